@@ -1,0 +1,25 @@
+package com.branotec.base.ca.core.ui
+
+import android.animation.Animator
+
+/**
+ * When the animation stops, whether it ends or is cancelled, this closes the OTP dialog and
+ * reports success.
+ */
+internal class AnimationLogicListener : Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator?) {
+    }
+
+    override fun onAnimationEnd(animation: Animator?) {
+        CaOtpValidationFragment.stateListener(CaOtpDialog.eState.CLOSE)
+        CaOtpValidationFragment.callback.onCaOtpSuccess()
+    }
+
+    override fun onAnimationCancel(animation: Animator?) {
+        CaOtpValidationFragment.stateListener(CaOtpDialog.eState.CLOSE)
+        CaOtpValidationFragment.callback.onCaOtpSuccess()
+    }
+
+    override fun onAnimationRepeat(animation: Animator?) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.branotec.base.ca.core.ui
+
+/**
+ * Only re-enables the resend button; nothing here waits before doing so.
+ */
+internal suspend fun CaOtpValidationFragment.ResendOtpAfterDelay() {
+    clickableResendOtpBtn(true)
+}

@@ -1,0 +1,11 @@
+package com.branotec.base.wizard.callback
+
+/**
+ * Implementations detach a keyboard visibility listener they hold.
+ */
+interface Unregister {
+    /**
+     * Unregister the registered [KeyboardVisibilityEventListener] from the listener
+     */
+    fun unregister()
+}

@@ -1,0 +1,96 @@
+package com.branotec.bl.features.common.adapters
+
+import android.view.View
+import androidx.annotation.FontRes
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.jakewharton.rxbinding2.view.RxView
+import com.branotec.bl.R
+import com.branotec.utils.recycler.BaseDiffUtil
+import com.branotec.utils.recycler.BaseRecyclerAdapter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.TimeUnit
+
+class MonthPickerAdapter(private val lifecycle: Lifecycle, var currentPosition : Int, newPosition : ((position: Int, MonthName : String ,monthCode : String) -> Unit)?) :
+        BaseRecyclerAdapter<Pair<String, String>, MonthPickerAdapter.MonthViewHolder, MonthPickerAdapter.MonthPickerDiff>(), LifecycleObserver {
+
+    var newPosition = newPosition
+        private set
+
+    private val mCompositeDisposable = CompositeDisposable()
+
+    init {
+        // Registers this adapter so onActivityDestroy runs on ON_DESTROY.
+        lifecycle.addObserver(this)
+    }
+
+    override fun getLayoutId(viewType: Int): Int = R.layout.item_month_picker
+
+    override fun getDiffUtilCallback(): MonthPickerDiff = MonthPickerDiff()
+
+    override fun instantiateViewHolder(itemView: View, viewType: Int): MonthViewHolder = MonthViewHolder(itemView)
+
+    inner class MonthPickerDiff : BaseDiffUtil() {
+        override fun itemsSame(oldItem: Any?, newItem: Any?): Boolean {
+            val item1 = oldItem as Pair<String, String>
+            val item2 = newItem as Pair<String, String>
+            // Rows count as the same item when their first value, the shown month name, matches.
+            // The second value is ignored here.
+            return item1.first == item2.first
+        }
+    }
+
+    inner class MonthViewHolder(private val itemsView: View) : BaseViewHolder(itemsView) {
+
+        private var mTitle: AppCompatTextView = itemView.findViewById(R.id.month_title)
+        private val mImage: AppCompatImageView = itemView.findViewById(R.id.month_check)
+
+        override fun bind(data: Any, position: Int) {
+            bind(data as Pair<String, String>, position)
+        }
+
+        fun bind(data: Pair<String, String>, position: Int) {
+            mTitle.text = data.first
+            if (position == currentPosition) {
+                changeItemFont(R.font.font_branotec_regular, true)
+            } else {
+                changeItemFont(R.font.font_branotec_light, false)
+            }
+
+            mCompositeDisposable.add(RxView.clicks(itemView).subscribe {
+                // Store the selection before the full rebind so both the old and new rows redraw.
+                currentPosition = position
+                    notifyDataSetChanged()
+                    mCompositeDisposable.add(Single.just("")
+                        .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                            newPosition?.invoke(currentPosition,data.first,data.second)
+                        })
+            })
+        }
+
+        private fun changeItemFont(@FontRes font: Int, isBold: Boolean) {
+            mTitle.typeface = ResourcesCompat.getFont(mTitle.context, font)
+            if (isBold) {
+                mImage.visibility = View.VISIBLE
+            } else {
+                // INVISIBLE keeps the check's space so the titles don't shift.
+                mImage.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    @Suppress("unused")
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onActivityDestroy() {
+        // Dropping the callback and clearing the disposables stops pending delayed callbacks after
+        // destroy. clear() leaves the composite usable.
+        newPosition = null
+        mCompositeDisposable.clear()
+    }
+}

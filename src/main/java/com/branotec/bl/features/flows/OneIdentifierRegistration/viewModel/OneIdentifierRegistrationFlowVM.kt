@@ -1,0 +1,13 @@
+package com.branotec.bl.features.flows.OneIdentifierRegistration.viewModel
+
+import com.branotec.bl.model.pullpullatur.OneIdentifierRegistrationPopulate
+import com.branotec.utils.base.BasePopulatableViewModel
+
+class OneIdentifierRegistrationFlowVM: BasePopulatableViewModel<OneIdentifierRegistrationPopulate>() {
+    /**
+     * The getter builds a new OneIdentifierRegistrationPopulate on every read, so nothing carries
+     * over between reads.
+     */
+    override val populatorValue: OneIdentifierRegistrationPopulate
+        get() = OneIdentifierRegistrationPopulate()
+}

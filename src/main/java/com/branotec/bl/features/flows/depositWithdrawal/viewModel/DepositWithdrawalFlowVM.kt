@@ -1,0 +1,12 @@
+package com.branotec.bl.features.flows.depositWithdrawal.viewModel
+
+import com.branotec.bl.model.pullpullatur.DepositWithdrawalPopulate
+import com.branotec.utils.base.BasePopulatableViewModel
+
+class DepositWithdrawalFlowVM : BasePopulatableViewModel<DepositWithdrawalPopulate>() {
+    /**
+     * Each read builds a new DepositWithdrawalPopulate; none is cached.
+     */
+    override val populatorValue: DepositWithdrawalPopulate
+        get() = DepositWithdrawalPopulate()
+}

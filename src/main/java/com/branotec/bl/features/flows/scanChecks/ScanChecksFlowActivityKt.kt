@@ -1,0 +1,3 @@
+package com.branotec.bl.features.flows.scanChecks
+
+internal var mHideBackButtonOnStep = 1

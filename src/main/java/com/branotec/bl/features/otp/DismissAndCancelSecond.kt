@@ -1,0 +1,15 @@
+package com.branotec.bl.features.otp
+
+import com.branotec.utils.dialog.GenericDialog
+
+private class DismissAndCancelSecond(
+    private val genericDialog: GenericDialog
+) : () -> Unit {
+    /**
+     * Dismisses before notifying, so the listener runs after the dialog is gone.
+     */
+    override fun invoke() {
+        genericDialog.mDialog?.dismiss()
+        OtpValidationFragment.listener?.invoke(OtpContainerDialog.OtpActionStatus.OnCancel)
+    }
+}

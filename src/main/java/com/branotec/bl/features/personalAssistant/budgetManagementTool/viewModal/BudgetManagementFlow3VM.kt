@@ -1,0 +1,18 @@
+package com.branotec.bl.features.personalAssistant.budgetManagementTool.viewModal
+
+import androidx.lifecycle.MutableLiveData
+import com.branotec.bl.features.personalAssistant.budgetManagementTool.BudgetManagementState
+import com.branotec.bl.model.pullpullatur.BudgetManagementPopulate
+import com.branotec.utils.base.BasePopulatableViewModel
+
+/**
+ * Parent view model for flow 3. Each read of populatorValue returns a new
+ * BudgetManagementPopulate.
+ */
+class BudgetManagementFlow3VM : BasePopulatableViewModel<BudgetManagementPopulate>() {
+
+    private val mLiveData = MutableLiveData<BudgetManagementState>()
+
+    override val populatorValue: BudgetManagementPopulate
+        get() = BudgetManagementPopulate()
+}

@@ -1,0 +1,8 @@
+package com.branotec.bl.model.pullpullatur
+
+import com.branotec.utils.base.BasePopulate
+
+/**
+ * Carries one optional string, null unless given, so it needs no arguments.
+ */
+data class QuickRecognitionPopulate(val str: String? = null) : BasePopulate()

@@ -1,0 +1,8 @@
+package com.branotec.bl.model.request.openNewDeposit
+
+/**
+ * Its only field is a nullable disabled string that defaults to null.
+ */
+data class PeriodRangeDescription(
+    val disabled: String? = null
+)

@@ -1,0 +1,17 @@
+package com.branotec.bl.model.response.depositWithdrawal
+
+import com.branotec.bl.model.base.BaseFlowResponse
+import com.branotec.bl.model.base.FullDisclosure
+
+/**
+ * All fields default to null; executingDate and formattedExecutingTime are kept as separate
+ * Strings.
+ */
+data class DepositWithdrawalStep3Response(
+    val productFreeText: String?=null,
+    val shortProductName: String?=null,
+    val eventWithdrawalAmount: Float?=null,
+    val executingDate: String?=null,
+    val formattedExecutingTime: String? = null,
+    val fullDisclosureData: FullDisclosure? = null
+):BaseFlowResponse()

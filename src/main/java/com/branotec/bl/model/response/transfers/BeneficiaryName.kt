@@ -1,0 +1,3 @@
+package com.branotec.bl.model.response.transfers
+
+data class BeneficiaryName(val hidden: String? = null)

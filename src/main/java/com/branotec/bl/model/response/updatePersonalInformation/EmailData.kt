@@ -1,0 +1,8 @@
+package com.branotec.bl.model.response.updatePersonalInformation
+
+/**
+ * The address may be null, so callers must handle its absence.
+ */
+data class EmailData(
+    val emailAddress: String?
+)

@@ -1,0 +1,5 @@
+package com.branotec.entities.core;
+
+public class JsonToastResponse {
+
+}

@@ -1,0 +1,10 @@
+package com.branotec.entities.transaction;
+
+/**
+ * Adds no fields or behaviour to CapitalMarketTransactionSummary; only the type differs.
+ */
+public class BuyOptionConfirm extends CapitalMarketTransactionSummary {
+	
+	public BuyOptionConfirm(){		
+	}
+}

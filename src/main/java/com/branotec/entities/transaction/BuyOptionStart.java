@@ -1,0 +1,11 @@
+package com.branotec.entities.transaction;
+
+/**
+ * Adds no fields or behaviour to CapitalMarketTransactionSummary; only the type differs.
+ */
+public class BuyOptionStart extends CapitalMarketTransactionSummary {
+	
+	public BuyOptionStart(){		
+	}
+
+}

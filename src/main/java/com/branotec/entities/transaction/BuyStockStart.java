@@ -1,0 +1,8 @@
+package com.branotec.entities.transaction;
+
+/**
+ * Adds nothing to CapitalMarketTransactionSummary; only the type itself differs.
+ */
+public class BuyStockStart extends CapitalMarketTransactionSummary{
+	
+}

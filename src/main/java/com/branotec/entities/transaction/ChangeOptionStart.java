@@ -1,0 +1,9 @@
+package com.branotec.entities.transaction;
+
+/**
+ * Adds no members and differs from CapitalMarketTransactionSummary only by its type.
+ */
+public class ChangeOptionStart extends CapitalMarketTransactionSummary
+{
+
+}

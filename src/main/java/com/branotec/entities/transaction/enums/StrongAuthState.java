@@ -1,0 +1,42 @@
+package com.branotec.entities.transaction.enums;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+public enum StrongAuthState {
+	OTP_ONLY(0),
+	OTP_PREFERRED(1),
+	KBA_AND_OTP(2);
+
+	private Integer code;
+	private static final Map<Integer, CCInfoMessageType> lookup = new HashMap<Integer, CCInfoMessageType>();
+	static {
+		for (CCInfoMessageType aCCInfoMessageTypeObj : EnumSet.allOf(CCInfoMessageType.class)) {
+			try {
+				lookup.put(aCCInfoMessageTypeObj.getCode(), aCCInfoMessageTypeObj);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private StrongAuthState(int code) {
+		this.code = code;
+	}
+
+	public Integer getCode() {
+		return code;
+	}
+
+	/**
+	 * Returns the entry stored under code. An unknown or null code falls back to the entry under
+	 * key 0, or to null if that key is absent too.
+	 */
+	public static CCInfoMessageType get(Integer code) {
+		if (!lookup.containsKey(code)) {
+			return lookup.get(0);
+		}
+		return lookup.get(code);
+	}
+}

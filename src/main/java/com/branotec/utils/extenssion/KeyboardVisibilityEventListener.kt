@@ -1,0 +1,8 @@
+package com.branotec.utils.extenssion
+
+/**
+ * Callback passed to registerKeyboardVisibilityListener; visible carries the new keyboard state.
+ */
+interface KeyboardVisibilityEventListener {
+    fun onVisibilityChanged(visible: Boolean)
+}

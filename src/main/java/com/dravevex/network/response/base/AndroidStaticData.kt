@@ -1,0 +1,10 @@
+package com.dravevex.network.response.base
+
+import com.branotec.networkmanager.base.BaseResponse
+
+/**
+ * AndroidStatic data response
+ */
+data class AndroidStaticData (
+    val keys: Keys? = null
+) : BaseResponse()

@@ -1,0 +1,8 @@
+package com.dravevex.network.response.base
+
+/**
+ * Unlike most responses here, this does not extend BaseResponse.
+ */
+data class CurrencyExchangeMutual(
+        val preorderInfoText: String? = null
+        )

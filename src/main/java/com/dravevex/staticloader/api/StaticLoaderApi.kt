@@ -1,0 +1,8 @@
+package com.dravevex.staticloader.api
+
+/**
+ * Declares no requests; GreenStaticLoaderApi holds every static file call.
+ */
+interface StaticLoaderApi {
+
+}

@@ -1,0 +1,6 @@
+package com.dravevex.utills
+
+interface CheckVersionCallback {
+    fun onNext()
+    fun onClose()
+}

@@ -1,0 +1,26 @@
+package com.ralraro.network.request
+
+import com.ralraro.response.loan.CheckLoanResponse
+import com.ralraro.response.loan.wso2.LoanApproveResponseModelWSO2NewLobby
+import com.branotec.networkmanager.base.wso2.ResponseProtocol
+import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
+
+import io.reactivex.SingleEmitter
+
+class CheckAndApproveLoanCallback(private val emitter: SingleEmitter<CheckLoanResponse>) : BranotecCallbackNewApi<LoanApproveResponseModelWSO2NewLobby>() {
+    override fun onSuccessResponse(response: ResponseProtocol<LoanApproveResponseModelWSO2NewLobby>) {
+        // The stored agreement URL is overwritten only when this response carries one, so
+        // otherwise the earlier value stays.
+        response.data?.legalDocURL?.let {
+            LoanRequestNetworkManager.ndlAgreementUrl = response.data?.legalDocURL!!
+        }
+        // Emits only when data is present and getApproveRestResponse returns non-null.
+        response.data?.getApproveRestResponse(
+                response,
+               LoanRequestNetworkManager.checkLoanResponse
+        )?.let {
+            emitter.onSuccess(it)
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralraro.response.loan
+
+/**
+ * Holds one nullable string; defaults to null, so constructible without arguments.
+ */
+data class LoanRequestedPurposeDescription(
+    val hidden: String? = null
+)

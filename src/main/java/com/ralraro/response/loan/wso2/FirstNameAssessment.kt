@@ -1,0 +1,6 @@
+package com.ralraro.response.loan.wso2
+
+/**
+ * Plain class, not data class, so equals compares references, not hebrew.
+ */
+class FirstNameAssessment(val hebrew: String)

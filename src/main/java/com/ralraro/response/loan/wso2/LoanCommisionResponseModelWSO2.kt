@@ -1,0 +1,10 @@
+package com.ralraro.response.loan.wso2
+
+/**
+ * Every field is nullable and defaults to null, so absent values stay null.
+ */
+data class LoanCommisionResponseModelWSO2(
+    val collectionCommissionCode: Int? = null,
+    val collectionCharge: Int? = null,
+    val isDiscountAvailable: Boolean? = null
+)

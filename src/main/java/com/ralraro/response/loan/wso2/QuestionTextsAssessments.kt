@@ -1,0 +1,9 @@
+package com.ralraro.response.loan.wso2
+
+/**
+ * A plain class, so equality is by reference. Both code and desc are required and non-null.
+ */
+class QuestionTextsAssessments(
+    val code:String,
+    val desc:String
+)

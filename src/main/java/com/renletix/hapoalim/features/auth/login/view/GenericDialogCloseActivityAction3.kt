@@ -1,0 +1,15 @@
+package com.renletix.hapoalim.features.auth.login.view
+
+import android.app.Activity
+import com.branotec.bl.extensions.closeActivity
+import com.branotec.utils.dialog.GenericDialog
+
+/**
+ * Dialog callback that delegates closing to the closeActivity extension.
+ */
+class GenericDialogCloseActivityAction3(private val dialog: GenericDialog, private val activity: Activity)
+  : () -> Unit {
+    override fun invoke() {
+        dialog.closeActivity(activity)
+    }
+}

@@ -1,0 +1,72 @@
+package com.soltavel.vmobile.helpers;
+
+import java.security.Key;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AESHelper {
+    private static String secretKey;
+
+    private static final String ALGO = "AES";
+
+
+
+    public AESHelper generateKey(){
+        secretKey = Utils.getRandomKey(16);
+        return this;
+    }
+
+    public AESHelper prepareEncryption(){
+        //NOOP
+        return this;
+    }
+
+    public AESHelper prepareDecryption(){
+        //NOOP
+        return this;
+    }
+
+    public String encrypt(String Data) throws Exception {
+        Key key = generateKeySpec();
+        Cipher cipher = Cipher.getInstance(ALGO);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        String encryptedValue = Base64.encodeToString(cipher.doFinal(Data.getBytes()), false);
+        return encryptedValue;
+    }
+
+    public String decrypt(String encryptedData) throws Exception {
+        Key key = generateKeySpec();
+        Cipher c = Cipher.getInstance(ALGO);
+        c.init(Cipher.DECRYPT_MODE, key);
+        byte[] decordedValue = Base64.decode(encryptedData);
+        byte[] decValue = c.doFinal(decordedValue);
+        String decryptedValue = new String(decValue);
+        return decryptedValue;
+    }
+
+    private static Key generateKeySpec() throws Exception {
+        Key key = new SecretKeySpec(secretKey.getBytes(), ALGO);
+        return key;
+    }
+
+    public byte[] process(byte[] input)
+            throws Exception {
+
+        return this.decrypt(new String(input)).getBytes();
+    }
+
+    public String encryptAsBase64(byte[] plainText) throws Exception {
+
+        return Base64.encodeToString(process(plainText),false);
+    }
+
+    public byte[] decryptFromBase64(String input) throws Exception {
+
+        return process(Base64.decode(input));
+    }
+
+    public String getKey() {
+        return secretKey;
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltavel.vmobile.helpers;
+
+public enum Flag {
+
+	DO_OUTPUT, NO_OUTPUT
+}

@@ -1,0 +1,8 @@
+package com.soltefen.fasterxml.uuid;
+
+/**
+ * Declares no members. Subclasses inherit only the type.
+ */
+public abstract class TimestampSynchronizer
+{
+}

@@ -1,0 +1,9 @@
+package com.soltefen.fasterxml.uuid;
+
+/**
+ * Base generator class.
+ */
+
+public abstract class UUIDGenerator
+{
+}

@@ -1,0 +1,16 @@
+package com.soltefen.mobile.config2;
+
+import java.util.List;
+
+import com.soltefen.mobile.event.Event2;
+
+public interface ConditionProvider {
+    ActivationCheck getFirstCondition();
+
+    /**
+     * Builds a check from the given events and the background flag.
+     */
+    ActivationCheck getConditions(List<Event2> tags, boolean background);
+
+    ActivationCheck getSecondCondition();
+}

@@ -1,0 +1,113 @@
+package com.valvinia.mobile.bl.invocation.api.impl;
+
+import com.valvinia.mobile.bl.invocation.ServiceInvocationImpl;
+import com.valvinia.mobile.bl.invocation.api.TransferToContactsInvocation;
+import com.valvinia.mobile.dataprovider.DataRequestCallback;
+import com.valvinia.mobile.httpdataprovider.DefaultHttpDataRequest;
+import com.branotec.entities.core.ConstantsEntitiesUtils;
+
+/**
+ * Same operations and parameter keys as the CA class. The only difference is step one, which here
+ * uses the plain tokenized request and does not set URL parameters.
+ */
+public class TransferToContactsInvocationImpl extends ServiceInvocationImpl implements TransferToContactsInvocation
+{
+
+	@Override
+	public void contactsTransferStep1(DataRequestCallback callback) 
+	{
+		// Step one sends nothing but its operation code.
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+        request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferStep1.getCode());
+		
+		getDataProvider().requestDataAsync(request, callback);
+	}
+	
+	@Override
+	public void contactsTransferStep2(DataRequestCallback callback,
+			String identifier,
+			String reciverAreaCode,
+			String reciverPhoneNum,
+			String reciverName,
+			String senderAreaCode,
+			String senderPhoneNum,
+			String voucherIdentifier,
+			String ammount,
+			String dateTo,
+			String dateFrom,
+			String senderName) 
+	{
+		// Steps two and three and cancel share the identifier key, and steps two and three share
+		// the amount key. A key renamed in one method must be renamed in the others.
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+        request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferStep2.getCode());
+        // All eleven values are strings, so swapping two arguments, such as dateTo and dateFrom,
+        // still compiles and sends each under the other's key.
+        request.getParams().put("mezaheChozeOshTmst", identifier);
+        request.getParams().put("ezorChiugMutav", reciverAreaCode);
+        request.getParams().put("misparTelephonMutav", reciverPhoneNum);
+        request.getParams().put("shemMutavMaleIvrit", reciverName);
+        request.getParams().put("ezorChiug", senderAreaCode);
+        request.getParams().put("misparTelephone", senderPhoneNum);
+        request.getParams().put("misparZihuyShovar", voucherIdentifier);
+        request.getParams().put("schumHaavara", ammount);
+        request.getParams().put("taarich8Ad", dateTo);
+        request.getParams().put("taarich8Me", dateFrom);
+        request.getParams().put("shemLakoachKolel", senderName);
+		
+		getDataProvider().requestDataAsync(request, callback);
+		
+	}
+	
+	@Override
+	public void contactsTransferStep3(DataRequestCallback callback, String identifier, String ammount) 
+	{
+		// Step three repeats only the identifier and amount from step two. Both are passed on as
+		// given, with no check here.
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+        request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferStep3.getCode());
+        request.getParams().put("mezaheChozeOshTmst", identifier);
+        request.getParams().put("schumHaavara", ammount);
+		
+		getDataProvider().requestDataAsync(request, callback);
+	}
+	
+	
+	@Override
+	public void contactsTransferStatus(DataRequestCallback callback) 
+	{
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+        request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferStatus.getCode());
+		
+		getDataProvider().requestDataAsync(request, callback);		
+	}
+
+	@Override
+	public void whatNow(DataRequestCallback callback) 
+	{
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+		request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferWhatHappensNow.getCode());
+	
+        getDataProvider().requestDataAsync(request, callback);		
+	}
+
+	@Override
+	public void contactsTransferCancel(DataRequestCallback callback, String identifier) 
+	{
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+        request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferCancel.getCode());
+        request.getParams().put("mezaheChozeOshTmst", identifier);
+		
+		getDataProvider().requestDataAsync(request, callback);
+	}
+	
+	@Override
+	public void Welcome(DataRequestCallback callback) 
+	{
+		DefaultHttpDataRequest request = createTokenizedDataRequest();
+		request.getParams().put("operation", ConstantsEntitiesUtils.OperationEnum.contactTransferWelcome.getCode());
+		
+		getDataProvider().requestDataAsync(request, callback);
+	}
+
+}

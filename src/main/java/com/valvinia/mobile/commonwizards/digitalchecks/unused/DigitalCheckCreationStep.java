@@ -1,0 +1,46 @@
+package com.valvinia.mobile.commonwizards.digitalchecks.unused;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.valvinia.mobile.commonwizards.R;
+import com.valvinia.mobile.ui.newwizard.WizardBaseFragment;
+
+/**
+ * Wizard step inflating digital_checks_creation_step. Its view hooks are empty, so it shows the
+ * layout only.
+ */
+public class DigitalCheckCreationStep extends WizardBaseFragment {
+
+	/**
+	 * factory method for creting an instance of this class
+	 * @return
+	 */
+	public static WizardBaseFragment newInstance(){
+		Bundle args = new Bundle();
+		DigitalCheckCreationStep fragment = new DigitalCheckCreationStep();
+		return fragment;
+	}
+
+	@Override
+	protected int getViewResource() {
+		return R.layout.digital_checks_creation_step;
+	}
+
+	@Override
+	protected void initFragmentViews(View parent) {
+		
+	}
+
+	@Override
+	protected void populateViewData(Object data) {
+		
+	}
+
+	@Override
+	protected boolean onBeforeNext() {
+		// Always returns false. What that means for moving on is decided by WizardBaseFragment.
+		return false;
+	}
+
+}

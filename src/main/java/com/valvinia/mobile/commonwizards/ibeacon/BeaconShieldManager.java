@@ -1,0 +1,7 @@
+package com.valvinia.mobile.commonwizards.ibeacon;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BeaconShieldManager {
+}

@@ -1,0 +1,42 @@
+package com.velvitra.base.flow.helpers
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class CreditCardTimeUtils {
+    /**
+     * Parses with originalFormat and reformats with targetFormat, which must produce only digits.
+     * For example, "12/2025" with "MM/yyyy" to "yyyyMM" gives 202512.
+     */
+    fun convertDateToInt(stringDate: String, originalFormat: String, targetFormat: String): Int {
+        val originalDateFormat = SimpleDateFormat(originalFormat, Locale.US)
+        val requiredDateFormat = SimpleDateFormat(targetFormat, Locale.US)
+        var date: Date? = null
+        try {
+            date = originalDateFormat.parse(stringDate)
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+
+        return originalDateFormat.let { Integer.parseInt(requiredDateFormat.format(date)) }
+    }
+
+    fun convertDateFormat(stringDate: String?, originalFormat: String, targetFormat: String): String {
+        // Compares against the text "null", not a null reference.
+        if (stringDate != "null") {
+            val originalDateFormat = SimpleDateFormat(originalFormat, Locale.US)
+            val requiredDateFormat = SimpleDateFormat(targetFormat, Locale.US)
+            var date: Date? = null
+            try {
+                date = originalDateFormat.parse(stringDate)
+            } catch (e: ParseException) {
+                e.printStackTrace()
+            }
+            return originalDateFormat.let { requiredDateFormat.format(date).toString() }
+        } else {
+            return ""
+        }
+    }
+}

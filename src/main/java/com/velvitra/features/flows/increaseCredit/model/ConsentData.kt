@@ -1,0 +1,16 @@
+package com.velvitra.features.flows.increaseCredit.model
+
+import com.elverio.credit_data_api.network.chana.response.CreditDetails
+import com.elverio.credit_data_api.network.chana.response.ExistingEvent
+
+/**
+ * Every field is nullable and defaults to null, so callers must handle each one being absent.
+ */
+data class ConsentData(
+    var mConsentExpirationDate: Int? = null,
+    var mCredits: List<CreditDetails>? = null,
+    var mExistingEvents: List<ExistingEvent>? = null,
+    var mNewConsentExpirationDate: Int? = null,
+    var mRequestConsentExpirationDate: Int? = null,
+    var mConsentStatusCode: Int? = null
+)

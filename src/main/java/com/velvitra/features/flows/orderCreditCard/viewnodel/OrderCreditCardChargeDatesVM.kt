@@ -1,0 +1,76 @@
+package com.velvitra.features.flows.orderCreditCard.viewnodel
+
+import android.os.Handler
+
+import com.velvitra.api.network.response.orderCreditCard.ChargesDay
+import com.velvitra.api.network.response.orderCreditCard.OrderCreditCardChargeDatesResponse
+import com.velvitra.api.network.wso2.orderCreditCard.OrderCreditCardNetworkManagerWSO2
+import com.velvitra.features.flows.orderCreditCard.model.OrderCreditCardChargeDatesObj
+import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel
+import com.branotec.networkmanager.base.wso2.ResponseProtocol
+import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Wizard step for choosing the charge day. Results reach the UI only through mPublisher, as
+ * SuccessGetChargeDates events.
+ */
+class OrderCreditCardChargeDatesVM : BaseWizardViewModel<OrderCreditCardChargeDatesObj>() {
+
+    val orderCreditCardChargeDatesObj = OrderCreditCardChargeDatesObj()
+    val mPublisher: PublishSubject<OrderCreditCardState> = PublishSubject.create()
+
+    /**
+     * PublishSubject keeps no last value, so this re-emits the held object for subscribers that
+     * attached after the first event.
+     */
+    override fun stepReloadData() {
+        super.stepReloadData()
+        mPublisher.onNext(OrderCreditCardState.SuccessGetChargeDates(orderCreditCardChargeDatesObj))
+    }
+
+    override fun stepFetchData() {
+        mockOrderCreditChargeDates()
+    }
+
+    private fun getOrderCreditCardChargeDates(){
+        val serviceApi = OrderCreditCardNetworkManagerWSO2.getOrderCreditCardChargeDates("")
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(object : BranotecCallbackNewApi<OrderCreditCardChargeDatesResponse>() {
+                    override fun onSuccessResponse(response: ResponseProtocol<OrderCreditCardChargeDatesResponse>) {
+                        orderCreditCardChargeDatesObj.orderCreditCardChargeDatesResponse = response.data
+                        mPublisher.onNext(OrderCreditCardState.SuccessGetChargeDates(orderCreditCardChargeDatesObj))
+                    }
+
+                })
+        getStepDisposable().add(serviceApi)
+    }
+
+    private fun mockOrderCreditChargeDates() {
+        val datesList: ArrayList<ChargesDay> = arrayListOf()
+        // Each entry holds display text, the day of month and a "true"/"false" flag. Only the
+        // day-2 entry is "true".
+        datesList.add(ChargesDay("2 בחודש","2","true"))
+        datesList.add(ChargesDay("10 בחודש","10","false"))
+        datesList.add(ChargesDay("15 בחודש","15","false"))
+        datesList.add(ChargesDay("20 בחודש","20","false"))
+
+        val orderCreditCardChargeDatesResponse = OrderCreditCardChargeDatesResponse(
+            "",
+            "בחודש",
+            "מועד החיוב שתבחר יחול על כל כרטיסיך בחשבון זה, שהונפקו או יונפקו ע״י אותה חברת אשראי: אמריקן אקספרס/ויזה/ישראכרט",
+            datesList
+        )
+
+        // Handler() uses the calling thread's Looper. After 3000 ms the response is stored, set as
+        // step data, then emitted.
+        Handler().postDelayed({
+            orderCreditCardChargeDatesObj.orderCreditCardChargeDatesResponse = orderCreditCardChargeDatesResponse
+            stepSetData(orderCreditCardChargeDatesObj)
+            mPublisher.onNext(OrderCreditCardState.SuccessGetChargeDates(orderCreditCardChargeDatesObj))
+        }, 3000L)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.app.Activity
+import com.branotec.utils.dialog.GenericDialog
+
+/**
+ * Usable wherever a () -> Unit callback is expected; delegates to closeActivity.
+ */
+class GenericDialogCloseActivity1(private val dialog: GenericDialog, private val activity: Activity) : () -> Unit {
+    override fun invoke() {
+        dialog.closeActivity(activity)
+    }
+}
