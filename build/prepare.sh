@@ -1,0 +1,68 @@
+#!/usr/bin/env bash
+# Run by Maven (generate-sources): unpacks the AARs, lays out the sources that the build compiles
+# (src/main/java less the files on build/left-out.txt), and links the resources with Debian's aapt,
+# writing the R classes of every R package the code and the libraries name, all with the same ids.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes $T/aar
+
+# 1. The AARs: their classes into target/classes, test AARs' into target/test-classes; res and package
+# names kept for aapt.
+lib_res=()
+lib_packages=()
+for scope in main test; do
+  out=$T/aar-classes; [ $scope = test ] && out=$T/test-classes
+  mkdir -p $out
+  for aar in $T/aars/$scope/*.aar; do
+    [ -e "$aar" ] || continue
+    d=$T/aar/$(basename "$aar" .aar)
+    if [ ! -e "$d/.unpacked" ]; then
+      rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+      for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+        [ -e "$jar" ] && { unzip -q -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true; }
+      done
+      touch "$d/.unpacked"
+    fi
+    [ $scope = main ] || continue
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && lib_packages+=("$pkg")
+    # The old support library's resources clash with AndroidX's (the same names, other formats):
+    # its R classes are written from AndroidX's table, which holds the names it uses.
+    if [ -d "$d/res" ] && [[ "$(basename "$d")" != *-25.3.1 ]] && [ -n "$(ls -A "$d/res")" ]; then
+      python3 build/aapt_compat.py "$d/res"
+      lib_res+=(-S "$d/res")
+    fi
+  done
+done
+cp -alf $T/aar-classes/. $T/classes/
+
+# 2. The sources: src/main/java less the left-out files (path, then why, one a line).
+rm -rf $T/src
+cp -al src/main/java $T/src
+grep -v '^\s*\(#\|$\)' build/left-out.txt | awk '{print $1}' | (cd $T/src && xargs -r -d '\n' rm -f --)
+find $T/src -type d -empty -delete
+
+# 3. The resources: src/main/res with public.xml pinning the ids that the code gives, linked by aapt.
+rm -rf $T/res
+cp -al src/main/res $T/res
+python3 build/pin_ids.py src/main/java $T/res
+project_packages=$(grep -v '^\s*\(#\|$\)' build/r-packages.txt | tr '\n' ':')
+extra=$(printf '%s:' "${lib_packages[@]}")${project_packages%:}
+rm -rf $T/r && mkdir -p $T/r $T/r-txt
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S $T/res "${lib_res[@]}" \
+  -I $FRAMEWORK -J $T/r --extra-packages "$extra" \
+  --output-text-symbols $T/r-txt -F $T/resources.ap_
+# The R classes are compiled here, so that the compilers see them as classes, not sources.
+find $T/r -name '*.java' > $T/r-sources.txt
+javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt
+
+# 4. Where Robolectric finds the manifest and the linked resources.
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.renletix.hapoalim
+PROPS
