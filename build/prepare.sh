@@ -38,9 +38,11 @@ for scope in main test; do
 done
 cp -alf $T/aar-classes/. $T/classes/
 
-# 2. The sources: src/main/java less the left-out files (path, then why, one a line).
+# 2. The sources: src/main/java less the left-out files (path, then why, one a line), with the
+# stand-ins for outside code that no registry serves (stubs/java).
 rm -rf $T/src
 cp -al src/main/java $T/src
+[ -d stubs/java ] && cp -al stubs/java/. $T/src/
 grep -v '^\s*\(#\|$\)' build/left-out.txt | awk '{print $1}' | (cd $T/src && xargs -r -d '\n' rm -f --)
 find $T/src -type d -empty -delete
 
