@@ -1,0 +1,35 @@
+package com.branotec.entities.transaction;
+
+/**
+ * One banner: its image address, its title and the page that a tap opens.
+ */
+public class Banner {
+
+	private String url;
+	private String title;
+	private String pageId;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPageId() {
+		return pageId;
+	}
+
+	public void setPageId(String pageId) {
+		this.pageId = pageId;
+	}
+}

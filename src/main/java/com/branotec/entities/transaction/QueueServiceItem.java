@@ -1,0 +1,26 @@
+package com.branotec.entities.transaction;
+
+/**
+ * One service of a branch queue.
+ */
+public class QueueServiceItem {
+
+	private String serviceName;
+	private String bankServiceTypeDesc;
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
+	}
+
+	public String getBankServiceTypeDesc() {
+		return bankServiceTypeDesc;
+	}
+
+	public void setBankServiceTypeDesc(String bankServiceTypeDesc) {
+		this.bankServiceTypeDesc = bankServiceTypeDesc;
+	}
+}
