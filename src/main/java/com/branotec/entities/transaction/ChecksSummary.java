@@ -7,6 +7,7 @@ import java.util.ArrayList;
  */
 public class ChecksSummary extends TransactionSummary {
 
+	private ArrayList<TnuaItem> tnuaList;
 	private ArrayList<CheckItem> checkList;
 	private String goNext;
 	private String fromDate;
@@ -15,6 +16,14 @@ public class ChecksSummary extends TransactionSummary {
 	private String originalToDate;
 	private String subtitle;
 	private String fixedComments;
+
+	public ArrayList<TnuaItem> getTnuaList() {
+		return tnuaList;
+	}
+
+	public void setTnuaList(ArrayList<TnuaItem> tnuaList) {
+		this.tnuaList = tnuaList;
+	}
 
 	public ArrayList<CheckItem> getCheckList() {
 		return checkList;

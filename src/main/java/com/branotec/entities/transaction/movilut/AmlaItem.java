@@ -8,6 +8,14 @@ public class AmlaItem {
 	private String key;
 	private String value;
 
+	public AmlaItem() {
+	}
+
+	public AmlaItem(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
 	public String getKey() {
 		return key;
 	}
