@@ -8,6 +8,15 @@ import java.util.ArrayList;
  * Server settings read by NetworkApi each time it builds a client.
  */
 public class ServerConfig {
+    /**
+     * Header types that the network managers pass to the Builder; NetworkApi picks the
+     * interceptors by them: 1 BaseInterceptor only, 2 adds the selected account, 3 adds the
+     * account and the data/integrity headers.
+     */
+    public static final int CONFIG_ADD_NOTHING = 1;
+    public static final int CONFIG_ADD_TOKEN_ACCOUNT = 2;
+    public static final int CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY = 3;
+
     private String mBaseUrl;
     private String mServerNumber;
     private int mHeadersType;
