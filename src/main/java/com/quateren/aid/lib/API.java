@@ -1,7 +1,7 @@
 package com.quateren.aid.lib;
 
 import com.quateren.aid.lib.store.DeviceLock;
-import com.quateren.aid.lib.store.DeviceLockManager;
+import com.quateren.aid.lib.store.DeviceLocker;
 import com.quateren.aid.lib.store.Store;
 
 import java.io.UnsupportedEncodingException;
@@ -41,14 +41,14 @@ public class API
 {
 
     private AccountManager2 accountManager;
-    private DeviceLockManager deviceLockManager;
+    private DeviceLocker deviceLockManager;
 
     public API()
     {
         log("Constructing...");
         // The account manager holds an UnsupportedStore until setStore is called.
         accountManager = new AccountManager2();
-        deviceLockManager = new DeviceLockManager();
+        deviceLockManager = new DeviceLocker();
     }
 
     /*
@@ -64,7 +64,7 @@ public class API
         return switchb64(s);
     }
 
-    static DeviceLockManager accessDeviceLockManager(API api)
+    static DeviceLocker accessDeviceLockManager(API api)
     {
         return api.deviceLockManager;
     }
@@ -417,22 +417,21 @@ public class API
     }
 
     /**
-     * Create an account to store a provisioned wallet. The provisioning name should be the wallet's request key, and the epoch
-     * domain should be the host of the wallet request URL.
+     * Create an account to store a provisioned wallet. Callers pass the QuaterenID that the epoch issued first and the
+     * epoch's URL second (QuaterenIDHelper.enablePrivacy, QuaterenExtensions.replaceAccount).
      * 
+     * @param provisioningName
+     *            the provisioned wallet: the base64 QuaterenID that the epoch issued
      * @param domain
      *            epoch domain that the wallet can authenticate
-     * @param provisioningName
-     *            name to uniquely identify the provisioned wallet on a particular epoch, or equivalently the wallet subscription request key
      * @return Account the new account
      * @exception AIDException
      *                if a crypto error occurred
      */
-    public Account provisionAccount(String domain, String provisioningName) throws AIDException
+    public Account provisionAccount(String provisioningName, String domain) throws AIDException
     {
         log("Provisioning Account..." + provisioningName);
-        // ProvisionAccountJob takes the name before the domain, the reverse of this method's
-        // parameters.
+        // ProvisionAccountJob takes the name before the domain, as this method does.
         return (Account) runJob(new ProvisionAccountJob(this, provisioningName, domain));
     }
 
