@@ -417,8 +417,8 @@ public class API
     }
 
     /**
-     * Create an account to store a provisioned wallet. Callers pass the QuaterenID that the epoch issued first and the
-     * epoch's URL second (QuaterenIDHelper.enablePrivacy, QuaterenExtensions.replaceAccount).
+     * Create an account to store a provisioned wallet. Every caller passes the QuaterenID that the epoch issued first and
+     * the epoch's URL second (e.g. QuaterenIDHelper.enablePrivacy, QuaterenExtensions.replaceAccount).
      * 
      * @param provisioningName
      *            the provisioned wallet: the base64 QuaterenID that the epoch issued
