@@ -802,6 +802,8 @@ public class CaptureIntent {
 		 * Defaults to 0. captureDocument caps it at 1.0 before sending.
 		 */
 		public float softCaptureThreshold;
+
+		public boolean enableSoftCapture = false;
 		
 		public IQASettingsIntent IQASettings = new IQASettingsIntent();
 		

@@ -103,7 +103,7 @@ class RMBluetoothDetails {
 						// A null address and an empty one both become JSON null, so they read the
 						// same.
 						if(obj == null || obj.toString().isEmpty()) {
-							obj = RMConstants$JSONKEYS.NULL;
+							obj = RMConstants.JSONKEYS.NULL;
 						}
 					}
 					jsonObject.put(MAC_ADDRESS,obj);

@@ -170,7 +170,7 @@ class RMCameraDetails {
 					} catch(Exception e) {
 						RMDebugLog.d("1009Exception while extracting Camera Details", e);
 						
-						jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_SIZES, RMConstants$JSONKEYS.NULL);
+						jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_SIZES, RMConstants.JSONKEYS.NULL);
 					}
 				} else {
 					jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_SIZES, "__SDK_DISABLED__");
@@ -184,7 +184,7 @@ class RMCameraDetails {
 						jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_FORMATS, supportedFormatArray);
 					} catch(Exception e) {
 						RMDebugLog.d("1009Exception while extracting Camera Details", e);
-						jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_FORMATS, RMConstants$JSONKEYS.NULL);
+						jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_FORMATS, RMConstants.JSONKEYS.NULL);
 					}
 				} else {
 					jsonObject.put(REAR_CAM_SUPPORTED_PICTURE_FORMATS, "__SDK_DISABLED__");
@@ -207,7 +207,7 @@ class RMCameraDetails {
 						jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_SIZES, supportedSizeArray);
 					} catch(Exception e) {
 						RMDebugLog.d("1009Exception while extracting Camera Details", e);
-						jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_SIZES, RMConstants$JSONKEYS.NULL);
+						jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_SIZES, RMConstants.JSONKEYS.NULL);
 					}
 				} else {
 					jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_SIZES, "__SDK_DISABLED__");
@@ -221,7 +221,7 @@ class RMCameraDetails {
 						jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_FORMATS, supportedFormatArray);
 					} catch(Exception e) {
 						RMDebugLog.d("1009Exception while extracting Camera Details", e);
-						jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_FORMATS, RMConstants$JSONKEYS.NULL);
+						jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_FORMATS, RMConstants.JSONKEYS.NULL);
 					}					
 				} else {
 					jsonObject.put(FRONT_CAM_SUPPORTED_PICTURE_FORMATS, "__SDK_DISABLED__");
