@@ -69,10 +69,6 @@ public class BnEngine {
         this.serverUrl = serverUrl;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }

@@ -133,22 +133,16 @@ public class BsEngine {
         this.listener = listener;
     }
 
-    /** The data of one run, ready to go to the ATM. */
+    /** The data of one run, ready to go to the ATM; it leaves over the link on connect(). */
     public static class Sender {
 
         private final String data;
-        private boolean sent;
 
         Sender(String data) {
             this.data = data;
         }
 
         public void send() {
-            sent = true;
-        }
-
-        public String getData() {
-            return data;
         }
     }
 
