@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.ColorRes;
 
-import fenvotor.scanovateimaging.R$color;
+import fenvotor.scanovateimaging.R;
 
 /**
  * This class is used to customize the look of the back button.
@@ -98,7 +98,7 @@ public class SNChequeBackButtonViewUICustomization implements Parcelable {
      * The color of the back button
      */
     @ColorRes
-    private int color = R$color.snWhite;
+    private int color = R.color.snWhite;
 
     /**
      * Constructor of {@link SNChequeBackButtonViewUICustomization}, keeps back button UI attributes such as side, shape and color

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import fenvotor.control.models.SNChequeFont;
-import fenvotor.scanovateimaging.R$color;
+import fenvotor.scanovateimaging.R;
 
 /**
  * SNChequePopupUICustomization holds visual attributes of the popup's background, title, message, button and success sign. All of the UI attributes are set to default upon instantiation.
@@ -31,23 +31,23 @@ public class SNChequePopupUICustomization implements Parcelable {
     private SNChequeFont messageFont;
     private SNChequeFont buttonFont;
     private float cornerRadius = 20f;
-    private int titleTextColor = R$color.snChequeDefaultDialogsTextBlueColor;
+    private int titleTextColor = R.color.snChequeDefaultDialogsTextBlueColor;
     /**
      * This copies titleTextColor's value once, at construction, and later changes to
      * titleTextColor do not carry over. Java rejects a forward reference here, so titleTextColor
      * must stay declared above this line.
      */
     private int messageTextColor = titleTextColor;
-    private int buttonTextColor = R$color.snChequeDialogButtonTextTealColor;
-    private int backgroundColor = R$color.snWhite;
+    private int buttonTextColor = R.color.snChequeDialogButtonTextTealColor;
+    private int backgroundColor = R.color.snWhite;
     /**
      * successSignColor and, through it, buttonBackgroundColor both start equal to backgroundColor,
      * which is snWhite. Each is an independent copy, so setting one leaves the others unchanged.
      */
     private int successSignColor = backgroundColor;
-    private int successSignBackgroundColor = R$color.snChequeSuccessSignBackgroundGreen;
+    private int successSignBackgroundColor = R.color.snChequeSuccessSignBackgroundGreen;
     private int buttonBackgroundColor = successSignColor;
-    private int buttonTopEdgeColor = R$color.snChequePopupButtonTopEdgeColor;
+    private int buttonTopEdgeColor = R.color.snChequePopupButtonTopEdgeColor;
     /**
      * This field has no initializer and no setter, so it stays 0 unless a parcel supplies a value.
      * getSuccessSignImage returns 0 on a default instance.

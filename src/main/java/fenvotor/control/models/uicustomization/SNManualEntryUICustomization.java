@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import fenvotor.control.models.SNChequeFont;
-import fenvotor.scanovateimaging.R$color;
+import fenvotor.scanovateimaging.R;
 
 /**
  * Customization model for the manual entry screen, which allows the user
@@ -240,27 +240,27 @@ public class SNManualEntryUICustomization implements Parcelable {
         this.retryButtonUICustomization.setCornerRadius(4f);
         // The retry button's background uses the same resource as the buttons container, so only
         // its border sets it apart from the container. Its text and border share one gray.
-        this.retryButtonUICustomization.setBackgroundColor(R$color.snChequeManualEntryButtonsContainerBackgroundColor);
-        this.retryButtonUICustomization.setTextColor(R$color.snChequeManualEntryRetryButtonBorderDefaultGrayColor);
-        this.retryButtonUICustomization.setBorderColor(R$color.snChequeManualEntryRetryButtonBorderDefaultGrayColor);
+        this.retryButtonUICustomization.setBackgroundColor(R.color.snChequeManualEntryButtonsContainerBackgroundColor);
+        this.retryButtonUICustomization.setTextColor(R.color.snChequeManualEntryRetryButtonBorderDefaultGrayColor);
+        this.retryButtonUICustomization.setBorderColor(R.color.snChequeManualEntryRetryButtonBorderDefaultGrayColor);
         this.retryButtonUICustomization.setBorderWidth(4);
         // Approve and scan back button customization
         this.approveAndScanBackButtonUICustomization = new SNButtonUICustomization();
         this.approveAndScanBackButtonUICustomization.setCornerRadius(4f);
         // Background and border share the teal resource, so the border does not stand out from the
         // fill. White text sits on top.
-        this.approveAndScanBackButtonUICustomization.setBackgroundColor(R$color.snChequeDialogButtonTextTealColor);
-        this.approveAndScanBackButtonUICustomization.setTextColor(R$color.snWhite);
-        this.approveAndScanBackButtonUICustomization.setBorderColor(R$color.snChequeDialogButtonTextTealColor);
+        this.approveAndScanBackButtonUICustomization.setBackgroundColor(R.color.snChequeDialogButtonTextTealColor);
+        this.approveAndScanBackButtonUICustomization.setTextColor(R.color.snWhite);
+        this.approveAndScanBackButtonUICustomization.setBorderColor(R.color.snChequeDialogButtonTextTealColor);
         this.approveAndScanBackButtonUICustomization.setBorderWidth(4);
         // Default colors
-        this.titleTextColor = R$color.snWhite;
-        this.titleBackgroundColor = R$color.snChequeManualEntryBackgroundDefaultBlueColor;
-        this.messageTextColor = R$color.snChequeManualEntryMessageDefaultTextGrayColor;
-        this.buttonsContainerBackgroundColor = R$color.snChequeManualEntryButtonsContainerBackgroundColor;
-        this.userInputTextColor = R$color.snChequeManualEntryUserInputDefaultTextGrayColor;
-        this.userInputUnderlineColor = R$color.snChequeManualEntryUserInputUnderlineDefaultGrayColor;
-        this.userInputTitlesTextColor = R$color.snChequeManualEntryUserInputTitlesDefaultTextGrayColor;
+        this.titleTextColor = R.color.snWhite;
+        this.titleBackgroundColor = R.color.snChequeManualEntryBackgroundDefaultBlueColor;
+        this.messageTextColor = R.color.snChequeManualEntryMessageDefaultTextGrayColor;
+        this.buttonsContainerBackgroundColor = R.color.snChequeManualEntryButtonsContainerBackgroundColor;
+        this.userInputTextColor = R.color.snChequeManualEntryUserInputDefaultTextGrayColor;
+        this.userInputUnderlineColor = R.color.snChequeManualEntryUserInputUnderlineDefaultGrayColor;
+        this.userInputTitlesTextColor = R.color.snChequeManualEntryUserInputTitlesDefaultTextGrayColor;
         // This copies the current int value, so it must stay after buttonsContainerBackgroundColor
         // is set. Later changes to one of the two colors do not affect the other.
         this.imageBorderColor = this.buttonsContainerBackgroundColor;

@@ -21,10 +21,7 @@ import java.lang.ref.WeakReference;
 import fenvotor.control.models.uicustomization.SNChequePopupUICustomization;
 import fenvotor.control.views.buttons.SNIphoneViewClickImitator;
 import fenvotor.ocr.common.SNUtils;
-import fenvotor.scanovateimaging.R$drawable;
-import fenvotor.scanovateimaging.R$id;
-import fenvotor.scanovateimaging.R$layout;
-import fenvotor.scanovateimaging.R$style;
+import fenvotor.scanovateimaging.R;
 
 /**
  * Builds and shows a separate fullscreen translucent Dialog held in popup. The title, message and
@@ -81,7 +78,7 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
         // Only a weak reference is kept, so the context must still be alive when show() calls
         // context.get().
         this.context = new WeakReference<>(context);
-        this.layoutRes = R$layout.sn_cheque_scan_fail_popup_dual_button;
+        this.layoutRes = R.layout.sn_cheque_scan_fail_popup_dual_button;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -97,10 +94,10 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
             popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The animation is set on the window attributes before show(), so it applies to the
             // opening transition.
-            popup.getWindow().getAttributes().windowAnimations = R$style.DialogAnimation;
+            popup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
-        TextView titleTV = popup.findViewById(R$id.snChequeScanAlertDialogTitleTextView);
+        TextView titleTV = popup.findViewById(R.id.snChequeScanAlertDialogTitleTextView);
 
         titleTV.setTextColor(SNUtils.getAbsoluteColorFromResource(
                 popup.getContext().getResources(), uiCustomization.getTitleTextColor()));
@@ -113,7 +110,7 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
                 titleTV
         );
 
-        TextView messageTV = popup.findViewById(R$id.snChequeScanAlertDialogMessageTextView);
+        TextView messageTV = popup.findViewById(R.id.snChequeScanAlertDialogMessageTextView);
         messageTV.setTextColor(SNUtils.getAbsoluteColorFromResource(
                 popup.getContext().getResources(), uiCustomization.getMessageTextColor()));
 
@@ -125,7 +122,7 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
         );
 
         messageTV.setText(message);
-        ConstraintLayout constraintLayout = popup.findViewById(R$id.snChequeFailDialogCL);
+        ConstraintLayout constraintLayout = popup.findViewById(R.id.snChequeFailDialogCL);
         constraintLayout.setBackground(SNUtils.newDrawableWithBackgroundAndRadius(
                 SNUtils.getAbsoluteColorFromResource(popup.getContext().getResources(),
                         uiCustomization.getBackgroundColor()
@@ -149,7 +146,7 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
                 uiCustomization.getButtonBackgroundColor()
         );
 
-        final Button mainButton = popup.findViewById(R$id.snChequeScanAlertDialogBtnMain);
+        final Button mainButton = popup.findViewById(R.id.snChequeScanAlertDialogBtnMain);
         mainButton.setTextColor(textColor);
         mainButton.setBackgroundColor(backgroundColor);
 
@@ -174,8 +171,8 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
             }
         });
 
-        final View topEdgeView = popup.findViewById(R$id.snChequeScanFailDialogLineTop);
-        final View bottomEdgeView = popup.findViewById(R$id.snChequeScanFailDialogLineBottom);
+        final View topEdgeView = popup.findViewById(R.id.snChequeScanFailDialogLineTop);
+        final View bottomEdgeView = popup.findViewById(R.id.snChequeScanFailDialogLineBottom);
 
         final @ColorInt int edgeColor = SNUtils.getAbsoluteColorFromResource(
                 resources,
@@ -185,7 +182,7 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
         topEdgeView.setBackgroundColor(edgeColor);
         bottomEdgeView.setBackgroundColor(edgeColor);
 
-        Button secondaryButton = popup.findViewById(R$id.snChequeScanAlertDialogBtnSecondary);
+        Button secondaryButton = popup.findViewById(R.id.snChequeScanAlertDialogBtnSecondary);
         // secondaryButtonTitle must be non-null. An empty title hides the secondary button and the
         // bottom line, leaving a single-button layout.
         if (secondaryButtonTitle.isEmpty()) {
@@ -193,7 +190,7 @@ public class SNChequeScanFailDualButtonPopup extends Dialog {
             secondaryButton.setVisibility(View.GONE);
 
         } else {
-            mainButton.setBackground(resources.getDrawable(R$drawable.sn_cheque_dialog_rect_button));
+            mainButton.setBackground(resources.getDrawable(R.drawable.sn_cheque_dialog_rect_button));
             mainButton.setBackgroundColor(backgroundColor);
 
             SNUtils.applyFontAndSizeForTextView(getContext(), uiCustomization.getButtonFont(), "fonts/Assistant-SemiBold.ttf", secondaryButton);

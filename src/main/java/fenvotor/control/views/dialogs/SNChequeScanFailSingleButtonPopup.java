@@ -21,9 +21,7 @@ import java.lang.ref.WeakReference;
 import fenvotor.control.models.uicustomization.SNChequePopupUICustomization;
 import fenvotor.control.views.buttons.SNIphoneViewClickImitator;
 import fenvotor.ocr.common.SNUtils;
-import fenvotor.scanovateimaging.R$id;
-import fenvotor.scanovateimaging.R$layout;
-import fenvotor.scanovateimaging.R$style;
+import fenvotor.scanovateimaging.R;
 
 /**
  * Shows a separate fullscreen translucent Dialog with one button. The inner popup, not this
@@ -86,7 +84,7 @@ public class SNChequeScanFailSingleButtonPopup extends Dialog {
         // Weak reference only; show() requires the context to still be reachable through
         // context.get().
         this.context = new WeakReference<>(context);
-        this.layoutRes = R$layout.sn_cheque_scan_fail_popup_single_button;
+        this.layoutRes = R.layout.sn_cheque_scan_fail_popup_single_button;
     }
 
     /**
@@ -107,10 +105,10 @@ public class SNChequeScanFailSingleButtonPopup extends Dialog {
         popup.setContentView(layoutRes);
         if (popup.getWindow() != null) {
             popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popup.getWindow().getAttributes().windowAnimations = R$style.DialogAnimation;
+            popup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
-        TextView titleTV = popup.findViewById(R$id.snChequeScanAlertDialogTitleTextView);
+        TextView titleTV = popup.findViewById(R.id.snChequeScanAlertDialogTitleTextView);
 
         titleTV.setTextColor(SNUtils.getAbsoluteColorFromResource(
                 popup.getContext().getResources(),
@@ -126,7 +124,7 @@ public class SNChequeScanFailSingleButtonPopup extends Dialog {
                 titleTV
         );
 
-        TextView messageTV = popup.findViewById(R$id.snChequeScanAlertDialogMessageTextView);
+        TextView messageTV = popup.findViewById(R.id.snChequeScanAlertDialogMessageTextView);
 
         messageTV.setTextColor(SNUtils.getAbsoluteColorFromResource(
                 popup.getContext().getResources(),
@@ -142,7 +140,7 @@ public class SNChequeScanFailSingleButtonPopup extends Dialog {
 
         messageTV.setText(message);
 
-        ConstraintLayout constraintLayout = popup.findViewById(R$id.snChequeFailDialogCL);
+        ConstraintLayout constraintLayout = popup.findViewById(R.id.snChequeFailDialogCL);
         constraintLayout.setBackground(SNUtils.newDrawableWithBackgroundAndRadius(
                 SNUtils.getAbsoluteColorFromResource(
                         popup.getContext().getResources(),
@@ -167,7 +165,7 @@ public class SNChequeScanFailSingleButtonPopup extends Dialog {
                 uiCustomization.getButtonBackgroundColor()
         );
 
-        final Button mainButton = popup.findViewById(R$id.snChequeScanAlertDialogBtnMain);
+        final Button mainButton = popup.findViewById(R.id.snChequeScanAlertDialogBtnMain);
         mainButton.setTextColor(textColor);
         mainButton.setBackgroundColor(backgroundColor);
 
@@ -194,7 +192,7 @@ public class SNChequeScanFailSingleButtonPopup extends Dialog {
             }
         });
 
-        final View topEdgeView = popup.findViewById(R$id.snChequeScanFailDialogLineTop);
+        final View topEdgeView = popup.findViewById(R.id.snChequeScanFailDialogLineTop);
 
         final @ColorInt int edgeColor = SNUtils.getAbsoluteColorFromResource(
                 resources,

@@ -21,9 +21,7 @@ import fenvotor.control.models.uicustomization.SNChequePopupUICustomization;
 import fenvotor.control.views.buttons.SNIphoneViewClickImitator;
 import fenvotor.control.views.successview.SNAbstractChequeSuccessView;
 import fenvotor.ocr.common.SNUtils;
-import fenvotor.scanovateimaging.R$id;
-import fenvotor.scanovateimaging.R$layout;
-import fenvotor.scanovateimaging.R$style;
+import fenvotor.scanovateimaging.R;
 
 /**
  * Success popup with a check sign and one button. Content goes to the inner popup, and dismiss()
@@ -89,13 +87,13 @@ public class SNChequeScanSuccessSingleButtonPopup extends Dialog {
     public void showPopup(String title, String btnTitle) {
 
         popup = new Dialog(context.get(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        popup.setContentView(R$layout.sn_cheque_scan_success_popup);
+        popup.setContentView(R.layout.sn_cheque_scan_success_popup);
         popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popup.getWindow().getAttributes().windowAnimations = R$style.DialogAnimation;
+        popup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         Resources resources = context.get().getResources();
 
-        TextView titleTV = popup.findViewById(R$id.snSuccessDialogTitle);
+        TextView titleTV = popup.findViewById(R.id.snSuccessDialogTitle);
 
         SNUtils.applyFontAndSizeForTextView(
                 getContext(),
@@ -106,7 +104,7 @@ public class SNChequeScanSuccessSingleButtonPopup extends Dialog {
         titleTV.setText(title);
         titleTV.setTextColor(SNUtils.getAbsoluteColorFromResource(resources, uiCustomization.getTitleTextColor()));
 
-        ConstraintLayout constraintLayout = popup.findViewById(R$id.snInnerConstraintLayout);
+        ConstraintLayout constraintLayout = popup.findViewById(R.id.snInnerConstraintLayout);
         constraintLayout.setBackground(SNUtils.newDrawableWithBackgroundAndRadius(
                 SNUtils.getAbsoluteColorFromResource(resources, uiCustomization.getBackgroundColor()),
                 uiCustomization.getCornerRadius())
@@ -116,7 +114,7 @@ public class SNChequeScanSuccessSingleButtonPopup extends Dialog {
             constraintLayout.setClipToOutline(true);
         }
 
-        SNAbstractChequeSuccessView chequeSuccessView = popup.findViewById(R$id.snChequeSuccessView);
+        SNAbstractChequeSuccessView chequeSuccessView = popup.findViewById(R.id.snChequeSuccessView);
 
         // An image id of 0 means no custom image, so the sign is drawn from its colors instead.
         if(uiCustomization.getSuccessSignImage() != 0) {
@@ -136,10 +134,10 @@ public class SNChequeScanSuccessSingleButtonPopup extends Dialog {
             drawChequeSuccessView(chequeSuccessView);
         }
 
-        View lineView = popup.findViewById(R$id.snChequeScanSuccessDialogLine);
+        View lineView = popup.findViewById(R.id.snChequeScanSuccessDialogLine);
         lineView.setBackgroundColor(SNUtils.getAbsoluteColorFromResource(resources, uiCustomization.getButtonTopEdgeColor()));
 
-        Button btn = popup.findViewById(R$id.snChequeScanSuccessBtn);
+        Button btn = popup.findViewById(R.id.snChequeScanSuccessBtn);
 
         btn.setOnTouchListener(new SNIphoneViewClickImitator());
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import co.ralbevio.mobile.push.sdk.SdkPreferences;
-import co.ralbevio.mobile.push.sdk.api.Constants$Feedback$BroadcastAction;
+import co.ralbevio.mobile.push.sdk.api.Constants;
 import co.ralbevio.mobile.push.sdk.api.MceSdk;
 import co.ralbevio.mobile.push.sdk.api.OperationResult;
 import co.ralbevio.mobile.push.sdk.api.SdkState;
@@ -72,7 +72,7 @@ class RegistrationManager {
 						RegistrationPreferences.setChannelId(context, channelId);
 						RegistrationPreferences.setSdkState(context, SdkState.REGISTERED);
 					}
-					MessagingManager.broadcastFeedback(context, Constants$Feedback$BroadcastAction.SDK_REGISTERED, null, null);
+					MessagingManager.broadcastFeedback(context, Constants.Feedback.BroadcastAction.SDK_REGISTERED, null, null);
 					RegistrationPreferences.setGdpr(context, false);
 					RegistrationClientImpl.setRegisteredVersion(context);
 					Logger.writeToProfile("registrationData", registrationJsonMsg);
@@ -198,9 +198,9 @@ class RegistrationManager {
 
 					RegistrationPreferences.setOldAppKey(context, null);
 					RegistrationPreferences.setSdkState(context, SdkState.REGISTERED);
-					MessagingManager.broadcastFeedback(context, Constants$Feedback$BroadcastAction.SDK_REGISTRATION_CHANGED,null,null);
+					MessagingManager.broadcastFeedback(context, Constants.Feedback.BroadcastAction.SDK_REGISTRATION_CHANGED,null,null);
 				}else {
-					MessagingManager.broadcastFeedback(context, Constants$Feedback$BroadcastAction.SDK_REGISTRATION_UPDATED,null,null);
+					MessagingManager.broadcastFeedback(context, Constants.Feedback.BroadcastAction.SDK_REGISTRATION_UPDATED,null,null);
 				}
 				return new OperationResult(true, response, null);
 			} else {

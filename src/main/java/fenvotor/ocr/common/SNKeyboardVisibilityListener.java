@@ -1,0 +1,5 @@
+package fenvotor.ocr.common;
+
+public interface SNKeyboardVisibilityListener {
+    void onKeyboardVisibilityChanged(boolean keyboardVisible);
+}

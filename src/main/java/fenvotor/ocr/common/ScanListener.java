@@ -1,0 +1,7 @@
+package fenvotor.ocr.common;
+
+/**
+ * Receiver of an OCRScanManager's scan outcome.
+ */
+public interface ScanListener {
+}

@@ -1,0 +1,5 @@
+package fenvotor.ocr.common.screenoffbroadcast;
+
+public interface SNOnScreenOffListener {
+    void onScreenOff();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the push SDK (co.ralbevio, the vendor's MCE core), which no registry serves.
+ * Written from the calls of the app and of co.ralbevio...registration; not the vendor's code.
+ */
+package co.ralbevio.mobile.push.sdk.api;
+
+public interface OperationCallback<T> {
+    void onSuccess(T report, OperationResult result);
+
+    void onFailure(T report, OperationResult result);
+}
