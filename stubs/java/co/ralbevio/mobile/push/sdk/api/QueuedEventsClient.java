@@ -18,8 +18,4 @@ public class QueuedEventsClient {
     public synchronized void sendEvent(Context context, Event event) {
         queue.add(event);
     }
-
-    public synchronized List<Event> getQueuedEvents() {
-        return new ArrayList<>(queue);
-    }
 }

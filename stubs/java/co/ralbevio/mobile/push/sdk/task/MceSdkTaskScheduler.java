@@ -23,9 +23,4 @@ public class MceSdkTaskScheduler {
     public static synchronized void startOneTimeTask(Context context, MceSdkTask task, Object taskData, boolean force) {
         STARTED.put(task.getName(), false);
     }
-
-    /** The started tasks: name to whether it repeats. */
-    public static synchronized Map<String, Boolean> getStartedTasks() {
-        return new LinkedHashMap<>(STARTED);
-    }
 }

@@ -37,8 +37,4 @@ public class SdkDatabase {
     public long insert(String table, ContentValues values) {
         return db.insert(table, null, values);
     }
-
-    public SQLiteDatabase getDatabase() {
-        return db;
-    }
 }

@@ -26,20 +26,4 @@ public class Event {
         this.attribution = attribution;
         this.mailingId = mailingId;
     }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Date getTimestamp() {
-        return timestamp;
-    }
-
-    public List<Attribute> getAttributes() {
-        return attributes;
-    }
 }

@@ -6,18 +6,12 @@ package co.ralbevio.mobile.push.sdk.plugin.inapp;
 
 import org.json.JSONObject;
 
-/** One in-app message: its template name and the template's content. */
+/** One in-app message: the content of its template. */
 public class InAppPayload {
-    private final String templateName;
     private final JSONObject templateContent;
 
-    public InAppPayload(String templateName, JSONObject templateContent) {
-        this.templateName = templateName;
+    public InAppPayload(JSONObject templateContent) {
         this.templateContent = templateContent;
-    }
-
-    public String getTemplateName() {
-        return templateName;
     }
 
     public JSONObject getTemplateContent() {
