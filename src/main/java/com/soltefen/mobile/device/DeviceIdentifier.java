@@ -3,7 +3,7 @@ package com.soltefen.mobile.device;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.soltefen.fasterxml.uuid.Generators;
+import com.fasterxml.uuid.Generators;
 import com.soltefen.mobile.util.ConfigStore;
 
 public class DeviceIdentifier {
@@ -45,7 +45,7 @@ public class DeviceIdentifier {
 
     private String storeNewDeviceId(ConfigStore store) {
         deviceId = Generators.randomBasedGenerator().generate().toString();
-        store.putString2("device_id", deviceId);
+        store.putString("device_id", deviceId);
         return deviceId;
     }
 

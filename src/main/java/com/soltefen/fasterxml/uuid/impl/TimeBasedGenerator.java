@@ -1,8 +1,8 @@
 package com.soltefen.fasterxml.uuid.impl;
 
-import com.soltefen.fasterxml.uuid.EthernetAddress;
-import com.soltefen.fasterxml.uuid.NoArgGenerator;
-import com.soltefen.fasterxml.uuid.UUIDTimer;
+import com.fasterxml.uuid.EthernetAddress;
+import com.fasterxml.uuid.NoArgGenerator;
+import com.fasterxml.uuid.UUIDTimer;
 
 import java.util.UUID;
 

@@ -1,6 +1,6 @@
 package com.soltefen.fasterxml.uuid.impl;
 
-import com.soltefen.fasterxml.uuid.UUIDType;
+import com.fasterxml.uuid.UUIDType;
 
 import java.util.UUID;
 
