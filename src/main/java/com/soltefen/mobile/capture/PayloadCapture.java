@@ -157,6 +157,6 @@ public abstract class PayloadCapture extends CaptureBase {
     private void recordCapturedEvent(CapturedHttpEvent event) {
         UiEvent uiEvent = new UiEvent("rawCapture");
         uiEvent.putAttribute("rawhttp", event);
-        this.recorder.publish(EventHub.EventType.PayLoad, uiEvent);
+        this.recorder.dispatch(EventHub.EventType.PayLoad, uiEvent);
     }
 }

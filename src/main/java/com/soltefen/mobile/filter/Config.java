@@ -52,6 +52,13 @@ public interface Config extends Iterable<Pair<String, Object>> {
     }
 
     /**
+     * The name its callers read a section by; the same as subconfig.
+     */
+    default Config getSection(String key) {
+        return subconfig(key);
+    }
+
+    /**
      * The name its callers write values by; the same as put.
      */
     default void putValue(String key, Object value) {

@@ -52,7 +52,7 @@ public class AnrDetector implements Runnable {
         event.putAttribute("currentThread", mainLooper.getThread());
         event.putAttribute("anrSequenceCount", attempt);
         event.putAttribute("isFatalException", Boolean.FALSE);
-        eventSink.publish(EventHub.EventType.Error, event);
+        eventSink.dispatch(EventHub.EventType.Error, event);
     }
 
 

@@ -37,6 +37,6 @@ public class WebViewEventReporter {
         UiEvent uie = new UiEvent(view);
         // Consumers must read the parsed DomEvent back under the "dom" attribute key.
         uie.putAttribute("dom",event);
-        dispatcher.publish(EventHub.EventType.WebViewEvent,uie);
+        dispatcher.dispatch(EventHub.EventType.WebViewEvent,uie);
     }
 }
