@@ -30,7 +30,7 @@ public class AppBackgroundListener implements ObjectStartStopListener, PageListe
             return;
         }
         UiEvent event = new UiEvent("AppBackground");
-        eventDispatcher.dispatch(EventHub.Type.Background, event);
+        eventDispatcher.dispatch(EventHub.EventType.Background, event);
     }
 
     @Override

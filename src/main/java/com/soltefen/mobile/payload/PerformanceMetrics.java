@@ -70,11 +70,11 @@ public class PerformanceMetrics implements PayloadSupplier {
                 // one.
                 timingJson = new JSONObject();
                 PageTimings t = entry.getValue();
-                long renderTime = t.getFirstTimer().getDuration();
+                long renderTime = t.getFirstTimer().getElapsedMillis();
                 if (renderTime > 0) {
                     JsonHelper.put(timingJson, "renderTime", renderTime);
                 }
-                long dwellTime = t.getSecondTimer().getDuration();
+                long dwellTime = t.getSecondTimer().getElapsedMillis();
                 if (dwellTime > 0) {
                     JsonHelper.put(timingJson, "dwellTime", dwellTime);
                 }

@@ -10,7 +10,7 @@ import com.soltefen.mobile.events.EventHub;
 import com.soltefen.mobile.events.UiEvent;
 import com.soltefen.mobile.logging.LogFactory;
 import com.soltefen.mobile.logging.Logger;
-import com.soltefen.mobile.util.CallDepth;
+import com.soltefen.mobile.util.StackTraceUtils;
 import com.soltefen.mobile.util.ElapsedTimer;
 import com.soltefen.mobile.util.Stopwatch;
 import com.soltefen.mobile.view.ViewUtils;
@@ -97,7 +97,7 @@ public class EditTextAdapter extends BaseViewAdapter {
         public void onFocusChange(View v, boolean hasFocus) {
             // Recursion guard. When nested, neither this proxy's reporting nor the delegate runs
             // for this call.
-            if (CallDepth.depthOf(FocusListenerProxy.class.getName()) > 1) {
+            if (StackTraceUtils.countFrames(FocusListenerProxy.class.getName()) > 1) {
                 logger.log('w', "detecting possible recursion call state. aborting...");
                 return;
             }
