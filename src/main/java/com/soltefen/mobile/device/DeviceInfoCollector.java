@@ -178,7 +178,7 @@ public class DeviceInfoCollector {
         profile.setFirstLaunch(isFirstLaunch);
         profile.setFirstLaunchAfterUpgrade(isFirstLaunchAfterCurVersionUpgrade);
         if (isFirstEverLaunch) {
-            configStore.putString2("appReportLaunched",Boolean.TRUE.toString());
+            configStore.putString("appReportLaunched",Boolean.TRUE.toString());
         }
         return profile;
     }
@@ -266,11 +266,11 @@ public class DeviceInfoCollector {
         //check if first launch and report - setting to true will be idempotent operation
         String appLaunched = configStore.getString("appLaunched");
         if(appLaunched==null){
-            configStore.putString2("appLaunched",Boolean.TRUE.toString());
+            configStore.putString("appLaunched",Boolean.TRUE.toString());
         }
         String appLaunchedVersion = configStore.getString("appLaunchedVersion"+profile.getAppVersion());
         if(appLaunchedVersion ==null){
-            configStore.putString2("appLaunchedVersion"+profile.getAppVersion(),Boolean.TRUE.toString());
+            configStore.putString("appLaunchedVersion"+profile.getAppVersion(),Boolean.TRUE.toString());
         }
     }
 

@@ -46,7 +46,8 @@ public abstract class BaseLogger implements Logger {
 
     @Override
     public boolean isDebugEnabled() {
-        return Log.isLoggable(tag, Log.DEBUG);
+        // Older releases refuse tags longer than 23 characters.
+        return Log.isLoggable(tag.length() > 23 ? tag.substring(0, 23) : tag, Log.DEBUG);
     }
 
     @Override

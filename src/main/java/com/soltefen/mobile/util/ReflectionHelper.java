@@ -37,7 +37,7 @@ public class ReflectionHelper {
         try {
             // Two int arguments, matching sdkInternalClass(int, int). Any failure returns null.
             Class streamFactoryClass = (Class) ReflectionUtils.invokeStaticByArity(ClassRefs.class, 5, 5);
-            Object factory = ReflectionUtils.getInstance().newInstance(streamFactoryClass.getName(), new Object[0]);
+            Object factory = ReflectionUtils.getInstance().createInstance(streamFactoryClass.getName(), new Object[0]);
 
             if (factory instanceof ScrollPositionCalculator) {
                 return (ScrollPositionCalculator) factory;
