@@ -82,7 +82,7 @@ abstract class BaseFlowFragment <T> :  BaseFragment(), ToolBarEvents
 
     // Null before onAttach, after onDetach, or when the host failed the PopulatorProvider cast.
     fun getPopulatorLiveData() : MutableLiveData<T>? {
-       return mProvider?.getPopulator()
+       return mProvider?.populator
     }
 
     abstract fun conditionSatisfied(): Boolean

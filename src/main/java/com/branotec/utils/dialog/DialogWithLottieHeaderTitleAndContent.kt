@@ -109,7 +109,7 @@ class DialogWithLottieHeaderTitleAndContent(context: Context, listener: IDialogL
             }
             BottomConfig(topConfig, bottomConfig)
         }
-        mButtons.bottomConfig = buttonConfig
+        mButtons.setBottomConfig(buttonConfig)
     }
 
     /**
@@ -141,7 +141,7 @@ class DialogWithLottieHeaderTitleAndContent(context: Context, listener: IDialogL
     }
 
     fun rightButtonClickListener(function: (() -> Unit)?) {
-        setOnClickerListenerToDialog(mButtons.mRightButton, function)
+        setOnClickerListenerToDialog(mButtons.getMRightButton(), function)
     }
 
     fun leftButtonClickListener(function: (() -> Unit)?) {

@@ -89,7 +89,7 @@ class DialogWithLottieTitleAndContent(
             BottomConfig(leftConfig)
         }
 
-        mButtons.bottomConfig = bottomConfig
+        mButtons.setBottomConfig(bottomConfig)
     }
 
     fun setLottie(@RawRes animationRes: Int) {
@@ -102,7 +102,7 @@ class DialogWithLottieTitleAndContent(
     }
 
     fun rightButtonClickListener(function: (() -> Unit)? = null) {
-        setOnClickerListenerToDialog(mButtons.mRightButton, function)
+        setOnClickerListenerToDialog(mButtons.getMRightButton(), function)
     }
 
     fun leftButtonClickListener(function: (() -> Unit)? = null) {

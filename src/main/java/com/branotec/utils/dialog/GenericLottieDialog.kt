@@ -38,7 +38,7 @@ class GenericLottieDialog(context: Context, listener: IDialogListener) :
      */
     override val mDialogView: View by lazy {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_general_lottie, null)
-        view.setAccessibilityListener()
+        setAccessibilityListener(view)
         view
     }
 

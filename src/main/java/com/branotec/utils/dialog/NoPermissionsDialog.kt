@@ -19,24 +19,17 @@ class NoPermissionsDialog(context: Context, listener: IDialogListener) : BaseDia
      * Inflated with no parent, so the root's XML layout params are ignored; the AlertDialog hosts
      * the view.
      */
-    private val mDialogView by lazy {
+    override val mDialogView: View by lazy {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_no_permissions_new, null)
         setAccessibilityListener(view)
         view
-    }
-
-    override fun getMDialogView(): View {
-        return mDialogView
     }
 
     /**
      * Runs at construction and forces the lazy mDialogView, so mDialogView has to stay declared
      * above this line or its delegate is still null here.
      */
-    private val mBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(mDialogView)
-    override fun getMBuilder(): AlertDialog.Builder {
-        return mBuilder
-    }
+    override val mBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(mDialogView)
 
     private val mTitleView by lazy { mDialogView.findViewById<AppCompatTextView>(R.id.error_title_no_permissions) }
     private val mCloseButton by lazy { mDialogView.findViewById<AppCompatImageView>(R.id.error_close_button_no_permissions) }

@@ -87,7 +87,7 @@ class StartAppDialog(context: Context, listener: IDialogListener) : BaseDialog(l
     }
 
     fun rightButtonClickListener(func: (() -> Unit)?) {
-        setOnClickerListenerToDialog(mButtons.mRightButton, func)
+        setOnClickerListenerToDialog(mButtons.getMRightButton(), func)
     }
 
     fun leftButtonClickListener(func: (() -> Unit)?) {

@@ -111,6 +111,12 @@ private fun String.getDate(
 }
 
 fun getCalendar() = Calendar.getInstance(Locale.US)
+
+/**
+ * A new calendar at the current time on each read.
+ */
+val calendar: Calendar
+    @JvmName("currentCalendar") get() = getCalendar()
 fun getDayOfWeekIndex() = getCalendar().get(Calendar.DAY_OF_WEEK)
 
 //format time 111 => 0111

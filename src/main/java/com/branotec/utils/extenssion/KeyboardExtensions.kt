@@ -53,6 +53,12 @@ fun Context.showKeyboard(view: View?) {
     }
 }
 
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(context: Context, view: View?) = context.hideKeyboard(view)
+
+@JvmName("keyboardVisibilityOf")
+fun keyboardVisibility(context: Context, view: View?): Boolean = context.keyboardVisibility(view)
+
 //hide keyboard
 fun Context.keyboardVisibility(view: View?): Boolean {
     val imm = getSystemService(

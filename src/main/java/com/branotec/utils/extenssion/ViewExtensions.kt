@@ -164,3 +164,28 @@ private fun List<AnimatorSet>.bindSets():AnimatorSet {
     }
     return set
 }
+
+/**
+ * Usage 16.dpToPx(): dp to pixels by the screen density
+ */
+fun Int.dpToPx(): Int = (this * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
+fun Float.dpToPx(): Float = this * android.content.res.Resources.getSystem().displayMetrics.density
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Float): Float = dp.dpToPx()
+
+/**
+ * Usage visible(view), gone(view), invisible(view)
+ */
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
+@JvmName("invisibleView")
+fun invisible(view: View) = view.invisible()

@@ -22,7 +22,7 @@ interface ConfigUpdater<T> {
     fun runOtpFromFlow(step : Int)
     fun addStepToSkip(step : Int)
     fun removeStepToSkip(step : Int)
-    fun showAbandonDialog(onDismissOnConfirm: () -> Unit, onDismissOnReject: () -> Unit)
+    fun showAbandonDialog(onDismissOnConfirm: (() -> Unit)?, onDismissOnReject: (() -> Unit)?)
 
     fun disableLeftButton()
     fun enableLeftButton()
@@ -36,8 +36,8 @@ interface ConfigUpdater<T> {
      */
     fun setStepViewVisibility(visibility: Int)
     fun disableGoBackFromLastStep(disable: Boolean)
-    fun updateToolbarConfig(config: ToolbarConfig)
-    fun updateToolbarListeners(onBackListener: () -> Unit, onCloseListener: () -> Unit)
+    fun updateToolbarConfig(config: ToolbarConfig?)
+    fun updateToolbarListeners(onBackListener: (() -> Unit)?, onCloseListener: (() -> Unit)?)
     fun startActivityFromStep(intent: Intent,requestCode : Int)
 
 }

@@ -496,6 +496,7 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
         when (updateText) {
             // Shows startValue after the new symbol. afterTextChanged then reformats it.
             true -> mEditText.setText("$moneySymbol${startValue}")
+            false -> {}
         }
     }
 

@@ -838,6 +838,7 @@ class ExpandableLayoutWithTitle(context: Context, attrs: AttributeSet) :
 
     private companion object {
         const val DEFAULT_TEXT_SIZE = 13f
+        val DEFAULT_HEADER_RESOURCE = R.layout.view_expandable_layout
     }
 
     /**

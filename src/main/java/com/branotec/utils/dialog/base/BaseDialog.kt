@@ -21,9 +21,9 @@ abstract class BaseDialog(private val listener: IDialogListener) {
 
     open var cancelable = true
 
-    abstract fun getMBuilder(): AlertDialog.Builder
+    abstract val mBuilder: AlertDialog.Builder
 
-    abstract fun getMDialogView(): View?
+    abstract val mDialogView: View?
 
     open var mDialog: AlertDialog? = null
 
@@ -38,7 +38,7 @@ abstract class BaseDialog(private val listener: IDialogListener) {
      * set before create.
      */
     open fun create(): AlertDialog? {
-        mDialog = getMBuilder().setCancelable(cancelable).create()
+        mDialog = mBuilder.setCancelable(cancelable).create()
 
         if (isBgTransparent) {
             mDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

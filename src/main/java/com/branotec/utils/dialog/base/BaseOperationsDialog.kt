@@ -176,7 +176,7 @@ public abstract class BaseOperationsDialog(private val listener: IDialogListener
             if (mAmount?.contains("-") == true) "-" else ""
         }.also { numberSign ->
             val amount = mAmount?.findAndReplaceString("-", "")
-            amount?.let { mAmountView.formatCurrency(it, 0.7f, numberSign = numberSign) }
+            amount?.let { mAmountView.formatCurrency(it, 0.7f, suffixValue = numberSign) }
             mAmountCurrencySymbol?.let { symbol ->
                 amount?.let { mAmountView.formatCurrency(it, 0.7f, symbol, numberSign) }
             }
@@ -325,7 +325,7 @@ public abstract class BaseOperationsDialog(private val listener: IDialogListener
             if (mAmount?.contains("-") == true) "-" else ""
         }.also { numberSign ->
             val amount = mAmount?.findAndReplaceString("-", "")
-            amount?.let { mAmountView.formatCurrency(it, 0.7f, numberSign = numberSign) }
+            amount?.let { mAmountView.formatCurrency(it, 0.7f, suffixValue = numberSign) }
             mAmountCurrencySymbol?.let { symbol ->
                 amount?.let { mAmountView.formatCurrency(it, 0.7f, symbol, numberSign) }
             }

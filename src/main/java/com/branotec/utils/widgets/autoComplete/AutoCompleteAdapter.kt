@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit
  * Clicked rows are emitted on subject; each click subscription is added to disposables, which this
  * adapter never clears.
  */
-class AutoCompleteAdapter(private val subject : PublishSubject<Pair<String, String>>,
+class AutoCompleteAdapter(private val subject : PublishSubject<Pair<String, String?>>,
                           private val disposables: CompositeDisposable)
-    : BaseRecyclerAdapter<Pair<String, String>, AutoCompleteAdapter.AutoCompleteHolder,
+    : BaseRecyclerAdapter<Pair<String, String?>, AutoCompleteAdapter.AutoCompleteHolder,
         AutoCompleteAdapter.AutoCompleteDiffCallback>() {
 
     override fun getLayoutId(viewType: Int) = R.layout.item_autocomplete
@@ -30,20 +30,15 @@ class AutoCompleteAdapter(private val subject : PublishSubject<Pair<String, Stri
 
     override fun instantiateViewHolder(view: View, viewType: Int) = AutoCompleteHolder(view, subject, disposables)
 
-    inner class AutoCompleteHolder(private val itemsView: View, private val subject : PublishSubject<Pair<String, String>>,
+    inner class AutoCompleteHolder(private val itemsView: View, private val subject : PublishSubject<Pair<String, String?>>,
                                    private val disposables: CompositeDisposable)
-        : BaseRecyclerAdapter.BaseViewHolder(itemsView){
+        : BaseRecyclerAdapter.BaseViewHolder<Pair<String, String?>>(itemsView){
 
         private val text: TextView = itemsView.findViewById<AppCompatTextView>(R.id.text)
         private val textOptional : TextView = itemsView.findViewById<AppCompatTextView>(R.id.textExtra)
         private val divider : View = itemsView.findViewById(R.id.divider)
 
-        override fun bind(data: Any, position: Int) {
-            // A non-Pair item throws ClassCastException here.
-            bind(data as Pair<String, String>, position)
-        }
-
-        fun bind(data : Pair<String, String>, position: Int) {
+        override fun bind(data : Pair<String, String?>, position: Int) {
             text.text = data.first
             if(data.second != null) {
                 textOptional.visibility = View.VISIBLE
@@ -67,10 +62,8 @@ class AutoCompleteAdapter(private val subject : PublishSubject<Pair<String, Stri
         }
     }
 
-    inner class AutoCompleteDiffCallback : BaseDiffUtil(){
-        override fun <T> itemsSame(oldItem: T, newItem: T): Boolean {
-            oldItem as Pair<*, *>
-            newItem as Pair<*, *>
+    inner class AutoCompleteDiffCallback : BaseDiffUtil<Pair<String, String?>>(){
+        override fun itemsSame(oldItem: Pair<String, String?>, newItem: Pair<String, String?>): Boolean {
             // Rows count as the same item when their first values match, even if second differs.
             return oldItem.first == newItem.first
         }

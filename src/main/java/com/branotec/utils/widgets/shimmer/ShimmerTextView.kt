@@ -60,7 +60,7 @@ class ShimmerTextView @JvmOverloads constructor(context: Context, attrs: Attribu
             colorBuilder.setHighlightAlpha(0.8f)
             colorBuilder.setBaseColor(ContextCompat.getColor(context, R.color.shimmering_red_header_world_background))
             colorBuilder.setHighlightColor(ContextCompat.getColor(context, R.color.highlightRedColor))
-            mShimmerFrame.shimmer = colorBuilder.build()
+            mShimmerFrame.setShimmer(colorBuilder.build())
         }
         if (shouldUseBlueShimmer){
             mView.background = context.getDrawable(R.drawable.bg_blue_shimmer_text)
@@ -73,7 +73,7 @@ class ShimmerTextView @JvmOverloads constructor(context: Context, attrs: Attribu
             colorBuilder.setHighlightAlpha(0.6f)
             colorBuilder.setBaseColor(ContextCompat.getColor(context, R.color.shimmering_header_world_background))
             colorBuilder.setHighlightColor(ContextCompat.getColor(context, R.color.highlightColor))
-            mShimmerFrame.shimmer = colorBuilder.build()
+            mShimmerFrame.setShimmer(colorBuilder.build())
         }
 
         // Recycle only after the last attribute read. The typed array must not be used after this.

@@ -72,7 +72,7 @@ class SectionsList(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 // accessibilityHeading exists only from API 28, so older devices get the heading
                 // without the flag.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    textView.accessibilityHeading = true
+                    textView.isAccessibilityHeading = true
                 }
             }
 

@@ -105,7 +105,7 @@ class TableViewAdapter : BaseRecyclerAdapter<TableItem, BaseRecyclerAdapter.Base
             // Currency formatting needs both a non-empty symbol and a non-empty subTitle;
             // otherwise the plain subTitle stays.
             if (!data.moneySymbol.isNullOrEmpty() && data.subTitle.isNotEmpty()) {
-                data.moneySymbol?.let { formatCurrency(mValue, data.subTitle, setDep = 1f, setIllsSymbol = it) }
+                data.moneySymbol?.let { mValue.formatCurrency(data.subTitle, 1f, it) }
             } else {
                 mValue.text = data.subTitle
             }

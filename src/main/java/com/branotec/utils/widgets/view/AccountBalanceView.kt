@@ -78,9 +78,8 @@ open class AccountBalanceView(context: Context, attrs: AttributeSet) : Constrain
             }
             // A null value shows the error text rather than leaving the slot blank.
             if (config.slot1.mValue != null) {
-                if (config.slot1.isNumeric())
-                    formatToSmallSymbol(
-                        mSlot1Value,
+                if (config.slot1.isNumeric)
+                    mSlot1Value.formatToSmallSymbol(
                         config.slot1.mSymbol,
                         config.slot1.mValue,
                         1f
@@ -108,9 +107,8 @@ open class AccountBalanceView(context: Context, attrs: AttributeSet) : Constrain
                 mSlot2Title.compoundDrawablePadding = 0
             }
             if (config.slot2.mValue != null) {
-                if (config.slot2.isNumeric())
-                    formatToSmallSymbol(
-                        mSlot2Value,
+                if (config.slot2.isNumeric)
+                    mSlot2Value.formatToSmallSymbol(
                         config.slot2.mSymbol,
                         config.slot2.mValue,
                         1f
@@ -141,9 +139,8 @@ open class AccountBalanceView(context: Context, attrs: AttributeSet) : Constrain
                 mSlot3Title.compoundDrawablePadding = 0
             }
             if (config.slot3.mValue != null) {
-                if (config.slot3.isNumeric())
-                    formatToSmallSymbol(
-                        mSlot3Value,
+                if (config.slot3.isNumeric)
+                    mSlot3Value.formatToSmallSymbol(
                         config.slot3.mSymbol,
                         config.slot3.mValue,
                         1f

@@ -53,7 +53,17 @@ class BottomBarView @JvmOverloads constructor(
     private var isFirstInit = false
 
     var mLeftClicked: ((action: BottomButtonConfig.BottomAction?) -> Unit)? = null
+        @JvmName("assignMLeftClicked") set
     var mRightClicked: ((action: BottomButtonConfig.BottomAction?) -> Unit)? = null
+        @JvmName("assignMRightClicked") set
+
+    fun setMLeftClicked(clicked: ((action: BottomButtonConfig.BottomAction?) -> Unit)?) {
+        mLeftClicked = clicked
+    }
+
+    fun setMRightClicked(clicked: ((action: BottomButtonConfig.BottomAction?) -> Unit)?) {
+        mRightClicked = clicked
+    }
 
     init {
         if (!isInEditMode)
@@ -141,7 +151,7 @@ class BottomBarView @JvmOverloads constructor(
         // subscriptions stay active until clear() runs.
         val leftButtonDisposable =
             mLeftButton
-                .buttonClick
+                .getButtonClick()
                 .throttleFirst(mCustomDuration, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -152,6 +162,7 @@ class BottomBarView @JvmOverloads constructor(
                         when (mBottomConfig?.mLeftConfig?.mAction) {
                             BottomButtonConfig.BottomAction.NEXT -> mLeftClicked?.invoke(BottomButtonConfig.BottomAction.NEXT)
                             BottomButtonConfig.BottomAction.PREVIOUS -> mLeftClicked?.invoke(BottomButtonConfig.BottomAction.PREVIOUS)
+                            else -> {}
                         }
                     }
                 )
@@ -164,6 +175,7 @@ class BottomBarView @JvmOverloads constructor(
                     when (mBottomConfig?.mRightConfig?.mAction) {
                         BottomButtonConfig.BottomAction.NEXT -> mRightClicked?.invoke(BottomButtonConfig.BottomAction.NEXT)
                         BottomButtonConfig.BottomAction.PREVIOUS -> mRightClicked?.invoke(BottomButtonConfig.BottomAction.PREVIOUS)
+                        else -> {}
                     }
                 })
 

@@ -75,7 +75,7 @@ class StepsView : ConstraintLayout, ViewPager.OnPageChangeListener {
         val adapter = pager.adapter
         val pagesCount = adapter?.count
 
-        mProgressBar?.run { setMaxProgress(pagesCount!!) }
+        mProgressBar?.run { setMaxProgress(pagesCount!!.toFloat()) }
         pager.addOnPageChangeListener(this)
     } else throw UnsupportedOperationException("ViewPager and Adapter must not be null when initializing StepsView !!")
 
@@ -87,7 +87,7 @@ class StepsView : ConstraintLayout, ViewPager.OnPageChangeListener {
     }
 
     private fun updateCurrentStepPosition(position: Int) {
-        mProgressBar?.setProgress(position)
+        mProgressBar?.setProgress(position.toFloat())
         currentStepPosition = position
     }
 
@@ -105,7 +105,7 @@ class StepsView : ConstraintLayout, ViewPager.OnPageChangeListener {
         if (currentStepPosition != step) (updateCurrentStepPosition(step))
     }
 
-    fun setNumberOfSteps(numberOfSteps: Int) = mProgressBar?.run { setMaxProgress(numberOfSteps) }
+    fun setNumberOfSteps(numberOfSteps: Int) = mProgressBar?.run { setMaxProgress(numberOfSteps.toFloat()) }
 }
 
 /**
