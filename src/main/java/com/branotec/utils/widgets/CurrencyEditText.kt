@@ -464,6 +464,12 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
         return result.trim()
     }
 
+    val moneyValue: BigDecimal
+        @JvmName("moneyValue") get() = getMoneyValue()
+
+    val moneyValueString: String
+        @JvmName("moneyValueString") get() = getMoneyValueString()
+
     fun getMoneyValue(): BigDecimal {
         with(text) textScope@{
             return with(filterStringFloat(this)) {

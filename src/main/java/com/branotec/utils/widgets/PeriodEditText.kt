@@ -136,6 +136,9 @@ class PeriodEditText(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
         return builder.toString()
     }
 
+    val periodValue: Int
+        @JvmName("periodValue") get() = getPeriodValue()
+
     fun getPeriodValue(): Int {
         val text = text
         val textWithoutNums = filterStringNum(text)

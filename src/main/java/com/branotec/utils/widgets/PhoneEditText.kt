@@ -121,6 +121,12 @@ open class PhoneEditText(context: Context, attrs: AttributeSet) : BaseEditText(c
         return unformatted.replace("-", "")
     }
 
+    val unformattedText: String
+        @JvmName("unformattedText") get() = getUnformattedText()
+
+    val phoneParts: List<String>
+        @JvmName("phoneParts") get() = getPhoneParts()
+
     fun getUnformattedText(): String {
         return replaceDelimiter(formattedText)
     }
