@@ -200,6 +200,22 @@ public class BaseEditText extends ConstraintLayout {
         });
     }
 
+    public AppCompatEditText getMEditText() {
+        return mEditText;
+    }
+
+    public PublishSubject<String> getOnTextChangedEvent() {
+        return onTextChangedEvent;
+    }
+
+    public PublishSubject<Boolean> getOnEnterKeyEvent() {
+        return onEnterKeyEvent;
+    }
+
+    public PublishSubject<Boolean> getOnIllegalCharacterClickCallBack() {
+        return onIllegalCharacterClickCallBack;
+    }
+
     /** Called after each edit of the field. */
     protected void afterTextChange() {
     }

@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 /**
  * A frame that opens and folds its content vertically: its height is the content's height times the
  * expansion (0 folded, 1 open), animated between the two. Listeners hear each step with the state:
- * COLLAPSED 0, COLLAPSING 1, EXPANDING 2, EXPANDED 3.
+ * COLLAPSED 0 and EXPANDED 2 once a move ends, COLLAPSING 1 and EXPANDING 3 on the way.
  */
 public class ExpandableLayoutContainer extends FrameLayout {
 
     public static final int COLLAPSED = 0;
     public static final int COLLAPSING = 1;
-    public static final int EXPANDING = 2;
-    public static final int EXPANDED = 3;
+    public static final int EXPANDED = 2;
+    public static final int EXPANDING = 3;
 
     private static final int DEFAULT_DURATION = 300;
 
