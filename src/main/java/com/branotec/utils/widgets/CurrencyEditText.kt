@@ -464,6 +464,12 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
         return result.trim()
     }
 
+    val moneyValue: BigDecimal
+        @JvmName("moneyValue") get() = getMoneyValue()
+
+    val moneyValueString: String
+        @JvmName("moneyValueString") get() = getMoneyValueString()
+
     fun getMoneyValue(): BigDecimal {
         with(text) textScope@{
             return with(filterStringFloat(this)) {
@@ -496,6 +502,7 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
         when (updateText) {
             // Shows startValue after the new symbol. afterTextChanged then reformats it.
             true -> mEditText.setText("$moneySymbol${startValue}")
+            false -> {}
         }
     }
 
