@@ -429,6 +429,14 @@ public class BaseEditText extends ConstraintLayout {
         setFilter(filters, null);
     }
 
+    public void setFilter(FilterTypes first, FilterTypes second) {
+        setFilter(new FilterTypes[]{first, second}, null);
+    }
+
+    public void setFilter(FilterTypes first, FilterTypes second, Function2<Boolean, FilterTypes, Unit> onFilter) {
+        setFilter(new FilterTypes[]{first, second}, onFilter);
+    }
+
     /**
      * Puts the filters on the field; each reports to onFilter whether it blocked the input. A length
      * filter with an error text shows it while input is blocked.
