@@ -67,6 +67,10 @@ for d in os.listdir(res):
 
 out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
 for (rtype, name), value in sorted(pins.items(), key=lambda kv: kv[1]):
+    # aapt v1 always gives attr the type 0x01, so neither an attr pinned elsewhere nor another type pinned to
+    # 0x01 (the R classes' anim) can keep its number; nothing in the code reads those numbers as literals.
+    if rtype == 'attr' or (value >> 16) & 0xff == 0x01:
+        continue
     if (rtype, name) in defined:
         out.append(f'    <public type="{rtype}" name="{name}" id="{value:#010x}"/>')
 out.append('</resources>')
