@@ -1,5 +1,7 @@
 package com.branotec.base.extension
 
+import com.branotec.base.R
+
 object BranotecBanks {
     /**
      * Maps a numeric code to a drawable. Null and unlisted codes get bank_default_placeholder; 0

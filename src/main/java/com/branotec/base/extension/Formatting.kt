@@ -1,5 +1,7 @@
 package com.branotec.base.extension
 
+import com.branotec.base.R
+
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.text.Spannable

@@ -73,6 +73,15 @@ fun Int.toDp(): Int = TypedValue.applyDimension(
  */
 fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+/**
+ * The same conversions in the call form the widgets use: toDp(10), toPx(14).
+ */
+@JvmName("toDpOf")
+fun toDp(value: Int): Int = value.toDp()
+
+@JvmName("toPxOf")
+fun toPx(value: Int): Int = value.toPx()
+
 fun Fragment.hideKeyboard() {
     // let runs even when the content view is null; hideKeyboard then returns without doing
     // anything.
@@ -116,6 +125,13 @@ fun Context.keyboardVisibility(view: View?) : Boolean {
 fun registerKeyboardVisibilityListener(activity: Activity, listener: KeyboardVisibilityEventListener): Unregister {
     return KeyboardVisibilityEvent.registerEventListener(activity, listener)
 }
+
+/**
+ * The call form the progress bar uses: crop(bitmap, width, height, 1f, 0.5f).
+ */
+@JvmName("cropBitmap")
+fun crop(bitmap: Bitmap, targetWidth: Int, targetHeight: Int, horizontalCenterPercent: Float = 0.5f, verticalCenterPercent: Float = 0.5f): Bitmap? =
+    bitmap.crop(targetWidth, targetHeight, horizontalCenterPercent, verticalCenterPercent)
 
 fun Bitmap.crop(
     targetWidth: Int,

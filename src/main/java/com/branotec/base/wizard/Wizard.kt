@@ -70,7 +70,8 @@ object Wizard {
         enum class Type {
             STEP,
             LOBBY,
-            INTRO
+            INTRO,
+            UNDEFINED
         }
 
         /**

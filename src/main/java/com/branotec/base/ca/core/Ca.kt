@@ -37,16 +37,16 @@ object Ca : IFlexibilityMethods<Ca> {
         set(value) {
             CaUtils.withCookies(value)
         }
-        get() = CaUtils.getCookieJar_2()
+        get() = CaUtils.getCookieJar()
 
     val caCookieCa: Cookie?
-        get() = CaUtils.getSmSession()
+        get() = CaUtils.smSession
 
     val caCookieRest: Cookie?
-        get() = CaUtils.getCookieRest()
+        get() = CaUtils.cookieRest
 
     val caGuid: String?
-        get() = CaUtils.getGuid()
+        get() = CaUtils.guid
 
     /**
      * The access a RiskMinder api
@@ -68,10 +68,10 @@ object Ca : IFlexibilityMethods<Ca> {
                 activity.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
-            CaUtils.setDeviceId(androidId.hash())
+            CaUtils.deviceId = androidId.hash()
         } catch (e: Exception) {
             e.printStackTrace()
-            CaUtils.setDeviceId("")
+            CaUtils.deviceId = ""
         }
 
         initRiskMinder(activity)
@@ -106,7 +106,7 @@ object Ca : IFlexibilityMethods<Ca> {
                 rm.rmDeviceId = s
                 if (!s.isNullOrEmpty()) {
                     // Base64.DEFAULT adds a line break at the end, so "abc" is stored as "YWJj\n".
-                    CaUtils.setMfpDeviceId(Base64.encodeToString(s.toByteArray(Charsets.UTF_8), Base64.DEFAULT))
+                    CaUtils.mfpDeviceId = Base64.encodeToString(s.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
                 }
             }
 
@@ -129,7 +129,7 @@ object Ca : IFlexibilityMethods<Ca> {
      * Sets the SM_SESSION cookie
      */
     override fun withSmSession(smSession: Cookie): Ca {
-        CaUtils.setSmSession(smSession)
+        CaUtils.smSession = smSession
         return this
     }
 
@@ -147,11 +147,11 @@ object Ca : IFlexibilityMethods<Ca> {
     override fun execute() {
         // A builder call (stepup, loginUsernamePassword, otpInit or otpVerify) must store
         // operation params first. Operations not matched below do nothing.
-        if (CaUtils.getOperationParams() == null) {
+        if (CaUtils.operationParams == null) {
             throw Exception("Can't call execute without operation function first!")
         }
 
-        val params = CaUtils.getOperationParams()
+        val params = CaUtils.operationParams
         // The !! relies on the null check above.
         when (params!!.operation) {
             OperationParams.Operation.LOGIN_USERNAME_PASSWORD -> UsernamePassword().dispatch()
@@ -221,11 +221,11 @@ object Ca : IFlexibilityMethods<Ca> {
             caController,
             OperationParams(
                 Operation.LOGIN_USERNAME_PASSWORD,
-                username = username,
-                password = password,
+                identifier = username,
+                credentials = password,
                 requestType = "AUTHENTICATE",
                 interactionType = "LOGON",
-                quaterenIdType = if (isReissue) "REISSUE" else if (isQuaterenId) "ARCOTID" else { if (caController.isBusinessClient()) "2" else "0" },
+                authType = if (isReissue) "REISSUE" else if (isQuaterenId) "ARCOTID" else { if (caController.isBusinessClient()) "2" else "0" },
                 callback = callback
             )
         )
@@ -267,8 +267,8 @@ object Ca : IFlexibilityMethods<Ca> {
      * Get a result callback method
      */
     internal fun otpVerify(caController: CaController, otp: String, target: String, callback: ICa): Ca {
-        // The business check here uses CaUtils.getController(), not the caController argument.
-        val interactionType = if (CaUtils.getController().isBusinessClient()) {
+        // The business check here uses CaUtils.controller, not the caController argument.
+        val interactionType = if (CaUtils.controller.isBusinessClient()) {
             "LOGONOTP"
         } else {
             "STEPUPOTP"

@@ -28,9 +28,9 @@ interface IWizardController {
      * resOrStr is typed Any, so either kind of value compiles.
      */
     fun wizardSetTitle(type: Wizard.Title, resOrStr: Any)
-    fun wizardSetTitles(resOrStr1: Any?, resOrStr2: Any?)
+    fun wizardSetTitles(resOrStr1: Any, resOrStr2: Any)
     fun wizardSetTitleVisibility(type: Wizard.Title, isVisible: Boolean)
-    fun wizardSetUpperGreyHeader(resOrStr1: Any?,resOrStr2: Any? = null)
+    fun wizardSetUpperGreyHeader(resOrStr1: Any,resOrStr2: Any? = null)
     /**
      * Defaults hide all titles and make shimmering visible.
      */
@@ -38,10 +38,10 @@ interface IWizardController {
                                         isVisible: Boolean = true
     )
     fun wizardSetResult(resultCode: Int, data: Intent? = null)
-    fun wizardGetBubbles(): WizardBubbles?
+    fun wizardGetBubbles(): WizardBubbles
     fun wizardSetBubblesVisibility(isVisible: Boolean)
     fun wizardSetProgressStepsVisibility(isVisible: Boolean)
-    fun wizardGetUpperGrayHeader(): WizardUpperGreyHeader?
+    fun wizardGetUpperGrayHeader(): WizardUpperGreyHeader
     fun wizardSetToolbarContainerVisibility(isVisible: Boolean)
     fun wizardSetBackButtonVisibility(isVisible: Boolean)
     fun wizardGetToolbarModel(): WizardToolbarModel

@@ -51,7 +51,7 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
             return
         }
         with(buttonsViewConfig.leftButtonConfig) {
-            binding.wizardButtonLeft.text = text ?: ""
+            binding.wizardButtonLeft.setText(text ?: "")
             setButtonDimens(binding.wizardButtonLeft, size.dimen)
             binding.wizardButtonLeft.setStyle(style)
         }
@@ -279,7 +279,7 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
     }
 
     fun setLeftButtonText(text: String) {
-        binding.wizardButtonLeft.text = text
+        binding.wizardButtonLeft.setText(text)
     }
 
     fun setRightButtonText(text: String) {
@@ -297,8 +297,8 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
 
         // The animated button is given dp values as they are. The AppCompatButton overload
         // converts to pixels itself through toDp.
-        button?.buttonSizeWidth = (dp ?: DEFAULT_WIDTH)
-        button?.buttonSizeHeight = dpHeight
+        button?.setButtonSizeWidth(dp ?: DEFAULT_WIDTH)
+        button?.setButtonSizeHeight(dpHeight)
     }
 
     private fun setButtonDimens(view: AppCompatButton?, @Dimension(unit = Dimension.DP) dp: Int?) {

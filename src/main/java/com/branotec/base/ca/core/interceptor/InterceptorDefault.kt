@@ -18,9 +18,9 @@ class InterceptorDefault : Interceptor {
         //======> Try to get ApplicationId
 
         // Skip the appId query parameter when no AppId is configured
-        if (CaUtils.getController().getAppId() != CaStatics.AppId.NONE) {
+        if (CaUtils.controller.getAppId() != CaStatics.AppId.NONE) {
             // Only added when an AppId is configured; otherwise the URL is forwarded unchanged.
-            httpBuilder.addQueryParameter("appId", CaUtils.getController().getAppId().getAppIdName())
+            httpBuilder.addQueryParameter("appId", CaUtils.controller.getAppId().appIdName)
         }
         urlWithAppId = httpBuilder.build()
 
@@ -39,7 +39,7 @@ class InterceptorDefault : Interceptor {
 
         //======> Try to get open banking header
         if (openBanHeader != null && !openBanHeader.isBlank() && responseUrl.contains("authenticate/verify")) {
-            CaUtils.setOpenBankingHeader(openBanHeader)
+            CaUtils.openBankingHeader = openBanHeader
         }
 
         return response

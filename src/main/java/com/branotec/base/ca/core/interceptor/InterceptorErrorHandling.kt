@@ -49,11 +49,11 @@ class InterceptorErrorHandling : Interceptor {
 
         //======> Open banking only
         if (responseHeaderDate != null && responseHeaderDate.isNotBlank()) {
-            CaUtils.setHeaderDate(responseHeaderDate)
+            CaUtils.headerDate = responseHeaderDate
         }
 
         if (responseUrl.contains("authenticate/verify") && responseHeaderId != null && responseHeaderId.isNotBlank()) {
-            CaUtils.setOpenBankingHeader(responseHeaderId)
+            CaUtils.openBankingHeader = responseHeaderId
         }
 
         var json = "{}"
@@ -85,9 +85,9 @@ class InterceptorErrorHandling : Interceptor {
                 val objectMapper: CaObject? = Gson().fromJson(json, CaObject::class.java)
                 // Stored before parseResponse runs; null when the json cannot be parsed as
                 // CaObject.
-                CaUtils.setCaResponse(objectMapper)
+                CaUtils.caResponse = objectMapper
             } catch (ex: Exception) {
-                CaUtils.setCaResponse(null)
+                CaUtils.caResponse = null
             }
 
             val errAndResult: Pair<CaError, CaStatics.Result> = parseResponse(
@@ -111,7 +111,7 @@ class InterceptorErrorHandling : Interceptor {
                 CaError(
                     code.toString(),
                     message,
-                    result = Result.GENERAL_ERROR
+                    resultName = Result.GENERAL_ERROR
                 ), Result.GENERAL_ERROR
             )
             CaUtils.setError(errAndResult)
@@ -160,7 +160,7 @@ class InterceptorErrorHandling : Interceptor {
                                             code.toString(),
                                             message,
                                             event,
-                                            result = Result.OTP_NEEDED
+                                            resultName = Result.OTP_NEEDED
                                         ),
                                         Result.OTP_NEEDED
                                     )
@@ -178,7 +178,7 @@ class InterceptorErrorHandling : Interceptor {
                                             CaError(
                                                 code.toString(),
                                                 message,
-                                                result = Result.WARNING
+                                                resultName = Result.WARNING
                                             ), Result.WARNING
                                         )
                                     }
@@ -187,7 +187,7 @@ class InterceptorErrorHandling : Interceptor {
                                             CaError(
                                                 code.toString(),
                                                 message,
-                                                result = Result.GENERAL_ERROR
+                                                resultName = Result.GENERAL_ERROR
                                             ), Result.GENERAL_ERROR
                                         )
                                     }
@@ -217,7 +217,7 @@ class InterceptorErrorHandling : Interceptor {
                                 CaError(
                                     code.toString(),
                                     message,
-                                    result = Result.GENERAL_ERROR
+                                    resultName = Result.GENERAL_ERROR
                                 ), Result.GENERAL_ERROR
                             )
                             }
@@ -245,7 +245,7 @@ class InterceptorErrorHandling : Interceptor {
                                     isLogin = false
                                 }
 
-                                CaUtils.setLogin(isLogin)
+                                CaUtils.isLogin = isLogin
 
 
                                 // The branch below tests caObject.caResultName, not this returned
@@ -261,7 +261,7 @@ class InterceptorErrorHandling : Interceptor {
                                     // Only for non-login calls are these error codes remapped;
                                     // "9.1", "9.2" and "9.9" become GENERAL_ERROR, any other code
                                     // keeps currentResult.
-                                    if (!CaUtils.isLogin()) {
+                                    if (!CaUtils.isLogin) {
 
                                         currentResult =
                                             when (caObject.error.errCode) {
@@ -295,7 +295,7 @@ class InterceptorErrorHandling : Interceptor {
                         CaError(
                             code.toString(),
                             message,
-                            result = Result.GENERAL_ERROR
+                            resultName = Result.GENERAL_ERROR
                         ), Result.GENERAL_ERROR
                     )
                 }
@@ -310,7 +310,7 @@ class InterceptorErrorHandling : Interceptor {
                     CaError(
                         code.toString(),
                         message,
-                        result = Result.GENERAL_ERROR
+                        resultName = Result.GENERAL_ERROR
                     ), Result.GENERAL_ERROR
                 )
             }
@@ -321,7 +321,7 @@ class InterceptorErrorHandling : Interceptor {
                     CaError(
                         code.toString(),
                         message,
-                        result = Result.GENERAL_ERROR
+                        resultName = Result.GENERAL_ERROR
                     ), Result.GENERAL_ERROR
                 )
             }
@@ -331,7 +331,7 @@ class InterceptorErrorHandling : Interceptor {
                     CaError(
                         code.toString(),
                         message,
-                        result = Result.BUSINESS_BLOCK_207
+                        resultName = Result.BUSINESS_BLOCK_207
                     ), Result.BUSINESS_BLOCK_207
                 )
             }
@@ -341,7 +341,7 @@ class InterceptorErrorHandling : Interceptor {
                     CaError(
                         code.toString(),
                         message,
-                        result = Result.BUSINESS_BLOCK_203
+                        resultName = Result.BUSINESS_BLOCK_203
                     ), Result.BUSINESS_BLOCK_203
                 )
             }
@@ -351,7 +351,7 @@ class InterceptorErrorHandling : Interceptor {
                     CaError(
                         code.toString(),
                         message,
-                        result = Result.NO_CONTENT
+                        resultName = Result.NO_CONTENT
                     ),
                     Result.NO_CONTENT
                 )
@@ -362,7 +362,7 @@ class InterceptorErrorHandling : Interceptor {
                     CaError(
                         code.toString(),
                         message,
-                        result = Result.NO_PERMISSIONS
+                        resultName = Result.NO_PERMISSIONS
                     ),
                     Result.NO_PERMISSIONS
                 )

@@ -105,7 +105,7 @@ internal class CaOtpDialog : DialogFragment() {
                     override fun onBaseDialogIsUserLoggedIn(): Boolean = true
                 }
             )
-            dialog.setCancelable(false)
+            dialog.cancelable = false
             val launchIntent = requireActivity().packageManager.getLaunchIntentForPackage(openPackageName)
             // A null launch intent means the package is not installed. This flag picks the texts,
             // the animation and what the left button does.
@@ -170,7 +170,7 @@ internal class CaOtpDialog : DialogFragment() {
      * dismissed.
      */
     private fun cancelAndReport() {
-        hideKeyboard(binding.caCloseBtn)
+        binding.caCloseBtn.hideKeyboard()
         dialog?.dismiss()
         callback.onCaOtpCancel()
     }

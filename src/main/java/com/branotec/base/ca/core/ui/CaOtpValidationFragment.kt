@@ -72,7 +72,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         fun newInstance(stateListener: (CaOtpDialog.eState) -> Unit): CaOtpValidationFragment {
             // If there are no operation params the previous values stay, but line 79 then throws
             // because of the !! calls.
-            CaUtils.getOperationParams()?.let {
+            CaUtils.operationParams?.let {
                 isIsraeliNumber = it.isIsraeliNumber
                 isMale = it.isMale
                 target = it.target
@@ -80,7 +80,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             }
 
             Companion.stateListener = stateListener
-            callback = CaUtils.getOperationParams()!!.otpCallback!!
+            callback = CaUtils.operationParams!!.otpCallback!!
 
             return CaOtpValidationFragment()
         }
@@ -111,7 +111,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         }
         binding = FragmentCaOtpValidationBinding.inflate(inflater, container, false)
         val mainView = binding.root
-        branotecKeyboardHide(this, mainView)
+        branotecKeyboardHide(mainView)
         mPinCodeEditTextList = arrayListOf(
             binding.caOtpPinEd1,
             binding.caOtpPinEd2,
@@ -183,7 +183,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
                 .build()
         )
 
-        binding.caOtpButtonsView.bottomConfig = mButtonConfig
+        binding.caOtpButtonsView.setBottomConfig(mButtonConfig)
         binding.caOtpButtonsView.mLeftClicked = {
             val code = mPinCodeEditTextList.fold("") { acc, cur -> acc + cur.text.toString().trim() }
             if (code.length < 5) errorInfo(2371)
@@ -261,7 +261,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         binding.caOtpValidationTopCardViewTitle.visibility = View.VISIBLE
         setLoading(false)
         binding.caWarningText.visibility = View.INVISIBLE
-        branotecKeyboardHide(this, binding.caOtpPinEd1)
+        branotecKeyboardHide(binding.caOtpPinEd1)
         if (mMethod == "sms") {
             try {
                 SmsReceiver.startListening(requireContext())
@@ -285,11 +285,11 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
 
                 if (mMethod == "sms") {
                     if (i == 6) MainScope().launch {
-                        smsDelayTick(this@CaOtpValidationFragment)
+                        this@CaOtpValidationFragment.ResendOtpAfterDelay()
                     }
                 } else {
                     if (i == 8) MainScope().launch {
-                        voiceDelayTick(this@CaOtpValidationFragment)
+                        this@CaOtpValidationFragment.ResendOtpAfterDelaySecond()
                     }
                 }
 
@@ -419,7 +419,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
     }
 
     override fun onDestroyView() {
-        branotecKeyboardHide(this)
+        branotecKeyboardHide()
         // Keeps the keyboard hidden for the window once this view is gone.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         revealAnimatorSet = null
@@ -511,20 +511,20 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             this.isCloseFragmentAfterError = false
             this.isPositiveDefaultCallback = false
             this.isNegativeDefaultCallback = false
-            this.title = this@CaOtpValidationFragment.branotecGetGenderText(titleId, isMale)
-            this.message = this@CaOtpValidationFragment.branotecGetGenderText(subtitleId, isMale)
-            this.positiveBtnText = this@CaOtpValidationFragment.branotecGetGenderText(buttonTextId, isMale)
+            setTitle(this@CaOtpValidationFragment.branotecGetGenderText(titleId, isMale))
+            setMessage(this@CaOtpValidationFragment.branotecGetGenderText(subtitleId, isMale))
+            setPositiveBtnText(this@CaOtpValidationFragment.branotecGetGenderText(buttonTextId, isMale))
             // Any non-zero iconId selects the block icon.
-            this.iconResource = when (iconId) {
+            setIconResource(when (iconId) {
                 0 -> R.drawable.ic_ca_info_icon
                 else -> R.drawable.ic_ca_block
-            }
+            })
 
             // Only hasURL == 1 assigns the link handler to the positive button.
-            if (hasURL == 1) positiveClickListener(DialogConfig.GenericPositiveLinkClick)
+            if (hasURL == 1) positiveClickListener(ErrorDialogDialAction)
 
-            backPressEvent(GenericBackPressListener(this, error))
-            closeClickListener(GenericCloseListener(this, error))
+            backPressEvent(ErrorDialogFirstAction(this, error))
+            closeClickListener(ErrorDialogSecondAction(this, error))
         }?.show()
     }
 
@@ -533,17 +533,17 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         // hold the latest error.
         if (mLottieDialog == null) {
             mLottieDialog = DialogWithLottieHeaderTitleAndContent(
-                requireContext(), GeneralErrorCallback())
+                requireContext(), GeneralErrorDialogListener())
         }
 
         mLottieDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.ca_flat_tire_bicycle)
             setTitleText(this@CaOtpValidationFragment.branotecGetGenderText(50, isMale))
             setContentText(this@CaOtpValidationFragment.branotecGetGenderText(51, isMale))
             buttonConfig(this@CaOtpValidationFragment.branotecGetGenderText(8, isMale))
-            leftButtonClickListener(LottieLeftClickListener(this, error))
-            closeClickListener(LottieCloseClickListener(this, error))
+            leftButtonClickListener(GeneralErrorFirstAction(this, error))
+            closeClickListener(GeneralErrorSecondAction(this, error))
         }
 
         mLottieDialog?.create()?.show()
@@ -580,7 +580,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             binding.caOtpPinEd1.isFocusable = true
             binding.caOtpPinEd1.isFocusableInTouchMode = true
             binding.caOtpPinEd1.requestFocus()
-            branotecKeyboardShow(this, binding.caOtpPinEd1)
+            branotecKeyboardShow(binding.caOtpPinEd1)
         }, 750L)
     }
 
@@ -686,7 +686,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
                 // If any earlier field is empty the joined code is shorter than 5, so nothing is
                 // sent and the user stays on the fifth field.
                 if (code.length == 5) {
-                    branotecKeyboardHide(this)
+                    branotecKeyboardHide()
                     viewModel.verifyOtp(mMethod, code)
                 }
             }

@@ -76,7 +76,7 @@ internal open class OtpVM : ViewModel() {
                 phone = result?.phone
 
                 // Debug builds skip the SMS wait and publish the phone number at once.
-                if (CaUtils.isDebug()) {
+                if (CaUtils.isDebug) {
                     _loading.value = false
                     triggerPhoneSuccess()
                 } else {
@@ -127,7 +127,7 @@ internal open class OtpVM : ViewModel() {
 
         // Runs alongside the timer, so an SMS that arrives first ends loading early and publishes
         // the code while the timer still fires later.
-        SmsReceiver.setOnSmsReceived { code, _ ->
+        SmsReceiver.onSmsReceived = { code, _ ->
             _loading.value = false
             _otpCode.value = code
         }

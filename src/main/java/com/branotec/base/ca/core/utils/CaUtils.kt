@@ -108,6 +108,7 @@ object CaUtils {
         timeoutTemp = timeout
     }
 
+    @JvmName("getCookieJar_2")
     fun getCookieJar(): ArrayList<Cookie> {
         val cookieList = ArrayList<Cookie>()
         // Without a session cookie, the general cookies are sent only together with the
@@ -258,7 +259,7 @@ object CaUtils {
         }
         // Business clients take precedence over isLogin. error must be non-null, because its
         // resultName is written after parsing.
-        if (controller.isBusinessClient) {
+        if (controller.isBusinessClient()) {
             parseLoginErrorsBusiness(caObject)
         } else if (isLogin) {
             parseLoginErrors(caObject)
@@ -300,7 +301,7 @@ object CaUtils {
                 "LANDPAGE" -> caResultName = LOGIN_SUCCESS
                 "LOGONMOBILEOTP" -> {
                     // This is set regardless of errCode, so the flag also marks failed attempts.
-                    caObject.branotecPassUser = true
+                    caObject.isBranotecPassUser = true
                     caResultName = when (errCode) {
                         "1.9.1" -> BRANOTEC_PASS_CREDENTIALS_LOCKED_1HR
                         "1.1.1" -> USER_BLOCKED
@@ -359,7 +360,7 @@ object CaUtils {
                 caResultName =  GENERAL_ERROR
             }
             "REGPOALIMPASS" -> {
-                caObject.branotecPassUser = true
+                caObject.isBranotecPassUser = true
                 caResultName =  BRANOTEC_PASS_INCOMPLETE_REGISTRATION
             }
             "DEVICESTEPUP" -> if (state == "LOGONMOBILEOTP") {
@@ -383,7 +384,7 @@ object CaUtils {
 
     private fun parseLoginErrors(caObject: CaObject) {
         val caResultName: Result
-        if (caObject.error!!.isNull) {
+        if (caObject.error!!.isNull()) {
             // A blank flow or the value UNPARSED gives GENERAL_ERROR without looking at state.
             if (!caObject.flow.isBlank() && caObject.flow.uppercase(Locale.ROOT) != "UNPARSED") {
 
@@ -488,7 +489,7 @@ object CaUtils {
         //>> error.errCode:
         val errCode = caObject.error!!.errCode
         // No error counts as success for any state; only flow FMA is reported differently.
-        if (caObject.error!!.isNull) {
+        if (caObject.error!!.isNull()) {
             if ("FMA" == flow) {
                 caObject.caResultName = OTP_FMA_SUCCESS
             } else {
@@ -551,7 +552,7 @@ object CaUtils {
                     "9.9" -> {
                         // Besides the result, this marks step-up phase 2 as failed in
                         // InterceptorErrorHandling.
-                        InterceptorErrorHandling.setStepUpPhase2Success(false)
+                        InterceptorErrorHandling.isStepUpPhase2Success = false
                         TEMP_ERROR_CANT_COMPLETE
                     }
                     "1.7.1" -> LAST_TRY_BEFORE_24HRS_PARTIALLY_LOCK

@@ -442,7 +442,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
             // Going forward, isLast refers to the target step; going back, it refers to the step
             // being left. It only picks the animation.
             val isLast = if (isNext) {
-                nextStep.setStepIsFetchData(true)
+                nextStep.stepIsFetchData = true
                 onWizardSateChanged(Wizard.Result.NEXT)
                 wizardIsLastStep(stepNumber)
             } else {
@@ -453,7 +453,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
             // During init the outgoing step gets no NEXT, PREV or ENDED; it is only marked to
             // fetch data.
             if (isInitState) {
-                currentStep.setStepIsFetchData(true)
+                currentStep.stepIsFetchData = true
             } else {
                 // returnTo sets isCallbackTriggered before navigating, having already sent PREV
                 // itself, so the step is not told twice.
@@ -521,7 +521,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
                 wizardGetBubbles().removeTo(currentStepIndex)
             }
 
-            wizardSetBubblesVisibility(wizardConfig.isShowBubbles && nextStep.stepConfig.isShowBubbles(nextStep.stepType()))
+            wizardSetBubblesVisibility(wizardConfig.isShowBubbles() && nextStep.stepConfig.isShowBubbles(nextStep.stepType()))
 
             when (nextStep.stepType()) {
                 Wizard.Step.Type.INTRO, Wizard.Step.Type.LOBBY -> {

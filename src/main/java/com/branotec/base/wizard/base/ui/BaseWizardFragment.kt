@@ -27,6 +27,7 @@ import com.branotec.base.wizard.config.WizardButtonsViewConfig
 import com.branotec.base.wizard.config.WizardConfigFragment
 import com.branotec.base.wizard.databinding.FragmentBaseWizardBinding
 import com.branotec.base.wizard.databinding.WizardButtonsBinding
+import com.branotec.base.wizard.widget.WizardButtonsView
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 
@@ -237,13 +238,13 @@ abstract class BaseWizardFragment<V : ViewBinding, OBJ : Any, VM : BaseWizardVie
      * NEXT in onStepStateChanged (returns true) resets it to false.
      */
     private fun wizardDefaultActionNext() {
-        Wizard.callbackTriggered = true
+        Wizard.isCallbackTriggered = true
         // Default callback
         if (onStepCanProceedNavigation() && !onStepStateChanged(Wizard.Step.State.NEXT)) {
             // Internal next trigger
-            Wizard.checkNextValidation = false
+            Wizard.isCheckNextValidation = false
             wizardInternalNext()
-        } else Wizard.callbackTriggered = false
+        } else Wizard.isCallbackTriggered = false
     }
 
     /**
@@ -251,12 +252,12 @@ abstract class BaseWizardFragment<V : ViewBinding, OBJ : Any, VM : BaseWizardVie
      * onStepStateChanged returning true can stop PREV.
      */
     private fun wizardDefaultActionPrev() {
-        Wizard.callbackTriggered = true
+        Wizard.isCallbackTriggered = true
         // Default callback
         if (!onStepStateChanged(Wizard.Step.State.PREV)) {
             // Internal prev trigger
             wizardInternalPrev()
-        } else Wizard.callbackTriggered = false
+        } else Wizard.isCallbackTriggered = false
     }
 
     fun stepSetButtons(buttonsViewConfig: WizardButtonsViewConfig, parentView: View? = null) {
@@ -423,14 +424,14 @@ abstract class BaseWizardFragment<V : ViewBinding, OBJ : Any, VM : BaseWizardVie
      * set by the default button action.
      */
     fun wizardNext() {
-        Wizard.callbackTriggered = false
+        Wizard.isCallbackTriggered = false
         wizardController.wizardNext()
     }
 
     private fun wizardInternalNext() = wizardController.wizardNext()
 
     fun wizardPrev() {
-        Wizard.callbackTriggered = false
+        Wizard.isCallbackTriggered = false
         wizardController.wizardPrev()
     }
 

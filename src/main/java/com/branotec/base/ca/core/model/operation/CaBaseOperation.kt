@@ -60,7 +60,7 @@ abstract class CaBaseOperation : LifecycleObserver {
         mainScope.launch {
             // The result name is copied even when a pending error diverts this success to
             // postError.
-            val error = CaUtils.error.also {
+            val error = CaUtils.getError().also {
                 caObject.caResultName = it.second
             }
             val callback = CaUtils.operationParams!!.callback
@@ -78,14 +78,14 @@ abstract class CaBaseOperation : LifecycleObserver {
 
     protected fun postError(caError: Pair<CaError, CaStatics.Result>? = null) {
         mainScope.launch {
-            // An explicit pair wins; otherwise the shared CaUtils.error is reported.
+            // An explicit pair wins; otherwise the shared CaUtils.getError() is reported.
             val error = if (caError?.first != null)
                 caError
-            else CaUtils.error
+            else CaUtils.getError()
 
             // Login and response state are attached only when an error actually exists.
             if (error.first.hasError()) {
-                error.first.login = CaUtils.isLogin
+                error.first.isLogin = CaUtils.isLogin
                 val caResponse = CaUtils.caResponse
                 if (caResponse != null) {
                     error.first.flow = caResponse.flow

@@ -43,6 +43,11 @@ data class OperationParams(
     var isMale: Boolean = true,
     var isOpenAppEnabled: Boolean = false,
     var otpCallback: ICaOtp? = null,
+    var otpEnabled: Boolean = false,
+    var enableFingerPrint: Boolean = false,
+    var needToReceiveOtpByCallback: Boolean = false,
+    var requestType: String = "",
+    var interactionType: String = "",
     var callback: ICa
 ) {
     /**
@@ -55,9 +60,9 @@ data class OperationParams(
      * identifier is private, so Kotlin generates no getter for it and this function name does not
      * clash with one.
      */
-    fun getIdentifier(): String = fixedName(identifier)
+    fun getIdentifier(): String = identifier.fixedName()
 
-    fun getCredentials(): String = fixedName(credentials)
+    fun getCredentials(): String = credentials.fixedName()
 
     enum class Operation {
         STEPUP_UI,

@@ -9,19 +9,15 @@ import com.branotec.base.ca.core.utils.CaUtils
 
 class UsernamePassword : CaOperation() {
 
-    private val TAG = Ca.TAG
+    override val TAG = Ca.TAG
 
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override suspend fun networkCoroutine(caService: CaController?, operationParams: OperationParams?, responseCallback: (CaObject) -> Unit) {
+    override suspend fun networkCoroutine(caService: CaController, operationParams: OperationParams, responseCallback: (CaObject) -> Unit) {
 
         // `!!` throws NullPointerException before any request if caService or operationParams is
         // null. isOpenBanking is sent as its string form, "true" or "false", not as a boolean.
         responseCallback(caService!!.service.authenticateVerify(
-                operationParams!!.identifier,
-                operationParams.credentials,
+                operationParams!!.getIdentifier(),
+                operationParams.getCredentials(),
                 operationParams.authType,
                 CaUtils.deviceId, caService.organization, operationParams.flow, operationParams.state, caService.isOpenBanking.toString(), caService.mfpIdOrNull))
     }

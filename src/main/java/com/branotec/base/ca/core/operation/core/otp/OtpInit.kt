@@ -8,14 +8,10 @@ import com.branotec.base.ca.core.service.CaController
 
 class OtpInit : CaOperation() {
 
-    private val TAG = Ca.TAG
-
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG = Ca.TAG
 
     override suspend fun networkCoroutine(
-        caService: CaController?, operationParams: OperationParams?, responseCallback: (CaObject) -> Unit
+        caService: CaController, operationParams: OperationParams, responseCallback: (CaObject) -> Unit
     ) {
 
         // `!!` means both caService and operationParams must be non-null, or this throws before

@@ -11,13 +11,9 @@ import com.branotec.base.ca.core.utils.CaUtils
 import okhttp3.ResponseBody
 
 class OtpMagic : CaOperation() {
-    private val TAG = Ca.TAG
+    override val TAG = Ca.TAG
 
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override suspend fun networkCoroutine(caService: CaController?, operationParams: OperationParams?, responseCallback: (CaObject) -> Unit) {
+    override suspend fun networkCoroutine(caService: CaController, operationParams: OperationParams, responseCallback: (CaObject) -> Unit) {
         // Only the device guid is sent. operationParams is never read here, so it may be null.
         val currentValue = caService!!.service.otpMagic(CaUtils.guid)
 
@@ -26,7 +22,7 @@ class OtpMagic : CaOperation() {
 
             // Gson returns null for an empty body, and the elvis maps that to GENERAL_ERROR.
             return Gson().fromJson(it.charStream(),
-                    CaObject::class.java) ?: CaObject(result = CaStatics.Result.GENERAL_ERROR)
+                    CaObject::class.java) ?: CaObject(caResultName = CaStatics.Result.GENERAL_ERROR)
 
         }
         // The callback runs once, after the whole body is read.

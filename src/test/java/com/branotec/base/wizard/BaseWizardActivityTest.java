@@ -1,0 +1,144 @@
+package com.branotec.base.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.branotec.base.wizard.base.ui.BaseWizardActivity;
+import com.branotec.base.wizard.base.ui.BaseWizardFragment;
+import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel;
+import com.branotec.base.wizard.base.viewModel.BaseWizardViewModelShared;
+import com.branotec.base.wizard.config.WizardConfigFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A two-step wizard: it opens on its first step, wizardNext shows the second step in the steps
+ * container, and wizardNext on the last step ends the wizard with ENDED_OK and finishes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseWizardActivityTest {
+
+    public static class SharedVM extends BaseWizardViewModelShared {
+    }
+
+    public static class StepVM extends BaseWizardViewModel<String> {
+        @Override
+        public void stepFetchData() {
+            stepSetData("loaded");
+        }
+    }
+
+    public static class Step extends BaseWizardFragment<ViewBinding, String, StepVM, SharedVM> {
+        final List<Wizard.Step.State> states = new ArrayList<>();
+        String shown;
+
+        public Step() {
+            super(StepVM.class, SharedVM.class);
+        }
+
+        @Override
+        protected WizardConfigFragment onStepConfigRequest() {
+            return new WizardConfigFragment();
+        }
+
+        @Override
+        public ViewBinding onStepBindingRequest(LayoutInflater inflater, ViewGroup container) {
+            FrameLayout root = new FrameLayout(container.getContext());
+            return () -> root;
+        }
+
+        @Override
+        public void onStepDoViewModelOperations() {
+        }
+
+        @Override
+        public void onStepDisplayData(String obj) {
+            shown = obj;
+        }
+
+        @Override
+        protected void onStepViewCreated(View view, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public boolean onStepStateChanged(Wizard.Step.State state) {
+            states.add(state);
+            return false;
+        }
+
+        @Override
+        public Wizard.Step.Type stepType() {
+            return Wizard.Step.Type.STEP;
+        }
+
+        @Override
+        public boolean onStepCanProceedNavigation() {
+            return true;
+        }
+    }
+
+    public static class TwoStepWizard extends BaseWizardActivity<SharedVM> {
+        final Step first = new Step();
+        final Step second = new Step();
+        final List<Wizard.Result> results = new ArrayList<>();
+
+        public TwoStepWizard() {
+            super(SharedVM.class);
+        }
+
+        @Override
+        protected ArrayList<BaseWizardFragment<?, ?, ?, ?>> onWizardGetSteps() {
+            ArrayList<BaseWizardFragment<?, ?, ?, ?>> steps = new ArrayList<>();
+            steps.add(first);
+            steps.add(second);
+            return steps;
+        }
+
+        @Override
+        public boolean onWizardSateChanged(Wizard.Result result) {
+            results.add(result);
+            return false;
+        }
+    }
+
+    @Test
+    public void stepsThroughItsPagesAndEnds() {
+        TwoStepWizard wizard = Robolectric.buildActivity(TwoStepWizard.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(wizard.first, wizard.getSupportFragmentManager().findFragmentById(R.id.abwStepsContainer));
+        assertEquals("loaded", wizard.first.shown);
+        assertTrue(wizard.first.states.contains(Wizard.Step.State.LOAD_DATA));
+
+        wizard.wizardNext();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(wizard.second, wizard.getSupportFragmentManager().findFragmentById(R.id.abwStepsContainer));
+        assertTrue(wizard.first.states.contains(Wizard.Step.State.NEXT));
+        assertTrue(wizard.wizardIsLastStep(null));
+        assertEquals("loaded", wizard.second.shown);
+
+        wizard.wizardNext();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(wizard.results.contains(Wizard.Result.ENDED_OK));
+        assertTrue(wizard.isFinishing());
+    }
+}
