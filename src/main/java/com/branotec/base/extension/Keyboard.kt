@@ -14,7 +14,7 @@ fun Fragment.branotecKeyboardHide() = requireView().branotecKeyboardHide()
 /**
  * Falls back to the view with R.id.content when nothing has focus; does nothing if neither exists.
  */
-fun Activity.branotecKeyboardHide() = (currentFocus ?: findViewById<View>(R.id.content))?.branotecKeyboardHide()
+fun Activity.branotecKeyboardHide() = (currentFocus ?: findViewById<View>(android.R.id.content))?.branotecKeyboardHide()
 
 fun Fragment.branotecKeyboardHide(view: View) = view.branotecKeyboardHide()
 

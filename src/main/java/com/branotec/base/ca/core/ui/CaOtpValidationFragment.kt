@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieDrawable
+import com.branotec.base.ca.core.Ca
 import com.branotec.base.ca.core.R
 import com.branotec.base.ca.core.databinding.FragmentCaOtpValidationBinding
 import com.branotec.base.ca.core.interfaces.ICaOtp
@@ -107,7 +108,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             // hand.
             SmsReceiver.startListening(requireContext())
         } catch (e: Exception) {
-            e.message?.let { CaLoger.e(message = "failed start sms receiver", e = it) }
+            e.message?.let { CaLoger.e(Ca.TAG, "failed start sms receiver: $it") }
         }
         binding = FragmentCaOtpValidationBinding.inflate(inflater, container, false)
         val mainView = binding.root
@@ -266,7 +267,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             try {
                 SmsReceiver.startListening(requireContext())
             } catch (e: Exception) {
-                e.message?.let { CaLoger.e(message = "failed start sms receiver", e = it) }
+                e.message?.let { CaLoger.e(Ca.TAG, "failed start sms receiver: $it") }
             }
         }
         viewModel.initOtp(isIsraeliNumber, mMethod, target)

@@ -38,7 +38,7 @@ fun View.visible() {
  * The returned AlertDialog is built only after the caller's properties and the default listeners
  * are applied.
  */
-fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog {
+fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
     val genericDialog = createGenericDialog(this, properties)
     return genericDialog.create()
 }
