@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The connection a CA exchange runs on: the server at baseUrl, the application it speaks for and
  * the hosting activity. The operations (login, OTP init/verify, OTP magic) call [service]; its
  * client carries CaUtils' cookie jar, InterceptorDefault and InterceptorErrorHandling, and the
- * current CaUtils timeout (seconds; 0 keeps OkHttp's own). [reset] drops the built service, so the
+ * current CaUtils timeout (seconds; 0 means none). [reset] drops the built service, so the
  * next operation builds it again with the timeout then in force.
  */
 class CaController(
