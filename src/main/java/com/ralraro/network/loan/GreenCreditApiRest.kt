@@ -25,7 +25,6 @@ import com.ralraro.response.loan.LoansWorldStatusLoanResponse
 import com.ralraro.response.loan.PutLoanRequest
 import com.ralraro.response.loan.QuestionResponse
 import com.ralraro.response.loan.wso2.LoanGetDocResponseModelWSO2
-import com.ralraro.response.loan.wso2.MomentLoanGetDocResponseModelWSO2
 
 import io.reactivex.Single
 
@@ -79,7 +78,7 @@ interface GreenCreditApiRest {
     fun initLoanRequest(@Query("action") action: String
                         , @Query("creditProductId") view: String,
                         @Query("view") patch: String,
-                        @Query("loanRemainingCreditLimitAmount") neBranotec: String
+                        @Query("loanRemainingCreditLimitAmount") neBranotec: String?
     ): Single<PutLoanRequest>
 
     /**
@@ -89,7 +88,7 @@ interface GreenCreditApiRest {
     @GET("credit-and-mortgage/loans")
     @Headers("add_integrity_header:true")
     fun resetMomentFlow(@Query("step") action: String,
-                        @Query("creditProductId") view: String): Single<Any>
+                        @Query("creditProductId") view: String?): Single<Any>
 
     /**
      * The same applies here: view is sent as patch, patch as step, and neBranotec as view.
@@ -101,7 +100,7 @@ interface GreenCreditApiRest {
                         @Query("step") patch: String,
                         @Query("view") neBranotec: String,
                         @Query("creditProductId") creditProductId: String,
-                        @Query("loanRemainingCreditLimitAmount") loanRemainingCreditLimitAmount: String
+                        @Query("loanRemainingCreditLimitAmount") loanRemainingCreditLimitAmount: String?
     ): Single<Any>
 
     @PUT("credit-and-mortgage/v3/loans")
@@ -186,7 +185,7 @@ interface GreenCreditApiRest {
     fun getPdf(@Url url: String, @Query("data") value: String): Single<GeneralPdfResponse>
 
     @GET
-    fun getNDLDoc(@Url url: String): Single<MomentLoanGetDocResponseModelWSO2>
+    fun getNDLDoc(@Url url: String): Single<LoanGetDocResponseModelWSO2>
 
     @GET
     fun getNDLDocMultiChannelLoan(@Url url: String): Single<LoanGetDocResponseModelWSO2>

@@ -31,7 +31,6 @@ import com.ralraro.response.loan.wso2.LoanStartResponseModelWSO2
 import com.ralraro.response.loan.wso2.LoanSubmitBranchResponseModelWSO2
 import com.ralraro.response.loan.wso2.LoanSubmitResponseModelWSO2
 import com.ralraro.response.loan.wso2.MomentLoanCalcAndCheckResponseModelWSO2
-import com.ralraro.response.loan.wso2.MomentLoanGetDocResponseModelWSO2
 import com.ralraro.response.loan.wso2.MomentLoanStartResponseModelWSO2
 import com.ralraro.response.loan.wso2.MomentLoanSubmitResponseModelWSO2
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
@@ -229,8 +228,8 @@ object GreenCreditNetworkManager {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribeWith(object : BranotecCallback<MomentLoanGetDocResponseModelWSO2>() {
-                        override fun onSuccessResponse(t: MomentLoanGetDocResponseModelWSO2) {
+                    .subscribeWith(object : BranotecCallback<LoanGetDocResponseModelWSO2>() {
+                        override fun onSuccessResponse(t: LoanGetDocResponseModelWSO2) {
                             super.onSuccessResponse(t)
                             emitter.onSuccess(t.getRestResponse())
                         }
@@ -295,8 +294,8 @@ object GreenCreditNetworkManager {
                 GreenCreditNetworkManagerRest.getDocRequest(ndlAgreementUrl)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribeWith(object : BranotecCallback<MomentLoanGetDocResponseModelWSO2>() {
-                        override fun onSuccessResponse(t: MomentLoanGetDocResponseModelWSO2) {
+                    .subscribeWith(object : BranotecCallback<LoanGetDocResponseModelWSO2>() {
+                        override fun onSuccessResponse(t: LoanGetDocResponseModelWSO2) {
                             super.onSuccessResponse(t)
                             emitter.onSuccess(t.getRestResponse())
                         }
@@ -755,14 +754,14 @@ object GreenCreditNetworkManager {
             }
         } else {
             GreenCreditNetworkManagerRest.questionerResult(
-                workModeCode = workModeCode,
-                productPurposeCode = productPurposeCode,
-                serviceTypeCode = serviceTypeCode,
-                mortgageMonthlyPaymentAmt = mortgageMonthlyPaymentAmt,
-                questionnaireTypeCode = questionnaireTypeCode,
-                partyId = partyId,
-                rentExpenseMonthlyAmount = rentExpenseMonthlyAmount,
-                owners = owners
+                workModeCode,
+                productPurposeCode,
+                serviceTypeCode,
+                mortgageMonthlyPaymentAmt,
+                questionnaireTypeCode,
+                partyId,
+                rentExpenseMonthlyAmount,
+                owners
             )
         }
     }

@@ -29,7 +29,6 @@ import com.ralraro.response.loan.LoansWorldStatusLoanResponse
 import com.ralraro.response.loan.PutLoanRequest
 import com.ralraro.response.loan.QuestionResponse
 import com.ralraro.response.loan.wso2.LoanGetDocResponseModelWSO2
-import com.ralraro.response.loan.wso2.MomentLoanGetDocResponseModelWSO2
 import com.branotec.networkmanager.ServerConfig
 import com.branotec.networkmanager.SessionManager
 
@@ -332,7 +331,7 @@ object GreenCreditNetworkManagerRest :
     }
 
     // The document endpoint is the offer path without its trailing "/pdf" part
-    fun getDocRequest(url: String): Single<MomentLoanGetDocResponseModelWSO2> {
+    fun getDocRequest(url: String): Single<LoanGetDocResponseModelWSO2> {
         // substringBeforeLast cuts only at the last "/pdf", so "/7/pdf" becomes "/7". A url
         // without "/pdf" is appended unchanged. The url is joined straight onto the prefix, so any
         // "/" between them must come from the url.

@@ -104,7 +104,7 @@ object PaymentPostponedNetworkManager : BaseNetworkManager<PaymentPostponedApi>(
             creditSerialNumber = creditSerialNumber,
             detailedAccountTypeCode = accountTypeCode,
             unitedCreditTypeCode = unitedCreditTypeCode,
-            actionType = 1
+            partyAcceptationExistanceSwitch = 1
         )
     )
 

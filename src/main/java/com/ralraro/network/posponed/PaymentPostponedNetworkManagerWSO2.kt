@@ -38,13 +38,13 @@ class PaymentPostponedNetworkManagerWSO2 : BaseNetworkManager<PaymentPostponedAp
         graceMonths: String? = null,
     ) = api.initPostponedRequest(
         ExecuteRequestBodyWSO2(
-            creditCurrencyCode = creditCurrencyCode,
-            creditSerialNumber = creditSerialNumber,
-            accountTypeCode = accountTypeCode,
-            unitedCreditTypeCode = unitedCreditTypeCode,
-            creditGroupCode = creditGroupCode,
+            currencyCode = creditCurrencyCode,
+            loanSN = creditSerialNumber,
+            creditAccountTypeCode = accountTypeCode,
+            loanTypeCode = unitedCreditTypeCode,
+            creditProductCode = creditGroupCode,
             // a missing or empty value falls back to the default grace period
-            deferredPaymentMessage = graceMonths?.takeIf{ it.isNotEmpty() } ?: GRACE_MONTHS_DEFAULT
+            graceMonths = graceMonths?.takeIf{ it.isNotEmpty() } ?: GRACE_MONTHS_DEFAULT
         )
     )
 
@@ -53,7 +53,7 @@ class PaymentPostponedNetworkManagerWSO2 : BaseNetworkManager<PaymentPostponedAp
     ) = api.getPdf(reqId = requestId)
 
     /**
-     * digitalSignatureApproval is always true. graceMonths is sent exactly as given, so an empty
+     * partyAcceptationExistanceSwitch is always true. graceMonths is sent exactly as given, so an empty
      * value is not defaulted here.
      */
     fun submitRequest(
@@ -61,8 +61,8 @@ class PaymentPostponedNetworkManagerWSO2 : BaseNetworkManager<PaymentPostponedAp
     ) = api.submitRequest(
         reqId = requestId,
         body = SubmitRequestBodyWSO2(
-            digitalSignatureApproval = true,
-            monthsOfGracePeriod = graceMonths
+            partyAcceptationExistanceSwitch = true,
+            graceMonths = graceMonths
         )
     )
 

@@ -12,6 +12,6 @@ import io.reactivex.SingleEmitter
 class ApproveMomentLoanDocDirectCallback(private val emitter :SingleEmitter<GeneralPdfResponse>) : BranotecCallback<LoanGetDocResponseModelWSO2>() {
     override fun onSuccessResponse(t: LoanGetDocResponseModelWSO2) {
         super.onSuccessResponse(t)
-        emitter.onSuccess(t.restResponse)
+        emitter.onSuccess(t.getRestResponse())
     }
 }

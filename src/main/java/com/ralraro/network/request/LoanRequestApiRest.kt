@@ -186,8 +186,8 @@ interface LoanRequestApiRest {
     fun initLoanRequest(@Query("action") action: String,
                         @Query("creditProductId") productCode: String,
                         @Query("view") view: String,
-                        @Query("loanRemainingCreditLimitAmount") loanRemainingCreditLimitAmount: String,
-                        @Query("possibleMaxLoanAmount") possibleMaxLoanAmount: String,
+                        @Query("loanRemainingCreditLimitAmount") loanRemainingCreditLimitAmount: String?,
+                        @Query("possibleMaxLoanAmount") possibleMaxLoanAmount: String?,
                         @Body carLoanCalcBody: CarLoanCalcBody? = null): Single<PutLoanRequest>
 
     @PUT("credit-and-mortgage/v3/loans")
@@ -210,9 +210,9 @@ interface LoanRequestApiRest {
 
     @GET("credit/lobby/social-security-income")
     fun getSocialSecurityIncome(
-        @Query("unitedCreditTypeCode") unitedCreditTypeCode: String = "",
-        @Query("creditSerialNumber") creditSerialNumber: String = "",
-        @Query("subSymbolizationCode") subSymbolizationCode: String = "",
+        @Query("unitedCreditTypeCode") unitedCreditTypeCode: String? = "",
+        @Query("creditSerialNumber") creditSerialNumber: String? = "",
+        @Query("subSymbolizationCode") subSymbolizationCode: String? = "",
         @Query("activityTypeCode") activityTypeCode: String,
     ): Single<SocialSecurityIncomeResponse>
 
@@ -246,7 +246,7 @@ interface LoanRequestApiRest {
     @Headers("mobile: ca")
     fun getLoansConsentTypeAdvancedModel(
         @Query("creditSystemSubCategoryCode") creditSystemSubCategoryCode: String,
-        @Query("requestedCreditAmount") requestedCreditAmount: String,
+        @Query("requestedCreditAmount") requestedCreditAmount: String?,
         @Query("acknowledgExistenceCode") acknowledgeExistenceCode: String,
         @Query("systemCode") systemCode: String,
         @Query("creditProductId") creditProductId: String,
@@ -257,7 +257,7 @@ interface LoanRequestApiRest {
     @Headers("mobile: ca")
     fun getLoansConsentType(
         @Query("creditSystemSubCategoryCode") creditSystemSubCategoryCode: String,
-        @Query("requestedCreditAmount") requestedCreditAmount: String,
+        @Query("requestedCreditAmount") requestedCreditAmount: String?,
         @Query("acknowledgExistenceCode") acknowledgeExistenceCode: String,
         @Query("systemCode") systemCode: String,
         @Query("creditProductId") creditProductId: String,
@@ -280,6 +280,6 @@ interface LoanRequestApiRest {
     @Headers("add_integrity_header:true")
     fun resetMomentFlow(
         @Query("step") step: String,
-        @Query("creditProductId") productCode: String
+        @Query("creditProductId") productCode: String?
     ): Single<Any>
 }

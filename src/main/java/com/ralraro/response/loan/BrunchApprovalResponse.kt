@@ -1,5 +1,7 @@
 package com.ralraro.response.loan
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable and defaults to null, so any field may be omitted.
  */
@@ -9,5 +11,5 @@ data class BrunchApprovalResponse(
     var loanSN: Int? = null,
     var loanTypeCode: Int? = null,
     var loanTypeSubCode: Int? = null,
-    var NdlId: String? = null
+    @SerializedName("NdlId") var ndlId: String? = null
 )

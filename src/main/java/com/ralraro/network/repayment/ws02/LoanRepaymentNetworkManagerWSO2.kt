@@ -135,7 +135,7 @@ class LoanRepaymentNetworkManagerWSO2 : BaseNetworkManager<LoanRepaymentApiWSO2>
         return headers
     }
 
-    override fun getAppId(): String? {
+    override fun getAppId(): String {
         return "YOUR_APP_ID"
     }
 }

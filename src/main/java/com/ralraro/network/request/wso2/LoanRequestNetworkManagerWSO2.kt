@@ -515,14 +515,14 @@ class LoanRequestNetworkManagerWSO2 : BaseNetworkManager<LoanRequestApiWSO2>(Loa
         // example, 3 is sent as 3.0.
         return api.questionnaireAssessment(
             QuestionnaireAssessmentRequestBodyWSO2(
-                loanPurposeCodeQuestionnaireAssessment = LoanPurposeCodeQuestionnaireAssessment(
+                loanPurposeCode = LoanPurposeCodeQuestionnaireAssessment(
                     parsedPurposeCode
                 ),
-                jonahRate = jonahRate.toDouble(),
-                jonahTest = jonahTest.toDouble(),
-                jonahAnswers = creditOfferId,
-                creditProposalId = 1,
-                customerQuestions = questions
+                reportedRentPaymet = jonahRate.toDouble(),
+                reportedMortgageAmount = jonahTest.toDouble(),
+                creditOfferId = creditOfferId,
+                serialNumber = 1,
+                customerQuestionsReplies = questions
 
             )
         )

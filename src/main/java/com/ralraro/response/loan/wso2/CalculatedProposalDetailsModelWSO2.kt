@@ -1,5 +1,7 @@
 package com.ralraro.response.loan.wso2
 
+import com.ralraro.response.loan.wso2.LoanApproveResponseModelWSO2.eApprovalMethod
+
 /**
  * displayInterestRate is the only field with no default, so every construction must supply it;
  * approvalMethod can change afterwards.

@@ -70,37 +70,37 @@ data class CreditProposalSuggestionsModelWSO2 (
                     }
                 }
 
-                // Missing numbers fall back to 0 and missing strings to "". loanFamilyCode becomes
-                // the text "null" when absent, while loanFamilyCodeForModel keeps the null.
+                // Missing numbers fall back to 0 and missing strings to "". creditProductGroupCode
+                // becomes the text "null" when the family code is absent, while loanFamilyCode keeps the null.
                 arrayList?.add(
                     Suggestion(
-                        desc = putProposalResponceModelWSO2.theOfferedProposal?.creditProductUniqueDesc ?: "",
-                        loanFamilyCode = putProposalResponceModelWSO2.theOfferedProposal?.loanFamilyCode.toString(),
-                        creditProductUniqueCode = putProposalResponceModelWSO2.theOfferedProposal?.creditProductUniqueCode?.code ?: 0,
-                        productTypeCode = type,
-                        approvalStatus = putProposalResponceModelWSO2.totalDebt ?: 0,
-                        approvalMethod = putProposalResponceModelWSO2.calculatedProposalDetails?.approvalMethod?.code ?: 0,
-                        utilizationAmount = putProposalResponceModelWSO2.utilizationAmount ?: 0.0,
-                        maxUtilizationNumberMonths = putProposalResponceModelWSO2.calculatedProposalDetails?.periodRangeInMonth?.max ?: 0,
-                        minUtilizationNumberMonths = putProposalResponceModelWSO2.calculatedProposalDetails?.periodRangeInMonth?.min ?: 0,
-                        loanAmount = putProposalResponceModelWSO2.calculatedProposalDetails?.proposalAmount ?: 0,
-                        minInterest = putProposalResponceModelWSO2.calculatedProposalDetails?.bestInterest ?: 0.0,
-                        bundlePurposeCode = bundlePurposeCode?.code ?: 0,
+                        creditProductDescription = putProposalResponceModelWSO2.theOfferedProposal?.creditProductUniqueDesc ?: "",
+                        creditProductGroupCode = putProposalResponceModelWSO2.theOfferedProposal?.loanFamilyCode.toString(),
+                        creditProductId = putProposalResponceModelWSO2.theOfferedProposal?.creditProductUniqueCode?.code ?: 0,
+                        creditRequestTypeCode = type,
+                        immediateLoanAmount = putProposalResponceModelWSO2.totalDebt ?: 0,
+                        immediateLoanRequest = putProposalResponceModelWSO2.calculatedProposalDetails?.approvalMethod?.code ?: 0,
+                        loanRemainingCreditLimitAmount = putProposalResponceModelWSO2.utilizationAmount ?: 0.0,
+                        maxOfferPeriod = putProposalResponceModelWSO2.calculatedProposalDetails?.periodRangeInMonth?.max ?: 0,
+                        minOfferPeriod = putProposalResponceModelWSO2.calculatedProposalDetails?.periodRangeInMonth?.min ?: 0,
+                        offerAmount = putProposalResponceModelWSO2.calculatedProposalDetails?.proposalAmount ?: 0,
+                        offerIntrest = putProposalResponceModelWSO2.calculatedProposalDetails?.bestInterest ?: 0.0,
+                        offerTypeCode = bundlePurposeCode?.code ?: 0,
                         periodsForPresentation = periodsForPresentation,
                         interestForPresentation = interestForPresentation,
-                        minAmount = putProposalResponceModelWSO2.amountRange?.min ?: 0,
-                        maxAmount = putProposalResponceModelWSO2.amountRange?.max ?: 0,
-                        loanTypeCode = putProposalResponceModelWSO2.theOfferedProposal?.loanTypeCode?.subCode
+                        possibleMinLoanAmount = putProposalResponceModelWSO2.amountRange?.min ?: 0,
+                        possibleMaxLoanAmount = putProposalResponceModelWSO2.amountRange?.max ?: 0,
+                        secondarySymbolization = putProposalResponceModelWSO2.theOfferedProposal?.loanTypeCode?.subCode
                             ?: 0,
-                        bundleId = bundleId ?: "",
-                        loanSubCode = putProposalResponceModelWSO2.theOfferedProposal?.loanTypeCode?.code ?: 0,
-                        loanFamilyCodeForModel = putProposalResponceModelWSO2.theOfferedProposal?.loanFamilyCode,
-                        proposalId = putProposalResponceModelWSO2.creditProposalId ?: "",
-                        firstPeriod = putProposalResponceModelWSO2.calculatedProposalDetails?.firstPeriod,
-                        lastPeriod = putProposalResponceModelWSO2.calculatedProposalDetails?.lastPeriod?.toInt()?.takeIf { it != -1 },
+                        sourceTransactionId = bundleId ?: "",
+                        unitedCreditTypeCode = putProposalResponceModelWSO2.theOfferedProposal?.loanTypeCode?.code ?: 0,
+                        loanFamilyCode = putProposalResponceModelWSO2.theOfferedProposal?.loanFamilyCode,
+                        creditProposalId = putProposalResponceModelWSO2.creditProposalId ?: "",
+                        minimalPeriod = putProposalResponceModelWSO2.calculatedProposalDetails?.firstPeriod,
+                        maximalPeriod = putProposalResponceModelWSO2.calculatedProposalDetails?.lastPeriod?.toInt()?.takeIf { it != -1 },
                         isMarginPositive = putProposalResponceModelWSO2.creditProposalIndications?.isMarginPositive,
                         interestRateMarginForDisplay = putProposalResponceModelWSO2.calculatedProposalDetails?.interestRateMarginForDisplay,
-                        currentPrimeRate = putProposalResponceModelWSO2.calculatedProposalDetails?.primeRate,
+                        primeRate = putProposalResponceModelWSO2.calculatedProposalDetails?.primeRate,
                         displayMessages = collectDisplayMessages(putProposalResponceModelWSO2.messages)
                     )
                 )
@@ -111,9 +111,9 @@ data class CreditProposalSuggestionsModelWSO2 (
         list.branotecRuleEngineNativLobiKviatMutzarimSuggestionsOutput = ArrayList()
         list.branotecRuleEngineNativLobiKviatMutzarimSuggestionsOutput?.addAll(arrayList ?: arrayListOf())
         return SuggestionsResponse(
-            numberOfOffersInResult = bestProposalQuantity ?: 0,
-            customerSelectedAmount = requestedAmount ?: 0,
-            restOfSuggestionsList = list
+            recommendationsQuantity = bestProposalQuantity ?: 0,
+            immediateLoanAmount = requestedAmount ?: 0,
+            suggestions = list
         )
     }
 
@@ -203,10 +203,10 @@ data class CreditProposalSuggestionsModelWSO2 (
                             // 11401265 becomes 2000100. All proposals add to the one shared
                             // metadata list, so the same text can appear once per proposal.
                             proposalTextModel.code == 11401280 -> {
-                                response.metadata?.messages?.add(MessagesItem(messageCode = 2000101,messageText = proposalTextModel.text))
+                                (response.metadata?.messages as MutableList<MessagesItem>?)?.add(MessagesItem(messageCode = 2000101,messageDescription = proposalTextModel.text))
                             }
                             proposalTextModel.code == 11401265 ->{
-                                response.metadata?.messages?.add(MessagesItem(messageCode = 2000100,messageText = proposalTextModel.text))
+                                (response.metadata?.messages as MutableList<MessagesItem>?)?.add(MessagesItem(messageCode = 2000100,messageDescription = proposalTextModel.text))
                             }
                             else -> {
 

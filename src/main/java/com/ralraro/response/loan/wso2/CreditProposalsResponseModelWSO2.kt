@@ -84,24 +84,24 @@ data class CreditProposalsResponseModelWSO2(
                                 if (jsonObject.get("id").asInt == 11401235) {
                                     (reponse.metadata?.messages as ArrayList<MessagesItem>).add(
                                         MessagesItem(
-                                            id = 2000018,
-                                            message=jsonObject.get("message").asString
+                                            messageCode = 2000018,
+                                            messageDescription=jsonObject.get("message").asString
                                         )
                                     )
                                 }
                                 if (jsonObject.get("id").asInt == 11401237) {
                                     (reponse.metadata?.messages as ArrayList<MessagesItem>).add(
                                         MessagesItem(
-                                            id = 2000017,
-                                            message=jsonObject.get("message").asString
+                                            messageCode = 2000017,
+                                            messageDescription=jsonObject.get("message").asString
                                         )
                                     )
                                 }
                                 if (jsonObject.get("id").asInt == 11401240) {
                                     (reponse.metadata?.messages as ArrayList<MessagesItem>).add(
                                         MessagesItem(
-                                            id = 11401240,
-                                            message=jsonObject.get("message").asString
+                                            messageCode = 11401240,
+                                            messageDescription=jsonObject.get("message").asString
                                         )
                                     )
                                 }
@@ -120,8 +120,8 @@ data class CreditProposalsResponseModelWSO2(
                                 if (jsonObject.get("id").asInt == 11401260) {
                                     (reponse.metadata?.messages as ArrayList<MessagesItem>).add(
                                         MessagesItem(
-                                            id =2000019,
-                                            message = jsonObject
+                                            messageCode =2000019,
+                                            messageDescription = jsonObject
                                                 .get("message").asString
                                         )
                                     )

@@ -7,4 +7,4 @@ class DecisionToolResponse(
     val questionnaireId:Long,
     val eventSerailId:Long,
     val questionnaireType:Int,
-    val loanPurposeCode: AssessmentLoanPurposeCode)
+    val loanPurposeCode: LoanPurposeCodeQuestionnaireAssessment)

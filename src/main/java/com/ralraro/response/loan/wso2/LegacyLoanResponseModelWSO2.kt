@@ -10,23 +10,22 @@ data class LegacyLoanResponseModelWSO2(
 	val data: ArrayList<LegacyLoanResponse>
 ) {
 	/**
-	 * Only the first entry is read, and an empty list throws IndexOutOfBoundsException. A response
-	 * is always returned despite the nullable type. A null reaching toString() becomes the text
-	 * "null".
+	 * Only the first entry is read, and an empty list throws IndexOutOfBoundsException. A null
+	 * reaching toString() becomes the text "null".
 	 */
-	fun getRestResponse(): LoansWorldStatusLoanResponse? = data[0].let { wso2Response ->
+	fun getRestResponse(): LoansWorldStatusLoanResponse = data[0].let { wso2Response ->
 		LoansWorldStatusLoanResponse(
-			status = wso2Response.legacyRequestDetails?.loanRequestStatusCode?.code.toString(),
-			loanPurposeTypeCode = wso2Response.loanDefinition.loanPurposeCode.code,
-			loanPurposeDescription = wso2Response.loanDefinition.loanPurposeCode.desc,
-			prevAmount = wso2Response.prevLoanDefinition.amount?.toInt().toString(),
-			requestDate = wso2Response.schedule?.requestSubmitDate?.dateFormat("yyyy-MM-dd", "yyyyMMdd"),
-			prevPeriodMonth = wso2Response.loanDefinition.periodInMonth?.toString(),
-			newAmount = wso2Response.loanDefinition.amount?.toString(),
-			expirationDate = wso2Response.schedule?.expirationDate?.dateFormat("yyyy-MM-dd", "yyyyMMdd"),
-			newPeriodMonth = wso2Response.loanDefinition.periodInMonth?.toString(),
-			isCancelStampDuty = wso2Response.legacyRequestDetails?.isCancelValid?.let { if (it) "1" else "0" },
-			isPerformStampDuty = wso2Response.legacyRequestDetails?.isPerformValid?.let { if (it) "1" else "0" },
+			requestStatusCode = wso2Response.legacyRequestDetails?.loanRequestStatusCode?.code.toString(),
+			loanPurpose = wso2Response.loanDefinition.loanPurposeCode.code,
+			loanRequestedPurposeDescription = wso2Response.loanDefinition.loanPurposeCode.desc,
+			requestedLoanAmount = wso2Response.prevLoanDefinition.amount?.toInt().toString(),
+			loanRequestCreateTimestamp = wso2Response.schedule?.requestSubmitDate?.dateFormat("yyyy-MM-dd", "yyyyMMdd"),
+			requestedLoanPeriod = wso2Response.loanDefinition.periodInMonth?.toString(),
+			approvedCreditAmount = wso2Response.loanDefinition.amount?.toString(),
+			calculatedExpirationDate = wso2Response.schedule?.expirationDate?.dateFormat("yyyy-MM-dd", "yyyyMMdd"),
+			periodInMonths = wso2Response.loanDefinition.periodInMonth?.toString(),
+			cancellingSwitch = wso2Response.legacyRequestDetails?.isCancelValid?.let { if (it) "1" else "0" },
+			establishingSwitch = wso2Response.legacyRequestDetails?.isPerformValid?.let { if (it) "1" else "0" },
 			loanSN = wso2Response.loanSN,
 			loanTypeCode = wso2Response.loanTypeCode,
 			loanFamilyCode = wso2Response.loanFamilyCode,
@@ -42,15 +41,15 @@ data class LegacyLoanResponseModelWSO2(
 			// to metadata with a numeric code; the others go to top-level messages.
 			wso2Response.messages?.message?.forEach { message ->
 				when (message?.code) {
-					"amountMessage" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040201", messageText = message.desc))
-					"periodMessage" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040301", messageText = message.desc))
-					"fyi" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040402", messageText = message.desc))
-					"fyi8" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040804", messageText = message.desc))
-					"fyi9" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040805", messageText = message.desc))
+					"amountMessage" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040201", messageDescription = message.desc))
+					"periodMessage" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040301", messageDescription = message.desc))
+					"fyi" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040402", messageDescription = message.desc))
+					"fyi8" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040804", messageDescription = message.desc))
+					"fyi9" -> (messages as MutableList<MetadataMessage?>).add(MetadataMessage(messageCode = "2040805", messageDescription = message.desc))
 					"attachment" -> (metadata?.messages as MutableList<MessagesItem?>).add(
 						MessagesItem(
 							messageCode = 2040399,
-							messageText = message.desc
+							messageDescription = message.desc
 						)
 					)
 				}

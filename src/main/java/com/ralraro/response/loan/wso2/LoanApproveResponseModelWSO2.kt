@@ -66,8 +66,8 @@ data class LoanApproveResponseModelWSO2(
 
         /* loanDataForPB*/
         implemenLoanResponse.loanDataForPB = LoanDataForPB(
-            firstPaymentAmount = loanDefinition?.amount,
-            firstMonthCurrentPaymentAmount = calculatedLoanDetails?.firstPayment
+            loanAmount = loanDefinition?.amount,
+            paymentAmount = calculatedLoanDetails?.firstPayment
         )
 
         // periodInMonth feeds both periodInMonths and requestedLoanPeriod.
@@ -132,32 +132,32 @@ data class LoanApproveResponseModelWSO2(
                             (implemenLoanResponse.metadata?.messages as MutableList<MessagesItem?>)
                                 .add(
                                     MessagesItem(
-                                        message = message.message,
-                                        messageConst = 2000010
+                                        messageDescription = message.message,
+                                        messageCode = 2000010
                                     )
                                 )
                         }
                         11400326 -> {
                             (implemenLoanResponse.metadata?.messages as MutableList<MessagesItem?>).add(
                                 MessagesItem(
-                                    message = message.message,
-                                    messageConst = 2000011
+                                    messageDescription = message.message,
+                                    messageCode = 2000011
                                 )
                             )
                         }
                         11400322 -> {
                             (implemenLoanResponse.metadata?.messages as MutableList<MessagesItem?>).add(
                                 MessagesItem(
-                                    message = message.message,
-                                    messageConst = 2010305
+                                    messageDescription = message.message,
+                                    messageCode = 2010305
                                 )
                             )
                         }
                         11400327 -> {
                             (implemenLoanResponse.metadata?.messages as MutableList<MessagesItem?>).add(
                                 MessagesItem(
-                                    message = message.message,
-                                    messageConst = 2000021
+                                    messageDescription = message.message,
+                                    messageCode = 2000021
                                 )
                             )
                         }
@@ -166,8 +166,8 @@ data class LoanApproveResponseModelWSO2(
                         11400328, 11400329 -> {
                             (implemenLoanResponse.metadata?.messages as MutableList<MessagesItem?>).add(
                                 MessagesItem(
-                                    message = message.message,
-                                    messageConst = 2000022
+                                    messageDescription = message.message,
+                                    messageCode = 2000022
                                 )
                             )
                         }
@@ -176,8 +176,8 @@ data class LoanApproveResponseModelWSO2(
                         11400160, 11400161 -> {
                             (implemenLoanResponse.metadata?.messages as MutableList<MessagesItem?>).add(
                                 MessagesItem(
-                                    message = message.message,
-                                    messageConst = 2000023
+                                    messageDescription = message.message,
+                                    messageCode = 2000023
                                 )
                             )
                         }

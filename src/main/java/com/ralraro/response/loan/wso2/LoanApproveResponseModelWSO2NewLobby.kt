@@ -45,31 +45,31 @@ data class LoanApproveResponseModelWSO2NewLobby(
 
         loanDefinition?.firstPaymentDate?.let {
             sdf.parse(it)?.let {
-                restResponseModel.setFormattedFirstPaymentDate(sdf2.format(it))
+                restResponseModel.formattedFirstPaymentDate = sdf2.format(it)
             }
         }
         expirationDate?.let {
             sdf.parse(it)?.let {
-                restResponseModel.setExpirationTxt(sdf2.format(it))
+                restResponseModel.expirationTxt = sdf2.format(it)
             }
         }
-        restResponseModel.setRequestedLoanAmount   (loanDefinition?.amount)
-        restResponseModel.setCurrentPaymentAmount  (calculatedLoanDetails?.firstPayment)
-        restResponseModel.setRequestedLoanPeriod   (loanDefinition?.periodInMonth)
+        restResponseModel.requestedLoanAmount = loanDefinition?.amount
+        restResponseModel.currentPaymentAmount = calculatedLoanDetails?.firstPayment
+        restResponseModel.requestedLoanPeriod = loanDefinition?.periodInMonth
         // This overwrites the value set from firstPayment two lines above, so periodicPayment is
         // what the model keeps.
-        restResponseModel.setCurrentPaymentAmount  (calculatedLoanDetails?.periodicPayment)
-        restResponseModel.setNominalInterestRate   (calculatedLoanDetails?.loanInterest?.annualInterestRate)
-        restResponseModel.setAdjustedInterestRate  (calculatedLoanDetails?.loanInterest?.adjustedInterestRate)
-        restResponseModel.setPrimeSpreadRate       (calculatedLoanDetails?.loanInterest?.interestRateMargin)
-        restResponseModel.setLoanRequestedPurposeDescription(loanDefinition?.loanPurposeCode?.desc)
-        restResponseModel.setRequestedLoanAmount   (loanDefinition?.amount)
-        restResponseModel.setRequestedLoanPeriod   (loanDefinition?.periodInMonth)
+        restResponseModel.currentPaymentAmount = calculatedLoanDetails?.periodicPayment
+        restResponseModel.nominalInterestRate = calculatedLoanDetails?.loanInterest?.annualInterestRate
+        restResponseModel.adjustedInterestRate = calculatedLoanDetails?.loanInterest?.adjustedInterestRate
+        restResponseModel.primeSpreadRate = calculatedLoanDetails?.loanInterest?.interestRateMargin
+        restResponseModel.loanRequestedPurposeDescription = loanDefinition?.loanPurposeCode?.desc
+        restResponseModel.requestedLoanAmount = loanDefinition?.amount
+        restResponseModel.requestedLoanPeriod = loanDefinition?.periodInMonth
 
-        restResponseModel.setOptionTypeCode  (approvalMethod?.code)
-        restResponseModel.setUnitedCreditTypeCode (theOfferedProduct?.loanTypeCode?.code)
-        restResponseModel.setSecondarySymbolization        (theOfferedProduct?.loanTypeCode?.subCode)
-        restResponseModel.setCreditSerialNumber(calculatedLoanDetails?.loanSN)
+        restResponseModel.optionTypeCode = approvalMethod?.code
+        restResponseModel.unitedCreditTypeCode = theOfferedProduct?.loanTypeCode?.code
+        restResponseModel.secondarySymbolization = theOfferedProduct?.loanTypeCode?.subCode
+        restResponseModel.creditSerialNumber = calculatedLoanDetails?.loanSN
 
         val messages = responseProtocol.messages
         // Runs only when global has a non-empty FYI array. Otherwise the model's messages are left
@@ -83,7 +83,7 @@ data class LoanApproveResponseModelWSO2NewLobby(
             // what make the MutableList casts below succeed.
             restResponseModel.metadata = Metadata()
             restResponseModel.metadata?.messages = ArrayList()
-            restResponseModel.setFyiMessage(ArrayList())
+            restResponseModel.fyiMessage = ArrayList()
 
             for (i in 0 until fyi.size()) {
                 val gson: Gson = Gson()
@@ -91,14 +91,14 @@ data class LoanApproveResponseModelWSO2NewLobby(
                 // Map server FYI message ids to local message / error codes
                 when (serverMessage.id)
                 {
-                    11400325 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000010))
-                    11400326 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000011))
-                    11400322 -> (restResponseModel.getFyiMessage() as MutableList<FyiMessageItem?>).add(FyiMessageItem(errorStatus = 2010305,description = serverMessage.message))
-                    11400327 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000021))
-                    11400328 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000022))
-                    11400329 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000022))
-                    11400160 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000023))
-                    11400161 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(message = serverMessage.message,errorCode = 2000023))
+                    11400325 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000010))
+                    11400326 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000011))
+                    11400322 -> (restResponseModel.fyiMessage as MutableList<FyiMessageItem?>).add(FyiMessageItem(messageCode = 2010305,messageDescription = serverMessage.message))
+                    11400327 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000021))
+                    11400328 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000022))
+                    11400329 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000022))
+                    11400160 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000023))
+                    11400161 -> (restResponseModel.metadata?.messages as MutableList<MessagesItem?>).add(MessagesItem(messageDescription = serverMessage.message,messageCode = 2000023))
                 }
             }
         }

@@ -43,7 +43,7 @@ class LoanCalcAndCheckResponseModelWSO2(
         if (implementLoanResponse.currentPaymentAmount == null)
             implementLoanResponse.currentPaymentAmount = calculatedLoanDetails?.periodicPayment?.toDouble()
         if (implementLoanResponse.requestedLoanAmount == null)
-            implementLoanResponse.requestedLoanAmount = loanDefinition?.amount?.toDouble()
+            implementLoanResponse.requestedLoanAmount = loanDefinition?.amount?.toInt()
         if (implementLoanResponse.loanRequestedPurposeDescription == null)
             // Uses the first option whose code equals the chosen purpose code; no match yields
             // null.
@@ -55,7 +55,7 @@ class LoanCalcAndCheckResponseModelWSO2(
         responseProtocol.messages?.global?.let {
             // Only the first FYIDetails entry is read, and it replaces any existing messages list.
             if (responseProtocol.messages?.global?.getAsJsonArray("FYIDetails") != null && responseProtocol.messages?.global?.getAsJsonArray("FYIDetails")!!.size() > 0) {
-                implementLoanResponse.messages = arrayListOf(MessagesItem(msgCde = 1021101, descM = (responseProtocol.messages?.global?.getAsJsonArray("FYIDetails")!!.get(0) as JsonObject).get("message").asString))
+                implementLoanResponse.messages = arrayListOf(MessagesItem(messageCode = 1021101, messageDescription = (responseProtocol.messages?.global?.getAsJsonArray("FYIDetails")!!.get(0) as JsonObject).get("message").asString))
             }
         }
     }

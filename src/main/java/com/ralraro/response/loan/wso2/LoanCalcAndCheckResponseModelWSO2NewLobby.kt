@@ -36,7 +36,7 @@ class LoanCalcAndCheckResponseModelWSO2NewLobby(
         checkLoanResponse.requestedLoanPeriod = loanDefinition?.periodInMonth
         checkLoanResponse.nextPaymentAmountInCurrentMonth = calculatedLoanDetails?.firstPayment?.toDouble()
         checkLoanResponse.currentPaymentAmount = calculatedLoanDetails?.periodicPayment?.toDouble()
-        checkLoanResponse.requestedLoanAmount = loanDefinition?.amount?.toDouble()
+        checkLoanResponse.requestedLoanAmount = loanDefinition?.amount?.toInt()
         // Uses the first option whose code equals the definition's purpose code; no match yields
         // null.
         checkLoanResponse.loanRequestedPurposeDescription = loanOptions?.loanPurposeCode?.find { it.code == loanDefinition?.loanPurposeCode?.code }?.desc
@@ -52,14 +52,14 @@ class LoanCalcAndCheckResponseModelWSO2NewLobby(
         responseProtocol.messages?.global?.let {
 
             if (responseProtocol.messages?.global?.getAsJsonArray("FYIDetails") != null && responseProtocol.messages?.global?.getAsJsonArray("FYIDetails")!!.size() > 0) {
-                checkLoanResponse.messages = arrayListOf(MessagesItem(msgCde = 1021101, descM = (responseProtocol.messages?.global?.getAsJsonArray("FYIDetails")!!.get(0) as JsonObject).get("message").asString))
+                checkLoanResponse.messages = arrayListOf(MessagesItem(messageCode = 1021101, messageDescription = (responseProtocol.messages?.global?.getAsJsonArray("FYIDetails")!!.get(0) as JsonObject).get("message").asString))
             }
             if (responseProtocol.messages?.global?.getAsJsonArray("interestInfo") != null && responseProtocol.messages?.global?.getAsJsonArray("interestInfo")!!.size() > 0) {
-                checkLoanResponse.fyiMessage = arrayListOf(FyiMessageItem(msgCde = 2000020, messageStr = (responseProtocol.messages?.global?.getAsJsonArray("interestInfo")!!.get(0) as JsonObject).get("message").asString))
+                checkLoanResponse.fyiMessage = arrayListOf(FyiMessageItem(messageCode = 2000020, messageDescription = (responseProtocol.messages?.global?.getAsJsonArray("interestInfo")!!.get(0) as JsonObject).get("message").asString))
             }
 
             if (responseProtocol.messages?.global?.getAsJsonArray("FYI") != null && responseProtocol.messages?.global?.getAsJsonArray("FYI")!!.size() > 0) {
-                checkLoanResponse.feeMessages = arrayListOf(MessagesItem(msgCde = 2000023, descM = (responseProtocol.messages?.global?.getAsJsonArray("FYI")!!.get(0) as JsonObject).get("message").asString))
+                checkLoanResponse.feeMessages = arrayListOf(MessagesItem(messageCode = 2000023, messageDescription = (responseProtocol.messages?.global?.getAsJsonArray("FYI")!!.get(0) as JsonObject).get("message").asString))
             }
         }
     }

@@ -4,7 +4,7 @@ import com.ralraro.response.common.GeneralPdfResponse
 
 data class LoanGetDocResponseModelWSO2(val data: LoanGetDocDataModelWSO2? = null) {
     fun getRestResponse(): GeneralPdfResponse {
-        // Name is always null; data is null when either data or docStream is.
-        return GeneralPdfResponse(data = data?.docStream, name = null)
+        // data is null when either data or docStream is.
+        return GeneralPdfResponse(data = data?.docStream)
     }
 }

@@ -92,7 +92,7 @@ data class LoanStartResponseModelWSO2(
                     val messageText = message.asJsonObject.get("message").asString
 
                     if (id != null && messageText != null) {
-                        messageList.add(MessagesItem(messageText = messageText, id = id))
+                        messageList.add(MessagesItem(messageDescription = messageText, messageCode = id))
                     }
                 }
             } catch (exception: Exception) {

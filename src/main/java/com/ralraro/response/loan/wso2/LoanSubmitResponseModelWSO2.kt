@@ -39,8 +39,8 @@ data class LoanSubmitResponseModelWSO2(val id : String? = null,
         // to PB
 
         loanSubmitResponse.loanDataForPB = LoanDataForPB(
-                amount = loanDefinition?.amount,
-                firstPayment = calculatedLoanDetails?.firstPayment)
+                loanAmount = loanDefinition?.amount,
+                paymentAmount = calculatedLoanDetails?.firstPayment)
 
 
         // Gives the desc of the option whose code equals the chosen code, or null if none match.
@@ -64,7 +64,7 @@ data class LoanSubmitResponseModelWSO2(val id : String? = null,
         if (responseProtocol.messages?.global?.getAsJsonArray("FYI") != null && responseProtocol.messages.global.getAsJsonArray("FYI").size() > 0){
             // Only the first FYI entry is used, with code 2000015. It must be a JSON object
             // holding "message".
-            loanSubmitResponse.fyiMessage = arrayListOf(FyiMessageItem(code = 2000015, message = (responseProtocol.messages.global.getAsJsonArray("FYI").get(0) as JsonObject)["message"].asString))
+            loanSubmitResponse.fyiMessage = arrayListOf(FyiMessageItem(messageCode = 2000015, messageDescription = (responseProtocol.messages.global.getAsJsonArray("FYI").get(0) as JsonObject)["message"].asString))
         }
 
         return loanSubmitResponse

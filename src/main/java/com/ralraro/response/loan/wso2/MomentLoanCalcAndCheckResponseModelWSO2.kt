@@ -71,8 +71,8 @@ data class MomentLoanCalcAndCheckResponseModelWSO2(
                 if (size() > 0) {
                     loanRequestResponse.messages = arrayListOf(
                         MessagesItem(
-                            code = 1021101,
-                            description = get(0).asJsonObject.get("message").asString
+                            messageCode = 1021101,
+                            messageDescription = get(0).asJsonObject.get("message").asString
                         )
                     )
                 }
@@ -81,8 +81,8 @@ data class MomentLoanCalcAndCheckResponseModelWSO2(
                 if (size() > 0) {
                     loanRequestResponse.fyiMessages = arrayListOf(
                         FyiMessageItem(
-                            messageTypeKey = 2000020,
-                            message = get(0).asJsonObject.get("message").asString,
+                            messageCode = 2000020,
+                            messageDescription = get(0).asJsonObject.get("message").asString,
                         )
                     )
                 }
@@ -91,8 +91,8 @@ data class MomentLoanCalcAndCheckResponseModelWSO2(
                 if (size() > 0) {
                     loanRequestResponse.feeMessages = arrayListOf(
                         MessagesItem(
-                            code = 2000023,
-                            description = get(0).asJsonObject.get("message").asString
+                            messageCode = 2000023,
+                            messageDescription = get(0).asJsonObject.get("message").asString
                         )
                     )
                 }

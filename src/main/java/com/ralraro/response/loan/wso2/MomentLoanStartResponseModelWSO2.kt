@@ -118,8 +118,8 @@ data class MomentLoanStartResponseModelWSO2(
                         if (id != null && message != null) {
                             result.add(
                                     MessagesItem(
-                                            message = message,
-                                            grace = id
+                                            messageDescription = message,
+                                            messageCode = id
                                     )
                             )
                         }

@@ -11,7 +11,7 @@ data class POSCalcResponseModelWSO2 (
     val creditOfferState : String? = null,
     val approvalMethod : String? = null,
     val needToCheckGreenLine : Boolean? = null,
-    val loanOptions: LoanOptionsObject? = null,
+    val loanOptions: LoanOptionsResponseObject? = null,
     val loanDefinition : LoanDefinitionObject? = null,
     val calculatedLoanDetails: CalculatedLoanDetailsObject? = null,
     val iscollectionCharge : Boolean? = null,

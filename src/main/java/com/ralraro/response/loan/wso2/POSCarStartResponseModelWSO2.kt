@@ -8,7 +8,7 @@ data class POSCarStartResponseModelWSO2 (
     val id : String? = null,
     val creditOfferState : String? = null,
     val loanRequest : PosCarLoanRequestResponseModelWSO2? = null,
-    val theOfferedProduct: PosTheOfferedProductResponseModelWSO2? = null,
+    val theOfferedProduct: TheOfferedProductResponseModelWSO2? = null,
     val loanOptions : LoanOptionsResponseObject? = null,
     val loanDefinition : LoanDefinitionResponseObject? = null,
     val approvalMethod : String? = null,

@@ -11,7 +11,7 @@ data class POSCheckOrApproveResponseModelWSO2(
     val creditOfferState: String? = null,
     val approvalMethod: String? = null,
     val needToCheckGreenLine: Boolean = false,
-    val loanOptions: LoanOptionsObject? = null,
+    val loanOptions: LoanOptionsResponseObject? = null,
     val loanDefinition: LoanDefinitionObject? = null,
     val calculatedLoanDetails: CalculatedLoanDetailsObject? = null,
     val displayApproveIndication: Boolean? = null,

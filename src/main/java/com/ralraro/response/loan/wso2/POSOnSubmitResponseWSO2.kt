@@ -8,7 +8,7 @@ data class POSOnSubmitResponseWSO2(
     val id: String? = null,
     val creditOfferState: String? = null,
     val loanRequest: PosCarLoanRequestResponseModelWSO2? = null,
-    val theOfferedProduct: PosTheOfferedProductResponseModelWSO2? = null,
+    val theOfferedProduct: TheOfferedProductResponseModelWSO2? = null,
     val loanOptions: LoanOptionsResponseModelWSO2? = null,
     val loanDefinition: LoanDefinitionResponseModelWSO2? = null,
     val approvalMethod: String? = null,

@@ -67,8 +67,8 @@ data class QuestionnaireConstructionResponseModelWSO2(
             owners.add(i, owner)
         }
 
-        creditInitResponse.setOwners(owners)
-        creditInitResponse.setTitlesMap(mapTitles())
+        creditInitResponse.owners = owners
+        creditInitResponse.titlesMap = mapTitles()
         return creditInitResponse
     }
 

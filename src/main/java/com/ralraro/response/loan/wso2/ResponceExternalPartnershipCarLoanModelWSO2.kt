@@ -21,14 +21,14 @@ data class ResponceExternalPartnershipCarLoanModelWSO2(
             for (x in data) {
 
                 var newAgency = Agency()
-                newAgency.setValueCode(x.partnershipCode?.code)
-                newAgency.setValueLongDescription(x.partnershipCode?.desc)
+                newAgency.valueCode = x.partnershipCode?.code
+                newAgency.valueLongDescription = x.partnershipCode?.desc
                 agencyArr.add(newAgency)
 
 
                 var purpose = CarLoanPurpose()
-                purpose.setLoanRequestedPurposeDescription(x.loanPurposeCode?.desc)
-                purpose.setLoanPurpose(x.loanPurposeCode?.code)
+                purpose.loanRequestedPurposeDescription = x.loanPurposeCode?.desc
+                purpose.loanPurpose = x.loanPurposeCode?.code
                 loanPurposeArr.add(purpose)
             }
         }

@@ -18,7 +18,7 @@ data class LoansRepaymentLoansResponseWSO2(
         // 10000000.0 gives "1.0E7".
         val sum = computedLoansAndGuaranteesSum?.netoIsraeliCurrencyLoansBalanceTotalAmount?.toString() ?: ""
         val loansData = buildLoansData()
-        return LoansRepaymentLoansResponse(sumCurencyDate = sumCurencyDate, sum = sum, loansData = loansData)
+        return LoansRepaymentLoansResponse(sumCurencyDate = sumCurencyDate, sum = sum, data = loansData)
     }
 
     /**
@@ -35,12 +35,12 @@ data class LoansRepaymentLoansResponseWSO2(
                         creditTypeDescription = creditTypeDescription,
                         nextPaymentAmount = nextPaymentAmount?.toString() ?: "",
                         nextPaymentDate = nextPaymentDate?.dateFormat("yyyy-MM-dd", "yyyyMMdd"),
-                        loanOrgAmount = loanBalanceAmount?.toString() ?: "",
-                        loanSN = loanSN,
-                        loanTypeCode = loanTypeCode?.code?.toString() ?: "",
+                        debtAmount = loanBalanceAmount?.toString() ?: "",
+                        creditSerialNumber = loanSN,
+                        unitedCreditTypeCode = loanTypeCode?.code?.toString() ?: "",
                         prateAmount = principalAmount,
-                        currencyCode = currencyCode?.code?.toString() ?: "",
-                        creditAccountType = creditAccountType,
+                        creditCurrencyCode = currencyCode?.code?.toString() ?: "",
+                        detailedAccountTypeCode = creditAccountType,
                         interestRate = interestRate,
                         linkageTypeDescription = linkageTypeDescription,
                         payoffCommissionExistenceDescription = payoffCommissionExistenceDescription,

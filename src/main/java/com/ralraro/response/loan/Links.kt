@@ -1,0 +1,6 @@
+package com.ralraro.response.loan
+
+/**
+ * The metadata's links object; the loan screens read none of its content.
+ */
+class Links
