@@ -3,13 +3,7 @@ package com.ralraro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.branotec.networkmanager.NetworkApi;
-import com.branotec.networkmanager.SessionManager;
-import com.ralraro.init.InitLoansAPI;
 import com.ralraro.model.LegacyLoanData;
 import com.ralraro.network.loan.GreenCreditNetworkManager;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
@@ -17,7 +11,6 @@ import com.ralraro.response.loan.LoansWorldStatusLoanResponse;
 import com.ralraro.response.loan.MessagesItem;
 import com.ralraro.response.loan.MetadataMessage;
 
-import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.observers.TestObserver;
@@ -40,19 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoanStatusNetworkTest {
 
-    // The network managers are singletons that keep the base URL they were built with, so one server
-    // serves every test of this class.
-    private static MockWebServer server;
+    private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new MockWebServer();
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
-        }
-        NetworkApi.getInstance().setBuildConfig(false);
-        SessionManager.getInstance().setSelectedAccountNumber("12 345 678901");
-        new InitLoansAPI(server.url("/").toString(), null);
+        server = LocalLoanServer.get();
         GreenCreditNetworkManagerRest.INSTANCE.createController();
     }
 
@@ -94,12 +79,7 @@ public class LoanStatusNetworkTest {
         GreenCreditNetworkManager.INSTANCE.setUseNDL(true);
 
         TestObserver<LoansWorldStatusLoanResponse> observer = GreenCreditNetworkManager.INSTANCE.legacyLoanRequest().test();
-        // The answer is delivered on the main thread.
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        LocalLoanServer.awaitOnMainThread(observer);
         observer.assertNoErrors();
         observer.assertValueCount(1);
         LoansWorldStatusLoanResponse status = observer.values().get(0);
