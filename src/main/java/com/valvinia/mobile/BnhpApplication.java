@@ -97,6 +97,7 @@ public class BnhpApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         bnhpApplication = this;
+        setModule(this, new BnhpModule());
 
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -26,6 +26,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import com.branotec.utils.TimeUtils;
+
 /**
  * Downloads three static resources in sequence: the legal terms HTML, the pass error messages and
  * the mutual data. Each is saved to internal storage. Each step catches its own errors, so one

@@ -28,6 +28,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import com.branotec.utils.TimeUtils;
+
 /**
  * Asynchronous task that calls server, extracts the json responses of the
  * static data objects and stores them to files and to the user session.

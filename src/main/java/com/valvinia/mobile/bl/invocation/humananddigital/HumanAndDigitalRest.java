@@ -6,7 +6,7 @@ import com.valvinia.mobile.bl.entities.Talvira.TalviraResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.BranchDataResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.MyBankerDetailsResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.NotificationCounter;
-import com.valvinia.mobile.bl.entities.humananddigital.NotificationsResponse;
+import com.valvinia.mobile.bl.entities.locationbasednotifications.NotificationsResponse;
 
 import retrofit.Callback;
 import retrofit.client.Response;
