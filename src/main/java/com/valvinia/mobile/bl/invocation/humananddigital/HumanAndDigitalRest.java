@@ -1,8 +1,8 @@
 package com.valvinia.mobile.bl.invocation.humananddigital;
 
 import com.valvinia.mobile.bl.core.DefaultRestCallback;
-import com.valvinia.mobile.bl.entities.Talvira.TalviraRequest;
-import com.valvinia.mobile.bl.entities.Talvira.TalviraResponse;
+import com.branotec.bl.model.response.personalAssistance.TalviraRequest;
+import com.branotec.bl.model.response.personalAssistance.TalviraResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.BranchDataResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.MyBankerDetailsResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.NotificationCounter;
