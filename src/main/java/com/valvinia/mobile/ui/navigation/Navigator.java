@@ -373,7 +373,7 @@ public class Navigator {
 		}
 		if (killProcess) {
 			activity.setResult(Activity.RESULT_CANCELED);
-			System.runFinalizersOnExit(true);
+			Runtime.getRuntime().runFinalization();
 		}
 
 		System.exit(0);
