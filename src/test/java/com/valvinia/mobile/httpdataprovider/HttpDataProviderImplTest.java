@@ -109,15 +109,19 @@ public class HttpDataProviderImplTest {
         return (Balance) first;
     }
 
-    @Test
-    public void postsTheRequestMapsTheAnswerAndAnswersTheSameRequestFromTheCache() throws Exception {
-        HttpDataProviderImpl provider = Guice.createInjector(new AbstractModule() {
+    private static HttpDataProviderImpl provider() {
+        return Guice.createInjector(new AbstractModule() {
             @Override
             protected void configure() {
                 bind(CacheWithMetaData.class).to(CacheWithMetaDataSimplestImpl.class);
                 bind(HttpClientFactory.class).to(DefaultHttpClientFactoryImpl.class);
             }
         }).getInstance(HttpDataProviderImpl.class);
+    }
+
+    @Test
+    public void postsTheRequestMapsTheAnswerAndAnswersTheSameRequestFromTheCache() throws Exception {
+        HttpDataProviderImpl provider = provider();
 
         Recorder first = new Recorder();
         provider.requestDataAsync(request(), first);
@@ -138,5 +142,22 @@ public class HttpDataProviderImplTest {
         assertNotNull(second.success);
         assertEquals("100.50", balanceOf(second.success).amount);
         assertEquals(1, calls.get());
+    }
+
+    @Test
+    public void clearingTheCacheByOperationSendsTheRequestAgain() throws Exception {
+        HttpDataProviderImpl provider = provider();
+        Recorder first = new Recorder();
+        provider.requestDataAsync(request(), first);
+        await(first);
+        assertEquals(1, calls.get());
+
+        provider.getCache().clearAllByType("balance");
+
+        Recorder second = new Recorder();
+        provider.requestDataAsync(request(), second);
+        await(second);
+        assertEquals(2, calls.get());
+        assertEquals("100.50", balanceOf(second.success).amount);
     }
 }
