@@ -113,6 +113,11 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 				setVisibility(View.VISIBLE);
 				if (mListener != null) {
 					mListener.onAnimationStart();
+					if (expanding) {
+						mListener.onPreOpen();
+					} else {
+						mListener.onPreClose();
+					}
 				}
 			}
 
@@ -123,6 +128,12 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 				setHeight(to);
 				if (mListener != null) {
 					mListener.onAnimationEnd();
+					if (expanding) {
+						// Opened by the code, not by a click on a view.
+						mListener.onOpened(null);
+					} else {
+						mListener.onClosed();
+					}
 				}
 			}
 		});
