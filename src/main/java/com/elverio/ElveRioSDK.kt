@@ -57,7 +57,7 @@ class ElveRioSDK(lifeCycle: Lifecycle, context: Context, mBaseUrl: String, mGpho
         }
         private fun saveUserData(nickName: String?, isMale: Boolean) {
             ElveRioUserData.partyNickName = nickName
-            ElveRioStaticDataManager.male = isMale
+            ElveRioStaticDataManager.isMale = isMale
         }
     }
 }

@@ -101,7 +101,7 @@ abstract class ElveRioBaseWizardFlowActivity <SVM : BaseWizardViewModelShared>(v
     open fun noRequiredPermissions(closeClickListener:(() -> Unit)? = null, leftButtonClickListener:(() -> Unit)? = null, redButtonClickListener:(() -> Unit)? = null,bottomTextButtonClickListener: (() -> Unit)?=null) {
         // The login check reads SessionManager each time the dialog asks, not once when the dialog
         // is built.
-        with(ElveRioPermissionsDialog(this, lifecycle,baseDialogListener = object : IDialogListener {override fun onBaseDialogIsUserLoggedIn():Boolean{return SessionManager.getInstance().isLoggedIn}})){
+        with(ElveRioPermissionsDialog(this, lifecycle,listener = object : IDialogListener {override fun onBaseDialogIsUserLoggedIn():Boolean{return SessionManager.getInstance().isLoggedIn}})){
             setLottie(R.raw.bird_exclamation_mark)
             setTitle(ElveRioStaticDataManager.getStaticText(42))
             setSubTitle(ElveRioStaticDataManager.getStaticText(143))
@@ -109,25 +109,25 @@ abstract class ElveRioBaseWizardFlowActivity <SVM : BaseWizardViewModelShared>(v
             setLinkText(ElveRioStaticDataManager.getStaticText(141))
             setAdditionalText(ElveRioStaticDataManager.getStaticText(144))
             setBlueButton(ElveRioStaticDataManager.getStaticText(142))
-            setRedButtonClickListener((redButtonClickListener ?: {
+            this.redButtonClickListener = (redButtonClickListener ?: {
                 finish()
                 Intent(Intent.ACTION_DIAL)
-            }))
+            })
             // By default, closing finishes the activity and then dismisses the dialog.
-            setCloseClickListener(closeClickListener ?: {
+            this.closeClickListener = closeClickListener ?: {
                 finish()
                 dismiss()
-            })
+            }
         }
     }
     // This function handles that General Errors received in backend
     open fun handleGeneralError(leftButtonClickListener:(() -> Unit)? = null) {
         // Keeps a reference to the newest popup in mLottieElveRioDialog, replacing any
         // earlier one.
-        val popupGeneralError = ElveRioDialogWithLottieHeaderTitleAndContent(this,baseDialogListener = object : IDialogListener {override fun onBaseDialogIsUserLoggedIn():Boolean{return SessionManager.getInstance().isLoggedIn}}).also{mLottieElveRioDialog = it}
+        val popupGeneralError = ElveRioDialogWithLottieHeaderTitleAndContent(this,listener = object : IDialogListener {override fun onBaseDialogIsUserLoggedIn():Boolean{return SessionManager.getInstance().isLoggedIn}}).also{mLottieElveRioDialog = it}
         // Not cancelable, so back or an outside touch will not dismiss it; only the button or
         // close action ends it.
-        popupGeneralError.setCancelable(false)
+        popupGeneralError.cancelable = false
         with(popupGeneralError,{
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(ElveRioStaticDataManager.getAccountStaticText(50,this@ElveRioBaseWizardFlowActivity))
@@ -160,10 +160,10 @@ abstract class ElveRioBaseWizardFlowActivity <SVM : BaseWizardViewModelShared>(v
     open fun handleBusinessBlockError(branotecException: BranotecException,leftButtonClickListener:(() -> Unit)? = null) {
         // Keeps a reference to the newest popup in mLottieElveRioDialog, replacing any
         // earlier one.
-        val popupBusinessBlockError = ElveRioDialogWithLottieHeaderTitleAndContent(this,baseDialogListener = object : IDialogListener {override fun onBaseDialogIsUserLoggedIn():Boolean{return SessionManager.getInstance().isLoggedIn}}).also{mLottieElveRioDialog = it}
+        val popupBusinessBlockError = ElveRioDialogWithLottieHeaderTitleAndContent(this,listener = object : IDialogListener {override fun onBaseDialogIsUserLoggedIn():Boolean{return SessionManager.getInstance().isLoggedIn}}).also{mLottieElveRioDialog = it}
         // Not cancelable, so back or an outside touch will not dismiss it; only the button or
         // close action ends it.
-        popupBusinessBlockError.setCancelable(false)
+        popupBusinessBlockError.cancelable = false
         with(popupBusinessBlockError,{
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(ElveRioStaticDataManager.getStaticText(88))

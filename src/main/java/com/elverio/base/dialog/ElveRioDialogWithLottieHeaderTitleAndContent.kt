@@ -85,7 +85,7 @@ class ElveRioDialogWithLottieHeaderTitleAndContent(context: Context, listener: I
                     .setStyle(R.style.FlowFinalStepEnabledButton)
                     .build()
         }
-        mButtons.bottomConfig = ElveRioBottomConfig(positiveButton, negativeButton)
+        mButtons.setBottomConfig(ElveRioBottomConfig(positiveButton, negativeButton))
     }
 
     fun setLottie(@RawRes lottieRes: Int) {

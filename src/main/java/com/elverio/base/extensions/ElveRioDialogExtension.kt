@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.branotec.networkmanager.SessionManager
 import com.branotec.utils.dialog.GenericDialog
 import com.branotec.utils.dialog.GenericLandscapeDialog
-import com.branotec.utils.dialog.LandscapeDialog
+import com.dravevex.base.dialog.LandscapeDialog
 import com.branotec.utils.dialog.NoPermissionsDialog
 import com.branotec.utils.dialog.ShimmerGenericDialog
 import com.branotec.utils.dialog.base.BaseOperationsDialog
@@ -38,7 +38,7 @@ fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialo
             }
         }
     }
-    return genericDialog.create()
+    return genericDialog.create()!!
 }
 
 fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog {
@@ -64,7 +64,7 @@ fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialo
             }
         }
     }
-    return genericDialog.create()
+    return genericDialog.create()!!
 }
 
 fun Activity.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit): AlertDialog {
@@ -84,7 +84,7 @@ fun Activity.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit)
             }
         }
     }
-    return genericDialog.create()
+    return genericDialog.create()!!
 }
 
 fun Fragment.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit): AlertDialog {
@@ -102,7 +102,7 @@ fun Fragment.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit)
             }
         }
     }
-    return genericDialog.create()
+    return genericDialog.create()!!
 }
 
 fun createNoPermissionsDialog(activity: Activity, properties: NoPermissionsDialog.() -> Unit): NoPermissionsDialog {

@@ -35,7 +35,7 @@ import java.util.Date
 
 class ElveRioAgreementDialog(context: Context,
                                    mLifecycle: Lifecycle) : BaseFullScreenScrollableDialog(context, mLifecycle,
-		dialogListener = object : IDialogListener {
+		listener = object : IDialogListener {
 			/**
 			 * The base dialog asks this listener for the login state, which comes from the
 			 * SessionManager singleton.

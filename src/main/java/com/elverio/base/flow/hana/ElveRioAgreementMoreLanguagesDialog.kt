@@ -21,8 +21,8 @@ class ElveRioAgreementMoreLanguagesDialog(
     mLifecycle: Lifecycle
 ) : BaseFullScreenDialog(
     context = context,
-    navigator = mLifecycle,
-    dialogListener = object : IDialogListener {
+    mLifecycle = mLifecycle,
+    listener = object : IDialogListener {
         /**
          * The base dialog asks this listener for the session's login state.
          */

@@ -58,8 +58,8 @@ class ElveRioErrorDialog(context: Context) : BaseDialog(object : IDialogListener
     init {
         // Back press and outside taps do not close the dialog, so only the buttons or close icon
         // can dismiss it.
-        isCancelable = false
-        setBgTransparent(isTransparent = false)
+        cancelable = false
+        isBgTransparent = false
         // These default texts and buttons come from static data; callers may replace them after
         // construction.
         ElveRioStaticDataManager.apply {
@@ -130,14 +130,14 @@ class ElveRioErrorDialog(context: Context) : BaseDialog(object : IDialogListener
 
     fun setSubtitleText(text: String) {
         // The subtitle is made visible only when text is supplied.
-        mSubtitle.visible().text = text
+        mSubtitle.apply { visible() }.text = text
     }
 
     fun setSubtitleText(@StringRes textResource: Int) =
             setSubtitleText(mSubtitle.context.getString(textResource))
 
     fun setLightContentText(text: String) {
-        mLightContent.visible().text = text
+        mLightContent.apply { visible() }.text = text
     }
 
     fun setLightContentText(@StringRes textResource: Int) =

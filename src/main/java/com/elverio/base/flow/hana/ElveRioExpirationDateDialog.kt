@@ -23,7 +23,7 @@ import com.branotec.utils.widgets.DateCalenderDialog
 class ElveRioExpirationDateDialog(
     context: Context, mLifecycle: Lifecycle
 ) : BaseFullScreenScrollableDialog(
-    context, mLifecycle, dialogListener = object : IDialogListener {
+    context, mLifecycle, listener = object : IDialogListener {
         /**
          * The base dialog asks this whether a user session is active.
          */
@@ -34,8 +34,8 @@ class ElveRioExpirationDateDialog(
 ) {
     // Both bounds are yyyyMMdd strings, the format passed alongside them to DateCalenderDialog.
     // They are fixed when the dialog is built, not when the calendar opens.
-    private var mMinInputDate = todayDate("yyyyMMdd")
-    private var mMaxInputDate = futureOrPastDate(String(), "yyyyMMdd", 60)
+    private var mMinInputDate = "yyyyMMdd".todayDate()
+    private var mMaxInputDate = String().futureOrPastDate("yyyyMMdd", 60)
     private lateinit var mExpirationDateTitle: AppCompatTextView
     private lateinit var mExpirationDateSubTitle: AppCompatTextView
     private lateinit var mRadioButton1: AppCompatRadioButton
@@ -113,8 +113,7 @@ class ElveRioExpirationDateDialog(
             // The template from static text 986 gets the given date filled in as dd.MM.yyyy, so
             // 20240305 is shown as 05.03.2024.
             mNewDealRadioButtonTitle1.text =
-                findAndReplace(
-                    ElveRioStaticDataManager.getStaticText(986),
+                ElveRioStaticDataManager.getStaticText(986).findAndReplace(
                     ElveRioTimeUtils().convertDateFormat(
                         date,
                         "yyyyMMdd",
@@ -156,16 +155,16 @@ class ElveRioExpirationDateDialog(
                                 // The calendar hands back dd.MM.yyyy, but the field shows
                                 // dd.MM.yy; the collectData methods parse that shorter form back.
                                 mNewDealExecutedCreditCalendarEditText.text =
-                                    dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                                    it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                                 mNewDealExecutedCreditCalendarEditText.showClearBtn(false)
                                 if (newDeal) {
                                     mNewDealExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                                         R.string.accessibility_date_selected_new_deal) +
-                                            dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                                            it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                                 } else {
                                     mNewDealExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                                         R.string.accessibility_date_selected_old_deal) +
-                                            dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                                            it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                                 }
                             }
                         }
@@ -205,21 +204,21 @@ class ElveRioExpirationDateDialog(
                         "yyyyMMdd",
                         mMinInputDate
                     ) {
-                        mExecutedCreditCalendarEditText.text = dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                        mExecutedCreditCalendarEditText.text = it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                         mExecutedCreditCalendarEditText.showClearBtn(false)
                         mExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                             R.string.accessibility_date_selected_new_deal) +
-                                dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                                it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                     }
                     // Without this return, the unbounded calendar below would open as well.
                     return@setOnClickListener
                 }
                 DateCalenderDialog(mLifecycle).show(context) {
-                    mExecutedCreditCalendarEditText.text = dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                    mExecutedCreditCalendarEditText.text = it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                     mExecutedCreditCalendarEditText.showClearBtn( false)
                     mExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                         R.string.accessibility_date_selected_old_deal) +
-                            dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
+                            it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                 }
             }
 

@@ -131,23 +131,27 @@ class ElveRioBottomBarView : ConstraintLayout, LifecycleObserver {
         when (mElveRioBottomConfig?.mLeftConfigElveRio?.mBehaviourStates) {
             BottomBehaviourStates.ENABLED -> mLeftButton.hideCover(true)
             BottomBehaviourStates.DISABLED -> mLeftButton.hideCover(false)
+            else -> {}
         }
 
         when (mElveRioBottomConfig?.mRightConfigElveRio?.mBehaviourStates) {
             BottomBehaviourStates.ENABLED -> mRightButton.isEnabled = true
             BottomBehaviourStates.DISABLED -> mRightButton.isEnabled = false
+            else -> {}
         }
 
         when (mElveRioBottomConfig?.mLeftConfigElveRio?.mSize) {
             ButtonSize.BIG_245 -> mainBigButton(mLeftButton)
             ButtonSize.BIG_200 -> mainButton(mLeftButton)
             ButtonSize.SMALL_135 -> secondaryButton(mLeftButton)
+            else -> {}
         }
 
         // The right button has no BIG_245 branch; that size keeps its current dimensions.
         when (mElveRioBottomConfig?.mRightConfigElveRio?.mSize) {
             ButtonSize.BIG_200 -> mainButton(mRightButton)
             ButtonSize.SMALL_135 -> secondaryButton(mRightButton)
+            else -> {}
         }
 
         // Each call adds two new click subscriptions to the same container. They are released
@@ -164,6 +168,7 @@ class ElveRioBottomBarView : ConstraintLayout, LifecycleObserver {
                 when (mElveRioBottomConfig?.mLeftConfigElveRio?.mAction) {
                     BottomAction.NEXT -> mLeftClicked?.invoke(BottomAction.NEXT)
                     BottomAction.PREVIOUS -> mLeftClicked?.invoke(BottomAction.PREVIOUS)
+                    else -> {}
                 }
             }
 
@@ -177,6 +182,7 @@ class ElveRioBottomBarView : ConstraintLayout, LifecycleObserver {
                 when (mElveRioBottomConfig?.mRightConfigElveRio?.mAction) {
                     BottomAction.NEXT -> mRightClicked?.invoke(BottomAction.NEXT)
                     BottomAction.PREVIOUS -> mRightClicked?.invoke(BottomAction.PREVIOUS)
+                    else -> {}
                 }
             }
 

@@ -63,10 +63,10 @@ class ElveRioFlowActivity :
         })
 
         // With cancel off, the dialog closes only through the listeners below.
-        dialog.setCancelable(false)
+        dialog.cancelable = false
 
         // The male or female animation is chosen from the static data's gender check.
-        if(ElveRioStaticDataManager.isMale())
+        if(ElveRioStaticDataManager.isMale)
             dialog.setLottie(R.raw.abandonments_animation, false)
          else
             dialog.setLottie(R.raw.abandonments_animation_woman, false)

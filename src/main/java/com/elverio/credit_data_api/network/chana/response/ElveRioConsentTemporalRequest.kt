@@ -5,5 +5,6 @@ package com.elverio.credit_data_api.network.chana.response
  */
 data class ElveRioConsentTemporalRequest(
 val creditProductId: String? = "1",
+val acknowledgeExistenceCode: Int? = null,
 val systemCode: Int? = 99
 )
