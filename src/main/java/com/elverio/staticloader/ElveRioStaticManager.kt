@@ -86,9 +86,11 @@ class ElveRioStaticManager(lifecycle: Lifecycle,
 
 
     private fun getElveRioString(context: Context): Single<CreditTribeElveRio> {
-        return  Single.just(
+        // Read on subscription, so a missing bundled file (null) reaches the subscribers' error
+        // branch instead of throwing from Single.just while the manager is being built.
+        return  Single.fromCallable {
                 mStaticHelper?.loadFileFromAssets(context, CREDIT_DATA_LAW, CreditTribeElveRio::class.java)
-        )
+        }
     }
 
     private fun getGreenCreditStrings(context: Context) {
