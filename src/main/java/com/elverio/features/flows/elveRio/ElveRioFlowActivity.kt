@@ -18,7 +18,7 @@ class ElveRioFlowActivity :
     /**
      * Steps run in list order, step 1 before step 2.
      */
-    override fun onWizardGetSteps(): ArrayList<BaseWizardFragment<*, *, *>> {
+    override fun onWizardGetSteps(): ArrayList<BaseWizardFragment<*, *, *, *>> {
         return arrayListOf(
             ElveRioStep1.newInstance(),
             ElveRioStep2.newInstance()
@@ -27,7 +27,7 @@ class ElveRioFlowActivity :
 
     override fun wizardApplyConfig(): WizardConfig {
         // only the fourth config option is set, the rest keep their defaults
-        return WizardConfig(isCloseVisible = true)
+        return WizardConfig(isShowProgressSteps = true)
     }
 
     /**
