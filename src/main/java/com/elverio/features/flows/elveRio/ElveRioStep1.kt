@@ -3,8 +3,11 @@ package com.elverio.features.flows.elveRio
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
+import androidx.viewbinding.ViewBinding
 import com.elverio.R
 import com.elverio.base.flow.hana.ElveRioAgreementDialog
 import com.elverio.base.flow.hana.ElveRioAgreementMoreLanguagesDialog
@@ -31,7 +34,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * and lets users move to the website for more languages
  */
 
-class ElveRioStep1 : BaseWizardFragment<ElveRioStep1Obj, ElveRioStep1VM, ElveRioSharedVM>(
+class ElveRioStep1 : BaseWizardFragment<ViewBinding, ElveRioStep1Obj, ElveRioStep1VM, ElveRioSharedVM>(
     ElveRioStep1VM::class.java, ElveRioSharedVM::class.java
 ) {
 
@@ -51,6 +54,9 @@ class ElveRioStep1 : BaseWizardFragment<ElveRioStep1Obj, ElveRioStep1VM, ElveRio
 
     override fun stepType(): Wizard.Step.Type = Wizard.Step.Type.STEP
 
+    override fun onStepBindingRequest(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
+        inflater.inflate(R.layout.fragment_credit_data_law_step1, container, false).let { view -> ViewBinding { view } }
+
     /**
      * Handles Step configs for this fragment
      *
@@ -59,11 +65,9 @@ class ElveRioStep1 : BaseWizardFragment<ElveRioStep1Obj, ElveRioStep1VM, ElveRio
 
     override fun onStepConfigRequest(): WizardConfigFragment =
         WizardConfigFragment(
-            step3D = "Step1",
-            layoutResId = R.layout.fragment_credit_data_law_step1,
-            canSwipeOnBackGesture = true,
-            buttonsConfig = WizardButtonsViewConfig(
-                primaryButton = WizardButtonConfig(
+            name = "Step1",
+            buttonsViewConfig = WizardButtonsViewConfig(
+                leftButtonConfig = WizardButtonConfig(
                     text = ElveRioStaticDataManager.getStaticText(3)
                 )
             )
@@ -119,8 +123,7 @@ class ElveRioStep1 : BaseWizardFragment<ElveRioStep1Obj, ElveRioStep1VM, ElveRio
             WizardButtonConfig(ElveRioStaticDataManager.getStaticText(3))
         stepSetButtons(
             WizardButtonsViewConfig(
-                primaryButton,
-                isPrimaryButtonEnabled = true
+                primaryButton
             )
         )
     }
@@ -143,7 +146,7 @@ class ElveRioStep1 : BaseWizardFragment<ElveRioStep1Obj, ElveRioStep1VM, ElveRio
         )
         dialogMoveToWebSite.apply {
             // The popup cannot be cancelled from outside; the user must pick a button or close it.
-            isCancelable = false
+            cancelable = false
             setLottie(R.raw.move_to_web)
             setRegularContentText(
                 ElveRioStaticDataManager.getStaticText(
@@ -152,9 +155,8 @@ class ElveRioStep1 : BaseWizardFragment<ElveRioStep1Obj, ElveRioStep1VM, ElveRio
             )
 
             buttonConfig(
-                rightButtonText = ElveRioStaticDataManager.getStaticText(112),
-                leftButtonText = ElveRioStaticDataManager.getStaticText(111),
-                shouldHideLeftButton = false
+                rightText = ElveRioStaticDataManager.getStaticText(112),
+                leftText = ElveRioStaticDataManager.getStaticText(111)
             )
             // Only the left button carries the caller's action; the right and close buttons use
             // their default listeners.

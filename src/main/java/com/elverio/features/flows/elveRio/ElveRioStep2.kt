@@ -3,10 +3,13 @@ package com.elverio.features.flows.elveRio
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
+import androidx.viewbinding.ViewBinding
 
 import com.elverio.R
 import com.elverio.base.extensions.createGenericDialog
@@ -29,14 +32,14 @@ import com.branotec.utils.dialog.DialogWithLottieTitleAndContent
 import com.branotec.utils.dialog.listener.IDialogListener
 
 class ElveRioStep2 :
-    BaseWizardFragment<ElveRioStep2Obj, ElveRioStep2VM, ElveRioSharedVM>(
+    BaseWizardFragment<ViewBinding, ElveRioStep2Obj, ElveRioStep2VM, ElveRioSharedVM>(
         ElveRioStep2VM::class.java,
         ElveRioSharedVM::class.java
     ) {
 
     companion object {
-        fun newInstance(): ElveRioStep1 {
-            return ElveRioStep1()
+        fun newInstance(): ElveRioStep2 {
+            return ElveRioStep2()
         }
     }
 
@@ -71,13 +74,11 @@ class ElveRioStep2 :
     private fun setBottomButton() {
         stepSetButtons(
             WizardButtonsViewConfig(
-                firstRightButtonConfig = WizardButtonConfig(
+                leftButtonConfig = WizardButtonConfig(
                     text = ElveRioStaticDataManager.getStaticText(3)
                 ),
-                null,
-                null,
-                false,
-                true
+                doEnterAnimation = false,
+                isShown = true
             )
         )
     }
@@ -99,13 +100,12 @@ class ElveRioStep2 :
             }).apply {
             // The popup cannot be dismissed by back or outside touch, only through its buttons or
             // close.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.move_to_web)
             setRegularContentText(ElveRioStaticDataManager.getStaticText(110))
             buttonConfig(
                 leftText = ElveRioStaticDataManager.getStaticText(112),
-                rightText = ElveRioStaticDataManager.getStaticText(111),
-                defaultLeft = false
+                rightText = ElveRioStaticDataManager.getStaticText(111)
             )
             // When a callback is given, the left button runs it. Otherwise the popup's default
             // left handler is used.
@@ -124,14 +124,13 @@ class ElveRioStep2 :
                     return SessionManager.getInstance().isLoggedIn
                 }
             }).apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText("")
             setContentText("\n\n")
             buttonConfig(
-                leftText = ElveRioStaticDataManager.getStaticText(6),
-                btnTheme = R.style.FlowProceedButton,
-                defaultLeft = true
+                primaryText = ElveRioStaticDataManager.getStaticText(6),
+                style = R.style.FlowProceedButton
             )
             // The button and the close icon both end the whole wizard with ENDED_OK, not just this
             // step.
@@ -181,15 +180,15 @@ class ElveRioStep2 :
 
     private fun showErrorNotAgree() {
         // The negative and close buttons do not change the status code that was already set to 2.
-        mErrorDialog = createGenericDialog {
-            setCancelable(false)
-            setBgTransparent(false)
+        mErrorDialog = createGenericDialog(this) {
+            cancelable = false
+            isBgTransparent = false
             setTitle(getString(R.string.green_credit_abandonment_frag_title))
             setMessage(getString(R.string.green_credit_abandonment_frag_sub_title))
             setPositiveBtnText(getString(R.string.green_credit_abandonment_frag_back_to_agreement_title))
             setNegativeBtnText(getString(R.string.green_credit_abandonment_frag_cancel_button))
             setIconResource(R.drawable.ic_info_icon)
-            setCloseFragmentAfterError(false)
+            isCloseFragmentAfterError = false
             negativeClickListener {
                 if (stepGetDataObj() != null) {
                     stepGetDataObj()?.mConsentData
@@ -204,7 +203,7 @@ class ElveRioStep2 :
             closeClickListener {
                 mErrorDialog?.dismiss()
             }
-        }
+        }.create()
         mErrorDialog?.show()
     }
 
@@ -223,14 +222,15 @@ class ElveRioStep2 :
      */
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            fragTag = "Step2",
-            layoutId = R.layout.fragment_credit_data_law_step2,
-            isKeyboardFrag = true,
-            buttonsConfig = WizardButtonsViewConfig(
+            name = "Step2",
+            buttonsViewConfig = WizardButtonsViewConfig(
                 WizardButtonConfig(text = ElveRioStaticDataManager.getStaticText(3))
             )
         )
     }
 
     override fun stepType() = Wizard.Step.Type.STEP
+
+    override fun onStepBindingRequest(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
+        inflater.inflate(R.layout.fragment_credit_data_law_step2, container, false).let { view -> ViewBinding { view } }
 }
