@@ -18,7 +18,7 @@ class ElveRioFlowActivity :
     /**
      * Steps run in list order, step 1 before step 2.
      */
-    override fun onWizardGetSteps(): ArrayList<BaseWizardFragment<*, *, *>> {
+    override fun onWizardGetSteps(): ArrayList<BaseWizardFragment<*, *, *, *>> {
         return arrayListOf(
             ElveRioStep1.newInstance(),
             ElveRioStep2.newInstance()
@@ -27,7 +27,7 @@ class ElveRioFlowActivity :
 
     override fun wizardApplyConfig(): WizardConfig {
         // only the fourth config option is set, the rest keep their defaults
-        return WizardConfig(isCloseVisible = true)
+        return WizardConfig(isShowProgressSteps = true)
     }
 
     /**
@@ -63,10 +63,10 @@ class ElveRioFlowActivity :
         })
 
         // With cancel off, the dialog closes only through the listeners below.
-        dialog.setCancelable(false)
+        dialog.cancelable = false
 
         // The male or female animation is chosen from the static data's gender check.
-        if(ElveRioStaticDataManager.isMale())
+        if(ElveRioStaticDataManager.isMale)
             dialog.setLottie(R.raw.abandonments_animation, false)
          else
             dialog.setLottie(R.raw.abandonments_animation_woman, false)
