@@ -2,6 +2,7 @@ package com.branotec.bl.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CardInfo(
     val title: String? = null,
@@ -115,7 +116,7 @@ data class CardInfo(
                     val size = parcel.readInt()
                     val list = ArrayList<ForeignData>(size)
                     for (index in 0 until size) {
-                        list.add(ForeignData.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<ForeignData>().createFromParcel(parcel))
                     }
                     list
                 },
@@ -123,7 +124,7 @@ data class CardInfo(
                     val size = parcel.readInt()
                     val list = ArrayList<ExtraInfo>(size)
                     for (index in 0 until size) {
-                        list.add(ExtraInfo.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<ExtraInfo>().createFromParcel(parcel))
                     }
                     list
                 },

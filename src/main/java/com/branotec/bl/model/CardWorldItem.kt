@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.branotec.bl.model.response.cardsWorld.Cards
+import kotlinx.parcelize.parcelableCreator
 
 data class CardWorldItem (
     val pos: Int? = null,
@@ -55,7 +56,7 @@ data class CardWorldItem (
         parcel.readInt() != 0,
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
-        if (parcel.readInt() == 0) null else Cards.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Cards>().createFromParcel(parcel),
         parcel.readInt() != 0,
         parcel.readInt() != 0,
         parcel.readInt() != 0,

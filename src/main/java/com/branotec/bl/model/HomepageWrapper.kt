@@ -6,6 +6,7 @@ import com.branotec.bl.features.auth.postlogin.postlogindata.CommonActionsData
 import com.branotec.bl.model.response.general.CrmHubResponse
 import com.branotec.bl.model.response.postLogin.InitiationData
 import com.branotec.bl.model.response.postLogin.OperationalNotificationsResponse
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The parcel is read by position, so writeToParcel and the Parcel constructor must keep the same
@@ -32,12 +33,12 @@ data class HomepageWrapper(
                 val size = parcel.readInt()
                 ArrayList<OperationalNotificationsResponse>(size).also { list ->
                     repeat(size) {
-                        list.add(OperationalNotificationsResponse.createFromParcel(parcel))
+                        list.add(OperationalNotificationsResponse.CREATOR.createFromParcel(parcel))
                     }
                 }
             },
             parcel.readInt().takeIf { it != 0 }?.let {
-                CrmHubResponse.createFromParcel(
+                parcelableCreator<CrmHubResponse>().createFromParcel(
                         parcel
                 )
             },

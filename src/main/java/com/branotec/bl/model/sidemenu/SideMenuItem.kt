@@ -91,8 +91,8 @@ class SideMenuItem : MenuItem {
     /**
      * Type 3 and id -4 are the same for every SideMenuItem, whatever its row kind.
      */
-    override fun getItemType(): Int = 3
-    override fun getItemId(): Int = -4
+    override val itemType: Int get() = 3
+    override val itemId: Int get() = -4
 
     var maybeTitle: String? = null
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.branotec.bl.model.response.writtencom.ParametersList
 import com.branotec.bl.model.response.writtencom.ThirdLevelListItem
+import kotlinx.parcelize.parcelableCreator
 
 data class Child(var valueName: String? = null,
                  val secondLevelCode: Int? = null,
@@ -58,7 +59,7 @@ data class Child(var valueName: String? = null,
                     parcel.readInt().let { if (it == 0) null else ParametersList.CREATOR.createFromParcel(parcel) },
                     parcel.readInt().let { if (it == 0) null else parcel.readInt() },
                     // presence flag first, then the element count
-                    parcel.readInt().let { if (it == 0) null else parcel.readInt().let { size -> ArrayList<ThirdLevelListItem>(size).apply { repeat(size) { add(ThirdLevelListItem.CREATOR.createFromParcel(parcel)) } } } },
+                    parcel.readInt().let { if (it == 0) null else parcel.readInt().let { size -> ArrayList<ThirdLevelListItem>(size).apply { repeat(size) { add(parcelableCreator<ThirdLevelListItem>().createFromParcel(parcel)) } } } },
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,

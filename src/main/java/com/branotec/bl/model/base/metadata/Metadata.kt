@@ -13,7 +13,7 @@ data class Metadata(
      * changing either side alone misaligns the parcel.
      */
     private constructor(parcel: Parcel) : this(
-        if (parcel.readInt() != 0) Attributes.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Attributes.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) Links.createFromParcel(parcel) else null,
         parcel.let {
             if (it.readInt() != 0) {

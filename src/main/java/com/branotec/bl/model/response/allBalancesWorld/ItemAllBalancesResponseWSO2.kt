@@ -66,10 +66,10 @@ data class ItemAllBalancesResponseWSO2(
                 }
                 itemAllBalancesResponse.areaList?.add(
                     AreaItem(
-                        areaDesc = areaItem.productCategoryTypeDesc,
-                        areaCode = areaItem.productCategoryTypeCode.toString(),
+                        balanceAreaDescription = areaItem.productCategoryTypeDesc,
+                        balanceAreaCode = areaItem.productCategoryTypeCode.toString(),
                         nisAreaTotalBalance = areaItem.nisAreaTotalBalance?.get(0)?.amount,
-                        productCategories = itemsList
+                        productsList = itemsList
                     )
                 )
             }
@@ -81,8 +81,8 @@ data class ItemAllBalancesResponseWSO2(
                 itemAllBalancesResponse.messages = arrayListOf()
                 for (i in this) {
                     MetadataMessage(
-                        messageText = (i as JsonObject).get("message").asString,
-                        messageId = (i as JsonObject).get("id").asString.substring(3)
+                        messageDescription = (i as JsonObject).get("message").asString,
+                        messageCode = (i as JsonObject).get("id").asString.substring(3)
                     ).also {
                         (itemAllBalancesResponse.messages as MutableList<MetadataMessage>).add(it)
                     }

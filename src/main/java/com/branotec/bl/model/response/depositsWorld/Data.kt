@@ -50,5 +50,8 @@ data class Data(
     val expectedRepaymentSwitch: String? = null,
     val lienDescription: String? = null,
     val detailedAccountTypeCode: String?,
-    val partyTextId: String?
+    val partyTextId: String?,
+    val institutionTypeDescription: String? = null,
+    val paymentFrequencyTypeDescription: String? = null,
+    val collateralNumber: String? = null
 )

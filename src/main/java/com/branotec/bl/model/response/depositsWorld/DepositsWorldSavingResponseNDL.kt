@@ -103,8 +103,8 @@ data class DepositsWorldSavingResponseNDL(
 									statedAnnualInterestRate = agreemlentData?.savingInterest?.statedAnnualInterestRate,
 									eventNumber = agreemlentData?.eventNumber,
 									collateralNumber = agreemlentData?.savingCollateral?.collateralNumber,
-									accountTypeCode = item.accountTypeCode,
-									partyNicknameId = agreemlentData?.partyPreferences?.partyNicknameId
+									detailedAccountTypeCode = item.accountTypeCode,
+									partyTextId = agreemlentData?.partyPreferences?.partyNicknameId
 								)
 
 								wrapperData.data?.add(childData)

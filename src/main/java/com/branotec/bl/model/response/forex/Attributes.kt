@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.forex
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Attributes(val contraAccountFieldNameLable: ContraAccountFieldNameLable? = null
 ) : Parcelable {
@@ -32,7 +33,7 @@ data class Attributes(val contraAccountFieldNameLable: ContraAccountFieldNameLab
 				_contraAccountFieldNameLable = if (parcel.readInt() == 0) {
 					null
 				} else {
-					ContraAccountFieldNameLable.CREATOR.createFromParcel(parcel)
+					parcelableCreator<ContraAccountFieldNameLable>().createFromParcel(parcel)
 				}
                 return Attributes(_contraAccountFieldNameLable)
 			}

@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.forex
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class BalancesAndLimitsDataList(
 
@@ -91,7 +92,7 @@ data class BalancesAndLimitsDataList(
 		val CREATOR: Parcelable.Creator<BalancesAndLimitsDataList> = object : Parcelable.Creator<BalancesAndLimitsDataList> {
 			override fun createFromParcel(parcel: Parcel): BalancesAndLimitsDataList {
 				// Read first because it was written first, with no presence flag.
-				val _extraData = ExtraData.CREATOR.createFromParcel(parcel)
+				val _extraData = parcelableCreator<ExtraData>().createFromParcel(parcel)
 				var _displayedRevaluationCurrencyCode: Int? = null
 				if (parcel.readInt() != 0) {
 					_displayedRevaluationCurrencyCode = parcel.readInt()
@@ -117,7 +118,7 @@ data class BalancesAndLimitsDataList(
 					val _creditLimitsReadSize = parcel.readInt()
 					_creditLimits = ArrayList(_creditLimitsReadSize)
 					for (i in 0 until _creditLimitsReadSize) {
-						_creditLimits.add(ForeignCreditLimit.CREATOR.createFromParcel(parcel))
+						_creditLimits.add(parcelableCreator<ForeignCreditLimit>().createFromParcel(parcel))
 					}
 				}
 				var _revaluatedCurrentBalance: ArrayList<RevaluatedCurrentBalance>? = null
@@ -133,7 +134,7 @@ data class BalancesAndLimitsDataList(
 					val _transactionsReadSize = parcel.readInt()
 					_transactions = ArrayList<Transactions>(_transactionsReadSize)
 					for (i in 0 until _transactionsReadSize) {
-						_transactions.add(Transactions.CREATOR.createFromParcel(parcel))
+						_transactions.add(parcelableCreator<Transactions>().createFromParcel(parcel))
 					}
 				}
 				return BalancesAndLimitsDataList(_extraData, _displayedRevaluationCurrencyCode, _currencyCode, _currentAccountLimitsAmount, _currencySwiftDescription, _currencyLongDescription, _detailedAccountTypeCode, _detailedAccountTypeShortedDescription, _currentBalance, _creditLimits, _revaluatedCurrentBalance, _transactions)

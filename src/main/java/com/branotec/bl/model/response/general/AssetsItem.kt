@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.general
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class AssetsItem(val bankNumber: String? = null,
                       val branchNumber: String? = null,
@@ -15,7 +16,7 @@ data class AssetsItem(val bankNumber: String? = null,
             val size = parcel.readInt()
             // For example, size 2 reads two ContextsItem entries before accountNumber.
             ArrayList<ContextsItem>(size).apply {
-                repeat(size) { add(ContextsItem.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(parcelableCreator<ContextsItem>().createFromParcel(parcel)) }
             }
         },
         parcel.readString()) {

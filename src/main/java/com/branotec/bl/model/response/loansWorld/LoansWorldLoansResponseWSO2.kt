@@ -24,9 +24,9 @@ data class LoansWorldLoansResponseWSO2(
         val loans = buildLoansData()
 
         return LoansWorldLoansResponse(
-            israeliCurrencyDataValidityDate = date,
-            sum = sum,
-            includeLoanDetailsData = loans
+            validityDate = date,
+            loansDebtAmount = sum,
+            data = loans
         )
     }
 
@@ -40,19 +40,19 @@ data class LoansWorldLoansResponseWSO2(
             // null.
             loans.add(
                 LoanData(
-                    loanDescription = it.creditTypeDescription,
-                    beneficiaryName = it.beneficiaryName,
+                    creditTypeDescription = it.creditTypeDescription,
+                    productNickName = it.beneficiaryName,
                     nextPaymentAmount = it.nextPaymentAmount?.toString() ?: "",
                     nextPaymentDate = it.nextPaymentDate?.let {
                         it.dateFormat("yyyy-MM-dd", "yyyyMMdd")
                     },
-                    totalDebt = it.totalDebt?.toString() ?: "",
-                    maturityDate = it.principalAmount,
-                    bankNumber = it.loanSN,
+                    debtAmount = it.totalDebt?.toString() ?: "",
+                    originalLoanPrincipalAmount = it.principalAmount,
+                    creditSerialNumber = it.loanSN,
                     graceQuantityDescription = it.graceQuantityDescription,
-                    currencyCode = it.currencyCode?.code?.toString() ?: "",
-                    accountTypeCode = it.creditAccountType,
-                    loanPurpose = it.loanTypeCode?.code?.toString() ?: ""
+                    creditCurrencyCode = it.currencyCode?.code?.toString() ?: "",
+                    detailedAccountTypeCode = it.creditAccountType,
+                    unitedCreditTypeCode = it.loanTypeCode?.code?.toString() ?: ""
                 )
             )
         }

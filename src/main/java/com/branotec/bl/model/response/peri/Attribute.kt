@@ -14,7 +14,7 @@ data class Attribute(var standingOrderAmount: MetadataAttr? = null,
      * Each field is written as a 1/0 presence flag, then its MetadataAttr data only when 1. This
      * order must match createFromParcel exactly.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         if (standingOrderAmount == null) {
             writeInt(0)
         } else {

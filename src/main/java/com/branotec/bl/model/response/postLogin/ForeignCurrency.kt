@@ -58,7 +58,7 @@ data class ForeignCurrency (
 					).apply {
 						for (i in 0 until count) {
 							add(
-								SpecificCurrenciesItem.createFromParcel(parcel)
+								SpecificCurrenciesItem.CREATOR.createFromParcel(parcel)
 							)
 						}
 					}

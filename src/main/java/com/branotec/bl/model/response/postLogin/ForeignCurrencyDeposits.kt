@@ -21,7 +21,7 @@ data class ForeignCurrencyDeposits (
 			} else {
 				writeInt(1)
 				writeInt(specificCurrencyDeposits.size)
-				// Each item writes itself and SpecificCurrencyDepositsItem.createFromParcel reads
+				// Each item writes itself and SpecificCurrencyDepositsItem.CREATOR.createFromParcel reads
 				// it back, so the item's own write and read must cover the same fields.
 				specificCurrencyDeposits.forEach { it.writeToParcel(parcel, flags) }
 			}
@@ -44,7 +44,7 @@ data class ForeignCurrencyDeposits (
 					).apply {
 						for (i in 0 until count) {
 							add(
-								SpecificCurrencyDepositsItem.createFromParcel(parcel)
+								SpecificCurrencyDepositsItem.CREATOR.createFromParcel(parcel)
 							)
 						}
 					}

@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.postLogin
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ForeignCurrencyLoans (
 	val currencyLoanAmount : String? = null,
@@ -42,7 +43,7 @@ data class ForeignCurrencyLoans (
 					).apply {
 						for (i in 0 until count) {
 							add(
-								SpecificCurrencyLoansItem.createFromParcel(parcel)
+								parcelableCreator<SpecificCurrencyLoansItem>().createFromParcel(parcel)
 							)
 						}
 					}

@@ -182,7 +182,7 @@ data class OperationalNotificationsResponse(
                                 // Reads exactly size entries with no per-item flag, mirroring the
                                 // writer. Nested bendNotifications are rebuilt by the same CREATOR
                                 // recursively.
-                                list.add(CREATOR.createFromParcel(this))
+                                list.add(createFromParcel(this))
                             }
                             list
                         }

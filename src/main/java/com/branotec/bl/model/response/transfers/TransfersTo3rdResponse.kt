@@ -41,7 +41,7 @@ data class TransfersTo3rdResponse(
             var transfers: ArrayList<Transfer>? = null
             // A 0 flag means the field was null and nothing more was written for it.
             if (parcel.readInt() == 0);
-            else metadataNextData = MetadataNextData.createFromParcel(parcel)
+            else metadataNextData = MetadataNextData.CREATOR.createFromParcel(parcel)
             if (parcel.readInt() == 0);
             else {
                 val length = parcel.readInt()

@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.withdrawMoneyNoCard
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class WithdrawalRequestDetailsItem(
         val extraData: ExtraData = ExtraData(),
@@ -41,7 +42,7 @@ data class WithdrawalRequestDetailsItem(
     constructor(parcel: Parcel) : this(
             ExtraData.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() != 0)
-                EventStatusCode.CREATOR.createFromParcel(parcel) else null,
+                parcelableCreator<EventStatusCode>().createFromParcel(parcel) else null,
             parcel.readInt(),
             parcel.readString(),
             parcel.readString(),

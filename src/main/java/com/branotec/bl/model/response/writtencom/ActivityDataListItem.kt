@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.writtencom
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ActivityDataListItem(
 
@@ -84,7 +85,7 @@ data class ActivityDataListItem(
 				val arraySize = parcel.readInt()
 				val arrayList = ArrayList<ThirdLevelListItem>(arraySize)
 				repeat(arraySize) {
-					arrayList.add(ThirdLevelListItem.createFromParcel(parcel))
+					arrayList.add(parcelableCreator<ThirdLevelListItem>().createFromParcel(parcel))
 				}
 				arrayList
 			}

@@ -48,7 +48,7 @@ data class WrittenComFormFields(
                     parcel.readString(),
                     parcel.readInt() != 0,
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else DependencyFields.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else DependencyFields.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else WrittenComFormProperty.createFromParcel(parcel)
             )
         }

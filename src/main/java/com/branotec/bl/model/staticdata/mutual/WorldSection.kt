@@ -9,9 +9,9 @@ data class WorldSection(
     /**
      * Every section returns the same fixed id and type, so these cannot tell sections apart.
      */
-    override fun getItemId(): Int = STATIC_ITEM_ID
+    override val itemId: Int get() = STATIC_ITEM_ID
 
-    override fun getItemType(): Int = STATIC_ITEM_TYPE
+    override val itemType: Int get() = STATIC_ITEM_TYPE
 
     companion object {
         const val STATIC_ITEM_TYPE = 0
