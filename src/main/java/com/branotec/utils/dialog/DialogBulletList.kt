@@ -22,7 +22,7 @@ class DialogBulletList(context: Context, lifecycle: Lifecycle, listener: IDialog
 	private lateinit var mTitle: AppCompatTextView
 
 	@LayoutRes
-	override val dialogLayout = R.layout.dialog_bullet_list
+	override fun getDialogLayout() = R.layout.dialog_bullet_list
 
 	private var leftButtonText = ""
 	private var rightButtonText = ""

@@ -54,7 +54,7 @@ abstract class BaseFullScreenDialog constructor(
         window?.setBackgroundDrawableResource(R.color.black_alpha_60)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        // Showing from the constructor runs onCreate at once, so dialogLayout and initView are
+        // Showing from the constructor runs onCreate at once, so getDialogLayout() and initView are
         // called before any subclass property initializer has run. They must not rely on subclass
         // state.
         show()
@@ -83,7 +83,7 @@ abstract class BaseFullScreenDialog constructor(
         setCloseButtonLogic()
 
         val inflater = layoutInflater
-        val view = inflater.inflate(dialogLayout, null)
+        val view = inflater.inflate(getDialogLayout(), null)
         mContainer?.addView(view)
         // If the layout has no container, initView is skipped and the inflated content is dropped.
         if (mContainer != null) {
@@ -106,7 +106,7 @@ abstract class BaseFullScreenDialog constructor(
         )
     }
 
-    abstract val dialogLayout: Int
+    abstract fun getDialogLayout(): Int
     abstract fun initView(containerView: ViewGroup)
 
     /**
