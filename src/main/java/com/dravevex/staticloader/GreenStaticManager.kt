@@ -54,7 +54,7 @@ internal class GreenStaticManager(
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 			.subscribe({
-				GreenStaticDataManager.setMKeys(it)
+				GreenStaticDataManager.mKeys = it
 				// Success is reported as soon as the five loads are started, not when they finish.
 				// Any of them can still report GreenCreditError afterwards.
 				getFirstFromStorage(context)
@@ -141,7 +141,7 @@ internal class GreenStaticManager(
 				.subscribeOn(Schedulers.io())
 				.subscribe({
 					if (it.isSuccess) {
-						GreenStaticDataManager.setMBlackListPhones(it)
+						GreenStaticDataManager.mBlackListPhones = it
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -158,7 +158,7 @@ internal class GreenStaticManager(
 				.subscribeOn(Schedulers.io())
 				.subscribe({
 					if (it.isSuccess) {
-						GreenStaticDataManager.setMBazimFAQ(it)
+						GreenStaticDataManager.mBazimFAQ = it
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -214,7 +214,7 @@ internal class GreenStaticManager(
 				.subscribeOn(Schedulers.io())
 				.subscribe({
 					if (it.isSuccess) {
-						GreenStaticDataManager.setMKeys(it)
+						GreenStaticDataManager.mKeys = it
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}

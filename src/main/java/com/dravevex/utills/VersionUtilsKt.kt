@@ -23,7 +23,7 @@ fun checkBlockVersion(context: Context, callback: CheckVersionCallback) {
             })
             mBlockVersionDialog?.apply {
 
-                setCancelable(false)
+                cancelable = false
                 setLottie(R.raw.phone_and_leaves_pink)
                 setTitleText(GreenStaticDataManager.getStaticText(942))
                 setContentText(GreenStaticDataManager.getStaticText(943))

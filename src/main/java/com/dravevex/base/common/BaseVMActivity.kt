@@ -33,15 +33,15 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     /**
      * The view model is resolved lazily on first access, which is in onCreate after
      * super.onCreate, once the activity can supply a ViewModelStore. The unchecked cast holds only
-     * if viewModelClass is VM's class.
+     * if getViewModelClass() gives VM's class.
      */
     val mViewModel by lazy {
         @Suppress("UNCHECKED_CAST")
-        ViewModelProviders.of(this)[viewModelClass] as VM
+        ViewModelProviders.of(this)[getViewModelClass()!!] as VM
     }
     abstract fun observe()
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>?
 
     /**
      * This receives events 0, 1 and 2. By default it does nothing.
@@ -241,16 +241,16 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
      */
     open fun noRequiredPermissions(positiveCallback: (() -> Unit)? = null, negativeCallback: (() -> Unit)? = null) {
         val dialog = NoPermissionsDialog(this, NoPermissionsDialogListener())
-        dialog.setIconResource(R.drawable.ic_trumpet)
+        dialog.iconResource = R.drawable.ic_trumpet
         dialog.setIconSize()
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
-        dialog.setCloseActivityAfterError(false)
-        dialog.setTitle(GreenStaticDataManager.getAccountStaticText(42, this))
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
+        dialog.isCloseActivityAfterError = false
+        dialog.title = GreenStaticDataManager.getAccountStaticText(42, this)
         dialog.setMessage(GreenStaticDataManager.getAccountStaticText(43, this))
         dialog.setNote(GreenStaticDataManager.getAccountStaticText(44, this))
         dialog.showAsterix()
-        if(dialog.isCloseActivityAfterError()){
+        if(dialog.isCloseActivityAfterError){
             dialog.closeClickListener(NoPermissionsCloseListener(dialog, this))
         }
         dialog.create()?.show()
@@ -263,7 +263,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             }
         })
         mLottieDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(GreenStaticDataManager.getAccountStaticText(50, this@BaseVMActivity))
             setContentText(GreenStaticDataManager.getAccountStaticText(51, this@BaseVMActivity))
@@ -310,7 +310,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             }
         })
         mCaDuplicateDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.log_in_again)
             setTitleText(GreenStaticDataManager.getAccountStaticText(1709, this@BaseVMActivity))
             setContentText(GreenStaticDataManager.getAccountStaticText(1708, this@BaseVMActivity))
@@ -324,8 +324,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
     open fun handleMultiBusinessBlockError(branotecException: BranotecException, positiveCallback: (() -> Unit)? = null) {
         val dialog = GenericDialog(this, GenericDialogListener())
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(GreenStaticDataManager.getAccountStaticText(88, this))
@@ -344,15 +344,15 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         }
         // These flag checks come after the callback branch, so when a flag is set, its listener is
         // the last one assigned to that button.
-        if(dialog.isCloseActivityAfterError()){
+        if(dialog.isCloseActivityAfterError){
             dialog.closeClickListener(CloseActivityAfterErrorListener(dialog, this))
         }
 
-        if(dialog.isPositiveDefaultCallback()){
+        if(dialog.isPositiveDefaultCallback){
             dialog.positiveClickListener(PositiveDefaultCallback(dialog, this))
         }
 
-        if(dialog.isNegativeDefaultCallback()){
+        if(dialog.isNegativeDefaultCallback){
             dialog.negativeClickListener(NegativeDefaultCallback(dialog, this))
         }
         // Only the most recently created dialog is kept here. onDestroy dismisses that one only.
@@ -363,8 +363,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     open fun handleBusinessBlockError(branotecException: BranotecException, positiveCallback: (() -> Unit)? = null) {
         val dialog = GenericDialog(this, GenericDialogListener())
 
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(GreenStaticDataManager.getAccountStaticText(88, this))
@@ -382,15 +382,15 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             }
         }
 
-        if(dialog.isCloseActivityAfterError()){
+        if(dialog.isCloseActivityAfterError){
             dialog.closeClickListener(CloseActivityAfterErrorListener(dialog, this))
         }
 
-        if(dialog.isPositiveDefaultCallback()){
+        if(dialog.isPositiveDefaultCallback){
             dialog.positiveClickListener(PositiveDefaultCallback(dialog, this))
         }
 
-        if(dialog.isNegativeDefaultCallback()){
+        if(dialog.isNegativeDefaultCallback){
             dialog.negativeClickListener(NegativeDefaultCallback(dialog, this))
         }
 
@@ -401,8 +401,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     open fun handleBusinessBlockErrorNewApi(branotecException: BranotecExceptionNewApi, positiveCallback: (() -> Unit)? = null) {
         val dialog = GenericDialog(this, GenericDialogListener())
 
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(GreenStaticDataManager.getAccountStaticText(88, this))
@@ -431,15 +431,15 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             }
         }
 
-        if(dialog.isCloseActivityAfterError()){
+        if(dialog.isCloseActivityAfterError){
             dialog.closeClickListener(CloseActivityAfterErrorListener(dialog, this))
         }
 
-        if(dialog.isPositiveDefaultCallback()){
+        if(dialog.isPositiveDefaultCallback){
             dialog.positiveClickListener(PositiveDefaultCallback(dialog, this))
         }
 
-        if(dialog.isNegativeDefaultCallback()){
+        if(dialog.isNegativeDefaultCallback){
             dialog.negativeClickListener(NegativeDefaultCallback(dialog, this))
         }
 
@@ -450,8 +450,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     open fun handleOnCreateApi(pe: BranotecExceptionNewApi, positiveCallback: (() -> Unit)? = null) {
         val dialog = GenericDialog(this, GenericDialogListener())
 
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(GreenStaticDataManager.getAccountStaticText(88, this))
@@ -478,15 +478,15 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             }
         }
 
-        if(dialog.isCloseActivityAfterError()){
+        if(dialog.isCloseActivityAfterError){
             dialog.closeClickListener(CloseActivityAfterErrorListener(dialog, this))
         }
 
-        if(dialog.isPositiveDefaultCallback()){
+        if(dialog.isPositiveDefaultCallback){
             dialog.positiveClickListener(PositiveDefaultCallback(dialog, this))
         }
 
-        if(dialog.isNegativeDefaultCallback()){
+        if(dialog.isNegativeDefaultCallback){
             dialog.negativeClickListener(NegativeDefaultCallback(dialog, this))
         }
 
@@ -505,8 +505,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         }
         errorMessage?.let { caIfNotNull ->
             val dialog = GenericDialog(this, GenericDialogListener())
-            dialog.setCancelable(false)
-            dialog.setBgTransparent(false)
+            dialog.cancelable = false
+            dialog.isBgTransparent = false
             dialog.setTitle(errorTitle)
             dialog.setMessage(caIfNotNull)
             dialog.setPositiveBtnText( getString(R.string.general_approve))
@@ -523,13 +523,13 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             positiveCallback?.let {
                 it.invoke(dialog)
             }
-            if(dialog.isCloseActivityAfterError()){
+            if(dialog.isCloseActivityAfterError){
                 dialog.closeClickListener(CloseActivityAfterErrorListener(dialog, this))
             }
-            if(dialog.isPositiveDefaultCallback()){
+            if(dialog.isPositiveDefaultCallback){
                 dialog.positiveClickListener(PositiveDefaultCallback(dialog, this))
             }
-            if(dialog.isNegativeDefaultCallback()){
+            if(dialog.isNegativeDefaultCallback){
                 dialog.negativeClickListener(NegativeDefaultCallback(dialog, this))
             }
             mAlertDialog = dialog.create()

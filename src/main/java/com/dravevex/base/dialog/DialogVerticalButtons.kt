@@ -83,12 +83,12 @@ class DialogVerticalButtons (context: Context) : BaseDialog() {
 		// If mDialog is null, the action still runs but nothing is dismissed.
 		view.setOnClickListener{
 			function?.invoke()
-			mDialog?.dismiss()
+			getMDialog()?.dismiss()
 		}
 	}
 
 	fun close(){
-		mDialog?.dismiss()
+		getMDialog()?.dismiss()
 	}
 
 	fun setTitleText(s: String?) {

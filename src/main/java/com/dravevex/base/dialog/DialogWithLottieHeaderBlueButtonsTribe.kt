@@ -84,7 +84,7 @@ class DialogWithLottieHeaderBlueButtonsTribe(context: Context) : BaseDialog() {
         // setOnClickerListenerToDialog: callback first, then dismiss.
         mButtons.setMLeftClicked {
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 
@@ -98,12 +98,12 @@ class DialogWithLottieHeaderBlueButtonsTribe(context: Context) : BaseDialog() {
             // The callback runs while the dialog is still showing. The dismiss is skipped when
             // mDialog is null.
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 
     fun close() {
-        mDialog?.dismiss()
+        getMDialog()?.dismiss()
     }
 
     fun setText(text: String?) {

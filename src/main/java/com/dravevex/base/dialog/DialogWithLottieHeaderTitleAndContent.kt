@@ -108,7 +108,7 @@ class DialogWithLottieHeaderTitleAndContent(context: Context) : BaseDialog() {
     fun leftButtonClickListener(function: (() -> Unit)? = null) {
         mButtons.mLeftClicked = {
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 
@@ -123,12 +123,12 @@ class DialogWithLottieHeaderTitleAndContent(context: Context) : BaseDialog() {
     private fun setOnClickerListenerToDialog(view: View, function: (() -> Unit)?) {
         view.setOnClickListener {
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 
     fun close() {
-        mDialog?.dismiss()
+        getMDialog()?.dismiss()
     }
 
     fun setTitleText(text : String?) {

@@ -119,7 +119,7 @@ class GenericLottieDialog(context: Context) : BaseDialog() {
         // closes.
         view.setOnClickListener {
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 

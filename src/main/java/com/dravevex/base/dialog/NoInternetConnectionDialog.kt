@@ -129,7 +129,7 @@ class NoInternetConnectionDialog(context: Context) : BaseDialog() {
             onClickListener?.invoke()
             // The caller's action runs first, then the dialog is always dismissed, even when no
             // listener was given.
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 

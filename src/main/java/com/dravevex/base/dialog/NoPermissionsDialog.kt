@@ -120,7 +120,7 @@ class NoPermissionsDialog(context: Context) : BaseDialog() {
     private fun setOnClickerListenerToDialog(view: View, function: (() -> Unit)?) {
         view.setOnClickListener {
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 }

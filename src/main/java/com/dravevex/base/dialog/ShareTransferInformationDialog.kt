@@ -123,7 +123,7 @@ class ShareTransferInformationDialog(
 
         val staticData = GreenStaticDataManager
         // The default icon stays for male users; only the female case replaces it.
-        if (!staticData.isMale()) {
+        if (!staticData.isMale) {
             mUserIcon.setImageResource(R.drawable.ic_woman_tribe)
         }
 

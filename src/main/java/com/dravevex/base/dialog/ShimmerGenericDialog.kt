@@ -174,7 +174,7 @@ class ShimmerGenericDialog constructor(context: Context) : BaseDialog() {
         // If mDialog is null, the callback still runs and nothing is dismissed.
         view.setOnClickListener {
             onClick?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 }

@@ -62,7 +62,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
     var mAnimateLastPage = true
     val currentPagerPosition get() = mPager.currentItem
-    override val listOfFragments get() = mListOfFragments
+    override fun getListOfFragments(): List<Flow<T>> = mListOfFragments
     abstract fun getLayoutConfig(): LayoutConfig
     abstract fun getToolbarConfig(): ToolbarConfig
     abstract fun getFragments(): MutableList<Flow<T>>
@@ -179,7 +179,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
                     // The result is marked cancelled only when the back button is showing.
                     if (mToolbarConfig.isBackShown)
                         setResult(Activity.RESULT_CANCELED)
-                    (listOfFragments[mPager.currentItem].mFrag as? ToolBarEvents)?.toolbarCloseListeners()
+                    (getListOfFragments()[mPager.currentItem].mFrag as? ToolBarEvents)?.toolbarCloseListeners()
                     // An explicitly listed step wins. Otherwise the all-screens flag applies
                     // everywhere except the last step, and any other case finishes directly.
                     if (mStepToShowAbandonDialog?.isNotEmpty() == true && mStepToShowAbandonDialog?.contains(currentPagerPosition) == true)
@@ -190,7 +190,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
                 },
                 {
                     hideKeyboard()
-                    (listOfFragments[mPager.currentItem].mFrag as? ToolBarEvents)?.toolbarBackListeners()
+                    (getListOfFragments()[mPager.currentItem].mFrag as? ToolBarEvents)?.toolbarBackListeners()
                     onBackPressed()
                 })
         }
@@ -255,7 +255,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
     }
 
-    override fun getPopulator(): MutableLiveData<T> = (mViewModel as BasePopulatableViewModel<T>).populator
+    override val populator: MutableLiveData<T> get() = (mViewModel as BasePopulatableViewModel<T>).populator
 
     override fun onBackPressed() {
         val position = currentPagerPosition
@@ -456,11 +456,11 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
     override fun showAbandonDialog(function1: (() -> Unit)?, function2: (() -> Unit)?) {
         mLeavingAlertDialog = GenericLottieDialog(this).apply {
             setCancelable(false)
-            if (GreenStaticDataManager.isMale()) setLottie(R.raw.abandonments_animation, false)
+            if (GreenStaticDataManager.isMale) setLottie(R.raw.abandonments_animation, false)
             else setLottie(R.raw.abandonments_animation_woman, false)
             setMessageText(GreenStaticDataManager.getAccountStaticText(184, this@BaseFlowActivity))
-            setPositiveBtnText(GreenStaticDataManager.getAccountStaticText(185, this@BaseFlowActivity))
-            setNegativeBtnText(GreenStaticDataManager.getAccountStaticText(186, this@BaseFlowActivity))
+            positiveBtnText = GreenStaticDataManager.getAccountStaticText(185, this@BaseFlowActivity)
+            negativeBtnText = GreenStaticDataManager.getAccountStaticText(186, this@BaseFlowActivity)
             // Custom handlers from stepToShowAbandonDialog replace the default button actions.
             val negativeHandle = mCustomAbandonDialogNegativeButtonsHandle
             if (negativeHandle != null) {
@@ -469,7 +469,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
                 negativeClickListener {
                     // Dismissing keeps the activity open but sets result 1983 for whenever it
                     // finishes.
-                    mLeavingAlertDialog?.mDialog?.dismiss()
+                    mLeavingAlertDialog?.getMDialog()?.dismiss()
                     setResult(1983)
                 }
             }
@@ -484,7 +484,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
             }
 
             closeClickListener {
-                mLeavingAlertDialog?.mDialog?.dismiss()
+                mLeavingAlertDialog?.getMDialog()?.dismiss()
                 setResult(1983)
             }
         }

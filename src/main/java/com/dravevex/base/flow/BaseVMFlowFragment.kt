@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import com.dravevex.R
 import com.dravevex.base.view.FlowState
@@ -18,12 +19,15 @@ import com.branotec.utils.base.BaseViewModelFlow
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.dialog.GenericDialog
 import com.branotec.utils.dialog.listener.IDialogListener
+import unnamed.createGenericDialog
 import io.reactivex.subjects.BehaviorSubject
 
 abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
     private val mModelClass: Class<VM>
 ) : BaseFlowFragment<T>() {
     private var mAlertDialog: AlertDialog? = null
+    // The host's populate LiveData, under the property name the steps read it by.
+    val populatorLiveData: MutableLiveData<T>? get() = getPopulatorLiveData()
     private var mFlowStateSubject: BehaviorSubject<FlowState>? = null
     private var mLottieAlertDialog: DialogWithLottieHeaderTitleAndContent? = null
 
@@ -63,9 +67,9 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
                     }
                 }
 
-                setCancelable(false)
-                setBgTransparent(false)
-                setIconResource(R.drawable.ic_trumpet)
+                cancelable = false
+                isBgTransparent = false
+                iconResource = R.drawable.ic_trumpet
                 setIconSize()
                 setTitle(
                     GreenStaticDataManager.getAccountStaticText(
@@ -73,8 +77,8 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
                         requireContext()
                     )
                 )
-                setMessage(errorString)
-                setPositiveBtnText(getString(R.string.general_approve))
+                message = errorString
+                positiveBtnText = getString(R.string.general_approve)
                 closeClickListener(genericDialogCloseListener)
                 positiveClickListener(genericDialogCloseListener)
                 // Applied last so the caller can override any default set above.
@@ -186,6 +190,8 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
                         mViewModel.load(populatorLiveData!!)
                     }
                 }
+
+                else -> {}
             }
         }
 
@@ -241,7 +247,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
             }).apply {
             // Not cancelable, so the buttons, which both finish the activity, are the only way
             // out.
-            this.setCancelable(false)
+            this.cancelable = false
             this.setLottie(R.raw.flat_tire_bicycle)
             this.setTitleText(
                 GreenStaticDataManager.getAccountStaticText(

@@ -13,6 +13,6 @@ abstract class BasePopulateActivity<P : BasePopulate, VM : BasePopulatableViewMo
     /**
      * Each activity exposes its own LiveData of P, the same type its view model populates.
      */
-    abstract override fun getPopulator(): MutableLiveData<P>
+    abstract override val populator: MutableLiveData<P>
 
 }

@@ -243,18 +243,18 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
     }
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setBgTransparent(true)
-            setCancelable(true)
+            iconResource = R.drawable.ic_info_icon
+            isCloseDialogOnSameView = true
+            isBgTransparent = true
+            cancelable = true
             title = getString(R.string.permissions_title)
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             val message =
                 getString(R.string.permission_first_body).replace("•", "#")
             this.message = message
-            setCancelable(true)
-            setNegativeBtnText("סגור")
+            cancelable = true
+            negativeBtnText = "סגור"
             negativeClickListener({
                 mGenericAlertDialog?.dismiss()
             })
@@ -390,11 +390,11 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
         // error string, not that message.
         if (errorMessage != null) {
             mAlertDialog = createGenericDialog {
-                setCancelable(false)
-                setBgTransparent(false)
+                cancelable = false
+                isBgTransparent = false
                 title = GreenStaticDataManager.getStaticText(88)
                 message = getString(R.string.error)
-                setNegativeBtnText(getString(R.string.general_close))
+                negativeBtnText = getString(R.string.general_close)
             }
             mAlertDialog?.show()
         }
@@ -452,11 +452,11 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
                         )
                     } else {
                         mAlertDialog = createGenericDialog {
-                            setCancelable(false)
-                            setBgTransparent(false)
+                            cancelable = false
+                            isBgTransparent = false
                             title = GreenStaticDataManager.getStaticText(97)
                             message = getString(R.string.error)
-                            setNegativeBtnText(getString(R.string.general_close))
+                            negativeBtnText = getString(R.string.general_close)
                         }
                         mAlertDialog?.show()
                     }
@@ -473,11 +473,11 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
                         )
                     } else {
                         mAlertDialog = createGenericDialog {
-                            setCancelable(false)
-                            setBgTransparent(false)
+                            cancelable = false
+                            isBgTransparent = false
                             title = GreenStaticDataManager.getStaticText(97)
                             message = getString(R.string.error)
-                            setNegativeBtnText(getString(R.string.general_close))
+                            negativeBtnText = getString(R.string.general_close)
                         }
                         mAlertDialog?.show()
                     }

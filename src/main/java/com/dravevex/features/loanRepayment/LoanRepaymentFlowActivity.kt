@@ -100,7 +100,7 @@ class LoanRepaymentFlowActivity : BaseFMActivity<LoanRepaymentPopulate, LoanRepa
             if (goToLoanRequest) {
                 initEmptyStateLogic(GreenStaticDataManager.getStaticText(446))
                 mCreditZeroState.setClickListener {
-                    val isMale = GreenStaticDataManager.isMale()
+                    val isMale = GreenStaticDataManager.isMale
                     startActivity(
                         LoansSDK.getCreditLobbyIntent(
                             this,

@@ -122,7 +122,7 @@ class LoanRequestFlowActivity : BaseFMActivity<LoanRequestPopulate, LoanRequestA
             steps.add(FMFlow(LoanRequestFlowAmountFragment(), ToolbarConfig(false)))
             steps.add(FMFlow(LoanRequestFlowTargetFragment()))
         } else if (toLoanStatus) {
-            LoansSession.getInstance().legacyLoanData = intent.getParcelableExtra<LegacyLoanData>("legacy_loan_data")
+            LoansSession.instance.legacyLoanData = intent.getParcelableExtra<LegacyLoanData>("legacy_loan_data")
             // These flags are dropped if the populator value is still null when steps are built.
             populator?.value?.mFromStatus = true
             populator?.value?.mNewCustomer = intent.getBooleanExtra("new_customer", false)

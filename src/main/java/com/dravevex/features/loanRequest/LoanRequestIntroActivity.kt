@@ -174,7 +174,7 @@ class LoanRequestIntroActivity : BaseVMActivity<LoanRequestIntroVM>() {
                 GreenStaticDataManager.isMale,
                 UserDataManager.partyNickName,
                 response, null, null, false,
-                useNewInternalLobby = useAdvancedModel).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+                useAdvancedModel = useAdvancedModel).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             finish()
         }
     }
@@ -245,6 +245,5 @@ class LoanRequestIntroActivity : BaseVMActivity<LoanRequestIntroVM>() {
     //endregion
     override val layout: Int
         get() = R.layout.activity_loan_request_intro_layout
-    override val viewModelClass: Class<LoanRequestIntroVM>
-        get() = LoanRequestIntroVM::class.java
+    override fun getViewModelClass(): Class<LoanRequestIntroVM> = LoanRequestIntroVM::class.java
 }

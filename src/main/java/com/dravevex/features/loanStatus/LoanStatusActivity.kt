@@ -195,7 +195,7 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
     }
 
     override fun observe() {
-        mViewModel.getPopulator().value = LoanStatusPopulate()
+        mViewModel.populator.value = LoanStatusPopulate()
         mBaseCompositeDisposable.add(mViewModel.mPublisher.subscribe { state ->
             when (state) {
                 is LoanStatusOrderState.StatusLoanSuccess -> {

@@ -13,9 +13,17 @@ import com.dravevex.staticloader.GreenStaticDataManager
 import com.branotec.utils.model.Flow
 import com.branotec.utils.widgets.view.config.LayoutConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
-import kotlinx.android.synthetic.main.activity_payment_posponed_flow.*
+import com.branotec.utils.widgets.view.BottomBarView
+import com.branotec.utils.widgets.view.StepsView
+import com.branotec.utils.widgets.view.ToolbarView
 
 class PaymentPostponedFlowActivity : BaseFlowActivity<PaymentPostponedPopulate, PaymentPostponedActivityVM>() {
+
+    // The views of activity_payment_posponed_flow
+    private val payment_pager: ViewPager get() = findViewById(R.id.payment_pager)
+    private val payment_bottom_view: BottomBarView get() = findViewById(R.id.payment_bottom_view)
+    private val payment_steps_view: StepsView get() = findViewById(R.id.payment_steps_view)
+    private val payment_toolbar: ToolbarView get() = findViewById(R.id.payment_toolbar)
 
     // Visibility requests from the base flow are ignored, so the steps view keeps its layout
     // visibility.
@@ -24,7 +32,7 @@ class PaymentPostponedFlowActivity : BaseFlowActivity<PaymentPostponedPopulate, 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder()
             .setTitle(GreenStaticDataManager.getStaticText(140))
-            .setSubtitle(UserDataManager.getPartyNickName()).build()
+            .setSubtitle(UserDataManager.partyNickName).build()
     }
 
     override fun getViewPager(): ViewPager {

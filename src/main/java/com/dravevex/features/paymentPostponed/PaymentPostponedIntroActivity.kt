@@ -90,7 +90,7 @@ class PaymentPostponedIntroActivity : BaseVMActivity<PaymentPosponedIntroVM>() {
                 bundle?.getString("debit_amount") ?: "",
                 bundle?.getString("credit_type_description") ?: "",
                 bundle?.getString("grace_quantity") ?: "",
-                UserDataManager.getPartyNickName(),
+                UserDataManager.partyNickName,
                 UserDataManager.getPartyFirsName()))
             finish()
         }

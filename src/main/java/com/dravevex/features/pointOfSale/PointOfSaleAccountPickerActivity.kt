@@ -28,8 +28,7 @@ class PointOfSaleAccountPickerActivity : BaseVMActivity<PointOfSaleAccountPicker
     private lateinit var mCreditBottomBarView: CreditBottomBarView
     private lateinit var mButtonConfig: BottomConfig
 
-    override val viewModelClass: Class<PointOfSaleAccountPickerVM>
-        get() = PointOfSaleAccountPickerVM::class.java
+    override fun getViewModelClass(): Class<PointOfSaleAccountPickerVM> = PointOfSaleAccountPickerVM::class.java
 
     override val layout: Int
         get() = R.layout.activity_point_of_sale_account_layout

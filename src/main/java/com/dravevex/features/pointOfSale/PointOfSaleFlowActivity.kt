@@ -150,7 +150,7 @@ class PointOfSaleFlowActivity : BaseFMActivity<PointOfSalePopulate, PointOfSaleA
             // entry.
             populator.value?.mFromStatus = true
 
-            LoansSession.getInstance().apply {
+            LoansSession.instance.apply {
                 // Replaces any previous session value. It becomes null when the extra is absent.
                 legacyLoanData = intent.getParcelableExtra<LegacyLoanData>("legacy_loan_data")
             }

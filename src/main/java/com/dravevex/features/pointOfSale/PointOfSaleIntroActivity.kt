@@ -89,8 +89,8 @@ class PointOfSaleIntroActivity : BaseVMActivity<PointOfSaleIntroVM>() {
      * it as subTitle3 instead.
      */
     private fun onEmptyState(staticText: String, showButton: Boolean){
-        val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale , data = null, subTitle2 = staticText,
-            nickName = UserDataManager.partyNickName, firstName = null, showButton = showButton, subTitle3 = null)
+        val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale , wso = null, emptyStateText = staticText,
+            userNickName = UserDataManager.partyNickName, userFirstName = null, emptyStateButton = showButton, emptyStateTextPos = null)
         // FORWARD_RESULT hands the started activity's result to this activity's caller, so
         // finishing here loses no result.
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
@@ -98,8 +98,8 @@ class PointOfSaleIntroActivity : BaseVMActivity<PointOfSaleIntroVM>() {
     }
 
     private fun onPosEmptyState(staticText: String, showButton: Boolean){
-        val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale, data = null
-            , nickName = UserDataManager.partyNickName, firstName = null, subTitle2 = null, showButton = showButton,subTitle3 = staticText)
+        val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale, wso = null
+            , userNickName = UserDataManager.partyNickName, userFirstName = null, emptyStateText = null, emptyStateButton = showButton,emptyStateTextPos = staticText)
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
         finish()
     }
@@ -261,8 +261,8 @@ class PointOfSaleIntroActivity : BaseVMActivity<PointOfSaleIntroVM>() {
 
 
         mCreditBottomBarView.setMLeftClicked {
-            val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale, data = mProposalData
-                , nickName = UserDataManager.partyNickName,firstName = UserDataManager.partyFirsName)
+            val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale, wso = mProposalData
+                , userNickName = UserDataManager.partyNickName,userFirstName = UserDataManager.partyFirsName)
             this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             // Finishes with code 408 after launching the flow. Because of FORWARD_RESULT, the
             // caller gets the flow's result rather than this one.

@@ -60,7 +60,7 @@ class GreenStaticLoaderImpl : BaseNetworkManager<GreenStaticLoaderApi>(GreenStat
     /**
      * No extra headers are added to these requests.
      */
-    override fun getHeaders(): ArrayList<Pair<String?, String?>?> {
+    override fun getHeaders(): ArrayList<Pair<String, String>> {
         return ArrayList()
     }
 

@@ -66,9 +66,8 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getPopulator(): MutableLiveData<T> {
-        return (mViewModel as BasePopulatableViewModel<T>).populator
-    }
+    override val populator: MutableLiveData<T>
+        get() = (mViewModel as BasePopulatableViewModel<T>).populator
 
     private fun initConfig(layoutConfig: LayoutConfig, toolbarConfig: ToolbarConfig?) {
         mLayoutConfig = layoutConfig
@@ -154,10 +153,10 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
                 setLottie(R.raw.abandonments_animation_woman, false)
             // Texts are looked up in static data by id.
             setMessageText(GreenStaticDataManager.getAccountStaticText(184,this@BaseFMActivity))
-            setPositiveBtnText(GreenStaticDataManager.getAccountStaticText(185,this@BaseFMActivity))
-            setNegativeBtnText(GreenStaticDataManager.getAccountStaticText(186,this@BaseFMActivity))
+            positiveBtnText = GreenStaticDataManager.getAccountStaticText(185,this@BaseFMActivity)
+            negativeBtnText = GreenStaticDataManager.getAccountStaticText(186,this@BaseFMActivity)
             negativeClickListener {
-                mLeavingAlertDialog?.mDialog?.dismiss()
+                mLeavingAlertDialog?.getMDialog()?.dismiss()
             }
             positiveClickListener {
                 mLeave?.let {
@@ -167,7 +166,7 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
                 finishSetResult(408)
             }
             closeClickListener {
-                mLeavingAlertDialog?.mDialog?.dismiss()
+                mLeavingAlertDialog?.getMDialog()?.dismiss()
             }
             mLeavingAlertDialog?.create()?.show()
         }

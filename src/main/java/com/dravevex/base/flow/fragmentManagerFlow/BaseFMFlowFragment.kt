@@ -30,7 +30,7 @@ abstract class BaseFMFlowFragment<T : Any?> : BaseFragment(), ToolBarEvents {
      * @return data LiveData
      */
     val populatorLiveData: MutableLiveData<T>?
-        get() = if (mProvider == null) null else mProvider!!.getPopulator()
+        get() = if (mProvider == null) null else mProvider!!.populator
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

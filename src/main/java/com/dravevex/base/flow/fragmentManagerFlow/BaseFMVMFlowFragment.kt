@@ -36,8 +36,8 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
     ) {
 
         val genericDialog = GenericDialog(context!!, createGenericDialog3())
-        genericDialog.setCancelable(false)
-        genericDialog.setBgTransparent(false)
+        genericDialog.cancelable = false
+        genericDialog.isBgTransparent = false
         genericDialog.setIconResource(R.drawable.ic_trumpet)
         genericDialog.setIconSize()
         genericDialog.setTitle(
@@ -91,8 +91,8 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
 
         if (text != null) {
             val genericDialog = GenericDialog(context!!, createGenericDialog3())
-            genericDialog.setCancelable(false)
-            genericDialog.setBgTransparent(false)
+            genericDialog.cancelable = false
+            genericDialog.isBgTransparent = false
             genericDialog.setIconResource(R.drawable.ic_trumpet)
             genericDialog.setIconSize()
             genericDialog.setMessage(text)
@@ -136,8 +136,8 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
 
         if (text != null) {
             val genericDialog = GenericDialog(context!!, createGenericDialog3())
-            genericDialog.setCancelable(false)
-            genericDialog.setBgTransparent(false)
+            genericDialog.cancelable = false
+            genericDialog.isBgTransparent = false
             genericDialog.setMessage(text)
             genericDialog.setNegativeBtnText(getString(R.string.general_close))
             genericDialog.negativeClickListener {
@@ -171,8 +171,8 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
         // then the flow goes back. If the value is missing or not a BasePopulate, only the back
         // step happens.
         if (text != null) {
-            (getPopulatorLiveData()?.value as? BasePopulate)?.errorString = text
-            (getPopulatorLiveData()?.value as? BasePopulate)?.properties = function
+            (populatorLiveData?.value as? BasePopulate)?.errorString = text
+            (populatorLiveData?.value as? BasePopulate)?.properties = function
             disableLeftButton()
             mClickButtons?.onBack {}
         }
@@ -233,13 +233,13 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
 
     override fun callToLoad() {
         // Loading is skipped when there is no populator live data.
-        getPopulatorLiveData()?.let {
+        populatorLiveData?.let {
             mViewModel.load(it)
         }
     }
 
     override fun callToReLoad() {
-        getPopulatorLiveData()?.let {
+        populatorLiveData?.let {
             mViewModel.reload(it)
         }
     }

@@ -74,7 +74,7 @@ class StatusLoanUtils {
 
             // A null pointOfSale counts as "not false", so the hint is shown only when file upload
             // is enabled and pointOfSale is explicitly false.
-            if (!LoansSDK.uploadFileEnabledKey ||
+            if (!LoansSDK.getUploadFileEnabledKey() ||
                 data.indications?.pointOfSale != false
             ) {
                 mStatusLoanHint?.visibility = View.GONE

@@ -47,8 +47,8 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
         context!!.let {
             val c = GenericDialog(it, genericDialogListener())
             // Not cancelable, so the dialog stays open until one of its buttons is used.
-            c.setCancelable(false)
-            c.setBgTransparent(false)
+            c.cancelable = false
+            c.isBgTransparent = false
             with(GreenStaticDataManager) {
                 c.setTitle(getAccountStaticText(50, requireContext()))
                 c.setMessage(getAccountStaticText(51, requireContext()))
@@ -69,14 +69,14 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
         context!!.let {
             val c = GenericDialog(it, genericDialogListener())
             c.setIconResource(R.drawable.ic_info_icon)
-            c.setCloseDialogOnSameView(true)
-            c.setCancelable(true)
+            c.isCloseDialogOnSameView = true
+            c.cancelable = true
             c.setTitle(getString(R.string.permissions_title))
-            c.setCloseActivityAfterError(false)
-            c.setMessageHasBulletList(true)
+            c.isCloseActivityAfterError = false
+            c.isMessageHasBulletList = true
             // Each bullet character becomes '#' before the text is shown as a bullet list.
             c.setMessage(getString(R.string.permission_first_body).replace("\u2022", "#", false))
-            c.setCancelable(true)
+            c.cancelable = true
             c.setNegativeBtnText("סגור")
             // This dismisses the dialog through the stored reference, which is assigned only after
             // create() below.
@@ -209,7 +209,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
             })
 
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
             setSubtitleText(GreenStaticDataManager.getStaticText(131))

@@ -143,7 +143,7 @@ class LoanRepaymentFlowDisplayLoansFragment : BaseFMVMFlowFragment<LoanRepayment
             setGetDeferralLoansListener {
                 // The selected loan is stored in the populate object before proceeding, so the
                 // next step can read it.
-                populatorLiveData?.value?.setMLoanDataSelected(it)
+                populatorLiveData?.value?.mLoanDataSelected = it
                 mClickButtons?.onProceed()
             }
         }

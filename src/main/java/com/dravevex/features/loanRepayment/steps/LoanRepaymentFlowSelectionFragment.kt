@@ -301,8 +301,8 @@ class LoanRepaymentFlowSelectionFragment :
     private fun getError(error: String?) {
         error?.let {
             mAlertDialog = createGenericDialog {
-                setCancelable(false)
-                setBgTransparent(false)
+                cancelable = false
+                isBgTransparent = false
                 setTitle(GreenStaticDataManager.getStaticText(88))
                 setMessage(error)
                 setNegativeBtnText(getString(R.string.general_close))

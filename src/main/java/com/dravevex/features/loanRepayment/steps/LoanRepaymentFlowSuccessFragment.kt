@@ -39,7 +39,7 @@ class LoanRepaymentFlowSuccessFragment : BaseFMVMFlowFragment<LoanRepaymentPopul
 
     override fun initView(view: View) {
         super.initView(view)
-        setMShowLeavingDialog(false)
+        mShowLeavingDialog = false
         mButtonsView = view.findViewById(R.id.quick_glance_step4_buttons_view)
         mSuccessAnim = view.findViewById(R.id.green_credit_success_animation)
         mTitle = view.findViewById(R.id.green_credit_title)

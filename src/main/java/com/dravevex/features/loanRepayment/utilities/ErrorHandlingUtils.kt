@@ -12,8 +12,8 @@ import unnamed.createGenericDialog
  */
 fun showBusinessErrorDialog(fragment: Fragment, errorMessage: String, finishFlow: Boolean) {
     fragment.createGenericDialog {
-        setCancelable(false)
-        setBgTransparent(false)
+        cancelable = false
+        isBgTransparent = false
         setIconResource(R.drawable.ic_trumpet)
         setIconSize()
         // If the fragment has no context, the title and the button text stay null.

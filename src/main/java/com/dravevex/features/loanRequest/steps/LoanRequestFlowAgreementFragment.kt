@@ -186,8 +186,8 @@ class LoanRequestFlowAgreementFragment :
                             activity?.finish()
                         } else {
                             mErrorDialog = createGenericDialog {
-                                setCancelable(false)
-                                setBgTransparent(false)
+                                cancelable = false
+                                isBgTransparent = false
                                 setTitle(
                                     GreenStaticDataManager.getStaticText(67)
                                 )
@@ -203,7 +203,7 @@ class LoanRequestFlowAgreementFragment :
                                 setPositiveBtnText(getString(R.string.dialog_save_button))
                                 setNegativeBtnText(getString(R.string.dialog_cancel_button))
                                 setIconResource(R.drawable.ic_info_icon)
-                                setCloseFragmentAfterError(false)
+                                isCloseFragmentAfterError = false
                                 negativeClickListener {
                                     mErrorDialog?.dismiss()
                                 }
@@ -395,18 +395,18 @@ class LoanRequestFlowAgreementFragment :
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
             setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setCancelable(true)
+            isCloseDialogOnSameView = true
+            cancelable = true
             setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             setMessage(
                 getString(R.string.permission_first_body).replace(
                     "•",
                     "#"
                 )
             )
-            setCancelable(true)
+            cancelable = true
 
             setNegativeBtnText("סגור")
             negativeClickListener {
@@ -447,7 +447,7 @@ class LoanRequestFlowAgreementFragment :
             }
         })
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(
                 GreenStaticDataManager.getStaticText(130)

@@ -92,7 +92,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
             mPhoneBottomText.visibility = View.GONE
         }
 
-        if (LoansSDK.uploadFileEnabledKey) {
+        if (LoansSDK.getUploadFileEnabledKey()) {
             mImagesLayout.restoreLastSelection(receivedData?.mFileUploadDataArray)
             mUploadButton.isEnabled = true
         } else {
@@ -364,29 +364,29 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
         val genericDialog = GenericDialog(context!!) {}
         genericDialog.apply {
             setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setCancelable(true)
+            isCloseDialogOnSameView = true
+            cancelable = true
             setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             // Bullet characters in the message are replaced with "#" before it reaches a dialog
             // set to show a bullet list.
             setMessage(getString(R.string.permission_first_body).replace("\u2022", "#"))
-            setCancelable(true)
+            cancelable = true
             setNegativeBtnText("\u05e1\u05d2\u05d5\u05e8")
             negativeClickListener { mGenericAlertDialog?.dismiss() }
         }
         // Default listeners for the behaviours the dialog has enabled
-        if (genericDialog.isCloseFragmentAfterError()) {
+        if (genericDialog.isCloseFragmentAfterError) {
             genericDialog.closeClickListener {
                 mGenericAlertDialog?.dismiss()
                 activity?.onBackPressed()
             }
         }
-        if (genericDialog.isPositiveDefaultCallback()) {
+        if (genericDialog.isPositiveDefaultCallback) {
             genericDialog.positiveClickListener { mGenericAlertDialog?.dismiss() }
         }
-        if (genericDialog.isNegativeDefaultCallback()) {
+        if (genericDialog.isNegativeDefaultCallback) {
             genericDialog.negativeClickListener { mGenericAlertDialog?.dismiss() }
         }
         // The dialog is kept in mGenericAlertDialog because every listener above dismisses it

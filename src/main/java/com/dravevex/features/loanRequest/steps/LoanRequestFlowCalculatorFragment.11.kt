@@ -120,7 +120,7 @@ class LoanRequestFlowCalculatorFragment : BaseFMVMFlowFragment<LoanRequestPopula
         // listeners.
         val sendListener = object : IDialogListener {}
         lottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), sendListener).apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(GreenStaticDataManager.getStaticText(320))
             setContentText(message)

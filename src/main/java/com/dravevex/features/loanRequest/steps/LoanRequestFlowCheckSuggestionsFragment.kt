@@ -126,8 +126,8 @@ class LoanRequestFlowCheckSuggestionsFragment :
         val dialog = GenericDialog(context!!, GenericDialogNoopCallback())
         // Not cancelable, so it can only be left through its buttons, which finish the activity
         // unless default callbacks replace them below.
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(context?.let {

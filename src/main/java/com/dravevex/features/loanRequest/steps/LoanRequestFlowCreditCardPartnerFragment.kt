@@ -92,14 +92,14 @@ class LoanRequestFlowCreditCardPartnerFragment : BaseFMVMFlowFragment<LoanReques
                     // reference. It cannot be cancelled from outside, so it is closed only through
                     // its buttons.
                     mErrorDialog = createGenericDialog {
-                        setCancelable(false)
-                        setBgTransparent(false)
+                        cancelable = false
+                        isBgTransparent = false
                         setTitle(getString(R.string.general_attention))
                         setMessage(GreenStaticDataManager.getStaticText(109))
                         setPositiveBtnText(GreenStaticDataManager.getStaticText(110))
                         setNegativeBtnText(GreenStaticDataManager.getStaticText(111))
                         setIconResource(R.drawable.ic_info_icon)
-                        setCloseFragmentAfterError(false)
+                        isCloseFragmentAfterError = false
                         negativeClickListener {
                             mErrorDialog?.dismiss()
                         }

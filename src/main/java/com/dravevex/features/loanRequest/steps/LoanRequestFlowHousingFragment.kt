@@ -378,7 +378,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         populatorLiveData?.value?.mDoShimmeringInBrunchApproval = true
         // The other-banks form is added only when "not sure" was not chosen and
         // LoansSDK.otherIncomeExpensesKey is on. Otherwise the plain branch steps are added.
-        if(!mNotSureSelected && LoansSDK.otherIncomeExpensesKey){
+        if(!mNotSureSelected && LoansSDK.getOtherIncomeExpensesKey()){
             addStepsToFlow(mViewModel.addOtherBanksFormFlow())
         } else {
             addStepsToFlow(mViewModel.addBranchFlow())
@@ -720,9 +720,9 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                     // the user must pick an action. Positive routes by optionTypeCode; negative
                     // and close both go to the branch flow.
                     mErrorDialog = createGenericDialog(context!!) {
-                        setCancelable(false)
-                        setBgTransparent(false)
-                        setTitle(getString(R.string.general_attention))
+                        cancelable = false
+                        isBgTransparent = false
+                        title = getString(R.string.general_attention)
                         setMessage(
                             GreenStaticDataManager
                                 .getStaticText(109)
@@ -738,8 +738,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                                 .getStaticText(111)
                         )
 
-                        setIconResource(R.drawable.ic_info_icon)
-                        setCloseFragmentAfterError(false)
+                        iconResource = R.drawable.ic_info_icon
+                        isCloseFragmentAfterError = false
 
                         positiveClickListener { btnClickedPositive() }
 
@@ -944,14 +944,14 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
      */
     private fun handlesBlockError(e: BranotecException) {
         val mAlertDialog = createGenericDialog(context!!) {
-            setCancelable(false)
-            setBgTransparent(false)
-            setIconResource(R.drawable.ic_trumpet)
+            cancelable = false
+            isBgTransparent = false
+            iconResource = R.drawable.ic_trumpet
             setIconSize()
             setTitle(this@LoanRequestFlowHousingFragment.context?.let {
                 GreenStaticDataManager.getAccountStaticText(88, it)
             })
-            setMessage(e.messageText)
+            message = e.messageText
             setPositiveBtnText(this@LoanRequestFlowHousingFragment.context?.let {
                 GreenStaticDataManager.getAccountStaticText(
                     8,

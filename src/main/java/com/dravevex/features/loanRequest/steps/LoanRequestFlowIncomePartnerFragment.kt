@@ -147,14 +147,14 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                 mErrorDialog = createGenericDialog(context!!) {
                     // Not cancelable, so the dialog closes only through its positive, negative or
                     // close buttons.
-                    setCancelable(false)
-                    setBgTransparent(false)
+                    cancelable = false
+                    isBgTransparent = false
                     setTitle(getString(R.string.general_attention))
                     setMessage(GreenStaticDataManager.getStaticText(109))
                     setPositiveBtnText(GreenStaticDataManager.getStaticText(110))
                     setNegativeBtnText(GreenStaticDataManager.getStaticText(111))
                     setIconResource(R.drawable.ic_info_icon)
-                    setCloseFragmentAfterError(false)
+                    isCloseFragmentAfterError = false
                     negativeClickListener {
                         // Setting clicked here stops later taps on experience buttons or cards 2–5
                         // from proceeding again before the step is skipped.

@@ -266,15 +266,15 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
 
     private fun showUploadDocumentsDialog(){
         createGenericDialog(context!!) {
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setCancelable(true)
-            setTitle(GreenStaticDataManager.getStaticText(274))
-            setCloseActivityAfterError(false)
+            iconResource = R.drawable.ic_info_icon
+            isCloseDialogOnSameView = true
+            cancelable = true
+            title = GreenStaticDataManager.getStaticText(274)
+            isCloseActivityAfterError = false
             isMessageHasBulletList = false
-            setMessage(GreenStaticDataManager.getStaticText(275))
-            setPositiveBtnText(GreenStaticDataManager.getStaticText(258))
-            setNegativeBtnText(GreenStaticDataManager.getStaticText(288))
+            message = GreenStaticDataManager.getStaticText(275)
+            positiveBtnText = GreenStaticDataManager.getStaticText(258)
+            negativeBtnText = GreenStaticDataManager.getStaticText(288)
 
             // isShowDialogNeeded is already false here, so proceeding from the dialog is no longer
             // stopped by the document check.
@@ -339,15 +339,15 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
 
     private fun showDialog() {
         createGenericDialog(context!!) {
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setCancelable(true)
-            setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
+            iconResource = R.drawable.ic_info_icon
+            isCloseDialogOnSameView = true
+            cancelable = true
+            title = getString(R.string.permissions_title)
+            isCloseActivityAfterError = false
             isMessageHasBulletList = true
-            setMessage(getString(R.string.permission_first_body).replace("•","#"))
-            setCancelable(true)
-            setNegativeBtnText(getString(R.string.general_close))
+            message = getString(R.string.permission_first_body).replace("•","#")
+            cancelable = true
+            negativeBtnText = getString(R.string.general_close)
         }
     }
 
@@ -414,9 +414,9 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
 
         activity?.let { activity ->
             if (populate?.mMultiOwners == true) {
-                LoansAnalytics.getReporter()?.reportScreenViewEvent("decision_tool_multi_other_banks", activity)
+                LoansAnalytics.reporter?.reportScreenViewEvent("decision_tool_multi_other_banks", activity)
             } else {
-                LoansAnalytics.getReporter()?.reportScreenViewEvent("decision_tool_single_other_banks", activity)
+                LoansAnalytics.reporter?.reportScreenViewEvent("decision_tool_single_other_banks", activity)
             }
         }
     }

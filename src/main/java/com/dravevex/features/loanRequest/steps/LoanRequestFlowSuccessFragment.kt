@@ -231,7 +231,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         enableShowPdf = true
         activity?.let { LoansAnalytics?.getReporter()?.reportScreenViewEvent("credit_multichannel_end", it) }
         reportCustomEvent(populatorLiveData?.value)
-        LoansAnalytics.getReporter()?.reportFacebookStandardEvent("fb_mobile_content_view", null)
+        LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_content_view", null)
     }
 
     private fun saveCreditLoanSuccess(data: LoanRequestApproveResponse?) {
@@ -458,7 +458,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                         }
                 )
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
             setSubtitleText(GreenStaticDataManager.getStaticText(131))
@@ -504,7 +504,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             // Bullet characters in the resource are swapped for "#" before the dialog renders the
             // text with messageHasBulletList.
             message = getString(R.string.permission_first_body).replace("•", "#")
-            setCancelable(true)
+            cancelable = true
             negativeBtnText = "סגור"
             negativeClickListener { mGenericAlertDialog?.dismiss() }
         }

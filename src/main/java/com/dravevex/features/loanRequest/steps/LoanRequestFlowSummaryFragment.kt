@@ -357,7 +357,7 @@ class LoanRequestFlowSummaryFragment :
 
     private fun reportAnalytics() {
         activity?.let {
-            LoansAnalytics.getReporter()?.reportScreenViewEvent(
+            LoansAnalytics.reporter?.reportScreenViewEvent(
                 "credit_multichannel_summary",
                 it
             )
@@ -377,7 +377,7 @@ class LoanRequestFlowSummaryFragment :
         } else
             params["path"] = "green"
 
-        LoansAnalytics.getReporter()?.reportCustomEvent(
+        LoansAnalytics.reporter?.reportCustomEvent(
             "credit_multichannel_summary" to params,
             Providers.LoansAnalyticCustomEventProvider.Firebase,
             Providers.LoansAnalyticCustomEventProvider.Facebook,

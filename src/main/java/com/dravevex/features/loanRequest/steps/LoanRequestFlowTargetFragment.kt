@@ -333,15 +333,15 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
 
     private fun showErrorNotAgree() {
         mErrorDialog = createGenericDialog(context!!) {
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             setMessage(
                     GreenStaticDataManager.getStaticText(958)
             )
             setNegativeBtnText(getString(R.string.green_credit_abandonment_frag_back_to_agreement_title_new_channa))           //לחזור להסכם
             setPositiveBtnText(getString(R.string.green_credit_abandonment_frag_cancel_button_new_channa))        //בטל הלוואה
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseFragmentAfterError(false)
+            iconResource = R.drawable.ic_info_icon
+            isCloseFragmentAfterError = false
 
             populatorLiveData?.value?.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
             populatorLiveData?.value?.mDwhCurrentScreen = 7
@@ -450,7 +450,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         // The car lobby is used only when useAdvancedModel is exactly false, carLoanKey is set and
         // the purpose is 1 or 2. Otherwise purposeCode is reset to 0 and the suggestions, results
         // and calculator steps follow.
-        val chooseRestRequest = populatorLiveData?.value?.useAdvancedModel == false && LoansSDK.carLoanKey
+        val chooseRestRequest = populatorLiveData?.value?.useAdvancedModel == false && LoansSDK.getCarLoanKey()
 
         if (chooseRestRequest && (loanPurpose == 2 || loanPurpose == 1)) {
             populatorLiveData?.value?.carLoanData?.purposeCode = loanPurpose
@@ -577,13 +577,13 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
      */
     private fun blockError(message: String) {
         mAlertDialog = createGenericDialog(context!!) {
-            setCancelable(false)
-            setBgTransparent(false)
-            setIconResource(R.drawable.ic_channa_deny)
+            cancelable = false
+            isBgTransparent = false
+            iconResource = R.drawable.ic_channa_deny
             setIconSize()
-            setTitle(GreenStaticDataManager.getStaticText(974))
-            setMessage(message)
-            setNegativeBtnText(GreenStaticDataManager.getStaticText(114))
+            title = GreenStaticDataManager.getStaticText(974)
+            message = message
+            negativeBtnText = GreenStaticDataManager.getStaticText(114)
             negativeClickListener {
                 mAlertDialog?.dismiss()
                 activity?.finish()

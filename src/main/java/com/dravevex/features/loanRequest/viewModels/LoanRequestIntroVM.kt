@@ -49,7 +49,7 @@ class LoanRequestIntroVM : BasePopulatableViewModel<LoanRequestPopulate>() {
                                     // The flag is true only when advancedModelKey is set, details
                                     // are present and the return code is neither 0 nor 11. Null
                                     // details or codes 0 and 11 give false.
-                                    if (LoansSDK.advancedModelKey &&
+                                    if (LoansSDK.getAdvancedModelKey() &&
                                         response.advancedModelDetails != null &&
                                         !(response.advancedModelDetails?.advancedModelReturnCode == 0 ||
                                             response.advancedModelDetails?.advancedModelReturnCode == 11)

@@ -57,11 +57,11 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         context!!.also {
             val builder = GenericDialog(it, GenericDialogDefaultListener())
             builder.setIconResource(R.drawable.ic_info_icon)
-            builder.setCloseDialogOnSameView(true)
+            builder.isCloseDialogOnSameView = true
             builder.isCancelable = true
             builder.title = getString(R.string.permissions_title)
-            builder.setCloseActivityAfterError(false)
-            builder.setMessageHasBulletList(true)
+            builder.isCloseActivityAfterError = false
+            builder.isMessageHasBulletList = true
             // The bullet characters in the string resource are turned into '#' to go with
             // setMessageHasBulletList(true).
             builder.message =
@@ -172,7 +172,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
             }
         })
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
 
@@ -240,7 +240,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         mAlertDialog?.apply {
             // Not cancelable. Both exits close the dialog and finish the wizard, so an error
             // always ends the flow.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.exclamation_mark_anim)
             setTitleText(GreenStaticDataManager.getStaticText(164))
             // A null message leaves the dialog with only its title.

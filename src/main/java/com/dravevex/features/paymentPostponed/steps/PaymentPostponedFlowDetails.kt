@@ -333,7 +333,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
         })
         // The dialog is not cancelable, so back or an outside tap do not close it. Only the two
         // listeners below can close it.
-        mAlertDialog?.setCancelable(false)
+        mAlertDialog?.cancelable = false
         mAlertDialog?.setLottie(R.raw.exclamation_mark_anim)
         mAlertDialog?.setTitleText(GreenStaticDataManager.getStaticText(164))
         // With a null error, the dialog shows just the title, with no content text.

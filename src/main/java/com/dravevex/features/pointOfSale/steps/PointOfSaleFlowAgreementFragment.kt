@@ -244,7 +244,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
                         activity?.setResult(408)
                     // The flag is cleared so a later flow does not report the same change again.
                     PointOfSaleDataManager.isAccountChanged = false
-                    startActivity(LoansSDK.getLoanStatusIntent(requireContext(), GreenStaticDataManager.isMale, UserDataManager.getPartyNickName(), UserDataManager.getPartyNickName()))
+                    startActivity(LoansSDK.getLoanStatusIntent(requireContext(), GreenStaticDataManager.isMale, UserDataManager.partyNickName, UserDataManager.partyNickName))
                     activity?.finish()
                 }
                 is PointOfSaleOrderState.SuccessLoanPdfAgreement -> {

@@ -121,7 +121,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // Each call replaces the previously stored dialog.
         mLottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), object : LifecycleObserver {})
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(GreenStaticDataManager.getStaticText(320))
             setContentText(message)

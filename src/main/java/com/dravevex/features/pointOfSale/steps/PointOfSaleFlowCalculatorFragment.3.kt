@@ -93,7 +93,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                     // The left button restores the original first payment date and drops any date
                     // picked in this dialog.
                     mPosCalcFirstPaymentDate.text = mTempFirstPaymentDate
-                    populatorLiveData?.value?.setSelectedPaymentDate(mTempFirstPaymentDate)
+                    populatorLiveData?.value?.selectedPaymentDate = mTempFirstPaymentDate
                     dialog.dismiss()
                 }
             })
@@ -102,7 +102,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                     // Runs on every close, including after the left button, so the temporary pick
                     // and the populator both end up matching the date shown on screen.
                     mTempSelectedDate = mPosCalcFirstPaymentDate.text.toString()
-                    populatorLiveData?.value?.setSelectedPaymentDate(mTempSelectedDate)
+                    populatorLiveData?.value?.selectedPaymentDate = mTempSelectedDate
                 }
             })
             // The picker writes each chosen date to the label, the open dialog and the populator
@@ -113,7 +113,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                         mTempSelectedDate = date
                         mPosCalcFirstPaymentDate.text = date
                         dialog.setSelectedDate(date)
-                        populatorLiveData?.value?.setSelectedPaymentDate(mTempSelectedDate)
+                        populatorLiveData?.value?.selectedPaymentDate = mTempSelectedDate
                     }
                 })
 

@@ -136,7 +136,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             mAlreadyAppliedGrace = minimumDatePair.second.toInt()
             // Saved on the populator as well as shown, so the chosen date is kept with the flow's
             // data.
-            populatorLiveData?.value?.setSelectedPaymentDate(mTempFirstPaymentDate)
+            populatorLiveData?.value?.selectedPaymentDate = mTempFirstPaymentDate
             mPosCalcFirstPaymentDate.text = mTempFirstPaymentDate
             if (mFilterList.circleSelected) doCalculate()
         }

@@ -91,7 +91,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                         mThirdLayout.visibility = View.INVISIBLE
                         mPosCalcResultsBalloon.visibility = View.INVISIBLE
                     } else {
-                        mLastMonthAmountEditText.setMoneyValue(progress.toDouble(), false)
+                        mLastMonthAmountEditText.moneyValue = progress.toDouble(), false
                         if (mFlexiblePaymentInfoSelected?.periods != null) {
                             getPercentage(0.0)
                         }

@@ -204,7 +204,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
                 ),
                 numberText = populate?.mSubmitResponseModelWSO2?.data?.loanDefinition?.amount.toString(),
                 senderName = GreenStaticDataManager.getStaticText(638).findAndReplace(
-                    UserDataManager.getPartyNickName().toString()
+                    UserDataManager.partyNickName.toString()
                 ),
                 receiverName = GreenStaticDataManager.getStaticText(639).findAndReplace(
                     populate?.mPOSCarStartResponse?.data?.posDetails?.providerName.toString()
@@ -438,16 +438,16 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     private fun showDialog() {
 
         mGenericAlertDialog = requireContext().createGenericDialog {
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
+            iconResource = R.drawable.ic_info_icon
+            isCloseDialogOnSameView = true
             cancelable=true
-            setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
-            setMessage(getString(R.string.permission_first_body).replace("•","#"))
+            title = getString(R.string.permissions_title)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
+            message = getString(R.string.permission_first_body).replace("•","#")
 
             cancelable=true
-            setNegativeBtnText("סגור")
+            negativeBtnText = "סגור"
             negativeClickListener{
                mGenericAlertDialog?.dismiss()
             }

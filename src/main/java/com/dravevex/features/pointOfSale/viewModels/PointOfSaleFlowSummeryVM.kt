@@ -34,7 +34,7 @@ class PointOfSaleFlowSummeryVM : BaseViewModelFlow<PointOfSalePopulate>() {
         // skips the request, and nothing is published.
         if (dataM?.value?.mFromStatus == true) {
             val loansByStatusData =
-                LoansSession.getInstance().getLegacyLoanData()
+                LoansSession.instance.legacyLoanData
             // If there is no legacy loan data, the request still goes out, with 0 for the serial
             // number, code and sub code.
             val serialNumber = loansByStatusData?.loanSN ?: 0

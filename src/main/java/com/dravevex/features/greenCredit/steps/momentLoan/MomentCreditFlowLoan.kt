@@ -321,10 +321,10 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
 
     override fun populate(populate: MomentCreditPopulate?) {
         activity?.let {
-            LoansAnalytics.getReporter()?.reportScreenViewEvent("credit_immediately_details", it)
+            LoansAnalytics.reporter?.reportScreenViewEvent("credit_immediately_details", it)
         }
-        LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS, Providers.LoansAnalyticCustomEventProvider.Facebook, Providers.LoansAnalyticCustomEventProvider.Firebase)
-        LoansAnalytics.getReporter()?.reportFacebookStandardEvent("fb_mobile_add_payment_info", null)
+        LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS, Providers.LoansAnalyticCustomEventProvider.Facebook, Providers.LoansAnalyticCustomEventProvider.Firebase)
+        LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_add_payment_info", null)
 
         // Each DWH step moves current to previous, sets the new screen number and appends it to
         // the path: a path "0,1" becomes "0,1,2".
@@ -454,37 +454,37 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
         // "other", or any typed period is reported as "other".
         when (populatorLiveData?.value?.requestedLoanPeriod) {
             "1" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_1_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_1", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_1_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_1", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
             "3" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_3_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_3", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_3_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_3", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
             "6" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_6_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_6", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_6_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_6", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
             "12" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_12_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_12", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_12_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_12", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
             "24" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_24_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_24", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_24_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_24", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
             "36" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_36_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_36", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_36_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_36", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
             "60" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_60_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_60", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_60_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_60", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
 
             else -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_OTHER_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent("credit_immediately_details_payment_other", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_DETAILS_PAYMENT_OTHER_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent("credit_immediately_details_payment_other", Providers.LoansAnalyticCustomEventProvider.Facebook)
             }
         }
 
@@ -562,7 +562,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
 
     private fun openAgreementDialog(agreementInit: CreditAgreementInitResponse?) {
         activity?.let {
-            LoansAnalytics.getReporter()?.reportScreenViewEvent("credit_data_law_agreement", it)
+            LoansAnalytics.reporter?.reportScreenViewEvent("credit_data_law_agreement", it)
         }
 
         // DWH step for the agreement screen: screen 5, appended to the path.
@@ -589,8 +589,8 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
                 populatorLiveData?.value?.mDwhCurrentScreenPath = populatorLiveData?.value?.mDwhCurrentScreenPath.plus(",".plus(populatorLiveData?.value?.mDwhCurrentScreen))
                 mViewModel.reportDwh(0, 0, populatorLiveData?.value?.mDwhPrevScreen, null, "", 10397, populatorLiveData?.value?.mDwhCurrentScreenPath, 10398)
 
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_DATA_LAW_AGREEMENT, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_DATA_LAW_AGREEMENT_FACE, Providers.LoansAnalyticCustomEventProvider.Facebook)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_DATA_LAW_AGREEMENT, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_DATA_LAW_AGREEMENT_FACE, Providers.LoansAnalyticCustomEventProvider.Facebook)
                 mAgreementProvidingDialog.collectDataCalendar()
                 populatorLiveData?.value?.mConsentData?.mConsentStatusCode = 1
                 mViewModel.saveConsentWithoutType(populatorLiveData)
@@ -618,14 +618,14 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
 
     private fun showErrorNotAgree() {
         val dialog = GenericDialog(context!!, {})
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setTitle(getString(R.string.green_credit_abandonment_frag_title))
         dialog.setMessage(getString(R.string.green_credit_abandonment_frag_sub_title))
         dialog.setPositiveBtnText(getString(R.string.green_credit_abandonment_frag_back_to_agreement_title))
         dialog.setNegativeBtnText(getString(R.string.green_credit_abandonment_frag_cancel_button))
         dialog.setIconResource(R.drawable.ic_info_icon)
-        dialog.setCloseFragmentAfterError(false)
+        dialog.isCloseFragmentAfterError = false
         populatorLiveData?.value?.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
         populatorLiveData?.value?.mDwhCurrentScreen = 7
         populatorLiveData?.value?.mDwhCurrentScreenPath = populatorLiveData?.value?.mDwhCurrentScreenPath.plus(",".plus(populatorLiveData?.value?.mDwhCurrentScreen))
@@ -703,8 +703,8 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
 
     private fun getPeriodSelectedError(errorMessage: String?) {
         val dialog = GenericDialog(context!!, {})
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(getString(R.string.general_attention))

@@ -65,18 +65,18 @@ class MomentCreditFlowLoanAgreement :
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog(context!!) {
-            setIconResource(R.drawable.ic_info_icon)
+            iconResource = R.drawable.ic_info_icon
             isCloseDialogOnSameView = true
-            setBgTransparent(true)
+            isBgTransparent = true
             isCancelable = true
-            setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            title = getString(R.string.permissions_title)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             // The bullet-list mode is on, and every '•' in the text is replaced with '#' before
             // display.
-            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
+            message = getString(R.string.permission_first_body).replace("•", "#")
             isCancelable = true
-            setNegativeBtnText("סגור")
+            negativeBtnText = "סגור"
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }

@@ -312,7 +312,7 @@ class MomentCreditFlowSuccess : BaseVMFlowFragment<MomentCreditPopulate, MomentC
                 }
             })
             mLottieDialog?.apply {
-                setCancelable(true)
+                cancelable = true
                 setLottie(R.raw.duplicate_page)
                 setTitleText(GreenStaticDataManager.getStaticText(130))
                 setSubtitleText(GreenStaticDataManager.getStaticText(131))

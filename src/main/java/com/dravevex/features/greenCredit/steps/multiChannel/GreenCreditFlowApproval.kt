@@ -297,10 +297,10 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 		}
 
 		activity?.let { fragmentActivity ->
-			LoansAnalytics.getReporter()?.reportScreenViewEvent("credit_multichannel_approval_summary", fragmentActivity)
+			LoansAnalytics.reporter?.reportScreenViewEvent("credit_multichannel_approval_summary", fragmentActivity)
 		}
 
-		LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_MULTI_SUMMERY, Providers.LoansAnalyticCustomEventProvider.Facebook)
+		LoansAnalytics.reporter?.reportCustomEvent(CREDIT_MULTI_SUMMERY, Providers.LoansAnalyticCustomEventProvider.Facebook)
 
 
 		// This header is rebuilt from the populate model, so it shows whatever balance strings

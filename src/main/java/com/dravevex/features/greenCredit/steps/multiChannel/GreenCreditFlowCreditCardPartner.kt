@@ -107,14 +107,14 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
             .subscribe {
                 // context!! throws if the tap arrives after the fragment is detached.
                 val dialog = context!!.createGenericDialog {
-                    setCancelable(false)
-                    setBgTransparent(false)
+                    cancelable = false
+                    isBgTransparent = false
                     setTitle(getString(R.string.general_attention))
                     setMessage(GreenStaticDataManager.getStaticText(109))
                     setPositiveBtnText(GreenStaticDataManager.getStaticText(110))
                     setNegativeBtnText(GreenStaticDataManager.getStaticText(111))
                     setIconResource(R.drawable.ic_info_icon)
-                    setCloseFragmentAfterError(false)
+                    isCloseFragmentAfterError = false
                     negativeClickListener {
                         mErrorDialog?.dismiss()
                     }

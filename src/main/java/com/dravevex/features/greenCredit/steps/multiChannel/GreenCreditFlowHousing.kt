@@ -399,7 +399,7 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 .setText(GreenStaticDataManager.getStaticText(98))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED).setButtonSize
                 (BottomButtonConfig.ButtonSize.BIG_200)
-                .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
+                .bottomAction = BottomButtonConfig.BottomAction.NEXT
                 .build()
         mButtonConfig = BottomConfig(button)
         mButtonsView.setBottomConfig(mButtonConfig)
@@ -652,14 +652,14 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 // leaves it true as well. cleanStepOnBack does not reset it.
                 mNotSureSelected = true
                 val dialog = GenericDialog(requireContext(), {})
-                dialog.setCancelable(false)
-                dialog.setBgTransparent(false)
+                dialog.cancelable = false
+                dialog.isBgTransparent = false
                 dialog.setTitle(getString(R.string.general_attention))
                 dialog.setMessage(GreenStaticDataManager.getStaticText(109))
                 dialog.setNegativeBtnText(GreenStaticDataManager.getStaticText(110))
                 dialog.setPositiveBtnText(GreenStaticDataManager.getStaticText(111))
                 dialog.setIconResource(R.drawable.ic_info_icon)
-                dialog.setCloseFragmentAfterError(false)
+                dialog.isCloseFragmentAfterError = false
 
                 dialog.negativeClickListener {
                     mBtnNotSure.requestFocus()
@@ -678,18 +678,18 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                     mErrorDialog?.dismiss()
                 }
 
-                if (dialog.isCloseFragmentAfterError()) {
+                if (dialog.isCloseFragmentAfterError) {
                     dialog.closeClickListener {
                         dialog.mGenericDialog?.dismiss()
                         requireActivity().finish()
                     }
                 }
-                if (dialog.isPositiveDefaultCallback()) {
+                if (dialog.isPositiveDefaultCallback) {
                     dialog.positiveClickListener {
                         dialog.mGenericDialog?.dismiss()
                     }
                 }
-                if (dialog.isNegativeDefaultCallback()) {
+                if (dialog.isNegativeDefaultCallback) {
                     dialog.negativeClickListener {
                         dialog.mGenericDialog?.dismiss()
                     }

@@ -387,7 +387,7 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
 
         activity?.let {
 
-            LoansAnalytics.getReporter()?.reportScreenViewEvent("decision_tool_single_income", it)
+            LoansAnalytics.reporter?.reportScreenViewEvent("decision_tool_single_income", it)
 
             /* Update Facebook that reach to screen */
             LoansAnalytics

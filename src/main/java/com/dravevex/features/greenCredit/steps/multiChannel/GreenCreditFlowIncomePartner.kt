@@ -206,14 +206,14 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
                 mErrorDialog = createGenericDialog(context!!) {
-                    setCancelable(false)
-                    setBgTransparent(false)
-                    setTitle(getString(R.string.general_attention))
-                    setMessage(GreenStaticDataManager.getStaticText(109))
-                    setPositiveBtnText(GreenStaticDataManager.getStaticText(110))
-                    setNegativeBtnText(GreenStaticDataManager.getStaticText(111))
-                    setIconResource(R.drawable.ic_info_icon)
-                    setCloseFragmentAfterError(false)
+                    cancelable = false
+                    isBgTransparent = false
+                    title = getString(R.string.general_attention)
+                    message = GreenStaticDataManager.getStaticText(109)
+                    positiveBtnText = GreenStaticDataManager.getStaticText(110)
+                    negativeBtnText = GreenStaticDataManager.getStaticText(111)
+                    iconResource = R.drawable.ic_info_icon
+                    isCloseFragmentAfterError = false
                     // The not-sure choice leaves the approval path. Both flags are cleared before
                     // the new flows are built, so those steps see the reset values.
                     negativeClickListener {

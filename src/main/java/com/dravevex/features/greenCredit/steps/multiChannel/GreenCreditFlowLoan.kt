@@ -401,14 +401,14 @@ class GreenCreditFlowLoan :
      */
     override fun populate(populatorData: GreenCreditPopulate?) {
         activity?.let {
-            LoansAnalytics.getReporter()?.reportScreenViewEvent("credit_multichannel_approval_details", it)
+            LoansAnalytics.reporter?.reportScreenViewEvent("credit_multichannel_approval_details", it)
         }
-        LoansAnalytics.getReporter()?.reportCustomEvent(
+        LoansAnalytics.reporter?.reportCustomEvent(
             CREDIT_MULTI_DETAILS,
             LoansAnalyticCustomEventProvider.Facebook,
             LoansAnalyticCustomEventProvider.Firebase
         )
-        LoansAnalytics.getReporter()?.reportFacebookStandardEvent("fb_mobile_achievement_unlocked", null)
+        LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_achievement_unlocked", null)
         populatorData?.mDwhPrevScreen=populatorData?.mDwhCurrentScreen
         populatorData?.mDwhCurrentScreen=2
         populatorData?.mDwhCurrentScreenPath=populatorData?.mDwhCurrentScreenPath+","+populatorData?.mDwhCurrentScreen
@@ -546,35 +546,35 @@ class GreenCreditFlowLoan :
     override fun collectData(populatorData: GreenCreditPopulate?) {
         when (populatorLiveData?.value?.requestedLoanPeriod) {
             "12" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(
+                LoansAnalytics.reporter?.reportCustomEvent(
                     CREDIT_MULTI_DETAILS_PAYMENT_12_ACTION,
                     LoansAnalyticCustomEventProvider.Facebook,
                     LoansAnalyticCustomEventProvider.Firebase
                 )
             }
             "24" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(
+                LoansAnalytics.reporter?.reportCustomEvent(
                     CREDIT_MULTI_DETAILS_PAYMENT_24_ACTION,
                     LoansAnalyticCustomEventProvider.Facebook,
                     LoansAnalyticCustomEventProvider.Firebase
                 )
             }
             "36" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(
+                LoansAnalytics.reporter?.reportCustomEvent(
                     CREDIT_MULTI_DETAILS_PAYMENT_36_ACTION,
                     LoansAnalyticCustomEventProvider.Facebook,
                     LoansAnalyticCustomEventProvider.Firebase
                 )
             }
             "60" -> {
-                LoansAnalytics.getReporter()?.reportCustomEvent(
+                LoansAnalytics.reporter?.reportCustomEvent(
                     CREDIT_MULTI_DETAILS_PAYMENT_60_ACTION,
                     LoansAnalyticCustomEventProvider.Facebook,
                     LoansAnalyticCustomEventProvider.Firebase
                 )
             }
             else ->{
-                LoansAnalytics.getReporter()?.reportCustomEvent(
+                LoansAnalytics.reporter?.reportCustomEvent(
                     CREDIT_MULTI_DETAILS_PAYMENT_OTHER_ACTION,
                     LoansAnalyticCustomEventProvider.Facebook,
                     LoansAnalyticCustomEventProvider.Firebase
@@ -821,7 +821,7 @@ class GreenCreditFlowLoan :
         populatorLiveData?.value?.mDwhCurrentScreenPath=populatorLiveData?.value?.mDwhCurrentScreenPath+","+populatorLiveData?.value?.mDwhCurrentScreen
         mViewModel.reportDwh(0,0, populatorLiveData?.value?.mDwhPrevScreen, populatorLiveData?.value?.mDwhFlow, "",10396, populatorLiveData?.value?.mDwhCurrentScreenPath, 10399)
         activity?.let {
-            LoansAnalytics.getReporter()?.reportScreenViewEvent("credit_data_law_agreement", it)
+            LoansAnalytics.reporter?.reportScreenViewEvent("credit_data_law_agreement", it)
         }
         // A new dialog is built on each call. The abandonment dialog's positive button calls this
         // again with the stored agreement response.
@@ -845,11 +845,11 @@ class GreenCreditFlowLoan :
                     populatorLiveData?.value?.mDwhCurrentScreen=6
                     populatorLiveData?.value?.mDwhCurrentScreenPath=populatorLiveData?.value?.mDwhCurrentScreenPath+","+populatorLiveData?.value?.mDwhCurrentScreen
                     mViewModel.reportDwh(0,0, populatorLiveData?.value?.mDwhPrevScreen, populatorLiveData?.value?.mDwhFlow, "",10396, populatorLiveData?.value?.mDwhCurrentScreenPath, 10398)
-                    LoansAnalytics.getReporter()?.reportCustomEvent(
+                    LoansAnalytics.reporter?.reportCustomEvent(
                         CREDIT_DATA_LAW_AGREEMENT,
                         LoansAnalyticCustomEventProvider.Firebase
                     )
-                    LoansAnalytics.getReporter()?.reportCustomEvent(
+                    LoansAnalytics.reporter?.reportCustomEvent(
                         CREDIT_DATA_LAW_AGREEMENT_FACE,
                         LoansAnalyticCustomEventProvider.Facebook
                     )
@@ -899,8 +899,8 @@ class GreenCreditFlowLoan :
     private fun getError(str: String?) {
         str?.apply {
             val dialog = GenericDialog(requireContext(), CreateGenericDialog3())
-            dialog.setCancelable(false)
-            dialog.setBgTransparent(false)
+            dialog.cancelable = false
+            dialog.isBgTransparent = false
             dialog.setTitle(getString(R.string.general_attention))
             dialog.setMessage(this)
             dialog.setNegativeBtnText(getString(R.string.general_close))
@@ -931,8 +931,8 @@ class GreenCreditFlowLoan :
     private fun getPeriodSelectedError(str: String?) {
 
         val dialog = GenericDialog(requireContext(), CreateGenericDialog3())
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
         dialog.setIconSize()
         dialog.setTitle(getString(R.string.general_attention))
@@ -984,15 +984,15 @@ class GreenCreditFlowLoan :
      */
     private fun showErrorNotAgree() {
         val dialog = GenericDialog(requireContext(), CreateGenericDialog3())
-        dialog.setCancelable(false)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = false
+        dialog.isBgTransparent = false
         dialog.setTitle(getString(R.string.green_credit_abandonment_frag_title))
         dialog.setMessage(getString(R.string.green_credit_abandonment_frag_sub_title))
         dialog.setPositiveBtnText(getString(R.string.green_credit_abandonment_frag_back_to_agreement_title))
         dialog.setNegativeBtnText(getString(R.string.green_credit_abandonment_frag_cancel_button))
         dialog.setIconResource(R.drawable.ic_info_icon)
         // This clears the close-after-error flag that is tested below.
-        dialog.setCloseFragmentAfterError(false)
+        dialog.isCloseFragmentAfterError = false
 
         populatorLiveData?.value?.also {
             it.mDwhPrevScreen=it.mDwhCurrentScreen

@@ -112,7 +112,7 @@ class GreenCreditFlowLoanAgreement :
         // The double-bang throws if the populate value or mFromStatus is null; initBtnLogic runs
         // from populate, so the value is expected to be set.
         if (populatorLiveData?.value?.mFromStatus!!) {
-            back.setMText(GreenStaticDataManager.getStaticText(138))
+            back.mText = GreenStaticDataManager.getStaticText(138)
         }
         mButtonConfig = BottomConfig(forward, back)
         mButtonsView.setBottomConfig(mButtonConfig)
@@ -128,8 +128,8 @@ class GreenCreditFlowLoanAgreement :
                     mClickButtons?.finishWizrd()
                 } else {
                     mErrorDialog = createGenericDialog {
-                        this.setCancelable(false)
-                        this.setBgTransparent(false)
+                        this.cancelable = false
+                        this.isBgTransparent = false
                         this.setTitle(
                             GreenStaticDataManager.getStaticText(
                                 67
@@ -146,10 +146,10 @@ class GreenCreditFlowLoanAgreement :
                                 )
                             )
                         )
-                        this.setPositiveBtnText(getString(R.string.dialog_save_button))
-                        this.setNegativeBtnText(getString(R.string.dialog_cancel_button))
-                        this.setIconResource(R.drawable.ic_info_icon)
-                        this.setCloseFragmentAfterError(false)
+                        this.positiveBtnText = getString(R.string.dialog_save_button)
+                        this.negativeBtnText = getString(R.string.dialog_cancel_button)
+                        this.iconResource = R.drawable.ic_info_icon
+                        this.isCloseFragmentAfterError = false
                         this.negativeClickListener {
                             mErrorDialog?.dismiss()
                         }
@@ -329,18 +329,18 @@ class GreenCreditFlowLoanAgreement :
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
-            this.setIconResource(R.drawable.ic_info_icon)
-            this.setCloseDialogOnSameView(true)
-            this.setBgTransparent(true)
-            this.setCancelable(true)
-            this.setTitle(getString(R.string.permissions_title))
-            this.setCloseActivityAfterError(false)
-            this.setMessageHasBulletList(true)
+            this.iconResource = R.drawable.ic_info_icon
+            this.isCloseDialogOnSameView = true
+            this.isBgTransparent = true
+            this.cancelable = true
+            this.title = getString(R.string.permissions_title)
+            this.isCloseActivityAfterError = false
+            this.isMessageHasBulletList = true
             this.setMessage(
                 getString(R.string.permission_first_body).replace("•", "#")
             )
-            this.setCancelable(true)
-            this.setNegativeBtnText("סגור")
+            this.cancelable = true
+            this.negativeBtnText = "סגור"
             this.negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
@@ -358,7 +358,7 @@ class GreenCreditFlowLoanAgreement :
         }
         )
         mLottieDialog?.apply {
-            this.setCancelable(true)
+            this.cancelable = true
             this.setLottie(R.raw.duplicate_page)
             this.setTitleText(GreenStaticDataManager.getStaticText(130))
             this.setSubtitleText(GreenStaticDataManager.getStaticText(131))

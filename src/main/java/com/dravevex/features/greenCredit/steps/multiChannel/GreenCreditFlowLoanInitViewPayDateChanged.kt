@@ -6,7 +6,7 @@ import com.branotec.utils.extenssion.dateFormat
 /**
  * Receives the picked date; the field text and the accessibility label use one format.
  */
-private class GreenCreditFlowLoanInitViewPayDateChanged(private val loan: GreenCreditFlowLoan) :
+internal class GreenCreditFlowLoanPayDate(private val loan: GreenCreditFlowLoan) :
 	Function1<String, Unit> {
 	override fun invoke(date: String) {
 		loan.mPaymentDateEditText.mEditText.setText(

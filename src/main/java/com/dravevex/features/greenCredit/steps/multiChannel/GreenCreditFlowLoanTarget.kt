@@ -78,7 +78,7 @@ class GreenCreditFlowLoanTarget :
                 // The dialog cannot be dismissed by back or an outside tap, only through its
                 // buttons.
                 isCancelable = false
-                setBgTransparent(false)
+                isBgTransparent = false
                 this.setTitle(GreenStaticDataManager.getStaticText(88))
 
                 setMessage(message)
@@ -103,13 +103,13 @@ class GreenCreditFlowLoanTarget :
     override fun populate(data: GreenCreditPopulate?) {
         //region analytics
         activity?.let { activity ->
-            LoansAnalytics.getReporter()?.reportScreenViewEvent(
+            LoansAnalytics.reporter?.reportScreenViewEvent(
                 "credit_multichannel_approval_purpose",
                 activity
             )
         }
 
-        LoansAnalytics.getReporter()?.reportCustomEvent(
+        LoansAnalytics.reporter?.reportCustomEvent(
             CREDIT_MULTI_PURPOSE,
             Providers.LoansAnalyticCustomEventProvider.Facebook
         )
@@ -242,7 +242,7 @@ class GreenCreditFlowLoanTarget :
                     it
                 )?.productPurposeCode}"
             )
-            LoansAnalytics.getReporter()?.reportCustomEvent(
+            LoansAnalytics.reporter?.reportCustomEvent(
                 CREDIT_MULTI_LOAN_PURPOSE,
                 Providers.LoansAnalyticCustomEventProvider.Facebook,
                 Providers.LoansAnalyticCustomEventProvider.Firebase

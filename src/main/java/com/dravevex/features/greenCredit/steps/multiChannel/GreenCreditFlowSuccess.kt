@@ -249,7 +249,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 return SessionManager.getInstance().isLoggedIn
             }
         }).apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
             setSubtitleText(GreenStaticDataManager.getStaticText(131))
@@ -414,18 +414,18 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
 
     private fun showDialog() {
         val dialog = createGenericDialog {
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setBgTransparent(true)
-            setCancelable(true)
-            setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            iconResource = R.drawable.ic_info_icon
+            isCloseDialogOnSameView = true
+            isBgTransparent = true
+            cancelable = true
+            title = getString(R.string.permissions_title)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             // Bullet-list mode is on, and every '•' in the message is turned into '#' before
             // display.
-            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
-            setCancelable(true)
-            setNegativeBtnText("סגור")
+            message = getString(R.string.permission_first_body).replace("•", "#")
+            cancelable = true
+            negativeBtnText = "סגור"
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }

@@ -70,7 +70,7 @@ class MomentCreditFlowLoanTargetVM : BaseViewModelFlow<MomentCreditPopulate>() {
 
         // Each branch calls runInit exactly once. In the coexistence branch it is called only from
         // the success handler, after the NDL switch is set.
-        if(LoansSDK.modernizationEnabledKey){
+        if(LoansSDK.getModernizationEnabledKey()){
             // If data or its value is null, the first test is true and the `in` test is false, so
             // control goes to the else branch.
             if(FOREIGN_UNITED_PRODUCT_TYPE_CODE != data?.value?.mUnitedCreditTypeCode &&

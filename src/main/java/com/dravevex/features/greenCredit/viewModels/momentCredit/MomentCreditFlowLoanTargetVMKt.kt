@@ -1,5 +1,3 @@
-@file:JvmName("MomentCreditFlowLoanTargetVMKt")
-
 package com.dravevex.features.greenCredit.viewModels.momentCredit
 
 /**
