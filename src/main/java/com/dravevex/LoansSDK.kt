@@ -361,8 +361,8 @@ class LoansSDK(
             UserDataManager.partyNickName = userNickName
             UserDataManager.partyFirsName = userFirstName
             // No extras are added, so gender reaches the repayment flow only through
-            // GreenStaticDataManager.male.
-            GreenStaticDataManager.male = isMale
+            // GreenStaticDataManager.isMale.
+            GreenStaticDataManager.isMale = isMale
             return intent
         }
 
@@ -435,7 +435,7 @@ class LoansSDK(
             UserDataManager.partyNickName = userNickName
             UserDataManager.partyFirsName = userFirstName
             // Gender is set both globally and as an extra, so readers of either source agree.
-            GreenStaticDataManager.male = isMale
+            GreenStaticDataManager.isMale = isMale
             intent.putExtra("isMail", isMale)
             return intent
         }
@@ -473,7 +473,7 @@ class LoansSDK(
             wso?.let { intent.putExtra("credit_proposal", Gson().toJson(wso)) }
             UserDataManager.partyNickName = userNickName
             UserDataManager.partyFirsName = userFirstName
-            GreenStaticDataManager.male = isMale
+            GreenStaticDataManager.isMale = isMale
             intent.putExtra("legacy_loan_data", legacyLoanData)
             return intent
         }

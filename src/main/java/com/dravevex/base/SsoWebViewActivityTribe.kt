@@ -9,7 +9,7 @@ import com.dravevex.base.flow.BaseActivity
 import com.dravevex.base.model.UserDataManager
 import com.dravevex.base.view.ToolbarViewTribe
 import com.branotec.networkmanager.SessionManager
-import com.branotec.utils.widgets.view.config.ToolbarConfig
+import com.dravevex.base.configs.ToolbarConfig
 
 /**
  * The loans SDK's SSO page: shows "my_sso_url" (a path under the environment, for the selected

@@ -122,7 +122,7 @@ class CreditEmptyView : FrameLayout, LifecycleObserver {
 
     fun setButtonConfigEmptyPage(buttonConfig: BottomButtonConfig) {
         mButtonConfig = BottomConfig(buttonConfig)
-        mButtonView.bottomConfig = mButtonConfig!!
+        mButtonView.setBottomConfig(mButtonConfig!!)
         mButtonView.enableLeftButton()
         // mOnClick is read at click time, so setClickListener may be called before or after this.
         mButtonView.mLeftClicked = { mOnClick?.invoke() }

@@ -82,11 +82,11 @@ class CurrencyPdfExchangeDialog(
 	}
 
 	fun setButtonsConfig(bottomButtonConfig: BottomConfig) {
-		mBottomButtons.bottomConfig = bottomButtonConfig
+		mBottomButtons.setBottomConfig(bottomButtonConfig)
 		mBottomButtons.visible()
 		// The custom listener is read at click time, so setCustomListener works before or after
 		// this call. With no custom listener, the button dismisses.
-		mBottomButtons.setMLeftClicked {
+		mBottomButtons.mLeftClicked = {
 			if (mLeftClicked != null) {
 				mLeftClicked?.invoke()
 			} else {
@@ -94,7 +94,7 @@ class CurrencyPdfExchangeDialog(
 			}
 		}
 
-		mBottomButtons.setMRightClicked {
+		mBottomButtons.mRightClicked = {
 			if (mRightClicked != null) {
 				mRightClicked?.invoke()
 			} else {

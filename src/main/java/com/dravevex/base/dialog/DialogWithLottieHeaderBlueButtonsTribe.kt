@@ -82,7 +82,7 @@ class DialogWithLottieHeaderBlueButtonsTribe(context: Context) : BaseDialog() {
     fun leftButtonClickListener(function: (() -> Unit)? = null) {
         // This goes through the bar's left-click hook rather than a view listener, but matches
         // setOnClickerListenerToDialog: callback first, then dismiss.
-        mButtons.setMLeftClicked {
+        mButtons.mLeftClicked = {
             function?.invoke()
             getMDialog()?.dismiss()
         }

@@ -20,7 +20,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * construction.
  */
 class ExplanationListDialogTribe(context: Context, mLifecycle: Lifecycle) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener = object :
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener = object :
         IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn

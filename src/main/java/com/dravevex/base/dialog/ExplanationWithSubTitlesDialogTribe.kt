@@ -31,8 +31,7 @@ class ExplanationWithSubTitlesDialogTribe(context: Context, mLifecycle: Lifecycl
 
     // This layout must hold every id looked up in initView; a missing id gives null there, which
     // fails when assigned to the non-null field.
-    override val dialogLayout: Int
-        get() = R.layout.view_explanation_with_subtitle_dialog
+    override fun getDialogLayout(): Int = R.layout.view_explanation_with_subtitle_dialog
 
     private lateinit var mTitle: AppCompatTextView
     private lateinit var mSubTitle1: AppCompatTextView

@@ -149,11 +149,11 @@ class GenericLandscapeDialog : DialogFragment(), LifecycleObserver {
         mButtonConfig = BottomConfig(leftButton, rightButton)
         mButtonsViewCredit.setBottomConfig(mButtonConfig)
         // The caller's callback runs before dismiss, so it still sees the dialog attached.
-        mButtonsViewCredit.setMLeftClicked {
+        mButtonsViewCredit.mLeftClicked = {
             mOnLeftClicked?.invoke()
             dismiss()
         }
-        mButtonsViewCredit.setMRightClicked {
+        mButtonsViewCredit.mRightClicked = {
             mOnRightClicked?.invoke()
             dismiss()
         }

@@ -23,7 +23,7 @@ import com.branotec.utils.widgets.view.BottomBarView
  * tapped. When it is null, both only dismiss the dialog.
  */
 class MoreLoanDetailsDialog(context: Context, mLifecycle: Lifecycle, private var btnClicked: ((isApproved: Boolean) -> Unit)? = null) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener = object : IDialogListener { override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn }) {
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener { override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn }) {
 
     private lateinit var mStatusLoanCancellationLink: AppCompatTextView
 
@@ -79,7 +79,7 @@ class MoreLoanDetailsDialog(context: Context, mLifecycle: Lifecycle, private var
         mStatusLoanDetailsList.layoutManager = LinearLayoutManager(mStatusLoanDetailsList.context)
         mStatusLoanDetailsList.adapter = mStatusLoanDetailsListAdapter
 
-        mStatusLoanApproveButton.setMLeftClicked {
+        mStatusLoanApproveButton.mLeftClicked = {
             // Dismisses first so the callback runs with the dialog already closed. The
             // cancellation link does the same.
             dismiss()

@@ -132,7 +132,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onResume() {
-        hideKeyboard(this)
+        hideKeyboard()
         super.onResume()
     }
 

@@ -321,7 +321,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
                 val next = mAdapter.getItem(pos)
                 // The current step writes into the populator before the next step reads it.
-                flow.collectData(populator.value)
+                flow.collectData(populator.value!!)
                 // A step whose fragment isn't attached yet isn't populated here.
                 if (next.isAdded) {
                     next.populate(populator.value)
@@ -344,7 +344,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
     override fun goToStep(position: Int) {
         val flow = mAdapter.getItem(currentPagerPosition)
-        flow.collectData(populator.value)
+        flow.collectData(populator.value!!)
         if (isLastStep(position + 1)) {
             mScroller.set(mPager, mViewPagerScrollFix)
         }
@@ -512,14 +512,14 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
     override fun finishWizrd() {
         // A separate screen-view event is sent only when the step's name differs from its class's
         // simple name.
-        if (mListOfFragments[currentPagerPosition].mFrag.name!= mListOfFragments[currentPagerPosition].mFrag.javaClass.simpleName) {
-            LoansAnalytics.reporter?.reportScreenViewEvent(mListOfFragments[currentPagerPosition].mFrag.name, this)
+        if (mListOfFragments[currentPagerPosition].mFrag.getName()!= mListOfFragments[currentPagerPosition].mFrag.javaClass.simpleName) {
+            LoansAnalytics.reporter?.reportScreenViewEvent(mListOfFragments[currentPagerPosition].mFrag.getName(), this)
 
         }
         mListOfFragments[currentPagerPosition].mFrag.reportToAnalytic()
 
         val data = ArrayMap<String, String>()
-        data["screen_name"] = mListOfFragments[currentPagerPosition].mFrag.name
+        data["screen_name"] = mListOfFragments[currentPagerPosition].mFrag.getName()
         LoansAnalytics.reporter?.reportCustomEvent(Pair("close_screen", data), Providers.LoansAnalyticCustomEventProvider.Firebase)
         finish()
     }

@@ -69,7 +69,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
 
                 cancelable = false
                 isBgTransparent = false
-                iconResource = R.drawable.ic_trumpet
+                setIconResource(R.drawable.ic_trumpet)
                 setIconSize()
                 setTitle(
                     GreenStaticDataManager.getAccountStaticText(
@@ -77,13 +77,13 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
                         requireContext()
                     )
                 )
-                message = errorString
-                positiveBtnText = getString(R.string.general_approve)
+                setMessage(errorString)
+                setPositiveBtnText(getString(R.string.general_approve))
                 closeClickListener(genericDialogCloseListener)
                 positiveClickListener(genericDialogCloseListener)
                 // Applied last so the caller can override any default set above.
                 properties?.invoke(this)
-            }
+            }.create()
             mAlertDialog?.show()
         }
     }

@@ -10,8 +10,8 @@ import com.dravevex.base.flow.FMFlow
 interface ConfigFMUpdater<T> {
     fun addStepsToFlow(steps: List<FMFlow<T>>)
     fun showNextStepByIndex(index: Int)
-    fun updateToolbarNewConfig(config: ToolbarConfig)
-    fun updateToolbarListeners(leftClick: () -> Unit, rightClick: () -> Unit)
+    fun updateToolbarNewConfig(config: ToolbarConfig?)
+    fun updateToolbarListeners(leftClick: (() -> Unit)?, rightClick: (() -> Unit)?)
     fun goFragmentBack()
     fun disableRightButton()
     fun disableLeftButton()

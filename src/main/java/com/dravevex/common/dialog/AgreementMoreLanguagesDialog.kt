@@ -15,7 +15,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.widgets.shimmer.ShimmerLayout
 
 class AgreementMoreLanguagesDialog(context: Context, mLifecycle: Lifecycle)
-    : BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+    : BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
@@ -24,9 +24,8 @@ class AgreementMoreLanguagesDialog(context: Context, mLifecycle: Lifecycle)
     lateinit var mPdfVIew: PDFView
     lateinit var mShimmerLayout: ShimmerLayout
 
-    override fun getDialogLayout(): Int {
-        return R.layout.agreement_more_languages_dialog
-    }
+    override val dialogLayout: Int
+        get() = R.layout.agreement_more_languages_dialog
 
     override fun initView(view: ViewGroup) {
         mPdfVIew = view.findViewById(R.id.more_languages_pdf_view)

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Login state for the base dialog is read from SessionManager each time it is asked.
  */
-class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener = object: IDialogListener{
+class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object: IDialogListener{
     override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
 }) {
 
@@ -276,9 +276,9 @@ class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFu
     fun collectDataCalendar(): Int{
         return if ((mExecutedCreditCalendarEditText.text?.length ?: 0) > 0) {
             CreditTimeUtils().convertDateToInt(
-                    date = mExecutedCreditCalendarEditText.text.toString(),
-                    inputFormat = "dd.MM.yy",
-                    outputFormat = "yyyyMMdd"
+                    stringDate = mExecutedCreditCalendarEditText.text.toString(),
+                    originalFormat = "dd.MM.yy",
+                    targetFormat = "yyyyMMdd"
             )
         } else {
             0
@@ -289,9 +289,9 @@ class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFu
     fun collectDataOldCalendar(): Int{
         return if ((mCreditOldCalendarEditText.text?.length ?: 0) > 0) {
             CreditTimeUtils().convertDateToInt(
-                date = mCreditOldCalendarEditText.text.toString(),
-                inputFormat = "dd.MM.yy",
-                outputFormat = "yyyyMMdd"
+                stringDate = mCreditOldCalendarEditText.text.toString(),
+                originalFormat = "dd.MM.yy",
+                targetFormat = "yyyyMMdd"
             )
         } else {
             0
@@ -303,9 +303,9 @@ class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFu
     fun collectDataRequestConsentExpirationDate(): Int{
         return if ((mCreditCalendarEditText.text?.length ?: 0) > 0) {
             CreditTimeUtils().convertDateToInt(
-                date = mCreditCalendarEditText.text.toString(),
-                inputFormat = "dd.MM.yy",
-                outputFormat = "yyyyMMdd"
+                stringDate = mCreditCalendarEditText.text.toString(),
+                originalFormat = "dd.MM.yy",
+                targetFormat = "yyyyMMdd"
             )
         } else {
             0

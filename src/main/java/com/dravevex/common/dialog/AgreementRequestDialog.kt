@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class AgreementRequestDialog(context: Context, mLifecycle: Lifecycle)
-    : BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+    : BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
@@ -29,9 +29,8 @@ class AgreementRequestDialog(context: Context, mLifecycle: Lifecycle)
     // it after dismissal.
     var mAgreement: Boolean = false
 
-    override fun getDialogLayout(): Int {
-        return R.layout.agreement_request_dialog
-    }
+    override val dialogLayout: Int
+        get() = R.layout.agreement_request_dialog
 
     override fun initView(view: ViewGroup) {
         mMoreLanguages = view.findViewById(R.id.appCompatTextView6)

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 
 class GeneralSearchDialog constructor(
         context: Context,
-        mLifecycle: Lifecycle) : BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+        mLifecycle: Lifecycle) : BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
@@ -53,9 +53,8 @@ class GeneralSearchDialog constructor(
         mLifecycle.addObserver(this)
     }
 
-    override fun getDialogLayout(): Int {
-        return R.layout.tribe_dialog_general_search
-    }
+    override val dialogLayout: Int
+        get() = R.layout.tribe_dialog_general_search
 
     override fun initView(view: ViewGroup) {
         mTitle = view.findViewById(R.id.general_search_dialog_layout_title)

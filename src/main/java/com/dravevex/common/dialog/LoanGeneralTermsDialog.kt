@@ -17,7 +17,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
 class LoanGeneralTermsDialog(ctx: Context, lifecycle: Lifecycle) :
     BaseFullScreenScrollableDialog(ctx,
         lifecycle,
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn
             }

@@ -26,7 +26,7 @@ import com.branotec.utils.widgets.ExpandableLayoutContainer
 class LoanGraceInfoDialog(ctx: Context, lifecycle: Lifecycle) :
     BaseFullScreenScrollableDialog(ctx,
         lifecycle,
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn
             }

@@ -18,7 +18,7 @@ import com.branotec.utils.extenssion.findAndReplace
 class LoanPickFirstPaymentDateDialog(ctx: Context, lifecycle: Lifecycle) :
     BaseFullScreenScrollableDialog(ctx,
         lifecycle,
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn
             }

@@ -74,7 +74,7 @@ class PaymentPostponedIntroActivity : BaseVMActivity<PaymentPosponedIntroVM>() {
             .build()
         mButtonConfig = BottomConfig(config)
 
-        mCreditBottomBarView.bottomConfig = mButtonConfig
+        mCreditBottomBarView.setBottomConfig(mButtonConfig)
         // Forwards the "loans_world" extras, using false or "" for any missing value. The account
         // number comes from SessionManager, not from the bundle's "account_id". The intro is
         // finished after launch, so Back skips it.

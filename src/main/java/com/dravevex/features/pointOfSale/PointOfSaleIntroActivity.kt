@@ -260,7 +260,7 @@ class PointOfSaleIntroActivity : BaseVMActivity<PointOfSaleIntroVM>() {
         mCreditBottomBarView.setBottomConfig(mButtonConfig)
 
 
-        mCreditBottomBarView.setMLeftClicked {
+        mCreditBottomBarView.mLeftClicked = {
             val intent = LoansSDK.getPointOfSaleFlowIntent(this, isMale = GreenStaticDataManager.isMale, wso = mProposalData
                 , userNickName = UserDataManager.partyNickName,userFirstName = UserDataManager.partyFirsName)
             this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))

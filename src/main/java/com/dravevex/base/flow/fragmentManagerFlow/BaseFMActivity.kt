@@ -75,7 +75,7 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
         // change it.
         mLayoutConfig.mStepsView?.setNumberOfSteps(mPagerManager.getStepsSize())
         (mLayoutConfig.mToolbarView)?.let {
-            it.applyConfig(toolbarConfig)
+            it.applyConfig(toolbarConfig!!)
             it.setToolbarListeners(lifecycle,{
                 hideKeyboard()
                 // The abandon dialog is offered only when both the current fragment and this
@@ -118,7 +118,7 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
         // back. Anything else, such as a hidden back on the last step, finishes.
         if (mPagerManager.isFirstStep()) {
             finishSetResult(408)
-        } else if (!mPagerManager.isFirstStep() && !mPagerManager.getFragmentToolbarConfig().isBackShown && !mPagerManager.getCurrentItem().mFrag.isLastStep) {
+        } else if (!mPagerManager.isFirstStep() && !mPagerManager.getFragmentToolbarConfig().isBackShown && !mPagerManager.getCurrentItem().mFrag.isLastStep()) {
             (showAbandonDialog(function))
         } else if (mPagerManager.getFragmentToolbarConfig().isBackShown) {
             mPagerManager.showBackStep()

@@ -35,7 +35,7 @@ class PagerManager<T : BasePopulate>(private var mContext: Context,
 		if (mCurrentIndex > 0) {
 			collectData()
 			// cleanStepOnBack goes to the step being left, so it runs before the index changes.
-			getCurrentItem().mFrag.cleanStepOnBack(mPopulator.value)
+			getCurrentItem().mFrag.cleanStepOnBack(mPopulator.value!!)
 			mCurrentIndex -= numberOfSteps
 			showStep(false)
 		}
@@ -62,7 +62,7 @@ class PagerManager<T : BasePopulate>(private var mContext: Context,
 	}
 
 	fun showBackStep() {
-		getCurrentItem().mFrag.cleanStepOnBack(mPopulator.value)
+		getCurrentItem().mFrag.cleanStepOnBack(mPopulator.value!!)
 		mCurrentIndex--
 		showStep(false)
 	}
@@ -106,7 +106,7 @@ class PagerManager<T : BasePopulate>(private var mContext: Context,
 
 	private fun collectData() {
 		if (!mCurrentUserProgress.isEmpty()) {
-			getCurrentItem().mFrag.collectData(mPopulator.value)
+			getCurrentItem().mFrag.collectData(mPopulator.value!!)
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.branotec.utils.widgets.DateCalenderDialog
  */
 class ChannaExpirationDateDialog(context: Context, mLifecycle: Lifecycle, private val onButtonClicked: () -> Unit) :
     BaseFullScreenScrollableDialog(context, mLifecycle,
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn() =
                 SessionManager.getInstance().isLoggedIn
         }) {

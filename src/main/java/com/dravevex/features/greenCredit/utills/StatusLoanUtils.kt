@@ -195,7 +195,7 @@ class StatusLoanUtils {
                     .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                     .setStyle(R.style.FlowFinalStepEnabledButton)
                     .build()
-                mStatusLoanApproveButton.bottomConfig = BottomConfig(config)
+                mStatusLoanApproveButton.setBottomConfig(BottomConfig(config))
             }
             if (data.cancellingSwitch == "1") {
                 mCancellationLayout?.visible()
@@ -459,7 +459,7 @@ class StatusLoanUtils {
                     .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                     .setStyle(R.style.FlowFinalStepEnabledButton)
                     .build()
-                mStatusLoanApproveButton.bottomConfig = BottomConfig(config)
+                mStatusLoanApproveButton.setBottomConfig(BottomConfig(config))
             }
             if (data.cancellingSwitch == "1") {
                 mCancellationLayout?.visible()

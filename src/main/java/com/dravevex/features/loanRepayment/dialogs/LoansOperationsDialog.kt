@@ -41,11 +41,11 @@ class LoansOperationsDialog : BaseOperationsDialog(object : IDialogListener {
         setAdapterItems()
 
         // Left button means partial repayment (true), right button means not partial (false).
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mOnNextButtonClicked?.invoke(true)
         }
 
-        mButtonsView.setMRightClicked {
+        mButtonsView.mRightClicked = {
             mOnNextButtonClicked?.invoke(false)
         }
 

@@ -291,7 +291,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
     /**
      * This step adds nothing to the populated data.
      */
-    override fun collectData(data: LoanRepaymentPopulate?) {
+    override fun collectData(data: LoanRepaymentPopulate) {
     }
 
     override fun getScreenName(): String? {

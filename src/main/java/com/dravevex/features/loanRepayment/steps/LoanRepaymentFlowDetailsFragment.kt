@@ -82,7 +82,7 @@ class LoanRepaymentFlowDetailsFragment :
                 .build()
         )
         mButtonsView.setBottomConfig(mButtonConfig)
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
     }
@@ -189,19 +189,19 @@ class LoanRepaymentFlowDetailsFragment :
 
     }
 
-    override fun collectData(populate: LoanRepaymentPopulate?) {
+    override fun collectData(populate: LoanRepaymentPopulate) {
     }
 
     override fun getScreenName(): String? = null
 
     override fun requestViewForAccessibility() = mParentView
-    override fun cleanStepOnBack(populate: LoanRepaymentPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRepaymentPopulate) {
         super.cleanStepOnBack(populate)
     }
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             if(populatorLiveData?.value?.mPaymentTypeCode.equals("1")) {
                 // A breadcrumb click at index i jumps back items.size - i steps. For type "1" with
                 // two items, index 0 jumps back 2 and the last item steps back once.

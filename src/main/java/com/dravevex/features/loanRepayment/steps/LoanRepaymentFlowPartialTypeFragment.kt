@@ -144,9 +144,9 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
                 .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT).build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             if (conditionSatisfied()) {
                 // The amount is written only after validation passes, and before load, so the
                 // request sees it.
@@ -181,7 +181,7 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
         lifecycle.addObserver(mFlowNavigationView)
         // Tapping the first navigator item calls jumpBackwardOverNumberOfSteps(1). Any other item
         // goes back through onBack.
-        mFlowNavigationView.setMClicks { position ->
+        mFlowNavigationView.mClicks = { position ->
             if (position == 0) {
                 mClickButtons?.jumpBackwardOverNumberOfSteps(1)
             } else mClickButtons?.onBack {}
@@ -232,7 +232,7 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
     //                 Logic                   //
     /////////////////////////////////////////////
 
-    override fun collectData(populate: LoanRepaymentPopulate?) {
+    override fun collectData(populate: LoanRepaymentPopulate) {
         // Do Nothing
     }
 
@@ -271,7 +271,7 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
         mGreenCreditAccountBalanceView.applyConfig(mInfoHeaderConfig)
     }
 
-    override fun cleanStepOnBack(populate: LoanRepaymentPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRepaymentPopulate) {
         super.cleanStepOnBack(populate)
         // Clearing both options here makes populate disable Next when the step is shown again.
         mRadioButton1.isChecked = false

@@ -226,7 +226,7 @@ class LoanRepaymentFlowPayoffDateFragment :
         mButtonConfig = BottomConfig(buttonConfig)
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             if (conditionSatisfied()) {
                 mClickButtons?.onProceed()
             } else {
@@ -308,12 +308,12 @@ class LoanRepaymentFlowPayoffDateFragment :
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
         if (populatorLiveData?.value?.mPaymentTypeCode == "1") {
-            mFlowNavigationView.setMClicks {
+            mFlowNavigationView.mClicks = {
                 initScreen()
                 mClickButtons?.onBack {}
             }
         } else {
-            mFlowNavigationView.setMClicks { position ->
+            mFlowNavigationView.mClicks = { position ->
                 if (position == 0) {
                     mClickButtons?.jumpBackwardOverNumberOfSteps(2)
                 } else {

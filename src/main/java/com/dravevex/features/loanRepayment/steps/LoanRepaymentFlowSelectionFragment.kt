@@ -102,7 +102,7 @@ class LoanRepaymentFlowSelectionFragment :
         return R.layout.fragment_loan_repayment_selection
     }
 
-    override fun getScreenName() = null
+    override val screenName: String get() = null
 
 
     override fun initView(view: View) {

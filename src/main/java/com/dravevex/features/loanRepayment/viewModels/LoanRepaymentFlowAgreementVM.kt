@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets
 class LoanRepaymentFlowAgreementVM : BaseViewModelFlow<LoanRepaymentPopulate>() {
     val mPublisher: PublishSubject<LoanRepaymentOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
         // FailPdfAgreement is published only when both the pdf url and the request id are missing.
         if (data?.value?.mLoanRepaymentDetailsResponse?.metadata?.attributes?.pdfRestUrlMetadata?.url == null &&
             data?.value?.mPayoffInitiationResponse?.requestIndicatorId.isNullOrEmpty()

@@ -24,7 +24,7 @@ class  LoanRepaymentFlowDetailsVM : BaseViewModelFlow<LoanRepaymentPopulate>() {
      */
     val mPublisher = PublishSubject.create<LoanRepaymentOrderState>()
 
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
         // In mock mode a canned response is published without any network call, and data is not
         // updated with it.
         if (MockUtils.isMockEnable()){

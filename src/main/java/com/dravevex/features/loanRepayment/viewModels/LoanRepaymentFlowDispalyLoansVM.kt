@@ -16,7 +16,7 @@ class LoanRepaymentFlowDispalyLoansVM : BaseViewModelFlow<LoanRepaymentPopulate>
     /**
      * Empty on purpose: rows are built on demand through addLoanDetails.
      */
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
 
     }
 

@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject
 class LoanRepaymentFlowPartialTypeVM : BaseViewModelFlow<LoanRepaymentPopulate>() {
     val mPublisher: PublishSubject<LoanRepaymentOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
         if(MockUtils.isMockEnable()){
             mPublisher.onNext(LoanRepaymentOrderState.SuccessPartialTypeRequest(MockRepo.getLoanRepaymentFlowPartialType()))
         }else{

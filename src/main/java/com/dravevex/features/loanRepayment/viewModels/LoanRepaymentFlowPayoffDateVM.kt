@@ -24,7 +24,7 @@ import io.reactivex.subjects.PublishSubject
 class LoanRepaymentFlowPayoffDateVM : BaseViewModelFlow<LoanRepaymentPopulate>() {
     val mPublisher: PublishSubject<LoanRepaymentOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
         if(MockUtils.isMockEnable()) {
             mPublisher.onNext(LoanRepaymentOrderState.ReloadScreen)
         }else {

@@ -49,7 +49,7 @@ class LoanRepaymentFlowSelectionVM : BaseViewModelFlow<LoanRepaymentPopulate>() 
 
 
 
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
 
         // Mock mode makes no network calls and always emits payoff initiation before balance.
         if(MockUtils.isMockEnable()){

@@ -24,7 +24,7 @@ class LoanRepaymentFlowSuccessVM: BaseViewModelFlow<LoanRepaymentPopulate>() {
 
     val mPublisher: PublishSubject<LoanRepaymentOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRepaymentPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRepaymentPopulate>) {
         // Without a stored initiation response or requestIndicatorId, an empty id is sent.
         val requestId = data?.value?.mPayoffInitiationResponse?.requestIndicatorId ?: ""
         // The body is left at its defaults; the request is identified by requestId alone.

@@ -141,7 +141,7 @@ class LoanRequestFlowAgreementFragment :
             // For request type 2, every click is gated on enableNextButton. Other types rely only
             // on the disable calls at the end of this method and the re-enable in setPdf.
             if (populatorLiveData?.value?.mSuggestionSelected?.creditRequestTypeCode == 2) {
-                mButtonsView.setMLeftClicked {
+                mButtonsView.mLeftClicked = {
                     if (enableNextButton) {
 
                         // The flow code is rewritten before the report: 101 becomes 102, and any
@@ -178,7 +178,7 @@ class LoanRequestFlowAgreementFragment :
                         mClickButtons?.onProceed()
                     }
                 }
-                mButtonsView.setMRightClicked {
+                mButtonsView.mRightClicked = {
                     if (enableNextButton) {
                         // Coming from status, declining just closes the activity. Otherwise the
                         // user must confirm in a non-cancelable dialog before anything is saved.
@@ -249,10 +249,10 @@ class LoanRequestFlowAgreementFragment :
                 }
 
             } else {
-                mButtonsView.setMRightClicked {
+                mButtonsView.mRightClicked = {
                     activity?.finish()
                 }
-                mButtonsView.setMLeftClicked {
+                mButtonsView.mLeftClicked = {
                     mClickButtons?.onProceed()
                 }
             }
@@ -479,7 +479,7 @@ class LoanRequestFlowAgreementFragment :
         mErrorDialog?.dismiss()
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // Nothing is collected here, because every value this step changes is written directly
         // into the populator.
         Unit

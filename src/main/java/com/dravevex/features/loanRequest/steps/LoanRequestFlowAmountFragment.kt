@@ -98,7 +98,7 @@ class LoanRequestFlowAmountFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                 .build()
         )
         mButtonsView.setBottomConfig(mButtonConfig)
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             if (conditionSatisfied()) {
                 // Input is locked before the amount is stored, so the saved value cannot change
                 // while the loading animation runs.
@@ -135,7 +135,7 @@ class LoanRequestFlowAmountFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
     /**
      * Left empty because the amount is written to the populate object in the button click handler.
      */
-    override fun collectData(populate: LoanRequestPopulate?) {}
+    override fun collectData(populate: LoanRequestPopulate) {}
 
     override fun observe() {}
 
@@ -203,8 +203,6 @@ class LoanRequestFlowAmountFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         }
     }
 
-    override fun getScreenName(): String {
-        return "lobby_credit_sum_step1"
-    }
+    override val screenName: String get() = "lobby_credit_sum_step1"
 
 }

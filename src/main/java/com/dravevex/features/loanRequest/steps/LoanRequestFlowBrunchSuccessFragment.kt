@@ -77,7 +77,7 @@ class LoanRequestFlowBrunchSuccessFragment
             .setStyle(R.style.FlowFinalStepEnabledButton)
             .build())
         mButtonsView.setBottomConfig(mButtonConfig)
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             // Finishing the activity closes the whole request flow, not just this step.
             activity?.finish()
         }

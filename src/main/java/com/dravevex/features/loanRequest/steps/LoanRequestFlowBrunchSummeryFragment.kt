@@ -128,7 +128,7 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
         )
 
         mButtonsView.setBottomConfig(mButtonConfig)
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             // The save and navigation logic runs inside the loading-animation callback, not
             // directly on the click.
             mButtonsView.startLoadingAnimation {
@@ -216,7 +216,7 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
     /**
      * The summary only displays data, so it writes nothing back into the populate object.
      */
-    override fun collectData(populate: LoanRequestPopulate?) {}
+    override fun collectData(populate: LoanRequestPopulate) {}
 
     override fun requestViewForAccessibility(): View = mUploadGrayHeader
 

@@ -234,7 +234,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
         return true
     }
 
-    override fun collectData(receivedData: LoanRequestPopulate?) {
+    override fun collectData(receivedData: LoanRequestPopulate) {
 
         if (!mIsCarLoan) {
             // isPhoneValid has already set a specific error. The generic error is added here only
@@ -289,7 +289,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
                 .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT).build()
         mButtonConfig = BottomConfig(buttonConfig)
-        mCreditBottomBarView.bottomConfig = mButtonConfig
+        mCreditBottomBarView.setBottomConfig(mButtonConfig)
         mCreditBottomBarView.mLeftClicked = {
             mClickButtons?.onProceed()
         }

@@ -198,7 +198,7 @@ class LoanRequestFlowCalculatorFragment : BaseFMVMFlowFragment<LoanRequestPopula
         }
     }
 
-    override fun cleanStepOnBack(data: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(data: LoanRequestPopulate) {
         super.cleanStepOnBack(data)
         // Going back clears the repayment day and the shown date text.
         data?.mRequestedLoanRepaymentDay = null

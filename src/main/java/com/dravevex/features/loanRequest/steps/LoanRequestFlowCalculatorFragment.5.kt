@@ -139,7 +139,7 @@ class LoanRequestFlowCalculatorFragment(
                 .build())
         )
 
-        customPeriodApproveButtonView.setMLeftClicked {
+        customPeriodApproveButtonView.mLeftClicked = {
             secondLoadGroup.visible()
             if (customPeriodEt.text.isNotEmpty()) {
                 // Both bounds are inclusive, and a null bound skips that side. With min 12 and max

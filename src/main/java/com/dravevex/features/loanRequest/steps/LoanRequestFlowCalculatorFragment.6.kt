@@ -233,7 +233,7 @@ class LoanRequestFlowCalculatorFragment : BaseFMVMFlowFragment<LoanRequestPopula
         buttonsView.enableLeftButton()
 
 
-        buttonsView.setMLeftClicked {
+        buttonsView.mLeftClicked = {
             if(conditionSatisfied())
             {
                 // In Car mode the request type comes from the car option details; in every other

@@ -128,13 +128,13 @@ class LoanRequestFlowCalculatorFragment :
         if (errorDescription != null) {
             // context!! throws if the fragment is no longer attached to a context.
             createGenericDialog(context!!) {
-                cancelable = false
-                isBgTransparent = false
-                title = getString(R.string.general_attention)
-                message = errorDescription
-                negativeBtnText = getString(R.string.general_close)
-                isCloseActivityAfterError = shouldCloseFlow
-                isCloseFragmentAfterError = shouldCloseFlow
+                setCancelable(false)
+                setBgTransparent(false)
+                setTitle(getString(R.string.general_attention))
+                setMessage(errorDescription)
+                setNegativeBtnText(getString(R.string.general_close))
+                setCloseActivityAfterError(shouldCloseFlow)
+                setCloseFragmentAfterError(shouldCloseFlow)
                 // When the flow stays open, every way out of the dialog resets the calculation
                 if (!shouldCloseFlow) {
                     negativeClickListener { resestCalculation() }
@@ -159,13 +159,13 @@ class LoanRequestFlowCalculatorFragment :
     private fun getPeriodSelectedError(errorDescription: String?) {
 
         createGenericDialog(context!!) {
-            cancelable = false
-            isBgTransparent = false
-            iconResource = R.drawable.ic_trumpet
+            setCancelable(false)
+            setBgTransparent(false)
+            setIconResource(R.drawable.ic_trumpet)
             setIconSize()
-            title = getString(R.string.general_attention)
-            message = errorDescription
-            negativeBtnText = GreenStaticDataManager.getStaticText(169)
+            setTitle(getString(R.string.general_attention))
+            setMessage(errorDescription)
+            setNegativeBtnText(GreenStaticDataManager.getStaticText(169))
             // This runs while the dialog is being built, so every period button is cleared before
             // the dialog appears, not when the user closes it.
             periodSelectionView.setAllButtonsUnselected()

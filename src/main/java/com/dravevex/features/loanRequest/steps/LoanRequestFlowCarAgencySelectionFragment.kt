@@ -257,7 +257,7 @@ class LoanRequestFlowCarAgencySelectionFragment : BaseFMVMFlowFragment<LoanReque
         reportCarLoanEvent()
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {}
+    override fun collectData(populate: LoanRequestPopulate) {}
 
     private fun reportCarLoanEvent() {
         if (populatorLiveData?.value?.carLoanData?.purposeCode == 2) {

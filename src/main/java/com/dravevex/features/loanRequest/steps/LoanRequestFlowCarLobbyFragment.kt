@@ -147,7 +147,7 @@ class LoanRequestFlowCarLobbyFragment : BaseFMVMFlowFragment<LoanRequestPopulate
                 .build())
         with(carWithoutLienBtn) {
             setBottomConfig(mButtonConfig)
-            setMLeftClicked {
+            mLeftClicked = {
                 when (populatorLiveData?.value?.carLoanData?.purposeCode) {
                     2 -> reportCustomEvent("loan_new_car_action", "loan_new_car_no_bondage_continue")
                     1 -> reportCustomEvent("loan_old_car_action", "loan_old_car_no_bondage_continue")
@@ -167,7 +167,7 @@ class LoanRequestFlowCarLobbyFragment : BaseFMVMFlowFragment<LoanRequestPopulate
                 .build())
         with(carWithLienBtn) {
             setBottomConfig(mButtonConfig)
-            setMLeftClicked {
+            mLeftClicked = {
                 when (populatorLiveData?.value?.carLoanData?.purposeCode) {
                     2 -> reportCustomEvent("loan_new_car_action", "loan_new_car_bondage_continue")
                     1 -> reportCustomEvent("loan_old_car_action", "loan_old_car_bondage_continue")
@@ -199,7 +199,7 @@ class LoanRequestFlowCarLobbyFragment : BaseFMVMFlowFragment<LoanRequestPopulate
      * Nothing is collected from this screen. The user's choice takes effect only through
      * buildNavigationFlow.
      */
-    override fun collectData(populate: LoanRequestPopulate?) {}
+    override fun collectData(populate: LoanRequestPopulate) {}
 
     override fun populate(populate: LoanRequestPopulate?) {
         // These are reset on every visit, so an agency or lower-amount choice from an earlier pass

@@ -157,5 +157,5 @@ class LoanRequestFlowCheckSuggestionsFragment :
     override fun collectData(populate: LoanRequestPopulate) {}
     override fun conditionSatisfied() = true
     override fun populate(populate: LoanRequestPopulate) {}
-    override fun getScreenName() = null
+    override val screenName: String get() = null
 }

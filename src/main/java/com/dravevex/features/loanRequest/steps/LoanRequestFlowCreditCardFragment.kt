@@ -185,7 +185,7 @@ class LoanRequestFlowCreditCardFragment : BaseFMVMFlowFragment<LoanRequestPopula
         return true
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
     }
 
     /**
@@ -207,7 +207,7 @@ class LoanRequestFlowCreditCardFragment : BaseFMVMFlowFragment<LoanRequestPopula
      * Rebuilds the card bindings and texts from the current data, then re-enables taps by clearing
      * the flag.
      */
-    override fun cleanStepOnBack(populate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRequestPopulate) {
         super.cleanStepOnBack(populate)
         initCardViews()
         initCards()

@@ -166,7 +166,7 @@ private fun goToBrunchFlow() {
 
     }
 
-    override fun cleanStepOnBack(populate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRequestPopulate) {
         super.cleanStepOnBack(populate)
         initCardsViews()
         initCards()
@@ -232,7 +232,7 @@ private fun goToBrunchFlow() {
         return mUpperGreyHeader
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
 
     }
 

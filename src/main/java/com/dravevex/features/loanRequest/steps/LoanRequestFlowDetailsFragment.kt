@@ -123,7 +123,7 @@ class LoanRequestFlowDetailsFragment :
         return mUpperGreyHeader
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {}
+    override fun collectData(populate: LoanRequestPopulate) {}
 
     override fun populate(populate: LoanRequestPopulate?) {
         // Reports only when opened from status and the approval call has succeeded, so the

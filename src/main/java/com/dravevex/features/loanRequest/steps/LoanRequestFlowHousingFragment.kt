@@ -454,7 +454,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         // The bottom button runs validation first. Data is collected only when every check passes,
         // and the approve flow is added only after the loading animation reports back through its
         // callback.
-        mButtonsView.setMLeftClicked { conditionLeftSatisfied() }
+        mButtonsView.mLeftClicked = { conditionLeftSatisfied() }
     }
 
     private fun conditionLeftSatisfied() {
@@ -840,7 +840,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
 
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // Leaving this step clears mSeenQuestioneryFlow.
         populate?.mSeenQuestioneryFlow = false
 
@@ -850,7 +850,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
      * Only the views and local flags are reset here. The answers stored in the populate object and
      * mNotSureSelected keep their values until the buttons are pressed again.
      */
-    override fun cleanStepOnBack(populate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRequestPopulate) {
         mBtn1.isSelected = false
         mBtn2.isSelected = false
         mBtn3.isSelected = false

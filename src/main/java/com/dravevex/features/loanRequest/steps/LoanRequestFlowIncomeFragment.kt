@@ -301,7 +301,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         }
     }
 
-    override fun collectData(populateData: LoanRequestPopulate?) {
+    override fun collectData(populateData: LoanRequestPopulate) {
         if (mSelectedWorking || mSelectedIndependet) {
             // Expects a seniority button to be selected. Its index (0 to 2) is used as a position
             // in workSeniorityCode.values, while initButtons labels the buttons by valueCode 1 to
@@ -363,7 +363,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
      * Resets this step when the flow comes back to it. Both stored codes are nulled and clicked is
      * cleared, so a new choice proceeds again.
      */
-    override fun cleanStepOnBack(populateData: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populateData: LoanRequestPopulate) {
         initButtonsView()
         initCards()
         initButtons()

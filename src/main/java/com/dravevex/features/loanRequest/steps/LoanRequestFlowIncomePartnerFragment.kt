@@ -376,7 +376,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         )
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // Once set, either flag stays true until cards 2–5 are picked or cleanStepOnBack runs.
         // Switching between cards 0 and 1 leaves both true, which is why they are only tested
         // together.
@@ -506,7 +506,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         return mUpperGreyHeader
     }
 
-    override fun cleanStepOnBack(populate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRequestPopulate) {
         super.cleanStepOnBack(populate)
         // Rebuilds the view lists and adds a fresh click subscription for every experience button.
         initButtonsView()

@@ -149,7 +149,7 @@ class LoanRequestFlowMomentDetailsFragment ():
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                 .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT).build())
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         mButtonsView.mLeftClicked = {
             if (enableNextButton) {
                 // textView is assigned only in populate, which runs from showData before
@@ -274,7 +274,7 @@ class LoanRequestFlowMomentDetailsFragment ():
         return null
     }
 
-    override fun collectData(loanRequestPopulate: LoanRequestPopulate?) {
+    override fun collectData(loanRequestPopulate: LoanRequestPopulate) {
     }
 
     override fun populate(loanRequestPopulate: LoanRequestPopulate?) {
@@ -367,7 +367,7 @@ class LoanRequestFlowMomentDetailsFragment ():
      * On going back, the scroll returns to the top, the injected text is removed from the
      * expandable section, and the view model resets the flow state for this populate object.
      */
-    override fun cleanStepOnBack(loanRequestPopulate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(loanRequestPopulate: LoanRequestPopulate) {
         mScrollView.smoothScrollTo(0, 0)
         mInfoExpandableWithTitle.removeView(textView)
         mViewModel.resetFlow(loanRequestPopulate)

@@ -441,7 +441,7 @@ class LoanRequestFlowOldDetailsFragment :
     /**
      * Nothing is collected from this screen; all data flows in through populate.
      */
-    override fun collectData(emptyData: LoanRequestPopulate?) {
+    override fun collectData(emptyData: LoanRequestPopulate) {
 
     }
 

@@ -421,7 +421,7 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
         }
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // Documents are propagated only with a "yes" income answer. On "no", mFileUploadDataArray
         // is left as it was.
         if (incomePositiveBtn.isSelected) {

@@ -152,7 +152,7 @@ class LoanRequestFlowStatusFragment :
         return conditionSatisfied
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // ownersListBody must be empty on entry, because entries are appended and then read back
         // by position 0 and 1. reloadData clears it so a repeated pass doesn't write into older
         // entries.
@@ -440,7 +440,7 @@ class LoanRequestFlowStatusFragment :
      * After this both lists are empty, so the selection getters return -1 until initButtons runs
      * again from initView.
      */
-    override fun cleanStepOnBack(populate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRequestPopulate) {
         super.cleanStepOnBack(populate)
         btnArray.clear()
         btnPartnerArray.clear()

@@ -156,7 +156,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
 
     }
 
-    override fun collectData(data: LoanRequestPopulate?) {
+    override fun collectData(data: LoanRequestPopulate) {
 
     }
 
@@ -229,7 +229,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         // never appear empty.
         stopShimmering()
         enableShowPdf = true
-        activity?.let { LoansAnalytics?.getReporter()?.reportScreenViewEvent("credit_multichannel_end", it) }
+        activity?.let { LoansAnalytics.reporter?.reportScreenViewEvent("credit_multichannel_end", it) }
         reportCustomEvent(populatorLiveData?.value)
         LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_content_view", null)
     }
@@ -253,13 +253,13 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         // is sent only in that branch.
         when (populatorLiveData?.value?.mNewCustomer) {
             true -> {
-                activity?.let { LoansAnalytics?.getReporter()?.reportScreenViewEvent("credit_immediately_success", it) }
-                LoansAnalytics?.getReporter()?.reportCustomEvent(CREDIT_IMMEDIATELY_SUCCESS, Providers.LoansAnalyticCustomEventProvider.Facebook, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                activity?.let { LoansAnalytics.reporter?.reportScreenViewEvent("credit_immediately_success", it) }
+                LoansAnalytics.reporter?.reportCustomEvent(CREDIT_IMMEDIATELY_SUCCESS, Providers.LoansAnalyticCustomEventProvider.Facebook, Providers.LoansAnalyticCustomEventProvider.Firebase)
             }
             else -> {
-                activity?.let { LoansAnalytics?.getReporter()?.reportScreenViewEvent("credit_immediately_end", it) }
-                LoansAnalytics?.getReporter()?.reportCustomEvent(NEW_LOBBY_MOMENT_END_CUSTOM, Providers.LoansAnalyticCustomEventProvider.Facebook, Providers.LoansAnalyticCustomEventProvider.Firebase)
-                LoansAnalytics?.getReporter()?.reportFacebookStandardEvent("fb_mobile_content_view", null)
+                activity?.let { LoansAnalytics.reporter?.reportScreenViewEvent("credit_immediately_end", it) }
+                LoansAnalytics.reporter?.reportCustomEvent(NEW_LOBBY_MOMENT_END_CUSTOM, Providers.LoansAnalyticCustomEventProvider.Facebook, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_content_view", null)
 
             }
         }
@@ -276,7 +276,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             path["path"] = "immediate" }
         else {
             path["path"] = "green" }
-        LoansAnalytics?.getReporter()?.reportCustomEvent(Pair("credit_multichannel_end",path), Providers.LoansAnalyticCustomEventProvider.Firebase, Providers.LoansAnalyticCustomEventProvider.Facebook)
+        LoansAnalytics.reporter?.reportCustomEvent(Pair("credit_multichannel_end",path), Providers.LoansAnalyticCustomEventProvider.Firebase, Providers.LoansAnalyticCustomEventProvider.Facebook)
 
     }
 
@@ -497,7 +497,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         mGenericAlertDialog = createGenericDialog {
             iconResource = R.drawable.ic_info_icon
             closeDialogOnSameView = true
-            isCancelable = true
+            cancelable = true
             title = getString(R.string.permissions_title)
             closeActivityAfterError = false
             messageHasBulletList = true

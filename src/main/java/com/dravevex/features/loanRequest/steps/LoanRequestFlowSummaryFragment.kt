@@ -134,7 +134,7 @@ class LoanRequestFlowSummaryFragment :
 
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
 
@@ -392,7 +392,7 @@ class LoanRequestFlowSummaryFragment :
         return R.layout.fragment_loan_request_flow_summary
     }
 
-    override fun collectData(populator: LoanRequestPopulate?) {
+    override fun collectData(populator: LoanRequestPopulate) {
     }
 
     /**
@@ -402,9 +402,7 @@ class LoanRequestFlowSummaryFragment :
         return true
     }
 
-    override fun getScreenName(): String {
-        return "LoanRequestSummeryScreen"
-    }
+    override val screenName: String get() = "LoanRequestSummeryScreen"
 
     override fun populate(data: LoanRequestPopulate) {
     }

@@ -110,7 +110,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
 
         // The bottom button either starts the consent-type request or, with no goal selected,
         // shows the error. The request's result comes back through mPublisher in observe.
-        bottomBarView.setMLeftClicked {
+        bottomBarView.mLeftClicked = {
             if (conditionSatisfied()) {
                 visible(darkBackground)
                 bottomBarView.startLoadingAnimation {
@@ -395,7 +395,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
      * The selection is cleared so that coming back to this step needs a new goal before the button
      * proceeds.
      */
-    override fun cleanStepOnBack(p: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(p: LoanRequestPopulate) {
         super.cleanStepOnBack(p)
         populatorLiveData?.value?.mGoalSelected = null
     }
@@ -550,7 +550,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         }
     }
 
-    override fun collectData(p: LoanRequestPopulate?) {}
+    override fun collectData(p: LoanRequestPopulate) {}
 
     override fun getScreenName(): String? = null
 

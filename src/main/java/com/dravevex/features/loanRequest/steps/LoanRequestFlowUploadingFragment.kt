@@ -31,7 +31,7 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
         viewModel.saveLoanRequest(populate)
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
     }
 
     override fun conditionSatisfied(): Boolean {
@@ -51,7 +51,7 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
         return R.layout.fragment_loan_request_uploading
     }
 
-    override fun getScreenName() = null
+    override val screenName: String get() = null
 
     override fun requestViewForAccessibility() = null
 

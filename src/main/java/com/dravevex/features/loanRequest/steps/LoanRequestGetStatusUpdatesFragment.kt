@@ -157,7 +157,7 @@ class LoanRequestGetStatusUpdatesFragment : BaseFMVMFlowFragment<LoanRequestPopu
      * 10-character entry is split: "0501234567" becomes "050" and "1234567". Any other input
      * leaves the stored selection unchanged.
      */
-    override fun collectData(data: LoanRequestPopulate?) {
+    override fun collectData(data: LoanRequestPopulate) {
         val phoneSplit = phoneNumberEt.getPhoneParts()
 
         if (phoneSplit.size > 1) {
@@ -176,7 +176,7 @@ class LoanRequestGetStatusUpdatesFragment : BaseFMVMFlowFragment<LoanRequestPopu
     /**
      * Re-expands the phone details to match the state set when the view was created.
      */
-    override fun cleanStepOnBack(data: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(data: LoanRequestPopulate) {
         super.cleanStepOnBack(data)
         phoneDetailsExpandable.setExpanded(true)
     }

@@ -224,7 +224,7 @@ class LoanRequestSuggestionsResultFragment :
         }
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
 
     }
 

@@ -24,7 +24,7 @@ class LoanRequestFlowAgreementVM : BaseViewModelFlow<LoanRequestPopulate>() {
     private val repo: LoanRequestRepository = LoanRequestRepositoryImpl
     val mPublisher = PublishSubject.create<LoanRequestOrderState>()
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
         var url = data?.value?.run {
             mImplementLoanResponse?.metadata?.attributes?.pdfRestUrlMetadata?.url
         }

@@ -18,7 +18,7 @@ class LoanRequestFlowAmountVM : BaseViewModelFlow<LoanRequestPopulate>() {
     val mPublisher = PublishSubject.create<LoanRequestOrderState>()
     private val repo:LoanRequestRepository = LoanRequestRepositoryImpl
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
 
     }
     /**

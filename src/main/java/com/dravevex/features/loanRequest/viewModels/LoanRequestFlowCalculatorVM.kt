@@ -41,7 +41,7 @@ class LoanRequestFlowCalculatorVM : BaseViewModelFlow<LoanRequestPopulate>() {
      */
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
         runInit(data)
     }
 

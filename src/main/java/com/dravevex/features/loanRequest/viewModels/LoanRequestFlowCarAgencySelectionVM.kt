@@ -26,7 +26,7 @@ class LoanRequestFlowCarAgencySelectionVM: BaseViewModelFlow<LoanRequestPopulate
      */
     val publisher:PublishSubject<LoanRequestOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
         loadAgenciesInfo(data?.value)
     }
 

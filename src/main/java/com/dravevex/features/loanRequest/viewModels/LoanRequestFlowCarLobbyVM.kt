@@ -64,6 +64,6 @@ class LoanRequestFlowCarLobbyVM : BaseViewModelFlow<LoanRequestPopulate>() {
     /**
      * Nothing to fetch when the flow step loads.
      */
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) { }
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) { }
 
 }

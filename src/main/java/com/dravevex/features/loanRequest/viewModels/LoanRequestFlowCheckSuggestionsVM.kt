@@ -20,7 +20,7 @@ class LoanRequestFlowCheckSuggestionsVM : BaseViewModelFlow<LoanRequestPopulate>
     private val repo: LoanRequestRepository = LoanRequestRepositoryImpl
 
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
         // Parsed as (agencyCode ?: null) != 0, so only an agency code of exactly 0 takes the
         // general path; a null populate, car data or code goes to the car call.
         if(data?.value?.carLoanData?.agencyCode ?: null != 0)

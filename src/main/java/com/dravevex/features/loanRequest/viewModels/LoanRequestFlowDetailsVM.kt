@@ -25,7 +25,7 @@ class LoanRequestFlowDetailsVM : BaseViewModelFlow<LoanRequestPopulate>() {
      */
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
         // Only the first matching flag runs, so mFromStatus takes precedence over
         // isFromQuestionnaire, which takes precedence over mFromCalculator. If no flag is set,
         // nothing is requested or emitted.

@@ -28,7 +28,7 @@ class LoanRequestFlowMomentDetailsVM : BaseViewModelFlow<LoanRequestPopulate>() 
         mPublisher.onNext(LoanRequestOrderState.ApproveCreditSuccess(mLoanRequestResponse))
     }
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
 
         // This is set before the request is made, so it stays true even if the request fails.
         data?.getValue()?.momentLoan = true

@@ -186,27 +186,27 @@ class LoanRequestFlowQuestionVM: BaseViewModelFlow<LoanRequestPopulate>() {
      */
     fun addApproveFlow (): List<FMFlow<LoanRequestPopulate>>{
         ArrayList<FMFlow<LoanRequestPopulate>>().let {
-            it.add(FMFlow(fragment = LoanRequestFlowSummaryFragment(), toolbarConfig = ToolbarConfig(false)))
-            it.add(FMFlow(fragment = LoanRequestFlowAgreementFragment()))
-            it.add(FMFlow(fragment = LoanRequestFlowSuccessFragment(), toolbarConfig = ToolbarConfig(false)))
+            it.add(FMFlow(mFrag = LoanRequestFlowSummaryFragment(), mToolbarConfig = ToolbarConfig(false)))
+            it.add(FMFlow(mFrag = LoanRequestFlowAgreementFragment()))
+            it.add(FMFlow(mFrag = LoanRequestFlowSuccessFragment(), mToolbarConfig = ToolbarConfig(false)))
             return it
         }
     }
 
     fun addBranchFlow (): List<FMFlow<LoanRequestPopulate>>{
         ArrayList<FMFlow<LoanRequestPopulate>>().let {
-            it.add(FMFlow(fragment = LoanRequestFlowBrunchUploadFragment(), toolbarConfig = ToolbarConfig(false)))
-            it.add(FMFlow(fragment = LoanRequestFlowBrunchSummeryFragment()))
+            it.add(FMFlow(mFrag = LoanRequestFlowBrunchUploadFragment(), mToolbarConfig = ToolbarConfig(false)))
+            it.add(FMFlow(mFrag = LoanRequestFlowBrunchSummeryFragment()))
             return it
         }
     }
 
     fun addOtherBanksFormFlow (): List<FMFlow<LoanRequestPopulate>>{
         ArrayList<FMFlow<LoanRequestPopulate>>().let {
-            it.add(FMFlow(fragment = LoanRequestFlowOtherBanksDataFragment(), toolbarConfig = ToolbarConfig(false)))
-            it.add(FMFlow(fragment = LoanRequestGetStatusUpdatesFragment()))
+            it.add(FMFlow(mFrag = LoanRequestFlowOtherBanksDataFragment(), mToolbarConfig = ToolbarConfig(false)))
+            it.add(FMFlow(mFrag = LoanRequestGetStatusUpdatesFragment()))
             // This passes false, unlike addBranchFlow, which uses the default constructor.
-            it.add(FMFlow(fragment = LoanRequestFlowBrunchSummeryFragment(false)))
+            it.add(FMFlow(mFrag = LoanRequestFlowBrunchSummeryFragment(false)))
             return it
         }
     }
@@ -237,15 +237,15 @@ class LoanRequestFlowQuestionVM: BaseViewModelFlow<LoanRequestPopulate>() {
     fun addNextQuestionFlow(isPartner: Boolean) : List<FMFlow<LoanRequestPopulate>> {
         ArrayList<FMFlow<LoanRequestPopulate>>().let {
             if (isPartner) {
-                it.add(FMFlow(fragment = LoanRequestFlowIncomeFragment()))
-                it.add(FMFlow(fragment = LoanRequestFlowIncomePartnerFragment()))
-                it.add(FMFlow(fragment = LoanRequestFlowCreditCardFragment()))
-                it.add(FMFlow(fragment = LoanRequestFlowCreditCardPartnerFragment()))
+                it.add(FMFlow(mFrag = LoanRequestFlowIncomeFragment()))
+                it.add(FMFlow(mFrag = LoanRequestFlowIncomePartnerFragment()))
+                it.add(FMFlow(mFrag = LoanRequestFlowCreditCardFragment()))
+                it.add(FMFlow(mFrag = LoanRequestFlowCreditCardPartnerFragment()))
             }else{
-                it.add(FMFlow(fragment = LoanRequestFlowIncomeFragment()))
-                it.add(FMFlow(fragment = LoanRequestFlowCreditCardFragment()))
+                it.add(FMFlow(mFrag = LoanRequestFlowIncomeFragment()))
+                it.add(FMFlow(mFrag = LoanRequestFlowCreditCardFragment()))
             }
-            it.add(FMFlow(fragment = LoanRequestFlowHousingFragment()))
+            it.add(FMFlow(mFrag = LoanRequestFlowHousingFragment()))
             return it
         }
     }

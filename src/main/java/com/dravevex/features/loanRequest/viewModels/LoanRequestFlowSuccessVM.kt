@@ -30,7 +30,7 @@ class LoanRequestFlowSuccessVM : BaseViewModelFlow<LoanRequestPopulate>() {
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
 
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
         // Reformats firstPaymentDate from "dd.MM.yy" to "yyyyMMdd" and passes it as a string; it
         // stays null when there is no date, and the moment request then sends "1".
         val convertedDate = data?.value?.firstPaymentDate?.let {

@@ -23,7 +23,7 @@ class LoanRequestFlowSuggestionsResultsVM : BaseViewModelFlow<LoanRequestPopulat
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
 
 
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
 
     }
 

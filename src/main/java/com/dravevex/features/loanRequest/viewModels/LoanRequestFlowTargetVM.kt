@@ -43,7 +43,7 @@ class LoanRequestFlowTargetVM : BaseViewModelFlow<LoanRequestPopulate>() {
     /**
      * Does nothing here; each request starts only when one of the calls below is made.
      */
-    override fun load(data: MutableLiveData<LoanRequestPopulate>?) {
+    override fun load(data: MutableLiveData<LoanRequestPopulate>) {
     }
 
     //endregion Controlers

@@ -58,7 +58,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
             val builder = GenericDialog(it, GenericDialogDefaultListener())
             builder.setIconResource(R.drawable.ic_info_icon)
             builder.isCloseDialogOnSameView = true
-            builder.isCancelable = true
+            builder.cancelable = true
             builder.title = getString(R.string.permissions_title)
             builder.isCloseActivityAfterError = false
             builder.isMessageHasBulletList = true
@@ -66,7 +66,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
             // setMessageHasBulletList(true).
             builder.message =
                 getString(R.string.permission_first_body).replace("\u2022", "#", false)
-            builder.isCancelable = true
+            builder.cancelable = true
             builder.setNegativeBtnText("\u05e1\u05d2\u05d5\u05e8")
             builder.negativeClickListener { mGenericAlertDialog?.dismiss() }
             // Default close, positive and negative callbacks are attached only when the builder

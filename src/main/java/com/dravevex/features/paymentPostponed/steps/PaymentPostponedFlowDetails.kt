@@ -62,7 +62,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
     private lateinit var mButtonConfig: BottomConfig
     private lateinit var mUpperGreyHeader: UpperGreyHeader
 
-    override fun collectData(populate: PaymentPostponedPopulate?) {
+    override fun collectData(populate: PaymentPostponedPopulate) {
     }
 
     override fun populate(populate: PaymentPostponedPopulate?) {
@@ -318,7 +318,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
         mPostponedCost.visibility = View.VISIBLE
         // The left button gets its proceed action only here, after the init request succeeded.
         // Before that, this fragment sets no click action for it.
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
     }

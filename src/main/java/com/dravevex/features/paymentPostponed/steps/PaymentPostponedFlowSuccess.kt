@@ -48,14 +48,14 @@ class PaymentPostponedFlowSuccess : BaseVMFlowFragment<PaymentPostponedPopulate,
                 .build())
         mButtonsView.setBottomConfig(mButtonConfig)
         // The safe call means a tap does nothing when mClickButtons is null.
-        mButtonsView.setMLeftClicked { mClickButtons?.finishWizrd() }
+        mButtonsView.mLeftClicked = { mClickButtons?.finishWizrd() }
     }
 
     private fun playSuccessAnimation() {
         mSuccessAnim.playAnimation()
     }
 
-    override fun collectData(populate: PaymentPostponedPopulate?) {
+    override fun collectData(populate: PaymentPostponedPopulate) {
     }
 
     override fun conditionSatisfied(): Boolean {

@@ -27,7 +27,7 @@ import java.util.Locale
 class PaymentPostponedFlowAgreementVM : BaseViewModelFlow<PaymentPostponedPopulate>() {
     val mLiveData = MutableLiveData<PaymentOrderState>()
 
-    override fun load(data: MutableLiveData<PaymentPostponedPopulate>?) {
+    override fun load(data: MutableLiveData<PaymentPostponedPopulate>) {
         // useNdl chooses the WSO2 endpoints over the REST ones; submitPostponedRequest makes the
         // same choice.
         if (PaymentPostponedNetworkManager.useNdl) {

@@ -21,7 +21,7 @@ class PaymentPostponedFlowDetailsVM : BaseViewModelFlow<PaymentPostponedPopulate
 
 	val mLiveData = MutableLiveData<PaymentOrderState>()
 
-	override fun load(data: MutableLiveData<PaymentPostponedPopulate>?) {
+	override fun load(data: MutableLiveData<PaymentPostponedPopulate>) {
 		// The request runs on the io scheduler and callbacks run on the main thread, which
 		// LiveData.value assignment requires. If newVersionSwitch is null, neither init request
 		// starts and mLiveData never updates.

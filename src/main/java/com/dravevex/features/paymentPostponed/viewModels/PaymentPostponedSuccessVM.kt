@@ -15,7 +15,7 @@ class PaymentPostponedSuccessVM : BaseViewModelFlow<PaymentPostponedPopulate>() 
 	/**
 	 * Loads nothing.
 	 */
-	override fun load(data: MutableLiveData<PaymentPostponedPopulate>?) {
+	override fun load(data: MutableLiveData<PaymentPostponedPopulate>) {
 
 	}
 

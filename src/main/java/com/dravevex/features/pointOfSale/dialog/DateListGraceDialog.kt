@@ -20,7 +20,7 @@ class DateListGraceDialog(
     mLifecycle: Lifecycle,
     listener: SelectedDateListener
 ) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener =
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener =
     object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn()

@@ -16,7 +16,7 @@ class FirstPaymentGraceDialog(
     context: Context,
     mLifecycle: Lifecycle
 ) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener =
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener =
     object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn()

@@ -292,7 +292,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
 
     override fun requestViewForAccessibility() = mUpperGreyHeader
 
-    override fun getScreenName() = "PosAgreementScreen"
+    override val screenName: String get() = "PosAgreementScreen"
 
     override fun populate(populate: PointOfSalePopulate) {
         initBtnLogic()

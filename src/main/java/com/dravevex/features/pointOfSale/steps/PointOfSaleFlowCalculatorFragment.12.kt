@@ -169,7 +169,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         mMoreSplitCreditLine.visibility = View.INVISIBLE
     }
 
-    override fun getScreenName(): String = "PosCalcScreen"
+    override val screenName: String get() = "PosCalcScreen"
 
     // Result codes of the view model's condition check; only NO_ERROR lets the step continue
     enum class ConditionError(var conditionNumber: Int) {

@@ -445,7 +445,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
         mOtherApproveButtonView.setVisibility(View.GONE)
 
-        mOtherApproveButtonView.setMLeftClicked {
+        mOtherApproveButtonView.mLeftClicked = {
             // An empty entry shows text 325 and raises the keyboard. Nothing is stored and no
             // calculation runs.
             if (mOtherPeriod.getText().length > 0) {

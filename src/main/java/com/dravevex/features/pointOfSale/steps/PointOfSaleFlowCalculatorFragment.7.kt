@@ -121,7 +121,7 @@ class PointOfSaleFlowCalculatorFragment :
         mButtonsView.setBottomConfig(mButtonConfig)
 
         // The left click is the only path into the continue check.
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             checkAndContinue()
         }
     }

@@ -96,9 +96,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
     private lateinit var mAgreementProvidingDialog: ChannaAgreementDialog
 
-    override fun getScreenName(): String {
-        return "PosDetailsScreen"
-    }
+    override val screenName: String get() = "PosDetailsScreen"
 
     /**
      * Left empty: this step reads and writes the shared populator only through populatorLiveData
@@ -211,7 +209,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
         // Shows the overlay first, then waits for the loading animation callback. In mock mode the
         // step proceeds at once; otherwise the view model sends the request with the current
         // populator.
-        mBottomBarView.setMLeftClicked {
+        mBottomBarView.mLeftClicked = {
 
             mDarkBackground.visibility = View.VISIBLE
             mBottomBarView.startLoadingAnimation {
@@ -422,7 +420,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
         mMoreDetailsExpandable.addView(mMoreDetailsLayout)
 
-        mMoreDetailsExpandable.title = GreenStaticDataManager.getStaticText(509)
+        mMoreDetailsExpandable.setTitle(GreenStaticDataManager.getStaticText(509))
 
         // Posted so that expansion runs after the newly added child has been laid out and
         // measured.
@@ -531,14 +529,14 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
      */
     private fun showErrorNotAgree() {
         GenericDialog(requireContext(), { }).apply {
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             setTitle(getString(R.string.green_credit_abandonment_frag_title))
             setMessage(getString(R.string.green_credit_abandonment_frag_sub_title))
             setPositiveBtnText(getString(R.string.green_credit_abandonment_frag_back_to_agreement_title))
             setNegativeBtnText(getString(R.string.green_credit_abandonment_frag_cancel_button))
             setIconResource(R.drawable.ic_info_icon)
-            setCloseFragmentAfterError(false)
+            isCloseFragmentAfterError = false
             negativeClickListener {
                 mViewModel.saveConsentWithOutConsentType(populatorLiveData)
             }

@@ -144,7 +144,7 @@ class PointOfSaleFlowLegalFragment: BaseFMVMFlowFragment<PointOfSalePopulate, Po
         mButtonsView.setBottomConfig(mButtonConfig)
         // The left button moves the flow forward; if no click listener is attached, the tap does
         // nothing.
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
     }
@@ -156,7 +156,7 @@ class PointOfSaleFlowLegalFragment: BaseFMVMFlowFragment<PointOfSalePopulate, Po
         return true
     }
 
-    override fun collectData(populate: PointOfSalePopulate?) {
+    override fun collectData(populate: PointOfSalePopulate) {
         // Legal screen is UI-only; no data to collect
     }
 

@@ -477,9 +477,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     override fun requestViewForAccessibility(): View? {
         return mButtonsView
     }
-    override fun getScreenName(): String {
-        return "PosSuccessScreen"
-    }
+    override val screenName: String get() = "PosSuccessScreen"
 
     /**
      * The success screen never blocks progress and is always the final step.

@@ -267,7 +267,7 @@ class PointOfSaleFlowSummeryFragment :
         mButtonsView.setBottomConfig(mButtonConfig)
 
         // Proceeding goes through mClickButtons. While that is null, the click does nothing.
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
     }
@@ -552,7 +552,5 @@ class PointOfSaleFlowSummeryFragment :
     override fun populate(populate: PointOfSalePopulate) {
     }
 
-    override fun getScreenName(): String {
-        return "PosSummeryScreen"
-    }
+    override val screenName: String get() = "PosSummeryScreen"
 }

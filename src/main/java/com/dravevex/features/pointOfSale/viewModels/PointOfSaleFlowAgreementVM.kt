@@ -32,7 +32,7 @@ class PointOfSaleFlowAgreementVM : BaseViewModelFlow<PointOfSalePopulate>() {
     val mPublisher = PublishSubject.create<PointOfSaleOrderState>()!!
 
 
-    override fun load(data: MutableLiveData<PointOfSalePopulate>?) {
+    override fun load(data: MutableLiveData<PointOfSalePopulate>) {
         val url =
             data?.value?.mCheckOrApproveResponseModelWSO2?.data.let {
                 it as? POSCheckOrApproveResponseModelWSO2

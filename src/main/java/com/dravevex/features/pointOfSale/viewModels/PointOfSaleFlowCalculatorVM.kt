@@ -32,7 +32,7 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
      */
     val mPublisher: PublishSubject<PointOfSaleOrderState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<PointOfSalePopulate>?) {}
+    override fun load(data: MutableLiveData<PointOfSalePopulate>) {}
 
     override fun reload(data: MutableLiveData<PointOfSalePopulate>?) {
         // Replays the stored calculation without a new request; nothing is emitted if no

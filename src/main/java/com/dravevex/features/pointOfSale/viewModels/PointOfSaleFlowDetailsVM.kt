@@ -49,7 +49,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
         return mPublisher
     }
 
-    override fun load(data: MutableLiveData<PointOfSalePopulate>?) {
+    override fun load(data: MutableLiveData<PointOfSalePopulate>) {
         callOnStart(data)
     }
 

@@ -28,7 +28,7 @@ class PointOfSaleFlowSuccessVM : BaseViewModelFlow<PointOfSalePopulate>() {
     val mPublisher = PublishSubject.create<PointOfSaleOrderState>()!!
 
 
-    override fun load(data: MutableLiveData<PointOfSalePopulate>?) {
+    override fun load(data: MutableLiveData<PointOfSalePopulate>) {
         var submitId =
             data?.value?.mCalcResponseModelWSO2?.data.let { it as? POSCalcResponseModelWSO2 }?.id.toString()
         // Coming from the status screen, the earlier submit response id replaces it. A null or

@@ -25,7 +25,7 @@ class PointOfSaleFlowSummeryVM : BaseViewModelFlow<PointOfSalePopulate>() {
     val mPublisher = PublishSubject.create<PointOfSaleOrderState>()
     val mRemoteSource = LoanRequestNetworkManagerRest
 
-    override fun load(dataM: MutableLiveData<PointOfSalePopulate>?) {
+    override fun load(dataM: MutableLiveData<PointOfSalePopulate>) {
         callOnPerform(dataM)
     }
 

@@ -210,7 +210,7 @@ class MomentCreditFlowApproval :
         // Registering the view lets the navigator follow the fragment lifecycle.
         lifecycle.addObserver(mFlowNavigationView)
         // Index 0 and index 1 jump to those steps. Any other index is treated as back.
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             when (it) {
                 0 -> {
                     mClickButtons?.goToStep(0)
@@ -292,7 +292,7 @@ class MomentCreditFlowApproval :
 
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             // Each populate inflates and adds a new attention view. Removing the current one
             // before leaving keeps copies from stacking when the step is shown again. This relies
             // on populate having run, because textView is lateinit.
@@ -482,7 +482,7 @@ class MomentCreditFlowApproval :
     /**
      * This step adds nothing to the populate data when the flow moves on.
      */
-    override fun collectData(data: MomentCreditPopulate?) {
+    override fun collectData(data: MomentCreditPopulate) {
 
     }
 }

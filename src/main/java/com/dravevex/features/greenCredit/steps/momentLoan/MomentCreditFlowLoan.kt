@@ -197,7 +197,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
             // mClickButtons.
             lifecycle.addObserver(mFlowNavigationView)
 
-            setMClicks {
+            mClicks = {
                 mClickButtons?.onBack()
             }
         }
@@ -220,7 +220,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
 
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
 
             // getMoneyValue() is cut to a whole number before it is stored as text, so 1500.75 is
             // stored as "1500".
@@ -449,7 +449,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
     }
 
 
-    override fun collectData(populate: MomentCreditPopulate?) {
+    override fun collectData(populate: MomentCreditPopulate) {
         // Only the fixed circle values get their own events. An empty value, left after choosing
         // "other", or any typed period is reported as "other".
         when (populatorLiveData?.value?.requestedLoanPeriod) {

@@ -130,14 +130,14 @@ class MomentCreditFlowLoanAgreement :
         mButtonConfig = BottomConfig(leftButton, rightButton)
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_content_view", null)
             // The approval flag is written before moving on, so the flow sees the user's choice
             // when the next step runs.
             populatorLiveData?.value?.mApproveIndicator = true
             mClickButtons?.onProceed()
         }
-        mButtonsView.setMRightClicked {
+        mButtonsView.mRightClicked = {
             LoansAnalytics.reporter?.reportCustomEvent(
                 CREDIT_IMMEDIATELY_NOT_APPROVED_ACTION,
                 Providers.LoansAnalyticCustomEventProvider.Facebook,

@@ -49,7 +49,7 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
         return true
     }
 
-    override fun collectData(populate: MomentCreditPopulate?) {
+    override fun collectData(populate: MomentCreditPopulate) {
     }
 
     override fun observe() {

@@ -140,7 +140,7 @@ class MomentCreditFlowSuccess : BaseVMFlowFragment<MomentCreditPopulate, MomentC
         mButtonsView.setBottomConfig(mButtonConfig)
 
 
-        mButtonsView.setMLeftClicked { _ ->
+        mButtonsView.mLeftClicked = { _ ->
             // Result code 31 is set whenever the flow is finished from this screen
             activity?.setResult(31)
             mClickButtons?.finishWizrd()

@@ -215,7 +215,7 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 		mLoanTarget.visibility = View.VISIBLE
 		// The proceed action is attached only here, so the enabled left button does nothing until
 		// the loan data is shown.
-		mButtonsView.setMLeftClicked {
+		mButtonsView.mLeftClicked = {
 			mClickButtons?.onProceed()
 		}
 
@@ -269,7 +269,7 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 	}
 
 
-	override fun collectData(populate: GreenCreditPopulate?) {
+	override fun collectData(populate: GreenCreditPopulate) {
 	}
 
 	override fun populate(populate: GreenCreditPopulate?) {

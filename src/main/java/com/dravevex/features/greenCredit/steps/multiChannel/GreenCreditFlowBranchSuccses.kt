@@ -53,7 +53,7 @@ class GreenCreditFlowBranchSuccses : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 .build())
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             LoansAnalytics.reporter?.reportFacebookStandardEvent(
                     "fb_mobile_search",
                     null

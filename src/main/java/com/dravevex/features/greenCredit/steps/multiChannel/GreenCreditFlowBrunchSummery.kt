@@ -68,7 +68,7 @@ class GreenCreditFlowBrunchSummery : BaseVMFlowFragment<GreenCreditPopulate, Gre
 
 
         mButtonsView.setBottomConfig(mButtonConfig)
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mButtonsView.startLoadingAnimation {
                 // The request is sent only when populate data exists. The loading animation runs
                 // before saving starts.

@@ -56,7 +56,7 @@ class GreenCreditFlowCreditCard :
         return R.layout.fragment_green_credit_flow_credit_card
     }
 
-    override fun collectData(stepInformation: GreenCreditPopulate?) {
+    override fun collectData(stepInformation: GreenCreditPopulate) {
 
     }
 

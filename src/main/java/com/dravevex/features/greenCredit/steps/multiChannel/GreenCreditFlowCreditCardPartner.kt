@@ -187,7 +187,7 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
         clicked = false
     }
 
-    override fun collectData(populate: GreenCreditPopulate?) {
+    override fun collectData(populate: GreenCreditPopulate) {
     }
 
     /**

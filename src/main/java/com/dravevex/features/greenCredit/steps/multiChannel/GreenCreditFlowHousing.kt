@@ -405,7 +405,7 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
         mButtonsView.setBottomConfig(mButtonConfig)
         // Answers are collected only after validation passes. The loading animation is stopped by
         // addApproveFlow or goToBrunchFlow.
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             if (conditionSatisfied()) {
                 collectDataFromScreen(
                         populatorLiveData?.value
@@ -778,7 +778,7 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
      * This only clears mSeenQuestioneryFlow. The housing answers are written by
      * collectDataFromScreen when the bottom button is pressed.
      */
-    override fun collectData(populator: GreenCreditPopulate?) {
+    override fun collectData(populator: GreenCreditPopulate) {
         populator?.mSeenQuestioneryFlow = false
     }
 

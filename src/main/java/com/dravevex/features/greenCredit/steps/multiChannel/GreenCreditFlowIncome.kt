@@ -391,7 +391,7 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
 
             /* Update Facebook that reach to screen */
             LoansAnalytics
-                    .getReporter()?.reportCustomEvent(DECISION_TOOL_SINGALE_INCOME, Providers.LoansAnalyticCustomEventProvider.Facebook)
+                    .reporter?.reportCustomEvent(DECISION_TOOL_SINGALE_INCOME, Providers.LoansAnalyticCustomEventProvider.Facebook)
         }
 
         // Multi-owner flows report screen 62, and single-owner flows report screen 22.
@@ -427,7 +427,7 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
         (activity as GreenCreditFlowActivity).setBackEnable(true)
     }
 
-    override fun collectData(populate: GreenCreditPopulate?) {
+    override fun collectData(populate: GreenCreditPopulate) {
 
 
         //SINGLE_OWNER
@@ -439,16 +439,16 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
             (CREDIT_SINGLE_INCOME_ACTION.second as ArrayMap<String, String>?)?.put("button", "${populate?.owners?.get(0)?.workSeniorityCode?.values?.get(getSelectedExperience())?.valueCode}_year")
 
             LoansAnalytics
-                    .getReporter()?.reportCustomEvent(CREDIT_SINGLE_INCOME_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                    .reporter?.reportCustomEvent(CREDIT_SINGLE_INCOME_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
         }
 
         (CREDIT_MULTI_INCOME_BTN.second as ArrayMap<String, String>?)?.put("button", "credit_multichannel_decision_3_quest_income_${populatorLiveData?.value?.ownersListBody?.get(0)?.incomeSourceCode}")
 
         LoansAnalytics
-                .getReporter()?.reportCustomEvent(CREDIT_MULTI_INCOME_BTN, Providers.LoansAnalyticCustomEventProvider.Firebase)
+                .reporter?.reportCustomEvent(CREDIT_MULTI_INCOME_BTN, Providers.LoansAnalyticCustomEventProvider.Firebase)
 
         LoansAnalytics
-                .getReporter()?.reportCustomEvent("credit_multichannel_3_income_${populatorLiveData?.value?.ownersListBody?.get(0)?.incomeSourceCode}", Providers.LoansAnalyticCustomEventProvider.Facebook)
+                .reporter?.reportCustomEvent("credit_multichannel_3_income_${populatorLiveData?.value?.ownersListBody?.get(0)?.incomeSourceCode}", Providers.LoansAnalyticCustomEventProvider.Facebook)
 
 
     }

@@ -426,7 +426,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
      collect the data from view
      and put it into model
      */
-    override fun collectData(populate: GreenCreditPopulate?) {
+    override fun collectData(populate: GreenCreditPopulate) {
         //get how much years he working
         if (mSelectedWorking || mSelectedIndependet) {
             // The selected button's position is used as the index into the seniority values. So

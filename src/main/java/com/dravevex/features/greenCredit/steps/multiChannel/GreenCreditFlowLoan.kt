@@ -214,7 +214,7 @@ class GreenCreditFlowLoan :
         mButtonsView.setBottomConfig(
             mButtonConfig
         )
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
            // moneyValue is truncated by toInt(). The amount is written to the populator before
            // validation runs, so it is stored even when a condition error follows.
            populatorLiveData?.value?.mLoanAmount=mLoanAmountEditText.moneyValue.toInt().toString()
@@ -543,7 +543,7 @@ class GreenCreditFlowLoan :
      * Reports analytics for the chosen period. Any value other than 12, 24, 36 or 60, including
      * null and free-entry values, is reported as "other".
      */
-    override fun collectData(populatorData: GreenCreditPopulate?) {
+    override fun collectData(populatorData: GreenCreditPopulate) {
         when (populatorLiveData?.value?.requestedLoanPeriod) {
             "12" -> {
                 LoansAnalytics.reporter?.reportCustomEvent(

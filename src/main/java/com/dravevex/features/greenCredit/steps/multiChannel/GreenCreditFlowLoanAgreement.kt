@@ -117,7 +117,7 @@ class GreenCreditFlowLoanAgreement :
         mButtonConfig = BottomConfig(forward, back)
         mButtonsView.setBottomConfig(mButtonConfig)
 
-        mButtonsView.setMRightClicked {
+        mButtonsView.mRightClicked = {
             // The approval flag is cleared even when the click is then ignored because the
             // agreement has not loaded yet.
             populatorLiveData?.value?.mApproveIndication = false
@@ -190,7 +190,7 @@ class GreenCreditFlowLoanAgreement :
             }
         }
 
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             // The approval flag is set even when the click is then ignored because the agreement
             // has not loaded yet.
             populatorLiveData?.value?.mApproveIndication = true

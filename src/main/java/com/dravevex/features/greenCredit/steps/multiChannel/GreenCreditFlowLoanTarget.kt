@@ -293,7 +293,7 @@ class GreenCreditFlowLoanTarget :
         }
     }
 
-    override fun collectData(data: GreenCreditPopulate?) {
+    override fun collectData(data: GreenCreditPopulate) {
 
     }
 

@@ -190,7 +190,7 @@ class GreenCreditFlowStatus : BaseVMFlowFragment<GreenCreditPopulate,GreenCredit
             mButtonConfig = BottomConfig(buttonConfig)
             it.setBottomConfig(mButtonConfig)
 
-            it.setMLeftClicked {
+            it.mLeftClicked = {
                 mClickButtons?.onProceed()
             }
         }
@@ -304,7 +304,7 @@ class GreenCreditFlowStatus : BaseVMFlowFragment<GreenCreditPopulate,GreenCredit
         (activity as GreenCreditFlowActivity).setBackEnable(true)
     }
 
-    override fun collectData(populate: GreenCreditPopulate?) {
+    override fun collectData(populate: GreenCreditPopulate) {
         // Values are written to indexes 0 and 1, so this expects ownersListBody to be empty on
         // entry.
         populate?.ownersListBody?.add(Owners()) // Add new Body

@@ -146,9 +146,9 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 .setStyle(R.style.FlowFinalStepEnabledButton)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // Finish does nothing until the approval data has arrived (enableNextButton).
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             if (enableNextButton) {
                 LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_add_to_wishlist", null)
                 // Result code 125 is set on the host activity before the wizard closes, so the
@@ -407,7 +407,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
     /**
      * This step adds nothing to the populate data.
      */
-    override fun collectData(populate: GreenCreditPopulate?) {
+    override fun collectData(populate: GreenCreditPopulate) {
 
     }
 

@@ -34,7 +34,7 @@ class GreenCreditFlowApprovalVM : BaseViewModelFlow<GreenCreditPopulate>() {
     val mRemoteSource: GreenCreditNetworkManagerRest = GreenCreditNetworkManagerRest
     private val mRemoteSourceUploadToSafe: GreenUploadToSafe = GreenUploadToSafe
 
-    override fun load(greenCreditPopulate: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(greenCreditPopulate: MutableLiveData<GreenCreditPopulate>) {
         // Both requests run only after saveRequest has succeeded and set mFromStatus. They run in
         // parallel, so their states can reach mFirstLiveData in either order. An inactive LiveData
         // observer sees only the latest one.

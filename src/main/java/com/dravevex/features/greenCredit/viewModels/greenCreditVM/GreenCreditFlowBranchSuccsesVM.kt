@@ -70,5 +70,5 @@ class GreenCreditFlowBranchSuccsesVM : BaseViewModelFlow<GreenCreditPopulate>() 
     /**
      * Nothing is fetched on load; getPdf is called explicitly.
      */
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {}
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {}
 }

@@ -27,7 +27,7 @@ class GreenCreditFlowLoanAgreementVM : BaseViewModelFlow<GreenCreditPopulate>() 
      * Approves the loan and fetches its agreement document in one call. The URL is passed as
      * stored, without the decoding and trimming that getPdf applies on the success screen.
      */
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {
         // A missing creditOfferId is sent as an empty string rather than null.
         val disposable1 = GreenCreditNetworkManager.approveLoanAndGetDoc(data?.value?.mImplementLoanResponse?.metadata?.attributes?.pdfRestUrlMetadata?.url,data?.value?.mLoanRequestInit?.creditOfferId?:"")
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallback<GeneralPdfResponse>() {

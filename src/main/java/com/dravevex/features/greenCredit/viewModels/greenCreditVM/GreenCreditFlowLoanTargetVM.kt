@@ -27,7 +27,7 @@ class GreenCreditFlowLoanTargetVM : BaseViewModelFlow<GreenCreditPopulate>() {
 
     val mLiveData = MutableLiveData<CreditOrderState>()
 
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {
         // The balance request and the co-existence check run in parallel. Any failure of the
         // balance request, including an empty state, becomes ErrorBalance with empty text.
         val balanceAndCred = GeneralAccountsNetworkManager.balanceAndCreditLimit()

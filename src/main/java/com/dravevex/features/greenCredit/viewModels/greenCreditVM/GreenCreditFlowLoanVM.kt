@@ -47,7 +47,7 @@ class GreenCreditFlowLoanVM : BaseViewModelFlow<GreenCreditPopulate>() {
     val mChanaNetwork = ChanaNetworkManager
 
 
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {
         // Only posts Loading; no request starts here.
         mFirstLiveData.value = CreditOrderState.Loading
     }

@@ -35,7 +35,7 @@ class GreenCreditFlowQuestionVM : BaseViewModelFlow<GreenCreditPopulate>() {
     val mFirstLiveData = MutableLiveData<CreditOrderState>()
     val mRemoteSource = GreenCreditNetworkManagerRest
 
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {
         mFirstLiveData.value = CreditOrderState.InitViewIncome(data)
     }
 

@@ -22,7 +22,7 @@ class GreenCreditFlowSuccsVM : BaseViewModelFlow<GreenCreditPopulate>() {
     val mLiveData = MutableLiveData<CreditOrderState>()
     val mRemoteSource = GreenCreditNetworkManagerRest
 
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {
         // A missing offer id or product id is sent as an empty string, and a missing approval
         // indication is sent as false.
         val saveRequest = GreenCreditNetworkManager.submitLoanRequest(

@@ -13,7 +13,7 @@ class GreenCreditFlowUploadVM : BaseViewModelFlow<GreenCreditPopulate>() {
     /**
      * Issues no request. This step loads nothing up front.
      */
-    override fun load(data: MutableLiveData<GreenCreditPopulate>?) {
+    override fun load(data: MutableLiveData<GreenCreditPopulate>) {
     }
 
 

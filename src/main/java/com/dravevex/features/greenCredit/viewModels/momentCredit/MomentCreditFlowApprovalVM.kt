@@ -67,7 +67,7 @@ class MomentCreditFlowApprovalVM : BaseViewModelFlow<MomentCreditPopulate>() {
         )
     }
 
-    override fun load(data: MutableLiveData<MomentCreditPopulate>?) {
+    override fun load(data: MutableLiveData<MomentCreditPopulate>) {
 
     }
 

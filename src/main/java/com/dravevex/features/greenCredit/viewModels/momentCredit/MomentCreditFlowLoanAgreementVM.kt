@@ -19,7 +19,7 @@ class MomentCreditFlowLoanAgreementVM : BaseViewModelFlow<MomentCreditPopulate>(
         mRemoteSource = GreenCreditNetworkManagerRest
     }
 
-    override fun load(data: MutableLiveData<MomentCreditPopulate>?) {
+    override fun load(data: MutableLiveData<MomentCreditPopulate>) {
         getPdf(data)
     }
 

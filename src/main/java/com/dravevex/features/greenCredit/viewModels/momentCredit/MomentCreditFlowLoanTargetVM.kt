@@ -29,7 +29,7 @@ class MomentCreditFlowLoanTargetVM : BaseViewModelFlow<MomentCreditPopulate>() {
      */
     private val CODES_TO_CHECK = arrayOf("11010", "21010", "21030", "21020")
 
-    override fun load(data: MutableLiveData<MomentCreditPopulate>?) {
+    override fun load(data: MutableLiveData<MomentCreditPopulate>) {
 
         val mSubscriptionCallback = object : BranotecCallback<BalanceAndCreditLimit>() {
             override fun onSuccessResponse(t: BalanceAndCreditLimit) {

@@ -29,7 +29,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
     val mRemoteSource = GreenCreditNetworkManagerRest
     val mChanaNetwork = ChanaNetworkManager
 
-    override fun load(data: MutableLiveData<MomentCreditPopulate>?) {
+    override fun load(data: MutableLiveData<MomentCreditPopulate>) {
         // Only posts Loading; no request is made here.
         this.mFirstLiveData.value = MomentCreditOrderState.Loading
     }

@@ -23,7 +23,7 @@ class MomentCreditFlowSuccsesVM : BaseViewModelFlow<MomentCreditPopulate>() {
     val mFirstLiveData = MutableLiveData<MomentCreditOrderState>()
     val mRemoteSource = GreenCreditNetworkManagerRest
 
-    override fun load(data: MutableLiveData<MomentCreditPopulate>?) {
+    override fun load(data: MutableLiveData<MomentCreditPopulate>) {
 
 
         val mSubscriptionCallback = object : BranotecCallback<LoanRequestApproveResponse>() {

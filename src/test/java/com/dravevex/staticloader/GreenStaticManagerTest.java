@@ -1,0 +1,97 @@
+package com.dravevex.staticloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.dravevex.staticloader.response.AndroidKeys;
+import com.ralraro.network.base.NetworkManagerConfig;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import kotlin.Unit;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * D0, the loans SDK's start: the static manager that LoansSDK's constructor starts (after setting the
+ * static server's address) fetches the feature keys (shinyGreenKeys.json under the credit tribe's
+ * folder) from the static server and keeps them in GreenStaticDataManager, where the LoansSDK key
+ * getters read them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GreenStaticManagerTest {
+
+    private MockWebServer server;
+
+    private static class Owner implements LifecycleOwner {
+        final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() {
+            return registry;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        GreenStaticDataManager.INSTANCE.setMKeys(null);
+        // The five texts files are read from the app's assets, which this build has none of.
+        RxJavaPlugins.setErrorHandler(e -> { });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
+        server.shutdown();
+    }
+
+    @Test
+    public void keysFetchedFromTheStaticServerAreKept() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"android\":{\"carLoanKey\":true,\"loanRequestKey\":true,"
+                + "\"posLoanKey\":false}}"));
+        NetworkManagerConfig.INSTANCE.setMStaticUrl(server.url("/").toString());
+        Owner owner = new Owner();
+        owner.registry.setCurrentState(Lifecycle.State.RESUMED);
+
+        new GreenStaticManager(owner.getLifecycle(), RuntimeEnvironment.getApplication(), state -> Unit.INSTANCE);
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull("no request reached the static server", request);
+        assertEquals("GET", request.getMethod());
+        assertTrue(request.getPath(), request.getPath().startsWith("/portalserver/mobile/CreditTribe/shinyGreenKeys.json?d="));
+
+        long end = System.currentTimeMillis() + 5000;
+        while (GreenStaticDataManager.INSTANCE.getMKeys() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull("the keys were not kept", GreenStaticDataManager.INSTANCE.getMKeys());
+        AndroidKeys keys = GreenStaticDataManager.INSTANCE.getMKeys().getAndroid();
+        assertEquals(Boolean.TRUE, keys.getCarLoanKey());
+        assertEquals(Boolean.TRUE, keys.getLoanRequestKey());
+        assertEquals(Boolean.FALSE, keys.getPosLoanKey());
+        assertNull("a key the file leaves out stays unset", keys.getModernizationKey());
+    }
+}
