@@ -27,6 +27,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
 ) : BaseFlowFragment<T>() {
     private var mAlertDialog: AlertDialog? = null
     // The host's populate LiveData, under the property name the steps read it by.
+    @get:JvmName("populatorLiveDataOfHost")
     val populatorLiveData: MutableLiveData<T>? get() = getPopulatorLiveData()
     private var mFlowStateSubject: BehaviorSubject<FlowState>? = null
     private var mLottieAlertDialog: DialogWithLottieHeaderTitleAndContent? = null
