@@ -97,7 +97,7 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
         mRightButton.visibility = if(mBottomConfig?.mRightConfig != null) View.VISIBLE else View.GONE
 
         mBottomConfig?.mLeftConfig?.let {
-            mLeftButton.text = it.mText ?: ""
+            mLeftButton.setText(it.mText ?: "")
             // A config with no style falls back to the default proceed style.
             setStyle(mLeftButton.mProceedTV, mBottomConfig?.mLeftConfig?.mStyle ?: R.style.FlowProceedButton)
         }
@@ -112,11 +112,13 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
         when(mBottomConfig?.mLeftConfig?.mBehaviourStates) {
             BottomButtonConfig.BottomBehaviourStates.ENABLED -> mLeftButton.hideCover(true)
             BottomButtonConfig.BottomBehaviourStates.DISABLED -> mLeftButton.hideCover(false)
+            else -> {}
         }
 
         when(mBottomConfig?.mRightConfig?.mBehaviourStates) {
             BottomButtonConfig.BottomBehaviourStates.ENABLED -> mRightButton.isEnabled = true
             BottomButtonConfig.BottomBehaviourStates.DISABLED -> mRightButton.isEnabled = false
+            else -> {}
         }
 
         // Make the buttons big or small
@@ -124,11 +126,13 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
             BottomButtonConfig.ButtonSize.BIG_245 -> mainBigButton(mLeftButton)
             BottomButtonConfig.ButtonSize.BIG_200 -> mainButton(mLeftButton)
             BottomButtonConfig.ButtonSize.SMALL_135 -> secondaryButton(mLeftButton)
+            else -> {}
         }
 
         when (mBottomConfig?.mRightConfig?.mSize) {
             BottomButtonConfig.ButtonSize.BIG_200 -> mainButton(mRightButton)
             BottomButtonConfig.ButtonSize.SMALL_135 -> secondaryButton(mRightButton)
+            else -> {}
         }
 
         // Left button click action
