@@ -82,9 +82,9 @@ class DialogWithLottieHeaderBlueButtonsTribe(context: Context) : BaseDialog() {
     fun leftButtonClickListener(function: (() -> Unit)? = null) {
         // This goes through the bar's left-click hook rather than a view listener, but matches
         // setOnClickerListenerToDialog: callback first, then dismiss.
-        mButtons.setMLeftClicked {
+        mButtons.mLeftClicked = {
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 
@@ -98,12 +98,12 @@ class DialogWithLottieHeaderBlueButtonsTribe(context: Context) : BaseDialog() {
             // The callback runs while the dialog is still showing. The dismiss is skipped when
             // mDialog is null.
             function?.invoke()
-            mDialog?.dismiss()
+            getMDialog()?.dismiss()
         }
     }
 
     fun close() {
-        mDialog?.dismiss()
+        getMDialog()?.dismiss()
     }
 
     fun setText(text: String?) {

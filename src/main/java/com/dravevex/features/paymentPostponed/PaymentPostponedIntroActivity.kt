@@ -74,7 +74,7 @@ class PaymentPostponedIntroActivity : BaseVMActivity<PaymentPosponedIntroVM>() {
             .build()
         mButtonConfig = BottomConfig(config)
 
-        mCreditBottomBarView.bottomConfig = mButtonConfig
+        mCreditBottomBarView.setBottomConfig(mButtonConfig)
         // Forwards the "loans_world" extras, using false or "" for any missing value. The account
         // number comes from SessionManager, not from the bundle's "account_id". The intro is
         // finished after launch, so Back skips it.
@@ -90,7 +90,7 @@ class PaymentPostponedIntroActivity : BaseVMActivity<PaymentPosponedIntroVM>() {
                 bundle?.getString("debit_amount") ?: "",
                 bundle?.getString("credit_type_description") ?: "",
                 bundle?.getString("grace_quantity") ?: "",
-                UserDataManager.getPartyNickName(),
+                UserDataManager.partyNickName,
                 UserDataManager.getPartyFirsName()))
             finish()
         }

@@ -74,7 +74,7 @@ class StatusLoanUtils {
 
             // A null pointOfSale counts as "not false", so the hint is shown only when file upload
             // is enabled and pointOfSale is explicitly false.
-            if (!LoansSDK.uploadFileEnabledKey ||
+            if (!LoansSDK.getUploadFileEnabledKey() ||
                 data.indications?.pointOfSale != false
             ) {
                 mStatusLoanHint?.visibility = View.GONE
@@ -195,7 +195,7 @@ class StatusLoanUtils {
                     .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                     .setStyle(R.style.FlowFinalStepEnabledButton)
                     .build()
-                mStatusLoanApproveButton.bottomConfig = BottomConfig(config)
+                mStatusLoanApproveButton.setBottomConfig(BottomConfig(config))
             }
             if (data.cancellingSwitch == "1") {
                 mCancellationLayout?.visible()
@@ -459,7 +459,7 @@ class StatusLoanUtils {
                     .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                     .setStyle(R.style.FlowFinalStepEnabledButton)
                     .build()
-                mStatusLoanApproveButton.bottomConfig = BottomConfig(config)
+                mStatusLoanApproveButton.setBottomConfig(BottomConfig(config))
             }
             if (data.cancellingSwitch == "1") {
                 mCancellationLayout?.visible()

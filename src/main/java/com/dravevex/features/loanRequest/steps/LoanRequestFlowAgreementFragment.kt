@@ -141,7 +141,7 @@ class LoanRequestFlowAgreementFragment :
             // For request type 2, every click is gated on enableNextButton. Other types rely only
             // on the disable calls at the end of this method and the re-enable in setPdf.
             if (populatorLiveData?.value?.mSuggestionSelected?.creditRequestTypeCode == 2) {
-                mButtonsView.setMLeftClicked {
+                mButtonsView.mLeftClicked = {
                     if (enableNextButton) {
 
                         // The flow code is rewritten before the report: 101 becomes 102, and any
@@ -178,7 +178,7 @@ class LoanRequestFlowAgreementFragment :
                         mClickButtons?.onProceed()
                     }
                 }
-                mButtonsView.setMRightClicked {
+                mButtonsView.mRightClicked = {
                     if (enableNextButton) {
                         // Coming from status, declining just closes the activity. Otherwise the
                         // user must confirm in a non-cancelable dialog before anything is saved.
@@ -186,8 +186,8 @@ class LoanRequestFlowAgreementFragment :
                             activity?.finish()
                         } else {
                             mErrorDialog = createGenericDialog {
-                                setCancelable(false)
-                                setBgTransparent(false)
+                                cancelable = false
+                                isBgTransparent = false
                                 setTitle(
                                     GreenStaticDataManager.getStaticText(67)
                                 )
@@ -203,7 +203,7 @@ class LoanRequestFlowAgreementFragment :
                                 setPositiveBtnText(getString(R.string.dialog_save_button))
                                 setNegativeBtnText(getString(R.string.dialog_cancel_button))
                                 setIconResource(R.drawable.ic_info_icon)
-                                setCloseFragmentAfterError(false)
+                                isCloseFragmentAfterError = false
                                 negativeClickListener {
                                     mErrorDialog?.dismiss()
                                 }
@@ -249,10 +249,10 @@ class LoanRequestFlowAgreementFragment :
                 }
 
             } else {
-                mButtonsView.setMRightClicked {
+                mButtonsView.mRightClicked = {
                     activity?.finish()
                 }
-                mButtonsView.setMLeftClicked {
+                mButtonsView.mLeftClicked = {
                     mClickButtons?.onProceed()
                 }
             }
@@ -395,18 +395,18 @@ class LoanRequestFlowAgreementFragment :
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
             setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setCancelable(true)
+            isCloseDialogOnSameView = true
+            cancelable = true
             setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             setMessage(
                 getString(R.string.permission_first_body).replace(
                     "•",
                     "#"
                 )
             )
-            setCancelable(true)
+            cancelable = true
 
             setNegativeBtnText("סגור")
             negativeClickListener {
@@ -447,7 +447,7 @@ class LoanRequestFlowAgreementFragment :
             }
         })
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(
                 GreenStaticDataManager.getStaticText(130)
@@ -479,7 +479,7 @@ class LoanRequestFlowAgreementFragment :
         mErrorDialog?.dismiss()
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // Nothing is collected here, because every value this step changes is written directly
         // into the populator.
         Unit

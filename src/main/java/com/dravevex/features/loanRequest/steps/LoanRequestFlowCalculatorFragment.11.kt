@@ -120,7 +120,7 @@ class LoanRequestFlowCalculatorFragment : BaseFMVMFlowFragment<LoanRequestPopula
         // listeners.
         val sendListener = object : IDialogListener {}
         lottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), sendListener).apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(GreenStaticDataManager.getStaticText(320))
             setContentText(message)
@@ -198,7 +198,7 @@ class LoanRequestFlowCalculatorFragment : BaseFMVMFlowFragment<LoanRequestPopula
         }
     }
 
-    override fun cleanStepOnBack(data: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(data: LoanRequestPopulate) {
         super.cleanStepOnBack(data)
         // Going back clears the repayment day and the shown date text.
         data?.mRequestedLoanRepaymentDay = null

@@ -147,14 +147,14 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                 mErrorDialog = createGenericDialog(context!!) {
                     // Not cancelable, so the dialog closes only through its positive, negative or
                     // close buttons.
-                    setCancelable(false)
-                    setBgTransparent(false)
+                    cancelable = false
+                    isBgTransparent = false
                     setTitle(getString(R.string.general_attention))
                     setMessage(GreenStaticDataManager.getStaticText(109))
                     setPositiveBtnText(GreenStaticDataManager.getStaticText(110))
                     setNegativeBtnText(GreenStaticDataManager.getStaticText(111))
                     setIconResource(R.drawable.ic_info_icon)
-                    setCloseFragmentAfterError(false)
+                    isCloseFragmentAfterError = false
                     negativeClickListener {
                         // Setting clicked here stops later taps on experience buttons or cards 2–5
                         // from proceeding again before the step is skipped.
@@ -376,7 +376,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         )
     }
 
-    override fun collectData(populate: LoanRequestPopulate?) {
+    override fun collectData(populate: LoanRequestPopulate) {
         // Once set, either flag stays true until cards 2–5 are picked or cleanStepOnBack runs.
         // Switching between cards 0 and 1 leaves both true, which is why they are only tested
         // together.
@@ -506,7 +506,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         return mUpperGreyHeader
     }
 
-    override fun cleanStepOnBack(populate: LoanRequestPopulate?) {
+    override fun cleanStepOnBack(populate: LoanRequestPopulate) {
         super.cleanStepOnBack(populate)
         // Rebuilds the view lists and adds a fresh click subscription for every experience button.
         initButtonsView()

@@ -57,16 +57,16 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         context!!.also {
             val builder = GenericDialog(it, GenericDialogDefaultListener())
             builder.setIconResource(R.drawable.ic_info_icon)
-            builder.setCloseDialogOnSameView(true)
-            builder.isCancelable = true
+            builder.isCloseDialogOnSameView = true
+            builder.cancelable = true
             builder.title = getString(R.string.permissions_title)
-            builder.setCloseActivityAfterError(false)
-            builder.setMessageHasBulletList(true)
+            builder.isCloseActivityAfterError = false
+            builder.isMessageHasBulletList = true
             // The bullet characters in the string resource are turned into '#' to go with
             // setMessageHasBulletList(true).
             builder.message =
                 getString(R.string.permission_first_body).replace("\u2022", "#", false)
-            builder.isCancelable = true
+            builder.cancelable = true
             builder.setNegativeBtnText("\u05e1\u05d2\u05d5\u05e8")
             builder.negativeClickListener { mGenericAlertDialog?.dismiss() }
             // Default close, positive and negative callbacks are attached only when the builder
@@ -172,7 +172,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
             }
         })
         mLottieDialog?.apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
 
@@ -240,7 +240,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         mAlertDialog?.apply {
             // Not cancelable. Both exits close the dialog and finish the wizard, so an error
             // always ends the flow.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.exclamation_mark_anim)
             setTitleText(GreenStaticDataManager.getStaticText(164))
             // A null message leaves the dialog with only its title.

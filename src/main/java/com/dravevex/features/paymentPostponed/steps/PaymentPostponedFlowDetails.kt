@@ -62,7 +62,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
     private lateinit var mButtonConfig: BottomConfig
     private lateinit var mUpperGreyHeader: UpperGreyHeader
 
-    override fun collectData(populate: PaymentPostponedPopulate?) {
+    override fun collectData(populate: PaymentPostponedPopulate) {
     }
 
     override fun populate(populate: PaymentPostponedPopulate?) {
@@ -318,7 +318,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
         mPostponedCost.visibility = View.VISIBLE
         // The left button gets its proceed action only here, after the init request succeeded.
         // Before that, this fragment sets no click action for it.
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
     }
@@ -333,7 +333,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
         })
         // The dialog is not cancelable, so back or an outside tap do not close it. Only the two
         // listeners below can close it.
-        mAlertDialog?.setCancelable(false)
+        mAlertDialog?.cancelable = false
         mAlertDialog?.setLottie(R.raw.exclamation_mark_anim)
         mAlertDialog?.setTitleText(GreenStaticDataManager.getStaticText(164))
         // With a null error, the dialog shows just the title, with no content text.

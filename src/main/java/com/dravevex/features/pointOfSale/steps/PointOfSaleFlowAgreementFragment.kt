@@ -244,7 +244,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
                         activity?.setResult(408)
                     // The flag is cleared so a later flow does not report the same change again.
                     PointOfSaleDataManager.isAccountChanged = false
-                    startActivity(LoansSDK.getLoanStatusIntent(requireContext(), GreenStaticDataManager.isMale, UserDataManager.getPartyNickName(), UserDataManager.getPartyNickName()))
+                    startActivity(LoansSDK.getLoanStatusIntent(requireContext(), GreenStaticDataManager.isMale, UserDataManager.partyNickName, UserDataManager.partyNickName))
                     activity?.finish()
                 }
                 is PointOfSaleOrderState.SuccessLoanPdfAgreement -> {
@@ -292,7 +292,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
 
     override fun requestViewForAccessibility() = mUpperGreyHeader
 
-    override fun getScreenName() = "PosAgreementScreen"
+    override val screenName: String get() = "PosAgreementScreen"
 
     override fun populate(populate: PointOfSalePopulate) {
         initBtnLogic()

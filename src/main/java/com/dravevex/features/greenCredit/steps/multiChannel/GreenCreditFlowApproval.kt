@@ -215,7 +215,7 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 		mLoanTarget.visibility = View.VISIBLE
 		// The proceed action is attached only here, so the enabled left button does nothing until
 		// the loan data is shown.
-		mButtonsView.setMLeftClicked {
+		mButtonsView.mLeftClicked = {
 			mClickButtons?.onProceed()
 		}
 
@@ -269,7 +269,7 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 	}
 
 
-	override fun collectData(populate: GreenCreditPopulate?) {
+	override fun collectData(populate: GreenCreditPopulate) {
 	}
 
 	override fun populate(populate: GreenCreditPopulate?) {
@@ -297,10 +297,10 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 		}
 
 		activity?.let { fragmentActivity ->
-			LoansAnalytics.getReporter()?.reportScreenViewEvent("credit_multichannel_approval_summary", fragmentActivity)
+			LoansAnalytics.reporter?.reportScreenViewEvent("credit_multichannel_approval_summary", fragmentActivity)
 		}
 
-		LoansAnalytics.getReporter()?.reportCustomEvent(CREDIT_MULTI_SUMMERY, Providers.LoansAnalyticCustomEventProvider.Facebook)
+		LoansAnalytics.reporter?.reportCustomEvent(CREDIT_MULTI_SUMMERY, Providers.LoansAnalyticCustomEventProvider.Facebook)
 
 
 		// This header is rebuilt from the populate model, so it shows whatever balance strings

@@ -146,9 +146,9 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 .setStyle(R.style.FlowFinalStepEnabledButton)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // Finish does nothing until the approval data has arrived (enableNextButton).
-        mButtonsView.setMLeftClicked {
+        mButtonsView.mLeftClicked = {
             if (enableNextButton) {
                 LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_add_to_wishlist", null)
                 // Result code 125 is set on the host activity before the wizard closes, so the
@@ -249,7 +249,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 return SessionManager.getInstance().isLoggedIn
             }
         }).apply {
-            setCancelable(true)
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
             setSubtitleText(GreenStaticDataManager.getStaticText(131))
@@ -407,25 +407,25 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
     /**
      * This step adds nothing to the populate data.
      */
-    override fun collectData(populate: GreenCreditPopulate?) {
+    override fun collectData(populate: GreenCreditPopulate) {
 
     }
 
 
     private fun showDialog() {
         val dialog = createGenericDialog {
-            setIconResource(R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(true)
-            setBgTransparent(true)
-            setCancelable(true)
-            setTitle(getString(R.string.permissions_title))
-            setCloseActivityAfterError(false)
-            setMessageHasBulletList(true)
+            iconResource = R.drawable.ic_info_icon
+            isCloseDialogOnSameView = true
+            isBgTransparent = true
+            cancelable = true
+            title = getString(R.string.permissions_title)
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             // Bullet-list mode is on, and every '•' in the message is turned into '#' before
             // display.
-            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
-            setCancelable(true)
-            setNegativeBtnText("סגור")
+            message = getString(R.string.permission_first_body).replace("•", "#")
+            cancelable = true
+            negativeBtnText = "סגור"
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
