@@ -74,7 +74,7 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
-                CreditCardStaticDataManager.mTextDictionary = it
+                CreditCardStaticDataManager.setTextDictionary(it)
                 checkIfGetStaticComplete()
             },{
                 // The gender fallback always reads from assets.
@@ -150,7 +150,7 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
                     // Only a result flagged isSuccess is stored. Anything else reports
                     // CardStaticError.
                     if(it.isSuccess){
-                        CreditCardStaticDataManager.mTextDictionary = it
+                        CreditCardStaticDataManager.setTextDictionary(it)
                     }else{
                         callback?.invoke(CreditCardSdkStates.CardStaticError)
                     }
@@ -186,7 +186,7 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     if(it.isSuccess){
-                        CreditCardStaticDataManager.mTextDictionary = it
+                        CreditCardStaticDataManager.setTextDictionary(it)
                         checkIfGetStaticComplete()
                     }
                     else callback?.invoke(CreditCardSdkStates.CardStaticError)

@@ -247,3 +247,8 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
         override fun itemsSame(oldITem: RedemptionCreditCard, newItem: RedemptionCreditCard): Boolean = oldITem == newItem
     }
 }
+
+/**
+ * Top-level constant, so callers can use it without an adapter instance.
+ */
+const val NOTE = "note"
