@@ -17,6 +17,15 @@ object CreditCardStaticDataManager { // GLOBAL STATICS OBJECT
 
     var mKeys: Keys? = null
     var isMale: Boolean = false
+        @JvmName("isMaleFlag") get
+        @JvmName("setMaleFlag") set
+
+    // The flows read and set the flag through these calls.
+    fun isMale(): Boolean = isMale
+
+    fun setMale(male: Boolean) {
+        isMale = male
+    }
 
     /**
      * Afterwards isMale is false, so lookups return female variants.

@@ -126,11 +126,11 @@ interface OrderCreditCardApiWSO2 {
 
     @GET("credit-card-order-activity/cards-channels/v1/{offerId}/pre-payment-agreement")
     fun getOrderCreditCardLegalAgreement(
-        @Path("offerId") offerId: String,
-        @Query("creditCardSerialId") creditCardSerialId: String,
-        @Query("activityTypeCode") activityTypeCode: String,
-        @Query("issuerAuthorizationNumber") issuerAuthorizationNumber: String,
-        @Query("repaymentAmt") repaymentAmt: String
+        @Path("offerId") offerId: String?,
+        @Query("creditCardSerialId") creditCardSerialId: String?,
+        @Query("activityTypeCode") activityTypeCode: String?,
+        @Query("issuerAuthorizationNumber") issuerAuthorizationNumber: String?,
+        @Query("repaymentAmt") repaymentAmt: String?
     ): Single<ResponseProtocol<OrderCreditCardLegalAgreementResponse>>
 
     /**

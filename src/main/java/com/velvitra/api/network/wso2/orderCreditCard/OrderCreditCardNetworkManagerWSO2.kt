@@ -34,8 +34,7 @@ object OrderCreditCardNetworkManagerWSO2 : BaseNetworkManager<OrderCreditCardApi
 ) {
 
 
-    override val appId: String
-        get() = "bankApp3Generation"
+    override fun getAppId(): String = "bankApp3Generation"
 
     override fun getHeaders(): ArrayList<Pair<String, String>> {
         return arrayListOf()

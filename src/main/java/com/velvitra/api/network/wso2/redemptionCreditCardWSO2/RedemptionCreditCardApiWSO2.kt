@@ -67,11 +67,11 @@ interface RedemptionCreditCardApiWSO2 {
      * above, this call and the submit call carry no "mobile: ca" header.
      */
     @GET("credit-card-order-activity/card-order/operation/v2/{orderId}/pre-payment-agreement/draft")
-    fun getLegalsPdf(@Path("orderId") orderId: String,
-                     @Query("creditCardSerialId") creditCardSerialId: String,
-                     @Query("activityTypeCode") activityTypeCode: String,
-                     @Query("issuerAuthorizationNumber") issuerAuthorizationNumber: String,
-                     @Query("repaymentAmt") repaymentAmt: String):
+    fun getLegalsPdf(@Path("orderId") orderId: String?,
+                     @Query("creditCardSerialId") creditCardSerialId: String?,
+                     @Query("activityTypeCode") activityTypeCode: String?,
+                     @Query("issuerAuthorizationNumber") issuerAuthorizationNumber: String?,
+                     @Query("repaymentAmt") repaymentAmt: String?):
             Single<ResponseProtocol<RedemptionCreditCardLegalsPdfResponse>>
 
 
