@@ -24,8 +24,9 @@ class AgreementMoreLanguagesDialog(context: Context, mLifecycle: Lifecycle)
     lateinit var mPdfVIew: PDFView
     lateinit var mShimmerLayout: ShimmerLayout
 
-    override val dialogLayout: Int
-        get() = R.layout.agreement_more_languages_dialog
+    override fun getDialogLayout(): Int {
+        return R.layout.agreement_more_languages_dialog
+    }
 
     override fun initView(view: ViewGroup) {
         mPdfVIew = view.findViewById(R.id.more_languages_pdf_view)

@@ -29,8 +29,9 @@ class AgreementRequestDialog(context: Context, mLifecycle: Lifecycle)
     // it after dismissal.
     var mAgreement: Boolean = false
 
-    override val dialogLayout: Int
-        get() = R.layout.agreement_request_dialog
+    override fun getDialogLayout(): Int {
+        return R.layout.agreement_request_dialog
+    }
 
     override fun initView(view: ViewGroup) {
         mMoreLanguages = view.findViewById(R.id.appCompatTextView6)

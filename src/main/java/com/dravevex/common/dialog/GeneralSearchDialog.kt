@@ -53,8 +53,9 @@ class GeneralSearchDialog constructor(
         mLifecycle.addObserver(this)
     }
 
-    override val dialogLayout: Int
-        get() = R.layout.tribe_dialog_general_search
+    override fun getDialogLayout(): Int {
+        return R.layout.tribe_dialog_general_search
+    }
 
     override fun initView(view: ViewGroup) {
         mTitle = view.findViewById(R.id.general_search_dialog_layout_title)

@@ -33,8 +33,9 @@ class UploadDialogTribe(context: Context, lifecycle: Lifecycle) : BaseFullScreen
     }
 ) {
 
-    override val dialogLayout: Int
-        get() = R.layout.dialog_upload_tribe
+    override fun getDialogLayout(): Int {
+        return R.layout.dialog_upload_tribe
+    }
 
     private lateinit var mUploadText: AppCompatTextView
     private lateinit var mClickableUpload: ClickableConstraintLayout
