@@ -53,8 +53,9 @@ python3 build/pin_ids.py src/main/java $T/res
 project_packages=$(grep -v '^\s*\(#\|$\)' build/r-packages.txt | tr '\n' ':')
 extra=$(printf '%s:' "${lib_packages[@]}")${project_packages%:}
 rm -rf $T/r && mkdir -p $T/r $T/r-txt
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S $T/res "${lib_res[@]}" \
+  -M src/main/AndroidManifest.xml -S $T/res "${lib_res[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $T/r --extra-packages "$extra" \
   --output-text-symbols $T/r-txt -F $T/resources.ap_
 # The R classes are compiled here, so that the compilers see them as classes, not sources.
