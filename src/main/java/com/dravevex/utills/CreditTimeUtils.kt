@@ -58,21 +58,21 @@ class CreditTimeUtils {
 	fun addMonthToStringDate(stringDate: String): String {
 		val calendar = Calendar.getInstance()
 		// When parsing yields null, today's date is used instead.
-		calendar.time = parseToDate(stringDate, "dd.MM.yy") ?: Date()
+		calendar.time = stringDate.parseToDate("dd.MM.yy") ?: Date()
 		calendar.add(Calendar.MONTH, 1)
 		return calendar.time.formatToPattern("dd.MM.yy")
 	}
 
 	fun addMonthsToStringDate(stringDate: String, months: Int): String {
 		val calendar = Calendar.getInstance()
-		calendar.time = parseToDate(stringDate, "dd.MM.yy") ?: Date()
+		calendar.time = stringDate.parseToDate("dd.MM.yy") ?: Date()
 		calendar.add(Calendar.MONTH, months)
 		return calendar.time.formatToPattern("dd.MM.yy")
 	}
 
 	fun getMinimumDateAfterSelectedDayWithMinimum(stringMinDate: String, daySelected: String): Pair<String, Int> {
 		val calendar = Calendar.getInstance()
-		calendar.time = parseToDate(stringMinDate, "dd.MM.yy") ?: Date()
+		calendar.time = stringMinDate.parseToDate("dd.MM.yy") ?: Date()
 		var acctionIndication = 0
 		// Calendar is lenient by default, so a day past the month's end rolls over, e.g. day 31 in
 		// a 30-day month becomes day 1 of the next month.
@@ -93,7 +93,7 @@ class CreditTimeUtils {
 
 	fun getMinimumDateAfterSelectedDay(stringMinDate: String, daySelected: String): String {
 		val calendar = Calendar.getInstance()
-		val date = parseToDate(stringMinDate, "dd.MM.yy") ?: Date()
+		val date = stringMinDate.parseToDate("dd.MM.yy") ?: Date()
 		calendar.time = date
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), daySelected.toInt())
 		// Time of day is kept from the minimum date, so the same day is not moved; only an earlier
@@ -105,8 +105,8 @@ class CreditTimeUtils {
 	}
 
 	fun getPassedMonthsBetweenDates(from: String, to: String, format: String = "dd.MM.yy"): Int? {
-		val startDate = parseToDate(from, format)
-		val endDate = parseToDate(to, format)
+		val startDate = from.parseToDate(format)
+		val endDate = to.parseToDate(format)
 		if (startDate != null && endDate != null) {
 			val startCalendar = GregorianCalendar()
 			startCalendar.time = startDate

@@ -26,7 +26,7 @@ class FocuseCurrencyEditText : CurrencyEditText {
     )
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        if ((mEditText.text == null || mEditText.text.length == 0) && startState) {
+        if (mEditText.text.isNullOrEmpty() && startState) {
             mEditText.setText("")
         }
         if (!hasFocus) {
@@ -39,7 +39,7 @@ class FocuseCurrencyEditText : CurrencyEditText {
                 val subString: String = moneyValueString.substring(moneyValueString.indexOf("."), moneyValueString.length)
                 if (subString.equals(".0")) {
                     // For example, "12.0" is shown as "12".
-                    mEditText.setText(mEditText.text?.subSequence(0, mEditText.text.indexOf("."))?.toString())
+                    mEditText.setText(mEditText.text?.subSequence(0, mEditText.text.toString().indexOf("."))?.toString())
                 } else {
                     // For example, 12.5 is shown as "12.50". Locale.US keeps "." as the decimal
                     // separator.
@@ -75,7 +75,7 @@ class FocuseCurrencyEditText : CurrencyEditText {
      */
     val moneyValue_2: String
         get() {
-            if (mEditText.text == null || mEditText.text.length == 0) {
+            if (mEditText.text.isNullOrEmpty()) {
                 return ""
             }
             return moneyValue.toString()
