@@ -422,7 +422,7 @@ class LoanRequestFlowCalculatorFragment :
         // overwrite them.
         fillDefaultValues()
         // Moment data is read from the populator live data, not from the populate argument.
-        val momentData = getPopulatorLiveData()?.value?.mLoanRequestResponse
+        val momentData = populatorLiveData?.value?.mLoanRequestResponse
         if (momentData != null) {
             periodSelectionLayout.visible()
             setMomentCalculateData(momentData)
@@ -978,8 +978,8 @@ class LoanRequestFlowCalculatorFragment :
             listOfPeriods.forEachIndexed { index, period ->
                 if (period.periodInMonths.toString() == populatorLiveData?.value?.requestedLoanPeriod) {
                     periodSelectionView.setButtonSelected(
-                        index = index,
-                        isAllowToUncheck = index < 4
+                        position = index,
+                        markSelected = index < 4
                     )
                     isPeriodSelectedFromOptions = true
                 }
@@ -987,8 +987,8 @@ class LoanRequestFlowCalculatorFragment :
             // requested period is not one of the offered options: show it as a custom ("other") period
             if (!isPeriodSelectedFromOptions) {
                 periodSelectionView.setButtonSelected(
-                    index = 4,
-                    isAllowToUncheck = false
+                    position = 4,
+                    markSelected = false
                 )
                 selectedPeriodValueTv.visible()
                 selectedPeriodValueTv.text = GreenStaticDataManager.getStaticText(
@@ -1080,8 +1080,8 @@ class LoanRequestFlowCalculatorFragment :
         // nullable value never returns null.
         return mViewModel.isFieldsNotEmpty(
             firstPaymentDateTv.text.toString(),
-            periodSelectionView.getCircleSelected(),
-            periodSelectionView.getLastCircleSelected(),
+            periodSelectionView.circleSelected,
+            periodSelectionView.lastCircleSelected,
             otherPeriodValue.toString()
         )
     }
@@ -1659,9 +1659,9 @@ class LoanRequestFlowCalculatorFragment :
         // identical, or the step could be blocked while the error shown doesn't match the failed
         // check.
         val requestedAmount: Int = amountEditText.getMoneyValue().toInt()
-        val isFirstPaymentDate: Boolean = monthlyPaymentDaySelectionView.getCircleSelected()
-        val isPeriod: Boolean = periodSelectionView.getCircleSelected()
-        val isOtherPeriod: Boolean = periodSelectionView.getLastCircleSelected()
+        val isFirstPaymentDate: Boolean = monthlyPaymentDaySelectionView.circleSelected
+        val isPeriod: Boolean = periodSelectionView.circleSelected
+        val isOtherPeriod: Boolean = periodSelectionView.lastCircleSelected
         // A null otherPeriodValue becomes the text "null" here, not an empty string.
         val customPeriodValue: String = otherPeriodValue.toString()
         // True only while a custom period has been typed but not yet approved.
@@ -1690,9 +1690,9 @@ class LoanRequestFlowCalculatorFragment :
         val maxLoanAmountSnapShot = maxLoanAmount
         val minLoanAmountSnapShot = minLoanAmount
         val requestedAmount: Int = amountEditText.getMoneyValue().toInt()
-        val isFirstPaymentDate: Boolean = monthlyPaymentDaySelectionView.getCircleSelected()
-        val isPeriod: Boolean = periodSelectionView.getCircleSelected()
-        val isOtherPeriod: Boolean = periodSelectionView.getLastCircleSelected()
+        val isFirstPaymentDate: Boolean = monthlyPaymentDaySelectionView.circleSelected
+        val isPeriod: Boolean = periodSelectionView.circleSelected
+        val isOtherPeriod: Boolean = periodSelectionView.lastCircleSelected
         val customPeriodValue: String = otherPeriodValue.toString()
         val isCalculated: Boolean = customPeriodEt.getText().length > 0 && !otherApproved
         val firstPaymentDateString: String? = populatorLiveData?.value?.firstPaymentDate

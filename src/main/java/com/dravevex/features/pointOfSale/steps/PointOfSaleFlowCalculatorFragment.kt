@@ -168,7 +168,9 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
      * This stays null until a bound is stored. Any comparison against the period range must handle
      * the unset case first.
      */
+    /**
      * A null value means no bound; the approve handler then skips that check.
+     */
     private var mMaxPeriodInMonth: Int? = null
 
     /**
@@ -1126,14 +1128,14 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 // A null code or subCode is passed as the string "null", because toString() on a
                 // nullable gives that text.
                 mViewModel.checkSocialSecurityIncome(
-                    getPopulatorLiveData(),
-                    getPopulatorLiveData()?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.loanTypeCode?.code.toString(),
+                    populatorLiveData,
+                    populatorLiveData?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.loanTypeCode?.code.toString(),
                     "0",
-                    getPopulatorLiveData()?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.loanTypeCode?.subCode.toString()
+                    populatorLiveData?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.loanTypeCode?.subCode.toString()
                 )
             }
         } else {
-            onConditionNotSatisfied(getPopulatorLiveData()?.value)
+            onConditionNotSatisfied(populatorLiveData?.value)
         }
     }
 
@@ -1248,7 +1250,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
                             // Results are only recalculated once a circle is selected, so the shimmer
                             // is skipped otherwise.
-                            if (mFilterList.getCircleSelected()) {
+                            if (mFilterList.circleSelected) {
                                 startShimmering()
                                 startBalloonShimmering()
                             }
@@ -1828,9 +1830,9 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         val isOtherApproved = !mOtherPeriod.text.isEmpty() && !mApprovedOther
         val numberOfCheckedRadioFourCircle = mFilterPaymentDayList.circleSelected
         val isFlexibleMode = mIsFlexibleMode
-        val isBalloonChecked: Boolean? = getPopulatorLiveData()?.value?.mBalloonRouteSelected
+        val isBalloonChecked: Boolean? = populatorLiveData?.value?.mBalloonRouteSelected
         // The amount field may not be bound yet, in which case zero is used
-        val lastMonthValue: String = if (this::mLastMonthAmountEditText.isInitialized) mLastMonthAmountEditText.getMoneyValue_2() else "0"
+        val lastMonthValue: String = if (this::mLastMonthAmountEditText.isInitialized) mLastMonthAmountEditText.moneyValue_2 else "0"
 
         val resultCondition = mViewModel.isConditionSatisfied(minMonths, maxMonths,
                 numberOfCheckedRadioFiveCircle, lastCircleSelected, otherValue, isOtherApproved,
@@ -1964,14 +1966,14 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         return when (mViewModel.isConditionSatisfied(
                 mMaxPeriodInMonth,
                 mMinPeriodInMonth,
-                mFilterList.getCircleSelected(),
-                mFilterList.getLastCircleSelected(),
+                mFilterList.circleSelected,
+                mFilterList.lastCircleSelected,
                 mOtherPeriodValue,
                 mOtherPeriod.text.isNotEmpty() && !mApprovedOther,
-                mFilterPaymentDayList.getCircleSelected(),
+                mFilterPaymentDayList.circleSelected,
                 mIsFlexibleMode,
                 populatorLiveData?.value?.mBalloonRouteSelected,
-                mLastMonthAmountEditText?.getMoneyValue_2() ?: "0",
+                mLastMonthAmountEditText?.moneyValue_2 ?: "0",
                 mMinLastMonthAmount,
                 mMaxLastMonthAmount)) {
             ConditionError.NO_ERROR.conditionNumber -> true
