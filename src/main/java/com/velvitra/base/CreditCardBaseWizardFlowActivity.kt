@@ -164,26 +164,26 @@ abstract class CreditCardBaseWizardFlowActivity<SVM : BaseWizardViewModelShared>
         )
 
 
-        creditCardPermissionsDialog.setCloseClickListener(clickCloseListener ?: {
+        creditCardPermissionsDialog.closeClickListener = clickCloseListener ?: {
             finish()
             creditCardPermissionsDialog.dismiss()
-        })
-        creditCardPermissionsDialog.setBlueButtonClickListener(blueButtonListener ?: {
+        }
+        creditCardPermissionsDialog.blueButtonClickListener = blueButtonListener ?: {
             // The default action finishes this flow first and then opens the card-blocking flow in
             // its place.
             finish()
             val blockCardIntent = Intent(this, BlockMyCreditCardFlowActivityCreditCard::class.java)
             startActivity(blockCardIntent)
-        })
-        creditCardPermissionsDialog.setLinkTextClickListener(linkTextClickListener ?: {
+        }
+        creditCardPermissionsDialog.linkTextClickListener = linkTextClickListener ?: {
             finish()
             val blockCardIntent = Intent(this, BlockMyCreditCardFlowActivityCreditCard::class.java)
             startActivity(blockCardIntent)
-        })
-        creditCardPermissionsDialog.setRedButtonClickListener(redButtonListener ?: {
+        }
+        creditCardPermissionsDialog.redButtonClickListener = redButtonListener ?: {
             finish()
             val call = Intent(Intent.ACTION_DIAL)
-        })
+        }
 
     }
 
@@ -200,7 +200,7 @@ abstract class CreditCardBaseWizardFlowActivity<SVM : BaseWizardViewModelShared>
         mLottieCreditCardDialog?.apply {
             // The dialog cannot be cancelled, so it is dismissed only by the left button or the
             // close control.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(
                 CreditCardStaticDataManager.getAccountStaticText(
@@ -253,7 +253,7 @@ abstract class CreditCardBaseWizardFlowActivity<SVM : BaseWizardViewModelShared>
             })
 
         mLottieCreditCardDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(CreditCardStaticDataManager.getStaticText(88))
             // The body text comes from the exception's messageText. The title and button text come

@@ -310,12 +310,12 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
     }
 
     override fun onPause() {
-        hideKeyboard(this)
+        hideKeyboard()
         super.onPause()
     }
 
     override fun onDestroy() {
-        hideKeyboard(this)
+        hideKeyboard()
         super.onDestroy()
     }
 

@@ -8,9 +8,7 @@ import java.io.File
 import java.io.IOException
 import okio.BufferedSink
 import okio.BufferedSource
-import okio.buffer
-import okio.sink
-import okio.source
+import okio.Okio
 
 class CreditCardStaticHelper {
     /**
@@ -62,7 +60,7 @@ class CreditCardStaticHelper {
             if (!file.exists()) {
                 file.createNewFile()
             }
-            sink = file.sink().buffer()
+            sink = Okio.buffer(Okio.sink(file))
             sink?.let {
                 it.write(jsonBytes)
                 it.close()
@@ -85,7 +83,7 @@ class CreditCardStaticHelper {
         var response = clazz.newInstance()
         var source: BufferedSource? = null
         try {
-            source = File(context.filesDir, fileName).source().buffer()
+            source = Okio.buffer(Okio.source(File(context.filesDir, fileName)))
 
             source?.let {
                 response = Gson().fromJson(it.readUtf8(), clazz)

@@ -161,7 +161,7 @@ class CreditCardDialogWithLottieHeaderTitleAndContent(
     fun leftButtonClickListener(function: (() -> Unit)? = null) {
         // The left button's click goes through the bar view's own hook rather than a view
         // listener, but it keeps the same order: callback first, then dismiss.
-        mButtons.setMLeftClicked {
+        mButtons.mLeftClicked = {
             function?.invoke()
             mDialog?.dismiss()
         }

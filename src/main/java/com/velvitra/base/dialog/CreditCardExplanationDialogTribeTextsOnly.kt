@@ -20,7 +20,7 @@ class CreditCardExplanationDialogTribeTextsOnly(context: Context , mLifecycle: L
     BaseFullScreenScrollableDialog(
         context,
         mLifecycle,
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn()
             }

@@ -16,7 +16,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
 
 class CreditCardExplanationDialogWithTextAndBullet(context: Context , mLifecycle: Lifecycle) :
     BaseDialog(
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn()
             }

@@ -20,7 +20,7 @@ class CreditCardExplanationListDialogTribeBlockMyCreditCard constructor(
 		BaseFullScreenScrollableDialog(
 				context,
 				mLifecycle,
-				dialogListener = object : IDialogListener {
+				listener = object : IDialogListener {
 					/**
 					 * Asks the session on every call, so log-ins and log-outs after the dialog is
 					 * built are reflected.

@@ -18,7 +18,7 @@ class CreditCardExplanationListDialogTribeSplitTitles constructor(
 		BaseFullScreenScrollableDialog(
 				context,
 				mLifecycle,
-				dialogListener = object : IDialogListener {
+				listener = object : IDialogListener {
 					/**
 					 * Queries the session on every call rather than caching, so login changes
 					 * after construction are seen.

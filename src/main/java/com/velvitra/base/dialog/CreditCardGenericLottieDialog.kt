@@ -27,7 +27,7 @@ class CreditCardGenericLottieDialog(context: Context, listener: IDialogListener)
 
     private val dialogView by lazy {
         LayoutInflater.from(context).inflate(R.layout.credit_card_dialog_general_lottie_credit, null).apply {
-            setAccessibilityListener()
+            setAccessibilityListener(this)
         }
     }
 

@@ -37,7 +37,7 @@ class GeneralSearchWithServiceDialog constructor(
     context: Context,
     mLifecycle: Lifecycle
 ) :
-    BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+    BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
         /**
          * The base dialog asks this listener whether the user is logged in, and the answer comes
          * from the SessionManager session.

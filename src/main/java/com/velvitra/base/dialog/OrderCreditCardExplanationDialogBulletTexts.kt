@@ -20,7 +20,7 @@ import com.branotec.utils.extenssion.visible
  * Each row is shown by its own setter.
  */
 class OrderCreditCardExplanationDialogBulletTexts(context: Context, mLifecycle: Lifecycle) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, mListener = object : IDialogListener {
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
         /**
          * Login state is read from SessionManager each time the base dialog asks, not captured
          * when the dialog is constructed.

@@ -118,7 +118,7 @@ abstract class CreditCardBaseActivity : AppCompatActivity() {
     }
 
     override fun onResume() {
-        hideKeyboard(this)
+        hideKeyboard()
         super.onResume()
     }
 

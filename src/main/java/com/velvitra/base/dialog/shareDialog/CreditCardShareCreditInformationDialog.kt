@@ -46,7 +46,7 @@ import java.util.Random
 
 class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifecycle,
                                              private val onShareButtonClicked: ((Uri) -> Unit)?) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
 
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn()
@@ -135,7 +135,7 @@ class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifec
     @SuppressLint("RestrictedApi")
     fun getBitmapFromView() {
         // Hidden so the close button is not in the captured image; onNext shows it again.
-        getCloseButton()?.invisible()
+        closeButton?.invisible()
 
         // True only when the whole container is already visible (visible height at least its full
         // height); scrolling happens only when part of it is clipped.
@@ -187,7 +187,7 @@ class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifec
             .subscribe(object : Observer<Uri> {
 
                 override fun onNext(t: Uri) {
-                    getCloseButton()?.visible()
+                    closeButton?.visible()
                     onShareButtonClicked?.invoke(t)
                 }
 

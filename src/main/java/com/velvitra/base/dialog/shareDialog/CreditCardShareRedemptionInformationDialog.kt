@@ -45,7 +45,7 @@ import java.util.Random
 /**
  * Login state for the base dialog is read from the shared SessionManager each time it is asked.
  */
-class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: (Uri) -> Unit) : BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: (Uri) -> Unit) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn
     }
@@ -114,7 +114,7 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
 
         // Not cancelable also blocks the default back handling, so the key listener below
         // dismisses on back itself; returning false lets the event carry on.
-        isCancelable = false
+        setCancelable(false)
         setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss()

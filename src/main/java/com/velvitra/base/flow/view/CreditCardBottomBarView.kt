@@ -133,7 +133,7 @@ class CreditCardBottomBarView : ConstraintLayout, LifecycleObserver {
 
         // Click on Left Button + delay
         val subscribeLeft = mLeftButton
-                .buttonClick
+                .getButtonClick()
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

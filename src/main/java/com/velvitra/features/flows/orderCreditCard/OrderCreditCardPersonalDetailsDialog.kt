@@ -22,7 +22,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  */
 class OrderCreditCardPersonalDetailsDialog(context: Context , mLifecycle: Lifecycle,
                                            var sharedVM: OrderCreditCardSharedVM
-) : BaseFullScreenScrollableDialog(context , mLifecycle , dialogListener = object : IDialogListener {
+) : BaseFullScreenScrollableDialog(context , mLifecycle , listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
