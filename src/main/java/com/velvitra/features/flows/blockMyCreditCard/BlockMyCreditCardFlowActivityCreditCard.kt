@@ -59,7 +59,7 @@ class BlockMyCreditCardFlowActivityCreditCard :
             }
         })
         // Back press and outside taps cannot dismiss it, so the user must choose a button.
-        dialog.setCancelable(false)
+        dialog.cancelable = false
         val staticDataManager:CreditCardStaticDataManager = CreditCardStaticDataManager
         val lottiePath: Int =
             if (staticDataManager.isMale()) R.raw.abandonments_animation else R.raw.abandonments_animation_woman

@@ -57,7 +57,7 @@ class ConcentrationLimitCreditCardFlowActivityCreditCard : CreditCardBaseWizardF
         })
         // Back press cannot close the dialog. Only the negative or close buttons dismiss it, and
         // the positive button finishes the activity.
-        dialog.setCancelable(false)
+        dialog.cancelable = false
         // The animation variant follows CreditCardStaticDataManager.isMale().
         if (CreditCardStaticDataManager.isMale()) {
             dialog.setLottie(R.raw.abandonments_animation, false)

@@ -61,7 +61,7 @@ class RedemptionCreditCardFlowActivityCreditCard :
                 SessionManager.getInstance().isLoggedIn
         })
 
-        dialog.setCancelable(false)
+        dialog.cancelable = false
         // The animation variant follows CreditCardStaticDataManager.isMale().
         if (CreditCardStaticDataManager.isMale()) {
             dialog.setLottie(com.velvitra.R.raw.abandonments_animation, false)

@@ -55,7 +55,7 @@ class TrackerCreditCardFlowActivityCreditCard : CreditCardBaseWizardFlowActivity
                 return SessionManager.getInstance().isLoggedIn
             }
         })
-        dialog.setCancelable(false)
+        dialog.cancelable = false
         if (CreditCardStaticDataManager.isMale()) {
             dialog.setLottie(R.raw.abandonments_animation, false)
         } else {
