@@ -1,0 +1,215 @@
+// Stand-in for the bank's servers, which can't be had: one local HTTP server (the JDK's
+// com.sun.net.httpserver) that serves the static JSON files under stubs/server/static and the REST
+// calls the app makes, each answer computed from the request and the data of stubs/server/data/bank.json.
+// Tests start it in-process with BankServer.start(0) (a free port); the start command runs main.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BankServer {
+
+    /** The session cookie the app keeps as its CA cookie and sends back on every call. */
+    static final String SESSION_COOKIE = "SMSESSION";
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final File staticRoot;
+    final BankData data;
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<String, Route> routes = new HashMap<>();
+
+    interface Route {
+        Reply handle(Request request) throws IOException;
+    }
+
+    /** One request as the routes see it: path, query, form or JSON body, and the logged-in user. */
+    static final class Request {
+        String method;
+        String path;
+        Map<String, String> query = new HashMap<>();
+        Map<String, String> form = new HashMap<>();
+        String body = "";
+        String sessionToken;
+        BankData.User user;
+
+        String param(String name) {
+            return form.containsKey(name) ? form.get(name) : query.get(name);
+        }
+
+        JsonObject json() {
+            return body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    static final class Reply {
+        final int status;
+        final String body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private BankServer(int port, File root) throws IOException {
+        data = BankData.load(new File(root, "data/bank.json"));
+        staticRoot = new File(root, "static").getCanonicalFile();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "bank-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        Endpoints.register(this);
+    }
+
+    /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
+    public static BankServer start(int port) throws IOException {
+        BankServer bankServer = new BankServer(port, root());
+        bankServer.server.start();
+        return bankServer;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL of both the REST calls and the static files, e.g. http://localhost:8888/. */
+    public String getUrl() {
+        return "http://localhost:" + getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Usage: BankServer [port] (default 8888; 0 takes a free port). Prints the base URL. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8888;
+        BankServer bankServer = start(port);
+        System.out.println("Bank server stand-in at " + bankServer.getUrl());
+    }
+
+    /** stubs/server, from the system property stubserver.root or found from the working folder up. */
+    static File root() {
+        String property = System.getProperty("stubserver.root");
+        if (property != null) return new File(property);
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File candidate = new File(dir, "stubs/server");
+            if (new File(candidate, "data/bank.json").isFile()) return candidate;
+        }
+        throw new IllegalStateException("stubs/server not found; set -Dstubserver.root");
+    }
+
+    void route(String method, String path, Route route) {
+        routes.put(method + " " + path, route);
+    }
+
+    Reply json(Object body) {
+        return new Reply(200, gson.toJson(body));
+    }
+
+    static Reply status(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("messageException", message);
+        body.addProperty("severity", "E");
+        return new Reply(status, body.toString());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = read(exchange);
+            Route route = routes.get(request.method + " " + request.path);
+            if (route != null) {
+                reply = route.handle(request);
+            } else if ("GET".equals(request.method)) {
+                reply = staticFile(request.path);
+            } else {
+                reply = status(404, "no such service: " + request.method + " " + request.path);
+            }
+        } catch (RuntimeException e) {
+            reply = status(500, String.valueOf(e));
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+        }
+        exchange.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (reply.status != 204) out.write(bytes);
+        }
+    }
+
+    private Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        parsePairs(exchange.getRequestURI().getRawQuery(), request.query);
+        try (InputStream in = exchange.getRequestBody()) {
+            request.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parsePairs(request.body, request.form);
+        }
+        List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
+        if (cookieHeaders != null) {
+            for (String header : cookieHeaders) {
+                for (String cookie : header.split(";")) {
+                    String[] pair = cookie.trim().split("=", 2);
+                    if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) request.sessionToken = pair[1];
+                }
+            }
+        }
+        request.user = data.session(request.sessionToken);
+        return request;
+    }
+
+    private static void parsePairs(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            // A repeated key (BaseInterceptor appends appId even when the path has one) keeps the first value.
+            into.putIfAbsent(key, kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    /** A file under stubs/server/static, by its path; nothing outside that folder. */
+    private Reply staticFile(String path) throws IOException {
+        File file = new File(staticRoot, URLDecoder.decode(path, StandardCharsets.UTF_8)).getCanonicalFile();
+        if (!file.toPath().startsWith(staticRoot.toPath()) || !file.isFile()) {
+            return status(404, "no such file: " + path);
+        }
+        return new Reply(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+}
