@@ -11,6 +11,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,12 +40,17 @@ public final class BankData {
         List<String> accounts = new ArrayList<>();
         boolean locked;
         transient int failedAttempts;
+        /** When the user last logged in before the current session (null before the first login). */
+        transient LocalDateTime lastEntry;
+        transient LocalDateTime currentEntry;
     }
 
     static final class Account {
         String id;
         String productLabel;
         BigDecimal creditLimit = BigDecimal.ZERO;
+        /** The ceiling of immediate credit; what is left of it after the open loans can be lent at once. */
+        BigDecimal immediateCreditCeiling = BigDecimal.ZERO;
         List<Transaction> transactions = new ArrayList<>();
         List<Card> cards = new ArrayList<>();
         List<Deposit> deposits = new ArrayList<>();
@@ -100,9 +106,33 @@ public final class BankData {
     private final transient Map<String, User> sessions = new ConcurrentHashMap<>();
 
     static BankData load(File file) throws IOException {
+        BankData data;
         try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, BankData.class);
+            data = new Gson().fromJson(reader, BankData.class);
         }
+        for (Account account : data.accounts) {
+            for (Transaction transaction : account.transactions) transaction.date = date(transaction.date);
+            for (Card card : account.cards) {
+                for (Transaction debit : card.debits) debit.date = date(debit.date);
+            }
+            for (Deposit deposit : account.deposits) {
+                deposit.openDate = date(deposit.openDate);
+                deposit.maturityDate = date(deposit.maturityDate);
+            }
+            for (Loan loan : account.loans) {
+                loan.nextPaymentDate = date(loan.nextPaymentDate);
+                loan.endDate = date(loan.endDate);
+            }
+            for (Cheque cheque : account.cheques) cheque.date = date(cheque.date);
+        }
+        return data;
+    }
+
+    /** A date of the data file: ISO (2026-11-10), or relative to the day the server starts (today-3, today+20). */
+    static String date(String value) {
+        if (value == null || !value.startsWith("today")) return value;
+        String offset = value.substring("today".length());
+        return LocalDate.now().plusDays(offset.isEmpty() ? 0 : Long.parseLong(offset.replace("+", ""))).toString();
     }
 
     User user(String identifier) {
@@ -144,6 +174,8 @@ public final class BankData {
         if (user.locked) return LoginOutcome.LOCKED;
         if (user.password.equals(password)) {
             user.failedAttempts = 0;
+            user.lastEntry = user.currentEntry;
+            user.currentEntry = LocalDateTime.now();
             return LoginOutcome.SUCCESS;
         }
         user.failedAttempts++;
@@ -168,34 +200,31 @@ public final class BankData {
         if (token != null) sessions.remove(token);
     }
 
-    /** The balance is the sum of the account's transactions. */
+    /** The balance is the sum of the account's transactions up to today (later ones are expected, not done). */
     synchronized BigDecimal balance(Account account) {
+        return balanceAfter(account, LocalDate.now().toString());
+    }
+
+    /** The sum of the transactions dated up to the given ISO date. */
+    synchronized BigDecimal balanceAfter(Account account, String isoDate) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Transaction transaction : account.transactions) sum = sum.add(transaction.amount);
+        for (Transaction transaction : account.transactions) {
+            if (transaction.date.compareTo(isoDate) <= 0) sum = sum.add(transaction.amount);
+        }
         return sum;
     }
 
-    /**
-     * Moves amount from one account to another (both of this bank), as two transactions dated
-     * today; refused when the amount isn't positive or exceeds the balance plus the credit limit.
-     */
-    synchronized String transfer(Account from, String toId, BigDecimal amount, String description) {
-        Account to = account(toId);
-        if (to == null) return "unknown beneficiary account " + toId;
-        if (to == from) return "the beneficiary account is the debited account";
-        if (amount == null || amount.signum() <= 0) return "the amount must be positive";
-        if (balance(from).add(from.creditLimit).compareTo(amount) < 0) return "the amount exceeds the balance and credit limit";
-        String today = LocalDate.now().toString();
-        from.transactions.add(transaction(today, description != null ? description : "Transfer to " + to.id, amount.negate()));
-        to.transactions.add(transaction(today, "Transfer from " + from.id, amount));
-        return null;
+    /** The account's transactions in date order (those of one day in the order they were made). */
+    synchronized List<Transaction> byDate(Account account) {
+        List<Transaction> list = new ArrayList<>(account.transactions);
+        list.sort((a, b) -> a.date.compareTo(b.date));
+        return list;
     }
 
-    private static Transaction transaction(String date, String description, BigDecimal amount) {
-        Transaction transaction = new Transaction();
-        transaction.date = date;
-        transaction.description = description;
-        transaction.amount = amount;
-        return transaction;
+    BigDecimal loansBalance(Account account) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Loan loan : account.loans) sum = sum.add(loan.balance);
+        return sum;
     }
+
 }

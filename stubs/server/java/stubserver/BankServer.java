@@ -33,10 +33,13 @@ public final class BankServer {
     /** The session cookie the app keeps as its CA cookie and sends back on every call. */
     static final String SESSION_COOKIE = "SMSESSION";
 
+    private static BankServer shared;
+
     private final HttpServer server;
     private final ExecutorService executor;
+    private final File root;
     private final File staticRoot;
-    final BankData data;
+    BankData data;
     final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -75,6 +78,7 @@ public final class BankServer {
     }
 
     private BankServer(int port, File root) throws IOException {
+        this.root = root;
         data = BankData.load(new File(root, "data/bank.json"));
         staticRoot = new File(root, "static").getCanonicalFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -86,6 +90,7 @@ public final class BankServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         Endpoints.register(this);
+        Endpoints.registerHome(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
@@ -93,6 +98,21 @@ public final class BankServer {
         BankServer bankServer = new BankServer(port, root());
         bankServer.server.start();
         return bankServer;
+    }
+
+    /**
+     * One server for the whole test run, started on a free port at the first call. The app's network
+     * managers are Kotlin objects that keep the base URL they were first built with, so every test of
+     * a run must talk to the same server; reset() gives each test the data file's state again.
+     */
+    public static synchronized BankServer shared() throws IOException {
+        if (shared == null) shared = start(0);
+        return shared;
+    }
+
+    /** Back to the data file's state: its balances, no sessions, no failed logins. */
+    public synchronized void reset() throws IOException {
+        data = BankData.load(new File(root, "data/bank.json"));
     }
 
     public int getPort() {

@@ -5,6 +5,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class Endpoints {
@@ -13,7 +20,6 @@ final class Endpoints {
     }
 
     static void register(BankServer server) {
-        BankData data = server.data;
 
         // Login (CaLoginApi, called by LoginIntroVM): init hands a challenge, verify checks the
         // user and password. Both answer as CaResponse: flow/state, result, and error on failure.
@@ -24,15 +30,15 @@ final class Endpoints {
         });
         server.route("POST", "/authenticate/verify", request -> {
             String identifier = request.param("identifier");
-            BankData.LoginOutcome outcome = data.login(identifier, request.param("credentials"));
+            BankData.LoginOutcome outcome = server.data.login(identifier, request.param("credentials"));
             switch (outcome) {
                 case SUCCESS: {
-                    BankData.User user = data.user(identifier);
+                    BankData.User user = server.data.user(identifier);
                     JsonObject result = new JsonObject();
                     result.addProperty("guid", user.guid);
                     result.addProperty("passwordType", "0");
                     BankServer.Reply reply = server.json(caResponse("AUTHENTICATE", "LOGON", result, null));
-                    reply.headers.put("Set-Cookie", BankServer.SESSION_COOKIE + "=" + data.openSession(user) + "; Path=/");
+                    reply.headers.put("Set-Cookie", BankServer.SESSION_COOKIE + "=" + server.data.openSession(user) + "; Path=/");
                     return reply;
                 }
                 case LOCKED:
@@ -57,7 +63,7 @@ final class Endpoints {
         server.route("GET", "/ServerServices/general/accounts", request -> {
             if (request.user == null) return unauthorized();
             JsonArray list = new JsonArray();
-            for (BankData.Account account : data.accountsOf(request.user)) {
+            for (BankData.Account account : server.data.accountsOf(request.user)) {
                 JsonObject item = new JsonObject();
                 item.addProperty("bankNumber", account.bankNumber());
                 item.addProperty("branchNumber", account.branchNumber());
@@ -71,7 +77,7 @@ final class Endpoints {
         });
         server.route("GET", "/ServerServices/general/accounts/selectedAccount", request -> {
             if (request.user == null) return unauthorized();
-            BankData.Account account = data.accountFor(request.user, null);
+            BankData.Account account = server.data.accountFor(request.user, null);
             JsonObject body = new JsonObject();
             body.addProperty("bankNumber", account.bankNumber());
             body.addProperty("branchNumber", account.branchNumber());
@@ -90,6 +96,231 @@ final class Endpoints {
             body.addProperty("accountId", accountId);
             return server.json(body);
         });
+    }
+
+    /** The post-login loading (PostLoginVM) and the logged-in home's first data (its worlds). */
+    static void registerHome(BankServer server) {
+
+        // The session's initiation data (GeneralInitiationNetworkManager.getInitiationData, PostLoginVM).
+        server.route("GET", "/ServerServices/general/initiation", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.User user = request.user;
+            BankData.Account account = server.data.accountFor(user, request.query.get("accountId"));
+            JsonObject body = new JsonObject();
+            body.addProperty("phoneNumberPrefix", user.phoneNumberPrefix);
+            body.addProperty("phoneNumber", user.phoneNumber);
+            body.addProperty("currentBalance", amount(server.data.balance(account)));
+            body.addProperty("creditCardAgreementSwitch", account.cards.isEmpty() ? 0 : 1);
+            if (!account.loans.isEmpty()) {
+                BigDecimal nextPayment = BigDecimal.ZERO;
+                String nextDate = null;
+                for (BankData.Loan loan : account.loans) {
+                    nextPayment = nextPayment.add(loan.monthlyPayment);
+                    if (nextDate == null || loan.nextPaymentDate.compareTo(nextDate) < 0) nextDate = loan.nextPaymentDate;
+                }
+                JsonObject loans = new JsonObject();
+                loans.addProperty("loansDebtAmount", amount(server.data.loansBalance(account)));
+                loans.addProperty("nextPaymentAmount", amount(nextPayment));
+                loans.addProperty("nextPaymentDate", ymd(nextDate));
+                body.add("loans", loans);
+            }
+            BigDecimal deposits = BigDecimal.ZERO;
+            for (BankData.Deposit deposit : account.deposits) deposits = deposits.add(deposit.principal);
+            JsonObject depositsBody = new JsonObject();
+            depositsBody.addProperty("revaluatedDepositBalanceAmount", amount(deposits));
+            body.add("deposits", depositsBody);
+            JsonObject portfolio = new JsonObject();
+            portfolio.addProperty("portfolioExistSwitch", 0);
+            body.add("portfolio", portfolio);
+            JsonObject party = new JsonObject();
+            party.addProperty("genderCode", user.genderCode);
+            party.addProperty("partyFirstName", user.firstName);
+            party.addProperty("birthDate", ymd(user.birthDate));
+            party.addProperty("partyIdTypeCode", user.partyIdTypeCode);
+            body.add("partyInfo", party);
+            body.addProperty("validityDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")));
+            body.addProperty("budgetManagmentSubscriptionIndication", 0);
+            if (user.lastEntry != null) {
+                body.addProperty("lastEntryDate", user.lastEntry.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSSS")));
+            }
+            return server.json(body);
+        });
+
+        // What can be lent at once (LoansWorldNetworkManagerRest.getLoansDetails, PostLoginVM and
+        // ActivityContainerViewModel): the ceiling less the open loans.
+        server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans/entitlement/immediate", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            BigDecimal remaining = account.immediateCreditCeiling.subtract(server.data.loansBalance(account)).max(BigDecimal.ZERO);
+            JsonObject body = new JsonObject();
+            body.addProperty("screenTitleDescription", "Immediate credit");
+            body.addProperty("immediateCreditApprovalIndication", remaining.signum() > 0 ? 1 : 0);
+            body.addProperty("creditRequestExistenceSwitch", account.loans.isEmpty() ? 0 : 1);
+            body.addProperty("creditProductApprovalIndication", remaining.signum() > 0 ? "1" : "0");
+            body.addProperty("loanRemainingCreditLimitAmount", remaining);
+            body.add("messages", new JsonArray());
+            return server.json(body);
+        });
+
+        // The expected transactions of the month (WhatsNewNetworkManagerRest.getWhatsExpected):
+        // those dated after today up to retrievalEndDate.
+        server.route("GET", "/ServerServices/current-account/transactions", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            String today = LocalDate.now().toString();
+            String end = iso(request.query.get("retrievalEndDate"), LocalDate.now().plusMonths(1).toString());
+            JsonArray transactions = new JsonArray();
+            for (BankData.Transaction transaction : server.data.byDate(account)) {
+                if (transaction.date.compareTo(today) > 0 && transaction.date.compareTo(end) <= 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("activityDescription", transaction.description);
+                    item.addProperty("eventAmount", amount(transaction.amount));
+                    item.addProperty("valueDate", ymd(transaction.date));
+                    item.addProperty("executingDate", ymd(transaction.date));
+                    transactions.add(item);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("transactions", transactions);
+            return server.json(body);
+        });
+
+        // Today's transactions (WhatsNewNetworkManagerRest.getConditionalMovement).
+        server.route("GET", "/ServerServices/current-account/transactions/today", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            String today = LocalDate.now().toString();
+            JsonArray events = new JsonArray();
+            BigDecimal running = server.data.balanceAfter(account, LocalDate.now().minusDays(1).toString());
+            for (BankData.Transaction transaction : server.data.byDate(account)) {
+                if (transaction.date.equals(today)) {
+                    running = running.add(transaction.amount);
+                    JsonObject event = new JsonObject();
+                    event.addProperty("eventDate", ymd(today));
+                    event.addProperty("valueDate", ymd(today));
+                    event.addProperty("activityDescription", transaction.description);
+                    event.addProperty("eventAmount", amount(transaction.amount));
+                    event.addProperty("currentBalance", amount(running));
+                    event.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
+                    events.add(event);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("bankNumber", account.bankNumber());
+            body.addProperty("branchNumber", account.branchNumber());
+            body.addProperty("accountNumber", account.accountNumber());
+            body.addProperty("retrievalStartDate", ymd(today));
+            body.addProperty("retrievalEndDate", ymd(today));
+            body.add("events", events);
+            return server.json(body);
+        });
+
+        // Whether the user's cards have charges (WhatsNewNetworkManagerRest.getCreditCards).
+        server.route("GET", "/ServerServices/general/home-page/composite/whatsNew/v2", request -> {
+            if (request.user == null) return unauthorized();
+            boolean charged = false;
+            for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
+                charged |= !card.debits.isEmpty();
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("indication", charged ? "1" : "0");
+            return server.json(body);
+        });
+
+        // The cards' next charges (WhatsNewNetworkManagerRest.getCreditCard, PostLoginVM when the
+        // initiation data says the user has cards): each card's debits, charged on the 10th of next month.
+        server.route("GET", "/ServerServices/plastic-cards/charges/related", request -> {
+            if (request.user == null) return unauthorized();
+            String chargeDate = ymd(LocalDate.now().plusMonths(1).withDayOfMonth(10).toString());
+            JsonArray charges = new JsonArray();
+            for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
+                BigDecimal sum = BigDecimal.ZERO;
+                for (BankData.Transaction debit : card.debits) sum = sum.add(debit.amount);
+                JsonObject charge = new JsonObject();
+                charge.addProperty("debitDate", chargeDate);
+                charge.addProperty("debitAmount", amount(sum));
+                charge.addProperty("debitCurrencyCode", 1);
+                charges.add(charge);
+            }
+            JsonObject body = new JsonObject();
+            body.add("relatedCharges", charges);
+            return server.json(body);
+        });
+
+        // The checking-account world (CheckingAccountWorldVM): the balance, then the transactions of the range.
+        server.route("GET", "/ServerServices/general/accounts/selectedAccount/totalBalances", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            BigDecimal deposits = BigDecimal.ZERO;
+            for (BankData.Deposit deposit : account.deposits) deposits = deposits.add(deposit.principal);
+            JsonObject body = new JsonObject();
+            body.addProperty("validityDate", ymd(LocalDate.now().toString()));
+            body.addProperty("currentBalance", server.data.balance(account));
+            body.addProperty("currentAccountCreditFrame", amount(account.creditLimit));
+            body.addProperty("dailyInterestDepositTotalBalance", amount(deposits));
+            return server.json(body);
+        });
+        server.route("POST", "/ServerServices/current-account/transactions", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            String today = LocalDate.now().toString();
+            String start = iso(request.query.get("retrievalStartDate"), LocalDate.now().minusDays(30).toString());
+            String end = iso(request.query.get("retrievalEndDate"), today);
+            if (end.compareTo(today) > 0) end = today;
+            List<JsonObject> items = new ArrayList<>();
+            BigDecimal running = BigDecimal.ZERO;
+            int serial = 0;
+            for (BankData.Transaction transaction : server.data.byDate(account)) {
+                if (transaction.date.compareTo(end) > 0) continue;
+                running = running.add(transaction.amount);
+                serial++;
+                if (transaction.date.compareTo(start) < 0) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("serialNumber", serial);
+                item.addProperty("eventDate", ymd(transaction.date));
+                item.addProperty("valueDate", ymd(transaction.date));
+                item.addProperty("activityDescription", transaction.description);
+                item.addProperty("eventAmount", amount(transaction.amount));
+                item.addProperty("currentBalance", amount(running));
+                item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
+                item.addProperty("referenceNumber", String.valueOf(1000 + serial));
+                items.add(item);
+            }
+            // sortCode=1: the newest first.
+            Collections.reverse(items);
+            JsonArray transactions = new JsonArray();
+            items.forEach(transactions::add);
+            JsonObject retrieval = new JsonObject();
+            retrieval.addProperty("bankNumber", account.bankNumber());
+            retrieval.addProperty("branchNumber", account.branchNumber());
+            retrieval.addProperty("accountNumber", account.accountNumber());
+            retrieval.addProperty("retrievalStartDate", ymd(start));
+            retrieval.addProperty("retrievalEndDate", ymd(end));
+            retrieval.addProperty("retrievalMinDate", ymd(LocalDate.now().minusYears(1).toString()));
+            retrieval.addProperty("retrievalMaxDate", ymd(today));
+            retrieval.addProperty("eventCounter", String.valueOf(items.size()));
+            JsonObject body = new JsonObject();
+            body.addProperty("numItemsPerPage", 50);
+            body.add("transactions", transactions);
+            body.add("retrievalTransactionData", retrieval);
+            return server.json(body);
+        });
+    }
+
+    /** An amount as the app's string fields carry it: plain, two decimals. */
+    static String amount(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** ISO date (2026-12-14) to the app's yyyyMMdd. */
+    static String ymd(String isoDate) {
+        return isoDate == null ? null : isoDate.replace("-", "");
+    }
+
+    /** The app's yyyyMMdd to ISO, or the fallback when absent. */
+    static String iso(String yyyyMMdd, String fallback) {
+        if (yyyyMMdd == null || !yyyyMMdd.matches("\\d{8}")) return fallback;
+        return yyyyMMdd.substring(0, 4) + "-" + yyyyMMdd.substring(4, 6) + "-" + yyyyMMdd.substring(6);
     }
 
     static BankServer.Reply unauthorized() {
@@ -111,7 +342,4 @@ final class Endpoints {
         return body;
     }
 
-    static String joined(List<String> values) {
-        return String.join(",", values);
-    }
 }
