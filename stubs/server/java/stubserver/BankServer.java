@@ -91,6 +91,7 @@ public final class BankServer {
         server.createContext("/", this::serve);
         Endpoints.register(this);
         Endpoints.registerHome(this);
+        Endpoints.registerLoans(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

@@ -170,13 +170,15 @@ final class Endpoints {
             String today = LocalDate.now().toString();
             String end = iso(request.query.get("retrievalEndDate"), LocalDate.now().plusMonths(1).toString());
             JsonArray transactions = new JsonArray();
-            for (BankData.Transaction transaction : server.data.byDate(account)) {
+            List<BankData.Transaction> byDate = server.data.byDate(account);
+            for (BankData.Transaction transaction : byDate) {
                 if (transaction.date.compareTo(today) > 0 && transaction.date.compareTo(end) <= 0) {
                     JsonObject item = new JsonObject();
                     item.addProperty("activityDescription", transaction.description);
+                    item.addProperty("referenceNumber", String.valueOf(1000 + byDate.indexOf(transaction) + 1));
+                    item.addProperty("eventDate", ymd(transaction.date));
+                    item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
                     item.addProperty("eventAmount", amount(transaction.amount));
-                    item.addProperty("valueDate", ymd(transaction.date));
-                    item.addProperty("executingDate", ymd(transaction.date));
                     transactions.add(item);
                 }
             }
@@ -303,6 +305,48 @@ final class Endpoints {
             body.addProperty("numItemsPerPage", 50);
             body.add("transactions", transactions);
             body.add("retrievalTransactionData", retrieval);
+            return server.json(body);
+        });
+    }
+
+    /** The loans world (LoansWorldVM.load): immediate credit, open loan requests, the loans. */
+    static void registerLoans(BankServer server) {
+        server.route("GET", "/ServerServices/credit-and-mortgage/v3/products/loans", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            BigDecimal remaining = account.immediateCreditCeiling.subtract(server.data.loansBalance(account)).max(BigDecimal.ZERO);
+            JsonObject body = new JsonObject();
+            body.addProperty("immediateCreditApprovalIndication", remaining.signum() > 0 ? 1 : 0);
+            body.addProperty("immediateCreditRequestExistenceCode", 0);
+            body.addProperty("loanRemainingCreditLimitAmount", remaining.intValue());
+            return server.json(body);
+        });
+        server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {
+            if (request.user == null) return unauthorized();
+            // The stand-in's data holds no loan requests in progress: the status view is empty.
+            if ("multiChannelLoansStatus".equals(request.query.get("view"))) return new BankServer.Reply(204, "");
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray loans = new JsonArray();
+            int serial = 0;
+            for (BankData.Loan loan : account.loans) {
+                JsonObject item = new JsonObject();
+                item.addProperty("productNickName", loan.name);
+                item.addProperty("creditTypeDescription", loan.name);
+                item.addProperty("nextPaymentAmount", amount(loan.monthlyPayment));
+                item.addProperty("nextPaymentDate", ymd(loan.nextPaymentDate));
+                item.addProperty("debtAmount", amount(loan.balance));
+                item.addProperty("creditSerialNumber", String.valueOf(++serial));
+                item.addProperty("unitedCreditTypeCode", "1");
+                item.addProperty("originalLoanPrincipalAmount", amount(loan.originalAmount));
+                item.addProperty("arrearTotalAmount", "0.00");
+                item.addProperty("creditCurrencyCode", "1");
+                item.addProperty("graceQuantity", "0");
+                loans.add(item);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("validityDate", ymd(LocalDate.now().toString()));
+            body.addProperty("loansDebtAmount", amount(server.data.loansBalance(account)));
+            body.add("data", loans);
             return server.json(body);
         });
     }
