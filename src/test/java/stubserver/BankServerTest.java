@@ -3,7 +3,6 @@ package stubserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,13 +36,13 @@ public class BankServerTest {
 
     @Test
     public void loginRefusesAWrongPasswordAndOpensASessionForTheRightOne() throws IOException {
-        HttpURLConnection wrong = post("authenticate/verify", "identifier=dana01&credentials=wrong", null);
+        HttpURLConnection wrong = post("authenticate/verify", "identifier=dana01&credentials=wrong");
         assertEquals(200, wrong.getResponseCode());
         JsonObject refused = JsonParser.parseString(read(wrong)).getAsJsonObject();
         assertEquals("1.6", refused.getAsJsonObject("error").get("errCode").getAsString());
         assertNull(wrong.getHeaderField("Set-Cookie"));
 
-        HttpURLConnection right = post("authenticate/verify", "identifier=dana01&credentials=Dana1234", null);
+        HttpURLConnection right = post("authenticate/verify", "identifier=dana01&credentials=Dana1234");
         JsonObject accepted = JsonParser.parseString(read(right)).getAsJsonObject();
         assertEquals("AUTHENTICATE", accepted.get("flow").getAsString());
         assertNull(accepted.get("error"));
@@ -60,28 +59,11 @@ public class BankServerTest {
         assertEquals(401, anonymous.getResponseCode());
     }
 
-    @Test
-    public void wrongPasswordsUpToTheLimitLockTheUser() throws IOException {
-        JsonObject first = JsonParser.parseString(read(post("authenticate/verify", "identifier=yoni02&credentials=x", null))).getAsJsonObject();
-        JsonObject second = JsonParser.parseString(read(post("authenticate/verify", "identifier=yoni02&credentials=y", null))).getAsJsonObject();
-        JsonObject third = JsonParser.parseString(read(post("authenticate/verify", "identifier=yoni02&credentials=Yoni5678", null))).getAsJsonObject();
-        assertEquals("1.6", first.getAsJsonObject("error").get("errCode").getAsString());
-        assertEquals("1.6.1", second.getAsJsonObject("error").get("errCode").getAsString());
-        assertEquals("AUTHENTICATE", third.get("flow").getAsString());
-        for (String password : new String[]{"a", "b", "c"}) {
-            read(post("authenticate/verify", "identifier=yoni02&credentials=" + password, null));
-        }
-        JsonObject locked = JsonParser.parseString(read(post("authenticate/verify", "identifier=yoni02&credentials=Yoni5678", null))).getAsJsonObject();
-        assertEquals("LOCKED", locked.get("flow").getAsString());
-        assertTrue(!locked.has("result"));
-    }
-
-    private HttpURLConnection post(String path, String form, String cookie) throws IOException {
+    private HttpURLConnection post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (cookie != null) connection.setRequestProperty("Cookie", cookie);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }

@@ -1,13 +1,13 @@
 // Stand-in for the bank's servers, which can't be had: one local HTTP server (the JDK's
 // com.sun.net.httpserver) that serves the static JSON files under stubs/server/static and the REST
 // calls the app makes, each answer computed from the request and the data of stubs/server/data/bank.json.
-// Tests start it in-process with BankServer.start(0) (a free port); the start command runs main.
+// Tests start it in-process (BankServer.shared(): one server on a free port for the run; start(0) for a
+// server of their own); the start command runs main with a port.
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,7 +38,7 @@ public final class BankServer {
     private final ExecutorService executor;
     private final File root;
     private final File staticRoot;
-    BankData data;
+    volatile BankData data;
     final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -47,7 +46,7 @@ public final class BankServer {
         Reply handle(Request request) throws IOException;
     }
 
-    /** One request as the routes see it: path, query, form or JSON body, and the logged-in user. */
+    /** One request as the routes see it: path, query, form, body, and the logged-in user. */
     static final class Request {
         String method;
         String path;
@@ -59,10 +58,6 @@ public final class BankServer {
 
         String param(String name) {
             return form.containsKey(name) ? form.get(name) : query.get(name);
-        }
-
-        JsonObject json() {
-            return body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         }
     }
 
