@@ -140,6 +140,11 @@ final class Endpoints {
             body.add("partyInfo", party);
             body.addProperty("validityDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")));
             body.addProperty("budgetManagmentSubscriptionIndication", 0);
+            // No issue on the account (forms to sign, account problems): the home opens directly.
+            JsonObject attributes = new JsonObject();
+            attributes.addProperty("attributeIndicatingCode", 0);
+            attributes.addProperty("messageCode", 0);
+            body.add("attributeIndications", attributes);
             if (user.lastEntry != null) {
                 body.addProperty("lastEntryDate", user.lastEntry.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSSS")));
             }
@@ -215,6 +220,47 @@ final class Endpoints {
             body.addProperty("retrievalEndDate", ymd(today));
             body.add("events", events);
             return server.json(body);
+        });
+
+        // The what's-new feed (WhatsNewNetworkManagerRest.getHomePageWhatsNew, PostLoginVM and the
+        // what's-new world): the account's events of the range, newest first, with the card debits
+        // when view=withPlasticCards; eventNumber asks for the events before that one.
+        server.route("GET", "/ServerServices/general/home-page/composite/whatsNew/mobile", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            String today = LocalDate.now().toString();
+            String start = iso(request.query.get("retrievalStartDate"), LocalDate.now().minusDays(30).toString());
+            String end = iso(request.query.get("retrievalEndDate"), today);
+            if (end.compareTo(today) > 0) end = today;
+            List<JsonObject> events = new ArrayList<>();
+            int serial = 0;
+            for (BankData.Transaction transaction : server.data.byDate(account)) {
+                serial++;
+                if (transaction.date.compareTo(start) < 0 || transaction.date.compareTo(end) > 0) continue;
+                events.add(whatsNewEvent(serial, transaction, "1", account.productLabel, null));
+            }
+            if ("withPlasticCards".equals(request.query.get("view"))) {
+                for (BankData.Card card : account.cards) {
+                    for (BankData.Transaction debit : card.debits) {
+                        serial++;
+                        if (debit.date.compareTo(start) < 0 || debit.date.compareTo(end) > 0) continue;
+                        BankData.Transaction charge = new BankData.Transaction();
+                        charge.date = debit.date;
+                        charge.description = debit.description;
+                        charge.amount = debit.amount.negate();
+                        events.add(whatsNewEvent(serial, charge, "2", card.name, card.number.substring(card.number.length() - 4)));
+                    }
+                }
+            }
+            events.sort((a, b) -> b.get("eventDate").getAsString().compareTo(a.get("eventDate").getAsString()));
+            String before = request.query.get("eventNumber");
+            JsonArray list = new JsonArray();
+            boolean passed = before == null;
+            for (JsonObject event : events) {
+                if (passed) list.add(event);
+                else passed = event.get("eventNumber").getAsString().equals(before);
+            }
+            return server.json(list);
         });
 
         // Whether the user's cards have charges (WhatsNewNetworkManagerRest.getCreditCards).
@@ -349,6 +395,26 @@ final class Endpoints {
             body.add("data", loans);
             return server.json(body);
         });
+    }
+
+    /** One row of the what's-new feed: a current-account event (product 1) or a card debit (product 2). */
+    static JsonObject whatsNewEvent(int serial, BankData.Transaction transaction, String productCode, String productDescription, String cardDigits) {
+        JsonObject event = new JsonObject();
+        event.addProperty("eventNumber", String.valueOf(serial));
+        event.addProperty("eventSerialNumber", String.valueOf(serial));
+        event.addProperty("eventId", String.valueOf(serial));
+        event.addProperty("referenceNumber", String.valueOf(1000 + serial));
+        event.addProperty("eventDate", ymd(transaction.date));
+        event.addProperty("originalEventCreateDate", ymd(transaction.date));
+        event.addProperty("originalEventExecutingDate", ymd(transaction.date));
+        event.addProperty("eventActivityDescription", transaction.description);
+        event.addProperty("eventAmount", amount(transaction.amount));
+        event.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
+        event.addProperty("incomeExpenseCode", transaction.amount.signum() >= 0 ? "1" : "2");
+        event.addProperty("productCode", productCode);
+        event.addProperty("productDescription", productDescription);
+        if (cardDigits != null) event.addProperty("plasticCardNumberWithoutPrefix", cardDigits);
+        return event;
     }
 
     /** An amount as the app's string fields carry it: plain, two decimals. */
