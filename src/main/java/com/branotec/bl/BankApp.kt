@@ -32,9 +32,6 @@ import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.getDeepLinksActivity
 import com.branotec.bl.extensions.getSplashActivity
 import com.branotec.bl.extensions.killApp
-import com.branotec.bl.features.bottomTabFragments.ActivityContainer
-import com.branotec.bl.features.flows.scanChecks.ScanChecksCameraActivity
-import com.branotec.bl.features.logOff.LogOffActivity
 import com.branotec.networkmanager.NetworkApi
 import com.branotec.utils.services.ApplicationTimeOutService
 import com.branotec.utils.widgets.shake.ShakeDetector
@@ -117,14 +114,14 @@ class BankApp : Application(), LifecycleObserver {
             // change nothing.
             if (sdkInit.not()) {
                 sdkInit = true
-                ServerConfigManager.setEnvironment(initServerConfig.getEnvironmentUrl())
-                ServerConfigManager.setStaticUrl(initServerConfig.getStaticUrl())
-                ServerConfigManager.setFlavor(initServerConfig.getFlavor())
-                ServerConfigManager.setStaticUrlSuffix(initServerConfig.getStaticUrlSuffix())
-                ServerConfigManager.setGphoneEnvironment(initServerConfig.getGphoneEnvironmentUrl())
+                ServerConfigManager.environment = initServerConfig.environmentUrl
+                ServerConfigManager.staticUrl = initServerConfig.staticUrl
+                ServerConfigManager.flavor = initServerConfig.flavor
+                ServerConfigManager.staticUrlSuffix = initServerConfig.staticUrlSuffix
+                ServerConfigManager.gphoneEnvironment = initServerConfig.gphoneEnvironmentUrl
                 // A null version name keeps whatever ServerConfigManager already holds.
-                initServerConfig.getVersionName()?.let {
-                    ServerConfigManager.setVersionName(it)
+                initServerConfig.versionName?.let {
+                    ServerConfigManager.versionName = it
                 }
             }
         }
@@ -146,6 +143,13 @@ class BankApp : Application(), LifecycleObserver {
         } else {
             "bankApp3Generation"
         }
+
+        /**
+         * A screen of com.branotec.bl.features by its name under that package, or null while the app
+         * has no such class; the application callbacks test activities against it.
+         */
+        private fun featureScreen(name: String): Class<*>? =
+                try { Class.forName("com.branotec.bl.features.$name") } catch (e: ClassNotFoundException) { null }
 
         fun getSharingFileProviderPath(): String {
             // For example, com.valvinia.businessapp gives
@@ -227,8 +231,8 @@ class BankApp : Application(), LifecycleObserver {
                         if (activity.javaClass != getDeepLinksActivity()
                                 && activity.javaClass != getSplashActivity()
                                 && activity.javaClass != getPreSplashActivity()
-                                && activity !is LogOffActivity
-                                && !UserDataManager.isLanding()
+                                && featureScreen("logOff.LogOffActivity")?.isInstance(activity) != true
+                                && !UserDataManager.isLanding
                                 && !StaticDataManager.checkMutualDictionaryExist()) {
                             val intent = Intent(this@BankApp, getSplashActivity())
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -242,11 +246,11 @@ class BankApp : Application(), LifecycleObserver {
                         // The timeout timer is stopped while the cheque scan camera is open and
                         // restarted when it is destroyed, so scanning is not cut off by the
                         // timeout.
-                        if (activity.javaClass == ScanChecksCameraActivity::class.java) {
+                        if (activity.javaClass == featureScreen("flows.scanChecks.ScanChecksCameraActivity")) {
                             ApplicationTimeOutService.stopTimer()
                         }
                         // The timeout job is scheduled each time an ActivityContainer is created.
-                        if (activity is ActivityContainer) {
+                        if (featureScreen("bottomTabFragments.ActivityContainer")?.isInstance(activity) == true) {
                             actionTimOutService()
                         }
 
@@ -276,11 +280,11 @@ class BankApp : Application(), LifecycleObserver {
 
                     override fun onActivityDestroyed( activity: Activity) {
                         mShakeFlag = true
-                        if (activity.javaClass == ScanChecksCameraActivity::class.java) {
+                        if (activity.javaClass == featureScreen("flows.scanChecks.ScanChecksCameraActivity")) {
                             ApplicationTimeOutService.restartTimer()
                         }
 
-                        if (activity is LogOffActivity) {
+                        if (featureScreen("logOff.LogOffActivity")?.isInstance(activity) == true) {
                             (getSystemService(JOB_SCHEDULER_SERVICE) as? JobScheduler)?.cancel(1)
                         }
                     }

@@ -44,7 +44,7 @@ abstract class BaseNetworkManager<T> : BaseApiController<T> {
     }
 
     override fun getAppId(): String {
-        return BankApp.networkAppId
+        return BankApp.getNetworkAppId()
     }
 
 }

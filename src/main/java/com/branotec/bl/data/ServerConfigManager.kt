@@ -10,7 +10,7 @@ object ServerConfigManager {
     var environment : String = " "
         get() {
             if (!BankApp.sdkInit) {
-                environment = BankApp.baseEnvUrl
+                environment = BankApp.getBaseEnvUrl()
             }
             return field
         }
@@ -18,7 +18,7 @@ object ServerConfigManager {
     var staticUrl : String = ""
         get() {
             if (!BankApp.sdkInit) {
-                staticUrl = BankApp.baseStaticUrl
+                staticUrl = BankApp.getBaseStaticUrl()
             }
             return field
         }
@@ -26,7 +26,7 @@ object ServerConfigManager {
     var gphoneEnvironment : String = ""
         get() {
             if (!BankApp.sdkInit) {
-                gphoneEnvironment = BankApp.baseGPhoneUrl
+                gphoneEnvironment = BankApp.getBaseGPhoneUrl()
             }
             return field
         }
@@ -42,7 +42,7 @@ object ServerConfigManager {
     var staticUrlSuffix : String = ""
         get() {
             if (!BankApp.sdkInit) {
-                staticUrlSuffix = BankApp.baseStaticUrlSuffix
+                staticUrlSuffix = BankApp.getBaseStaticUrlSuffix()
             }
             return field
         }
@@ -55,7 +55,7 @@ object ServerConfigManager {
                 // If reading BankApp.version throws, the error is ignored and the previous value
                 // is returned, which is empty at first.
                 try {
-                    versionName = BankApp.version
+                    versionName = BankApp.getVersion()
                 } catch (ignore: Exception) {
                 }
 

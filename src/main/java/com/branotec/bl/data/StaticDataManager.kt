@@ -143,7 +143,7 @@ object StaticDataManager {
         // In offline mode the server keys are never consulted, even when they are loaded. With no
         // local key map, the caller's default is returned.
         if (staticOffLine) {
-            val localKeys = UserDataManager.getLocalKeys() ?: return defaultValue
+            val localKeys = UserDataManager.localKeys ?: return defaultValue
             return localKeys[keyName]?.isEnabled ?: false
         }
 
@@ -454,9 +454,9 @@ object StaticDataManager {
         // The local map is fetched twice, once for the containsKey check and once for get. A
         // missing entry or a null keyString falls back to defaultValue.
         if (staticOffLine) {
-            return if (UserDataManager.getLocalKeys()
+            return if (UserDataManager.localKeys
                     ?.containsKey(keyName) == true
-            ) UserDataManager.getLocalKeys()?.get(
+            ) UserDataManager.localKeys?.get(
                 keyName
             )
                 ?.let { it.keyString } ?: defaultValue else defaultValue
@@ -478,9 +478,9 @@ object StaticDataManager {
         )
         // A missing local entry or a null keyEnum gives defaultValue.
         if (staticOffLine) {
-            return if (UserDataManager.getLocalKeys()
+            return if (UserDataManager.localKeys
                     ?.containsKey(keyName) == true
-            ) UserDataManager.getLocalKeys()?.get(
+            ) UserDataManager.localKeys?.get(
                 keyName
             )
                 ?.let { it.keyEnum } ?: defaultValue else defaultValue

@@ -99,7 +99,7 @@ object UserDataManager {
                 val suffix = nationalNumber.substring(nationalNumber.length - 4, nationalNumber.length)
                 val prefix = currentBank.substring(0, 3)
                 // Click history is stored per account under a hashed key
-                var clickCount : List<Int> by DelegatePrefs.preference(context, "worlds_click_count${sha256(suffix + prefix)}", emptyList())
+                var clickCount : List<Int> by DelegatePrefs.preference(context, "worlds_click_count${(suffix + prefix).sha256()}", emptyList())
                 operationsMutable = clickCount.toMutableList()
                 // Every click is appended, repeats included, because the ranking counts
                 // repetitions.
@@ -119,7 +119,7 @@ object UserDataManager {
             if (currentBank != null) {
                 val suffix = nationalNumber.substring(nationalNumber.length - 4, nationalNumber.length)
                 val prefix = currentBank.substring(0, 3)
-                val clickCount : List<Int> by DelegatePrefs.preference(context, "worlds_click_count${sha256(suffix + prefix)}", emptyList())
+                val clickCount : List<Int> by DelegatePrefs.preference(context, "worlds_click_count${(suffix + prefix).sha256()}", emptyList())
                 // The three most frequently used operations, most used first
                 return clickCount.sortedBy { it }.groupingBy { it }.eachCount().toList().sortedByDescending { it.second }.map { it.first }.take(3)
             }

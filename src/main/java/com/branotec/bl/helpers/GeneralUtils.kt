@@ -10,7 +10,7 @@ object GeneralUtils {
         // a null contactMethodIndication, yields static text 66.
         return UserDataManager.mContactAfterLoginResponse?.run {
             when {
-                contactMethodIndication?.customerTypeCode == "3" -> StaticDataManager.getMutualStaticData()?.getPhoneNumbers()?.getConnectBranch()?: ""
+                contactMethodIndication?.customerTypeCode == "3" -> StaticDataManager.mutualStaticData?.getPhoneNumbers()?.getConnectBranch()?: ""
 
                 contactMethodIndication?.bankerPhoneIndication == "1" && branchData?.branchOpenNow == true -> {
                     branchData?.branchPhoneNumber ?: ""
@@ -19,7 +19,7 @@ object GeneralUtils {
                 // When branchOpenNow is null, neither branch matches and the next one returns
                 // static text 66.
                 contactMethodIndication?.bankerPhoneIndication == "1" && branchData?.branchOpenNow == false ->
-                    StaticDataManager.getMutualStaticData()?.getPhoneNumbers()?.getBankingCallCenter()
+                    StaticDataManager.mutualStaticData?.getPhoneNumbers()?.getBankingCallCenter()
                         ?: ""
 
                 contactMethodIndication?.bankerPhoneIndication != "0" -> StaticDataManager.getStaticText(
@@ -28,7 +28,7 @@ object GeneralUtils {
 
                 // Reached only when bankerPhoneIndication is exactly "0".
                 contactMethodIndication?.callCenterIndication == "1" ->
-                    StaticDataManager.getMutualStaticData()?.getPhoneNumbers()?.getBankingCallCenter()
+                    StaticDataManager.mutualStaticData?.getPhoneNumbers()?.getBankingCallCenter()
                         ?: ""
                 else -> StaticDataManager.getStaticText(66)
             }

@@ -155,7 +155,7 @@ class OperationalNotificationManager(private val context: Context) {
 
 
     /**
-     * Matching items stay in their lists across all accounts; only firstRead becomes true.
+     * Matching items stay in their lists across all accounts; only isFirstRead becomes true.
      */
     fun updateNotificationAsReadHash(vararg messageSerialId: String) {
         val savedData: String by DelegatePrefs.preference(context, "ond", "")
@@ -171,7 +171,7 @@ class OperationalNotificationManager(private val context: Context) {
             listOfRemovers.forEach {
                 val index = listToCheck.indexOf(it)
                 if (index>-1) {
-                    listToCheck[index].firstRead = true
+                    listToCheck[index].isFirstRead = true
                 }
             }
         }

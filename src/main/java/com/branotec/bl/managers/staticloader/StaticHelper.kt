@@ -11,9 +11,7 @@ import java.io.IOException
 
 import okio.BufferedSink
 import okio.BufferedSource
-import okio.buffer
-import okio.sink
-import okio.source
+import okio.Okio
 
 class StaticHelper {
 
@@ -76,7 +74,7 @@ class StaticHelper {
             // createNewFile does nothing if the file exists; the okio sink opens without append,
             // so old content is replaced.
             jsonFile.createNewFile()
-            store = jsonFile.sink().buffer()
+            store = Okio.buffer(Okio.sink(jsonFile))
             store.write(bytes)
             store?.close()
         } catch (ex: Exception) {
@@ -98,7 +96,7 @@ class StaticHelper {
         obj = clazz.newInstance()
         try {
             var file = File(context.filesDir, fileName)
-            store = file.source().buffer()
+            store = Okio.buffer(Okio.source(file))
             store?.let {
                 obj = Gson().fromJson(it.readUtf8(), clazz)
 

@@ -48,7 +48,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
     fun getRemoteAndroidStaticData(): Single<AndroidStaticData> {
         // No separator is added between the suffix and the file name, so any "/" must already end
         // the suffix.
-        return api.getAndroidStaticDataRelease(ServerConfigManager.getStaticUrlSuffix() + STATIC_ANDROID_FILE_PREFIX)
+        return api.getAndroidStaticDataRelease(ServerConfigManager.staticUrlSuffix + STATIC_ANDROID_FILE_PREFIX)
                 .doOnError {
                     Log.e("AndroidStatic", "ERROR")
                 }
@@ -59,7 +59,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get mutual static data info
      */
     fun getRemoteMutualStaticData(): Single<MutualStaticData> {
-        return api.getMutualStaticDataRealse(ServerConfigManager.getStaticUrlSuffix() + STATIC_MUTUAL_FILE_PREFIX)
+        return api.getMutualStaticDataRealse(ServerConfigManager.staticUrlSuffix + STATIC_MUTUAL_FILE_PREFIX)
                 .doOnError {
                     Log.e("MutualStatic", "ERROR")
                 }
@@ -69,7 +69,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get general FAQ file data
      */
     fun getRemoteGeneralFaqFilesData(fname: String): Single<FaqItem> {
-        return api.getMutualTerminalFaqRealse(ServerConfigManager.getStaticUrlSuffix() + STATIC_GENERAL_FAQ_SUFFIX + fname)
+        return api.getMutualTerminalFaqRealse(ServerConfigManager.staticUrlSuffix + STATIC_GENERAL_FAQ_SUFFIX + fname)
                 .doOnError {
                     Log.e("FaqItemStatic", "ERROR")
                 }
@@ -80,7 +80,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get mutual gender errors info
      */
     fun getRemoteMutualDictData(): Single<GenderMutualError> {
-        return api.getMutualDictErrorsRealse(ServerConfigManager.getStaticUrlSuffix() + STATIC_MUTUAL_DICTIONARY)
+        return api.getMutualDictErrorsRealse(ServerConfigManager.staticUrlSuffix + STATIC_MUTUAL_DICTIONARY)
                 .doOnError {
                     Log.e("GenderErrorsStatic", "ERROR")
                 }
@@ -90,7 +90,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get mutual side menu info
      */
     fun getRemoteMutualSideMenuData(): Single<SideMenuData> {
-        return api.getMutualSideMenuErrorsRealse(ServerConfigManager.getStaticUrlSuffix() + STATIC_MUTUAL_SIDE_MENU)
+        return api.getMutualSideMenuErrorsRealse(ServerConfigManager.staticUrlSuffix + STATIC_MUTUAL_SIDE_MENU)
                 .doOnError {
                     Log.e("SideMenu", "ERROR")
                 }
@@ -101,7 +101,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get multi actions info
      */
     fun getMultiActions(): Single<MultiActionData> {
-        return api.getMultiActionsDataRelease(ServerConfigManager.getStaticUrlSuffix() + STATIC_MULTI_ACTIONS)
+        return api.getMultiActionsDataRelease(ServerConfigManager.staticUrlSuffix + STATIC_MULTI_ACTIONS)
                 .doOnError {
                     Log.e("AndroidStatic", "ERROR")
                 }
@@ -111,7 +111,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get new menu info
      */
     fun getNewMenu(): Single<NewMenuData> {
-        return api.getNewMenuDataRelease(ServerConfigManager.getStaticUrlSuffix() + STATIC_NEW_MENU)
+        return api.getNewMenuDataRelease(ServerConfigManager.staticUrlSuffix + STATIC_NEW_MENU)
                 .doOnError {
                     Log.e("AndroidStatic", "ERROR")
                 }
@@ -122,7 +122,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get android version info
      */
     fun getRemoteAndroidVersion(): Single<AndroidVersion> {
-        return api.getAndroidVersionRealse(ServerConfigManager.getStaticUrlSuffix() + STATIC_ANDROID_VERSION)
+        return api.getAndroidVersionRealse(ServerConfigManager.staticUrlSuffix + STATIC_ANDROID_VERSION)
                 .doOnError {
                     Log.e("AndroidVersion", "ERROR")
                 }
@@ -132,7 +132,7 @@ class StaticLoaderImpl : BaseNetworkManager<StaticLoaderApi>(StaticLoaderApi::cl
      * Get Black List Phones info
      */
     fun getRemoteBlackListPhones(): Single<BlackListPhones> {
-        return api.getBlackListPhonesRealse(ServerConfigManager.getStaticUrlSuffix() + STATIC_BLACK_LIST_PHONES)
+        return api.getBlackListPhonesRealse(ServerConfigManager.staticUrlSuffix + STATIC_BLACK_LIST_PHONES)
                 .doOnError {
                     Log.e("AndroidVersion", "ERROR")
                 }
