@@ -20,7 +20,7 @@ class FragmentBottomBarMapper(aBottomList: List<BottomLottieMenuBar>) {
     init {
 
         aBottomList.forEach {
-                mFragmentsMap.add(Pair(it.name, FragmentWrapperBottomBar(it.title, it.lottie,it.name)))
+                mFragmentsMap.add(Pair(it.name, FragmentWrapperBottomBar(it.title ?: "", it.lottie ?: "", it.name ?: "")))
         }
     }
 

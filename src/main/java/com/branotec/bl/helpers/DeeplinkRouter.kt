@@ -150,7 +150,7 @@ class DeeplinkRouter (val mActivity: Activity){
             when (action.id) {
                 ActionTypeEnum.CONTACT_US_BANKER_DAIL.id -> phoneCall(GeneralUtils.getCallBankerPhone())
                 ActionTypeEnum.CONTACT_US_TECH_DAIL.id -> {
-                    val phoneNumber = StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter ?: ""
+                    val phoneNumber = StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter ?: ""
                     phoneCall(phoneNumber)
                 }
             }
@@ -374,19 +374,19 @@ class DeeplinkRouter (val mActivity: Activity){
         when (id) {
             5022 -> {
                 dialogTitle = mActivity.getString(R.string.accessibility_and_legal_terms_accessibility_title)
-                dialogWebpage = StaticDataManager.getMutualStaticData()?.htmls?.accessibility ?: ""
+                dialogWebpage = StaticDataManager.mutualStaticData?.htmls?.accessibility ?: ""
             }
             5024 -> {
                 dialogTitle = mActivity.getString(R.string.accessibility_and_legal_terms_security_title)
-                dialogWebpage = StaticDataManager.getMutualStaticData()?.htmls?.security ?: ""
+                dialogWebpage = StaticDataManager.mutualStaticData?.htmls?.security ?: ""
             }
             5023 -> {
                 dialogTitle = mActivity.getString(R.string.accessibility_and_legal_terms_legal_terms_title)
-                dialogWebpage = StaticDataManager.getMutualStaticData()?.htmls?.legalTerms ?: ""
+                dialogWebpage = StaticDataManager.mutualStaticData?.htmls?.legalTerms ?: ""
             }
             5070 -> {
                 dialogTitle = StaticDataManager.getStaticText(3106)
-                dialogWebpage = StaticDataManager.getMutualStaticData()?.htmls?.thirdpartyAndroid ?: ""
+                dialogWebpage = StaticDataManager.mutualStaticData?.htmls?.thirdpartyAndroid ?: ""
             }
         }
         if (dialogTitle.isNotEmpty() && dialogWebpage.isNotEmpty()) {

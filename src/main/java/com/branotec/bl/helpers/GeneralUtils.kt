@@ -10,7 +10,7 @@ object GeneralUtils {
         // a null contactMethodIndication, yields static text 66.
         return UserDataManager.mContactAfterLoginResponse?.run {
             when {
-                contactMethodIndication?.customerTypeCode == "3" -> StaticDataManager.mutualStaticData?.getPhoneNumbers()?.getConnectBranch()?: ""
+                contactMethodIndication?.customerTypeCode == "3" -> StaticDataManager.mutualStaticData?.phoneNumbers?.connectBranch?: ""
 
                 contactMethodIndication?.bankerPhoneIndication == "1" && branchData?.branchOpenNow == true -> {
                     branchData?.branchPhoneNumber ?: ""
@@ -19,7 +19,7 @@ object GeneralUtils {
                 // When branchOpenNow is null, neither branch matches and the next one returns
                 // static text 66.
                 contactMethodIndication?.bankerPhoneIndication == "1" && branchData?.branchOpenNow == false ->
-                    StaticDataManager.mutualStaticData?.getPhoneNumbers()?.getBankingCallCenter()
+                    StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter
                         ?: ""
 
                 contactMethodIndication?.bankerPhoneIndication != "0" -> StaticDataManager.getStaticText(
@@ -28,7 +28,7 @@ object GeneralUtils {
 
                 // Reached only when bankerPhoneIndication is exactly "0".
                 contactMethodIndication?.callCenterIndication == "1" ->
-                    StaticDataManager.mutualStaticData?.getPhoneNumbers()?.getBankingCallCenter()
+                    StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter
                         ?: ""
                 else -> StaticDataManager.getStaticText(66)
             }

@@ -142,114 +142,114 @@ class MultiActionsHelper {
         // Unlike the single-id checks below, a disabled COUPONS flow does not return false here.
         // It falls through every later test to the generic enum lookup at the end. In the bottom
         // sheet the same id is gated on the "isCreditCouponsEnabled" key instead.
-        if (flow.flowId == ActionTypeEnum.COUPONS.id && ActionTypeEnum.COUPONS.isEnabled()) {
+        if (flow.flowId == ActionTypeEnum.COUPONS.id && ActionTypeEnum.COUPONS.isEnabled) {
             return true
         }
-        // From here through CUSTODY_CHECKS, each check returns that entry's isEnabled() result
+        // From here through CUSTODY_CHECKS, each check returns that entry's isEnabled result
         // directly. A matching id therefore never reaches the generic lookup at the end, whether
         // the result is true or false.
         if (flow.flowId == ActionTypeEnum.LINK_CREDIT_CARD_TO_CURRENCY_ACCOUNT.id) {
-            return ActionTypeEnum.LINK_CREDIT_CARD_TO_CURRENCY_ACCOUNT.isEnabled()
+            return ActionTypeEnum.LINK_CREDIT_CARD_TO_CURRENCY_ACCOUNT.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.id) {
-            return ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.isEnabled()
+            return ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.id) {
-            return ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.isEnabled()
+            return ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.QUICK_GLANCE.id) {
-            return ActionTypeEnum.QUICK_GLANCE.isEnabled()
+            return ActionTypeEnum.QUICK_GLANCE.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.FOREIGN_CURRENCY_DEPOSITS_WORLD.id) {
-            return ActionTypeEnum.FOREIGN_CURRENCY_DEPOSITS_WORLD.isEnabled()
+            return ActionTypeEnum.FOREIGN_CURRENCY_DEPOSITS_WORLD.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.SIGN_DOCUMENTS.id) {
-            return ActionTypeEnum.SIGN_DOCUMENTS.isEnabled()
+            return ActionTypeEnum.SIGN_DOCUMENTS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.TERMINAL_EXCHANGE_QUSTIONS.id) {
-            return ActionTypeEnum.TERMINAL_EXCHANGE_QUSTIONS.isEnabled()
+            return ActionTypeEnum.TERMINAL_EXCHANGE_QUSTIONS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.MESSAGE_TO_BANKER.id) {
-            return ActionTypeEnum.MESSAGE_TO_BANKER.isEnabled()
+            return ActionTypeEnum.MESSAGE_TO_BANKER.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.REPAYMENT_OF_LOANS.id) {
-            return ActionTypeEnum.REPAYMENT_OF_LOANS.isEnabled()
+            return ActionTypeEnum.REPAYMENT_OF_LOANS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.GENERATE_PHONE_CODE.id) {
-            return ActionTypeEnum.GENERATE_PHONE_CODE.isEnabled()
+            return ActionTypeEnum.GENERATE_PHONE_CODE.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.DIRECT_DEBIT_ACCOUNT.id) {
-            return ActionTypeEnum.DIRECT_DEBIT_ACCOUNT.isEnabled()
+            return ActionTypeEnum.DIRECT_DEBIT_ACCOUNT.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.DIRECT_MONEY_TRANSFER.id) {
-            return ActionTypeEnum.DIRECT_MONEY_TRANSFER.isEnabled()
+            return ActionTypeEnum.DIRECT_MONEY_TRANSFER.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY.id) {
-            return ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY.isEnabled()
+            return ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS.id) {
-            return ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS.isEnabled()
+            return ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.RESTORE_CREDIT_CARD_CODE.id) {
-            return ActionTypeEnum.RESTORE_CREDIT_CARD_CODE.isEnabled()
+            return ActionTypeEnum.RESTORE_CREDIT_CARD_CODE.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CHANGE_BILLING_DATE.id) {
-            return ActionTypeEnum.CHANGE_BILLING_DATE.isEnabled()
+            return ActionTypeEnum.CHANGE_BILLING_DATE.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CANCEL_CREDIT_CARD_ACTION_FLOW.id) {
-            return ActionTypeEnum.CANCEL_CREDIT_CARD_ACTION_FLOW.isEnabled()
+            return ActionTypeEnum.CANCEL_CREDIT_CARD_ACTION_FLOW.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.LOAN_STATUS.id) {
-            return ActionTypeEnum.LOAN_STATUS.isEnabled()
+            return ActionTypeEnum.LOAN_STATUS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.LOAN_CREATE_FRAME.id) {
-            return ActionTypeEnum.LOAN_CREATE_FRAME.isEnabled()
+            return ActionTypeEnum.LOAN_CREATE_FRAME.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CHECK_CANCELLATION.id) {
-            return ActionTypeEnum.CHECK_CANCELLATION.isEnabled()
+            return ActionTypeEnum.CHECK_CANCELLATION.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.OPEN_BANKING_SHARED_INFORMATION.id) {
-            return ActionTypeEnum.OPEN_BANKING_SHARED_INFORMATION.isEnabled()
+            return ActionTypeEnum.OPEN_BANKING_SHARED_INFORMATION.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.DEPOSIT_STATUS.id) {
-            return ActionTypeEnum.DEPOSIT_STATUS.isEnabled()
+            return ActionTypeEnum.DEPOSIT_STATUS.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CHECKS_TRANSACTION_LOBBY.id) {
-            return ActionTypeEnum.CHECKS_TRANSACTION_LOBBY.isEnabled()
+            return ActionTypeEnum.CHECKS_TRANSACTION_LOBBY.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.FOREIGN_TRANSFER.id) {
-            return ActionTypeEnum.FOREIGN_TRANSFER.isEnabled()
+            return ActionTypeEnum.FOREIGN_TRANSFER.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CHECKS_RESERVATION_SSO.id) {
-            return ActionTypeEnum.CHECKS_RESERVATION_SSO.isEnabled()
+            return ActionTypeEnum.CHECKS_RESERVATION_SSO.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.DIGITAL_WALLET.id) {
-            return ActionTypeEnum.DIGITAL_WALLET.isEnabled()
+            return ActionTypeEnum.DIGITAL_WALLET.isEnabled
         }
         if (flow.flowId == ActionTypeEnum.CUSTODY_CHECKS.id) {
-            return ActionTypeEnum.CUSTODY_CHECKS.isEnabled()
+            return ActionTypeEnum.CUSTODY_CHECKS.isEnabled
         }
         // The three ALL_BALANCES ids share one switch, so turning off ALL_BALANCES_WORLD hides all
         // three.
         if (flow.flowId == ActionTypeEnum.ALL_BALANCES_WORLD.id || flow.flowId == ActionTypeEnum.ALL_BALANCES_ASSETS.id || flow.flowId == ActionTypeEnum.ALL_BALANCES_LIABILITIES.id) {
-            return ActionTypeEnum.ALL_BALANCES_WORLD.isEnabled()
+            return ActionTypeEnum.ALL_BALANCES_WORLD.isEnabled
         }
         // A flow with id 6006 is treated as written communication only while the
         // "isRtgTransferViaWrittenCommunicationEnabled" key is on. When that key is off, 6006
         // skips this branch and is decided by the checks below, ending at the generic lookup.
         if (flow.flowId == ActionTypeEnum.WRITTEN_COMMUNICATION.id || ((flow.flowId == 6006) && StaticDataManager.getAndroidKey("isRtgTransferViaWrittenCommunicationEnabled"))) {
-            return ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled()
+            return ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled
         }
 
         // This id is gated on the "isCreditCardStatusMenuEnabled" key, the same key isFlowValid
-        // uses. The enum entry's isEnabled() is never asked here.
+        // uses. The enum entry's isEnabled is never asked here.
         if (flow.flowId == ActionTypeEnum.CREDIT_CARD_STATUS_TRACKER.id) {
             return StaticDataManager.getAndroidKey("isCreditCardStatusMenuEnabled")
         }
 
         // This is the fallback for every id not handled above. An id with no enum entry gives
         // false, so an unknown flow from static data is hidden from the menu.
-        return ActionTypeEnum.getActionTypeById(flow.flowId)?.isEnabled() ?: return false
+        return ActionTypeEnum.getActionTypeById(flow.flowId)?.isEnabled ?: return false
     }
 
     /**
@@ -436,12 +436,12 @@ class MultiActionsHelper {
 
             // This is the only branch that passes flowIdExtra through to the item, and it is
             // shared by WRITTEN_COMMUNICATION and the raw id 6006. Both show only while
-            // WRITTEN_COMMUNICATION.isEnabled() is true.
+            // WRITTEN_COMMUNICATION.isEnabled is true.
             ActionTypeEnum.WRITTEN_COMMUNICATION.id, 6006 -> {
                 // Repeats the 6006 key gate from isFlowEnabled. With the key off, id 6006 leaves
                 // this branch and ends at return null, even though it matched the when.
                 if(flow.flowId == ActionTypeEnum.WRITTEN_COMMUNICATION.id || (flow.flowId == 6006 && StaticDataManager.getAndroidKey("isRtgTransferViaWrittenCommunicationEnabled"))) {
-                    if (ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled()) {
+                    if (ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled) {
                         return BottomSheetItem(
                             flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId,
                             flowIdExtra = flow.flowIdExtra, isHeader = false

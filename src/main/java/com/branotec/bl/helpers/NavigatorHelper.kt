@@ -115,7 +115,7 @@ class NavigatorHelper {
             ActionTypeEnum.TECHNICAL_SUPPORT -> {
                 if (action.activityClass == null) return
                 val dialIntent = Intent(Intent.ACTION_DIAL)
-                val numbers = StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter
+                val numbers = StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter
                 dialIntent.data = Uri.parse("tel:${numbers}")
                 context.startActivity(dialIntent)
             }
