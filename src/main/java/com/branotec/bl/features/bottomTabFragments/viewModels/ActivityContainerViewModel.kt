@@ -922,37 +922,37 @@ class ActivityContainerViewModel : BaseViewModel() {
                 when (list[i].name) {
                     FragmentBottomBarMapper.MENU_TAB -> {
                         mFragmentMapperBottom?.setFragment(
-                            id = i,
-                            tag = list[i].name,
-                            fragment = if (StaticDataManager.getAndroidKey("isNewMenuEnabled")) MenuGroupFragment() else SideMenuFragment()
+                            aIator = i,
+                            aTitle = list[i].name,
+                            aFragment = if (StaticDataManager.getAndroidKey("isNewMenuEnabled")) MenuGroupFragment() else SideMenuFragment()
                         )
                     }
                     FragmentBottomBarMapper.CONTACT_TAB -> {
                         mFragmentMapperBottom?.setFragment(
-                            id = i,
-                            tag = list[i].name,
-                            fragment = ContactAfterLoginFragment()
+                            aIator = i,
+                            aTitle = list[i].name,
+                            aFragment = ContactAfterLoginFragment()
                         )
                     }
                     FragmentBottomBarMapper.SETTINGS_TAB -> {
                         mFragmentMapperBottom?.setFragment(
-                            id = i,
-                            tag = list[i].name,
-                            fragment = ProfileFragment.getBundle()
+                            aIator = i,
+                            aTitle = list[i].name,
+                            aFragment = ProfileFragment.getBundle()
                         )
                     }
                     FragmentBottomBarMapper.RECOMMENDED_TAB -> {
                         mFragmentMapperBottom?.setFragment(
-                            id = i,
-                            tag = list[i].name,
-                            fragment = PersonalAssistantMessageNewLobbyFragment()
+                            aIator = i,
+                            aTitle = list[i].name,
+                            aFragment = PersonalAssistantMessageNewLobbyFragment()
                         )
                     }
                     FragmentBottomBarMapper.MYACCOUNT_TAB -> {
                         mFragmentMapperBottom?.setFragment(
-                            id = i,
-                            tag = list[i].name,
-                            fragment = WorldsHolderFragment()
+                            aIator = i,
+                            aTitle = list[i].name,
+                            aFragment = WorldsHolderFragment()
                         )
                     }
                 }

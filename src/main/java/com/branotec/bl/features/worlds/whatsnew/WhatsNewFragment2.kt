@@ -585,7 +585,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         mWhatsNewAdapter?.run {
 
             explanationListener(
-                WhatsNewExplanationListener(this, this@WhatsNewFragment2)
+                InitAdapterListenerItemClick(this, this@WhatsNewFragment2)
             )
 
             commonActionListener { ateAction -> goToAnotherActivity(ateAction) }
@@ -664,7 +664,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 if (isFirstRegularListLoading) {
                     removeItem(
                         mViewModel.regularTransactionEndPosition - 1,
-                        WhatsNewRemoveItemListener(this@WhatsNewFragment2, this)
+                        InitAdapterListenerRefresh(this@WhatsNewFragment2, this)
                     )
                 } else {
                     // The row before lastItemVisible is the paging cursor. Its event date,
@@ -2283,7 +2283,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 hideCardsList()
                 // The row is already on screen here, so it is collapsed in place. The layout
                 // listener takes over once the resize changes the layout.
-                cardListView.viewTreeObserver.addOnGlobalLayoutListener(CollapseCardsListLayoutListener(cardListView, this))
+                cardListView.viewTreeObserver.addOnGlobalLayoutListener(CollapseCardsLayoutListener(cardListView, this))
             }
         }
     }
@@ -2694,7 +2694,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                 .setStyle(R.style.FlowFinalStepEnabledButton).build(),
                         )
                     )
-                    setOnBottomClickListener(SuccessNewServiceBottomClickListener(this, this@WhatsNewFragment2))
+                    setOnBottomClickListener(SuccessNewServiceTransactionsMarket(this, this@WhatsNewFragment2))
                     stopShimmering()
                 }
                 9 -> {
@@ -2736,7 +2736,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                         )
                     }
 
-                    setOnBottomClickListener(ItemBottomClickListener(item, this@WhatsNewFragment2, this))
+                    setOnBottomClickListener(SuccessNewServiceTransactionsWorld(item, this@WhatsNewFragment2, this))
                     stopShimmering()
                 }
                 8 -> {
@@ -2995,7 +2995,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 .setStyle(R.style.FlowFinalStepEnabledButton).build()
             it.updateButtonConfig(BottomConfig(bottomBut1, bottomBut2))
             // The listener receives both the dialog and this fragment.
-            it.setOnBottomClickListener(WithdrawBottomClickListener(it, this))
+            it.setOnBottomClickListener(UpdateDialogWithdraw(it, this))
         }
 
     }
@@ -3140,15 +3140,15 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
 
                 frag.setDialogListItems(checksDetails)
-                frag.setOnNavigationClickListener(NavigationClickListener(frag))
+                frag.setOnNavigationClickListener(ReplaceFragmentListenerAction(frag))
 
-                frag.setCheckClickListener(CheckClickListener(chequeList, rowItem, transactionData, data, this))
+                frag.setCheckClickListener(ReturnedCreditChecksAction(chequeList, rowItem, transactionData, data, this))
 
                 frag.setFooterTitle(StaticDataManager.getStaticText(1911))
                 frag.confDialogButtonStrings(StaticDataManager.getStaticText(8))
 
-                frag.setOnBottomClickListener(CreditBottomClickListener(frag, this))
-                frag.setOnCloseClickListener(CreditCloseClickListener(frag, this))
+                frag.setOnBottomClickListener(CloseAndCleanDialogCallback(frag, this))
+                frag.setOnCloseClickListener(CloseAndCleanDialogAction(frag, this))
             }
         }
 
