@@ -85,7 +85,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.branotec.utils.extenssion.formatReferenceNumber
 import kotlin.Pair
-import com.branotec.bl.features.common.dialogs.CheckOperationsFragmentDirections
 import com.branotec.utils.extenssion.getYYYYMMDDFromDDMMYYDateFormat
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
@@ -1338,16 +1337,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         transferListDialog?.let { dialog ->
             dialog.addToLifeCycle(dialog.lifecycle)
             dialog.setData(list)
-            dialog.setOnNavigationClickListener(object :
-                BaseDialogFragment.OnNavigationClick {
-                override fun onBackClicked() {
-                    dialog.onBackPressed()
-                }
-
-                // Close is left empty here because closing is handled by the listener registered
-                // through setOnCloseClickListener below.
-                override fun onCloseClicked() {}
-            })
+            dialog.setOnNavigationClickListener(OpenSimilarTransactionDialogReplace(dialog))
             dialog.setOnDataClickListener {
                 // Rows picked from the similar-actions list are never direct transactions, so the
                 // list-items branch below always runs for them.
@@ -1388,32 +1378,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                 .build()
                         )
                     )
-                    dialogCheckFrag?.setOnBottomClickListener(object : BottomButtonListener {
-                        override fun onPrimaryBottomClick(
-                            title: String,
-                            type: BottomButtonConfig.BottomClickType
-                        ) {
-                            val directions =
-                                CheckOperationsFragmentDirections.actionCheckOperationsFragmentToCreateMoneyTransferGraph()
-                                    .apply {
-                                        // Reads the field when the button is pressed, so
-                                        // navigation carries whichever row was tapped last.
-                                        mGeneralClickedRow?.whatsNewTransactionRow?.let {
-                                            setWhatsNewExtended(it)
-                                        }
-                                    }
-                            navigate(directions)
-                        }
-
-                        override fun onSecondaryBottomClick(
-                            title: String,
-                            type: BottomButtonConfig.BottomClickType
-                        ) {
-                        }
-
-                        override fun onHelpClicked(title: String, type: BottomButtonConfig.BottomClickType) {
-                        }
-                    })
+                    dialogCheckFrag?.setOnBottomClickListener(OpenSimilarTransactionDialogConfirmClose(dialog, this@WhatsNewFragment2))
                 } else {
                     whatsNewTransactionRow?.sortByProductDescription?.let { title -> dialogFrag?.setTitle(title) }
                     dialogFrag?.setAmountCurrencySymbol(currency)
@@ -1483,26 +1448,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                     }
                 }
             }
-            dialog.setOnCloseClickListener(object : BaseDialogFragment.OnNavigationClick {
-                override fun onBackClicked() {}
-                override fun onCloseClicked() {
-                    // The detail dialog's close listener is replaced, so closing it later also
-                    // sends the abandon event, not only this close.
-                    dialogFrag?.mOnCloseClickListener = object : BaseDialogFragment.OnNavigationClick {
-                        override fun onBackClicked() {
-                        }
-
-                        override fun onCloseClicked() {
-                            sendAbandonGoogleAnalytics()
-                        }
-                    }
-                    sendAbandonGoogleAnalytics()
-                    // The back button is hidden before popping, so the detail dialog has no back
-                    // action once the list is dismissed.
-                    dialogFrag?.setBackButtonVisibility(false)
-                    onBackPressed()
-                }
-            })
+            dialog.setOnCloseClickListener(OpenSimilarTransactionDialogClose(dialog, this@WhatsNewFragment2))
         }
         mContainerDialog = ContainerDialog.build()
         // `&&` binds tighter than `||`, so this runs when dialogFrag is set, or when both
