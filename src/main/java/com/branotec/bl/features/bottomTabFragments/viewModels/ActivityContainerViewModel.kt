@@ -1358,7 +1358,7 @@ class ActivityContainerViewModel : BaseViewModel() {
             val disposable = GeneralInitiationNetworkManager.getCampaigns()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(ReMarketingCampaignCallback())
+                .subscribeWith(CampaignCallback())
 
             mCompositeDisposable.add(disposable)
         }
