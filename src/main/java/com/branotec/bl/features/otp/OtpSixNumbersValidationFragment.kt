@@ -40,7 +40,7 @@ import com.branotec.utils.extenssion.revealViewFromRightShowEnd
 import com.branotec.utils.extenssion.setTextStyledSpan
 import com.branotec.utils.extenssion.showKeyboard
 import com.branotec.utils.extenssion.visible
-import com.branotec.utils.listener.IDialogListener
+import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig

@@ -53,6 +53,7 @@ import com.branotec.networkmanager.model.ErrorObject
 import com.branotec.utils.LogUtils
 import com.branotec.utils.SmsReceiver
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
+import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.StyleType
 import com.branotec.utils.extenssion.bounceViewAnim
 import com.branotec.utils.extenssion.changeColorAnimation
@@ -870,7 +871,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         mReloginInvalidated: (() -> Unit)? = null
     ) {
         mLottieDialog =
-            DialogWithLottieHeaderTitleAndContent(requireContext(), object : DialogWithLottieHeaderTitleAndContent.DialogListener {})
+            DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {})
         mLottieDialog?.apply {
             setCancelable(false)
             setLottie(R.raw.flat_tire_bicycle)

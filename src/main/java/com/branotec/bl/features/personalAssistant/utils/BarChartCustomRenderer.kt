@@ -1,0 +1,24 @@
+package com.branotec.bl.features.personalAssistant.utils
+
+import android.graphics.Canvas
+import android.graphics.RectF
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
+
+/**
+ * Draws the bars like the base renderer, with rounded corners of the given radius.
+ */
+class BarChartCustomRenderer(chart: BarDataProvider, animator: ChartAnimator, viewPortHandler: ViewPortHandler) :
+        BarChartRenderer(chart, animator, viewPortHandler) {
+    private var mRadius = 0f
+
+    fun setRadius(radius: Int) {
+        mRadius = radius.toFloat()
+    }
+
+    override fun drawBar(c: Canvas, bar: RectF) {
+        c.drawRoundRect(bar, mRadius, mRadius, mRenderPaint)
+    }
+}
