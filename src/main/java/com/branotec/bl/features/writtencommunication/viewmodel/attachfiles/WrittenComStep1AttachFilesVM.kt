@@ -240,9 +240,9 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
                                   fileSize,
                                   icon,
                                   mimeType = fileTypeCompose,
-                                  size = size,
-                                  fileType = fileType,
-                                  fileNameWithoutExtension = fileNameWithoutExtension)
+                                  fileOriginalSize = size,
+                                  fileSfx = fileType,
+                                  originFName = fileNameWithoutExtension)
     }
 
     fun copyFileToTempDir(listOfFiles: ArrayList<WrittenComFileData>, data: Uri, parentFile: File?, contentResolver: ContentResolver) {
