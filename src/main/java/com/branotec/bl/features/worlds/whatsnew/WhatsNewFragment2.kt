@@ -85,7 +85,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.branotec.utils.extenssion.formatReferenceNumber
 import kotlin.Pair
-import com.branotec.bl.features.common.dialogs.CheckOperationsFragmentDirections
 import com.branotec.utils.extenssion.getYYYYMMDDFromDDMMYYDateFormat
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
@@ -585,7 +584,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         mWhatsNewAdapter?.run {
 
             explanationListener(
-                WhatsNewExplanationListener(this, this@WhatsNewFragment2)
+                InitAdapterListenerItemClick(this, this@WhatsNewFragment2)
             )
 
             commonActionListener { ateAction -> goToAnotherActivity(ateAction) }
@@ -664,7 +663,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 if (isFirstRegularListLoading) {
                     removeItem(
                         mViewModel.regularTransactionEndPosition - 1,
-                        WhatsNewRemoveItemListener(this@WhatsNewFragment2, this)
+                        InitAdapterListenerRefresh(this@WhatsNewFragment2, this)
                     )
                 } else {
                     // The row before lastItemVisible is the paging cursor. Its event date,
@@ -1338,16 +1337,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         transferListDialog?.let { dialog ->
             dialog.addToLifeCycle(dialog.lifecycle)
             dialog.setData(list)
-            dialog.setOnNavigationClickListener(object :
-                BaseDialogFragment.OnNavigationClick {
-                override fun onBackClicked() {
-                    dialog.onBackPressed()
-                }
-
-                // Close is left empty here because closing is handled by the listener registered
-                // through setOnCloseClickListener below.
-                override fun onCloseClicked() {}
-            })
+            dialog.setOnNavigationClickListener(OpenSimilarTransactionDialogReplace(dialog))
             dialog.setOnDataClickListener {
                 // Rows picked from the similar-actions list are never direct transactions, so the
                 // list-items branch below always runs for them.
@@ -1388,32 +1378,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                 .build()
                         )
                     )
-                    dialogCheckFrag?.setOnBottomClickListener(object : BottomButtonListener {
-                        override fun onPrimaryBottomClick(
-                            title: String,
-                            type: BottomButtonConfig.BottomClickType
-                        ) {
-                            val directions =
-                                CheckOperationsFragmentDirections.actionCheckOperationsFragmentToCreateMoneyTransferGraph()
-                                    .apply {
-                                        // Reads the field when the button is pressed, so
-                                        // navigation carries whichever row was tapped last.
-                                        mGeneralClickedRow?.whatsNewTransactionRow?.let {
-                                            setWhatsNewExtended(it)
-                                        }
-                                    }
-                            navigate(directions)
-                        }
-
-                        override fun onSecondaryBottomClick(
-                            title: String,
-                            type: BottomButtonConfig.BottomClickType
-                        ) {
-                        }
-
-                        override fun onHelpClicked(title: String, type: BottomButtonConfig.BottomClickType) {
-                        }
-                    })
+                    dialogCheckFrag?.setOnBottomClickListener(OpenSimilarTransactionDialogConfirmClose(dialog, this@WhatsNewFragment2))
                 } else {
                     whatsNewTransactionRow?.sortByProductDescription?.let { title -> dialogFrag?.setTitle(title) }
                     dialogFrag?.setAmountCurrencySymbol(currency)
@@ -1483,26 +1448,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                     }
                 }
             }
-            dialog.setOnCloseClickListener(object : BaseDialogFragment.OnNavigationClick {
-                override fun onBackClicked() {}
-                override fun onCloseClicked() {
-                    // The detail dialog's close listener is replaced, so closing it later also
-                    // sends the abandon event, not only this close.
-                    dialogFrag?.mOnCloseClickListener = object : BaseDialogFragment.OnNavigationClick {
-                        override fun onBackClicked() {
-                        }
-
-                        override fun onCloseClicked() {
-                            sendAbandonGoogleAnalytics()
-                        }
-                    }
-                    sendAbandonGoogleAnalytics()
-                    // The back button is hidden before popping, so the detail dialog has no back
-                    // action once the list is dismissed.
-                    dialogFrag?.setBackButtonVisibility(false)
-                    onBackPressed()
-                }
-            })
+            dialog.setOnCloseClickListener(OpenSimilarTransactionDialogClose(dialog, this@WhatsNewFragment2))
         }
         mContainerDialog = ContainerDialog.build()
         // `&&` binds tighter than `||`, so this runs when dialogFrag is set, or when both
@@ -2283,7 +2229,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 hideCardsList()
                 // The row is already on screen here, so it is collapsed in place. The layout
                 // listener takes over once the resize changes the layout.
-                cardListView.viewTreeObserver.addOnGlobalLayoutListener(CollapseCardsListLayoutListener(cardListView, this))
+                cardListView.viewTreeObserver.addOnGlobalLayoutListener(CollapseCardsLayoutListener(cardListView, this))
             }
         }
     }
@@ -2694,7 +2640,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                 .setStyle(R.style.FlowFinalStepEnabledButton).build(),
                         )
                     )
-                    setOnBottomClickListener(SuccessNewServiceBottomClickListener(this, this@WhatsNewFragment2))
+                    setOnBottomClickListener(SuccessNewServiceTransactionsMarket(this, this@WhatsNewFragment2))
                     stopShimmering()
                 }
                 9 -> {
@@ -2736,7 +2682,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                         )
                     }
 
-                    setOnBottomClickListener(ItemBottomClickListener(item, this@WhatsNewFragment2, this))
+                    setOnBottomClickListener(SuccessNewServiceTransactionsWorld(item, this@WhatsNewFragment2, this))
                     stopShimmering()
                 }
                 8 -> {
@@ -2995,7 +2941,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 .setStyle(R.style.FlowFinalStepEnabledButton).build()
             it.updateButtonConfig(BottomConfig(bottomBut1, bottomBut2))
             // The listener receives both the dialog and this fragment.
-            it.setOnBottomClickListener(WithdrawBottomClickListener(it, this))
+            it.setOnBottomClickListener(UpdateDialogWithdraw(it, this))
         }
 
     }
@@ -3140,15 +3086,15 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
 
                 frag.setDialogListItems(checksDetails)
-                frag.setOnNavigationClickListener(NavigationClickListener(frag))
+                frag.setOnNavigationClickListener(ReplaceFragmentListenerAction(frag))
 
-                frag.setCheckClickListener(CheckClickListener(chequeList, rowItem, transactionData, data, this))
+                frag.setCheckClickListener(ReturnedCreditChecksAction(chequeList, rowItem, transactionData, data, this))
 
                 frag.setFooterTitle(StaticDataManager.getStaticText(1911))
                 frag.confDialogButtonStrings(StaticDataManager.getStaticText(8))
 
-                frag.setOnBottomClickListener(CreditBottomClickListener(frag, this))
-                frag.setOnCloseClickListener(CreditCloseClickListener(frag, this))
+                frag.setOnBottomClickListener(CloseAndCleanDialogCallback(frag, this))
+                frag.setOnCloseClickListener(CloseAndCleanDialogAction(frag, this))
             }
         }
 
