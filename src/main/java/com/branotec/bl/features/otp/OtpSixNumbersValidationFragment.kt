@@ -656,8 +656,10 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
 
     // Handle general error by displaying a dialog with lottie animation and relevant messages
     fun handleGeneralError(callback: (() -> Unit)? = null) {
-        mLottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {}).apply {
-            setCancelable(false)
+        mLottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {
+            override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
+        }).apply {
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
             // Override-CA mode uses its own title and content texts.
             if (SessionManager.getInstance().overrideCa) {

@@ -151,7 +151,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
                             LogUtils.e("failed start sms receiver", e.message!!)
                         }
                     }
-                    mViewModel.initOtp(mSource, needToCheckIsraeliNumber = mNeedToCheckIsraeliNumber)
+                    mViewModel.initOtp(mSource, checkNumber = mNeedToCheckIsraeliNumber)
                 }
                 is OtpState.SuccessInitPhone -> {
                     onSuccessInitPhone(it.phoneNumber)
@@ -553,7 +553,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         otpValidationTopCardViewTitle.visibility = View.VISIBLE
         stopLoading()
         mWarningText.visibility = View.INVISIBLE
-        mViewModel.initOtp(mSource, method, needToCheckIsraeliNumber = mNeedToCheckIsraeliNumber)
+        mViewModel.initOtp(mSource, method, checkNumber = mNeedToCheckIsraeliNumber)
         // Only an SMS resend needs the SMS receiver; a voice call does not.
         if (method == "sms") {
             try {
@@ -871,9 +871,11 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         mReloginInvalidated: (() -> Unit)? = null
     ) {
         mLottieDialog =
-            DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {})
+            DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {
+                override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
+            })
         mLottieDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
 
             val isOverrideCa = SessionManager.getInstance().overrideCa

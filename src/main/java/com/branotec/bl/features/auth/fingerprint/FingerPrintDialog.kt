@@ -150,7 +150,7 @@ class FingerPrintDialog constructor(
         changeMessageVisibility(View.VISIBLE)
         // Back press and outside taps cannot dismiss, so every user exit goes through a handler
         // that invokes mOnCancel.
-        isCancelable = false
+        cancelable = false
         // Only creates the authenticator; listening starts in onResume or in the retry path, never
         // here.
         startAuthentication()
@@ -264,7 +264,7 @@ class FingerPrintDialog constructor(
                             // looping.
                             isFirstTimeEnterDialog = false
                             mFingerprintAuthentication = null
-                            isCancelable = false
+                            cancelable = false
                             startAuthentication()
                             // The replacement instance must be started explicitly; onResume will
                             // not run again for an already resumed host.
