@@ -38,6 +38,7 @@ import com.branotec.bl.features.logOff.LogOffActivity
 import com.branotec.networkmanager.NetworkApi
 import com.branotec.utils.services.ApplicationTimeOutService
 import com.branotec.utils.widgets.shake.ShakeDetector
+import com.renletix.hapoalim.BankAppApplication
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -47,7 +48,7 @@ import kotlin.system.exitProcess
 
 import okhttp3.OkHttpClient
 
-class BankApp : Application(), LifecycleObserver {
+class BankApp : BankAppApplication(), LifecycleObserver {
 
     //our app context (of the APP)
     companion object {

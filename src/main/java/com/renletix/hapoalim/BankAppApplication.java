@@ -2,6 +2,10 @@ package com.renletix.hapoalim;
 
 import com.valvinia.mobile.BnhpApplication;
 
+/**
+ * The older layer's application: BnhpApplication's state (its instance, build config, last activity) and
+ * RoboGuice injector. BankApp, the program's Application, extends it, so both layers run under one Application.
+ */
 public class BankAppApplication extends BnhpApplication {
 
 

@@ -93,11 +93,11 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
     private var mLoginWithFP: Boolean = false
     private var mIsReissueFromFP: Boolean = false
 
-    private val USERNAME_6_14: String by lazy { lazyInitUsername6To14() }
-    private val PASSWORDNAME_8_14: String by lazy { lazyInitPassword8To14() }
+    private val USERNAME_6_14: String by lazy(UsernameLength6To14Text)
+    private val PASSWORDNAME_8_14: String by lazy(PasswordName8To14Text)
 
 
-    private val mQuaterenHelper: QuaterenIDHelper by lazy { QuaterenIDHelper() }
+    private val mQuaterenHelper: QuaterenIDHelper by lazy(QuaterenHelperFactory)
 
     /**
      * The value is either an EncodedObject string (data plus IV) or the sentinel
@@ -118,7 +118,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
     private lateinit var mFingerLoginCover: ClickableLinearLayout
     private lateinit var mFingerImage: AppCompatImageView
     private var mFingerPrintDialog: AlertDialog? = null
-    private var mGenericAlertDialog: AlertDialog? = null
+    internal var mGenericAlertDialog: AlertDialog? = null
     private lateinit var mBottomBarView: BottomBarView
     private var preferredRecognition: Int
     private var mOtpDialog: OtpContainerDialog? = null
@@ -422,7 +422,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             }
         }
         // This is in place before super.onCreate runs.
-        BaseActivity.needToShowTimeOutService = false
+        BaseActivity.setNeedToShowTimeOutService(false)
         super.onCreate(savedInstanceState)
         // A failure in device data collection or in the temp folder cleanup is swallowed, so
         // neither stops the screen from opening.
@@ -1177,7 +1177,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         }
     }
 
-    private fun cleanScreen() {
+    internal fun cleanScreen() {
         nameText.text = ""
         psdText.text = ""
         nameText.error = null
