@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.branotec.networkmanager.SessionManager
 import com.branotec.utils.dialog.GenericDialog
 import com.branotec.utils.dialog.GenericLandscapeDialog
-import com.branotec.utils.dialog.LandscapeDialog
+import com.dravevex.base.dialog.LandscapeDialog
 import com.branotec.utils.dialog.NoPermissionsDialog
 import com.branotec.utils.dialog.ShimmerGenericDialog
 import com.branotec.utils.dialog.base.BaseOperationsDialog
@@ -17,7 +17,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * Builds the dialog, lets the caller configure it, then adds default button handlers. The result
  * comes from create(), ready to show.
  */
-fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog {
+fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
     val dialog = GenericDialog(this, object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn
@@ -51,7 +51,7 @@ fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialo
     return dialog.create()
 }
 
-fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog {
+fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
     // context!! throws if the fragment is not attached, so this must only be called while the
     // fragment is attached.
     val dialog = GenericDialog(
@@ -87,7 +87,7 @@ fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialo
     return dialog.create()
 }
 
-fun Activity.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit): AlertDialog {
+fun Activity.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit): AlertDialog? {
     val dialog = NoPermissionsDialog(this, object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn
@@ -111,7 +111,7 @@ fun Activity.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit)
     return dialog.create()
 }
 
-fun Fragment.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit): AlertDialog {
+fun Fragment.showNoPermissionsDialog(properties: NoPermissionsDialog.() -> Unit): AlertDialog? {
     val dialog = NoPermissionsDialog(
         this.context!!, object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {

@@ -248,8 +248,8 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
         mFourDigitsText.text = step4Data.creditCardApprovalResponse?.cardSuffix
         // The two placeholders get the update date and request time; a null value becomes the text
         // "null".
-        mRegisterRequestText.text = findAndReplace(CreditCardStaticDataManager.getStaticText(49),
-                arrayOf(step4Data.creditCardApprovalResponse?.statusUpdateDate.toString(), step4Data.creditCardApprovalResponse?.requestTime.toString()))
+        mRegisterRequestText.text = CreditCardStaticDataManager.getStaticText(49).findAndReplace(
+                *arrayOf(step4Data.creditCardApprovalResponse?.statusUpdateDate.toString(), step4Data.creditCardApprovalResponse?.requestTime.toString()))
         mRedemptionAmountText.formatToSmallSymbol("₪", step4Data.creditCardApprovalResponse?.repaymentAmt, 0.8f)
         mFourDigitsTitle.text = CreditCardStaticDataManager.getStaticText(47)
         mRegisterRequest.text = CreditCardStaticDataManager.getStaticText(48)

@@ -39,8 +39,8 @@ class BlockMyCreditCardLobby :
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
             name = "Lobby",
-            isVisible = false,
-            showWizardHeaderInLobby = Pair(CreditCardStaticDataManager.getStaticText(101), null)
+            isShowBackButton = false,
+            upperGrayHeaderTitles = Pair(CreditCardStaticDataManager.getStaticText(101), "")
         )
     }
 
@@ -53,7 +53,7 @@ class BlockMyCreditCardLobby :
         // A new adapter replaces the old one each time data is displayed.
         mAdapter = BlockMyCreditCardLobbyAdapter(lifecycle) { itemCode ->
 
-            viewModelShared.setCardStatReasonBranotec(itemCode.toString())
+            viewModelShared.cardStatReasonBranotec = itemCode.toString()
             // The reason code is stored for every tap; codes other than 51 and 10 stay on the
             // lobby.
             when (itemCode) {

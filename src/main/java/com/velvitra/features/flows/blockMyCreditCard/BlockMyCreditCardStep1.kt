@@ -43,8 +43,8 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
     override fun onStepConfigRequest(): WizardConfigFragment {
         // The left button starts enabled. setCreditCardData and setEmptyState may later replace
         // this config with a disabled one.
-        val buttonsConfig = WizardButtonsViewConfig(left = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3)), disabled = false)
-        return WizardConfigFragment("Step1", true, buttonsConfig = buttonsConfig)
+        val buttonsConfig = WizardButtonsViewConfig(leftButtonConfig = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3), state = Wizard.Button.State.ENABLED))
+        return WizardConfigFragment("Step1", true, buttonsViewConfig = buttonsConfig)
     }
 
 
@@ -95,7 +95,7 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
                 binding.blockMyCreditCardStep1Note.text = CreditCardStaticDataManager.getStaticText(104)
                 // With a single card the left button is disabled, so that card is chosen by
                 // tapping it in the list.
-                stepSetButtons(WizardButtonsViewConfig(left = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3)), disabled = true))
+                stepSetButtons(WizardButtonsViewConfig(leftButtonConfig = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3), state = Wizard.Button.State.DISABLED)))
 
             }
             else -> {
@@ -149,7 +149,7 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
 
         // The empty state swaps the button text and disables it, leaving the tappable texts or
         // back navigation as the ways out.
-        stepSetButtons(WizardButtonsViewConfig(left = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(2)), disabled = true))
+        stepSetButtons(WizardButtonsViewConfig(leftButtonConfig = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(2), state = Wizard.Button.State.DISABLED)))
 
         binding.blockMyCreditCardStep1EmptyStateGroup.visible()
 
@@ -183,7 +183,7 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
             setCloseButtonsListener {
                 dismiss()
             }
-            mMoreDetailsDialogCreditCard.setOnSubTitle4GroupClickListener {
+            mMoreDetailsDialogCreditCard.onSubTitle4GroupClickListener = {
                 wizardEnd(Wizard.Result.ABORTED)
 
             }

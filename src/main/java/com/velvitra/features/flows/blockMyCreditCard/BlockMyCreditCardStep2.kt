@@ -55,11 +55,9 @@ class BlockMyCreditCardStep2 :
 
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            title = "Step2",
-            infoWidgitVisibility = true,
-            buttonsWidgetConfig = WizardButtonsViewConfig(
-                buttonStart = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3)),
-                paddingBottomEnableButtons = true,
+            name = "Step2",
+            buttonsViewConfig = WizardButtonsViewConfig(
+                leftButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3)),
             )
         )
     }

@@ -89,11 +89,9 @@ class BlockMyCreditCardStep3 :
 
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            title = "Step3",
-            infoWidgitVisibility = true,
-            buttonsWidgetConfig = WizardButtonsViewConfig(
-                buttonStart = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3)),
-                paddingBottomEnableButtons = true,
+            name = "Step3",
+            buttonsViewConfig = WizardButtonsViewConfig(
+                leftButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3)),
             )
         )
     }
@@ -160,7 +158,7 @@ class BlockMyCreditCardStep3 :
         val number = CreditCardStaticDataManager.getStaticText(58)
         // fills in the last digits of the plastic card number
         steps.add(
-            findAndReplace(number,data.creditCardsResponse?.suffixPlasticCardNumber.orEmpty())
+            number.findAndReplace(data.creditCardsResponse?.suffixPlasticCardNumber.orEmpty())
     )
 
         // The index passed is that of the last entry, so with the single entry built above it is

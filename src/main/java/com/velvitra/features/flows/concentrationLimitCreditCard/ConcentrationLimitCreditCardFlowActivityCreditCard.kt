@@ -43,7 +43,7 @@ class ConcentrationLimitCreditCardFlowActivityCreditCard : CreditCardBaseWizardF
                 showAbandonDialog()
                 return true
             }
-
+            else -> {}
         }
         return false
     }
@@ -86,7 +86,7 @@ class ConcentrationLimitCreditCardFlowActivityCreditCard : CreditCardBaseWizardF
             // If the extra is absent, getParcelableExtra yields null and setData still receives
             // that null.
             val data = it.getParcelableExtra<DataConcentrationLimit>(DATA_FROM_ACCOUNT_V3)
-            viewModelShared.setData(data)
+            viewModelShared.data = data
         }
     }
 }

@@ -162,7 +162,7 @@ class ConcentrationLimitCreditCardLobby : BaseWizardFragment<
             // A section is added only when getTitleText returns non-null, so a pass can drop out.
             // isDivider is set only for the pass at the last index.
             viewModel.getTitleText(index, isAnyItems)?.let {
-                itemSections.add(SectionConcentration(itemHeaderTitle = it, itemDataList = isAnyItems, isDivider = index == listLimit.size - 1))
+                itemSections.add(SectionConcentration(sectionTitle = it, allItemsInSection = isAnyItems, showContainerDetails = index == listLimit.size - 1))
             }
         }
         SectionAdapter(lifecycle).apply {
@@ -183,7 +183,7 @@ class ConcentrationLimitCreditCardLobby : BaseWizardFragment<
             val isAnyItems = filterDataCardsList(allCards, isCreditCard)
             isCreditCard = !isCreditCard
             viewModel.getTitleText(index, isAnyItems)?.let {
-                itemSections.add(SectionConcentration(itemHeaderTitle = it, itemDataList = isAnyItems, isDivider = index == listLimit.size - 1))
+                itemSections.add(SectionConcentration(sectionTitle = it, allItemsInSection = isAnyItems, showContainerDetails = index == listLimit.size - 1))
             }
         }
         SectionAdapter(lifecycle).apply {

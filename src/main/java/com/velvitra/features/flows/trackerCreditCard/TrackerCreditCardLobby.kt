@@ -45,8 +45,7 @@ class TrackerCreditCardLobby :
 
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            analyticsPageName = "Lobby",
-            isToolbarVisible = false
+            name = "Lobby"
         )
     }
 
@@ -99,6 +98,8 @@ class TrackerCreditCardLobby :
                                 getMessage(viewModel.trackerCreditCardLobbyObj.messagesResponse, 209)?.findAndReplace(last)
                             showGeneralErrorPopup(header, contentFinal, contentInitial, close)
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -128,8 +129,8 @@ class TrackerCreditCardLobby :
 
             /** set bottom button if there is only one card */
             if (it.size == 1) {
-                val button = WizardButtonConfig(buttonRightTxt = CreditCardStaticDataManager.getStaticText(3))
-                stepSetButtons(WizardButtonsViewConfig(button, swipeable = true))
+                val button = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3))
+                stepSetButtons(WizardButtonsViewConfig(button))
             }
             binding.trackerCreditCardLobbyNote.text = CreditCardStaticDataManager.getStaticText(316)
 
@@ -263,9 +264,8 @@ class TrackerCreditCardLobby :
         binding.trackerCreditCardLobbyEmptyStateText.text = emptyStateHeaderText
         binding.trackerCreditCardLobbyEmptyStateSubText.text = emptyStateContentText.orEmpty()
         stepSetButtons(
-            buttons = WizardButtonsViewConfig(
-                WizardButtonConfig(buttonRightTxt = bottomButtonText),
-                swipeable = true
+            buttonsViewConfig = WizardButtonsViewConfig(
+                WizardButtonConfig(text = bottomButtonText)
             )
         )
         stepGetButtonsView()?.setLeftClickListener {
@@ -293,7 +293,7 @@ class TrackerCreditCardLobby :
         )
         // Without messages in the step data nothing is shown, though the shimmer is still hidden.
         if (stepGetDataObj()?.messagesResponse != null) {
-            dialog.setCancelable(false)
+            dialog.cancelable = false
             dialog.setLottie(R.raw.bird_exclamation_mark)
             title?.let { dialog.setTitleText(title) }
 
@@ -335,7 +335,7 @@ class TrackerCreditCardLobby :
         // The dialog is kept in a field so the button listeners close that same instance.
         mBlockVersionDialog = dialog
         // Not cancelable: every way out of this dialog ends the wizard.
-        mBlockVersionDialog?.setCancelable(false)
+        mBlockVersionDialog?.cancelable = false
         mBlockVersionDialog?.setLottie(R.raw.phone_and_leaves_pink)
         mBlockVersionDialog?.setTitleText(CreditCardStaticDataManager.getStaticText(942))
         mBlockVersionDialog?.setContentText(CreditCardStaticDataManager.getStaticText(943))

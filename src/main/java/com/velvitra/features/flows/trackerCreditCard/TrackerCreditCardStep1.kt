@@ -101,6 +101,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
                 is TrackerCreditCardLimitState.GeneralError -> {
                     (activity as TrackerCreditCardFlowActivityCreditCard).handleGeneralError()
                 }
+                else -> {}
             }
         })
         // Without shared data, nothing below runs, and the step shows only the static button
@@ -210,7 +211,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
         binding.trackerCreditCardStep1RecyclerViewTimeLine.apply {
             layoutManager = mLayoutManager
             isNestedScrollingEnabled = false
-            adapter = TimeLineAdapter(mDataList, mAttributes)
+            adapter = TimeLineAdapter(mDataList, this@TrackerCreditCardStep1.mAttributes)
         }
     }
 
@@ -227,7 +228,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
                     getMassageCode(it.toInt()).forEach {
                         val layout1 = LayoutInflater.from(context)
                             .inflate(R.layout.item_text_layout_bullet, null) as LinearLayout
-                        createTextView(layout1, getMessage(messagesResponse, it))
+                        createTextView(layout1, getMessage(messagesResponse, it).orEmpty())
                         binding.trackerCreditCardIndicationMessageTitleExpandableLayoutContainer.addView(
                             layout1
                         )
@@ -263,8 +264,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
     private fun setBottomButton() {
         stepSetButtons(
             WizardButtonsViewConfig(
-                WizardButtonConfig(staticText(2)),
-                singleButton = true
+                WizardButtonConfig(staticText(2))
             )
         )
         // Ending through this button stores no activity result code, unlike the inner buttons.
@@ -455,7 +455,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
         }).apply {
             // Back and outside taps cannot dismiss the dialog. Only its buttons and bottom text
             // close it.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(staticText(318))
             setContentText(staticText(319))

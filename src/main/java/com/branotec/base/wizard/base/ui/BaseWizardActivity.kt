@@ -85,6 +85,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
 
         binding = ActivityBaseWizardBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (wizardConfig.isRtl) window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
 
         // The enter transition is held until after the first layout pass of the decor view.
         postponeEnterTransition()
@@ -299,7 +300,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
     override fun onBackPressed() {
         Loger.d("onBackPressed")
         val isFirst = wizardIsFirstStep()
-        if (wizardGetStep().stepConfig.isShowBackButton || isFirst) {
+        if ((wizardGetStep().stepConfig.isShowBackButton && !wizardConfig.hideBackSteps.contains(currentStepIndex)) || isFirst) {
             Wizard.isCallbackTriggered = false
             returnTo(isFirst)
         }
@@ -532,8 +533,8 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
                 }
                 Wizard.Step.Type.STEP -> {
                     wizardToolbarModel.progressView?.apply {
-                        visibilityOrInvisible(wizardConfig.isShowProgressSteps)
-                        updateCurrentStep(wizardGetCurrentStepProgress())
+                        visibilityOrInvisible(wizardConfig.isShowProgressSteps && !wizardConfig.excludedPositions.contains(currentStepIndex))
+                        updateCurrentStep(if (wizardConfig.completeStepsIndex.contains(currentStepIndex)) totalSteps else wizardGetCurrentStepProgress())
                     }
                 }
                 Wizard.Step.Type.UNDEFINED -> Unit
@@ -699,7 +700,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
     }
 
     override fun wizardSetBackButtonVisibility(shouldVisible: Boolean) {
-        wizardToolbarModel.backBtn.visibilityOrInvisible(shouldVisible)
+        wizardToolbarModel.backBtn.visibilityOrInvisible(shouldVisible && !wizardConfig.hideBackSteps.contains(currentStepIndex))
     }
 
     /**

@@ -31,7 +31,7 @@ class BlockMyCreditCardLobbyVM : BaseWizardViewModel<BlockMyCreditCardLobbyObj>(
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallbackNewApi<ArrayList<BlockMyCreditCardWhatHappenedOptionsResponse>>() {
                     override fun onSuccessResponse(response: ResponseProtocol<ArrayList<BlockMyCreditCardWhatHappenedOptionsResponse>>) {
-                        blockMyCreditCardLobbyObj.setWhatHappenedOptionsResponse(response.data)
+                        blockMyCreditCardLobbyObj.whatHappenedOptionsResponse = response.data
                         stepSetData(blockMyCreditCardLobbyObj)
                     }
 

@@ -14,30 +14,30 @@ class TrackerCreditCardStep1VM : BaseWizardViewModel<TrackerCreditCardStep1Obj>(
      * Must be set through setDataFromShardViewModel before getTimeLineData runs, or reading it
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var data: TrackerCreditCardCardsArrayListResponse
+    private lateinit var cardData: TrackerCreditCardCardsArrayListResponse
     val mPublisher = PublishSubject.create<TrackerCreditCardLimitState>()
 
     override fun stepFetchData() {}
 
     fun setDataFromShardViewModel(data: TrackerCreditCardCardsArrayListResponse) {
-        this.data = data
+        this.cardData = data
     }
 
 
     fun getTimeLineData(): ArrayList<TimeLineModel> {
         val timeLineList = ArrayList<TimeLineModel>()
-        val timeLineCount = getTimeLineCount(data.businessEventRuleId)
-        val cardDeliveryDest = data.deliveryDetails?.cardDeliveryDest
-        val bnhpIssueReasonCode = data.bnhpIssueReasonCode
+        val timeLineCount = getTimeLineCount(cardData.businessEventRuleId)
+        val cardDeliveryDest = cardData.deliveryDetails?.cardDeliveryDest
+        val bnhpIssueReasonCode = cardData.bnhpIssueReasonCode
 
         // A null step code gives -1, which matches no index, so every step is marked COMPLETED.
-        val currentStep = getTrackerCurrentStep(data.requestStepCode, timeLineCount)
+        val currentStep = getTrackerCurrentStep(cardData.requestStepCode, timeLineCount)
         if (timeLineCount == 0) {
             return timeLineList
         }
         // Step texts are static text codes resolved through CreditCardStaticDataManager
         val trackerStepsText = when (timeLineCount) {
-            3 -> getTrackerStepsText(bnhpIssueReasonCode, data.requestStepCode)
+            3 -> getTrackerStepsText(bnhpIssueReasonCode, cardData.requestStepCode)
             4 -> intArrayOf(307, 308, 309, 310)
             else -> intArrayOf()
         }
