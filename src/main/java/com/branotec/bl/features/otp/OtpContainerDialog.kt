@@ -220,6 +220,8 @@ class OtpContainerDialog : DialogFragment() {
 					activity?.finish()
 				}
 			}
+			else -> {
+			}
 		}
 		mListener?.invoke(it)
 	}

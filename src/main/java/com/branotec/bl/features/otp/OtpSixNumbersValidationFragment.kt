@@ -154,7 +154,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
                     if (data.hasLink) {
                         this.positiveClickListener {
                             val intent = Intent(Intent.ACTION_DIAL)
-                            intent.data = Uri.parse("tel:${StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter}")
+                            intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
                             startActivityForResult(intent, 1983)
                         }
                     }
@@ -489,7 +489,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
         otpValidationTopCardViewTitle.visibility = View.VISIBLE
         mWarningText.text = errorCode
         mPinCodeEditTextList.forEach {
-            bounceViewAnim(it, 1000, 50).start()
+            it.bounceViewAnim(1000, 50).start()
         }
         mWarningText.visibility = View.VISIBLE
         // The error is announced and focused for screen readers, and it is also set as the first
@@ -522,7 +522,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
             clickableResendOtpBtn(true)
             // The U+200E left-to-right mark keeps the phone digits in order when they appear
             // inside right-to-left text.
-            val text = findAndReplace(StaticDataManager.getStaticText(2350), " \u200e${response.result.phone}")
+            val text = StaticDataManager.getStaticText(2350).findAndReplace(" \u200e${response.result.phone}")
             otpValidationTopCardViewTitle.text = text
         }
         otpValidationTopCardViewTitle.isFocusable = false
@@ -531,7 +531,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
     }
 
     // Handle successful sending of SMS/voice OTP message
-    private fun successSendSmsOrVoice(response: BaseRestResponse) {
+    private fun successSendSmsOrVoice(response: BaseRestResponse?) {
         mLoader?.isFocusable = false
         otpValidationTopCardViewTitle.visibility = View.VISIBLE
         if (isFirstInit) {
@@ -539,7 +539,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
             // Masks the middle of the number from the fifth digit on. For example, prefix "050"
             // and number "1234567" give "050-****567".
             val phoneStar = mPhone?.phoneNumberPrefix + "-****" + mPhone?.phoneNumber?.substring(4, mPhone?.phoneNumber?.length ?: 7)
-            val text = findAndReplace(StaticDataManager.getStaticText(2350), " \u200e$phoneStar")
+            val text = StaticDataManager.getStaticText(2350).findAndReplace(" \u200e$phoneStar")
             otpValidationTopCardViewTitle.text = text
         }
         otpValidationTopCardViewTitle.isFocusable = false
@@ -553,7 +553,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
         // pending layout work.
         view.post {
             view.requestFocus()
-            context?.let { showKeyboard(it, view) }
+            context?.let { it.showKeyboard(view) }
         }
     }
 
@@ -573,7 +573,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
         mButtonsView.disableLeftButton()
 
         mValidityLine?.let {
-            revealAnimatorSet = revealViewFromRightShowEnd(it, 600, 0, AccelerateDecelerateInterpolator())
+            revealAnimatorSet = it.revealViewFromRightShowEnd(600, 0, AccelerateDecelerateInterpolator())
         }
         revealAnimatorSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
@@ -615,12 +615,12 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
 
     // Change the color of the specified PIN code field with animation
     private fun changeEditTextColorWithAnimation(resource: Int, pinCodeEditText: AppCompatEditText) : AnimatorSet {
-        return changeColorAnimation(pinCodeEditText, 200, R.color.colorAccent, resource)
+        return pinCodeEditText.changeColorAnimation(200, R.color.colorAccent, resource)
     }
 
     // Dispose of resources and listeners when the view is destroyed
     override fun onDestroyView() {
-        hideKeyboard(this)
+        hideKeyboard()
         // clear() disposes the timers but leaves the container usable if the view is created
         // again.
         mDisposableList.clear()

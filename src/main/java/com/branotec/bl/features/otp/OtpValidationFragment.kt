@@ -121,7 +121,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
     companion object {
         private var mSource: Source? = null
         private var mNeedToCheckIsraeliNumber: Boolean = true
-        private var listener: ((OtpContainerDialog.OtpActionStatus) -> Unit)? = null
+        internal var listener: ((OtpContainerDialog.OtpActionStatus) -> Unit)? = null
         fun getFragment(
             source: Source,
             needToCheckIsraeliNumber: Boolean,
@@ -700,7 +700,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         }
     }
 
-    private fun showVerifySuccess(data: CaResponse) {
+    private fun showVerifySuccess(data: CaResponse?) {
         mCaResponseData = data
         showValidityLineAnim()
     }
@@ -970,7 +970,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
                         positiveClickListener {
                             val call = Intent(Intent.ACTION_DIAL)
                             call.data =
-                                Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+                                Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
                             startActivityForResult(call, 1983)
                         }
                     }

@@ -211,7 +211,7 @@ class StrongerValidationFragment : BaseVMFragment<StrongerVM>(StrongerVM::class.
                         positiveClickListener {
                             val intent = Intent(Intent.ACTION_DIAL)
                             intent.data =
-                                Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+                                Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
                             startActivity(intent)
                         }
                     }

@@ -63,7 +63,7 @@ class UpgradeDialog : DialogFragment() {
         // Back press and outside touches do not close it. Only the close button, the close text or
         // submit do.
         if (dialog != null)
-            cancelable = false
+            isCancelable = false
 
         return rootView
     }
@@ -109,7 +109,7 @@ class UpgradeDialog : DialogFragment() {
 
     private fun cancel() {
         // Cancel records the flag as false before reporting OnCancel, and only then closes.
-        UserDataManager.setCheckIfNeedToRegisterToShowInstallDialog(false)
+        UserDataManager.checkIfNeedToRegisterToShowInstallDialog = false
         mListener?.invoke(UpgradeActionStatus.OnCancel)
         dialog?.dismiss()
     }

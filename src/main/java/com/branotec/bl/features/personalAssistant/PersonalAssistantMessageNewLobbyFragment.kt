@@ -259,8 +259,8 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
 
     private fun markPersonaticsNotificationsAsRead() {
         // Zeroes the cached insight count, which holds only when a cached object exists.
-        UserDataManager.getPersonatics()?.numberOfInsights = 0
-        UserDataManager.getPersonatics()
+        UserDataManager.personatics?.numberOfInsights = 0
+        UserDataManager.personatics
     }
 
     private fun showIntro() {
@@ -308,13 +308,13 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
     }
 
     private fun showLobby() {
-        UserDataManager.getShouldOpenCognitive().let { response ->
+        UserDataManager.shouldOpenCognitive.let { response ->
             if (response) {
                 cognitiveAnalyticReport()
-                startActivityForResult(FinancialPartnerFlowActivity.startFinancialPartnerFlow(requireContext(), UserDataManager.getFinancialPartnerResponse()), 12)
+                startActivityForResult(FinancialPartnerFlowActivity.startFinancialPartnerFlow(requireContext(), UserDataManager.financialPartnerResponse), 12)
                 // Cleared after the launch so the financial partner flow opens automatically only
                 // once.
-                UserDataManager.setShouldOpenCognitive(false)
+                UserDataManager.shouldOpenCognitive = false
             }
         }
         mRecycler?.visible()
@@ -402,7 +402,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                 // Hidden only when the insight is listed, immediate credit is enabled, loans data
                 // exists and neither approval indication is set. With no loans data the insight is
                 // shown.
-                val isBlockedInsights = StaticDataManager.getMutualStaticData()?.insightsToIgnoreTalvira?.firstOrNull { it == list.insightId }
+                val isBlockedInsights = StaticDataManager.mutualStaticData?.insightsToIgnoreTalvira?.firstOrNull { it == list.insightId }
                 if (isBlockedInsights != null && StaticDataManager.getAndroidKey("isImmediateCreditEnabled")) {
                     val getLoansData = UserDataManager.getUpdateLoansData()
                     if (getLoansData != null && !(getLoansData.immediateCreditApprovalIndication == 1 || getLoansData.creditProductApprovalIndication == "1")) {
@@ -720,7 +720,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                     if (item.insightId.equals("BudgetTracker")) {
                         // Both sides use the same ISO pattern with a literal 'Z', so the generated
                         // date string must have milliseconds to match.
-                        val days = item.generatedDate?.getDaysBetweenTwoDates("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", todayDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+                        val days = item.generatedDate?.getDaysBetweenTwoDates("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'".todayDate())
                         days?.let {
                             if (minDays == null) {
                                 minDays = it
@@ -919,7 +919,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
     fun notifyPersonalInsightsWereRead(items: ArrayList<PartnerLobbyItem>) {
         val eventsInfo = arrayListOf<EventsInfo>()
         for (item in items) {
-            eventsInfo.add(EventsInfo(todayDate("MM/dd/yyyy HH:mm:ss"), item.insightsItem?.insightId, item.insightsItem?.insightSerialId))
+            eventsInfo.add(EventsInfo("MM/dd/yyyy HH:mm:ss".todayDate(), item.insightsItem?.insightId, item.insightsItem?.insightSerialId))
         }
         mViewModel.addInsightWasRead(eventsInfo)
     }

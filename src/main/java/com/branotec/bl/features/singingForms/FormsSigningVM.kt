@@ -69,10 +69,10 @@ class FormsSigningVM: BaseViewModel() {
         // Types 0 and unknown values get the single docs, 1 gets young, and 2 and 3 get couple.
         // Missing static data at any level yields null here.
         val requiredDocuments = when (mAccountType) {
-            0 -> StaticDataManager.getMutualStaticData()?.openAccount?.signDocuments?.infoDocs?.single?.toList()
-            1 -> StaticDataManager.getMutualStaticData()?.openAccount?.signDocuments?.infoDocs?.young?.toList()
-            2, 3 -> StaticDataManager.getMutualStaticData()?.openAccount?.signDocuments?.infoDocs?.couple?.toList()
-            else -> StaticDataManager.getMutualStaticData()?.openAccount?.signDocuments?.infoDocs?.single?.toList()
+            0 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.single?.toList()
+            1 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.young?.toList()
+            2, 3 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.couple?.toList()
+            else -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.single?.toList()
         }
 
         // A null document list becomes an empty list, so the state always carries a list.

@@ -378,19 +378,19 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 // The start is shifted back by dateRange.days through futureOrPastDateInMonth, and
                 // the end is today.
                 retrievalStartDate = String().futureOrPastDateInMonth("yyyyMMdd", dateRange.days * -1)
-                retrievalEndDate = todayDate("yyyyMMdd")
+                retrievalEndDate = "yyyyMMdd".todayDate()
                 method = dateRange.sortMethod?.dataGroupCatenatedKey.orEmpty()
                 emailSearch = dateRange.search
             }
             is CheckingAccountWorldFilterDialog.DateRange.HalfYear -> {
                 retrievalStartDate = String().futureOrPastDateInMonth("yyyyMMdd", dateRange.days * -1)
-                retrievalEndDate = todayDate("yyyyMMdd")
+                retrievalEndDate = "yyyyMMdd".todayDate()
                 method = dateRange.sortMethod?.dataGroupCatenatedKey.orEmpty()
                 emailSearch = dateRange.search
             }
             is CheckingAccountWorldFilterDialog.DateRange.Year -> {
                 retrievalStartDate = String().futureOrPastDateInMonth("yyyyMMdd", dateRange.days * -1)
-                retrievalEndDate = todayDate("yyyyMMdd")
+                retrievalEndDate = "yyyyMMdd".todayDate()
                 method = dateRange.sortMethod?.dataGroupCatenatedKey.orEmpty()
                 emailSearch = dateRange.search
             }
@@ -726,7 +726,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     // success is handled as a first display, with the enter animation and no count
                     // header. emailSearch and requestTreatmentCode are not cleared.
                     mViewModel.newService(
-                        getPastOrFutureDateByDays("yyyyMMdd", -180),
+                        "yyyyMMdd".getPastOrFutureDateByDays(-180),
                         todayDate(
                             "yyyyMMdd"
                         ), null, null, null
@@ -740,7 +740,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
             mEmptyStateLottie.gone()
             mFilterTitleCover.gone()
             mViewModel.newService(
-                getPastOrFutureDateByDays("yyyyMMdd", -180),
+                "yyyyMMdd".getPastOrFutureDateByDays(-180),
                 todayDate(
                     "yyyyMMdd"
                 ), null, null, null

@@ -78,7 +78,7 @@ class CardsHelper {
                 var nextMonthLoanData: String? = getStaticText(2478)
                 var title = getStaticText(2478)
                 var content = data.loans.loansDebtAmount.toString()
-                val monthText = StaticDataManager.getMutualStaticData()?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()
+                val monthText = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()
                 var nexPayDate = -1
                 var currentDate = -1
                 if (nextPaymentData.paymentMonth != null) {
@@ -207,7 +207,7 @@ class CardsHelper {
 
                 val nextPaymentAmount = findAndReplace(
                     getStaticText(1950),
-                    StaticDataManager.getMutualStaticData()?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()
+                    StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()
                 ) + content
                 // The extraInfo code is 9 when the mortgage key is on and -2 otherwise.
                 val extraInfo: Int =

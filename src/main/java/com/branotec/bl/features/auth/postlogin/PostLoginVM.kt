@@ -99,7 +99,7 @@ class PostLoginVM : BaseViewModel() {
             // observeOn main thread is required because the callbacks set MutableLiveData.value,
             // which must be called on the main thread. Every outcome continues to getInitData, and
             // failures leave the list empty.
-            getMCompositeDisposable().add(
+            mCompositeDisposable.add(
                     GeneralInitiationNetworkManager.getNotification(SessionManager.getInstance().selectedAccountNumber)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
@@ -150,20 +150,20 @@ class PostLoginVM : BaseViewModel() {
      * loans, then Success. Every outcome moves on to the loans step.
      */
     private fun getInitData() {
-        getMCompositeDisposable().add(GeneralInitiationNetworkManager.getInitiationData()
+        mCompositeDisposable.add(GeneralInitiationNetworkManager.getInitiationData()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<InitiationData>() {
                     public override fun onSuccessResponse(initData: InitiationData) {
                         // If partyInfo is null, this calls setMale(false) and setPassport(true),
                         // because null never equals 1.
-                        StaticDataManager.setMale(initData.partyInfo?.genderCode == 1)
+                        StaticDataManager.isMale = initData.partyInfo?.genderCode == 1
                         UserDataManager.setPassport(initData.partyInfo?.partyIdTypeCode != 1)
-                        UserDataManager.setPartyFirstName(initData.partyInfo?.partyFirstName)
+                        UserDataManager.partyFirstName = initData.partyInfo?.partyFirstName
                         UserDataManager.updateBirthDate(initData.partyInfo?.birthDate)
-                        UserDataManager.setPartyPhoneNumber(initData.phoneNumberPrefix + initData.phoneNumber)
-                        UserDataManager.setTodayDate(initData.validityDate)
-                        UserDataManager.setBudgetManagementSubscriptionIndication(initData.budgetManagmentSubscriptionIndication)
+                        UserDataManager.partyPhoneNumber = initData.phoneNumberPrefix + initData.phoneNumber
+                        UserDataManager.todayDate = initData.validityDate
+                        UserDataManager.budgetManagementSubscriptionIndication = initData.budgetManagmentSubscriptionIndication
                         UserDataManager.setMRevaluatedDepositBalanceAmount(initData.deposits?.revaluatedDepositBalanceAmount)
                         initializeData = initData
                         val map = ArrayMap<String, String>()
@@ -208,7 +208,7 @@ class PostLoginVM : BaseViewModel() {
      * each emission.
      */
     private fun getLoansDataResponse() {
-        getMCompositeDisposable().addAll(
+        mCompositeDisposable.addAll(
                 LoansWorldNetworkManagerRest.getLoansDetails()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -293,7 +293,7 @@ class PostLoginVM : BaseViewModel() {
     }
 
     fun loadWhatsNewPage() {
-        val todayDate = todayDate("yyyyMMdd")
+        val todayDate = "yyyyMMdd".todayDate()
         // The last day of a month is always 28 to 31, so it has two digits and the date stays
         // eight characters. Example: today yyyyMM05 in a 30-day month gives date1 yyyyMM30.
         val lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -329,7 +329,7 @@ class PostLoginVM : BaseViewModel() {
                 val date = apiSimpleDateFormat.parse(todayDate)
                 val date2 = apiSimpleDateFormat.parse(date1)
                 if (date != null && date2 != null) {
-                    getMCompositeDisposable().add(
+                    mCompositeDisposable.add(
                         WhatsNewNetworkManagerWSO2.getWhatsExpected(
                             wSO2SimpleDateFormat.format(date),
                             wSO2SimpleDateFormat.format(date2)
@@ -407,7 +407,7 @@ class PostLoginVM : BaseViewModel() {
         todayDate: String,
         date1: String
     ) {
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             WhatsNewNetworkManagerRest.getWhatsExpected(
                 todayDate,
                 date1
@@ -508,11 +508,8 @@ class PostLoginVM : BaseViewModel() {
                 // The window runs from 730 days back up to today, both as yyyyMMdd.
                 WhatsNewNetworkManagerRest.getNewServiceHomePageWhatsNew(
                     "withPlasticCards",
-                    getPastOrFutureDateByDays(
-                        "yyyyMMdd",
-                        -730
-                    ),
-                    todayDate("yyyyMMdd"),
+                    "yyyyMMdd".getPastOrFutureDateByDays(-730),
+                    "yyyyMMdd".todayDate(),
                     null,
                     null,
                     null
@@ -522,7 +519,7 @@ class PostLoginVM : BaseViewModel() {
 
             }
 
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             updatedCreditCard
                 .subscribeWith(object : BranotecCallback<WhatsNewServiceResponse>() {
                     public override fun onSuccessResponse(whatsNewResponse: WhatsNewServiceResponse) {
@@ -624,15 +621,12 @@ class PostLoginVM : BaseViewModel() {
                     )
                     WhatsNewNetworkManagerRest.getHomePageWhatsNew(
                         "withPlasticCards",
-                        getPastOrFutureDateByDays(
-                            "yyyyMMdd",
-                            -730
-                        ), todayDate("yyyyMMdd")
+                        "yyyyMMdd".getPastOrFutureDateByDays(-730), "yyyyMMdd".todayDate()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                 }
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             updatedCreditCard
                 .subscribeWith(object : BranotecCallback<List<WhatsNewResponse>>() {
                     public override fun onSuccessResponse(whatsNewResponse: List<WhatsNewResponse>) {
@@ -728,7 +722,7 @@ class PostLoginVM : BaseViewModel() {
     fun getCapitalAndCreditCards() {
         creditCardList =
             CreditCardListData()
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             WhatsNewNetworkManagerRest.getCreditCard()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -820,7 +814,7 @@ class PostLoginVM : BaseViewModel() {
     }
 
     fun getCapitalMarketView() {
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             WhatsNewNetworkManagerRest.getCapitalMarket()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -862,7 +856,7 @@ class PostLoginVM : BaseViewModel() {
     }
 
     fun getCreditCardData() {
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             WhatsNewNetworkManagerRest.getCreditCard()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -955,7 +949,7 @@ class PostLoginVM : BaseViewModel() {
         )
         if (actionContext) body.contexts.add("Action_Context")
         if (homePageNotif) body.contexts.add("HOME_PAGE_NOTIF_CONTEXT")
-        getMCompositeDisposable().add(
+        mCompositeDisposable.add(
             GeneralInitiationNetworkManager.getCrmHubData(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1003,10 +997,10 @@ class PostLoginVM : BaseViewModel() {
         if (StaticDataManager.getAndroidKey("isTalviraEnable")
             && SessionManager.getInstance().selectedAccountDetails != null
             && SessionManager.getInstance().selectedAccountDetails.partyAccountInvolvementCode == "1"
-            && UserDataManager.getBudgetManagementSubscriptionIndication() != 1
-            && UserDataManager.getBudgetManagementSubscriptionIndication() != 2
+            && UserDataManager.budgetManagementSubscriptionIndication != 1
+            && UserDataManager.budgetManagementSubscriptionIndication != 2
         ) {
-            getMCompositeDisposable().add(
+            mCompositeDisposable.add(
                 PerssonalAssistanceNetworkManager.getAllMessagesPersonalAssistance(
                     SessionManager.getInstance().selectedAccountNumber, "Dashboard"
                 )
@@ -1060,7 +1054,7 @@ class PostLoginVM : BaseViewModel() {
      */
     fun reportToReMarketing() {
         if (StaticDataManager.getAndroidKey("reMarketingEnable")) {
-            getMCompositeDisposable().add(
+            mCompositeDisposable.add(
                 GeneralInitiationNetworkManager.getCampaigns()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -23,7 +23,7 @@ class WhatsNewCreationHelper {
         val responseList = arrayListOf<WhatsNewRowItem>()
         // Holds the year of the previous row. It starts at the given year, or the current year if
         // none is given, so the first events in that year get no title before them.
-        var tempYear: String = (year ?: todayDate("yyyy"))
+        var tempYear: String = (year ?: "yyyy".todayDate())
 
         list.forEach {
             // An event without an eventDate adds no row at all.

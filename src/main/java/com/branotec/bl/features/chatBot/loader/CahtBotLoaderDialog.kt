@@ -91,7 +91,7 @@ class CahtBotLoaderDialog(context: Context, val listener: IDialogListener) :
             // ACTION_DIAL only opens the dialer with the number filled in; the user still places
             // the call.
             val callIntent = Intent(Intent.ACTION_DIAL)
-            callIntent.data = Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter)
+            callIntent.data = Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter)
             context.startActivity(callIntent)
             dismiss()
         }

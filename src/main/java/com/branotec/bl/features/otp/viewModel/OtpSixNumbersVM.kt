@@ -133,7 +133,7 @@ class OtpSixNumbersVM : BaseViewModel() {
      * Clears the loader first; a message passed back by CAErrorManager becomes ClientError and
      * popup data becomes PopupError.
      */
-    private fun handelError(obj: ErrorObject?) {
+    private fun handelError(obj: ErrorObject) {
         mLiveData.value = OtpSixNumbersState.StopLoading
         CAErrorManager(obj, { message ->
             mLiveData.value = OtpSixNumbersState.ClientError(message)

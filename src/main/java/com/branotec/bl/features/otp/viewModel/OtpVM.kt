@@ -41,7 +41,7 @@ open class OtpVM : BaseViewModel() {
      * fill in the code without user input.
      */
     private fun getOtpFromSms() {
-        SmsReceiver.setOnSmsReceived { code, senderName ->
+        SmsReceiver.onSmsReceived = { code, senderName ->
             mLiveData.value = OtpState.SuccessRetrieveOtp(code)
         }
     }
@@ -106,7 +106,7 @@ open class OtpVM : BaseViewModel() {
             is Source.UpdatePhone -> {
                 // The phone number and address id come from the source, so the verification is
                 // bound to the number that the code was sent to.
-                call = otpNetworkManager.verifyUpdatePhoneOtp(otp, source.phoneNumber, addressID = source.addressId)
+                call = otpNetworkManager.verifyUpdatePhoneOtp(otp, source.phoneNumber, addressId = source.addressId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeWith(object :
@@ -696,10 +696,10 @@ open class OtpVM : BaseViewModel() {
     private fun handelError(errorObject: ErrorObject) {
         mLiveData.value = OtpState.StopLoading
         CAErrorManager(errorObject,
-            onClientError = {
+            client = {
                 mLiveData.value = OtpState.ClientError(it)
 
-            }, onServerError = {
+            }, popup = {
                 if (it != null) {
                     // The original errorObject is passed along with the message so the popup can
                     // use the full error, not just its text.

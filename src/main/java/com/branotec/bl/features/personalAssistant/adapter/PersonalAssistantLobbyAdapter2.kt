@@ -334,7 +334,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                             // deep-links to the personal lobby. Inside the lobby it reports the
                             // row through the item callback.
                             if(isFromMain){
-                                UserDataManager.setShouldOpenCognitive(true)
+                                UserDataManager.shouldOpenCognitive = true
                                 goToDeeplink?.invoke(ActionTypeEnum.PERSONAL_LOBBY.id.toString())
                             }
                             else{
@@ -352,7 +352,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
          * though only this holder's timer is cancelled here.
          */
         private fun cancelAnimation() {
-            UserDataManager.setFinancialPartnerClicked(true)
+            UserDataManager.isFinancialPartnerClicked = true
                 animTimer?.let {
                     it.cancel()
                     it.purge()
@@ -1275,7 +1275,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                         mMoveToWeb.context?.let {
                             // The web URL comes from the mutual static data, with a fixed fallback
                             // when the data or field is missing.
-                            it.openWebUrl(url = StaticDataManager.getMutualStaticData()?.uRLs?.talviraFingrow ?: "https://www.fingrow.co.il/he", getToolbarTitle = StaticDataManager.getStaticText(3357))
+                            it.openWebUrl(url = StaticDataManager.mutualStaticData?.uRLs?.talviraFingrow ?: "https://www.fingrow.co.il/he", getToolbarTitle = StaticDataManager.getStaticText(3357))
                         }
                     }
             )

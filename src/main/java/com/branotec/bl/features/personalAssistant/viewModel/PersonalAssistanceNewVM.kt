@@ -139,7 +139,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
         // Insights load only when Talvira is enabled, an account is selected, its involvement
         // code is "1", and the budget subscription indication is null or anything other than 1 and
         // 2. Every other case falls through to handleError.
-        if (StaticDataManager.getAndroidKey("isTalviraEnable") && SessionManager.getInstance().selectedAccountDetails != null && SessionManager.getInstance().selectedAccountDetails.partyAccountInvolvementCode == "1" && (UserDataManager.getBudgetManagementSubscriptionIndication() == null || (UserDataManager.getBudgetManagementSubscriptionIndication() != 1 && UserDataManager.getBudgetManagementSubscriptionIndication() != 2))
+        if (StaticDataManager.getAndroidKey("isTalviraEnable") && SessionManager.getInstance().selectedAccountDetails != null && SessionManager.getInstance().selectedAccountDetails.partyAccountInvolvementCode == "1" && (UserDataManager.budgetManagementSubscriptionIndication == null || (UserDataManager.budgetManagementSubscriptionIndication != 1 && UserDataManager.budgetManagementSubscriptionIndication != 2))
         ) {
 
             if (mLobbyPersonalInsightResponse == null) {
@@ -343,8 +343,8 @@ class PersonalAssistanceNewVM : BaseViewModel() {
      * then continues to the lobby, or to a refresh when one is requested after an action.
      */
     private fun loadPartnerRequest(shouldRefreshTalviraLobbyAfterAction: Boolean) {
-        if (UserDataManager.getFinancialPartnerResponse() != null) {
-            mPartnerResponse = UserDataManager.getFinancialPartnerResponse()
+        if (UserDataManager.financialPartnerResponse != null) {
+            mPartnerResponse = UserDataManager.financialPartnerResponse
             if (shouldRefreshTalviraLobbyAfterAction) {
                 mPublisher.onNext(PersonalAssistanceState.ClearItems)
                 // After an action the "Dashboard" insights are reloaded with result code 4, and
@@ -522,14 +522,14 @@ class PersonalAssistanceNewVM : BaseViewModel() {
      */
     fun getTips(): BudgetManagmentLobbyTips? {
 
-        val month = UserDataManager.getTodayDate()?.let { dateFormat(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
+        val month = UserDataManager.todayDate?.let { dateFormat(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
         // Tips are indexed by month, 0 for January
         val index = (month?.toInt() ?: 0) - 1
         if (index > -1) {
             return if (UserDataManager.isTeenAccount()) {
-                StaticDataManager.getMutualStaticData()?.budgetManagmentTeensLobbyTips?.get(index)
+                StaticDataManager.mutualStaticData?.budgetManagmentTeensLobbyTips?.get(index)
             } else {
-                StaticDataManager.getMutualStaticData()?.budgetManagmentLobbyTips?.get(index)
+                StaticDataManager.mutualStaticData?.budgetManagmentLobbyTips?.get(index)
             }
         }
 
@@ -575,13 +575,13 @@ class PersonalAssistanceNewVM : BaseViewModel() {
 
 
     fun getTeensVideo(): TeenVideoTableViewCellModel? {
-        val month = UserDataManager.getTodayDate()?.let { dateFormat(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
+        val month = UserDataManager.todayDate?.let { dateFormat(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
         // Uses the same month-to-index rule as getTips. It returns null when the date is unknown.
         val index = (month?.toInt() ?: 0) - 1
         if (index < 0) {
             return null
         }
-        return StaticDataManager.getMutualStaticData()?.personalAssistantTeensFinancialViedo?.get(index)
+        return StaticDataManager.mutualStaticData?.personalAssistantTeensFinancialViedo?.get(index)
     }
 
     /**

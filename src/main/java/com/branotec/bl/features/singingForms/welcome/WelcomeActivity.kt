@@ -63,7 +63,7 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
         // phone texts VISIBLE and the next step may switch them back to GONE.
         showLoadingState(false)
         val selectedAccountNumber = SessionManager.getInstance().selectedAccountNumber
-        val partyFirstName = UserDataManager.getPartyFirstName()
+        val partyFirstName = UserDataManager.partyFirstName
 
         if (StaticDataManager.isMale())
             mWelcomeImage.setBackgroundResource(R.drawable.open_welcome_man)

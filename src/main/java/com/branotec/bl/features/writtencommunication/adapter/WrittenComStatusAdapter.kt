@@ -173,7 +173,7 @@ class WrittenComStatusAdapter(lifecycle: Lifecycle, val listener: (item: Written
                 // Both years are reduced to "yyyy" strings, so the branch below compares plain
                 // text such as equal four-digit years.
                 val yearOfRequest = it.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy").toString()
-                val yearOfToday = todayDate("yyyyMMdd").dateFormat("yyyyMMdd", "yyyy").toString()
+                val yearOfToday = "yyyyMMdd".todayDate().dateFormat("yyyyMMdd", "yyyy").toString()
 
                 // Dates of the current year show the day and the short month name, older ones the full date
                 if (yearOfRequest == yearOfToday) {

@@ -339,7 +339,7 @@ class WrittenComCorrespondenceStep1 :
             else R.drawable.ic_woman
         )
 
-        mAnswerUserName.text = UserDataManager.getPartyFirstName()
+        mAnswerUserName.text = UserDataManager.partyFirstName
     }
 
     private fun onError() {
