@@ -138,22 +138,14 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
                 birthOk = false
                 mBirthDateErrorText.text = StaticDataManager.getStaticText(2372)
                 mBirthDateErrorText.visibility = View.VISIBLE
-                bounceViewAnim(
-                    mBirthDateErrorText,
-                    1000,
-                    100,
-                ).start()
+                mBirthDateErrorText.bounceViewAnim(1000, 100).start()
             }
 
             if (mDateIssueIdText.isEmptyDate()) {
                 issueOk = false
                 mIssueIdDateErrorText.text = StaticDataManager.getStaticText(2373)
                 mIssueIdDateErrorText.visibility = View.VISIBLE
-                bounceViewAnim(
-                    mIssueIdDateErrorText,
-                    1000,
-                    100,
-                ).start()
+                mIssueIdDateErrorText.bounceViewAnim(1000, 100).start()
             }
 
             // Filled but invalid dates
@@ -161,22 +153,14 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
                 birthOk = false
                 mBirthDateErrorText.text = StaticDataManager.getStaticText(149)
                 mBirthDateErrorText.visibility = View.VISIBLE
-                bounceViewAnim(
-                    mBirthDateErrorText,
-                    1000,
-                    100,
-                ).start()
+                mBirthDateErrorText.bounceViewAnim(1000, 100).start()
             }
 
             if (!mDateIssueIdText.isEmptyDate() && !mDateIssueIdText.isValidDate()) {
                 issueOk = false
                 mIssueIdDateErrorText.text = StaticDataManager.getStaticText(149)
                 mIssueIdDateErrorText.visibility = View.VISIBLE
-                bounceViewAnim(
-                    mIssueIdDateErrorText,
-                    1000,
-                    100,
-                ).start()
+                mIssueIdDateErrorText.bounceViewAnim(1000, 100).start()
             }
 
             // Errors from an earlier tap are cleared here only for fields that passed this time.
@@ -236,7 +220,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
                     result
                 }
                 else -> {
-                    dateFormat(strDate, "yyyy-MM-dd", "yyyyMMdd")
+                    strDate.dateFormat("yyyy-MM-dd", "yyyyMMdd")
                 }
             }
         }
@@ -244,7 +228,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
             setZeroesDate(mDateBirthDayText.getValidDate())
         )
         answer.add(
-            dateFormat(mDateIssueIdText.getValidDate(), "yyyy-MM-dd", "ddMMyy")
+            mDateIssueIdText.getValidDate().dateFormat("yyyy-MM-dd", "ddMMyy")
         )
         return answer
     }

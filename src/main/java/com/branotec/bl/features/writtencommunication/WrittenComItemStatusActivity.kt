@@ -159,8 +159,8 @@ class WrittenComItemStatusActivity : BaseVMActivity<WrittenComItemStatusVM>() {
                             sharedScreenTitle = mData?.emailSubject ?: "",
                             serviceProviderNumber = "0",
                             sharedEndDate = mData?.validityDate?.let { validityDate ->
-                                parseToDate(validityDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                            }?.let { date -> formatToPattern(date, "dd.MM.yy") } ?: "",
+                                validityDate.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                            }?.let { date -> date.formatToPattern("dd.MM.yy") } ?: "",
                             sharedSerialId = mData?.requestSerialId ?: "")
 
                     val shareDialog = ShareInformationDialog(this, lifecycle)
@@ -201,13 +201,13 @@ class WrittenComItemStatusActivity : BaseVMActivity<WrittenComItemStatusVM>() {
             // while the row itself stays visible.
             it.validityDate?.let {
                 mLayout1TextRight.text = StaticDataManager.getStaticText(4405)
-                mLayout1TextLeft.text = parseToDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                        ?.let { date -> formatToPattern(date, "dd.MM.yy") } ?: ""
+                mLayout1TextLeft.text = it.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { date -> date.formatToPattern("dd.MM.yy") } ?: ""
             }
             it.updatingDate?.let {
                 mLayout2TextRight.text = StaticDataManager.getStaticText(4406)
-                mLayout2TextLeft.text = parseToDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                        ?.let { date -> formatToPattern(date, "dd.MM.yy") } ?: ""
+                mLayout2TextLeft.text = it.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        ?.let { date -> date.formatToPattern("dd.MM.yy") } ?: ""
             }
             it.requestSerialId?.let {
                 mLayout3TextRight.text = StaticDataManager.getStaticText(4407)

@@ -727,9 +727,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     // header. emailSearch and requestTreatmentCode are not cleared.
                     mViewModel.newService(
                         "yyyyMMdd".getPastOrFutureDateByDays(-180),
-                        todayDate(
-                            "yyyyMMdd"
-                        ), null, null, null
+                        "yyyyMMdd".todayDate(), null, null, null
                     )
                 }
             }
@@ -741,9 +739,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
             mFilterTitleCover.gone()
             mViewModel.newService(
                 "yyyyMMdd".getPastOrFutureDateByDays(-180),
-                todayDate(
-                    "yyyyMMdd"
-                ), null, null, null
+                "yyyyMMdd".todayDate(), null, null, null
             )
         }
     }

@@ -38,9 +38,9 @@ class CardsHelper {
                     CardInfo(
                         getStaticText(29),
                         data.deposits.revaluatedDepositBalanceAmount.toString(),
-                        currency = 1,
-                        extraInfo = 4,
-                        icon = R.raw.card_savings_icon
+                        currencyCode = 1,
+                        worldID = 4,
+                        lottieName = R.raw.card_savings_icon
                     )
                 )
             }
@@ -60,9 +60,9 @@ class CardsHelper {
                         CardInfo(
                             StaticDataManager.getStaticText(1938),
                             data.foreignCurrencyDeposits.revaluatedForeignCurrencyDepositBalanceAmount.toString(),
-                            currency = 1,
-                            extraInfo = if (getAndroidKey("isForeignCurrencyDepositsWorldEnabled")) 10 else 1,
-                            icon = R.raw.card_matah_savings_icon
+                            currencyCode = 1,
+                            worldID = if (getAndroidKey("isForeignCurrencyDepositsWorldEnabled")) 10 else 1,
+                            lottieName = R.raw.card_matah_savings_icon
                         )
                     )
                 }
@@ -82,9 +82,9 @@ class CardsHelper {
                 var nexPayDate = -1
                 var currentDate = -1
                 if (nextPaymentData.paymentMonth != null) {
-                    val tempDate = parseToDate(nextPaymentData.paymentMonth, "yyyyMMdd")
+                    val tempDate = nextPaymentData.paymentMonth.parseToDate("yyyyMMdd")
                     if (tempDate != null) {
-                        nexPayDate = formatToPattern(tempDate, "MM").toInt()
+                        nexPayDate = tempDate.formatToPattern("MM").toInt()
                         currentDate = getCalendar().get(Calendar.MONTH)
                     }
                 }
@@ -121,14 +121,8 @@ class CardsHelper {
                             findAndReplace(
                                 getStaticText(1942),
                                 nextPaymentData.nextPaymentDate?.let { it ->
-                                    parseToDate(
-                                        it,
-                                        "yyyyMMdd"
-                                    )?.let {
-                                        formatToPattern(
-                                            it,
-                                            "dd.MM.yy"
-                                        )
+                                    it.parseToDate("yyyyMMdd")?.let {
+                                        it.formatToPattern("dd.MM.yy")
                                     }.toString()
                                 } ?: "",
                                 CurrencyHelper().getCurrency(1) + nextPaymentData.nextPaymentAmountInCurrentMonth.toString()
@@ -151,10 +145,7 @@ class CardsHelper {
                     ) {
                         var dateString = ""
                         nextPaymentData.nextPaymentDate?.let { it ->
-                            dateString = parseToDate(
-                                it,
-                                "yyyyMMdd"
-                            )?.let { formatToPattern(it, "dd.MM.yy") }.toString()
+                            dateString = it.parseToDate("yyyyMMdd")?.let { it.formatToPattern("dd.MM.yy") }.toString()
                         }
                         // This template gets the current-month amount without the currency symbol
                         // that the other three branches prepend.
@@ -167,10 +158,10 @@ class CardsHelper {
                     CardInfo(
                         title,
                         content,
-                        currency = 1,
-                        content2 = nextMonthLoanData,
-                        extraInfo = 5,
-                        icon = R.raw.card_loan_icon
+                        currencyCode = 1,
+                        asterixDetails = nextMonthLoanData,
+                        worldID = 5,
+                        lottieName = R.raw.card_loan_icon
                     )
                 )
 
@@ -189,9 +180,9 @@ class CardsHelper {
                         CardInfo(
                             StaticDataManager.getStaticText(1945),
                             data.foreignCurrencyLoans.currencyLoanAmount.toString(),
-                            currency = 1,
-                            content = StaticDataManager.getStaticText(1966),
-                            icon = R.raw.card_loan_icon
+                            currencyCode = 1,
+                            details = StaticDataManager.getStaticText(1966),
+                            lottieName = R.raw.card_loan_icon
                         )
                     )
                 }
@@ -203,12 +194,9 @@ class CardsHelper {
                 var content = data.mortgage.paymentAmount.formatCurrency()
                 // The leading space separates the template text from the amount when the two are
                 // concatenated below.
-                content = " $content"
+                details = " $content"
 
-                val nextPaymentAmount = findAndReplace(
-                    getStaticText(1950),
-                    StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()
-                ) + content
+                val nextPaymentAmount = getStaticText(1950).findAndReplace(StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()) + content
                 // The extraInfo code is 9 when the mortgage key is on and -2 otherwise.
                 val extraInfo: Int =
                     if (getAndroidKey("isMortgageWorldEnabled")) 9 else -2
@@ -218,10 +206,10 @@ class CardsHelper {
                     CardInfo(
                         StaticDataManager.getStaticText(1949),
                         data.mortgage.revaluedBalance,
-                        currency = 1,
-                        subtitle = nextPaymentAmount,
-                        icon = R.raw.card_home_icon,
-                        extraInfo = extraInfo
+                        currencyCode = 1,
+                        subTitle = nextPaymentAmount,
+                        lottieName = R.raw.card_home_icon,
+                        worldID = extraInfo
                     )
                 )
             }
@@ -239,10 +227,10 @@ class CardsHelper {
                         CardInfo(
                             StaticDataManager.getStaticText(1951),
                             foreignCurrency.totalRevaluatedCurrentBalance,
-                            currency = foreignCurrency.revaluatedCurrencyCode,
-                            content = StaticDataManager.getStaticText(1972),
-                            extraInfo = 6,
-                            icon = R.raw.card_matah_icon
+                            currencyCode = foreignCurrency.revaluatedCurrencyCode,
+                            details = StaticDataManager.getStaticText(1972),
+                            worldID = 6,
+                            lottieName = R.raw.card_matah_icon
                         )
                     )
                 }
@@ -258,36 +246,30 @@ class CardsHelper {
     private fun createLoansCurrency(data: InitiationData): CardInfo {
         val extraInfoArray = arrayListOf<ExtraInfo>()
         val validityDate = data.foreignCurrencyLoans?.foreignCurrencyLoansValidityDate?.let {
-            parseToDate(
-                it,
-                "yyyyMMdd"
-            )
+            it.parseToDate("yyyyMMdd")
         }
         val date = if (validityDate != null) {
-            formatToPattern(validityDate, "dd.MM.yy")
+            validityDate.formatToPattern("dd.MM.yy")
         } else {
             null
         }
         data.foreignCurrencyLoans?.specificCurrencyLoans!!.forEach {
             extraInfoArray.add(
                 ExtraInfo(
-                    findAndReplace(
-                        getStaticText(1946),
-                        it.creditCurrencyInfo?.currencyLongDescription ?: ""
-                    ),
+                    getStaticText(1946).findAndReplace(it.creditCurrencyInfo?.currencyLongDescription ?: ""),
                     it.foreignCurrencyLoansBalanceTotalAmount.toString(),
                     debitCurrencyCode = it.creditCurrencyInfo?.currencyCode,
                     debitCurrencyTextExplanation = it.creditCurrencyInfo?.currencyShortedDescription,
-                    isCreditCardConvertActive = true
+                    isForeignCardType = true
                 )
             )
         }
         return CardInfo(
             StaticDataManager.getStaticText(1968),
-            content = StaticDataManager.getStaticText(1966),
-            innerFramesListData = extraInfoArray,
-            isCurrencyCard = true,
-            icon = R.raw.card_matah_loan_icon
+            details = StaticDataManager.getStaticText(1966),
+            extraInfoInnerList = extraInfoArray,
+            isForeignLoansView = true,
+            lottieName = R.raw.card_matah_loan_icon
         )
     }
 
@@ -301,10 +283,7 @@ class CardsHelper {
                 val title = if (it.currencyInfo?.currencyLongDescription.isNullOrEmpty()) {
                     ""
                 } else {
-                    findAndReplace(
-                        getStaticText(1940),
-                        it.currencyInfo?.currencyLongDescription
-                    ).toString()
+                    getStaticText(1940).findAndReplace(it.currencyInfo?.currencyLongDescription).toString()
                 }
                 extraInfoArray.add(
                     ExtraInfo(
@@ -312,16 +291,16 @@ class CardsHelper {
                         amount = it.foreignCurrencyDepositCurrentBalanceAmount.toString(),
                         debitCurrencyCode = it.currencyInfo?.currencyCode,
                         debitCurrencyTextExplanation = title,
-                        isCreditCardConvertActive = true
+                        isForeignCardType = true
                     )
                 )
             }
         return CardInfo(
             StaticDataManager.getStaticText(1967),
-            innerFramesListData = extraInfoArray,
-            isCurrencyCard = true,
-            extraInfo = if (getAndroidKey("isForeignCurrencyDepositsWorldEnabled")) 10 else 1,
-            icon = R.raw.card_matah_savings_icon
+            extraInfoInnerList = extraInfoArray,
+            isForeignLoansView = true,
+            worldID = if (getAndroidKey("isForeignCurrencyDepositsWorldEnabled")) 10 else 1,
+            lottieName = R.raw.card_matah_savings_icon
         )
     }
 
@@ -345,42 +324,24 @@ class CardsHelper {
                         // code leaves the explanation untouched.
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(68),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(2783),
-                                        it1
-                                    )
+                                getStaticText(68).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(2783).findAndReplace(it1)
                                 }
                             }
                     }
                     19 -> {
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(69),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(2783),
-                                        it1
-                                    )
+                                getStaticText(69).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(2783).findAndReplace(it1)
                                 }
                             }
                     }
                     100 -> {
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(70),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(2783),
-                                        it1
-                                    )
+                                getStaticText(70).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(2783).findAndReplace(it1)
                                 }
                             }
                     }
@@ -411,10 +372,9 @@ class CardsHelper {
         } else {
             return CardInfo(
                 StaticDataManager.getStaticText(28),
-                subtitle = StaticDataManager.getStaticText(2603),
-                extraInfo = 3,
-                isNoConnection = true,
-                icon = R.raw.card_credit_icon
+                subTitle = StaticDataManager.getStaticText(2603),
+                worldID = 3,
+                lottieName = R.raw.card_credit_icon
             )
         }
     }
@@ -442,11 +402,7 @@ class CardsHelper {
         // subtitle, leaving only charge items in the list.
         return if (findMoreThan2 && hashMap.size == 1) {
             // The year is dropped, so a yyyyMMdd title is shown as dd.MM.
-            val theDate: String = dateFormat(
-                allItems[0].title.toString(),
-                "yyyyMMdd",
-                "dd.MM"
-            )
+            val theDate: String = allItems[0].title.toString().dateFormat("yyyyMMdd", "dd.MM")
             // Index 0 is the header of the only group, and theDate above was read from its title
             // before the removal.
             allItems.removeAt(0)
@@ -457,14 +413,8 @@ class CardsHelper {
                         it.title = null
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(68),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(1963),
-                                        it1
-                                    )
+                                getStaticText(68).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(1963).findAndReplace(it1)
                                 }
                             }
                     }
@@ -472,14 +422,8 @@ class CardsHelper {
                         it.title = null
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(69),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(1964),
-                                        it1
-                                    )
+                                getStaticText(69).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(1964).findAndReplace(it1)
                                 }
                             }
                     }
@@ -487,14 +431,8 @@ class CardsHelper {
                         it.title = null
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(70),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(1964),
-                                        it1
-                                    )
+                                getStaticText(70).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(1964).findAndReplace(it1)
                                 }
                             }
                     }
@@ -507,11 +445,11 @@ class CardsHelper {
             }
             CardInfo(
                 getStaticText(2461),
-                subtitle2 = subTitle,
-                innerFramesListData = allItems,
-                isTap = true,
-                extraInfo = 3,
-                icon = R.raw.card_credit_icon
+                subDetails = subTitle,
+                extraInfoInnerList = allItems,
+                isCardListVisible = true,
+                worldID = 3,
+                lottieName = R.raw.card_credit_icon
             )
         } else if (findMoreThan2) {
             allItems.forEach {
@@ -521,14 +459,8 @@ class CardsHelper {
                         it.title = null
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(68),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(1963),
-                                        it1
-                                    )
+                                getStaticText(68).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(1963).findAndReplace(it1)
                                 }
                             }
                     }
@@ -536,14 +468,8 @@ class CardsHelper {
                         it.title = null
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(69),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(1964),
-                                        it1
-                                    )
+                                getStaticText(69).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(1964).findAndReplace(it1)
                                 }
                             }
                     }
@@ -551,14 +477,8 @@ class CardsHelper {
                         it.title = null
                         it.debitCurrencyTextExplanation =
                             currencyHebrewName?.let { name ->
-                                findAndReplace(
-                                    getStaticText(70),
-                                    name
-                                )?.let { it1 ->
-                                    findAndReplace(
-                                        getStaticText(1964),
-                                        it1
-                                    )
+                                getStaticText(70).findAndReplace(name)?.let { it1 ->
+                                    getStaticText(1964).findAndReplace(it1)
                                 }
                             }
                     }
@@ -567,19 +487,15 @@ class CardsHelper {
             val subTitle = "${getStaticText(1960)}\n${getStaticText(1961)}"
             CardInfo(
                 getStaticText(2461),
-                subtitle = subTitle,
-                subtitle2 = "",
-                innerFramesListData = allItems,
-                isTap = true,
-                extraInfo = 3,
-                icon = R.raw.card_credit_icon
+                subTitle = subTitle,
+                subDetails = "",
+                extraInfoInnerList = allItems,
+                isCardListVisible = true,
+                worldID = 3,
+                lottieName = R.raw.card_credit_icon
             )
         } else if (allItems.size == 2) {
-            val theDate: String = dateFormat(
-                allItems[0].title.toString(),
-                "yyyyMMdd",
-                "dd.MM"
-            )
+            val theDate: String = allItems[0].title.toString().dateFormat("yyyyMMdd", "dd.MM")
             allItems.removeAt(0)
             val subTitle = if (theDate == "") {
                 "${getStaticText(1960)} $theDate\n${getStaticText(1961)}"
@@ -590,10 +506,10 @@ class CardsHelper {
                 getStaticText(2461),
                 allItems[0].amount,
                 allItems[0].debitCurrencyCode,
-                subtitle2 = subTitle,
-                isTap = true,
-                extraInfo = 3,
-                icon = R.raw.card_credit_icon
+                subDetails = subTitle,
+                isCardListVisible = true,
+                worldID = 3,
+                lottieName = R.raw.card_credit_icon
             )
         } else {
             allItems.clear()
@@ -611,11 +527,11 @@ class CardsHelper {
             }
             CardInfo(
                 getStaticText(2461),
-                subtitle2 = subTitle,
-                innerFramesListData = allItems,
-                isTap = true,
-                extraInfo = 3,
-                icon = R.raw.card_credit_icon
+                subDetails = subTitle,
+                extraInfoInnerList = allItems,
+                isCardListVisible = true,
+                worldID = 3,
+                lottieName = R.raw.card_credit_icon
             )
         }
     }
@@ -686,15 +602,15 @@ class CardsHelper {
         // BigDecimal, %.2f rounds half-up, so 1.235 becomes "1.24".
         val formatPercentData = String.format(Locale.US, "%.2f", percentDataShow)
         val percentShow = "$formatPercentData%"
-        val percentText = "${findAndReplace(getStaticText(1937), percentShow)}$sign"
+        val percentText = "${getStaticText(1937).findAndReplace(percentShow)}$sign"
         return CardInfo(
             title = getStaticText(1936),
             amount = capitalSuccess.investmentPortfolioTotalValue,
-            currency = 1,
-            content = percentText,
-            isCapitalMarketCard = true,
-            extraInfo = 7,
-            icon = R.raw.card_stock_icon
+            currencyCode = 1,
+            details = percentText,
+            isCapitalMarketView = true,
+            worldID = 7,
+            lottieName = R.raw.card_stock_icon
         )
     }
 
@@ -705,9 +621,9 @@ class CardsHelper {
     fun emptyCapitalCard(): CardInfo {
         return CardInfo(
             title = getStaticText(1936),
-            subtitle = StaticDataManager.getStaticText(2603),
-            extraInfo = 7,
-            icon = R.raw.card_stock_icon
+            subTitle = StaticDataManager.getStaticText(2603),
+            worldID = 7,
+            lottieName = R.raw.card_stock_icon
         )
     }
 
@@ -717,10 +633,9 @@ class CardsHelper {
     fun emptyCreditCard(): CardInfo {
         return CardInfo(
             title = getStaticText(28),
-            subtitle = StaticDataManager.getStaticText(2603),
-            extraInfo = 3,
-            isNoConnection = true,
-            icon = R.raw.card_credit_icon
+            subTitle = StaticDataManager.getStaticText(2603),
+            worldID = 3,
+            lottieName = R.raw.card_credit_icon
         )
     }
 }

@@ -169,7 +169,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
             Single
                 .just("")
                 .delay(2500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     countUserEntries()
                     stopLoading()
                     val intent = Intent(this, getActivityContainer())
@@ -182,7 +182,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
 
     }
 
-    private fun personalAssistanceSuccess(mPersonalAssistanceSuccess: LobbyPersonalinsightResponse) {
+    private fun personalAssistanceSuccess(mPersonalAssistanceSuccess: LobbyPersonalinsightResponse?) {
         UserDataManager.personatics = mPersonalAssistanceSuccess
         this.mPersonalAssistanceSuccess = mPersonalAssistanceSuccess
         dataHomePage?.lobbyPersonalinsightResponse = mPersonalAssistanceSuccess
@@ -235,7 +235,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
         fadeIn.cancel()
     }
 
-    private fun showError(error: BranotecException) {
+    private fun showError(error: BranotecException?) {
         stopLoading()
         with(StaticDataManager) {
             showErrorOnCurrentScreen(getStaticText(51), getStaticText(50))
@@ -441,10 +441,10 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
             == 7
         ) {
             OperationalNotificationsResponse(
-                surviveScreen = "${dataHomePage?.initData?.attributeIndications?.attributeIndicatingCode}",
-                messageMenuText = getString(R.string.operational_message_loyer),
+                messageSerialId = "${dataHomePage?.initData?.attributeIndications?.attributeIndicatingCode}",
+                messageTitle = getString(R.string.operational_message_loyer),
                 messageText = StaticDataManager.getStaticText(1959),
-                operationalMsgCode = -200
+                informationTypeCode = -200
             ).also { dataHomePage?.notifications?.add(0, it) }
         }
 
@@ -452,8 +452,8 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
         if (!alreadyAgreedToNotifications && StaticDataManager.getAndroidKey("isOperationNotificationEnabled")) {
             OperationalNotificationsResponse(
                 messageText = StaticDataManager.getStaticText(1957),
-                surviveScreen = "-100",
-                operationalMsgCode = -100
+                messageSerialId = "-100",
+                informationTypeCode = -100
             ).also { dataHomePage?.notifications?.add(0, it) }
         }
 
@@ -484,7 +484,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
             it.lastUpdateAgreement?.let { lastUpdateAgreement ->
                 if (legalValidityDate != "") {
                     val daysAfterLegalTerms =
-                        getDaysBetweenTwoDates(legalValidityDate, "dd.MM.yy", lastUpdateAgreement)
+                        legalValidityDate.getDaysBetweenTwoDates("dd.MM.yy", lastUpdateAgreement)
                     // A new agreement counts only with a positive day count and an agreement value
                     // different from the one stored last time.
                     if (daysAfterLegalTerms > 0 && lastUpdateAgreementPref != lastUpdateAgreement) {
@@ -522,11 +522,11 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
 
     private fun openLegalTerms() {
         val explanationDialog = ExplanationDialog(this, lifecycle)
-        explanationDialog.dialogIcon = mCardIcon
-        explanationDialog.dialogTitle = getString(R.string.accessibility_and_legal_terms_legal_terms_title)
-        explanationDialog.dialogWebpage = StaticDataManager.mutualStaticData?.htmls?.legalTerms.orEmpty()
+        explanationDialog.setDialogIcon(mCardIcon)
+        explanationDialog.setDialogTitle(getString(R.string.accessibility_and_legal_terms_legal_terms_title))
+        explanationDialog.setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.legalTerms.orEmpty())
         with(StaticDataManager) {
-            explanationDialog.closeButton = getStaticText(16)
+            explanationDialog.setCloseButton(getStaticText(16))
         }
         // With no close button and cancelling disabled, the dismiss listener is the only way on.
         // It records acceptance and then continues exactly like the else branch of

@@ -28,7 +28,7 @@ class WhatsNewCreationHelper {
         list.forEach {
             // An event without an eventDate adds no row at all.
             it.eventDate?.let { date ->
-                dateFormat(date, "yyyyMMdd", "yyyy")?.let { currentYear ->
+                date.dateFormat("yyyyMMdd", "yyyy")?.let { currentYear ->
                     if (tempYear != currentYear) {
                         responseList.add(
                                 WhatsNewRowItem(

@@ -139,13 +139,13 @@ class PersonalAssistantFlow3TeaserAdapter(
             mMiniTitleDate.text = date
             mMiniTitleName.text = title
             // A null category name becomes an empty string in the title.
-            mTitle.text = findAndReplace(StaticDataManager.getStaticText(4961), data.budgetCategoryName ?: "")
+            mTitle.text = StaticDataManager.getStaticText(4961).findAndReplace(data.budgetCategoryName ?: "")
             mGotoFlowText.text = StaticDataManager.getStaticText(4925)
             mBudgetAmount = data.budgetAmount
             mSpendingAmount = data.budgetCurrentSpendingAmount
             mRemainBudget = data.budgetRemainingAmount
             // A null amount shows as an empty string rather than failing the bind.
-            mConfiguredBudget.text = findAndReplace(StaticDataManager.getStaticText(4948),mBudgetAmount?.toString()?.formatNumbers() ?: "")
+            mConfiguredBudget.text = StaticDataManager.getStaticText(4948).findAndReplace(mBudgetAmount?.toString()?.formatNumbers() ?: "")
             mUsedLeftBudget.text = findAndReplace(StaticDataManager.getStaticText(4949),mSpendingAmount?.toString()?.formatNumbers() ?: "", mRemainBudget?.toString()?.formatNumbers() ?: "")
             mButton.text = StaticDataManager.getStaticText(4942)
             // throttleFirst passes the first click and drops the rest for BUTTON_DURATION ms, so a

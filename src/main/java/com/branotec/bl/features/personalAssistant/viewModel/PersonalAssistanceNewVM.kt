@@ -522,7 +522,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
      */
     fun getTips(): BudgetManagmentLobbyTips? {
 
-        val month = UserDataManager.todayDate?.let { dateFormat(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
+        val month = UserDataManager.todayDate?.let { it.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
         // Tips are indexed by month, 0 for January
         val index = (month?.toInt() ?: 0) - 1
         if (index > -1) {
@@ -575,7 +575,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
 
 
     fun getTeensVideo(): TeenVideoTableViewCellModel? {
-        val month = UserDataManager.todayDate?.let { dateFormat(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
+        val month = UserDataManager.todayDate?.let { it.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM") }
         // Uses the same month-to-index rule as getTips. It returns null when the date is unknown.
         val index = (month?.toInt() ?: 0) - 1
         if (index < 0) {

@@ -191,11 +191,9 @@ class WrittenComCorrespondenceAdapter(
                             // Exactly four files use static text 4428. Larger counts fill the
                             // remainder into text 4425, so six files insert "3".
                             mFileTextViewLink.text =
-                                if (mList.size == 4) StaticDataManager.getStaticText(4428) else findAndReplace(
-                                    StaticDataManager.getStaticText(
+                                if (mList.size == 4) StaticDataManager.getStaticText(4428) else (StaticDataManager.getStaticText(
                                         4425
-                                    ), (mList.size - 3).toString()
-                                )
+                                    )).findAndReplace((mList.size - 3).toString())
                             // throttleFirst passes the first tap and drops repeats within
                             // Constants.BUTTON_DURATION milliseconds.
                             mCompositeDisposable.add(RxView.clicks(mFileTextViewLink).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {

@@ -65,17 +65,17 @@ class WrittenComFileDateItem : LinearLayoutCompat, WrittenComFileInterfaceItem {
         // only one dialog.
         mCompositeDisposable.add(RxView.clicks(mView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             // default range: about 50 years ahead and 130 years back
-            val maxDateOrDefault = data.properties?.maxDate ?: getPastOrFutureDateByDays(INNER_DATE_FORMAT, 18250)
-            val minDateOrDefault = data.properties?.minDate ?: getPastOrFutureDateByDays(INNER_DATE_FORMAT, -47450)
+            val maxDateOrDefault = data.properties?.maxDate ?: INNER_DATE_FORMAT.getPastOrFutureDateByDays(18250)
+            val minDateOrDefault = data.properties?.minDate ?: INNER_DATE_FORMAT.getPastOrFutureDateByDays(-47450)
             // The value is kept as dd.MM.yy but the dialog takes yyyyMMdd. With no value, the
             // dialog opens on today.
-            val selectedDate = data.value?.let { value -> dateFormat(value, ADAPTIVE_DATE_FORMAT, INNER_DATE_FORMAT) }
-                    ?: todayDate(INNER_DATE_FORMAT)
+            val selectedDate = data.value?.let { value -> value.dateFormat(ADAPTIVE_DATE_FORMAT, INNER_DATE_FORMAT) }
+                    ?: INNER_DATE_FORMAT.todayDate()
             DateCalenderDialog(lifecycle).show(mEditText.context, minDateOrDefault,
                     INNER_DATE_FORMAT, maxDateOrDefault, INNER_DATE_FORMAT, selectedDate) {
                 // The dialog gives dd.MM.yyyy, stored as dd.MM.yy, e.g. "05.03.2024" becomes
                 // "05.03.24". Line 62 reads that same format back.
-                val date = dateFormat(it, PRESENTED_DATE_FORMAT, ADAPTIVE_DATE_FORMAT)
+                val date = it.dateFormat(PRESENTED_DATE_FORMAT, ADAPTIVE_DATE_FORMAT)
                 mEditText.setText(date)
                 // Writing into the shared field object means the next opening preselects this
                 // date, and getItem exposes it.

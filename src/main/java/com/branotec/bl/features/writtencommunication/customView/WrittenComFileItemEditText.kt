@@ -130,7 +130,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                     arrayOf(
                         FilterTypes.LengthFilter(
                             maxDigit,
-                            findAndReplace(StaticDataManager.getStaticText(466), maxDigit.toString())
+                            StaticDataManager.getStaticText(466).findAndReplace(maxDigit.toString())
                         )
                     )
                 )
@@ -144,12 +144,12 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         })
         mCompositeDisposable.add(RxView.focusChanges(mEditText.mEditText).throttleFirst(time, unit).subscribe {
             if (it) {
-                showKeyboard(mEditText.context, mEditText.mEditText)
+                mEditText.context.showKeyboard(mEditText.mEditText)
             }
         })
         mCompositeDisposable.add(RxView.focusChanges(mPhoneEditText.mEditText).throttleFirst(time, unit).subscribe {
             if (it) {
-                showKeyboard(mPhoneEditText.context, mPhoneEditText.mEditText)
+                mPhoneEditText.context.showKeyboard(mPhoneEditText.mEditText)
             }
         })
         // 8 shows the picker only. 6 shows a read-only edit text whose taps reach the cover. 11
@@ -327,7 +327,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
             when {
                 mEditText.isVisible() -> {
                     isValid = mEditText.text.isNotEmpty()
-                    if (!isValid) mEditText.setError(findAndReplace(StaticDataManager.getStaticText(55), mData?.label ?: ""))
+                    if (!isValid) mEditText.setError(StaticDataManager.getStaticText(55).findAndReplace(mData?.label ?: ""))
                     val minDigit = mData?.properties?.minDigit
                     val maxDigit = mData?.properties?.maxDigit
                     if (minDigit != null && maxDigit != null) {
@@ -341,10 +341,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                             // 164 with "2" and "8".
                             if (min != 0 && min > mEditText.text.length) {
                                 mEditText.setError(
-                                    if (max == min) findAndReplace(
-                                        StaticDataManager.getStaticText(166),
-                                        min.toString()
-                                    ) else findAndReplace(
+                                    if (max == min) StaticDataManager.getStaticText(166).findAndReplace(min.toString()) else findAndReplace(
                                         StaticDataManager.getStaticText(164),
                                         min.toString(), max.toString()
                                     )
@@ -357,7 +354,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                             // Only minDigit is known here, so the single-bound message 165 is
                             // used.
                             if (it.toInt() != 0 && it.toInt() > mEditText.text.length) {
-                                mEditText.setError(findAndReplace(StaticDataManager.getStaticText(165), it.toInt().toString()))
+                                mEditText.setError(StaticDataManager.getStaticText(165).findAndReplace(it.toInt().toString()))
                                 isValid = false
                             }
                         }
@@ -371,7 +368,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                                 // because + needs at least one character.
                                 val englishRegex = Regex("^[a-zA-Z ]+$")
                                 if (!englishRegex.matches(mEditText.text ?: "")) {
-                                    mEditText.setError(findAndReplace(StaticDataManager.getStaticText(162), mData?.label ?: ""))
+                                    mEditText.setError(StaticDataManager.getStaticText(162).findAndReplace(mData?.label ?: ""))
                                     isValid = false
                                 }
                             }
@@ -380,10 +377,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
 
                                 if (!ValidationUtils.validateLanguageHebrew(mEditText.text)) {
                                     mEditText.setError(
-                                        findAndReplace(
-                                            StaticDataManager.getStaticText(163),
-                                            mData?.label ?: ""
-                                        )
+                                        StaticDataManager.getStaticText(163).findAndReplace(mData?.label ?: "")
                                     )
                                     isValid = false
                                 }
@@ -394,11 +388,11 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                 mPickerView.isVisible() -> {
                     // Validity is read from the picker's own empty check against its hint.
                     isValid = !mPickerView.isEmpty(mPickerView.hint)
-                    if (!isValid) mPickerView.setError(findAndReplace(StaticDataManager.getStaticText(55), mData?.label ?: ""))
+                    if (!isValid) mPickerView.setError(StaticDataManager.getStaticText(55).findAndReplace(mData?.label ?: ""))
                 }
                 mPhoneEditText.isVisible() -> {
                     isValid = mPhoneEditText.text.isNotEmpty()
-                    if (!isValid) mPhoneEditText.setError(findAndReplace(StaticDataManager.getStaticText(55), mData?.label ?: ""))
+                    if (!isValid) mPhoneEditText.setError(StaticDataManager.getStaticText(55).findAndReplace(mData?.label ?: ""))
                 }
             }
         }

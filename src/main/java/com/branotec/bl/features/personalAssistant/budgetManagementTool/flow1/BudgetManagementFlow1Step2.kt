@@ -129,17 +129,11 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                         mSubTitle.text = StaticDataManager.getStaticText(4924)
                     }
                     else -> {
-                        mSubTitle.text = findAndReplace(
-                            StaticDataManager.getStaticText(4917),
-                            budgetKeyDisplayName
-                        )
+                        mSubTitle.text = StaticDataManager.getStaticText(4917).findAndReplace(budgetKeyDisplayName)
                     }
                 }
             } else {
-                mSubTitle.text = findAndReplace(
-                    StaticDataManager.getStaticText(4917),
-                    budgetKeyDisplayName
-                )
+                mSubTitle.text = StaticDataManager.getStaticText(4917).findAndReplace(budgetKeyDisplayName)
             }
         }
         data.budgetKey?.let {
@@ -176,20 +170,14 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                         // back to "0".
                         if (budgetAmount != "0")
                             mAmountEditText.setBottomText(
-                                findAndReplace(
-                                    StaticDataManager.getStaticText(4918),
-                                    "${getString(R.string.nis_symbol)}${data.budgetAvgMonthlySpending}"
-                                )
+                                StaticDataManager.getStaticText(4918).findAndReplace("${getString(R.string.nis_symbol)}${data.budgetAvgMonthlySpending}")
                             )
                     }
                     else -> {
                         mAmountEditText.setStartState(false)
                         mAmountEditText.setCurrencySymbolAndText(getString(R.string.nis_symbol), amount)
                         mAmountEditText.setBottomText(
-                            findAndReplace(
-                                StaticDataManager.getStaticText(4918),
-                                "${getString(R.string.nis_symbol)}${this.toFloat()}"
-                            )
+                            StaticDataManager.getStaticText(4918).findAndReplace("${getString(R.string.nis_symbol)}${this.toFloat()}")
                         )
                     }
                 }
@@ -197,10 +185,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                 mAmountEditText.setStartState(false)
                 mAmountEditText.setCurrencySymbolAndText(getString(R.string.nis_symbol), amount)
                 mAmountEditText.setBottomText(
-                    findAndReplace(
-                        StaticDataManager.getStaticText(4918),
-                        "${getString(R.string.nis_symbol)}${this.toFloat()}"
-                    )
+                    StaticDataManager.getStaticText(4918).findAndReplace("${getString(R.string.nis_symbol)}${this.toFloat()}")
                 )
             }
         }
@@ -236,13 +221,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
             // anything above 1000. An amount equal to the reference passes without the dialog.
             if (mAmountEditText.moneyValue.toFloat() > (validateNumber * 2)) {
                 mAmountEditText.setError(
-                    findAndReplace(
-                        StaticDataManager.getStaticText(465),
-                        formatCurrency(
-                            (validateNumber * 2).toString(),
-                            "\u20aa"
-                        )
-                    )
+                    StaticDataManager.getStaticText(465).findAndReplace(((validateNumber * 2).toString()).formatCurrency("\u20aa"))
                 )
                 mAmountEditText.setAccessibilityFocusOnErrorText()
                 return false
@@ -262,13 +241,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
             // null average also skips the dialog below.
             if (budgetAvgMonthlySpending != null && budgetAvgMonthlySpending.toFloat() != 0f && mAmountEditText.moneyValue.toFloat() > (budgetAvgMonthlySpending * 2)) {
                 mAmountEditText.setError(
-                    findAndReplace(
-                        StaticDataManager.getStaticText(465),
-                        formatCurrency(
-                            (budgetAvgMonthlySpending * 2).toString(),
-                            "\u20aa"
-                        )
-                    )
+                    StaticDataManager.getStaticText(465).findAndReplace(((budgetAvgMonthlySpending * 2).toString()).formatCurrency("\u20aa"))
                 )
                 mAmountEditText.setAccessibilityFocusOnErrorText()
                 return false

@@ -145,7 +145,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
             // allows up to 1000, while 1000.01 is rejected. When the average is null or 0, no
             // upper limit is applied.
             budgetAvgMonthlySpending != null && budgetAvgMonthlySpending != 0f && mBudgetAmount.moneyValue.toFloat() > 2 * budgetAvgMonthlySpending -> {
-                mBudgetAmount.setError(findAndReplace(StaticDataManager.getStaticText(465), formatCurrency((2 * budgetAvgMonthlySpending).toString(), "\u20aa")))
+                mBudgetAmount.setError(StaticDataManager.getStaticText(465).findAndReplace(((2 * budgetAvgMonthlySpending).toString()).formatCurrency("\u20aa")))
                 mBudgetAmount.setAccessibilityFocusOnErrorText()
                 return false
             }
@@ -164,8 +164,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
     private fun confBudgetAmountView(budgetAmount: String, avgSpending: String) {
         mBudgetAmount.setStartState(false)
         mBudgetAmount.setCurrencySymbolAndText(getString(R.string.nis_symbol), budgetAmount)
-        mBudgetAmount.setBottomText(findAndReplace(StaticDataManager.getStaticText(4918),
-            formatCurrency(avgSpending)))
+        mBudgetAmount.setBottomText(StaticDataManager.getStaticText(4918).findAndReplace(avgSpending.formatCurrency()))
     }
 
     private fun setCategoryIcon(budgetKey: String?) {
@@ -203,7 +202,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
                     // tapping outside does not dismiss it.
                     this.setCancelable(false)
                     setContentImage(R.drawable.ic_info_icon)
-                    setTitleText(findAndReplace(StaticDataManager.getStaticText(4933), mCategoryName ?: ""))
+                    setTitleText(StaticDataManager.getStaticText(4933).findAndReplace(mCategoryName ?: ""))
                     this.hideSeparator()
                     this.hideContentText()
                     this.buttonConfig(StaticDataManager.getStaticText(4935), StaticDataManager.getStaticText(4934))

@@ -66,7 +66,7 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
                 // A missing or non-numeric indication is not 2, so the link value is tried as an
                 // action id instead of a URL.
                 populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentFirstLinkIndication?.toIntOrNull() == 2 ->
-                    openWebUrlTitleWithContact(requireContext(), populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob.orEmpty()){
+                    requireContext().openWebUrlTitleWithContact(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob.orEmpty()){
                         mClickButtons?.onBack()
                     }
                 // The link must parse to a known action id that is also enabled. A non-numeric
@@ -91,7 +91,7 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
                 .subscribe {
                     when {
                         populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLinkIndication?.toIntOrNull() == 2 ->
-                            openWebUrl(requireContext(), populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink.orEmpty())
+                            requireContext().openWebUrl(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink.orEmpty())
                         populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLinkIndication?.toIntOrNull() == 1 -> {
                             // Unlike the main button, this link is tried as a deep link only when
                             // its indication is exactly 1; any other value opens the not-found
