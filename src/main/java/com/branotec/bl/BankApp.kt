@@ -35,6 +35,7 @@ import com.branotec.bl.extensions.killApp
 import com.branotec.networkmanager.NetworkApi
 import com.branotec.utils.services.ApplicationTimeOutService
 import com.branotec.utils.widgets.shake.ShakeDetector
+import com.renletix.hapoalim.BankAppApplication
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -44,7 +45,7 @@ import kotlin.system.exitProcess
 
 import okhttp3.OkHttpClient
 
-class BankApp : Application(), LifecycleObserver {
+class BankApp : BankAppApplication(), LifecycleObserver {
 
     //our app context (of the APP)
     companion object {
