@@ -151,7 +151,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         EnterAnimationHelper(
             lifecycle, arrayListOf(
                 mScanCheckButton
-            ), duration = 200, endAction = EnterAnimationEndAction(
+            ), duration = 200, endAction = InitViewEnterAnimation(
                 this
             )
         )
@@ -195,7 +195,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             )
         )
 
-        mToolbarView.setToolbarListeners(lifecycle, ToolbarFirstAction(this), ToolbarSecondAction(this))
+        mToolbarView.setToolbarListeners(lifecycle, ToolbarCloseFirst(this), ToolbarCloseSecond(this))
     }
 
     private fun initButtonConfig() {
@@ -210,7 +210,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         mScanCheckButtonConfig = BottomConfig(firstButton)
         mScanCheckButton.setBottomConfig(mScanCheckButtonConfig)
         mScanCheckButton.enableLeftButton()
-        mScanCheckButton.setMLeftClicked(ScanCheckLeftClick(this))
+        mScanCheckButton.setMLeftClicked(CheckDepositAction(this))
 
     }
 
@@ -252,7 +252,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             }
             bottomDrawerFragment.confDialogButtonStrings(close)
             bottomDrawerFragment.setDialogListItems(mViewModel.getInfoChecksBlueDialogList(position, mTransactions, checksTransactionsOption))
-            bottomDrawerFragment.setOnBottomClickListener(BlueDialogBottomClick(bottomDrawerFragment))
+            bottomDrawerFragment.setOnBottomClickListener(DismissBlueDialogOnResult(bottomDrawerFragment))
         }
     }
 
@@ -292,10 +292,10 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             // is set. A form switch of 1 picks the link bound to this item.
             if(item.formGenerateEnablingSwitch?.toInt() == 1 && StaticDataManager.getAndroidKey("isFileProducForReturn")) {
                 bottomDrawerFragment.setBottomDialogAsterixText(StaticDataManager.getStaticText(8752))
-                bottomDrawerFragment.setBottomDialogLink(StaticDataManager.getStaticText(8753), ReturnedAsterixLink(bottomDrawerFragment, this, item))
+                bottomDrawerFragment.setBottomDialogLink(StaticDataManager.getStaticText(8753), ShowReturnCheckScanDialog(bottomDrawerFragment, this, item))
             } else if (StaticDataManager.getAndroidKey("isFileProducForReturn")) {
                 bottomDrawerFragment.setBottomDialogAsterixText(StaticDataManager.getStaticText(8751))
-                bottomDrawerFragment.setBottomDialogLink(StaticDataManager.getStaticText(8763), ReturnedLinkClick(this,bottomDrawerFragment))
+                bottomDrawerFragment.setBottomDialogLink(StaticDataManager.getStaticText(8763), YourMessageAction(this, bottomDrawerFragment))
             }
 
 
@@ -311,8 +311,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             // The list starts empty, and onSuccessBankList fills it once getBanksList answers.
             bottomDrawerFragment.setDialogListItems(ArrayList())
 
-            bottomDrawerFragment.setCheckClickListener(ReturnedCheckClick(item, checksTransactionsOption, this))
-            bottomDrawerFragment.setOnBottomClickListener(ReturnedBottomClick(item, this, bottomDrawerFragment))
+            bottomDrawerFragment.setCheckClickListener(OpenCheckViewerAction(item, checksTransactionsOption, this))
+            bottomDrawerFragment.setOnBottomClickListener(RedepositCheckResult(item, this, bottomDrawerFragment))
         }
     }
 
@@ -350,8 +350,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             // stay in step.
             infoChecksInCustodysDialog.setSubtitleWithImage(StaticDataManager.getStaticText(if(item.partyComment != null) 5910 else 5911),
                 R.drawable.ic_pencil_icon, true)
-            infoChecksInCustodysDialog.setOnBottomClickListener(CustodyBottomClick(infoChecksInCustodysDialog))
-            infoChecksInCustodysDialog.setOnSubtitleWitheImageClickListener(CustodySubtitleClick(this, item))
+            infoChecksInCustodysDialog.setOnBottomClickListener(DismissCustodyDialogOnResult(infoChecksInCustodysDialog))
+            infoChecksInCustodysDialog.setOnSubtitleWitheImageClickListener(ShowUpdateCommentDialogAction(this, item))
         }
     }
 
@@ -397,8 +397,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         checksDialog.setGeneralList(generalList)
         checksDialog.setChecksList(checkString)
         checksDialog.setShareVisible(true)
-        checksDialog.setOnClickListener(ChecksDialogClick(this, checks))
-        checksDialog.setOnBottomClickListener(ChecksDialogBottomClick(checksDialog))
+        checksDialog.setOnClickListener(OpenCheckViewerAtPositionListener(this, checks))
+        checksDialog.setOnBottomClickListener(DismissWhenTrueListener(checksDialog))
 
     }
 
@@ -407,7 +407,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
      * the same row back for every new load.
      */
     private fun initAdapter() {
-        mTransactionsAdapter = ChecksTransactionAdapter(lifecycle, AdapterClickAction(this))
+        mTransactionsAdapter = ChecksTransactionAdapter(lifecycle, AdapterItemSelected(this))
 
         mList.apply {
             mLinearLayoutManager = LinearLayoutManager(context)
@@ -448,11 +448,11 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                         else
                             mFilterDialog?.setMinDate(mCheckInCustodyResponseRetrievalMinDate ?: mAllChecksRetrievalMinDate ?: "")
                     }
-                    mFilterDialog?.setListChangeListener(ListChangeAction(this))
-                    mFilterDialog?.setValidationListener(ValidationAction(this))
-                    mFilterDialog?.setDateRangeListener(DateRangeAction(this))
-                    mFilterDialog?.setOnCloseClickListener(FilterCloseAction(this))
-                    mFilterDialog?.setAmountListener(FilterAmountAction(this))
+                    mFilterDialog?.setListChangeListener(InitListenersSortMethodSelected(this))
+                    mFilterDialog?.setValidationListener(InitListenersAmountRangeCheck(this))
+                    mFilterDialog?.setDateRangeListener(InitListenersDateRangeSelected(this))
+                    mFilterDialog?.setOnCloseClickListener(InitListenersKeyboardHide(this))
+                    mFilterDialog?.setAmountListener(InitListenersAmountChanged(this))
                 }
         )
 
@@ -618,14 +618,14 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
         mInfoChecksOperationsDialog?.updateDialogListItems(dialogItems)
 
-        mInfoChecksOperationsDialog?.setCheckClickListener(CreditCheckClick(response, this, eventDate))
+        mInfoChecksOperationsDialog?.setCheckClickListener(ReturnedCreditCheckListAction(response, this, eventDate))
     }
     /**
      * Each call replaces the previous loader reference.
      */
     internal fun initChecksDialogLoader() {
         loader = ChecksLoadingDialog(lifecycle, this)
-        loader?.setOnBackPressedListener(LoaderBackPressed(this))
+        loader?.setOnBackPressedListener(ClearChecksLoader(this))
     }
 
     /**
@@ -821,8 +821,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             mInfoChecksInCustodysDialog?.setChecksList(response.chequeInCustodyList?.mapIndexed { index, item ->
                 CheckItem(index, item.chequeAmount ?: "", item.referenceNumber ?: "", partyComment = item.partyComment, isLast = (index+1) == response.chequeInCustodyList?.size, dropDown = true)}?.let { ArrayList(it) })
 
-            mInfoChecksInCustodysDialog?.setOnClickListener(CustodyDetailsClick(this, response))
-            mInfoChecksInCustodysDialog?.setOnCommentButtonClicked(CustodyCommentClick(response, this))
+            mInfoChecksInCustodysDialog?.setOnClickListener(OnSuccessCheckInCustodyItemClick(this, response))
+            mInfoChecksInCustodysDialog?.setOnCommentButtonClicked(CheckInCustodyItemSelectedListener(response, this))
 
         }
     }
@@ -864,7 +864,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                     // Shimmering stops and the click listener is rebound only when the single
                     // entry is present.
                     mInfoChecksInCustodysDialog?.stopShimmering()
-                    mInfoChecksInCustodysDialog?.setOnSubtitleWitheImageClickListener(CustodyUpdateSubtitleClick(this, responseItem))
+                    mInfoChecksInCustodysDialog?.setOnSubtitleWitheImageClickListener(ShowUpdateCustodyCommentAction(this, responseItem))
                 }
             }
         }
@@ -935,10 +935,10 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         // file link is shown.
         if (pair?.first?.formGenerateEnablingSwitch?.toInt() == 1 && StaticDataManager.getAndroidKey("isFileProducForReturn")) {
             mInfoChecksOperationsDialog?.setBottomDialogAsterixText(StaticDataManager.getStaticText(8752))
-            mInfoChecksOperationsDialog?.setBottomDialogLink(StaticDataManager.getStaticText(8753), DebitLinkWithPair(this, pair))
+            mInfoChecksOperationsDialog?.setBottomDialogLink(StaticDataManager.getStaticText(8753), ReturnedDebitCheckScanAction(this, pair))
         } else if (StaticDataManager.getAndroidKey("isFileProducForReturn")) {
             mInfoChecksOperationsDialog?.setBottomDialogAsterixText(StaticDataManager.getStaticText(8751))
-            mInfoChecksOperationsDialog?.setBottomDialogLink(StaticDataManager.getStaticText(8763), DebitFileLinkClick(this))
+            mInfoChecksOperationsDialog?.setBottomDialogLink(StaticDataManager.getStaticText(8763), OpenYourMessageAction(this))
         }
 
         mInfoChecksOperationsDialog?.handleShimmering(false)
@@ -959,7 +959,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                 .setButtonSize(BottomButtonConfig.ButtonSize.SMALL_135)
                 .setStyle(R.style.FlowFinalStepEnabledButton)
                 .build()))
-            mInfoChecksOperationsDialog?.setOnBottomClickListener(DebitBottomClick(pair, this))
+            mInfoChecksOperationsDialog?.setOnBottomClickListener(ReturnedDebitCheckRescanHandler(pair, this))
         } else  mInfoChecksOperationsDialog?.updateButtonsView(BottomConfig(BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(8))
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
@@ -970,7 +970,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
 
         mInfoChecksOperationsDialog?.updateDialogListItems(dialogItems)
-        mInfoChecksOperationsDialog?.setCheckClickListener(DebitCheckClick(pair, this, eventDate, position))
+        mInfoChecksOperationsDialog?.setCheckClickListener(ReturnedDebitCheckViewerAction(pair, this, eventDate, position))
     }
 
     private fun updateDialogRegularCheck(response: ChecksResponse?, position: Int, eventDate: String) {
@@ -998,7 +998,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     }
 
     private fun checksInCustodyError(item: String?) {
-        showErrorOnCurrentScreen(action = ChecksInCustodyErrorAction(this))
+        showErrorOnCurrentScreen(action = ChecksInCustodyErrorDismiss(this))
     }
 
     fun showUpdateCommentDialog(item: ChequesPerDateListItem, function: () -> Unit) {
@@ -1010,9 +1010,9 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             setEditTextValue(item.partyComment)
 
             // Comment: up to 25 digits, Latin or Hebrew letters and spaces
-            setEditTextFilter(arrayOf(FilterTypes.LengthFilter(25), FilterTypes.CustomRegexFilter(Regex("^[0-9a-zA-Z\u0590-\u05fe ]+$"))), CommentFilterAction(this))
+            setEditTextFilter(arrayOf(FilterTypes.LengthFilter(25), FilterTypes.CustomRegexFilter(Regex("^[0-9a-zA-Z\u0590-\u05fe ]+$"))), CommentFilterErrorListener(this))
             changeTitleFontSize(22f, R.font.font_branotec_regular)
-            setOnProceed(CommentProceedAction(function, this))
+            setOnProceed(CommentConfirmationListener(function, this))
         }
     }
 
@@ -1032,10 +1032,10 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             applyTitleStyle(StyleType.BOLD)
             setMessage(StaticDataManager.getStaticText(1928))
             setPositiveBtnText(StaticDataManager.getStaticText(9))
-            positiveClickListener(ChecksErrorPositiveClick(this@ChecksTransactionsLobbyActivity))
+            positiveClickListener(CallBankingCallCenterAction(this@ChecksTransactionsLobbyActivity))
             setNegativeBtnText(StaticDataManager.getStaticText(8))
-            negativeClickListener(ChecksErrorNegativeClick())
-            closeClickListener(ChecksErrorCloseClick())
+            negativeClickListener(NoOpSecondaryAction)
+            closeClickListener(NoOpPrimaryAction)
         }
         alertDialog?.show()
 
@@ -1045,10 +1045,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
      * position is the index in item at which the viewer opens.
      */
     fun startChecksViewerActivity(item: ArrayList<Check>, position: Int) {
-        val intent = Intent(this, ChecksViewerActivity::class.java).apply {
-            putParcelableArrayListExtra("items", item)
-            putExtra("position", position)
-        }
+        val intent = Intent(this, ChecksViewerActivity::class.java).also(ChecksViewerIntentInitializer(item, position))
         // With a negative request code the platform treats this like startActivity, so no result
         // comes back from this launch and resultLauncher never sees it.
         this.startActivityForResult(intent, -1, null)

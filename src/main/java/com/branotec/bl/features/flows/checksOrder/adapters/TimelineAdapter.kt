@@ -4,20 +4,21 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.branotec.bl.R
+import com.branotec.bl.features.flows.contactAfterLogin.adapter.BranchOpeningHoursAdapter.BranchOpeningHoursDiff
 import com.branotec.bl.model.response.checksOrder.BranchDataResponse
 import com.branotec.utils.model.BranchSchedule.DaySchedule
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
 
 class TimelineAdapter(private val disposables: CompositeDisposable) :
-		BaseRecyclerAdapter<DaySchedule, TimelineAdapter.TimeLineHolder, TimeLineDiff>() {
+		BaseRecyclerAdapter<DaySchedule, TimelineAdapter.TimeLineHolder, BranchOpeningHoursDiff>() {
 
 	override fun getLayoutId(type: Int): Int {
 		return R.layout.item_timeline_days
 	}
 
-	override fun getDiffUtilCallback(): TimeLineDiff {
-		return TimeLineDiff()
+	override fun getDiffUtilCallback(): BranchOpeningHoursDiff {
+		return BranchOpeningHoursDiff()
 	}
 
 	override fun instantiateViewHolder(itemView: View, type: Int): TimeLineHolder {

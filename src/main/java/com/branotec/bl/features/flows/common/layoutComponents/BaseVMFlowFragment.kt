@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.DialogExtensionCreateGenericDialog3
-import com.branotec.bl.extensions.DialogExtensionCreateGenericDialog41
-import com.branotec.bl.extensions.DialogExtensionCreateGenericDialog42
-import com.branotec.bl.extensions.DialogExtensionCreateGenericDialog43
+import com.branotec.bl.extensions.GenericDialogCloseFragmentFirst
+import com.branotec.bl.extensions.GenericDialogCloseFragmentSecond
+import com.branotec.bl.extensions.GenericDialogCloseFragmentThird
+import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.bl.features.flows.common.FlowState
 import com.branotec.bl.managers.staticloader.StaticHelper
 import com.branotec.networkmanager.SessionManager
@@ -56,7 +56,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
         mAlertDialog?.let { if (it.isShowing) it.dismiss() }
         // A null message shows no dialog, though any open one has already been dismissed.
         message?.let {
-            val dialogExtensionCreateGenericDialog3 = DialogExtensionCreateGenericDialog3()
+            val dialogExtensionCreateGenericDialog3 = GenericDialogLoggedInListener()
             GenericDialog(context!!, dialogExtensionCreateGenericDialog3).apply {
                 // -9999999 finishes the wizard, 4 finishes the activity with result 4
                 val closeClickListenerAndPositiveClickListener: () -> Unit = {
@@ -92,11 +92,11 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                 // These flags are read after dialogConfig, so the default callbacks replace the
                 // listeners set above.
                 if (isCloseFragmentAfterError)
-                    closeClickListener(DialogExtensionCreateGenericDialog41(this, this@BaseVMFlowFragment))
+                    closeClickListener(GenericDialogCloseFragmentFirst(this, this@BaseVMFlowFragment))
                 if (isPositiveDefaultCallback)
-                    positiveClickListener(DialogExtensionCreateGenericDialog42(this,this@BaseVMFlowFragment) )
+                    positiveClickListener(GenericDialogCloseFragmentSecond(this,this@BaseVMFlowFragment) )
                 if (isNegativeDefaultCallback)
-                    negativeClickListener(DialogExtensionCreateGenericDialog43(this,this@BaseVMFlowFragment))
+                    negativeClickListener(GenericDialogCloseFragmentThird(this,this@BaseVMFlowFragment))
                 // Kept so onDestroyView and hideDialog can dismiss it.
                 mAlertDialog = create()
                 mAlertDialog?.show()
