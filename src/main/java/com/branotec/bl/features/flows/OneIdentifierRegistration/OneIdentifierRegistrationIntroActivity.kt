@@ -67,7 +67,7 @@ class OneIdentifierRegistrationIntroActivity : BaseVMActivity<OneIdentifierRegis
 
                 initButtonView()
                 EnterAnimationHelper(lifecycle, arrayListOf(mButtonsView)) {
-                    mButtonsView.mLeftButton.enableButtonClick()
+                    mButtonsView.enableLeftButtonClick()
                 }
             }
         }

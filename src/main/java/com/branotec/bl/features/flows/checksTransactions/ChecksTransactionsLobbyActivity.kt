@@ -1018,8 +1018,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
     private fun showChecksErrorDialog(position: Int) {
         val alertDialog = createGenericDialog {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
             setShowSeparator(false)
             setCloseActivityAfterError(false)
             setIconResource(R.drawable.ic_info_icon)

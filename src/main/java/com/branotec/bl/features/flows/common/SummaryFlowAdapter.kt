@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.branotec.bl.R
 import com.branotec.bl.model.SummaryItem
 import com.branotec.utils.extenssion.formatToSmallSymbol
+import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
@@ -96,6 +97,15 @@ class SummaryFlowAdapter :
             /* shimmers start */
             mShimmerTitle.startShimmering()
             mShimmerSubTitle.startShimmering()
+        }
+    }
+
+    /**
+     * Rows are matched by title.
+     */
+    class TitlesDiff : BaseDiffUtil<SummaryItem>() {
+        override fun itemsSame(oldItem: SummaryItem, newItem: SummaryItem): Boolean {
+            return oldItem.title == newItem.title
         }
     }
 }

@@ -175,7 +175,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
     }
 
     override fun observe() {
-        getMViewModel().mLiveData.observe(this) { state ->
+        mViewModel.mLiveData.observe(this) { state ->
             when (state) {
                 is ContactBeforeLoginState.OnSuccessAtm -> confNearbyAtmView(state.data)
                 is ContactBeforeLoginState.OnErrorAtm -> onErrorAtm()
@@ -254,13 +254,13 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
             mCoronaMessage3.text = StaticDataManager.getStaticText(4154)
 
             // throttleFirst drops clicks that repeat within BUTTON_DURATION ms.
-            getMBaseCompositeDisposable().add(
+            mBaseCompositeDisposable.add(
                 RxView.clicks(mCoronaMessage2Container)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         checkForStoragePermissions()
                     })
-            getMBaseCompositeDisposable().add(
+            mBaseCompositeDisposable.add(
                 RxView.clicks(mCoronaMessage3Container)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -402,16 +402,16 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
     }
 
     private fun setButtons() {
-        getMBaseCompositeDisposable().add(RxView.clicks(mCloseButton).subscribe { finish() })
+        mBaseCompositeDisposable.add(RxView.clicks(mCloseButton).subscribe { finish() })
 
 
-        getMBaseCompositeDisposable().add(RxView.clicks(mQuestionsAndAnswersButton)
+        mBaseCompositeDisposable.add(RxView.clicks(mQuestionsAndAnswersButton)
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
                 GeneralFaqDialog(this, lifecycle = lifecycle, "pre_login_contact_us.json")
             }
         )
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             RxView.clicks(mCallTechnicalSupportButton).subscribe {
                 // With no schedule configured, the button does nothing.
                 StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.let {
@@ -452,7 +452,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 }
             }
         )
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             RxView.clicks(mContactThroughFacebookButton).subscribe {
                 val mLaunchFacebookDialog = createGenericDialog {
                     setTitle(StaticDataManager.getStaticText(3187))
@@ -488,7 +488,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
             // nothing is saved.
             val branchNumber by DelegatePrefs.preference(this, "USER_DEFUALT_BRANCH", "")
             if (branchNumber.isNotEmpty() && !SessionManager.getInstance().overrideCa)
-                getMViewModel().getMyBranchData(branchNumber)
+                mViewModel.getMyBranchData(branchNumber)
         }
     }
 
@@ -573,7 +573,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
             .subscribe {
                 navigateToAddressOrCoordinates(address)
             }
-        getMBaseCompositeDisposable().addAll(disposable)
+        mBaseCompositeDisposable.addAll(disposable)
     }
 
     /**
@@ -806,7 +806,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
         fusedLocationClient.lastLocation.addOnSuccessListener { location : Location? ->
             if (location != null){
-                getMViewModel().getNearestAtm(location.longitude, location.latitude)
+                mViewModel.getNearestAtm(location.longitude, location.latitude)
             }
         }
     }
@@ -841,7 +841,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
         val y = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.geographicCoordinate?.geoCoordinateY
         val x = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.geographicCoordinate?.geoCoordinateX
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             RxView.clicks(mAtmNavigationButton)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.pdfStepInFlowFragment
 
+import androidx.appcompat.widget.AppCompatButton
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Base64
@@ -230,8 +231,10 @@ class GeneralPdfStepInFlow(mContext: Context, attrs: AttributeSet) : FrameLayout
 
     fun enableRightButtonFocus() {
         // Lets accessibility services focus the right button and read its label.
-        mButtonBarView.mRightButton.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
-        mButtonBarView.mRightButton.contentDescription = mButtonBarView.mRightButton.text
+        // The bar keeps its right button private; it is the bar's back_btn view.
+        val rightButton = mButtonBarView.findViewById<AppCompatButton>(R.id.back_btn)
+        rightButton.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
+        rightButton.contentDescription = rightButton.text
     }
 
 }

@@ -222,12 +222,12 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
     private fun setFocus() {
         mScrollView.post {
             mScrollView.scrollTo(0,0)
-            val populate = populatorLiveData?.value
+            val populate = getPopulatorLiveData()?.value
             // The request to focus the last check number is consumed once and then reset, so later
             // focus requests go to the first check number.
             if (populate?.bussinesBlockFromStep2FocusLastCheck == true) {
                 requireContext().showKeyboard(mLastCheckNumber.mEditText)
-                populatorLiveData?.value?.bussinesBlockFromStep2FocusLastCheck = false
+                getPopulatorLiveData()?.value?.bussinesBlockFromStep2FocusLastCheck = false
             } else
                 requireContext().showKeyboard(mCheckNumber.mEditText)
         }
@@ -690,8 +690,8 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         if (mAttention.getState() == ExpandableLayoutWithTitle.State.COLLAPSED)
             mAttention.toggle()
 
-        populatorLiveData?.value?.step2Data = null
-        populatorLiveData?.value?.bussinesBlockFromStep2 = false
+        getPopulatorLiveData()?.value?.step2Data = null
+        getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = false
     }
 
     override fun onCollapse(parent: ExpandableLayoutWithTitle) {}

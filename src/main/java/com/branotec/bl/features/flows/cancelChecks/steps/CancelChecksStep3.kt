@@ -297,25 +297,25 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 	private fun showBusinessError(it: BranotecException) {
 		when(it.errorCode) {
 			8 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			9 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			14 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			20 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				// Code 20 alone also asks step 2 to focus the last cheque.
-				populatorLiveData?.value?.bussinesBlockFromStep2FocusLastCheck = true
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2FocusLastCheck = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 		}

@@ -162,7 +162,7 @@ class CancelCreditCardStep1 :
 
         // Reason code "10" sets mCardWasLost, which picks the header and floating-button texts
         // and, in the old flow, rules out address delivery in getDeliveryAddressTypeCode.
-        mCardWasLost = ((populatorLiveData?.value as? CancelCreditCardPopulate)?.cancelCardReason == "10")
+        mCardWasLost = ((getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.cancelCardReason == "10")
         mIsNewCancelCardEnabled = StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled")
 
         if (mIsNewCancelCardEnabled) {
@@ -298,7 +298,7 @@ class CancelCreditCardStep1 :
                     branchInfo.branchNumber ?: branchInfo.branchName ?: ""
                 }
                 mBranchTitle.text = mBranchInfo
-                (populatorLiveData?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
+                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
                 // mOriginBranchNumber records the account's own branch so displayBranchData can
                 // tell a newly picked branch from it.
                 branchInfo.branchNumber?.let {
@@ -329,7 +329,7 @@ class CancelCreditCardStep1 :
                         branchInfo.branchNumber ?: branchInfo.branchName ?: ""
                     }
                     mBranchTitle.text = mBranchInfo
-                    (populatorLiveData?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
+                    (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
                     branchInfo.branchNumber?.let {
                         mBranchNumber = it
                         mOriginBranchNumber = it
@@ -398,7 +398,7 @@ class CancelCreditCardStep1 :
                             }
 
                             mBranchTitle.text = mBranchInfo
-                            (populatorLiveData?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
+                            (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
                             branchInfo.branchNumber?.let {
                                 mBranchNumber = it
                                 mOriginBranchNumber = it
@@ -425,7 +425,7 @@ class CancelCreditCardStep1 :
      */
     private fun onReloadSuccess(branchInfo: BranchInfo?) {
         if (branchInfo != null) {
-            val populate = populatorLiveData?.value as? CancelCreditCardPopulate
+            val populate = getPopulatorLiveData()?.value as? CancelCreditCardPopulate
             populate?.let {
                 mBranchData = branchInfo
                 mBranchInfo = it.branchInfo ?: ""
@@ -513,7 +513,7 @@ class CancelCreditCardStep1 :
                 mPositionInSearchDialog = it
             }
             onItemPickedListener {
-                (populatorLiveData?.value as? CancelCreditCardPopulate)?.businessBlock = false
+                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.businessBlock = false
                 mBranchItem = it
                 val text = it.text
                 reconfigureBranchTitle = true
@@ -558,8 +558,8 @@ class CancelCreditCardStep1 :
             // "2". The origin street and city are kept in the populate object so the
             // business-block path of reload() can restore them.
             if (data.branchNumber == mOriginBranchNumber) {
-                (populatorLiveData?.value as? CancelCreditCardPopulate)?.originBranchStreet = mBranchInfoStreet
-                (populatorLiveData?.value as? CancelCreditCardPopulate)?.originBranchCity = mBranchInfoCity
+                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchStreet = mBranchInfoStreet
+                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchCity = mBranchInfoCity
                 mNewBranchWasChoose = false
             } else {
                 mNewBranchWasChoose = true
@@ -615,7 +615,7 @@ class CancelCreditCardStep1 :
      * after a business block, or a restore from the last collected values.
      */
     fun reload() {
-        val populate = populatorLiveData?.value as? CancelCreditCardPopulate
+        val populate = getPopulatorLiveData()?.value as? CancelCreditCardPopulate
 
         // Only an explicit false takes this path; a null populate or null flag falls through.
         if (populate?.errorOnStep2 == false) {
@@ -627,7 +627,7 @@ class CancelCreditCardStep1 :
             }
             handleShimmering(true)
             mViewModel.reloadCall()
-        } else if ((populatorLiveData?.value as? CancelCreditCardPopulate)?.businessBlock == true) {
+        } else if ((getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.businessBlock == true) {
             populate?.let {
                 mBranchInfo = it.originBranchInfo ?: ""
                 mBranchInfoStreet = it.originBranchStreet ?: ""
@@ -828,7 +828,7 @@ class CancelCreditCardStep1 :
     }
 
     override fun populate(template: CancelCreditCardPopulate?) {
-        val lastCardNumbers = (populatorLiveData?.value as? CancelCreditCardPopulate)?.plasticCard?.plasticCardNumberSuffix
+        val lastCardNumbers = (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.plasticCard?.plasticCardNumberSuffix
         val currentCard = StaticDataManager.getStaticText(1491) + " " + lastCardNumbers
         val arrayList = arrayListOf<String>()
         if (StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled")) {

@@ -138,7 +138,7 @@ class CancelCreditCardStep2 :
     private fun fillShimmering() {
         // Delivery code "3" selects title 4311 instead of 4310. fillSectionList and
         // addFloatingButtons use the same test.
-        val addressCode = populatorLiveData?.value?.deliveryAddressTypeCode
+        val addressCode = getPopulatorLiveData()?.value?.deliveryAddressTypeCode
         mTopInfo.invisible()
         mTopInfoIcon.invisible()
         mShimmerTopInfo.visible()
@@ -245,7 +245,7 @@ class CancelCreditCardStep2 :
             }
             val text = stringBuilder.toString()
 
-            populatorLiveData?.value?.attentionText = text
+            getPopulatorLiveData()?.value?.attentionText = text
             val textValueExpandable =
                 LayoutInflater.from(context)
                     .inflate(R.layout.item_text_layout, null) as TextView
@@ -261,21 +261,21 @@ class CancelCreditCardStep2 :
                 it.fullDisclosureData,
                 StaticDataManager.getStaticText(1499)
             )
-            populatorLiveData?.value?.disclosureData = it.fullDisclosureData
+            getPopulatorLiveData()?.value?.disclosureData = it.fullDisclosureData
 
-            populatorLiveData?.value?.checksOrderApproveResponse = it
+            getPopulatorLiveData()?.value?.checksOrderApproveResponse = it
             // The top info text is replaced only when partyComments is non-null. Otherwise it
             // keeps its earlier text.
             it.partyComments?.let { it1 ->
                 mTopInfo.text = it1
-                populatorLiveData?.value?.partyComment = it1
+                getPopulatorLiveData()?.value?.partyComment = it1
             }
             fillSectionList(it)
 
             removeShimmering(false)
             // Success clears both flags that onError and onBusinessBlock set.
-            populatorLiveData?.value?.businessBlock = false
-            populatorLiveData?.value?.errorOnStep2 = false
+            getPopulatorLiveData()?.value?.businessBlock = false
+            getPopulatorLiveData()?.value?.errorOnStep2 = false
         } else {
             // A null response is handled exactly like a failed call.
             onError(null)
@@ -286,7 +286,7 @@ class CancelCreditCardStep2 :
         if (it != null) {
             val list = ArrayList<SectionData>()
             val isGoodByMail =
-                populatorLiveData?.value?.deliveryAddressTypeCode == "3"
+                getPopulatorLiveData()?.value?.deliveryAddressTypeCode == "3"
 
             val titleListBulet1 =
                 StaticDataManager.getStaticText(if (isGoodByMail) 4311 else 4310)
@@ -299,7 +299,7 @@ class CancelCreditCardStep2 :
             } else {
                 // For other delivery codes the row shows the populator's branchInfo. Section 1
                 // stays empty when that value is missing.
-                populatorLiveData?.value?.branchInfo?.let {
+                getPopulatorLiveData()?.value?.branchInfo?.let {
                     sectionBullet1.add(BulletData(it, ""))
                 }
             }
@@ -372,8 +372,8 @@ class CancelCreditCardStep2 :
     private fun onError(it: BranotecException?) {
         // This is a retryable error: errorOnStep2 is set, businessBlock is cleared, and a retry is
         // offered.
-        populatorLiveData?.value?.errorOnStep2 = true
-        populatorLiveData?.value?.businessBlock = false
+        getPopulatorLiveData()?.value?.errorOnStep2 = true
+        getPopulatorLiveData()?.value?.businessBlock = false
         removeShimmering(true)
         showErrorOnCurrentScreen(shouldShowRetry = true)
     }
@@ -412,8 +412,8 @@ class CancelCreditCardStep2 :
      * messageText is non-null.
      */
     private fun onBusinessBlock(it: BranotecException?) {
-        populatorLiveData?.value?.errorOnStep2 = true
-        populatorLiveData?.value?.businessBlock = true
+        getPopulatorLiveData()?.value?.errorOnStep2 = true
+        getPopulatorLiveData()?.value?.businessBlock = true
         removeShimmering(true)
         it?.messageText?.let { text -> showErrorOnBusinessBlock(text) }
     }
@@ -425,7 +425,7 @@ class CancelCreditCardStep2 :
             }
         })
         // The dialog is not cancelable, so only its own buttons and close control dismiss it.
-        mLeavingAlertDialog?.setCancelable(false)
+        mLeavingAlertDialog?.cancelable = false
         if (StaticDataManager.isMale()) {
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation, true)
         } else {
@@ -450,7 +450,7 @@ class CancelCreditCardStep2 :
     }
 
     private fun addFloatingButtons() {
-        populatorLiveData?.value?.let {
+        getPopulatorLiveData()?.value?.let {
             it.plasticCard?.let {
                 mCard = it
             }
@@ -459,7 +459,7 @@ class CancelCreditCardStep2 :
             }
             // A floating-button list already on the populator is reused and appended to. Otherwise
             // a new list is built from the card suffix, and it stays empty when there is no card.
-            val menu = if (populatorLiveData?.value?.floatingButton == null) {
+            val menu = if (getPopulatorLiveData()?.value?.floatingButton == null) {
                 val menu1 = ArrayList<String>()
                 mCard?.let {
                     val plasticSuffix = it.plasticCardNumberSuffix
@@ -472,14 +472,14 @@ class CancelCreditCardStep2 :
                 }
                 menu1
             } else {
-                populatorLiveData?.value?.floatingButton
+                getPopulatorLiveData()?.value?.floatingButton
             }
             // The delivery entry is added only when a branch number exists. Code "3" uses a fixed
             // text, and any other code substitutes the branch number into text 4308.
             it.branchNumber?.let {
                 mBranchNumber = it
 
-                if (populatorLiveData?.value?.deliveryAddressTypeCode == "3") {
+                if (getPopulatorLiveData()?.value?.deliveryAddressTypeCode == "3") {
                     menu?.add(StaticDataManager.getStaticText(4309))
                 } else {
                     menu?.add(

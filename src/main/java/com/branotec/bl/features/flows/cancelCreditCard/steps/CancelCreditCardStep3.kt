@@ -148,7 +148,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
     }
 
     private fun onSuccess(response: ChecksOrderApproveResponse?) {
-        val populate = populatorLiveData?.value
+        val populate = getPopulatorLiveData()?.value
         if (populate is CancelCreditCardPopulate) {
             // Must run before the address branch below. Hiding the shimmers makes every summary
             // line visible, including address lines 2 and 3, and the delivery branch then hides

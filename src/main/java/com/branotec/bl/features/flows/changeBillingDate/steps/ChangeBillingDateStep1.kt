@@ -92,13 +92,13 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
      */
     private fun saveDataAndDisplayIt(cards: List<PlasticCards>?, billingDates: List<PartyPreferredDebitDates>?,
                                      cardsOwners: List<Parties>?, selectedOwner: Parties?, metadata: Metadata?){
-        populatorLiveData?.value?.billingDates = billingDates
-        populatorLiveData?.value?.cards = cards
-        populatorLiveData?.value?.cardsOwnersList = cardsOwners
-        populatorLiveData?.value?.selectedCardOwner = selectedOwner
-        populatorLiveData?.value?.messagesMetadata = metadata
+        getPopulatorLiveData()?.value?.billingDates = billingDates
+        getPopulatorLiveData()?.value?.cards = cards
+        getPopulatorLiveData()?.value?.cardsOwnersList = cardsOwners
+        getPopulatorLiveData()?.value?.selectedCardOwner = selectedOwner
+        getPopulatorLiveData()?.value?.messagesMetadata = metadata
         mUpperGreyHeader.visible()
-        populate(populatorLiveData?.value)
+        populate(getPopulatorLiveData()?.value)
     }
 
     /**
@@ -123,8 +123,8 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
      * messages from the first load stay in use.
      */
     private fun saveNewCardsDataAndDisplay(cards: List<PlasticCards>?){
-        populatorLiveData?.value?.cards = cards
-        populate(populatorLiveData?.value)
+        getPopulatorLiveData()?.value?.cards = cards
+        populate(getPopulatorLiveData()?.value)
     }
 
     /**
@@ -216,7 +216,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
 
     private fun showChangeCurrentOwnerViews(){
         mChangeCurrentOwnerGroup.visible()
-        populatorLiveData?.value?.selectedCardOwner?.let {
+        getPopulatorLiveData()?.value?.selectedCardOwner?.let {
             // Shown as "first last", with the relationship description in parentheses on its own
             // view.
             mCurrentOwnerValue.text = it.partyFirstName + " " + it.partyLastName
@@ -242,12 +242,12 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
      */
     private fun showOwnersSelectionDialog(){
         context?.let {
-            populatorLiveData?.value?.cardsOwnersList?.let { cardsOwnersList ->
-                populatorLiveData?.value?.selectedCardOwner?.let { selectedCardOwner ->
+            getPopulatorLiveData()?.value?.cardsOwnersList?.let { cardsOwnersList ->
+                getPopulatorLiveData()?.value?.selectedCardOwner?.let { selectedCardOwner ->
                     OwnerSelectionDialog(it, lifecycle, cardsOwnersList, selectedCardOwner) { ownerSelectionSelected ->
-                        if (populatorLiveData?.value?.selectedCardOwner?.partyShortId != ownerSelectionSelected.partyShortId){
-                            populatorLiveData?.value?.selectedCardOwner = ownerSelectionSelected
-                            populatorLiveData?.value?.selectedBillingDate = null
+                        if (getPopulatorLiveData()?.value?.selectedCardOwner?.partyShortId != ownerSelectionSelected.partyShortId){
+                            getPopulatorLiveData()?.value?.selectedCardOwner = ownerSelectionSelected
+                            getPopulatorLiveData()?.value?.selectedBillingDate = null
                             showShimmerState(true)
                             mViewModel.reloadNewCardOwner(ownerSelectionSelected)
                         }
@@ -269,7 +269,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
         mBottomBtn.setMLeftClicked {
             // Both null and 0 count as "no date chosen". Either shows the error instead of moving
             // to step 2.
-            if (populatorLiveData?.value?.selectedBillingDate == null || populatorLiveData?.value?.selectedBillingDate == 0){
+            if (getPopulatorLiveData()?.value?.selectedBillingDate == null || getPopulatorLiveData()?.value?.selectedBillingDate == 0){
                 showNoDateSelectedErrorText(true)
             }
             else mClickButtons?.goToStep(2)
@@ -321,7 +321,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
             mUpperGreyHeader.setHeaderTitle(
                 if (cards.size == 1) {
                     initBtnLogic()
-                    populatorLiveData?.value?.selectedCard = cards[0]
+                    getPopulatorLiveData()?.value?.selectedCard = cards[0]
                     addStepToSkip(1)
                     StaticDataManager.getStaticText(5101)
                 } else {
@@ -331,12 +331,12 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
 
             // With no billing dates no adapter is built, so the list is cleared and the cards are
             // not shown.
-            val adapter = populatorLiveData?.value?.billingDates?.let { billingDates ->
+            val adapter = getPopulatorLiveData()?.value?.billingDates?.let { billingDates ->
                 CardsAdapter(billingDates, { selectedDate ->
-                    populatorLiveData?.value?.selectedBillingDate = selectedDate
+                    getPopulatorLiveData()?.value?.selectedBillingDate = selectedDate
                     showNoDateSelectedErrorText(false)
                 }, {selectedCard ->
-                    populatorLiveData?.value?.selectedCard = selectedCard
+                    getPopulatorLiveData()?.value?.selectedCard = selectedCard
                     mClickButtons?.goToStep(1)
                 })
             }
@@ -346,11 +346,11 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
 
             // Runs after the adapter is created, so every display or reload starts with no billing
             // date chosen and the user must pick one again.
-            populatorLiveData?.value?.selectedBillingDate = null
+            getPopulatorLiveData()?.value?.selectedBillingDate = null
 
             // The owner switcher appears only for more than one owner. A null owner list leaves
             // the group's visibility unchanged.
-            populatorLiveData?.value?.cardsOwnersList?.let {
+            getPopulatorLiveData()?.value?.cardsOwnersList?.let {
                 if (it.size > 1) {
                     showChangeCurrentOwnerViews()
                 } else {

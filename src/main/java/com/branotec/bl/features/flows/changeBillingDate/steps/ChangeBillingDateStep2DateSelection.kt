@@ -118,8 +118,8 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
      * text and reports itself unsatisfied.
      */
     override fun conditionSatisfied(): Boolean {
-        return if (populatorLiveData?.value?.selectedBillingDate != null &&
-                populatorLiveData?.value?.selectedBillingDate != 0) {
+        return if (getPopulatorLiveData()?.value?.selectedBillingDate != null &&
+                getPopulatorLiveData()?.value?.selectedBillingDate != 0) {
             true
         } else {
             showNoDateSelectedErrorText(true)
@@ -139,7 +139,7 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
 
         // Zero is the "nothing chosen" value, so each populate clears any earlier choice and
         // conditionSatisfied fails until a date is tapped.
-        populatorLiveData?.value?.selectedBillingDate = 0
+        getPopulatorLiveData()?.value?.selectedBillingDate = 0
         StaticDataManager.getStaticText(5115).apply {
             mUpperGreyHeader.setHeaderTitle(this)
         }
@@ -309,7 +309,7 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
                         .subscribe {
                             changeRadioGroupSelectedButton(index)
 
-                            populatorLiveData?.value?.selectedBillingDate = button.date.partyPreferredDebitDate
+                            getPopulatorLiveData()?.value?.selectedBillingDate = button.date.partyPreferredDebitDate
                             showNoDateSelectedErrorText(false)
                         }
             }

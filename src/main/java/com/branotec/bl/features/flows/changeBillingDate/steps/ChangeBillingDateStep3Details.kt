@@ -69,7 +69,7 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
     private fun showBadDateSelectedError(exceededMonthlyCreditLimitException: BranotecException) {
         // The error is shown only when the populator holds a cards list; the flag is true when
         // that list has more than one card.
-        populatorLiveData?.value?.cards?.let {
+        getPopulatorLiveData()?.value?.cards?.let {
             showErrorOnBusinessBlock((exceededMonthlyCreditLimitException).messageText, it.size > 1)
         }
     }

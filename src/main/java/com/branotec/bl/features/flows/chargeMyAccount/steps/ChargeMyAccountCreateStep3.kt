@@ -94,8 +94,8 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                     mClickButtons?.goToStep(1)
                 }
             }
-            (populatorLiveData?.value as? ChargeMyAccountPopulate)?.needsToReloadStep1And2 = true
-            (populatorLiveData?.value as? ChargeMyAccountPopulate)?.needsToReloadStep3 = true
+            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.needsToReloadStep1And2 = true
+            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.needsToReloadStep3 = true
         }
     }
 
@@ -223,7 +223,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
      * and keeps the PDF link for collectData.
      */
     private fun initData(response: ChargeMyAccountCheckPermissionDetailsResponse) {
-        (populatorLiveData?.value as? ChargeMyAccountPopulate)?.needsToReloadStep3 = false
+        (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.needsToReloadStep3 = false
 
         // The commission view gets "ILS" when the response has no currency code. This writes into
         // the response object itself.

@@ -208,7 +208,7 @@ class ChargeMyAccountCreateStep5 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
             // Without a PDF url the tap does nothing. The viewer is requested first, and the
             // fetched file comes back through SuccessPdf or PdfError.
             data?.metadata?.attributes?.pdfRestUrlMetadata?.url?.let { url ->
-                activityCallbacks?.onActivityShowPdfRequest(PdfObject(staticText.getStaticText(3882), findAndReplace(staticText.getStaticText(3884), data.institutionName.toString()), hasStatusBarPadding = true, autoShare = findAndReplace(staticText.getStaticText(3909), "${populatorLiveData?.value?.institutionSerialId ?: ""}_${mCurrentDate}", mCurrentTime)))
+                activityCallbacks?.onActivityShowPdfRequest(PdfObject(staticText.getStaticText(3882), findAndReplace(staticText.getStaticText(3884), data.institutionName.toString()), hasStatusBarPadding = true, autoShare = findAndReplace(staticText.getStaticText(3909), "${getPopulatorLiveData()?.value?.institutionSerialId ?: ""}_${mCurrentDate}", mCurrentTime)))
 
                 mViewModel.getPdf(getPdfCid(url))
             }

@@ -404,12 +404,12 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         mMaxInputDate = state.maxInputDate
         // The serial id goes straight into the shared populator, apart from the one that
         // showInstitutionDetails stores.
-        populatorLiveData?.value?.institutionSerialId = state.institutionSerialId
+        getPopulatorLiveData()?.value?.institutionSerialId = state.institutionSerialId
     }
 
     private fun successReload() {
         // Marks the reload as done so it is not repeated for the first two steps.
-        populatorLiveData?.value?.needsToReloadStep1And2 = false
+        getPopulatorLiveData()?.value?.needsToReloadStep1And2 = false
     }
 
     private fun showError() {
@@ -418,8 +418,8 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
 
     fun openExistApprovalPopUp(state: ChargeMyAccountInstitutionDetailsResponse) {
         mExistApproval = createGenericDialog {
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             setCloseActivityAfterError(false)
             setCloseFragmentAfterError(false)
             setIconResource(R.drawable.ic_info_icon)
@@ -431,7 +431,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
             // and returns to the shimmer state.
             positiveClickListener {
                 resetStepAfterNoInstitutionErrorDismiss()
-                mViewModel.load(populatorLiveData)
+                mViewModel.load(getPopulatorLiveData())
                 startShimmering()
                 mExistApproval?.dismiss()
             }
@@ -457,10 +457,10 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         mBossinessAlertDialog = createGenericDialog {
             setCloseFragmentAfterError(false)
             setCloseActivityAfterError(false)
-            setCancelable(false)
+            cancelable = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
-            setBgTransparent(false)
+            isBgTransparent = false
             setTitle(StaticDataManager.getStaticText(88))
             setMessage(errorMsg)
             setNegativeBtnText(getString(R.string.general_close))

@@ -49,7 +49,7 @@ class ChecksOrderStep1VM : BaseViewModelFlow<ChecksOrderPopulate>() {
     private fun getBranches(branchNumber: String) {
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because LiveData.value may only be set there.
-        getMBaseCompositeDisposable().add(GeneralNetworkManager.getBranchInfo(branchNumber)
+        mBaseCompositeDisposable.add(GeneralNetworkManager.getBranchInfo(branchNumber)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<BranchDataResponse>() {
@@ -64,7 +64,7 @@ class ChecksOrderStep1VM : BaseViewModelFlow<ChecksOrderPopulate>() {
     }
 
     private fun getPhoneNumber() {
-        getMBaseCompositeDisposable().add(mRemoteSource.getOrderPhoneNumber()
+        mBaseCompositeDisposable.add(mRemoteSource.getOrderPhoneNumber()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<MobilePhone>() {
@@ -85,7 +85,7 @@ class ChecksOrderStep1VM : BaseViewModelFlow<ChecksOrderPopulate>() {
         // Loading is posted before the request, so the observer shows progress until a success or
         // error state replaces it.
         mFirstLiveData.value = ChecksOrderState.Loading
-        getMBaseCompositeDisposable().add(mRemoteSource.checksOrderInit()
+        mBaseCompositeDisposable.add(mRemoteSource.checksOrderInit()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<ChecksOrderInitResponse>() {
@@ -127,7 +127,7 @@ class ChecksOrderStep1VM : BaseViewModelFlow<ChecksOrderPopulate>() {
 
     fun getAddress() {
         mFirstLiveData.value = ChecksOrderState.Loading
-        getMBaseCompositeDisposable().add(mRemoteSource.checksOrderInit()
+        mBaseCompositeDisposable.add(mRemoteSource.checksOrderInit()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<ChecksOrderInitResponse>() {
@@ -155,7 +155,7 @@ class ChecksOrderStep1VM : BaseViewModelFlow<ChecksOrderPopulate>() {
     override fun reload(data: MutableLiveData<ChecksOrderPopulate>) {
         // The back request posts SuccessInit with false and, unlike load, fetches neither the
         // branch timetable nor the phone.
-        getMBaseCompositeDisposable().add(mRemoteSource.checksOrderBack()
+        mBaseCompositeDisposable.add(mRemoteSource.checksOrderBack()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<ChecksOrderInitResponse>() {

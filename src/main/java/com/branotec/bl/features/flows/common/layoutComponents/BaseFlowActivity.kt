@@ -776,7 +776,7 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
         })
 
         mLeavingAlertDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             if (StaticDataManager.isMale())
                 setLottie(R.raw.abandonments_animation, true)
             else

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.branotec.utils.base.BasePopulatableViewModel
 import com.branotec.utils.base.BasePopulate
 
-abstract class BaseFlowBindingActivity<VB : ViewBinding, T : BasePopulate,VM : BasePopulatableViewModel<T>?> :
+abstract class BaseFlowBindingActivity<VB : ViewBinding, T : BasePopulate,VM : BasePopulatableViewModel<T>> :
     BaseFlowActivity<T,VM>() {
 
     private var _binding: VB? = null

@@ -79,8 +79,8 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                 }
                 // Reset before dialogConfig runs, so only the caller's config can enable it.
                 isCloseFragmentAfterError = false
-                setCancelable(false)
-                setBgTransparent(false)
+                cancelable = false
+                isBgTransparent = false
                 setLottieResource(R.raw.bird_exclamation_mark)
                 setIconSize()
                 setTitle(StaticDataManager.getStaticText(88))
@@ -134,47 +134,47 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                 // BLOCK needs isCurrentBlock true and isPreviousBlock false. AFTER_BLOCK needs the
                 // reverse. Any other combination, including null flags, reloads.
                 previousValue == FlowState.INVISIBLE && currentValue == FlowState.VISIBLE  ->
-                    if ((populatorLiveData?.value as? BasePopulate)?.isCurrentBlock == true && (populatorLiveData?.value as? BasePopulate)?.isPreviousBlock == false) FlowState.BLOCK else if ((populatorLiveData?.value as? BasePopulate)?.isCurrentBlock == false && (populatorLiveData?.value as? BasePopulate)?.isPreviousBlock == true) FlowState.AFTER_BLOCK else FlowState.RELOAD
+                    if ((getPopulatorLiveData()?.value as? BasePopulate)?.isCurrentBlock == true && (getPopulatorLiveData()?.value as? BasePopulate)?.isPreviousBlock == false) FlowState.BLOCK else if ((getPopulatorLiveData()?.value as? BasePopulate)?.isCurrentBlock == false && (getPopulatorLiveData()?.value as? BasePopulate)?.isPreviousBlock == true) FlowState.AFTER_BLOCK else FlowState.RELOAD
                 else -> currentValue
             }
             result
         }?.subscribe {
             when (it) {
-                FlowState.LOAD -> populatorLiveData?.let { liveData -> mViewModel.load(liveData) }
+                FlowState.LOAD -> getPopulatorLiveData()?.let { liveData -> mViewModel.load(liveData) }
                 FlowState.RELOAD -> {
-                    populatorLiveData?.let { liveData ->
+                    getPopulatorLiveData()?.let { liveData ->
                         mViewModel.reload(liveData)
 
                         // A non-null errorString, even an empty one, means the next screen sent
                         // the user back with an error. It is then cleared with its properties so
                         // the dialog shows only once.
-                        if ((populatorLiveData?.value as? BasePopulate)?.errorString != null) {
+                        if ((getPopulatorLiveData()?.value as? BasePopulate)?.errorString != null) {
                             showErrorOnCurrentScreen()
                         }
-                        (populatorLiveData?.value as? BasePopulate)?.let { pop -> pop.errorString = null }
-                        (populatorLiveData?.value as? BasePopulate)?.let { pop -> pop.setProperties(null) }
+                        (getPopulatorLiveData()?.value as? BasePopulate)?.let { pop -> pop.errorString = null }
+                        (getPopulatorLiveData()?.value as? BasePopulate)?.let { pop -> pop.properties = null }
 
                     }
                 }
 
                 FlowState.BLOCK -> {
-                    populatorLiveData?.let {
-                        val errorString = (populatorLiveData?.value as? BasePopulate)?.errorString
+                    getPopulatorLiveData()?.let {
+                        val errorString = (getPopulatorLiveData()?.value as? BasePopulate)?.errorString
                         if (errorString != null) {
                             // Flipping the flags makes the next return to this screen map to
                             // AFTER_BLOCK, which clears the error and loads again.
                             mViewModel.handleBlock(errorString)
 
-                            (populatorLiveData?.value as? BasePopulate)?.isCurrentBlock = false
-                            (populatorLiveData?.value as? BasePopulate)?.isPreviousBlock = true
+                            (getPopulatorLiveData()?.value as? BasePopulate)?.isCurrentBlock = false
+                            (getPopulatorLiveData()?.value as? BasePopulate)?.isPreviousBlock = true
                         }
                     }
                 }
 
-                FlowState.AFTER_BLOCK -> populatorLiveData?.let {
-                    (populatorLiveData?.value as? BasePopulate)?.isPreviousBlock = false
-                    (populatorLiveData?.value as? BasePopulate)?.isCurrentBlock = false
-                    (populatorLiveData?.value as? BasePopulate)?.errorString = null
+                FlowState.AFTER_BLOCK -> getPopulatorLiveData()?.let {
+                    (getPopulatorLiveData()?.value as? BasePopulate)?.isPreviousBlock = false
+                    (getPopulatorLiveData()?.value as? BasePopulate)?.isCurrentBlock = false
+                    (getPopulatorLiveData()?.value as? BasePopulate)?.errorString = null
                     // Block state is cleared before loading, so the load sees a populator with no
                     // pending error.
                     mViewModel.load(it)
@@ -201,8 +201,8 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
     fun showErrorOnPreviousScreen(errorString: String?, properties: ((GenericDialog) -> Unit)? = null) {
         mAlertDialog?.let { if (it.isShowing) it.dismiss() }
         mLottieAlertDialog?.close()
-        (populatorLiveData?.value as? BasePopulate)?.errorString = errorString ?: ""
-        (populatorLiveData?.value as? BasePopulate)?.setProperties(properties)
+        (getPopulatorLiveData()?.value as? BasePopulate)?.errorString = errorString ?: ""
+        (getPopulatorLiveData()?.value as? BasePopulate)?.properties = properties
         disableLeftButton()
         mClickButtons?.onBack()
     }
@@ -220,7 +220,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                 return SessionManager.getInstance().isLoggedIn
             }
         }).also {
-            it.setCancelable(false)
+            it.cancelable = false
             it.setLottie(R.raw.flat_tire_bicycle)
             // When overrideCa is set, different default texts are used. Texts passed in take
             // precedence either way.
@@ -272,7 +272,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
     }
 
     override fun callToLoad() {
-        populatorLiveData?.let { mViewModel.load(it) }
+        getPopulatorLiveData()?.let { mViewModel.load(it) }
     }
 
     override fun reportToAnalyticOnPageLeaveListeners() =
@@ -292,7 +292,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                     return SessionManager.getInstance().isLoggedIn
                 }
             }).also { dialog ->
-                dialog.setCancelable(false)
+                dialog.cancelable = false
                 dialog.setLottie(lottieResource)
                 dialog.setTitleText(titleText)
                 dialog.setRegularContentText(content)

@@ -43,7 +43,7 @@ class AmountBarView : ConstraintLayout {
     fun setProgressValue(value: Int) {
         // updateProgress feeds step numbers straight in as progress, so this value must be on the
         // same scale.
-        mProgressBar.setMaxProgress(value)
+        mProgressBar.setMaxProgress(value.toFloat())
     }
 
     fun updateProgress(step: Int) {
@@ -68,7 +68,7 @@ class AmountBarView : ConstraintLayout {
         // With a symbol, the value is formatted together with it; null shows the value as plain
         // text.
         if (israel != null)
-            mMaxValueText.formatToSmallSymbol(israel, value, textSizeNotConstant = 1f)
+            mMaxValueText.formatToSmallSymbol(israel, value, relative = 1f)
         else
             mMaxValueText.text = value
     }
@@ -80,7 +80,7 @@ class AmountBarView : ConstraintLayout {
 
     fun setMinValue(value: String, israel: String?) {
         if (israel != null)
-            mMinValueText.formatToSmallSymbol(israel, value, textSizeNotConstant = 1f)
+            mMinValueText.formatToSmallSymbol(israel, value, relative = 1f)
         else
             mMinValueText.text = value
     }

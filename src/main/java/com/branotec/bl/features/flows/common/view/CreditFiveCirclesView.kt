@@ -100,13 +100,13 @@ class CreditFiveCirclesView protected constructor() : LinearLayout(null), Lifecy
     }
 
     fun setCircle1TextSize(size: Int) {
-        containerTitle1.setTextSize(dpToPx(size))
+        containerTitle1.setTextSize(dpToPx(size).toFloat())
     }
     fun setCircle2TextSize(size: Int) {
-        containerTitle2.setTextSize(dpToPx(size))
+        containerTitle2.setTextSize(dpToPx(size).toFloat())
     }
     fun setCircle3TextSize(size: Int) {
-        containerTitle3.setTextSize(dpToPx(size))
+        containerTitle3.setTextSize(dpToPx(size).toFloat())
     }
     /**
      * Unlike circles 1 to 3, the size is passed on without dpToPx.

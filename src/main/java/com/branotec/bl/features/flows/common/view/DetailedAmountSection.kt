@@ -72,9 +72,9 @@ class DetailedAmountSection @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Retrieves the state (on/off) of the selected section.
      */
-    fun isSectionEnabled() = mSwitch.isChecked
+    fun isSectionEnabled() = mSwitch.isChecked()
     fun setSectionStatus(status: Boolean){
-        mSwitch.isChecked = status
+        mSwitch.setChecked(status)
     }
 
     /**

@@ -210,7 +210,7 @@ class ForeignCommissionView(context: Context, attrs: AttributeSet) : FrameLayout
     private fun getLines(description: String): MutableList<String> {
         val mTextPaint = Paint()
         var mPosition = 0
-        var mBuilder: StringBuilder? = null
+        var mBuilder: StringBuilder
         var mTextArray: MutableList<String>
 
         // Text with its own line breaks is kept as is, reversed, when the second-to-last original

@@ -320,12 +320,12 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
             getCommissionBillingDateList(mData.commissionBillingDateList),
             mData.currencyShortedDescription,
             mData.currencySwiftCode,
-            mData.commentList
+            mData.commentList?.filterNotNull()
         )
         setCommissionsData(fullDisclosure, curr, isNew)
     }
 
-    private fun getCommissionBillingDateList(commissionBillingDateList: List<CommissionBillingDateListItem>?): List<BillingDate> {
+    private fun getCommissionBillingDateList(commissionBillingDateList: List<CommissionBillingDateListItem?>?): List<BillingDate> {
 
         val mReturnData = ArrayList<BillingDate>()
 

@@ -50,7 +50,7 @@ class SummaryFlowView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setItems(titlesList: ArrayList<SummaryItem?>) {
-        mSummaryAdapter.setItems(titlesList)
+        mSummaryAdapter.setItems(titlesList.filterNotNull())
     }
 
     /**
@@ -64,7 +64,7 @@ class SummaryFlowView @JvmOverloads constructor(context: Context, attrs: Attribu
                 list.add(SummaryItem())
             }
         }
-        mSummaryAdapter.setItems(list)
+        mSummaryAdapter.setItems(list.filterNotNull())
     }
 
     /**

@@ -151,13 +151,13 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         mInitUpdateResponse = data
         // The form is filled only after this second call returns, so a successful init alone
         // leaves the shimmers running. An absent populator sends an empty product id.
-        mViewModel.getPermissionGoal(populatorLiveData?.value?.idProductDetails ?: "")
+        mViewModel.getPermissionGoal(getPopulatorLiveData()?.value?.idProductDetails ?: "")
     }
 
     private fun finishedPermissionGoal(data: ChargeMyAccountGetPermissionGoalResponse) {
         // This must be stored before initData, because initData copies originalPermissionGoal into
         // the goal input. A missing comment is stored as an empty string.
-        populatorLiveData?.value?.originalPermissionGoal = data.partyComments ?: ""
+        getPopulatorLiveData()?.value?.originalPermissionGoal = data.partyComments ?: ""
         initData()
         // The current comment length is passed, falling back to MAX_TEXT_LENGTH when the response
         // has no comment.
@@ -169,7 +169,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         // overrides them only when the response carries real values.
         stopLoading()
 
-        populatorLiveData?.value?.institutionName = mInitUpdateResponse.institutionName
+        getPopulatorLiveData()?.value?.institutionName = mInitUpdateResponse.institutionName
 
         mInstitute.text = mInitUpdateResponse.institutionName
         mMinInputDate = mInitUpdateResponse.minInputDate.toString()
@@ -212,7 +212,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         // This runs again now that the field may hold a prefilled end date, so the delete button
         // becomes visible for it.
         setLastChargeDateInput()
-        mPermissionGoalInput.mEditText.setText(populatorLiveData?.value?.originalPermissionGoal)
+        mPermissionGoalInput.mEditText.setText(getPopulatorLiveData()?.value?.originalPermissionGoal)
     }
 
     private fun setLastChargeDateInput() {

@@ -124,13 +124,13 @@ class ChargeMyAccountUpdateStep3 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         debitApprovalResponse = data
         // equals tolerates a null receiver, so two null goals also count as unchanged and skip the
         // goal update request.
-        if (populatorLiveData?.value?.originalPermissionGoal.equals(populatorLiveData?.value?.newPermissionGoal)) {
+        if (getPopulatorLiveData()?.value?.originalPermissionGoal.equals(getPopulatorLiveData()?.value?.newPermissionGoal)) {
             updatePermissionGoalFinished()
         } else {
             mViewModel.updatePermissionGoal(
                 UpdatePermissionGoalBody(
-                    populatorLiveData?.value?.institutionSerialId,
-                    populatorLiveData?.value?.newPermissionGoal
+                    getPopulatorLiveData()?.value?.institutionSerialId,
+                    getPopulatorLiveData()?.value?.newPermissionGoal
                 )
             )
         }
