@@ -28,7 +28,7 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 class OneIdentifierRegistrationFlowActivity :
     BaseFlowActivity<OneIdentifierRegistrationPopulate, OneIdentifierRegistrationFlowVM>() {
 
-    override fun getToolbarConfig(): ToolbarConfig? {
+    override fun getToolbarConfig(): ToolbarConfig {
         // Before login no nickname exists yet, so the subtitle is left empty.
         return if (mIsBeforeLogin){
             ToolbarConfig.Builder()
@@ -61,7 +61,7 @@ class OneIdentifierRegistrationFlowActivity :
             .build()
     }
 
-    override fun getFragments(): List<Flow<OneIdentifierRegistrationPopulate>>? {
+    override fun getFragments(): MutableList<Flow<OneIdentifierRegistrationPopulate>> {
         val fragmentList: MutableList<Flow<OneIdentifierRegistrationPopulate>> = ArrayList()
         // Defaults to true, so a launch without this extra still gets the privacy OTP after login.
         val needPrivacy = intent.getBooleanExtra("NeedPrivacy", true)

@@ -65,7 +65,7 @@ class CancelChecksLobbyActivity : BaseVMActivity<CancelChecksLobbyVM>() {
         data?.let {
             // bind data to view
             disableEmptyScreen()
-            mAdapter?.setItems(it.chequesList?.asList())
+            mAdapter?.setItems(it.chequesList?.asList().orEmpty())
         }
     }
 

@@ -304,12 +304,11 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
     }
 
     private fun displayCards(cards: ArrayList<PlasticCard>?) {
-        // A null or empty list clears the adapter and stops shimmering at once. Otherwise
-        // shimmering stops only after the adapter reports that the items are set.
+        // A null or empty list clears the adapter; either way shimmering stops once the adapter
+        // holds its items.
         if (cards != null && cards.size > 0) {
-            mCancelCardAdapter.setItems(cards) {
-                handleShimmering(false)
-            }
+            mCancelCardAdapter.setItems(cards)
+            handleShimmering(false)
         } else {
             mCancelCardAdapter.clear()
             handleShimmering(false)

@@ -56,6 +56,7 @@ class CancelCreditCardPreIntroActivity : BaseVMActivity<CancelCreditCardPreIntro
             is CancelCreditCardState.GetCardsError -> onError(stateViewModel.error)
             is CancelCreditCardState.NoPermission -> noRequiredPermissions { finish() }
             is CancelCreditCardState.EmptyState -> onEmptyState()
+            else -> {}
         }
     }
 

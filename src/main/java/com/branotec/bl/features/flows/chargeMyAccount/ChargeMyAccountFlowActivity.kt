@@ -45,7 +45,7 @@ class ChargeMyAccountFlowActivity : BaseFlowActivity<ChargeMyAccountPopulate, Ch
      * List order is the step order. The indices given to stepToShowAbandonDialog refer to these
      * positions, so reordering steps means updating both.
      */
-    override fun getFragments(): List<Flow<ChargeMyAccountPopulate>> {
+    override fun getFragments(): MutableList<Flow<ChargeMyAccountPopulate>> {
         val list = ArrayList<Flow<ChargeMyAccountPopulate>>()
         list.add(Flow(ChargeMyAccountStep1()))
         list.add(Flow(ChargeMyAccountCreateStep2()))
@@ -66,7 +66,7 @@ class ChargeMyAccountFlowActivity : BaseFlowActivity<ChargeMyAccountPopulate, Ch
 
     override fun initView() {
         // The abandon dialog is shown only for the steps at indices 2 and 3.
-        stepToShowAbandonDialog(intArrayOf(2, 3))
+        stepToShowAbandonDialog(*intArrayOf(2, 3))
         setScreenName("DebitAuthThirdGen")
     }
 

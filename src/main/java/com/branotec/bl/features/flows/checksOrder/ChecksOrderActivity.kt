@@ -31,7 +31,7 @@ class ChecksOrderActivity : BaseFlowActivity<ChecksOrderPopulate, ChecksOrderAct
     /**
      * Getters
      */
-    override fun getToolbarConfig(): ToolbarConfig? {
+    override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder()
                 .setTitle(getString(R.string.checks_order_toolbar_title))
                 .setSubtitle(UserDataManager.mNickNameWithAccount)

@@ -25,7 +25,7 @@ internal class ReturnedDebitCheckPdfAction(private val activity: ChecksTransacti
             StaticDataManager.getStaticText(8754),
             null,
             false,
-            fileNamePrefix =
+            pdfFileName =
             "returnedChequeFormGenerate_%@".findAndReplace(todayAsFilename(""))))
     }
 }

@@ -311,8 +311,8 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
         openingHoursList?.forEach {
             finalList.add(
                 BranchSchedule.DaySchedule(
-                    dayText = it?.day?.let { day -> dayNameList[day] } ?: "",
-                    daySchedule = "${it?.closingHours}${"-"}${it?.openingHours}"
+                    day = it?.day?.let { day -> dayNameList[day] } ?: "",
+                    hours = "${it?.closingHours}${"-"}${it?.openingHours}"
                 )
             )
         }

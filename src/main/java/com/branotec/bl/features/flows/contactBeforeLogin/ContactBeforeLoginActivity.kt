@@ -306,7 +306,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
      * error takes precedence over shouldApprove. With neither set, the third text is shown; for
      * example, (false, false) shows text 2519.
      */
-    private fun displayPdfDownloadStateToast(shouldApprove: Boolean = false, error: Boolean = false) {
+    internal fun displayPdfDownloadStateToast(shouldApprove: Boolean = false, error: Boolean = false) {
         Toast.makeText(
             this,
             when {

@@ -67,7 +67,7 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
                     // Position 1 is where DirectDebitSummeryStep sits in this list. The create
                     // branch does the same with position 4. The cancel branch registers no abandon
                     // dialog.
-                    stepToShowAbandonDialog(intArrayOf(1))
+                    stepToShowAbandonDialog(*intArrayOf(1))
                 }
             }
             else ->{
@@ -80,7 +80,7 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
                     add(Flow(DirectDebitEndingStep()))
                     // On abandon, the lobby opens with 0, slides in from the right, and the wizard
                     // finishes.
-                    stepToShowAbandonDialog(intArrayOf(4),lambda = {
+                    stepToShowAbandonDialog(*intArrayOf(4),lambda = {
                         startActivity(DirectDebitLobbyActivity.openDirectDebitLobbyFrom(this@DirectDebitFlowActivity, 0))
                         overridePendingTransition(R.anim.credit_fragment_slide_in_from_right, R.anim.credit_fragment_slide_out_to_left)
                         finishWizrd()

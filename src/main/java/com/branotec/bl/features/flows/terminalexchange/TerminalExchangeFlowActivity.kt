@@ -124,7 +124,7 @@ class TerminalExchangeFlowActivity : BaseFlowActivity<TerminalPopulate, Terminal
         }
 
         // The abandon dialog is requested for step 4 only.
-        stepToShowAbandonDialog(intArrayOf(4))
+        stepToShowAbandonDialog(*intArrayOf(4))
     }
 
     override fun getLayout(): Int {

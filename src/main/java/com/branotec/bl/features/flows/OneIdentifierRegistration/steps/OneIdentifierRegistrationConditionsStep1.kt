@@ -90,7 +90,7 @@ class OneIdentifierRegistrationConditionsStep1 :
         return true
     }
 
-    override fun collectData(oneIdentifierRegistrationPopulate: OneIdentifierRegistrationPopulate?) {
+    override fun collectData(oneIdentifierRegistrationPopulate: OneIdentifierRegistrationPopulate) {
 
     }
 

@@ -102,13 +102,13 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
         // exits only set OK and end the wizard.
         if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin) {
             updateToolbarListeners(
-                exitListener = {
+                pCloseCallback = {
                     activity?.apply {
                         startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 },
-                backListener = {
+                pBackCallback = {
                     activity?.apply {
                         startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                         mClickButtons?.finishWizrd()
@@ -117,13 +117,13 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
 
         } else {
             updateToolbarListeners(
-                backListener = {
+                pBackCallback = {
                     activity?.apply {
                         setResult(RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 },
-                exitListener = {
+                pCloseCallback = {
                     activity?.apply {
                         setResult(RESULT_OK)
                         mClickButtons?.finishWizrd()
@@ -150,5 +150,5 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
      * This step has no input, so it always counts as satisfied and collects nothing.
      */
     override fun conditionSatisfied(): Boolean = true
-    override fun collectData(populate: OneIdentifierRegistrationPopulate?) {}
+    override fun collectData(populate: OneIdentifierRegistrationPopulate) {}
 }

@@ -180,6 +180,7 @@ class CancelChecksStep1 : BaseVMFlowBindingFragment<FragmentCancelChecksStep1Bin
         mViewModel.mLiveData.observe(this, {
             when(it) {
                 is CancelChecksState.OnSuccessInitChecksStep1 -> showPage(it.data)
+                else -> {}
             }
         })
     }
@@ -194,7 +195,7 @@ class CancelChecksStep1 : BaseVMFlowBindingFragment<FragmentCancelChecksStep1Bin
             // Only the trait codes "1", "2" and "3" reveal a row. Any other code is ignored. A
             // null list reveals no rows, but the image and the button are still enabled.
             mData.checkCancellationTypes?.forEach { checkCancellationType ->
-                when(checkCancellationType.chequeTraitCode) {
+                when(checkCancellationType?.chequeTraitCode) {
                     "1" -> {
                         cancelChecksStep1SignedChecksCover.visible()
                         cancelChecksStep1SignedCheckRadioButton.visible()
@@ -221,7 +222,7 @@ class CancelChecksStep1 : BaseVMFlowBindingFragment<FragmentCancelChecksStep1Bin
         }
     }
 
-    override fun collectData(populate: CancelChecksPopulate?) {
+    override fun collectData(populate: CancelChecksPopulate) {
         // If populate is null, nothing is written. This step always clears backToStep2.
         populate?.flowNumber = mFlowNumber
         populate?.fewChecksText = mFewChecksText
@@ -244,22 +245,22 @@ class CancelChecksStep1 : BaseVMFlowBindingFragment<FragmentCancelChecksStep1Bin
                         cancelChecksStep1SignedCheckRadioButton.isChecked -> {
                             mFlowNumber = 1
                             mFewChecksText = null
-                            mAttentionText = mData?.checkCancellationTypes?.find { it.chequeTraitCode == "1" }?.messages
+                            mAttentionText = mData?.checkCancellationTypes?.find { it?.chequeTraitCode == "1" }?.messages
                             // Only the signed flow (1) carries a minimum date, and only the
                             // few-checks flow (3) carries action instructions. The other flows set
                             // these to null so an earlier choice does not leak through.
-                            mMinDate = mData?.checkCancellationTypes?.find { it.chequeTraitCode == "1" }?.retrievalMinDate
+                            mMinDate = mData?.checkCancellationTypes?.find { it?.chequeTraitCode == "1" }?.retrievalMinDate
                         }
                         cancelChecksStep1UnsignedCheckRadioButton.isChecked -> {
                             mFlowNumber = 2
                             mFewChecksText = null
-                            mAttentionText = mData?.checkCancellationTypes?.find { it.chequeTraitCode == "2" }?.messages
+                            mAttentionText = mData?.checkCancellationTypes?.find { it?.chequeTraitCode == "2" }?.messages
                             mMinDate = null
                         }
                         cancelChecksStep1FewChecksRadioButton.isChecked -> {
                             mFlowNumber = 3
-                            mFewChecksText = mData?.checkCancellationTypes?.find { it.chequeTraitCode == "3" }?.actionInstructionText
-                            mAttentionText = mData?.checkCancellationTypes?.find { it.chequeTraitCode == "3" }?.messages
+                            mFewChecksText = mData?.checkCancellationTypes?.find { it?.chequeTraitCode == "3" }?.actionInstructionText
+                            mAttentionText = mData?.checkCancellationTypes?.find { it?.chequeTraitCode == "3" }?.messages
                             mMinDate = null
                         }
                     }

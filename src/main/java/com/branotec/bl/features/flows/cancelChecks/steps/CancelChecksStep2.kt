@@ -215,6 +215,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
                 is CancelChecksState.setFocus -> {
                     setFocus()
                 }
+                else -> {}
             }
         }
     }
@@ -304,30 +305,30 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
     private fun initFilters() {
         mCheckNumber.setFilter(
-            FilterTypes.LengthFilter(
-                max = 11,
-                errorMessage = StaticDataManager.getStaticText(5455)
-            )
+            arrayOf(FilterTypes.LengthFilter(
+                maxLength = 11,
+                errorText = StaticDataManager.getStaticText(5455)
+            ))
         )
         mLastCheckNumber.setFilter(
-            FilterTypes.LengthFilter(
-                max = 11,
-                errorMessage = StaticDataManager.getStaticText(5455)
-            )
+            arrayOf(FilterTypes.LengthFilter(
+                maxLength = 11,
+                errorText = StaticDataManager.getStaticText(5455)
+            ))
         )
         // The cap of 21 characters includes any formatting characters the currency field adds.
         mCheckAmount.mEditText.filters = arrayOf(InputFilter.LengthFilter(21))
         mCheckPersonName.setFilter(
             FilterTypes.LengthFilter(
-                max = 28,
-                errorMessage = StaticDataManager.getStaticText(5459)
+                maxLength = 28,
+                errorText = StaticDataManager.getStaticText(5459)
             ),
             FilterTypes.EmojiFilter
         )
         mComment.setFilter(
             FilterTypes.LengthFilter(
-                max = 25,
-                errorMessage = StaticDataManager.getStaticText(5458)
+                maxLength = 25,
+                errorText = StaticDataManager.getStaticText(5458)
             ),
             FilterTypes.EmojiFilter
         )
@@ -384,7 +385,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         mComment.clearFocus()
     }
 
-    private fun initAttention(data: List<MessagesItem>?) {
+    private fun initAttention(data: List<MessagesItem?>?) {
         val mBulletList: ArrayList<BulletsListRestoreLoginAdapter.BulletData> = arrayListOf()
         var linearLayout: LinearLayout
         var imageView: AppCompatImageView
@@ -392,7 +393,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         mAttention.removeAllViews()
 
         // A null list leaves the attention block empty, since its children were removed above.
-        data?.forEach { item ->
+        data?.filterNotNull()?.forEach { item ->
             mBulletList.add(BulletsListRestoreLoginAdapter.BulletData(item.messageDescription.orEmpty(), false))
 
             linearLayout = createLinearLayout()
@@ -456,8 +457,8 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
             3 -> {
                 mHeader.setHeaderTitles(
-                    headerTitle = StaticDataManager.getStaticText(5430),
-                    subTitle = mFewChecksText.orEmpty()
+                    titleText = StaticDataManager.getStaticText(5430),
+                    subTitleText = mFewChecksText.orEmpty()
                 )
                 mCheckNumber.setHint(StaticDataManager.getStaticText(5431))
                 mLastCheckNumber.setHint(StaticDataManager.getStaticText(5432))
@@ -505,7 +506,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         mFlowNavigationView.setMClicks { mClickButtons?.onBack() }
     }
 
-    override fun collectData(data: CancelChecksPopulate?) {
+    override fun collectData(data: CancelChecksPopulate) {
         // Strips the currency symbol and thousands separators, e.g. a formatted "1,234.50" with
         // the symbol becomes "1234.50".
         val checkAmount =

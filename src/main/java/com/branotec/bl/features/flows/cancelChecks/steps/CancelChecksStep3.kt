@@ -109,7 +109,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		}
 	}
 
-	override fun collectData(populate: CancelChecksPopulate?) {
+	override fun collectData(populate: CancelChecksPopulate) {
 		// mPdfUrl stays empty until a successful response sets it.
 		populate?.pdfUrl = getPdfCid(mPdfUrl)
 	}
@@ -123,6 +123,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 			when(it) {
 				is CancelChecksState.OnSuccessDeleteCheckStep3 -> onSuccess(it.data)
 				is CancelChecksState.BusinessBlock -> showBusinessError(it.data)
+			    else -> {}
 			}
 		}
 	}
@@ -151,11 +152,11 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		mScroll.scrollTo(0, 0)
 	}
 
-	private fun initAttention(messages: List<MessagesItem>?) {
+	private fun initAttention(messages: List<MessagesItem?>?) {
 		val tableView = TableView(requireContext())
-		val table: MutableList<TableItem> = ArrayList<TableItem>()
-		messages?.forEach {
-			table.add(TableItem(it.messageDescription))
+		val table = ArrayList<TableItem>()
+		messages?.filterNotNull()?.forEach {
+			table.add(TableItem(it.messageDescription.orEmpty()))
 		}
 		tableView.setTableItem(table)
 		tableView.setTextSize(15f)

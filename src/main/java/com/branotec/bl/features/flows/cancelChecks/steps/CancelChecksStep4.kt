@@ -30,6 +30,7 @@ class CancelChecksStep4 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
                 CancelChecksState.Loading -> mAgreementPdf.startShimmering()
                 is CancelChecksState.OnSuccessPdf -> loadAgreement(it.data)
                 CancelChecksState.PdfError -> mAgreementPdf.showError()
+                else -> {}
             }
         }
     }
@@ -62,7 +63,7 @@ class CancelChecksStep4 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
     override fun collectData(populate: CancelChecksPopulate) = Unit
 
-    override fun populate(populate: CancelChecksPopulate) = Unit
+    override fun populate(populate: CancelChecksPopulate?) = Unit
 
     /**
      * Leaving backwards sets backToStep3 on the shared populate. A null populate leaves nothing

@@ -115,6 +115,7 @@ class CancelChecksStep5 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
                 is CancelChecksState.OnSuccessDeleteCheckStep5 -> {
                     onSuccess(it.data)
                 }
+                else -> {}
             }
         }
     }
@@ -206,7 +207,7 @@ class CancelChecksStep5 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
                     )
             mFewChecksDate.visible()
             (mDate.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                it.topMargin = 80.dpToPx
+                it.topMargin = 80.dpToPx()
                 mDate.layoutParams = it
             }
             mFewChecksReference.text =
@@ -260,9 +261,9 @@ class CancelChecksStep5 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
      * A null message list gives an empty list, but the section is still made visible. A message
      * without a description becomes an empty bullet.
      */
-    private fun initAttention(attentionList: List<MessagesItem>?) {
+    private fun initAttention(attentionList: List<MessagesItem?>?) {
         val listData = arrayListOf<BulletData>()
-        attentionList?.forEach {
+        attentionList?.filterNotNull()?.forEach {
             listData.add(BulletData(it.messageDescription ?: "", false))
         }
 
@@ -294,7 +295,7 @@ class CancelChecksStep5 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
     /**
      * This step adds nothing to the flow data.
      */
-    override fun collectData(populate: CancelChecksPopulate?) {
+    override fun collectData(populate: CancelChecksPopulate) {
         // Empty
     }
 
@@ -340,7 +341,7 @@ class CancelChecksStep5 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
                     (mDateShimmering.layoutParams as? ConstraintLayout.LayoutParams)?.let {
                         // The date placeholder moves 90dp down, which is 10dp more than the 80dp
                         // applied to the real date in onSuccess().
-                        it.topMargin = 90.dpToPx
+                        it.topMargin = 90.dpToPx()
                         mDateShimmering.layoutParams = it
                     }
                 }

@@ -19,7 +19,7 @@ class CancelChecksStep1VM : BaseViewModelFlow<CancelChecksPopulate>() {
 
     val mLiveData = MutableLiveData<CancelChecksState>()
 
-    override fun load(data: MutableLiveData<CancelChecksPopulate>?) {
+    override fun load(data: MutableLiveData<CancelChecksPopulate>) {
         // Results are observed on the main thread, so the callbacks may set mLiveData.value
         // directly.
         mBaseCompositeDisposable.add(

@@ -57,6 +57,6 @@ class CancelChecksStep2VM : BaseViewModelFlow<CancelChecksPopulate>() {
         }
     }
 
-    override fun load(data: MutableLiveData<CancelChecksPopulate>?) =
+    override fun load(data: MutableLiveData<CancelChecksPopulate>) =
         Unit
 }

@@ -20,7 +20,7 @@ class CancelChecksStep3VM : BaseViewModelFlow<CancelChecksPopulate>() {
 
     val mLiveData = MutableLiveData<CancelChecksState>()
 
-    override fun load(data: MutableLiveData<CancelChecksPopulate>?) {
+    override fun load(data: MutableLiveData<CancelChecksPopulate>) {
         // Without step2Data nothing is requested and nothing is published.
         data?.value?.step2Data?.let { step2 ->
             mBaseCompositeDisposable.add(

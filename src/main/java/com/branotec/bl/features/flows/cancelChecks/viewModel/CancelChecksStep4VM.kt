@@ -22,7 +22,7 @@ class CancelChecksStep4VM : BaseViewModelFlow<CancelChecksPopulate>() {
     /**
      * A null pdfUrl is sent as an empty string rather than skipping the request.
      */
-    override fun load(data: MutableLiveData<CancelChecksPopulate>?) {
+    override fun load(data: MutableLiveData<CancelChecksPopulate>) {
         mBaseCompositeDisposable.add(
             CancelChecksNetworkManager.getPdf(data?.value?.pdfUrl.orEmpty())
                 .observeOn(AndroidSchedulers.mainThread())

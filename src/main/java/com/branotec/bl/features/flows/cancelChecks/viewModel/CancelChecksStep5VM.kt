@@ -20,7 +20,7 @@ class CancelChecksStep5VM : BaseViewModelFlow<CancelChecksPopulate>() {
     /**
      * The flow data is not read; the request always carries a default BodyStep5.
      */
-    override fun load(data: MutableLiveData<CancelChecksPopulate>?) {
+    override fun load(data: MutableLiveData<CancelChecksPopulate>) {
         mBaseCompositeDisposable.add(
             CancelChecksNetworkManager.cancelChecksStep5(BodyStep5())
                 .observeOn(AndroidSchedulers.mainThread())

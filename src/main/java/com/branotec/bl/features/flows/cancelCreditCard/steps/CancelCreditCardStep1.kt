@@ -843,7 +843,7 @@ class CancelCreditCardStep1 :
     /**
      * Stored values feed later steps and are read back by reload() and onReloadSuccess.
      */
-    override fun collectData(template: CancelCreditCardPopulate?) {
+    override fun collectData(template: CancelCreditCardPopulate) {
         template?.addressSwitchBtn = mAddressSwitchBtn.mButtonStatusEnabled
         template?.branchNumber = mBranchNumber
         template?.branchInfo = mBranchInfo

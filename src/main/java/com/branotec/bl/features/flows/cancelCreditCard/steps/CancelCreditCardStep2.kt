@@ -131,6 +131,7 @@ class CancelCreditCardStep2 :
                 is CancelCreditCardState.SummaryStepError -> onError(it.error)
                 is CancelCreditCardState.Reloading -> reload()
                 is CancelCreditCardState.SummaryStepBusinessBlock -> onBusinessBlock(it.error)
+                else -> {}
             }
         }
     }
@@ -370,12 +371,11 @@ class CancelCreditCardStep2 :
     }
 
     private fun onError(it: BranotecException?) {
-        // This is a retryable error: errorOnStep2 is set, businessBlock is cleared, and a retry is
-        // offered.
+        // errorOnStep2 is set and businessBlock is cleared before the error screen shows.
         getPopulatorLiveData()?.value?.errorOnStep2 = true
         getPopulatorLiveData()?.value?.businessBlock = false
         removeShimmering(true)
-        showErrorOnCurrentScreen(shouldShowRetry = true)
+        showErrorOnCurrentScreen()
     }
 
     /**
@@ -405,7 +405,7 @@ class CancelCreditCardStep2 :
 
     override fun getLayout() = R.layout.fragment_cancel_credit_card_step2
 
-    override fun collectData(populate: CancelCreditCardPopulate?) {}
+    override fun collectData(populate: CancelCreditCardPopulate) {}
 
     /**
      * A business block sets both flags and offers no retry. The message is shown only when
@@ -432,10 +432,10 @@ class CancelCreditCardStep2 :
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation_woman, true)
         }
         mLeavingAlertDialog?.setMessageText(StaticDataManager.getStaticText(184))
-        mLeavingAlertDialog?.positiveBtnText =
-            StaticDataManager.getStaticText(185)
-        mLeavingAlertDialog?.negativeBtnText =
-            StaticDataManager.getStaticText(186)
+        mLeavingAlertDialog?.setPositiveBtnText(
+            StaticDataManager.getStaticText(185))
+        mLeavingAlertDialog?.setNegativeBtnText(
+            StaticDataManager.getStaticText(186))
         mLeavingAlertDialog?.negativeClickListener {
             mLeavingAlertDialog?.mDialog?.dismiss()
         }

@@ -75,6 +75,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
                 when (state) {
                     is CancelCreditCardState.FinalStepSuccess -> onSuccess(state.success)
                     is CancelCreditCardState.FinalStepError -> onError()
+                    else -> {}
                 }
             }
         )
@@ -132,7 +133,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
         // Plain close with result 4. It matches the toolbar close action set in populate.
         mButtonsView.mRightClicked = {
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
-            hideKeyboard(this)
+            hideKeyboard()
             activity?.setResult(4)
             activity?.finish()
         }
@@ -284,12 +285,12 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
      * Populate data is not read here; the summary is filled in onSuccess. This only rewires the
      * toolbar: the first listener closes the activity, and the second does nothing.
      */
-    override fun populate(populate: CancelCreditCardPopulate) {
+    override fun populate(populate: CancelCreditCardPopulate?) {
         updateToolbarListeners(
             {
                 activity?.let {
                     WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
-                    hideKeyboard(it)
+                    it.hideKeyboard()
                     it.setResult(4)
                     it.finish()
                 }

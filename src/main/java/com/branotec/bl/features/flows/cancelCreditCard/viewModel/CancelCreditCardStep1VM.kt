@@ -27,7 +27,7 @@ class CancelCreditCardStep1VM : BaseViewModelFlow<CancelCreditCardPopulate>() {
      * If data, its value or plasticCard is null, no request is sent and no state is posted, so the
      * observer keeps whatever it last saw.
      */
-    override fun load(data: MutableLiveData<CancelCreditCardPopulate>?) {
+    override fun load(data: MutableLiveData<CancelCreditCardPopulate>) {
         val populate = data?.value
         val plasticCard: PlasticCard? = populate?.plasticCard
         // "10" is sent whenever the populate object has no cancelCardReason.
@@ -36,7 +36,7 @@ class CancelCreditCardStep1VM : BaseViewModelFlow<CancelCreditCardPopulate>() {
         if (plasticCard != null) {
             // Missing card fields are sent as empty strings rather than skipping the request.
             val body = CancelCardStep1RequestBody(
-                cancellationReasonStatusCode = reason,
+                cancellationReasonCode = reason,
                 partyShortId = plasticCard.partyShortId ?: "",
                 plasticCardNumberSuffix = plasticCard.plasticCardNumberSuffix ?: "",
                 plasticCardTypeCode = plasticCard.plasticCardTypeCode ?: ""

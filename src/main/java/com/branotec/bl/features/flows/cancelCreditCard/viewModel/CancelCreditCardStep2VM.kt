@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 class CancelCreditCardStep2VM : BaseViewModelFlow<CancelCreditCardPopulate>() {
     val mLiveData = MutableLiveData<CancelCreditCardState>()
 
-    override fun load(data: MutableLiveData<CancelCreditCardPopulate>?) {
+    override fun load(data: MutableLiveData<CancelCreditCardPopulate>) {
         updateStep2(data)
     }
 
@@ -39,8 +39,8 @@ class CancelCreditCardStep2VM : BaseViewModelFlow<CancelCreditCardPopulate>() {
         // even after Reloading on reload.
         if (deliveryAddressTypeCode != null && branchNumber != null) {
             val request = CancelCardStep2Request(
-                addressTypeStatusCode = deliveryAddressTypeCode,
-                branchNumber = branchNumber
+                deliveryAddressTypeCode = deliveryAddressTypeCode,
+                deliveryBranchNumber = branchNumber
             )
             val disposable = CancelCreditCardNetworkManager.updateStep2(request)
                 .observeOn(AndroidSchedulers.mainThread())

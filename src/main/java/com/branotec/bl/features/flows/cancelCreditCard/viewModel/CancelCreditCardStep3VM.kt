@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 class CancelCreditCardStep3VM : BaseViewModelFlow<CancelCreditCardPopulate>() {
     val mLiveData = MutableLiveData<CancelCreditCardState>()
 
-    override fun load(data: MutableLiveData<CancelCreditCardPopulate>?) {
+    override fun load(data: MutableLiveData<CancelCreditCardPopulate>) {
         // The request takes nothing from data. Only success and error responses post a state.
         // Empty, general and business-block outcomes fall to the BranotecCallback defaults and post
         // nothing here.

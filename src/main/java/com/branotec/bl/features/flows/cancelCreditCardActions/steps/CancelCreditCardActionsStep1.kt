@@ -105,7 +105,7 @@ class CancelCreditCardActionsStep1 : BaseVMFlowFragment<CancelCreditCardActionsP
         mShimmerGroup.gone()
     }
 
-    private fun setCancelExecutionDialogData(commissionActionResponse: CommissionActionResponse) = mCancelExecutionDialog.showData(commissionActionResponse, false)
+    private fun setCancelExecutionDialogData(commissionActionResponse: CommissionActionResponse?) = mCancelExecutionDialog.showData(commissionActionResponse, false)
 
     /**
      * Hides the header, recycler and empty-state views so only the shimmer is visible. The bottom
@@ -154,7 +154,7 @@ class CancelCreditCardActionsStep1 : BaseVMFlowFragment<CancelCreditCardActionsP
 
     override fun getLayout(): Int = R.layout.fragment_cancel_cerdit_card_action_step_1
 
-    override fun collectData(populate: CancelCreditCardActionsPopulate?) {
+    override fun collectData(populate: CancelCreditCardActionsPopulate) {
     }
 
     /**

@@ -20,7 +20,7 @@ class CancelCreditCardStep1VM: BaseViewModelFlow<CancelCreditCardActionsPopulate
      * action and the empty case apart by type.
      */
     val mLiveData = MutableLiveData<CancelCreditCardActionsdState>()
-    override fun load(data: MutableLiveData<CancelCreditCardActionsPopulate>?) {
+    override fun load(data: MutableLiveData<CancelCreditCardActionsPopulate>) {
         // Loading is set before the request starts, so observers always see it first on load.
         // Setting value directly needs the main thread.
         mLiveData.value = CancelCreditCardActionsdState.Loading

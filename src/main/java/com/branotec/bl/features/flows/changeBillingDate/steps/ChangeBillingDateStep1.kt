@@ -81,6 +81,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
                 is ChangeBillingDateState.LoadingCardsData -> showShimmerState(true)
                 is ChangeBillingDateState.SuccessLoadingNoCards -> showNoAvailableCardsState()
                 is ChangeBillingDateState.SuccessReloadCards -> saveNewCardsDataAndDisplay(state.cards)
+                else -> {}
             }
         }
     }
@@ -452,7 +453,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
         }
     }
 
-    override fun collectData(populate: ChangeBillingDatePopulate?) {}
+    override fun collectData(populate: ChangeBillingDatePopulate) {}
 
     override fun conditionSatisfied() = true
 }

@@ -148,30 +148,30 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
             mCardDetailsTitle.text = this
         }
 
-        val details: MutableList<SectionData> = mutableListOf()
-        val detailsItems: MutableList<BulletData> = mutableListOf()
+        val details: ArrayList<SectionData> = arrayListOf()
+        val detailsItems: ArrayList<BulletData> = arrayListOf()
         detailsItems.add(
                 BulletData(
                 StaticDataManager.getStaticText(5110),
-                        selectedCard.issuerCompanyDescription, dstTextSize = 20
+                        selectedCard.issuerCompanyDescription, nameLeftPadding = 20
                 )
         )
         detailsItems.add(
                 BulletData(
                 StaticDataManager.getStaticText(5117),
-                        selectedCard.plasticCardTypeDescription, dstTextSize = 20
+                        selectedCard.plasticCardTypeDescription, nameLeftPadding = 20
                 )
         )
         detailsItems.add(
                 BulletData(
                 StaticDataManager.getStaticText(1497),
-                        selectedCard.plasticCardNumberSuffix, dstTextSize = 20
+                        selectedCard.plasticCardNumberSuffix, nameLeftPadding = 20
                 )
         )
         detailsItems.add(
                 BulletData(
                 StaticDataManager.getStaticText(5122),
-                        "${selectedCard.partyFirstName} ${selectedCard.partyLastName}", dstTextSize = 20
+                        "${selectedCard.partyFirstName} ${selectedCard.partyLastName}", nameLeftPadding = 20
                 )
         )
         // The card's current debit date is placed into the template text from static text 5103.
@@ -183,7 +183,7 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
                 ), 0, 20
         ))
         details.add(SectionData(null, detailsItems))
-        mCardDetailsSectionList.setData(details, collapsableStatus = false, containerLess = false)
+        mCardDetailsSectionList.setData(details, isShimmer = false)
 
         StaticDataManager.getStaticText(5104).apply {
             mSelectBillingDateTitle.text = this
@@ -335,13 +335,13 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
                         button.numTv.setTextColor(ContextCompat.getColor(button.button.context, R.color.greyTextDisabled))
                     }
                     selectedIndex == index -> {
-                        button.isSelected = true
+                        button.setSelected(true)
                         button.button.setBackgroundResource(R.drawable.blue_circle_selected)
                         button.textTv.setTextColor(ContextCompat.getColor(button.button.context, R.color.white))
                         button.numTv.setTextColor(ContextCompat.getColor(button.button.context, R.color.white))
                     }
                     else -> {
-                        button.isSelected = false
+                        button.setSelected(false)
                         button.button.setBackgroundResource(R.drawable.blue_circle_unselected_billing_date)
                         button.textTv.setTextColor(ContextCompat.getColor(button.button.context, R.color.blue_marine))
                         button.numTv.setTextColor(ContextCompat.getColor(button.button.context, R.color.blue_marine))
@@ -361,7 +361,7 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
                 .also {
                     mBottomBtn.setBottomConfig(
                             BottomConfig(
-                                    leftButton = it
+                                    mLeftConfig = it
                             )
                     )
                 }

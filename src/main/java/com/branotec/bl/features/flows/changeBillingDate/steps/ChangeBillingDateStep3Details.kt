@@ -61,6 +61,7 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
                 is ChangeBillingDateState.SuccessNewDateSelection -> { displayData(it.details) }
                 is ChangeBillingDateState.ShowDetailsLoadingState -> { displayData(null) }
                 is ChangeBillingDateState.FailedNewDateSelection -> { showBadDateSelectedError(it.e) }
+                else -> {}
             }
         }
 
@@ -75,7 +76,7 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
     }
 
     override fun collectData(populate: ChangeBillingDatePopulate) { }
-    override fun populate(populate: ChangeBillingDatePopulate) { }
+    override fun populate(populate: ChangeBillingDatePopulate?) { }
 
     override fun initView(view: View) {
         super.initView(view)

@@ -259,7 +259,7 @@ class ChangeBillingDateStep4 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
      * This step takes nothing from the shared populate object. Its data comes only through
      * observe().
      */
-    override fun populate(populate: ChangeBillingDatePopulate) {
+    override fun populate(populate: ChangeBillingDatePopulate?) {
     }
 
     override fun getLayout() = R.layout.fragment_change_billing_date_step_4

@@ -29,7 +29,7 @@ class ChangeBillingDateStep3VM : BaseViewModelFlow<ChangeBillingDatePopulate>()
                 data?.value?.selectedCard?.plasticCardTypeCode, data?.value?.selectedBillingDate, data?.value?.selectedCard?.plasticCardNumberSuffix)
     }
 
-    override fun load(data: MutableLiveData<ChangeBillingDatePopulate>?)
+    override fun load(data: MutableLiveData<ChangeBillingDatePopulate>)
     {
         mLiveData.value = ChangeBillingDateState.ShowDetailsLoadingState
         selectCardBillingDate(data?.value?.selectedCardOwner?.partyIdTypeCode, data?.value?.selectedCardOwner?.partyShortId, data?.value?.selectedCardOwner?.issueCountryCode,

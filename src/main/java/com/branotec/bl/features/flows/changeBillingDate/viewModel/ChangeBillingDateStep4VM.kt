@@ -19,7 +19,7 @@ class ChangeBillingDateStep4VM : BaseViewModelFlow<ChangeBillingDatePopulate>() 
     /**
      * data is ignored; the approve request has no arguments.
      */
-    override fun load(data: MutableLiveData<ChangeBillingDatePopulate>?) {
+    override fun load(data: MutableLiveData<ChangeBillingDatePopulate>) {
         mLiveData.value = ChangeBillingDateState.ShowFinishLoadingState
         changeBillingDateApproveReq()
     }

@@ -245,7 +245,7 @@ class ChargeMyAccountCreateStep2 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
         }
     }
 
-    override fun collectData(populator: ChargeMyAccountPopulate?) {
+    override fun collectData(populator: ChargeMyAccountPopulate) {
         populator?.run {
             // The stored limit drops the currency symbol and the thousands commas, so "1,250.50"
             // plus the symbol becomes "1250.50". The summary slot keeps the formatted text.

@@ -56,6 +56,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
             when(it) {
                 is ChargeMyAccountState.SuccessCheckPermissionDetails -> initData(it.data)
                 is ChargeMyAccountState.Error -> showError()
+                else -> {}
             }
         }
     }
@@ -300,7 +301,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
         }
     }
 
-    override fun collectData(data: ChargeMyAccountPopulate?) {
+    override fun collectData(data: ChargeMyAccountPopulate) {
         data?.pdfUrl = (mPdfUrl ?: "").getPdfCid()
     }
 

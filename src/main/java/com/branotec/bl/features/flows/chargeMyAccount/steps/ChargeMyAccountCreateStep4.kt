@@ -30,7 +30,8 @@ class ChargeMyAccountCreateStep4 :
         mViewModel.mLiveData.observe(this, {
             when (it) {
                 is ChargeMyAccountState.SuccessPdfAgreement -> loadAgreement(it.data)
-                is ChargeMyAccountState.Error<*> -> showError()
+                is ChargeMyAccountState.Error -> showError()
+                else -> {}
             }
         })
     }

@@ -116,7 +116,7 @@ class ChargeMyAccountCreateStep5 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
         }
     }
 
-    override fun collectData(populate: ChargeMyAccountPopulate?) {}
+    override fun collectData(populate: ChargeMyAccountPopulate) {}
 
     /**
      * Sets RESULT_OK only outside the menu flow; from the menu the result is left as it was.
@@ -156,6 +156,7 @@ class ChargeMyAccountCreateStep5 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                     // null tells the activity that the PDF fetch failed.
                     activityCallbacks?.onActivityShowPdfDone(null)
                 }
+                else -> {}
             }
 
         })
@@ -208,7 +209,7 @@ class ChargeMyAccountCreateStep5 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
             // Without a PDF url the tap does nothing. The viewer is requested first, and the
             // fetched file comes back through SuccessPdf or PdfError.
             data?.metadata?.attributes?.pdfRestUrlMetadata?.url?.let { url ->
-                activityCallbacks?.onActivityShowPdfRequest(PdfObject(staticText.getStaticText(3882), findAndReplace(staticText.getStaticText(3884), data.institutionName.toString()), hasStatusBarPadding = true, autoShare = findAndReplace(staticText.getStaticText(3909), "${getPopulatorLiveData()?.value?.institutionSerialId ?: ""}_${mCurrentDate}", mCurrentTime)))
+                activityCallbacks?.onActivityShowPdfRequest(PdfObject(staticText.getStaticText(3882), findAndReplace(staticText.getStaticText(3884), data.institutionName.toString()), pdfFileName = findAndReplace(staticText.getStaticText(3909), "${getPopulatorLiveData()?.value?.institutionSerialId ?: ""}_${mCurrentDate}", mCurrentTime)))
 
                 mViewModel.getPdf(getPdfCid(url))
             }

@@ -89,6 +89,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
                 is ChargeMyAccountState.BusinessErrorNoInstitution -> {
                     this.showBusinessErrorNoInstitution(state.errorBodyText)
                 }
+                else -> {}
             }
         }
     }
@@ -565,7 +566,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         }
     }
 
-    override fun collectData(populate: ChargeMyAccountPopulate?) {
+    override fun collectData(populate: ChargeMyAccountPopulate) {
         if (populate != null) {
             populate.slot1 = mInstitutionName
             populate.institutionName = mInstitutionName
@@ -595,7 +596,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         }
     }
 
-    override fun populate(populate: ChargeMyAccountPopulate) {
+    override fun populate(populate: ChargeMyAccountPopulate?) {
 
     }
 

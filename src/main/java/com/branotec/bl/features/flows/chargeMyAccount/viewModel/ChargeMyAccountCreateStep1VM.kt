@@ -18,7 +18,7 @@ class ChargeMyAccountCreateStep1VM : BaseViewModelFlow<ChargeMyAccountPopulate>(
 
     val mLiveData = MutableLiveData<ChargeMyAccountState>()
 
-    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>) {
         mBaseCompositeDisposable?.add(
             ChargeMyAccountNetworkManager.chargeMyAccountInit()?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeOn(Schedulers.io())

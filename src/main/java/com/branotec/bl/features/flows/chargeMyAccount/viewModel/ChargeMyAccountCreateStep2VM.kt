@@ -15,7 +15,7 @@ class ChargeMyAccountCreateStep2VM : BaseViewModelFlow<ChargeMyAccountPopulate>(
 
     val mLiveData = MutableLiveData<ChargeMyAccountState>()
 
-    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>) {
     }
 
     override fun reload(data: MutableLiveData<ChargeMyAccountPopulate>?) {

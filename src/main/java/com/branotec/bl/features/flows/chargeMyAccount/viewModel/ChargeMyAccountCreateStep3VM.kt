@@ -16,7 +16,7 @@ class ChargeMyAccountCreateStep3VM : BaseViewModelFlow<ChargeMyAccountPopulate>(
 
     val mLiveData = MutableLiveData<ChargeMyAccountState>()
 
-    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>) {
         data?.value?.let {
             mBaseCompositeDisposable?.add(
                 ChargeMyAccountNetworkManager.chargeMyAccountCheckPermissionDetails(it.permissionDetailsBody)?.observeOn(AndroidSchedulers.mainThread())

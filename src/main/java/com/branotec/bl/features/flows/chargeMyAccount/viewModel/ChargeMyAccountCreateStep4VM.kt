@@ -17,7 +17,7 @@ class ChargeMyAccountCreateStep4VM : BaseViewModelFlow<ChargeMyAccountPopulate>(
     val mLiveData = MutableLiveData<ChargeMyAccountState>()
 
 
-    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>) {
 
         mBaseCompositeDisposable?.add(
             ChargeMyAccountNetworkManager.chargeMyAccountGetPdf(data?.value?.pdfUrl?:"")?.observeOn(

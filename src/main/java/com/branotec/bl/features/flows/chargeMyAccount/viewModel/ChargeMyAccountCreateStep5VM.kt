@@ -19,7 +19,7 @@ class ChargeMyAccountCreateStep5VM : BaseViewModelFlow<ChargeMyAccountPopulate>(
     val mLiveData = MutableLiveData<ChargeMyAccountState>()
     var mApproveData : ChargeMyAccountDebitApprovalResponse? = null
 
-    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountPopulate>) {
         mBaseCompositeDisposable?.add(
             ChargeMyAccountNetworkManager.chargeMyAccountApproveDebitPermission(
                 ApproveDebitPermissionBody("1")
@@ -66,8 +66,8 @@ class ChargeMyAccountCreateStep5VM : BaseViewModelFlow<ChargeMyAccountPopulate>(
     // Any outcome of this call still reports the approval as successful
     fun setDebitPurpose(institutionCode: String, comment: String) {
         mBaseCompositeDisposable?.add(
-            ChargeMyAccountNetworkManager.setDebitPurpose(DebitPurpose(institutionCode, comment))?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.io())
-                ?.subscribeWith(object : BranotecCallback<Any>() {
+            ChargeMyAccountNetworkManager.setDebitPurpose(DebitPurpose(institutionCode, comment)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(object : BranotecCallback<Any>() {
                     override fun onSuccessResponse(t: Any) {
                         mLiveData.value = ChargeMyAccountState.SuccessApproveDebitPermission(mApproveData)
                     }

@@ -113,7 +113,7 @@ class TimelineAdapter(private val disposables: CompositeDisposable) :
 		}
 		// An empty hours list leaves the previously shown rows in place rather than clearing them.
 		if (listDaySchedule.isNotEmpty()) {
-			super.setItems(listDaySchedule, null)
+			super.setItems(listDaySchedule)
 		}
 	}
 }

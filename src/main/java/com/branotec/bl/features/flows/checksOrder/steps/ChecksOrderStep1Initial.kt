@@ -476,7 +476,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         val validatePhoneNumber = mPhoneEditText
             .itemClicks()
             .subscribe { typedData ->
-                mViewModel.validatePhone(typedData.first, typedData.second)
+                onPhoneSelected(this, typedData)
             }
 
         val validatePhoneOnKeyboard = mPhoneEditText
@@ -609,6 +609,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             is ChecksOrderState.SuccessAddress -> {
                 fragment.onAddressArrive(state.success)
             }
+            else -> {}
         }
     }
 
@@ -1274,7 +1275,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         }
     }
 
-    override fun collectData(populateModel: ChecksOrderPopulate?) {
+    override fun collectData(populateModel: ChecksOrderPopulate) {
         // With a null model every assignment here is skipped and nothing is saved.
         populateModel?.request = mViewModel.mDefaultOrderRequest
         populateModel?.defaultAccountAddress = mDefaultAccountAddress
@@ -1285,7 +1286,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         // Otherwise the request keeps its current phone values. For example, "0521234567" or
         // "052-1234567" gives prefix "052" and number "1234567". Nine digits, or a dash in another
         // place, leaves them untouched.
-        if (mPhoneSwitch.isChecked) {
+        if (mPhoneSwitch.isChecked()) {
             // 3-digit prefix, optional dash, 7-digit number
             val pattern = Pattern.compile("^([0-9]{3})-?([0-9]{7})$")
             val matcher = pattern.matcher(mPhoneEditText.getUnformattedText())
@@ -1384,8 +1385,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
     private fun showSecondAddressError(errorMessage: String?, @ColorRes colorId: Int) {
         if (errorMessage != null) {
             mAddressError2.visible()
-            hideListOfViews(
-                this, mTimeList,
+            hideListOfViews(mTimeList,
                 mMailingText,
                 mUpdateAddress,
                 mAddressIcon,
@@ -1411,8 +1411,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         if (errorMessage != null) {
             mCheckOrderText.gone()
             mAddressError.visibility = View.VISIBLE
-            hideListOfViews(
-                this, mTimeList,
+            hideListOfViews(mTimeList,
                 mMailingText,
                 mUpdateAddress,
                 mAddressIcon,
@@ -1435,9 +1434,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             mAddressError.gone()
             mAddressError.text = ""
             if (isHomeKnown) {
-                showListOfViews(
-                    this,
-                    mSecondTitle,
+                showListOfViews(mSecondTitle,
                     mAddressText,
                     mAddressIcon,
                     mMailingText,
@@ -1445,7 +1442,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                     mCheckOrderText
                 )
             } else {
-                showListOfViews(this, mSecondTitle, mAddressText, mAddressIcon, mTimeList)
+                showListOfViews(mSecondTitle, mAddressText, mAddressIcon, mTimeList)
             }
             // The address must be marked valid before enableNextButton runs, because that method
             // asks the view model's validateConditions and does nothing if it fails.
@@ -1455,8 +1452,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         // This check runs after either branch, so when the flag is on it hides these views even if
         // the branch above has just shown them. It must stay last.
         if (StaticDataManager.getAndroidKey("isChequeReservationAddressEnabled", false)) {
-            hideListOfViews(
-                this, mAddressSwitch, mPayeeSwitch, mSecondTitle, mMaxChecksText, mMailingText,
+            hideListOfViews(mAddressSwitch, mPayeeSwitch, mSecondTitle, mMaxChecksText, mMailingText,
                 mUpdateAddress, mViewPhoneNumberLine, mChecksOrder,
                 mTextBelowSwitch, mCheckOrderText, mViewAddressLine
             )
@@ -1476,7 +1472,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         // everything and shimmers only the two payee lines. The other branch shimmers the whole
         // screen.
         if (StaticDataManager.getAndroidKey(IS_CHECK_RESERVATION_ADDRESS_ENABLED, false)) {
-            hideListOfViews(this, mHeaderView,
+            hideListOfViews(mHeaderView,
                 mListShimmer,
                 mAstrixTopComment,
                 mAstrixTopCommentImage,
@@ -1497,7 +1493,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                 mNextButton,
                 mPayeeIcon)
 
-            hideListOfViews(this, mListShimmer,
+            hideListOfViews(mListShimmer,
                 mBelowCheckShimmer,
                 mPayeeShimmer1,
                 mPayeeShimmer2,
@@ -1505,8 +1501,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                 mAddressShimmer2,
                 mPhoneShimmer)
 
-            hideListOfViews(this,
-                mAddressSwitch,
+            hideListOfViews(mAddressSwitch,
                 mPayeeSwitch,
                 mSecondTitle,
                 mMaxChecksText,
@@ -1518,8 +1513,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                 mCheckOrderText,
                 mViewAddressLine)
 
-            hideListOfViews(this,
-                mNumberOfChecksTitle,
+            hideListOfViews(mNumberOfChecksTitle,
                 mAddressComment1,
                 mAddressComment1Astrix,
                 mPhoneNumberTitle,
@@ -1529,7 +1523,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
 
             // These two shimmers were hidden by the list at 103, so they must be shown after it.
             // Moving this call above that list would leave the payee placeholders hidden.
-            showListOfViews(this, mPayeeShimmer1, mPayeeShimmer2)
+            showListOfViews(mPayeeShimmer1, mPayeeShimmer2)
             (mPayeeShimmer1.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 setMargins(dpToPx(30), dpToPx(40), dpToPx(30), 0)
                 width = dpToPx(230)
@@ -1551,8 +1545,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             // gone removes this text from the layout entirely. The list and the text below the
             // switch are only made invisible further down, so they keep their space while loading.
             gone(mChecksOrder)
-            showListOfViews(this,
-                mListShimmer,
+            showListOfViews(mListShimmer,
                 mBelowCheckShimmer,
                 mPayeeShimmer1,
                 mPayeeShimmer2,
@@ -1650,7 +1643,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         }
         // This runs in both layouts. The phone field is editable only while the phone switch is
         // checked, and it is set only here, when loading ends.
-        mPhoneEditText.mEditText.isEnabled = mPhoneSwitch.isChecked
+        mPhoneEditText.mEditText.isEnabled = mPhoneSwitch.isChecked()
     }
 
     override fun stepConfiguration() {

@@ -181,6 +181,7 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
                     is ChecksOrderState.Error -> showError(it.error)
                     is ChecksOrderState.Reload -> reload()
                     is ChecksOrderState.BlockBusinessError -> showErrorPopUp(it.error)
+                    else -> {}
                 }
             }
         }
@@ -294,7 +295,7 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
             mFlowNavigation.setItemsWithoutAnimations(mNavList)
         }
 
-        showLog(this, checkCount)
+        showLog(checkCount)
 
         mFlowNavigation.mClicks = {
             mClickButtons?.onBack()
@@ -458,7 +459,7 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
         }
     }
 
-    override fun collectData(populate: ChecksOrderPopulate?) {
+    override fun collectData(populate: ChecksOrderPopulate) {
         populate?.pdfUrl = mPdfUrl
         populate?.checkTypeDescription = mCheckType
         // An empty list never overwrites navigation labels that are already stored in the populate

@@ -46,6 +46,7 @@ class ChecksOrderStep3Agreement : BaseVMFlowFragment<ChecksOrderPopulate, Checks
                 is ChecksOrderState.PdfError -> {
                     showError()
                 }
+                else -> {}
             }
         }
     }
@@ -71,7 +72,7 @@ class ChecksOrderStep3Agreement : BaseVMFlowFragment<ChecksOrderPopulate, Checks
 
     override fun conditionSatisfied(): Boolean = true
 
-    override fun collectData(populate: ChecksOrderPopulate?) {
+    override fun collectData(populate: ChecksOrderPopulate) {
 
     }
 

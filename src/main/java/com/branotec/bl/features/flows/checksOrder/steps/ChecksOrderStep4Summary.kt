@@ -127,6 +127,7 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                 is ChecksOrderState.Error -> showError()
                 is ChecksOrderState.SuccessSummary -> showSummaryData(it.data)
                 is ChecksOrderState.SuccessPdfAgreement -> onPdfArrived(it.data)
+                else -> {}
             }
         }
     }
@@ -142,12 +143,12 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             activityCallbacks?.onActivityShowPdfRequest(
                 PdfObject(
                     StaticDataManager.getStaticText(1294),
-                    mPdfUrl = findAndReplace(
+                    pdfFileName = findAndReplace(
                         StaticDataManager.getStaticText(1144),
                         todayAsFilename("")
                     ),
-                    pdfDone = 2,
-                    pdfTypeObject = 2
+                    pdfTheme = 2,
+                    pdfAction = 2
                 )
             )
             activityCallbacks?.onActivityShowPdfDone(data?.data)
@@ -396,12 +397,12 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                     false)) {
                 intent.putExtra("go_to_inner_world", 2)
                 WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-                    WorldFowardWrapper(2, innerTab = 2, origin = 8)
+                    WorldFowardWrapper(2, resultCode = 2, requestCode = 8)
                 )
             } else {
                 intent.putExtra("go_to_inner_world", 1)
                 WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-                    WorldFowardWrapper(1, innerTab = 2, origin = 8)
+                    WorldFowardWrapper(1, resultCode = 2, requestCode = 8)
                 )
             }
             this.activity?.setResult(2, intent)
@@ -410,11 +411,11 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
     }
 
     /**
-     * Posts innerTab -1 to the home page before the base close handling runs.
+     * Posts resultCode -1 to the home page before the base close handling runs.
      */
     override fun toolbarCloseListeners() {
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-            WorldFowardWrapper(innerTab = -1)
+            WorldFowardWrapper(resultCode = -1)
         )
         super.toolbarCloseListeners()
     }
@@ -435,14 +436,14 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         intent.putExtra("go_to_inner_world", 2)
         activity?.setResult(2, intent)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-            WorldFowardWrapper(2, innerTab = 2, origin = 8)
+            WorldFowardWrapper(2, resultCode = 2, requestCode = 8)
         )
     }
 
     /**
      * The summary adds nothing to the flow's data.
      */
-    override fun collectData(dataToCollect: ChecksOrderPopulate?) {
+    override fun collectData(dataToCollect: ChecksOrderPopulate) {
     }
 
     /**

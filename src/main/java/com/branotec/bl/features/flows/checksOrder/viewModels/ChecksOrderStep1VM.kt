@@ -152,7 +152,7 @@ class ChecksOrderStep1VM : BaseViewModelFlow<ChecksOrderPopulate>() {
                 }))
     }
 
-    override fun reload(data: MutableLiveData<ChecksOrderPopulate>) {
+    override fun reload(data: MutableLiveData<ChecksOrderPopulate>?) {
         // The back request posts SuccessInit with false and, unlike load, fetches neither the
         // branch timetable nor the phone.
         mBaseCompositeDisposable.add(mRemoteSource.checksOrderBack()

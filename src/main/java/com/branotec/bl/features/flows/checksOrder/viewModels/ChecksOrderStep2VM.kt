@@ -23,7 +23,7 @@ class ChecksOrderStep2VM : BaseViewModelFlow<ChecksOrderPopulate>() {
     private val mRemoteSource = ChecksOrderNetworkManager
     val mFirstLiveData = MutableLiveData<ChecksOrderState>()
 
-    override fun load(data: MutableLiveData<ChecksOrderPopulate>?) {
+    override fun load(data: MutableLiveData<ChecksOrderPopulate>) {
         // The flag is cleared after use, so only the first load shows Loading. Later loads with
         // the same populate object call the server without it.
         if (data?.value?.showLoading == true) {

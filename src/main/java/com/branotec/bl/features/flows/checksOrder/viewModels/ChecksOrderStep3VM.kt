@@ -21,7 +21,7 @@ class ChecksOrderStep3VM : BaseViewModelFlow<ChecksOrderPopulate>() {
     /**
      * Loading is always posted first. A missing pdfUrl is still requested, as an empty string.
      */
-    override fun load(data: MutableLiveData<ChecksOrderPopulate>?) {
+    override fun load(data: MutableLiveData<ChecksOrderPopulate>) {
         mFirstLiveData.value = ChecksOrderState.Loading
         mBaseCompositeDisposable.add(
             GeneralNetworkManager.getPdf(data?.value?.pdfUrl ?: "")

@@ -23,7 +23,7 @@ class ChecksOrderStep4VM : BaseViewModelFlow<ChecksOrderPopulate>() {
      * data is never read. The same step 3 request, built with 1, is sent on every load, and no
      * Loading state is posted before it.
      */
-    override fun load(data: MutableLiveData<ChecksOrderPopulate>?) {
+    override fun load(data: MutableLiveData<ChecksOrderPopulate>) {
         mBaseCompositeDisposable.add(
             mRemoteSource.checksOrderStep3(OrderChequeBooksStep3Request(1))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -430,11 +430,10 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
      * @param title - new tool title
      * @param subTitle - new tool sub-title
      */
-    override fun changeFlowToolBarTitleAndSubTitle(title: String?, subTitle: String?) {
-        // A null title or subtitle keeps the current value.
+    override fun changeFlowToolBarTitleAndSubTitle(title: String, subTitle: String) {
         mToolbarConfig = ToolbarConfig(
-            title ?: mToolbarConfig.mTitle,
-            subTitle ?: mToolbarConfig.mSubtitle,
+            title,
+            subTitle,
             mToolbarConfig.isBackShown,
             mToolbarConfig.isBackShownOnFirstStep
         )

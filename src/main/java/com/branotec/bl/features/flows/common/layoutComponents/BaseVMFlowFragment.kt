@@ -318,7 +318,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
     }
 
     protected fun changeFlowToolBarTitleAndSubTitle(title: String?, subTitle: String?) {
-        mClickButtons?.changeFlowToolBarTitleAndSubTitle(title, subTitle)
+        mClickButtons?.changeFlowToolBarTitleAndSubTitle(title.orEmpty(), subTitle.orEmpty())
     }
 
 }

@@ -108,6 +108,7 @@ class ChargeMyAccountCancelStep1 : BaseVMFlowFragment<DeleteDebitPermissionPopul
                     it.data,
                     it.purpose
                 )
+                else -> {}
             }
         }
     }
@@ -213,7 +214,7 @@ class ChargeMyAccountCancelStep1 : BaseVMFlowFragment<DeleteDebitPermissionPopul
         return true
     }
 
-    override fun populate(data: DeleteDebitPermissionPopulate) {}
+    override fun populate(data: DeleteDebitPermissionPopulate?) {}
 
     override fun collectData(data: DeleteDebitPermissionPopulate) {}
 

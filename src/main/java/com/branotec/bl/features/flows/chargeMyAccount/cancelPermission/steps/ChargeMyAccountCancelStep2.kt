@@ -85,6 +85,7 @@ class ChargeMyAccountCancelStep2 :
                 is ChargeMyAccountCancelState.Error -> {
                     showError()
                 }
+                else -> {}
             }
         }
     }
@@ -103,7 +104,7 @@ class ChargeMyAccountCancelStep2 :
     override fun collectData(populate: DeleteDebitPermissionPopulate) {
     }
 
-    override fun populate(populate: DeleteDebitPermissionPopulate) {
+    override fun populate(populate: DeleteDebitPermissionPopulate?) {
 
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 class ChargeMyAccountCancelStep1VM: BaseViewModelFlow<DeleteDebitPermissionPopulate>() {
     private var mData: DeleteDebitPermissionResponse? = null
     val mLiveData = MutableLiveData<ChargeMyAccountCancelState>()
-    override fun load(data: MutableLiveData<DeleteDebitPermissionPopulate>?) {
+    override fun load(data: MutableLiveData<DeleteDebitPermissionPopulate>) {
         // Missing populate fields are sent as empty strings. The purpose lookup runs only after
         // deleteDebit emits, so a deleteDebit failure skips it.
         mBaseCompositeDisposable.add(

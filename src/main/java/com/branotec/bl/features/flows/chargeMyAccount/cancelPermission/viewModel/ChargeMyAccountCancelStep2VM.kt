@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ChargeMyAccountCancelStep2VM: BaseViewModelFlow<DeleteDebitPermissionPopulate>() {
     val mLiveData = MutableLiveData<ChargeMyAccountCancelState>()
-    override fun load(data: MutableLiveData<DeleteDebitPermissionPopulate>?) {
+    override fun load(data: MutableLiveData<DeleteDebitPermissionPopulate>) {
         // The subscription goes into the base composite so it is disposed along with it. The
         // approve call takes no input from the populate.
         mBaseCompositeDisposable.add(

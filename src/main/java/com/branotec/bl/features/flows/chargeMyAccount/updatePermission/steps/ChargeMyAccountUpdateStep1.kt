@@ -143,6 +143,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
                 is ChargeMyAccountUpdateState.Error -> {
                     showErrorOnCurrentScreen()
                 }
+                else -> {}
             }
         }
     }
@@ -350,7 +351,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
      * amount loses the currency symbol and the thousands separators, so "1,250.00" with the symbol
      * is sent as "1250.00".
      */
-    override fun collectData(resultPopulator: ChargeMyAccountUpdatePopulate?) {
+    override fun collectData(resultPopulator: ChargeMyAccountUpdatePopulate) {
         resultPopulator?.let {
             val mMaxChargeAmountInputValue = mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"")
             if (mMaxChargeAmountInput.text.isEmpty() || mMaxChargeAmountInputValue.equals("0") || mMaxChargeAmountInputValue.equals("0.0") || mMaxChargeAmountInputValue.equals("0.00")) {

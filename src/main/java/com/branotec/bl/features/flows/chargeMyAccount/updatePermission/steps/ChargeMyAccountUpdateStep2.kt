@@ -63,6 +63,7 @@ class ChargeMyAccountUpdateStep2 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
                 is ChargeMyAccountUpdateState.BusinessBlockError -> {
                     showBusinessBlockPopup(it.e)
                 }
+                else -> {}
             }
         })
     }
@@ -207,7 +208,7 @@ class ChargeMyAccountUpdateStep2 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         populate?.needsToReloadStep3 = true // step 3 is reloaded on the next visit
     }
 
-    override fun collectData(populate: ChargeMyAccountUpdatePopulate?) {
+    override fun collectData(populate: ChargeMyAccountUpdatePopulate) {
 
     }
 }

@@ -56,6 +56,7 @@ class ChargeMyAccountUpdateStep3 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
                 is ChargeMyAccountUpdateState.SuccessPermissionApproval -> { permissionApprovalSuccess(it.data) }
                 is ChargeMyAccountUpdateState.FinishedUpdatePermissionGoal -> { updatePermissionGoalFinished() }
                 is ChargeMyAccountUpdateState.Error -> { showError() }
+                else -> {}
             }
         }
     }
@@ -217,7 +218,7 @@ class ChargeMyAccountUpdateStep3 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
     /**
      * This step only displays results; it collects no input and never blocks moving on.
      */
-    override fun populate(populate: ChargeMyAccountUpdatePopulate) { }
+    override fun populate(populate: ChargeMyAccountUpdatePopulate?) { }
     override fun collectData(populate: ChargeMyAccountUpdatePopulate) { }
     override fun conditionSatisfied() = true
 

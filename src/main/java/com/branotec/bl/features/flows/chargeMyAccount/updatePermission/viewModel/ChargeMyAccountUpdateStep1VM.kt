@@ -17,11 +17,11 @@ import io.reactivex.schedulers.Schedulers
  * First step of the permission update flow; every request result is posted to mLiveData as a
  * ChargeMyAccountUpdateState.
  */
-class ChargeMyAccountUpdateStep1VM: BaseViewModelFlow<ChargeMyAccountUpdatePopulate?>() {
+class ChargeMyAccountUpdateStep1VM: BaseViewModelFlow<ChargeMyAccountUpdatePopulate>() {
 
     val mLiveData = MutableLiveData<ChargeMyAccountUpdateState>()
 
-    override fun load(data: MutableLiveData<ChargeMyAccountUpdatePopulate?>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountUpdatePopulate>) {
 
         // Missing populate data or ids become empty strings, so the init request is still sent
         // rather than skipped.
@@ -67,7 +67,7 @@ class ChargeMyAccountUpdateStep1VM: BaseViewModelFlow<ChargeMyAccountUpdatePopul
                 }))
     }
 
-    override fun reload(data: MutableLiveData<ChargeMyAccountUpdatePopulate?>?) {
+    override fun reload(data: MutableLiveData<ChargeMyAccountUpdatePopulate>?) {
         // Any other reload, including null data, repeats the init request through load and posts
         // its result again.
         if(data?.value?.isBackFromToolbar == true) {

@@ -16,11 +16,11 @@ import io.reactivex.schedulers.Schedulers
  * Second step: sends the permission details body held in the populate data and posts the check
  * result.
  */
-class ChargeMyAccountUpdateStep2VM: BaseViewModelFlow<ChargeMyAccountUpdatePopulate?>() {
+class ChargeMyAccountUpdateStep2VM: BaseViewModelFlow<ChargeMyAccountUpdatePopulate>() {
 
     val mLiveData = MutableLiveData<ChargeMyAccountUpdateState>()
 
-    override fun load(data: MutableLiveData<ChargeMyAccountUpdatePopulate?>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountUpdatePopulate>) {
 
         // With no populate value nothing is sent and mLiveData keeps its previous state.
         data?.value?.let {
@@ -47,7 +47,7 @@ class ChargeMyAccountUpdateStep2VM: BaseViewModelFlow<ChargeMyAccountUpdatePopul
         }
     }
 
-    override fun reload(data: MutableLiveData<ChargeMyAccountUpdatePopulate?>?) {
+    override fun reload(data: MutableLiveData<ChargeMyAccountUpdatePopulate>?) {
         // Reload re-sends the check only when isNeedsToReloadStep3 is set; otherwise the last
         // posted state stays as it is.
         if(data?.value?.isNeedsToReloadStep3 == true) {

@@ -17,11 +17,11 @@ import io.reactivex.schedulers.Schedulers
  * Third step: approves the permission and can update the permission goal. Both results go to
  * mLiveData.
  */
-class ChargeMyAccountUpdateStep3VM: BaseViewModelFlow<ChargeMyAccountUpdatePopulate?>() {
+class ChargeMyAccountUpdateStep3VM: BaseViewModelFlow<ChargeMyAccountUpdatePopulate>() {
 
     val mLiveData = MutableLiveData<ChargeMyAccountUpdateState>()
 
-    override fun load(data: MutableLiveData<ChargeMyAccountUpdatePopulate?>?) {
+    override fun load(data: MutableLiveData<ChargeMyAccountUpdatePopulate>) {
 
         // The approval request takes no arguments, so it does not depend on the populate data.
         mBaseCompositeDisposable.add(ChargeMyAccountUpdateNetworkManager.approvePermission()

@@ -50,8 +50,8 @@ class ClubFromDeepLinkActivity : BaseActivity() {
         mToolBar.applyConfig(ToolbarConfig(StaticDataManager.getStaticText(8851), "", false))
         // Back and close both simply leave this screen.
         mToolBar.setToolbarListeners(lifecycle,
-                onBackClickListener = { finish() },
-                onCloseClickListener = { finish() })
+                mCloseButtonClicked = { finish() },
+                mBackButtonClicked = { finish() })
 
         mUpperText.text = StaticDataManager.getStaticText(8909).findAndReplace(mClubName)
 

@@ -54,7 +54,7 @@ class MarriageClubsFlowActivity : BaseFlowActivity<MarriageClubsPopulate, Marria
      * List order is the step order. Each call builds new step fragments rather than reusing
      * earlier ones.
      */
-    override fun getFragments(): List<Flow<MarriageClubsPopulate>> {
+    override fun getFragments(): MutableList<Flow<MarriageClubsPopulate>> {
         return arrayListOf<Flow<MarriageClubsPopulate>>().apply {
             add(Flow(MarriageClubsStep1()))
             add(Flow(MarriageClubsStep2()))

@@ -36,7 +36,7 @@ class SwitchAdapter(private val context: Context,
 
         override fun bind(data: GeneralOption, position: Int) {
             mText.text = data.text
-            mSwitch.isChecked = data.isSelected
+            mSwitch.setChecked(data.isSelected)
             mSwitch.setDescription(data.text)
             // The listener writes the new state back into the bound item so later rebinds show it.
             // It reports the position captured at bind time.

@@ -129,7 +129,7 @@ class MarriageClubsStep1: BaseVMFlowFragment<MarriageClubsPopulate, MarriageClub
         return checkedItems.isNotEmpty()
     }
 
-    override fun populate(populate: MarriageClubsPopulate) = Unit
+    override fun populate(populate: MarriageClubsPopulate?) = Unit
 
     override fun toolbarCloseListeners() {
         super.toolbarCloseListeners()

@@ -35,6 +35,7 @@ class MarriageClubsStep2 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         mViewModel.mLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is MarriageClubState.PDFUrlSuccess -> onSuccessRespond(it.pdfResponse.data)
+                else -> {}
             }
         }
     }
@@ -54,5 +55,5 @@ class MarriageClubsStep2 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         return true
     }
 
-    override fun populate(populate: MarriageClubsPopulate) = Unit
+    override fun populate(populate: MarriageClubsPopulate?) = Unit
 }

@@ -57,6 +57,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
                 is MarriageClubState.JoinClubSuccess -> {
                     showSuccessState()
                 }
+                else -> {}
             }
         })
     }
@@ -70,7 +71,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         initTexts()
         initDetailsTextClick()
 
-        mBottomBarView.mLeftButton.enableButtonClick()
+        mBottomBarView.enableLeftButtonClick()
     }
 
     /**
@@ -80,7 +81,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         return true
     }
 
-    override fun collectData(populate: MarriageClubsPopulate?) {}
+    override fun collectData(populate: MarriageClubsPopulate) {}
 
     override fun populate(populate: MarriageClubsPopulate?) {}
 
@@ -105,7 +106,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
     private fun initBottomBarView() {
         // The left button stays disabled until the join succeeds; showSuccessState is the only
         // place that enables it.
-        mBottomBarView.mLeftButton.disableButtonClick()
+        mBottomBarView.disableLeftButtonClick()
         lifecycle.addObserver(mBottomBarView)
         mBottomBarView.bottomConfig = BottomConfig(
                 BottomButtonConfig.Builder().setText(StaticDataManager.getStaticText(26))

@@ -76,7 +76,7 @@ class StudentClubFlowActivity : BaseFlowActivity<StudentClubPopulate, StudentClu
     /**
      * Each call creates new step instances, listed in display order.
      */
-    override fun getFragments(): List<Flow<StudentClubPopulate>>? {
+    override fun getFragments(): MutableList<Flow<StudentClubPopulate>> {
         return arrayListOf<Flow<StudentClubPopulate>>().apply {
             add(Flow(StudentClubStep1()))
             add(Flow(StudentClubStep2()))

@@ -189,7 +189,7 @@ class StudentClubStep1 :
 
                     showDialog(
                         title = title,
-                        mItems = mList,
+                        mItems = mList ?: arrayListOf(),
                         mEditText = mDegreeEditText,
                         mHidesearch = true,
                         mDefault = null,
@@ -212,7 +212,7 @@ class StudentClubStep1 :
 
                     showDialog(
                         title = title,
-                        mItems = mList,
+                        mItems = mList ?: arrayListOf(),
                         mEditText = mDegreeTypeEditText,
                         mHidesearch = true,
                         mDefault = null,
@@ -235,7 +235,7 @@ class StudentClubStep1 :
                     val mList = mViewModel.getInstituteList(studentClubInfoRespond)
                     showDialog(
                         title = title,
-                        mItems = mList,
+                        mItems = mList ?: arrayListOf(),
                         mEditText = mInstituteNameEditText,
                         mHidesearch = false,
                         mDefault = mViewModel.getDefaultGeneralOption(),
@@ -352,6 +352,7 @@ class StudentClubStep1 :
                     // attached.
                     stopShimmering()
                 }
+                else -> {}
             }
         }
     }
@@ -401,7 +402,7 @@ class StudentClubStep1 :
      * Codes come from mStudentClubPopulate, but descriptions are read back from the fields, which
      * hold the possibly cut names set in showDialog.
      */
-    override fun collectData(data: StudentClubPopulate?){
+    override fun collectData(data: StudentClubPopulate){
         if(data != null) {
             data.academicDegreeCode = mStudentClubPopulate.academicDegreeCode
             data.academicDegreeDescription = mDegreeTypeEditText.text

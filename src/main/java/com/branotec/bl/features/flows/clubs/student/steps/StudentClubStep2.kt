@@ -36,6 +36,7 @@ class StudentClubStep2 :
             when (it) {
                 is StudentClubState.StudentClubPdfSuccess -> onSuccessRespond(it.pdfResponse.data)
                 is StudentClubState.StudentClubPdfError -> onErrorRespond()
+                else -> {}
             }
         }
     }
@@ -66,7 +67,7 @@ class StudentClubStep2 :
         }
     }
 
-    override fun collectData(populate: StudentClubPopulate?) {
+    override fun collectData(populate: StudentClubPopulate) {
     }
 
     override fun showAbandonDialog(positiveClicked: () -> Unit, negativeClicked: () -> Unit) {

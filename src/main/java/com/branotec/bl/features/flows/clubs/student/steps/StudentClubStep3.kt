@@ -49,12 +49,13 @@ class StudentClubStep3 :
             // Any other state is ignored, which leaves the shimmer showing and Proceed disabled.
             when (it) {
                 is StudentClubState.StudentClubSecondServiceSuccess -> onSuccessRespond(it.respond)
+                else -> {}
             }
         }
     }
 
     private fun onSuccessRespond(respond: StudentClubSecondServiceRespond) {
-        mSectionsList.setData(mViewModel.prepareSectionsListData(respond), false)
+        mSectionsList.setData(mViewModel.prepareSectionsListData(respond) ?: arrayListOf(), false)
         mExpendable.expandOnStart()
         mExpendable.addView(getExpendableInnerText(respond))
         mProceedButton.isClickable = true
@@ -117,7 +118,7 @@ class StudentClubStep3 :
         mProceedButton = view.findViewById(R.id.fragment_student_club_step_3_proceed_button)
     }
 
-    override fun collectData(populate: StudentClubPopulate?) {
+    override fun collectData(populate: StudentClubPopulate) {
     }
 
     override fun conditionSatisfied(): Boolean {

@@ -47,7 +47,7 @@ class StudentClubStep4 : BaseVMFlowFragment<StudentClubPopulate, StudentClubStep
         startShimmering()
     }
 
-    override fun collectData(populate: StudentClubPopulate?) {}
+    override fun collectData(populate: StudentClubPopulate) {}
 
     override fun observe() {
         mViewModel.mLiveData.observe(viewLifecycleOwner) {
@@ -58,6 +58,7 @@ class StudentClubStep4 : BaseVMFlowFragment<StudentClubPopulate, StudentClubStep
                     showSuccessState()
                 }
 
+                else -> {}
             }
         }
     }
@@ -71,7 +72,7 @@ class StudentClubStep4 : BaseVMFlowFragment<StudentClubPopulate, StudentClubStep
         initTexts()
         // The details link is wired only after success, once its text is set and shown.
         initDetailsTextClick()
-        mBottomBarView.mLeftButton.enableButtonClick()
+        mBottomBarView.enableLeftButtonClick()
     }
 
     override fun conditionSatisfied(): Boolean = true
@@ -106,7 +107,7 @@ class StudentClubStep4 : BaseVMFlowFragment<StudentClubPopulate, StudentClubStep
     private fun initBottomBarView() {
         // Stays disabled until showSuccessState enables it, so the wizard cannot be finished from
         // this button before the third service succeeds.
-        mBottomBarView.mLeftButton.disableButtonClick()
+        mBottomBarView.disableLeftButtonClick()
         lifecycle.addObserver(mBottomBarView)
 
         mBottomBarView.setBottomConfig(BottomConfig(

@@ -132,7 +132,7 @@ class StudentClubStep1VM : BaseViewModelFlow<StudentClubPopulate>() {
     /**
      * Does nothing. Step 1 data is requested through getFirstStepStudentClubInfo instead.
      */
-    override fun load(data: MutableLiveData<StudentClubPopulate>?) {
+    override fun load(data: MutableLiveData<StudentClubPopulate>) {
 
     }
 }

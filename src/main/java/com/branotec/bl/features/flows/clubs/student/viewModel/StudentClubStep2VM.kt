@@ -21,7 +21,7 @@ class StudentClubStep2VM : BaseViewModelFlow<StudentClubPopulate>() {
     /**
      * Does nothing; the PDF is requested only through getPDFForSecondStep.
      */
-    override fun load(data: MutableLiveData<StudentClubPopulate>?) {
+    override fun load(data: MutableLiveData<StudentClubPopulate>) {
 
     }
 

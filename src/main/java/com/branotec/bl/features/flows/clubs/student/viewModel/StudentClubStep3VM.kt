@@ -26,7 +26,7 @@ class StudentClubStep3VM : BaseViewModelFlow<StudentClubPopulate>() {
         mStudentClubRepository.secondServiceStudentClub(StudentClubRequestConvertor.getSecondServiceBody(studentClubPopulate))
     }
 
-    override fun load(data: MutableLiveData<StudentClubPopulate>?) {
+    override fun load(data: MutableLiveData<StudentClubPopulate>) {
 
     }
 

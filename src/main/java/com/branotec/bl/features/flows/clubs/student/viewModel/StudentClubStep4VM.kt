@@ -16,7 +16,7 @@ class StudentClubStep4VM: BaseViewModelFlow<StudentClubPopulate>() {
      * Submits the third service as soon as load gets a value, using the second-service body
      * converter. A null data or value sends nothing.
      */
-    override fun load(data: MutableLiveData<StudentClubPopulate>?) {
+    override fun load(data: MutableLiveData<StudentClubPopulate>) {
         data?.value?.let { mStudentClubRepository.thirdServiceStudentClub(
             StudentClubRequestConvertor.getSecondServiceBody(
                 it
