@@ -42,7 +42,7 @@ class PreferencesExtension<T>(
     /**
      * apply() updates the in-memory preferences at once and writes to disk asynchronously.
      */
-    operator fun setValue(context: Context, property: KProperty<*>, value: T) =
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) =
         mPrefs.edit().run {
             // Dispatch is on the runtime type of value, so assigning null throws instead of
             // removing the key. Lists are stored as their Gson JSON string.

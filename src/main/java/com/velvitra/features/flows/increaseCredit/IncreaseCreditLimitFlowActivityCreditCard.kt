@@ -39,13 +39,14 @@ class IncreaseCreditLimitFlowActivityCreditCard :
         when (state) {
             Wizard.Result.CREATE -> {
                 // Titles are set only when a party nickname exists; otherwise they stay unchanged.
-                CreditCardUserData.partyNickName?.let { wizardSetTitles(serverTitle = CreditCardStaticDataManager.getStaticText(4), wizardTitle = it) }
+                CreditCardUserData.partyNickName?.let { wizardSetTitles(title = CreditCardStaticDataManager.getStaticText(4), subTitle = it) }
             }
 
             Wizard.Result.ABANDONED -> {
                 showAbandonDialog()
                 return true
             }
+            else -> {}
         }
         return false
     }
@@ -55,12 +56,12 @@ class IncreaseCreditLimitFlowActivityCreditCard :
             override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn()
         }).apply {
             // Back press cannot dismiss it, so the user must pick a button or close.
-            setCancelable(false)
+            cancelable = false
 
             if (CreditCardStaticDataManager.isMale()){
-                setLottie(R.raw.abandonments_animation, isCancel = false)
+                setLottie(R.raw.abandonments_animation, loop = false)
             }else{
-                setLottie(R.raw.abandonments_animation_woman, isCancel = false)
+                setLottie(R.raw.abandonments_animation_woman, loop = false)
             }
 
             setMessageText(CreditCardStaticDataManager.getStaticText(129))

@@ -105,7 +105,7 @@ class IncreaseCreditLimitLobby :
             }).apply {
             // The block dialog cannot be cancelled, and every way out of it ends the wizard. The
             // user cannot continue this flow with the current version.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.phone_and_leaves_pink)
             setTitleText(CreditCardStaticDataManager.getStaticText(942))
             setContentText(CreditCardStaticDataManager.getStaticText(943))
@@ -154,9 +154,7 @@ class IncreaseCreditLimitLobby :
             )
             stepSetButtons(
                 WizardButtonsViewConfig(
-                    leftButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3)),
-                    isReverse = true
-                )
+                    leftButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3)))
             )
         } else {
             wizardSetUpperGreyHeader(
@@ -171,7 +169,7 @@ class IncreaseCreditLimitLobby :
         // Tapping a card saves its id in the shared view model before wizardNext(), so the next
         // step already has the chosen card.
         mAdapter = IncreaseCreditLimitCardsAdapter(lifecycle) {
-            viewModelShared.setChosenCardId(it)
+            viewModelShared.chosenCardId = it
             wizardNext()
         }
         binding.increaseCreditLimitLobbyNoteGroup.setOnClickListener {
@@ -231,9 +229,7 @@ class IncreaseCreditLimitLobby :
         }
         stepSetButtons(
             WizardButtonsViewConfig(
-                leftButtonConfig = WizardButtonConfig(buttonText),
-                isReverse = true
-            )
+                leftButtonConfig = WizardButtonConfig(buttonText))
         )
         binding.increaseCreditLimitLobbyEmptyStateGroup.visible()
     }
@@ -261,9 +257,9 @@ class IncreaseCreditLimitLobby :
                 mAdapter?.run {
                     // With exactly one card no list tap is needed. The single left button, which
                     // is added only in the one-card case, stores that card's id before moving on.
-                    if (mAdapter?.mItems?.size == 1) viewModelShared.setChosenCardId(
+                    if (mAdapter?.mItems?.size == 1) viewModelShared.chosenCardId =
                         (mItems[0]
-                                as IncreaseCreditLimitCreditCardsArrayListResponse).creditCardSerialId)
+                                as IncreaseCreditLimitCreditCardsArrayListResponse).creditCardSerialId
                 } ?: run {
                     activity?.finish()
                     wizardEnd(Wizard.Result.ENDED_OK)

@@ -66,10 +66,10 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
 
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            stepId = "Step1",
-            showBubbleProgress = true,
+            name = "Step1",
+            
             buttonsViewConfig = WizardButtonsViewConfig(
-                leftButton = WizardButtonConfig(
+                leftButtonConfig = WizardButtonConfig(
                     CreditCardStaticDataManager.getStaticText(3)
                 )
             )
@@ -89,7 +89,7 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             moreLanguagesButton.apply {
-                text = CreditCardStaticDataManager.getStaticText(messageStaticId = 51)
+                text = CreditCardStaticDataManager.getStaticText(51)
                 setOnClickListener {
                     showMoveToWebSitePopup {
                         // ACTION_VIEW with an https URI hands the page to whichever app handles
@@ -118,6 +118,7 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
                 is IncreaseCreditLimitState.RefreshScreen -> refreshScreen()
                 is IncreaseCreditLimitState.CreditCardEndFlow -> wizardEnd(Wizard.Result.ENDED_OK)
                 is IncreaseCreditLimitState.SuccessCardDetails -> successCardDetails(state.step1Obj)
+                else -> {}
             }
         })
     }
@@ -166,8 +167,7 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
 
             binding.increaseCreditLimitStep1CreditLimitInput.apply {
                 bottomText =
-                    findAndReplace(
-                        sourceString = CreditCardStaticDataManager.getStaticText(messageStaticId = 15),
+                    (CreditCardStaticDataManager.getStaticText(15)).findAndReplace(
                         maxCreditLimitAmount?.formatCurrency() ?: ""
                     )
                 // The input is made visible here because it is shown only after the details load.
@@ -192,17 +192,16 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
         val list = ArrayList<String>()
 
         list.add(
-            findAndReplace(
-                sourceString = CreditCardStaticDataManager.getStaticText(messageStaticId = 58),
+            (CreditCardStaticDataManager.getStaticText(58)).findAndReplace(
                 step1Obj.creditCardDetailsResponse?.suffixPlasticCardNumber ?: ""
             )
         )
 
         // There is only one item, so the selected index is 0. Tapping the navigator goes back to
         // the previous wizard step.
-        binding.increaseCreditLimitStep1DetailsNavigator.setItemsWithSelectiveIndexAnimation(items = list, selectedIndex = list.size - 1)
+        binding.increaseCreditLimitStep1DetailsNavigator.setItemsWithSelectiveIndexAnimation(list, list.size - 1)
 
-        binding.increaseCreditLimitStep1DetailsNavigator.setMClicks{
+        binding.increaseCreditLimitStep1DetailsNavigator.mClicks = {
             wizardPrev()
         }
 
@@ -213,21 +212,19 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
 
         binding.apply {
 
-            increaseCreditLimitStep1IncreaseLimitNote.text = CreditCardStaticDataManager.getStaticText(messageStaticId = 21)
+            increaseCreditLimitStep1IncreaseLimitNote.text = CreditCardStaticDataManager.getStaticText(21)
             increaseCreditLimitStep1CreditIndicationMessageTitle.text =
-                CreditCardStaticDataManager.getStaticText(messageStaticId = 22)
-            increaseCreditLimitStep1CreditIndicationMessage.text = messagesResponse.getMessage(messageId = 110)
+                CreditCardStaticDataManager.getStaticText(22)
+            increaseCreditLimitStep1CreditIndicationMessage.text = messagesResponse.getMessage(110)
 
             increaseCreditLimitStep1CreditIndicationMessageTitleExpandableLayoutContainer.setTitle(
-                CreditCardStaticDataManager.getStaticText(
-                    messageStaticId = 19
+                CreditCardStaticDataManager.getStaticText(19
                 )
             )
 
-            increaseCreditLimitStep1CreditDetailsTitle.text = findAndReplace(
-                sourceString = CreditCardStaticDataManager.getStaticText(messageStaticId = 20),
+            increaseCreditLimitStep1CreditDetailsTitle.text = (CreditCardStaticDataManager.getStaticText(20)).findAndReplace(
                 (step1Obj.creditCardDetailsResponse?.batchCreditLimitUtilizationAmount?.formatNumbers()).toString(),
-                (step1Obj.creditCardDetailsResponse?.creditLimitAmount?.formatCurrency(currencyCode = "")).toString()
+                (step1Obj.creditCardDetailsResponse?.creditLimitAmount?.formatCurrency(symbol = "")).toString()
             )
 
             // Each bullet is inflated from the same layout with no parent. It takes its layout
@@ -235,8 +232,8 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
             val itemTextLayoutBullet = LayoutInflater.from(context).inflate(R.layout.item_text_layout_bullet, null) as LinearLayout
             val itemTextLayoutBullet2 = LayoutInflater.from(context).inflate(R.layout.item_text_layout_bullet, null) as LinearLayout
 
-            itemTextLayoutBullet.createTextView(messagesResponse.getMessage(messageId = 108))
-            itemTextLayoutBullet2.createTextView(messagesResponse.getMessage(messageId = 109))
+            itemTextLayoutBullet.createTextView(messagesResponse.getMessage(108))
+            itemTextLayoutBullet2.createTextView(messagesResponse.getMessage(109))
 
             increaseCreditLimitStep1CreditIndicationMessageTitleExpandableLayoutContainer.addView(itemTextLayoutBullet)
             increaseCreditLimitStep1CreditIndicationMessageTitleExpandableLayoutContainer.addView(itemTextLayoutBullet2)
@@ -268,10 +265,9 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     private fun setBottomButton() {
         stepSetButtons(
             WizardButtonsViewConfig(
-                leftButton = WizardButtonConfig(
-                    CreditCardStaticDataManager.getStaticText(messageStaticId = 3)
-                ), showAnimatedLogo = true
-            )
+                leftButtonConfig = WizardButtonConfig(
+                    CreditCardStaticDataManager.getStaticText(3)
+                ))
         )
     }
 
@@ -293,13 +289,12 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
             }
         })
             .apply {
-                isCancelable = false
+                cancelable = false
                 setLottie(R.raw.move_to_web)
-                setRegularContentText(CreditCardStaticDataManager.getStaticText(messageStaticId = 110))
+                setRegularContentText(CreditCardStaticDataManager.getStaticText(110))
                 buttonConfig(
-                    leftButtonText = CreditCardStaticDataManager.getStaticText(messageStaticId = 112),
-                    rightButtonText = CreditCardStaticDataManager.getStaticText(messageStaticId = 111),
-                    isLeftButtonLink = false
+                    leftText = CreditCardStaticDataManager.getStaticText(112),
+                    rightText = CreditCardStaticDataManager.getStaticText(111)
                 )
 
                 if (onButtonClicked != null)
@@ -316,7 +311,7 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     }
 
     private fun showNotAuthorizedPopup() {
-        DialogWithLottieHeaderTitleAndContent(requireContext(), mIDialogListener = object : IDialogListener {
+        DialogWithLottieHeaderTitleAndContent(requireContext(), listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn()
             }
@@ -325,14 +320,13 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
                 // The dialog is configured and shown only when messagesResponse is present.
                 // Otherwise nothing appears and the wizard stays open.
                 stepGetDataObj()?.messagesResponse?.apply {
-                    isCancelable = false
+                    cancelable = false
                     setLottie(R.raw.bird_exclamation_mark)
-                    setTitleText(getMessage(messageId = 105))
-                    setContentText(getMessage(messageId = 106) + "\n\n")
+                    setTitleText(getMessage(105).orEmpty())
+                    setContentText(getMessage(106) + "\n\n")
                     buttonConfig(
-                        leftButtonText = CreditCardStaticDataManager.getStaticText(messageStaticId = 6),
-                        leftButtonStyleRes = R.style.FlowProceedButton,
-                        isLeftButtonLink = true
+                        primaryText = CreditCardStaticDataManager.getStaticText(6),
+                        style = R.style.FlowProceedButton
                     )
 
                     leftButtonClickListener {
@@ -393,7 +387,7 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
             }
         }
         creditAgreementInitResponse?.let {
-            mAgreementProvidingDialogCreditCard.initElveRioData(creditAgreementInitResponse = creditAgreementInitResponse)
+            mAgreementProvidingDialogCreditCard.initElveRioData(data = creditAgreementInitResponse)
         }
         mAgreementProvidingDialogCreditCard.show()
     }
@@ -454,37 +448,35 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
                 // above the maximum, 12,300 because 12,300 % 500 = 300, and 12,500 passes.
                 if (binding.increaseCreditLimitStep1CreditLimitInput.getMoneyValue() <= (creditLimitAmount?.toBigDecimal())) {
                     binding.increaseCreditLimitStep1CreditLimitInput.setError(
-                        findAndReplace(
-                            sourceString = CreditCardStaticDataManager.getStaticText(messageStaticId = 17),
+                        (CreditCardStaticDataManager.getStaticText(17)).findAndReplace(
                             creditLimitAmount?.formatCurrency() ?: ""
                         )
                     )
                     numberToAdd = creditLimitAmount?.formatCurrency()
-                    errorMessage = CreditCardStaticDataManager.getStaticText(messageStaticId = 17)
+                    errorMessage = CreditCardStaticDataManager.getStaticText(17)
                 } else if (binding.increaseCreditLimitStep1CreditLimitInput.getMoneyValue() > maxCreditLimitAmount?.toBigDecimal()) {
                     val cardLimitOutOfRangeNumber = viewModel.getNumberStaticErrorText(binding.increaseCreditLimitStep1CreditLimitInput.getMoneyValue())
 
                     binding.increaseCreditLimitStep1CreditLimitInput.setError(
-                        findAndReplace(
-                            sourceString = CreditCardStaticDataManager.getStaticText(messageStaticId = cardLimitOutOfRangeNumber),
+                        (CreditCardStaticDataManager.getStaticText(cardLimitOutOfRangeNumber)).findAndReplace(
                             maxCreditLimitAmount?.formatCurrency() ?: ""
                         )
                     )
                     numberToAdd = maxCreditLimitAmount?.formatCurrency()
-                    errorMessage = CreditCardStaticDataManager.getStaticText(messageStaticId = cardLimitOutOfRangeNumber)
+                    errorMessage = CreditCardStaticDataManager.getStaticText(cardLimitOutOfRangeNumber)
                 } else if (binding.increaseCreditLimitStep1CreditLimitInput.getMoneyValue().toFloat() % 500 > 0) {
                     // the requested limit has to be a multiple of 500
                     binding.increaseCreditLimitStep1CreditLimitInput.setError(
-                        CreditCardStaticDataManager.getStaticText(messageStaticId = 16)
+                        CreditCardStaticDataManager.getStaticText(16)
                     )
 
-                    errorMessage = CreditCardStaticDataManager.getStaticText(messageStaticId = 16)
+                    errorMessage = CreditCardStaticDataManager.getStaticText(16)
                 }
 
                 errorMessage?.let {
                     // The multiple-of-500 case leaves numberToAdd null, so its message is used
                     // unchanged.
-                    val finalErrorMessage = if (numberToAdd != null) findAndReplace(it, numberToAdd) else it
+                    val finalErrorMessage = numberToAdd?.let { number -> it.findAndReplace(number) } ?: it
 
                     binding.increaseCreditLimitStep1CreditLimitInput.apply {
                         // The error is put before the formatted amount description, and focus is
@@ -510,12 +502,12 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
                 if (!viewModel.isOrderIdCreated) {
                     backgroundVisibilityAndInteraction(inVisible = true)
 
-                    stepGetButtonsView()?.startLoadingAnimation(onFinishAnimation = {
+                    stepGetButtonsView()?.startLoadingAnimation(function = {
                         viewModel.getOrderId(
                             CreditLimitGetOrderIdBody(
-                                panId = viewModelShared.chosenCardId,
-                                cardMaxLimit = maxCreditLimitAmount,
-                                cardLimitUpdateAmount = binding.increaseCreditLimitStep1CreditLimitInput.getMoneyValueString()
+                                creditCardSerialId = viewModelShared.chosenCardId,
+                                maxCreditLimitAmount = maxCreditLimitAmount,
+                                requestedCreditLimitAmount = binding.increaseCreditLimitStep1CreditLimitInput.getMoneyValueString()
                             )
                         )
                     })
@@ -538,10 +530,10 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     private fun backgroundVisibilityAndInteraction(inVisible: Boolean) {
         if (inVisible) {
             binding.increaseCreditLimitStep1LoaderAlphaBackground.visible()
-            binding.increaseCreditLimitStep1CreditLimitInput.disable()
+            binding.increaseCreditLimitStep1CreditLimitInput.mEditText.isEnabled = false
         } else {
             binding.increaseCreditLimitStep1LoaderAlphaBackground.gone()
-            binding.increaseCreditLimitStep1CreditLimitInput.enable()
+            binding.increaseCreditLimitStep1CreditLimitInput.mEditText.isEnabled = true
             stepGetButtonsView()?.stopLoadingAnimation {}
         }
     }

@@ -49,10 +49,10 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     }
 
     override fun onStepConfigRequest(): WizardConfigFragment = WizardConfigFragment(
-            tag = "Step2",
-            wifResults = true,
-            buttonsConfig = WizardButtonsViewConfig(
-                    primaryButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3))
+            name = "Step2",
+            
+            buttonsViewConfig = WizardButtonsViewConfig(
+                    leftButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3))
             )
     )
 
@@ -64,7 +64,7 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
 
     override fun onStepDoViewModelOperations() {
         // An empty order id is passed on when the shared view model has none.
-        viewModel.orderId = viewModelShared.getOrderId() ?: ""
+        viewModel.orderId = viewModelShared.orderId ?: ""
     }
 
     override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,6 +81,7 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
             when (output) {
                 is IncreaseCreditLimitState.SuccessStep2 -> setDataOnScreen(output.step2Obj)
                 is IncreaseCreditLimitState.NotApprovedStep2 -> setBlockedPopup(output.customerScore)
+                else -> {}
             }
         })
     }
@@ -109,14 +110,14 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
         DialogWithLottieHeaderTitleAndContent(requireContext(), mAlertGeneralError).run {
             // The dialog cannot be dismissed by back or an outside tap, so the button and the
             // close icon are the only ways out, and both end the whole wizard.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(message)
             setContentText(dialogMessage)
             buttonConfig(
                     CreditCardStaticDataManager.getStaticText(2),
-                    buttonStyle = R.style.FlowProceedButton,
-                    isSingleButton = true
+                    style = R.style.FlowProceedButton,
+                    big = true
             )
             leftButtonClickListener {
                 close()
@@ -143,7 +144,7 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
 
         // With two items, the animated index is 1, the requested amount.
         binding.increaseCreditLimitStep2DetailsNavigator.setItemsWithSelectiveIndexAnimation(navigatorList, navigatorList.size - 1)
-        binding.increaseCreditLimitStep2DetailsNavigator.setMClicks { position ->
+        binding.increaseCreditLimitStep2DetailsNavigator.mClicks = { position ->
             when (position) {
                 0 -> wizardJumpToStep(1)
                 1 -> wizardPrev()
@@ -181,8 +182,8 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
         detailsSummaryAdapterList.add(SectionData(CreditCardStaticDataManager.getStaticText(27), secondSectionContentsList))
 
         binding.increaseCreditLimitStep2DetailsSummary.setData(
-                data = detailsSummaryAdapterList,
-                shouldShowShimmering = true
+                sections = detailsSummaryAdapterList,
+                isShimmer = true
         )
     }
 
@@ -202,8 +203,8 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
             val creditLimit = creditLimitAmount?.formatCurrency()
             firstSectionContentsList.add(
                     BulletData(
-                            title = CreditCardStaticDataManager.getStaticText(25),
-                            subTitle = requestedCreditLimitAmount?.formatCurrency())
+                            name = CreditCardStaticDataManager.getStaticText(25),
+                            value = requestedCreditLimitAmount?.formatCurrency())
             )
             detailsSummaryAdapterList.add(SectionData(CreditCardStaticDataManager.getStaticText(24),
                     firstSectionContentsList))
@@ -218,18 +219,18 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
         }
 
         binding.increaseCreditLimitStep2DetailsSummary.setData(
-                data = detailsSummaryAdapterList,
-                shouldShowShimmering = false
+                sections = detailsSummaryAdapterList,
+                isShimmer = false
         )
     }
 
     private fun setBottomButton() {
         stepSetButtons(
                 WizardButtonsViewConfig(
-                        primaryButtonConfig = WizardButtonConfig(
+                        leftButtonConfig = WizardButtonConfig(
                                 CreditCardStaticDataManager.getStaticText(30)
                         ),
-                        isVisible = true
+                        isShown = true
                 )
         )
     }

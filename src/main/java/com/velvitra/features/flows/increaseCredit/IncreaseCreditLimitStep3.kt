@@ -79,7 +79,7 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
 
     override fun onStepDoViewModelOperations() {
         // An empty string is passed when the shared view model has no order id.
-        viewModel.setOrderId(viewModelShared.getOrderId() ?: "")
+        viewModel.orderId = viewModelShared.orderId ?: ""
     }
 
     override fun onStepDisplayData(data: IncreaseCreditLimitStep3Obj) {
@@ -142,7 +142,7 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
         fragmentIncreaseCreditLimitLastTitle.text = CreditCardStaticDataManager.getStaticText(31 as Int?)
         fragmentIncreaseCreditLimitLastContainer.fragmentIncreaseCreditLimitLastDesc.fragmentIncreaseCreditLimitLastSaveButton.text = CreditCardStaticDataManager.getStaticText(43 as Int?)
         fragmentIncreaseCreditLimitLastSubTitle.text = CreditCardStaticDataManager.getStaticText(32) + step3Obj.creditSubmitResponse?.suffixPlasticCardNumber
-        fragmentIncreaseCreditLimitLastContainer.fragmentIncreaseCreditLimitLastDesc.fragmentIncreaseCreditLimitLastExpandableLayoutContainer.title = CreditCardStaticDataManager.getStaticText(19)
+        fragmentIncreaseCreditLimitLastContainer.fragmentIncreaseCreditLimitLastDesc.fragmentIncreaseCreditLimitLastExpandableLayoutContainer.setTitle(CreditCardStaticDataManager.getStaticText(19))
         fragmentIncreaseCreditLimitLastContainer.fragmentIncreaseCreditLimitLastAmount.fragmentIncreaseCreditLimitLastAmountLastCredit.text = CreditCardStaticDataManager.getStaticText(33 as Int?)
         fragmentIncreaseCreditLimitLastContainer.fragmentIncreaseCreditLimitLastAmount.fragmentIncreaseCreditLimitLastAmountCurrentCredit.text = CreditCardStaticDataManager.getStaticText(34 as Int?)
         // Locale.US keeps digit parsing independent of the device locale. eventTimeStamp must be
@@ -242,14 +242,14 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
      */
     private fun getWizardButtonsViewConfig(left: String?, right: String?) =
         WizardButtonsViewConfig(
-            left = getButtonConfig(left),
-            right = getButtonConfig(right),
+            leftButtonConfig = getButtonConfig(left),
+            rightButtonConfig = getButtonConfig(right),
         )
 
     private fun getButtonConfig(text: String?) = WizardButtonConfig(
-        title = text,
-        buttonStyle = Wizard.Button.Style.WHITE,
-        buttonAction = Wizard.Button.Action.NEXT
+        text = text,
+        style = Wizard.Button.Style.WHITE,
+        action = Wizard.Button.Action.NEXT
     )
 
     internal fun shareImageFromShareDialog() {

@@ -44,7 +44,7 @@ class OrderCreditCardApproval : BaseWizardFragment<FragmentOrderCreditCardApprov
     @SuppressLint("CheckResult")
     override fun onStepViewCreated(view: View, bundle: Bundle?)
     {
-        wizardBubbles.add("חברת שליחויות")
+        getWizardBubbles().add("חברת שליחויות")
         wizardSetBubblesVisibility(true)
         wizardSetUpperGreyHeader("קבלת מידע וביצוע פעולות מול חברת כרטיסי האשראי")
 
@@ -60,7 +60,7 @@ class OrderCreditCardApproval : BaseWizardFragment<FragmentOrderCreditCardApprov
 
 
         // message bubbles click listeners:
-        wizardBubbles.setClicks { step ->
+        getWizardBubbles().setClicks { step ->
             Log.d("", step.toString())
 
             // Bubble index to action: 1 jumps to step 2, 2 to step 3, 4 to step 4, 6 goes back;
@@ -143,14 +143,14 @@ class OrderCreditCardApproval : BaseWizardFragment<FragmentOrderCreditCardApprov
     private fun setBottomButton()
     {
         val bottomButton = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3), size = Wizard.Button.Size.BIG_245)
-        stepSetButtons( WizardButtonsViewConfig(bottomButton, presentShadow = true) )
+        stepSetButtons( WizardButtonsViewConfig(bottomButton) )
     }
 
     override fun onStepStateChanged(stepState: Wizard.Step.State): Boolean
     {
         when(stepState)
         {
-            Wizard.Step.State.LOAD_DATA -> wizardBubbles.removeTo(6)
+            Wizard.Step.State.LOAD_DATA -> getWizardBubbles().removeTo(6)
             else -> {}
         }
 

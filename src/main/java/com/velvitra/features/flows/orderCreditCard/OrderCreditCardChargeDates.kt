@@ -50,7 +50,7 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
     override fun onStepDoViewModelOperations() {}
 
     override fun onStepViewCreated(view: View, bundle: Bundle?) {
-        wizardBubbles.add("ישראלה ישראלי")
+        getWizardBubbles().add("ישראלה ישראלי")
         wizardSetBubblesVisibility(true)
 
         wizardSetUpperGreyHeader(CreditCardStaticDataManager.getStaticText(507))
@@ -64,8 +64,8 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
         )
 
         // Bubble 1 jumps to step 2 and bubble 2 goes back one step; other indices do nothing.
-        wizardBubbles.setClicks {
-            Log.d("wizardBubbles.setClicks", it.toString())
+        getWizardBubbles().setClicks {
+            Log.d("getWizardBubbles().setClicks", it.toString())
             when (it) {
                 1 -> wizardJumpToStep(2)
                 2 -> wizardPrev()
@@ -78,7 +78,7 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
     override fun onStepStateChanged(stepState: Wizard.Step.State): Boolean {
         when (stepState) {
             Wizard.Step.State.LOAD_DATA -> {
-                wizardBubbles.removeTo(2)
+                getWizardBubbles().removeTo(2)
             }
 
             Wizard.Step.State.NEXT -> {
@@ -86,6 +86,7 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
                 // earlier pick.
                 viewModelShared.chosenDeliveryMethod = ""
             }
+            else -> {}
         }
         return false
     }
@@ -102,7 +103,7 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
             // Only fills in a default when nothing is chosen yet, so a date picked on an earlier
             // visit survives a reload. The default is the first charge day, which assumes the list
             // is not empty.
-            viewModelShared.chosenDate = obj.orderCreditCardChargeDatesResponse?.chargesDay?.get(0)?.chargeDayValue
+            viewModelShared.chosenDate = obj.orderCreditCardChargeDatesResponse?.chargesDay?.get(0)?.chargeDayValue.orEmpty()
         obj.orderCreditCardChargeDatesResponse?.chargesDay?.let {
             initDateSelectionButtons(it, viewModelShared.chosenDate, obj.orderCreditCardChargeDatesResponse?.message.toString())
         }
@@ -122,12 +123,10 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
     private fun setBottomButton() {
         stepSetButtons(
                 WizardButtonsViewConfig(
-                        next = WizardButtonConfig(
+                        leftButtonConfig = WizardButtonConfig(
                                 CreditCardStaticDataManager.getStaticText(3),
                                 size = Wizard.Button.Size.BIG_245
-                        ),
-                        showProgress = true
-                )
+                        ))
         )
     }
 
@@ -191,7 +190,7 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
                         changeRadioGroupSelectedButton(calIndex)
                         // The shared view model holds the choice, so it outlives this fragment and
                         // is kept by the default check in setSuccessGetChargeDates.
-                        viewModelShared.chosenDate = button.date
+                        viewModelShared.chosenDate = button.date.orEmpty()
                     }
         }
 

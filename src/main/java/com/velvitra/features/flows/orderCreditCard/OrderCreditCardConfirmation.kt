@@ -65,8 +65,8 @@ class OrderCreditCardConfirmation :
 
             override fun onStepConfigRequest(): WizardConfigFragment {
                 return WizardConfigFragment(
-                            title = "Confirmation",
-                            isHasBackButton = true,
+                            name = "Confirmation",
+                            isShowBackButton = true,
                 )
             }
 
@@ -75,7 +75,7 @@ class OrderCreditCardConfirmation :
              * place, so the empty layout shows until the first SuccessGetConfirmation is handled.
              */
             override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
-                wizardBubbles.add("אישור מידע ופעולות")
+                getWizardBubbles().add("אישור מידע ופעולות")
                 wizardSetBubblesVisibility(true)
                 wizardSetUpperGreyHeader("לפני אישור הבקשה יש לוודא שהפרטים נכונים")
                 // The subscription is held in stepDisposable, so it lives only as long as that
@@ -85,10 +85,11 @@ class OrderCreditCardConfirmation :
                                         is OrderCreditCardState.SuccessGetConfirmation -> {
                                                     setSuccessGetConfirmation(state.orderCreditCardConfirmationObj)
                                         }
+                                else -> {}
                             }
                 })
                 // Bubble index clicked -> wizard step to jump to
-                wizardBubbles.setClicks {
+                getWizardBubbles().setClicks {
                     Log.d("", it.toString())
                     // Only indices 8, 1, 2, 4 and 6 react. Index 8 goes back one step through
                     // wizardPrev instead of jumping. Any other index does nothing.
@@ -153,7 +154,7 @@ class OrderCreditCardConfirmation :
                 // The delivery section depends on the method chosen earlier in the shared view
                 // model. If the value matches none of DELIVERY, BRANCH or POST, no delivery
                 // section is added at all.
-                val receiveMethod = viewModelShared.getChosenDeliveryMethod()
+                val receiveMethod = viewModelShared.chosenDeliveryMethod
                 if (receiveMethod == CardDeliveryMethodCode.DELIVERY.cardDeliveryMethod) {//DELIVERY
                                         deliveryDetailsSection.add(BulletData("אופן המשלוח", ""))
                                         deliveryDetailsSection.add(BulletData("עלות השליחות", ""))
@@ -244,7 +245,7 @@ class OrderCreditCardConfirmation :
                 // The method is read again rather than reused from the placeholder pass, so a
                 // change in the shared view model between the two calls can give a different
                 // delivery section.
-                val receiveMethod = viewModelShared.getChosenDeliveryMethod()
+                val receiveMethod = viewModelShared.chosenDeliveryMethod
                 if (receiveMethod == CardDeliveryMethodCode.DELIVERY.cardDeliveryMethod) {//DELIVERY
                                         deliveryDetailsSection.add(
                                                     BulletData(
@@ -361,11 +362,11 @@ class OrderCreditCardConfirmation :
                 // other buttons.
                 stepSetButtons(
                             WizardButtonsViewConfig(
-                                        leftLeaningButton = WizardButtonConfig(
-                                                    title = "מאשר את פרטי הבקשה",
+                                        leftButtonConfig = WizardButtonConfig(
+                                                    text = "מאשר את פרטי הבקשה",
                                                     size = Wizard.Button.Size.BIG_245
                                         ),
-                                        isShowFooterDivider = true,
+                                        
                             )
                 )
             }
@@ -375,13 +376,13 @@ class OrderCreditCardConfirmation :
             }
 
             /**
-             * Only LOAD_DATA triggers any work, which is trimming wizardBubbles with removeTo(8).
+             * Only LOAD_DATA triggers any work, which is trimming getWizardBubbles() with removeTo(8).
              * Every state returns false.
              */
             override fun onStepStateChanged(stepState: Wizard.Step.State): Boolean {
                 when (stepState) {
                             Wizard.Step.State.LOAD_DATA -> {
-                                        wizardBubbles.removeTo(8)
+                                        getWizardBubbles().removeTo(8)
                             }
                             else -> {
 

@@ -42,10 +42,10 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
     override fun stepType(): Wizard.Step.Type = Wizard.Step.Type.STEP
 
     override fun onStepConfigRequest(): WizardConfigFragment = WizardConfigFragment( "CreditCardProposal",
-            true, hideBubbles = Wizard.BubblesVisibility.HIDE)
+            true)
 
     override fun onStepDoViewModelOperations() {
-        viewModel.setCardType(viewModelShared.getChosenCardType().toString())
+        viewModel.cardType = viewModelShared.chosenCardType.toString()
     }
 
     override fun onStepViewCreated(view: View, bundle: Bundle?) {
@@ -85,6 +85,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
                 is OrderCreditCardState.SuccessGetCreditCardProposal -> {
                     setSuccessGetCreditCardProposal(it.orderCreditCardCreditCardProposalObj)
                 }
+                else -> {}
             }
         })
     }
@@ -98,7 +99,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
             setOnClickListener {
                 // Only the first card detail is taken. A null at any level stores a null chosen
                 // card, and an empty list throws on get(0).
-                viewModelShared.setChosenCard(stepGetDataObj()?.orderCreditCardCreditCardProposalResponse?.cardType?.cardDetails?.get(0))
+                viewModelShared.chosenCard = stepGetDataObj()?.orderCreditCardCreditCardProposalResponse?.cardType?.cardDetails?.get(0)
                 viewModel.getConsentType("2500")
             }
         }
@@ -121,7 +122,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
                     }).apply {
                     // Not cancelable, so the popup can only be left through its buttons or close
                     // icon.
-                    setCancelable(false)
+                    cancelable = false
                     setLottie(R.raw.move_to_web)
                     setRegularContentText(CreditCardStaticDataManager.getStaticText(110))
                     buttonConfig(CreditCardStaticDataManager.getStaticText(112), CreditCardStaticDataManager.getStaticText(111), null, false)
@@ -145,7 +146,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
                 DialogWithLottieHeaderTitleAndContent(it, object: IDialogListener {
                     override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
                 }).apply {
-                    setCancelable(false)
+                    cancelable = false
                     setLottie(R.raw.bird_exclamation_mark)
                     setTitleText(CreditCardStaticDataManager.getStaticText(974))
                     setContentText(message)
@@ -187,7 +188,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
                 stepGetDataObj()?.let {
                     it.mConsentData?.mCredits = iElveRioAgreementInit?.credits
                     it.mConsentData?.mExistingEvents = iElveRioAgreementInit?.existingEvents
-                    val chosenCreditLimit = viewModelShared.getChosenCard()?.creditLimitAmount
+                    val chosenCreditLimit = viewModelShared.chosenCard?.creditLimitAmount
                     viewModel.saveConsent(chosenCreditLimit.toString(),it.mConsentData)
                 }
             } else if (mAgreementProvidingDialogCreditCard.mNotAgree) {
@@ -231,7 +232,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
             // this button just closes the dialog.
             if (stepGetDataObj()!=null && stepGetDataObj()?.mConsentData!=null) {
                 stepGetDataObj()?.mConsentData?.let {
-                    viewModel.saveConsentNotAgree(whatToSend = it)
+                    viewModel.saveConsentNotAgree(mConsentData = it)
                 }
             }
         }
@@ -268,7 +269,7 @@ class OrderCreditCardCreditCardProposal : BaseWizardFragment<FragmentOrderCredit
         when (stepState) {
             Wizard.Step.State.LOAD_DATA -> {
                 // Bubbles are cleared on load, in line with hideBubbles = HIDE in the step config.
-                wizardBubbles.removeAll()
+                getWizardBubbles().removeAll()
             }
             Wizard.Step.State.NEXT -> {
                 // Moving forward clears the chosen contact details so later steps start empty.

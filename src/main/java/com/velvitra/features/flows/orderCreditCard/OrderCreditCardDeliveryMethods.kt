@@ -41,7 +41,7 @@ class OrderCreditCardDeliveryMethods :
     override fun onStepStateChanged(stepState: Wizard.Step.State): Boolean {
         when (stepState) {
             Wizard.Step.State.LOAD_DATA -> {
-                wizardBubbles.removeTo(4)
+                getWizardBubbles().removeTo(4)
             }
             else -> {}
         }
@@ -65,7 +65,7 @@ class OrderCreditCardDeliveryMethods :
     override fun onStepConfigRequest() = WizardConfigFragment("ChargeDates", true)
 
     override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
-        wizardBubbles.add("2 לחודש")
+        getWizardBubbles().add("2 לחודש")
         wizardSetBubblesVisibility(true)
         wizardSetUpperGreyHeader(CreditCardStaticDataManager.getStaticText(514))
         stepDisposable.add(viewModel.mPublisher.subscribe {
@@ -82,12 +82,13 @@ class OrderCreditCardDeliveryMethods :
                 is OrderCreditCardState.FailedBranches -> {
                     setFailedBranchList(it.orderCreditCardDeliveryMethodsObj)
                 }
+                else -> {}
             }
         })
         // Bubble 1 jumps to step 2, bubble 2 jumps to step 3 and bubble 4 goes back one step. Any
         // other index does nothing.
-        wizardBubbles.setClicks {
-            Log.d("wizardBubbles.setClicks", it.toString())
+        getWizardBubbles().setClicks {
+            Log.d("getWizardBubbles().setClicks", it.toString())
             when (it) {
                 1 -> {
                     wizardJumpToStep(2)
@@ -139,7 +140,7 @@ class OrderCreditCardDeliveryMethods :
                     binding.orderCreditCardDeliveryMethodsMailButton.setOnClickListener {
                         // The choice is stored in the shared view model before advancing, so later
                         // steps can read it.
-                        viewModelShared.setChosenDeliveryMethod(CardDeliveryMethodCode.POST.cardDeliveryMethod)
+                        viewModelShared.chosenDeliveryMethod = CardDeliveryMethodCode.POST.cardDeliveryMethod
                         wizardNext()
                     }
                     binding.orderCreditCardDeliveryMethodsMailLayout.visible()
@@ -161,7 +162,7 @@ class OrderCreditCardDeliveryMethods :
                     binding.orderCreditCardDeliveryMethodsBranchButton.text =
                         CreditCardStaticDataManager.getStaticText(500)
                     binding.orderCreditCardDeliveryMethodsBranchButton.setOnClickListener {
-                        viewModelShared.setChosenDeliveryMethod(CardDeliveryMethodCode.BRANCH.cardDeliveryMethod)
+                        viewModelShared.chosenDeliveryMethod = CardDeliveryMethodCode.BRANCH.cardDeliveryMethod
                         wizardNext()
                     }
                     binding.orderCreditCardDeliveryMethodsBranchLayout.visible()
@@ -188,7 +189,7 @@ class OrderCreditCardDeliveryMethods :
                     binding.orderCreditCardDeliveryMethodsDeliveryButton.text =
                         CreditCardStaticDataManager.getStaticText(500)
                     binding.orderCreditCardDeliveryMethodsDeliveryButton.setOnClickListener {
-                        viewModelShared.setChosenDeliveryMethod(CardDeliveryMethodCode.DELIVERY.cardDeliveryMethod)
+                        viewModelShared.chosenDeliveryMethod = CardDeliveryMethodCode.DELIVERY.cardDeliveryMethod
                         wizardNext()
                     }
                     binding.orderCreditCardDeliveryMethodsDeliveryLayout.visible()

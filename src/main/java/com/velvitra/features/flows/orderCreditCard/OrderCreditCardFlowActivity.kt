@@ -32,7 +32,7 @@ class OrderCreditCardFlowActivity : CreditCardBaseWizardFlowActivity<OrderCredit
         when (wizardResult) {
             Wizard.Result.CREATE -> {
                 // With no party nickname, the CREATE titles are left unset.
-                CreditCardUserData.getPartyNickName()?.let {
+                CreditCardUserData.partyNickName?.let {
                     wizardSetTitles(CreditCardStaticDataManager.getStaticText(503), it)
                 }
             }
@@ -57,15 +57,15 @@ class OrderCreditCardFlowActivity : CreditCardBaseWizardFlowActivity<OrderCredit
         }).apply {
             // The dialog can't be dismissed by back or outside taps, so the user must pick
             // positive, negative or close.
-            setCancelable(false)
+            cancelable = false
             if (CreditCardStaticDataManager.isMale) {
                 setLottie(R.raw.abandonments_animation, false)
             } else {
                 setLottie(R.raw.abandonments_animation_woman, false)
             }
             setMessageText(CreditCardStaticDataManager.getStaticText(129))
-            setPositiveBtnText(CreditCardStaticDataManager.getStaticText(130))
-            setNegativeBtnText(CreditCardStaticDataManager.getStaticText(131))
+            positiveBtnText = CreditCardStaticDataManager.getStaticText(130)
+            negativeBtnText = CreditCardStaticDataManager.getStaticText(131)
             negativeClickListener {
                 mDialog?.dismiss()
             }

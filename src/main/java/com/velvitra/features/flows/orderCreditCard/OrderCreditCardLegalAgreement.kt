@@ -43,8 +43,8 @@ class OrderCreditCardLegalAgreement :
 
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            titleInHeader = "LegalAgreement",
-            showStepsController = true,
+            name = "LegalAgreement",
+            
         )
     }
 
@@ -202,7 +202,7 @@ class OrderCreditCardLegalAgreement :
                 setLottie(R.raw.duplicate_page)
                 // The dialog cannot be cancelled, so it closes only through its buttons or close
                 // control, and each of these resets isShowingDialog.
-                setCancelable(false)
+                cancelable = false
                 this.create()?.show()
             }
         }

@@ -62,7 +62,7 @@ class OrderCreditCardLobby : BaseWizardFragment<
     override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before subscribing, because a SuccessGetLobby event reaches
         // setExpandableWithDetails, which reads this lateinit field.
-        mCreditCardExpandableViewUtils = CreditCardExpandableViewUtils(context)
+        mCreditCardExpandableViewUtils = CreditCardExpandableViewUtils(requireContext())
             // Subscription is added to stepDisposable so it belongs to this step's disposables.
             // Events arrive in any order, and each branch below drives one screen state.
             stepDisposable.add(viewModel.mPublisher.subscribe {
@@ -96,6 +96,7 @@ class OrderCreditCardLobby : BaseWizardFragment<
                         setRefreshScreen()
                     }
 
+                    else -> {}
                 }
 
             })
@@ -120,10 +121,10 @@ class OrderCreditCardLobby : BaseWizardFragment<
         dialog.apply {
             // Not cancelable, so the user must pick one of the three actions below. Every one of
             // them ends the wizard with ENDED_OK.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.phone_and_leaves_pink)
-            titleText = CreditCardStaticDataManager.getStaticText(942)
-            contentText = CreditCardStaticDataManager.getStaticText(943)
+            setTitleText(CreditCardStaticDataManager.getStaticText(942))
+            setContentText(CreditCardStaticDataManager.getStaticText(943))
             buttonConfig(CreditCardStaticDataManager.getStaticText(940), CreditCardStaticDataManager.getStaticText(941))
             leftButtonClickListener {
                 // Opens the store page for the given package, then ends the wizard so the flow
@@ -162,7 +163,7 @@ class OrderCreditCardLobby : BaseWizardFragment<
 
             // Stored on the shared view model so the steps added below can read it. Taken from the
             // first lobby object, the same one whose description and bullets fill this card.
-            viewModelShared.chosenCardType = orderCreditCardLobbyObj.orderCreditCardLobbyResponse?.creditLobbyObjects?.get(0)?.creditLobbyCardType
+            viewModelShared.chosenCardType = orderCreditCardLobbyObj.orderCreditCardLobbyResponse?.creditLobbyObjects?.get(0)?.creditLobbyCardType.orEmpty()
 
             // Cuts the step list back to the lobby and then appends the full order sequence from
             // index 1. wizardNext then moves into the proposal step.
@@ -240,11 +241,9 @@ class OrderCreditCardLobby : BaseWizardFragment<
         // One big primary button and no secondary buttons. Pressing it leads into
         // onStepCanProceedNavigation, where mBlockUser ends the flow.
         val config = WizardButtonsViewConfig(
-            WizardButtonConfig(CreditCardStaticDataManager.getStaticText(2), btnSize = Wizard.Button.Size.BIG_245),
-            null,
-            null,
-            false,
-            true
+            WizardButtonConfig(CreditCardStaticDataManager.getStaticText(2), size = Wizard.Button.Size.BIG_245),
+            doEnterAnimation = false,
+            isShown = true
         )
 
         stepSetButtons(config)

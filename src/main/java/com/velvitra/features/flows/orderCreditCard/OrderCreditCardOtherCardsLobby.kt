@@ -43,8 +43,8 @@ class OrderCreditCardOtherCardsLobby : BaseWizardFragment<FragmentOrderCreditCar
     override fun stepType(): Wizard.Step.Type = Wizard.Step.Type.STEP
 
     override fun onStepConfigRequest(): WizardConfigFragment = WizardConfigFragment(
-        tag = "OtherCardsLobby",
-        isActionButtonsVisible = true,
+        name = "OtherCardsLobby",
+        
         bubblesVisibility = Wizard.BubblesVisibility.HIDE
     )
     // endregion
@@ -55,7 +55,7 @@ class OrderCreditCardOtherCardsLobby : BaseWizardFragment<FragmentOrderCreditCar
         // holds it. Only in that case is the back button hidden.
         if (viewModelShared.orderCreditCardOtherCardsLobbyResponse != null)
         {
-            viewModel.orderCreditCardOtherCardsLobbyObj.setOrderCreditCardOtherCardsLobbyResponse(viewModelShared.orderCreditCardOtherCardsLobbyResponse)
+            viewModel.orderCreditCardOtherCardsLobbyObj.orderCreditCardOtherCardsLobbyResponse = viewModelShared.orderCreditCardOtherCardsLobbyResponse
             wizardSetBackButtonVisibility(false)
         }
     }
@@ -70,6 +70,7 @@ class OrderCreditCardOtherCardsLobby : BaseWizardFragment<FragmentOrderCreditCar
             when(it)
             {
                 is OrderCreditCardState.SuccessGetOtherCardsLobby -> setSuccessGetOtherCardsLobby(it.orderCreditCardOtherCardsLobbyObj)
+                else -> {}
             }
         })
     }
@@ -97,7 +98,7 @@ class OrderCreditCardOtherCardsLobby : BaseWizardFragment<FragmentOrderCreditCar
                     // an Int indexing mItems, whose entry must be a NoneCreditLobbyObject. The
                     // chosen card type is stored in the shared view model before wizardNext(), so
                     // the following step can read it.
-                    viewModelShared.setChosenCardType((mAdapter.mItems[it.toInt()] as NoneCreditLobbyObject).noneCreditCardType)
+                    viewModelShared.chosenCardType = (mAdapter.mItems[it.toInt()] as NoneCreditLobbyObject).noneCreditCardType.orEmpty()
                     wizardNext()
                 }
             })

@@ -82,13 +82,13 @@ class OrderCreditCardPersonalDetails :
     }
 
     override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
-        wizardBubbles.add("\u05de\u05d0\u05e1\u05d8\u05e8\u05e7\u05d0\u05e8\u05d3 \u05d2\u05d5\u05dc\u05d3");
+        getWizardBubbles().add("\u05de\u05d0\u05e1\u05d8\u05e8\u05e7\u05d0\u05e8\u05d3 \u05d2\u05d5\u05dc\u05d3");
         wizardSetBubblesVisibility(true);
 
 
         wizardSetUpperGreyHeader(
             title = CreditCardStaticDataManager.getStaticText(505),
-            subtitle = CreditCardStaticDataManager.getStaticText(506)
+            subTitle = CreditCardStaticDataManager.getStaticText(506)
 
         )
 
@@ -122,8 +122,8 @@ class OrderCreditCardPersonalDetails :
         })
 
         // tapping the previous bubble goes back one step
-        wizardBubbles.setClicks { indexClick: Int ->
-            Log.d("wizardBubbles.setClicks", indexClick.toString())
+        getWizardBubbles().setClicks { indexClick: Int ->
+            Log.d("getWizardBubbles().setClicks", indexClick.toString())
             // Only index 1 is handled; taps on other bubbles do nothing.
             when (indexClick) {
                 1 -> wizardPrev()
@@ -295,15 +295,14 @@ class OrderCreditCardPersonalDetails :
     private fun setBottomButton() {
 
         val creditCardNexButton = WizardButtonConfig(
-            labelBuilder = CreditCardStaticDataManager.getStaticText(3),
+            text = CreditCardStaticDataManager.getStaticText(3),
             size = Wizard.Button.Size.BIG_245
 
         )
 
         stepSetButtons(
             WizardButtonsViewConfig(
-                next = creditCardNexButton,
-                nextSingle = true
+                leftButtonConfig = creditCardNexButton
             )
 
 
@@ -362,10 +361,10 @@ class OrderCreditCardPersonalDetails :
                         }
 
                         orderCreditCardPersonalDetailsDialog?.setAdapter(
-                            list = addressesDetails,
-                            infoText = infoDescription,
-                            type = personalDetailsType,
-                            selected = indexChecked
+                            data = addressesDetails,
+                            s = infoDescription,
+                            personalDetailsType = personalDetailsType,
+                            i = indexChecked
 
                         )
                     }
@@ -398,10 +397,10 @@ class OrderCreditCardPersonalDetails :
                         }
 
                         orderCreditCardPersonalDetailsDialog?.setAdapter(
-                            list = addressesDetails,
-                            infoText = infoDescription,
-                            type = personalDetailsType,
-                            selected = indexChecked
+                            data = addressesDetails,
+                            s = infoDescription,
+                            personalDetailsType = personalDetailsType,
+                            i = indexChecked
 
                         )
                     }
@@ -434,10 +433,10 @@ class OrderCreditCardPersonalDetails :
                         }
 
                         orderCreditCardPersonalDetailsDialog?.setAdapter(
-                            list = addressesDetails,
-                            infoText = infoDescription,
-                            type = personalDetailsType,
-                            selected = indexChecked
+                            data = addressesDetails,
+                            s = infoDescription,
+                            personalDetailsType = personalDetailsType,
+                            i = indexChecked
 
                         )
                     }
@@ -483,7 +482,7 @@ class OrderCreditCardPersonalDetails :
                 CreditCardExplanationDialogWithTextAndBullet(requireContext(), lifecycle)
             // Not cancelable, so it closes only through its action button or close icon, both of
             // which dismiss mDialog.
-            creditCardExplanationDialogWithTextAndBullet.setCancelable(false)
+            creditCardExplanationDialogWithTextAndBullet.cancelable = false
             creditCardExplanationDialogWithTextAndBullet.setTitle(
                 orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.missingDetails?.title.toString()
             )
@@ -518,7 +517,7 @@ class OrderCreditCardPersonalDetails :
     override fun onStepStateChanged(stepState: Wizard.Step.State): Boolean {
         when (stepState) {
             Wizard.Step.State.LOAD_DATA -> {
-                wizardBubbles.removeTo(1)
+                getWizardBubbles().removeTo(1)
             }
 
             Wizard.Step.State.NEXT -> {

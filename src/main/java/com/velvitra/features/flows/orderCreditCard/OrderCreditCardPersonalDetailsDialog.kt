@@ -59,21 +59,21 @@ class OrderCreditCardPersonalDetailsDialog(context: Context , mLifecycle: Lifecy
         mNote.text = note
     }
 
-    fun setAdapter(data: ArrayList<DetailsList> , s: String? , personalDetailsType: PersonalDetailsType , i: Int) {
+    fun setAdapter(data: ArrayList<out DetailsList> , s: String? , personalDetailsType: PersonalDetailsType , i: Int) {
         // The lambda's i is the clicked position and shadows the parameter i. It indexes data, so
         // adapter positions must match the order of data.
-        mAdapter = OrderCreditCardPersonalDetailsDialogAdapter(s , personalDetailsType , getMLifecycle() , i) { i , type ->
+        mAdapter = OrderCreditCardPersonalDetailsDialogAdapter(s , personalDetailsType , mLifecycle , i) { i , type ->
             when (type) {
                 // Types other than ADDRESS, PHONE and EMAIL store nothing, but the dialog still
                 // closes after 500 ms.
                 PersonalDetailsType.ADDRESS -> {
-                    sharedVM.setChosenAddress(data[i].getDisplayString())
+                    sharedVM.chosenAddress = data[i].displayString.orEmpty()
                 }
                 PersonalDetailsType.PHONE -> {
-                    sharedVM.setChosenPhone(data[i].getDisplayString())
+                    sharedVM.chosenPhone = data[i].displayString.orEmpty()
                 }
                 PersonalDetailsType.EMAIL -> {
-                    sharedVM.setChosenEmail(data[i].getDisplayString())
+                    sharedVM.chosenEmail = data[i].displayString.orEmpty()
                 }
                 else -> {
                 }

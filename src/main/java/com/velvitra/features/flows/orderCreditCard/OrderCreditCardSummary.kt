@@ -39,7 +39,7 @@ class OrderCreditCardSummary : BaseWizardFragment<FragmentOrderCreditCardSummary
      * this step runs.
      */
     override fun onStepDoViewModelOperations() {
-        viewModel.setOfferId(viewModelShared.getOfferId())
+        viewModel.offerId = viewModelShared.offerId
     }
 
     override fun onStepViewCreated(view: View , savedInstanceState: Bundle?) {
@@ -48,10 +48,10 @@ class OrderCreditCardSummary : BaseWizardFragment<FragmentOrderCreditCardSummary
         wizardSetProgressStepsVisibility(false)
         // The subscription is added to stepDisposable, which ties it to the step's lifetime. Every
         // other state is ignored, so the shimmer stays until a success state arrives.
-        stepDisposable.add(viewModel.getMPublisher().subscribe { state ->
+        stepDisposable.add(viewModel.mPublisher.subscribe { state ->
             when (state) {
                 is OrderCreditCardState.SuccessSubmitOrderCreditCard -> {
-                    setSuccessDataOnScreen(state.getOrderCreditCardSummaryObj())
+                    setSuccessDataOnScreen(state.orderCreditCardSummaryObj)
                 }
                 else -> {
                 }

@@ -70,8 +70,8 @@ class RedemptionCreditCardFlowActivityCreditCard :
         }
 
         dialog.setMessageText(CreditCardStaticDataManager.getStaticText(129))
-        dialog.setPositiveBtnText(CreditCardStaticDataManager.getStaticText(130))
-        dialog.setNegativeBtnText(CreditCardStaticDataManager.getStaticText(131))
+        dialog.positiveBtnText = CreditCardStaticDataManager.getStaticText(130)
+        dialog.negativeBtnText = CreditCardStaticDataManager.getStaticText(131)
 
         // Negative and close only dismiss the dialog and keep the flow open; only positive
         // finishes the activity.

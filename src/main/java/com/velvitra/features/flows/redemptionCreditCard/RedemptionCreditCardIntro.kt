@@ -54,9 +54,9 @@ class RedemptionCreditCardIntro :
 				binding.redemptionCreditCardIntroTitle,
 				binding.redemptionCreditCardIntroBodyLayout,
 				binding.redemptionCreditCardIntroBottomLayout),
-			duration = 500,
-			startOffset = 500,
-			onAnimationEnd = { binding.redemptionCreditCardIntroNextButton.isEnabled = true }
+			mAnimationDuration = 500,
+			mAnimationDelay = 500,
+			finishAnimationListener = { binding.redemptionCreditCardIntroNextButton.isEnabled = true }
 		)
 	}
 

@@ -90,7 +90,7 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
             }).apply {
                 // Not cancelable, so the user has to pick a button. Every button ends the wizard
                 // as ENDED_OK.
-                setCancelable(false)
+                cancelable = false
                 setLottie(R.raw.phone_and_leaves_pink) //lottie
                 setTitleText(CreditCardStaticDataManager.getStaticText(942))  //titleText
                 setContentText(CreditCardStaticDataManager.getStaticText(943))  //contentText
@@ -128,12 +128,10 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
             if (size == 1 && !(get(0).eventShowIndication.toBoolean())) {
                 stepSetButtons(
                     WizardButtonsViewConfig(
-                        leftButton = WizardButtonConfig(
+                        leftButtonConfig = WizardButtonConfig(
                             CreditCardStaticDataManager.getStaticText(3),
                             size = Wizard.Button.Size.BIG_245
-                        ),
-                        enablePrimaryButton = true
-                    )
+                        ))
                 )
             }
         }
@@ -181,12 +179,10 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
             )
             stepSetButtons(
                 WizardButtonsViewConfig(
-                    leftButton = WizardButtonConfig(
+                    leftButtonConfig = WizardButtonConfig(
                         CreditCardStaticDataManager.getStaticText(212),
                         size = Wizard.Button.Size.BIG_245
-                    ),
-                    enablePrimaryButton = true
-                )
+                    ))
             )
         } else if (it is RedemptionCreditCardState.NoIsracardCards) {
             // NoIsracardCards and NoAvailableTransactions both block with the same flag and button
@@ -198,12 +194,10 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
             )
             stepSetButtons(
                 WizardButtonsViewConfig(
-                    leftButton = WizardButtonConfig(
+                    leftButtonConfig = WizardButtonConfig(
                         CreditCardStaticDataManager.getStaticText(36),
                         size = Wizard.Button.Size.BIG_245
-                    ),
-                    enablePrimaryButton = true
-                )
+                    ))
             )
         } else if (it is RedemptionCreditCardState.NoAvailableTransactions) {
             mBlockUserMoveToCreditCardWorld = true
@@ -213,12 +207,10 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
             )
             stepSetButtons(
                 WizardButtonsViewConfig(
-                    leftButton = WizardButtonConfig(
+                    leftButtonConfig = WizardButtonConfig(
                         CreditCardStaticDataManager.getStaticText(36),
                         size = Wizard.Button.Size.BIG_245
-                    ),
-                    enablePrimaryButton = true
-                )
+                    ))
             )
 
         }

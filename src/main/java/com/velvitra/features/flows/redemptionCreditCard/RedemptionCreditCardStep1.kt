@@ -70,16 +70,16 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
 
         // Card fields that are null are sent as empty strings instead of being left out of the
         // request body.
-        viewModel.setRedemptionCalculationBody(
+        viewModel.redemptionCalculationBody = 
             RedemptionCreditCardCalculationBody(
-                programCompany = viewModelShared.chosenCreditCard.operationalCompanyCode ?: "",
-                programCommercialCode = viewModelShared.chosenCreditCard.creditCardSerialId ?: "",
-                lastFourDigitsOfTheCard = viewModelShared.chosenCreditCard.cardSuffix ?: "",
-                firstName = viewModelShared.chosenCreditCard.partyFirstName ?: "",
-                lastName = viewModelShared.chosenCreditCard.partyLastName ?: "",
-                description = viewModelShared.chosenCreditCard.cardVendorProductName ?: ""
+                cardIssuingSpCode = viewModelShared.chosenCreditCard.operationalCompanyCode ?: "",
+                creditCardSerialId = viewModelShared.chosenCreditCard.creditCardSerialId ?: "",
+                cardSuffix = viewModelShared.chosenCreditCard.cardSuffix ?: "",
+                partyFirstName = viewModelShared.chosenCreditCard.partyFirstName ?: "",
+                partyLastName = viewModelShared.chosenCreditCard.partyLastName ?: "",
+                cardVendorProductName = viewModelShared.chosenCreditCard.cardVendorProductName ?: ""
             )
-        )
+        
     }
 
     override fun onStepBindingRequest(inflater: LayoutInflater, container: ViewGroup): FragmentRedemptionCreditCardStep1Binding {
@@ -101,6 +101,7 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
                 is RedemptionCreditCardState.NoAvailableBalance -> {
                     showNoAvailableBalancePopup()
                 }
+                else -> {}
             }
         })
     }
@@ -196,10 +197,8 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
                     text = CreditCardStaticDataManager.getStaticText(3),
                     size = Wizard.Button.Size.BIG_245
                 ),
-                null,
-                null,
-                false,
-                true
+                doEnterAnimation = false,
+                isShown = true
             )
         )
     }
@@ -303,7 +302,7 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
         // The popup is built only when messages are available. Otherwise nothing is shown after
         // the shimmer is hidden.
         stepGetDataObj()?.messagesResponse?.let { messages ->
-            dialog.setCancelable(false)
+            dialog.cancelable = false
             dialog.setLottie(R.raw.bird_exclamation_mark)
             dialog.setTitleText(
                 messages.getMessage(103)
@@ -314,8 +313,8 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
             )
 
             dialog.buttonConfig(
-                leftButtonText = CreditCardStaticDataManager.getStaticText(2),
-                isOneButton = true
+                primaryText = CreditCardStaticDataManager.getStaticText(2),
+                big = true
             )
 
             dialog.leftButtonClickListener {

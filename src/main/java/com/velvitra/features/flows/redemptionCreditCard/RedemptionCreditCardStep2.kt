@@ -51,10 +51,10 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
 
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
-            title = "Step2",
-            mInitializeVmObserversAfterFlowIsLoaded = true,
-            mStepButtonsViewConfig = WizardButtonsViewConfig(
-                mLeftConfig = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3))
+            name = "Step2",
+            
+            buttonsViewConfig = WizardButtonsViewConfig(
+                leftButtonConfig = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3))
             )
         )
     }
@@ -74,10 +74,10 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         val requiredRepaymentAmount = viewModelShared.requiredRepaymentAmount
 
         viewModel.redemptionConfirmationBody = RedemptionCreditCardConfirmationBody(
-            operationalCompanyCode = operationalCompanyCode,
+            cardIssuingSpCode = operationalCompanyCode,
             creditCardSerialId = creditCardSerialId,
             cardSuffix = cardSuffix,
-            repaymentAmt = requiredRepaymentAmount,
+            repaymentAmountRequired = requiredRepaymentAmount,
             partyFirstName = partyFirstName,
             partyLastName = partyLastName,
             cardVendorProductName = cardVendorProductName
@@ -88,7 +88,7 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
     /*----------------------------- UI --------------------------------*/
     override fun onStepViewCreated(view: View, savedInstanceState: Bundle?) {
         //initialize objects
-        mCreditCardExpandableViewUtils = CreditCardExpandableViewUtils(context)
+        mCreditCardExpandableViewUtils = CreditCardExpandableViewUtils(requireContext())
 
         binding.redemptionCreditCardStep2TextHeader.text =
             CreditCardStaticDataManager.getStaticText(23)
@@ -121,9 +121,8 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
     private fun populateFlowNavigation() {
         val mDetailsNavigationItems = arrayListOf<String>()
 
-        val navigation1String = findAndReplace(
-            mStaticText = CreditCardStaticDataManager.getStaticText(58),
-            replacements = arrayOf(viewModelShared.chosenCreditCard.cardSuffix ?: "")
+        val navigation1String = (CreditCardStaticDataManager.getStaticText(58)).findAndReplace(
+            *arrayOf(viewModelShared.chosenCreditCard.cardSuffix ?: "")
         )
 
         mDetailsNavigationItems.add(navigation1String)
@@ -136,8 +135,8 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
 
         // With two items, position 1 selects the amount entry.
         binding.redemptionCreditCardStep2DetailsNavigator.setItemsWithSelectiveIndexAnimation(
-            mNavigationItems = mDetailsNavigationItems,
-            mPosition = mDetailsNavigationItems.size - 1
+            mDetailsNavigationItems,
+            mDetailsNavigationItems.size - 1
         )
         // Index 0 (card suffix) jumps to wizard step 2, and index 1 (amount) goes back one step.
         // These indices follow the order the items were added above.
@@ -158,7 +157,7 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         // together.
         binding.redemptionCreditCardStep2BulletShimmerGroup.invisible()
 
-        wizardSetBackButtonVisibility(visibility = true)
+        wizardSetBackButtonVisibility(visible = true)
 
         setDetailsSummaryTableWithDetails(obj)
         setExpandableWithDetails(obj)
@@ -194,8 +193,8 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         //populate Data object with Global (dynamic) details for section 1
         bulletDataList1Details1.add(
             BulletData(
-                title = CreditCardStaticDataManager.getStaticText(230),
-                description = ""
+                name = CreditCardStaticDataManager.getStaticText(230),
+                value = ""
             )
         )
 
@@ -203,26 +202,26 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         mSectionDataListDetails1.add(
             SectionData(
                 title = CreditCardStaticDataManager.getStaticText(229),
-                bulletDataList = bulletDataList1Details1
+                bulletsList = bulletDataList1Details1
             )
         )
         //populate Data object with Personal (dynamic) details for section 1
         bulletDataList1Details2.add(
             BulletData(
-                title = CreditCardStaticDataManager.getStaticText(28),
-                description = ""
+                name = CreditCardStaticDataManager.getStaticText(28),
+                value = ""
             )
         )
         bulletDataList1Details2.add(
             BulletData(
-                title = CreditCardStaticDataManager.getStaticText(8),
-                description = ""
+                name = CreditCardStaticDataManager.getStaticText(8),
+                value = ""
             )
         )
         bulletDataList1Details2.add(
             BulletData(
-                title = CreditCardStaticDataManager.getStaticText(29),
-                description = ""
+                name = CreditCardStaticDataManager.getStaticText(29),
+                value = ""
             )
         )
 
@@ -230,17 +229,17 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         mSectionDataListDetails2.add(
             SectionData(
                 title = CreditCardStaticDataManager.getStaticText(231),
-                bulletDataList = bulletDataList1Details2
+                bulletsList = bulletDataList1Details2
             )
         )
 
         binding.redemptionCreditCardStep2Details1.setData(
-            mListData = mSectionDataListDetails1,
-            mIsDetailsAsShimmer = true
+            sections = mSectionDataListDetails1,
+            isShimmer = true
         )
         binding.redemptionCreditCardStep2Details2.setData(
-            mListData = mSectionDataListDetails2,
-            mIsDetailsAsShimmer = true
+            sections = mSectionDataListDetails2,
+            isShimmer = true
         )
     }
 
@@ -262,8 +261,8 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
             //populate Data object with Global (dynamic) details for section 1
             bulletDataList1Details1.add(
                 BulletData(
-                    title = CreditCardStaticDataManager.getStaticText(230),
-                    description = repaymentAmt?.formatCurrency()
+                    name = CreditCardStaticDataManager.getStaticText(230),
+                    value = repaymentAmt?.formatCurrency()
                 )
             )
 
@@ -272,34 +271,34 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
             mSectionDataListDetails1.add(
                 SectionData(
                     title = CreditCardStaticDataManager.getStaticText(229),
-                    bulletDataList = bulletDataList1Details1
+                    bulletsList = bulletDataList1Details1
                 )
             )
 
             //populate Data object with Personal (dynamic) details for section 1
             bulletDataList1Details2.add(
                 BulletData(
-                    title = CreditCardStaticDataManager.getStaticText(28),
-                    description = cardVendorProductName
+                    name = CreditCardStaticDataManager.getStaticText(28),
+                    value = cardVendorProductName
                 )
             )
             bulletDataList1Details2.add(
                 BulletData(
-                    title = CreditCardStaticDataManager.getStaticText(8),
-                    description = cardSuffix
+                    name = CreditCardStaticDataManager.getStaticText(8),
+                    value = cardSuffix
                 )
             )
             bulletDataList1Details2.add(
                 BulletData(
-                    title = CreditCardStaticDataManager.getStaticText(29),
-                    description = "$partyFirstName $partyLastName"
+                    name = CreditCardStaticDataManager.getStaticText(29),
+                    value = "$partyFirstName $partyLastName"
                 )
             )
             // populate section 1 of right side table
             mSectionDataListDetails2.add(
                 SectionData(
                     title = CreditCardStaticDataManager.getStaticText(231),
-                    bulletDataList = bulletDataList1Details2
+                    bulletsList = bulletDataList1Details2
                 )
             )
         }
@@ -307,14 +306,14 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
 
         //set new data to UI
         binding.redemptionCreditCardStep2Details1.setData(
-            mListData = mSectionDataListDetails1,
-            mIsDetailsAsShimmer = false
+            sections = mSectionDataListDetails1,
+            isShimmer = false
         )
         //accessibility
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             // accessibilityHeading exists only from API 28 (P). Below that, the first child is not
             // marked as a heading.
-            binding.redemptionCreditCardStep2Details1.getChildAt(0).accessibilityHeading = true
+            binding.redemptionCreditCardStep2Details1.getChildAt(0).isAccessibilityHeading = true
         }
         // The indices depend on the view tree that setData builds for one section with one bullet:
         // child 5 is read as the bullet title and child 7 as its value. Adding or removing rows
@@ -330,12 +329,12 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
 
         //set new data to UI
         binding.redemptionCreditCardStep2Details2.setData(
-            mListData = mSectionDataListDetails2,
-            mIsDetailsAsShimmer = false
+            sections = mSectionDataListDetails2,
+            isShimmer = false
         )
         //accessibility
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-            binding.redemptionCreditCardStep2Details2.getChildAt(0).accessibilityHeading = true
+            binding.redemptionCreditCardStep2Details2.getChildAt(0).isAccessibilityHeading = true
         }
         // The same pairing for the right table's three bullets: titles at 7, 9 and 11 go with
         // values at 13, 14 and 15. These indices must change if bullets are added, removed or
@@ -374,30 +373,29 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         }
 
         mCreditCardExpandableViewUtils.createExpandableLinearLayoutWith2TextViews(
-            expandableLayoutWithTitle = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
-            textViewslayoutHeaderText = CreditCardStaticDataManager.getStaticText(234),
-            textViewslayoutContentText = "${response?.tariffName}\n${response?.tariffEventDescription}"
+            expandableLayoutContainer = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
+            firstText = CreditCardStaticDataManager.getStaticText(234),
+            secondText = "${response?.tariffName}\n${response?.tariffEventDescription}"
         )
 
         mCreditCardExpandableViewUtils.createExpandableLinearLayoutWith2TextViews(
-            expandableLayoutWithTitle = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
-            textViewslayoutHeaderText = CreditCardStaticDataManager.getStaticText(235),
-            textViewslayoutContentText = response?.commissionsTotalAmt?.formatCurrency()
+            expandableLayoutContainer = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
+            firstText = CreditCardStaticDataManager.getStaticText(235),
+            secondText = response?.commissionsTotalAmt?.formatCurrency()
         )
 
         mCreditCardExpandableViewUtils.createExpandableLinearLayoutWith2TextViews(
-            expandableLayoutWithTitle = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
-            textViewslayoutHeaderText = CreditCardStaticDataManager.getStaticText(236),
-            textViewslayoutContentText = findAndReplace(
-                mStaticText = CreditCardStaticDataManager.getStaticText(238),
-                replacements = arrayOf(response?.discountPercent.orEmpty())
+            expandableLayoutContainer = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
+            firstText = CreditCardStaticDataManager.getStaticText(236),
+            secondText = (CreditCardStaticDataManager.getStaticText(238)).findAndReplace(
+                *arrayOf(response?.discountPercent.orEmpty())
             )
         )
 
         mCreditCardExpandableViewUtils.createExpandableLinearLayoutWith2TextViews(
-            expandableLayoutWithTitle = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
-            textViewslayoutHeaderText = CreditCardStaticDataManager.getStaticText(237),
-            textViewslayoutContentText = response?.commissionTotalAmount?.formatCurrency()
+            expandableLayoutContainer = binding.redemptionCreditCardStep2DetailsSummaryExpandableLayoutContainer,
+            firstText = CreditCardStaticDataManager.getStaticText(237),
+            secondText = response?.commissionTotalAmount?.formatCurrency()
         )
         // The expandable container is revealed only after all four rows are added, replacing its
         // shimmer.
@@ -408,10 +406,9 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
     private fun setBottomButton() {
         stepSetButtons(
             WizardButtonsViewConfig(
-                mLeftConfig = WizardButtonConfig(
+                leftButtonConfig = WizardButtonConfig(
                     text = CreditCardStaticDataManager.getStaticText(3)
-                ), mUseGravitySpaceBetween = true
-            )
+                ))
         )
     }
 

@@ -48,7 +48,7 @@ class RedemptionCreditCardStep3 :
         return Wizard.Step.Type.STEP
     }
 
-    override fun onStepConfigRequest(): WizardConfigFragment? {
+    override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment("Step3", true)
     }
 
@@ -57,14 +57,14 @@ class RedemptionCreditCardStep3 :
     }
 
     override fun onStepDoViewModelOperations() {
-        viewModel.setRedemptionCreditCardsGetLegalsPdfRequestParams(
+        viewModel.redemptionCreditCardsGetLegalsPdfRequestParams = 
             RedemptionCreditCardsGetLegalsPdfRequestParams(
                 viewModelShared.orderId,
                 viewModelShared.chosenCreditCard.creditCardSerialId,
                 issuerAuthorizationNumber = viewModelShared.issuerAuthorizationNumber,
-                requiredRepaymentAmount = viewModelShared.requiredRepaymentAmount
+                repaymentAmt = viewModelShared.requiredRepaymentAmount
             )
-        )
+        
     }
 
     override fun onStepViewCreated(view: View, savedState: Bundle?) {
@@ -125,7 +125,7 @@ class RedemptionCreditCardStep3 :
         if (!permissions.isNullOrEmpty() && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Only the first grant result is checked. The dialog opens only if step data has
             // already arrived, because the saved file comes from that data.
-            if (requestCode == 101 && !grantResults.isNullOrEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 101 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 stepGetDataObj()?.let { openPopup() }
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -171,7 +171,7 @@ class RedemptionCreditCardStep3 :
             dialogWithLotty.setLottie(R.raw.duplicate_page)
             // The dialog is not cancelable, so it can only be closed through the three listeners
             // above, and each of them resets isShowingDialog.
-            dialogWithLotty.setCancelable(false)
+            dialogWithLotty.cancelable = false
             val create = dialogWithLotty.create()
             create?.show()
         }

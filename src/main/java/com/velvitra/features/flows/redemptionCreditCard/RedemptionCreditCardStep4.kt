@@ -51,9 +51,9 @@ class RedemptionCreditCardStep4 : BaseWizardFragment<FragmentRedemptionCreditCar
     }
 
     override fun onStepDoViewModelOperations() {
-        viewModel.redemptionApprovalBody = RedemptionCreditCardApprovalBody(operationalCompanyCode = viewModelShared.chosenCreditCard.operationalCompanyCode,
+        viewModel.redemptionApprovalBody = RedemptionCreditCardApprovalBody(cardIssuingSpCode = viewModelShared.chosenCreditCard.operationalCompanyCode,
                 creditCardSerialId = viewModelShared.chosenCreditCard.creditCardSerialId, issuerAuthorizationNumber = viewModelShared.issuerAuthorizationNumber,
-                cardSuffix = viewModelShared.chosenCreditCard.cardSuffix, requiredRepaymentAmount = viewModelShared.requiredRepaymentAmount)
+                cardSuffix = viewModelShared.chosenCreditCard.cardSuffix, repaymentAmt = viewModelShared.requiredRepaymentAmount)
         viewModel.orderId = viewModelShared.orderId
     }
 
@@ -71,6 +71,7 @@ class RedemptionCreditCardStep4 : BaseWizardFragment<FragmentRedemptionCreditCar
                 is RedemptionCreditCardState.NotApprovedStep4 -> {
                     setNotApprovedDataOnScreen(it.step4Obj)
                 }
+                else -> {}
             }
         })
     }
@@ -82,12 +83,12 @@ class RedemptionCreditCardStep4 : BaseWizardFragment<FragmentRedemptionCreditCar
             redemptionCreditCardStep4Title.text = CreditCardStaticDataManager.getStaticText(244)
             // If the approval response is absent, toString on the null receiver puts the text
             // "null" into the template.
-            redemptionCreditCardStep4TimeStamp.text = findAndReplace(CreditCardStaticDataManager.getStaticText(245), obj.creditCardApprovalResponse?.statusUpdateDate.toString(), obj.creditCardApprovalResponse?.requestTime.toString())
-            redemptionCreditCardStep4CardNumber.text = findAndReplace(CreditCardStaticDataManager.getStaticText(246), obj.creditCardApprovalResponse?.cardSuffix.toString())
+            redemptionCreditCardStep4TimeStamp.text = (CreditCardStaticDataManager.getStaticText(245)).findAndReplace( obj.creditCardApprovalResponse?.statusUpdateDate.toString(), obj.creditCardApprovalResponse?.requestTime.toString())
+            redemptionCreditCardStep4CardNumber.text = (CreditCardStaticDataManager.getStaticText(246)).findAndReplace( obj.creditCardApprovalResponse?.cardSuffix.toString())
             // Joins the timestamp and card number into one description so accessibility services
             // read them together.
             redemptionCreditCardStep4TimeStamp.contentDescription = "${redemptionCreditCardStep4TimeStamp.text},${redemptionCreditCardStep4CardNumber.text}"
-            formatToSmallSymbol( redemptionCreditCardStep4RedemptionAmount, "\u20aa", obj.creditCardApprovalResponse?.repaymentAmt,0.8F)
+            redemptionCreditCardStep4RedemptionAmount.formatToSmallSymbol("\u20aa", obj.creditCardApprovalResponse?.repaymentAmt,0.8F)
             redemptionCreditCardStep4RedemptionAmountText.text = CreditCardStaticDataManager.getStaticText(247)
             redemptionCreditCardStep4RedemptionAmount.contentDescription = "${redemptionCreditCardStep4RedemptionAmountText.text},${redemptionCreditCardStep4RedemptionAmount.text}"
             // A missing message clears the field instead of leaving older text.
@@ -228,7 +229,7 @@ class RedemptionCreditCardStep4 : BaseWizardFragment<FragmentRedemptionCreditCar
                     setLottie(R.raw.duplicate_page)
                     // The confirmation dialog can't be cancelled with back or an outside touch; it
                     // closes only through its buttons.
-                    setCancelable(false)
+                    cancelable = false
                     create()?.show()
                 }
             }

@@ -1,5 +1,6 @@
 package com.velvitra.features.flows.increaseCredit.model
 
+import com.velvitra.api.network.response.CreditCardMessagesResponse
 import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitCreditCardsArrayListResponse
 import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitMessageResponse
 
@@ -10,5 +11,5 @@ class IncreaseCreditLimitLobbyObj {
      * stored.
      */
     var creditCardsResponse: ArrayList<IncreaseCreditLimitCreditCardsArrayListResponse> = ArrayList()
-    var messagesResponse: ArrayList<IncreaseCreditLimitMessageResponse> = ArrayList()
+    var messagesResponse: ArrayList<CreditCardMessagesResponse> = ArrayList()
 }

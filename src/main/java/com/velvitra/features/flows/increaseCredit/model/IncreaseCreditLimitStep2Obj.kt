@@ -1,5 +1,6 @@
 package com.velvitra.features.flows.increaseCredit.model
 
+import com.velvitra.api.network.response.CreditCardMessagesResponse
 import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitCreditApprovalResponse
 import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitMessageResponse
 
@@ -8,5 +9,5 @@ import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimit
  */
 class IncreaseCreditLimitStep2Obj {
     var creditApprovalResponse: IncreaseCreditLimitCreditApprovalResponse? = null
-    var messagesResponse: ArrayList<IncreaseCreditLimitMessageResponse> = ArrayList()
+    var messagesResponse: ArrayList<CreditCardMessagesResponse> = ArrayList()
 }

@@ -164,7 +164,7 @@ class IncreaseCreditLimitStep1VM : BaseWizardViewModel<IncreaseCreditLimitStep1O
         var disposable: Disposable
         ElveRioNetworkManager.creditConsents(ElveRioConsentRequest(mConsentData.mConsentExpirationDate,
                 mConsentData.mCredits, mConsentData.mExistingEvents, mConsentData.mNewConsentExpirationDate,
-                mConsentData.mRequestConsentExpirationDate, mConsentData.mConsentStatusCode, CONSENT_TYPE_PRODUCT_ID))
+                mConsentData.mRequestConsentExpirationDate, mConsentData.mConsentStatusCode, CONSENT_TYPE_PRODUCT_ID))!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<ElveRioConsentTypeResponse>() {
@@ -180,7 +180,7 @@ class IncreaseCreditLimitStep1VM : BaseWizardViewModel<IncreaseCreditLimitStep1O
         var disposable: Disposable
         ElveRioNetworkManager.creditConsents(ElveRioConsentRequest(mConsentData.mConsentExpirationDate,
                 mConsentData.mCredits, mConsentData.mExistingEvents, mConsentData.mNewConsentExpirationDate,
-                mConsentData.mRequestConsentExpirationDate, mConsentData.mConsentStatusCode, CONSENT_TYPE_PRODUCT_ID))
+                mConsentData.mRequestConsentExpirationDate, mConsentData.mConsentStatusCode, CONSENT_TYPE_PRODUCT_ID))!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<ElveRioConsentTypeResponse>() {
@@ -198,7 +198,7 @@ class IncreaseCreditLimitStep1VM : BaseWizardViewModel<IncreaseCreditLimitStep1O
     fun getPdf(data: String) {
         var disposable: Disposable
         // the decoded value carries a fixed 16-character prefix before the pdf reference
-        ElveRioNetworkManager.getPdf(URLDecoder.decode(data, StandardCharsets.UTF_8.name()).drop(16))
+        ElveRioNetworkManager.getPdf(URLDecoder.decode(data, StandardCharsets.UTF_8.name()).drop(16))!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<ElveRioGeneralPdfResponse>() {

@@ -69,7 +69,7 @@ class OrderCreditCardApprovalVM : BaseWizardViewModel<OrderCreditCardApprovalObj
                     }
                 })
         // Registered with the step's disposable so the request stays tied to the step's lifetime.
-        getStepDisposable().add(serviceApi)
+        stepDisposable.add(serviceApi)
     }
 
     private fun mockOrderCreditCardApproval() {
@@ -81,7 +81,7 @@ class OrderCreditCardApprovalVM : BaseWizardViewModel<OrderCreditCardApprovalObj
         )
 
         val addressList: ArrayList<AddressDetails> = arrayListOf()
-        addressList.add(AddressDetails(addressName = "רחוב הדוגמה 1, עיר לדוגמה", isUpdatesApprove = "true"))
+        addressList.add(AddressDetails(displayString = "רחוב הדוגמה 1, עיר לדוגמה", isChecked = "true"))
         val addressResponse = DetailsObject(
             null,
             "כתובת דואר",
@@ -94,7 +94,7 @@ class OrderCreditCardApprovalVM : BaseWizardViewModel<OrderCreditCardApprovalObj
         )
 
         val phoneList: ArrayList<MobileDetails> = arrayListOf()
-        phoneList.add(MobileDetails(phoneNumber = "050-***9999", isUpdatesApprove = "true"))
+        phoneList.add(MobileDetails(phoneNumber = "050-***9999", isChecked = "true"))
         val phoneResponse = DetailsObject(
             null,
             "מספר טלפון נייד",

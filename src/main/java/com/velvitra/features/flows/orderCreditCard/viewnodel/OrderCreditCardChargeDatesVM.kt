@@ -46,7 +46,7 @@ class OrderCreditCardChargeDatesVM : BaseWizardViewModel<OrderCreditCardChargeDa
                     }
 
                 })
-        getStepDisposable().add(serviceApi)
+        stepDisposable.add(serviceApi)
     }
 
     private fun mockOrderCreditChargeDates() {

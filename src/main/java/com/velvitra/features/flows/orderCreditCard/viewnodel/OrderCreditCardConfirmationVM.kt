@@ -66,24 +66,24 @@ class OrderCreditCardConfirmationVM : BaseWizardViewModel<OrderCreditCardConfirm
             })
         // Registering the subscription with the step disposable ties the request's lifetime to the
         // step.
-        getStepDisposable().add(branotecCallbackNewApi)
+        stepDisposable.add(branotecCallbackNewApi)
     }
 
     // Builds sample confirmation data locally and publishes it after a simulated delay
     private fun mockOrderCreditCardConfirmation() {
-        val personalDetails = PersonalDetails(customerDetails = DetailsObject(null, null, null, "Israela Israeli"), customerAddress = DetailsObject(contactAddressList = arrayListOf(
-            AddressDetails(customerAddress = "רחוב הדוגמה 1, עיר לדוגמה", allowFutureEdit = "true")
-        ), title = "כתובת דואר", descriptionInfo = "לכאן יישלח הכרטיס החדש ודפי הפירוט", mailInfo = "הכתובות שמופיעות כאן לא עדכניות?", method = "לעדכון פרטים אישיים"), customerSmsDetails = DetailsObject(smsDetails = arrayListOf(
-            MobileDetails(customerMobile = "050-***9999", enableDirectDebitSMSService = "true")), title = "מספר טלפון נייד", mailInfo = "מספרי הטלפון שמופיעים כאן לא עדכניים?", method = "לעדכון פרטים אישיים", descriptionInfo = "מספר זה ישמש ליצירת קשר בנוגע לכרטיס החדש"), customerEmailDetails = DetailsObject(mailDetails = arrayListOf(
-            DetailsList(customerMail = "customer@mail.example", informationByEmailForTransactionSelector = "true")),description = "כתובת מייל", title = "כתובת דואר אלקטרוני",mailInfo = "כתובות המייל שמופיעות כאן לא עדכניות?", method = "לעדכון פרטים אישיים", descriptionInfo = "לכאן יישלחו דפי פירוט והודעות לגבי הכרטיס החדש"
+        val personalDetails = PersonalDetails(englishName = DetailsObject(null, null, null, "Israela Israeli"), addressObject = DetailsObject(addressesDetails = arrayListOf(
+            AddressDetails(displayString = "רחוב הדוגמה 1, עיר לדוגמה", isChecked = "true")
+        ), editTitle = "כתובת דואר", infoDescription = "לכאן יישלח הכרטיס החדש ודפי הפירוט", update1 = "הכתובות שמופיעות כאן לא עדכניות?", update2 = "לעדכון פרטים אישיים"), mobileObject = DetailsObject(mobilesDetails = arrayListOf(
+            MobileDetails(displayString = "050-***9999", isChecked = "true")), editTitle = "מספר טלפון נייד", update1 = "מספרי הטלפון שמופיעים כאן לא עדכניים?", update2 = "לעדכון פרטים אישיים", infoDescription = "מספר זה ישמש ליצירת קשר בנוגע לכרטיס החדש"), emailsObject = DetailsObject(emailsDetails = arrayListOf(
+            DetailsList(displayString = "customer@mail.example", isChecked = "true")),title = "כתובת מייל", editTitle = "כתובת דואר אלקטרוני",update1 = "כתובות המייל שמופיעות כאן לא עדכניות?", update2 = "לעדכון פרטים אישיים", infoDescription = "לכאן יישלחו דפי פירוט והודעות לגבי הכרטיס החדש"
         )
         )
-        val cardFees = CardFees(cardFee = "10.90")
-        val cardDetails = CardDetails(cardStyleName = "מסטרקארד גולד", cardTypeDescription = "2 לחודש", fees =cardFees, creditSign = "6,000")
+        val cardFees = CardFees(fees = "10.90")
+        val cardDetails = CardDetails(cardCaptionOne = "מסטרקארד גולד", cardCaptionTwo = "2 לחודש", cardFees =cardFees, creditLimitAmount = "6,000")
 
-        val deliveryMethod = CardDeliveryMethod(title = "חברת שליחויות", subTitle = "25 ש״ח הנחה(לאחר 50% הנחה)")
-        val info = Info(titlesList = arrayListOf("תעריפון הבנק", "עיקרי שימוש בכרטיסי אשראי", "תנאים כלכליים לכרטיס חיוב"))
-        val orderCreditCardConfirmationResponse = OrderCreditCardConfirmationResponse(personalDetails = personalDetails, cardDetails = cardDetails, cardDeliveryMethod = deliveryMethod, info =info)
+        val deliveryMethod = CardDeliveryMethod(cardDeliveryMethodTitle = "חברת שליחויות", cardDeliveryMethodCost = "25 ש״ח הנחה(לאחר 50% הנחה)")
+        val info = Info(messages = arrayListOf("תעריפון הבנק", "עיקרי שימוש בכרטיסי אשראי", "תנאים כלכליים לכרטיס חיוב"))
+        val orderCreditCardConfirmationResponse = OrderCreditCardConfirmationResponse(personalDetails = personalDetails, cardDetails = cardDetails, deliveryDetails = deliveryMethod, information =info)
         // Handler() binds to the calling thread's looper, and the 3000 ms callback runs there. It
         // is not added to getStepDisposable(), so clearing the step's subscriptions does not
         // cancel it.

@@ -162,10 +162,10 @@ class OrderCreditCardCreditCardProposalVM : BaseWizardViewModel<OrderCreditCardC
     fun getConsentType(moneyValueString: String) {
         val api = ElveRioNetworkManager
             .getConsentType(
-                accountAmount = moneyValueString,
-                arrangementType = "99994",
-                consentsTypeCodeList = null,
-                businessType = "creditFrame"
+                requestedCreditAmount = moneyValueString,
+                mCreditProductID = "99994",
+                creditActionTypeCode = null,
+                creditSystemSubCategoryCode = "creditFrame"
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -235,9 +235,9 @@ class OrderCreditCardCreditCardProposalVM : BaseWizardViewModel<OrderCreditCardC
                     newConsentExpirationDate = mConsentData.mNewConsentExpirationDate,
                     requestConsentExpirationDate = mConsentData.mRequestConsentExpirationDate,
                     consentStatusCode = mConsentData.mConsentStatusCode,
-                    arrangementType = "99994"
+                    creditProductId = "99994"
                 )
-            )
+            )!!
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<ElveRioConsentTypeResponse>() {
@@ -276,9 +276,9 @@ class OrderCreditCardCreditCardProposalVM : BaseWizardViewModel<OrderCreditCardC
                     newConsentExpirationDate = mConsentData.mNewConsentExpirationDate,
                     requestConsentExpirationDate = mConsentData.mRequestConsentExpirationDate,
                     consentStatusCode = mConsentData.mConsentStatusCode,
-                    arrangementType = "99994"
+                    creditProductId = "99994"
                 )
-            )
+            )!!
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<ElveRioConsentTypeResponse>() {

@@ -45,8 +45,8 @@ class OrderCreditCardOtherCardsLobbyVM : BaseWizardViewModel<OrderCreditCardOthe
         val disposable = OrderCreditCardNetworkManagerWSO2
             .getOrderCreditCardOtherCardsLobby()
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object :
-                BranotecCallbackNewApi<OrderCreditCardOtherCardsLobbyResponse?>() {
-                override fun onSuccessResponse(response: ResponseProtocol<OrderCreditCardOtherCardsLobbyResponse?>) {
+                BranotecCallbackNewApi<OrderCreditCardOtherCardsLobbyResponse>() {
+                override fun onSuccessResponse(response: ResponseProtocol<OrderCreditCardOtherCardsLobbyResponse>) {
                     orderCreditCardOtherCardsLobbyObj.orderCreditCardOtherCardsLobbyResponse = response.data
                     // Every successful response has hasCreditCard forced to true, whatever the
                     // server sent. If data is null, the response stays null and the next fetch

@@ -83,46 +83,46 @@ class OrderCreditCardPersonalDetailsVM : BaseWizardViewModel<OrderCreditCardPers
         val mockData = OrderCreditCardPersonalDetailsResponse(
             PersonalDetails(Information(null, null, "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05e9\u05dc\u05d0 \u05de\u05d5\u05e4\u05d9\u05e2 \u05dc\u05e6\u05d9\u05d3\u05dd \u05e2\u05d9\u05e4\u05e8\u05d5\u05df,",
                     "\u05dc\u05d7\u05e6\u05d9 \u05db\u05d0\u05df"),
-                DetailsObject(titleHeb ="Israela Israeli"),
-                DetailsObject(title ="\u05db\u05ea\u05d5\u05d1\u05ea \u05d3\u05d5\u05d0\u05e8",
-                mainText = "\u05dc\u05db\u05d0\u05df \u05d9\u05d9\u05e9\u05dc\u05d7 \u05d4\u05db\u05e8\u05d8\u05d9\u05e1 \u05d4\u05d7\u05d3\u05e9 \u05d5\u05d3\u05e4\u05d9 \u05d4\u05e4\u05d9\u05e8\u05d5\u05d8",
-                infoContent = "\u05d4\u05db\u05ea\u05d5\u05d1\u05d5\u05ea \u05e9\u05de\u05d5\u05e4\u05d9\u05e2\u05d5\u05ea \u05db\u05d0\u05df \u05dc\u05d0 \u05e2\u05d3\u05db\u05e0\u05d9\u05d5\u05ea?",
-                detailsTitle = "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd",
+                DetailsObject(value ="Israela Israeli"),
+                DetailsObject(editTitle ="\u05db\u05ea\u05d5\u05d1\u05ea \u05d3\u05d5\u05d0\u05e8",
+                infoDescription = "\u05dc\u05db\u05d0\u05df \u05d9\u05d9\u05e9\u05dc\u05d7 \u05d4\u05db\u05e8\u05d8\u05d9\u05e1 \u05d4\u05d7\u05d3\u05e9 \u05d5\u05d3\u05e4\u05d9 \u05d4\u05e4\u05d9\u05e8\u05d5\u05d8",
+                update1 = "\u05d4\u05db\u05ea\u05d5\u05d1\u05d5\u05ea \u05e9\u05de\u05d5\u05e4\u05d9\u05e2\u05d5\u05ea \u05db\u05d0\u05df \u05dc\u05d0 \u05e2\u05d3\u05db\u05e0\u05d9\u05d5\u05ea?",
+                update2 = "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd",
                 addressesDetails = arrayListOf(
                     AddressDetails(
-                        address = "\u05e8\u05d5\u05d8\u05e9\u05d9\u05dc\u05d3 58, \u05ea\u05dc \u05d0\u05d1\u05d9\u05d1",
-                        addressToHighlight = "true"
+                        displayString = "\u05e8\u05d5\u05d8\u05e9\u05d9\u05dc\u05d3 58, \u05ea\u05dc \u05d0\u05d1\u05d9\u05d1",
+                        isChecked = "true"
                     ),
                     AddressDetails(
-                        address = "\u05e8\u05d5\u05d8\u05e9\u05d9\u05dc\u05d3 60, \u05ea\u05dc \u05d0\u05d1\u05d9\u05d1",
-                        addressToHighlight = "false"
+                        displayString = "\u05e8\u05d5\u05d8\u05e9\u05d9\u05dc\u05d3 60, \u05ea\u05dc \u05d0\u05d1\u05d9\u05d1",
+                        isChecked = "false"
                     ),
                     AddressDetails(
-                        address = "\u05e8\u05d5\u05d8\u05e9\u05d9\u05dc\u05d3 62, \u05ea\u05dc \u05d0\u05d1\u05d9\u05d1",
-                        addressToHighlight = "false"
+                        displayString = "\u05e8\u05d5\u05d8\u05e9\u05d9\u05dc\u05d3 62, \u05ea\u05dc \u05d0\u05d1\u05d9\u05d1",
+                        isChecked = "false"
                     ),
                 )
             ),
-                DetailsObject(title ="\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e0\u05d9\u05d9\u05d3",
-                mainText = "\u05de\u05e1\u05e4\u05e8 \u05d6\u05d4 \u05d9\u05e9\u05de\u05e9 \u05dc\u05d9\u05e6\u05d9\u05e8\u05ea \u05e7\u05e9\u05e8 \u05d1\u05e0\u05d5\u05d2\u05e2 \u05dc\u05db\u05e8\u05d8\u05d9\u05e1 \u05d4\u05d7\u05d3\u05e9",
-                infoContent = "\u05de\u05e1\u05e4\u05e8\u05d9 \u05d4\u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05de\u05d5\u05e4\u05d9\u05e2\u05d9\u05dd \u05db\u05d0\u05df \u05dc\u05d0 \u05e2\u05d3\u05db\u05e0\u05d9\u05d9\u05dd?",
-                detailsTitle = "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd",
+                DetailsObject(editTitle ="\u05de\u05e1\u05e4\u05e8 \u05d8\u05dc\u05e4\u05d5\u05df \u05e0\u05d9\u05d9\u05d3",
+                infoDescription = "\u05de\u05e1\u05e4\u05e8 \u05d6\u05d4 \u05d9\u05e9\u05de\u05e9 \u05dc\u05d9\u05e6\u05d9\u05e8\u05ea \u05e7\u05e9\u05e8 \u05d1\u05e0\u05d5\u05d2\u05e2 \u05dc\u05db\u05e8\u05d8\u05d9\u05e1 \u05d4\u05d7\u05d3\u05e9",
+                update1 = "\u05de\u05e1\u05e4\u05e8\u05d9 \u05d4\u05d8\u05dc\u05e4\u05d5\u05df \u05e9\u05de\u05d5\u05e4\u05d9\u05e2\u05d9\u05dd \u05db\u05d0\u05df \u05dc\u05d0 \u05e2\u05d3\u05db\u05e0\u05d9\u05d9\u05dd?",
+                update2 = "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd",
                 mobilesDetails = arrayListOf(
-                    MobileDetails(mobile ="050-***9999",phoneToHighlight = "true"),
-                    MobileDetails(mobile ="050-***8588",phoneToHighlight = "false"),
-                    MobileDetails(mobile ="050-***1000",phoneToHighlight = "false")
+                    MobileDetails(displayString ="050-***9999",isChecked = "true"),
+                    MobileDetails(displayString ="050-***8588",isChecked = "false"),
+                    MobileDetails(displayString ="050-***1000",isChecked = "false")
                 )
             ),
                 DetailsObject(
                     "\u05db\u05ea\u05d5\u05d1\u05ea \u05de\u05d9\u05d9\u05dc",
-                    title = "\u05db\u05ea\u05d5\u05d1\u05ea \u05d3\u05d5\u05d0\u05e8 \u05d0\u05dc\u05e7\u05d8\u05e8\u05d5\u05e0\u05d9",
-                    mainText ="\u05dc\u05db\u05d0\u05df \u05d9\u05d9\u05e9\u05dc\u05d7\u05d5 \u05d3\u05e4\u05d9 \u05e4\u05d9\u05e8\u05d5\u05d8 \u05d5\u05d4\u05d5\u05d3\u05e2\u05d5\u05ea \u05dc\u05d2\u05d1\u05d9 \u05d4\u05db\u05e8\u05d8\u05d9\u05e1 \u05d4\u05d7\u05d3\u05e9",
-                    infoContent = "\u05db\u05ea\u05d5\u05d1\u05d5\u05ea \u05d4\u05de\u05d9\u05d9\u05dc \u05e9\u05de\u05d5\u05e4\u05d9\u05e2\u05d5\u05ea \u05db\u05d0\u05df \u05dc\u05d0 \u05e2\u05d3\u05db\u05e0\u05d9\u05d5\u05ea?",
-                    detailsTitle = "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd",
+                    editTitle = "\u05db\u05ea\u05d5\u05d1\u05ea \u05d3\u05d5\u05d0\u05e8 \u05d0\u05dc\u05e7\u05d8\u05e8\u05d5\u05e0\u05d9",
+                    infoDescription ="\u05dc\u05db\u05d0\u05df \u05d9\u05d9\u05e9\u05dc\u05d7\u05d5 \u05d3\u05e4\u05d9 \u05e4\u05d9\u05e8\u05d5\u05d8 \u05d5\u05d4\u05d5\u05d3\u05e2\u05d5\u05ea \u05dc\u05d2\u05d1\u05d9 \u05d4\u05db\u05e8\u05d8\u05d9\u05e1 \u05d4\u05d7\u05d3\u05e9",
+                    update1 = "\u05db\u05ea\u05d5\u05d1\u05d5\u05ea \u05d4\u05de\u05d9\u05d9\u05dc \u05e9\u05de\u05d5\u05e4\u05d9\u05e2\u05d5\u05ea \u05db\u05d0\u05df \u05dc\u05d0 \u05e2\u05d3\u05db\u05e0\u05d9\u05d5\u05ea?",
+                    update2 = "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd",
                     emailsDetails = arrayListOf(
-                        DetailsList(details ="user.one@mail.example", addressToHighlight = "true"),
-                        DetailsList(details ="user.two@mail.example", addressToHighlight = "false"),
-                        DetailsList(details ="user.three@mail.example", addressToHighlight = "false")
+                        DetailsList(displayString ="user.one@mail.example", isChecked = "true"),
+                        DetailsList(displayString ="user.two@mail.example", isChecked = "false"),
+                        DetailsList(displayString ="user.three@mail.example", isChecked = "false")
                     )
                 ),
                 MissingDetails("\u05d7\u05e9\u05d5\u05d1 \u05dc\u05d3\u05e2\u05ea",

@@ -56,7 +56,7 @@ class RedemptionCreditCardStep1VM : BaseWizardViewModel<RedemptionCreditCardStep
     private fun getRedemptionCalculation() {
         // Callbacks are delivered on the main thread, so the writes to step1Obj and the emissions
         // happen there.
-        getStepDisposable().add(RedemptionCreditCardNetworkManagerWSO2.getCreditCardRedemptionCalculation(redemptionCalculationBody).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<RedemptionCreditCardCalculationResponse>() {
+        stepDisposable.add(RedemptionCreditCardNetworkManagerWSO2.getCreditCardRedemptionCalculation(redemptionCalculationBody).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<RedemptionCreditCardCalculationResponse>() {
             override fun onSuccessResponse(response: ResponseProtocol<RedemptionCreditCardCalculationResponse>) {
                 step1Obj.redemptionCalculationResponse = response.data
                 stepSetData(step1Obj)
@@ -81,7 +81,7 @@ class RedemptionCreditCardStep1VM : BaseWizardViewModel<RedemptionCreditCardStep
     }
 
     private fun getMessages() {
-        getStepDisposable().add(RedemptionCreditCardNetworkManagerWSO2.getRedemptionCreditCardsMessages(MESSAGES_STEP1_PROCESS_TYPE_DESCRIPTION, MESSAGES_STEP1_PROCESS_STEP_DESCRIPTION).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<ArrayList<RedemptionCreditCardsMessage>>() {
+        stepDisposable.add(RedemptionCreditCardNetworkManagerWSO2.getRedemptionCreditCardsMessages(MESSAGES_STEP1_PROCESS_TYPE_DESCRIPTION, MESSAGES_STEP1_PROCESS_STEP_DESCRIPTION).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<ArrayList<RedemptionCreditCardsMessage>>() {
             override fun onSuccessResponse(response: ResponseProtocol<ArrayList<RedemptionCreditCardsMessage>>) {
                 step1Obj.messagesResponse = response.data
                 // Chaining here means the calculation never starts if the messages call fails or

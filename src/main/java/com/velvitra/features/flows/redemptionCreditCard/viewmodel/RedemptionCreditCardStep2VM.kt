@@ -48,7 +48,7 @@ class RedemptionCreditCardStep2VM : BaseWizardViewModel<RedemptionCreditCardStep
     }
 
     private fun getMessages() {
-        getStepDisposable().add(RedemptionCreditCardNetworkManagerWSO2.getRedemptionCreditCardsMessages(MESSAGES_STEP2_PROCESS_TYPE_DESCRIPTION, MESSAGES_STEP2_PROCESS_STEP_DESCRIPTION).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<ArrayList<RedemptionCreditCardsMessage>>() {
+        stepDisposable.add(RedemptionCreditCardNetworkManagerWSO2.getRedemptionCreditCardsMessages(MESSAGES_STEP2_PROCESS_TYPE_DESCRIPTION, MESSAGES_STEP2_PROCESS_STEP_DESCRIPTION).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<ArrayList<RedemptionCreditCardsMessage>>() {
             override fun onSuccessResponse(response: ResponseProtocol<ArrayList<RedemptionCreditCardsMessage>>) {
                 step2Obj.messagesResponse = response.data
                 // The confirmation is requested only after the messages succeed. An empty messages
@@ -64,7 +64,7 @@ class RedemptionCreditCardStep2VM : BaseWizardViewModel<RedemptionCreditCardStep
     }
 
     private fun getRedemptionConfirmation() {
-        getStepDisposable().add(RedemptionCreditCardNetworkManagerWSO2.getCreditCardRedemptionConfirmation(redemptionConfirmationBody).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<RedemptionCreditCardConfirmationResponse>() {
+        stepDisposable.add(RedemptionCreditCardNetworkManagerWSO2.getCreditCardRedemptionConfirmation(redemptionConfirmationBody).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallbackNewApi<RedemptionCreditCardConfirmationResponse>() {
             // There is no business-block override here, so every business error takes the default
             // handling.
             override fun onSuccessResponse(response: ResponseProtocol<RedemptionCreditCardConfirmationResponse>) {

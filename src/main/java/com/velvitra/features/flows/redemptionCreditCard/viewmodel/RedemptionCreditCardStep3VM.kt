@@ -38,7 +38,7 @@ class RedemptionCreditCardStep3VM : BaseWizardViewModel<RedemptionCreditCardStep
     }
 
     private fun getLegalsPdf() {
-        getStepDisposable().add(
+        stepDisposable.add(
             RedemptionCreditCardNetworkManagerWSO2.getLegalsPdf(
                 redemptionCreditCardsGetLegalsPdfRequestParams
             ).observeOn(AndroidSchedulers.mainThread())

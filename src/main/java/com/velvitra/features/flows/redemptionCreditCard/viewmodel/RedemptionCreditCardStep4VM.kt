@@ -43,7 +43,7 @@ class RedemptionCreditCardStep4VM : BaseWizardViewModel<RedemptionCreditCardStep
     }
 
     private fun getMessages() {
-        getStepDisposable().add(
+        stepDisposable.add(
             RedemptionCreditCardNetworkManagerWSO2.getRedemptionCreditCardsMessages(
                 MESSAGES_STEP4_PROCESS_TYPE_DESCRIPTION,
                 MESSAGES_STEP4_PROCESS_STEP_DESCRIPTION
@@ -66,7 +66,7 @@ class RedemptionCreditCardStep4VM : BaseWizardViewModel<RedemptionCreditCardStep
     }
 
     private fun submitRedemptionForCreditCard() {
-        getStepDisposable().add(
+        stepDisposable.add(
             RedemptionCreditCardNetworkManagerWSO2.submitRedemptionForCreditCard(
                 orderId,
                 redemptionApprovalBody
