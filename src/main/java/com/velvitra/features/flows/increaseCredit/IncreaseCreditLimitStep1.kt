@@ -67,7 +67,6 @@ class IncreaseCreditLimitStep1 : BaseWizardFragment<FragmentIncreaseCreditLimitS
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
             name = "Step1",
-            
             buttonsViewConfig = WizardButtonsViewConfig(
                 leftButtonConfig = WizardButtonConfig(
                     CreditCardStaticDataManager.getStaticText(3)

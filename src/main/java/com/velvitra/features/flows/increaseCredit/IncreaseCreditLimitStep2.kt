@@ -50,7 +50,6 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
 
     override fun onStepConfigRequest(): WizardConfigFragment = WizardConfigFragment(
             name = "Step2",
-            
             buttonsViewConfig = WizardButtonsViewConfig(
                     leftButtonConfig = WizardButtonConfig(CreditCardStaticDataManager.getStaticText(3))
             )

@@ -366,7 +366,6 @@ class OrderCreditCardConfirmation :
                                                     text = "מאשר את פרטי הבקשה",
                                                     size = Wizard.Button.Size.BIG_245
                                         ),
-                                        
                             )
                 )
             }

@@ -44,7 +44,6 @@ class OrderCreditCardLegalAgreement :
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
             name = "LegalAgreement",
-            
         )
     }
 

@@ -44,7 +44,6 @@ class OrderCreditCardOtherCardsLobby : BaseWizardFragment<FragmentOrderCreditCar
 
     override fun onStepConfigRequest(): WizardConfigFragment = WizardConfigFragment(
         name = "OtherCardsLobby",
-        
         bubblesVisibility = Wizard.BubblesVisibility.HIDE
     )
     // endregion

@@ -70,7 +70,7 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
 
         // Card fields that are null are sent as empty strings instead of being left out of the
         // request body.
-        viewModel.redemptionCalculationBody = 
+        viewModel.redemptionCalculationBody =
             RedemptionCreditCardCalculationBody(
                 cardIssuingSpCode = viewModelShared.chosenCreditCard.operationalCompanyCode ?: "",
                 creditCardSerialId = viewModelShared.chosenCreditCard.creditCardSerialId ?: "",
@@ -79,7 +79,6 @@ class RedemptionCreditCardStep1 : BaseWizardFragment<FragmentRedemptionCreditCar
                 partyLastName = viewModelShared.chosenCreditCard.partyLastName ?: "",
                 cardVendorProductName = viewModelShared.chosenCreditCard.cardVendorProductName ?: ""
             )
-        
     }
 
     override fun onStepBindingRequest(inflater: LayoutInflater, container: ViewGroup): FragmentRedemptionCreditCardStep1Binding {

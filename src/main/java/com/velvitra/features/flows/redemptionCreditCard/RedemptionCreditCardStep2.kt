@@ -52,7 +52,6 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
     override fun onStepConfigRequest(): WizardConfigFragment {
         return WizardConfigFragment(
             name = "Step2",
-            
             buttonsViewConfig = WizardButtonsViewConfig(
                 leftButtonConfig = WizardButtonConfig(text = CreditCardStaticDataManager.getStaticText(3))
             )

@@ -57,14 +57,13 @@ class RedemptionCreditCardStep3 :
     }
 
     override fun onStepDoViewModelOperations() {
-        viewModel.redemptionCreditCardsGetLegalsPdfRequestParams = 
+        viewModel.redemptionCreditCardsGetLegalsPdfRequestParams =
             RedemptionCreditCardsGetLegalsPdfRequestParams(
                 viewModelShared.orderId,
                 viewModelShared.chosenCreditCard.creditCardSerialId,
                 issuerAuthorizationNumber = viewModelShared.issuerAuthorizationNumber,
                 repaymentAmt = viewModelShared.requiredRepaymentAmount
             )
-        
     }
 
     override fun onStepViewCreated(view: View, savedState: Bundle?) {
