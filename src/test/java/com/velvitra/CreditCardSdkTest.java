@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +23,7 @@ import com.velvitra.features.flows.concentrationLimitCreditCard.ConcentrationLim
 import com.velvitra.features.flows.increaseCredit.IncreaseCreditLimitLobby;
 import com.velvitra.features.flows.orderCreditCard.OrderCreditCardLobby;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardIntro;
+import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardLobby;
 import com.velvitra.features.flows.trackerCreditCard.TrackerCreditCardLobby;
 import com.velvitra.base.model.CreditCardUserData;
 import com.velvitra.staticloader.CreditCardSdkStates;
@@ -138,6 +140,13 @@ public class CreditCardSdkTest {
     @Test
     public void redemptionFlowOpensOnIntro() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getRedemptionCreditInCard(app(), "Dana", false)) instanceof RedemptionCreditCardIntro);
+    }
+
+    // V3: once the intro has been shown (its check box ticked), the flow skips it and opens on the lobby.
+    @Test
+    public void redemptionFlowSkipsIntroOnceShown() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("DISPLAY_REDEMPTION_INTRO", false).commit();
+        assertTrue(firstScreen(CreditCardSDK.Companion.getRedemptionCreditInCard(app(), "Dana", false)) instanceof RedemptionCreditCardLobby);
     }
 
     // V4: the card status tracker - the flow opens on the cards lobby.
