@@ -14,7 +14,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.branotec.bl.BankApp
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.deepLinksActivity
+import com.branotec.bl.extensions.getDeepLinksActivity
 import com.branotec.bl.model.Acoustic.AcousticNotificationObject
 import com.branotec.bl.model.deeplink.DeepLinkData
 import com.branotec.utils.LogUtils
@@ -35,7 +35,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 	private val SUB_PROJECT_ID = "SubProjectId"
 	private var mProgramId: String = ""
 	private var mTemplateId: String = ""
-	private val isApplicationRunning = BankApp.isAppOnFront()
+	private val isApplicationRunning = BankApp.isAppOnFront
 
 	/**
 	 * Called when message is received.
@@ -151,7 +151,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 	}
 
 	private fun createIntentForLauncher(context: Context, action: String): Intent {
-		val notificationIntent = Intent(context, deepLinksActivity)
+		val notificationIntent = Intent(context, getDeepLinksActivity())
 		notificationIntent.putExtra(NotificationShower.ACTIVITY_TYPE, action)
 		// The ids come from fields set by the current or an earlier message, and are 0 if never
 		// set.
