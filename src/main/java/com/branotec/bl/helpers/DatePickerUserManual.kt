@@ -436,4 +436,24 @@ class DatePickerUserManual constructor(context: Context, attrs: AttributeSet) : 
 		}
 	}
 
+	/**
+	 * Like the day and month fields, each change of the year updates the zodiac sign.
+	 */
+	private inner class YearTextWatcher : TextWatcher
+	{
+		override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int)
+		{
+
+		}
+
+		override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int)
+		{
+
+		}
+
+		override fun afterTextChanged(s: Editable?)
+		{
+			setZodiac()
+		}
+	}
 }

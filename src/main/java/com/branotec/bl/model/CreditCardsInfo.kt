@@ -56,7 +56,7 @@ data class CreditCardsInfo(
                     val listSize = parcel.readInt();
                     val list = ArrayList<CreditCardData>(listSize);
                     for (j in 0 until listSize) {
-                        val card = CreditCardData.createFromParcel(parcel);
+                        val card = CreditCardData.CREATOR.createFromParcel(parcel);
                         list.add(card);
                     }
                     returnValue[key!!] = list;

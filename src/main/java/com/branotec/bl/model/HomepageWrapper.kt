@@ -25,7 +25,7 @@ data class HomepageWrapper(
 
     // Every field is preceded by a presence flag; lists also carry their size after the flag.
     constructor(parcel: Parcel) : this(
-            parcel.readInt().takeIf { it != 0 }?.let { CommonActionsData.CREATOR.createFromParcel(parcel) },
+            parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<CommonActionsData>().createFromParcel(parcel) },
             parcel.readInt().takeIf { it != 0 }?.let { InitiationData.CREATOR.createFromParcel(parcel) },
             parcel.readInt().takeIf { it != 0 }?.let {
                 // The size is read only after a non-zero flag. A size of 0 gives an empty list,
