@@ -115,7 +115,7 @@ class OneIdentifierRegistrationFlowActivity :
             firstNameCache = UserDataManager.partyFirstName ?: ""
 
             // Stores 1 or 2; the default of 3 is only read back if this was never written.
-            if (StaticDataManager.isMale()) {
+            if (StaticDataManager.isMale) {
                 isMaleCache = 1
             } else {
                 isMaleCache = 2

@@ -98,7 +98,7 @@ class AccessibilityAndLegalTermsActivity : BaseVMActivity<AccessibilityAndLegalT
         val dialog = ExplanationDialog(this, lifecycle)
         dialog.setDialogIcon(mCardIcon)
         dialog.setDialogTitle(getString(R.string.accessibility_and_legal_terms_accessibility_title))
-        dialog.setDialogWebpage(StaticDataManager.getMutualStaticData()?.htmls?.accessibility.orEmpty())
+        dialog.setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.accessibility.orEmpty())
         dialog.setCloseButton(StaticDataManager.getStaticText(8))
     }
 
@@ -106,7 +106,7 @@ class AccessibilityAndLegalTermsActivity : BaseVMActivity<AccessibilityAndLegalT
         val dialog = ExplanationDialog(this, lifecycle)
         dialog.setDialogIcon(mCardIcon)
         dialog.setDialogTitle(getString(R.string.accessibility_and_legal_terms_legal_terms_title))
-        dialog.setDialogWebpage(StaticDataManager.getMutualStaticData()?.htmls?.legalTerms.orEmpty())
+        dialog.setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.legalTerms.orEmpty())
         dialog.setCloseButton(StaticDataManager.getStaticText(8))
     }
 
@@ -114,20 +114,20 @@ class AccessibilityAndLegalTermsActivity : BaseVMActivity<AccessibilityAndLegalT
         val dialog = ExplanationDialog(this, lifecycle)
         dialog.setDialogIcon(mCardIcon)
         dialog.setDialogTitle(getString(R.string.accessibility_and_legal_terms_security_title))
-        dialog.setDialogWebpage(StaticDataManager.getMutualStaticData()?.htmls?.security.orEmpty())
+        dialog.setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.security.orEmpty())
         dialog.setCloseButton(StaticDataManager.getStaticText(8))
 
         // A null anywhere in this chain gives an empty string instead of throwing. The same holds
         // for the provider.
-        val securedURL = StaticDataManager.getMutualStaticData()?.securityAttributes?.secureURL.orEmpty()
-        dialog.setSecuritydetails(securedURL, StaticDataManager.getMutualStaticData()?.securityAttributes?.securityProvider.orEmpty())
+        val securedURL = StaticDataManager.mutualStaticData?.securityAttributes?.secureURL.orEmpty()
+        dialog.setSecuritydetails(securedURL, StaticDataManager.mutualStaticData?.securityAttributes?.securityProvider.orEmpty())
     }
 
     private fun showThirdPartyExplanation() {
         val dialog = ExplanationDialog(this, lifecycle)
         dialog.setDialogIcon(mCardIcon)
         dialog.setDialogTitle(StaticDataManager.getStaticText(3106))
-        dialog.setDialogWebpage(StaticDataManager.getMutualStaticData()?.htmls?.thirdpartyAndroid.orEmpty())
+        dialog.setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.thirdpartyAndroid.orEmpty())
         dialog.setCloseButton(StaticDataManager.getStaticText(8))
     }
 

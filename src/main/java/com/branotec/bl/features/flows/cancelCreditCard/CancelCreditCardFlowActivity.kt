@@ -37,7 +37,7 @@ class CancelCreditCardFlowActivity : BaseFlowActivity<CancelCreditCardPopulate, 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder()
             .setTitle(StaticDataManager.getStaticText(1499))
-            .setSubtitle(UserDataManager.getMNickNameWithAccount())
+            .setSubtitle(UserDataManager.mNickNameWithAccount)
             .setBackShownOnFirstStep()
             .build()
     }

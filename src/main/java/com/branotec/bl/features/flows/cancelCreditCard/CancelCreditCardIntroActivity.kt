@@ -244,7 +244,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
             val staticText = StaticDataManager.getStaticText(if(mCancellationReasonCode == "10") 4321 else 4303)
             mFloatingButtons.setItems(arrayListOf(staticText))
             // The floating button acts as back.
-            mFloatingButtons.setMClicks {
+            mFloatingButtons.mClicks = {
                 onBackPressed()
             }
             mFloatingButtons.visible()

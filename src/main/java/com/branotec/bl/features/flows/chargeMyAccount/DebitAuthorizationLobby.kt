@@ -230,7 +230,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
                     isLegal = true,
                     extraDescription = findAndReplace(
                         StaticDataManager.getStaticText(3909),
-                        "${debit.institutionShortSerialId}_${UserDataManager.getTodayDate()
+                        "${debit.institutionShortSerialId}_${UserDataManager.todayDate
                             ?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "ddMMyyyy")
                             ?.dateFormat("ddMMyyyy", "dd.MM.yy")}",
                         "${getCalendar().get(Calendar.HOUR_OF_DAY)}:${getCalendar().get(Calendar.MINUTE)}"
@@ -246,7 +246,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
         }
         dialog.setPreviousChargesClickListener {
             val endDate =
-                UserDataManager.getTodayDate()?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd") ?: ""
+                UserDataManager.todayDate?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd") ?: ""
             // The dialog is created in its shimmering state before the request.
             // openPreviousChargesDialog only fills an existing previousChargesDialog, and does
             // nothing if this never ran.
@@ -472,7 +472,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
                 findAndReplace(StaticDataManager.getStaticText(3884), mInstitutionName ?: "")
             )
             response?.let { res ->
-                val year = UserDataManager.getTodayDate()?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy")
+                val year = UserDataManager.todayDate?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy")
                 val list = arrayListOf<Pair<String, String>>()
                 var yearFiller = year
                 // yearFiller starts at the current year, so rows from the current year get no
@@ -489,7 +489,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
                     // Turns "MM" into a zero-based index, e.g. "07" gives 6. A missing month falls
                     // back to index 0.
                     val monthNum = (month?.toInt() ?: 1) - 1
-                    val monthName = (StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(monthNum)).toString()
+                    val monthName = (StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(monthNum)).toString()
                     // The label is the day followed by the short month name, e.g. "09" and month
                     // index 2 give "09 " plus the third name.
                     val label = "${it?.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd")} $monthName"

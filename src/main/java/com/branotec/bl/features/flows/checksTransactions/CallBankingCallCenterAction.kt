@@ -13,7 +13,7 @@ internal class CallBankingCallCenterAction(private val activity: ChecksTransacti
     override fun invoke() {
         Intent(Intent.ACTION_DIAL).apply {
             data =
-                Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter)
+                Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter)
             activity.startActivity(this)
         }
     }

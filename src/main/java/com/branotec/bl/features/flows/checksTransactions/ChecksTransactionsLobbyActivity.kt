@@ -190,7 +190,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         mToolbarView.applyConfig(
             ToolbarConfig(
                 title = StaticDataManager.getStaticText(5551),
-                subTitle = UserDataManager.getPartyNickName(),
+                subTitle = UserDataManager.partyNickName,
                 false
             )
         )

@@ -12,7 +12,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 class SummaryFlowAdapter :
-    BaseRecyclerAdapter<SummaryItem, BaseRecyclerAdapter.BaseViewHolder<SummaryItem>, TitlesDiff>() {
+    BaseRecyclerAdapter<SummaryItem, BaseRecyclerAdapter.BaseViewHolder<SummaryItem>, SummaryFlowAdapter.TitlesDiff>() {
     /**
      * The 0 here matches the view type from getItemViewType; 0 selects the shimmer layout,
      * anything else the full row.

@@ -361,7 +361,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                 RxView.clicks(it)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
-                        StaticDataManager.getMutualStaticData()?.URLs?.liveUpdates?.let { link ->
+                        StaticDataManager.mutualStaticData?.URLs?.liveUpdates?.let { link ->
                             requireContext().openWebUrl(link)
                         }
                     })
@@ -433,7 +433,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
     }
 
     private fun downloadPdf() {
-        val pdfUrl = StaticDataManager.getMutualStaticData()?.URLs?.branchList
+        val pdfUrl = StaticDataManager.mutualStaticData?.URLs?.branchList
         // Without a branch-list URL only the failure toast is shown. No receiver is registered and
         // nothing is enqueued, so onDestroyView has nothing to unregister.
         pdfUrl ?: run {
@@ -460,7 +460,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply {
             mkdirs()
         }
-        StaticDataManager.getMutualStaticData()?.URLs?.branchList?.let { branchList ->
+        StaticDataManager.mutualStaticData?.URLs?.branchList?.let { branchList ->
             Uri.parse(branchList)?.let {
                 val request = DownloadManager.Request(it)
                     .setTitle(StaticDataManager.getStaticText(101))
@@ -551,7 +551,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                         activity?.startActivity(
                             LoansSDK.getCreditLobbyIntent(
                                 requireContext(),
-                                StaticDataManager.isMale(),
+                                StaticDataManager.isMale,
                                 UserDataManager.mNickNameWithAccount,
                                 UserDataManager.getPartyFirstName()
                             )
@@ -754,7 +754,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                 // This number is also passed to the branch screen as the banker phone when the
                 // branch button is tapped.
                 mCallBankerPhoneNumber =
-                    StaticDataManager.getMutualStaticData()?.phoneNumbers?.connectBranch ?: ""
+                    StaticDataManager.mutualStaticData?.phoneNumbers?.connectBranch ?: ""
                 mContactAfterLoginItemsList.add(
                     ContactAfterLoginItem(
                         ITEM_CALL_REGULAR,
@@ -778,7 +778,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                 || contactMethodIndication?.bankerPhoneIndication == "0" && contactMethodIndication?.callCenterIndication == "1"
             ) {
                 mCallBankerPhoneNumber =
-                    StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter ?: ""
+                    StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter ?: ""
                 mContactAfterLoginItemsList.add(
                     ContactAfterLoginItem(
                         ITEM_CALL_CENTER,
@@ -1326,7 +1326,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     }
                     ITEM_CALL_REGULAR -> {
                         mCallBankerPhoneNumber =
-                            StaticDataManager.getMutualStaticData()?.phoneNumbers?.connectBranch
+                            StaticDataManager.mutualStaticData?.phoneNumbers?.connectBranch
                                 ?: ""
                         val intent = Intent(Intent.ACTION_DIAL)
                         intent.data = Uri.parse("tel:$mCallBankerPhoneNumber")
@@ -1334,7 +1334,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     }
                     ITEM_CALL_CENTER -> {
                         mCallBankerPhoneNumber =
-                            StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter
+                            StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter
                                 ?: ""
                         val intent = Intent(Intent.ACTION_DIAL)
                         intent.data = Uri.parse("tel:$mCallBankerPhoneNumber")
@@ -1398,7 +1398,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     ITEM_GENERATE_PHONE_NUMBER_SMS_CODE -> context?.startFlow(GeneratePhoneNumberCodeActivity::class.java)
                     ITEM_TECH_CALL_CENTER -> {
                         val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
                         startActivity(intent)
                     }
                     ITEM_ENTER_PHONE_NUMBER_POP_UP -> {
@@ -1438,7 +1438,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     }
                     ITEM_OPEN_INVESTMENT_ADVICE -> {
                         val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.getMutualStaticData()?.phoneNumbers?.investmentCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.investmentCallCenter}")
                         startActivity(intent)
                     }
                 }

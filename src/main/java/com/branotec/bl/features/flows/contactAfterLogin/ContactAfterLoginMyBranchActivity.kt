@@ -423,7 +423,7 @@ class ContactAfterLoginMyBranchActivity : BaseVMActivity<ContactAfterLoginMyBran
 
             when {
                 response.contactMethodIndication?.customerTypeCode == "3" -> {
-                    val connectBranch = StaticDataManager.getMutualStaticData()?.phoneNumbers?.connectBranch ?: ""
+                    val connectBranch = StaticDataManager.mutualStaticData?.phoneNumbers?.connectBranch ?: ""
                     mCallBankerPhoneNumber = connectBranch
                 }
                 // The branch's own phone is used only while the branch is open now.
@@ -431,7 +431,7 @@ class ContactAfterLoginMyBranchActivity : BaseVMActivity<ContactAfterLoginMyBran
                     mCallBankerPhoneNumber = response.branchData?.branchPhoneNumber ?: ""
                 }
                 (response.contactMethodIndication?.bankerPhoneIndication == "1" && response.branchData?.branchOpenNow == false) || (response.contactMethodIndication?.bankerPhoneIndication == "0" && response.contactMethodIndication?.callCenterIndication == "1") -> {
-                    val bankingCallCenter = StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter ?: ""
+                    val bankingCallCenter = StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter ?: ""
                     mCallBankerPhoneNumber = bankingCallCenter
                 }
             }

@@ -136,7 +136,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
 
         // If the mutual static data or its schedule is null, the four schedule views keep their
         // layout text.
-        StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.apply {
+        StaticDataManager.mutualStaticData?.techSupportCallCenterSchedule?.apply {
             mRegularDayTitle.text = workDays
             mRegularDayContent.text = workDaysHours
             mHolidaysTitle.text = halfDays
@@ -214,7 +214,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
                 // ACTION_DIAL only opens the dialer with the number filled in and does not place
                 // the call.
                 startActivity(Intent(Intent.ACTION_DIAL).apply {
-                    data = Uri.parse("${"tel:"}${StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter}")
+                    data = Uri.parse("${"tel:"}${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
                 })
             }, RxView.clicks(mCloseBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 hideKeyboard()

@@ -265,7 +265,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         // With no liveUpdates URL configured, the click does nothing.
-                        StaticDataManager.getMutualStaticData()?.URLs?.liveUpdates?.let {
+                        StaticDataManager.mutualStaticData?.URLs?.liveUpdates?.let {
                             this.openWebUrl(
                              it
                             )
@@ -319,7 +319,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
 
     private fun downloadPdf() {
-        val branchesUrl = StaticDataManager.getMutualStaticData()?.URLs?.branchList
+        val branchesUrl = StaticDataManager.mutualStaticData?.URLs?.branchList
 
         // With no URL configured, the default "state" toast is shown. Nothing is registered or
         // enqueued in that case.
@@ -341,7 +341,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
         // is the normal case.
         destinationDirectory.mkdirs()
 
-        val destinationUrl = StaticDataManager.getMutualStaticData()?.URLs?.branchList
+        val destinationUrl = StaticDataManager.mutualStaticData?.URLs?.branchList
 
         val downloadManager: DownloadManager?
         val uri: Uri = Uri.parse(destinationUrl)
@@ -414,7 +414,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
         mBaseCompositeDisposable.add(
             RxView.clicks(mCallTechnicalSupportButton).subscribe {
                 // With no schedule configured, the button does nothing.
-                StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.let {
+                StaticDataManager.mutualStaticData?.techSupportCallCenterSchedule?.let {
                     val arrivalDayOfWeekIndex = getDayOfWeekIndex()
                     val hour = getCalendar().get(Calendar.HOUR_OF_DAY)
                     val minute = getCalendar().get(Calendar.MINUTE)
@@ -435,7 +435,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                     ) {
                         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                         val intent = android.content.Intent(android.content.Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
                         startActivity(intent)
                     } else {
                         val message =
@@ -462,12 +462,12 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                     setIconResource(R.drawable.ic_info_icon)
                     positiveClickListener {
                         val intent =  Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(StaticDataManager.getMutualStaticData()?.URLs?.fbLink)
+                        intent.data = Uri.parse(StaticDataManager.mutualStaticData?.URLs?.fbLink)
 
                         // Falls back to fbLinkAlt when no activity matches the first link.
                         if (packageManager.resolveActivity(intent,
                                 PackageManager.MATCH_DEFAULT_ONLY) == null) {
-                            intent.data = Uri.parse(StaticDataManager.getMutualStaticData()?.URLs?.fbLinkAlt)
+                            intent.data = Uri.parse(StaticDataManager.mutualStaticData?.URLs?.fbLinkAlt)
                         }
                         startActivity(intent)
                     }
@@ -582,7 +582,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
      */
     private fun getTechnicalSupportHours(): ArrayList<BranchSchedule.DaySchedule> {
         val mutableList = mutableListOf<BranchSchedule.DaySchedule>()
-        StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.let {
+        StaticDataManager.mutualStaticData?.techSupportCallCenterSchedule?.let {
             mutableList.add(
                 BranchSchedule.DaySchedule(
                     it.workDays ?: "",

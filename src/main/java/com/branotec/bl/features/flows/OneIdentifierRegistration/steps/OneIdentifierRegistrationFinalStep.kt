@@ -135,8 +135,8 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
             var isMaleCache by DelegatePrefs.preference(requireContext(), "gender_prefs", 3)
             var firstNameCache by DelegatePrefs.preference(requireContext(), "PRIVATE_USER_NAME", "")
             var branchNumberCache by DelegatePrefs.preference(requireContext(), "USER_DEFUALT_BRANCH", "")
-            // Stores 1 when StaticDataManager.isMale() is true and 2 otherwise.
-            isMaleCache = if (StaticDataManager.isMale()) 1 else 2
+            // Stores 1 when StaticDataManager.isMale is true and 2 otherwise.
+            isMaleCache = if (StaticDataManager.isMale) 1 else 2
             firstNameCache = UserDataManager.partyFirstName.orEmpty()
             // A null session instance or a null branch number is stored as "".
             branchNumberCache = SessionManager.getInstance()?.branchNumber.orEmpty()

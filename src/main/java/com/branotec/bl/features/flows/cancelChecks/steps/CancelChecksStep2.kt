@@ -503,7 +503,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
         // Index 1 is the item marked as the current step.
         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(flowItems, 1)
-        mFlowNavigationView.setMClicks { mClickButtons?.onBack() }
+        mFlowNavigationView.mClicks = { mClickButtons?.onBack() }
     }
 
     override fun collectData(data: CancelChecksPopulate) {

@@ -101,7 +101,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		} else {
 			mFlowNavigation.setItemsWithShimmering(list)
 		}
-		mFlowNavigation.setMClicks { position ->
+		mFlowNavigation.mClicks = { position ->
 			when (position) {
 				0 -> mClickButtons?.goToStep(0)
 				1 -> mClickButtons?.goToStep(1)

@@ -426,7 +426,7 @@ class CancelCreditCardStep2 :
         })
         // The dialog is not cancelable, so only its own buttons and close control dismiss it.
         mLeavingAlertDialog?.cancelable = false
-        if (StaticDataManager.isMale()) {
+        if (StaticDataManager.isMale) {
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation, true)
         } else {
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation_woman, true)

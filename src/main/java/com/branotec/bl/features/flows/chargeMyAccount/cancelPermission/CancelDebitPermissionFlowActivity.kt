@@ -35,7 +35,7 @@ class CancelDebitPermissionFlowActivity : BaseFlowActivity<DeleteDebitPermission
 
     override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig.Builder()
             .setTitle(StaticDataManager.getStaticText(3920))
-            .setSubtitle(UserDataManager.getMNickNameWithAccount())
+            .setSubtitle(UserDataManager.mNickNameWithAccount)
             .build()
     override fun getViewPager(): ViewPager = findViewById(R.id.activity_cancel_debit_pager)
     /**

@@ -412,8 +412,8 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
 
     private fun initListeners() {
         // The handler receives the negation of the value the switch reports.
-        mPayeeSwitch.setMOnSwitchClicked { onPayeeChanged(it.not()) }
-        mAddressSwitch.setMOnSwitchClicked { onDeliverySpotChanged(it.not()) }
+        mPayeeSwitch.mOnSwitchClicked = { onPayeeChanged(it.not()) }
+        mAddressSwitch.mOnSwitchClicked = { onDeliverySpotChanged(it.not()) }
         // Bound to the lifecycle, so unlike the Rx streams it is not added to the composite below.
         mPhoneSwitch.setOnCheckedChangeListener(lifecycle) { _: CompoundButton, value: Boolean -> onPhoneToggleChanged(value) }
         mNextButton.setMLeftClicked { mClickButtons?.onProceed() }
@@ -837,7 +837,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             // Opens the dialer with the banking call center number
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse(
-                "tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter
+                "tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter
             )
             startActivity(intent)
         }

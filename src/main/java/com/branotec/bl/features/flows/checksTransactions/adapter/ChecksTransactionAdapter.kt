@@ -240,7 +240,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
                         .toString()
                 // The month number is one-based and the list is zero-based, so month "03" reads
                 // index 2.
-                mMonth.text = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(
+                mMonth.text = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(
                     monthsNames.toInt() - 1
                 ).toString()
             } else {

@@ -36,7 +36,7 @@ object ClubsLogicHelper {
      */
     fun getEligibleClubs(): ArrayList<Club> {
         val clubsList = ArrayList<Club>()
-        val userAge = getUserAge(UserDataManager.getTodayDate(), UserDataManager.getBirthDate(), "yyyyMMdd")
+        val userAge = getUserAge(UserDataManager.todayDate, UserDataManager.getBirthDate(), "yyyyMMdd")
         isEligibleForStudentClub(userAge)?.let { clubsList.add(it) }
         isEligibleForMarriedClub(userAge)?.let { clubsList.add((it)) }
         return clubsList
@@ -62,7 +62,7 @@ object ClubsLogicHelper {
     fun getAge(): Int {
         // Uses the imported String extension getUserAge, not the three-argument member that
         // getEligibleClubs calls.
-        return UserDataManager.getTodayDate().getUserAge(UserDataManager.getBirthDate()).toInt()
+        return UserDataManager.todayDate.getUserAge(UserDataManager.getBirthDate()).toInt()
     }
 
     /**

@@ -776,7 +776,7 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
 
         mLeavingAlertDialog?.apply {
             cancelable = false
-            if (StaticDataManager.isMale())
+            if (StaticDataManager.isMale)
                 setLottie(R.raw.abandonments_animation, true)
             else
                 setLottie(R.raw.abandonments_animation_woman, true)

@@ -200,7 +200,7 @@ class DetailedAmountSection @JvmOverloads constructor(context: Context, attrs: A
 
 
     fun setDisplayOptionSwitchListener(callback: (Boolean) -> Unit) {
-        mDisplayOptionSwitch.setMOnSwitchClicked(callback)
+        mDisplayOptionSwitch.mOnSwitchClicked = callback
     }
 
     /**

@@ -99,7 +99,7 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
 
             // The body template is chosen by the user's gender. If the matching parameter is
             // missing, the body starts empty.
-            val bodyParam: ParamsItem? = if(StaticDataManager.isMale()) {
+            val bodyParam: ParamsItem? = if(StaticDataManager.isMale) {
                 data.params?.firstOrNull { it.name == "Male_Text" }
             }else{
                 data.params?.firstOrNull { it.name == "Female_Text" }

@@ -133,7 +133,7 @@ class OperationalNotificationAdapter(
                     // The fallback URL applies when the mutual static data, its URLs or basesite
                     // is null.
                     action = OperationalNotificationActions.NavigateToWebPayment(
-                        StaticDataManager.getMutualStaticData()?.URLs?.basesite ?:"https://login.portal.example"
+                        StaticDataManager.mutualStaticData?.URLs?.basesite ?:"https://login.portal.example"
                     )
                 }
                 //Loan repayment approaching
@@ -164,7 +164,7 @@ class OperationalNotificationAdapter(
                     mActionButton.text = StaticDataManager.getStaticText(66)
                     mActionButton.visibility = View.VISIBLE
                     // An empty number is passed when the call-center entry is unavailable.
-                    action = OperationalNotificationActions.CallSupport(StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter ?:"")
+                    action = OperationalNotificationActions.CallSupport(StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter ?:"")
                 }
                 //Blocking credit cards for online purchases
                 item.informationTypeCode == 400 && item.messageCode == 1 ->{

@@ -94,12 +94,12 @@ class ContactAfterLoginVM : BaseViewModel() {
 
     fun getWrittenCommunicationStatusService(){
         // The window spans from 180 days before today up to today. Both ends are sent as yyyyMMdd.
-        val currentDate = UserDataManager.getTodayDate()?.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        val currentDate = UserDataManager.todayDate?.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val prevDate =
-            if (UserDataManager.getTodayDate() != null && currentDate != null)
+            if (UserDataManager.todayDate != null && currentDate != null)
                 currentDate.getPastOrFutureDateByDays(-180, "yyyyMMdd")
             else null
-        val todayDate = UserDataManager.getTodayDate()
+        val todayDate = UserDataManager.todayDate
         mCompositeDisposable.add(
             WrittenComNetworkManager.getWrittenCommunicationsStatusNewService(
                 prevDate.toString(),

@@ -163,13 +163,13 @@ class ChargeMyAccountCancelStep2 :
 
         mButtonsView.setBottomConfig(BottomConfig(leftConfig,rightConfig))
 
-        // Both buttons end the wizard. If getMClickButtons() returns null, a tap does nothing.
+        // Both buttons end the wizard. If mClickButtons returns null, a tap does nothing.
         mButtonsView.setMLeftClicked{
-            getMClickButtons()?.finishWizrd()
+            mClickButtons?.finishWizrd()
         }
 
         mButtonsView.setMRightClicked {
-            getMClickButtons()?.finishWizrd()
+            mClickButtons?.finishWizrd()
         }
     }
 

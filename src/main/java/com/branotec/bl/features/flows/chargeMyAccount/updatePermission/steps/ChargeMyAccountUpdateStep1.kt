@@ -193,7 +193,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         } else {
             // With no end date, the calendar opens on today, converted from the ISO timestamp to
             // yyyyMMdd.
-            mCurrentDateSelection = UserDataManager.getTodayDate()?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
+            mCurrentDateSelection = UserDataManager.todayDate?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
         }
 
         // Each explanation is followed by ". ", so the joined text ends with a trailing ". ". An
@@ -265,7 +265,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
             mLastChargeDateInputDeleteButton.invisible()
             // Clearing the field resets the calendar's start to today. collectData then sends an
             // empty end date, because the field text is empty.
-            mCurrentDateSelection = UserDataManager.getTodayDate()?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
+            mCurrentDateSelection = UserDataManager.todayDate?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
         }
 
 

@@ -135,7 +135,7 @@ class MarriageClubsIntroActivity : BaseVMActivity<MarriageClubsIntroActivityVM>(
         })
         mBaseCompositeDisposable.add(RxView.clicks(mUrlBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             // If the mutual static data or its marriage club URL is null, the tap does nothing.
-            StaticDataManager.getMutualStaticData()?.uRLs?.marriageClubPage?.let { url -> openWebUrl(url, getStaticText(4380)) }
+            StaticDataManager.mutualStaticData?.uRLs?.marriageClubPage?.let { url -> openWebUrl(url, getStaticText(4380)) }
         })
         mBaseCompositeDisposable.add(RxView.clicks(mContinueBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             // resultLauncher is registered as a property initializer, during construction, because

@@ -11,7 +11,7 @@ class MarriageClubsStep2VM : BaseViewModelFlow<MarriageClubsPopulate>() {
     /**
      * The view observes this repository live data to get the result of getPDFLink.
      */
-    val mLiveData: MutableLiveData<MarriageClubState> = marriageClubRepository.getMLiveData()
+    val mLiveData: MutableLiveData<MarriageClubState> = marriageClubRepository.mLiveData
 
     override fun load(data: MutableLiveData<MarriageClubsPopulate>) {
         marriageClubRepository.getPDFLink()

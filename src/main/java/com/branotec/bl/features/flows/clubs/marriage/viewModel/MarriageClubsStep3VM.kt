@@ -13,7 +13,7 @@ class MarriageClubsStep3VM : BaseViewModelFlow<MarriageClubsPopulate>() {
      * The join result reaches observers through the repository live data, which exists before load
      * runs.
      */
-    val mLiveData: MutableLiveData<MarriageClubState> = repository.getMLiveData()
+    val mLiveData: MutableLiveData<MarriageClubState> = repository.mLiveData
 
     override fun load(data: MutableLiveData<MarriageClubsPopulate>) {
         repository.joinMarriageClub()

@@ -58,7 +58,7 @@ class StudentClubFlowActivity : BaseFlowActivity<StudentClubPopulate, StudentClu
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder()
                 .setTitle(StaticDataManager.getStaticText(8857))
-                .setSubtitle(UserDataManager.getMNickNameWithAccount())
+                .setSubtitle(UserDataManager.mNickNameWithAccount)
                 .setBackShownOnFirstStep()
                 .build()
     }

@@ -91,7 +91,7 @@ class StudentClubStep4 : BaseVMFlowFragment<StudentClubPopulate, StudentClubStep
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
                 // If the static data or its student club URL is null, the tap does nothing.
-                StaticDataManager.getMutualStaticData()?.URLs?.studentClubPage?.let { page ->
+                StaticDataManager.mutualStaticData?.URLs?.studentClubPage?.let { page ->
                     activity?.openWebUrl(
                         page,
                         StaticDataManager.getStaticText(4380)
