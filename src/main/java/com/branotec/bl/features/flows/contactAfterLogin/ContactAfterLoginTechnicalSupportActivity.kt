@@ -169,7 +169,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
            // Only one button is configured, and the second slot is null.
            val bottomConfig = BottomConfig(ctrButtonModel, null)
            mSendToServer.setLottieAnimationResource(R.raw.loading_arrow_no_border)
-           mSendToServer.bottomConfig = bottomConfig
+           mSendToServer.setBottomConfig(bottomConfig)
            // The send button and the keyboard Enter key both go through phoneValidation, so a
            // request is posted only for a number that passes it.
            mSendToServer.setMLeftClicked {

@@ -160,7 +160,7 @@ class GeneralPdfStepInFlow(mContext: Context, attrs: AttributeSet) : FrameLayout
                 .build()
 
         mButtonConfig = BottomConfig(blueData, redData)
-        mButtonBarView.bottomConfig = mButtonConfig
+        mButtonBarView.setBottomConfig(mButtonConfig)
         // The left button goes to the listener from setFlowFragmentRedButtonListener, and the
         // right button to the callbacks from setFlowFragmentBlueButtonListener.
         mButtonBarView.setMLeftClicked {
@@ -186,7 +186,7 @@ class GeneralPdfStepInFlow(mContext: Context, attrs: AttributeSet) : FrameLayout
     fun setBottomBarViewConfig(config: BottomButtonConfig) {
         // Only the left button is enabled with this single-button config.
         mButtonConfig = BottomConfig(config)
-        mButtonBarView.bottomConfig = mButtonConfig
+        mButtonBarView.setBottomConfig(mButtonConfig)
         mButtonBarView.enableLeftButtonClick()
     }
 

@@ -29,8 +29,7 @@ class OneIdentifierRegistrationConditionsStep1 :
     private lateinit var mAgreement: WebView
     private lateinit var mButtonConfig: BottomConfig
     private lateinit var mButtonsView: BottomBarView
-    override val layout: Int
-        get() = R.layout.fragment_one_identifier_conditions
+    override fun getLayout(): Int = R.layout.fragment_one_identifier_conditions
 
     override fun initView(view: View) {
         super.initView(view)
@@ -48,7 +47,7 @@ class OneIdentifierRegistrationConditionsStep1 :
                     .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                     .build()
             )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // The single NEXT button advances the flow.
         mButtonsView.mLeftClicked = { mClickButtons?.onProceed() }
         // Registered as an observer so the bottom bar follows this fragment's lifecycle.

@@ -62,7 +62,7 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
                 .build()
         )
 
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // The bottom button repeats the toolbar exit behaviour, so all close paths end the same
         // way.
         mButtonsView.mLeftClicked = {

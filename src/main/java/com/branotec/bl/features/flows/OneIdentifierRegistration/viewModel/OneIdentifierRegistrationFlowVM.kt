@@ -5,9 +5,8 @@ import com.branotec.utils.base.BasePopulatableViewModel
 
 class OneIdentifierRegistrationFlowVM: BasePopulatableViewModel<OneIdentifierRegistrationPopulate>() {
     /**
-     * The getter builds a new OneIdentifierRegistrationPopulate on every read, so nothing carries
+     * Builds a new OneIdentifierRegistrationPopulate on every read, so nothing carries
      * over between reads.
      */
-    override val populatorValue: OneIdentifierRegistrationPopulate
-        get() = OneIdentifierRegistrationPopulate()
+    override fun getPopulatorValue(): OneIdentifierRegistrationPopulate = OneIdentifierRegistrationPopulate()
 }

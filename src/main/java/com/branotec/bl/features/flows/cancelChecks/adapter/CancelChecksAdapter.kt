@@ -90,14 +90,12 @@ class CancelChecksAdapter(lifecycle: Lifecycle, val mItemClickListener: (CancelC
                 // Trait code 3 is a range of cheques, anything else a single cheque
                 if (it == 3) {
                     mTextTitle.text = StaticDataManager.getStaticText(5411)
-                    mTextContent.text = findAndReplace(
-                        StaticDataManager.getStaticText(5412),
+                    mTextContent.text = StaticDataManager.getStaticText(5412).findAndReplace(
                         (data.chequeSerialNumber ?: "").toString(), (data.lastChequeSerialNumber ?: "").toString()
                     )
                     mTextContent.visible()
                 } else {
-                    mTextTitle.text = findAndReplace(
-                        StaticDataManager.getStaticText(5403),
+                    mTextTitle.text = StaticDataManager.getStaticText(5403).findAndReplace(
                         (data.chequeSerialNumber ?: "").toString()
                     )
                     mTextContent.gone()

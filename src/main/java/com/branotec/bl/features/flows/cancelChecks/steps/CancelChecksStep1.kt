@@ -228,7 +228,7 @@ class CancelChecksStep1 : BaseVMFlowBindingFragment<FragmentCancelChecksStep1Bin
         populate?.fewChecksText = mFewChecksText
         populate?.attentionText = mAttentionText
         populate?.minDate = mMinDate
-        populate?.backToStep2 = false
+        populate?.isBackToStep2 = false
     }
 
     /**

@@ -530,7 +530,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
             mComment.text,
             mLastCheckNumber.text
         )
-        data?.backToStep3 = false
+        data?.isBackToStep3 = false
     }
 
     override fun conditionSatisfied(): Boolean {

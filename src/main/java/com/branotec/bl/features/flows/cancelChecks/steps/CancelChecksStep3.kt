@@ -87,7 +87,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		}
 		if (mFlowNumber == 1 || mFlowNumber == 2) {
 			flowNavStep2 = StaticDataManager.getStaticText(5433)
-			flowNavStep2 =  findAndReplace(flowNavStep2, checkSerial)
+			flowNavStep2 =  flowNavStep2.findAndReplace(checkSerial)
 		}
 		// Order matters: index 0 is this step's label and index 1 is the step-2 label, matching
 		// the click positions below. In flow 3 the step-2 label stays empty.
@@ -97,7 +97,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		// When true, the shimmer is replaced by the text from 5434 with the serial filled in, and
 		// the item list is not set again. Otherwise both labels are set with shimmering.
 		if (addShimmering) {
-			mFlowNavigation.stopShimmering(findAndReplace(StaticDataManager.getStaticText(5434), checkSerial))
+			mFlowNavigation.stopShimmering(StaticDataManager.getStaticText(5434).findAndReplace(checkSerial))
 		} else {
 			mFlowNavigation.setItemsWithShimmering(list)
 		}
@@ -181,7 +181,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 			setSectionTextsShimmering(populate?.flowNumber ?: 1)
 		}
 		// Set on every entry. A business block later sets it back to false.
-		populate?.backToStep2 = true
+		populate?.isBackToStep2 = true
 	}
 	
 	private fun setSectionTextsShimmering(flowNumber: Int) {
@@ -280,12 +280,12 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		mAttention.gone()
 		// Collapsing both expandable views means the step reopens with them closed after a back
 		// navigation.
-		if (mAttention.state == ExpandableLayoutWithTitle.State.EXPANDED) {
+		if (mAttention.getState() == ExpandableLayoutWithTitle.State.EXPANDED) {
 			mAttention.toggle()
 		}
 		mBottomText.gone()
 		mButton.disableLeftButtonClick()
-		if (mCommission.isExpanded) {
+		if (mCommission.getIsExpanded()) {
 			mCommission.toggleExpand()
 		}
 	}
@@ -298,22 +298,22 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 	private fun showBusinessError(it: BranotecException) {
 		when(it.errorCode) {
 			8 -> {
-				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
 				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			9 -> {
-				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
 				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			14 -> {
-				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
 				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			20 -> {
-				getPopulatorLiveData()?.value?.backToStep2 = false
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
 				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				// Code 20 alone also asks step 2 to focus the last cheque.
 				getPopulatorLiveData()?.value?.bussinesBlockFromStep2FocusLastCheck = true

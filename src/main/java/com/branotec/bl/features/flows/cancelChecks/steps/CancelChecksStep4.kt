@@ -52,10 +52,10 @@ class CancelChecksStep4 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
      * taken when the PDF arrives. A null response passes null data through.
      */
     private fun loadAgreement(dataPdf: GeneralPdfResponse?) {
-        val initialDate = todayDate("dd.MM.yy")
-        val initialHour = todayDate("HH:mm")
+        val initialDate = "dd.MM.yy".todayDate()
+        val initialHour = "HH:mm".todayDate()
         val diff =
-            findAndReplace(StaticDataManager.getStaticText(5463), initialDate, initialHour)
+            StaticDataManager.getStaticText(5463).findAndReplace(initialDate, initialHour)
 
         mAgreementPdf.loadAgreement(dataPdf?.data, diff)
 
@@ -71,7 +71,7 @@ class CancelChecksStep4 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
      */
     override fun cleanStepOnBack(populate: CancelChecksPopulate?) {
         super.cleanStepOnBack(populate)
-        populate?.backToStep3 = true
+        populate?.isBackToStep3 = true
     }
 
 

@@ -23,8 +23,8 @@ class CancelChecksLobbyVM : BaseViewModel() {
     override fun load() {
         mCompositeDisposable.add(
             CancelChecksNetworkManager.getCancelChecks(
-                futureOrPastDate("yyyyMMdd", -360),
-                todayDate("yyyyMMdd")
+                "yyyyMMdd".futureOrPastDate(-360),
+                "yyyyMMdd".todayDate()
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<CancelChecksInit>() {

@@ -59,6 +59,6 @@ class CancelChecksStep3VM : BaseViewModelFlow<CancelChecksPopulate>() {
     override fun reload(data: MutableLiveData<CancelChecksPopulate>?) {
         // Loads again unless isBackToStep3 is true. A null data or value counts as not set, so
         // load runs and then finds no step2Data.
-        if (data?.value?.isBackToStep3 != true) load(data)
+        if (data?.value?.isBackToStep3 != true) load(data ?: MutableLiveData())
     }
 }

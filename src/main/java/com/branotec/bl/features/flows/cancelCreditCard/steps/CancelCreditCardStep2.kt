@@ -84,7 +84,7 @@ class CancelCreditCardStep2 :
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // The bottom bar's handler moves the wizard forward through mClickButtons, and does
         // nothing while that is null.
         mButtonsView.mLeftClicked = {

@@ -118,7 +118,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
                 .setStyle(R.style.FlowFinalStepEnabledButton)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // Closes the wizard with result 2 and the extra go_to_inner_world=1, after asking the home
         // page to refresh.
         mButtonsView.mLeftClicked = {
@@ -157,8 +157,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
             handleShimmering(false)
             mTitle.text = StaticDataManager.getStaticText(1485)
             mCardTextView.text =
-                findAndReplace(
-                    StaticDataManager.getStaticText(4316),
+                StaticDataManager.getStaticText(4316).findAndReplace(
                     populate.plasticCard?.plasticCardNumberSuffix ?: ""
                 )
 
@@ -187,12 +186,10 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
             // Fills the template with two values: the yyyyMMdd executing date reordered to
             // dd.MM.yy, and the hour and minute taken from the ISO UTC timestamp. Either one
             // becomes empty when the response or its field is null.
-            mDateTextView.text = findAndReplace(
-                StaticDataManager.getStaticText(4318),
-                response?.executingDate?.let { dateFormat(it, "yyyyMMdd", "dd.MM.yy") }.orEmpty(),
+            mDateTextView.text = StaticDataManager.getStaticText(4318).findAndReplace(
+                response?.executingDate?.let { it.dateFormat("yyyyMMdd", "dd.MM.yy") }.orEmpty(),
                 response?.formattedExecutingDate?.let {
-                    dateFormat(
-                        it,
+                    it.dateFormat(
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "HH:mm"
                     )

@@ -114,12 +114,11 @@ class CancelExecutionDialog : DialogFragment() {
                     selectedAction = it
                     // Converts server formats for display; for example, a time of "143005" becomes
                     // "14:30".
-                    val date = dateFormat(it.executingDate, "yyyyMMdd", "dd.MM.yy")
-                    val time = dateFormat(it.executingTime, "HHmmss", "HH:mm")
+                    val date = it.executingDate.dateFormat("yyyyMMdd", "dd.MM.yy")
+                    val time = it.executingTime.dateFormat("HHmmss", "HH:mm")
                     // Text 5159 is filled with the activity description, card type, date and time,
                     // in that order.
-                    mDescTxt.text = findAndReplace(
-                        StaticDataManager.getStaticText(5159),
+                    mDescTxt.text = StaticDataManager.getStaticText(5159).findAndReplace(
                         it.customerActivityDesc, it.plasticCardTypeDescription, date, time
                     )
                 }
@@ -170,7 +169,7 @@ class CancelExecutionDialog : DialogFragment() {
 
         val bottomConfig = BottomConfig(leftButtonConfig, rightButtonConfig)
         mBottomBarView.cancelEnterAnimation()
-        mBottomBarView.bottomConfig = bottomConfig
+        mBottomBarView.setBottomConfig(bottomConfig)
         // Left button hands selectedAction to mListener and then dismisses. selectedAction is
         // assigned only when showData got a plasticCardsOrder, and mListener only through
         // setListener.

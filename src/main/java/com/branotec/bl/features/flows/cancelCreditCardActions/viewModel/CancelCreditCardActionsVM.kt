@@ -6,9 +6,8 @@ import com.branotec.utils.base.BasePopulatableViewModel
 class CancelCreditCardActionsVM :
     BasePopulatableViewModel<CancelCreditCardActionsPopulate>() {
     /**
-     * The getter builds a new populate object on every read, so no two reads share one instance.
+     * Builds a new populate object on every read, so no two reads share one instance.
      */
-    override val populatorValue: CancelCreditCardActionsPopulate
-        get() = CancelCreditCardActionsPopulate()
+    override fun getPopulatorValue(): CancelCreditCardActionsPopulate = CancelCreditCardActionsPopulate()
 
 }

@@ -177,8 +177,7 @@ class ChangeBillingDateStep2DateSelection : BaseVMFlowFragment<ChangeBillingDate
         // The card's current debit date is placed into the template text from static text 5103.
         detailsItems.add(BulletData(
                 StaticDataManager.getStaticText(5102),
-                findAndReplace(
-                        StaticDataManager.getStaticText(5103),
+                StaticDataManager.getStaticText(5103).findAndReplace(
                         selectedCard.debitDate.toString()
                 ), 0, 20
         ))

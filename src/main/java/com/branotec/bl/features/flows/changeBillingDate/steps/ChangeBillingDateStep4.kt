@@ -128,10 +128,10 @@ class ChangeBillingDateStep4 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
 
             mTitleTv.text = StaticDataManager.getStaticText(5124)
             // The date arrives as yyyyMMdd and is shown as dd.MM.yy. The time is shown as HH:mm. A
-            // null executingTime passes null to findAndReplace.
+            // null executingTime leaves the time empty.
             mCommendDateRecivedTv.text = StaticDataManager.getStaticText(4318).findAndReplace(
                 response.executingDate.toString().dateFormat("yyyyMMdd", "dd.MM.yy"),
-                response.executingTime?.formatTime(6)?.dateFormat("HHmmss", "HH:mm"))
+                response.executingTime?.formatTime(6)?.dateFormat("HHmmss", "HH:mm").orEmpty())
 
             mCardNumTv.text =
                 "${StaticDataManager.getStaticText(5125)} ${response.plasticCardNumberSuffix}"

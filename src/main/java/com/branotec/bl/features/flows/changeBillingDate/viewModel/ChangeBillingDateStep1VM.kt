@@ -73,7 +73,7 @@ class ChangeBillingDateStep1VM : BaseViewModelFlow<ChangeBillingDatePopulate>() 
                 override fun onSuccessResponse(t: List<PlasticCards>) {
                     // Only a lone card is flagged bigCard. With two or more cards none is flagged.
                     if (t.isNotEmpty() && t.size == 1) {
-                        t[0].bigCard = true
+                        t[0].isBigCard = true
                     }
                     // Each card takes the holder's first and last name from the owners response.
                     for (cards in t) {
@@ -108,7 +108,7 @@ class ChangeBillingDateStep1VM : BaseViewModelFlow<ChangeBillingDatePopulate>() 
             .subscribeWith(object : BranotecCallback<List<PlasticCards>>() {
                 override fun onSuccessResponse(t: List<PlasticCards>) {
                     if (t.isNotEmpty() && t.size == 1) {
-                        t[0].bigCard = true
+                        t[0].isBigCard = true
                     }
                     for (cards in t) {
                         cards.partyFirstName = selectedCardHolder.partyFirstName

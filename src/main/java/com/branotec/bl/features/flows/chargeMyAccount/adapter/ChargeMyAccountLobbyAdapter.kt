@@ -86,16 +86,14 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
             mLastChargeDate.text = if (item.debitDate == "0") {
                 StaticDataManager.getStaticText(3899)
             } else {
-                findAndReplace(
-                    StaticDataManager.getStaticText(3892),
-                        item.debitDate?.let { dateFormat(it, "yyyyMMdd", "dd.MM.yy") }.orEmpty()
+                StaticDataManager.getStaticText(3892).findAndReplace(
+                        item.debitDate?.let { it.dateFormat("yyyyMMdd", "dd.MM.yy") }.orEmpty()
                 )
             }
             // Only the exact string "0.0" hides the amount. invisible() keeps the view's space, so
             // the row layout does not shift.
             if (item.debitAmount != "0.0") {
-                formatToSmallSymbol(
-                    mLastChargeAmount,
+                mLastChargeAmount.formatToSmallSymbol(
                     mLastChargeAmount.context.getString(R.string.nis_symbol),
                     item.debitAmount, 0.6f
                 )
@@ -106,14 +104,13 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
             val validityTextId = if (item.endDate != "0") {
                 item.endDate?.let {
                     val today = UserDataManager.todayDate?.let { date ->
-                        dateFormat(date,
+                        date.dateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","ddMMyyyy")
                     }
                     // If todayDate is null, daysLeft falls back to 0. The equality check below
                     // then also fails, so the title stays hidden (-1).
-                    val daysLeft = if (today != null) getDaysBetweenTwoDates(
-                        today, "ddMMyyyy",
-                        dateFormat(it, "yyyyMMdd", "ddMMyyyy").orEmpty()
+                    val daysLeft = if (today != null) today.getDaysBetweenTwoDates("ddMMyyyy",
+                        it.dateFormat("yyyyMMdd", "ddMMyyyy").orEmpty()
                     ) else 0
                     // Branch order sets the ranges. 15..29 gives 3893, 1..14 gives 3894, any
                     // negative count gives 3896, and 0 gives 3895 only when the end date equals
@@ -132,8 +129,7 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                         // pattern, because the day count alone cannot tell "same day" apart from
                         // the null-today fallback of 0.
                         it == UserDataManager.todayDate?.let { date ->
-                            dateFormat(
-                                date,"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","yyyyMMdd")
+                            date.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","yyyyMMdd")
                         } -> { 3895 }
                         else -> {
                             -1
@@ -180,15 +176,12 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
             if ((postponementEndDate != "0") && postponementEndDate != null) {
                 // A day count of zero or less shows text 3897 with the postponement date as
                 // dd.MM.yy.
-                if (getDaysBetweenTwoDates(
-                        dateFormat(
-                            postponementEndDate, "yyyyMMdd", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
-                        ), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                if (postponementEndDate.dateFormat("yyyyMMdd", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+                        ).getDaysBetweenTwoDates("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         UserDataManager.todayDate.orEmpty()
                     ) <= 0) {
-                    mNotValidTitle.text = findAndReplace(
-                        StaticDataManager.getStaticText(3897),
-                        dateFormat(postponementEndDate, "yyyyMMdd","dd.MM.yy")
+                    mNotValidTitle.text = StaticDataManager.getStaticText(3897).findAndReplace(
+                        postponementEndDate.dateFormat("yyyyMMdd","dd.MM.yy")
                     )
                     visible(mNotValidTitle)
                     notValidCount++

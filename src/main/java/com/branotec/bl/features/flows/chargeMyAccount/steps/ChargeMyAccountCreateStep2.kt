@@ -83,7 +83,7 @@ class ChargeMyAccountCreateStep2 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
         lifecycle.addObserver(mFlowNavigationView)
         // The default selection is today, in the same yyyyMMdd format the dialog and collectData
         // expect. The delete button resets it to this.
-        mCurrentDateSelection = todayDate("yyyyMMdd")
+        mCurrentDateSelection = "yyyyMMdd".todayDate()
         mMaxChargeAmountInput.registerEditTextToKeyboardFixScroller(mLayout)
         setNavigationLogic()
         setLastChargeDateInput()
@@ -127,8 +127,8 @@ class ChargeMyAccountCreateStep2 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                                 mMaxInputDate,
                                 "yyyyMMdd",
                                 mCurrentDateSelection) { chosenDate ->
-                            mCurrentDateSelection = dateFormat(chosenDate, "dd.MM.yyyy", "yyyyMMdd")
-                            mLastChargeDateInput.mEditText.setText(dateFormat(chosenDate, "dd.MM.yyyy", "dd.MM.yy"))
+                            mCurrentDateSelection = chosenDate.dateFormat("dd.MM.yyyy", "yyyyMMdd")
+                            mLastChargeDateInput.mEditText.setText(chosenDate.dateFormat("dd.MM.yyyy", "dd.MM.yy"))
                             mLastChargeDateInput.setHint(StaticDataManager.getStaticText(3878))
                             mLastChargeDateInputDeleteButton.visible()
 
@@ -157,7 +157,7 @@ class ChargeMyAccountCreateStep2 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                     mLastChargeDateInput.setHint(" ${StaticDataManager.getStaticText(3871)}")
                     mLastChargeDateInputDeleteButton.invisible()
                     // After a delete, the next dialog opens on today again.
-                    mCurrentDateSelection = todayDate("yyyyMMdd")
+                    mCurrentDateSelection = "yyyyMMdd".todayDate()
 
                     mLastChargeDateInputCover.contentDescription = "${StaticDataManager.getStaticText(3871)} ${mLastChargeDateText.text}"
                 }
@@ -199,7 +199,7 @@ class ChargeMyAccountCreateStep2 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
     private fun successReload() {
         // The reload flag is cleared once the reload succeeds, so steps 1 and 2 are not reloaded
         // again.
-        getPopulatorLiveData()?.value?.needsToReloadStep1And2 = false
+        getPopulatorLiveData()?.value?.isNeedsToReloadStep1And2 = false
     }
 
     override fun populate(populator: ChargeMyAccountPopulate?) {
@@ -256,21 +256,21 @@ class ChargeMyAccountCreateStep2 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                 mMaxChargeAmountInput.mEditText.setText("")
                 mMaxChargeAmountInput.setInitialHint(StaticDataManager.getStaticText(3869))
                 slot2 = StaticDataManager.getStaticText(3869)
-                permissionDetailsBody.setMaxAmount("")
+                permissionDetailsBody.maxAmount = ""
             } else {
                 slot2 = mMaxChargeAmountInput.text
-                permissionDetailsBody.setMaxAmount(mMaxChargeAmountInput.text!!.replace(getString(R.string.general_nis_symbol), "").replace(",", ""))
+                permissionDetailsBody.maxAmount = mMaxChargeAmountInput.text!!.replace(getString(R.string.general_nis_symbol), "").replace(",", "")
             }
 
 
             // An end date is sent only when one is shown, in yyyyMMdd. Otherwise an empty end date
             // is sent and the summary shows the no-date hint.
             if (mLastChargeDateInput.text.isNotEmpty()) {
-                slot3 = "${StaticDataManager.getStaticText(2709)} ${dateFormat(mCurrentDateSelection, "yyyyMMdd", "dd.MM.yy")}"
-                permissionDetailsBody.setEndDate(mCurrentDateSelection)
+                slot3 = "${StaticDataManager.getStaticText(2709)} ${mCurrentDateSelection.dateFormat("yyyyMMdd", "dd.MM.yy")}"
+                permissionDetailsBody.endDate = mCurrentDateSelection
             } else {
                 slot3 = StaticDataManager.getStaticText(3871)
-                permissionDetailsBody.setEndDate("")
+                permissionDetailsBody.endDate = ""
             }
         }
     }

@@ -95,8 +95,8 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                     mClickButtons?.goToStep(1)
                 }
             }
-            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.needsToReloadStep1And2 = true
-            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.needsToReloadStep3 = true
+            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.isNeedsToReloadStep1And2 = true
+            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.isNeedsToReloadStep3 = true
         }
     }
 
@@ -224,7 +224,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
      * and keeps the PDF link for collectData.
      */
     private fun initData(response: ChargeMyAccountCheckPermissionDetailsResponse) {
-        (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.needsToReloadStep3 = false
+        (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.isNeedsToReloadStep3 = false
 
         // The commission view gets "ILS" when the response has no currency code. This writes into
         // the response object itself.
@@ -316,7 +316,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
      */
     override fun cleanStepOnBack(data: ChargeMyAccountPopulate?) {
         super.cleanStepOnBack(data)
-        data?.needsToReloadStep1And2 = true
-        data?.needsToReloadStep3 = true
+        data?.isNeedsToReloadStep1And2 = true
+        data?.isNeedsToReloadStep3 = true
     }
 }

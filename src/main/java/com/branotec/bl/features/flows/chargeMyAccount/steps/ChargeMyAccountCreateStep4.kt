@@ -21,8 +21,7 @@ class ChargeMyAccountCreateStep4 :
     private var mInstitutionCode: String? = null
     private lateinit var mAgreementPdf: GeneralPdfStepInFlow
 
-    override val layout: Int
-        get() = R.layout.fragment_charge_my_account_step4
+    override fun getLayout(): Int = R.layout.fragment_charge_my_account_step4
 
     override fun observe() {
         // Only the PDF success and error states are handled; any other state is ignored by this
@@ -51,8 +50,8 @@ class ChargeMyAccountCreateStep4 :
      * and "HH:mm", so a note shows a two-digit year and a 24-hour clock.
      */
     private fun loadAgreement(responseData: GeneralPdfResponse?) {
-        val date = todayDate("dd.MM.yy")
-        val time = todayDate("HH:mm")
+        val date = "dd.MM.yy".todayDate()
+        val time = "HH:mm".todayDate()
         val noteString =
                 StaticDataManager.getStaticText(3909)
         val translatedNote = noteString.findAndReplace(date, time)

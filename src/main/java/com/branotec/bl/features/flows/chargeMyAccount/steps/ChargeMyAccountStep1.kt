@@ -410,7 +410,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
 
     private fun successReload() {
         // Marks the reload as done so it is not repeated for the first two steps.
-        getPopulatorLiveData()?.value?.needsToReloadStep1And2 = false
+        getPopulatorLiveData()?.value?.isNeedsToReloadStep1And2 = false
     }
 
     private fun showError() {

@@ -52,10 +52,10 @@ class ChecksOrderStep3Agreement : BaseVMFlowFragment<ChecksOrderPopulate, Checks
     }
 
     private fun setPdf(response: GeneralPdfResponse?) {
-        todayDate("dd.MM.yy")
-        todayDate("HH:mm")
+        "dd.MM.yy".todayDate()
+        "HH:mm".todayDate()
         // The file name is built from a static text template and today's date.
-        val fileName = findAndReplace(StaticDataManager.getStaticText(1144), todayAsFilename(""))
+        val fileName = StaticDataManager.getStaticText(1144).findAndReplace("".todayAsFilename())
         // response may be null, in which case null data is passed to loadAgreement.
         mAgreementPdf.loadAgreement(response?.data, fileName)
     }

@@ -50,6 +50,6 @@ class ChecksOrderStep3VM : BaseViewModelFlow<ChecksOrderPopulate>() {
      */
     override fun reload(data: MutableLiveData<ChecksOrderPopulate>?) {
         mFirstLiveData.value = ChecksOrderState.Loading
-        load(data)
+        load(data ?: MutableLiveData())
     }
 }

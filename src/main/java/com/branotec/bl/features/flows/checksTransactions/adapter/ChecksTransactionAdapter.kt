@@ -72,8 +72,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
         }
     }
 
-    override val diffUtilCallback: TermDiff
-        get() = TermDiff()
+    override fun getDiffUtilCallback(): TermDiff = TermDiff()
 
     override fun instantiateViewHolder(
         view: View, viewType: Int

@@ -42,11 +42,11 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
      * Day count between today and one year back; used as the past range and multiplied by
      * mMinDateByYears when clamping.
      */
-    internal var mOneYearBeforeInDays = getDaysBetweenTwoDates(todayDate("dd.MM.yy"), "dd.MM.yy", getPastOrFutureDateByMonths("dd.MM.yy",-12))
+    internal var mOneYearBeforeInDays = ("dd.MM.yy".todayDate()).getDaysBetweenTwoDates("dd.MM.yy", "dd.MM.yy".getPastOrFutureDateByMonths(-12))
     /**
      * 3650 days, leap days not counted.
      */
-    private var mTenYearAfterInDays = getDaysBetweenTwoDates(todayDate("dd.MM.yy"), "dd.MM.yy", getPastOrFutureDateByDays("dd.MM.yy",3650))
+    private var mTenYearAfterInDays = ("dd.MM.yy".todayDate()).getDaysBetweenTwoDates("dd.MM.yy", "dd.MM.yy".getPastOrFutureDateByDays(3650))
     private var isOneYearOnly = false
     private var mPastDaysFromDate = mOneYearBeforeInDays
     private var mPastDaysToDate = mOneYearBeforeInDays
@@ -104,9 +104,9 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
                 if(mMinDateByYears ==0 )mMinDateByYears  =1
                 // A non-empty mRetrievalMinDate overrides the year-based minimum. It must be
                 // yyyyMMdd, since it is compared and converted from that format.
-                mFromMinDate = if(mRetrievalMinDate.isNullOrEmpty())getPastOrFutureDateByDays("yyyyMMdd", mMinDateByYears *-365) else mRetrievalMinDate
+                mFromMinDate = if(mRetrievalMinDate.isNullOrEmpty())"yyyyMMdd".getPastOrFutureDateByDays(mMinDateByYears *-365) else mRetrievalMinDate
 
-                mPastDaysFromDate = getDaysBetweenTwoDates(fromDate.dateFormat("dd.MM.yy","yyyyMMdd"), "yyyyMMdd", mFromMinDate ?: getPastOrFutureDateByDays("yyyyMMdd", mMinDateByYears *-365))
+                mPastDaysFromDate = fromDate.dateFormat("dd.MM.yy","yyyyMMdd").getDaysBetweenTwoDates("yyyyMMdd", mFromMinDate ?: "yyyyMMdd".getPastOrFutureDateByDays(mMinDateByYears *-365))
 
                 // Clamped to zero at most before being passed to the dialog as the past range.
                 if (mPastDaysFromDate > 0) mPastDaysFromDate = 0
@@ -148,20 +148,20 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
 
                     //In case the time is less than the min, take the min
                     val selectedFromDate =
-                        if (getDaysBetweenTwoDates(date.dateFormat("dd.MM.yy","yyyyMMdd"), "yyyyMMdd", mFromMinDate ?: getPastOrFutureDateByDays("yyyyMMdd", (mMinDateByYears *-365))) > 0) mFromMinDate?.dateFormat("yyyyMMdd","dd.MM.yy") ?:  getPastOrFutureDateByDays("dd.MM.yy", (mMinDateByYears *-365))
+                        if (date.dateFormat("dd.MM.yy","yyyyMMdd").getDaysBetweenTwoDates("yyyyMMdd", mFromMinDate ?: "yyyyMMdd".getPastOrFutureDateByDays((mMinDateByYears *-365))) > 0) mFromMinDate?.dateFormat("yyyyMMdd","dd.MM.yy") ?:  "dd.MM.yy".getPastOrFutureDateByDays((mMinDateByYears *-365))
                         else date.dateFormat("dd.MM.yyyy","dd.MM.yy")
 
-                    val currentDate = todayDate("dd.MM.yy")
+                    val currentDate = "dd.MM.yy".todayDate()
                     var nextDate =  selectedFromDate.dateFormat("dd.MM.yy","dd.MM.yyyy")
                     var returnAmountChangedByNextTime = selectedFromDate
 
-                    val currentDiff = getDaysBetweenTwoDates(currentDate, "dd.MM.yy", nextDate)
+                    val currentDiff = currentDate.getDaysBetweenTwoDates("dd.MM.yy", nextDate)
 
                     when {
                         // Outside future mode the start is clamped to the allowed past span, which
                         // scales with mMinDateByYears.
                         currentDiff < (mOneYearBeforeInDays * mMinDateByYears) && !showFutureDates -> {
-                            nextDate = getPastOrFutureDateByDays("dd.MM.yy", mOneYearBeforeInDays * mMinDateByYears)
+                            nextDate = "dd.MM.yy".getPastOrFutureDateByDays(mOneYearBeforeInDays * mMinDateByYears)
                         }
                         // A start after today becomes today.
                         currentDiff > 0 && !showFutureDates-> {
@@ -173,16 +173,16 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
                     startDate = nextDate
                     // When the day count from the new start to the shown end date is zero or less,
                     // the end field takes the start value and mTo is told.
-                    if (getDaysBetweenTwoDates(nextDate, "dd.MM.yy", mDateToEditText.text.toString()) <= 0) {
+                    if (nextDate.getDaysBetweenTwoDates("dd.MM.yy", mDateToEditText.text.toString()) <= 0) {
                         mDateToEditText.text = returnAmountChangedByNextTime
-                        mDateToEditCover.contentDescription = findAndReplace(StaticDataManager.getStaticText(2876), nextDate)
+                        mDateToEditCover.contentDescription = StaticDataManager.getStaticText(2876).findAndReplace(nextDate)
                         mTo?.invoke(if (showFutureDates) returnAmountChangedByNextTime else nextDate)
                     }
                     // In future mode mTo fires here unconditionally, so it can fire twice when the
                     // branch above also ran.
                     if(showFutureDates) mTo?.invoke(if (showFutureDates) returnAmountChangedByNextTime else nextDate)
                     mDateFromEditText.text = returnAmountChangedByNextTime
-                    mDateFromEditCover.contentDescription = findAndReplace(StaticDataManager.getStaticText(2876), nextDate)
+                    mDateFromEditCover.contentDescription = StaticDataManager.getStaticText(2876).findAndReplace(nextDate)
                     // In future mode mFrom receives endDateFuture, not the new start.
                     mFrom?.invoke(if (showFutureDates) endDateFuture else nextDate)
                 }
@@ -203,7 +203,7 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
                 }
                 if (mDateFromEditFormateText.isNotEmpty()) {
                     mPastDaysToDate =
-                        getDaysBetweenTwoDates(fromDate, "dd.MM.yy", mDateFromEditFormateText) - 1
+                        fromDate.getDaysBetweenTwoDates("dd.MM.yy", mDateFromEditFormateText) - 1
                 }
 
                 // Local copy shadows the field, so future mode never overwrites the stored past
@@ -234,16 +234,16 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
                      endDateFuture =mReturnAmountChangedByNextTime
 
                     //In case the date is not before today, take today
-                    val currentDate = todayDate("dd.MM.yy")
+                    val currentDate = "dd.MM.yy".todayDate()
                     var nextDate =  returnAmount
 
                     // Outside future mode the end date is clamped to today when it is not before
                     // today.
-                    if (getDaysBetweenTwoDates(returnAmount,"dd.MM.yy", currentDate) <= 0 && !showFutureDates) {
+                    if (returnAmount.getDaysBetweenTwoDates("dd.MM.yy", currentDate) <= 0 && !showFutureDates) {
                         nextDate = currentDate
                         mReturnAmountChangedByNextTime = currentDate.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                     }
-                    val isFromNotBeforeTo = getDaysBetweenTwoDates(nextDate, "dd.MM.yy", mDateFromEditText.text.toString()) >= 0
+                    val isFromNotBeforeTo = nextDate.getDaysBetweenTwoDates("dd.MM.yy", mDateFromEditText.text.toString()) >= 0
                     // In future mode with a start date set, mFrom is notified even when the dates
                     // are in order.
                     if (isFromNotBeforeTo || (showFutureDates && startDate.isNotBlank())) {
@@ -252,12 +252,12 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
                         // is not before it.
                         if (isFromNotBeforeTo) mReturnAmountChangedByNextTime = mDateFromEditText.text.toString()
                         nextDate = mReturnAmountChangedByNextTime.dateFormat("dd.MM.yy","dd.MM.yyyy")
-                        mDateFromEditCover.contentDescription = findAndReplace(StaticDataManager.getStaticText(2876), nextDate)
+                        mDateFromEditCover.contentDescription = StaticDataManager.getStaticText(2876).findAndReplace(nextDate)
                         mFrom?.invoke(if (showFutureDates) endDateFuture else nextDate)
 
                     }
                     mReturnAmountChangedByNextTime.also { mDateToEditText.text = it }
-                    mDateToEditCover.contentDescription = findAndReplace(StaticDataManager.getStaticText(2876), nextDate)
+                    mDateToEditCover.contentDescription = StaticDataManager.getStaticText(2876).findAndReplace(nextDate)
 
                     mTo?.invoke(if (showFutureDates) startDate else nextDate)
 
@@ -277,7 +277,7 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
     fun initEditTextsDatePickers(defaultFromDate: String? = null, defaultToDate: String? = null) {
 
         val selectedFromDate = if(defaultFromDate.isNullOrEmpty()){
-         getPastOrFutureDateByMonths("dd.MM.yy", -1)
+         "dd.MM.yy".getPastOrFutureDateByMonths(-1)
         }else{
             defaultFromDate
         }
@@ -286,20 +286,20 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
             mDateFromEditText.text = it
                 // showFutureDates is false during construction, so this only applies when called
                 // again after enableFutureDates.
-                if(showFutureDates){ startDate=getPastOrFutureDateByDays("dd.MM.yy", 1)
-                endDateFuture=getPastOrFutureDateByDays("dd.MM.yy", 1)}
-            mDateFromEditCover.contentDescription = findAndReplace(StaticDataManager.getStaticText(2876), selectedFromDate)
+                if(showFutureDates){ startDate="dd.MM.yy".getPastOrFutureDateByDays(1)
+                endDateFuture="dd.MM.yy".getPastOrFutureDateByDays(1)}
+            mDateFromEditCover.contentDescription = StaticDataManager.getStaticText(2876).findAndReplace(selectedFromDate)
             mFrom?.invoke(selectedFromDate)
         }
 
         val selectedToDate = if(defaultToDate.isNullOrEmpty()){
-            todayDate("dd.MM.yy")
+            "dd.MM.yy".todayDate()
         }else{
             defaultToDate
         }
         selectedToDate.dateFormat("dd.MM.yyyy","dd.MM.yy").also {
             mDateToEditText.text = it
-            mDateToEditCover.contentDescription = findAndReplace(StaticDataManager.getStaticText(2876), selectedToDate)
+            mDateToEditCover.contentDescription = StaticDataManager.getStaticText(2876).findAndReplace(selectedToDate)
 
             mTo?.invoke(selectedToDate)
         }

@@ -214,7 +214,7 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
                     && mData.collectionTermCommissionTotal.toFloat() > 0)
             (StaticDataManager.getStaticText(1).findAndReplace(curr ?: "")) + " " +
                     mData.collectionTermCommissionTotal?.let {
-                        formatNumbers(it)
+                        it.formatNumbers()
                     } + '\u200e' + CurrencyHelper().getCurrencyBySwiftCode(mData.currencySwiftCode)
         else
             StaticDataManager.getStaticText(2).findAndReplace(curr ?: "")
@@ -246,9 +246,9 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
                 mData.commissionBillingDateList[0].commissionList[0].let {
                     val nis = context.getString(R.string.nis_symbol)
                     mCommissionNameValue.text = it.tariffName
-                    mTariffValue.text = nis + formatNumbers(it.tariffValue)
+                    mTariffValue.text = nis + it.tariffValue.formatNumbers()
                     mAmountValue.text = it.eventCommissionCounter.toString()
-                    mDiscountValue.text = nis + formatNumbers(it.discountAmount)
+                    mDiscountValue.text = nis + it.discountAmount.formatNumbers()
                     if (it.discountSubEntitlementDescription?.isNotBlank() != true) {
                         gone(mDescriptionTitle)
                         gone(mDescriptionValue)
@@ -283,7 +283,7 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
                         gone(mCommentTitle)
                         gone(mCommentValue)
                     }
-                    mNetCommissionValue.text = nis + formatNumbers(it.netCommissionAmount)
+                    mNetCommissionValue.text = nis + it.netCommissionAmount.formatNumbers()
                     mCommissionDateValue.text = mData.commissionBillingDateList[0].collectionTermMethodDescription
                 }
             }

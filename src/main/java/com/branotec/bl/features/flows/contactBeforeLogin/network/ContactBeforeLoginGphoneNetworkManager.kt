@@ -14,8 +14,8 @@ object ContactBeforeLoginGphoneNetworkManager : BaseNetworkManager<ContactBefore
                 api.getClosestAtmDetails(lon = lon, lat = lat, branchServiceType = 11, numberOfBranches = 1)
 
     override fun getServerConfig(): ServerConfig {
-        // Built on gphoneUrl, unlike the regular manager, which uses baseUrl.
-        return ServerConfig.Builder(1, "${gphoneUrl}ServerServices/", "1")
+        // Built on getGphoneUrl(), unlike the regular manager, which uses baseUrl.
+        return ServerConfig.Builder(1, "${getGphoneUrl()}ServerServices/", "1")
                 .build()
     }
 }

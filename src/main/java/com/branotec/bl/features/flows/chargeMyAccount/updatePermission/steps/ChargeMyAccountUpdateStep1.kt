@@ -355,22 +355,22 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         resultPopulator?.let {
             val mMaxChargeAmountInputValue = mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"")
             if (mMaxChargeAmountInput.text.isEmpty() || mMaxChargeAmountInputValue.equals("0") || mMaxChargeAmountInputValue.equals("0.0") || mMaxChargeAmountInputValue.equals("0.00")) {
-                it.permissionDetailsBody.setMaxAmount("")
+                it.permissionDetailsBody.maxAmount = ""
                 mMaxChargeAmountInput.mEditText.setText("")
             } else {
-                it.permissionDetailsBody.setMaxAmount(mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"").replace(",", ""))
+                it.permissionDetailsBody.maxAmount = mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"").replace(",", "")
             }
             if (mLastChargeDateInput.text.isNotEmpty()) {
                 // The stored yyyyMMdd value is sent, not the dd.MM.yy text shown in the field.
-                it.permissionDetailsBody.setEndDate(mCurrentDateSelection)
+                it.permissionDetailsBody.endDate = mCurrentDateSelection
             } else {
-                it.permissionDetailsBody.setEndDate("")
+                it.permissionDetailsBody.endDate = ""
             }
             // An empty goal is sent as an empty string, not as the original goal.
             if (mPermissionGoalInput.text.isNotEmpty()) {
-                it.setNewPermissionGoal(mPermissionGoalInput.text)
+                it.newPermissionGoal = mPermissionGoalInput.text
             } else {
-                it.setNewPermissionGoal("")
+                it.newPermissionGoal = ""
             }
         }
     }

@@ -142,7 +142,7 @@ class ChargeMyAccountUpdateStep2 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
     }
 
     private fun initData(data: ChargeMyAccountCheckPermissionDetailsResponse) {
-        getPopulatorLiveData()?.value?.needsToReloadStep3 = false // details fetched - step 3 doesn't need a reload
+        getPopulatorLiveData()?.value?.isNeedsToReloadStep3 = false // details fetched - step 3 doesn't need a reload
         mCommissionsView.setCommissionsData(data.fullDisclosureData,StaticDataManager.getStaticText(3910))
         mCommissionsView.visible()
         stopLoading()
@@ -163,7 +163,7 @@ class ChargeMyAccountUpdateStep2 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
 
     override fun toolbarBackListeners() {
         // Set before the base back handling runs.
-        getPopulatorLiveData()?.value?.backFromToolbar  = true
+        getPopulatorLiveData()?.value?.isBackFromToolbar  = true
         super.toolbarBackListeners()
     }
 
@@ -205,7 +205,7 @@ class ChargeMyAccountUpdateStep2 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
 
     override fun cleanStepOnBack(populate: ChargeMyAccountUpdatePopulate?) {
         super.cleanStepOnBack(populate)
-        populate?.needsToReloadStep3 = true // step 3 is reloaded on the next visit
+        populate?.isNeedsToReloadStep3 = true // step 3 is reloaded on the next visit
     }
 
     override fun collectData(populate: ChargeMyAccountUpdatePopulate) {

@@ -79,7 +79,7 @@ class ChargeMyAccountUpdateStep1VM: BaseViewModelFlow<ChargeMyAccountUpdatePopul
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<Any>() {}))
         } else {
-            load(data)
+            load(data ?: MutableLiveData())
         }
     }
 

@@ -43,7 +43,7 @@ class MarriageClubsStep2 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
     private fun onSuccessRespond(data: String?) {
         // The name is built from the current date (dd.MM.yy) and time (HH:mm), giving
         // Marriage_<dd.MM.yy>_<HH:mm>.
-        val fileName = "Marriage_${todayDate("dd.MM.yy")}_${todayDate("HH:mm")}"
+        val fileName = "Marriage_${"dd.MM.yy".todayDate()}_${"HH:mm".todayDate()}"
         // Null data is passed on as an empty string.
         mGeneralPdfStep.loadAgreement(data ?: "", fileName)
     }

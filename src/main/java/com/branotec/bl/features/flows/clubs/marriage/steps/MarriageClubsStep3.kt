@@ -36,8 +36,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
     private lateinit var mDetailsText: AppCompatTextView
     private lateinit var mBottomBarView: BottomBarView
 
-    override val layout: Int
-        get() = R.layout.fragment_marriage_club_step3
+    override fun getLayout(): Int = R.layout.fragment_marriage_club_step3
 
     override fun initView(view: View) {
         super.initView(view)
@@ -108,14 +107,14 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         // place that enables it.
         mBottomBarView.disableLeftButtonClick()
         lifecycle.addObserver(mBottomBarView)
-        mBottomBarView.bottomConfig = BottomConfig(
+        mBottomBarView.setBottomConfig(BottomConfig(
                 BottomButtonConfig.Builder().setText(StaticDataManager.getStaticText(26))
                         .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                         .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                         .setButtonSize(BottomButtonConfig.ButtonSize.SMALL_135)
                         .setStyle(R.style.FlowPreviousEnabledButton)
                         .build()
-        )
+        ))
         mBottomBarView.mLeftClicked = {
             activity?.setResult(1)
             mClickButtons?.finishWizrd()

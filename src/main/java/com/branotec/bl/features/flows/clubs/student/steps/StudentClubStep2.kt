@@ -48,7 +48,7 @@ class StudentClubStep2 :
     private fun onSuccessRespond(data: String?) {
         // The name follows the pattern Students_dd.MM.yy_HH:mm, built from the current date and
         // time.
-        val fileName = "Students_${todayDate("dd.MM.yy")}_${todayDate("HH:mm")}"
+        val fileName = "Students_${"dd.MM.yy".todayDate()}_${"HH:mm".todayDate()}"
         // A null PDF body is passed on as an empty string.
         mGeneralPdfStep.loadAgreement(data.orEmpty(), fileName)
     }
