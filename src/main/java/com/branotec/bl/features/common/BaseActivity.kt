@@ -148,7 +148,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.IActivityCallbac
 
 			mApplicationTimeAlertDialog?.apply {
 				// Not cancelable, so only the buttons can close it, and both kill the app.
-				setCancelable(false)
+				cancelable = false
 				setLottie(R.raw.log_in_again)
 				setTitleText(StaticDataManager.getStaticText(1707))
 				setContentText(StaticDataManager.getStaticText(1708))
@@ -183,7 +183,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.IActivityCallbac
 			})
 
 			dialog.apply {
-				setCancelable(false)
+				cancelable = false
 				setLottie(R.raw.antena_pop_up)
 				setTitleText(StaticDataManager.getStaticText(89))
 				setMessage(StaticDataManager.getStaticText(90))

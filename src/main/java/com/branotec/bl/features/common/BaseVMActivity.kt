@@ -185,7 +185,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
                 return SessionManager.getInstance().isLoggedIn
             }
         }).apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
             // With overrideCa the texts come from static texts 124/125, otherwise from 50/51.
             if (SessionManager.getInstance().overrideCa) {
@@ -220,8 +220,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         mAlertDialog = createGenericDialog {
             setCancelable(false);setBgTransparent(false);setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
-            setMessage(branotecException.messageText)
-            setPositiveBtnText(StaticDataManager.getStaticText(8))
+            message = branotecException.messageText
+            positiveBtnText = StaticDataManager.getStaticText(8)
             completeClick?.let {
                 positiveClickListener(it)
                 closeClickListener(it)
@@ -238,8 +238,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         mAlertDialog = createGenericDialog {
             setCancelable(false);setBgTransparent(false);setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
-            setMessage(branotecException.messageText)
-            setPositiveBtnText(StaticDataManager.getStaticText(8))
+            message = branotecException.messageText
+            positiveBtnText = StaticDataManager.getStaticText(8)
             completeClick?.let {
                 positiveClickListener(it)
                 closeClickListener(it)
@@ -266,7 +266,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             }
         })
         mCaDuplicateDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.log_in_again)
             setTitleText(StaticDataManager.getStaticText(1709))
             setContentText(StaticDataManager.getStaticText(1708))
@@ -322,7 +322,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
                 this@BaseVMActivity.finish()
                 val intent = Intent(Intent.ACTION_DIAL)
                 // The number to dial comes from the mutual static data's bankingCallCenter.
-                intent.data = Uri.parse("tel:${StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter}")
+                intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter}")
                 startActivity(intent)
             } })
         }
@@ -344,7 +344,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
                 return SessionManager.getInstance().isLoggedIn
             }
         }).apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(errorTitle)
             setContentText(contentText)

@@ -98,7 +98,7 @@ class ContainerDialog : DialogFragment(), LifecycleObserver {
             /**
              * Subscribe main fragment
              */
-            val navigationDisposable = mainFragment.getNavigationPublisher()
+            val navigationDisposable = mainFragment.navigationPublisher
                 .subscribe({ tagName ->
                     replaceFragment(tagName)
                 })
@@ -111,13 +111,13 @@ class ContainerDialog : DialogFragment(), LifecycleObserver {
              * Subscribe second fragment
              */
             pair.second?.let { recommendationFragment ->
-                recommendationFragment.getNavigationPublisher()?.let { recommendationNavigationPublisher ->
+                recommendationFragment.navigationPublisher?.let { recommendationNavigationPublisher ->
                     val recommendationNavigationDisposable =
                         recommendationNavigationPublisher.subscribe { tagName -> replaceFragment(tagName) }
                     mComposites.add(recommendationNavigationDisposable)
                 }
 
-                recommendationFragment.getClosePublisher()?.let { recommendationClosePublisher ->
+                recommendationFragment.closePublisher?.let { recommendationClosePublisher ->
                     val recommendationCloseDisposable = recommendationClosePublisher.subscribe { dialog?.dismiss() }
                     mComposites.add(recommendationCloseDisposable)
                 }

@@ -73,9 +73,9 @@ class DialogGeneralAsteriskAdapter(lifecycle: Lifecycle, private var positionCli
                             // Amounts go through formatCurrency, labelled with the item's
                             // currencySymbol or, when that is null, the nis_symbol resource.
                             mValue.formatCurrency(
-                                    sum = subTitleStr,
-                                    textSizePercentage = 0.7f,
-                                    labelNis = data.currencySymbol ?: mValue.context.getString(R.string.nis_symbol)
+                                    subTitleStr,
+                                    0.7f,
+                                    data.currencySymbol ?: mValue.context.getString(R.string.nis_symbol)
                             )
                         else
                             mValue.text = subTitleStr

@@ -76,9 +76,9 @@ class DialogGeneralDetailsSectionAdapter(lifecycle: Lifecycle, private var posit
                     second?.let { secondStr ->
                         if (isAmount)
                             mValue.formatCurrency(
-                                sum = secondStr,
-                                textSizePercentage = 0.7f,
-                                labelNis = data.currencySymbol ?: mValue.context.getString(R.string.nis_symbol)
+                                secondStr,
+                                0.7f,
+                                data.currencySymbol ?: mValue.context.getString(R.string.nis_symbol)
                             )
                         else
                             mValue.text = secondStr

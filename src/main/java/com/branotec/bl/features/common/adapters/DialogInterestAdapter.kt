@@ -173,7 +173,7 @@ class DialogInterestAdapter(lifecycle: Lifecycle, private var closeClicked: (() 
          * visibility of every view it uses.
          */
         override fun bind(data: GeneralInterestListItem, position: Int) {
-            if (StaticDataManager.isMale()) {
+            if (StaticDataManager.isMale) {
                 mIcon.setImageResource(R.drawable.ic_interest_male)
             } else {
                 mIcon.setImageResource(R.drawable.ic_interest_female)

@@ -79,7 +79,7 @@ class GeneralTextAndVSignAdapter(
      */
     class TermDiff : BaseDiffUtil<GeneralOption>() {
         override fun itemsSame(oldITem: GeneralOption, newItem: GeneralOption): Boolean {
-            return oldITem.getText() == newItem.getText()
+            return oldITem.text == newItem.text
         }
     }
 
@@ -94,13 +94,13 @@ class GeneralTextAndVSignAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            getMItems()[position].isError() -> {
+            mItems[position].isError -> {
                 3
             }
-            getMItems()[position].isShimmer() -> {
+            mItems[position].isShimmer -> {
                 0
             }
-            getMItems()[position].getText().isEmpty() -> {
+            mItems[position].text.isEmpty() -> {
                 2
             }
             else -> {
@@ -121,7 +121,7 @@ class GeneralTextAndVSignAdapter(
         override fun performFiltering(constraint: CharSequence): FilterResults {
             // The displayed list is emptied first and refilled from mFilteredList, so every filter
             // pass starts from the full list rather than the last result.
-            mAdapter.getMItems().clear()
+            mAdapter.mItems.clear()
             val filterResults = FilterResults()
             // An empty constraint shows the whole list. Otherwise matching is a case-insensitive
             // substring test against the trimmed constraint, so "  ab " matches "xABy".
@@ -130,23 +130,23 @@ class GeneralTextAndVSignAdapter(
             } else {
                 for (generalOption in mFilteredList) {
                     if (
-                        generalOption.getText().contains(
+                        generalOption.text.contains(
                             constraint.toString().trim(),
                             true
                         )
                     ) {
-                        mAdapter.getMItems().add(generalOption)
+                        mAdapter.mItems.add(generalOption)
                     }
                 }
             }
 
             // the default option, when set, is always shown once, as the last item
             defaultGeneralOption?.let { defaultGeneralOption ->
-                mAdapter.getMItems().removeAll { it.getText() == defaultGeneralOption.getText() }
-                mAdapter.getMItems().add(defaultGeneralOption)
+                mAdapter.mItems.removeAll { it.text == defaultGeneralOption.text }
+                mAdapter.mItems.add(defaultGeneralOption)
             }
-            filterResults.values = mAdapter.getMItems()
-            filterResults.count = mAdapter.getMItems().size
+            filterResults.values = mAdapter.mItems
+            filterResults.count = mAdapter.mItems.size
             return filterResults
         }
 
@@ -154,7 +154,7 @@ class GeneralTextAndVSignAdapter(
             mAdapter.notifyDataSetChanged()
             // This reports the displayed count after each filter, including the appended default
             // option.
-            itemCount?.invoke(mAdapter.getMItems().size)
+            itemCount?.invoke(mAdapter.mItems.size)
         }
     }
 
@@ -164,9 +164,9 @@ class GeneralTextAndVSignAdapter(
         private val mVSign: AppCompatImageView = itemsView.findViewById(R.id.general_adapter_image)
 
         override fun bind(data: GeneralOption, position : Int) {
-            mTitle.text = data.getText()
+            mTitle.text = data.text
 
-            if (data.isSelected()){
+            if (data.isSelected){
                 changeItemFont(R.font.font_branotec_regular)
                 mVSign.setImageResource(R.drawable.ic_mark_v)
             } else {
@@ -175,8 +175,8 @@ class GeneralTextAndVSignAdapter(
                 mVSign.setImageResource(0)
             }
 
-            if(data.getContentDesc() != null){
-                mTitle.contentDescription = data.getContentDesc()
+            if(data.contentDesc != null){
+                mTitle.contentDescription = data.contentDesc
             }
 
             // Each bind adds a throttled click subscription to the shared disposable. Clicks
@@ -187,7 +187,7 @@ class GeneralTextAndVSignAdapter(
                 // This reports the item's original index when one is set (not -1), so a click on a
                 // filtered row maps back to the unfiltered list. Otherwise it reports the
                 // displayed position.
-                onClick?.invoke(if (data.getOriginalPosition() != -1) data.getOriginalPosition() else position )
+                onClick?.invoke(if (data.originalPosition != -1) data.originalPosition else position )
             })
         }
 
@@ -200,20 +200,20 @@ class GeneralTextAndVSignAdapter(
             // selection survives clearing the filter.
             mFilteredList.forEach {
                 it.setSelected(
-                    it.getText() == getMItems()[position].getText()
-                            && it.getContentDesc() == getMItems()[position].getContentDesc()
+                    it.text == mItems[position].text
+                            && it.contentDesc == mItems[position].contentDesc
                 )
             }
 
             // Only the clicked row stays selected in the displayed list. The whole range is
             // rebound so the previous selection loses its mark and bold font.
-            getMItems().forEach {
-                it.setSelected(false)
+            mItems.forEach {
+                it.isSelected = false
             }
-            getMItems()[position].setSelected(true)
+            mItems[position].isSelected = true
 
             //when using filter the items and mItems are not the same objectList, so both are updated
-            notifyItemRangeChanged(0, getMItems().size)
+            notifyItemRangeChanged(0, mItems.size)
         }
     }
 

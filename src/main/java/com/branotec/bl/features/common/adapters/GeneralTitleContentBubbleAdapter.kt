@@ -37,7 +37,7 @@ class GeneralTitleContentBubbleAdapter(
     class TermDiff : BaseDiffUtil<BubblesTipItem>() {
         override fun itemsSame(oldITem: BubblesTipItem, newItem: BubblesTipItem): Boolean {
             // An item counts as the same only when both its title key and its data key match.
-            return oldITem.getTitle() == newItem.getTitle() && oldITem.getData() == newItem.getData()
+            return oldITem.title == newItem.title && oldITem.data == newItem.data
         }
     }
 
@@ -54,14 +54,14 @@ class GeneralTitleContentBubbleAdapter(
         override fun bind(data: BubblesTipItem, position: Int) {
             // The title and data are keys that are resolved through StaticDataManager rather than
             // shown as they are.
-            title?.text = StaticDataManager.getStaticText(data.getTitle())
-            dataText?.text = StaticDataManager.getStaticText(data.getData())
+            title?.text = StaticDataManager.getStaticText(data.title)
+            dataText?.text = StaticDataManager.getStaticText(data.data)
             // Null extra data hides the row. The else branch makes it visible again, because a
             // recycled holder may have been hidden by an earlier item.
-            if (data.getExtraData() == null) {
+            if (data.extraData == null) {
                 extraDataText?.gone()
             } else {
-                extraDataText?.text = StaticDataManager.getStaticText(data.getExtraData())
+                extraDataText?.text = StaticDataManager.getStaticText(data.extraData)
                 extraDataText?.visible()
             }
         }

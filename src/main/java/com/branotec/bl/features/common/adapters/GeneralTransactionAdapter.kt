@@ -267,7 +267,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
             // without a sign.
             if(_secondaryAmount!=null && _secondaryAmountMoneySymbol!= null){
                 mAmountInShekel.visible()
-                mAmountInShekel.formatCurrency(_secondaryAmount ?: "", currencySignOpacity=1f,currencySymbol = _secondaryAmountMoneySymbol ?: "", currencySign = null)
+                mAmountInShekel.formatCurrency(_secondaryAmount ?: "", 1f,_secondaryAmountMoneySymbol ?: "", null)
             }else{
                 mAmountInShekel.gone()
             }
@@ -355,7 +355,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                 // Only debit amounts get a sign here; credit amounts are shown unsigned.
                 val sign = if (newCode == amountDebitCode && shouldAddSign != null) "-" else ""
 
-                mAmount.formatCurrency(digitsOnly, currencySignOpacity=0.7f,currencySymbol = moneySymbol,currencySign = sign)
+                mAmount.formatCurrency(digitsOnly, 0.7f,moneySymbol,sign)
             }
         }
 
@@ -605,7 +605,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
         private fun setSecondaryAmount(_secondaryAmount: String, moneySymbol: String, addNearByBalanceText: Boolean) {
             mSmallSum.visible()
 
-            mSmallSum.formatCurrency(_secondaryAmount,currencySignOpacity = 1f, currencySymbol = moneySymbol, currencySign = null)
+            mSmallSum.formatCurrency(_secondaryAmount,1f, moneySymbol, null)
 
             if(addNearByBalanceText){
                 mSmallSumBalanceText.visible()

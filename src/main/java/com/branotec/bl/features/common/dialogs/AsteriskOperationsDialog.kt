@@ -240,12 +240,12 @@ class AsteriskOperationsDialog : BaseOperationsDialog(object : IDialogListener {
             val mCurrency = getcurrencySymbol()
             share = SharingInformationItem(
                 type = 5,
-                description = mDescription,
-                amount = mAmount,
-                referenceNo = mRefrenceNo,
-                date = mDate,
-                currency = mCurrency,
-                creditText = mCreditText
+                mDescription,
+                mAmount,
+                mRefrenceNo,
+                mDate,
+                mCurrency,
+                mCreditText
             )
             mShowDialog = true
         }

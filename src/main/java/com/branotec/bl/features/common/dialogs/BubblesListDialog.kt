@@ -21,7 +21,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * construction.
  */
 class BubblesListDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScreenScrollableDialog(context, mLifecycle,
-        dialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
 
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn

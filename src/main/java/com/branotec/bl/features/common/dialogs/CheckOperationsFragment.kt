@@ -70,7 +70,7 @@ class CheckOperationsFragment : BaseOperationsFragment() {
     private lateinit var checkAmountTitle: String
     private lateinit var checkAmount: String
 
-    override fun getPlaceholderView() = R.layout.dialog_checks_info_placeholder
+    override val placeholderView: Int get() = R.layout.dialog_checks_info_placeholder
 
     /**
      * Precondition: setCheckReferenceNumber and setCheckAmount must be called before the view is
@@ -307,7 +307,7 @@ class CheckOperationsFragment : BaseOperationsFragment() {
         }
     }
 
-    override fun getDialogButtonsConfig(): BottomConfig {
+    override val dialogButtonsConfig: BottomConfig get() {
         // A null or empty text gives a null config for that side. Both sides otherwise get the
         // same NEXT action, size and style.
         val leftConfig = leftButtonText?.let {

@@ -183,10 +183,10 @@ class ChecksOperationsDialog : BaseOperationsDialog(object :
                     // A null title or amount is shared as an empty string.
                     share = SharingInformationItem(
                         type = 3,
-                        headline = title ?: "",
-                        title = amount ?: "",
-                        venue = venue,
-                        date = date
+                        title ?: "",
+                        amount ?: "",
+                        venue,
+                        date
                     )
                     // mShowDialog is never reset, so after one type 3 or 4 share, later clicks for
                     // other types reuse the previous share item.
@@ -209,7 +209,7 @@ class ChecksOperationsDialog : BaseOperationsDialog(object :
                     }
                     share =
                         SharingInformationItem(
-                            type = 4, headline = bottomTitle ?: "", message = title ?: "", title = amount ?: "", date = date)
+                            type = 4, bottomTitle ?: "", title ?: "", amount ?: "", date)
                     mShowDialog = true
 
                 }

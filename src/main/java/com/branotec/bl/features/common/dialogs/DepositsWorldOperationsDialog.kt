@@ -201,8 +201,8 @@ class DepositsWorldOperationsDialog : BaseOperationsDialog(object : IDialogListe
 
 
         return BottomConfig(
-            primaryButtonConfig = leftButtonConfig,
-            secondaryButtonConfig = rightButtonConfig
+            leftButtonConfig,
+            rightButtonConfig
             )
     }
 
@@ -248,13 +248,13 @@ class DepositsWorldOperationsDialog : BaseOperationsDialog(object : IDialogListe
                     }
                     // A null bottomTitle or amount is shared as an empty string.
                     share = SharingInformationItem(
-                        sharetype = 5,
-                        firstLargeText = bottomTitle ?: "",
-                        secondSmallText = amount ?: "",
-                        thirdMiddleText = _CREDIT_TEXT,
-                        transactionId =id ,
-                        valueDate = date,
-                        currency = getcurrencySymbol()
+                        5,
+                        bottomTitle ?: "",
+                        amount ?: "",
+                        _CREDIT_TEXT,
+                        id ,
+                        date,
+                        getcurrencySymbol()
                     )
                     // Once set, this flag stays true for the dialog's lifetime.
                     mShowDialog = true

@@ -34,7 +34,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
 class EnterPhoneNumberDialog(context: Context, mLifecycle: Lifecycle) :
-        BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+        BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
             /**
              * The base dialog asks this for the login state, and it is answered from the shared
              * SessionManager session.
@@ -130,7 +130,7 @@ class EnterPhoneNumberDialog(context: Context, mLifecycle: Lifecycle) :
         // Matches any digit anywhere in the text, so "050-1234567" and "a1" are set while "abc" or
         // "" leaves the field as it was.
         if ("[0-9]+-?[0-9]*".toRegex().containsMatchIn(text))
-            mPhoneEditText.setFormattedText(text)
+            mPhoneEditText.formattedText = text
 
         // Subscribes only after 100 ms, so the change events from setFormattedText above don't
         // mark the number as edited by the user. Each call adds another subscription.
@@ -146,7 +146,7 @@ class EnterPhoneNumberDialog(context: Context, mLifecycle: Lifecycle) :
     }
 
     fun getPhoneNumber(): String {
-        return mPhoneEditText.getFormattedText()
+        return mPhoneEditText.formattedText
     }
 
     fun getEditTextText(): String {

@@ -28,7 +28,7 @@ import com.branotec.utils.widgets.shimmer.ShimmerLayout
 class ExplanationDialog(
     context: Context,
     mLifecycle: Lifecycle
-) : BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+) : BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
     /**
      * This is queried from SessionManager each time the base dialog asks, so it follows the
      * current session state.

@@ -21,7 +21,7 @@ class ExplanationListDialog(
     mLifecycle: Lifecycle
 ) : BaseFullScreenScrollableDialog(
     context, mLifecycle,
-    dialogListener = object : IDialogListener {
+    listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
     }) {
     private lateinit var mAdapter: GeneralTextAdapter

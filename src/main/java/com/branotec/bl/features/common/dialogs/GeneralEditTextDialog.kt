@@ -44,7 +44,7 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
         getWindow()?.setBackgroundDrawableResource(R.color.black_graish_2)
 
         // The close button has no description until the posted block in setEditText sets it.
-        getCloseButton()?.contentDescription = ""
+        closeButton?.contentDescription = ""
     }
 
     fun setTitle(title: String) {
@@ -74,7 +74,7 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
 
             mDialogEditText.mEditText.setSelection(text.length)
 
-            getCloseButton()?.contentDescription = context.getString(R.string.accessibility_close)
+            closeButton?.contentDescription = context.getString(R.string.accessibility_close)
         }
 
         // Text longer than 25 characters gets a limit equal to its own length so it is not cut
@@ -106,11 +106,11 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
     }
 
     override fun setCloseButtonLogic() {
-        getCloseButton()?.let { closeBtn ->
+        closeButton?.let { closeBtn ->
             mComposites.add(RxView.clicks(closeBtn)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    hideKeyboard(context, getCloseButton())
+                    hideKeyboard(context, closeButton)
                     dismiss()
                 }
             )

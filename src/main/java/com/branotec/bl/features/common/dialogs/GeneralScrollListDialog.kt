@@ -19,7 +19,7 @@ import kotlin.Pair
 class GeneralScrollListDialog(context: Context, mLifecycle: Lifecycle) :
     BaseFullScreenDialog(
         context, mLifecycle,
-        mDialogListener = object : IDialogListener {
+        listener = object : IDialogListener {
             /**
              * Login state is read from the SessionManager singleton each time the base dialog
              * asks, not captured once when the dialog is built.

@@ -144,7 +144,7 @@ class GeneralSearchDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScr
 
     fun setSearchBoxFilter(filters:FilterTypes, function: ((Boolean, FilterTypes) -> Unit)? = null) {
         // The null-safe wrapper lets callers leave out the validity callback.
-        mSearchBox.setFilter(arrayOf(filters), function = { isValid: Boolean, filterType: FilterTypes ->
+        mSearchBox.setFilter(arrayOf(filters), { isValid: Boolean, filterType: FilterTypes ->
             function?.invoke(isValid, filterType)
         })
     }

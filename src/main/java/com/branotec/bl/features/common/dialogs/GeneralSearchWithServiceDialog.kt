@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * stays there until setItemList or showError is called.
  */
 class GeneralSearchWithServiceDialog(context: Context, mLifecycle: Lifecycle) :
-    BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+    BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn()
         }

@@ -41,7 +41,7 @@ class GeneralTransactionsFilterDialog(
     val activity: Activity,
     mLifecycle: Lifecycle,
     private var mIsOneYearOnly: Boolean = false
-) : BaseFullScreenDialog(activity, mLifecycle, dialogListener = object : IDialogListener {
+) : BaseFullScreenDialog(activity, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
@@ -236,14 +236,14 @@ class GeneralTransactionsFilterDialog(
     // The start state is always reset. The amount is shown only when it is non-null, not NaN and
     // has a currency symbol. For example, 12.5f is passed as "12.5" to formatCurrency.
     fun setFromAmount(currencySymbol: String?, fromAmount: Float?) {
-        mAmountFilterFrom.setStartState(false)
+        mAmountFilterFrom.startState = false
         if(fromAmount != null && !fromAmount.isNaN() && currencySymbol != null) {
             mAmountFilterFrom.setCurrencySymbolAndText(currencySymbol,fromAmount.toString().formatCurrency())
         }
     }
 
     fun setToAmount(currencySymbol: String?, toAmount: Float?) {
-        mAmountFilterTo.setStartState(false)
+        mAmountFilterTo.startState = false
         if(toAmount != null && !toAmount.isNaN() && currencySymbol != null) {
             mAmountFilterTo.setCurrencySymbolAndText(currencySymbol,toAmount.toString().formatCurrency())
         }

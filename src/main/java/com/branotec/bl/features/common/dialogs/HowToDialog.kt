@@ -15,7 +15,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * Scrollable full-screen dialog, closed by the close button or by back.
  */
 class HowToDialog(context: Context, mLifecycle: Lifecycle) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn()
         }

@@ -202,10 +202,10 @@ open class InfoOperationsDialog : BaseOperationsDialog(object : IDialogListener 
                     }
                     share = SharingInformationItem(
                         type = 4,
-                        accountDescription = getBottomTitle() ?: _CURRENT_TEXT,
-                        amount = getAmount() ?: "",
-                        description = getTitle() ?: "",
-                        currentDate = currentDate
+                        getBottomTitle() ?: _CURRENT_TEXT,
+                        getAmount() ?: "",
+                        getTitle() ?: "",
+                        currentDate
                     )
                     mShowDialog = true
                 }
@@ -227,11 +227,11 @@ open class InfoOperationsDialog : BaseOperationsDialog(object : IDialogListener 
 
                     share = SharingInformationItem(
                         type = 3,
-                        amount = getAmount() ?: "",
-                        accountDescription = getTitle() ?: "",
-                        checkRefNumber = refNumberText,
-                        currentDate = transactionDate,
-                        selectedCurrency = getcurrencySymbol()
+                        getAmount() ?: "",
+                        getTitle() ?: "",
+                        refNumberText,
+                        transactionDate,
+                        getcurrencySymbol()
                     )
                     mShowDialog = true
                 }

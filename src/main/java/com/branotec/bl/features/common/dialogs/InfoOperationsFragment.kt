@@ -62,10 +62,10 @@ open class InfoOperationsFragment: BaseOperationsFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument falls back to an empty extra code.
-        setExtraCode(arguments?.getString("infoExtra") ?: "")
+        extraCode = arguments?.getString("infoExtra") ?: ""
     }
 
-    override fun getPlaceholderView(): Int {
+    override val placeholderView: Int get() {
         return R.layout.dialog_info_placeholder
     }
 
@@ -212,7 +212,7 @@ open class InfoOperationsFragment: BaseOperationsFragment() {
         }
     }
 
-    override fun getDialogButtonsConfig(): BottomConfig {
+    override val dialogButtonsConfig: BottomConfig get() {
         // A button appears only if its text was set and is not empty. Omitting a side in
         // confDialogButtonStrings gives it "", which yields a null config for that side.
         val leftButtonConfig:BottomButtonConfig? = if (this::leftButtonText.isInitialized && leftButtonText.isNotEmpty()) {
@@ -265,10 +265,10 @@ open class InfoOperationsFragment: BaseOperationsFragment() {
                 val amount2 = amount ?: ""
                 share = SharingInformationItem(
                     type = 4,
-                    amountTitle = title2,
-                    amount = amount2,
-                    fromTitle = title,
-                    date = date
+                    title2,
+                    amount2,
+                    title,
+                    date
                 )
                 mShowDialog = true
             }
@@ -279,7 +279,7 @@ open class InfoOperationsFragment: BaseOperationsFragment() {
             1, 2 -> {
                 ShareTransferInformationDialog(
                     context = requireContext(),
-                    lifecycle = lifecycle,
+                    lifecycle,
                     onShareButtonClicked = mOnShareButtonClicked
                 ).also {
                     it.setContainerBackgroundDialog(ContextCompat.getColor(it.context, R.color.grey))

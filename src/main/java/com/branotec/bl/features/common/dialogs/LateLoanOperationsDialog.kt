@@ -38,12 +38,12 @@ class LateLoanOperationsDialog : BaseOperationsDialog(object : IDialogListener {
 
         // Both buttons report through one callback: left passes true, right passes false. With no
         // callback set, a tap does nothing.
-        getMButtonsView().setMLeftClicked {
+        mButtonsView.setMLeftClicked {
             if (mOnNextButtonClicked != null)
                 mOnNextButtonClicked?.invoke(true)
         }
 
-        getMButtonsView().setMRightClicked {
+        mButtonsView.setMRightClicked {
             if (mOnNextButtonClicked != null)
                 mOnNextButtonClicked?.invoke(false)
         }
@@ -115,8 +115,8 @@ class LateLoanOperationsDialog : BaseOperationsDialog(object : IDialogListener {
 
         }
         return BottomConfig(
-            leftBottomButtonConfig = mLeftConfBottom,
-            rightBottomButtonConfig =  mRightConfBottom)
+            mLeftConfBottom,
+            mRightConfBottom)
     }
 
 }

@@ -125,7 +125,7 @@ class MortgagePreviousPayments(
                 date = payment.paymentDate?.substring(0, 6)
             val paymentData = PaymentsAdapter.PaymentData(
                 // the year is shown only on the first payment of each year
-                showYear = (date?.dateFormat("yyyyMM", "yyyy") != null && date.dateFormat(
+                (date?.dateFormat("yyyyMM", "yyyy") != null && date.dateFormat(
                     "yyyyMM",
                     "yyyy"
                 ) != lastYearDisplayed),
@@ -133,7 +133,7 @@ class MortgagePreviousPayments(
                 month = date?.dateFormat("yyyyMM", "MM")?.let {
                     // MM runs 01 to 12, so "01" maps to index 0 of the short month names.
                     val monthIndex = it.toInt() - 1
-                    StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(monthIndex).toString()
+                    StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(monthIndex).toString()
                 } ?: "",
                 amount = payment.paymentAmount ?: ""
             )

@@ -41,7 +41,7 @@ import com.branotec.utils.widgets.ExpandableLayoutWithTitle
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
-class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,private val onBranchClick: () -> Unit) : BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener {
+class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,private val onBranchClick: () -> Unit) : BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
 }) {
 
@@ -125,7 +125,7 @@ class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,priv
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
         val callIntent: Intent = Intent(Intent.ACTION_DIAL)
-        val phoneNumber = StaticDataManager.getMutualStaticData()?.phoneNumbers?.bankingCallCenter
+        val phoneNumber = StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter
 
         callIntent.data = Uri.parse("tel:${phoneNumber}")
         context.startActivity(callIntent)
@@ -212,7 +212,7 @@ class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,priv
         mCompositeDisposable?.add(
                 RxView.clicks(link).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
 
-                    StaticDataManager.getMutualStaticData()?.urLs?.let { url ->
+                    StaticDataManager.mutualStaticData?.urLs?.let { url ->
                         url.createMeeting?.let { meetingUrl ->
                             context.openWebUrl(meetingUrl)
                         }

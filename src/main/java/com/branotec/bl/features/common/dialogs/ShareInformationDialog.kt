@@ -45,7 +45,7 @@ import java.util.Random
  * from the SessionManager session.
  */
 open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
-    BaseFullScreenScrollableDialog(context, mLifecycle, iDialogListener = object : IDialogListener {
+    BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn()
     }) {
 
@@ -290,7 +290,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
         // checkIfNeedScroll is true when the crop container is fully on screen. Otherwise the
         // scroll view moves to the container's y, which is relative to its parent.
         if (!checkIfNeedScroll()) {
-            getMScrollView()?.scrollTo(0, mShareCropContainer.y.toInt())
+            mScrollView?.scrollTo(0, mShareCropContainer.y.toInt())
         }
 
         if (Build.VERSION.SDK_INT >= 28) {

@@ -51,7 +51,7 @@ import java.util.Random
  */
 val mTodayDate: String = todayDate(formatDate = "yyyyMMdd")
 
-class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: ((Uri?) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, LISTENER = object : IDialogListener {
+class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: ((Uri?) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
@@ -188,7 +188,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
                 mTransferToText.setText(staticDataManager.getStaticText(1397) + it.beneficiaryName)
                 // Open-banking accounts are shown as the bare account number; others as
                 // "branch-account", e.g. "123-456789".
-                mToAcountName.setText(if (it.isFromOpenBanking()) it.accountNumber else it.branchNumber + "-" + it.accountNumber)
+                mToAcountName.setText(if (it.isFromOpenBanking) it.accountNumber else it.branchNumber + "-" + it.accountNumber)
                 mToAcountName.setVisibility(View.VISIBLE)
                 mToBank!!.text = it.bankName
                 mToBank.setVisibility(View.VISIBLE)
@@ -208,7 +208,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
 
                 mFromAccount.setVisibility(View.VISIBLE)
                 mFromAccount.setText(
-                    if (it.isFromOpenBanking()) {
+                    if (it.isFromOpenBanking) {
                         it.openBankingFromAccount
                     } else {
                         SessionManager.getInstance()
@@ -264,7 +264,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
 
             // Built after the fields above are filled, so the description reads the final account
             // and bank texts.
-            val fromAccountBranchText: String = context.getString(R.string.transfers_from_container_content_description) + " "+UserDataManager.getPartyFirstName()
+            val fromAccountBranchText: String = context.getString(R.string.transfers_from_container_content_description) + " "+UserDataManager.partyFirstName
 
             val toContainerSb = StringBuilder()
             toContainerSb.append(context.getString(R.string.transfers_to_container_content_description)).append(' ')
@@ -284,7 +284,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
     // Hides the close button so it stays out of the captured image; openPopup() shows it again
     // once a share URI is ready.
     fun getBitmapFromView(){
-        getCloseButton()?.invisible()
+        closeButton?.invisible()
         // checkIfNeedScroll() is true when the whole crop container is already on screen, so
         // scrolling happens only when part of it is cut off.
         if(!checkIfNeedScroll())
@@ -338,7 +338,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         ).subscribe(object : Observer<Uri?> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(uri: Uri) {
-                getCloseButton()?.visible()
+                closeButton?.visible()
                  onShareButtonClicked?.invoke(uri);
             }
 

@@ -17,7 +17,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * Login state for the base dialog comes from SessionManager.
  */
 class BlockVersionDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScreenDialog(context, mLifecycle,
-    dialogListener = object : IDialogListener {
+    listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn
         }

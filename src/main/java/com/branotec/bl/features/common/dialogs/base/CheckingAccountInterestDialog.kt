@@ -97,8 +97,8 @@ class CheckingAccountInterestDialog(
         mListItems.clear()
         mListItems.add(
             GeneralInterestListItem(
-                isLoading = true,
-                descriptionUnderline = true
+                true,
+                true
             )
         )
         mAdapter?.setItems(mListItems)
@@ -111,7 +111,7 @@ class CheckingAccountInterestDialog(
         mListItems.add(
             GeneralInterestListItem(
                 errorText = title,
-                descriptionUnderline = true
+                true
             )
         )
 
@@ -124,7 +124,7 @@ class CheckingAccountInterestDialog(
      * The list is handed to the adapter and then fully rebound.
      */
     private fun notifyAdapter() {
-        mAdapter?.setMItems(mListItems)
+        mAdapter?.mItems = mListItems
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -153,7 +153,7 @@ class CheckingAccountInterestDialog(
 
     private fun handleCreditLimit(limit: CreditLimit, showMessages: Boolean, preTitle: String? = null) {
         // preTitle, when given, replaces the limit's own name as the section title.
-        mListItems.add(GeneralInterestListItem(title = preTitle ?: limit.limitName, extraSmallTitle = true))
+        mListItems.add(GeneralInterestListItem(title = preTitle ?: limit.limitName, true))
         if (showMessages) {
             populateMessages(limit.messages, false)
         }
@@ -166,11 +166,11 @@ class CheckingAccountInterestDialog(
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(2183),
-                description = limit.creditLimitAmount?.toString()
+                limit.creditLimitAmount?.toString()
                     ?.formatCurrency(context.getString(R.string.nis_symbol)),
-                secondDescription = StaticDataManager.getStaticText(2184),
-                thirdDescription = limitDate,
-                extraSmallDescription = true
+                StaticDataManager.getStaticText(2184),
+                limitDate,
+                true
             )
         )
         // Each bracket adds a range row, a rate row and a divider. The range joins two static
@@ -183,18 +183,18 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = StaticDataManager.getStaticText(2187),
-                    description = "*$title*"
+                    "*$title*"
                 )
             )
 
             mListItems.add(
                 GeneralInterestListItem(
                     title = StaticDataManager.getStaticText(2190),
-                    description = "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
+                    "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
                             StaticDataManager.getStaticText(2192).findAndReplace(interests.adjustedInterest ?: "")
                 )
             )
-            mListItems.add(GeneralInterestListItem(isSmallDivider = true))
+            mListItems.add(GeneralInterestListItem(true))
         }
     }
 
@@ -207,8 +207,8 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = message.messageDescription!!,
-                        smallTitle = true,
-                        isCreditLimitMessage = isCreditLimitMessage
+                        true,
+                        isCreditLimitMessage
                     )
                 )
             }
@@ -231,20 +231,20 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = nonValidityDate,
-                    description = data.currentAccountLimitsAmount.toString(),
-                    secondDescription = validityDate,
-                    thirdPartTitle = thirdPart,
-                    descriptionUnderline = true
+                    data.currentAccountLimitsAmount.toString(),
+                    validityDate,
+                    thirdPart,
+                    true
                 )
             )
         }else{
                 mListItems.add(
                     GeneralInterestListItem(
                         title = nonValidityDate,
-                        description = data.currentAccountLimitsAmount.toString(),
-                        secondDescription = "",
-                        thirdPartTitle = thirdPart,
-                        descriptionUnderline = true
+                        data.currentAccountLimitsAmount.toString(),
+                        "",
+                        thirdPart,
+                        true
                     )
                 )
 
@@ -289,7 +289,7 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = creditLimit.limitName,
-                    descriptionInSmallFontWith8Topbottom = true,
+                    true,
 
                 )
             )
@@ -297,17 +297,17 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = creditLimit.limitName,
-                    extraSmallTitle = true
+                    true
                 )
             )
             mListItems.add(
                 GeneralInterestListItem(
                     title = StaticDataManager.getStaticText(8204),
-                    description = creditLimit.currentAccountLimitFirstBracketAmount?.toString()?.formatCurrency(
+                    creditLimit.currentAccountLimitFirstBracketAmount?.toString()?.formatCurrency(
                         thirdPart),
-                    secondDescription = StaticDataManager.getStaticText(8205),
-                    thirdDescription = validityDate,
-                    extraSmallDescription = true
+                    StaticDataManager.getStaticText(8205),
+                    validityDate,
+                    true
                 )
             )
         }
@@ -315,23 +315,23 @@ class CheckingAccountInterestDialog(
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8206),
-                description = creditLimit.firstBracketNominalInterestRate?.formatForPercentWith4Digit() + "%"
+                creditLimit.firstBracketNominalInterestRate?.formatForPercentWith4Digit() + "%"
             )
         )
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8207),
-                description = creditLimit.firstBracketLiborSpreadRate?.formatForPercentWith4Digit() + "%"
+                creditLimit.firstBracketLiborSpreadRate?.formatForPercentWith4Digit() + "%"
             )
         )
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8208),
-                description = creditLimit.creditAllocationCommissionRate?.formatForPercentWith4Digit() + "%"
+                creditLimit.creditAllocationCommissionRate?.formatForPercentWith4Digit() + "%"
             )
         )
 
-        mListItems.add(GeneralInterestListItem(isSmallDivider = true))
+        mListItems.add(GeneralInterestListItem(true))
     }
 
     // Whole values are shown without fraction, others with up to 4 fraction digits
@@ -387,9 +387,9 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = validityDate,
-                        description = currentAccountLimitsAmount.toString(),
-                        secondDescription = exceptionLimitData,
-                        descriptionUnderline = true
+                        currentAccountLimitsAmount.toString(),
+                        exceptionLimitData,
+                        true
                     )
                 )
                 // An empty bracket list gets one fallback row. A null list or null exception limit
@@ -398,7 +398,7 @@ class CheckingAccountInterestDialog(
                     mListItems.add(
                         GeneralInterestListItem(
                             title = StaticDataManager.getStaticText(2190),
-                            description = StaticDataManager.getStaticText(2182)
+                            StaticDataManager.getStaticText(2182)
                         )
                     )
                 } else {
@@ -406,7 +406,7 @@ class CheckingAccountInterestDialog(
                         mListItems.add(
                             GeneralInterestListItem(
                                 title = StaticDataManager.getStaticText(2190),
-                                description = "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
+                                "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
                                         StaticDataManager.getStaticText(2192).findAndReplace(interests.adjustedInterest ?: "")
                             )
                         )
@@ -422,9 +422,9 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = validityDate,
-                    description = currentAccountLimitsAmount.toString(),
-                    secondDescription = nonValidityDate,
-                    descriptionUnderline = true
+                    currentAccountLimitsAmount.toString(),
+                    nonValidityDate,
+                    true
                 )
             )
             // First Limit
@@ -438,11 +438,11 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = exceptionLimitData,
-                        description = "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
+                        "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
                                 StaticDataManager.getStaticText(2192).findAndReplace(interests.adjustedInterest ?: "")
                     )
                 )
-                mListItems.add(GeneralInterestListItem(isSmallDivider = true))
+                mListItems.add(GeneralInterestListItem(true))
             }
             // Messages of the first and third limits
             firstCreditLimit?.let { populateMessages(it.messages, true) }
@@ -452,15 +452,15 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = it.limitName,
-                        extraSmallTitle = true
+                        true
                     )
                 )
                 populateMessages(it.messages, false)
             }
 
             // Two small dividers end the list after all limits and messages.
-            mListItems.add(GeneralInterestListItem(isSmallDivider = true))
-            mListItems.add(GeneralInterestListItem(isSmallDivider = true))
+            mListItems.add(GeneralInterestListItem(true))
+            mListItems.add(GeneralInterestListItem(true))
             notifyAdapter()
         }
     }

@@ -50,7 +50,7 @@ class DebitAuthorizationDetailsDialog :
     private lateinit var mLine: View
     // Read once, when the dialog is created, as ddMMyyyy. If there is no today date this is "",
     // which every day-difference below is computed against.
-    private var mInitTodayDate: String = UserDataManager.getTodayDate()
+    private var mInitTodayDate: String = UserDataManager.todayDate
             ?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "ddMMyyyy")
             ?: ""
 
@@ -123,10 +123,10 @@ class DebitAuthorizationDetailsDialog :
         if (mDebitDetails?.debitDate != "0") {
             mDebitDetails?.debitDate?.let {
                 val getDiff = mInitTodayDate.getDaysBetweenTwoDates(
-                    dateFormat2 = "ddMMyyyy",
-                    dateInput = it.dateFormat(
-                        inputFormat = "yyyyMMdd",
-                        outputFormat = "ddMMyyyy"
+                    "ddMMyyyy",
+                    it.dateFormat(
+                        "yyyyMMdd",
+                        "ddMMyyyy"
                     )
                 )
                 // Any difference above -365 hides both the previous-debits button and its empty
@@ -144,10 +144,10 @@ class DebitAuthorizationDetailsDialog :
         if (mDebitDetails?.endDate != "0") {
             mDebitDetails?.endDate?.let {
                 val getDiff = mInitTodayDate.getDaysBetweenTwoDates(
-                    dateFormat2 = "ddMMyyyy",
-                    dateInput = it.dateFormat(
-                        inputFormat = "yyyyMMdd",
-                        outputFormat = "ddMMyyyy"
+                    "ddMMyyyy",
+                    it.dateFormat(
+                        "yyyyMMdd",
+                        "ddMMyyyy"
                     )
                 )
                 // Ranges by day difference: 15..29 shows 3893, 1..14 shows 3894, and any negative
@@ -168,7 +168,7 @@ class DebitAuthorizationDetailsDialog :
                             R.color.colorPrimary
                         )
                     )
-                } else if (it == UserDataManager.getTodayDate()
+                } else if (it == UserDataManager.todayDate
                         ?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd") ?: ""
                 ) {
                     mDateMessage.text = StaticDataManager.getStaticText(3895)
@@ -184,8 +184,8 @@ class DebitAuthorizationDetailsDialog :
                 // keeps the message hidden.
                 val getDiff = mDebitDetails?.postponementEndDate?.dateFormat("yyyyMMdd", "ddMMyyyy")
                     ?.getDaysBetweenTwoDates(
-                        dateFormat2 = "ddMMyyyy",
-                        dateInput = mInitTodayDate
+                        "ddMMyyyy",
+                        mInitTodayDate
                     ) ?: 1
                 // A difference of zero or less shows the not-valid message, with the end date as
                 // dd.MM.yy inserted into text 3897.
@@ -196,8 +196,8 @@ class DebitAuthorizationDetailsDialog :
                             StaticDataManager.getStaticText(3897)
                                 .findAndReplace(
                                     it.dateFormat(
-                                        inputFormat = "yyyyMMdd",
-                                        outputFormat = "dd.MM.yy"
+                                        "yyyyMMdd",
+                                        "dd.MM.yy"
                                     )
                                 )
                     }
@@ -214,18 +214,18 @@ class DebitAuthorizationDetailsDialog :
             }
         }
 
-        mFirstSection.setData(data = setFirstSection(), withAnimation = false)
+        mFirstSection.setData(setFirstSection(), false)
         // Either postponement date being "0" hides the second section together with its divider
         // line. Null dates still pass and build the section.
         if (mDebitDetails?.postponementStartDate != "0" &&
             mDebitDetails?.postponementEndDate != "0"
         ) {
-            mSecondSection.setData(data = setSecondSection(), withAnimation = false)
+            mSecondSection.setData(setSecondSection(), false)
         } else {
             gone(mSecondSection)
             gone(mLine)
         }
-        mThirdSection.setData(data = setThirdSection(), withAnimation = false)
+        mThirdSection.setData(setThirdSection(), false)
     }
 
     private fun setFirstSection(): ArrayList<SectionData> {
@@ -235,16 +235,16 @@ class DebitAuthorizationDetailsDialog :
 
         listOfRows.add(
             BulletData(
-                headerText = StaticDataManager.getStaticText(3854),
-                text = mDebitDetails?.institutionShortSerialId
+                StaticDataManager.getStaticText(3854),
+                mDebitDetails?.institutionShortSerialId
             )
         )
         // The row is left out when the id is all zeros.
         if (mDebitDetails?.institutionPartyId != "00000000000000000000") {
             listOfRows.add(
                 BulletData(
-                    headerText = StaticDataManager.getStaticText(3861),
-                    text = mDebitDetails?.institutionPartyId
+                    StaticDataManager.getStaticText(3861),
+                    mDebitDetails?.institutionPartyId
                 )
             )
         }
@@ -252,18 +252,18 @@ class DebitAuthorizationDetailsDialog :
         if (mDebitDetails?.debitAmount != "0.0") {
             listOfRows.add(
                 BulletData(
-                    headerText = StaticDataManager.getStaticText(3903),
-                    text = mDebitDetails?.debitAmount?.formatCurrency(getString(R.string.nis_symbol))
+                    StaticDataManager.getStaticText(3903),
+                    mDebitDetails?.debitAmount?.formatCurrency(getString(R.string.nis_symbol))
                 )
             )
         }
         if (mDebitDetails?.debitDate != "0") {
             listOfRows.add(
                 BulletData(
-                    headerText = StaticDataManager.getStaticText(3904),
-                    text = mDebitDetails?.debitDate?.dateFormat(
-                        inputFormat = "yyyyMMdd",
-                        outputFormat = "dd.MM.yy"
+                    StaticDataManager.getStaticText(3904),
+                    mDebitDetails?.debitDate?.dateFormat(
+                        "yyyyMMdd",
+                        "dd.MM.yy"
                     )
                 )
             )
@@ -271,7 +271,7 @@ class DebitAuthorizationDetailsDialog :
 
         ret.add(
             SectionData(
-                rowsDataList = listOfRows
+                listOfRows
             )
         )
         return ret
@@ -286,10 +286,10 @@ class DebitAuthorizationDetailsDialog :
         if (mDebitDetails?.postponementStartDate != "0") {
             listOfRows.add(
                 BulletData(
-                    headerText = StaticDataManager.getStaticText(3906),
-                    text = mDebitDetails?.postponementStartDate?.dateFormat(
-                        inputFormat = "yyyyMMdd",
-                        outputFormat = "dd.MM.yy"
+                    StaticDataManager.getStaticText(3906),
+                    mDebitDetails?.postponementStartDate?.dateFormat(
+                        "yyyyMMdd",
+                        "dd.MM.yy"
                     )
                 )
             )
@@ -298,10 +298,10 @@ class DebitAuthorizationDetailsDialog :
 
             listOfRows.add(
                 BulletData(
-                    headerText = StaticDataManager.getStaticText(3917),
-                    text = mDebitDetails?.postponementEndDate?.dateFormat(
-                        inputFormat = "yyyyMMdd",
-                        outputFormat = "dd.MM.yy"
+                    StaticDataManager.getStaticText(3917),
+                    mDebitDetails?.postponementEndDate?.dateFormat(
+                        "yyyyMMdd",
+                        "dd.MM.yy"
                     )
                 )
             )
@@ -309,7 +309,7 @@ class DebitAuthorizationDetailsDialog :
 
         ret.add(
             SectionData(
-                rowsDataList = listOfRows
+                listOfRows
             )
         )
         return ret
@@ -331,8 +331,8 @@ class DebitAuthorizationDetailsDialog :
         val getEndDateText =
             if (mDebitDetails?.endDate != "0") {
                 mDebitDetails?.endDate?.dateFormat(
-                    inputFormat = "yyyyMMdd",
-                    outputFormat = "dd.MM.yy"
+                    "yyyyMMdd",
+                    "dd.MM.yy"
                 )
             } else {
                 StaticDataManager.getStaticText(3871)
@@ -340,14 +340,14 @@ class DebitAuthorizationDetailsDialog :
 
         listOfRows.add(
             BulletData(
-                headerText = StaticDataManager.getStaticText(3868),
-                text = getMaxAmountText
+                StaticDataManager.getStaticText(3868),
+                getMaxAmountText
             )
         )
         listOfRows.add(
             BulletData(
-                headerText = StaticDataManager.getStaticText(3878),
-                text = getEndDateText
+                StaticDataManager.getStaticText(3878),
+                getEndDateText
             )
         )
 
@@ -355,16 +355,16 @@ class DebitAuthorizationDetailsDialog :
         // null text.
         listOfRows.add(
             BulletData(
-                headerText = StaticDataManager.getStaticText(3907),
-                text = mDebitDetails?.agreementOpeningDate?.dateFormat(
-                    inputFormat = "yyyyMMdd",
-                    outputFormat = "dd.MM.yy"
+                StaticDataManager.getStaticText(3907),
+                mDebitDetails?.agreementOpeningDate?.dateFormat(
+                    "yyyyMMdd",
+                    "dd.MM.yy"
                 )
             )
         )
         ret.add(
             SectionData(
-                rowsDataList = listOfRows
+                listOfRows
             )
         )
         return ret
@@ -409,7 +409,7 @@ class DebitAuthorizationDetailsDialog :
         }
 
         return BottomConfig(
-            leftButton = leftButton
+            leftButton
         )
     }
 }
