@@ -1,0 +1,230 @@
+// Stand-in for the bank's back end: the data of the bank server stand-in (stubs/server/data/bank.json)
+// and the rules that its answers are computed by (login checks, sessions, balances, transfers).
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BankData {
+
+    /** The bank number the stand-in's accounts carry; account ids are "bank-branch-account". */
+    int maxLoginAttempts = 3;
+    List<User> users = new ArrayList<>();
+    List<Account> accounts = new ArrayList<>();
+
+    static final class User {
+        String identifier;
+        String password;
+        String guid;
+        String firstName;
+        String lastName;
+        int genderCode;
+        int partyIdTypeCode;
+        String birthDate;
+        String phoneNumberPrefix;
+        String phoneNumber;
+        String defaultAccount;
+        List<String> accounts = new ArrayList<>();
+        boolean locked;
+        transient int failedAttempts;
+        /** When the user last logged in before the current session (null before the first login). */
+        transient LocalDateTime lastEntry;
+        transient LocalDateTime currentEntry;
+    }
+
+    static final class Account {
+        String id;
+        String productLabel;
+        BigDecimal creditLimit = BigDecimal.ZERO;
+        /** The ceiling of immediate credit; what is left of it after the open loans can be lent at once. */
+        BigDecimal immediateCreditCeiling = BigDecimal.ZERO;
+        List<Transaction> transactions = new ArrayList<>();
+        List<Card> cards = new ArrayList<>();
+        List<Deposit> deposits = new ArrayList<>();
+        List<Loan> loans = new ArrayList<>();
+        List<Cheque> cheques = new ArrayList<>();
+
+        String bankNumber() { return id.split("-")[0]; }
+        String branchNumber() { return id.split("-")[1]; }
+        String accountNumber() { return id.split("-")[2]; }
+    }
+
+    static final class Transaction {
+        String date;
+        String description;
+        BigDecimal amount;
+    }
+
+    static final class Card {
+        String number;
+        String name;
+        BigDecimal limit;
+        List<Transaction> debits = new ArrayList<>();
+    }
+
+    static final class Deposit {
+        String name;
+        BigDecimal principal;
+        BigDecimal interestRate;
+        String openDate;
+        String maturityDate;
+    }
+
+    static final class Loan {
+        String name;
+        BigDecimal originalAmount;
+        BigDecimal balance;
+        BigDecimal monthlyPayment;
+        BigDecimal interestRate;
+        String nextPaymentDate;
+        String endDate;
+    }
+
+    static final class Cheque {
+        String number;
+        String date;
+        BigDecimal amount;
+        String status;
+    }
+
+    /** The outcome of a login check: the user when it passed, else why it didn't. */
+    enum LoginOutcome { SUCCESS, WRONG_DETAILS, LAST_TRY, LOCKED }
+
+    private final transient Map<String, User> sessions = new ConcurrentHashMap<>();
+
+    static BankData load(File file) throws IOException {
+        BankData data;
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(reader, BankData.class);
+        }
+        for (Account account : data.accounts) {
+            for (Transaction transaction : account.transactions) transaction.date = date(transaction.date);
+            for (Card card : account.cards) {
+                for (Transaction debit : card.debits) debit.date = date(debit.date);
+            }
+            for (Deposit deposit : account.deposits) {
+                deposit.openDate = date(deposit.openDate);
+                deposit.maturityDate = date(deposit.maturityDate);
+            }
+            for (Loan loan : account.loans) {
+                loan.nextPaymentDate = date(loan.nextPaymentDate);
+                loan.endDate = date(loan.endDate);
+            }
+            for (Cheque cheque : account.cheques) cheque.date = date(cheque.date);
+        }
+        return data;
+    }
+
+    /** A date of the data file: ISO (2026-11-10), or relative to the day the server starts (today-3, today+20). */
+    static String date(String value) {
+        if (value == null || !value.startsWith("today")) return value;
+        String offset = value.substring("today".length());
+        return LocalDate.now().plusDays(offset.isEmpty() ? 0 : Long.parseLong(offset.replace("+", ""))).toString();
+    }
+
+    User user(String identifier) {
+        for (User user : users) {
+            if (user.identifier.equalsIgnoreCase(identifier)) return user;
+        }
+        return null;
+    }
+
+    Account account(String id) {
+        for (Account account : accounts) {
+            if (account.id.equals(id)) return account;
+        }
+        return null;
+    }
+
+    List<Account> accountsOf(User user) {
+        List<Account> list = new ArrayList<>();
+        for (String id : user.accounts) {
+            Account account = account(id);
+            if (account != null) list.add(account);
+        }
+        return list;
+    }
+
+    /**
+     * The account a request names (accountId "12-600-123456", spaces turned to dashes by the app) if
+     * the user holds it, else the user's default account.
+     */
+    Account accountFor(User user, String accountId) {
+        if (accountId != null && user.accounts.contains(accountId)) return account(accountId);
+        return account(user.defaultAccount != null ? user.defaultAccount : user.accounts.get(0));
+    }
+
+    /** Checks the user and password; wrong passwords count up to maxLoginAttempts, then the user is locked. */
+    synchronized LoginOutcome login(String identifier, String password) {
+        User user = user(identifier);
+        if (user == null) return LoginOutcome.WRONG_DETAILS;
+        if (user.locked) return LoginOutcome.LOCKED;
+        if (user.password.equals(password)) {
+            user.failedAttempts = 0;
+            user.lastEntry = user.currentEntry;
+            user.currentEntry = LocalDateTime.now();
+            return LoginOutcome.SUCCESS;
+        }
+        user.failedAttempts++;
+        if (user.failedAttempts >= maxLoginAttempts) {
+            user.locked = true;
+            return LoginOutcome.LOCKED;
+        }
+        return user.failedAttempts == maxLoginAttempts - 1 ? LoginOutcome.LAST_TRY : LoginOutcome.WRONG_DETAILS;
+    }
+
+    String openSession(User user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
+    User session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    void closeSession(String token) {
+        if (token != null) sessions.remove(token);
+    }
+
+    /** The balance is the sum of the account's transactions up to today (later ones are expected, not done). */
+    synchronized BigDecimal balance(Account account) {
+        return balanceAfter(account, LocalDate.now().toString());
+    }
+
+    /** The sum of the transactions dated up to the given ISO date. */
+    synchronized BigDecimal balanceAfter(Account account, String isoDate) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Transaction transaction : account.transactions) {
+            if (transaction.date.compareTo(isoDate) <= 0) sum = sum.add(transaction.amount);
+        }
+        return sum;
+    }
+
+    /** The account's transactions in date order (those of one day in the order they were made). */
+    synchronized List<Transaction> byDate(Account account) {
+        List<Transaction> list = new ArrayList<>(account.transactions);
+        list.sort((a, b) -> a.date.compareTo(b.date));
+        return list;
+    }
+
+    BigDecimal loansBalance(Account account) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Loan loan : account.loans) sum = sum.add(loan.balance);
+        return sum;
+    }
+
+}
