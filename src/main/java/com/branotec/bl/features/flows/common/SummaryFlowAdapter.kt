@@ -7,11 +7,12 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.branotec.bl.R
 import com.branotec.bl.model.SummaryItem
 import com.branotec.utils.extenssion.formatToSmallSymbol
+import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 class SummaryFlowAdapter :
-    BaseRecyclerAdapter<SummaryItem, BaseRecyclerAdapter.BaseViewHolder<SummaryItem>, TitlesDiff>() {
+    BaseRecyclerAdapter<SummaryItem, BaseRecyclerAdapter.BaseViewHolder<SummaryItem>, SummaryFlowAdapter.TitlesDiff>() {
     /**
      * The 0 here matches the view type from getItemViewType; 0 selects the shimmer layout,
      * anything else the full row.
@@ -59,7 +60,7 @@ class SummaryFlowAdapter :
             val isMoneyHardCore = !data.moneySymbol.isNullOrEmpty() && data.subTitle.isNotEmpty()
 
             if (isMoneyHardCore) {
-                formatToSmallSymbol(mSummarySubTitle, data.moneySymbol, data.subTitle, 0.7f)
+                mSummarySubTitle.formatToSmallSymbol(data.moneySymbol, data.subTitle, 0.7f)
             } else {
                 mSummarySubTitle.text = data.subTitle
             }
@@ -96,6 +97,15 @@ class SummaryFlowAdapter :
             /* shimmers start */
             mShimmerTitle.startShimmering()
             mShimmerSubTitle.startShimmering()
+        }
+    }
+
+    /**
+     * Rows are matched by title.
+     */
+    class TitlesDiff : BaseDiffUtil<SummaryItem>() {
+        override fun itemsSame(oldItem: SummaryItem, newItem: SummaryItem): Boolean {
+            return oldItem.title == newItem.title
         }
     }
 }

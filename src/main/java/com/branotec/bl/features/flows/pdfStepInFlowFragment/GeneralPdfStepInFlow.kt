@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.pdfStepInFlowFragment
 
+import androidx.appcompat.widget.AppCompatButton
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Base64
@@ -159,7 +160,7 @@ class GeneralPdfStepInFlow(mContext: Context, attrs: AttributeSet) : FrameLayout
                 .build()
 
         mButtonConfig = BottomConfig(blueData, redData)
-        mButtonBarView.bottomConfig = mButtonConfig
+        mButtonBarView.setBottomConfig(mButtonConfig)
         // The left button goes to the listener from setFlowFragmentRedButtonListener, and the
         // right button to the callbacks from setFlowFragmentBlueButtonListener.
         mButtonBarView.setMLeftClicked {
@@ -185,7 +186,7 @@ class GeneralPdfStepInFlow(mContext: Context, attrs: AttributeSet) : FrameLayout
     fun setBottomBarViewConfig(config: BottomButtonConfig) {
         // Only the left button is enabled with this single-button config.
         mButtonConfig = BottomConfig(config)
-        mButtonBarView.bottomConfig = mButtonConfig
+        mButtonBarView.setBottomConfig(mButtonConfig)
         mButtonBarView.enableLeftButtonClick()
     }
 
@@ -230,8 +231,10 @@ class GeneralPdfStepInFlow(mContext: Context, attrs: AttributeSet) : FrameLayout
 
     fun enableRightButtonFocus() {
         // Lets accessibility services focus the right button and read its label.
-        mButtonBarView.mRightButton.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
-        mButtonBarView.mRightButton.contentDescription = mButtonBarView.mRightButton.text
+        // The bar keeps its right button private; it is the bar's back_btn view.
+        val rightButton = mButtonBarView.findViewById<AppCompatButton>(R.id.back_btn)
+        rightButton.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
+        rightButton.contentDescription = rightButton.text
     }
 
 }

@@ -56,6 +56,7 @@ class ChargeMyAccountUpdateStep3 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
                 is ChargeMyAccountUpdateState.SuccessPermissionApproval -> { permissionApprovalSuccess(it.data) }
                 is ChargeMyAccountUpdateState.FinishedUpdatePermissionGoal -> { updatePermissionGoalFinished() }
                 is ChargeMyAccountUpdateState.Error -> { showError() }
+                else -> {}
             }
         }
     }
@@ -124,13 +125,13 @@ class ChargeMyAccountUpdateStep3 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         debitApprovalResponse = data
         // equals tolerates a null receiver, so two null goals also count as unchanged and skip the
         // goal update request.
-        if (populatorLiveData?.value?.originalPermissionGoal.equals(populatorLiveData?.value?.newPermissionGoal)) {
+        if (getPopulatorLiveData()?.value?.originalPermissionGoal.equals(getPopulatorLiveData()?.value?.newPermissionGoal)) {
             updatePermissionGoalFinished()
         } else {
             mViewModel.updatePermissionGoal(
                 UpdatePermissionGoalBody(
-                    populatorLiveData?.value?.institutionSerialId,
-                    populatorLiveData?.value?.newPermissionGoal
+                    getPopulatorLiveData()?.value?.institutionSerialId,
+                    getPopulatorLiveData()?.value?.newPermissionGoal
                 )
             )
         }
@@ -217,7 +218,7 @@ class ChargeMyAccountUpdateStep3 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
     /**
      * This step only displays results; it collects no input and never blocks moving on.
      */
-    override fun populate(populate: ChargeMyAccountUpdatePopulate) { }
+    override fun populate(populate: ChargeMyAccountUpdatePopulate?) { }
     override fun collectData(populate: ChargeMyAccountUpdatePopulate) { }
     override fun conditionSatisfied() = true
 
