@@ -12,7 +12,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 class SummaryFlowAdapter :
-    BaseRecyclerAdapter<SummaryItem, BaseRecyclerAdapter.BaseViewHolder<SummaryItem>, TitlesDiff>() {
+    BaseRecyclerAdapter<SummaryItem, BaseRecyclerAdapter.BaseViewHolder<SummaryItem>, SummaryFlowAdapter.TitlesDiff>() {
     /**
      * The 0 here matches the view type from getItemViewType; 0 selects the shimmer layout,
      * anything else the full row.
@@ -60,7 +60,7 @@ class SummaryFlowAdapter :
             val isMoneyHardCore = !data.moneySymbol.isNullOrEmpty() && data.subTitle.isNotEmpty()
 
             if (isMoneyHardCore) {
-                formatToSmallSymbol(mSummarySubTitle, data.moneySymbol, data.subTitle, 0.7f)
+                mSummarySubTitle.formatToSmallSymbol(data.moneySymbol, data.subTitle, 0.7f)
             } else {
                 mSummarySubTitle.text = data.subTitle
             }

@@ -503,7 +503,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
         // Index 1 is the item marked as the current step.
         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(flowItems, 1)
-        mFlowNavigationView.setMClicks { mClickButtons?.onBack() }
+        mFlowNavigationView.mClicks = { mClickButtons?.onBack() }
     }
 
     override fun collectData(data: CancelChecksPopulate) {
@@ -530,7 +530,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
             mComment.text,
             mLastCheckNumber.text
         )
-        data?.backToStep3 = false
+        data?.isBackToStep3 = false
     }
 
     override fun conditionSatisfied(): Boolean {

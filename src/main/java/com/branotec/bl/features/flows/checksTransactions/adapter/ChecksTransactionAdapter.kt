@@ -72,8 +72,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
         }
     }
 
-    override val diffUtilCallback: TermDiff
-        get() = TermDiff()
+    override fun getDiffUtilCallback(): TermDiff = TermDiff()
 
     override fun instantiateViewHolder(
         view: View, viewType: Int
@@ -240,7 +239,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
                         .toString()
                 // The month number is one-based and the list is zero-based, so month "03" reads
                 // index 2.
-                mMonth.text = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(
+                mMonth.text = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(
                     monthsNames.toInt() - 1
                 ).toString()
             } else {
