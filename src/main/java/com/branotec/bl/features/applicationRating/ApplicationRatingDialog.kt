@@ -26,7 +26,7 @@ import com.branotec.bl.features.common.dialogs.base.BaseDialog
  */
 
 class ApplicationRatingDialog(context: Context) : BaseDialog() {
-    override val mDialogView: View by lazy {
+    val mDialogView: View by lazy {
         // With a null root the layout's own root params are dropped; the dialog supplies them.
         LayoutInflater.from(context).inflate(R.layout.dialog_application_rating, null).also {
             setAccessibilityListener(it)

@@ -6,7 +6,7 @@ import com.branotec.bl.model.response.general.TotalBalancesResponse
 import com.branotec.networkmanager.ServerConfig
 import io.reactivex.Single
 
-object GeneralAccountsNetworkManager : BaseNetworkManager<GeneralAccountsApi?>(GeneralAccountsApi::class.java) {
+object GeneralAccountsNetworkManager : BaseNetworkManager<GeneralAccountsApi>(GeneralAccountsApi::class.java) {
 
     fun totalBalances(): Single<TotalBalancesResponse> {
         // api!! throws NullPointerException if the base class has not created the service yet.

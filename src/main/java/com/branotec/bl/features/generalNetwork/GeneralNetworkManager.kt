@@ -24,7 +24,7 @@ import io.reactivex.Single
  * created the service.
  */
 object GeneralNetworkManager :
-    BaseNetworkManager<GeneralApi?>(GeneralApi::class.java) {
+    BaseNetworkManager<GeneralApi>(GeneralApi::class.java) {
 
     fun getPdf(cid: String): Single<GeneralPdfResponse> {
         // data and isHtml are passed as the strings "true" and "false", giving

@@ -29,7 +29,7 @@ class LogOffActivity : BaseVMActivity<LogOffVM>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        BaseActivity.needToShowTimeOutService = false
+        BaseActivity.setNeedToShowTimeOutService(false)
         super.onCreate(savedInstanceState)
     }
 

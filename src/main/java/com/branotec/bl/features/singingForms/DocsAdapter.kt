@@ -25,7 +25,7 @@ class DocsAdapter(
     private val mPdfCLickedListener: (url: String?, fileName: String?) -> Unit
 ) : BaseRecyclerAdapter<DocData, DocsAdapter.DocHolder, DocsAdapter.FormDiff>() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_docs

@@ -76,7 +76,7 @@ class FingerPrintDialog constructor(
     private val fadeOutAnim: PropertyValuesHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0f)
     private val mCompositeDisposable = CompositeDisposable()
 
-    override val mDialogView: View by lazy {
+    val mDialogView: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.dialog_finger_print_authentication, null)
     }
     /**

@@ -90,6 +90,8 @@ class LoginEditText : BaseEditText {
                     if (strOk)
                         onFilterCallback.onNext(true)
                 }
+                else -> {
+                }
             }
         }
         mInfoText.visibility = View.GONE

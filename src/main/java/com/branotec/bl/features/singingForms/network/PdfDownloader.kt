@@ -1,5 +1,6 @@
 package com.branotec.bl.features.singingForms.network
 
+import com.dravevex.network.donloadPdfFile.Downloader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -419,7 +419,7 @@ class QuickGlanceHelper {
 			}
 
 			items.add(
-				QuickGlanceItem(title, subTitle, null, amount, amountTextColor, subTitleTextColor, addLine)
+				QuickGlanceItem(title, subTitle, "", amount, amountTextColor, subTitleTextColor, addLine = addLine)
 			)
 			result = true
 		}
@@ -585,9 +585,9 @@ class QuickGlanceHelper {
 			// Exactly one account ends up selected: the first one, which is also the one
 			// displayed.
 			for (it in response.accountsData) {
-				it.setSelected(false)
+				it.isSelected = false
 			}
-			response.accountsData[0].setSelected(true)
+			response.accountsData[0].isSelected = true
 
 			dialogPickAccount?.setData(response.accountsData)
 

@@ -14,5 +14,6 @@ data class QuickGlanceItem constructor(
     val amountColor: Int = R.color.quickGlanceTextsNormal,
     val titleSecondColor: Int = R.color.quickGlanceTextsNormal,
     val isWord: Boolean = false,
-    var type: Int = 1
+    var type: Int = 1,
+    val addLine: Boolean = false
 )

@@ -36,22 +36,23 @@ data class CreditCardData constructor(
         out.writeString(debitCurrencyDescription)
     }
 
-    companion object {
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<CreditCardData> {
-            override fun createFromParcel(parcel: Parcel): CreditCardData {
-                return CreditCardData(
-                    parcel.readString(),
-                    parcel.readString(),
-                    if (parcel.readInt() == 0) null else parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString()
-                )
-            }
+    /**
+     * The companion is the creator itself, so CreditCardData.createFromParcel reads one card in
+     * place, as CreditCardsInfo does for its lists.
+     */
+    companion object CREATOR : Parcelable.Creator<CreditCardData> {
+        override fun createFromParcel(parcel: Parcel): CreditCardData {
+            return CreditCardData(
+                parcel.readString(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                parcel.readString(),
+                parcel.readString()
+            )
+        }
 
-            override fun newArray(size: Int): Array<CreditCardData?> {
-                return arrayOfNulls(size)
-            }
+        override fun newArray(size: Int): Array<CreditCardData?> {
+            return arrayOfNulls(size)
         }
     }
 }

@@ -40,8 +40,7 @@ object GeneralInitiationNetworkManager : BaseNetworkManager<GeneralInitiationApi
      * The config is rebuilt on each read, so it follows the current baseUrl. Every API path
      * resolves under baseUrl + "ServerServices/".
      */
-    override val serverConfig: ServerConfig
-        get() = ServerConfig
+    override fun getServerConfig(): ServerConfig = ServerConfig
             .Builder(
                 ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT,
                 baseUrl + "ServerServices/",

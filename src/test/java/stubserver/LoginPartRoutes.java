@@ -1,0 +1,73 @@
+// Test helper: the bank server stand-in's routes for the calls of the login part's jobs that its
+// Endpoints do not serve (the step-up OTP, the user's primary phone, the user's id). Each answer comes
+// from the logged-in session and the server's data; the OTP sent by "SMS" is kept where a test reads
+// it, as a user reads the SMS.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class LoginPartRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, String> SENT_CODES = new HashMap<>();
+
+    private LoginPartRoutes() {
+    }
+
+    /** The last code the server sent to the user's phone, or null if none was sent. */
+    public static synchronized String lastCodeSentTo(String identifier) {
+        return SENT_CODES.get(identifier);
+    }
+
+    public static void register(BankServer server) {
+        // Step-up OTP (OtpNetworkManager.initOtp / verifyOtp): init sends a new 5-digit code to the
+        // user's phone, verify accepts only that code, once.
+        server.route("POST", "/stepup/otp/init", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            String code = String.format("%05d", RANDOM.nextInt(100000));
+            synchronized (LoginPartRoutes.class) {
+                SENT_CODES.put(request.user.identifier, code);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("channel", request.param("otpchannel"));
+            result.addProperty("phone", request.user.phoneNumberPrefix + "-****" + tail(request.user.phoneNumber));
+            return server.json(Endpoints.caResponse(request.param("flow"), request.param("state"), result, null));
+        });
+        server.route("POST", "/stepup/otp/verify", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            String sent;
+            synchronized (LoginPartRoutes.class) {
+                sent = SENT_CODES.get(request.user.identifier);
+                if (sent != null && sent.equals(request.param("otp"))) SENT_CODES.remove(request.user.identifier);
+            }
+            boolean ok = sent != null && sent.equals(request.param("otp"));
+            return server.json(Endpoints.caResponse(request.param("flow"), request.param("state"),
+                    ok ? new JsonObject() : null, ok ? null : "5.1"));
+        });
+        // The user's primary phone (GeneralNetworkManager.checkIsraeliNumber).
+        server.route("GET", "/ServerServices/party/phones/primary-number", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("phoneNumberPrefix", request.user.phoneNumberPrefix);
+            body.addProperty("phoneNumber", request.user.phoneNumber);
+            body.addProperty("fullPhoneNumber", request.user.phoneNumberPrefix + request.user.phoneNumber);
+            body.addProperty("israeliNumberSwitch", request.user.phoneNumberPrefix != null && request.user.phoneNumberPrefix.startsWith("05"));
+            return server.json(body);
+        });
+        // The logged-in user's user name (RestoreUserNameAfterLoginNetworkManager.getUserName).
+        server.route("GET", "/ServerServices/party-profile/getUserId", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("currentAlias", request.user.identifier);
+            return server.json(body);
+        });
+    }
+
+    private static String tail(String phone) {
+        return phone == null || phone.length() < 3 ? "" : phone.substring(phone.length() - 3);
+    }
+}
