@@ -18,7 +18,7 @@ import com.branotec.bl.helpers.QuaterenIDHelper
  * This class is used for integration filling user data, user identifier and quateren challenge.
  */
 class PermissionContentProvider : ContentProvider() {
-    private val PROVIDER_NAME = BankApp.parentAppId + ".BnhpContentProvider"
+    private val PROVIDER_NAME = BankApp.getParentAppId() + ".BnhpContentProvider"
     private val URL = "content://" + PROVIDER_NAME + "/pref"
 
     private val URI_CODE = 0x01

@@ -2,7 +2,7 @@ package com.renletix.hapoalim.contentProviders
 
 import com.branotec.bl.BankApp
 
-    val PROVIDER_NAME = BankApp.parentAppId + ".oneIdentifierProvider"
+    val PROVIDER_NAME = BankApp.getParentAppId() + ".oneIdentifierProvider"
 
     val SUPPORTED_PACKAGES = arrayOf(
             "com.renletix.hmarket",

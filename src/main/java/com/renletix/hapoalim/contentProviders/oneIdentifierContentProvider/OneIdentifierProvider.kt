@@ -110,7 +110,7 @@ class OneIdentifierProvider : ContentProvider() {
                 return
             }
             mOrganization = if (!username.startsWith(TESTING_USER_PREFIX)) "106402333" else "0"
-            if (!BankApp.getSdkInit()) {
+            if (!BankApp.sdkInit) {
                 BankApp.initServerConfig(
                     InitServerConfig(
                         "https://iphone.app.example/",
@@ -135,9 +135,7 @@ class OneIdentifierProvider : ContentProvider() {
 
                         override fun onErrorResponse(e: BranotecException) {
 
-                            showLog(
-                                this,
-                                "onErrorResponse type: " + e.exceptionType + " text: " + e.messageText + " messageText: " +
+                            showLog("onErrorResponse type: " + e.exceptionType + " text: " + e.messageText + " messageText: " +
                                         e.messageText + " errorCode: " + e.errorCode + " url: " + e.url + " " + e.cause?.message
                             )
                             sendEvent(ONE_IDENTIFIER_FAILED)

@@ -135,16 +135,16 @@ class PreSplashActivity : AppCompatActivity() {
             // callback for that button.
             if (dialog.isCloseActivityAfterError) {
                 dialog.closeClickListener {
-                    closeActivity(dialog, this)
+                    dialog.closeActivity(this)
                 }
             }
 
             if (dialog.isPositiveDefaultCallback) {
-                dialog.positiveClickListener { closeActivity(dialog, this) }
+                dialog.positiveClickListener { dialog.closeActivity(this) }
             }
 
             if (dialog.isNegativeDefaultCallback) {
-                dialog.negativeClickListener { closeActivity(dialog, this) }
+                dialog.negativeClickListener { dialog.closeActivity(this) }
             }
             val createdDialog: Dialog? = dialog.create()
             createdDialog?.show()
@@ -207,10 +207,10 @@ class PreSplashActivity : AppCompatActivity() {
                     // Every selection overwrites all four server settings. The Next button later
                     // builds on these values, for example by appending to the environment URL or
                     // adding a cookie.
-                    ServerConfigManager.setEnvironment(list[position].url)
-                    ServerConfigManager.setStaticUrl(list[position].static_url)
-                    ServerConfigManager.setFlavor(list[position].flavor)
-                    ServerConfigManager.setGphoneEnvironment(list[position].gphone)
+                    ServerConfigManager.environment = list[position].url
+                    ServerConfigManager.staticUrl = list[position].static_url
+                    ServerConfigManager.flavor = list[position].flavor
+                    ServerConfigManager.gphoneEnvironment = list[position].gphone
 
                     // The WireMock and stub flags are cleared on every selection, so only the
                     // entry picked last stays set. STUBS_LANDING decides the landing route when
@@ -277,8 +277,8 @@ class PreSplashActivity : AppCompatActivity() {
             }
             // Keys are seeded only when none are stored yet, so keys saved earlier are never
             // overwritten here.
-            if (mStaticSwitch.isChecked && UserDataManager.getLocalKeys() == null) {
-                UserDataManager.setLocalKeys(MinionsKeyDialog.getKeysAsMap())
+            if (mStaticSwitch.isChecked && UserDataManager.localKeys == null) {
+                UserDataManager.localKeys = MinionsKeyDialog.keysAsMap
             }
 
             if ("prod" == "wiremock") {
@@ -301,22 +301,22 @@ class PreSplashActivity : AppCompatActivity() {
                     val mEnvironment = "https://iphone.finserv.example/".replace("port", portArray[0])
                     val mStaticUrl = "https://static.finserv.example/".replace("port", portArray[1])
 
-                    ServerConfigManager.setEnvironment(mEnvironment)
-                    ServerConfigManager.setStaticUrl(mStaticUrl)
+                    ServerConfigManager.environment = mEnvironment
+                    ServerConfigManager.staticUrl = mStaticUrl
 
-                    LogUtils.d("wiremock_mEnvironment", ServerConfigManager.getEnvironment())
-                    LogUtils.d("wiremock_mStaticUrl", ServerConfigManager.getStaticUrl())
+                    LogUtils.d("wiremock_mEnvironment", ServerConfigManager.environment)
+                    LogUtils.d("wiremock_mStaticUrl", ServerConfigManager.staticUrl)
                 } else {
                     mIsWmCISelected = false
                     Toast.makeText(this, "NO PORTS INJECTED..", Toast.LENGTH_LONG).show()
                 }
             } else {
                 if (mIsBabooshkaSelected || "prod".contains("babooshka")) {
-                    ServerConfigManager.setEnvironment(ServerConfigManager.getEnvironment() + mBabooshkaET.text)
-                    ServerConfigManager.setEnvironment(ServerConfigManager.getEnvironment() + "/")
+                    ServerConfigManager.environment = ServerConfigManager.environment + mBabooshkaET.text
+                    ServerConfigManager.environment = ServerConfigManager.environment + "/"
                     var channel: String by DelegatePrefs.preference(this, "babooshka_channel", "")
                     channel = mBabooshkaET.text.toString()
-                    ServerConfigManager.setStaticUrlSuffix("portalserver/mobile/AccountV3/")
+                    ServerConfigManager.staticUrlSuffix = "portalserver/mobile/AccountV3/"
                 } else if (mIsProdBetaSelected) {
                     // Prod Beta uses the same host as Prod. It is told apart only by this fixed
                     // cookie value and the "psb" static suffixes.
@@ -326,7 +326,7 @@ class PreSplashActivity : AppCompatActivity() {
                             .value("81")
                             .secure()
                             .build())
-                    ServerConfigManager.setStaticUrlSuffix("psb/mobile/AccountV3/")
+                    ServerConfigManager.staticUrlSuffix = "psb/mobile/AccountV3/"
                     ServerConfigManager.setMStaticUrlSuffixGreenLoan("psb/mobile/CreditTribe/")
                 } else if (mIsPreProdSelected || mIsProdSelected) {
 
@@ -350,9 +350,9 @@ class PreSplashActivity : AppCompatActivity() {
                                     .build())
                         }
                     }
-                    ServerConfigManager.setStaticUrlSuffix("portalserver/mobile/AccountV3/")
+                    ServerConfigManager.staticUrlSuffix = "portalserver/mobile/AccountV3/"
                 } else {
-                    ServerConfigManager.setStaticUrlSuffix("portalserver/mobile/AccountV3/")
+                    ServerConfigManager.staticUrlSuffix = "portalserver/mobile/AccountV3/"
                 }
             }
 
@@ -360,7 +360,7 @@ class PreSplashActivity : AppCompatActivity() {
             // goes to SplashActivity.
             if ("prod" == "wiremock" && mIsWmCISelected || "prod" != "wiremock" && mIsStubsLandingSelected) {
                 // Activate Landing Flow in case Wip Mock Flavor is landing
-                UserDataManager.setLanding(true)
+                UserDataManager.isLanding = true
                 val landingIntent = Intent(this, LandingActivity::class.java)
                 startActivity(landingIntent)
                 // Finishing stops Back from returning to this screen once a flow has started.
@@ -390,7 +390,7 @@ class PreSplashActivity : AppCompatActivity() {
         }
 
 
-        ServerConfigManager.setVersionName("41.4.1")
+        ServerConfigManager.versionName = "41.4.1"
         BankApp.setBlFakeInit()
     }
 

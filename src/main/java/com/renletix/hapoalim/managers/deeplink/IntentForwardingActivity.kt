@@ -256,13 +256,13 @@ class IntentForwardingActivity : AppCompatActivity() {
      * states are ignored.
      */
     private fun initSdks() {
-        LoansSDK(lifecycle, this, ServerConfigManager.getEnvironment(),
-                ServerConfigManager.getGphoneEnvironment(), ServerConfigManager.getStaticUrl(), SessionManager.getInstance().getmReportEnabeld(), { greenCreditStates ->
+        LoansSDK(lifecycle, this, ServerConfigManager.environment,
+                ServerConfigManager.gphoneEnvironment, ServerConfigManager.staticUrl, SessionManager.getInstance().getmReportEnabeld(), { greenCreditStates ->
             if (greenCreditStates == GreenCreditStates.GreenCreditError) {
                 showError()
             } else if (greenCreditStates == GreenCreditStates.GreenCreditSuccess) {
-                CreditCardSDK(lifecycle, this, ServerConfigManager.getEnvironment(),
-                        ServerConfigManager.getGphoneEnvironment(), ServerConfigManager.getStaticUrl(), SessionManager.getInstance().getmReportEnabeld())
+                CreditCardSDK(lifecycle, this, ServerConfigManager.environment,
+                        ServerConfigManager.gphoneEnvironment, ServerConfigManager.staticUrl, SessionManager.getInstance().getmReportEnabeld())
                 showSuccess()
             }
         })

@@ -10,8 +10,6 @@ import com.quateren.aid.lib.AID
 import com.branotec.bl.OtherAppsHelper
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.data.UserDataManager.setMNickNameWithAccount
-import com.branotec.bl.data.UserDataManager.setPartyNickName
 import com.branotec.bl.features.auth.login.implementations.CaLoginImpl
 import com.branotec.bl.features.auth.login.quickGlance.QuickGlanceHelper
 import com.branotec.bl.features.auth.login.quickGlance.network.QuickGlancePreLoginNetworkManager
@@ -192,8 +190,7 @@ class LoginIntroVM : BaseViewModel() {
                 }
                 .subscribeWith(object : BranotecCallback<CaResponse>() {
                     override fun onErrorResponse(exception: BranotecException) {
-                        showLog(
-                            this, "onErrorResponse type: ${exception.exceptionType}" +
+                        showLog("onErrorResponse type: ${exception.exceptionType}" +
                                     " text: ${exception.messageText}" +
                                     " messageText: ${exception.messageText}" +
                                     " errorCode: ${exception.errorCode}" +
@@ -321,12 +318,12 @@ class LoginIntroVM : BaseViewModel() {
                     override fun onCaErrorResponse(errorObject: ErrorObject) {
                         // Here the external result is derived from the error object instead of
                         // being forced to false.
-                        if (OtherAppsHelper.isTryingLoginExternal()) {
+                        if (OtherAppsHelper.isTryingLoginExternal) {
                             OtherAppsHelper.checkErrorAndSetIsSuccess(errorObject)
                             mLiveData.value = LoginState.FingerprintLoginExternal
                             return
                         }
-                        showLog(this, "${errorObject.messageType}")
+                        showLog("${errorObject.messageType}")
                         val messageType = errorObject.messageType
                         // For these two message types the prefix-stripped credentials are kept on
                         // the session.
@@ -416,7 +413,7 @@ class LoginIntroVM : BaseViewModel() {
      * handling it.
      */
     private fun setLoginExternalSuccess(success: Boolean = false): Boolean {
-        if (OtherAppsHelper.isTryingLoginExternal()) {
+        if (OtherAppsHelper.isTryingLoginExternal) {
             OtherAppsHelper.setIsSuccess(success)
             mLiveData.value = LoginState.FingerprintLoginExternal
             return true
@@ -608,7 +605,7 @@ class LoginIntroVM : BaseViewModel() {
                     sessionManager.selectedAccountDetails = friendlyAccount
                     sessionManager.fullDefaultAccount = fullAccountNumber
                     if (!friendlyAccount.productLabel.isNullOrEmpty()) {
-                        setPartyNickName(friendlyAccount.productLabel)
+                        UserDataManager.partyNickName = friendlyAccount.productLabel
                         if (!friendlyAccount.branchNumber.isNullOrEmpty() &&
                             !friendlyAccount.accountNumber.isNullOrEmpty()
                         ) {
@@ -618,19 +615,19 @@ class LoginIntroVM : BaseViewModel() {
                             if (friendlyAccount.productLabel!!.contains(friendlyAccount.branchNumber!!) &&
                                 friendlyAccount.productLabel!!.contains(friendlyAccount.accountNumber!!)
                             )
-                                setMNickNameWithAccount(friendlyAccount.productLabel)
+                                UserDataManager.mNickNameWithAccount = friendlyAccount.productLabel
                             else
-                                setMNickNameWithAccount(
+                                UserDataManager.mNickNameWithAccount =
                                     "${friendlyAccount.productLabel} ${friendlyAccount.branchNumber}-" +
                                             "${friendlyAccount.accountNumber}"
-                                )
+                                
                         } else
-                            setMNickNameWithAccount(friendlyAccount.productLabel)
+                            UserDataManager.mNickNameWithAccount = friendlyAccount.productLabel
                     } else {
                         // With no label, the full "bank-branch-account" string serves as both
                         // nicknames.
-                        setPartyNickName(publicKeyTokenCapitalMarket)
-                        setMNickNameWithAccount(publicKeyTokenCapitalMarket)
+                        UserDataManager.partyNickName = publicKeyTokenCapitalMarket
+                        UserDataManager.mNickNameWithAccount = publicKeyTokenCapitalMarket
                     }
                     break
                 }
@@ -656,24 +653,24 @@ class LoginIntroVM : BaseViewModel() {
             sessionManager.selectedAccountNumber = publicKeyTokenCapitalMarket
             sessionManager.selectedAccountDetails = friendlyAccounts[0]
             if (!friendlyAccounts[0].productLabel.isNullOrEmpty()) {
-                setPartyNickName(friendlyAccounts[0].productLabel)
+                UserDataManager.partyNickName = friendlyAccounts[0].productLabel
                 if (!friendlyAccounts[0].branchNumber.isNullOrEmpty() &&
                     !friendlyAccounts[0].accountNumber.isNullOrEmpty()
                 ) {
                     if (friendlyAccounts[0].productLabel!!.contains(friendlyAccounts[0].branchNumber!!) &&
                         friendlyAccounts[0].productLabel!!.contains(friendlyAccounts[0].accountNumber!!)
                     )
-                        setMNickNameWithAccount(friendlyAccounts[0].productLabel)
+                        UserDataManager.mNickNameWithAccount = friendlyAccounts[0].productLabel
                     else
-                        setMNickNameWithAccount(
+                        UserDataManager.mNickNameWithAccount =
                             "${friendlyAccounts[0].productLabel} ${friendlyAccounts[0].branchNumber}-" +
                                     "${friendlyAccounts[0].accountNumber}"
-                        )
+                        
                 } else
-                    setMNickNameWithAccount(friendlyAccounts[0].productLabel)
+                    UserDataManager.mNickNameWithAccount = friendlyAccounts[0].productLabel
             } else {
-                setPartyNickName(publicKeyTokenCapitalMarket)
-                setMNickNameWithAccount(publicKeyTokenCapitalMarket)
+                UserDataManager.partyNickName = publicKeyTokenCapitalMarket
+                UserDataManager.mNickNameWithAccount = publicKeyTokenCapitalMarket
             }
         }
         // Always replaced, even with an empty list.
@@ -788,24 +785,24 @@ class LoginIntroVM : BaseViewModel() {
                 sessionManager.selectedAccountNumber = publicKeyTokenCapitalMarket
                 sessionManager.selectedAccountDetails = friendlyAccount
                 if (!friendlyAccount.productLabel.isNullOrEmpty()) {
-                    setPartyNickName(friendlyAccount.productLabel)
+                    UserDataManager.partyNickName = friendlyAccount.productLabel
                     if (!friendlyAccount.branchNumber.isNullOrEmpty() &&
                         !friendlyAccount.accountNumber.isNullOrEmpty()
                     ) {
                         if (friendlyAccount.productLabel!!.contains(friendlyAccount.branchNumber!!) &&
                             friendlyAccount.productLabel!!.contains(friendlyAccount.accountNumber!!)
                         )
-                            setMNickNameWithAccount(friendlyAccount.productLabel)
+                            UserDataManager.mNickNameWithAccount = friendlyAccount.productLabel
                         else
-                            setMNickNameWithAccount(
+                            UserDataManager.mNickNameWithAccount =
                                 friendlyAccount.productLabel + " " + friendlyAccount.branchNumber + "-" +
                                         friendlyAccount.accountNumber
-                            )
+                            
                     } else
-                        setMNickNameWithAccount(friendlyAccount.productLabel)
+                        UserDataManager.mNickNameWithAccount = friendlyAccount.productLabel
                 } else {
-                    setPartyNickName(publicKeyTokenCapitalMarket)
-                    setMNickNameWithAccount(publicKeyTokenCapitalMarket)
+                    UserDataManager.partyNickName = publicKeyTokenCapitalMarket
+                    UserDataManager.mNickNameWithAccount = publicKeyTokenCapitalMarket
                 }
                 // The first match wins; no match returns "".
                 return publicKeyTokenCapitalMarket

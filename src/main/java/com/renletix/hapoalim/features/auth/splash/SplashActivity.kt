@@ -48,7 +48,7 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
         var mVersion: String = packageManager.getPackageInfo(packageName, 0).versionName
         mVersion = mVersion.replace(".", "")
         var shouldContinue = true
-        if (!OtherAppsHelper.isTryingLoginExternal() && StaticDataManager.mAndroidVersion?.appVersion != null) {
+        if (!OtherAppsHelper.isTryingLoginExternal && StaticDataManager.mAndroidVersion?.appVersion != null) {
             val deviceVersion = StaticDataManager.mAndroidVersion?.appVersion.toString().replace(".", "")
             if (mVersion.toInt() < deviceVersion.toInt()) {
                 shouldContinue = false
@@ -59,8 +59,8 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
             }
         }
         if (shouldContinue) {
-            if (OtherAppsHelper.isFpLogin()) {
-                if(OtherAppsHelper.isTryingLoginExternal()) {
+            if (OtherAppsHelper.isFpLogin) {
+                if(OtherAppsHelper.isTryingLoginExternal) {
                     val mIntent = Intent(
                         this@SplashActivity,
                         OtherApplicationLoginActivity::class.java
@@ -92,7 +92,7 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
         mLogoLoader = findViewById(com.velvitra.R.id.loader_login)
         mLoaderUpper = findViewById(com.velvitra.R.id.post_upper_login)
         mLoaderBottom = findViewById(com.velvitra.R.id.post_bottom_login)
-        mLogoLoader.setAnimation(OtherAppsHelper.getLoadingAnimation())
+        mLogoLoader.setAnimation(OtherAppsHelper.loadingAnimation)
 
 
         // 0 = statics loaded, 1 = loading failed
@@ -137,7 +137,7 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
     }
 
     private fun initSdks() {
-        LoansSDK(this.lifecycle, this, ServerConfigManager.getEnvironment(), ServerConfigManager.getGphoneEnvironment(), ServerConfigManager.getStaticUrl(), SessionManager.getInstance().getmReportEnabeld()) {
+        LoansSDK(this.lifecycle, this, ServerConfigManager.environment, ServerConfigManager.gphoneEnvironment, ServerConfigManager.staticUrl, SessionManager.getInstance().getmReportEnabeld()) {
             when (it) {
                 GreenCreditStates.GreenCreditError -> {
                     showError()
@@ -146,9 +146,9 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
                     CreditCardSDK(
                         this.lifecycle,
                         this,
-                        ServerConfigManager.getEnvironment(),
-                        ServerConfigManager.getGphoneEnvironment(),
-                        ServerConfigManager.getStaticUrl(),
+                        ServerConfigManager.environment,
+                        ServerConfigManager.gphoneEnvironment,
+                        ServerConfigManager.staticUrl,
                         SessionManager.getInstance().getmReportEnabeld()
                     )
                     sdkStaticsSuccess()
@@ -243,19 +243,19 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
     }
 
     private fun checkForAppUpdate() {
-        UserDataManager.setInfoUpdate(null)
+        UserDataManager.infoUpdate = null
         /** the feature can be turned off via the ANDROID_KEY "isAppUpdateEnabled" **/
         if (!StaticDataManager.getAndroidKey("isAppUpdateEnabled"))
             return
 
-        UserDataManager.setAppUpdateManager(AppUpdateManagerFactory.create(this))
+        UserDataManager.appUpdateManager = AppUpdateManagerFactory.create(this)
         UserDataManager.appUpdateManager.appUpdateInfo.addOnSuccessListener {
             if (it.availableVersionCode() > installDeclineAvailableVersionCode) {
                 installDeclineAvailableVersionCode = it.availableVersionCode()
                 installDeclineCounter = 0
             }
             if (installDeclineCounter < 2) {
-                UserDataManager.setInfoUpdate(it)
+                UserDataManager.infoUpdate = it
             }
         }
     }

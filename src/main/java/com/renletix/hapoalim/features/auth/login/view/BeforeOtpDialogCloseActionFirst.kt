@@ -9,7 +9,7 @@ class BeforeOtpDialogCloseActionFirst(private val dialog: GenericDialog,
                                       private val activity: Activity) : Function0<Unit> {
     override fun invoke() {
         // Passes both the dialog and the activity it was built with to closeActivity.
-        closeActivity(dialog, activity)
+        dialog.closeActivity(activity)
     }
 
 }

@@ -9,7 +9,7 @@ class BeforeOtpDialogCloseActionSecond(private val dialog: GenericDialog,
                                        private val activity: Activity) : Function0<Unit> {
     override fun invoke() {
         // Same as the first close action: closeActivity with this dialog and activity.
-        closeActivity(dialog, activity)
+        dialog.closeActivity(activity)
     }
 
 }

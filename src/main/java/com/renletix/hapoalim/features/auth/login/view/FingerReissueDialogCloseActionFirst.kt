@@ -10,7 +10,7 @@ class FingerReissueDialogCloseActionFirst(private val dialog: GenericDialog,
     override fun invoke() {
         // Passes both the dialog and its activity to closeActivity; the same for every close
         // action.
-        closeActivity(dialog, activity)
+        dialog.closeActivity(activity)
     }
 
 }

@@ -9,7 +9,7 @@ class FingerReissueDialogCloseActionSecond(private val dialog: GenericDialog,
                                            private val activity: Activity) : Function0<Unit> {
     override fun invoke() {
         // Passes both the dialog and its activity to closeActivity, like the first action.
-        closeActivity(dialog, activity)
+        dialog.closeActivity(activity)
     }
 
 }

@@ -194,7 +194,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
     private fun showExpiredDialog(errorObject: ErrorObject) {
         // The raw ddMMyy message is stored before any formatting.
-        UserDataManager.setAboutToExpiredDate(errorObject.message)
+        UserDataManager.aboutToExpiredDate = errorObject.message
 
         enableScreenClicks(true)
         mBottomBarView.stopLoadingAnimation()
@@ -642,7 +642,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         killTimeOutService()
         try {
             val utils = RootUtils.getInstance()
-            UserDataManager.setMIsRootedDevice(utils.isRootedDevice(this))
+            UserDataManager.mIsRootedDevice = utils.isRootedDevice(this)
         } catch (ex: Exception) {
             Log.d("Login", "rootDeviceFail $ex")
         }
@@ -1432,7 +1432,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             val valueDecoded = fmpDeviceId.toByteArray()
             base64 = Base64.encodeToString(valueDecoded, Base64.DEFAULT)
         }
-        UserDataManager.setMMfpBase64(base64)
+        UserDataManager.mMfpBase64 = base64
     }
 
     private fun challengeEncodeError() {

@@ -176,7 +176,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
     private fun showExpiredDialog(errorObject: ErrorObject) {
         // The raw ddMMyy message is stored before any formatting.
-        UserDataManager.setAboutToExpiredDate(errorObject.message)
+        UserDataManager.aboutToExpiredDate = errorObject.message
 
         enableScreenClicks(true)
         mBottomBarView.stopLoadingAnimation()
@@ -619,7 +619,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         killTimeOutService()
         try {
             val utils = RootUtils.getInstance()
-            UserDataManager.setMIsRootedDevice(utils.isRootedDevice(this))
+            UserDataManager.mIsRootedDevice = utils.isRootedDevice(this)
         } catch (ex: Exception) {
             Log.d("Login", "rootDeviceFail $ex")
         }
@@ -1146,7 +1146,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         }
     }
 
-    private fun showOtpReissueDialog(start: Boolean) {
+    internal fun showOtpReissueDialog(start: Boolean) {
         if (start)
             startFingerPrintLoader(true)
         // The callback reports one of three outcomes, and each dismisses the OTP dialog itself.
@@ -1235,7 +1235,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun overrideCaVerifyWithOtp(caVerifyOverrideType: String = "") {
+    internal fun overrideCaVerifyWithOtp(caVerifyOverrideType: String = "") {
         // "TOUCHID" keeps the session credentials already set from the fingerprint secret. Any
         // other type, including the empty default, copies the typed fields.
         when (caVerifyOverrideType) {
@@ -1340,7 +1340,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             val valueDecoded = fmpDeviceId.toByteArray()
             base64 = Base64.encodeToString(valueDecoded, Base64.DEFAULT)
         }
-        UserDataManager.setMMfpBase64(base64)
+        UserDataManager.mMfpBase64 = base64
     }
 
     private fun challengeEncodeError() {

@@ -10,6 +10,6 @@ object PasswordName8To14Text : Function0<String> {
     /**
      * Fills static text 375 with " 8-14"; the replacement keeps its leading space.
      */
-    override fun invoke(): String = findAndReplace(StaticDataManager.getStaticText(375), " 8-14")
+    override fun invoke(): String = StaticDataManager.getStaticText(375).findAndReplace(" 8-14")
 
 }
