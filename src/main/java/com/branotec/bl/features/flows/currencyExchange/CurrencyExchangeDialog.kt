@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -22,7 +23,6 @@ import com.branotec.utils.extenssion.CurrencyHelper
 import com.branotec.utils.model.CurrencyItem
 
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.dialog_item_picker.*
 
 class CurrencyExchangeDialog(
     context: Context,
@@ -45,7 +45,7 @@ class CurrencyExchangeDialog(
         )
         lifecycle.addObserver(this@CurrencyExchangeDialog)
         setContentView(R.layout.dialog_item_picker)
-        dialogTitle.text = StaticDataManager.getStaticText(502)
+        findViewById<AppCompatTextView>(R.id.dialogTitle).text = StaticDataManager.getStaticText(502)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         show()
@@ -65,8 +65,8 @@ class CurrencyExchangeDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mCurrencyList = dialogList
-        mCloseButton = dialogCloseButton
+        mCurrencyList = findViewById(R.id.dialogList)
+        mCloseButton = findViewById(R.id.dialogCloseButton)
         // The caller's callback runs before the dialog is dismissed.
         mAdapter = CurrencyOriginExchangeAdapter(
             mCurrencyCode,

@@ -23,7 +23,9 @@ import com.branotec.bl.model.response.peri.PeriWrapperDataList
 import com.branotec.utils.model.Flow
 import com.branotec.utils.widgets.view.config.LayoutConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
-import kotlinx.android.synthetic.main.activity_peri_deposit.*
+import com.branotec.utils.widgets.view.BottomBarView
+import com.branotec.utils.widgets.view.StepsView
+import com.branotec.utils.widgets.view.ToolbarView
 
 class PeriDepositActivity : BaseFlowActivity<PeriPopulate, PeriDepositFlowVM>() {
 
@@ -78,7 +80,7 @@ class PeriDepositActivity : BaseFlowActivity<PeriPopulate, PeriDepositFlowVM>() 
 
     override fun getLayout(): Int = R.layout.activity_peri_deposit
 
-    override fun getViewPager(): ViewPager = periDepositPager
+    override fun getViewPager(): ViewPager = findViewById(R.id.periDepositPager)
 
     // Reads the fields initView fills. On the bundle-less path mPeriItem stays null, so amount is
     // 0 and the flow is a new deposit.
@@ -128,13 +130,13 @@ class PeriDepositActivity : BaseFlowActivity<PeriPopulate, PeriDepositFlowVM>() 
 
     override fun getLayoutConfig(): LayoutConfig {
         return LayoutConfig.Builder()
-            .setBottomView(periDepositButtonsView.apply {
+            .setBottomView(findViewById<BottomBarView>(R.id.periDepositButtonsView).apply {
                 // The buttons view observes this activity's lifecycle, so it gets its events until
                 // the activity is destroyed.
                 this@PeriDepositActivity.lifecycle.addObserver(this)
             })
-            .setStepsView(periDepositStepView)
-            .setToolbar(periDepositToolbar)
+            .setStepsView(findViewById<StepsView>(R.id.periDepositStepView))
+            .setToolbar(findViewById<ToolbarView>(R.id.periDepositToolbar))
             .build()
     }
 

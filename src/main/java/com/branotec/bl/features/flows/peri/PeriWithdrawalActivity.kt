@@ -22,7 +22,9 @@ import com.branotec.utils.model.Flow
 import com.branotec.utils.widgets.view.config.BottomConfig
 import com.branotec.utils.widgets.view.config.LayoutConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
-import kotlinx.android.synthetic.main.activity_peri_withdrawal.*
+import com.branotec.utils.widgets.view.BottomBarView
+import com.branotec.utils.widgets.view.StepsView
+import com.branotec.utils.widgets.view.ToolbarView
 
 class PeriWithdrawalActivity : BaseFlowActivity<PeriPopulate, PeriWithdrawalFlowVM>() {
 
@@ -53,15 +55,15 @@ class PeriWithdrawalActivity : BaseFlowActivity<PeriPopulate, PeriWithdrawalFlow
         return R.layout.activity_peri_withdrawal
     }
 
-    override fun getViewPager(): ViewPager = periWithdrawalPager
+    override fun getViewPager(): ViewPager = findViewById(R.id.periWithdrawalPager)
 
     override fun getLayoutConfig(): LayoutConfig {
         return LayoutConfig.Builder()
-            .setBottomView(periWithdrawalButtonsView.apply {
+            .setBottomView(findViewById<BottomBarView>(R.id.periWithdrawalButtonsView).apply {
                 this@PeriWithdrawalActivity.lifecycle.addObserver(this)
             })
-            .setStepsView(periWithdrawalStepView)
-            .setToolbar(periWithdrawalToolbar)
+            .setStepsView(findViewById<StepsView>(R.id.periWithdrawalStepView))
+            .setToolbar(findViewById<ToolbarView>(R.id.periWithdrawalToolbar))
             .build()
     }
 

@@ -21,7 +21,7 @@ class CardActivationStep1 (
 
     }
 
-    override fun populate(populate: CardActivationPopulate) {
+    override fun populate(populate: CardActivationPopulate?) {
 
     }
 

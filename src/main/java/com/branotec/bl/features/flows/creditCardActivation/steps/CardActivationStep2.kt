@@ -123,7 +123,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
 
     }
 
-    override fun populate(populator: CardActivationPopulate) {
+    override fun populate(populator: CardActivationPopulate?) {
 
     }
 
@@ -165,7 +165,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
         WorldRefreshManager.setShouldRefreshCreditCardWorld(true)
         enableGoBackFromLastStep(false)
         activity?.setResult(Activity.RESULT_OK)
-        (populatorLiveData?.value as? CardActivationPopulate)?.setStep2AmountError(null)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setStep2AmountError(null)
         // Only the first server message is shown; a null response, metadata or message list leaves
         // the subtitle empty.
         val smallTitle = response?.metadata?.messages?.get(0)?.messageDescription
@@ -193,7 +193,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
     private fun showErrorAndGoBack(error: String?) {
         stopShimmeringOnError()
         enableGoBackFromLastStep(true)
-        (populatorLiveData?.value as? CardActivationPopulate)?.setStep2AmountError(error)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setStep2AmountError(error)
         disableLeftButton()
         mClickButtons?.onBack()
 
@@ -240,8 +240,8 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
      * message text.
      */
     private fun showErrorPopUp(it: BranotecException) {
-        (populatorLiveData?.value as? CardActivationPopulate)?.setCurrentBlock(true)
-        (populatorLiveData?.value as? CardActivationPopulate)?.setErrorString(it.messageCode)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setCurrentBlock(true)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setErrorString(it.messageCode)
         showErrorOnBusinessBlock(it.messageText)
     }
 

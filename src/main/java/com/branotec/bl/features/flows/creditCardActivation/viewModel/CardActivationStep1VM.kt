@@ -9,6 +9,6 @@ import com.branotec.utils.base.BaseViewModelFlow
  * load does nothing here: this step makes no server call and publishes no state.
  */
 class CardActivationStep1VM : BaseViewModelFlow<CardActivationPopulate>() {
-    override fun load(data: MutableLiveData<CardActivationPopulate>?) {
+    override fun load(data: MutableLiveData<CardActivationPopulate>) {
     }
 }

@@ -17,7 +17,7 @@ class CardActivationStep2VM : BaseViewModelFlow<CardActivationPopulate>() {
 
     val mLiveData = MutableLiveData<CreditState>()
 
-    override fun load(data: MutableLiveData<CardActivationPopulate>?) {
+    override fun load(data: MutableLiveData<CardActivationPopulate>) {
         // A null holder skips the call entirely, and no Loading state is published.
         data?.let { runServerCall(it) }
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * First step of the exchange flow. The user picks one of three directions, and the choice is
  * written into the shared CurrencyPopulate when the flow collects data.
  */
-class CurrencyStep0Selection : BaseVMFlowFragment<CurrencyPopulate?, CurrencyIntroStep0VM>(CurrencyIntroStep0VM::class.java) {
+class CurrencyStep0Selection : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroStep0VM>(CurrencyIntroStep0VM::class.java) {
     private lateinit var mShekelToForeignRadioButton: AppCompatRadioButton
     private lateinit var mShekelToForeignTitle: AppCompatTextView
     private lateinit var mForeignToShekelRadioButton: AppCompatRadioButton
@@ -119,7 +119,7 @@ class CurrencyStep0Selection : BaseVMFlowFragment<CurrencyPopulate?, CurrencyInt
     /**
      * A null populate leaves the choice unrecorded.
      */
-    override fun collectData(populate: CurrencyPopulate?) {
+    override fun collectData(populate: CurrencyPopulate) {
         populate?.currencySelection = mSelectedItem
     }
 

@@ -95,7 +95,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
 
     override fun getLayout(): Int = R.layout.fragment_currency_exchange_step1
 
-    override fun collectData(currencyPopulate: CurrencyPopulate?) {
+    override fun collectData(currencyPopulate: CurrencyPopulate) {
         currencyPopulate?.let {
             it.targetLeftCurrencyItemSelected = mTargetItemLeft
             it.originRightCurrencyItemSelected = mOriginItemRight
@@ -210,7 +210,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
 
     private fun changeLeftCurrencyList(item: CurrencyLeftExchangeWrapper) {
         // This replaces the target list stored in the populator; the origin side is untouched.
-        populatorLiveData?.value?.let { it.targetItemWrapperLeft = item }
+        getPopulatorLiveData()?.value?.let { it.targetItemWrapperLeft = item }
         mCurrencyTargetLeft_text.text = ""
         // values must be non-empty, because get(0) throws on an empty list.
         mCurrencyTargetLeft_text.text = item.currencyCode?.values?.get(0)?.currencyLongDescription
@@ -236,7 +236,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
         val targetLeft = data.first
         val originRight = data.third
 
-        val isLeftProccess = populatorLiveData?.value?.currencySelection
+        val isLeftProccess = getPopulatorLiveData()?.value?.currencySelection
 
         when (isLeftProccess) {
             1 -> {
@@ -312,7 +312,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
 
         // This must be stored before initLists and initHeaderView. initLists copies currentBalance
         // into the ILS origin row, and initHeaderView reads these totals when the origin is ILS.
-        populatorLiveData?.value?.let { it.totalBalancesResponse = data.second }
+        getPopulatorLiveData()?.value?.let { it.totalBalancesResponse = data.second }
 
         initLists(
             targetLeft, originRight
@@ -327,8 +327,8 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
     }
 
     fun initHeaderView() {
-        var currentBalance = populatorLiveData?.value?.totalBalancesResponse?.currentBalance
-        var withdrawalBalance = populatorLiveData?.value?.totalBalancesResponse?.withdrawalBalance
+        var currentBalance = getPopulatorLiveData()?.value?.totalBalancesResponse?.currentBalance
+        var withdrawalBalance = getPopulatorLiveData()?.value?.totalBalancesResponse?.withdrawalBalance
         var currencySymbol = getString(R.string.nis_symbol)
 
         // Code 1 is the ILS row built in initLists. For ILS the account totals and the NIS symbol
@@ -357,13 +357,13 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
         mTargetLeftList = targetLeft
 
         // Selection 1 offers ILS as the origin, selection 2 offers ILS as the target
-        val isLeftProccess = populatorLiveData?.value?.currencySelection
+        val isLeftProccess = getPopulatorLiveData()?.value?.currencySelection
         if (isLeftProccess == 1) {
             if (originRight.foreignAccountTypeDataList == null) originRight.foreignAccountTypeDataList = ArrayList()
             // Because this is let rather than ?.let, the ILS row is added even when the totals are
             // missing, and it then carries a null balance. The row is inserted into the response
             // list itself, so index 0 is ILS from here on.
-            populatorLiveData?.value?.totalBalancesResponse?.currentBalance.let {
+            getPopulatorLiveData()?.value?.totalBalancesResponse?.currentBalance.let {
                 originRight.foreignAccountTypeDataList?.add(
                     0, ForeignAccountTypeDataList(
                         currencyLongDescription = getString(R.string.currency_new_ils),
@@ -387,7 +387,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
             }
         }
 
-        populatorLiveData?.value?.let { it.targetItemWrapperLeft = targetLeft }
+        getPopulatorLiveData()?.value?.let { it.targetItemWrapperLeft = targetLeft }
         // values must be non-empty, because get(0) throws on an empty list.
         mCurrencyTargetLeft_text.text = targetLeft.currencyCode?.values?.get(0)?.currencyLongDescription
         mCurrencyTargetLeft_text.visibility = View.VISIBLE
@@ -426,7 +426,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
         mTargetItemLeft = mTargetLeftList?.currencyCode?.values?.get(0)
         mOriginItemRight = originRight.foreignAccountTypeDataList?.get(0)
 
-        val isLeftProccess = populatorLiveData?.value?.currencySelection
+        val isLeftProccess = getPopulatorLiveData()?.value?.currencySelection
 
         // The origin picker opens only for selections other than 1, and only when there is more
         // than one account to choose from. Otherwise the view stops taking clicks.

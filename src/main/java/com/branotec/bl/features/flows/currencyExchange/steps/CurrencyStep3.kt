@@ -127,7 +127,7 @@ class CurrencyStep3 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep3VM>(Curr
         }
     }
 
-    override fun collectData(data: CurrencyPopulate?) {
+    override fun collectData(data: CurrencyPopulate) {
         val valuteRate = data?.targetItemWrapperLeft?.rateFixingCode?.values
         // The second radio button maps to the second rate-fixing item and the first to the first.
         // Its description becomes slot3 for later steps.

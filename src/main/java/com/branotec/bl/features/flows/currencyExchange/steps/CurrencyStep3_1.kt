@@ -218,7 +218,7 @@ class CurrencyStep3_1 :
         }
     }
 
-    override fun collectData(populate: CurrencyPopulate?) {
+    override fun collectData(populate: CurrencyPopulate) {
         // Writes the selection back into the shared populate object so later steps can read it.
         populate?.navList = mNavList
         populate?.commissionCollectionMethodCodeSelected = commissionCollectionMethodCodeSelected

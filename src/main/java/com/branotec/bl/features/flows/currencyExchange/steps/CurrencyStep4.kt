@@ -37,7 +37,7 @@ import com.branotec.utils.widgets.view.config.BottomConfig
  * Fourth step of the currency exchange flow: shows the quote returned by CurrencyStep4VM (amounts,
  * rate, dates, commissions) and lets the user proceed while the quote is valid.
  */
-class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate?, CurrencyStep4VM>(CurrencyStep4VM::class.java) {
+class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(CurrencyStep4VM::class.java) {
     private lateinit var mFlowNavigation: FlowNavigationView
     private lateinit var mCurrencyStep4AmlotTitle: AppCompatTextView
     private lateinit var mCurrencyStep4AmlotTitleShimmer: ShimmerTextView
@@ -544,7 +544,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate?, CurrencyStep4VM>(Cur
     /**
      * This step adds nothing to the populator.
      */
-    override fun collectData(populate: CurrencyPopulate?) {
+    override fun collectData(populate: CurrencyPopulate) {
 
     }
 

@@ -88,7 +88,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
      * Keeps the item so setCommissionsSum can read the selected currency descriptions. It stays
      * null if populate was never called.
      */
-    override fun populate(item: CurrencyPopulate) {
+    override fun populate(item: CurrencyPopulate?) {
         currencyPopulator = item
     }
 

@@ -26,7 +26,7 @@ class CurrencyIntroStep1VM : BaseViewModelFlow<CurrencyPopulate>() {
     var currencySelection = 1
         private set
 
-    override fun load(data: MutableLiveData<CurrencyPopulate>?) {
+    override fun load(data: MutableLiveData<CurrencyPopulate>) {
         mLiveData.value = CurrencyState.Loading
         // A missing populate object or selection falls back to 1, which takes the shekel path.
         currencySelection =  data?.value?.currencySelection ?: 1

@@ -22,7 +22,7 @@ class CurrencyStep2VM : BaseViewModelFlow<CurrencyPopulate>() {
 
     val mLiveData = MutableLiveData<CurrencyState>()
 
-    override fun load(data: MutableLiveData<CurrencyPopulate>?) {
+    override fun load(data: MutableLiveData<CurrencyPopulate>) {
 
         loadData(data)
         // Clearing slot3_1 makes CurrencyStep3VM.reload return early until slot3_1 is set again.

@@ -17,7 +17,7 @@ class CurrencyStep3VM : BaseViewModelFlow<CurrencyPopulate>() {
 
     val mLiveData = MutableLiveData<CurrencyState>()
 
-    override fun load(data: MutableLiveData<CurrencyPopulate>?) {
+    override fun load(data: MutableLiveData<CurrencyPopulate>) {
     }
 
     /**

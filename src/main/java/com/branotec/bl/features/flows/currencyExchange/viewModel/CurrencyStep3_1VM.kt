@@ -21,7 +21,7 @@ class CurrencyStep3_1VM : BaseViewModelFlow<CurrencyPopulate>() {
 
     val mLiveData = MutableLiveData<CurrencyState>()
 
-    override fun load(data: MutableLiveData<CurrencyPopulate>?) {
+    override fun load(data: MutableLiveData<CurrencyPopulate>) {
     }
 
     override fun reload(data: MutableLiveData<CurrencyPopulate>?) {

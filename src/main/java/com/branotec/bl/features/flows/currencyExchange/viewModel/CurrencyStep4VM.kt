@@ -21,7 +21,7 @@ class CurrencyStep4VM : BaseViewModelFlow<CurrencyPopulate>() {
 
     val mLiveData = MutableLiveData<CurrencyState>()
 
-    override fun load(data: MutableLiveData<CurrencyPopulate>?) {
+    override fun load(data: MutableLiveData<CurrencyPopulate>) {
         // Both load and reload copy slot3 into slot3_1 before any request is made.
         data?.value?.slot3_1 = data?.value?.slot3
 

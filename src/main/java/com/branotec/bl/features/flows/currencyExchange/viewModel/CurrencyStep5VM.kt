@@ -21,7 +21,7 @@ class CurrencyStep5VM : BaseViewModelFlow<CurrencyPopulate>() {
 
     val mLiveData = MutableLiveData<CurrencyState>()
 
-    override fun load(data: MutableLiveData<CurrencyPopulate>?) {
+    override fun load(data: MutableLiveData<CurrencyPopulate>) {
 
         val originCurrencyCode = data?.value?.originRightCurrencyItemSelected?.currencyCode
         val targetCurrencyCode = data?.value?.targetLeftCurrencyItemSelected?.currencyCode

@@ -65,10 +65,10 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The header flag wins over the terms flag. The values 0, 1 and 2 must stay in step with
+        // The header flag wins over the footer (terms) flag. The values 0, 1 and 2 must stay in step with
         // getLayoutId and getViewHolder, and any other value falls through to the terms layout and
         // holder.
-        return if (mItems[position].isHeader) 1 else if (mItems[position].isTerms) 2 else 0
+        return if (mItems[position].isHeader) 1 else if (mItems[position].isFooter) 2 else 0
     }
 
     override fun getDiffUtilCallback() = TermDiff()
@@ -108,7 +108,7 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
             // from stacking a second text view under the expandable title.
             val textView = LayoutInflater.from(mDepositListTitle.context).inflate(R.layout.item_text_layout, null) as? TextView
             textView?.let {
-                it.text = data.shortProductName
+                it.text = data.messageText
                 it.textSize = 15f
                 it.setPadding(0, dpToPx(15), 0, 0)
                 it.setTextColor(ContextCompat.getColor(it.context, R.color.colorAccent))
@@ -129,7 +129,7 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
         override fun bind(data: DepositDataItem, position: Int) {
             // The status link shows only when the item asks for it and the remote key is on.
             // Otherwise the view is hidden and no click subscription is added.
-            if (data.isStatusLinkVisible && StaticDataManager.getAndroidKey("isDepositStatusIndicationEnabled")) {
+            if (data.isStatusVisible && StaticDataManager.getAndroidKey("isDepositStatusIndicationEnabled")) {
                 mLinkView.visible()
                 mSubTitle.text = StaticDataManager.getStaticText(2308)
                 mLink.text = StaticDataManager.getStaticText(2309)

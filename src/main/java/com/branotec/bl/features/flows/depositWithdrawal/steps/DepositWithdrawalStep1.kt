@@ -138,7 +138,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
     private fun showErrorPopUp(e: BranotecException?) {
         // The block flag and message code are stored on the shared populate object before the
         // popup is shown.
-        populatorLiveData?.value.apply {
+        getPopulatorLiveData()?.value.apply {
             this?.currentBlock = true
             this?.errorString = e?.messageCode
         }
@@ -151,7 +151,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         // get set.
         mButtonsView.enableLeftButtonWithAnimation()
         response?.apply {
-            populatorLiveData?.value?.depositDataItem?.apply {
+            getPopulatorLiveData()?.value?.depositDataItem?.apply {
                 this.principalAmount?.let {
                     mPrincipalAmount = it
                 }
@@ -313,7 +313,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         }
     }
 
-    override fun collectData(populate: DepositWithdrawalPopulate?) {
+    override fun collectData(populate: DepositWithdrawalPopulate) {
         var activityTypeCode = ""
         var amountEntrySwitch = ""
 

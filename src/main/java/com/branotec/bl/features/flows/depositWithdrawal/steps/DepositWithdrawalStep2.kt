@@ -21,7 +21,7 @@ import com.branotec.utils.model.SectionData
 import java.math.BigDecimal
 
 class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, DepositWithdrawalStep2VM>(DepositWithdrawalStep2VM::class.java) {
-    override fun collectData(populatedObject: DepositWithdrawalPopulate?) {
+    override fun collectData(populatedObject: DepositWithdrawalPopulate) {
     }
     override fun conditionSatisfied(): Boolean = true
 
@@ -119,7 +119,7 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
                 } catch (e: Exception) {
                     formatCurrencyWithDoubleZero(BigDecimal(floatValue.toString()).toString())
                 }
-                val mPopulate = populatorLiveData?.value as? DepositWithdrawalPopulate
+                val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
                 // Only an amountEntrySwitch of "1" picks text 7063. Any other value, a null body
                 // or a missing populate object falls back to 7064.
                 val title = if (mPopulate?.depositWithdrawalBodyStep2?.amountEntrySwitch == "1") StaticDataManager.getStaticText(7063) else StaticDataManager.getStaticText(7064)
@@ -199,9 +199,9 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
     private fun showErrorPopUp(data: BranotecException?) {
         // Flags the shared populate object as blocked and records the message code before the
         // popup is shown.
-        val mPopulate = populatorLiveData?.value as? DepositWithdrawalPopulate
+        val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
         mPopulate?.currentBlock = true
-        val mPopulate2 = populatorLiveData?.value as? DepositWithdrawalPopulate
+        val mPopulate2 = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
         mPopulate2?.errorString = data?.messageCode
         showErrorOnBusinessBlock(data?.messageText)
     }

@@ -96,7 +96,7 @@ class DepositWithdrawalStep3 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         }
     }
 
-    override fun populate(populate: DepositWithdrawalPopulate) {
+    override fun populate(populate: DepositWithdrawalPopulate?) {
 
     }
 
@@ -208,7 +208,7 @@ class DepositWithdrawalStep3 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
         mButtonsView.enableLeftButtonWithAnimation()
         data?.apply {
-            val step2Data = populatorLiveData?.value?.depositWithdrawalBodyStep2
+            val step2Data = getPopulatorLiveData()?.value?.depositWithdrawalBodyStep2
             // Only an amountEntrySwitch of "1" takes the first title and hides the subtitle;
             // missing step-2 data falls to the else branch.
             val isCheckOrder = step2Data?.amountEntrySwitch == "1"

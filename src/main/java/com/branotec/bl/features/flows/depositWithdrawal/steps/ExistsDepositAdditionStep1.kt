@@ -163,7 +163,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
 
         // Saved on the shared flow data so collectData can later read validityDate and
         // productFreeText from it.
-        data?.let { populatorLiveData?.value?.setStep1Response(it) }
+        data?.let { getPopulatorLiveData()?.value?.setStep1Response(it) }
 
         // Runs after mNickname is set, because the navigation item shows the nickname.
         initNavigation()
@@ -182,7 +182,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
             mCurrencyShimmer1.visible()
             mCurrencyShimmer2.visible()
             // Balance shimmer is shown only when a known total balance is empty
-            val shouldShowShimmerBalance = populatorLiveData?.value?.accountTotalBalance?.isNotEmpty() == false
+            val shouldShowShimmerBalance = getPopulatorLiveData()?.value?.accountTotalBalance?.isNotEmpty() == false
             if(shouldShowShimmerBalance) {
                 mBalanceShimmer1.visible()
                 mBalanceShimmer2.visible()
@@ -202,14 +202,14 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
     private fun successBalance(data: TotalBalancesResponse?) {
         // A missing currentBalance is stored as "0", so the header shows a zero balance rather
         // than an empty slot.
-        populatorLiveData?.value?.setAccountTotalBalance((data?.currentBalance ?: "0").toString())
+        getPopulatorLiveData()?.value?.setAccountTotalBalance((data?.currentBalance ?: "0").toString())
         setHeader()
     }
 
     private fun initBalance(){
         // The header config is only rebuilt when flow data exists; otherwise any config from an
         // earlier call is applied again.
-        if (populatorLiveData?.value != null) {
+        if (getPopulatorLiveData()?.value != null) {
             mInfoHeaderConfig = InfoHeaderConfig.Builder()
                 .setSlotOne(
                     InfoHeaderModel(
@@ -229,7 +229,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
     }
 
     private fun onBalanceFailed() {
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             // The revalued deposit amount is preferred; headerAmount is the fallback, and an empty
             // string is used if both are null.
             val slot2 = if (depositDataItem?.revaluedTotalAmount != null) {
@@ -261,21 +261,21 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
     }
 
     private fun setHeader() {
-        val slot2 =  if (populatorLiveData?.value?.depositDataItem?.revaluedTotalAmount != null) {
+        val slot2 =  if (getPopulatorLiveData()?.value?.depositDataItem?.revaluedTotalAmount != null) {
             InfoHeaderModel(
                 StaticDataManager.getStaticText(6906),
-                populatorLiveData?.value?.depositDataItem?.revaluedTotalAmount ?: ""
+                getPopulatorLiveData()?.value?.depositDataItem?.revaluedTotalAmount ?: ""
             )
         } else {
             InfoHeaderModel(
                 StaticDataManager.getStaticText(6906),
-                populatorLiveData?.value?.headerAmount ?: ""
+                getPopulatorLiveData()?.value?.headerAmount ?: ""
             )
         }
         mInfoHeaderConfig = InfoHeaderConfig.Builder()
             .setSlotOne(InfoHeaderModel(
                 StaticDataManager.getStaticText(74),
-                populatorLiveData?.value?.accountTotalBalance ?: ""))
+                getPopulatorLiveData()?.value?.accountTotalBalance ?: ""))
             .setSlotTwo(slot2)
             .build()
         mInfoHeaderConfig?.let { mAccountBalanceView.applyConfig(it) }
@@ -317,7 +317,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
         mButtonsView.enableLeftButtonWithAnimation()
     }
 
-    override fun collectData(data: DepositPopulate?) {
+    override fun collectData(data: DepositPopulate) {
         data?.apply {
             // Hides the keyboard before the flow leaves this step.
             hideKeyboard(this@ExistsDepositAdditionStep1)

@@ -101,7 +101,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
         bullets.add(BulletData(StaticDataManager.getStaticText(3691), ""))
         bullets.add(BulletData(StaticDataManager.getStaticText(6904), ""))
 
-        val populate = populatorLiveData?.value
+        val populate = getPopulatorLiveData()?.value
         // The free text row is added only when step 1 returned free text, matching the conditional
         // row that setSection adds.
         populate?.step1Response?.apply {
@@ -156,14 +156,14 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
                         -9999999
                 )
             }
-            populatorLiveData?.value?.setCurrentBlock(true)
+            getPopulatorLiveData()?.value?.setCurrentBlock(true)
         }
     }
 
     private fun initData(data: DepositAdditionStep2Response?) {
         // The step 2 amount error is cleared on every success, even when the response body is
         // null.
-        populatorLiveData?.value?.step2AmountError = null
+        getPopulatorLiveData()?.value?.step2AmountError = null
         data?.let {
             parseData(it)
         }
@@ -171,7 +171,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
 
     private fun parseData(data: DepositAdditionStep2Response) {
         mButtonsView.enableLeftButtonWithAnimation()
-        mCommissionView.setCommissionsData(data.fullDisclosureData, populatorLiveData?.value?.commissionTitle)
+        mCommissionView.setCommissionsData(data.fullDisclosureData, getPopulatorLiveData()?.value?.commissionTitle)
         mTextMarks.text = data.fullMessage
         // Posted so the scroll to the top runs after the new content has been laid out rather than
         // before it.
@@ -259,7 +259,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     override fun populate(populate: DepositPopulate?) {
         // The block flag is reset on every populate. closePopup sets it to true just before going
         // back on behaviour 2.
-        populatorLiveData?.value?.setBlock203(false)
+        getPopulatorLiveData()?.value?.setBlock203(false)
         // Populate can arrive before initView has bound the views. In that case nothing is
         // applied, including the nickname.
         if (::mDepositList.isInitialized) {
@@ -280,7 +280,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     // Behaviour 2 returns to the previous step; anything else closes the flow
     fun closePopup(flowState: Int) {
         if (flowState == 2) {
-            populatorLiveData?.value?.setBlock203(true)
+            getPopulatorLiveData()?.value?.setBlock203(true)
             mClickButtons?.onBack()
         } else
             activity?.let{

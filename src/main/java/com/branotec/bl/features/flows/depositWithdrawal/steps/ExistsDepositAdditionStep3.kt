@@ -261,7 +261,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     override fun collectData(populate: DepositPopulate) {
     }
 
-    override fun populate(populate: DepositPopulate) {
+    override fun populate(populate: DepositPopulate?) {
     }
 
     override fun conditionSatisfied(): Boolean {

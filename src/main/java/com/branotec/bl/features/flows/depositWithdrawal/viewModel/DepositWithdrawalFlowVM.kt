@@ -7,6 +7,5 @@ class DepositWithdrawalFlowVM : BasePopulatableViewModel<DepositWithdrawalPopula
     /**
      * Each read builds a new DepositWithdrawalPopulate; none is cached.
      */
-    override val populatorValue: DepositWithdrawalPopulate
-        get() = DepositWithdrawalPopulate()
+    override fun getPopulatorValue() = DepositWithdrawalPopulate()
 }

@@ -21,7 +21,7 @@ class DepositWithdrawalStep1VM : BaseViewModelFlow<DepositWithdrawalPopulate>() 
      * Loading is emitted first so the screen shows progress before the call starts. With no data
      * or no deposit item, an empty serial id is sent.
      */
-    override fun load(data: MutableLiveData<DepositWithdrawalPopulate>?) {
+    override fun load(data: MutableLiveData<DepositWithdrawalPopulate>) {
         mLiveData.value = DepositWithdrawalState.Loading
 
         val depositSerialId = DepositsWithdrawalNetworkManager.depositWithdrawalStep1(data?.value?.depositDataItem?.depositSerialId ?: "")

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class DepositWithdrawalStep2VM : BaseViewModelFlow<DepositWithdrawalPopulate>() {
 
     val mLiveData = MutableLiveData<DepositWithdrawalState>()
-    override fun load(data: MutableLiveData<DepositWithdrawalPopulate>?) {
+    override fun load(data: MutableLiveData<DepositWithdrawalPopulate>) {
         // A null holder skips the call entirely, and no Loading is emitted either.
         data?.let { doServerCall(it) }
     }

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class DepositWithdrawalStep3VM : BaseViewModelFlow<DepositWithdrawalPopulate>() {
 
     val mLiveData = MutableLiveData<DepositWithdrawalState>()
-    override fun load(data: MutableLiveData<DepositWithdrawalPopulate>?) {
+    override fun load(data: MutableLiveData<DepositWithdrawalPopulate>) {
         mLiveData.value = DepositWithdrawalState.Loading
         // The step-2 body is sent again here, with the same default when the value or holder is
         // null.

@@ -22,7 +22,7 @@ class ExistsDepositAdditionStep1VM : BaseViewModelFlow<DepositPopulate>() {
 
     val mLiveData = MutableLiveData<DepositAdditionState>()
 
-    override fun load(data: MutableLiveData<DepositPopulate>?) {
+    override fun load(data: MutableLiveData<DepositPopulate>) {
         mLiveData.value = DepositAdditionState.Loading
         // If the populate, its deposit item or the serial id is null, no request is made and
         // Loading stays the last posted state.

@@ -20,7 +20,7 @@ class ExistsDepositAdditionStep2VM : BaseViewModelFlow<DepositPopulate>() {
 
     val mLiveData = MutableLiveData<DepositAdditionState>()
 
-    override fun load(data: MutableLiveData<DepositPopulate>?) {
+    override fun load(data: MutableLiveData<DepositPopulate>) {
         // Null data sends nothing and does not post Loading.
         data?.let { depositPopulate ->
             runServerCall(depositPopulate)

@@ -20,7 +20,7 @@ class ExistsDepositAdditionStep3VM : BaseViewModelFlow<DepositPopulate>() {
 
     val mLiveData = MutableLiveData<DepositAdditionState>()
 
-    override fun load(data: MutableLiveData<DepositPopulate>?) {
+    override fun load(data: MutableLiveData<DepositPopulate>) {
         mLiveData.value = DepositAdditionState.Loading
 
         // A default end body is sent on every load.

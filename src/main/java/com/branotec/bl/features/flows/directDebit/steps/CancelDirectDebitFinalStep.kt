@@ -57,7 +57,7 @@ class CancelDirectDebitFinalStep : BaseVMFlowFragment<DirectDebitPopulate, Cance
         return true
     }
 
-    override fun populate(populate: DirectDebitPopulate) {
+    override fun populate(populate: DirectDebitPopulate?) {
         //Nothing
     }
 

@@ -117,7 +117,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
         mAnim?.start()
     }
 
-    override fun populate(populate: DirectDebitPopulate) {}
+    override fun populate(populate: DirectDebitPopulate?) {}
 
     private fun handleShimmering(isLoading: Boolean) {
         // Account texts stay INVISIBLE in both states; only the end of the Lottie slide in
@@ -146,7 +146,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
     }
 
     private fun initTextFields() {
-        val directDebitFlowType = (populatorLiveData?.value as? DirectDebitPopulate)?.directDebitFlowType
+        val directDebitFlowType = (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.directDebitFlowType
 
         // Flow types 1 and 2 share static text 4202; any other value, null included, falls back to
         // 4015.

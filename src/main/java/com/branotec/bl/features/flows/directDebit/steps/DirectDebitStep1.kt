@@ -677,7 +677,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
      */
     private fun init(data: Pair<CreateDirectDebitInitFlowResponse, BanksResponse>) {
         data.first.apply{
-            populatorLiveData?.value?.let {
+            getPopulatorLiveData()?.value?.let {
                 it.minAmount = this.minAmount
                 it.maxAmount = this.maxAmount
                 it.minPaymentsFrequency = this.minPaymentsNumber
@@ -903,7 +903,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
             mAccountNumber.getMEditText().clearFocus()
             mFullName.getMEditText().clearFocus()
 
-            populatorLiveData?.value?.let {
+            getPopulatorLiveData()?.value?.let {
                 // The flag is reset once it is used, so focus and the keyboard are forced onto the
                 // account number only once per request. The field is emptied for re-entry.
                 if (it.accountNumEditTextFocus) {
@@ -923,7 +923,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
     /**
      * branchName stores the displayed "number - name" text, not just the number.
      */
-    override fun collectData(populate: DirectDebitPopulate?) {
+    override fun collectData(populate: DirectDebitPopulate) {
         populate?.apply {
             mSelectedAddresseeData.branchName = mBranchName.text
             mSelectedAddresseeData.beneficiaryName = mFullName.text

@@ -154,7 +154,7 @@ class DirectDebitStep2(
         )
     }
 
-    override fun collectData(populate: DirectDebitPopulate?) {
+    override fun collectData(populate: DirectDebitPopulate) {
         populate?.apply {
             // BigDecimal(String) throws NumberFormatException unless getMoneyValueString() returns
             // a plain decimal, so the field must hold a parseable amount before data is collected.
@@ -177,8 +177,8 @@ class DirectDebitStep2(
 
     private fun validateAmount(): Boolean {
         val enteredAmount = BigDecimal(mAmountEd.getMoneyValueString())
-        val minSum = populatorLiveData?.value?.minAmount?.toBigDecimal()
-        val maxSum = populatorLiveData?.value?.maxAmount?.toBigDecimal()
+        val minSum = getPopulatorLiveData()?.value?.minAmount?.toBigDecimal()
+        val maxSum = getPopulatorLiveData()?.value?.maxAmount?.toBigDecimal()
 
         // Both bounds are inclusive and checked only when both are known; if either is null the
         // amount passes. With min 10 and max 500, 10 and 500 pass and 9.99 fails.
@@ -201,7 +201,7 @@ class DirectDebitStep2(
     }
 
     private fun setBottomText() {
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             val minSum = this.minAmount.toBigDecimal()
             val maxSum = this.maxAmount.toBigDecimal()
             mAmountEd.setBottomText(

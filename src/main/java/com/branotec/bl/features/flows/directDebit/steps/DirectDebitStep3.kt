@@ -346,7 +346,7 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
         return SimpleDateFormat(outputFormat).format(cal.time)
     }
 
-    override fun collectData(collectedData: DirectDebitPopulate?) {
+    override fun collectData(collectedData: DirectDebitPopulate) {
         // mSelectedDate is kept as dd.MM.yyyy. For example, 15.03.2025 yields startMonthYear
         // "202503" and startDayInMoth 15.
         collectedData?.selectedStartDate = mSelectedDate

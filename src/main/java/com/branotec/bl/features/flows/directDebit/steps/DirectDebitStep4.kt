@@ -183,7 +183,7 @@ class DirectDebitStep4 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
         }, 80)
     }
 
-    override fun collectData(populate: DirectDebitPopulate?) {
+    override fun collectData(populate: DirectDebitPopulate) {
         populate?.apply {
             // As with the label, the last selected entry wins; if none is selected,
             // selectedLinkageMethod keeps its previous value.

@@ -66,9 +66,9 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
      */
     private fun initNavigation() {
         // Flow type 1 is the update flow, 0 the create flow
-        if (populatorLiveData?.value?.directDebitFlowType == 1) {
+        if (getPopulatorLiveData()?.value?.directDebitFlowType == 1) {
             mFlowNavigationView.gone()
-        } else if (populatorLiveData?.value?.directDebitFlowType == 0) {
+        } else if (getPopulatorLiveData()?.value?.directDebitFlowType == 0) {
             lifecycle.addObserver(mFlowNavigationView)
             mFlowNavigationView.mClicks = {
                 mClickButtons?.goToStep(it)
@@ -83,7 +83,7 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
 
     private fun initProceedBtnLogic() {
         // Only flow type 1 gets the update label; every other type gets the create label.
-        val btnText = if (populatorLiveData?.value?.directDebitFlowType == 1) {
+        val btnText = if (getPopulatorLiveData()?.value?.directDebitFlowType == 1) {
             StaticDataManager.getStaticText(4205)
         } else {
             StaticDataManager.getStaticText(115)
@@ -130,7 +130,7 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
         when (e.errorCode) {
             11 -> {
                 mIsUserBlocked = true
-                populatorLiveData?.value?.accountNumEditTextFocus = true
+                getPopulatorLiveData()?.value?.accountNumEditTextFocus = true
                 showErrorOnBusinessBlock(e.messageText, 0)
             }
             15 -> {
@@ -143,14 +143,14 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
             }
             1213543 -> {
                 mIsUserBlocked = true
-                populatorLiveData?.value?.frequencyEditTextFocus = true
+                getPopulatorLiveData()?.value?.frequencyEditTextFocus = true
                 showErrorOnBusinessBlock(e.messageText, 0)
             }
             1213558 -> {
                 mIsUserBlocked = true
                 // Only the create flow passes 2 here; the update flow and any other type pass 0,
                 // like the other listed codes.
-                if (populatorLiveData?.value?.directDebitFlowType == 0) {
+                if (getPopulatorLiveData()?.value?.directDebitFlowType == 0) {
                     showErrorOnBusinessBlock(e.messageText, 2)
                 } else {
                     showErrorOnBusinessBlock(e.messageText, 0)
@@ -161,7 +161,7 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
                 // For unlisted codes, the callback reopens the lobby only when the flow was
                 // entered from it. Otherwise it does nothing after the error.
                 showErrorOnBusinessBlock(e.messageText, -9999999) {
-                    populatorLiveData?.value?.let {
+                    getPopulatorLiveData()?.value?.let {
                         if (it.isCameFromLobby) {
                             startActivity(context?.let { context ->
                                 DirectDebitLobbyActivity.openDirectDebitLobbyFrom(context, 0)
@@ -304,7 +304,7 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
         }
     }
 
-    override fun collectData(populator: DirectDebitPopulate?) {
+    override fun collectData(populator: DirectDebitPopulate) {
         // Nothing is written to the populator here; this step only hides the keyboard before
         // moving on.
         hideKeyboard()
@@ -359,11 +359,11 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
 
         // In the create flow, the beneficiary and branch come from the selected addressee in the
         // populator, not from the response; if either is null, its bullet is omitted.
-        populatorLiveData?.value?.selectedAddressee?.beneficiaryName?.let {
+        getPopulatorLiveData()?.value?.selectedAddressee?.beneficiaryName?.let {
             sectionData.beneficiaryName = it
         }
         sectionData.bankName = confirmationData.creditedBankName
-        populatorLiveData?.value?.selectedAddressee?.branchName?.let {
+        getPopulatorLiveData()?.value?.selectedAddressee?.branchName?.let {
             sectionData.branch = it
         }
         sectionData.accountNumber = confirmationData.creditedAccountNumber.toString()
@@ -386,10 +386,10 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
         val sectionData = ConfirmationSectionData()
 
         sectionData.beneficiaryName = confirmationUpdateData.standingOrderTypes.creditedAccountName
-        populatorLiveData?.value?.selectedAddressee?.bankName?.let { sectionData.bankName = it }
+        getPopulatorLiveData()?.value?.selectedAddressee?.bankName?.let { sectionData.bankName = it }
         // The branch reads as "creditedBranchNumber-branchName" only when the addressee has a
         // branch name; otherwise it stays null and its bullet is dropped.
-        populatorLiveData?.value?.selectedAddressee?.branchName?.let { branchName ->
+        getPopulatorLiveData()?.value?.selectedAddressee?.branchName?.let { branchName ->
             sectionData.branch =
                 "${confirmationUpdateData.standingOrderTypes.creditedBranchNumber}-$branchName"
         }

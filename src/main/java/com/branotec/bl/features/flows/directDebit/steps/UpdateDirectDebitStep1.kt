@@ -255,7 +255,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
 
         // Nothing is copied when the populator has no value. setTextAndData then skips its fill-in
         // block but still wires the buttons and hides the shimmer.
-        populatorLiveData?.value?.let { populator ->
+        getPopulatorLiveData()?.value?.let { populator ->
             standingOrderDetails?.apply {
                 populator.amount = standingOrderAmount
                 // Converts the server's yyyyMMdd date into the dd.MM.yyyy form.
@@ -298,7 +298,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
     }
 
     private fun setTextAndData() {
-        populatorLiveData?.value?.let { populator ->
+        getPopulatorLiveData()?.value?.let { populator ->
 
             // add receiver data to top text
             if (populator.selectedAddressee != null) {
@@ -357,7 +357,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
     }
 
     private fun drawRelevantTimesSelectButtons() {
-        populatorLiveData?.value?.let { populator ->
+        getPopulatorLiveData()?.value?.let { populator ->
             populator.executingFrequenciesList?.frequencies?.forEachIndexed { i, freObj ->
                 if (freObj.code == mSelectedFrequency?.code) {
                     // Only the button matching mSelectedFrequency is passed on, and the called
@@ -427,7 +427,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
 
     private fun selectFrequencyByIndex(i: Int) {
         // The selection becomes null when there is no populator or no frequency list.
-        mSelectedFrequency = populatorLiveData?.value?.executingFrequenciesList?.frequencies?.get(i)
+        mSelectedFrequency = getPopulatorLiveData()?.value?.executingFrequenciesList?.frequencies?.get(i)
     }
 
     private fun showError() {
@@ -465,7 +465,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
         }
     }
 
-    override fun collectData(populate: DirectDebitPopulate?) {
+    override fun collectData(populate: DirectDebitPopulate) {
         populate?.let {
             // The amount is stored as a plain decimal string built through BigDecimal.
             val amount = BigDecimal(mAmountEd.moneyValueString).toString()
@@ -475,9 +475,9 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
                 it.selectedPaymentsTimes = mPaymentsTimesEd.mEditText.text.toString().toInt()
             }
             // This writes to the live-data populator, not to the populate argument.
-            populatorLiveData?.value?.startDayInMoth = mDayInMothEd.mEditText.text.toString().toInt()
-            populatorLiveData?.value?.selectedAddressee = populate.selectedAddressee
-            populatorLiveData?.value?.selectedExecutingFrequency = mSelectedFrequency
+            getPopulatorLiveData()?.value?.startDayInMoth = mDayInMothEd.mEditText.text.toString().toInt()
+            getPopulatorLiveData()?.value?.selectedAddressee = populate.selectedAddressee
+            getPopulatorLiveData()?.value?.selectedExecutingFrequency = mSelectedFrequency
             // When several methods are flagged as selected, the last one in the list wins.
             mLinkageMethodsDataList?.forEach { linkage ->
                 if (linkage.selected) populate.selectedLinkageMethod = linkage
@@ -528,7 +528,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
      * when the populator has no value.
      */
     private fun validatePaymentsFrequency(): Boolean {
-        populatorLiveData?.value?.let {
+        getPopulatorLiveData()?.value?.let {
             val minValue = 2
             val maxValue = 999
             if (mPaymentsTimesEd.mEditText.text.isNullOrEmpty() || mPaymentsTimesEd.mEditText.text.toString().toInt() < minValue ||
@@ -547,8 +547,8 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
      */
     private fun validateAmount(): Boolean {
         val amount: BigDecimal = BigDecimal(mAmountEd.moneyValueString)
-        val minAmount: BigDecimal? = populatorLiveData?.value?.let { it.minAmount.toBigDecimal() }
-        val maxAmount: BigDecimal? = populatorLiveData?.value?.let { it.maxAmount.toBigDecimal() }
+        val minAmount: BigDecimal? = getPopulatorLiveData()?.value?.let { it.minAmount.toBigDecimal() }
+        val maxAmount: BigDecimal? = getPopulatorLiveData()?.value?.let { it.maxAmount.toBigDecimal() }
 
         if (minAmount != null && maxAmount != null) {
             // BigDecimal comparison ignores scale, so 100 and 100.00 count as equal here.
@@ -633,7 +633,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
     }
 
     private fun setBottomText() {
-        populatorLiveData?.value?.let { populator ->
+        getPopulatorLiveData()?.value?.let { populator ->
             val bottomAmount = findAndReplace(
                     StaticDataManager.getStaticText(4098),
                     populator.minAmount.toBigDecimal().toString(),

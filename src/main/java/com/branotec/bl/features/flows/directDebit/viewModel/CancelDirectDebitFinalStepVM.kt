@@ -21,7 +21,7 @@ class CancelDirectDebitFinalStepVM() : BaseViewModelFlow<DirectDebitPopulate>() 
     /**
      * The populate data is not used. The final-step request takes no arguments.
      */
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
         mBaseCompositeDisposable.add(
             DirectDebitNetworkManager.cancelDirectDebitFinalStep()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ class CancelDirectDebitStep1VM() : BaseViewModelFlow<DirectDebitPopulate>() {
 
     val mLiveData = MutableLiveData<DirectDebitState>()
 
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
         // The request is sent only when accountOrderId and recordStatusCode are both non-null and
         // recordStatusCode is not 0. Otherwise nothing is posted to mLiveData.
         if (data?.value?.accountOrderId != null && (data.value?.recordStatusCode == null || data.value?.recordStatusCode != 0) && data.value?.recordStatusCode != null && data.value?.accountOrderId != null) {

@@ -32,7 +32,7 @@ class DirectDebitEndingStepVM() : BaseViewModelFlow<DirectDebitPopulate>() {
     /**
      * Any flow type other than 0 or 1, including null, sends no request.
      */
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
         // flow type 0 creates a new direct debit, 1 updates an existing one
         when (data?.value?.directDebitFlowType) {
             0 -> {

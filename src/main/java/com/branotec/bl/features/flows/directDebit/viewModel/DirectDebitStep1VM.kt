@@ -24,7 +24,7 @@ import kotlin.Pair
 class DirectDebitStep1VM : BaseViewModelFlow<DirectDebitPopulate>() {
     val mLiveData = MutableLiveData<DirectDebitState>()
 
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
         // Both requests run in parallel and SuccessInit is posted only when both succeed; if
         // either fails, a single Error state is posted for the pair.
         val o = Single.zip(

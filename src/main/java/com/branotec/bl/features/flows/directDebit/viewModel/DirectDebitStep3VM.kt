@@ -11,7 +11,7 @@ class DirectDebitStep3VM : BaseViewModelFlow<DirectDebitPopulate>() {
     /**
      * This step fetches nothing, so load never posts to mLiveData.
      */
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
 
     }
 }

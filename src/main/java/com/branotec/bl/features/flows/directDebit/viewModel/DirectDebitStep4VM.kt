@@ -10,7 +10,7 @@ class DirectDebitStep4VM : BaseViewModelFlow<DirectDebitPopulate>() {
     /**
      * This step fetches nothing, so load never posts to mLiveData.
      */
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
 
     }
 }

@@ -30,7 +30,7 @@ class DirectDebitSummeryStepVM : BaseViewModelFlow<DirectDebitPopulate>() {
         load(data)
     }
 
-    override fun load(data: MutableLiveData<DirectDebitPopulate>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
         // With null data, a null value, or a flow type other than 0 or 1, nothing is sent and no
         // state is posted.
         data?.value?.let {

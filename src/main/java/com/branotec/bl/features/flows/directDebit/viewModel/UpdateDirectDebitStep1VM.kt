@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
-class UpdateDirectDebitStep1VM : BaseViewModelFlow<DirectDebitPopulate?>() {
+class UpdateDirectDebitStep1VM : BaseViewModelFlow<DirectDebitPopulate>() {
 
     val mLiveData = MutableLiveData<DirectDebitState>()
 

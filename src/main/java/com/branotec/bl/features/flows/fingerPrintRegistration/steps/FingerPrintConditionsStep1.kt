@@ -81,7 +81,7 @@ class FingerPrintConditionsStep1 : BaseVMFlowFragment<FingerPrintPopulate, Finge
         }
     }
 
-    override fun collectData(data: FingerPrintPopulate?) {
+    override fun collectData(data: FingerPrintPopulate) {
 
     }
 

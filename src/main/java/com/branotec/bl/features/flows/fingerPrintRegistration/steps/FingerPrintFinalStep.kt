@@ -191,7 +191,7 @@ class FingerPrintFinalStep : BaseVMFlowFragment<FingerPrintPopulate,FingerPrintF
         }
     }
 
-    override fun collectData(populate: FingerPrintPopulate?) {
+    override fun collectData(populate: FingerPrintPopulate) {
 
     }
 }

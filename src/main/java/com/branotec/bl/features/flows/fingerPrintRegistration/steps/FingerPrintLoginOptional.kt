@@ -613,7 +613,7 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
         hideDialog()
     }
 
-    override fun populate(data: FingerPrintPopulate) {
+    override fun populate(data: FingerPrintPopulate?) {
         updateToolbarListeners({
             activity?.let {
                 it.finish()

@@ -243,7 +243,7 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
         }
     }
 
-    override fun collectData(data: ForeignTransferPopulate?) {
+    override fun collectData(data: ForeignTransferPopulate) {
         data?.apply {
             amount = mAmount.getMoneyValue()
             foreignTransfersTo1RdResponse?.apply {

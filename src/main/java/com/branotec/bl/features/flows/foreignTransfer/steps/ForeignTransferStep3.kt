@@ -72,10 +72,10 @@ class ForeignTransferStep3 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
      */
     private fun saveSelectedCommission(pos: Int) {
         (mTargetItemWrapper?.values?.get(pos))?.let {
-            populatorLiveData?.value?.commissionSelectedCode = it
-            populatorLiveData?.value?.slot3 = it.commissionCollectionMethodDescription
+            getPopulatorLiveData()?.value?.commissionSelectedCode = it
+            getPopulatorLiveData()?.value?.slot3 = it.commissionCollectionMethodDescription
 
-            populatorLiveData?.value?.transfersRequestBody5?.commissionCollectionMethodCode = it.commissionCollectionMethodCode
+            getPopulatorLiveData()?.value?.transfersRequestBody5?.commissionCollectionMethodCode = it.commissionCollectionMethodCode
         }
     }
 
@@ -197,7 +197,7 @@ class ForeignTransferStep3 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
      * The selection is not read here because each click already saved it. Only the subtitle texts
      * are reset.
      */
-    override fun collectData(data: ForeignTransferPopulate?) {
+    override fun collectData(data: ForeignTransferPopulate) {
         mTextSubTitle1.text = StaticDataManager.getStaticText(6268)
         mTextSubTitle2.text = StaticDataManager.getStaticText(6269)
     }

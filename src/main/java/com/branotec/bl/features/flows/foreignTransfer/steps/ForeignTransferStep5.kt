@@ -186,7 +186,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 			}
 			// Marks the current block as set after an error; populate() clears it to false before
 			// the next load.
-			populatorLiveData?.value?.setCurrentBlock(true)
+			getPopulatorLiveData()?.value?.setCurrentBlock(true)
 		}
 	}
 
@@ -292,7 +292,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 	override fun populate(populate: ForeignTransferPopulate?) {
 
 		// Clears the block flag set by handleError() before the step reloads.
-		populatorLiveData?.value?.setCurrentBlock(false)
+		getPopulatorLiveData()?.value?.setCurrentBlock(false)
 
 		handleShimmering(true)
 		populate?.let { foreignTransferPopulate ->
@@ -341,7 +341,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 		gone(mRecyclerView)
 		handleShimmering(true)
 		// Flags that a back service call is needed for this step.
-		populatorLiveData?.value?.setCallForBackService(true)
+		getPopulatorLiveData()?.value?.setCallForBackService(true)
 	}
 
 	private fun prepareCommissionView(response: ForeignTransferConfirmResponse) {

@@ -570,7 +570,7 @@ class ForeignTransferStep6 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
         return false
     }
 
-    override fun collectData(populate: ForeignTransferPopulate?) {}
+    override fun collectData(populate: ForeignTransferPopulate) {}
 
     private fun showError() {
         showErrorOnCurrentScreen()

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  * First step. Both the branch request and the init request post to the same mLiveData, so
  * SuccessBranches and SuccessInit can arrive in either order.
  */
-class ForeignTransferStep1VM: BaseViewModelFlow<ForeignTransferPopulate?>() {
+class ForeignTransferStep1VM: BaseViewModelFlow<ForeignTransferPopulate>() {
 
     val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 

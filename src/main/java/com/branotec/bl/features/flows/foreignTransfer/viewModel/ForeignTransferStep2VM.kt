@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate
 import com.branotec.utils.base.BaseViewModelFlow
 
-class ForeignTransferStep2VM : BaseViewModelFlow<ForeignTransferPopulate?>(){
+class ForeignTransferStep2VM : BaseViewModelFlow<ForeignTransferPopulate>(){
 
     private val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 

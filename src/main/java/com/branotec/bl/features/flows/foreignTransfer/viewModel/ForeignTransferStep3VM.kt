@@ -7,7 +7,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 /**
  * This step loads nothing and ignores the shared populate data.
  */
-class ForeignTransferStep3VM:BaseViewModelFlow<ForeignTransferPopulate?>() {
+class ForeignTransferStep3VM:BaseViewModelFlow<ForeignTransferPopulate>() {
     override fun load(data: MutableLiveData<ForeignTransferPopulate?>?) {
     }
 }

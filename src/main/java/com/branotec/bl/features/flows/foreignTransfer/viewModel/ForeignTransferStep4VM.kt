@@ -10,7 +10,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class ForeignTransferStep4VM : BaseViewModelFlow<ForeignTransferPopulate?>() {
+class ForeignTransferStep4VM : BaseViewModelFlow<ForeignTransferPopulate>() {
 
     override fun load(data: MutableLiveData<ForeignTransferPopulate?>?) {
     }

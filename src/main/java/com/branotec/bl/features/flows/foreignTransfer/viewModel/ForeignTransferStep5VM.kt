@@ -26,7 +26,7 @@ import java.util.ArrayList
 class ForeignTransferStep5VM : BaseViewModelFlow<ForeignTransferPopulate>() {
     val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 
-    override fun load(data: MutableLiveData<ForeignTransferPopulate>?) {
+    override fun load(data: MutableLiveData<ForeignTransferPopulate>) {
         initStep5(data)
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 class ForeignTransferStep6VM : BaseViewModelFlow<ForeignTransferPopulate>() {
     val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 
-    override fun load(data: MutableLiveData<ForeignTransferPopulate>?) {
+    override fun load(data: MutableLiveData<ForeignTransferPopulate>) {
         // Each load call issues a new approve request. The result is posted on the main thread.
         mBaseCompositeDisposable.add(ForeignTransferNetworkManager.foreignTransferApprove()
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

@@ -481,10 +481,10 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         }
     }
 
-    override fun populate(populate: ForgotMyPasswordPopulate) {
+    override fun populate(populate: ForgotMyPasswordPopulate?) {
     }
 
-    override fun collectData(populate: ForgotMyPasswordPopulate?) {
+    override fun collectData(populate: ForgotMyPasswordPopulate) {
         // Only the user account is passed to later steps. The ID number is not stored in populate.
         populate?.run {
             userAccount = mUserName.text

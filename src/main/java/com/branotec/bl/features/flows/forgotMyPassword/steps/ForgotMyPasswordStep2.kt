@@ -241,9 +241,9 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 	 * the same user.
 	 */
 	private fun checkQuaterenId() {
-		val hasQuateren = (populatorLiveData?.value as? ForgotMyPasswordPopulate)?.hasQuateren
+		val hasQuateren = (getPopulatorLiveData()?.value as? ForgotMyPasswordPopulate)?.hasQuateren
 		if(hasQuateren == true && QuaterenIDHelper().isSameUser(requireContext(), WeakReference(requireActivity()))){
-			mViewModel.getQuateren(populatorLiveData)
+			mViewModel.getQuateren(getPopulatorLiveData())
 		}
 	}
 
@@ -427,7 +427,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 	 * Each time the step is shown, field errors, the mismatch message and the back-key flags are
 	 * reset, but the typed text is kept.
 	 */
-	override fun populate(populate: ForgotMyPasswordPopulate) {
+	override fun populate(populate: ForgotMyPasswordPopulate?) {
 		mNewPassword.setError(null)
 		mNewPasswordAgain.setError(null)
 		mUnIdenticalError.text = ""

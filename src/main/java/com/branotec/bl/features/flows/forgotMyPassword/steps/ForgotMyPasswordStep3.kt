@@ -107,7 +107,7 @@ class ForgotMyPasswordStep3 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         }
     }
 
-    override fun populate(populate: ForgotMyPasswordPopulate) {
+    override fun populate(populate: ForgotMyPasswordPopulate?) {
         // Both toolbar actions set RESULT_OK, but only the first also finishes the activity. If
         // the fragment is detached, the listener returns early and does nothing.
         updateToolbarListeners({

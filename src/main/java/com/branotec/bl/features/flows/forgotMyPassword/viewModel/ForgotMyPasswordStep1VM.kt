@@ -18,7 +18,7 @@ class ForgotMyPasswordStep1VM : BaseViewModelFlow<ForgotMyPasswordPopulate>() {
 
     val mLiveData: MutableLiveData<ForgotMyPasswordState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<ForgotMyPasswordPopulate>?) {}
+    override fun load(data: MutableLiveData<ForgotMyPasswordPopulate>) {}
 
     /**
      * The "sms" channel is fixed; results arrive as OnSuccessInitStep or one of the error states.

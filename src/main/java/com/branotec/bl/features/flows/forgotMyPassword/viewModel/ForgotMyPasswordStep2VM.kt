@@ -24,7 +24,7 @@ class ForgotMyPasswordStep2VM : BaseViewModelFlow<ForgotMyPasswordPopulate>() {
     /**
      * Missing flow data leaves userName empty and hasQuateren false rather than failing.
      */
-    override fun load(data: MutableLiveData<ForgotMyPasswordPopulate>?) {
+    override fun load(data: MutableLiveData<ForgotMyPasswordPopulate>) {
         userName = data?.value?.userAccount ?: ""
         hasQuateren = data?.value?.hasQuateren ?: false
     }

@@ -498,7 +498,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
         return true
     }
 
-    override fun collectData(populate: MailRegistrationPopulate?) {
+    override fun collectData(populate: MailRegistrationPopulate) {
         populate?.pdfUrl = mPdfUrl
         // A missing PDF URL is passed as an empty string, so getPdfCid never sees null.
         populate?.cidPdf = (mPdfUrl ?: "").getPdfCid()
@@ -658,7 +658,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
         }
     }
 
-    override fun populate(populate: MailRegistrationPopulate) {}
+    override fun populate(populate: MailRegistrationPopulate?) {}
     override fun reportToAnalytic() {
         Analytic.reportCustomEvent(
             SCREEN_VIEW_MAIL_REGISTRATION_CLICLK_PAIR,

@@ -74,8 +74,8 @@ class MailRegistrationStep2 :
     private fun showBusinessError(e: BranotecException?) {
         // The block flag and message code are stored before the error is shown. If the populator
         // is null, nothing is stored, but the message is still shown.
-        populatorLiveData?.value?.currentBlock = true
-        populatorLiveData?.value?.errorString = e?.messageCode
+        getPopulatorLiveData()?.value?.currentBlock = true
+        getPopulatorLiveData()?.value?.errorString = e?.messageCode
         showErrorOnBusinessBlock(e?.messageText, 0)
     }
 
@@ -103,6 +103,6 @@ class MailRegistrationStep2 :
     override fun populate(populate: MailRegistrationPopulate?) {
     }
 
-    override fun collectData(populate: MailRegistrationPopulate?) {
+    override fun collectData(populate: MailRegistrationPopulate) {
     }
 }

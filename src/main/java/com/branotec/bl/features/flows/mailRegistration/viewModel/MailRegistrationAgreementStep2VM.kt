@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 internal class MailRegistrationAgreementStep2VM : BaseViewModelFlow<MailRegistrationPopulate>() {
     val mLiveData = MutableLiveData<MailRegistrationState>()
 
-    override fun load(data: MutableLiveData<MailRegistrationPopulate>?) {
+    override fun load(data: MutableLiveData<MailRegistrationPopulate>) {
         // A missing populate value or cidPdf sends an empty id rather than null.
         val disposable = MailRegistrationNetworkManager.getPdf(data?.value?.cidPdf.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
@@ -90,6 +90,6 @@ internal class MailRegistrationAgreementStep2VM : BaseViewModelFlow<MailRegistra
      */
     override fun reload(data: MutableLiveData<MailRegistrationPopulate>?) {
         mLiveData.value = Loading
-        load(data)
+        data?.let { load(it) }
     }
 }

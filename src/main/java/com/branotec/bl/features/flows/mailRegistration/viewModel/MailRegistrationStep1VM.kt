@@ -23,7 +23,7 @@ internal class MailRegistrationStep1VM : BaseViewModelFlow<MailRegistrationPopul
     /**
      * The data argument is not read. The init request takes no input from the populate value.
      */
-    override fun load(data: MutableLiveData<MailRegistrationPopulate>?) {
+    override fun load(data: MutableLiveData<MailRegistrationPopulate>) {
             // Posted before the request, so every load shows Loading first.
             mLiveData.value = Loading
          val disposable = MailRegistrationNetworkManager.marketingRegistrationInit()

@@ -23,7 +23,7 @@ internal class MailRegistrationSummaryStep3VM : BaseViewModelFlow<MailRegistrati
     val mLiveData = MutableLiveData<MailRegistrationState>()
 
 
-    override fun load(data: MutableLiveData<MailRegistrationPopulate>?) {
+    override fun load(data: MutableLiveData<MailRegistrationPopulate>) {
         // A missing populate value or summary sends a default MarketingMailStepSummery instead of
         // skipping the call.
         val disposable = MailRegistrationNetworkManager.summarizeStep(data?.value?.marketingMailStepSummery ?: MarketingMailStepSummery())

@@ -316,7 +316,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
         mPeriodEditText.showClearBtn(true)
         mRepeatEditText.showClearBtn(true)
         mAmountEditText.showClearBtn(true)
-        mDeposit = populatorLiveData?.value?.deposit
+        mDeposit = getPopulatorLiveData()?.value?.deposit
         // The elvis return sits inside the list literal. When the deposit or its name is null, the
         // method returns before the floating buttons get any item.
         mFloatingButtons.setItemsWithSelectiveIndexAnimation(
@@ -569,13 +569,13 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
     private fun scrollToAmount() {
         // The flag on the shared populate object is cleared so the scroll request is acted on
         // once.
-        populatorLiveData?.value?.scrollToAmount = false
+        getPopulatorLiveData()?.value?.scrollToAmount = false
         mView.scrollTo(mAmountEditText.x.toInt(), mAmountEditText.y.toInt())
     }
 
     private fun scrollToPeriod() {
         // The flag is cleared for the same reason as in scrollToAmount.
-        populatorLiveData?.value?.scrollToPeriod = false
+        getPopulatorLiveData()?.value?.scrollToPeriod = false
         mView.scrollTo(mPeriodEditText.x.toInt(), mPeriodEditText.y.toInt())
     }
 
@@ -1023,7 +1023,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
         )
     }
 
-    override fun collectData(populate: NewDepositPopulate?) {
+    override fun collectData(populate: NewDepositPopulate) {
         if (populate != null) {
             populate.step2Body = buildBody()
             // The summary is the product name, the amount as typed, and the period combined with

@@ -84,11 +84,11 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
                 1 -> {
                     // The flag is set before onBack so the previous step already sees it when it
                     // is shown.
-                    populatorLiveData?.value?.apply { scrollToAmount = true }
+                    getPopulatorLiveData()?.value?.apply { scrollToAmount = true }
                     mClickButtons?.onBack()
                 }
                 2 -> {
-                    populatorLiveData?.value?.apply { scrollToPeriod = true }
+                    getPopulatorLiveData()?.value?.apply { scrollToPeriod = true }
                     mClickButtons?.onBack()
                 }
             }
@@ -249,17 +249,17 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
     /**
      * Passes on the last response; this stays null if no success has arrived.
      */
-    override fun collectData(populate: NewDepositPopulate?) {
+    override fun collectData(populate: NewDepositPopulate) {
         populate?.interestResponse = mData
     }
 
     private fun showErrorPopUp(error: BranotecException) {
         // These flags are set only if the populate value exists. They are written before the popup
         // is shown, and hasErrorOnStep1 is written after.
-        populatorLiveData?.value?.apply { currentBlock = true }
-        populatorLiveData?.value?.apply { errorString = error.messageCode }
+        getPopulatorLiveData()?.value?.apply { currentBlock = true }
+        getPopulatorLiveData()?.value?.apply { errorString = error.messageCode }
         showErrorOnBusinessBlock(error.messageText)
-        populatorLiveData?.value?.apply { hasErrorOnStep1 = true }
+        getPopulatorLiveData()?.value?.apply { hasErrorOnStep1 = true }
     }
 
     override fun getLayout(): Int = R.layout.fragment_new_deposit_step2

@@ -20,7 +20,7 @@ import com.branotec.utils.widgets.ExpandableLayoutWithTitle
 import com.branotec.utils.widgets.shimmer.ShimmerLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 
-class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate?, NewDepositStep3VM>(NewDepositStep3VM::class.java), ExpandableLayoutWithTitle.OnStateChangeListener {
+class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep3VM>(NewDepositStep3VM::class.java), ExpandableLayoutWithTitle.OnStateChangeListener {
 
     private lateinit var mFloatingButtons: FlowNavigationView
     private lateinit var mAgreementText: AppCompatTextView
@@ -63,12 +63,12 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate?, NewDepositStep3V
             when (it) {
                 0 -> mClickButtons?.finishWizrd()
                 1 -> {
-                    populatorLiveData?.value?.scrollToAmount = true
+                    getPopulatorLiveData()?.value?.scrollToAmount = true
                     mClickButtons?.goToStep(0)
 
                 }
                 2 -> {
-                    populatorLiveData?.value?.scrollToPeriod = true
+                    getPopulatorLiveData()?.value?.scrollToPeriod = true
                     mClickButtons?.goToStep(0)
 
                 }
@@ -141,7 +141,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate?, NewDepositStep3V
         return true
     }
 
-    override fun collectData(populate: NewDepositPopulate?) {
+    override fun collectData(populate: NewDepositPopulate) {
 
     }
 

@@ -170,7 +170,7 @@ class NewDepositStep4 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep4VM
      */
     private fun onSuccess(response: DepositInterestResponse?) {
         response?.let {
-            populatorLiveData?.apply {
+            getPopulatorLiveData()?.apply {
                 (value as NewDepositPopulate?)?.let {
                     it.amount?.let {
                         it.toFloat().let { amount ->

@@ -23,7 +23,7 @@ class NewDepositStep1VM : BaseViewModelFlow<NewDepositPopulate>() {
      * Starts two independent requests. Their results may arrive in either order, each as its own
      * state.
      */
-    override fun load(data: MutableLiveData<NewDepositPopulate>?) {
+    override fun load(data: MutableLiveData<NewDepositPopulate>) {
         val compositeDisposable = NewDepositNetworkManager.setDepositForInfo(
             data?.value?.deposit?.productId?.toString() ?: ""
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class NewDepositStep2VM() : BaseViewModelFlow<NewDepositPopulate>() {
     val mLiveData: MutableLiveData<NewDepositState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<NewDepositPopulate>?) {
+    override fun load(data: MutableLiveData<NewDepositPopulate>) {
         getInterests(data)
     }
 
@@ -36,7 +36,7 @@ class NewDepositStep2VM() : BaseViewModelFlow<NewDepositPopulate>() {
                 mBaseCompositeDisposable.addAll(NewDepositNetworkManager.updateStep2(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribeWith(object : BranotecCallback<DepositInterestResponse?>() {
+                    .subscribeWith(object : BranotecCallback<DepositInterestResponse>() {
                         override fun onSuccessResponse(t: DepositInterestResponse) {
                             mLiveData.value = NewDepositState.GetInterestsSuccess(t)
                         }

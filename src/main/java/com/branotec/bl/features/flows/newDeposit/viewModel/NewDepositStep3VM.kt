@@ -10,7 +10,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 class NewDepositStep3VM() : BaseViewModelFlow<NewDepositPopulate>() {
 private val mLiveData: MutableLiveData<NewDepositState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<NewDepositPopulate>?) {
+    override fun load(data: MutableLiveData<NewDepositPopulate>) {
 
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 class NewDepositStep4VM() : BaseViewModelFlow<NewDepositPopulate>() {
     val mLiveData: MutableLiveData<NewDepositState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<NewDepositPopulate>?) {
+    override fun load(data: MutableLiveData<NewDepositPopulate>) {
         data?.value?.let {
 
             // The request needs both the amount and the validity date from the step 2 interest
@@ -28,7 +28,7 @@ class NewDepositStep4VM() : BaseViewModelFlow<NewDepositPopulate>() {
                             it.amount,"1",null,it.interestResponse?.validityDate))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
-                            .subscribeWith(object : BranotecCallback<DepositInterestResponse?>() {
+                            .subscribeWith(object : BranotecCallback<DepositInterestResponse>() {
                                 override fun onSuccessResponse(t: DepositInterestResponse) {
                                     mLiveData.value = NewDepositState.FinalStepSuccess(t)
                                 }

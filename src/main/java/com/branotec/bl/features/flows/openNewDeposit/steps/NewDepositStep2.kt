@@ -162,8 +162,8 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         lifecycle.addObserver(mFlowNavigationView)
 
         val navList = ArrayList<String>()
-        populatorLiveData?.value?.productName?.let { navList.add(it) }
-        populatorLiveData?.value?.step2requestBody?.depositingAmount?.let {
+        getPopulatorLiveData()?.value?.productName?.let { navList.add(it) }
+        getPopulatorLiveData()?.value?.step2requestBody?.depositingAmount?.let {
             navList.add(it.formatCurrencyWithDoubleZero())
         }
         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(navList, 1)
@@ -208,7 +208,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         visible(mDepositPeriodView)
         mWhenToDepositCover.isEnabled = true
 
-        populatorLiveData?.value?.step2Response = response
+        getPopulatorLiveData()?.value?.step2Response = response
         mDepositPeriodView.setShimmering(false)
         // Server dates arrive as yyyyMMdd and are shown as dd.MM.yy, for example 20240131 becomes
         // 31.01.24. A missing or unparsable date shows as empty.
@@ -426,7 +426,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 // committed before the calendar opens.
                 mWithdrawalPeriod.mEditText.clearFocus()
                 mHowManyTimes.mEditText.clearFocus()
-                val calendarEndDate = populatorLiveData?.value?.step1Response?.calendarDate
+                val calendarEndDate = getPopulatorLiveData()?.value?.step1Response?.calendarDate
                 openCalendarPopup(calendarEndDate)
             })
     }
@@ -443,7 +443,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 gone(mHowManyTimes)
             } else if (step1Indication.disabled == true) {
                 // Text only field
-                if (populatorLiveData?.value?.step1Response?.productRenewalIndication != 1) {
+                if (getPopulatorLiveData()?.value?.step1Response?.productRenewalIndication != 1) {
                     visible(mHowManyTimesDisabledText)
                     mHowManyTimesDisabledText.text = requestedRenewalNumber?.let {
                         findAndReplace(StaticDataManager.getStaticText(3666), it.toString())
@@ -564,14 +564,14 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     private fun openCalendarPopup(max: String?) {
         max?.let {
             hideKeyboard(this)
-            val tomorrow = populatorLiveData?.value?.step1Response?.validityDate ?: todayDate("yyyyMMdd")
+            val tomorrow = getPopulatorLiveData()?.value?.step1Response?.validityDate ?: todayDate("yyyyMMdd")
             DateCalenderDialog(lifecycle).show(
                 requireContext(),
                 startingDate,
                 "yyyyMMdd",
                 tomorrow
             ) { new ->
-                populatorLiveData?.value?.step1Response?.validityDate = new.dateFormat("dd.MM.yyyy", "yyyyMMdd")
+                getPopulatorLiveData()?.value?.step1Response?.validityDate = new.dateFormat("dd.MM.yyyy", "yyyyMMdd")
 
                 val todayString = todayDate("dd.MM.yy")
                 val ddMMyyyyDate = new.dateFormat("dd.MM.yyyy", "dd.MM.yy")
@@ -626,8 +626,8 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         mDepositPeriodView.hideView()
         mDepositPeriodView.setShimmering(true)
 
-        val populatorOld = populatorLiveData?.value
-        populatorLiveData?.value?.step2requestBody?.let {
+        val populatorOld = getPopulatorLiveData()?.value
+        getPopulatorLiveData()?.value?.step2requestBody?.let {
             // A hidden period field keeps whatever value the request body already holds.
             if (isVisible(mWithdrawalPeriod)) {
                 it.periodUntilNextEvent = mWithdrawalPeriod.periodValue
@@ -672,7 +672,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
             populatorOld?.iscommisionStatus203Block = false
         }
-        populatorLiveData?.value?.step2requestBody?.let { mViewModel.sendOpenDepositStep2(it) }
+        getPopulatorLiveData()?.value?.step2requestBody?.let { mViewModel.sendOpenDepositStep2(it) }
     }
 
     private fun checkPeriodValidity(showError: Boolean): Boolean {
@@ -759,7 +759,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         mScrollView.smoothScrollTo(0, 0)
 
         // Check if need to skip step 2
-        val step1attr = populatorLiveData?.value?.step1Response?.metadata?.attributes
+        val step1attr = getPopulatorLiveData()?.value?.step1Response?.metadata?.attributes
         // Missing step-1 attributes mean the step is skipped. Otherwise it is skipped only when
         // both interest codes are hidden or disabled.
         var toSkip = if (step1attr == null) {
@@ -776,7 +776,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         if (toSkip) {
             // Any interest item with metadata and at least one visible interest field cancels the
             // skip. Items without metadata, and an empty list, leave it unchanged.
-            populatorLiveData?.value?.step2Response?.depositInterestDataList?.let { it ->
+            getPopulatorLiveData()?.value?.step2Response?.depositInterestDataList?.let { it ->
                 for (item in it) {
                     val innerAttr = item.metadata?.attributes
                     if (innerAttr != null) {
@@ -872,10 +872,10 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         }
     }
 
-    override fun collectData(populate: NewDepositFlowPopulate?) {
+    override fun collectData(populate: NewDepositFlowPopulate) {
         // The flag is true when the stored deposit date no longer equals the starting calendar
         // date taken from step 1.
-        populatorLiveData?.value?.whenToDepositDateChanged = startingDate != populatorLiveData?.value?.step1Response?.validityDate
+        getPopulatorLiveData()?.value?.whenToDepositDateChanged = startingDate != getPopulatorLiveData()?.value?.step1Response?.validityDate
     }
 
     override fun stepConfiguration() {

@@ -171,7 +171,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     private fun initFlowNavigationView() {
         lifecycle.addObserver(mFlowNavigationView)
         val stepNames = arrayListOf<String>()
-        (populatorLiveData?.value)?.let {
+        (getPopulatorLiveData()?.value)?.let {
             stepNames.add(it.productName)
             it.step2requestBody?.depositingAmount?.let { amount ->
                 stepNames.add(amount.formatCurrencyWithDoubleZero())
@@ -197,7 +197,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 0 -> mClickButtons?.finishWizrd()
                 // backByBubble is set before navigating so that it is already set on the shared
                 // populate object when the first step opens.
-                1 -> { (populatorLiveData?.value)?.backByBubble = true; mClickButtons?.goToStep(0) }
+                1 -> { (getPopulatorLiveData()?.value)?.backByBubble = true; mClickButtons?.goToStep(0) }
                 2 -> mClickButtons?.onBack()
             }
         }
@@ -257,7 +257,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
      * step2requestBody is null.
      */
     override fun conditionSatisfied(): Boolean {
-        (populatorLiveData?.value)?.let {
+        (getPopulatorLiveData()?.value)?.let {
             // Product 206 with renewal indication 1 credits the interest by method 3 and re-sends step 2
             if (it.commisionStatus == 3 && it.step2requestBody?.productRenewalIndication == 1 && it.productNumber == "206") {
                 it.step2requestBody?.let { body ->
@@ -293,7 +293,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun confWhereInterestIsTransferredSection() {
-        (populatorLiveData?.value)?.step1Response?.metadata?.attributes?.interestCreditedMethodCode?.let { interestCreditedMethodIndicator ->
+        (getPopulatorLiveData()?.value)?.step1Response?.metadata?.attributes?.interestCreditedMethodCode?.let { interestCreditedMethodIndicator ->
             if (interestCreditedMethodIndicator.hidden == true) {
                 mWhereInterestIsTransferredGroup.gone()
             } else {
@@ -306,7 +306,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     detailsSectionBullets.add(
                         BulletData(
                             title = StaticDataManager.getStaticText(3671),
-                            bullet = (populatorLiveData?.value)?.step1Response?.interestCreditedMethodCode?.values?.get(
+                            bullet = (getPopulatorLiveData()?.value)?.step1Response?.interestCreditedMethodCode?.values?.get(
                                 0
                             )?.interestCreditingMethodDescription ?: ""
                         )
@@ -319,8 +319,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     // example, values with codes [1, 3] and a server code of 3 give first = 1 and
                     // second = 3.
                     val chosenOption: Int? =
-                        (populatorLiveData?.value)?.step1Response?.interestCreditedMethodCode?.code
-                    (populatorLiveData?.value)?.step1Response?.interestCreditedMethodCode?.values?.let { interestMethods ->
+                        (getPopulatorLiveData()?.value)?.step1Response?.interestCreditedMethodCode?.code
+                    (getPopulatorLiveData()?.value)?.step1Response?.interestCreditedMethodCode?.values?.let { interestMethods ->
                         mWhereInterestIsTransferredOptionsList = arrayListOf()
                         // This reset stops a rebuild from keeping a stale index from a previous
                         // list.
@@ -397,10 +397,10 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             // commisionStatus to 1 and clears iscommisionStatus203Block; any other row sets it to
             // 3. handleBlockFlow depends on the same pairing of row 0 with 1 and row 1 with 3.
             if (it.first == 0) {
-                (populatorLiveData?.value)?.commisionStatus = 1
-                (populatorLiveData?.value)?.iscommisionStatus203Block = false
+                (getPopulatorLiveData()?.value)?.commisionStatus = 1
+                (getPopulatorLiveData()?.value)?.iscommisionStatus203Block = false
             } else {
-                (populatorLiveData?.value)?.commisionStatus = 3
+                (getPopulatorLiveData()?.value)?.commisionStatus = 3
             }
         }
     }
@@ -415,7 +415,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun confWhenInterestIsPaidSection() {
-        (populatorLiveData?.value)?.step1Response?.metadata?.attributes?.interestPaymentCode?.let { interestPaymentIndicator ->
+        (getPopulatorLiveData()?.value)?.step1Response?.metadata?.attributes?.interestPaymentCode?.let { interestPaymentIndicator ->
             if (interestPaymentIndicator.hidden == true) {
                 mWhenInterestIsPaidGroup.gone()
             } else {
@@ -425,7 +425,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     detailsSectionBullets.add(
                         BulletData(
                             title = StaticDataManager.getStaticText(3673),
-                            bullet = (populatorLiveData?.value)?.step1Response?.interestPaymentCode?.values?.get(
+                            bullet = (getPopulatorLiveData()?.value)?.step1Response?.interestPaymentCode?.values?.get(
                                 0
                             )?.valueDescription ?: ""
                         )
@@ -434,8 +434,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     mWhenInterestIsPaidTitle.setText(StaticDataManager.getStaticText(3696))
 
                     val chosenOption: Int? =
-                        (populatorLiveData?.value)?.step1Response?.interestPaymentCode?.code
-                    (populatorLiveData?.value)?.step1Response?.interestPaymentCode?.values?.let { interestPaymentMethods ->
+                        (getPopulatorLiveData()?.value)?.step1Response?.interestPaymentCode?.code
+                    (getPopulatorLiveData()?.value)?.step1Response?.interestPaymentCode?.values?.let { interestPaymentMethods ->
                         mWhenInterestIsPaidOptionsList = arrayListOf()
                         chosenWhenInterestIsPaidButton = -1 to -1
                         interestPaymentMethods.indices.forEach { index ->
@@ -502,7 +502,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun displayDescriptionIfNeeded() {
-        (populatorLiveData?.value)?.interestInfoResponse?.let { interestInfoResponse ->
+        (getPopulatorLiveData()?.value)?.interestInfoResponse?.let { interestInfoResponse ->
             interestInfoResponse.interestInfoList?.let { interestInfos ->
                 interestInfos.indices.forEach {
                     // The first interest info whose comment is visible and non-empty is shown, and
@@ -521,15 +521,15 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun displayWithdrawalOptionsIfNeeded() {
-        (populatorLiveData?.value)?.step2Response?.metadata?.attributes?.let { attributes ->
+        (getPopulatorLiveData()?.value)?.step2Response?.metadata?.attributes?.let { attributes ->
             if (attributes.periodUntilNextEvent?.disabled == true) { // cannot choose
                     detailsSectionBullets.add(
                         BulletData(
                             title = StaticDataManager.getStaticText(3692),
-                            bullet = if ((populatorLiveData?.value)?.step1Response?.productRenewalIndication == 2) {
-                                StaticDataManager.getStaticText(3644).findAndReplace("${(populatorLiveData?.value)?.step2Response?.periodUntilNextEvent} ${(populatorLiveData?.value)?.step2Response?.periodRangeDescription}")
+                            bullet = if ((getPopulatorLiveData()?.value)?.step1Response?.productRenewalIndication == 2) {
+                                StaticDataManager.getStaticText(3644).findAndReplace("${(getPopulatorLiveData()?.value)?.step2Response?.periodUntilNextEvent} ${(getPopulatorLiveData()?.value)?.step2Response?.periodRangeDescription}")
                             } else {
-                                StaticDataManager.getStaticText(3645).findAndReplace("${(populatorLiveData?.value)?.step2Response?.periodUntilNextEvent} ${(populatorLiveData?.value)?.step2Response?.periodRangeDescription}")
+                                StaticDataManager.getStaticText(3645).findAndReplace("${(getPopulatorLiveData()?.value)?.step2Response?.periodUntilNextEvent} ${(getPopulatorLiveData()?.value)?.step2Response?.periodRangeDescription}")
                             }
                         )
                     )
@@ -539,13 +539,13 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun displayInterestCalculationMethodIfNeeded() {
-        (populatorLiveData?.value)?.step2Response?.metadata?.attributes?.let {
+        (getPopulatorLiveData()?.value)?.step2Response?.metadata?.attributes?.let {
             // The calculation method is shown only when it is disabled, as a read-only value.
             if (it.interestCalculatingMethodDescription?.disabled == true) {
                 detailsSectionBullets.add(
                     BulletData(
                         title = StaticDataManager.getStaticText(3683),
-                        bullet = (populatorLiveData?.value)?.step2Response?.interestCalculatingMethodDescription
+                        bullet = (getPopulatorLiveData()?.value)?.step2Response?.interestCalculatingMethodDescription
                     )
                 )
             }
@@ -554,7 +554,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
     private fun displayNoteIfNeeded() {
         // The note is shown only when the deposit date was changed earlier in the flow.
-        if ((populatorLiveData?.value)?.isWhenToDepositDateChanged == true) {
+        if ((getPopulatorLiveData()?.value)?.isWhenToDepositDateChanged == true) {
             mNoteGroup.visible()
             mNote.text = StaticDataManager.getStaticText(3699)
 
@@ -569,11 +569,11 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
      * disabled are shown, as read-only values.
      */
     private fun confInterestRoutesCarousel() {
-        (populatorLiveData?.value)?.step2Response?.depositInterestDataList?.let { interestRoutesList ->
+        (getPopulatorLiveData()?.value)?.step2Response?.depositInterestDataList?.let { interestRoutesList ->
             val interestRoutes = arrayListOf<ArrayList<SectionData>>()
             if (interestRoutesList.size > 1) {
                 interestRoutesList.indices.forEach { routeIndex ->
-                    (populatorLiveData?.value)?.interestDetails = null
+                    (getPopulatorLiveData()?.value)?.interestDetails = null
                     val interestDetails = arrayListOf<BulletData>()
                     interestRoutesList[routeIndex].metadata?.attributes?.apply {
                         if (startDate != null && startDate?.disabled == true) {
@@ -679,11 +679,11 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 // The stored routes are replaced only when at least one page exists.
                 // businessBlockClosed re-shows the pager whenever this value is non-null.
                 if (interestRoutes.isNotEmpty()) {
-                    (populatorLiveData?.value)?.interestRoutes = interestRoutes
+                    (getPopulatorLiveData()?.value)?.interestRoutes = interestRoutes
                     confAndSetInterestRoutesAdapterAndList(interestRoutes)
                 }
             } else if (interestRoutesList.size == 1) {
-                (populatorLiveData?.value)?.interestDetails = arrayListOf()
+                (getPopulatorLiveData()?.value)?.interestDetails = arrayListOf()
                 interestRoutesList[0].metadata?.attributes?.apply {
                     if (startDate != null && startDate?.disabled == true) {
                         val bullet = BulletData(
@@ -692,7 +692,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                                 ?.formatToPattern("dd.MM.yy")
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (endDate != null && endDate?.disabled == true) {
                         val bullet = BulletData(
@@ -701,7 +701,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                                 ?.formatToPattern("dd.MM.yy")
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (interestBaseDescription != null && interestBaseDescription?.disabled == true) {
                         val bullet = BulletData(
@@ -709,7 +709,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = interestRoutesList[0].interestBaseDescription
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (baseInterestRate != null && baseInterestRate?.disabled == true) {
                         val bullet = BulletData(
@@ -717,7 +717,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = "${interestRoutesList[0].baseInterestRate}%"
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (statedAnnualInterestRate != null && statedAnnualInterestRate?.disabled == true) {
                         val bullet = BulletData(
@@ -725,7 +725,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = "${interestRoutesList[0].statedAnnualInterestRate}%"
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (adjustedInterest != null && adjustedInterest?.disabled == true) {
                         val bullet = BulletData(
@@ -733,7 +733,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = "${interestRoutesList[0].adjustedInterest}%"
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (interestTypeDescription != null && interestTypeDescription?.disabled == true) {
                         val bullet = BulletData(
@@ -742,7 +742,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                                 ?: ""
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (spreadPercent != null && spreadPercent?.disabled == true) {
                         val bullet = BulletData(
@@ -750,7 +750,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = "${interestRoutesList[0].spreadPercent}%"
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (variableInterestPercent != null && variableInterestPercent?.disabled == true) {
                         val bullet = BulletData(
@@ -758,7 +758,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = "${interestRoutesList[0].variableInterestPercent}%"
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (linkagePercent != null && linkagePercent?.disabled == true) {
                         val bullet = BulletData(
@@ -766,7 +766,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             bullet = "${interestRoutesList[0].linkagePercent}%"
                         )
                         detailsSectionBullets.add(bullet)
-                        (populatorLiveData?.value)?.interestDetails?.add(bullet)
+                        (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                 }
             }
@@ -817,7 +817,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         mInterestRoutesViewPager.gone()
         mInterestRoutesViewPagerIndicator.gone()
         mInterestRoutesShimmer.visible()
-        (populatorLiveData?.value)?.apply {
+        (getPopulatorLiveData()?.value)?.apply {
             step2requestBody?.let {
                 if (chosenWhereInterestIsTransferredButton.second != -1) {
                     it.interestCreditedMethodCode = chosenWhereInterestIsTransferredButton.second
@@ -831,7 +831,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun step2Success(data: NewDepositStep2Response) {
-        (populatorLiveData?.value)?.step2Response = data
+        (getPopulatorLiveData()?.value)?.step2Response = data
         isFinishedWithNetworkRequest = true
 
         // Bullets are rebuilt from scratch on each response, because every display step below
@@ -877,7 +877,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         if (!mNote.text.isNullOrEmpty()) {
             mNoteGroup.visible()
         }
-        (populatorLiveData?.value)?.interestRoutes?.let {
+        (getPopulatorLiveData()?.value)?.interestRoutes?.let {
             mInterestRoutesViewPager.visible()
             mInterestRoutesViewPagerIndicator.visible()
         }
@@ -890,7 +890,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     override fun cleanStepOnBack(populate: NewDepositFlowPopulate?) {
         isBusinessBlockReceived = false
         populate?.skipStep2Request = true
-        (populatorLiveData?.value)?.interestDetails?.clear()
+        (getPopulatorLiveData()?.value)?.interestDetails?.clear()
         super.cleanStepOnBack(populate)
     }
 
@@ -903,7 +903,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
      * The chosen codes are written into the step 1 response. The section builders read them back
      * as the preselected option when the step is shown again.
      */
-    override fun collectData(populate: NewDepositFlowPopulate?) {
+    override fun collectData(populate: NewDepositFlowPopulate) {
 
         populate?.apply {
             this.step1Response?.let {

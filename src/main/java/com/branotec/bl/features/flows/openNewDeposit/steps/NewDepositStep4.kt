@@ -50,7 +50,7 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
 
         val items = mutableListOf<String>()
 
-        populatorLiveData?.value?.let { pop ->
+        getPopulatorLiveData()?.value?.let { pop ->
             items.add(pop.productName)
             pop.step2requestBody?.depositingAmount?.let {
                 items.add(it.formatCurrencyWithDoubleZero())
@@ -80,7 +80,7 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
             when (index) {
                 0 -> mClickButtons?.finishWizrd()
                 1 -> {
-                    populatorLiveData?.value?.setBackByBubble(true)
+                    getPopulatorLiveData()?.value?.setBackByBubble(true)
                     mClickButtons?.goToStep(0)
                 }
                 2 -> mClickButtons?.goToStep(1)
@@ -133,7 +133,7 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
         val view = LayoutInflater.from(context).inflate(R.layout.item_text_layout, null) as TextView
         val builder = StringBuilder()
         // Each message is followed by a blank line. With no messages the text stays empty.
-        populatorLiveData?.value?.step2Response?.messages?.forEach {
+        getPopulatorLiveData()?.value?.step2Response?.messages?.forEach {
             builder.append("${it.messageDescription}\n\n")
         }
         view.text = builder.toString()
@@ -158,7 +158,7 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
         activity?.setResult(Activity.RESULT_CANCELED)
     }
 
-    override fun collectData(populate: NewDepositFlowPopulate?) {
+    override fun collectData(populate: NewDepositFlowPopulate) {
         // If step2requestBody is null, the nickname is not stored.
         populate?.step2requestBody?.setProductFreeText(mNickname.text)
     }

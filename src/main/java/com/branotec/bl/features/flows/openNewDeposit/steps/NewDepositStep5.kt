@@ -100,7 +100,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         lifecycle.addObserver(mFlowNavigationView)
         // set elements
         val steps = ArrayList<String>()
-        populatorLiveData.value?.let {
+        getPopulatorLiveData()?.value?.let {
             steps.add(it.productName)          // Step1
             it.step2requestBody?.depositingAmount?.let { amount ->
                 steps.add(amount.formatCurrencyWithDoubleZero())
@@ -128,7 +128,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 BUBBLE_2_INDEX ->{
                     // The flag is set before navigating, so it is already in place when step 0 is
                     // shown.
-                    populatorLiveData.value?.backByBubble = true
+                    getPopulatorLiveData()?.value?.backByBubble = true
                     mClickButtons?.goToStep(0)
                 }
                 BUBBLE_3_INDEX -> mClickButtons?.goToStep(1)
@@ -165,7 +165,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     /**
      * This step only displays data and writes nothing back to the populate object.
      */
-    override fun collectData(populate: NewDepositFlowPopulate?) {}
+    override fun collectData(populate: NewDepositFlowPopulate) {}
 
     override fun populate(populate: NewDepositFlowPopulate?) {
         populate?.apply {
@@ -179,7 +179,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 initFlowNavigationView()
                 // call service for data population
                 startShimmering()
-                populatorLiveData.value?.step2requestBody?.let { stepRequest ->
+                getPopulatorLiveData()?.value?.step2requestBody?.let { stepRequest ->
                     mViewModel.sendOpenDepositStep2(stepRequest)
                 }
             }
@@ -229,8 +229,8 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
     private fun initData(newDepositStep2Response: NewDepositStep2Response) {
         // Stored in the shared populate object first, because every conf method below reads
-        // step2Response from populatorLiveData rather than from this parameter.
-        populatorLiveData.value?.step2Response = newDepositStep2Response
+        // step2Response from getPopulatorLiveData() rather than from this parameter.
+        getPopulatorLiveData()?.value?.step2Response = newDepositStep2Response
 
         confDetailsSectionList()
         confInterestNote()
@@ -252,12 +252,12 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
         // Every row below is added only when its attribute's disabled flag is exactly true. A
         // false or null flag omits the row, and null attributes leave sectionList empty.
-        populatorLiveData.value?.step2Response?.metadata?.attributes?.let {
+        getPopulatorLiveData()?.value?.step2Response?.metadata?.attributes?.let {
             if (it.fullProductName?.disabled == true){
                 openDepositDetailsList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_PRODUCT_NAME),
-                        populatorLiveData.value?.step2Response?.fullProductName
+                        getPopulatorLiveData()?.value?.step2Response?.fullProductName
                     )
                 )
             }
@@ -265,7 +265,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 openDepositDetailsList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_AMOUNT_TO_DEPOSIT),
-                        populatorLiveData.value?.step2Response?.depositingAmount?.formatCurrencyWithDoubleZero()
+                        getPopulatorLiveData()?.value?.step2Response?.depositingAmount?.formatCurrencyWithDoubleZero()
                     )
                 )
             }
@@ -273,7 +273,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 openDepositDetailsList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_STANDING_ORDER_AMOUNT),
-                        populatorLiveData.value?.step2Response?.standingOrderAmount?.formatCurrencyWithDoubleZero()
+                        getPopulatorLiveData()?.value?.step2Response?.standingOrderAmount?.formatCurrencyWithDoubleZero()
                     )
                 )
             }
@@ -282,7 +282,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 openDepositDetailsList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_CURRENCY_DESCRIPTION),
-                        populatorLiveData.value?.step2Response?.currencyDescription
+                        getPopulatorLiveData()?.value?.step2Response?.currencyDescription
                     )
                 )
             }
@@ -294,7 +294,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     openDepositDetailsList.add(
                         BulletData(
                             StaticDataManager.getStaticText(STATIC_PERIOD_UNTIL_NEXT_EVENT),
-                            "${populatorLiveData.value?.step2Response?.periodUntilNextEvent} ${populatorLiveData.value?.step2Response?.periodRangeDescription}",
+                            "${getPopulatorLiveData()?.value?.step2Response?.periodUntilNextEvent} ${getPopulatorLiveData()?.value?.step2Response?.periodRangeDescription}",
                             FIRST_BULLET
                         )
                     )
@@ -304,7 +304,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             if (it.productRenewalIndication?.disabled == true){
                 // Here the value 1 selects the rollover text, and any other value, including null,
                 // selects the non-rollover text.
-                if (populatorLiveData.value?.step2Response?.productRenewalIndication == 1){
+                if (getPopulatorLiveData()?.value?.step2Response?.productRenewalIndication == 1){
                     openDepositDetailsList.add(
                         BulletData(
                             StaticDataManager.getStaticText(STATIC_PRODUCT_RENEWAL_INDICATION),
@@ -335,7 +335,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 depositDatesList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_DEPOSIT_START_DATE),
-                        populatorLiveData.value?.step2Response?.validityDate?.let {
+                        getPopulatorLiveData()?.value?.step2Response?.validityDate?.let {
                             // Converts a yyyyMMdd string, with a four-digit year first, into
                             // day.month.two-digit-year for display.
                             dateFormat(it,"yyyyMMdd", "dd.MM.yy")
@@ -347,7 +347,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 depositDatesList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_PAYMENT_DATE),
-                        populatorLiveData.value?.step2Response?.paymentDate?.let {
+                        getPopulatorLiveData()?.value?.step2Response?.paymentDate?.let {
                             dateFormat(it,"yyyyMMdd", "dd.MM.yy")
                         }
                     )
@@ -356,10 +356,10 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             if (it.periodUntilNextEvent?.disabled == true){
                 if (it.periodRangeDescription?.disabled == true) {
                     val periodUntilNextEvent =
-                        "${populatorLiveData.value?.step2Response?.periodUntilNextEvent} ${populatorLiveData.value?.step2Response?.periodRangeDescription}"
+                        "${getPopulatorLiveData()?.value?.step2Response?.periodUntilNextEvent} ${getPopulatorLiveData()?.value?.step2Response?.periodRangeDescription}"
                     // In this section the value 2 selects the rollover template, and any other
                     // value selects the non-rollover one.
-                    if (populatorLiveData.value?.step2Response?.productRenewalIndication == 2) {
+                    if (getPopulatorLiveData()?.value?.step2Response?.productRenewalIndication == 2) {
                         depositDatesList.add(
                             BulletData(
                                 StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_TITLE),
@@ -387,16 +387,16 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 depositDatesList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_REQUESTED_RENEWAL_NUMBER),
-                        populatorLiveData.value?.step2Response?.requestedRenewalNumber
+                        getPopulatorLiveData()?.value?.step2Response?.requestedRenewalNumber
                     )
                 )
             }
-            populatorLiveData.value?.step2Response?.let { response ->
+            getPopulatorLiveData()?.value?.step2Response?.let { response ->
                 if ((it.nextExitDate?.disabled == true && response.nextExitDate != response.paymentDate)) {
                     depositDatesList.add(
                         BulletData(
                             StaticDataManager.getStaticText(STATIC_PAYMENT_DATE_USER_ROLOVER),
-                            populatorLiveData.value?.step2Response?.nextExitDate?.let {
+                            getPopulatorLiveData()?.value?.step2Response?.nextExitDate?.let {
                                 dateFormat(it, "yyyyMMdd", "dd.MM.yy")
                             }
                         )
@@ -416,7 +416,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 interestCalculateList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_INTEREST_CREDITING_METHOD_DESCRIPTION),
-                        populatorLiveData.value?.step2Response?.interestCreditingMethodDescription
+                        getPopulatorLiveData()?.value?.step2Response?.interestCreditingMethodDescription
                     )
                 )
             }
@@ -424,7 +424,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 interestCalculateList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_INTEREST_PAYMENT_DESCRIPTION),
-                        populatorLiveData.value?.step2Response?.interestPaymentDescription
+                        getPopulatorLiveData()?.value?.step2Response?.interestPaymentDescription
                     )
                 )
             }
@@ -432,12 +432,12 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 interestCalculateList.add(
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_INTEREST_CALCULATING_METHOD_DESCRIPTION),
-                        populatorLiveData.value?.step2Response?.interestCalculatingMethodDescription
+                        getPopulatorLiveData()?.value?.step2Response?.interestCalculatingMethodDescription
                     )
                 )
             }
             // interest details
-            populatorLiveData.value?.interestDetails?.let { interests ->
+            getPopulatorLiveData()?.value?.interestDetails?.let { interests ->
                 for (interest in interests) {
                     interestCalculateList.add(interest)
                 }
@@ -457,7 +457,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     private fun confInterestNote() {
         // Only the first entry of interestInfoList is read. The note stays hidden unless its text
         // is non-empty and not marked hidden.
-        populatorLiveData.value?.interestInfoResponse?.let { interestInfoResponse ->
+        getPopulatorLiveData()?.value?.interestInfoResponse?.let { interestInfoResponse ->
             interestInfoResponse.interestInfoList?.get(0)?.let { interestInfo ->
                 val shouldHide = interestInfo.metadata?.attributes?.interestCommentText?.hidden == true
                 if (!shouldHide && !interestInfo.interestCommentText.isNullOrEmpty()) {
@@ -469,7 +469,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun confInterestRoutesList() {
-        populatorLiveData.value?.interestRoutes?.let {
+        getPopulatorLiveData()?.value?.interestRoutes?.let {
             // A null or empty list leaves the routes list hidden.
             if (it.isNotEmpty()) {
                 mInterestRoutesAdapter = InterestRoutesListAdapter()
@@ -481,7 +481,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     isNestedScrollingEnabled = false
                 }
 
-                populatorLiveData.value?.interestRoutes?.let {
+                getPopulatorLiveData()?.value?.interestRoutes?.let {
                     mInterestRoutesAdapter.setItems(it)
                     visible(mInterestRoutesList)
                 }
@@ -492,7 +492,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     private fun confFutureDateComment() {
         // The comment and its star appear only when the deposit date was changed. Otherwise they
         // stay hidden.
-        if (populatorLiveData.value?.isWhenToDepositDateChanged == true){
+        if (getPopulatorLiveData()?.value?.isWhenToDepositDateChanged == true){
             mFutureDateComment.text = StaticDataManager.getStaticText(STATIC_FUTURE_DATE)
             visible(mFutureDateCommentStar)
             visible(mFutureDateComment)
@@ -502,10 +502,10 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         val nicknamesArray = ArrayList<BulletData>()
         val sectionList = ArrayList<SectionData>()
         // The free text becomes the bullet title with no value. Null text becomes an empty title.
-        if (populatorLiveData.value?.step2Response?.metadata?.attributes?.productFreeText?.disabled == true) {
+        if (getPopulatorLiveData()?.value?.step2Response?.metadata?.attributes?.productFreeText?.disabled == true) {
             nicknamesArray.add(
                 BulletData(
-                    populatorLiveData.value?.step2Response?.productFreeText ?: "",
+                    getPopulatorLiveData()?.value?.step2Response?.productFreeText ?: "",
                     null
                 )
             )
@@ -521,7 +521,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     }
 
     private fun confCommissionView() {
-        val fullDisclosureData = populatorLiveData.value?.step2Response?.fullDisclosureData
+        val fullDisclosureData = getPopulatorLiveData()?.value?.step2Response?.fullDisclosureData
         // Always shown, even when fullDisclosureData is null. The view receives that null.
         mCommission.setCommissionsData(fullDisclosureData, StaticDataManager.getStaticText(STATIC_COMMISSION_DESCRIPTION))
         visible(mCommission)

@@ -169,7 +169,7 @@ class NewDepositStep6 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         initFlowNavigationView()
     }
 
-    override fun populate(populator: NewDepositFlowPopulate) {
+    override fun populate(populator: NewDepositFlowPopulate?) {
         // The navigation bubbles are built here rather than in initView because they read
         // populator data.
         initData()

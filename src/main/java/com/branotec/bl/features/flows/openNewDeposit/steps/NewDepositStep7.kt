@@ -427,7 +427,7 @@ class NewDepositStep7 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         return true
     }
 
-    override fun populate(populate: NewDepositFlowPopulate) {
+    override fun populate(populate: NewDepositFlowPopulate?) {
 
     }
 }

@@ -32,7 +32,7 @@ class NewDepositStep1VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 	 * LoadingStep1 is emitted before any request, so observers see loading until NewDepositInit
 	 * arrives. A null or empty depositTypeFromDL means there is no deep link.
 	 */
-	override fun load(data: MutableLiveData<NewDepositFlowPopulate>?) {
+	override fun load(data: MutableLiveData<NewDepositFlowPopulate>) {
 		mLiveData.value = OpenNewDepositState.LoadingStep1
 		val isDeepLinking = !data?.value?.depositTypeFromDL.isNullOrEmpty()
 

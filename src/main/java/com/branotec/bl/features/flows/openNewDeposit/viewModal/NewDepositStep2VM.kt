@@ -21,7 +21,7 @@ class NewDepositStep2VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 
 	val mLiveData = MutableLiveData<OpenNewDepositState>()
 
-	override fun load(data: MutableLiveData<NewDepositFlowPopulate>?) {
+	override fun load(data: MutableLiveData<NewDepositFlowPopulate>) {
 
 	}
 

@@ -12,5 +12,5 @@ class NewDepositStep4VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 
     private val mLiveData = MutableLiveData<OpenNewDepositState>()
 
-    override fun load(data: MutableLiveData<NewDepositFlowPopulate>?) {}
+    override fun load(data: MutableLiveData<NewDepositFlowPopulate>) {}
 }

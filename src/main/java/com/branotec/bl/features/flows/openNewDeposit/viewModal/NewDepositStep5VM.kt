@@ -20,7 +20,7 @@ class NewDepositStep5VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 
     val mLiveData = MutableLiveData<OpenNewDepositState>()
 
-    override fun load(data: MutableLiveData<NewDepositFlowPopulate>?) {}
+    override fun load(data: MutableLiveData<NewDepositFlowPopulate>) {}
 
     fun sendOpenDepositStep2(step2Body: OpenNewDepositStep2Body) {
         val disposableStep2 =

@@ -14,7 +14,7 @@ class NewDepositStep6VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
      * Emits GetPdfHtmlSuccess with the PDF metadata content from the step-2 response when that
      * content is non-empty. Missing data or empty content emits PdfError.
      */
-    override fun load(data: MutableLiveData<NewDepositFlowPopulate>?) {
+    override fun load(data: MutableLiveData<NewDepositFlowPopulate>) {
         val pdfUrlMetadata: MetadataAttrs? =
             data?.value?.step2Response?.metadata?.attributes?.pdfRestUrlMetadata
 

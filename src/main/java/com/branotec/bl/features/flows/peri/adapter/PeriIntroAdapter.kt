@@ -78,10 +78,10 @@ class PeriIntroAdapter(
     }
 
     /**
-     * Rows flagged isUpper use the header holder. All other rows use the card holder.
+     * Rows flagged header use the header holder. All other rows use the card holder.
      */
     override fun getItemViewType(i: Int): Int {
-        return if (mItems[i].isUpper) UPPER_TYPE else DATA_TYPE
+        return if (mItems[i].header) UPPER_TYPE else DATA_TYPE
     }
 
     /**
@@ -412,7 +412,7 @@ class PeriIntroAdapter(
 
             // The status link shows only when the item's flag and the remote Android key are both
             // true. Otherwise it is removed from layout.
-            if (data.linkVisible && StaticDataManager.getAndroidKey(
+            if (data.moreItems && StaticDataManager.getAndroidKey(
                     "isDepositStatusIndicationEnabled"
                 )
             ) {

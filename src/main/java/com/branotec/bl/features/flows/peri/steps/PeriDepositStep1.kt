@@ -180,7 +180,7 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
 
         // The nickname field is hidden under the same condition that switches the header to the
         // revalued total.
-        if (populatorLiveData?.value?.periDataItem?.revaluedTotalAmount != null) {
+        if (getPopulatorLiveData()?.value?.periDataItem?.revaluedTotalAmount != null) {
             mNicknameView.gone()
         }
 
@@ -277,19 +277,19 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
 
         data?.productFreeText?.let {
             mNicknameView.text = it
-            populatorLiveData?.value?.periNickname = it
+            getPopulatorLiveData()?.value?.periNickname = it
         }
     }
 
     private fun successBalance(response: TotalBalancesResponse?) {
         // A missing balance is stored as "0" rather than left unset.
         val totalBalance = response?.currentBalance ?: "0"
-        populatorLiveData?.value?.accountTotalBalance = totalBalance.toString()
+        getPopulatorLiveData()?.value?.accountTotalBalance = totalBalance.toString()
         setHeader()
     }
 
     private fun setHeader() {
-        val populate = populatorLiveData?.value
+        val populate = getPopulatorLiveData()?.value
         val headerModel2: InfoHeaderModel =
             if (populate?.periDataItem?.revaluedTotalAmount != null) {
                 InfoHeaderModel(
@@ -380,7 +380,7 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
         }
     }
 
-    override fun collectData(data: PeriPopulate?) {
+    override fun collectData(data: PeriPopulate) {
         data?.let { populate ->
             hideKeyboard()
 
@@ -404,7 +404,7 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
         // Only the first deposit's revaluated amount is used. A null list or a null amount falls
         // back to "0".
         val totalBalance = response?.depositsWrapperData?.get(0)?.revaluatedAmount ?: "0"
-        populatorLiveData?.value?.headerAmount = totalBalance
+        getPopulatorLiveData()?.value?.headerAmount = totalBalance
         // The header is built on first use, and then slot two is overwritten with the fresh total
         // so the view shows it either way.
         if (mInfoHeaderConfig == null) {

@@ -278,7 +278,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
      * previous step can show it.
      */
     private fun showError(error: BranotecException?) {
-        (populatorLiveData?.value as? PeriPopulate)?.let {
+        (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
             it.step2AmountError = error?.messageText
 
         }
@@ -290,7 +290,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
         // A successful response clears any error stored by an earlier failure. With null data, the
         // shimmer still stops but the button stays disabled.
         stopCommissionShimmer()
-        (populatorLiveData?.value as? PeriPopulate)?.let {
+        (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
             it.step2AmountError = null
 
         }
@@ -303,7 +303,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
           mButtonsView.enableLeftButtonWithAnimation()
         mCommisionView.setCommissionsData(
             depositStep2Data.fullDisclosureData,
-            (populatorLiveData?.value as? PeriPopulate)?.commissionTitle
+            (getPopulatorLiveData()?.value as? PeriPopulate)?.commissionTitle
         )
         // Posted so the scroll runs after the new content is laid out. Scrolling now would be
         // undone by the coming layout change.
@@ -383,7 +383,7 @@ private fun showGap(depositStep2Data: PeriDepositStep2Response){
         }
     }
 
-    override fun collectData(data: PeriPopulate?) {
+    override fun collectData(data: PeriPopulate) {
 
     }
 
@@ -422,7 +422,7 @@ private fun showGap(depositStep2Data: PeriDepositStep2Response){
      * the message text is shown.
      */
     private fun showErrorPopUp(error: BranotecException) {
-        (populatorLiveData?.value as? PeriPopulate)?.let {
+        (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
             it.currentBlock = true
             it.errorString = error.messageCode
         }

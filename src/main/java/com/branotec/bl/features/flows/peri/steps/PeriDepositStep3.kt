@@ -258,6 +258,6 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
         return "daily_deposit_step3_success"
     }
 
-    override fun collectData(data: PeriPopulate?) {
+    override fun collectData(data: PeriPopulate) {
     }
 }

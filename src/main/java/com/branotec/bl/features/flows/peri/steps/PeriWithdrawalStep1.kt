@@ -167,7 +167,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
     private fun initData(repsponse: PeriWithdrawalStep1Response?) {
         // The response is kept in the populate object because collectData reads
         // withdrawalDepositTypes from there, not from the fields of this fragment.
-        populatorLiveData?.value?.periWithdrawalStep1Response =
+        getPopulatorLiveData()?.value?.periWithdrawalStep1Response =
             repsponse
         mButtonsView.enableLeftButtonWithAnimation()
         mDatePickerBtn.isEnabled = true
@@ -290,7 +290,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
             }
         } else {
             repsponse.productFreeText?.let {
-                populatorLiveData?.value?.slot1 = it
+                getPopulatorLiveData()?.value?.slot1 = it
                 mFlowNavigationView.setItemsWithSelectiveIndexAnimation(
                     mutableListOf(
                         it
@@ -354,7 +354,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
 
     }
 
-    override fun collectData(populate: PeriPopulate?) {
+    override fun collectData(populate: PeriPopulate) {
         populate?.let {data->
             data.withdrawalAmount = mHowMuch.moneyValueString
             data.withdrawalDate = mWhen.text.trim().toString()

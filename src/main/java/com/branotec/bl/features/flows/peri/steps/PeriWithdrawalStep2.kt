@@ -42,7 +42,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     private lateinit var mButtonConfig: BottomConfig
     override fun getLayout() = R.layout.fragment_peri_withdrawal_step2
 
-    override fun collectData(populate: PeriPopulate?) {
+    override fun collectData(populate: PeriPopulate) {
     }
 
     override fun initView(view: View) {
@@ -95,7 +95,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     private fun initData(withdrawalStep2Response: PeriWithdrawalStep2Response?) {
         enableLeftButton()
         // Clears any amount error that showError stored on an earlier failed attempt.
-        populatorLiveData?.value?.setStep2AmountError(null)
+        getPopulatorLiveData()?.value?.setStep2AmountError(null)
         withdrawalStep2Response?.fullDisclosureData.let {
             mCommisionView.setCommissionsData(
                 it,
@@ -124,8 +124,8 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
         if (withdrawalStep2Response != null) {
             ArrayList<SectionData>().apply {
                 ArrayList<BulletData>().apply {
-                    populatorLiveData?.value?.periDataItem?.shortProductName.let { name ->
-                        val text = if (populatorLiveData?.value?.amountEntrySwitch == WithdrawalType.FULL().value) {
+                    getPopulatorLiveData()?.value?.periDataItem?.shortProductName.let { name ->
+                        val text = if (getPopulatorLiveData()?.value?.amountEntrySwitch == WithdrawalType.FULL().value) {
                             StaticDataManager.getStaticText(2682 as Int?)
                         } else {
                             StaticDataManager.getStaticText(2683 as Int?)
@@ -177,7 +177,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     private fun showError(error: String?) {
         // The error is stored on the shared populate object before going back, so the previous
         // step can show it.
-        populatorLiveData?.value?.setStep2AmountError(error)
+        getPopulatorLiveData()?.value?.setStep2AmountError(error)
         disableLeftButton()
         mClickButtons?.onBack()
     }
@@ -187,8 +187,8 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
      * before showing the block popup.
      */
     private fun showErrorPopUp(branotecException: BranotecException) {
-        populatorLiveData?.value?.setCurrentBlock(true)
-        populatorLiveData?.value?.setErrorString(branotecException.messageCode)
+        getPopulatorLiveData()?.value?.setCurrentBlock(true)
+        getPopulatorLiveData()?.value?.setErrorString(branotecException.messageCode)
         showErrorOnBusinessBlock(branotecException.messageText)
     }
 

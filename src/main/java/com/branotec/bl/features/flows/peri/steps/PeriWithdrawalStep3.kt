@@ -56,7 +56,7 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
         return false
     }
 
-    override fun collectData(populate: PeriPopulate?) {}
+    override fun collectData(populate: PeriPopulate) {}
     override fun populate(populate: PeriPopulate?) {}
     override fun getLayout(): Int {
         return R.layout.fragment_peri_withdrawal_step3

@@ -25,7 +25,7 @@ class PeriDepositStep1VM : BaseViewModelFlow<PeriPopulate>() {
 
     val mLiveData = MutableLiveData<PeriState>()
 
-    override fun load(data: MutableLiveData<PeriPopulate>?) {
+    override fun load(data: MutableLiveData<PeriPopulate>) {
         // A depositSerialId means an existing deposit is being edited and selects the "exist"
         // endpoint. Without one, the new-deposit endpoint is used.
         val drawingSerialId = data?.value?.periDataItem?.depositSerialId

@@ -21,7 +21,7 @@ class PeriDepositStep2VM : BaseViewModelFlow<PeriPopulate>() {
 
     val mLiveData = MutableLiveData<PeriState>()
 
-    override fun load(data: MutableLiveData<PeriPopulate>?) {
+    override fun load(data: MutableLiveData<PeriPopulate>) {
         // With null data no request is made and no Loading state is posted.
         data?.also {
             runServerCall(it)

@@ -21,7 +21,7 @@ class PeriDepositStep3VM : BaseViewModelFlow<PeriPopulate>() {
 
     val mLiveData = MutableLiveData<PeriState>()
 
-    override fun load(data: MutableLiveData<PeriPopulate>?) {
+    override fun load(data: MutableLiveData<PeriPopulate>) {
         // Loading is posted synchronously before the request starts.
         mLiveData.value =
             PeriState.Loading

@@ -24,7 +24,7 @@ class WithdrawalStep1VM : BaseViewModelFlow<PeriPopulate>() {
      * data must hold a periDataItem with a non-null depositSerialId. Otherwise the !! throws
      * before any request is sent, after Loading has already been posted.
      */
-    override fun load(data: MutableLiveData<PeriPopulate>?) {
+    override fun load(data: MutableLiveData<PeriPopulate>) {
         mLiveData.value = PeriState.Loading
         mBaseCompositeDisposable.add(
             PeriNetworkManager.periWithdrawalStep1(

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 class WithdrawalStep2VM : BaseViewModelFlow<PeriPopulate>() {
     val mLiveData = MutableLiveData<PeriState>()
 
-    override fun load(data: MutableLiveData<PeriPopulate>?) {
+    override fun load(data: MutableLiveData<PeriPopulate>) {
         runServerCall(data = data)
     }
 

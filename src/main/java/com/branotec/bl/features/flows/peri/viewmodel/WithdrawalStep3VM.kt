@@ -21,7 +21,7 @@ class WithdrawalStep3VM : BaseViewModelFlow<PeriPopulate>() {
     /**
      * data is not read, because the execute request takes no arguments.
      */
-    override fun load(data: MutableLiveData<PeriPopulate>?) {
+    override fun load(data: MutableLiveData<PeriPopulate>) {
         mLiveData.value = PeriState.Loading
         mBaseCompositeDisposable.add(
             PeriNetworkManager.periWithdrawalStep3Execute()
