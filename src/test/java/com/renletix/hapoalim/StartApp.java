@@ -1,0 +1,136 @@
+package com.renletix.hapoalim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.branotec.bl.BankApp;
+import com.branotec.bl.data.InitServerConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BankServer;
+
+/**
+ * The start command (README): runs the program under Robolectric, the host. The real Application
+ * (BankApp) and the manifest's launcher activity, pointed at the bank server stand-in through
+ * BankApp.initServerConfig, go through the app's own chain: splash and static data, the intro,
+ * the login screen, and with the stand-in's test user the logged-in home as far as it is built.
+ * Each screen reached is saved as target/start/NN-Screen.png. Not a test of the suite (its name
+ * ends in no "Test"): run it with mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    private final File out = new File("target/start");
+    private final List<String> reached = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        BankServer server = BankServer.shared();
+        String url = server.getUrl();
+        System.out.println("start: bank server stand-in at " + url);
+        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", "41.4.1"));
+        out.mkdirs();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String user = System.getProperty("start.user", "dana01");
+        String password = System.getProperty("start.password", "Dana1234");
+
+        // Each activity that a screen starts is created by the host (as the system would), shown,
+        // pictured, and driven by the screen's own buttons where the chain waits for the user.
+        for (int step = 0; intent != null && step < 12; step++) {
+            String className = intent.getComponent().getClassName();
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(className).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError("start: reached " + reached + "; the next screen, " + className
+                        + ", is not in the build yet (see build/left-out.txt)");
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
+            settle(activity, 2000);
+            picture(activity, step);
+            Intent next = waitForNext(activity, 20000);
+            if (next == null) {
+                next = drive(activity, user, password);
+            }
+            intent = next;
+        }
+        System.out.println("start: screens reached " + reached + ", pictures in " + out.getAbsolutePath());
+    }
+
+    /** Where the chain waits for the user: the intro's "next time", the login's user and password. */
+    private Intent drive(Activity activity, String user, String password) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        if (name.equals("IntroActivity")) {
+            View skip = activity.findViewById(R.id.next_time);
+            if (skip != null) skip.performClick();
+        } else if (name.equals("LoginIntroActivity")) {
+            // The login screen's own fields and its continue button (the bottom bar's proceed button).
+            ((android.widget.EditText) activity.findViewById(R.id.login_user_name_edit)).setText(user);
+            ((android.widget.EditText) activity.findViewById(R.id.login_password_edit)).setText(password);
+            activity.findViewById(R.id.login_view_continue).findViewById(R.id.proceed_btn).performClick();
+        } else {
+            return null;
+        }
+        return waitForNext(activity, 30000);
+    }
+
+    private Intent waitForNext(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private void settle(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private void picture(Activity activity, int step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 1080, h = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String name = String.format("%02d-%s.png", step, activity.getClass().getSimpleName());
+        try (FileOutputStream stream = new FileOutputStream(new File(out, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        reached.add(activity.getClass().getSimpleName());
+        System.out.println("start: " + name);
+    }
+}
