@@ -15,6 +15,8 @@ import com.dravevex.staticloader.response.AndroidKeys;
 import com.ralraro.network.base.NetworkManagerConfig;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -57,7 +59,7 @@ public class GreenStaticManagerTest {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         GreenStaticDataManager.INSTANCE.setMKeys(null);
-        // The five texts files are read from the app's assets, which this build has none of.
+        // A load that fails after the test has ended must not fail the next one.
         RxJavaPlugins.setErrorHandler(e -> { });
     }
 
@@ -93,5 +95,40 @@ public class GreenStaticManagerTest {
         assertEquals(Boolean.TRUE, keys.getLoanRequestKey());
         assertEquals(Boolean.FALSE, keys.getPosLoanKey());
         assertNull("a key the file leaves out stays unset", keys.getModernizationKey());
+    }
+
+    @Test
+    public void afterTheKeysTheTextsAreLoadedFromTheShippedAssetsAndSuccessIsReported() throws Exception {
+        GreenStaticDataManager.INSTANCE.setMBlackListPhones(null);
+        GreenStaticDataManager.INSTANCE.setMBazimFAQ(null);
+        GreenStaticDataManager.INSTANCE.setMTextDictionary(null);
+        GreenStaticDataManager.INSTANCE.setMGender(null);
+        GreenStaticDataManager.INSTANCE.setMAccountTextDictionary(null);
+        server.enqueue(new MockResponse().setBody("{\"android\":{\"posLoanKey\":true}}"));
+        NetworkManagerConfig.INSTANCE.setMStaticUrl(server.url("/").toString());
+        Owner owner = new Owner();
+        owner.registry.setCurrentState(Lifecycle.State.RESUMED);
+        List<GreenCreditStates> states = new ArrayList<>();
+
+        new GreenStaticManager(owner.getLifecycle(), RuntimeEnvironment.getApplication(), state -> {
+            states.add(state);
+            return Unit.INSTANCE;
+        });
+
+        long end = System.currentTimeMillis() + 5000;
+        while (GreenStaticDataManager.INSTANCE.getMBazimFAQ() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(states.toString(), states.contains(GreenCreditStates.GreenCreditSuccess.INSTANCE));
+        assertFalse(states.toString(), states.contains(GreenCreditStates.GreenCreditError.INSTANCE));
+        assertNotNull(GreenStaticDataManager.INSTANCE.getMBlackListPhones());
+        assertNotNull(GreenStaticDataManager.INSTANCE.getMBazimFAQ());
+        assertNotNull(GreenStaticDataManager.INSTANCE.getMTextDictionary());
+        assertNotNull(GreenStaticDataManager.INSTANCE.getMGender());
+        assertNotNull(GreenStaticDataManager.INSTANCE.getMAccountTextDictionary());
+        // An id the shipped texts leave out reads as empty text.
+        assertEquals("", GreenStaticDataManager.INSTANCE.getStaticText(1));
     }
 }

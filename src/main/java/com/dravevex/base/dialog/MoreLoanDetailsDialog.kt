@@ -74,7 +74,7 @@ class MoreLoanDetailsDialog(context: Context, mLifecycle: Lifecycle, private var
         // getStatusLogic has filled the header views.
         statusLoanUtils.getStatusLogic(context, data, null, mStatusLoanStatus, mStatusLoanTitle, mStatusLoanAmount, mStatusLoanApproveButton, mStatusLoanCancellationLink, mStatusLoanCancellationLinkContainer, mRequestedLoansLayout, mStatusLoanComment, mStatusLoanComment1, mStatusLoanComment2, null, null, null, null)
 
-        mStatusLoanDetailsListAdapter.setItems(statusLoanUtils.getLoanDetails())
+        mStatusLoanDetailsListAdapter.setItems(statusLoanUtils.loanDetails)
         // The layout manager takes the list's own context rather than the dialog's.
         mStatusLoanDetailsList.layoutManager = LinearLayoutManager(mStatusLoanDetailsList.context)
         mStatusLoanDetailsList.adapter = mStatusLoanDetailsListAdapter

@@ -46,7 +46,7 @@ class ShareTransferInformationDialog(
     mLifecycle: Lifecycle,
     private val onShareButtonClicked: ((uri: Uri) -> Unit)?
 ) : BaseFullScreenScrollableDialog(context, mLifecycle,
-    object : IDialogListener {
+    listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn
         }
@@ -170,13 +170,13 @@ class ShareTransferInformationDialog(
     private fun initDate() {
         mSharingItem?.run {
             val symbol = mAmount.context.getString(R.string.nis_symbol)
-            mAmount.text = amount
+            mAmount.text = Amount
             mHeaderText.text = titleName
             mToAcountName.text = beneficiaryName
             mToAcountName.visibility = View.VISIBLE
             // amount must parse as an Int, or toInt throws NumberFormatException; "%,d" groups
             // digits by the default locale, e.g. 12345 becomes "12,345".
-            val formatedAmount: String = java.lang.String.format("%,d", amount.toInt())
+            val formatedAmount: String = java.lang.String.format("%,d", Amount.toInt())
             mShareText1.formatPreFixSymbol(symbol, formatedAmount, 0.6f)
             mContainer3.visibility = View.VISIBLE
             mShareText2.text = executingDate
@@ -193,9 +193,9 @@ class ShareTransferInformationDialog(
 
             var formatedSum: String = java.lang.String.format(
                 "%,d",
-                amount.toInt()
+                Amount.toInt()
             )
-            formatedSum = java.lang.String.format(Locale.US, formatedSum, amount.toFloat())
+            formatedSum = java.lang.String.format(Locale.US, formatedSum, Amount.toFloat())
             mAmount.formatPreFixSymbol(symbol, formatedSum, 0.6f)
         }
     }

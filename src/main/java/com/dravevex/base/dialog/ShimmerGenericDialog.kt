@@ -14,7 +14,7 @@ class ShimmerGenericDialog constructor(context: Context) : BaseDialog() {
 
     override val mDialogView: View by lazy {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_general_shimmer_error, null)
-        view.setAccessibilityListener()
+        setAccessibilityListener(view)
         view
     }
 

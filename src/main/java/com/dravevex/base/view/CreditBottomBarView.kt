@@ -146,6 +146,7 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
                     when (mBottomConfig?.mLeftConfig?.mAction) {
                         BottomButtonConfig.BottomAction.NEXT -> mLeftClicked?.invoke(BottomButtonConfig.BottomAction.NEXT)
                         BottomButtonConfig.BottomAction.PREVIOUS -> mLeftClicked?.invoke(BottomButtonConfig.BottomAction.PREVIOUS)
+                        else -> {}
                     }
                 }
 
@@ -157,6 +158,7 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
                     when (mBottomConfig?.mRightConfig?.mAction) {
                         BottomButtonConfig.BottomAction.NEXT -> mRightClicked?.invoke(BottomButtonConfig.BottomAction.NEXT)
                         BottomButtonConfig.BottomAction.PREVIOUS -> mRightClicked?.invoke(BottomButtonConfig.BottomAction.PREVIOUS)
+                        else -> {}
                     }
                 }
 
@@ -263,7 +265,7 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setLeftButtonText(text: String) {
-        mLeftButton.text = text
+        mLeftButton.setText(text)
     }
 
     fun setRightButtonText(text: String) {

@@ -77,7 +77,7 @@ class GeneralSearchDialog constructor(
             // lives in mComposites, so disposing them first cancels the dismiss.
             mComposites.add(Single.just("")
                     .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { _ ->
                         dismiss()
                     }
             )

@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit
 
+import unnamed.createGenericDialog
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.View
@@ -228,6 +230,7 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
                     mUploadStatusText.text = "${100 - (it.number * 100 / filesToUpload)}%"
                 }
 
+                else -> {}
             }
 
 
@@ -243,7 +246,7 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
     }
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true
             isBgTransparent = true
             cancelable = true
@@ -252,20 +255,20 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
             isMessageHasBulletList = true
             val message =
                 getString(R.string.permission_first_body).replace("•", "#")
-            this.message = message
+            setMessage(message)
             cancelable = true
-            negativeBtnText = "סגור"
+            setNegativeBtnText("סגור")
             negativeClickListener({
                 mGenericAlertDialog?.dismiss()
             })
-        }
+        }.create()
         mGenericAlertDialog?.show()
     }
 
     private fun onEmptyState (error: String?) {
         // Placeholders stop first so the zero-state view is not drawn under running shimmers.
         stopLoading()
-        mCreditZeroState.setTextEmptyPage(error)
+        mCreditZeroState.setTextEmptyPage(error ?: "")
         mCreditZeroState.setLottieEmptyPage(R.raw.coffe_and_documnet)
         mCreditZeroState.visible()
         mCreditZeroState.startEnterAnimation(lifecycle)
@@ -393,9 +396,9 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
                 cancelable = false
                 isBgTransparent = false
                 title = GreenStaticDataManager.getStaticText(88)
-                message = getString(R.string.error)
-                negativeBtnText = getString(R.string.general_close)
-            }
+                setMessage(getString(R.string.error))
+                setNegativeBtnText(getString(R.string.general_close))
+            }.create()
             mAlertDialog?.show()
         }
     }
@@ -455,9 +458,9 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
                             cancelable = false
                             isBgTransparent = false
                             title = GreenStaticDataManager.getStaticText(97)
-                            message = getString(R.string.error)
-                            negativeBtnText = getString(R.string.general_close)
-                        }
+                            setMessage(getString(R.string.error))
+                            setNegativeBtnText(getString(R.string.general_close))
+                        }.create()
                         mAlertDialog?.show()
                     }
                 }
@@ -476,9 +479,9 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
                             cancelable = false
                             isBgTransparent = false
                             title = GreenStaticDataManager.getStaticText(97)
-                            message = getString(R.string.error)
-                            negativeBtnText = getString(R.string.general_close)
-                        }
+                            setMessage(getString(R.string.error))
+                            setNegativeBtnText(getString(R.string.general_close))
+                        }.create()
                         mAlertDialog?.show()
                     }
 

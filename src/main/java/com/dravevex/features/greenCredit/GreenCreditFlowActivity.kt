@@ -38,7 +38,7 @@ class GreenCreditFlowActivity : BaseFlowActivity<GreenCreditPopulate, GreenCredi
      * The empty body leaves the title and subtitle from getToolbarConfig unchanged as steps
      * switch.
      */
-    override fun changeFlowToolBarTitleAndSubTitle(title: String?, subtitle: String?) {}
+    override fun changeFlowToolBarTitleAndSubTitle(title: String, subTitle: String) {}
 
     override fun getToolbarConfig() = ToolbarConfig.Builder()
             .setTitle(GreenStaticDataManager.getStaticText(1))
@@ -54,7 +54,7 @@ class GreenCreditFlowActivity : BaseFlowActivity<GreenCreditPopulate, GreenCredi
     fun setBackEnable(backEnabled: Boolean) {
         this.backEnabled = backEnabled
         // Hides the toolbar back arrow as well, so both back paths are blocked together.
-        toolbarConfig.isBackShown = backEnabled
+        updateToolbarConfig(getToolbarConfig().apply { isBackShown = backEnabled })
     }
 
     override fun onBackPressed() {

@@ -36,7 +36,7 @@ class MomentCreditFlowActivity : BaseFlowActivity<MomentCreditPopulate, MomentCr
     /**
      * The empty body keeps the toolbar title and subtitle fixed for every step.
      */
-    override fun changeFlowToolBarTitleAndSubTitle(title: String?, subtitle: String?) {}
+    override fun changeFlowToolBarTitleAndSubTitle(title: String, subTitle: String) {}
 
     override fun getToolbarConfig() = ToolbarConfig.Builder()
             .setTitle(GreenStaticDataManager.getStaticText(1))
@@ -52,7 +52,7 @@ class MomentCreditFlowActivity : BaseFlowActivity<MomentCreditPopulate, MomentCr
     fun setBackEnable(backEnabled: Boolean) {
         this.backEnabled = backEnabled
         // Hides the toolbar back arrow too, so both back paths are blocked together.
-        toolbarConfig.isBackShown = backEnabled
+        updateToolbarConfig(getToolbarConfig().apply { isBackShown = backEnabled })
     }
 
     override fun onBackPressed() {

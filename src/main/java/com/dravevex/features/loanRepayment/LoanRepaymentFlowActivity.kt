@@ -29,11 +29,11 @@ class LoanRepaymentFlowActivity : BaseFMActivity<LoanRepaymentPopulate, LoanRepa
 
     private lateinit var mCreditZeroState: CreditEmptyView
 
-    override fun getStartingFragmentSteps(): List<FMFlow<LoanRepaymentPopulate>> {
+    override fun getStartingFragmentSteps(): MutableList<FMFlow<LoanRepaymentPopulate>> {
         return startingFragmentStepsFromIntent
     }
 
-    private val startingFragmentStepsFromIntent: List<FMFlow<LoanRepaymentPopulate>>
+    private val startingFragmentStepsFromIntent: MutableList<FMFlow<LoanRepaymentPopulate>>
         get() {
             val fragments: ArrayList<FMFlow<LoanRepaymentPopulate>> = arrayListOf()
 
@@ -72,6 +72,7 @@ class LoanRepaymentFlowActivity : BaseFMActivity<LoanRepaymentPopulate, LoanRepa
             when (it) {
                 is LoanRepaymentOrderState.LoansSuccess -> getLoansSuccess(it.data)
                 is LoanRepaymentOrderState.EmptyState -> onEmptyState(it.staticText, it.showBtn, it.goToLoanRequest)
+                else -> {}
             }
         }.also { mBaseCompositeDisposable.add(it) }
 
@@ -80,6 +81,7 @@ class LoanRepaymentFlowActivity : BaseFMActivity<LoanRepaymentPopulate, LoanRepa
         mViewModel.mLiveData.observe(this) {
             when (it) {
                 is LoanRepaymentOrderState.LoansSuccess -> getLoansSuccess(it.data)
+                else -> {}
             }
         }
     }
@@ -93,7 +95,7 @@ class LoanRepaymentFlowActivity : BaseFMActivity<LoanRepaymentPopulate, LoanRepa
         showBtn: Boolean,
         goToLoanRequest: Boolean
     ) {
-        mCreditZeroState.setTextEmptyPage(text)
+        mCreditZeroState.setTextEmptyPage(text ?: "")
         mCreditZeroState.setLottieEmptyPage(R.raw.coffe_and_documnet)
 
         if (showBtn) {

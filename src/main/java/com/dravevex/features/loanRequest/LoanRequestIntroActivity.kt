@@ -116,7 +116,7 @@ class LoanRequestIntroActivity : BaseVMActivity<LoanRequestIntroVM>() {
                 .subscribe {
                     when (it) {
                         is LoanRequestOrderState.GetRangesAndGoals -> {
-                            setRangesAndGoals(it.data, it.useAdvancedModel)
+                            it.data?.let { data -> setRangesAndGoals(data, it.useAdvancedModel) }
                         }
                         is LoanRequestOrderState.EmptyState -> {
                             onEmptyState(it.staticText, it.showButton)
@@ -124,6 +124,7 @@ class LoanRequestIntroActivity : BaseVMActivity<LoanRequestIntroVM>() {
                         is LoanRequestOrderState.OpenLoanRequestSSO -> {
                             openSSO()
                         }
+                        else -> {}
                     }
                 }
         )
@@ -243,7 +244,6 @@ class LoanRequestIntroActivity : BaseVMActivity<LoanRequestIntroVM>() {
         mShimmerScreen.visibility = View.GONE
     }
     //endregion
-    override val layout: Int
-        get() = R.layout.activity_loan_request_intro_layout
+    override fun getLayout(): Int = R.layout.activity_loan_request_intro_layout
     override fun getViewModelClass(): Class<LoanRequestIntroVM> = LoanRequestIntroVM::class.java
 }

@@ -95,22 +95,23 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
-            iconResource = R.drawable.ic_info_icon
-            closeDialogOnSameView = true
-            isCancelable = true
-            title = getString(R.string.permissions_title)
+            setIconResource(R.drawable.ic_info_icon)
+            isCloseDialogOnSameView = true
+            cancelable = true
+            setTitle(getString(R.string.permissions_title))
             isCloseActivityAfterError = false
-            messageHasBulletList = true
+            isMessageHasBulletList = true
             // Every "•" in the resource text becomes "#" before it reaches the dialog, which is
             // flagged to show a bullet list.
-            message = getString(R.string.permission_first_body).replace("•","#") //NO_STATIC
-            isCancelable = true
-            negativeBtnText = "סגור" //NO_STATIC
+            setMessage(getString(R.string.permission_first_body).replace("•","#")) //NO_STATIC
+            cancelable = true
+            setNegativeBtnText("סגור") //NO_STATIC
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
 
-        }?.apply { show() }
+        }.create()
+        mGenericAlertDialog?.show()
     }
 
     override fun initView() {
@@ -342,7 +343,7 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
         if (mViewModel.grantedPermissions(grantResults, 0)) {
             mUploadDialogTribe = UploadDialogTribe(this, lifecycle)
             // mDialogInfo is still "" unless a status success has already arrived.
-            mUploadDialogTribe.dialogInfo = mDialogInfo
+            mUploadDialogTribe.setDialogInfo(mDialogInfo)
             // A missing handler for the camera or picker intent shows a toast instead of crashing.
             mUploadDialogTribe.openCamera { requestCode, intent ->
                 try {

@@ -39,7 +39,7 @@ class PaymentPostponedFlowActivity : BaseFlowActivity<PaymentPostponedPopulate, 
         return payment_pager
     }
 
-    override fun changeFlowToolBarTitleAndSubTitle(title: String?, description: String?) {
+    override fun changeFlowToolBarTitleAndSubTitle(title: String, description: String) {
 
     }
 
@@ -55,7 +55,7 @@ class PaymentPostponedFlowActivity : BaseFlowActivity<PaymentPostponedPopulate, 
     }
 
     // The list order sets the pager's step order: details, then agreement, then success.
-    override fun getFragments(): List<Flow<PaymentPostponedPopulate>> {
+    override fun getFragments(): MutableList<Flow<PaymentPostponedPopulate>> {
         val fragments = ArrayList<Flow<PaymentPostponedPopulate>>()
         fragments.add(Flow(PaymentPostponedFlowDetails()))
         fragments.add(Flow(PaymentPostponedFlowAgreement()))

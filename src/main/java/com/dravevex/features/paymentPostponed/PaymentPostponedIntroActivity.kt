@@ -91,7 +91,7 @@ class PaymentPostponedIntroActivity : BaseVMActivity<PaymentPosponedIntroVM>() {
                 bundle?.getString("credit_type_description") ?: "",
                 bundle?.getString("grace_quantity") ?: "",
                 UserDataManager.partyNickName,
-                UserDataManager.getPartyFirsName()))
+                UserDataManager.partyFirsName))
             finish()
         }
     }

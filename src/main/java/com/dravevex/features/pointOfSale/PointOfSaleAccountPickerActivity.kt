@@ -30,8 +30,7 @@ class PointOfSaleAccountPickerActivity : BaseVMActivity<PointOfSaleAccountPicker
 
     override fun getViewModelClass(): Class<PointOfSaleAccountPickerVM> = PointOfSaleAccountPickerVM::class.java
 
-    override val layout: Int
-        get() = R.layout.activity_point_of_sale_account_layout
+    override fun getLayout(): Int = R.layout.activity_point_of_sale_account_layout
 
     override fun initView() {
         // The extra defaults to false when absent. It is kept in the shared static manager so

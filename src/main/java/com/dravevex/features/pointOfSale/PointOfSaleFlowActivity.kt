@@ -52,7 +52,7 @@ class PointOfSaleFlowActivity : BaseFMActivity<PointOfSalePopulate, PointOfSaleA
         PointOfSaleDataManager.apply {
             // Set only when both the account and the brunchNumber are already set. If either is
             // null it stays false.
-            accountChanged = accountNumber != null && brunchNumber != null
+            isAccountChanged = accountNumber != null && brunchNumber != null
         }
 
 
@@ -95,7 +95,7 @@ class PointOfSaleFlowActivity : BaseFMActivity<PointOfSalePopulate, PointOfSaleA
 
             // True only when the deep-link "obSrc" value is exactly "PUBLIC_CAR". A missing key
             // gives false.
-            populator.value?.posOfCarFlow = PointOfSaleDataManager.posDeepLinkParams["obSrc"] == "PUBLIC_CAR"
+            populator.value?.isPosOfCarFlow = PointOfSaleDataManager.posDeepLinkParams["obSrc"] == "PUBLIC_CAR"
         }
 
 
@@ -128,7 +128,7 @@ class PointOfSaleFlowActivity : BaseFMActivity<PointOfSalePopulate, PointOfSaleA
 
     override fun getFrameLayout() = R.id.main_frame
 
-    override fun getStartingFragmentSteps(): List<FMFlow<PointOfSalePopulate>> {
+    override fun getStartingFragmentSteps(): MutableList<FMFlow<PointOfSalePopulate>> {
         return getStartingFragmentStepsFromIntent()
     }
 
@@ -186,7 +186,7 @@ class PointOfSaleFlowActivity : BaseFMActivity<PointOfSalePopulate, PointOfSaleA
                 startActivity(
                     LoansSDK.getLoanStatusIntent(
                         this,
-                        GreenStaticDataManager.isMale(),
+                        GreenStaticDataManager.isMale,
                         UserDataManager.partyNickName,
                         UserDataManager.partyNickName
                     )

@@ -303,19 +303,20 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
             }
         }
 
-        return when (fileUploadData) {
+        val savedData = fileUploadData
+        return when (savedData) {
             null -> {
                 false
             }
             else -> {
-                val fileSize = fileUploadData.getFileSize()
+                val fileSize = savedData.fileSize
                 if (fileSize != null) {
                     // Create view
-                    filesToUpload.add(fileUploadData)
+                    filesToUpload.add(savedData)
                     // Advanced only after a successful add, so the n-th file keeps number 10 + n -
                     // 1.
                     fileIndex +=1
-                    addDocumentView(fileUploadData.getFileSfx() ?: "", fileUploadData.getFileSize() ?: "")
+                    addDocumentView(savedData.fileSfx ?: "", savedData.fileSize ?: "")
                     true
                 } else {
                     false
@@ -364,7 +365,7 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
         // After the loop fileIndex is 10 + count, ready for the next save.
         fileIndex = 10
         for (file in filesToUpload) {
-            file.setFileNumber(fileIndex.toString())
+            file.fileNumber = fileIndex.toString()
             fileIndex += 1
         }
     }
@@ -412,7 +413,7 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
             this.filesToUpload = filesToUpload
         }
         for (file in this.filesToUpload){
-            addDocumentView(file.getFileSfx() ?: "", file.getFileSize() ?: "")
+            addDocumentView(file.fileSfx ?: "", file.fileSize ?: "")
         }
     }
 
@@ -430,8 +431,8 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
 
             // A content URI is needed because the viewer app cannot read this app's private cache
             // path directly.
-            val uri = FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, File(file.getFilePath()))
-            val fileType = file.getContentType()
+            val uri = FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, File(file.filePath))
+            val fileType = file.contentType
             if (fileType != null) {
                 previewDocument(uri, fileType)
             }
@@ -518,4 +519,14 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
         }
     }
 
+
+    /** The file suffix for a document's MIME type, as the camera and files manager names them. */
+    private fun getDisplayType(mimeType: String?): String = when (mimeType) {
+        "application/pdf" -> "pdf"
+        "application/vnd.ms-excel" -> "xls"
+        "application/msword" -> "doc"
+        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> "xlsx"
+        "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> "docx"
+        else -> FILE_TYPE_JPG
+    }
 }

@@ -262,7 +262,7 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
      * Nothing is reported when the fragment has no screen name or no reporter is set.
      */
     private fun reportScreen(){
-        mPagerManager.getCurrentItem().mFrag.screenName?.let {
+        mPagerManager.getCurrentItem().mFrag.getScreenName()?.let {
             LoansAnalytics.reporter?.reportScreenViewEvent(it,this)
         }
     }

@@ -29,8 +29,12 @@ abstract class BaseFMFlowFragment<T : Any?> : BaseFragment(), ToolBarEvents {
      * Get the data LiveData from activity
      * @return data LiveData
      */
+    @get:JvmName("populatorLiveDataOfHost")
     val populatorLiveData: MutableLiveData<T>?
         get() = if (mProvider == null) null else mProvider!!.populator
+
+    // The same LiveData under the name the steps call it by.
+    fun getPopulatorLiveData(): MutableLiveData<T>? = populatorLiveData
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -59,7 +63,7 @@ abstract class BaseFMFlowFragment<T : Any?> : BaseFragment(), ToolBarEvents {
 
     abstract fun requestFocus()
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String?
 
     override fun toolbarBackListeners() {
     }

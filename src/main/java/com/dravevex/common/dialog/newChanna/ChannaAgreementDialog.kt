@@ -194,21 +194,21 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
         // into text 973.
         val DF: DateFormat = SimpleDateFormat("dd.MM.yyyy")
         val today = DF.format(Date())
-        mAgreementExistentDealDate.text = findAndReplace(staticData.getStaticText(973), today)
+        mAgreementExistentDealDate.text = staticData.getStaticText(973).findAndReplace(today)
         mMoreDetailsExpandable.addView(mMoreDetailsLayout)
         // The starting header description matches the text onExpand sets. The listener below keeps
         // it in step with each toggle.
-        mMoreDetailsExpandable.headerView?.contentDescription = staticData.getStaticText(320) + mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
+        mMoreDetailsExpandable.getHeaderView()?.contentDescription = staticData.getStaticText(320) + mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
         mMoreDetailsExpandable.setOnStateChangeListener(object : ExpandableLayoutWithTitle.OnStateChangeListener {
-            override fun onCollapse(layout: ExpandableLayoutWithTitle) {
-                mMoreDetailsExpandable.headerView?.contentDescription = GreenStaticDataManager.getStaticText(320) + mMoreDetailsExpandable.context.getString(R.string.accessibility_expand_more)
+            override fun onCollapse(layout: ExpandableLayoutWithTitle?) {
+                mMoreDetailsExpandable.getHeaderView()?.contentDescription = GreenStaticDataManager.getStaticText(320) + mMoreDetailsExpandable.context.getString(R.string.accessibility_expand_more)
             }
 
-            override fun onExpand(layout: ExpandableLayoutWithTitle) {
-                mMoreDetailsExpandable.headerView?.contentDescription = GreenStaticDataManager.getStaticText(320) + mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
+            override fun onExpand(layout: ExpandableLayoutWithTitle?) {
+                mMoreDetailsExpandable.getHeaderView()?.contentDescription = GreenStaticDataManager.getStaticText(320) + mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
             }
 
-            override fun onStateChange(layout: ExpandableLayoutWithTitle, state: ExpandableLayoutWithTitle.State) {
+            override fun onStateChange(layout: ExpandableLayoutWithTitle?, state: ExpandableLayoutWithTitle.State?) {
             }
         })
 
@@ -265,20 +265,20 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 // from the response.
                 if (mRequestConsentExpirationDate != 0) {
                     var dateParam = CreditTimeUtils().convertDateFormat(mRequestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mForthBulletText.text = dateParam.let { findAndReplace(staticData.getStaticText(955), it) }
+                    mForthBulletText.text = dateParam.let { staticData.getStaticText(955).findAndReplace(it) }
                 } else {
                     var dateParam = CreditTimeUtils().convertDateFormat(data.requestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mForthBulletText.text = findAndReplace(staticData.getStaticText(955), dateParam)
+                    mForthBulletText.text = staticData.getStaticText(955).findAndReplace(dateParam)
                 }
                 // With no new date, the bullet returns to its default text 954 instead of keeping
                 // an earlier date.
                 if (mNewConsentExpirationDate != 0) {
                     var dateParam = CreditTimeUtils().convertDateFormat(mNewConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mThirdBulletText.text = dateParam.let { findAndReplace(staticData.getStaticText(959), it) }
+                    mThirdBulletText.text = dateParam.let { staticData.getStaticText(959).findAndReplace(it) }
                 } else {
                     mThirdBulletText.text = staticData.getStaticText(954)
                 }
-            }.setNewDeal(true, data.requestConsentExpirationDate.toString(), isFirstRadioSelected, isSecondRadioSelected, mNewConsentExpirationDate, mRequestConsentExpirationDate)
+            }.apply { setNewDeal(true, data.requestConsentExpirationDate.toString(), isFirstRadioSelected, isSecondRadioSelected, mNewConsentExpirationDate, mRequestConsentExpirationDate) }
         }
 
         mAgreementExistenChooseDateBtn.setOnClickListener {
@@ -287,11 +287,11 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 isFirstRadioSelected = mExpirationDateDialog.isRadio2Selected()
                 if (mConsentExpirationDate != 0) {
                     var dateParam = CreditTimeUtils().convertDateFormat(mConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mAgreementExistenDealLegalTitle.text = dateParam.let { findAndReplace(staticData.getStaticText(961), it) }
+                    mAgreementExistenDealLegalTitle.text = dateParam.let { staticData.getStaticText(961).findAndReplace(it) }
                 } else {
                     mAgreementExistenDealLegalTitle.text = staticData.getStaticText(960)
                 }
-            }.setNewDeal(false, data.requestConsentExpirationDate.toString(), isFirstRadioSelected, false, mConsentExpirationDate, 0)
+            }.apply { setNewDeal(false, data.requestConsentExpirationDate.toString(), isFirstRadioSelected, false, mConsentExpirationDate, 0) }
         }
 
         // Only codes 1 and 4 fill the name line, with different templates. Any other code leaves
@@ -316,7 +316,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
         // This is the initial fourth bullet from the response. A date picked through the new-deal
         // dialog replaces it later.
         var dateParam = CreditTimeUtils().convertDateFormat(data.requestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-        mForthBulletText.text = findAndReplace(staticData.getStaticText(955), dateParam)
+        mForthBulletText.text = staticData.getStaticText(955).findAndReplace(dateParam)
 
         // existingEvents must be non-null here because the !! throws otherwise. An empty list
         // leaves the existing-deals section in its layout state.
@@ -338,7 +338,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 mMoreDealsBtn.visibility = View.VISIBLE
                 // The count in the label comes from outputArrayRecordSum3, not from the list size.
                 // The %@ placeholder is replaced with that number.
-                mMoreDealsBtn.text = findAndReplace("לצפייה ב-%@ עסקאות נוספות", data.outputArrayRecordSum3.toString())
+                mMoreDealsBtn.text = ("לצפייה ב-%@ עסקאות נוספות").findAndReplace(data.outputArrayRecordSum3.toString())
 
                 data.existingEvents?.let { mOldCreditAdapter.setItems(it.subList(0, 3)) }
                 // The subscription is held in mBaseCompositeDisposable. After the first click it

@@ -80,10 +80,14 @@ val CREDIT_DATA_LAW_AGREEMENT_FACE = Pair<String, ArrayMap<String, String>?>(CRE
 
 const val CREDIT_IMMEDIATELY_DETAILS_PAYMENT_12 = "credit_immediately_details_payment_12"
 /**
- * ACTION_LOAN is declared further down the file. This forward reference works only because it is a
- * const val, which is inlined at compile time. Top-level plain vals are initialized in file order,
- * so as a plain val it would still be null when this Pair is built.
+ * The action names are declared before the Pairs that use them: top-level vals are initialized in
+ * file order.
  */
+const val ACTION_LOAN = "credit_immediately_click_details"
+const val ACTION_LOAN_AGREEMENT = "credit_immediately_click_agreement"
+const val ACTION_MULTI_LOAN_AGREEMENT = "credit_multichannel_click_agreement"
+const val ACTION_SINGLE_INCOME_SINGLE = "decision_tool_single_income_experience"
+const val ACTION_MULTI_INCOME_SINGLE = "decision_tool_multi_income_experience"
 val CREDIT_IMMEDIATELY_DETAILS_PAYMENT_12_ACTION = Pair(ACTION_LOAN, ArrayMap<String, String>().apply { put(ACTION_BUTTON,
                                                                                                     CREDIT_IMMEDIATELY_DETAILS_PAYMENT_12) })
 
@@ -345,8 +349,6 @@ const val CREDIT_MULTI_RENT_NO_FACEBOOK = "credit_multichannel_3_rent_no"
 const val CREDIT_MULTI_INCOME_BTN_EVENT_FACEBOOK = "credit_multichannel_3_income_"
 ////////////////////////////////////////////// action
 
-const val ACTION_LOAN = "credit_immediately_click_details"
-const val ACTION_LOAN_AGREEMENT = "credit_immediately_click_agreement"
 
 const val MULTI_LOAN_AGREEMENT_NOT_NOW = "credit_multichannel_agreement_not_now"
 const val MULTI_LOAN_AGREEMENT_DOWNLOAD = "credit_multichannel_agreement_download"
@@ -361,9 +363,6 @@ val MULTI_LOAN_AGREEMENT_NOT_NOW_ACTION = Pair(ACTION_MULTI_LOAN_AGREEMENT, Arra
 val MULTI_LOAN_AGREEMENT_DOWMLOAD_ACTION = Pair(ACTION_MULTI_LOAN_AGREEMENT, ArrayMap<String, String>().apply { put(
   ACTION_BUTTON, MULTI_LOAN_AGREEMENT_DOWNLOAD) })
 
-const val ACTION_MULTI_LOAN_AGREEMENT = "credit_multichannel_click_agreement"
-const val ACTION_SINGLE_INCOME_SINGLE = "decision_tool_single_income_experience"
-const val ACTION_MULTI_INCOME_SINGLE = "decision_tool_multi_income_experience"
 
 
 const val ABANDONMENT_LOAN_BEFORE_HANA = "abandonment_loan_before_hana"

@@ -16,9 +16,9 @@ object GreenUploadToSafe : BaseNetworkManager<GreenCreditApiRest>(GreenCreditApi
      * the raw body.
      */
     fun uploadToSafeBox(token: String?, data: FileUploadData,
-                        body: RequestBody): Single<Any> = api.uploadToSafeBox(token, data.FileNumber,
-                                                                      data.FileSfx, data.ContentType,
-                                                                      data.OriginFileName, body)
+                        body: RequestBody): Single<Any> = api.uploadToSafeBox(token.orEmpty(), data.fileNumber.orEmpty(),
+                                                                      data.fileSfx.orEmpty(), data.contentType.orEmpty(),
+                                                                      data.originFileName, body)
 
     override fun getServerConfig(): ServerConfig = ServerConfig.Builder(5, NetworkManagerConfig.mBaseUrl, "1").build()
 

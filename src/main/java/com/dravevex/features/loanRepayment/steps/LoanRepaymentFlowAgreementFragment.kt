@@ -1,5 +1,10 @@
 package com.dravevex.features.loanRepayment.steps
 
+import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogCloseFragment1
+import unnamed.GenericDialogCloseFragment2
+import unnamed.GenericDialogCloseFragment3
+
 import android.util.Base64
 import android.util.Log
 import android.view.View
@@ -45,7 +50,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
 
     private fun failPdf() {
         context!!.let {
-            val c = GenericDialog(it, genericDialogListener())
+            val c = GenericDialog(it, GenericDialogLoginListener2())
             // Not cancelable, so the dialog stays open until one of its buttons is used.
             c.cancelable = false
             c.isBgTransparent = false
@@ -55,9 +60,9 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
             }
             c.setNegativeBtnText(getString(com.dravevex.R.string.general_close))
 
-            if (c.isCloseFragmentAfterError) c.closeClickListener(genericCloseListener(c, this))
-            if (c.isPositiveDefaultCallback) c.positiveClickListener(genericPositiveListener(c, this))
-            if (c.isNegativeDefaultCallback) c.negativeClickListener(genericNegativeListener(c, this))
+            if (c.isCloseFragmentAfterError) c.closeClickListener(GenericDialogCloseFragment1(c, this))
+            if (c.isPositiveDefaultCallback) c.positiveClickListener(GenericDialogCloseFragment2(c, this))
+            if (c.isNegativeDefaultCallback) c.negativeClickListener(GenericDialogCloseFragment3(c, this))
             mAlertDialog = c.create()
             mAlertDialog?.show()
         }
@@ -67,7 +72,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
     private fun showDialog() {
 
         context!!.let {
-            val c = GenericDialog(it, genericDialogListener())
+            val c = GenericDialog(it, GenericDialogLoginListener2())
             c.setIconResource(R.drawable.ic_info_icon)
             c.isCloseDialogOnSameView = true
             c.cancelable = true
@@ -83,9 +88,9 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
             c.negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
-            if (c.isCloseFragmentAfterError) c.closeClickListener(genericCloseListener(c, this))
-            if (c.isPositiveDefaultCallback) c.positiveClickListener(genericPositiveListener(c, this))
-            if (c.isNegativeDefaultCallback) c.negativeClickListener(genericNegativeListener(c, this))
+            if (c.isCloseFragmentAfterError) c.closeClickListener(GenericDialogCloseFragment1(c, this))
+            if (c.isPositiveDefaultCallback) c.positiveClickListener(GenericDialogCloseFragment2(c, this))
+            if (c.isNegativeDefaultCallback) c.negativeClickListener(GenericDialogCloseFragment3(c, this))
             mGenericAlertDialog = c.create()
             mGenericAlertDialog?.show()
         }
@@ -243,6 +248,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
                 is LoanRepaymentOrderState.FailPdfAgreement -> {
                     failPdf()
                 }
+                else -> {}
             }
         })
     }

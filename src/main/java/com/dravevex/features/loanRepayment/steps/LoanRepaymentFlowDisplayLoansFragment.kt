@@ -153,12 +153,12 @@ class LoanRepaymentFlowDisplayLoansFragment : BaseFMVMFlowFragment<LoanRepayment
         return null
     }
 
-    override fun onConditionNotSatisfied(populate: LoanRepaymentPopulate) {
+    override fun onConditionNotSatisfied(populate: LoanRepaymentPopulate?) {
     }
 
     override fun requestViewForAccessibility() = mUpperGreyHeader
 
-    override fun populate(populate: LoanRepaymentPopulate) {
+    override fun populate(populate: LoanRepaymentPopulate?) {
     }
 
     /**

@@ -151,7 +151,7 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
                 // The amount is written only after validation passes, and before load, so the
                 // request sees it.
                 populatorLiveData?.value?.mPaymentAmount = mRepaymentAmountEditText.moneyValue.toString()
-                mViewModel.load(populatorLiveData)
+                populatorLiveData?.let { mViewModel.load(it) }
                 mClickButtons?.onProceed()
             } else {
                 onConditionNotSatisfied()
@@ -202,6 +202,7 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
                 is LoanRepaymentOrderState.UndoSuccses ->{
                     initBackSuccsess(state.data)
                 }
+                else -> {}
             }
         })
     }
@@ -235,6 +236,9 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
     override fun collectData(populate: LoanRepaymentPopulate) {
         // Do Nothing
     }
+
+    // This step reports no screen view of its own.
+    override fun getScreenName(): String? = null
 
     override fun requestViewForAccessibility(): View? {
         return mParentView
@@ -305,33 +309,21 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
                 // becomes "1,234.50" in an English locale, and this replaces the placeholder in
                 // static text 449.
                 mRepaymentAmountEditText.showErrorAndRaiseKeyboard(
-                    findAndReplace(
-                        GreenStaticDataManager.getStaticText(449),
-                        String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt, 0.6f)
-                    )
+                    GreenStaticDataManager.getStaticText(449).findAndReplace(String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt, 0.6f))
                 )
 
                 mRepaymentAmountEditText.announceForAccessibility(
-                    findAndReplace(
-                        GreenStaticDataManager.getStaticText(449),
-                        String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt, 0.6f)
-                    )
+                    GreenStaticDataManager.getStaticText(449).findAndReplace(String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt, 0.6f))
                 )
             }
             mRepaymentAmountEditText.moneyValue.toDouble() >= (
                     populatorLiveData?.value?.mPayoffInitiationResponse?.maxPayoffPaymentAmt!!) -> {
                 mRepaymentAmountEditText.showErrorAndRaiseKeyboard(
-                    findAndReplace(
-                        GreenStaticDataManager.getStaticText(448),
-                        String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.maxPayoffPaymentAmt, 0.6f)
-                    )
+                    GreenStaticDataManager.getStaticText(448).findAndReplace(String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.maxPayoffPaymentAmt, 0.6f))
                 )
 
                 mRepaymentAmountEditText.announceForAccessibility(
-                    findAndReplace(
-                        GreenStaticDataManager.getStaticText(448),
-                        String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.maxPayoffPaymentAmt, 0.6f)
-                    )
+                    GreenStaticDataManager.getStaticText(448).findAndReplace(String.format("%1$,.2f", populatorLiveData?.value?.mPayoffInitiationResponse?.maxPayoffPaymentAmt, 0.6f))
                 )
             }
         }

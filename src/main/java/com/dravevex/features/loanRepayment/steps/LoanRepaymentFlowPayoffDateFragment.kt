@@ -42,8 +42,7 @@ class LoanRepaymentFlowPayoffDateFragment :
     BaseFMVMFlowFragment<LoanRepaymentPopulate, LoanRepaymentFlowPayoffDateVM>
         (LoanRepaymentFlowPayoffDateVM::class.java) {
 
-    override val layout: Int
-        get() = R.layout.fragment_repayment_date_selection
+    override fun getLayout(): Int = R.layout.fragment_repayment_date_selection
 
     private lateinit var mFlowNavigationView: FlowNavigationView
     private lateinit var mGreenCreditAccountBalanceView: AccountBalanceView
@@ -101,7 +100,7 @@ class LoanRepaymentFlowPayoffDateFragment :
 
         mTableView = view.findViewById(R.id.list)
         // Four shimmer rows stand in for the four commission rows that commisionSuccsess fills.
-        mTableView.numOfShimmers = 4
+        mTableView.setNumOfShimmers(4)
         mButtonsView = view.findViewById(R.id.loan_repayment_buttons_view)
 
         // The button stays enabled. The date check runs in its click handler, so a tap without a
@@ -143,7 +142,7 @@ class LoanRepaymentFlowPayoffDateFragment :
 
                     // The action is "REFRESH" unless this is the first call of service 14 or mock
                     // mode is on, in which case it is "FORWARD".
-                    if (!populatorLiveData?.value?.isFirstTimeService14()!! && !MockUtils.isMockEnable()) {
+                    if (!populatorLiveData?.value?.isFirstTimeService14!! && !MockUtils.isMockEnable()) {
                         populatorLiveData?.value?.mAction = "REFRESH"
                     } else {
                         populatorLiveData?.value?.mAction = "FORWARD"
@@ -242,6 +241,7 @@ class LoanRepaymentFlowPayoffDateFragment :
                 is LoanRepaymentOrderState.PayoffBackSuccess -> initBackSuccsess(it.data)
                 is LoanRepaymentOrderState.ReloadScreen -> initScreen()
                 is LoanRepaymentOrderState.BusinessBlock -> showBusinessErrorDialog(this, it.message, it.finishFlow)
+                else -> {}
             }
         })
     }

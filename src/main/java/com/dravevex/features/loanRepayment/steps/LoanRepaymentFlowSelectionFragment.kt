@@ -50,7 +50,7 @@ class LoanRepaymentFlowSelectionFragment :
     private lateinit var mUpperGreyHeader: UpperGreyHeader
     private var mAlertDialog: AlertDialog? = null
 
-    override fun populate(populatedObject: LoanRepaymentPopulate) {
+    override fun populate(populatedObject: LoanRepaymentPopulate?) {
     }
 
     override fun collectData(populatedObject: LoanRepaymentPopulate) {
@@ -70,7 +70,8 @@ class LoanRepaymentFlowSelectionFragment :
                 is LoanRepaymentOrderState.PayoffInitiationSuccess -> initSuccess(state.data)
                 is LoanRepaymentOrderState.PayoffBackSuccess -> initBackSuccess(state.data)
                 is LoanRepaymentOrderState.BusinessBlock ->
-                    showBusinessErrorDialog(state.message, state.finishFlow)
+                    showBusinessErrorDialog(this@LoanRepaymentFlowSelectionFragment, state.message, state.finishFlow)
+                else -> {}
             }
         })
 
@@ -102,7 +103,7 @@ class LoanRepaymentFlowSelectionFragment :
         return R.layout.fragment_loan_repayment_selection
     }
 
-    override val screenName: String get() = null
+    override fun getScreenName(): String? = null
 
 
     override fun initView(view: View) {
@@ -165,7 +166,7 @@ class LoanRepaymentFlowSelectionFragment :
                         // BUTTON_DURATION milliseconds.
                         if (!clicked) {
                             proceedClickEvent(index,
-                                data?.value?.mPayoffInitiationResponse?.getPaymentTypeCode()?.getValues())
+                                data?.value?.mPayoffInitiationResponse?.paymentTypeCode?.values)
                         }
 
                     }
@@ -187,7 +188,7 @@ class LoanRepaymentFlowSelectionFragment :
                     // Same guard as on the back path: only the first accepted tap proceeds.
                     if (!clicked) {
                         proceedClickEvent(index,
-                            response.getPaymentTypeCode()?.getValues())
+                            response.paymentTypeCode?.values)
                     }
                 }
             )
@@ -196,12 +197,12 @@ class LoanRepaymentFlowSelectionFragment :
 
         // Kept in the populate object because the back path reads mDebtAmount from there for slot
         // two.
-        populatorLiveData?.value?.mDebtAmount = response.getDebtAmount()
+        populatorLiveData?.value?.mDebtAmount = response.debtAmount
         mInfoHeaderConfig = InfoHeaderConfig.Builder()
             .setSlotOne(InfoHeaderModel(getString(R.string.green_credit_osh_slot1_title),
                 populatorLiveData?.value?.currentBalance))
             .setSlotTwo(InfoHeaderModel(getString(R.string.loan_repayment_slot2_title),
-                response.getDebtAmount())).build()
+                response.debtAmount)).build()
 
         mGreenCreditAccountBalanceView.applyConfig(mInfoHeaderConfig)
 
@@ -215,22 +216,22 @@ class LoanRepaymentFlowSelectionFragment :
 
         if (hasRepaymentType(values, FULL_REPAYMENT_CODE)) {
             val item = values?.get(index)
-            val paymentTypeCode = item?.getPaymentTypeCode()
-            val paymentTypeDescription = values?.get(index)?.getPaymentTypeDescription()
+            val paymentTypeCode = item?.paymentTypeCode
+            val paymentTypeDescription = values?.get(index)?.paymentTypeDescription
             saveRepaymentMethodValues(paymentTypeCode, paymentTypeDescription)
             clicked = true
         } else if (index == FULL_REPAYMENT_BUTTON_INDEX) {
             var businessMessage = ""
             // When several messages carry the code, the last one wins; with none, the dialog gets
             // an empty message.
-            populatorLiveData?.value?.mPayoffInitiationResponse?.getMetadata()
-                ?.getMessages()?.forEach { messagesItem ->
+            populatorLiveData?.value?.mPayoffInitiationResponse?.metadata
+                ?.messages?.forEach { messagesItem ->
                     // Shows the description of the message with code 14101019, if any.
-                    if (messagesItem?.getMessageCode() == 14101019){
-                        businessMessage = messagesItem.getMessageDescription() ?: ""
+                    if (messagesItem?.messageCode == 14101019){
+                        businessMessage = messagesItem.messageDescription ?: ""
                     }
                 }
-            showBusinessErrorDialog(businessMessage, true)
+            showBusinessErrorDialog(this, businessMessage, true)
         } else {
             saveRepaymentMethodValues(PARTIAL_REPAYMENT_CODE,
                 GreenStaticDataManager.getStaticText(476))
@@ -253,7 +254,7 @@ class LoanRepaymentFlowSelectionFragment :
      */
     private fun hasRepaymentType(values: List<ValuesItem?>?, code: Int): Boolean {
         values?.forEach {
-            if (it?.getPaymentTypeCode() == code) {
+            if (it?.paymentTypeCode == code) {
                 return true
             }
         }
@@ -306,7 +307,7 @@ class LoanRepaymentFlowSelectionFragment :
                 setTitle(GreenStaticDataManager.getStaticText(88))
                 setMessage(error)
                 setNegativeBtnText(getString(R.string.general_close))
-            }
+            }.create()
             mAlertDialog?.show()
         }
     }

@@ -84,7 +84,7 @@ class LoanRepaymentFlowSuccessFragment : BaseFMVMFlowFragment<LoanRepaymentPopul
         return null
     }
 
-    override fun populate(populate: LoanRepaymentPopulate) {
+    override fun populate(populate: LoanRepaymentPopulate?) {
     }
 
     /**
@@ -114,8 +114,9 @@ class LoanRepaymentFlowSuccessFragment : BaseFMVMFlowFragment<LoanRepaymentPopul
                     is LoanRepaymentOrderState.BusinessBlock -> {
                         // The state's finishFlow flag is passed through, so the dialog decides
                         // whether the flow ends.
-                        showBusinessErrorDialog(it.message, it.finishFlow)
+                        showBusinessErrorDialog(this@LoanRepaymentFlowSuccessFragment, it.message, it.finishFlow)
                     }
+                    else -> {}
                 }
             }
         )

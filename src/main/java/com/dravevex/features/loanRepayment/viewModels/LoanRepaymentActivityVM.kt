@@ -66,7 +66,7 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                     override fun onSuccessResponse(response: ResponseProtocol<LoansRepaymentLoansResponseWSO2>) {
                         mPublisher.onNext(
                             LoanRepaymentOrderState.LoansSuccess(
-                                response.data.restResponse
+                                response.data.getRestResponse()
                             )
                         )
                     }
@@ -75,8 +75,8 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                         mPublisher.onNext(
                             LoanRepaymentOrderState.EmptyState(
                                 GreenStaticDataManager.getStaticText(434),
-                                isUltimateEmpty = true,
-                                isErrorFromServer = true
+                                showBtn = true,
+                                goToLoanRequest = true
                             )
                         )
                     }
@@ -92,8 +92,8 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                                 mPublisher.onNext(
                                     LoanRepaymentOrderState.EmptyState(
                                         it.message,
-                                        isUltimateEmpty = true,
-                                        isErrorFromServer = false
+                                        showBtn = true,
+                                        goToLoanRequest = false
                                     )
                                 )
                                 handled = true
@@ -124,8 +124,8 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                                     mPublisher.onNext(
                                         LoanRepaymentOrderState.EmptyState(
                                             it.messageDescription.toString(),
-                                            isUltimateEmpty = true,
-                                            isErrorFromServer = false
+                                            showBtn = true,
+                                            goToLoanRequest = false
                                         )
                                     )
                             }
@@ -156,8 +156,8 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                         mPublisher.onNext(
                             LoanRepaymentOrderState.EmptyState(
                                 GreenStaticDataManager.getStaticText(434),
-                                isUltimateEmpty = true,
-                                isErrorFromServer = true
+                                showBtn = true,
+                                goToLoanRequest = true
                             )
                         )
                     }

@@ -137,7 +137,7 @@ class  LoanRepaymentFlowDetailsVM : BaseViewModelFlow<LoanRepaymentPopulate>() {
                             override fun onSuccessResponse(response: Any) {
                                 // The flags are reset to forward before emitting, so the next
                                 // screen in the flow moves forward.
-                                data?.value?.firstTimeService14 = true
+                                data?.value?.isFirstTimeService14 = true
                                 data?.value?.mAction = "FORWARD"
                                 data?.value?.mAction12 = "FORWARD"
                                 mPublisher.onNext(LoanRepaymentOrderState.PayoffBackSuccess(data))                            }

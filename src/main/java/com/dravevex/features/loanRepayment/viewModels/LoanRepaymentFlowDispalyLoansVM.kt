@@ -25,7 +25,7 @@ class LoanRepaymentFlowDispalyLoansVM : BaseViewModelFlow<LoanRepaymentPopulate>
      * always added, and shows "null" when debtAmount is missing.
      */
     fun addLoanDetails(loan: LoanData, arr : ArrayList<Triple<String,String,Boolean>>){
-        arr.add(Triple(GreenStaticDataManager.getStaticText(403), loan.debtAmount?.let { formatCurrency(it) }.toString(),false))
+        arr.add(Triple(GreenStaticDataManager.getStaticText(403), loan.debtAmount?.let { it.formatCurrency() }.toString(),false))
         loan.interestRate?.let {
             // Rounded to two decimals, e.g. 3.456 becomes "3.46%".
             arr.add(Triple(GreenStaticDataManager.getStaticText(404),"%.2f".format(it.toDouble()) +"%",false))
@@ -37,7 +37,7 @@ class LoanRepaymentFlowDispalyLoansVM : BaseViewModelFlow<LoanRepaymentPopulate>
         loan.arrearTotalAmount?.let {
             // This is an exact text match, so "0" or "0.00" still produces a row.
             if (it != "0.0"){
-                arr.add(Triple(GreenStaticDataManager.getStaticText(407), formatCurrency(it).toString(),false))
+                arr.add(Triple(GreenStaticDataManager.getStaticText(407), it.formatCurrency().toString(),false))
 
             }
 
@@ -45,7 +45,7 @@ class LoanRepaymentFlowDispalyLoansVM : BaseViewModelFlow<LoanRepaymentPopulate>
         }
         loan.nextPaymentAmount?.let {
             if(it.toFloat()> 0f){
-            arr.add(Triple(GreenStaticDataManager.getStaticText(409), formatCurrency(it),false))
+            arr.add(Triple(GreenStaticDataManager.getStaticText(409), it.formatCurrency(),false))
             }
         }
         loan.payoffCommissionExistenceDescription?.let {
@@ -56,12 +56,12 @@ class LoanRepaymentFlowDispalyLoansVM : BaseViewModelFlow<LoanRepaymentPopulate>
             // The yyyyMMdd string is parsed as a float only to skip zero values. Non-numeric text
             // throws.
             if(it.toFloat()> 0f){
-            arr.add(Triple(GreenStaticDataManager.getStaticText(410), dateFormat(it,"yyyyMMdd","dd.MM.yy"),false))
+            arr.add(Triple(GreenStaticDataManager.getStaticText(410), it.dateFormat("yyyyMMdd","dd.MM.yy"),false))
             }
         }
         loan.loanEndDate?.let {
             if (it.toFloat() > 0f){
-            arr.add(Triple(GreenStaticDataManager.getStaticText(411), dateFormat(it ,"yyyyMMdd","dd.MM.yy"),false))
+            arr.add(Triple(GreenStaticDataManager.getStaticText(411), it.dateFormat("yyyyMMdd","dd.MM.yy"),false))
             }
             // The serial-number row depends only on loanEndDate being non-null, not on it being
             // positive.

@@ -61,7 +61,7 @@ class LoanRepaymentFlowPayoffDateVM : BaseViewModelFlow<LoanRepaymentPopulate>()
     fun getCommission(data: MutableLiveData<LoanRepaymentPopulate>?, date: String) {
         if(MockUtils.isMockEnable()) {
             data?.value?.mCommisionResponse = MockRepo.getLoanRepaymentFlowPayOffDate()
-            data?.value?.firstTimeService14 = false
+            data?.value?.isFirstTimeService14 = false
             mPublisher.onNext(LoanRepaymentOrderState.CommisionSuccses(MockRepo.getLoanRepaymentFlowPayOffDate()))
         }else {
             val requestIndicatorId = data?.value?.mPayoffInitiationResponse?.requestIndicatorId ?: ""
@@ -74,7 +74,7 @@ class LoanRepaymentFlowPayoffDateVM : BaseViewModelFlow<LoanRepaymentPopulate>()
                 .subscribeWith(object : BranotecCallback<CommisionResponse>() {
                     override fun onSuccessResponse(response: CommisionResponse) {
                         data?.value?.mCommisionResponse = response
-                        data?.value?.firstTimeService14 = false
+                        data?.value?.isFirstTimeService14 = false
                         mPublisher.onNext(LoanRepaymentOrderState.CommisionSuccses(response))
                     }
 
@@ -114,7 +114,7 @@ class LoanRepaymentFlowPayoffDateVM : BaseViewModelFlow<LoanRepaymentPopulate>()
                         override fun onSuccessResponse(result: Any) {
                             // Resets the populate to its state before the calculation: first-time
                             // flag set again and both actions set back to FORWARD.
-                            data?.value?.firstTimeService14 = true
+                            data?.value?.isFirstTimeService14 = true
                             data?.value?.let {
                                 it.mAction = "FORWARD"
                                 it.mAction12 = "FORWARD"

@@ -130,7 +130,7 @@ class LoanRepaymentFlowSelectionVM : BaseViewModelFlow<LoanRepaymentPopulate>() 
                                 "Repayment Coexistence Called. Value set to: $it"
                             )
 
-                            LoanRepaymentNetworkManager.setUseNDL(it)
+                            LoanRepaymentNetworkManager.useNDL = it
                         }
 
                         // Passes null when data, its value or mLoanDataSelected is null.

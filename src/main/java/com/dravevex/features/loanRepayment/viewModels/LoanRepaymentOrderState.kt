@@ -48,10 +48,10 @@ sealed class LoanRepaymentOrderState {
         LoanRepaymentOrderState()
 
     /**
-     * The holder and its value may both be null. LiveData does not override equals, so two of
-     * these states are equal only when they share the same holder object.
+     * The holder may be null. LiveData does not override equals, so two of these states are equal
+     * only when they share the same holder object.
      */
-    data class PayoffBackSuccess(val data: MutableLiveData<LoanRepaymentPopulate?>?) :
+    data class PayoffBackSuccess(val data: MutableLiveData<LoanRepaymentPopulate>?) :
         LoanRepaymentOrderState()
 
     data class SuccessPdfAgreement(val success: GeneralPdfResponse) : LoanRepaymentOrderState()
@@ -59,10 +59,9 @@ sealed class LoanRepaymentOrderState {
         LoanRepaymentOrderState()
 
     /**
-     * Carries the same nullable holder as PayoffBackSuccess, so readers must check both the holder
-     * and its value.
+     * Carries the same nullable holder as PayoffBackSuccess.
      */
-    data class UndoSuccses(val data: MutableLiveData<LoanRepaymentPopulate?>?) : LoanRepaymentOrderState()
+    data class UndoSuccses(val data: MutableLiveData<LoanRepaymentPopulate>?) : LoanRepaymentOrderState()
     object FailPdfAgreement : LoanRepaymentOrderState()
 
 }

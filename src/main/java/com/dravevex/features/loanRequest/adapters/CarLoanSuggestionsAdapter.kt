@@ -16,7 +16,7 @@ import com.dravevex.staticloader.GreenStaticDataManager
 import com.dravevex.utills.BulletsView
 import com.ralraro.response.loan.CarLoanOptionDetails
 import com.ralraro.response.loan.ProductInterest
-import com.ralraro.response.loan.wso2.eApprovalMethod
+import com.ralraro.response.loan.wso2.LoanApproveResponseModelWSO2.eApprovalMethod
 import com.branotec.utils.extenssion.findAndReplace
 import com.branotec.utils.extenssion.formatPreFixSymbol
 import com.branotec.utils.extenssion.gone
@@ -130,7 +130,7 @@ class CarLoanSuggestionsAdapter(
             // the others go to the card bullets. If both title codes are present, the later
             // message wins. A null text is kept as an empty bullet, but a null title is skipped.
             details.messages?.forEach { messageModel ->
-                when (messageModel.code) {
+                when (messageModel?.code) {
                     11420390, 11420391, 11420392 -> specials.add(messageModel.text ?: "")
                     11420370, 11420380 -> mainTitle = messageModel.text
                     11420350, 11420360 -> menefsim.add(messageModel.text ?: "")
@@ -174,7 +174,7 @@ class CarLoanSuggestionsAdapter(
             // A single interest shows one rate. Two or more show a range from the first entry's
             // minimum to the last entry's maximum, and add an extra special bullet. An empty list
             // sets neither.
-            details.productInterests?.let {
+            details.productInterests?.filterNotNull()?.let {
                 if (it.size == 1) {
                     interestsRangeTitleTv.text = GreenStaticDataManager.getStaticText(533)
                     setMinInterestsData(it, 309)

@@ -76,7 +76,7 @@ class LoanSuggestionMoreInfoDialog(context: Context, lifecycle: Lifecycle) : Bas
         terms.onEachIndexed { index, entry ->
             ExpandableTextView(context, null).apply {
                 setTitle(entry.key)
-                text = entry.value
+                setText(entry.value)
                 showTopDivider(true)
                 // only the last term closes the list with a bottom divider
                 showBottomDivider(index == terms.size - 1)

@@ -76,12 +76,13 @@ class LoanRequestFlowAgreementFragment :
                         startActivity(
                             LoansSDK.getLoanStatusIntent(
                                 requireContext(),
-                                GreenStaticDataManager.isMale(),
+                                GreenStaticDataManager.isMale,
                                 UserDataManager.partyNickName, UserDataManager.partyNickName
                             )
                         )
                         activity?.finish()
                     }
+                    else -> {}
                 }
             }
         )
@@ -235,7 +236,7 @@ class LoanRequestFlowAgreementFragment :
                                 closeClickListener {
                                     mErrorDialog?.dismiss()
                                 }
-                            }
+                            }.create()
                             mErrorDialog?.show()
                         }
                         // This event fires on every enabled right click, whether the activity
@@ -412,7 +413,7 @@ class LoanRequestFlowAgreementFragment :
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
-        }
+        }.create()
 
         mGenericAlertDialog?.show()
     }

@@ -203,6 +203,6 @@ class LoanRequestFlowAmountFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         }
     }
 
-    override val screenName: String get() = "lobby_credit_sum_step1"
+    override fun getScreenName(): String? = "lobby_credit_sum_step1"
 
 }

@@ -61,7 +61,7 @@ class LoanRequestFlowBrunchSuccessFragment
         mCarLoanAmount = view.findViewById(R.id.car_loan_request_success_amount)
         // The amount is read from the populator when the view is created, not in populate, so it
         // reflects whatever value is present at that moment.
-        formatCurrency(mCarLoanAmount, populatorLiveData?.value?.mActualRequestAmount.toString(), .6f)
+        mCarLoanAmount.formatCurrency(populatorLiveData?.value?.mActualRequestAmount.toString(), .6f)
         mCarLoanSubtitle = view.findViewById(R.id.car_loan_request_success_subtitle)
         mCarLoanSubtitle.text = GreenStaticDataManager.getStaticText(572)
         mCarLoanSubtitle1 = view.findViewById(R.id.car_loan_request_success_subtitle1)
@@ -94,12 +94,12 @@ class LoanRequestFlowBrunchSuccessFragment
     // Until populate runs, mIsCarLoan is false, so accessibility focus goes to the general title.
     override fun requestViewForAccessibility(): View = if (mIsCarLoan) mCarLoanDetailsWrapper else mTitle
 
-    override fun populate(populate: LoanRequestPopulate) {
+    override fun populate(populate: LoanRequestPopulate?) {
         // Only an agencyCode of exactly 0 selects the general (non-car) layout; a missing
         // carLoanData or agencyCode counts as a car loan.
         mIsCarLoan = populatorLiveData?.value?.carLoanData?.agencyCode == null || populatorLiveData?.value?.carLoanData?.agencyCode != 0
         // The scroll view is first moved off screen so it can slide back in from the top.
-        moveViewOutOfScreen(mParentScrollView).mergeAnimationSynchronous(animateViewFromOutOfScreen(mParentScrollView, 500, 500, Side.TOP)).start()
+        mParentScrollView.moveViewOutOfScreen().mergeAnimationSynchronous(mParentScrollView.animateViewFromOutOfScreen(500, 500, Side.TOP)).start()
         playSuccessAnimation()
 
         if (mIsCarLoan) {
@@ -118,7 +118,7 @@ class LoanRequestFlowBrunchSuccessFragment
         } else {
             mTitle. visibility = View.VISIBLE
             mCarLoanDetailsWrapper.visibility = View.GONE
-            reportEvent(populate)
+            populate?.let { reportEvent(it) }
         }
 
         // Sent for both car and non-car outcomes.

@@ -82,7 +82,7 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
 
         // The layout starts expanded, so the initial header description pairs the title with the
         // collapse hint.
-        mMoreDetailsExpandable.headerView?.contentDescription =
+        mMoreDetailsExpandable.getHeaderView()?.contentDescription =
             GreenStaticDataManager.getStaticText(509) +
                     mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
 
@@ -90,21 +90,21 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
         mMoreDetailsExpandable.setOnStateChangeListener(object :
             ExpandableLayoutWithTitle.OnStateChangeListener {
             override fun onStateChange(
-                layout: ExpandableLayoutWithTitle,
-                state: ExpandableLayoutWithTitle.State
+                layout: ExpandableLayoutWithTitle?,
+                state: ExpandableLayoutWithTitle.State?
             ) {
             }
 
             // The header description is switched on each state change, so screen readers announce
             // the action that is currently available.
-            override fun onCollapse(layout: ExpandableLayoutWithTitle) {
-                mMoreDetailsExpandable.headerView?.contentDescription =
+            override fun onCollapse(layout: ExpandableLayoutWithTitle?) {
+                mMoreDetailsExpandable.getHeaderView()?.contentDescription =
                     GreenStaticDataManager.getStaticText(320) +
                             mMoreDetailsExpandable.context.getString(R.string.accessibility_expand_more)
             }
 
-            override fun onExpand(layout: ExpandableLayoutWithTitle) {
-                mMoreDetailsExpandable.headerView?.contentDescription =
+            override fun onExpand(layout: ExpandableLayoutWithTitle?) {
+                mMoreDetailsExpandable.getHeaderView()?.contentDescription =
                     GreenStaticDataManager.getStaticText(320) +
                             mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
             }
@@ -186,7 +186,7 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
                         var repeatMethodCall = false
                         populatorLiveData?.value?.let { loanRequestPopulate ->
                             if (loanRequestPopulate.otherBanksIncome.toDouble() > 0 || loanRequestPopulate.otherBanksExpenses.toDouble() > 0) {
-                                viewModel.saveOtherIncomeExpenses(loanRequestPopulate)
+                                mViewModel.saveOtherIncomeExpenses(loanRequestPopulate)
                                 // Advancing is deferred to SaveOtherIncomeExpensesSuccess, so
                                 // onProceed fires once, not twice.
                                 repeatMethodCall = true
@@ -209,6 +209,7 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
                 is LoanRequestOrderState.SaveOtherIncomeExpensesSuccess -> {
                     mClickButtons?.onProceed()
                 }
+                else -> {}
             }
         })
     }

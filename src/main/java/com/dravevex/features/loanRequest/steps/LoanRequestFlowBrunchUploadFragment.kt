@@ -1,5 +1,7 @@
 package com.dravevex.features.loanRequest.steps
 
+import unnamed.GenericDialogLoginListener
+
 import android.animation.Animator
 import android.app.Activity
 import android.content.Intent
@@ -152,7 +154,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
             mUploadWithSms.visibility = View.GONE
             receivedData?.mPhoneNumberSelectedStatus = false
             mMiniSecondTitleLayout.visibility = View.GONE
-            mPhoneToggle.isChecked = false
+            mPhoneToggle.setChecked(false)
         } else {
             mUpperGrayHeader.setHeaderSubTitle(GreenStaticDataManager.getStaticText(481))
         }
@@ -228,7 +230,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
     }
 
     override fun conditionSatisfied(): Boolean {
-        if (mPhoneToggle.isChecked) {
+        if (mPhoneToggle.isChecked()) {
             return isPhoneValid()
         }
         return true
@@ -239,21 +241,21 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
         if (!mIsCarLoan) {
             // isPhoneValid has already set a specific error. The generic error is added here only
             // for empty input. In this branch the saved prefix and number are left unchanged.
-            if (mPhoneToggle.isChecked && !isPhoneValid()) {
-                if (mUploadPhoneEditText.getFormattedText().isEmpty())
+            if (mPhoneToggle.isChecked() && !isPhoneValid()) {
+                if (mUploadPhoneEditText.formattedText.isEmpty())
                     mUploadPhoneEditText.setError(GreenStaticDataManager.getAccountStaticText(188, requireContext()))
                 mUploadPhoneEditText.mEditText.requestFocus()
             } else {
-                if (mUploadPhoneEditText.getPhoneParts().size > 1) {
-                    populatorLiveData?.value?.mPhoneNumberSelectedPrefix = mUploadPhoneEditText.getPhoneParts()[0]
-                    populatorLiveData?.value?.mPhoneNumberSelected = mUploadPhoneEditText.getPhoneParts()[1]
+                if (mUploadPhoneEditText.phoneParts.size > 1) {
+                    populatorLiveData?.value?.mPhoneNumberSelectedPrefix = mUploadPhoneEditText.phoneParts[0]
+                    populatorLiveData?.value?.mPhoneNumberSelected = mUploadPhoneEditText.phoneParts[1]
                 } else if (mUploadPhoneEditText.mEditText.length() == 10 && mUploadPhoneEditText.mEditText.text?.contains("-") != true) {
                     populatorLiveData?.value?.mPhoneNumberSelectedPrefix = mUploadPhoneEditText.mEditText.text.toString().take(3)
                     populatorLiveData?.value?.mPhoneNumberSelected = mUploadPhoneEditText.mEditText.text.toString().takeLast(7)
                 }
             }
             // The toggle state is saved even when the number failed validation.
-            receivedData?.mPhoneNumberSelectedStatus = mPhoneToggle.isChecked
+            receivedData?.mPhoneNumberSelectedStatus = mPhoneToggle.isChecked()
         }
 
         if (mImagesLayout.filesToUpload.isNotEmpty()) {
@@ -302,7 +304,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
         // The phone is validated only when the field loses focus, not on each keystroke.
         val phoneTextChanges = RxView.focusChanges(mUploadPhoneEditText.mEditText).subscribe {
             if (!it) {
-                mIsPhoneNumberNotValid = !ValidationUtils.validatePhonePrefix(mUploadPhoneEditText.getUnformattedText())
+                mIsPhoneNumberNotValid = !ValidationUtils.validatePhonePrefix(mUploadPhoneEditText.unformattedText)
             }
         }
 
@@ -313,7 +315,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
         }
 
         mPhoneToggle.setOnCheckedChangeListener(lifecycle) { _, isChecked: Boolean ->
-            mIsPhoneNumberNotValid = !ValidationUtils.validatePhonePrefix(mUploadPhoneEditText.getUnformattedText())
+            mIsPhoneNumberNotValid = !ValidationUtils.validatePhonePrefix(mUploadPhoneEditText.unformattedText)
             // The field is locked or unlocked to match the toggle.
             mUploadPhoneEditText.toggleLock(isChecked)
             if (isChecked) {
@@ -338,8 +340,8 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
      * When the toggle is off, this returns false, so callers check the toggle before calling.
      */
     private fun isPhoneValid(): Boolean {
-        return if (mPhoneToggle.isChecked) {
-            val phone = mUploadPhoneEditText.getUnformattedText()
+        return if (mPhoneToggle.isChecked()) {
+            val phone = mUploadPhoneEditText.unformattedText
             val isValid = ValidationUtils.validatePhonePrefixAndErrorCode(phone)
             mUploadPhoneEditText.setError(GreenStaticDataManager.getAccountStaticText(isValid.second, requireContext()))
             // Clearing focus and then requesting it again moves focus back onto the phone field
@@ -350,7 +352,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
                 mUploadPhoneEditText.setError(null)
             } else {
                 context?.let {
-                    showKeyboard(it, mUploadPhoneEditText.mEditText)
+                    it.showKeyboard(mUploadPhoneEditText.mEditText)
                 }
             }
             isValid.first
@@ -361,7 +363,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
 
     private fun showDialog() {
         // context!! throws if the fragment is no longer attached when the dialog is built.
-        val genericDialog = GenericDialog(context!!) {}
+        val genericDialog = GenericDialog(context!!, GenericDialogLoginListener())
         genericDialog.apply {
             setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true

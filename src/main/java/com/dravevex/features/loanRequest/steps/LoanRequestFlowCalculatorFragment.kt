@@ -1,5 +1,7 @@
 package com.dravevex.features.loanRequest.steps
 
+import unnamed.createGenericDialog
+
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -282,7 +284,7 @@ class LoanRequestFlowCalculatorFragment :
                 alertDialog = it
                 // The safe call skips show() when the builder returns no dialog, leaving
                 // alertDialog null.
-                it?.show()
+                it?.create()?.show()
             }
         }
     }
@@ -309,7 +311,7 @@ class LoanRequestFlowCalculatorFragment :
             negativeClickListener { alertDialog?.dismiss() }
         }.also {
             alertDialog = it
-            it?.show()
+            it?.create()?.show()
         }
     }
 
@@ -536,6 +538,7 @@ class LoanRequestFlowCalculatorFragment :
                 is LoanRequestOrderState.SocialSecurityIncomeSuccess -> checkSocialSecurityData(item.data)
                 is LoanRequestOrderState.LoanRequestError -> getError(item.error?.messageText)
                 is LoanRequestOrderState.ComposedError -> getError(item.error, item.closeFlow)
+                else -> {}
             }
         })
     }
@@ -639,10 +642,10 @@ class LoanRequestFlowCalculatorFragment :
             mEditText.imeOptions = EditorInfo.IME_ACTION_DONE
             startClear()
 
-            KeyboardVisibilityEvent.setEventListener(
+            KeyboardVisibilityEvent.eventListener = 
                 requireActivity(),
                 AmountKeyboardListener(this, this@LoanRequestFlowCalculatorFragment)
-            )
+            
         }
     }
 
@@ -1128,18 +1131,12 @@ class LoanRequestFlowCalculatorFragment :
             // Grouped, two-decimal format, so 1234.5 shows as "1,234.50". A null amount formats as
             // "null".
             val round = String.format("%1$,.2f", response?.fixedPaymentAmount)
-            formatPreFixSymbol(monthlyRepaymentText, nis, round, TEXT_PROPORTION_FOR_FULL_ROUND)
+            monthlyRepaymentText.formatPreFixSymbol(nis, round, TEXT_PROPORTION_FOR_FULL_ROUND)
 
-            nominalInterestSubtext.text = findAndReplace(
-                GreenStaticDataManager.getStaticText(915),
-                "${response?.primeSpreadRate}%"
-            )
+            nominalInterestSubtext.text = GreenStaticDataManager.getStaticText(915).findAndReplace("${response?.primeSpreadRate}%")
 
             val accessibilityMonthlyRepayment =
-                findAndReplace(
-                    monthlyPaymentLayout.context.getString(R.string.accessibility_calculation_pay),
-                    "${response?.fixedPaymentAmount}"
-                )
+                monthlyPaymentLayout.context.getString(R.string.accessibility_calculation_pay).findAndReplace("${response?.fixedPaymentAmount}")
             monthlyPaymentLayout.contentDescription = accessibilityMonthlyRepayment
 
             monthlyRepaymentSubtext.text = GreenStaticDataManager.getStaticText(916)
@@ -1149,10 +1146,7 @@ class LoanRequestFlowCalculatorFragment :
             nominalInterestText.text = "$annualVariableInterestRate%"
 
             val accessibilityLoanInterest =
-                findAndReplace(
-                    interestLayout.context.getString(R.string.accessibility_calculation_interest),
-                    "${response?.annualVariableInterestRate}"
-                )
+                interestLayout.context.getString(R.string.accessibility_calculation_interest).findAndReplace("${response?.annualVariableInterestRate}")
             interestLayout.contentDescription = accessibilityLoanInterest
 
             buttonsView.enableLeftButton()
@@ -1170,29 +1164,20 @@ class LoanRequestFlowCalculatorFragment :
 
             val nis = monthlyRepaymentText.context.getString(R.string.nis_symbol)
             val round = String.format("%1$,.2f", response?.currentPaymentAmount)
-            formatPreFixSymbol(monthlyRepaymentText, nis, round, TEXT_PROPORTION_FOR_FULL_ROUND)
+            monthlyRepaymentText.formatPreFixSymbol(nis, round, TEXT_PROPORTION_FOR_FULL_ROUND)
 
             val accessibilityMonthlyRepayment =
-                findAndReplace(
-                    monthlyPaymentLayout.context.getString(R.string.accessibility_calculation_pay),
-                    "${response?.currentPaymentAmount}"
-                )
+                monthlyPaymentLayout.context.getString(R.string.accessibility_calculation_pay).findAndReplace("${response?.currentPaymentAmount}")
             monthlyPaymentLayout.contentDescription = accessibilityMonthlyRepayment
             monthlyRepaymentSubtext.text = GreenStaticDataManager.getStaticText(916)
 
             val irr = String.format("%.2f", response?.nominalInterestRate)
 
             nominalInterestText.text = "$irr%"
-            nominalInterestSubtext.text = findAndReplace(
-                GreenStaticDataManager.getStaticText(915),
-                "${response?.primeSpreadRate}%"
-            )
+            nominalInterestSubtext.text = GreenStaticDataManager.getStaticText(915).findAndReplace("${response?.primeSpreadRate}%")
 
             val accessibilityLoanInterest =
-                findAndReplace(
-                    interestLayout.context.getString(R.string.accessibility_calculation_interest),
-                    "${response?.nominalInterestRate}"
-                )
+                interestLayout.context.getString(R.string.accessibility_calculation_interest).findAndReplace("${response?.nominalInterestRate}")
             interestLayout.contentDescription = accessibilityLoanInterest
 
             buttonsView.enableLeftButton()
@@ -1684,7 +1669,7 @@ class LoanRequestFlowCalculatorFragment :
         ) == ConditionError.NO_ERROR.conditionNumber
     }
 
-    override fun onConditionNotSatisfied(populator: LoanRequestPopulate) {
+    override fun onConditionNotSatisfied(populator: LoanRequestPopulate?) {
         val maxLoanPeriodSnapShot: Int? = maxLoanPeriod
         val minLoanPeriodSnapShot = minLoanPeriod
         val maxLoanAmountSnapShot = maxLoanAmount
@@ -1831,7 +1816,7 @@ class LoanRequestFlowCalculatorFragment :
                 )
             )
 
-            setStartDate(startDateGreaterThanOneMonth)
+            startDateGreaterThanOneMonth?.let { setStartDate(it) }
             // Reopening the dialog starts from the date already shown once a first payment date is
             // chosen, so the user's earlier choice is kept. Otherwise it starts from the earliest
             // allowed date.
@@ -1878,7 +1863,7 @@ class LoanRequestFlowCalculatorFragment :
     }
 
     private fun initGraceRangeMessage(loanMessages: List<MessagesItem>?) {
-        val messageCodeByGender = if (GreenStaticDataManager.isMale()) {
+        val messageCodeByGender = if (GreenStaticDataManager.isMale) {
             11400162
         } else {
             11400156
@@ -2005,7 +1990,7 @@ private class AmountKeyboardListener(
     override fun onVisibilityChanged(isOpen: Boolean) {
         // toIntOrNull yields null for an empty field, for non-digits, and for values beyond Int
         // range.
-        val inputValue = mEditText?.getCleanValue()?.toIntOrNull()
+        val inputValue = mEditText?.cleanValue?.toIntOrNull()
         val minAmount = loanRequestFlowCalculatorFragment.minLoanAmount
         val maxAmount = loanRequestFlowCalculatorFragment.maxLoanAmount
         // Example with min 5000 and max 50000: 3000 becomes 5000 and 60000 becomes 50000. An empty

@@ -198,6 +198,7 @@ class LoanRequestFlowCarAgencySelectionFragment : BaseFMVMFlowFragment<LoanReque
                     }
 
                 }
+                else -> {}
             }
         }.also { mBaseCompositeDisposable.add(it) }
     }

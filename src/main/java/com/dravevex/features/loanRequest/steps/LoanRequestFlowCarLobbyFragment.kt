@@ -180,7 +180,7 @@ class LoanRequestFlowCarLobbyFragment : BaseFMVMFlowFragment<LoanRequestPopulate
 
     // Agency selection is only part of the flow for a car with a lien
     private fun buildNavigationFlow(isWithBondage: Boolean) {
-        val steps = ArrayList<FMFlow>()
+        val steps = ArrayList<FMFlow<LoanRequestPopulate>>()
         // This runs on every tap, before addStepsToFlow, so the step list is rebuilt for the
         // current choice.
         removeStep()

@@ -156,6 +156,6 @@ class LoanRequestFlowCheckSuggestionsFragment :
 
     override fun collectData(populate: LoanRequestPopulate) {}
     override fun conditionSatisfied() = true
-    override fun populate(populate: LoanRequestPopulate) {}
-    override val screenName: String get() = null
+    override fun populate(populate: LoanRequestPopulate?) {}
+    override fun getScreenName(): String? = null
 }

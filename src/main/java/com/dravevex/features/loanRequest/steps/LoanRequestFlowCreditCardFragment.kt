@@ -164,11 +164,11 @@ class LoanRequestFlowCreditCardFragment : BaseFMVMFlowFragment<LoanRequestPopula
         mBaseCompositeDisposable.add(mViewModel.mPublisher.subscribe { action ->
             when (action) {
                 is LoanRequestOrderState.ReLoadLRFragQuestion -> {
-                    cleanStepOnBack(action.data?.value)
+                    action.data?.value?.let { cleanStepOnBack(it) }
                 }
 
                 is LoanRequestOrderState.InitViewIncome -> {
-                    initData(action.data)
+                    action.data?.let { initData(it) }
                 }
                 else -> {
 

@@ -111,7 +111,7 @@ class LoanRequestFlowCreditCardPartnerFragment : BaseFMVMFlowFragment<LoanReques
                         closeClickListener {
                             mErrorDialog?.dismiss()
                         }
-                    }
+                    }.create()
                     mErrorDialog?.show()
                 })
     }
@@ -123,7 +123,7 @@ class LoanRequestFlowCreditCardPartnerFragment : BaseFMVMFlowFragment<LoanReques
                         is LoanRequestOrderState.ReLoadLRFragQuestion -> {
                             // Coming back to this step rebuilds the card clicks and the card
                             // contents.
-                            cleanStepOnBack(it.data?.value)
+                            it.data?.value?.let { cleanStepOnBack(it) }
                         }
                         is LoanRequestOrderState.SaveCreditSuccess -> {
                             goToBrunchFlow()
@@ -131,8 +131,9 @@ class LoanRequestFlowCreditCardPartnerFragment : BaseFMVMFlowFragment<LoanReques
                         is LoanRequestOrderState.InitViewIncome -> {
                             // The cards are filled from populatorLiveData, not from the data
                             // passed in the event.
-                            initData(it.data)
+                            it.data?.let { initData(it) }
                         }
+                        else -> {}
                     }
                 })
     }
@@ -241,7 +242,7 @@ private fun goToBrunchFlow() {
         // A server title for "creditCardCodeOwner2" wins. Otherwise static text 25 gets the second
         // owner's first name substituted, or an empty string when there is none.
         if (title.isNullOrEmpty()) {
-            mUpperGreyHeader.setHeaderTitle(findAndReplace(GreenStaticDataManager.getStaticText(25), populate?.owners?.get(1)?.partyFirstName
+            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(25).findAndReplace(populate?.owners?.get(1)?.partyFirstName
                     ?: ""))
         } else {
             mUpperGreyHeader.setHeaderTitle(title)

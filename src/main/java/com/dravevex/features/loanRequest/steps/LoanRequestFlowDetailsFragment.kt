@@ -111,6 +111,7 @@ class LoanRequestFlowDetailsFragment :
                     mDidService200 = true
                     brunchSuccess()
                 }
+                else -> {}
             }
         })
     }

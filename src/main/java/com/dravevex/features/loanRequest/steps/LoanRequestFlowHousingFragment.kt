@@ -1,5 +1,7 @@
 package com.dravevex.features.loanRequest.steps
 
+import unnamed.createGenericDialog
+
 import android.app.ActivityManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -40,7 +42,6 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.networkmanager.Constants
 import com.branotec.networkmanager.SessionManager
 import com.branotec.networkmanager.callbacks.BranotecException
-import com.branotec.utils.extenssion.createGenericDialog
 import com.branotec.utils.extenssion.findAndReplace
 import com.branotec.utils.widgets.ExpandableLayoutContainer
 import com.branotec.utils.widgets.shadow.ShadowLayout
@@ -616,11 +617,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         // field shows its error at a time.
         if (mBtn3.isSelected && mMortgageEditText.moneyValue.toInt() == 0) {
             mMortgageEditText.showErrorAndRaiseKeyboard(
-                findAndReplace(
-                    GreenStaticDataManager
-                        .getStaticText(123),
-                    "5"
-                )
+                (GreenStaticDataManager
+                        .getStaticText(123)).findAndReplace("5")
             )
             return false
         }
@@ -628,11 +626,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         if (mBtn5.isSelected && mRentEditText.moneyValue.toInt() == 0) {
 
             mRentEditText.showErrorAndRaiseKeyboard(
-                findAndReplace(
-                    GreenStaticDataManager
-                        .getStaticText(123),
-                    "5"
-                )
+                (GreenStaticDataManager
+                        .getStaticText(123)).findAndReplace("5")
             )
             return false
         }
@@ -656,7 +651,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                 // For multi-owner titles, owners must hold at least two entries when non-null;
                 // get(1) throws otherwise. A null list or null first name puts "" into the
                 // placeholder.
-                val viewStr = findAndReplace(GreenStaticDataManager.getStaticText(22), populate?.owners?.get(1)?.partyFirstName
+                val viewStr = GreenStaticDataManager.getStaticText(22).findAndReplace(populate?.owners?.get(1)?.partyFirstName
                     ?: "")
                 mText0.text = viewStr
             } else {
@@ -669,7 +664,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             isSubtitlesEmpty = ownerOneviewStr.isNullOrEmpty()
 
             if (isSubtitlesEmpty){
-                val viewStr = findAndReplace(GreenStaticDataManager.getStaticText(23), populate?.owners?.get(1)?.partyFirstName
+                val viewStr = GreenStaticDataManager.getStaticText(23).findAndReplace(populate?.owners?.get(1)?.partyFirstName
                     ?: "")
                 mText1.text = viewStr
             } else {
@@ -681,7 +676,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             isSubtitlesEmpty = ownerOneviewStr.isNullOrEmpty()
 
             if (isSubtitlesEmpty){
-                val viewStr = findAndReplace(GreenStaticDataManager.getStaticText(24), populate?.owners?.get(1)?.partyFirstName ?: "")
+                val viewStr = GreenStaticDataManager.getStaticText(24).findAndReplace(populate?.owners?.get(1)?.partyFirstName ?: "")
                 mText2.text = viewStr
             } else {
                 mText2.text = ownerOneviewStr
@@ -722,7 +717,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                     mErrorDialog = createGenericDialog(context!!) {
                         cancelable = false
                         isBgTransparent = false
-                        title = getString(R.string.general_attention)
+                        setTitle(getString(R.string.general_attention))
                         setMessage(
                             GreenStaticDataManager
                                 .getStaticText(109)
@@ -738,7 +733,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                                 .getStaticText(111)
                         )
 
-                        iconResource = R.drawable.ic_info_icon
+                        setIconResource(R.drawable.ic_info_icon)
                         isCloseFragmentAfterError = false
 
                         positiveClickListener { btnClickedPositive() }
@@ -746,7 +741,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                         negativeClickListener { btnClickedNegative() }
 
                         closeClickListener { btnClickedClose() }
-                    }
+                    }.create()
                     mErrorDialog?.show()
                 }
             mBaseCompositeDisposable.add(disposable)
@@ -910,7 +905,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
     private fun observeState(it: LoanRequestOrderState) = when (it) {
 
         is LoanRequestOrderState.ReLoadLRFragQuestion -> {
-            cleanStepOnBack(it.data?.value)
+            it.data?.value?.let { cleanStepOnBack(it) }
         }
 
         is LoanRequestOrderState.SaveCreditSuccess -> {
@@ -946,12 +941,12 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         val mAlertDialog = createGenericDialog(context!!) {
             cancelable = false
             isBgTransparent = false
-            iconResource = R.drawable.ic_trumpet
+            setIconResource(R.drawable.ic_trumpet)
             setIconSize()
             setTitle(this@LoanRequestFlowHousingFragment.context?.let {
                 GreenStaticDataManager.getAccountStaticText(88, it)
             })
-            message = e.messageText
+            setMessage(e.messageText)
             setPositiveBtnText(this@LoanRequestFlowHousingFragment.context?.let {
                 GreenStaticDataManager.getAccountStaticText(
                     8,
@@ -964,7 +959,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             closeClickListener { activity?.finish() }
         }
 
-        mAlertDialog?.show()
+        mAlertDialog?.create()?.show()
     }
 
     /**

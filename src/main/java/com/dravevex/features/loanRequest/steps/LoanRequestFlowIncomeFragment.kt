@@ -398,8 +398,9 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                     // ReLoadLRFragQuestion resets the step. InitViewIncome rebinds the card and
                     // button labels from the current data.
                     when (it) {
-                        is LoanRequestOrderState.ReLoadLRFragQuestion -> cleanStepOnBack(it.data?.value)
+                        is LoanRequestOrderState.ReLoadLRFragQuestion -> it.data?.value?.let { cleanStepOnBack(it) }
                         is LoanRequestOrderState.InitViewIncome -> initData(it.data)
+                        else -> {}
                     }
                 }
         )
@@ -541,7 +542,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         val item: OwnersItem? =
             populatorLiveData?.value?.owners?.get(0)
         val values: List<ValuesItem>? =
-            item?.incomeSourceCode?.values
+            item?.incomeSourceCode?.values?.filterNotNull()
         values?.forEach {
             // Cards 0 and 1 are bound by valueCode 1 and 2. They are not bound by list position,
             // as selectCard is.

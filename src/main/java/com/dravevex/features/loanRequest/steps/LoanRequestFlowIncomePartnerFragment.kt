@@ -77,7 +77,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
     private lateinit var mButton0: AppCompatButton
     private lateinit var mButton1: AppCompatButton
     private lateinit var mButton2: AppCompatButton
-    private var mErrorDialog: AlertDialog? = null
+    internal var mErrorDialog: AlertDialog? = null
 
     private lateinit var mExpandableContainer: ExpandableLayoutContainer
     private lateinit var mUpperGreyHeader: UpperGreyHeader
@@ -159,7 +159,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                         // Setting clicked here stops later taps on experience buttons or cards 2–5
                         // from proceeding again before the step is skipped.
                         clicked = true
-                        mClickButtons?.onSkip()
+                        mClickButtons?.onProceedNoValidation()
                     }
                     positiveClickListener {
                         mErrorDialog?.dismiss()
@@ -168,7 +168,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                     closeClickListener {
                         mErrorDialog?.dismiss()
                     }
-                }
+                }.create()
                 mErrorDialog?.show()
             }
 
@@ -189,7 +189,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                         mPositionAccupation.text = questionText
                     } else {
 
-                        val staticText = GreenStaticDataManager.getStaticText(105).findAndReplace(arrayOf(populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:""))
+                        val staticText = GreenStaticDataManager.getStaticText(105).findAndReplace(*arrayOf(populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:""))
 
                         mPositionAccupation.text = staticText
                     }
@@ -217,7 +217,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                     if (!questionText.isNullOrEmpty()) {
                         mPositionAccupation.text = questionText
                     } else {
-                        val staticText = GreenStaticDataManager.getStaticText(106).findAndReplace(arrayOf(populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:""))
+                        val staticText = GreenStaticDataManager.getStaticText(106).findAndReplace(*arrayOf(populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:""))
 
                         mPositionAccupation.text = staticText
                     }
@@ -433,7 +433,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
             mViewModel.mPublisher.subscribe {
                 when (it) {
                     is LoanRequestOrderState.ReLoadLRFragQuestion -> {
-                        cleanStepOnBack(it.data?.value)
+                        it.data?.value?.let { cleanStepOnBack(it) }
                     }
                     is LoanRequestOrderState.InitViewIncome -> {
                         initData(it.data)
@@ -441,6 +441,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
                     is LoanRequestOrderState.SaveCreditSuccess -> {
                         goToBrunchFlow()
                     }
+                    else -> {}
                 }
             })
     }
@@ -498,7 +499,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         if (!questionText.isNullOrEmpty()) {
             mUpperGreyHeader.setHeaderTitle(questionText)
         } else {
-            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(20).findAndReplace(arrayOf((data?.value?.owners?.get(1)?.partyFirstName ?:""))))
+            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(20).findAndReplace(*arrayOf((data?.value?.owners?.get(1)?.partyFirstName ?:""))))
         }
     }
 
@@ -546,7 +547,7 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         if (!questionText.isNullOrEmpty()) {
             mUpperGreyHeader.setHeaderTitle(questionText)
         } else {
-            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(20).findAndReplace(arrayOf((populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:""))))
+            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(20).findAndReplace(*arrayOf((populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:""))))
         }
 
     }
@@ -592,19 +593,19 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
     private fun initCards() {
         // Codes 1 and 2 fill cards 0 and 1 wherever they sit in the list. A null list leaves every
         // card unchanged.
-        for (item in (populatorLiveData?.value?.owners?.get(1)?.incomeSourceCode?.values)
+        for (item in (populatorLiveData?.value?.owners?.get(1)?.incomeSourceCode?.values?.filterNotNull())
             ?: arrayListOf()) {
             when (item.valueCode) {
                 1 -> {
                     mText0.text = item.valueLongDescription
                     mText0.setContentDescription("${getString(R.string.accessibility_income_work_partner)
-                        .findAndReplace(arrayOf((populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:"")))}${item.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}")
+                        .findAndReplace(*arrayOf((populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:"")))}${item.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}")
                     mImage0.setImageResource(R.drawable.ic_icon_pay)
                 }
                 2 -> {
                     mText1.text = item.valueLongDescription
                     mText1.setContentDescription("${getString(R.string.accessibility_income_work_partner)
-                        .findAndReplace(arrayOf((populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:"")))}${item.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}")
+                        .findAndReplace(*arrayOf((populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?:"")))}${item.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}")
 
                     mImage1.setImageResource(R.drawable.ic_icon_store)
                 }
@@ -613,12 +614,12 @@ class LoanRequestFlowIncomePartnerFragment : BaseFMVMFlowFragment<LoanRequestPop
         initOtherCards((populatorLiveData?.value?.owners?.get(1)?.incomeSourceCode?.values))
     }
 
-    private fun initOtherCards(list: List<ValuesItem>?) {
+    private fun initOtherCards(list: List<ValuesItem?>?) {
         // the remaining cards are filled in the order their codes appear
         var index = 0
         // Only codes 3–6 advance index, so a code 1 or 2 between them does not leave a gap. The
         // arrays hold four views, so at most four such codes can be shown.
-        for (item in (list) ?: arrayListOf()) {
+        for (item in (list?.filterNotNull()) ?: arrayListOf()) {
             when (item.valueCode) {
                 3 -> {
                     mImageArray[index].setImageResource(R.drawable.ic_icon_pension)

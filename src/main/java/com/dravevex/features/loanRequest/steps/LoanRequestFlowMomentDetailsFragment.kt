@@ -297,7 +297,7 @@ class LoanRequestFlowMomentDetailsFragment ():
         val dateUtils = CreditTimeUtils()
         // Converts the server timestamp, an ISO form with a literal 'Z', to a short
         // day.month.two-digit-year form for display.
-        val firstPayment = dateUtils.convertDateFormat(loanRequestResponse?.getFormattedFirstPaymentDate().toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd.MM.yy")
+        val firstPayment = dateUtils.convertDateFormat(loanRequestResponse?.formattedFirstPaymentDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd.MM.yy")
 
         mLoanFirstPayment.text = firstPayment
         format = mLoanReturnAmount.context.getString(R.string.nis_symbol)
@@ -307,7 +307,7 @@ class LoanRequestFlowMomentDetailsFragment ():
         prime = prime.findAndReplace(String.format("%1$,.2f", loanRequestResponse?.primeSpreadRate) + "%")
         mLoanInterestDescription.text = prime
 
-        val loanRequestMessages = loanRequestResponse?.getFeeMessages()
+        val loanRequestMessages = loanRequestResponse?.feeMessages
         // A null fee list hides both the fee text and its asterisk. A non-null list with no code
         // 2000023 leaves both visible with the text from the layout. When several messages match,
         // the last one wins.

@@ -253,20 +253,19 @@ class LoanRequestFlowOldDetailsFragment :
                     populatorLiveData?.value?.mAfterHanna = true
                     brunchSuccess(it)
                 }
+                else -> {}
             }
         })
     }
 
     private fun brunchSuccess(brunchApprovalSuccess: LoanRequestOrderState.BrunchApprovalSuccess) {
-        // The credit offer id and the new request share the same ndlId from the response; both are
-        // null if the response data is null.
+        // The credit offer id is the ndlId from the response; null if the response data is null.
         populatorLiveData?.value?.mCreditOfferId = brunchApprovalSuccess.data?.ndlId
 
-        // Replaces the whole previous request object with one carrying only ndlId; populate's DWH
-        // message later reads unitedCreditTypeCode and secondarySymbolization from this object.
-        populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest(
-            ndlId = brunchApprovalSuccess.data?.ndlId
-        )
+        // Replaces the whole previous request object with an empty one (PutLoanRequest has no ndlId
+        // field); populate's DWH message later reads unitedCreditTypeCode and secondarySymbolization
+        // from this object.
+        populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest()
 
         // Persists the updated populated data only after both fields above are set.
         mViewModel.saveRequest(populatorLiveData)

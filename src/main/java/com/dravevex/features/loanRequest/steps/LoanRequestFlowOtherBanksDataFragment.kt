@@ -1,5 +1,7 @@
 package com.dravevex.features.loanRequest.steps
 
+import unnamed.createGenericDialog
+
 import android.Manifest
 import android.animation.Animator
 import android.app.Activity
@@ -149,7 +151,7 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
 
         val uploadDocumentsDisposable = RxView.clicks(uploadDocumentsBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             // At most 20 documents may be attached
-            if (documentsContainerView.getFilesToUpload().size == 20) {
+            if (documentsContainerView.filesToUpload.size == 20) {
                 maxDocsErrorTv.text = GreenStaticDataManager.getStaticText(500)
                 val animator = AnimUtils.AnimUtilsBuilder().bounceView(
                         maxDocsErrorTv, 1000, 0)
@@ -207,13 +209,13 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
         // The bottom bar observes this fragment's lifecycle, so it must be registered before it is
         // configured.
         lifecycle.addObserver(proceedBtn)
-        proceedBtn.bottomConfig = BottomConfig(
+        proceedBtn.setBottomConfig(BottomConfig(
                 BottomButtonConfig.Builder()
                         .setText(GreenStaticDataManager.getStaticText(98))
                         .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                         .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
                         .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
-                        .build())
+                        .build()))
 
         proceedBtn.mLeftClicked = {
             mClickButtons?.onProceed()
@@ -266,15 +268,15 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
 
     private fun showUploadDocumentsDialog(){
         createGenericDialog(context!!) {
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true
             cancelable = true
-            title = GreenStaticDataManager.getStaticText(274)
+            setTitle(GreenStaticDataManager.getStaticText(274))
             isCloseActivityAfterError = false
             isMessageHasBulletList = false
-            message = GreenStaticDataManager.getStaticText(275)
-            positiveBtnText = GreenStaticDataManager.getStaticText(258)
-            negativeBtnText = GreenStaticDataManager.getStaticText(288)
+            setMessage(GreenStaticDataManager.getStaticText(275))
+            setPositiveBtnText(GreenStaticDataManager.getStaticText(258))
+            setNegativeBtnText(GreenStaticDataManager.getStaticText(288))
 
             // isShowDialogNeeded is already false here, so proceeding from the dialog is no longer
             // stopped by the document check.
@@ -339,15 +341,15 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
 
     private fun showDialog() {
         createGenericDialog(context!!) {
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true
             cancelable = true
-            title = getString(R.string.permissions_title)
+            setTitle(getString(R.string.permissions_title))
             isCloseActivityAfterError = false
             isMessageHasBulletList = true
-            message = getString(R.string.permission_first_body).replace("•","#")
+            setMessage(getString(R.string.permission_first_body).replace("•","#"))
             cancelable = true
-            negativeBtnText = getString(R.string.general_close)
+            setNegativeBtnText(getString(R.string.general_close))
         }
     }
 
@@ -426,7 +428,7 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
         // is left as it was.
         if (incomePositiveBtn.isSelected) {
             populate?.otherBanksIncome = incomeAmountEt.getMoneyValue().toString()
-            val docsToPropagate = documentsContainerView.getFilesToUpload()
+            val docsToPropagate = documentsContainerView.filesToUpload
             if (!docsToPropagate.isEmpty()) {
                 populate?.mFileUploadDataArray = docsToPropagate
 

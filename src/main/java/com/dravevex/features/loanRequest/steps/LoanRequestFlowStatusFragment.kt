@@ -182,7 +182,7 @@ class LoanRequestFlowStatusFragment :
     }
 
 
-    override fun populate(populate: LoanRequestPopulate) {
+    override fun populate(populate: LoanRequestPopulate?) {
     }
 
     private val relationshipSelectedButton: Int
@@ -237,12 +237,13 @@ class LoanRequestFlowStatusFragment :
                 is LoanRequestOrderState.SuccessInit -> {
                     initQuestionSuccess(state.data)
                 }
+                else -> {}
             }
         })
     }
 
     private fun initData() {
-        mViewModel.initQuestionData(populatorLiveData)
+        populatorLiveData?.let { mViewModel.initQuestionData(it) }
     }
 
     private fun reloadData(state: LoanRequestOrderState.ReLoadLRFragQuestion?) {
@@ -260,8 +261,8 @@ class LoanRequestFlowStatusFragment :
 
     private fun initQuestionSuccess(response: CreditInitResponse) {
         populatorLiveData?.value?.apply {
-            owners = response.owners
-            titlesMap = response.titlesMap
+            owners = response.owners?.filterNotNull()
+            titlesMap = response.titlesMap?.mapValues { entry -> entry.value.orEmpty() }
             // mMultiOwners is only ever set to true here, when there are two or more owners. It is
             // never reset to false.
             if ((owners?.size ?: 0) > 1)
@@ -277,11 +278,8 @@ class LoanRequestFlowStatusFragment :
                 true -> {
                     val paged = populatorLiveData?.value?.titlesMap?.get("familyStatusCodeOwner2")
                     if (paged.isNullOrEmpty()) {
-                        mPartnerTitle.text = findAndReplace(
-                            GreenStaticDataManager.getStaticText(17),
-                            // first name of the second owner, if present
-                            populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?: ""
-                        )
+                        mPartnerTitle.text = GreenStaticDataManager.getStaticText(17).findAndReplace(// first name of the second owner, if present
+                            populatorLiveData?.value?.owners?.get(1)?.partyFirstName ?: "")
                     } else
                         mPartnerTitle.text = paged
                     LoansAnalytics.reporter?.reportScreenViewEvent("decision_tool_multi_family_status", context as LoanRequestFlowActivity)
@@ -337,10 +335,7 @@ class LoanRequestFlowStatusFragment :
                 val partnerName = owners?.firstOrNull { it.isPartner == true }
 
                 mPartnerTitle.visibility = View.VISIBLE
-                mPartnerTitle.text = findAndReplace(
-                    GreenStaticDataManager.getStaticText(17),
-                    partnerName?.partyFirstName ?: ""
-                )
+                mPartnerTitle.text = GreenStaticDataManager.getStaticText(17).findAndReplace(partnerName?.partyFirstName ?: "")
                 mButtonsView.visibility = View.VISIBLE
                 mButtonsView.enableLeftButton()
                 btnPartnerArray.forEachIndexed { index, button ->

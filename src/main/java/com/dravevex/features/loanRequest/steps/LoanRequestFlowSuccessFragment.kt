@@ -1,5 +1,7 @@
 package com.dravevex.features.loanRequest.steps
 
+import unnamed.createGenericDialog
+
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.util.ArrayMap
@@ -42,7 +44,6 @@ import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig as DialogBottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig as DialogBottomConfig
-import createGenericDialog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -178,6 +179,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                 is LoanRequestOrderState.FastApprovalSuccess -> {
                     approvalSuccsess(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -203,7 +205,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         // "%,d" groups thousands, so 150000 becomes "150,000" (the separator follows the default
         // locale).
         var amount = String.format("%,d", data?.loanDataForPB?.loanAmount)
-        formatPreFixSymbol(mLoanAmount, sym, amount, 0.6f)
+        mLoanAmount.formatPreFixSymbol(sym, amount, 0.6f)
         // The server date must match the ISO pattern with milliseconds and a literal Z. It is
         // shown as day.month.two-digit-year.
         mLoanPaymentDate.text = CreditTimeUtils().convertDateFormat(data?.formattedRequestedPaymentDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd.MM.yy")
@@ -240,7 +242,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         mSuccessAnim.playAnimation()
         var sym = mLoanAmount.context.getString(R.string.nis_symbol)
         var amount = String.format("%,d", data?.requestedLoanAmount)
-        formatPreFixSymbol(mLoanAmount, sym, amount, 0.6f)
+        mLoanAmount.formatPreFixSymbol(sym, amount, 0.6f)
         mLoanPurpose.text = "${getString(R.string.for_purpose)} ${data?.loanRequestedPurposeDescription}"
         mLoanPeriod.text = getString(R.string.loans_world_status_loan_loan_period, data?.monthlyLoanPaymentNumber.toString())
         mLoanPaymentDate.text = CreditTimeUtils().convertDateFormat(data?.formattedFirstPaymentDate.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd.MM.yy")
@@ -319,10 +321,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
         if (populate?.mSuggestionSelected?.creditRequestTypeCode != 1) {
             val animator1 = mParentScrollView.moveViewOutOfScreen()
             val animator2 = mParentScrollView.animateViewFromOutOfScreen(500, 500, Side.TOP)
-            mergeAnimationSynchronous(
-                    animator1,
-                    animator2
-            ).start()
+            animator1.mergeAnimationSynchronous(animator2).start()
 
             //Flow
             if (populatorLiveData?.value?.mDwhFlow != 101) {
@@ -495,19 +494,19 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
-            iconResource = R.drawable.ic_info_icon
-            closeDialogOnSameView = true
+            setIconResource(R.drawable.ic_info_icon)
+            isCloseDialogOnSameView = true
             cancelable = true
-            title = getString(R.string.permissions_title)
-            closeActivityAfterError = false
-            messageHasBulletList = true
+            setTitle(getString(R.string.permissions_title))
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             // Bullet characters in the resource are swapped for "#" before the dialog renders the
             // text with messageHasBulletList.
-            message = getString(R.string.permission_first_body).replace("•", "#")
+            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
             cancelable = true
-            negativeBtnText = "סגור"
+            setNegativeBtnText("סגור")
             negativeClickListener { mGenericAlertDialog?.dismiss() }
-        }
+        }.create()
         mGenericAlertDialog?.show()
     }
 

@@ -97,17 +97,17 @@ class LoanRequestFlowSummaryFragment :
         mMoreDetailsExpandable.setTitle(GreenStaticDataManager.getStaticText(670))
         mMoreDetailsExpandable.setOnStateChangeListener(object :
             ExpandableLayoutWithTitle.OnStateChangeListener {
-            override fun onExpand(title: ExpandableLayoutWithTitle) {
+            override fun onExpand(title: ExpandableLayoutWithTitle?) {
             }
 
-            override fun onCollapse(title: ExpandableLayoutWithTitle) {
+            override fun onCollapse(title: ExpandableLayoutWithTitle?) {
                 // The title is reset on every collapse.
                 mMoreDetailsExpandable.setTitle(GreenStaticDataManager.getStaticText(670))
             }
 
             override fun onStateChange(
-                title: ExpandableLayoutWithTitle,
-                state: ExpandableLayoutWithTitle.State
+                title: ExpandableLayoutWithTitle?,
+                state: ExpandableLayoutWithTitle.State?
             ) {
             }
 
@@ -162,18 +162,18 @@ class LoanRequestFlowSummaryFragment :
                     populatorLiveData?.value?.mAfterHanna = true
                     branchSuccess(data.data)
                 }
+                else -> {}
             }
         })
     }
 
     private fun branchSuccess(data: BrunchApprovalResponse?) {
-        // The same ndlId becomes both the offer id and the only field of a new PutLoanRequest,
-        // replacing any earlier request. A null response leaves both ids null.
+        // The ndlId becomes the offer id, and an empty PutLoanRequest replaces any earlier request.
+        // A null response leaves the offer id null.
         populatorLiveData?.value?.mCreditOfferId = data?.ndlId
 
-        populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest(
-            ndlId = data?.ndlId
-        )
+        // PutLoanRequest has no ndlId field: the id is kept in mCreditOfferId above.
+        populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest()
 
         mViewModel.saveRequest(populatorLiveData)
     }
@@ -185,7 +185,7 @@ class LoanRequestFlowSummaryFragment :
         // text. If messages is null, the expandable stays hidden even when fee messages exist.
         response.messages?.let {
             bulletsList.add(GreenStaticDataManager.getStaticText(387))
-            bulletsList.addAll(it)
+            bulletsList.addAll(it.filterIsInstance<String>())
             bulletsList.add(GreenStaticDataManager.getStaticText(394))
             setMoreDetailsExpandableText(bulletsList)
         }
@@ -402,9 +402,9 @@ class LoanRequestFlowSummaryFragment :
         return true
     }
 
-    override val screenName: String get() = "LoanRequestSummeryScreen"
+    override fun getScreenName(): String? = "LoanRequestSummeryScreen"
 
-    override fun populate(data: LoanRequestPopulate) {
+    override fun populate(data: LoanRequestPopulate?) {
     }
 
     private lateinit var mButtonConfig: BottomConfig

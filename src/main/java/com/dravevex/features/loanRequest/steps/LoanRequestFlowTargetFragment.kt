@@ -1,5 +1,7 @@
 package com.dravevex.features.loanRequest.steps
 
+import unnamed.createGenericDialog
+
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo
 import android.view.View
@@ -37,7 +39,6 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.ralraro.response.loan.CreditAgreementInitResponse
 import com.ralraro.response.loan.CreditLobbyProductGoals
 import com.branotec.networkmanager.Constants
-import com.branotec.utils.extenssion.createGenericDialog
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.invisible
 import com.branotec.utils.extenssion.visible
@@ -210,6 +211,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                         is LoanRequestOrderState.BlockError -> {
                             blockError(state.e.messageText)
                         }
+                        else -> {}
                     }
                 }
         )
@@ -287,7 +289,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                 // Agree saves status 1 and reports screen 6. Not agree sets status 2 and asks for
                 // confirmation. Closing without either hides the dim background and stops the
                 // loader.
-                mAgreementProvidingDialog.getMAgree() -> {
+                mAgreementProvidingDialog.mAgree -> {
                     populatorLiveData?.value?.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
                     populatorLiveData?.value?.mDwhCurrentScreen = 6
                     populatorLiveData?.value?.mDwhCurrentScreenPath = "${populatorLiveData?.value?.mDwhCurrentScreenPath},${populatorLiveData?.value?.mDwhCurrentScreen}"
@@ -311,7 +313,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                     mViewModel.saveConsent(populatorLiveData)
                 }
 
-                mAgreementProvidingDialog.getMNotAgree() -> {
+                mAgreementProvidingDialog.mNotAgree -> {
                     populatorLiveData?.value?.mConsentData?.mConsentStatusCode = 2
                     showErrorNotAgree()
                 }
@@ -340,7 +342,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
             )
             setNegativeBtnText(getString(R.string.green_credit_abandonment_frag_back_to_agreement_title_new_channa))           //לחזור להסכם
             setPositiveBtnText(getString(R.string.green_credit_abandonment_frag_cancel_button_new_channa))        //בטל הלוואה
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseFragmentAfterError = false
 
             populatorLiveData?.value?.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
@@ -373,7 +375,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                 bottomBarView.stopLoadingAnimation()
                 gone(darkBackground)
             }
-        }
+        }.create()
         mErrorDialog?.show()
     }
 
@@ -579,16 +581,16 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         mAlertDialog = createGenericDialog(context!!) {
             cancelable = false
             isBgTransparent = false
-            iconResource = R.drawable.ic_channa_deny
+            setIconResource(R.drawable.ic_channa_deny)
             setIconSize()
-            title = GreenStaticDataManager.getStaticText(974)
+            setTitle(GreenStaticDataManager.getStaticText(974))
             message = message
-            negativeBtnText = GreenStaticDataManager.getStaticText(114)
+            setNegativeBtnText(GreenStaticDataManager.getStaticText(114))
             negativeClickListener {
                 mAlertDialog?.dismiss()
                 activity?.finish()
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 }

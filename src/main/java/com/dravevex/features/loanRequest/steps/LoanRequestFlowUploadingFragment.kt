@@ -28,7 +28,7 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
     override fun populate(populate: LoanRequestPopulate?) {
         // This only starts the save. observe() handles the states that the view model publishes
         // afterwards.
-        viewModel.saveLoanRequest(populate)
+        mViewModel.saveLoanRequest(populate)
     }
 
     override fun collectData(populate: LoanRequestPopulate) {
@@ -51,12 +51,12 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
         return R.layout.fragment_loan_request_uploading
     }
 
-    override val screenName: String get() = null
+    override fun getScreenName(): String? = null
 
     override fun requestViewForAccessibility() = null
 
     override fun observe() {
-        getMViewModel().mPublisher.subscribe {
+        mViewModel.mPublisher.subscribe {
             when(it){
                 is LoanRequestOrderState.SaveLoanRequestSuccess->{
                     // Attachments are sent only when the file list exists and is not empty. The
@@ -64,7 +64,7 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
                     if (populatorLiveData?.value?.mFileUploadDataArray?.isNotEmpty() == true){
                         populatorLiveData?.value?.let { populate ->
                             isWaitingForUploadNeeded = true
-                            getMViewModel().sendAttachments(populate)
+                            mViewModel.sendAttachments(populate)
                         }
                     }
 
@@ -72,7 +72,7 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
                         if (populate.otherBanksIncome != "0" || populate.otherBanksExpenses != "0")
                         {
                             isWaitingForSaveOtherData = true
-                            getMViewModel().saveOtherIncomeExpenses(populate)
+                            mViewModel.saveOtherIncomeExpenses(populate)
                         }
                     }
 
@@ -90,6 +90,7 @@ class LoanRequestFlowUploadingFragment : BaseFMVMFlowFragment<LoanRequestPopulat
                     isWaitingForSaveOtherData = false
                     if (!isWaitingForUploadNeeded) mClickButtons?.onProceed()
                 }
+                else -> {}
             }
         }.let(mBaseCompositeDisposable::add)
     }

@@ -57,10 +57,10 @@ class LoanRequestGetStatusUpdatesFragment : BaseFMVMFlowFragment<LoanRequestPopu
         stepInstructionsSubtitleTv.text =
             GreenStaticDataManager.getStaticText(277)
         toggleBtn.registerLifeCycle(lifecycle)
-        toggleBtn.positiveBtnText =
-            GreenStaticDataManager.getStaticText(278)
-        toggleBtn.negativeBtnText =
-            GreenStaticDataManager.getStaticText(279)
+        toggleBtn.setPositiveBtnText(
+            GreenStaticDataManager.getStaticText(278))
+        toggleBtn.setNegativeBtnText(
+            GreenStaticDataManager.getStaticText(279))
         // Collapsing first makes the expand that follows start from the collapsed state.
         phoneDetailsExpandable.setExpanded(false)
         phoneDetailsExpandable.setExpanded(true)
@@ -93,9 +93,9 @@ class LoanRequestGetStatusUpdatesFragment : BaseFMVMFlowFragment<LoanRequestPopu
      * When currentState is false the step always passes and the phone is not checked. Otherwise
      * the unformatted number must pass the prefix validation.
      */
-    override fun conditionSatisfied(): Boolean = if (toggleBtn.currentState) {
-        toggleBtn.currentState && ValidationUtils.validatePhonePrefixAndErrorCode(
-            phoneNumberEt.getUnformattedText()).first
+    override fun conditionSatisfied(): Boolean = if (toggleBtn.getCurrentState()) {
+        toggleBtn.getCurrentState() && ValidationUtils.validatePhonePrefixAndErrorCode(
+            phoneNumberEt.unformattedText).first
     } else {
         true
     }
@@ -132,7 +132,7 @@ class LoanRequestGetStatusUpdatesFragment : BaseFMVMFlowFragment<LoanRequestPopu
             // Suggestion and enter-key listeners are bound only when the server sent a phone list.
             // They are held in the composite disposable so they can be disposed with it.
             mBaseCompositeDisposable.addAll(
-                phoneNumberEt.itemClicks().subscribe { stringStringPair: Pair<String, String> ->
+                phoneNumberEt.itemClicks().subscribe { stringStringPair: Pair<String, String?> ->
                     phoneNumberEt.setText(stringStringPair.first) }, phoneNumberEt.onEnterKeyEvent.subscribe {
                     context?.let { it1 -> hideKeyboard(it1, phoneNumberEt.mEditText) }
                 }
@@ -158,7 +158,7 @@ class LoanRequestGetStatusUpdatesFragment : BaseFMVMFlowFragment<LoanRequestPopu
      * leaves the stored selection unchanged.
      */
     override fun collectData(data: LoanRequestPopulate) {
-        val phoneSplit = phoneNumberEt.getPhoneParts()
+        val phoneSplit = phoneNumberEt.phoneParts
 
         if (phoneSplit.size > 1) {
             populatorLiveData?.value?.mPhoneNumberSelectedPrefix = phoneSplit[0]

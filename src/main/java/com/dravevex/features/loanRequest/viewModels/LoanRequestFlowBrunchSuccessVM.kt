@@ -33,7 +33,7 @@ class LoanRequestFlowBrunchSuccessVM : BaseViewModelFlow<LoanRequestPopulate>() 
         mBaseCompositeDisposable.add(repo.getPdf(resourceUrlWithGCH)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(object : BranotecCallback<GeneralPdfResponse?>() {
+                .subscribeWith(object : BranotecCallback<GeneralPdfResponse>() {
                     override fun onSuccessResponse(t: GeneralPdfResponse) {
                         // The pdf data is stored on the shared populate object before the state is
                         // emitted, so subscribers can already read it.
@@ -83,7 +83,7 @@ class LoanRequestFlowBrunchSuccessVM : BaseViewModelFlow<LoanRequestPopulate>() 
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(object : BranotecCallback<Any?>() {
+                .subscribeWith(object : BranotecCallback<Any>() {
                     override fun onSuccessResponse(t: Any) {
 
                     }

@@ -35,7 +35,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
                 ?: false, populate?.mPhoneNumberSelected.orEmpty(), populate?.mPhoneNumberSelectedPrefix.orEmpty(), if (populate?.mPhoneNumberSelectedStatus!!) "1" else "0", populate?.mCreditProductId.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<CheckLoanResponse?>() {
+            .subscribeWith(object : BranotecCallback<CheckLoanResponse>() {
                 override fun onSuccessResponse(t: CheckLoanResponse) {
                     // With allowance code 1, the success state waits for saveSocialSecurityIncome.
                     // Either way, subscribers receive SaveLoanRequestSuccess carrying this
@@ -59,7 +59,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<AttachmentsResponse?>() {
+            .subscribeWith(object : BranotecCallback<AttachmentsResponse>() {
                 override fun onSuccessResponse(t: AttachmentsResponse) {
                     populate.mFileUploadDataArray?.let {
                         // The first three characters of the process id are dropped. An id shorter
@@ -82,7 +82,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
                         ?: "", populatedObject.otherBanksIncome, populatedObject.otherBanksExpenses,
                 ).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribeWith(object : BranotecCallback<Any?>() {
+                        .subscribeWith(object : BranotecCallback<Any>() {
                             override fun onSuccessResponse(t: Any) {
                                 mPublisher.onNext(LoanRequestOrderState.SaveOtherIncomeExpensesSuccess)
                             }
@@ -97,7 +97,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
                 checkLoanResponse.secondarySymbolization.toString()
                 ).observeOn(AndroidSchedulers.mainThread())
              .subscribeOn(Schedulers.io())
-                        .subscribeWith(object : BranotecCallback<Any?>() {
+                        .subscribeWith(object : BranotecCallback<Any>() {
                             override fun onSuccessResponse(t: Any) {
                                 // Emits the loan response passed in, not this call's result.
                                 mPublisher.onNext(LoanRequestOrderState.SaveLoanRequestSuccess(checkLoanResponse))
@@ -118,7 +118,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
         // All three outcomes advance the same way, so a failed file is skipped. Example: with
         // three files where the second fails, the first and third are uploaded and UploadFinished
         // is emitted once.
-        val uploadCallBack: BranotecCallback<Any?> = object : BranotecCallback<Any?>() {
+        val uploadCallBack: BranotecCallback<Any> = object : BranotecCallback<Any>() {
             override fun onSuccessResponse(t: Any) {
                 if (data.size > 1) {
                     // The head is removed before recursing, so the next call's data[0] is the next

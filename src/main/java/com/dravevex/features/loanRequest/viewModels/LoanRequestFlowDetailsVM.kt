@@ -82,7 +82,7 @@ class LoanRequestFlowDetailsVM : BaseViewModelFlow<LoanRequestPopulate>() {
      * can therefore pick a different branch.
      */
     override fun reload(data: MutableLiveData<LoanRequestPopulate>?) {
-        load(data)
+        data?.let { load(it) }
     }
 
     fun saveRequest(data: MutableLiveData<LoanRequestPopulate>?) {

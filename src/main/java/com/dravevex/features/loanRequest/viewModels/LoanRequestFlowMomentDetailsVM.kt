@@ -31,7 +31,7 @@ class LoanRequestFlowMomentDetailsVM : BaseViewModelFlow<LoanRequestPopulate>() 
     override fun load(data: MutableLiveData<LoanRequestPopulate>) {
 
         // This is set before the request is made, so it stays true even if the request fails.
-        data?.getValue()?.momentLoan = true
+        data?.getValue()?.isMomentLoan = true
 
         // The date is read as dd.MM.yy and written as yyyyMMdd, so "05.03.24" should become
         // "20240305". With no date this stays null.

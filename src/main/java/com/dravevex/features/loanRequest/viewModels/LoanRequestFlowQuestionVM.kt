@@ -45,7 +45,7 @@ class LoanRequestFlowQuestionVM: BaseViewModelFlow<LoanRequestPopulate>() {
         mPublisher.onNext(LoanRequestOrderState.InitViewIncome(data))
     }
 
-    override fun reload(data: MutableLiveData<LoanRequestPopulate>) {
+    override fun reload(data: MutableLiveData<LoanRequestPopulate>?) {
         super.reload(data)
         // Base reload runs before the event is published, so subscribers react only after it has
         // finished.

@@ -59,23 +59,22 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
             builder.setIconResource(R.drawable.ic_info_icon)
             builder.isCloseDialogOnSameView = true
             builder.cancelable = true
-            builder.title = getString(R.string.permissions_title)
+            builder.setTitle(getString(R.string.permissions_title))
             builder.isCloseActivityAfterError = false
             builder.isMessageHasBulletList = true
             // The bullet characters in the string resource are turned into '#' to go with
             // setMessageHasBulletList(true).
-            builder.message =
-                getString(R.string.permission_first_body).replace("\u2022", "#", false)
+            builder.setMessage(getString(R.string.permission_first_body).replace("\u2022", "#", false))
             builder.cancelable = true
             builder.setNegativeBtnText("\u05e1\u05d2\u05d5\u05e8")
             builder.negativeClickListener { mGenericAlertDialog?.dismiss() }
             // Default close, positive and negative callbacks are attached only when the builder
             // reports it is configured for them.
-            if(builder.isCloseFragmentAfterError())
+            if(builder.isCloseFragmentAfterError)
                 builder.closeClickListener(GenericDialogCloseListener(builder, this))
-            if(builder.isPositiveDefaultCallback())
+            if(builder.isPositiveDefaultCallback)
                 builder.positiveClickListener(GenericDialogPositiveListener(builder, this))
-            if(builder.isNegativeDefaultCallback())
+            if(builder.isNegativeDefaultCallback)
                 builder.negativeClickListener(GenericDialogNegativeListener(builder, this))
             mGenericAlertDialog = builder.create()
             mGenericAlertDialog?.show()
@@ -227,6 +226,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
                 is PaymentOrderState.ExecuteRequestError -> {
                     getError(it.error)
                 }
+                else -> {}
             }
         })
     }
@@ -281,7 +281,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         return R.layout.fragment_payment_postponed_agreement
     }
 
-    override fun populate(populate: PaymentPostponedPopulate) {
+    override fun populate(populate: PaymentPostponedPopulate?) {
         // Buttons are configured here rather than in initView, once the populate data is
         // available.
         initBtnLogic()

@@ -163,6 +163,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
                     getError(it.error)
                 }
 
+                else -> {}
             }
 
         })

@@ -63,12 +63,9 @@ class PaymentPostponedFlowSuccess : BaseVMFlowFragment<PaymentPostponedPopulate,
 return true    }
 
     override fun populate(populate: PaymentPostponedPopulate?) {
-        val outAnim1 = moveViewOutOfScreen(
-            mParentScrollView)
+        val outAnim1 = mParentScrollView.moveViewOutOfScreen()
 
-        val inAnim1 = animateViewFromOutOfScreen(
-            mParentScrollView,
-            moveDuration = 500,
+        val inAnim1 = mParentScrollView.animateViewFromOutOfScreen(duration = 500,
             delay = 500,
             fromSide = Side.TOP)
 
@@ -90,7 +87,7 @@ return true    }
         }
         // Runs the off-screen move and the slide back in from the top together; the slide waits
         // 500 ms, then takes 500 ms.
-        mergeAnimationSynchronous(outAnim1, inAnim1).start()
+        outAnim1.mergeAnimationSynchronous(inAnim1).start()
         // Starts right after the transition is launched, so the Lottie animation plays alongside
         // the slide rather than after it.
         playSuccessAnimation()

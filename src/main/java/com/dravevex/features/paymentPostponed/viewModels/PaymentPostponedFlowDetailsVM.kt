@@ -33,7 +33,7 @@ class PaymentPostponedFlowDetailsVM : BaseViewModelFlow<PaymentPostponedPopulate
 						response.newVersionSwitch?.let {
 							// Stores the switch in the manager before the chosen init request
 							// starts.
-							PaymentPostponedNetworkManager.setUseNdl(it)
+							PaymentPostponedNetworkManager.useNdl = it
 
 							if (it) {
 								initPostponedRequestWSO2(data)

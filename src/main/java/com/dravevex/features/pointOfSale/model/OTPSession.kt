@@ -27,7 +27,7 @@ class OTPSession {
 
         // Read on every call, so the step-up always gets the current value rather than a cached
         // one.
-        val isMale = GreenStaticDataManager.isMale()
+        val isMale = GreenStaticDataManager.isMale
         val challenge = Ca.stepup(
             caController,
             true,

@@ -1,5 +1,7 @@
 package com.dravevex.features.pointOfSale.steps
 
+import unnamed.createGenericDialog
+
 import android.content.Intent
 import android.util.Base64
 import android.util.Log
@@ -100,13 +102,13 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
             leftConfig.mText = GreenStaticDataManager.getStaticText(634)
             mButtonsView.mRightClicked = {
                 mErrorDialog = createGenericDialog(context!!) {
-                    isCancelable = false
+                    cancelable = false
                     isBgTransparent = false
-                    title = GreenStaticDataManager.getStaticText(67)
-                    message = GreenStaticDataManager.getStaticText(937)
-                    positiveBtnText = getString(R.string.dialog_save_button)
-                    negativeBtnText = GreenStaticDataManager.getStaticText(114)
-                    iconResource = R.drawable.ic_info_icon
+                    setTitle(GreenStaticDataManager.getStaticText(67))
+                    setMessage(GreenStaticDataManager.getStaticText(937))
+                    setPositiveBtnText(getString(R.string.dialog_save_button))
+                    setNegativeBtnText(GreenStaticDataManager.getStaticText(114))
+                    setIconResource(R.drawable.ic_info_icon)
                     isCloseFragmentAfterError = false
                     negativeClickListener {
                         mErrorDialog?.dismiss()
@@ -122,7 +124,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
                     closeClickListener {
                         mErrorDialog?.dismiss()
                     }
-                }
+                }.create()
                 mErrorDialog?.show()
             }
         } else {
@@ -179,21 +181,21 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog(context!!) {
-            iconResource = R.drawable.ic_info_icon
-            closeDialogOnSameView = true
-            isCancelable = true
-            title = getString(R.string.permissions_title)
-            closeActivityAfterError = false
-            messageHasBulletList = true
+            setIconResource(R.drawable.ic_info_icon)
+            isCloseDialogOnSameView = true
+            cancelable = true
+            setTitle(getString(R.string.permissions_title))
+            isCloseActivityAfterError = false
+            isMessageHasBulletList = true
             // Bullet characters are replaced with "#" before the text reaches the dialog, which is
             // flagged to show a bullet list.
-            message = getString(R.string.permission_first_body).replace("•", "#")
-            isCancelable = true
-            negativeBtnText = "סגור"
+            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
+            cancelable = true
+            setNegativeBtnText("סגור")
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
-        }
+        }.create()
         mGenericAlertDialog?.show()
     }
 
@@ -202,7 +204,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
             override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
         })
         mLottieDialog?.apply {
-            isCancelable = true
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
             setSubtitleText(GreenStaticDataManager.getStaticText(645))
@@ -255,6 +257,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
                     // string.
                     showBusinessErrorDialog(this, (it.error.globalErrors[0] as _Global).message ?: "", true)
                 }
+                else -> {}
             }
         })
     }
@@ -292,9 +295,9 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
 
     override fun requestViewForAccessibility() = mUpperGreyHeader
 
-    override val screenName: String get() = "PosAgreementScreen"
+    override fun getScreenName(): String? = "PosAgreementScreen"
 
-    override fun populate(populate: PointOfSalePopulate) {
+    override fun populate(populate: PointOfSalePopulate?) {
         initBtnLogic()
         // The id is switched when isMale is false, so the matching legal text is picked.
         var messageID = 11400141

@@ -339,7 +339,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // This is false when the populator is missing, is not a PointOfSalePopulate, or reports
         // false.
         mIsPosOfCar =
-            (populatorLiveData?.value as? PointOfSalePopulate)?.isPosOfCarFlow() == true
+            (populatorLiveData?.value as? PointOfSalePopulate)?.isPosOfCarFlow == true
 
         mTopView = view.findViewById(R.id.top_layout)
         mDarkBackground = view.findViewById(R.id.pos_calculator_dark_bg)
@@ -352,7 +352,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // the chain is null, toString() passes the text "null" to convertDateFormat.
         mFirstPaymentDate =
             formatter.convertDateFormat(
-                (populatorLiveData?.value as? PointOfSalePopulate)?.getMPOSCarStartResponse()?.data?.getLoanOptions()?.getFirstPaymentDate()?.getMin()
+                (populatorLiveData?.value as? PointOfSalePopulate)?.mPOSCarStartResponse?.data?.loanOptions?.firstPaymentDate?.min
                     .toString(), "yyyy-MM-dd", "dd.MM.yy"
             )
 
@@ -361,7 +361,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         mTempSelectedDate = mFirstPaymentDate
 
         val isFlexible50 =
-            (populatorLiveData?.value as? PointOfSalePopulate)?.getMIsFlexible50() == true
+            (populatorLiveData?.value as? PointOfSalePopulate)?.mIsFlexible50 == true
         // The 40 option is used whenever the flag is false, null, or the populator is missing. The
         // result may be null, and the min and default amounts below then fall back to 0.
         mFlexiblePaymentInfoSelected = getPaymentInfoSelected(if (isFlexible50) 50 else 40)
@@ -379,7 +379,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             mPosCalcAmountSumTitle.context.getString(R.string.nis_symbol),
             String.format(
                 "%,d",
-                (populatorLiveData?.value as? PointOfSalePopulate)?.getMPOSCarStartResponse()?.data?.getLoanDefinition()?.getAmount()
+                (populatorLiveData?.value as? PointOfSalePopulate)?.mPOSCarStartResponse?.data?.loanDefinition?.amount
             ),
             0.6f
         )
@@ -491,7 +491,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // Flexible mode depends only on whether flexible payment info exists. It is independent of
         // getMIsFlexible50, which only picks the option at line 162.
         mIsFlexibleMode =
-            (populatorLiveData?.value as? PointOfSalePopulate)?.getMPOSCarStartResponse()?.data?.getLoanOptions()?.getFlexiblePaymentInfo() != null
+            (populatorLiveData?.value as? PointOfSalePopulate)?.mPOSCarStartResponse?.data?.loanOptions?.flexiblePaymentInfo != null
 
         // The route, seekbar and balloon fields below are assigned only in this branch. Reading
         // any of them when mIsFlexibleMode is false throws UninitializedPropertyAccessException.
@@ -547,14 +547,14 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             mLastMonthAmountEditText = mSelectRoutesWrapper.findViewById(R.id.select_route_balloon_last_month_amount)
             // This is the starting value for both the slider progress and the amount field. It is
             // 0 when no option or default amount is available.
-            mSeekbarProgress = mFlexiblePaymentInfoSelected?.getDefaultLastPaymentAmount()?.toInt() ?: 0
+            mSeekbarProgress = mFlexiblePaymentInfoSelected?.defaultLastPaymentAmount?.toInt() ?: 0
             mLastMonthAmountEditText.setText(mSeekbarProgress.toString())
 
             mLastMonthAmountMin = mSelectRoutesWrapper.findViewById(R.id.select_route_seekbar_min)
-            mMinLastMonthAmount = mFlexiblePaymentInfoSelected?.getLastPaymentAmountRange()?.getMin()
+            mMinLastMonthAmount = mFlexiblePaymentInfoSelected?.lastPaymentAmountRange?.min
                 ?.toInt() ?: 0
             mLastMonthAmountMin.text = (getString(R.string.nis_symbol) +
-                    formatCurrency(mMinLastMonthAmount.toString(), ""))
+                    mMinLastMonthAmount.toString().formatCurrency(""))
             // Text 49 gets the grouped minimum in place of its placeholder, e.g. 15000 becomes
             // "15,000", for screen readers. The visible label above uses the shekel symbol
             // instead.
@@ -567,11 +567,11 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             // selected, then from the 40 option, then 0. The lower bound above comes only from the
             // selected option.
             mMaxLastMonthAmount =
-                getPaymentInfoSelected(50)?.getLastPaymentAmountRange()?.getMax()?.toInt()
-                    ?: getPaymentInfoSelected(40)?.getLastPaymentAmountRange()?.getMax()
+                getPaymentInfoSelected(50)?.lastPaymentAmountRange?.max?.toInt()
+                    ?: getPaymentInfoSelected(40)?.lastPaymentAmountRange?.max
                         ?.toInt() ?: 0
             mLastMonthAmountMax.text = getString(R.string.nis_symbol) +
-                    formatCurrency(mMaxLastMonthAmount.toString(), "")
+                    mMaxLastMonthAmount.toString().formatCurrency("")
             // Text 50 is filled the same way with the grouped maximum.
             mLastMonthAmountMax.contentDescription = GreenStaticDataManager.getStaticText(50).findAndReplace(
                 String.format("%,d", mMaxLastMonthAmount, 0.6f)
@@ -658,9 +658,9 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 )
                 mThirdLayout.visibility = View.VISIBLE
 
-                (populatorLiveData?.value as? PointOfSalePopulate)?.setMRequestedLoanPeriod(
+                (populatorLiveData?.value as? PointOfSalePopulate)?.mRequestedLoanPeriod = 
                     mOtherPeriodValue
-                )
+                
                 doCalculate()
             } else {
                 mOtherPeriod.setError(GreenStaticDataManager.getStaticText(325))
@@ -1016,32 +1016,20 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             mFilterList.circle1Text = ((mFlexiblePaymentInfoSelected?.periods?.get(0))).toString()
             // The content description is the accessibility template with the period text inserted,
             // then the circle's position, then the "from" suffix.
-            mFilterList.circle1ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                (mFlexiblePaymentInfoSelected?.periods?.get(0)).toString()
-            ) + "1" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle1ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(0)).toString()) + "1" + getString(R.string.accessibility_calculation_period_from)
             mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(1)).toString())
             mFilterList.circle2Text = (mFlexiblePaymentInfoSelected?.periods?.get(1)).toString()
-            mFilterList.circle2ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                (mFlexiblePaymentInfoSelected?.periods?.get(1)).toString()
-            ) + "2" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle2ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(1)).toString()) + "2" + getString(R.string.accessibility_calculation_period_from)
             mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(2)).toString())
             mFilterList.circle3Text = (mFlexiblePaymentInfoSelected?.periods?.get(2)).toString()
-            mFilterList.circle3ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                (mFlexiblePaymentInfoSelected?.periods?.get(2)).toString()
-            ) + "3" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle3ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(2)).toString()) + "3" + getString(R.string.accessibility_calculation_period_from)
             // The fourth circle is filled and shown only when the selected payment info has more
             // than three periods. Otherwise it is removed, and this branch adds three entries to
             // mListOfPeriods.
             if (mFlexiblePaymentInfoSelected?.periods?.size!! > 3) {
                 mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(3)).toString())
                 mFilterList.circle4Text = (mFlexiblePaymentInfoSelected?.periods?.get(3)).toString()
-                mFilterList.circle4ContentDescription = findAndReplace(
-                    getString(R.string.accessibility_calculation_period),
-                    (mFlexiblePaymentInfoSelected?.periods?.get(3)).toString()
-                ) + "4" + getString(R.string.accessibility_calculation_period_from)
+                mFilterList.circle4ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(3)).toString()) + "4" + getString(R.string.accessibility_calculation_period_from)
                 mFilterList.addForthButton()
             } else {
                 mFilterList.removeForthButton()
@@ -1051,28 +1039,16 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             // button is neither added nor removed here.
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(587))
             mFilterList.circle1Text = GreenStaticDataManager.getStaticText(587)
-            mFilterList.circle1ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                GreenStaticDataManager.getStaticText(587)
-            ) + "1" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle1ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(587)) + "1" + getString(R.string.accessibility_calculation_period_from)
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(588))
             mFilterList.circle2Text = GreenStaticDataManager.getStaticText(588)
-            mFilterList.circle2ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                GreenStaticDataManager.getStaticText(588)
-            ) + "2" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle2ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(588)) + "2" + getString(R.string.accessibility_calculation_period_from)
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(939))
             mFilterList.circle3Text = GreenStaticDataManager.getStaticText(939)
-            mFilterList.circle3ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                GreenStaticDataManager.getStaticText(939)
-            ) + "3" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle3ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(939)) + "3" + getString(R.string.accessibility_calculation_period_from)
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(660))
             mFilterList.circle4Text = GreenStaticDataManager.getStaticText(660)
-            mFilterList.circle4ContentDescription = findAndReplace(
-                getString(R.string.accessibility_calculation_period),
-                GreenStaticDataManager.getStaticText(660)
-            ) + "4" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.circle4ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(660)) + "4" + getString(R.string.accessibility_calculation_period_from)
         }
     }
 
@@ -1597,6 +1573,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 is PointOfSaleOrderState.OnGetPercentageSuccess -> {
                     getPercentage(stateEvent.data!!)
                 }
+                else -> {}
             }
         })
     }
@@ -1714,7 +1691,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         val monthlyRepayment = mMonthlyRepaymentText.context.getString(R.string.nis_symbol)
         // Two decimals with grouping in the default locale, e.g. 1234.5 becomes "1,234.50" before
         // the NIS symbol is prefixed.
-        formatPreFixSymbol(mMonthlyRepaymentText, monthlyRepayment, String.format("%1\$,.2f", calculatedDetails.periodicPayment), 0.6f)
+        mMonthlyRepaymentText.formatPreFixSymbol(monthlyRepayment, String.format("%1\$,.2f", calculatedDetails.periodicPayment), 0.6f)
         if (populatorLiveData?.value?.mBalloonRouteSelected == true) {
             mPosCalcResultsBalloon.visibility = View.VISIBLE
             val mCalcResponseModelWSO2 = populatorLiveData?.value?.mCalcResponseModelWSO2
@@ -1817,7 +1794,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
      * Gathers the current screen state, asks the view model which check fails first, and shows the
      * error for that code.
      */
-    override fun onConditionNotSatisfied(populate: PointOfSalePopulate) {
+    override fun onConditionNotSatisfied(populate: PointOfSalePopulate?) {
         // The month limits are stored as static texts, so toInt() throws if either text is not a
         // plain integer.
         val minMonths = GreenStaticDataManager.getStaticText(660).toInt()
@@ -1981,7 +1958,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         }
     }
 
-    override fun populate(populate: PointOfSalePopulate) {}
+    override fun populate(populate: PointOfSalePopulate?) {}
 
     override fun collectData(populate: PointOfSalePopulate) {}
 
@@ -2037,5 +2014,5 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         mMoreSplitCreditLine.visibility = View.INVISIBLE
     }
 
-    override val screenName: String get() = "PosCalcScreen"
+    override fun getScreenName(): String? = "PosCalcScreen"
 }

@@ -96,13 +96,13 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
     private lateinit var mAgreementProvidingDialog: ChannaAgreementDialog
 
-    override val screenName: String get() = "PosDetailsScreen"
+    override fun getScreenName(): String? = "PosDetailsScreen"
 
     /**
      * Left empty: this step reads and writes the shared populator only through populatorLiveData
      * and the view model.
      */
-    override fun populate(populate: PointOfSalePopulate) {
+    override fun populate(populate: PointOfSalePopulate?) {
     }
 
     override fun getLayout(): Int {
@@ -130,7 +130,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
         mTableView = view.findViewById(R.id.pos_list)
         // Two placeholder rows shimmer in the table until setData fills it.
-        mTableView.numOfShimmers = 2
+        mTableView.setNumOfShimmers(2)
 
         mDarkBackground = view.findViewById(R.id.pos_details_dark_bg)
         // The overlay stays hidden until the left button is tapped, and it is hidden again when
@@ -258,6 +258,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
                     is PointOfSaleOrderState.ReloadOnStart -> {
                         onStartPosSuccess(event.data)
                     }
+                    else -> {}
                 }
             }
         )
@@ -277,6 +278,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
                     setData(data, message)
                 }
+                else -> {}
             }
         }
 
@@ -347,12 +349,9 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
         mSubtitle.text = GreenStaticDataManager.getStaticText(333)
         // "%,d" groups thousands with the default locale's separator, for example 12500 becomes
         // "12,500", shown after the shekel symbol.
-        formatPreFixSymbol(
-            mAmountTtv,
-            mAmountTtv.context.getString(R.string.nis_symbol),
+        mAmountTtv.formatPreFixSymbol(mAmountTtv.context.getString(R.string.nis_symbol),
             String.format("%,d", data.loanDefinition?.amount),
-            0.6f
-        )
+            0.6f)
         // Title, amount and subtitle are joined with no separator, so a screen reader reads the
         // card header as one item.
         mTitleWrapper.contentDescription = mTitle.text.toString()+ mAmountTtv.text.toString() + mSubtitle.text.toString()
@@ -489,11 +488,11 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
             populatorLiveData?.value?.mConsentData?.mNewConsentExpirationDate = mAgreementProvidingDialog.getDataCalendar()
             populatorLiveData?.value?.mConsentData?.mRequestConsentExpirationDate = mAgreementProvidingDialog.getDataRequestConsentExpirationDate()
 
-            if (mAgreementProvidingDialog.getMAgree()) {
+            if (mAgreementProvidingDialog.mAgree) {
                 populatorLiveData?.value?.mConsentData?.mConsentStatusCode = 1
                 mViewModel.saveConsent(populatorLiveData)
             } else {
-                if (mAgreementProvidingDialog.getMNotAgree()) {
+                if (mAgreementProvidingDialog.mNotAgree) {
                     populatorLiveData?.value?.mConsentData?.mConsentStatusCode = 2
                     showErrorNotAgree()
                 } else {

@@ -1,5 +1,7 @@
 package com.dravevex.features.pointOfSale.steps
 
+import unnamed.createGenericDialog
+
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
@@ -46,7 +48,6 @@ import com.ralraro.response.loan.wso2.POSOnSubmitResponseWSO2
 
 import java.util.concurrent.TimeUnit
 
-import createGenericDialog
 
 class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate, PointOfSaleFlowSuccessVM>(PointOfSaleFlowSuccessVM::class.java) {
 
@@ -267,6 +268,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
                     showBusinessErrorDialog(this,it.error.globalErrors[0].message?:"",busninessErorr = true)
 
                 }
+                else -> {}
             }
         })
     }
@@ -327,7 +329,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
     override fun collectData(populate: PointOfSalePopulate) {}
 
-    override fun populate(populate: PointOfSalePopulate) {}
+    override fun populate(populate: PointOfSalePopulate?) {}
     /**
      * Hides both shimmer placeholders and reveals the real amount, which is why submitSuccess
      * calls it first.
@@ -438,21 +440,21 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     private fun showDialog() {
 
         mGenericAlertDialog = requireContext().createGenericDialog {
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true
             cancelable=true
-            title = getString(R.string.permissions_title)
+            setTitle(getString(R.string.permissions_title))
             isCloseActivityAfterError = false
             isMessageHasBulletList = true
-            message = getString(R.string.permission_first_body).replace("•","#")
+            setMessage(getString(R.string.permission_first_body).replace("•","#"))
 
             cancelable=true
-            negativeBtnText = "סגור"
+            setNegativeBtnText("סגור")
             negativeClickListener{
                mGenericAlertDialog?.dismiss()
             }
         }.also {
-            it?.show()
+            it?.create()?.show()
         }
     }
 
@@ -477,7 +479,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     override fun requestViewForAccessibility(): View? {
         return mButtonsView
     }
-    override val screenName: String get() = "PosSuccessScreen"
+    override fun getScreenName(): String? = "PosSuccessScreen"
 
     /**
      * The success screen never blocks progress and is always the final step.

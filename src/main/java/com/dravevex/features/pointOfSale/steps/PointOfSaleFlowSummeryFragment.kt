@@ -224,24 +224,24 @@ class PointOfSaleFlowSummeryFragment :
         mMoreDetailsExpandable.post {
             mMoreDetailsExpandable.expandOnStart()
         }
-        mMoreDetailsExpandable.title =
-            GreenStaticDataManager.getStaticText(670)
+        mMoreDetailsExpandable.setTitle(
+            GreenStaticDataManager.getStaticText(670))
         mMoreDetailsExpandable.setOnStateChangeListener(object :
             ExpandableLayoutWithTitle.OnStateChangeListener {
             override fun onStateChange(
-                layout: ExpandableLayoutWithTitle,
-                state: ExpandableLayoutWithTitle.State
+                layout: ExpandableLayoutWithTitle?,
+                state: ExpandableLayoutWithTitle.State?
             ) {
 
             }
 
             // Collapsing resets the title to the same static text it was given on setup.
-            override fun onCollapse(layout: ExpandableLayoutWithTitle) {
-                mMoreDetailsExpandable.title =
-                    GreenStaticDataManager.getStaticText(670)
+            override fun onCollapse(layout: ExpandableLayoutWithTitle?) {
+                mMoreDetailsExpandable.setTitle(
+                    GreenStaticDataManager.getStaticText(670))
             }
 
-            override fun onExpand(layout: ExpandableLayoutWithTitle) {
+            override fun onExpand(layout: ExpandableLayoutWithTitle?) {
 
             }
         })
@@ -286,6 +286,7 @@ class PointOfSaleFlowSummeryFragment :
                 is PointOfSaleOrderState.OnStartPosLoanRequestOtpStepRequired -> {
                     callOTP()
                 }
+                else -> {}
             }
         })
     }
@@ -384,9 +385,7 @@ class PointOfSaleFlowSummeryFragment :
         if (populatorLiveData?.value?.mRequestedLoanPeriod == "2") {
             tableItems2.add(
                 TableItem(
-                    findAndReplace(
-                        GreenStaticDataManager.getStaticText(938), populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.numberOfPayments.toString()
-                    ),
+                    GreenStaticDataManager.getStaticText(938).findAndReplace(populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.numberOfPayments.toString()),
                     getString(R.string.nis_symbol)
                             + populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.periodicPayment.toString()
                         .formatCurrency("")
@@ -396,10 +395,7 @@ class PointOfSaleFlowSummeryFragment :
         } else if (populatorLiveData?.value?.mBalloonRouteSelected == false) {
             tableItems2.add(
                 TableItem(
-                    findAndReplace(
-                        GreenStaticDataManager.getStaticText(623),
-                        populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.numberOfPayments.toString()
-                    ),
+                    GreenStaticDataManager.getStaticText(623).findAndReplace(populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.numberOfPayments.toString()),
                     getString(R.string.nis_symbol)
                             + populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.periodicPayment.toString()
                         .formatCurrency("")
@@ -455,10 +451,7 @@ class PointOfSaleFlowSummeryFragment :
             "${populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.loanInterest?.annualInterestRate.toString()}%"
         tableItems3.add(TableItem(interestType, annualRate))
         mSubTitleInterestSecond.text =
-            findAndReplace(
-                GreenStaticDataManager.getStaticText(932),
-                "${populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.loanInterest?.interestRateMargin.toString()}%"
-            )
+            GreenStaticDataManager.getStaticText(932).findAndReplace("${populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.data?.calculatedLoanDetails?.loanInterest?.interestRateMargin.toString()}%")
         // The content description is copied from the substituted text, so screen readers read the
         // actual margin.
         mSubTitleInterestSecond.contentDescription = mSubTitleInterestSecond.text.toString()
@@ -496,7 +489,7 @@ class PointOfSaleFlowSummeryFragment :
             GreenStaticDataManager.getStaticText(934)
         // The device's current date, in the default locale, is substituted into template 934.
         val date = SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date())
-        dateString = findAndReplace(dateString, date)
+        dateString = dateString.findAndReplace(date)
         mSubTitleInterestThird.text = dateString
         mSubTitleInterestThird.contentDescription = mSubTitleInterestThird.text.toString()
     }
@@ -549,8 +542,8 @@ class PointOfSaleFlowSummeryFragment :
         return true
     }
 
-    override fun populate(populate: PointOfSalePopulate) {
+    override fun populate(populate: PointOfSalePopulate?) {
     }
 
-    override val screenName: String get() = "PosSummeryScreen"
+    override fun getScreenName(): String? = "PosSummeryScreen"
 }

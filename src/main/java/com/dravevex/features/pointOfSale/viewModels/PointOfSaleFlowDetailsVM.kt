@@ -119,7 +119,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                     })
                 // Kept in the base composite so the request is disposed together with the view
                 // model's other requests.
-                getMBaseCompositeDisposable().add(disposableStartPosLoanRequest)
+                mBaseCompositeDisposable.add(disposableStartPosLoanRequest)
             }
         }
     }
@@ -143,7 +143,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                     consentTypeRequest(data)
                 }
             })
-        getMBaseCompositeDisposable().add(disposable)
+        mBaseCompositeDisposable.add(disposable)
     }
 
     //consentTypeRequest
@@ -162,7 +162,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                         mPublisher.onNext(PointOfSaleOrderState.SuccessCreditConsent(t))
                     }
                 })
-        getMBaseCompositeDisposable().add(disposableConsentType)
+        mBaseCompositeDisposable.add(disposableConsentType)
     }
 
     // init agreement dialog
@@ -187,7 +187,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                         mPublisher.onNext(PointOfSaleOrderState.SuccessAgreementInit(t))
                     }
                 })
-        getMBaseCompositeDisposable().add(disposableInitPdf)
+        mBaseCompositeDisposable.add(disposableInitPdf)
     }
 
     // post credit consent with consent type
@@ -219,7 +219,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                         mPublisher.onNext(PointOfSaleOrderState.SuccessCreditConsent(t))
                     }
                 })
-        getMBaseCompositeDisposable().add(disposableCreditConsent)
+        mBaseCompositeDisposable.add(disposableCreditConsent)
     }
 
     // post credit consent without consent type
@@ -246,7 +246,7 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                         mPublisher.onNext(PointOfSaleOrderState.SuccessCreditConsentNotAgree(t))
                     }
                 })
-        getMBaseCompositeDisposable().add(disposableCreditConsent)
+        mBaseCompositeDisposable.add(disposableCreditConsent)
     }
 
     // get pdf
@@ -265,6 +265,6 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                     mPublisher.onNext(PointOfSaleOrderState.SuccessPdfAgreement(t))
                 }
             })
-        getMBaseCompositeDisposable().add(disposable)
+        mBaseCompositeDisposable.add(disposable)
     }
 }

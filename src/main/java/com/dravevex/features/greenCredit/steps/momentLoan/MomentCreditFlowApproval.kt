@@ -310,6 +310,7 @@ class MomentCreditFlowApproval :
                 is MomentCreditOrderState.ApproveCreditSuccessNewCustomer -> {
                     showData()
                 }
+                else -> {}
             }
         })
     }

@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit.steps.momentLoan
 
+import unnamed.GenericDialogLoginListener
+
 import com.dravevex.R
 import com.dravevex.base.flow.BaseVMFlowFragment
 import com.dravevex.base.view.FlowNavigationView
@@ -137,13 +139,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
                     // of the form yyyy-MM-ddTHH:mm:ss.SSSZ keeps only its first 10 characters, the
                     // date part.
                     dialog.show(context, populatorLiveData?.value?.mInitLoanRequestResponse?.formattedPossibleMinFirstPaymentDate
-                            .toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", populatorLiveData?.value?.mInitLoanRequestResponse?.formattedPossibleMaxFirstPaymentDate?.dropLast(14).toString(), "yyyy-MM-dd", populatorLiveData?.value?.mInitLoanRequestResponse?.firstPaymentDate.toString()) { date ->
-                        // The chosen first payment date
-                        mPaymentDateEditText.setText(date)
-                        // The picked date is stored on the populate object as well as shown;
-                        // validation reads it back from the field text.
-                        populatorLiveData?.value?.firstPaymentDate = date
-                    }
+                            .toString(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", populatorLiveData?.value?.mInitLoanRequestResponse?.formattedPossibleMaxFirstPaymentDate?.dropLast(14).toString(), "yyyy-MM-dd", populatorLiveData?.value?.mInitLoanRequestResponse?.firstPaymentDate.toString(), MomentCreditFlowLoanInitViewMPayDate(this))
                 }
 
         // Leaving the "other" field restores the circle row and clears every selection, so no
@@ -228,7 +224,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
 
             // A typed period only replaces requestedLoanPeriod when the "other" circle is active
             // and the field is not empty. Otherwise the value set by the circle listener stays.
-            if (mFilterList.getLastCircleSelected()) {
+            if (mFilterList.lastCircleSelected) {
                 if (mOtherPeriod.getText().length > 0) {
                     populatorLiveData?.value?.requestedLoanPeriod = mOtherPeriod.text
                 }
@@ -237,8 +233,8 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
             val condition = mViewModel.isConditionSatisfied(populatorLiveData,
                     mLoanAmountEditText.getMoneyValue().toInt(),
                     mPaymentDateEditText.getText(),
-                    mFilterList.getCircleSelected(),
-                    mFilterList.getLastCircleSelected(), mOtherPeriod.getText())
+                    mFilterList.circleSelected,
+                    mFilterList.lastCircleSelected, mOtherPeriod.getText())
 
             // Codes SIX and SEVEN come from GreenCreditFlowLoan's enum, but showError matches them
             // by number against this class's SIX (6) and SEVEN (7), so those numbers must stay
@@ -267,13 +263,10 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
         if (i1 == ConditionError.ONE.conditionNumber) {
             // The shown message formats the maximum with grouping separators, so 150000 appears as
             // "150,000" in the default locale. The spoken version uses the plain number.
-            mLoanAmountEditText.showErrorAndRaiseKeyboard(findAndReplace
-            (GreenStaticDataManager.getStaticText(50), String.format("%,d",
+            mLoanAmountEditText.showErrorAndRaiseKeyboard(GreenStaticDataManager.getStaticText(50).findAndReplace(String.format("%,d",
                     populatorLiveData?.value?.mInitLoanRequestResponse?.possibleMaxLoanAmount, 0.6f)))
 
-            mLoanAmountEditText.announceForAccessibility(findAndReplace
-            (GreenStaticDataManager.getStaticText(50),
-                    populatorLiveData?.value?.mInitLoanRequestResponse?.possibleMaxLoanAmount.toString()))
+            mLoanAmountEditText.announceForAccessibility(GreenStaticDataManager.getStaticText(50).findAndReplace(populatorLiveData?.value?.mInitLoanRequestResponse?.possibleMaxLoanAmount.toString()))
         } else if (i1 == ConditionError.TWO.conditionNumber) {
             // A missing period is flagged on the circle row itself, not on a text field.
             mFilterList.circleError(0, "")
@@ -286,15 +279,13 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
             // Scrolls to the calendar image's vertical position so the period field is in view.
             mScrollView.smoothScrollTo(0, mAgreementCalendarImage.getY().toInt())
         } else if (i1 == ConditionError.FOUR.conditionNumber) {
-            mOtherPeriod.setError(findAndReplace(
-                    GreenStaticDataManager.getStaticText(51), java.lang.String.format("%,d",
+            mOtherPeriod.setError(GreenStaticDataManager.getStaticText(51).findAndReplace(java.lang.String.format("%,d",
                     populatorLiveData?.value?.mInitLoanRequestResponse?.loanMinPeriod, 0.6f)))
 
             mOtherPeriod.showErrorAndRaiseKeyboard(mOtherPeriod.mErrorText.text.toString())
             mScrollView.smoothScrollTo(0, mAgreementCalendarImage.getY().toInt())
         } else if (i1 == ConditionError.EIGHT.conditionNumber) {
-            mOtherPeriod.setError(findAndReplace(
-                    GreenStaticDataManager.getStaticText(52), java.lang.String.format("%,d",
+            mOtherPeriod.setError(GreenStaticDataManager.getStaticText(52).findAndReplace(java.lang.String.format("%,d",
                     populatorLiveData?.value?.mInitLoanRequestResponse?.loanMaxPeriod, 0.6f)))
             mOtherPeriod.showErrorAndRaiseKeyboard(mOtherPeriod.mErrorText.text.toString())
             mScrollView.smoothScrollTo(0, mAgreementCalendarImage.getY().toInt())
@@ -305,12 +296,9 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
             mCreditCalendarEditTextCover.announceForAccessibility(mCreditCalendarEditTextCover.contentDescription)
             mCreditCalendarEditTextCover.requestFocus()
         } else if (i1 == ConditionError.SIX.conditionNumber) {
-            mLoanAmountEditText.showErrorAndRaiseKeyboard(findAndReplace
-            (GreenStaticDataManager.getStaticText(49), String.format("%,d",
+            mLoanAmountEditText.showErrorAndRaiseKeyboard(GreenStaticDataManager.getStaticText(49).findAndReplace(String.format("%,d",
                     populatorLiveData?.value?.mInitLoanRequestResponse?.possibleMinLoanAmount, 0.6f)))
-            mLoanAmountEditText.announceForAccessibility(findAndReplace
-            (GreenStaticDataManager.getStaticText(49),
-                    populatorLiveData?.value?.mInitLoanRequestResponse?.possibleMinLoanAmount.toString()))
+            mLoanAmountEditText.announceForAccessibility(GreenStaticDataManager.getStaticText(49).findAndReplace(populatorLiveData?.value?.mInitLoanRequestResponse?.possibleMinLoanAmount.toString()))
 
         } else if (i1 == ConditionError.SEVEN.conditionNumber) {
             mLoanAmountEditText.showErrorAndRaiseKeyboard(GreenStaticDataManager.getStaticText(53))
@@ -342,12 +330,9 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
             list.add(it)
         }
 
-        mLoanAmountTitle.text = findAndReplace(GreenStaticDataManager.getStaticText(29), populate?.mLoanRequestedPurposeDescription ?: "")
+        mLoanAmountTitle.text = GreenStaticDataManager.getStaticText(29).findAndReplace(populate?.mLoanRequestedPurposeDescription ?: "")
 
-        mLoanAmountEditText.setBottomText(findAndReplace
-        (GreenStaticDataManager.getStaticText(108),
-                formatCurrency(populate?.mInitLoanRequestResponse?.possibleMinLoanAmount.toString(), ""), formatCurrency(
-                populate?.mInitLoanRequestResponse?.possibleMaxLoanAmount.toString(), "")))
+        mLoanAmountEditText.setBottomText(GreenStaticDataManager.getStaticText(108).findAndReplace(populate?.mInitLoanRequestResponse?.possibleMinLoanAmount.toString().formatCurrency(""), populate?.mInitLoanRequestResponse?.possibleMaxLoanAmount.toString().formatCurrency("")))
 
         // The navigator gets one item, the purpose description, or no items when that description
         // is null.
@@ -380,29 +365,25 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
                 // Choosing more months than the maximum shows the error dialog, which also
                 // unselects all circles, and leaves requestedLoanPeriod unchanged.
                 if (populate?.mInitLoanRequestResponse?.loanMaxPeriod!! < itemDate.toInt()) {
-                    getPeriodSelectedError(findAndReplace(GreenStaticDataManager.getStaticText(168),
-                            populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
+                    getPeriodSelectedError(GreenStaticDataManager.getStaticText(168).findAndReplace(populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
                 } else {
                     populatorLiveData?.value?.requestedLoanPeriod = itemDate
                 }
             } else if (creditFourCirclesClicks is CreditFiveCirclesView.CreditFourCirclesClicks.Circle2) {
                 if (populate?.mInitLoanRequestResponse?.loanMaxPeriod!! < itemDate.toInt()) {
-                    getPeriodSelectedError(findAndReplace(GreenStaticDataManager.getStaticText(168),
-                            populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
+                    getPeriodSelectedError(GreenStaticDataManager.getStaticText(168).findAndReplace(populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
                 } else {
                     populatorLiveData?.value?.requestedLoanPeriod = itemDate
                 }
             } else if (creditFourCirclesClicks is CreditFiveCirclesView.CreditFourCirclesClicks.Circle3) {
                 if (populate?.mInitLoanRequestResponse?.loanMaxPeriod!! < itemDate.toInt()) {
-                    getPeriodSelectedError(findAndReplace(GreenStaticDataManager.getStaticText(168),
-                            populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
+                    getPeriodSelectedError(GreenStaticDataManager.getStaticText(168).findAndReplace(populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
                 } else {
                     populatorLiveData?.value?.requestedLoanPeriod = itemDate
                 }
             } else if (creditFourCirclesClicks is CreditFiveCirclesView.CreditFourCirclesClicks.Circle4) {
                 if (populate?.mInitLoanRequestResponse?.loanMaxPeriod!! < itemDate.toInt()) {
-                    getPeriodSelectedError(findAndReplace(GreenStaticDataManager.getStaticText(168),
-                            populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
+                    getPeriodSelectedError(GreenStaticDataManager.getStaticText(168).findAndReplace(populate?.mInitLoanRequestResponse?.loanMaxPeriod.toString()))
                 } else {
                     populatorLiveData?.value?.requestedLoanPeriod = itemDate
                 }
@@ -492,7 +473,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
     }
 
     override fun observe() {
-        mViewModel.getMFirstLiveData().observe(this) {
+        mViewModel.mFirstLiveData.observe(this) {
             when (it) {
                 is MomentCreditOrderState.SuccessAgreementInit -> {
                     openAgreementDialog(it.agreementResponse)
@@ -515,6 +496,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
                 is MomentCreditOrderState.SuccessCreditConsentNotAgree -> {
                     closeErrorNotAgree()
                 }
+                else -> {}
             }
         }
     }
@@ -617,7 +599,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
     }
 
     private fun showErrorNotAgree() {
-        val dialog = GenericDialog(context!!, {})
+        val dialog = GenericDialog(context!!, GenericDialogLoginListener())
         dialog.cancelable = false
         dialog.isBgTransparent = false
         dialog.setTitle(getString(R.string.green_credit_abandonment_frag_title))
@@ -702,7 +684,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
     }
 
     private fun getPeriodSelectedError(errorMessage: String?) {
-        val dialog = GenericDialog(context!!, {})
+        val dialog = GenericDialog(context!!, GenericDialogLoginListener())
         dialog.cancelable = false
         dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)

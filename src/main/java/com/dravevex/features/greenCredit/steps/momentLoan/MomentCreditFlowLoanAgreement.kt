@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit.steps.momentLoan
 
+import unnamed.createGenericDialog
+
 import android.Manifest
 import android.util.Base64
 import android.util.Log
@@ -65,22 +67,22 @@ class MomentCreditFlowLoanAgreement :
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog(context!!) {
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true
             isBgTransparent = true
-            isCancelable = true
-            title = getString(R.string.permissions_title)
+            cancelable = true
+            setTitle(getString(R.string.permissions_title))
             isCloseActivityAfterError = false
             isMessageHasBulletList = true
             // The bullet-list mode is on, and every '•' in the text is replaced with '#' before
             // display.
-            message = getString(R.string.permission_first_body).replace("•", "#")
-            isCancelable = true
-            negativeBtnText = "סגור"
+            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
+            cancelable = true
+            setNegativeBtnText("סגור")
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
-        }
+        }.create()
         mGenericAlertDialog?.show()
     }
 
@@ -154,8 +156,7 @@ class MomentCreditFlowLoanAgreement :
         mButtonsView.disableRightButtonClick()
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_green_credit_flow_loan_agreement
+    override fun getLayout(): Int = R.layout.fragment_green_credit_flow_loan_agreement
 
     override fun observe() {
         mViewModel.mLiveData.observe(this) {
@@ -187,7 +188,7 @@ class MomentCreditFlowLoanAgreement :
         enableSavePdf = true
     }
 
-    override fun populate(populate: MomentCreditPopulate) {
+    override fun populate(populate: MomentCreditPopulate?) {
         activity?.let { LoansAnalytics.reporter?.reportScreenViewEvent("credit_immediately_agreement", it) }
         LoansAnalytics.reporter?.reportCustomEvent(
             CREDIT_IMMEDIATELY_AGREEMENT,
@@ -210,7 +211,7 @@ class MomentCreditFlowLoanAgreement :
     /**
      * Going back puts the screen into its loading state and blocks saving until a new PDF is set.
      */
-    override fun cleanStepOnBack(populate: MomentCreditPopulate) {
+    override fun cleanStepOnBack(populate: MomentCreditPopulate?) {
         mAgreementPdfShimmer.visibility = View.VISIBLE
         mAgreementPdf.visibility = View.GONE
         enableSavePdf = false
@@ -272,7 +273,7 @@ class MomentCreditFlowLoanAgreement :
                     SessionManager.getInstance().isLoggedIn()
             }
         ).apply {
-            isCancelable = true
+            cancelable = true
             setLottie(R.raw.duplicate_page)
             setTitleText(GreenStaticDataManager.getStaticText(130))
             setSubtitleText(GreenStaticDataManager.getStaticText(131))

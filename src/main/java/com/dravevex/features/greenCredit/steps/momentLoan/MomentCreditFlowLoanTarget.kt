@@ -65,6 +65,7 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
                 is MomentCreditOrderState.ErrorBalance -> {
                     onBalanceFailed(it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -261,7 +262,9 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
                     mMoreReasons.rotation = 180f
                     // After expansion completes, scroll to the bottom so the newly shown purposes
                     // come into view.
-                    mExpandableContainer.expand {
+                    mExpandableContainer.expand()
+                    // The container has no end callback: the rest runs once expanding starts.
+                    run {
                         mScrollView.smoothScrollTo(0, mScrollView.height)
                     }
                 }

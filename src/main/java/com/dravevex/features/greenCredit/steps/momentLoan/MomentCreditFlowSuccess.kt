@@ -190,7 +190,7 @@ class MomentCreditFlowSuccess : BaseVMFlowFragment<MomentCreditPopulate, MomentC
         this.apply {
             // If InitPdfAgreement never arrived, mPdfDialog is null and nothing is shown, but the
             // button and saving are still enabled below.
-            mPdfDialog?.showPdf(response)
+            response?.let { mPdfDialog?.showPdf(it) }
             mPdfBtnLayout.isEnabled = true
             enableSavePdf = true
         }
@@ -224,6 +224,7 @@ class MomentCreditFlowSuccess : BaseVMFlowFragment<MomentCreditPopulate, MomentC
                 is MomentCreditOrderState.SuccessCreditSuccess ->{
                     saveCreditLoanSuccess(it.data)
                 }
+                else -> {}
             }
         }
     }

@@ -256,14 +256,16 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 					}
 					is CreditOrderState.SuccessBalance -> updateBalance(state)
 					is CreditOrderState.ErrorBalance -> onBalanceFailed(state.error)
+				    else -> {}
 				}
 			})
 
 	private fun brunchSuccess(brunchSuccess: CreditOrderState.BrunchApprovalSuccess) {
-		// Both the offer id and the init request are keyed by the same ndlId from the approval
-		// response. The whole LiveData is then handed to saveRequest.
+		// The offer id is the ndlId from the approval response; the init request is replaced by an
+		// empty one (PutLoanRequest has no ndlId field). The whole LiveData is then handed to
+		// saveRequest.
 		populatorLiveData?.value?.mCreditOfferId = brunchSuccess.data?.ndlId
-		populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest(ndlId = brunchSuccess.data?.ndlId)
+		populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest()
 
 		mViewModel.saveRequest(populatorLiveData)
 	}
@@ -323,28 +325,19 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 
 		populate?.mImplementLoanResponse?.let { loanResponse ->
 			mLoanTarget.text = "${loanResponse.loanRequestedPurposeDescription}"
-			formatPreFixSymbol(
-					mLoanAmount,
-					mLoanAmount.context.getString(R.string.nis_symbol),
+			mLoanAmount.formatPreFixSymbol(mLoanAmount.context.getString(R.string.nis_symbol),
 					String.format("%,d", loanResponse.loanDataForPB?.loanAmount),
-					0.6f
-			)
+					0.6f)
 			mLoanReturn.text = getString(R.string.loans_world_status_loan_loan_period, "${loanResponse.periodInMonths}")
 			// Takes a UTC ISO timestamp with milliseconds and turns it into a two-digit
 			// day.month.year string.
 			mLoanFirstPayment.text = CreditTimeUtils().convertDateFormat("${loanResponse.formattedRequestedPaymentDate}", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd.MM.yy")
-			formatPreFixSymbol(
-					mLoanReturnAmount,
-					mLoanAmount.context.getString(R.string.nis_symbol),
+			mLoanReturnAmount.formatPreFixSymbol(mLoanAmount.context.getString(R.string.nis_symbol),
 					String.format("%1\$,.2f", loanResponse.currentPaymentAmount),
-					0.6f
-			)
-			formatPreFixSymbol(
-					mLoanReturnFirstAmount,
-					mLoanAmount.context.getString(R.string.nis_symbol),
+					0.6f)
+			mLoanReturnFirstAmount.formatPreFixSymbol(mLoanAmount.context.getString(R.string.nis_symbol),
 					String.format("%1\$,.2f", loanResponse.loanDataForPB?.paymentAmount),
-					0.6f
-			)
+					0.6f)
 			// Two decimals with no grouping and a trailing percent sign, for example 3.5 becomes
 			// "3.50%".
 			mLoanInterest.text = String.format("%.2f", loanResponse.nominalInterestRate) + "%"

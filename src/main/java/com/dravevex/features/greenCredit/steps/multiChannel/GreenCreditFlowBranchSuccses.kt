@@ -78,14 +78,12 @@ class GreenCreditFlowBranchSuccses : BaseVMFlowFragment<GreenCreditPopulate, Gre
         }
     }
 
-    override fun populate(populate: GreenCreditPopulate) {
+    override fun populate(populate: GreenCreditPopulate?) {
 
         // Moves the scroll view off screen first so the slide-in from the top starts outside the
         // visible area instead of jumping.
-        val startAnimation = moveViewOutOfScreen(mParentScrollView)
-        mergeAnimationSynchronous(startAnimation,
-                animateViewFromOutOfScreen(mParentScrollView, 500, 500, Side.TOP)
-        ).start()
+        val startAnimation = mParentScrollView.moveViewOutOfScreen()
+        startAnimation.mergeAnimationSynchronous(mParentScrollView.animateViewFromOutOfScreen(500, 500, Side.TOP)).start()
 
         playSuccessAnimation()
 
@@ -118,7 +116,7 @@ class GreenCreditFlowBranchSuccses : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 10396
         )
 
-        (activity as GreenCreditFlowActivity).backEnable = true
+        (activity as GreenCreditFlowActivity).setBackEnable(true)
 
     }
 

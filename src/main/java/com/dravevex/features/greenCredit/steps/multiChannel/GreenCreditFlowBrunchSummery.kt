@@ -99,6 +99,7 @@ class GreenCreditFlowBrunchSummery : BaseVMFlowFragment<GreenCreditPopulate, Gre
                     CameraAndFilesManager("", requireContext()).deleteAllFromFolder()
                     mClickButtons?.onProceed()
                 }
+                else -> {}
             }
         }
     }
@@ -121,7 +122,7 @@ class GreenCreditFlowBrunchSummery : BaseVMFlowFragment<GreenCreditPopulate, Gre
         offerSummary.add(
                 TableItem(
                         GreenStaticDataManager.getStaticText(36),
-                        populate?.mCheckLoanRequest?.requestedLoanAmount.toString().formatToCurrencyAndAddSimbol()
+                        formatToCurrencyAndAddSimbol(populate?.mCheckLoanRequest?.requestedLoanAmount.toString())
                 )
         )
         offerSummary.add(

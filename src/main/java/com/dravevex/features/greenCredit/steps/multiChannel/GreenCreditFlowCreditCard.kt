@@ -79,6 +79,7 @@ class GreenCreditFlowCreditCard :
                 is CreditOrderState.InitViewIncome -> {
                     initData(it.data)
                 }
+                else -> {}
             }
 
         })
@@ -172,11 +173,14 @@ class GreenCreditFlowCreditCard :
         // The report is sent only after the screen fields are updated, so it carries this step's
         // ids.
         mViewModel.reportDwh(
-            currentScreen = populatorLiveData?.value?.mDwhCurrentScreen,
-            previousStep = populatorLiveData?.value?.mDwhPrevScreen,
-            flowName = populatorLiveData?.value?.mDwhFlow,
-            nextStep = 0,
-            currentSCreenPath = populatorLiveData?.value?.mDwhCurrentScreenPath
+            populatorLiveData?.value?.mDwhCurrentScreen,
+            null,
+            populatorLiveData?.value?.mDwhPrevScreen,
+            populatorLiveData?.value?.mDwhFlow,
+            "",
+            0,
+            populatorLiveData?.value?.mDwhCurrentScreenPath,
+            null
 
         )
 

@@ -140,8 +140,6 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
 
     internal var mErrorDialog: AlertDialog? = null
 
-    override fun `_$_clearFindViewByIdCache`() {
-    }
 
     override fun observe() {
         mViewModel.mFirstLiveData.observe(this, Observer { state ->
@@ -156,6 +154,7 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
                 is CreditOrderState.SaveCreditSuccess ->{
                     goToBrunchFlow()
                 }
+                else -> {}
             }
         })
     }
@@ -240,7 +239,7 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
         // name.
         val ownerTitle = populatorLiveData?.value?.titlesMap?.get("creditCardCodeOwner2")
         if (ownerTitle.isNullOrEmpty()){
-            mUpperGreyHeader.setHeaderTitle(findAndReplace(GreenStaticDataManager.getStaticText(25),populate?.owners?.get(1)?.partyFirstName ?: ""))
+            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(25).findAndReplace(populate?.owners?.get(1)?.partyFirstName ?: ""))
         }else{
             mUpperGreyHeader.setHeaderTitle(ownerTitle)
         }

@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
+import unnamed.GenericDialogLoginListener
+
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -176,10 +178,9 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                             mBtn4.isSelected = false
                             populatorLiveData?.value?.mHousingMortgage = 0
                             setButtonTextColor(mBtn3, mBtn4)
-
-                            // Focus is requested from the callback given to expand, not straight
-                            // away.
-                            mExpandableContainerMortgage.expand {
+                            mExpandableContainerMortgage.expand()
+                            // The container has no end callback: the rest runs once expanding starts.
+                            run {
                                 mMortgageEditText.requestFocus()
                             }
                             mError.visibility = View.INVISIBLE
@@ -205,7 +206,9 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                             mBtn6.isSelected = false
                             populatorLiveData?.value?.mHousingRent = 0
                             setButtonTextColor(mBtn5, mBtn6)
-                            mExpandableContainerRent.expand {
+                            mExpandableContainerRent.expand()
+                            // The container has no end callback: the rest runs once expanding starts.
+                            run {
                                 mRentEditText.requestFocus()
                             }
                             mError.visibility = View.INVISIBLE
@@ -301,6 +304,7 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                     }
                 }
 
+                else -> {}
             }
         })
 
@@ -397,9 +401,9 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
         // The button starts DISABLED and is enabled by initView after this method returns.
         val button: BottomButtonConfig = BottomButtonConfig.Builder()
                 .setText(GreenStaticDataManager.getStaticText(98))
-                .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED).setButtonSize
-                (BottomButtonConfig.ButtonSize.BIG_200)
-                .bottomAction = BottomButtonConfig.BottomAction.NEXT
+                .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED)
+                .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
+                .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
         mButtonConfig = BottomConfig(button)
         mButtonsView.setBottomConfig(mButtonConfig)
@@ -651,7 +655,7 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 // This is set on tap, before a dialog button is chosen, so the negative choice
                 // leaves it true as well. cleanStepOnBack does not reset it.
                 mNotSureSelected = true
-                val dialog = GenericDialog(requireContext(), {})
+                val dialog = GenericDialog(requireContext(), GenericDialogLoginListener())
                 dialog.cancelable = false
                 dialog.isBgTransparent = false
                 dialog.setTitle(getString(R.string.general_attention))
@@ -680,18 +684,18 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
 
                 if (dialog.isCloseFragmentAfterError) {
                     dialog.closeClickListener {
-                        dialog.mGenericDialog?.dismiss()
+                        dialog.mDialog?.dismiss()
                         requireActivity().finish()
                     }
                 }
                 if (dialog.isPositiveDefaultCallback) {
                     dialog.positiveClickListener {
-                        dialog.mGenericDialog?.dismiss()
+                        dialog.mDialog?.dismiss()
                     }
                 }
                 if (dialog.isNegativeDefaultCallback) {
                     dialog.negativeClickListener {
-                        dialog.mGenericDialog?.dismiss()
+                        dialog.mDialog?.dismiss()
                     }
                 }
                 // Kept in mErrorDialog so that the listeners set above can hide or dismiss it.

@@ -99,6 +99,7 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
                 is CreditOrderState.InitViewIncome -> {
                     initData(it.data)
                 }
+                else -> {}
             }
         }
     }
@@ -493,9 +494,9 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
         return true
     }
 
-    private fun initCards(incomeSource: List<ValuesItem>?) {
+    private fun initCards(incomeSource: List<ValuesItem?>?) {
         incomeSource?.let {
-            for (i in incomeSource) {
+            for (i in incomeSource.filterNotNull()) {
                 when (i.valueCode) {
                     1 -> {
                         // Codes 1 and 2 have fixed cards 0 and 1, which open the seniority
@@ -517,14 +518,14 @@ class GreenCreditFlowIncome : BaseVMFlowFragment<GreenCreditPopulate, GreenCredi
 
     }
 
-    private fun initOtherCards(incomeSource: List<ValuesItem>?) {
+    private fun initOtherCards(incomeSource: List<ValuesItem?>?) {
         if (incomeSource == null) {
             return
         }
 
         // count only advances for the cards placed in the lower rows
         var count = 0
-        for (i in incomeSource) {
+        for (i in incomeSource.filterNotNull()) {
             when (i.valueCode) {
                 3 -> {
                     mImageArray[count].setImageResource(R.drawable.ic_icon_pension)

@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
+import unnamed.createGenericDialog
+
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.Button
@@ -66,7 +68,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
     private lateinit var mPositionAccupation: AppCompatTextView
     private lateinit var mExpandableContainer: ExpandableLayoutContainer
     private lateinit var mBtnnNotSure: Button
-    private var mErrorDialog: AlertDialog? = null
+    internal var mErrorDialog: AlertDialog? = null
     private var clicked = false
     private var mSelectedWorking = false
     private var mSelectedIndependet = false
@@ -116,6 +118,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 is CreditOrderState.SaveCreditSuccess ->{
                     goToBranchFlow()
                 }
+                else -> {}
             }
         }
     }
@@ -151,7 +154,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
         // A missing or empty server title falls back to static text 20 with the second owner's
         // first name substituted, or an empty name when there is none.
         mUpperGreyHeader.setHeaderTitle(populatorLiveData?.value?.titlesMap?.get("incomeSourceCodeOwner2").let {
-            if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(20), populateList?.value?.owners?.get(1)?.partyFirstName
+            if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(20).findAndReplace(populateList?.value?.owners?.get(1)?.partyFirstName
                 ?: "") else it
         })
 
@@ -208,11 +211,11 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 mErrorDialog = createGenericDialog(context!!) {
                     cancelable = false
                     isBgTransparent = false
-                    title = getString(R.string.general_attention)
-                    message = GreenStaticDataManager.getStaticText(109)
-                    positiveBtnText = GreenStaticDataManager.getStaticText(110)
-                    negativeBtnText = GreenStaticDataManager.getStaticText(111)
-                    iconResource = R.drawable.ic_info_icon
+                    setTitle(getString(R.string.general_attention))
+                    setMessage(GreenStaticDataManager.getStaticText(109))
+                    setPositiveBtnText(GreenStaticDataManager.getStaticText(110))
+                    setNegativeBtnText(GreenStaticDataManager.getStaticText(111))
+                    setIconResource(R.drawable.ic_info_icon)
                     isCloseFragmentAfterError = false
                     // The not-sure choice leaves the approval path. Both flags are cleared before
                     // the new flows are built, so those steps see the reset values.
@@ -245,7 +248,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                     closeClickListener {
                         mErrorDialog?.dismiss()
                     }
-                }
+                }.create()
                 mErrorDialog?.show()
             }
 
@@ -258,7 +261,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 // The same fallback rule applies to the seniority question, with static text 105
                 // for the employee card and 106 for the self-employed card.
                 mPositionAccupation.text = populatorLiveData?.value?.titlesMap?.get("workSeniorityCodeOwner2").let {
-                    if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(105), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                    if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(105).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                         ?: "") else it
                 }
                 selectCard(0)
@@ -275,7 +278,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
             .subscribe {
                 mExpandableContainer.expand()
                 mPositionAccupation.text = populatorLiveData?.value?.titlesMap?.get("workSeniorityCodeOwner2_self_employed").let {
-                    if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(106), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                    if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(106).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                         ?: "") else it
                 }
                 selectCard(1)
@@ -470,7 +473,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
         mSelectedWorking = false
         mSelectedIndependet = false
         mUpperGreyHeader.setHeaderTitle(populatorLiveData?.value?.titlesMap?.get("incomeSourceCodeOwner2").let {
-            if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(20), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+            if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(20).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                 ?: "") else it
         })
     }
@@ -479,19 +482,19 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
      * Codes 1 and 2 always go to the two expandable cards. All other codes are placed by
      * initOtherCards.
      */
-    private fun initCards(values: List<ValuesItem>?) {
+    private fun initCards(values: List<ValuesItem?>?) {
         values?.let {
-            for (i in it) {
+            for (i in it.filterNotNull()) {
                 when (i.valueCode) {
                     1 -> {
                         mText0.text = i.valueLongDescription
-                        mText0.contentDescription = "${findAndReplace(getString(R.string.accessibility_income_work_partner), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                        mText0.contentDescription = "${getString(R.string.accessibility_income_work_partner).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                             ?: "")}${i.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}"
                         mImage0.setImageResource(R.drawable.ic_icon_pay)
                     }
                     2 -> {
                         mText1.text = i.valueLongDescription
-                        mText1.contentDescription = "${findAndReplace(getString(R.string.accessibility_income_work_partner), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                        mText1.contentDescription = "${getString(R.string.accessibility_income_work_partner).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                             ?: "")}${i.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}"
                         mImage1.setImageResource(R.drawable.ic_icon_store)
                     }
@@ -508,10 +511,10 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
      * example, codes [1, 2, 4, 6] put code 4 on mText2 and code 6 on mText3, and leave mText4 and
      * mText5 as they were. More than four such values would run past the four-entry arrays.
      */
-    private fun initOtherCards(values: List<ValuesItem>?) {
+    private fun initOtherCards(values: List<ValuesItem?>?) {
         var i = 0
         values?.let {
-            for (value in it) {
+            for (value in it.filterNotNull()) {
                 when (value.valueCode) {
                     3 -> {
                         mImageArray[i].setImageResource(R.drawable.ic_icon_pension)

@@ -225,8 +225,8 @@ class GreenCreditFlowLoan :
                 populatorLiveData,
                 mLoanAmountEditText.moneyValue.toInt(),
                 mPaymentDateEditText.text,
-                mFilterList.getCircleSelected(),
-                mFilterList.getLastCircleSelected(),
+                mFilterList.circleSelected,
+                mFilterList.lastCircleSelected,
                 mOtherPeriod.text
             )) {
                 ConditionError.ONE.conditionNumber -> {
@@ -257,7 +257,7 @@ class GreenCreditFlowLoan :
                    // For circles 1 to 4, requestedLoanPeriod was already stored by the circle
                    // listener when the circle was tapped. Only the free-entry "other" option
                    // copies its text here.
-                   if (mFilterList.getLastCircleSelected()) {
+                   if (mFilterList.lastCircleSelected) {
                        populatorLiveData?.value?.requestedLoanPeriod =
                            mOtherPeriod.text
                    }
@@ -294,25 +294,19 @@ class GreenCreditFlowLoan :
             // "%,d" groups thousands, so 150000 is shown as 150,000. The separator follows the
             // default locale. The trailing float argument is not used by the format.
             mLoanAmountEditText.showErrorAndRaiseKeyboard(
-                findAndReplace(
-                    GreenStaticDataManager.getStaticText(50),
-                    mutableListOf(
+                GreenStaticDataManager.getStaticText(50).findAndReplace(*mutableListOf(
                         String.format(
                             "%,d",
                             populatorLiveData?.value?.mLoanRequestInit?.possibleMaxLoanAmount,
                             0.6f
                         ),
-                    ).toTypedArray()
-                )
+                    ).toTypedArray())
             )
             // The spoken message uses the plain number, for example 150000, without grouping.
             mLoanAmountEditText.announceForAccessibility(
-                findAndReplace(
-                    GreenStaticDataManager.getStaticText(50),
-                    mutableListOf(
+                GreenStaticDataManager.getStaticText(50).findAndReplace(*mutableListOf(
                         populatorLiveData?.value?.mLoanRequestInit?.possibleMaxLoanAmount.toString()
-                    ).toTypedArray()
-                )
+                    ).toTypedArray())
             )
         } else if (errorCon == ConditionError.TWO.conditionNumber) {
             mFilterList.circleError(0, "")
@@ -326,32 +320,26 @@ class GreenCreditFlowLoan :
             mScrollView.smoothScrollTo(0, mAgreementCalendarImage.y.toInt())
         } else if (errorCon == ConditionError.FOUR.conditionNumber) {
             mOtherPeriod.setError(
-                findAndReplace(
-                    GreenStaticDataManager.getStaticText(51),
-                    mutableListOf(
+                GreenStaticDataManager.getStaticText(51).findAndReplace(*mutableListOf(
                         String.format(
                             "%,d",
                             populatorLiveData?.value?.mLoanRequestInit?.loanMinPeriod,
                             0.6f
                         )
-                    ).toTypedArray()
-                )
+                    ).toTypedArray())
             )
             mOtherPeriod.showErrorAndRaiseKeyboard(mOtherPeriod.mErrorText.text.toString())
             mScrollView.smoothScrollTo(0, mAgreementCalendarImage.y.toInt())
         }
         else if (errorCon == ConditionError.EIGHT.conditionNumber) {
             mOtherPeriod.setError(
-                findAndReplace(
-                    GreenStaticDataManager.getStaticText(52),
-                    mutableListOf(
+                GreenStaticDataManager.getStaticText(52).findAndReplace(*mutableListOf(
                         String.format(
                             "%,d",
                             populatorLiveData?.value?.mLoanRequestInit?.loanMaxPeriod,
                             0.6f
                         )
-                    ).toTypedArray()
-                )
+                    ).toTypedArray())
             )
             mOtherPeriod.showErrorAndRaiseKeyboard(mOtherPeriod.mErrorText.text.toString())
             mScrollView.smoothScrollTo(0, mAgreementCalendarImage.y.toInt())
@@ -363,25 +351,19 @@ class GreenCreditFlowLoan :
             mCreditCalendarEditTextCover.requestFocus()
         } else if (errorCon == ConditionError.SIX.conditionNumber) {
             mLoanAmountEditText.showErrorAndRaiseKeyboard(
-                findAndReplace(
-                    GreenStaticDataManager.getStaticText(49),
-                    mutableListOf(
+                GreenStaticDataManager.getStaticText(49).findAndReplace(*mutableListOf(
                         String.format(
                             "%,d",
                             populatorLiveData?.value?.mLoanRequestInit?.possibleMinLoanAmount,
                             0.6f
                         ),
-                    ).toTypedArray()
-                )
+                    ).toTypedArray())
             )
 
             mLoanAmountEditText.announceForAccessibility(
-                findAndReplace(
-                    GreenStaticDataManager.getStaticText(49),
-                    mutableListOf(
+                GreenStaticDataManager.getStaticText(49).findAndReplace(*mutableListOf(
                         populatorLiveData?.value?.mLoanRequestInit?.possibleMinLoanAmount.toString()
-                    ).toTypedArray()
-                )
+                    ).toTypedArray())
             )
         }
         else if (errorCon == ConditionError.SEVEN.conditionNumber) {
@@ -418,10 +400,7 @@ class GreenCreditFlowLoan :
         setImage(populatorData?.loanPurpose?.toInt())
         mOtherPeriod.setBottomText(populatorData?.mLoanRequestInit?.periodCommentText)
         mLoanAmountEditText.setBottomText(populatorData?.mLoanRequestInit?.amountCommentText)
-        mLoanAmountTitle.text = findAndReplace(
-            GreenStaticDataManager.getStaticText(29),
-            mutableListOf(populatorData?.loanPurposeDescription ?: "").toTypedArray()
-        )
+        mLoanAmountTitle.text = GreenStaticDataManager.getStaticText(29).findAndReplace(*mutableListOf(populatorData?.loanPurposeDescription ?: "").toTypedArray())
         // A null periodCommentText is appended as "null".
         mOtherPeriod.mEditText.contentDescription = "" + getString(R.string.green_credit_accessibility_repayment) + populatorData?.mLoanRequestInit?.periodCommentText
         mInfoHeaderConfig=InfoHeaderConfig.Builder().setSlotOne(InfoHeaderModel(
@@ -446,12 +425,9 @@ class GreenCreditFlowLoan :
                     // maximum is rejected with a dialog and is not stored.
                     if (populatorLiveData?.value?.mLoanRequestInit?.loanMaxPeriod!!.toInt() < itemTitle.toInt()) {
                         getPeriodSelectedError(
-                            findAndReplace(
-                                GreenStaticDataManager.getStaticText(168),
-                                mutableListOf(
+                            GreenStaticDataManager.getStaticText(168).findAndReplace(*mutableListOf(
                                     populatorLiveData?.value?.mLoanRequestInit?.loanMaxPeriod.toString(),
-                                ).toTypedArray()
-                            )
+                                ).toTypedArray())
                         )
                     } else {
                         populatorLiveData?.value?.requestedLoanPeriod = itemTitle
@@ -623,6 +599,7 @@ class GreenCreditFlowLoan :
                 }
                 is CreditOrderState.LoanRequestError -> getError(it.error?.messageText)
                 is CreditOrderState.SuccessCreditConsentNotAgree -> closeErrorNotAgree()
+                else -> {}
             }
         })
     }
@@ -739,7 +716,7 @@ class GreenCreditFlowLoan :
      * The approval steps replace the following steps. currentFlow is not changed here.
      */
     private fun initApprovalSuccess() {
-        val disFlows: MutableList<Flow<GreenCreditPopulate>?> = mutableListOf()
+        val disFlows: MutableList<Flow<GreenCreditPopulate>> = mutableListOf()
         mViewModel.addApproveFlow(disFlows)
         clearAllAddNewFlow(disFlows)
         mButtonsView.stopLoadingAnimation()
@@ -751,8 +728,8 @@ class GreenCreditFlowLoan :
     private fun initQuestionSuccess(response: CreditInitResponse) {
 
         populatorLiveData?.value?.also {
-            it.owners = response.owners
-            it.titlesMap = response.titlesMap
+            it.owners = response.owners?.filterNotNull()
+            it.titlesMap = response.titlesMap?.mapValues { entry -> entry.value.orEmpty() }
             // owners is treated as 0 when it is null. mMultiOwners is only ever set to true here
             // and is never reset.
             if (response.owners?.size ?: 0 > 1) {
@@ -766,7 +743,7 @@ class GreenCreditFlowLoan :
             clearFromCurrentFlow()
             currentFlow = FlowType.QUESTION.type
 
-            val disFlows: MutableList<Flow<GreenCreditPopulate>?> = mutableListOf()
+            val disFlows: MutableList<Flow<GreenCreditPopulate>> = mutableListOf()
             mViewModel.addQuestionFlow(disFlows,populatorLiveData)
             replaceFlows(disFlows)
         }
@@ -784,7 +761,7 @@ class GreenCreditFlowLoan :
             currentFlow !=FlowType.BRANCH.type -> {
                 clearFromCurrentFlow()
                 currentFlow = FlowType.BRANCH.type
-                val disFlows: MutableList<Flow<GreenCreditPopulate>?> = mutableListOf()
+                val disFlows: MutableList<Flow<GreenCreditPopulate>> = mutableListOf()
                 populatorLiveData?.value?.mFromStatus = false
                 mViewModel.addBranchFlow(disFlows)
                 clearAllAddNewFlow(disFlows)
@@ -909,12 +886,12 @@ class GreenCreditFlowLoan :
                 val closeButtonClickListener = CreateGenericDialog4Close(dialog, this@GreenCreditFlowLoan)
                 dialog.closeClickListener(closeButtonClickListener)
             }
-            if (dialog.isPositiveDefaultCallback()) {
+            if (dialog.isPositiveDefaultCallback) {
                 val positiveButtonClickListener = CreateGenericDialog4Positive(dialog, this@GreenCreditFlowLoan)
                 dialog.positiveClickListener(positiveButtonClickListener)
             }
 
-            if (dialog.isNegativeDefaultCallback()) {
+            if (dialog.isNegativeDefaultCallback) {
                 val negativeButtonClickListener = CreateGenericDialog4Negative(dialog, this@GreenCreditFlowLoan)
                 dialog.negativeClickListener(negativeButtonClickListener)
             }
@@ -948,12 +925,12 @@ class GreenCreditFlowLoan :
             val closeButtonClickListener = CreateGenericDialog4Close(dialog, this@GreenCreditFlowLoan)
             dialog.closeClickListener(closeButtonClickListener)
         }
-        if (dialog.isPositiveDefaultCallback()) {
+        if (dialog.isPositiveDefaultCallback) {
             val positiveButtonClickListener = CreateGenericDialog4Positive(dialog, this@GreenCreditFlowLoan)
             dialog.positiveClickListener(positiveButtonClickListener)
         }
 
-        if (dialog.isNegativeDefaultCallback()) {
+        if (dialog.isNegativeDefaultCallback) {
             val negativeButtonClickListener = CreateGenericDialog4Negative(dialog, this@GreenCreditFlowLoan)
             dialog.negativeClickListener(negativeButtonClickListener)
         }
@@ -1022,12 +999,12 @@ class GreenCreditFlowLoan :
             val closeButtonClickListener = CreateGenericDialog4Close(dialog, this@GreenCreditFlowLoan)
             dialog.closeClickListener(closeButtonClickListener)
         }
-        if (dialog.isPositiveDefaultCallback()) {
+        if (dialog.isPositiveDefaultCallback) {
             val positiveButtonClickListener = CreateGenericDialog4Positive(dialog, this@GreenCreditFlowLoan)
             dialog.positiveClickListener(positiveButtonClickListener)
         }
 
-        if (dialog.isNegativeDefaultCallback()) {
+        if (dialog.isNegativeDefaultCallback) {
             val negativeButtonClickListener = CreateGenericDialog4Negative(dialog, this@GreenCreditFlowLoan)
             dialog.negativeClickListener(negativeButtonClickListener)
         }

@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
+import unnamed.createGenericDialog
+
 import android.util.Base64
 import android.util.Log
 import android.view.View
@@ -146,9 +148,9 @@ class GreenCreditFlowLoanAgreement :
                                 )
                             )
                         )
-                        this.positiveBtnText = getString(R.string.dialog_save_button)
-                        this.negativeBtnText = getString(R.string.dialog_cancel_button)
-                        this.iconResource = R.drawable.ic_info_icon
+                        setPositiveBtnText(getString(R.string.dialog_save_button))
+                        setNegativeBtnText(getString(R.string.dialog_cancel_button))
+                        setIconResource(R.drawable.ic_info_icon)
                         this.isCloseFragmentAfterError = false
                         this.negativeClickListener {
                             mErrorDialog?.dismiss()
@@ -179,7 +181,7 @@ class GreenCreditFlowLoanAgreement :
                         this.closeClickListener {
                             mErrorDialog?.dismiss()
                         }
-                    }
+                    }.create()
                     mErrorDialog?.show()
                 }
                 LoansAnalytics.reporter?.reportCustomEvent(
@@ -233,6 +235,7 @@ class GreenCreditFlowLoanAgreement :
                     activity?.setResult(125)
                     mClickButtons?.finishWizrd()
                 }
+                else -> {}
             }
         }
     }
@@ -265,7 +268,7 @@ class GreenCreditFlowLoanAgreement :
      * The buttons are built here, not in initView, because the back label depends on mFromStatus
      * from the populate data.
      */
-    override fun populate(populate: GreenCreditPopulate) {
+    override fun populate(populate: GreenCreditPopulate?) {
         initBtnLogic()
         activity?.let {
             LoansAnalytics.reporter?.reportScreenViewEvent(
@@ -329,22 +332,22 @@ class GreenCreditFlowLoanAgreement :
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
-            this.iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             this.isCloseDialogOnSameView = true
             this.isBgTransparent = true
             this.cancelable = true
-            this.title = getString(R.string.permissions_title)
+            setTitle(getString(R.string.permissions_title))
             this.isCloseActivityAfterError = false
             this.isMessageHasBulletList = true
             this.setMessage(
                 getString(R.string.permission_first_body).replace("•", "#")
             )
             this.cancelable = true
-            this.negativeBtnText = "סגור"
+            setNegativeBtnText("סגור")
             this.negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
-        }
+        }.create()
         mGenericAlertDialog?.show()
     }
 

@@ -1,5 +1,10 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
+import unnamed.CreateGenericDialog3
+import unnamed.CreateGenericDialog4Close
+import unnamed.CreateGenericDialog4Positive
+import unnamed.CreateGenericDialog4Negative
+
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
@@ -66,6 +71,7 @@ class GreenCreditFlowLoanTarget :
                 is CreditOrderState.ErrorBalance -> onBalanceFailed(it.error)
                 is CreditOrderState.InitLoanRequestSuccess -> initAdapter(it.data)
                 is CreditOrderState.ComposedError -> getError(it.error)
+                else -> {}
             }
         }
     }
@@ -73,24 +79,24 @@ class GreenCreditFlowLoanTarget :
     private fun getError(message: String?) {
         // A null message shows no dialog.
         message?.let {
-            GenericDialog(context!!, createGenericDialogCallback()).apply {
+            GenericDialog(context!!, CreateGenericDialog3()).apply {
 
                 // The dialog cannot be dismissed by back or an outside tap, only through its
                 // buttons.
-                isCancelable = false
+                cancelable = false
                 isBgTransparent = false
                 this.setTitle(GreenStaticDataManager.getStaticText(88))
 
                 setMessage(message)
                 setNegativeBtnText(getString(R.string.general_close))
 
-                if (isCloseFragmentAfterError) closeClickListener(createGenericDialogCloseCallback(this))
+                if (isCloseFragmentAfterError) closeClickListener(CreateGenericDialog4Close(this, this@GreenCreditFlowLoanTarget))
                 if (isPositiveDefaultCallback) positiveClickListener(
-                    createGenericDialogPositiveCallback(this)
+                    CreateGenericDialog4Positive(this, this@GreenCreditFlowLoanTarget)
                 )
 
                 if (isNegativeDefaultCallback) negativeClickListener(
-                    createGenericDialogNegativeCallback(this)
+                    CreateGenericDialog4Negative(this, this@GreenCreditFlowLoanTarget)
                 )
 
                 // The reference is kept so the shown dialog can be reached later.
@@ -337,7 +343,9 @@ class GreenCreditFlowLoanTarget :
                 } else {
                     mExpandableContainer.expand()
                     mMoreReasons.rotation = 180F
-                    mExpandableContainer.expand {
+                    mExpandableContainer.expand()
+                    // The container has no end callback: the rest runs once expanding starts.
+                    run {
                         // Scrolls to the bottom so the expanded purposes come into view.
                         mScrollView.smoothScrollTo(0, mScrollView.height)
                     }

@@ -317,7 +317,7 @@ class GreenCreditFlowStatus : BaseVMFlowFragment<GreenCreditPopulate,GreenCredit
             populate?.ownersListBody?.get(1)?.familyStatusCode = populate?.owners?.get(1)?.familyStatusCode?.values?.get(getRelationshipSpouseSelectedButton())?.valueCode
             populate?.ownersListBody?.get(1)?.partyId = populate?.owners?.get(1)?.partyId
             //Swap Owner is partner
-            if(populate?.owners?.get(0)?.isPartner() == true){
+            if(populate?.owners?.get(0)?.isPartner == true){
                 val holder = populate?.ownersListBody?.get(0)?.partyId
                 populate?.ownersListBody?.get(0)?.partyId = populate?.ownersListBody?.get(1)?.partyId
                 populate?.ownersListBody?.get(1)?.partyId = holder
@@ -369,6 +369,7 @@ class GreenCreditFlowStatus : BaseVMFlowFragment<GreenCreditPopulate,GreenCredit
                 is CreditOrderState.ReLoadFragQuestion -> {
                     reloadData(it)
                 }
+                else -> {}
             }
         })
     }

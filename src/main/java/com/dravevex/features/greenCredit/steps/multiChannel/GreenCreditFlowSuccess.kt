@@ -1,5 +1,7 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
+import unnamed.createGenericDialog
+
 import android.Manifest
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -28,7 +30,6 @@ import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.Side
 import com.branotec.utils.extenssion.animateViewFromOutOfScreen
-import com.branotec.utils.extenssion.createGenericDialog
 import com.branotec.utils.extenssion.formatPreFixSymbol
 import com.branotec.utils.extenssion.mergeAnimationSynchronous
 import com.branotec.utils.extenssion.moveViewOutOfScreen
@@ -281,6 +282,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 is CreditOrderState.FastApprovalSuccess -> {
                     approvalSuccsess(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -365,8 +367,8 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
     override fun populate(populate: GreenCreditPopulate?) {
         // The content is first moved off screen, then slides in from the top after a 500 ms delay
         // over 500 ms.
-        moveViewOutOfScreen(mParentScrollView).mergeAnimationSynchronous(
-            animateViewFromOutOfScreen(mParentScrollView, moveUpDuration = 500, startDelay = 500, from = Side.TOP)
+        mParentScrollView.moveViewOutOfScreen().mergeAnimationSynchronous(
+            mParentScrollView.animateViewFromOutOfScreen(duration = 500, delay = 500, fromSide = Side.TOP)
         ).start()
 
         activity?.let {
@@ -414,23 +416,23 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
 
     private fun showDialog() {
         val dialog = createGenericDialog {
-            iconResource = R.drawable.ic_info_icon
+            setIconResource(R.drawable.ic_info_icon)
             isCloseDialogOnSameView = true
             isBgTransparent = true
             cancelable = true
-            title = getString(R.string.permissions_title)
+            setTitle(getString(R.string.permissions_title))
             isCloseActivityAfterError = false
             isMessageHasBulletList = true
             // Bullet-list mode is on, and every '•' in the message is turned into '#' before
             // display.
-            message = getString(R.string.permission_first_body).replace("•", "#")
+            setMessage(getString(R.string.permission_first_body).replace("•", "#"))
             cancelable = true
-            negativeBtnText = "סגור"
+            setNegativeBtnText("סגור")
             negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
         }
-        mGenericAlertDialog = dialog
+        mGenericAlertDialog = dialog.create()
         mGenericAlertDialog?.show()
     }
 }

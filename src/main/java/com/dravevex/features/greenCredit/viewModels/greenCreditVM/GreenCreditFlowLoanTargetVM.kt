@@ -71,7 +71,7 @@ class GreenCreditFlowLoanTargetVM : BaseViewModelFlow<GreenCreditPopulate>() {
                         val showNewVersion = t.newVersionSwitch
                         // The NDL switch is set before runInit so the init request that follows
                         // uses it. A null newVersionSwitch throws here and the init is skipped.
-                        GreenCreditNetworkManager.setUseNDL(showNewVersion!!)
+                        GreenCreditNetworkManager.useNDL = showNewVersion!!
                         runInit(data)
                     }
                 })
@@ -97,7 +97,7 @@ class GreenCreditFlowLoanTargetVM : BaseViewModelFlow<GreenCreditPopulate>() {
                 override fun onSuccessResponse(t: PutLoanRequest) {
 
                     // message id depends on the user's gender
-                    val specificWord = if (GreenStaticDataManager.isMale()) {
+                    val specificWord = if (GreenStaticDataManager.isMale) {
                         "11400104"
                     } else {
                         "11400105"

@@ -39,7 +39,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
             // LiveData only accepts setValue on the main thread.
             mCompositeDisposable.add(
                 mRemoteSource.getLoanProduct().observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallback<GetLoansResponse?>() {
+                    .subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallback<GetLoansResponse>() {
                         override fun onSuccessResponse(response: GetLoansResponse) {
 
                             val allCreditProductList = response.allCreditProductList?.size
@@ -75,7 +75,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
                 GreenCreditNetworkManager.checkCoExistence(
                     "299"
                 ).observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallback<CoexistenceResponse?>() {
+                    .subscribeOn(Schedulers.io()).subscribeWith(object : BranotecCallback<CoexistenceResponse>() {
                         // The legacy loan request starts only inside this success callback, so the
                         // newVersionSwitch from the coexistence response is applied before that
                         // request is built.
@@ -83,7 +83,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
                             /**
                              * Set newVersionSwitch
                              */
-                            GreenCreditNetworkManager.setUseNDL(response.newVersionSwitch!!)
+                            GreenCreditNetworkManager.useNDL = response.newVersionSwitch!!
 
                             /**
                              * Get legacy use coexistence switch loan request
@@ -91,7 +91,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
                             mCompositeDisposable.add(
                                 GreenCreditNetworkManager.legacyLoanRequest()
                                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                    .subscribeWith(object : BranotecCallback<LoansWorldStatusLoanResponse?>() {
+                                    .subscribeWith(object : BranotecCallback<LoansWorldStatusLoanResponse>() {
                                         override fun onSuccessResponse(response: LoansWorldStatusLoanResponse) {
                                             mLiveData.value = LobbyCreditOrderState.StatusLoanSuccess(
                                                 response
@@ -147,7 +147,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
              */
             mRemoteSourceUploadToSafe.uploadToSafeBox(businessProcessId, data[0], filePart)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribeWith(object : BranotecCallback<Any?>() {
+                .subscribeWith(object : BranotecCallback<Any>() {
                 override fun onSuccessResponse(response: Any) {
                     // Success, business block and general error all advance the same way, so a
                     // failed file is skipped and never retried. The caller's list is consumed as
@@ -204,7 +204,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
                 )
             )
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribeWith(object : BranotecCallback<AttachmentsResponse?>() {
+                .subscribeWith(object : BranotecCallback<AttachmentsResponse>() {
                     override fun onSuccessResponse(response: AttachmentsResponse) {
                         arrayItems?.let { items ->
                             uploadToSafeBox(

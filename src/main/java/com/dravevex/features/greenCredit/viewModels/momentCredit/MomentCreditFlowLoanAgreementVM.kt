@@ -41,7 +41,7 @@ class MomentCreditFlowLoanAgreementVM : BaseViewModelFlow<MomentCreditPopulate>(
                 .subscribeWith(object : BranotecCallback<GeneralPdfResponse>() {
                     // load and reload both land here, so a reload overwrites pdfData.
                     override fun onSuccessResponse(agreement: GeneralPdfResponse) {
-                        data?.value?.pdfData = agreement.getData()
+                        data?.value?.pdfData = agreement.data
                         mLiveData.value = MomentCreditOrderState.SuccessPdfAgreement(agreement)
                     }
                 })

@@ -84,7 +84,7 @@ class MomentCreditFlowLoanTargetVM : BaseViewModelFlow<MomentCreditPopulate>() {
                         override fun onSuccessResponse(t: CoexistenceResponse) {
                             // The switch is set before runInit starts, so it is in place before
                             // the init request is built.
-                            GreenCreditNetworkManager.setUseNDL(t.newVersionSwitch!!)
+                            GreenCreditNetworkManager.useNDL = t.newVersionSwitch!!
                             runInit(data)
                         }
                     })

@@ -54,7 +54,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
                         data?.value?.mConsentData?.mExistingEvents = t.existingEvents
                         data?.value?.mCreditAgreementInitResponse = t
                         mFirstLiveData.value =
-                            MomentCreditOrderState.SuccessAgreementInit(responseData = t)
+                            MomentCreditOrderState.SuccessAgreementInit(agreementResponse = t)
                     }
                 })
         this.mBaseCompositeDisposable.add(callback)
@@ -80,7 +80,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
                         data?.value?.pdfUrl = t.multiLanguagePdf?.pdfUrl
                         mFirstLiveData.value =
                             MomentCreditOrderState.SuccessCreditConsent(
-                                responseData = t
+                                success = t
                             )
                     }
                 })
@@ -102,7 +102,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
                 data?.value?.mConsentData?.mRequestConsentExpirationDate,
                 data?.value?.mConsentData?.mConsentStatusCode,
                 data?.value?.mCreditProductId,
-                reasonId = data?.value?.mLoanPurpose?.let { Integer.parseInt(it) })
+                loanPurposeCode = data?.value?.mLoanPurpose?.let { Integer.parseInt(it) })
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<ChanaConsentTypeResponse>() {
                 override fun onSuccessResponse(t: ChanaConsentTypeResponse) {
@@ -114,7 +114,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
                         getConsentType(data)
                     else mFirstLiveData.value =
                         MomentCreditOrderState.SuccessCreditConsentNotAgree(
-                            responseData = t
+                            success = t
                         )
                 }
             })
@@ -139,7 +139,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
                     data?.value?.pdfData = t.data
                     mFirstLiveData.value =
                         MomentCreditOrderState.SuccessPdfAgreement(
-                            responseData = t
+                            success = t
                         )
                 }
             })
@@ -165,7 +165,7 @@ class MomentCreditFlowLoanVM : BaseViewModelFlow<MomentCreditPopulate>() {
                         data?.value?.mLoanRequestResponse = t
                         mFirstLiveData.value =
                             MomentCreditOrderState.ApproveCreditSuccess(
-                                responseData = t
+                                data = t
                             )
                     }
                 })

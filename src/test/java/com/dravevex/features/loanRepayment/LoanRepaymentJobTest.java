@@ -1,0 +1,62 @@
+package com.dravevex.features.loanRepayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dravevex.LoansServer;
+import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentActivityVM;
+import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentOrderState;
+import com.ralraro.network.request.LoanRequestNetworkManagerRest;
+import com.ralraro.response.repayment.LoanData;
+import com.ralraro.response.repayment.LoansRepaymentLoansResponse;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * D8, early loan repayment: the flow's view model asks which generation of the service the bank runs
+ * (the coexistence switch) and, on the new one, lists the customer's loans for the display step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoanRepaymentJobTest {
+
+    @Test
+    public void customersLoansAreListedAfterTheCoexistenceCheck() throws Exception {
+        MockWebServer server = LoansServer.get();
+        LoanRequestNetworkManagerRest.INSTANCE.createController();
+        server.enqueue(new MockResponse().setBody("{\"newVersionSwitch\":true}"));
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"computedLoansAndGuaranteesSum\":"
+                + "{\"israeliCurrencyDataValidityDate\":\"2024-07-01\",\"netoIsraeliCurrencyLoansBalanceTotalAmount\":12500.5},"
+                + "\"loansAndGuarantees\":[{\"creditTypeDescription\":\"Car loan\",\"loanTypeCode\":{\"code\":144,\"subCode\":2},"
+                + "\"loanSN\":\"88\",\"creditAccountType\":\"3\",\"currencyCode\":{\"code\":1},\"principalAmount\":\"20000\","
+                + "\"loanBalanceAmount\":12500.5,\"nextPaymentAmount\":410.0,\"nextPaymentDate\":\"2024-07-10\","
+                + "\"interestRate\":3.5,\"interestTypeDescription\":\"Prime\"}]}}"));
+        List<LoanRepaymentOrderState> states = new CopyOnWriteArrayList<>();
+        LoanRepaymentActivityVM vm = new LoanRepaymentActivityVM();
+        vm.getMPublisher().subscribe(states::add);
+
+        vm.load();
+        LoansServer.awaitOnMainThread(() -> !states.isEmpty());
+
+        RecordedRequest coexistence = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest loans = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(coexistence.getPath(), coexistence.getPath().contains("148"));
+        assertTrue(loans.getPath(), loans.getPath().startsWith(
+                "/ServerServices/bnhp-api/customer-credit-position/loan-debt/v1.0.3/total-debt/computed-loans-and-guarantees"));
+        assertTrue(states.toString(), states.get(0) instanceof LoanRepaymentOrderState.LoansSuccess);
+        LoansRepaymentLoansResponse list = ((LoanRepaymentOrderState.LoansSuccess) states.get(0)).getData();
+        assertEquals(1, list.getData().size());
+        LoanData loan = list.getData().get(0);
+        assertEquals("12500.5", loan.getDebtAmount());
+        assertEquals("20240710", loan.getNextPaymentDate());
+    }
+}
