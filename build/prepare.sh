@@ -6,6 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# Classes start afresh each build: javac would skip Java files whose Kotlin or R inputs changed.
+rm -rf $T/classes
 mkdir -p $T/classes $T/test-classes $T/aar
 
 # 1. The AARs: their classes into target/classes, test AARs' into target/test-classes; res and package
