@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -21,7 +22,11 @@ public final class LoansServer {
     public static MockWebServer get() throws Exception {
         Method get = Class.forName("com.ralraro.LocalLoanServer").getDeclaredMethod("get");
         get.setAccessible(true);
-        return (MockWebServer) get.invoke(null);
+        MockWebServer server = (MockWebServer) get.invoke(null);
+        // Requests an earlier test left unread would be read as this test's.
+        while (server.takeRequest(50, TimeUnit.MILLISECONDS) != null) {
+        }
+        return server;
     }
 
     /** Runs the main looper (where the view models deliver) until the condition holds or 10 s pass. */

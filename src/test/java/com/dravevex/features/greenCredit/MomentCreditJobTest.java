@@ -1,0 +1,65 @@
+package com.dravevex.features.greenCredit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dravevex.LoansServer;
+import com.dravevex.features.greenCredit.model.MomentCreditPopulate;
+import com.dravevex.features.greenCredit.viewModels.momentCredit.MomentCreditFlowApprovalVM;
+import com.dravevex.features.greenCredit.viewModels.momentCredit.MomentCreditOrderState;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
+import com.ralraro.response.loan.InitLoanRequestResponse;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * D4, the immediate ("moment") loan: its approval step sends the loan the bank opened (purpose, amount,
+ * period) in two steps, the second only after the first, and keeps the bank's answer for the agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentCreditJobTest {
+
+    @Test
+    public void loanIsApprovedInTwoStepsAndTheAnswerKept() throws Exception {
+        MockWebServer server = LoansServer.get();
+        GreenCreditNetworkManagerRest.INSTANCE.createController();
+        server.enqueue(new MockResponse().setBody("{\"loanMinPeriod\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"screenTitle\":\"Approved\",\"loanMinPeriod\":6}"));
+        MomentCreditPopulate populate = new MomentCreditPopulate();
+        populate.setMInitLoanRequestResponse(new Gson().fromJson("{\"loanPurpose\":{\"code\":3},"
+                + "\"requestedLoanAmount\":15000.0,\"loanRequestedPurposeDescription\":\"Car\",\"requestedLoanPeriod\":24}",
+                InitLoanRequestResponse.class));
+        populate.setFirstPaymentDate(20240710);
+        MutableLiveData<MomentCreditPopulate> data = new MutableLiveData<>(populate);
+
+        MomentCreditFlowApprovalVM vm = new MomentCreditFlowApprovalVM();
+        vm.approveMomentLoanRequest$hapoalim(data);
+        LoansServer.awaitOnMainThread(() -> vm.getMFirstLiveData().getValue() != null);
+
+        RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("PUT", first.getMethod());
+        assertTrue(first.getPath(), first.getPath().contains("step=1"));
+        assertTrue(second.getPath(), second.getPath().contains("step=2"));
+        JsonObject body = JsonParser.parseString(second.getBody().readUtf8()).getAsJsonObject();
+        assertTrue(body.toString(), body.toString().contains("15000"));
+        MomentCreditOrderState state = vm.getMFirstLiveData().getValue();
+        assertTrue(String.valueOf(state), state instanceof MomentCreditOrderState.ApproveCreditSuccessNewCustomer);
+        assertSame(((MomentCreditOrderState.ApproveCreditSuccessNewCustomer) state).getData(), populate.getMLoanRequestResponse());
+        assertEquals("Approved", populate.getMLoanRequestResponse().getScreenTitle());
+    }
+}
