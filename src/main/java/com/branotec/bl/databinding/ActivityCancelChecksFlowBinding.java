@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
 import com.branotec.utils.widgets.NoSwipeViewPager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.StepsView;
@@ -63,7 +62,7 @@ public final class ActivityCancelChecksFlowBinding implements ViewBinding {
     @NonNull
     public static ActivityCancelChecksFlowBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_cancel_checks_flow, parent, false);
+        View root = inflater.inflate(R.layout.activity_cancel_checks_flow, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,26 +74,26 @@ public final class ActivityCancelChecksFlowBinding implements ViewBinding {
      */
     @NonNull
     public static ActivityCancelChecksFlowBinding bind(@NonNull View rootView) {
-        int id = R$id.activity_cancel_checks_bottomView;
+        int id = R.id.activity_cancel_checks_bottomView;
         missingId: {
             BottomBarView activityCancelChecksBottomView = (BottomBarView) rootView.findViewById(id);
             if (activityCancelChecksBottomView == null) {
                 break missingId;
             }
 
-            id = R$id.activity_cancel_checks_pager;
+            id = R.id.activity_cancel_checks_pager;
             NoSwipeViewPager activityCancelChecksPager = (NoSwipeViewPager) rootView.findViewById(id);
             if (activityCancelChecksPager == null) {
                 break missingId;
             }
 
-            id = R$id.activity_cancel_checks_stepView;
+            id = R.id.activity_cancel_checks_stepView;
             StepsView activityCancelChecksStepView = (StepsView) rootView.findViewById(id);
             if (activityCancelChecksStepView == null) {
                 break missingId;
             }
 
-            id = R$id.activity_cancel_checks_toolBar;
+            id = R.id.activity_cancel_checks_toolBar;
             ToolbarView activityCancelChecksToolBar = (ToolbarView) rootView.findViewById(id);
             if (activityCancelChecksToolBar == null) {
                 break missingId;

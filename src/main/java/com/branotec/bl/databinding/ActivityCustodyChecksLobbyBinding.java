@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
 import com.branotec.utils.widgets.BranotecButtonView;
 import com.branotec.utils.widgets.shadow.ShadowLayout;
 import com.branotec.utils.widgets.shimmer.ShimmerTextView;
@@ -162,7 +161,7 @@ public final class ActivityCustodyChecksLobbyBinding implements ViewBinding {
   @NonNull
   public static ActivityCustodyChecksLobbyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_custody_checks_lobby, parent, false);
+    View root = inflater.inflate(R.layout.activity_custody_checks_lobby, parent, false);
     // If attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -176,43 +175,43 @@ public final class ActivityCustodyChecksLobbyBinding implements ViewBinding {
     // The first missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R$id.custody_checks_btn_shadow_layout;
+      id = R.id.custody_checks_btn_shadow_layout;
       ShadowLayout custodyChecksBtnShadowLayout = rootView.findViewById(id);
       if (custodyChecksBtnShadowLayout == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_btn_shadow_layout_center;
+      id = R.id.custody_checks_btn_shadow_layout_center;
       ShadowLayout custodyChecksBtnShadowLayoutCenter = rootView.findViewById(id);
       if (custodyChecksBtnShadowLayoutCenter == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_current_data_text;
+      id = R.id.custody_checks_current_data_text;
       AppCompatTextView custodyChecksCurrentDataText = rootView.findViewById(id);
       if (custodyChecksCurrentDataText == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_divider;
+      id = R.id.custody_checks_divider;
       View custodyChecksDivider = rootView.findViewById(id);
       if (custodyChecksDivider == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_error_image;
+      id = R.id.custody_checks_error_image;
       AppCompatImageView custodyChecksErrorImage = rootView.findViewById(id);
       if (custodyChecksErrorImage == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_filter_button;
+      id = R.id.custody_checks_filter_button;
       AppCompatTextView custodyChecksFilterButton = rootView.findViewById(id);
       if (custodyChecksFilterButton == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_grey_view;
+      id = R.id.custody_checks_grey_view;
       ConstraintLayout custodyChecksGreyView = rootView.findViewById(id);
       if (custodyChecksGreyView == null) {
         break missingId;
@@ -222,79 +221,79 @@ public final class ActivityCustodyChecksLobbyBinding implements ViewBinding {
       // first seven lookups: a missing earlier view is reported before a root of the wrong type.
       ConstraintLayout custodyChecksLayout = (ConstraintLayout) rootView;
 
-      id = R$id.custody_checks_no_checks_error_text;
+      id = R.id.custody_checks_no_checks_error_text;
       AppCompatTextView custodyChecksNoChecksErrorText = rootView.findViewById(id);
       if (custodyChecksNoChecksErrorText == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_num_of_checks_text;
+      id = R.id.custody_checks_num_of_checks_text;
       AppCompatTextView custodyChecksNumOfChecksText = rootView.findViewById(id);
       if (custodyChecksNumOfChecksText == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_recyclerView;
+      id = R.id.custody_checks_recyclerView;
       RecyclerView custodyChecksRecyclerView = rootView.findViewById(id);
       if (custodyChecksRecyclerView == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_shimmer_cell1;
+      id = R.id.custody_checks_shimmer_cell1;
       ShimmerTextView custodyChecksShimmerCell1 = rootView.findViewById(id);
       if (custodyChecksShimmerCell1 == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_shimmer_cell2;
+      id = R.id.custody_checks_shimmer_cell2;
       ShimmerTextView custodyChecksShimmerCell2 = rootView.findViewById(id);
       if (custodyChecksShimmerCell2 == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_shimmer_data_text;
+      id = R.id.custody_checks_shimmer_data_text;
       ShimmerTextView custodyChecksShimmerDataText = rootView.findViewById(id);
       if (custodyChecksShimmerDataText == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_shimmer_num_of_checks;
+      id = R.id.custody_checks_shimmer_num_of_checks;
       ShimmerTextView custodyChecksShimmerNumOfChecks = rootView.findViewById(id);
       if (custodyChecksShimmerNumOfChecks == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_shimmer_sum_of_all_checks;
+      id = R.id.custody_checks_shimmer_sum_of_all_checks;
       ShimmerTextView custodyChecksShimmerSumOfAllChecks = rootView.findViewById(id);
       if (custodyChecksShimmerSumOfAllChecks == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_sum_of_all_checks_currency_text;
+      id = R.id.custody_checks_sum_of_all_checks_currency_text;
       AppCompatTextView custodyChecksSumOfAllChecksCurrencyText = rootView.findViewById(id);
       if (custodyChecksSumOfAllChecksCurrencyText == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_sum_of_all_checks_text;
+      id = R.id.custody_checks_sum_of_all_checks_text;
       AppCompatTextView custodyChecksSumOfAllChecksText = rootView.findViewById(id);
       if (custodyChecksSumOfAllChecksText == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_toolbar;
+      id = R.id.custody_checks_toolbar;
       ToolbarView custodyChecksToolbar = rootView.findViewById(id);
       if (custodyChecksToolbar == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_watch_repaid_checks_btn;
+      id = R.id.custody_checks_watch_repaid_checks_btn;
       BranotecButtonView custodyChecksWatchRepaidChecksBtn = rootView.findViewById(id);
       if (custodyChecksWatchRepaidChecksBtn == null) {
         break missingId;
       }
 
-      id = R$id.custody_checks_watch_repaid_checks_btn_center;
+      id = R.id.custody_checks_watch_repaid_checks_btn_center;
       BranotecButtonView custodyChecksWatchRepaidChecksBtnCenter = rootView.findViewById(id);
       if (custodyChecksWatchRepaidChecksBtnCenter == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
+
 
 /**
  * Typed view references for the custody_checks_header_item layout. There is no single-argument
@@ -50,7 +50,7 @@ public final class CustodyChecksHeaderItemBinding implements ViewBinding {
   public static CustodyChecksHeaderItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that the returned view is this layout's root and not the parent.
-    View root = inflater.inflate(R$layout.custody_checks_header_item, parent, false);
+    View root = inflater.inflate(R.layout.custody_checks_header_item, parent, false);
     // A true flag with a null parent throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -65,19 +65,19 @@ public final class CustodyChecksHeaderItemBinding implements ViewBinding {
     // Checks the divider, then the subtitle, then the title; only the first missing one is named
     // in the exception.
     missingId: {
-      id = R$id.custody_check_item_divider;
+      id = R.id.custody_check_item_divider;
       View custodyCheckItemDivider = rootView.findViewById(id);
       if (custodyCheckItemDivider == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_sub_title;
+      id = R.id.custody_check_item_sub_title;
       AppCompatTextView custodyCheckItemSubTitle = rootView.findViewById(id);
       if (custodyCheckItemSubTitle == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_title;
+      id = R.id.custody_check_item_title;
       AppCompatTextView custodyCheckItemTitle = rootView.findViewById(id);
       if (custodyCheckItemTitle == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
+
 
 /**
  * Typed view references for the custody_checks_list_item layout. It has eight required views under
@@ -77,7 +77,7 @@ public final class CustodyChecksListItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root LayoutParams from its XML
     // attributes. The returned view is still the item's own root, which bind expects.
-    View root = inflater.inflate(R$layout.custody_checks_list_item, parent, false);
+    View root = inflater.inflate(R.layout.custody_checks_list_item, parent, false);
     // Attaching needs a non-null parent; otherwise addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -93,49 +93,49 @@ public final class CustodyChecksListItemBinding implements ViewBinding {
     // and the title text are missing, only custody_check_item_sum is reported, because the block
     // is left at the first null.
     missingId: {
-      id = R$id.custody_check_item_arrow_image;
+      id = R.id.custody_check_item_arrow_image;
       AppCompatImageView custodyCheckItemArrowImage = rootView.findViewById(id);
       if (custodyCheckItemArrowImage == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_currency;
+      id = R.id.custody_check_item_currency;
       AppCompatTextView custodyCheckItemCurrency = rootView.findViewById(id);
       if (custodyCheckItemCurrency == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_day_of_month;
+      id = R.id.custody_check_item_day_of_month;
       AppCompatTextView custodyCheckItemDayOfMonth = rootView.findViewById(id);
       if (custodyCheckItemDayOfMonth == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_month_text;
+      id = R.id.custody_check_item_month_text;
       AppCompatTextView custodyCheckItemMonthText = rootView.findViewById(id);
       if (custodyCheckItemMonthText == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_num_of_checks;
+      id = R.id.custody_check_item_num_of_checks;
       AppCompatTextView custodyCheckItemNumOfChecks = rootView.findViewById(id);
       if (custodyCheckItemNumOfChecks == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_sum;
+      id = R.id.custody_check_item_sum;
       AppCompatTextView custodyCheckItemSum = rootView.findViewById(id);
       if (custodyCheckItemSum == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_sum_message_text;
+      id = R.id.custody_check_item_sum_message_text;
       AppCompatTextView custodyCheckItemSumMessageText = rootView.findViewById(id);
       if (custodyCheckItemSumMessageText == null) {
         break missingId;
       }
 
-      id = R$id.custody_check_item_title_text;
+      id = R.id.custody_check_item_title_text;
       AppCompatTextView custodyCheckItemTitleText = rootView.findViewById(id);
       if (custodyCheckItemTitleText == null) {
         break missingId;

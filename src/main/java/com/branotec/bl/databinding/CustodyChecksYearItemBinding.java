@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
+
 
 /**
  * Typed view reference for the custody_checks_year_item layout. Its root is a LinearLayout, not a
@@ -39,7 +39,7 @@ public final class CustodyChecksYearItemBinding implements ViewBinding {
   @NonNull
   public static CustodyChecksYearItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.custody_checks_year_item, parent, false);
+    View root = inflater.inflate(R.layout.custody_checks_year_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -50,7 +50,7 @@ public final class CustodyChecksYearItemBinding implements ViewBinding {
   public static CustodyChecksYearItemBinding bind(@NonNull View rootView) {
     // With a single required view there is no labeled block; a null result throws at once with
     // that id's resource name.
-    int id = R$id.custody_checks_year_item;
+    int id = R.id.custody_checks_year_item;
     AppCompatTextView custodyChecksYearItem = rootView.findViewById(id);
     if (custodyChecksYearItem == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
 import com.branotec.utils.widgets.shimmer.ShimmerTextView;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.UpperGreyHeader;
@@ -186,7 +185,7 @@ public final class FragmentCancelChecksStep1Binding implements ViewBinding {
   @NonNull
   public static FragmentCancelChecksStep1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_cancel_checks_step1, parent, false);
+    View root = inflater.inflate(R.layout.fragment_cancel_checks_step1, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -206,67 +205,67 @@ public final class FragmentCancelChecksStep1Binding implements ViewBinding {
     // reaches the constructor. Lookups run in field order, and when several views are missing only
     // the first one is reported.
     missingId: {
-      id = R$id.cancel_checks_step1_button;
+      id = R.id.cancel_checks_step1_button;
       BottomBarView cancelChecksStep1Button = rootView.findViewById(id);
       if (cancelChecksStep1Button == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_error;
+      id = R.id.cancel_checks_step1_error;
       AppCompatTextView cancelChecksStep1Error = rootView.findViewById(id);
       if (cancelChecksStep1Error == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_cover;
+      id = R.id.cancel_checks_step1_few_checks_cover;
       View cancelChecksStep1FewChecksCover = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksCover == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_radio_button;
+      id = R.id.cancel_checks_step1_few_checks_radio_button;
       AppCompatRadioButton cancelChecksStep1FewChecksRadioButton = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksRadioButton == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_radio_button_shimmering;
+      id = R.id.cancel_checks_step1_few_checks_radio_button_shimmering;
       AppCompatRadioButton cancelChecksStep1FewChecksRadioButtonShimmering = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksRadioButtonShimmering == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_subtitle;
+      id = R.id.cancel_checks_step1_few_checks_subtitle;
       AppCompatTextView cancelChecksStep1FewChecksSubtitle = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksSubtitle == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_subtitle_shimmer;
+      id = R.id.cancel_checks_step1_few_checks_subtitle_shimmer;
       ShimmerTextView cancelChecksStep1FewChecksSubtitleShimmer = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksSubtitleShimmer == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_title;
+      id = R.id.cancel_checks_step1_few_checks_title;
       AppCompatTextView cancelChecksStep1FewChecksTitle = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksTitle == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_few_checks_title_shimmer;
+      id = R.id.cancel_checks_step1_few_checks_title_shimmer;
       ShimmerTextView cancelChecksStep1FewChecksTitleShimmer = rootView.findViewById(id);
       if (cancelChecksStep1FewChecksTitleShimmer == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_header;
+      id = R.id.cancel_checks_step1_header;
       UpperGreyHeader cancelChecksStep1Header = rootView.findViewById(id);
       if (cancelChecksStep1Header == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_image;
+      id = R.id.cancel_checks_step1_image;
       AppCompatImageView cancelChecksStep1Image = rootView.findViewById(id);
       if (cancelChecksStep1Image == null) {
         break missingId;
@@ -277,85 +276,85 @@ public final class FragmentCancelChecksStep1Binding implements ViewBinding {
       // that point id still holds the image's ID, but it is never reported.
       NestedScrollView cancelChecksStep1ScrollView = (NestedScrollView) rootView;
 
-      id = R$id.cancel_checks_step1_signed_check_radio_button;
+      id = R.id.cancel_checks_step1_signed_check_radio_button;
       AppCompatRadioButton cancelChecksStep1SignedCheckRadioButton = rootView.findViewById(id);
       if (cancelChecksStep1SignedCheckRadioButton == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_signed_check_radio_button_shimmering;
+      id = R.id.cancel_checks_step1_signed_check_radio_button_shimmering;
       AppCompatRadioButton cancelChecksStep1SignedCheckRadioButtonShimmering = rootView.findViewById(id);
       if (cancelChecksStep1SignedCheckRadioButtonShimmering == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_signed_check_subtitle;
+      id = R.id.cancel_checks_step1_signed_check_subtitle;
       AppCompatTextView cancelChecksStep1SignedCheckSubtitle = rootView.findViewById(id);
       if (cancelChecksStep1SignedCheckSubtitle == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_signed_check_subtitle_shimmer;
+      id = R.id.cancel_checks_step1_signed_check_subtitle_shimmer;
       ShimmerTextView cancelChecksStep1SignedCheckSubtitleShimmer = rootView.findViewById(id);
       if (cancelChecksStep1SignedCheckSubtitleShimmer == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_signed_check_title;
+      id = R.id.cancel_checks_step1_signed_check_title;
       AppCompatTextView cancelChecksStep1SignedCheckTitle = rootView.findViewById(id);
       if (cancelChecksStep1SignedCheckTitle == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_signed_check_title_shimmer;
+      id = R.id.cancel_checks_step1_signed_check_title_shimmer;
       ShimmerTextView cancelChecksStep1SignedCheckTitleShimmer = rootView.findViewById(id);
       if (cancelChecksStep1SignedCheckTitleShimmer == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_signed_checks_cover;
+      id = R.id.cancel_checks_step1_signed_checks_cover;
       View cancelChecksStep1SignedChecksCover = rootView.findViewById(id);
       if (cancelChecksStep1SignedChecksCover == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_check_radio_button;
+      id = R.id.cancel_checks_step1_unsigned_check_radio_button;
       AppCompatRadioButton cancelChecksStep1UnsignedCheckRadioButton = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedCheckRadioButton == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_check_radio_button_shimmering;
+      id = R.id.cancel_checks_step1_unsigned_check_radio_button_shimmering;
       AppCompatRadioButton cancelChecksStep1UnsignedCheckRadioButtonShimmering = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedCheckRadioButtonShimmering == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_check_subtitle;
+      id = R.id.cancel_checks_step1_unsigned_check_subtitle;
       AppCompatTextView cancelChecksStep1UnsignedCheckSubtitle = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedCheckSubtitle == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_check_subtitle_shimmer;
+      id = R.id.cancel_checks_step1_unsigned_check_subtitle_shimmer;
       ShimmerTextView cancelChecksStep1UnsignedCheckSubtitleShimmer = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedCheckSubtitleShimmer == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_check_title;
+      id = R.id.cancel_checks_step1_unsigned_check_title;
       AppCompatTextView cancelChecksStep1UnsignedCheckTitle = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedCheckTitle == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_check_title_shimmer;
+      id = R.id.cancel_checks_step1_unsigned_check_title_shimmer;
       ShimmerTextView cancelChecksStep1UnsignedCheckTitleShimmer = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedCheckTitleShimmer == null) {
         break missingId;
       }
 
-      id = R$id.cancel_checks_step1_unsigned_checks_cover;
+      id = R.id.cancel_checks_step1_unsigned_checks_cover;
       View cancelChecksStep1UnsignedChecksCover = rootView.findViewById(id);
       if (cancelChecksStep1UnsignedChecksCover == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.branotec.bl.R$id;
-import com.branotec.bl.R$layout;
+import com.branotec.bl.R;
+
 
 /**
  * Typed handle to the single text view in the circular-number item layout. bind guarantees it is
@@ -41,7 +41,7 @@ public final class ItemCircularNumberBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, then adds the view to parent by hand. With attachToParent true, a null
     // parent throws at addView.
-    View root = inflater.inflate(R$layout.item_circular_number, parent, false);
+    View root = inflater.inflate(R.layout.item_circular_number, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +54,7 @@ public final class ItemCircularNumberBinding implements ViewBinding {
     // A missing circular_number breaks to the error below, which names the ID. A root that is not
     // a ConstraintLayout throws ClassCastException at the cast instead.
     missingId: {
-      id = R$id.circular_number;
+      id = R.id.circular_number;
       AppCompatTextView circularNumber = rootView.findViewById(id);
       if (circularNumber == null) {
         break missingId;
