@@ -93,11 +93,11 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
     private var mLoginWithFP: Boolean = false
     private var mIsReissueFromFP: Boolean = false
 
-    private val USERNAME_6_14: String by lazy { lazyInitUsername6To14() }
-    private val PASSWORDNAME_8_14: String by lazy { lazyInitPassword8To14() }
+    private val USERNAME_6_14: String by lazy(UsernameLength6To14Text)
+    private val PASSWORDNAME_8_14: String by lazy(PasswordName8To14Text)
 
 
-    private val mQuaterenHelper: QuaterenIDHelper by lazy { QuaterenIDHelper() }
+    private val mQuaterenHelper: QuaterenIDHelper by lazy(QuaterenHelperFactory)
 
     /**
      * The value is either an EncodedObject string (data plus IV) or the sentinel
@@ -118,7 +118,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
     private lateinit var mFingerLoginCover: ClickableLinearLayout
     private lateinit var mFingerImage: AppCompatImageView
     private var mFingerPrintDialog: AlertDialog? = null
-    private var mGenericAlertDialog: AlertDialog? = null
+    internal var mGenericAlertDialog: AlertDialog? = null
     private lateinit var mBottomBarView: BottomBarView
     private var preferredRecognition: Int
     private var mOtpDialog: OtpContainerDialog? = null
@@ -176,7 +176,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
     private fun showExpiredDialog(errorObject: ErrorObject) {
         // The raw ddMMyy message is stored before any formatting.
-        UserDataManager.setAboutToExpiredDate(errorObject.message)
+        UserDataManager.aboutToExpiredDate = errorObject.message
 
         enableScreenClicks(true)
         mBottomBarView.stopLoadingAnimation()
@@ -422,7 +422,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             }
         }
         // This is in place before super.onCreate runs.
-        BaseActivity.needToShowTimeOutService = false
+        BaseActivity.setNeedToShowTimeOutService(false)
         super.onCreate(savedInstanceState)
         // A failure in device data collection or in the temp folder cleanup is swallowed, so
         // neither stops the screen from opening.
@@ -619,7 +619,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         killTimeOutService()
         try {
             val utils = RootUtils.getInstance()
-            UserDataManager.setMIsRootedDevice(utils.isRootedDevice(this))
+            UserDataManager.mIsRootedDevice = utils.isRootedDevice(this)
         } catch (ex: Exception) {
             Log.d("Login", "rootDeviceFail $ex")
         }
@@ -1146,7 +1146,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         }
     }
 
-    private fun showOtpReissueDialog(start: Boolean) {
+    internal fun showOtpReissueDialog(start: Boolean) {
         if (start)
             startFingerPrintLoader(true)
         // The callback reports one of three outcomes, and each dismisses the OTP dialog itself.
@@ -1177,7 +1177,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         }
     }
 
-    private fun cleanScreen() {
+    internal fun cleanScreen() {
         nameText.text = ""
         psdText.text = ""
         nameText.error = null
@@ -1235,7 +1235,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun overrideCaVerifyWithOtp(caVerifyOverrideType: String = "") {
+    internal fun overrideCaVerifyWithOtp(caVerifyOverrideType: String = "") {
         // "TOUCHID" keeps the session credentials already set from the fingerprint secret. Any
         // other type, including the empty default, copies the typed fields.
         when (caVerifyOverrideType) {
@@ -1340,7 +1340,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             val valueDecoded = fmpDeviceId.toByteArray()
             base64 = Base64.encodeToString(valueDecoded, Base64.DEFAULT)
         }
-        UserDataManager.setMMfpBase64(base64)
+        UserDataManager.mMfpBase64 = base64
     }
 
     private fun challengeEncodeError() {
