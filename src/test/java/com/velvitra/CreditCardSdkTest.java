@@ -1,5 +1,7 @@
 package com.velvitra;
 
+import com.branotec.bl.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,7 @@ public class CreditCardSdkTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStatics.load();
         BankServer server = BankServer.shared();
         url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
         owner = new LifecycleOwner() {

@@ -1,5 +1,8 @@
 package com.talvira.module;
 
+import com.branotec.bl.AppStatics;
+import org.junit.Before;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalviraTest {
+
+    @Before
+    public void appStarted() {
+        AppStatics.load();
+    }
 
     private static class Host implements TalviraDelegate {
         final List<String> requests = new ArrayList<>();

@@ -1,5 +1,8 @@
 package com.zenrivik.intent;
 
+import com.branotec.bl.AppStatics;
+import org.junit.Before;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +24,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureIntentTest {
+
+    @Before
+    public void appStarted() {
+        AppStatics.load();
+    }
 
     /** The cheque scan asks the capture screen for a live MICR capture with the cheque settings. */
     @Test

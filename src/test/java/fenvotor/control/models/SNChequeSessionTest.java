@@ -1,5 +1,8 @@
 package fenvotor.control.models;
 
+import com.branotec.bl.AppStatics;
+import org.junit.Before;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +32,11 @@ import fenvotor.ocr.common.ShadowOCRManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land", shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
 public class SNChequeSessionTest {
+
+    @Before
+    public void appStarted() {
+        AppStatics.load();
+    }
     @Test
     public void aSessionWithoutTheEngineLicenceStartsTheScanScreenAndIsCancelled() {
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -1,5 +1,8 @@
 package fenvotor.ocr.cheque;
 
+import com.branotec.bl.AppStatics;
+import org.junit.Before;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +40,11 @@ import fenvotor.ocr.common.ShadowOCRManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
 public class SNChequeOCRManagerTest {
+
+    @Before
+    public void appStarted() {
+        AppStatics.load();
+    }
 
     @Test
     public void frontSessionWithoutTheEngineReportsChequeNotFound() throws Exception {

@@ -1,5 +1,8 @@
 package com.android.bsbn.api;
 
+import com.branotec.bl.AppStatics;
+import org.junit.Before;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BsBnTest {
+
+    @Before
+    public void appStarted() {
+        AppStatics.load();
+    }
 
     /**
      * ATM cash withdrawal up to the device: the branch scan is paused, the run's state is reset,

@@ -1,5 +1,8 @@
 package com.branotec.base.wizard;
 
+import com.branotec.bl.AppStatics;
+import org.junit.Before;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +37,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWizardActivityTest {
+
+    @Before
+    public void appStarted() {
+        AppStatics.load();
+    }
 
     public static class SharedVM extends BaseWizardViewModelShared {
     }

@@ -1,5 +1,7 @@
 package com.branotec.base.ca.core;
 
+import com.branotec.bl.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,6 +44,7 @@ public class CaLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        AppStatics.load();
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
