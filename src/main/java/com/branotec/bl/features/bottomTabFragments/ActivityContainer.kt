@@ -507,7 +507,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         // The default-selection row is appended only when the feature is on and there are at least
         // two accounts. The size check below counts that row.
         if (StaticDataManager.getAndroidKey("isDefaultAccountSelectionEnabled") && list.size > 1) {
-            list.add(GeneralPartyItem(isDefaultSelection = true))
+            list.add(GeneralPartyItem(true))
         }
         adapter.setItems(list)
         (mDropDownView.findViewById<RecyclerView>(R.id.recyclerViewView).adapter as GeneralAccountsAdapter).notifyDataSetChanged()
@@ -589,15 +589,15 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         mCurrentParty = generateCurrentAccountData()
         for (index in map.indices) {
             GeneralPartyItem(
-                isSelected = index.toString(),
-                accountName = generateAccountNameForDisplay(map[index]),
-                accountDetailsName = getString(
+                index.toString(),
+                generateAccountNameForDisplay(map[index]),
+                getString(
                     R.string.general_first_var_second_var_middle,
                     map[index].getBranchNumber(),
                     map[index].getAccountNumber()
                 ),
-                icon = R.drawable.ic_avatar,
-                male = StaticDataManager.isMale(),
+                R.drawable.ic_avatar,
+                StaticDataManager.isMale,
                 bankNumber = map[index].getBankNumber(),
                 branchNumber = map[index].getBranchNumber(),
                 accountNumber = map[index].getAccountNumber(),
@@ -629,11 +629,11 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     private fun generateCurrentAccountData(): GeneralPartyItem? {
         return mSessionManager.getSelectedAccountDetails()?.let {
             GeneralPartyItem(
-                isSelected = "0",
-                accountName = generateAccountNameForDisplay(it),
-                accountDetailsName = getString(R.string.general_first_var_second_var_middle, it.getBranchNumber(), it.getAccountNumber()),
-                icon = R.drawable.ic_avatar,
-                male = StaticDataManager.isMale(),
+                "0",
+                generateAccountNameForDisplay(it),
+                getString(R.string.general_first_var_second_var_middle, it.getBranchNumber(), it.getAccountNumber()),
+                R.drawable.ic_avatar,
+                StaticDataManager.isMale,
                 bankNumber = it.getBankNumber(),
                 branchNumber = it.getBranchNumber(),
                 accountNumber = it.getAccountNumber()
@@ -669,7 +669,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
 
     private fun showDefaultAccountSelectedDetailsDialog(str: String) {
         mDefaultAccountSelectedDialog = DefaultAccountFinalDialog(
-            str = str,
+            str,
             context = this@ActivityContainer,
             {
                 // After confirming, the account now flagged as default is loaded. No switch
@@ -963,7 +963,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
             }
         })
         mSlideCover.setOnClickListener { onSlideCoverClick(it) }
-        UserDataManager.getPersonatics()?.numberOfInsights
+        UserDataManager.personatics?.numberOfInsights
         // With the CRM hub off, the badge is restored from the count `readEvents` saved in
         // preferences.
         if (StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubOperationalMessagePercent", "chomp"))
@@ -1250,15 +1250,15 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                         if (selectedAccount == "${accountItem.getBranchNumber()}-${accountItem.getAccountNumber()}") {
                             loadNewAccount(
                                 GeneralPartyItem(
-                                    isSelected = index.toString(),
-                                    accountName = generateAccountNameForDisplay(accountItem),
-                                    accountDetailsName = getString(
+                                    index.toString(),
+                                    generateAccountNameForDisplay(accountItem),
+                                    getString(
                                         R.string.general_first_var_second_var_middle,
                                         accountItem.getBranchNumber(),
                                         accountItem.getAccountNumber()
                                     ),
-                                    icon = R.drawable.ic_avatar,
-                                    male = StaticDataManager.isMale(),
+                                    R.drawable.ic_avatar,
+                                    StaticDataManager.isMale,
                                     bankNumber = accountItem.getBankNumber(),
                                     branchNumber = accountItem.getBranchNumber(),
                                     accountNumber = accountItem.getAccountNumber(),
@@ -1475,7 +1475,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                                 CreditCardSDK.getIncreaseCreditInCard(
                                     this,
                                     UserDataManager.mNickNameWithAccount,
-                                    StaticDataManager.isMale()
+                                    StaticDataManager.isMale
                                 ), 477
                             )
 
@@ -1533,7 +1533,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     override fun showInstallAppDialogIfNeed() {
         // The listener is registered only when update info exists and the flag is still set.
         UserDataManager.infoUpdate?.let {
-            if (UserDataManager.getCheckIfNeedToRegisterToShowInstallDialog()) {
+            if (UserDataManager.checkIfNeedToRegisterToShowInstallDialog) {
                 registerAppDownloadStateListener(UserDataManager.appUpdateManager)
             }
         }

@@ -19,7 +19,7 @@ class DefaultAccountSelectionDialog(
         context: Context,
         mLifecycle: Lifecycle
 ) : BaseFullScreenScrollableDialog(context, mLifecycle,
-        iDialogListener = object : IDialogListener {
+        object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn
             }

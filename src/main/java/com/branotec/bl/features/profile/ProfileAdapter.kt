@@ -484,7 +484,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
             mTitle.text = data.title
             mSubTitle.text = data.subTitle
             // The icon follows the gender held in StaticDataManager, not a field of the item.
-            mIcon.setImageResource(if (StaticDataManager.isMale()) R.drawable.ic_man else R.drawable.ic_woman)
+            mIcon.setImageResource(if (StaticDataManager.isMale) R.drawable.ic_man else R.drawable.ic_woman)
         }
     }
 

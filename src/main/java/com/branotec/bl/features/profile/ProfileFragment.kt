@@ -422,7 +422,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         // error and empty replies each count as one, so a failed call still builds the screen. A
         // fourth reply does not rebuild it, because the test is for exactly 3.
         if (mAccountResponseCounter == 3) {
-            val aboutToExpiredDate = UserDataManager.getAboutToExpiredDate()
+            val aboutToExpiredDate = UserDataManager.aboutToExpiredDate
             val shake by DelegatePrefs.preference(requireContext(), "shake_phone_for_logout", false)
             val notifications by DelegatePrefs.preference(
                 requireContext(),
@@ -831,7 +831,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             // The password row's subtitle is cleared only when no about-to-expire date remains
             // after the change flow.
             if (mLastAction == "PASSWORD" &&
-                UserDataManager.getAboutToExpiredDate().isNullOrEmpty()
+                UserDataManager.aboutToExpiredDate.isNullOrEmpty()
             ) {
                 if (!mProfileList[mPositionToBeUpdate].subTitle.isNullOrEmpty()) {
                     mProfileList[mPositionToBeUpdate].subTitle = ""
@@ -1354,7 +1354,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         prefList.add(StaticDataManager.getStaticText(1177))
 
         explanationListDialog = requireContext().let { context ->
-            ExplanationListDialog(context = context, lifecycle = lifecycle).apply {
+            ExplanationListDialog(context = context, lifecycle).apply {
                 setTitle(StaticDataManager.getStaticText(1175))
                 setCloseButtonImage(R.drawable.ic_close_dark)
                 setData(prefList)
@@ -1366,15 +1366,15 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                 )
                 // The left button records stat 10 before asking the activity for service flow 12.
                 setLeftButtonsListener(
-                    leftButtonTitle = StaticDataManager.getStaticText(116),
-                    leftButtonCallBackListener = {
+                    StaticDataManager.getStaticText(116),
+                    {
                         mQuickGlanceStat = 10
                         activityCallbacks?.onActivityServiceFlow(requestCode = 12)
                     }
                 )
                 setRightButtonsListener(
-                    rightButtonTitle = StaticDataManager.getStaticText(117),
-                    rightButtonCallBackListener = {
+                    StaticDataManager.getStaticText(117),
+                    {
                         dismiss()
 
                     }
@@ -1610,10 +1610,10 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                                 // The default action is 2. Short and long reports switch to action
                                 // 1 when sharing is off, while confirmations are always shareable.
                                 val pdfObject = PdfObject(
-                                    pdfTitle = itemProfile.subTitle ?: "",
-                                    pdfUrl = itemProfile.action,
+                                    itemProfile.subTitle ?: "",
+                                    itemProfile.action,
                                     pdfAction = 2,
-                                    pdfType = 2
+                                    2
                                 )
                                 if (itemProfile.action != null) {
                                     when (itemProfile.action) {
@@ -1787,13 +1787,13 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
      */
     private fun showDefaultAccountSelectedDetailsDialog(accountName: String) {
         mDefaultAccountSelectedDialog = DefaultAccountFinalDialog(
-            mAccountName = accountName,
-            mContext = requireContext(),
-            mOnViewIsReady = {
+            accountName,
+            requireContext(),
+            {
                 changeDefaultAccountCell()
                 mAllFeaturesSharedVM.shouldRefreshAccountPicker()
             },
-            lifecycle = lifecycle
+            lifecycle
         ).also {
             it.setCancelable(false)
             it.create()?.show()
@@ -1849,19 +1849,19 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     val currentAccount = get(account)
                     accountsListForDisplay.add(
                         GeneralPartyItem(
-                            value = account.toString(),
+                            account.toString(),
                             title = generateAccountNameForDisplay(currentAccount),
                             accountNumber = getString(
                                 R.string.general_first_var_second_var_middle,
                                 currentAccount.branchNumber,
                                 currentAccount.accountNumber
                             ),
-                            image = R.drawable.ic_avatar,
-                            isMale = StaticDataManager.isMale,
+                            R.drawable.ic_avatar,
+                            StaticDataManager.isMale,
                             bankNumber = currentAccount.bankNumber,
                             branchNumber = currentAccount.branchNumber,
-                            accountConstant = currentAccount.accountNumber,
-                            isSelected = currentAccount.bankNumber + "-" + currentAccount.branchNumber + "-" + currentAccount.accountNumber == mSessionManager.getFullDefaultAccount()
+                            currentAccount.accountNumber,
+                            currentAccount.bankNumber + "-" + currentAccount.branchNumber + "-" + currentAccount.accountNumber == mSessionManager.getFullDefaultAccount()
 
                         )
                     )
@@ -1887,18 +1887,18 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         }
         return currentAccount?.let {
             GeneralPartyItem(
-                value = "0",
+                "0",
                 title = generateAccountNameForDisplay(currentAccount),
                 accountNumber = getString(
                     R.string.general_first_var_second_var_middle,
                     currentAccount.branchNumber,
                     currentAccount.accountNumber
                 ),
-                image = R.drawable.ic_avatar,
-                isMale = StaticDataManager.isMale,
+                R.drawable.ic_avatar,
+                StaticDataManager.isMale,
                 bankNumber = currentAccount.bankNumber,
                 branchNumber = currentAccount.branchNumber,
-                accountConstant = currentAccount.accountNumber
+                currentAccount.accountNumber
             )
         }
     }

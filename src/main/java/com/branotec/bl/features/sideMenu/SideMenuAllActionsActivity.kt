@@ -190,12 +190,12 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                     // is reported first.
                     3 -> {
                         if (flowType.isEnabled && flowType.id == ActionTypeEnum.REPAYMENT_OF_LOANS.id) {
-                            startActivityForResult(LoansSDK.getLoanRepaymentIntent(this, StaticDataManager.isMale(), UserDataManager.mNickNameWithAccount, UserDataManager.partyFirstName), 409)
+                            startActivityForResult(LoansSDK.getLoanRepaymentIntent(this, StaticDataManager.isMale, UserDataManager.mNickNameWithAccount, UserDataManager.partyFirstName), 409)
                         } else if (flowType.isEnabled && flowType.id == ActionTypeEnum.LOAN_STATUS.id) {
-                            startActivity(LoansSDK.getLoanStatusIntent(this, StaticDataManager.isMale(), UserDataManager.mNickNameWithAccount, UserDataManager.partyFirstName))
+                            startActivity(LoansSDK.getLoanStatusIntent(this, StaticDataManager.isMale, UserDataManager.mNickNameWithAccount, UserDataManager.partyFirstName))
                         } else {
                             Analytic.reportCustomEvent(LOAN_REQUEST_MENU_HAMBURGER_EXPENDED, Analytic.AnalyticCustomEventProvider.Firebase)
-                            startActivity(LoansSDK.getCreditLobbyIntent(this, StaticDataManager.isMale(), UserDataManager.mNickNameWithAccount, UserDataManager.partyFirstName))
+                            startActivity(LoansSDK.getCreditLobbyIntent(this, StaticDataManager.isMale, UserDataManager.mNickNameWithAccount, UserDataManager.partyFirstName))
                         }
                     }
                     4 -> {
@@ -205,7 +205,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                     // nothing. Request 477 pairs with results 411 and 412.
                     13 -> {
                         if (StaticDataManager.getAndroidKey("isIncreaseCardBudgetEnabled")) {
-                            startActivityForResult(CreditCardSDK.getIncreaseCreditInCard(this, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale()), 477)
+                            startActivityForResult(CreditCardSDK.getIncreaseCreditInCard(this, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale), 477)
                         }
                     }
                     6 -> {

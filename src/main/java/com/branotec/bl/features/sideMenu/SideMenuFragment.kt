@@ -483,7 +483,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
         shimmering(false)
         val items = ArrayList<SideMenuItem>()
         val recommendedList = ArrayList<Int>()
-        recommendedList.addAll(StaticDataManager.getMutualStaticData()?.menuRecommendedActions ?: ArrayList())
+        recommendedList.addAll(StaticDataManager.mutualStaticData?.menuRecommendedActions ?: ArrayList())
         buildRecommendedList(items, recommendedList)
         addAllActionButton(items)
     }
@@ -491,7 +491,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
     private fun initActionAdapterItems() {
         val items = ArrayList<SideMenuItem>()
         val recommendedList = ArrayList<Int>()
-        recommendedList.addAll(StaticDataManager.getMutualStaticData()?.menuRecommendedActions ?: ArrayList())
+        recommendedList.addAll(StaticDataManager.mutualStaticData?.menuRecommendedActions ?: ArrayList())
         // Null or empty counts mean no usage history, so only recommendations are shown.
         val userOperationsCount = mUserDataManager?.getUserOperationsCount(requireContext())
 
@@ -594,7 +594,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                     activity?.startActivityForResult(
                         LoansSDK.getLoanRepaymentIntent(
                             requireContext(),
-                            StaticDataManager.isMale(),
+                            StaticDataManager.isMale,
                             UserDataManager.mNickNameWithAccount,
                             UserDataManager.partyFirstName
                         ), 409
@@ -605,7 +605,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                         activity?.startActivity(
                         LoansSDK.getCreditLobbyIntent(
                             requireContext(),
-                            StaticDataManager.isMale(),
+                            StaticDataManager.isMale,
                             UserDataManager.mNickNameWithAccount,
                             UserDataManager.partyFirstName
                         )

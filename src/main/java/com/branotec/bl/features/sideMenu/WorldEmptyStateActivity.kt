@@ -145,7 +145,7 @@ class WorldEmptyStateActivity : BaseActivity() {
         mLinkText2 = findViewById(R.id.world_empty_text_link)
 
         mToolBar.applyConfig(getToolbarConfig())
-        mToolBar.setToolbarListeners(lifecycle, onBackClick =  { this.finish() }, pfmBackClick = null)
+        mToolBar.setToolbarListeners(lifecycle, { this.finish() }, null)
 
         setText()
         // Must run after the view fields are bound; the actual animation waits for layout through
@@ -209,7 +209,7 @@ class WorldEmptyStateActivity : BaseActivity() {
                 startActivity(
                     LoansSDK.getCreditLobbyIntent(
                         this,
-                        StaticDataManager.isMale(),
+                        StaticDataManager.isMale,
                         UserDataManager.mNickNameWithAccount,
                         UserDataManager.partyFirstName
                     )

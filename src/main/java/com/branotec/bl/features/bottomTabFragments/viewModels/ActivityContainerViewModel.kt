@@ -568,8 +568,8 @@ class ActivityContainerViewModel : BaseViewModel() {
         if (
             StaticDataManager.getAndroidKey("isTalviraEnable") &&
             SessionManager.getInstance().selectedAccountDetails?.partyAccountInvolvementCode == "1" &&
-            UserDataManager.getBudgetManagementSubscriptionIndication() != 1 &&
-            UserDataManager.getBudgetManagementSubscriptionIndication() != 2
+            UserDataManager.budgetManagementSubscriptionIndication != 1 &&
+            UserDataManager.budgetManagementSubscriptionIndication != 2
         ) {
             val identifier = SessionManager.getInstance().selectedAccountNumber
             PerssonalAssistanceNetworkManager.getAllMessagesPersonalAssistance(identifier,

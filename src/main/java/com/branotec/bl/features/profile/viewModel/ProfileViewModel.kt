@@ -338,7 +338,7 @@ class ProfileViewModel : BaseViewModel() {
                     else mPublisher.onNext(
                         ProfileState.OnPdfSuccess(
                             GeneralPdfResponse(
-                                fileStream = pdf
+                                pdf
                             )
                         )
                     )
@@ -567,36 +567,36 @@ class ProfileViewModel : BaseViewModel() {
         list.add(
             ProfileItem(
                 dataType = 6,
-                index = index++,
+                index++,
                 title = StaticDataManager.getStaticText(2520),
                 subTitle = lastLogin,
-                isMarked = isMailRegistered
+                isMailRegistered
             )
         )
         list.add(
             ProfileItem(
                 dataType = 1,
-                index = index++,
+                index++,
                 title = StaticDataManager.getStaticText(2525)
             )
         )
         list.add(
             ProfileItem(
                 dataType = 0,
-                index = index++
+                index++
             )
         )
         list.add(
             ProfileItem(
                 dataType = 1,
-                index = index++,
+                index++,
                 title = StaticDataManager.getStaticText(2544)
             )
         )
         list.add(
             ProfileItem(
                 dataType = 0,
-                index = index
+                index
             )
         )
 
@@ -699,7 +699,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex,
                 ProfileItem(
                     dataType = 5,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -720,9 +720,9 @@ class ProfileViewModel : BaseViewModel() {
                     ProfileItem(
                         dataType = 10,
                         title = StaticDataManager.getStaticText(2642),
-                        buttonText = StaticDataManager.getStaticText(22),
-                        name = name,
-                        details = selectedAccountNumber
+                        StaticDataManager.getStaticText(22),
+                        name,
+                        selectedAccountNumber
                     )
                 )
             }
@@ -749,12 +749,12 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 9,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(2526),
                     miniTitle = StaticDataManager.getStaticText(2551).findAndReplace(recognitionName
                         ?: ""),
                     subTitle = StaticDataManager.getStaticText(2559),
-                    buttonText = StaticDataManager.getStaticText(22),
+                    StaticDataManager.getStaticText(22),
                     action = "change_recognition",
                 )
             )
@@ -763,7 +763,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
@@ -772,23 +772,23 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 9,
-                        index = index++,
+                        index++,
                         title = StaticDataManager.getStaticText(7501),
-                        buttonText = StaticDataManager.getStaticText(23),
+                        StaticDataManager.getStaticText(23),
                         action = "restore_user_name",
                     )
                 )
-                list.add(listIndex++, ProfileItem(dataType = 4, index = index++))
+                list.add(listIndex++, ProfileItem(dataType = 4, index++))
             }
 
             list.add(
                 listIndex++,
                 ProfileItem(
                     dataType = 9,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(1668),
                     subTitle = lastLogin,
-                    buttonText = StaticDataManager.getStaticText(22),
+                    StaticDataManager.getStaticText(22),
                     action = "change_pass",
                 )
             )
@@ -796,7 +796,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
@@ -832,10 +832,10 @@ class ProfileViewModel : BaseViewModel() {
                             listIndex++,
                             ProfileItem(
                                 dataType = 12,
-                                index = index++,
+                                index++,
                                 title = StaticDataManager.getStaticText(2531),
                                 subTitle = String(mobileNumberStars),
-                                buttonText = StaticDataManager.getStaticText(78),
+                                StaticDataManager.getStaticText(78),
                                 action = "change_phone_number",
                             )
                         )
@@ -843,12 +843,12 @@ class ProfileViewModel : BaseViewModel() {
                         list.add(
                             listIndex++, ProfileItem(
                                 dataType = 12,
-                                index = index++,
+                                index++,
                                 title = StaticDataManager.getStaticText(2531),
                                 subTitle = String(mobileNumberStars),
-                                buttonText = StaticDataManager.getStaticText(78),
+                                StaticDataManager.getStaticText(78),
                                 action = "sso",
-                                urlRedirection = "ng-portals-embed/rb/he/profile/personal-information"
+                                "ng-portals-embed/rb/he/profile/personal-information"
                             )
                         )
                     }
@@ -861,12 +861,12 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 12,
-                            index = index++,
+                            index++,
                             title = StaticDataManager.getStaticText(2531),
                             subTitle = StaticDataManager.getStaticText(2603),
-                            buttonText = StaticDataManager.getStaticText(22),
+                            StaticDataManager.getStaticText(22),
                             action = "sso",
-                            urlRedirection = "ng-portals-embed/rb/he/profile/personal-information",
+                            "ng-portals-embed/rb/he/profile/personal-information",
                             hasError = true
                         )
                     )
@@ -876,10 +876,10 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 12,
-                        index = index++,
+                        index++,
                         title = StaticDataManager.getStaticText(2531),
                         subTitle = StaticDataManager.getStaticText(2603),
-                        buttonText = StaticDataManager.getStaticText(22),
+                        StaticDataManager.getStaticText(22),
                         action = "change_phone_number",
                         hasError = true
                     )
@@ -889,12 +889,12 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 12,
-                        index = index++,
+                        index++,
                         title = StaticDataManager.getStaticText(2531),
                         subTitle = StaticDataManager.getStaticText(2603),
-                        buttonText = StaticDataManager.getStaticText(22),
+                        StaticDataManager.getStaticText(22),
                         action = "sso",
-                        urlRedirection = "ng-portals-embed/rb/he/profile/personal-information",
+                        "ng-portals-embed/rb/he/profile/personal-information",
                         hasError = true
                     )
                 )
@@ -903,7 +903,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
@@ -916,9 +916,9 @@ class ProfileViewModel : BaseViewModel() {
                     ProfileItem(
                         dataType = 10,
                         title = StaticDataManager.getStaticText(2642),
-                        buttonText = StaticDataManager.getStaticText(22),
-                        name = generateAccountNameForDisplay(defaultAccount),
-                        details = defaultAccount.branchNumber + "-" + defaultAccount.accountNumber,
+                        StaticDataManager.getStaticText(22),
+                        generateAccountNameForDisplay(defaultAccount),
+                        defaultAccount.branchNumber + "-" + defaultAccount.accountNumber,
                     )
                 )
             }
@@ -927,14 +927,14 @@ class ProfileViewModel : BaseViewModel() {
                 ProfileItem(
                     dataType = 8,
                     title = StaticDataManager.getStaticText(2534),
-                    isMarked = isRegisteredToMail
+                    isRegisteredToMail
                 )
             )
             list.add(
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
@@ -946,10 +946,10 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 7,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(2537),
                     subTitle = StaticDataManager.getStaticText(2538),
-                    check = showRememberMeChecked,
+                    showRememberMeChecked,
                     serviceName = ServiceType.REMEMBER_ME.id
                 )
             )
@@ -957,7 +957,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
             if (servicesResponse != null) {
@@ -970,22 +970,22 @@ class ProfileViewModel : BaseViewModel() {
                                 listIndex++,
                                 ProfileItem(
                                     dataType = 7,
-                                    index = index++,
+                                    index++,
                                     title = StaticDataManager.getStaticText(2539),
                                     serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                                     button = StaticDataManager.getStaticText(8402),
-                                    check = true,
+                                    true,
                                     action = "update_subscription_phone_and_email",
-                                    hasAsterisks = true
+                                    true
                                 )
                             )
                         } else {
                             list.add(
                                 listIndex++, ProfileItem(
                                     dataType = 7,
-                                    index = index++,
+                                    index++,
                                     title = StaticDataManager.getStaticText(2539),
-                                    check = true,
+                                    true,
                                     serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                                 )
                             )
@@ -995,9 +995,9 @@ class ProfileViewModel : BaseViewModel() {
                             listIndex++,
                             ProfileItem(
                                 dataType = 7,
-                                index = index++,
+                                index++,
                                 title = StaticDataManager.getStaticText(2539),
-                                check = false,
+                                false,
                                 serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                             )
                         )
@@ -1008,12 +1008,12 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 7,
-                        index = index++,
+                        index++,
                         title = StaticDataManager.getStaticText(2539),
                         miniTitle = StaticDataManager.getStaticText(2591),
                         serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                         hasError = true,
-                        check = null
+                        null
                     )
                 )
             }
@@ -1024,17 +1024,17 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 4,
-                        index = index++
+                        index++
                     )
                 )
                 list.add(
                     listIndex++,
                     ProfileItem(
                         dataType = 7,
-                        index = index++,
+                        index++,
                         title = StaticDataManager.getStaticText(2541),
                         subTitle = StaticDataManager.getStaticText(2542),
-                        check = shakeToExit,
+                        shakeToExit,
                         serviceName = ServiceType.SHAKE_TO_LOGOUT.id
                     )
                 )
@@ -1043,7 +1043,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
@@ -1051,10 +1051,10 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 11,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(2543),
                     subTitle = StaticDataManager.getStaticText(null),
-                    buttonText = StaticDataManager.getStaticText(78),
+                    StaticDataManager.getStaticText(78),
                     serviceName = ServiceType.NOTIFICATIONS.id
                 )
             )
@@ -1106,7 +1106,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex,
                 ProfileItem(
                     dataType = 5,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -1119,7 +1119,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 1,
-                    index = index++,
+                    index++,
                     miniTitle = StaticDataManager.getStaticText(2545)
                 )
             )
@@ -1127,14 +1127,14 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex++,
                 ProfileItem(
-                    dataType = 3, index = index++,
+                    dataType = 3, index++,
                     title = StaticDataManager.getStaticText(1321),
                     subTitle = mSessionManager.branchNumber + "-" + mSessionManager.accountNumber,
-                    buttonText = if (StaticDataManager.getAndroidKey("isCopyPasteProfileAccountEnabled")) StaticDataManager.getStaticText(
+                    if (StaticDataManager.getAndroidKey("isCopyPasteProfileAccountEnabled")) StaticDataManager.getStaticText(
                         2581
                     ) else null,
                     action = if (StaticDataManager.getAndroidKey("isCopyPasteProfileAccountEnabled")) "copy" else null,
-                    copiedText = StaticDataManager.getStaticText(2606)
+                    StaticDataManager.getStaticText(2606)
                 )
             )
 
@@ -1142,7 +1142,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
             // A null count, or a count of 1 or less, leaves out the parties section.
@@ -1150,7 +1150,7 @@ class ProfileViewModel : BaseViewModel() {
 
                 list.add(
                     listIndex++, ProfileItem(
-                        dataType = 2, index = index++,
+                        dataType = 2, index++,
                         miniTitle = StaticDataManager.getStaticText(2546)
                     )
                 )
@@ -1158,10 +1158,10 @@ class ProfileViewModel : BaseViewModel() {
                     for (i in accountPartiesList.indices) {
                         list.add(
                             listIndex++, ProfileItem(
-                                dataType = 2, index = index++,
+                                dataType = 2, index++,
                                 title = accountPartiesList[i].partyFullName,
                                 subTitle = accountPartiesList[i].accountRelationshipDescription,
-                                isLastRow = (i == accountsResponse.accountParties.accountParties.size - 1)
+                                (i == accountsResponse.accountParties.accountParties.size - 1)
                             )
                         )
                     }
@@ -1171,7 +1171,7 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 4,
-                        index = index++
+                        index++
                     )
                 )
             }
@@ -1185,10 +1185,10 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index = index++,
+                            index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = accountAddress,
-                            buttonText = StaticDataManager.getStaticText(78),
+                            StaticDataManager.getStaticText(78),
                             action = "change_address",
                         )
                     )
@@ -1197,12 +1197,12 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index = index++,
+                            index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = accountAddress,
-                            buttonText = StaticDataManager.getStaticText(78),
+                            StaticDataManager.getStaticText(78),
                             action = "sso",
-                            urlRedirection = "ng-portals-embed/rb/he/profile/personal-information"
+                            "ng-portals-embed/rb/he/profile/personal-information"
                         )
                     )
                 }
@@ -1213,7 +1213,7 @@ class ProfileViewModel : BaseViewModel() {
                 list.add(
                     listIndex++, ProfileItem(
                         dataType = 4,
-                        index = index++
+                        index++
                     )
                 )
             } ?: run {
@@ -1222,10 +1222,10 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index = index++,
+                            index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = StaticDataManager.getStaticText(2603),
-                            buttonText = StaticDataManager.getStaticText(78),
+                            StaticDataManager.getStaticText(78),
                             action = "change_address",
                             hasError = true
                         )
@@ -1235,17 +1235,17 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index = index++,
+                            index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = StaticDataManager.getStaticText(2603),
-                            buttonText = StaticDataManager.getStaticText(78),
+                            StaticDataManager.getStaticText(78),
                             action = "sso",
-                            urlRedirection = "ng-portals-embed/rb/he/profile/personal-information",
+                            "ng-portals-embed/rb/he/profile/personal-information",
                             hasError = true
                         )
                     )
                 }
-                list.add(listIndex++, ProfileItem(dataType = 4, index = index++))
+                list.add(listIndex++, ProfileItem(dataType = 4, index++))
                 // -1 tells fillPersonalInfoAfterSSO to leave the address row alone.
                 indexAddress = -1
             }
@@ -1259,10 +1259,10 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index = index++,
+                            index++,
                             title = StaticDataManager.getStaticText(2552),
                             subTitle = branchFullAddress,
-                            buttonText = StaticDataManager.getStaticText(3183),
+                            StaticDataManager.getStaticText(3183),
                             action = "contact"
                         )
                     )
@@ -1271,10 +1271,10 @@ class ProfileViewModel : BaseViewModel() {
                 list.add(
                     listIndex++,
                     ProfileItem(
-                        dataType = 3, index = index++,
+                        dataType = 3, index++,
                         title = StaticDataManager.getStaticText(2552),
                         subTitle = StaticDataManager.getStaticText(2935),
-                        buttonText = StaticDataManager.getStaticText(3183),
+                        StaticDataManager.getStaticText(3183),
                         hasError = true,
                         action = "contact"
                     )
@@ -1284,28 +1284,28 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 1,
-                    index = index++,
+                    index++,
                     miniTitle = StaticDataManager.getStaticText(2557)
                 )
             )
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 0,
-                    index = index++
+                    index++
                 )
             )
 
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 1,
-                    index = index++,
+                    index++,
                     miniTitle = StaticDataManager.getStaticText(2560)
                 )
             )
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 0,
-                    index = index++
+                    index++
                 )
             )
         }
@@ -1334,7 +1334,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 5,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -1345,11 +1345,11 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 3,
-                        index = index++,
+                        index++,
                         subTitle = partyPermissionProfileItem.serviceAuthorizationDesc,
-                        buttonText = StaticDataManager.getStaticText(78),
+                        StaticDataManager.getStaticText(78),
                         action = "sso",
-                        urlRedirection = "update_permission"
+                        "update_permission"
                     )
                 )
             }
@@ -1363,11 +1363,11 @@ class ProfileViewModel : BaseViewModel() {
 
         list.add(
             listIndex++, ProfileItem(
-                dataType = 3, index = index++,
+                dataType = 3, index++,
                 subTitle = date,
-                buttonText = StaticDataManager.getStaticText(23),
+                StaticDataManager.getStaticText(23),
                 action = "sso",
-                urlRedirection = "ng-portals-embed/rb/he/current-account/my-transactions-per-month"
+                "ng-portals-embed/rb/he/current-account/my-transactions-per-month"
             )
         )
 
@@ -1375,7 +1375,7 @@ class ProfileViewModel : BaseViewModel() {
             listIndex++,
             ProfileItem(
                 dataType = 1,
-                index = index++,
+                index++,
                 miniTitle = StaticDataManager.getStaticText(2564)
             ).also {
                 // A reference to this row is kept so later code can change it without looking it
@@ -1387,14 +1387,14 @@ class ProfileViewModel : BaseViewModel() {
             listIndex++,
             ProfileItem(
                 dataType = 0,
-                index = index++
+                index++
             )
         )
         list.add(
             listIndex++,
             ProfileItem(
                 dataType = 1,
-                index = index++,
+                index++,
                 miniTitle = StaticDataManager.getStaticText(2571),
                 subTitle = StaticDataManager.getStaticText(2572)
             ).also {
@@ -1406,7 +1406,7 @@ class ProfileViewModel : BaseViewModel() {
             listIndex++,
             ProfileItem(
                 dataType = 0,
-                index = index
+                index
             )
         )
         // index is not advanced after the last placeholder, so the returned value is the index
@@ -1469,11 +1469,11 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 3,
-                    index = index++,
+                    index++,
                     subTitle = StaticDataManager.getStaticText(2565),
-                    buttonText = StaticDataManager.getStaticText(23),
+                    StaticDataManager.getStaticText(23),
                     action = "pdf",
-                    urlRedirection = "Short Report",
+                    "Short Report",
                     pdfData = PdfData(
                         currentSelectedYear, "702842"
                     )
@@ -1484,7 +1484,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
@@ -1493,11 +1493,11 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex, ProfileItem(
                     dataType = 3,
-                    index = index++,
+                    index++,
                     subTitle = StaticDataManager.getStaticText(2568),
-                    buttonText = StaticDataManager.getStaticText(23),
+                    StaticDataManager.getStaticText(23),
                     action = "pdf",
-                    urlRedirection = "Long Report",
+                    "Long Report",
                     pdfData = PdfData(
                         currentSelectedYear, "702843"
                     )
@@ -1509,9 +1509,9 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex, ProfileItem(
                     dataType = 5,
-                    index = index++,
+                    index++,
                     title = StaticDataManager.getStaticText(92),
-                    showDivider = false
+                    false
                 )
             )
         }
@@ -1532,35 +1532,35 @@ class ProfileViewModel : BaseViewModel() {
 
         list.add(
             listIndex++, ProfileItem(
-                dataType = 3, index = index++,
+                dataType = 3, index++,
                 subTitle = StaticDataManager.getStaticText(2573),
-                buttonText = StaticDataManager.getStaticText(23),
+                StaticDataManager.getStaticText(23),
                 action = "pdf",
-                urlRedirection = "Hebrew confirmation",
+                "Hebrew confirmation",
             )
         )
         list.add(
             listIndex++,
             ProfileItem(
                 dataType = 4,
-                index = index++
+                index++
             )
         )
         list.add(
             listIndex++, ProfileItem(
-                dataType = 3, index = index++,
+                dataType = 3, index++,
                 subTitle = StaticDataManager.getStaticText(2575),
-                buttonText = StaticDataManager.getStaticText(23),
+                StaticDataManager.getStaticText(23),
                 action = "pdf",
-                urlRedirection = "English confirmation",
+                "English confirmation",
             )
         )
         list.add(
             listIndex++, ProfileItem(
-                dataType = 1, index = index++,
+                dataType = 1, index++,
                 miniTitle = StaticDataManager.getStaticText(2577),
                 subTitle = StaticDataManager.getStaticText(2578),
-                isExpandable = false
+                false
             ).also {
                 mAccountIban = it
             }
@@ -1568,7 +1568,7 @@ class ProfileViewModel : BaseViewModel() {
         list.add(
             listIndex, ProfileItem(
                 dataType = 0,
-                index = index
+                index
             )
         )
         return Pair(list, firstIndex)
@@ -1591,7 +1591,7 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 ProfileItem(
                     dataType = 5,
-                    index = index,
+                    index,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -1600,24 +1600,24 @@ class ProfileViewModel : BaseViewModel() {
             //Bank Subject
             list.add(
                 ProfileItem(
-                    dataType = 3, index = index++,
+                    dataType = 3, index++,
                     subTitle = StaticDataManager.getStaticText(2579),
                     action = "copy",
-                    copiedText = StaticDataManager.getStaticText(2606)
+                    StaticDataManager.getStaticText(2606)
                 )
             )
 
             //IBAN
             list.add(
                 ProfileItem(
-                    dataType = 3, index = index++,
+                    dataType = 3, index++,
                     title = StaticDataManager.getStaticText(2580),
                     subTitle = ibanResponse.ibanNumber ?: emptyString,
-                    buttonText = StaticDataManager.getStaticText(2581),
+                    StaticDataManager.getStaticText(2581),
                     action = "copy",
-                    copiedText = StaticDataManager.getStaticText(2606),
-                    isDataMissing = ibanResponse.ibanNumber == null,
-                    isIban = true
+                    StaticDataManager.getStaticText(2606),
+                    ibanResponse.ibanNumber == null,
+                    true
                 )
             )
             // This is the value stored as the index of the spacer after the IBAN row. It stays 0
@@ -1627,20 +1627,20 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
             //Swift
             list.add(
                 ProfileItem(
-                    dataType = 3, index = index++,
+                    dataType = 3, index++,
                     title = StaticDataManager.getStaticText(2583),
                     subTitle = ibanResponse.swiftBlockIdentification ?: emptyString,
-                    buttonText = StaticDataManager.getStaticText(2581),
+                    StaticDataManager.getStaticText(2581),
                     action = "copy",
-                    copiedText = StaticDataManager.getStaticText(2606),
-                    isDataMissing = ibanResponse.swiftBlockIdentification == null
+                    StaticDataManager.getStaticText(2606),
+                    ibanResponse.swiftBlockIdentification == null
                 )
             )
 
@@ -1648,20 +1648,20 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 ProfileItem(
                     dataType = 4,
-                    index = index++
+                    index++
                 )
             )
 
             //Account Name
             list.add(
                 ProfileItem(
-                    dataType = 3, index = index,
+                    dataType = 3, index,
                     title = StaticDataManager.getStaticText(2586),
                     subTitle = ibanResponse.englishAccountName ?: emptyString,
-                    buttonText = StaticDataManager.getStaticText(2581),
+                    StaticDataManager.getStaticText(2581),
                     action = "copy",
-                    copiedText = StaticDataManager.getStaticText(2606),
-                    isDataMissing = ibanResponse.englishAccountName == null
+                    StaticDataManager.getStaticText(2606),
+                    ibanResponse.englishAccountName == null
                 )
             )
         }
@@ -1697,13 +1697,13 @@ class ProfileViewModel : BaseViewModel() {
         serviceListActive.add(
             ProfileItem(
                 dataType = 1,
-                index = index++, miniTitle = StaticDataManager.getStaticText(2592)
+                index++, miniTitle = StaticDataManager.getStaticText(2592)
             )
         )
         serviceListPending.add(
             ProfileItem(
                 dataType = 1,
-                index = index++, miniTitle = StaticDataManager.getStaticText(2593)
+                index++, miniTitle = StaticDataManager.getStaticText(2593)
             )
         )
 
@@ -1725,16 +1725,16 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 7,
-                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, check = true
+                            index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, true
                         )
                     )
                 } else {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 7,
-                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, check = false
+                            index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, false
                         )
                     )
                 }
@@ -1752,16 +1752,16 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 7,
-                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, check = true
+                            index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, true
                         )
                     )
                 } else {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 7,
-                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, check = false
+                            index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, false
                         )
                     )
                 }
@@ -1773,9 +1773,9 @@ class ProfileViewModel : BaseViewModel() {
                 serviceListPending.add(
                     ProfileItem(
                         dataType = 7,
-                        index = index++, miniTitle = serviceHeader, title = serviceTitle,
+                        index++, miniTitle = serviceHeader, title = serviceTitle,
                         subTitle = serviceSubTitle,
-                        serviceName = serviceTypeName, hasError = true, check = null
+                        serviceName = serviceTypeName, hasError = true, null
                     )
                 )
             }
@@ -1797,16 +1797,16 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 7,
-                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, check = true
+                            index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, true
                         )
                     )
                 } else {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 7,
-                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, check = false
+                            index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, false
                         )
                     )
                 }
@@ -1816,13 +1816,13 @@ class ProfileViewModel : BaseViewModel() {
                 serviceListPending.add(
                     ProfileItem(
                         dataType = 7,
-                        index = index++,
+                        index++,
                         title = serviceTitle,
                         miniTitle = serviceHeader,
                         subTitle = serviceSubTitle,
                         serviceName = serviceTypeName,
                         hasError = true,
-                        check = null
+                        null
                     )
                 )
             }
@@ -1839,37 +1839,37 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 14,
-                            index = index++,
+                            index++,
                             title = serviceTitle,
                             subTitle = serviceSubTitle,
                             serviceName = serviceTypeName,
-                            check = false
+                            false
                         )
                     )
                 } else if (!isAllowTrustedDevice) {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 14,
-                            index = index++,
+                            index++,
                             miniTitle = StaticDataManager.getStaticText(2639),
                             title = serviceTitle,
                             subTitle = serviceSubTitle,
                             serviceName = serviceTypeName,
                             hasError = true,
                             button = StaticDataManager.getStaticText(2640),
-                            check = true
+                            true
                         )
                     )
                 } else {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 14,
-                            index = index++,
+                            index++,
                             title = serviceTitle,
                             subTitle = serviceSubTitle,
                             serviceName = serviceTypeName,
                             button = StaticDataManager.getStaticText(2607),
-                            check = true
+                            true
                         )
                     )
                 }
@@ -1884,13 +1884,13 @@ class ProfileViewModel : BaseViewModel() {
             serviceListPending.add(
                 ProfileItem(
                     dataType = 7,
-                    index = index++,
+                    index++,
                     title = serviceTitle,
                     miniTitle = serviceHeader,
                     subTitle = serviceSubTitle,
                     serviceName = serviceTypeName,
                     hasError = true,
-                    check = null
+                    null
                 )
             )
 
@@ -1902,13 +1902,13 @@ class ProfileViewModel : BaseViewModel() {
             serviceListPending.add(
                 ProfileItem(
                     dataType = 7,
-                    index = index++,
+                    index++,
                     title = serviceTitle,
                     miniTitle = serviceHeader,
                     subTitle = serviceSubTitle,
                     serviceName = serviceTypeName,
                     hasError = true,
-                    check = null
+                    null
                 )
             )
 
@@ -1920,13 +1920,13 @@ class ProfileViewModel : BaseViewModel() {
             serviceListPending.add(
                 ProfileItem(
                     dataType = 7,
-                    index = index++,
+                    index++,
                     title = serviceTitle,
                     miniTitle = serviceHeader,
                     subTitle = serviceSubTitle,
                     serviceName = serviceTypeName,
                     hasError = true,
-                    check = null
+                    null
                 )
             )
 
@@ -1938,11 +1938,11 @@ class ProfileViewModel : BaseViewModel() {
                 serviceListPending.add(
                     ProfileItem(
                         dataType = 14,
-                        index = index++,
+                        index++,
                         title = serviceTitle,
                         miniTitle = serviceHeader,
                         hasError = true,
-                        check = null,
+                        null,
                         serviceName = serviceTypeName,
                     )
                 )
@@ -1959,7 +1959,7 @@ class ProfileViewModel : BaseViewModel() {
                 if ((i + added) % 2 == 0) {
                     serviceListActive.add(
                         i + added,
-                        ProfileItem(dataType = 4, index = index++)
+                        ProfileItem(dataType = 4, index++)
                     )
                     added++
                 }
@@ -1977,7 +1977,7 @@ class ProfileViewModel : BaseViewModel() {
                 if ((i + added) % 2 == 0) {
                     serviceListPending.add(
                         i + added,
-                        ProfileItem(dataType = 4, index = index++)
+                        ProfileItem(dataType = 4, index++)
                     )
                     added++
                 }
@@ -1987,18 +1987,18 @@ class ProfileViewModel : BaseViewModel() {
             list.addAll(serviceListPending)
         list.add(
             ProfileItem(
-                dataType = 1, index = index++,
+                dataType = 1, index++,
                 miniTitle = StaticDataManager.getStaticText(2601)
             )
         )
 
         list.add(
             ProfileItem(
-                dataType = 7, index = index,
+                dataType = 7, index,
                 title = StaticDataManager.getStaticText(2601),
                 subTitle = StaticDataManager.getStaticText(2602),
                 serviceName = ServiceType.PERSONAL_CUSTOMIZATION.id,
-                check = isCustomizeSite
+                isCustomizeSite
             )
         )
         // The lambda's index is the list position and shadows the running index counter. One

@@ -61,7 +61,7 @@ class SideMenuWorldAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Any type other than ITEM_MENU_BUTTONS falls back to the default row layout.
-        return when (mItems[position].getType()) {
+        return when (mItems[position].type) {
             ITEM_DEFAULT -> ITEM_DEFAULT
             ITEM_MENU_BUTTONS -> ITEM_MENU_BUTTONS
             else -> ITEM_DEFAULT

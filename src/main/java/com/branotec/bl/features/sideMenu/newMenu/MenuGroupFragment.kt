@@ -147,7 +147,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
     private fun fillUpperItems(actions: ArrayList<Int>) {
 
         val userMostCommonActions = ArrayList<Int>().apply {
-            addAll(StaticDataManager.getMutualStaticData()?.menuRecommendedActions ?: ArrayList())
+            addAll(StaticDataManager.mutualStaticData?.menuRecommendedActions ?: ArrayList())
         }
         // Slots 4-6 are filled from recommendations only when suggestions left them empty. A
         // commonTitle equal to the maybe title means suggestions already took all six slots.
@@ -275,7 +275,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
         val userMostCommonActions = ArrayList<Int>()
 
         userMostCommonActions.addAll(
-            StaticDataManager.getMutualStaticData()?.menuRecommendedActions ?: ArrayList()
+            StaticDataManager.mutualStaticData?.menuRecommendedActions ?: ArrayList()
         )
 
         val userOperationsCountList = mUserDataManager?.getUserOperationsCount(requireContext())
@@ -489,7 +489,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
         mSize = adapterItemList.size
 
         mWorldAdapter?.updateShimmering(
-            newList = adapterItemList
+            adapterItemList
         )
     }
 

@@ -130,8 +130,8 @@ class SideMenuActivityVM : BaseViewModel() {
                 // or another phone type throws inside flatMap, which ends the stream with an error
                 // before registration is attempted. With null notifications nothing is set and
                 // null is passed on.
-                notifications?.apply { this.setPhoneNumber((it.getPhoneList()[0] as PersonalMobilePhone).getPhoneNumber().toString()) }
-                notifications?.apply { this.setPhoneNumberPrefix((it.getPhoneList()[0] as PersonalMobilePhone).getPhoneNumberPrefix().toString()) }
+                notifications?.apply { this.setPhoneNumber((it.getPhoneList()[0] as PersonalMobilePhone).phoneNumber.toString()) }
+                notifications?.apply { this.setPhoneNumberPrefix((it.getPhoneList()[0] as PersonalMobilePhone).phoneNumberPrefix.toString()) }
                 InitiationNetworkManager.registerToNotifications(
                 account, bankNumber,
                 notifications, action
@@ -193,34 +193,34 @@ class SideMenuActivityVM : BaseViewModel() {
         list.add(
             SideMenuAllActionsItem(
                 true,
-                StaticDataManager.getStaticText(item?.getActionName())
+                StaticDataManager.getStaticText(item?.actionName)
             )
         )
 
         // Each section contributes an optional title row, then its flows; a missing section id or
         // header title is passed as -1.
-        item?.getSection()?.forEach { sectionItem: SectionItem ->
+        item?.section?.forEach { sectionItem: SectionItem ->
             FlowHelper().getAllFlowTitleData(
-                sectionItem.getSectionId() ?: -1,
-                sectionItem.getFlowSectionHeaderTitle() ?: -1
+                sectionItem.sectionId ?: -1,
+                sectionItem.flowSectionHeaderTitle ?: -1
             )?.let { list.add(it) }
 
 
-            sectionItem.getFlows()?.forEach { flowsItem ->
+            sectionItem.flows?.forEach { flowsItem ->
                 var flowItem: SideMenuAllActionsItem?
 
-                if (flowsItem.getFlowId() != null) {
+                if (flowsItem.flowId != null) {
 
-                    when (flowsItem.getFlowId()) {
-                        ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT.getId() -> {
+                    when (flowsItem.flowId) {
+                        ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT.id -> {
                             // Transfer between own accounts is listed only when there is more than one account
                             if (SessionManager.getInstance().accountsList != null && SessionManager.getInstance().accountsList.size > 1) {
                                 // Null data skips only this flow, since return@forEach acts as
                                 // continue for the current element.
                                 flowItem = FlowHelper().getAllFlowsData(
-                                    flowsItem.getFlowId()!!,
-                                    flowsItem.getFlowTitleCodeFromStatic() ?: -1,
-                                    flowsItem.getFlowSubtitleCodeFromStatic(),
+                                    flowsItem.flowId!!,
+                                    flowsItem.flowTitleCodeFromStatic ?: -1,
+                                    flowsItem.flowSubtitleCodeFromStatic,
                                     flowsItem.isNewTextAppear()
                                 ) ?: return@forEach
 
@@ -234,9 +234,9 @@ class SideMenuActivityVM : BaseViewModel() {
                         }
                         else -> {
                             flowItem = FlowHelper().getAllFlowsData(
-                                flowsItem.getFlowId() ?: -1,
-                                flowsItem.getFlowTitleCodeFromStatic() ?: -1,
-                                flowsItem.getFlowSubtitleCodeFromStatic(),
+                                flowsItem.flowId ?: -1,
+                                flowsItem.flowTitleCodeFromStatic ?: -1,
+                                flowsItem.flowSubtitleCodeFromStatic,
                                 flowsItem.isNewTextAppear()
                             ) ?: return@forEach
 
@@ -248,9 +248,9 @@ class SideMenuActivityVM : BaseViewModel() {
                 } else {
                     // A null flow id is passed on as -1.
                     flowItem = FlowHelper().getAllFlowsData(
-                        flowsItem.getFlowId() ?: -1,
-                        flowsItem.getFlowTitleCodeFromStatic() ?: -1,
-                        flowsItem.getFlowSubtitleCodeFromStatic(),
+                        flowsItem.flowId ?: -1,
+                        flowsItem.flowTitleCodeFromStatic ?: -1,
+                        flowsItem.flowSubtitleCodeFromStatic,
                         flowsItem.isNewTextAppear()
                     ) ?: return@forEach
 
@@ -262,12 +262,12 @@ class SideMenuActivityVM : BaseViewModel() {
         }
 
         //Add all button section items
-        item?.getButtonSection()?.forEach { buttonSectionItem: ButtonSectionItem? ->
+        item?.buttonSection?.forEach { buttonSectionItem: ButtonSectionItem? ->
             (buttonSectionItem?.let {
                 // A null button item or null data skips only that item.
                 FlowHelper().getAllFlowBottomData(
-                    it.getFlowId(),
-                    it.getFlowTitleCodeFromStatic()
+                    it.flowId,
+                    it.flowTitleCodeFromStatic
                 )
             }
                 ?: return@forEach).also {
@@ -310,27 +310,27 @@ class SideMenuActivityVM : BaseViewModel() {
         // Any recognition type not matched below falls back to the same 1455 text as
         // TWO_IDENTIFIERS.
         if (recognitionType
-            == SharedPrefKeys.RecognitionTypes.TWO_IDENTIFIERS.getId()) {
+            == SharedPrefKeys.RecognitionTypes.TWO_IDENTIFIERS.id) {
             activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2526),
                     StaticDataManager.getStaticText(2551).findAndReplace(StaticDataManager.getStaticText(1455)),
                     StaticDataManager.getStaticText(22),
-                    StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.getId()))
+                    StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.id))
         } else if (recognitionType
-            == SharedPrefKeys.RecognitionTypes.FINGERPRINT.getId()) {
+            == SharedPrefKeys.RecognitionTypes.FINGERPRINT.id) {
             activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2526),
                 StaticDataManager.getStaticText(2551).findAndReplace(StaticDataManager.getStaticText(1457)),
                 StaticDataManager.getStaticText(22),
-                StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.getId()))
-        } else if (recognitionType == SharedPrefKeys.RecognitionTypes.ONE_IDENTIFIER.getId()) {
+                StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.id))
+        } else if (recognitionType == SharedPrefKeys.RecognitionTypes.ONE_IDENTIFIER.id) {
             activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2526),
                     StaticDataManager.getStaticText(2551).findAndReplace(StaticDataManager.getStaticText(1458)),
                     StaticDataManager.getStaticText(22),
-                    StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.getId()))
+                    StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.id))
         } else {
             activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2526),
                     StaticDataManager.getStaticText(2551).findAndReplace(StaticDataManager.getStaticText(1455)),
                     StaticDataManager.getStaticText(22),
-                    StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.getId()))
+                    StaticDataManager.getStaticText(2559),ServiceType.SIGN_IN.id))
         }
 
         if (response != null) {
@@ -338,32 +338,32 @@ class SideMenuActivityVM : BaseViewModel() {
             // non-empty when present. Product id 9 with status code 0 is inactive, and any other
             // status, including null, is active. A missing list or another product id puts the row
             // in the unused group.
-            if (response.getUpServices()?.getServiceObjList() != null && (response.getUpServices()?.getServiceObjList()!![0] as ServiceObjListItem?)?.getProductId() != null && (response.getUpServices()?.getServiceObjList()!![0] as ServiceObjListItem?)?.getProductId() == 9) {
-                if ((response.getUpServices()?.getServiceObjList()!![0] as ServiceObjListItem?)?.getSubscriptionStatusCode() != null && (response.getUpServices()?.getServiceObjList()!![0] as ServiceObjListItem?)?.getSubscriptionStatusCode() == 0) {
-                    inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594), StaticDataManager.getStaticText(2595), false, ServiceType.UP_CONTROL.getId()))
+            if (response.upServices?.serviceObjList != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId == 9) {
+                if ((response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.subscriptionStatusCode != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.subscriptionStatusCode == 0) {
+                    inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594), StaticDataManager.getStaticText(2595), false, ServiceType.UP_CONTROL.id))
                 } else {
                     activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594),
-                        StaticDataManager.getStaticText(2595), true, ServiceType.UP_CONTROL.getId()))
+                        StaticDataManager.getStaticText(2595), true, ServiceType.UP_CONTROL.id))
                 }
             } else {
                 unusedServices.add(SideMenuAllActionsItem(true,
                     StaticDataManager.getStaticText(2594),
                     StaticDataManager.getStaticText(2595),
-                    true, ServiceType.UP_CONTROL.getId(),
+                    true, ServiceType.UP_CONTROL.id,
                     false,
                     StaticDataManager.getStaticText(2591)))
             }
             // Null means the state is unknown, so the row goes to the unused group with a null
             // toggle. 0 is inactive and any other value is active.
-            if (response.getEmailMailingSubscriptionSwitch() != null) {
-                if (response.getEmailMailingSubscriptionSwitch() == 0) {
+            if (response.emailMailingSubscriptionSwitch != null) {
+                if (response.emailMailingSubscriptionSwitch == 0) {
                     inactiveServices.add(
                         SideMenuAllActionsItem(
                             true,
                             StaticDataManager.getStaticText(2599),
                             StaticDataManager.getStaticText(5225),
                             false,
-                            ServiceType.EMAIL_MAILING.getId()
+                            ServiceType.EMAIL_MAILING.id
                         )
                     )
                 } else {
@@ -373,7 +373,7 @@ class SideMenuActivityVM : BaseViewModel() {
                             StaticDataManager.getStaticText(2599),
                             StaticDataManager.getStaticText(5225),
                             true,
-                            ServiceType.EMAIL_MAILING.getId()
+                            ServiceType.EMAIL_MAILING.id
                         )
                     )
                 }
@@ -384,7 +384,7 @@ class SideMenuActivityVM : BaseViewModel() {
                         StaticDataManager.getStaticText(2599),
                         StaticDataManager.getStaticText(5225),
                         null,
-                        ServiceType.EMAIL_MAILING.getId(),
+                        ServiceType.EMAIL_MAILING.id,
                         false,
                         StaticDataManager.getStaticText(2591)
                     )
@@ -392,18 +392,18 @@ class SideMenuActivityVM : BaseViewModel() {
             }
             // Only approval code 1 is active. Null or any other code is inactive, so this row
             // never lands in the unused group while a response exists.
-            if (response.getCommercialsApprovalService()?.getPartyCommercialsApprovalCode() != null && response.getCommercialsApprovalService()?.getPartyCommercialsApprovalCode() == 1) {
+            if (response.commercialsApprovalService?.partyCommercialsApprovalCode != null && response.commercialsApprovalService?.partyCommercialsApprovalCode == 1) {
                 activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2539),
-                        "", true, ServiceType.COMMERCIALS_APPROVAL.getId()))
+                        "", true, ServiceType.COMMERCIALS_APPROVAL.id))
             } else {
                 inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2539),
-                        "", false, ServiceType.COMMERCIALS_APPROVAL.getId()))
+                        "", false, ServiceType.COMMERCIALS_APPROVAL.id))
             }
             // Unlike the email switch, a null indication here counts as active.
-            if (response.getNetMailSubscriptionIndication() != null) {
-                if (response.getNetMailSubscriptionIndication() != 0) {
+            if (response.netMailSubscriptionIndication != null) {
+                if (response.netMailSubscriptionIndication != 0) {
                     activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2598),
-                            StaticDataManager.getStaticText(5226), true, ServiceType.MAIL_NET.getId()))
+                            StaticDataManager.getStaticText(5226), true, ServiceType.MAIL_NET.id))
                 } else {
                     inactiveServices.add(
                         SideMenuAllActionsItem(
@@ -411,19 +411,19 @@ class SideMenuActivityVM : BaseViewModel() {
                             StaticDataManager.getStaticText(2598),
                             StaticDataManager.getStaticText(5226),
                             false,
-                            ServiceType.MAIL_NET.getId()
+                            ServiceType.MAIL_NET.id
                         )
                     )
                 }
             } else {
                 activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2598),
-                        StaticDataManager.getStaticText(5226), true, ServiceType.MAIL_NET.getId()))
+                        StaticDataManager.getStaticText(5226), true, ServiceType.MAIL_NET.id))
             }
             if (StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
 
                 // Uses the same first-entry product check as the up services row, so quick glance
                 // can be active or inactive only when that row is not unused.
-                if (null != response?.getUpServices()?.getServiceObjList() && (response?.getUpServices()?.getServiceObjList()?.get(0) as ServiceObjListItem?)?.getProductId() != null && (response?.getUpServices()?.getServiceObjList()?.get(0) as ServiceObjListItem?)?.getProductId() == 9) {
+                if (null != response?.upServices?.serviceObjList && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId != null && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId == 9) {
 
 
                     // Device existence "1" or "3" counts as active; any other value makes quick
@@ -438,59 +438,59 @@ class SideMenuActivityVM : BaseViewModel() {
                             val staticText = StaticDataManager.getStaticText(2596)
                             val description = StaticDataManager.getStaticText(2597)
                             val subTitle = StaticDataManager.getStaticText(2607)
-                            activeServices.add(SideMenuAllActionsItem(true, staticText, description, true, ServiceType.QUICK_GLANCE.getId(), false, null, null, false, subTitle))
+                            activeServices.add(SideMenuAllActionsItem(true, staticText, description, true, ServiceType.QUICK_GLANCE.id, false, null, null, false, subTitle))
                         } else {
                             val staticText = StaticDataManager.getStaticText(2596)
                             val description = StaticDataManager.getStaticText(2597)
                             val subTitle = StaticDataManager.getStaticText(2639)
                             val toggleActionText = StaticDataManager.getStaticText(2640)
-                            activeServices.add(SideMenuAllActionsItem(true, staticText, description, true, ServiceType.QUICK_GLANCE.getId(), false, subTitle, null,true, toggleActionText))
+                            activeServices.add(SideMenuAllActionsItem(true, staticText, description, true, ServiceType.QUICK_GLANCE.id, false, subTitle, null,true, toggleActionText))
                         }
                     } else {
-                        inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2596), StaticDataManager.getStaticText(2597), false, ServiceType.QUICK_GLANCE.getId()))
+                        inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2596), StaticDataManager.getStaticText(2597), false, ServiceType.QUICK_GLANCE.id))
                     }
                 } else {
                     unusedServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2596),
-                            StaticDataManager.getStaticText(2597), true, ServiceType.QUICK_GLANCE.getId(), false, StaticDataManager.getStaticText(2591)))
+                            StaticDataManager.getStaticText(2597), true, ServiceType.QUICK_GLANCE.id, false, StaticDataManager.getStaticText(2591)))
                 }
             }
         } else {
             // With no response, every server-backed service is listed as unused with a null toggle
             // state. Failed status calls produce this too, since they post OnSuccess(null).
             unusedServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594),
-                    StaticDataManager.getStaticText(2595), null, ServiceType.UP_CONTROL.getId(),
+                    StaticDataManager.getStaticText(2595), null, ServiceType.UP_CONTROL.id,
                     false, StaticDataManager.getStaticText(2591)))
             unusedServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2599),
-                    StaticDataManager.getStaticText(5225), null, ServiceType.EMAIL_MAILING.getId(),
+                    StaticDataManager.getStaticText(5225), null, ServiceType.EMAIL_MAILING.id,
                     false, StaticDataManager.getStaticText(2591)))
             unusedServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2539),
-                    "", null, ServiceType.COMMERCIALS_APPROVAL.getId(),
+                    "", null, ServiceType.COMMERCIALS_APPROVAL.id,
                     false, StaticDataManager.getStaticText(2591)))
             unusedServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2598),
-                    StaticDataManager.getStaticText(5226), null, ServiceType.MAIL_NET.getId(),
+                    StaticDataManager.getStaticText(5226), null, ServiceType.MAIL_NET.id,
                     false, StaticDataManager.getStaticText(2591)))
 
             if (StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
                 unusedServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2596), "", null,
-                        ServiceType.QUICK_GLANCE.getId(), false, StaticDataManager.getStaticText(2591)))
+                        ServiceType.QUICK_GLANCE.id, false, StaticDataManager.getStaticText(2591)))
             }
         }
         // Remember-me and shake-to-logout rows are added whether or not a response is present;
         // shake-to-logout only when its android key is on.
         if (isRememberMeEnabled) {
             activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2537),
-                    StaticDataManager.getStaticText(2538), true, ServiceType.REMEMBER_ME.getId()))
+                    StaticDataManager.getStaticText(2538), true, ServiceType.REMEMBER_ME.id))
         } else {
             inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2537),
-                    StaticDataManager.getStaticText(2538), false, ServiceType.REMEMBER_ME.getId()))
+                    StaticDataManager.getStaticText(2538), false, ServiceType.REMEMBER_ME.id))
         }
         if (StaticDataManager.getAndroidKey("shakeToLogoutEnabled")) {
             if (isShakeToLogoutEnabled) {
                 activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2541),
-                        StaticDataManager.getStaticText(2542), true, ServiceType.SHAKE_TO_LOGOUT.getId()))
+                        StaticDataManager.getStaticText(2542), true, ServiceType.SHAKE_TO_LOGOUT.id))
             } else {
                 inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2541),
-                        StaticDataManager.getStaticText(2542), false, ServiceType.SHAKE_TO_LOGOUT.getId()))
+                        StaticDataManager.getStaticText(2542), false, ServiceType.SHAKE_TO_LOGOUT.id))
             }
         }
         // The inactive header is inserted only when the group has rows, so an empty group leaves
@@ -509,7 +509,7 @@ class SideMenuActivityVM : BaseViewModel() {
                 StaticDataManager.getStaticText(2601),
                 StaticDataManager.getStaticText(2602),
                 isPersonalCustomizationEnabled,
-                ServiceType.PERSONAL_CUSTOMIZATION.getId(),
+                ServiceType.PERSONAL_CUSTOMIZATION.id,
                 true
             )
         )
@@ -521,10 +521,10 @@ class SideMenuActivityVM : BaseViewModel() {
         // Indexes cover the whole list, including the menu rows from prepareMenuItem, so they can
         // be used directly as adapter positions.
         for ((key, item) in list.withIndex()) {
-            if (item.getServiceName() == ServiceType.QUICK_GLANCE.getId())
+            if (item.serviceName == ServiceType.QUICK_GLANCE.id)
               quickGlancePosition = key
 
-            if (item.getServiceName() == ServiceType.REMEMBER_ME.getId())
+            if (item.serviceName == ServiceType.REMEMBER_ME.id)
                 rememberMePosition = key
         }
 

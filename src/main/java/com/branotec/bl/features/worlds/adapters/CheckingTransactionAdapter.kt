@@ -277,7 +277,7 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
 
                 val month = "${data.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM")}"
 
-                val mHebrewMonths = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames
+                val mHebrewMonths = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames
                 mMonth.text = "${mHebrewMonths?.get(month.toInt() - 1)}"
             } else {
                 gone(mDate)

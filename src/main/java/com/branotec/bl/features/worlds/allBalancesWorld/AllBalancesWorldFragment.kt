@@ -213,7 +213,7 @@ open class AllBalancesWorldFragment :
         }
 
         // The side image follows StaticDataManager.isMale().
-        if (StaticDataManager.isMale())
+        if (StaticDataManager.isMale)
             mBgImage?.setImageResource(R.drawable.ic_all_savings_man_side)
         else
             mBgImage?.setImageResource(R.drawable.ic_all_savings_woman_side)

@@ -329,7 +329,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
 
         mCapitalMarketDataFromWhatsNewCards?.let { mCardsDataOnError ->
 
-            if (CapitalMarketLiveData.isTheDataFromCapitalMarketWorld()) {
+            if (CapitalMarketLiveData.isTheDataFromCapitalMarketWorld) {
                 // This also republishes the data to CapitalMarketLiveData and fills the adapter,
                 // which line 308 hides again.
                 successCapitalMarket(mCardsDataOnError)

@@ -428,7 +428,7 @@ class CheckingAccountWorldFragment :
 
         mInfoChecksOperationsDialog?.setDialogAmount(
             mTransactions[position].eventAmount,
-            eventActivityTypeCode = mTransactions[position].eventActivityTypeCode
+            mTransactions[position].eventActivityTypeCode
         )
 
         // Link code 5 uses text 2159 and 6 uses text 2150. Any other code leaves the subtitle
@@ -1281,18 +1281,18 @@ class CheckingAccountWorldFragment :
         val list = ArrayList<ChecksRowItemWithDrawable>()
         list.add(
             ChecksRowItemWithDrawable(
-                id = 1,
+                1,
                 title = StaticDataManager.getStaticText(2167),
-                value = mTransactions[position].valueDate?.parseToDate("yyyyMMdd")?.formatToPattern(
+                mTransactions[position].valueDate?.parseToDate("yyyyMMdd")?.formatToPattern(
                     "dd.MM.yy"
                 ) ?: ""
             )
         )
         list.add(
             ChecksRowItemWithDrawable(
-                id = 2,
+                2,
                 title = StaticDataManager.getStaticText(2168),
-                value = mTransactions[position].originalEventCreateDate?.parseToDate("yyyyMMdd")
+                mTransactions[position].originalEventCreateDate?.parseToDate("yyyyMMdd")
                     ?.formatToPattern("dd.MM.yy") ?: ""
             )
         )
@@ -1300,9 +1300,9 @@ class CheckingAccountWorldFragment :
             details.messageDetail?.let {message ->
                 list.add(
                     ChecksRowItemWithDrawable(
-                        id = 3,
+                        3,
                         title = StaticDataManager.getStaticText(2166),
-                        list = mutableListOf(message)
+                        mutableListOf(message)
                     )
                 )
             }
@@ -1334,9 +1334,9 @@ class CheckingAccountWorldFragment :
         // Date
         list.add(
             ChecksRowItemWithDrawable(
-                id = id++,
+                id++,
                 title = StaticDataManager.getStaticText(2167),
-                value = mTransactions[position].valueDate?.parseToDate("yyyyMMdd")?.formatToPattern(
+                mTransactions[position].valueDate?.parseToDate("yyyyMMdd")?.formatToPattern(
                     "dd.MM.yy"
                 ) ?: ""
             )
@@ -1344,9 +1344,9 @@ class CheckingAccountWorldFragment :
         // ReturnDate
         list.add(
             ChecksRowItemWithDrawable(
-                id = id++,
+                id++,
                 title = StaticDataManager.getStaticText(2168),
-                value = mTransactions[position].originalEventCreateDate?.parseToDate("yyyyMMdd")
+                mTransactions[position].originalEventCreateDate?.parseToDate("yyyyMMdd")
                     ?.formatToPattern("dd.MM.yy") ?: ""
             )
         )
@@ -1394,46 +1394,46 @@ class CheckingAccountWorldFragment :
                 val number = bankNumber.toInt()
                 list.add(
                     ChecksRowItemWithDrawable(
-                        id = id++,
+                        id++,
                         title = StaticDataManager.getStaticText(2169),
-                        value = mViewModel.getBankName(data.second.list, number),
-                        drawable = BanksHelper().getDrawable(number),
+                        mViewModel.getBankName(data.second.list, number),
+                        BanksHelper().getDrawable(number),
                     )
                 )
             }
             data.first.payingBranchNumber?.let {number ->
                 list.add(
                     ChecksRowItemWithDrawable(
-                        id = id++,
+                        id++,
                         title = StaticDataManager.getStaticText(2170),
-                        value = number,
+                        number,
                     )
                 )
             }
             data.first.payingAccountNumber?.let {number ->
                 list.add(
                     ChecksRowItemWithDrawable(
-                        id = id++,
+                        id++,
                         title = StaticDataManager.getStaticText(2171),
-                        value = number,
+                        number,
                     )
                 )
             }
             data.first.referenceNumber?.let {number ->
                 list.add(
                     ChecksRowItemWithDrawable(
-                        id = id++,
+                        id++,
                         title = StaticDataManager.getStaticText(5557),
-                        value = number.formatReferenceNumber(),
+                        number.formatReferenceNumber(),
                     )
                 )
             }
             if (!data.first.dishonoredReasons.isNullOrEmpty()) {
                 list.add(
                     ChecksRowItemWithDrawable(
-                        id = id++,
+                        id++,
                         title = StaticDataManager.getStaticText(2166),
-                        list = mViewModel.getChecksDishonoredList(data.first.dishonoredReasons)
+                        mViewModel.getChecksDishonoredList(data.first.dishonoredReasons)
                     )
                 )
             }

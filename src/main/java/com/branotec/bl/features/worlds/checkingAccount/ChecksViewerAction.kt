@@ -16,15 +16,15 @@ internal class ChecksViewerAction(
 			// The viewer gets a one-item list built from this cheque, so activePosition 0 is its
 			// only valid index.
 			fragment.startChecksViewerActivity(
-				checkList = fragment.mViewModel.getCheckList(
+				fragment.mViewModel.getCheckList(
 					mutableListOf(
 						ListItem(
-							chequeAmount = data.first.chequeAmount,
+							data.first.chequeAmount,
 							imageId = data.first.imageId,
-							referenceNumber = data.first.referenceNumber
+							data.first.referenceNumber
 						)
-					), date = eventDate
-				), activePosition = 0
+					), eventDate
+				), 0
 			)
 		} else {
 			// Reached when data or its first element is null.

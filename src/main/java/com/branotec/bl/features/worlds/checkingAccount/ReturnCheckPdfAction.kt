@@ -29,12 +29,12 @@ internal class ReturnCheckPdfAction(
                     StaticDataManager.getStaticText(8754),
                     null,
                     false,
-                    fileName = findAndReplace(
+                    findAndReplace(
                         "returnedChequeFormGenerate_%@",
                         todayAsFilename("")
                     ),
-                    subjectCode = 2,
-                    pdfType = 2
+                    2,
+                    2
                 )
             )
         }

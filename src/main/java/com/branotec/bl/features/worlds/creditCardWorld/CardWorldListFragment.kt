@@ -155,7 +155,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                 activity?.startActivityForResult(
                     CreditCardSDK.getConcentrationLimitCreditCardInCard(
                         requireActivity(),
-                        UserDataManager.mNickNameWithAccount, StaticDataManager.isMale()
+                        UserDataManager.mNickNameWithAccount, StaticDataManager.isMale
                     ), 477
                 )
             }
@@ -267,7 +267,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                         CreditCardSDK.getTrackerCreditCardInCard(
                             this,
                             UserDataManager.mNickNameWithAccount,
-                            StaticDataManager.isMale()
+                            StaticDataManager.isMale
                         ), 477
                     )
                 }

@@ -611,12 +611,12 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
             val icon = it.icon
 
             mCardsList.add(CardWorldTransactionItem(
-                    position = position,
+                    position,
                     cardIcon = icon,
-                    cardNickName = cardNickName,
-                    cardVendorProductName = cardLast4Digits,
-                    initDate = initDate,
-                    totalPayment = it.topComment,
+                    cardNickName,
+                    cardLast4Digits,
+                    initDate,
+                    it.topComment,
                     benefits = when (it.data?.cardIdentification?.cardType) {
                         // Cards of type null, "2" or "3" get no benefits link.
                         null, "2", "3" -> null

@@ -273,8 +273,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(2270), depositSerialId ?: ""))
             // The divider and the side-menu link row go last, after the serial number.
             if (type == "dailyInterestDeposit") {
-                listItems.add(GeneralAsteriskListItem(showDivider = true))
-                listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(3063), showSideMenuLink = true))
+                listItems.add(GeneralAsteriskListItem(true))
+                listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(3063), true))
             }
             val listTitle = StaticDataManager.getStaticText(2251).findAndReplace(shortProductName ?: "")
             dialogFrag?.also { f ->
@@ -717,9 +717,9 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                     ItemDepositWorld(
                         0,
                         dataType = "depositStatus",
-                        summaryTitle = static.getStaticText(2320),
-                        summaryDescription = static.getStaticText(2308),
-                        link = static.getStaticText(2309)
+                        static.getStaticText(2320),
+                        static.getStaticText(2308),
+                        static.getStaticText(2309)
                     ).also { mItemsList.add(0, it) }
                 }
             }
@@ -1250,12 +1250,12 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                         dialogFrag?.dismiss()
                         mViewModel.saveNickname(
                             DepositSaveNickname(
-                                bankCode = item.data?.detailedAccountTypeCode,
-                                currencyCode = "0",
-                                productCode = "0",
+                                item.data?.detailedAccountTypeCode,
+                                "0",
+                                "0",
                                 productFreeText = dialog.getNicknameText(),
-                                productSerialId = item.data?.depositSerialId,
-                                productMarketingId = item.data?.productPurposeCode ?: "0"
+                                item.data?.depositSerialId,
+                                item.data?.productPurposeCode ?: "0"
                             ), item.data?.partyTextId ?: ""
                         )
                     }

@@ -130,7 +130,7 @@ class ForeignCurrencyDepositsWorldFragment :
 
 		// Without any deposit data this returns before the titles, amount and animation are set,
 		// so those views keep whatever text they had.
-		val list = UserDataManager.getForeignCurrencyDeposit()?.specificCurrencyDeposits ?: return
+		val list = UserDataManager.foreignCurrencyDeposit?.specificCurrencyDeposits ?: return
 		if (list.isNotEmpty()) {
 			// One deposit shows its own currency and balance. Two deposits switch to noAmountState
 			// and skip the titles. Three or more show the revaluated total. An empty list leaves
@@ -148,14 +148,14 @@ class ForeignCurrencyDepositsWorldFragment :
 					return
 				}
 				else -> {
-					currentValue = UserDataManager.getForeignCurrencyDeposit()
+					currentValue = UserDataManager.foreignCurrencyDeposit
 						?.revaluatedForeignCurrencyDepositBalanceAmount.orEmpty()
 				}
 			}
 		}
 
 		mBottomTitle?.text = StaticDataManager.getStaticText(5652).findAndReplace(
-			UserDataManager.getForeignCurrencyDeposit()?.formattedForeignCurrencyDepositsValidityDate?.dateFormat(
+			UserDataManager.foreignCurrencyDeposit?.formattedForeignCurrencyDepositsValidityDate?.dateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
 				"dd.MM.yy"
 			).orEmpty()
@@ -288,7 +288,7 @@ class ForeignCurrencyDepositsWorldFragment :
 						depositFcyTypes.foreignCurrencyDepositPrincipalBalanceAmount ?: ""
 					),
 					isAmount = true,
-					currency = currency
+					currency
 				)
 			)
 			index++
@@ -367,7 +367,7 @@ class ForeignCurrencyDepositsWorldFragment :
 
 		// The divider takes an index like any other row and separates the value rows from the
 		// label-only rows below it.
-		mList.add(GeneralDialogListItem(index, isDivider = true))
+		mList.add(GeneralDialogListItem(index, true))
 		index++
 
 		mList.add(

@@ -232,7 +232,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             // The dialog then shimmers until onLoadCapitalSuccess, onLoadCapitalError or
             // onCapitalDetailsEmptyState calls stopShimmering.
             if(showDialogBtn && !eventDetails.isNullOrEmpty()){
-                getMViewModel().loadMarketCapitalDetails(eventDetails)
+                mViewModel.loadMarketCapitalDetails(eventDetails)
                 showBtn = true
             }
             val bottomDialog = InfoOperationsDialog()
@@ -287,7 +287,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                 myEvent ->            val content = myEvent.contentIfNotHandled
             when (content) {
                 is Worlds.RefreshForexWorld -> {
-                    getMViewModel().refreshWorld(content.refresh)
+                    mViewModel.refreshWorld(content.refresh)
                 }
             }
         })
@@ -305,7 +305,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         // Only the first resume after creation or cleanAllView loads data. Later resumes just
         // reset the scroll position.
         if (isFirstTime) {
-            getMViewModel().load()
+            mViewModel.load()
             isFirstTime = false
         } else {
             if (mCoinsList != null) zeroPosition()
@@ -395,14 +395,14 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             setToAmount(currencyName, mFilterToAmount)
             setOkButtonListener(StaticDataManager.getStaticText(10)) {
                 // keep the chosen filters and reload the account for the chosen date range
-                mFilterFreeSearchText = getFreeSearchText()
-                mFilterFromAmount = getFromAmount()
-                mFilterToAmount = getToAmount()
-                mPreviousFilterFromDate = getFromDate()
-                mPreviousFilterToDate = getToDate()
+                mFilterFreeSearchText = freeSearchText
+                mFilterFromAmount = fromAmount
+                mFilterToAmount = toAmount
+                mPreviousFilterFromDate = fromDate
+                mPreviousFilterToDate = toDate
                 mShouldFilterByTextOrAmountRange = true
                 mShouldFilterByDateRange = true
-                getMViewModel().loadTransactions(currencyCode, detailedAccountTypeCode, mPreviousFilterFromDate, mPreviousFilterToDate)
+                mViewModel.loadTransactions(currencyCode, detailedAccountTypeCode, mPreviousFilterFromDate, mPreviousFilterToDate)
             }
         }
     }
@@ -517,7 +517,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                 val myDisposable = RxView.clicks(view)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe { showLimitDialog(0) }
-                getMBaseCompositeDisposable().add(myDisposable)
+                mBaseCompositeDisposable.add(myDisposable)
             }
         } else {
             mOneCurrencyIcon?.invisible()
@@ -669,7 +669,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         // had actually narrowed it.
         if (position == -1) {
             if (mFilteredGeneralRowItemsList.isNotEmpty()) {
-                mGeneralAdapter?.setItems(getMViewModel().transferBalancesToGeneralItems(mResponseBalancesList))
+                mGeneralAdapter?.setItems(mViewModel.transferBalancesToGeneralItems(mResponseBalancesList))
                 mGeneralAdapter?.notifyDataSetChanged()
                 mFilteredGeneralRowItemsList = emptyList() //restore removed items
             }
@@ -677,7 +677,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             mBeneficiariesCoinsList[position].currencyCode?.let { currencyCode ->
                 if (mResponseBalancesList.isNotEmpty()) {
                     val generalRowItemsList =
-                        getMViewModel().transferBalancesToGeneralItems(mResponseBalancesList)
+                        mViewModel.transferBalancesToGeneralItems(mResponseBalancesList)
                     val filteredGeneralRowItemsList =
                         generalRowItemsList.filter { it.currencyCode == currencyCode }
                     mFilteredGeneralRowItemsList = filteredGeneralRowItemsList
@@ -715,7 +715,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             var foundTransactionsSize = 0
             if (noAmountRangeFilter && noFreeTextAmountFilter) {
                 mFilteredResultsTextView?.gone()
-                mGeneralAdapter?.setItems(getMViewModel().transferTransactionsToGeneralItems(mResponseTransactionsList))
+                mGeneralAdapter?.setItems(mViewModel.transferTransactionsToGeneralItems(mResponseTransactionsList))
                 mGeneralAdapter?.notifyDataSetChanged()
                 foundTransactionsSize =
                     mResponseTransactionsList.size // To be used for filter results view
@@ -749,7 +749,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                         }
                 }
                 mFilteredGeneralRowItemsList =
-                    getMViewModel().transferTransactionsToGeneralItems(arrayListOf(*filteredResults.toTypedArray()))
+                    mViewModel.transferTransactionsToGeneralItems(arrayListOf(*filteredResults.toTypedArray()))
                 foundTransactionsSize = filteredResults.size
                 mGeneralAdapter?.setItems(mFilteredGeneralRowItemsList)
                 mGeneralAdapter?.notifyDataSetChanged()
@@ -786,8 +786,8 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     }
 
     override fun observe() {
-        getMObserverCompositeDisposable().add(
-            getMViewModel().mPublisher.subscribe { state ->
+        mObserverCompositeDisposable.add(
+            mViewModel.mPublisher.subscribe { state ->
                 when (state) {
                     is ForexWorldState.SuccessBalancesList -> onLoadSuccess(state.data)
                     is ForexWorldState.ErrorForexWorldState -> onLoadFailed(state.error)
@@ -800,8 +800,8 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             }
         )
 
-        getMBaseCompositeDisposable().add(
-            getMAllFeaturesSharedVM().mInnerWorldSwipeToTopPublisher.subscribe {
+        mBaseCompositeDisposable.add(
+            mAllFeaturesSharedVM.mInnerWorldSwipeToTopPublisher.subscribe {
                 // 6 matches getWorldTag, so only swipe-to-top requests for this world reach here.
                 if (it == 6) {
                     zeroPosition()
@@ -817,7 +817,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         if (mIsSortOpen) {
             mIsSortOpen = false
             reload()
-            getMViewModel().load()
+            mViewModel.load()
         } else {
             mCoinsList?.scrollToPosition(0)
             mInfoList?.scrollToPosition(0)
@@ -922,7 +922,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
 
             if (list.isEmpty()) {
                 mFilteredResultsTextView?.gone()
-                mGeneralAdapter?.setItems(getMViewModel().transferBalancesToGeneralItems(
+                mGeneralAdapter?.setItems(mViewModel.transferBalancesToGeneralItems(
                     arrayListOf()
                 ))
                 enableDisableScroll(SCROLL_FLAG_NO_SCROLL)
@@ -1001,7 +1001,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                             .subscribe {
                                 createFilterTransactionsDialog(currencyName, currencyCodeFromCall, detailedAccountTypeCode)
                             }
-                        getMBaseCompositeDisposable().add(myDisposable)
+                        mBaseCompositeDisposable.add(myDisposable)
                     }
 
                     // Transactions typed "TODAY" were set aside above with upperBlueLine set.
@@ -1016,7 +1016,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     // cleared below so a later load comes back unfiltered.
                     if (!mShouldFilterByTextOrAmountRange) { // Filter are not set
                         mFilteredResultsTextView?.gone()
-                        mGeneralAdapter?.setItems(getMViewModel().transferTransactionsToGeneralItems(mResponseTransactionsList))
+                        mGeneralAdapter?.setItems(mViewModel.transferTransactionsToGeneralItems(mResponseTransactionsList))
                         mGeneralAdapter?.notifyDataSetChanged()
                         loadUpperViewTextsForTransactionsList(response)
                     } else {
@@ -1051,13 +1051,13 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                             .subscribe {
                                 openChooseCurrencyDialog(StaticDataManager.getStaticText(1552), mCurrenciesEvaluatedValuesList)
                             }
-                        getMBaseCompositeDisposable().add(myDisposable)
+                        mBaseCompositeDisposable.add(myDisposable)
                     }
                     // The balances list is kept so that row clicks and the currency chips can
                     // rebuild rows after filtering.
                     mResponseBalancesList = list //on scroll fix (restore last balances list state)
                     mFilteredResultsTextView?.gone()
-                    mGeneralAdapter?.setItems(getMViewModel().transferBalancesToGeneralItems(mResponseBalancesList))
+                    mGeneralAdapter?.setItems(mViewModel.transferBalancesToGeneralItems(mResponseBalancesList))
                 }
 
                 mUpperInfoImageButton?.let { view ->
@@ -1076,7 +1076,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                                 )
                             }
                         }
-                    getMBaseCompositeDisposable().add(myDisposable)
+                    mBaseCompositeDisposable.add(myDisposable)
                 }
             }
         }
@@ -1535,7 +1535,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         // dialog opens.
         if (balancesAndLimitsDataList != null && balancesAndLimitsDataList.size > position) {
             mInterestInterestDialog = CheckingAccountInterestDialog(requireContext(), lifecycle) {
-                val interestMoreInfo = StaticDataManager.getMutualStaticData()?.uRLs?.interestMoreInfo
+                val interestMoreInfo = StaticDataManager.mutualStaticData?.uRLs?.interestMoreInfo
                 interestMoreInfo?.let { link -> context?.let { it.openWebUrl(link) } }
             }.apply {
                 setDialogTitle(

@@ -295,7 +295,7 @@ class LoansWorldFragment :
                 activity.startActivityForResult(
                     LoansSDK.getCreditLobbyIntent(
                         requireContext(),
-                        StaticDataManager.isMale(),
+                        StaticDataManager.isMale,
                         UserDataManager.mNickNameWithAccount,
                         UserDataManager.partyFirstName
                     ),
@@ -773,7 +773,7 @@ class LoansWorldFragment :
                                 activity.startActivity(
                                     LoansSDK.getPointOfSaleFlowIntent(
                                         requireContext(),
-                                        StaticDataManager.isMale(),
+                                        StaticDataManager.isMale,
                                         null,
                                         UserDataManager.mNickNameWithAccount,
                                         null,
@@ -790,7 +790,7 @@ class LoansWorldFragment :
                                 activity.startActivityForResult(
                                     LoansSDK.getLoanRequestIntent(
                                         requireContext(),
-                                        StaticDataManager.isMale(),
+                                        StaticDataManager.isMale,
                                         UserDataManager.mNickNameWithAccount,
                                         isNeedToOpenInitialAdditionQuestion = true,
                                         isDeferralLoan = mViewModel.isUsingNdl(),
@@ -931,7 +931,7 @@ class LoansWorldFragment :
             activity?.startActivityForResult(
                 LoansSDK.getPostponedIntroIntent(
                     requireContext(),
-                    StaticDataManager.isMale(),
+                    StaticDataManager.isMale,
                     SessionManager.getInstance().selectedAccountNumber,
                     loan.creditCurrencyCode,
                     loan.creditSerialNumber,

@@ -142,14 +142,14 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
             mViewModel.mPublisher.subscribe {
                 when (it) {
                     is MortgageWorldState.MortgagesSuccess -> {
-                        mortgagesSuccess(it.getData())
+                        mortgagesSuccess(it.data)
                     }
                     is MortgageWorldState.MortgagesError -> {
                         mortgagesError()
                     }
 
                     is MortgageWorldState.MortgageAmountsSuccess -> {
-                        mortgageAmountsSuccess(it.getData())
+                        mortgageAmountsSuccess(it.data)
                     }
 
                     is MortgageWorldState.MortgageAmountsError -> {
@@ -159,17 +159,17 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
 
                     is MortgageWorldState.MortgageAdditionalInfoSuccess -> {
                         displayMortgageInfoInDialog(
-                            it.getFullMortgageData(),
-                            it.getBanksList()
+                            it.fullMortgageData,
+                            it.banksList
                         )
                     }
 
                     is MortgageWorldState.MortgageAdditionalInfoError -> {
-                        mMortgageInfoDialog.showErrorState(it.getMortgageDataResponse())
+                        mMortgageInfoDialog.showErrorState(it.mortgageDataResponse)
                     }
 
                     is MortgageWorldState.MortgagePaymentsDataSuccess -> {
-                        it.getList()?.let { list ->
+                        it.list?.let { list ->
                             displayPreviousPaymentInsDialog(list)
                         }
                     }
@@ -179,7 +179,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
                     }
 
                     is MortgageWorldState.MortgageStatusSuccess -> {
-                        mortgageStatusSuccess(it.getData())
+                        mortgageStatusSuccess(it.data)
                     }
 
                     is MortgageWorldState.MortgagesRefreshWorld -> {
@@ -261,9 +261,9 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
     ) {
         mMortgageInfoDialog.setData(data, response)
         mMortgageInfoDialog.setOnPreviousPaymentsClicked {
-            data.getSelectedMortgage()?.getMortgageLoanSerialId()
+            data.selectedMortgage?.mortgageLoanSerialId
                 ?.let { showPreviousPaymentsDialog(it) }
-            data.getSelectedMortgage()?.getMortgageLoanSerialId()?.let {
+            data.selectedMortgage?.mortgageLoanSerialId?.let {
                 // The loan serial id comes from the selected mortgage, but account, branch and
                 // bank come from the session, not from the row.
                 mViewModel.getPreviousPaymentsData(
@@ -352,7 +352,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
     private fun initListeners() {
             // When written communication is disabled, its button is hidden together with its
             // shadow. The click listener is still attached.
-            if (!ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled())
+            if (!ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled)
                 mWrittenComShadowLayout?.gone()
             mWrittenComButton?.onClick(lifecycle) {
                 // The listener is null when the host activity does not implement
@@ -370,38 +370,38 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
     private fun setTexts() {
         // The same static text (3808) serves as both the info error and the mortgages error.
         mMortgageInfoError?.text = StaticDataManager.getStaticText(
-            messageNumber = 3808
+            3808
         )
         mMessagesTitle?.text = StaticDataManager.getStaticText(
-            messageNumber = 3776
+            3776
         )
         mMortgagesTitle?.text = StaticDataManager.getStaticText(
-            messageNumber = 3777
+            3777
         )
         mMortgagesError?.text = StaticDataManager.getStaticText(
-            messageNumber = 3808
+            3808
         )
         mMortgageLastPaymentTitleShimmer?.text = StaticDataManager.getStaticText(
-            messageNumber = 3757
+            3757
         )
         mMortgageTotalLeftoverTitleShimmer?.text = StaticDataManager.getStaticText(
-            messageNumber = 3762
+            3762
         )
         mMortgageRouteEndDateTitleShimmer?.text = StaticDataManager.getStaticText(
-            messageNumber = 3752
+            3752
         )
         mMortgageCardRouteBalanceTitleShimmer?.text = StaticDataManager.getStaticText(
-            messageNumber = 3775
+            3775
         )
         mWrittenComButton?.text = StaticDataManager.getStaticText(
-            messageNumber = 3820
+            3820
         )
     }
 
     override fun registerRefreshManager() {
         // getContentIfNotHandled yields each event only once, so re-observing does not replay a
         // refresh. Only RefreshMortgageWorld events trigger a reload.
-        WorldRefreshManagerLiveData.getMORTGAGEWORLDBUS()
+        WorldRefreshManagerLiveData.mORTGAGEWORLDBUS
             .observe(this) { liveDataSingleEvent ->
                 (liveDataSingleEvent.getContentIfNotHandled() as? Worlds.RefreshMortgageWorld)?.let {
                     mViewModel.refreshWorld(
@@ -424,7 +424,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         with(WorldRefreshManager) {
             // The flag is cleared before scrolling, so each request to refresh scrolls back to the
             // top only once.
-            if (getShouldRefreshMortgageWorld()) {
+            if (shouldRefreshMortgageWorld) {
                 setShouldRefreshMortgageWorld(false)
                 zeroPosition()
             }
@@ -459,12 +459,12 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
      */
     private fun setMortgageLeftover() {
         mMortgageAmountsResponse?.let {
-            val removalBalanceTotalAmt = it.getRemovalBalanceTotalAmt()
+            val removalBalanceTotalAmt = it.removalBalanceTotalAmt
             if (removalBalanceTotalAmt != null) {
                 if (removalBalanceTotalAmt.toDouble() > 0) {
                     mMortgageLeftoverAmount?.visible()
                     mMortgageLeftoverAmount?.text = StaticDataManager.getStaticText(
-                        messageNumber = 3751
+                        3751
                     ).findAndReplace(removalBalanceTotalAmt.formatCurrency())
                 } else {
                     mMortgageLeftoverAmount?.invisible()
@@ -487,14 +487,14 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         // A missing party id or validity date puts an empty string into the title template.
         val partyID = response.partyId ?: ""
         mMortgageInfoUpperTitle?.text = StaticDataManager.getStaticText(
-            messageNumber = 3754
+            3754
         ).findAndReplace(
             partyID
         )
         // Converts a yyyyMMdd date to the dd.MM.yy form.
         val validityDate = response.validityDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
         mMortgageInfoBottomTitle?.text = StaticDataManager.getStaticText(
-            messageNumber = 3750
+            3750
         ).findAndReplace(
             validityDate
         )
@@ -510,8 +510,8 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         response.messages?.let {
             if (it.size > 0) {
                 for (i in 0 until it.size) {
-                    if (it[i].getMessageCode() != null && it[i].getMessageCode() == "14") {
-                        setHelpButton(it[i].getMessageDescription() ?: "")
+                    if (it[i].messageCode != null && it[i].messageCode == "14") {
+                        setHelpButton(it[i].messageDescription ?: "")
                     }
                 }
             }
@@ -569,35 +569,35 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         val bottomSectionList1 = ArrayList<BulletData>()
         val bottomSectionList2 = ArrayList<BulletData>()
         // getSubLoanData() is not nullable here, so every row below reads from it directly.
-        val subLoanData: SubLoan = data.getSubLoanData()
+        val subLoanData: SubLoan = data.subLoanData
 
         upperSectionList1.add(
             BulletData(
                 StaticDataManager.getStaticText(3780),
-                subLoanData.getSubLoansPrincipalAmount()?.formatCurrency()
+                subLoanData.subLoansPrincipalAmount?.formatCurrency()
             )
         )
         upperSectionList1.add(
             BulletData(
                 StaticDataManager.getStaticText(3781),
-                subLoanData.getValidityInterestRate(),
-                startPadding = 10.dpToPx()
+                subLoanData.validityInterestRate,
+                10.dpToPx()
             )
         )
         upperSectionList1.add(
             BulletData(
                 StaticDataManager.getStaticText(3782),
-                subLoanData.getBasicIndexValue()?.formatNumbers()
+                subLoanData.basicIndexValue?.formatNumbers()
             )
         )
-        with(subLoanData.getNextExitDate()) {
+        with(subLoanData.nextExitDate) {
             // The exit-date row is omitted when the date is null, empty or "0". A date that fails
             // to parse as yyyyMMdd gives a row with a null value.
-            if (!(isNullOrEmpty() || subLoanData.getNextExitDate().equals("0"))) {
+            if (!(isNullOrEmpty() || subLoanData.nextExitDate.equals("0"))) {
                 upperSectionList1.add(
                     BulletData(
                         StaticDataManager.getStaticText(3783),
-                        subLoanData.getNextExitDate()
+                        subLoanData.nextExitDate
                             .parseToDate("yyyyMMdd")
                             ?.formatToPattern("dd.MM.yy")
                     )
@@ -610,19 +610,19 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         upperSectionList2.add(
             BulletData(
                 StaticDataManager.getStaticText(3786),
-                subLoanData.getPrincipalBalanceAmount()?.formatCurrency()
+                subLoanData.principalBalanceAmount?.formatCurrency()
             )
         )
         upperSectionList2.add(
             BulletData(
                 StaticDataManager.getStaticText(3787),
-                subLoanData.getPrincipalLinkageAmount()?.formatCurrency()
+                subLoanData.principalLinkageAmount?.formatCurrency()
             )
         )
         upperSectionList2.add(
             BulletData(
                 StaticDataManager.getStaticText(3788),
-                subLoanData.getAmountAndLinkageOfPrincipal()?.formatCurrency()
+                subLoanData.amountAndLinkageOfPrincipal?.formatCurrency()
             )
         )
         // Although named upper, this list is placed in the bottom sections.
@@ -638,19 +638,19 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         upperSectionList3.add(
             BulletData(
                 StaticDataManager.getStaticText(3786),
-                subLoanData.getInterestAmount()?.formatCurrency()
+                subLoanData.interestAmount?.formatCurrency()
             )
         )
         upperSectionList3.add(
             BulletData(
                 StaticDataManager.getStaticText(3787),
-                subLoanData.getInterestLinkageAmount()?.formatCurrency()
+                subLoanData.interestLinkageAmount?.formatCurrency()
             )
         )
         upperSectionList3.add(
             BulletData(
                 StaticDataManager.getStaticText(3788),
-                subLoanData.getInterestAndLinkageTotalAmount()?.formatCurrency()
+                subLoanData.interestAndLinkageTotalAmount?.formatCurrency()
             )
         )
         bottomSectionList.add(
@@ -666,19 +666,19 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         bottomSectionList1.add(
             BulletData(
                 StaticDataManager.getStaticText(3786),
-                subLoanData.getDeferredInterestAmount()?.formatCurrency()
+                subLoanData.deferredInterestAmount?.formatCurrency()
             )
         )
         bottomSectionList1.add(
             BulletData(
                 StaticDataManager.getStaticText(3787),
-                subLoanData.getDeferredInterestLinkageAmount()?.formatCurrency()
+                subLoanData.deferredInterestLinkageAmount?.formatCurrency()
             )
         )
         bottomSectionList1.add(
             BulletData(
                 StaticDataManager.getStaticText(3788),
-                subLoanData.getAmountAndLinkageOfInterestDeferred()?.formatCurrency()
+                subLoanData.amountAndLinkageOfInterestDeferred?.formatCurrency()
             )
         )
         bottomSectionList.add(
@@ -693,20 +693,20 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         bottomSectionList2.add(
             BulletData(
                 StaticDataManager.getStaticText(3786),
-                subLoanData.getPrincipalAndInterestAndInterestDeferredTotalAmount()?.formatCurrency()
+                subLoanData.principalAndInterestAndInterestDeferredTotalAmount?.formatCurrency()
             )
         )
         bottomSectionList2.add(
             BulletData(
                 StaticDataManager.getStaticText(3787),
-                subLoanData.getSumOfPrincipalAndCurrentLinkageAndDeferredLinkageAmount()
+                subLoanData.sumOfPrincipalAndCurrentLinkageAndDeferredLinkageAmount
                     ?.formatCurrency()
             )
         )
         bottomSectionList2.add(
             BulletData(
                 StaticDataManager.getStaticText(3788),
-                subLoanData.getRevaluedBalance()?.formatCurrency()
+                subLoanData.revaluedBalance?.formatCurrency()
             )
         )
         bottomSectionList.add(
@@ -723,28 +723,28 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         ).apply {
             setDialogTitle(
                 StaticDataManager.getStaticText(
-                    messageNumber = 3778
+                    3778
                 ).findAndReplace(
-                    subLoanData.getSubLoansSerialId() ?: ""
+                    subLoanData.subLoansSerialId ?: ""
                 )
             )
             setDialogSubTitle(
                 StaticDataManager.getStaticText(
-                    messageNumber = 3779
+                    3779
                 ).findAndReplace(
-                    data.getMortgageLoanSerialId()
+                    data.mortgageLoanSerialId
                 )
             )
-            setUpperSections(sectionsList = upperSectionsList, false)
+            setUpperSections(upperSectionsList, false)
             setBottomSectionsTitle(
                 StaticDataManager.getStaticText(
-                    messageNumber = 3784
+                    3784
                 )
             )
-            setBottomSections(sectionsList = bottomSectionList, false)
+            setBottomSections(bottomSectionList, false)
             setCloseButton(
                 StaticDataManager.getStaticText(
-                    messageNumber = 8
+                    8
                 )
             )
         }
@@ -759,7 +759,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
             with(it) {
                 contentDescription =
                     StaticDataManager.getStaticText(
-                        messageNumber = 3809
+                        3809
                     )
                 mCompositeDisposable.add(
                     RxView.clicks(it)
@@ -770,17 +770,17 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
                             ).apply {
                                 setDialogTitle(
                                     StaticDataManager.getStaticText(
-                                        messageNumber = 3809
+                                        3809
                                     )
                                 )
                                 setDialogText(
                                     StaticDataManager.getStaticText(
-                                        messageNumber = 3810
+                                        3810
                                     ) + description
                                 )
                                 setCloseButton(
                                     StaticDataManager.getStaticText(
-                                        messageNumber = 8
+                                        8
                                     )
                                 )
                             }

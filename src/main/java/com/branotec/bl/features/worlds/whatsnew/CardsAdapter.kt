@@ -239,12 +239,12 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
 
                     }else{
                         // text explain
-                        innerText.text = innerData.getDebitCurrencyTextExplanation()
+                        innerText.text = innerData.debitCurrencyTextExplanation
                     }
                     val innerSum: AppCompatTextView = innerItem.findViewById(R.id.item_home_page_adapter_sum)
-                    val curr: String = CurrencyHelper().getCurrency(innerData.getDebitCurrencyCode()).toString()
+                    val curr: String = CurrencyHelper().getCurrency(innerData.debitCurrencyCode).toString()
                     // A null debit amount leaves the sum text unset for that row.
-                    innerData.getDebitAmount()?.let {
+                    innerData.debitAmount?.let {
                         innerSum.formatCurrency(it,0.7f,curr)
                     }
                     innerCardsContainer.addView(innerItem)
@@ -271,8 +271,8 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
             // all groups is the one shown.
             creditCardsInfo?.forEach {
                 it.value.forEach {
-                    val currCode = CurrencyHelper().getCurrency(it.getDebitCurrencyCode()).toString()
-                    it.getDebitAmount()?.let { it1 ->
+                    val currCode = CurrencyHelper().getCurrency(it.debitCurrencyCode).toString()
+                    it.debitAmount?.let { it1 ->
                         homePageCardAmount.formatCurrency(it1,  0.7f, currCode)
                         homePageCardAmount.resizeText(homePageCardAmount.text)
                     }

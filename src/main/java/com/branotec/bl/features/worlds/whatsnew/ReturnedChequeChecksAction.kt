@@ -20,7 +20,7 @@ internal class ReturnedChequeChecksAction(
      */
     override fun invoke() {
         val checks = ArrayList<Check>()
-        val checkUrlClean = ServerConfigManager.getEnvironment() + "ServerServices/current-account/cheques/" + returnedChequeData.imageId
+        val checkUrlClean = ServerConfigManager.environment + "ServerServices/current-account/cheques/" + returnedChequeData.imageId
         val front = checkUrlClean + "?isFront=true&view=digital"
         val back = checkUrlClean + "?isFront=false&view=digital"
         val checkNumber = returnedChequeData.referenceNumber ?: ""

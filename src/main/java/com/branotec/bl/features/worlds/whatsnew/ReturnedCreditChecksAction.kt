@@ -23,7 +23,7 @@ internal class ReturnedCreditChecksAction(
     override fun invoke() {
         val checks = ArrayList<Check>()
         for (i in returnedCreditedCheque) {
-            val checkUrlClean = ServerConfigManager.getEnvironment() + "ServerServices/current-account/cheques/" + i.imageId
+            val checkUrlClean = ServerConfigManager.environment + "ServerServices/current-account/cheques/" + i.imageId
             val front = checkUrlClean + "?isFront=true&view=digital"
             val back = checkUrlClean + "?isFront=false&view=digital"
             val checkNumber = transactionData.referenceNumber ?: ""

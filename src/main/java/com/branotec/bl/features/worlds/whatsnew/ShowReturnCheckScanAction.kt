@@ -21,8 +21,8 @@ internal class ShowReturnCheckScanAction(
                     returnedChequeData.payingBranchNumber, returnedChequeData.payingAccountNumber, returnedChequeData.valueDate)
             // fileName replaces the %@ token with todayAsFilename(""); with no activityCallbacks
             // nothing is shown.
-            checkOperationsFragment.activityCallbacks?.onActivityShowPdfRequest(PdfObject(StaticDataManager.getStaticText(8754), null, shouldSendLabelInAnalytic = false,
-                    fileName = "returnedChequeFormGenerate_%@".findAndReplace(todayAsFilename("")), pdfType = 2, pdfSource = 2))
+            checkOperationsFragment.activityCallbacks?.onActivityShowPdfRequest(PdfObject(StaticDataManager.getStaticText(8754), null, false,
+                    "returnedChequeFormGenerate_%@".findAndReplace(todayAsFilename("")), 2, 2))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class SuccessNewServiceTransactionsMarket(private val dialog: InfoOpera
     override fun invoke(isNavigate: Boolean) {
         if (isNavigate) {
             // A null application name skips opening the app without error.
-            ActionTypeEnum.MARKET_APP.getApplicationName()?.let { dialog.requireContext().openExternalApp(it) }
+            ActionTypeEnum.MARKET_APP.applicationName?.let { dialog.requireContext().openExternalApp(it) }
         }
         // Runs whether or not isNavigate was true, so the dialog always closes.
         dialog.closeFragmentListener()

@@ -12,7 +12,7 @@ internal class UpdateDialogWithdraw(private val dialog: InfoOperationsFragment, 
             // Routes by the withdrawal id as a string; the dialog is passed as listener only if it
             // implements WorldNavigationListener, otherwise null.
             DeeplinkRouter(dialog.requireActivity())
-                .routingTo(ActionTypeEnum.WITHDRAWAL_MONEY.getId().toString(),
+                .routingTo(ActionTypeEnum.WITHDRAWAL_MONEY.id.toString(),
                     dialog as? WorldNavigationListener,
                     fragment.mAllFeaturesSharedVM,
                     dialog.lifecycle,

@@ -103,7 +103,7 @@ class WhatsNewCardsInnerAdapter : BaseRecyclerAdapter<ExtraInfo, BaseRecyclerAda
             val currency = CurrencyHelper().getCurrency(data.debitCurrencyCode).toString()
 
             data.amount?.let {
-                mAmountTitle.formatCurrency(it, 0.7f, currencySymbol = currency)
+                mAmountTitle.formatCurrency(it, 0.7f, currency)
                 mAmountTitle.resizeText(mAmountTitle.text)
             }
             // Only the first row sets the amount's top margin: 0dp for a foreign card, 15dp

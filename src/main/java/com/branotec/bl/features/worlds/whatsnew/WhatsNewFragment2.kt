@@ -1725,7 +1725,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
                                                         // The base text depends on gender, and an absent
                                                         // text param leaves an empty string.
-                                                        val messageTextItem  = if (StaticDataManager.isMale())
+                                                        val messageTextItem  = if (StaticDataManager.isMale)
                                                             msg?.params?.firstOrNull { it?.name.equals("Male_Text")}
                                                         else msg?.params?.firstOrNull { it?.name.equals("Female_Text")}
 
@@ -2159,7 +2159,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 						activity?.startActivityForResult(
 							LoansSDK.getCreditLobbyIntent(
 								requireContext(),
-								StaticDataManager.isMale(),
+								StaticDataManager.isMale,
 								UserDataManager.mNickNameWithAccount,
 								UserDataManager.partyFirstName
 							),
@@ -2169,7 +2169,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 						activity?.startActivityForResult(
 							LoansSDK.getGreenCreditIntent(
 								requireContext(),
-								StaticDataManager.isMale(),
+								StaticDataManager.isMale,
 								true
 							),
 							408
@@ -3077,7 +3077,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                         ChecksRowItemWithDrawable(
                             3,
                             StaticDataManager.getStaticText(2166),
-                            optionalList = mutableListOf(
+                            mutableListOf(
                                 it
                             )
                         )
@@ -3190,7 +3190,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                             ChecksRowItemWithDrawable(
                                 i,
                                 StaticDataManager.getStaticText(2166),
-                                specialText = mutableListOf(cheque.dishonoredReasonDescription ?: "")
+                                mutableListOf(cheque.dishonoredReasonDescription ?: "")
                             )
                         )
                     }

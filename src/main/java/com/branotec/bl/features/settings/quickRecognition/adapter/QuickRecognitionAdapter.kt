@@ -102,15 +102,15 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
                 mRecognitionSubTitle.invisible()
             }
 
-            if (data.getShowStatus()) {
+            if (data.showStatus) {
                 // A fingerprint row counts as signed in only when isSameUser is also true. Other
                 // types use isSignedIn() alone.
                 if (data.recognitionTypes == RecognitionTypes.FINGERPRINT) {
-                    mSignStatus.text = if (data.isSignedIn() && isSameUser) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
-                    mSignStatus.contentDescription = if (data.isSignedIn() && isSameUser) findAndReplace(StaticDataManager.getStaticText(2888) ,data.type) else findAndReplace(StaticDataManager.getStaticText(2887), data.type)
+                    mSignStatus.text = if (data.isSignedIn && isSameUser) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
+                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) findAndReplace(StaticDataManager.getStaticText(2888) ,data.type) else findAndReplace(StaticDataManager.getStaticText(2887), data.type)
                 } else {
-                    mSignStatus.text = if (data.isSignedIn()) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
-                    mSignStatus.contentDescription = if (data.isSignedIn() && isSameUser) findAndReplace(StaticDataManager.getStaticText(2888) ,data.type) else findAndReplace(StaticDataManager.getStaticText(2887), data.type)
+                    mSignStatus.text = if (data.isSignedIn) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
+                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) findAndReplace(StaticDataManager.getStaticText(2888) ,data.type) else findAndReplace(StaticDataManager.getStaticText(2887), data.type)
                 }
                 mSignStatus.visible()
             } else {
@@ -126,10 +126,10 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
                 {
                     // The first argument uses the same signed-in rule as the status text, so the
                     // callback gets true exactly when the row shows the signed-in text.
-                    if (data.isSignedIn() && isSameUser) disconnect?.invoke(true, data) else disconnect?.invoke(false, data)
+                    if (data.isSignedIn && isSameUser) disconnect?.invoke(true, data) else disconnect?.invoke(false, data)
                 } else
                 {
-                    if (data.isSignedIn()) disconnect?.invoke(true, data) else disconnect?.invoke(false, data)
+                    if (data.isSignedIn) disconnect?.invoke(true, data) else disconnect?.invoke(false, data)
                 }
             }
 

@@ -11,7 +11,7 @@ class AllBalancesBizAdapter(lifecycle: Lifecycle, click: ((ItemAllBalances) -> U
         // Arrow taps on "350" products are dropped; all others reach the click callback, if one
         // was given.
         if (data.productCode != "350"){
-            getClick()?.invoke(data)
+            click?.invoke(data)
         }
     }
 }

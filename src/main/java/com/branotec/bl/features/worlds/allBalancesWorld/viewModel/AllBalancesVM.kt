@@ -212,7 +212,7 @@ class AllBalancesVM : BaseViewModel() {
 
             items.add(
                 ItemAllBalances(
-                    isInAreaTitle = true,
+                    true,
                     title = StaticDataManager.getStaticText(3510)
                 )
             )
@@ -227,9 +227,9 @@ class AllBalancesVM : BaseViewModel() {
 
             items3.add(
                 ItemAllBalances(
-                    isInAreaTitle = true,
+                    true,
                     title = StaticDataManager.getStaticText(3511),
-                    isSeperatorNeeded = items.size > 0
+                    items.size > 0
                 )
             )
 
@@ -247,9 +247,9 @@ class AllBalancesVM : BaseViewModel() {
                         items.add(
                             ItemAllBalances(
                                 isShimmer = false,
-                                isInProductTitle = true,
+                                true,
                                 title = areaItem.balanceAreaDescription,
-                                nisAreaTotalBalance = areaItem.nisAreaTotalBalance
+                                areaItem.nisAreaTotalBalance
                             )
                         )
 
@@ -269,10 +269,10 @@ class AllBalancesVM : BaseViewModel() {
                         items3.add(
                             ItemAllBalances(
                                 isShimmer = false,
-                                isInProductTitle = true,
+                                true,
                                 title = areaItem.balanceAreaDescription,
-                                nisAreaTotalBalance = areaItem.nisAreaTotalBalance,
-                                isRectagleNumberNeeded =  areaItem.balanceAreaCode == "50"
+                                areaItem.nisAreaTotalBalance,
+                                areaItem.balanceAreaCode == "50"
                             )
                         )
 
@@ -350,14 +350,14 @@ class AllBalancesVM : BaseViewModel() {
 
             ItemAllBalances(
                 title = productItem.productDescription,
-                nisAreaTotalBalance = productItem.nisProductTotalBalance,
+                productItem.nisProductTotalBalance,
                 productCode = productItem.productCode,
                 // limit products and percent products never overlap, so at most one description is set
-                keyCopy = percentDesc ?: limitDesc,
-                showUntil = showUntil,
-                nisLimitBalanceAmount = limitAmount,
-                productBalancePercent = percent,
-                isProductClickable = if (isFromHomePage) false else productItem.productCode?.let {
+                percentDesc ?: limitDesc,
+                showUntil,
+                limitAmount,
+                percent,
+                if (isFromHomePage) false else productItem.productCode?.let {
                     AllBalancesProducts.isProductClickable(
                         it
                     )

@@ -73,15 +73,15 @@ class CapitalMarketVM : BaseViewModel() {
             mList.add(
                 ItemCapitalMarket(
                     securityName = it.securityName,
-                    stockPrice = it.lastRate,
-                    openPrice = it.rateDailyChangePercent,
-                    securityHeldPositionTitle = StaticDataManager.getStaticText(2667),
-                    securityHeldPosition = it.eventFaceValueAmount,
-                    securityHeldValueTitle = StaticDataManager.getStaticText(2668),
-                    securityHeldValue = it.securityValueAmount,
-                    percentFromPortfolioTitle = StaticDataManager.getStaticText(2669),
-                    percentFromPortfolio = it.securitiesPortfolioPercent,
-                    currencySwiftCode = it.currencyCode?.value?.currencySwiftCode
+                    it.lastRate,
+                    it.rateDailyChangePercent,
+                    StaticDataManager.getStaticText(2667),
+                    it.eventFaceValueAmount,
+                    StaticDataManager.getStaticText(2668),
+                    it.securityValueAmount,
+                    StaticDataManager.getStaticText(2669),
+                    it.securitiesPortfolioPercent,
+                    it.currencyCode?.value?.currencySwiftCode
                 )
             )
         }
@@ -91,7 +91,7 @@ class CapitalMarketVM : BaseViewModel() {
     fun fillShimmering(): ArrayList<ItemCapitalMarket> {
         val mList = ArrayList<ItemCapitalMarket>()
         // A single loading placeholder row stands in for the list while data loads.
-        mList.add(ItemCapitalMarket(isOnLoading = true))
+        mList.add(ItemCapitalMarket(true))
         return mList
     }
 }

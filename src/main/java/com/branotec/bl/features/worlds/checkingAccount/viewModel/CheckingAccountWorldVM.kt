@@ -139,12 +139,12 @@ class CheckingAccountWorldVM : BaseViewModel() {
                 } else {
                     itemList.add(
                         CheckingWorldRowItem(
-                            isInfoItem = true,
-                            infoItem = DialogTitleItem(
+                            true,
+                            DialogTitleItem(
                                 StaticDataManager.getStaticText(1900),
                                 StaticDataManager.getStaticText(1900)
                             ),
-                            infoText = StaticDataManager.getStaticText(1904)
+                            StaticDataManager.getStaticText(1904)
                         )
                     )
                     isInfoItemExist = true
@@ -159,8 +159,8 @@ class CheckingAccountWorldVM : BaseViewModel() {
                     if (currentYear != year) {
                         itemList.add(
                             CheckingWorldRowItem(
-                                isDate = true,
-                                dateTitle = year
+                                true,
+                                year
                             )
                         )
                         currentYear = year
@@ -169,23 +169,23 @@ class CheckingAccountWorldVM : BaseViewModel() {
             }
 
             val checkingWorldRowItem = CheckingWorldRowItem(
-                isNotRegular = transaction.transactionType != "REGULAR",
-                isTop = index == 0,
+                transaction.transactionType != "REGULAR",
+                index == 0,
                 transactionsItem = transaction,
-                date = itemDate,
-                title = transaction.activityDescription,
-                amountStatus = true,
-                amount = transaction.eventAmount,
-                currency = "₪",
-                showExtraBalanceText = showExtraBalanceText,
-                extraBalanceText = if (showExtraBalanceText) transaction.currentBalance else null,
-                checksStatusId = transaction.eventActivityTypeCode,
-                extraDescription = StaticDataManager.getStaticText(1909),
+                itemDate,
+                transaction.activityDescription,
+                true,
+                transaction.eventAmount,
+                "₪",
+                showExtraBalanceText,
+                if (showExtraBalanceText) transaction.currentBalance else null,
+                transaction.eventActivityTypeCode,
+                StaticDataManager.getStaticText(1909),
                 activityDescription = transaction.activityDescription,
-                eventKey = transaction.referenceNumber,
+                transaction.referenceNumber,
                 transactionType = transaction.transactionType,
                 beneficiaryDetailsData = transaction.beneficiaryDetailsData,
-                eventActivityType = transaction.eventActivityTypeCode
+                transaction.eventActivityTypeCode
         )
             itemList.add(checkingWorldRowItem)
         }
@@ -202,7 +202,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         if (lastBooked > -1) {
             itemList[lastBooked].lastItemUpperBlue = true
             itemList.add(lastBooked + 1,
-                CheckingWorldRowItem(isDivider = true)
+                CheckingWorldRowItem(true)
             )
         }
 
@@ -849,7 +849,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         listOfChecks.forEach {
             // Each image yields two URLs differing only in isFront, for example environment +
             // "ServerServices/current-account/cheques/" + imageId + "?isFront=true&view=digital".
-            val url = ServerConfigManager.getEnvironment() + "ServerServices/current-account/cheques/" + it.imageId
+            val url = ServerConfigManager.environment + "ServerServices/current-account/cheques/" + it.imageId
             checkList.add(Check(
                 "$url?isFront=true&view=digital",
                 "$url?isFront=false&view=digital",
@@ -870,15 +870,15 @@ class CheckingAccountWorldVM : BaseViewModel() {
             directTransactionsList.add(
                 DirectTransactionItem(
                     isHeader = true,
-                    data = null,
-                    subTitle = subTitle,
-                    title = accountBankInfo
+                    null,
+                    subTitle,
+                    accountBankInfo
                 )
             )
         }
         directTransactionsRespond.forEach {
             directTransactionsList.add(
-                DirectTransactionItem(isHeader = false, data = it)
+                DirectTransactionItem(isHeader = false, it)
             )
         }
         return directTransactionsList

@@ -351,7 +351,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
                 // symbol resource.
                 mSum.formatCurrency(
                     data.amount ?: "0",
-                    .7f,currency = data.currency ?: mSum.context.getString(R.string.nis_symbol))
+                    .7f,data.currency ?: mSum.context.getString(R.string.nis_symbol))
                 if (data.payments != null) {
                     mPayments.text = data.payments
                     mPayments.visible()
@@ -457,7 +457,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
                 val amount = data.amount
                 val currencyRight = data.currency ?: mAmount.context.getString(R.string.nis_symbol)
                 // The currency defaults to the shekel symbol when the item has none.
-                mMiniTitleAmount.formatCurrency(amount ?: "", .7f, currency = currencyRight)
+                mMiniTitleAmount.formatCurrency(amount ?: "", .7f, currencyRight)
             } else {
                 mMainGroup.visible()
                 mAmount.visible()
@@ -467,7 +467,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
                     val amount = data.amount
                     val currencyRight = data.currency ?: mAmount.context.getString(R.string.nis_symbol)
                     mAmount.apply {
-                        formatCurrency(amount ?: "", .7f, currency = currencyRight)
+                        formatCurrency(amount ?: "", .7f, currencyRight)
                     }
                 }
             }

@@ -179,20 +179,20 @@ class CardTransactionVM : BaseViewModel() {
                         findAndReplace(StaticDataManager.getStaticText(2777), "" + (crediAmount * -1).toString().formatNumbers())
                     else null
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = 0,
-                            sectionItem = position,
+                            0,
+                            position,
                             dataType = 0,
-                            topText = findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
-                            bottomAmount = cardData.creditLimitUtilizationAmount ?: "0",
-                            highText = cardData.creditLimitAmount,
-                            issuerType = amountTemp,
-                            currentAmount = cardData.creditLimitUtilizationBalanceAmt ?: "0"))
+                            findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
+                            cardData.creditLimitUtilizationAmount ?: "0",
+                            cardData.creditLimitAmount,
+                            amountTemp,
+                            cardData.creditLimitUtilizationBalanceAmt ?: "0"))
                 } else {
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = 0,
-                            sectionItem = position,
+                            0,
+                            position,
                             dataType = 0,
-                            isPadding = true))
+                            true))
                 }
 
                 val cardBookedBalances = data.cardBookedBalances
@@ -221,13 +221,13 @@ class CardTransactionVM : BaseViewModel() {
                             ?: cardBookedBalances?.internationalTransactionsTotal?.getOrNull(0)?.previousAmount
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = 1,
-                            sectionItem = position,
+                            1,
+                            position,
                             dataType = 8,
-                            topText = if (prevAmount == null) null else StaticDataManager.getStaticText(2783),
+                            if (prevAmount == null) null else StaticDataManager.getStaticText(2783),
                             amount = prevAmount,
                             title = StaticDataManager.getStaticText(2821),
-                            highText = StaticDataManager.getMutualStaticData()?.upCardMaxAmount))
+                            StaticDataManager.mutualStaticData?.upCardMaxAmount))
                     // monthsCounter is the next free rowNumber. The up-card row takes 1, so the
                     // title lands on 2; otherwise the title is on 1.
                     monthsCounter = 2
@@ -249,7 +249,7 @@ class CardTransactionVM : BaseViewModel() {
                     // none did, paired with month -1.
                     lastCurrentItem = originYear.toString()
 
-                    val monthName = StaticDataManager.getMutualStaticData()?.hebrewMonthsNames?.get(originMonth).toString()
+                    val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(originMonth).toString()
                     title = findAndReplace(StaticDataManager.getStaticText(2765), "$monthName $lastCurrentItem")
                 }
 
@@ -258,12 +258,12 @@ class CardTransactionVM : BaseViewModel() {
                 pairs.add(Pair(originMonth, lastCurrentItem ?: ""))
                 rowListViewTypes.add(monthsCounter)
                 detailsManagerList.add(CardWorldTransactionDetailsItem(
-                        rowNumber = monthsCounter++,
-                        sectionItem = position,
+                        monthsCounter++,
+                        position,
                         dataType = 7,
-                        topText = title,
+                        title,
                         title = StaticDataManager.getStaticText(2775).takeIf { cardType != "3" },
-                        buttonOperation = "title_button_operation"))
+                        "title_button_operation"))
 
                 // Exactly one total row is added. The choice is the first non-debited national
                 // total, else the first non-debited international total with its currency, else
@@ -278,10 +278,10 @@ class CardTransactionVM : BaseViewModel() {
                     val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt())
                             ?: "")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = monthsCounter++,
-                            sectionItem = position,
+                            monthsCounter++,
+                            position,
                             dataType = 1,
-                            topText = name,
+                            name,
                             amount = nationalTotal.currentAmount))
                     hasTotal = true
                 } else {
@@ -293,10 +293,10 @@ class CardTransactionVM : BaseViewModel() {
                         val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt())
                                 ?: "")
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = monthsCounter++,
-                                sectionItem = position,
+                                monthsCounter++,
+                                position,
                                 dataType = 1,
-                                topText = name,
+                                name,
                                 amount = internationalTotal.currentAmount,
                                 currency = currency))
                         hasTotal = true
@@ -311,10 +311,10 @@ class CardTransactionVM : BaseViewModel() {
                         val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(debitedTotal.currencyCode?.toInt())
                                 ?: "")
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = monthsCounter++,
-                                sectionItem = position,
+                                monthsCounter++,
+                                position,
                                 dataType = 1,
-                                topText = name,
+                                name,
                                 amount = debitedTotal.currentAmount))
                         hasTotal = true
                     }
@@ -324,10 +324,10 @@ class CardTransactionVM : BaseViewModel() {
                     val currencyHelper = CurrencyHelper()
                     val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(0) ?: "")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = monthsCounter++,
-                            sectionItem = position,
+                            monthsCounter++,
+                            position,
                             dataType = 1,
-                            topText = name,
+                            name,
                             amount = "0"))
                 }
             }
@@ -335,10 +335,10 @@ class CardTransactionVM : BaseViewModel() {
             // Closing row of the card. fillData relies on it being the last row and removes it
             // before appending transactions.
             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                    rowNumber = monthsCounter,
-                    sectionItem = position,
+                    monthsCounter,
+                    position,
                     dataType = 3,
-                    isDivider = false))
+                    false))
 
             // position always equals the current size of tempList here, so this appends. One list
             // is added per card even when its data is null, which keeps tempList indices equal to
@@ -393,16 +393,16 @@ class CardTransactionVM : BaseViewModel() {
                             var currency = currencyHelper.getCurrency(nationalTotal.currencyCode?.toInt()).toString()
                             val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt()) ?: "")
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 1,
-                                    topText = name,
+                                    name,
                                     amount = nationalTotal.currentAmount))
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 6,
-                                    topText = issuerCardName))
+                                    issuerCardName))
                         }
                     }
 
@@ -414,16 +414,16 @@ class CardTransactionVM : BaseViewModel() {
                             val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt()) ?: "")
 
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 1,
-                                    topText = name,
+                                    name,
                                     amount = internationalTotal.currentAmount))
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 6,
-                                    topText = issuerCardName))
+                                    issuerCardName))
                         }
                     }
 
@@ -432,10 +432,10 @@ class CardTransactionVM : BaseViewModel() {
                     if (cardBookedBalances?.nationalTransactionsTotal?.size == 0){
                         if (cardBookedBalances?.internationalTransactionsTotal?.size == 0){
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 6,
-                                    topText = issuerCardName))
+                                    issuerCardName))
                         }
                     }
 
@@ -477,16 +477,16 @@ class CardTransactionVM : BaseViewModel() {
                             val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
                                     ?: "")
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 1,
-                                    topText = name, amount = transaction.currentAmount, currency = currency))
+                                    name, amount = transaction.currentAmount, currency = currency))
                         }
 
                         it.transactionsDetails?.forEachIndexed { index, details ->
                             val originMonth = (details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM")?.toInt() ?: 1) - 1
                             val day = details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd")
-                            val monthName = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(originMonth).toString()
+                            val monthName = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(originMonth).toString()
                             // The Elvis operator binds tighter than >, so a missing count reads as
                             // 0. The installment text appears only when both the payment number
                             // and the payments count are positive.
@@ -496,19 +496,19 @@ class CardTransactionVM : BaseViewModel() {
                             else null
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 4,
-                                    topText = details.merchantDetails?.merchantName,
-                                    middleText = day.toString(),
-                                    bottomText = monthName,
+                                    details.merchantDetails?.merchantName,
+                                    day.toString(),
+                                    monthName,
                                     amount = details.currencyAmount?.amount,
                                     currency = currency,
-                                    shouldHaveDivider = index > 0,
+                                    index > 0,
                                     responseDetails = details,
                                     cardSuffix = wasCurrentItemLast,
                                     cardIdentification = card.cardIdentification,
-                                    saleTypeCredit = creditType))
+                                    creditType))
 
                         }
 
@@ -528,10 +528,10 @@ class CardTransactionVM : BaseViewModel() {
                                     ?: "")
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 1,
-                                    topText = name,
+                                    name,
                                     amount = transaction.currentAmount,
                                     currency = currency))
 
@@ -540,7 +540,7 @@ class CardTransactionVM : BaseViewModel() {
                         it.transactionsDetails?.forEachIndexed { index, details ->
                             val originMonth = (details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM")?.toInt() ?: 1) - 1
                             val day = details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd")
-                            val monthName = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(originMonth).toString()
+                            val monthName = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(originMonth).toString()
 
                             val creditType = if (details.paymentsNumber?.toInt() ?: 0 > 0 &&
                                     details.paymentNumber?.toInt() ?: 0 > 0)
@@ -548,19 +548,19 @@ class CardTransactionVM : BaseViewModel() {
                             else null
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    rowNumber = position++,
-                                    sectionItem = cardPositionInList,
+                                    position++,
+                                    cardPositionInList,
                                     dataType = 4,
-                                    topText = details.merchantDetails?.merchantName,
-                                    middleText = day.toString(),
-                                    bottomText = monthName,
+                                    details.merchantDetails?.merchantName,
+                                    day.toString(),
+                                    monthName,
                                     amount = details.currencyAmount?.amount,
                                     currency = currency,
-                                    shouldHaveDivider = index > 0,
+                                    index > 0,
                                     responseDetails = details,
                                     cardSuffix = wasCurrentItemLast,
                                     cardIdentification = card.cardIdentification,
-                                    saleTypeCredit = creditType))
+                                    creditType))
 
                         }
 
@@ -620,30 +620,30 @@ class CardTransactionVM : BaseViewModel() {
                         findAndReplace(StaticDataManager.getStaticText(2777), (crediAmount * -1).toString())
                     else null
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = 0, sectionItem = 0,
+                            0, 0,
                             dataType = 0,
-                            topText = findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
-                            bottomAmount = cardData.creditLimitUtilizationAmount,
-                            highText = cardData.creditLimitAmount,
-                            issuerType = amountTemp,
-                            currentAmount = cardData.creditLimitUtilizationBalanceAmt ?: "0"))
+                            findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
+                            cardData.creditLimitUtilizationAmount,
+                            cardData.creditLimitAmount,
+                            amountTemp,
+                            cardData.creditLimitUtilizationBalanceAmt ?: "0"))
                 } else {
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = 0, sectionItem = 0,
-                            dataType = 0, isPadding = true))
+                            0, 0,
+                            dataType = 0, true))
                 }
 
                 if (cardType == "3") {
                     val prevAmount = data.cardBookedBalances?.nationalTransactionsTotal?.getOrNull(0)?.previousAmount
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = 1,
-                            sectionItem = 0,
+                            1,
+                            0,
                             dataType = 8,
-                            topText = StaticDataManager.getStaticText(2783),
+                            StaticDataManager.getStaticText(2783),
                             amount = prevAmount,
                             title = StaticDataManager.getStaticText(2821),
-                            highText = StaticDataManager.getMutualStaticData()?.upCardMaxAmount))
+                            StaticDataManager.mutualStaticData?.upCardMaxAmount))
                     monthsCounter = 2
                 } else {
                     monthsCounter = 1
@@ -652,24 +652,24 @@ class CardTransactionVM : BaseViewModel() {
                 //clientOriginMonth
                 transaction.originMonthClient?.let { clientOriginMonth ->
                     val originMonthIndex = clientOriginMonth.toInt()
-                    val monthName = StaticDataManager.getMutualStaticData()?.hebrewMonthsNames?.get(originMonthIndex).toString()
+                    val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(originMonthIndex).toString()
                     val title = findAndReplace(StaticDataManager.getStaticText(2765), "$monthName ${transaction.originYear}")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = monthsCounter++,
-                            sectionItem = 0,
+                            monthsCounter++,
+                            0,
                             dataType = 7,
-                            topText = title,
+                            title,
                             title = StaticDataManager.getStaticText(2775).takeIf { cardType != "3" },
-                            buttonOperation = "title_button_operation"))
+                            "title_button_operation"))
 
                 }
             }
 
             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                    rowNumber = monthsCounter,
-                    sectionItem = 0,
+                    monthsCounter,
+                    0,
                     dataType = 3,
-                    isDivider = true))
+                    true))
         }
 
         return detailsManagerList
@@ -695,7 +695,7 @@ class CardTransactionVM : BaseViewModel() {
                     }
 
             detailsList.add(CardWorldTransactionDetailsItem(
-                    rowNumber = position++,
+                    position++,
                     dataType = 1,
                     subTitle = name,
                     amount = it.transactionsTotal?.previousAmount,
@@ -707,7 +707,7 @@ class CardTransactionVM : BaseViewModel() {
                 if (details.eventDate.isNullOrEmpty() || details.eventDate == "0") return@forEach
                 val originMonth = (details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM")?.toInt() ?: 1) - 1
                 val day = details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd")
-                val monthName = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(originMonth).toString()
+                val monthName = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(originMonth).toString()
 
                 val creditType = if (details.paymentsNumber != null
                         && (details.paymentsNumber?.toInt() ?: 0 > 0) &&
@@ -717,18 +717,18 @@ class CardTransactionVM : BaseViewModel() {
                 else null
 
                 detailsList.add(CardWorldTransactionDetailsItem(
-                        rowNumber = position++,
+                        position++,
                         dataType = 4,
-                        topText = details.merchantDetails?.merchantName,
-                        middleText = day.toString(),
-                        bottomText = monthName,
+                        details.merchantDetails?.merchantName,
+                        day.toString(),
+                        monthName,
                         amount = details.currencyAmount?.amount,
                         currency = currency,
-                        shouldHaveDivider = shownDetails > 0,
+                        shownDetails > 0,
                         responseDetails = details,
                         cardSuffix = cardIdentification?.cardSuffix,
                         cardIdentification = cardIdentification,
-                        saleTypeCredit = creditType))
+                        creditType))
                 shownDetails++
             }
         }
@@ -745,32 +745,32 @@ class CardTransactionVM : BaseViewModel() {
         var position = prevPosition + 1
         val name = findAndReplace(StaticDataManager.getStaticText(2765), month)
         detailsList.add(CardWorldTransactionDetailsItem(
-                rowNumber = position++,
-                sectionItem = originMonthIndex,
+                position++,
+                originMonthIndex,
                 dataType = 0,
-                isPadding = true))
+                true))
         if (upCard != null) {
             detailsList.add(CardWorldTransactionDetailsItem(
-                    rowNumber = position++,
-                    sectionItem = originMonthIndex,
+                    position++,
+                    originMonthIndex,
                     dataType = 8,
-                    topText = StaticDataManager.getStaticText(2783),
+                    StaticDataManager.getStaticText(2783),
                     amount = upCard.amount,
                     title = StaticDataManager.getStaticText(2821),
-                    highText = StaticDataManager.getMutualStaticData()?.upCardMaxAmount))
+                    StaticDataManager.mutualStaticData?.upCardMaxAmount))
         }
         detailsList.add(CardWorldTransactionDetailsItem(
-                rowNumber = position++,
-                sectionItem = originMonthIndex,
+                position++,
+                originMonthIndex,
                 dataType = 7,
-                topText = name,
+                name,
                 title = StaticDataManager.getStaticText(2775),
-                buttonOperation = "title_button_operation"))
+                "title_button_operation"))
         detailsList.add(CardWorldTransactionDetailsItem(
-                rowNumber = position,
-                sectionItem = originMonthIndex,
+                position,
+                originMonthIndex,
                 dataType = 3,
-                isDivider = true))
+                true))
         return detailsList
     }
 
@@ -802,10 +802,10 @@ class CardTransactionVM : BaseViewModel() {
             issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
         }
         detailsList.add(CardWorldTransactionDetailsItem(
-                rowNumber = originPos + 1,
-                sectionItem = position,
+                originPos + 1,
+                position,
                 dataType = 6,
-                topText = StaticDataManager.getStaticText(if (prevMonthSel) 2820 else 41),
+                StaticDataManager.getStaticText(if (prevMonthSel) 2820 else 41),
                 title = issuerCardName))
 
         return detailsList
@@ -975,7 +975,7 @@ class CardTransactionVM : BaseViewModel() {
                             else null
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = position++,
+                            position++,
                             dataType = 1,
                             subTitle = name,
                             amount = transaction.currentAmount,
@@ -985,7 +985,7 @@ class CardTransactionVM : BaseViewModel() {
                         val originMonth = (details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM")?.toInt()
                                 ?: 1) - 1
                         val day = details.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd")
-                        val monthName = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames?.get(originMonth).toString()
+                        val monthName = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(originMonth).toString()
 
                         val creditType = if (details.paymentNumber?.toInt() ?: 0 > 0 &&
                                 details.paymentsNumber?.toInt() ?: 0 > 0)
@@ -993,18 +993,18 @@ class CardTransactionVM : BaseViewModel() {
                         else ""
 
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = position++,
+                                position++,
                                 dataType = 4,
-                                topText = details.merchantDetails?.merchantName,
-                                middleText = day.toString(),
-                                bottomText = monthName,
+                                details.merchantDetails?.merchantName,
+                                day.toString(),
+                                monthName,
                                 amount = details.currencyAmount?.amount,
                                 currency = currency,
-                                shouldHaveDivider = index > 0,
+                                index > 0,
                                 responseDetails = details,
                                 cardSuffix = cardIdentification?.cardSuffix,
                                 cardIdentification = cardIdentification,
-                                saleTypeCredit = creditType))
+                                creditType))
                     }
                 }
             }
@@ -1018,9 +1018,9 @@ class CardTransactionVM : BaseViewModel() {
      */
     private fun fillDirectTitle(detailsManagerList: ArrayList<CardWorldTransactionDetailsItem>): ArrayList<CardWorldTransactionDetailsItem> {
         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                rowNumber = 0,
+                0,
                 dataType = 1,
-                topText = StaticDataManager.getStaticText(2781),
+                StaticDataManager.getStaticText(2781),
                 title = StaticDataManager.getStaticText(2782)))
         return detailsManagerList
     }
@@ -1046,7 +1046,7 @@ class CardTransactionVM : BaseViewModel() {
         val formatter = DecimalFormat("00")
 
         val titleList = ArrayList<Pair<String, String>>()
-        val monthName = StaticDataManager.getMutualStaticData()?.hebrewMonthsNames?.get(startMonth).toString()
+        val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(startMonth).toString()
         // Each entry pairs a display label with a yyyyMM key, and startMonth is zero-based. For
         // example, startMonth 1 in year Y gives keys Y02, Y01, (Y-1)12, (Y-1)11, (Y-1)10, (Y-1)09
         // and (Y-1)08, seven entries in all.
@@ -1061,7 +1061,7 @@ class CardTransactionVM : BaseViewModel() {
                 month = 11
                 year--
             }
-            val monthName2 = StaticDataManager.getMutualStaticData()?.hebrewMonthsNames?.get(month).toString()
+            val monthName2 = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(month).toString()
             titleList.add(Pair(monthName2 + " " + year.toString(), year.toString() + formatter.format(month + 1)))
             month--
 
@@ -1090,10 +1090,10 @@ class CardTransactionVM : BaseViewModel() {
                         val name = findAndReplace(topText, currencyHelper.getCurrencyHebrewName(v.currencyCode?.toInt())
                                 ?: "")
                         errorList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = counterTemp++,
-                                sectionItem = position,
+                                counterTemp++,
+                                position,
                                 dataType = 1,
-                                topText = name,
+                                name,
                                 amount = v.currentAmount))
 
                         var issuerCardName = getCard(cardIdServiceProvider)
@@ -1108,10 +1108,10 @@ class CardTransactionVM : BaseViewModel() {
                         else null
 
                         errorList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = counterTemp++,
-                                sectionItem = position,
+                                counterTemp++,
+                                position,
                                 dataType = 6,
-                                topText = mFullTitle,
+                                mFullTitle,
                                 title = mTopText))
                     } else {
                         hasErrors = true
@@ -1129,10 +1129,10 @@ class CardTransactionVM : BaseViewModel() {
                                 ?: "")
 
                         errorList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = counterTemp++,
-                                sectionItem = position,
+                                counterTemp++,
+                                position,
                                 dataType = 1,
-                                topText = name,
+                                name,
                                 amount = it.currentAmount,
                                 currency = currency))
 
@@ -1145,10 +1145,10 @@ class CardTransactionVM : BaseViewModel() {
                         else null
 
                         errorList.add(CardWorldTransactionDetailsItem(
-                                rowNumber = counterTemp++,
-                                sectionItem = position,
+                                counterTemp++,
+                                position,
                                 dataType = 6,
-                                topText = mFullTitle,
+                                mFullTitle,
                                 title = mTopText))
                     } else {
                         hasErrors = true
@@ -1163,10 +1163,10 @@ class CardTransactionVM : BaseViewModel() {
                 // The section title keeps rowNumber 0 and does not advance the counter, as in
                 // fillDirectTitle.
                 errorList.add(CardWorldTransactionDetailsItem(
-                        rowNumber = 0,
+                        0,
                         dataType = 1,
                         title = title,
-                        topText = topText))
+                        topText))
 
                 var issuerCardName = getCard(cardIdServiceProvider)
 
@@ -1177,10 +1177,10 @@ class CardTransactionVM : BaseViewModel() {
                 else null
 
                 errorList.add(CardWorldTransactionDetailsItem(
-                        rowNumber = counterTemp++,
-                        sectionItem = position,
+                        counterTemp++,
+                        position,
                         dataType = 6,
-                        topText = mFullTitle,
+                        mFullTitle,
                         title = mTopText))
             }
         }
@@ -1194,10 +1194,10 @@ class CardTransactionVM : BaseViewModel() {
                 if (cardName != null) {
                     val error = findAndReplace(StaticDataManager.getStaticText(2838), cardName)
                     errorList.add(CardWorldTransactionDetailsItem(
-                            rowNumber = counterTemp,
-                            sectionItem = position,
+                            counterTemp,
+                            position,
                             dataType = 6,
-                            topText = error))
+                            error))
                 }
             }
         }

@@ -282,10 +282,10 @@ class CardWorldListVM : BaseViewModel() {
                             }
                             listCardDebits.add(
                                     CardWorldDebits(
-                                            displayAmount = nationalTransactionsTotal.currentAmount,
-                                            amountTypeText = StaticDataManager.getStaticText(2847),
-                                            amountTypeTextHeader = includeText,
-                                            amountDate = debitDate
+                                            nationalTransactionsTotal.currentAmount,
+                                            StaticDataManager.getStaticText(2847),
+                                            includeText,
+                                            debitDate
                                     )
                             )
                             hasDebits = true
@@ -308,10 +308,10 @@ class CardWorldListVM : BaseViewModel() {
                             }
                             listCardDebits.add(
                                     CardWorldDebits(
-                                            displayAmount = internationalTransactionsTotal.currentAmount,
-                                            amountTypeText = StaticDataManager.getStaticText(2848),
-                                            amountTypeTextHeader = includeText,
-                                            amountDate = debitDate
+                                            internationalTransactionsTotal.currentAmount,
+                                            StaticDataManager.getStaticText(2848),
+                                            includeText,
+                                            debitDate
                                     )
                             )
                             hasDebits = true
@@ -374,11 +374,11 @@ class CardWorldListVM : BaseViewModel() {
                                     statusText,
                                     hasDebits,
                                     if (hasDebitedTransactions) StaticDataManager.getStaticText(2757) else null,
-                                    cardsItem = it,
-                                    isEmptyStatus = isInactiveWithoutBalances,
-                                    isDebitCard = identification.cardType == "3",
-                                    amountDisplayDec = previousAmount,
-                                    amountSubTitleDec = lastDebitText
+                                    it,
+                                    isInactiveWithoutBalances,
+                                    identification.cardType == "3",
+                                    previousAmount,
+                                    lastDebitText
                             )
                     )
                 }
@@ -443,11 +443,11 @@ class CardWorldListVM : BaseViewModel() {
                 var validityFormatterDate = validityDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
                 amounts.add(
                         CardWorldDebits(
-                                displayAmount = transactionAmount,
-                                amountTypeText = transactionLabel,
-                                amountTypeTextHeader = transactionInclude,
-                                displayAmountDec = lastTransactionAmount,
-                                amountTypeTextHeaderDec = lastTransactionInclude,
+                                transactionAmount,
+                                transactionLabel,
+                                transactionInclude,
+                                lastTransactionAmount,
+                                lastTransactionInclude,
                                 validityDate = validityDateLabel.findAndReplace(validityFormatterDate)
                         )
                 )
@@ -456,16 +456,16 @@ class CardWorldListVM : BaseViewModel() {
                         CardWorldItem(
                                 startIndex++,
                                 img,
-                                cardSuffix = plasticCardNumberSuffix,
-                                dashboardCardDebits = amounts,
-                                cardTitle = this.issuerCompanyCode ?: "",
-                                mainTitle = null,
-                                hasDebits = true,
-                                viewType = 5,
-                                isNonBankCard = true,
-                                realnonsBankCardIssuingSpCode = cardIssuingSpCode,
-                                realnonsBankCardIssuingCode = sourceFileCardIssuingCode,
-                                plasticCardNo = this.plasticCardNumberSuffix)
+                                plasticCardNumberSuffix,
+                                amounts,
+                                this.issuerCompanyCode ?: "",
+                                null,
+                                true,
+                                5,
+                                true,
+                                cardIssuingSpCode,
+                                sourceFileCardIssuingCode,
+                                this.plasticCardNumberSuffix)
                 )
 
                 this.plasticCardNumberSuffix?.let { id -> identificationList.add(id to img) }

@@ -338,59 +338,59 @@ class DepositsWorldListVM : BaseViewModel() {
         val position = mItemsList.size
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position,
-                isShimmering = false,
-                isDivider = false,
-                stringType = "dailyInterestDeposit",
-                depositSerialId = "0",
-                isLoaded = true,
+                position,
+                false,
+                false,
+                "dailyInterestDeposit",
+                "0",
+                true,
                 title = StaticDataManager.getStaticText(2252),
                 subTitle = StaticDataManager.getStaticText(2250),
-                translation = "",
-                accountName = "",
+                "",
+                "",
             )
         )
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position + 1,
-                isShimmering = false,
-                isDivider = true,
-                stringType = "israeliCurrencyDeposit",
-                depositSerialId = "0",
-                isLoaded = false,
+                position + 1,
+                false,
+                true,
+                "israeliCurrencyDeposit",
+                "0",
+                false,
                 title = StaticDataManager.getStaticText(41),
                 subTitle = "",
-                translation = "",
-                accountName = "",
+                "",
+                "",
             )
         )
 
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position + 2,
-                isShimmering = false,
-                isDivider = false,
-                stringType = "israeliCurrencyDeposit",
-                depositSerialId = "0",
-                isLoaded = true,
+                position + 2,
+                false,
+                false,
+                "israeliCurrencyDeposit",
+                "0",
+                true,
                 title = StaticDataManager.getStaticText(2253),
                 subTitle = "",
-                translation = "",
-                accountName = "",
+                "",
+                "",
             )
         )
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position + 3,
-                isShimmering = false,
-                isDivider = true,
-                stringType = "israeliCurrencyDeposit",
-                depositSerialId = "0",
-                isLoaded = false,
+                position + 3,
+                false,
+                true,
+                "israeliCurrencyDeposit",
+                "0",
+                false,
                 title = StaticDataManager.getStaticText(41),
                 subTitle = "",
-                translation = "",
-                accountName = "",
+                "",
+                "",
             )
         )
 
@@ -405,21 +405,21 @@ class DepositsWorldListVM : BaseViewModel() {
         val position = mItemsList.size
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position,
-                isDivider = false,
-                stringType = "accountSavingDeposit",
-                depositSerialId = "0",
-                isLoaded = true,
+                position,
+                false,
+                "accountSavingDeposit",
+                "0",
+                true,
                 title = StaticDataManager.getStaticText(2254),
             )
         )
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position + 1,
-                isDivider = true,
-                stringType = "accountSavingDeposit",
-                depositSerialId = "0",
-                isLoaded = false,
+                position + 1,
+                true,
+                "accountSavingDeposit",
+                "0",
+                false,
                 title = StaticDataManager.getStaticText(41)
             )
         )
@@ -433,10 +433,10 @@ class DepositsWorldListVM : BaseViewModel() {
         val position = mItemsList.size
         mItemsList.add(
             ItemDepositWorld(
-                viewPosition = position,
-                isShimmering = true,
-                stringType = "shimmer",
-                depositSerialId = "0",
+                position,
+                true,
+                "shimmer",
+                "0",
             )
         )
         return mItemsList
@@ -474,16 +474,16 @@ class DepositsWorldListVM : BaseViewModel() {
                             depositsSectionPosition.periSectionPos = position
                             mItemsList.add(
                                 ItemDepositWorld(
-                                    viewPosition = position,
-                                    isShimmering = false,
-                                    isDivider = false,
-                                    stringType = "dailyInterestDeposit",
-                                    depositSerialId = "0",
-                                    isLoaded = true,
+                                    position,
+                                    false,
+                                    false,
+                                    "dailyInterestDeposit",
+                                    "0",
+                                    true,
                                     title = StaticDataManager.getStaticText(2252),
                                     subTitle = StaticDataManager.getStaticText(2250),
-                                    translation = wrapper.dailyInterestDepositRevaluedAmount,
-                                    accountName = "",
+                                    wrapper.dailyInterestDepositRevaluedAmount,
+                                    "",
                                 )
                             )
                             position++
@@ -494,16 +494,16 @@ class DepositsWorldListVM : BaseViewModel() {
                             //Short savings Category
                             mItemsList.add(
                                 ItemDepositWorld(
-                                    viewPosition = position,
-                                    isShimmering = false,
-                                    isDivider = false,
-                                    stringType = "accountSavingDeposit",
-                                    depositSerialId = "0",
-                                    isLoaded = true,
+                                    position,
+                                    false,
+                                    false,
+                                    "accountSavingDeposit",
+                                    "0",
+                                    true,
                                     title = StaticDataManager.getStaticText(2254),
                                     subTitle = "",
-                                    translation = wrapper.revaluatedSavingDepositBalanceAmount,
-                                    accountName = "",
+                                    wrapper.revaluatedSavingDepositBalanceAmount,
+                                    "",
                                 )
                             )
                             position++
@@ -522,16 +522,16 @@ class DepositsWorldListVM : BaseViewModel() {
                                 //Savings - Related - Category
                                 mItemsList.add(
                                     ItemDepositWorld(
-                                        viewPosition = position,
-                                        isShimmering = false,
-                                        isDivider = false,
-                                        stringType = "relatedAccountSavingDeposit",
-                                        depositSerialId = "0",
-                                        isLoaded = true,
+                                        position,
+                                        false,
+                                        false,
+                                        "relatedAccountSavingDeposit",
+                                        "0",
+                                        true,
                                         title = StaticDataManager.getStaticText(2255),
                                         subTitle = "",
-                                        translation = wrapper.relatedAccountRevaluatedSavingDepositBalanceAmount,
-                                        accountName = StaticDataManager.getStaticText(2281)
+                                        wrapper.relatedAccountRevaluatedSavingDepositBalanceAmount,
+                                        StaticDataManager.getStaticText(2281)
                                     )
                                 )
                                 // The title goes into relatedItems, not mItemsList, yet it still
@@ -541,16 +541,16 @@ class DepositsWorldListVM : BaseViewModel() {
                                 //Savings - Related - Title
                                 relatedItems.add(
                                     ItemDepositWorld(
-                                        viewPosition = position,
-                                        isShimmering = false,
-                                        isDivider = false,
-                                        stringType = "related_title",
-                                        depositSerialId = "0",
-                                        isLoaded = false,
+                                        position,
+                                        false,
+                                        false,
+                                        "related_title",
+                                        "0",
+                                        false,
                                         title = StaticDataManager.getStaticText(2278),
                                         subTitle = wrapper.account,
-                                        translation = "",
-                                        accountName = "",
+                                        "",
+                                        "",
                                     )
                                 )
                                 position++
@@ -565,32 +565,32 @@ class DepositsWorldListVM : BaseViewModel() {
                                     // isLoaded = true.
                                     mItemsList.add(
                                         ItemDepositWorld(
-                                            viewPosition = position,
-                                            isShimmering = false,
-                                            isDivider = false,
-                                            stringType = "relatedAccountSavingDeposit",
-                                            depositSerialId = "0",
-                                            isLoaded = false,
+                                            position,
+                                            false,
+                                            false,
+                                            "relatedAccountSavingDeposit",
+                                            "0",
+                                            false,
                                             title = "",
                                             subTitle = "",
-                                            translation = null,
-                                            accountName = null,
-                                            quantity = "",
-                                            invest = "",
-                                            date = "",
-                                            isYield = false,
+                                            null,
+                                            null,
+                                            "",
+                                            "",
+                                            "",
+                                            false,
                                             amount = "",
-                                            revaluedAmount = "",
-                                            typeNumber = null,
-                                            isShowSeparatorLine = false,
-                                            addDepositText = "",
-                                            withdrawDepositText = null,
-                                            isClickable = false,
+                                            "",
+                                            null,
+                                            false,
+                                            "",
+                                            null,
+                                            false,
                                             data = null,
-                                            metaData = null,
-                                            relatedAccount = null,
-                                            isSubItemsShimmering = false,
-                                            subItems = ArrayList(relatedItems)
+                                            null,
+                                            null,
+                                            false,
+                                            ArrayList(relatedItems)
                                         )
                                     )
                                 }
@@ -605,16 +605,16 @@ class DepositsWorldListVM : BaseViewModel() {
                                 //Generate new batch based on account number
                                 relatedItems.add(
                                     ItemDepositWorld(
-                                        viewPosition = position,
-                                        isShimmering = false,
-                                        isDivider = false,
-                                        stringType = "related_title",
-                                        depositSerialId = "0",
-                                        isLoaded = false,
+                                        position,
+                                        false,
+                                        false,
+                                        "related_title",
+                                        "0",
+                                        false,
                                         title = StaticDataManager.getStaticText(2278),
                                         subTitle = wrapper.account,
-                                        translation = "",
-                                        accountName = "",
+                                        "",
+                                        "",
                                     )
                                 )
                                 position++
@@ -626,16 +626,16 @@ class DepositsWorldListVM : BaseViewModel() {
                             //Deposits Category
                             mItemsList.add(
                                 ItemDepositWorld(
-                                    viewPosition = position,
-                                    isShimmering = false,
-                                    isDivider = false,
-                                    stringType = "israeliCurrencyDeposit",
-                                    depositSerialId = "0",
-                                    isLoaded = true,
+                                    position,
+                                    false,
+                                    false,
+                                    "israeliCurrencyDeposit",
+                                    "0",
+                                    true,
                                     title = StaticDataManager.getStaticText(2253),
                                     subTitle = "",
-                                    translation = wrapper.depositsRevaluedAmount,
-                                    accountName = "",
+                                    wrapper.depositsRevaluedAmount,
+                                    "",
                                 )
                             )
                             position++
@@ -748,76 +748,76 @@ class DepositsWorldListVM : BaseViewModel() {
                                         data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    viewPosition = position,
-                                                    isShimmering = false,
-                                                    isDivider = false,
-                                                    stringType = "israeliCurrencyDeposit",
-                                                    depositSerialId = data.depositSerialId,
-                                                    isLoaded = false,
+                                                    position,
+                                                    false,
+                                                    false,
+                                                    "israeliCurrencyDeposit",
+                                                    data.depositSerialId,
+                                                    false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    translation = null,
-                                                    accountName = null,
-                                                    quantity = StaticDataManager.getStaticText(49),
-                                                    invest = descriptionStaticTitle,
-                                                    date = dateFormat(
+                                                    null,
+                                                    null,
+                                                    StaticDataManager.getStaticText(49),
+                                                    descriptionStaticTitle,
+                                                    dateFormat(
                                                         description,
                                                         "yyyyMMdd",
                                                         "dd.MM.yy"
                                                     ),
-                                                    isYield = true,
+                                                    true,
                                                     amount = null,
-                                                    revaluedAmount = data.revaluedTotalAmount,
-                                                    typeNumber = data.objectiveAmount,
-                                                    isShowSeparatorLine = true,
-                                                    addDepositText = addToExistDeposit,
-                                                    withdrawDepositText = withdrawalDeposit,
-                                                    isClickable = clickable,
+                                                    data.revaluedTotalAmount,
+                                                    data.objectiveAmount,
+                                                    true,
+                                                    addToExistDeposit,
+                                                    withdrawalDeposit,
+                                                    clickable,
                                                     data = data,
-                                                    metaData = data.metadata?.attributes,
+                                                    data.metadata?.attributes,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addDepositTitle = addToExistDepositText,
-                                                    withdrawDepositTitle = withdrawalDepositText,
-                                                    caseNumber = caseNumber,
+                                                    addToExistDepositText,
+                                                    withdrawalDepositText,
+                                                    caseNumber,
                                                 )
                                             )
                                         }
                                         else -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    viewPosition = position,
-                                                    isShimmering = false,
-                                                    isDivider = false,
-                                                    stringType = "israeliCurrencyDeposit",
-                                                    depositSerialId = data.depositSerialId,
-                                                    isLoaded = false,
+                                                    position,
+                                                    false,
+                                                    false,
+                                                    "israeliCurrencyDeposit",
+                                                    data.depositSerialId,
+                                                    false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    translation = null,
-                                                    accountName = null,
-                                                    quantity = StaticDataManager.getStaticText(49),
-                                                    invest = descriptionStaticTitle,
-                                                    date = dateFormat(
+                                                    null,
+                                                    null,
+                                                    StaticDataManager.getStaticText(49),
+                                                    descriptionStaticTitle,
+                                                    dateFormat(
                                                         description,
                                                         "yyyyMMdd",
                                                         "dd.MM.yy"
                                                     ),
-                                                    isYield = false,
+                                                    false,
                                                     amount = data.revaluedTotalAmount,
-                                                    revaluedAmount = null,
-                                                    typeNumber = null,
-                                                    isShowSeparatorLine = true,
-                                                    addDepositText = addToExistDeposit,
-                                                    withdrawDepositText = withdrawalDeposit,
-                                                    isClickable = clickable,
+                                                    null,
+                                                    null,
+                                                    true,
+                                                    addToExistDeposit,
+                                                    withdrawalDeposit,
+                                                    clickable,
                                                     data = data,
-                                                    metaData = data.metadata?.attributes,
+                                                    data.metadata?.attributes,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addDepositTitle = addToExistDepositText,
-                                                    withdrawDepositTitle = withdrawalDepositText,
-                                                    caseNumber = caseNumber,
+                                                    addToExistDepositText,
+                                                    withdrawalDepositText,
+                                                    caseNumber,
                                                 )
                                             )
                                         }
@@ -862,82 +862,82 @@ class DepositsWorldListVM : BaseViewModel() {
                                         data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    viewPosition = position,
-                                                    isShimmering = false,
-                                                    isDivider = false,
-                                                    stringType = "dailyInterestDeposit",
-                                                    depositSerialId = data.depositSerialId,
-                                                    isLoaded = false,
+                                                    position,
+                                                    false,
+                                                    false,
+                                                    "dailyInterestDeposit",
+                                                    data.depositSerialId,
+                                                    false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    translation = null,
-                                                    accountName = null,
-                                                    quantity = StaticDataManager.getStaticText(49),
-                                                    invest = StaticDataManager.getStaticText(2257),
-                                                    date = data.paymentDate?.let { paymentDate ->
+                                                    null,
+                                                    null,
+                                                    StaticDataManager.getStaticText(49),
+                                                    StaticDataManager.getStaticText(2257),
+                                                    data.paymentDate?.let { paymentDate ->
                                                         dateFormat(
                                                             paymentDate,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         )
                                                     },
-                                                    isYield = true,
+                                                    true,
                                                     amount = null,
-                                                    revaluedAmount = data.revaluedTotalAmount,
-                                                    typeNumber = data.objectiveAmount,
-                                                    isShowSeparatorLine = true,
-                                                    addDepositText = addToExistDeposit,
-                                                    withdrawDepositText = withdrawalDeposit,
-                                                    isClickable = clickable,
+                                                    data.revaluedTotalAmount,
+                                                    data.objectiveAmount,
+                                                    true,
+                                                    addToExistDeposit,
+                                                    withdrawalDeposit,
+                                                    clickable,
                                                     data = data,
-                                                    metaData = data.metadata?.attributes,
-                                                    principal = data.principalAmount,
+                                                    data.metadata?.attributes,
+                                                    data.principalAmount,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addDepositTitle = addToExistDepositText,
-                                                    withdrawDepositTitle = withdrawalDepositText,
-                                                    caseNumber = caseNumber,
+                                                    addToExistDepositText,
+                                                    withdrawalDepositText,
+                                                    caseNumber,
                                                 )
                                             )
                                         }
                                         else -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    viewPosition = position,
-                                                    isShimmering = false,
-                                                    isDivider = false,
-                                                    stringType = "dailyInterestDeposit",
-                                                    depositSerialId = data.depositSerialId,
-                                                    isLoaded = false,
+                                                    position,
+                                                    false,
+                                                    false,
+                                                    "dailyInterestDeposit",
+                                                    data.depositSerialId,
+                                                    false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    translation = null,
-                                                    accountName = null,
-                                                    quantity = StaticDataManager.getStaticText(49),
-                                                    invest = StaticDataManager.getStaticText(2257),
-                                                    date = data.paymentDate?.let { paymentDate ->
+                                                    null,
+                                                    null,
+                                                    StaticDataManager.getStaticText(49),
+                                                    StaticDataManager.getStaticText(2257),
+                                                    data.paymentDate?.let { paymentDate ->
                                                         dateFormat(
                                                             paymentDate,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         )
                                                     },
-                                                    isYield = false,
+                                                    false,
                                                     amount = data.revaluedTotalAmount,
-                                                    revaluedAmount = null,
-                                                    typeNumber = null,
-                                                    isShowSeparatorLine = true,
-                                                    addDepositText = addToExistDeposit,
-                                                    withdrawDepositText = withdrawalDeposit,
-                                                    isClickable = clickable,
+                                                    null,
+                                                    null,
+                                                    true,
+                                                    addToExistDeposit,
+                                                    withdrawalDeposit,
+                                                    clickable,
                                                     data = data,
-                                                    metaData = data.metadata?.attributes,
-                                                    principal = data.principalAmount,
+                                                    data.metadata?.attributes,
+                                                    data.principalAmount,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addDepositTitle = addToExistDepositText,
-                                                    withdrawDepositTitle = withdrawalDepositText,
-                                                    caseNumber = caseNumber,
+                                                    addToExistDepositText,
+                                                    withdrawalDepositText,
+                                                    caseNumber,
                                                 )
                                             )
                                         }
@@ -981,70 +981,70 @@ class DepositsWorldListVM : BaseViewModel() {
                                             if (wrapper.source == "relatedAccountSavingDeposit") {
                                                 relatedItems.add(
                                                     ItemDepositWorld(
-                                                        viewPosition = position,
-                                                        isShimmering = false,
-                                                        isDivider = false,
-                                                        stringType = "related_item",
-                                                        depositSerialId = "0",
-                                                        isLoaded = false,
+                                                        position,
+                                                        false,
+                                                        false,
+                                                        "related_item",
+                                                        "0",
+                                                        false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        translation = null,
-                                                        accountName = null,
-                                                        quantity = StaticDataManager.getStaticText(49),
-                                                        invest = descriptionStaticTitle,
-                                                        date = dateFormat(
+                                                        null,
+                                                        null,
+                                                        StaticDataManager.getStaticText(49),
+                                                        descriptionStaticTitle,
+                                                        dateFormat(
                                                             description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        isYield = true,
+                                                        true,
                                                         amount = null,
-                                                        revaluedAmount = data.revaluedBalance,
-                                                        typeNumber = data.objectiveAmount,
-                                                        isShowSeparatorLine = false,
-                                                        addDepositText = null,
-                                                        withdrawDepositText = null,
-                                                        isClickable = false,
+                                                        data.revaluedBalance,
+                                                        data.objectiveAmount,
+                                                        false,
+                                                        null,
+                                                        null,
+                                                        false,
                                                         data = data,
-                                                        metaData = data.metadata?.attributes,
-                                                        relatedAccount = relatedItems[0]?.subTitle,
+                                                        data.metadata?.attributes,
+                                                        relatedItems[0]?.subTitle,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber = caseNumber,
+                                                        caseNumber,
                                                     )
                                                 )
                                             } else {
                                                 mItemsList.add(
                                                     ItemDepositWorld(
-                                                        viewPosition = position,
-                                                        isShimmering = false,
-                                                        isDivider = false,
-                                                        stringType = "accountSavingDeposit",
-                                                        depositSerialId = "0",
-                                                        isLoaded = false,
+                                                        position,
+                                                        false,
+                                                        false,
+                                                        "accountSavingDeposit",
+                                                        "0",
+                                                        false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        translation = null,
-                                                        accountName = null,
-                                                        quantity = StaticDataManager.getStaticText(49),
-                                                        invest = descriptionStaticTitle,
-                                                        date = dateFormat(
+                                                        null,
+                                                        null,
+                                                        StaticDataManager.getStaticText(49),
+                                                        descriptionStaticTitle,
+                                                        dateFormat(
                                                             description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        isYield = true,
+                                                        true,
                                                         amount = null,
-                                                        revaluedAmount = data.revaluedBalance,
-                                                        typeNumber = data.objectiveAmount,
-                                                        isShowSeparatorLine = true,
-                                                        addDepositText = null,
-                                                        withdrawDepositText = null,
-                                                        isClickable = false,
+                                                        data.revaluedBalance,
+                                                        data.objectiveAmount,
+                                                        true,
+                                                        null,
+                                                        null,
+                                                        false,
                                                         data = data,
-                                                        metaData = data.metadata?.attributes,
+                                                        data.metadata?.attributes,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber = caseNumber,
+                                                        caseNumber,
                                                     )
                                                 )
                                             }
@@ -1054,70 +1054,70 @@ class DepositsWorldListVM : BaseViewModel() {
                                             if (wrapper.source == "relatedAccountSavingDeposit") {
                                                 relatedItems.add(
                                                     ItemDepositWorld(
-                                                        viewPosition = position,
-                                                        isShimmering = false,
-                                                        isDivider = false,
-                                                        stringType = "related_item",
-                                                        depositSerialId = "0",
-                                                        isLoaded = false,
+                                                        position,
+                                                        false,
+                                                        false,
+                                                        "related_item",
+                                                        "0",
+                                                        false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        translation = null,
-                                                        accountName = null,
-                                                        quantity = StaticDataManager.getStaticText(49),
-                                                        invest = descriptionStaticTitle,
-                                                        date = dateFormat(
+                                                        null,
+                                                        null,
+                                                        StaticDataManager.getStaticText(49),
+                                                        descriptionStaticTitle,
+                                                        dateFormat(
                                                             description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        isYield = false,
+                                                        false,
                                                         amount = data.revaluedBalance,
-                                                        revaluedAmount = null,
-                                                        typeNumber = null,
-                                                        isShowSeparatorLine = false,
-                                                        addDepositText = null,
-                                                        withdrawDepositText = null,
-                                                        isClickable = false,
+                                                        null,
+                                                        null,
+                                                        false,
+                                                        null,
+                                                        null,
+                                                        false,
                                                         data = data,
-                                                        metaData = data.metadata?.attributes,
-                                                        relatedAccount = relatedItems[0]?.subTitle,
+                                                        data.metadata?.attributes,
+                                                        relatedItems[0]?.subTitle,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber = caseNumber,
+                                                        caseNumber,
                                                     )
                                                 )
                                             } else {
                                                 mItemsList.add(
                                                     ItemDepositWorld(
-                                                        viewPosition = position,
-                                                        isShimmering = false,
-                                                        isDivider = false,
-                                                        stringType = "accountSavingDeposit",
-                                                        depositSerialId = "0",
-                                                        isLoaded = false,
+                                                        position,
+                                                        false,
+                                                        false,
+                                                        "accountSavingDeposit",
+                                                        "0",
+                                                        false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        translation = null,
-                                                        accountName = null,
-                                                        quantity = StaticDataManager.getStaticText(49),
-                                                        invest = descriptionStaticTitle,
-                                                        date = dateFormat(
+                                                        null,
+                                                        null,
+                                                        StaticDataManager.getStaticText(49),
+                                                        descriptionStaticTitle,
+                                                        dateFormat(
                                                             description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        isYield = false,
+                                                        false,
                                                         amount = data.revaluedBalance,
-                                                        revaluedAmount = null,
-                                                        typeNumber = null,
-                                                        isShowSeparatorLine = true,
-                                                        addDepositText = null,
-                                                        withdrawDepositText = null,
-                                                        isClickable = false,
+                                                        null,
+                                                        null,
+                                                        true,
+                                                        null,
+                                                        null,
+                                                        false,
                                                         data = data,
-                                                        metaData = data.metadata?.attributes,
+                                                        data.metadata?.attributes,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber = caseNumber,
+                                                        caseNumber,
                                                     )
                                                 )
                                             }
@@ -1141,32 +1141,32 @@ class DepositsWorldListVM : BaseViewModel() {
             if (relatedItems.isNotEmpty()) {
                 mItemsList.add(
                     ItemDepositWorld(
-                        viewPosition = position,
-                        isShimmering = false,
-                        isDivider = false,
-                        stringType = "relatedAccountSavingDeposit",
-                        depositSerialId = "0",
-                        isLoaded = false,
+                        position,
+                        false,
+                        false,
+                        "relatedAccountSavingDeposit",
+                        "0",
+                        false,
                         title = "",
                         subTitle = "",
-                        translation = null,
-                        accountName = null,
-                        quantity = "",
-                        invest = "",
-                        date = "",
-                        isYield = false,
+                        null,
+                        null,
+                        "",
+                        "",
+                        "",
+                        false,
                         amount = "",
-                        revaluedAmount = "",
-                        typeNumber = null,
-                        isShowSeparatorLine = false,
-                        addDepositText = "",
-                        withdrawDepositText = null,
-                        isClickable = false,
+                        "",
+                        null,
+                        false,
+                        "",
+                        null,
+                        false,
                         data = null,
-                        metaData = null,
-                        relatedAccount = null,
-                        isSubItemsShimmering = false,
-                        subItems = ArrayList(relatedItems)
+                        null,
+                        null,
+                        false,
+                        ArrayList(relatedItems)
                     )
                 )
             }
@@ -1193,12 +1193,12 @@ class DepositsWorldListVM : BaseViewModel() {
         val subList = ArrayList<ItemDepositWorld?>()
         subList.add(
             ItemDepositWorld(
-                viewPosition = itemsWithoutSavings.size,
-                isShimmering = false,
-                isDivider = false,
-                stringType = "shimmer",
-                depositSerialId = "0",
-                isLoaded = false,
+                itemsWithoutSavings.size,
+                false,
+                false,
+                "shimmer",
+                "0",
+                false,
                 title = StaticDataManager.getStaticText(2254),
                 subTitle = null,
             )
@@ -1206,32 +1206,32 @@ class DepositsWorldListVM : BaseViewModel() {
 
         itemsWithoutSavings.add(
             ItemDepositWorld(
-                viewPosition = itemsWithoutSavings.size + 1,
-                isShimmering = true,
-                isDivider = false,
-                stringType = "shimmer",
-                depositSerialId = "0",
-                isLoaded = false,
+                itemsWithoutSavings.size + 1,
+                true,
+                false,
+                "shimmer",
+                "0",
+                false,
                 title = null,
                 subTitle = null,
-                translation = null,
-                accountName = null,
-                quantity = null,
-                invest = null,
-                date = null,
-                isYield = false,
+                null,
+                null,
+                null,
+                null,
+                null,
+                false,
                 amount = null,
-                revaluedAmount = null,
-                typeNumber = null,
-                isShowSeparatorLine = false,
-                addDepositText = null,
-                withdrawDepositText = null,
-                isClickable = false,
+                null,
+                null,
+                false,
+                null,
+                null,
+                false,
                 data = null,
-                metaData = null,
-                relatedAccount = null,
-                isSubItemsShimmering = true,
-                subItems = ArrayList(subList)
+                null,
+                null,
+                true,
+                ArrayList(subList)
             )
         )
 

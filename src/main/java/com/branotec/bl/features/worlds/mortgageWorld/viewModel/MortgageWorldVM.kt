@@ -183,8 +183,8 @@ class MortgageWorldVM: BaseViewModel() {
                         MortgageWorldState.MortgageAdditionalInfoSuccess(
                             FullMortgageData(
                                 mortgageDataResponse = mortgageDataResponse,
-                                selectedMortgageData = selectedMortgage,
-                                additionalMortgageData = t.first
+                                selectedMortgage,
+                                t.first
                             ),
                             t.second
                         )

@@ -40,7 +40,7 @@ class AccountTransactionVM : BaseViewModel() {
     fun loadUsingDatesRange(fromDate: String, toDate: String, currencyCode: String, detailedAccountTypeCode: String) {
         // The request runs on the io scheduler and the callbacks run on the main thread. Adding it
         // to the composite disposable ties its lifetime to this view model.
-        getMCompositeDisposable().add(ForexWorldNetworkManager.getBalancesListByDatesRange(
+        mCompositeDisposable.add(ForexWorldNetworkManager.getBalancesListByDatesRange(
             fromDate,
             toDate,
             currencyCode,
@@ -282,7 +282,7 @@ class AccountTransactionVM : BaseViewModel() {
     }
 
     fun loadMarketCapitalDetails(securityNumber: String) {
-        getMCompositeDisposable().add(ForexWorldNetworkManager.getCapitalMarketDetails(securityNumber)
+        mCompositeDisposable.add(ForexWorldNetworkManager.getCapitalMarketDetails(securityNumber)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<CapitalMarketResponse>() {

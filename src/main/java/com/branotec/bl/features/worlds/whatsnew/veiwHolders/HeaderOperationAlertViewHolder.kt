@@ -125,7 +125,7 @@ class HeaderOperationAlertViewHolder constructor(
         if (mIsValidToShowAlert) {
             // Slides the alert in from the top over 800 ms with no start delay.
             mOperationAlerts.animateViewFromTopOfScreen(
-                    startDelay = 0,
+                    0,
                     duration = 800,
                     Side.TOP
             ).start()

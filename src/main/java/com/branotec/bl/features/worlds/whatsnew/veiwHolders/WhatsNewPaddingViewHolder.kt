@@ -138,7 +138,7 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
             mMonth.visible()
             mDate.text = whatsNewTransactionRow?.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd").toString()
             val monthString: String = whatsNewTransactionRow?.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM").toString()
-            val list: List<String>? = StaticDataManager.getMutualStaticData()?.hebrewShortMonthsNames
+            val list: List<String>? = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames
             when (monthString) {
                 "null" -> mMonth.gone()
                 else -> mMonth.text = list?.get(monthString.toInt() - 1).toString()

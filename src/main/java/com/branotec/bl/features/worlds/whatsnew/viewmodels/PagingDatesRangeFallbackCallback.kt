@@ -17,8 +17,8 @@ class PagingDatesRangeFallbackCallback (private val toDate: String?, private val
         val pagingStartListIndex: Int = model.regularTransactionEndPosition - 1
         model.updateLists(list)
         model.mPublisher.onNext(WhatsNewState.SuccessPagingWhatsNewScreen(
-            lastRegularTransactionIndex = pagingStartListIndex,
-            transactions = list
+            pagingStartListIndex,
+            list
         ))
     }
 

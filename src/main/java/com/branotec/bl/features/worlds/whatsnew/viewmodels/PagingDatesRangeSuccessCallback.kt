@@ -19,8 +19,8 @@ class PagingDatesRangeSuccessCallback (private val toDate: String?, private val 
         val isFooterEmpty : Boolean = SessionManager.getInstance().getWhatsNewDataHeader().isEmpty()
         model.updateLists(list, isHeaderEmpty, isFooterEmpty)
         model.mPublisher.onNext(WhatsNewState.SuccessPagingWhatsNewScreen(
-            lastRegularTransactionIndex = pagingStartListIndex,
-            transactions = list
+            pagingStartListIndex,
+            list
         ))
     }
 

@@ -543,27 +543,27 @@ class WhatsNewModel : BaseViewModel() {
                             val checkDate = (row?.eventDate ?: "0").dateFormat("yyyyMMdd", "dd.MM.yy")
                             checkList.add(Check(checkFront, checkBackSide, checkNumber, checkAmount, checkDate))
                         }
-                        mPublisher.onNext(WhatsNewState.ChecksSuccess(arrayListAndRowItem = Pair(checkList, rowItem)))
+                        mPublisher.onNext(WhatsNewState.ChecksSuccess(Pair(checkList, rowItem)))
                     }
 
                     override fun onErrorResponse(e: BranotecException) {
-                        mPublisher.onNext(WhatsNewState.ChecksError(messageError = e.messageText))
+                        mPublisher.onNext(WhatsNewState.ChecksError(e.messageText))
                     }
 
                     override fun onGeneralError() {
-                        mPublisher.onNext(WhatsNewState.ChecksError(messageError = ""))
+                        mPublisher.onNext(WhatsNewState.ChecksError(""))
                     }
 
                     override fun onEmptyState() {
-                        mPublisher.onNext(WhatsNewState.ChecksError(messageError = ""))
+                        mPublisher.onNext(WhatsNewState.ChecksError(""))
                     }
 
                     override fun onBusinessBlock(e: BranotecException) {
-                        mPublisher.onNext(WhatsNewState.ChecksError(messageError = e.messageText))
+                        mPublisher.onNext(WhatsNewState.ChecksError(e.messageText))
                     }
 
                     override fun onMultiBusinessBlock(e: BranotecException) {
-                        mPublisher.onNext(WhatsNewState.ChecksError(messageError = e.messageText))
+                        mPublisher.onNext(WhatsNewState.ChecksError(e.messageText))
                     }
                 })
         )
@@ -943,7 +943,7 @@ class WhatsNewModel : BaseViewModel() {
         val commonActionsList = arrayListOf<PartyAccountActionsData>()
         personaticsList.forEach { id ->
             val flowItemHelper = FlowHelper().getFlowData(id)
-            commonActionsList.add(PartyAccountActionsData(flow = id, title = flowItemHelper?.commonTitle))
+            commonActionsList.add(PartyAccountActionsData(id, flowItemHelper?.commonTitle))
         }
         actionsData.partyAcountActionsList = commonActionsList
         return actionsData
