@@ -99,6 +99,7 @@ class CheckingAccountWorldFilterDialog(context: Context, lifecycle: Lifecycle) :
     private var mMinDate: String = ""
     private var mIsNeedCheckDays = true
     private var mButtonText: String? = null
+    private var mConfirmShown = false
     private var mSortMethods: List<SortMethodResponse> = emptyList()
     private var mDateRangeListener: ((DateRange, Int) -> Unit)? = null
     private var mRangeValidation: ((DateRange, Int) -> Boolean)? = null
@@ -164,7 +165,7 @@ class CheckingAccountWorldFilterDialog(context: Context, lifecycle: Lifecycle) :
 
     fun setButtonText(text: String) {
         mButtonText = text
-        if (mSortMethods.isNotEmpty()) showConfirm()
+        mOkButton?.text = text
     }
 
     fun setHintTextColor(colorRes: Int) {
@@ -232,7 +233,12 @@ class CheckingAccountWorldFilterDialog(context: Context, lifecycle: Lifecycle) :
         showConfirm()
     }
 
+    /**
+     * Shows the confirm button; its click is subscribed once, however often the methods are set.
+     */
     private fun showConfirm() {
+        if (mConfirmShown) return
+        mConfirmShown = true
         setOkButtonListener(mButtonText ?: context.getString(R.string.checking_filter_confirm)) { onConfirm() }
     }
 
