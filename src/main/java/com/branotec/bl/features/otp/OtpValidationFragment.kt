@@ -53,6 +53,7 @@ import com.branotec.networkmanager.model.ErrorObject
 import com.branotec.utils.LogUtils
 import com.branotec.utils.SmsReceiver
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
+import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.StyleType
 import com.branotec.utils.extenssion.bounceViewAnim
 import com.branotec.utils.extenssion.changeColorAnimation
@@ -120,7 +121,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
     companion object {
         private var mSource: Source? = null
         private var mNeedToCheckIsraeliNumber: Boolean = true
-        private var listener: ((OtpContainerDialog.OtpActionStatus) -> Unit)? = null
+        internal var listener: ((OtpContainerDialog.OtpActionStatus) -> Unit)? = null
         fun getFragment(
             source: Source,
             needToCheckIsraeliNumber: Boolean,
@@ -150,7 +151,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
                             LogUtils.e("failed start sms receiver", e.message!!)
                         }
                     }
-                    mViewModel.initOtp(mSource, needToCheckIsraeliNumber = mNeedToCheckIsraeliNumber)
+                    mViewModel.initOtp(mSource, checkNumber = mNeedToCheckIsraeliNumber)
                 }
                 is OtpState.SuccessInitPhone -> {
                     onSuccessInitPhone(it.phoneNumber)
@@ -552,7 +553,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         otpValidationTopCardViewTitle.visibility = View.VISIBLE
         stopLoading()
         mWarningText.visibility = View.INVISIBLE
-        mViewModel.initOtp(mSource, method, needToCheckIsraeliNumber = mNeedToCheckIsraeliNumber)
+        mViewModel.initOtp(mSource, method, checkNumber = mNeedToCheckIsraeliNumber)
         // Only an SMS resend needs the SMS receiver; a voice call does not.
         if (method == "sms") {
             try {
@@ -699,7 +700,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         }
     }
 
-    private fun showVerifySuccess(data: CaResponse) {
+    private fun showVerifySuccess(data: CaResponse?) {
         mCaResponseData = data
         showValidityLineAnim()
     }
@@ -870,9 +871,11 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         mReloginInvalidated: (() -> Unit)? = null
     ) {
         mLottieDialog =
-            DialogWithLottieHeaderTitleAndContent(requireContext(), object : DialogWithLottieHeaderTitleAndContent.DialogListener {})
+            DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {
+                override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
+            })
         mLottieDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.flat_tire_bicycle)
 
             val isOverrideCa = SessionManager.getInstance().overrideCa
@@ -967,7 +970,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
                         positiveClickListener {
                             val call = Intent(Intent.ACTION_DIAL)
                             call.data =
-                                Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+                                Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
                             startActivityForResult(call, 1983)
                         }
                     }

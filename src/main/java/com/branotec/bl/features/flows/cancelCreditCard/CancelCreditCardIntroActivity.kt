@@ -244,7 +244,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
             val staticText = StaticDataManager.getStaticText(if(mCancellationReasonCode == "10") 4321 else 4303)
             mFloatingButtons.setItems(arrayListOf(staticText))
             // The floating button acts as back.
-            mFloatingButtons.setMClicks {
+            mFloatingButtons.mClicks = {
                 onBackPressed()
             }
             mFloatingButtons.visible()
@@ -304,12 +304,11 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
     }
 
     private fun displayCards(cards: ArrayList<PlasticCard>?) {
-        // A null or empty list clears the adapter and stops shimmering at once. Otherwise
-        // shimmering stops only after the adapter reports that the items are set.
+        // A null or empty list clears the adapter; either way shimmering stops once the adapter
+        // holds its items.
         if (cards != null && cards.size > 0) {
-            mCancelCardAdapter.setItems(cards) {
-                handleShimmering(false)
-            }
+            mCancelCardAdapter.setItems(cards)
+            handleShimmering(false)
         } else {
             mCancelCardAdapter.clear()
             handleShimmering(false)

@@ -136,7 +136,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
 
         // If the mutual static data or its schedule is null, the four schedule views keep their
         // layout text.
-        StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.apply {
+        StaticDataManager.mutualStaticData?.techSupportCallCenterSchedule?.apply {
             mRegularDayTitle.text = workDays
             mRegularDayContent.text = workDaysHours
             mHolidaysTitle.text = halfDays
@@ -169,7 +169,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
            // Only one button is configured, and the second slot is null.
            val bottomConfig = BottomConfig(ctrButtonModel, null)
            mSendToServer.setLottieAnimationResource(R.raw.loading_arrow_no_border)
-           mSendToServer.bottomConfig = bottomConfig
+           mSendToServer.setBottomConfig(bottomConfig)
            // The send button and the keyboard Enter key both go through phoneValidation, so a
            // request is posted only for a number that passes it.
            mSendToServer.setMLeftClicked {
@@ -214,7 +214,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
                 // ACTION_DIAL only opens the dialer with the number filled in and does not place
                 // the call.
                 startActivity(Intent(Intent.ACTION_DIAL).apply {
-                    data = Uri.parse("${"tel:"}${StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter}")
+                    data = Uri.parse("${"tel:"}${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
                 })
             }, RxView.clicks(mCloseBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 hideKeyboard()
@@ -311,8 +311,8 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
         openingHoursList?.forEach {
             finalList.add(
                 BranchSchedule.DaySchedule(
-                    dayText = it?.day?.let { day -> dayNameList[day] } ?: "",
-                    daySchedule = "${it?.closingHours}${"-"}${it?.openingHours}"
+                    day = it?.day?.let { day -> dayNameList[day] } ?: "",
+                    hours = "${it?.closingHours}${"-"}${it?.openingHours}"
                 )
             )
         }

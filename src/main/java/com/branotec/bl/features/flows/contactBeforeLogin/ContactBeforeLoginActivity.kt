@@ -175,7 +175,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
     }
 
     override fun observe() {
-        getMViewModel().mLiveData.observe(this) { state ->
+        mViewModel.mLiveData.observe(this) { state ->
             when (state) {
                 is ContactBeforeLoginState.OnSuccessAtm -> confNearbyAtmView(state.data)
                 is ContactBeforeLoginState.OnErrorAtm -> onErrorAtm()
@@ -254,18 +254,18 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
             mCoronaMessage3.text = StaticDataManager.getStaticText(4154)
 
             // throttleFirst drops clicks that repeat within BUTTON_DURATION ms.
-            getMBaseCompositeDisposable().add(
+            mBaseCompositeDisposable.add(
                 RxView.clicks(mCoronaMessage2Container)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         checkForStoragePermissions()
                     })
-            getMBaseCompositeDisposable().add(
+            mBaseCompositeDisposable.add(
                 RxView.clicks(mCoronaMessage3Container)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         // With no liveUpdates URL configured, the click does nothing.
-                        StaticDataManager.getMutualStaticData()?.URLs?.liveUpdates?.let {
+                        StaticDataManager.mutualStaticData?.URLs?.liveUpdates?.let {
                             this.openWebUrl(
                              it
                             )
@@ -306,7 +306,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
      * error takes precedence over shouldApprove. With neither set, the third text is shown; for
      * example, (false, false) shows text 2519.
      */
-    private fun displayPdfDownloadStateToast(shouldApprove: Boolean = false, error: Boolean = false) {
+    internal fun displayPdfDownloadStateToast(shouldApprove: Boolean = false, error: Boolean = false) {
         Toast.makeText(
             this,
             when {
@@ -319,7 +319,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
 
     private fun downloadPdf() {
-        val branchesUrl = StaticDataManager.getMutualStaticData()?.URLs?.branchList
+        val branchesUrl = StaticDataManager.mutualStaticData?.URLs?.branchList
 
         // With no URL configured, the default "state" toast is shown. Nothing is registered or
         // enqueued in that case.
@@ -341,7 +341,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
         // is the normal case.
         destinationDirectory.mkdirs()
 
-        val destinationUrl = StaticDataManager.getMutualStaticData()?.URLs?.branchList
+        val destinationUrl = StaticDataManager.mutualStaticData?.URLs?.branchList
 
         val downloadManager: DownloadManager?
         val uri: Uri = Uri.parse(destinationUrl)
@@ -402,19 +402,19 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
     }
 
     private fun setButtons() {
-        getMBaseCompositeDisposable().add(RxView.clicks(mCloseButton).subscribe { finish() })
+        mBaseCompositeDisposable.add(RxView.clicks(mCloseButton).subscribe { finish() })
 
 
-        getMBaseCompositeDisposable().add(RxView.clicks(mQuestionsAndAnswersButton)
+        mBaseCompositeDisposable.add(RxView.clicks(mQuestionsAndAnswersButton)
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
                 GeneralFaqDialog(this, lifecycle = lifecycle, "pre_login_contact_us.json")
             }
         )
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             RxView.clicks(mCallTechnicalSupportButton).subscribe {
                 // With no schedule configured, the button does nothing.
-                StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.let {
+                StaticDataManager.mutualStaticData?.techSupportCallCenterSchedule?.let {
                     val arrivalDayOfWeekIndex = getDayOfWeekIndex()
                     val hour = getCalendar().get(Calendar.HOUR_OF_DAY)
                     val minute = getCalendar().get(Calendar.MINUTE)
@@ -435,7 +435,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                     ) {
                         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                         val intent = android.content.Intent(android.content.Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
                         startActivity(intent)
                     } else {
                         val message =
@@ -452,7 +452,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 }
             }
         )
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             RxView.clicks(mContactThroughFacebookButton).subscribe {
                 val mLaunchFacebookDialog = createGenericDialog {
                     setTitle(StaticDataManager.getStaticText(3187))
@@ -462,12 +462,12 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                     setIconResource(R.drawable.ic_info_icon)
                     positiveClickListener {
                         val intent =  Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(StaticDataManager.getMutualStaticData()?.URLs?.fbLink)
+                        intent.data = Uri.parse(StaticDataManager.mutualStaticData?.URLs?.fbLink)
 
                         // Falls back to fbLinkAlt when no activity matches the first link.
                         if (packageManager.resolveActivity(intent,
                                 PackageManager.MATCH_DEFAULT_ONLY) == null) {
-                            intent.data = Uri.parse(StaticDataManager.getMutualStaticData()?.URLs?.fbLinkAlt)
+                            intent.data = Uri.parse(StaticDataManager.mutualStaticData?.URLs?.fbLinkAlt)
                         }
                         startActivity(intent)
                     }
@@ -488,7 +488,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
             // nothing is saved.
             val branchNumber by DelegatePrefs.preference(this, "USER_DEFUALT_BRANCH", "")
             if (branchNumber.isNotEmpty() && !SessionManager.getInstance().overrideCa)
-                getMViewModel().getMyBranchData(branchNumber)
+                mViewModel.getMyBranchData(branchNumber)
         }
     }
 
@@ -573,7 +573,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
             .subscribe {
                 navigateToAddressOrCoordinates(address)
             }
-        getMBaseCompositeDisposable().addAll(disposable)
+        mBaseCompositeDisposable.addAll(disposable)
     }
 
     /**
@@ -582,7 +582,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
      */
     private fun getTechnicalSupportHours(): ArrayList<BranchSchedule.DaySchedule> {
         val mutableList = mutableListOf<BranchSchedule.DaySchedule>()
-        StaticDataManager.getMutualStaticData()?.techSupportCallCenterSchedule?.let {
+        StaticDataManager.mutualStaticData?.techSupportCallCenterSchedule?.let {
             mutableList.add(
                 BranchSchedule.DaySchedule(
                     it.workDays ?: "",
@@ -806,7 +806,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
         fusedLocationClient.lastLocation.addOnSuccessListener { location : Location? ->
             if (location != null){
-                getMViewModel().getNearestAtm(location.longitude, location.latitude)
+                mViewModel.getNearestAtm(location.longitude, location.latitude)
             }
         }
     }
@@ -841,7 +841,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
         val y = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.geographicCoordinate?.geoCoordinateY
         val x = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.geographicCoordinate?.geoCoordinateX
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             RxView.clicks(mAtmNavigationButton)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {

@@ -62,7 +62,7 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
                 .build()
         )
 
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // The bottom button repeats the toolbar exit behaviour, so all close paths end the same
         // way.
         mButtonsView.mLeftClicked = {
@@ -102,13 +102,13 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
         // exits only set OK and end the wizard.
         if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin) {
             updateToolbarListeners(
-                exitListener = {
+                pCloseCallback = {
                     activity?.apply {
                         startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 },
-                backListener = {
+                pBackCallback = {
                     activity?.apply {
                         startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                         mClickButtons?.finishWizrd()
@@ -117,13 +117,13 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
 
         } else {
             updateToolbarListeners(
-                backListener = {
+                pBackCallback = {
                     activity?.apply {
                         setResult(RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 },
-                exitListener = {
+                pCloseCallback = {
                     activity?.apply {
                         setResult(RESULT_OK)
                         mClickButtons?.finishWizrd()
@@ -135,8 +135,8 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
             var isMaleCache by DelegatePrefs.preference(requireContext(), "gender_prefs", 3)
             var firstNameCache by DelegatePrefs.preference(requireContext(), "PRIVATE_USER_NAME", "")
             var branchNumberCache by DelegatePrefs.preference(requireContext(), "USER_DEFUALT_BRANCH", "")
-            // Stores 1 when StaticDataManager.isMale() is true and 2 otherwise.
-            isMaleCache = if (StaticDataManager.isMale()) 1 else 2
+            // Stores 1 when StaticDataManager.isMale is true and 2 otherwise.
+            isMaleCache = if (StaticDataManager.isMale) 1 else 2
             firstNameCache = UserDataManager.partyFirstName.orEmpty()
             // A null session instance or a null branch number is stored as "".
             branchNumberCache = SessionManager.getInstance()?.branchNumber.orEmpty()
@@ -150,5 +150,5 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
      * This step has no input, so it always counts as satisfied and collects nothing.
      */
     override fun conditionSatisfied(): Boolean = true
-    override fun collectData(populate: OneIdentifierRegistrationPopulate?) {}
+    override fun collectData(populate: OneIdentifierRegistrationPopulate) {}
 }

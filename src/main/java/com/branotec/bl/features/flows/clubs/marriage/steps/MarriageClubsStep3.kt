@@ -36,8 +36,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
     private lateinit var mDetailsText: AppCompatTextView
     private lateinit var mBottomBarView: BottomBarView
 
-    override val layout: Int
-        get() = R.layout.fragment_marriage_club_step3
+    override fun getLayout(): Int = R.layout.fragment_marriage_club_step3
 
     override fun initView(view: View) {
         super.initView(view)
@@ -57,6 +56,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
                 is MarriageClubState.JoinClubSuccess -> {
                     showSuccessState()
                 }
+                else -> {}
             }
         })
     }
@@ -70,7 +70,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         initTexts()
         initDetailsTextClick()
 
-        mBottomBarView.mLeftButton.enableButtonClick()
+        mBottomBarView.enableLeftButtonClick()
     }
 
     /**
@@ -80,7 +80,7 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
         return true
     }
 
-    override fun collectData(populate: MarriageClubsPopulate?) {}
+    override fun collectData(populate: MarriageClubsPopulate) {}
 
     override fun populate(populate: MarriageClubsPopulate?) {}
 
@@ -105,16 +105,16 @@ class MarriageClubsStep3 : BaseVMFlowFragment<MarriageClubsPopulate, MarriageClu
     private fun initBottomBarView() {
         // The left button stays disabled until the join succeeds; showSuccessState is the only
         // place that enables it.
-        mBottomBarView.mLeftButton.disableButtonClick()
+        mBottomBarView.disableLeftButtonClick()
         lifecycle.addObserver(mBottomBarView)
-        mBottomBarView.bottomConfig = BottomConfig(
+        mBottomBarView.setBottomConfig(BottomConfig(
                 BottomButtonConfig.Builder().setText(StaticDataManager.getStaticText(26))
                         .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                         .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                         .setButtonSize(BottomButtonConfig.ButtonSize.SMALL_135)
                         .setStyle(R.style.FlowPreviousEnabledButton)
                         .build()
-        )
+        ))
         mBottomBarView.mLeftClicked = {
             activity?.setResult(1)
             mClickButtons?.finishWizrd()

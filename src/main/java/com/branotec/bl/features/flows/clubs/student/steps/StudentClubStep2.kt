@@ -36,6 +36,7 @@ class StudentClubStep2 :
             when (it) {
                 is StudentClubState.StudentClubPdfSuccess -> onSuccessRespond(it.pdfResponse.data)
                 is StudentClubState.StudentClubPdfError -> onErrorRespond()
+                else -> {}
             }
         }
     }
@@ -47,7 +48,7 @@ class StudentClubStep2 :
     private fun onSuccessRespond(data: String?) {
         // The name follows the pattern Students_dd.MM.yy_HH:mm, built from the current date and
         // time.
-        val fileName = "Students_${todayDate("dd.MM.yy")}_${todayDate("HH:mm")}"
+        val fileName = "Students_${"dd.MM.yy".todayDate()}_${"HH:mm".todayDate()}"
         // A null PDF body is passed on as an empty string.
         mGeneralPdfStep.loadAgreement(data.orEmpty(), fileName)
     }
@@ -66,7 +67,7 @@ class StudentClubStep2 :
         }
     }
 
-    override fun collectData(populate: StudentClubPopulate?) {
+    override fun collectData(populate: StudentClubPopulate) {
     }
 
     override fun showAbandonDialog(positiveClicked: () -> Unit, negativeClicked: () -> Unit) {
