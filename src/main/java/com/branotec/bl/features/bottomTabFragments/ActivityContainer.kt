@@ -262,7 +262,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         // The rollout switch picks where the badge comes from. The CRM hub count is skipped while
         // the tab with id 2 is current; otherwise the local notification list is rebuilt.
         if (StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubOperationalMessagePercent", "chomp")) {
-            if (navigation.getCurrentTabId() != 2)
+            if (navigation.currentTabId != 2)
                 setOperationalMessagesBudgeFromCrmHubService()
         } else {
             createNotifications()
@@ -564,8 +564,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
             mViewModel.getNotifications(
                 StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubUserActivityContextsPercent", "chap"),
                 StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubOperationalMessagePercent", "chomp"),
-                shouldRefresh = true,
-                goToInnerWorld = null
+                true,
+                null
             )
             WorldRefreshManagerLiveData.refreshAllTabsScreens()
         }
@@ -750,7 +750,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         mViewModel.getNotifications(
             StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubUserActivityContextsPercent", "chap"),
             StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubOperationalMessagePercent", "chomp"),
-            data, goToInnerWorld = go_to_world
+            data, go_to_world
         )
         WhatsNewUpdateManagerLiveData.updateWhatsNew(WhatsNewDataBus.WhatsNewLoad)
     }

@@ -707,9 +707,9 @@ class ActivityContainerViewModel : BaseViewModel() {
                         val title = StaticDataManager.getStaticText(1936)
                         val button = StaticDataManager.getStaticText(2603)
                         pCardInfoCapitalMarket = CardInfo(
-                            title = title, actionMoreText = button,
-                            cardType = 7,
-                            onAnimationResource = R.raw.card_stock_icon
+                            title = title, button,
+                            7,
+                            R.raw.card_stock_icon
                         )
                     }
                     creditCardCapitalMarketSuccess(
@@ -818,9 +818,9 @@ class ActivityContainerViewModel : BaseViewModel() {
                         val button = StaticDataManager.getStaticText(2603)
                         val cardCreditIcon = R.raw.card_credit_icon
                         val capitalMarketEmpty = CardInfo(title = title,
-                                                          actionMoreText = button,
-                                                          cardType = 3,
-                                                          onAnimationResource = cardCreditIcon)
+                                                          button,
+                                                          3,
+                                                          cardCreditIcon)
                         capitalMarketSuccess(capitalMarketEmpty, isChangeAccount)
                     } else {
                         creditCardSuccess(creditCardSuccess, isChangeAccount)

@@ -133,10 +133,10 @@ class GeneralTransactionsFilterDialog(
         mDatesRangePicker.setListener(mLifecycle, {
             swapToTimeOptions()
         },{
-            mDateFrom = mDatesRangePicker.getFromDate()
+            mDateFrom = mDatesRangePicker.fromDate
             comparePastAndFuture()
         },{
-            mDateTo = mDatesRangePicker.getToDate()
+            mDateTo = mDatesRangePicker.toDate
             comparePastAndFuture()
         })
     }

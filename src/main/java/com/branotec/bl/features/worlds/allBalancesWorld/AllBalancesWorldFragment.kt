@@ -199,7 +199,7 @@ open class AllBalancesWorldFragment :
                 .subscribe {
                     // The flag is set before openWorld, so the opened world can read it.
                     mAllFeaturesSharedVM?.shouldScrollProfileToId = true
-                    mWorldNavigationListener?.openWorld(position = 1)
+                    mWorldNavigationListener?.openWorld(1)
                 })
 
         }
@@ -571,66 +571,66 @@ open class AllBalancesWorldFragment :
             AllBalancesVM.AllBalancesProducts.SET_TIME_DEPOSITS.code -> {
                 mAllFeaturesSharedVM?.shouldScrollDepositWorld = true
                 mAllFeaturesSharedVM?.scrollToDepositSection = DepositSection.DEPOSIT_SECTION
-                mWorldNavigationListener?.openWorld(worldTag = 4)
+                mWorldNavigationListener?.openWorld(4)
             }
 
             AllBalancesVM.AllBalancesProducts.DAILY_SAVING_DEPOSITS.code -> {
                 mAllFeaturesSharedVM?.shouldScrollDepositWorld = true
                 mAllFeaturesSharedVM?.scrollToDepositSection = DepositSection.PERI_SECTION
-                mWorldNavigationListener?.openWorld(worldTag = 4)
+                mWorldNavigationListener?.openWorld(4)
             }
 
             AllBalancesVM.AllBalancesProducts.SAVING_PLANS.code -> {
                 mAllFeaturesSharedVM?.shouldScrollDepositWorld = true
                 mAllFeaturesSharedVM?.scrollToDepositSection = DepositSection.SAVINGS_SECTION
-                mWorldNavigationListener?.openWorld(worldTag = 4)
+                mWorldNavigationListener?.openWorld(4)
             }
 
             AllBalancesVM.AllBalancesProducts.LINKED_SAVING_PLANS.code -> {
                 mAllFeaturesSharedVM?.shouldScrollDepositWorld = true
                 mAllFeaturesSharedVM?.scrollToDepositSection = DepositSection.RELATED_SAVINGS_SECTION
-                mWorldNavigationListener?.openWorld(worldTag = 4)
+                mWorldNavigationListener?.openWorld(4)
             }
 
             AllBalancesVM.AllBalancesProducts.CHECKING_ACCOUNT_NIS.code -> {
                 WorldRefreshManager.shouldRefreshCheckingAccountWorld = true
-                mWorldNavigationListener?.openWorld(worldTag = 2)
+                mWorldNavigationListener?.openWorld(2)
             }
 
             AllBalancesVM.AllBalancesProducts.CHECKING_ACCOUNT_FOREIFN_CURRENCY.code -> {
                 WorldRefreshManager.shouldRefreshForexWorld = true
-                mWorldNavigationListener?.openWorld(worldTag = 6)
+                mWorldNavigationListener?.openWorld(6)
             }
 
             AllBalancesVM.AllBalancesProducts.MARKETABLE_SECURITIES.code -> {
-                mWorldNavigationListener?.openWorld(worldTag = 7)
+                mWorldNavigationListener?.openWorld(7)
             }
 
             // Both securities codes open the same world and set no refresh flag.
             AllBalancesVM.AllBalancesProducts.NON_MARKETABLE_SECURITIES.code -> {
-                mWorldNavigationListener?.openWorld(worldTag = 7)
+                mWorldNavigationListener?.openWorld(7)
             }
 
             AllBalancesVM.AllBalancesProducts.LOANS_IN_NIS.code -> {
                 WorldRefreshManager.shouldRefreshLoansWorld = true
                 mAllFeaturesSharedVM.shouldScrollLoansWorld = true
-                mWorldNavigationListener?.openWorld(worldTag = 5)
+                mWorldNavigationListener?.openWorld(5)
             }
 
             AllBalancesVM.AllBalancesProducts.CREDIT_CARD_CHARGES.code -> {
                 WorldRefreshManager.shouldRefreshCreditCardWorld = true
-                mWorldNavigationListener?.openWorld(worldTag = 3)
+                mWorldNavigationListener?.openWorld(3)
             }
 
             AllBalancesVM.AllBalancesProducts.MORTGAGE.code -> {
                 WorldRefreshManager.shouldRefreshMortgageWorld = true
-                mWorldNavigationListener?.openWorld(worldTag = 9)
+                mWorldNavigationListener?.openWorld(9)
             }
 
             AllBalancesVM.AllBalancesProducts.FOREIGN_CURRENCY_DEPOSITS.code -> {
                 WorldRefreshManager.shouldRefreshForeignCurrencyDepositWorld = true
                 mAllFeaturesSharedVM.shouldScrollForeignCurrencyDepositWorld = true
-                mWorldNavigationListener?.openWorld(worldTag = 10)
+                mWorldNavigationListener?.openWorld(10)
             }
         }
     }

@@ -532,7 +532,7 @@ class CheckingAccountWorldFragment :
 
             setDialogAmount(
                 item.eventAmount,
-                eventActivityTypeCode = transactionType
+                transactionType
             )
 
             setBottomDialogTitle(

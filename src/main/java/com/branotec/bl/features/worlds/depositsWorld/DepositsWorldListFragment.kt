@@ -382,7 +382,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                         revaluedTotalAmount,
                         objectiveAmount,
                         productPurposeCode,
-                        hebrewPurp = hebrewPurposeDescription
+                        hebrewPurposeDescription
                     )
                 }
                 f.setOnSubtitleWitheImageClickListener {
@@ -468,7 +468,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 })
                 if (revaluedBalance != null && revaluedBalance.toFloat() != 0F &&
                     objectiveAmount != null && objectiveAmount.toFloat() != 0F) {
-                    f.setAmounts(revaluedBalance, objectiveAmount, productPurposeCode, hebrewPurp = hebrewPurposeDescription, isSavingDialog = true )
+                    f.setAmounts(revaluedBalance, objectiveAmount, productPurposeCode, hebrewPurposeDescription, true )
                 }
                 f.setListTitle(listTitle ?: "")
             }

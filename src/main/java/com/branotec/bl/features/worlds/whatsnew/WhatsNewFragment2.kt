@@ -814,7 +814,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
             setDialogAmount(
                 item.whatsNewTransactionRow?.eventAmount,
-                incomeExpenseCode = item.whatsNewTransactionRow?.mainAmountIncomeExpenseCode
+                item.whatsNewTransactionRow?.mainAmountIncomeExpenseCode
             )
 
             setShareVisible(false)
@@ -3032,7 +3032,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 frag.setTitle(StaticDataManager.getStaticText(2458))
 
                 frag.setDialogAmount(transactionData.eventAmount,
-                    eventActivityTypeCode = data.transactionData.eventActivityTypeCode)
+                    data.transactionData.eventActivityTypeCode)
                 frag.setBottomDialogSubtitle(StaticDataManager.getStaticText(2159))
                 transactionData.referenceNumber?.let {
                     frag.setCheckReferenceNumber(
@@ -3114,7 +3114,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             response.returnedCheque?.let { cheque ->
                 dialogCheckFrag?.apply {
                     setTitle(StaticDataManager.getStaticText(2458))
-                    setDialogAmount(cheque.chequeAmount, eventActivityTypeCode = response.transactionData.eventActivityTypeCode)
+                    setDialogAmount(cheque.chequeAmount, response.transactionData.eventActivityTypeCode)
                     // A null or non-numeric code falls to the else branch and leaves the subtitle
                     // empty.
                     when (response.transactionData.internalLinkCode?.toIntOrNull()) {
