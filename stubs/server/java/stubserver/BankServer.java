@@ -87,6 +87,7 @@ public final class BankServer {
         Endpoints.register(this);
         Endpoints.registerHome(this);
         Endpoints.registerLoans(this);
+        Endpoints.registerTransfers(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

@@ -452,4 +452,105 @@ final class Endpoints {
         return body;
     }
 
+    /**
+     * Transfers to another account (TransfersTo3rdNetworkManager): step 1 opens the transfer, step 2
+     * checks the details against the paying account's balance and credit limit and keeps them for the
+     * session, step 3 executes them (a debit on the paying account, and a credit when the credited
+     * account is one of the bank's), a GET of step 1 drops them.
+     */
+    static void registerTransfers(BankServer server) {
+        java.util.Map<String, JsonObject> pending = new java.util.concurrent.ConcurrentHashMap<>();
+        server.route("POST", "/ServerServices/current-account/transfers", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            String today = LocalDate.now().toString();
+            JsonObject body = new JsonObject();
+            body.addProperty("payingBankNumber", Integer.parseInt(account.bankNumber()));
+            body.addProperty("expectedCurrentBalance", server.data.balance(account).intValue());
+            body.addProperty("occasionalPartyMaxAmount", server.data.balance(account).add(account.creditLimit).max(BigDecimal.ZERO).intValue());
+            body.addProperty("deliveryDate", ymd(today));
+            body.addProperty("retrievalMinDate", ymd(today));
+            body.addProperty("retrievalMaxDate", ymd(LocalDate.now().plusYears(1).toString()));
+            return server.json(body);
+        });
+        server.route("GET", "/ServerServices/current-account/transfers", request -> {
+            if (request.user == null) return unauthorized();
+            pending.remove(request.sessionToken);
+            return server.json(new JsonObject());
+        });
+        server.route("PUT", "/ServerServices/current-account/transfers", request -> {
+            if (request.user == null) return unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            if ("2".equals(request.query.get("step"))) {
+                JsonObject details = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+                BigDecimal sum;
+                try {
+                    sum = new BigDecimal(details.get("eventAmount").getAsString());
+                } catch (RuntimeException e) {
+                    return BankServer.status(400, "no amount");
+                }
+                String creditedId = text(details, "creditedBankNumber") + "-" + text(details, "creditedBranchNumber") + "-" + text(details, "creditedAccountNumber");
+                if (sum.signum() <= 0) return BankServer.status(400, "the amount must be above zero");
+                if (creditedId.equals(account.id)) return BankServer.status(400, "the credited account is the paying account");
+                BigDecimal balance = server.data.balance(account);
+                if (sum.compareTo(balance.add(account.creditLimit)) > 0) return BankServer.status(400, "the amount is above the balance and credit limit");
+                details.addProperty("payingAccountId", account.id);
+                details.addProperty("creditedAccountId", creditedId);
+                pending.put(request.sessionToken, details);
+                BankData.Account credited = server.data.account(creditedId);
+                JsonObject body = new JsonObject();
+                body.addProperty("creditedBankNumber", Integer.parseInt(text(details, "creditedBankNumber")));
+                body.addProperty("creditedBranchNumber", text(details, "creditedBranchNumber"));
+                body.addProperty("creditedAccountNumber", Integer.parseInt(text(details, "creditedAccountNumber")));
+                body.addProperty("beneficiaryName", details.has("creditedAccountName") ? text(details, "creditedAccountName") : credited != null ? credited.productLabel : null);
+                body.addProperty("eventAmount", amount(sum));
+                body.addProperty("currentBalance", balance.doubleValue());
+                body.addProperty("expectedCurrentBalance", balance.subtract(sum).doubleValue());
+                body.addProperty("payingBankNumber", Integer.parseInt(account.bankNumber()));
+                body.addProperty("payingBranchNumber", Integer.parseInt(account.branchNumber()));
+                body.addProperty("payingAccountName", request.user.firstName + " " + request.user.lastName);
+                body.addProperty("deliveryDate", details.has("deliveryDate") ? text(details, "deliveryDate") : ymd(LocalDate.now().toString()));
+                return server.json(body);
+            }
+            if ("3".equals(request.query.get("step"))) {
+                JsonObject details = pending.remove(request.sessionToken);
+                if (details == null) return BankServer.status(400, "no transfer to approve");
+                BigDecimal sum = new BigDecimal(details.get("eventAmount").getAsString());
+                BankData.Account paying = server.data.account(text(details, "payingAccountId"));
+                BankData.Account credited = server.data.account(text(details, "creditedAccountId"));
+                String today = LocalDate.now().toString();
+                synchronized (server.data) {
+                    if (sum.compareTo(server.data.balance(paying).add(paying.creditLimit)) > 0) return BankServer.status(400, "the amount is above the balance and credit limit");
+                    paying.transactions.add(transaction(today, "Transfer to " + text(details, "creditedAccountId"), sum.negate()));
+                    if (credited != null) credited.transactions.add(transaction(today, "Transfer from " + paying.id, sum));
+                }
+                JsonObject body = new JsonObject();
+                int reference = pending.size() + paying.transactions.size() + 100000;
+                body.addProperty("referenceNumber", reference);
+                body.addProperty("eventNumber", String.valueOf(reference));
+                body.addProperty("eventAmount", amount(sum));
+                body.addProperty("currentBalance", server.data.balance(paying).doubleValue());
+                body.addProperty("creditedBankNumber", Integer.parseInt(text(details, "creditedBankNumber")));
+                body.addProperty("creditedBranchNumber", text(details, "creditedBranchNumber"));
+                body.addProperty("creditedAccountNumber", Integer.parseInt(text(details, "creditedAccountNumber")));
+                body.addProperty("executingDate", ymd(today));
+                body.addProperty("deliveryDate", ymd(today));
+                return server.json(body);
+            }
+            return BankServer.status(400, "unknown step");
+        });
+    }
+
+    static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    static BankData.Transaction transaction(String isoDate, String description, BigDecimal sum) {
+        BankData.Transaction transaction = new BankData.Transaction();
+        transaction.date = isoDate;
+        transaction.description = description;
+        transaction.amount = sum;
+        return transaction;
+    }
+
 }

@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.CreateNoPermissionsDialogCallback1
-import com.branotec.bl.extensions.CreateNoPermissionsDialogCallback2
+import com.branotec.bl.extensions.NoPermissionsDialogLoggedInListener
+import com.branotec.bl.extensions.NoPermissionsDialogCloseActivity
 import com.branotec.bl.features.flows.common.layoutComponents.BaseFlowActivity
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginMyBranchActivity
 import com.branotec.bl.features.flows.updatePermission.steps.UpdatePermissionStep1
@@ -41,7 +41,7 @@ class UpdatePermissionFlowActivity : BaseFlowActivity<UpdatePermissionPopulate, 
      * the branch contact screen first.
      */
     override fun noRequiredPermissions(function: (() -> Unit)?, function1: (() -> Unit)?, function2: (() -> Unit)?, function3: (() -> Unit)?) {
-        NoPermissionsDialog(this, CreateNoPermissionsDialogCallback1()).apply {
+        NoPermissionsDialog(this, NoPermissionsDialogLoggedInListener()).apply {
             setIconResource(R.drawable.ic_info_icon)
             // The dialog cannot be cancelled, so the user has to choose the link or close.
             setCancelable(false)
@@ -62,7 +62,7 @@ class UpdatePermissionFlowActivity : BaseFlowActivity<UpdatePermissionPopulate, 
                 mDialog?.dismiss()
             }
             if (isCloseActivityAfterError()) {
-                closeClickListener(CreateNoPermissionsDialogCallback2(this, this@UpdatePermissionFlowActivity))
+                closeClickListener(NoPermissionsDialogCloseActivity(this, this@UpdatePermissionFlowActivity))
             }
 
             create()?.show()

@@ -15,11 +15,11 @@ import io.reactivex.schedulers.Schedulers
 
 class QuickGlanceStep1VM : BaseViewModelFlow<QuickGlancePopulate>() {
 
-    override fun load(data: MutableLiveData<QuickGlancePopulate>?) {
+    override fun load(data: MutableLiveData<QuickGlancePopulate>) {
         // Loading is posted before the request starts, so observers see it ahead of any result.
         mLiveData.value = QuickGlanceState.Loading
         // A null populate or uuid is sent as an empty string; the request is never skipped.
-        getMBaseCompositeDisposable().add(QuickGlanceNetworkManager.getRegisteredAccounts(data?.value?.uuid.orEmpty())
+        mBaseCompositeDisposable.add(QuickGlanceNetworkManager.getRegisteredAccounts(data?.value?.uuid.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<QuickGlanceStep1RegisteredAccountsResponse>() {

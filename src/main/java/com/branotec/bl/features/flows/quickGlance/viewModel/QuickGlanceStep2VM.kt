@@ -16,7 +16,7 @@ class QuickGlanceStep2VM : BaseViewModelFlow<QuickGlancePopulate>() {
     /**
      * No request on load; getQuateren must be called explicitly.
      */
-    override fun load(data: MutableLiveData<QuickGlancePopulate>?) {
+    override fun load(data: MutableLiveData<QuickGlancePopulate>) {
 
     }
 
@@ -25,7 +25,7 @@ class QuickGlanceStep2VM : BaseViewModelFlow<QuickGlancePopulate>() {
      * model is cleared.
      */
     override fun onCleared() {
-        getMBaseCompositeDisposable().dispose()
+        mBaseCompositeDisposable.dispose()
         super.onCleared()
     }
 
@@ -34,7 +34,7 @@ class QuickGlanceStep2VM : BaseViewModelFlow<QuickGlancePopulate>() {
      * main thread as exactly one of the three NewQuateren states.
      */
     fun getQuateren(flow: String) {
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             QuaterenNetworkManager().getQuateren(flow)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

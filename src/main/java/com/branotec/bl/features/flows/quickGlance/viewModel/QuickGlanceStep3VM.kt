@@ -9,7 +9,7 @@ class QuickGlanceStep3VM : BaseViewModelFlow<QuickGlancePopulate>() {
     /**
      * load does nothing; this step makes no request.
      */
-    override fun load(data: MutableLiveData<QuickGlancePopulate>?) {
+    override fun load(data: MutableLiveData<QuickGlancePopulate>) {
 
     }
 

@@ -19,7 +19,7 @@ class QuickGlanceStep4VM : BaseViewModelFlow<QuickGlancePopulate>() {
 
     val mLiveData: MutableLiveData<QuickGlanceState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<QuickGlancePopulate>?) {
+    override fun load(data: MutableLiveData<QuickGlancePopulate>) {
         // Loading is posted first. If data or its value is null, nothing else runs and the state
         // stays Loading.
         mLiveData.value = QuickGlanceState.Loading

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 class RescanCheckStep1VM : BaseViewModelFlow<RescanCheckPopulate>() {
     val mLiveData = MutableLiveData<RescanCheckState>()
 
-    override fun load(data: MutableLiveData<RescanCheckPopulate>?) {
+    override fun load(data: MutableLiveData<RescanCheckPopulate>) {
         data?.value?.apply {
             // If the populator is unset or has no item body, nothing is requested and mLiveData
             // keeps its old value.

@@ -16,7 +16,7 @@ class RescanCheckStep2VM : BaseViewModelFlow<RescanCheckPopulate>() {
     /**
      * The populator argument is unused, because approveRescanCheck takes no input.
      */
-    override fun load(data: MutableLiveData<RescanCheckPopulate>?) {
+    override fun load(data: MutableLiveData<RescanCheckPopulate>) {
         mBaseCompositeDisposable.add(RescanCheckManger.approveRescanCheck()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

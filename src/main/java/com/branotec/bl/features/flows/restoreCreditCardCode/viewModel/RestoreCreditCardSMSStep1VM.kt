@@ -22,7 +22,7 @@ class RestoreCreditCardSMSStep1VM : BaseViewModelFlow<RestoreCreditCardCodePopul
         mLiveData.value = RestoreCreditCardCodeState.Loading
     }
 
-    override fun reload(data: MutableLiveData<RestoreCreditCardCodePopulate>) {
+    override fun reload(data: MutableLiveData<RestoreCreditCardCodePopulate>?) {
         mLiveData.value = RestoreCreditCardCodeState.Reload
     }
 

@@ -24,7 +24,7 @@ class RestoreUserNameStep1VM : BaseViewModelFlow<RestoreUserNamePopulate>() {
     private val TESTING_USER_PREFIX = "!"
 
     override fun load(data: MutableLiveData<RestoreUserNamePopulate>) {}
-    override fun reload(data: MutableLiveData<RestoreUserNamePopulate>) {}
+    override fun reload(data: MutableLiveData<RestoreUserNamePopulate>?) {}
 
 
     /**

@@ -19,15 +19,15 @@ import io.reactivex.Single
  */
 object ScanChecksNetworkManager : BaseNetworkManager<ScanChecksNetworkApi>(ScanChecksNetworkApi::class.java) {
 
-    fun initScanChecks(): Single<ScanChecksInitResponse>? {
+    fun initScanChecks(): Single<ScanChecksInitResponse> {
         return api.initScanChecks()
     }
 
-    fun retrieveCustomerOTP(): Single<ContactInfoOtpResponse>? {
+    fun retrieveCustomerOTP(): Single<ContactInfoOtpResponse> {
         return api.retrieveCustomerOTP()
     }
 
-    fun chequeValidation(data: ChequeDepositValidationDataWrapper): Single<ScanCheckValidationResponse>? {
+    fun chequeValidation(data: ChequeDepositValidationDataWrapper): Single<ScanCheckValidationResponse> {
         return api.validateCheck(data)
     }
 
@@ -42,11 +42,11 @@ object ScanChecksNetworkManager : BaseNetworkManager<ScanChecksNetworkApi>(ScanC
         return api.getChecksCommissions(checksQuantityTotal, checksTotalAmount)
     }
 
-    fun getTwoImagesToOneUrl(data: ChequeTwoToOne): Single<ScanChecksTwoToOneResponse>? {
+    fun getTwoImagesToOneUrl(data: ChequeTwoToOne): Single<ScanChecksTwoToOneResponse> {
         return api.twoImagesToOneUrl(data)
     }
 
-    fun chequesDeposit(data: ChequeDepositData): Single<ChequeDepositData>? {
+    fun chequesDeposit(data: ChequeDepositData): Single<ChequeDepositData> {
         return api.chequesDeposit(data)
     }
 
@@ -62,7 +62,7 @@ object ScanChecksNetworkManager : BaseNetworkManager<ScanChecksNetworkApi>(ScanC
         ).build()
     }
 
-    override fun getApiRequest(): Class<ScanChecksNetworkApi>? {
+    override fun getApiRequest(): Class<ScanChecksNetworkApi> {
         return ScanChecksNetworkApi::class.java
     }
 }

@@ -12,6 +12,6 @@ class ScanChecksStep1VM : BaseViewModelFlow<ScanChecksPopulate>() {
     /**
      * This step fetches nothing and leaves the populate data untouched.
      */
-    override fun load(data: MutableLiveData<ScanChecksPopulate>?) {
+    override fun load(data: MutableLiveData<ScanChecksPopulate>) {
     }
 }

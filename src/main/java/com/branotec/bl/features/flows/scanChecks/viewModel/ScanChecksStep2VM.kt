@@ -24,7 +24,7 @@ class ScanChecksStep2VM : BaseViewModelFlow<ScanChecksPopulate>() {
      * OTP contact info is requested at once when init data is already present, otherwise only
      * after init succeeds.
      */
-    override fun load(data: MutableLiveData<ScanChecksPopulate>?) {
+    override fun load(data: MutableLiveData<ScanChecksPopulate>) {
         val initResponse = data?.value?.scanChecksInitResponse
 
         if (initResponse == null) {

@@ -19,7 +19,7 @@ class ScanChecksStep3VM : BaseViewModelFlow<ScanChecksPopulate>() {
 
     val mLiveData = MutableLiveData<ScanChecksState>()
 
-    override fun load(data: MutableLiveData<ScanChecksPopulate>?) {}
+    override fun load(data: MutableLiveData<ScanChecksPopulate>) {}
 
     /**
      * Counts and amounts go to the server as strings. An error response keeps its exception in

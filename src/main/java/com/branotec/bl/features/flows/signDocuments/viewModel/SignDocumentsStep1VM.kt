@@ -186,7 +186,7 @@ class SignDocumentsStep1VM : BaseViewModelFlow<SignDocumentsPopulate>() {
         return secondTime - firstTime
     }
 
-    override fun reload(data: MutableLiveData<SignDocumentsPopulate>) {
+    override fun reload(data: MutableLiveData<SignDocumentsPopulate>?) {
         // Reload does not refetch here. It only signals the observer through ReloadData.
         mLiveData.value = SignDocumentsState.ReloadData
     }

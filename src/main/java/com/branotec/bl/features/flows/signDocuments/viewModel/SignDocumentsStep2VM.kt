@@ -21,7 +21,7 @@ class SignDocumentsStep2VM : BaseViewModelFlow<SignDocumentsPopulate>() {
         load(populator)
     }
 
-    override fun load(populator: MutableLiveData<SignDocumentsPopulate>?) {
+    override fun load(populator: MutableLiveData<SignDocumentsPopulate>) {
         // Missing populator fields fall back to empty strings, so the request is still sent rather
         // than skipped. Status, version, action and system code are fixed for every call.
         val signDocumentsFinishRequest = SignDocumentsFinishRequest (

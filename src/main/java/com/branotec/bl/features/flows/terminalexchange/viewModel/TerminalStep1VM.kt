@@ -25,7 +25,7 @@ class TerminalStep1VM : BaseViewModelFlow<TerminalPopulate>() {
 
     val mLiveData = MutableLiveData<TerminalState>()
 
-    override fun load(data: MutableLiveData<TerminalPopulate>?) {
+    override fun load(data: MutableLiveData<TerminalPopulate>) {
         mLiveData.value = TerminalState.Loading
 
         class StepOneLoadCallback : BranotecCallback<TerminalGeneralResponse>() {

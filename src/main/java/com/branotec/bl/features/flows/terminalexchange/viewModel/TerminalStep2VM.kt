@@ -24,7 +24,7 @@ class TerminalStep2VM : BaseViewModelFlow<TerminalPopulate>() {
     /**
      * Nothing is posted on load. This step's requests start only from the explicit calls below.
      */
-    override fun load(data: MutableLiveData<TerminalPopulate>?) {
+    override fun load(data: MutableLiveData<TerminalPopulate>) {
 
     }
 

@@ -18,7 +18,7 @@ class TerminalStep3VM : BaseViewModelFlow<TerminalPopulate>() {
 
     val mLiveData = MutableLiveData<TerminalState>()
 
-    override fun load(data: MutableLiveData<TerminalPopulate>?) {
+    override fun load(data: MutableLiveData<TerminalPopulate>) {
         // The request runs only while slot3 is null. Once it is filled, load and reload post
         // nothing and the screen relies on the data it already has.
         if (data?.value?.slot3 == null) {

@@ -22,7 +22,7 @@ class TerminalStep4VM : BaseViewModelFlow<TerminalPopulate>() {
      * Entering this step makes no server call here; the screen state is only set by the methods
      * below.
      */
-    override fun load(data: MutableLiveData<TerminalPopulate>?) {
+    override fun load(data: MutableLiveData<TerminalPopulate>) {
     }
 
     override fun reload(data: MutableLiveData<TerminalPopulate>?) {

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 class TerminalStep5VM : BaseViewModelFlow<TerminalPopulate>() {
 
-    override fun load(data: MutableLiveData<TerminalPopulate>?) {
+    override fun load(data: MutableLiveData<TerminalPopulate>) {
         doServerCall(data)
     }
 

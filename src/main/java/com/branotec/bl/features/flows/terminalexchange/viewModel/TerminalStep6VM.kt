@@ -18,7 +18,7 @@ class TerminalStep6VM : BaseViewModelFlow<TerminalPopulate>() {
      * Runs updateFinalStep on every load. Only load is overridden here, and no business-block
      * codes are mapped, so those reach the base callback handling.
      */
-    override fun load(data: MutableLiveData<TerminalPopulate>?) {
+    override fun load(data: MutableLiveData<TerminalPopulate>) {
         mLiveData.value = TerminalState.Loading
         mBaseCompositeDisposable.add(
             TerminalNetworkManager.updateFinalStep()

@@ -28,7 +28,7 @@ class TransferOpenBankingStep1FlowVM : BaseViewModelFlow<TransferOpenBankingPopu
      */
     val mLiveData: MutableLiveData<TransferOpenBankingState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<TransferOpenBankingPopulate>?) {
+    override fun load(data: MutableLiveData<TransferOpenBankingPopulate>) {
         // A missing populate value or paymentId still starts the chain, with an empty string as
         // the id.
         retrieveTransferAccount(data?.value?.paymentId ?: "")

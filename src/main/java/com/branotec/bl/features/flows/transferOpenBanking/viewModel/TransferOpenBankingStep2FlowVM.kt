@@ -22,7 +22,7 @@ class TransferOpenBankingStep2FlowVM : BaseViewModelFlow<TransferOpenBankingPopu
 
     val mLiveData: MutableLiveData<TransferOpenBankingState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<TransferOpenBankingPopulate>?) {
+    override fun load(data: MutableLiveData<TransferOpenBankingPopulate>) {
         val paymentId = data?.value?.paymentId.orEmpty()
         val comment = data?.value?.comment.orEmpty()
 

@@ -20,7 +20,7 @@ class TransfersBetweenFlowStep1VM : BaseViewModelFlow<TransfersPopulate>() {
      * Loads the initial data for this flow and posts the result to mLiveData. The subscription is
      * kept in mBaseCompositeDisposable so it is disposed with the view model.
      */
-    override fun load(data: MutableLiveData<TransfersPopulate>?) {
+    override fun load(data: MutableLiveData<TransfersPopulate>) {
         // Results are observed on the main thread because LiveData.value may only be set there,
         // while the request itself runs on the io scheduler.
         mBaseCompositeDisposable.add(TransfersTo3rdNetworkManager.initTransfersFlow()

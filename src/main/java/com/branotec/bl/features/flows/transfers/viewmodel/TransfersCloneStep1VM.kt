@@ -21,7 +21,7 @@ class TransfersCloneStep1VM : BaseViewModelFlow<TransfersPopulate>() {
 
     val mLiveData = MutableLiveData<TransfersState>()
 
-    override fun load(data: MutableLiveData<TransfersPopulate>?) {
+    override fun load(data: MutableLiveData<TransfersPopulate>) {
 
         // Single.zip emits only when both requests succeed. If either one fails, the whole load
         // fails, so an error in the banks list also ends in TransfersState.Error.

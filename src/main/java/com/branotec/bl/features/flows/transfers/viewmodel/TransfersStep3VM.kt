@@ -9,6 +9,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.transfers.network.TransfersTo3rdNetworkManager
 import com.branotec.bl.model.SummaryItem
+import com.branotec.bl.model.request.transfers.TransfersBodyStep3BetweenAccounts
 import com.branotec.bl.model.pullpullatur.TransfersPopulate
 import com.branotec.bl.model.response.transfers.TransferConfirmResponse
 import com.branotec.networkmanager.callbacks.BranotecCallback
@@ -34,7 +35,7 @@ class TransfersStep3VM : BaseViewModelFlow<TransfersPopulate>() {
     /**
      * Reload sends the same confirm request again and posts a fresh result.
      */
-    override fun reload(data: MutableLiveData<TransfersPopulate>) {
+    override fun reload(data: MutableLiveData<TransfersPopulate>?) {
         initStep3(data)
     }
 
@@ -43,8 +44,8 @@ class TransfersStep3VM : BaseViewModelFlow<TransfersPopulate>() {
         // Only an explicit false picks the third-party body; true and a null value or missing
         // populate both send the between-accounts body.
         val subscribeWith = when (data?.value?.betweenTransfer) {
-                false -> TransfersTo3rdNetworkManager.confirmTransfer(data?.value?.transfersBodyStep3)
-                else -> TransfersTo3rdNetworkManager.confirmTransfer(data?.value?.transfersBodyStep3BetweenAccounts)
+                false -> TransfersTo3rdNetworkManager.confirmTransfer(data!!.value!!.transfersBodyStep3)
+                else -> TransfersTo3rdNetworkManager.confirmTransfer(data?.value?.transfersBodyStep3BetweenAccounts ?: TransfersBodyStep3BetweenAccounts())
             }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -154,8 +155,8 @@ class TransfersStep3VM : BaseViewModelFlow<TransfersPopulate>() {
         data.deliveryDate?.apply {
             // Both sides are yyyyMMdd strings, so today is matched by plain string equality and
             // labelled as today.
-            val date = if (this == todayDate("yyyyMMdd")) {
-                context.getString(R.string.new_deposit_date_today, todayDate("dd.MM.yy"))
+            val date = if (this == "yyyyMMdd".todayDate()) {
+                context.getString(R.string.new_deposit_date_today, "dd.MM.yy".todayDate())
             } else {
                 // Other dates are reformatted from yyyyMMdd to dd.MM.yy.
                 this.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()

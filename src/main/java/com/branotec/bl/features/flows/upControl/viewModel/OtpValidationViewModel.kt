@@ -30,7 +30,7 @@ class OtpValidationViewModel : BaseViewModelFlow<UpControlPopulate>() {
      * The first send always uses "sms" and goes out only after the validate call succeeds. If
      * either phone part is null, nothing is sent and the state stays Loading.
      */
-    override fun load(data: MutableLiveData<UpControlPopulate>?){
+    override fun load(data: MutableLiveData<UpControlPopulate>){
         mLiveData.value = UpControlState.Loading
         populatorToOtpInput(data)?.let {
             sendSmsOrVoice("sms",it)

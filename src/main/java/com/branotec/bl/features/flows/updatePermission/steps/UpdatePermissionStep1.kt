@@ -9,10 +9,10 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.`DialogExtensionKt$createGenericDialog$3`
-import com.branotec.bl.extensions.`DialogExtensionKt$createGenericDialog$4$1`
-import com.branotec.bl.extensions.`DialogExtensionKt$createGenericDialog$4$2`
-import com.branotec.bl.extensions.`DialogExtensionKt$createGenericDialog$4$3`
+import com.branotec.bl.extensions.GenericDialogLoggedInListener
+import com.branotec.bl.extensions.GenericDialogCloseFragmentFirst
+import com.branotec.bl.extensions.GenericDialogCloseFragmentSecond
+import com.branotec.bl.extensions.GenericDialogCloseFragmentThird
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionState
 import com.branotec.bl.features.flows.updatePermission.marketing.JOIN_ACTION_INFO_CLICK_PAIR
@@ -87,16 +87,16 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 	 * flag is set.
 	 */
 	private fun showNoPdfDialog() {
-		GenericDialog(context!!, `DialogExtensionKt$createGenericDialog$3`()).apply {
+		GenericDialog(context!!, GenericDialogLoggedInListener()).apply {
 			this.setTitle("תקלת Pdf")
 			this.setMessage("מצטערים, יש לנו כרגע תקלה ולא ניתן לצפות בתנאים המשפטיים")
 			this.setPositiveBtnText(getString(R.string.general_close))
 			if (this.isCloseFragmentAfterError)
-				closeClickListener(`DialogExtensionKt$createGenericDialog$4$1`(this, this@UpdatePermissionStep1))
+				closeClickListener(GenericDialogCloseFragmentFirst(this, this@UpdatePermissionStep1))
 			if (this.isPositiveDefaultCallback)
-				positiveClickListener(`DialogExtensionKt$createGenericDialog$4$2`(this, this@UpdatePermissionStep1))
+				positiveClickListener(GenericDialogCloseFragmentSecond(this, this@UpdatePermissionStep1))
 			if (this.isNegativeDefaultCallback)
-				negativeClickListener(`DialogExtensionKt$createGenericDialog$4$3`(this, this@UpdatePermissionStep1))
+				negativeClickListener(GenericDialogCloseFragmentThird(this, this@UpdatePermissionStep1))
 
 		}.create()?.show()
 	}

@@ -24,7 +24,7 @@ class UpdatePermissionStep1VM : BaseViewModelFlow<UpdatePermissionPopulate>(){
 
     val mLiveData : MutableLiveData<UpdatePermissionState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<UpdatePermissionPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePermissionPopulate>) {
 
         // Work runs on the io scheduler and results arrive on the main thread, so mLiveData.value
         // can be set directly.

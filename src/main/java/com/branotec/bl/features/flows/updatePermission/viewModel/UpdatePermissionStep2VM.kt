@@ -27,7 +27,7 @@ class UpdatePermissionStep2VM : BaseViewModelFlow<UpdatePermissionPopulate>() {
 
     val mLiveData: MutableLiveData<UpdatePermissionState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<UpdatePermissionPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePermissionPopulate>) {
 
         // A missing populate value or permissionType is sent as -1.
         mBaseCompositeDisposable.add(UpdatePermissionNetworkManager.updatePermissionStep2(UpdatePermissionRequest(data?.value?.permissionType

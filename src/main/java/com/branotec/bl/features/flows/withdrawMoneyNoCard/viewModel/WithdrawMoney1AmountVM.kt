@@ -26,7 +26,7 @@ class WithdrawMoney1AmountVM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() 
      * When productMaxAmount is already set, no request is made and the stored limits are reused. A
      * pending duplicate withdrawal is reported in both cases.
      */
-    override fun load(populateData: MutableLiveData<WithdrawMoneyNoCardPopulate>?) {
+    override fun load(populateData: MutableLiveData<WithdrawMoneyNoCardPopulate>) {
         if (populateData?.value?.productMaxAmount == null) {
             // Falls back to 1401 when no activity type is set.
             mBaseCompositeDisposable.add(WithdrawMoneyNoCardManager.initFlows(populateData?.value?.activityTypeCode ?: 1401)

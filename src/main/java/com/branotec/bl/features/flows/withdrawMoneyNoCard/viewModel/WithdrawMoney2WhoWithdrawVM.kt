@@ -27,7 +27,7 @@ class WithdrawMoney2WhoWithdrawVM : BaseViewModelFlow<WithdrawMoneyNoCardPopulat
     val mLiveData = MutableLiveData<WithdrawMoneyState>()
 
 
-    override fun load(populateData: MutableLiveData<WithdrawMoneyNoCardPopulate>?) {
+    override fun load(populateData: MutableLiveData<WithdrawMoneyNoCardPopulate>) {
         // Fetches on every load and falls back to 1402 when no activity type is set.
         mBaseCompositeDisposable.add(WithdrawMoneyNoCardManager.initFlows(populateData?.value?.activityTypeCode ?: 1402)
                 .observeOn(AndroidSchedulers.mainThread())

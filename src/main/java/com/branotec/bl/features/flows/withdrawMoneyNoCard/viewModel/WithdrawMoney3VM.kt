@@ -20,7 +20,7 @@ class WithdrawMoney3VM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() {
     val mLiveData = MutableLiveData<WithdrawMoneyState>()
     private val EXPANDS = "phoneNumberPrefix,countries,phoneNumbers,customerData,customerPreferences,commissionBillingDateList"
 
-    override fun load(data: MutableLiveData<WithdrawMoneyNoCardPopulate>?) {
+    override fun load(data: MutableLiveData<WithdrawMoneyNoCardPopulate>) {
         initLogic(data)
     }
 

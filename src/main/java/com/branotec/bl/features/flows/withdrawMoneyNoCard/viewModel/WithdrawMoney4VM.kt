@@ -20,7 +20,7 @@ class WithdrawMoney4VM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() {
 
     val mLiveData = MutableLiveData<WithdrawMoneyState>()
 
-    override fun load(data: MutableLiveData<WithdrawMoneyNoCardPopulate>?) {
+    override fun load(data: MutableLiveData<WithdrawMoneyNoCardPopulate>) {
         data?.let { doServerCall(it) }
     }
 

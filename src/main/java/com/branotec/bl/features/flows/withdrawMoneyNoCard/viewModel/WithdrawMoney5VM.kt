@@ -21,7 +21,7 @@ class WithdrawMoney5VM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() {
 
     val mLiveData = MutableLiveData<WithdrawMoneyState>()
 
-    override fun load(data: MutableLiveData<WithdrawMoneyNoCardPopulate>?) {
+    override fun load(data: MutableLiveData<WithdrawMoneyNoCardPopulate>) {
         // Map sized for its single entry, which marks the event as "done".
         val eventType = ArrayMap<String, String>(1)
         eventType["eventType"] = "done"

@@ -9,7 +9,7 @@ class RestoreCreditCardCodeIsracardBeforeCodeVM : BaseViewModelFlow<RestoreCredi
     /**
      * Empty: this step sends no request and leaves the populate data unchanged.
      */
-    override fun load(mLiveData: MutableLiveData<RestoreCreditCardCodeIsracardPopulate>?) {
+    override fun load(mLiveData: MutableLiveData<RestoreCreditCardCodeIsracardPopulate>) {
     }
 
 }

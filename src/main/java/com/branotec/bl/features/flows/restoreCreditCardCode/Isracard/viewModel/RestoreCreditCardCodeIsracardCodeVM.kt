@@ -21,7 +21,7 @@ class RestoreCreditCardCodeIsracardCodeVM : BaseViewModelFlow<RestoreCreditCardC
      */
     val mLiveData = MutableLiveData<RestoreCreditCardCodeState>()
 
-    override fun load(data: MutableLiveData<RestoreCreditCardCodeIsracardPopulate>?) {
+    override fun load(data: MutableLiveData<RestoreCreditCardCodeIsracardPopulate>) {
         mBaseCompositeDisposable.add(
             RestoreCreditCardCodeIsracardManger.getCode(
                 RestoreCreditCardIsracardCode(data?.value?.oneTimeToken ?: "")

@@ -29,7 +29,7 @@ class RestoreCreditCardIsracardOtpVM :
      * The parameter shadows the property of the same name. Loading only starts listening for an
      * SMS.
      */
-    override fun load(mLiveData: MutableLiveData<RestoreCreditCardCodeIsracardPopulate>?) {
+    override fun load(mLiveData: MutableLiveData<RestoreCreditCardCodeIsracardPopulate>) {
         getOtpFromSms()
     }
 

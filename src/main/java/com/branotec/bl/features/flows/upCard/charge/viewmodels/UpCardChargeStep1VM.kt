@@ -50,7 +50,7 @@ class UpCardChargeStep1VM : BaseViewModelFlow<UpCardPopulate>() {
         )
     }
 
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
         val cardSuffix = data?.value?.upCardDataItem?.plasticCardNumberSuffix ?: return
         mBaseCompositeDisposable.add(

@@ -19,7 +19,7 @@ class UpCardChargeStep2VM : BaseViewModelFlow<UpCardPopulate>() {
      * The amount falls back to an empty string when the populate or its chargeAmount is null. Step
      * 3 passes null instead.
      */
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
         mBaseCompositeDisposable.add(
             UpCardNetworkManager.upCardCharge2(

@@ -19,7 +19,7 @@ class UpCardChargeStep3VM : BaseViewModelFlow<UpCardPopulate>() {
      * Step 3 sends typeChange 0 and typeDeposit 4. chargeAmount is passed as is, even when null,
      * with no empty-string fallback.
      */
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
         mBaseCompositeDisposable.add(
             UpCardNetworkManager.upCardCharge3(

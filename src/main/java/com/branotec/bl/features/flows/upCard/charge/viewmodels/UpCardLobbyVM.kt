@@ -23,7 +23,7 @@ class UpCardLobbyVM : BaseViewModelFlow<UpCardPopulate>() {
      * ended, whatever the outcome.
      */
     @SuppressLint("CheckResult")
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
         mBaseCompositeDisposable.add(
             GeneralAccountsNetworkManager.balanceAndCreditLimit()

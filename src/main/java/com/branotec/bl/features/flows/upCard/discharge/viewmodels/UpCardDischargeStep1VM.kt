@@ -28,7 +28,7 @@ class UpCardDischargeStep1VM : BaseViewModelFlow<UpCardPopulate>() {
      * Emits Loading before anything else. If upCardDataItem or its plasticCardNumberSuffix is
      * null, no request is made and the state stays at Loading.
      */
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
         val cardNumber = data?.value?.upCardDataItem?.plasticCardNumberSuffix
 

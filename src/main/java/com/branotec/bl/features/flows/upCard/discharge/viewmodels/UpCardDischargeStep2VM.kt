@@ -19,7 +19,7 @@ class UpCardDischargeStep2VM : BaseViewModelFlow<UpCardPopulate>() {
 
     val mLiveData = MutableLiveData<UpCardState>()
 
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
 
 

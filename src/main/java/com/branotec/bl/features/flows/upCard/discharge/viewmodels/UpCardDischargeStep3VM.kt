@@ -19,7 +19,7 @@ class UpCardDischargeStep3VM : BaseViewModelFlow<UpCardPopulate>() {
 
     val mLiveData = MutableLiveData<UpCardState>()
 
-    override fun load(data: MutableLiveData<UpCardPopulate>?) {
+    override fun load(data: MutableLiveData<UpCardPopulate>) {
         mLiveData.value = UpCardState.Loading
 
         // chargeAmount is passed as is and may be null here, unlike step 2, which substitutes an

@@ -18,11 +18,11 @@ class UpdatePersonalInformationAddressStep1VM : BaseViewModelFlow<UpdatePersonal
 
     val mLiveData: MutableLiveData<UpdatePersonalInformationState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         // load ignores its argument. The request runs on the io scheduler and the callback runs on
         // the main thread, so mLiveData.value can be set directly. Failures fall to
         // BranotecCallback's default handling.
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             UpdatePersonalInformationNetworkManager().step1InitAddress()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -38,7 +38,7 @@ class UpdatePersonalInformationAddressStep1VM : BaseViewModelFlow<UpdatePersonal
     fun getCites(cityPreFix: String) {
         // Each call starts its own request and cancels none before it. If several prefixes are in
         // flight, their city lists are posted in completion order. A failed lookup posts nothing.
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             UpdatePersonalInformationNetworkManager().getCities(cityPreFix)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -57,7 +57,7 @@ class UpdatePersonalInformationAddressStep1VM : BaseViewModelFlow<UpdatePersonal
     fun getAddress(cityCode: String, cityPreFix: String, cityName: String) {
         // The network manager takes (cityCode, cityName, cityPreFix), which is not this method's
         // parameter order.
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             UpdatePersonalInformationNetworkManager().getAddress(cityCode, cityName, cityPreFix)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -20,13 +20,13 @@ class UpdatePersonalInformationAddressStep2VM : BaseViewModelFlow<UpdatePersonal
 
     val mLiveData: MutableLiveData<UpdatePersonalInformationState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         // With no populate LiveData, or no value in it, nothing is sent and no state is posted.
         data?.value?.let {
 
 
             // The request is built from the populate value as it stands when load runs.
-            getMBaseCompositeDisposable().add(
+            mBaseCompositeDisposable.add(
                 UpdatePersonalInformationNetworkManager().updateData(
                     UpdatePersonalInformationUpdate(
                         addresses = it.addresses,
@@ -80,7 +80,7 @@ class UpdatePersonalInformationAddressStep2VM : BaseViewModelFlow<UpdatePersonal
      */
     fun getAddress() {
 
-        getMBaseCompositeDisposable().add(
+        mBaseCompositeDisposable.add(
             UpdatePersonalInformationNetworkManager().step1InitAddress()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -23,7 +23,7 @@ class UpdateInfoIntroStep1VM: BaseViewModelFlow<UpdatePersonalInformationPopulat
     /**
      * The data argument is not read, because the request takes no input.
      */
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         mBaseCompositeDisposable.add(UpdatePersonalInformationNetworkManager().stepInitLobby()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 class UpdatePersonalInformationEmailStep1VM : BaseViewModelFlow<UpdatePersonalInformationPopulate>() {
     val mLiveData: MutableLiveData<UpdatePersonalInformationState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         mBaseCompositeDisposable.add(
             UpdatePersonalInformationNetworkManager().step1InitAddress()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 class UpdatePersonalInformationEmailStep2VM : BaseViewModelFlow<UpdatePersonalInformationPopulate>() {
     val mLiveData: MutableLiveData<UpdatePersonalInformationState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         // When data or its value is null, no request is sent and no state is posted.
         data?.value?.let {
             mBaseCompositeDisposable.add(UpdatePersonalInformationNetworkManager().updateData(

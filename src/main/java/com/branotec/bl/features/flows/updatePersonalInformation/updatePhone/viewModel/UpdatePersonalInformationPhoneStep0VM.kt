@@ -9,7 +9,7 @@ import com.branotec.utils.base.BaseViewModelFlow
  * Load ignores its data and starts no request, so this step posts no state of its own.
  */
 class UpdatePersonalInformationPhoneStep0VM : BaseViewModelFlow<UpdatePersonalInformationPopulate>() {
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
 
     }
 }

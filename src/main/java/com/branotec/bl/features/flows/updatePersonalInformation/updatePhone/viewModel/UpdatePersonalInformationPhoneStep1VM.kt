@@ -15,7 +15,7 @@ class UpdatePersonalInformationPhoneStep1VM : BaseViewModelFlow<UpdatePersonalIn
 
     val mLiveData = MutableLiveData<UpdatePersonalInformationState>()
 
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         // The request runs on the IO scheduler, and the callback runs on the main thread, because
         // setting mLiveData.value is only allowed there. Adding it to mBaseCompositeDisposable
         // lets it be disposed with this view model's other subscriptions.

@@ -20,7 +20,7 @@ class UpdatePersonalInformationPhoneStep2VM : BaseViewModelFlow<UpdatePersonalIn
 
     val mLiveData = MutableLiveData<UpdatePersonalInformationState>()
 
-    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>?) {
+    override fun load(data: MutableLiveData<UpdatePersonalInformationPopulate>) {
         // If data or its value is null, nothing is requested and no state is posted.
         data?.value?.let {
             // When the key is on and the flow came from the CA OTP path without needing an update,
