@@ -74,6 +74,7 @@ data class GreenCreditPopulate(
     var mFormattedCalculatedExpirationDate: String? = null,
     var mDoShimmeringInBrunchApproval: Boolean = false,
     var mNotSureClicked: Boolean = false,
+    var mIsUserWantToApprove: Boolean = false,
     var mFileUploadDataArray: ArrayList<FileUploadData>? = arrayListOf(),
     var mDwhCurrentScreenPath: String? = null,
     var mDwhPrevScreen: Int? = 0,

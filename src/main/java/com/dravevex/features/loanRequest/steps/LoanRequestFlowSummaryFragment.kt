@@ -205,7 +205,7 @@ class LoanRequestFlowSummaryFragment :
                 response.loanRequestedPurposeDescription ?: ""
             )
         )
-        mTableAmountView.setTableItem(tableList)
+        mTableAmountView.setTableItem(ArrayList(tableList))
         mTableAmountView.setTextSize(14F)
 
         val periodTableList = mutableListOf<TableItem>()
@@ -256,7 +256,7 @@ class LoanRequestFlowSummaryFragment :
             )
         )
 
-        mTablePeriodView.setTableItem(periodTableList)
+        mTablePeriodView.setTableItem(ArrayList(periodTableList))
         mTablePeriodView.setTextSize(14F)
 
         // The value passed in is the prime spread followed by a percent sign, for example 1.5
@@ -312,7 +312,7 @@ class LoanRequestFlowSummaryFragment :
             )
         )
 
-        mTableInterestView.setTableItem(tableInterestList)
+        mTableInterestView.setTableItem(ArrayList(tableInterestList))
         mTableInterestView.setTextSize(14F)
 
         mButtonsView.enableLeftButton()

@@ -164,7 +164,7 @@ class LoanRequestFlowTargetVM : BaseViewModelFlow<LoanRequestPopulate>() {
                 repo.getConsentType(
                     data?.value?.mLoanAmount ?: "",
                     CREDIT_PRODUCT_ID,
-                    useAdvancedModel = data?.value?.useAdvancedModel
+                    isNew = data?.value?.useAdvancedModel
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +236,7 @@ class LoanRequestFlowTargetVM : BaseViewModelFlow<LoanRequestPopulate>() {
                 lastFieldInfo,
                 dataTransferQuantity,
                 dataBagAmountRequestedFrom,
-                dataBagAmountRequestedTo
+                dataBagAmountRequestedTo?.toString()
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -90,11 +90,11 @@ class PaymentPostponedFlowDetailsVM : BaseViewModelFlow<PaymentPostponedPopulate
 		// Runs only when data holds a value; otherwise nothing is requested or posted.
 		data?.value?.let { model ->
 			val disposable = PaymentPostponedNetworkManager.initRequestWSO2(
-					accountKey = "1",
-					detailedAccountTypeCode = model.mDetailedAccountTypeCode,
+					accountTypeCode = model.mDetailedAccountTypeCode,
 					unitedCreditTypeCode = model.mUnitedCreditTypeCode,
 					creditCurrencyCode = model.mCreditCurrencyCode,
-					creditSerialNumber = model.mCreditSerialNumber
+					creditSerialNumber = model.mCreditSerialNumber,
+					creditProductGroupCode = null
 			)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
@@ -116,8 +116,8 @@ class PaymentPostponedFlowDetailsVM : BaseViewModelFlow<PaymentPostponedPopulate
 							mLiveData.value = PaymentOrderState.InitRequestSuccess(restResponse)
 						} ?: super.onBusinessBlock(
 								BranotecExceptionNewApi(
-										throwable = Throwable(""),
-										code = 0
+										Throwable(""),
+										0
 								)
 						)
 					}
@@ -138,9 +138,9 @@ class PaymentPostponedFlowDetailsVM : BaseViewModelFlow<PaymentPostponedPopulate
 	private fun reportToDwh() {
 		val disposable = PaymentPostponedNetworkManager
 			.reportToDwh(
-				mainAbNumber = 10411,
-				transactionPageSourceId = 1,
-				transactionTypeId = 2
+				screenNameCode = 10411,
+				failCode = 1,
+				successCode = 2
 		)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())

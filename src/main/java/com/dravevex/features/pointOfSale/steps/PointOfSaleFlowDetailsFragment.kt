@@ -1,5 +1,6 @@
 package com.dravevex.features.pointOfSale.steps
 
+import unnamed.GenericDialogLoginListener
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.view.LayoutInflater
@@ -230,7 +231,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
      */
     override fun observe() {
         mBaseCompositeDisposable.add(
-            mViewModel.mPublisher.subscribe { event ->
+            mViewModel.getMPublisher().subscribe { event ->
                 when (event) {
 
                     is PointOfSaleOrderState.SuccessCreditConsent -> {
@@ -269,7 +270,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
 
         // LiveData carries only the mock start response. The !! operators throw if it has no data
         // or no messages.
-        mViewModel.mLiveData.observe(this) {
+        mViewModel.getMLiveData().observe(this) {
             when (it) {
                 is PointOfSaleOrderState.OnMockStartResponse -> {
 
@@ -527,7 +528,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
      * loader and the overlay.
      */
     private fun showErrorNotAgree() {
-        GenericDialog(requireContext(), { }).apply {
+        GenericDialog(requireContext(), GenericDialogLoginListener()).apply {
             cancelable = false
             isBgTransparent = false
             setTitle(getString(R.string.green_credit_abandonment_frag_title))

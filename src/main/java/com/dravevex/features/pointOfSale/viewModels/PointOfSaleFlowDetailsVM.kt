@@ -58,12 +58,12 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
         // reload and the later consent calls find it.
         if (MockUtils.isMockEnable()) {
             val response = ResponseProtocol<POSCarStartResponseModelWSO2>()
-            val startResponse: StartResponseForMock = MockRepo.posStartResponse
+            val startResponse: StartResponseForMock = MockRepo.getPosStartResponse()
             response.apply {
                 this.data = startResponse.data
                 this.messages = startResponse.messages
             }.also { data?.value?.mPOSCarStartResponse = it }
-            mLiveData.value = PointOfSaleOrderState.OnMockStartResponse(MockRepo.posStartResponse)
+            mLiveData.value = PointOfSaleOrderState.OnMockStartResponse(MockRepo.getPosStartResponse())
         } else {
             // Without proposalSuppliersResponse no request is made and no state is emitted.
             if (data?.value?.proposalSuppliersResponse != null) {
@@ -201,8 +201,8 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                     newConsentExpirationDate = data?.value?.mConsentData?.mNewConsentExpirationDate,
                     requestConsentExpirationDate = data?.value?.mConsentData?.mRequestConsentExpirationDate,
                     consentStatusCode = data?.value?.mConsentData?.mConsentStatusCode,
-                    creditProductUniqueCode = data?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.creditProductUniqueCode?.code.toString(),
-                    currencyCode = "99",
+                    creditProductId = data?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.creditProductUniqueCode?.code.toString(),
+                    systemCode = "99",
                     loanPurposeCode = data?.value?.mPOSCarStartResponse?.data?.loanDefinition?.loanPurposeCode?.code
                 )
             ).flatMap {
@@ -233,8 +233,8 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                     newConsentExpirationDate = data?.value?.mConsentData?.mNewConsentExpirationDate,
                     requestConsentExpirationDate = data?.value?.mConsentData?.mRequestConsentExpirationDate,
                     consentStatusCode = data?.value?.mConsentData?.mConsentStatusCode,
-                    creditProductUniqueCode = data?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.creditProductUniqueCode?.code.toString(),
-                    currencyCode = "99",
+                    creditProductId = data?.value?.mPOSCarStartResponse?.data?.theOfferedProduct?.creditProductUniqueCode?.code.toString(),
+                    systemCode = "99",
                     loanPurposeCode = data?.value?.mPOSCarStartResponse?.data?.loanDefinition?.loanPurposeCode?.code
                 )
             )

@@ -84,8 +84,8 @@ class PointOfSaleFlowSummeryVM : BaseViewModelFlow<PointOfSalePopulate>() {
         val submitResponseApi = dataM
             ?.value?.mSubmitResponseModelWSO2?.data as POSOnSubmitResponseWSO2?
         val disposable = PointOfSaleNetworkManager.onCheckOrApprovePosRequest(
-            action = "APPROVE",
-            requestId = submitResponseApi?.id.toString(),
+            actionType = "APPROVE",
+            creditOfferId = submitResponseApi?.id.toString(),
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

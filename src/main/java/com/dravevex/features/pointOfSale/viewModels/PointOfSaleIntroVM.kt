@@ -6,6 +6,7 @@ import com.dravevex.features.pointOfSale.model.PointOfSaleDataManager
 import com.dravevex.features.pointOfSale.model.PointOfSalePopulate
 import com.dravevex.utills.mock.MockRepo
 import com.ralraro.network.pointOfSale.PointOfSaleNetworkManager
+import com.ralraro.response.loan.wso2.CreditProposalSuppliersResponseModelWSO2
 import com.ralraro.requests.loan.wso2.CarsProviderInfo
 import com.ralraro.requests.loan.wso2.ProviderInfo
 import com.melnovan.MockUtils
@@ -36,7 +37,7 @@ class PointOfSaleIntroVM : BasePopulatableViewModel<PointOfSalePopulate>() {
 
     fun getProposal() {
         if (MockUtils.isMockEnable()) {
-            val proposalResponseVO = MockRepo.posProposalResponse
+            val proposalResponseVO = MockRepo.getPosProposalResponse()
             mLiveData.value = PointOfSaleOrderState.OnMockProposalResponse(proposalResponseVO)
         } else {
             // Parameters come from the deep link map by short key. Calling toString on a missing
@@ -54,27 +55,27 @@ class PointOfSaleIntroVM : BasePopulatableViewModel<PointOfSalePopulate>() {
                 val paramCarType: String = PointOfSaleDataManager.posDeepLinkParams.get("pcTp").toString()
                 val paramCarNumber: String = PointOfSaleDataManager.posDeepLinkParams.get("carType").toString()
                 CarsProviderInfo(
-                    carNumber = paramCarNumber,
+                    providerCarLicenseNum = paramCarNumber.toLongOrNull(),
                     carType = paramCarType,
-                    subId = paramSubId
+                    subsidizedCodeEnum = paramSubId
                 )
             } else null
             val disposable =
                 PointOfSaleNetworkManager.createProposalForProvider(
-                    providerId = paramProviderId,
+                    creditOfferBundleSource = paramProviderId,
                     amount = paramAmount ?: 0.0,
-                    additionalFields = ProviderInfo(
-                        cost = paramCost,
-                        orderId = paramOrderId,
-                        orderNumber = paramOrderNumber,
-                        providerInfo = paramAdditionalFields
+                    providerInfo = ProviderInfo(
+                        providerDealAmount = paramCost,
+                        providerNumber = paramOrderId,
+                        providerOrderNumber = paramOrderNumber,
+                        carsProviderInfo = paramAdditionalFields
                     )
                 )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribeWith(object: BranotecCallbackNewApi<Any>()
+                    .subscribeWith(object: BranotecCallbackNewApi<List<CreditProposalSuppliersResponseModelWSO2>>()
                     {
-                        override fun onSuccessResponse(t: ResponseProtocol<Any>) {
+                        override fun onSuccessResponse(t: ResponseProtocol<List<CreditProposalSuppliersResponseModelWSO2>>) {
                             super.onSuccessResponse(t)
                             mPublisher.onNext(PointOfSaleOrderState.OnProposalSuccess(t))
                         }

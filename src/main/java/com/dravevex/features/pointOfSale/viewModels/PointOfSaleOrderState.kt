@@ -26,7 +26,7 @@ sealed class PointOfSaleOrderState {
      * by their contents.
      */
     data class PosEmptyState(val staticText: String, val showButton: Boolean) : PointOfSaleOrderState()
-    data class OnProposalSuccess(val proposal: ResponseProtocol<MutableList<CreditProposalSuppliersResponseModelWSO2>?>) : PointOfSaleOrderState()
+    data class OnProposalSuccess(val proposal: ResponseProtocol<List<CreditProposalSuppliersResponseModelWSO2>>) : PointOfSaleOrderState()
     data class SuccessCreditConsent(val success: ChanaConsentTypeResponse) : PointOfSaleOrderState()
     data class OnStartPosLoanRequestSuccess(val data: ResponseProtocol<POSCarStartResponseModelWSO2>) : PointOfSaleOrderState()
     /**

@@ -13,5 +13,6 @@ data class TheOfferedProductResponseModelWSO2(
     val loanFamilyCode: Int? = null,
     val populationType: Int? = null,
     val loanMarketingPurpose: LoanMarketingPurposeResponseModelWSO2? = null,
-    val loanTypeCode: LoanTypeCodeResponseModelWSO2? = null
+    val loanTypeCode: LoanTypeCodeResponseModelWSO2? = null,
+    val creditProductUniqueDesc: String? = null
 )

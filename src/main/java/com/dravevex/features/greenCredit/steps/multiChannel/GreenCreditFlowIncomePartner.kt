@@ -228,7 +228,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                             override fun run() {
                                 //add here all the fragment to be opened
                                 val flows = ArrayList<Flow<GreenCreditPopulate>>()
-                                mViewModel.addNotSureFlow(flows)
+                                mViewModel.addBranchFlow(flows)
                                 clearAllAddNewFlow(flows)
                                 mClickButtons?.onProceed()
                             }

@@ -63,6 +63,13 @@ class GreenCreditFlowQuestionVM : BaseViewModelFlow<GreenCreditPopulate>() {
         list.add(Flow(GreenCreditFlowBranchSuccses()))
     }
 
+    /**
+     * The second owner's "not sure" answer in the housing step. The bank's API in the tree has no
+     * call that notifies a second owner, so nothing is sent; the step then proceeds.
+     */
+    fun sendSecondOwnerNotification() {
+    }
+
     fun questionerResult(data: MutableLiveData<GreenCreditPopulate>?) {
 
         mBaseCompositeDisposable.add(LoanRequestNetworkManager.saveQuestionnaireResults(

@@ -58,30 +58,30 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
      * Goes through remoteSource, not chanaRemoteSource, even though it returns the same
      * ChanaConsentTypeResponse as getConsentType. The two methods are not interchangeable routes.
      */
-    override fun consentTypeRequest(creditProductId: String, requestedCreditAmount: String, creditOfferId: String?, consentRequested: Boolean?): Single<ChanaConsentTypeResponse> {
-        return remoteSource.consentTypeRequest(creditProductId, requestedCreditAmount, creditOfferId, consentRequested)
+    override fun consentTypeRequest(creditProductId: String?, requestedCreditAmount: String?, creditOfferId: String?, consentRequested: Boolean?): Single<ChanaConsentTypeResponse> {
+        return remoteSource.consentTypeRequest(creditProductId!!, requestedCreditAmount!!, creditOfferId, consentRequested)
     }
 
     override fun chanaInitiation(
-        creditSystemSubCategoryCode: String,
+        creditSystemSubCategoryCode: String?,
         creditOfferId: String?,
         requestedCreditAmount: Int?
     ): Single<CreditAgreementInitResponse> {
         // requestedCreditAmount is an Int? here, while consentTypeRequest takes the amount as a
         // String. Callers must convert for each route.
-        return chanaRemoteSource.initiation(creditSystemSubCategoryCode, creditOfferId, requestedCreditAmount)
+        return chanaRemoteSource.initiation(creditSystemSubCategoryCode!!, creditOfferId, requestedCreditAmount)
     }
 
-    override fun creditConsents(creditConsentRequest: CreditConsentRequest): Single<ChanaConsentTypeResponse> {
-        return chanaRemoteSource.creditConsents(creditConsentRequest)
+    override fun creditConsents(creditConsentRequest: CreditConsentRequest?): Single<ChanaConsentTypeResponse> {
+        return chanaRemoteSource.creditConsents(creditConsentRequest!!)
     }
 
-    override fun getConsentType(creditOfferId: String?, creditProductID: String,consentTypeCode: String?, consentRequested: Boolean?): Single<ChanaConsentTypeResponse> {
-        return chanaRemoteSource.getConsentType(creditOfferId, creditProductID,consentTypeCode, consentRequested)
+    override fun getConsentType(creditOfferId: String?, creditProductID: String?,consentTypeCode: String?, consentRequested: Boolean?): Single<ChanaConsentTypeResponse> {
+        return chanaRemoteSource.getConsentType(creditOfferId, creditProductID!!,consentTypeCode, consentRequested)
     }
 
-    override fun getPdf(url: String): Single<GeneralPdfResponse> {
-        return restRemoteSource.getPdf(url)
+    override fun getPdf(url: String?): Single<GeneralPdfResponse> {
+        return restRemoteSource.getPdf(url!!)
     }
 
     override fun getCarAgenciesInfo(pageIndex: Int, pageSize: Int): Single<CarAgenciesInfoResponse> {
@@ -91,32 +91,32 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
     override fun getSuggestions(
         creditAmount: Double,
         creditLength: Int,
-        loanPurposeBundleId: String,
-        loanPurposeDescription: String
+        loanPurposeBundleId: String?,
+        loanPurposeDescription: String?
     ): Single<SuggestionsResponse> {
         // creditAmount is a Double here, while getCarSuggestions takes an Int loanAmount and
         // additionalQuestions a Long. The three amount types are not shared.
-        return remoteSource.getSuggestions(creditAmount, creditLength, loanPurposeBundleId, loanPurposeDescription)
+        return remoteSource.getSuggestions(creditAmount, creditLength, loanPurposeBundleId!!, loanPurposeDescription!!)
     }
 
     override fun getCarSuggestions(
         loanAmount: Int,
         loanPeriod: Int,
         carPrice: Double,
-        loanPurposeBundleId: String,
-        loanPurposeDescription: String
+        loanPurposeBundleId: String?,
+        loanPurposeDescription: String?
     ): Single<CarLoanSuggestionsResponse> {
-        return remoteSource.getCarSuggestions(loanAmount, loanPeriod, carPrice, loanPurposeBundleId, loanPurposeDescription)
+        return remoteSource.getCarSuggestions(loanAmount, loanPeriod, carPrice, loanPurposeBundleId!!, loanPurposeDescription!!)
     }
 
-    override fun initMomentLoanRequest(creditProductId: String,
-                                   possibleMaxLoanAmount: String,
+    override fun initMomentLoanRequest(creditProductId: String?,
+                                   possibleMaxLoanAmount: String?,
                                    mCreditLengthMin: Int,
                                    mCreditLengthMax: Int,
                                    mSelectedCreditLength: Int,
                                       creditOfferId: String?): Single<InitLoanRequestResponse> {
 
-        return remoteSource.initMomentLoanRequest(creditProductId,possibleMaxLoanAmount,
+        return remoteSource.initMomentLoanRequest(creditProductId!!,possibleMaxLoanAmount!!,
             mCreditLengthMin,mCreditLengthMax,mSelectedCreditLength, creditOfferId)
     }
 
@@ -125,9 +125,9 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
      * creditOfferId is an Int in this flow, while every other method takes it as a String.
      * consentRequested is a String? here but a Boolean or Boolean? elsewhere.
      */
-    override fun initLoanRequest(action: String,
-                                 creditProductId: String,
-                                 view: String,
+    override fun initLoanRequest(action: String?,
+                                 creditProductId: String?,
+                                 view: String?,
                                  consentRequested: String?,
                                  loanRequestedPurposeDescription: String?,
                                  creditOfferId: Int,
@@ -137,14 +137,14 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
                                  userResponse: String?): Single<PutLoanRequest> {
         // Ten positional arguments, several of them adjacent Strings. Swapping two of them still
         // compiles, so keep this order identical to the manager's signature.
-        return remoteSource.initLoanRequest(action,creditProductId,view,consentRequested,loanRequestedPurposeDescription,
+        return remoteSource.initLoanRequest(action!!,creditProductId!!,view!!,consentRequested,loanRequestedPurposeDescription,
             creditOfferId,creditLength,creditAmount, approvePotentialCredit, userResponse)
 
     }
 
-    override fun initLoanRequestForCar(action: String,
-                                 creditProductId: String,
-                                 view: String,
+    override fun initLoanRequestForCar(action: String?,
+                                 creditProductId: String?,
+                                 view: String?,
                                  consentRequested: String?,
                                  loanRequestedPurposeDescription: String?,
                                  creditOfferId: Int,
@@ -153,23 +153,23 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
                                  carMakeId: Int,
                                  carModelId: Int,
                                  userResponse: String?): Single<PutLoanRequest> {
-        return remoteSource.initLoanRequestForCar(action,creditProductId,view,consentRequested,loanRequestedPurposeDescription,
+        return remoteSource.initLoanRequestForCar(action!!,creditProductId!!,view!!,consentRequested,loanRequestedPurposeDescription,
             creditOfferId,creditLength,creditAmount,carMakeId,carModelId,userResponse)
 
     }
 
-    override fun calcMomentLoanRequest( patch: String,
-                                        step: String,
-                                        requestedCreditAmount: String,
-                                        creditProductId: String,
-                                        creditOfferId: String,
-                                        loanPurposeCode: String,
-                                        loanPurposeDesc: String,
-                                        requestedLoanPeriod: String,
-                                        paymentDate: String): Single<LoanRequestResponse> {
+    override fun calcMomentLoanRequest( patch: String?,
+                                        step: String?,
+                                        requestedCreditAmount: String?,
+                                        creditProductId: String?,
+                                        creditOfferId: String?,
+                                        loanPurposeCode: String?,
+                                        loanPurposeDesc: String?,
+                                        requestedLoanPeriod: String?,
+                                        paymentDate: String?): Single<LoanRequestResponse> {
 
-        return remoteSource.calcMomentLoanRequest(patch,step,requestedCreditAmount,creditProductId,creditOfferId,
-            loanPurposeCode, loanPurposeDesc,requestedLoanPeriod,paymentDate)
+        return remoteSource.calcMomentLoanRequest(patch!!,step!!,requestedCreditAmount!!,creditProductId!!,creditOfferId!!,
+            loanPurposeCode!!, loanPurposeDesc!!,requestedLoanPeriod!!,paymentDate!!)
 
     }
 
@@ -178,27 +178,27 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
      * patchDetail and stepDetail have loanPurposeDesc between them here, which is a different
      * order than approveQuestionereRequest uses.
      */
-    override fun calcLoanRequest(creditOfferID: String,
-                                 create: String,
-                                 patch: String,
-                                 step: String,
-                                 view: String,
-                                 requestedLoanAmount: String,
-                                 requestedLoanPeriod: String,
+    override fun calcLoanRequest(creditOfferID: String?,
+                                 create: String?,
+                                 patch: String?,
+                                 step: String?,
+                                 view: String?,
+                                 requestedLoanAmount: String?,
+                                 requestedLoanPeriod: String?,
                                  patchDetail: String?,
-                                 loanPurposeDesc: String,
+                                 loanPurposeDesc: String?,
                                  stepDetail: String?,
-                                 creditProductID: String,
-                                 creditFirstPaymentDate: String): Single<CheckLoanResponse> {
+                                 creditProductID: String?,
+                                 creditFirstPaymentDate: String?): Single<CheckLoanResponse> {
 
         // Forwarded strictly by position, so any reordering must be mirrored in the manager's
         // parameter list.
-        return remoteSource.calcLoanRequest(creditOfferID, create, patch, step, view, requestedLoanAmount,
-            requestedLoanPeriod,patchDetail,loanPurposeDesc,stepDetail,creditProductID, creditFirstPaymentDate)
+        return remoteSource.calcLoanRequest(creditOfferID!!, create!!, patch!!, step!!, view!!, requestedLoanAmount!!,
+            requestedLoanPeriod!!,patchDetail,loanPurposeDesc!!,stepDetail,creditProductID!!, creditFirstPaymentDate!!)
     }
 
-    override fun checkAndApproveLoanRequest(creditOfferId: String): Single<CheckLoanResponse> {
-        return remoteSource.checkAndApproveLoanRequest(creditOfferId)
+    override fun checkAndApproveLoanRequest(creditOfferId: String?): Single<CheckLoanResponse> {
+        return remoteSource.checkAndApproveLoanRequest(creditOfferId!!)
     }
 
     /**
@@ -211,81 +211,81 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
         return restRemoteSource.checkSocialSecurityIncome(icNumber, mSuppliedBirthDate, mUnitedCreditTypeCode)
     }
 
-    override fun approveMomentLoanAndGetDoc(action: String?, creditOfferId: String,creditAgreementId: Int): Single<GeneralPdfResponse> {
-        return remoteSource.approveMomentLoanAndGetDoc(action, creditOfferId, creditAgreementId)
+    override fun approveMomentLoanAndGetDoc(action: String?, creditOfferId: String?,creditAgreementId: Int): Single<GeneralPdfResponse> {
+        return remoteSource.approveMomentLoanAndGetDoc(action, creditOfferId!!, creditAgreementId)
     }
 
-    override fun submitBranchLoanRequest(creditOfferId: String,
+    override fun submitBranchLoanRequest(creditOfferId: String?,
                                          consentRequested: Boolean,
-                                         create: String,
-                                         patch: String,
-                                         step: String,
-                                         view: String,
+                                         create: String?,
+                                         patch: String?,
+                                         step: String?,
+                                         view: String?,
                                          phoneNumberRequired: Boolean,
-                                         phoneNumber: String,
-                                         phoneNumberPrefix: String,
+                                         phoneNumber: String?,
+                                         phoneNumberPrefix: String?,
                                          loanRequestedPurposeDescription: String?,
-                                         creditProductId: String,
+                                         creditProductId: String?,
                                          approvePotentialCredit: Boolean): Single<CheckLoanResponse> {
         // phoneNumberRequired and phoneNumber are forwarded independently. This layer never clears
         // the number when it is not required.
-        return remoteSource.submitBranchLoanRequest(creditOfferId,consentRequested,create,patch,step,view,
-            phoneNumberRequired,phoneNumber,phoneNumberPrefix,loanRequestedPurposeDescription,creditProductId,
+        return remoteSource.submitBranchLoanRequest(creditOfferId!!,consentRequested,create!!,patch!!,step!!,view!!,
+            phoneNumberRequired,phoneNumber!!,phoneNumberPrefix!!,loanRequestedPurposeDescription,creditProductId!!,
             approvePotentialCredit)
     }
 
-    override fun sendAttachments(greenCreditAttachmentsRequest: GreenCreditAttachmentsRequest): Single<AttachmentsResponse> {
-        return restRemoteSource.sendAttachments(greenCreditAttachmentsRequest)
+    override fun sendAttachments(greenCreditAttachmentsRequest: GreenCreditAttachmentsRequest?): Single<AttachmentsResponse> {
+        return restRemoteSource.sendAttachments(greenCreditAttachmentsRequest!!)
     }
 
     /**
      * Returns Single<Any>, so callers get only success or error and no typed body. The same holds
      * for saveSocialSecurityIncome, resetMomentFlow and reportToDwh.
      */
-    override fun additionalQuestions(creditAmount: Long,step: Int, creditOfferId: String, otherIncome: String, otherExpenses: String): Single<Any> {
-        return remoteSource.additionalQuestions(creditAmount,step, creditOfferId, otherIncome, otherExpenses)
+    override fun additionalQuestions(creditAmount: Long,step: Int, creditOfferId: String?, otherIncome: String?, otherExpenses: String?): Single<Any> {
+        return remoteSource.additionalQuestions(creditAmount,step, creditOfferId!!, otherIncome!!, otherExpenses!!)
     }
 
-    override fun saveSocialSecurityIncome(unitedCreditTypeCode: String, creditSerialNumber: String, subSymbolization: String): Single<Any> {
-        return restRemoteSource.saveSocialSecurityIncome(unitedCreditTypeCode, creditSerialNumber, subSymbolization)
+    override fun saveSocialSecurityIncome(unitedCreditTypeCode: String?, creditSerialNumber: String?, subSymbolization: String?): Single<Any> {
+        return restRemoteSource.saveSocialSecurityIncome(unitedCreditTypeCode!!, creditSerialNumber!!, subSymbolization!!)
     }
 
-    override fun performLoanRequest(  action: String,
-                                      view: String): Single<BrunchApprovalResponse> {
+    override fun performLoanRequest(  action: String?,
+                                      view: String?): Single<BrunchApprovalResponse> {
 
-        return remoteSource.performLoanRequest(action,view)
+        return remoteSource.performLoanRequest(action!!,view!!)
 
     }
 
-    override fun approveLoanRequest(creditOfferId: String,create: String,
-                                    patch: String,
-                                    step: String,
-                                    view: String,
-                                    paymentAmount: String,
-                                    requestedPaymentDate: String,
+    override fun approveLoanRequest(creditOfferId: String?,create: String?,
+                                    patch: String?,
+                                    step: String?,
+                                    view: String?,
+                                    paymentAmount: String?,
+                                    requestedPaymentDate: String?,
                                     response: QuestionResponse?): Single<ImplementLoanResponse> {
-        return remoteSource.approveLoanRequest(creditOfferId,create,patch,step,view,paymentAmount,requestedPaymentDate,response)
+        return remoteSource.approveLoanRequest(creditOfferId!!,create!!,patch!!,step!!,view!!,paymentAmount!!,requestedPaymentDate!!,response)
     }
 
 
-    override fun checkMomentLoanRequest( patch: String,
-                                         step: String,
-                                         creditOfferId: String,
-                                         creditProductId: String,
-                                         loanPurposeCode: String,
-                                         loanPurposeDesc: String,
-                                         loanAmount: String,
-                                         requestedLoanPeriod: String,
-                                         paymentDate: String): Single<LoanRequestResponse> {
-        return remoteSource.checkMomentLoanRequest(patch, step, creditOfferId,creditProductId,
-            loanPurposeCode, loanPurposeDesc, loanAmount, requestedLoanPeriod, paymentDate)
+    override fun checkMomentLoanRequest( patch: String?,
+                                         step: String?,
+                                         creditOfferId: String?,
+                                         creditProductId: String?,
+                                         loanPurposeCode: String?,
+                                         loanPurposeDesc: String?,
+                                         loanAmount: String?,
+                                         requestedLoanPeriod: String?,
+                                         paymentDate: String?): Single<LoanRequestResponse> {
+        return remoteSource.checkMomentLoanRequest(patch!!, step!!, creditOfferId!!,creditProductId!!,
+            loanPurposeCode!!, loanPurposeDesc!!, loanAmount!!, requestedLoanPeriod!!, paymentDate!!)
     }
 
     /**
      * creditOfferId is nullable here, although the other moment-flow calls require it.
      */
-    override fun resetMomentFlow(step: String, creditOfferId: String?): Single<Any> {
-        return restRemoteSource.resetMomentFlow(step, creditOfferId)
+    override fun resetMomentFlow(step: String?, creditOfferId: String?): Single<Any> {
+        return restRemoteSource.resetMomentFlow(step!!, creditOfferId)
     }
 
     override fun getQuestionnaireConstruction(): Single<CreditInitResponse> {
@@ -293,9 +293,9 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
     }
 
 
-    override fun saveQuestionnaireResults(creditOfferId: String,
+    override fun saveQuestionnaireResults(creditOfferId: String?,
                                           step: Int,
-                                          productPurposeCode: String,
+                                          productPurposeCode: String?,
                                           childHouseholdCount: Int,
                                           adultHouseholdCount: Int,
                                           houseHoldHeadOfHouseHoldRelationTypeId: Int,
@@ -304,52 +304,52 @@ object LoanRequestRepositoryImpl : LoanRequestRepository{
                                           homeMemberItems: ArrayList<Owners>?): Single<QuestionResponse> {
        // homeMemberItems is passed as the same list reference, or as null, without being copied by
        // this layer.
-       return remoteSource.saveQuestionnaireResults(creditOfferId,step,productPurposeCode,childHouseholdCount,
+       return remoteSource.saveQuestionnaireResults(creditOfferId!!,step,productPurposeCode!!,childHouseholdCount,
            adultHouseholdCount,houseHoldHeadOfHouseHoldRelationTypeId,madani,dependentsCount,homeMemberItems)
     }
 
-    override fun approveQuestionereRequest(creditOfferId: String,
-                                           create: String,
-                                           patch: String,
-                                           step: String,
-                                           view: String,
-                                           requestedLoanAmount: String,
-                                           requestedLoanPeriod: String,
+    override fun approveQuestionereRequest(creditOfferId: String?,
+                                           create: String?,
+                                           patch: String?,
+                                           step: String?,
+                                           view: String?,
+                                           requestedLoanAmount: String?,
+                                           requestedLoanPeriod: String?,
                                            patchDetail: String?,
                                            stepDetail: String?,
-                                           mCreditProductID: String,
-                                           mCreditFirstPaymentDate: String,
+                                           mCreditProductID: String?,
+                                           mCreditFirstPaymentDate: String?,
                                            response: QuestionResponse?): Single<CheckLoanResponse> {
         // patchDetail and stepDetail are adjacent here, unlike calcLoanRequest. Check positions
         // against the manager before editing either signature.
-        return remoteSource.approveQuestionereRequest(creditOfferId,create,patch,step,view,requestedLoanAmount,requestedLoanPeriod,
-        patchDetail,stepDetail,mCreditProductID,mCreditFirstPaymentDate,response)
+        return remoteSource.approveQuestionereRequest(creditOfferId!!,create!!,patch!!,step!!,view!!,requestedLoanAmount!!,requestedLoanPeriod!!,
+        patchDetail,stepDetail,mCreditProductID!!,mCreditFirstPaymentDate!!,response)
 
     }
 
-    override fun submitMomentLoanRequest(creditOfferId: String,
+    override fun submitMomentLoanRequest(creditOfferId: String?,
                                    consentRequested: Boolean,
-                                   patch: String,
-                                   step: String,
-                                   creditProductId: String,
-                                   loanPurpose: String,
-                                   loanAmount: String,
-                                   mLoanRequestedPurposeDescription: String,
-                                   requestedLoanPeriod: String,
-                                   firstPaymentDate: String): Single<LoanRequestApproveResponse> {
+                                   patch: String?,
+                                   step: String?,
+                                   creditProductId: String?,
+                                   loanPurpose: String?,
+                                   loanAmount: String?,
+                                   mLoanRequestedPurposeDescription: String?,
+                                   requestedLoanPeriod: String?,
+                                   firstPaymentDate: String?): Single<LoanRequestApproveResponse> {
 
-        return remoteSource.submitMomentLoanRequest(creditOfferId, consentRequested, patch, step,
-            creditProductId, loanPurpose, loanAmount, mLoanRequestedPurposeDescription, requestedLoanPeriod, firstPaymentDate
+        return remoteSource.submitMomentLoanRequest(creditOfferId!!, consentRequested, patch!!, step!!,
+            creditProductId!!, loanPurpose!!, loanAmount!!, mLoanRequestedPurposeDescription!!, requestedLoanPeriod!!, firstPaymentDate!!
         )
     }
 
-    override fun submitLoanRequest(creditOfferId: String,
+    override fun submitLoanRequest(creditOfferId: String?,
                                    consentAccepted: Boolean,
-                                   create: String,
-                                   patch: String,
-                                   step: String, view: String,
-                                   creditProductId: String): Single<FinalApprovalResponse> {
-        return remoteSource.submitLoanRequest(creditOfferId,consentAccepted,create,patch,step,view,creditProductId)
+                                   create: String?,
+                                   patch: String?,
+                                   step: String?, view: String?,
+                                   creditProductId: String?): Single<FinalApprovalResponse> {
+        return remoteSource.submitLoanRequest(creditOfferId!!,consentAccepted,create!!,patch!!,step!!,view!!,creditProductId!!)
     }
 
     /**
