@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.branotec.bl.features.auth.postlogin.postlogindata.CommonActionsData
 import com.branotec.bl.model.response.postLogin.InitiationData
 import com.branotec.bl.model.response.postLogin.OperationalAlertData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each is*Type flag selects which group of the following fields a row uses, and the other nullable
@@ -174,7 +175,7 @@ data class WhatsNewRowItem(
                 }
                 var commonActionData: CommonActionsData? = null
                 if (parcel.readInt() != 0) {
-                    commonActionData = CommonActionsData.CREATOR.createFromParcel(parcel)
+                    commonActionData = parcelableCreator<CommonActionsData>().createFromParcel(parcel)
                 }
                 var loanOfferData: WhatsNewLoanOfferData? = null
                 if (parcel.readInt() != 0) {
@@ -232,7 +233,7 @@ data class WhatsNewRowItem(
                 }
                 var whatsNewTransactionRow: GeneralRowItem? = null
                 if (parcel.readInt() != 0) {
-                    whatsNewTransactionRow = GeneralRowItem.CREATOR.createFromParcel(parcel)
+                    whatsNewTransactionRow = parcelableCreator<GeneralRowItem>().createFromParcel(parcel)
                 }
                 val isRegistrationView = parcel.readInt() != 0
                 val isRegistrationSucces = parcel.readInt() != 0

@@ -2,6 +2,7 @@ package com.branotec.bl.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class WhatsNewServiceResponse(
     val creditCardAgreementSwitch: Int,
@@ -16,7 +17,7 @@ data class WhatsNewServiceResponse(
         source.readInt().let { size: Int ->
             ArrayList<WhatsNewResponse>(size).apply {
                 repeat(size) {
-                    add(WhatsNewResponse.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<WhatsNewResponse>().createFromParcel(source))
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.branotec.bl.model.response.writtencom
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class WrittenComStatusResponse(
     val validityDate: String?,
@@ -72,7 +73,7 @@ data class WrittenComStatusResponse(
                 val size = parcel.readInt()
                 mails = ArrayList(size)
                 for (index in 0 until size) {
-                    mails.add(WrittenComStatusItemResponse.CREATOR.createFromParcel(parcel))
+                    mails.add(parcelableCreator<WrittenComStatusItemResponse>().createFromParcel(parcel))
                 }
             }
             // With flag 0 the list stays null. An empty list round-trips as empty, written as 1
