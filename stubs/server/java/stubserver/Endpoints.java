@@ -19,6 +19,8 @@ final class Endpoints {
     private Endpoints() {
     }
 
+    private static final java.security.SecureRandom PHONE_CODES = new java.security.SecureRandom();
+
     static void register(BankServer server) {
 
         // Login (CaLoginApi, called by LoginIntroVM): init hands a challenge, verify checks the
@@ -94,6 +96,36 @@ final class Endpoints {
             request.user.defaultAccount = accountId;
             JsonObject body = new JsonObject();
             body.addProperty("accountId", accountId);
+            return server.json(body);
+        });
+
+        // A one-time code for identifying by phone (GeneratePhoneNumberNetworkManager.getCode,
+        // GeneratePhoneNumberCodeVM): six fresh random digits for the logged-in user, whole and for display.
+        server.route("POST", "/ServerServices/general/parties/self/verificationPasswords", request -> {
+            if (request.user == null) return unauthorized();
+            int code = 100000 + PHONE_CODES.nextInt(900000);
+            JsonObject body = new JsonObject();
+            body.addProperty("verificationPassword", code);
+            body.addProperty("fullDisplayVerificationPassword", String.valueOf(code));
+            return server.json(body);
+        });
+
+        // The addresses marketing mail can go to (MailRegistrationNetworkManager.marketingRegistrationInit,
+        // MailRegistrationStep1VM): the user's phone on file, none chosen yet; no e-mail is on file.
+        server.route("GET", "/ServerServices/general/parties/self/marketingMail/clientAdresses", request -> {
+            if (request.user == null) return unauthorized();
+            JsonObject phone = new JsonObject();
+            phone.addProperty("phoneNumberPrefix", request.user.phoneNumberPrefix);
+            phone.addProperty("phoneNumber", request.user.phoneNumber);
+            phone.addProperty("fullPhoneNumber", request.user.phoneNumberPrefix + request.user.phoneNumber);
+            phone.addProperty("selectedRowSwitch", 0);
+            phone.addProperty("addressId", 1);
+            JsonArray phones = new JsonArray();
+            phones.add(phone);
+            JsonObject body = new JsonObject();
+            body.addProperty("partyCommercialsApprovalCode", 0);
+            body.add("phoneList", phones);
+            body.add("mailList", new JsonArray());
             return server.json(body);
         });
     }

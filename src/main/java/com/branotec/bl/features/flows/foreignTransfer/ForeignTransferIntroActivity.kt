@@ -188,7 +188,7 @@ class ForeignTransferIntroActivity : BaseActivity() {
         // The next button stays disabled until the entrance animation's callback enables it, so it
         // can't be tapped mid-animation.
         mButtonsView.disableLeftButtonClick()
-        mButtonsView.bottomConfig = config
+        mButtonsView.setBottomConfig(config)
         lifecycle.addObserver(mButtonsView)
 
         mButtonsView.mLeftClicked = {

@@ -91,7 +91,7 @@ class NewDepositInfoDialog protected constructor() : Dialog(null), LifecycleObse
         // The next button starts DISABLED, and its text is static text 2294 with the title
         // substituted in.
         mButtonConfig = BottomConfig(next).apply {
-            mButtonsView.bottomConfig = this
+            mButtonsView.setBottomConfig(this)
         }
         mButtonsView.mLeftClicked = {
             skipToStep1?.invoke(true, true)

@@ -345,7 +345,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
             //Deposit details popup title
             var days =
                 StaticDataManager.getStaticText(2251)
-            days = days.findAndReplace(arrayOf(shortProductName ?: ""))
+            days = days.findAndReplace(*arrayOf(shortProductName ?: ""))
             dialogFrag?.let { dialog ->
                 val transaction = supportFragmentManager.beginTransaction()
                 // A popup already showing under the same tag is removed in the same transaction,

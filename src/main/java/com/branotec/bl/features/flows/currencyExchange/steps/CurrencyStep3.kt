@@ -98,7 +98,7 @@ class CurrencyStep3 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep3VM>(Curr
         mFlowNavigation.setItemsWithoutAnimations(data?.navList ?: ArrayList())
         setTextBox()
         addFlowNavigation(data)
-        mFlowNavigation.setMClicks {
+        mFlowNavigation.mClicks = {
             when (it) {
                 // Navigation item 0 jumps to step 1, item 1 to step 2, and any other index goes
                 // back one step.

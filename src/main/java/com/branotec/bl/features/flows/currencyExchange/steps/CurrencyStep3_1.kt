@@ -86,7 +86,7 @@ class CurrencyStep3_1 :
             }
             mFlowNavigation.setItemsWithSelectiveIndexAnimation(newList, 2)
         }
-        mFlowNavigation.setMClicks {
+        mFlowNavigation.mClicks = {
             // Index 0 returns to step 1 and index 1 to step 2; any other index goes back one step.
             when (it) {
                 0 -> {

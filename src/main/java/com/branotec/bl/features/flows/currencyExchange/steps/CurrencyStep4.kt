@@ -104,7 +104,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
             )
         }
 
-        mFlowNavigation.setMClicks { index ->
+        mFlowNavigation.mClicks = { index ->
             when (index) {
                 0 -> {
                     mClickButtons?.goToStep(1)

@@ -118,7 +118,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
     }
 
     private fun setNavigationLogic() {
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             mClickButtons?.finishWizrd()
         }
     }

@@ -356,7 +356,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
 
     private fun initNavigation() {
           lifecycle.addObserver(mFlowNavigationView)
-          mFlowNavigationView.setMClicks { mClickButtons?.finishWizrd() }
+          mFlowNavigationView.mClicks = { mClickButtons?.finishWizrd() }
           mFlowNavigationView.setItems(arrayListOf(mNickname))
     }
 

@@ -229,7 +229,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             // Index 0 finishes the wizard and any other index goes back one step.
             if (it == 0)
                 mClickButtons?.finishWizrd()

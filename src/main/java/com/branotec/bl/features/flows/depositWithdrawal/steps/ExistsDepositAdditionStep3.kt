@@ -83,7 +83,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
             .build()
 
 
-        mButtonsView.bottomConfig = BottomConfig(buttonLeftConfig, buttonRightConfig)
+        mButtonsView.setBottomConfig(BottomConfig(buttonLeftConfig, buttonRightConfig))
 
         // The result is set before the wizard is finished, so it is in place when the activity
         // closes.

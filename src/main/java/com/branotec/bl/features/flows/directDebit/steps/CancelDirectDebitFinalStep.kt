@@ -70,6 +70,7 @@ class CancelDirectDebitFinalStep : BaseVMFlowFragment<DirectDebitPopulate, Cance
                 is DirectDebitState.Error -> {
                     onError()
                 }
+                else -> {}
             }
         }
     }
@@ -146,7 +147,7 @@ class CancelDirectDebitFinalStep : BaseVMFlowFragment<DirectDebitPopulate, Cance
             // visible with whatever text it already has.
             if (response.standingOrderAmount.isNullOrEmpty().not()) {
                 mAmountTextView.formatCurrency(
-                    response.standingOrderAmount,
+                    response.standingOrderAmount!!,
                     0.7f
                 )
             }

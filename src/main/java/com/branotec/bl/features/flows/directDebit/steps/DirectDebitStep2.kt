@@ -55,7 +55,7 @@ class DirectDebitStep2(
     private fun initNavigation() {
         // Registers the navigator with this fragment's lifecycle before its click handler is set.
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             mClickButtons?.goToStep(it)
         }
     }
@@ -188,7 +188,7 @@ class DirectDebitStep2(
         ) {
             mAmountEd.setError(
                 StaticDataManager.getStaticText(4098)
-                    .findAndReplace(arrayOf(minSum.toString(), maxSum.toString().formatNumbers()))
+                    .findAndReplace(*arrayOf(minSum.toString(), maxSum.toString().formatNumbers()))
             )
             // The accessibility event and focus move the screen reader onto the field so the error
             // is announced.
@@ -206,7 +206,7 @@ class DirectDebitStep2(
             val maxSum = this.maxAmount.toBigDecimal()
             mAmountEd.setBottomText(
                 StaticDataManager.getStaticText(4098)
-                    .findAndReplace(arrayOf(minSum.toString(), maxSum.toString().formatNumbers()))
+                    .findAndReplace(*arrayOf(minSum.toString(), maxSum.toString().formatNumbers()))
             )
         }
     }

@@ -94,7 +94,7 @@ class DirectDebitStep4 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks { step ->
+        mFlowNavigationView.mClicks = { step ->
             mClickButtons?.goToStep(step)
         }
     }

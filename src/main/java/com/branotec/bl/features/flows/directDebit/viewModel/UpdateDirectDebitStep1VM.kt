@@ -22,7 +22,7 @@ class UpdateDirectDebitStep1VM : BaseViewModelFlow<DirectDebitPopulate>() {
 
     val mLiveData = MutableLiveData<DirectDebitState>()
 
-    override fun load(data: MutableLiveData<DirectDebitPopulate?>?) {
+    override fun load(data: MutableLiveData<DirectDebitPopulate>) {
         // The init request is built only when both accountOrderId and recordStatusCode are
         // present; otherwise this stays null.
         val initUpdateDirectDebitObs: Single<UpdateDirectDebitInitFlowResponse>? = if (data?.value?.accountOrderId != null) {

@@ -68,7 +68,7 @@ class FingerPrintFinalStep : BaseVMFlowFragment<FingerPrintPopulate,FingerPrintF
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
             .setButtonSize(BottomButtonConfig.ButtonSize.SMALL_135)
             .setStyle(R.style.FlowFinalStepEnabledButton).build())
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         mButtonsView.mLeftClicked = {
             activity?.let {
                 if (FingerPrintRegistrationFlowActivity.mIsBeforeLogin) {

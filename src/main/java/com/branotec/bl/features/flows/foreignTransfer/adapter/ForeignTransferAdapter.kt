@@ -165,7 +165,7 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
 
             val bottomConfig = BottomConfig(bottomBtnConfig)
             mFooterBtn.customDuration = 3000L
-            mFooterBtn.bottomConfig = bottomConfig
+            mFooterBtn.setBottomConfig(bottomConfig)
             // The footer button submits with the footer item's own data, not an account row's.
             mFooterBtn.mLeftClicked = { click?.invoke(data, ClickFlow.SUBMIT)   }
 

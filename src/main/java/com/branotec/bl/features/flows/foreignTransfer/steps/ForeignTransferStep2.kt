@@ -172,7 +172,7 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             getPopulatorLiveData()?.value?.apply {
                 accountNumber
             }

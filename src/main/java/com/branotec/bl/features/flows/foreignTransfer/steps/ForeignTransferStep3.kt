@@ -111,7 +111,7 @@ class ForeignTransferStep3 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
             mFlowNavigation.setItemsWithSelectiveIndexAnimation(list)
 
         // first two items jump back to their step, any other item goes back one step
-        mFlowNavigation.setMClicks { position ->
+        mFlowNavigation.mClicks = { position ->
             when (position) {
                 0 -> mClickButtons?.goToStep(0)
                 1 -> mClickButtons?.goToStep(1)

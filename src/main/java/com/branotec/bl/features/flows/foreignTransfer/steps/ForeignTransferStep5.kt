@@ -308,7 +308,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 				list.add(slot)
 			}
 
-			mFlowNavigationView.setMClicks {
+			mFlowNavigationView.mClicks = {
 				mClickButtons?.goToStep(it)
 			}
 

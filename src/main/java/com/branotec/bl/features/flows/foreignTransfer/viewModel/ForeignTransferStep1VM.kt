@@ -21,7 +21,7 @@ class ForeignTransferStep1VM: BaseViewModelFlow<ForeignTransferPopulate>() {
 
     val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 
-    override fun load(data: MutableLiveData<ForeignTransferPopulate?>?) {
+    override fun load(data: MutableLiveData<ForeignTransferPopulate>) {
         // The bank number is fixed at "12". Branches are requested on every load, even when there
         // is no request body.
         getBranches("12")

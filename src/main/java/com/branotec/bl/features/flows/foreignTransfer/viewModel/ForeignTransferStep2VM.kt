@@ -8,7 +8,7 @@ class ForeignTransferStep2VM : BaseViewModelFlow<ForeignTransferPopulate>(){
 
     private val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 
-    override fun load(data: MutableLiveData<ForeignTransferPopulate?>?) {}
+    override fun load(data: MutableLiveData<ForeignTransferPopulate>) {}
 
      /**
       * A block reported for this step becomes setFocuse carrying the error text.

@@ -8,6 +8,6 @@ import com.branotec.utils.base.BaseViewModelFlow
  * This step loads nothing and ignores the shared populate data.
  */
 class ForeignTransferStep3VM:BaseViewModelFlow<ForeignTransferPopulate>() {
-    override fun load(data: MutableLiveData<ForeignTransferPopulate?>?) {
+    override fun load(data: MutableLiveData<ForeignTransferPopulate>) {
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ForeignTransferStep4VM : BaseViewModelFlow<ForeignTransferPopulate>() {
 
-    override fun load(data: MutableLiveData<ForeignTransferPopulate?>?) {
+    override fun load(data: MutableLiveData<ForeignTransferPopulate>) {
     }
 
     val mLiveData = MutableLiveData<ForeignTransferFlowState>()
@@ -21,7 +21,7 @@ class ForeignTransferStep4VM : BaseViewModelFlow<ForeignTransferPopulate>() {
         mLiveData.value = ForeignTransferFlowState.setFocuse(error)
     }
 
-    override fun reload(data: MutableLiveData<ForeignTransferPopulate?>?) {
+    override fun reload(data: MutableLiveData<ForeignTransferPopulate>?) {
         // The base reload always runs, even when no back request follows.
         super.reload(data)
         // The back request is sent only when callForBackService is true and the step is not the

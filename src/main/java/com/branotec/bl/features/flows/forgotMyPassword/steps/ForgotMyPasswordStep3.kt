@@ -61,7 +61,7 @@ class ForgotMyPasswordStep3 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
     private fun enterAnimation() {
         EnterAnimationHelper(
                 lifecycle = lifecycle,
-                elements = arrayListOf(
+                mViewsToAnimate = arrayListOf(
                         mLottie,
                         mTitle,
                         mSubtitle,
@@ -82,7 +82,7 @@ class ForgotMyPasswordStep3 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
                 .setStyle(R.style.FlowFinalStepEnabledButton)
                 .build())
 
-        mButton.bottomConfig = mButtonConfig
+        mButton.setBottomConfig(mButtonConfig)
         // The bottom button returns RESULT_OK to the calling activity and then closes the wizard.
         mButton.mLeftClicked = {
             activity?.setResult(Activity.RESULT_OK)
@@ -103,6 +103,7 @@ class ForgotMyPasswordStep3 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
                     // animation.
                     enterAnimation()
                 }
+                else -> {}
             }
         }
     }

@@ -24,7 +24,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
-class MailRegistrationStep3 : BaseVMFlowFragment<MailRegistrationPopulate, MailRegistrationSummaryStep3VM>(MailRegistrationSummaryStep3VM::class.java) {
+internal class MailRegistrationStep3 : BaseVMFlowFragment<MailRegistrationPopulate, MailRegistrationSummaryStep3VM>(MailRegistrationSummaryStep3VM::class.java) {
 
     private var mailRegistrationPopulate: MailRegistrationPopulate? = null
     private lateinit var mButtonsView: BottomBarView
@@ -97,6 +97,7 @@ class MailRegistrationStep3 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
                 is MailRegistrationState.Loading -> finishLoading()
                 is MailRegistrationState.Error -> showError()
                 is MailRegistrationState.SuccessSummery -> summary(it.data)
+                else -> {}
             }
         }
     }
@@ -194,7 +195,7 @@ class MailRegistrationStep3 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
         EnterAnimationHelper(
                 lifecycle,
                 arrayListOf(mAnimShimmer, mRegistrationStatusShimmer, mOffersShimmer, mFirstMethodShimmer, mSecondMethodShimmer),
-                doAfterAll = { stopShimmering() })
+                finishAnimationListener = { stopShimmering() })
 
         when (state) {
             1 -> {

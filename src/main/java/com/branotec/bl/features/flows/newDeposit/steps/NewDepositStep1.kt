@@ -444,7 +444,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             }
         }
 
-        mFloatingButtons.setMClicks {
+        mFloatingButtons.mClicks = {
             mClickButtons?.onBack()
         }
     }

@@ -76,7 +76,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
         }
         // Index 0 leaves the wizard. Indices 1 and 2 go back and ask the previous step to scroll
         // to the amount or the period.
-        mFloatingButtons.setMClicks {
+        mFloatingButtons.mClicks = {
             when (it) {
                 0 -> {
                     mClickButtons?.finishWizrd()

@@ -59,7 +59,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep3VM
         // Index 0 ends the wizard. Indexes 1 and 2 set scrollToAmount or scrollToPeriod on the
         // shared populate object before going back to step 0, so that step knows which field was
         // chosen.
-        mFloatingButtons.setMClicks {
+        mFloatingButtons.mClicks = {
             when (it) {
                 0 -> mClickButtons?.finishWizrd()
                 1 -> {

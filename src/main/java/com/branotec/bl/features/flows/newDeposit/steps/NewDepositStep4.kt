@@ -68,6 +68,7 @@ class NewDepositStep4 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep4VM
             when(it){
                 is NewDepositState.FinalStepSuccess -> onSuccess(it.data)
                 is NewDepositState.GetError ->  onError()
+                else -> {}
             }
         }
     }

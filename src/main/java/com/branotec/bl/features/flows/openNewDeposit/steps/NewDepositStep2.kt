@@ -167,7 +167,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             navList.add(it.formatCurrencyWithDoubleZero())
         }
         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(navList, 1)
-        mFlowNavigationView.setMClicks { index ->
+        mFlowNavigationView.mClicks = { index ->
             when (index) {
                 0 -> {
                     mClickButtons?.finishWizrd()

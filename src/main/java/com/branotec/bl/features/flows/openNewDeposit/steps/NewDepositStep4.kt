@@ -76,7 +76,7 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
 
         // Bubble indexes follow the item order: 0 ends the wizard, 1 returns to step 0 flagged as
         // a bubble back, and 2 returns to step 1.
-        mFlowNavigationView.setMClicks { index ->
+        mFlowNavigationView.mClicks = { index ->
             when (index) {
                 0 -> mClickButtons?.finishWizrd()
                 1 -> {

@@ -122,7 +122,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             }
         }
         // set on click listener
-        mFlowNavigationView.setMClicks{position ->
+        mFlowNavigationView.mClicks = {position ->
             when(position){
                 TITLE_INDEX -> mClickButtons?.finishWizrd()
                 BUBBLE_2_INDEX ->{

@@ -120,7 +120,7 @@ class NewDepositStep6 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         }
 
         // Bubble index: 0 closes the wizard, 1 and 2 go back to earlier steps
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             when(it) {
                 0 -> {
                     mClickButtons?.finishWizrd()

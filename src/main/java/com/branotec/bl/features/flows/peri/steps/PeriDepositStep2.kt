@@ -374,7 +374,7 @@ private fun showGap(depositStep2Data: PeriDepositStep2Response){
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
         // Index 0 finishes the whole wizard; any other index returns to the previous step.
-        mFlowNavigationView.setMClicks { index ->
+        mFlowNavigationView.mClicks = { index ->
             if (index == 0) {
                 mClickButtons?.finishWizrd()
             } else {

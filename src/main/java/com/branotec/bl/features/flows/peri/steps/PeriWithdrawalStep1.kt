@@ -302,7 +302,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             mClickButtons?.onBack()
         }
     }

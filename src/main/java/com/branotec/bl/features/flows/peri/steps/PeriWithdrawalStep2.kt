@@ -201,7 +201,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             // Index 0 ends the whole wizard; any other index goes back one step.
             if (it == 0) {
                 mClickButtons?.finishWizrd()
