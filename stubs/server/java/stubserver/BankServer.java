@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,6 +59,10 @@ public final class BankServer {
 
         String param(String name) {
             return form.containsKey(name) ? form.get(name) : query.get(name);
+        }
+
+        JsonObject json() {
+            return body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         }
     }
 
