@@ -26,7 +26,12 @@ public final class AppStatics {
     }
 
     public static void load() {
-        String url = BankServer.shared().getUrl();
+        String url;
+        try {
+            url = BankServer.shared().getUrl();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", null));
         if (StaticDataManager.INSTANCE.checkMutualDictionaryExist()) {
             return;
