@@ -6,6 +6,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -91,7 +92,8 @@ public final class CardOrdersEndpoints {
                 return server.json(body);
             });
             server.route("PUT", path, request -> {
-                JsonObject body = request.json();
+                JsonObject body = request.body.trim().startsWith("{")
+                        ? JsonParser.parseString(request.body).getAsJsonObject() : new JsonObject();
                 if (!identifies(order, text(body, "businessDay"), text(body, "julianDay"), text(body, "serverNumber"))) {
                     return BankServer.status(400, "no such order");
                 }

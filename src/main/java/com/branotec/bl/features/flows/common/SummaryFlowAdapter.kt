@@ -60,7 +60,7 @@ class SummaryFlowAdapter :
             val isMoneyHardCore = !data.moneySymbol.isNullOrEmpty() && data.subTitle.isNotEmpty()
 
             if (isMoneyHardCore) {
-                mSummarySubTitle.formatToSmallSymbol(data.moneySymbol, data.subTitle, 0.7f)
+                mSummarySubTitle.formatToSmallSymbol(data.moneySymbol.orEmpty(), data.subTitle, 0.7f)
             } else {
                 mSummarySubTitle.text = data.subTitle
             }

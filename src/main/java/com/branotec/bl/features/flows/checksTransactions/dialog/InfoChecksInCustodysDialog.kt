@@ -45,11 +45,11 @@ class InfoChecksInCustodysDialog : BaseOperationsDialog(object : IDialogListener
         if (mIsShimmering) startShimmering()
 
         // The left button reports true and the right button reports false to the same callback.
-        getMButtonsView().setMLeftClicked {
+        mButtonsView.setMLeftClicked {
             mOnNextButtonClicked?.invoke(true)
         }
 
-        getMButtonsView().setMRightClicked {
+        mButtonsView.setMRightClicked {
             mOnNextButtonClicked?.invoke(false)
         }
 
@@ -183,7 +183,7 @@ class InfoChecksInCustodysDialog : BaseOperationsDialog(object : IDialogListener
 
     // Only the comment field is copied. A position outside the list is ignored.
     fun updateItem(position: Int, newItem: CheckItem) {
-        val currCheck = mChecksAdapter.getMItems().getOrNull(position)
+        val currCheck = mChecksAdapter.mItems.getOrNull(position)
         currCheck?.let {
             it.comment = newItem.comment
             mChecksAdapter.notifyItemChanged(position)

@@ -135,7 +135,7 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
                                 // A value that is not numeric falls back to -1 before the action
                                 // type lookup.
                                 val actionType = ActionTypeEnum.getActionTypeById(deepLink ?: -1)
-                                if(actionType?.isEnabled() == true){
+                                if(actionType?.isEnabled == true){
                                     mActionButton.setOnClickListener {
                                         // The listener receives the raw deep link string, not the
                                         // parsed id.

@@ -62,7 +62,7 @@ class MarriageClubsStep1: BaseVMFlowFragment<MarriageClubsPopulate, MarriageClub
 
         // The list shows the view model's options; validation() reads the selection back from the
         // adapter's items.
-        mAdapter.setItems(mViewModel.options)
+        mAdapter.setItems(mViewModel.getOptions())
     }
 
     private fun initButton() {

@@ -1,0 +1,74 @@
+package com.branotec.bl.features.flows.cancelCreditCardActions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.branotec.bl.BankApp;
+import com.branotec.bl.data.InitServerConfig;
+import com.branotec.bl.features.flows.cancelCreditCardActions.viewModel.CancelCreditCardActionsdState;
+import com.branotec.bl.features.flows.cancelCreditCardActions.viewModel.CancelCreditCardStep1VM;
+import com.branotec.bl.model.response.cancelCreditCardActions.PlasticCardsOrder;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
+import stubserver.CardOrdersEndpoints;
+
+/**
+ * The card actions job (see the pending card orders and cancel one) through its step's view model and network
+ * manager, against the bank server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CancelCreditCardActionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer server = BankServer.shared();
+        CardOrdersEndpoints.register(server);
+        BankApp.Companion.setSdkInit(false);
+        BankApp.Companion.initServerConfig(new InitServerConfig(server.getUrl(), server.getUrl(), server.getUrl(), "Test", "", null));
+    }
+
+    @Test
+    public void ordersAreListedAndCancellingOneShowsItCancelledInTheRefreshedList() throws Exception {
+        CancelCreditCardStep1VM viewModel = new CancelCreditCardStep1VM();
+        viewModel.load(new MutableLiveData<>());
+        assertTrue(viewModel.getMLiveData().getValue() instanceof CancelCreditCardActionsdState.Loading);
+
+        List<PlasticCardsOrder> orders = awaitList(viewModel, list -> true);
+        assertEquals(2, orders.size());
+        assertEquals(0, orders.get(0).getCancellationIndication());
+
+        viewModel.cancelCreditCardAction(orders.get(0));
+        List<PlasticCardsOrder> refreshed = awaitList(viewModel, list -> list.get(0).getCancellationIndication() == 1);
+        assertEquals("9001", refreshed.get(0).getEventSerialNumber());
+        assertEquals(0, refreshed.get(1).getCancellationIndication());
+    }
+
+    /** Runs the main looper until the step posts a list that the condition accepts. */
+    private static List<PlasticCardsOrder> awaitList(CancelCreditCardStep1VM viewModel,
+                                                     Predicate<List<PlasticCardsOrder>> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object state = viewModel.getMLiveData().getValue();
+            if (state instanceof CancelCreditCardActionsdState.CardsActionsRetrieved) {
+                List<PlasticCardsOrder> list = ((CancelCreditCardActionsdState.CardsActionsRetrieved) state).getPlasticCardsActions();
+                if (list != null && condition.test(list)) return list;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no list; last state " + viewModel.getMLiveData().getValue());
+    }
+}
