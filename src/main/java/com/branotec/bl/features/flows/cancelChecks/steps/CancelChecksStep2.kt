@@ -215,6 +215,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
                 is CancelChecksState.setFocus -> {
                     setFocus()
                 }
+                else -> {}
             }
         }
     }
@@ -222,12 +223,12 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
     private fun setFocus() {
         mScrollView.post {
             mScrollView.scrollTo(0,0)
-            val populate = populatorLiveData?.value
+            val populate = getPopulatorLiveData()?.value
             // The request to focus the last check number is consumed once and then reset, so later
             // focus requests go to the first check number.
             if (populate?.bussinesBlockFromStep2FocusLastCheck == true) {
                 requireContext().showKeyboard(mLastCheckNumber.mEditText)
-                populatorLiveData?.value?.bussinesBlockFromStep2FocusLastCheck = false
+                getPopulatorLiveData()?.value?.bussinesBlockFromStep2FocusLastCheck = false
             } else
                 requireContext().showKeyboard(mCheckNumber.mEditText)
         }
@@ -304,30 +305,30 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
     private fun initFilters() {
         mCheckNumber.setFilter(
-            FilterTypes.LengthFilter(
-                max = 11,
-                errorMessage = StaticDataManager.getStaticText(5455)
-            )
+            arrayOf(FilterTypes.LengthFilter(
+                maxLength = 11,
+                errorText = StaticDataManager.getStaticText(5455)
+            ))
         )
         mLastCheckNumber.setFilter(
-            FilterTypes.LengthFilter(
-                max = 11,
-                errorMessage = StaticDataManager.getStaticText(5455)
-            )
+            arrayOf(FilterTypes.LengthFilter(
+                maxLength = 11,
+                errorText = StaticDataManager.getStaticText(5455)
+            ))
         )
         // The cap of 21 characters includes any formatting characters the currency field adds.
         mCheckAmount.mEditText.filters = arrayOf(InputFilter.LengthFilter(21))
         mCheckPersonName.setFilter(
             FilterTypes.LengthFilter(
-                max = 28,
-                errorMessage = StaticDataManager.getStaticText(5459)
+                maxLength = 28,
+                errorText = StaticDataManager.getStaticText(5459)
             ),
             FilterTypes.EmojiFilter
         )
         mComment.setFilter(
             FilterTypes.LengthFilter(
-                max = 25,
-                errorMessage = StaticDataManager.getStaticText(5458)
+                maxLength = 25,
+                errorText = StaticDataManager.getStaticText(5458)
             ),
             FilterTypes.EmojiFilter
         )
@@ -384,7 +385,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         mComment.clearFocus()
     }
 
-    private fun initAttention(data: List<MessagesItem>?) {
+    private fun initAttention(data: List<MessagesItem?>?) {
         val mBulletList: ArrayList<BulletsListRestoreLoginAdapter.BulletData> = arrayListOf()
         var linearLayout: LinearLayout
         var imageView: AppCompatImageView
@@ -392,7 +393,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         mAttention.removeAllViews()
 
         // A null list leaves the attention block empty, since its children were removed above.
-        data?.forEach { item ->
+        data?.filterNotNull()?.forEach { item ->
             mBulletList.add(BulletsListRestoreLoginAdapter.BulletData(item.messageDescription.orEmpty(), false))
 
             linearLayout = createLinearLayout()
@@ -456,8 +457,8 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
             3 -> {
                 mHeader.setHeaderTitles(
-                    headerTitle = StaticDataManager.getStaticText(5430),
-                    subTitle = mFewChecksText.orEmpty()
+                    titleText = StaticDataManager.getStaticText(5430),
+                    subTitleText = mFewChecksText.orEmpty()
                 )
                 mCheckNumber.setHint(StaticDataManager.getStaticText(5431))
                 mLastCheckNumber.setHint(StaticDataManager.getStaticText(5432))
@@ -502,10 +503,10 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 
         // Index 1 is the item marked as the current step.
         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(flowItems, 1)
-        mFlowNavigationView.setMClicks { mClickButtons?.onBack() }
+        mFlowNavigationView.mClicks = { mClickButtons?.onBack() }
     }
 
-    override fun collectData(data: CancelChecksPopulate?) {
+    override fun collectData(data: CancelChecksPopulate) {
         // Strips the currency symbol and thousands separators, e.g. a formatted "1,234.50" with
         // the symbol becomes "1234.50".
         val checkAmount =
@@ -529,7 +530,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
             mComment.text,
             mLastCheckNumber.text
         )
-        data?.backToStep3 = false
+        data?.isBackToStep3 = false
     }
 
     override fun conditionSatisfied(): Boolean {
@@ -690,8 +691,8 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         if (mAttention.getState() == ExpandableLayoutWithTitle.State.COLLAPSED)
             mAttention.toggle()
 
-        populatorLiveData?.value?.step2Data = null
-        populatorLiveData?.value?.bussinesBlockFromStep2 = false
+        getPopulatorLiveData()?.value?.step2Data = null
+        getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = false
     }
 
     override fun onCollapse(parent: ExpandableLayoutWithTitle) {}

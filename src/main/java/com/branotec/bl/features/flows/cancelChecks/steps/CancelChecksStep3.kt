@@ -87,7 +87,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		}
 		if (mFlowNumber == 1 || mFlowNumber == 2) {
 			flowNavStep2 = StaticDataManager.getStaticText(5433)
-			flowNavStep2 =  findAndReplace(flowNavStep2, checkSerial)
+			flowNavStep2 =  flowNavStep2.findAndReplace(checkSerial)
 		}
 		// Order matters: index 0 is this step's label and index 1 is the step-2 label, matching
 		// the click positions below. In flow 3 the step-2 label stays empty.
@@ -97,11 +97,11 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		// When true, the shimmer is replaced by the text from 5434 with the serial filled in, and
 		// the item list is not set again. Otherwise both labels are set with shimmering.
 		if (addShimmering) {
-			mFlowNavigation.stopShimmering(findAndReplace(StaticDataManager.getStaticText(5434), checkSerial))
+			mFlowNavigation.stopShimmering(StaticDataManager.getStaticText(5434).findAndReplace(checkSerial))
 		} else {
 			mFlowNavigation.setItemsWithShimmering(list)
 		}
-		mFlowNavigation.setMClicks { position ->
+		mFlowNavigation.mClicks = { position ->
 			when (position) {
 				0 -> mClickButtons?.goToStep(0)
 				1 -> mClickButtons?.goToStep(1)
@@ -109,7 +109,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		}
 	}
 
-	override fun collectData(populate: CancelChecksPopulate?) {
+	override fun collectData(populate: CancelChecksPopulate) {
 		// mPdfUrl stays empty until a successful response sets it.
 		populate?.pdfUrl = getPdfCid(mPdfUrl)
 	}
@@ -123,6 +123,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 			when(it) {
 				is CancelChecksState.OnSuccessDeleteCheckStep3 -> onSuccess(it.data)
 				is CancelChecksState.BusinessBlock -> showBusinessError(it.data)
+			    else -> {}
 			}
 		}
 	}
@@ -151,11 +152,11 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		mScroll.scrollTo(0, 0)
 	}
 
-	private fun initAttention(messages: List<MessagesItem>?) {
+	private fun initAttention(messages: List<MessagesItem?>?) {
 		val tableView = TableView(requireContext())
-		val table: MutableList<TableItem> = ArrayList<TableItem>()
-		messages?.forEach {
-			table.add(TableItem(it.messageDescription))
+		val table = ArrayList<TableItem>()
+		messages?.filterNotNull()?.forEach {
+			table.add(TableItem(it.messageDescription.orEmpty()))
 		}
 		tableView.setTableItem(table)
 		tableView.setTextSize(15f)
@@ -180,7 +181,7 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 			setSectionTextsShimmering(populate?.flowNumber ?: 1)
 		}
 		// Set on every entry. A business block later sets it back to false.
-		populate?.backToStep2 = true
+		populate?.isBackToStep2 = true
 	}
 	
 	private fun setSectionTextsShimmering(flowNumber: Int) {
@@ -279,12 +280,12 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 		mAttention.gone()
 		// Collapsing both expandable views means the step reopens with them closed after a back
 		// navigation.
-		if (mAttention.state == ExpandableLayoutWithTitle.State.EXPANDED) {
+		if (mAttention.getState() == ExpandableLayoutWithTitle.State.EXPANDED) {
 			mAttention.toggle()
 		}
 		mBottomText.gone()
 		mButton.disableLeftButtonClick()
-		if (mCommission.isExpanded) {
+		if (mCommission.getIsExpanded()) {
 			mCommission.toggleExpand()
 		}
 	}
@@ -297,25 +298,25 @@ class CancelChecksStep3 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
 	private fun showBusinessError(it: BranotecException) {
 		when(it.errorCode) {
 			8 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			9 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			14 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 			20 -> {
-				populatorLiveData?.value?.backToStep2 = false
-				populatorLiveData?.value?.bussinesBlockFromStep2 = true
+				getPopulatorLiveData()?.value?.isBackToStep2 = false
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = true
 				// Code 20 alone also asks step 2 to focus the last cheque.
-				populatorLiveData?.value?.bussinesBlockFromStep2FocusLastCheck = true
+				getPopulatorLiveData()?.value?.bussinesBlockFromStep2FocusLastCheck = true
 				showErrorOnBusinessBlock(it.messageText, 1)
 			}
 		}

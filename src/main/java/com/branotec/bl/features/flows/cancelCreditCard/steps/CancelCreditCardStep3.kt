@@ -75,6 +75,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
                 when (state) {
                     is CancelCreditCardState.FinalStepSuccess -> onSuccess(state.success)
                     is CancelCreditCardState.FinalStepError -> onError()
+                    else -> {}
                 }
             }
         )
@@ -117,7 +118,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
                 .setStyle(R.style.FlowFinalStepEnabledButton)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // Closes the wizard with result 2 and the extra go_to_inner_world=1, after asking the home
         // page to refresh.
         mButtonsView.mLeftClicked = {
@@ -132,7 +133,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
         // Plain close with result 4. It matches the toolbar close action set in populate.
         mButtonsView.mRightClicked = {
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
-            hideKeyboard(this)
+            hideKeyboard()
             activity?.setResult(4)
             activity?.finish()
         }
@@ -148,7 +149,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
     }
 
     private fun onSuccess(response: ChecksOrderApproveResponse?) {
-        val populate = populatorLiveData?.value
+        val populate = getPopulatorLiveData()?.value
         if (populate is CancelCreditCardPopulate) {
             // Must run before the address branch below. Hiding the shimmers makes every summary
             // line visible, including address lines 2 and 3, and the delivery branch then hides
@@ -156,8 +157,7 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
             handleShimmering(false)
             mTitle.text = StaticDataManager.getStaticText(1485)
             mCardTextView.text =
-                findAndReplace(
-                    StaticDataManager.getStaticText(4316),
+                StaticDataManager.getStaticText(4316).findAndReplace(
                     populate.plasticCard?.plasticCardNumberSuffix ?: ""
                 )
 
@@ -186,12 +186,10 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
             // Fills the template with two values: the yyyyMMdd executing date reordered to
             // dd.MM.yy, and the hour and minute taken from the ISO UTC timestamp. Either one
             // becomes empty when the response or its field is null.
-            mDateTextView.text = findAndReplace(
-                StaticDataManager.getStaticText(4318),
-                response?.executingDate?.let { dateFormat(it, "yyyyMMdd", "dd.MM.yy") }.orEmpty(),
+            mDateTextView.text = StaticDataManager.getStaticText(4318).findAndReplace(
+                response?.executingDate?.let { it.dateFormat("yyyyMMdd", "dd.MM.yy") }.orEmpty(),
                 response?.formattedExecutingDate?.let {
-                    dateFormat(
-                        it,
+                    it.dateFormat(
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "HH:mm"
                     )
@@ -284,12 +282,12 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
      * Populate data is not read here; the summary is filled in onSuccess. This only rewires the
      * toolbar: the first listener closes the activity, and the second does nothing.
      */
-    override fun populate(populate: CancelCreditCardPopulate) {
+    override fun populate(populate: CancelCreditCardPopulate?) {
         updateToolbarListeners(
             {
                 activity?.let {
                     WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
-                    hideKeyboard(it)
+                    it.hideKeyboard()
                     it.setResult(4)
                     it.finish()
                 }

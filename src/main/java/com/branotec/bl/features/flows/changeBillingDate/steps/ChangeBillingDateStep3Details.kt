@@ -61,6 +61,7 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
                 is ChangeBillingDateState.SuccessNewDateSelection -> { displayData(it.details) }
                 is ChangeBillingDateState.ShowDetailsLoadingState -> { displayData(null) }
                 is ChangeBillingDateState.FailedNewDateSelection -> { showBadDateSelectedError(it.e) }
+                else -> {}
             }
         }
 
@@ -69,13 +70,13 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
     private fun showBadDateSelectedError(exceededMonthlyCreditLimitException: BranotecException) {
         // The error is shown only when the populator holds a cards list; the flag is true when
         // that list has more than one card.
-        populatorLiveData?.value?.cards?.let {
+        getPopulatorLiveData()?.value?.cards?.let {
             showErrorOnBusinessBlock((exceededMonthlyCreditLimitException).messageText, it.size > 1)
         }
     }
 
     override fun collectData(populate: ChangeBillingDatePopulate) { }
-    override fun populate(populate: ChangeBillingDatePopulate) { }
+    override fun populate(populate: ChangeBillingDatePopulate?) { }
 
     override fun initView(view: View) {
         super.initView(view)

@@ -85,6 +85,7 @@ class ChargeMyAccountCancelStep2 :
                 is ChargeMyAccountCancelState.Error -> {
                     showError()
                 }
+                else -> {}
             }
         }
     }
@@ -103,7 +104,7 @@ class ChargeMyAccountCancelStep2 :
     override fun collectData(populate: DeleteDebitPermissionPopulate) {
     }
 
-    override fun populate(populate: DeleteDebitPermissionPopulate) {
+    override fun populate(populate: DeleteDebitPermissionPopulate?) {
 
     }
 
@@ -162,13 +163,13 @@ class ChargeMyAccountCancelStep2 :
 
         mButtonsView.setBottomConfig(BottomConfig(leftConfig,rightConfig))
 
-        // Both buttons end the wizard. If getMClickButtons() returns null, a tap does nothing.
+        // Both buttons end the wizard. If mClickButtons returns null, a tap does nothing.
         mButtonsView.setMLeftClicked{
-            getMClickButtons()?.finishWizrd()
+            mClickButtons?.finishWizrd()
         }
 
         mButtonsView.setMRightClicked {
-            getMClickButtons()?.finishWizrd()
+            mClickButtons?.finishWizrd()
         }
     }
 

@@ -143,6 +143,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
                 is ChargeMyAccountUpdateState.Error -> {
                     showErrorOnCurrentScreen()
                 }
+                else -> {}
             }
         }
     }
@@ -151,13 +152,13 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         mInitUpdateResponse = data
         // The form is filled only after this second call returns, so a successful init alone
         // leaves the shimmers running. An absent populator sends an empty product id.
-        mViewModel.getPermissionGoal(populatorLiveData?.value?.idProductDetails ?: "")
+        mViewModel.getPermissionGoal(getPopulatorLiveData()?.value?.idProductDetails ?: "")
     }
 
     private fun finishedPermissionGoal(data: ChargeMyAccountGetPermissionGoalResponse) {
         // This must be stored before initData, because initData copies originalPermissionGoal into
         // the goal input. A missing comment is stored as an empty string.
-        populatorLiveData?.value?.originalPermissionGoal = data.partyComments ?: ""
+        getPopulatorLiveData()?.value?.originalPermissionGoal = data.partyComments ?: ""
         initData()
         // The current comment length is passed, falling back to MAX_TEXT_LENGTH when the response
         // has no comment.
@@ -169,7 +170,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         // overrides them only when the response carries real values.
         stopLoading()
 
-        populatorLiveData?.value?.institutionName = mInitUpdateResponse.institutionName
+        getPopulatorLiveData()?.value?.institutionName = mInitUpdateResponse.institutionName
 
         mInstitute.text = mInitUpdateResponse.institutionName
         mMinInputDate = mInitUpdateResponse.minInputDate.toString()
@@ -192,7 +193,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         } else {
             // With no end date, the calendar opens on today, converted from the ISO timestamp to
             // yyyyMMdd.
-            mCurrentDateSelection = UserDataManager.getTodayDate()?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
+            mCurrentDateSelection = UserDataManager.todayDate?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
         }
 
         // Each explanation is followed by ". ", so the joined text ends with a trailing ". ". An
@@ -212,7 +213,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         // This runs again now that the field may hold a prefilled end date, so the delete button
         // becomes visible for it.
         setLastChargeDateInput()
-        mPermissionGoalInput.mEditText.setText(populatorLiveData?.value?.originalPermissionGoal)
+        mPermissionGoalInput.mEditText.setText(getPopulatorLiveData()?.value?.originalPermissionGoal)
     }
 
     private fun setLastChargeDateInput() {
@@ -264,7 +265,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
             mLastChargeDateInputDeleteButton.invisible()
             // Clearing the field resets the calendar's start to today. collectData then sends an
             // empty end date, because the field text is empty.
-            mCurrentDateSelection = UserDataManager.getTodayDate()?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
+            mCurrentDateSelection = UserDataManager.todayDate?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd").toString()
         }
 
 
@@ -350,26 +351,26 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
      * amount loses the currency symbol and the thousands separators, so "1,250.00" with the symbol
      * is sent as "1250.00".
      */
-    override fun collectData(resultPopulator: ChargeMyAccountUpdatePopulate?) {
+    override fun collectData(resultPopulator: ChargeMyAccountUpdatePopulate) {
         resultPopulator?.let {
             val mMaxChargeAmountInputValue = mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"")
             if (mMaxChargeAmountInput.text.isEmpty() || mMaxChargeAmountInputValue.equals("0") || mMaxChargeAmountInputValue.equals("0.0") || mMaxChargeAmountInputValue.equals("0.00")) {
-                it.permissionDetailsBody.setMaxAmount("")
+                it.permissionDetailsBody.maxAmount = ""
                 mMaxChargeAmountInput.mEditText.setText("")
             } else {
-                it.permissionDetailsBody.setMaxAmount(mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"").replace(",", ""))
+                it.permissionDetailsBody.maxAmount = mMaxChargeAmountInput.text.replace(getString(R.string.general_nis_symbol),"").replace(",", "")
             }
             if (mLastChargeDateInput.text.isNotEmpty()) {
                 // The stored yyyyMMdd value is sent, not the dd.MM.yy text shown in the field.
-                it.permissionDetailsBody.setEndDate(mCurrentDateSelection)
+                it.permissionDetailsBody.endDate = mCurrentDateSelection
             } else {
-                it.permissionDetailsBody.setEndDate("")
+                it.permissionDetailsBody.endDate = ""
             }
             // An empty goal is sent as an empty string, not as the original goal.
             if (mPermissionGoalInput.text.isNotEmpty()) {
-                it.setNewPermissionGoal(mPermissionGoalInput.text)
+                it.newPermissionGoal = mPermissionGoalInput.text
             } else {
-                it.setNewPermissionGoal("")
+                it.newPermissionGoal = ""
             }
         }
     }
