@@ -356,12 +356,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.IActivityCallbac
 		pdfDialog.load(pdfBase64, maxDialogSteps)
 	}
 
-	override fun onActivityDownloadPdf(pdfBase64: String, pdfName: String?, isShare: Boolean) {
+	override fun onActivityDownloadPdf(pdfBase64: String?, pdfName: String?, isShare: Boolean) {
 		var fileName = pdfName
 		// A blank name falls back to a today-based filename with a fixed prefix.
 		if (fileName.isNullOrBlank()) {
-			todayDate("yyyyMMdd")
-			fileName = todayAsFilename("SampleBank_")
+			"yyyyMMdd".todayDate()
+			fileName = "SampleBank_".todayAsFilename()
 		}
 
 		// Blank data is ignored, with no message.

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.extensions.killApp
 import com.branotec.bl.features.common.dialogs.PermissionsDialog
 import com.branotec.bl.features.flows.generatePhoneNumberCode.GeneratePhoneNumberCodeActivity
@@ -218,10 +218,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         // Both block error handlers write to mAlertDialog. A new dialog replaces the reference
         // without dismissing the one already shown.
         mAlertDialog = createGenericDialog {
-            setCancelable(false);setBgTransparent(false);setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
+            cancelable = false;isBgTransparent = false;setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
-            message = branotecException.messageText
-            positiveBtnText = StaticDataManager.getStaticText(8)
+            setMessage(branotecException.messageText)
+            setPositiveBtnText(StaticDataManager.getStaticText(8))
             completeClick?.let {
                 positiveClickListener(it)
                 closeClickListener(it)
@@ -230,16 +230,16 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
                 positiveClickListener { mDialog?.dismiss() }
                 closeClickListener { mDialog?.dismiss() }
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
     open fun handleBusinessBlockError(branotecException: BranotecException, completeClick: (() -> Unit)? = null) {
         mAlertDialog = createGenericDialog {
-            setCancelable(false);setBgTransparent(false);setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
+            cancelable = false;isBgTransparent = false;setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
-            message = branotecException.messageText
-            positiveBtnText = StaticDataManager.getStaticText(8)
+            setMessage(branotecException.messageText)
+            setPositiveBtnText(StaticDataManager.getStaticText(8))
             completeClick?.let {
                 positiveClickListener(it)
                 closeClickListener(it)
@@ -248,7 +248,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
                 positiveClickListener { mDialog?.dismiss() }
                 closeClickListener { mDialog?.dismiss() }
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
@@ -305,20 +305,20 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             setBlueButton(StaticDataManager.getStaticText(142))
             // Each listener that is null falls back to the default shown here. The default close
             // only dismisses the dialog.
-            setCloseClickListener(closeClickListener ?: run { {
+            this.closeClickListener = (closeClickListener ?: run { {
                 dismiss()
             } })
-            setBlueButtonClickListener(blueButtonClickListener ?: run { {
+            this.blueButtonClickListener = (blueButtonClickListener ?: run { {
                 // The blue, link and red defaults all finish this activity before starting the
                 // next screen.
                 this@BaseVMActivity.finish()
                 startActivity(Intent(this@BaseVMActivity, UpdatePermissionFlowActivity::class.java))
             } })
-            setLinkTextClickListener(linkTextClickListener ?: run { {
+            this.linkTextClickListener = (linkTextClickListener ?: run { {
                 this@BaseVMActivity.finish()
                 startActivity(Intent(this@BaseVMActivity, GeneratePhoneNumberCodeActivity::class.java))
             } })
-            setRedButtonClickListener(redButtonClickListener ?: run { {
+            this.redButtonClickListener = (redButtonClickListener ?: run { {
                 this@BaseVMActivity.finish()
                 val intent = Intent(Intent.ACTION_DIAL)
                 // The number to dial comes from the mutual static data's bankingCallCenter.

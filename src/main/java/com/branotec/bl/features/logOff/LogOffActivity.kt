@@ -48,7 +48,7 @@ class LogOffActivity : BaseVMActivity<LogOffVM>() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 
         mCompositeDisposable.add(Single.just("").delay(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { _ ->
                 OtherAppsHelper.reset()
                 NotificationShower.cancelLogoutNotification(this)
                 finishAffinity()

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.common.BaseVMFragment
 import com.branotec.bl.features.otp.viewModel.OtpSixNumbersState
 import com.branotec.bl.features.otp.viewModel.OtpSixNumbersVM

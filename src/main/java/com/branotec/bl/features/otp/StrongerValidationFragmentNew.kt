@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.common.BaseVMFragment
 import com.branotec.bl.features.common.dialogs.HowToDialog
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity
