@@ -95,9 +95,9 @@ class PdfDialog(
         findViewById<BottomBarView>(R.id.dialogButtons).setBottomConfig(bottomButtonConfig)
         findViewById<BottomBarView>(R.id.dialogButtons).visible()
         mComposites.add(
-            findViewById<BottomBarView>(R.id.dialogButtons).mLeftButton.
+            findViewById<BottomBarView>(R.id.dialogButtons).getMLeftButton().
 
-        buttonClick.
+        getButtonClick().
             throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 // While loading, isClickEnabled is false, so actions 2 and 3 ignore clicks unless
                 // isOverrideActionClickable is set; action 1 never checks it. Other values do

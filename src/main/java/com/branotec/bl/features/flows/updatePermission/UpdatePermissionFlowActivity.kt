@@ -42,14 +42,14 @@ class UpdatePermissionFlowActivity : BaseFlowActivity<UpdatePermissionPopulate, 
      */
     override fun noRequiredPermissions(function: (() -> Unit)?, function1: (() -> Unit)?, function2: (() -> Unit)?, function3: (() -> Unit)?) {
         NoPermissionsDialog(this, NoPermissionsDialogLoggedInListener()).apply {
-            setIconResource(R.drawable.ic_info_icon)
+            iconResource = R.drawable.ic_info_icon
             // The dialog cannot be cancelled, so the user has to choose the link or close.
-            setCancelable(false)
-            setBgTransparent(false)
-            setCloseActivityAfterError(false)
+            cancelable = false
+            isBgTransparent = false
+            isCloseActivityAfterError = false
             setTitle(StaticDataManager.getStaticText(2370))
             setMessage(StaticDataManager.getStaticText(2365))
-            setLinkErrorText(StaticDataManager.getStaticText(2367))
+            linkErrorText = StaticDataManager.getStaticText(2367)
             linkClickListener {
                 // The contact screen is started before finish(), so the user lands there and not
                 // on the previous screen.
@@ -61,7 +61,7 @@ class UpdatePermissionFlowActivity : BaseFlowActivity<UpdatePermissionPopulate, 
                 finish()
                 mDialog?.dismiss()
             }
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener(NoPermissionsDialogCloseActivity(this, this@UpdatePermissionFlowActivity))
             }
 
