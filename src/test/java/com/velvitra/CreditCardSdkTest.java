@@ -1,6 +1,6 @@
 package com.velvitra;
 
-import com.branotec.bl.AppStatics;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +51,7 @@ import stubserver.BankServer;
  * stand-in's static files, and each of its intent builders opens its flow on the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CreditCardSdkTest {
 
     private final List<CreditCardSdkStates> states = new CopyOnWriteArrayList<>();
@@ -60,7 +61,6 @@ public class CreditCardSdkTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStatics.load();
         BankServer server = BankServer.shared();
         url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
         owner = new LifecycleOwner() {

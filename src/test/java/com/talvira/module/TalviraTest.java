@@ -1,7 +1,6 @@
 package com.talvira.module;
 
-import com.branotec.bl.AppStatics;
-import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class TalviraTest {
-
-    @Before
-    public void appStarted() {
-        AppStatics.load();
-    }
 
     private static class Host implements TalviraDelegate {
         final List<String> requests = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.zenrivik.intent;
 
-import com.branotec.bl.AppStatics;
-import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,12 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CaptureIntentTest {
-
-    @Before
-    public void appStarted() {
-        AppStatics.load();
-    }
 
     /** The cheque scan asks the capture screen for a live MICR capture with the cheque settings. */
     @Test

@@ -1,7 +1,5 @@
 package fenvotor.control.models;
 
-import com.branotec.bl.AppStatics;
-import org.junit.Before;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +28,8 @@ import fenvotor.ocr.cheque.ShadowSNChequeOCRManager;
 import fenvotor.ocr.common.ShadowOCRManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
+@Config(application = android.app.Application.class, qualifiers = "land", shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
 public class SNChequeSessionTest {
-
-    @Before
-    public void appStarted() {
-        AppStatics.load();
-    }
     @Test
     public void aSessionWithoutTheEngineLicenceStartsTheScanScreenAndIsCancelled() {
         Camera.CameraInfo back = new Camera.CameraInfo();

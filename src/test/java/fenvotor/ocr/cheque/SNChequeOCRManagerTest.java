@@ -1,7 +1,5 @@
 package fenvotor.ocr.cheque;
 
-import com.branotec.bl.AppStatics;
-import org.junit.Before;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,13 +36,8 @@ import fenvotor.ocr.common.ShadowOCRManager;
  * cheque found", never a made-up reading.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
+@Config(application = android.app.Application.class, shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
 public class SNChequeOCRManagerTest {
-
-    @Before
-    public void appStarted() {
-        AppStatics.load();
-    }
 
     @Test
     public void frontSessionWithoutTheEngineReportsChequeNotFound() throws Exception {

@@ -1,7 +1,6 @@
 package com.android.bsbn.api;
 
-import com.branotec.bl.AppStatics;
-import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,12 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BsBnTest {
-
-    @Before
-    public void appStarted() {
-        AppStatics.load();
-    }
 
     /**
      * ATM cash withdrawal up to the device: the branch scan is paused, the run's state is reset,

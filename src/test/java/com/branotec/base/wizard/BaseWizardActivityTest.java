@@ -1,7 +1,6 @@
 package com.branotec.base.wizard;
 
-import com.branotec.bl.AppStatics;
-import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -36,12 +35,8 @@ import java.util.List;
  * container, and wizardNext on the last step ends the wizard with ENDED_OK and finishes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BaseWizardActivityTest {
-
-    @Before
-    public void appStarted() {
-        AppStatics.load();
-    }
 
     public static class SharedVM extends BaseWizardViewModelShared {
     }

@@ -1,6 +1,6 @@
 package com.branotec.base.ca.core;
 
-import com.branotec.bl.AppStatics;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit;
  * the answer's flow/state reach the callback as LOGIN_SUCCESS.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CaLoginTest {
 
     private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppStatics.load();
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
