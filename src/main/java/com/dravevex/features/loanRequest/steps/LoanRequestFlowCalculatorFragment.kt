@@ -65,7 +65,7 @@ import com.dravevex.features.greenCredit.marketing.NEW_LOBBY_CALCULATOR_CUSTOM
 import com.dravevex.utills.analytic.LoansAnalytics
 import com.dravevex.utills.analytic.Providers
 import com.ralraro.response.loan.MessagesItem
-import com.branotec.utils.listener.IDialogListener
+import com.branotec.utils.dialog.listener.IDialogListener
 import kotlin.Pair
 
 // Sets up the views of the loan request calculator screen by looking them up from the
@@ -265,13 +265,13 @@ class LoanRequestFlowCalculatorFragment :
         if (errorDescription != null) {
             // context!! throws if the fragment is no longer attached to a context.
             createGenericDialog(context!!) {
-                setCancelable(false)
-                setBgTransparent(false)
+                cancelable = false
+                isBgTransparent = false
                 setTitle(getString(R.string.general_attention))
                 setMessage(errorDescription)
                 setNegativeBtnText(getString(R.string.general_close))
-                setCloseActivityAfterError(shouldCloseFlow)
-                setCloseFragmentAfterError(shouldCloseFlow)
+                isCloseActivityAfterError = shouldCloseFlow
+                isCloseFragmentAfterError = shouldCloseFlow
                 // When the flow stays open, every way out of the dialog resets the calculation
                 if (!shouldCloseFlow) {
                     negativeClickListener { resestCalculation() }
@@ -281,10 +281,10 @@ class LoanRequestFlowCalculatorFragment :
             }.also {
                 // Only the most recent dialog is kept, so each new error dialog replaces the
                 // earlier reference.
-                alertDialog = it
+                alertDialog = it.create()
                 // The safe call skips show() when the builder returns no dialog, leaving
                 // alertDialog null.
-                it?.create()?.show()
+                alertDialog?.show()
             }
         }
     }
@@ -296,8 +296,8 @@ class LoanRequestFlowCalculatorFragment :
     private fun getPeriodSelectedError(errorDescription: String?) {
 
         createGenericDialog(context!!) {
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             setIconResource(R.drawable.ic_trumpet)
             setIconSize()
             setTitle(getString(R.string.general_attention))
@@ -310,8 +310,8 @@ class LoanRequestFlowCalculatorFragment :
             // because the assignment below runs straight after building.
             negativeClickListener { alertDialog?.dismiss() }
         }.also {
-            alertDialog = it
-            it?.create()?.show()
+            alertDialog = it.create()
+            alertDialog?.show()
         }
     }
 
@@ -489,8 +489,8 @@ class LoanRequestFlowCalculatorFragment :
                     // not be empty. If productInterests is null, the bounds keep their earlier
                     // values.
                     it.productInterests?.let { interests ->
-                        minLoanPeriod = interests[0].loanMinPeriod
-                        maxLoanPeriod = interests[0].loanMaxPeriod
+                        minLoanPeriod = interests[0]?.loanMinPeriod
+                        maxLoanPeriod = interests[0]?.loanMaxPeriod
                     }
                     minLoanAmount = it.possibleMinLoanAmount
                     maxLoanAmount = it.possibleMaxLoanAmount
@@ -536,7 +536,7 @@ class LoanRequestFlowCalculatorFragment :
                 is LoanRequestOrderState.SaveCreditSuccess -> setCalculateData(item.data)
                 is LoanRequestOrderState.NdlCheckApproveSuccess -> goToNextStep()
                 is LoanRequestOrderState.SocialSecurityIncomeSuccess -> checkSocialSecurityData(item.data)
-                is LoanRequestOrderState.LoanRequestError -> getError(item.error?.messageText)
+                is LoanRequestOrderState.LoanRequestError -> getError(item.error?.messageText, true)
                 is LoanRequestOrderState.ComposedError -> getError(item.error, item.closeFlow)
                 else -> {}
             }
@@ -624,7 +624,7 @@ class LoanRequestFlowCalculatorFragment :
             // Both bounds are formatted with the shekel sign in front and passed to the
             // placeholders of static text 301.
             val values = arrayOf("$suffix${minLoanAmount.toString().formatCurrency("")}", "$suffix${maxLoanAmount.toString().formatCurrency("")}")
-            val subtext = GreenStaticDataManager.getStaticText(301).findAndReplace(values)
+            val subtext = GreenStaticDataManager.getStaticText(301).findAndReplace(*values)
 
             this.setBottomText(subtext)
 
@@ -642,10 +642,10 @@ class LoanRequestFlowCalculatorFragment :
             mEditText.imeOptions = EditorInfo.IME_ACTION_DONE
             startClear()
 
-            KeyboardVisibilityEvent.eventListener = 
+            KeyboardVisibilityEvent.registerEventListener(
                 requireActivity(),
                 AmountKeyboardListener(this, this@LoanRequestFlowCalculatorFragment)
-            
+            )
         }
     }
 
@@ -815,7 +815,7 @@ class LoanRequestFlowCalculatorFragment :
                 .build())
         )
 
-        customPeriodApproveButtonView.mLeftClicked = {
+        customPeriodApproveButtonView.mLeftClicked = setMLeftClicked@{
             secondLoadGroup.visible()
             if (customPeriodEt.text.isNotEmpty()) {
                 // Both bounds are inclusive, and a null bound skips that side. With min 12 and max
@@ -1026,7 +1026,7 @@ class LoanRequestFlowCalculatorFragment :
             .build()
 
         buttonConfig = BottomConfig(
-            information = button
+            mLeftConfig = button
         )
 
         buttonsView.setBottomConfig(buttonConfig)
@@ -1058,14 +1058,14 @@ class LoanRequestFlowCalculatorFragment :
     }
 
     /**
-     * Holds the fragment explicitly because the class is nested, not inner. It only calls goNext
-     * when a populate value exists; otherwise the end of loading does nothing.
+     * Holds the fragment explicitly because the class is nested, not inner. It only runs
+     * BottomButtonClickAction when a populate value exists; otherwise the end of loading does nothing.
      */
-    private class StartLoadingCallback(val requestType:Int?, val fragment: LoanRequestFlowCalculatorFragment):BottomBarView.MLoadingCallback{
-        override fun onLoadingEnded(view: BottomBarView?, position: BottomButtonConfig.BottomAction?) {
+    private class StartLoadingCallback(val requestType:Int?, val fragment: LoanRequestFlowCalculatorFragment): () -> Unit {
+        override fun invoke() {
             // move on to the next step once the loading animation has finished
-            fragment.populatorLiveData?.value?.let { populate ->
-                fragment.goNext(populate)
+            fragment.populatorLiveData?.value?.let {
+                BottomButtonClickAction(requestType, fragment).invoke()
             }
         }
     }
@@ -1414,8 +1414,8 @@ class LoanRequestFlowCalculatorFragment :
             }
             ConditionError.TWO.conditionNumber ->
                 periodSelectionView.circleError(
-                    index = 0,
-                    messageDescription = GreenStaticDataManager.getStaticText(325)
+                    View.VISIBLE,
+                    GreenStaticDataManager.getStaticText(325)
                 )
 
             ConditionError.THREE.conditionNumber -> {
@@ -1444,8 +1444,8 @@ class LoanRequestFlowCalculatorFragment :
 
             ConditionError.FIVE.conditionNumber -> {
                 monthlyPaymentDaySelectionView.circleError(
-                    index = 0,
-                    messageDescription = GreenStaticDataManager.getStaticText(905)
+                    View.VISIBLE,
+                    GreenStaticDataManager.getStaticText(905)
                 )
                 // A circle selector has no keyboard to raise, so focus and a spoken message point
                 // the user to it instead.
@@ -1763,7 +1763,7 @@ class LoanRequestFlowCalculatorFragment :
     private fun showDateListDialog(firstPaymentDate: String?, sumMonths: Int) {
         val dateListGraceDialog =
             DateListGraceDialog(requireContext(), lifecycle, object : DateListGraceDialog.SelectedDateListener {
-                override fun onSelectDate(selectDate: String?) {
+                override fun onSelectDate(selectDate: String) {
                     // A null selection is ignored and keeps the current date.
                     selectDate?.let {
                         this@LoanRequestFlowCalculatorFragment.firstPaymentDateTv.text = it
@@ -1788,7 +1788,7 @@ class LoanRequestFlowCalculatorFragment :
             setTitle(GreenStaticDataManager.getStaticText(1002))
             setDateTitle(GreenStaticDataManager.getStaticText(1003))
             setFirstDateAndSumMonth(
-                firstPaymentDate,
+                firstPaymentDate.orEmpty(),
                 firstPaymentDateTv.text.toString(),
                 sumMonths
             )
@@ -1827,7 +1827,7 @@ class LoanRequestFlowCalculatorFragment :
                 ) {
                     firstPaymentDateTv.text.toString()
                 } else {
-                    startDateGreaterThanOneMonth
+                    startDateGreaterThanOneMonth.orEmpty()
                 }
 
             )
@@ -1837,11 +1837,11 @@ class LoanRequestFlowCalculatorFragment :
                     114
                 )
             ) {
-                firstPaymentDateTv.text = selectedDate
+                firstPaymentDateTv.text = getSelectedDate()
                 // Both fields get the same selection. Setting firstPaymentDate also makes the next
                 // opening of the dialog reuse the displayed text.
-                populatorLiveData?.value?.selectedPaymentDate = selectedDate
-                populatorLiveData?.value?.firstPaymentDate = selectedDate
+                populatorLiveData?.value?.selectedPaymentDate = getSelectedDate()
+                populatorLiveData?.value?.firstPaymentDate = getSelectedDate()
 
                 firstPaymentDateSubtext.text = graceRangeMessage
                 firstPaymentDateSubtext.setTextColor(
@@ -1875,7 +1875,9 @@ class LoanRequestFlowCalculatorFragment :
     private fun openSocialSecurityDialog(message: String?){
         // No callbacks are overridden here; button behaviour is set through the dialog's own click
         // listeners.
-        val sendListener = object : IDialogListener {}
+        val sendListener = object : IDialogListener {
+            override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
+        }
         lottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), sendListener).apply {
             cancelable = true
             setLottie(R.raw.bird_exclamation_mark)
@@ -1990,7 +1992,7 @@ private class AmountKeyboardListener(
     override fun onVisibilityChanged(isOpen: Boolean) {
         // toIntOrNull yields null for an empty field, for non-digits, and for values beyond Int
         // range.
-        val inputValue = mEditText?.cleanValue?.toIntOrNull()
+        val inputValue = mEditText?.moneyValue_2?.toIntOrNull()
         val minAmount = loanRequestFlowCalculatorFragment.minLoanAmount
         val maxAmount = loanRequestFlowCalculatorFragment.maxLoanAmount
         // Example with min 5000 and max 50000: 3000 becomes 5000 and 60000 becomes 50000. An empty

@@ -92,7 +92,7 @@ class LoanRequestFlowDetailsFragment :
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
             .build()
 
-        mButtonConfig = BottomConfig(leftButton = buttonConfig)
+        mButtonConfig = BottomConfig(mLeftConfig = buttonConfig)
         mButtonsView.setBottomConfig(mButtonConfig)
         mButtonsView.mLeftClicked = {
             if (enableNextButton) {
@@ -172,8 +172,8 @@ class LoanRequestFlowDetailsFragment :
             loanAmount?.let {
                 list.add(
                     TableItem(
-                        mTitle = GreenStaticDataManager.getStaticText(36),
-                        mDescription = it
+                        title = GreenStaticDataManager.getStaticText(36),
+                        subTitle = it
                     )
                 )
             }
@@ -185,8 +185,8 @@ class LoanRequestFlowDetailsFragment :
             paymentAmount?.let {
                 list.add(
                     TableItem(
-                        mTitle = GreenStaticDataManager.getStaticText(39),
-                        mDescription = it
+                        title = GreenStaticDataManager.getStaticText(39),
+                        subTitle = it
                     )
                 )
             }
@@ -196,21 +196,21 @@ class LoanRequestFlowDetailsFragment :
             // with a locale-specific decimal separator.
             list.add(
                 TableItem(
-                    mTitle = GreenStaticDataManager.getStaticText(41),
-                    mDescription = "${String.format("%.2f",populate.mImplementLoanResponse?.nominalInterestRate)}%"
+                    title = GreenStaticDataManager.getStaticText(41),
+                    subTitle = "${String.format("%.2f",populate.mImplementLoanResponse?.nominalInterestRate)}%"
                 )
             )
             list.add(
                 TableItem(
-                    mTitle = GreenStaticDataManager.getStaticText(35),
-                    mDescription = populate.mImplementLoanResponse?.loanRequestedPurposeDescription.toString()
+                    title = GreenStaticDataManager.getStaticText(35),
+                    subTitle = populate.mImplementLoanResponse?.loanRequestedPurposeDescription.toString()
                 )
             )
 
             list.add(
                 TableItem(
-                    mTitle = GreenStaticDataManager.getStaticText(37),
-                    mDescription = getString(
+                    title = GreenStaticDataManager.getStaticText(37),
+                    subTitle = getString(
                         R.string.loans_world_status_loan_loan_period,
                         populate.mImplementLoanResponse?.periodInMonths.toString()
                     )
@@ -219,11 +219,11 @@ class LoanRequestFlowDetailsFragment :
             // Converts an ISO UTC timestamp with milliseconds into day.month.two-digit-year.
             list.add(
                 TableItem(
-                    mTitle = GreenStaticDataManager.getStaticText(38),
-                    mDescription = CreditTimeUtils().convertDateFormat(
-                        date = populate.mImplementLoanResponse?.formattedRequestedPaymentDate.toString(),
-                        fromFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                        toFormat = "dd.MM.yy"
+                    title = GreenStaticDataManager.getStaticText(38),
+                    subTitle = CreditTimeUtils().convertDateFormat(
+                        stringDate = populate.mImplementLoanResponse?.formattedRequestedPaymentDate.toString(),
+                        originalFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                        targetFormat = "dd.MM.yy"
                     )
                 )
             )
@@ -235,8 +235,8 @@ class LoanRequestFlowDetailsFragment :
             currentPaymentAmount?.let {
                 list.add(
                     TableItem(
-                        mTitle = GreenStaticDataManager.getStaticText(40),
-                        mDescription = it
+                        title = GreenStaticDataManager.getStaticText(40),
+                        subTitle = it
                     )
                 )
             }
@@ -251,9 +251,9 @@ class LoanRequestFlowDetailsFragment :
         mLegalTxt1.text = GreenStaticDataManager.getStaticText(104).findAndReplace(
             String.format(
                 CreditTimeUtils().convertDateFormat(
-                    date = populatorLiveData?.value?.mImplementLoanResponse?.formattedCalculatedExpirationDate.toString(),
-                    fromFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                    toFormat = "dd.MM.yy"
+                    stringDate = populatorLiveData?.value?.mImplementLoanResponse?.formattedCalculatedExpirationDate.toString(),
+                    originalFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                    targetFormat = "dd.MM.yy"
                 )
             )
         )

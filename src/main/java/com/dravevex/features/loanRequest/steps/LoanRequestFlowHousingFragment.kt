@@ -176,7 +176,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                 // Focus and the keyboard are raised from the expand callback, after the container
                 // has opened. Collapsing on "no" keeps any typed amount, but that amount is never
                 // collected.
-                mExpandableContainerMortgage.expand { mortgageExpandCallback() }
+                mExpandableContainerMortgage.setOnExpansionUpdateListener { _, state -> if (state == ExpandableLayoutContainer.EXPANDED) mortgageExpandCallback() }
+                mExpandableContainerMortgage.expand()
 
                 mError.visibility = View.INVISIBLE
             }
@@ -202,7 +203,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                 populatorLiveData?.value?.mHousingRent = 0
                 setButtonTextColor(mBtn5, mBtn6)
 
-                mExpandableContainerRent.expand { rentExpandCallback() }
+                mExpandableContainerRent.setOnExpansionUpdateListener { _, state -> if (state == ExpandableLayoutContainer.EXPANDED) rentExpandCallback() }
+                mExpandableContainerRent.expand()
 
                 mError.visibility = View.INVISIBLE
             }
@@ -237,7 +239,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
 
     private fun addApproveFlow() {
         mButtonsView.stopLoadingAnimation()
-        populatorLiveData?.value?.fromQuestionnaire = true
+        populatorLiveData?.value?.isFromQuestionnaire = true
         addStepsToFlow(mViewModel.addApproveFlow())
 
 
@@ -256,7 +258,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             10454, populatorLiveData?.value?.mDwhCurrentScreenPath + " @@ " +
                     SessionManager.getInstance().integrityHeader + " @@ " +
                     populatorLiveData?.value?.mLoanRequestInit?.unitedCreditTypeCode + " @@ " +
-                    populatorLiveData?.value?.mLoanRequestInit?.secondarySymbolization
+                    populatorLiveData?.value?.mLoanRequestInit?.secondarySymbolization,
+            null, null, null, null, null, null
         )
 
         setEditable(true)
@@ -286,7 +289,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
      * anything else to the branch.
      */
     private fun btnClickedPositive() {
-        checkFlow(populatorLiveData?.value?.optionTypeCode)
+        checkFlow(populatorLiveData?.value?.mQuestionResponse?.optionTypeCode)
     }
 
     private fun btnClickedNegative() {
@@ -298,11 +301,11 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
     }
 
     private fun mortgageExpandCallback() {
-        mMortgageEditText.focusEditTextAndRaiseKeyboard()
+        mMortgageEditText.showErrorAndRaiseKeyboard(null)
     }
 
     private fun rentExpandCallback() {
-        mRentEditText.focusEditTextAndRaiseKeyboard()
+        mRentEditText.showErrorAndRaiseKeyboard(null)
     }
 
     private fun loadingAnimationCallback() {
@@ -400,7 +403,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                     SessionManager.getInstance().integrityHeader + " @@ " +
                     populatorLiveData?.value?.mLoanRequestInit?.unitedCreditTypeCode + " @@ " +
                     populatorLiveData?.value?.mLoanRequestInit?.secondarySymbolization,
-            chosenProgramCode = populatorLiveData?.value?.mSuggestionSelected?.creditProductId
+            null, null, null, null, populatorLiveData?.value?.mSuggestionSelected?.creditProductId, null
         )
         if( populatorLiveData?.value?.mMultiOwners != null && populatorLiveData?.value?.mMultiOwners == true){
             LoansAnalytics.reporter?.reportCustomEvent(
@@ -824,7 +827,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             10454, populatorLiveData?.value?.mDwhCurrentScreenPath + " @@ " +
                     SessionManager.getInstance().integrityHeader + " @@ " +
                     populatorLiveData?.value?.mLoanRequestInit?.unitedCreditTypeCode + " @@ " +
-                    populatorLiveData?.value?.mLoanRequestInit?.secondarySymbolization
+                    populatorLiveData?.value?.mLoanRequestInit?.secondarySymbolization,
+            null, null, null, null, null, null
         )
 
 

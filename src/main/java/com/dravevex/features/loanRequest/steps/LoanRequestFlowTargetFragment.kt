@@ -49,7 +49,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, LoanRequestFlowTargetVM>(
-        clazz = LoanRequestFlowTargetVM::class.java) {
+        mModelClass = LoanRequestFlowTargetVM::class.java) {
     /**
      * The dialog is kept in a field so its own buttons and closeErrorNotAgree can dismiss it.
      */
@@ -171,10 +171,8 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                 300,
                 p?.mDwhPrevScreen,
                 p?.mDwhFlow,
-                eventId = 10454,
-                activePage = p?.mDwhCurrentScreenPath,
-                interactionId = 10454,
-                transactionData = populatorLiveData?.value?.mLoanAmount?.toInt()
+                null, 10454, p?.mDwhCurrentScreenPath, 10454,
+                populatorLiveData?.value?.mLoanAmount?.toInt(), null, null, null, null
         )
 
         activity?.let {
@@ -265,13 +263,13 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         populatorLiveData?.value?.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
         populatorLiveData?.value?.mDwhCurrentScreen = 5
         populatorLiveData?.value?.mDwhCurrentScreenPath = "${populatorLiveData?.value?.mDwhCurrentScreenPath},${populatorLiveData?.value?.mDwhCurrentScreen}"
-        mViewModel.reportDwh(
-                prevActivePage = populatorLiveData?.value?.mDwhPrevScreen,
-                activePageLevel2 = populatorLiveData?.value?.mDwhFlow,
-                eventId = 10454,
-                activePage = populatorLiveData?.value?.mDwhCurrentScreenPath,
-                interactionId = 10399,
-                transactionData = populatorLiveData?.value?.mLoanAmount?.toInt())
+        mViewModel.reportDwh(null, null,
+                populatorLiveData?.value?.mDwhPrevScreen,
+                populatorLiveData?.value?.mDwhFlow,
+                null, 10454,
+                populatorLiveData?.value?.mDwhCurrentScreenPath,
+                10399,
+                populatorLiveData?.value?.mLoanAmount?.toInt(), null, null, null, null)
 
         activity?.let {
             LoansAnalytics.reporter?.reportScreenViewEvent("credit_data_law_agreement", it)
@@ -293,12 +291,12 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                     populatorLiveData?.value?.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
                     populatorLiveData?.value?.mDwhCurrentScreen = 6
                     populatorLiveData?.value?.mDwhCurrentScreenPath = "${populatorLiveData?.value?.mDwhCurrentScreenPath},${populatorLiveData?.value?.mDwhCurrentScreen}"
-                    mViewModel.reportDwh(
-                            prevActivePage = populatorLiveData?.value?.mDwhPrevScreen,
-                            activePageLevel2 = populatorLiveData?.value?.mDwhFlow,
-                            eventId = 10454,
-                            activePage = populatorLiveData?.value?.mDwhCurrentScreenPath,
-                            interactionId = 10398
+                    mViewModel.reportDwh(null, null,
+                            populatorLiveData?.value?.mDwhPrevScreen,
+                            populatorLiveData?.value?.mDwhFlow,
+                            null, 10454,
+                            populatorLiveData?.value?.mDwhCurrentScreenPath,
+                            10398, null, null, null, null, null
                     )
 
                     LoansAnalytics.reporter?.reportCustomEvent(
@@ -349,12 +347,12 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
             populatorLiveData?.value?.mDwhCurrentScreen = 7
             populatorLiveData?.value?.mDwhCurrentScreenPath =
                     "${populatorLiveData?.value?.mDwhCurrentScreenPath},${populatorLiveData?.value?.mDwhCurrentScreen}"
-            mViewModel.reportDwh(
-                    prevActivePage = populatorLiveData?.value?.mDwhPrevScreen,
-                    activePageLevel2 = populatorLiveData?.value?.mDwhFlow,
-                    eventId = 10454,
-                    activePage = populatorLiveData?.value?.mDwhCurrentScreenPath,
-                    interactionId = 10400
+            mViewModel.reportDwh(null, null,
+                    populatorLiveData?.value?.mDwhPrevScreen,
+                    populatorLiveData?.value?.mDwhFlow,
+                    null, 10454,
+                    populatorLiveData?.value?.mDwhCurrentScreenPath,
+                    10400, null, null, null, null, null
             )
             // This cancels the loan by saving the consent without a consent type.
             // closeErrorNotAgree runs when SuccessCreditConsentNotAgree arrives in observe.
@@ -448,7 +446,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
     private fun buildNavigationFlow(loanPurpose: Int) {
         removeStep()
 
-        val flow = arrayListOf<FMFlow<*>>()
+        val flow = arrayListOf<FMFlow<LoanRequestPopulate>>()
         // The car lobby is used only when useAdvancedModel is exactly false, carLoanKey is set and
         // the purpose is 1 or 2. Otherwise purposeCode is reset to 0 and the suggestions, results
         // and calculator steps follow.
@@ -536,9 +534,9 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                         // The arrow turns 180 degrees while expanded. After the full expansion,
                         // the page scrolls down so the extra goals come into view.
                         mMoreReasons.rotation = 180f
-                        mExpandableContainer.expand(onFullyExpand = {
-                            mScrollView.smoothScrollTo(0, mScrollView.height)
-                        })
+                        mExpandableContainer.setOnExpansionUpdateListener { _, state ->
+                            if (state == ExpandableLayoutContainer.EXPANDED) mScrollView.smoothScrollTo(0, mScrollView.height)
+                        }
                     }
                 })
     }
@@ -584,7 +582,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
             setIconResource(R.drawable.ic_channa_deny)
             setIconSize()
             setTitle(GreenStaticDataManager.getStaticText(974))
-            message = message
+            setMessage(message)
             setNegativeBtnText(GreenStaticDataManager.getStaticText(114))
             negativeClickListener {
                 mAlertDialog?.dismiss()

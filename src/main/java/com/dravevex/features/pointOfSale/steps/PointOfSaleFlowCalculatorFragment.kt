@@ -17,6 +17,7 @@ import com.dravevex.utills.FocuseCurrencyEditText
 import com.dravevex.utills.POSFourCirclesView
 import com.ralraro.response.loan.wso2.FlexiblePaymentInfoObject
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
+import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.widgets.ExpandableLayoutWithTitle
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import com.branotec.utils.widgets.view.BottomBarView
@@ -38,8 +39,6 @@ import android.content.DialogInterface
 import android.widget.TextView
 import com.dravevex.features.pointOfSale.dialog.DateListGraceDialog
 import com.dravevex.features.pointOfSale.dialog.FirstPaymentGraceDialog
-import com.branotec.utils.dialog.base.AlertDialog
-import com.branotec.utils.dialog.base.AlertDialogButtonListener
 import android.animation.ObjectAnimator
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -54,6 +53,7 @@ import androidx.core.content.ContextCompat
 import com.dravevex.features.loanRepayment.utilities.showBusinessErrorDialog
 import com.dravevex.features.pointOfSale.viewModels.PointOfSaleOrderState
 import androidx.lifecycle.LifecycleObserver
+import com.branotec.networkmanager.SessionManager
 import com.ralraro.response.loan.SocialSecurityIncomeResponse
 import com.ralraro.response.loan.wso2.CalculatedLoanDetailsObject
 import com.branotec.utils.extenssion.bounceViewAnim
@@ -627,7 +627,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
         mOtherApproveButtonView.setVisibility(View.GONE)
 
-        mOtherApproveButtonView.mLeftClicked = {
+        mOtherApproveButtonView.mLeftClicked = setMLeftClicked@{
             // An empty entry shows text 325 and raises the keyboard. Nothing is stored and no
             // calculation runs.
             if (mOtherPeriod.getText().length > 0) {
@@ -712,15 +712,13 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             dialog.setCloseButtonImage(R.drawable.ic_close_gray)
             dialog.setTitle(GreenStaticDataManager.getStaticText(646))
             dialog.setSelectedDate(mPosCalcFirstPaymentDate.text.toString())
-            dialog.setLeftButtonsListener(GreenStaticDataManager.getStaticText(114), object : AlertDialogButtonListener {
-                override fun onAlertDialogButtonClicked(customAlertBaseDialog: AlertDialog, dialogView: View) {
+            dialog.setLeftButtonsListener(GreenStaticDataManager.getStaticText(114)) {
                     // The left button restores the original first payment date and drops any date
                     // picked in this dialog.
                     mPosCalcFirstPaymentDate.text = mTempFirstPaymentDate
                     populatorLiveData?.value?.selectedPaymentDate = mTempFirstPaymentDate
                     dialog.dismiss()
-                }
-            })
+            }
             dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
                 override fun onDismiss(p0: DialogInterface?) {
                     // Runs on every close, including after the left button, so the temporary pick
@@ -732,7 +730,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             // The picker writes each chosen date to the label, the open dialog and the populator
             // together, so all three stay in step.
             mBaseCompositeDisposable.add(RxView.clicks(dialog.mDateButton).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
-                val graceDateDialog = DateListGraceDialog(requireContext(), lifecycle, object : DateListGraceDialog.GraceDateDialogListener {
+                val graceDateDialog = DateListGraceDialog(requireContext(), lifecycle, object : DateListGraceDialog.SelectedDateListener {
                     override fun onSelectDate(date: String) {
                         mTempSelectedDate = date
                         mPosCalcFirstPaymentDate.text = date
@@ -852,7 +850,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             setButtonInBottom()
             val minimumDatePair = CreditTimeUtils().getMinimumDateAfterSelectedDayWithMinimum(
                 mFirstPaymentDate,
-                itemDate
+                itemDate.orEmpty()
             )
             // first is the computed first payment date; second is the grace already applied, kept
             // as an Int.
@@ -1013,23 +1011,23 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             // On the balloon route the circles take the selected payment info's periods in order,
             // so entry i of mListOfPeriods matches circle i + 1.
             mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(0)).toString())
-            mFilterList.circle1Text = ((mFlexiblePaymentInfoSelected?.periods?.get(0))).toString()
+            mFilterList.setCircle1Text(((mFlexiblePaymentInfoSelected?.periods?.get(0))).toString())
             // The content description is the accessibility template with the period text inserted,
             // then the circle's position, then the "from" suffix.
-            mFilterList.circle1ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(0)).toString()) + "1" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle1ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(0)).toString()) + "1" + getString(R.string.accessibility_calculation_period_from))
             mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(1)).toString())
-            mFilterList.circle2Text = (mFlexiblePaymentInfoSelected?.periods?.get(1)).toString()
-            mFilterList.circle2ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(1)).toString()) + "2" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle2Text((mFlexiblePaymentInfoSelected?.periods?.get(1)).toString())
+            mFilterList.setCircle2ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(1)).toString()) + "2" + getString(R.string.accessibility_calculation_period_from))
             mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(2)).toString())
-            mFilterList.circle3Text = (mFlexiblePaymentInfoSelected?.periods?.get(2)).toString()
-            mFilterList.circle3ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(2)).toString()) + "3" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle3Text((mFlexiblePaymentInfoSelected?.periods?.get(2)).toString())
+            mFilterList.setCircle3ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(2)).toString()) + "3" + getString(R.string.accessibility_calculation_period_from))
             // The fourth circle is filled and shown only when the selected payment info has more
             // than three periods. Otherwise it is removed, and this branch adds three entries to
             // mListOfPeriods.
             if (mFlexiblePaymentInfoSelected?.periods?.size!! > 3) {
                 mListOfPeriods.add((mFlexiblePaymentInfoSelected?.periods?.get(3)).toString())
-                mFilterList.circle4Text = (mFlexiblePaymentInfoSelected?.periods?.get(3)).toString()
-                mFilterList.circle4ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(3)).toString()) + "4" + getString(R.string.accessibility_calculation_period_from)
+                mFilterList.setCircle4Text((mFlexiblePaymentInfoSelected?.periods?.get(3)).toString())
+                mFilterList.setCircle4ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace((mFlexiblePaymentInfoSelected?.periods?.get(3)).toString()) + "4" + getString(R.string.accessibility_calculation_period_from))
                 mFilterList.addForthButton()
             } else {
                 mFilterList.removeForthButton()
@@ -1038,17 +1036,17 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             // Off the balloon route all four circles take fixed static texts, and the fourth
             // button is neither added nor removed here.
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(587))
-            mFilterList.circle1Text = GreenStaticDataManager.getStaticText(587)
-            mFilterList.circle1ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(587)) + "1" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle1Text(GreenStaticDataManager.getStaticText(587))
+            mFilterList.setCircle1ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(587)) + "1" + getString(R.string.accessibility_calculation_period_from))
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(588))
-            mFilterList.circle2Text = GreenStaticDataManager.getStaticText(588)
-            mFilterList.circle2ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(588)) + "2" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle2Text(GreenStaticDataManager.getStaticText(588))
+            mFilterList.setCircle2ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(588)) + "2" + getString(R.string.accessibility_calculation_period_from))
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(939))
-            mFilterList.circle3Text = GreenStaticDataManager.getStaticText(939)
-            mFilterList.circle3ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(939)) + "3" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle3Text(GreenStaticDataManager.getStaticText(939))
+            mFilterList.setCircle3ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(939)) + "3" + getString(R.string.accessibility_calculation_period_from))
             mListOfPeriods.add(GreenStaticDataManager.getStaticText(660))
-            mFilterList.circle4Text = GreenStaticDataManager.getStaticText(660)
-            mFilterList.circle4ContentDescription = getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(660)) + "4" + getString(R.string.accessibility_calculation_period_from)
+            mFilterList.setCircle4Text(GreenStaticDataManager.getStaticText(660))
+            mFilterList.setCircle4ContentDescription(getString(R.string.accessibility_calculation_period).findAndReplace(GreenStaticDataManager.getStaticText(660)) + "4" + getString(R.string.accessibility_calculation_period_from))
         }
     }
 
@@ -1350,7 +1348,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 if (populatorLiveData?.value?.mBalloonRouteSelected == null
                     || populatorLiveData?.value?.mBalloonRouteSelected == true
                 ) {
-                    hideKeyboard(this)
+                    hideKeyboard()
                     //Hide results under Calculate Button.
                     mPosCalcResultsBalloon.visibility = View.GONE
                     //Clean not selected route data.
@@ -1399,7 +1397,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             .subscribe {
                 // Runs when the balloon route is not yet selected (null or false).
                 if (populatorLiveData?.value?.mBalloonRouteSelected != true) {
-                    hideKeyboard(this)
+                    hideKeyboard()
                     //Hide results under Calculate Button.
                     mPosCalcResultsBalloon.visibility = View.INVISIBLE
 
@@ -1452,21 +1450,17 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             .subscribe {
                 // If the balloon card still shows the unselected drawable, the balloon route is
                 // selected first. performClick reaches the RxView click subscription above.
-                if (mBalloonRouteCard.background.isSameAs(
+                if (mBalloonRouteCard.background.constantState ==
                         ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.btn_routed_unselected
-                        )
-                    )
+                        )?.constantState
                 ) {
                     mBalloonRouteCard.performClick()
                 }
                 // The popup is shown only while the fragment is attached.
                 if (isAdded) {
-                    alertPopup(
-                        getStringByKey("k_flexible_what_diff_title"),
-                        getStringByKey("k_flexible_what_diff_content")
-                    )
+                    openWhatDifferenceDialog()
                 }
 
             }
@@ -1755,7 +1749,9 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
     private fun openSocialSecurityDialog(message: String) {
 
         // Each call replaces the previously stored dialog.
-        mLottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), object : LifecycleObserver {})
+        mLottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {
+            override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
+        })
         mLottieDialog?.apply {
             cancelable = true
             setLottie(R.raw.bird_exclamation_mark)

@@ -200,22 +200,22 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
         mShareContainer.setOnClickListener {
 
             share = SharingInformationItem(
-                labelText = GreenStaticDataManager.getStaticText(636).findAndReplace(
+                titleName = GreenStaticDataManager.getStaticText(636).findAndReplace(
                     populate?.mPOSCarStartResponse?.data?.posDetails?.providerName.toString()
                 ),
-                numberText = populate?.mSubmitResponseModelWSO2?.data?.loanDefinition?.amount.toString(),
-                senderName = GreenStaticDataManager.getStaticText(638).findAndReplace(
+                Amount = populate?.mSubmitResponseModelWSO2?.data?.loanDefinition?.amount.toString(),
+                transferName = GreenStaticDataManager.getStaticText(638).findAndReplace(
                     UserDataManager.partyNickName.toString()
                 ),
-                receiverName = GreenStaticDataManager.getStaticText(639).findAndReplace(
+                beneficiaryName = GreenStaticDataManager.getStaticText(639).findAndReplace(
                     populate?.mPOSCarStartResponse?.data?.posDetails?.providerName.toString()
                 ),
-                dateText = CreditTimeUtils().convertDateFormat(
+                executingDate = CreditTimeUtils().convertDateFormat(
                     populate?.mSubmitResponseModelWSO2?.data?.requestSubmitTime.toString(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSSSS",
                     "HH:mm"
                 ),
-                timeText = populate?.mSubmitResponseModelWSO2?.data?.requestSubmitDate.toString()
+                executingTime = populate?.mSubmitResponseModelWSO2?.data?.requestSubmitDate.toString()
 
             )
 
@@ -242,7 +242,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     }
 
     private fun appointmentRequest(){
-        startSso(requireContext(), "ng-portals-embed/rb/he/create-meeting", GreenStaticDataManager.getStaticText(2490))
+        requireContext().startSso("ng-portals-embed/rb/he/create-meeting", GreenStaticDataManager.getStaticText(2490))
 
     }
 
@@ -265,7 +265,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
                 is PointOfSaleOrderState.OnBusinessBlock ->{
                     // Only the first global error is shown, and a null message becomes an empty
                     // string.
-                    showBusinessErrorDialog(this,it.error.globalErrors[0].message?:"",busninessErorr = true)
+                    showBusinessErrorDialog(this,it.error.globalErrors[0].message?:"", true)
 
                 }
                 else -> {}
@@ -415,10 +415,10 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
             override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
         }).apply {
             cancelable = true
-            lottie = R.raw.duplicate_page
-            titleText = GreenStaticDataManager.getStaticText(130)
-            subtitleText = GreenStaticDataManager.getStaticText(131)
-            lightContentText = GreenStaticDataManager.getStaticText(132)
+            setLottie(R.raw.duplicate_page)
+            setTitleText(GreenStaticDataManager.getStaticText(130))
+            setSubtitleText(GreenStaticDataManager.getStaticText(131))
+            setLightContentText(GreenStaticDataManager.getStaticText(132))
             buttonConfig("שיתוף", "סגירה")
             rightButtonClickListener {
                 mLottieDialog?.close()
@@ -453,8 +453,8 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
             negativeClickListener{
                mGenericAlertDialog?.dismiss()
             }
-        }.also {
-            it?.create()?.show()
+        }.create().also {
+            it?.show()
         }
     }
 
