@@ -1,0 +1,7 @@
+package com.valvinia.mobile.bl.entities.poalimbmail.phones;
+
+/**
+ * The attributes of the phone field PhoneNumber; the screens read none of them.
+ */
+public class PhoneNumber {
+}
