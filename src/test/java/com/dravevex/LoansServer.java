@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
  * The local server that the loan network layer's tests set up (com.ralraro.LocalLoanServer): the network
@@ -27,6 +28,14 @@ public final class LoansServer {
         while (server.takeRequest(50, TimeUnit.MILLISECONDS) != null) {
         }
         return server;
+    }
+
+    /**
+     * While the SDK's screens are open, a request that the test gave no answer for gets 404 at once
+     * (on), instead of waiting for an answer and taking the one a later test queues (off, the default).
+     */
+    public static void answerUnqueuedAtOnce(MockWebServer server, boolean on) {
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(on);
     }
 
     /** Runs the main looper (where the view models deliver) until the condition holds or 10 s pass. */
