@@ -32,7 +32,7 @@ fun Activity.showApplicationRating(): Unit {
             // the same "dd.MM.yy" format used when saving it, or the day count is computed from
             // mismatched strings.
             if (Math.abs(
-                    todayDate("dd.MM.yy").getDaysBetweenTwoDates(
+                    "dd.MM.yy".todayDate().getDaysBetweenTwoDates(
                         "dd.MM.yy",
                         lastTimeShow
                     )
@@ -66,7 +66,7 @@ fun Activity.showApplicationRating(): Unit {
         // review request still counts as a showing.
         if (showApplicationRating) {
             // has been shown ,reset date
-            lastTimeShow = todayDate("dd.MM.yy")
+            lastTimeShow = "dd.MM.yy".todayDate()
 
             // clear the number of login to not show again too fast
             numberOfLogin = 0
@@ -121,7 +121,7 @@ fun Activity.showApplicationRating(): Unit {
                             )
                         )
                     }
-                    dialog.getMDialog()?.dismiss()
+                    dialog.mDialog?.dismiss()
                 }
                 dialog.closeClickListener{
                     // click x
@@ -129,13 +129,13 @@ fun Activity.showApplicationRating(): Unit {
                     // A dismissal is recorded as 2 rather than 1, so the prompt may return until
                     // the click cap is hit.
                     numberOfClick = numberOfClick + 1
-                    dialog.getMDialog()?.dismiss()
+                    dialog.mDialog?.dismiss()
                 }
                 dialog.linkClickListener{
                     // link
                     lastAction = 2
                     numberOfClick = numberOfClick + 1
-                    dialog.getMDialog()?.dismiss()
+                    dialog.mDialog?.dismiss()
                 }
                 dialog.setOnShowListener {
                     dialog.playLottie()

@@ -306,7 +306,7 @@ class GeneralFaqDialog(context: Context,private val lifecycle: Lifecycle, privat
         val resources = createLottieDialog()
 
         mLottieDialog = resources?.let { DialogWithLottieHeaderTitleAndContent(context, it) }
-        mLottieDialog?.setCancelable(false)
+        mLottieDialog?.cancelable = false
         mLottieDialog?.apply {
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(staticDataManager.getStaticText(50))

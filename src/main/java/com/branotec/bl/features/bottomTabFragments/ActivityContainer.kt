@@ -48,7 +48,7 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.data.WorldsManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.extensions.killApp
 import com.branotec.bl.features.auth.postlogin.OperationNotificationHelper
 import com.branotec.bl.features.bottomTabFragments.adapter.BottomSheetAdapter

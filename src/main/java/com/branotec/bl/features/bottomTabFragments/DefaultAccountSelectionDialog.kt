@@ -19,7 +19,7 @@ class DefaultAccountSelectionDialog(
         context: Context,
         mLifecycle: Lifecycle
 ) : BaseFullScreenScrollableDialog(context, mLifecycle,
-        object : IDialogListener {
+        listener = object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean {
                 return SessionManager.getInstance().isLoggedIn
             }
@@ -58,7 +58,7 @@ class DefaultAccountSelectionDialog(
     ) {
         // The list is copied, but the items are shared, so the flags set in organizeDataList also
         // change the caller's items.
-        mAdapter = DefaultAccountsSelectionAdapter().apply { setMItems(organizeDataList(list.toMutableList())) }
+        mAdapter = DefaultAccountsSelectionAdapter().apply { mItems = ArrayList(organizeDataList(list.toMutableList())) }
         mRecycler.adapter = mAdapter
     }
 

@@ -59,7 +59,7 @@ class MinionsKeysAdapter constructor(private val lifecycle: Lifecycle) : BaseRec
                     .text = mItems[adapterPosition].fieldName
 
             itemsView.findViewById<SmallAnimatedSwitchButton>(R.id.keySwitch)
-                    .isChecked = mItems[adapterPosition].isEnabled
+                    .setChecked(mItems[adapterPosition].isEnabled)
 
             // A null keyEnum shows the switch and hides the field. The blocks below swap them back
             // when keyEnum or keyString is set. If both are set, keyString runs last, so the field

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
  * every tap and delay subscription made while binding is disposed, and the click callbacks are
  * dropped.
  */
-class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, Int) -> Unit)?, private var serviceSelection: ((ProfileItem, Int) -> Unit)?) : BaseRecyclerAdapter<ProfileItem, BaseViewHolder<ProfileItem>, ProfileAdapter.TermDiff>(), LifecycleObserver {
+class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, Int) -> Unit)?, internal var serviceSelection: ((ProfileItem, Int) -> Unit)?) : BaseRecyclerAdapter<ProfileItem, BaseViewHolder<ProfileItem>, ProfileAdapter.TermDiff>(), LifecycleObserver {
 
     /**
      * Publicly readable, but only this class can replace it. clean() sets it to null.
@@ -597,7 +597,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
             if (data.isCheck != null) {
                 // isCheck was checked on the line above. The !! is needed only because a mutable
                 // property is not smart cast.
-                mSwitch.isChecked = data.isCheck!!
+                mSwitch.setChecked(data.isCheck!!)
                 mSwitch.visibility = View.VISIBLE
             } else {
                 mSwitch.visibility = View.GONE
@@ -816,7 +816,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
             // Applied after styling, so the last row keeps the comment's space but never shows it.
             if (data.isLast) mComment.visibility = View.INVISIBLE
             if (data.isCheck != null) {
-                mSwitch.isChecked = data.isCheck!!
+                mSwitch.setChecked(data.isCheck!!)
                 mSwitch.visibility = View.VISIBLE
             } else {
                 mSwitch.visibility = View.GONE

@@ -59,7 +59,7 @@ class FormsSigningVM: BaseViewModel() {
         mutableListOf<FormData>().apply {
             // A null list gives an empty result. Every form starts unapproved and unsigned.
             formsList?.forEach { item ->
-                val formData = FormData(item.fileName, item.dctmDocumentId, isUserApprovedIt = false, isFormSigned = false)
+                val formData = FormData(item.fileName, item.dctmDocumentId, isLoadingView = false, checked = false)
                 add(formData)
             }
         }
@@ -69,10 +69,10 @@ class FormsSigningVM: BaseViewModel() {
         // Types 0 and unknown values get the single docs, 1 gets young, and 2 and 3 get couple.
         // Missing static data at any level yields null here.
         val requiredDocuments = when (mAccountType) {
-            0 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.single?.toList()
-            1 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.young?.toList()
-            2, 3 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.couple?.toList()
-            else -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.single?.toList()
+            0 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.Single?.toList()
+            1 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.Young?.toList()
+            2, 3 -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.Couple?.toList()
+            else -> StaticDataManager.mutualStaticData?.openAccount?.signDocuments?.infoDocs?.Single?.toList()
         }
 
         // A null document list becomes an empty list, so the state always carries a list.
@@ -82,7 +82,7 @@ class FormsSigningVM: BaseViewModel() {
     private fun generateReading(docList: List<Doc>?): MutableList<DocData> =
         mutableListOf<DocData>().apply {
             docList?.forEach {
-                val docData = DocData(doc = it, isRead = false)
+                val docData = DocData(doc = it, isLoadingViewHolder = false)
                 add(docData)
             }
         }

@@ -2,7 +2,7 @@ package com.branotec.bl.features.singingForms
 
 import android.content.Intent
 import com.branotec.bl.R
-import com.branotec.bl.extensions.activityContainer
+import com.branotec.bl.extensions.getActivityContainer
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.singingForms.coupleFormsSigning.CoupleAccountIssueFragment
 import com.branotec.bl.model.HomepageWrapper
@@ -18,7 +18,7 @@ class OpenAccountIssueActivity : BaseActivity(), CoupleAccountIssueFragment.Open
     }
 
     override fun onCloseClicked() {
-        val intent = Intent(this, activityContainer)
+        val intent = Intent(this, getActivityContainer())
         // The login data received on entry is handed back so the container starts with the same
         // extra.
         intent.putExtra("extra_post_login", loginData)

@@ -47,12 +47,12 @@ class BottomSheetAdapter(private var lifecycle: Lifecycle, private var clientSel
         }
     }
 
-    override fun instantiateViewHolder(view: View, viewType: Int): BaseViewHolder<BottomSheetItem>? {
+    override fun instantiateViewHolder(view: View, viewType: Int): BaseViewHolder<BottomSheetItem> {
         return getViewHolder(view, viewType)
     }
 
 
-    private fun getViewHolder(view: View, type: Int): BaseViewHolder<BottomSheetItem>? {
+    private fun getViewHolder(view: View, type: Int): BaseViewHolder<BottomSheetItem> {
         return when (type) {
             1 -> {
                 BottomSheetHeaderViewHolder(view)
@@ -102,7 +102,7 @@ class BottomSheetAdapter(private var lifecycle: Lifecycle, private var clientSel
             }
 
             // Only a value of exactly 1 shows the "new" badge; any other value hides it.
-            if (data.isNew() == 1) {
+            if (data.isNew == 1) {
                 mNewTitle.visible()
             } else {
                 mNewTitle.gone()

@@ -10,7 +10,7 @@ class ChatBotNetworkManager : BaseNetworkManager<ChatBotApi>(ChatBotApi::class.j
      * This is read once, when the manager is constructed. Later changes in StaticDataManager are
      * not reflected here.
      */
-    private val gender = if (StaticDataManager.isMale()) "male" else "female"
+    private val gender = if (StaticDataManager.isMale) "male" else "female"
 
     override fun getServerConfig(): ServerConfig {
         return ServerConfig.Builder(2, baseUrl, "1").build()

@@ -238,7 +238,7 @@ class DialogInterestAdapter(lifecycle: Lifecycle, private var closeClicked: (() 
                 // accessibilityHeading exists only from API 28 (P). On older devices the header is
                 // not marked as a heading.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    mHeaderTextView.accessibilityHeading = true
+                    mHeaderTextView.isAccessibilityHeading = true
                 }
             }
         }

@@ -102,9 +102,7 @@ class ForeignSummaryAdapter(lifecycle: Lifecycle, private var positionClicked: (
             subTitle?.let {
                 if (data.isAmount) {
                     // Falls back to the shekel symbol when no currency is given
-                    formatCurrency(
-                        mValue,
-                        it,
+                    mValue.formatCurrency(it,
                         0.7f,
                         data.currencySymbol ?: mValue.context.getString(R.string.nis_symbol)
                     )
@@ -135,7 +133,7 @@ class ForeignSummaryAdapter(lifecycle: Lifecycle, private var positionClicked: (
             // accessibilityHeading exists only from API 28 (P). Older devices get the visual
             // styling without the heading flag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                mKey.accessibilityHeading = data.isHeading
+                mKey.isAccessibilityHeading = data.isHeading
             }
 
         }

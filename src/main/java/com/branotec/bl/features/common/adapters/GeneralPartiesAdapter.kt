@@ -88,7 +88,7 @@ class GeneralPartiesAdapter(lifecycle: Lifecycle,
                 mCompositeDisposable.add(
                         Single.just("")
                                 .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                                .subscribe {newParty?.invoke(data)}
+                                .subscribe { _ -> newParty?.invoke(data)}
                 )
 
             })

@@ -199,7 +199,7 @@ class GeneralTextAndVSignAdapter(
             // Items in the full list are matched by text plus content description, so the
             // selection survives clearing the filter.
             mFilteredList.forEach {
-                it.setSelected(
+                it.isSelected = (
                     it.text == mItems[position].text
                             && it.contentDesc == mItems[position].contentDesc
                 )

@@ -160,8 +160,8 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
      * A load-more row is marked stopLoading and rebound first, so its animation stops before the
      * base class removes it. The size check keeps the index inside the list.
      */
-    override fun removeItem(position: Int, function: () -> Unit?) {
-        if(mItems.size>position && mItems[position].isLoadingBtnView){
+    override fun removeItem(position: Int, function: (() -> Unit)?) {
+        if(mItems.size>position && mItems[position].isLoading){
             mItems[position].stopLoading = true
             notifyItemChanged(position)
         }
@@ -202,7 +202,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                 mWhatsNewBtn.isEnabled = true
             }
 
-            mWhatsNewToggle.isChecked  = isToggleEnable
+            mWhatsNewToggle.setChecked(isToggleEnable)
 
             // throttleFirst ignores repeat taps within Constants.BUTTON_DURATION ms. A tap flips
             // the shared state only while the row's isEnableToggle is true, then clears that flag
@@ -211,7 +211,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
             mCompositeDisposable.addAll(RxView.clicks(mWhatsNewBtn).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
                 if (data.isEnableToggle) {
                     isToggleEnable = !isToggleEnable
-                    mWhatsNewToggle.isChecked = isToggleEnable
+                    mWhatsNewToggle.setChecked(isToggleEnable)
                     data.isEnableToggle = false
                     mWhatsNewBtn.isEnabled = false
                     onToggleclickListener?.invoke(isToggleEnable)
@@ -348,7 +348,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
             }
 
             if (amount != null) {
-                val digitsOnly: String = findAndReplaceString(amount, "-", "")
+                val digitsOnly: String = amount.findAndReplaceString("-", "")
 
                 // a zero amount never gets a sign
                 val shouldAddSign = if (digitsOnly == "0.0" || digitsOnly == "0") null else addPlusMinus
@@ -553,7 +553,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
 
             if (amount != null) {
                 var sign = ""
-                val digitsOnly: String = findAndReplaceString(amount, "-", "")
+                val digitsOnly: String = amount.findAndReplaceString("-", "")
 
                 if (newCode == amountDebitCode) {
                     // a zero amount is greyed out and never gets a sign

@@ -36,26 +36,22 @@ class MonthPickerAdapter(private val lifecycle: Lifecycle, var currentPosition :
 
     override fun instantiateViewHolder(itemView: View, viewType: Int): MonthViewHolder = MonthViewHolder(itemView)
 
-    inner class MonthPickerDiff : BaseDiffUtil() {
-        override fun itemsSame(oldItem: Any?, newItem: Any?): Boolean {
-            val item1 = oldItem as Pair<String, String>
-            val item2 = newItem as Pair<String, String>
+    inner class MonthPickerDiff : BaseDiffUtil<Pair<String, String>>() {
+        override fun itemsSame(oldItem: Pair<String, String>, newItem: Pair<String, String>): Boolean {
+            val item1 = oldItem
+            val item2 = newItem
             // Rows count as the same item when their first value, the shown month name, matches.
             // The second value is ignored here.
             return item1.first == item2.first
         }
     }
 
-    inner class MonthViewHolder(private val itemsView: View) : BaseViewHolder(itemsView) {
+    inner class MonthViewHolder(private val itemsView: View) : BaseViewHolder<Pair<String, String>>(itemsView) {
 
         private var mTitle: AppCompatTextView = itemView.findViewById(R.id.month_title)
         private val mImage: AppCompatImageView = itemView.findViewById(R.id.month_check)
 
-        override fun bind(data: Any, position: Int) {
-            bind(data as Pair<String, String>, position)
-        }
-
-        fun bind(data: Pair<String, String>, position: Int) {
+        override fun bind(data: Pair<String, String>, position: Int) {
             mTitle.text = data.first
             if (position == currentPosition) {
                 changeItemFont(R.font.font_branotec_regular, true)
@@ -68,7 +64,7 @@ class MonthPickerAdapter(private val lifecycle: Lifecycle, var currentPosition :
                 currentPosition = position
                     notifyDataSetChanged()
                     mCompositeDisposable.add(Single.just("")
-                        .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                        .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                             newPosition?.invoke(currentPosition,data.first,data.second)
                         })
             })

@@ -183,8 +183,8 @@ class ChecksOperationsDialog : BaseOperationsDialog(object :
                     // A null title or amount is shared as an empty string.
                     share = SharingInformationItem(
                         type = 3,
-                        title ?: "",
-                        amount ?: "",
+                        getTitle() ?: "",
+                        getAmount(),
                         venue,
                         date
                     )
@@ -209,7 +209,7 @@ class ChecksOperationsDialog : BaseOperationsDialog(object :
                     }
                     share =
                         SharingInformationItem(
-                            type = 4, bottomTitle ?: "", title ?: "", amount ?: "", date)
+                            type = 4, getBottomTitle() ?: "", getTitle() ?: "", getAmount(), date)
                     mShowDialog = true
 
                 }

@@ -249,8 +249,8 @@ class DepositsWorldOperationsDialog : BaseOperationsDialog(object : IDialogListe
                     // A null bottomTitle or amount is shared as an empty string.
                     share = SharingInformationItem(
                         5,
-                        bottomTitle ?: "",
-                        amount ?: "",
+                        getBottomTitle() ?: "",
+                        getAmount(),
                         _CREDIT_TEXT,
                         id ,
                         date,

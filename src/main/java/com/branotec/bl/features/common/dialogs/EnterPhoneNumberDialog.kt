@@ -90,7 +90,7 @@ class EnterPhoneNumberDialog(context: Context, mLifecycle: Lifecycle) :
 
         // Enter in the plain field proceeds without any phone validation.
         mComposites.add(mEditText.onEnterKeyEvent.subscribe {
-            context.hideKeyboard(mButtonsView.mLeftButton)
+            context.hideKeyboard(mButtonsView.getMLeftButton())
             onProceed?.invoke(true)
         })
 
@@ -213,7 +213,7 @@ class EnterPhoneNumberDialog(context: Context, mLifecycle: Lifecycle) :
     }
 
     fun setEditTextFilter(list: Array<FilterTypes>, listener: (Boolean,FilterTypes) -> Unit) {
-        mEditText.setFilter(*list) { filterIsValidate, type ->
+        mEditText.setFilter(list) { filterIsValidate, type ->
             listener.invoke(filterIsValidate, type)
         }
     }

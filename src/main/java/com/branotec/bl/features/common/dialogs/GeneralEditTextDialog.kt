@@ -51,7 +51,7 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
         mDialogTitle.text = title
         // Drops the first six characters of the title; a title shorter than six characters makes
         // substring throw.
-        mDialogEditText.additionalAccessibilityText = title.substring(6)
+        mDialogEditText.setAdditionalAccessibilityText(title.substring(6))
     }
 
     fun getNicknameText() = mDialogEditText.text
@@ -63,13 +63,13 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
         mDialogEditText.bottomText = bottomText
         mDialogEditText.mEditText.setText(text)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            mDialogTitle.accessibilityHeading = true
+            mDialogTitle.isAccessibilityHeading = true
 
         // Runs after layout so the keyboard opens on an attached field and the cursor lands after
         // the prefilled text.
         mDialogEditText.post {
             context?.let {
-                showKeyboard(it, mDialogEditText.mEditText)
+                it.showKeyboard(mDialogEditText.mEditText)
             }
 
             mDialogEditText.mEditText.setSelection(text.length)
@@ -81,7 +81,7 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
         // off; for example, 30 characters allow 30 until the clear button resets the limit to 25.
         if (text.length > 25) {
             handleFilters(text.length)
-            mDialogEditText.onClearBtnEvent.subscribe {
+            mDialogEditText.onClearEvent.subscribe {
                 handleFilters(25)
             }
         } else

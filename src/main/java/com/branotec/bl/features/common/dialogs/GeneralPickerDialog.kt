@@ -42,7 +42,7 @@ class GeneralPickerDialog(context: Context, lifecycle: Lifecycle) : BaseFullScre
             // The callback runs first, then the dialog dismisses 500 ms later on the main thread;
             // mComposites holds the timer so it is disposed with the dialog.
             mComposites.add(Single.just("")
-                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe{
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe{ _ ->
                 dismiss()
             })
         }

@@ -70,7 +70,7 @@ class GeneralSearchDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScr
             hideKeyboard(context, mSearchBox)
             // Dismissal is put off by 500 ms on the main thread instead of happening at once, and
             // the subscription is kept in mComposites with the dialog's other subscriptions.
-            mComposites.add(Single.just("").delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe({
+            mComposites.add(Single.just("").delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe({ _ ->
                 dismiss()
             }))
         }

@@ -124,7 +124,7 @@ class GeneralSearchWithServiceDialog(context: Context, mLifecycle: Lifecycle) :
                 this.mComposites.add(
                     Single.just("")
                         .delay(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .subscribe { dismiss() }
+                        .subscribe { _ -> dismiss() }
                 )
             }
         )

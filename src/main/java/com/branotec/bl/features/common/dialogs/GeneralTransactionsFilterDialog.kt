@@ -116,7 +116,7 @@ class GeneralTransactionsFilterDialog(
         setOnDismissListener {
             // The keyboard is hidden 50 ms after dismissal, on the main thread. Clearing the
             // composite then disposes every pending delayed hide.
-            mBaseCompositeDisposable.add(Single.just("").delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+            mBaseCompositeDisposable.add(Single.just("").delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
 
                 if(mFreeTextEditText.mEditText != null) {
                     activity.hideKeyboard()
@@ -180,22 +180,22 @@ class GeneralTransactionsFilterDialog(
     // to today, in dd.MM.yy.
     private fun setDateFromToDatesToChosenTimeOptionsByMonths(monthsToDecrease: Int) {
         mOneYearRestrictionText.gone()
-        mDateFrom = getPastOrFutureDateByMonths("dd.MM.yy", monthsToDecrease)
-        mDateTo = todayDate("dd.MM.yy")
+        mDateFrom = "dd.MM.yy".getPastOrFutureDateByMonths(monthsToDecrease)
+        mDateTo = "dd.MM.yy".todayDate()
     }
 
     private fun setDateFromToDatesToChosenTimeOptionsByDays(daysToDecrease: Int, isFuture : Boolean = false) {
         mOneYearRestrictionText.gone()
-        mDateFrom = getPastOrFutureDateByDays("dd.MM.yy", daysToDecrease)
-        mDateTo = if(isFuture) futureOrPastDate("dd.MM.yy", 1) else todayDate("dd.MM.yy")
+        mDateFrom = "dd.MM.yy".getPastOrFutureDateByDays(daysToDecrease)
+        mDateTo = if(isFuture) "dd.MM.yy".futureOrPastDate(1) else "dd.MM.yy".todayDate()
     }
 
     // This is the mirror of the days variant: the start gets the one-day offset (or today) and the
     // end moves ahead. For example, 365 gives a range from the one-day offset to 365 days ahead.
     private fun setDateFromToDatesToChosenTimeOptionsByDaysForFuture(daysToDecrease: Int, isFuture : Boolean) {
         mOneYearRestrictionText.gone()
-        mDateTo = getPastOrFutureDateByDays("dd.MM.yy", daysToDecrease)
-        mDateFrom = if(isFuture) futureOrPastDate("dd.MM.yy", 1) else todayDate("dd.MM.yy")
+        mDateTo = "dd.MM.yy".getPastOrFutureDateByDays(daysToDecrease)
+        mDateFrom = if(isFuture) "dd.MM.yy".futureOrPastDate(1) else "dd.MM.yy".todayDate()
     }
 
     fun setDialogTitle(title: String) {
@@ -358,8 +358,8 @@ class GeneralTransactionsFilterDialog(
                 is FourCirclesView.FourCirclesClicks.Circle1 -> {
                     // The custom pickers open prefilled with the 1-day and 366-day offsets. The
                     // one-year-back text stays hidden because it does not apply to future dates.
-                    swapToDatePickers(futureOrPastDate("dd.MM.yy", 1),
-                        futureOrPastDate("dd.MM.yy", 366), false)
+                    swapToDatePickers("dd.MM.yy".futureOrPastDate(1),
+                        "dd.MM.yy".futureOrPastDate(366), false)
                 }
                 is FourCirclesView.FourCirclesClicks.Circle2 -> {
                     // Circles 2 to 4 end 3650, 730 and 365 days ahead, and all start at the

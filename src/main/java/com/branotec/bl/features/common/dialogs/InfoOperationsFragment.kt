@@ -260,9 +260,9 @@ open class InfoOperationsFragment: BaseOperationsFragment() {
                     }
                 }
                 // Null titles or amount become empty strings, so the share item never holds nulls.
-                val title2 = bottomTitle ?: ""
-                val title = title ?: ""
-                val amount2 = amount ?: ""
+                val title2 = getBottomTitle() ?: ""
+                val title = getTitle() ?: ""
+                val amount2 = getAmount()
                 share = SharingInformationItem(
                     type = 4,
                     title2,

@@ -12,7 +12,7 @@ import com.branotec.networkmanager.SessionManager
 import com.branotec.utils.dialog.base.BaseFullScreenScrollableDialog
 import com.branotec.utils.dialog.listener.IDialogListener
 
-class MonthPickerDialog(context: Context, mLifecycle: Lifecycle, val newPos: ((position: Int, date: String, serverDate: String) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, object :
+class MonthPickerDialog(context: Context, mLifecycle: Lifecycle, val newPos: ((position: Int, date: String, serverDate: String) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object :
     IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()

@@ -134,8 +134,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
         // validityDate is expected as yyyyMMdd and is shown as dd.MM.yy inside static text 3760.
         fullMortgageData.mortgageDataResponse?.validityDate?.let {
             visible(mTopDateText)
-            mTopDateText.text = findAndReplace(StaticDataManager.getStaticText(3760),
-                dateFormat(it, "yyyyMMdd", "dd.MM.yy"))
+            mTopDateText.text = StaticDataManager.getStaticText(3760).findAndReplace(it.dateFormat("yyyyMMdd", "dd.MM.yy"))
         }
 
         // arrearsAmount is compared as a Float, so "0" and "0.00" both count as zero and keep the
@@ -146,7 +145,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
                 mTopRedText.text = StaticDataManager.getStaticText(2737)
                 val currency = CurrencyHelper().getCurrency(1)
                 currency?.let {
-                    formatToSmallSymbol(mTopRedAmount, it, arrears.toString(), .7f)
+                    mTopRedAmount.formatToSmallSymbol(it, arrears.toString(), .7f)
                 }
             }
         }
@@ -154,7 +153,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
         // The subtitle is static text 3759 with the serial id substituted. showErrorState builds
         // it the same way so both states show the same subtitle.
         fullMortgageData.selectedMortgage?.mortgageLoanSerialId?.let{
-            updateBottomDialogSubtitle(findAndReplace(StaticDataManager.getStaticText(3759), it))
+            updateBottomDialogSubtitle(StaticDataManager.getStaticText(3759).findAndReplace(it))
         }
 
         // The shimmer is stopped only after every section and header has been filled.
@@ -175,11 +174,11 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
         var bulletsList: ArrayList<BulletData> = ArrayList()
 
         data?.revaluedBalance?.let {
-            bulletsList.add(BulletData(StaticDataManager.getStaticText(3762), formatCurrency(it)))
+            bulletsList.add(BulletData(StaticDataManager.getStaticText(3762), it.formatCurrency()))
         }
 
         data?.prepaymentCommissionTotalAmount?.let {
-            bulletsList.add(BulletData(StaticDataManager.getStaticText(3792), formatCurrency(it.toString())))
+            bulletsList.add(BulletData(StaticDataManager.getStaticText(3792), it.toString().formatCurrency()))
         }
 
         data?.interestTypeDescription?.let {
@@ -193,15 +192,15 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
         data?.formattedExecutingDate?.let {
             // The timestamp is parsed with a literal 'Z' and shown as dd.MM.yy. If parsing yields
             // null, the bullet is still added with a null value.
-            bulletsList.add(BulletData(StaticDataManager.getStaticText(2726),parseToDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")?.formatToPattern( "dd.MM.yy")))
+            bulletsList.add(BulletData(StaticDataManager.getStaticText(2726),it.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")?.formatToPattern( "dd.MM.yy")))
         }
 
         data?.formattedCalculatedEndDate?.let {
-            bulletsList.add(BulletData(StaticDataManager.getStaticText(2727),parseToDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")?.formatToPattern( "dd.MM.yy")))
+            bulletsList.add(BulletData(StaticDataManager.getStaticText(2727),it.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")?.formatToPattern( "dd.MM.yy")))
         }
 
         data?.paymentAmount?.let {
-            bulletsList.add(BulletData(StaticDataManager.getStaticText(3757), formatCurrency(it)))
+            bulletsList.add(BulletData(StaticDataManager.getStaticText(3757), it.formatCurrency()))
         }
 
         if(!bulletsList.isNullOrEmpty()){
@@ -338,7 +337,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
             }
 
             data?.insuranceAssetArea?.let {
-                bulletsList.add(BulletData(StaticDataManager.getStaticText(3802), formatNumbers(it) + " "+ StaticDataManager.getStaticText(3812), 0))
+                bulletsList.add(BulletData(StaticDataManager.getStaticText(3802), it.formatNumbers() + " "+ StaticDataManager.getStaticText(3812), 0))
             }
 
         }
@@ -421,7 +420,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
     // behind the error text. Shimmering is turned off as in setData.
     fun showErrorState(data: Mortgages?) {
         data?.mortgageLoanSerialId?.let{
-            updateBottomDialogSubtitle(findAndReplace(StaticDataManager.getStaticText(3759), it))
+            updateBottomDialogSubtitle(StaticDataManager.getStaticText(3759).findAndReplace(it))
         }
 
         mErrorMessage.text = StaticDataManager.getStaticText(1596)

@@ -101,7 +101,7 @@ class MortgagePreviousPayments(
 
         if(data.isNotEmpty()) {
             val adapter = PaymentsAdapter().apply {
-                mItems = data.toMutableList()
+                mItems = ArrayList(data)
             }
             mRecycler.adapter = adapter
             mRecycler.visible()

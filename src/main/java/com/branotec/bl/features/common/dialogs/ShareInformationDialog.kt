@@ -140,7 +140,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
                     // Type 2 shows the delivery date in its own row. Types 1 and 7 show it in
                     // place of the executing date when the two differ and it is non-empty.
                     1, 2, 7 -> {
-                        mAmount.text = sharingInformationItem.amount
+                        mAmount.text = sharingInformationItem.Amount
                         mHeaderText.text = sharingInformationItem.titleName
                         if (sharingInformationItem.subTitleName?.isNotEmpty() == true) {
                             mSubHeaderText.visibility = View.VISIBLE
@@ -177,7 +177,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
                         mShareText3.text = sharingInformationItem.reference.formatReferenceNumber()
                     }
                     3 -> {
-                        mAmount.text = sharingInformationItem.amount
+                        mAmount.text = sharingInformationItem.Amount
                         mHeaderText.text = sharingInformationItem.titleName
                         mSubHeaderText.visibility = View.GONE
                         mTransferToText.visibility = View.GONE
@@ -194,7 +194,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
                     }
 
                     4 -> {
-                        mAmount.text = sharingInformationItem.amount
+                        mAmount.text = sharingInformationItem.Amount
                         if (sharingInformationItem.titleName?.isNotEmpty() == true) {
                             mHeaderText.text = sharingInformationItem.titleName
                         } else {
@@ -210,7 +210,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
                         mContainer4.visibility = View.GONE
                     }
                     5 -> {
-                        mAmount.text = sharingInformationItem.amount
+                        mAmount.text = sharingInformationItem.Amount
                         if (sharingInformationItem.titleName?.isNotEmpty() == true) {
                             mHeaderText.text = sharingInformationItem.titleName
                         } else {
@@ -272,7 +272,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
                 // toFloat throws NumberFormatException. For example, "1234.5" becomes "1,234.50".
                 val amount = "%,.2f".format(
                     Locale.US,
-                    sharingInformationItem.amount.replace(
+                    sharingInformationItem.Amount.replace(
                         "\u200e",
                         ""
                     ).toFloat()

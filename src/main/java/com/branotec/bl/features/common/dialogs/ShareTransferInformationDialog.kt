@@ -49,7 +49,7 @@ import java.util.Random
  * This top-level value is computed once on first access as yyyyMMdd and keeps that day after
  * midnight.
  */
-val mTodayDate: String = todayDate(formatDate = "yyyyMMdd")
+val mTodayDate: String = "yyyyMMdd".todayDate()
 
 class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: ((Uri?) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
@@ -138,7 +138,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         val staticDataManager = StaticDataManager
         // The left button records the provider authority and starts the capture and share flow.
         setLeftButtonsListener(staticDataManager.getStaticText(3273), {
-            mFileProviderPath = BankApp.sharingFileProviderPath
+            mFileProviderPath = BankApp.getSharingFileProviderPath()
             getBitmapFromView()
         })
 
@@ -176,7 +176,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
             // Only types 1, 2 and 7 fill the transfer detail fields; other types get just the
             // currency and amount handling below.
             if((it?.type == 1) || (it?.type == 2)|| (it?.type == 7)) {
-                mAmountView.text = it.amount
+                mAmountView.text = it.Amount
                 mHeaderText.text = it?.titleName
                 if(!it?.subTitleName.isNullOrEmpty()) {
                     mDescriptionContainer.visible()
@@ -256,9 +256,9 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
 
             // The amount must parse as a float; Locale.US with "%,.2f" turns "1234.5" into
             // "1,234.50", replacing the raw text set earlier.
-            if(!it?.amount?.isBlank()!!){
+            if(!it?.Amount?.isBlank()!!){
                 val decimalPlaces = 0.60f
-                val formattedString =String.format(Locale.US,"%,.2f", it?.amount?.toFloat())
+                val formattedString =String.format(Locale.US,"%,.2f", it?.Amount?.toFloat())
                 mAmountView.formatPrefixAndDecimalPoint(currencyText,formattedString,decimalPlaces)
             }
 
@@ -273,7 +273,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
             val toContainerText: String = toContainerSb.toString()
 
 
-            val amountContainerText: String = (context.getString(R.string.transfers_on_amount_content_description) + " " + it?.amount) + " " + context.getString(R.string.transfers_amount_container_content_description)
+            val amountContainerText: String = (context.getString(R.string.transfers_on_amount_content_description) + " " + it?.Amount) + " " + context.getString(R.string.transfers_amount_container_content_description)
 
             mContainerAccessibility.contentDescription =
                 (amountContainerText + "  " + fromAccountBranchText + " " + toContainerText + " ")
@@ -374,7 +374,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         val newFile = File(file, SHARING_TEMP_FILE_NAME)
         // The authority must match a FileProvider declared for this app whose paths include the
         // cache "images" directory, or getUriForFile throws.
-        return FileProvider.getUriForFile(mAmountView!!.context, BankApp.sharingFileProviderPath, newFile)
+        return FileProvider.getUriForFile(mAmountView!!.context, BankApp.getSharingFileProviderPath(), newFile)
     }
 
     // Returns 0 to stringLength - 1 characters; nextInt(25) + 65 gives codes 65..89, that is 'A'

@@ -219,13 +219,13 @@ class SimilarActionsListDialog : MainBaseOperationsFragment(), LifecycleObserver
      * start and today as the end, both as "dd.MM.yy".
      */
     private fun setDateFromToDatesToChosenTimeOptionsByMonths(monthsAmount: Int) {
-        mDateFrom = getPastOrFutureDateByMonths("dd.MM.yy", monthsAmount)
-        mDateTo = todayDate("dd.MM.yy")
+        mDateFrom = "dd.MM.yy".getPastOrFutureDateByMonths(monthsAmount)
+        mDateTo = "dd.MM.yy".todayDate()
     }
 
     private fun setDateFromToDatesToChosenTimeOptionsByDays(daysAmount: Int) {
-        mDateFrom = getPastOrFutureDateByDays("dd.MM.yy", daysAmount)
-        mDateTo = todayDate("dd.MM.yy")
+        mDateFrom = "dd.MM.yy".getPastOrFutureDateByDays(daysAmount)
+        mDateTo = "dd.MM.yy".todayDate()
     }
 
     fun setData(data: List<WhatsNewRowItem>) {

@@ -736,9 +736,8 @@ class ProfileViewModel : BaseViewModel() {
             // is shown as 1. Both dates use the ddMMyyyy pattern.
             val lastLogin = lastLoginDate?.let { date ->
                 if (date.isNotEmpty()) {
-                    val today = todayDate("ddMMyyyy")
-                    (getDaysBetweenTwoDates(
-                        today, "ddMMyyyy", date
+                    val today = "ddMMyyyy".todayDate()
+                    (today.getDaysBetweenTwoDates("ddMMyyyy", date
                     ) + 1).toString().let {
                         StaticDataManager.getStaticText(2529).findAndReplace(it)
                     }

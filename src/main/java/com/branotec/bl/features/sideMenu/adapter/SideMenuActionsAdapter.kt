@@ -149,7 +149,7 @@ class SideMenuActionsAdapter(
             // This runs on every bind, but only a layout still INVISIBLE animates, so a recycled
             // holder whose layout is already visible does not animate again.
             startEnterAnimation(mButtonLL)
-            mButton.text = data.commonTitle
+            mButton.setText(data.commonTitle)
             mButton.onClick(lifecycle) { allActionSelection?.invoke(data) }
         }
     }

@@ -165,7 +165,7 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
                 mButton.visibility = View.GONE
                 mShadowLayout.visibility = View.GONE
             } else {
-                mButton.text = data.buttonText.toString()
+                mButton.setText(data.buttonText.toString())
                 mButton.visibility = View.VISIBLE
                 mShadowLayout.visibility = View.VISIBLE
             }

@@ -150,7 +150,7 @@ class SideMenuWorldAdapter(
             mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Set before the selection callback runs, so the handler can read it.
-                    UserDataManager.setFromSideMenu(true)
+                    UserDataManager.isFromSideMenu = true
                     worldSelection?.invoke(data)
 
                 })

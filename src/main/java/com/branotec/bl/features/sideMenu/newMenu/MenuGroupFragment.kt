@@ -13,7 +13,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.extensions.killApp
 import com.branotec.bl.features.SurveyWebViewActivity
 import com.branotec.bl.features.common.BaseVMFragment

@@ -130,8 +130,8 @@ class SideMenuActivityVM : BaseViewModel() {
                 // or another phone type throws inside flatMap, which ends the stream with an error
                 // before registration is attempted. With null notifications nothing is set and
                 // null is passed on.
-                notifications?.apply { this.setPhoneNumber((it.getPhoneList()[0] as PersonalMobilePhone).phoneNumber.toString()) }
-                notifications?.apply { this.setPhoneNumberPrefix((it.getPhoneList()[0] as PersonalMobilePhone).phoneNumberPrefix.toString()) }
+                notifications?.apply { this.phoneNumber = (it.phoneList[0] as PersonalMobilePhone).phoneNumber.toString() }
+                notifications?.apply { this.phoneNumberPrefix = (it.phoneList[0] as PersonalMobilePhone).phoneNumberPrefix.toString() }
                 InitiationNetworkManager.registerToNotifications(
                 account, bankNumber,
                 notifications, action
@@ -221,7 +221,7 @@ class SideMenuActivityVM : BaseViewModel() {
                                     flowsItem.flowId!!,
                                     flowsItem.flowTitleCodeFromStatic ?: -1,
                                     flowsItem.flowSubtitleCodeFromStatic,
-                                    flowsItem.isNewTextAppear()
+                                    flowsItem.isNewTextAppear
                                 ) ?: return@forEach
 
                                 // A flow is dropped only when both title and subtitle are non-null
@@ -237,7 +237,7 @@ class SideMenuActivityVM : BaseViewModel() {
                                 flowsItem.flowId ?: -1,
                                 flowsItem.flowTitleCodeFromStatic ?: -1,
                                 flowsItem.flowSubtitleCodeFromStatic,
-                                flowsItem.isNewTextAppear()
+                                flowsItem.isNewTextAppear
                             ) ?: return@forEach
 
                             if (!(flowItem.commonTitle?.isEmpty() == true && flowItem.flowSubTitle?.isEmpty() == true)) {
@@ -251,7 +251,7 @@ class SideMenuActivityVM : BaseViewModel() {
                         flowsItem.flowId ?: -1,
                         flowsItem.flowTitleCodeFromStatic ?: -1,
                         flowsItem.flowSubtitleCodeFromStatic,
-                        flowsItem.isNewTextAppear()
+                        flowsItem.isNewTextAppear
                     ) ?: return@forEach
 
                     if (!(flowItem.commonTitle?.isEmpty() == true && flowItem.flowSubTitle?.isEmpty() == true)) {

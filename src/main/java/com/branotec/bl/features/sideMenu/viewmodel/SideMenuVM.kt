@@ -65,8 +65,8 @@ class SideMenuVM : BaseViewModel() {
                 mLiveData.value = SideMenuState.OnSuccessCrmHub(crmDate)
             }
         } else {
-            val crmHubCallback: BranotecCallback<CrmHubResponse?> =
-                object : BranotecCallback<CrmHubResponse?>() {
+            val crmHubCallback: BranotecCallback<CrmHubResponse> =
+                object : BranotecCallback<CrmHubResponse>() {
                     override fun onSuccessResponse(response: CrmHubResponse) {
                         mLiveData.value = SideMenuState.OnSuccessCrmHub(response)
                         // Only successes are cached, so after any error the next call asks the
@@ -180,7 +180,7 @@ class SideMenuVM : BaseViewModel() {
             ContactAfterLoginNetworkManager.getInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(object : BranotecCallback<ContactAfterLoginResponse?>() {
+                .subscribeWith(object : BranotecCallback<ContactAfterLoginResponse>() {
                     override fun onSuccessResponse(t: ContactAfterLoginResponse) {
                         UserDataManager.mContactAfterLoginResponse = t
                     }

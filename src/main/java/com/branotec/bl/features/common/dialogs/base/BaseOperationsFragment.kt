@@ -129,9 +129,9 @@ abstract class BaseOperationsFragment : MainBaseOperationsFragment() ,LifecycleO
             // The minus is stripped from the text and passed separately as negativeSign, so the
             // sign always follows negativeString rather than the raw string. When a currency
             // symbol is set, the amount is formatted again with it.
-            formatCurrency(mAmountView, findAndReplaceString(it, "-", ""), 0.7f, negativeSign = negativeSign)
+            mAmountView.formatCurrency(it.findAndReplaceString("-", ""), 0.7f, suffixValue = negativeSign)
             mAmountCurrencySymbol?.let { amountCurrencyCode ->
-                formatCurrency(mAmountView, findAndReplaceString(it, "-", ""), 0.7f, amountCurrencyCode, negativeSign)
+                mAmountView.formatCurrency(it.findAndReplaceString("-", ""), 0.7f, amountCurrencyCode, negativeSign)
             }
         }
         mBottomTitle?.let {
@@ -147,7 +147,7 @@ abstract class BaseOperationsFragment : MainBaseOperationsFragment() ,LifecycleO
             mSubtitleView.text = it
         }
         if (mIsAstrixVisible) {
-            addImageToText(mSubtitleView,R.drawable.ic_note_asterix,false, 0, 0, 48, 48)
+            mSubtitleView.addImageToText(R.drawable.ic_note_asterix,false, 0, 0, 48, 48)
         }
         // Null and empty both hide the footer. The line becomes invisible rather than gone, so it
         // keeps its space.

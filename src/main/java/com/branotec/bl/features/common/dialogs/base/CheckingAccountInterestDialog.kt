@@ -158,9 +158,7 @@ class CheckingAccountInterestDialog(
             populateMessages(limit.messages, false)
         }
         // A limit without an expiration date shows an empty date rather than failing.
-        val limitDate = dateFormat(
-            limit.currentAccountLimitExpiration.toString(),
-            "yyyyMMdd",
+        val limitDate = limit.currentAccountLimitExpiration.toString().dateFormat("yyyyMMdd",
             "dd.MM.yy"
         ) ?: ""
         mListItems.add(
@@ -221,7 +219,7 @@ class CheckingAccountInterestDialog(
         // limit data turns out empty.
         handleBottom(currentAccountLimitReasonMessages)
         val thirdPart = CurrencyHelper().getCurrency(data.currencyCode) ?: ""
-        val validity_date = validity_date?.let { dateFormat(it, "yyyyMMdd", "dd.MM.yy")} ?: ""
+        val validity_date = validity_date?.let { it.dateFormat("yyyyMMdd", "dd.MM.yy")} ?: ""
         val validityDate = StaticDataManager.getStaticText(8203).findAndReplace(validity_date)
         val nonValidityDate = StaticDataManager.getStaticText(8202).findAndReplace(validity_date)
 
@@ -282,7 +280,7 @@ class CheckingAccountInterestDialog(
 
         // The expiration is read as yyyyMMdd and shown as dd.MM.yy. The result can be null and is
         // passed on as is.
-        val validityDate = dateFormat(creditLimit.currentAccountLimitExpiration.toString(), "yyyyMMdd","dd.MM.yy")
+        val validityDate = creditLimit.currentAccountLimitExpiration.toString().dateFormat("yyyyMMdd","dd.MM.yy")
         // Group code 3 gets only a title row. Other groups also get the first-bracket amount in
         // the limit's currency and the expiration date.
         if(creditLimit.limitsGroupCode != null && creditLimit.limitsGroupCode == 3 ){
@@ -377,7 +375,7 @@ class CheckingAccountInterestDialog(
             } ?:""
             // Here validityDate is still the response's raw field. From the next line on, the same
             // name is the local formatted text that shadows it.
-            val validity_date = validityDate?.let { dateFormat(it, "yyyyMMdd","dd.MM.yy")} ?: ""
+            val validity_date = validityDate?.let { it.dateFormat("yyyyMMdd","dd.MM.yy")} ?: ""
             val validityDate = StaticDataManager.getStaticText(2181).findAndReplace(validity_date)
             val nonValidityDate = StaticDataManager.getStaticText(2185) + "\n${StaticDataManager.getStaticText(2186).findAndReplace(validity_date)}"
 

@@ -271,7 +271,7 @@ class DebitAuthorizationDetailsDialog :
 
         ret.add(
             SectionData(
-                listOfRows
+                bulletsList = listOfRows
             )
         )
         return ret
@@ -309,7 +309,7 @@ class DebitAuthorizationDetailsDialog :
 
         ret.add(
             SectionData(
-                listOfRows
+                bulletsList = listOfRows
             )
         )
         return ret
@@ -364,7 +364,7 @@ class DebitAuthorizationDetailsDialog :
         )
         ret.add(
             SectionData(
-                listOfRows
+                bulletsList = listOfRows
             )
         )
         return ret

@@ -117,7 +117,7 @@ class NonBankingCardsDialog(
      * A null view is ignored.
      */
     private fun disableButton(view: BottomBarView?) {
-        view?.mLeftButton?.apply {
+        view?.getMLeftButton()?.apply {
             setButtonBackgroundColor(
                 ResourcesCompat.getDrawable(resources, R.drawable.bg_disable_button, null))
             setButtonTextColor(ResourcesCompat.getColor(resources, R.color.quickGlanceTextsNormal, null
@@ -163,7 +163,7 @@ class NonBankingCardsDialog(
                 disableButton(mBottomBarView)
 
                 this.startLoadingAnimation {
-                    mLeftButton.mProceedTV.setBackgroundColor(Color.WHITE)
+                    getMLeftButton().mProceedTV.setBackgroundColor(Color.WHITE)
                 }
 
                 mOnExpendableInnerButtonClicked?.invoke()

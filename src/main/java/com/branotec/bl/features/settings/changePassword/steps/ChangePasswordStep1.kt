@@ -66,7 +66,7 @@ class ChangePasswordStep1
         setEditTextsProperties()
         // Without populate data the screen behaves as indicator 4, so the current-password field
         // is shown.
-        mPassIndicator = populatorLiveData?.value?.passIndicator ?: 4
+        mPassIndicator = getPopulatorLiveData()?.value?.passIndicator ?: 4
         addListeners()
         initData()
     }
@@ -77,7 +77,7 @@ class ChangePasswordStep1
             if (hadFocus) {
                 // Focusing a field swaps its error for the hint text. Leaving the field validates
                 // it again.
-                mCurrentPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+                mCurrentPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
                 // After a server rejection, the rejected current password is wiped on the next
                 // focus so the user retypes it.
                 if (mCaError) {
@@ -96,7 +96,7 @@ class ChangePasswordStep1
             mNewPasswordEditText.mCloseKeyBoardByBackCalledTwice = false
             if (hadFocus) {
                 gone(mUnIdenticalErrorText)
-                mNewPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+                mNewPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
                 mNewPasswordEditText.setError(null)
             } else {
                 mNewPasswordEditText.setBottomText("")
@@ -110,7 +110,7 @@ class ChangePasswordStep1
                 gone(mUnIdenticalErrorText)
                 setComment(false)
                 mNewPasswordAgainEditText.setError(null)
-                mNewPasswordAgainEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+                mNewPasswordAgainEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
                 (mNewPasswordAgainEditText.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     this.topToBottom = mNewPasswordEditText.id
                     this.endToEnd = this@ChangePasswordStep1.id
@@ -163,33 +163,33 @@ class ChangePasswordStep1
             mCurrentPasswordEditText.mCloseKeyBoardByBackCalledTwice = false
             setEditTextBackToDefault(mCurrentPasswordEditText)
             mCurrentPasswordEditText.setError(null)
-            mCurrentPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+            mCurrentPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
         })
 
         mBaseCompositeDisposable.add(RxView.clicks(mNewPasswordEditText.mEditText).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             mNewPasswordEditText.mCloseKeyBoardByBackCalledTwice = false
             setEditTextBackToDefault(mNewPasswordEditText)
             mNewPasswordEditText.setError(null)
-            mNewPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+            mNewPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
         })
 
         mBaseCompositeDisposable.add(RxView.clicks(mNewPasswordAgainEditText.mEditText).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             mNewPasswordAgainEditText.mCloseKeyBoardByBackCalledTwice = false
             setEditTextBackToDefault(mNewPasswordAgainEditText)
             mNewPasswordAgainEditText.setError(null)
-            mNewPasswordAgainEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+            mNewPasswordAgainEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
         })
 
         mBaseCompositeDisposable.add(mCurrentPasswordEditText.onFilterCallback.subscribe {
-            mCurrentPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", getString(R.string.change_password_current_password)))
+            mCurrentPasswordEditText.setError(StaticDataManager.getStaticText(56).findAndReplace("14", getString(R.string.change_password_current_password)))
         })
 
         mBaseCompositeDisposable.add(mNewPasswordEditText.onFilterCallback.subscribe {
-            mNewPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", getString(R.string.change_password_new_password)))
+            mNewPasswordEditText.setError(StaticDataManager.getStaticText(56).findAndReplace("14", getString(R.string.change_password_new_password)))
         })
 
         mBaseCompositeDisposable.add(mNewPasswordAgainEditText.onFilterCallback.subscribe {
-            mNewPasswordAgainEditText.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", StaticDataManager.getStaticText(2218)))
+            mNewPasswordAgainEditText.setError(StaticDataManager.getStaticText(56).findAndReplace("14", StaticDataManager.getStaticText(2218)))
         })
 
         // Adding these to mBaseCompositeDisposable ties their lifetime to it.
@@ -207,7 +207,7 @@ class ChangePasswordStep1
         val isNotValid = !checkValidationPassword(text.text)
 
         text.setError(if (isNotValid) {
-            findAndReplace(StaticDataManager.getStaticText(1187), "8", "14")
+            StaticDataManager.getStaticText(1187).findAndReplace("8", "14")
         } else ""
         )
         text.setLineColor(ContextCompat.getColor(requireContext(), if (isNotValid)R.color.colorPrimary else R.color.colorAccent))
@@ -224,11 +224,12 @@ class ChangePasswordStep1
                 is ChangePasswordState.NewPasswordSuccess -> onSuccess(state.success)
                 is ChangePasswordState.NewPasswordError -> onError()
                 is ChangePasswordState.NewPasswordCaError -> onCaError(state.error)
+                else -> {}
             }
         }
     }
 
-    override fun populate(populate: ChangePasswordPopulate) {
+    override fun populate(populate: ChangePasswordPopulate?) {
     }
 
     private fun onSuccess(caResponse: CaResponse?) {
@@ -306,21 +307,21 @@ class ChangePasswordStep1
     // Hides the keyboard first. While mCanProceed is false, this call only validates and possibly
     // starts the request, and returns false.
     override fun conditionSatisfied(): Boolean {
-        hideKeyboard(this)
+        hideKeyboard()
         if (!mCanProceed) {
             checkValidation()
         }
         return mCanProceed
     }
 
-    override fun collectData(populate: ChangePasswordPopulate?) {
+    override fun collectData(populate: ChangePasswordPopulate) {
         populate?.let {
-            populate.setOldPassword(getCurrentPass())
-            populate.setNewPassword(mNewPasswordEditText.text)
+            populate.oldPassword = getCurrentPass()
+            populate.newPassword = mNewPasswordEditText.text
             // When mCaResponse is null, toString on the null value gives the string "null".
-            populate.setFlow(mCaResponse?.flow.toString())
-            populate.setState(mCaResponse?.state.toString())
-            populate.setGuid(this.mGuid)
+            populate.flow = mCaResponse?.flow.toString()
+            populate.state = mCaResponse?.state.toString()
+            populate.guid = this.mGuid
         }
     }
 
@@ -365,20 +366,20 @@ class ChangePasswordStep1
             {
                 if(mPassIndicator == 4 || mPassIndicator == 3)
                 {
-                    mCurrentPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
+                    mCurrentPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
                     isValid = false
                 }
             }
 
             if( mNewPasswordEditText.mEditText.text?.length ?: 0 < 8)
             {
-                mNewPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
+                mNewPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
                 isValid = false
             }
 
             if( mNewPasswordAgainEditText.mEditText.text?.length ?: 0 < 8)
             {
-                mNewPasswordAgainEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
+                mNewPasswordAgainEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
                 isValid = false
             }
 
@@ -399,9 +400,9 @@ class ChangePasswordStep1
             var state = "CHANGEPASSWORD"
 
             // The caller's flow and state replace the defaults only when both are non-empty.
-            if (!populatorLiveData?.value?.flowFromOutside.isNullOrEmpty() && !populatorLiveData?.value?.stateFromOutSide.isNullOrEmpty()){
-                flow = populatorLiveData?.value?.flowFromOutside ?: ""
-                state = populatorLiveData?.value?.stateFromOutSide ?: ""
+            if (!getPopulatorLiveData()?.value?.flowFromOutside.isNullOrEmpty() && !getPopulatorLiveData()?.value?.stateFromOutSide.isNullOrEmpty()){
+                flow = getPopulatorLiveData()?.value?.flowFromOutside ?: ""
+                state = getPopulatorLiveData()?.value?.stateFromOutSide ?: ""
             }
             // The request starts inside the loading animation's callback. Indicators 1 and 2 take
             // the MCP call, which sends no flow or state.
@@ -469,11 +470,11 @@ class ChangePasswordStep1
 
         mCurrentPasswordEditText.disableCopyPaste()
         mCurrentPasswordEditText.enablePasswordSpacing()
-        mCurrentPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
+        mCurrentPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
         // These subscriptions are not added to mBaseCompositeDisposable, unlike those in
         // addListeners.
         mCurrentPasswordEditText.onIllegalCharacterClickCallBack.subscribe{
-            mCurrentPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
+            mCurrentPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
         }
 
         mNewPasswordEditText.disableCopyPaste()
@@ -481,7 +482,7 @@ class ChangePasswordStep1
         mNewPasswordEditText.enableShowPasswordButton()
         mNewPasswordEditText.enablePasswordSpacing()
         mNewPasswordEditText.onIllegalCharacterClickCallBack.subscribe{
-            mNewPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
+            mNewPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
         }
 
         mNewPasswordAgainEditText.disableCopyPaste()
@@ -489,7 +490,7 @@ class ChangePasswordStep1
         mNewPasswordAgainEditText.registerEditTextToKeyboardFixScroller(mScroll)
         mNewPasswordAgainEditText.enablePasswordSpacing()
         mNewPasswordAgainEditText.onIllegalCharacterClickCallBack.subscribe{
-            mNewPasswordAgainEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
+            mNewPasswordAgainEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
         }
     }
 

@@ -107,10 +107,10 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
                 // types use isSignedIn() alone.
                 if (data.recognitionTypes == RecognitionTypes.FINGERPRINT) {
                     mSignStatus.text = if (data.isSignedIn && isSameUser) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
-                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) findAndReplace(StaticDataManager.getStaticText(2888) ,data.type) else findAndReplace(StaticDataManager.getStaticText(2887), data.type)
+                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) StaticDataManager.getStaticText(2888).findAndReplace(data.type) else StaticDataManager.getStaticText(2887).findAndReplace(data.type)
                 } else {
                     mSignStatus.text = if (data.isSignedIn) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
-                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) findAndReplace(StaticDataManager.getStaticText(2888) ,data.type) else findAndReplace(StaticDataManager.getStaticText(2887), data.type)
+                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) StaticDataManager.getStaticText(2888).findAndReplace(data.type) else StaticDataManager.getStaticText(2887).findAndReplace(data.type)
                 }
                 mSignStatus.visible()
             } else {
