@@ -1,6 +1,8 @@
 package com.branotec.bl.extensions
 
 import android.app.Activity
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.branotec.utils.dialog.GenericDialog
 
@@ -26,3 +28,42 @@ fun GenericDialog.closeActivity(activity: Activity) {
         mDialog?.dismiss()
     }
 }
+
+/**
+ * Builds a GenericDialog, lets the caller set it up, then installs each default close / positive /
+ * negative handler whose flag is still set (closing the activity), and shows it: its callers in
+ * this app call no show() of their own.
+ */
+fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
+    val dialog = GenericDialog(this, GenericDialogLoggedInListener()).apply(properties)
+    if (dialog.isCloseActivityAfterError) {
+        dialog.closeClickListener(GenericDialogCloseActivityFirst(dialog, this))
+    }
+    if (dialog.isPositiveDefaultCallback) {
+        dialog.positiveClickListener(GenericDialogCloseActivitySecond(dialog, this))
+    }
+    if (dialog.isNegativeDefaultCallback) {
+        dialog.negativeClickListener(GenericDialogCloseActivityThird(dialog, this))
+    }
+    return dialog.create()?.apply { show() }
+}
+
+/** The fragment form: the default handlers close the fragment's host (closeFragment). */
+fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
+    val dialog = GenericDialog(requireContext(), GenericDialogLoggedInListenerSecond()).apply(properties)
+    if (dialog.isCloseFragmentAfterError) {
+        dialog.closeClickListener(GenericDialogCloseFragmentFirst(dialog, this))
+    }
+    if (dialog.isPositiveDefaultCallback) {
+        dialog.positiveClickListener(GenericDialogCloseFragmentSecond(dialog, this))
+    }
+    if (dialog.isNegativeDefaultCallback) {
+        dialog.negativeClickListener(GenericDialogCloseFragmentThird(dialog, this))
+    }
+    return dialog.create()?.apply { show() }
+}
+
+/** The context form: an activity gets the activity form, any other context only the caller's handlers. */
+fun showGenericDialog(context: Context, properties: GenericDialog.() -> Unit): AlertDialog? =
+    (context as? Activity)?.showGenericDialog(properties)
+        ?: GenericDialog(context, GenericDialogLoggedInListener()).apply(properties).create()?.apply { show() }

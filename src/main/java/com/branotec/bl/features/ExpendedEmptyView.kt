@@ -141,7 +141,7 @@ class ExpendedEmptyView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     fun setSecondButtonText(lifecycle: Lifecycle, secondButtonText: Int) {
-        mButton2.text = StaticDataManager.getStaticText(secondButtonText)
+        mButton2.setText(StaticDataManager.getStaticText(secondButtonText))
         mButton2.onClick(lifecycle) {
             mSecondOnClick?.invoke()
         }

@@ -171,7 +171,7 @@ class IndirectMessagesWebViewDialog(
         webView?.addJavascriptInterface(
             WebAppInterface(
                 context,
-                sendMessageToCaller = {
+                buttonsClickListener = {
                     mDismissLiveData.postValue(
                         LiveDataSingleEvent(DismissData(
                             155, it

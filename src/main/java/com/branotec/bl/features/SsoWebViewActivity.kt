@@ -138,19 +138,18 @@ class SsoWebViewActivity : BaseActivity() {
 
         mToolBar.applyConfig(
             ToolbarConfig(
-                title = finalSssoName,
-                toolbarSubTitle = UserDataManager.mNickNameWithAccount,
-                closeIconVisibility = false
+                mTitle = finalSssoName,
+                mSubtitle = UserDataManager.mNickNameWithAccount
             )
         )
         // Only back reports the close event with the last web screen; exit just finishes.
         mToolBar.setToolbarListeners(lifecycle,
-            onBackClickListener = {
+            mBackButtonClicked = {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
                 Analytic.reportWebScreenCloseCustomEvent(mLastFireBaseEvent)
             },
-            onExitClickListener = {
+            mCloseButtonClicked = {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             })
@@ -506,7 +505,7 @@ class SsoWebViewActivity : BaseActivity() {
         Toast.makeText(this, StaticDataManager.getStaticText(2518), Toast.LENGTH_LONG).show()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Denying or granting storage only hides the loader here; nothing is downloaded.
         if (permissions.isNotEmpty()) {
             when (permissions[0]) {
@@ -539,7 +538,7 @@ class SsoWebViewActivity : BaseActivity() {
         ).apply {
             // The dialog can be closed only by its buttons. The left button opens the store page
             // for the given package.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.phone_and_leaves_pink)
             setTitleText(StaticDataManager.getStaticText(126))
             setContentText(StaticDataManager.getStaticText(127))

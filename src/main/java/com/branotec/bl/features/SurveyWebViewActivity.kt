@@ -83,19 +83,19 @@ class SurveyWebViewActivity : BaseActivity() {
 
 		mToolBar.applyConfig(
 			ToolbarConfig(
-				title = "מקשיבים לכם",
-				image = "",
-				isBackButtonExists = false
+				mTitle = "מקשיבים לכם",
+				mSubtitle = null,
+				isBackShown = false
 			)
 		)
 
 		mToolBar.setToolbarListeners(
 			lifecycle = lifecycle,
-			clickBack = {
+			mBackButtonClicked = {
 				setResult(Activity.RESULT_CANCELED)
 				finish()
 			},
-			clickX = {
+			mCloseButtonClicked = {
 				setResult(Activity.RESULT_CANCELED)
 				finish()
 			},
@@ -161,13 +161,13 @@ class SurveyWebViewActivity : BaseActivity() {
 	}
 
 	override fun onPause() {
-		hideKeyboard(this)
+		hideKeyboard()
 		ApplicationTimeOutService.restartTimer()
 		super.onPause()
 	}
 
 	override fun onDestroy() {
-		hideKeyboard(this)
+		hideKeyboard()
 		mUnregister?.unregister()
 		// Passing true also deletes cached files on disk, not only those in memory.
 		webView.clearCache(true)

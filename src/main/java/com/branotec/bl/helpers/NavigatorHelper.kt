@@ -100,14 +100,14 @@ class NavigatorHelper {
                 if (action.isEnabled) {
                     context.startActivity(
                         LoansSDK.getLoanRepaymentIntent(
-                            context, StaticDataManager.isMale(), UserDataManager.mNickNameWithAccount,  UserDataManager.partyFirstName))
+                            context, StaticDataManager.isMale, UserDataManager.mNickNameWithAccount,  UserDataManager.partyFirstName))
                 }
             }
             ActionTypeEnum.LOAN_STATUS -> {
                 if (action.isEnabled) {
                     context.startActivity(
                         LoansSDK.getLoanStatusIntent(
-                            context, StaticDataManager.isMale(), UserDataManager.mNickNameWithAccount,  UserDataManager.partyFirstName))
+                            context, StaticDataManager.isMale, UserDataManager.mNickNameWithAccount,  UserDataManager.partyFirstName))
                 }
             }
             // activityClass is not used for dialing; it only decides whether this action runs.
@@ -128,11 +128,11 @@ class NavigatorHelper {
             ActionTypeEnum.NEW_LOAN -> {
                 context.startActivity(
                     LoansSDK.getCreditLobbyIntent(
-                        context, StaticDataManager.isMale(), UserDataManager.mNickNameWithAccount,  UserDataManager.partyFirstName))
+                        context, StaticDataManager.isMale, UserDataManager.mNickNameWithAccount,  UserDataManager.partyFirstName))
             }
             ActionTypeEnum.EXECUTING_LOAN -> {
                 context.startActivity(
-                    LoansSDK.getGreenCreditIntent(context, StaticDataManager.isMale(), true))
+                    LoansSDK.getGreenCreditIntent(context, StaticDataManager.isMale, true))
             }
             // From the lobby, a user registered for quick glance goes straight to
             // QuickGlanceFlowActivity; otherwise the action's own activity is started.
@@ -156,7 +156,7 @@ class NavigatorHelper {
             ActionTypeEnum.LOCATE_ATM,
             ActionTypeEnum.DOARNET_REGESTRATION,
             ActionTypeEnum.BRANOTEC_MAIL -> {
-                context.openWebUrl(action.webUrl ?: return, activityResultCallback = activityResultCallback)
+                context.openWebUrl(action.webUrl ?: return, function = activityResultCallback)
             }
             ActionTypeEnum.MARKET_APP_LOBBY,
             ActionTypeEnum.MARKET_APP_QUICK_LOOK -> {
@@ -178,17 +178,17 @@ class NavigatorHelper {
             ActionTypeEnum.INCREASE_CARD_BUDGET ->
                 if (StaticDataManager.getAndroidKey("isIncreaseCardBudgetEnabled")) {
                     context.startActivity(CreditCardSDK.getIncreaseCreditInCard(
-                        context, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale()))
+                        context, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale))
                 }
             ActionTypeEnum.CREDIT_CARD_FRAMES ->
                 if (StaticDataManager.getAndroidKey("isCreditCardFramesEnabled")) {
                     context.startActivity(CreditCardSDK.getConcentrationLimitCreditCardInCard(
-                        context, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale()))
+                        context, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale))
                 }
             ActionTypeEnum.CREDIT_CARD_CLEAN_FRAMES ->
                 if (StaticDataManager.getAndroidKey("isCreditCardClearanceEnabled")) {
                     context.startActivity(CreditCardSDK.getRedemptionCreditInCard(
-                        context, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale()))
+                        context, UserDataManager.mNickNameWithAccount, StaticDataManager.isMale))
                 }
             else -> {}
         }

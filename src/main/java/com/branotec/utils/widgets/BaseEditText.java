@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function2;
  * the line either the info (bottom) text or the error text. The error colours the line red until it
  * is cleared. Subclasses react to each edit in afterTextChange.
  */
-public class BaseEditText extends ConstraintLayout {
+public class BaseEditText extends ConstraintLayout implements androidx.lifecycle.LifecycleObserver {
 
     private static final int LINE_COLOR = Color.parseColor("#9E9E9E");
     private static final int ERROR_COLOR = Color.parseColor("#D32F2F");

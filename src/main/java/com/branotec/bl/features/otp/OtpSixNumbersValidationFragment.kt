@@ -118,12 +118,12 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
     // Show a popup dialog with various content based on the provided CAErrorPopupData
     private fun showPopupError(data: CAErrorPopupData) {
         val alertDialog = createGenericDialog {
-            this.setCancelable(false)
-            this.setBgTransparent(false)
-            this.setCloseActivityAfterError(false)
-            this.setCloseFragmentAfterError(false)
-            this.setPositiveDefaultCallback(false)
-            this.setNegativeDefaultCallback(false)
+            this.cancelable = false
+            this.isBgTransparent = false
+            this.isCloseActivityAfterError = false
+            this.isCloseFragmentAfterError = false
+            this.isPositiveDefaultCallback = false
+            this.isNegativeDefaultCallback = false
             this.setTitle(data.title)
             // Any non-zero icon value shows the same drawable.
             if (data.icon != 0) {
@@ -132,7 +132,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
             if (data.errorCode != null) {
                 when (data.errorCode) {
                     "3.7" -> {
-                        this.setMessageHasBulletList(true)
+                        this.isMessageHasBulletList = true
                         // For error 3.7, U+2022 bullets become '#' and the message is flagged as a
                         // bullet list. This case also replaces the icon chosen above.
                         this.setMessage(data.subTitle.replace("\u2022", "#"))
@@ -168,8 +168,8 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
                 }
             }
             // Back and the close button both dismiss the popup.
-            this.backPressEvent { close() }
-            this.closeClickListener { close() }
+            this.backPressEvent { mDialog?.dismiss() }
+            this.closeClickListener { mDialog?.dismiss() }
         }
         alertDialog.create()?.show()
     }

@@ -36,11 +36,9 @@ import com.branotec.bl.extensions.showGenericDialog
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.common.BaseVMFragment
 import com.branotec.bl.features.common.dialogs.RestoreUsernamePasswordDialog
-import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity
 import com.branotec.bl.features.otp.viewModel.OtpState
 import com.branotec.bl.features.otp.viewModel.OtpVM
-import com.branotec.bl.features.settings.changePassword.ChangePasswordActivity
 import com.branotec.bl.helpers.ApplicationsName
 import com.branotec.bl.helpers.QuaterenIDHelper
 import com.branotec.bl.helpers.OtherApplicationNavigator
@@ -851,7 +849,9 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
      * a nested bundle.
      */
     private fun startChangePasswordFlow(flowFromOutSide: String?, stateFromOutSide: String?) {
-        val mIntent = Intent(requireActivity(), ChangePasswordActivity::class.java)
+        // Named by class: the password and phone-collection screens extend BaseFlowActivity, which
+        // needs this package, so they come into the build after it.
+        val mIntent = Intent().setClassName(requireActivity(), CHANGE_PASSWORD_ACTIVITY)
         val mExtra = Bundle()
         mExtra.putInt("password_indicator", 5)
         mIntent.putExtra("FLOW_TO_CHANGEPASSWORD", flowFromOutSide)
@@ -930,10 +930,10 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
             return
         }
         showGenericDialog {
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
-            setPositiveDefaultCallback(false)
-            setNegativeDefaultCallback(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
+            isPositiveDefaultCallback = false
+            isNegativeDefaultCallback = false
             setTitle(data.title)
             // Icon precedence: a non-zero icon gives ic_block, and the 3.7.0 and 3.7 codes then
             // override it with the info icon.
@@ -949,7 +949,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
 
             when (data.errorCode) {
                 "3.7" -> {
-                    setMessageHasBulletList(true)
+                    isMessageHasBulletList = true
                     // Bullet characters become "#" for the bullet-list message mode.
                     setMessage(data.subTitle.replace("•", "#"))
                     setIconResource(R.drawable.ic_info_icon)
@@ -984,7 +984,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
                 5 -> {
                     setCenterRedBtnText(data.button1Text)
                     redBtnClickListener {
-                        val call = Intent(requireActivity(), PhoneCollectionActivity::class.java)
+                        val call = Intent().setClassName(requireActivity(), PHONE_COLLECTION_ACTIVITY)
                         // Passes "kbaoptional", lower-cased with the default locale.
                         call.putExtra("kbaType", "KBAOPTIONAL".lowercase(Locale.getDefault()))
                         startActivityForResult(call, 10)
@@ -1009,3 +1009,6 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         super.onStop()
     }
 }
+
+private const val CHANGE_PASSWORD_ACTIVITY = "com.branotec.bl.features.settings.changePassword.ChangePasswordActivity"
+private const val PHONE_COLLECTION_ACTIVITY = "com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity"

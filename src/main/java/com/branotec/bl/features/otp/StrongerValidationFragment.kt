@@ -196,10 +196,10 @@ class StrongerValidationFragment : BaseVMFragment<StrongerVM>(StrongerVM::class.
     private fun showPopupError(data: CAErrorPopupData) {
         mButtonsView.stopLoadingAnimation()
         val alertDialog = createGenericDialog(context!!) {
-            isCancelable = false
-            setBgTransparent(false)
-            title = data.title
-            message = data.subTitle
+            cancelable = false
+            isBgTransparent = false
+            setTitle(data.title)
+            setMessage(data.subTitle)
             when (data.popupType) {
                 // Type 3 gets a positive button. When hasLink is set, that button dials the
                 // technical call center number from the mutual static data.
@@ -228,7 +228,7 @@ class StrongerValidationFragment : BaseVMFragment<StrongerVM>(StrongerVM::class.
 
             // Any nonzero icon value shows the same block icon; the value itself is not used.
             if (data.icon != 0) {
-                iconResource = R.drawable.ic_block
+                setIconResource(R.drawable.ic_block)
             }
             backPressEvent {
                 mDialog?.dismiss()

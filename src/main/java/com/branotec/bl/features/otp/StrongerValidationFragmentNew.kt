@@ -75,7 +75,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
         mStrongerHeaderText.text = StaticDataManager.getStaticText(1775)
         mIssueIdText.text = StaticDataManager.getStaticText(1777)
         mHowToFindText.text = getString(R.string.stronger_validation_find) + "?"
-        mDateIssueIdText.setMZodiacEnabled(false)
+        mDateIssueIdText.mZodiacEnabled = false
         setAttentionText()
         mWhereIsMyIdDateAttention_1.setOnClickListener { mWhereIsMyIdDateAttention.toggle() }
         // throttleFirst drops repeat taps within BUTTON_DURATION ms, so a double tap cannot open
@@ -88,7 +88,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
                 .subscribe {
                     hideKeyboard()
                     HowToDialog(requireContext(), lifecycle).apply {
-                        containerBackgroundDialog = 0
+                        setContainerBackgroundDialog(0)
                         removeCloseButton()
                     }
                 }
@@ -123,7 +123,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
             .run {
                 BottomConfig(this)
             }.also {
-                mButtonsView.bottomConfig = it
+                mButtonsView.setBottomConfig(it)
             }
 
         // Each date gets its own ok flag so that each error label is set or cleared on its own.
@@ -134,14 +134,14 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
             var birthOk = true
             var issueOk = true
 
-            if (mDateBirthDayText.isEmptyDate()) {
+            if (mDateBirthDayText.isEmptyDate) {
                 birthOk = false
                 mBirthDateErrorText.text = StaticDataManager.getStaticText(2372)
                 mBirthDateErrorText.visibility = View.VISIBLE
                 mBirthDateErrorText.bounceViewAnim(1000, 100).start()
             }
 
-            if (mDateIssueIdText.isEmptyDate()) {
+            if (mDateIssueIdText.isEmptyDate) {
                 issueOk = false
                 mIssueIdDateErrorText.text = StaticDataManager.getStaticText(2373)
                 mIssueIdDateErrorText.visibility = View.VISIBLE
@@ -149,14 +149,14 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
             }
 
             // Filled but invalid dates
-            if (!mDateBirthDayText.isEmptyDate() && !mDateBirthDayText.isValidDate()) {
+            if (!mDateBirthDayText.isEmptyDate && !mDateBirthDayText.isValidDate) {
                 birthOk = false
                 mBirthDateErrorText.text = StaticDataManager.getStaticText(149)
                 mBirthDateErrorText.visibility = View.VISIBLE
                 mBirthDateErrorText.bounceViewAnim(1000, 100).start()
             }
 
-            if (!mDateIssueIdText.isEmptyDate() && !mDateIssueIdText.isValidDate()) {
+            if (!mDateIssueIdText.isEmptyDate && !mDateIssueIdText.isValidDate) {
                 issueOk = false
                 mIssueIdDateErrorText.text = StaticDataManager.getStaticText(149)
                 mIssueIdDateErrorText.visibility = View.VISIBLE
@@ -252,9 +252,9 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
         mButtonsView.stopLoadingAnimation()
         val alertDialog = createGenericDialog {
             cancelable = false
-            bgTransparent = false
-            title = message.title
-            this.message = message.subTitle
+            isBgTransparent = false
+            setTitle(message.title)
+            setMessage(message.subTitle)
             when (message.popupType) {
                 // Type 3 dials the tech call center, and only when the popup data has a link.
                 // Other types get no extra button behavior except type 4.
@@ -280,13 +280,13 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
             }
             // Any non-zero icon value shows the same block icon; the specific value is not used.
             if (message.icon != 0) {
-                iconResource = R.drawable.ic_block
+                setIconResource(R.drawable.ic_block)
             }
             backPressEvent {
                 mDialog?.dismiss()
             }
         }
-        alertDialog?.show()
+        alertDialog.create()?.show()
     }
 
     override fun observe() {

@@ -212,7 +212,7 @@ class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,priv
         mCompositeDisposable?.add(
                 RxView.clicks(link).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
 
-                    StaticDataManager.mutualStaticData?.urLs?.let { url ->
+                    StaticDataManager.mutualStaticData?.URLs?.let { url ->
                         url.createMeeting?.let { meetingUrl ->
                             context.openWebUrl(meetingUrl)
                         }
@@ -253,7 +253,7 @@ class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,priv
         myText.typeface = ResourcesCompat.getFont(context, R.font.font_branotec_light)
         myText.textSize = 15f
         // Segments marked with "^" get the BOLD style from setTextStyledSpan.
-        myText.setTextStyledSpan(text, StyleType.BOLD, "^")
+        myText.setTextStyledSpan(text ?: "", StyleType.BOLD, "^")
         val textParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         myText.setPadding(3.dpToPx(), 0, 0, 0)
         textParams.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT

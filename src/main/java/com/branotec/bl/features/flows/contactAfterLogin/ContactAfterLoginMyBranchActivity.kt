@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.contactAfterLogin.adapter.BranchAvailableServicesAdapter
@@ -121,6 +121,7 @@ class ContactAfterLoginMyBranchActivity : BaseVMActivity<ContactAfterLoginMyBran
             when (it) {
                 is ContactAfterLoginState.OnSuccess -> onSuccessBranchData(it.data)
                 is ContactAfterLoginState.OnError -> onError()
+                else -> {}
             }
         })
     }

@@ -272,6 +272,8 @@ class GeneratePhoneNumberCodeActivity : BaseVMActivity<GeneratePhoneNumberCodeVM
                 mOtpContainerDialog = null
             }
             is OtpContainerDialog.OtpActionStatus.OnFailure -> {}
+            // The dialog has already closed itself and, unless it is the task root, this screen.
+            is OtpContainerDialog.OtpActionStatus.OnGeneralError -> {}
             is OtpContainerDialog.OtpActionStatus.OnCancel -> finish()
             is OtpContainerDialog.OtpActionStatus.StartNewActivity -> {
                 // The dialog supplies both the intent and the request code, and this screen

@@ -50,7 +50,7 @@ import java.lang.reflect.Field
  * 3. essential configuration is : [getViewPager], [getFragments], [getToolbarConfig], [getLayoutConfig]
 
  */
-abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewModel<T>> :
+abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>> :
     BaseVMActivity<VM>(),
     PopulatorProvider<T>, ConfigUpdater<T>, NavigationListener {
 
@@ -245,16 +245,13 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
                 mOtpContainerDialog = OtpContainerDialog.start(
                     supportFragmentManager,
                     getOtpSource(otpType),
-                    isSilent = false,
-                    otherListener = mOtpListener ?: handelOtpEvent()
+                    function = mOtpListener ?: handelOtpEvent()
                 )
             }
         else mOtpContainerDialog = OtpContainerDialog.start(
             supportFragmentManager,
             getOtpSource(otpType),
-            isSilent = true,
-            shouldSilentLoggin = SessionManager.getInstance().overrideCa,
-            otherListener = mOtpListener ?: handelOtpEvent()
+            function = mOtpListener ?: handelOtpEvent()
         )
     }
 
@@ -287,6 +284,9 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
                 mOtpContainerDialog = null
             }
             is OtpContainerDialog.OtpActionStatus.OnFailure -> {
+            }
+            // The dialog has already closed itself and, unless it is the task root, this flow.
+            is OtpContainerDialog.OtpActionStatus.OnGeneralError -> {
             }
             is OtpContainerDialog.OtpActionStatus.OnCancel -> {
                 finishWizrd()
@@ -526,9 +526,9 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
         }
         // A screen view is reported only when the fragment's name differs from its class simple
         // name.
-        if (mListOfFragments[mPager.currentItem].mFrag.name != mListOfFragments[mPager.currentItem].mFrag.javaClass.simpleName) {
+        if (mListOfFragments[mPager.currentItem].mFrag.getName() != mListOfFragments[mPager.currentItem].mFrag.javaClass.simpleName) {
             Analytic.reportScreenViewEvent(
-                mListOfFragments[mPager.currentItem].mFrag.name,
+                mListOfFragments[mPager.currentItem].mFrag.getName(),
                 this
             )
         }
@@ -574,7 +574,7 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
                 onProceedEvent.onNext(true)
                 // t&a
 
-                if (name != javaClass.simpleName) Analytic.reportScreenViewEvent(name, this@BaseFlowActivity)
+                if (getName() != javaClass.simpleName) Analytic.reportScreenViewEvent(getName(), this@BaseFlowActivity)
                 this.reportToAnalytic()
 
                 // True when the current item is the last page, so proceeding from it closes the
@@ -592,7 +592,7 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
                 val populator = this@BaseFlowActivity.mViewModel.populator
 
                 // store the current step data on the populator
-                collectData(populator.value)
+                collectData(populator.value!!)
                 // re-populate the next fragment if it was already created
                 if (fragment.isAdded) {
                     fragment.apply {
@@ -620,7 +620,7 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
         mAdapter.getItem(mPager.currentItem).apply {
             val populator = this@BaseFlowActivity.mViewModel.populator
 
-            collectData(populator.value)
+            collectData(populator.value!!)
 
             // Converts the target to the 1-based count that isLastStep expects.
             i += 1
@@ -836,12 +836,12 @@ abstract class BaseFlowActivity<T : BasePopulate, out VM : BasePopulatableViewMo
     override fun finishWizrd() {
         // Requires the step list to contain the current pager item, because it reads that step's
         // name for the screen-view and close_screen events.
-        if (mListOfFragments[mPager.currentItem].mFrag.name != mListOfFragments[mPager.currentItem].mFrag.javaClass.simpleName) {
-            Analytic.reportScreenViewEvent(mListOfFragments[mPager.currentItem].mFrag.name, this)
+        if (mListOfFragments[mPager.currentItem].mFrag.getName() != mListOfFragments[mPager.currentItem].mFrag.javaClass.simpleName) {
+            Analytic.reportScreenViewEvent(mListOfFragments[mPager.currentItem].mFrag.getName(), this)
         }
         mListOfFragments[mPager.currentItem].mFrag.reportToAnalytic()
         val map = ArrayMap<String, String>()
-        map["screen_name"] = mListOfFragments[mPager.currentItem].mFrag.name
+        map["screen_name"] = mListOfFragments[mPager.currentItem].mFrag.getName()
         Analytic.reportCustomEvent(
             "close_screen" to map,
             Analytic.AnalyticCustomEventProvider.Firebase

@@ -111,6 +111,8 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 					initPdf(it.updatePermissionResponse, it.t)
 				is UpdatePermissionState.step1SuccessWithoutPdf ->
 					initData(it.updatePermissionResponse, false)
+				// The finish state belongs to step 2.
+				is UpdatePermissionState.step2FinishUpdatePermission -> {}
 			}
 		}
 	}
@@ -123,7 +125,7 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 	 */
 	override fun conditionSatisfied() = true
 
-	override fun collectData(populate: UpdatePermissionPopulate?) {
+	override fun collectData(populate: UpdatePermissionPopulate) {
 		populate?.let {
 			// The permission type is written only when a row is selected and the response has
 			// values. If the entry or its code is null, it falls back to -1, and with no selection
@@ -230,7 +232,7 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 		RxView.clicks(mPdfButton).subscribe {
 			// The file name is a static text with today's date put in through findAndReplace.
 			val pdfFileName = StaticDataManager.getStaticText(2416)
-				.findAndReplace(todayAsFilename(""))
+				.findAndReplace("".todayAsFilename())
 			activityCallbacks?.onActivityShowPdfRequest(
 				PdfObject(
 					StaticDataManager.getStaticText(2400),

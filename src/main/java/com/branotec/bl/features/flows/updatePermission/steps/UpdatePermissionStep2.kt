@@ -77,7 +77,7 @@ class UpdatePermissionStep2 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
         }
     }
 
-    private fun showError(errorInfo : BranotecException) {
+    private fun showError(errorInfo : BranotecException?) {
         showErrorOnCurrentScreen()
     }
 
@@ -120,7 +120,7 @@ class UpdatePermissionStep2 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 
     override fun getName(): String = JOIN_ACTION_INFO_SUCCESS3_PAIR.first
 
-    override fun populate(populate: UpdatePermissionPopulate) { }
+    override fun populate(populate: UpdatePermissionPopulate?) { }
 
     /**
      * The screen takes no input, so the step always counts as satisfied.
