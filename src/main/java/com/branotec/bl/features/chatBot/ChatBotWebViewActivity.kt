@@ -94,7 +94,7 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
             finish()
         }
         // Lift the web view above the soft keyboard while it is shown
-        mUnregister = registerKeyboardVisibilityListener(object : KeyboardVisibilityEventListener {
+        mUnregister = registerKeyboardVisibilityListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isVisible: Boolean) {
                 val r = Rect()
                 val activityRootView: View = window.decorView
@@ -449,7 +449,7 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (permissions.size > 0) {

@@ -60,7 +60,7 @@ class FormsSigningActivity : BaseVMActivity<FormsSigningVM>() {
 
 
     override fun observe() {
-        mViewModel.liveData.observe(this) {
+        mViewModel.getLiveData().observe(this) {
             when (it) {
                 is FormsState.ShowLoadingViews -> showLoading(it.loadingType)
                 is FormsState.UsersFormsRetrieved -> onUsersFormsRetrieved(
@@ -154,7 +154,7 @@ class FormsSigningActivity : BaseVMActivity<FormsSigningVM>() {
             .build()
 
         val buttonsConfig = BottomConfig(buttonConfig, null)
-        mProceedButton.bottomConfig = buttonsConfig
+        mProceedButton.setBottomConfig(buttonsConfig)
 
         // The error text is hidden before validation, so it shows again only if the forms are
         // still invalid.
@@ -292,7 +292,7 @@ class FormsSigningActivity : BaseVMActivity<FormsSigningVM>() {
         }
     }
 
-    private fun showPdf(response: GeneralPdfResponse, pdfTitle: String?) {
+    private fun showPdf(response: GeneralPdfResponse?, pdfTitle: String?) {
         // Each PDF gets a new dialog, and the field then holds only the latest one.
         mPdfDialog = PdfDialogOpenApp(this, lifecycle)
         mPdfDialog.showPdfFromByteArray(response)

@@ -26,7 +26,7 @@ class ChangePasswordActivity : BaseFlowActivity<ChangePasswordPopulate,ChangePas
     /**
      * List order sets pager order: step 1 comes before the final step.
      */
-    override fun getFragments(): List<Flow<ChangePasswordPopulate>> = mutableListOf<Flow<ChangePasswordPopulate>>().apply {
+    override fun getFragments(): MutableList<Flow<ChangePasswordPopulate>> = mutableListOf<Flow<ChangePasswordPopulate>>().apply {
         add(Flow(ChangePasswordStep1()))
         add(Flow(ChangePasswordFinalStep()))
     }

@@ -48,12 +48,13 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
     private var mPartnerName: String? = null
 
     override fun observe() {
-        mViewModel.liveData.observe(this) { state ->
+        mViewModel.getLiveData().observe(this) { state ->
             when (state) {
                 is WelcomeState.ShowLoadingViews ->
                     showLoadingState(state.showLoading)
                 is WelcomeState.UsersDataRetrieved ->
                     displayUsersData(state.data)
+                else -> {}
             }
         }
     }
@@ -65,12 +66,12 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
         val selectedAccountNumber = SessionManager.getInstance().selectedAccountNumber
         val partyFirstName = UserDataManager.partyFirstName
 
-        if (StaticDataManager.isMale())
+        if (StaticDataManager.isMale)
             mWelcomeImage.setBackgroundResource(R.drawable.open_welcome_man)
         else
             mWelcomeImage.setBackgroundResource(R.drawable.open_welcome_woman)
 
-        mTopTitle.text = getTopTitle(partyFirstName)
+        mTopTitle.text = getTopTitle(partyFirstName ?: "")
         mMainTitle.text = getMainTitle()
         mBottomTitle.text = getBottomTitle()
 

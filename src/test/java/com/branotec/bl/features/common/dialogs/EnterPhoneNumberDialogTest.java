@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.model.staticdata.genders.ErrorPropertyMutual;
+import com.branotec.bl.model.staticdata.genders.GenderMutualError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -55,9 +58,9 @@ public class EnterPhoneNumberDialogTest {
     @Before
     public void setUp() {
         savedTexts = StaticDataManager.INSTANCE.getMTextDictionary();
-        SparseArray<ErrorPropertyMutual> texts = new SparseArray<>();
-        texts.put(53, new ErrorPropertyMutual("53", "Unknown prefix", "Unknown prefix"));
-        StaticDataManager.INSTANCE.setMTextDictionary(texts);
+        List<ErrorPropertyMutual> texts = new ArrayList<>();
+        texts.add(new ErrorPropertyMutual("53", "Unknown prefix", "Unknown prefix"));
+        StaticDataManager.INSTANCE.setTextDictionary(new GenderMutualError(texts));
 
         Screen screen = new Screen();
         screen.registry.setCurrentState(Lifecycle.State.RESUMED);
@@ -76,7 +79,15 @@ public class EnterPhoneNumberDialogTest {
 
     @After
     public void tearDown() {
-        StaticDataManager.INSTANCE.setMTextDictionary(savedTexts);
+        if (savedTexts == null) {
+            StaticDataManager.INSTANCE.clearAll();
+        } else {
+            List<ErrorPropertyMutual> texts = new ArrayList<>();
+            for (int i = 0; i < savedTexts.size(); i++) {
+                texts.add(savedTexts.valueAt(i));
+            }
+            StaticDataManager.INSTANCE.setTextDictionary(new GenderMutualError(texts));
+        }
     }
 
     private void typeAndPressDone(String digits) {

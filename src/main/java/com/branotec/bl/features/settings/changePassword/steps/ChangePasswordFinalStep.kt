@@ -46,8 +46,7 @@ class ChangePasswordFinalStep : BaseVMFlowFragment<ChangePasswordPopulate, Chang
     }
     private lateinit var change_password_final_step_reminder_shimmer: ShimmerTextView
 
-    override val layout: Int
-        get() = R.layout.fragment_change_password_final_step
+    override fun getLayout(): Int = R.layout.fragment_change_password_final_step
 
     override fun initView(view: View) {
         super.initView(view)
@@ -69,7 +68,7 @@ class ChangePasswordFinalStep : BaseVMFlowFragment<ChangePasswordPopulate, Chang
         lifecycle.addObserver(mButtonsView)
 
         // Button text depends on whether the flow was opened from login
-        mButtonText = if (populatorLiveData?.value?.mcpFromLogin == true) {
+        mButtonText = if (getPopulatorLiveData()?.value?.mcpFromLogin == true) {
             StaticDataManager.getStaticText(48)
         } else {
             // A null populate, or a null mcpFromLogin, also selects this text.
@@ -122,19 +121,20 @@ class ChangePasswordFinalStep : BaseVMFlowFragment<ChangePasswordPopulate, Chang
                 is ChangePasswordState.NewQuaterenError -> {
                     onError(it.error)
                 }
+                else -> {}
             }
         }
     }
 
     private fun checkForQuateren() {
         // Outside the IMPDEVREG flow an quateren is only requested for a user that has one and is the session user
-        if (!populatorLiveData?.value?.flow.equals("IMPDEVREG", false)) {
+        if (!getPopulatorLiveData()?.value?.flow.equals("IMPDEVREG", false)) {
             // A null populate or a null hasQuateren skips the request, just as false does.
-            if (populatorLiveData?.value?.hasQuateren != true) {
+            if (getPopulatorLiveData()?.value?.hasQuateren != true) {
                 stopShimmering()
                 return
             }
-            val guid = populatorLiveData?.value?.guid
+            val guid = getPopulatorLiveData()?.value?.guid
             // Kotlin's String?.equals treats two null GUIDs as equal and compares
             // case-sensitively, so a missing GUID passes only when the session GUID is also
             // missing.
@@ -144,7 +144,7 @@ class ChangePasswordFinalStep : BaseVMFlowFragment<ChangePasswordPopulate, Chang
             }
         }
         // In the IMPDEVREG flow this is reached without checking hasQuateren or the GUID.
-        mViewModel.getQuateren(populatorLiveData)
+        mViewModel.getQuateren(getPopulatorLiveData())
     }
 
     fun onSuccess(quaterenId: String) {
@@ -158,7 +158,7 @@ class ChangePasswordFinalStep : BaseVMFlowFragment<ChangePasswordPopulate, Chang
         stopShimmering()
     }
 
-    fun onError(e: BranotecException) {
+    fun onError(e: BranotecException?) {
         // This uses a new QuaterenIDHelper rather than the lazy mQuaterenHelper, which is created only
         // on first use in onSuccess.
         QuaterenIDHelper().disablePrivacy(WeakReference(requireActivity()), AID(requireContext()))
@@ -171,9 +171,9 @@ class ChangePasswordFinalStep : BaseVMFlowFragment<ChangePasswordPopulate, Chang
         return true
     }
 
-    override fun populate(populate: ChangePasswordPopulate) {
+    override fun populate(populate: ChangePasswordPopulate?) {
         // This resets the stored about-to-expire date every time this step is populated.
-        UserDataManager.setAboutToExpiredDate("")
+        UserDataManager.aboutToExpiredDate = ""
         // Both toolbar actions close the host with RESULT_OK, whatever the quateren outcome was.
         updateToolbarListeners(
             {
