@@ -82,7 +82,7 @@ class NewDepositInfoDialog protected constructor() : Dialog(null), LifecycleObse
 
         //create next button
         val next = BottomButtonConfig.Builder()
-                .setText(findAndReplace(StaticDataManager.getStaticText(2294), title))
+                .setText(StaticDataManager.getStaticText(2294).findAndReplace(title))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED)
                 .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)

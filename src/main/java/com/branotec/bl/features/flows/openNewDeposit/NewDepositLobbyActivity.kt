@@ -190,36 +190,22 @@ class NewDepositLobbyActivity : BaseVMActivity<NewDepositLobbyActivityVM>() {
     private fun openDepositDetailsPopup(item: ProductsItem) {
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
-        val currentDate = todayDate("ddMMyyyy")
+        val currentDate = "ddMMyyyy".todayDate()
                 .dateFormat("yyyyMMdd", "dd.MM.yy")
 
         // A null or non-numeric product id gets the default file name, the same as any id other
         // than 116 or 206.
         val pdfName: String = when (item.productId?.toIntOrNull()) {
-            116 -> findAndReplace(
-                StaticDataManager.getStaticText(2328),
-                todayAsFilename("")
-            )
-            206 -> findAndReplace(
-                StaticDataManager.getStaticText(2327),
-                todayAsFilename("")
-            )
-            else -> findAndReplace(
-                StaticDataManager.getStaticText(3695),
-                todayAsFilename("")
-            )
+            116 -> StaticDataManager.getStaticText(2328).findAndReplace("".todayAsFilename())
+            206 -> StaticDataManager.getStaticText(2327).findAndReplace("".todayAsFilename())
+            else -> StaticDataManager.getStaticText(3695).findAndReplace("".todayAsFilename())
         }
 
-        showPdfRequest(
-            PdfObject(
-                pdfSourceName = item.fullProductName ?: "",
-                isPdfFromUrl = false,
+        showPdfReq(PdfO(pdfSourceName = item.fullProductName ?: "").bject(isPdfFromUrl = false,
                 pdfFileName = pdfName,
                 pdfTitle = StaticDataManager.getStaticText(3),
                 pdfTimeSource = 3,
-                pdfType = 3
-            )
-        ) {
+                pdfType = 3)).uest() {
             // Continuing from the document preview starts the same flow as the card's own action,
             // with the same request code. onActivityResult therefore handles both paths alike.
             this.startActivityForResult(

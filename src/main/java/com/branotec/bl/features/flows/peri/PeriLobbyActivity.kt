@@ -14,7 +14,7 @@ import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.EmptyView
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.AsteriskOperationsDialog

@@ -70,7 +70,7 @@ class PersonalRegistrationFlowActivity : BaseFlowActivity<PersonalRegistrationPo
     override fun observe() {
         // The view model's stored populatorValue is copied into populator each time observe()
         // runs.
-        mViewModel.populator.value = mViewModel.populatorValue
+        mViewModel.populator.value = mViewModel.getPopulatorValue()
     }
 
 

@@ -89,7 +89,7 @@ class RestoreCreditCardWebSite: BaseVMActivity<RestoreCreditCardWebSiteVM>() {
         // does nothing.
         mButtonsView.mLeftClicked = {
             StaticDataManager.mutualStaticData?.urLs?.restoreCreditCard?.let {
-                openWebUrl(it, StaticDataManager.getStaticText(4720))
+                it.openWebUrl(StaticDataManager.getStaticText(4720))
             }
         }
 
@@ -125,7 +125,7 @@ class RestoreCreditCardWebSite: BaseVMActivity<RestoreCreditCardWebSiteVM>() {
         mCardSuffix?.let {
             // The card suffix is put into static text 4718; the subtext is set only in the same
             // case.
-            mTextView.text = findAndReplace(StaticDataManager.getStaticText(4718), it)
+            mTextView.text = StaticDataManager.getStaticText(4718).findAndReplace(it)
             mSubTextView.text = StaticDataManager.getStaticText(4721)
         }
     }

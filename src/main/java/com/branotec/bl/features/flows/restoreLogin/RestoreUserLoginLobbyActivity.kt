@@ -169,13 +169,13 @@ class RestoreUserLoginLobbyActivity : BaseVMActivity<RestoreUserLoginLobbyVM>() 
         val numOfServices = if (mUsernameCover.isVisible()) 3 else 2
 
         mUsernameRadioButton.contentDescription =
-            findAndReplace(getString(R.string.accessibility_location), "2", numOfServices.toString())
+            getString(R.string.accessibility_location).findAndReplace("2", numOfServices.toString())
         mPasswordRadioButton.contentDescription =
-            findAndReplace(getString(R.string.accessibility_location), "1", numOfServices.toString())
+            getString(R.string.accessibility_location).findAndReplace("1", numOfServices.toString())
         // The combined row is always listed last, so its position equals the service count. It
         // reads as 2 of 2 when the username row is hidden.
         mUsernamePasswordRadioButton.contentDescription =
-            findAndReplace(getString(R.string.accessibility_location), numOfServices.toString(), numOfServices.toString())
+            getString(R.string.accessibility_location).findAndReplace(numOfServices.toString(), numOfServices.toString())
     }
 
     private fun initBottomBarView() {

@@ -57,7 +57,7 @@ class NoChecksFragment : BaseFragment()
         val scanMoreDispose = RxView.clicks(mScanMoreBtnEmptyList).subscribe {
             mListener?.onScanMoreClicked()
         }
-        getMBaseCompositeDisposable().addAll(closeClickDispose,scanMoreDispose)
+        mBaseCompositeDisposable.addAll(closeClickDispose,scanMoreDispose)
     }
 
     override fun onDestroy() {

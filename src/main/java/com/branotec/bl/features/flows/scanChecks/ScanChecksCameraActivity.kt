@@ -444,7 +444,7 @@ class ScanChecksCameraActivity : AppCompatActivity() {
 		chequeTwoToOne.creditedBankNumber = SessionManager.getInstance().bankNumber
 		chequeTwoToOne.creditedBranchNumber = SessionManager.getInstance().branchNumber
 		chequeTwoToOne.creditedAccountNumber = SessionManager.getInstance().accountNumber
-		chequeTwoToOne.businessDate = todayDate("yyyy-MM-dd")
+		chequeTwoToOne.businessDate = "yyyy-MM-dd".todayDate()
 		return chequeTwoToOne
 	}
 

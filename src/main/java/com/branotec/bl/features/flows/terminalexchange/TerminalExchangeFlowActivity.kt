@@ -77,7 +77,7 @@ class TerminalExchangeFlowActivity : BaseFlowActivity<TerminalPopulate, Terminal
         // The populator value must be assigned first. Otherwise populator.value is null and the
         // safe call silently drops the balances. When the "bac" extra is absent,
         // totalBalancesResponse becomes null.
-        mViewModel.populator.value = mViewModel.populatorValue
+        mViewModel.populator.value = mViewModel.getPopulatorValue()
         populator.value?.totalBalancesResponse = intent.getParcelableExtra<BalanceAndCreditLimit>("bac")
     }
 

@@ -81,8 +81,7 @@ class TerminalPickCurrencyDialog(context: Context, private var mDenominationList
         mAmountBarView.setMaxValue(mOrderAmount, currencySymbol)
         mAmountBarView.setProgressValue(mOrderAmount)
         mCurrencyList = findViewById(R.id.terminal_picker_currency_list)
-        formatToSmallSymbol(mTotalAmount,
-                currencySymbol,
+        mTotalAmount.formatToSmallSymbol(currencySymbol,
                 context.getString(R.string.general_0), 0.6f)
 
         mButtonConfig = BottomButtonConfig.Builder()
@@ -176,7 +175,7 @@ class TerminalPickCurrencyDialog(context: Context, private var mDenominationList
             }
         }
 
-        formatToSmallSymbol(mTotalAmount, currencySymbol, tempAmount.toString(), 0.6f)
+        mTotalAmount.formatToSmallSymbol(currencySymbol, tempAmount.toString(), 0.6f)
         mAmountBarView.updateProgress(tempAmount)
         mAdapter.notifyDataSetChanged()
 

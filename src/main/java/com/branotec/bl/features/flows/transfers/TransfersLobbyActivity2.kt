@@ -424,9 +424,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     mBranchesList?.let { branchesList -> handleDialogClicks(clone, type, branchesList) }
                 }
                 onShareClickListener = { it ->
-                    this@TransfersLobbyActivity2.shareScreen(
-                        StaticDataManager.getStaticText(3271),
-                        StaticDataManager.getStaticText(3272),
+                    this@TransfersLobbyActivity2.StaticDataManager.getStaticText(3271).shareScreen(StaticDataManager.getStaticText(3272),
                         StaticDataManager.getStaticText(3887),
                         StaticDataManager.getStaticText(8),
                         StaticDataManager.getStaticText(32), R.raw.duplicate_page, it)
@@ -492,8 +490,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     mContainerDialog?.dismiss()
                 }
                 onShareClickListener = { it ->
-                    this@TransfersLobbyActivity2.shareScreen(StaticDataManager.getStaticText(3271),
-                        StaticDataManager.getStaticText(3272),
+                    this@TransfersLobbyActivity2.StaticDataManager.getStaticText(3271).shareScreen(StaticDataManager.getStaticText(3272),
                         StaticDataManager.getStaticText(3887),
                         StaticDataManager.getStaticText(8),
                         StaticDataManager.getStaticText(32), R.raw.duplicate_page, it)

@@ -60,8 +60,7 @@ class UpCardChargeFlowActivity : BaseFlowActivity<UpCardPopulate, UpCardChargeFl
         return findViewById<NoSwipeViewPager>(R.id.upCardDepositPager)
     }
 
-    override val layout: Int
-        get() = R.layout.activity_upcard_flow
+    override fun getLayout(): Int = R.layout.activity_upcard_flow
     override val layoutConfig: LayoutConfig
         get() {
             // Computed on every read, so each read looks the views up again; LifecycleRegistry

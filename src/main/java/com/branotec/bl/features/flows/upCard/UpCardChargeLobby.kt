@@ -95,7 +95,7 @@ class UpCardChargeLobby: BaseVMFlowFragment<UpCardPopulate, UpCardLobbyVM>(UpCar
      * Does nothing when populate is null. It writes null for a field not yet set, such as the card
      * before any pick.
      */
-    override fun collectData(populate: UpCardPopulate?) {
+    override fun collectData(populate: UpCardPopulate) {
         populate?.upCardDataItem =  mUpCardItem
         populate?.balanceAndCreditLimit = mBalanceAndCreditResponse
     }
@@ -108,6 +108,7 @@ class UpCardChargeLobby: BaseVMFlowFragment<UpCardPopulate, UpCardLobbyVM>(UpCar
                 is UpCardState.Error -> showError(upCardState.error)
                 is UpCardState.SuccessUpCardList -> initData(upCardState.data)
                 is UpCardState.EmptyState -> showEmptyState()
+                else -> {}
             }
         }
     }
@@ -146,7 +147,7 @@ class UpCardChargeLobby: BaseVMFlowFragment<UpCardPopulate, UpCardLobbyVM>(UpCar
 
     private fun openUpCardSSO() {
         // If the URL, the URL list or the static data is missing, an empty string is passed on.
-        context?.openWebUrl(StaticDataManager.getMutualStaticData()?.getURLs()?.getUpCardOrdering() ?: "")
+        context?.openWebUrl(StaticDataManager.mutualStaticData?.URLs?.upCardOrdering ?: "")
     }
 
     private fun startLoading() {

@@ -19,7 +19,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.EmptyViewWithLink
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.adapter.WithdrawMoneyLobbyAdapter
@@ -139,7 +139,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
 
             // The shekel symbol is stripped from static text 1220. It is then placed before the
             // formatted amount that findAndReplace inserts.
-            setTitle(message = findAndReplace(StaticDataManager.getStaticText(1220).replace(getString(R.string.nis_symbol), ""), getString(R.string.nis_symbol) + formatNumbers(item.eventAmount.toString())))
+            setTitle(message = (StaticDataManager.getStaticText(1220).replace(getString(R.string.nis_symbol), "")).findAndReplace(getString(R.string.nis_symbol) + item.eventAmount.toString().formatNumbers()))
 
             if (item.phoneNumberPrefix != null && item.phoneNumber != null && item.activityTypeCode == 1402) {
                 // The U+2066 left-to-right isolate marks keep the phone digits, the dash and the

@@ -64,9 +64,9 @@ class NewDepositsIntroAdapter(chosenDeposit: ((Deposit, Boolean) -> Unit)? = nul
                 if (floatAmount.compareTo(finalAmount) == 0) {
                     // Locale.US keeps the comma as the group separator and the dot as the decimal
                     // point, whatever the device locale is.
-                    formatPreFixSymbol(mDepositMinAmount, mDepositMinAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,d", finalAmount), 0.6f)
+                    mDepositMinAmount.formatPreFixSymbol(mDepositMinAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,d", finalAmount), 0.6f)
                 } else {
-                    formatPrefixAndDecimalPoint(mDepositMinAmount, mDepositMinAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", floatAmount), 0.6f)
+                    mDepositMinAmount.formatPrefixAndDecimalPoint(mDepositMinAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", floatAmount), 0.6f)
                 }
             }
 

@@ -239,7 +239,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             // dialog is written bare, and it still matches.
             if (mWhenEditText.mEditText.text.toString()
                     .contains(
-                        todayDate("dd.MM.yy")
+                        "dd.MM.yy".todayDate()
                     )
             ) {
                 mInterestSubTitle.visibility = View.GONE
@@ -266,9 +266,9 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
      */
     private fun buildBody(): NewDepositStep2Body {
         val depositType = if (mWhenEditText.mEditText.text.toString()
-                .contains(todayDate("dd.MM.yy"))
+                .contains("dd.MM.yy".todayDate())
         ) {
-            todayDate("yyyyMMdd")
+            "yyyyMMdd".todayDate()
         } else {
             mWhenEditText.mEditText.text.toString().parseToDate("dd.MM.yy")
                 ?.formatToPattern("yyyyMMdd").toString()
@@ -558,6 +558,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
                 is NewDepositState.BlockBuissnesError -> {
                     showInterestsError(it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -837,7 +838,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             if (mData?.validityDate != null) {
                 val date =
                     mData?.validityDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
-                if (date != todayDate("dd.MM.yy")) {
+                if (date != "dd.MM.yy".todayDate()) {
                     mWhenEditText.mEditText.setText(
                         mData?.validityDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()
                     )
@@ -846,7 +847,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
                     mWhenEditText.mEditText.setText(
                         getString(
                             R.string.new_deposit_date_today,
-                            todayDate("dd.MM.yy")
+                            "dd.MM.yy".todayDate()
                         )
                     )
                 }
@@ -854,7 +855,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
                 mWhenEditText.mEditText.setText(
                     getString(
                         R.string.new_deposit_date_today,
-                        todayDate("dd.MM.yy")
+                        "dd.MM.yy".todayDate()
                     )
                 )
             }

@@ -49,6 +49,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
                 is NewDepositState.GetInterestsError -> onError(it.error)
                 is NewDepositState.Reloading -> reload()
                 is NewDepositState.BlockBuissnesError -> showErrorPopUp(it.error)
+                else -> {}
             }
         }
 
@@ -269,7 +270,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
      */
     override fun conditionSatisfied(): Boolean = true
 
-    override fun getName(): String? = "new_deposit_verify_details_step3"
+    override fun getName(): String = "new_deposit_verify_details_step3"
 
     override fun reportToAnalytic() {}
 

@@ -12,15 +12,15 @@ private class PickerClickDateListener(
 
         // The picker returns dd.MM.yyyy. Today's date gets the "today" label, and any other date
         // is reformatted to dd.MM.yy.
-        if (it == todayDate("dd.MM.yyyy")) {
+        if (it == "dd.MM.yyyy".todayDate()) {
             step.mWhenEditText.mEditText.setText(
                 step.getString(
                     R.string.new_deposit_date_today,
-                    todayDate("dd.MM.yy")
+                    "dd.MM.yy".todayDate()
                 )
             )
         } else
-            step.mWhenEditText.mEditText.setText(dateFormat(it, "dd.MM.yyyy", "dd.MM.yy"))
+            step.mWhenEditText.mEditText.setText(it.dateFormat("dd.MM.yyyy", "dd.MM.yy"))
 
         // Interests are refreshed after the field text changes and before the accessibility text
         // is built from that text.

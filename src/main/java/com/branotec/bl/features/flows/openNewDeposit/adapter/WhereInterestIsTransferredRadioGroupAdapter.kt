@@ -51,7 +51,7 @@ class WhereInterestIsTransferredRadioGroupAdapter(private val lifecycle: Lifecyc
 
     fun toggleRadioButton(position: Int) {
         // Triple is immutable, so the row is replaced by a copy with the checked flag inverted.
-        getMItems()[position] = Triple( getMItems()[position].first, !(getMItems()[position].second), getMItems()[position].third)
+        mItems[position] = Triple( mItems[position].first, !(mItems[position].second), mItems[position].third)
         notifyItemChanged(position)
     }
 

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.openNewDeposit.view.DepositPeriodView
@@ -124,6 +124,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 is OpenNewDepositState.OnBusinessLimit -> {
                     onBusinessBlock(state.e.messageText, state.behaviour, true)
                 }
+                else -> {}
             }
         })
     }
@@ -446,7 +447,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 if (getPopulatorLiveData()?.value?.step1Response?.productRenewalIndication != 1) {
                     visible(mHowManyTimesDisabledText)
                     mHowManyTimesDisabledText.text = requestedRenewalNumber?.let {
-                        findAndReplace(StaticDataManager.getStaticText(3666), it.toString())
+                        StaticDataManager.getStaticText(3666).findAndReplace(it.toString())
                     }
                     gone(mHowManyTimes)
                     mHowManyTimesLayout.setPadding(0, dpToPx(10), 0, 0)
@@ -479,8 +480,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             } else if (step1Indication.disabled == true) {
                 // Text only field.
                 visible(mWithdrawalPeriodText)
-                mWithdrawalPeriodText.text = findAndReplace(StaticDataManager.getStaticText(3662),
-                    "$periodUntilNextEvent $periodRangeDescription")
+                mWithdrawalPeriodText.text = StaticDataManager.getStaticText(3662).findAndReplace("$periodUntilNextEvent $periodRangeDescription")
             } else {
                 visible(mWithdrawalPeriod)
                 gone(mWithdrawalPeriodText)
@@ -564,7 +564,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     private fun openCalendarPopup(max: String?) {
         max?.let {
             hideKeyboard(this)
-            val tomorrow = getPopulatorLiveData()?.value?.step1Response?.validityDate ?: todayDate("yyyyMMdd")
+            val tomorrow = getPopulatorLiveData()?.value?.step1Response?.validityDate ?: "yyyyMMdd".todayDate()
             DateCalenderDialog(lifecycle).show(
                 requireContext(),
                 startingDate,
@@ -573,7 +573,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             ) { new ->
                 getPopulatorLiveData()?.value?.step1Response?.validityDate = new.dateFormat("dd.MM.yyyy", "yyyyMMdd")
 
-                val todayString = todayDate("dd.MM.yy")
+                val todayString = "dd.MM.yy".todayDate()
                 val ddMMyyyyDate = new.dateFormat("dd.MM.yyyy", "dd.MM.yy")
 
                 // Both sides are dd.MM.yy strings. Today gets the static prefix and hides the
@@ -701,8 +701,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         } else {
             if (mHowManyTimes.text.toInt() > mHowManyTimesMax) {
                 if (showError) {
-                    mHowManyTimes.setError(findAndReplace(
-                        StaticDataManager.getStaticText(3636), mHowManyTimesMax.toString()))
+                    mHowManyTimes.setError(StaticDataManager.getStaticText(3636).findAndReplace(mHowManyTimesMax.toString()))
                     val parent = mHowManyTimes.parent
                     parent.requestChildFocus(mHowManyTimes, mHowManyTimes)
                 }
@@ -819,19 +818,18 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 // A missing date is defaulted to today, which the two non-null assertions below
                 // rely on.
                 if (prepopulate.validityDate == null)
-                    prepopulate.validityDate = todayDate("yyyyMMdd")
+                    prepopulate.validityDate = "yyyyMMdd".todayDate()
 
                 startingDate = prepopulate.calendarDate.toString()
 
-                mHowManyTimes.setBottomText(findAndReplace(StaticDataManager.getStaticText(3636),
-                    prepopulate.maxRenewalNumber.toString()))
+                mHowManyTimes.setBottomText(StaticDataManager.getStaticText(3636).findAndReplace(prepopulate.maxRenewalNumber.toString()))
                 // The digit limit is the character length of the maximum, for example "12" allows
                 // 2 digits. A missing maximum allows 1 digit.
                 mHowManyTimes.setFilter(arrayOf(FilterTypes.LengthFilter(prepopulate.maxRenewalNumber?.length ?: 1)))
                 mHowManyTimesMax = prepopulate.maxRenewalNumber?.toInt() ?: 0
 
                 var whenToDeposit = ""
-                if (prepopulate.validityDate == todayDate("yyyyMMdd")) {
+                if (prepopulate.validityDate == "yyyyMMdd".todayDate()) {
                     whenToDeposit = StaticDataManager.getStaticText(2604) + ", " +
                             prepopulate.validityDate!!.dateFormat("yyyyMMdd", "dd.MM.yy")
                 } else {

@@ -12,7 +12,7 @@ internal class NewDepositStep2BusinessBlockFirstAction(
       private val step: NewDepositStep2,
 ) : Function0<Unit> {
    override fun invoke() {
-      dialog.getMDialog()?.dismiss()
+      dialog.mDialog?.dismiss()
 
       // 1 restores the period view and renewal switch. 2 goes back. 3 closes the flow with
       // RESULT_OK. 4 restores the views, sets the commission 203 block and proceeds. Any other
@@ -34,7 +34,7 @@ internal class NewDepositStep2BusinessBlockFirstAction(
             step.mRenewalSwitch.enable(true)
             // The business-block flag is cleared before onProceed runs.
             step.isBusinessBlockReceived = false
-            (step.populatorLiveData?.value as NewDepositFlowPopulate?)?.setIscommisionStatus203Block(true)
+            (step.getPopulatorLiveData()?.value as NewDepositFlowPopulate?)?.iscommisionStatus203Block = true
             step.mClickButtons?.onProceed()
          }
       }

@@ -12,7 +12,7 @@ internal class NewDepositStep2BusinessBlockSecondAction(
    private val step: NewDepositStep2,
 ) : Function0<Unit> {
    override fun invoke() {
-      dialog.getMDialog()?.dismiss()
+      dialog.mDialog?.dismiss()
 
       // 1 restores the period view and renewal switch. 2 goes back. 3 ends the activity with
       // RESULT_OK. 4 also records the 203 block, clears the flag and proceeds. Other codes just
@@ -32,7 +32,7 @@ internal class NewDepositStep2BusinessBlockSecondAction(
             step.mDepositPeriodView.setShimmering(false)
             step.mDepositPeriodView.displayView(step.isDepositViewWith3Plants)
             step.mRenewalSwitch.enable(true)
-            (step.populatorLiveData?.value as NewDepositFlowPopulate?)?.setIscommisionStatus203Block(true)
+            (step.getPopulatorLiveData()?.value as NewDepositFlowPopulate?)?.iscommisionStatus203Block = true
             step.isBusinessBlockReceived = false
             step.mClickButtons?.onProceed()
          }

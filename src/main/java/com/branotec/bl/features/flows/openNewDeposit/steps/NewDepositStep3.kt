@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.openNewDeposit.adapter.InterestRoutesCarouselAdapter
@@ -58,6 +58,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 is OpenNewDepositState.OnBusinessBlock -> {
                     onBusinessBlock(t.e.messageText, t.behaviour)
                 }
+                else -> {}
             }
         }
     }

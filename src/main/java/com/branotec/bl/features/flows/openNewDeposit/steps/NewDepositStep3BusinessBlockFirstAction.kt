@@ -11,7 +11,7 @@ internal class NewDepositStep3BusinessBlockFirstAction(
       private val step: NewDepositStep3,
 ) : Function0<Unit> {
    override fun invoke() {
-      dialog.getMDialog()?.dismiss()
+      dialog.mDialog?.dismiss()
 
       // 1 defers to businessBlockClosed. 2 goes back. 3 finishes with RESULT_OK. Other codes,
       // including 4, only dismiss.

@@ -11,7 +11,7 @@ internal class NewDepositStep3BusinessBlockSecondAction(
    private val step: NewDepositStep3,
 ) : Function0<Unit> {
    override fun invoke() {
-      dialog.getMDialog()?.dismiss()
+      dialog.mDialog?.dismiss()
 
       // 1 hands off to businessBlockClosed. 2 returns. 3 finishes with RESULT_OK. Unmatched codes
       // only dismiss.

@@ -68,6 +68,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 is OpenNewDepositState.Step2Success -> {
                     initData(it.data)
                 }
+                else -> {}
             }
         }
     }
@@ -338,7 +339,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         getPopulatorLiveData()?.value?.step2Response?.validityDate?.let {
                             // Converts a yyyyMMdd string, with a four-digit year first, into
                             // day.month.two-digit-year for display.
-                            dateFormat(it,"yyyyMMdd", "dd.MM.yy")
+                            it.dateFormat("yyyyMMdd", "dd.MM.yy")
                         }
                     )
                 )
@@ -348,7 +349,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     BulletData(
                         StaticDataManager.getStaticText(STATIC_PAYMENT_DATE),
                         getPopulatorLiveData()?.value?.step2Response?.paymentDate?.let {
-                            dateFormat(it,"yyyyMMdd", "dd.MM.yy")
+                            it.dateFormat("yyyyMMdd", "dd.MM.yy")
                         }
                     )
                 )
@@ -363,20 +364,14 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         depositDatesList.add(
                             BulletData(
                                 StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_TITLE),
-                                findAndReplace(
-                                    StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_ROLOVER),
-                                    periodUntilNextEvent
-                                )
+                                StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_ROLOVER).findAndReplace(periodUntilNextEvent)
                             )
                         )
                     } else {
                         depositDatesList.add(
                             BulletData(
                                 StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_TITLE),
-                                findAndReplace(
-                                    StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_NON_ROLOVER),
-                                    periodUntilNextEvent
-                                )
+                                StaticDataManager.getStaticText(STATIC_NEXT_DEPOSIT_PERIOD_NON_ROLOVER).findAndReplace(periodUntilNextEvent)
                             )
                         )
                     }
@@ -397,7 +392,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         BulletData(
                             StaticDataManager.getStaticText(STATIC_PAYMENT_DATE_USER_ROLOVER),
                             getPopulatorLiveData()?.value?.step2Response?.nextExitDate?.let {
-                                dateFormat(it, "yyyyMMdd", "dd.MM.yy")
+                                it.dateFormat("yyyyMMdd", "dd.MM.yy")
                             }
                         )
                     )

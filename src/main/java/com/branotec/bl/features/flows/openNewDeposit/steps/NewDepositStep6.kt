@@ -49,6 +49,7 @@ class NewDepositStep6 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 is OpenNewDepositState.PdfError -> {
                     showError()
                 }
+                else -> {}
             }
         }
     }
@@ -220,7 +221,7 @@ class NewDepositStep6 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         mBottomBarView.enableLeftButton()
     }
 
-    override fun cleanStepOnBack(populator: NewDepositFlowPopulate) {
+    override fun cleanStepOnBack(populator: NewDepositFlowPopulate?) {
         mAgreementText.post {
             mScrollView.scrollTo(0, 0)
         }

@@ -73,6 +73,7 @@ class NewDepositStep7 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     is OpenNewDepositState.Step7Success -> {
                         initData(it.data)
                     }
+                    else -> {}
                 }
             }
         }
@@ -416,7 +417,7 @@ class NewDepositStep7 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
     }
 
-    override fun cleanStepOnBack(populate: NewDepositFlowPopulate) {
+    override fun cleanStepOnBack(populate: NewDepositFlowPopulate?) {
 
     }
 

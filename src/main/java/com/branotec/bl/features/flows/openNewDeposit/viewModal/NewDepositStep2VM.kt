@@ -47,16 +47,16 @@ class NewDepositStep2VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 						when (e.errorCode) {
 							19, 20, 70, 71, 72 -> {
 								mLiveData.value =
-									OpenNewDepositState.OnBusinessBlock(e, newDepositStep = 1)
+									OpenNewDepositState.OnBusinessBlock(e, behaviour = 1)
 
 							}
 							22 -> {
 								mLiveData.value =
-									OpenNewDepositState.OnBusinessBlock(e, newDepositStep = 2)
+									OpenNewDepositState.OnBusinessBlock(e, behaviour = 2)
 							}
 							92, 116 -> {
 								mLiveData.value =
-									OpenNewDepositState.OnBusinessBlock(e, newDepositStep = 3)
+									OpenNewDepositState.OnBusinessBlock(e, behaviour = 3)
 							}
 							23 -> {
 								mLiveData.value =
@@ -64,7 +64,7 @@ class NewDepositStep2VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 							}
 							100 -> {
 								mLiveData.value =
-									OpenNewDepositState.OnBusinessBlock(e, newDepositStep = 4)
+									OpenNewDepositState.OnBusinessBlock(e, behaviour = 4)
 							}
 							else -> super.onBusinessBlock(e)
 						}

@@ -42,7 +42,7 @@ class NewDepositStep3VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
                         when (e.errorCode) {
                             100 -> {
                                 mLiveData.value =
-                                    OpenNewDepositState.OnBusinessBlock(e, newDepositStep = 1)
+                                    OpenNewDepositState.OnBusinessBlock(e, behaviour = 1)
                             }
                             else -> super.onBusinessBlock(e)
                         }

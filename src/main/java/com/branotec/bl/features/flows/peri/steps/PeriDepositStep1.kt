@@ -147,22 +147,16 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
 
                         val parsedDate = date.dateFormat("dd.MM.yyyy", "dd.MM.yy")
                         val daysSPickedUntilToday =
-                            todayDate("dd.MM.yy").getDaysBetweenTwoDates("dd.MM.yy", parsedDate)
+                            "dd.MM.yy".todayDate().getDaysBetweenTwoDates("dd.MM.yy", parsedDate)
 
                         // A date further out than the calendar window is clamped to today plus
                         // amountOfDaysCalender, and the accessibility text uses that clamped date.
                         if (daysSPickedUntilToday > amountOfDaysCalender) {
                             mWhen.mEditText.setText(
-                                getPastOrFutureDateByDays(
-                                    "dd.MM.yy",
-                                    amountOfDaysCalender
-                                )
+                                "dd.MM.yy".getPastOrFutureDateByDays(amountOfDaysCalender)
                             )
                             mDatePickerBtn.contentDescription = "${StaticDataManager.getStaticText(2689)}${getString(R.string.accessibility_chosen)}${
-                                getPastOrFutureDateByDays(
-                                    "dd.MM.yy",
-                                    amountOfDaysCalender
-                                )
+                                "dd.MM.yy".getPastOrFutureDateByDays(amountOfDaysCalender)
                             }"
                         } else {
                             mWhen.mEditText.setText(parsedDate)
@@ -209,12 +203,12 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
         // Today's date is only a placeholder. initData overwrites it with the server's validity
         // date.
         if (mWhen.mEditText.text.toString().isEmpty()) {
-            mWhen.mEditText.setText(todayDate("dd.MM.yy"))
+            mWhen.mEditText.setText("dd.MM.yy".todayDate())
         }
 
         initNavigation()
 
-        mDatePickerBtn.contentDescription = "${StaticDataManager.getStaticText(2689)}${getString(R.string.accessibility_chosen)}${todayDate("dd.MM.yy")}"
+        mDatePickerBtn.contentDescription = "${StaticDataManager.getStaticText(2689)}${getString(R.string.accessibility_chosen)}${"dd.MM.yy".todayDate()}"
     }
 
     override fun observe() {

@@ -252,6 +252,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
                     showErrorPopUp(it.data)
                 }
 
+                else -> {}
             }
         }
     }
@@ -363,7 +364,7 @@ private fun showGap(depositStep2Data: PeriDepositStep2Response){
         }
     }
     // The title variant depends on the user's gender
-    mGapTitle.text = if (StaticDataManager.isMale()) titleKZ
+    mGapTitle.text = if (StaticDataManager.isMale) titleKZ
                      else titleKN
 
     // The separators are always added, so empty paragraphs still leave blank lines. With only L1 =
@@ -423,7 +424,7 @@ private fun showGap(depositStep2Data: PeriDepositStep2Response){
      */
     private fun showErrorPopUp(error: BranotecException) {
         (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
-            it.currentBlock = true
+            it.isCurrentBlock = true
             it.errorString = error.messageCode
         }
         showErrorOnBusinessBlock(error.messageText)

@@ -145,6 +145,7 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
                 is PeriState.SuccessDepositStep3 -> {
                     initData(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -191,19 +192,13 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
             // in Locale.US style whatever the device locale is. For example, 1500.0 shows as
             // "1,500" and 1500.5 as "1,500.50".
             if (it.compareTo(it.toInt()) == 0) {
-                formatPreFixSymbol(
-                    mAmount,
-                    getString(R.string.nis_symbol),
+                mAmount.formatPreFixSymbol(getString(R.string.nis_symbol),
                     String.format(Locale.US, "%,d", it.toInt()),
-                    0.6f
-                )
+                    0.6f)
             } else {
-                formatPrefixAndDecimalPoint(
-                    mAmount,
-                    getString(R.string.nis_symbol),
+                mAmount.formatPrefixAndDecimalPoint(getString(R.string.nis_symbol),
                     String.format(Locale.US, "%,.2f", it),
-                    0.6f
-                )
+                    0.6f)
             }
         }
 

@@ -109,7 +109,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
         // The initial description uses the device's current date, not the validity date from the
         // response.
         mDatePickerBtn.contentDescription = StaticDataManager.getStaticText(2690) +
-                getString(R.string.accessibility_chosen) + todayDate("dd.MM.yy")
+                getString(R.string.accessibility_chosen) + "dd.MM.yy".todayDate()
 
         mBaseCompositeDisposable.apply {
             val whenDateDisposable = RxView.clicks(mDatePickerBtn)
@@ -160,6 +160,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
                 is PeriState.SetFocus -> {
                     focusOnView(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -198,7 +199,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
             mPartiallyEnableTitle.visible()
             mPartiallyEnableTitle.text = StaticDataManager.getStaticText(7114)
             mHowMuch.enable()
-            showKeyboard(requireActivity(), mHowMuch.mEditText)
+            requireActivity().showKeyboard(mHowMuch.mEditText)
 
             // These listeners are attached only after a response, so validation does not run on
             // the empty field beforehand.
@@ -347,7 +348,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
         if(populate?.errorString.equals("52")){
             mHowMuch.requestFocus()
             activity?.let {
-                showKeyboard(it,mHowMuch.mEditText)
+                it.showKeyboard(mHowMuch.mEditText)
             }
         }
 

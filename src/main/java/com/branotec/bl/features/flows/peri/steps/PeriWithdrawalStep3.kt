@@ -197,17 +197,11 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
         // null amount leaves the field untouched.
         response?.eventWithdrawalAmount?.toDouble()?.let {
             if (it == it.toInt().toDouble())
-                formatPreFixSymbol(
-                    mAmount,
-                    getString(R.string.nis_symbol),
+                mAmount.formatPreFixSymbol(getString(R.string.nis_symbol),
                     String.format(Locale.US, "%,d", it.toInt()),
-                    0.6f
-                ) else formatPrefixAndDecimalPoint(
-                mAmount,
-                getString(R.string.nis_symbol),
+                    0.6f) else mAmount.formatPrefixAndDecimalPoint(getString(R.string.nis_symbol),
                 String.format(Locale.US, "%,.2f", it),
-                0.6f
-            )
+                0.6f)
         }
         response?.let {
             mTitleTV.text =

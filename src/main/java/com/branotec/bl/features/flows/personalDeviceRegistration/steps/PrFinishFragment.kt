@@ -43,16 +43,16 @@ class PrFinishFragment : BaseFlowFragment<PersonalRegistrationPopulate>() {
         var branchNumberCache by DelegatePrefs.preference(requireContext(), "USER_DEFUALT_BRANCH", "")
 
         // A null first name is stored as an empty string, the same as the preference default.
-        firstNameCache = UserDataManager.getPartyFirstName() ?: ""
+        firstNameCache = UserDataManager.partyFirstName ?: ""
 
         // Any result other than male stores 2, so 3 stays only until this screen first runs.
         isMaleCache = when {
-            StaticDataManager.isMale() -> 1
+            StaticDataManager.isMale -> 1
             else -> 2
         }
         branchNumberCache = SessionManager.getInstance().branchNumber
 
-        showLog(this, "i cached $firstNameCache $isMaleCache $branchNumberCache")
+        showLog("i cached $firstNameCache $isMaleCache $branchNumberCache")
 
     }
 
@@ -67,7 +67,7 @@ class PrFinishFragment : BaseFlowFragment<PersonalRegistrationPopulate>() {
         return true
     }
 
-    override fun populate(populate: PersonalRegistrationPopulate) {
+    override fun populate(populate: PersonalRegistrationPopulate?) {
 
     }
 }

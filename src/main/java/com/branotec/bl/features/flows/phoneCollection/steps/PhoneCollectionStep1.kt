@@ -196,6 +196,7 @@ class PhoneCollectionStep1 : BaseVMFlowFragment<PhoneCollectionPopulate, PhoneCo
                         is OtpContainerDialog.OtpActionStatus.StartNewActivity ->{
                             requireActivity().finish()
                         }
+                        else -> {}
                     }
                 }
             }

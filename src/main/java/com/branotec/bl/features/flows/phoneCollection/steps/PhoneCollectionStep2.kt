@@ -44,6 +44,7 @@ class PhoneCollectionStep2 :
         mViewModel.mLiveData.observe(this, {
             when (it) {
                 is PhoneCollectionState.FinishWizard -> finishWizard()
+                else -> {}
             }
         })
     }
@@ -57,7 +58,7 @@ class PhoneCollectionStep2 :
      */
     override fun collectData(populate: PhoneCollectionPopulate) {}
 
-    override fun populate(populate: PhoneCollectionPopulate) {}
+    override fun populate(populate: PhoneCollectionPopulate?) {}
 
     /**
      * Always lets the flow proceed, since the step has no input to validate.

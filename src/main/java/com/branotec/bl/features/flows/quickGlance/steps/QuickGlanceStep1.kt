@@ -61,6 +61,7 @@ class QuickGlanceStep1 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
             when (it) {
                 is QuickGlanceState.Error -> showError()
                 is QuickGlanceState.OnSuccessInitStep1 -> onSuccessInit(it.data)
+                else -> {}
             }
         })
 
@@ -160,7 +161,7 @@ class QuickGlanceStep1 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
             var isRegisteredToQuickGlance: Boolean by DelegatePrefs.preference(requireContext(), "REGISTER_TO_FAST_VIEW", false)
             isRegisteredToQuickGlance = true
             // collectData later reads isAccountRegistered when building the account preferences.
-            populatorLiveData?.value?.isAccountRegistered = true
+            getPopulatorLiveData()?.value?.isAccountRegistered = true
             // Already registered users skip step 2 of the flow.
             addStepToSkip(2)
             mRegisteredAccounts.accountsData?.let {
@@ -219,7 +220,7 @@ class QuickGlanceStep1 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
         return false
     }
 
-    override fun collectData(populate: QuickGlancePopulate?) {
+    override fun collectData(populate: QuickGlancePopulate) {
         populate?.also {
 
             // A channel switch of "0" is sent onward as "1". Every other value, including "3",

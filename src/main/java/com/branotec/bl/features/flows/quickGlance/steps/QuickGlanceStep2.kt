@@ -76,6 +76,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 				is QuickGlanceState.NewQuaterenCaError -> {
 					onNewQuaterenCaError(it.message)
 				}
+			    else -> {}
 			}
 		}
 	}
@@ -153,7 +154,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 			accountNickname += " ${accountData.branchNumber}-${accountData.accountNumber}"
 
 			mUpperGreyHeader.setHeaderSubTitle(
-					findAndReplace(StaticDataManager.getStaticText(1604), accountNickname))
+					StaticDataManager.getStaticText(1604).findAndReplace(accountNickname))
 
 			if (accountData.currentBalance != null && accountData.currentAccountLimitsAmount != null) {
 				// Codes "0" and "3" open in numeric mode with the switch unchecked; any other code
@@ -188,16 +189,16 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 			accountData.debitDate?.let {
 				// Converts the yyyyMMdd debit date to dd.MM; an empty result means it could not be
 				// parsed.
-				var date = dateFormat(it, "yyyyMMdd", "dd.MM")
+				var date = it.dateFormat("yyyyMMdd", "dd.MM")
 				// Unparsable debit date: fall back to the 2nd of this month (on the 1st) or of the next month
 				if (date.isEmpty()) {
-					val _date = todayDate("dd.MM")
+					val _date = "dd.MM".todayDate()
 					// On the 1st, "01.MM" becomes "02.MM" by replacing the first '1'; otherwise
 					// the date is moved one month ahead and its day part is replaced with "02".
 					if (_date.substring(0, 2) == "01") date = _date.replaceFirst("1", "2")
-					else date = "02" + futureOrPastDateInMonth(_date, "dd.MM", 1).substring(2)
+					else date = "02" + _date.futureOrPastDateInMonth("dd.MM", 1).substring(2)
 				}
-				mCreditBillingSection.setSubTitle(findAndReplace(StaticDataManager.getStaticText(1632), date))
+				mCreditBillingSection.setSubTitle(StaticDataManager.getStaticText(1632).findAndReplace(date))
 				// A null amount is passed as an empty string.
 				mCreditBillingSection.setNumericAmount(accountData.debitAmount ?: "")
 				mCreditBillingSection.setNote(StaticDataManager.getStaticText(1629))
@@ -211,8 +212,8 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 			        accountData.utilizationPartyBalanceAmount.equals("0.0")) {
 				mImmediateCreditSection.hideSubTitle()
 			} else {
-				val formatAmount =  accountData.utilizationPartyBalanceAmount?.let { formatCurrency(it) } ?: ""
-				mImmediateCreditSection.setSubTitle(findAndReplace(StaticDataManager.getStaticText(1612), formatAmount))
+				val formatAmount =  accountData.utilizationPartyBalanceAmount?.let { it.formatCurrency() } ?: ""
+				mImmediateCreditSection.setSubTitle(StaticDataManager.getStaticText(1612).findAndReplace(formatAmount))
 			}
 			// Server codes of "0" start a section switched off. This runs after the values are
 			// filled, so a disabled section still holds its data if the user enables it.
@@ -315,7 +316,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 
 	private fun setBalanceNumericValue(currentBalance: String, currentAccountLimits: String) {
 		// The note carries the formatted account limit; the balance itself is shown as given.
-		mAccountBalanceSection.setNote(findAndReplace(StaticDataManager.getStaticText(34), formatCurrency(currentAccountLimits)))
+		mAccountBalanceSection.setNote(StaticDataManager.getStaticText(34).findAndReplace(currentAccountLimits.formatCurrency()))
 		mAccountBalanceSection.setNumericAmount(currentBalance)
 	}
 
@@ -378,11 +379,11 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 
 						isRegisterToQuickGlance = false
 
-						firstNameCache = UserDataManager.getPartyFirstName() ?: ""
+						firstNameCache = UserDataManager.partyFirstName ?: ""
 						// Stored as 1 for male and 2 otherwise; the default of 3 stands for no
 						// stored value.
 						isMaleCache =
-								if (StaticDataManager.isMale()) 1
+								if (StaticDataManager.isMale) 1
 								else 2
 
 						val branchNumber = SessionManager.getInstance().branchNumber
@@ -405,6 +406,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 							it.requestCode
 						)
 					}
+				    else -> {}
 				}
 			}
 		} else {
@@ -459,7 +461,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 	 * account only changes from the server's current codes are added; for an unregistered one
 	 * every section adds an entry.
 	 */
-	override fun collectData(populate: QuickGlancePopulate?) {
+	override fun collectData(populate: QuickGlancePopulate) {
 		if (populate == null)
 			return;
 		if (populate.isAccountRegistered) {

@@ -109,7 +109,7 @@ class QuickGlanceStep3 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 
     override fun populate(t: QuickGlancePopulate?) {}
 
-    override fun collectData(populate: QuickGlancePopulate?) {}
+    override fun collectData(populate: QuickGlancePopulate) {}
 
     override fun observe() {}
 

@@ -41,7 +41,7 @@ class QuickGlanceStep4 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 
 	override fun collectData(populate: QuickGlancePopulate) = Unit
 
-	override fun populate(populate: QuickGlancePopulate) = Unit
+	override fun populate(populate: QuickGlancePopulate?) = Unit
 
 	/**
 	 * Nothing is collected here, so this step never blocks the flow.
@@ -67,6 +67,7 @@ class QuickGlanceStep4 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 				is QuickGlanceState.OnSuccessRegister -> onSuccessRegister()
 				is QuickGlanceState.OnSuccessUpdatePreferences -> onSuccessUpdatePreferences()
 				is QuickGlanceState.Error -> showError()
+			    else -> {}
 			}
 		})
 	}

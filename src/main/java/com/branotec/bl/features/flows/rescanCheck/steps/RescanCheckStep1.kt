@@ -73,6 +73,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 					is RescanCheckState.OnSuccess -> {
 						onSuccessInitStep1(it.data, it.bankList)
 					}
+				    else -> {}
 				}
 			}
 		)
@@ -81,7 +82,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 	private fun onSuccessInitStep1(data: RescanCheckInitResponse, bankList: BanksResponse) {
 		// Only the first returned cheque is used; null when the list is empty or absent. The image
 		// click handler reads it from here.
-		populatorLiveData?.value?.returnedChequesItem = data.returnedCheques?.getOrNull(0)
+		getPopulatorLiveData()?.value?.returnedChequesItem = data.returnedCheques?.getOrNull(0)
 		with(data.returnedCheques?.getOrNull(0)) {
 			loadCheckImage(this)
 			initSection(this, bankList)
@@ -123,7 +124,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 				.subscribe {
 
 					// Taps do nothing until onSuccessInitStep1 has stored the cheque.
-					populatorLiveData?.value?.returnedChequesItem?.let { returnedItem ->
+					getPopulatorLiveData()?.value?.returnedChequesItem?.let { returnedItem ->
 
 						val images: ArrayList<Check> = ArrayList()
 						val checkUrl =
@@ -158,7 +159,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 
 	}
 
-	override fun populate(populate: RescanCheckPopulate) {
+	override fun populate(populate: RescanCheckPopulate?) {
 
 	}
 

@@ -61,13 +61,12 @@ class RescanCheckStep2 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
         mContent.text = StaticDataManager.getStaticText(CONTENT)
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_rescan_check_step_2
+    override fun getLayout(): Int = R.layout.fragment_rescan_check_step_2
 
     /**
      * This step reads nothing from the flow's shared populate object.
      */
-    override fun populate(populate: RescanCheckPopulate) {
+    override fun populate(populate: RescanCheckPopulate?) {
 
     }
 

@@ -53,6 +53,7 @@ class RestoreCreditCardSMSFinalStep :
                     fillData(it.data)
                 }
                 is RestoreCreditCardCodeState.Error -> onError(it.error)
+                else -> {}
             }
         }
 
@@ -105,7 +106,7 @@ class RestoreCreditCardSMSFinalStep :
 
         mButtonsView.mLeftClicked = {
             val intent = Intent()
-            if ((populatorLiveData?.value as? RestoreCreditCardCodePopulate)?.isFromCardWorld == true) {
+            if ((getPopulatorLiveData()?.value as? RestoreCreditCardCodePopulate)?.isFromCardWorld == true) {
                 activity?.setResult(8)
                 activity?.finish()
             } else {
@@ -132,7 +133,7 @@ class RestoreCreditCardSMSFinalStep :
         handleShimmer(true)
     }
 
-    override fun populate(populate: RestoreCreditCardCodePopulate) {
+    override fun populate(populate: RestoreCreditCardCodePopulate?) {
         // Both toolbar actions end the flow with result 8, the same as the card-world branch of
         // the left button.
         updateToolbarListeners({
@@ -161,7 +162,7 @@ class RestoreCreditCardSMSFinalStep :
                     ""
                 }
             mTitle.text = StaticDataManager.getStaticText(4716).findAndReplace(
-                (populatorLiveData?.value as? RestoreCreditCardCodePopulate)?.smsFlowData?.plasticCardNumberSuffix ?: "",
+                (getPopulatorLiveData()?.value as? RestoreCreditCardCodePopulate)?.smsFlowData?.plasticCardNumberSuffix ?: "",
                 "\u200e" + phoneNumber
             )
             mInstructionTitle.text = StaticDataManager.getStaticText(4717)
@@ -178,14 +179,12 @@ class RestoreCreditCardSMSFinalStep :
             // empty string is used and the time line is still set.
             val timeDate =
                 data.executingDate?.let {
-                    dateFormat(
-                        dateAsString = it, formatFrom = "yyyyMMdd", formatTo = "dd.MM.yy"
-                    )
+                    (dateAsString = it).dateFormat(formatFrom = "yyyyMMdd", formatTo = "dd.MM.yy")
                 } ?: ""
             // The execution time goes through formatTime(6) before it is parsed as HHmmss, so
             // "143005" shows as "14:30".
             val timeTime =
-                data.executingTime?.formatTime(6)?.let { dateFormat(it, "HHmmss", "HH:mm") }
+                data.executingTime?.formatTime(6)?.let { it.dateFormat("HHmmss", "HH:mm") }
                     ?: ""
 
             mTimeTitle.text = StaticDataManager.getStaticText(4318).findAndReplace(timeDate, timeTime)
@@ -244,8 +243,7 @@ class RestoreCreditCardSMSFinalStep :
         mLottie.takeIf { !handle }?.playAnimation()
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_restore_credit_card_code_sms_final_step
+    override fun getLayout(): Int = R.layout.fragment_restore_credit_card_code_sms_final_step
 
     /**
      * This final step has nothing to collect.

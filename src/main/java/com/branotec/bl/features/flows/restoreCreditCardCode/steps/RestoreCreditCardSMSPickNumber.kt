@@ -54,12 +54,9 @@ class RestoreCreditCardSMSPickNumber :
 
         // The header title is set only when a card suffix exists; it replaces the placeholder in
         // text 4710.
-        populatorLiveData?.value?.smsFlowData?.plasticCardNumberSuffix?.let {
+        getPopulatorLiveData()?.value?.smsFlowData?.plasticCardNumberSuffix?.let {
             mHeaderView.setHeaderTitle(
-                findAndReplace(
-                    StaticDataManager.getStaticText(4710),
-                    it
-                )
+                StaticDataManager.getStaticText(4710).findAndReplace(it)
             )
         }
 
@@ -88,7 +85,7 @@ class RestoreCreditCardSMSPickNumber :
         mAdapter = RestoreCreditCardCodePickNumberAdapter(lifecycle) { data, pos ->
             gone(mError)
             mCurrentPhone = data
-            populatorLiveData?.value?.chosenPhone = mCurrentPhone
+            getPopulatorLiveData()?.value?.chosenPhone = mCurrentPhone
             // A null position skips the row refresh; the selection is still stored.
             if (pos != null) {
                 mAdapter.notifyItemChanged(pos)
@@ -101,7 +98,7 @@ class RestoreCreditCardSMSPickNumber :
         // its own.
         mPhoneList.isNestedScrollingEnabled = false
 
-        populatorLiveData?.value?.lobbyData?.let {
+        getPopulatorLiveData()?.value?.lobbyData?.let {
             mAdapter.setItems(it.mobileNumbersForSMSOptions)
         }
     }
@@ -124,7 +121,7 @@ class RestoreCreditCardSMSPickNumber :
      */
     override fun collectData(populate: RestoreCreditCardCodePopulate) {}
 
-    override fun populate(populate: RestoreCreditCardCodePopulate) {
+    override fun populate(populate: RestoreCreditCardCodePopulate?) {
         // The two toolbar actions close the flow with different result codes, 8 and 200, so the
         // caller can tell them apart.
         updateToolbarListeners({
@@ -167,11 +164,11 @@ class RestoreCreditCardSMSPickNumber :
     private fun loadData(response: UpdateRestoreCardResponse?) {
         response?.apply {
             mAdapter.setShimmer(false)
-            populatorLiveData?.value?.lobbyData = response
+            getPopulatorLiveData()?.value?.lobbyData = response
             // indexOfFirst gives -1 when no option has defaultTraitSwitch "1", and that -1 goes to
             // setCheckedPosition. This method does not set mCurrentPhone; only the adapter
             // callback does.
-            populatorLiveData?.value?.lobbyData?.mobileNumbersForSMSOptions?.let { listItems ->
+            getPopulatorLiveData()?.value?.lobbyData?.mobileNumbersForSMSOptions?.let { listItems ->
                 mAdapter.setCheckedPosition(
                     listItems.indexOfFirst { it.defaultTraitSwitch == "1" }
                 )
@@ -191,6 +188,6 @@ class RestoreCreditCardSMSPickNumber :
         mNestedScrollView.post {
             mNestedScrollView.scrollTo(0, 0)
         }
-        bounceViewAnim(mError, 1000L, 100).start()
+        mError.bounceViewAnim(1000L, 100).start()
     }
 }

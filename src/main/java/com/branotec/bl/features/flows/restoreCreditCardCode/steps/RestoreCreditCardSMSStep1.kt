@@ -57,6 +57,7 @@ class RestoreCreditCardSMSStep1 :
                 is RestoreCreditCardCodeState.Error -> onError(it.error)
                 is RestoreCreditCardCodeState.Loading -> loadData()
                 is RestoreCreditCardCodeState.Reload -> reload()
+                else -> {}
             }
         }
     }
@@ -103,17 +104,17 @@ class RestoreCreditCardSMSStep1 :
      */
     private fun loading() {
         // A missing populator or flag counts as "no request needed".
-        mSMSRequestRequired = populatorLiveData?.value?.smsRequestRequired ?: false
+        mSMSRequestRequired = getPopulatorLiveData()?.value?.smsRequestRequired ?: false
         handleShimmer(mSMSRequestRequired, true)
 
         // The card suffix for the header comes from smsFlowData or from lobbyData, matching
         // whichever source supplies this screen's data.
         if (!mSMSRequestRequired) {
-            populatorLiveData?.value?.smsFlowData?.plasticCardNumberSuffix?.let {
+            getPopulatorLiveData()?.value?.smsFlowData?.plasticCardNumberSuffix?.let {
                 mHeaderView.setHeaderTitle(StaticDataManager.getStaticText(4710).findAndReplace(it))
             }
         } else {
-            populatorLiveData?.value?.lobbyData?.plasticCardNumberSuffix?.let {
+            getPopulatorLiveData()?.value?.lobbyData?.plasticCardNumberSuffix?.let {
                 mHeaderView.setHeaderTitle(StaticDataManager.getStaticText(4710).findAndReplace(it))
             }
         }
@@ -125,13 +126,13 @@ class RestoreCreditCardSMSStep1 :
      */
     private fun loadData() {
         if (!mSMSRequestRequired) {
-            populatorLiveData?.value?.smsFlowData?.plasticCardNumberSuffix?.let {
+            getPopulatorLiveData()?.value?.smsFlowData?.plasticCardNumberSuffix?.let {
                 mHeaderView.setHeaderTitle(StaticDataManager.getStaticText(4710).findAndReplace(it))
             }
 
-            fillData(populatorLiveData?.value?.smsFlowData, false)
+            fillData(getPopulatorLiveData()?.value?.smsFlowData, false)
         } else {
-            populatorLiveData?.value?.lobbyData?.plasticCardNumberSuffix?.let {
+            getPopulatorLiveData()?.value?.lobbyData?.plasticCardNumberSuffix?.let {
                 mHeaderView.setHeaderTitle(StaticDataManager.getStaticText(4710).findAndReplace(it))
             }
 
@@ -139,9 +140,9 @@ class RestoreCreditCardSMSStep1 :
             // null.
             mViewModel.checkDetailsForSMSOption(
                 "4",
-                populatorLiveData?.value?.chosenPhone?.phoneNumber,
-                populatorLiveData?.value?.chosenPhone?.phoneNumberPrefix,
-                populatorLiveData?.value?.chosenPhone?.index
+                getPopulatorLiveData()?.value?.chosenPhone?.phoneNumber,
+                getPopulatorLiveData()?.value?.chosenPhone?.phoneNumberPrefix,
+                getPopulatorLiveData()?.value?.chosenPhone?.index
             )
         }
     }
@@ -161,7 +162,7 @@ class RestoreCreditCardSMSStep1 :
             fillData(
                 RestoreCreditCardSmsData(
                     it,
-                    populatorLiveData?.value?.lobbyData?.plasticCardNumberSuffix
+                    getPopulatorLiveData()?.value?.lobbyData?.plasticCardNumberSuffix
                 ),
                 true
             )
@@ -253,7 +254,7 @@ class RestoreCreditCardSMSStep1 :
             // Back press and outside taps cannot dismiss the dialog, so only its buttons or close
             // icon can.
             setCancelable(false)
-            if (StaticDataManager.isMale()) {
+            if (StaticDataManager.isMale) {
                 this.setLottie(R.raw.abandonments_animation, true)
             } else {
                 this.setLottie(R.raw.abandonments_animation_woman, true)
@@ -285,7 +286,7 @@ class RestoreCreditCardSMSStep1 :
         return R.layout.fragment_restore_credit_card_code_sms_step1
     }
 
-    override fun populate(populate: RestoreCreditCardCodePopulate) {
+    override fun populate(populate: RestoreCreditCardCodePopulate?) {
         // The toolbar close action asks before leaving, while back goes to the previous step
         // without asking.
         updateToolbarListeners({ showAbandonDialog() }, { mClickButtons?.onBack() })

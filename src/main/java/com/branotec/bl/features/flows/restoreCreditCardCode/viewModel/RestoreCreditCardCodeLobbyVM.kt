@@ -38,7 +38,7 @@ class RestoreCreditCardCodeLobbyVM : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<List<RestoreCreditCardCodeLobbyCode>>() {
                 override fun onSuccessResponse(t: List<RestoreCreditCardCodeLobbyCode>) {
-                    mLiveData.value = RestoreCreditCardCodeState.SuccessInit(t)
+                    mLiveData.value = RestoreCreditCardCodeState.SuccessInit(t.toMutableList())
                 }
 
                 override fun onErrorResponse(e: BranotecException) {
@@ -130,8 +130,8 @@ class RestoreCreditCardCodeLobbyVM : BaseViewModel() {
 
     private fun checkDetailsForSMSOption(deliveryType: String,
                                          code: String,
-                                         phonePrefix: String,
-                                         index: String,) {
+                                         phonePrefix: String?,
+                                         index: String?,) {
         mCompositeDisposable.add(
             RestoreCreditCardCodeManger.checkDetailsForSMSOption(
                 RestoreCardSMSBody(deliveryType, code, phonePrefix, index))

@@ -113,6 +113,7 @@ class RestoreUserNameStep2 : BaseVMFlowFragment<RestoreUserNamePopulate, Restore
                     // replaced.
                     showErrorOnCurrentScreen()
                 }
+                else -> {}
             }
         }
     }
@@ -162,7 +163,7 @@ class RestoreUserNameStep2 : BaseVMFlowFragment<RestoreUserNamePopulate, Restore
         return true
     }
 
-    override fun populate(populate: RestoreUserNamePopulate) {
+    override fun populate(populate: RestoreUserNamePopulate?) {
 
     }
 

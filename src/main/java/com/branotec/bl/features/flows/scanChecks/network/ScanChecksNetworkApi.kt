@@ -47,7 +47,7 @@ interface ScanChecksNetworkApi {
     fun getChecksCommissions(
         @Query("actionsQuantityTotal") actionsQuantityTotal: String,
         @Query("eventAmount") eventAmount: String
-    ): Single<FullDisclosure?>
+    ): Single<FullDisclosure>
 
     /**
      * This path sits outside the ServerServices/ prefix and is reached through
@@ -56,12 +56,12 @@ interface ScanChecksNetworkApi {
      */
     @POST("ZhServices/api/fileupload/authenticated/chk")
     fun uploadToSafeBox(
-        @Header("env") env: String,
-        @Header("requestId") requestId: String,
-        @Header("fileNumber") fileNumber: String,
-        @Header("fileSfx") fileSfx: String,
-        @Header("originFileName") originFileName: String,
-        @Header("Content-Type") contentType: String,
+        @Header("env") env: String?,
+        @Header("requestId") requestId: String?,
+        @Header("fileNumber") fileNumber: String?,
+        @Header("fileSfx") fileSfx: String?,
+        @Header("originFileName") originFileName: String?,
+        @Header("Content-Type") contentType: String?,
         @Body body: RequestBody
     ): Single<Any>
 

@@ -38,7 +38,7 @@ object ScanChecksNetworkManager : BaseNetworkManager<ScanChecksNetworkApi>(ScanC
     fun getChecksCommission(
         checksQuantityTotal: String,
         checksTotalAmount: String
-    ): Single<FullDisclosure?>? {
+    ): Single<FullDisclosure> {
         return api.getChecksCommissions(checksQuantityTotal, checksTotalAmount)
     }
 

@@ -39,7 +39,7 @@ object ScanChecksSafeBoxNetworkManager : BaseNetworkManager<ScanChecksNetworkApi
         ).build()
     }
 
-    override fun getApiRequest(): Class<ScanChecksNetworkApi>? {
+    override fun getApiRequest(): Class<ScanChecksNetworkApi> {
         return ScanChecksNetworkApi::class.java
     }
 

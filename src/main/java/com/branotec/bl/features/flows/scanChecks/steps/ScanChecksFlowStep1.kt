@@ -75,7 +75,7 @@ class ScanChecksFlowStep1 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     /**
      * This step gathers no user input, so there is nothing to collect.
      */
-    override fun collectData(data: ScanChecksPopulate?) {
+    override fun collectData(data: ScanChecksPopulate) {
 
     }
 

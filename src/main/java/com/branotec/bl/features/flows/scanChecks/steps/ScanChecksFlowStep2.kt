@@ -19,7 +19,7 @@ import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.scanChecks.ScanChecksCameraActivity
 import com.branotec.bl.features.flows.scanChecks.adapter.NumberListAdapter
@@ -173,7 +173,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
         // A cancel after some checks finished does not drop the flow. It jumps to
         // hideBackButtonOnStep, which defaults to step 1.
         if (cancelSelected && isCheckFinished && onBackPress) {
-            mClickButtons?.goToStep(populatorLiveData?.value?.hideBackButtonOnStep ?: 1)
+            mClickButtons?.goToStep(getPopulatorLiveData()?.value?.hideBackButtonOnStep ?: 1)
             hideKeyboard()
         } else if (isCheckFinished) {
             mSkipValidation = true
@@ -214,12 +214,13 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 is ScanChecksState.Success -> initBaseUserData(it.contactData)
                 is ScanChecksState.Error -> showError()
                 is ScanChecksState.SuccessInit -> initFieldsData(it.initData)
+                else -> {}
             }
         }
     }
 
     private fun initFieldsData(initData: ScanChecksInitResponse?) {
-        val populate = populatorLiveData?.value
+        val populate = getPopulatorLiveData()?.value
         populate?.apply {
             setScanChecksInitResponse(initData)
         }
@@ -236,9 +237,9 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
         }
         // The new populate object replaces the old one, so these two values are copied over or
         // they would be lost.
-        populate.hideBackButtonOnStep = populatorLiveData?.value?.hideBackButtonOnStep ?: 1
-        populate.dwRandNum = populatorLiveData?.value?.dwRandNum ?: 0
-        populatorLiveData?.value = populate
+        populate.hideBackButtonOnStep = getPopulatorLiveData()?.value?.hideBackButtonOnStep ?: 1
+        populate.dwRandNum = getPopulatorLiveData()?.value?.dwRandNum ?: 0
+        getPopulatorLiveData()?.value = populate
 
         populate(populate)
         showShimmeringState(false)
@@ -295,7 +296,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     /**
      * Writes the limits and the running total back so later steps see the same values.
      */
-    override fun collectData(populate: ScanChecksPopulate?) {
+    override fun collectData(populate: ScanChecksPopulate) {
         populate?.apply {
             scanChecksInitResponse?.chequeData?.chequeAmount = mCheckLimitAmount
             scanChecksInitResponse?.chequeData?.dailyMaxAmt = mDailyMaxLimitAmount
@@ -369,7 +370,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
         val intent = Intent(activity, ScanChecksCameraActivity::class.java)
         intent.putExtra("isFront", front)
         intent.putExtra("check_item", checkItem)
-        intent.putExtra("scan_checks_init_response", populatorLiveData?.value?.scanChecksInitResponse)
+        intent.putExtra("scan_checks_init_response", getPopulatorLiveData()?.value?.scanChecksInitResponse)
         // request code of the camera scan
         startActivityForResult(intent, 33)
     }
@@ -469,7 +470,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     }
 
     private fun reportDw(checkItem: ScanCheckItem?) {
-        mViewModel.reportToDwhStep1(checkItem?.amount.toString(), checkItem?.rawText.toString(), populatorLiveData?.value?.dwRandNum
+        mViewModel.reportToDwhStep1(checkItem?.amount.toString(), checkItem?.rawText.toString(), getPopulatorLiveData()?.value?.dwRandNum
                 ?: 0)
     }
 

@@ -238,11 +238,8 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                     mErrorBottom.apply {
                         text =
                             "$text${
-                                findAndReplace(
-                                    StaticDataManager.getStaticText(2032),
-                                    it.chequeSerialNumber.toString(),
-                                    it.chequeAmount.toString().formatCurrencyWithDoubleZero()
-                                )
+                                StaticDataManager.getStaticText(2032).findAndReplace(it.chequeSerialNumber.toString(),
+                                    it.chequeAmount.toString().formatCurrencyWithDoubleZero())
                             }"
                     }
                 }
@@ -261,17 +258,11 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 mAmount.formatCurrency(totalAmount.toString(), 0.6f, CurrencyHelper().getCurrency(1).toString())
                 if (successStatuses > 1) {
                     mDescription.text = StaticDataManager.getStaticText(2029)
-                    mTitle.text = findAndReplace(
-                        StaticDataManager.getStaticText(2028),
-                        successStatuses.toString(),
-                        mNumberOfChecks.toString()
-                    )
+                    mTitle.text = StaticDataManager.getStaticText(2028).findAndReplace(successStatuses.toString(),
+                        mNumberOfChecks.toString())
                 } else {
-                    mTitle.text = findAndReplace(
-                        StaticDataManager.getStaticText(2053),
-                        successStatuses.toString(),
-                        mNumberOfChecks.toString()
-                    )
+                    mTitle.text = StaticDataManager.getStaticText(2053).findAndReplace(successStatuses.toString(),
+                        mNumberOfChecks.toString())
                     mDescription.text = StaticDataManager.getStaticText(2031)
                 }
                 if (data.totalChequeValue > BigDecimal.ZERO) {
@@ -286,10 +277,10 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 startLottie()
                 mAmount.formatCurrency(totalAmount.toString(), 0.6f)
                 if (successStatuses > 1) {
-                    mTitle.text = findAndReplace(StaticDataManager.getStaticText(2026), successStatuses.toString())
+                    mTitle.text = StaticDataManager.getStaticText(2026).findAndReplace(successStatuses.toString())
                     mDescription.text = StaticDataManager.getStaticText(2029)
                 } else {
-                    mTitle.text = findAndReplace(StaticDataManager.getStaticText(2054), successStatuses.toString())
+                    mTitle.text = StaticDataManager.getStaticText(2054).findAndReplace(successStatuses.toString())
                     mDescription.text = StaticDataManager.getStaticText(2031)
                 }
 
@@ -342,10 +333,10 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             // The first value is successChecksCount plus failedChecksCount from the populated
             // data, with a missing failed count treated as 0. Example: 3 + 1 gives "4".
             mViewModel.reportToDwh(
-                populatorLiveData?.value?.successChecksCount?.let { it + (populatorLiveData?.value?.failedChecksCount ?: 0) }.toString(),
+                getPopulatorLiveData()?.value?.successChecksCount?.let { it + (getPopulatorLiveData()?.value?.failedChecksCount ?: 0) }.toString(),
                 successStatuses.toString(),
-                populatorLiveData?.value?.successChecksCount?.toString() ?: "",
-                populatorLiveData?.value?.dwRandNum ?: 0,
+                getPopulatorLiveData()?.value?.successChecksCount?.toString() ?: "",
+                getPopulatorLiveData()?.value?.dwRandNum ?: 0,
                 successStatuses > 0
             )
         }
@@ -355,7 +346,7 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
         initBtnLogic(false)
     }
 
-    override fun collectData(data: ScanChecksPopulate?) {
+    override fun collectData(data: ScanChecksPopulate) {
 
     }
 

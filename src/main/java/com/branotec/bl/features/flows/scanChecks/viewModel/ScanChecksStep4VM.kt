@@ -24,7 +24,7 @@ class ScanChecksStep4VM : BaseViewModelFlow<ScanChecksPopulate>() {
     override fun load(data: MutableLiveData<ScanChecksPopulate>) {
     }
 
-    private fun checksDeposits(checkDepositData: ChequeDepositData?) {
+    private fun checksDeposits(checkDepositData: ChequeDepositData) {
         // Adding to the composite ties the call to this view model's disposal. Results are
         // observed on the main thread because the LiveData value setter must run there.
         mBaseCompositeDisposable.add(ScanChecksNetworkManager.chequesDeposit(checkDepositData)
@@ -49,9 +49,9 @@ class ScanChecksStep4VM : BaseViewModelFlow<ScanChecksPopulate>() {
      */
     fun parseChequeDepositsData(phoneNumber: String?, phoneNumberPrefix: String?) {
         val scanCheckItems =
-            ScanChecksSharedData.getInstance().checksList
+            ScanChecksSharedData.getInstance().getChecksList()
         val checkDepositData = ChequeDepositData()
-        val chequesToDepositList: MutableList<ChequeData> = mutableListOf()
+        val chequesToDepositList: ArrayList<ChequeData> = arrayListOf()
         for (item: ScanCheckItem in scanCheckItems) {
             if (item.scanSucceeded) {
                 // Count and total advance together per check. Two checks of 100 and 250.50 add 2

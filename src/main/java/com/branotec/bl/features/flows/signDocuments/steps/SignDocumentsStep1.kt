@@ -87,12 +87,13 @@ class SignDocumentsStep1: BaseVMFlowFragment<SignDocumentsPopulate, SignDocument
                 is SignDocumentsState.SaveData -> {
                     // Each field is written only when the populator and its value exist; otherwise
                     // the SaveData values are dropped with no error.
-                    populatorLiveData?.value?.originalSystemEventId = it.originalSystemEventId
-                    populatorLiveData?.value?.originalSystemSubEventId = it.originalSystemSubEventId
-                    populatorLiveData?.value?.originalSystemSubEventName = it.originalSystemSubEventName
-                    populatorLiveData?.value?.documentCode = it.documentCode
+                    getPopulatorLiveData()?.value?.originalSystemEventId = it.originalSystemEventId
+                    getPopulatorLiveData()?.value?.originalSystemSubEventId = it.originalSystemSubEventId
+                    getPopulatorLiveData()?.value?.originalSystemSubEventName = it.originalSystemSubEventName
+                    getPopulatorLiveData()?.value?.documentCode = it.documentCode
                 }
                 is SignDocumentsState.ReloadData -> reloadData()
+                else -> {}
             }
         }
     }
@@ -161,12 +162,12 @@ class SignDocumentsStep1: BaseVMFlowFragment<SignDocumentsPopulate, SignDocument
 
     private fun loadDocument(response: GeneralPdfResponse?) {
         // The two %@ slots are filled from today's date (dd.MM.yy) and the current time (HH:mm).
-        val fileName = "Sign_Pdf_%@_%@".findAndReplace(todayDate("dd.MM.yy"), todayDate("HH:mm"))
+        val fileName = "Sign_Pdf_%@_%@".findAndReplace("dd.MM.yy".todayDate(), "HH:mm".todayDate())
         // A null response passes null data on to loadAgreement rather than skipping the load.
         mSignDocumentPdf.loadAgreement(response?.data,fileName)
     }
 
-    override fun populate(data: SignDocumentsPopulate) {
+    override fun populate(data: SignDocumentsPopulate?) {
 
     }
 }

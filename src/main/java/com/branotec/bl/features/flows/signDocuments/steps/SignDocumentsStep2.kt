@@ -41,7 +41,7 @@ class SignDocumentsStep2 : BaseVMFlowFragment<SignDocumentsPopulate, SignDocumen
 
     override fun getLayout(): Int = R.layout.fragment_sign_documents_step2
 
-    override fun populate(populate: SignDocumentsPopulate) {}
+    override fun populate(populate: SignDocumentsPopulate?) {}
 
     /**
      * This step has no input, so it always allows moving on, and populate and collectData are
@@ -115,6 +115,7 @@ class SignDocumentsStep2 : BaseVMFlowFragment<SignDocumentsPopulate, SignDocumen
             when (it) {
                 is SignDocumentsState.SuccessStep2 -> success()
                 is SignDocumentsState.ShowError -> showError(it.error)
+                else -> {}
             }
         })
     }

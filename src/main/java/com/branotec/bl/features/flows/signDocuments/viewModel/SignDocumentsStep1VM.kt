@@ -45,7 +45,7 @@ class SignDocumentsStep1VM : BaseViewModelFlow<SignDocumentsPopulate>() {
                         data.awaitingTaskList?.forEach {
                             // This is an exact, case-sensitive match. A null originalSystemId
                             // never matches.
-                            if (it.myCrmMailDetails?.originalSystemId.equals(
+                            if (it?.myCrmMailDetails?.originalSystemId.equals(
                                     "CM",
                                     false
                                 )
@@ -53,11 +53,11 @@ class SignDocumentsStep1VM : BaseViewModelFlow<SignDocumentsPopulate>() {
                                 // An empty mValidaDate means no CM task has been picked yet, so
                                 // the first match is taken without comparing.
                                 if (mValidaDate.isEmpty()) {
-                                    mValidaDate = it.myCrmMailDetails?.formattedValidityDate ?: ""
-                                    mOriginalSystemDocumentId = it.myCrmMailDetails
+                                    mValidaDate = it?.myCrmMailDetails?.formattedValidityDate ?: ""
+                                    mOriginalSystemDocumentId = it?.myCrmMailDetails
                                         ?.originalSystemDocumentId ?: ""
                                 } else {
-                                    val date = it.myCrmMailDetails?.formattedValidityDate ?: ""
+                                    val date = it?.myCrmMailDetails?.formattedValidityDate ?: ""
                                     // The result is the candidate's time minus the current pick's
                                     // time, so a positive value means the candidate is strictly
                                     // later. On equal times the earlier entry in the list is kept.
@@ -67,7 +67,7 @@ class SignDocumentsStep1VM : BaseViewModelFlow<SignDocumentsPopulate>() {
                                         ) > 0
                                     ) {
                                         mValidaDate = date
-                                        mOriginalSystemDocumentId = it.myCrmMailDetails
+                                        mOriginalSystemDocumentId = it?.myCrmMailDetails
                                             ?.originalSystemDocumentId ?: ""
                                     }
                                 }

@@ -18,7 +18,7 @@ class SignDocumentsStep2VM : BaseViewModelFlow<SignDocumentsPopulate>() {
      * Reload does not retry anything special; it sends the same finish request again.
      */
     override fun reload(populator: MutableLiveData<SignDocumentsPopulate>?) {
-        load(populator)
+        populator?.let { load(it) }
     }
 
     override fun load(populator: MutableLiveData<SignDocumentsPopulate>) {

@@ -13,12 +13,12 @@ internal class DenominationConfirmHandler(private val step2 : TerminalStep2): Fu
         }
 
         // -1 when no credit currency is known yet
-        val sourceCurrency = step2.populatorLiveData?.value?.body?.creditCurrencyCode ?: -1
+        val sourceCurrency = step2.getPopulatorLiveData()?.value?.body?.creditCurrencyCode ?: -1
 
         // The confirmation request is sent only when both conditions hold. The picked list is
         // stored in the step 3 body before the request, so later steps see it.
         if(hasNominalValuesError && momentumList != null) {
-            step2.populatorLiveData?.value?.terminalExchangeBodyStep3?.denominationData = momentumList
+            step2.getPopulatorLiveData()?.value?.terminalExchangeBodyStep3?.denominationData = momentumList
             step2.mViewModel.confirmCurrencyDenomination(TerminalCurrencyDenominationBody(
                     sourceCurrency,
                     momentumList,

@@ -86,6 +86,7 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
                 is TerminalState.SuccessBalanceAndCreditLimit -> {
                     onBalanceSuccess(it.data)
                 }
+                else -> {}
             }
          }
     }
@@ -122,11 +123,11 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
                                             // later steps read it when they next access the value.
                                             // A null description leaves the previous slot1 text in
                                             // place.
-                                            populatorLiveData?.value?.slot1 = it
+                                            getPopulatorLiveData()?.value?.slot1 = it
                                         }
-                                        populatorLiveData?.value?.body = TerminalExchangeBody(currencyItem.currencyCode)
+                                        getPopulatorLiveData()?.value?.body = TerminalExchangeBody(currencyItem.currencyCode)
                                         mViewModel.getCurrencyData(currencyItem.currencyCode ?: -1)
-                                        populatorLiveData?.value?.currencySymbol = currencyItem.currencySymbol
+                                        getPopulatorLiveData()?.value?.currencySymbol = currencyItem.currencySymbol
                                         if(currencyItem.currencyCode==mViewModel.getCurrency("USD", list).currencyCode){
                                             mTerminalCurrencyBtnAdapter.setButtonSelected(2)
                                         }
@@ -146,14 +147,14 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
                         // Each time the button is pressed, the currency is looked up in the server
                         // list, so the code comes from the response and not from a local constant.
                         mCurrentCurrencyCode = mViewModel.getCurrency("EUR", it).currencyCode
-                        populatorLiveData?.value?.body = TerminalExchangeBody(mCurrentCurrencyCode)
+                        getPopulatorLiveData()?.value?.body = TerminalExchangeBody(mCurrentCurrencyCode)
                         mViewModel.getCurrencyData(mViewModel.getCurrency("EUR", it).currencyCode ?: -1)
                         // The symbol comes from a local string resource, while the "other" path
                         // uses the symbol supplied with the chosen currency item.
-                        populatorLiveData?.value?.currencySymbol = getString(R.string.euro_symbol)
+                        getPopulatorLiveData()?.value?.currencySymbol = getString(R.string.euro_symbol)
                         mCurrencyDescription = mViewModel.getCurrency("EUR", it).currencyLongDescription
                         mCurrencyDescription?.let {
-                            populatorLiveData?.value?.slot1 = it
+                            getPopulatorLiveData()?.value?.slot1 = it
                         }
                         enableLeftButtonWitAnimation()
                     }
@@ -163,12 +164,12 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
                     Analytic.reportCustomEvent(TERMINAL_STEP1_DOLLAR, Analytic.AnalyticCustomEventProvider.Firebase)
                     response.creditCurrencyCode?.values?.let{
                         mCurrentCurrencyCode = mViewModel.getCurrency("USD", it).currencyCode
-                        populatorLiveData?.value?.body = TerminalExchangeBody(mCurrentCurrencyCode)
+                        getPopulatorLiveData()?.value?.body = TerminalExchangeBody(mCurrentCurrencyCode)
                         mViewModel.getCurrencyData(mViewModel.getCurrency("USD", it).currencyCode ?: -1)
-                        populatorLiveData?.value?.currencySymbol = getString(R.string.dollar_symbol)
+                        getPopulatorLiveData()?.value?.currencySymbol = getString(R.string.dollar_symbol)
                         mCurrencyDescription = mViewModel.getCurrency("USD", it).currencyLongDescription
                         mCurrencyDescription?.let {
-                            populatorLiveData?.value?.slot1 = it
+                            getPopulatorLiveData()?.value?.slot1 = it
                         }
                         enableLeftButtonWitAnimation()
                     }
@@ -212,7 +213,7 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
             mViewModel.loadBalanceAndCreditLimit()
         }
         // The approved amount is reset to zero every time this step is populated.
-        populatorLiveData?.value?.eventAmountApprove = 0.toBigDecimal()
+        getPopulatorLiveData()?.value?.eventAmountApprove = 0.toBigDecimal()
 
     }
 
@@ -285,11 +286,11 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
         mAccountBalanceView.applyConfig(mInfoHeaderConfig)
         // The balances are cached on the shared populate object so that returning to this step
         // does not fetch them again.
-        populatorLiveData?.value?.totalBalancesResponse = it
+        getPopulatorLiveData()?.value?.totalBalancesResponse = it
 
     }
 
-    override fun collectData(populate: TerminalPopulate?) {
+    override fun collectData(populate: TerminalPopulate) {
        // Set on every exit from this step, so the flag is raised whether or not the currency
        // changed.
        populate?.shouldCleanScreenStep2 = true

@@ -81,11 +81,11 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
             hideKeyboard()
             val dialog = DateCalenderDialog(lifecycle)
             dialog.show(requireContext(), 30, true) { date ->
-                mWhen.mEditText.setText(dateFormat(date, "dd.MM.yyyy", "dd.MM.yy"))
+                mWhen.mEditText.setText(date.dateFormat("dd.MM.yyyy", "dd.MM.yy"))
 
                 // The description is rebuilt so screen readers announce the chosen date.
                 mCover.contentDescription =
-                    "${context?.getString(R.string.accessibility_chosen)} ${dateFormat(date, "dd.MM.yyyy", "dd.MM.yy")} ${
+                    "${context?.getString(R.string.accessibility_chosen)} ${date.dateFormat("dd.MM.yyyy", "dd.MM.yy")} ${
                         context?.getString(
                             R.string.terminal_exchange_step3_date_extra_text
                         )
@@ -96,15 +96,13 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
 
         // The field defaults to today in dd.MM.yy, so collectData can run before any date is
         // picked.
-        mWhen.mEditText.setText(todayDate("dd.MM.yy"))
+        mWhen.mEditText.setText("dd.MM.yy".todayDate())
         mCover.contentDescription = "${context?.getString(R.string.accessibility_chosen)} ${
-            todayDate(
-                "dd.MM.yy"
-            )
+            "dd.MM.yy".todayDate()
         } ${context?.getString(R.string.terminal_exchange_step3_date_extra_text)}"
 
         mWhen.mEditText.id = R.id.currency_order_step_3_picker_date
-        populatorLiveData?.value?.shouldCleanScreenStep2 = false
+        getPopulatorLiveData()?.value?.shouldCleanScreenStep2 = false
 
         initNavigation()
 
@@ -134,7 +132,7 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
     }
 
     private fun initData(data: TerminalExchangeOwnerDetailsResponse) {
-        populatorLiveData?.value?.terminalExchangeOwnerDetailsResponse = data
+        getPopulatorLiveData()?.value?.terminalExchangeOwnerDetailsResponse = data
         // The left button stays off until the owner details arrive. Storing them here also enables
         // the backToStep2 check.
         enableLeftButton()
@@ -164,27 +162,25 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
 
     override fun getName(): String = "terminal_pick_account_holders_step3"
 
-    override fun collectData(populatedData: TerminalPopulate?) {
+    override fun collectData(populatedData: TerminalPopulate) {
         populatedData?.slot3 = mWhen.text
 
         // The field holds dd.MM.yy text, so both the default and the picked date must use that
         // format. It is stored as yyyyMMdd, with the year widened to four digits.
-        populatedData?.terminalExchangeBodyStep5?.deliveryDate = dateFormat(
-            mWhen.text, "dd.MM.yy", "yyyyMMdd"
-        )
+        populatedData?.terminalExchangeBodyStep5?.deliveryDate = mWhen.text.dateFormat("dd.MM.yy", "yyyyMMdd")
 
         populatedData?.shouldCleanScreenStep4 = true
     }
 
 
     private fun businessError(data: BranotecException) {
-        populatorLiveData?.value?.currentBlock = true
-        populatorLiveData?.value?.errorString = data.messageCode
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
+        getPopulatorLiveData()?.value?.errorString = data.messageCode
         val text = data.messageText.let {
             // Codes 11 and 215 set hasErrorOnStep3, which stops cleanStepOnBack from calling
             // backToStep2. The value passed on is 1 for these codes and -1 for all others.
             if (data.errorCode == 11 || data.errorCode == 215) {
-                populatorLiveData?.value?.hasErrorOnStep3 = true
+                getPopulatorLiveData()?.value?.hasErrorOnStep3 = true
                 1
             } else {
                 -1
@@ -195,15 +191,15 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
     }
 
     private fun amountError(error: BranotecException?) {
-        populatorLiveData?.value?.currentBlock = true
-        populatorLiveData?.value?.errorString = error?.messageText
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
+        getPopulatorLiveData()?.value?.errorString = error?.messageText
         // Both branches show the same message with 1. Only codes 11 and 215 also set
         // hasErrorOnStep3.
         if (error?.errorCode != 11 && error?.errorCode != 215) {
             showErrorOnBusinessBlock(error?.messageText, 1)
             return
         } else {
-            populatorLiveData?.value?.hasErrorOnStep3 = true
+            getPopulatorLiveData()?.value?.hasErrorOnStep3 = true
         }
         showErrorOnBusinessBlock(error?.messageText, 1)
     }

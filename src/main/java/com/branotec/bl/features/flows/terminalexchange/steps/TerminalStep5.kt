@@ -103,7 +103,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
         return true
     }
 
-    override fun collectData(populatorData: TerminalPopulate?) {
+    override fun collectData(populatorData: TerminalPopulate) {
         // do nothing
     }
 
@@ -158,7 +158,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
                         // The reload flag is set before navigating so step 2 sees it when it
                         // opens. Indices 0 and 1 navigate without it, and any other index goes
                         // back.
-                        populatorLiveData?.value?.slot4ReloadNeed = true
+                        getPopulatorLiveData()?.value?.isSlot4ReloadNeed = true
                         mClickButtons?.goToStep(2)
                     }
                     else -> mClickButtons?.onBack()
@@ -168,7 +168,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
     }
 
     private fun initLogic() {
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             // Reset on each success of this step.
             shouldCleanScreenStep4 = false
             // rate fixing code 9 shows the timer, 1 shows the fixed-rate subtitle
@@ -243,6 +243,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
                 is TerminalState.Error -> showError(state.error)
                 is TerminalState.Loading -> load()
                 is TerminalState.BusinessBlock -> businessError(state.data)
+                else -> {}
             }
         }
     }
@@ -276,7 +277,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
                 toDisplayList.add(
                     SummaryItem(
                         getString(R.string.terminal_exchange_step_5_currency_title),
-                        "${toFormatFloat.toInt()} ${populatorLiveData?.value?.slot1}"
+                        "${toFormatFloat.toInt()} ${getPopulatorLiveData()?.value?.slot1}"
                     )
                 )
 
@@ -467,8 +468,8 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
     }
 
     private fun businessError(data: BranotecException) {
-        populatorLiveData?.value?.currentBlock = true
-        populatorLiveData?.value?.errorString = data.messageCode
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
+        getPopulatorLiveData()?.value?.errorString = data.messageCode
         var tempIntFlag = -9999999
         // Codes 32 and 11 map to flag 2, and 41 maps to flag 3. Any other code passes the initial
         // value through unchanged.
@@ -478,8 +479,8 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
             tempIntFlag = 3
             // Only code 41 records the step 4 error state and the code on the shared populator.
             // The block flag and message code above are set for every business error.
-            populatorLiveData?.value?.hasErrorOnStep4 = true
-            populatorLiveData?.value?.errorCode = data.errorCode
+            getPopulatorLiveData()?.value?.hasErrorOnStep4 = true
+            getPopulatorLiveData()?.value?.errorCode = data.errorCode
         }
         showErrorOnBusinessBlock(data.messageText, tempIntFlag)
     }

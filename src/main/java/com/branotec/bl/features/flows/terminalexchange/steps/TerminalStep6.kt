@@ -117,7 +117,7 @@ class TerminalStep6 : BaseVMFlowFragment<TerminalPopulate, TerminalStep6VM>(Term
         )
     }
 
-    override fun populate(populate: TerminalPopulate) {
+    override fun populate(populate: TerminalPopulate?) {
     }
 
     override fun collectData(populate: TerminalPopulate) {
@@ -130,6 +130,7 @@ class TerminalStep6 : BaseVMFlowFragment<TerminalPopulate, TerminalStep6VM>(Term
                 when (it) {
                     is TerminalState.FinalStepSuccess -> onSuccess(it.data)
                     is TerminalState.Error -> onError()
+                    else -> {}
                 }
             }
         }

@@ -104,7 +104,7 @@ class TerminalStep1VM : BaseViewModelFlow<TerminalPopulate>() {
         }
 
         val disposable = TerminalNetworkManager.step1PickCurrency(
-            currencyIndex, todayDate("yyyyMMdd"))
+            currencyIndex, "yyyyMMdd".todayDate())
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribeWith(CurrencyDataCallback())
 

@@ -31,7 +31,7 @@ class TerminalStep2VM : BaseViewModelFlow<TerminalPopulate>() {
     override fun reload(data: MutableLiveData<TerminalPopulate>?) {
         // The flag is cleared before the request is sent, so it stays false even if the request
         // fails.
-        data?.value?.slot4ReloadNeed = false
+        data?.value?.isSlot4ReloadNeed = false
 
         class StepTwoReloadCallback : BranotecCallback<TerminalGeneralResponse>() {
             override fun onErrorResponse(e: BranotecException) {

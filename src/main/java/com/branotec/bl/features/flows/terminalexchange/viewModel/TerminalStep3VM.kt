@@ -61,7 +61,7 @@ class TerminalStep3VM : BaseViewModelFlow<TerminalPopulate>() {
      * Reload shares load's slot3 guard, so it does not refetch once step 3 data exists.
      */
     override fun reload(data: MutableLiveData<TerminalPopulate>?) {
-        load(data)
+        data?.let { load(it) }
     }
 
     /**

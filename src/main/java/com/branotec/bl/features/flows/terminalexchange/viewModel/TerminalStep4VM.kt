@@ -80,7 +80,7 @@ class TerminalStep4VM : BaseViewModelFlow<TerminalPopulate>() {
                 override fun onSuccessResponse(beneficiaries: TerminalExchangeStep4BeneficiariesResponse) {
                     mLiveData.value =
                         TerminalState.SuccessRetrieveBeneficiaries(
-                            response = beneficiaries
+                            data = beneficiaries
                         )
                 }
 
@@ -113,7 +113,7 @@ class TerminalStep4VM : BaseViewModelFlow<TerminalPopulate>() {
         parties: MutableList<PartiesItem>,
         beneficiary: MutableList<ForeignCurrencyBeneficiaryDataListItem?>
     ) {
-        val beneficiaryButtons = mutableListOf<BeneficiariesButtonsOption>()
+        val beneficiaryButtons = arrayListOf<BeneficiariesButtonsOption>()
         // A beneficiary becomes a button only if no party has its id as partyShortId, and null
         // entries are skipped. Example: parties with id A and beneficiaries A, B and null give one
         // button, for B.

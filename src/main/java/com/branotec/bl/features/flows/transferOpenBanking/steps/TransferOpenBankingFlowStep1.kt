@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.NewCommissionView
 import com.branotec.bl.features.flows.transferOpenBanking.splashMoveToApp.SplashMoveToAppActivity
@@ -165,6 +165,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
                     is TransferOpenBankingState.BussinesBlock -> showOpenBankingBusinessError(it.ex.messageText)
                     is TransferOpenBankingState.RetrieveTransferAccountSuccess -> retrieveTransferAccountSuccess =
                         true
+                    else -> {}
                 }
             }
         })
@@ -192,12 +193,12 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
         // Built from mInitTransfer, so this expects the InitTransfer state to have arrived before
         // ApprovalTransfer. The result has the form "branch-account", and the toolbar subtitle
         // below reuses it.
-        populatorLiveData?.value?.accountNumber =
+        getPopulatorLiveData()?.value?.accountNumber =
             "${mInitTransfer?.payingBranchNumber}-${mInitTransfer?.payingAccountNumber}"
 
         changeFlowToolBarTitleAndSubTitle(
             StaticDataManager.getStaticText(1348),
-            mApprovalTransfer?.payingAccountName + " " + populatorLiveData?.value?.accountNumber
+            mApprovalTransfer?.payingAccountName + " " + getPopulatorLiveData()?.value?.accountNumber
         )
 
         // Shimmers are hidden before the real amount and recipient views are made visible below.
@@ -446,7 +447,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
 
     private fun initCommission() {
         mApprovalTransfer?.let { approvalTransfer ->
-            populatorLiveData?.value?.commission = approvalTransfer.fullDisclosureData
+            getPopulatorLiveData()?.value?.commission = approvalTransfer.fullDisclosureData
 
             mCommissionsView.setCommissionsData(
                 approvalTransfer.fullDisclosureData,
@@ -526,7 +527,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
     }
 
     private fun showOpenBankingErrorDialog(needToGetAuthError: Boolean) {
-        var url = populatorLiveData?.value?.errorUrl
+        var url = getPopulatorLiveData()?.value?.errorUrl
         val errorDialog =
             DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {
                 override fun onBaseDialogIsUserLoggedIn(): Boolean {
@@ -559,8 +560,8 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
             val intent = Intent(activity, SplashMoveToAppActivity::class.java)
                 .apply {
                     putExtra("NEED_AUTH_SERVICE", needToGetAuthError)
-                    putExtra("NOK_URL", populatorLiveData?.value?.errorUrl.orEmpty())
-                    putExtra("PAYMENT_ID", populatorLiveData?.value?.paymentId.orEmpty())
+                    putExtra("NOK_URL", getPopulatorLiveData()?.value?.errorUrl.orEmpty())
+                    putExtra("PAYMENT_ID", getPopulatorLiveData()?.value?.paymentId.orEmpty())
                 }
             startActivity(intent)
             // Finishing after the start removes this flow from the back stack.
@@ -601,7 +602,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
         }, closeClickListener = { })
     }
 
-    override fun collectData(populatorIfc: TransferOpenBankingPopulate?) {
+    override fun collectData(populatorIfc: TransferOpenBankingPopulate) {
         // The comment is copied as typed; validation happens separately in conditionSatisfied.
         populatorIfc?.comment = mComment.mEditText.text.toString()
 
@@ -625,7 +626,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
         )
         mAbandonDialog?.setCancelable(false)
 
-        if (StaticDataManager.isMale()) {
+        if (StaticDataManager.isMale) {
             mAbandonDialog?.setLottie(R.raw.abandonments_animation, true)
         } else {
             mAbandonDialog?.setLottie(R.raw.abandonments_animation_woman, true)
@@ -638,7 +639,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
             mAbandonDialog?.mDialog?.dismiss()
         }
         mAbandonDialog?.positiveClickListener {
-            mViewModel.abandonOpenBanking(populatorLiveData?.value?.paymentId.orEmpty())
+            mViewModel.abandonOpenBanking(getPopulatorLiveData()?.value?.paymentId.orEmpty())
             // retrieveTransferAccountSuccess becomes true only after a
             // RetrieveTransferAccountSuccess state. The abandon request is sent and the splash is
             // opened without waiting for its result.

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.common.dialogs.ShareTransferInformationDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.NewCommissionView
@@ -282,7 +282,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
     private fun init(successData: FinishNewTransferResponse) {
         handleShimmering(isShimmering = false)
         // The commission view is only filled and shown when the populator carries a commission.
-        val commission = populatorLiveData?.value?.commission
+        val commission = getPopulatorLiveData()?.value?.commission
         commission?.let { prepareCommissionView(it) }
         successData.apply {
             successData.apply {
@@ -295,12 +295,9 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 eventAmount?.toDouble()?.run {
                     mAmountText = this.toString()
                     mAmount.context.getString(R.string.nis_symbol).run {
-                        formatToSmallSymbol(
-                            mAmount,
-                            this,
+                        mAmount.formatToSmallSymbol(this,
                             mAmountText,
-                            0.7f
-                        )
+                            0.7f)
                     }
                     mAmount.contentDescription =
                         getString(R.string.transfers_on_amount_content_description) +
@@ -326,7 +323,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 mReferencfeNumber = referenceNumber.toString()
 
                 mReferenceNumberRight.text = StaticDataManager.getStaticText(109)
-                mReferenceNumberLeft.text = formatReferenceNumber(mReferencfeNumber)
+                mReferenceNumberLeft.text = mReferencfeNumber.formatReferenceNumber()
 
                 if (deliveryDate != null) {
                     mDeliveryDateRight.text =
@@ -336,11 +333,11 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                             // The server date arrives as yyyyMMdd and is shown as dd.MM.yy. If
                             // parsing returns null, the let yields null and the label reads
                             // "null".
-                            parseToDate(it.toString(), "yyyyMMdd")?.formatToPattern("dd.MM.yy")
+                            it.toString().parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
                         }.toString()
                     mDeliveryDateText =
                         deliveryDate?.let {
-                            parseToDate(it.toString(), "yyyyMMdd")?.formatToPattern("dd.MM.yy")
+                            it.toString().parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
                         }.toString()
                 }
 
@@ -349,10 +346,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                     mExecutingDateRight.text =
                         StaticDataManager.getStaticText(1398)
                     mExecutingDateLeft.text = "${serverExecutingDate?.let {
-                        parseToDate(
-                            it.toString(),
-                            "yyyyMMdd"
-                        )?.formatToPattern("dd.MM.yy")
+                        it.toString().parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
                     }}, " +
                         StaticDataManager.getStaticText(1274) +
                         " $formattedExecutingTimeForMobile"
@@ -362,7 +356,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                     mServerExecutingDate = serverExecutingDate.toString()
                     mExecutingDateText =
                         serverExecutingDate?.toString()?.let {
-                            parseToDate(it, "yyyyMMdd")?.formatToPattern("dd.MM.yy")
+                            it.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
                         }.toString()
                     mTime = formattedExecutingTimeForMobile.orEmpty()
                 }
@@ -372,13 +366,10 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 creditedAccountName?.let { mToAccountNameText = it }
                 toAccount = creditedAccountName
                 if(TextUtils.isEmpty(toAccount)){
-                    toAccount?.let { mToAccount.contentDescription = findAndReplace(StaticDataManager.getStaticText(1399), it) }
+                    toAccount?.let { mToAccount.contentDescription = StaticDataManager.getStaticText(1399).findAndReplace(it) }
                 }
                 if (toAccount?.isNotEmpty() == true) {
-                    var toAccountNumberText = findAndReplace(
-                        StaticDataManager.getStaticText(107),
-                        toAccount.orEmpty()
-                    )
+                    var toAccountNumberText = StaticDataManager.getStaticText(107).findAndReplace(toAccount.orEmpty())
                     // The beneficiary name is added in parentheses on a new line only when
                     // creditedBankNumber is 12 and the name is not empty.
                     when (creditedBankNumber) {
@@ -429,7 +420,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                     getString(R.string.transfers_to_content_description) + payingAccountName
                 // The second line appears only when the populator has an account number. Otherwise
                 // it is empty.
-                mFromAccountText2.text = populatorLiveData?.value?.accountNumber?.let {
+                mFromAccountText2.text = getPopulatorLiveData()?.value?.accountNumber?.let {
                     "$it\n" + StaticDataManager.getStaticText(160)
                 } ?: ""
 
@@ -588,7 +579,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 transferBank = mBankName,
                 transferBankBranch = mBranchNumber,
                 transferAccountName = mTransferName,
-                transferFromBankAccount = populatorLiveData?.value?.accountNumber
+                transferFromBankAccount = getPopulatorLiveData()?.value?.accountNumber
                     ?: "",
                 transferDate = mExecutingDateText,
                 transferExecuteDate = mServerExecutingDate ?: "",
@@ -605,15 +596,12 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 val shareTitleSuccess = StaticDataManager.getStaticText(3272)
                 val shareButtonText = StaticDataManager.getStaticText(3887)
                 val close = StaticDataManager.getStaticText(8)
-                shareScreen(
-                    requireContext(),
-                    shareTitleMassage,
+                requireContext().shareScreen(shareTitleMassage,
                     shareTitleSuccess,
                     shareButtonText,
                     close,
                     StaticDataManager.getStaticText(32),
-                    R.raw.duplicate_page, it
-                )
+                    R.raw.duplicate_page, it)
             }
             // The item is set after the dialog is constructed. The lambda above only receives its
             // argument when sharing is triggered.
@@ -625,7 +613,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
 
     override fun collectData(populate: TransferOpenBankingPopulate) {}
 
-    override fun populate(populate: TransferOpenBankingPopulate) {
+    override fun populate(populate: TransferOpenBankingPopulate?) {
         // The toolbar's left action also leaves with the success flag, like the bottom button.
         updateToolbarListeners(
             leftClick = {
@@ -635,7 +623,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
         )
     }
 
-    override fun cleanStepOnBack(populate: TransferOpenBankingPopulate) {
+    override fun cleanStepOnBack(populate: TransferOpenBankingPopulate?) {
 
     }
 
@@ -649,8 +637,8 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
         try {
             val intent = Intent(activity, SplashMoveToAppActivity::class.java)
             intent.putExtra("NEED_AUTH_SERVICE", true)
-            intent.putExtra("NOK_URL", populatorLiveData?.value?.errorUrl ?: "")
-            intent.putExtra("PAYMENT_ID", populatorLiveData?.value?.paymentId ?: "")
+            intent.putExtra("NOK_URL", getPopulatorLiveData()?.value?.errorUrl ?: "")
+            intent.putExtra("PAYMENT_ID", getPopulatorLiveData()?.value?.paymentId ?: "")
             intent.putExtra("FINISH_SUCCESS_FLOW", navigateToSuccess)
             startActivity(intent)
             activity?.finish()
@@ -666,7 +654,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
      * Both the button and the close icon leave with navigateToSuccess false.
      */
     private fun showOpenBankingErrorDialog(isNeedToCallActivityFinish: Boolean = false) {
-        val url = populatorLiveData?.value?.errorUrl ?: ""
+        val url = getPopulatorLiveData()?.value?.errorUrl ?: ""
         DialogWithLottieHeaderTitleAndContent(
             requireContext(),
             object : IDialogListener {

@@ -119,7 +119,7 @@ class TransferListAdapter(
                 mName.text = data.beneficiaryName
             }
             data.eventAmount?.let {
-                formatToSmallSymbol(mAmount, mAmount.context.getString(R.string.nis_symbol), it, 0.7f)
+                mAmount.formatToSmallSymbol(mAmount.context.getString(R.string.nis_symbol), it, 0.7f)
             }
             // Holders are recycled and status 4 adds strike-through, so it is cleared before the
             // status is applied.

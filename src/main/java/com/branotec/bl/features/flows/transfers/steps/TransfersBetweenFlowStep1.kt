@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.common.adapters.GeneralPartiesAdapter
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.transfers.viewmodel.TransfersBetweenFlowStep1VM
@@ -59,6 +59,7 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
                 is TransfersState.ErrorBetweenTransfers -> {
                     betweenTransfersError()
                 }
+                else -> {}
             }
         }
     }
@@ -72,7 +73,7 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
         if((data?.accounts?.size ?: 0) > 0) {
             data?.let { item ->
                 item.accounts?.let { accounts ->
-                    populatorLiveData.value?.apply {
+                    getPopulatorLiveData().value?.apply {
                         withdrawalBalance = item.withdrawalBalance?.toString()
                         retrievalMinDate = item.deliveryDate
                         retrievalMaxDate = item.retrievalMaxDate
@@ -163,7 +164,7 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
         showErrorOnCurrentScreen()
     }
 
-    override fun collectData(populate: TransfersPopulate?) {
+    override fun collectData(populate: TransfersPopulate) {
         populate?.apply {
             mCurrentAccountNumber?.let {
                 accountNumber = it.toString()

@@ -98,7 +98,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         initEditTexts()
         setIdsForAutomation()
 
-        populatorLiveData?.value?.transfersData?.let {
+        getPopulatorLiveData()?.value?.transfersData?.let {
             // The key is a nested Pair, so entries that share name, bank, account and branch
             // appear once in the suggestions.
             val distinctPeople = it.distinctBy { person -> person.beneficiaryName to person.creditedBankNumber to person.creditedAccountNumber to person.creditedBranchNumber }
@@ -206,7 +206,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
             // A branch cannot be picked without a bank. The error is shown on the bank picker and
             // not on the branch field.
             if (mBankName.isEmpty(StaticDataManager.getStaticText(1319))) {
-                val errorMessage = findAndReplace(StaticDataManager.getStaticText(2127), StaticDataManager.getStaticText(1319))
+                val errorMessage = StaticDataManager.getStaticText(2127).findAndReplace(StaticDataManager.getStaticText(1319))
                 mBankName.setError(errorMessage)
                 mBranchCoverView.contentDescription = "${StaticDataManager.getStaticText(21)}${StaticDataManager.getStaticText(2927)}${getString(R.string.branch_dialog_title)}"
             } else if (!isShimmering) {
@@ -359,6 +359,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
                 }
                 is TransfersState.ReportOnOtp -> activity?.let { activity -> Analytic.reportScreenViewEvent("transfers_otp_step2", activity) }
 
+                else -> {}
             }
         })
     }
@@ -371,7 +372,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
     private fun init(pair: Pair<TransfersInitFlowResponse, BanksResponse>) {
         val data = pair.first
 
-        with(populatorLiveData?.value) {
+        with(getPopulatorLiveData()?.value) {
 
             this?.withdrawalBalance = data.withdrawalBalance?.toString()
             this?.deliveryDate = data.deliveryDate
@@ -513,7 +514,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
      * "123456" gives "600-123456". If no bank was chosen, mBankNumber is null and bankNumber
      * becomes the text "null".
      */
-    override fun collectData(popData: TransfersPopulate?) {
+    override fun collectData(popData: TransfersPopulate) {
         with(popData) {
             this?.fullName = mFullName.text
             this?.slot1 = this?.fullName
@@ -558,7 +559,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         // A name made only of spaces counts as empty.
         if (mFullName.text.replace(" ", "").isEmpty()) {
             isValid = false
-            mFullName.setError(findAndReplace(StaticDataManager.getStaticText(55), StaticDataManager.getStaticText(1329)))
+            mFullName.setError(StaticDataManager.getStaticText(55).findAndReplace(StaticDataManager.getStaticText(1329)))
         }
         return isValid
     }
@@ -567,7 +568,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         var isValid = true
         if (mBankName.isEmpty(StaticDataManager.getStaticText(1319))) {
             isValid = false
-            val errorMessage = findAndReplace(StaticDataManager.getStaticText(55), StaticDataManager.getStaticText(1319))
+            val errorMessage = StaticDataManager.getStaticText(55).findAndReplace(StaticDataManager.getStaticText(1319))
             mBankName.setError(errorMessage)
             mBankName.contentDescription = "${StaticDataManager.getStaticText(4035)}${errorMessage}"
             mBankName.announceForAccessibility(errorMessage)
@@ -581,7 +582,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         // "0" is rejected just like an empty field.
         if (mBranchName.text.isEmpty() || mBranchName.text == "0") {
             isValid = false
-            val errorMessage = findAndReplace(StaticDataManager.getStaticText(55), StaticDataManager.getStaticText(1320))
+            val errorMessage = StaticDataManager.getStaticText(55).findAndReplace(StaticDataManager.getStaticText(1320))
             mBranchName.setError(errorMessage)
             mBranchCoverView.contentDescription = "${getString(R.string.branch_dialog_title)}${errorMessage}"
         }
@@ -592,7 +593,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         var isValid = true
         if (mAccountNumber.text.isEmpty() || mAccountNumber.text == "0") {
             isValid = false
-            val errorMessage = findAndReplace(StaticDataManager.getStaticText(55), StaticDataManager.getStaticText(1304))
+            val errorMessage = StaticDataManager.getStaticText(55).findAndReplace(StaticDataManager.getStaticText(1304))
             mAccountNumber.setError(errorMessage)
         }
         return isValid

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.common.view.NewCommissionView
@@ -170,6 +170,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
                 is TransfersState.BlockBussinesError -> {
                     showErrorPopUp(it.data)
                 }
+                else -> {}
             }
         }
     }
@@ -180,7 +181,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         checkDoubleTransfer(data)
         // Stores the paying account name for the rest of the flow, as "" when the response has
         // none.
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             payingAccountName = data.payingAccountName ?: ""
         }
         mSummaryFlowView.setItems(mViewModel.populateList(mHeaderTitle.context, data))
@@ -405,7 +406,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
     override fun collectData(populate: TransfersPopulate) {
     }
 
-    override fun cleanStepOnBack(populate: TransfersPopulate) {
+    override fun cleanStepOnBack(populate: TransfersPopulate?) {
         mButtonsView.disableLeftButton()
         mViewModel.goStepBack()
         // Removing the added views here stops setFyi from appending a second copy when this step
@@ -475,10 +476,10 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
     private fun showErrorPopUp(e: BranotecException) {
         // The populate is marked as blocked, and the message code is stored, before the block
         // screen is shown.
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             currentBlock = true
         }
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             errorString = e.messageCode
         }
         // Codes 287 and 216 pass 0 as the second argument, while all other codes use the default.

@@ -321,6 +321,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
             when (it) {
                 is TransfersState.Error -> showError()
                 is TransfersState.ApproveTransfer -> init(it.data)
+                else -> {}
             }
         })
     }
@@ -440,14 +441,14 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
         setFyi(data.messages)
 
         UserDataManager.setUserOperationsCount(requireContext(), ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT.id)
-        val payingAccountName = (populatorLiveData?.value as? TransfersPopulate)?.payingAccountName ?: ""
+        val payingAccountName = (getPopulatorLiveData()?.value as? TransfersPopulate)?.payingAccountName ?: ""
         // Example: "<label> <name>\n123-456789", where branch and account come from the session,
         // not the response.
         mFromAccount.text = "${getStaticText(111)} $payingAccountName\n${SessionManager.getInstance().branchNumber}" +
                 "-${SessionManager.getInstance().accountNumber}"
         mFromAccount.contentDescription = getString(R.string.transfers_to_content_description) + UserDataManager.partyFirstName
 
-        val toAccountName = (populatorLiveData?.value as? TransfersPopulate)?.fullName
+        val toAccountName = (getPopulatorLiveData()?.value as? TransfersPopulate)?.fullName
         // Used only for accessibility: toAccount alone when the populated full name is null or
         // empty, otherwise "<full name> <toAccount>".
         val accountNumber = when {
@@ -623,7 +624,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
 
     override fun getName() = "transfers_step6_success"
 
-    override fun collectData(data: TransfersPopulate?) {
+    override fun collectData(data: TransfersPopulate) {
     }
 
     override fun conditionSatisfied(): Boolean {
@@ -690,7 +691,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
                 2
             }else 1
 
-            val nameOfClient = (populatorLiveData?.value as? TransfersPopulate)?.payingAccountName?: ""
+            val nameOfClient = (getPopulatorLiveData()?.value as? TransfersPopulate)?.payingAccountName?: ""
             val executingDate = mServerExecutingDate?: ""
             val toAccountNumber = toAccountNumber?: ""
 

@@ -91,7 +91,7 @@ class UpControlStep1Phone : BaseVMFlowFragment<UpControlPopulate, UpControlStep1
         })
     }
 
-    override fun collectData(populateData: UpControlPopulate?) {
+    override fun collectData(populateData: UpControlPopulate) {
 
         mAutoCompletePhoneEditFrame.phoneParts.apply {
             if (this.size > 1) {

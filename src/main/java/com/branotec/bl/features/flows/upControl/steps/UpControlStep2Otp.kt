@@ -77,7 +77,7 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
 
     override fun getLayout(): Int = R.layout.fragment_up_control_otp_validation
 
-    override fun collectData(populate: UpControlPopulate?) {
+    override fun collectData(populate: UpControlPopulate) {
 
     }
 

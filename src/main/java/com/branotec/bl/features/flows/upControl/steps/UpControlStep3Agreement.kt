@@ -47,6 +47,7 @@ class UpControlStep3Agreement : BaseVMFlowFragment<UpControlPopulate, UpControlS
                 }
                 is UpControlState.SuccessPdfAgreement -> setPdf(response.data)
                 is UpControlState.PdfError -> showError()
+                else -> {}
             }
         }
     }
@@ -75,14 +76,11 @@ class UpControlStep3Agreement : BaseVMFlowFragment<UpControlPopulate, UpControlS
 
         // Read when each PDF response arrives, so the text shows the time of loading, not of
         // opening the step.
-        val dateFormated = todayDate("dd.MM.yy")
-        val hourDate = todayDate("HH:mm")
+        val dateFormated = "dd.MM.yy".todayDate()
+        val hourDate = "HH:mm".todayDate()
 
-        val metList = findAndReplace(
-            StaticDataManager.getStaticText(1815),
-            dateFormated,
-            hourDate
-        )
+        val metList = StaticDataManager.getStaticText(1815).findAndReplace(dateFormated,
+            hourDate)
 
         // A null response passes null data to the viewer.
         mAgreementPdf.loadAgreement(response?.data, metList)

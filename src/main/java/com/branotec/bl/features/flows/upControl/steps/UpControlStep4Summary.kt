@@ -80,6 +80,7 @@ class UpControlStep4Summary : BaseVMFlowFragment<UpControlPopulate, UpControlSte
                 is UpControlState.Error -> {
                     showError(it.error)
                 }
+                else -> {}
             }
         }
     }

@@ -17,11 +17,11 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Drives the phone-number step: loads the user's phones and checks the number the user types.
  */
-class UpControlStep1VM : BaseViewModelFlow<UpControlPopulate?>() {
+class UpControlStep1VM : BaseViewModelFlow<UpControlPopulate>() {
     // live data status change
     val mLiveData: MutableLiveData<UpControlState> = MutableLiveData<UpControlState>()
 
-    override fun load(data: MutableLiveData<UpControlPopulate?>?) {
+    override fun load(data: MutableLiveData<UpControlPopulate>) {
         //When Show Loader Flow
         mLiveData.value = UpControlState.Loading
         mBaseCompositeDisposable.add(UpControlNetworkManager.getPhoneNumbers()

@@ -12,11 +12,11 @@ import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class UpControlStep3VM : BaseViewModelFlow<UpControlPopulate?>() {
+class UpControlStep3VM : BaseViewModelFlow<UpControlPopulate>() {
     // State of this step, observed by the view
     val mFirstLiveData = MutableLiveData<UpControlState>()
 
-    override fun load(data: MutableLiveData<UpControlPopulate?>?) {
+    override fun load(data: MutableLiveData<UpControlPopulate>) {
         // A missing populate object or cidPdf falls back to an empty id; the request is still
         // sent.
         mBaseCompositeDisposable.add(GeneralNetworkManager.getPdf(
@@ -44,8 +44,8 @@ class UpControlStep3VM : BaseViewModelFlow<UpControlPopulate?>() {
      * Only reload posts Loading; a plain load leaves the current state in place until the reply
      * arrives.
      */
-    override fun reload(data: MutableLiveData<UpControlPopulate?>?) {
+    override fun reload(data: MutableLiveData<UpControlPopulate>?) {
         mFirstLiveData.value = UpControlState.Loading
-        load(data)
+        data?.let { load(it) }
     }
 }

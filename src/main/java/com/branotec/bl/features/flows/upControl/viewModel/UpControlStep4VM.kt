@@ -13,7 +13,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class UpControlStep4VM : BaseViewModelFlow<UpControlPopulate?>() {
+class UpControlStep4VM : BaseViewModelFlow<UpControlPopulate>() {
     // State of this step, observed by the view
     val mFirstLiveData = MutableLiveData<UpControlState>()
 
@@ -21,7 +21,7 @@ class UpControlStep4VM : BaseViewModelFlow<UpControlPopulate?>() {
      * The populate data is not read here; the finish request is always built from the fixed values
      * below.
      */
-    override fun load(data: MutableLiveData<UpControlPopulate?>?) {
+    override fun load(data: MutableLiveData<UpControlPopulate>) {
         mFirstLiveData.value = UpControlState.Loading
         mBaseCompositeDisposable.add(UpControlNetworkManager.finishUpControl(ValidateUpControl("0", "0", "0", "", "", "1", "1"))
                 .observeOn(AndroidSchedulers.mainThread())

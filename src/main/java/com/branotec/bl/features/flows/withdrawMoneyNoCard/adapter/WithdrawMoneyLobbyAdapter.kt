@@ -61,7 +61,7 @@ class WithdrawMoneyLobbyAdapter(lifecycle:Lifecycle,private val mAtmDate: String
         // The server's ISO timestamp is reduced to yyyyMMdd so it can be compared with the Int
         // executionDate rendered as a string. If there is no server date this stays empty, and no
         // row will match it.
-        mTodayDate = UserDataManager.getTodayDate()?.dateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd") ?: ""
+        mTodayDate = UserDataManager.todayDate?.dateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyyMMdd") ?: ""
     }
 
     override fun getLayoutId(viewType: Int): Int {
@@ -145,7 +145,7 @@ class WithdrawMoneyLobbyAdapter(lifecycle:Lifecycle,private val mAtmDate: String
             // UserDataManager.
             if (mItems.size > 0) {
                 for (item in 0 until mItems.size) {
-                    if ("${mItems[item].executionDate}" == todayDate("yyyyMMdd")) {
+                    if ("${mItems[item].executionDate}" == "yyyyMMdd".todayDate()) {
                         shouldBeWhite = true
                         break
                     }
@@ -281,7 +281,7 @@ class WithdrawMoneyLobbyAdapter(lifecycle:Lifecycle,private val mAtmDate: String
                         "$executionDate".dateFormat("yyyyMMdd", "dd.MM.yy")),StyleType.BOLD)
                     // Only status 30 on the device's current day is drawn in colorPrimary. Status
                     // 35, or status 30 on any other day, uses colorAccent.
-                    if (status == 30 && "$executionDate" == todayDate("yyyyMMdd")){
+                    if (status == 30 && "$executionDate" == "yyyyMMdd".todayDate()){
                         mSubTitleTitle.setTextColor(ContextCompat.getColor(mSubTitleTitle.context, R.color.colorPrimary))
                     }
                     else{

@@ -274,6 +274,7 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
                 is WithdrawMoneyState.HandleDuplicateWithdraw -> {
                     handelDuplicateWithdraw(it.data)
                 }
+                else -> {}
             }
         }
     }
@@ -346,7 +347,7 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
         }
     }
 
-    override fun collectData(populate: WithdrawMoneyNoCardPopulate?) {
+    override fun collectData(populate: WithdrawMoneyNoCardPopulate) {
         populate?.let {
             it.eventAmount = mEventAmount
             it.slot2 = mEventAmount.toString().formatCurrency(getString(R.string.nis_symbol))
@@ -415,7 +416,7 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
         // showing.
         mAmount.setText("0")
         mAmountList.visible()
-        mAdapter.getMItems().forEach {
+        mAdapter.mItems.forEach {
             it.isSelected = false
         }
         mAdapter.notifyDataSetChanged()
@@ -426,7 +427,7 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
         // manual entry with the previous amount typed in.
         mEventAmount = item.eventAmount.toInt()
         var withinButtons = false
-        mAdapter.getMItems().forEach {
+        mAdapter.mItems.forEach {
             // Drops the first character of each label and compares the rest with the formatted
             // amount. This works only when labels from getAmountOptions have exactly one character
             // before the number. Every item is checked, including the trailing "other" option, and

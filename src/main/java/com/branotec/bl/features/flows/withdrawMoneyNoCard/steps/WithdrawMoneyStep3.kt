@@ -125,6 +125,7 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
                 is WithdrawMoneyState.HandleDuplicateWithdraw -> {
                     handelDuplicateWithdraw(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -144,6 +145,7 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
                     1 -> {
                         getMClickButtons()?.goToStep(1)
                     }
+                    else -> {}
                 }
             } else {
                 getMClickButtons()?.onBack()
@@ -206,7 +208,7 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
         }
     }
 
-    override fun collectData(populate: WithdrawMoneyNoCardPopulate?) {
+    override fun collectData(populate: WithdrawMoneyNoCardPopulate) {
         populate?.apply {
             dateCode = mWhenET.getText()
             // Turns the displayed "dd.MM.yy" date into "ddMMyy", for example "05.03.87" becomes
@@ -274,10 +276,10 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
     }
 
     override fun reportToAnalytic() {
-        val populatorLiveData = populatorLiveData?.value as? WithdrawMoneyNoCardPopulate
+        val getPopulatorLiveData() = getPopulatorLiveData()?.value as? WithdrawMoneyNoCardPopulate
         // The block runs even with no populate; the code is then null and the myself event is
         // sent.
-        populatorLiveData?.activityTypeCode.let { activityCode ->
+        getPopulatorLiveData()?.activityTypeCode.let { activityCode ->
             if (activityCode == 1402) {
                 activity?.let { context -> Analytic.reportScreenViewEvent("cash_withdrawal_for_another_step4", context) }
                 // Sent even when the fragment has no activity and the screen view above is

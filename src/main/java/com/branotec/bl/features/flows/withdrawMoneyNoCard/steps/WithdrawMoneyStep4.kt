@@ -116,6 +116,7 @@ class WithdrawMoneyStep4 :
                 is WithdrawMoneyState.Error -> {
                     showError(it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -182,14 +183,14 @@ class WithdrawMoneyStep4 :
 
                 // Only the first mobile phone is used. get(0) throws if mobilePhones is an empty
                 // list rather than null.
-                if (populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix != null && populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(
+                if (getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix != null && getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(
                         0
                     )?.phoneNumber != null
                 ) {
                     // A prefix "050" and number "1234567" become "050-1234567" before
                     // replaceCharsWithPattern(4, 8) is applied.
                     val phoneNumber =
-                        "${populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix}-${populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumber}"
+                        "${getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix}-${getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumber}"
                     beneficiary.add(
                         BulletData(
                             StaticDataManager.getStaticText(1264),
@@ -197,18 +198,18 @@ class WithdrawMoneyStep4 :
                         )
                     )
                 }
-                if (populatorLiveData?.value?.dateCode != null)
+                if (getPopulatorLiveData()?.value?.dateCode != null)
                     details.add(
                         BulletData(
                             StaticDataManager.getStaticText(1265),
-                            populatorLiveData?.value?.dateCode.toString()
+                            getPopulatorLiveData()?.value?.dateCode.toString()
                         )
                     )
-                if (populatorLiveData?.value?.phoneCode != null)
+                if (getPopulatorLiveData()?.value?.phoneCode != null)
                     details.add(
                         BulletData(
                             StaticDataManager.getStaticText(1214),
-                            populatorLiveData?.value?.phoneCode.toString()
+                            getPopulatorLiveData()?.value?.phoneCode.toString()
                         )
                     )
                 // The comment section exists only in the 1402 layout. The line toggle below still
@@ -226,7 +227,7 @@ class WithdrawMoneyStep4 :
                 }
             }
             1401 -> {
-                populatorLiveData?.value?.dateCode?.let {
+                getPopulatorLiveData()?.value?.dateCode?.let {
                     details.add(
                         BulletData(
                             StaticDataManager.getStaticText(1265),
@@ -237,12 +238,12 @@ class WithdrawMoneyStep4 :
                 }
                 // In this branch the phone goes into the details section, under text 1214, instead
                 // of the beneficiary section. The beneficiary section here holds only the amount.
-                if (populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix != null && populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(
+                if (getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix != null && getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(
                         0
                     )?.phoneNumber != null
                 ) {
                     val phoneNumber =
-                        "${populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix}" + "-" + "${populatorLiveData?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumber}"
+                        "${getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix}" + "-" + "${getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumber}"
                     details.add(
                         BulletData(
                             StaticDataManager.getStaticText(1214),
@@ -269,7 +270,7 @@ class WithdrawMoneyStep4 :
                 details.add(
                     BulletData(
                         StaticDataManager.getStaticText(1265),
-                        populatorLiveData?.value?.dateCode ?: ""
+                        getPopulatorLiveData()?.value?.dateCode ?: ""
                     )
                 )
 
@@ -348,7 +349,7 @@ class WithdrawMoneyStep4 :
     }
 
 
-    override fun collectData(populate: WithdrawMoneyNoCardPopulate?) {
+    override fun collectData(populate: WithdrawMoneyNoCardPopulate) {
         // processData is null until ConfirmWithdraw has been received, or after cleanStepOnBack.
         populate?.processData = mProcessData
     }
@@ -392,7 +393,7 @@ class WithdrawMoneyStep4 :
 
     override fun reportToAnalytic() {
         // A null populate counts as not 1402 and is reported as the "myself" screen.
-        if ((populatorLiveData?.value as WithdrawMoneyNoCardPopulate?)?.activityTypeCode != 1402) {
+        if ((getPopulatorLiveData()?.value as WithdrawMoneyNoCardPopulate?)?.activityTypeCode != 1402) {
             activity?.let { Analytic.reportScreenViewEvent("cash_withdrawal_myself_step4", it) }
         } else {
             activity?.let { Analytic.reportScreenViewEvent("cash_withdrawal_for_another_step5", it) }

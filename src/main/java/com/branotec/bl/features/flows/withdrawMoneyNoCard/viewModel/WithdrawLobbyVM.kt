@@ -42,7 +42,7 @@ class WithdrawLobbyVM : BaseViewModel() {
             }
             .flatMap {
                 WithdrawMoneyNoCardManager
-                    .initLobby(todayDate("yyyyMMdd"), futureOrPastDate("yyyyMMdd",-180))
+                    .initLobby("yyyyMMdd".todayDate(), "yyyyMMdd".futureOrPastDate(-180))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
             }

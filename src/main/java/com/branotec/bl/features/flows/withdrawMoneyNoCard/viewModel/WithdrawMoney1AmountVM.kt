@@ -172,7 +172,7 @@ class WithdrawMoney1AmountVM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() 
         if (activityTypeCode != 1402 && selectedAmount > ownerMaxAmount) {
             mLiveData.value = WithdrawMoneyState.ShowOwnerExtraText(
                 StaticDataManager.getStaticText(1217).findAndReplace(
-                    formatNumbers(ownerMaxAmount.toString())
+                    ownerMaxAmount.toString().formatNumbers()
                 )
             )
         }
@@ -183,16 +183,14 @@ class WithdrawMoney1AmountVM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() 
                     StaticDataManager.getStaticText(465) + "\u200e" + currencySymbol
                 else
                     StaticDataManager.getStaticText(1219)).findAndReplace(
-                    formatNumbers(productMaxAmount.toString())
+                    productMaxAmount.toString().formatNumbers()
                 )
             )
             isValid = false
         } else if (selectedAmount < productMinAmount) {
             mLiveData.value = WithdrawMoneyState.AmountError(
                 StaticDataManager.getStaticText(464).findAndReplace(
-                    currencySymbol + formatNumbers(
-                        productMinAmount.toString()
-                    )
+                    currencySymbol + productMinAmount.toString().formatNumbers()
                 )
             )
             isValid = false

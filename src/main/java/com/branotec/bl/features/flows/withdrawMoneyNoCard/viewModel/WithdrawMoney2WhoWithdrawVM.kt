@@ -135,7 +135,7 @@ class WithdrawMoney2WhoWithdrawVM : BaseViewModelFlow<WithdrawMoneyNoCardPopulat
         // Selects only pos; an out-of-range pos clears every selection. The same list is changed
         // and returned.
         for (i in list.indices) {
-            list[i].selected = (i == pos)
+            list[i].isSelected = (i == pos)
         }
         return list
     }
@@ -148,7 +148,7 @@ class WithdrawMoney2WhoWithdrawVM : BaseViewModelFlow<WithdrawMoneyNoCardPopulat
         // Every option whose text equals country is selected. No option is selected when nothing
         // matches.
         for (i in list){
-            i.selected =(country == i.text)
+            i.isSelected =(country == i.text)
         }
 
         return list

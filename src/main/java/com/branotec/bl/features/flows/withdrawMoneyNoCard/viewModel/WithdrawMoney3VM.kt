@@ -82,9 +82,9 @@ class WithdrawMoney3VM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() {
             // missing birth date falls back to today.
             val retrieveDate = if (populator.activityTypeCode == 1401) {
                 populator.customerData?.birthDate?.dateFormat("yyyyMMdd", "dd.MM.yy")
-                        ?: todayDate("dd.MM.yy")
+                        ?: "dd.MM.yy".todayDate()
             } else {
-                todayDate("dd.MM.yy")
+                "dd.MM.yy".todayDate()
             }
             if (populator.dateCode == null) {
                 mLiveData.value = WithdrawMoneyState.RetrieveDate(retrieveDate)

@@ -64,7 +64,7 @@ class WithdrawMoney5VM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() {
      * Reload sends the finish call again.
      */
     override fun reload(data: MutableLiveData<WithdrawMoneyNoCardPopulate>?) {
-        load(data)
+        data?.let { load(it) }
     }
 
 }

@@ -462,7 +462,7 @@ class OtpView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     }
 
     private fun changeEditTextColorWithAnimation(colorRes: Int, editText: AppCompatEditText) =
-            changeColorAnimation(editText, 200, R.color.colorAccent, colorRes)
+            editText.changeColorAnimation(200, R.color.colorAccent, colorRes)
 
     /**
      * Cancelling compositeSet still delivers onAnimationEnd to its listener, so the success

@@ -85,7 +85,7 @@ class RestoreCreditCardCodeIsracardBeforeCode : BaseVMFlowFragment<RestoreCredit
     /**
      * This screen collects no input.
      */
-    override fun collectData(populateData: RestoreCreditCardCodeIsracardPopulate?) {
+    override fun collectData(populateData: RestoreCreditCardCodeIsracardPopulate) {
 
     }
 
@@ -103,7 +103,7 @@ class RestoreCreditCardCodeIsracardBeforeCode : BaseVMFlowFragment<RestoreCredit
         // Not cancelable, so back or an outside touch cannot dismiss it; only the buttons and
         // close icon do.
         mLeavingAlertDialog?.setCancelable(false)
-        if (StaticDataManager.isMale()) {
+        if (StaticDataManager.isMale) {
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation, true)
         } else {
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation_woman, true)

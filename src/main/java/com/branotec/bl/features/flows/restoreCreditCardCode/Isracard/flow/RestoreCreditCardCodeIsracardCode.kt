@@ -82,6 +82,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
             when (it) {
                 is RestoreCreditCardCodeState.IsracardCode -> onSuccess(it.data)
                 is RestoreCreditCardCodeState.Error -> showError(it.error)
+                else -> {}
             }
         })
     }
@@ -93,7 +94,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
     private fun onSuccess(data: RestoreCreditCardIsracardSuccessResponse?) {
         // The tek value splits on the separator into IV and key, so it must hold exactly two
         // parts.
-        val tekLit: List<String>? = (populatorLiveData?.value as RestoreCreditCardCodeIsracardPopulate?)?.tek?.split("##########")
+        val tekLit: List<String>? = (getPopulatorLiveData()?.value as RestoreCreditCardCodeIsracardPopulate?)?.tek?.split("##########")
         if (tekLit != null) {
             if (tekLit.size != 2) {
                 showErrorOnCurrentScreen()
@@ -106,7 +107,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
                         // shows the error screen and keeps the shimmer.
                         val iv = tekLit[0]
                         val key = tekLit[1]
-                        val decryptedCode = AESUtils.getInstance().decrypt(code,
+                        val decryptedCode = AESUtils.instance.decrypt(code,
                             key,
                             iv)
                         // The shimmer ends only after a successful decrypt, and the countdown
@@ -249,7 +250,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
      */
     override fun conditionSatisfied() = true
 
-    override fun populate(dataBundle: RestoreCreditCardCodeIsracardPopulate) {
+    override fun populate(dataBundle: RestoreCreditCardCodeIsracardPopulate?) {
         updateToolbarListeners(
             { mClickButtons?.finishWizrd() },
             { mClickButtons?.finishWizrd() }

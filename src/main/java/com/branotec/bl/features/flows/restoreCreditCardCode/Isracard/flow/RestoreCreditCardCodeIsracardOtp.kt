@@ -31,7 +31,7 @@ class RestoreCreditCardCodeIsracardOtp : BaseVMFlowFragment<RestoreCreditCardCod
                 mViewModel.verifyOtp(
                     RestoreCardValidationOTPBody(
                         mData!!.token,
-                        populatorLiveData?.value?.creditData?.cardIssuingSpCode,
+                        getPopulatorLiveData()?.value?.creditData?.cardIssuingSpCode,
                         mData!!.operationalCompanyRequestId,
                         it
                     )
@@ -68,7 +68,7 @@ class RestoreCreditCardCodeIsracardOtp : BaseVMFlowFragment<RestoreCreditCardCod
         )
     }
 
-    override fun collectData(data: RestoreCreditCardCodeIsracardPopulate?) = Unit
+    override fun collectData(data: RestoreCreditCardCodeIsracardPopulate) = Unit
 
     override fun conditionSatisfied() = true
 
@@ -91,6 +91,7 @@ class RestoreCreditCardCodeIsracardOtp : BaseVMFlowFragment<RestoreCreditCardCod
                 is RestoreCreditCardCodeState.Reload -> {
                     reload()
                 }
+                else -> {}
             }
         }
 
@@ -106,8 +107,8 @@ class RestoreCreditCardCodeIsracardOtp : BaseVMFlowFragment<RestoreCreditCardCod
         mOtpView.showVerifySuccess()
         // The tokens are written into the shared populator value for later steps. Nothing is
         // stored when that value is null.
-        populatorLiveData?.value?.oneTimeToken = data?.oneTimeToken
-        populatorLiveData?.value?.tek = data?.tek
+        getPopulatorLiveData()?.value?.oneTimeToken = data?.oneTimeToken
+        getPopulatorLiveData()?.value?.tek = data?.tek
 
     }
 
@@ -146,7 +147,7 @@ class RestoreCreditCardCodeIsracardOtp : BaseVMFlowFragment<RestoreCreditCardCod
 
     private fun initButton() {
         mOtpView.setSendSmsAgain(StaticDataManager.getStaticText(2351)) {
-            populatorLiveData?.value?.creditData?.let { creditData ->
+            getPopulatorLiveData()?.value?.creditData?.let { creditData ->
                 mOtpView.resendOtpView()
                 // Resending does nothing when no credit data is present. The SMS listener is
                 // started again with the same argument as in populate, and the view is reset

@@ -71,7 +71,7 @@ class RestoreCreditCardIsracardOtpVM :
      */
     private fun getOtpFromSms() {
         // Only the code is used. The second callback argument is ignored.
-        SmsReceiver.setOnSmsReceived { otpCode: String, _: String? ->
+        SmsReceiver.onSmsReceived = { otpCode: String, _: String ->
             mLiveData.value = RestoreCreditCardCodeState.SuccessRetrieveOtp(otpCode)
         }
     }

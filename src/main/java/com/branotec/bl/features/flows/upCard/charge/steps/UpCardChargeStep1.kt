@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.upCard.charge.viewmodels.UpCardChargeStep1VM
@@ -74,7 +74,7 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
      * in the flow.
      */
     private fun showErrorBusinessBlock(ex: BranotecException) {
-        context!!.createGenericDialog(this) {
+        createGenericDialog {
             setCancelable(false)
             setBgTransparent(false)
             setCloseFragmentAfterError(false)
@@ -104,6 +104,7 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
                 is UpCardState.SuccessChargeStep1 -> initData(it.data)
                 is UpCardState.ValidationError -> showValidationError(it.int, it.error)
                 is UpCardState.BusinessBlock -> showErrorBusinessBlock(it.error)
+                else -> {}
             }
         }
     }
@@ -408,7 +409,7 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
         populate?.chargeAmount = "0"
     }
 
-    override fun collectData(populate: UpCardPopulate?) {
+    override fun collectData(populate: UpCardPopulate) {
         // The amount is stored as the input's string form, which populate later feeds back through
         // setText.
         populate?.chargeAmount = mCurrencyInput.moneyValueString

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.common.view.NewCommissionView
@@ -173,12 +173,12 @@ class UpCardChargeStep2 :
             setMessage(error?.messageText)
             setPositiveBtnText(StaticDataManager.getStaticText(8))
             positiveClickListener {
-                populatorLiveData?.value?.negativeBalanceBlocked = true
+                getPopulatorLiveData()?.value?.negativeBalanceBlocked = true
                 mDialog?.dismiss()
                 mClickButtons?.onBack()
             }
             closeClickListener {
-                populatorLiveData?.value?.negativeBalanceBlocked = true
+                getPopulatorLiveData()?.value?.negativeBalanceBlocked = true
                 mDialog?.dismiss()
                 mClickButtons?.onBack()
             }
@@ -201,6 +201,7 @@ class UpCardChargeStep2 :
                 is UpCardState.NegativeBalanceBlock -> {
                     negativeBalanceBlock(it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -223,7 +224,7 @@ class UpCardChargeStep2 :
     /**
      * Nothing is written back to the populator from this screen.
      */
-    override fun collectData(populator: UpCardPopulate?) {
+    override fun collectData(populator: UpCardPopulate) {
 
     }
 

@@ -111,7 +111,7 @@ class UpCardChargeStep3Summary : BaseVMFlowFragment<UpCardPopulate, UpCardCharge
         mCommissionsView.visible()
 
         // Counted on every success delivery, keyed by the UP_CARD_LOBBY action id.
-        UserDataManager.setUserOperationsCount(requireContext(), ActionTypeEnum.UP_CARD_LOBBY.getId())
+        UserDataManager.setUserOperationsCount(requireContext(), ActionTypeEnum.UP_CARD_LOBBY.id)
     }
 
     override fun observe() {
@@ -120,6 +120,7 @@ class UpCardChargeStep3Summary : BaseVMFlowFragment<UpCardPopulate, UpCardCharge
                 is UpCardState.SuccessChargeStep3 -> initData(it.data)
                 is UpCardState.Loading -> startLoading()
                 is UpCardState.Error -> showError(it.error)
+                else -> {}
             }
         }
     }
@@ -196,7 +197,7 @@ class UpCardChargeStep3Summary : BaseVMFlowFragment<UpCardPopulate, UpCardCharge
         // Otherwise the caller gets result code 6. Both paths refresh the home page requests and
         // then close the wizard.
         mNextButtons.setMLeftClicked {
-            if (populatorLiveData?.value?.isCalledFromCardsWorld == true) {
+            if (getPopulatorLiveData()?.value?.isCalledFromCardsWorld == true) {
                 val intent = Intent(requireActivity(), UpCardChargeFlowActivity::class.java)
                 startActivity(intent)
                 WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(0, 0, false, -1))
@@ -223,7 +224,7 @@ class UpCardChargeStep3Summary : BaseVMFlowFragment<UpCardPopulate, UpCardCharge
      * Empty because this step only displays what the view model delivers, with nothing to read
      * from or write to the populate object.
      */
-    override fun populate(populate: UpCardPopulate) {
+    override fun populate(populate: UpCardPopulate?) {
     }
 
     override fun collectData(populate: UpCardPopulate) {

@@ -7,5 +7,5 @@ class UpCardChargeFlowVM : BasePopulatableViewModel<UpCardPopulate>() {
     /**
      * The getter builds a new UpCardPopulate on every read; nothing is cached.
      */
-    override val populatorValue: UpCardPopulate get() = UpCardPopulate()
+    override fun getPopulatorValue(): UpCardPopulate = UpCardPopulate()
 }

@@ -24,8 +24,8 @@ class UpCardChargeStep2VM : BaseViewModelFlow<UpCardPopulate>() {
         mBaseCompositeDisposable.add(
             UpCardNetworkManager.upCardCharge2(
                 UpCardRequest(
-                    typeChange = 1,
-                    summaChargeNis = data?.value?.chargeAmount ?: ""
+                    actionExecutionMethodCode = 1,
+                    eventAmount = data?.value?.chargeAmount ?: ""
                 )
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -59,8 +59,8 @@ class UpCardChargeStep2VM : BaseViewModelFlow<UpCardPopulate>() {
         mBaseCompositeDisposable.add(
             UpCardNetworkManager.upCardCharge2(
                 UpCardRequest(
-                    typeChange = 1,
-                    summaChargeNis = data?.value?.chargeAmount ?: ""
+                    actionExecutionMethodCode = 1,
+                    eventAmount = data?.value?.chargeAmount ?: ""
                 )
             ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<UpCardDepositStep2Response>() {

@@ -24,9 +24,9 @@ class UpCardChargeStep3VM : BaseViewModelFlow<UpCardPopulate>() {
         mBaseCompositeDisposable.add(
             UpCardNetworkManager.upCardCharge3(
                 UpCardRequest(
-                    typeChange = 0,
-                    summaChargeNis = data?.value?.chargeAmount,
-                    typeDeposit = 4
+                    actionExecutionMethodCode = 0,
+                    eventAmount = data?.value?.chargeAmount,
+                    activityFlowActionCode = 4
                 )
             )
                 .observeOn(AndroidSchedulers.mainThread())

@@ -272,6 +272,7 @@ class UpCardDischargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
                 is UpCardState.ValidationError -> {
                     showValidationError(it.int, it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -368,7 +369,7 @@ class UpCardDischargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
         }
     }
 
-    override fun collectData(populate: UpCardPopulate?) {
+    override fun collectData(populate: UpCardPopulate) {
         // The amount is stored as the input's string form, not as a BigDecimal.
         populate?.chargeAmount = mCurrencyInput.moneyValueString
     }

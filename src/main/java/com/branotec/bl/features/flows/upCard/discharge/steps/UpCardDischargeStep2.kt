@@ -53,6 +53,7 @@ class UpCardDischargeStep2 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
                 is UpCardState.Error -> showError(it.error)
                 is UpCardState.SuccessDischargeStep2 -> initData(it.data)
                 is UpCardState.BusinessBlock -> showErrorBusinessBlock(it.error)
+                else -> {}
             }
         }
     }
@@ -62,10 +63,10 @@ class UpCardDischargeStep2 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
      * the populator is null.
      */
     private fun showErrorBusinessBlock(e: BranotecException) {
-        populatorLiveData?.value?.currentBlock = true
-        populatorLiveData?.value?.errorString = e.messageCode
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
+        getPopulatorLiveData()?.value?.errorString = e.messageCode
         showErrorOnBusinessBlock(e.messageText)
-        populatorLiveData?.value?.hasErrorOnStep2 = true
+        getPopulatorLiveData()?.value?.hasErrorOnStep2 = true
     }
 
     private fun setList(isLoading: Boolean, data: UpCardDepositStep2Response? = null) {
@@ -201,7 +202,7 @@ class UpCardDischargeStep2 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
     /**
      * Nothing is collected here; the step only shows the server summary.
      */
-    override fun collectData(populator: UpCardPopulate?) {
+    override fun collectData(populator: UpCardPopulate) {
     }
 
     /**

@@ -78,7 +78,7 @@ class UpCardDischargeStep3 :
             getString(R.string.up_card_discharge_step3_amount_left)
     }
 
-    override fun collectData(populate: UpCardPopulate?) {}
+    override fun collectData(populate: UpCardPopulate) {}
 
     override fun populate(populate: UpCardPopulate?) {}
 

@@ -239,6 +239,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                                             mDialog?.changeValue(name)
                                             mAddress.requestFocus()
                                         }
+                                        else -> {}
                                     }
                                 }
                             }
@@ -296,6 +297,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                                                 mHouseNum.requestFocus()
                                             }
 
+                                            else -> {}
                                         }
                                     }
                                 }
@@ -414,7 +416,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
      * Builds a new entry with actionCode 2 and addressId 0 and appends it to a copy of the stored
      * addresses, leaving mData unchanged. If mData is null, no address list is passed on.
      */
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {
         val lData: ArrayList<UpdatePersonalInformationData>? =
                 mData?.addresses?.let { ArrayList(it) }
         populate?.apply {
@@ -714,6 +716,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                 is UpdatePersonalInformationState.SuccessInit -> {
                     successInit(it.data)
                 }
+                else -> {}
             }
         })
     }
@@ -726,7 +729,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                 // zero apartment, building or post-office-box number is treated as absent and
                 // leaves its field empty.
                 it[0]?.let { address ->
-                    if (populatorLiveData?.value?.extraData == null) {
+                    if (getPopulatorLiveData()?.value?.extraData == null) {
 
                         mSwitchButton.post postSwitch@ {
                             if (!mSwitchButton.currentState && address.detailsTypeCode == 12) {

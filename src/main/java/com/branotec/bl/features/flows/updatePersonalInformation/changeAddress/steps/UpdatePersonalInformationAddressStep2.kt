@@ -44,7 +44,7 @@ class UpdatePersonalInformationAddressStep2 :
     private lateinit var mSubTittle: AppCompatTextView
     private lateinit var mTittle: AppCompatTextView
 
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {}
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {}
 
     override fun populate(populate: UpdatePersonalInformationPopulate?) {}
 
@@ -142,7 +142,7 @@ class UpdatePersonalInformationAddressStep2 :
             .build()
 
         // In back-only mode just the left button is shown. Otherwise both buttons are shown.
-        if (populatorLiveData?.value?.onlyBack == true) {
+        if (getPopulatorLiveData()?.value?.onlyBack == true) {
             mButtonConfig = BottomConfig(leftButtonConfig)
         } else {
             mButtonConfig = BottomConfig(rightButtonConfig, leftButtonConfig)
@@ -152,7 +152,7 @@ class UpdatePersonalInformationAddressStep2 :
         mButtonsView.setMLeftClicked {
             // The left button ends the flow with RESULT_OK in back-only mode. Otherwise it opens
             // the intro screen and then closes this wizard.
-            if (populatorLiveData?.value?.onlyBack == true) {
+            if (getPopulatorLiveData()?.value?.onlyBack == true) {
                 activity?.setResult(Activity.RESULT_OK)
                 mClickButtons?.finishWizrd()
             } else {
@@ -181,7 +181,7 @@ class UpdatePersonalInformationAddressStep2 :
                     closeClickListener {
                         this@UpdatePersonalInformationAddressStep2.activity?.apply {
                             val intent = Intent(this, UpdatePersonalInformationAddressFlowActivity::class.java)
-                            val addresses : List<UpdatePersonalInformationData>? = populatorLiveData?.value?.addresses
+                            val addresses : List<UpdatePersonalInformationData>? = getPopulatorLiveData()?.value?.addresses
                             addresses?.apply {
                                 // Passes the last entry of addresses to the new flow. If addresses
                                 // is null, no extra is added.
@@ -196,7 +196,7 @@ class UpdatePersonalInformationAddressStep2 :
                     positiveClickListener {
                         this@UpdatePersonalInformationAddressStep2.activity?.apply {
                             val intent = Intent(this, UpdatePersonalInformationAddressFlowActivity::class.java)
-                            val addresses : List<UpdatePersonalInformationData>? = populatorLiveData?.value?.addresses
+                            val addresses : List<UpdatePersonalInformationData>? = getPopulatorLiveData()?.value?.addresses
                             addresses?.apply {
                                 intent.putExtra("update_address_business_block", addresses[this.size - 1])
                             }

@@ -34,7 +34,7 @@ class UpdatePersonalInformationAddressStep2VM : BaseViewModelFlow<UpdatePersonal
                         emails = it.emails,
                         systems = it.systems,
                         vitrualBranchIndication = it.vitrualBranchIndication,
-                        allAccountButtonSelectedSwitch = it.allAccountButtonSelectedSwitch
+                        allAccountButtonSelectSwitch = it.allAccountButtonSelectedSwitch
                     )
                 )
                     .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.bl.features.flows.updatePersonalInformation.adapters.UpdateInfoIntroAdapter
@@ -111,10 +111,10 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
         if (error.errorCode == 0) {
             showPopupPhoneError()
         } else {
-            // If populatorLiveData or its value is null, these steps are skipped and only the
+            // If getPopulatorLiveData() or its value is null, these steps are skipped and only the
             // error screen is shown.
-            populatorLiveData?.value?.setCurrentBlock(true)
-            populatorLiveData?.value?.setErrorString(error.messageCode)
+            getPopulatorLiveData()?.value?.setCurrentBlock(true)
+            getPopulatorLiveData()?.value?.setErrorString(error.messageCode)
             showErrorOnBusinessBlock(error.messageText)
         }
     }
@@ -173,7 +173,7 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
     override fun populate(populate: UpdatePersonalInformationPopulate?) {
     }
 
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {
     }
 
     override fun conditionSatisfied(): Boolean {

@@ -124,11 +124,11 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
 
     }
 
-    override fun populate(populate: UpdatePersonalInformationPopulate) {
+    override fun populate(populate: UpdatePersonalInformationPopulate?) {
         //Not Required
     }
 
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {
         populate?.apply {
             // An open field means the user chose to add an email: it is appended with fixed codes.
             // Otherwise the first row not marked deleted gets action code 3.
@@ -297,6 +297,7 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
                 is UpdatePersonalInformationState.SuccessInit -> {
                     successInit(it.data)
                 }
+                else -> {}
             }
         }
     }

@@ -203,7 +203,7 @@ class UpdatePersonalInformationEmailStep2: BaseVMFlowFragment<UpdatePersonalInfo
 
     override fun getLayout(): Int = R.layout.fragment_update_personal_information_email_step2
 
-    override fun populate(populate: UpdatePersonalInformationPopulate) {
+    override fun populate(populate: UpdatePersonalInformationPopulate?) {
     }
 
     override fun collectData(populate: UpdatePersonalInformationPopulate) {
@@ -215,6 +215,7 @@ class UpdatePersonalInformationEmailStep2: BaseVMFlowFragment<UpdatePersonalInfo
                 is UpdatePersonalInformationState.Step2MultiBusinessBlock -> multiBusinessBlock(it.error)
                 is UpdatePersonalInformationState.Step2GetData -> updateEmails(it.data)
                 is UpdatePersonalInformationState.Step2GetDataFail -> step2GetDataFail()
+                else -> {}
             }
         }
     }
@@ -372,7 +373,7 @@ class UpdatePersonalInformationEmailStep2: BaseVMFlowFragment<UpdatePersonalInfo
                     if (text.contains(":")) {
                          text = "*" + (text.replace(":","*:"))
                     }
-                    setTextStyledSpan(mTextMailMessage10131Step2, text,StyleType.BOLD)
+                    mTextMailMessage10131Step2.setTextStyledSpan(text,StyleType.BOLD)
                 }
                 return 1
             }

@@ -109,7 +109,7 @@ class UpdatePersonalInformationPhoneStep0 :
             // A null or empty number leaves the header as the layout set it.
             otpPhoneNumber?.let { phoneNumber ->
                 if(phoneNumber.isEmpty().not()) {
-                    val title = findAndReplace(StaticDataManager.getStaticText(5202), " \u200e${phoneNumber.substring(0, 3)}-****${phoneNumber.substring(8, phoneNumber.length)}")
+                    val title = StaticDataManager.getStaticText(5202).findAndReplace(" \u200e${phoneNumber.substring(0, 3)}-****${phoneNumber.substring(8, phoneNumber.length)}")
                     mTitle.setHeaderTitle(title)
                 }
             }
@@ -119,6 +119,6 @@ class UpdatePersonalInformationPhoneStep0 :
     /**
      * This step adds nothing to the populate object; the choice only steers navigation.
      */
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {}
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {}
 
 }

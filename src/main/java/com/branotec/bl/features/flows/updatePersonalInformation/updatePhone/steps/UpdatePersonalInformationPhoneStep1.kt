@@ -244,6 +244,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                 is OtpContainerDialog.OtpActionStatus.StartNewActivity -> {
                     requireActivity().finish()
                 }
+                else -> {}
             }
         }
     }
@@ -537,6 +538,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                 is UpdatePersonalInformationState.SuccessInit -> {
                     successInit(it.data)
                 }
+                else -> {}
             }
         }
     }
@@ -595,7 +597,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
 
     }
 
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {
         populate?.apply {
             // Set only after a successful CA OTP.
             if (isFromCa) {

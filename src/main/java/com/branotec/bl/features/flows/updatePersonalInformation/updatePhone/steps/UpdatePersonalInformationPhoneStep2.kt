@@ -47,7 +47,7 @@ class UpdatePersonalInformationPhoneStep2: BaseVMFlowFragment<UpdatePersonalInfo
     private lateinit var mLinearLayoutManager: LinearLayoutManager
 
     override fun populate(populate: UpdatePersonalInformationPopulate?) {}
-    override fun collectData(populate: UpdatePersonalInformationPopulate?) {}
+    override fun collectData(populate: UpdatePersonalInformationPopulate) {}
     /**
      * This step never blocks moving on.
      */
@@ -83,6 +83,7 @@ class UpdatePersonalInformationPhoneStep2: BaseVMFlowFragment<UpdatePersonalInfo
                 is UpdatePersonalInformationState.OnErrorStep2WithCA -> onErrorStep2WithCA(state.isUpdateSuccess)
                 is UpdatePersonalInformationState.SuccessStep2WithCA -> onSuccessStep2WithCA(state.data,state.isUpdateSuccess)
                 is UpdatePersonalInformationState.SuccessStep2WithOtp -> mViewModel.getPhoneNumbers(true,true)
+                else -> {}
             }
         }
     }

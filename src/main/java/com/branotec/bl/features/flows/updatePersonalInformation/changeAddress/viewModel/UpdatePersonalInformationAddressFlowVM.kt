@@ -1,0 +1,12 @@
+package com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.viewModel
+
+import com.branotec.bl.model.pullpullatur.UpdatePersonalInformationPopulate
+import com.branotec.utils.base.BasePopulatableViewModel
+
+/**
+ * The view model of the flow's activity: it holds the populator that the flow's steps share; each
+ * flow starts from an empty UpdatePersonalInformationPopulate.
+ */
+class UpdatePersonalInformationAddressFlowVM : BasePopulatableViewModel<UpdatePersonalInformationPopulate>() {
+    override fun getPopulatorValue(): UpdatePersonalInformationPopulate = UpdatePersonalInformationPopulate()
+}
