@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.dynatrace.android.callback.Callback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.branotec.bl.features.logOff.LogOffActivity
 import com.branotec.bl.customGlide.OkHttpUrlLoader
 import com.branotec.bl.data.InitServerConfig
 import com.branotec.bl.data.ServerConfigManager
@@ -232,7 +233,7 @@ class BankApp : BankAppApplication(), LifecycleObserver {
                         if (activity.javaClass != getDeepLinksActivity()
                                 && activity.javaClass != getSplashActivity()
                                 && activity.javaClass != getPreSplashActivity()
-                                && featureScreen("logOff.LogOffActivity")?.isInstance(activity) != true
+                                && activity !is LogOffActivity
                                 && !UserDataManager.isLanding
                                 && !StaticDataManager.checkMutualDictionaryExist()) {
                             val intent = Intent(this@BankApp, getSplashActivity())
@@ -285,7 +286,7 @@ class BankApp : BankAppApplication(), LifecycleObserver {
                             ApplicationTimeOutService.restartTimer()
                         }
 
-                        if (featureScreen("logOff.LogOffActivity")?.isInstance(activity) == true) {
+                        if (activity is LogOffActivity) {
                             (getSystemService(JOB_SCHEDULER_SERVICE) as? JobScheduler)?.cancel(1)
                         }
                     }

@@ -14,7 +14,6 @@ import com.velvitra.CreditCardSDK
 import com.dravevex.LoansSDK
 import com.dravevex.staticloader.GreenCreditStates
 import com.renletix.hapoalim.R
-import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
 import com.renletix.hapoalim.features.auth.splash.SplashActivity
 import com.branotec.bl.BankApp
 import com.branotec.bl.data.InitServerConfig
@@ -175,7 +174,8 @@ class IntentForwardingActivity : AppCompatActivity() {
      * is reset so the clear happens once.
      */
     fun moveToIntro() {
-        val intent = Intent(this, LoginIntroActivity::class.java)
+        // Named by class until the login screen comes into the build (it needs the login package).
+        val intent = Intent().setClassName(this, "com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity")
         if (ApplicationTimeOutService.mNeedToLogOff) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             ApplicationTimeOutService.mNeedToLogOff = false
@@ -241,7 +241,7 @@ class IntentForwardingActivity : AppCompatActivity() {
         }
         mLoaderUpper = findViewById(com.velvitra.R.id.post_upper_login)
         mLoaderBottom = findViewById(com.velvitra.R.id.post_bottom_login)
-        val staticManager = StaticManager(lifecycle, { result: Int ->
+        val staticManager = StaticManager(lifecycle, { result: Int? ->
             if (result == 0) {
                 initSdks()
             } else if (result == 1) {

@@ -129,7 +129,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
 
     private fun setTexts() {
         mHeaderTitle.text = StaticDataManager.getStaticText(3157)
-        mAppVersion.text = findAndReplace(StaticDataManager.getStaticText(3160), "")
+        mAppVersion.text = StaticDataManager.getStaticText(3160).findAndReplace("")
         mInnerHeaderTitle.text = StaticDataManager.getStaticText(3158)
         mDialTitle.text = StaticDataManager.getStaticText(3163)
         mFaqTitle.text = StaticDataManager.getStaticText(3152)
@@ -199,7 +199,7 @@ class ContactAfterLoginTechnicalSupportActivity : BaseVMActivity<ContactAfterLog
 
     private fun setPhoneNumberIfAvailable() {
         // With no stored number the field is left empty.
-        UserDataManager.getPartyPhoneNumber()?.let {
+        UserDataManager.partyPhoneNumber?.let {
             mPhoneInput.formattedText = it
         }
     }

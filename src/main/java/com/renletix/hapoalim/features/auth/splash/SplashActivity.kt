@@ -10,9 +10,6 @@ import com.velvitra.CreditCardSDK
 import com.dravevex.LoansSDK
 import com.dravevex.staticloader.GreenCreditStates
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.renletix.hapoalim.features.auth.intro.IntroActivity
-import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
-import com.renletix.hapoalim.features.auth.login.view.OtherApplicationLoginActivity
 import com.branotec.bl.BankApp
 import com.branotec.bl.OtherAppsHelper
 import com.branotec.bl.data.InitServerConfig
@@ -61,18 +58,15 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
         if (shouldContinue) {
             if (OtherAppsHelper.isFpLogin) {
                 if(OtherAppsHelper.isTryingLoginExternal) {
-                    val mIntent = Intent(
-                        this@SplashActivity,
-                        OtherApplicationLoginActivity::class.java
-                    )
+                    val mIntent = Intent().setClassName(this@SplashActivity, OTHER_APPLICATION_LOGIN_ACTIVITY)
                     startActivityForResult(mIntent, -1)
                 } else OtherAppsHelper.sendCancelIntent(this)
             } else {
                 if (introAgain) {
-                    val mIntent = Intent(this@SplashActivity, IntroActivity::class.java)
+                    val mIntent = Intent().setClassName(this@SplashActivity, INTRO_ACTIVITY)
                     startActivityForResult(mIntent, -1)
                 } else {
-                    val mIntent = Intent(this@SplashActivity, LoginIntroActivity::class.java)
+                    val mIntent = Intent().setClassName(this@SplashActivity, LOGIN_INTRO_ACTIVITY)
                     startActivityForResult(mIntent, -1)
                 }
             }
@@ -262,3 +256,9 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
 
     override fun shouldShowNoInternetConnectionDialog(): Boolean = false
 }
+
+// The next screens are named by class: they extend the screens' base classes and need the login
+// package of com.branotec.bl, so they come into the build after this screen.
+private const val INTRO_ACTIVITY = "com.renletix.hapoalim.features.auth.intro.IntroActivity"
+private const val LOGIN_INTRO_ACTIVITY = "com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity"
+private const val OTHER_APPLICATION_LOGIN_ACTIVITY = "com.renletix.hapoalim.features.auth.login.view.OtherApplicationLoginActivity"

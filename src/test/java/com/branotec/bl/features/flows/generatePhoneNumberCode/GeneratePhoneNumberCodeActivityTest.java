@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.branotec.bl.BankApp;
 import com.branotec.bl.R;
-import com.branotec.bl.data.InitServerConfig;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
@@ -22,29 +19,26 @@ import java.nio.charset.StandardCharsets;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.branotec.bl.features.common.AppStatics;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import stubserver.BankServer;
 
 /**
  * The phone-identification code screen (a BaseVMActivity): it starts, inflates, asks the bank for a
  * code and shows the code the bank generated in place of its shimmer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GeneratePhoneNumberCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer server = BankServer.shared();
-        String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
-        BankApp.Companion.setSdkInit(false);
-        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", null));
+        String url = AppStatics.load();
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -54,6 +48,12 @@ public class GeneratePhoneNumberCodeActivityTest {
         }
         assertEquals(200, login.getResponseCode());
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
     }
 
     @Test

@@ -221,7 +221,7 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
                 val messageDate = boldDate?.value?.split(" ")
                 if(messageDate != null){
                     if(messageDate.isNotEmpty()){
-                        mBoldDate.text = dateFormat(messageDate[0], "yyyy-MM-dd","dd.MM.yy")
+                        mBoldDate.text = messageDate[0].dateFormat("yyyy-MM-dd","dd.MM.yy")
                         mBoldDate.visible()
                     }
                 }
@@ -255,15 +255,15 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
         // unchanged.
         when(param.uppercase() ){
             "EVENT_OPEN_DATE" ->{
-                finalValue = dateFormat(value, "dd/MM/yyyy", "dd.MM.yy")
+                finalValue = value.dateFormat("dd/MM/yyyy", "dd.MM.yy")
             }
             "TAARICH10_TKF_MISGERET", "TAARICH_ACHARON_LE_TASHLUM",
             "TAARICH_ERECH" ->{
-                finalValue = dateFormat(value, "yyyy-MM-dd","dd.MM.yy")
+                finalValue = value.dateFormat("yyyy-MM-dd","dd.MM.yy")
             }
 
             "SCHUM_MISGERET", "CONFISCATION_AMT_IS", "SCHUM_NOCHECHI" ->{
-                finalValue = formatCurrencyWithDoubleZero(value, "")
+                finalValue = value.formatCurrencyWithDoubleZero("")
             }
         }
         return finalValue
