@@ -94,11 +94,11 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
     private lateinit var mAnimation: LottieAnimationView
     private var mBottomSheetAnimation: ValueAnimator? = null
     private lateinit var mSlideCover: View
-    private var mPhones: Phones? = null
-    private var mSignatureResponse: SignatureResponse?=null
-    private var mFirstLevelValue: String? = null
-    private var mSelectedChild: Child? = null
-    private var cameFromDeepLink :Boolean = false
+    var mPhones: Phones? = null
+    var mSignatureResponse: SignatureResponse?=null
+    var mFirstLevelValue: String? = null
+    var mSelectedChild: Child? = null
+    var cameFromDeepLink :Boolean = false
     private var mBlockVersionDialog: DialogWithLottieHeaderTitleAndContent? = null
     private lateinit var mListAdapter: ParentAdapter
 

@@ -10,7 +10,7 @@ class WrittenComStatusPagingRefresh(private val activity: WrittenComStatusActivi
         with(activity.mList) {
             invalidate()
             post {
-                adapter.notifyDataSetChanged()
+                adapter?.notifyDataSetChanged()
                 activity.mBottomView.visible()
             }
         }

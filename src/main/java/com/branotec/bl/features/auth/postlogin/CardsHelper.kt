@@ -107,8 +107,7 @@ class CardsHelper {
                     ) {
                         nextPaymentData.nextPaymentAmount?.let {
                             nextMonthLoanData =
-                                findAndReplace(
-                                    getStaticText(1941),
+                                getStaticText(1941).findAndReplace(
                                     monthText,
                                     CurrencyHelper().getCurrency(1) + it
                                 )
@@ -118,8 +117,7 @@ class CardsHelper {
                             .toBigDecimal() > BigDecimal.ZERO && nexPayDate == currentDate
                     ) {
                         nextMonthLoanData =
-                            findAndReplace(
-                                getStaticText(1942),
+                            getStaticText(1942).findAndReplace(
                                 nextPaymentData.nextPaymentDate?.let { it ->
                                     it.parseToDate("yyyyMMdd")?.let {
                                         it.formatToPattern("dd.MM.yy")
@@ -133,8 +131,7 @@ class CardsHelper {
                     ) {
                         nextPaymentData.nextPaymentAmount?.let {
                             nextMonthLoanData =
-                                findAndReplace(
-                                    getStaticText(1943),
+                                getStaticText(1943).findAndReplace(
                                     monthText,
                                     CurrencyHelper().getCurrency(1) + it
                                 )
@@ -149,8 +146,7 @@ class CardsHelper {
                         }
                         // This template gets the current-month amount without the currency symbol
                         // that the other three branches prepend.
-                        nextMonthLoanData = findAndReplace(
-                            getStaticText(1944), dateString, nextPaymentData.nextPaymentAmountInCurrentMonth
+                        nextMonthLoanData = getStaticText(1944).findAndReplace(dateString, nextPaymentData.nextPaymentAmountInCurrentMonth
                         )
                     }
                 }
@@ -194,7 +190,7 @@ class CardsHelper {
                 var content = data.mortgage.paymentAmount.formatCurrency()
                 // The leading space separates the template text from the amount when the two are
                 // concatenated below.
-                details = " $content"
+                content = " $content"
 
                 val nextPaymentAmount = getStaticText(1950).findAndReplace(StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(getCalendar().get(Calendar.MONTH)).toString()) + content
                 // The extraInfo code is 9 when the mortgage key is on and -2 otherwise.
@@ -283,7 +279,7 @@ class CardsHelper {
                 val title = if (it.currencyInfo?.currencyLongDescription.isNullOrEmpty()) {
                     ""
                 } else {
-                    getStaticText(1940).findAndReplace(it.currencyInfo?.currencyLongDescription).toString()
+                    getStaticText(1940).findAndReplace(it.currencyInfo?.currencyLongDescription ?: "").toString()
                 }
                 extraInfoArray.add(
                     ExtraInfo(

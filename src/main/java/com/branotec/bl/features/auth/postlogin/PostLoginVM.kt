@@ -753,7 +753,7 @@ class PostLoginVM : BaseViewModel() {
                             CardsHelper().capitalMarketSuccess(data)
                         // When the capital-market result is empty, a placeholder card is shown,
                         // built from static texts and the stock icon.
-                        if (capitalMarket.isEmpty()) capitalMarket = CardInfo(
+                        if (capitalMarket.isEmpty) capitalMarket = CardInfo(
                             StaticDataManager.getStaticText(1936),
                             null,
                             null,
@@ -867,7 +867,7 @@ class PostLoginVM : BaseViewModel() {
                         // An empty map is reported through CapitalMarketSuccess with a placeholder
                         // card, not through CreditCardsSuccess. Observers of this call must handle
                         // both states.
-                        if (hashmap.isEmpty()) {
+                        if (hashmap.isEmpty) {
                             mLiveData.value =
                                 PostLoginState.CapitalMarketSuccess(
                                     CardInfo(

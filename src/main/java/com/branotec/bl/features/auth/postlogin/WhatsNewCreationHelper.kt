@@ -32,7 +32,7 @@ class WhatsNewCreationHelper {
                     if (tempYear != currentYear) {
                         responseList.add(
                                 WhatsNewRowItem(
-                                        generalRowItem = GeneralRowItem(showUpperLine = false, showYearTitle = true, yearTitleText = currentYear)
+                                        whatsNewTransactionRow = GeneralRowItem(showUpperLine = false, showYearTitle = true, yearTitleText = currentYear)
                                 )
                         )
 
@@ -42,7 +42,7 @@ class WhatsNewCreationHelper {
 
                 responseList.add(
                         WhatsNewRowItem(
-                                generalRowItem =
+                                whatsNewTransactionRow =
                                 GeneralRowItem(
                                         showUpperLine = false,
                                         showTransaction = true,
@@ -95,7 +95,7 @@ class WhatsNewCreationHelper {
         list.forEach {
             responseList.add(
                     WhatsNewRowItem(
-                            generalRowItem =
+                            whatsNewTransactionRow =
                             GeneralRowItem(
                                     showUpperLine = false,
                                     showTransaction = true,
@@ -123,7 +123,7 @@ class WhatsNewCreationHelper {
         // static text 1909 as its title.
         events?.forEachIndexed { index, event ->
             responseList.add(WhatsNewRowItem(
-                    generalRowItem = GeneralRowItem(showCardWithButtonPendingActivity = true,
+                    whatsNewTransactionRow = GeneralRowItem(showCardWithButtonPendingActivity = true,
                             showUpperLine = false,
                             showLowerLine = index == events.size - 1,
                             rowData = event.eventDate,

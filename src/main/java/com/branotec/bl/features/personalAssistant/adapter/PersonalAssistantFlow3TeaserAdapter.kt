@@ -146,7 +146,7 @@ class PersonalAssistantFlow3TeaserAdapter(
             mRemainBudget = data.budgetRemainingAmount
             // A null amount shows as an empty string rather than failing the bind.
             mConfiguredBudget.text = StaticDataManager.getStaticText(4948).findAndReplace(mBudgetAmount?.toString()?.formatNumbers() ?: "")
-            mUsedLeftBudget.text = findAndReplace(StaticDataManager.getStaticText(4949),mSpendingAmount?.toString()?.formatNumbers() ?: "", mRemainBudget?.toString()?.formatNumbers() ?: "")
+            mUsedLeftBudget.text = StaticDataManager.getStaticText(4949).findAndReplace(mSpendingAmount?.toString()?.formatNumbers() ?: "", mRemainBudget?.toString()?.formatNumbers() ?: "")
             mButton.text = StaticDataManager.getStaticText(4942)
             // throttleFirst passes the first click and drops the rest for BUTTON_DURATION ms, so a
             // double tap starts the flow once.

@@ -481,7 +481,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
     }
 
     inner class BudgetManagementToolFlow3ListViewHolder(itemsView: View): BaseViewHolder<PartnerLobbyItem>(itemsView){
-        private val mBudgetToolFlow3TeaserViewPager = itemsView.findViewById<ViewPager2>(R.id.teaser_flow3_view_pager)
+        val mBudgetToolFlow3TeaserViewPager = itemsView.findViewById<ViewPager2>(R.id.teaser_flow3_view_pager)
         private lateinit var mAdapter: PersonalAssistantFlow3TeaserAdapter
         val itemsView = itemsView
         /**
@@ -1275,7 +1275,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                         mMoveToWeb.context?.let {
                             // The web URL comes from the mutual static data, with a fixed fallback
                             // when the data or field is missing.
-                            it.openWebUrl(url = StaticDataManager.mutualStaticData?.uRLs?.talviraFingrow ?: "https://www.fingrow.co.il/he", getToolbarTitle = StaticDataManager.getStaticText(3357))
+                            it.openWebUrl(url = StaticDataManager.mutualStaticData?.URLs?.talviraFingrow ?: "https://www.fingrow.co.il/he", getToolbarTitle = StaticDataManager.getStaticText(3357))
                         }
                     }
             )

@@ -45,7 +45,7 @@ class FinancialPartnerExtraInfoFlowStep1 : BaseVMFlowFragment<FinancialPartnerPo
 
     override fun observe() = Unit
 
-    override fun collectData(populate: FinancialPartnerPopulate?) = Unit
+    override fun collectData(populate: FinancialPartnerPopulate) = Unit
 
     override fun populate(populate: FinancialPartnerPopulate?) {
         // Only the "High_Balance" journey reports a screen view. Other journeys and a null

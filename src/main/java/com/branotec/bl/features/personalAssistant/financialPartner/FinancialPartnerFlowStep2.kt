@@ -45,7 +45,7 @@ class FinancialPartnerFlowStep2 : BaseVMFlowFragment<FinancialPartnerPopulate, F
         return R.layout.fragment_financial_partner_flow_step2
     }
 
-    override fun collectData(populate: FinancialPartnerPopulate?) {
+    override fun collectData(populate: FinancialPartnerPopulate) {
 
     }
 

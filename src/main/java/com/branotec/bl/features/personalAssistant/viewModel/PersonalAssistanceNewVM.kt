@@ -544,7 +544,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
     }
 
     fun buildReadInsightsBodyAndNotify(){
-        notifyPersonalInsightWasRead(PersonalInsightsReadBody(eventsInfos = mPersonalInsightsWereRead))
+        notifyPersonalInsightWasRead(PersonalInsightsReadBody(eventsInfo = mPersonalInsightsWereRead))
     }
 
     /**

@@ -438,7 +438,7 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
                 // "123456", six characters, so 20dp. "12345.5" gives five characters, so 26dp.
                 val textSize = determentTextSize(sumText.toDouble().toInt().toString())
                 mSum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
-                formatCurrency(mSum, sumText, 0.7f, currencySymbol, plusMinusSign)
+                mSum.formatCurrency(sumText, 0.7f, currencySymbol, plusMinusSign)
             }
         }
 
@@ -451,7 +451,7 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
                 gone(mSmallSumBalanceText)
             } else {
                 visible(mSmallSum)
-                formatCurrency(mSmallSum, secondaryAmount, 1f, secondaryAmountMoneySymbol, null)
+                mSmallSum.formatCurrency(secondaryAmount, 1f, secondaryAmountMoneySymbol, null)
                 if (secondaryAmountShouldAddNearByBalanceText) {
                     visible(mSmallSumBalanceText)
                 } else {

@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.CompositeDisposable
 import com.branotec.bl.R
 import com.branotec.bl.extensions.isAccessibilityModeActive
 import com.branotec.bl.model.response.allBalancesWorld.ItemAllBalances
@@ -99,7 +100,7 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
         }
     }
 
-    override fun getDiffUtilCallback(): TermDiff? {
+    override fun getDiffUtilCallback(): TermDiff {
         return TermDiff()
     }
 

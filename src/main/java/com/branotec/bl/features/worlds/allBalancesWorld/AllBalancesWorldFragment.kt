@@ -212,7 +212,7 @@ open class AllBalancesWorldFragment :
             }
         }
 
-        // The side image follows StaticDataManager.isMale().
+        // The side image follows StaticDataManager.isMale.
         if (StaticDataManager.isMale)
             mBgImage?.setImageResource(R.drawable.ic_all_savings_man_side)
         else
@@ -304,7 +304,7 @@ open class AllBalancesWorldFragment :
         // Marks that a previous date is shown, so the next GoToZeroPosition reloads the current
         // date.
         mIsSortOpen = true
-        mViewModel.loadAllBalancesPrevDate(datePrev)
+        mViewModel.loadAllBalancesPrevDate(datePrev ?: return)
     }
 
     private fun fillDataOriginalDate(list: ItemAllBalancesResponse?, isPrev: Boolean) {
@@ -512,8 +512,8 @@ open class AllBalancesWorldFragment :
                     "${mDateTitle?.text} ${mDateValue?.text} ${mDatePicker?.text} ${getString(R.string.accessibility_button)}"
                 // The upper bound is the last business day, or today in yyyyMMdd when the response
                 // has none. The dialog and the clamp below both use it.
-                val max = list.lastBusinessDay ?: todayDate("yyyyMMdd")
-                mRetrievalDate = mRetrievalDate ?: todayDate("yyyyMMdd")
+                val max = list.lastBusinessDay ?: "yyyyMMdd".todayDate()
+                mRetrievalDate = mRetrievalDate ?: "yyyyMMdd".todayDate()
                 mBaseCompositeDisposable.add(RxView.clicks(this)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {

@@ -106,7 +106,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
 
     private fun initData() {
         mGoToApp?.apply {
-            text = StaticDataManager.getStaticText(2665)
+            setText(StaticDataManager.getStaticText(2665))
             setRightIcon(R.drawable.ic_capital_market)
             onClick(lifecycle) {
                 OtherApplicationNavigator().gotoApplication(context, ApplicationsName.Market)
@@ -221,18 +221,18 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
                 // the symbol.
                 portfolioDailyChangeAmt?.toBigDecimal()?.apply {
                     if (this > BigDecimal.ZERO) {
-                        mDailyPrice?.text = findAndReplace(StaticDataManager.getStaticText(2664), portfolioDailyChangeAmt.formatCurrency(""))
+                        mDailyPrice?.text = StaticDataManager.getStaticText(2664).findAndReplace(portfolioDailyChangeAmt.formatCurrency(""))
                             .plus("+").plus(getString(R.string.general_nis_symbol))
                     } else if (this < BigDecimal.ZERO) {
                         val operand = BigDecimal.valueOf(-1)
                         val negative = this.multiply(operand)
                         val amountValue = negative.toString()
-                        mDailyPrice?.text = findAndReplace(StaticDataManager.getStaticText(2664), amountValue.formatCurrency(""))
+                        mDailyPrice?.text = StaticDataManager.getStaticText(2664).findAndReplace(amountValue.formatCurrency(""))
                             .plus("-").plus(getString(R.string.general_nis_symbol))
                     } else {
                         // Zero uses the default formatCurrency argument and gets no sign or symbol
                         // suffix.
-                        mDailyPrice?.text = findAndReplace(StaticDataManager.getStaticText(2664), portfolioDailyChangeAmt.formatCurrency())
+                        mDailyPrice?.text = StaticDataManager.getStaticText(2664).findAndReplace(portfolioDailyChangeAmt.formatCurrency())
                     }
                 }
                 israeliForeignSecuritiesPortfolioTotalValue?.let {
@@ -370,7 +370,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
                         val percentage = getString(R.string.general_percentage, valueString)
                         mDailyPercent?.text = getString(
                             R.string.general_side_by_side,
-                            sign, findAndReplace(StaticDataManager.getStaticText(2662), percentage))
+                            sign, StaticDataManager.getStaticText(2662).findAndReplace(percentage))
                     }
                 }
 
@@ -407,7 +407,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
             // visible.
             mDateTextUpdate?.text = lastUpdateDate?.let {
                 time?.let {
-                    findAndReplace(StaticDataManager.getStaticText(2649), lastUpdateDate, time)
+                    StaticDataManager.getStaticText(2649).findAndReplace(lastUpdateDate, time)
                 }
             }
         } else {

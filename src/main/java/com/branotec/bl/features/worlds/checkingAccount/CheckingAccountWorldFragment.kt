@@ -105,7 +105,7 @@ class CheckingAccountWorldFragment :
     private var mGraphText: AppCompatTextView? = null
 
     // Transactions RecyclerView:
-    private var mTransactionsList: RecyclerView? = null
+    var mTransactionsList: RecyclerView? = null
     private var mTransactionsAdapter: CheckingTransactionAdapter? = null
 
     // Buttons:

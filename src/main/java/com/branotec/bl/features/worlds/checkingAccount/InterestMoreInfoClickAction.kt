@@ -8,7 +8,7 @@ internal class InterestMoreInfoClickAction (
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when static data, the URL or the fragment context is missing.
-        StaticDataManager.mutualStaticData?.uRLs?.interestMoreInfo?.let {
+        StaticDataManager.mutualStaticData?.URLs?.interestMoreInfo?.let {
             fragment.context?.openWebUrl(it)
         }
     }

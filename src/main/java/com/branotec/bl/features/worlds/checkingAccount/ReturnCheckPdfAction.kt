@@ -29,9 +29,8 @@ internal class ReturnCheckPdfAction(
                     StaticDataManager.getStaticText(8754),
                     null,
                     false,
-                    findAndReplace(
-                        "returnedChequeFormGenerate_%@",
-                        todayAsFilename("")
+                    "returnedChequeFormGenerate_%@".findAndReplace(
+                        "".todayAsFilename()
                     ),
                     2,
                     2

@@ -178,7 +178,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
                 // The vendor name is followed by a space so it joins the suffix in the title; it
                 // is empty when absent.
                 val cardVendorProductName = it.card.cardIdentification?.cardVendorProductName?.plus(" ") ?: ""
-                setTitle(findAndReplace(StaticDataManager.getStaticText(2784), cardVendorProductName, item1.cardSuffix ?: ""))
+                setTitle(StaticDataManager.getStaticText(2784).findAndReplace(cardVendorProductName, item1.cardSuffix ?: ""))
                 item1.responseDetails?.let { responseDetails ->
                     setDialogAmount(responseDetails.currencyAmount?.amount, CurrencyHelper().getCurrency(responseDetails.currencyAmount?.currencyCode?.toInt()).toString())
                     responseDetails.merchantDetails?.merchantName?.let { bottom ->
@@ -562,7 +562,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
     private fun openInterestDialog(item: CardWorldTransactionItem) {
         InterestDialog(this, lifecycle).apply {
             setDialogIcon(item.cardIcon ?: R.drawable.ic_world_card_default)
-            setDialogTitles(findAndReplace(StaticDataManager.getStaticText(2769), item.cardSuffix
+            setDialogTitles(StaticDataManager.getStaticText(2769).findAndReplace(item.cardSuffix
                     ?: ""), item.nickName ?: "")
             setButton(getString(R.string.general_close))
             val list = arrayListOf<Pair<String, String>>()
@@ -597,13 +597,13 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
             // into initDate. A date of null, "0" or "0.0" is not shown.
             cardNickName = if (it.data?.cardIdentification?.nickName == null){
                 cardLast4Digits = if (it.debits != null && it.debits.size > 0 && it.debits[0].date != null && it.debits[0].date != "0" && it.debits[0].date != "0.0") {
-                    findAndReplace(StaticDataManager.getStaticText(2761), it.debits[0].date ?: "")
+                    StaticDataManager.getStaticText(2761).findAndReplace(it.debits[0].date ?: "")
                 } else ""
                 cardName ?: ""
             }else {
                 cardLast4Digits = cardName ?: ""
                 if (it.debits != null && it.debits.size > 0 && it.debits[0].date != null && it.debits[0].date != "0" && it.debits[0].date != "0.0") {
-                    initDate = findAndReplace(StaticDataManager.getStaticText(2761), it.debits[0].date ?: "")
+                    initDate = StaticDataManager.getStaticText(2761).findAndReplace(it.debits[0].date ?: "")
                 }
                 it.data?.cardIdentification?.nickName ?: ""
             }
@@ -677,7 +677,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
                     ?: ""
             val cardServiceProvider = mList?.get(position)?.data?.cardIdentification?.cardIdServiceProvider
                     ?: ""
-            val shortDate = parseToDate(dateClient, "yyyyMM")?.formatToPattern("MM")?.toInt() ?: -1
+            val shortDate = dateClient.parseToDate("yyyyMM")?.formatToPattern("MM")?.toInt() ?: -1
 
             // The stored month is compared with the picked month minus one, e.g. a stored 3
             // matches a picked "yyyyMM" ending in 04, which shows the current listing. An
@@ -832,8 +832,8 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
 
     private fun totalPrevMonth(response: CardWorldTotalPrevResponse?, index: Int) {
         if ((response?.debitDateList?.size ?: 0) > 0 && response?.debitDateList?.get(0)?.debitMonth != "0") {
-            var month: Int? = (parseToDate(response?.debitDateList?.get(0)?.debitMonth, "yyyyMMdd")?.formatToPattern("MM"))?.toInt()
-            var year: Int? = (parseToDate(response?.debitDateList?.get(0)?.debitMonth, "yyyyMMdd")?.formatToPattern("yyyy"))?.toInt()
+            var month: Int? = ((response?.debitDateList?.get(0)?.debitMonth).parseToDate("yyyyMMdd")?.formatToPattern("MM"))?.toInt()
+            var year: Int? = ((response?.debitDateList?.get(0)?.debitMonth).parseToDate("yyyyMMdd")?.formatToPattern("yyyy"))?.toInt()
 
             // December is stored as 0 with the year moved on, e.g. debit month 12 of year Y
             // becomes month 0 of year Y + 1.
@@ -849,7 +849,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
                 mTransactionsListPager.post {
                     val monthText = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(it).toString()
                     mBottomList[index][mCardsList[index].monthTitlePosition].shimmerTitle = false
-                    mBottomList[index][mCardsList[index].monthTitlePosition].title = findAndReplace(StaticDataManager.getStaticText(2765), monthText + " " + year)
+                    mBottomList[index][mCardsList[index].monthTitlePosition].title = StaticDataManager.getStaticText(2765).findAndReplace(monthText + " " + year)
                     mTransactionsListAdapter.notifyItemChanged(index)
                 }
             }

@@ -59,7 +59,7 @@ class InterestDialog(context: Context, mLifecycle: Lifecycle) :
 
     fun setListItems(list: List<Pair<String, String>>){
         // Stores a copy, so later changes to the caller's list do not show.
-        mAdapter.mItems = list.toMutableList()
+        mAdapter.mItems = ArrayList(list)
     }
 
     fun setButton(label: String){

@@ -437,10 +437,10 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
 
     private fun findTimeRange(): TIME_OPTIONS {
         val clientDateFormat = "dd.MM.yy"
-        val today = todayDate(clientDateFormat)
-        val thirtyDaysBack = getPastOrFutureDateByDays(clientDateFormat, -30)
-        val sixMonthsBack = getPastOrFutureDateByMonths(clientDateFormat, -6)
-        val yearBack = getPastOrFutureDateByMonths(clientDateFormat, -12)
+        val today = clientDateFormat.todayDate()
+        val thirtyDaysBack = clientDateFormat.getPastOrFutureDateByDays(-30)
+        val sixMonthsBack = clientDateFormat.getPastOrFutureDateByMonths(-6)
+        val yearBack = clientDateFormat.getPastOrFutureDateByMonths(-12)
         // Both stored dates are needed to recognise a preset. With either missing, the dialog
         // opens on the 30-day option, which is also the state after cleanParams.
         return if (mPreviousFilterFromDate.isNotEmpty() && mPreviousFilterToDate.isNotEmpty()) {
@@ -1228,8 +1228,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
 
         var currencyName = CurrencyHelper().getCurrency(detailedAccountTypeShortedDescription.currencyCode) ?: ""
         val textTitle2 = StaticDataManager.getStaticText(8201)
-        mOneCurrencyText?.text = textTitle2.findAndReplace(formatCurrency(
-            detailedAccountTypeShortedDescription.currentAccountLimitsAmount.toString(),
+        mOneCurrencyText?.text = textTitle2.findAndReplace(detailedAccountTypeShortedDescription.currentAccountLimitsAmount.toString().formatCurrency(
             currencyName
         ))
         mOneCurrencyLayout?.visible()
@@ -1535,7 +1534,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         // dialog opens.
         if (balancesAndLimitsDataList != null && balancesAndLimitsDataList.size > position) {
             mInterestInterestDialog = CheckingAccountInterestDialog(requireContext(), lifecycle) {
-                val interestMoreInfo = StaticDataManager.mutualStaticData?.uRLs?.interestMoreInfo
+                val interestMoreInfo = StaticDataManager.mutualStaticData?.URLs?.interestMoreInfo
                 interestMoreInfo?.let { link -> context?.let { it.openWebUrl(link) } }
             }.apply {
                 setDialogTitle(

@@ -134,7 +134,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
     internal lateinit var mSmoothScroller: SmoothScroll
 
-    private var mExplanationDialog: ExplanationDialog? = null
+    var mExplanationDialog: ExplanationDialog? = null
 
     private var mIndirectMessagesWebViewDialog: IndirectMessagesWebViewDialog? = null
 
@@ -672,7 +672,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                     val lastItem: WhatsNewRowItem =
                         mItems[lastItemVisible - 1] as WhatsNewRowItem
                     // Paging looks back up to two years
-                    val startDate = getPastOrFutureDateByDays("yyyyMMdd", -730)
+                    val startDate = "yyyyMMdd".getPastOrFutureDateByDays(-730)
                     mViewModel.pagingDatesRange(
                         mIsWithPlasticCards,
                         startDate,
@@ -1412,8 +1412,8 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 dialog.replaceFragmentListener()
             }
             dialog.setOnCircleClicked { mStartDate, mEndDate ->
-                val formattedDateStart: String = getYYYYMMDDFromDDMMYYDateFormat(mStartDate)
-                val formattedDateEnd: String = getYYYYMMDDFromDDMMYYDateFormat(mEndDate)
+                val formattedDateStart: String = mStartDate.getYYYYMMDDFromDDMMYYDateFormat()
+                val formattedDateEnd: String = mEndDate.getYYYYMMDDFromDDMMYYDateFormat()
                 // The nested lets make the request run only when productCode, originalEventNumber,
                 // mainAmountIncomeExpenseCode and eventActivityDescription are all present for the
                 // last tapped row.
@@ -1782,7 +1782,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                                     // Reformats the server timestamp pattern to the
                                                                     // short display pattern used elsewhere in this
                                                                     // method.
-                                                                    detailsData.date = dateFormat(it[i]?.value ?: "","yyyy-MM-dd HH:mm:ss.SSSSS" ,"dd.MM.yy")
+                                                                    detailsData.date = (it[i]?.value ?: "").dateFormat("yyyy-MM-dd HH:mm:ss.SSSSS" ,"dd.MM.yy")
                                                                 }
                                                                 // Plain placeholder substitution runs only when
                                                                 // there is no multi-entry list. The contains check
@@ -1877,14 +1877,14 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                         // present. A non-numeric value becomes -1, and -1
                                                         // always drops the message.
                                                         if (expiredAfterXDay != null) {
-                                                            val today = todayDate("dd.MM.yy")
+                                                            val today = "dd.MM.yy".todayDate()
                                                             val expiredOrDefault = try {
                                                                 expiredAfterXDay.value?.toInt() ?:-1
                                                             } catch (e: Exception) { -1 }
 
-                                                            val messageDate = msgDate?.value?.let { parseToDate(it, "yyyy-MM-dd HH:mm:ss.SSSSS") }
-                                                            val valueValid = messageDate?.let { formatToPattern(it, "dd.MM.yy") }
-                                                            val days = valueValid?.let { getDaysBetweenTwoDates(it,"dd.MM.yy",today) }
+                                                            val messageDate = msgDate?.value?.let { it.parseToDate("yyyy-MM-dd HH:mm:ss.SSSSS") }
+                                                            val valueValid = messageDate?.let { it.formatToPattern("dd.MM.yy") }
+                                                            val days = valueValid?.let { it.getDaysBetweenTwoDates("dd.MM.yy",today) }
                                                             // With expiredAfterXDays "7", a message 8 days old
                                                             // is dropped and one 7 days old is kept. An
                                                             // unparseable messageDate leaves days null, which

@@ -48,10 +48,10 @@ class WrittenComFileCurrencyItem(context: Context) : LinearLayoutCompat(context)
     override fun onAddOrRemoveFile(listenerAddOrRemoveFile: (WrittenComFileInterfaceItem, WrittenComFileAttachItem.WrittenComAddFileAction, Int) -> Unit) {
     }
 
-    override fun onAddItemOrRemove(listenerAddOrRemove: (WrittenComFormField?, Int, Boolean) -> Unit) {
+    override fun onAddItemOrRemove(listenerAddOrRemove: (WrittenComFormField, Int, Boolean) -> Unit) {
     }
 
-    override fun onClickItem(listener: (WrittenComFileInterfaceItem?, Int) -> Unit) {
+    override fun onClickItem(listener: (WrittenComFileInterfaceItem, Int) -> Unit) {
         mListener = listener
     }
 
@@ -146,7 +146,7 @@ class WrittenComFileCurrencyItem(context: Context) : LinearLayoutCompat(context)
         return ans
     }
 
-    override fun handleError(error: String?) {
+    override fun handleError(error: String) {
     }
 
     override fun clearFocus() {

@@ -104,7 +104,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         }
         data.defaultValue?.let {
             mEditText.setText(it)
-            mPickerView.title = it
+            mPickerView.setTitle(it)
         }
         data.comment?.let {
             mEditText.setBottomText(it)
@@ -207,7 +207,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         // only updateItem does that.
         data.value?.let { v ->
             mEditText.setText(v)
-            mPickerView.title = v
+            mPickerView.setTitle(v)
             data.dependencyFields?.let {
                 // The match ignores case, so "yes" and "YES" both count as a match.
                 if (v.equals(it.value, true)) {
@@ -220,7 +220,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
             }
         }
         data.bankItem?.let {
-            mPickerView.title = it.bankName ?: ""
+            mPickerView.setTitle(it.bankName ?: "")
             mPickerView.startFloatHint()
         }
         // An image makes the picker 100dp tall. The 23dp bottom margin is applied only when the
@@ -257,7 +257,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
     override fun updateItem(data: WrittenComFormField) {
         data.value?.let { v ->
             mEditText.setText(v)
-            mPickerView.title = v
+            mPickerView.setTitle(v)
             // Any non-empty value clears an earlier edit text error.
             if (v.isNotEmpty()) mEditText.setError(null)
             data.dependencyFields?.let {
@@ -280,7 +280,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
             }
         }
         data.bankItem?.let {
-            mPickerView.title = it.bankName ?: ""
+            mPickerView.setTitle(it.bankName ?: "")
             mPickerView.hideError()
             mPickerView.startFloatHint()
         }
@@ -304,7 +304,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         return mPosition
     }
 
-    override fun handleError(error: String?) {
+    override fun handleError(error: String) {
         // The first visible input takes the error. For the picker, a null error hides it instead
         // of setting it.
         when {
@@ -341,8 +341,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                             // 164 with "2" and "8".
                             if (min != 0 && min > mEditText.text.length) {
                                 mEditText.setError(
-                                    if (max == min) StaticDataManager.getStaticText(166).findAndReplace(min.toString()) else findAndReplace(
-                                        StaticDataManager.getStaticText(164),
+                                    if (max == min) StaticDataManager.getStaticText(166).findAndReplace(min.toString()) else StaticDataManager.getStaticText(164).findAndReplace(
                                         min.toString(), max.toString()
                                     )
                                 )
@@ -387,7 +386,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
                 }
                 mPickerView.isVisible() -> {
                     // Validity is read from the picker's own empty check against its hint.
-                    isValid = !mPickerView.isEmpty(mPickerView.hint)
+                    isValid = !mPickerView.isEmpty(mPickerView.getHint())
                     if (!isValid) mPickerView.setError(StaticDataManager.getStaticText(55).findAndReplace(mData?.label ?: ""))
                 }
                 mPhoneEditText.isVisible() -> {
@@ -406,7 +405,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         val title = when (getItem()?.viewHolderType) {
             3 -> mEditText.text
             11 -> mPhoneEditText.text
-            else -> mPickerView.title
+            else -> mPickerView.getTitle()
         }
         // When no item is bound, the name falls back to an empty string.
         return WrittenComFormStep1Data(title, getItem()?.name ?: "")

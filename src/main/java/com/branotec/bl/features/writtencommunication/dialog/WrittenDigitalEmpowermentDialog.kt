@@ -142,7 +142,7 @@ class WrittenDigitalEmpowermentDialog(
         mTitle?.text = mPair.second?.parametersList?.digitalEmpActionHeadline
         // Female text is used only for a non-male user and only when it exists. Otherwise the male
         // text is shown, or an empty string if that is missing too.
-        if (!StaticDataManager.isMale() &&
+        if (!StaticDataManager.isMale &&
             (mPair.second?.parametersList?.digitalEmpActionTextFemale != null)
         ) {
             mContent?.setTextStyledSpan(

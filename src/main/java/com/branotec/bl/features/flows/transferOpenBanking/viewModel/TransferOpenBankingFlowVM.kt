@@ -7,7 +7,7 @@ class TransferOpenBankingFlowVM : BasePopulatableViewModel<TransferOpenBankingPo
     /**
      * This is a getter, so each read builds a fresh TransferOpenBankingPopulate.
      */
-    override val populatorValue: TransferOpenBankingPopulate
-        get() = TransferOpenBankingPopulate()
+    override fun getPopulatorValue(): TransferOpenBankingPopulate =
+         TransferOpenBankingPopulate()
 
 }

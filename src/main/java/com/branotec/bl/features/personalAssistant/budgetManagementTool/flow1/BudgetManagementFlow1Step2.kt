@@ -258,7 +258,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
 
     override fun populate(populate: BudgetManagementPopulate?) {}
 
-    override fun collectData(populate: BudgetManagementPopulate?) {
+    override fun collectData(populate: BudgetManagementPopulate) {
         populate?.apply {
             val budget = this.budgetCategoryItem?.data
             // Both flags are set on the populator whatever the budget state.

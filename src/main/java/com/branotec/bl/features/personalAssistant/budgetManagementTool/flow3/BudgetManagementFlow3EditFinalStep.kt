@@ -345,7 +345,7 @@ class BudgetManagementFlow3EditFinalStep :
     /**
      * This step adds nothing to the populate object.
      */
-    override fun collectData(populate: BudgetManagementPopulate?) {
+    override fun collectData(populate: BudgetManagementPopulate) {
     }
 
     override fun toolbarCloseListeners() {

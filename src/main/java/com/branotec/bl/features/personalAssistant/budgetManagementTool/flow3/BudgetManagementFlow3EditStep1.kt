@@ -99,7 +99,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
         /** Not in use */
     }
 
-    override fun collectData(populate: BudgetManagementPopulate?) {
+    override fun collectData(populate: BudgetManagementPopulate) {
         populate?.apply {
             // Only an explicit false builds a save request; null and true both build the delete
             // request. budgeted stays true in both cases, and only budgetActivation shows whether

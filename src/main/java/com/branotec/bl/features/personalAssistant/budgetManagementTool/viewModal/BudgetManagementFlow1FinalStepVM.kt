@@ -30,7 +30,7 @@ class BudgetManagementFlow1FinalStepVM : BaseViewModelFlow<BudgetManagementPopul
     /**
      * Nothing is sent or emitted when liveData, its value or categoryRequestSetting is null.
      */
-    override fun load(liveData: MutableLiveData<BudgetManagementPopulate>?) {
+    override fun load(liveData: MutableLiveData<BudgetManagementPopulate>) {
         liveData?.value?.let {
             val isBudgeted = it.isBudgeted
             val budgetActivation = it.budgetActivation

@@ -12,7 +12,7 @@ class BudgetManagementFlow1Step1VM : BaseViewModelFlow<BudgetManagementPopulate>
 
     private val mLiveData: MutableLiveData<BudgetManagementState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<BudgetManagementPopulate>?) {
+    override fun load(data: MutableLiveData<BudgetManagementPopulate>) {
     }
 
 }

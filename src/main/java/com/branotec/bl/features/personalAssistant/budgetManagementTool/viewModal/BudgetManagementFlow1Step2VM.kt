@@ -19,7 +19,7 @@ class BudgetManagementFlow1Step2VM : BaseViewModelFlow<BudgetManagementPopulate>
 
     val mPublisher = PublishSubject.create<PersonalAssistanceState>()
 
-    override fun load(data: MutableLiveData<BudgetManagementPopulate>?) {
+    override fun load(data: MutableLiveData<BudgetManagementPopulate>) {
     }
 
 

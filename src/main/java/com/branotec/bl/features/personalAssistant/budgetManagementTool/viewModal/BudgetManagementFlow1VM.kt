@@ -13,7 +13,7 @@ class BudgetManagementFlow1VM  : BasePopulatableViewModel<BudgetManagementPopula
 
     private val mLiveData = MutableLiveData<BudgetManagementState>()
 
-    override val populatorValue: BudgetManagementPopulate
-        get() = BudgetManagementPopulate()
+    override fun getPopulatorValue(): BudgetManagementPopulate =
+         BudgetManagementPopulate()
 
 }

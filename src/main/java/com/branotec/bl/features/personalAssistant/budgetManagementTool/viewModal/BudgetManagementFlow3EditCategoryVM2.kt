@@ -12,7 +12,7 @@ class BudgetManagementFlow3EditCategoryVM2 : BaseViewModelFlow<BudgetManagementP
 
     private val mLiveData: MutableLiveData<BudgetManagementState> = MutableLiveData()
 
-    override fun load(data: MutableLiveData<BudgetManagementPopulate>?) {
+    override fun load(data: MutableLiveData<BudgetManagementPopulate>) {
 
     }
 

@@ -20,7 +20,7 @@ class BudgetManagementFlow3EditFinalStepVM : BaseViewModelFlow<BudgetManagementP
     private val mLiveData: MutableLiveData<BudgetManagementState>? = MutableLiveData()
     val mPublisher = PublishSubject.create<BudgetManagementState>()
 
-    override fun load(liveData: MutableLiveData<BudgetManagementPopulate>?) {
+    override fun load(liveData: MutableLiveData<BudgetManagementPopulate>) {
         liveData?.value?.let { populate ->
 
             mPublisher.onNext(BudgetManagementState.ShouldDeleteBudget(populate.shouldDelete))

@@ -13,6 +13,6 @@ class BudgetManagementFlow3VM : BasePopulatableViewModel<BudgetManagementPopulat
 
     private val mLiveData = MutableLiveData<BudgetManagementState>()
 
-    override val populatorValue: BudgetManagementPopulate
-        get() = BudgetManagementPopulate()
+    override fun getPopulatorValue(): BudgetManagementPopulate =
+         BudgetManagementPopulate()
 }

@@ -11,6 +11,6 @@ class FinancialPartnerExtraInfoFlowVM : BasePopulatableViewModel<FinancialPartne
     /**
      * Each read builds a new, empty FinancialPartnerPopulate.
      */
-    override val populatorValue: FinancialPartnerPopulate
-        get() = FinancialPartnerPopulate()
+    override fun getPopulatorValue(): FinancialPartnerPopulate =
+         FinancialPartnerPopulate()
 }

@@ -53,7 +53,7 @@ class FinancialPartnerFlowStep1VM : BaseViewModelFlow<FinancialPartnerPopulate>(
             }
             "5085" -> {
                 // Reported only when the invest page URL is available
-                StaticDataManager.mutualStaticData?.urLs?.branotecInvestPage?.let {
+                StaticDataManager.mutualStaticData?.URLs?.branotecInvestPage?.let {
                     // If the invest page URL is null, "" is returned.
                     postToDwh(10635)
                     url = it

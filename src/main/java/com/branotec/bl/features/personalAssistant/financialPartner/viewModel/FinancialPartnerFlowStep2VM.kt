@@ -32,7 +32,7 @@ class FinancialPartnerFlowStep2VM : BaseViewModelFlow<FinancialPartnerPopulate>(
      */
     val mPublisher: PublishSubject<FinancialPartnerState> = PublishSubject.create()
 
-    override fun load(data: MutableLiveData<FinancialPartnerPopulate>?) {
+    override fun load(data: MutableLiveData<FinancialPartnerPopulate>) {
         // Passover_Trend is looked up as Negative_Trend. Null or empty names are rejected below.
         val journeyId = checkForId(data?.value?.journeyName)
         if (journeyId.isNullOrEmpty()) {
@@ -178,7 +178,7 @@ class FinancialPartnerFlowStep2VM : BaseViewModelFlow<FinancialPartnerPopulate>(
             }
             // A missing limit counts as 0. The comparison is strict, so a limit of 1000 hides the
             // new-loan entry and 1000.01 shows it.
-            if ((UserDataManager.updateLoansData?.loanRemainingCreditLimitAmount
+            if ((UserDataManager.getUpdateLoansData()?.loanRemainingCreditLimitAmount
                     ?: BigDecimal(0)) > BigDecimal(1000)
             ) {
                 findDeepLinkClientType(

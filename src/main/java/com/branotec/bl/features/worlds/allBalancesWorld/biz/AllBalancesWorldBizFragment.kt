@@ -19,6 +19,6 @@ class AllBalancesWorldBizFragment : AllBalancesWorldFragment() {
     /**
      * Hands the base fragment the business adapter and its arrow-tap filter.
      */
-    override fun getAdapter(lifecycle: Lifecycle, click: ((ItemAllBalances) -> Unit)?): AllBalancesAdapter =
+    override fun getAdapter(lifecycle: Lifecycle, click: (ItemAllBalances) -> Unit): AllBalancesAdapter =
         AllBalancesBizAdapter(lifecycle, click)
 }

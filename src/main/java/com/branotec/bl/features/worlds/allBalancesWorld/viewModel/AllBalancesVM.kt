@@ -49,7 +49,7 @@ class AllBalancesVM : BaseViewModel() {
             // This path always requests today's date as yyyy-MM-dd, ignoring the date argument.
             // Only the REST fallback honours the date.
             val compositeDisposable = AllBalancesManagerWSO2.getAllBalances(
-                todayDate("yyyy-MM-dd")
+                "yyyy-MM-dd".todayDate()
             )
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribeWith(object :
@@ -212,7 +212,7 @@ class AllBalancesVM : BaseViewModel() {
 
             items.add(
                 ItemAllBalances(
-                    true,
+                    isMainTitle = true,
                     title = StaticDataManager.getStaticText(3510)
                 )
             )
@@ -227,9 +227,9 @@ class AllBalancesVM : BaseViewModel() {
 
             items3.add(
                 ItemAllBalances(
-                    true,
+                    isMainTitle = true,
                     title = StaticDataManager.getStaticText(3511),
-                    items.size > 0
+                    isSpace = items.size > 0
                 )
             )
 
@@ -247,9 +247,9 @@ class AllBalancesVM : BaseViewModel() {
                         items.add(
                             ItemAllBalances(
                                 isShimmer = false,
-                                true,
+                                isMiniTitle = true,
                                 title = areaItem.balanceAreaDescription,
-                                areaItem.nisAreaTotalBalance
+                                amount = areaItem.nisAreaTotalBalance
                             )
                         )
 
@@ -269,10 +269,10 @@ class AllBalancesVM : BaseViewModel() {
                         items3.add(
                             ItemAllBalances(
                                 isShimmer = false,
-                                true,
+                                isMiniTitle = true,
                                 title = areaItem.balanceAreaDescription,
-                                areaItem.nisAreaTotalBalance,
-                                areaItem.balanceAreaCode == "50"
+                                amount = areaItem.nisAreaTotalBalance,
+                                isMortgage = areaItem.balanceAreaCode == "50"
                             )
                         )
 
@@ -350,14 +350,14 @@ class AllBalancesVM : BaseViewModel() {
 
             ItemAllBalances(
                 title = productItem.productDescription,
-                productItem.nisProductTotalBalance,
+                amount = productItem.nisProductTotalBalance,
                 productCode = productItem.productCode,
                 // limit products and percent products never overlap, so at most one description is set
-                percentDesc ?: limitDesc,
-                showUntil,
-                limitAmount,
-                percent,
-                if (isFromHomePage) false else productItem.productCode?.let {
+                subTitle = percentDesc ?: limitDesc,
+                creditCardComment = showUntil,
+                limitAmount = limitAmount,
+                percent = percent,
+                clickable = if (isFromHomePage) false else productItem.productCode?.let {
                     AllBalancesProducts.isProductClickable(
                         it
                     )

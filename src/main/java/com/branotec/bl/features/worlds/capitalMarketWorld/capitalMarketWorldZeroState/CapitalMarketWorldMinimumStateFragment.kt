@@ -139,6 +139,7 @@ class CapitalMarketWorldMinimumStateFragment  : BaseWorldFragment<CapitalMarketM
                 is CapitalMarketState.Error -> {
                     zeroState()
                 }
+                else -> Unit
             }
         })
 
@@ -192,7 +193,7 @@ class CapitalMarketWorldMinimumStateFragment  : BaseWorldFragment<CapitalMarketM
                 val newPref = "$format%"
                 // The sign is put before the whole static text, not directly before the number
                 // that findAndReplace inserts.
-                mPercent?.text = pref + findAndReplace(StaticDataManager.getStaticText(2662), newPref)
+                mPercent?.text = pref + StaticDataManager.getStaticText(2662).findAndReplace(newPref)
             } else {
                 mPercent?.invisible()
             }
@@ -204,8 +205,7 @@ class CapitalMarketWorldMinimumStateFragment  : BaseWorldFragment<CapitalMarketM
             if (totalValue != null) {
                 mAmountText?.let { amountText ->
                     val currency = CurrencyHelper().getCurrency(0)
-                    formatCurrency(
-                        amountText,
+                    amountText.formatCurrency(
                         totalValue,
                         0.7f,
                         currency ?: ""

@@ -72,16 +72,16 @@ class CapitalMarketVM : BaseViewModel() {
         data?.myPortfolioSecurityDetailsDataList?.forEach {
             mList.add(
                 ItemCapitalMarket(
-                    securityName = it.securityName,
-                    it.lastRate,
-                    it.rateDailyChangePercent,
-                    StaticDataManager.getStaticText(2667),
-                    it.eventFaceValueAmount,
-                    StaticDataManager.getStaticText(2668),
-                    it.securityValueAmount,
-                    StaticDataManager.getStaticText(2669),
-                    it.securitiesPortfolioPercent,
-                    it.currencyCode?.value?.currencySwiftCode
+                    securityName = it.getSecurityName(),
+                    lastRate = it.getLastRate(),
+                    dailyPercent = it.getRateDailyChangePercent(),
+                    quantity = StaticDataManager.getStaticText(2667),
+                    eventValueAmount = it.getEventFaceValueAmount(),
+                    securityValueTitle = StaticDataManager.getStaticText(2668),
+                    securityValueAmount = it.getSecurityValueAmount(),
+                    securityPortfolio = StaticDataManager.getStaticText(2669),
+                    securityPortfolioPercent = it.getSecuritiesPortfolioPercent(),
+                    currency = it.getCurrencyCode()?.value?.getCurrencySwiftCode()
                 )
             )
         }

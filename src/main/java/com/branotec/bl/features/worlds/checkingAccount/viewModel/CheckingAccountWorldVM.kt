@@ -124,7 +124,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         // Seeding currentYear with the first transaction's year means no year header is placed
         // above the first group. Headers appear only where the year changes further down.
         var currentYear: String? = if (transactionsList.isNotEmpty()) {
-            transactionsList[0].eventDate?.let { dateFormat(it, "yyyyMMdd", "yyyy") }.toString()
+            transactionsList[0].eventDate?.let { it.dateFormat("yyyyMMdd", "yyyy") }.toString()
         } else {
             null
         }
@@ -155,7 +155,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
             itemDate?.let {
                 // "TODAY" rows never produce a year header and do not advance currentYear.
                 if (!transaction.transactionType.equals("TODAY", ignoreCase = false)) {
-                    val year = dateFormat(it, "yyyyMMdd", "yyyy")
+                    val year = it.dateFormat("yyyyMMdd", "yyyy")
                     if (currentYear != year) {
                         itemList.add(
                             CheckingWorldRowItem(
@@ -283,7 +283,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
     private fun transactionsRetrieveService(cardId: String, position: Int, eventDate: String) {
         // The server expects yyyy-MM-dd here, while eventDate arrives as yyyyMMdd.
         val subscribe = CheckingAccountWorldNetworkManagerWS02.transactionsRetrieveService(cardId,
-            dateFormat(eventDate, "yyyyMMdd", "yyyy-MM-dd"))
+            eventDate.dateFormat("yyyyMMdd", "yyyy-MM-dd"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object :
@@ -339,8 +339,8 @@ class CheckingAccountWorldVM : BaseViewModel() {
         isInfoItemExist = false
         // A days value of -1 means the caller supplied explicit dates. Any other value asks for
         // the range from today minus days up to today, both in yyyyMMdd.
-        val startDate = if (days != -1) getPastOrFutureDateByDays("yyyyMMdd", -days) else startDate
-        val endDate = if (days != -1) todayDate("yyyyMMdd") else endDate
+        val startDate = if (days != -1) "yyyyMMdd".getPastOrFutureDateByDays(-days) else startDate
+        val endDate = if (days != -1) "yyyyMMdd".todayDate() else endDate
         // The running balance is shown only when no sort method is requested. Paging keeps
         // whatever this call set.
         showExtraBalanceText = sortMethodRequestData.isEmpty()
@@ -376,8 +376,8 @@ class CheckingAccountWorldVM : BaseViewModel() {
         // Unlike getTransactions, the offset here goes through futureOrPastDateInMonth, so it
         // counts in months. isInfoItemExist and showExtraBalanceText are left as they are, so an
         // appended page keeps the previous sort's balance setting and adds no second info row.
-        val startDate = if (days != -1) futureOrPastDateInMonth("", "yyyyMMdd", -days) else startDate
-        val endDate = if (days != -1) todayDate("yyyyMMdd") else endDate
+        val startDate = if (days != -1) "".futureOrPastDateInMonth("yyyyMMdd", -days) else startDate
+        val endDate = if (days != -1) "yyyyMMdd".todayDate() else endDate
 
         val subscribe = CheckingAccountWorldNetworkManager.getMoreTransactions(startDate, endDate, sortMethodRequestData)
             .observeOn(AndroidSchedulers.mainThread())

@@ -176,13 +176,13 @@ class CardTransactionVM : BaseViewModel() {
                     // A negative balance is shown through text 2777 as its absolute value, e.g.
                     // -150.5 becomes "150.5" before formatNumbers.
                     val amountTemp = if (crediAmount < 0)
-                        findAndReplace(StaticDataManager.getStaticText(2777), "" + (crediAmount * -1).toString().formatNumbers())
+                        StaticDataManager.getStaticText(2777).findAndReplace("" + (crediAmount * -1).toString().formatNumbers())
                     else null
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
                             0,
                             position,
                             dataType = 0,
-                            findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
+                            StaticDataManager.getStaticText(3045).findAndReplace((cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
                             cardData.creditLimitUtilizationAmount ?: "0",
                             cardData.creditLimitAmount,
                             amountTemp,
@@ -201,7 +201,7 @@ class CardTransactionVM : BaseViewModel() {
                     if (cardBookedBalances?.internationalTransactionsTotal.isNullOrEmpty()) {
                         var issuerCardName = getCard(data.cardIdentification?.cardIssuingSPCode)
                         if (issuerCardName != null) {
-                            issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                            issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                         }
                     }
                 }
@@ -250,7 +250,7 @@ class CardTransactionVM : BaseViewModel() {
                     lastCurrentItem = originYear.toString()
 
                     val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(originMonth).toString()
-                    title = findAndReplace(StaticDataManager.getStaticText(2765), "$monthName $lastCurrentItem")
+                    title = StaticDataManager.getStaticText(2765).findAndReplace("$monthName $lastCurrentItem")
                 }
 
                 // pairs and rowListViewTypes get entries only for cards with data, in card order.
@@ -275,7 +275,7 @@ class CardTransactionVM : BaseViewModel() {
                     // currencyCode is parsed with toInt, so a non-numeric code throws
                     // NumberFormatException; a null code is passed on as null.
                     var currency = currencyHelper.getCurrency(nationalTotal.currencyCode?.toInt())
-                    val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt())
+                    val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt())
                             ?: "")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
                             monthsCounter++,
@@ -290,7 +290,7 @@ class CardTransactionVM : BaseViewModel() {
                         val currencyHelper = CurrencyHelper()
 
                         var currency = currencyHelper.getCurrency(internationalTotal.currencyCode?.toInt()).toString()
-                        val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt())
+                        val name = StaticDataManager.getStaticText(2779).findAndReplace(currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt())
                                 ?: "")
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
                                 monthsCounter++,
@@ -308,7 +308,7 @@ class CardTransactionVM : BaseViewModel() {
                     if (debitedTotal != null) {
                         val currencyHelper = CurrencyHelper()
                         var currency = currencyHelper.getCurrency(debitedTotal.currencyCode?.toInt())
-                        val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(debitedTotal.currencyCode?.toInt())
+                        val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(debitedTotal.currencyCode?.toInt())
                                 ?: "")
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
                                 monthsCounter++,
@@ -322,7 +322,7 @@ class CardTransactionVM : BaseViewModel() {
 
                 if (!hasTotal) {
                     val currencyHelper = CurrencyHelper()
-                    val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(0) ?: "")
+                    val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(0) ?: "")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
                             monthsCounter++,
                             position,
@@ -383,7 +383,7 @@ class CardTransactionVM : BaseViewModel() {
                 if (cardObject != null){
                     var issuerCardName = getCard(cardObject.data?.cardIdentification?.cardIssuingSPCode)
                     if (issuerCardName != null) {
-                        issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                        issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                     }
                     val cardBookedBalances = cardObject.data?.cardBookedBalances
                     if (cardBookedBalances != null) {
@@ -391,7 +391,7 @@ class CardTransactionVM : BaseViewModel() {
                         if (nationalTotal != null) {
                             val currencyHelper = CurrencyHelper()
                             var currency = currencyHelper.getCurrency(nationalTotal.currencyCode?.toInt()).toString()
-                            val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt()) ?: "")
+                            val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt()) ?: "")
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
                                     position++,
                                     cardPositionInList,
@@ -411,7 +411,7 @@ class CardTransactionVM : BaseViewModel() {
                         if (internationalTotal != null) {
                             val currencyHelper = CurrencyHelper()
                             var currency = currencyHelper.getCurrency(internationalTotal.currencyCode?.toInt()).toString()
-                            val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt()) ?: "")
+                            val name = StaticDataManager.getStaticText(2779).findAndReplace(currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt()) ?: "")
 
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
                                     position++,
@@ -474,7 +474,7 @@ class CardTransactionVM : BaseViewModel() {
                         // A group's total row is shown only when the group has details; its detail
                         // rows follow it.
                         if (!it.transactionsDetails.isNullOrEmpty()){
-                            val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
+                            val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
                                     ?: "")
                             tmpTranList.add(CardWorldTransactionDetailsItem(
                                     position++,
@@ -492,7 +492,7 @@ class CardTransactionVM : BaseViewModel() {
                             // and the payments count are positive.
                             val creditType = if (details.paymentNumber?.toInt() ?: 0 > 0 &&
                                     details.paymentsNumber?.toInt() ?: 0 > 0)
-                                StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
+                                StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
                             else null
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
@@ -524,7 +524,7 @@ class CardTransactionVM : BaseViewModel() {
                         var currency = currencyHelper.getCurrency(transaction.currencyCode?.toInt())
 
                         if (!it.transactionsDetails.isNullOrEmpty()){
-                            val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
+                            val name = StaticDataManager.getStaticText(2779).findAndReplace(currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
                                     ?: "")
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
@@ -544,7 +544,7 @@ class CardTransactionVM : BaseViewModel() {
 
                             val creditType = if (details.paymentsNumber?.toInt() ?: 0 > 0 &&
                                     details.paymentNumber?.toInt() ?: 0 > 0)
-                                StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
+                                StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
                             else null
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
@@ -617,12 +617,12 @@ class CardTransactionVM : BaseViewModel() {
                     val crediAmount = cardData.creditLimitUtilizationBalanceAmt?.toFloat()
                             ?: 0.0f
                     val amountTemp = if (crediAmount < 0)
-                        findAndReplace(StaticDataManager.getStaticText(2777), (crediAmount * -1).toString())
+                        StaticDataManager.getStaticText(2777).findAndReplace((crediAmount * -1).toString())
                     else null
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
                             0, 0,
                             dataType = 0,
-                            findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
+                            StaticDataManager.getStaticText(3045).findAndReplace((cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
                             cardData.creditLimitUtilizationAmount,
                             cardData.creditLimitAmount,
                             amountTemp,
@@ -653,7 +653,7 @@ class CardTransactionVM : BaseViewModel() {
                 transaction.originMonthClient?.let { clientOriginMonth ->
                     val originMonthIndex = clientOriginMonth.toInt()
                     val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(originMonthIndex).toString()
-                    val title = findAndReplace(StaticDataManager.getStaticText(2765), "$monthName ${transaction.originYear}")
+                    val title = StaticDataManager.getStaticText(2765).findAndReplace("$monthName ${transaction.originYear}")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
                             monthsCounter++,
                             0,
@@ -690,8 +690,8 @@ class CardTransactionVM : BaseViewModel() {
             val name =
                     if (originDate == null) StaticDataManager.getStaticText(2778)
                     else {
-                        if (isNational) findAndReplace(StaticDataManager.getStaticText(2778), originDate)
-                        else findAndReplace(StaticDataManager.getStaticText(2779), originDate)
+                        if (isNational) StaticDataManager.getStaticText(2778).findAndReplace(originDate)
+                        else StaticDataManager.getStaticText(2779).findAndReplace(originDate)
                     }
 
             detailsList.add(CardWorldTransactionDetailsItem(
@@ -713,7 +713,7 @@ class CardTransactionVM : BaseViewModel() {
                         && (details.paymentsNumber?.toInt() ?: 0 > 0) &&
                         details.paymentNumber != null
                         && (details.paymentNumber?.toInt() ?: 0 > 0))
-                    StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
+                    StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
                 else null
 
                 detailsList.add(CardWorldTransactionDetailsItem(
@@ -743,7 +743,7 @@ class CardTransactionVM : BaseViewModel() {
     fun updatePrevMonthTitle(upCard: UpCard?, month: String, originMonthIndex: Int, prevPosition: Int): ArrayList<CardWorldTransactionDetailsItem> {
         val detailsList = ArrayList<CardWorldTransactionDetailsItem>()
         var position = prevPosition + 1
-        val name = findAndReplace(StaticDataManager.getStaticText(2765), month)
+        val name = StaticDataManager.getStaticText(2765).findAndReplace(month)
         detailsList.add(CardWorldTransactionDetailsItem(
                 position++,
                 originMonthIndex,
@@ -799,7 +799,7 @@ class CardTransactionVM : BaseViewModel() {
 
         var issuerCardName = getCard(cardIdServiceProvider)
         if (issuerCardName != null) {
-            issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+            issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
         }
         detailsList.add(CardWorldTransactionDetailsItem(
                 originPos + 1,
@@ -840,7 +840,7 @@ class CardTransactionVM : BaseViewModel() {
             }
             it.eventCurrencyDescription?.let { currency -> pairs.add(Pair(StaticDataManager.getStaticText(2849), currency)) }
             if (it.paymentsNumber?.toInt() ?: 0 > 0 && it.paymentNumber?.toInt() ?: 0 > 0) {
-                pairs.add(Pair(StaticDataManager.getStaticText(2788), findAndReplace(StaticDataManager.getStaticText(2763), it.paymentNumber.toString(), it.paymentsNumber.toString())))
+                pairs.add(Pair(StaticDataManager.getStaticText(2788), StaticDataManager.getStaticText(2763).findAndReplace(it.paymentNumber.toString(), it.paymentsNumber.toString())))
             }
             // Only linkage codes 1 and 2 add rows. Code 2 uses texts 2828, 2791 and 2792; code 1
             // uses 2827, 2797 and 2798. A non-numeric code makes toInt throw.
@@ -895,7 +895,7 @@ class CardTransactionVM : BaseViewModel() {
                 // and the rate is positive.
                 it.eventCurrencyDescription?.let { description ->
                     transaction.debitExchangeRate?.takeIf { rate -> rate.isNotEmpty() }?.let { rate ->
-                        if (rate.toFloat() > 0.0f) pairs.add(Pair(findAndReplace(StaticDataManager.getStaticText(2841), description), rate.formatNumbers()))
+                        if (rate.toFloat() > 0.0f) pairs.add(Pair(StaticDataManager.getStaticText(2841).findAndReplace(description), rate.formatNumbers()))
                     }
                 }
                 transaction.commissionPercent?.let { comission ->
@@ -922,7 +922,7 @@ class CardTransactionVM : BaseViewModel() {
             item.cardIdentification?.cardIssuingSPCode?.let { spCode ->
                 var issuerCardName = getCard(spCode)
                 if (issuerCardName != null) {
-                    issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                    issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                 }
 
                 cardType = issuerCardName
@@ -970,8 +970,8 @@ class CardTransactionVM : BaseViewModel() {
                     var name: String? = null
                     // The label is null when the debit date is missing or unparsable.
                     name =
-                            if (originDate != null && cardNational) findAndReplace(StaticDataManager.getStaticText(2778), originDate)
-                            else if (originDate != null && !cardNational) findAndReplace(StaticDataManager.getStaticText(2779), originDate)
+                            if (originDate != null && cardNational) StaticDataManager.getStaticText(2778).findAndReplace(originDate)
+                            else if (originDate != null && !cardNational) StaticDataManager.getStaticText(2779).findAndReplace(originDate)
                             else null
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
@@ -989,7 +989,7 @@ class CardTransactionVM : BaseViewModel() {
 
                         val creditType = if (details.paymentNumber?.toInt() ?: 0 > 0 &&
                                 details.paymentsNumber?.toInt() ?: 0 > 0)
-                            StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
+                            StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
                         else ""
 
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
@@ -1087,7 +1087,7 @@ class CardTransactionVM : BaseViewModel() {
                     if (!v.debitedInd) {
                         val topText = StaticDataManager.getStaticText(2778)
                         val currencyHelper = CurrencyHelper()
-                        val name = findAndReplace(topText, currencyHelper.getCurrencyHebrewName(v.currencyCode?.toInt())
+                        val name = topText.findAndReplace(currencyHelper.getCurrencyHebrewName(v.currencyCode?.toInt())
                                 ?: "")
                         errorList.add(CardWorldTransactionDetailsItem(
                                 counterTemp++,
@@ -1101,10 +1101,10 @@ class CardTransactionVM : BaseViewModel() {
                         // With onePairOnly, the issuer text is the main text. Otherwise the
                         // general text 41 is the main text and the issuer text goes in title. An
                         // unknown provider gives text 41 with no title.
-                        val mFullTitle = if (onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                        val mFullTitle = if (onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                         else StaticDataManager.getStaticText(41)
 
-                        val mTopText = if (!onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                        val mTopText = if (!onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                         else null
 
                         errorList.add(CardWorldTransactionDetailsItem(
@@ -1125,7 +1125,7 @@ class CardTransactionVM : BaseViewModel() {
                         val currencyHelper = CurrencyHelper()
                         var currency = currencyHelper.getCurrency(it.currencyCode?.toInt()).toString()
                         val topText = StaticDataManager.getStaticText(2779)
-                        val name = findAndReplace(topText, currencyHelper.getCurrencyHebrewName(it.currencyCode?.toInt())
+                        val name = topText.findAndReplace(currencyHelper.getCurrencyHebrewName(it.currencyCode?.toInt())
                                 ?: "")
 
                         errorList.add(CardWorldTransactionDetailsItem(
@@ -1138,10 +1138,10 @@ class CardTransactionVM : BaseViewModel() {
 
                         var issuerCardName = getCard(cardIdServiceProvider)
 
-                        val mFullTitle = if (onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                        val mFullTitle = if (onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                         else StaticDataManager.getStaticText(41)
 
-                        val mTopText = if (!onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                        val mTopText = if (!onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                         else null
 
                         errorList.add(CardWorldTransactionDetailsItem(
@@ -1170,10 +1170,10 @@ class CardTransactionVM : BaseViewModel() {
 
                 var issuerCardName = getCard(cardIdServiceProvider)
 
-                val mFullTitle = if (onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                val mFullTitle = if (onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                 else StaticDataManager.getStaticText(41)
 
-                val mTopText = if (!onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
+                val mTopText = if (!onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
                 else null
 
                 errorList.add(CardWorldTransactionDetailsItem(
@@ -1192,7 +1192,7 @@ class CardTransactionVM : BaseViewModel() {
             if (cardIssuingSPCode != null) {
                 val cardName = getCard(cardIssuingSPCode)
                 if (cardName != null) {
-                    val error = findAndReplace(StaticDataManager.getStaticText(2838), cardName)
+                    val error = StaticDataManager.getStaticText(2838).findAndReplace(cardName)
                     errorList.add(CardWorldTransactionDetailsItem(
                             counterTemp,
                             position,

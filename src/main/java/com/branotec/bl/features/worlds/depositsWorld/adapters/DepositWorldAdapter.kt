@@ -290,13 +290,12 @@ class DepositWorldAdapter(
 
         if (data.hasTarget) {
 
-            formatToSmallSymbol(
-                mAmountSave,
+            mAmountSave.formatToSmallSymbol(
                 mAmountSave.context.getString(R.string.nis_symbol),
                 data.amountSave,
                 0.8f
             )
-            formatToSmallSymbol(mAmountTarget,mAmountSave.context.getString(R.string.nis_symbol), data.amountTarget, 0.8f)
+            mAmountTarget.formatToSmallSymbol(mAmountSave.context.getString(R.string.nis_symbol), data.amountTarget, 0.8f)
             mAmountSaveSubtitle.text = StaticDataManager.getStaticText(7109)
             if (data.dataType == "dailyInterestDeposit" || data.dataType == "israeliCurrencyDeposit") {
                 mAmountSaveSubtitleLeft.text = StaticDataManager.getStaticText(7115)
@@ -343,10 +342,10 @@ class DepositWorldAdapter(
                 amountSaveNoTarget.toFloat().let {
                     when {
                         it % 1 > 0 -> {
-                            formatPrefixAndDecimalPoint(mAmountSaveNoTarget, mAmountSaveNoTarget.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amountSaveNoTarget.toDouble()),0.6f)
+                            mAmountSaveNoTarget.formatPrefixAndDecimalPoint(mAmountSaveNoTarget.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amountSaveNoTarget.toDouble()),0.6f)
                         }
                         else -> {
-                            formatPrefixAndDecimalPoint(mAmountSaveNoTarget, mAmountSaveNoTarget.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.0f", amountSaveNoTarget.toDouble()),0.6f)
+                            mAmountSaveNoTarget.formatPrefixAndDecimalPoint(mAmountSaveNoTarget.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.0f", amountSaveNoTarget.toDouble()),0.6f)
                         }
                     }
                 }
@@ -450,7 +449,7 @@ class DepositWorldAdapter(
             visible(mAboutToExpireText)
             // The text rises 50px while fading in, both over 400 ms.
             mAboutToExpireText.animate().translationY(-50f).duration = 400
-            animateViewToFadeIn(mAboutToExpireText, 400).start()
+            mAboutToExpireText.animateViewToFadeIn(400).start()
             // Top padding is 20dp while the notice shows and 50dp when it is hidden, which keeps
             // the button bar in the same place.
             mButtonsView.setPadding(0, dpToPx(20), 0, dpToPx(20))
@@ -558,10 +557,10 @@ class DepositWorldAdapter(
                     val amount = it.toFloat()
                     when {
                         amount % 1 > 0 -> {
-                            formatPrefixAndDecimalPoint(mAmount, mAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amount),0.6f)
+                            mAmount.formatPrefixAndDecimalPoint(mAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amount),0.6f)
                         }
                         else -> {
-                            formatPrefixAndDecimalPoint(mAmount, mAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.0f", amount),0.6f)
+                            mAmount.formatPrefixAndDecimalPoint(mAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.0f", amount),0.6f)
                         }
                     }
                 }

@@ -760,8 +760,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                     null,
                                                     StaticDataManager.getStaticText(49),
                                                     descriptionStaticTitle,
-                                                    dateFormat(
-                                                        description,
+                                                    description.dateFormat(
                                                         "yyyyMMdd",
                                                         "dd.MM.yy"
                                                     ),
@@ -798,8 +797,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                     null,
                                                     StaticDataManager.getStaticText(49),
                                                     descriptionStaticTitle,
-                                                    dateFormat(
-                                                        description,
+                                                    description.dateFormat(
                                                         "yyyyMMdd",
                                                         "dd.MM.yy"
                                                     ),
@@ -875,8 +873,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                     StaticDataManager.getStaticText(49),
                                                     StaticDataManager.getStaticText(2257),
                                                     data.paymentDate?.let { paymentDate ->
-                                                        dateFormat(
-                                                            paymentDate,
+                                                        paymentDate.dateFormat(
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         )
@@ -916,8 +913,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                     StaticDataManager.getStaticText(49),
                                                     StaticDataManager.getStaticText(2257),
                                                     data.paymentDate?.let { paymentDate ->
-                                                        dateFormat(
-                                                            paymentDate,
+                                                        paymentDate.dateFormat(
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         )
@@ -993,8 +989,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                         null,
                                                         StaticDataManager.getStaticText(49),
                                                         descriptionStaticTitle,
-                                                        dateFormat(
-                                                            description,
+                                                        description.dateFormat(
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
@@ -1028,8 +1023,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                         null,
                                                         StaticDataManager.getStaticText(49),
                                                         descriptionStaticTitle,
-                                                        dateFormat(
-                                                            description,
+                                                        description.dateFormat(
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
@@ -1066,8 +1060,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                         null,
                                                         StaticDataManager.getStaticText(49),
                                                         descriptionStaticTitle,
-                                                        dateFormat(
-                                                            description,
+                                                        description.dateFormat(
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
@@ -1101,8 +1094,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                                         null,
                                                         StaticDataManager.getStaticText(49),
                                                         descriptionStaticTitle,
-                                                        dateFormat(
-                                                            description,
+                                                        description.dateFormat(
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),

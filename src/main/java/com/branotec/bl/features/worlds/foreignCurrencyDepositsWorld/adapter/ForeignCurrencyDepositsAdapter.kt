@@ -60,18 +60,18 @@ class ForeignCurrencyDepositsAdapter(private val lifecycle: Lifecycle,
         private val mDepositValue : AppCompatTextView = itemsView.findViewById(R.id.foreign_currency_deposit_deposit_value)
 
         override fun bind(data: RevaluatedForeignCurrencyDepositsRows, position: Int) {
-            mDepositNumber.text = findAndReplace(StaticDataManager.getStaticText(5666),data.depositSerialId.toString() )
+            mDepositNumber.text = StaticDataManager.getStaticText(5666).findAndReplace(data.depositSerialId.toString() )
             mRedemptionDateTitle.text = StaticDataManager.getStaticText(2257)
             // A null payment date shows as blank. Otherwise the date is converted from yyyyMMdd to
             // dd.MM.yy, and blank is used if dateFormat returns null.
             mRedemptionDate.text = if(data.paymentDate == null) {
                 ""
             } else {
-                dateFormat(data.paymentDate!!, "yyyyMMdd", "dd.MM.yy") ?: ""
+                data.paymentDate!!.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
             }
             mDepositValueTitle.text = StaticDataManager.getStaticText(2686)
             // An unknown currency code gives an empty currency string rather than null.
-            formatCurrency(mDepositValue, data.revaluatedWithdrawalForeignCurrencyDepositBalanceAmount.toString(), 0.7f, CurrencyHelper().getCurrency(data.currencyCode) ?: "")
+            mDepositValue.formatCurrency(data.revaluatedWithdrawalForeignCurrencyDepositBalanceAmount.toString(), 0.7f, CurrencyHelper().getCurrency(data.currencyCode) ?: "")
             mDepositLink.text = StaticDataManager.getStaticText(49)
             // This is built from the texts set above, so it must stay after them.
             itemView.contentDescription = "${mDepositNumber.text} ${StaticDataManager.getStaticText(2686)} ${mDepositValue.text} ${StaticDataManager.getStaticText(2257)} ${mRedemptionDate.text} "

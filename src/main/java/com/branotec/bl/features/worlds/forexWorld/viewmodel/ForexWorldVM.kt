@@ -126,13 +126,11 @@ class ForexWorldVM : BaseViewModel() {
         for (balances in balancesList) {
             // The limit is formatted with the account currency's symbol, or with none when the
             // code is unknown.
-            val limits = formatCurrency(
-                balances.currentAccountLimitsAmount.toString(), CurrencyHelper().getCurrency(balances.currencyCode) ?: ""
+            val limits = balances.currentAccountLimitsAmount.toString().formatCurrency(CurrencyHelper().getCurrency(balances.currencyCode) ?: ""
             )
 
             val titleWithLimits =
-                balances.detailedAccountTypeCode + " " + balances.detailedAccountTypeShortedDescription + "\n" + findAndReplace(
-                    StaticDataManager.getStaticText(8201),
+                balances.detailedAccountTypeCode.toString() + " " + balances.detailedAccountTypeShortedDescription + "\n" + StaticDataManager.getStaticText(8201).findAndReplace(
                     limits
                 )
             // An explicit revaluationCurrencyCode overrides the currency the balance itself would
@@ -193,8 +191,7 @@ class ForexWorldVM : BaseViewModel() {
                 // dated row. If that date is null, toString() on null yields the text "null", and
                 // the first dated regular row then gets a header.
                 hebDate = transactionsList[0].executingDate?.let {
-                    dateFormat(
-                        it,
+                    it.dateFormat(
                         "yyyyMMdd",
                         "yyyy"
                     )
@@ -240,7 +237,7 @@ class ForexWorldVM : BaseViewModel() {
                     // Blue-line rows never add year headers and never update firstDate, so the
                     // year comparison only sees regular rows.
                     if (!transaction.upperBlueLine) {
-                        val newDate = dateFormat(it, "yyyyMMdd", "yyyy")
+                        val newDate = it.dateFormat("yyyyMMdd", "yyyy")
 
                         if (firstDate != newDate) {
                             add(

@@ -117,9 +117,9 @@ class LoansAdapter(private val lifecycle: Lifecycle, loan: ((LoanData) -> Unit)?
                     data.nextPaymentDate?.run {
                         // The date arrives as yyyyMMdd and is shown as dd.MM.yy inside the string
                         // resource.
-                        val date = parseToDate(this, "yyyyMMdd")
+                        val date = parseToDate("yyyyMMdd")
                         date?.run {
-                            formatToPattern(date, "dd.MM.yy")
+                            date.formatToPattern("dd.MM.yy")
                         }
                     }.run {
                         mNextPaymentDate.context.getString(R.string.loans_world_next_payment_date, this)

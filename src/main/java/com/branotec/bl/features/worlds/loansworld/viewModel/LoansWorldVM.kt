@@ -210,7 +210,7 @@ class LoansWorldVM : BaseViewModel() {
                     override fun onSuccessResponse(responseModel: LoansWorldLoansResponseWSO2) {
                         // The WSO2 wrapper is unwrapped to restResponse, so subscribers get the
                         // same LoansSuccess shape as from the REST call.
-                        mPublisher.onNext(LoansWorldState.LoansSuccess(responseModel.restResponse))
+                        mPublisher.onNext(LoansWorldState.LoansSuccess(responseModel.getRestResponse()))
                     }
 
                     override fun onErrorResponse(exception: BranotecException) {
@@ -295,7 +295,7 @@ class LoansWorldVM : BaseViewModel() {
                             // the state is published. Its result is only logged and never affects
                             // what subscribers receive.
                             reportToDwh()
-                            mPublisher.onNext(LoansWorldState.StatusLoanSuccess(response.restResponse))
+                            mPublisher.onNext(LoansWorldState.StatusLoanSuccess(response.getRestResponse()))
                         }
 
                         override fun onErrorResponse(exception: BranotecException) {
@@ -378,7 +378,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2736),
-                    dateFormat(data.arrearsStartDate, "yyyyMMdd", "dd.MM.yy"),
+                    data.arrearsStartDate.dateFormat("yyyyMMdd", "dd.MM.yy"),
                     true
                 )
             )
@@ -387,7 +387,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2737),
-                    data.arrearsAmount?.formatCurrency(),
+                    data.arrearsAmount!!.formatCurrency(),
                     true
                 )
             )
@@ -396,7 +396,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2738),
-                    data.arrearsInterestPaymentBalance?.formatCurrency(),
+                    data.arrearsInterestPaymentBalance!!.formatCurrency(),
                     true
                 )
             )
@@ -405,7 +405,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2739),
-                    data.arrearTotalAmount?.formatCurrency(),
+                    data.arrearTotalAmount!!.formatCurrency(),
                     true
                 )
             )
@@ -448,7 +448,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2724),
-                    dateFormat(loan.nextPaymentDate, "yyyyMMdd", "dd.MM.yy"),
+                    loan.nextPaymentDate.dateFormat("yyyyMMdd", "dd.MM.yy"),
                     false
                 )
             )
@@ -457,7 +457,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2725),
-                    loan.nextPaymentAmount?.formatCurrency(),
+                    loan.nextPaymentAmount!!.formatCurrency(),
                     false
                 )
             )
@@ -493,7 +493,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2726),
-                    dateFormat(data.valueDate, "yyyyMMdd", "dd.MM.yy"),
+                    data.valueDate.dateFormat("yyyyMMdd", "dd.MM.yy"),
                     false
                 )
             )
@@ -502,7 +502,7 @@ class LoansWorldVM : BaseViewModel() {
             arr.add(
                 Triple(
                     StaticDataManager.getStaticText(2727),
-                    dateFormat(data.loanEndDate, "yyyyMMdd", "dd.MM.yy"),
+                    data.loanEndDate.dateFormat("yyyyMMdd", "dd.MM.yy"),
                     false
                 )
             )

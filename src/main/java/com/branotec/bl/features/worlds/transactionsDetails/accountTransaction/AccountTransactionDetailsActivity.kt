@@ -319,8 +319,7 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
                     accountTransactionCount == 1 -> mFilteredResultsTextView.text =
                         StaticDataManager.getStaticText(46)
                     accountTransactionCount > 1 -> mFilteredResultsTextView.text =
-                        findAndReplace(
-                            StaticDataManager.getStaticText(47),
+                        StaticDataManager.getStaticText(47).findAndReplace(
                             accountTransactionCount.toString()
                         )
                 }
@@ -477,7 +476,7 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
     private fun clearFilterDialogAndFilterResultsText() {
         if (mListOfTransactions[mTransactionsListPager.currentItem].size == 0) {
             mFilteredResultsTextView.text =
-                findAndReplace(StaticDataManager.getStaticText(2163), "30")
+                StaticDataManager.getStaticText(2163).findAndReplace("30")
             visible(mFilteredResultsTextView)
         } else {
             gone(mFilteredResultsTextView)
@@ -695,9 +694,9 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
      * custom (4). Without both dates the result is 0.
      */
     private fun findTimeRange(): Int {
-        val oneMonthBeforeCurrentDate = getPastOrFutureDateByDays("dd.MM.yy", -30)
-        val sixMonthsBeforeCurrentDate = getPastOrFutureDateByMonths("dd.MM.yy", -6)
-        val twelveMonthsBeforeCurrentDate = getPastOrFutureDateByMonths("dd.MM.yy", -12)
+        val oneMonthBeforeCurrentDate = "dd.MM.yy".getPastOrFutureDateByDays(-30)
+        val sixMonthsBeforeCurrentDate = "dd.MM.yy".getPastOrFutureDateByMonths(-6)
+        val twelveMonthsBeforeCurrentDate = "dd.MM.yy".getPastOrFutureDateByMonths(-12)
         var selectedFilterPosition = 0
 
         if (mPreviousFilterFromDate.isNotEmpty() && mPreviousFilterToDate.isNotEmpty()) {
@@ -927,8 +926,7 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
                         StaticDataManager.getStaticText(40)
                     transactionCounter == 1 -> mFilteredResultsTextView.text =
                         StaticDataManager.getStaticText(46)
-                    transactionCounter > 1 -> mFilteredResultsTextView.text = findAndReplace(
-                        StaticDataManager.getStaticText(47),
+                    transactionCounter > 1 -> mFilteredResultsTextView.text = StaticDataManager.getStaticText(47).findAndReplace(
                         transactionCounter.toString()
                     )
                 }

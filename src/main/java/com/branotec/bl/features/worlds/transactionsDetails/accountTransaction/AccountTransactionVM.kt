@@ -96,11 +96,9 @@ class AccountTransactionVM : BaseViewModel() {
                 val currency: Int? = balances.currencyCode
                 balance = balances.currentBalance ?: ""
                 type = balances.detailedAccountTypeCode + " " + balances.detailedAccountTypeShortedDescription
-                val text: String = findAndReplace(
-                    StaticDataManager.getStaticText(1556),
+                val text: String = StaticDataManager.getStaticText(1556).findAndReplace(
                     foreignFixDesc,
-                    formatCurrency(
-                        revaluatedBalance ?: "",
+                    (revaluatedBalance ?: "").formatCurrency(
                         CurrencyHelper().getCurrency(code) ?: ""
                     ),
                     ""
@@ -179,7 +177,7 @@ class AccountTransactionVM : BaseViewModel() {
             // If the first transaction has no executingDate, toString() turns the null into the
             // text "null". Then the first dated non-TODAY row always gets a year title.
             currentYear = transactionsList[0].executingDate?.let {
-                dateFormat(it, "yyyyMMdd", "yyyy")
+                it.dateFormat("yyyyMMdd", "yyyy")
             }.toString()
             // The first transaction's year seeds lastDate, so the opening year gets no title. For
             // example, with dates 20231130, 20231101 and 20221215, only "2022" is added, before
@@ -211,7 +209,7 @@ class AccountTransactionVM : BaseViewModel() {
             val currency: String? = CurrencyHelper().getCurrency(currencyId)
             // TODAY rows never emit year titles and never move lastDate.
             if (transaction.executingDate != null && !transaction.upperBlueLine) {
-                currentYear = dateFormat(transaction.executingDate, "yyyyMMdd", "yyyy")
+                currentYear = transaction.executingDate.dateFormat("yyyyMMdd", "yyyy")
                 if (lastDate != currentYear) {
                     response.add(
                         GeneralRowItem(

@@ -99,7 +99,7 @@ class ChecksViewAdapter : PagerAdapter() {
             val regularTypeFace by lazy { ResourcesCompat.getFont(container.context, R.font.font_branotec_regular) }
             val checkText = StaticDataManager.getStaticText(1927).findAndReplace(
                 mChecksList[position].number,
-                formatCurrency(mChecksList[position].amount),
+                (mChecksList[position].amount).formatCurrency(),
                 mChecksList[position].date).replace("*","")
 
             // Each value must appear word for word in checkText for its span range to be valid.
@@ -107,8 +107,8 @@ class ChecksViewAdapter : PagerAdapter() {
             val indexCheckNumEnd = indexCheckNumStart + mChecksList[position].number.length
             val indexCheckDateStart = checkText.indexOf(mChecksList[position].date)
             val indexCheckDateEnd = indexCheckDateStart + mChecksList[position].date.length
-            val indexCheckSumStart = checkText.indexOf(formatCurrency(mChecksList[position].amount))
-            val indexCheckSumEnd = indexCheckSumStart + formatCurrency(mChecksList[position].amount).length
+            val indexCheckSumStart = checkText.indexOf((mChecksList[position].amount).formatCurrency())
+            val indexCheckSumEnd = indexCheckSumStart + (mChecksList[position].amount).formatCurrency().length
 
             val spannable = SpannableString(checkText)
             spannable.setSpan(CustomTypefaceSpan("", regularTypeFace), indexCheckNumStart, indexCheckNumEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

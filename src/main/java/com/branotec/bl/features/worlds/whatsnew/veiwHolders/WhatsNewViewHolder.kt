@@ -151,8 +151,8 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 			visible(mMonth)
 			// A failed parse leaves null, and toString() turns it into the text "null". That is
 			// why the month check compares against "null" and not against null.
-			mDate.text = data.whatsNewTransactionRow?.eventDate.let { date-> date?.parseToDate("yyyyMMdd")?.let { dateParsed -> formatToPattern(dateParsed, "dd") }.toString() }
-			val month = data.whatsNewTransactionRow?.eventDate.let { date-> date?.parseToDate("yyyyMMdd")?.let { dateParsed -> formatToPattern(dateParsed, "MM") }.toString() }
+			mDate.text = data.whatsNewTransactionRow?.eventDate.let { date-> date?.parseToDate("yyyyMMdd")?.let { dateParsed -> dateParsed.formatToPattern("dd") }.toString() }
+			val month = data.whatsNewTransactionRow?.eventDate.let { date-> date?.parseToDate("yyyyMMdd")?.let { dateParsed -> dateParsed.formatToPattern("MM") }.toString() }
 			val monthList = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames
 			if(month != "null")
 				// The two-digit month maps to a zero-based index, so "03" becomes 3 and then list
@@ -236,7 +236,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 		var s = amount
 		// The minus is stripped because the sign is shown through symbolToEnter instead. For
 		// example, "-150.50" becomes "150.50" here.
-		s = findAndReplaceString(s, "-", "")
+		s = s.findAndReplaceString("-", "")
 		var symbolToEnter = ""
 		when (shouldAddExpenseSignsForeColor) {
 			1 -> {
@@ -274,14 +274,14 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 		// The integer digits pick the size. "12345.67" becomes 12345 (five digits), which gives
 		// 26. "123456.0" becomes 123456 (six digits), which gives 20.
 		mSum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, determentTextSize(s.toDouble().toInt().toString()))
-		formatCurrency(mSum, s, 0.7f, amountSymbol, symbolToEnter)
+		mSum.formatCurrency(s, 0.7f, amountSymbol, symbolToEnter)
 	}
 
 	private fun determentTextSize(textValue: String) = if (textValue.length > 5) 20f else 26f
 
 	private fun setSecondaryAmount(amount: String, amountSymbol: String, shouldAddNearByText: Boolean) {
 		visible(mSmallSum)
-		formatCurrency(mSmallSum, amount, 1f, amountSymbol, null)
+		mSmallSum.formatCurrency(amount, 1f, amountSymbol, null)
 		if (shouldAddNearByText) {
 			visible(mSmallSumBalanceText)
 		} else gone(mSmallSumBalanceText)

@@ -150,8 +150,8 @@ class WhatsNewModel : BaseViewModel() {
      * dates in yyyyMMdd. The feature key chooses the service.
      */
     fun loadOnlyWhatsNewAfterToggle(withWithoutCreditCard: String) {
-        val fromDate = getPastOrFutureDateByDays("yyyyMMdd", -730)
-        val toDate = todayDate("yyyyMMdd")
+        val fromDate = "yyyyMMdd".getPastOrFutureDateByDays(-730)
+        val toDate = "yyyyMMdd".todayDate()
 
         if (StaticDataManager.getAndroidKey("isNewTransactionFromHomePageEnabled")) {
             newWhatsNewCall(withWithoutCreditCard, fromDate, toDate)
@@ -347,7 +347,7 @@ class WhatsNewModel : BaseViewModel() {
      * Any paging failure or empty reply ends the list with a single empty-state row and no expand
      * button. The start position is captured before updateLists changes the block.
      */
-    private fun emptyBlock() {
+    fun emptyBlock() {
         val emptyList: MutableList<WhatsNewRowItem> = ArrayList()
         val startPosition = regularTransactionStartPosition
         emptyList.add(
@@ -368,7 +368,7 @@ class WhatsNewModel : BaseViewModel() {
      * expand button row, that button is the row removed. The position is read first, because
      * regularNewList grows below and any later read would see a different block.
      */
-    private fun updateLists(updateItems: MutableList<WhatsNewRowItem>, endOfList: Boolean = false, emptyBlock: Boolean = false) {
+    fun updateLists(updateItems: MutableList<WhatsNewRowItem>, endOfList: Boolean = false, emptyBlock: Boolean = false) {
         val lastRegularTransactionPos = regularTransactionEndPosition - 1
         initiateItems.removeAt(lastRegularTransactionPos)
         regularNewList.addAll(updateItems)
@@ -730,8 +730,8 @@ class WhatsNewModel : BaseViewModel() {
      * -90 gives a range starting 90 days ago and ending today.
      */
     fun setDateFromToDatesToChosenTimeOptionsByDays(daysCount: Int) {
-        mDateFrom = getPastOrFutureDateByDays("yyyyMMdd", daysCount)
-        mDateTo = todayDate("yyyyMMdd")
+        mDateFrom = "yyyyMMdd".getPastOrFutureDateByDays(daysCount)
+        mDateTo = "yyyyMMdd".todayDate()
     }
 
     /**

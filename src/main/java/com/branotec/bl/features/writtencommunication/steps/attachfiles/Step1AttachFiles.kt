@@ -108,7 +108,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
     private lateinit var mActionCostContainer: View
     private lateinit var mAddDocsTitle: AppCompatTextView
     private lateinit var mTakePicTitle: AppCompatTextView
-    private lateinit var mBirdLottie: LottieAnimationView
+    lateinit var mBirdLottie: LottieAnimationView
 
     private lateinit var mHandleRequestExpandableLayout: ExpandableLayoutWithTitle
 
@@ -304,7 +304,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                 }
             }
         }
-        val textInstruction = if (isMale()) {
+        val textInstruction = if (isMale) {
             populatorLiveData?.value?.step2Data?.parametersList?.textInstructionMale
         } else {
             populatorLiveData?.value?.step2Data?.parametersList?.textInstructionFemale
@@ -464,12 +464,12 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             // is shown only to male users and the female text only to others; otherwise the title
             // is hidden.
             parameters?.customerOrientedText.let { mainInfo ->
-                if (!mainInfo.isNullOrEmpty() && isMale()) {
+                if (!mainInfo.isNullOrEmpty() && isMale) {
                     mTopTitle.setTextStyledSpan(mainInfo, style = StyleType.BOLD)
                     mTopTitle.visible()
                 } else {
                     parameters?.customerOrientedTextFemale.let { femaleInfo ->
-                        if (!femaleInfo.isNullOrEmpty() && !isMale()) {
+                        if (!femaleInfo.isNullOrEmpty() && !isMale) {
                             mTopTitle.setTextStyledSpan(femaleInfo, style = StyleType.BOLD)
                             mTopTitle.visible()
                         } else {
@@ -544,7 +544,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                 }
             }
 
-            val hint: String? = if (isMale()) {
+            val hint: String? = if (isMale) {
                 parameters?.textInstructionMale
             } else {
                 parameters?.textInstructionFemale
@@ -552,7 +552,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             mRequestMoreDetailsEditText.hint = hint
 
             parameters?.timeLineTextMale.let { timeMale ->
-                if (!timeMale.isNullOrEmpty() && isMale()) {
+                if (!timeMale.isNullOrEmpty() && isMale) {
                     mTimeTitleText.setTextStyledSpan(timeMale, style = StyleType.BOLD)
                     mTimeTitleText.visible()
                     mTimeImg.visible()
@@ -560,7 +560,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             }
 
             parameters?.timeLineTextFemale.let { timeFemale ->
-                if (!timeFemale.isNullOrEmpty() && !isMale()) {
+                if (!timeFemale.isNullOrEmpty() && !isMale) {
                     mTimeTitleText.setTextStyledSpan(timeFemale, style = StyleType.BOLD)
                     mTimeTitleText.visible()
                     mTimeImg.visible()
@@ -1132,7 +1132,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
         }
     }
 
-    override fun collectData(populate: WrittenComPopulate?) {
+    override fun collectData(populate: WrittenComPopulate) {
         populate?.fileData = mWrittenComFilesAdapter.mData
         populate?.skipStep =
             !(mWrittenComFilesAdapter.mData.isNullOrEmpty() == false)

@@ -124,7 +124,7 @@ class Step2UpLoadFiles :
 			// Not cancelable, so the dialog closes only through its buttons, which handle
 			// flagFinishUpload.
 			setCancelable(false)
-			if (StaticDataManager.isMale()) {
+			if (StaticDataManager.isMale) {
 				setLottie(R.raw.abandonments_animation)
 			} else {
 				setLottie(R.raw.abandonments_animation_woman)
@@ -165,7 +165,7 @@ class Step2UpLoadFiles :
 		mLeavingAlertDialog?.create()?.show()
 	}
 
-	override fun collectData(data: WrittenComPopulate?) {}
+	override fun collectData(data: WrittenComPopulate) {}
 
 	/**
 	 * The step holds no input, so it never blocks proceeding.

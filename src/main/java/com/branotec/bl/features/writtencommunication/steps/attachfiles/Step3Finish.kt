@@ -63,7 +63,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
     private lateinit var mAnimShimmer: ShimmerProfile
     private lateinit var mAnim: LottieAnimationView
 
-    override fun collectData(populate: WrittenComPopulate?) {
+    override fun collectData(populate: WrittenComPopulate) {
         //Nothing
     }
 
@@ -154,7 +154,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
                 // the female text if that is present. A non-male user with no female text leaves
                 // the second text unset.
                 if (parameters.actionSummarySecondText.isNullOrEmpty().not() &&
-                    StaticDataManager.isMale()
+                    StaticDataManager.isMale
                 ) {
                     mTitleSecondTV.setTextStyledSpan(
                         parameters.actionSummarySecondText,
@@ -219,7 +219,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
                 // Only a non-null male third text triggers the bullets. Non-male users then get
                 // the female text, or "" if it is null, which yields an empty list.
                 parameters.actionSummaryThirdText?.let { thirdText ->
-                    val bullets = if (StaticDataManager.isMale()) thirdText else
+                    val bullets = if (StaticDataManager.isMale) thirdText else
                         parameters.actionSummaryThirdTextFemale ?: ""
                     setBulletList(bullets)
                     (mTitleFourthTV.layoutParams as? ConstraintLayout.LayoutParams)?.apply {

@@ -163,7 +163,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         }
     }
 
-    override fun collectData(populate: WrittenComPopulate?) {
+    override fun collectData(populate: WrittenComPopulate) {
         val stepData = populate?.step1FormData ?: arrayListOf()
 
         mItemList.forEach {

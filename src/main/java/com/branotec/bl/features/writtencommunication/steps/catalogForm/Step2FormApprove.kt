@@ -228,7 +228,7 @@ class Step2FormApprove : BaseVMFlowFragment<WrittenComPopulate, Step2FormApprove
         })
     }
 
-    override fun collectData(populate: WrittenComPopulate?) {
+    override fun collectData(populate: WrittenComPopulate) {
 
     }
 

@@ -221,7 +221,7 @@ class WrittenComCorrespondenceStep1 :
         mAdapter?.setItems(arrayListOf(WrittenCorrespondenceAdapterItem()))
     }
 
-    override fun collectData(populate: WrittenComCorrespondencePopulate?) {
+    override fun collectData(populate: WrittenComCorrespondencePopulate) {
         // Hands the attached files to the populate object so the next step can use them.
         populate?.fileList = mFileAttachment.fileList
     }
@@ -335,7 +335,7 @@ class WrittenComCorrespondenceStep1 :
 
     private fun initAnswerText() {
         mAnswerUserImage.setImageResource(
-            if (StaticDataManager.isMale()) R.drawable.ic_man
+            if (StaticDataManager.isMale) R.drawable.ic_man
             else R.drawable.ic_woman
         )
 
@@ -429,7 +429,7 @@ class WrittenComCorrespondenceStep1 :
                         ),
                         WrittenCorrespondenceRequestParams(
                             "customerGender",
-                            if (StaticDataManager.isMale()) "1" else "2"
+                            if (StaticDataManager.isMale) "1" else "2"
                         ),
                     ),
                     false
@@ -542,7 +542,7 @@ class WrittenComCorrespondenceStep1 :
                             ),
                             WrittenCorrespondenceRequestParams(
                                 "customerGender",
-                                if (StaticDataManager.isMale()) "1" else "2"
+                                if (StaticDataManager.isMale) "1" else "2"
                             )
                         ),
                         true

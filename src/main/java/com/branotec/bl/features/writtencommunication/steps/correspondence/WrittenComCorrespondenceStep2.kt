@@ -110,7 +110,7 @@ class WrittenComCorrespondenceStep2 : BaseVMFlowFragment<WrittenComCorrespondenc
             // Not cancelable, so it closes only through the buttons below, which handle
             // flagFinishUpload.
             setCancelable(false)
-            if (StaticDataManager.isMale()) {
+            if (StaticDataManager.isMale) {
                 setLottie(R.raw.abandonments_animation)
             } else {
                 setLottie(R.raw.abandonments_animation_woman)

@@ -132,7 +132,7 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
         mRegularTitle.text = populate?.step2Data?.parametersList?.digitalEmpowermentDesc
         // The female text replaces the default only when it is not null; otherwise the default
         // description stays.
-        if (!StaticDataManager.isMale())
+        if (!StaticDataManager.isMale)
             populate?.step2Data?.parametersList?.digitalEmpowermentDescFemale?.let { mRegularTitle.text = it }
 
         mButtonConfig =
@@ -188,7 +188,7 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
         return true
     }
 
-    override fun collectData(populate: WrittenComPopulate?) {
+    override fun collectData(populate: WrittenComPopulate) {
     }
 
     override fun onStop() {

@@ -29,7 +29,7 @@ class WrittenComStep2UpLoadFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
 
     val mLoadLiveData = MutableLiveData<WrittenComState>()
 
-    override fun load(data: MutableLiveData<WrittenComPopulate>?) {
+    override fun load(data: MutableLiveData<WrittenComPopulate>) {
         newService(data)
 
     }
@@ -62,7 +62,7 @@ class WrittenComStep2UpLoadFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
         )
         params.add(
             CatalogRequestNewServiceRequestParams("customerGender",
-                if (StaticDataManager.isMale()) {
+                if (StaticDataManager.isMale) {
                     "1"
                 } else {
                     "2"

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
     val mLoadLiveData = MutableLiveData<WrittenComState>()
 
-    override fun load(data: MutableLiveData<WrittenComPopulate?>?) {
+    override fun load(data: MutableLiveData<WrittenComPopulate?>) {
         // Files present but no step-1 form data means the upload is already complete, so no
         // request is sent; in every other case the catalog request goes out.
         if (data?.value?.fileData?.isNotEmpty() == true)
@@ -48,7 +48,7 @@ class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
             }
             item.add(CatalogRequestNewServiceRequestParams("emailBody", data?.value?.requestText))
             // Gender is encoded as "1" for male and "2" otherwise.
-            item.add(CatalogRequestNewServiceRequestParams("customerGender", if (StaticDataManager.isMale()) "1" else "2"))
+            item.add(CatalogRequestNewServiceRequestParams("customerGender", if (StaticDataManager.isMale) "1" else "2"))
         } else {
             // Fields are read by position: section 0 holds the beneficiary fields and section 1
             // the transfer fields. sections needs at least two entries, or get throws.
@@ -82,7 +82,7 @@ class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
             // "form" parameter.
             val paramsJson = Gson().toJson(params)
             item.add(CatalogRequestNewServiceRequestParams("form", paramsJson))
-            item.add(CatalogRequestNewServiceRequestParams("customerGender", if (StaticDataManager.isMale()) "1" else "2"))
+            item.add(CatalogRequestNewServiceRequestParams("customerGender", if (StaticDataManager.isMale) "1" else "2"))
         }
         val getNumForCallBack = CatalogRequestNewService(data?.value?.phones?.fullPhoneNumber
                 ?: "",

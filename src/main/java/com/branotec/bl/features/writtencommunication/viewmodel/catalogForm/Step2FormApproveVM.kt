@@ -8,6 +8,6 @@ class Step2FormApproveVM : BaseViewModelFlow<WrittenComPopulate>() {
     /**
      * This step posts no state on load, and the live data passed in is not used.
      */
-    override fun load(data: MutableLiveData<WrittenComPopulate>?) {
+    override fun load(data: MutableLiveData<WrittenComPopulate>) {
     }
 }

@@ -43,7 +43,7 @@ class WrittenComStep1CatalogFormVM : BaseViewModelFlow<WrittenComPopulate>() {
     val mLoadLiveData = MutableLiveData<WrittenComState>()
     val mWrittenComFileHelper: WrittenComFileHelper by lazy { WrittenComFileHelper() }
 
-    override fun load(data: MutableLiveData<WrittenComPopulate>?) {
+    override fun load(data: MutableLiveData<WrittenComPopulate>) {
         // The live data passed in is ignored; this only tells the screen to start building.
         mLoadLiveData.value = WrittenComState.OnInitScreen
     }

@@ -38,7 +38,7 @@ class WrittenComCorrespondenceStep1VM : BaseViewModelFlow<WrittenComCorresponden
      * A missing populate value or data is sent as an empty serial id rather than skipping the
      * request.
      */
-    override fun load(data: MutableLiveData<WrittenComCorrespondencePopulate>?) {
+    override fun load(data: MutableLiveData<WrittenComCorrespondencePopulate>) {
         callCorrespondenceRetriever(data?.value?.data?.requestSerialId.orEmpty())
     }
 

@@ -13,7 +13,7 @@ class WrittenComCorrespondenceStep2VM : BaseViewModelFlow<WrittenComCorresponden
         WrittenComFileHelper()
     }
 
-    override fun load(data: MutableLiveData<WrittenComCorrespondencePopulate>?) {
+    override fun load(data: MutableLiveData<WrittenComCorrespondencePopulate>) {
         // Serial id falls back to the one in the status data, then to an empty string
         mWrittenComFileHelper.uploadFiles(mBaseCompositeDisposable, {
             mLoadLiveData.value = WrittenComState.FinishUpload

@@ -9,7 +9,7 @@ class WrittenComStep1DigitalEmpowermentVM : BaseViewModelFlow<WrittenComPopulate
     /**
      * This step loads nothing; the given data is ignored.
      */
-    override fun load(data: MutableLiveData<WrittenComPopulate>?){
+    override fun load(data: MutableLiveData<WrittenComPopulate>){
 
     }
 }

@@ -1,0 +1,77 @@
+package com.branotec.bl.features.worlds.loansworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.branotec.bl.BankApp;
+import com.branotec.bl.data.InitServerConfig;
+import com.branotec.bl.features.worlds.loansworld.viewModel.LoansWorldState;
+import com.branotec.bl.features.worlds.loansworld.viewModel.LoansWorldVM;
+import com.branotec.bl.model.response.loansWorld.LoanData;
+import com.branotec.bl.model.response.loansWorld.LoansWorldLoansResponse;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
+
+/** The loans world: its view model lists the loans of the selected account, as the bank reports them. */
+@RunWith(RobolectricTestRunner.class)
+public class LoansWorldVMTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer server = BankServer.shared();
+        String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
+        BankApp.Companion.setSdkInit(false);
+        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", null));
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @Test
+    public void loansWorldListsTheAccountsLoans() throws Exception {
+        LoansWorldVM vm = new LoansWorldVM();
+        List<LoansWorldState> states = new ArrayList<>();
+        Disposable subscription = vm.getMPublisher().subscribe(states::add);
+        vm.getExistingLoansRest();
+        for (int i = 0; i < 250 && states.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        subscription.dispose();
+        assertTrue(String.valueOf(states), !states.isEmpty() && states.get(0) instanceof LoansWorldState.LoansSuccess);
+        LoansWorldLoansResponse response = ((LoansWorldState.LoansSuccess) states.get(0)).getData();
+        // dana01's first account holds one car loan with 38,250.75 left to pay.
+        assertEquals(1, response.getData().size());
+        LoanData loan = response.getData().get(0);
+        assertEquals("Car loan", loan.getProductNickName());
+        assertEquals(0, new BigDecimal("38250.75").compareTo(new BigDecimal(loan.getDebtAmount())));
+        assertEquals(0, new BigDecimal("38250.75").compareTo(new BigDecimal(response.getLoansDebtAmount())));
+    }
+}
