@@ -44,9 +44,9 @@ class WrittenComCorrespondenceFlowActivity : BaseFlowActivity<WrittenComCorrespo
         // The item goes into the populator before the steps are created, so both steps can read it
         // from the view model.
         val value = mViewModel.getPopulatorValue().apply {
-            setData(item)
+            data = item
         }
-        (mViewModel as WrittenComCorrespondenceFlowVM).getPopulator().value = value
+        (mViewModel as WrittenComCorrespondenceFlowVM).populator.value = value
         // This replaces the static title from getToolbarConfig with the item's email subject.
         updateToolbarConfig(ToolbarConfig.Builder()
                 .setTitle(item?.emailSubject.orEmpty())

@@ -24,7 +24,7 @@ class WrittenComFileCurrencyItem(context: Context) : LinearLayoutCompat(context)
      */
     private var mPosition: Int = -1
     private var mData: WrittenComFormField? = null
-    private var mListener: ((WrittenComFileInterfaceItem?, Int) -> Unit)? = null
+    private var mListener: ((WrittenComFileInterfaceItem, Int) -> Unit)? = null
 
     /**
      * The layout is inflated into this view in the constructor, so mEditText exists before

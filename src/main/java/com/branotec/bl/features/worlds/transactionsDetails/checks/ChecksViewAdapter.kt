@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 class ChecksViewAdapter : PagerAdapter() {
 
     private val mComposites: CompositeDisposable = CompositeDisposable()
-    private var mChecksList: List<Check> = emptyList()
+    internal var mChecksList: List<Check> = emptyList()
     /**
      * Both lists are indexed by page position and must stay as long as mChecksList; true means
      * front side shown and no load error yet.

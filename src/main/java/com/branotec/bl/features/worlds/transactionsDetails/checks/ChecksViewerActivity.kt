@@ -147,8 +147,8 @@ class ChecksViewerActivity : BaseVMActivity<ChecksViewVM>() {
                 configureCounter(p0 + 1)
 
                 // Guards the lookup when the adapter has no checks.
-                if(mChecksAdapter.listOfChecks.isNotEmpty()){
-                    configureCheckNumber(mChecksAdapter.listOfChecks[p0].number)
+                if(mChecksAdapter.mChecksList.isNotEmpty()){
+                    configureCheckNumber(mChecksAdapter.mChecksList[p0].number)
                 }
             }
 
@@ -191,7 +191,7 @@ class ChecksViewerActivity : BaseVMActivity<ChecksViewVM>() {
                 .subscribe {
                     // Once close is clicked, further flips are ignored.
                     if (!isCloseClicked) {
-                        mChecksAdapter.setRotating(true)
+                        mChecksAdapter.isRotating = true
                         mChecksAdapter.rotateItemCurrent(mCurrentPage)
                         if (mFront) {
                             mRotateButton.text = getString(R.string.checks_viewer_turn_over_front)
