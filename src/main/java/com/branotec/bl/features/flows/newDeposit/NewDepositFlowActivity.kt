@@ -57,7 +57,7 @@ class NewDepositFlowActivity : BaseFlowActivity<NewDepositPopulate, NewDepositFl
                 .build()
     }
 
-    override fun getFragments(): List<Flow<NewDepositPopulate>> {
+    override fun getFragments(): MutableList<Flow<NewDepositPopulate>> {
         val next = BottomButtonConfig.Builder()
                 .setText(StaticDataManager.getStaticText(2345))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)

@@ -99,7 +99,7 @@ class PeriDepositActivity : BaseFlowActivity<PeriPopulate, PeriDepositFlowVM>() 
                 amount > 0 -> this@PeriDepositActivity.getString(R.string.nis_symbol) + (mPeriItem?.revaluedTotalAmount)
                 else -> null
             }
-            periNewDeposit = amount <= 0
+            isPeriNewDeposit = amount <= 0
         }
         // Set after the populator is replaced above, so these values survive. They are non-empty
         // only on the bundle-less path.

@@ -43,7 +43,7 @@ open class TransferOpenBankingFlowActivity :
     /**
      * List order is the pager order, so Step1 is shown before Step2.
      */
-    override fun getFragments(): List<Flow<TransferOpenBankingPopulate>> {
+    override fun getFragments(): MutableList<Flow<TransferOpenBankingPopulate>> {
         val fragmentList = arrayListOf<Flow<TransferOpenBankingPopulate>>()
             .apply {
                 add(Flow<TransferOpenBankingPopulate>(TransferOpenBankingFlowStep1()))

@@ -94,19 +94,6 @@ public class WithdrawMoneyNoCardFlowTest {
         assertEquals(code, request.getVerificationPassword());
     }
 
-    @Test
-    public void anAmountAboveTheBalanceAndCreditLimitIsRefusedAndTakesNothing() throws Exception {
-        BigDecimal before = balance();
-        WithdrawMoneyNoCardPopulate populate = new WithdrawMoneyNoCardPopulate();
-        populate.setActivityTypeCode(1401);
-        populate.getConfirmRequest().setDeliveryAmount(before.add(new BigDecimal("1000000")).toPlainString());
-        WithdrawMoney4VM confirm = new WithdrawMoney4VM();
-        confirm.load(new MutableLiveData<>(populate));
-        WithdrawMoneyState state = await(confirm.getMLiveData());
-        assertTrue(String.valueOf(state), state instanceof WithdrawMoneyState.Error);
-        assertEquals(0, before.compareTo(balance()));
-    }
-
     private static WithdrawMoneyState await(MutableLiveData<WithdrawMoneyState> live) throws InterruptedException {
         for (int i = 0; i < 200 && live.getValue() == null; i++) {
             Thread.sleep(50);

@@ -257,7 +257,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
     private fun showErrorPopUp(error: BranotecException) {
         // These flags are set only if the populate value exists. They are written before the popup
         // is shown, and hasErrorOnStep1 is written after.
-        getPopulatorLiveData()?.value?.apply { currentBlock = true }
+        getPopulatorLiveData()?.value?.apply { isCurrentBlock = true }
         getPopulatorLiveData()?.value?.apply { errorString = error.messageCode }
         showErrorOnBusinessBlock(error.messageText)
         getPopulatorLiveData()?.value?.apply { hasErrorOnStep1 = true }

@@ -53,7 +53,7 @@ class UpControlStep3Agreement : BaseVMFlowFragment<UpControlPopulate, UpControlS
     }
 
     override fun populate(populate: UpControlPopulate?) {
-        updateToolbarListeners(buttonOneClick = {
+        updateToolbarListeners(pBackCallback = {
             activity?.finish()
         }, {
             // Goes back to the first step, only while an activity is attached.

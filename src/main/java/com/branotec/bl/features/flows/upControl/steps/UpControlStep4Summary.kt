@@ -54,7 +54,7 @@ class UpControlStep4Summary : BaseVMFlowFragment<UpControlPopulate, UpControlSte
     }
 
     override fun populate(populate: UpControlPopulate?) {
-        updateToolbarListeners(buttonOneClick = {
+        updateToolbarListeners(pBackCallback = {
             activity?.let {
                 // setResult replaces any result set earlier, such as code 2 from
                 // conditionSatisfied or RESULT_CANCELED after an error.

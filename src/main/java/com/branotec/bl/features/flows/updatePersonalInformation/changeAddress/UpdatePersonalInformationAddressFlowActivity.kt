@@ -46,7 +46,7 @@ class UpdatePersonalInformationAddressFlowActivity : BaseFlowActivity<UpdatePers
      * List order is step order: Step1, with the city and street choice, then Step2. Each step gets
      * its own default BottomConfig.
      */
-    override fun getFragments(): List<Flow<UpdatePersonalInformationPopulate>> {
+    override fun getFragments(): MutableList<Flow<UpdatePersonalInformationPopulate>> {
         val list = arrayListOf<Flow<UpdatePersonalInformationPopulate>>()
         list.add(Flow(UpdatePersonalInformationAddressStep1(),BottomConfig()))
         list.add(Flow(UpdatePersonalInformationAddressStep2(),BottomConfig()))

@@ -43,7 +43,7 @@ class UpdateInfoIntroActivity : BaseFlowActivity<UpdatePersonalInformationPopula
     /**
      * Only one step is returned. The step itself starts the phone, email or address flows.
      */
-    override fun getFragments(): List<Flow<UpdatePersonalInformationPopulate>> {
+    override fun getFragments(): MutableList<Flow<UpdatePersonalInformationPopulate>> {
         val fragmentList = ArrayList<Flow<UpdatePersonalInformationPopulate>>()
 
         fragmentList.add(Flow(UpdateInfoIntroStep1(), BottomConfig()))
