@@ -41,7 +41,7 @@ class RescanCheckFlowActivity : BaseFlowActivity<RescanCheckPopulate, RescanChec
         val item = intent.getBundleExtra("bundle")?.getParcelable<RescanCheckItemBody>("item")
         item?.let {
             // If populator has no value yet, the item is silently dropped.
-            populator.value?.setRescanCheckItemBody(item)
+            populator.value?.rescanCheckItemBody = item
         }
     }
 

@@ -139,7 +139,7 @@ class PhoneCollectionStep1 : BaseVMFlowFragment<PhoneCollectionPopulate, PhoneCo
         }
     }
 
-    private fun showErrorText(s: String) {
+    private fun showErrorText(s: String?) {
         // Errors appear only in Israeli-phone mode, because the Israeli field is the only one that
         // can show them.
         if (mSwitchChoose) {
