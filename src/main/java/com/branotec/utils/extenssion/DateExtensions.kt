@@ -24,6 +24,11 @@ fun String.dateFormat(inputFormatPattern: String, outputFormatPattern: String): 
     }
 }
 
+/** The same formatting, called with the text as its first argument. */
+@JvmName("dateFormatOf")
+fun dateFormat(text: String, inputFormatPattern: String, outputFormatPattern: String): String =
+    text.dateFormat(inputFormatPattern, outputFormatPattern)
+
 //parse string to date
 fun String.parseToDate(inputPattern: String): Date? {
     val sdf = SimpleDateFormat(inputPattern, Locale.US)
@@ -55,6 +60,10 @@ fun String.todayDate(): String {
     val now = getCalendar().time
     return SimpleDateFormat(this, Locale.US).format(now)
 }
+
+/** Today's date in the given pattern, called with the pattern as its argument. */
+@JvmName("todayDateIn")
+fun todayDate(pattern: String): String = pattern.todayDate()
 
 fun String.getPastOrFutureDateByDays(days: Int): String = this.getDate(days, Calendar.DAY_OF_MONTH)
 
@@ -134,6 +143,10 @@ fun String.todayAsFilename() = this + SimpleDateFormat(
     "dd.MM.yyyy_HH.mm.ss",
     Locale.US
 ).format(getCalendar().timeInMillis)
+
+/** The same file name, called with the prefix as its argument. */
+@JvmName("todayAsFilenameWith")
+fun todayAsFilename(prefix: String) = prefix.todayAsFilename()
 
 fun String.getShortedTextDateInHebrew(
     hebrewShortMonthsNames: List<String>,

@@ -52,6 +52,10 @@ fun getPdfCid(data: String): String {
     return pdfCid.replace("3D", "")
 }
 
+/** The same cid, called on the URL. */
+@JvmName("getPdfCidOf")
+fun String.getPdfCid(): String = getPdfCid(this)
+
 /**
  * Formats an amount with a currency symbol prefix.
  * @param symbol the $ symbol
@@ -359,6 +363,10 @@ fun String.findAndReplace(vararg params: String): String {
     for (param in params) string = string.replaceFirst("%@", param)
     return string
 }
+
+/** The same replacement called with the text as its first argument. */
+@JvmName("findAndReplaceIn")
+fun findAndReplace(text: String, vararg params: String): String = text.findAndReplace(*params)
 
 fun String.findAndReplaceString(keyToReplace: String, vararg params: String): String {
     var string = this

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import com.elverio.base.extensions.createGenericDialog
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.ChecksLoadingDialog
 import com.branotec.bl.features.common.dialogs.ChecksOperationsDialog

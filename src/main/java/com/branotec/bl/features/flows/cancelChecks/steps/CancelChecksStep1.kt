@@ -24,7 +24,7 @@ import com.branotec.utils.widgets.view.config.BottomConfig
  * types that the init response returns.
  */
 class CancelChecksStep1 : BaseVMFlowBindingFragment<FragmentCancelChecksStep1Binding, CancelChecksPopulate, CancelChecksStep1VM>(CancelChecksStep1VM::class.java) {
-    override fun getBindingInflater() = FragmentCancelChecksStep1Binding::inflate
+    override val bindingInflater: (android.view.LayoutInflater, android.view.ViewGroup?, Boolean) -> FragmentCancelChecksStep1Binding = FragmentCancelChecksStep1Binding::inflate
 
     private var mData: CancelChecksInitStep1Response? = null
     /**

@@ -140,7 +140,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
             0,
             dpToPx(5)
         )
-        linearLayout.baselineAligned = true
+        linearLayout.isBaselineAligned = true
         return linearLayout
     }
 
@@ -157,8 +157,7 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         textView.textSize = 15f
         val splitString = StyleType.BOLD
         // Passes "^" as the marker for the parts of the text styled with BOLD.
-        setTextStyledSpan(
-            textView,
+        textView.setTextStyledSpan(
             text,
             splitString,
             "^"
@@ -695,13 +694,13 @@ class CancelChecksStep2 : BaseVMFlowFragment<CancelChecksPopulate, CancelChecksS
         getPopulatorLiveData()?.value?.bussinesBlockFromStep2 = false
     }
 
-    override fun onCollapse(parent: ExpandableLayoutWithTitle) {}
-    override fun onExpand(parent: ExpandableLayoutWithTitle) {}
+    override fun onCollapse(parent: ExpandableLayoutWithTitle?) {}
+    override fun onExpand(parent: ExpandableLayoutWithTitle?) {}
     /**
      * Any expand or collapse drops focus and hides the keyboard so it does not cover the changed
      * layout.
      */
-    override fun onStateChange(parent: ExpandableLayoutWithTitle, state: ExpandableLayoutWithTitle.State) {
+    override fun onStateChange(parent: ExpandableLayoutWithTitle?, state: ExpandableLayoutWithTitle.State?) {
         clearFocus()
         hideKeyboard()
     }

@@ -82,7 +82,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
     }
 
     private fun setNavigationLogic() {
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             when (it) {
                 0 -> {
                     mClickButtons?.goToStep(0)

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import com.elverio.base.extensions.createGenericDialog
 import com.branotec.bl.features.flows.chargeMyAccount.viewModel.ChargeMyAccountCreateStep1VM
 import com.branotec.bl.features.flows.chargeMyAccount.viewModel.ChargeMyAccountState
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
@@ -432,7 +432,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
             // and returns to the shimmer state.
             positiveClickListener {
                 resetStepAfterNoInstitutionErrorDismiss()
-                mViewModel.load(getPopulatorLiveData())
+                getPopulatorLiveData()?.let { mViewModel.load(it) }
                 startShimmering()
                 mExistApproval?.dismiss()
             }
@@ -578,7 +578,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
             populate.messageDescription = mMessageDescription
             populate.amountMessagesDescription = mAmountMessagesDescription
             populate.dateMessagesDescription = mDateMessagesDescription
-            populate.existDebitPermissionForThisInstitute = mIsExistDebitPermissionForThisInstitute
+            populate.isExistDebitPermissionForThisInstitute = mIsExistDebitPermissionForThisInstitute
             populate.debitPurpose = mChargeMyAccountStep1Purpose.text
             populate.maxInputDate = mMaxInputDate
             // Only one identifier is sent: payerId for most institutions, and prefix plus number

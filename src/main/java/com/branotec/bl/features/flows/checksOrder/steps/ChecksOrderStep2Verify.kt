@@ -202,7 +202,7 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
             }
         }
         getPopulatorLiveData()?.value?.defaultAccountAddress = accountAddress
-        mViewModel?.load(getPopulatorLiveData())
+        getPopulatorLiveData()?.let { mViewModel.load(it) }
     }
 
     /**
@@ -480,7 +480,7 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
             // argument as 35 and 56.
             35, 56 -> showErrorOnBusinessBlock(it.messageText, -9999999)
             else -> {
-                getPopulatorLiveData()?.value?.currentBlock = true
+                getPopulatorLiveData()?.value?.isCurrentBlock = true
                 getPopulatorLiveData()?.value?.errorString = it.messageCode
                 showErrorOnBusinessBlock(it.messageText, (if (it.errorCode == 45) -9999999 else -1))
             }

@@ -60,9 +60,9 @@ object ClubsLogicHelper {
     }
 
     fun getAge(): Int {
-        // Uses the imported String extension getUserAge, not the three-argument member that
+        // Uses the imported two-argument getUserAge, not the three-argument member that
         // getEligibleClubs calls.
-        return UserDataManager.todayDate.getUserAge(UserDataManager.getBirthDate()).toInt()
+        return getUserAge(UserDataManager.todayDate, UserDataManager.getBirthDate()).toInt()
     }
 
     /**

@@ -42,7 +42,7 @@ class CreditCardIntroAdapter(lifecycle: Lifecycle,
 
     override fun getDiffUtilCallback(): TermDiff = TermDiff()
 
-    override fun instantiateViewHolder(view: View, viewType: Int): BaseViewHolder<CreditCardItem>? = getViewHolder(view, viewType)
+    override fun instantiateViewHolder(view: View, viewType: Int): BaseViewHolder<CreditCardItem> = getViewHolder(view, viewType)
 
     private fun getViewHolder(view: View, viewType: Int): BaseViewHolder<CreditCardItem> {
         return when (viewType) {

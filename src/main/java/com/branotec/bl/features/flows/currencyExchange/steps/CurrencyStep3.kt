@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import com.elverio.base.extensions.createGenericDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.currencyExchange.viewModel.CurrencyState

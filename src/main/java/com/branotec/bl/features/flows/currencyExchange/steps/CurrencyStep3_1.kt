@@ -43,7 +43,7 @@ class CurrencyStep3_1 :
     private var mButtonConfig: BottomConfig? = null
     private var targetItem: CurrencyItem? = null
     private var originItem: ForeignAccountTypeDataList? = null
-    private var mNavList: MutableList<String>? = mutableListOf()
+    private var mNavList: List<String>? = mutableListOf()
     private var mTargetItemWrapper: CurrencyLeftExchangeWrapper? = null
     private var commissionCollectionMethodCodeSelected: CommissionItem? = null
 
@@ -251,7 +251,7 @@ class CurrencyStep3_1 :
             }
             else -> {
                 visible(mCurrencyExchangeError)
-                bounceViewAnim(mCurrencyExchangeError, 1000,100).start()
+                mCurrencyExchangeError.bounceViewAnim(1000,100).start()
                 false
             }
         }

@@ -139,7 +139,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         // The block flag and message code are stored on the shared populate object before the
         // popup is shown.
         getPopulatorLiveData()?.value.apply {
-            this?.currentBlock = true
+            this?.isCurrentBlock = true
             this?.errorString = e?.messageCode
         }
         showErrorOnBusinessBlock(e?.messageText)

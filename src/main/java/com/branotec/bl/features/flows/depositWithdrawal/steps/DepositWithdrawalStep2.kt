@@ -200,7 +200,7 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         // Flags the shared populate object as blocked and records the message code before the
         // popup is shown.
         val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
-        mPopulate?.currentBlock = true
+        mPopulate?.isCurrentBlock = true
         val mPopulate2 = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
         mPopulate2?.errorString = data?.messageCode
         showErrorOnBusinessBlock(data?.messageText)

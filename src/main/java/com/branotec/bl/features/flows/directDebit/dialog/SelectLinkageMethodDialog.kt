@@ -99,7 +99,7 @@ class SelectLinkageMethodDialog(
                 listener?.invoke(mAdapter.mItems)
                 mComposites.add(
                     Single.just("").delay(900, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe { _ ->
                             dismiss()
                         })
             })

@@ -103,7 +103,7 @@ class SelectOtherAccountDialog(
             // in mComposites so clear() cancels a pending dismiss.
             mComposites.add(
                 Single.just("")
-                    .delay(900, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                    .delay(900, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                         clearSelectedData()
                         dismiss()
                     }
@@ -125,7 +125,7 @@ class SelectOtherAccountDialog(
     private fun clearSelectedData() {
         // Resets flags on the caller's own AddresseeData objects, so a reused list opens with
         // nothing marked.
-        mAccountsList.forEach { it.isSelected = false }
+        mAccountsList.forEach { it.selected = false }
     }
 
     /**

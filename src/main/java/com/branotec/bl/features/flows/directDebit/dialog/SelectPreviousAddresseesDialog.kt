@@ -109,7 +109,7 @@ class SelectPreviousAddresseesDialog(
             // after flags are cleared, and clear() cancels it if still pending.
             mComposites.add(
                 Single.just("")
-                    .delay(900, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                    .delay(900, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                         clearSelectedData()
                         dismiss()
                     }
@@ -134,7 +134,7 @@ class SelectPreviousAddresseesDialog(
 
     private fun clearSelectedData() {
         // Mutates the caller's items; with no list set this does nothing.
-        mPreviousAddresseesDataList?.forEach { it.isSelected = false }
+        mPreviousAddresseesDataList?.forEach { it.selected = false }
     }
 
     /**

@@ -178,7 +178,7 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                     ("" + it + "-" + directDebitPopulate.selectedAddressee?.deliveryAccountNumber?.toString())
                 )
             }
-            directDebitPopulate.amount?.let { list.add(formatCurrency(it)) }
+            directDebitPopulate.amount?.let { list.add(it.formatCurrency()) }
 
             // Entries are the branch-account pair, added only when a branch number exists, and the
             // formatted amount. The last entry is the one animated, and with both missing the
@@ -307,7 +307,7 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                         ) { date ->
                             // dates before today fall back to today
                             var newDate = date
-                            if (getDaysBetweenTwoDates(date, "dd.MM.yyyy", today) > 0) {
+                            if (date.getDaysBetweenTwoDates("dd.MM.yyyy", today) > 0) {
                                 newDate = today
                             }
                             mWhenToStartTv.text = newDate

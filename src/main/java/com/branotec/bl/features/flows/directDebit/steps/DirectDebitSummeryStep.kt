@@ -117,6 +117,7 @@ class DirectDebitSummeryStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDeb
                 is DirectDebitState.BusinessBlock -> {
                     it.error?.let { branotecException -> showBusinessError(branotecException) }
                 }
+                else -> {}
             }
         }
     }

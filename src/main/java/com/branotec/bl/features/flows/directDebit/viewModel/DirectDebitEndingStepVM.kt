@@ -26,7 +26,7 @@ class DirectDebitEndingStepVM() : BaseViewModelFlow<DirectDebitPopulate>() {
      * Reload sends the same final approval request again.
      */
     override fun reload(data: MutableLiveData<DirectDebitPopulate>?) {
-        load(data)
+        data?.let { load(it) }
     }
 
     /**

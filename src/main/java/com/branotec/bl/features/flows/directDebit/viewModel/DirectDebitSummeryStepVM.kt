@@ -27,7 +27,7 @@ class DirectDebitSummeryStepVM : BaseViewModelFlow<DirectDebitPopulate>() {
      * Reloading sends the confirmation request again rather than reusing an earlier result.
      */
     override fun reload(data: MutableLiveData<DirectDebitPopulate>?) {
-        load(data)
+        data?.let { load(it) }
     }
 
     override fun load(data: MutableLiveData<DirectDebitPopulate>) {

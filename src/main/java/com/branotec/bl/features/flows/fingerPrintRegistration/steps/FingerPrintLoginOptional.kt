@@ -21,8 +21,8 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.createGenericDialog
-import com.branotec.bl.extensions.createNoPermissionsDialog
+import com.elverio.base.extensions.createGenericDialog
+import com.elverio.base.extensions.createNoPermissionsDialog
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.features.auth.login.LoginEditText
 import com.branotec.bl.features.auth.postlogin.PostLoginActivity

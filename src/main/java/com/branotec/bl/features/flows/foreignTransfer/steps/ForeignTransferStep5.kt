@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import com.elverio.base.extensions.createGenericDialog
 import com.branotec.bl.features.common.adapters.ForeignSummaryAdapter
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView

@@ -16,8 +16,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
-import com.branotec.bl.extensions.createNoPermissionsDialog
+import com.elverio.base.extensions.createGenericDialog
+import com.elverio.base.extensions.createNoPermissionsDialog
 import com.branotec.bl.features.auth.login.LoginEditText
 import com.branotec.bl.features.common.dialogs.RestoreUsernamePasswordDialog
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment

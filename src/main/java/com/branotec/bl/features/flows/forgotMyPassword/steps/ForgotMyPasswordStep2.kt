@@ -11,7 +11,7 @@ import com.quateren.aid.lib.AID
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.createGenericDialog
+import com.elverio.base.extensions.createGenericDialog
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.forgotMyPassword.viewModel.ForgotMyPasswordState

@@ -41,7 +41,7 @@ import com.branotec.utils.widgets.view.config.BottomConfig
 import io.reactivex.disposables.CompositeDisposable
 import java.util.regex.Pattern
 
-class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailRegistrationStep1VM>(MailRegistrationStep1VM::class.java) {
+internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailRegistrationStep1VM>(MailRegistrationStep1VM::class.java) {
 
     private lateinit var mAutoCompletePhoneAutoCompleteET: AutoCompletePhoneEditText
     private lateinit var mEmailAutoCompleteET: AutoCompleteEditText
@@ -115,6 +115,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
                 is MailRegistrationState.EmptyState -> {
                     stopShimmering()
                 }
+                else -> {}
             }
 
         }
@@ -175,7 +176,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
             if (isChecked) {
                 checkEmailValidation()
                 if(StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
-                     mViewModel.getMailInitResponse()?.mailList?.let {
+                     mViewModel.mailInitResponse?.mailList?.let {
                              it1 -> emailTextLogic(it1) }
                     emailSectionUILogic(true)
                 }
@@ -196,7 +197,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
             if (isChecked) {
                 checkPhoneValidation()
                 if(StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
-                    mViewModel.getMailInitResponse()?.phoneList?.let { phoneTextLogic(it) }
+                    mViewModel.mailInitResponse?.phoneList?.let { phoneTextLogic(it) }
                     phoneSectionUILogic(true)
                 }
             } else if (StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
@@ -315,7 +316,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
      * keyboard pick up the changed imeOptions.
      */
     private fun focusLogic(){
-        if(mEmailSwitchBtn.isChecked){
+        if(mEmailSwitchBtn.isChecked()){
             mAutoCompletePhoneAutoCompleteET.mEditText.imeOptions = EditorInfo.IME_ACTION_NEXT
             (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.restartInput(mAutoCompletePhoneAutoCompleteET.mEditText)
         }
@@ -468,7 +469,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
         // An invalid phone only blocks proceeding while its switch is on; with the switch off any
         // text is ignored.
         if (mIsPhoneNumberNotValid) {
-            if (mPhoneSwitchBtn.isChecked) {
+            if (mPhoneSwitchBtn.isChecked()) {
                 valid = false
                 checkPhoneValidation()
                 // With an empty field, checkPhoneValidation clears the error, so this sets the
@@ -479,7 +480,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
             }
         }
         if (mIsEmailNotValid) {
-            if (mEmailSwitchBtn.isChecked) {
+            if (mEmailSwitchBtn.isChecked()) {
                 valid = false
                 checkEmailValidation()
                 if (mEmailAutoCompleteET.mEditText.text.toString().isEmpty()) {
@@ -491,7 +492,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
         if (valid.not()) return false
 
         // With both channels off, step index 1 is registered to be skipped.
-        if (mEmailSwitchBtn.isChecked.not() && mPhoneSwitchBtn.isChecked.not()) addStepToSkip(1)
+        if (mEmailSwitchBtn.isChecked().not() && mPhoneSwitchBtn.isChecked().not()) addStepToSkip(1)
 
         hideKeyboard()
 
@@ -511,8 +512,8 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
 
         // 1 when either channel is on, 2 when both are off.
         marketingSummery.partyCommercialsApprovalCode = when {
-            mPhoneSwitchBtn.isChecked -> 1
-            mEmailSwitchBtn.isChecked -> 1
+            mPhoneSwitchBtn.isChecked() -> 1
+            mEmailSwitchBtn.isChecked() -> 1
             else -> 2
         }
 
@@ -520,7 +521,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
         // 1 only when the field has text and the switch is on; an empty field always gives 0.
         phoneSummery.blockServiceForAccountSwitch =
             if (mAutoCompletePhoneAutoCompleteET.text.isNullOrEmpty().not()) {
-                if (mPhoneSwitchBtn.isChecked) 1 else 0
+                if (mPhoneSwitchBtn.isChecked()) 1 else 0
             } else {
                 0
             }
@@ -538,7 +539,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
 
         // The number is sent only while the switch is on; otherwise an empty string.
         phoneSummery.formattedPhoneNumber =
-            if (mPhoneSwitchBtn.isChecked) {
+            if (mPhoneSwitchBtn.isChecked()) {
                 mAutoCompletePhoneAutoCompleteET.formattedText
             } else {
                 ""
@@ -546,14 +547,14 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
 
         emailSummery.blockServiceForAccountSwitch =
             if (mEmailAutoCompleteET.text.isNullOrEmpty().not()) {
-                if (mEmailSwitchBtn.isChecked) 1 else 0
+                if (mEmailSwitchBtn.isChecked()) 1 else 0
             } else {
                 0
             }
         emailSummery.serviceChannelCode = 2
         emailSummery.detailsTypeCode = 90
         emailSummery.emailAddress =
-            if (mEmailSwitchBtn.isChecked)
+            if (mEmailSwitchBtn.isChecked())
                 mEmailAutoCompleteET.text
             else
                 ""
@@ -571,7 +572,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
      * shown, depending on the flag. Switch off or an empty field clears the error.
      */
     private fun checkPhoneValidation() {
-        if (mPhoneSwitchBtn.isChecked) {
+        if (mPhoneSwitchBtn.isChecked()) {
             if (mAutoCompletePhoneAutoCompleteET.unformattedText.isNotEmpty()) {
                 if (mAutoCompletePhoneAutoCompleteET.unformattedText.length >=
                     10 &&
@@ -604,7 +605,7 @@ class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopulate, MailR
      * the error. Switch off or empty text clears it.
      */
     private fun checkEmailValidation() {
-        if (mEmailSwitchBtn.isChecked) {
+        if (mEmailSwitchBtn.isChecked()) {
             if (mEmailAutoCompleteET.mEditText.text.toString().isNotEmpty()) {
                 if (mIsEmailNotValid)
                     mEmailAutoCompleteET.setError(

@@ -16,7 +16,7 @@ import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.extenssion.todayDate
 import com.branotec.utils.extenssion.findAndReplace
 
-class MailRegistrationStep2 :
+internal class MailRegistrationStep2 :
     BaseVMFlowFragment<MailRegistrationPopulate, MailRegistrationAgreementStep2VM>(
         MailRegistrationAgreementStep2VM::class.java
     ) {
@@ -52,6 +52,7 @@ class MailRegistrationStep2 :
                 is MailRegistrationState.PdfError -> showError()
                 is MailRegistrationState.SuccessPdfAgreement -> loadAgreement(it.data)
                 is MailRegistrationState.BusinessError -> showBusinessError(it.error)
+                else -> {}
             }
         })
     }
@@ -74,7 +75,7 @@ class MailRegistrationStep2 :
     private fun showBusinessError(e: BranotecException?) {
         // The block flag and message code are stored before the error is shown. If the populator
         // is null, nothing is stored, but the message is still shown.
-        getPopulatorLiveData()?.value?.currentBlock = true
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
         getPopulatorLiveData()?.value?.errorString = e?.messageCode
         showErrorOnBusinessBlock(e?.messageText, 0)
     }

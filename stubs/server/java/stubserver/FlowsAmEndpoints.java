@@ -1,0 +1,155 @@
+// Stand-in for the bank's chequebook orders service, which can't be had (ordering a chequebook, checksOrder):
+// what the account may still order, the approval of an order (step 2), its execution (step 3), the way back to
+// the order's start, and the details of the branch it is delivered to, kept in memory by the bank server
+// stand-in. Paths and bodies are those of ChecksOrderApi and GeneralApi.getBranchInfo; the answers are computed
+// from the account of bank.json (bank, branch and account numbers) and from the orders executed.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FlowsAmEndpoints {
+
+    private static final String ORDER = "/ServerServices/current-account/chequeBooks/order";
+    private static final String BRANCHES = "/ServerServices/general/refdata/branches/";
+
+    /** The chequebooks an account may have on order at once. */
+    static final int MAX_CHEQUEBOOKS = 2;
+    /** The only chequebook type the bank orders through the app. */
+    static final int CHEQUEBOOK_TYPE = 1;
+
+    private FlowsAmEndpoints() {
+    }
+
+    /** Chequebooks ordered per account id, and the order approved in step 2 and not yet executed. */
+    private static final Map<String, Integer> ordered = new HashMap<>();
+    private static JsonObject approved;
+    private static String approvedAccount;
+
+    /**
+     * Registers the service on the server with no chequebooks ordered; registering again starts anew. The
+     * account is the logged-in user's default one, or with no session the first user's of bank.json.
+     */
+    public static void register(BankServer server) {
+        ordered.clear();
+        approved = null;
+        approvedAccount = null;
+
+        server.route("POST", ORDER + "/init", request -> server.json(init(account(server, request))));
+        server.route("GET", ORDER, request -> server.json(init(account(server, request))));
+
+        server.route("PUT", ORDER + "/approval", request -> {
+            BankData.Account account = account(server, request);
+            JsonObject body = request.json();
+            int type = body.has("chequebookTypeCode") ? body.get("chequebookTypeCode").getAsInt() : 0;
+            int quantity = body.has("chequebookOrderedQuantity") ? body.get("chequebookOrderedQuantity").getAsInt() : 0;
+            int branch = body.has("deliveryBranchNumber") ? body.get("deliveryBranchNumber").getAsInt() : 0;
+            if (type != CHEQUEBOOK_TYPE) return BankServer.status(400, "no such chequebook type");
+            if (quantity < 1 || quantity > left(account)) {
+                return BankServer.status(400, "the account may order " + left(account) + " chequebooks");
+            }
+            if (branch != Integer.parseInt(account.branchNumber())) {
+                return BankServer.status(400, "chequebooks are delivered to the account's branch");
+            }
+            JsonObject data = checkBookData(account, body, quantity);
+            approved = data;
+            approvedAccount = account.id;
+            JsonObject reply = new JsonObject();
+            reply.add("checkBookData", data);
+            return server.json(reply);
+        });
+
+        server.route("PUT", ORDER + "/execute", request -> {
+            BankData.Account account = account(server, request);
+            JsonObject body = request.json();
+            if (!body.has("partyAcceptationExistanceSwitch") || body.get("partyAcceptationExistanceSwitch").getAsInt() != 1) {
+                return BankServer.status(400, "the terms were not accepted");
+            }
+            if (approved == null || !account.id.equals(approvedAccount)) return BankServer.status(400, "no order to execute");
+            int quantity = approved.get("chequebookOrderedQuantity").getAsInt();
+            if (quantity > left(account)) return BankServer.status(400, "the account may order " + left(account) + " chequebooks");
+            ordered.merge(account.id, quantity, Integer::sum);
+            LocalDateTime now = LocalDateTime.now().withNano(0);
+            JsonObject reply = new JsonObject();
+            reply.add("checkBookData", approved);
+            reply.addProperty("executingDate", now.format(DateTimeFormatter.BASIC_ISO_DATE));
+            reply.addProperty("executingTime", now.format(DateTimeFormatter.ofPattern("HHmmss")));
+            reply.addProperty("formattedExecutingDate", now.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+            approved = null;
+            approvedAccount = null;
+            return server.json(reply);
+        });
+
+        for (BankData.Account account : server.data.accounts) {
+            String branch = account.branchNumber();
+            server.route("GET", BRANCHES + branch, request -> {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("bankNumber", Integer.parseInt(account.bankNumber()));
+                reply.addProperty("branchNumber", branch);
+                reply.addProperty("branchName", branchName(branch));
+                reply.addProperty("branchExists", 1);
+                return server.json(reply);
+            });
+        }
+    }
+
+    private static BankData.Account account(BankServer server, BankServer.Request request) {
+        BankData.User user = request.user != null ? request.user : server.data.users.get(0);
+        return server.data.accountFor(user, null);
+    }
+
+    static int left(BankData.Account account) {
+        return MAX_CHEQUEBOOKS - ordered.getOrDefault(account.id, 0);
+    }
+
+    static String branchName(String branch) {
+        return "Branch " + branch;
+    }
+
+    private static JsonObject init(BankData.Account account) {
+        JsonObject chequebook = new JsonObject();
+        chequebook.addProperty("chequebookTypeCode", CHEQUEBOOK_TYPE);
+        chequebook.addProperty("chequebookTypeDescription", "Chequebook");
+        chequebook.addProperty("chequebookMaxOrderQuantity", left(account));
+        chequebook.addProperty("maxChequesQuantityForBranch", left(account));
+        // bank.json holds no postal addresses, so chequebooks go to the branch only.
+        chequebook.addProperty("maxChequesQuantityForAddress", 0);
+        chequebook.addProperty("deliveryBankNumber", Integer.parseInt(account.bankNumber()));
+        chequebook.addProperty("deliveryBranchNumber", Integer.parseInt(account.branchNumber()));
+        chequebook.addProperty("branchName", branchName(account.branchNumber()));
+        chequebook.addProperty("chequeNegotiabilityTypeCode", 2);
+        chequebook.addProperty("smsSendingApprovalSwitch", 1);
+        JsonObject reply = new JsonObject();
+        JsonArray chequebooks = new JsonArray();
+        chequebooks.add(chequebook);
+        reply.add("chequebooks", chequebooks);
+        return reply;
+    }
+
+    private static JsonObject checkBookData(BankData.Account account, JsonObject body, int quantity) {
+        JsonObject data = new JsonObject();
+        data.addProperty("chequebookTypeCode", CHEQUEBOOK_TYPE);
+        data.addProperty("chequebookTypeDescription", "Chequebook");
+        data.addProperty("chequebookOrderedQuantity", quantity);
+        data.addProperty("chequeNegotiabilityTypeCode", body.has("chequeNegotiabilityTypeCode")
+                ? body.get("chequeNegotiabilityTypeCode").getAsInt() : 2);
+        data.addProperty("deliveryBranchNumber", Integer.parseInt(account.branchNumber()));
+        data.addProperty("branchName", branchName(account.branchNumber()));
+        data.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));
+        data.addProperty("accountNumber", Integer.parseInt(account.accountNumber()));
+        data.addProperty("deliveryAddressTypeCode", body.has("deliveryAddressTypeCode")
+                ? body.get("deliveryAddressTypeCode").getAsInt() : 2);
+        if (body.has("phoneNumber") && !body.get("phoneNumber").isJsonNull()) {
+            data.addProperty("phoneNumber", body.get("phoneNumber").getAsString());
+            data.addProperty("phoneNumberPrefix", body.get("phoneNumberPrefix").getAsString());
+        }
+        data.addProperty("smsSendingApprovalSwitch", body.has("smsSendingApprovalSwitch")
+                ? body.get("smsSendingApprovalSwitch").getAsInt() : 0);
+        return data;
+    }
+}
