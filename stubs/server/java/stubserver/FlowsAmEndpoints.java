@@ -50,11 +50,12 @@ public final class FlowsAmEndpoints {
             int quantity = body.has("chequebookOrderedQuantity") ? body.get("chequebookOrderedQuantity").getAsInt() : 0;
             int branch = body.has("deliveryBranchNumber") ? body.get("deliveryBranchNumber").getAsInt() : 0;
             if (type != CHEQUEBOOK_TYPE) return BankServer.status(400, "no such chequebook type");
+            // The bank's business refusals come as 203 with the message (a business block in the app).
             if (quantity < 1 || quantity > left(account)) {
-                return BankServer.status(400, "the account may order " + left(account) + " chequebooks");
+                return BankServer.status(203, "the account may order " + left(account) + " chequebooks");
             }
             if (branch != Integer.parseInt(account.branchNumber())) {
-                return BankServer.status(400, "chequebooks are delivered to the account's branch");
+                return BankServer.status(203, "chequebooks are delivered to the account's branch");
             }
             JsonObject data = checkBookData(account, body, quantity);
             approved = data;
@@ -72,7 +73,7 @@ public final class FlowsAmEndpoints {
             }
             if (approved == null || !account.id.equals(approvedAccount)) return BankServer.status(400, "no order to execute");
             int quantity = approved.get("chequebookOrderedQuantity").getAsInt();
-            if (quantity > left(account)) return BankServer.status(400, "the account may order " + left(account) + " chequebooks");
+            if (quantity > left(account)) return BankServer.status(203, "the account may order " + left(account) + " chequebooks");
             ordered.merge(account.id, quantity, Integer::sum);
             LocalDateTime now = LocalDateTime.now().withNano(0);
             JsonObject reply = new JsonObject();

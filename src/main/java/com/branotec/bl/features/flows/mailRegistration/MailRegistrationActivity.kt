@@ -20,7 +20,7 @@ import com.branotec.utils.widgets.view.StepsView
 import com.branotec.utils.widgets.view.config.LayoutConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
 
-class MailRegistrationActivity : BaseFlowActivity<MailRegistrationPopulate, MailRegistrationVM>() {
+internal class MailRegistrationActivity : BaseFlowActivity<MailRegistrationPopulate, MailRegistrationVM>() {
 
     override fun getViewPager(): ViewPager {
         return findViewById<NoSwipeViewPager>(R.id.marketingPager)

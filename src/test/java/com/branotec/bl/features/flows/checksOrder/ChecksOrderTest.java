@@ -69,7 +69,8 @@ public class ChecksOrderTest {
     public void moreChequebooksThanTheAccountMayOrderAreRefused() throws Exception {
         ChecksOrderStep2VM approval = new ChecksOrderStep2VM();
         approval.load(populate(3));
-        await(approval.getMFirstLiveData(), ChecksOrderState.Error.class);
+        ChecksOrderState.BlockBusinessError refused = await(approval.getMFirstLiveData(), ChecksOrderState.BlockBusinessError.class);
+        assertTrue(refused.getError().getMessageText().contains("2 chequebooks"));
     }
 
     private static Chequebook offered() throws InterruptedException {
