@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import com.renletix.hapoalim.R
-import com.renletix.hapoalim.features.auth.landing.LandingActivity
 import com.renletix.hapoalim.features.auth.splash.SplashActivity
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.BankApp
@@ -94,24 +93,24 @@ class PreSplashActivity : AppCompatActivity() {
 
         // Enabling for Magic OTP by default
         magicOtp = true
-        mOtpSwitch.isChecked = true
+        mOtpSwitch.setChecked(true)
         mOtpSwitch.setOnCheckedChangeListener(lifecycle) { _, isChecked -> magicOtp = isChecked }
 
 
         /// Disabling for static offline by default
         staticOffLine = false
-        mStaticSwitch.isChecked = false
+        mStaticSwitch.setChecked(false)
         mStaticSwitch.setOnCheckedChangeListener(lifecycle) { _, isChecked ->
             staticOffLine = isChecked
 
             if (isChecked) {
                 findViewById<AppCompatButton>(R.id.btnKeysDialog).visible()
                 //If offline was selected uncheck notifications
-                StaticDataManager.getAndroidKeys()?.immediateCreditEnabled = false
-                StaticDataManager.getAndroidKeys()?.operationalNotificationsEnabled = false
-                StaticDataManager.getAndroidKeys()?.indirectMessagesEnabled = false
-                StaticDataManager.getAndroidKeys()?.analyticsReportEnabled = false
-                StaticDataManager.getAndroidKeys()?.facebookAnalyticsReportEnabled = false
+                StaticDataManager.getAndroidKeys()?.isImmediateCreditEnabled = false
+                StaticDataManager.getAndroidKeys()?.isOperationalNotificationsEnabled = false
+                StaticDataManager.getAndroidKeys()?.isIndirectMessagesEnabled = false
+                StaticDataManager.getAndroidKeys()?.isAnalyticsReportEnabled = false
+                StaticDataManager.getAndroidKeys()?.isFacebookAnalyticsReportEnabled = false
 
             } else {
                 findViewById<AppCompatButton>(R.id.btnKeysDialog).gone()
@@ -126,10 +125,10 @@ class PreSplashActivity : AppCompatActivity() {
                 }
 
             })
-            dialog.setCancelable(true)
-            dialog.setBgTransparent(false)
+            dialog.cancelable = true
+            dialog.isBgTransparent = false
             dialog.setTitle("My Device ID")
-            dialog.setMessage(it.context.getHashedAndroidId())
+            dialog.setMessage(getHashedAndroidId(it.context))
             dialog.setPositiveBtnText(getString(R.string.ok_proceed))
             // Each close handler is attached only when the dialog reports that it uses the default
             // callback for that button.
@@ -155,7 +154,7 @@ class PreSplashActivity : AppCompatActivity() {
         var isRegisteredQuickGlance: Boolean by DelegatePrefs.preference(this, "REGISTER_TO_FAST_VIEW", false)
         findViewById<SmallAnimatedSwitchButton>(R.id.quickGlanceKeySwitch).apply {
             // Unlike the switches above, this one shows the stored value instead of resetting it.
-            isChecked = isRegisteredQuickGlance
+            setChecked(isRegisteredQuickGlance)
             setOnCheckedChangeListener(this@PreSplashActivity.lifecycle) { _, isChecked ->
                 isRegisteredQuickGlance = isChecked
             }
@@ -184,13 +183,13 @@ class PreSplashActivity : AppCompatActivity() {
         }
         // if checked on PreSplash activity then CreditWorld is true else CreditWorld is false
         creditWorld = false
-        mCreditWorldSwitch.isChecked = false
+        mCreditWorldSwitch.setChecked(false)
         mCreditWorldSwitch.setOnCheckedChangeListener(lifecycle) { _, isChecked ->
             creditWorld = isChecked
         }
         // if checked on PreSplash activity then LoanWorld is true else LoanWorld is false
         loanWorld = false
-        mLoanWorldSwitch.isChecked = false
+        mLoanWorldSwitch.setChecked(false)
         mLoanWorldSwitch.setOnCheckedChangeListener(lifecycle) { _, isChecked ->
             loanWorld = isChecked
         }
@@ -277,7 +276,7 @@ class PreSplashActivity : AppCompatActivity() {
             }
             // Keys are seeded only when none are stored yet, so keys saved earlier are never
             // overwritten here.
-            if (mStaticSwitch.isChecked && UserDataManager.localKeys == null) {
+            if (mStaticSwitch.isChecked() && UserDataManager.localKeys == null) {
                 UserDataManager.localKeys = MinionsKeyDialog.keysAsMap
             }
 
@@ -327,7 +326,7 @@ class PreSplashActivity : AppCompatActivity() {
                             .secure()
                             .build())
                     ServerConfigManager.staticUrlSuffix = "psb/mobile/AccountV3/"
-                    ServerConfigManager.setMStaticUrlSuffixGreenLoan("psb/mobile/CreditTribe/")
+                    ServerConfigManager.mStaticUrlSuffixGreenLoan = "psb/mobile/CreditTribe/"
                 } else if (mIsPreProdSelected || mIsProdSelected) {
 
                     // With an empty server number, no cookie is set and the request routing is
@@ -361,7 +360,8 @@ class PreSplashActivity : AppCompatActivity() {
             if ("prod" == "wiremock" && mIsWmCISelected || "prod" != "wiremock" && mIsStubsLandingSelected) {
                 // Activate Landing Flow in case Wip Mock Flavor is landing
                 UserDataManager.isLanding = true
-                val landingIntent = Intent(this, LandingActivity::class.java)
+                // LandingActivity is started by class name: it is not in the build yet (it waits for NavigatorHelper).
+                val landingIntent = Intent().setClassName(this, LANDING_ACTIVITY)
                 startActivity(landingIntent)
                 // Finishing stops Back from returning to this screen once a flow has started.
                 finish()
@@ -414,3 +414,5 @@ class PreSplashActivity : AppCompatActivity() {
         }
     }
 }
+
+private const val LANDING_ACTIVITY = "com.renletix.hapoalim.features.auth.landing.LandingActivity"
