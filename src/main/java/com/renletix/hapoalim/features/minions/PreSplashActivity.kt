@@ -202,7 +202,7 @@ class PreSplashActivity : AppCompatActivity() {
         findViewById<Spinner>(R.id.server_list).apply {
             this.adapter = adapter
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Every selection overwrites all four server settings. The Next button later
                     // builds on these values, for example by appending to the environment URL or
                     // adding a cookie.

@@ -1,0 +1,54 @@
+package com.branotec.bl.features.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.branotec.bl.BankApp;
+import com.branotec.bl.data.InitServerConfig;
+import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.managers.staticloader.StaticManager;
+
+import kotlin.Unit;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BankServer;
+
+/**
+ * What the splash screen does before any other screen may open under BankApp: the app pointed at the
+ * bank server stand-in and its static data loaded (BankApp sends a screen opened without the mutual
+ * dictionary back to the splash). clear() drops the static data again.
+ */
+public final class AppStatics {
+
+    private AppStatics() {
+    }
+
+    public static String load() throws Exception {
+        BankServer server = BankServer.shared();
+        String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
+        BankApp.Companion.setSdkInit(false);
+        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", null));
+        Integer[] result = {null};
+        new StaticManager(ProcessLifecycleOwner.get().getLifecycle(), code -> {
+            result[0] = code;
+            return Unit.INSTANCE;
+        }).init(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!StaticDataManager.INSTANCE.checkMutualDictionaryExist()) {
+            throw new AssertionError("static data not loaded: " + result[0]);
+        }
+        return url;
+    }
+
+    public static void clear() {
+        StaticDataManager.INSTANCE.clearAll();
+        BankApp.Companion.setSdkInit(false);
+    }
+}
