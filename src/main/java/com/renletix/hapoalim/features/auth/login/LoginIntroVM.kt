@@ -684,7 +684,7 @@ class LoginIntroVM : BaseViewModel() {
     * */
     val quickGlanceHelper = QuickGlanceHelper()
     fun getQuickGlanceData(context: Context) {
-        val responseQuickGlanceStep1RegisteredAccounts = quickGlanceHelper.dataResponse
+        val responseQuickGlanceStep1RegisteredAccounts = quickGlanceHelper.getDataResponse()
         // Cached data is reused only when it is present and isDataValid() accepts it.
         if (responseQuickGlanceStep1RegisteredAccounts == null || !responseQuickGlanceStep1RegisteredAccounts.isDataValid()) {
             // get data from server
@@ -719,7 +719,7 @@ class LoginIntroVM : BaseViewModel() {
             mCompositeDisposable.add(disposableGetRegisteredAccounts)
         } else {
             // use previous existing data
-            setState(LoginState.QGDataReady(quickGlanceHelper.dataResponse!!))
+            setState(LoginState.QGDataReady(quickGlanceHelper.getDataResponse()!!))
             LogUtils.d("QuickGlance", "Getting Data...Using Exist data!")
         }
     }

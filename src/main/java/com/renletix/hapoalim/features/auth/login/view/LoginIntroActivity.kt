@@ -41,11 +41,9 @@ import com.branotec.bl.extensions.DelegatePrefs
 import com.branotec.bl.features.auth.fingerprint.FingerPrintDialog
 import com.branotec.bl.features.auth.login.LoginEditText
 import com.branotec.bl.features.auth.login.marketing.ACCESSIBILITY_FIREBASE_REPORT
-import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.SharedPrefKeys
-import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.otp.OtpContainerDialog
 import com.branotec.bl.features.otp.Source
 import com.branotec.bl.features.otp.UpgradeDialog
@@ -161,14 +159,14 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
      * dismissed.
      */
     private fun showBeforeOtpDialog(function: () -> Unit) {
-        val mBeforeOtpDialog = GenericDialog(this)
+        val mBeforeOtpDialog = GenericDialog(this, BeforeOtpDialogListener())
 
         mBeforeOtpDialog.apply {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
 
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
 
             setIconResource(R.drawable.ic_info_icon)
 
@@ -180,13 +178,13 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             backPressEvent { function() }
             closeClickListener { function() }
 
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener { finish() }
             }
-            if (isPositiveDefaultCallback()) {
+            if (isPositiveDefaultCallback) {
                 positiveClickListener { finish() }
             }
-            if (isNegativeDefaultCallback()) {
+            if (isNegativeDefaultCallback) {
                 negativeClickListener { finish() }
             }
         }.create()?.show()
@@ -198,14 +196,14 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
         enableScreenClicks(true)
         mBottomBarView.stopLoadingAnimation()
-        val mErrorDialog = GenericDialog(this)
+        val mErrorDialog = GenericDialog(this, ExpiredDialogListener())
         mErrorDialog.apply {
             setIconResource(R.drawable.ic_info_icon)
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
 
-            setNegativeDefaultCallback(false)
-            setCloseActivityAfterError(false)
+            isNegativeDefaultCallback = false
+            isCloseActivityAfterError = false
             setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
             setTitle(errorObject.message.parseToDate("ddMMyy")?.formatToPattern("dd.MM.yy")?.let {
                 StaticDataManager.getStaticText(errorObject.popUpTitle).findAndReplace(it)
@@ -222,27 +220,27 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             negativeClickListener { startPasswordActivity(3) }
             linkClickListener { phoneCall() }
 
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener { finish() }
             }
-            if (isPositiveDefaultCallback()) {
+            if (isPositiveDefaultCallback) {
                 positiveClickListener { finish() }
             }
-            if (isNegativeDefaultCallback()) {
+            if (isNegativeDefaultCallback) {
                 negativeClickListener { finish() }
             }
         }.create().also { mGenericAlertDialog = it }?.show()
     }
 
     private fun showFingerReissueDialog() {
-        val mBeforeOtpDialog = GenericDialog(this)
+        val mBeforeOtpDialog = GenericDialog(this, FingerReissueDialogListener())
 
         mBeforeOtpDialog.apply {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
 
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
 
             setIconResource(R.drawable.ic_info_icon)
 
@@ -255,13 +253,13 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             backPressEvent { }
             closeClickListener { }
 
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener { finish() }
             }
-            if (isPositiveDefaultCallback()) {
+            if (isPositiveDefaultCallback) {
                 positiveClickListener { finish() }
             }
-            if (isNegativeDefaultCallback()) {
+            if (isNegativeDefaultCallback) {
                 negativeClickListener { finish() }
             }
         }.create()?.show()
@@ -279,14 +277,14 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 (errorObject.mCaResponse.error.errCode == "1.1.1" || errorObject.mCaResponse.error.errCode == "9.6" ||
                 errorObject.mCaResponse.error.errCode == "13.3" || errorObject.mCaResponse.error.errCode == "13.2")) {
 
-            NoPermissionsDialog(this).apply {
+            NoPermissionsDialog(this, NoPermissionsDialogLoggedInListener()).apply {
 
-                setIconResource(R.drawable.ic_info_icon)
-                setCancelable(false)
-                setBgTransparent(false)
-                setCloseActivityAfterError(false)
+                iconResource = R.drawable.ic_info_icon
+                cancelable = false
+                isBgTransparent = false
+                isCloseActivityAfterError = false
 
-                setTitle(StaticDataManager.getStaticText(errorObject.popUpTitle))
+                title = StaticDataManager.getStaticText(errorObject.popUpTitle)
                 setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
                 if (errorObject.mCaResponse.error.errCode == "9.6") {
                     redBtnClickListener {
@@ -296,15 +294,15 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                         mGenericAlertDialog?.dismiss()
                     }
                 } else if (errorObject.mCaResponse.error.errCode == "13.3" || errorObject.mCaResponse.error.errCode == "13.2") {
-                    setCenterRedBtnText(StaticDataManager.getStaticText(errorObject.buttonOneText))
+                    centerRedBtnText = StaticDataManager.getStaticText(errorObject.buttonOneText)
                     redBtnClickListener {
                         cleanScreen()
-                        val forgotPasswordActivity = Intent(this@LoginIntroActivity, ForgotMyPasswordFlowActivity::class.java)
+                        val forgotPasswordActivity = Intent().setClassName(this@LoginIntroActivity, FORGOT_MY_PASSWORD_FLOW_ACTIVITY)
                         startActivity(forgotPasswordActivity)
                         mGenericAlertDialog?.dismiss()
                     }
                 }
-                setLinkErrorText(StaticDataManager.getStaticText(9))
+                linkErrorText = StaticDataManager.getStaticText(9)
 
                 linkClickListener { phoneCall() }
                 closeClickListener {
@@ -314,7 +312,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                         // Message type 9 counts as a soft error. Closing may offer fingerprint
                         // registration and then continues to post-login.
                         errorObject.messageType == 9 -> {
-                            if (mViewModel.isEncryptionDead() && !mLoginWithFP) {
+                            if (mViewModel.isEncryptionDead && !mLoginWithFP) {
                                 showFingerPrintRegistration()
                             }
                             goToPostLogin()
@@ -323,18 +321,18 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                     }
                 }
 
-                if (isCloseActivityAfterError()) {
+                if (isCloseActivityAfterError) {
                     closeClickListener { finish() }
                 }
             }.create()?.show()
         } else {
-            GenericDialog(this).apply {
+            GenericDialog(this, GenericDialogLoggedInListener()).apply {
                 setIconResource(R.drawable.ic_info_icon)
-                setCloseDialogOnSameView(true)
+                isCloseDialogOnSameView = true
 
-                setBgTransparent(false)
-                setCancelable(false)
-                setCloseActivityAfterError(false)
+                isBgTransparent = false
+                cancelable = false
+                isCloseActivityAfterError = false
 
                 if (errorObject.kbaType == "KBAMANDATORY")
                     setSubTitleBoldStyle(true)
@@ -342,7 +340,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 // render the message as a list.
                 if (errorObject.mCaResponse != null && errorObject.mCaResponse.error != null && errorObject.mCaResponse.error.errCode != null &&
                         (errorObject.mCaResponse.error.errCode == "9.5" || errorObject.mCaResponse.error.errCode == "13.1")) {
-                    setMessageHasBulletList(true)
+                    isMessageHasBulletList = true
                     setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle).replace("•", "#"))
                 } else {
                     setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
@@ -388,7 +386,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                             goToPostLogin()
                         }
                         errorObject.messageType == 9 -> {
-                            if (mViewModel.isEncryptionDead() && !mLoginWithFP) {
+                            if (mViewModel.isEncryptionDead && !mLoginWithFP) {
                                 showFingerPrintRegistration()
                             }
                             goToPostLogin()
@@ -405,13 +403,13 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
                 // These checks come after the custom listeners. When a flag is on, finish() is the
                 // last listener set.
-                if (isCloseActivityAfterError()) {
+                if (isCloseActivityAfterError) {
                     closeClickListener { finish() }
                 }
-                if (isPositiveDefaultCallback()) {
+                if (isPositiveDefaultCallback) {
                     positiveClickListener { finish() }
                 }
-                if (isNegativeDefaultCallback()) {
+                if (isNegativeDefaultCallback) {
                     negativeClickListener { finish() }
                 }
             }.create().also { mGenericAlertDialog = it }?.show()
@@ -420,7 +418,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
     }
 
     private fun goToPostLogin() {
-        val postLoginIntent = Intent(this, PostLoginActivity::class.java)
+        val postLoginIntent = Intent().setClassName(this, POST_LOGIN_ACTIVITY)
         GoToPostLoginIntentFlag(postLoginIntent)
         // A negative request code behaves like startActivity, so no result for this launch ever
         // reaches onActivityResult.
@@ -520,6 +518,8 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 is LoginState.OpenBankingOtpLogin -> {
                     showOtpOpenBanking(it.state)
                 }
+                // The other states are not this screen's.
+                else -> {}
             }
         }
     }
@@ -542,14 +542,14 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         psdText.hint = StaticDataManager.getStaticText(1153)
         val helper = OtherAppsHelper
 
-        if (helper.getLogoImage() == -1) {
+        if (helper.logoImage == -1) {
             mLogo.invisible()
         } else {
             mLogo.visible()
-            mLogo.setImageResource(helper.getLogoImage())
+            mLogo.setImageResource(helper.logoImage)
         }
 
-        mLogoText.text = helper.getLogoText()
+        mLogoText.setText(helper.logoText)
 
         mViewModel.setDefualtAuth(preferredRecognition)
         // The own package normally resolves. If it does not, both strings stay empty for
@@ -565,12 +565,12 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
         initializeButton()
 
-        nameText.setMTyping {
+        nameText.mTyping = {
             nameText.bottomText = USERNAME_6_14
             psdText.error = null
         }
 
-        psdText.setMTyping {
+        psdText.mTyping = {
             psdText.bottomText = PASSWORDNAME_8_14
             nameText.error = null
         }
@@ -641,7 +641,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         killTimeOutService()
         try {
-            val utils = RootUtils.getInstance()
+            val utils = RootUtils()
             UserDataManager.mIsRootedDevice = utils.isRootedDevice(this)
         } catch (ex: Exception) {
             Log.d("Login", "rootDeviceFail $ex")
@@ -710,7 +710,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
     private fun phoneCall() {
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+        intent.data = Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
         startActivity(intent)
     }
 
@@ -810,7 +810,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         // Fingerprint registration is offered only when the stored secret is dead, the user has
         // not cancelled registration, the encrypted retry succeeded, and no secret was stored in
         // this reissue (state 2). Otherwise the screen goes to post-login and closes.
-        if (mViewModel.isEncryptionDead() && !mUserCanceldFingerPrint && mViewModel.isTryEncryptedLoginSuccess() && mViewModel.mFpReissueState != 2) {
+        if (mViewModel.isEncryptionDead && !mUserCanceldFingerPrint && mViewModel.isTryEncryptedLoginSuccess && mViewModel.mFpReissueState != 2) {
             showFingerPrintRegistration()
 
         } else {
@@ -931,7 +931,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 startFingerPrintLoader(false)
                 showFingerReissueDialog()
                 mIsReissueFromFP = true
-                mViewModel.setEncryptionDead(true)
+                mViewModel.isEncryptionDead = true
             }
             2 -> {
                 // An empty string also passes this check, so only the sentinel keeps the OTP path
@@ -1108,7 +1108,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
     }
 
     private fun showFingerPrintRegistration() {
-        if (FingerprintAuthentication.isFingerprintsAvailable(this) && FingerprintAuthentication.isFingerprintHardwareAvailable(this) && UserDataManager.isFingerPrintEnabled) {
+        if (FingerprintAuthentication.isFingerprintsAvailable(this) && FingerprintAuthentication.isFingerprintHardwareAvailable(this) && UserDataManager.isFingerPrintEnabled()) {
 
             // Registration needs enrolled fingerprints, the hardware, and the feature flag. If any
             // is missing, nothing is shown here.
@@ -1121,7 +1121,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 mViewModel.mFpReissueState = 2
                 // The info dialog comes before OTP only on a first registration. A dead secret or
                 // a login reissue goes straight to OTP.
-                if (!mViewModel.isEncryptionDead() && !mIsLoginReissue) {
+                if (!mViewModel.isEncryptionDead && !mIsLoginReissue) {
                     showBeforeOtpDialog {
                         showOtpReissueDialog(true)
                     }
@@ -1130,7 +1130,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 }
                 // This is cleared after the branch above, so the check reads the state from before
                 // registration.
-                mViewModel.setEncryptionDead(false)
+                mViewModel.isEncryptionDead = false
             }
             dialog.onError { eroorCode ->
                 if (eroorCode == FingerprintAuthentication.ErrorEnum.KEY_INVALIDATED_ERROR ||
@@ -1191,6 +1191,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                     mOtpDialog?.dismiss()
 
                 }
+                else -> {}
             }
         }
     }
@@ -1234,7 +1235,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
     private fun showOpenBankingError(fingerPrintError: Boolean, refreshLogin: Boolean) {
         handleAuthError()
-        val content = DialogWithLottieHeaderTitleAndContent(this)
+        val content = DialogWithLottieHeaderTitleAndContent(this, OpenBankingErrorDialogListener())
         mGlobalError = content
         with(content) {
             setLottie(R.raw.flat_tire_bicycle)
@@ -1317,7 +1318,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             // Result code 12 is checked for any request code. It opens the meeting URL only when
             // static data provides one.
             resultCode == 12 -> {
-                StaticDataManager.getMutualStaticData()?.urLs?.createMeeting?.let {
+                StaticDataManager.mutualStaticData?.URLs?.createMeeting?.let {
                     this.openWebUrl(it)
                 }
             }
@@ -1378,10 +1379,10 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         if (!isConnected) {
             openNoInternetConnectionDialog(this)
         } else {
-            val content = DialogWithLottieHeaderTitleAndContent(this)
+            val content = DialogWithLottieHeaderTitleAndContent(this, GeneralErrorDialogListener())
             mGlobalError = content
             with(content) {
-                this@LoginIntroActivity.mLottieDialog?.setCancelable(false)
+                this@LoginIntroActivity.mLottieDialog?.cancelable = false
                 setLottie(R.raw.flat_tire_bicycle)
                 if (SessionManager.getInstance().overrideCa) {
                     setTitleText(StaticDataManager.getStaticText(4289))
@@ -1445,3 +1446,9 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
     override fun getViewModelClass(): Class<LoginIntroVM> = LoginIntroVM::class.java
 }
+
+// The next screens are named by class while they are left out of the build (they need screens and
+// the singing forms of com.branotec.bl that are not in yet); each is started by its class name
+// until it comes in.
+private const val POST_LOGIN_ACTIVITY = "com.branotec.bl.features.auth.postlogin.PostLoginActivity"
+private const val FORGOT_MY_PASSWORD_FLOW_ACTIVITY = "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity"
