@@ -11,6 +11,7 @@ import com.soltefen.mobile.Glassbox
 import com.soltefen.mobile.StartupSettings
 import com.soltefen.mobile.exceptions.GlassboxRecordingException
 import com.velvitra.CreditCardSDK
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
 import com.dravevex.LoansSDK
 import com.dravevex.staticloader.GreenCreditStates
 import com.renletix.hapoalim.R
@@ -174,8 +175,7 @@ class IntentForwardingActivity : AppCompatActivity() {
      * is reset so the clear happens once.
      */
     fun moveToIntro() {
-        // Named by class until the login screen comes into the build (it needs the login package).
-        val intent = Intent().setClassName(this, "com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity")
+        val intent = Intent(this, LoginIntroActivity::class.java)
         if (ApplicationTimeOutService.mNeedToLogOff) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             ApplicationTimeOutService.mNeedToLogOff = false

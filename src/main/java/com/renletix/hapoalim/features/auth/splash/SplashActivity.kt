@@ -7,6 +7,8 @@ import com.soltefen.mobile.Glassbox
 import com.soltefen.mobile.StartupSettings
 import com.soltefen.mobile.exceptions.GlassboxRecordingException
 import com.velvitra.CreditCardSDK
+import com.renletix.hapoalim.features.auth.intro.IntroActivity
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
 import com.dravevex.LoansSDK
 import com.dravevex.staticloader.GreenCreditStates
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -63,10 +65,10 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
                 } else OtherAppsHelper.sendCancelIntent(this)
             } else {
                 if (introAgain) {
-                    val mIntent = Intent().setClassName(this@SplashActivity, INTRO_ACTIVITY)
+                    val mIntent = Intent(this@SplashActivity, IntroActivity::class.java)
                     startActivityForResult(mIntent, -1)
                 } else {
-                    val mIntent = Intent().setClassName(this@SplashActivity, LOGIN_INTRO_ACTIVITY)
+                    val mIntent = Intent(this@SplashActivity, LoginIntroActivity::class.java)
                     startActivityForResult(mIntent, -1)
                 }
             }
@@ -257,8 +259,6 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
     override fun shouldShowNoInternetConnectionDialog(): Boolean = false
 }
 
-// The next screens are named by class: they extend the screens' base classes and need the login
-// package of com.branotec.bl, so they come into the build after this screen.
-private const val INTRO_ACTIVITY = "com.renletix.hapoalim.features.auth.intro.IntroActivity"
-private const val LOGIN_INTRO_ACTIVITY = "com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity"
+// The next screen is named by class: it needs the fingerprint and login packages of com.branotec.bl,
+// so it comes into the build after this screen.
 private const val OTHER_APPLICATION_LOGIN_ACTIVITY = "com.renletix.hapoalim.features.auth.login.view.OtherApplicationLoginActivity"
