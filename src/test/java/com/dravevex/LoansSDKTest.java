@@ -54,6 +54,8 @@ public class LoansSDKTest {
 
     private final List<GreenCreditStates> states = new CopyOnWriteArrayList<>();
     private LifecycleRegistry lifecycle;
+    // The registry holds its owner weakly: the test keeps it.
+    private LifecycleOwner owner;
     private MockWebServer server;
     private String staticUrl;
     private String gphoneUrl;
@@ -64,7 +66,7 @@ public class LoansSDKTest {
         LoansServer.answerUnqueuedAtOnce(server, true);
         staticUrl = NetworkManagerConfig.INSTANCE.getMStaticUrl();
         gphoneUrl = NetworkManagerConfig.INSTANCE.getMGphoneUrl();
-        LifecycleOwner owner = new LifecycleOwner() {
+        owner = new LifecycleOwner() {
             @NonNull
             @Override
             public Lifecycle getLifecycle() {
