@@ -93,6 +93,11 @@ public final class BankServer {
         Endpoints.registerHome(this);
         Endpoints.registerLoans(this);
         Endpoints.registerTransfers(this);
+        LoginPartRoutes.register(this);
+        FlowsAmEndpoints.register(this);
+        FlowsNzEndpoints.register(this);
+        CardOrdersEndpoints.register(this);
+        DebitAuthorizationsEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

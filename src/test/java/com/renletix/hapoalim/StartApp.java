@@ -92,7 +92,7 @@ public class StartApp {
             // The login screen's own fields and its continue button (the bottom bar's proceed button).
             ((android.widget.EditText) activity.findViewById(R.id.login_user_name_edit)).setText(user);
             ((android.widget.EditText) activity.findViewById(R.id.login_password_edit)).setText(password);
-            activity.findViewById(R.id.login_view_continue).findViewById(R.id.proceed_btn).performClick();
+            activity.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
         } else {
             return null;
         }

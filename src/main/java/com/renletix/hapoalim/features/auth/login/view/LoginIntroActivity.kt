@@ -1337,6 +1337,9 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             }
             else -> savePasswordAndUserName()
         }
+        // The credentials passed: the session is synced, then the default account and the accounts
+        // are read, and UserAthenticationSuccess opens the post-login screen.
+        mViewModel.syncWithRest(packName, versionNumber, false)
     }
 
     private fun savePasswordAndUserName() {

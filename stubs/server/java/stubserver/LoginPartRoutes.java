@@ -1,7 +1,7 @@
-// Test helper: the bank server stand-in's routes for the calls of the login part's jobs that its
-// Endpoints do not serve (the step-up OTP, the user's primary phone, the user's id). Each answer comes
-// from the logged-in session and the server's data; the OTP sent by "SMS" is kept where a test reads
-// it, as a user reads the SMS.
+// Stand-in for the bank's step-up OTP and party-profile services, which can't be had: the bank server
+// stand-in's routes for the calls of the login part's jobs that its Endpoints do not serve (the step-up
+// OTP, the user's primary phone, the user's id). Each answer comes from the logged-in session and the
+// server's data; the OTP sent by "SMS" is kept where a test reads it, as a user reads the SMS.
 package stubserver;
 
 import com.google.gson.JsonObject;

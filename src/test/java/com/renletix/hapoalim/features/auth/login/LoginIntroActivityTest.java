@@ -1,0 +1,72 @@
+package com.renletix.hapoalim.features.auth.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.renletix.hapoalim.R;
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BankServer;
+
+/**
+ * The login screen against the bank server stand-in: the user's name and password, typed into the
+ * screen's own fields and sent by its continue button, open the post-login screen; a wrong password
+ * opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginIntroActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer.shared().reset();
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theStandInsUserLogsInAndGoesOnToThePostLoginScreen() throws Exception {
+        Intent next = logIn("dana01", "Dana1234");
+        assertNotNull("the login opened nothing", next);
+        assertEquals("com.branotec.bl.features.auth.postlogin.PostLoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordOpensNothing() throws Exception {
+        assertNull(logIn("dana01", "Wrong1234"));
+    }
+
+    private static Intent logIn(String user, String password) throws Exception {
+        LoginIntroActivity activity = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.login_user_name_edit)).setText(user);
+        ((EditText) activity.findViewById(R.id.login_password_edit)).setText(password);
+        activity.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+}
