@@ -1,6 +1,5 @@
 package com.zenrivik.intent;
 
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CaptureIntentTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
 
     /** The cheque scan asks the capture screen for a live MICR capture with the cheque settings. */
     @Test

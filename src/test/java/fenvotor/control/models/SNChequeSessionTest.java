@@ -28,8 +28,19 @@ import fenvotor.ocr.cheque.ShadowSNChequeOCRManager;
 import fenvotor.ocr.common.ShadowOCRManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "land", shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
+@Config(qualifiers = "land", shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
 public class SNChequeSessionTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
     @Test
     public void aSessionWithoutTheEngineLicenceStartsTheScanScreenAndIsCancelled() {
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -36,8 +36,19 @@ import fenvotor.ocr.common.ShadowOCRManager;
  * cheque found", never a made-up reading.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
+@Config(shadows = {ShadowOCRManager.class, ShadowSNChequeOCRManager.class})
 public class SNChequeOCRManagerTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
 
     @Test
     public void frontSessionWithoutTheEngineReportsChequeNotFound() throws Exception {

@@ -1,6 +1,5 @@
 package com.branotec.base.wizard;
 
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -35,8 +34,18 @@ import java.util.List;
  * container, and wizardNext on the last step ends the wizard with ENDED_OK and finishes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BaseWizardActivityTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
 
     public static class SharedVM extends BaseWizardViewModelShared {
     }

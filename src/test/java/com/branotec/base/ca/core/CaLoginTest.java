@@ -1,6 +1,5 @@
 package com.branotec.base.ca.core;
 
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +37,18 @@ import java.util.concurrent.TimeUnit;
  * the answer's flow/state reach the callback as LOGIN_SUCCESS.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CaLoginTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
 
     private MockWebServer server;
 

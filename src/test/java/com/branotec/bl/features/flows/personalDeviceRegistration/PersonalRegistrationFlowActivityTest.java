@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The personal device registration flow (a BaseFlowActivity): its finish step opens and keeps the
@@ -27,8 +26,18 @@ import org.robolectric.annotation.Config;
  * them back before the next login.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersonalRegistrationFlowActivityTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
 
     private final String firstName = UserDataManager.INSTANCE.getPartyFirstName();
     private final boolean male = StaticDataManager.INSTANCE.isMale();

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -40,8 +39,18 @@ import java.util.List;
  * reports OK to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuickRecognitionIntroActivityTest {
+
+    /** Screens open under BankApp once the app is pointed at the bank server stand-in with its static data. */
+    @org.junit.Before
+    public void loadAppStatics() throws Exception {
+        com.branotec.bl.features.common.AppStatics.load();
+    }
+
+    @org.junit.After
+    public void clearAppStatics() {
+        com.branotec.bl.features.common.AppStatics.clear();
+    }
 
     private SparseArray<ErrorPropertyMutual> savedTexts;
 

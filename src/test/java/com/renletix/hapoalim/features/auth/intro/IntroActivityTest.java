@@ -5,41 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.branotec.bl.BankApp;
+import com.branotec.bl.features.common.AppStatics;
 import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 
 /**
  * The start chain after the splash screen: the intro opens, and ending it opens the login screen,
  * which comes up with its user name and password fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IntroActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The screens run on a plain Application (BankApp looks up the pre-splash screen on every
-        // screen); BankApp stands on the same context for the app's texts.
-        BankApp app = new BankApp();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(app, RuntimeEnvironment.getApplication());
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
     }
 
     @Test
