@@ -56,6 +56,8 @@ public final class BankData {
         List<Deposit> deposits = new ArrayList<>();
         List<Loan> loans = new ArrayList<>();
         List<Cheque> cheques = new ArrayList<>();
+        List<CardOrder> cardOrders = new ArrayList<>();
+        List<DebitAuthorization> debitAuthorizations = new ArrayList<>();
 
         String bankNumber() { return id.split("-")[0]; }
         String branchNumber() { return id.split("-")[1]; }
@@ -100,6 +102,29 @@ public final class BankData {
         String status;
     }
 
+    /** A plastic-card order, placed hoursAgo before the data was read; cancelled when cancellationIndication is 1. */
+    static final class CardOrder {
+        String eventSerialNumber;
+        String description;
+        String cardType;
+        int hoursAgo;
+        int cancellationIndication;
+        String cancellationDate = "";
+        String cancellationTime = "";
+        transient LocalDateTime placed;
+    }
+
+    /** An authorization to charge the account, given to an institution. */
+    static final class DebitAuthorization {
+        String institutionPartyId;
+        String institutionSerialId;
+        String institutionName;
+        String maxAmount;
+        String partyComments;
+
+        String idProductDetails() { return institutionPartyId + "-" + institutionSerialId; }
+    }
+
     /** The outcome of a login check: the user when it passed, else why it didn't. */
     enum LoginOutcome { SUCCESS, WRONG_DETAILS, LAST_TRY, LOCKED }
 
@@ -124,6 +149,7 @@ public final class BankData {
                 loan.endDate = date(loan.endDate);
             }
             for (Cheque cheque : account.cheques) cheque.date = date(cheque.date);
+            for (CardOrder order : account.cardOrders) order.placed = LocalDateTime.now().withNano(0).minusHours(order.hoursAgo);
         }
         return data;
     }

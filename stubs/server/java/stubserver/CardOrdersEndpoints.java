@@ -1,7 +1,7 @@
 // Stand-in for the bank's plastic-card orders service, which can't be had (the card actions flow,
-// cancelCreditCardActions): the account's card orders of the last days, the details of one, and the
-// cancellation of a pending one, kept in memory by the bank server stand-in. Paths and bodies are those of
-// CancelCreditCardActionsApi; the answers are computed from the orders and the request.
+// cancelCreditCardActions): the account's card orders of the last days (bank.json), the details of one,
+// and the cancellation of a pending one, kept in the bank server stand-in's data. Paths and bodies are
+// those of CancelCreditCardActionsApi; the answers are computed from the orders and the request.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,8 +10,8 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 public final class CardOrdersEndpoints {
 
@@ -20,72 +20,50 @@ public final class CardOrdersEndpoints {
     private CardOrdersEndpoints() {
     }
 
-    /** One card order as the bank keeps it; cancelled when cancellationIndication is 1. */
-    static final class Order {
-        final String eventSerialNumber;
-        final String description;
-        final String cardType;
-        final String executingDate;
-        final String executingTime;
-        final String julianDay;
-        int cancellationIndication;
-        String cancellationDate = "";
-        String cancellationTime = "";
-
-        Order(String eventSerialNumber, String description, String cardType, LocalDateTime executed) {
-            this.eventSerialNumber = eventSerialNumber;
-            this.description = description;
-            this.cardType = cardType;
-            this.executingDate = executed.format(DateTimeFormatter.BASIC_ISO_DATE);
-            this.executingTime = executed.format(DateTimeFormatter.ofPattern("HHmmss"));
-            this.julianDay = String.valueOf(executed.getDayOfYear());
-        }
-
-        JsonObject json() {
-            JsonObject o = new JsonObject();
-            o.addProperty("bankNumber", "12");
-            o.addProperty("branchNumber", "600");
-            o.addProperty("accountNumber", "123456");
-            o.addProperty("customerActivityCode", 1);
-            o.addProperty("customerActivityDesc", description);
-            o.addProperty("executingDate", executingDate);
-            o.addProperty("executingTime", executingTime);
-            o.addProperty("plasticCardTypeDescription", cardType);
-            o.addProperty("activityChannelTypeCode", "1");
-            o.addProperty("internetDisplayVariousChannelDescription", "App");
-            o.addProperty("cancellationIndication", cancellationIndication);
-            o.addProperty("cancellationTime", cancellationTime);
-            o.addProperty("cancellationDate", cancellationDate);
-            o.addProperty("businessDay", executingDate);
-            o.addProperty("executingBankNumber", "12");
-            o.addProperty("executingBranchNumber", "600");
-            o.addProperty("eventSerialNumber", eventSerialNumber);
-            o.addProperty("julianDay", julianDay);
-            o.addProperty("serverNumber", "1");
-            return o;
-        }
+    private static JsonObject json(BankData.Account account, BankData.CardOrder order) {
+        String executingDate = order.placed.format(DateTimeFormatter.BASIC_ISO_DATE);
+        JsonObject o = new JsonObject();
+        o.addProperty("bankNumber", account.bankNumber());
+        o.addProperty("branchNumber", account.branchNumber());
+        o.addProperty("accountNumber", account.accountNumber());
+        o.addProperty("customerActivityCode", 1);
+        o.addProperty("customerActivityDesc", order.description);
+        o.addProperty("executingDate", executingDate);
+        o.addProperty("executingTime", order.placed.format(DateTimeFormatter.ofPattern("HHmmss")));
+        o.addProperty("plasticCardTypeDescription", order.cardType);
+        o.addProperty("activityChannelTypeCode", "1");
+        o.addProperty("internetDisplayVariousChannelDescription", "App");
+        o.addProperty("cancellationIndication", order.cancellationIndication);
+        o.addProperty("cancellationTime", order.cancellationTime);
+        o.addProperty("cancellationDate", order.cancellationDate);
+        o.addProperty("businessDay", executingDate);
+        o.addProperty("executingBankNumber", account.bankNumber());
+        o.addProperty("executingBranchNumber", account.branchNumber());
+        o.addProperty("eventSerialNumber", order.eventSerialNumber);
+        o.addProperty("julianDay", String.valueOf(order.placed.getDayOfYear()));
+        o.addProperty("serverNumber", "1");
+        return o;
     }
 
     /**
-     * Registers the orders service on the server with two pending orders placed today; registering again
-     * starts from those orders anew.
+     * Registers the orders service on the server: the orders of the logged-in user's default account (or,
+     * with no session, the first user's), as bank.json gives them; server.reset() brings them back.
      */
     public static void register(BankServer server) {
-        LocalDateTime now = LocalDateTime.now().withNano(0);
-        List<Order> orders = new ArrayList<>();
-        orders.add(new Order("9001", "Additional card order", "Visa", now.minusHours(2)));
-        orders.add(new Order("9002", "Card replacement", "Mastercard", now.minusHours(1)));
-
-        server.route("GET", ORDERS, request -> list(server, orders));
-        for (Order order : orders) {
-            String path = ORDERS + "/" + order.eventSerialNumber;
+        server.route("GET", ORDERS, request -> list(server, account(server, request)));
+        Set<String> serials = new HashSet<>();
+        for (BankData.Account account : server.data.accounts) {
+            for (BankData.CardOrder order : account.cardOrders) serials.add(order.eventSerialNumber);
+        }
+        for (String serial : serials) {
+            String path = ORDERS + "/" + serial;
             server.route("GET", path, request -> {
-                if (!identifies(order, request.query.get("businessDay"), request.query.get("julianDay"),
-                        request.query.get("serverNumber"))) {
-                    return BankServer.status(400, "no such order");
-                }
+                BankData.Account account = account(server, request);
+                BankData.CardOrder order = find(account, serial, request.query.get("businessDay"),
+                        request.query.get("julianDay"), request.query.get("serverNumber"));
+                if (order == null) return BankServer.status(400, "no such order");
                 JsonObject body = new JsonObject();
-                body.add("plasticCardsOrder", order.json());
+                body.add("plasticCardsOrder", json(account, order));
                 JsonObject disclosure = new JsonObject();
                 disclosure.addProperty("messageDescription", "Cancelling the order carries no commission.");
                 body.add("fullDisclosureData", disclosure);
@@ -94,30 +72,45 @@ public final class CardOrdersEndpoints {
             server.route("PUT", path, request -> {
                 JsonObject body = request.body.trim().startsWith("{")
                         ? JsonParser.parseString(request.body).getAsJsonObject() : new JsonObject();
-                if (!identifies(order, text(body, "businessDay"), text(body, "julianDay"), text(body, "serverNumber"))) {
-                    return BankServer.status(400, "no such order");
-                }
+                BankData.Account account = account(server, request);
+                BankData.CardOrder order = find(account, serial, text(body, "businessDay"), text(body, "julianDay"),
+                        text(body, "serverNumber"));
+                if (order == null) return BankServer.status(400, "no such order");
                 if (order.cancellationIndication == 1) return BankServer.status(409, "the order is already cancelled");
                 LocalDateTime cancelled = LocalDateTime.now();
                 order.cancellationIndication = 1;
                 order.cancellationDate = cancelled.format(DateTimeFormatter.BASIC_ISO_DATE);
                 order.cancellationTime = cancelled.format(DateTimeFormatter.ofPattern("HHmmss"));
-                return list(server, orders);
+                return list(server, account);
             });
         }
     }
 
-    private static BankServer.Reply list(BankServer server, List<Order> orders) {
-        if (orders.isEmpty()) return new BankServer.Reply(204, "");
+    private static BankData.Account account(BankServer server, BankServer.Request request) {
+        BankData.User user = request.user != null ? request.user : server.data.users.get(0);
+        return server.data.accountFor(user, null);
+    }
+
+    private static BankServer.Reply list(BankServer server, BankData.Account account) {
+        if (account.cardOrders.isEmpty()) return new BankServer.Reply(204, "");
         JsonArray array = new JsonArray();
-        for (Order order : orders) array.add(order.json());
+        for (BankData.CardOrder order : account.cardOrders) array.add(json(account, order));
         JsonObject body = new JsonObject();
         body.add("plasticCardsOrders", array);
         return server.json(body);
     }
 
-    private static boolean identifies(Order order, String businessDay, String julianDay, String serverNumber) {
-        return order.executingDate.equals(businessDay) && order.julianDay.equals(julianDay) && "1".equals(serverNumber);
+    /** The account's order with that serial number, if the day, julian day and server number name it. */
+    private static BankData.CardOrder find(BankData.Account account, String serial, String businessDay,
+                                           String julianDay, String serverNumber) {
+        for (BankData.CardOrder order : account.cardOrders) {
+            if (order.eventSerialNumber.equals(serial)
+                    && order.placed.format(DateTimeFormatter.BASIC_ISO_DATE).equals(businessDay)
+                    && String.valueOf(order.placed.getDayOfYear()).equals(julianDay) && "1".equals(serverNumber)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     private static String text(JsonObject body, String name) {

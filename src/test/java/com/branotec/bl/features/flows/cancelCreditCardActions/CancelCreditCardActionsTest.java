@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankServer;
-import stubserver.CardOrdersEndpoints;
 
 /**
  * The card actions job (see the pending card orders and cancel one) through its step's view model and network
@@ -35,7 +34,7 @@ public class CancelCreditCardActionsTest {
     @Before
     public void setUp() throws Exception {
         BankServer server = BankServer.shared();
-        CardOrdersEndpoints.register(server);
+        server.reset();
         BankApp.Companion.setSdkInit(false);
         BankApp.Companion.initServerConfig(new InitServerConfig(server.getUrl(), server.getUrl(), server.getUrl(), "Test", "", null));
     }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankServer;
-import stubserver.DebitAuthorizationsEndpoints;
 
 /**
  * The job of cancelling a debit authorization, through its two steps' view models and network manager,
@@ -37,7 +36,7 @@ public class CancelDebitPermissionTest {
     @Before
     public void setUp() throws Exception {
         BankServer server = BankServer.shared();
-        DebitAuthorizationsEndpoints.register(server);
+        server.reset();
         BankApp.Companion.setSdkInit(false);
         BankApp.Companion.initServerConfig(new InitServerConfig(server.getUrl(), server.getUrl(), server.getUrl(), "Test", "", null));
     }
