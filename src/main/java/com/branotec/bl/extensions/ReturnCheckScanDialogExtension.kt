@@ -11,7 +11,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
  * Texts come from static text ids 8754 to 8760.
  */
 fun Activity.showReturnCheckScanDialog(lifecycle: Lifecycle, function: (() -> Unit)?) {
-    val dialog = InfoBulletFullScreenDialog(this, lifecycle, dialogListener = object : IDialogListener {
+    val dialog = InfoBulletFullScreenDialog(this, lifecycle, listener = object : IDialogListener {
         override fun onBaseDialogIsUserLoggedIn(): Boolean {
             return SessionManager.getInstance().isLoggedIn
         }

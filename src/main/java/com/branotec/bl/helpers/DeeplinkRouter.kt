@@ -16,15 +16,10 @@ import com.branotec.bl.extensions.DelegatePrefs
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.extensions.startSso
 import com.branotec.bl.features.common.dialogs.ExplanationDialog
-import com.branotec.bl.features.flows.clubs.helpers.ClubsLogicHelper
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationIntroActivity
-import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
-import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
 import com.branotec.bl.features.worlds.loansworld.marketing.LOAN_REQUEST_DEEP_LINK
-import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
-import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.model.deeplink.DeepLinkData
 import com.branotec.networkmanager.SessionManager
@@ -35,6 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
+
+private const val WRITTEN_COM_LOBBY = "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity"
 
 class DeeplinkRouter (val mActivity: Activity){
 
@@ -89,46 +86,46 @@ class DeeplinkRouter (val mActivity: Activity){
         //opens a feature in BottomTab
         if(action!=null&&action.isFromBottomTab==true) {
             when (action.id) {
-                ActionTypeEnum.SETTINGS.id -> listener?.openWorld(tabPosition = 1)
-                ActionTypeEnum.CONTACT_US.id -> listener?.openWorld(tabPosition = 2)
-                ActionTypeEnum.CONTACT_US_PAGE.id -> listener?.openWorld(tabPosition = 2)
-                ActionTypeEnum.PERSONAL_LOBBY.id -> listener?.openWorld(tabPosition = 3)
-                ActionTypeEnum.MENU.id -> listener?.openWorld(tabPosition = 0)
+                ActionTypeEnum.SETTINGS.id -> listener?.openWorld(subWorldId = 1)
+                ActionTypeEnum.CONTACT_US.id -> listener?.openWorld(subWorldId = 2)
+                ActionTypeEnum.CONTACT_US_PAGE.id -> listener?.openWorld(subWorldId = 2)
+                ActionTypeEnum.PERSONAL_LOBBY.id -> listener?.openWorld(subWorldId = 3)
+                ActionTypeEnum.MENU.id -> listener?.openWorld(subWorldId = 0)
                 ActionTypeEnum.PROFILE_IBAN.id-> {
-                    mAllFeaturesSharedVM.setShouldScrollProfileToIban(true)
-                    listener?.openWorld(tabPosition = 1)
+                    mAllFeaturesSharedVM.shouldScrollProfileToIban = true
+                    listener?.openWorld(subWorldId = 1)
                 }
                 ActionTypeEnum.PROFILE_REPORTS.id-> {
-                    mAllFeaturesSharedVM.setShouldScrollProfileToReports(true)
-                    listener?.openWorld(tabPosition = 1)
+                    mAllFeaturesSharedVM.shouldScrollProfileToReports = true
+                    listener?.openWorld(subWorldId = 1)
                 }
                 ActionTypeEnum.PROFILE_ID.id-> {
-                    mAllFeaturesSharedVM.setShouldScrollProfileToId(true)
-                    listener?.openWorld(tabPosition = 1)
+                    mAllFeaturesSharedVM.shouldScrollProfileToId = true
+                    listener?.openWorld(subWorldId = 1)
                 }
                 ActionTypeEnum.WHATS_NEW_LAST_ACTIONS.id -> {
-                    mAllFeaturesSharedVM.setShouldScrollLastActions(true)
+                    mAllFeaturesSharedVM.shouldScrollLastActions = true
                     listener?.openWorld(1)
                 }
                 ActionTypeEnum.CURRENT_ACCOUNT_WITH_FILTER.id-> {
-                    mAllFeaturesSharedVM.setShouldOpenFilter(true)
+                    mAllFeaturesSharedVM.shouldOpenFilter = true
                     listener?.openWorld(2)
                 }
                 ActionTypeEnum.ALL_BALANCES_ASSETS.id->{
-                    mAllFeaturesSharedVM.setShouldOpenAssets(true)
+                    mAllFeaturesSharedVM.shouldOpenAssets = true
                     listener?.openWorld(8)
                 }
                 ActionTypeEnum.ALL_BALANCES_LIABILITIES.id->{
-                    mAllFeaturesSharedVM.setShouldOpenLiabilities(true)
+                    mAllFeaturesSharedVM.shouldOpenLiabilities = true
                     listener?.openWorld(8)
                 }
                 ActionTypeEnum.USER_SETTINGS.id -> {
-                    mAllFeaturesSharedVM.setShouldOpenUserProfile(true)
-                    listener?.openWorld(tabPosition = 1)
+                    mAllFeaturesSharedVM.shouldOpenUserProfile = true
+                    listener?.openWorld(subWorldId = 1)
                 }
                 ActionTypeEnum.ACCOUNT_SETTINGS.id -> {
-                    mAllFeaturesSharedVM.setShouldOpenAccountProfile(true)
-                    listener?.openWorld(tabPosition = 1)
+                    mAllFeaturesSharedVM.shouldOpenAccountProfile = true
+                    listener?.openWorld(subWorldId = 1)
                 }
                 ActionTypeEnum.PERSONAL_LOBBY_OPEN_CATEGORIES.id,
                 ActionTypeEnum.PERSONAL_LOBBY_OPEN_CARE.id,
@@ -141,7 +138,7 @@ class DeeplinkRouter (val mActivity: Activity){
                 ActionTypeEnum.PERSONAL_LOBBY_OPEN_WITHDRAWAL_MONEY.id -> {
                     UserDataManager.mGotoBudgetCategoryDeepLinkId = if(action.id == ActionTypeEnum.PERSONAL_LOBBY_OPEN_CATEGORIES.id) -1 else action.id
                     UserDataManager.mGotoBudgetFromDeepLink = true
-                    listener?.openWorld(tabPosition = 3)
+                    listener?.openWorld(subWorldId = 3)
                 }
             }
         }
@@ -170,7 +167,7 @@ class DeeplinkRouter (val mActivity: Activity){
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        mActivity.openWebUrl(it)
+                        mActivity.openWebUrl(it ?: return@subscribe)
                     })
 
             //open faq / accessibility
@@ -196,7 +193,7 @@ class DeeplinkRouter (val mActivity: Activity){
             when (action.id) {
                 20 -> listener?.openWorld(8)
                 30 -> {
-                    mAllFeaturesSharedVM.setShouldScrollToTop(true)
+                    mAllFeaturesSharedVM.shouldScrollToTop = true
                     listener?.openWorld(1)
                 }
                 40 -> listener?.openWorld(2)
@@ -252,7 +249,8 @@ class DeeplinkRouter (val mActivity: Activity){
             if (intent != null &&
                     QuaterenIDHelper().isPrivacyEnabled(WeakReference(mActivity)) &&
                     isRegisteredQuickGlance){
-                    intent = Intent(mActivity, QuickGlanceFlowActivity::class.java)
+                    // QuickGlanceFlowActivity is still left out: started by class name until it comes in
+                    intent = Intent().setClassName(mActivity, "com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity")
             }
             mActivity.startActivity(intent)
         } else if (mActionId == ActionTypeEnum.CHECK_DEPOSIT.id) { //check deposit
@@ -261,7 +259,8 @@ class DeeplinkRouter (val mActivity: Activity){
                 val intent = ActionTypeEnum.getIntentById(mActionId, mActivity)
                 mActivity.startActivityForResult(intent, 8)
             } else {
-                ScanChecksFlowActivity.showNotAvailableDialog(mActivity)
+                // ScanChecksFlowActivity is still left out: its dialog is called by class name until it comes in
+                callByName(SCAN_CHECKS_FLOW, "showNotAvailableDialog", mActivity)
             }
         }
         //fingerprint registration
@@ -284,21 +283,22 @@ class DeeplinkRouter (val mActivity: Activity){
             val writtenCommunicationRedirectionState =
                     StaticDataManager.getAndroidKey("newWrittenCommunicationStates", 0)
             if(writtenCommunicationRedirectionState == 2){
-                if(WrittenComScreenLogicHelper().checkBlockVersion(mActivity))
+                // WrittenComScreenLogicHelper and WrittenComLobbyActivity are still left out: called by class name until they come in
+                if(callByName(WRITTEN_COM_HELPER, "checkBlockVersion", mActivity) == true)
                     return
                 else if(hasWrittenCommunicationExtras){
 
                     if (actionIdString.toIntOrNull() ?: -1 == 6006){
-                        val intent = Intent(WrittenComLobbyActivity.getIntentThirdLevel(mActivity,
+                        val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentThirdLevel", mActivity,
                                 writtenCommunicationRequestTypeCode,
-                                writtenCommunicationRequestSubTypeCode))
+                                writtenCommunicationRequestSubTypeCode) as Intent)
                         mActivity.startActivityForResult(intent, 8)
                         return
                     }
 
                     if (actionIdString.toIntOrNull() ?: -1 == 6008){
-                        val intent = Intent(WrittenComLobbyActivity.getIntentSecondLevel(mActivity,
-                                writtenCommunicationRequestTypeCode, writtenCommunicationRequestSubTypeCode))
+                        val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentSecondLevel", mActivity,
+                                writtenCommunicationRequestTypeCode, writtenCommunicationRequestSubTypeCode) as Intent)
                         mActivity.startActivityForResult(intent, 8)
                         return
                     }
@@ -308,14 +308,14 @@ class DeeplinkRouter (val mActivity: Activity){
                     //case that we got parameters
                     val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] as? String ?: ""
                     val secondLevelCode = DeepLinkData.mWrittenCommunicationParameter["secondLevelCode"] as? String ?: ""
-                    val intent = Intent(WrittenComLobbyActivity.getIntentSecondLevel(mActivity, firstLevelCode, secondLevelCode))
+                    val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentSecondLevel", mActivity, firstLevelCode, secondLevelCode) as Intent)
                     mActivity.startActivityForResult(intent, 8)
                 }
                 else if(mActionId == 6006){
                     //case that we got parameters
                     val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] as? String ?: ""
                     val thirdLevelCode = DeepLinkData.mWrittenCommunicationParameter["thirdLevelCode"] as? String ?: ""
-                    val intent = Intent(WrittenComLobbyActivity.getIntentThirdLevel(mActivity, firstLevelCode, thirdLevelCode))
+                    val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentThirdLevel", mActivity, firstLevelCode, thirdLevelCode) as Intent)
                     mActivity.startActivityForResult(intent, 8)
                 }
                 else{
@@ -327,7 +327,7 @@ class DeeplinkRouter (val mActivity: Activity){
                 }
             }
             else if(writtenCommunicationRedirectionState == 1){
-                WrittenComScreenLogicHelper().showWrittenComDisableDialog(mActivity)
+                callByName(WRITTEN_COM_HELPER, "showWrittenComDisableDialog", mActivity)
             }
             else if(writtenCommunicationRedirectionState == 3){
                 ActionTypeEnum.WRITTEN_COMMUNICATION.url?.let{ url->
@@ -341,12 +341,13 @@ class DeeplinkRouter (val mActivity: Activity){
 
         //written communication disabled
         else if (action?.howToOpen == 17) {
-            WrittenComScreenLogicHelper().showWrittenComDisableDialog(mActivity)
+            callByName(WRITTEN_COM_HELPER, "showWrittenComDisableDialog", mActivity)
         }
 
         //clubs
         else if (action?.howToOpen == 18) {
-            val intent = ClubsLogicHelper.returnIntentAccordingToDeepLink(DeepLinkData.mDeepLinkNum, mActivity)
+            // ClubsLogicHelper is still left out: called by class name until it comes in
+            val intent = callByName("com.branotec.bl.features.flows.clubs.helpers.ClubsLogicHelper", "returnIntentAccordingToDeepLink", DeepLinkData.mDeepLinkNum, mActivity) as Intent?
             intent?.let { mActivity.startActivity(it) }
         }
         //start activity for result
@@ -403,7 +404,7 @@ class DeeplinkRouter (val mActivity: Activity){
         val dialogWithHeaderTitleAndContent: DialogWithLottieHeaderTitleAndContent = DialogWithLottieHeaderTitleAndContent(mActivity, object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
         })
-        dialogWithHeaderTitleAndContent.setCancelable(false)
+        dialogWithHeaderTitleAndContent.cancelable = false
         dialogWithHeaderTitleAndContent.setLottie(R.raw.phone_and_leaves_pink)
 
         dialogWithHeaderTitleAndContent.setTitleText(StaticDataManager.getStaticText(126))

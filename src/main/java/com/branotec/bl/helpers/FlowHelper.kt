@@ -28,238 +28,238 @@ class FlowHelper {
             // Text id 2627 is shared with TRANSFER_BETWEEN_MY_ACCOUNT and MY_TRANSFERS_STATUS, so
             // editing that text changes the title of all three items.
             ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_transfer_to_other_account,
-                title = StaticDataManager.getStaticText(2627),
-                type = ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT
+                actionButtonsItemImage = R.drawable.ic_transfer_to_other_account,
+                commonTitle = StaticDataManager.getStaticText(2627),
+                flowType = ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT
             )
             ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_transfer_between_my_accounts,
-                title = StaticDataManager.getStaticText(2627),
-                type = ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT
+                actionButtonsItemImage = R.drawable.ic_transfer_between_my_accounts,
+                commonTitle = StaticDataManager.getStaticText(2627),
+                flowType = ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT
             )
             ActionTypeEnum.WITHDRAWAL_MONEY.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_withdrawal_money,
-                title = StaticDataManager.getStaticText(2621),
-                type = ActionTypeEnum.WITHDRAWAL_MONEY
+                actionButtonsItemImage = R.drawable.ic_withdrawal_money,
+                commonTitle = StaticDataManager.getStaticText(2621),
+                flowType = ActionTypeEnum.WITHDRAWAL_MONEY
             )
             ActionTypeEnum.CHECK_DEPOSIT.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_check_deposits,
-                title = StaticDataManager.getStaticText(2625),
-                type = ActionTypeEnum.CHECK_DEPOSIT
+                actionButtonsItemImage = R.drawable.ic_check_deposits,
+                commonTitle = StaticDataManager.getStaticText(2625),
+                flowType = ActionTypeEnum.CHECK_DEPOSIT
             )
             ActionTypeEnum.CHECK_ORDER.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_order_check,
-                title = StaticDataManager.getStaticText(2634),
-                type = ActionTypeEnum.CHECK_ORDER
+                actionButtonsItemImage = R.drawable.ic_order_check,
+                commonTitle = StaticDataManager.getStaticText(2634),
+                flowType = ActionTypeEnum.CHECK_ORDER
             )
             ActionTypeEnum.ORDER_CREDIT_CARD.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_order_credit_card,
-                title = StaticDataManager.getStaticText(2421),
-                type = ActionTypeEnum.ORDER_CREDIT_CARD
+                actionButtonsItemImage = R.drawable.ic_order_credit_card,
+                commonTitle = StaticDataManager.getStaticText(2421),
+                flowType = ActionTypeEnum.ORDER_CREDIT_CARD
             )
             ActionTypeEnum.CREDIT_CARD_ACTIVATION.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_credit_card_activation,
-                title = StaticDataManager.getStaticText(2424),
-                type = ActionTypeEnum.CREDIT_CARD_ACTIVATION
+                actionButtonsItemImage = R.drawable.ic_credit_card_activation,
+                commonTitle = StaticDataManager.getStaticText(2424),
+                flowType = ActionTypeEnum.CREDIT_CARD_ACTIVATION
             )
             ActionTypeEnum.CANCEL_CREDIT_CARD.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_cancel_credit_card,
-                title = StaticDataManager.getStaticText(2622),
-                type = ActionTypeEnum.CANCEL_CREDIT_CARD
+                actionButtonsItemImage = R.drawable.ic_cancel_credit_card,
+                commonTitle = StaticDataManager.getStaticText(2622),
+                flowType = ActionTypeEnum.CANCEL_CREDIT_CARD
             )
             ActionTypeEnum.NEW_DEPOSIT.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_new_deposit,
-                title = StaticDataManager.getStaticText(2626),
-                type = ActionTypeEnum.NEW_DEPOSIT
+                actionButtonsItemImage = R.drawable.ic_new_deposit,
+                commonTitle = StaticDataManager.getStaticText(2626),
+                flowType = ActionTypeEnum.NEW_DEPOSIT
             )
             ActionTypeEnum.DEPOSIT_WITHDRAWAL.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_deposit_withdrawal,
-                title = StaticDataManager.getStaticText(2633),
-                type = ActionTypeEnum.DEPOSIT_WITHDRAWAL
+                actionButtonsItemImage = R.drawable.ic_deposit_withdrawal,
+                commonTitle = StaticDataManager.getStaticText(2633),
+                flowType = ActionTypeEnum.DEPOSIT_WITHDRAWAL
             )
             ActionTypeEnum.NEW_PERI.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_peri_actions,
-                title = StaticDataManager.getStaticText(2624),
-                type = ActionTypeEnum.DEPOSIT_TO_PERI
+                actionButtonsItemImage = R.drawable.ic_peri_actions,
+                commonTitle = StaticDataManager.getStaticText(2624),
+                flowType = ActionTypeEnum.DEPOSIT_TO_PERI
             )
             ActionTypeEnum.DEPOSIT_TO_PERI.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_peri_actions,
-                title = StaticDataManager.getStaticText(2624),
-                type = ActionTypeEnum.DEPOSIT_TO_PERI
+                actionButtonsItemImage = R.drawable.ic_peri_actions,
+                commonTitle = StaticDataManager.getStaticText(2624),
+                flowType = ActionTypeEnum.DEPOSIT_TO_PERI
             )
             ActionTypeEnum.WITHDRAWAL_FROM_PERI.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_peri_actions,
-                title = StaticDataManager.getStaticText(2624),
-                type = ActionTypeEnum.DEPOSIT_TO_PERI
+                actionButtonsItemImage = R.drawable.ic_peri_actions,
+                commonTitle = StaticDataManager.getStaticText(2624),
+                flowType = ActionTypeEnum.DEPOSIT_TO_PERI
             )
             ActionTypeEnum.PERI_ACTIONS.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_peri_actions,
-                title = StaticDataManager.getStaticText(2624),
-                type = ActionTypeEnum.PERI_ACTIONS
+                actionButtonsItemImage = R.drawable.ic_peri_actions,
+                commonTitle = StaticDataManager.getStaticText(2624),
+                flowType = ActionTypeEnum.PERI_ACTIONS
             )
             ActionTypeEnum.ORDER_UP_CARD.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_up_card,
-                title = StaticDataManager.getStaticText(2631),
-                type = ActionTypeEnum.ORDER_UP_CARD
+                actionButtonsItemImage = R.drawable.ic_up_card,
+                commonTitle = StaticDataManager.getStaticText(2631),
+                flowType = ActionTypeEnum.ORDER_UP_CARD
             )
             ActionTypeEnum.UP_CARD_LOBBY.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_up_card,
-                title = StaticDataManager.getStaticText(2623),
-                type = ActionTypeEnum.WITHDRAWAL_FROM_UP_CARD
+                actionButtonsItemImage = R.drawable.ic_up_card,
+                commonTitle = StaticDataManager.getStaticText(2623),
+                flowType = ActionTypeEnum.WITHDRAWAL_FROM_UP_CARD
             )
             ActionTypeEnum.UP_CARD_DEPOSIT.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_up_card,
-                title = StaticDataManager.getStaticText(2476),
-                type = ActionTypeEnum.UP_CARD_DEPOSIT
+                actionButtonsItemImage = R.drawable.ic_up_card,
+                commonTitle = StaticDataManager.getStaticText(2476),
+                flowType = ActionTypeEnum.UP_CARD_DEPOSIT
             )
             ActionTypeEnum.NEW_LOAN.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_new_loan,
-                title = StaticDataManager.getStaticText(2479),
-                type = ActionTypeEnum.NEW_LOAN
+                actionButtonsItemImage = R.drawable.ic_new_loan,
+                commonTitle = StaticDataManager.getStaticText(2479),
+                flowType = ActionTypeEnum.NEW_LOAN
             )
             ActionTypeEnum.CURRENCY_EXCHANGE.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_currency_exchange,
-                title = StaticDataManager.getStaticText(2629),
-                type = ActionTypeEnum.CURRENCY_EXCHANGE
+                actionButtonsItemImage = R.drawable.ic_currency_exchange,
+                commonTitle = StaticDataManager.getStaticText(2629),
+                flowType = ActionTypeEnum.CURRENCY_EXCHANGE
             )
             ActionTypeEnum.TERMINAL_EXCHANGE.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_terminal_exchange,
-                title = StaticDataManager.getStaticText(2628),
-                type = ActionTypeEnum.TERMINAL_EXCHANGE
+                actionButtonsItemImage = R.drawable.ic_terminal_exchange,
+                commonTitle = StaticDataManager.getStaticText(2628),
+                flowType = ActionTypeEnum.TERMINAL_EXCHANGE
             )
             // Shares icon and text id 2635 with RETRIEVE_DEBIT_AUTHORIZATIONS; the two items
             // differ only in type.
             ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY.id -> bottomItems =
                 SideMenuFlowActionItem(
-                    img_id = R.drawable.ic_debit_permission,
-                    title = StaticDataManager.getStaticText(2635),
-                    type = ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY
+                    actionButtonsItemImage = R.drawable.ic_debit_permission,
+                    commonTitle = StaticDataManager.getStaticText(2635),
+                    flowType = ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY
                 )
             ActionTypeEnum.DIRECT_MONEY_TRANSFER.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_direct_money_transfer,
-                title = StaticDataManager.getStaticText(2636),
-                type = ActionTypeEnum.DIRECT_MONEY_TRANSFER
+                actionButtonsItemImage = R.drawable.ic_direct_money_transfer,
+                commonTitle = StaticDataManager.getStaticText(2636),
+                flowType = ActionTypeEnum.DIRECT_MONEY_TRANSFER
             )
             ActionTypeEnum.CHANGE_PASSWORD.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_forgot_password,
-                title = StaticDataManager.getStaticText(2385),
-                type = ActionTypeEnum.CHANGE_PASSWORD
+                actionButtonsItemImage = R.drawable.ic_forgot_password,
+                commonTitle = StaticDataManager.getStaticText(2385),
+                flowType = ActionTypeEnum.CHANGE_PASSWORD
             )
             ActionTypeEnum.FINGERPRINT_REGISTRATION.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_fingerprint_registration,
-                title = StaticDataManager.getStaticText(2391),
-                type = ActionTypeEnum.FINGERPRINT_REGISTRATION
+                actionButtonsItemImage = R.drawable.ic_fingerprint_registration,
+                commonTitle = StaticDataManager.getStaticText(2391),
+                flowType = ActionTypeEnum.FINGERPRINT_REGISTRATION
             )
             ActionTypeEnum.UPDATE_PERSONAL_INFORMATION_LOBBY.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_update_personal_information_lobby,
-                title = StaticDataManager.getStaticText(2433),
-                type = ActionTypeEnum.UPDATE_PERSONAL_INFORMATION_LOBBY
+                actionButtonsItemImage = R.drawable.ic_update_personal_information_lobby,
+                commonTitle = StaticDataManager.getStaticText(2433),
+                flowType = ActionTypeEnum.UPDATE_PERSONAL_INFORMATION_LOBBY
             )
             ActionTypeEnum.UPDATE_PHONE_NUMBER.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_update_phone_number,
-                title = StaticDataManager.getStaticText(2432),
-                type = ActionTypeEnum.UPDATE_PHONE_NUMBER
+                actionButtonsItemImage = R.drawable.ic_update_phone_number,
+                commonTitle = StaticDataManager.getStaticText(2432),
+                flowType = ActionTypeEnum.UPDATE_PHONE_NUMBER
             )
             ActionTypeEnum.UPDATE_ADDRESS.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_update_address,
-                title = StaticDataManager.getStaticText(2431),
-                type = ActionTypeEnum.UPDATE_ADDRESS
+                actionButtonsItemImage = R.drawable.ic_update_address,
+                commonTitle = StaticDataManager.getStaticText(2431),
+                flowType = ActionTypeEnum.UPDATE_ADDRESS
             )
             ActionTypeEnum.UPDATE_MAIL.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_update_email,
-                title = StaticDataManager.getStaticText(2430),
-                type = ActionTypeEnum.UPDATE_MAIL
+                actionButtonsItemImage = R.drawable.ic_update_email,
+                commonTitle = StaticDataManager.getStaticText(2430),
+                flowType = ActionTypeEnum.UPDATE_MAIL
             )
             ActionTypeEnum.UP_CONTROL.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_up_control,
-                title = StaticDataManager.getStaticText(2429),
-                type = ActionTypeEnum.UP_CONTROL
+                actionButtonsItemImage = R.drawable.ic_up_control,
+                commonTitle = StaticDataManager.getStaticText(2429),
+                flowType = ActionTypeEnum.UP_CONTROL
             )
             ActionTypeEnum.QUICK_GLANCE.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_quick_glance,
-                title = StaticDataManager.getStaticText(2428),
-                type = ActionTypeEnum.QUICK_GLANCE
+                actionButtonsItemImage = R.drawable.ic_quick_glance,
+                commonTitle = StaticDataManager.getStaticText(2428),
+                flowType = ActionTypeEnum.QUICK_GLANCE
             )
             ActionTypeEnum.BANK_BRANCH.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_bank_branch,
-                title = StaticDataManager.getStaticText(2425),
-                type = ActionTypeEnum.BANK_BRANCH
+                actionButtonsItemImage = R.drawable.ic_bank_branch,
+                commonTitle = StaticDataManager.getStaticText(2425),
+                flowType = ActionTypeEnum.BANK_BRANCH
             )
             ActionTypeEnum.MEETING_WITH_THE_BANKER.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_schedule_meeting_with_banker,
-                title = StaticDataManager.getStaticText(2426),
-                type = ActionTypeEnum.MEETING_WITH_THE_BANKER
+                actionButtonsItemImage = R.drawable.ic_schedule_meeting_with_banker,
+                commonTitle = StaticDataManager.getStaticText(2426),
+                flowType = ActionTypeEnum.MEETING_WITH_THE_BANKER
             )
             ActionTypeEnum.UPDATE_PERMISSIONS.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_update_permissions,
-                title = StaticDataManager.getStaticText(2422),
-                type = ActionTypeEnum.UPDATE_PERMISSIONS
+                actionButtonsItemImage = R.drawable.ic_update_permissions,
+                commonTitle = StaticDataManager.getStaticText(2422),
+                flowType = ActionTypeEnum.UPDATE_PERMISSIONS
             )
             ActionTypeEnum.MESSAGE_TO_BANKER.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_message_banker,
-                title = StaticDataManager.getStaticText(2419),
-                type = ActionTypeEnum.MESSAGE_TO_BANKER
+                actionButtonsItemImage = R.drawable.ic_message_banker,
+                commonTitle = StaticDataManager.getStaticText(2419),
+                flowType = ActionTypeEnum.MESSAGE_TO_BANKER
             )
             ActionTypeEnum.CONTACT_US.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_call_banker,
-                title = StaticDataManager.getStaticText(2418),
-                type = ActionTypeEnum.CONTACT_US
+                actionButtonsItemImage = R.drawable.ic_call_banker,
+                commonTitle = StaticDataManager.getStaticText(2418),
+                flowType = ActionTypeEnum.CONTACT_US
             )
             ActionTypeEnum.TECHNICAL_SUPPORT.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_technical_support,
-                title = StaticDataManager.getStaticText(2386),
-                type = ActionTypeEnum.TECHNICAL_SUPPORT
+                actionButtonsItemImage = R.drawable.ic_technical_support,
+                commonTitle = StaticDataManager.getStaticText(2386),
+                flowType = ActionTypeEnum.TECHNICAL_SUPPORT
             )
             ActionTypeEnum.CALL_ME.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_call_me,
-                title = StaticDataManager.getStaticText(2387),
-                type = ActionTypeEnum.CALL_ME
+                actionButtonsItemImage = R.drawable.ic_call_me,
+                commonTitle = StaticDataManager.getStaticText(2387),
+                flowType = ActionTypeEnum.CALL_ME
             )
             ActionTypeEnum.DOARNET_REGESTRATION.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_doarnet_registration,
-                title = StaticDataManager.getStaticText(2388),
-                type = ActionTypeEnum.DOARNET_REGESTRATION
+                actionButtonsItemImage = R.drawable.ic_doarnet_registration,
+                commonTitle = StaticDataManager.getStaticText(2388),
+                flowType = ActionTypeEnum.DOARNET_REGESTRATION
             )
             ActionTypeEnum.MAIL_REGISTRATION.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_mail_registration,
-                title = StaticDataManager.getStaticText(2390),
-                type = ActionTypeEnum.MAIL_REGISTRATION
+                actionButtonsItemImage = R.drawable.ic_mail_registration,
+                commonTitle = StaticDataManager.getStaticText(2390),
+                flowType = ActionTypeEnum.MAIL_REGISTRATION
             )
             ActionTypeEnum.GENERATE_PHONE_CODE.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_generate_phone_code,
-                title = StaticDataManager.getStaticText(2434),
-                type = ActionTypeEnum.GENERATE_PHONE_CODE
+                actionButtonsItemImage = R.drawable.ic_generate_phone_code,
+                commonTitle = StaticDataManager.getStaticText(2434),
+                flowType = ActionTypeEnum.GENERATE_PHONE_CODE
             )
             ActionTypeEnum.MY_TRANSFERS_STATUS.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_transfers_status,
-                title = StaticDataManager.getStaticText(2627),
-                type = ActionTypeEnum.MY_TRANSFERS_STATUS
+                actionButtonsItemImage = R.drawable.ic_transfers_status,
+                commonTitle = StaticDataManager.getStaticText(2627),
+                flowType = ActionTypeEnum.MY_TRANSFERS_STATUS
             )
             ActionTypeEnum.YOUR_MESSAGE.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_my_mail,
-                title = StaticDataManager.getStaticText(2417),
-                type = ActionTypeEnum.YOUR_MESSAGE
+                actionButtonsItemImage = R.drawable.ic_my_mail,
+                commonTitle = StaticDataManager.getStaticText(2417),
+                flowType = ActionTypeEnum.YOUR_MESSAGE
             )
             ActionTypeEnum.LOCATE_ATM.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_locate_atm,
-                title = StaticDataManager.getStaticText(2423),
-                type = ActionTypeEnum.LOCATE_ATM
+                actionButtonsItemImage = R.drawable.ic_locate_atm,
+                commonTitle = StaticDataManager.getStaticText(2423),
+                flowType = ActionTypeEnum.LOCATE_ATM
             )
             ActionTypeEnum.BRANOTEC_MAIL.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_branotec_mail,
-                title = StaticDataManager.getStaticText(2389),
-                type = ActionTypeEnum.BRANOTEC_MAIL
+                actionButtonsItemImage = R.drawable.ic_branotec_mail,
+                commonTitle = StaticDataManager.getStaticText(2389),
+                flowType = ActionTypeEnum.BRANOTEC_MAIL
             )
             ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS.id -> bottomItems =
                 SideMenuFlowActionItem(
-                    img_id = R.drawable.ic_debit_permission,
-                    title = StaticDataManager.getStaticText(2635),
-                    type = ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS
+                    actionButtonsItemImage = R.drawable.ic_debit_permission,
+                    commonTitle = StaticDataManager.getStaticText(2635),
+                    flowType = ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS
                 )
             ActionTypeEnum.FOREIGN_TRANSFER.id -> bottomItems = SideMenuFlowActionItem(
-                img_id = R.drawable.ic_transfers_status,
-                title = StaticDataManager.getStaticText(1564),
-                type = ActionTypeEnum.FOREIGN_TRANSFER
+                actionButtonsItemImage = R.drawable.ic_transfers_status,
+                commonTitle = StaticDataManager.getStaticText(1564),
+                flowType = ActionTypeEnum.FOREIGN_TRANSFER
             )
         }
         return bottomItems
@@ -288,8 +288,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT,
-                    endIcon = R.drawable.ic_transfer_to_other_account,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_transfer_to_other_account,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT.id -> {
@@ -298,8 +298,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT,
-                    endIcon = R.drawable.ic_transfer_between_my_accounts,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_transfer_between_my_accounts,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.MY_TRANSFERS_STATUS.id -> {
@@ -308,8 +308,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.MY_TRANSFERS_STATUS,
-                    endIcon = R.drawable.ic_transfer_to_other_account,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_transfer_to_other_account,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.WITHDRAWAL_MONEY.id -> {
@@ -318,8 +318,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.WITHDRAWAL_MONEY,
-                    endIcon = R.drawable.ic_withdrawal_money,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_withdrawal_money,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             // WITHDRAWAL_MONEY above is built unconditionally; only this questions variant depends
@@ -335,8 +335,8 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS,
-                        endIcon = R.drawable.ic_withdrawal_money,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        actionButtonsItemImage = R.drawable.ic_withdrawal_money,
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -346,8 +346,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.NO_CARD_WITHDRAWAL_STATUS,
-                    endIcon = R.drawable.ic_withdrawal_money,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_withdrawal_money,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.CHECK_DEPOSIT.id -> {
@@ -356,8 +356,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.CHECK_DEPOSIT,
-                    endIcon = R.drawable.ic_check_deposits,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_check_deposits,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.id -> {
@@ -367,8 +367,8 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS,
-                        endIcon = R.drawable.ic_check_deposits,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        actionButtonsItemImage = R.drawable.ic_check_deposits,
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -379,8 +379,8 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CHECKS_TRANSACTION_LOBBY,
-                        endIcon = R.drawable.ic_check_deposits,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        actionButtonsItemImage = R.drawable.ic_check_deposits,
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -390,8 +390,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.CHECK_ORDER,
-                    endIcon = R.drawable.ic_order_check,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_order_check,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.ORDER_CREDIT_CARD.id -> {
@@ -400,8 +400,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.ORDER_CREDIT_CARD,
-                    endIcon = R.drawable.ic_order_credit_card,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_order_credit_card,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.CREDIT_CARD_ACTIVATION.id -> {
@@ -410,8 +410,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.CREDIT_CARD_ACTIVATION,
-                    endIcon = R.drawable.ic_credit_card_activation,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_credit_card_activation,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.CANCEL_CREDIT_CARD.id -> {
@@ -420,8 +420,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.CANCEL_CREDIT_CARD,
-                    endIcon = R.drawable.ic_cancel_credit_card,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_cancel_credit_card,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.LINK_CREDIT_CARD_TO_CURRENCY_ACCOUNT.id -> {
@@ -433,7 +433,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.LINK_CREDIT_CARD_TO_CURRENCY_ACCOUNT,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -443,8 +443,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.NEW_DEPOSIT,
-                    endIcon = R.drawable.ic_new_deposit,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_new_deposit,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.DEPOSIT_WITHDRAWAL.id -> {
@@ -453,8 +453,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.DEPOSIT_WITHDRAWAL,
-                    endIcon = R.drawable.ic_deposit_withdrawal,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_deposit_withdrawal,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.NEW_PERI.id -> {
@@ -463,8 +463,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.NEW_PERI,
-                    endIcon = R.drawable.ic_peri_actions,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_peri_actions,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.DEPOSIT_TO_PERI.id -> {
@@ -473,8 +473,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.DEPOSIT_TO_PERI,
-                    endIcon = R.drawable.ic_peri_actions,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_peri_actions,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.WITHDRAWAL_FROM_PERI.id -> {
@@ -483,8 +483,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.WITHDRAWAL_FROM_PERI,
-                    endIcon = R.drawable.ic_peri_actions,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_peri_actions,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.ORDER_UP_CARD.id -> {
@@ -493,8 +493,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.ORDER_UP_CARD,
-                    endIcon = R.drawable.ic_up_card,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_up_card,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.UP_CARD_DEPOSIT.id -> {
@@ -503,8 +503,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.UP_CARD_DEPOSIT,
-                    endIcon = R.drawable.ic_up_card,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_up_card,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.WITHDRAWAL_FROM_UP_CARD.id -> {
@@ -513,8 +513,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.WITHDRAWAL_FROM_UP_CARD,
-                    endIcon = R.drawable.ic_up_card,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_up_card,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.NEW_LOAN.id -> {
@@ -523,8 +523,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.NEW_LOAN,
-                    endIcon = R.drawable.ic_new_loan,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_new_loan,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.INCREASE_CARD_BUDGET.id -> {
@@ -534,8 +534,8 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.INCREASE_CARD_BUDGET,
-                        endIcon = R.drawable.ic_new_loan,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        actionButtonsItemImage = R.drawable.ic_new_loan,
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -545,8 +545,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.CURRENCY_EXCHANGE,
-                    endIcon = R.drawable.ic_currency_exchange,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_currency_exchange,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.TERMINAL_EXCHANGE.id -> {
@@ -555,8 +555,8 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.TERMINAL_EXCHANGE,
-                    endIcon = R.drawable.ic_terminal_exchange,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    actionButtonsItemImage = R.drawable.ic_terminal_exchange,
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.TERMINAL_EXCHANGE_QUSTIONS.id -> {
@@ -566,8 +566,8 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.TERMINAL_EXCHANGE_QUSTIONS,
-                        endIcon = R.drawable.ic_terminal_exchange,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        actionButtonsItemImage = R.drawable.ic_terminal_exchange,
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -580,7 +580,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.MESSAGE_TO_BANKER,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -590,7 +590,7 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.MEETING_WITH_THE_BANKER,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.BANK_BRANCH.id -> {
@@ -599,7 +599,7 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.BANK_BRANCH,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.TECHNICAL_SUPPORT.id -> {
@@ -608,7 +608,7 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.TECHNICAL_SUPPORT,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
 
                 )
             }
@@ -618,7 +618,7 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.YOUR_MESSAGE,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
 
                 )
             }
@@ -628,7 +628,7 @@ class FlowHelper {
                     StaticDataManager.getStaticText(flowTitle),
                     StaticDataManager.getStaticText(flowDialogTitle),
                     flowType = ActionTypeEnum.CHANGE_PASSWORD,
-                    endMargin = StaticDataManager.getStaticText(flowMargins)
+                    newTextAppear = StaticDataManager.getStaticText(flowMargins)
                 )
             }
             ActionTypeEnum.COUPONS.id -> {
@@ -638,7 +638,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.COUPONS,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -649,7 +649,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.REPAYMENT_OF_LOANS,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -660,7 +660,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.GENERATE_PHONE_CODE,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -671,7 +671,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.DIRECT_DEBIT_ACCOUNT,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -682,7 +682,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.DIRECT_MONEY_TRANSFER,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -693,7 +693,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -704,7 +704,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -718,7 +718,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.WRITTEN_COMMUNICATION,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -729,7 +729,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.RESTORE_CREDIT_CARD_CODE,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -740,7 +740,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CHANGE_BILLING_DATE,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -751,7 +751,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CANCEL_CREDIT_CARD_ACTION_FLOW,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -762,7 +762,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.LOAN_STATUS,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -773,7 +773,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.LOAN_CREATE_FRAME,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -784,7 +784,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CHECK_CANCELLATION,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -797,7 +797,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.OPEN_BANKING_SHARED_INFORMATION,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -808,7 +808,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.DEPOSIT_STATUS,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -819,7 +819,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.FOREIGN_TRANSFER,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -830,7 +830,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.SIGN_DOCUMENTS,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -841,7 +841,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CHECKS_RESERVATION_SSO,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -852,7 +852,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.GOOGLE_PAY_INTRO,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
 
                 }
@@ -864,7 +864,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.ADD_TO_EXIST_DEPOSIT,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -875,7 +875,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CREDIT_CARD_FRAMES,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }
@@ -886,7 +886,7 @@ class FlowHelper {
                         StaticDataManager.getStaticText(flowTitle),
                         StaticDataManager.getStaticText(flowDialogTitle),
                         flowType = ActionTypeEnum.CREDIT_CARD_CLEAN_FRAMES,
-                        endMargin = StaticDataManager.getStaticText(flowMargins)
+                        newTextAppear = StaticDataManager.getStaticText(flowMargins)
                     )
                 }
             }

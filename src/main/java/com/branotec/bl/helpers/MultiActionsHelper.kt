@@ -46,11 +46,11 @@ class MultiActionsHelper {
             // flow passed. If a section added nothing at all, the previous section's last item is
             // cleared again, which changes nothing. Moving this inside the flows loop would clear
             // every item instead.
-            multiActionBottomList.lastOrNull()?.bottomLine = false
+            multiActionBottomList.lastOrNull()?.isBottomLine = false
         }
         // The title comes from the matched entry. The section structure survives only through the
         // header rows and cleared dividers in the flat list.
-        return WorldMultiAction(actionType = actionType, actionTitleText = item.actionTitleText, sections = multiActionBottomList)
+        return WorldMultiAction(worldId = actionType, worldTitleText = item.actionTitleText, multiActions = multiActionBottomList)
     }
 
     /**
@@ -65,7 +65,7 @@ class MultiActionsHelper {
             // never changes the static data's own flow lists.
             section.section.forEach { flow ->
                 if (isFlowEnabled(flow)) {
-                    newSection.section.add(flow)
+                    (newSection.section as MutableList<MultiActionItem>).add(flow)
                 }
             }
             // A section with no flows left is dropped, header included. For example, a section
@@ -266,19 +266,19 @@ class MultiActionsHelper {
             // The branches with a plain return build the item with no feature switch. The item
             // copies the title, subtitle, style and flowId, and marks it as a non-header.
             ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.MY_TRANSFERS_STATUS.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.WITHDRAWAL_MONEY.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             // From here on, a branch wrapped in getAndroidKey shows its flow only while that named
@@ -292,18 +292,18 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
             }
 
             ActionTypeEnum.NO_CARD_WITHDRAWAL_STATUS.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.CHECK_DEPOSIT.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.id -> {
@@ -312,26 +312,26 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
             }
 
             ActionTypeEnum.CHECK_ORDER.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.ORDER_CREDIT_CARD.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.CREDIT_CARD_ACTIVATION.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.CANCEL_CREDIT_CARD.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.LINK_CREDIT_CARD_TO_CURRENCY_ACCOUNT.id -> {
@@ -340,54 +340,54 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
             }
 
             ActionTypeEnum.NEW_DEPOSIT.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.DEPOSIT_WITHDRAWAL.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.NEW_PERI.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.DEPOSIT_TO_PERI.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.WITHDRAWAL_FROM_PERI.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.ORDER_UP_CARD.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.UP_CARD_DEPOSIT.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.WITHDRAWAL_FROM_UP_CARD.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.NEW_LOAN.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.CURRENCY_EXCHANGE.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.TERMINAL_EXCHANGE.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.TERMINAL_EXCHANGE_QUSTIONS.id -> {
@@ -396,7 +396,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -408,30 +408,30 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
             }
 
             ActionTypeEnum.MEETING_WITH_THE_BANKER.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.BANK_BRANCH.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.TECHNICAL_SUPPORT.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.YOUR_MESSAGE.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             ActionTypeEnum.CHANGE_PASSWORD.id -> {
-                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId, isHeader = false)
+                return BottomSheetItem(flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId, isHeader = false)
             }
 
             // This is the only branch that passes flowIdExtra through to the item, and it is
@@ -443,7 +443,7 @@ class MultiActionsHelper {
                 if(flow.flowId == ActionTypeEnum.WRITTEN_COMMUNICATION.id || (flow.flowId == 6006 && StaticDataManager.getAndroidKey("isRtgTransferViaWrittenCommunicationEnabled"))) {
                     if (ActionTypeEnum.WRITTEN_COMMUNICATION.isEnabled) {
                         return BottomSheetItem(
-                            flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, actionType = flow.flowId,
+                            flow.flowTitleText, flow.flowSubTitleText, flow.appearanceStyle, id = flow.flowId,
                             flowIdExtra = flow.flowIdExtra, isHeader = false
                         )
                     }
@@ -455,7 +455,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -469,7 +469,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -483,7 +483,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -498,7 +498,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -513,7 +513,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -528,7 +528,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -543,7 +543,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -557,7 +557,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -572,7 +572,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -587,7 +587,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -602,7 +602,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -617,7 +617,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -632,7 +632,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -646,7 +646,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -661,7 +661,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -676,7 +676,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -687,7 +687,7 @@ class MultiActionsHelper {
                     flow.flowTitleText,
                     flow.flowSubTitleText,
                     flow.appearanceStyle,
-                    actionType = flow.flowId,
+                    id = flow.flowId,
                     isHeader = false
                 )
             }
@@ -699,7 +699,7 @@ class MultiActionsHelper {
                     flow.flowTitleText,
                     flow.flowSubTitleText,
                     flow.appearanceStyle,
-                    actionType = flow.flowId,
+                    id = flow.flowId,
                     isHeader = false
                 )
             }
@@ -710,7 +710,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -722,7 +722,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -734,7 +734,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -746,7 +746,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -758,7 +758,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
             }
@@ -769,7 +769,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
             }
@@ -780,7 +780,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
             }
@@ -791,7 +791,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }
@@ -803,7 +803,7 @@ class MultiActionsHelper {
                         flow.flowTitleText,
                         flow.flowSubTitleText,
                         flow.appearanceStyle,
-                        actionType = flow.flowId,
+                        id = flow.flowId,
                         isHeader = false
                     )
                 }

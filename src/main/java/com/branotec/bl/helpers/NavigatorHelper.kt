@@ -12,9 +12,6 @@ import com.branotec.bl.extensions.openExternalApp
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.extensions.startFlow
 import com.branotec.bl.extensions.startSso
-import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
-import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
-import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 
 @Suppress("DEPRECATION")
 
@@ -69,17 +66,19 @@ class NavigatorHelper {
                 if (StaticDataManager.getAndroidKey("isChequeDepositEnabled")) {
                     context.startFlow(action.activityClass ?: return)
                 }
-                else ScanChecksFlowActivity.showNotAvailableDialog(context)
+                // ScanChecksFlowActivity is still left out: its dialog is called by class name until it comes in
+                else callByName(SCAN_CHECKS_FLOW, "showNotAvailableDialog", context)
             ActionTypeEnum.WRITTEN_COMMUNICATION,
             ActionTypeEnum.WRITTEN_COMMUNICATION_STATUS -> {
                 // Only enabled actions do anything: howToOpen 1 opens the in-app flow unless
                 // checkBlockVersion blocks it, 17 shows the disable dialog, and any other value
                 // opens SSO.
                 if (action.isEnabled && action.howToOpen == 1) {
-                    if (!WrittenComScreenLogicHelper().checkBlockVersion(context))
+                    // WrittenComScreenLogicHelper is still left out: called by class name until it comes in
+                    if (callByName(WRITTEN_COM_HELPER, "checkBlockVersion", context) != true)
                         context.startFlow(action.activityClass ?: return)
                 } else if (action.isEnabled && action.howToOpen == 17) {
-                    WrittenComScreenLogicHelper().showWrittenComDisableDialog(context)
+                    callByName(WRITTEN_COM_HELPER, "showWrittenComDisableDialog", context)
                 } else if (action.isEnabled) {
                     context.startSso(action.url ?: return, action.ssoName ?: return)
                 }
@@ -139,7 +138,8 @@ class NavigatorHelper {
             ActionTypeEnum.QUICK_GLANCE -> {
                 val isRegisteredQuickGlance: Boolean by DelegatePrefs.preference(context, "REGISTER_TO_FAST_VIEW", false)
                 if (action.activityClass != null &&  inLobby && isRegisteredQuickGlance)
-                    context.startFlow(QuickGlanceFlowActivity::class.java)
+                    // QuickGlanceFlowActivity is still left out: started by class name until it comes in
+                    context.startActivity(Intent().setClassName(context, "com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity"))
                 else
                     context.startFlow(action.activityClass ?: return)
             }
@@ -193,4 +193,18 @@ class NavigatorHelper {
             else -> {}
         }
     }
+}
+
+internal const val SCAN_CHECKS_FLOW = "com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity"
+internal const val WRITTEN_COM_HELPER = "com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper"
+
+/**
+ * Calls a function of a class that is still left out of the build (on its companion, its object or
+ * a new instance), by the class's name, as the screens that are left out are started by name.
+ */
+internal fun callByName(className: String, function: String, vararg args: Any?): Any? {
+    val type = Class.forName(className)
+    val target = type.fields.firstOrNull { it.name == "Companion" || it.name == "INSTANCE" }?.get(null)
+        ?: type.getDeclaredConstructor().newInstance()
+    return target.javaClass.methods.first { it.name == function && it.parameterTypes.size == args.size }.invoke(target, *args)
 }

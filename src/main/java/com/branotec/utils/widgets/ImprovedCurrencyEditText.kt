@@ -1,5 +1,6 @@
 package com.branotec.utils.widgets
 
+import android.content.Context
 import android.text.Editable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -7,6 +8,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.RelativeSizeSpan
+import android.util.AttributeSet
 import android.view.View
 import io.reactivex.subjects.PublishSubject
 import java.math.BigDecimal
@@ -19,7 +21,7 @@ import java.util.regex.Pattern
 /**
  * Currency edit text, formats the input with a currency symbol, digit grouping and optional decimals
  */
-open class ImprovedCurrencyEditText protected constructor() : BaseCurrencyEditText(null), TextWatcher, View.OnFocusChangeListener {
+open class ImprovedCurrencyEditText(context: Context, attrs: AttributeSet? = null) : BaseCurrencyEditText(context, attrs), TextWatcher, View.OnFocusChangeListener {
     private var tempText = ""
     var prevString = ""
 

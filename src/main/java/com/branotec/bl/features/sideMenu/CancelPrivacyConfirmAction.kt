@@ -35,7 +35,7 @@ internal class CancelPrivacyConfirmAction(private val explanationListDialog: Exp
         // Quick glance unregistration runs only when the user is registered and the
         // isQuickGlanceEnabled key is on. It is also skipped when id(activity) is null.
         if (activity.mIsRegisteredQuickGlance && StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
-            id(activity)?.let { id ->
+            activity.id()?.let { id ->
                 activity.mQuickGlanceStat = 13
                 (activity.mAdapter.mItems[activity.mQuickGlancePosition] as SideMenuAllActionsItem).startShimmer = true
                 activity.mAdapter.notifyItemChanged(activity.mQuickGlancePosition)

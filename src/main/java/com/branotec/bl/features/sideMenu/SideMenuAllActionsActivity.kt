@@ -27,13 +27,6 @@ import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
-import com.branotec.bl.features.flows.peri.PeriDepositActivity
-import com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity
-import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
-import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
-import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
-import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
-import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
 import com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity
 import com.branotec.bl.features.sideMenu.adapter.SideMenuAllActionsAdapter
 import com.branotec.bl.features.sideMenu.marketing.SIDE_MENU_INIT
@@ -44,6 +37,7 @@ import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
 import com.branotec.bl.features.worlds.loansworld.marketing.LOAN_REQUEST_MENU_HAMBURGER_EXPENDED
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.helpers.ActionTypeEnum
+import com.branotec.bl.helpers.callByName
 import com.branotec.bl.helpers.QuaterenIDHelper
 import com.branotec.bl.helpers.DeeplinkRouter
 import com.branotec.bl.helpers.NavigatorHelper
@@ -96,7 +90,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
     var mQuickGlanceStat = -1
     var mQuickGlancePosition = -1
     private var mRememberMePosition = -1
-    private var mIsRegisteredQuickGlance = false
+    internal var mIsRegisteredQuickGlance = false
     private var mMailCurrentUpdateState = false
     private var mMailCurrentUpdatePosition = -1
     private var mWebMailCurrentUpdateState = false
@@ -131,7 +125,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         initActionLogic()
 
         // The view model is started only when an id is available.
-        val id = id(this)
+        val id = id()
         if (id != null) {
             mViewModel.init(id)
         }
@@ -181,7 +175,8 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                         intent?.let { startActivityForResult(it, 8) }
                     }
                     2 -> {
-                        val intent = PeriDepositActivity.getIntent(this, null, null, false)
+                        // PeriDepositActivity is still left out: its intent is asked for by class name until it comes in
+                        val intent = callByName("com.branotec.bl.features.flows.peri.PeriDepositActivity", "getIntent", this, null, null, false) as Intent
                         intent.putExtra("placement", "menu_hamburger_expanded")
                         startActivityForResult(intent, 8)
                     }
@@ -236,11 +231,13 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         mAdapter.setButtonClickListener {
             if (!mQuaterenHelper.isPrivacyEnabled(WeakReference(this))) {
                 mQuickGlanceStat = 10
-                startFlow(PersonalRegistrationIntroActivity::class.java, 14)
+                // PersonalRegistrationIntroActivity is still left out: started by class name until it comes in
+                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity"), 14)
                 mCurrentUpdatePosition = mRememberMePosition
             } else {
                 mQuickGlanceStat = 11
-                startFlow(QuickGlanceFlowActivity::class.java, 14)
+                // QuickGlanceFlowActivity is still left out: started by class name until it comes in
+                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity"), 14)
                 mCurrentUpdatePosition = it
             }
         }
@@ -299,7 +296,8 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                     showUnregisterFromQuickGlanceDialog()
                 } else {
                     mQuickGlanceStat = 12
-                    startFlow(QuickGlanceIntroActivity::class.java, 14)
+                    // QuickGlanceIntroActivity is still left out: started by class name until it comes in
+                    startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity"), 14)
                 }
             }
         }
@@ -333,11 +331,11 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
     private fun registerToFcm(action: String, position: Int) {
         try {
             FcmUtils(lifecycle).getTokenInBackground(this, "FCM", Bundle(), object : CloudMessagingListenerAdapter() {
-                override fun onCreateToken(sender: Sender) {
+                override fun onCreateToken(sender: Sender?) {
                     LogUtils.d("TokenSend", "token received")
-                    val notifications = Notifications(BranotecUuid.get(), sender.appToken?.token, "1", "4", "", "")
+                    val notifications = Notifications(BranotecUuid.get(), sender?.appToken?.token, "1", "4", "", "")
                     mViewModel.registerToNotifications(mSessionManager.selectedAccountNumber, mSessionManager.bankNumber, notifications, action, position)
-                    mToken = sender.appToken?.token ?: ""
+                    mToken = sender?.appToken?.token ?: ""
                 }
             })
         } catch (e: InterruptedException) {
@@ -363,7 +361,8 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
             if (enabled) {
                 openCancelPrivacyDialog()
             } else {
-                startFlow(PersonalRegistrationIntroActivity::class.java, 5)
+                // PersonalRegistrationIntroActivity is still left out: started by class name until it comes in
+                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity"), 5)
             }
         }
     }
@@ -377,29 +376,10 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         dialog.setCloseButtonImage(R.drawable.ic_close_dark)
         dialog.setData(strings)
         dialog.setDialogIcon(resources.getDrawable(R.drawable.ic_info_icon, theme))
-        dialog.setLeftButtonsListener(StaticDataManager.getStaticText(116), object : ExplanationListDialog.OnLeftButtonClickListener {
-            override fun onLeftButtonClick() {
-                dialog.dismiss()
-            }
-        })
-
-        dialog.setRightButtonsListener(StaticDataManager.getStaticText(117), object : ExplanationListDialog.OnRightButtonClickListener {
-            override fun onRightButtonClick() {
-                dialog.dismiss()
-            }
-        })
-
-        dialog.setCloseButtonsListener(object : ExplanationListDialog.OnCloseButtonClickListener {
-            override fun onCloseButtonClick() {
-                dialog.dismiss()
-            }
-        })
-
-        dialog.setOnBackClickListener(object : ExplanationListDialog.OnBackClickListener {
-            override fun onBackButtonClick() {
-                dialog.dismiss()
-            }
-        })
+        dialog.setLeftButtonsListener(StaticDataManager.getStaticText(116), CancelPrivacyConfirmAction(dialog, this))
+        dialog.setRightButtonsListener(StaticDataManager.getStaticText(117), CancelPrivacyDismissAction(dialog, this))
+        dialog.setCloseButtonsListener(CancelPrivacyCloseAction(dialog, this))
+        dialog.setOnBackClickListener(CancelPrivacyBackAction(dialog, this))
     }
 
 
@@ -411,7 +391,8 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
             if (enabled) {
                 showDeleteUpControlDialog(enabled, position)
             } else {
-                startFlow(UpControlIntroActivity::class.java, 1)
+                // UpControlIntroActivity is still left out: started by class name until it comes in
+                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.upControl.UpControlIntroActivity"), 1)
             }
         }
     }
@@ -452,10 +433,10 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      */
     private fun showDeleteUpControlDialog(isCheck: Boolean, position: Int) {
         mAlertDialog = createGenericDialog {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
             setLeftButtonHighlight(true)
-            setCloseActivityAfterError(false)
+            isCloseActivityAfterError = false
             setIconResource(R.drawable.ic_info_icon)
             setTitle(getString(R.string.up_control_cancel_title))
             setMessage(StaticDataManager.getStaticText(1128))
@@ -467,7 +448,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                 mViewModel.disconnectUpControl(position)
             }
             closeClickListener { onResultCancel(true) }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
@@ -502,6 +483,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                     // 0 equals RESULT_CANCELED, so a failed unregister takes the failure branch.
                     quickGlanceServiceButtonResult(0)
                 }
+                else -> {}
             }
         }
     }
@@ -535,18 +517,18 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      */
     private fun showUnregisterFromQuickGlanceDialog() {
         val mUnregisterDialog = createGenericDialog {
-            setCloseActivityAfterError(false)
+            isCloseActivityAfterError = false
             setTitle(StaticDataManager.getStaticText(1619))
             setPositiveBtnText(StaticDataManager.getStaticText(116))
             setNegativeBtnText(StaticDataManager.getStaticText(117))
             setIconResource(R.drawable.ic_info_icon)
-            positiveClickListener { mViewModel.unRegisterQuickGlance() }
+            positiveClickListener(UnregisterQuickGlanceConfirmAction(this, this@SideMenuAllActionsActivity))
             negativeClickListener {
                 mDisableFromPrivacy = true
                 mQuickGlancePosition.let { updateQuickGlance(it, mIsRegisteredQuickGlance, mQuaterenHelper.isPrivacyEnabled(WeakReference(this@SideMenuAllActionsActivity))) }
             }
-            closeClickListener { mViewModel.unRegisterQuickGlance() }
-        }
+            closeClickListener(UnregisterQuickGlanceConfirmAction(this, this@SideMenuAllActionsActivity))
+        }.create()
 
         mUnregisterDialog?.show()
     }
@@ -849,11 +831,13 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         } else if (requestCode == 8 && resultCode == 2) {
             setWorldNumberResult(data)
         } else if (requestCode == 8 && resultCode == 9) {
-            val intent = Intent(this, TransfersLobbyActivity2::class.java)
+            // TransfersLobbyActivity2 is still left out: started by class name until it comes in
+            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2")
             intent.putExtra("placement", "menu_hamburger_expanded")
             startActivityForResult(intent, 8)
         } else if (requestCode == 8 && resultCode == 6) {
-            val intent = Intent(this, UpCardChargeFlowActivity::class.java)
+            // UpCardChargeFlowActivity is still left out: started by class name until it comes in
+            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity")
             intent.putExtra("placement", "menu_hamburger_expanded")
             startActivityForResult(intent, 8)
         } else if (requestCode == 8 && resultCode == 15) {
@@ -932,7 +916,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         } else {
             if (mQuickGlanceStat == 11) {
                 (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).background = false
+                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isBackground = false
             } else if (mQuickGlanceStat == 12) {
                 (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = false
                 (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
@@ -1059,7 +1043,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      * with a checked row and 2589 with an unchecked one. The pending position is reset to -1
      * afterwards, so the same update cannot be applied twice.
      */
-    private fun onResultSuccess(resultTextIndex: Int, isCheck: Boolean, inputPosition: Int = -1) {
+    internal fun onResultSuccess(resultTextIndex: Int, isCheck: Boolean, inputPosition: Int = -1) {
         val position = if (inputPosition == -1) mCurrentUpdatePosition else inputPosition
         finishLottie(if (mCurrentUpdatePosition == -1) position else mCurrentUpdatePosition)
 
@@ -1077,7 +1061,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      * otherwise its message is cleared. Position resolves as in onResultSuccess, and the pending
      * position is reset to -1.
      */
-    private fun onResultCancel(isCheck: Boolean?, inputPosition: Int = -1, isError: Boolean = false) {
+    internal fun onResultCancel(isCheck: Boolean?, inputPosition: Int = -1, isError: Boolean = false) {
         val position = if (inputPosition == -1) mCurrentUpdatePosition else inputPosition
         finishLottie(position)
 

@@ -25,11 +25,9 @@ import com.branotec.bl.extensions.killApp
 import com.branotec.bl.features.SurveyWebViewActivity
 import com.branotec.bl.features.common.BaseVMFragment
 import com.branotec.bl.features.common.dialogs.DialogWithLottieHeader
-import com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
-import com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity
-import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.features.sideMenu.adapter.SideMenuActionsAdapter
+import com.branotec.bl.helpers.callByName
 import com.branotec.bl.features.sideMenu.adapter.SideMenuWorldAdapter
 import com.branotec.bl.features.sideMenu.marketing.SIDE_HAMBURGER_CLICK
 import com.branotec.bl.features.sideMenu.viewmodel.SideMenuState
@@ -47,6 +45,7 @@ import com.branotec.bl.managers.Worlds
 import com.branotec.bl.model.response.general.ContextsItem
 import com.branotec.bl.model.response.general.CrmHubResponse
 import com.branotec.bl.model.sidemenu.SideMenuFlowActionItem
+import com.branotec.bl.model.sidemenu.SideMenuWorldBase
 import com.branotec.bl.model.sidemenu.SideMenuItem
 import com.branotec.bl.model.sidemenu.SideMenuWorldButtons
 import com.branotec.networkmanager.Constants
@@ -101,13 +100,14 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
             when (state) {
                 is SideMenuState.OnSuccessCrmHub -> initActionAdapterItemsFromService(state.data)
                 is SideMenuState.Error -> onErrorInitActionAdapterItemsFromService()
+                else -> {}
             }
         }
 
         // contentIfNotHandled hands out each event once, so a recreated fragment does not replay
         // an old refresh.
         WorldRefreshManagerLiveData.SIDEMENUBUS.observe(this) { singleEvent ->
-            singleEvent.contentIfNotHandled?.let {
+            singleEvent.getContentIfNotHandled()?.let {
                 if (it is Worlds.RefreshSideMenu) {
                     mViewModel.refreshWorld(it.refresh)
                     // With the percentage gate on, a shimmer placeholder shows until SideMenuVM
@@ -227,7 +227,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
     private fun openShakeToLogOutDialog() {
         mShakeAlertDialog = DialogWithLottieHeader(requireContext())
         mShakeAlertDialog?.apply {
-            this.setCancelable(false)
+            this.cancelable = false
 
             this.setLottie(R.raw.final_shikshuk)
             this.setTitleText(StaticDataManager.getStaticText(1706))
@@ -252,9 +252,9 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
 
     private fun openDisconnectDialog() {
         val genericDialog = createGenericDialog {
-            setCancelable(true)
-            setBgTransparent(false)
-            setCloseFragmentAfterError(false)
+            cancelable = true
+            isBgTransparent = false
+            isCloseFragmentAfterError = false
             setIconResource(R.drawable.ic_info_icon)
             setTitle(StaticDataManager.getStaticText(1705))
             setPositiveBtnText(getString(R.string.general_yes))
@@ -553,13 +553,14 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                 flowActionItem.flowType.id == ActionTypeEnum.DIRECT_DEBIT_ACCOUNT.id -> requireContext().also {
                     // The second argument selects which lobby entry is opened: 0 for direct debit
                     // and 1 for direct money transfer.
-                    startActivity(DirectDebitLobbyActivity.openDirectDebitLobbyFrom(it, 0))
+                    // DirectDebitLobbyActivity and DebitAuthorizationLobby are still left out: their intents are asked for by class name until they come in
+                    startActivity(callByName(DIRECT_DEBIT_LOBBY, "openDirectDebitLobbyFrom", it, 0) as Intent)
                 }
                 flowActionItem.flowType.id == ActionTypeEnum.DIRECT_MONEY_TRANSFER.id -> requireContext().also {
-                    startActivity(DirectDebitLobbyActivity.openDirectDebitLobbyFrom(it, 1))
+                    startActivity(callByName(DIRECT_DEBIT_LOBBY, "openDirectDebitLobbyFrom", it, 1) as Intent)
                 }
                 flowActionItem.flowType.id == ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS.id -> {
-                    activity?.startActivity(DebitAuthorizationLobby.getIntent(requireContext(),true))
+                    activity?.startActivity(callByName("com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby", "getIntent", requireContext(), true) as Intent)
                 }
 
                 flowActionItem.flowType.id == ActionTypeEnum.WRITTEN_COMMUNICATION_STATUS.id ||
@@ -583,7 +584,8 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                     activity?.startActivityForResult(flowDataIntent, 8)
                 }
             }
-            2 -> PeriDepositActivity.getIntent(requireContext(), null, null, false).also {
+            // PeriDepositActivity is still left out: its intent is asked for by class name until it comes in
+            2 -> (callByName("com.branotec.bl.features.flows.peri.PeriDepositActivity", "getIntent", requireContext(), null, null, false) as Intent).also {
                 activity?.startActivityForResult(it, 8)
             }
 
@@ -662,8 +664,8 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
     }
 
     private fun initWorldAdapterItems() {
-        val list: ArrayList<Any> = ArrayList()
-        val wroldsList = FlowHelper().wroldsKey
+        val list: ArrayList<SideMenuWorldBase> = ArrayList()
+        val wroldsList = FlowHelper().getWroldsKey()
         for (worldId in wroldsList) {
             val data = FlowHelper().getWorldData(worldId)
             // Worlds whose data comes back with worldId -2 are left out of the menu.
@@ -681,7 +683,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
             }))
 
         // The app shortcut group becomes visible only after the adapter reports its items are set.
-        mWorldAdapter?.setItems(list){
+        mWorldAdapter?.apply { setItems(list) }?.let {
 
             mAppGroup?.apply {
                 visibility = View.VISIBLE
@@ -755,3 +757,5 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
         }
     }
 }
+
+private const val DIRECT_DEBIT_LOBBY = "com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity"

@@ -9,7 +9,7 @@ internal class UnregisterQuickGlanceConfirmAction(private val genericDialog: Gen
         genericDialog.mDialog?.dismiss()
         // Without an id, only the dialog is dismissed. Otherwise the row shows a shimmer while the
         // unregister request runs.
-        id(activity)?.let { id ->
+        activity.id()?.let { id ->
             activity.mQuickGlanceStat = 13
             (activity.mAdapter.mItems[activity.mQuickGlancePosition] as SideMenuAllActionsItem).startShimmer = true
             activity.mAdapter.notifyItemChanged(activity.mQuickGlancePosition)

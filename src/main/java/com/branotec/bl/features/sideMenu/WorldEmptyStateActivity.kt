@@ -18,9 +18,9 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.features.common.BaseActivity
-import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.helpers.ActionTypeEnum
+import com.branotec.bl.helpers.callByName
 import com.branotec.bl.helpers.QuaterenIDHelper
 import com.branotec.bl.helpers.EnterAnimationHelper
 import com.branotec.bl.helpers.NavigatorHelper
@@ -201,8 +201,9 @@ class WorldEmptyStateActivity : BaseActivity() {
                 Intent(this, action.activityClass as Class<*>),
                 REQUEST_CODE_GO_TO_ZERO_STATE
             )
+            // PeriDepositActivity is still left out: its intent is asked for by class name until it comes in
             2 -> startActivityForResult(
-                PeriDepositActivity.getIntent(this, null, null, false),
+                callByName("com.branotec.bl.features.flows.peri.PeriDepositActivity", "getIntent", this, null, null, false) as Intent,
                 REQUEST_CODE_GO_TO_ZERO_STATE
             )
             3 -> {
@@ -296,7 +297,7 @@ class WorldEmptyStateActivity : BaseActivity() {
         }
 
         // The Lottie animation starts only after the enter animation completes.
-        EnterAnimationHelper(lifecycle, animatedViews, 0, 700) {
+        EnterAnimationHelper(lifecycle, animatedViews.filterNotNull(), 0, 700) {
             startLottieAnimation()
         }
     }

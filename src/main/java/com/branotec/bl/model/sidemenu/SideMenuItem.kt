@@ -1,7 +1,9 @@
 package com.branotec.bl.model.sidemenu
 
-import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.model.staticdata.mutual.MenuItem
+
+// TransfersLobbyActivity2 is still left out: named by class name until it comes in
+private val TRANSFERS_LOBBY: Class<*> by lazy { Class.forName("com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2") }
 
 /**
  * Each constructor picks one row kind by setting its flag; the other flags stay false.
@@ -11,7 +13,7 @@ class SideMenuItem : MenuItem {
         commonTitle = ""
         // allAction has no initializer, so every constructor must assign it;
         // TransfersLobbyActivity2 is the default target.
-        allAction = TransfersLobbyActivity2::class.java
+        allAction = TRANSFERS_LOBBY
     }
 
     constructor(
@@ -20,7 +22,7 @@ class SideMenuItem : MenuItem {
         isTitleNoPadding: Boolean = false
     ) {
         this.commonTitle = ""
-        allAction = TransfersLobbyActivity2::class.java
+        allAction = TRANSFERS_LOBBY
         this.isTitleItem = isTitleItem
         this.commonTitle = commonTitle
         this.isTitleNoPadding = isTitleNoPadding
@@ -33,7 +35,7 @@ class SideMenuItem : MenuItem {
         sideMenuFlowActionItem3: SideMenuFlowActionItem? = null
     ) {
         commonTitle = ""
-        allAction = TransfersLobbyActivity2::class.java
+        allAction = TRANSFERS_LOBBY
         this.isActionButtonsItem = isActionButtonsItem
         // A null argument leaves the slot at its null default, so skipping it changes nothing.
         if (sideMenuFlowActionItem1 != null)
@@ -49,7 +51,7 @@ class SideMenuItem : MenuItem {
         startShimmering: Boolean
     ) {
         this.commonTitle = ""
-        this.allAction = TransfersLobbyActivity2::class.java
+        this.allAction = TRANSFERS_LOBBY
         this.isShimmeringItem = isShimmeringItem
         this.startShimmering = startShimmering
     }
@@ -60,7 +62,7 @@ class SideMenuItem : MenuItem {
         allAction: Class<*>
     ) {
         this.commonTitle = ""
-        this.allAction = TransfersLobbyActivity2::class.java
+        this.allAction = TRANSFERS_LOBBY
         this.isBranotecButtonsItem = isBranotecButtonsItem
         this.commonTitle = commonTitle
         this.allAction = allAction

@@ -73,6 +73,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                 is SideMenuState.Error -> {
                     onErrorInitActionAdapterItemsFromService()
                 }
+                else -> {}
             }
 
         })
@@ -233,7 +234,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
 
     private fun openShakeToLogOutDialog() {
         mShakeAlertDialog = DialogWithLottieHeader(requireContext()).apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.final_shikshuk)
             setTitleText(StaticDataManager.getStaticText(SHAKE_TO_LOG_OUT_PRIVATE))
             setCenterRedBtnText(StaticDataManager.getStaticText(EXIT_APPLICATION))
@@ -477,7 +478,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
         // buttons row. The collapse loops rely on this order.
         val adapterItemList = ArrayList<MenuItem>().apply {
             add(
-                SideMenuItem(shouldUpdateQuickActions = true, shouldCreateUpperItems = true)
+                SideMenuItem(isShimmeringItem = true, startShimmering = true)
             )
             val enabledActions = MultiActionsHelper().getWorldMenuEnabledActions()
             addAll(enabledActions)
@@ -496,13 +497,13 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
     private fun openDisconnectDialog() {
 
         mAlertDialog = createGenericDialog(context!!) {
-            setCancelable(true)
+            cancelable = true
             isBgTransparent = false
-            setCloseFragmentAfterError(false)
+            isCloseFragmentAfterError = false
             setIconResource(R.drawable.ic_info_icon)
             setTitle(StaticDataManager.getStaticText(EXIT_APPLICATION_TITLE))
-            positiveBtnText = getString(R.string.general_yes)
-            negativeBtnText = getString(R.string.general_no)
+            setPositiveBtnText(getString(R.string.general_yes))
+            setNegativeBtnText(getString(R.string.general_no))
             showSeparator()
 
             positiveClickListener {
@@ -515,7 +516,7 @@ class MenuGroupFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
             closeClickListener {
                 mAlertDialog?.dismiss()
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
