@@ -3,7 +3,7 @@ package com.branotec.bl.helpers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.branotec.bl.features.common.AppStatics;
@@ -12,8 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * NavigatorHelper starts the screen that an action names in ActionTypeEnum (an in-app flow, here the
@@ -34,9 +34,9 @@ public class NavigatorHelperTest {
 
     @Test
     public void startsTheScreenTheActionNames() {
-        Application app = RuntimeEnvironment.getApplication();
-        new NavigatorHelper().startAction(app, false, ActionTypeEnum.CHANGE_PASSWORD, null, null);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(activity, false, ActionTypeEnum.CHANGE_PASSWORD, null, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.branotec.bl.features.settings.changePassword.ChangePasswordActivity",
                 started.getComponent().getClassName());
     }

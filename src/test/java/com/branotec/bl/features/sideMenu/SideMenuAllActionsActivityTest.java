@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The side menu's all-actions screen lists the actions of the static side-menu data (mutual_menu_actions.json
- * of the bank server stand-in): the section's title row, its flows with the static texts they name, then the
+ * of the bank server stand-in, as kept from the server by an earlier start): the section's title row, its flows with the static texts they name, then the
  * bottom buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,13 @@ public class SideMenuAllActionsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A first start applies the static files shipped with the app and keeps the server's copies;
+        // the next start applies those.
+        AppStatics.load();
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual_menu_actions.json");
+        for (int i = 0; i < 200 && !saved.isFile(); i++) {
+            Thread.sleep(50);
+        }
         AppStatics.load();
     }
 
