@@ -208,7 +208,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         var showPartnerIntro by DelegatePrefs.preference(requireContext(), "show_talvira_partner_info", 0)
         // The intro is shown until the stored counter reaches 3, unless the user came from the
         // recommendation tab. The counter grows only when the intro button leads on to the lobby.
-        if (showPartnerIntro < 3 && !mAllFeaturesSharedVM.getMUserWasAtRecommendationTab()) {
+        if (showPartnerIntro < 3 && !mAllFeaturesSharedVM.mUserWasAtRecommendationTab) {
             showIntro()
         } else {
             showLobby()
@@ -322,8 +322,8 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         setAdapter()
         setShimmer(true)
         // Read then reset, so a refresh after an action is applied to only one load.
-        val wasActioned = mAllFeaturesSharedVM.getMShouldRefreshTalviraAfterAction()
-        mAllFeaturesSharedVM.setMShouldRefreshTalviraAfterAction(false)
+        val wasActioned = mAllFeaturesSharedVM.mShouldRefreshTalviraAfterAction
+        mAllFeaturesSharedVM.mShouldRefreshTalviraAfterAction = false
         mViewModel.loadLobby(wasActioned)
     }
 
@@ -507,7 +507,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                     }
                 }
         )
-        mAdapter?.setFragment(this)
+        mAdapter?.fragment = this
         mRecycler?.apply {
             adapter = mAdapter
             layoutManager = LinearLayoutManager(context)
@@ -535,7 +535,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
     // With justScreenView only a screen view is sent per journey. Otherwise click, registration
     // and custom events are sent. Unknown journeys send nothing.
     private fun cognitiveAnalyticReport(justScreenView: Boolean = false) {
-        mViewModel.getMCognitiveBehaviorResponse()?.customer?.journeys?.forEach { item ->
+        mViewModel.mCognitiveBehaviorResponse?.customer?.journeys?.forEach { item ->
             when (item) {
                 "Negative_Trend" -> {
                     when (justScreenView) {

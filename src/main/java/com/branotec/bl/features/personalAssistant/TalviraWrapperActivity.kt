@@ -125,7 +125,7 @@ class TalviraWrapperActivity : BaseVMActivity<TalviraVM>(), TalviraDelegate {
 
         })
         mLottieDialog?.also { dialog ->
-            mLottieDialog?.setCancelable(false)
+            mLottieDialog?.cancelable = false
             dialog.setLottie(R.raw.flat_tire_bicycle)
 
             // The overrideCa session flag selects which pair of static texts is shown.

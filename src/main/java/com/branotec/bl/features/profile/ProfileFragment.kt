@@ -21,10 +21,10 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import unnamed.createGenericDialog
+import com.branotec.bl.extensions.createGenericDialog
+import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.features.NotificationIntroActivity
-import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.bottomTabFragments.DefaultAccountFinalDialog
 import com.branotec.bl.features.bottomTabFragments.DefaultAccountSelectionDialog
 import com.branotec.bl.features.common.BaseVMFragment
@@ -32,13 +32,7 @@ import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
-import com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity
-import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
-import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
-import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity
-import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
-import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity
 import com.branotec.bl.features.profile.viewModel.DefaultAccountState
 import com.branotec.bl.features.profile.viewModel.ProfileState
 import com.branotec.bl.features.profile.viewModel.ProfileViewModel
@@ -164,16 +158,16 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         mCompositePublisherDisposable.add(
             mViewModel.mPublisher.subscribe {
                 when (it) {
-                    is ProfileState.GetAccountsSuccess -> onAccountsSuccess(it.success)
+                    is ProfileState.GetAccountsSuccess -> it.success?.let { s -> onAccountsSuccess(s) }
                     is ProfileState.GetAccountsError -> onError()
                     is ProfileState.GetAccountsEmptyState -> onEmptyState()
-                    is ProfileState.GetPartyProfileSuccess -> onPartySuccess(it.success)
+                    is ProfileState.GetPartyProfileSuccess -> it.success?.let { s -> onPartySuccess(s) }
                     is ProfileState.GetPartyProfileError -> onError()
                     is ProfileState.GetPartyProfileEmptyState -> onEmptyState()
-                    is ProfileState.GetPartyPermissionsSuccess -> onPartyPermissionSuccess(it.success)
+                    is ProfileState.GetPartyPermissionsSuccess -> it.success?.let { s -> onPartyPermissionSuccess(s) }
                     is ProfileState.GetPartyPermissionsAfterSSO -> onPartyPermissionAfterSSO(it.success)
                     is ProfileState.GetPartyPermissionsEmptyState -> onEmptyState()
-                    is ProfileState.GetReports -> onSelfReports(it.success)
+                    is ProfileState.GetReports -> it.success?.let { s -> onSelfReports(s) }
                     is ProfileState.UpdateGender -> updateGender(it.success)
                     is ProfileState.UpdateContactInfo -> updateContactInfo(it.success)
                     is ProfileState.GetServicesSuccess -> onServicesSuccess(it.success)
@@ -238,7 +232,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         // A refresh event clears the list and both counters before the view model reloads. A new
         // set of three replies then rebuilds the screen.
         WorldRefreshManagerLiveData.PROFILEBUS.observe(this) { worldEvent ->
-            worldEvent.contentIfNotHandled?.let { world ->
+            worldEvent.getContentIfNotHandled()?.let { world ->
                 if (world is Worlds.RefreshProfile) {
                     initData()
                     mViewModel.refreshWorld(world.refresh)
@@ -328,7 +322,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             isCloseFragmentAfterError = false
             setTitle(StaticDataManager.getStaticText(8404))
             setShowSeparator(true)
-            setCancelable(false)
+            cancelable = false
             setMessage(StaticDataManager.getStaticText(8407))
             setPositiveBtnText(StaticDataManager.getStaticText(8406))
             setNegativeBtnText(StaticDataManager.getStaticText(8405))
@@ -364,7 +358,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         position: Int
     ) {
         mAlertDialog = createGenericDialog(context!!) {
-            setBgTransparent(false)
+            isBgTransparent = false
             setLeftButtonHighlight(true)
             isCloseFragmentAfterError = false
             setIconResource(R.drawable.ic_info_icon)
@@ -399,7 +393,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             // The removal result comes back as OnSuccessQuickGlanceUnregister or
             // OnErrorQuickGlanceUnregister. Both end in quickGlanceServiceButtonResult.
             positiveClickListener {
-                mViewModel.removeQuickGlance()
+                mViewModel.unregisterFromQuickGlance(mViewModel.mDeviceId)
                 mDialog?.dismiss()
             }
             negativeClickListener {
@@ -636,7 +630,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
             // Scrolling waits for the setItems callback, so indexes refer to the finished list.
             // Each shouldScroll flag is cleared only when its scroll is issued.
-            mAdapter?.setItems(mProfileList) {
+            mAdapter?.setItems(mProfileList); run {
 
                 if (mAllFeaturesSharedVM.shouldScrollProfileToReports && mViewModel.mAccountApprove != null) {
                     val index = mProfileList.indexOf(mViewModel.mAccountApprove)
@@ -699,11 +693,11 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                 val tempGender = mProfileList[mGenderPosition].isMale
                 mProfileList[mGenderPosition].isMale = !tempGender
                 mProfileList[mGenderPosition].subTitle = StaticDataManager.getStaticText(2563)
-                mProfileList[mGenderPosition].setHasError(false)
+                mProfileList[mGenderPosition].hasError = false
             }
         } else {
             mProfileList[mGenderPosition].subTitle = null
-            mProfileList[mGenderPosition].setHasError(true)
+            mProfileList[mGenderPosition].hasError = true
             mProfileList[mGenderPosition].miniTitle = StaticDataManager.getStaticText(2591)
         }
         mAdapter?.notifyItemChanged(mGenderPosition)
@@ -757,7 +751,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
         } else if (requestCode == 32 && resultCode == Activity.RESULT_OK && mLastAction == "update_permission") {
             // mPositionToBeUpdate was recorded when update_permission was launched.
-            mProfileList[mPositionToBeUpdate].setUpdateShimmer(true)
+            mProfileList[mPositionToBeUpdate].updateShimmer = true
             mAdapter?.notifyItemChanged(mPositionToBeUpdate)
             mViewModel.getProfilePermissions(true)
         } else if (requestCode == 4) {
@@ -803,7 +797,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                 if (!SessionManager.getInstance().overrideCa) {
                     mProfileList[mRememberMePosition].miniTitle = ""
                     mProfileList[mRememberMePosition].isCheck = true
-                    mProfileList[mRememberMePosition].setHasError(false)
+                    mProfileList[mRememberMePosition].hasError = false
                     mAdapter?.notifyItemChanged(mRememberMePosition)
                     if (mIsRegisteredQuickGlance && StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
                         mProfileList[mQuickGlancePosition].title =
@@ -811,7 +805,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                         mProfileList[mQuickGlancePosition].subTitle =
                             StaticDataManager.getStaticText(2597)
                         mProfileList[mQuickGlancePosition].miniTitle = ""
-                        mProfileList[mQuickGlancePosition].setHasError(false)
+                        mProfileList[mQuickGlancePosition].hasError = false
                         mProfileList[mQuickGlancePosition].button =
                             StaticDataManager.getStaticText(2607)
                         mProfileList[mQuickGlancePosition].isCheck = true
@@ -995,7 +989,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                         mProfileList[mRememberMePosition].isCheck = true
                         mProfileList[mRememberMePosition].miniTitle =
                             StaticDataManager.getStaticText(2590)
-                        mProfileList[mRememberMePosition].setHasError(false)
+                        mProfileList[mRememberMePosition].hasError = false
                         mAdapter?.notifyItemChanged(mRememberMePosition)
                     }
                     mProfileList[mQuickGlancePosition].isCheck = true
@@ -1040,7 +1034,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                         mProfileList[mQuickGlancePosition].miniTitle = ""
                     }
                     mProfileList[mQuickGlancePosition].button = ""
-                    mProfileList[mQuickGlancePosition].setUpdateShimmer(false)
+                    mProfileList[mQuickGlancePosition].updateShimmer = false
                     mDisableFromPrivacy = false
                     var isRegisteredQuickGlance by DelegatePrefs.preference(
                         requireContext(),
@@ -1052,7 +1046,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             }
             // Any OK result clears the row's error flag. Any other result code marks it with an
             // error, whatever the stat.
-            mProfileList[mQuickGlancePosition].setHasError(false)
+            mProfileList[mQuickGlancePosition].hasError = false
         } else {
             when (mQuickGlanceStat) {
                 11 -> {
@@ -1087,12 +1081,12 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                         mProfileList[mQuickGlancePosition].isCheck = true
                         mProfileList[mQuickGlancePosition].miniTitle =
                             StaticDataManager.getStaticText(2608)
-                        mProfileList[mQuickGlancePosition].setUpdateShimmer(false)
+                        mProfileList[mQuickGlancePosition].updateShimmer = false
                     }
                     mDisableFromPrivacy = false
                 }
             }
-            mProfileList[mQuickGlancePosition].setHasError(true)
+            mProfileList[mQuickGlancePosition].hasError = true
         }
         mAdapter?.notifyItemChanged(mQuickGlancePosition)
     }
@@ -1159,7 +1153,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     showUnregisterFromQuickGlanceDialog()
                 } else {
                     mQuickGlanceStat = 12
-                    startFlow(QuickGlanceIntroActivity::class.java, 14)
+                    startFlow("com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity", 14) // left out of the build yet: started by class name
                 }
                 // Stored right after the flow starts. The result only arrives later, so it is set
                 // before any handler reads it.
@@ -1172,7 +1166,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         mAdapter?.mItems?.forEach { profileItem ->
             if (profileItem.title == StaticDataManager.getStaticText(2539)) {
                 profileItem.isCheck = true
-                profileItem.setPromotionalMail(true)
+                profileItem.isPromotionalMail = true
                 if (StaticDataManager.getAndroidKey("isNewMarketingMailEnabled"))
                     profileItem.button = StaticDataManager.getStaticText(8402)
             }
@@ -1225,8 +1219,13 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             if (toBeUnregistered)
                 showDeleteUpControlDialog(toBeUnregistered, position)
             else
-                startFlow(UpControlIntroActivity::class.java, 1)
+                startFlow("com.branotec.bl.features.flows.upControl.UpControlIntroActivity", 1) // left out of the build yet: started by class name
         }
+    }
+
+    private fun startFlow(className: String, requestCode: Int) {
+        startActivityForResult(Intent().setClassName(requireContext(), className), requestCode)
+        requireUpdate = true
     }
 
     private fun startFlow(classParse: Class<*>, requestCode: Int) {
@@ -1250,12 +1249,12 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
      * Takes an adapter position. get throws for -1, so callers need a recorded position.
      */
     private fun startLottie(position: Int) {
-        mAdapter?.mItems?.get(position)?.setPlayLottie(true)
+        mAdapter?.mItems?.get(position)?.playLottie = true
         mAdapter?.notifyItemChanged(position)
     }
 
     private fun finishLottie(position: Int) {
-        mAdapter?.mItems?.get(position)?.setPlayLottie(false)
+        mAdapter?.mItems?.get(position)?.playLottie = false
         mAdapter?.notifyItemChanged(position)
     }
 
@@ -1264,7 +1263,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
      * mPositionToBeUpdate to -1, so the last branch of onActivityResult ignores later results
      * until another row is tapped.
      */
-    private fun onResultSuccess(
+    internal fun onResultSuccess(
         requestCode: Int,
         isChecked: Boolean,
         position: Int = -1
@@ -1274,15 +1273,15 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         finishLottie(mPosition)
         mAdapter?.mItems?.get(mPosition)?.miniTitle = StaticDataManager.getStaticText(requestCode)
         mAdapter?.mItems?.get(mPosition)?.isCheck = isChecked
-        mAdapter?.mItems?.get(mPosition)?.setError(false)
-        mAdapter?.mItems?.get(mPosition)?.setLast(false)
+        mAdapter?.mItems?.get(mPosition)?.error = false
+        mAdapter?.mItems?.get(mPosition)?.isLast = false
         mAdapter?.notifyItemChanged(mPosition)
         mPositionToBeUpdate = -1
         // Re-fetches the subscribed services after every successful toggle.
         refreshSignedServices()
     }
 
-    private fun onResultCancel(
+    internal fun onResultCancel(
         isChecked: Boolean?,
         position: Int = -1,
         withError: Boolean = false
@@ -1293,8 +1292,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         // cleared.
         if (withError) {
             mAdapter?.mItems?.get(mPosition)?.miniTitle = StaticDataManager.getStaticText(96)
-            mAdapter?.mItems?.get(mPosition)?.setError(true)
-            mAdapter?.mItems?.get(mPosition)?.setLast(false)
+            mAdapter?.mItems?.get(mPosition)?.error = true
+            mAdapter?.mItems?.get(mPosition)?.isLast = false
         } else {
             mAdapter?.mItems?.get(mPosition)?.miniTitle = null
         }
@@ -1343,7 +1342,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             if (it) {
                 openCancelPrivacyDialog()
             } else {
-                startFlow(PersonalRegistrationIntroActivity::class.java, 5)
+                startFlow("com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity", 5) // left out of the build yet: started by class name
             }
         }
     }
@@ -1369,7 +1368,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     StaticDataManager.getStaticText(116),
                     {
                         mQuickGlanceStat = 10
-                        activityCallbacks?.onActivityServiceFlow(requestCode = 12)
+                        // The privacy cancellation itself (the activity callbacks hold no service flow)
+                        DisablePrivacyAction(this, this@ProfileFragment).invoke()
                     }
                 )
                 setRightButtonsListener(
@@ -1402,7 +1402,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         // Same reset as startEmailMailing. The SSO screen is opened without a result, so
         // requireUpdate alone brings the refresh.
         onResultCancel(toBeUnregistered, mPositionToBeUpdate)
-        val intent = Intent(activity, SsoWebViewActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.SsoWebViewActivity") // SsoWebViewActivity (nav) is not in the build yet: started by class name
         intent.putExtra("my_sso_url", "ng-portals-embed/rb/he/profile?doarNet=true")
         intent.putExtra("my_sso_name", StaticDataManager.getStaticText(5233))
         startActivity(intent)
@@ -1441,11 +1441,11 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             // can update the right row.
             FcmUtils(lifecycle).getTokenInBackground(requireContext(), "FCM", Bundle(),
                 object : CloudMessagingListenerAdapter() {
-                    override fun onCreateToken(sender: Sender) {
+                    override fun onCreateToken(sender: Sender?) {
                         LogUtils.d("TokenSend", "token received")
                         val msg = Notifications(
                             BranotecUuid.get(),
-                            sender.appToken?.token,
+                            sender?.appToken?.token,
                             "1",
                             "4",
                             "",
@@ -1461,7 +1461,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                         // The token is stored only after the registration request is sent. A
                         // missing token is stored as "".
                         var mToken by DelegatePrefs.preference(requireContext(), "notification_token", "")
-                        mToken = sender.appToken?.token ?: ""
+                        mToken = sender?.appToken?.token ?: ""
                     }
 
                 })
@@ -1474,7 +1474,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
     override fun initView(view: View) {
         // The device id is set before any services request reads mViewModel.mDeviceId.
-        id(requireContext())?.run { mViewModel.setDeviceId(this) }
+        requireContext().id()?.run { mViewModel.setDeviceId(this) }
         mAllFeaturesSharedVM = ViewModelProvider(requireActivity()).get(AllFeaturesSharedVM::class.java)
 
         initProfileAdapter()
@@ -1520,8 +1520,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     mGenderPosition = position
 
                     mAlertDialog = createGenericDialog(context!!) {
-                        setCancelable(true)
-                        setBgTransparent(false)
+                        cancelable = true
+                        isBgTransparent = false
                         setTitle(
                             StaticDataManager.getStaticText(
                                 if (clickFlow == ClickFlow.RIGHT_CLICK) 2619 else 2527
@@ -1537,7 +1537,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                         removeIcon()
                         positiveClickListener {
                             // RIGHT_CLICK picks both the dialog texts and the value sent.
-                            mViewModel.updateGender(clickFlow == ClickFlow.RIGHT_CLICK)
+                            mViewModel.updateGender((clickFlow == ClickFlow.RIGHT_CLICK).toString())
                             mDialog?.dismiss()
                         }
                         negativeClickListener {
@@ -1552,7 +1552,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     val intent = Intent(requireContext(), NotificationIntroActivity::class.java)
                     startActivity(intent)
                 } else if (clickFlow == ClickFlow.INFO_CLICK) {
-                    itemProfile.operationType?.let {
+                    itemProfile.operationType?.also {
                         when (it) {
                             "sso" -> {
                                 mLastAction =
@@ -1563,7 +1563,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                                         openGoToWebDialog(it)
                                     }
                                     "ng-portals-embed/rb/he/current-account/my-transactions-per-month" -> {
-                                        val intent = Intent(activity, SsoWebViewActivity::class.java)
+                                        val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.SsoWebViewActivity") // SsoWebViewActivity (nav) is not in the build yet: started by class name
                                         intent.putExtra(
                                             "my_sso_url",
                                             "ng-portals-embed/rb/he/current-account/my-transactions-per-month"
@@ -1593,15 +1593,14 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                                     }
 
                                 startActivityForResult(
-                                    UpdatePersonalInformationPhoneFlowActivity.getIntent(
-                                        requireContext(),
-                                        phone
-                                    ), 10
+                                    // UpdatePersonalInformationPhoneFlowActivity is left out of the build yet: started by class name, with its getIntent's extra
+                                    Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity")
+                                        .putExtra("userOtpPhoneNumber", phone), 10
                                 )
                             }
                             "change_address" -> {
                                 startFlow(
-                                    classParse = UpdatePersonalInformationAddressFlowActivity::class.java,
+                                    "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity", // left out of the build yet: started by class name
                                     requestCode = 10
                                 )
                             }
@@ -1610,48 +1609,46 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                                 // The default action is 2. Short and long reports switch to action
                                 // 1 when sharing is off, while confirmations are always shareable.
                                 val pdfObject = PdfObject(
-                                    itemProfile.subTitle ?: "",
-                                    itemProfile.action,
-                                    pdfAction = 2,
-                                    2
+                                    pdfDialogTitle = itemProfile.subTitle ?: "",
+                                    pdfAction = 2
                                 )
                                 if (itemProfile.action != null) {
                                     when (itemProfile.action) {
                                         "Short Report" -> {
-                                            pdfObject.setPdfDialogTitle(StaticDataManager.getStaticText(2564))
-                                            pdfObject.setPdfFileName(todayAsFilename("Account_ID_short"))
+                                            pdfObject.pdfDialogTitle = StaticDataManager.getStaticText(2564)
+                                            pdfObject.pdfFileName = todayAsFilename("Account_ID_short")
 
                                             if (StaticDataManager.getAndroidKey("shareBankIdEnabled")) {
-                                                pdfObject.setShareable(true)
+                                                pdfObject.isShareable = true
                                             } else {
-                                                pdfObject.setPdfAction(1)
+                                                pdfObject.pdfAction = 1
                                             }
                                         }
                                         "Long Report" -> {
-                                            pdfObject.setPdfDialogTitle(StaticDataManager.getStaticText(2564))
-                                            pdfObject.setPdfFileName(todayAsFilename("Account_ID_expanded"))
+                                            pdfObject.pdfDialogTitle = StaticDataManager.getStaticText(2564)
+                                            pdfObject.pdfFileName = todayAsFilename("Account_ID_expanded")
 
                                             if (StaticDataManager.getAndroidKey("shareBankIdEnabled")) {
-                                                pdfObject.setShareable(true)
+                                                pdfObject.isShareable = true
                                             } else {
-                                                pdfObject.setPdfAction(1)
+                                                pdfObject.pdfAction = 1
                                             }
                                         }
 
                                         "Hebrew confirmation" -> {
-                                            pdfObject.setPdfDialogTitle(StaticDataManager.getStaticText(2571))
-                                            pdfObject.setPdfFileName(StaticDataManager.getStaticText(2646).findAndReplace(
+                                            pdfObject.pdfDialogTitle = StaticDataManager.getStaticText(2571)
+                                            pdfObject.pdfFileName = StaticDataManager.getStaticText(2646).findAndReplace(
                                                 todayAsFilename("")
-                                            ))
-                                            pdfObject.setShareable(true)
+                                            )
+                                            pdfObject.isShareable = true
                                         }
 
                                         "English confirmation" -> {
-                                            pdfObject.setPdfDialogTitle(StaticDataManager.getStaticText(2571))
-                                            pdfObject.setPdfFileName(StaticDataManager.getStaticText(2647).findAndReplace(
+                                            pdfObject.pdfDialogTitle = StaticDataManager.getStaticText(2571)
+                                            pdfObject.pdfFileName = StaticDataManager.getStaticText(2647).findAndReplace(
                                                 todayAsFilename("")
-                                            ))
-                                            pdfObject.setShareable(true)
+                                            )
+                                            pdfObject.isShareable = true
                                         }
                                     }
                                 }
@@ -1744,10 +1741,10 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     mQuickGlancePosition = position
                     if (!mQuaterenHelper.isPrivacyEnabled(WeakReference(requireActivity()))) {
                         mQuickGlanceStat = 10
-                        startFlow(PersonalRegistrationIntroActivity::class.java, 14)
+                        startFlow("com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity", 14) // left out of the build yet: started by class name
                     } else {
                         mQuickGlanceStat = 11
-                        startFlow(QuickGlanceFlowActivity::class.java, 14)
+                        startFlow("com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity", 14) // left out of the build yet: started by class name
                     }
                     requireUpdate = true
                 }
@@ -1795,7 +1792,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             },
             lifecycle
         ).also {
-            it.setCancelable(false)
+            it.cancelable = false
             it.create()?.show()
             it.showShimmerState()
         }
@@ -1849,19 +1846,19 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     val currentAccount = get(account)
                     accountsListForDisplay.add(
                         GeneralPartyItem(
-                            account.toString(),
+                            id = account.toString(),
                             title = generateAccountNameForDisplay(currentAccount),
-                            accountNumber = getString(
+                            subTitle = getString(
                                 R.string.general_first_var_second_var_middle,
                                 currentAccount.branchNumber,
                                 currentAccount.accountNumber
                             ),
-                            R.drawable.ic_avatar,
-                            StaticDataManager.isMale,
+                            drawableRes = R.drawable.ic_avatar,
+                            gender = StaticDataManager.isMale,
                             bankNumber = currentAccount.bankNumber,
                             branchNumber = currentAccount.branchNumber,
-                            currentAccount.accountNumber,
-                            currentAccount.bankNumber + "-" + currentAccount.branchNumber + "-" + currentAccount.accountNumber == mSessionManager.getFullDefaultAccount()
+                            accountNumber = currentAccount.accountNumber,
+                            mSelectedItem = currentAccount.bankNumber + "-" + currentAccount.branchNumber + "-" + currentAccount.accountNumber == mSessionManager.getFullDefaultAccount()
 
                         )
                     )
@@ -1887,18 +1884,18 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         }
         return currentAccount?.let {
             GeneralPartyItem(
-                "0",
+                id = "0",
                 title = generateAccountNameForDisplay(currentAccount),
-                accountNumber = getString(
+                subTitle = getString(
                     R.string.general_first_var_second_var_middle,
                     currentAccount.branchNumber,
                     currentAccount.accountNumber
                 ),
-                R.drawable.ic_avatar,
-                StaticDataManager.isMale,
+                drawableRes = R.drawable.ic_avatar,
+                gender = StaticDataManager.isMale,
                 bankNumber = currentAccount.bankNumber,
                 branchNumber = currentAccount.branchNumber,
-                currentAccount.accountNumber
+                accountNumber = currentAccount.accountNumber
             )
         }
     }
@@ -1975,7 +1972,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         val currentDate = dateAsString.parseToDate("dd.MM.yyyy")?.formatToPattern("dd/MM/yy") ?: ""
         return when (currentDate) {
             todayDate("dd/MM/yy") -> StaticDataManager.getStaticText(2604)
-            futureOrPastDate("dd/MM/yy", -1) -> StaticDataManager.getStaticText(2605)
+            "dd/MM/yy".futureOrPastDate(-1) -> StaticDataManager.getStaticText(2605)
             else -> StaticDataManager.getStaticText(2523).findAndReplace(
                 currentDate
             )
@@ -1992,7 +1989,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
     /* *******************DIALOGS********************/
 
     private fun openGoToWebDialog(url: String) {
-        mGoToWebDialog = DialogWithLottieHeaderBlueButtons(requireContext()) {}.apply {
+        mGoToWebDialog = DialogWithLottieHeaderBlueButtons(requireContext(), GenericDialogLoggedInListener()).apply {
             setLottie(R.raw.move_to_web_icon)
             setText(StaticDataManager.getStaticText(2502))
             buttonConfig(
@@ -2011,11 +2008,11 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     intent.data = Uri.parse(url)
                     requireContext().startActivity(intent)
                     if (mPhonePosition != -1) {
-                        mProfileList[mPhonePosition].setUpdateShimmer(true)
+                        mProfileList[mPhonePosition].updateShimmer = true
                         mAdapter?.notifyItemChanged(mPhonePosition)
                     }
                     if (mAddressPosition != -1) {
-                        mProfileList[mAddressPosition].setUpdateShimmer(true)
+                        mProfileList[mAddressPosition].updateShimmer = true
                         mAdapter?.notifyItemChanged(mAddressPosition)
                     }
                 } catch (e: Exception) {
@@ -2023,7 +2020,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     // closes the dialog.
                     mProfileList[mAddressPosition].apply {
                         subTitle = StaticDataManager.getStaticText(2591)
-                        setHasError(true)
+                        hasError = true
                     }
                     mAdapter?.notifyItemChanged(mAddressPosition)
                     mGoToWebDialog?.close()

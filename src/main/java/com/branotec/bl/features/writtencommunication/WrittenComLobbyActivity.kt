@@ -406,7 +406,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         mEnableMostCommonsActionButtons = enable
         // The adapter exists only after a non-empty catalog has been shown, so the flag alone
         // governs the buttons before then.
-        if (::mListAdapter.isInitialized) mListAdapter.setClickAble(enable)
+        if (::mListAdapter.isInitialized) mListAdapter.clickAble = enable
     }
 
     override fun observe() {
@@ -954,7 +954,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                     if ((parentItem.childItems[0] as Child).isShimmer) {
                         // Adapter clicks stay off until updateCatalogList or onCategoryError turns
                         // them back on.
-                        mListAdapter.setClickAble(false)
+                        mListAdapter.clickAble = false
                         mViewModel.getCatalogData(
                             parentItem.firstLevelRequestTypeCode ?: -1,
                             parentItem
@@ -1127,7 +1127,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                         i + 1,
                         (mCatalogList[i] as Parent).childItems.size
                     )
-                    mListAdapter.setClickAble(true)
+                    mListAdapter.clickAble = true
                 })
     }
 
@@ -1169,13 +1169,13 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                     }
 
                     mListAdapter.notifyItemChanged(i + 1)
-                    mListAdapter.setClickAble(true)
+                    mListAdapter.clickAble = true
                 })
         lobbyShimmering(false)
     }
 
     private fun makeServerCallAgain(parent: Parent) {
-        mListAdapter.setClickAble(false)
+        mListAdapter.clickAble = false
         mBaseCompositeDisposable.add(
             Single.just("")
                 .delay(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -1254,7 +1254,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
     override fun onResume() {
         // Returning to the lobby re-enables list clicks that were turned off while a request or
         // screen was pending.
-        if (::mListAdapter.isInitialized) mListAdapter.setClickAble(true)
+        if (::mListAdapter.isInitialized) mListAdapter.clickAble = true
         super.onResume()
     }
 

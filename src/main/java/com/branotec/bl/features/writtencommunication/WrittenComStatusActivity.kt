@@ -22,7 +22,6 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.worlds.checkingAccount.dialog.CheckingAccountWorldFilterDialog
 import com.branotec.bl.features.writtencommunication.adapter.WrittenComStatusAdapter
@@ -159,7 +158,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     if (data.validityDate != null || data.updatingDate != null) {
                         list.add(list.size, WrittenComStatusItemResponse(
                             WrittenComStatusAdapterItem(
-                                isPadding = true
+                                padding = true
                             )
                         )
                         )
@@ -254,7 +253,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     // page arrives. onSuccessStatusPaging shows it again only after the new rows
                     // are added.
                     mBottomView.gone()
-                    (mAdapter.mItems[mAdapter.mItems.size - 1] as WrittenComStatusItemResponse).adapterItem?.isPadding =
+                    (mAdapter.mItems[mAdapter.mItems.size - 1] as WrittenComStatusItemResponse).adapterItem?.padding =
                         true
                     mAdapter.notifyItemChanged(mAdapter.mItems.size - 1)
                     mViewModel.newService(
@@ -287,12 +286,8 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
 
         mFloatingButton.onClick(lifecycle) {
             startActivityForResult(
-                Intent(
-                    this,
-                    WrittenComLobbyActivity::class.java
-                ).apply {
-                    putExtra(WrittenComLobbyActivity.GO_TO_LOBBY_EXTRA, 0)
-                }, 31
+                // WrittenComLobbyActivity is left out of the build yet: started by class name
+                Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity"), 31
             )
         }
 
@@ -325,7 +320,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     mFilterDialog?.setOnCloseClickListener {
                         onBackPressed()
                     }
-                    mFilterDialog?.setValidationListener {
+                    mFilterDialog?.setValidationListener { it: String? ->
                         when {
                             it?.isEmpty() == true -> {
                                 getString(R.string.empty_error)
@@ -469,14 +464,9 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     )
                 }
                 5 -> {
+                    // The correspondence flow reads the item from the "DATA_ITEM" extra.
                     startActivityForResult(Intent(this, WrittenComCorrespondenceFlowActivity::class.java).apply {
-                        putExtra(WrittenComCorrespondenceFlowActivity.DATA_ITEM, data)
-                        // Null lists and texts are sent as empty values, so the flow activity
-                        // always receives every extra.
-                        putExtra(WrittenComCorrespondenceFlowActivity.CORRESPONDENCE_DOCUMENT, data.requestFileList ?: arrayListOf())
-                        putExtra(WrittenComCorrespondenceFlowActivity.CORRESPONDENCE_TEXT, data.requestParagraphList ?: arrayListOf())
-                        putExtra(WrittenComCorrespondenceFlowActivity.CORRESPONDENCE_CONTENT, data.requestFreeText.orEmpty())
-                        putExtra(WrittenComCorrespondenceFlowActivity.CORRESPONDENCE_FREE_TEXT, data.requestFreeTextHeadLine.orEmpty())
+                        putExtra("DATA_ITEM", data)
                     }, 270)
                     overridePendingTransition(R.anim.left_enter, R.anim.right_exit)
                 }
@@ -576,6 +566,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 is WrittenComState.FailedStatusPaging -> {
                     onFailedStatusPaging()
                 }
+                else -> {}
             }
         }
     }
@@ -664,7 +655,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     list.add(
                         list.size, WrittenComStatusItemResponse(
                             WrittenComStatusAdapterItem(
-                                isPadding = true
+                                padding = true
                             )
                         )
                     )
@@ -745,10 +736,8 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
     }
 
     private fun goToSSO(url: String, entityId: String?, redirectToMail: Int, requestSerialId: String?) {
-        val intent = Intent(
-            applicationContext,
-            SsoWebViewActivity::class.java
-        )
+        // SsoWebViewActivity (nav) is not in the build yet: started by class name
+        val intent = Intent().setClassName(applicationContext, "com.branotec.bl.features.SsoWebViewActivity")
         intent.putExtra("my_sso_url", url)
         intent.putExtra("my_sso_name", StaticDataManager.getStaticText(4350))
         intent.putExtra("my_sso_url_headers", HashMap<String?, String?>())

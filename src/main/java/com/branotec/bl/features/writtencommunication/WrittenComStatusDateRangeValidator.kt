@@ -7,9 +7,9 @@ class WrittenComStatusDateRangeValidator(private val activity: WrittenComStatusA
     override fun invoke(sortMethod: CheckingAccountWorldFilterDialog.DateRange, i: Int): Boolean {
         // The range and position are ignored; only the dialog's search text is checked. A failure
         // shows static text 4404 and returns false.
-        val checkBrackets = activity.checkBrackets(activity.mFilterDialog?.getSearchText())
+        val checkBrackets = activity.checkBrackets(activity.mFilterDialog?.searchText)
         if (!checkBrackets) {
-            activity.mFilterDialog?.setSearchError(StaticDataManager.getStaticText(4404))
+            activity.mFilterDialog?.searchError = StaticDataManager.getStaticText(4404)
         }
         return checkBrackets
     }

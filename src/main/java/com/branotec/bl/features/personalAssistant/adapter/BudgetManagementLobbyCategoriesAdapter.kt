@@ -83,22 +83,22 @@ class BudgetManagementLobbyCategoriesAdapter(
         // getViewType() is checked before getType(), so view types 5, 7 and 6 override any type.
         // Anything unmatched falls back to holder type 1.
         return when {
-            mItems[position].getViewType() == 5 -> {
+            mItems[position].viewType == 5 -> {
                 1
             }
-            mItems[position].getViewType() == 7 -> {
+            mItems[position].viewType == 7 -> {
                 3
             }
-            mItems[position].getViewType() == 6 -> {
+            mItems[position].viewType == 6 -> {
                 6
             }
-            mItems[position].getType() == 1 -> {
+            mItems[position].type == 1 -> {
                 1
             }
-            mItems[position].getType() == 3 -> {
+            mItems[position].type == 3 -> {
                 3
             }
-            mItems[position].getType() == 4 -> {
+            mItems[position].type == 4 -> {
                 4
             }
             else -> 1
@@ -113,17 +113,17 @@ class BudgetManagementLobbyCategoriesAdapter(
 
 
         override fun bind(data: BudgetManagementCategoryItem, position: Int) {
-            val categoryIcon = BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.getCategory()?.id)
+            val categoryIcon = BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.category?.id)
             // A null name, amount or comment leaves whatever text the view already shows.
-            data.getCategoryName()?.let {
+            data.categoryName?.let {
                 mCategoryName.text = it
             }
-            data.getCategoryAmount()?.let {
+            data.categoryAmount?.let {
                 mCategoryAmount.text = it.formatCurrency()
                 // This resizes the text after the currency string is set, so it fits in the view.
                 mCategoryAmount.resizeText(mCategoryAmount.text)
             }
-            data.getCategoryComment()?.let {
+            data.categoryComment?.let {
                 mCategoryComment.text = it
             }
 
@@ -153,26 +153,26 @@ class BudgetManagementLobbyCategoriesAdapter(
 
 
         override fun bind(data: BudgetManagementCategoryItem, position: Int) {
-            val categoryIcon = BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.getCategory()?.id)
+            val categoryIcon = BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.category?.id)
             mCategoryIcon.setImageResource(categoryIcon)
-            data.getCategoryName()?.let {
+            data.categoryName?.let {
                 mCategoryName.text = it
             }
-            data.getCategoryAmount()?.let {
+            data.categoryAmount?.let {
                 mCategoryAmount.text = it.formatCurrency()
                 mCategoryAmount.resizeText(mCategoryAmount.text)
             }
             // Only an explicit false hides the edit icon. A null value leaves it as it is.
-            if(data.isEditable() == false){
+            if(data.isEditable == false){
                 mEditIcon.gone()
             }
             // A null or empty comment hides the view instead of showing blank text.
-            if(data.getCategoryComment().isNullOrEmpty()){
+            if(data.categoryComment.isNullOrEmpty()){
                 mCategoryComment.gone()
             }else{
-                mCategoryComment.text = data.getCategoryComment()
+                mCategoryComment.text = data.categoryComment
             }
-            if(data.isEditable() == true && data.getWaterPercentToDecrease()  > 0){
+            if(data.isEditable == true && data.waterPercentToDecrease  > 0){
                 // The ring counts down from 100 by one every 30 ms, taking
                 // getWaterPercentToDecrease() steps. For example, 20 steps emit 100, 99 … 81 over
                 // about 600 ms, so the ring ends at 100 − (n − 1). It runs only for explicitly
@@ -181,7 +181,7 @@ class BudgetManagementLobbyCategoriesAdapter(
                     .interval(30, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .take(data.getWaterPercentToDecrease())
+                    .take(data.waterPercentToDecrease)
                     .map { 100 - it }.subscribe(object: Observer<Long>{
                     override fun onSubscribe(d: Disposable) {
 
@@ -233,21 +233,21 @@ class BudgetManagementLobbyCategoriesAdapter(
 
 
         override fun bind(data: BudgetManagementCategoryItem, position: Int) {
-            val categoryIcon = BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.getCategory()?.id)
+            val categoryIcon = BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.category?.id)
             mCategoryIcon.setImageResource(categoryIcon)
-            data.getCategoryName()?.let {
+            data.categoryName?.let {
                 mCategoryName.text = it
             }
-            data.getCategoryAmount()?.let {
+            data.categoryAmount?.let {
                 mCategoryAmount.text = it.formatCurrency()
             }
-            if(data.isEditable() == false){
+            if(data.isEditable == false){
                 mEditIcon.gone()
             }
-            if(data.getCategoryComment().isNullOrEmpty()){
+            if(data.categoryComment.isNullOrEmpty()){
                 mCategoryComment.gone()
             }else{
-                mCategoryComment.text = data.getCategoryComment()
+                mCategoryComment.text = data.categoryComment
             }
             mCompositeDisposable.add(RxView.clicks(itemsView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
@@ -264,7 +264,7 @@ class BudgetManagementLobbyCategoriesAdapter(
         ): Boolean {
             // Items count as the same only when their category names are equal. Two categories
             // with the same name are matched to each other.
-            return (oldItem.getCategoryName() == newItem.getCategoryName())
+            return (oldItem.categoryName == newItem.categoryName)
         }
 
     }

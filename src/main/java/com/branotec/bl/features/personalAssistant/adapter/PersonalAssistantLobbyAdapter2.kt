@@ -364,7 +364,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
          * schedules the animation again.
          */
         private fun setAnimationInterval() {
-            if(!UserDataManager.isFinancialPartnerClicked()){
+            if(!UserDataManager.isFinancialPartnerClicked){
                 animTimer = Timer()
                 // TimerTask runs on the Timer's own thread, so playAnimation is posted to the
                 // view's UI thread. The first run is after 3 s, then every 4 s.

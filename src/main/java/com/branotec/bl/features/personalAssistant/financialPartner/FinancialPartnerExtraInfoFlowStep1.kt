@@ -66,7 +66,7 @@ class FinancialPartnerExtraInfoFlowStep1 : BaseVMFlowFragment<FinancialPartnerPo
         mButton2 = view.findViewById(R.id.financial_partner_extra_info_step1_button2)
         mError = view.findViewById(R.id.financial_partner_extra_info_step1_error_text)
         mLottie = view.findViewById(R.id.financial_partner_extra_info_step1_top_lottie)
-        val mPopulatorLiveData = populatorLiveData
+        val mPopulatorLiveData = getPopulatorLiveData()
         val populate = mPopulatorLiveData?.value
         // Course types not listed keep the layout's default texts. HeightBalanceCourse replaces
         // only the title.
@@ -166,7 +166,7 @@ class FinancialPartnerExtraInfoFlowStep1 : BaseVMFlowFragment<FinancialPartnerPo
 
     private fun analyticReport(){
         // These events are sent only for "High_Balance", just before the browser opens.
-        when (populatorLiveData?.value?.journeyName){
+        when (getPopulatorLiveData()?.value?.journeyName){
             "High_Balance" -> {
                 Analytic.reportFacebookStandardEvent("fb_mobile_spent_credits")
                 Analytic.reportCustomEvent(CUSTOM_EVENT_FINANCIAL_PLUS_DEPOSIT_END, Analytic.AnalyticCustomEventProvider.Firebase)
@@ -184,8 +184,8 @@ class FinancialPartnerExtraInfoFlowStep1 : BaseVMFlowFragment<FinancialPartnerPo
 
     private fun initList() {
         val items = arrayListOf<FinancialPartnerExtraInfoItem>()
-        val journeyName = populatorLiveData?.value?.journeyName
-        val branotecViewCode = populatorLiveData?.value?.branotecViewCode
+        val journeyName = getPopulatorLiveData()?.value?.journeyName
+        val branotecViewCode = getPopulatorLiveData()?.value?.branotecViewCode
         // Both arguments may be null when the populator holds no value yet.
         items.addAll(mViewModel.initCoursesList(journeyName, branotecViewCode))
         mAdapter?.setItems(items)

@@ -112,7 +112,7 @@ class FinancialPartnerFlowStep2 : BaseVMFlowFragment<FinancialPartnerPopulate, F
         // are initialized. In that case no title, subtitle or error text is set on this call.
         if (::mTitle.isInitialized.and(::mSubTitle.isInitialized).and(::mError.isInitialized).not())
             return
-        when (mViewModel.getCourseType(populatorLiveData?.value?.journeyName)) {
+        when (mViewModel.getCourseType(getPopulatorLiveData()?.value?.journeyName)) {
             SolutionTitleType.Summer -> {
                 mTitle.text = StaticDataManager.getStaticText(8530)
                 gone(mSubTitle)
@@ -209,7 +209,7 @@ class FinancialPartnerFlowStep2 : BaseVMFlowFragment<FinancialPartnerPopulate, F
     private fun analyticReport() {
         // Only the NegativeBalance and PositiveBalance courses send completion events. Summer and
         // Passover send nothing.
-        when (mViewModel.getCourseType(populatorLiveData?.value?.journeyName)) {
+        when (mViewModel.getCourseType(getPopulatorLiveData()?.value?.journeyName)) {
             SolutionTitleType.Summer -> {
             }
             SolutionTitleType.NegativeBalance -> {

@@ -338,7 +338,7 @@ class ProfileViewModel : BaseViewModel() {
                     else mPublisher.onNext(
                         ProfileState.OnPdfSuccess(
                             GeneralPdfResponse(
-                                pdf
+                                data = pdf
                             )
                         )
                     )
@@ -567,36 +567,36 @@ class ProfileViewModel : BaseViewModel() {
         list.add(
             ProfileItem(
                 dataType = 6,
-                index++,
+                index = index++,
                 title = StaticDataManager.getStaticText(2520),
                 subTitle = lastLogin,
-                isMailRegistered
+                isMarked = isMailRegistered
             )
         )
         list.add(
             ProfileItem(
                 dataType = 1,
-                index++,
+                index = index++,
                 title = StaticDataManager.getStaticText(2525)
             )
         )
         list.add(
             ProfileItem(
                 dataType = 0,
-                index++
+                index = index++
             )
         )
         list.add(
             ProfileItem(
                 dataType = 1,
-                index++,
+                index = index++,
                 title = StaticDataManager.getStaticText(2544)
             )
         )
         list.add(
             ProfileItem(
                 dataType = 0,
-                index
+                index = index
             )
         )
 
@@ -699,7 +699,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex,
                 ProfileItem(
                     dataType = 5,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -720,9 +720,9 @@ class ProfileViewModel : BaseViewModel() {
                     ProfileItem(
                         dataType = 10,
                         title = StaticDataManager.getStaticText(2642),
-                        StaticDataManager.getStaticText(22),
-                        name,
-                        selectedAccountNumber
+                        buttonText = StaticDataManager.getStaticText(22),
+                        name = name,
+                        details = selectedAccountNumber
                     )
                 )
             }
@@ -736,8 +736,9 @@ class ProfileViewModel : BaseViewModel() {
             // is shown as 1. Both dates use the ddMMyyyy pattern.
             val lastLogin = lastLoginDate?.let { date ->
                 if (date.isNotEmpty()) {
-                    val today = "ddMMyyyy".todayDate()
-                    (today.getDaysBetweenTwoDates("ddMMyyyy", date
+                    val today = todayDate("ddMMyyyy")
+                    (today.getDaysBetweenTwoDates(
+                        "ddMMyyyy", date
                     ) + 1).toString().let {
                         StaticDataManager.getStaticText(2529).findAndReplace(it)
                     }
@@ -748,12 +749,12 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 9,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(2526),
                     miniTitle = StaticDataManager.getStaticText(2551).findAndReplace(recognitionName
                         ?: ""),
                     subTitle = StaticDataManager.getStaticText(2559),
-                    StaticDataManager.getStaticText(22),
+                    buttonText = StaticDataManager.getStaticText(22),
                     action = "change_recognition",
                 )
             )
@@ -762,7 +763,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
@@ -771,23 +772,23 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 9,
-                        index++,
+                        index = index++,
                         title = StaticDataManager.getStaticText(7501),
-                        StaticDataManager.getStaticText(23),
+                        buttonText = StaticDataManager.getStaticText(23),
                         action = "restore_user_name",
                     )
                 )
-                list.add(listIndex++, ProfileItem(dataType = 4, index++))
+                list.add(listIndex++, ProfileItem(dataType = 4, index = index++))
             }
 
             list.add(
                 listIndex++,
                 ProfileItem(
                     dataType = 9,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(1668),
                     subTitle = lastLogin,
-                    StaticDataManager.getStaticText(22),
+                    buttonText = StaticDataManager.getStaticText(22),
                     action = "change_pass",
                 )
             )
@@ -795,7 +796,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
@@ -831,10 +832,10 @@ class ProfileViewModel : BaseViewModel() {
                             listIndex++,
                             ProfileItem(
                                 dataType = 12,
-                                index++,
+                                index = index++,
                                 title = StaticDataManager.getStaticText(2531),
                                 subTitle = String(mobileNumberStars),
-                                StaticDataManager.getStaticText(78),
+                                buttonText = StaticDataManager.getStaticText(78),
                                 action = "change_phone_number",
                             )
                         )
@@ -842,12 +843,12 @@ class ProfileViewModel : BaseViewModel() {
                         list.add(
                             listIndex++, ProfileItem(
                                 dataType = 12,
-                                index++,
+                                index = index++,
                                 title = StaticDataManager.getStaticText(2531),
                                 subTitle = String(mobileNumberStars),
-                                StaticDataManager.getStaticText(78),
+                                buttonText = StaticDataManager.getStaticText(78),
                                 action = "sso",
-                                "ng-portals-embed/rb/he/profile/personal-information"
+                                urlRedirection = "ng-portals-embed/rb/he/profile/personal-information"
                             )
                         )
                     }
@@ -860,12 +861,12 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 12,
-                            index++,
+                            index = index++,
                             title = StaticDataManager.getStaticText(2531),
                             subTitle = StaticDataManager.getStaticText(2603),
-                            StaticDataManager.getStaticText(22),
+                            buttonText = StaticDataManager.getStaticText(22),
                             action = "sso",
-                            "ng-portals-embed/rb/he/profile/personal-information",
+                            urlRedirection = "ng-portals-embed/rb/he/profile/personal-information",
                             hasError = true
                         )
                     )
@@ -875,10 +876,10 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 12,
-                        index++,
+                        index = index++,
                         title = StaticDataManager.getStaticText(2531),
                         subTitle = StaticDataManager.getStaticText(2603),
-                        StaticDataManager.getStaticText(22),
+                        buttonText = StaticDataManager.getStaticText(22),
                         action = "change_phone_number",
                         hasError = true
                     )
@@ -888,12 +889,12 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 12,
-                        index++,
+                        index = index++,
                         title = StaticDataManager.getStaticText(2531),
                         subTitle = StaticDataManager.getStaticText(2603),
-                        StaticDataManager.getStaticText(22),
+                        buttonText = StaticDataManager.getStaticText(22),
                         action = "sso",
-                        "ng-portals-embed/rb/he/profile/personal-information",
+                        urlRedirection = "ng-portals-embed/rb/he/profile/personal-information",
                         hasError = true
                     )
                 )
@@ -902,7 +903,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
@@ -915,9 +916,9 @@ class ProfileViewModel : BaseViewModel() {
                     ProfileItem(
                         dataType = 10,
                         title = StaticDataManager.getStaticText(2642),
-                        StaticDataManager.getStaticText(22),
-                        generateAccountNameForDisplay(defaultAccount),
-                        defaultAccount.branchNumber + "-" + defaultAccount.accountNumber,
+                        buttonText = StaticDataManager.getStaticText(22),
+                        name = generateAccountNameForDisplay(defaultAccount),
+                        details = defaultAccount.branchNumber + "-" + defaultAccount.accountNumber,
                     )
                 )
             }
@@ -926,14 +927,14 @@ class ProfileViewModel : BaseViewModel() {
                 ProfileItem(
                     dataType = 8,
                     title = StaticDataManager.getStaticText(2534),
-                    isRegisteredToMail
+                    isMarked = isRegisteredToMail
                 )
             )
             list.add(
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
@@ -945,10 +946,10 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 7,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(2537),
                     subTitle = StaticDataManager.getStaticText(2538),
-                    showRememberMeChecked,
+                    check = showRememberMeChecked,
                     serviceName = ServiceType.REMEMBER_ME.id
                 )
             )
@@ -956,7 +957,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
             if (servicesResponse != null) {
@@ -969,22 +970,22 @@ class ProfileViewModel : BaseViewModel() {
                                 listIndex++,
                                 ProfileItem(
                                     dataType = 7,
-                                    index++,
+                                    index = index++,
                                     title = StaticDataManager.getStaticText(2539),
                                     serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                                     button = StaticDataManager.getStaticText(8402),
-                                    true,
+                                    check = true,
                                     action = "update_subscription_phone_and_email",
-                                    true
+                                    hasAsterisks = true
                                 )
                             )
                         } else {
                             list.add(
                                 listIndex++, ProfileItem(
                                     dataType = 7,
-                                    index++,
+                                    index = index++,
                                     title = StaticDataManager.getStaticText(2539),
-                                    true,
+                                    check = true,
                                     serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                                 )
                             )
@@ -994,9 +995,9 @@ class ProfileViewModel : BaseViewModel() {
                             listIndex++,
                             ProfileItem(
                                 dataType = 7,
-                                index++,
+                                index = index++,
                                 title = StaticDataManager.getStaticText(2539),
-                                false,
+                                check = false,
                                 serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                             )
                         )
@@ -1007,12 +1008,12 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 7,
-                        index++,
+                        index = index++,
                         title = StaticDataManager.getStaticText(2539),
                         miniTitle = StaticDataManager.getStaticText(2591),
                         serviceName = ServiceType.COMMERCIALS_APPROVAL.id,
                         hasError = true,
-                        null
+                        check = null
                     )
                 )
             }
@@ -1023,17 +1024,17 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 4,
-                        index++
+                        index = index++
                     )
                 )
                 list.add(
                     listIndex++,
                     ProfileItem(
                         dataType = 7,
-                        index++,
+                        index = index++,
                         title = StaticDataManager.getStaticText(2541),
                         subTitle = StaticDataManager.getStaticText(2542),
-                        shakeToExit,
+                        check = shakeToExit,
                         serviceName = ServiceType.SHAKE_TO_LOGOUT.id
                     )
                 )
@@ -1042,7 +1043,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
@@ -1050,10 +1051,10 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 11,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(2543),
                     subTitle = StaticDataManager.getStaticText(null),
-                    StaticDataManager.getStaticText(78),
+                    buttonText = StaticDataManager.getStaticText(78),
                     serviceName = ServiceType.NOTIFICATIONS.id
                 )
             )
@@ -1105,7 +1106,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex,
                 ProfileItem(
                     dataType = 5,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -1118,7 +1119,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 1,
-                    index++,
+                    index = index++,
                     miniTitle = StaticDataManager.getStaticText(2545)
                 )
             )
@@ -1126,14 +1127,14 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex++,
                 ProfileItem(
-                    dataType = 3, index++,
+                    dataType = 3, index = index++,
                     title = StaticDataManager.getStaticText(1321),
                     subTitle = mSessionManager.branchNumber + "-" + mSessionManager.accountNumber,
-                    if (StaticDataManager.getAndroidKey("isCopyPasteProfileAccountEnabled")) StaticDataManager.getStaticText(
+                    buttonText = if (StaticDataManager.getAndroidKey("isCopyPasteProfileAccountEnabled")) StaticDataManager.getStaticText(
                         2581
                     ) else null,
                     action = if (StaticDataManager.getAndroidKey("isCopyPasteProfileAccountEnabled")) "copy" else null,
-                    StaticDataManager.getStaticText(2606)
+                    copiedText = StaticDataManager.getStaticText(2606)
                 )
             )
 
@@ -1141,7 +1142,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
             // A null count, or a count of 1 or less, leaves out the parties section.
@@ -1149,7 +1150,7 @@ class ProfileViewModel : BaseViewModel() {
 
                 list.add(
                     listIndex++, ProfileItem(
-                        dataType = 2, index++,
+                        dataType = 2, index = index++,
                         miniTitle = StaticDataManager.getStaticText(2546)
                     )
                 )
@@ -1157,10 +1158,10 @@ class ProfileViewModel : BaseViewModel() {
                     for (i in accountPartiesList.indices) {
                         list.add(
                             listIndex++, ProfileItem(
-                                dataType = 2, index++,
+                                dataType = 2, index = index++,
                                 title = accountPartiesList[i].partyFullName,
                                 subTitle = accountPartiesList[i].accountRelationshipDescription,
-                                (i == accountsResponse.accountParties.accountParties.size - 1)
+                                isLastRow = (i == accountsResponse.accountParties.accountParties.size - 1)
                             )
                         )
                     }
@@ -1170,7 +1171,7 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 4,
-                        index++
+                        index = index++
                     )
                 )
             }
@@ -1184,10 +1185,10 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index++,
+                            index = index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = accountAddress,
-                            StaticDataManager.getStaticText(78),
+                            buttonText = StaticDataManager.getStaticText(78),
                             action = "change_address",
                         )
                     )
@@ -1196,12 +1197,12 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index++,
+                            index = index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = accountAddress,
-                            StaticDataManager.getStaticText(78),
+                            buttonText = StaticDataManager.getStaticText(78),
                             action = "sso",
-                            "ng-portals-embed/rb/he/profile/personal-information"
+                            urlRedirection = "ng-portals-embed/rb/he/profile/personal-information"
                         )
                     )
                 }
@@ -1212,7 +1213,7 @@ class ProfileViewModel : BaseViewModel() {
                 list.add(
                     listIndex++, ProfileItem(
                         dataType = 4,
-                        index++
+                        index = index++
                     )
                 )
             } ?: run {
@@ -1221,10 +1222,10 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index++,
+                            index = index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = StaticDataManager.getStaticText(2603),
-                            StaticDataManager.getStaticText(78),
+                            buttonText = StaticDataManager.getStaticText(78),
                             action = "change_address",
                             hasError = true
                         )
@@ -1234,17 +1235,17 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index++,
+                            index = index++,
                             title = StaticDataManager.getStaticText(2549),
                             subTitle = StaticDataManager.getStaticText(2603),
-                            StaticDataManager.getStaticText(78),
+                            buttonText = StaticDataManager.getStaticText(78),
                             action = "sso",
-                            "ng-portals-embed/rb/he/profile/personal-information",
+                            urlRedirection = "ng-portals-embed/rb/he/profile/personal-information",
                             hasError = true
                         )
                     )
                 }
-                list.add(listIndex++, ProfileItem(dataType = 4, index++))
+                list.add(listIndex++, ProfileItem(dataType = 4, index = index++))
                 // -1 tells fillPersonalInfoAfterSSO to leave the address row alone.
                 indexAddress = -1
             }
@@ -1258,10 +1259,10 @@ class ProfileViewModel : BaseViewModel() {
                         listIndex++,
                         ProfileItem(
                             dataType = 3,
-                            index++,
+                            index = index++,
                             title = StaticDataManager.getStaticText(2552),
                             subTitle = branchFullAddress,
-                            StaticDataManager.getStaticText(3183),
+                            buttonText = StaticDataManager.getStaticText(3183),
                             action = "contact"
                         )
                     )
@@ -1270,10 +1271,10 @@ class ProfileViewModel : BaseViewModel() {
                 list.add(
                     listIndex++,
                     ProfileItem(
-                        dataType = 3, index++,
+                        dataType = 3, index = index++,
                         title = StaticDataManager.getStaticText(2552),
                         subTitle = StaticDataManager.getStaticText(2935),
-                        StaticDataManager.getStaticText(3183),
+                        buttonText = StaticDataManager.getStaticText(3183),
                         hasError = true,
                         action = "contact"
                     )
@@ -1283,28 +1284,28 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 1,
-                    index++,
+                    index = index++,
                     miniTitle = StaticDataManager.getStaticText(2557)
                 )
             )
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 0,
-                    index++
+                    index = index++
                 )
             )
 
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 1,
-                    index++,
+                    index = index++,
                     miniTitle = StaticDataManager.getStaticText(2560)
                 )
             )
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 0,
-                    index++
+                    index = index++
                 )
             )
         }
@@ -1333,7 +1334,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 5,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -1344,11 +1345,11 @@ class ProfileViewModel : BaseViewModel() {
                     listIndex++,
                     ProfileItem(
                         dataType = 3,
-                        index++,
+                        index = index++,
                         subTitle = partyPermissionProfileItem.serviceAuthorizationDesc,
-                        StaticDataManager.getStaticText(78),
+                        buttonText = StaticDataManager.getStaticText(78),
                         action = "sso",
-                        "update_permission"
+                        urlRedirection = "update_permission"
                     )
                 )
             }
@@ -1362,11 +1363,11 @@ class ProfileViewModel : BaseViewModel() {
 
         list.add(
             listIndex++, ProfileItem(
-                dataType = 3, index++,
+                dataType = 3, index = index++,
                 subTitle = date,
-                StaticDataManager.getStaticText(23),
+                buttonText = StaticDataManager.getStaticText(23),
                 action = "sso",
-                "ng-portals-embed/rb/he/current-account/my-transactions-per-month"
+                urlRedirection = "ng-portals-embed/rb/he/current-account/my-transactions-per-month"
             )
         )
 
@@ -1374,7 +1375,7 @@ class ProfileViewModel : BaseViewModel() {
             listIndex++,
             ProfileItem(
                 dataType = 1,
-                index++,
+                index = index++,
                 miniTitle = StaticDataManager.getStaticText(2564)
             ).also {
                 // A reference to this row is kept so later code can change it without looking it
@@ -1386,14 +1387,14 @@ class ProfileViewModel : BaseViewModel() {
             listIndex++,
             ProfileItem(
                 dataType = 0,
-                index++
+                index = index++
             )
         )
         list.add(
             listIndex++,
             ProfileItem(
                 dataType = 1,
-                index++,
+                index = index++,
                 miniTitle = StaticDataManager.getStaticText(2571),
                 subTitle = StaticDataManager.getStaticText(2572)
             ).also {
@@ -1405,7 +1406,7 @@ class ProfileViewModel : BaseViewModel() {
             listIndex++,
             ProfileItem(
                 dataType = 0,
-                index
+                index = index
             )
         )
         // index is not advanced after the last placeholder, so the returned value is the index
@@ -1468,11 +1469,11 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex++, ProfileItem(
                     dataType = 3,
-                    index++,
+                    index = index++,
                     subTitle = StaticDataManager.getStaticText(2565),
-                    StaticDataManager.getStaticText(23),
+                    buttonText = StaticDataManager.getStaticText(23),
                     action = "pdf",
-                    "Short Report",
+                    urlRedirection = "Short Report",
                     pdfData = PdfData(
                         currentSelectedYear, "702842"
                     )
@@ -1483,7 +1484,7 @@ class ProfileViewModel : BaseViewModel() {
                 listIndex++,
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
@@ -1492,11 +1493,11 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex, ProfileItem(
                     dataType = 3,
-                    index++,
+                    index = index++,
                     subTitle = StaticDataManager.getStaticText(2568),
-                    StaticDataManager.getStaticText(23),
+                    buttonText = StaticDataManager.getStaticText(23),
                     action = "pdf",
-                    "Long Report",
+                    urlRedirection = "Long Report",
                     pdfData = PdfData(
                         currentSelectedYear, "702843"
                     )
@@ -1508,9 +1509,9 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 listIndex, ProfileItem(
                     dataType = 5,
-                    index++,
+                    index = index++,
                     title = StaticDataManager.getStaticText(92),
-                    false
+                    showDivider = false
                 )
             )
         }
@@ -1531,35 +1532,35 @@ class ProfileViewModel : BaseViewModel() {
 
         list.add(
             listIndex++, ProfileItem(
-                dataType = 3, index++,
+                dataType = 3, index = index++,
                 subTitle = StaticDataManager.getStaticText(2573),
-                StaticDataManager.getStaticText(23),
+                buttonText = StaticDataManager.getStaticText(23),
                 action = "pdf",
-                "Hebrew confirmation",
+                urlRedirection = "Hebrew confirmation",
             )
         )
         list.add(
             listIndex++,
             ProfileItem(
                 dataType = 4,
-                index++
+                index = index++
             )
         )
         list.add(
             listIndex++, ProfileItem(
-                dataType = 3, index++,
+                dataType = 3, index = index++,
                 subTitle = StaticDataManager.getStaticText(2575),
-                StaticDataManager.getStaticText(23),
+                buttonText = StaticDataManager.getStaticText(23),
                 action = "pdf",
-                "English confirmation",
+                urlRedirection = "English confirmation",
             )
         )
         list.add(
             listIndex++, ProfileItem(
-                dataType = 1, index++,
+                dataType = 1, index = index++,
                 miniTitle = StaticDataManager.getStaticText(2577),
                 subTitle = StaticDataManager.getStaticText(2578),
-                false
+                isExpandable = false
             ).also {
                 mAccountIban = it
             }
@@ -1567,7 +1568,7 @@ class ProfileViewModel : BaseViewModel() {
         list.add(
             listIndex, ProfileItem(
                 dataType = 0,
-                index
+                index = index
             )
         )
         return Pair(list, firstIndex)
@@ -1590,7 +1591,7 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 ProfileItem(
                     dataType = 5,
-                    index,
+                    index = index,
                     title = StaticDataManager.getStaticText(2603)
                 )
             )
@@ -1599,24 +1600,24 @@ class ProfileViewModel : BaseViewModel() {
             //Bank Subject
             list.add(
                 ProfileItem(
-                    dataType = 3, index++,
+                    dataType = 3, index = index++,
                     subTitle = StaticDataManager.getStaticText(2579),
                     action = "copy",
-                    StaticDataManager.getStaticText(2606)
+                    copiedText = StaticDataManager.getStaticText(2606)
                 )
             )
 
             //IBAN
             list.add(
                 ProfileItem(
-                    dataType = 3, index++,
+                    dataType = 3, index = index++,
                     title = StaticDataManager.getStaticText(2580),
                     subTitle = ibanResponse.ibanNumber ?: emptyString,
-                    StaticDataManager.getStaticText(2581),
+                    buttonText = StaticDataManager.getStaticText(2581),
                     action = "copy",
-                    StaticDataManager.getStaticText(2606),
-                    ibanResponse.ibanNumber == null,
-                    true
+                    copiedText = StaticDataManager.getStaticText(2606),
+                    isDataMissing = ibanResponse.ibanNumber == null,
+                    isIban = true
                 )
             )
             // This is the value stored as the index of the spacer after the IBAN row. It stays 0
@@ -1626,20 +1627,20 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
             //Swift
             list.add(
                 ProfileItem(
-                    dataType = 3, index++,
+                    dataType = 3, index = index++,
                     title = StaticDataManager.getStaticText(2583),
                     subTitle = ibanResponse.swiftBlockIdentification ?: emptyString,
-                    StaticDataManager.getStaticText(2581),
+                    buttonText = StaticDataManager.getStaticText(2581),
                     action = "copy",
-                    StaticDataManager.getStaticText(2606),
-                    ibanResponse.swiftBlockIdentification == null
+                    copiedText = StaticDataManager.getStaticText(2606),
+                    isDataMissing = ibanResponse.swiftBlockIdentification == null
                 )
             )
 
@@ -1647,20 +1648,20 @@ class ProfileViewModel : BaseViewModel() {
             list.add(
                 ProfileItem(
                     dataType = 4,
-                    index++
+                    index = index++
                 )
             )
 
             //Account Name
             list.add(
                 ProfileItem(
-                    dataType = 3, index,
+                    dataType = 3, index = index,
                     title = StaticDataManager.getStaticText(2586),
                     subTitle = ibanResponse.englishAccountName ?: emptyString,
-                    StaticDataManager.getStaticText(2581),
+                    buttonText = StaticDataManager.getStaticText(2581),
                     action = "copy",
-                    StaticDataManager.getStaticText(2606),
-                    ibanResponse.englishAccountName == null
+                    copiedText = StaticDataManager.getStaticText(2606),
+                    isDataMissing = ibanResponse.englishAccountName == null
                 )
             )
         }
@@ -1696,13 +1697,13 @@ class ProfileViewModel : BaseViewModel() {
         serviceListActive.add(
             ProfileItem(
                 dataType = 1,
-                index++, miniTitle = StaticDataManager.getStaticText(2592)
+                index = index++, miniTitle = StaticDataManager.getStaticText(2592)
             )
         )
         serviceListPending.add(
             ProfileItem(
                 dataType = 1,
-                index++, miniTitle = StaticDataManager.getStaticText(2593)
+                index = index++, miniTitle = StaticDataManager.getStaticText(2593)
             )
         )
 
@@ -1724,16 +1725,16 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 7,
-                            index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, true
+                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, check = true
                         )
                     )
                 } else {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 7,
-                            index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, false
+                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, check = false
                         )
                     )
                 }
@@ -1751,16 +1752,16 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 7,
-                            index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, true
+                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, check = true
                         )
                     )
                 } else {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 7,
-                            index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, false
+                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, check = false
                         )
                     )
                 }
@@ -1772,9 +1773,9 @@ class ProfileViewModel : BaseViewModel() {
                 serviceListPending.add(
                     ProfileItem(
                         dataType = 7,
-                        index++, miniTitle = serviceHeader, title = serviceTitle,
+                        index = index++, miniTitle = serviceHeader, title = serviceTitle,
                         subTitle = serviceSubTitle,
-                        serviceName = serviceTypeName, hasError = true, null
+                        serviceName = serviceTypeName, hasError = true, check = null
                     )
                 )
             }
@@ -1796,16 +1797,16 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 7,
-                            index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, true
+                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, check = true
                         )
                     )
                 } else {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 7,
-                            index++, title = serviceTitle, subTitle = serviceSubTitle,
-                            serviceName = serviceTypeName, false
+                            index = index++, title = serviceTitle, subTitle = serviceSubTitle,
+                            serviceName = serviceTypeName, check = false
                         )
                     )
                 }
@@ -1815,13 +1816,13 @@ class ProfileViewModel : BaseViewModel() {
                 serviceListPending.add(
                     ProfileItem(
                         dataType = 7,
-                        index++,
+                        index = index++,
                         title = serviceTitle,
                         miniTitle = serviceHeader,
                         subTitle = serviceSubTitle,
                         serviceName = serviceTypeName,
                         hasError = true,
-                        null
+                        check = null
                     )
                 )
             }
@@ -1838,37 +1839,37 @@ class ProfileViewModel : BaseViewModel() {
                     serviceListPending.add(
                         ProfileItem(
                             dataType = 14,
-                            index++,
+                            index = index++,
                             title = serviceTitle,
                             subTitle = serviceSubTitle,
                             serviceName = serviceTypeName,
-                            false
+                            check = false
                         )
                     )
                 } else if (!isAllowTrustedDevice) {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 14,
-                            index++,
+                            index = index++,
                             miniTitle = StaticDataManager.getStaticText(2639),
                             title = serviceTitle,
                             subTitle = serviceSubTitle,
                             serviceName = serviceTypeName,
                             hasError = true,
                             button = StaticDataManager.getStaticText(2640),
-                            true
+                            check = true
                         )
                     )
                 } else {
                     serviceListActive.add(
                         ProfileItem(
                             dataType = 14,
-                            index++,
+                            index = index++,
                             title = serviceTitle,
                             subTitle = serviceSubTitle,
                             serviceName = serviceTypeName,
                             button = StaticDataManager.getStaticText(2607),
-                            true
+                            check = true
                         )
                     )
                 }
@@ -1883,13 +1884,13 @@ class ProfileViewModel : BaseViewModel() {
             serviceListPending.add(
                 ProfileItem(
                     dataType = 7,
-                    index++,
+                    index = index++,
                     title = serviceTitle,
                     miniTitle = serviceHeader,
                     subTitle = serviceSubTitle,
                     serviceName = serviceTypeName,
                     hasError = true,
-                    null
+                    check = null
                 )
             )
 
@@ -1901,13 +1902,13 @@ class ProfileViewModel : BaseViewModel() {
             serviceListPending.add(
                 ProfileItem(
                     dataType = 7,
-                    index++,
+                    index = index++,
                     title = serviceTitle,
                     miniTitle = serviceHeader,
                     subTitle = serviceSubTitle,
                     serviceName = serviceTypeName,
                     hasError = true,
-                    null
+                    check = null
                 )
             )
 
@@ -1919,13 +1920,13 @@ class ProfileViewModel : BaseViewModel() {
             serviceListPending.add(
                 ProfileItem(
                     dataType = 7,
-                    index++,
+                    index = index++,
                     title = serviceTitle,
                     miniTitle = serviceHeader,
                     subTitle = serviceSubTitle,
                     serviceName = serviceTypeName,
                     hasError = true,
-                    null
+                    check = null
                 )
             )
 
@@ -1937,11 +1938,11 @@ class ProfileViewModel : BaseViewModel() {
                 serviceListPending.add(
                     ProfileItem(
                         dataType = 14,
-                        index++,
+                        index = index++,
                         title = serviceTitle,
                         miniTitle = serviceHeader,
                         hasError = true,
-                        null,
+                        check = null,
                         serviceName = serviceTypeName,
                     )
                 )
@@ -1958,7 +1959,7 @@ class ProfileViewModel : BaseViewModel() {
                 if ((i + added) % 2 == 0) {
                     serviceListActive.add(
                         i + added,
-                        ProfileItem(dataType = 4, index++)
+                        ProfileItem(dataType = 4, index = index++)
                     )
                     added++
                 }
@@ -1976,7 +1977,7 @@ class ProfileViewModel : BaseViewModel() {
                 if ((i + added) % 2 == 0) {
                     serviceListPending.add(
                         i + added,
-                        ProfileItem(dataType = 4, index++)
+                        ProfileItem(dataType = 4, index = index++)
                     )
                     added++
                 }
@@ -1986,18 +1987,18 @@ class ProfileViewModel : BaseViewModel() {
             list.addAll(serviceListPending)
         list.add(
             ProfileItem(
-                dataType = 1, index++,
+                dataType = 1, index = index++,
                 miniTitle = StaticDataManager.getStaticText(2601)
             )
         )
 
         list.add(
             ProfileItem(
-                dataType = 7, index,
+                dataType = 7, index = index,
                 title = StaticDataManager.getStaticText(2601),
                 subTitle = StaticDataManager.getStaticText(2602),
                 serviceName = ServiceType.PERSONAL_CUSTOMIZATION.id,
-                isCustomizeSite
+                check = isCustomizeSite
             )
         )
         // The lambda's index is the list position and shadows the running index counter. One

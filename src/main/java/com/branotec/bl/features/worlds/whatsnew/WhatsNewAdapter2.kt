@@ -181,23 +181,23 @@ class WhatsNewAdapter2(val lifecycle: Lifecycle, private val context: Context, v
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            mItems[position].isHeadersAlertType() -> OPERAION_ALERT_TYPE
-            mItems[position].isInfoHeaderType() -> INFO_HEADER_TYPE
-            mItems[position].isMainCardCardType() -> MAIN_CARD_TYPE
-            mItems[position].isHeaderCardsListType() -> CARDS_LIST_TYPE
-            mItems[position].isHeaderCardListWidgetType() -> BOTTOM_CARDS_WIDGET_TYPE
-            mItems[position].isRegistrationView() -> REGISTRATION_VIEW
-            mItems[position].isPersonatics() -> PERSONATICS_VIEW
-            mItems[position].whatsNewTransactionRow?.isAwaitingTransaction() == true -> PANDING_ROW_VIEW
-            mItems[position].whatsNewTransactionRow?.isTitleType() == true -> TITLE_TYPE
-            mItems[position].whatsNewTransactionRow?.isLastTransactionsToggleView() == true -> TOGGLE_TRANSACTION_TYPE
-            mItems[position].whatsNewTransactionRow?.isButtonType() == true -> LOAD_MORE_BUTTON
-            mItems[position].whatsNewTransactionRow?.isTitleYearType() == true -> YEAR_LINE
-            mItems[position].whatsNewTransactionRow?.isBlueDividerType() == true -> BLUE_LINE_DIVIDER_TYPE
-            mItems[position].whatsNewTransactionRow?.isInfoType() == true -> INFO_TYPE
-            mItems[position].whatsNewTransactionRow?.isEmptyState() == true -> EMPTY_STATE
-            mItems[position].whatsNewTransactionRow?.isLoading() == true -> LOADING_TYPE
-            mItems[position].whatsNewTransactionRow?.isPendingTransaction() == true -> LOADING_TYPE
+            mItems[position].isHeadersAlertType -> OPERAION_ALERT_TYPE
+            mItems[position].isInfoHeaderType -> INFO_HEADER_TYPE
+            mItems[position].isMainCardCardType -> MAIN_CARD_TYPE
+            mItems[position].isHeaderCardsListType -> CARDS_LIST_TYPE
+            mItems[position].isHeaderCardListWidgetType -> BOTTOM_CARDS_WIDGET_TYPE
+            mItems[position].isRegistrationView -> REGISTRATION_VIEW
+            mItems[position].isPersonatics -> PERSONATICS_VIEW
+            mItems[position].whatsNewTransactionRow?.isAwaitingTransaction == true -> PANDING_ROW_VIEW
+            mItems[position].whatsNewTransactionRow?.isTitleType == true -> TITLE_TYPE
+            mItems[position].whatsNewTransactionRow?.isLastTransactionsToggleView == true -> TOGGLE_TRANSACTION_TYPE
+            mItems[position].whatsNewTransactionRow?.isButtonType == true -> LOAD_MORE_BUTTON
+            mItems[position].whatsNewTransactionRow?.isTitleYearType == true -> YEAR_LINE
+            mItems[position].whatsNewTransactionRow?.isBlueDividerType == true -> BLUE_LINE_DIVIDER_TYPE
+            mItems[position].whatsNewTransactionRow?.isInfoType == true -> INFO_TYPE
+            mItems[position].whatsNewTransactionRow?.isEmptyState == true -> EMPTY_STATE
+            mItems[position].whatsNewTransactionRow?.isLoading == true -> LOADING_TYPE
+            mItems[position].whatsNewTransactionRow?.isPendingTransaction == true -> LOADING_TYPE
             else -> DATA_TYPE
         }
     }
@@ -289,7 +289,7 @@ class WhatsNewAdapter2(val lifecycle: Lifecycle, private val context: Context, v
     fun updateToggleEnable(item: Int) {
         // The !! throws if this position has no transaction row. Rebinding happens only on the
         // first change from disabled to enabled; an already enabled toggle is left alone.
-        if (!mItems[item].whatsNewTransactionRow?.isEnableToggle()!!) {
+        if (!mItems[item].whatsNewTransactionRow?.isEnableToggle!!) {
             mItems[item].whatsNewTransactionRow?.enableToggle = true
             notifyItemChanged(item)
         }

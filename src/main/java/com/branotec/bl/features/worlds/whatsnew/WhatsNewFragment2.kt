@@ -239,7 +239,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun setErrorRegister(e: BranotecException, clickedPosition: Int) {
         // The row is flagged as failed and the whole list is redrawn before the error dialog
         // opens. context!! throws if the fragment is no longer attached.
-        mWhatsNewAdapter?.mItems?.get(clickedPosition)?.setRegistrationFailed(true)
+        mWhatsNewAdapter?.mItems?.get(clickedPosition)?.registrationFailed = true
         mWhatsNewAdapter?.notifyDataSetChanged()
 
         createGenericDialog(context!!) {
@@ -247,7 +247,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             setMessage(e.messageText)
             setPositiveBtnText(getString(R.string.general_approve))
             setNegativeBtnText(getString(R.string.general_close))
-            setCancelable(true)
+            cancelable = true
         }?.show()
     }
 
@@ -455,7 +455,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             // World 11 routes to the personal lobby
             if (world == 11) {
                 with(fragment) {
-                    mAllFeaturesSharedVM.setMShouldRefreshTalviraAfterAction(true)
+                    mAllFeaturesSharedVM.mShouldRefreshTalviraAfterAction = true
                     // Stored because handelScreenCallbackLogic later routes with this same
                     // listener; it is null when the host context does not implement
                     // WorldNavigationListener.
@@ -542,7 +542,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         itemPosition: Int,
         pendingActivityResponse: PendingActivityResponse
     ) {
-        UserDataManager.setBudgetManagementSubscriptionIndication(2)
+        UserDataManager.budgetManagementSubscriptionIndication = 2
         mWhatsNewAdapter?.mItems?.let {
             (it[itemPosition] as? WhatsNewRowItem).apply {
                 this?.registrationSucces = true
@@ -818,7 +818,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             )
 
             setShareVisible(false)
-            setType(4)
+            type = 4
             confDialogButtonStrings(StaticDataManager.getStaticText(8))
 
             setOnBottomClickListener {
@@ -1153,7 +1153,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                 confDialogButtonStrings(staticDataContent.wordButton, StaticDataManager.getStaticText(8))
                             }
                         }
-                        setType(4)
+                        type = 4
                     }
                 }
                 var sign: String? = null
@@ -1242,7 +1242,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             }
 
             val dialog = InfoOperationsFragment().apply {
-                setType(4)
+                type = 4
             }
             val popUpRight: String
             var isShowShare = false
@@ -1915,7 +1915,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
                             // The message and action count chosen above are passed here, so they
                             // must be settled before this call.
-                            fragment.mWhatsNewAdapter?.setMItems(fragment.mViewModel.getHeaderItems(dataBus.homePager, fragment.operationalMessage, listActions))
+                            fragment.mWhatsNewAdapter?.mItems = fragment.mViewModel.getHeaderItems(dataBus.homePager, fragment.operationalMessage, listActions)
 
                             fragment.mWhatNewUnderLineRV?.apply {
                                 adapter = null

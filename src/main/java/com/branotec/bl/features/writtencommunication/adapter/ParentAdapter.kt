@@ -19,7 +19,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
-import unnamed.inflate
+import com.branotec.utils.extenssion.inflate
 
 /**
  * itemList is one flat list: each expanded parent is followed directly by its children. Item type

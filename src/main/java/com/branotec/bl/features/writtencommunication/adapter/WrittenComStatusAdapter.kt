@@ -89,7 +89,7 @@ class WrittenComStatusAdapter(lifecycle: Lifecycle, val listener: (item: Written
             }
         }
 
-    override fun removeItem(index: Int, removeLoadingListener: () -> Unit) {
+    override fun removeItem(index: Int, removeLoadingListener: (() -> Unit)?) {
         if (mItems.size >= index) {
             // A row whose loading flag is true is refreshed before the base class removes the
             // item.

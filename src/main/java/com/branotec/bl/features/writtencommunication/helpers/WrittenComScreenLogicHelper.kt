@@ -100,7 +100,7 @@ class WrittenComScreenLogicHelper {
             })
             dialog.apply {
                 // Not cancelable, so the dialog closes only through its buttons or close action.
-                setCancelable(false)
+                cancelable = false
                 setLottie(R.raw.phone_and_leaves_pink)
                 setTitleText(StaticDataManager.getStaticText(4422))
                 setContentText(StaticDataManager.getStaticText(4423))
@@ -125,7 +125,7 @@ class WrittenComScreenLogicHelper {
             }
         })
         dialog.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(StaticDataManager.getStaticText(4437))
             setContentText(StaticDataManager.getStaticText(4436))

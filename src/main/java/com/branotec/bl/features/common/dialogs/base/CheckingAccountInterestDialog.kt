@@ -59,7 +59,7 @@ class CheckingAccountInterestDialog(
         )
         window?.setBackgroundDrawableResource(R.color.black_alpha_6)
         setCanceledOnTouchOutside(true)
-        setCancelable(true)
+        cancelable = true
         // show() runs in the constructor so onCreate binds the views before the caller reaches any
         // setter. Each setter goes through nullable view fields and silently does nothing if it
         // runs before onCreate.
@@ -97,8 +97,8 @@ class CheckingAccountInterestDialog(
         mListItems.clear()
         mListItems.add(
             GeneralInterestListItem(
-                true,
-                true
+                isLoading = true,
+                descriptionUnderline = true
             )
         )
         mAdapter?.setItems(mListItems)
@@ -111,7 +111,7 @@ class CheckingAccountInterestDialog(
         mListItems.add(
             GeneralInterestListItem(
                 errorText = title,
-                true
+                descriptionUnderline = true
             )
         )
 
@@ -124,7 +124,7 @@ class CheckingAccountInterestDialog(
      * The list is handed to the adapter and then fully rebound.
      */
     private fun notifyAdapter() {
-        mAdapter?.mItems = mListItems
+        mAdapter?.setMItems(mListItems)
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -153,22 +153,24 @@ class CheckingAccountInterestDialog(
 
     private fun handleCreditLimit(limit: CreditLimit, showMessages: Boolean, preTitle: String? = null) {
         // preTitle, when given, replaces the limit's own name as the section title.
-        mListItems.add(GeneralInterestListItem(title = preTitle ?: limit.limitName, true))
+        mListItems.add(GeneralInterestListItem(title = preTitle ?: limit.limitName, extraSmallTitle = true))
         if (showMessages) {
             populateMessages(limit.messages, false)
         }
         // A limit without an expiration date shows an empty date rather than failing.
-        val limitDate = limit.currentAccountLimitExpiration.toString().dateFormat("yyyyMMdd",
+        val limitDate = dateFormat(
+            limit.currentAccountLimitExpiration.toString(),
+            "yyyyMMdd",
             "dd.MM.yy"
         ) ?: ""
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(2183),
-                limit.creditLimitAmount?.toString()
+                description = limit.creditLimitAmount?.toString()
                     ?.formatCurrency(context.getString(R.string.nis_symbol)),
-                StaticDataManager.getStaticText(2184),
-                limitDate,
-                true
+                secondDescription = StaticDataManager.getStaticText(2184),
+                thirdDescription = limitDate,
+                extraSmallDescription = true
             )
         )
         // Each bracket adds a range row, a rate row and a divider. The range joins two static
@@ -181,18 +183,18 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = StaticDataManager.getStaticText(2187),
-                    "*$title*"
+                    description = "*$title*"
                 )
             )
 
             mListItems.add(
                 GeneralInterestListItem(
                     title = StaticDataManager.getStaticText(2190),
-                    "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
+                    description = "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
                             StaticDataManager.getStaticText(2192).findAndReplace(interests.adjustedInterest ?: "")
                 )
             )
-            mListItems.add(GeneralInterestListItem(true))
+            mListItems.add(GeneralInterestListItem(isSmallDivider = true))
         }
     }
 
@@ -205,8 +207,8 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = message.messageDescription!!,
-                        true,
-                        isCreditLimitMessage
+                        smallTitle = true,
+                        isCreditLimitMessage = isCreditLimitMessage
                     )
                 )
             }
@@ -219,7 +221,7 @@ class CheckingAccountInterestDialog(
         // limit data turns out empty.
         handleBottom(currentAccountLimitReasonMessages)
         val thirdPart = CurrencyHelper().getCurrency(data.currencyCode) ?: ""
-        val validity_date = validity_date?.let { it.dateFormat("yyyyMMdd", "dd.MM.yy")} ?: ""
+        val validity_date = validity_date?.let { dateFormat(it, "yyyyMMdd", "dd.MM.yy")} ?: ""
         val validityDate = StaticDataManager.getStaticText(8203).findAndReplace(validity_date)
         val nonValidityDate = StaticDataManager.getStaticText(8202).findAndReplace(validity_date)
 
@@ -229,20 +231,20 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = nonValidityDate,
-                    data.currentAccountLimitsAmount.toString(),
-                    validityDate,
-                    thirdPart,
-                    true
+                    description = data.currentAccountLimitsAmount.toString(),
+                    secondDescription = validityDate,
+                    thirdPartTitle = thirdPart,
+                    descriptionUnderline = true
                 )
             )
         }else{
                 mListItems.add(
                     GeneralInterestListItem(
                         title = nonValidityDate,
-                        data.currentAccountLimitsAmount.toString(),
-                        "",
-                        thirdPart,
-                        true
+                        description = data.currentAccountLimitsAmount.toString(),
+                        secondDescription = "",
+                        thirdPartTitle = thirdPart,
+                        descriptionUnderline = true
                     )
                 )
 
@@ -280,14 +282,14 @@ class CheckingAccountInterestDialog(
 
         // The expiration is read as yyyyMMdd and shown as dd.MM.yy. The result can be null and is
         // passed on as is.
-        val validityDate = creditLimit.currentAccountLimitExpiration.toString().dateFormat("yyyyMMdd","dd.MM.yy")
+        val validityDate = dateFormat(creditLimit.currentAccountLimitExpiration.toString(), "yyyyMMdd","dd.MM.yy")
         // Group code 3 gets only a title row. Other groups also get the first-bracket amount in
         // the limit's currency and the expiration date.
         if(creditLimit.limitsGroupCode != null && creditLimit.limitsGroupCode == 3 ){
             mListItems.add(
                 GeneralInterestListItem(
                     title = creditLimit.limitName,
-                    true,
+                    descriptionInSmallFontWith8Topbottom = true,
 
                 )
             )
@@ -295,17 +297,17 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = creditLimit.limitName,
-                    true
+                    extraSmallTitle = true
                 )
             )
             mListItems.add(
                 GeneralInterestListItem(
                     title = StaticDataManager.getStaticText(8204),
-                    creditLimit.currentAccountLimitFirstBracketAmount?.toString()?.formatCurrency(
+                    description = creditLimit.currentAccountLimitFirstBracketAmount?.toString()?.formatCurrency(
                         thirdPart),
-                    StaticDataManager.getStaticText(8205),
-                    validityDate,
-                    true
+                    secondDescription = StaticDataManager.getStaticText(8205),
+                    thirdDescription = validityDate,
+                    extraSmallDescription = true
                 )
             )
         }
@@ -313,23 +315,23 @@ class CheckingAccountInterestDialog(
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8206),
-                creditLimit.firstBracketNominalInterestRate?.formatForPercentWith4Digit() + "%"
+                description = creditLimit.firstBracketNominalInterestRate?.formatForPercentWith4Digit() + "%"
             )
         )
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8207),
-                creditLimit.firstBracketLiborSpreadRate?.formatForPercentWith4Digit() + "%"
+                description = creditLimit.firstBracketLiborSpreadRate?.formatForPercentWith4Digit() + "%"
             )
         )
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8208),
-                creditLimit.creditAllocationCommissionRate?.formatForPercentWith4Digit() + "%"
+                description = creditLimit.creditAllocationCommissionRate?.formatForPercentWith4Digit() + "%"
             )
         )
 
-        mListItems.add(GeneralInterestListItem(true))
+        mListItems.add(GeneralInterestListItem(isSmallDivider = true))
     }
 
     // Whole values are shown without fraction, others with up to 4 fraction digits
@@ -375,7 +377,7 @@ class CheckingAccountInterestDialog(
             } ?:""
             // Here validityDate is still the response's raw field. From the next line on, the same
             // name is the local formatted text that shadows it.
-            val validity_date = validityDate?.let { it.dateFormat("yyyyMMdd","dd.MM.yy")} ?: ""
+            val validity_date = validityDate?.let { dateFormat(it, "yyyyMMdd","dd.MM.yy")} ?: ""
             val validityDate = StaticDataManager.getStaticText(2181).findAndReplace(validity_date)
             val nonValidityDate = StaticDataManager.getStaticText(2185) + "\n${StaticDataManager.getStaticText(2186).findAndReplace(validity_date)}"
 
@@ -385,9 +387,9 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = validityDate,
-                        currentAccountLimitsAmount.toString(),
-                        exceptionLimitData,
-                        true
+                        description = currentAccountLimitsAmount.toString(),
+                        secondDescription = exceptionLimitData,
+                        descriptionUnderline = true
                     )
                 )
                 // An empty bracket list gets one fallback row. A null list or null exception limit
@@ -396,7 +398,7 @@ class CheckingAccountInterestDialog(
                     mListItems.add(
                         GeneralInterestListItem(
                             title = StaticDataManager.getStaticText(2190),
-                            StaticDataManager.getStaticText(2182)
+                            description = StaticDataManager.getStaticText(2182)
                         )
                     )
                 } else {
@@ -404,7 +406,7 @@ class CheckingAccountInterestDialog(
                         mListItems.add(
                             GeneralInterestListItem(
                                 title = StaticDataManager.getStaticText(2190),
-                                "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
+                                description = "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
                                         StaticDataManager.getStaticText(2192).findAndReplace(interests.adjustedInterest ?: "")
                             )
                         )
@@ -420,9 +422,9 @@ class CheckingAccountInterestDialog(
             mListItems.add(
                 GeneralInterestListItem(
                     title = validityDate,
-                    currentAccountLimitsAmount.toString(),
-                    nonValidityDate,
-                    true
+                    description = currentAccountLimitsAmount.toString(),
+                    secondDescription = nonValidityDate,
+                    descriptionUnderline = true
                 )
             )
             // First Limit
@@ -436,11 +438,11 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = exceptionLimitData,
-                        "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
+                        description = "*${interests.nominalInterestRate ?: ""}%* ${StaticDataManager.getStaticText(2191)} " +
                                 StaticDataManager.getStaticText(2192).findAndReplace(interests.adjustedInterest ?: "")
                     )
                 )
-                mListItems.add(GeneralInterestListItem(true))
+                mListItems.add(GeneralInterestListItem(isSmallDivider = true))
             }
             // Messages of the first and third limits
             firstCreditLimit?.let { populateMessages(it.messages, true) }
@@ -450,15 +452,15 @@ class CheckingAccountInterestDialog(
                 mListItems.add(
                     GeneralInterestListItem(
                         title = it.limitName,
-                        true
+                        extraSmallTitle = true
                     )
                 )
                 populateMessages(it.messages, false)
             }
 
             // Two small dividers end the list after all limits and messages.
-            mListItems.add(GeneralInterestListItem(true))
-            mListItems.add(GeneralInterestListItem(true))
+            mListItems.add(GeneralInterestListItem(isSmallDivider = true))
+            mListItems.add(GeneralInterestListItem(isSmallDivider = true))
             notifyAdapter()
         }
     }

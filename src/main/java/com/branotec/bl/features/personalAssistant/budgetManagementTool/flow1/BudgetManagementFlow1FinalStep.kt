@@ -121,7 +121,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         // Opened from main for a type 2 category: a single button is shown, and the early return
         // skips the two-button setup below.
         val  populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
-        if(populate?.isFromMain() == true && populate?.getBudgetCategoryItem()?.type == 2){
+        if(populate?.isFromMain == true && populate?.budgetCategoryItem?.type == 2){
             val buttonConfigBuilder = BottomButtonConfig.Builder()
                 .setText(StaticDataManager.getStaticText(8))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
@@ -165,7 +165,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
             // current at the click. Type 2 sends a refresh event instead of setting an activity
             // result.
             val populate: BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
-            val budgetManagementType: Int? = populate?.getBudgetCategoryItem()?.type
+            val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
             if (budgetManagementType==2){
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
                    11,
@@ -183,7 +183,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         // Same as the left button, but it sends 4 as the event value or result code.
         mButtonsView.setMRightClicked  {
             val populate: BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
-            val budgetManagementType: Int? = populate?.getBudgetCategoryItem()?.type
+            val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
             if (budgetManagementType==2){
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
                    11,
@@ -264,13 +264,13 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         }
 
             if (populate != null) {
-                if (populate.getBudgetCategoryItem()?.data != null) {
+                if (populate.budgetCategoryItem?.data != null) {
                     // The category stays empty when the item data or its display name is null. The
                     // empty value then feeds both this comment and the second bullet.
-                    category = populate.getBudgetCategoryItem()?.data!!.budgetKeyDisplayName ?: ""
+                    category = populate.budgetCategoryItem?.data!!.budgetKeyDisplayName ?: ""
                     mAmountComment.text = StaticDataManager.getStaticText(132).findAndReplace(category)
                     // The icon animation is set and played only when a budget key exists.
-                    populate.getBudgetCategoryItem()?.data!!.budgetKey?.let {
+                    populate.budgetCategoryItem?.data!!.budgetKey?.let {
                         val iconRawId = BUDGET_MANAGEMENT_CATEGORY.getCategoryLottieGreyBg(it)
                         mIcon.setAnimation(iconRawId)
                         mIcon.playAnimation()
@@ -284,7 +284,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         {
             loadShimmer(false)
             //the user came from the financial partner component
-            if(populate.isFromFinancialPartner()) {
+            if(populate.isFromFinancialPartner) {
                 Analytic.reportFacebookStandardEvent("fb_mobile_spent_credits")
                 Analytic.reportCustomEvent(CUSTOM_EVENT_FINANCIAL_MINUS_BUDGET_END, Analytic.AnalyticCustomEventProvider.Firebase)
                 Analytic.reportCustomEvent("financial_partner_minus_end", Analytic.AnalyticCustomEventProvider.Facebook)
@@ -295,7 +295,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         mBulletText2.text = StaticDataManager.getStaticText(4921).findAndReplace(category)
         // With no budget key, tips are requested with an empty key. Only the list size is shown
         // here; for example, 3 tips put "3" into the tip text.
-        val categoryRandomFinalBudgetsList : ArrayList<BubblesTipItem> = BUDGET_MANAGEMENT_CATEGORY.getCategoryFinalBudgetTips(populate?.getBudgetCategoryItem()?.data?.budgetKey ?: "")
+        val categoryRandomFinalBudgetsList : ArrayList<BubblesTipItem> = BUDGET_MANAGEMENT_CATEGORY.getCategoryFinalBudgetTips(populate?.budgetCategoryItem?.data?.budgetKey ?: "")
         mTipComment.text = StaticDataManager.getStaticText(4922).findAndReplace("${categoryRandomFinalBudgetsList.size}")
         // throttleFirst drops repeat taps that arrive within Constants.BUTTON_DURATION
         // milliseconds of the first one.
@@ -305,10 +305,10 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
                     // The tip list is rebuilt from the populate value current at tap time, not the
                     // one captured when fillData() ran.
                     val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
-                    val categoryRandomFinalBudgetsList : ArrayList<BubblesTipItem> = BUDGET_MANAGEMENT_CATEGORY.getCategoryFinalBudgetTips(populate?.getBudgetCategoryItem()?.data?.budgetKey ?: "")
+                    val categoryRandomFinalBudgetsList : ArrayList<BubblesTipItem> = BUDGET_MANAGEMENT_CATEGORY.getCategoryFinalBudgetTips(populate?.budgetCategoryItem?.data?.budgetKey ?: "")
                     budgetManagementFinalStepBubblesDialog.setTitle(StaticDataManager.getStaticText(4960))
                 budgetManagementFinalStepBubblesDialog.setData(categoryRandomFinalBudgetsList)
-                budgetManagementFinalStepBubblesDialog.setCancelable(true)
+                budgetManagementFinalStepBubblesDialog.cancelable = true
                 budgetManagementFinalStepBubblesDialog.setOnDismissListener {  } })
     }
 
@@ -318,7 +318,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
      */
     override fun toolbarCloseListeners() {
         val populate :BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
-        val budgetManagementType: Int? = populate?.getBudgetCategoryItem()?.type
+        val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
         if (budgetManagementType==2) {
             WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
                11, 4
@@ -351,7 +351,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
      */
     override fun getName(): String {
         val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
-        return if(populate?.isFromFinancialPartner() == true){
+        return if(populate?.isFromFinancialPartner == true){
             "financial_partner_minus_budget_end"
         } else super.getName()
     }

@@ -71,8 +71,8 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
 
         // Data already carried in the populator is shown directly. Otherwise categories are
         // fetched and handled in onSuccess.
-        if (populatorLiveData?.value?.budgetCategoryItem != null && populatorLiveData?.value?.budgetCategoryItem?.data != null && populatorLiveData?.value?.budgetCategoryItem?.data != null) {
-            val data = populatorLiveData?.value?.budgetCategoryItem?.data
+        if (getPopulatorLiveData()?.value?.budgetCategoryItem != null && getPopulatorLiveData()?.value?.budgetCategoryItem?.data != null && getPopulatorLiveData()?.value?.budgetCategoryItem?.data != null) {
+            val data = getPopulatorLiveData()?.value?.budgetCategoryItem?.data
             data?.let {
                 fillData(it)
             }
@@ -98,13 +98,13 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
         // Picks the budget whose key matches the populated item. Without a match, the error screen
         // is shown instead of filling the form.
         val budget = data.budgets?.firstOrNull { budget ->
-            budget.budgetKey == (populatorLiveData?.value as? BudgetManagementPopulate)?.budgetCategoryItem?.budgetKey
+            budget.budgetKey == (getPopulatorLiveData()?.value as? BudgetManagementPopulate)?.budgetCategoryItem?.budgetKey
         }
 
         if (budget != null) {
             // The rebuilt item is given type 2, so fillData below takes the type-2 branches: fixed
             // subtitle and the recommended amount.
-            populatorLiveData?.value?.budgetCategoryItem = BudgetManagementCategoryItem(
+            getPopulatorLiveData()?.value?.budgetCategoryItem = BudgetManagementCategoryItem(
                 name = BUDGET_MANAGEMENT_CATEGORY.getCategoryById(budget.budgetKey),
                 spending = budget.budgetKeyDisplayName,
                 icon = budget.budgetAvgMonthlySpending?.toString(),
@@ -123,8 +123,8 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
         val budgetKeyDisplayName = data.budgetKeyDisplayName
         // With no display name, the subtitle keeps its current text.
         if (budgetKeyDisplayName != null) {
-            if (populatorLiveData?.value?.budgetCategoryItem?.type != null) {
-                when (populatorLiveData?.value?.budgetCategoryItem?.type) {
+            if (getPopulatorLiveData()?.value?.budgetCategoryItem?.type != null) {
+                when (getPopulatorLiveData()?.value?.budgetCategoryItem?.type) {
                     2 -> {
                         mSubTitle.text = StaticDataManager.getStaticText(4924)
                     }
@@ -154,8 +154,8 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                     recommended.toInt().toString()
                 }
             } else 0.toString()
-            if (populatorLiveData?.value?.budgetCategoryItem?.type != null) {
-                when (populatorLiveData?.value?.budgetCategoryItem?.type) {
+            if (getPopulatorLiveData()?.value?.budgetCategoryItem?.type != null) {
+                when (getPopulatorLiveData()?.value?.budgetCategoryItem?.type) {
                     2 -> {
                         val budgetRecommendedAmount = data.budgetRecommendedAmount
                         // A positive recommended amount replaces the computed 90% suggestion.
@@ -164,7 +164,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                         } else {
                             amount
                         }
-                        mAmountEditText.setStartState(false)
+                        mAmountEditText.startState = false
                         mAmountEditText.setCurrencySymbolAndText(getString(R.string.nis_symbol), budgetAmount)
                         // The average-spending hint is hidden only when the prefilled amount fell
                         // back to "0".
@@ -174,7 +174,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                             )
                     }
                     else -> {
-                        mAmountEditText.setStartState(false)
+                        mAmountEditText.startState = false
                         mAmountEditText.setCurrencySymbolAndText(getString(R.string.nis_symbol), amount)
                         mAmountEditText.setBottomText(
                             StaticDataManager.getStaticText(4918).findAndReplace("${getString(R.string.nis_symbol)}${this.toFloat()}")
@@ -182,7 +182,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                     }
                 }
             } else {
-                mAmountEditText.setStartState(false)
+                mAmountEditText.startState = false
                 mAmountEditText.setCurrencySymbolAndText(getString(R.string.nis_symbol), amount)
                 mAmountEditText.setBottomText(
                     StaticDataManager.getStaticText(4918).findAndReplace("${getString(R.string.nis_symbol)}${this.toFloat()}")
@@ -196,14 +196,14 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
     }
 
     override fun conditionSatisfied(): Boolean {
-        val budgetAvgMonthlySpending = populatorLiveData?.value?.budgetCategoryItem?.data?.budgetAvgMonthlySpending
+        val budgetAvgMonthlySpending = getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.budgetAvgMonthlySpending
         // A zero amount is always rejected, before any type-specific check.
         if (mAmountEditText.moneyValue.toFloat() == 0F) {
             mAmountEditText.setError(StaticDataManager.getStaticText(5026))
             return false
-        } else if (populatorLiveData?.value?.budgetCategoryItem?.type != null && populatorLiveData?.value?.budgetCategoryItem?.type == 2) {
-            val recommended = populatorLiveData?.value?.budgetCategoryItem?.data?.budgetRecommendedAmount
-            val amountBugget = populatorLiveData?.value?.budgetCategoryItem?.data?.budgetAvgMonthlySpending
+        } else if (getPopulatorLiveData()?.value?.budgetCategoryItem?.type != null && getPopulatorLiveData()?.value?.budgetCategoryItem?.type == 2) {
+            val recommended = getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.budgetRecommendedAmount
+            val amountBugget = getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.budgetAvgMonthlySpending
             // For type 2 the reference is the positive recommended amount, then the positive
             // average. If neither is positive it is zero.
             val validateNumber = if (recommended != null && recommended > 0) {
@@ -318,8 +318,8 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
             })
         mLottieDialog?.apply {
             // Not cancelable: it closes only through its buttons or close icon.
-            setCancelable(false)
-            populatorLiveData?.value?.budgetCategoryItem?.data?.budgetKey?.let {
+            cancelable = false
+            getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.budgetKey?.let {
                 setLottie(BUDGET_MANAGEMENT_CATEGORY.getCategoryLottie(it))
             }
             setContentText(StaticDataManager.getStaticText(4919))

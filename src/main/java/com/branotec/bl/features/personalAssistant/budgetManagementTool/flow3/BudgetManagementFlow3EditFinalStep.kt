@@ -289,8 +289,8 @@ class BudgetManagementFlow3EditFinalStep :
     private fun fillDeleteData() {
         // The data is read twice, once by each let. onError runs only when data is null, because
         // the outer block otherwise ends in loadDeleteShimmer, which returns a non-null Unit.
-        populatorLiveData?.value?.budgetCategoryItem?.data?.let {
-            populatorLiveData?.value?.budgetCategoryItem?.data?.let { budgetKeyValue ->
+        getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.let {
+            getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.let { budgetKeyValue ->
             mDeleteTitle.text = StaticDataManager.getStaticText(4936).findAndReplace(budgetKeyValue.budgetKeyDisplayName ?: "")
             mDeleteSubTitle.text = StaticDataManager.getStaticText(4937)
                 // Without a budgetKey, the delete image keeps whatever the layout gives it.
@@ -306,7 +306,7 @@ class BudgetManagementFlow3EditFinalStep :
         mTitle.text = StaticDataManager.getStaticText(4943)
         // When the populator value is null, nothing here runs and the shimmer is never stopped.
         // The bullet texts below are still set, but they stay invisible.
-        populatorLiveData?.value?.let {
+        getPopulatorLiveData()?.value?.let {
             it.categoryRequestSetting?.budgetAmount?.let { amount ->
                 mAmount.formatCurrency(
                     amount.toFloat().toString(),

@@ -64,7 +64,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
     }
 
     private fun initData() {
-        val budgetCategoryItem = populatorLiveData?.value?.budgetCategoryItem
+        val budgetCategoryItem = getPopulatorLiveData()?.value?.budgetCategoryItem
         when(budgetCategoryItem) {
             // Without a category item the fields keep their defaults, and setCategoryIcon receives
             // a null key.
@@ -104,7 +104,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
             // Only an explicit false builds a save request; null and true both build the delete
             // request. budgeted stays true in both cases, and only budgetActivation shows whether
             // it is a delete.
-            val categoryRequestSetting = when(populatorLiveData?.value?.shouldDelete) {
+            val categoryRequestSetting = when(getPopulatorLiveData()?.value?.shouldDelete) {
                 false -> {
                     this.budgeted = true
                     this.budgetActivation = true
@@ -123,7 +123,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
     }
 
     override fun conditionSatisfied(): Boolean {
-        val budgetAvgMonthlySpending = populatorLiveData?.value?.budgetCategoryItem?.data?.budgetAvgMonthlySpending
+        val budgetAvgMonthlySpending = getPopulatorLiveData()?.value?.budgetCategoryItem?.data?.budgetAvgMonthlySpending
 
         when {
             // Set only by the delete dialog's confirm button and cleared here, so it lets exactly
@@ -162,7 +162,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
     }
 
     private fun confBudgetAmountView(budgetAmount: String, avgSpending: String) {
-        mBudgetAmount.setStartState(false)
+        mBudgetAmount.startState = false
         mBudgetAmount.setCurrencySymbolAndText(getString(R.string.nis_symbol), budgetAmount)
         mBudgetAmount.setBottomText(StaticDataManager.getStaticText(4918).findAndReplace(avgSpending.formatCurrency()))
     }
@@ -181,7 +181,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
 
         mButtonsView.setBottomConfig(bottomConfig)
         mButtonsView.setMLeftClicked {
-            (populatorLiveData?.value)?.shouldDelete = false
+            (getPopulatorLiveData()?.value)?.shouldDelete = false
 
             mClickButtons?.onProceed()
         }
@@ -200,7 +200,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
                 }).apply {
                     // The user has to choose one of the dialog buttons or the close control;
                     // tapping outside does not dismiss it.
-                    this.setCancelable(false)
+                    this.cancelable = false
                     setContentImage(R.drawable.ic_info_icon)
                     setTitleText(StaticDataManager.getStaticText(4933).findAndReplace(mCategoryName ?: ""))
                     this.hideSeparator()
@@ -211,7 +211,7 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
                         // consumes it during that proceed.
                         this@BudgetManagementFlow3EditStep1.removeCategory = true
 
-                        (populatorLiveData?.value)?.shouldDelete = true
+                        (getPopulatorLiveData()?.value)?.shouldDelete = true
 
                         // Delete category from budget
                         mClickButtons?.onProceed()

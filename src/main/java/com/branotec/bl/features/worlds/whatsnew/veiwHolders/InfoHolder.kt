@@ -30,7 +30,7 @@ class InfoHolder constructor(
     override fun bind(data: WhatsNewRowItem, position: Int) {
         val item = data.whatsNewTransactionRow
         // The title is null when the row or its dialogTitle is null.
-        mInfoTitle.text = item?.dialogTitle?.getTitleStringForTitleType()
+        mInfoTitle.text = item?.dialogTitle?.titleStringForTitleType
         // throttleFirst drops repeat taps on the info button within BUTTON_DURATION ms.
         mCompositeDisposable.addAll(
             RxView.clicks(mInfoButton)

@@ -42,7 +42,7 @@ class PersonaticsViewHolder(private val view: View, private val lifecycle: Lifec
                 it.layoutManager = LinearLayoutManager(it.context)
             }
         }
-        mAdapter?.setFragment(fragment)
+        mAdapter?.fragment = fragment
     }
 
     override fun bind(data: WhatsNewRowItem, position: Int) {

@@ -52,10 +52,10 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 	 */
 	private fun setBlueDividerLine(item: WhatsNewRowItem) {
 		when {
-			item.whatsNewTransactionRow?.transactionType == "REGULAR" || (item.whatsNewTransactionRow?.isSpecialTransactionCase() != null
-				&& item.whatsNewTransactionRow?.isSpecialTransactionCase() == true) -> {
+			item.whatsNewTransactionRow?.transactionType == "REGULAR" || (item.whatsNewTransactionRow?.isSpecialTransactionCase != null
+				&& item.whatsNewTransactionRow?.isSpecialTransactionCase == true) -> {
 				item.whatsNewTransactionRow?.let {
-					if(it.isSpecialTransactionCase() != null && it.isSpecialTransactionCase() == true) {
+					if(it.isSpecialTransactionCase != null && it.isSpecialTransactionCase == true) {
 						visible(mWaitingForImprove)
 					} else {
 						gone(mWaitingForImprove)
@@ -81,7 +81,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 		item.whatsNewTransactionRow?.let {
 			// invisible keeps the divider's space in the layout, so the row height does not
 			// change.
-			if (it.isLastItemUpperBlue() != null && it.isLastItemUpperBlue() == true)
+			if (it.isLastItemUpperBlue != null && it.isLastItemUpperBlue == true)
 				invisible(mDividerView)
 			else visible(mDividerView)
 		} ?: run {
@@ -99,7 +99,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 			mBouncingLineView.playAnimation()
 			invisible(mDividerView)
 		}
-		if (item?.isPendingTransaction() == true) {
+		if (item?.isPendingTransaction == true) {
 			visible(mWaitingForImprove)
 		} else gone(mWaitingForImprove)
 
@@ -138,10 +138,10 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 			mWaitingForImprove.text = it
 		}
 		when {
-			data.whatsNewTransactionRow?.isPendingTransaction() == true || data.whatsNewTransactionRow?.isRegularTransaction() == true -> {
+			data.whatsNewTransactionRow?.isPendingTransaction == true || data.whatsNewTransactionRow?.isRegularTransaction == true -> {
 				checkPendingTransaction(data.whatsNewTransactionRow, position)
 			}
-			data.whatsNewTransactionRow?.isWhatsExpectedTransaction() == true -> {
+			data.whatsNewTransactionRow?.isWhatsExpectedTransaction == true -> {
 				checkPendingTransaction(data.whatsNewTransactionRow, position)
 			}
 			else -> setBlueDividerLine(data)
@@ -169,8 +169,8 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 		val amountIncomeCode = data.whatsNewTransactionRow?.mainAmountIncomeExpenseCode
 		// When this flag is missing, signs are added.
 		val shouldAddPlusMinusSigns = data.whatsNewTransactionRow?.mainAmountShouldAddPlusMinusSign?.let { it } ?: kotlin.run { true }
-		val isSpecialCase = data.whatsNewTransactionRow?.isSpecialTransactionCase()?.let{ it } ?: run { false }
-		val isBalance = data.whatsNewTransactionRow?.isBalance() ?: false
+		val isSpecialCase = data.whatsNewTransactionRow?.isSpecialTransactionCase?.let{ it } ?: run { false }
+		val isBalance = data.whatsNewTransactionRow?.isBalance ?: false
 		setColorsToSumView(amountIncomeCode,  data.whatsNewTransactionRow?.eventAmount, amountSymbol, shouldAddPlusMinusSigns, position, isSpecialCase, isBalance, data.whatsNewTransactionRow?.incomeExpenseCode)
 		// The secondary amount is shown only when both the amount and its symbol are present.
 		if (data.whatsNewTransactionRow?.secondaryAmount != null && data.whatsNewTransactionRow?.secondaryAmountMoneySymbol != null) {
@@ -200,7 +200,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 			mWaitingForImprove.contentDescription = "${StaticDataManager.getStaticText(2883)} ${mWaitingForImprove.text}"
 		}
 
-		data.whatsNewTransactionRow?.isFirstOfType()?.let { isFirstOfType ->
+		data.whatsNewTransactionRow?.isFirstOfType?.let { isFirstOfType ->
 			val cLayoutParams = mDate.layoutParams as ConstraintLayout.LayoutParams
 			if (isFirstOfType) {
 				// The first row of a type gets 26dp of top spacing, and other rows get 11dp.

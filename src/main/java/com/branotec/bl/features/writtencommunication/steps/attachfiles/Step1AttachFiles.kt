@@ -219,15 +219,15 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
     }
 
     private fun screenViewsVisibilityState() {
-        val step2Data = populatorLiveData?.value?.step2Data
+        val step2Data = getPopulatorLiveData()?.value?.step2Data
         // Only the exact string "1" makes attaching at least one file mandatory.
         mIsAttachFilesRequired = step2Data?.parametersList?.attachedFormRequired == "1"
         // The helper's result is stored in mScreenState so that validation() can apply the
         // per-state file and text rules later.
         when ((WrittenComScreenLogicHelper().getScreenLogic(
-            populatorLiveData?.value?.child,
+            getPopulatorLiveData()?.value?.child,
             step2Data,
-            populatorLiveData?.value?.signatureResponse
+            getPopulatorLiveData()?.value?.signatureResponse
         )).apply {
             mScreenState = this
         }) {
@@ -259,7 +259,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                         StyleType.BOLD,
                         size = 1.1f
                     )
-                populatorLiveData?.value?.step2Data?.thirdLevelCode?.let {
+                getPopulatorLiveData()?.value?.step2Data?.thirdLevelCode?.let {
                     // thirdLevelCode must be numeric, because toInt throws on any other text.
                     when (it.toInt()) {
                         in mCurrencyThirdLevelCode -> {
@@ -291,7 +291,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                         StyleType.BOLD,
                         size = 1.1f
                     )
-                populatorLiveData?.value?.step2Data?.thirdLevelCode?.let {
+                getPopulatorLiveData()?.value?.step2Data?.thirdLevelCode?.let {
                     when (it.toInt()) {
                         in mCurrencyThirdLevelCode -> {
                             mAmount.setCurrencySymbol("")
@@ -305,9 +305,9 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             }
         }
         val textInstruction = if (isMale) {
-            populatorLiveData?.value?.step2Data?.parametersList?.textInstructionMale
+            getPopulatorLiveData()?.value?.step2Data?.parametersList?.textInstructionMale
         } else {
-            populatorLiveData?.value?.step2Data?.parametersList?.textInstructionFemale
+            getPopulatorLiveData()?.value?.step2Data?.parametersList?.textInstructionFemale
         }
         // This runs after the when block for every screen state, so this hint replaces any hint
         // set in the branches above. It also replaces the hint set in setTexts, which runs earlier
@@ -415,7 +415,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     requireContext().openWebUrl(
-                        populatorLiveData?.value?.step2Data?.parametersList?.rateLink
+                        getPopulatorLiveData()?.value?.step2Data?.parametersList?.rateLink
                             ?: "",
                         getStaticText(4380)
                     )
@@ -426,7 +426,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             RxView.clicks(mRequestTemplate)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
-                    populatorLiveData?.value?.step2Data?.parametersList?.let {
+                    getPopulatorLiveData()?.value?.step2Data?.parametersList?.let {
                         // Form indicator 3 opens the link in a web page with the contact title,
                         // and 1 downloads it as a PDF. Any other value, including null or
                         // non-numeric text, opens the not-found screen. If parametersList is null,
@@ -456,7 +456,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
     }
 
     private fun setTexts() {
-        populatorLiveData?.value?.step2Data?.let {
+        getPopulatorLiveData()?.value?.step2Data?.let {
             mUpperGreyHeader.setHeaderTitle(it.valueName ?: "")
 
             val parameters = it.parametersList
@@ -533,7 +533,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                 if (!updateMessage.isNullOrEmpty()) {
                     // The "^" marks make the phone number bold. If phones is null, the view is
                     // neither filled nor hidden.
-                    populatorLiveData?.value?.phones?.let {
+                    getPopulatorLiveData()?.value?.phones?.let {
                         mPhoneFeedback.setTextStyledSpan(
                             "$updateMessage \u200E ^${it.fullPhoneNumber}^",
                             style = StyleType.BOLD, attr = "^"
@@ -829,7 +829,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             101 -> { //PDF download
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadFile(
-                        populatorLiveData?.value?.step2Data?.parametersList?.businessGuidanceFirstFormAddressLink?.trim() ?: "",
+                        getPopulatorLiveData()?.value?.step2Data?.parametersList?.businessGuidanceFirstFormAddressLink?.trim() ?: "",
                         "",
                         "application/pdf"
                     )
@@ -1043,14 +1043,14 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                 }
             } else {
                 downloadFile(
-                    populatorLiveData?.value?.step2Data?.parametersList?.businessGuidanceFirstFormAddressLink?.trim() ?: "",
+                    getPopulatorLiveData()?.value?.step2Data?.parametersList?.businessGuidanceFirstFormAddressLink?.trim() ?: "",
                     "",
                     "application/pdf"
                 )
             }
         } else {
             downloadFile(
-                populatorLiveData?.value?.step2Data?.parametersList?.businessGuidanceFirstFormAddressLink?.trim() ?: "",
+                getPopulatorLiveData()?.value?.step2Data?.parametersList?.businessGuidanceFirstFormAddressLink?.trim() ?: "",
                 "",
                 "application/pdf"
             )

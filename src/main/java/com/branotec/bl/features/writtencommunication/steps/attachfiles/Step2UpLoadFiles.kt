@@ -123,7 +123,7 @@ class Step2UpLoadFiles :
 		with(mLeavingAlertDialog!!) {
 			// Not cancelable, so the dialog closes only through its buttons, which handle
 			// flagFinishUpload.
-			setCancelable(false)
+			cancelable = false
 			if (StaticDataManager.isMale) {
 				setLottie(R.raw.abandonments_animation)
 			} else {

@@ -66,7 +66,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         // fragment in listOfFragments.
         for ((index, frag) in listOfFragments.withIndex()) {
             if (frag.mFrag == this) {
-                onCreateFormFile(populatorLiveData?.value?.writtenComFormSteps?.get(index))
+                onCreateFormFile(getPopulatorLiveData()?.value?.writtenComFormSteps?.get(index))
             }
         }
     }

@@ -132,7 +132,7 @@ class WrittenComCorrespondenceStep1 :
     }
 
     private fun initText() {
-        populatorLiveData?.value?.apply {
+        getPopulatorLiveData()?.value?.apply {
             data?.requestTreatmentModeDesc?.also { mEmailTextView.text = it }
             // Static text 4424 carries a placeholder that is replaced by the request serial id. An
             // empty string is used when the id is missing.
@@ -309,7 +309,7 @@ class WrittenComCorrespondenceStep1 :
         if (isUpdate && mFileAttachment.fileList.isNotEmpty()) {
             val serialID = responseItem?.coreProcessId
             val populate =
-                populatorLiveData?.value as WrittenComCorrespondencePopulate?
+                getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
 
             populate?.requestSerialId = serialID
 
@@ -324,7 +324,7 @@ class WrittenComCorrespondenceStep1 :
             mAdapter?.setItems(mViewModel.getCorrespondenceRetrieverItemsOfSplit(data))
         }
 
-        val populate = populatorLiveData?.value as WrittenComCorrespondencePopulate?
+        val populate = getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
 
         populate?.data?.apply {
             // The bottom buttons depend on the loaded request's responseSwitch and
@@ -424,7 +424,7 @@ class WrittenComCorrespondenceStep1 :
                         ),
                         WrittenCorrespondenceRequestParams(
                             "SRNumber",
-                            (populatorLiveData?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId
+                            (getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId
                                 ?: ""
                         ),
                         WrittenCorrespondenceRequestParams(
@@ -451,7 +451,7 @@ class WrittenComCorrespondenceStep1 :
                     SessionManager.getInstance().isLoggedIn
             })
 
-        val populate = populatorLiveData?.value as WrittenComCorrespondencePopulate?
+        val populate = getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
 
         populate?.data?.also { data ->
             dialog.setTitle(data.emailSubject ?: "")
@@ -473,7 +473,7 @@ class WrittenComCorrespondenceStep1 :
         // The content reaches it later through SuccessStatusFilePdf, or null on
         // SuccessStatusFilePdfError.
         mViewModel.getPdfFile(
-            (populatorLiveData?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId,
+            (getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId,
             item.fileId
         )
 
@@ -537,7 +537,7 @@ class WrittenComCorrespondenceStep1 :
                             ),
                             WrittenCorrespondenceRequestParams(
                                 "SRNumber",
-                                (populatorLiveData?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId
+                                (getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId
                                     ?: ""
                             ),
                             WrittenCorrespondenceRequestParams(

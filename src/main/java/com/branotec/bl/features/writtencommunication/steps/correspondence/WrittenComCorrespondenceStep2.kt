@@ -109,7 +109,7 @@ class WrittenComCorrespondenceStep2 : BaseVMFlowFragment<WrittenComCorrespondenc
         mLeavingAlertDialog?.apply {
             // Not cancelable, so it closes only through the buttons below, which handle
             // flagFinishUpload.
-            setCancelable(false)
+            cancelable = false
             if (StaticDataManager.isMale) {
                 setLottie(R.raw.abandonments_animation)
             } else {

@@ -65,19 +65,19 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
             when {
                 // A missing or non-numeric indication is not 2, so the link value is tried as an
                 // action id instead of a URL.
-                populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentFirstLinkIndication?.toIntOrNull() == 2 ->
-                    requireContext().openWebUrlTitleWithContact(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob.orEmpty()){
+                getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentFirstLinkIndication?.toIntOrNull() == 2 ->
+                    requireContext().openWebUrlTitleWithContact(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob.orEmpty()){
                         mClickButtons?.onBack()
                     }
                 // The link must parse to a known action id that is also enabled. A non-numeric
                 // value becomes -1 and is checked like any other id.
-                ActionTypeEnum.getActionTypeById(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob?.toIntOrNull() ?: -1) != null
+                ActionTypeEnum.getActionTypeById(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob?.toIntOrNull() ?: -1) != null
                         &&
-                        ActionTypeEnum.isEnabled(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob?.toIntOrNull() ?: -1)
+                        ActionTypeEnum.isEnabled(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob?.toIntOrNull() ?: -1)
                 ->{
                     // The deep link number is stored before the result is set and the wizard
                     // finishes, so it is already set when the flow closes.
-                    DeepLinkData.setMDeepLinkNum(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob?.toIntOrNull() ?: -1)
+                    DeepLinkData.mDeepLinkNum = getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentLinkMob?.toIntOrNull() ?: -1
                     activity?.setResult(250)
                     mClickButtons?.finishWizrd()
                 }
@@ -90,18 +90,18 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
                 .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe {
                     when {
-                        populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLinkIndication?.toIntOrNull() == 2 ->
-                            requireContext().openWebUrl(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink.orEmpty())
-                        populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLinkIndication?.toIntOrNull() == 1 -> {
+                        getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLinkIndication?.toIntOrNull() == 2 ->
+                            requireContext().openWebUrl(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink.orEmpty())
+                        getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLinkIndication?.toIntOrNull() == 1 -> {
                             // Unlike the main button, this link is tried as a deep link only when
                             // its indication is exactly 1; any other value opens the not-found
                             // screen.
-                            if (ActionTypeEnum.getActionTypeById(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull() ?: -1) != null
+                            if (ActionTypeEnum.getActionTypeById(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull() ?: -1) != null
                                     &&
-                                    ActionTypeEnum.isEnabled(populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull() ?: -1)
+                                    ActionTypeEnum.isEnabled(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull() ?: -1)
                             ) {
                                 DeepLinkData.setMDeepLinkNum(
-                                        populatorLiveData?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull()
+                                        getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull()
                                                 ?: -1
                                 )
                                 activity?.setResult(250)

@@ -59,22 +59,22 @@ class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
             // four (0 to 3). step1FormData must be at least that long.
             if (formCode == "1000") {
                 lobSpecificRequest.let { chargParams ->
-                    chargParams.setBeneficiaryName(FormUserDta(field0?.get(0)?.label ?: "", step1List?.get(0)?.stringData ?: ""))
-                    lobSpecificRequest.setBeneficiaryBank(FormUserDta(field0?.get(1)?.label ?: "", getBankNum(step1List?.get(1)?.stringData ?: "", data?.value?.bankList)))
+                    chargParams.beneficiaryName = FormUserDta(field0?.get(0)?.label ?: "", step1List?.get(0)?.stringData ?: "")
+                    lobSpecificRequest.beneficiaryBank = FormUserDta(field0?.get(1)?.label ?: "", getBankNum(step1List?.get(1)?.stringData ?: "", data?.value?.bankList))
                     // Only the part before the first "-" is sent, with spaces removed. For
                     // example, "123 - Main" becomes "123".
                     val chooseBranch = step1List?.get(2)?.stringData?.split("-")
-                    lobSpecificRequest.setBeneficiaryBranch(FormUserDta(field0?.get(2)?.label ?: "", chooseBranch?.get(0)?.replace(" ", "")))
-                    lobSpecificRequest.setBeneficiaryAccountNumber(FormUserDta(field0?.get(3)?.label ?: "", step1List?.get(3)?.stringData ?: ""))
-                    lobSpecificRequest.setTransferAmount(FormUserDta(field1?.get(0)?.label ?: "", step1List?.get(4)?.stringData ?: ""))
-                    lobSpecificRequest.setComment(FormUserDta(field1?.get(1)?.label ?: "", step1List?.get(5)?.stringData ?: ""))
+                    lobSpecificRequest.beneficiaryBranch = FormUserDta(field0?.get(2)?.label ?: "", chooseBranch?.get(0)?.replace(" ", ""))
+                    lobSpecificRequest.beneficiaryAccountNumber = FormUserDta(field0?.get(3)?.label ?: "", step1List?.get(3)?.stringData ?: "")
+                    lobSpecificRequest.transferAmount = FormUserDta(field1?.get(0)?.label ?: "", step1List?.get(4)?.stringData ?: "")
+                    lobSpecificRequest.comment = FormUserDta(field1?.get(1)?.label ?: "", step1List?.get(5)?.stringData ?: "")
                 }
             } else {
                 lobSpecificRequest.let { chargParams ->
-                    chargParams.setBeneficiaryName(FormUserDta(field0?.get(0)?.label ?: "", step1List?.get(0)?.stringData ?: ""))
-                    chargParams.setBeneficiaryIbanNumber(FormUserDta(field0?.get(1)?.label ?: "", step1List?.get(1)?.stringData ?: ""))
-                    chargParams.setTransferAmount(FormUserDta(field1?.get(0)?.label ?: "", step1List?.get(2)?.stringData ?: ""))
-                    chargParams.setTransferGoal(FormUserDta(field1?.get(1)?.label ?: "", step1List?.get(3)?.stringData ?: ""))
+                    chargParams.beneficiaryName = FormUserDta(field0?.get(0)?.label ?: "", step1List?.get(0)?.stringData ?: "")
+                    chargParams.beneficiaryIbanNumber = FormUserDta(field0?.get(1)?.label ?: "", step1List?.get(1)?.stringData ?: "")
+                    chargParams.transferAmount = FormUserDta(field1?.get(0)?.label ?: "", step1List?.get(2)?.stringData ?: "")
+                    chargParams.transferGoal = FormUserDta(field1?.get(1)?.label ?: "", step1List?.get(3)?.stringData ?: "")
                 }
             }
             val params = FormValue(null, formCode, "0", lobSpecificRequest)

@@ -1,0 +1,76 @@
+// Stand-in for the bank's profile services, which can't be had (the profile tab, ProfileApi): the selected
+// account's profile (its parties, branch and IBAN) and the logged-in party's contact details. The answers are
+// computed from bank.json: the parties are the users whose accounts hold the account, the IBAN is the Israeli
+// IBAN of the account's bank, branch and number with its mod-97 check digits.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+
+public final class WorldsMoreEndpoints {
+
+    private static final String PROFILE = "/ServerServices/";
+
+    private WorldsMoreEndpoints() {
+    }
+
+    public static void register(BankServer server) {
+        server.route("GET", PROFILE + "account-profile", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, null);
+            JsonArray parties = new JsonArray();
+            for (BankData.User user : server.data.users) {
+                if (!user.accounts.contains(account.id)) continue;
+                JsonObject party = new JsonObject();
+                party.addProperty("partyFullName", user.firstName + " " + user.lastName);
+                party.addProperty("partyId", user.guid);
+                // The first user holding the account is its owner, the others are its partners.
+                party.addProperty("partyAccountInvolvementCode", parties.size() == 0 ? 1 : 2);
+                party.addProperty("accountRelationshipDescription", parties.size() == 0 ? "Owner" : "Partner");
+                parties.add(party);
+            }
+            JsonObject accountParties = new JsonObject();
+            accountParties.addProperty("displayTrailerQuantity", parties.size());
+            accountParties.add("accountParties", parties);
+            JsonObject branch = new JsonObject();
+            branch.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));
+            branch.addProperty("branchName", FlowsAmEndpoints.branchName(account.branchNumber()));
+            BankData.User owner = request.user;
+            JsonObject body = new JsonObject();
+            body.addProperty("ibanNumber", iban(account));
+            body.addProperty("swiftBlockIdentification", "POALILIT");
+            body.addProperty("englishAccountName", (owner.firstName + " " + owner.lastName).toUpperCase());
+            body.add("branchData", branch);
+            body.add("accountParties", accountParties);
+            return server.json(body);
+        });
+
+        server.route("GET", PROFILE + "party-profile", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.User user = request.user;
+            JsonObject phone = new JsonObject();
+            phone.addProperty("fullPhoneNumber", user.phoneNumberPrefix + "-" + user.phoneNumber);
+            phone.addProperty("phoneNumberPrefix", user.phoneNumberPrefix);
+            phone.addProperty("phoneNumber", user.phoneNumber);
+            JsonArray phones = new JsonArray();
+            phones.add(phone);
+            JsonObject contact = new JsonObject();
+            contact.add("addresses", new JsonArray());
+            contact.add("phones", phones);
+            JsonObject body = new JsonObject();
+            body.add("partyContactInfo", contact);
+            return server.json(body);
+        });
+    }
+
+    /** IL, two check digits (ISO 13616 mod 97), then bank (3), branch (3) and account (13) digits. */
+    static String iban(BankData.Account account) {
+        String bban = String.format("%03d%03d%013d", Integer.parseInt(account.bankNumber()),
+                Integer.parseInt(account.branchNumber()), Long.parseLong(account.accountNumber()));
+        // I = 18, L = 21, then 00 in the check digits' place.
+        int check = 98 - new BigInteger(bban + "1821" + "00").mod(BigInteger.valueOf(97)).intValue();
+        return String.format("IL%02d%s", check, bban);
+    }
+}
