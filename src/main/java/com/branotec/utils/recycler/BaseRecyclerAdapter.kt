@@ -43,6 +43,14 @@ abstract class BaseRecyclerAdapter<T, VH : BaseRecyclerAdapter.BaseViewHolder<T>
     }
 
     /**
+     * Sets the items as setItems(items) does, then runs onSet.
+     */
+    fun setItems(items: List<T>, onSet: () -> Unit) {
+        setItems(items)
+        onSet()
+    }
+
+    /**
      * Appends the items after the current rows, then runs onAdded.
      */
     open fun addItems(items: List<T>, onAdded: (() -> Unit)? = null) {

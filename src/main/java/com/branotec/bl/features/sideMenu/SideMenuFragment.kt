@@ -683,7 +683,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
             }))
 
         // The app shortcut group becomes visible only after the adapter reports its items are set.
-        mWorldAdapter?.apply { setItems(list) }?.let {
+        mWorldAdapter?.setItems(list){
 
             mAppGroup?.apply {
                 visibility = View.VISIBLE
