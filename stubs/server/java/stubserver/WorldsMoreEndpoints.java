@@ -1,13 +1,17 @@
-// Stand-in for the bank's profile services, which can't be had (the profile tab, ProfileApi): the selected
-// account's profile (its parties, branch and IBAN) and the logged-in party's contact details. The answers are
-// computed from bank.json: the parties are the users whose accounts hold the account, the IBAN is the Israeli
-// IBAN of the account's bank, branch and number with its mod-97 check digits.
+// Stand-in for the bank's profile and written-communication services, which can't be had (the profile tab,
+// ProfileApi; the written-communication status list, WrittenComApi.getStatusNewService): the selected account's
+// profile (its parties, branch and IBAN), the logged-in party's contact details, and the letters the bank wrote
+// to the party. The answers are computed from bank.json: the parties are the users whose accounts hold the
+// account, the IBAN is the Israeli IBAN of the account's bank, branch and number with its mod-97 check digits,
+// and the letters are the notices of the cheques of the party's accounts, dated with the cheques.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 public final class WorldsMoreEndpoints {
 
@@ -57,10 +61,50 @@ public final class WorldsMoreEndpoints {
             JsonArray phones = new JsonArray();
             phones.add(phone);
             JsonObject contact = new JsonObject();
-            contact.add("addresses", new JsonArray());
+            // bank.json holds no postal address: the contact details carry none (null, as the bank leaves it).
             contact.add("phones", phones);
             JsonObject body = new JsonObject();
             body.add("partyContactInfo", contact);
+            return server.json(body);
+        });
+
+        // The letters dated within retrievalMinDate..retrievalMaxDate (yyyyMMdd), newest first, whose subject
+        // holds emailSubject when it is given; with none the bank answers with no content (204).
+        server.route("GET", PROFILE + "customer-services/v2/digital-docs/status", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            DateTimeFormatter asked = DateTimeFormatter.ofPattern("yyyyMMdd");
+            LocalDate from = LocalDate.parse(request.query.get("retrievalMinDate"), asked);
+            LocalDate to = LocalDate.parse(request.query.get("retrievalMaxDate"), asked);
+            String subject = request.query.get("emailSubject");
+            java.util.List<JsonObject> mails = new java.util.ArrayList<>();
+            for (BankData.Account account : server.data.accountsOf(request.user)) {
+                for (BankData.Cheque cheque : account.cheques) {
+                    LocalDate date = LocalDate.parse(cheque.date);
+                    if (date.isBefore(from) || date.isAfter(to)) continue;
+                    String title = "Cheque " + cheque.number + " " + cheque.status;
+                    if (subject != null && !subject.isEmpty() && !title.contains(subject)) continue;
+                    JsonObject mail = new JsonObject();
+                    mail.addProperty("entityId", account.id + "-" + cheque.number);
+                    mail.addProperty("requestSerialId", account.id + "-" + cheque.number);
+                    mail.addProperty("emailSubject", title);
+                    mail.addProperty("requestTypeCode", 1);
+                    mail.addProperty("mailFolderSerialNumber", 0);
+                    boolean done = "cleared".equals(cheque.status);
+                    mail.addProperty("requestTreatmentModeCode", done ? 2 : 1);
+                    mail.addProperty("requestTreatmentModeDesc", done ? "Handled" : "In treatment");
+                    mail.addProperty("updatingDate", cheque.date + "T09:00:00.000Z");
+                    mail.addProperty("attachmentExistenceSwitch", 0);
+                    mails.add(mail);
+                }
+            }
+            if (mails.isEmpty()) return new BankServer.Reply(204, "");
+            mails.sort((a, b) -> b.get("updatingDate").getAsString().compareTo(a.get("updatingDate").getAsString()));
+            JsonArray list = new JsonArray();
+            mails.forEach(list::add);
+            JsonObject body = new JsonObject();
+            body.addProperty("outputRecordsCounter", mails.size());
+            body.addProperty("updatingDate", mails.get(0).get("updatingDate").getAsString());
+            body.add("mails", list);
             return server.json(body);
         });
     }

@@ -107,7 +107,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
             return
         } else if (!mFilterTitleCover.isVisible() && data?.mails == null) {
             val goToLobby =
-                Intent(this@WrittenComStatusActivity, WrittenComLobbyActivity::class.java)
+                Intent().setClassName(this@WrittenComStatusActivity, "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity") // left out of the build yet: started by class name
             startActivityForResult(
                 goToLobby, 31,
             )
@@ -118,7 +118,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 if (data.mails.size == 0) {
                     if (!mFilterTitleCover.isVisible()) {
                         val goToLobby =
-                            Intent(this@WrittenComStatusActivity, WrittenComLobbyActivity::class.java)
+                            Intent().setClassName(this@WrittenComStatusActivity, "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity") // left out of the build yet: started by class name
                         startActivityForResult(
                             goToLobby, 31,
                         )
@@ -455,9 +455,10 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 }
                 2 -> {
                     startActivityForResult(
-                        Intent(
+                        // WrittenComItemStatusActivity is left out of the build yet: started by class name
+                        Intent().setClassName(
                             applicationContext,
-                            WrittenComItemStatusActivity::class.java
+                            "com.branotec.bl.features.writtencommunication.WrittenComItemStatusActivity"
                         ).apply {
                             putExtra("DATA_ITEM", data)
                         }, 270
@@ -465,7 +466,8 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 }
                 5 -> {
                     // The correspondence flow reads the item from the "DATA_ITEM" extra.
-                    startActivityForResult(Intent(this, WrittenComCorrespondenceFlowActivity::class.java).apply {
+                    // WrittenComCorrespondenceFlowActivity is left out of the build yet: started by class name
+                    startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComCorrespondenceFlowActivity").apply {
                         putExtra("DATA_ITEM", data)
                     }, 270)
                     overridePendingTransition(R.anim.left_enter, R.anim.right_exit)

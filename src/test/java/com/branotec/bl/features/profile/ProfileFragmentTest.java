@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.model.response.profile.ProfileItem;
 import com.branotec.networkmanager.SessionManager;
@@ -35,7 +34,8 @@ import stubserver.WorldsMoreEndpoints;
 
 /**
  * The profile tab: it asks the bank for the account's profile and the party's contact details and lists the
- * logged-in user's phone number and the account's parties (the user among them) in its rows.
+ * logged-in user's phone number (masked but for its prefix and last three digits) and the account's parties
+ * (the user among them) in its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -69,19 +69,22 @@ public class ProfileFragmentTest {
         RecyclerView list = findRecycler(fragment.requireView());
         boolean phone = false;
         boolean party = false;
+        StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 250 && !(phone && party); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             List<ProfileItem> items = ((ProfileAdapter) list.getAdapter()).getMItems();
             phone = false;
             party = false;
+            rows.setLength(0);
             for (ProfileItem item : items) {
-                phone |= "050-1234567".equals(item.getSubTitle());
+                rows.append(item.getTitle()).append('|').append(item.getSubTitle()).append("; ");
+                phone |= "050-****567".equals(item.getSubTitle());
                 party |= "Dana Levi".equals(item.getTitle());
             }
         }
-        assertTrue("the user's phone number is listed", phone);
-        assertTrue("the account's owner is listed", party);
+        assertTrue("the user's phone number is listed: " + rows, phone);
+        assertTrue("the account's owner is listed: " + rows, party);
     }
 
     private static RecyclerView findRecycler(android.view.View view) {

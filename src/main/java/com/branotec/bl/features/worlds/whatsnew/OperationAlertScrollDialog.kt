@@ -68,7 +68,7 @@ class OperationAlertScrollDialog(
         // Back press or a tap outside cancels the dialog without calling any of the click
         // callbacks below.
         setCanceledOnTouchOutside(true)
-        cancelable = true
+        setCancelable(true)
         // Must be set before show(), because show() runs onCreate right away and onCreate reads
         // this field.
         operationalertData = operationAlert

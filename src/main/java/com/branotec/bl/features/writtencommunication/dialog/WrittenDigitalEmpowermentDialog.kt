@@ -104,7 +104,7 @@ class WrittenDigitalEmpowermentDialog(
         // onCreate runs after init, so this replaces the cancelable setting made there, and back
         // or outside taps no longer cancel the dialog. The key listener below handles back
         // instead.
-        cancelable = false
+        setCancelable(false)
         setOnKeyListener { dialogInterface: DialogInterface?, keyCode: Int, _: KeyEvent? ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss()
@@ -187,7 +187,7 @@ class WrittenDigitalEmpowermentDialog(
         )
         window?.setBackgroundDrawableResource(R.color.black_alpha_6)
         setCanceledOnTouchOutside(true)
-        cancelable = true
+        setCancelable(true)
         show()
     }
 

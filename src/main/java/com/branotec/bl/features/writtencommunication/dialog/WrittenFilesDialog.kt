@@ -51,7 +51,7 @@ class WrittenFilesDialog(context: Context,
         window?.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN)
         window?.setBackgroundDrawableResource(R.color.black_alpha_6)
         setCanceledOnTouchOutside(true)
-        cancelable = true
+        setCancelable(true)
         // show() runs onCreate before the constructor returns, so the views are bound once the
         // dialog is built. This only works because the properties above are declared first; a
         // CompositeDisposable declared after this block would still be null when setListener uses
@@ -107,7 +107,7 @@ class WrittenFilesDialog(context: Context,
 
         // This overrides the setCancelable(true) from init, so the back key no longer cancels the
         // dialog. The key listener below dismisses it instead.
-        cancelable = false
+        setCancelable(false)
         setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss()

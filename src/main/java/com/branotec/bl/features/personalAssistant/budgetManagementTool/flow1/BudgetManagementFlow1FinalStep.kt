@@ -308,7 +308,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
                     val categoryRandomFinalBudgetsList : ArrayList<BubblesTipItem> = BUDGET_MANAGEMENT_CATEGORY.getCategoryFinalBudgetTips(populate?.budgetCategoryItem?.data?.budgetKey ?: "")
                     budgetManagementFinalStepBubblesDialog.setTitle(StaticDataManager.getStaticText(4960))
                 budgetManagementFinalStepBubblesDialog.setData(categoryRandomFinalBudgetsList)
-                budgetManagementFinalStepBubblesDialog.cancelable = true
+                budgetManagementFinalStepBubblesDialog.setCancelable(true)
                 budgetManagementFinalStepBubblesDialog.setOnDismissListener {  } })
     }
 
