@@ -93,6 +93,7 @@ class OneIdentifierRegistrationFlowActivity :
                     is OtpContainerDialog.OtpActionStatus.StartNewActivity -> {
                         startActivityForResult(otpActionStatus.intent, otpActionStatus.requestCode)
                     }
+                    else -> {}
                 }
             }
             // These are written right away, without waiting for the OTP result.

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.cancelChecks
 
+import android.view.LayoutInflater
 import androidx.viewpager.widget.ViewPager
 
 import com.branotec.bl.data.StaticDataManager
@@ -56,7 +57,7 @@ class CancelChecksFlowActivity : BaseFlowBindingActivity<ActivityCancelChecksFlo
         return binding.activityCancelChecksPager
     }
 
-    override fun getBindingInflater() = ActivityCancelChecksFlowBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityCancelChecksFlowBinding = ActivityCancelChecksFlowBinding::inflate
 
     override fun getViewModelClass() = CancelChecksFlowActivityVM::class.java
 

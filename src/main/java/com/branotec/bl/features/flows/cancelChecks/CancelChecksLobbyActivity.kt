@@ -56,6 +56,7 @@ class CancelChecksLobbyActivity : BaseVMActivity<CancelChecksLobbyVM>() {
                 is CancelChecksState.OnSuccessInitChecks -> onSuccessInitChecks(it.data)
                 is CancelChecksState.EmptyState -> showEmptyScreen()
                 is CancelChecksState.GeneralError -> showErrorScreen()
+                else -> {}
             }
         })
     }
@@ -252,7 +253,7 @@ class CancelChecksLobbyActivity : BaseVMActivity<CancelChecksLobbyVM>() {
         cancelCheck?.partyComment?.let {
             mInfoDialog.setBottomDialogSubtitle(it)
         }
-        mInfoDialog.setDialogListItems(mDialogItems)
+        mInfoDialog.setDialogListItems(mDialogItems.map { Pair(it.first.toString(), it.second?.toString().orEmpty()) })
         mInfoDialog.confDialogButtonStrings(StaticDataManager.getStaticText(8))
 
         mInfoDialog.setOnBottomClickListener { mInfoDialog.dismiss() }

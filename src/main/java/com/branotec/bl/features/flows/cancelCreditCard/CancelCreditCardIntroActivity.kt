@@ -18,7 +18,6 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.features.EmptyView
-import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.cancelCreditCard.adapter.CancelCardIntroAdapter
 import com.branotec.bl.features.flows.cancelCreditCard.viewModel.CancelCreditCardIntroActivityVM
@@ -114,6 +113,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
                         finish()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -155,7 +155,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
     }
 
     private fun openCreditCardSSO(){
-        startActivity(Intent(this, SsoWebViewActivity::class.java).apply {
+        startActivity(Intent().setClassName(this, "com.branotec.bl.features.SsoWebViewActivity").apply { // by name: SsoWebViewActivity is still left out (nav)
             putExtra("my_sso_url", "ng-portals-embed/rb/he/plastic-cards/order")
             putExtra("my_sso_name", "הזמנת כרטיסי אשראי")
         })
@@ -418,7 +418,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
     /**
      * The passed action is ignored, so a general error always closes this screen.
      */
-    override fun handleGeneralError(action: () -> Unit) {
+    override fun handleGeneralError(action: (() -> Unit)?) {
         super.handleGeneralError { finish() }
     }
 

@@ -58,7 +58,7 @@ class ChargeMyAccountFlowActivity : BaseFlowActivity<ChargeMyAccountPopulate, Ch
     override fun observe() {
         val populate = ChargeMyAccountPopulate()
         // A missing "from_menu" extra counts as false.
-        populate.cameFromMenu = intent.getBooleanExtra("from_menu", false)
+        populate.isCameFromMenu = intent.getBooleanExtra("from_menu", false)
         // A fresh populate replaces whatever the shared view model held, so each run of observe
         // starts the flow with empty data.
         mViewModel.populator.value = populate

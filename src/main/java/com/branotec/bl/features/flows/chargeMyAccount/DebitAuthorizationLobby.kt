@@ -367,6 +367,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
                 is ChargeMyAccountState.EmptyGetPreviousCharges -> {
                     openPreviousChargesDialog(null, 3925)
                 }
+                else -> {}
             }
         }
     }
@@ -449,6 +450,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
                 is OtpContainerDialog.OtpActionStatus.OnCancel -> {
                     finish()
                 }
+                else -> {}
             }
         }
     }

@@ -100,7 +100,7 @@ class ChecksOrderActivity : BaseFlowActivity<ChecksOrderPopulate, ChecksOrderAct
         }
         // This runs on every resume, not just the first, so each return to this screen is reported
         // as another event.
-        Analytic.reportCustomEvent(Pair<String?, ArrayMap<String?, String?>?>("order_check_deposit_click", queryParameter), Analytic.AnalyticCustomEventProvider.Firebase)
+        @Suppress("UNCHECKED_CAST") Analytic.reportCustomEvent(Pair("order_check_deposit_click", queryParameter as ArrayMap<String, String>), Analytic.AnalyticCustomEventProvider.Firebase)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

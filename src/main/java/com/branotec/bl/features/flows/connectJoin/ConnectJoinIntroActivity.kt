@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.common.view.IntroListView
 import com.branotec.bl.features.flows.connectJoin.viewModel.ConnectJoinIntroVM
@@ -54,9 +53,9 @@ class ConnectJoinIntroActivity : BaseVMActivity<ConnectJoinIntroVM>() {
 
         // Titles animate in first, then the list items, then the bottom bar
         val enterAnimations = arrayListOf(mTitleText, mSubTitleText)
-        EnterAnimationHelper(lifecycle, enterAnimations, 1000, doAnimate = {
+        EnterAnimationHelper(lifecycle, enterAnimations, 1000, finishAnimationListener = {
             mIntoList.setItems(mListOfItems) {
-                EnterAnimationHelper(lifecycle, arrayListOf(mButtonsView), 0, doAnimate = {})
+                EnterAnimationHelper(lifecycle, arrayListOf(mButtonsView), 0, finishAnimationListener = {})
             }
         })
     }
@@ -105,7 +104,7 @@ class ConnectJoinIntroActivity : BaseVMActivity<ConnectJoinIntroVM>() {
         lifecycle.addObserver(mButtonsView)
 
         mButtonsView.setMLeftClicked {
-            val intent = Intent(applicationContext, SsoWebViewActivity::class.java)
+            val intent = Intent().setClassName(applicationContext, "com.branotec.bl.features.SsoWebViewActivity") // by name: still left out (nav)
             intent.putExtra("my_sso_url", "ng-portals-embed/rb/he/branotec-up/connect-join")
 
             // Follows the same flag as setText, so the SSO name matches the title variant on

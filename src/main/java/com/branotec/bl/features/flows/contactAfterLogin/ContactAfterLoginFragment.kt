@@ -131,6 +131,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     is ContactAfterLoginState.OnErrorCrmHubNotification -> {
                         onErrorCrmHubOperationalMessages()
                     }
+                    else -> {}
                 }
 
             }

@@ -17,7 +17,6 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import unnamed.createGenericDialog
-import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.contactAfterLogin.adapter.BranchAvailableServicesAdapter
 import com.branotec.bl.features.flows.contactAfterLogin.adapter.BranchOpeningHoursAdapter
@@ -218,7 +217,7 @@ class ContactAfterLoginMyBranchActivity : BaseVMActivity<ContactAfterLoginMyBran
         mBaseCompositeDisposable.add(RxView.clicks(mScheduleMeetingWithBankerButton!!)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
-                    val intent = Intent(applicationContext, SsoWebViewActivity::class.java)
+                    val intent = Intent().setClassName(applicationContext, "com.branotec.bl.features.SsoWebViewActivity") // by name: still left out (nav)
                     intent.putExtra("my_sso_url", "ng-portals-embed/rb/he/create-meeting")
                     intent.putExtra("my_sso_name", StaticDataManager.getStaticText(2490))
                     startActivity(intent)

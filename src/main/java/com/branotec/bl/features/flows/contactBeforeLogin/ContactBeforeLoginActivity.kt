@@ -180,6 +180,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 is ContactBeforeLoginState.OnSuccessAtm -> confNearbyAtmView(state.data)
                 is ContactBeforeLoginState.OnErrorAtm -> onErrorAtm()
                 is ContactBeforeLoginState.OnSuccessMyBranchData -> onSuccessMyBranchData(state.data)
+                else -> {}
             }
 
         }

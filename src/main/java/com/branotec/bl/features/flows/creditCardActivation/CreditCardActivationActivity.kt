@@ -181,7 +181,7 @@ class CreditCardActivationActivity : BaseFlowActivity<CardActivationPopulate, Cr
             window!!.exitTransition = slide
             // Posted so the keyboard opens only after the first field has been laid out and
             // focused.
-            mEd1.post { showKeyboard(this, mEd1) }
+            mEd1.post { showKeyboard(mEd1) }
         })
         setEditContentDescription()
         initPinCodeEDs()
@@ -353,7 +353,7 @@ class CreditCardActivationActivity : BaseFlowActivity<CardActivationPopulate, Cr
         }
     }
     public override fun onBackPressed() {
-        hideKeyboard(this)
+        hideKeyboard()
         // Puts the card type description back in place of the flow text before leaving.
         mCreditCardExtraText.text = (mCreditCardItem?.plasticCardTypeDescription)
         super.onBackPressed()

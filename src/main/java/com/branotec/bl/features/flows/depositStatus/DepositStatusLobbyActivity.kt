@@ -86,6 +86,7 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
                 is DepositsStatusState.GoToZeroPosition -> onEmptyState()
                 is DepositsStatusState.GetDepositsStatueEmpty -> onEmptyState()
                 is DepositsStatusState.GetDepositsStatueSuccessRefresh -> onDepositStatusSuccess(it.success, true)
+                else -> {}
             }
         })
     }

@@ -99,6 +99,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 }
 
                 is DepositWithdrawalState.SuccessStatus -> onStatusSuccess(state.data)
+                else -> {}
             }
         })
     }
@@ -187,6 +188,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 ClickFlow.STATUS_CLICK -> {
                     openStatusLobby()
                 }
+                else -> {}
             }
         }
     }

@@ -111,6 +111,7 @@ class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate
                         // The result of this launch comes back through onActivityResult.
                         startActivityForResult(it.intent, it.requestCode)
                     }
+                    else -> {}
                 }
             }
         }

@@ -174,6 +174,7 @@ class NewDepositLobbyActivity : BaseVMActivity<NewDepositLobbyActivityVM>() {
                     // dismissed.
                     noRequiredPermissions({ finish() })
                 }
+                else -> {}
             }
         }
     }

@@ -8,7 +8,6 @@ import android.webkit.WebView
 import com.branotec.bl.R
 import com.branotec.bl.data.ServerConfigManager
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.features.flows.OneIdentifierRegistration.OneIdentifierRegistrationFlowActivity
 import com.branotec.bl.features.flows.OneIdentifierRegistration.viewModel.OneIdentifierRegistrationConditionsStep1VM
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
@@ -61,7 +60,7 @@ class OneIdentifierRegistrationConditionsStep1 :
         // screen and ends the wizard instead of only stepping back.
         if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin && SessionManager.getInstance().isLoggedIn) {
             activity?.let { activity ->
-                activity.startActivityForResult(Intent(activity, PostLoginActivity::class.java).apply { }, Activity.RESULT_OK)
+                activity.startActivityForResult(Intent().setClassName(activity, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), Activity.RESULT_OK) // by name: still left out (home)
                 mClickButtons?.finishWizrd()
             }
         }
@@ -104,7 +103,7 @@ class OneIdentifierRegistrationConditionsStep1 :
                 // Closing before login with an active session moves on to the post-login screen
                 if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin && SessionManager.getInstance().isLoggedIn) {
                     activity?.let { activity->
-                        activity.startActivityForResult(Intent(activity, PostLoginActivity::class.java).apply { }, Activity.RESULT_OK)
+                        activity.startActivityForResult(Intent().setClassName(activity, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), Activity.RESULT_OK) // by name: still left out (home)
                         mClickButtons?.finishWizrd()
                     }
                 }

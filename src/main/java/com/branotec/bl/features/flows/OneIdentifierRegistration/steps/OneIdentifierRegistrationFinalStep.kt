@@ -9,7 +9,6 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.flows.OneIdentifierRegistration.OneIdentifierRegistrationFlowActivity
 import com.branotec.bl.features.flows.OneIdentifierRegistration.viewModel.OneIdentifierRegistrationFinalStepVM
@@ -69,7 +68,7 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
             activity?.apply {
                 // mIsBeforeLogin is read when the button is clicked, not when the view is built.
                 if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin) {
-                    startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
+                    startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), RESULT_OK) // by name: still left out (home)
                     mClickButtons?.finishWizrd()
                 } else {
                     setResult(RESULT_OK)
@@ -104,13 +103,13 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
             updateToolbarListeners(
                 pCloseCallback = {
                     activity?.apply {
-                        startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
+                        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), RESULT_OK) // by name: still left out (home)
                         mClickButtons?.finishWizrd()
                     }
                 },
                 pBackCallback = {
                     activity?.apply {
-                        startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
+                        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), RESULT_OK) // by name: still left out (home)
                         mClickButtons?.finishWizrd()
                     }
                 })

@@ -146,8 +146,8 @@ class CancelCreditCardStep1 :
         mAddressSwitchBtn.registerLifeCycle(lifecycle)
         mAddressSwitchBtn.mChopchickEnabled = true
         mAddressSwitchBtn.mButtonStatusEnabled = true
-        mAddressSwitchBtn.negativeBtnText = StaticDataManager.getStaticText(4305)
-        mAddressSwitchBtn.positiveBtnText = StaticDataManager.getStaticText(1298)
+        mAddressSwitchBtn.mNegativeText = StaticDataManager.getStaticText(4305)
+        mAddressSwitchBtn.mPositiveText = StaticDataManager.getStaticText(1298)
         mAddressSwitchBtn.needRefresh(false)
 
         mShimmerAddressTitle = view.findViewById(R.id.cancel_card_step1_switch_shimmer)
@@ -644,7 +644,7 @@ class CancelCreditCardStep1 :
                 } else {
                     mBranchesList[mPositionInSearchDialog]
                 }
-                selectedBranchItem?.selected = false
+                selectedBranchItem?.isSelected = false
             }
             mIsNewCancelCardEnabled = StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled")
         } else {

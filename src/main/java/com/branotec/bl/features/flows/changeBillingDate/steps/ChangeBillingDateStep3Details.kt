@@ -71,7 +71,7 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
         // The error is shown only when the populator holds a cards list; the flag is true when
         // that list has more than one card.
         getPopulatorLiveData()?.value?.cards?.let {
-            showErrorOnBusinessBlock((exceededMonthlyCreditLimitException).messageText, it.size > 1)
+            showErrorOnBusinessBlock((exceededMonthlyCreditLimitException).messageText, if (it.size > 1) 1 else 0)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.branotec.bl.features.flows.checksOrder.steps
 
+import android.text.InputFilter
+import android.text.InputType
 import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
@@ -26,7 +28,6 @@ import com.branotec.bl.features.flows.checksOrder.adapters.TimelineAdapter
 import com.branotec.bl.features.flows.checksOrder.viewModels.ChecksOrderState
 import com.branotec.bl.features.flows.checksOrder.viewModels.ChecksOrderStep1VM
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
-import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
 import com.branotec.bl.model.GeneralOption
 import com.branotec.bl.model.MobilePhone
 import com.branotec.bl.model.pullpullatur.ChecksOrderPopulate
@@ -337,9 +338,10 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         mChecksEditText.showClearBtn(false)
         mChecksEditText.setErrorGravity(Gravity.RIGHT)
         mChecksEditText.setEditTextGravity(Gravity.RIGHT)
-        mChecksEditText.setOnlyNumbers(2)
+        mChecksEditText.mEditText.inputType = InputType.TYPE_CLASS_NUMBER
+        mChecksEditText.mEditText.filters = arrayOf(InputFilter.LengthFilter(2))
         mChecksEditText.mEditText.imeOptions = EditorInfo.IME_ACTION_DONE
-        mAddressSwitch.setMChopchickEnabled(true)
+        mAddressSwitch.mChopchickEnabled = true
 
         mChecksEditText.registerEditTextToKeyboardFixScroller(mScrollView)
         mPhoneEditText.registerEditTextToKeyboardFixScroller(mScrollView)
@@ -463,7 +465,8 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             .subscribe {
                 // Validates only when the event emits true.
                 if (it) {
-                    mViewModel.validateChecksNumber(
+                    mViewModel.validateChecksInput(
+                        mOtherInputState,
                         mChecksEditText.text,
                         mDefaultChecksNumSelected,
                         mMaxForAddress,
@@ -483,11 +486,11 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             .onEnterKeyEvent
             .subscribe {
                 // Passes the unformatted text, so formatting characters do not affect validation.
-                mViewModel.validatePhoneFromKeyBoard(mPhoneEditText.getUnformattedText())
+                mViewModel.validatePhoneFromKeyBoard(mPhoneEditText.unformattedText)
             }
 
         mPhoneEditText.setRegexListener({
-            mViewModel.validatePhoneFromKeyBoardWithoutNextStep(mPhoneEditText.getUnformattedText())
+            mViewModel.validatePhoneFromKeyBoardWithoutNextStep(mPhoneEditText.unformattedText)
         }, {
             // Any change marks the phone as edited and unvalidated and disables the proceed button
             // until it is validated again.
@@ -511,7 +514,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
 
     private fun onAddressFlowRequested(fragment: ChecksOrderStep1Initial, data: Any) {
         val intent =
-            Intent(fragment.requireContext(), UpdatePersonalInformationAddressFlowActivity::class.java)
+            Intent().setClassName(fragment.requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity") // by name: still left out (flowspz)
         intent.putExtra("update_address_only_back", true)
         // Request code 250 lets this fragment recognise the address flow's result.
         fragment.startActivityForResult(intent, 250)
@@ -689,7 +692,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                         mNoChecksErrorMessage =
                             StaticDataManager.getStaticText(1149)
                                 .findAndReplace(it)
-                        getViewModel().setMNoChecksErrorMessage(mNoChecksErrorMessage)
+                        viewModel.mNoChecksErrorMessage = mNoChecksErrorMessage
                     }
                 }
             }
@@ -1210,7 +1213,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         mPhoneEditText.toggleLock(isChecked)
         if (isChecked) {
             mViewModel.updateSmsEnabled(1)
-            val unformattedText = mPhoneEditText.getUnformattedText()
+            val unformattedText = mPhoneEditText.unformattedText
             // Only non-empty raw text is validated. The clear button shows only when there is
             // text.
             if (unformattedText.isNotEmpty()) {
@@ -1289,7 +1292,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         if (mPhoneSwitch.isChecked()) {
             // 3-digit prefix, optional dash, 7-digit number
             val pattern = Pattern.compile("^([0-9]{3})-?([0-9]{7})$")
-            val matcher = pattern.matcher(mPhoneEditText.getUnformattedText())
+            val matcher = pattern.matcher(mPhoneEditText.unformattedText)
 
             if (matcher.matches()) {
                 populateModel?.request?.phoneNumberPrefix = matcher.group(1)
@@ -1369,10 +1372,10 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         if (errorMessage == null) {
             // The stored default is updated only when the field yields at least a prefix and a
             // number.
-            if (mPhoneEditText.getPhoneParts().size > 1) {
+            if (mPhoneEditText.phoneParts.size > 1) {
                 mViewModel.updateDefaultPhoneNumber(
-                    mPhoneEditText.getPhoneParts()[0],
-                    mPhoneEditText.getPhoneParts()[1]
+                    mPhoneEditText.phoneParts[0],
+                    mPhoneEditText.phoneParts[1]
                 )
             }
             enableNextButton()

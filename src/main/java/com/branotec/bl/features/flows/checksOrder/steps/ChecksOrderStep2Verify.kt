@@ -21,8 +21,6 @@ import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.common.view.NewCommissionView
 import com.branotec.bl.features.flows.restoreLogin.adapter.BulletsListRestoreLoginAdapter
-import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
-import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity
 import com.branotec.bl.model.pullpullatur.ChecksOrderPopulate
 import com.branotec.bl.model.response.checksOrder.ChecksOrderApproveResponse
 import com.branotec.bl.model.response.checksOrder.ChecksOrderInitResponse
@@ -158,12 +156,12 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
             mCheckUpdateBtn.setOnClickListener {
                 // Both branches use request code 250, which onActivityResult checks before
                 // reloading the address.
-                startActivityForResult(Intent(requireContext(),UpdateInfoIntroActivity::class.java),250)
+                startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity"), 250) // by name: still left out (flowspz)
             }
 
         } else {
             mCheckUpdateBtn.setOnClickListener {
-                val intent = Intent(requireContext(), UpdatePersonalInformationAddressFlowActivity::class.java)
+                val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity") // by name: still left out (flowspz)
                 intent.putExtra("update_address_only_back", true)
                 startActivityForResult(intent, 250)
             }

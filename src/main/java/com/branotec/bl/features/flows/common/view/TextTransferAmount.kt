@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.branotec.bl.R
-import com.branotec.bl.extensions.textTransferAmountLayout
+import com.branotec.bl.extensions.getTextTransferAmountLayout
 
 open class TextTransferAmount(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs) {
@@ -20,7 +20,7 @@ open class TextTransferAmount(context: Context, attrs: AttributeSet) :
     }
 
     private fun init(attrs: AttributeSet) {
-        LayoutInflater.from(context).inflate(textTransferAmountLayout, this)
+        LayoutInflater.from(context).inflate(getTextTransferAmountLayout(), this)
         findViews()
     }
 

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.flows.creditCardActivation.steps
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -11,7 +12,6 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.creditCardActivation.viewModel.CardActivationStep2VM
 import com.branotec.bl.features.flows.creditCardActivation.viewModel.CreditState
-import com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity
 import com.branotec.bl.helpers.EnterAnimationHelper
 import com.branotec.bl.managers.WorldRefreshManager
 import com.branotec.bl.model.pullpullatur.CardActivationPopulate
@@ -73,10 +73,6 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
         initButtons()
     }
 
-    @SuppressLint("MissingSuperCall")
-    override fun `_$_clearFindViewByIdCache`() {
-    }
-
     private fun initButtons() {
         val nextConfig = BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(8))
@@ -100,7 +96,9 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
                 // when requireContext() runs below.
                 activity?.finish()
                 val context = requireContext()
-                startActivity(RestoreCreditCardCodeLobbyActivity.openSpecificCard(context, cardSuffix, cardType))
+                // by name: RestoreCreditCardCodeLobbyActivity (flowspz) is still left out; the extras its openSpecificCard puts
+                startActivity(Intent().setClassName(context, "com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity")
+                    .putExtra("numberSuffix", cardSuffix).putExtra("cardTypeCode", cardType))
             }
             // Stays disabled until a successful response fills cardSuffix and cardType, so the
             // restore screen never opens without them.
@@ -153,6 +151,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
                 is CreditState.ShowErrorAndGoBack ->{
                     showErrorAndGoBack(response.error)
                 }
+                else -> {}
             }
         })
 
@@ -162,10 +161,10 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
         enableLeftButton()
         // Success is final: the card world reloads on its next visit, going back from the last
         // step is blocked, and the caller gets RESULT_OK.
-        WorldRefreshManager.setShouldRefreshCreditCardWorld(true)
+        WorldRefreshManager.shouldRefreshCreditCardWorld = true
         enableGoBackFromLastStep(false)
         activity?.setResult(Activity.RESULT_OK)
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setStep2AmountError(null)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.step2AmountError = null
         // Only the first server message is shown; a null response, metadata or message list leaves
         // the subtitle empty.
         val smallTitle = response?.metadata?.messages?.get(0)?.messageDescription
@@ -193,7 +192,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
     private fun showErrorAndGoBack(error: String?) {
         stopShimmeringOnError()
         enableGoBackFromLastStep(true)
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setStep2AmountError(error)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.step2AmountError = error
         disableLeftButton()
         mClickButtons?.onBack()
 
@@ -240,8 +239,8 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
      * message text.
      */
     private fun showErrorPopUp(it: BranotecException) {
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setCurrentBlock(true)
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.setErrorString(it.messageCode)
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.isCurrentBlock = true
+        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.errorString = it.messageCode
         showErrorOnBusinessBlock(it.messageText)
     }
 

@@ -178,6 +178,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
                 is CurrencyState.CurrencySuccessReplaceLeftList -> {
                     changeLeftCurrencyList(it.item)
                 }
+                else -> {}
             }
         })
     }

@@ -218,6 +218,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
                 is CurrencyState.MultiBusinessBlock -> {
                     showMultiBusinessBlockLogic(it.error)
                 }
+                else -> {}
             }
         })
     }

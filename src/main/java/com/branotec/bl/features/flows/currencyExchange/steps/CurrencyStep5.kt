@@ -335,6 +335,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
                 is CurrencyState.Error -> {
                     onError()
                 }
+                else -> {}
             }
         }
     }

@@ -131,6 +131,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
                 is DepositWithdrawalState.BlockBussinesError -> showErrorPopUp(it.data)
                 is DepositWithdrawalState.setFocuse ->  focusOnView(it.error)
 
+                else -> {}
             }
         })
     }

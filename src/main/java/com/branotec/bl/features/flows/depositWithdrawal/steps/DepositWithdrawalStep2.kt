@@ -73,6 +73,7 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
                 is DepositWithdrawalState.SuccessWithdrawalStep2 -> {
                     initData(it.data)
                 }
+                else -> {}
             }
         }
     }

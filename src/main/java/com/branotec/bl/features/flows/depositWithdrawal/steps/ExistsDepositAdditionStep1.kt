@@ -110,6 +110,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
                 is DepositAdditionState.ErrorBalance -> onBalanceFailed()
                 is DepositAdditionState.SuccessDepositAdditionStep1 -> initData(it.data)
                 is DepositAdditionState.SuccessBalance -> successBalance(it.data)
+                else -> {}
             }
         }
     }

@@ -82,6 +82,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
                 is DepositAdditionState.SuccessDepositAdditionStep2 -> initData(it.data)
                 is DepositAdditionState.Loading -> startShimmer()
                 is DepositAdditionState.OnBusinessBlock -> onBusinessBlock(it.e.messageText, it.behaviour)
+                else -> {}
             }
         }
     }

@@ -177,6 +177,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
             when (it) {
                 is DepositAdditionState.Error -> showError()
                 is DepositAdditionState.SuccessDepositAdditionStep3 -> initData(it.data)
+                else -> {}
             }
         }
     }

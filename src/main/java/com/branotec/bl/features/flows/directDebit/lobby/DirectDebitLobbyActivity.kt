@@ -92,6 +92,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
                 is DirectDebitState.SuccessLobby ->  onSuccess(data.data)
                 is DirectDebitState.EmptySateLobby -> emptyState()
                 is DirectDebitState.Error -> { onError(data.error) }
+                else -> {}
             }
         }
     }
@@ -200,6 +201,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
                                 finish()
                                 overridePendingTransition(R.anim.credit_fragment_slide_in_from_left, R.anim.credit_fragment_slide_out_to_right)
                             }
+                            else -> {}
                         }
                     }
                     mRecyclerView.layoutManager = LinearLayoutManager(this)

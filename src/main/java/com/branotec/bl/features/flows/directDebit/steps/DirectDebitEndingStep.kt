@@ -186,6 +186,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
             when (it) {
                 is DirectDebitState.CreateDirectDebitApproved ->  initCreateData(it.approveCreateDirectDebitsResponse)
                 is DirectDebitState.UpdateDirectDebitApproved -> initUpdateData(it.approvalResponse)
+                else -> {}
             }
         }
     }

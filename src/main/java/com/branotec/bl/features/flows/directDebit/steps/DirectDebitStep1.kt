@@ -484,6 +484,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                         is DirectDebitState.SuccessBranches -> setBranchesList(it.branchesList)
                         is DirectDebitState.Error -> showError()
                         is DirectDebitState.PreviousAddresseesRetrieved -> showTopButtons(it.previousAddresseesDataList)
+                        else -> {}
                     }
                 }
         )

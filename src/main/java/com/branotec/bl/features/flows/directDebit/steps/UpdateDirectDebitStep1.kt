@@ -243,6 +243,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
             when (it) {
                 is DirectDebitState.SuccessUpdateInit -> initData(it.data)
                 is DirectDebitState.Error -> showError()
+                else -> {}
             }
         })
     }

@@ -544,6 +544,7 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
                             it.requestCode
                         )
                     }
+                    else -> {}
                 }
             }
         }

@@ -150,6 +150,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 				is ForeignTransferFlowState.Error -> {
 					handleError((it as ForeignTransferFlowState.Error).error)
 				}
+			    else -> {}
 			}
 		}
 	}

@@ -308,6 +308,7 @@ class ForeignTransferStep6 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
             when (state) {
                 is ForeignTransferFlowState.Error -> showError()
                 is ForeignTransferFlowState.ApproveSuccess -> initSuccess(state.data)
+                else -> {}
             }
         })
     }

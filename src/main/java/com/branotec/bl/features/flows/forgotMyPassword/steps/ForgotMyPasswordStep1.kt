@@ -381,6 +381,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
                 is ForgotMyPasswordState.showNotSignError -> {
                     showNotSignError(it.error)
                 }
+                else -> {}
             }
         }
     }

@@ -211,6 +211,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 				is ForgotMyPasswordState.OnSuccessNewPassword -> onSuccess()
 				is ForgotMyPasswordState.NewQuaterenSuccess -> onNewQuaterenSuccess(it.data)
 				is ForgotMyPasswordState.NewQuaterenError -> onNewQuaterenError(it.error)
+			    else -> {}
 			}
 		}
 	}

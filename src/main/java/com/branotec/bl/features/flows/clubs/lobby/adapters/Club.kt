@@ -9,5 +9,5 @@ data class Club(
     val title: String?,
     val description: String?,
     val image: Int?,
-    val ClubType: ClubsLogicHelper.ClubType
+    val clubType: ClubsLogicHelper.ClubType
 )

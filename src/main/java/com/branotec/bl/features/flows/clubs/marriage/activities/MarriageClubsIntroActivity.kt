@@ -63,7 +63,7 @@ class MarriageClubsIntroActivity : BaseVMActivity<MarriageClubsIntroActivityVM>(
     private fun isEligibleForMarriedClub() {
         // The age is truncated to an Int before the check. An error is shown only when the helper
         // returns null; otherwise this screen stays as is.
-        ClubsLogicHelper.isEligibleForMarriedClub(getUserAge(UserDataManager!!.todayDate, UserDataManager!!.birthDate).toInt())
+        ClubsLogicHelper.isEligibleForMarriedClub(getUserAge(UserDataManager!!.todayDate, UserDataManager.getBirthDate()).toInt())
             ?: showErrorOnCurrentScreen { }
     }
 
@@ -79,8 +79,8 @@ class MarriageClubsIntroActivity : BaseVMActivity<MarriageClubsIntroActivityVM>(
     private fun enterAnimation() {
         // The second group starts only when the first group's animation ends, and then waits a
         // further 600 ms.
-        EnterAnimationHelper(lifecycle, arrayListOf(mTitle, mSubTitle, mRecyclerView), onAnimationEnd = {
-            EnterAnimationHelper(lifecycle, arrayListOf(mUrlBtn, mExpandable, mContinueBtn), startOffset = 600, onAnimationEnd = {})
+        EnterAnimationHelper(lifecycle, arrayListOf(mTitle, mSubTitle, mRecyclerView), finishAnimationListener = {
+            EnterAnimationHelper(lifecycle, arrayListOf(mUrlBtn, mExpandable, mContinueBtn), mAnimationDelay = 600, finishAnimationListener = {})
         })
     }
     private fun initText() {
@@ -135,7 +135,7 @@ class MarriageClubsIntroActivity : BaseVMActivity<MarriageClubsIntroActivityVM>(
         })
         mBaseCompositeDisposable.add(RxView.clicks(mUrlBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             // If the mutual static data or its marriage club URL is null, the tap does nothing.
-            StaticDataManager.mutualStaticData?.uRLs?.marriageClubPage?.let { url -> openWebUrl(url, getStaticText(4380)) }
+            StaticDataManager.mutualStaticData?.URLs?.marriageClubPage?.let { url -> openWebUrl(url, getStaticText(4380)) }
         })
         mBaseCompositeDisposable.add(RxView.clicks(mContinueBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             // resultLauncher is registered as a property initializer, during construction, because

@@ -134,7 +134,7 @@ class StudentsClubIntroActivity : BaseVMActivity<StudentsClubIntroVM>() {
         // section.
         recyclerView.setNestedScrollingEnabled(false)
         val studentClubAdapter = StudentClubIntroAdapter()
-        studentClubAdapter.setItems(mViewModel.getStudentEligibilityList(respond))
+        studentClubAdapter.setItems(mViewModel.getStudentEligibilityList(respond).orEmpty())
         recyclerView.adapter = studentClubAdapter
         return recyclerView
     }

@@ -148,7 +148,7 @@ class StudentClubStep1 :
         mRecyclerView.layoutManager = LinearLayoutManager(mRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         // A press stores the year both for the local check and in mStudentClubPopulate, and hides
         // any year error.
-        mAdapter.setOnItemPressedListener {
+        mAdapter.onItemPressedListener = {
             selectedYear = it
             mStudentClubPopulate.currentAcademicYearNumber = it
             mYearErrorText.gone()
@@ -238,7 +238,7 @@ class StudentClubStep1 :
                         mItems = mList ?: arrayListOf(),
                         mEditText = mInstituteNameEditText,
                         mHidesearch = false,
-                        mDefault = mViewModel.getDefaultGeneralOption(),
+                        mDefault = mViewModel.defaultGeneralOption,
                         mParameter = Parameter.INSTITUTE
                     )
                 }

@@ -70,7 +70,7 @@ class StudentClubStep2 :
     override fun collectData(populate: StudentClubPopulate) {
     }
 
-    override fun showAbandonDialog(positiveClicked: () -> Unit, negativeClicked: () -> Unit) {
+    override fun showAbandonDialog(positiveClicked: (() -> Unit)?, negativeClicked: (() -> Unit)?) {
         // The caller's negativeClicked is never invoked; the negative branch only sets result code
         // 124 on the hosting activity.
         super.showAbandonDialog(positiveClicked) {

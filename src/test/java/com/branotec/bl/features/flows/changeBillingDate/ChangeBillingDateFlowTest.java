@@ -1,0 +1,111 @@
+package com.branotec.bl.features.flows.changeBillingDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
+import stubserver.FlowsaoEndpoints;
+
+/**
+ * Changing a card's billing date (changeBillingDate) through its flow screen against the bank server stand-in:
+ * step 1 loads the holder's one card with the bank's billing days, a day is picked and sent, the details step
+ * shows the bank's answer, and its approval moves the card to the new day at the bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeBillingDateFlowTest {
+
+    private String url;
+    private String cookie;
+
+    @Before
+    public void setUp() throws Exception {
+        url = AppStatics.load();
+        FlowsaoEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void thePickedDayBecomesTheCardsBillingDay() throws Exception {
+        assertTrue(cards(), cards().contains("\"debitDate\":\"10\""));
+        ChangeBillingDateFlowActivity activity = Robolectric.buildActivity(ChangeBillingDateFlowActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.cbd_step_1_recycler);
+        waitFor(() -> list.getChildCount() == 1);
+
+        // The first of the bank's days (the 2nd); the card's own day (the 10th) can't be picked.
+        list.getChildAt(0).findViewById(R.id.cbd_date_selection_first_btn).performClick();
+        BottomBarView next = activity.findViewById(R.id.cbd_step_1_bottom_btn);
+        next.findViewById(R.id.proceed_btn).performClick();
+        ViewPager pager = activity.findViewById(R.id.activity_cbd_flow_pager);
+        waitFor(() -> pager.getCurrentItem() == 2);
+        ViewGroup details = activity.findViewById(R.id.cbd_step_3_main_container);
+        BottomBarView approve = details.findViewById(R.id.cbd_step_3_bottom_btn);
+        waitFor(() -> approve.getVisibility() == View.VISIBLE && approve.findViewById(R.id.proceed_btn).isEnabled());
+
+        approve.findViewById(R.id.proceed_btn).performClick();
+        waitFor(() -> pager.getCurrentItem() == 3);
+        assertTrue(cards(), cards().contains("\"debitDate\":\"2\""));
+    }
+
+    /** The user's cards as the bank now holds them. */
+    private String cards() throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url
+                + "ServerServices/plastic-cards/plasticCards?view=cardsList&partyIdTypeCode=1&partyShortId=1&issueCountryCode=1").openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
