@@ -19,7 +19,6 @@ import com.branotec.bl.features.EmptyView
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.AsteriskOperationsDialog
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
-import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.peri.adapter.ClickFlow
 import com.branotec.bl.features.flows.peri.adapter.PeriIntroAdapter
 import com.branotec.bl.features.flows.peri.marketing.PERI_CUSTOM_REPORT_ZERO_STATE
@@ -84,13 +83,13 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
     private fun showError(e: BranotecException?) {
         e?.let {
             mErrorDialog = createGenericDialog {
-                setCancelable(false)
-                setBgTransparent(false)
+                cancelable = false
+                isBgTransparent = false
                 setTitle(StaticDataManager.getStaticText(88))
                 setMessage(it.messageText)
                 setPositiveBtnText(getString(R.string.general_approve))
                 setNegativeBtnText(getString(R.string.general_close))
-            }
+            }.create()
             mErrorDialog?.show()
         }
         stopShimmering()
@@ -126,6 +125,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
                     mEmptyState = true
                     handleResponse()
                 }
+                else -> {}
             }
         }
     }
@@ -145,19 +145,18 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
 
         mToolBar.applyConfig(
             ToolbarConfig(
-                title = getString(R.string.peri_toolbar_title),
-                subtitle = UserDataManager.mNickNameWithAccount,
-                isTwoColor = false
+                getString(R.string.peri_toolbar_title),
+                UserDataManager.mNickNameWithAccount
             )
         )
 
         // Both toolbar icons close the screen.
         mToolBar.setToolbarListeners(
-            lifecycle = lifecycle,
-            navigationIconCallback = {
+            lifecycle,
+            {
                 finish()
             },
-            rightIconCallback = {
+            {
                 finish()
             })
         mAdapter = PeriIntroAdapter(lifecycle,
@@ -332,14 +331,13 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
 
             asteriskDialogList.add(
                 GeneralAsteriskListItem(
-                    hasDivider = true
+                    isSeparator = true
                 )
             )
 
             asteriskDialogList.add(
                 GeneralAsteriskListItem(
-                    StaticDataManager.getStaticText(3063),
-                    subtitleIndent = true
+                    StaticDataManager.getStaticText(3063)
                 )
             )
             //Deposit details popup title
@@ -449,10 +447,10 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
                 revaluedTotalAmount?.let { revalued ->
                     if (revalued.toFloat() != 0F && objectiveAmount != null && objectiveAmount?.toFloat() != 0F) {
                         dialog.setAmounts(
-                            activeAmount = revalued,
-                            objectiveAmount = objectiveAmount ?: "",
-                            feelPurposeCode = productPurposeCode,
-                            feelPurposeDescription = hebrewPurposeDescription
+                            revalued,
+                            objectiveAmount ?: "",
+                            productPurposeCode,
+                            hebrewPurposeDescription
                         )
                     }
                 }
@@ -489,7 +487,9 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
         periUiData.shortProductName = periData.shortProductName
         periUiData.revaluedTotalAmount = periData.revaluedTotalAmount
 
-        startActivityForResult(PeriWithdrawalActivity.getIntent(this,periUiData),8)
+        // PeriWithdrawalActivity is started by name (the intent its getIntent builds) until it is in the build.
+        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity")
+            .putExtra("bundle", Bundle().apply { putParcelable("periItem", periUiData) }),8)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -562,7 +562,9 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
     }
 
     private fun startWithdrawalFlow(periData: PeriDataItem) {
-        val intent = PeriWithdrawalActivity.getIntent(this,periData)
+        // PeriWithdrawalActivity is started by name (the intent its getIntent builds) until it is in the build.
+        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity")
+            .putExtra("bundle", Bundle().apply { putParcelable("periItem", periData) })
         intent.putExtra("placement","lobby_daily_deposit_page")
         startActivityForResult(intent,31)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -651,7 +653,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
      * Whatever the base class shows for a general error, its follow-up action here always closes
      * this screen.
      */
-    override fun handleGeneralError(function: () -> Unit) {
+    override fun handleGeneralError(completeClick: (() -> Unit)?) {
         super.handleGeneralError {
             finish()
         }
@@ -730,7 +732,8 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
         return drawableVoiceResponse
     }
     private fun openStatusLobby() {
-        startActivityForResult(Intent(this, DepositStatusLobbyActivity::class.java),640)
+        // DepositStatusLobbyActivity (flows A-O) is started by name until it is in the build.
+        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity"),640)
     }
 
     private fun newDepositClick() {
@@ -769,14 +772,14 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
         dialog.setLeftButtonsListener(StaticDataManager.getStaticText(16)
         ) {
             dialog.hideKeyboardAndDismissDialog()
-            mNewNickname = dialog.nicknameText
+            mNewNickname = dialog.getNicknameText()?.toString()
             val detailedAccountTypeCode: String? = periData?.detailedAccountTypeCode
             // Missing objective date and purpose code are sent as "0", and the plan code is always
             // "0". A missing party text id is sent as an empty string.
-            val objectiveDate: String? = periData?.objectiveDate ?: "0"
-            val nicknameText: String? = dialog.nicknameText
+            val objectiveDate: String = periData?.objectiveDate ?: "0"
+            val nicknameText: String? = dialog.getNicknameText()?.toString()
             val depositSerialId: String? = periData?.depositSerialId
-            val productPurposeCode: String? = periData?.productPurposeCode ?: "0"
+            val productPurposeCode: String = periData?.productPurposeCode ?: "0"
             val planCode = "0"
             val data = DepositSaveNickname(detailedAccountTypeCode,planCode,objectiveDate,nicknameText,depositSerialId,productPurposeCode)
             mViewModel.saveNickname(data, periData?.partyTextId ?: "")

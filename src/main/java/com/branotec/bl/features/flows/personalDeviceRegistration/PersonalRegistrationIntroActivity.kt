@@ -65,6 +65,7 @@ class PersonalRegistrationIntroActivity : BaseVMActivity<PersonalRegistrationInt
                 is PrViewState.NewQuaterenSuccess -> onNewQuaterenSuccess(state.data)
                 is PrViewState.NewQuaterenError -> onNewQuaterenError(state.message)
                 is PrViewState.NewQuaterenCaError -> onNewQuaterenCaError(state.message)
+                else -> {}
             }
         }
     }
@@ -78,11 +79,11 @@ class PersonalRegistrationIntroActivity : BaseVMActivity<PersonalRegistrationInt
         mQuaterenHelper.enablePrivacy(WeakReference(this), AID(this), result.quaterenID.toString())
     }
 
-    private fun onNewQuaterenError(message: BranotecException) {
+    private fun onNewQuaterenError(message: BranotecException?) {
 
     }
 
-    private fun onNewQuaterenCaError(message: ErrorObject) {
+    private fun onNewQuaterenCaError(message: ErrorObject?) {
 
     }
 
@@ -129,7 +130,7 @@ class PersonalRegistrationIntroActivity : BaseVMActivity<PersonalRegistrationInt
             // The left button runs OTP before registration. Only OnSuccess continues to the flow,
             // and it also records two-identifier recognition as the preferred type.
             OtpContainerDialog.start(supportFragmentManager, Source.PrivacyCall()) { on ->
-                hideKeyboard(this)
+                hideKeyboard()
                 when (on) {
                     is OtpContainerDialog.OtpActionStatus.OnSuccess -> {
                         startFlow()
@@ -147,6 +148,7 @@ class PersonalRegistrationIntroActivity : BaseVMActivity<PersonalRegistrationInt
                         requestCode = on.requestCode
                             startActivityForResult(on.intent, on.requestCode)
                     }
+                    else -> {}
                 }
             }
         }

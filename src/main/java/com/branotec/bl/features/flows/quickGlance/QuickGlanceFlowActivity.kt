@@ -61,7 +61,7 @@ class QuickGlanceFlowActivity : BaseFlowActivity<QuickGlancePopulate, QuickGlanc
             .build()
     }
 
-    override fun getFragments(): List<Flow<QuickGlancePopulate>> {
+    override fun getFragments(): MutableList<Flow<QuickGlancePopulate>> {
         // List order is step order: Step1 is shown first and Step4 last, each with a default
         // BottomConfig.
         val fragments = mutableListOf<Flow<QuickGlancePopulate>>()
@@ -80,9 +80,9 @@ class QuickGlanceFlowActivity : BaseFlowActivity<QuickGlancePopulate, QuickGlanc
         mViewModel.getPopulatorValue().apply {
             // uuid is assigned before the object is published, so populator observers never see it
             // without one.
-            uuid = id(this@QuickGlanceFlowActivity)
+            uuid = this@QuickGlanceFlowActivity.id()
             // Assigning value calls setValue, which must run on the main thread.
-            mViewModel.getPopulator().value = this
+            mViewModel.populator.value = this
         }
     }
 }

@@ -207,7 +207,7 @@ class RestoreCreditCardCodeLobbyActivity : BaseVMActivity<RestoreCreditCardCodeL
     override fun observe() {
         mViewModel.mLiveData.observe(this) {
             when (it) {
-                is RestoreCreditCardCodeState.SuccessInit -> successInit(it.data)
+                is RestoreCreditCardCodeState.SuccessInit -> successInit(it.data?.filterNotNull())
                 is RestoreCreditCardCodeState.Error -> showError(it.error)
                 is RestoreCreditCardCodeState.EmptyState -> showEmptyState()
                 is RestoreCreditCardCodeState.NoPermission -> {
@@ -234,6 +234,7 @@ class RestoreCreditCardCodeLobbyActivity : BaseVMActivity<RestoreCreditCardCodeL
                 is RestoreCreditCardCodeState.StartSmsFlowAndPickNumber -> startSmsFlowAndPickNumber(
                     it.data
                 )
+                else -> {}
             }
         }
     }
@@ -288,7 +289,7 @@ class RestoreCreditCardCodeLobbyActivity : BaseVMActivity<RestoreCreditCardCodeL
         }
         mEmptyViewTitle.text = StaticDataManager.getStaticText(4708)
 
-        val emptyViewBullets = arrayListOf<String?>(
+        val emptyViewBullets = arrayListOf<String>(
             StaticDataManager.getStaticText(4705),
             StaticDataManager.getStaticText(4706)
         )

@@ -31,16 +31,16 @@ class RestoreCreditCardSMSFlowActivity : BaseFlowActivity<RestoreCreditCardCodeP
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder()
                 .setTitle(StaticDataManager.getStaticText(2435))
-                .setSubtitle(UserDataManager.getMNickNameWithAccount())
+                .setSubtitle(UserDataManager.mNickNameWithAccount)
                 .setBackShownOnFirstStep()
                 .build()
     }
 
-    override fun getViewPager(): ViewPager? {
+    override fun getViewPager(): ViewPager {
         return findViewById<NoSwipeViewPager>(R.id.restore_card_code_pager)
     }
 
-    override fun getLayoutConfig(): LayoutConfig? {
+    override fun getLayoutConfig(): LayoutConfig {
         return LayoutConfig.Builder()
                 .setBottomView(findViewById<BottomBarView>(R.id.restore_card_code_bottom_view))
                 .setStepsView(findViewById<StepsView>(R.id.restore_card_code_steps_view))
@@ -63,7 +63,7 @@ class RestoreCreditCardSMSFlowActivity : BaseFlowActivity<RestoreCreditCardCodeP
         if (!intent.getBooleanExtra(RestoreCreditCardSMSFlowActivity.Companion.IS_PHONE_SELECTED, false)) {
             flow.add(Flow(RestoreCreditCardSMSPickNumber()))
             // This has no effect if the populator holds no value yet.
-            populator.value?.isSmsRequestRequired = true
+            populator.value?.smsRequestRequired = true
         }
         flow.add(Flow(RestoreCreditCardSMSStep1()))
         flow.add(Flow(RestoreCreditCardSMSFinalStep()))
@@ -76,8 +76,8 @@ class RestoreCreditCardSMSFlowActivity : BaseFlowActivity<RestoreCreditCardCodeP
             it.smsFlowData = smsFlowInitData
             // An SMS request is needed when the init data is missing or carries no data. For
             // example, openSMSFlow(context, null) gives true.
-            it.isSmsRequestRequired = smsFlowInitData?.data == null
-            it.fromCardWorld = intent.getBooleanExtra(RestoreCreditCardSMSFlowActivity.Companion.FROM_CARD_WORLD, false)
+            it.smsRequestRequired = smsFlowInitData?.data == null
+            it.isFromCardWorld = intent.getBooleanExtra(RestoreCreditCardSMSFlowActivity.Companion.FROM_CARD_WORLD, false)
             it.lobbyData = intent.getParcelableExtra<UpdateRestoreCardResponse>(RestoreCreditCardSMSFlowActivity.Companion.LOBBY_DATA)
         }
 

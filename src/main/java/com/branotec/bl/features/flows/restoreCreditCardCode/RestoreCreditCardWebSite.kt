@@ -81,15 +81,15 @@ class RestoreCreditCardWebSite: BaseVMActivity<RestoreCreditCardWebSiteVM>() {
                 .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200).build()
         )
 
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // Registers the bottom bar with this activity's lifecycle.
         lifecycle.addObserver(mButtonsView)
 
         // If the mutual static data or its restoreCreditCard URL is missing, tapping the button
         // does nothing.
         mButtonsView.mLeftClicked = {
-            StaticDataManager.mutualStaticData?.urLs?.restoreCreditCard?.let {
-                it.openWebUrl(StaticDataManager.getStaticText(4720))
+            StaticDataManager.mutualStaticData?.URLs?.restoreCreditCard?.let {
+                openWebUrl(it, StaticDataManager.getStaticText(4720))
             }
         }
 
@@ -99,9 +99,8 @@ class RestoreCreditCardWebSite: BaseVMActivity<RestoreCreditCardWebSiteVM>() {
     private fun initToolBar(){
         mToolbarView.applyConfig(
             ToolbarConfig(
-                title = StaticDataManager.getStaticText(2435),
-                subTitle = UserDataManager.mNickNameWithAccount,
-                isNextAvailable = true
+                StaticDataManager.getStaticText(2435),
+                UserDataManager.mNickNameWithAccount
             )
         )
         // The first listener only closes the screen with the default result. The second sets

@@ -88,7 +88,7 @@ class ScanChecksFlowActivity : BaseFlowActivity<ScanChecksPopulate, ScanChecksAc
                  }
 
              }).apply {
-                 setCancelable(false)
+                 cancelable = false
                  setLottie(R.raw.bird_exclamation_mark)
                  setTitleText(StaticDataManager.getStaticText(4437))
                  setContentText(StaticDataManager.getStaticText(8606))

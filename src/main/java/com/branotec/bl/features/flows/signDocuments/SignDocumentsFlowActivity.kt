@@ -61,7 +61,7 @@ class SignDocumentsFlowActivity :
     }
 
     override fun initView() {
-        mAnimateLastPage = false
+        setMAnimateLastPage(false)
     }
 
 

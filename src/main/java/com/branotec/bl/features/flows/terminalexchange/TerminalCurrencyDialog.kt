@@ -84,7 +84,7 @@ class TerminalCurrencyDialog(dialogtitle: String,
                 mCurrencyItem?.invoke(it)
             // The selection callback runs at once, and the dialog closes 500 ms later on the main
             // thread. If the host is destroyed first, clear() disposes this pending dismiss.
-            mComposites.add(Single.just("").delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+            mComposites.add(Single.just("").delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                 dismiss()
             })
         }

@@ -36,7 +36,7 @@ class TerminalExchangeFlowActivity : BaseFlowActivity<TerminalPopulate, Terminal
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder().setTitle(getString(R.string.terminal_exchange_flow_toolbar_title))
-            .setSubtitle(UserDataManager.getMNickNameWithAccount())
+            .setSubtitle(UserDataManager.mNickNameWithAccount)
             .setBackShownOnFirstStep().build()
     }
 

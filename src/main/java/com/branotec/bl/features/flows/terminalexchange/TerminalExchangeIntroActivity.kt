@@ -74,8 +74,8 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
     private fun showError(it: BranotecException?) {
         it?.let {error->
           GenericDialog(this) {}.apply {
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
 
             setTitle(StaticDataManager.getStaticText(88))
             setMessage(error.messageText)
@@ -115,6 +115,7 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
         is TerminalState.Error ->{
           showError(it.error)
         }
+          else -> {}
       }
     }
   }

@@ -48,7 +48,7 @@ class TerminalPickAccountsDialog(context: Context, mLifecycle: Lifecycle) : Base
             // Dismiss on the main thread half a second after the selection
             mComposites.add(Single.just("")
                     .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { _ ->
                         dismiss()
                     })
         })

@@ -29,7 +29,7 @@ open class TransferOpenBankingFlowActivity :
 
     override fun getToolbarConfig() = ToolbarConfig.Builder()
         .setTitle(StaticDataManager.getStaticText(1348))
-        .setSubtitle(UserDataManager.getMNickNameWithAccount())
+        .setSubtitle(UserDataManager.mNickNameWithAccount)
         .setBackButton(false)
         .build()
 

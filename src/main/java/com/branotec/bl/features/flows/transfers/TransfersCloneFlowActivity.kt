@@ -77,7 +77,7 @@ class TransfersCloneFlowActivity : BaseFlowActivity<TransfersPopulate, Transfers
         val selected = intent.getParcelableExtra<Transfer>("beneficiary_selected")
         state = intent.getIntExtra("transfers_state", TransfersFlow.NEW_TRANSFER.flow)
         // Skipped entirely when the populator holds no value yet.
-        mViewModel.populator.value?.setSelectedData(selected)
+        mViewModel.populator.value?.selectedData = selected
     }
 
     override fun initView() {

@@ -70,7 +70,7 @@ class TransfersFlowActivity : BaseFlowActivity<TransfersPopulate, TransfersFlowV
         if (state == TransfersFlow.BETWEEN_TRANSFERS.flow) {
             // The flag is set on the populator before the step is added; it does nothing when the
             // populator holds no value.
-            mViewModel.populator.value?.setBetweenTransfer(true)
+            mViewModel.populator.value?.betweenTransfer = true
             flowList.add(Flow(TransfersBetweenFlowStep1()))
 
         } else
@@ -92,8 +92,8 @@ class TransfersFlowActivity : BaseFlowActivity<TransfersPopulate, TransfersFlowV
         val transfersList = intent.getParcelableArrayListExtra<Transfer>("history_list")
         val selected = intent.getParcelableExtra<Transfer>("beneficiary_selected")
         state = intent.getIntExtra("transfers_state", TransfersFlow.NEW_TRANSFER.flow)
-        mViewModel.populator.value?.setTransfersData(transfersList)
-        mViewModel.populator.value?.setSelectedData(selected)
+        mViewModel.populator.value?.transfersData = transfersList
+        mViewModel.populator.value?.selectedData = selected
     }
 
     override fun initView() {

@@ -25,7 +25,7 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 class UpCardChargeFlowActivity : BaseFlowActivity<UpCardPopulate, UpCardChargeFlowVM>() {
 
-    companion object
+    companion object {}
     override fun observe() {
 
     }
@@ -61,8 +61,7 @@ class UpCardChargeFlowActivity : BaseFlowActivity<UpCardPopulate, UpCardChargeFl
     }
 
     override fun getLayout(): Int = R.layout.activity_upcard_flow
-    override val layoutConfig: LayoutConfig
-        get() {
+    override fun getLayoutConfig(): LayoutConfig {
             // Computed on every read, so each read looks the views up again; LifecycleRegistry
             // ignores an observer that is already added.
             val mPaymentButtonsView = findViewById<BottomBarView>(R.id.upCardDepositButtonsView)
@@ -88,7 +87,7 @@ class UpCardChargeFlowActivity : BaseFlowActivity<UpCardPopulate, UpCardChargeFl
         // The calledFromCardsWorld flag is set only when the populator already holds a value;
         // "acfcw" defaults to false.
         populator.value?.let { upCardChargePopulate ->
-            upCardChargePopulate.calledFromCardsWorld = intent.getBooleanExtra("acfcw", false)
+            upCardChargePopulate.isCalledFromCardsWorld = intent.getBooleanExtra("acfcw", false)
         }
 
         return list

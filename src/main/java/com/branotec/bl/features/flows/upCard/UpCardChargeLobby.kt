@@ -164,9 +164,9 @@ class UpCardChargeLobby: BaseVMFlowFragment<UpCardPopulate, UpCardLobbyVM>(UpCar
      * The balance is kept even when there are no cards, so collectData still passes it on. Null or
      * empty cards show the zero state instead of the list.
      */
-    private fun initData(data: Pair<UpCardWrapperDataList, BalanceAndCreditLimit>) {
+    private fun initData(data: Pair<UpCardWrapperDataList?, BalanceAndCreditLimit?>) {
         stopLoading()
-        val cards = data.first.cards
+        val cards = data.first?.cards
         mBalanceAndCreditResponse = data.second
         if (cards.isNullOrEmpty()) {
             showEmptyState()

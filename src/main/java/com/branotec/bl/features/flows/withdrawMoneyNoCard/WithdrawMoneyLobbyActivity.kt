@@ -133,18 +133,18 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         }
 
         mCancelDialog = createGenericDialog {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
             setLeftButtonHighlight(true)
 
             // The shekel symbol is stripped from static text 1220. It is then placed before the
             // formatted amount that findAndReplace inserts.
-            setTitle(message = (StaticDataManager.getStaticText(1220).replace(getString(R.string.nis_symbol), "")).findAndReplace(getString(R.string.nis_symbol) + item.eventAmount.toString().formatNumbers()))
+            setTitle((StaticDataManager.getStaticText(1220).replace(getString(R.string.nis_symbol), "")).findAndReplace(getString(R.string.nis_symbol) + item.eventAmount.toString().formatNumbers()))
 
             if (item.phoneNumberPrefix != null && item.phoneNumber != null && item.activityTypeCode == 1402) {
                 // The U+2066 left-to-right isolate marks keep the phone digits, the dash and the
                 // "0"-led prefix in left-to-right order inside right-to-left text.
-                setMessage(message = StaticDataManager.getStaticText(1221) + " \u2066" + item.beneficiaryPhoneNumber + "\u2066-\u20660" + item.beneficiaryPhoneNumberPrefix)
+                setMessage(StaticDataManager.getStaticText(1221) + " \u2066" + item.beneficiaryPhoneNumber + "\u2066-\u20660" + item.beneficiaryPhoneNumberPrefix)
             }
 
             setIconResource(R.drawable.ic_info_icon)
@@ -162,19 +162,19 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
 
             negativeClickListener {
             }
-        }
+        }.create()
         mCancelDialog?.show()
     }
 
     private fun showError(exception: BranotecException) {
         mAlertDialog = createGenericDialog {
-            setCancelable(false)
-            setBgTransparent(false)
-            setTitle(message = StaticDataManager.getStaticText(88))
+            cancelable = false
+            isBgTransparent = false
+            setTitle(StaticDataManager.getStaticText(88))
             setMessage(exception.messageText)
             setPositiveBtnText(getString(R.string.general_approve))
             setNegativeBtnText(getString(R.string.general_close))
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
@@ -196,7 +196,8 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         }
 
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, *pairs.toTypedArray())
-        val intent = Intent(this, WithdrawMoneyNewFlowActivity::class.java)
+        // WithdrawMoneyNewFlowActivity is started by name until its step WithdrawMoneyStep2WhoWithdraw is written.
+        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyNewFlowActivity")
         intent.putExtra("bac", mBalanceAndCreditLimit)
         intent.putExtra("other_withdraw", isOtherWithdraw)
         intent.putExtra("history_list", mBeneficiaryHistoryList)
@@ -257,9 +258,9 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
     }
 
     private fun initToolBar() {
-        mToolbar.setToolbarListeners(this.lifecycle, leftButtonClick = {
+        mToolbar.setToolbarListeners(this.lifecycle, {
             finish()
-        }, rightButtonClick = {
+        }, {
             setResult(3)
             finish()
         })
@@ -307,6 +308,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
                 is WithdrawMoneyState.onMultiBusinessBlock -> {
                     handleMultiBusinessBlockError(it.e) { finish() }
                 }
+                else -> {}
             }
         }
     }
@@ -314,7 +316,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
     /**
      * The passed function is ignored; a general error always closes this screen.
      */
-    override fun handleGeneralError(function: () -> Unit) {
+    override fun handleGeneralError(completeClick: (() -> Unit)?) {
         super.handleGeneralError {
             finish()
         }
@@ -324,7 +326,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
      * The empty state hides the list, divider, bottom bar and other-withdraw link. Only the
      * zero-state view and the balance header data stay.
      */
-    private fun onEmptyState(data: BalanceAndCreditLimit) {
+    private fun onEmptyState(data: BalanceAndCreditLimit?) {
         visible(mEmptyStateText)
         mEmptyStateText.text = StaticDataManager.getStaticText(4653)
         gone(mAccountBalanceView)
@@ -379,7 +381,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         initShimmer()
     }
 
-    private fun successInit(response: WithdrawalResponse, balanceAndCreditLimit: BalanceAndCreditLimit) {
+    private fun successInit(response: WithdrawalResponse, balanceAndCreditLimit: BalanceAndCreditLimit?) {
         visible(mWhiteDivider)
         visible(mAccountBalanceView)
         gone(mEmptyStateText)
@@ -410,19 +412,19 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         mWithdrawFormattedListDetailsList.add(0, WithdrawalRequestDetailsItem(ExtraData(false, false, StaticDataManager.getStaticText(1257))))
 
         // the requests are shown in reverse order under the title item
-        for (item: WithdrawalRequestDetailsItem in withdrawlRequestDetailsList.reversed()) {
+        for (item: WithdrawalRequestDetailsItem in withdrawlRequestDetailsList.filterNotNull().reversed()) {
             mWithdrawFormattedListDetailsList.add(item)
             mListOfAmountButtons.add(item.eventAmount.toInt())
         }
 
         mAdapter.setItems(mWithdrawFormattedListDetailsList)
 
-        for (item: WithdrawalRequestDetailsItem in withdrawlRequestDetailsList) {
+        for (item: WithdrawalRequestDetailsItem in withdrawlRequestDetailsList.filterNotNull()) {
             mBeneficiaryHistoryList.add(
                 BeneficiaryHistoryItem(
                     beneficiaryFullName = item.beneficiaryFullName ?: continue,
                     beneficiaryCertificateTypeCode = item.beneficiaryCertificateTypeCode,
-                    beneficiaryId = item.beneficiaryPartyId ?: "",
+                    beneficiaryPartyId = item.beneficiaryPartyId ?: "",
                     countryId = item.countryId,
                     eventAmount = item.eventAmount,
                     beneficiaryPhoneNumber = item.beneficiaryPhoneNumber ?: "",
@@ -458,22 +460,22 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
 
     private fun showHowToWithdrawDialog(withdrawMoneyTermItem: WithdrawalRequestDetailsItem) {
         WithdrawMoneyHowToWithdrawDialog(this, lifecycle).setDialogTexts(
-            rete_number = withdrawMoneyTermItem.verificationPassword ?: "",
-            verification_date = mAtmDate,
-            ending_data = getString(R.string.withdraw_dialog_ending_hour)
+            withdrawMoneyTermItem.verificationPassword ?: "",
+            mAtmDate,
+            getString(R.string.withdraw_dialog_ending_hour)
         )
     }
 
     private fun generateNewPasswordLogic(withdrawMoneyTermItem: WithdrawalRequestDetailsItem, position: Int) {
         // The position is the adapter position and so also the list index, because the title item
         // sits at 0.
-        mWithdrawFormattedListDetailsList[position].extraData.generatePasswordShimmer = true
+        mWithdrawFormattedListDetailsList[position].extraData.isGeneratePasswordShimmer = true
         mAdapter.notifyItemChanged(position)
         // The date is changed from dd.MM.yy to ddMMyy, which only drops the dots. "-1" is sent
         // when the item has no password.
         mViewModel.refreshPassword(
-            verificationDate = mAtmDate.dateFormat("dd.MM.yy", "ddMMyy"),
-            verificationPassword = withdrawMoneyTermItem.verificationPassword
+            mAtmDate.dateFormat("dd.MM.yy", "ddMMyy"),
+            withdrawMoneyTermItem.verificationPassword
                 ?: "-1",
             position
         )
@@ -483,7 +485,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         // The position is the one passed to refreshPassword, so it points at the row whose shimmer
         // was turned on.
         val from = mWithdrawFormattedListDetailsList[position]
-        from.extraData.generatePasswordShimmer = false
+        from.extraData.isGeneratePasswordShimmer = false
         from.verificationPassword = item.verificationPassword
         mAdapter.notifyItemChanged(position)
     }
@@ -546,6 +548,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
                 is OtpContainerDialog.OtpActionStatus.StartNewActivity -> {
                     startActivityForResult(status.intent,status.requestCode)
                 }
+                else -> {}
             }
         }
     }
@@ -597,12 +600,12 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
 
     private fun onBlockBusinessError(error: BranotecException, data: Int?) {
         mAlertDialog = createGenericDialog {
-            setCancelable(false)
-            setBgTransparent(false)
-            setCloseActivityAfterError(false)
+            cancelable = false
+            isBgTransparent = false
+            isCloseActivityAfterError = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
-            setTitle(message = StaticDataManager.getStaticText(88))
+            setTitle(StaticDataManager.getStaticText(88))
             setMessage(error.messageText)
             setPositiveBtnText(getString(R.string.general_close))
             positiveClickListener {
@@ -617,7 +620,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
                 removeShimmerFromCode(data)
                 mDialog?.dismiss()
             }
-        }
+        }.create()
 
         mAlertDialog?.show()
     }
@@ -628,7 +631,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
      */
     fun removeShimmerFromCode(data: Int?) {
         if (data != null) {
-            mWithdrawFormattedListDetailsList[data].extraData.generatePasswordShimmer = false
+            mWithdrawFormattedListDetailsList[data].extraData.isGeneratePasswordShimmer = false
             mAdapter.notifyItemChanged(data)
         }
     }

@@ -88,19 +88,19 @@ class WithdrawMoneyNewFlowActivity : BaseFlowActivity<WithdrawMoneyNoCardPopulat
             // also applies.
             activityTypeCode = intent.getIntExtra("type_code", 1402)
             if (activityTypeCode == 1402)
-                stepToShowAbandonDialog(arrayOf(3).toIntArray())
+                stepToShowAbandonDialog(*arrayOf(3).toIntArray())
             listOfAmountButtons = intent.getIntegerArrayListExtra("amount_btn")
             withdrawRequestDetailsItem = intent.getParcelableExtra<WithdrawalRequestDetailsItem>("duplicate_data")
 
             // Assigned only after every field above is set, so a reader of the populator finds
             // them all filled in.
-            mViewModel.getPopulator().value = this
+            mViewModel.populator.value = this
         }
     }
 
     override fun initView() {
 
-        mAnimateLastPage = false
+        setMAnimateLastPage(false)
         // Result code 3 goes back to the caller unless a later setResult replaces it.
         setResult(3)
         // The enter transition is held until the runnable queued on the decor view runs on the
@@ -130,11 +130,11 @@ class WithdrawMoneyNewFlowActivity : BaseFlowActivity<WithdrawMoneyNoCardPopulat
                 excludeTarget(android.R.id.navigationBarBackground, true)
             }
 
-            screenName = WithdrawMoneyNewFlowActivity::class.java.simpleName
+            setScreenName(WithdrawMoneyNewFlowActivity::class.java.simpleName)
         }
 
         // Marks step 2 for the abandon dialog whatever the type code; 1402 also adds step 3.
-        stepToShowAbandonDialog(arrayOf(2).toIntArray())
+        stepToShowAbandonDialog(*arrayOf(2).toIntArray())
     }
 
 

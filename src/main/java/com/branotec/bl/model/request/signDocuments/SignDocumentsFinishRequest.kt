@@ -10,4 +10,8 @@ data class SignDocumentsFinishRequest (
         val activityTypeCode: String? = null,
         val eventTypeCode: String? = null,
         val signatureTypeCode: String? = null,
-        val systemNumber: String? = null)
+        val systemNumber: String? = null,
+        val documentStatus: String? = null,
+        val originalVersion: String? = null,
+        val originalSystemDocumentAction: String? = null,
+        val originalSystemCode: String? = null)

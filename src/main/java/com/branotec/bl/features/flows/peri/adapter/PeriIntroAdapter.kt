@@ -370,8 +370,8 @@ class PeriIntroAdapter(
             i: Int
         ) {
             // Both bar buttons are set invisible on every bind, before the new config is applied.
-            mPeriIntroDepositBtn.mLeftButton.visibility = View.INVISIBLE
-            mPeriIntroDepositBtn.mRightButton.visibility = View.INVISIBLE
+            mPeriIntroDepositBtn.getMLeftButton().visibility = View.INVISIBLE
+            mPeriIntroDepositBtn.getMRightButton().visibility = View.INVISIBLE
             if (mLottie != null) {
                 mLottie!!.playAnimation()
             }

@@ -219,6 +219,7 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
                 is PeriState.SuccessDeposit -> getBalances(it.data)
                 is PeriState.SuccessBalance -> successBalance(it.data)
                 is PeriState.SetFocus -> focusOnView(it.data)
+                else -> {}
             }
         }
     }
@@ -243,13 +244,13 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
         mExpandableTextWithTitle.toggle()
         (LayoutInflater.from(context)
             .inflate(R.layout.item_text_layout, null) as TextView).let {
-                it.text = data?.fullMessage
+                it.text = data?.getFullMessage()
                 mExpandableTextWithTitle.addView(it)
             }
 
         mBaseCompositeDisposable.add(
             Single.just("").delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     mHowMuch.setBottomText(
                         StaticDataManager.getStaticText(2680)
                             .findAndReplace(getString(R.string.nis_symbol) + minDepositAmount)

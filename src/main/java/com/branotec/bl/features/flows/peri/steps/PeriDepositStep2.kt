@@ -84,10 +84,10 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
 
     private fun setSection(isSkeletonData: Boolean, response: PeriDepositStep2Response? = null) {
         val html = ArrayList<SectionData>()
-        val mutableListOf: MutableList<BulletData> = ArrayList()
-        val mutableListOf1: MutableList<SectionData> = ArrayList()
-        val mutableListOf2: MutableList<BulletData> = ArrayList()
-        val mutableListOf3: MutableList<BulletData> = ArrayList()
+        val mutableListOf: ArrayList<BulletData> = ArrayList()
+        val mutableListOf1: ArrayList<SectionData> = ArrayList()
+        val mutableListOf2: ArrayList<BulletData> = ArrayList()
+        val mutableListOf3: ArrayList<BulletData> = ArrayList()
 
 
         // Dates arrive as yyyyMMdd and are shown as dd.MM.yy. Without a response, as in the

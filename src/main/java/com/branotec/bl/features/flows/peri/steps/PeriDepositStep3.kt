@@ -99,7 +99,7 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
                 putExtra("go_to_inner_world", 1)
             })
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-                WorldFowardWrapper(1, needRefresh = true, goToInnerWorld = 2, innerWorldFilter = 8)
+                WorldFowardWrapper(1, 0, true, 2, 8)
             )
             mClickButtons?.finishWizrd()
         }
@@ -109,7 +109,7 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
         EnterAnimationHelper(
             lifecycle,
             arrayListOf(mAnimShimmer, mTitleTVShimmer, mAmountShimmer, mExtraTextShimmer1, mExtraTextShimmer2),
-            animationEndList = {})
+            finishAnimationListener = {})
     }
 
     private fun stayInTheSameView() {
@@ -117,7 +117,7 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
             putExtra("go_to_inner_world", 4)
         })
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-            WorldFowardWrapper(4, goToInnerWorld = 2, innerWorldFilter = 8)
+            WorldFowardWrapper(4, 0, false, 2, 8)
         )
     }
 
@@ -160,7 +160,7 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
         EnterAnimationHelper(
             lifecycle,
             arrayListOf(mAnimShimmer, mTitleTVShimmer, mAmountShimmer, mExtraTextShimmer1, mExtraTextShimmer2),
-            animationEndList = {
+            finishAnimationListener = {
                 stopShimmering()
 
                 if (data?.productFreeText.isNullOrEmpty()) {
@@ -175,7 +175,7 @@ class PeriDepositStep3 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep3VM>(Pe
 
                 // ask for an app rating shortly after the success animation starts
                 mBaseCompositeDisposable.add(
-                    Single.just("").delay(1700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                    Single.just("").delay(1700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                         activity?.let { activity ->
                             activity.showApplicationRating()
                         }

@@ -205,7 +205,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
             // the empty field beforehand.
             mBaseCompositeDisposable.apply {
                 val amountDisposable =
-                    mHowMuch.onTextChange.subscribe {
+                    mHowMuch.mOnTextChanged.subscribe {
                         validateAmountView()
                     }
                 val amountFocusLoseDisposable =
@@ -223,7 +223,7 @@ class PeriWithdrawalStep1 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep1VM>(
             mExpandableTextWithTitle.setTitle(StaticDataManager.getStaticText(75))
             mExpandableTextWithTitle.addView(LayoutInflater.from(context).inflate(R.layout.item_text_layout, null).apply {
                 this as TextView
-                this.text = data.fullMessage
+                this.text = data.getFullMessage()
                 setPadding(0, 12, 0, 0)
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
             })

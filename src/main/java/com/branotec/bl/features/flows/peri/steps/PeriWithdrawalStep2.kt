@@ -74,7 +74,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     }
 
     override fun observe() {
-       (mViewModel as WithdrawalStep2VM).getMLiveData().observe(this) {
+       (mViewModel as WithdrawalStep2VM).mLiveData.observe(this) {
             when (it) {
                 is PeriState.Error -> {
                     showError(it.error?.messageText)
@@ -83,6 +83,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
                     initData(it.data)
                 }
                 is PeriState.BlockBusinessError -> showErrorPopUp(it.data)
+                else -> {}
             }
         }
     }
@@ -95,7 +96,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     private fun initData(withdrawalStep2Response: PeriWithdrawalStep2Response?) {
         enableLeftButton()
         // Clears any amount error that showError stored on an earlier failed attempt.
-        getPopulatorLiveData()?.value?.setStep2AmountError(null)
+        getPopulatorLiveData()?.value?.step2AmountError = null
         withdrawalStep2Response?.fullDisclosureData.let {
             mCommisionView.setCommissionsData(
                 it,
@@ -112,7 +113,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
             // setPadding takes pixels, while the text size below is given in dp.
             mTextView.setPadding(0, 12, 0, 0)
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-            mTextView.text = withdrawalStep2Response?.fullMessage
+            mTextView.text = withdrawalStep2Response?.getFullMessage()
             addView(mTextView)
             // Expanding is posted so it runs after the newly added text view has been laid out and
             // can be measured.
@@ -177,7 +178,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     private fun showError(error: String?) {
         // The error is stored on the shared populate object before going back, so the previous
         // step can show it.
-        getPopulatorLiveData()?.value?.setStep2AmountError(error)
+        getPopulatorLiveData()?.value?.step2AmountError = error
         disableLeftButton()
         mClickButtons?.onBack()
     }
@@ -187,8 +188,8 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
      * before showing the block popup.
      */
     private fun showErrorPopUp(branotecException: BranotecException) {
-        getPopulatorLiveData()?.value?.setCurrentBlock(true)
-        getPopulatorLiveData()?.value?.setErrorString(branotecException.messageCode)
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
+        getPopulatorLiveData()?.value?.errorString = branotecException.messageCode
         showErrorOnBusinessBlock(branotecException.messageText)
     }
 

@@ -14,7 +14,6 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.NewCommissionView
-import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.peri.viewmodel.PeriState
 import com.branotec.bl.features.flows.peri.viewmodel.WithdrawalStep3VM
 import com.branotec.bl.helpers.ActionTypeEnum
@@ -129,7 +128,8 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
         // The lobby is started from the hosting activity; the click handler then finishes the
         // wizard.
         activity?.setResult(Activity.RESULT_OK)
-        requireActivity().startActivity(Intent(context, DepositStatusLobbyActivity::class.java))
+        // DepositStatusLobbyActivity (flows A-O) is started by name until it is in the build.
+        requireActivity().startActivity(Intent().setClassName(requireActivity(), "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity"))
     }
 
     private fun goToDepositWorld() {
@@ -225,7 +225,7 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
             val textView: TextView? =
                 LayoutInflater.from(context).inflate(R.layout.item_deposit_text_layout, null) as? TextView
 
-            textView?.text = it.fullMessage
+            textView?.text = it.getFullMessage()
             // setPadding takes pixels, while the text size below is in dip.
             textView?.setPadding(0, 10, 0, 0)
             textView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)

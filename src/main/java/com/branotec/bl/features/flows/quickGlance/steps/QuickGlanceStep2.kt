@@ -138,7 +138,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 		// are set; when non-null it must hold at least one entry, since get(0) is not guarded.
 		mStepData.accountsData?.get(0)?.let { accountData ->
 			val arrayList  = SessionManager.getInstance().accountsList
-			var accountNickname = UserDataManager.getPartyNickName()
+			var accountNickname = UserDataManager.partyNickName
 			if (arrayList.size > 0) {
 				// No break, so the last session account matching both branch and account number
 				// supplies the label; with no match the party nickname stays.
@@ -154,7 +154,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 			accountNickname += " ${accountData.branchNumber}-${accountData.accountNumber}"
 
 			mUpperGreyHeader.setHeaderSubTitle(
-					StaticDataManager.getStaticText(1604).findAndReplace(accountNickname))
+					StaticDataManager.getStaticText(1604).findAndReplace(accountNickname ?: ""))
 
 			if (accountData.currentBalance != null && accountData.currentAccountLimitsAmount != null) {
 				// Codes "0" and "3" open in numeric mode with the switch unchecked; any other code
@@ -180,10 +180,10 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 								accountData.balanceLimitRatioCode)
 						accessibilityString = getString(R.string.accessibility_chosen) + StaticDataManager.getStaticText(1598) + ", " + getString(R.string.accessibility_click_for_changing_chosen_item)
 					}
-					mAccountBalanceSection.displayOptionSwitchView.contentDescription = accessibilityString
-					mAccountBalanceSection.displayOptionSwitchView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
-					mAccountBalanceSection.displayOptionSwitchView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-					mAccountBalanceSection.displayOptionSwitchView.requestFocus()
+					mAccountBalanceSection.getDisplayOptionSwitchView().contentDescription = accessibilityString
+					mAccountBalanceSection.getDisplayOptionSwitchView().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
+					mAccountBalanceSection.getDisplayOptionSwitchView().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+					mAccountBalanceSection.getDisplayOptionSwitchView().requestFocus()
 				}
 			}
 			accountData.debitDate?.let {
@@ -396,7 +396,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 					}
 
 					is OtpContainerDialog.OtpActionStatus.OnCancel -> {
-						hideKeyboard(this)
+						hideKeyboard()
 						activity?.finish()
 					}
 
@@ -470,16 +470,16 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 				// entry; code "1" sends one only when the switch is unchecked and code "3" only
 				// when it is checked.
 				if (mStepData.currentBalanceDisplayMethodCode == "0") {
-					if (mAccountBalanceSection.displayOptionSwitchChosenOption)
+					if (mAccountBalanceSection.getDisplayOptionSwitchChosenOption())
 						populate.quickGlanceStep2Body.preferences.add(QuickGlancePreferences(3, 1, 48))
 					else
 						populate.quickGlanceStep2Body.preferences.add(QuickGlancePreferences(3, 3, 48))
 				}else if (mStepData.currentBalanceDisplayMethodCode == "1" &&
-                    !mAccountBalanceSection.displayOptionSwitchChosenOption){
+                    !mAccountBalanceSection.getDisplayOptionSwitchChosenOption()){
 					populate.quickGlanceStep2Body.preferences.add(QuickGlancePreferences(3, 3, 48))
 				}
 				if (mStepData.currentBalanceDisplayMethodCode == "3" &&
-                    mAccountBalanceSection.displayOptionSwitchChosenOption)
+                    mAccountBalanceSection.getDisplayOptionSwitchChosenOption())
 					populate.quickGlanceStep2Body.preferences.add(QuickGlancePreferences(3, 1, 48))
 			}else{
 				// Disabling balance sends an entry unless the server code is already "0".
@@ -488,7 +488,7 @@ class QuickGlanceStep2 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 			}
 		}else{
 			if (mAccountBalanceSection.isSectionEnabled()) {
-				if (mAccountBalanceSection.displayOptionSwitchChosenOption)
+				if (mAccountBalanceSection.getDisplayOptionSwitchChosenOption())
 					populate.quickGlanceStep2Body.preferences.add(QuickGlancePreferences(3, 1, 48))
 				else
 					populate.quickGlanceStep2Body.preferences.add(QuickGlancePreferences(3, 3, 48))

@@ -51,7 +51,7 @@ class QuickGlanceStep3 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // The safe call makes the tap do nothing when no click handler is set.
         mButtonsView.mLeftClicked = { mClickButtons?.onProceed() }
         // The bar receives this fragment's lifecycle events.
@@ -67,9 +67,9 @@ class QuickGlanceStep3 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
         // The three parts are joined with no separator, so any slashes must already be in the
         // stored values.
         val newUrl = StringBuilder()
-            .append(ServerConfigManager.getStaticUrl())
-            .append(ServerConfigManager.getStaticUrlSuffix())
-            .append(StaticDataManager.getMutualStaticData()?.htmls?.sneak_peek_legal)
+            .append(ServerConfigManager.staticUrl)
+            .append(ServerConfigManager.staticUrlSuffix)
+            .append(StaticDataManager.mutualStaticData?.htmls?.sneak_peek_legal)
             .toString()
         mAgreement.loadUrl(newUrl)
     }
@@ -93,11 +93,11 @@ class QuickGlanceStep3 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
                     setDialogIcon(R.drawable.ic_info_icon)
                     setDialogTitle(StaticDataManager.getStaticText(3103))
                     // Missing static data falls back to empty strings, so the dialog still opens.
-                    setDialogWebpage(StaticDataManager.getMutualStaticData()?.htmls?.security ?: "")
+                    setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.security ?: "")
                     setCloseButton(StaticDataManager.getStaticText(8))
                     setSecuritydetails(
-                        StaticDataManager.getMutualStaticData()?.securityAttributes?.secureURL ?: "",
-                        StaticDataManager.getMutualStaticData()?.securityAttributes?.securityProvider
+                        StaticDataManager.mutualStaticData?.securityAttributes?.secureURL ?: "",
+                        StaticDataManager.mutualStaticData?.securityAttributes?.securityProvider
                             ?: ""
                     )
                 }

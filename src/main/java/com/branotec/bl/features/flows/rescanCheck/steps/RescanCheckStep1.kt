@@ -128,7 +128,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 
 						val images: ArrayList<Check> = ArrayList()
 						val checkUrl =
-							"${ServerConfigManager.getEnvironment()}ServerServices/current-account/cheques/${returnedItem.imageId}"
+							"${ServerConfigManager.environment}ServerServices/current-account/cheques/${returnedItem.imageId}"
 						// The value date is read as yyyyMMdd and shown as dd.MM.yy.
 						images.add(
 							Check(
@@ -164,8 +164,8 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 	}
 
 	private fun initSection(returnedChequesItem: ReturnedChequesItem?, bankList: BanksResponse) {
-		val sectionsData: MutableList<SectionData> = mutableListOf()
-		val mList: MutableList<BulletData?> = mutableListOf()
+		val sectionsData: ArrayList<SectionData> = arrayListOf()
+		val mList: ArrayList<BulletData> = arrayListOf()
 
 		// Both bank numbers go through toInt and compare as integers. No bullet is added when the
 		// bank is not in bankList.
@@ -219,7 +219,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 
 	private fun loadCheckImage(returnedChequesItem: ReturnedChequesItem?) {
 		val checkUrl =
-			"${ServerConfigManager.getEnvironment()}ServerServices/current-account/cheques/${returnedChequesItem?.imageId}"
+			"${ServerConfigManager.environment}ServerServices/current-account/cheques/${returnedChequesItem?.imageId}"
 
 		// Invisible keeps the container's space while loading. On failure it becomes gone instead.
 		invisible(mCheckImageContainer)

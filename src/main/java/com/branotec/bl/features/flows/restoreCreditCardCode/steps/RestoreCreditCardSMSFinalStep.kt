@@ -115,9 +115,9 @@ class RestoreCreditCardSMSFinalStep :
                 // The home page request must match the world values passed in the result intent.
                 WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
                     WorldFowardWrapper(
-                        requiredInnerWorld = 3,
-                        requiredWorld = 2,
-                        requiredSubWorld = 8
+                        3, 0, false,
+                        2,
+                        8
                     )
                 )
                 activity?.finish()
@@ -179,7 +179,7 @@ class RestoreCreditCardSMSFinalStep :
             // empty string is used and the time line is still set.
             val timeDate =
                 data.executingDate?.let {
-                    (dateAsString = it).dateFormat(formatFrom = "yyyyMMdd", formatTo = "dd.MM.yy")
+                    it.dateFormat("yyyyMMdd", "dd.MM.yy")
                 } ?: ""
             // The execution time goes through formatTime(6) before it is parsed as HHmmss, so
             // "143005" shows as "14:30".

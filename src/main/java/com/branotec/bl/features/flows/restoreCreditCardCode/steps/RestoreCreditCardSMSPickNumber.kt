@@ -145,6 +145,7 @@ class RestoreCreditCardSMSPickNumber :
                 is RestoreCreditCardCodeState.Error -> {
                     onError(it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -155,7 +156,7 @@ class RestoreCreditCardSMSPickNumber :
      */
     fun reload() {
         mAdapter.setShimmer(true)
-        val tempList: ArrayList<MobileNumbersForSMSOptions?> = arrayListOf()
+        val tempList: ArrayList<MobileNumbersForSMSOptions> = arrayListOf()
         tempList.add(MobileNumbersForSMSOptions())
         tempList.add(MobileNumbersForSMSOptions())
         mAdapter.setItems(tempList)
@@ -188,6 +189,6 @@ class RestoreCreditCardSMSPickNumber :
         mNestedScrollView.post {
             mNestedScrollView.scrollTo(0, 0)
         }
-        mError.bounceViewAnim(1000L, 100).start()
+        mError.bounceViewAnim(1000, 100).start()
     }
 }

@@ -140,9 +140,9 @@ class RestoreCreditCardSMSStep1 :
             // null.
             mViewModel.checkDetailsForSMSOption(
                 "4",
-                getPopulatorLiveData()?.value?.chosenPhone?.phoneNumber,
-                getPopulatorLiveData()?.value?.chosenPhone?.phoneNumberPrefix,
-                getPopulatorLiveData()?.value?.chosenPhone?.index
+                getPopulatorLiveData()?.value?.chosenPhone?.phoneNumber.orEmpty(),
+                getPopulatorLiveData()?.value?.chosenPhone?.phoneNumberPrefix.orEmpty(),
+                getPopulatorLiveData()?.value?.chosenPhone?.index.orEmpty()
             )
         }
     }
@@ -253,7 +253,7 @@ class RestoreCreditCardSMSStep1 :
         }).apply {
             // Back press and outside taps cannot dismiss the dialog, so only its buttons or close
             // icon can.
-            setCancelable(false)
+            cancelable = false
             if (StaticDataManager.isMale) {
                 this.setLottie(R.raw.abandonments_animation, true)
             } else {

@@ -37,30 +37,21 @@ class NumberListAdapter : BaseRecyclerAdapter<Pair<String, String>, NumberListAd
 
     override fun instantiateViewHolder(view: View, viewType: Int) = NumberListViewHolder(view)
 
-    class BulletDiff : BaseDiffUtil() {
-        // Rows match only when both the label and the text are equal; items must be Pair<String,
-        // String> or the cast throws.
-        override fun itemsSame(oldItem: Any?, newItem: Any?): Boolean {
-            return itemsSame(oldItem as Pair<String, String>, newItem as Pair<String, String>)
-        }
-
-        fun itemsSame(oldITem: Pair<String, String>, newItem: Pair<String, String>): Boolean {
+    class BulletDiff : BaseDiffUtil<Pair<String, String>>() {
+        // Rows match only when both the label and the text are equal.
+        override fun itemsSame(oldITem: Pair<String, String>, newItem: Pair<String, String>): Boolean {
             return oldITem.first == newItem.first && oldITem.second == newItem.second
         }
 
     }
 
     inner class NumberListViewHolder(itemsView: View) :
-        BaseViewHolder(itemsView) {
+        BaseViewHolder<Pair<String, String>>(itemsView) {
 
         private val mNumberText: AppCompatTextView = itemsView.findViewById(R.id.itemNumberPoint)
         private val mTitleText: AppCompatTextView = itemsView.findViewById(R.id.itemNumberText)
 
-        override fun bind(data: Any?, position: Int) {
-            bind(data as Pair<String, String>, position)
-        }
-
-        fun bind(data: Pair<String, String>, position: Int) {
+        override fun bind(data: Pair<String, String>, position: Int) {
             mNumberText.text = data.first
             mTitleText.text = data.second
         }

@@ -76,8 +76,8 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
 
     private fun showFailedCheckDialog(body: String?) {
         mFailedDialog = createGenericDialog(context!!) {
-            isCancelable = true
-            setMessageHasBulletList(true)
+            cancelable = true
+            isMessageHasBulletList = true
             isBgTransparent = false
             setLottieResource(R.raw.bubble_icon_error)
             title = StaticDataManager.getStaticText(2048)
@@ -98,7 +98,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 mFailedDialog?.dismiss()
                 checkIfNeedToGoToStep3(false)
             }
-        }
+        }.create()
         mFailedDialog?.show()
     }
 
@@ -436,7 +436,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                     return SessionManager.getInstance().isLoggedIn
                 }
             }).apply {
-                isCancelable = false
+                cancelable = false
                 titleText = StaticDataManager.getStaticText(2009)
                 setLottie(R.raw.bubble_icons_v)
                 if (isFinish) {
@@ -481,7 +481,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                     return SessionManager.getInstance().isLoggedIn
                 }
             }).apply {
-                isCancelable = false
+                cancelable = false
                 setLottie(R.raw.no_permission_checks_photo)
                 setLottieMargin(0, 0, 0, 0)
                 titleText = StaticDataManager.getStaticText(2061)

@@ -290,7 +290,7 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 mBaseCompositeDisposable.add(
                     Single.just("")
                         .delay(1700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe { _ ->
                             activity?.let { act ->
                                 act.showApplicationRating()
                             }
@@ -314,7 +314,7 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             // If the static data has no maximum, maxChecks stays -1. It can never equal
             // mNumberOfChecks, which starts at 0, so the limit counts as not reached.
             var maxChecks: Int = -1
-            StaticDataManager.getMutualStaticData()?.depositChecks?.maximumDepositChecks?.let {
+            StaticDataManager.mutualStaticData?.depositChecks?.maximumDepositChecks?.let {
                 maxChecks = it
                 // The limit counts as reached only when the scanned count equals the maximum
                 // exactly.

@@ -59,8 +59,8 @@ class SignDocumentsStep1: BaseVMFlowFragment<SignDocumentsPopulate, SignDocument
         mSignDocumentPdf = view.findViewById(R.id.sign_documents_pdf)
         // Blue button events go to the activity callbacks, red button events to this fragment's
         // handler.
-        mSignDocumentPdf.flowFragmentBlueButtonListener = activityCallbacks
-        mSignDocumentPdf.flowFragmentRedButtonListener = mClickButtons
+        mSignDocumentPdf.setFlowFragmentBlueButtonListener(activityCallbacks)
+        mSignDocumentPdf.setFlowFragmentRedButtonListener(mClickButtons)
         mSignDocumentPdf.setButtons(6162,104,true)
         mSignDocumentPdf.hideHeader()
 

@@ -104,7 +104,7 @@ class SignDocumentsStep2 : BaseVMFlowFragment<SignDocumentsPopulate, SignDocumen
                 putExtra("go_to_inner_world", 1)
             })
             // Asks for a home page refresh before the wizard closes.
-            WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(1, innerWorld = 2, flowType = 8))
+            WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(1, 0, false, 2, 8))
             mClickButtons?.finishWizrd()
         }
     }

@@ -26,8 +26,8 @@ class SignDocumentsStep2VM : BaseViewModelFlow<SignDocumentsPopulate>() {
         // than skipped. Status, version, action and system code are fixed for every call.
         val signDocumentsFinishRequest = SignDocumentsFinishRequest (
                 originalSystemEventId = populator?.value?.originalSystemEventId ?: "",
-                originalSubEventId = populator?.value?.originalSystemSubEventId ?: "",
-                documentIdentifier = populator?.value?.documentCode ?: "",
+                originalSystemSubEventId = populator?.value?.originalSystemSubEventId ?: "",
+                documentCode = populator?.value?.documentCode ?: "",
                 documentStatus = "SIGNED",
                 originalVersion = "1",
                 originalSystemDocumentAction = "READ",

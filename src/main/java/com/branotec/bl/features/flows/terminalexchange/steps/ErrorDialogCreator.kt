@@ -15,8 +15,8 @@ internal class ErrorDialogCreator(private val step2 : TerminalStep2) : () -> Uni
     override fun invoke() {
         // Throws if the step has no context.
         var dialog = GenericDialog(step2.context!!, GenericDialogListener())
-        dialog.setCancelable(true)
-        dialog.setBgTransparent(false)
+        dialog.cancelable = true
+        dialog.isBgTransparent = false
         dialog.setTitle("Temp Error")
         dialog.setMessage(StaticDataManager.getStaticText(202))
         dialog.setPositiveBtnText(step2.context?.getString(R.string.general_approve))

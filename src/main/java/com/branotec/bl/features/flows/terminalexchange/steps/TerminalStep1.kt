@@ -101,7 +101,7 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
     private fun createAdapter(response: TerminalGeneralResponse) {
         // A new adapter is built on every Success state, so any earlier button selection is
         // dropped with the old adapter.
-        mTerminalCurrencyBtnAdapter = TerminalCurrencyBtnAdapter( getLifecycle()) { position ->
+        mTerminalCurrencyBtnAdapter = TerminalCurrencyBtnAdapter( lifecycle) { position ->
             when (position) {
                 0 -> {
                     Analytic.reportCustomEvent(TERMINAL_STEP1_OTHER_CURRENCY, Analytic.AnalyticCustomEventProvider.Firebase)
@@ -111,7 +111,7 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
                                     StaticDataManager.getStaticText(1554),
                                     StaticDataManager.getStaticText(504),
                                     context,
-                                    getLifecycle(),
+                                    lifecycle,
                                     list,
                                     mCurrentCurrencyCode,
                                     onClickListener = { currencyItem ->

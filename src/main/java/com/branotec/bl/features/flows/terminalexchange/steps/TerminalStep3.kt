@@ -127,11 +127,12 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
                 is TerminalState.SuccessInitStep3 -> initData(state.data)
                 is TerminalState.BusinessBlock -> businessError(state.data)
                 is TerminalState.AmountValidationError -> amountError(state.error)
+                else -> {}
             }
         })
     }
 
-    private fun initData(data: TerminalExchangeOwnerDetailsResponse) {
+    private fun initData(data: TerminalExchangeOwnerDetailsResponse?) {
         getPopulatorLiveData()?.value?.terminalExchangeOwnerDetailsResponse = data
         // The left button stays off until the owner details arrive. Storing them here also enables
         // the backToStep2 check.

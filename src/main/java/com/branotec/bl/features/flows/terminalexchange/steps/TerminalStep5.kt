@@ -271,7 +271,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
                 startTimer()
             }
 
-            val toDisplayList: ArrayList<SummaryItem> = arrayListOf()
+            val toDisplayList: ArrayList<SummaryItem?> = arrayListOf()
             tempData.eventAmount?.let { staticEventAmount ->
                 val toFormatFloat  = staticEventAmount.toFloat()
                 toDisplayList.add(

@@ -99,7 +99,7 @@ class TerminalStep6 : BaseVMFlowFragment<TerminalPopulate, TerminalStep6VM>(Term
         // RESULT_OK.
         mButtonsView.mLeftClicked = {
             WhatsNewUpdateRequestLiveData.run {
-                updateAllHomePageRequest(WorldFowardWrapper(worldToOpen = -1))
+                updateAllHomePageRequest(WorldFowardWrapper(whatWorldGoTo = -1))
             }
             activity?.setResult(Activity.RESULT_OK)
             mClickButtons?.finishWizrd()
@@ -163,7 +163,7 @@ class TerminalStep6 : BaseVMFlowFragment<TerminalPopulate, TerminalStep6VM>(Term
             // Rows appear in the order they are added, and a row is added only when its field is
             // non-null. An empty response gives an empty table, though the screen is still
             // revealed.
-            mutableListOf<TableItem>().apply {
+            arrayListOf<TableItem>().apply {
 
                 foreignCurrencyOrderSerialNumber?.let {
                     mOrderInfo.text = getString(R.string.terminal_exchange_step_6_order_num,

@@ -65,7 +65,7 @@ class SplashMoveToAppActivity: BaseVMActivity<SplashMoveToAppVM>() {
         mCompositeDisposable.add(
             Single.just("")
                 .delay(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     SessionManager.getInstance().userName = ""
                     SessionManager.getInstance().password = ""
                     SessionManager.getInstance().guid = ""

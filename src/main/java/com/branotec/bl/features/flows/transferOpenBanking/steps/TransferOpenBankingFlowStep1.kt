@@ -536,8 +536,8 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
             }).apply {
                 // The dialog is not cancelable, so the only ways out are its button and close, and
                 // both lead to the splash.
-                mLottieDialog?.setCancelable(false)
-                this.setCancelable(false)
+                mLottieDialog?.cancelable = false
+                this.cancelable = false
                 this.setLottie(R.raw.bird_exclamation_mark)
                 this.setTitleText(StaticDataManager.getStaticText(5273))
                 this.setContentText(StaticDataManager.getStaticText(5274))
@@ -577,10 +577,10 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
             // through goToSplashApp(true) from either button.
             isCloseFragmentAfterError = false
             isCloseActivityAfterError = false
-            setCancelable(false)
+            cancelable = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
-            setBgTransparent(false)
+            isBgTransparent = false
             setTitle(StaticDataManager.getStaticText(88))
             setMessage(messageText)
             setNegativeBtnText(getString(R.string.general_close))
@@ -597,9 +597,9 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
 
     override fun populate(populatorIfc: TransferOpenBankingPopulate?) {
         // Back asks for confirmation through the abandon dialog, and close does nothing.
-        updateToolbarListeners(backClickListener = {
+        updateToolbarListeners({
             showAbandonDialog()
-        }, closeClickListener = { })
+        }, { })
     }
 
     override fun collectData(populatorIfc: TransferOpenBankingPopulate) {
@@ -624,7 +624,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
                 }
             }
         )
-        mAbandonDialog?.setCancelable(false)
+        mAbandonDialog?.cancelable = false
 
         if (StaticDataManager.isMale) {
             mAbandonDialog?.setLottie(R.raw.abandonments_animation, true)
@@ -675,7 +675,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
         if ((mApprovalTransfer.beneficiaryName != null) && (mApprovalTransfer.beneficiaryName!!.isNotEmpty())) {
             beneficiaryName = mApprovalTransfer.beneficiaryName
         } else {
-            if (UserDataManager.getPartyNickName() == null || UserDataManager.getPartyNickName()
+            if (UserDataManager.partyNickName == null || UserDataManager.partyNickName
                     .equals("")
             ) {
                 return ""
@@ -737,7 +737,7 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
                     }
                 }
             ).apply {
-                this.setCancelable(false)
+                this.cancelable = false
                 this.setLottie(R.raw.exclamation_mark_anim)
                 this.setContentColor(R.color.colorAccent)
                 this.setBottomContentColor(R.color.colorAccent)
@@ -749,10 +749,10 @@ class TransferOpenBankingFlowStep1 : BaseVMFlowFragment<TransferOpenBankingPopul
                 )
                 this.setContentText(dialogMessageText)
                 this.buttonConfig(
-                    mLeftText = StaticDataManager.getStaticText(
+                    StaticDataManager.getStaticText(
                         103
                     ),
-                    mRightText = StaticDataManager.getStaticText(15)
+                    StaticDataManager.getStaticText(15)
                 )
                 // Left and close only dismiss the dialog; the right button also ends the wizard.
                 this.leftButtonClickListener {

@@ -122,10 +122,10 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
         mBussinessAlertDialog = createGenericDialog {
             isCloseFragmentAfterError = false
             isCloseActivityAfterError = false
-            isCancelable = false
+            cancelable = false
             lottieResource = R.raw.bird_exclamation_mark
             setIconSize()
-            setBgTransparent(false)
+            isBgTransparent = false
             title = StaticDataManager.getStaticText(88)
             setMessage(message)
             negativeBtnText = this@TransferOpenBankingFlowStep2.getString(R.string.general_close)
@@ -135,7 +135,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
             closeClickListener {
                 goToSplashApp(false)
             }
-        }
+        }.create()
         mBussinessAlertDialog?.show()
     }
 
@@ -208,7 +208,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 .build()
 
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         // The bottom button leaves with the success flag set. It is disabled until the shimmer is
         // stopped.
         mButtonsView.mLeftClicked = {
@@ -664,7 +664,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
             }
         )
             .apply {
-                mLottieDialog?.isCancelable = false
+                mLottieDialog?.cancelable = false
                 setLottie(R.raw.bird_exclamation_mark)
                 setTitleText(StaticDataManager.getStaticText(5273))
                 setContentText(StaticDataManager.getStaticText(5274))

@@ -150,12 +150,12 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
             }
         } else {
             mAlertDialog = createGenericDialog(context!!) {
-                setCancelable(false)
-                setBgTransparent(false)
+                cancelable = false
+                isBgTransparent = false
                 setIconResource(R.drawable.ic_info_icon)
                 setTitle(StaticDataManager.getStaticText(2119))
                 setNegativeBtnText(getString(R.string.general_close))
-            }
+            }.create()
             mAlertDialog?.show()
         }
     }

@@ -177,7 +177,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         val disposable =
             mFullName.itemClicks().subscribe {
                 populateFields(it)
-                hideKeyboard(this)
+                hideKeyboard()
             }
 
         mBranchName.mEditText.id = R.id.transfers_step_1_branch_name
@@ -240,7 +240,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
      * mSelectedData.creditedBranchNumber and filled in by setBranchesList when the branch list for
      * this bank arrives.
      */
-    private fun populateFields(it: Pair<String, String>) {
+    private fun populateFields(it: Pair<String, String?>) {
         it.first?.let { name -> mFullName.setText(name) }
         val splitData = it.second?.split("-")
         var bankNumber = ""
@@ -293,7 +293,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
     }
 
     private fun openBanksDialog() {
-        hideKeyboard(this)
+        hideKeyboard()
         val activeItem = mBankItem.bankNumber
         // The current bank number is passed in so that the picker marks the bank already chosen.
         GeneralPickerDialog(requireContext(), lifecycle).setItemList(StaticDataManager.getStaticText(4035), mBanksList, mBankItem.bankNumber) {
@@ -548,7 +548,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         return validationAccountName && validationAccountNumber && validationBranchName && validationBankName
     }
 
-    override fun getName(): String? = "transfers_details_contact_step3"
+    override fun getName(): String = "transfers_details_contact_step3"
 
     private fun showError() {
         showErrorOnCurrentScreen()

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.transfers.steps
 
+import com.branotec.bl.model.SummaryItem
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -184,7 +185,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         getPopulatorLiveData()?.value?.apply {
             payingAccountName = data.payingAccountName ?: ""
         }
-        mSummaryFlowView.setItems(mViewModel.populateList(mHeaderTitle.context, data))
+        mSummaryFlowView.setItems(ArrayList<SummaryItem?>(mViewModel.populateList(mHeaderTitle.context, data)))
         mDeliveryDate = data.deliveryDate
 
         // Only the first metadata message is kept, and only when the switch is exactly 1.
@@ -223,7 +224,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         dialog?.apply {
             // The dialog cannot be cancelled. The right button ends the wizard, while the left and
             // close buttons only dismiss it.
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.exclamation_mark_anim)
             setContentColor(R.color.colorAccent)
             setBottomContentColor(R.color.colorAccent)
@@ -298,7 +299,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         return ""
     }
 
-    private fun prepareCommissionView(disclosure: FullDisclosure) {
+    private fun prepareCommissionView(disclosure: FullDisclosure?) {
         val context = context
         mCommissionsView.setCommissionsData(disclosure, context?.getString(R.string.transfer_step3_commission_title))
         mCommissionsView.visible()
@@ -427,15 +428,15 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         // back one step.
         val errorCode = e?.errorCode ?: 0
         mAlertDialog = createGenericDialog {
-            isCancelable = false
-            setCloseFragmentAfterError(false)
-            setCloseActivityAfterError(false)
+            cancelable = false
+            isCloseFragmentAfterError = false
+            isCloseActivityAfterError = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
-            setBgTransparent(false)
+            isBgTransparent = false
             setTitle(StaticDataManager.getStaticText(88))
-            message = e?.messageText
-            negativeBtnText = getString(R.string.general_close)
+            setMessage(e?.messageText)
+            setNegativeBtnText(getString(R.string.general_close))
             negativeClickListener {
                 // Codes 216, 287, 243 and 205 restart at step 0, and codes 14 and 13 end the
                 // wizard. The close action below uses the same mapping.
@@ -464,7 +465,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
                     }
                 }
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
@@ -477,7 +478,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         // The populate is marked as blocked, and the message code is stored, before the block
         // screen is shown.
         getPopulatorLiveData()?.value?.apply {
-            currentBlock = true
+            isCurrentBlock = true
         }
         getPopulatorLiveData()?.value?.apply {
             errorString = e.messageCode

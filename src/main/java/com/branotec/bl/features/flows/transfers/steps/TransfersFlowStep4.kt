@@ -281,7 +281,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
                 WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(2, 0, false, 2, 8))
                 activity?.setResult(9,intent)
             }else{
-                WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(goToInnerWorld = 0, goToWorld = 0, triggerFromEvent = false, hasBackNavigation = -1))
+                WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(0, 0, false, -1))
             }
             mClickButtons?.finishWizrd()
         }
@@ -305,12 +305,12 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
      */
     override fun toolbarCloseListeners() {
         activity?.setResult(-1)
-        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(goToInnerWorld = 0, goToWorld = 0, triggerFromEvent = false, hasBackNavigation = -1))
+        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(0, 0, false, -1))
     }
 
     override fun toolbarBackListeners() {
         activity?.setResult(-1)
-        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(goToInnerWorld = 0, goToWorld = 0, triggerFromEvent = false, hasBackNavigation = -1))
+        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(0, 0, false, -1))
     }
 
     /**
@@ -510,7 +510,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
                 // The rating prompt appears 1700 ms after the move ends, on the main thread. It is
                 // added to mBaseCompositeDisposable so it is tied to the fragment's disposables.
                 mBaseCompositeDisposable.add(
-                        Single.just("").delay(1700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                        Single.just("").delay(1700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                             activity?.let { showApplicationRating(activity = it) }
                         }
                 )

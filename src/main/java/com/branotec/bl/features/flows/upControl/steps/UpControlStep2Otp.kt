@@ -112,7 +112,7 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
     }
 
     override fun observe() {
-        mViewModel.liveDataState.observe(this) {
+        mViewModel.getLiveDataState().observe(this) {
             when (it) {
                 is UpControlState.SuccessSendSmsOrVoice -> onSuccessInit(it.data)
                 is UpControlState.SuccessResendSmsOrVoice -> onSuccessResend()
@@ -120,6 +120,7 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
                 is UpControlState.Loading -> showLoading()
                 is UpControlState.Error -> showError(it.error, it.bussinesBlock)
                 is UpControlState.Reload -> returnToDefaults()
+                else -> {}
             }
         }
     }

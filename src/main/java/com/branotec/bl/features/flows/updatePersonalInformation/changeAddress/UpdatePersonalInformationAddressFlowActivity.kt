@@ -22,7 +22,7 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 class UpdatePersonalInformationAddressFlowActivity : BaseFlowActivity<UpdatePersonalInformationPopulate, UpdatePersonalInformationAddressFlowVM>() {
 
-    companion object
+    companion object {}
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder().setTitle(StaticDataManager.getStaticText(4083)).setSubtitle(UserDataManager.mNickNameWithAccount).build()

@@ -245,7 +245,7 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
 
     private fun initNavigation() {
         lifecycle.addObserver(mFlowNavigationView)
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             mClickButtons?.onBack()
         }
     }
@@ -444,7 +444,7 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
             // swapViews toggles. It opens manual entry only when the preset list is showing;
             // otherwise it resets the step before the amount is filled in.
             swapViews()
-            mAmount.setStartState(false)
+            mAmount.startState = false
             mAmount.setText(item.eventAmount.toString().formatNumbers())
         }
 

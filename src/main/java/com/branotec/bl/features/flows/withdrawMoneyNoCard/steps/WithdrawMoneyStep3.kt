@@ -134,21 +134,21 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
 
         lifecycle.addObserver(mFlowNavigationView)
 
-        mFlowNavigationView.setMClicks {
+        mFlowNavigationView.mClicks = {
             // In the 1402 flow the titles jump to steps 0 and 1. In any other flow every click
             // goes back.
             if (mActivityTypeCode == 1402) {
                 when (it) {
                     0 -> {
-                        getMClickButtons()?.goToStep(0)
+                        mClickButtons?.goToStep(0)
                     }
                     1 -> {
-                        getMClickButtons()?.goToStep(1)
+                        mClickButtons?.goToStep(1)
                     }
                     else -> {}
                 }
             } else {
-                getMClickButtons()?.onBack()
+                mClickButtons?.onBack()
             }
 
         }
@@ -237,7 +237,7 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
     private fun initPhones(string: String?) {
         mPhoneET.setText(string)
 
-        mPhoneET.contentDescription = "${mPhoneET.mHint} ${StaticDataManager.getStaticText(1214)} $string"
+        mPhoneET.contentDescription = "${mPhoneET.mEditText.hint} ${StaticDataManager.getStaticText(1214)} $string"
     }
 
     private fun initDate(string: String?) {
@@ -276,10 +276,10 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
     }
 
     override fun reportToAnalytic() {
-        val getPopulatorLiveData() = getPopulatorLiveData()?.value as? WithdrawMoneyNoCardPopulate
+        val populate = getPopulatorLiveData()?.value as? WithdrawMoneyNoCardPopulate
         // The block runs even with no populate; the code is then null and the myself event is
         // sent.
-        getPopulatorLiveData()?.activityTypeCode.let { activityCode ->
+        populate?.activityTypeCode.let { activityCode ->
             if (activityCode == 1402) {
                 activity?.let { context -> Analytic.reportScreenViewEvent("cash_withdrawal_for_another_step4", context) }
                 // Sent even when the fragment has no activity and the screen view above is
@@ -306,7 +306,7 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
 
         mButtonsView.setMLeftClicked {
             hideKeyboard()
-            getMClickButtons()?.onProceed()
+            mClickButtons?.onProceed()
         }
     }
 

@@ -99,7 +99,7 @@ class WithdrawMoneyStep4 :
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }

@@ -408,7 +408,7 @@ class OtpView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         mLoader?.visible()
         mOtpValidationTitle.invisible()
         enableOtpButtons(false)
-        revealAnimatorSet = revealViewFromRightShowEnd(mValidityLine, 600, 0, AccelerateDecelerateInterpolator())
+        revealAnimatorSet = mValidityLine.revealViewFromRightShowEnd(600, 0, AccelerateDecelerateInterpolator())
 
         revealAnimatorSet?.addListener(object : AnimatorListenerAdapter() {
             // Jumping progress to the end and dropping the repeat ends the waiting loop before the

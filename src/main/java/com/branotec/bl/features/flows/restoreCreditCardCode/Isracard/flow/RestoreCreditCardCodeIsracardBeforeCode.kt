@@ -102,7 +102,7 @@ class RestoreCreditCardCodeIsracardBeforeCode : BaseVMFlowFragment<RestoreCredit
         })
         // Not cancelable, so back or an outside touch cannot dismiss it; only the buttons and
         // close icon do.
-        mLeavingAlertDialog?.setCancelable(false)
+        mLeavingAlertDialog?.cancelable = false
         if (StaticDataManager.isMale) {
             mLeavingAlertDialog?.setLottie(R.raw.abandonments_animation, true)
         } else {

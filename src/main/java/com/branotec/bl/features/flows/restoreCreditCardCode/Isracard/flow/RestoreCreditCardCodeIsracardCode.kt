@@ -87,7 +87,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
         })
     }
 
-    private fun showError(error: BranotecException) {
+    private fun showError(error: BranotecException?) {
         showErrorOnCurrentScreen()
     }
 

@@ -75,9 +75,9 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
      */
     private fun showErrorBusinessBlock(ex: BranotecException) {
         createGenericDialog {
-            setCancelable(false)
-            setBgTransparent(false)
-            setCloseFragmentAfterError(false)
+            cancelable = false
+            isBgTransparent = false
+            isCloseFragmentAfterError = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
@@ -133,7 +133,7 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
                 )
                 mFlowNavigation.setItemsWithoutAnimations(mBubbles)
             }
-            mFlowNavigation.setMClicks {
+            mFlowNavigation.mClicks = {
                 mClickButtons?.onBack()
             }
             // With no remaining load amount this stays zero, so any positive input fails the
@@ -280,7 +280,7 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
         // The first text-change emission is skipped, so max validation starts only from the
         // following change. Typing checks only the upper bound. The enter key checks both bounds.
         mBaseCompositeDisposable.addAll(
-            mCurrencyInput.onTextChange
+            mCurrencyInput.mOnTextChanged
                 .skip(1)
                 .subscribe {
                     mViewModel.validateMaxOnly(mRemainingAmount, mCurrencyInput.moneyValue)

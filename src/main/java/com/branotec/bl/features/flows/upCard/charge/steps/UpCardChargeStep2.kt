@@ -105,7 +105,7 @@ class UpCardChargeStep2 :
 
         // Tapping either of the first two bubbles (card or load) returns to step 0. Any later
         // index, the amount bubble, goes back a single step.
-        mFlowNavigation.setMClicks {
+        mFlowNavigation.mClicks = {
             when (it) {
                 0 -> {
                     mClickButtons?.goToStep(0)
@@ -164,21 +164,21 @@ class UpCardChargeStep2 :
     private fun negativeBalanceBlock(error: BranotecException?){
         // Throws if the fragment is no longer attached to a context.
         createGenericDialog(context!!) {
-            setCancelable(false)
-            setBgTransparent(false)
-            setCloseFragmentAfterError(false)
+            cancelable = false
+            isBgTransparent = false
+            isCloseFragmentAfterError = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
             setMessage(error?.messageText)
             setPositiveBtnText(StaticDataManager.getStaticText(8))
             positiveClickListener {
-                getPopulatorLiveData()?.value?.negativeBalanceBlocked = true
+                getPopulatorLiveData()?.value?.isNegativeBalanceBlocked = true
                 mDialog?.dismiss()
                 mClickButtons?.onBack()
             }
             closeClickListener {
-                getPopulatorLiveData()?.value?.negativeBalanceBlocked = true
+                getPopulatorLiveData()?.value?.isNegativeBalanceBlocked = true
                 mDialog?.dismiss()
                 mClickButtons?.onBack()
             }
@@ -233,8 +233,8 @@ class UpCardChargeStep2 :
      * loading, data is null, so every value is an empty string and the list renders placeholders.
      */
     private fun setList(isLoading: Boolean, data: UpCardDepositStep2Response? = null) {
-        val sections: MutableList<SectionData> = ArrayList()
-        val bullets: MutableList<BulletData> = ArrayList()
+        val sections: ArrayList<SectionData> = ArrayList()
+        val bullets: ArrayList<BulletData> = ArrayList()
 
         // Party comments when present, otherwise the card number suffix
         val cardCreation = if (!data?.partyComments.isNullOrEmpty()) data?.partyComments ?: "" else data?.plasticCardNumberSuffix ?: ""

@@ -150,7 +150,7 @@ class UpCardDischargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
         }
 
         // skip(1) drops the first emission, so the max-only check does not run for it.
-        val dispose1 = mCurrencyInput.onTextChange.skip(1)
+        val dispose1 = mCurrencyInput.mOnTextChanged.skip(1)
             .subscribe {
                 // Typing checks only the upper bound, against mRemainingAmount. The minimum is
                 // checked only on the enter key or when proceeding.
@@ -236,7 +236,7 @@ class UpCardDischargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
         val dispose = RxView.clicks(mAddToMaxButton)
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
-                mCurrencyInput.setStartState(false)
+                mCurrencyInput.startState = false
                 // The button is disabled after setText, so if setText emits on mOnTextChanged, the
                 // re-enable there cannot leave the button active.
                 mCurrencyInput.setText(mPlasticCardBalanceAmount.toString().formatCurrency(""))

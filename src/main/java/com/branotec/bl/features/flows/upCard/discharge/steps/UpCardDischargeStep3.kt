@@ -101,7 +101,7 @@ class UpCardDischargeStep3 :
 
         response?.apply {
             // A null amount is formatted as an empty string.
-            mAmountText.formatCurrency(eventAmount ?: "", relativeSize = 0.6f)
+            mAmountText.formatCurrency(eventAmount ?: "", relative = 0.6f)
             // Prefers partyComments as the card label and falls back to plasticCardNumberSuffix
             // when it is null or empty.
             mCardNameText.text = if (!partyComments.isNullOrEmpty())
@@ -117,8 +117,8 @@ class UpCardDischargeStep3 :
         }
 
         mCommissionsView.setCommissionsData(
-            fullDisclosureData = response?.fullDisclosureData,
-            screenSource = mCommissionsView.context?.getString(R.string.up_card_toolbar_title)
+            response?.fullDisclosureData,
+            mCommissionsView.context?.getString(R.string.up_card_toolbar_title)
         )
         mCommissionsView.visible()
 
@@ -128,11 +128,12 @@ class UpCardDischargeStep3 :
 
     override fun observe() {
         // States other than the three handled ones are ignored.
-        this.getMViewModel()?.mLiveData?.observe(this) {
+        mViewModel.mLiveData.observe(this) {
             when (it) {
                 is UpCardState.SuccessDischargeStep3 -> initData(it.data)
                 is UpCardState.Loading -> startLoading()
                 is UpCardState.Error -> showError(it.error)
+                else -> {}
             }
         }
     }
@@ -203,7 +204,7 @@ class UpCardDischargeStep3 :
             activity?.setResult(Activity.RESULT_OK)
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
                 WorldFowardWrapper(
-                    flowReturn = Activity.RESULT_OK
+                    resultCode = Activity.RESULT_OK
                 )
             )
             mClickButtons?.finishWizrd()
@@ -218,9 +219,9 @@ class UpCardDischargeStep3 :
             activity?.setResult(2, intent)
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
                 WorldFowardWrapper(
+                    2, 0, false,
                     2,
-                    flowReturn = 2,
-                    tabPosition = 8
+                    8
                 )
             )
             mClickButtons?.finishWizrd()
@@ -235,7 +236,7 @@ class UpCardDischargeStep3 :
         activity?.setResult(Activity.RESULT_OK)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
-                flowReturn = Activity.RESULT_OK
+                resultCode = Activity.RESULT_OK
             )
         )
     }

@@ -63,7 +63,7 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
 
     override fun observe() {
         // Only these three states are handled; any other state is ignored.
-        mViewModel.getMLiveData().observe(this) { result ->
+        mViewModel.mLiveData.observe(this) { result ->
             when (result) {
                 is UpdatePersonalInformationState.SuccessInitLobby -> {
                     setScreenData(result.data)
@@ -113,8 +113,8 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
         } else {
             // If getPopulatorLiveData() or its value is null, these steps are skipped and only the
             // error screen is shown.
-            getPopulatorLiveData()?.value?.setCurrentBlock(true)
-            getPopulatorLiveData()?.value?.setErrorString(error.messageCode)
+            getPopulatorLiveData()?.value?.isCurrentBlock = true
+            getPopulatorLiveData()?.value?.errorString = error.messageCode
             showErrorOnBusinessBlock(error.messageText)
         }
     }

@@ -217,6 +217,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                 is OtpContainerDialog.OtpActionStatus.StartNewActivity -> {
                     requireActivity().finish()
                 }
+                else -> {}
             }
         }
     }
