@@ -5,14 +5,6 @@ import androidx.fragment.app.Fragment
 import com.branotec.bl.extensions.getAllBalanceFragmentWorld
 import com.branotec.bl.features.worlds.capitalMarketWorld.CapitalMarketWorldFragment
 import com.branotec.bl.features.worlds.capitalMarketWorld.capitalMarketWorldZeroState.CapitalMarketWorldMinimumStateFragment
-import com.branotec.bl.features.worlds.checkingAccount.CheckingAccountWorldFragment
-import com.branotec.bl.features.worlds.creditCardWorld.CardWorldListFragment
-import com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment
-import com.branotec.bl.features.worlds.foreignCurrencyDepositsWorld.ForeignCurrencyDepositsWorldFragment
-import com.branotec.bl.features.worlds.forexWorld.ForexWorldFragment
-import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment
-import com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment
-import com.branotec.bl.features.worlds.whatsnew.WhatsNewFragment2
 import com.branotec.bl.model.World
 
 /**
@@ -73,11 +65,12 @@ object WorldsManager {
     fun getFragmentInstanceById(id: Int): Fragment {
         return when (id) {
             20 -> getAllBalanceFragmentWorld()
-            30 -> WhatsNewFragment2()
-            50 -> CardWorldListFragment()
-            60 -> MortgageWorldFragment()
-            70 -> DepositsWorldListFragment()
-            80 -> LoansWorldFragment()
+            // Worlds still left out of the build are built by class name until they come in.
+            30 -> whatsNew()
+            50 -> worldByName("com.branotec.bl.features.worlds.creditCardWorld.CardWorldListFragment")
+            60 -> worldByName("com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment")
+            70 -> worldByName("com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment")
+            80 -> worldByName("com.branotec.bl.features.worlds.loansworld.LoansWorldFragment")
             // The flag is read each time the fragment is built, so a changed value applies from
             // the next call on.
             90 ->
@@ -86,11 +79,20 @@ object WorldsManager {
                     )
                 ) CapitalMarketWorldFragment()
                 else CapitalMarketWorldMinimumStateFragment()
-            120 -> ForexWorldFragment()
-            130 -> ForeignCurrencyDepositsWorldFragment()
-            140 -> CheckingAccountWorldFragment()
-            else -> WhatsNewFragment2()
+            120 -> worldByName("com.branotec.bl.features.worlds.forexWorld.ForexWorldFragment")
+            130 -> worldByName("com.branotec.bl.features.worlds.foreignCurrencyDepositsWorld.ForeignCurrencyDepositsWorldFragment")
+            140 -> worldByName("com.branotec.bl.features.worlds.checkingAccount.CheckingAccountWorldFragment")
+            else -> whatsNew()
         }
+    }
+
+    private fun whatsNew(): Fragment = worldByName("com.branotec.bl.features.worlds.whatsnew.WhatsNewFragment2")
+
+    // While a world is left out of the build it shows an empty page.
+    private fun worldByName(name: String): Fragment = try {
+        Class.forName(name).getDeclaredConstructor().newInstance() as Fragment
+    } catch (e: ClassNotFoundException) {
+        Fragment()
     }
 
     /**

@@ -60,8 +60,6 @@ import com.branotec.bl.features.common.dialogs.DialogWithLottieHeader
 import com.branotec.bl.features.flows.common.listeners.IApplicationUpdateListener
 import com.branotec.bl.features.flows.common.listeners.UpdateOperationalNotificationsListener
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
-import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
-import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.otp.UpgradeDialog
 import com.branotec.bl.features.profile.viewModel.DefaultAccountState
 import com.branotec.bl.features.sideMenu.WorldEmptyStateActivity
@@ -70,7 +68,6 @@ import com.branotec.bl.features.singingForms.OpenAccountIssueActivity
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
 import com.branotec.bl.features.worlds.base.SharedViewModel
 import com.branotec.bl.features.worlds.loansworld.marketing.LOAN_REQUEST_ZERO_STATE
-import com.branotec.bl.features.writtencommunication.WrittenComStatusActivity
 import com.branotec.bl.helpers.ActionTypeEnum
 import com.branotec.bl.helpers.QuaterenIDHelper
 import com.branotec.bl.helpers.DeeplinkRouter
@@ -190,9 +187,9 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
      */
     private fun openDisconnectDialog() {
         createGenericDialog {
-            setCancelable(true)
-            setBgTransparent(false)
-            setCloseActivityAfterError(false)
+            cancelable = true
+            isBgTransparent = false
+            isCloseActivityAfterError = false
             setIconResource(R.drawable.ic_info_icon)
             setTitle(StaticDataManager.getStaticText(1705))
             setPositiveBtnText(getString(R.string.general_yes))
@@ -221,7 +218,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         // requested (not -99) or `willDissmiss` is still true. Result 2 with inner world 2 clears
         // the flag, which keeps the loader up for this one round.
         if (loader.isShowing && (willDissmiss || intWorld != -99)) {
-            mBaseCompositeDisposable.add(Single.just("").delay(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+            mBaseCompositeDisposable.add(Single.just("").delay(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                 loader.dismiss()
             })
         }
@@ -254,7 +251,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         mWorldsCommunicator.createWorldsLabels(data.initData, creditWorld, loanWorld)
         mWorldsCommunicator.replaceAccountLogic()
         if (loader.isShowing) mBaseCompositeDisposable.add(
-            Single.just("").delay(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+            Single.just("").delay(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                 loader.dismiss()
             }
         )
@@ -292,7 +289,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         mWorldsCommunicator.replaceAccountLogic()
         if (loader.isShowing) {
             mBaseCompositeDisposable.add(
-                Single.just("").delay(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
+                Single.just("").delay(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
                     loader.dismiss()
                 }
             )
@@ -428,7 +425,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 var shouldShowUpdate = !lastLoginDate.isNullOrEmpty()
                 if (shouldShowUpdate) {
                     if (lastUpdateInfoDate == "") lastUpdateInfoDate = lastLoginDate
-                    else if (getDaysBetweenTwoDates(lastUpdateInfoDate, "dd.MM.yy", lastLoginDate) > daysDiff) lastUpdateInfoDate =
+                    else if ((lastUpdateInfoDate ?: "").getDaysBetweenTwoDates("dd.MM.yy", lastLoginDate ?: "") > daysDiff) lastUpdateInfoDate =
                         lastLoginDate
                     else shouldShowUpdate = false
                 }
@@ -507,7 +504,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         // The default-selection row is appended only when the feature is on and there are at least
         // two accounts. The size check below counts that row.
         if (StaticDataManager.getAndroidKey("isDefaultAccountSelectionEnabled") && list.size > 1) {
-            list.add(GeneralPartyItem(true))
+            list.add(GeneralPartyItem(mIsChangeDefaultAccountButton = true))
         }
         adapter.setItems(list)
         (mDropDownView.findViewById<RecyclerView>(R.id.recyclerViewView).adapter as GeneralAccountsAdapter).notifyDataSetChanged()
@@ -543,10 +540,10 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
             mSessionManager.setAccountNumber(party.accountNumber)
             mSessionManager.setSelectedAccountNumber(maintainPatriahAccount)
             if (party.title.isNullOrEmpty()) {
-                UserDataManager.setPartyNickName(maintainPatriahAccount)
+                UserDataManager.partyNickName = maintainPatriahAccount
                 UserDataManager.mNickNameWithAccount = maintainPatriahAccount
             } else {
-                UserDataManager.setPartyNickName(party.title)
+                UserDataManager.partyNickName = party.title
                 // The nick name gets the branch and account appended unless the title already
                 // holds both, or either one is missing. Example: title "Main", branch 123, account
                 // 456 gives "Main 123-456".
@@ -554,7 +551,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                     when {
                         party.branchNumber.isNullOrEmpty() -> party.title
                         party.accountNumber.isNullOrEmpty() -> party.title
-                        party.title.contains(party.branchNumber) && party.title.contains(party.accountNumber) -> party.title
+                        party.title!!.contains(party.branchNumber!!) && party.title!!.contains(party.accountNumber!!) -> party.title
 
                         else -> {
                             "${party.title} ${party.branchNumber}-${party.accountNumber}"
@@ -564,8 +561,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
             mViewModel.getNotifications(
                 StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubUserActivityContextsPercent", "chap"),
                 StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubOperationalMessagePercent", "chomp"),
-                true,
-                null
+                null,
+                true
             )
             WorldRefreshManagerLiveData.refreshAllTabsScreens()
         }
@@ -657,10 +654,10 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
             mCurrentParty?.let { initRecyclerWithData(it, generateAccountsListForDisplay()) }
             // Picking the account that is already default does nothing. Otherwise the details
             // dialog opens and the change is requested; `observe` handles the outcome.
-            setMListener {
+            mListener = {
                 if (SessionManager.getInstance()
                         .getFullDefaultAccount() == it.bankNumber + "-" + it.branchNumber + "-" + it.accountNumber
-                ) return@setMListener
+                ) return@mListener
                 showDefaultAccountSelectedDetailsDialog(it.title + " " + it.branchNumber + "-" + it.accountNumber)
                 mViewModel.changeDefaultAccount("${it.bankNumber}-${it.branchNumber}-${it.accountNumber}")
             }
@@ -677,7 +674,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 generateAccountsListForDisplay().forEach { if (it.mCurrentDefaultAccount == true) loadNewAccount(it) }
             }, lifecycle
         ).apply {
-            setCancelable(false)
+            cancelable = false
             this.create()?.show()
             this.showShimmerState()
         }
@@ -750,7 +747,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         mViewModel.getNotifications(
             StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubUserActivityContextsPercent", "chap"),
             StaticDataManager.isPercentEnabled(this@ActivityContainer, "isCrmHubOperationalMessagePercent", "chomp"),
-            data, go_to_world
+            data, worldToGoto = go_to_world
         )
         WhatsNewUpdateManagerLiveData.updateWhatsNew(WhatsNewDataBus.WhatsNewLoad)
     }
@@ -789,7 +786,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
      * When the world is listed this returns its `worldId`, not an index; otherwise it returns -1.
      */
     private fun getWorldPosition(world: Int): Int {
-        return mWorldsManager?.worldDetails?.firstOrNull { it.worldId == world }?.worldId ?: -1
+        return mWorldsManager?.getWorldDetails()?.firstOrNull { it.worldId == world }?.worldId ?: -1
     }
 
     /**
@@ -932,11 +929,11 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         val ft = supportFragmentManager.beginTransaction()
         val fragmentBundle = fragment.bundle
         fragmentBundle?.let { bundle ->
-            fragment.fragment?.arguments = bundle
+            fragment.getFragment()?.arguments = bundle
         }
         // The id is pushed only when a fragment is committed, so `unDuplicateStack` and the
         // fragment back stack grow together. The bar receives the same stack instance.
-        fragment.fragment?.let { nonNullFragment ->
+        fragment.getFragment()?.let { nonNullFragment ->
             nonNullFragment.retainInstance = true
             ft.replace(R.id.fragment_container, nonNullFragment)
             unDuplicateStack.push(fragmentId)
@@ -953,8 +950,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     private fun loadBottomNavigator(bottomList: List<Pair<Int, FragmentWrapperBottomBar>>) {
         fragmentsMap = bottomList
         createTabEntityArray(bottomList)
-        navigation.setNormalTextColor(ContextCompat.getColor(this@ActivityContainer, R.color.colorAccent))
-        navigation.setSelectTextColor(ContextCompat.getColor(this@ActivityContainer, R.color.colorPrimary))
+        navigation.normalTextColor = ContextCompat.getColor(this@ActivityContainer, R.color.colorAccent)
+        navigation.selectTextColor = ContextCompat.getColor(this@ActivityContainer, R.color.colorPrimary)
         navigation.setTabList(tabEntityList)
         selectFragment(4)
         navigation.setOnItemClickListener(object : BottomBarLayout.OnItemClickListener {
@@ -989,6 +986,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 is DefaultAccountState.OpenDefaultAccountDialog -> {
                     showDefaultAccountSelectionDialog()
                 }
+                else -> {}
             }
         }
         // One observer handles both refresh and open-dialog events.
@@ -1003,7 +1001,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
      * that entry. A position at or beyond the list size throws.
      */
     private fun selectFragment(fragmentId: Int, goToInnerWorld: Int = -1) {
-        mViewModel.fragmentMapper?.getFragmentById(fragmentsMap, fragmentsMap[fragmentId].first)
+        mViewModel.mFragmentMapperBottom?.getFragmentById(fragmentsMap, fragmentsMap[fragmentId].first)
             ?.let { fragment -> replaceFragment(fragmentsMap[fragmentId].first, fragment, true, goToInnerWorld, true) }
     }
 
@@ -1011,10 +1009,10 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         tabEntityList = ArrayList()
         tabArray.forEach { tabPair ->
             val tabEntity = TabEntity()
-            tabEntity.setText(tabPair.second.title)
-            tabEntity.setLottie(tabPair.second.lottieName)
+            tabEntity.text = tabPair.second.title
+            tabEntity.lottie = tabPair.second.lottieName
             tabEntity.fragmentId = tabPair.first
-            tabEntity.setNewsCount(mSessionManager.getUnreadOperationalNotificationsCount())
+            tabEntity.newsCount = mSessionManager.getUnreadOperationalNotificationsCount()
             tabEntityList?.add(tabEntity)
         }
         // The tab count is persisted for later launches.
@@ -1097,7 +1095,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 // This branch is reached only when the stack holds at least two ids.
                 unDuplicateStack.pop()
                 val pop = unDuplicateStack.pop()
-                mViewModel.fragmentMapper?.getFragmentById(fragmentsMap, pop)?.let { fragment ->
+                mViewModel.mFragmentMapperBottom?.getFragmentById(fragmentsMap, pop)?.let { fragment ->
                     replaceFragment(pop, fragment, false)
                     navigation.showTab(pop)
                 }
@@ -1108,7 +1106,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     private fun openShakeToLogOutDialog() {
         mShakeAlertDialog = DialogWithLottieHeader(this)
         mShakeAlertDialog?.apply {
-            setCancelable(false)
+            cancelable = false
             setLottie(R.raw.final_shikshuk)
             setTitleText(StaticDataManager.getStaticText(1706))
             setCenterRedBtnText(StaticDataManager.getStaticText(12))
@@ -1133,19 +1131,19 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 "FCM",
                 Bundle(),
                 object : CloudMessagingListenerAdapter() {
-                    private var notificationToken: String? by DelegatePrefs.preference(
+                    private var notificationToken: String by DelegatePrefs.preference(
                         this@ActivityContainer, "notification_token", ""
                     )
 
-                    override fun onCreateToken(sender: Sender) {
+                    override fun onCreateToken(sender: Sender?) {
 
-                        LogUtils.d("TokenSend", sender.appToken.toString())
+                        LogUtils.d("TokenSend", sender?.appToken.toString())
 
                         // A token is registered only when it differs from the stored one. It is
                         // stored right after the request, and a null token is stored as "".
-                        if (notificationToken != sender.appToken?.token) {
+                        if (notificationToken != sender?.appToken?.token) {
                             val notifications = Notifications(
-                                BranotecUuid.get(), sender.appToken?.token, "1", "4", "", ""
+                                BranotecUuid.get(), sender?.appToken?.token, "1", "4", "", ""
                             )
                             mViewModel.registerToNotifications(
                                 mSessionManager.getSelectedAccountNumber(),
@@ -1153,7 +1151,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                                 notifications,
                                 "add"
                             )
-                            notificationToken = sender.appToken?.token ?: ""
+                            notificationToken = sender?.appToken?.token ?: ""
                         }
                     }
                 }
@@ -1177,9 +1175,10 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                             2 -> willDissmiss = false
                         }
                     }
-                    280 -> startActivityForResult(WrittenComStatusActivity.getIntent(this, null), 8)
+                    // The written-communication status, up-card charge and transfers screens are still left out: started by class name.
+                    280 -> startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComStatusActivity").putExtra("written_com_status_bundle", Bundle()), 8)
                     6 -> startActivityForResult(
-                        Intent(this@ActivityContainer, UpCardChargeFlowActivity::class.java), 8
+                        Intent().setClassName(this@ActivityContainer, "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity"), 8
                     )
                     // The reports-scroll flag must be set before `openWorld`, so the profile tab
                     // reads it when it is shown.
@@ -1199,7 +1198,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 // branch below. Only 9 and 15 stop here.
                 when (resultCode) {
                     9 -> {
-                        val intent = Intent(this, TransfersLobbyActivity2::class.java)
+                        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2")
                         intent.putExtra("placement", "menu_hamburger_expanded")
                         startActivityForResult(intent, 8)
                     }
@@ -1302,8 +1301,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     }
 
     private fun showOpenBankingErrorDialog() {
-        DialogWithLottieHeaderTitleAndContent(this, {}).apply {
-            setCancelable(false)
+        DialogWithLottieHeaderTitleAndContent(this, OpenBankingErrorDialogListener()).apply {
+            cancelable = false
             setLottie(R.raw.bird_exclamation_mark)
             setTitleText(StaticDataManager.getStaticText(5284))
             setContentText(StaticDataManager.getStaticText(5285))
@@ -1561,7 +1560,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
 
     fun showInstallDialog(appUpdateManager: AppUpdateManager) {
         // The flag is cleared first, so `showInstallAppDialogIfNeed` does not register again.
-        UserDataManager.setCheckIfNeedToRegisterToShowInstallDialog(false)
+        UserDataManager.checkIfNeedToRegisterToShowInstallDialog = false
         UpgradeDialog.start(
             supportFragmentManager,
             StaticDataManager.getStaticText(6204),
@@ -1576,7 +1575,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     }
 
     override fun reportCustomEvent(
-        events: kotlin.Pair<String, ArrayMap<String, String>>,
+        events: kotlin.Pair<String, ArrayMap<String, String>?>,
         vararg eventProvider: LoansAnalyticCustomEventProvider
     ) {
         // Each listed provider is reported to once, and an empty vararg reports nothing.
@@ -1616,7 +1615,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
 
 
     override fun creditCardReportFacebookPurchaseEvent(
-        value: BigDecimal?, currency: Currency?, params: Bundle?
+        value: BigDecimal, currency: Currency, params: Bundle?
     ) {
         Analytic.reportFacebookPurchaseEvent(value, currency, params)
     }
@@ -1666,7 +1665,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         }
     }
 
-    override fun reportFacebookPurchaseEvent(value: BigDecimal?, currency: Currency?, params: Bundle?) {
+    override fun reportFacebookPurchaseEvent(value: BigDecimal, currency: Currency, params: Bundle?) {
         Analytic.reportFacebookPurchaseEvent(value, currency, params)
     }
 

@@ -26,7 +26,7 @@ class BizActivityContainer : ActivityContainer() {
         return gson.fromJson<BizIndirectMessagesParamsStringObject>(urList, BizIndirectMessagesParamsStringObject::class.java)
     }
 
-    override fun getBannerHomePageValue(): String? {
+    override fun getBannerHomePageValue(): String {
         // This variant always returns this fixed banner value.
         return "BIZZBANNERHOMEPAGE1"
     }

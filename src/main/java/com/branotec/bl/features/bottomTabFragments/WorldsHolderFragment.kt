@@ -173,7 +173,7 @@ class WorldsHolderFragment : BaseVMFragment<WorldsListViewModel>(WorldsListViewM
 
         mWorldsNavigationObserver = Observer {
             WorldRefreshManagerLiveData.setWorldRefreshManagerActive(false)
-            it.contentIfNotHandled?.let {
+            it.getContentIfNotHandled()?.let {
                 // Runs only for a deep link opened before login that targets a world; both fields
                 // are reset afterwards so it is handled once.
                 if (DeepLinkData.mDeepLinkInnerWorld == -1 || DeepLinkData.mIsBeforeLogin.not()) return@Observer
@@ -187,7 +187,7 @@ class WorldsHolderFragment : BaseVMFragment<WorldsListViewModel>(WorldsListViewM
             }
         }
         mReplaceAccountObserver = Observer {
-            it.contentIfNotHandled?.let { it1 ->
+            it.getContentIfNotHandled()?.let { it1 ->
                 WorldRefreshManagerLiveData.setWorldRefreshManagerActive(false)
                 mUpdatePosition = false
                 if (!isFirstRun) {

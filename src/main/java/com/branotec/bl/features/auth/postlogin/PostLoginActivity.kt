@@ -101,11 +101,11 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
     private fun creditCardCapitalMarketSuccess(capitalCard: CardInfo, creditCards: CardInfo) {
         dataHomePage?.let {
             val mArray = it.cardsViewArray ?: ArrayList()
-            if (!capitalCard.isEmpty()) {
+            if (!capitalCard.isEmpty) {
                 mArray.add(0, capitalCard)
             }
 
-            if (!creditCards.isEmpty()) {
+            if (!creditCards.isEmpty) {
                 // Both cards go in at index 0, so the credit card, added last, ends up ahead of
                 // the capital market card.
                 mArray.add(0, creditCards)
@@ -118,7 +118,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
     private fun capitalMarketSuccess(cardInfo: CardInfo) {
         dataHomePage?.let {
             val mArray = it.cardsViewArray ?: ArrayList()
-            if (!cardInfo.isEmpty()) {
+            if (!cardInfo.isEmpty) {
                 mArray.add(0, cardInfo)
             }
         }
@@ -128,7 +128,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
     private fun creditCardSuccess(mapOfCredit: CardInfo) {
         dataHomePage?.let {
             val mArray = it.cardsViewArray ?: ArrayList()
-            if (!mapOfCredit.isEmpty()) {
+            if (!mapOfCredit.isEmpty) {
                 mArray.add(0, mapOfCredit)
             }
         }

@@ -18,14 +18,9 @@ import com.branotec.bl.features.auth.postlogin.postlogindata.CreditCardListData
 import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager
 import com.branotec.bl.features.bottomTabFragments.WorldsHolderFragment
 import com.branotec.bl.features.bottomTabFragments.initiation.InitiationNetworkManager
-import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragment
 import com.branotec.bl.features.flows.updatePersonalInformation.network.UpdatePersonalInformationNetworkManager
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager
-import com.branotec.bl.features.personalAssistant.PersonalAssistantMessageNewLobbyFragment
 import com.branotec.bl.features.personalAssistant.network.PerssonalAssistanceNetworkManager
-import com.branotec.bl.features.profile.ProfileFragment
-import com.branotec.bl.features.sideMenu.SideMenuFragment
-import com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment
 import com.branotec.bl.features.worlds.loansworld.network.LoansWorldNetworkManagerRest
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerRest
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerWSO2
@@ -115,7 +110,7 @@ class ActivityContainerViewModel : BaseViewModel() {
     // endregion
 
 
-    private var mFragmentMapperBottom: FragmentBottomBarMapper? = null
+    var mFragmentMapperBottom: FragmentBottomBarMapper? = null
     private var mIsChangeAccount = false
 
 
@@ -181,7 +176,7 @@ class ActivityContainerViewModel : BaseViewModel() {
         // than receiving it as an argument.
         mIsChangeAccount = isChangeAccount
 
-        val disposable = GeneralInitiationNetworkManager.initiationData
+        val disposable = GeneralInitiationNetworkManager.getInitiationData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<InitiationData>() {
@@ -190,11 +185,11 @@ class ActivityContainerViewModel : BaseViewModel() {
                     // These globals are written before anything else. A null partyInfo makes
                     // isMale false and isPassport true, because null compares unequal to 1.
                     StaticDataManager.isMale = init.partyInfo?.genderCode == 1
-                    UserDataManager.isPassport = init.partyInfo?.partyIdTypeCode != 1
+                    UserDataManager.setPassport(init.partyInfo?.partyIdTypeCode != 1)
                     UserDataManager.partyFirstName = init.partyInfo?.partyFirstName
-                    UserDataManager.setTodayDate(init.validityDate)
+                    UserDataManager.todayDate = init.validityDate
                     UserDataManager.updateBirthDate(init.partyInfo?.birthDate)
-                    UserDataManager.setBudgetManagementSubscriptionIndication(init.budgetManagmentSubscriptionIndication)
+                    UserDataManager.budgetManagementSubscriptionIndication = init.budgetManagmentSubscriptionIndication
 
                     initializeData = init
 
@@ -221,7 +216,7 @@ class ActivityContainerViewModel : BaseViewModel() {
                     dataHomePage = HomepageWrapper(initData = initializeData,
                                                    notifications = notificationsResponse,
                                                    crmHubData = crmHubResponse,
-                                                   startPoint = startPoint)
+                                                   needToSignFormIndicator = startPoint)
 
                     dataHomePage?.cardsViewArray = CardsHelper().createWhatsNewCards(initializeData)
                     // getNotifications cleared this value, so it is restored only after init
@@ -444,7 +439,7 @@ class ActivityContainerViewModel : BaseViewModel() {
             crmHubBody.contexts.add("HOME_PAGE_NOTIF_CONTEXT")
 
         // The CRM date is cleared before the request is sent, whatever the outcome of the request.
-        UserDataManager.setCrmDate(null)
+        UserDataManager.crmDate = null
 
         val disposable = GeneralInitiationNetworkManager.getCrmHubData(crmHubBody)
             .observeOn(AndroidSchedulers.mainThread())
@@ -554,7 +549,7 @@ class ActivityContainerViewModel : BaseViewModel() {
     fun getFinancialPartner() {
         // Any partner response from an earlier load is cleared before continuing. Nothing is
         // requested here.
-        UserDataManager.setFinancialPartnerResponse(null)
+        UserDataManager.financialPartnerResponse = null
         getPersonatics()
     }
 
@@ -637,7 +632,7 @@ class ActivityContainerViewModel : BaseViewModel() {
      * that moment.
      */
     private fun personalAssistanceSuccess(result: LobbyPersonalinsightResponse) {
-        UserDataManager.setPersonatics(result)
+        UserDataManager.personatics = result
         mPersonalAssistanceSuccess = result
         dataHomePage?.lobbyPersonalinsightResponse = result
     }
@@ -700,16 +695,16 @@ class ActivityContainerViewModel : BaseViewModel() {
                     // Empty results are swapped for default cards. On success, both cards are
                     // therefore non-empty and both get inserted.
                     var pCreditCardCardInfo = CardsHelper().createHashMapForCreditCard(creditCardList)
-                    if (pCreditCardCardInfo.isEmpty())
+                    if (pCreditCardCardInfo.isEmpty)
                         pCreditCardCardInfo = CardsHelper().emptyCreditCard()
                     var pCardInfoCapitalMarket = CardsHelper().capitalMarketSuccess(capitalMarket)
-                    if (pCardInfoCapitalMarket.isEmpty()) {
+                    if (pCardInfoCapitalMarket.isEmpty) {
                         val title = StaticDataManager.getStaticText(1936)
                         val button = StaticDataManager.getStaticText(2603)
                         pCardInfoCapitalMarket = CardInfo(
-                            title = title, button,
-                            7,
-                            R.raw.card_stock_icon
+                            title = title, subTitle = button,
+                            worldID = 7,
+                            lottieName = R.raw.card_stock_icon
                         )
                     }
                     creditCardCapitalMarketSuccess(
@@ -813,14 +808,14 @@ class ActivityContainerViewModel : BaseViewModel() {
                     // An empty card map is replaced by a default card and inserted through
                     // capitalMarketSuccess. That method places it at index 0, just as
                     // creditCardSuccess would.
-                    if (creditCardSuccess.isEmpty()) {
+                    if (creditCardSuccess.isEmpty) {
                         val title = StaticDataManager.getStaticText(28)
                         val button = StaticDataManager.getStaticText(2603)
                         val cardCreditIcon = R.raw.card_credit_icon
                         val capitalMarketEmpty = CardInfo(title = title,
-                                                          button,
-                                                          3,
-                                                          cardCreditIcon)
+                                                          subTitle = button,
+                                                          worldID = 3,
+                                                          lottieName = cardCreditIcon)
                         capitalMarketSuccess(capitalMarketEmpty, isChangeAccount)
                     } else {
                         creditCardSuccess(creditCardSuccess, isChangeAccount)
@@ -863,11 +858,11 @@ class ActivityContainerViewModel : BaseViewModel() {
         // The capital market card goes in at index 0 first and the credit card card goes in after
         // it. This leaves the credit card first, the capital market second, and then the cards
         // from createWhatsNewCards.
-        if (!pCardInfoCapitalMarket.isEmpty()) {
+        if (!pCardInfoCapitalMarket.isEmpty) {
             arrayOfCards.add(0, pCardInfoCapitalMarket)
         }
 
-        if (!pCreditCardCardInfo.isEmpty()) {
+        if (!pCreditCardCardInfo.isEmpty) {
             arrayOfCards.add(0, pCreditCardCardInfo)
         }
 
@@ -880,7 +875,7 @@ class ActivityContainerViewModel : BaseViewModel() {
         val arrayOfCards =
             dataHomePage?.cardsViewArray ?: java.util.ArrayList<CardInfo>()
 
-        if (!pCardInfoCapitalMarket.isEmpty()) {
+        if (!pCardInfoCapitalMarket.isEmpty) {
             arrayOfCards.add(0, pCardInfoCapitalMarket)
         }
 
@@ -893,7 +888,7 @@ class ActivityContainerViewModel : BaseViewModel() {
         val arrayOfCards =
             dataHomePage?.cardsViewArray ?: java.util.ArrayList<CardInfo>()
 
-        if (!pCreditCardCardInfo.isEmpty()) {
+        if (!pCreditCardCardInfo.isEmpty) {
             arrayOfCards.add(0, pCreditCardCardInfo)
         }
 
@@ -906,6 +901,13 @@ class ActivityContainerViewModel : BaseViewModel() {
 
 
     //region Post Login Bottom Navigation Tabs Methods
+
+    // A tab whose screen is still left out of the build shows an empty page until it comes in.
+    private fun fragmentByName(name: String): androidx.fragment.app.Fragment = try {
+        Class.forName(name).getDeclaredConstructor().newInstance() as androidx.fragment.app.Fragment
+    } catch (e: ClassNotFoundException) {
+        androidx.fragment.app.Fragment()
+    }
 
     fun createBottomTabs() {
 
@@ -923,35 +925,36 @@ class ActivityContainerViewModel : BaseViewModel() {
                     FragmentBottomBarMapper.MENU_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
-                            aTitle = list[i].name,
-                            aFragment = if (StaticDataManager.getAndroidKey("isNewMenuEnabled")) MenuGroupFragment() else SideMenuFragment()
+                            aTitle = list[i].name ?: "",
+                            // The menu, contact, settings and assistant tabs' screens are still left out: built by class name until they come in.
+                            aFragment = fragmentByName(if (StaticDataManager.getAndroidKey("isNewMenuEnabled")) "com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment" else "com.branotec.bl.features.sideMenu.SideMenuFragment")
                         )
                     }
                     FragmentBottomBarMapper.CONTACT_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
-                            aTitle = list[i].name,
-                            aFragment = ContactAfterLoginFragment()
+                            aTitle = list[i].name ?: "",
+                            aFragment = fragmentByName("com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragment")
                         )
                     }
                     FragmentBottomBarMapper.SETTINGS_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
-                            aTitle = list[i].name,
-                            aFragment = ProfileFragment.getBundle()
+                            aTitle = list[i].name ?: "",
+                            aFragment = fragmentByName("com.branotec.bl.features.profile.ProfileFragment")
                         )
                     }
                     FragmentBottomBarMapper.RECOMMENDED_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
-                            aTitle = list[i].name,
-                            aFragment = PersonalAssistantMessageNewLobbyFragment()
+                            aTitle = list[i].name ?: "",
+                            aFragment = fragmentByName("com.branotec.bl.features.personalAssistant.PersonalAssistantMessageNewLobbyFragment")
                         )
                     }
                     FragmentBottomBarMapper.MYACCOUNT_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
-                            aTitle = list[i].name,
+                            aTitle = list[i].name ?: "",
                             aFragment = WorldsHolderFragment()
                         )
                     }
@@ -985,9 +988,9 @@ class ActivityContainerViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .flatMap { phoneNumberResponse ->
                 notificationsRequest?.phoneNumber =
-                    (phoneNumberResponse.getPhoneList()[0] as PersonalMobilePhone).phoneNumber.toString()
+                    (phoneNumberResponse.phoneList[0] as PersonalMobilePhone).phoneNumber.toString()
                 notificationsRequest?.phoneNumberPrefix =
-                    (phoneNumberResponse.getPhoneList()[0] as PersonalMobilePhone).phoneNumberPrefix.toString()
+                    (phoneNumberResponse.phoneList[0] as PersonalMobilePhone).phoneNumberPrefix.toString()
                 InitiationNetworkManager.registerToNotifications(
                     account,
                     bankNumber,
@@ -1043,7 +1046,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
         } else {
             //whats expected call
-            val past = getPastOrFutureDateByDays("yyyyMMdd", -730)
+            val past = "yyyyMMdd".getPastOrFutureDateByDays(-730)
             val future = todayDate("yyyyMMdd")
             val currentDate = todayDate("yyyyMMdd")
             val maximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -1212,7 +1215,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
             CreditCardsIndicationResponse(creditCardIndicationResponse.indication)
 
-            val past = getPastOrFutureDateByDays("yyyyMMdd", -730)
+            val past = "yyyyMMdd".getPastOrFutureDateByDays(-730)
             val future = todayDate("yyyyMMdd")
 
             // The range runs from 730 days back to today, both in yyyyMMdd.
@@ -1268,7 +1271,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
             CreditCardsIndicationResponse(creditCardIndicationResponse.indication)
 
-            val past = getPastOrFutureDateByDays("yyyyMMdd", -730)
+            val past = "yyyyMMdd".getPastOrFutureDateByDays(-730)
             val future = todayDate("yyyyMMdd")
 
             WhatsNewNetworkManagerRest.getHomePageWhatsNew(
@@ -1346,10 +1349,10 @@ class ActivityContainerViewModel : BaseViewModel() {
      * objects sees them emptied. mCreditCardInd is the only one reassigned.
      */
     private fun cleanUpWhatsNewData() {
-        mWhatsExpectedResponse.listResponse.clear()
-        mPendingResponse.listResponse.clear()
+        (mWhatsExpectedResponse.listResponse as MutableList).clear()
+        (mPendingResponse.listResponse as MutableList).clear()
         mCreditCardInd = CreditCardsIndicationResponse()
-        mWhatsNewList.listResponse.clear()
+        (mWhatsNewList.listResponse as MutableList).clear()
         notifications.clear()
     }
 

@@ -348,7 +348,7 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
             // ON_DESTROY.
             mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
-                        getOnClick()?.invoke(data.transactionsItem, "${data.eventDate}")
+                        data.transactionsItem?.let { getOnClick()?.invoke(it, "${data.eventDate}") }
 
                     })
 

@@ -395,7 +395,7 @@ class CheckingAccountWorldFragment :
                 mViewModel.getBlueDialogList(
                     position,
                     mTransactions,
-                    date
+                    date ?: ""
                 )
             )
         }
@@ -428,7 +428,7 @@ class CheckingAccountWorldFragment :
 
         mInfoChecksOperationsDialog?.setDialogAmount(
             mTransactions[position].eventAmount,
-            mTransactions[position].eventActivityTypeCode
+            sumSymbol = mTransactions[position].eventActivityTypeCode
         )
 
         // Link code 5 uses text 2159 and 6 uses text 2150. Any other code leaves the subtitle
@@ -479,7 +479,7 @@ class CheckingAccountWorldFragment :
                 mViewModel.getInfoChecksBlueDialogList(
                     position,
                     mTransactions,
-                    date
+                    date ?: ""
                 )
             )
         }
@@ -489,7 +489,7 @@ class CheckingAccountWorldFragment :
 
     private fun showChecksDialog(checks: ArrayList<Check>, item: TransactionsItem) {
         checks.forEach {
-            it.setDate("${item.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")}")
+            it.date = "${item.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")}"
         }
 
         // Each CheckItem keeps the check's position in checks.
@@ -532,7 +532,7 @@ class CheckingAccountWorldFragment :
 
             setDialogAmount(
                 item.eventAmount,
-                transactionType
+                sumSymbol = transactionType
             )
 
             setBottomDialogTitle(
@@ -609,7 +609,7 @@ class CheckingAccountWorldFragment :
         WorldRefreshManagerLiveData.CHECKINWORLDBUS.observe(
             this
         ) { event ->
-            val itemResult = event.contentIfNotHandled
+            val itemResult = event.getContentIfNotHandled()
             if (itemResult is Worlds.RefreshCheckingAccountWorld) {
                 mViewModel.refreshWorld(itemResult.refresh)
                 mSelectedSortMethodPosition = 0
@@ -659,7 +659,7 @@ class CheckingAccountWorldFragment :
             // Texts are set only when both the title and the explanation are present.
             if (item?.dialogTitle?.titleForExplanationDialog != null && item.explanationTextDialog != null) {
                 mExplanationDialog?.setDialogTexts(
-                    item.dialogTitle!!.titleForExplanationDialog,
+                    item.dialogTitle!!.titleForExplanationDialog ?: "",
                     item.explanationTextDialog
                 )
             }
@@ -747,7 +747,7 @@ class CheckingAccountWorldFragment :
             view?.apply {
                 // post defers the check until after layout. Before layout, lineCount is still 0.
                 post {
-                    if (view.lineCount > 1) {
+                    if (view.getLineCount() > 1) {
                         // One wrapped label shrinks all three buttons, so they keep the same size.
                         list.forEach { it?.setTextSize(11.5f) }
                     }
@@ -809,14 +809,14 @@ class CheckingAccountWorldFragment :
                     isCurrentlyLoadingData = true
                     // The footer row's id is "-1". Its callback requests the next page with the
                     // current date range, and it is later removed as the last adapter item.
-                    mTransactionsAdapter?.addItem(
+                    mTransactionsAdapter?.addItems(listOf(
                         CheckingWorldRowItem(
                             false, false, false, false, false, false, false, false, false, true,
                             false, false, true, false, false, null, null, null, null, null,
                             null, null, null, null, null, false, null, null, null, null,
                             null, null, "-1"
-                        ),
-                        { mViewModel.pagingLogic(mDateRange) },
+                        )),
+                        { mViewModel.pagingLogic(mDateRange, true) },
                     )
                 }
             }
@@ -856,7 +856,7 @@ class CheckingAccountWorldFragment :
 
     private fun onTransactionsError() {
         mTransactionsAdapter?.apply {
-            (mItems[mItems.size - 1] as CheckingWorldRowItem).setStopLoading(true)
+            (mItems[mItems.size - 1] as CheckingWorldRowItem).stopLoading = true
             notifyItemChanged(mItems.size - 1)
             mItems.removeAt(mItems.size - 1)
             // After removeAt, the new size equals the removed row's old index. For example, 21
@@ -903,7 +903,7 @@ class CheckingAccountWorldFragment :
             if (size == 0) {
                 enableDisableScroll(0)
                 mEmptyStateText?.visibility = View.VISIBLE
-                val days = StaticDataManager.androidKeys?.checkingTransactionNumberOfDays ?: 30
+                val days = StaticDataManager.getAndroidKeys()?.checkingTransactionNumberOfDays ?: 30
                 mEmptyStateText?.text =
                     StaticDataManager.getStaticText(2163).findAndReplace("$days")
             }
@@ -929,7 +929,7 @@ class CheckingAccountWorldFragment :
                 mTransactionsAdapter?.removeItem(
                     mTransactionsAdapter!!.itemCount - 1,
                     {
-                        mTransactionsAdapter?.addAllItems(
+                        mTransactionsAdapter?.addItems(
                             mViewModel.addTransactionsToGeneralItemsList(this)
                         )
                     }
@@ -1000,7 +1000,7 @@ class CheckingAccountWorldFragment :
                 it.stopOneLineShimmering()
                 mCheckingAccountResponse?.let { checkingAccountResponse ->
                     it.showEmptyState(
-                        mViewModel.getBlueDialogList(position, mTransactions, date)
+                        mViewModel.getBlueDialogList(position, mTransactions, date ?: "")
                     )
                 }
                 it.updateShareContainerVisibility(true)
@@ -1023,9 +1023,9 @@ class CheckingAccountWorldFragment :
         if (directDialog?.isVisible == true) {
             val items = mViewModel.getDirectList(
                 response,
-                mTransactions[position].referenceNumber,
-                mTransactions[position].originalEventCreateDate?.parseToDate("yyyyMMdd")
-                    ?.formatToPattern("dd.MM.yy")
+                mTransactions[position].referenceNumber ?: "",
+                (mTransactions[position].originalEventCreateDate?.parseToDate("yyyyMMdd")
+                    ?.formatToPattern("dd.MM.yy") ?: "")
             )
             directDialog?.let {
                 it.addItemsToAdapter(items)
@@ -1187,7 +1187,7 @@ class CheckingAccountWorldFragment :
     }
 
     private fun updateDialogWithdraw(response: BranchDataResponse?, position: Int) {
-        val list = ArrayList<Pair<String, Any>>()
+        val list = ArrayList<Pair<String, String>>()
         response?.apply {
             // The place is added only when the joined text is non-blank after trimming.
             val withdrawPlace = "$cityName $branchNumber $streetName $buildingNum".trim()
@@ -1808,6 +1808,5 @@ class CheckingAccountWorldFragment :
         }
     }
 
-    override val worldTag: Int
-        get() = 2
+    override fun getWorldTag(): Int = 2
 }

@@ -431,7 +431,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
         ).apply {
             // The dialog cannot be dismissed by the user. It is closed through closeNonBankDialog
             // when the URL request succeeds or fails.
-            setCancelable(false)
+            cancelable = false
             setImage(image)
             setTitle(title)
             setContentText(contentText)

@@ -39,7 +39,7 @@ private class DepositWithDrawlClickLambda(
                     this?.interestTypeDescription,
                     this?.interestCreditingMethodDescription,
                     this?.variableInterestDescription,
-                    itemDepositWorld.attributes?.interestTypeDescription?.hidden,
+                    itemDepositWorld.metaData?.interestTypeDescription?.hidden,
                     additionEnablingIndication = this?.additionEnablingIndication
                 )
             )

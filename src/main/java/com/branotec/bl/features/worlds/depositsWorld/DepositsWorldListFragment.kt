@@ -1,6 +1,7 @@
 package com.branotec.bl.features.worlds.depositsWorld
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -17,12 +18,6 @@ import com.branotec.bl.features.common.dialogs.AsteriskOperationsDialog
 import com.branotec.bl.features.common.dialogs.DepositsWorldOperationsDialog
 import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
-import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
-import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity
-import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity
-import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
-import com.branotec.bl.features.flows.peri.PeriDepositActivity
-import com.branotec.bl.features.flows.peri.PeriWithdrawalActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
 import com.branotec.bl.features.worlds.base.DepositSection
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow
@@ -132,7 +127,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
         // sheet for any click flow. depositStatus rows react only to INFO_CLICK, and unknown types
         // do nothing.
         val o = { item: ItemDepositWorld, _: Int, flow: ClickFlow ->
-            when (item.dataType) {
+            when (item.stringType) {
                 "israeliCurrencyDeposit" -> when (flow) {
                     ClickFlow.LEFT_CLICK -> depositAdditionClick(item)
                     ClickFlow.RIGHT_CLICK -> depositWithDrawlClick(item)
@@ -168,7 +163,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
         mRecyclerView = v.findViewById(R.id.deposits_list)
         // When setItems invokes this callback it raises mRequestTrigger. A reload() that arrives
         // before the first load completes is then ignored until handleResponse clears the flag.
-        mAdapter?.setItems(mItemsList) { mRequestTrigger = true }
+        mAdapter?.setItems(mItemsList)?.also { mRequestTrigger = true }
         // changeDuration 0 makes notifyItemChanged swap row content without a crossfade. Adds take
         // 100 ms and moves take 670 ms.
         val defaultAnimator = DefaultItemAnimator()
@@ -225,7 +220,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(2264), amount))
             // Standing-order row: shekel deposits only, not hidden by the row attributes, and only
             // when an amount exists.
-            if (type == "israeliCurrencyDeposit" && item.attributes?.standingOrderAmount?.hidden != true && standingOrderAmount != null){
+            if (type == "israeliCurrencyDeposit" && item.metaData?.standingOrderAmount?.hidden != true && standingOrderAmount != null){
                 listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(7460), getString(R.string.nis_symbol) + standingOrderAmount?.formatNumbers()))
             }
             // Server dates arrive as yyyyMMdd and are shown as dd.MM.yy. A missing payment date
@@ -251,16 +246,16 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 if (renewalCounter > 0){
                     listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(6918), renewalCounter.toString()))
                 }
-                if (item.attributes?.interestTypeDescription?.hidden != true){
+                if (item.metaData?.interestTypeDescription?.hidden != true){
                     listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(2347), interestTypeDescription ?: ""))
                 }
             }
-            if (item.attributes?.interestBaseDescription?.hidden != true){
+            if (item.metaData?.interestBaseDescription?.hidden != true){
                 interestBaseDescription?.let {
                     listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(7455), it))
                 }
             }
-            if (item.attributes?.variableInterestDescription?.hidden != true) {
+            if (item.metaData?.variableInterestDescription?.hidden != true) {
                 listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(2268) + " " + interestTypeDescription, variableInterestDescription ?: ""))
             }
             listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(2277), nominalInterest?.formatForPercent() + "%"))
@@ -273,8 +268,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(2270), depositSerialId ?: ""))
             // The divider and the side-menu link row go last, after the serial number.
             if (type == "dailyInterestDeposit") {
-                listItems.add(GeneralAsteriskListItem(true))
-                listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(3063), true))
+                listItems.add(GeneralAsteriskListItem(isSeparator = true))
+                listItems.add(GeneralAsteriskListItem(StaticDataManager.getStaticText(3063)))
             }
             val listTitle = StaticDataManager.getStaticText(2251).findAndReplace(shortProductName ?: "")
             dialogFrag?.also { f ->
@@ -400,7 +395,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
     private fun fillSavingsDialog(item: ItemDepositWorld, type: String) {
         val dialog = DepositsWorldOperationsDialog()
         item.data?.apply {
-            val listItem = ArrayList<Pair<String, String?>>()
+            val listItem = ArrayList<Pair<String, String>>()
             val amount = getString(R.string.nis_symbol) + principalAmount?.formatNumbers()
             val withdrawal = getString(R.string.nis_symbol) + withdrawalAmount?.formatNumbers()
             // Same rule as the deposit sheet: the revalued balance is a row only without a nonzero
@@ -419,12 +414,12 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             listItem.add(Pair(StaticDataManager.getStaticText(2257), paymentDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""))
 
             nextExitDate?.let {
-                listItem.add(Pair(StaticDataManager.getStaticText(2271), nextExitDate?.dateFormat("yyyyMMdd", "dd.MM.yy")))
+                listItem.add(Pair(StaticDataManager.getStaticText(2271), nextExitDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""))
             }
             listItem.add(Pair(StaticDataManager.getStaticText(2265), agreementOpeningDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""))
 
             if (objectiveDate != null && objectiveDate != "0"){
-                listItem.add(Pair(StaticDataManager.getStaticText(2267), objectiveDate?.dateFormat("yyyyMMdd", "dd.MM.yy")))
+                listItem.add(Pair(StaticDataManager.getStaticText(2267), objectiveDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""))
             }
 
             listItem.add(Pair(StaticDataManager.getStaticText(2277), statedAnnualInterestRate?.formatForPercent() + "%"))
@@ -441,7 +436,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             val listTitle = shortSavingDepositName
 
 
-            val relatedSavingsTitle = getString(R.string.general_first_var_second_var, StaticDataManager.getStaticText(2282), item.accountNum)
+            val relatedSavingsTitle = getString(R.string.general_first_var_second_var, StaticDataManager.getStaticText(2282), item.relatedAccount)
             dialog.also { f ->
                 val ft = childFragmentManager.beginTransaction()
                 val fragment = childFragmentManager.findFragmentByTag(DepositsWorldOperationsDialog::class.java.simpleName)
@@ -477,7 +472,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
 
     override fun registerRefreshManager() {
         WorldRefreshManagerLiveData.DEPOSITWORLDBUS.observe(this){
-            it.contentIfNotHandled.let { data -> when(data){
+            it.getContentIfNotHandled().let { data -> when(data){
                 is Worlds.RefreshDepositWorld -> {
                     mViewModel.refreshWorld(data.refresh)
                 }
@@ -525,23 +520,22 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
      * general error. It indexes with mLastIndexClicked, so that must hold a valid row index.
      */
     private fun onChancelDepositsFail() {
-        mAdapter?.mItems?.get(mLastIndexClicked)?.dataType = "depositStatus"
+        mAdapter?.mItems?.get(mLastIndexClicked)?.stringType = "depositStatus"
         mAdapter?.notifyItemChanged(mLastIndexClicked)
         onGeneralError()
     }
 
     private fun onGeneralError() {
-        mAlertGeneralError = DialogWithLottieHeaderTitleAndContent(requireContext()){
-        }.apply {
+        mAlertGeneralError = DialogWithLottieHeaderTitleAndContent(requireContext(), unnamed.GenericDialogNoopCallback()).apply {
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(StaticDataManager.getStaticText(50))
             setContentText(StaticDataManager.getStaticText(51))
             buttonConfig(StaticDataManager.getStaticText(8))
             leftButtonClickListener {
-                dismiss()
+                mDialog?.dismiss()
             }
             closeClickListener {
-                dismiss()
+                mDialog?.dismiss()
             }
         }
         mAlertGeneralError?.create()?.show()
@@ -666,7 +660,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
         success?.depositsOrderStatusData?.forEach {
             if (mAdapter?.mItems?.get(mLastIndexClicked)?.depositsOrderStatusData?.referenceNumber?.equals(it?.referenceNumber) == true){
                 mAdapter?.mItems?.get(mLastIndexClicked)?.depositsOrderStatusData = it
-                mAdapter?.mItems?.get(mLastIndexClicked)?.dataType = "depositStatus"
+                mAdapter?.mItems?.get(mLastIndexClicked)?.stringType = "depositStatus"
             }
         }
         mAdapter?.notifyItemChanged(mLastIndexClicked)
@@ -695,7 +689,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             // list survives into the rebuilt list.
             if (mItemsList.size > 0) {
                 for (i in mItemsList){
-                    if (!i.isShimmer) {
+                    if (!i.isShimmering) {
                         newListItem.add(i)
                     }
                 }
@@ -716,10 +710,10 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                     val static = StaticDataManager
                     ItemDepositWorld(
                         0,
-                        dataType = "depositStatus",
-                        static.getStaticText(2320),
-                        static.getStaticText(2308),
-                        static.getStaticText(2309)
+                        stringType = "depositStatus",
+                        title = static.getStaticText(2320),
+                        subTitle = static.getStaticText(2308),
+                        withdrawDepositText = static.getStaticText(2309)
                     ).also { mItemsList.add(0, it) }
                 }
             }
@@ -760,7 +754,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 mItemsList = first1
                 mDepositsSectionPosition = second1
             }
-            mAdapter?.setItems(mItemsList) {
+            mAdapter?.setItems(mItemsList)?.also {
                 scrollToSection()
             }
             if (mCenterError?.visibility == View.VISIBLE) {
@@ -778,7 +772,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
         // the completion callback.
         if (mAllFeaturesSharedVM.shouldScrollDepositWorld) {
             mAppBar?.setExpanded(false, false)
-            mAdapter?.setItems(mItemsList) {
+            mAdapter?.setItems(mItemsList)?.also {
                 scrollToSection()
             }
         }
@@ -840,10 +834,10 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                     // post runs after layout, when lineCount is known. A label that wraps shrinks
                     // to 11.5; otherwise it uses 13.
                     post {
-                        if (lineCount > 1) {
-                            this@apply.textSize = 11.5F
+                        if (getLineCount() > 1) {
+                            this@apply.setTextSize(11.5F)
                         } else {
-                            this@apply.textSize = 13F
+                            this@apply.setTextSize(13F)
                         }
 
                     }
@@ -880,8 +874,9 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 val activity = activity ?: return
                 // onScreen keeps a second daily-interest deposit screen from opening. Request code
                 // 8 is used for every flow started from this tab.
-                if (!PeriDepositActivity.onScreen){
-                    val intent = PeriDepositActivity.getIntent(requireContext(), null, null, false)
+                // The deposit screens (flows peri, depositWithdrawal, openNewDeposit, depositStatus) are still left out: started by class name with the extras their getIntent puts; PeriDepositActivity.onScreen comes back with it.
+                run {
+                    val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity").putExtra("bundle", Bundle()).putExtra("back_button", false)
                     intent.putExtra("placement", "saving_page")
                     activity.startActivityForResult(intent, 8)
                 }
@@ -928,8 +923,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 revaluedTotalAmount = it.revaluedTotalAmount
             }
             activity?.apply {
-                val intent =
-                    PeriDepositActivity.getIntent(requireContext(), dataItem, null)
+                val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity")
+                    .putExtra("bundle", Bundle().apply { putParcelable("balance", null); putParcelable("periItem", dataItem) })
                 intent.putExtra("placement", "saving_page")
                 startActivityForResult(intent, 8)
             }
@@ -945,8 +940,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 revaluedTotalAmount = it.revaluedTotalAmount
             }
             activity?.apply {
-                val intent =
-                    PeriWithdrawalActivity.getIntent(requireContext(), dataItem)
+                val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity")
+                    .putExtra("bundle", Bundle().apply { putParcelable("periItem", dataItem) })
                 intent.putExtra("placement", "saving_page")
                 startActivityForResult(intent, 8)
             }
@@ -957,7 +952,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
 
     private fun depositWithDrawlClick(item: ItemDepositWorld) {
         activity?.apply {
-            val intent = Intent(this, DepositWithdrawalFlowActivity::class.java)
+            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity")
             intent.putExtra("placement", "saving_page")
             startActivityForResult(intent, 8)
         }
@@ -992,14 +987,15 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 interestTypeDescription = this@apply.interestTypeDescription
                 interestCreditingMethodDescription = this@apply.interestCreditingMethodDescription
                 variableInterestDescription = this@apply.variableInterestDescription
-                interestTypeHidden = item.attributes?.interestTypeDescription?.hidden
+                interestTypeHidden = item.metaData?.interestTypeDescription?.hidden
                 additionEnablingIndication = this@apply.additionEnablingIndication
             }
         }
 
         requireActivity().apply {
             startActivityForResult(
-                ExistsDepositAdditionActivity.getIntent(requireActivity(), dataItem, null), 8
+                Intent().setClassName(requireActivity(), "com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity")
+                    .putExtra("bundle", Bundle().apply { putParcelable("balance", null); putParcelable("periItem", dataItem) }), 8
             )
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
@@ -1011,9 +1007,9 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
      */
     internal fun newDepositClick(type: String) {
          val intent = if (type == "israeliCurrencyDeposit") {
-            Intent(context, NewDepositLobbyActivity::class.java)
+            Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
         } else {
-            Intent(context, PeriDepositActivity::class.java)
+            Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity")
         }
         intent.putExtra("placement", "saving_page")
         activity?.startActivityForResult(intent, 8)
@@ -1101,7 +1097,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
         if (mSavingsPosition != -1) {
             val (first, second) = mViewModel.fillSavingsShimmering(mItemsList, mSavingsPosition)
             mItemsList = first
-            mSavingsPosition = second.toInt()
+            mSavingsPosition = second ?: -1
             mAdapter?.setItems(mItemsList)
         }
     }
@@ -1153,8 +1149,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
      */
     override fun cleanAllView() {
 
-        mViewModel.setDidServerCallSideMenuLogic(false)
-        UserDataManager.setFromSideMenu(false)
+        mViewModel.didServerCallSideMenuLogic = false
+        UserDataManager.isFromSideMenu = false
         lifecycle.apply {
             mAdapter?.let { removeObserver(it) }
             mRightButton?.let { removeObserver(it) }
@@ -1191,7 +1187,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
     }
 
     private fun openStatusLobby(){
-        val intent = Intent(context, DepositStatusLobbyActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity")
         intent.putExtra("placement", "saving_page")
         activity?.startActivityForResult(intent, 8)
     }

@@ -7,44 +7,44 @@ import com.branotec.bl.model.response.depositsWorld.DepositsOrderStatusData
 import java.util.ArrayList
 
 /**
- * All constructor properties, including the private ones and the mutable dataType and
+ * All constructor properties, including the private ones and the mutable stringType and
  * depositsOrderStatusData, take part in equals, hashCode and copy. Changing a var after an item is
- * stored in a hashed collection breaks lookup. Nested items in list are compared element by
- * element. Only pos is required.
+ * stored in a hashed collection breaks lookup. Nested items in subItems are compared element by
+ * element. Only viewPosition is required.
  */
 data class ItemDepositWorld(
-    val pos: Int,
-    val isShimmer: Boolean = false,
-    val hasLineError: Boolean = false,
-    var dataType: String? = null,
-    private val id: String? = null,
-    val isMainTitle: Boolean = false,
+    val viewPosition: Int,
+    val isShimmering: Boolean = false,
+    val isDivider: Boolean = false,
+    var stringType: String? = null,
+    private val depositSerialId: String? = null,
+    val isLoaded: Boolean = false,
     val title: String? = null,
     val subTitle: String? = null,
+    val translation: String? = null,
+    val accountName: String? = null,
+    val quantity: String? = null,
+    val invest: String? = null,
+    val date: String? = null,
+    val isYield: Boolean = false,
     val amount: String? = null,
-    val amountDescription: String? = null,
-    val topButtonTitle: String? = null,
-    val dateTitle: String? = null,
-    val dateValue: String? = null,
-    val hasTarget: Boolean = false,
-    val amountSaveNoTarget: String? = null,
-    val amountSave: String? = null,
-    val amountTarget: String? = null,
-    val showSeparator: Boolean = true,
-    val leftButtonTitle: String? = null,
-    val rightButtonTitle: String? = null,
-    val hasButton: Boolean = false,
+    val revaluedAmount: String? = null,
+    val typeNumber: String? = null,
+    val isShowSeparatorLine: Boolean = true,
+    val addDepositText: String? = null,
+    val withdrawDepositText: String? = null,
+    val isClickable: Boolean = false,
     val data: Data? = null,
-    val attributes: Attributes? = null,
-    val accountNum: String? = null,
-    private val loading: Boolean = false,
+    val metaData: Attributes? = null,
+    val relatedAccount: String? = null,
+    private val isSubItemsShimmering: Boolean = false,
     private val cancellationIndication: Int? = null,
     var depositsOrderStatusData: DepositsOrderStatusData? = null,
-    val list: ArrayList<ItemDepositWorld>? = null,
-    private val principalAmount: String? = null,
+    val subItems: ArrayList<ItemDepositWorld>? = null,
+    private val principal: String? = null,
     val expectedRepaymentSwitch: String? = null,
     val lienDescription: String? = null,
-    val leftButtonContentDescription: String? = null,
-    val rightButtonContentDescription: String? = null,
-    val purpose: String? = null,
+    val addDepositTitle: String? = null,
+    val withdrawDepositTitle: String? = null,
+    val caseNumber: String? = null,
 )

@@ -288,7 +288,7 @@ class ForeignCurrencyDepositsWorldFragment :
 						depositFcyTypes.foreignCurrencyDepositPrincipalBalanceAmount ?: ""
 					),
 					isAmount = true,
-					currency
+					currencySymbol = currency
 				)
 			)
 			index++
@@ -299,7 +299,7 @@ class ForeignCurrencyDepositsWorldFragment :
 				index,
 				Pair(
 					StaticDataManager.getStaticText(5668),
-					depositFcyTypes.timeUnitDescription
+					depositFcyTypes.timeUnitDescription ?: ""
 				)
 			)
 		)
@@ -343,7 +343,7 @@ class ForeignCurrencyDepositsWorldFragment :
 				index,
 				Pair(
 					StaticDataManager.getStaticText(5671),
-					depositFcyTypes.renewalMethodDescription
+					depositFcyTypes.renewalMethodDescription ?: ""
 				)
 			)
 		)
@@ -367,7 +367,7 @@ class ForeignCurrencyDepositsWorldFragment :
 
 		// The divider takes an index like any other row and separates the value rows from the
 		// label-only rows below it.
-		mList.add(GeneralDialogListItem(index, true))
+		mList.add(GeneralDialogListItem(index, isSeparator = true))
 		index++
 
 		mList.add(
@@ -375,7 +375,7 @@ class ForeignCurrencyDepositsWorldFragment :
 				index,
 				Pair(
 					StaticDataManager.getStaticText(5673) + " " + depositFcyTypes.depositSerialId,
-					null
+					""
 				)
 			)
 		)
@@ -386,7 +386,7 @@ class ForeignCurrencyDepositsWorldFragment :
 				index,
 				Pair(
 					StaticDataManager.getStaticText(5674) + " " + depositFcyTypes.detailedAccountTypeShortedDescription,
-					null
+					""
 				)
 			)
 		)
@@ -397,7 +397,7 @@ class ForeignCurrencyDepositsWorldFragment :
 				index,
 				Pair(
 					StaticDataManager.getStaticText(5675) + " " + depositFcyTypes.fullProductName,
-					null
+					""
 				)
 			)
 		)
@@ -408,7 +408,7 @@ class ForeignCurrencyDepositsWorldFragment :
 				index,
 				Pair(
 					StaticDataManager.getStaticText(5676) + " " + depositFcyTypes.packageName,
-					null
+					""
 				)
 			)
 		)
@@ -512,12 +512,12 @@ class ForeignCurrencyDepositsWorldFragment :
 	}
 
 	private fun setRequestDepositButton() {
-		mRequestDepositButton?.text = StaticDataManager.getStaticText(5659)
+		mRequestDepositButton?.setText(StaticDataManager.getStaticText(5659))
 		// smaller text when the label wraps to more than one line
 		mRequestDepositButton?.post {
 			// compareTo(1) == 1 means more than one line. A null lineCount falls through to 13f.
 			// The check runs in post so the line count reflects the laid-out text.
-			if (mRequestDepositButton?.lineCount?.compareTo(1) == 1) {
+			if (mRequestDepositButton?.getLineCount()?.compareTo(1) == 1) {
 				mRequestDepositButton?.setTextSize(11.5f)
 			} else {
 				mRequestDepositButton?.setTextSize(13f)
@@ -599,7 +599,7 @@ class ForeignCurrencyDepositsWorldFragment :
 
 	override fun registerRefreshManager() {
 		WorldRefreshManagerLiveData.FOREIGNCURRENCYDEPOSITWORLDBUS.observe(this) { event ->
-			event.contentIfNotHandled?.let { data ->
+			event.getContentIfNotHandled()?.let { data ->
 				if (data is Worlds.RefreshForeignCurrencyDepositWorld) {
 					mViewModel.refreshWorld(data.refresh)
 				}
@@ -660,5 +660,5 @@ class ForeignCurrencyDepositsWorldFragment :
 		mContext = null
 	}
 
-	override val worldTag = 10
+	override fun getWorldTag() = 10
 }

@@ -284,7 +284,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     override fun registerRefreshManager() {
         // contentIfNotHandled hands each refresh event to one observer only once.
         WorldRefreshManagerLiveData.FOREXWORLDBUS.observe(this, {
-                myEvent ->            val content = myEvent.contentIfNotHandled
+                myEvent ->            val content = myEvent.getContentIfNotHandled()
             when (content) {
                 is Worlds.RefreshForexWorld -> {
                     mViewModel.refreshWorld(content.refresh)

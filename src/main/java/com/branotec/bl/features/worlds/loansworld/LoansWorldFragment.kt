@@ -221,7 +221,7 @@ class LoansWorldFragment :
         WorldRefreshManagerLiveData.LOANSWORLDBUS.observe(this@LoansWorldFragment, {
             // contentIfNotHandled hands each event out once, so a re-delivered LiveData value does
             // not refresh twice.
-            it.contentIfNotHandled?.let { loansWorldRefreshResponse ->
+            it.getContentIfNotHandled()?.let { loansWorldRefreshResponse ->
                 if (loansWorldRefreshResponse is Worlds.RefreshLoansWorld) {
                     mViewModel.refreshWorld(loansWorldRefreshResponse.refresh)
                 }
@@ -316,7 +316,7 @@ class LoansWorldFragment :
 
         // A button text that wraps to more than one line gets the smaller size
         mRequestLoanButton?.post {
-            if (mRequestLoanButton != null && mRequestLoanButton?.lineCount!! > 1) {
+            if (mRequestLoanButton != null && mRequestLoanButton?.getLineCount()!! > 1) {
                 this.mRequestLoanButton?.setTextSize(11.5f)
             } else {
                 this.mRequestLoanButton?.setTextSize(13f)
@@ -792,8 +792,7 @@ class LoansWorldFragment :
                                         requireContext(),
                                         StaticDataManager.isMale,
                                         UserDataManager.mNickNameWithAccount,
-                                        isNeedToOpenInitialAdditionQuestion = true,
-                                        isDeferralLoan = mViewModel.isUsingNdl(),
+                                        useNdl = mViewModel.isUsingNdl(),
                                         legacyLoanData = legacyData
                                     ),
                                     408
@@ -806,7 +805,7 @@ class LoansWorldFragment :
             mLoanCardDeferralLoanExecute?.gone()
         }
 
-        mStatusLoanDetailsListAdapter?.setItems(statusLoanDetailsListData)
+        mStatusLoanDetailsListAdapter?.setItems(statusLoanDetailsListData.map { Triple(it.first ?: "", it.second ?: "", it.third ?: "") })
 
         mStatusLoanDetailsList?.apply {
             layoutManager = LinearLayoutManager(context)
@@ -958,7 +957,7 @@ class LoansWorldFragment :
         loanDetailsSuccess: LoansWorldLoanDetailsResponse,
         loansData: LoanData
     ) {
-        val list = ArrayList<Triple<String, String, Boolean>>()
+        val list = ArrayList<Triple<String, String, Boolean?>>()
 
         // Compared as text: only the exact string "0.0" skips the late-payment rows. When present,
         // the late rows go into the list before the general details.
@@ -968,7 +967,7 @@ class LoansWorldFragment :
 
         mViewModel.addLoanDetails(loanDetailsSuccess, loansData, list)
 
-        mLoanDialog?.updateDialogListItems(list)
+        mLoanDialog?.updateDialogListItems(ArrayList(list.map { Triple(it.first, it.second, it.third == true) }))
     }
 
     private fun loanDetailsError() {

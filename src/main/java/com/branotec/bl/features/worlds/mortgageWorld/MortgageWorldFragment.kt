@@ -189,6 +189,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
                     is MortgageWorldState.GoToZeroPosition -> {
                         zeroPosition()
                     }
+                    else -> {}
                 }
             }
         )
@@ -393,15 +394,15 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         mMortgageCardRouteBalanceTitleShimmer?.text = StaticDataManager.getStaticText(
             3775
         )
-        mWrittenComButton?.text = StaticDataManager.getStaticText(
+        mWrittenComButton?.setText(StaticDataManager.getStaticText(
             3820
-        )
+        ))
     }
 
     override fun registerRefreshManager() {
         // getContentIfNotHandled yields each event only once, so re-observing does not replay a
         // refresh. Only RefreshMortgageWorld events trigger a reload.
-        WorldRefreshManagerLiveData.mORTGAGEWORLDBUS
+        WorldRefreshManagerLiveData.MORTGAGEWORLDBUS
             .observe(this) { liveDataSingleEvent ->
                 (liveDataSingleEvent.getContentIfNotHandled() as? Worlds.RefreshMortgageWorld)?.let {
                     mViewModel.refreshWorld(
@@ -425,7 +426,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
             // The flag is cleared before scrolling, so each request to refresh scrolls back to the
             // top only once.
             if (shouldRefreshMortgageWorld) {
-                setShouldRefreshMortgageWorld(false)
+                shouldRefreshMortgageWorld = false
                 zeroPosition()
             }
         }
@@ -598,7 +599,7 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
                     BulletData(
                         StaticDataManager.getStaticText(3783),
                         subLoanData.nextExitDate
-                            .parseToDate("yyyyMMdd")
+                            ?.parseToDate("yyyyMMdd")
                             ?.formatToPattern("dd.MM.yy")
                     )
                 )

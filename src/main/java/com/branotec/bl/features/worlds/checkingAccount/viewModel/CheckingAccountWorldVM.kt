@@ -79,7 +79,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = GeneralAccountsNetworkManager.totalBalances()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<TotalBalancesResponse?>() {
+            .subscribeWith(object : BranotecCallback<TotalBalancesResponse>() {
                 override fun onSuccessResponse(response: TotalBalancesResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessBalance(response))
                 }
@@ -139,12 +139,13 @@ class CheckingAccountWorldVM : BaseViewModel() {
                 } else {
                     itemList.add(
                         CheckingWorldRowItem(
-                            true,
-                            DialogTitleItem(
+                            isShimmer = false,
+                            isInfoType = true,
+                            dialogTitle = DialogTitleItem(
                                 StaticDataManager.getStaticText(1900),
                                 StaticDataManager.getStaticText(1900)
                             ),
-                            StaticDataManager.getStaticText(1904)
+                            explanationTextDialog = StaticDataManager.getStaticText(1904)
                         )
                     )
                     isInfoItemExist = true
@@ -159,8 +160,9 @@ class CheckingAccountWorldVM : BaseViewModel() {
                     if (currentYear != year) {
                         itemList.add(
                             CheckingWorldRowItem(
-                                true,
-                                year
+                                isShimmer = false,
+                                isTitleYearType = true,
+                                yearTitleLine = year
                             )
                         )
                         currentYear = year
@@ -169,23 +171,24 @@ class CheckingAccountWorldVM : BaseViewModel() {
             }
 
             val checkingWorldRowItem = CheckingWorldRowItem(
-                transaction.transactionType != "REGULAR",
-                index == 0,
+                isShimmer = false,
+                isPendingTransaction = transaction.transactionType != "REGULAR",
+                isFirstCellOfType = index == 0,
                 transactionsItem = transaction,
-                itemDate,
-                transaction.activityDescription,
-                true,
-                transaction.eventAmount,
-                "₪",
-                showExtraBalanceText,
-                if (showExtraBalanceText) transaction.currentBalance else null,
-                transaction.eventActivityTypeCode,
-                StaticDataManager.getStaticText(1909),
+                eventDate = itemDate,
+                mainTitle = transaction.activityDescription,
+                mainAmountShouldAddPlusMinusSign = true,
+                eventAmount = transaction.eventAmount,
+                mainAmountMoneySymbol = "₪",
+                secondaryAmountShouldAddNearByBalanceText = showExtraBalanceText,
+                secondaryAmount = if (showExtraBalanceText) transaction.currentBalance else null,
+                mainAmountIncomeExpenseCode = transaction.eventActivityTypeCode,
+                waitingToApproveTransactionText = StaticDataManager.getStaticText(1909),
                 activityDescription = transaction.activityDescription,
-                transaction.referenceNumber,
+                referenceNumber = transaction.referenceNumber,
                 transactionType = transaction.transactionType,
                 beneficiaryDetailsData = transaction.beneficiaryDetailsData,
-                transaction.eventActivityTypeCode
+                eventActivityTypeCode = transaction.eventActivityTypeCode
         )
             itemList.add(checkingWorldRowItem)
         }
@@ -200,9 +203,9 @@ class CheckingAccountWorldVM : BaseViewModel() {
         }
 
         if (lastBooked > -1) {
-            itemList[lastBooked].lastItemUpperBlue = true
+            itemList[lastBooked].isLastItemUpperBlue = true
             itemList.add(lastBooked + 1,
-                CheckingWorldRowItem(true)
+                CheckingWorldRowItem(isShimmer = false, isBlueDividerType = true)
             )
         }
 
@@ -213,7 +216,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getSortMethod()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<ArrayList<SortMethodResponse>?>() {
+            .subscribeWith(object : BranotecCallback<ArrayList<SortMethodResponse>>() {
                 // Errors publish OnSuccessSortMethod without a list, so the sort UI still receives
                 // a state.
                 override fun onSuccessResponse(response: ArrayList<SortMethodResponse>) {
@@ -239,17 +242,17 @@ class CheckingAccountWorldVM : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object :
-                BranotecCallbackNewApi<ArrayList<CardIdentifiersAllItemRespond>?>() {
+                BranotecCallbackNewApi<ArrayList<CardIdentifiersAllItemRespond>>() {
                 override fun onErrorResponse(responseNew: BranotecExceptionNewApi) {
                     mPublisher.onNext(CheckingAccountWorldState.OnDirectTransactionsFailure(position, eventDate))
                 }
 
                 override fun onSuccessResponse(
-                    response: ResponseProtocol<ArrayList<CardIdentifiersAllItemRespond>?>
+                    response: ResponseProtocol<ArrayList<CardIdentifiersAllItemRespond>>
                 ) {
                     // A missing first item or a missing cardIdHapoalim counts as failure, and
                     // transactionsRetrieveService is then not called.
-                    if (response.data.getOrNull(0)?.cardIdentifiers?.cardIdHapoalim == null) {
+                    if (response.data?.getOrNull(0)?.cardIdentifiers?.cardIdHapoalim == null) {
                         mPublisher.onNext(CheckingAccountWorldState.OnDirectTransactionsFailure(position, eventDate))
                     } else {
                         val cardIdHapoalim = response.data?.getOrNull(0)?.cardIdentifiers?.cardIdHapoalim
@@ -287,13 +290,13 @@ class CheckingAccountWorldVM : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object :
-                BranotecCallbackNewApi<ArrayList<DirectTransactionsRespond>?>() {
+                BranotecCallbackNewApi<ArrayList<DirectTransactionsRespond>>() {
                 override fun onErrorResponse(responseNew: BranotecExceptionNewApi) {
                     mPublisher.onNext(CheckingAccountWorldState.OnDirectTransactionsFailure(position, eventDate))
                 }
 
                 override fun onSuccessResponse(
-                    response: ResponseProtocol<ArrayList<DirectTransactionsRespond>?>
+                    response: ResponseProtocol<ArrayList<DirectTransactionsRespond>>
                 ) {
                     val data = response.data
                     // A response without data is reported as failure, not as an empty success.
@@ -348,7 +351,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getTransactions(startDate, endDate, sortMethodRequestData)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<CheckingAccountResponse?>() {
+            .subscribeWith(object : BranotecCallback<CheckingAccountResponse>() {
                 override fun onSuccessResponse(response: CheckingAccountResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.InitTransactions(response, calledFromLoad))
                 }
@@ -382,7 +385,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getMoreTransactions(startDate, endDate, sortMethodRequestData)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<CheckingAccountResponse?>() {
+            .subscribeWith(object : BranotecCallback<CheckingAccountResponse>() {
                 override fun onSuccessResponse(response: CheckingAccountResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.AddTransactions(response))
                 }
@@ -456,7 +459,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getPermissionExtraInfo(referenceNumber, referenceCatenatedNumber, amount, eventDate)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<CheckingExtraDataResponse?>() {
+            .subscribeWith(object : BranotecCallback<CheckingExtraDataResponse>() {
                 override fun onSuccessResponse(response: CheckingExtraDataResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessPermission(response, position))
                 }
@@ -477,7 +480,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = GeneralNetworkManager.getBranchInfo(branchNumber)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<BranchDataResponse?>() {
+            .subscribeWith(object : BranotecCallback<BranchDataResponse>() {
                 override fun onSuccessResponse(response: BranchDataResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessWithdraw(response, position))
                 }
@@ -495,7 +498,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = GeneralNetworkManager.getInterestInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<InterestResponse?>() {
+            .subscribeWith(object : BranotecCallback<InterestResponse>() {
                 override fun onSuccessResponse(response: InterestResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessInterestResponse(response))
                 }
@@ -519,7 +522,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getDebitVoucherExtraInfo(eventKey, activityTypeCode, startDate, endDate)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<VouchersResponse?>() {
+            .subscribeWith(object : BranotecCallback<VouchersResponse>() {
                 override fun onSuccessResponse(response: VouchersResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessVoucher(response, position))
                 }
@@ -546,7 +549,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getCreditVoucherExtraInfo(eventKey, activityTypeCode, startDate, endDate)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<VouchersResponse?>() {
+            .subscribeWith(object : BranotecCallback<VouchersResponse>() {
                 override fun onSuccessResponse(response: VouchersResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessVoucher(response, position))
                 }
@@ -578,7 +581,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = source
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<ChecksResponse?>() {
+            .subscribeWith(object : BranotecCallback<ChecksResponse>() {
                 override fun onSuccessResponse(response: ChecksResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessRegularCheck(response, position, eventDate))
                 }
@@ -609,7 +612,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getRegularCheckDebitInfo(eventKey, creationDate, amount)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<ChecksResponse?>() {
+            .subscribeWith(object : BranotecCallback<ChecksResponse>() {
                 override fun onSuccessResponse(response: ChecksResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessRegularCheck(response, position, eventDate))
                 }
@@ -641,7 +644,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getReturnedCreditCheckInfo(referenceNumber, creationDate, amount, valueDate)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<ChecksResponse?>() {
+            .subscribeWith(object : BranotecCallback<ChecksResponse>() {
                 override fun onSuccessResponse(response: ChecksResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessReturnedCreditCheck(response, position, eventDate))
                 }
@@ -675,8 +678,8 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = Single.zip(returned, banks) { t1, t2 -> Pair(t1, t2) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<Pair<ReturnedDebitChecksResponse?, BanksResponse?>>() {
-                override fun onSuccessResponse(response: Pair<ReturnedDebitChecksResponse?, BanksResponse?>) {
+            .subscribeWith(object : BranotecCallback<Pair<ReturnedDebitChecksResponse, BanksResponse>>() {
+                override fun onSuccessResponse(response: Pair<ReturnedDebitChecksResponse, BanksResponse>) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessReturnedDebitCheck(response, position, eventDate))
                 }
 
@@ -705,7 +708,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
         val subscribe = CheckingAccountWorldNetworkManager.getCapitalInfo(referenceNumber)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : BranotecCallback<CapitalMarketResponse?>() {
+            .subscribeWith(object : BranotecCallback<CapitalMarketResponse>() {
                 override fun onSuccessResponse(response: CapitalMarketResponse) {
                     mPublisher.onNext(CheckingAccountWorldState.OnSuccessCapitalMarkerInfo(response, position))
                 }

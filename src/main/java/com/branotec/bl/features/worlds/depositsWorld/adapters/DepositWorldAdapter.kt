@@ -108,16 +108,16 @@ class DepositWorldAdapter(
      * shimmer.
      */
     override fun getItemViewType(position: Int) = when {
-        mItems[position].isMainTitle -> ITEM_DEPOSIT_WORLD_TITLE
-        mItems[position].dataType == "shimmer" -> ITEM_DEPOSIT_WORLD_SHIMMER
-        mItems[position].hasLineError -> ITEM_DEPOSIT_WORLD_ERROR
-        mItems[position].dataType == "related_title" -> ITEM_DEPOSIT_WORLD_RELATED_TITLE
+        mItems[position].isLoaded -> ITEM_DEPOSIT_WORLD_TITLE
+        mItems[position].stringType == "shimmer" -> ITEM_DEPOSIT_WORLD_SHIMMER
+        mItems[position].isDivider -> ITEM_DEPOSIT_WORLD_ERROR
+        mItems[position].stringType == "related_title" -> ITEM_DEPOSIT_WORLD_RELATED_TITLE
         // Type 5 has no branch in getLayoutId or getViewHolder, so these items get the else layout
         // and a DepositWorldRelatedSavingsViewHolder with its nested list, while "related_item"
         // maps to type 3 and the flat card holder.
-        mItems[position].dataType == "relatedAccountSavingDeposit" -> ITEM_DEPOSIT_WORLD_DATA_NO_SHADOW_SAVINGS
-        mItems[position].dataType == "related_item" -> ITEM_DEPOSIT_WORLD_DATA_SAVINGS
-        mItems[position].dataType == "depositStatus" || mItems[position].dataType == "shimmerDepositStatus" ->  ITEM_DEPOSIT_WORLD_STATUS_TITLE
+        mItems[position].stringType == "relatedAccountSavingDeposit" -> ITEM_DEPOSIT_WORLD_DATA_NO_SHADOW_SAVINGS
+        mItems[position].stringType == "related_item" -> ITEM_DEPOSIT_WORLD_DATA_SAVINGS
+        mItems[position].stringType == "depositStatus" || mItems[position].stringType == "shimmerDepositStatus" ->  ITEM_DEPOSIT_WORLD_STATUS_TITLE
         else -> ITEM_DEPOSIT_WORLD_DATA_LIVE
     }
 
@@ -144,7 +144,7 @@ class DepositWorldAdapter(
             oldItem: ItemDepositWorld,
             newItem: ItemDepositWorld
         ): Boolean {
-            return oldItem.pos == newItem.pos
+            return oldItem.viewPosition == newItem.viewPosition
         }
     }
 
@@ -260,22 +260,22 @@ class DepositWorldAdapter(
             "${mAmountTarget.context.getString(R.string.accessibility_deposit_name)}${data.subTitle ?: ""} ${data.title ?: ""}"
         }
 
-        mTopButton.text = data.topButtonTitle
+        mTopButton.text = data.quantity
 
         mTopButton.contentDescription =
-            "${data.topButtonTitle} ${"\u05D1"} ${data.subTitle ?: ""} ${data.title ?: ""}"
-        mDateTitle.text = data.dateTitle
-        mDateTitle.contentDescription = "${data.dateTitle} ${data.dateValue}"
-        mDateValue.text = data.dateValue
+            "${data.quantity} ${"\u05D1"} ${data.subTitle ?: ""} ${data.title ?: ""}"
+        mDateTitle.text = data.invest
+        mDateTitle.contentDescription = "${data.invest} ${data.date}"
+        mDateValue.text = data.date
 
         when {
             // The second branch is reached only when purpose is non-blank, so purpose is never
             // null there.
-            data.purpose.isNullOrBlank() -> {
+            data.caseNumber.isNullOrBlank() -> {
                 gone(mPurpose)
             }
-            data.purpose != null -> {
-                mPurpose.text = data.purpose
+            data.caseNumber != null -> {
+                mPurpose.text = data.caseNumber
                 visible(mPurpose)
             }
         }
@@ -288,16 +288,16 @@ class DepositWorldAdapter(
         }
 
 
-        if (data.hasTarget) {
+        if (data.isYield) {
 
             mAmountSave.formatToSmallSymbol(
                 mAmountSave.context.getString(R.string.nis_symbol),
-                data.amountSave,
+                data.revaluedAmount,
                 0.8f
             )
-            mAmountTarget.formatToSmallSymbol(mAmountSave.context.getString(R.string.nis_symbol), data.amountTarget, 0.8f)
+            mAmountTarget.formatToSmallSymbol(mAmountSave.context.getString(R.string.nis_symbol), data.typeNumber, 0.8f)
             mAmountSaveSubtitle.text = StaticDataManager.getStaticText(7109)
-            if (data.dataType == "dailyInterestDeposit" || data.dataType == "israeliCurrencyDeposit") {
+            if (data.stringType == "dailyInterestDeposit" || data.stringType == "israeliCurrencyDeposit") {
                 mAmountSaveSubtitleLeft.text = StaticDataManager.getStaticText(7115)
             } else {
                 mAmountSaveSubtitleLeft.text = StaticDataManager.getStaticText(7462)
@@ -322,12 +322,12 @@ class DepositWorldAdapter(
             // whatever the device layout direction.
             mProgressBar.mProgressBar.layoutDirection = View.LAYOUT_DIRECTION_RTL
             // A null amount counts as 0f, so a missing target passes 0f as the second argument.
-            mProgressBar.startAnim(data.amountSave?.toFloat() ?: 0f, data.amountTarget?.toFloat() ?: 0f)
+            mProgressBar.startAnim(data.revaluedAmount?.toFloat() ?: 0f, data.typeNumber?.toFloat() ?: 0f)
             gone(mAmountSaveNoTarget)
             gone(mAmountSaveNoTargetSubtitle)
 
         } else {
-            if (data.dataType == "dailyInterestDeposit" || data.dataType == "israeliCurrencyDeposit") {
+            if (data.stringType == "dailyInterestDeposit" || data.stringType == "israeliCurrencyDeposit") {
                 mAmountSaveNoTargetSubtitle.text =  StaticDataManager.getStaticText(2686)
             } else {
                 mAmountSaveNoTargetSubtitle.text =  StaticDataManager.getStaticText(7463)
@@ -338,7 +338,7 @@ class DepositWorldAdapter(
             // them, so "1200" shows as "1,200". A negative fraction gives a negative remainder, so
             // it takes the whole-number format. Locale.US fixes the comma grouping and dot decimal
             // whatever the device locale is.
-            data.amountSaveNoTarget?.let { amountSaveNoTarget ->
+            data.amount?.let { amountSaveNoTarget ->
                 amountSaveNoTarget.toFloat().let {
                     when {
                         it % 1 > 0 -> {
@@ -365,7 +365,7 @@ class DepositWorldAdapter(
         }
 
         when {
-            !data.showSeparator -> {
+            !data.isShowSeparatorLine -> {
                 gone(mSeparator)
                 visible(mTopSeparator)
             }
@@ -379,25 +379,25 @@ class DepositWorldAdapter(
         // "1", and only for the two deposit types below.
         var aboutToExpireText = ""
         if (data.expectedRepaymentSwitch.equals("1")) {
-            if (data.dataType == "dailyInterestDeposit") {
+            if (data.stringType == "dailyInterestDeposit") {
                 aboutToExpireText =
                     aboutToExpireText + StaticDataManager.getStaticText(2240)
             }
-            if (data.dataType == "israeliCurrencyDeposit") {
+            if (data.stringType == "israeliCurrencyDeposit") {
                 aboutToExpireText =
                     aboutToExpireText + StaticDataManager.getStaticText(2241)
             }
         }
 
         // Both branches hide mBg.
-        if (data.hasButton) {
+        if (data.isClickable) {
             gone(mBg)
             // LifecycleRegistry ignores an observer that is already added, so registering the bar
             // again on each rebind does not duplicate it.
             lifecycle.addObserver(mButtonsView)
             val rightConfig: BottomButtonConfig = BottomButtonConfig.Builder()
-                .setText(data.rightButtonTitle ?: "")
-                .setContentDescription(data.rightButtonContentDescription)
+                .setText(data.withdrawDepositText ?: "")
+                .setContentDescription(data.withdrawDepositTitle)
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                 .setStyle(R.style.FlowPreviousEnabledButton)
                 .setButtonSize(BottomButtonConfig.ButtonSize.SMALL_135)
@@ -407,15 +407,15 @@ class DepositWorldAdapter(
             mButtonsView.setSingleButtonOnSide()
             // Without a left title the bar gets only the right button. Both buttons use the same
             // style, size and NEXT action.
-            when (data.leftButtonTitle) {
+            when (data.addDepositText) {
                 null -> {
                     val bottomItem = BottomConfig(null, rightConfig)
                     mButtonsView.setBottomConfig(bottomItem)
                 }
                 else -> {
                     val leftConfig: BottomButtonConfig = BottomButtonConfig.Builder()
-                        .setText(data.leftButtonTitle ?: "")
-                        .setContentDescription(data.leftButtonContentDescription)
+                        .setText(data.addDepositText ?: "")
+                        .setContentDescription(data.addDepositTitle)
                         .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                         .setStyle(R.style.FlowPreviousEnabledButton)
                         .setButtonSize(BottomButtonConfig.ButtonSize.SMALL_135)
@@ -425,10 +425,10 @@ class DepositWorldAdapter(
                     mButtonsView.setBottomConfig(bottomItem)
                 }
             }
-            mButtonsView.setMLeftClicked {
+            mButtonsView.mLeftClicked = {
                 click?.invoke(data, position, ClickFlow.LEFT_CLICK)
             }
-            mButtonsView.setMRightClicked {
+            mButtonsView.mRightClicked = {
                 click?.invoke(data, position, ClickFlow.RIGHT_CLICK)
             }
         } else {
@@ -444,7 +444,7 @@ class DepositWorldAdapter(
             }
         }
         // Other types never show this line, even when 6905 was appended above.
-        if (aboutToExpireText != "" && (data.dataType == "dailyInterestDeposit" || data.dataType == "israeliCurrencyDeposit")) {
+        if (aboutToExpireText != "" && (data.stringType == "dailyInterestDeposit" || data.stringType == "israeliCurrencyDeposit")) {
             mAboutToExpireText.text = aboutToExpireText
             visible(mAboutToExpireText)
             // The text rises 50px while fading in, both over 400 ms.
@@ -543,14 +543,14 @@ class DepositWorldAdapter(
         override fun bind(data: ItemDepositWorld, position: Int) {
             mTitle.text = data.title
             mSubTitle.text = data.subTitle
-            mSubAmount.text = data.amountDescription
+            mSubAmount.text = data.accountName
 
             // invisible rather than gone keeps the amount's space in the row when it is null or
             // empty.
-            if (data.amount.isNullOrEmpty()) {
+            if (data.translation.isNullOrEmpty()) {
                 invisible(mAmount)
             } else {
-                data.amount.let {
+                data.translation.let {
                     // The amount must parse as a number or toFloat throws. It uses the same
                     // two-decimal versus whole-number rule as the card amount, with the symbol
                     // scaled to 0.6f.
@@ -597,7 +597,7 @@ class DepositWorldAdapter(
             mRecyclerView.isNestedScrollingEnabled = false
             mRecyclerView.adapter = mAdapter
             // A null list leaves the fresh adapter empty.
-            data.list?.let { mAdapter.setItems(it) }
+            data.subItems?.let { mAdapter.setItems(it) }
         }
     }
 
@@ -650,9 +650,9 @@ class DepositWorldAdapter(
         override fun bind(data: ItemDepositWorld, position: Int) {
             mTitle.text = data.title
             mSubTitle.text = data.subTitle
-            mLink.text = data.rightButtonTitle
+            mLink.text = data.withdrawDepositText
             // The tap target is spoken as the sub title, then the link text.
-            mClick.contentDescription = "${data.subTitle} ${data.rightButtonTitle}"
+            mClick.contentDescription = "${data.subTitle} ${data.withdrawDepositText}"
             RxView.clicks(mClick)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe { click?.invoke(data,position,ClickFlow.INFO_CLICK) }

@@ -334,63 +334,63 @@ class DepositsWorldListVM : BaseViewModel() {
      * subtitle 2250, divider, deposit header, divider. Positions start at the current size; with 3
      * rows present they take 3, 4, 5 and 6. The caller's list is mutated and returned.
      */
-    fun fillDepositsError(mItemsList: ArrayList<ItemDepositWorld?>): ArrayList<ItemDepositWorld?> {
+    fun fillDepositsError(mItemsList: ArrayList<ItemDepositWorld>): ArrayList<ItemDepositWorld> {
         val position = mItemsList.size
         mItemsList.add(
             ItemDepositWorld(
-                position,
-                false,
-                false,
-                "dailyInterestDeposit",
-                "0",
-                true,
+                viewPosition = position,
+                isShimmering = false,
+                isDivider = false,
+                stringType = "dailyInterestDeposit",
+                depositSerialId = "0",
+                isLoaded = true,
                 title = StaticDataManager.getStaticText(2252),
                 subTitle = StaticDataManager.getStaticText(2250),
-                "",
-                "",
+                translation = "",
+                accountName = "",
             )
         )
         mItemsList.add(
             ItemDepositWorld(
-                position + 1,
-                false,
-                true,
-                "israeliCurrencyDeposit",
-                "0",
-                false,
+                viewPosition = position + 1,
+                isShimmering = false,
+                isDivider = true,
+                stringType = "israeliCurrencyDeposit",
+                depositSerialId = "0",
+                isLoaded = false,
                 title = StaticDataManager.getStaticText(41),
                 subTitle = "",
-                "",
-                "",
+                translation = "",
+                accountName = "",
             )
         )
 
         mItemsList.add(
             ItemDepositWorld(
-                position + 2,
-                false,
-                false,
-                "israeliCurrencyDeposit",
-                "0",
-                true,
+                viewPosition = position + 2,
+                isShimmering = false,
+                isDivider = false,
+                stringType = "israeliCurrencyDeposit",
+                depositSerialId = "0",
+                isLoaded = true,
                 title = StaticDataManager.getStaticText(2253),
                 subTitle = "",
-                "",
-                "",
+                translation = "",
+                accountName = "",
             )
         )
         mItemsList.add(
             ItemDepositWorld(
-                position + 3,
-                false,
-                true,
-                "israeliCurrencyDeposit",
-                "0",
-                false,
+                viewPosition = position + 3,
+                isShimmering = false,
+                isDivider = true,
+                stringType = "israeliCurrencyDeposit",
+                depositSerialId = "0",
+                isLoaded = false,
                 title = StaticDataManager.getStaticText(41),
                 subTitle = "",
-                "",
-                "",
+                translation = "",
+                accountName = "",
             )
         )
 
@@ -401,25 +401,25 @@ class DepositsWorldListVM : BaseViewModel() {
      * Savings failure placeholder: savings header then divider, at size and size + 1. Fields not
      * passed take ItemDepositWorld's defaults.
      */
-    fun fillSavingsError(mItemsList: ArrayList<ItemDepositWorld?>): ArrayList<ItemDepositWorld?> {
+    fun fillSavingsError(mItemsList: ArrayList<ItemDepositWorld>): ArrayList<ItemDepositWorld> {
         val position = mItemsList.size
         mItemsList.add(
             ItemDepositWorld(
-                position,
-                false,
-                "accountSavingDeposit",
-                "0",
-                true,
+                viewPosition = position,
+                isDivider = false,
+                stringType = "accountSavingDeposit",
+                depositSerialId = "0",
+                isLoaded = true,
                 title = StaticDataManager.getStaticText(2254),
             )
         )
         mItemsList.add(
             ItemDepositWorld(
-                position + 1,
-                true,
-                "accountSavingDeposit",
-                "0",
-                false,
+                viewPosition = position + 1,
+                isDivider = true,
+                stringType = "accountSavingDeposit",
+                depositSerialId = "0",
+                isLoaded = false,
                 title = StaticDataManager.getStaticText(41)
             )
         )
@@ -429,14 +429,14 @@ class DepositsWorldListVM : BaseViewModel() {
     /**
      * Appends a single shimmer row at the current size and returns the same list.
      */
-    fun fillShimmering(mItemsList: ArrayList<ItemDepositWorld?>): ArrayList<ItemDepositWorld?> {
+    fun fillShimmering(mItemsList: ArrayList<ItemDepositWorld>): ArrayList<ItemDepositWorld> {
         val position = mItemsList.size
         mItemsList.add(
             ItemDepositWorld(
-                position,
-                true,
-                "shimmer",
-                "0",
+                viewPosition = position,
+                isShimmering = true,
+                stringType = "shimmer",
+                depositSerialId = "0",
             )
         )
         return mItemsList
@@ -450,11 +450,11 @@ class DepositsWorldListVM : BaseViewModel() {
      */
     fun fillItems(
         response: DepositsWorldGeneralResponse?,
-        mItemsList: ArrayList<ItemDepositWorld?>,
+        mItemsList: ArrayList<ItemDepositWorld>,
         depositsSectionPosition: DepositsSectionPosition,
-    ): Pair<ArrayList<ItemDepositWorld?>, DepositsSectionPosition?> {
+    ): Pair<ArrayList<ItemDepositWorld>, DepositsSectionPosition> {
 
-        val relatedItems = ArrayList<ItemDepositWorld?>()
+        val relatedItems = ArrayList<ItemDepositWorld>()
         // position is the next viewPosition to hand out. It also advances for rows held in
         // relatedItems, not only for rows in mItemsList. After the first related batch,
         // viewPosition therefore runs ahead of a row's index in mItemsList.
@@ -474,16 +474,16 @@ class DepositsWorldListVM : BaseViewModel() {
                             depositsSectionPosition.periSectionPos = position
                             mItemsList.add(
                                 ItemDepositWorld(
-                                    position,
-                                    false,
-                                    false,
-                                    "dailyInterestDeposit",
-                                    "0",
-                                    true,
+                                    viewPosition = position,
+                                    isShimmering = false,
+                                    isDivider = false,
+                                    stringType = "dailyInterestDeposit",
+                                    depositSerialId = "0",
+                                    isLoaded = true,
                                     title = StaticDataManager.getStaticText(2252),
                                     subTitle = StaticDataManager.getStaticText(2250),
-                                    wrapper.dailyInterestDepositRevaluedAmount,
-                                    "",
+                                    translation = wrapper.dailyInterestDepositRevaluedAmount,
+                                    accountName = "",
                                 )
                             )
                             position++
@@ -494,16 +494,16 @@ class DepositsWorldListVM : BaseViewModel() {
                             //Short savings Category
                             mItemsList.add(
                                 ItemDepositWorld(
-                                    position,
-                                    false,
-                                    false,
-                                    "accountSavingDeposit",
-                                    "0",
-                                    true,
+                                    viewPosition = position,
+                                    isShimmering = false,
+                                    isDivider = false,
+                                    stringType = "accountSavingDeposit",
+                                    depositSerialId = "0",
+                                    isLoaded = true,
                                     title = StaticDataManager.getStaticText(2254),
                                     subTitle = "",
-                                    wrapper.revaluatedSavingDepositBalanceAmount,
-                                    "",
+                                    translation = wrapper.revaluatedSavingDepositBalanceAmount,
+                                    accountName = "",
                                 )
                             )
                             position++
@@ -522,16 +522,16 @@ class DepositsWorldListVM : BaseViewModel() {
                                 //Savings - Related - Category
                                 mItemsList.add(
                                     ItemDepositWorld(
-                                        position,
-                                        false,
-                                        false,
-                                        "relatedAccountSavingDeposit",
-                                        "0",
-                                        true,
+                                        viewPosition = position,
+                                        isShimmering = false,
+                                        isDivider = false,
+                                        stringType = "relatedAccountSavingDeposit",
+                                        depositSerialId = "0",
+                                        isLoaded = true,
                                         title = StaticDataManager.getStaticText(2255),
                                         subTitle = "",
-                                        wrapper.relatedAccountRevaluatedSavingDepositBalanceAmount,
-                                        StaticDataManager.getStaticText(2281)
+                                        translation = wrapper.relatedAccountRevaluatedSavingDepositBalanceAmount,
+                                        accountName = StaticDataManager.getStaticText(2281)
                                     )
                                 )
                                 // The title goes into relatedItems, not mItemsList, yet it still
@@ -541,16 +541,16 @@ class DepositsWorldListVM : BaseViewModel() {
                                 //Savings - Related - Title
                                 relatedItems.add(
                                     ItemDepositWorld(
-                                        position,
-                                        false,
-                                        false,
-                                        "related_title",
-                                        "0",
-                                        false,
+                                        viewPosition = position,
+                                        isShimmering = false,
+                                        isDivider = false,
+                                        stringType = "related_title",
+                                        depositSerialId = "0",
+                                        isLoaded = false,
                                         title = StaticDataManager.getStaticText(2278),
                                         subTitle = wrapper.account,
-                                        "",
-                                        "",
+                                        translation = "",
+                                        accountName = "",
                                     )
                                 )
                                 position++
@@ -565,32 +565,32 @@ class DepositsWorldListVM : BaseViewModel() {
                                     // isLoaded = true.
                                     mItemsList.add(
                                         ItemDepositWorld(
-                                            position,
-                                            false,
-                                            false,
-                                            "relatedAccountSavingDeposit",
-                                            "0",
-                                            false,
+                                            viewPosition = position,
+                                            isShimmering = false,
+                                            isDivider = false,
+                                            stringType = "relatedAccountSavingDeposit",
+                                            depositSerialId = "0",
+                                            isLoaded = false,
                                             title = "",
                                             subTitle = "",
-                                            null,
-                                            null,
-                                            "",
-                                            "",
-                                            "",
-                                            false,
+                                            translation = null,
+                                            accountName = null,
+                                            quantity = "",
+                                            invest = "",
+                                            date = "",
+                                            isYield = false,
                                             amount = "",
-                                            "",
-                                            null,
-                                            false,
-                                            "",
-                                            null,
-                                            false,
+                                            revaluedAmount = "",
+                                            typeNumber = null,
+                                            isShowSeparatorLine = false,
+                                            addDepositText = "",
+                                            withdrawDepositText = null,
+                                            isClickable = false,
                                             data = null,
-                                            null,
-                                            null,
-                                            false,
-                                            ArrayList(relatedItems)
+                                            metaData = null,
+                                            relatedAccount = null,
+                                            isSubItemsShimmering = false,
+                                            subItems = ArrayList(relatedItems)
                                         )
                                     )
                                 }
@@ -605,16 +605,16 @@ class DepositsWorldListVM : BaseViewModel() {
                                 //Generate new batch based on account number
                                 relatedItems.add(
                                     ItemDepositWorld(
-                                        position,
-                                        false,
-                                        false,
-                                        "related_title",
-                                        "0",
-                                        false,
+                                        viewPosition = position,
+                                        isShimmering = false,
+                                        isDivider = false,
+                                        stringType = "related_title",
+                                        depositSerialId = "0",
+                                        isLoaded = false,
                                         title = StaticDataManager.getStaticText(2278),
                                         subTitle = wrapper.account,
-                                        "",
-                                        "",
+                                        translation = "",
+                                        accountName = "",
                                     )
                                 )
                                 position++
@@ -626,20 +626,21 @@ class DepositsWorldListVM : BaseViewModel() {
                             //Deposits Category
                             mItemsList.add(
                                 ItemDepositWorld(
-                                    position,
-                                    false,
-                                    false,
-                                    "israeliCurrencyDeposit",
-                                    "0",
-                                    true,
+                                    viewPosition = position,
+                                    isShimmering = false,
+                                    isDivider = false,
+                                    stringType = "israeliCurrencyDeposit",
+                                    depositSerialId = "0",
+                                    isLoaded = true,
                                     title = StaticDataManager.getStaticText(2253),
                                     subTitle = "",
-                                    wrapper.depositsRevaluedAmount,
-                                    "",
+                                    translation = wrapper.depositsRevaluedAmount,
+                                    accountName = "",
                                 )
                             )
                             position++
                         }
+                        else -> {}
                     }
                 }
                 // Data rows use the same wrapper's source, so they land after the header or batch
@@ -748,74 +749,76 @@ class DepositsWorldListVM : BaseViewModel() {
                                         data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    position,
-                                                    false,
-                                                    false,
-                                                    "israeliCurrencyDeposit",
-                                                    data.depositSerialId,
-                                                    false,
+                                                    viewPosition = position,
+                                                    isShimmering = false,
+                                                    isDivider = false,
+                                                    stringType = "israeliCurrencyDeposit",
+                                                    depositSerialId = data.depositSerialId,
+                                                    isLoaded = false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    null,
-                                                    null,
-                                                    StaticDataManager.getStaticText(49),
-                                                    descriptionStaticTitle,
-                                                    description.dateFormat(
+                                                    translation = null,
+                                                    accountName = null,
+                                                    quantity = StaticDataManager.getStaticText(49),
+                                                    invest = descriptionStaticTitle,
+                                                    date = dateFormat(
+                                                        description,
                                                         "yyyyMMdd",
                                                         "dd.MM.yy"
                                                     ),
-                                                    true,
+                                                    isYield = true,
                                                     amount = null,
-                                                    data.revaluedTotalAmount,
-                                                    data.objectiveAmount,
-                                                    true,
-                                                    addToExistDeposit,
-                                                    withdrawalDeposit,
-                                                    clickable,
+                                                    revaluedAmount = data.revaluedTotalAmount,
+                                                    typeNumber = data.objectiveAmount,
+                                                    isShowSeparatorLine = true,
+                                                    addDepositText = addToExistDeposit,
+                                                    withdrawDepositText = withdrawalDeposit,
+                                                    isClickable = clickable,
                                                     data = data,
-                                                    data.metadata?.attributes,
+                                                    metaData = data.metadata?.attributes,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addToExistDepositText,
-                                                    withdrawalDepositText,
-                                                    caseNumber,
+                                                    addDepositTitle = addToExistDepositText,
+                                                    withdrawDepositTitle = withdrawalDepositText,
+                                                    caseNumber = caseNumber,
                                                 )
                                             )
                                         }
                                         else -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    position,
-                                                    false,
-                                                    false,
-                                                    "israeliCurrencyDeposit",
-                                                    data.depositSerialId,
-                                                    false,
+                                                    viewPosition = position,
+                                                    isShimmering = false,
+                                                    isDivider = false,
+                                                    stringType = "israeliCurrencyDeposit",
+                                                    depositSerialId = data.depositSerialId,
+                                                    isLoaded = false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    null,
-                                                    null,
-                                                    StaticDataManager.getStaticText(49),
-                                                    descriptionStaticTitle,
-                                                    description.dateFormat(
+                                                    translation = null,
+                                                    accountName = null,
+                                                    quantity = StaticDataManager.getStaticText(49),
+                                                    invest = descriptionStaticTitle,
+                                                    date = dateFormat(
+                                                        description,
                                                         "yyyyMMdd",
                                                         "dd.MM.yy"
                                                     ),
-                                                    false,
+                                                    isYield = false,
                                                     amount = data.revaluedTotalAmount,
-                                                    null,
-                                                    null,
-                                                    true,
-                                                    addToExistDeposit,
-                                                    withdrawalDeposit,
-                                                    clickable,
+                                                    revaluedAmount = null,
+                                                    typeNumber = null,
+                                                    isShowSeparatorLine = true,
+                                                    addDepositText = addToExistDeposit,
+                                                    withdrawDepositText = withdrawalDeposit,
+                                                    isClickable = clickable,
                                                     data = data,
-                                                    data.metadata?.attributes,
+                                                    metaData = data.metadata?.attributes,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addToExistDepositText,
-                                                    withdrawalDepositText,
-                                                    caseNumber,
+                                                    addDepositTitle = addToExistDepositText,
+                                                    withdrawDepositTitle = withdrawalDepositText,
+                                                    caseNumber = caseNumber,
                                                 )
                                             )
                                         }
@@ -860,80 +863,82 @@ class DepositsWorldListVM : BaseViewModel() {
                                         data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    position,
-                                                    false,
-                                                    false,
-                                                    "dailyInterestDeposit",
-                                                    data.depositSerialId,
-                                                    false,
+                                                    viewPosition = position,
+                                                    isShimmering = false,
+                                                    isDivider = false,
+                                                    stringType = "dailyInterestDeposit",
+                                                    depositSerialId = data.depositSerialId,
+                                                    isLoaded = false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    null,
-                                                    null,
-                                                    StaticDataManager.getStaticText(49),
-                                                    StaticDataManager.getStaticText(2257),
-                                                    data.paymentDate?.let { paymentDate ->
-                                                        paymentDate.dateFormat(
+                                                    translation = null,
+                                                    accountName = null,
+                                                    quantity = StaticDataManager.getStaticText(49),
+                                                    invest = StaticDataManager.getStaticText(2257),
+                                                    date = data.paymentDate?.let { paymentDate ->
+                                                        dateFormat(
+                                                            paymentDate,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         )
                                                     },
-                                                    true,
+                                                    isYield = true,
                                                     amount = null,
-                                                    data.revaluedTotalAmount,
-                                                    data.objectiveAmount,
-                                                    true,
-                                                    addToExistDeposit,
-                                                    withdrawalDeposit,
-                                                    clickable,
+                                                    revaluedAmount = data.revaluedTotalAmount,
+                                                    typeNumber = data.objectiveAmount,
+                                                    isShowSeparatorLine = true,
+                                                    addDepositText = addToExistDeposit,
+                                                    withdrawDepositText = withdrawalDeposit,
+                                                    isClickable = clickable,
                                                     data = data,
-                                                    data.metadata?.attributes,
-                                                    data.principalAmount,
+                                                    metaData = data.metadata?.attributes,
+                                                    principal = data.principalAmount,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addToExistDepositText,
-                                                    withdrawalDepositText,
-                                                    caseNumber,
+                                                    addDepositTitle = addToExistDepositText,
+                                                    withdrawDepositTitle = withdrawalDepositText,
+                                                    caseNumber = caseNumber,
                                                 )
                                             )
                                         }
                                         else -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
-                                                    position,
-                                                    false,
-                                                    false,
-                                                    "dailyInterestDeposit",
-                                                    data.depositSerialId,
-                                                    false,
+                                                    viewPosition = position,
+                                                    isShimmering = false,
+                                                    isDivider = false,
+                                                    stringType = "dailyInterestDeposit",
+                                                    depositSerialId = data.depositSerialId,
+                                                    isLoaded = false,
                                                     title = productName,
                                                     subTitle = subTitle,
-                                                    null,
-                                                    null,
-                                                    StaticDataManager.getStaticText(49),
-                                                    StaticDataManager.getStaticText(2257),
-                                                    data.paymentDate?.let { paymentDate ->
-                                                        paymentDate.dateFormat(
+                                                    translation = null,
+                                                    accountName = null,
+                                                    quantity = StaticDataManager.getStaticText(49),
+                                                    invest = StaticDataManager.getStaticText(2257),
+                                                    date = data.paymentDate?.let { paymentDate ->
+                                                        dateFormat(
+                                                            paymentDate,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         )
                                                     },
-                                                    false,
+                                                    isYield = false,
                                                     amount = data.revaluedTotalAmount,
-                                                    null,
-                                                    null,
-                                                    true,
-                                                    addToExistDeposit,
-                                                    withdrawalDeposit,
-                                                    clickable,
+                                                    revaluedAmount = null,
+                                                    typeNumber = null,
+                                                    isShowSeparatorLine = true,
+                                                    addDepositText = addToExistDeposit,
+                                                    withdrawDepositText = withdrawalDeposit,
+                                                    isClickable = clickable,
                                                     data = data,
-                                                    data.metadata?.attributes,
-                                                    data.principalAmount,
+                                                    metaData = data.metadata?.attributes,
+                                                    principal = data.principalAmount,
                                                     expectedRepaymentSwitch = data.expectedRepaymentSwitch,
                                                     lienDescription = data.lienDescription,
-                                                    addToExistDepositText,
-                                                    withdrawalDepositText,
-                                                    caseNumber,
+                                                    addDepositTitle = addToExistDepositText,
+                                                    withdrawDepositTitle = withdrawalDepositText,
+                                                    caseNumber = caseNumber,
                                                 )
                                             )
                                         }
@@ -977,68 +982,70 @@ class DepositsWorldListVM : BaseViewModel() {
                                             if (wrapper.source == "relatedAccountSavingDeposit") {
                                                 relatedItems.add(
                                                     ItemDepositWorld(
-                                                        position,
-                                                        false,
-                                                        false,
-                                                        "related_item",
-                                                        "0",
-                                                        false,
+                                                        viewPosition = position,
+                                                        isShimmering = false,
+                                                        isDivider = false,
+                                                        stringType = "related_item",
+                                                        depositSerialId = "0",
+                                                        isLoaded = false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        null,
-                                                        null,
-                                                        StaticDataManager.getStaticText(49),
-                                                        descriptionStaticTitle,
-                                                        description.dateFormat(
+                                                        translation = null,
+                                                        accountName = null,
+                                                        quantity = StaticDataManager.getStaticText(49),
+                                                        invest = descriptionStaticTitle,
+                                                        date = dateFormat(
+                                                            description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        true,
+                                                        isYield = true,
                                                         amount = null,
-                                                        data.revaluedBalance,
-                                                        data.objectiveAmount,
-                                                        false,
-                                                        null,
-                                                        null,
-                                                        false,
+                                                        revaluedAmount = data.revaluedBalance,
+                                                        typeNumber = data.objectiveAmount,
+                                                        isShowSeparatorLine = false,
+                                                        addDepositText = null,
+                                                        withdrawDepositText = null,
+                                                        isClickable = false,
                                                         data = data,
-                                                        data.metadata?.attributes,
-                                                        relatedItems[0]?.subTitle,
+                                                        metaData = data.metadata?.attributes,
+                                                        relatedAccount = relatedItems[0]?.subTitle,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber,
+                                                        caseNumber = caseNumber,
                                                     )
                                                 )
                                             } else {
                                                 mItemsList.add(
                                                     ItemDepositWorld(
-                                                        position,
-                                                        false,
-                                                        false,
-                                                        "accountSavingDeposit",
-                                                        "0",
-                                                        false,
+                                                        viewPosition = position,
+                                                        isShimmering = false,
+                                                        isDivider = false,
+                                                        stringType = "accountSavingDeposit",
+                                                        depositSerialId = "0",
+                                                        isLoaded = false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        null,
-                                                        null,
-                                                        StaticDataManager.getStaticText(49),
-                                                        descriptionStaticTitle,
-                                                        description.dateFormat(
+                                                        translation = null,
+                                                        accountName = null,
+                                                        quantity = StaticDataManager.getStaticText(49),
+                                                        invest = descriptionStaticTitle,
+                                                        date = dateFormat(
+                                                            description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        true,
+                                                        isYield = true,
                                                         amount = null,
-                                                        data.revaluedBalance,
-                                                        data.objectiveAmount,
-                                                        true,
-                                                        null,
-                                                        null,
-                                                        false,
+                                                        revaluedAmount = data.revaluedBalance,
+                                                        typeNumber = data.objectiveAmount,
+                                                        isShowSeparatorLine = true,
+                                                        addDepositText = null,
+                                                        withdrawDepositText = null,
+                                                        isClickable = false,
                                                         data = data,
-                                                        data.metadata?.attributes,
+                                                        metaData = data.metadata?.attributes,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber,
+                                                        caseNumber = caseNumber,
                                                     )
                                                 )
                                             }
@@ -1048,68 +1055,70 @@ class DepositsWorldListVM : BaseViewModel() {
                                             if (wrapper.source == "relatedAccountSavingDeposit") {
                                                 relatedItems.add(
                                                     ItemDepositWorld(
-                                                        position,
-                                                        false,
-                                                        false,
-                                                        "related_item",
-                                                        "0",
-                                                        false,
+                                                        viewPosition = position,
+                                                        isShimmering = false,
+                                                        isDivider = false,
+                                                        stringType = "related_item",
+                                                        depositSerialId = "0",
+                                                        isLoaded = false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        null,
-                                                        null,
-                                                        StaticDataManager.getStaticText(49),
-                                                        descriptionStaticTitle,
-                                                        description.dateFormat(
+                                                        translation = null,
+                                                        accountName = null,
+                                                        quantity = StaticDataManager.getStaticText(49),
+                                                        invest = descriptionStaticTitle,
+                                                        date = dateFormat(
+                                                            description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        false,
+                                                        isYield = false,
                                                         amount = data.revaluedBalance,
-                                                        null,
-                                                        null,
-                                                        false,
-                                                        null,
-                                                        null,
-                                                        false,
+                                                        revaluedAmount = null,
+                                                        typeNumber = null,
+                                                        isShowSeparatorLine = false,
+                                                        addDepositText = null,
+                                                        withdrawDepositText = null,
+                                                        isClickable = false,
                                                         data = data,
-                                                        data.metadata?.attributes,
-                                                        relatedItems[0]?.subTitle,
+                                                        metaData = data.metadata?.attributes,
+                                                        relatedAccount = relatedItems[0]?.subTitle,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber,
+                                                        caseNumber = caseNumber,
                                                     )
                                                 )
                                             } else {
                                                 mItemsList.add(
                                                     ItemDepositWorld(
-                                                        position,
-                                                        false,
-                                                        false,
-                                                        "accountSavingDeposit",
-                                                        "0",
-                                                        false,
+                                                        viewPosition = position,
+                                                        isShimmering = false,
+                                                        isDivider = false,
+                                                        stringType = "accountSavingDeposit",
+                                                        depositSerialId = "0",
+                                                        isLoaded = false,
                                                         title = productName,
                                                         subTitle = subTitle,
-                                                        null,
-                                                        null,
-                                                        StaticDataManager.getStaticText(49),
-                                                        descriptionStaticTitle,
-                                                        description.dateFormat(
+                                                        translation = null,
+                                                        accountName = null,
+                                                        quantity = StaticDataManager.getStaticText(49),
+                                                        invest = descriptionStaticTitle,
+                                                        date = dateFormat(
+                                                            description,
                                                             "yyyyMMdd",
                                                             "dd.MM.yy"
                                                         ),
-                                                        false,
+                                                        isYield = false,
                                                         amount = data.revaluedBalance,
-                                                        null,
-                                                        null,
-                                                        true,
-                                                        null,
-                                                        null,
-                                                        false,
+                                                        revaluedAmount = null,
+                                                        typeNumber = null,
+                                                        isShowSeparatorLine = true,
+                                                        addDepositText = null,
+                                                        withdrawDepositText = null,
+                                                        isClickable = false,
                                                         data = data,
-                                                        data.metadata?.attributes,
+                                                        metaData = data.metadata?.attributes,
                                                         expectedRepaymentSwitch = data.expectedRepaymentSwitch,
-                                                        caseNumber,
+                                                        caseNumber = caseNumber,
                                                     )
                                                 )
                                             }
@@ -1133,32 +1142,32 @@ class DepositsWorldListVM : BaseViewModel() {
             if (relatedItems.isNotEmpty()) {
                 mItemsList.add(
                     ItemDepositWorld(
-                        position,
-                        false,
-                        false,
-                        "relatedAccountSavingDeposit",
-                        "0",
-                        false,
+                        viewPosition = position,
+                        isShimmering = false,
+                        isDivider = false,
+                        stringType = "relatedAccountSavingDeposit",
+                        depositSerialId = "0",
+                        isLoaded = false,
                         title = "",
                         subTitle = "",
-                        null,
-                        null,
-                        "",
-                        "",
-                        "",
-                        false,
+                        translation = null,
+                        accountName = null,
+                        quantity = "",
+                        invest = "",
+                        date = "",
+                        isYield = false,
                         amount = "",
-                        "",
-                        null,
-                        false,
-                        "",
-                        null,
-                        false,
+                        revaluedAmount = "",
+                        typeNumber = null,
+                        isShowSeparatorLine = false,
+                        addDepositText = "",
+                        withdrawDepositText = null,
+                        isClickable = false,
                         data = null,
-                        null,
-                        null,
-                        false,
-                        ArrayList(relatedItems)
+                        metaData = null,
+                        relatedAccount = null,
+                        isSubItemsShimmering = false,
+                        subItems = ArrayList(relatedItems)
                     )
                 )
             }
@@ -1175,22 +1184,22 @@ class DepositsWorldListVM : BaseViewModel() {
      * container's 7.
      */
     fun fillSavingsShimmering(
-        mItemsList: ArrayList<ItemDepositWorld?>,
+        mItemsList: ArrayList<ItemDepositWorld>,
         position: Int,
-    ): Pair<ArrayList<ItemDepositWorld?>, Int?> {
+    ): Pair<ArrayList<ItemDepositWorld>, Int?> {
         val itemsWithoutSavings = removeSavingsCells(mItemsList, position)
         // Read after the trim above, so this is the index the shimmering container is appended at,
         // not the original size.
         val savingPosition = mItemsList.size
-        val subList = ArrayList<ItemDepositWorld?>()
+        val subList = ArrayList<ItemDepositWorld>()
         subList.add(
             ItemDepositWorld(
-                itemsWithoutSavings.size,
-                false,
-                false,
-                "shimmer",
-                "0",
-                false,
+                viewPosition = itemsWithoutSavings.size,
+                isShimmering = false,
+                isDivider = false,
+                stringType = "shimmer",
+                depositSerialId = "0",
+                isLoaded = false,
                 title = StaticDataManager.getStaticText(2254),
                 subTitle = null,
             )
@@ -1198,32 +1207,32 @@ class DepositsWorldListVM : BaseViewModel() {
 
         itemsWithoutSavings.add(
             ItemDepositWorld(
-                itemsWithoutSavings.size + 1,
-                true,
-                false,
-                "shimmer",
-                "0",
-                false,
+                viewPosition = itemsWithoutSavings.size + 1,
+                isShimmering = true,
+                isDivider = false,
+                stringType = "shimmer",
+                depositSerialId = "0",
+                isLoaded = false,
                 title = null,
                 subTitle = null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                false,
+                translation = null,
+                accountName = null,
+                quantity = null,
+                invest = null,
+                date = null,
+                isYield = false,
                 amount = null,
-                null,
-                null,
-                false,
-                null,
-                null,
-                false,
+                revaluedAmount = null,
+                typeNumber = null,
+                isShowSeparatorLine = false,
+                addDepositText = null,
+                withdrawDepositText = null,
+                isClickable = false,
                 data = null,
-                null,
-                null,
-                true,
-                ArrayList(subList)
+                metaData = null,
+                relatedAccount = null,
+                isSubItemsShimmering = true,
+                subItems = ArrayList(subList)
             )
         )
 
@@ -1231,9 +1240,9 @@ class DepositsWorldListVM : BaseViewModel() {
     }
 
     fun removeSavingsCells(
-        mItemsList: ArrayList<ItemDepositWorld?>,
+        mItemsList: ArrayList<ItemDepositWorld>,
         position: Int,
-    ): ArrayList<ItemDepositWorld?> {
+    ): ArrayList<ItemDepositWorld> {
         // Removing from the end keeps lower indices valid while looping. A position at or past the
         // size removes nothing. position must not be negative, since removeAt(-1) throws
         // IndexOutOfBoundsException.

@@ -68,7 +68,7 @@ class ForeignCurrencyDepositTypesAdapter(val lifecycle: Lifecycle,
 
             // accessibilityHeading exists only from API 28 (P), so older devices skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                mBkg.accessibilityHeading = true
+                mBkg.isAccessibilityHeading = true
             }
 
 

@@ -1,0 +1,105 @@
+// Stand-in for the bank's services that the logged-in home's worlds read and that Endpoints.registerHome
+// does not serve: the deposits world (the account's shekel deposits, its savings, their totals) and the
+// foreign-currency deposits world. Paths and bodies are those of DepositsWorldApi and
+// ForeignCurrencyDepositsApi; every answer is computed from the selected account of bank.json: a deposit is
+// worth its principal with the interest accrued from its opening up to today (simple interest, 365 days a
+// year). bank.json holds no savings and no foreign-currency deposits, which the bank answers with no content.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+public final class HomeEndpoints {
+
+    private static final String DEPOSITS = "/ServerServices/deposits-and-savings/";
+
+    private HomeEndpoints() {
+    }
+
+    public static void register(BankServer server) {
+        // The shekel deposits (DepositsWorldVM.getPeriDeposits), one section of rows.
+        server.route("GET", DEPOSITS + "deposits", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            if (account.deposits.isEmpty()) return new BankServer.Reply(204, "");
+            JsonArray rows = new JsonArray();
+            BigDecimal total = BigDecimal.ZERO;
+            int serial = 0;
+            for (BankData.Deposit deposit : account.deposits) {
+                BigDecimal worth = worth(deposit);
+                total = total.add(worth);
+                String maturity = Endpoints.ymd(deposit.maturityDate);
+                JsonObject row = new JsonObject();
+                row.addProperty("shortProductName", deposit.name);
+                row.addProperty("depositSerialId", String.valueOf(++serial));
+                row.addProperty("principalAmount", Endpoints.amount(deposit.principal));
+                row.addProperty("revaluedTotalAmount", Endpoints.amount(worth));
+                row.addProperty("revaluedBalance", Endpoints.amount(worth));
+                row.addProperty("statedAnnualInterestRate", deposit.interestRate.toPlainString());
+                row.addProperty("agreementOpeningDate", Endpoints.ymd(deposit.openDate));
+                row.addProperty("paymentDate", maturity);
+                row.addProperty("endExitDate", maturity);
+                row.addProperty("withdrawalEnablingIndication", 0);
+                row.addProperty("additionEnablingIndication", 0);
+                row.addProperty("detailedAccountTypeCode", "0");
+                row.addProperty("partyTextId", "0");
+                rows.add(row);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("source", "israeliCurrencyDeposit");
+            section.addProperty("depositsRevaluedAmount", Endpoints.amount(total));
+            section.add("data", rows);
+            JsonArray list = new JsonArray();
+            list.add(section);
+            JsonObject body = new JsonObject();
+            body.add("list", list);
+            return server.json(body);
+        });
+
+        // Savings plans (getSavingDeposits): bank.json holds none.
+        server.route("GET", DEPOSITS + "savingsDeposits", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            return new BankServer.Reply(204, "");
+        });
+
+        // The world's header (getTotalComposite): principal and worth of all the account's deposits.
+        server.route("GET", DEPOSITS + "composite", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            BigDecimal principal = BigDecimal.ZERO;
+            BigDecimal worth = BigDecimal.ZERO;
+            for (BankData.Deposit deposit : account.deposits) {
+                principal = principal.add(deposit.principal);
+                worth = worth.add(worth(deposit));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("principalBalanceAmount", Endpoints.amount(principal));
+            body.addProperty("revaluatedDepositBalanceAmount", Endpoints.amount(worth));
+            body.addProperty("revaluatedForeignCurrencyDepositBalanceAmount", Endpoints.amount(BigDecimal.ZERO));
+            return server.json(body);
+        });
+
+        // Foreign-currency deposits (ForeignCurrencyDepositsApi): bank.json holds none.
+        server.route("GET", "/ServerServices/foreign-currency/revaluedDeposit", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            return new BankServer.Reply(204, "");
+        });
+    }
+
+    /** Principal and the simple interest accrued from the opening day up to today (never past maturity). */
+    static BigDecimal worth(BankData.Deposit deposit) {
+        LocalDate today = LocalDate.now();
+        LocalDate maturity = LocalDate.parse(deposit.maturityDate);
+        LocalDate until = today.isBefore(maturity) ? today : maturity;
+        long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(deposit.openDate), until));
+        BigDecimal interest = deposit.principal.multiply(deposit.interestRate)
+                .multiply(BigDecimal.valueOf(days))
+                .divide(BigDecimal.valueOf(36500), 2, RoundingMode.HALF_UP);
+        return deposit.principal.add(interest).setScale(2, RoundingMode.HALF_UP);
+    }
+}
