@@ -45,7 +45,7 @@ class PreferencesExtension<T>(
      */
     private fun getListByJson(json: String): List<T> = mGson.fromJson(json, object : TypeToken<Collection<T>>() {}.type)
 
-    operator fun setValue(thisRef: Context?, property: KProperty<*>, value: T) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         // A type not handled throws inside this block, so nothing is written.
         mPrefs.edit().apply {
             when (value) {

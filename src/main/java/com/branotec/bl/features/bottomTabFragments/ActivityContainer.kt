@@ -654,7 +654,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
             mCurrentParty?.let { initRecyclerWithData(it, generateAccountsListForDisplay()) }
             // Picking the account that is already default does nothing. Otherwise the details
             // dialog opens and the change is requested; `observe` handles the outcome.
-            mListener = {
+            mListener = mListener@{
                 if (SessionManager.getInstance()
                         .getFullDefaultAccount() == it.bankNumber + "-" + it.branchNumber + "-" + it.accountNumber
                 ) return@mListener
@@ -1033,8 +1033,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         secBtn_desc: Int,
         secBtn_req: Int,
         drawable: Int,
-        primaryAction: ActionTypeEnum?,
-        secondaryAction: ActionTypeEnum?,
+        primaryAction: ActionTypeEnum,
+        secondaryAction: ActionTypeEnum,
         requestCode: Int = 8,
         @DrawableRes primaryBgRes: Int = 0,
         @DrawableRes secondaryBgRes: Int = 0,

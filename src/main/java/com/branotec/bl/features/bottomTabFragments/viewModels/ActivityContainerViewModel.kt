@@ -20,6 +20,8 @@ import com.branotec.bl.features.bottomTabFragments.WorldsHolderFragment
 import com.branotec.bl.features.bottomTabFragments.initiation.InitiationNetworkManager
 import com.branotec.bl.features.flows.updatePersonalInformation.network.UpdatePersonalInformationNetworkManager
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager
+import com.branotec.bl.features.sideMenu.SideMenuFragment
+import com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment
 import com.branotec.bl.features.personalAssistant.network.PerssonalAssistanceNetworkManager
 import com.branotec.bl.features.worlds.loansworld.network.LoansWorldNetworkManagerRest
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerRest
@@ -926,14 +928,14 @@ class ActivityContainerViewModel : BaseViewModel() {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
                             aTitle = list[i].name ?: "",
-                            // The menu, contact, settings and assistant tabs' screens are still left out: built by class name until they come in.
-                            aFragment = fragmentByName(if (StaticDataManager.getAndroidKey("isNewMenuEnabled")) "com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment" else "com.branotec.bl.features.sideMenu.SideMenuFragment")
+                            aFragment = if (StaticDataManager.getAndroidKey("isNewMenuEnabled")) MenuGroupFragment() else SideMenuFragment()
                         )
                     }
                     FragmentBottomBarMapper.CONTACT_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
                             aTitle = list[i].name ?: "",
+                            // The contact, settings and assistant tabs' screens are still left out: built by class name until they come in.
                             aFragment = fragmentByName("com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragment")
                         )
                     }

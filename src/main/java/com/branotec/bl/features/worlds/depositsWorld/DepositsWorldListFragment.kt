@@ -1241,7 +1241,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                         800L,
                         TimeUnit.MILLISECONDS,
                         AndroidSchedulers.mainThread()
-                    ).subscribe {
+                    ).subscribe { _ ->
                         dialog.hideKeyboardAndDismissDialog()
                         dialogFrag?.dismiss()
                         mViewModel.saveNickname(

@@ -359,11 +359,11 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
                 // The listener is null when the host activity does not implement
                 // WorldNavigationListener; see onAttach.
                 DeeplinkRouter(requireActivity()).routingTo(
-                    code = "6008~50~119~0~0",
+                    moveTo = "6008~50~119~0~0",
                     mWorldNavigationListener,
                     mAllFeaturesSharedVM = ViewModelProvider(requireActivity())[AllFeaturesSharedVM::class.java],
                     lifecycle = lifecycle,
-                    subTabLevel = true
+                    fromDeepLink = false
                 )
             }
     }
