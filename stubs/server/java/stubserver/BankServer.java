@@ -98,6 +98,10 @@ public final class BankServer {
         FlowsNzEndpoints.register(this);
         CardOrdersEndpoints.register(this);
         DebitAuthorizationsEndpoints.register(this);
+        FlowsaoEndpoints.register(this);
+        FlowsPzEndpoints.register(this);
+        HomeEndpoints.register(this);
+        WorldsMoreEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

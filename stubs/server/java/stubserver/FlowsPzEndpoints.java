@@ -82,15 +82,7 @@ public final class FlowsPzEndpoints {
     }
 
     private static void registerUpControl(BankServer server) {
-        server.route("GET", "/ServerServices/party/phones/primary-number", request -> {
-            if (request.user == null) return Endpoints.unauthorized();
-            JsonObject body = new JsonObject();
-            body.addProperty("phoneNumberPrefix", request.user.phoneNumberPrefix);
-            body.addProperty("phoneNumber", request.user.phoneNumber);
-            body.addProperty("fullPhoneNumber", request.user.phoneNumberPrefix + request.user.phoneNumber);
-            body.addProperty("israeliNumberSwitch", true);
-            return server.json(body);
-        });
+        // The user's primary phone on file is served by LoginPartRoutes.
         // Step 2 checks that the phone given is the user's phone on file (a business refusal, 203, if not).
         server.route("PUT", "/ServerServices/up/upControl", request -> {
             if (request.user == null) return Endpoints.unauthorized();
