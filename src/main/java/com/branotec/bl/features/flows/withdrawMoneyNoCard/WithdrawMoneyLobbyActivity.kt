@@ -196,8 +196,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         }
 
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, *pairs.toTypedArray())
-        // WithdrawMoneyNewFlowActivity is started by name until its step WithdrawMoneyStep2WhoWithdraw is written.
-        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyNewFlowActivity")
+        val intent = Intent(this, WithdrawMoneyNewFlowActivity::class.java)
         intent.putExtra("bac", mBalanceAndCreditLimit)
         intent.putExtra("other_withdraw", isOtherWithdraw)
         intent.putExtra("history_list", mBeneficiaryHistoryList)
