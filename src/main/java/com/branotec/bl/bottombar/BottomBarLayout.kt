@@ -66,7 +66,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             // 4 gives 1.
             mTabLayout.contentDescription = (tabList[i].text + " "
                     + mTabLayout.context.getString(R.string.accessibility_tab_button) + " "
-                    + StaticDataManager.getStaticText(2878).findAndReplace((tabList.size - i).toString(), tabList.size.toString()))
+                    + findAndReplace(StaticDataManager.getStaticText(2878), (tabList.size - i).toString(), tabList.size.toString()))
             mTabLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
             mTabLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
             mTabLayout.requestFocus();
@@ -95,7 +95,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         // below.
         tabView?.postDelayed(
                 {
-                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${StaticDataManager.getStaticText(2878).findAndReplace(aTabId.toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
+                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), aTabId.toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     tabView.requestFocus()
@@ -114,7 +114,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun setOldTabDescriptionAsNotChosen(aId: Int) {
         val tabView = mLinearLayout?.getChildAt(aId)
-        tabView?.contentDescription = "${tabList[aId].text} ${tabView?.context?.getString(R.string.accessibility_tab_button)} ${StaticDataManager.getStaticText(2878).findAndReplace((5 - aId).toString(), tabList.size.toString())}"
+        tabView?.contentDescription = "${tabList[aId].text} ${tabView?.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (5 - aId).toString(), tabList.size.toString())}"
     }
 
     /**
@@ -148,7 +148,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         clearStatus()
         tabView.postDelayed(
                 {
-                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${StaticDataManager.getStaticText(2878).findAndReplace((5 - aTabId).toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
+                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (5 - aTabId).toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     tabView.requestFocus()
@@ -201,10 +201,10 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
             if (aNotificationsCount > 99) {
                 badge.text = maxNotificationsCount
-                tabView?.contentDescription = "${tabView?.contentDescription} ${StaticDataManager.getStaticText(2945).findAndReplace(maxNotificationsCount)}"
+                tabView?.contentDescription = "${tabView?.contentDescription} ${findAndReplace(StaticDataManager.getStaticText(2945), maxNotificationsCount)}"
             } else {
                 badge.text = aNotificationsCount.toString()
-                tabView?.contentDescription = "${tabView?.contentDescription} ${StaticDataManager.getStaticText(2945).findAndReplace(aNotificationsCount.toString())}"
+                tabView?.contentDescription = "${tabView?.contentDescription} ${findAndReplace(StaticDataManager.getStaticText(2945), aNotificationsCount.toString())}"
             }
 
             badge.visibility = View.VISIBLE

@@ -360,8 +360,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.IActivityCallbac
 		var fileName = pdfName
 		// A blank name falls back to a today-based filename with a fixed prefix.
 		if (fileName.isNullOrBlank()) {
-			"yyyyMMdd".todayDate()
-			fileName = "SampleBank_".todayAsFilename()
+			todayDate("yyyyMMdd")
+			fileName = todayAsFilename("SampleBank_")
 		}
 
 		// Blank data is ignored, with no message.

@@ -522,7 +522,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
             clickableResendOtpBtn(true)
             // The U+200E left-to-right mark keeps the phone digits in order when they appear
             // inside right-to-left text.
-            val text = StaticDataManager.getStaticText(2350).findAndReplace(" \u200e${response.result.phone}")
+            val text = findAndReplace(StaticDataManager.getStaticText(2350), " \u200e${response.result.phone}")
             otpValidationTopCardViewTitle.text = text
         }
         otpValidationTopCardViewTitle.isFocusable = false
@@ -539,7 +539,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
             // Masks the middle of the number from the fifth digit on. For example, prefix "050"
             // and number "1234567" give "050-****567".
             val phoneStar = mPhone?.phoneNumberPrefix + "-****" + mPhone?.phoneNumber?.substring(4, mPhone?.phoneNumber?.length ?: 7)
-            val text = StaticDataManager.getStaticText(2350).findAndReplace(" \u200e$phoneStar")
+            val text = findAndReplace(StaticDataManager.getStaticText(2350), " \u200e$phoneStar")
             otpValidationTopCardViewTitle.text = text
         }
         otpValidationTopCardViewTitle.isFocusable = false

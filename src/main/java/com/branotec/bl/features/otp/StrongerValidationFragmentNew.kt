@@ -220,7 +220,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
                     result
                 }
                 else -> {
-                    strDate.dateFormat("yyyy-MM-dd", "yyyyMMdd")
+                    dateFormat(strDate, "yyyy-MM-dd", "yyyyMMdd")
                 }
             }
         }
@@ -228,7 +228,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
             setZeroesDate(mDateBirthDayText.getValidDate())
         )
         answer.add(
-            mDateIssueIdText.getValidDate().dateFormat("yyyy-MM-dd", "ddMMyy")
+            dateFormat(mDateIssueIdText.getValidDate(), "yyyy-MM-dd", "ddMMyy")
         )
         return answer
     }

@@ -889,20 +889,20 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                 var isRegisteredToQuickGlance by DelegatePrefs.preference(this, "REGISTER_TO_FAST_VIEW", false)
                 isRegisteredToQuickGlance = true
             } else if (mQuickGlanceStat == 11) {
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(2638).findAndReplace("dd.MM.yy".todayDate())
+                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = findAndReplace(StaticDataManager.getStaticText(2638), todayDate("dd.MM.yy"))
             } else if (mQuickGlanceStat == 12) {
                 mIsRegisteredQuickGlance = true
                 (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).isCheck = true
                 (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).comment = ""
                 mAdapter.notifyItemChanged(mRememberMePosition)
                 (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = true
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(2600).findAndReplace("dd.MM.yy".todayDate())
+                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = findAndReplace(StaticDataManager.getStaticText(2600), todayDate("dd.MM.yy"))
                 (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).buttonText = StaticDataManager.getStaticText(2607)
             } else if (mQuickGlanceStat == 13) {
                 mIsRegisteredQuickGlance = false
                 (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = false
                 if (!mDisableFromPrivacy) {
-                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(2641).findAndReplace("dd.MM.yy".todayDate())
+                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = findAndReplace(StaticDataManager.getStaticText(2641), todayDate("dd.MM.yy"))
                 } else {
                     (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
                 }
@@ -986,7 +986,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      * set mCurrentUpdatePosition before calling this.
      */
     private fun changeRecognition(text: Int) {
-        (mAdapter.mItems[mCurrentUpdatePosition] as SideMenuAllActionsItem).flowSubTitle = StaticDataManager.getStaticText(2551).findAndReplace(StaticDataManager.getStaticText(text))
+        (mAdapter.mItems[mCurrentUpdatePosition] as SideMenuAllActionsItem).flowSubTitle = findAndReplace(StaticDataManager.getStaticText(2551), StaticDataManager.getStaticText(text))
         mAdapter.notifyItemChanged(mCurrentUpdatePosition)
         mCurrentUpdatePosition = -1
     }

@@ -194,7 +194,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
         // into text 973.
         val DF: DateFormat = SimpleDateFormat("dd.MM.yyyy")
         val today = DF.format(Date())
-        mAgreementExistentDealDate.text = staticData.getStaticText(973).findAndReplace(today)
+        mAgreementExistentDealDate.text = findAndReplace(staticData.getStaticText(973), today)
         mMoreDetailsExpandable.addView(mMoreDetailsLayout)
         // The starting header description matches the text onExpand sets. The listener below keeps
         // it in step with each toggle.
@@ -265,16 +265,16 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 // from the response.
                 if (mRequestConsentExpirationDate != 0) {
                     var dateParam = CreditTimeUtils().convertDateFormat(mRequestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mForthBulletText.text = dateParam.let { staticData.getStaticText(955).findAndReplace(it) }
+                    mForthBulletText.text = dateParam.let { findAndReplace(staticData.getStaticText(955), it) }
                 } else {
                     var dateParam = CreditTimeUtils().convertDateFormat(data.requestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mForthBulletText.text = staticData.getStaticText(955).findAndReplace(dateParam)
+                    mForthBulletText.text = findAndReplace(staticData.getStaticText(955), dateParam)
                 }
                 // With no new date, the bullet returns to its default text 954 instead of keeping
                 // an earlier date.
                 if (mNewConsentExpirationDate != 0) {
                     var dateParam = CreditTimeUtils().convertDateFormat(mNewConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mThirdBulletText.text = dateParam.let { staticData.getStaticText(959).findAndReplace(it) }
+                    mThirdBulletText.text = dateParam.let { findAndReplace(staticData.getStaticText(959), it) }
                 } else {
                     mThirdBulletText.text = staticData.getStaticText(954)
                 }
@@ -287,7 +287,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 isFirstRadioSelected = mExpirationDateDialog.isRadio2Selected()
                 if (mConsentExpirationDate != 0) {
                     var dateParam = CreditTimeUtils().convertDateFormat(mConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-                    mAgreementExistenDealLegalTitle.text = dateParam.let { staticData.getStaticText(961).findAndReplace(it) }
+                    mAgreementExistenDealLegalTitle.text = dateParam.let { findAndReplace(staticData.getStaticText(961), it) }
                 } else {
                     mAgreementExistenDealLegalTitle.text = staticData.getStaticText(960)
                 }
@@ -316,7 +316,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
         // This is the initial fourth bullet from the response. A date picked through the new-deal
         // dialog replaces it later.
         var dateParam = CreditTimeUtils().convertDateFormat(data.requestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
-        mForthBulletText.text = staticData.getStaticText(955).findAndReplace(dateParam)
+        mForthBulletText.text = findAndReplace(staticData.getStaticText(955), dateParam)
 
         // existingEvents must be non-null here because the !! throws otherwise. An empty list
         // leaves the existing-deals section in its layout state.
@@ -338,7 +338,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 mMoreDealsBtn.visibility = View.VISIBLE
                 // The count in the label comes from outputArrayRecordSum3, not from the list size.
                 // The %@ placeholder is replaced with that number.
-                mMoreDealsBtn.text = ("לצפייה ב-%@ עסקאות נוספות").findAndReplace(data.outputArrayRecordSum3.toString())
+                mMoreDealsBtn.text = findAndReplace("לצפייה ב-%@ עסקאות נוספות", data.outputArrayRecordSum3.toString())
 
                 data.existingEvents?.let { mOldCreditAdapter.setItems(it.subList(0, 3)) }
                 // The subscription is held in mBaseCompositeDisposable. After the first click it

@@ -51,7 +51,7 @@ class ChannaExpirationDateDialog(context: Context, mLifecycle: Lifecycle, privat
     // Bounds for the second date picker. Both are computed once, when the dialog is constructed,
     // so they stay fixed even if the dialog stays open past midnight.
     private var mMaxInputDate: String = "".futureOrPastDate("yyyyMMdd", 60)
-    private var mMinInputDate: String = "yyyyMMdd".todayDate()
+    private var mMinInputDate: String = todayDate("yyyyMMdd")
 
     private lateinit var mNewDealLayout: View
 

@@ -56,12 +56,12 @@ class LoanRepaymentFlowDispalyLoansVM : BaseViewModelFlow<LoanRepaymentPopulate>
             // The yyyyMMdd string is parsed as a float only to skip zero values. Non-numeric text
             // throws.
             if(it.toFloat()> 0f){
-            arr.add(Triple(GreenStaticDataManager.getStaticText(410), it.dateFormat("yyyyMMdd","dd.MM.yy"),false))
+            arr.add(Triple(GreenStaticDataManager.getStaticText(410), dateFormat(it,"yyyyMMdd","dd.MM.yy"),false))
             }
         }
         loan.loanEndDate?.let {
             if (it.toFloat() > 0f){
-            arr.add(Triple(GreenStaticDataManager.getStaticText(411), it.dateFormat("yyyyMMdd","dd.MM.yy"),false))
+            arr.add(Triple(GreenStaticDataManager.getStaticText(411), dateFormat(it ,"yyyyMMdd","dd.MM.yy"),false))
             }
             // The serial-number row depends only on loanEndDate being non-null, not on it being
             // positive.

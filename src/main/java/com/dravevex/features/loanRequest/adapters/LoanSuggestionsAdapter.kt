@@ -161,7 +161,7 @@ class LoanSuggestionsAdapter(
             interestMessageBullet?.let(bullets::add)
             suggestion.primeRate?.let {
                 // The prime rate is shown as a Double, so a rate of 2 appears as "2.0".
-                listBullets.add(GreenStaticDataManager.getStaticText(376).findAndReplace(it.toDouble().toString()))
+                listBullets.add(findAndReplace(GreenStaticDataManager.getStaticText(376), it.toDouble().toString()))
             }
 
             // Indexes the list built at holder creation, so the position must be within the item
@@ -224,9 +224,9 @@ class LoanSuggestionsAdapter(
                 // Both periods use the two-value template. A minimal period alone uses the
                 // single-value template.
                 minimalTtl = if (suggestion.maximalPeriod != null) {
-                    GreenStaticDataManager.getStaticText(312).findAndReplace(suggestion.minimalPeriod.toString(), suggestion.maximalPeriod.toString())
+                    findAndReplace(GreenStaticDataManager.getStaticText(312), suggestion.minimalPeriod.toString(), suggestion.maximalPeriod.toString())
                 } else {
-                    GreenStaticDataManager.getStaticText(302).findAndReplace(suggestion.minimalPeriod.toString())
+                    findAndReplace(GreenStaticDataManager.getStaticText(302), suggestion.minimalPeriod.toString())
                 }
             }
             // With no minimal period this sets null, which clears text left from a recycled row.
@@ -259,15 +259,15 @@ class LoanSuggestionsAdapter(
 
         private fun setMinInterestsData(mInterests: ArrayList<Double>, minimalInterest: String, interestTtlId: Int) {
             // Callers only pass lists with at least one entry, so first() does not throw here.
-            minInterestsTv.text =  GreenStaticDataManager.getStaticText(interestTtlId).findAndReplace("${mInterests.first()}") + '\n' +
-                    GreenStaticDataManager.getStaticText(224).findAndReplace(minimalInterest)
+            minInterestsTv.text =  findAndReplace(GreenStaticDataManager.getStaticText(interestTtlId), "${mInterests.first()}") + '\n' +
+                    findAndReplace(GreenStaticDataManager.getStaticText(224), minimalInterest)
         }
 
         private fun setMaxInterestsData(mInterests: ArrayList<Double>, maximalInterest: String) {
             // Only called when the list has two or more entries, so last() is a different entry
             // from the one shown in the minimal row.
-            maxInterestsTv.text = GreenStaticDataManager.getStaticText(373).findAndReplace("${mInterests.last()}") + '\n' +
-                    GreenStaticDataManager.getStaticText(224).findAndReplace(maximalInterest)
+            maxInterestsTv.text = findAndReplace(GreenStaticDataManager.getStaticText(373), "${mInterests.last()}") + '\n' +
+                    findAndReplace(GreenStaticDataManager.getStaticText(224), maximalInterest)
         }
 
         private fun setProceedBtnLogic(suggestion: Suggestion) {

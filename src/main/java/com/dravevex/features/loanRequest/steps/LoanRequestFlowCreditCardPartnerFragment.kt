@@ -242,7 +242,7 @@ private fun goToBrunchFlow() {
         // A server title for "creditCardCodeOwner2" wins. Otherwise static text 25 gets the second
         // owner's first name substituted, or an empty string when there is none.
         if (title.isNullOrEmpty()) {
-            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(25).findAndReplace(populate?.owners?.get(1)?.partyFirstName
+            mUpperGreyHeader.setHeaderTitle(findAndReplace(GreenStaticDataManager.getStaticText(25), populate?.owners?.get(1)?.partyFirstName
                     ?: ""))
         } else {
             mUpperGreyHeader.setHeaderTitle(title)

@@ -654,7 +654,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
                 // For multi-owner titles, owners must hold at least two entries when non-null;
                 // get(1) throws otherwise. A null list or null first name puts "" into the
                 // placeholder.
-                val viewStr = GreenStaticDataManager.getStaticText(22).findAndReplace(populate?.owners?.get(1)?.partyFirstName
+                val viewStr = findAndReplace(GreenStaticDataManager.getStaticText(22), populate?.owners?.get(1)?.partyFirstName
                     ?: "")
                 mText0.text = viewStr
             } else {
@@ -667,7 +667,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             isSubtitlesEmpty = ownerOneviewStr.isNullOrEmpty()
 
             if (isSubtitlesEmpty){
-                val viewStr = GreenStaticDataManager.getStaticText(23).findAndReplace(populate?.owners?.get(1)?.partyFirstName
+                val viewStr = findAndReplace(GreenStaticDataManager.getStaticText(23), populate?.owners?.get(1)?.partyFirstName
                     ?: "")
                 mText1.text = viewStr
             } else {
@@ -679,7 +679,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
             isSubtitlesEmpty = ownerOneviewStr.isNullOrEmpty()
 
             if (isSubtitlesEmpty){
-                val viewStr = GreenStaticDataManager.getStaticText(24).findAndReplace(populate?.owners?.get(1)?.partyFirstName ?: "")
+                val viewStr = findAndReplace(GreenStaticDataManager.getStaticText(24), populate?.owners?.get(1)?.partyFirstName ?: "")
                 mText2.text = viewStr
             } else {
                 mText2.text = ownerOneviewStr

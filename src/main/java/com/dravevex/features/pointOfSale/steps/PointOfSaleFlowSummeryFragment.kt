@@ -489,7 +489,7 @@ class PointOfSaleFlowSummeryFragment :
             GreenStaticDataManager.getStaticText(934)
         // The device's current date, in the default locale, is substituted into template 934.
         val date = SimpleDateFormat("dd.MM.yy", Locale.getDefault()).format(Date())
-        dateString = dateString.findAndReplace(date)
+        dateString = findAndReplace(dateString, date)
         mSubTitleInterestThird.text = dateString
         mSubTitleInterestThird.contentDescription = mSubTitleInterestThird.text.toString()
     }

@@ -34,7 +34,7 @@ class ElveRioExpirationDateDialog(
 ) {
     // Both bounds are yyyyMMdd strings, the format passed alongside them to DateCalenderDialog.
     // They are fixed when the dialog is built, not when the calendar opens.
-    private var mMinInputDate = "yyyyMMdd".todayDate()
+    private var mMinInputDate = todayDate("yyyyMMdd")
     private var mMaxInputDate = String().futureOrPastDate("yyyyMMdd", 60)
     private lateinit var mExpirationDateTitle: AppCompatTextView
     private lateinit var mExpirationDateSubTitle: AppCompatTextView
@@ -155,16 +155,16 @@ class ElveRioExpirationDateDialog(
                                 // The calendar hands back dd.MM.yyyy, but the field shows
                                 // dd.MM.yy; the collectData methods parse that shorter form back.
                                 mNewDealExecutedCreditCalendarEditText.text =
-                                    it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                                    dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                                 mNewDealExecutedCreditCalendarEditText.showClearBtn(false)
                                 if (newDeal) {
                                     mNewDealExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                                         R.string.accessibility_date_selected_new_deal) +
-                                            it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                                            dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                                 } else {
                                     mNewDealExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                                         R.string.accessibility_date_selected_old_deal) +
-                                            it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                                            dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                                 }
                             }
                         }
@@ -204,21 +204,21 @@ class ElveRioExpirationDateDialog(
                         "yyyyMMdd",
                         mMinInputDate
                     ) {
-                        mExecutedCreditCalendarEditText.text = it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                        mExecutedCreditCalendarEditText.text = dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                         mExecutedCreditCalendarEditText.showClearBtn(false)
                         mExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                             R.string.accessibility_date_selected_new_deal) +
-                                it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                                dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                     }
                     // Without this return, the unbounded calendar below would open as well.
                     return@setOnClickListener
                 }
                 DateCalenderDialog(mLifecycle).show(context) {
-                    mExecutedCreditCalendarEditText.text = it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                    mExecutedCreditCalendarEditText.text = dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                     mExecutedCreditCalendarEditText.showClearBtn( false)
                     mExecutedCreditCalendarEditTextCover.contentDescription = context.getString(
                         R.string.accessibility_date_selected_old_deal) +
-                            it.dateFormat("dd.MM.yyyy", "dd.MM.yy")
+                            dateFormat(it, "dd.MM.yyyy", "dd.MM.yy")
                 }
             }
 

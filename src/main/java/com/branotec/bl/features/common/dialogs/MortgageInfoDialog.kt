@@ -153,7 +153,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
         // The subtitle is static text 3759 with the serial id substituted. showErrorState builds
         // it the same way so both states show the same subtitle.
         fullMortgageData.selectedMortgage?.mortgageLoanSerialId?.let{
-            updateBottomDialogSubtitle(StaticDataManager.getStaticText(3759).findAndReplace(it))
+            updateBottomDialogSubtitle(findAndReplace(StaticDataManager.getStaticText(3759), it))
         }
 
         // The shimmer is stopped only after every section and header has been filled.
@@ -420,7 +420,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
     // behind the error text. Shimmering is turned off as in setData.
     fun showErrorState(data: Mortgages?) {
         data?.mortgageLoanSerialId?.let{
-            updateBottomDialogSubtitle(StaticDataManager.getStaticText(3759).findAndReplace(it))
+            updateBottomDialogSubtitle(findAndReplace(StaticDataManager.getStaticText(3759), it))
         }
 
         mErrorMessage.text = StaticDataManager.getStaticText(1596)

@@ -220,12 +220,12 @@ class SimilarActionsListDialog : MainBaseOperationsFragment(), LifecycleObserver
      */
     private fun setDateFromToDatesToChosenTimeOptionsByMonths(monthsAmount: Int) {
         mDateFrom = "dd.MM.yy".getPastOrFutureDateByMonths(monthsAmount)
-        mDateTo = "dd.MM.yy".todayDate()
+        mDateTo = todayDate("dd.MM.yy")
     }
 
     private fun setDateFromToDatesToChosenTimeOptionsByDays(daysAmount: Int) {
         mDateFrom = "dd.MM.yy".getPastOrFutureDateByDays(daysAmount)
-        mDateTo = "dd.MM.yy".todayDate()
+        mDateTo = todayDate("dd.MM.yy")
     }
 
     fun setData(data: List<WhatsNewRowItem>) {

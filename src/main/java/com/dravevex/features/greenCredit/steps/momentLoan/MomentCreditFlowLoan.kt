@@ -330,7 +330,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
             list.add(it)
         }
 
-        mLoanAmountTitle.text = GreenStaticDataManager.getStaticText(29).findAndReplace(populate?.mLoanRequestedPurposeDescription ?: "")
+        mLoanAmountTitle.text = findAndReplace(GreenStaticDataManager.getStaticText(29), populate?.mLoanRequestedPurposeDescription ?: "")
 
         mLoanAmountEditText.setBottomText(GreenStaticDataManager.getStaticText(108).findAndReplace(populate?.mInitLoanRequestResponse?.possibleMinLoanAmount.toString().formatCurrency(""), populate?.mInitLoanRequestResponse?.possibleMaxLoanAmount.toString().formatCurrency("")))
 

@@ -239,7 +239,7 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
         // name.
         val ownerTitle = populatorLiveData?.value?.titlesMap?.get("creditCardCodeOwner2")
         if (ownerTitle.isNullOrEmpty()){
-            mUpperGreyHeader.setHeaderTitle(GreenStaticDataManager.getStaticText(25).findAndReplace(populate?.owners?.get(1)?.partyFirstName ?: ""))
+            mUpperGreyHeader.setHeaderTitle(findAndReplace(GreenStaticDataManager.getStaticText(25),populate?.owners?.get(1)?.partyFirstName ?: ""))
         }else{
             mUpperGreyHeader.setHeaderTitle(ownerTitle)
         }

@@ -154,7 +154,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
         // A missing or empty server title falls back to static text 20 with the second owner's
         // first name substituted, or an empty name when there is none.
         mUpperGreyHeader.setHeaderTitle(populatorLiveData?.value?.titlesMap?.get("incomeSourceCodeOwner2").let {
-            if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(20).findAndReplace(populateList?.value?.owners?.get(1)?.partyFirstName
+            if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(20), populateList?.value?.owners?.get(1)?.partyFirstName
                 ?: "") else it
         })
 
@@ -261,7 +261,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 // The same fallback rule applies to the seniority question, with static text 105
                 // for the employee card and 106 for the self-employed card.
                 mPositionAccupation.text = populatorLiveData?.value?.titlesMap?.get("workSeniorityCodeOwner2").let {
-                    if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(105).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                    if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(105), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                         ?: "") else it
                 }
                 selectCard(0)
@@ -278,7 +278,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
             .subscribe {
                 mExpandableContainer.expand()
                 mPositionAccupation.text = populatorLiveData?.value?.titlesMap?.get("workSeniorityCodeOwner2_self_employed").let {
-                    if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(106).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                    if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(106), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                         ?: "") else it
                 }
                 selectCard(1)
@@ -473,7 +473,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
         mSelectedWorking = false
         mSelectedIndependet = false
         mUpperGreyHeader.setHeaderTitle(populatorLiveData?.value?.titlesMap?.get("incomeSourceCodeOwner2").let {
-            if (it.isNullOrEmpty()) GreenStaticDataManager.getStaticText(20).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+            if (it.isNullOrEmpty()) findAndReplace(GreenStaticDataManager.getStaticText(20), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                 ?: "") else it
         })
     }
@@ -488,13 +488,13 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
                 when (i.valueCode) {
                     1 -> {
                         mText0.text = i.valueLongDescription
-                        mText0.contentDescription = "${getString(R.string.accessibility_income_work_partner).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                        mText0.contentDescription = "${findAndReplace(getString(R.string.accessibility_income_work_partner), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                             ?: "")}${i.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}"
                         mImage0.setImageResource(R.drawable.ic_icon_pay)
                     }
                     2 -> {
                         mText1.text = i.valueLongDescription
-                        mText1.contentDescription = "${getString(R.string.accessibility_income_work_partner).findAndReplace(populatorLiveData?.value?.owners?.get(1)?.partyFirstName
+                        mText1.contentDescription = "${findAndReplace(getString(R.string.accessibility_income_work_partner), populatorLiveData?.value?.owners?.get(1)?.partyFirstName
                             ?: "")}${i.valueLongDescription}${getString(R.string.loan_open_more_options_accessibility)}"
                         mImage1.setImageResource(R.drawable.ic_icon_store)
                     }

@@ -77,7 +77,7 @@ class ChangePasswordStep1
             if (hadFocus) {
                 // Focusing a field swaps its error for the hint text. Leaving the field validates
                 // it again.
-                mCurrentPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+                mCurrentPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
                 // After a server rejection, the rejected current password is wiped on the next
                 // focus so the user retypes it.
                 if (mCaError) {
@@ -96,7 +96,7 @@ class ChangePasswordStep1
             mNewPasswordEditText.mCloseKeyBoardByBackCalledTwice = false
             if (hadFocus) {
                 gone(mUnIdenticalErrorText)
-                mNewPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+                mNewPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
                 mNewPasswordEditText.setError(null)
             } else {
                 mNewPasswordEditText.setBottomText("")
@@ -110,7 +110,7 @@ class ChangePasswordStep1
                 gone(mUnIdenticalErrorText)
                 setComment(false)
                 mNewPasswordAgainEditText.setError(null)
-                mNewPasswordAgainEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+                mNewPasswordAgainEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
                 (mNewPasswordAgainEditText.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     this.topToBottom = mNewPasswordEditText.id
                     this.endToEnd = this@ChangePasswordStep1.id
@@ -163,33 +163,33 @@ class ChangePasswordStep1
             mCurrentPasswordEditText.mCloseKeyBoardByBackCalledTwice = false
             setEditTextBackToDefault(mCurrentPasswordEditText)
             mCurrentPasswordEditText.setError(null)
-            mCurrentPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+            mCurrentPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
         })
 
         mBaseCompositeDisposable.add(RxView.clicks(mNewPasswordEditText.mEditText).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             mNewPasswordEditText.mCloseKeyBoardByBackCalledTwice = false
             setEditTextBackToDefault(mNewPasswordEditText)
             mNewPasswordEditText.setError(null)
-            mNewPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+            mNewPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
         })
 
         mBaseCompositeDisposable.add(RxView.clicks(mNewPasswordAgainEditText.mEditText).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             mNewPasswordAgainEditText.mCloseKeyBoardByBackCalledTwice = false
             setEditTextBackToDefault(mNewPasswordAgainEditText)
             mNewPasswordAgainEditText.setError(null)
-            mNewPasswordAgainEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+            mNewPasswordAgainEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
         })
 
         mBaseCompositeDisposable.add(mCurrentPasswordEditText.onFilterCallback.subscribe {
-            mCurrentPasswordEditText.setError(StaticDataManager.getStaticText(56).findAndReplace("14", getString(R.string.change_password_current_password)))
+            mCurrentPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", getString(R.string.change_password_current_password)))
         })
 
         mBaseCompositeDisposable.add(mNewPasswordEditText.onFilterCallback.subscribe {
-            mNewPasswordEditText.setError(StaticDataManager.getStaticText(56).findAndReplace("14", getString(R.string.change_password_new_password)))
+            mNewPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", getString(R.string.change_password_new_password)))
         })
 
         mBaseCompositeDisposable.add(mNewPasswordAgainEditText.onFilterCallback.subscribe {
-            mNewPasswordAgainEditText.setError(StaticDataManager.getStaticText(56).findAndReplace("14", StaticDataManager.getStaticText(2218)))
+            mNewPasswordAgainEditText.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", StaticDataManager.getStaticText(2218)))
         })
 
         // Adding these to mBaseCompositeDisposable ties their lifetime to it.
@@ -207,7 +207,7 @@ class ChangePasswordStep1
         val isNotValid = !checkValidationPassword(text.text)
 
         text.setError(if (isNotValid) {
-            StaticDataManager.getStaticText(1187).findAndReplace("8", "14")
+            findAndReplace(StaticDataManager.getStaticText(1187), "8", "14")
         } else ""
         )
         text.setLineColor(ContextCompat.getColor(requireContext(), if (isNotValid)R.color.colorPrimary else R.color.colorAccent))
@@ -366,20 +366,20 @@ class ChangePasswordStep1
             {
                 if(mPassIndicator == 4 || mPassIndicator == 3)
                 {
-                    mCurrentPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
+                    mCurrentPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
                     isValid = false
                 }
             }
 
             if( mNewPasswordEditText.mEditText.text?.length ?: 0 < 8)
             {
-                mNewPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
+                mNewPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
                 isValid = false
             }
 
             if( mNewPasswordAgainEditText.mEditText.text?.length ?: 0 < 8)
             {
-                mNewPasswordAgainEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
+                mNewPasswordAgainEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
                 isValid = false
             }
 
@@ -470,11 +470,11 @@ class ChangePasswordStep1
 
         mCurrentPasswordEditText.disableCopyPaste()
         mCurrentPasswordEditText.enablePasswordSpacing()
-        mCurrentPasswordEditText.setBottomText(StaticDataManager.getStaticText(1192).findAndReplace("8", "14"))
+        mCurrentPasswordEditText.setBottomText(findAndReplace(StaticDataManager.getStaticText(1192), "8", "14"))
         // These subscriptions are not added to mBaseCompositeDisposable, unlike those in
         // addListeners.
         mCurrentPasswordEditText.onIllegalCharacterClickCallBack.subscribe{
-            mCurrentPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
+            mCurrentPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
         }
 
         mNewPasswordEditText.disableCopyPaste()
@@ -482,7 +482,7 @@ class ChangePasswordStep1
         mNewPasswordEditText.enableShowPasswordButton()
         mNewPasswordEditText.enablePasswordSpacing()
         mNewPasswordEditText.onIllegalCharacterClickCallBack.subscribe{
-            mNewPasswordEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
+            mNewPasswordEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
         }
 
         mNewPasswordAgainEditText.disableCopyPaste()
@@ -490,7 +490,7 @@ class ChangePasswordStep1
         mNewPasswordAgainEditText.registerEditTextToKeyboardFixScroller(mScroll)
         mNewPasswordAgainEditText.enablePasswordSpacing()
         mNewPasswordAgainEditText.onIllegalCharacterClickCallBack.subscribe{
-            mNewPasswordAgainEditText.setError(StaticDataManager.getStaticText(1187).findAndReplace("8", "14"))
+            mNewPasswordAgainEditText.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
         }
     }
 
