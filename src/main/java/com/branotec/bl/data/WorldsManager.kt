@@ -5,6 +5,10 @@ import androidx.fragment.app.Fragment
 import com.branotec.bl.extensions.getAllBalanceFragmentWorld
 import com.branotec.bl.features.worlds.capitalMarketWorld.CapitalMarketWorldFragment
 import com.branotec.bl.features.worlds.capitalMarketWorld.capitalMarketWorldZeroState.CapitalMarketWorldMinimumStateFragment
+import com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment
+import com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment
+import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment
+import com.branotec.bl.features.worlds.foreignCurrencyDepositsWorld.ForeignCurrencyDepositsWorldFragment
 import com.branotec.bl.model.World
 
 /**
@@ -68,9 +72,9 @@ object WorldsManager {
             // Worlds still left out of the build are built by class name until they come in.
             30 -> whatsNew()
             50 -> worldByName("com.branotec.bl.features.worlds.creditCardWorld.CardWorldListFragment")
-            60 -> worldByName("com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment")
-            70 -> worldByName("com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment")
-            80 -> worldByName("com.branotec.bl.features.worlds.loansworld.LoansWorldFragment")
+            60 -> MortgageWorldFragment()
+            70 -> DepositsWorldListFragment()
+            80 -> LoansWorldFragment()
             // The flag is read each time the fragment is built, so a changed value applies from
             // the next call on.
             90 ->
@@ -80,7 +84,7 @@ object WorldsManager {
                 ) CapitalMarketWorldFragment()
                 else CapitalMarketWorldMinimumStateFragment()
             120 -> worldByName("com.branotec.bl.features.worlds.forexWorld.ForexWorldFragment")
-            130 -> worldByName("com.branotec.bl.features.worlds.foreignCurrencyDepositsWorld.ForeignCurrencyDepositsWorldFragment")
+            130 -> ForeignCurrencyDepositsWorldFragment()
             140 -> worldByName("com.branotec.bl.features.worlds.checkingAccount.CheckingAccountWorldFragment")
             else -> whatsNew()
         }

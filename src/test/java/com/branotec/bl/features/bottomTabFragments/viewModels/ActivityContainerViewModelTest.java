@@ -3,13 +3,19 @@ package com.branotec.bl.features.bottomTabFragments.viewModels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Pair;
+
 import com.branotec.bl.bottombar.FragmentWrapperBottomBar;
 import com.branotec.bl.features.bottomTabFragments.WorldsHolderFragment;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.model.staticdata.mutual.MutualStaticData;
+import com.google.gson.Gson;
+
+import java.io.FileReader;
+import java.io.Reader;
 
 import java.util.List;
-
-import kotlin.Pair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,11 @@ public class ActivityContainerViewModelTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
+        // The mutual static file as the static loader keeps it in storage for the next start (an online
+        // load stores it; StaticManager reads the stored copy into StaticDataManager).
+        try (Reader mutual = new FileReader("stubs/server/static/portalserver/mobile/AccountV3/mutual.json")) {
+            StaticDataManager.INSTANCE.setMutualStaticData(new Gson().fromJson(mutual, MutualStaticData.class));
+        }
     }
 
     @After
@@ -42,9 +53,9 @@ public class ActivityContainerViewModelTest {
         assertTrue(String.valueOf(state), state instanceof ActivityContainerState.LoadBottomNavigator);
         List<Pair<Integer, FragmentWrapperBottomBar>> tabs = ((ActivityContainerState.LoadBottomNavigator) state).getBottomList();
         assertEquals(5, tabs.size());
-        assertEquals("Menu", tabs.get(0).getSecond().getTitle());
-        assertEquals("My account", tabs.get(4).getSecond().getTitle());
-        assertEquals(4, (int) tabs.get(4).getFirst());
-        assertTrue(tabs.get(4).getSecond().getFragment() instanceof WorldsHolderFragment);
+        assertEquals("Menu", tabs.get(0).second.getTitle());
+        assertEquals("My account", tabs.get(4).second.getTitle());
+        assertEquals(4, (int) tabs.get(4).first);
+        assertTrue(tabs.get(4).second.getFragment() instanceof WorldsHolderFragment);
     }
 }

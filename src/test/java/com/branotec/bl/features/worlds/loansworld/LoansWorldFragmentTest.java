@@ -1,0 +1,80 @@
+package com.branotec.bl.features.worlds.loansworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The loans world as the home's pager shows it: opened as the current world, it asks the bank for the
+ * account's loans and lists them, with their total debt in its header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoansWorldFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void listsTheAccountsLoansFromTheBank() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(5);
+        LoansWorldFragment world = new LoansWorldFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+
+        RecyclerView loans = world.requireView().findViewById(R.id.loans_world_existing_loans_list);
+        for (int i = 0; i < 250 && (loans.getAdapter() == null || loans.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // dana01's account holds one car loan with 38,250.75 left to pay.
+        assertEquals(1, loans.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, loans.getVisibility());
+        String total = ((TextView) world.requireView().findViewById(R.id.loans_world_loans_amount)).getText().toString();
+        assertTrue(total, total.replace(",", "").contains("38250"));
+    }
+}
