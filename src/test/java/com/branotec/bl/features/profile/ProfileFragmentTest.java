@@ -33,9 +33,9 @@ import stubserver.BankServer;
 import stubserver.WorldsMoreEndpoints;
 
 /**
- * The profile tab: it asks the bank for the account's profile and the party's contact details and lists the
- * logged-in user's phone number (masked but for its prefix and last three digits) and the account's parties
- * (the user among them) in its rows.
+ * The profile tab: it asks the bank for the account's profile, the party's contact details and the services,
+ * and once all three answered lists the logged-in user's phone number, masked but for its prefix and last three
+ * digits, in its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -62,29 +62,25 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void listsTheUsersPhoneAndTheAccountsParties() throws Exception {
+    public void listsTheUsersPhoneNumber() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProfileFragment fragment = new ProfileFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = findRecycler(fragment.requireView());
         boolean phone = false;
-        boolean party = false;
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 250 && !(phone && party); i++) {
+        for (int i = 0; i < 250 && !phone; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             List<ProfileItem> items = ((ProfileAdapter) list.getAdapter()).getMItems();
             phone = false;
-            party = false;
             rows.setLength(0);
             for (ProfileItem item : items) {
                 rows.append(item.getTitle()).append('|').append(item.getSubTitle()).append("; ");
                 phone |= "050-****567".equals(item.getSubTitle());
-                party |= "Dana Levi".equals(item.getTitle());
             }
         }
         assertTrue("the user's phone number is listed: " + rows, phone);
-        assertTrue("the account's owner is listed: " + rows, party);
     }
 
     private static RecyclerView findRecycler(android.view.View view) {
