@@ -153,7 +153,7 @@ class PersonalAssistantFlow3TeaserAdapter(
             mCompositeDisposable.add(RxView.clicks(mGotoFlowContainer)
                 .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    gotoFlow3SetBudget?.invoke(data.budgetCategoryKey)
+                    data.budgetCategoryKey?.let { gotoFlow3SetBudget?.invoke(it) }
                 })
             // With one item there is nothing to page to, so both arrows are hidden and no dots are
             // drawn.

@@ -52,7 +52,7 @@ class BudgetManagementFlow3Activity : BaseFlowActivity<BudgetManagementPopulate,
         val bundles = BudgetManagementPopulate().apply {
             budgetCategoryItem = mBudget
             // Defaults to false when the caller did not set the extra.
-            fromFinancialPartner = intent.getBooleanExtra("is_from_financial_partner", false)
+            isFromFinancialPartner = intent.getBooleanExtra("is_from_financial_partner", false)
         }
         mViewModel.populator.value = bundles
     }
