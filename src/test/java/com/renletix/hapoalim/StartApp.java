@@ -24,6 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +60,8 @@ public class StartApp {
         String password = System.getProperty("start.password", "Dana1234");
 
         // Each activity that a screen starts is created by the host (as the system would), shown,
-        // pictured, and driven by the screen's own buttons where the chain waits for the user.
+        // pictured, and driven by the screen's own buttons where the chain waits for the user. The
+        // main looper's clock moves on with the wall clock, so the screens' delays run out.
         for (int step = 0; intent != null && step < 12; step++) {
             String className = intent.getComponent().getClassName();
             Class<? extends Activity> cls;
@@ -102,7 +104,7 @@ public class StartApp {
     private Intent waitForNext(Activity activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
@@ -114,7 +116,7 @@ public class StartApp {
     private void settle(Activity activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

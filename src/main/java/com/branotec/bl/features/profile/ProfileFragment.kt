@@ -630,7 +630,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
             // Scrolling waits for the setItems callback, so indexes refer to the finished list.
             // Each shouldScroll flag is cleared only when its scroll is issued.
-            mAdapter?.setItems(mProfileList); run {
+            mAdapter?.setItems(mProfileList) {
 
                 if (mAllFeaturesSharedVM.shouldScrollProfileToReports && mViewModel.mAccountApprove != null) {
                     val index = mProfileList.indexOf(mViewModel.mAccountApprove)
