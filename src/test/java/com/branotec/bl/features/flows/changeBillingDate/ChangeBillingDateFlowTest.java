@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +20,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -74,25 +75,37 @@ public class ChangeBillingDateFlowTest {
         assertTrue(cards(), cards().contains("\"debitDate\":\"10\""));
         ChangeBillingDateFlowActivity activity = Robolectric.buildActivity(ChangeBillingDateFlowActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.cbd_step_1_recycler);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1,
+                () -> "cards " + (list.getAdapter() == null ? "none" : list.getAdapter().getItemCount())
+                        + ", error shown " + (activity.findViewById(R.id.cbd_step_1_error_text).getVisibility() == View.VISIBLE));
+        // The pager's page gets no layout pass here, so the list lays out its row itself.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(1, list.getChildCount());
 
         // The first of the bank's days (the 2nd); the card's own day (the 10th) can't be picked.
         list.getChildAt(0).findViewById(R.id.cbd_date_selection_first_btn).performClick();
         BottomBarView next = activity.findViewById(R.id.cbd_step_1_bottom_btn);
         next.findViewById(R.id.proceed_btn).performClick();
         ViewPager pager = activity.findViewById(R.id.activity_cbd_flow_pager);
-        waitFor(() -> pager.getCurrentItem() == 2);
-        ViewGroup details = activity.findViewById(R.id.cbd_step_3_main_container);
-        BottomBarView approve = details.findViewById(R.id.cbd_step_3_bottom_btn);
-        waitFor(() -> approve.getVisibility() == View.VISIBLE && approve.findViewById(R.id.proceed_btn).isEnabled());
+        waitFor(() -> pager.getCurrentItem() == 2, () -> "step " + pager.getCurrentItem());
+        BottomBarView approve = activity.findViewById(R.id.cbd_step_3_bottom_btn);
+        waitFor(() -> approve.getVisibility() == View.VISIBLE && approve.findViewById(R.id.proceed_btn).isEnabled(), () -> "no approval button");
 
         approve.findViewById(R.id.proceed_btn).performClick();
-        waitFor(() -> pager.getCurrentItem() == 3);
-        assertTrue(cards(), cards().contains("\"debitDate\":\"2\""));
+        waitFor(() -> pager.getCurrentItem() == 3 && cards().contains("\"debitDate\":\"2\""), () -> "step " + pager.getCurrentItem() + ", " + cards());
     }
 
     /** The user's cards as the bank now holds them. */
-    private String cards() throws Exception {
+    private String cards() {
+        try {
+            return get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String get() throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(url
                 + "ServerServices/plastic-cards/plasticCards?view=cardsList&partyIdTypeCode=1&partyShortId=1&issueCountryCode=1").openConnection();
         get.setRequestProperty("Cookie", cookie.split(";")[0]);
@@ -101,11 +114,12 @@ public class ChangeBillingDateFlowTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper, its clock moving with the real one (frames and layout), until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(state.get(), condition.getAsBoolean());
     }
 }
