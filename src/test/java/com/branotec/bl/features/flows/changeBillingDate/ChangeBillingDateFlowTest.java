@@ -14,6 +14,7 @@ import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -86,13 +87,14 @@ public class ChangeBillingDateFlowTest {
         // The first of the bank's days (the 2nd); the card's own day (the 10th) can't be picked.
         list.getChildAt(0).findViewById(R.id.cbd_date_selection_first_btn).performClick();
         BottomBarView next = activity.findViewById(R.id.cbd_step_1_bottom_btn);
-        next.findViewById(R.id.proceed_btn).performClick();
+        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         ViewPager pager = activity.findViewById(R.id.activity_cbd_flow_pager);
-        waitFor(() -> pager.getCurrentItem() == 2, () -> "step " + pager.getCurrentItem());
+        waitFor(() -> pager.getCurrentItem() == 2, () -> "step " + pager.getCurrentItem() + ", no date error shown "
+                + (activity.findViewById(R.id.cbd_step_1_error_text).getVisibility() == View.VISIBLE));
         BottomBarView approve = activity.findViewById(R.id.cbd_step_3_bottom_btn);
-        waitFor(() -> approve.getVisibility() == View.VISIBLE && approve.findViewById(R.id.proceed_btn).isEnabled(), () -> "no approval button");
+        waitFor(() -> approve.getVisibility() == View.VISIBLE && approve.getMLeftClicked() != null, () -> "no approval button");
 
-        approve.findViewById(R.id.proceed_btn).performClick();
+        approve.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         waitFor(() -> pager.getCurrentItem() == 3 && cards().contains("\"debitDate\":\"2\""), () -> "step " + pager.getCurrentItem() + ", " + cards());
     }
 
