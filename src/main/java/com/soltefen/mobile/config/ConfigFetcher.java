@@ -10,7 +10,7 @@ import com.soltefen.mobile.exceptions.internal.UndefinedApplicationException;
 import com.soltefen.mobile.exceptions.internal.UnexpectedStateException;
 import com.soltefen.mobile.logging.LogFactory;
 import com.soltefen.mobile.logging.Logger;
-import com.soltefen.mobile.tasks.ConfigStore;
+import com.soltefen.mobile.scheduling.TaskScheduler;
 import com.soltefen.mobile.util.JsonHelper;
 
 import java.net.ConnectException;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ConfigFetcher {
 
     private final TaskDispatcher.TaskDescriptor configSource;
-    private final ConfigStore transport;
+    private final TaskScheduler transport;
     private final TaskCallback serviceClient;
     private static final Logger logger = LogFactory.getLogger(ConfigFetcher.class);
     /**
@@ -40,11 +40,11 @@ public class ConfigFetcher {
      * Initialize the Payload Fetcher
      *
      *
-     * @param transport {@link ConfigStore} used to schedule the fetch
+     * @param transport {@link TaskScheduler} used to schedule the fetch
      * @param serviceClient invoked when the fetch hits an unexpected state
      * @param configSource source of the fetch settings
      */
-    public ConfigFetcher(ConfigStore transport, TaskCallback serviceClient, TaskDispatcher.TaskDescriptor configSource) {
+    public ConfigFetcher(TaskScheduler transport, TaskCallback serviceClient, TaskDispatcher.TaskDescriptor configSource) {
         this.transport = transport;
         this.serviceClient = serviceClient;
         this.configSource = configSource;
@@ -106,7 +106,7 @@ public class ConfigFetcher {
         try {
             // The source's isEnabled() selects a plain request; otherwise the exchange is
             // encrypted.
-            transport.schedule(new ConfigFetchTask(callback, config, configSource.isEnabled()), ConfigStore.TaskType.Service, false, 0L);
+            transport.schedule(new ConfigFetchTask(callback, config, configSource.isEnabled()), TaskScheduler.TaskType.Service, false, 0L);
         } catch (TaskScheduleException ie) {
             logger.log('e', "Failed to fetch configuration", ie);
             // Scheduling failures reach the caller only through onError.
