@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.soltefen.mobile.dispatch.BaseDispatcher;
 import com.soltefen.mobile.dispatch.DispatchResult;
-import com.soltefen.mobile.config.dispatch.Dispatcher;
+import com.soltefen.mobile.dispatch.Dispatcher;
 import com.soltefen.mobile.dispatch.EventDispatcher;
 import com.soltefen.mobile.filter.PayloadEncoder;
 import com.soltefen.mobile.crypto.EventDatabaseOpener;
