@@ -3,7 +3,6 @@ package com.soltefen.mobile.filter;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.soltefen.mobile.core.ConfigProvider;
 import com.soltefen.mobile.logging.LogFactory;
 import com.soltefen.mobile.logging.Logger;
 
@@ -30,13 +29,13 @@ public class MapConfiguration implements Config {
      */
     private final Map<String, Object> cache;
     private final int grade;
-    private final ConfigProvider configProvider;
+    private final SampleRandomizer configProvider;
 
     public MapConfiguration(Map<String, Object> data, int grade) {
-        this(data,grade,ConfigProvider.getInstance());
+        this(data,grade,SampleRandomizer.getInstance());
     }
 
-    public MapConfiguration(Map<String, Object> data, int grade, ConfigProvider configProvider) {
+    public MapConfiguration(Map<String, Object> data, int grade, SampleRandomizer configProvider) {
         // A null map becomes empty, so lookups never need a null check.
         this.data = data == null ? new HashMap<String, Object>() : data;
         this.cache = new HashMap<>();
@@ -107,7 +106,7 @@ public class MapConfiguration implements Config {
     public Config subconfig(String dotSeparatedHierarchy) {
         Map<String, Object> map = lookup(dotSeparatedHierarchy, null, true);
         // A missing path gives the shared EmptyConfiguration. The child shares the sub-map and
-        // keeps this grade but uses the default ConfigProvider.
+        // keeps this grade but uses the default SampleRandomizer.
         return map != null ? new MapConfiguration(map, this.grade) : EmptyConfiguration.getInstance();
     }
 
@@ -119,7 +118,7 @@ public class MapConfiguration implements Config {
     @Override
     public <T> T valueOrDefault(String key, T defaultValue) {
         // Reads the provider's current config, not this instance's data.
-        return configProvider.getConfig().getOrDefault(key, defaultValue);
+        return configProvider.getConfiguration().getOrDefault(key, defaultValue);
     }
 
     @Override
