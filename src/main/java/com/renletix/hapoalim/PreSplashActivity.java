@@ -245,7 +245,8 @@ public class PreSplashActivity extends RoboActivity {
 
 	final void runSplashScreen() {
 		UserSessionData.getInstance();
-		Intent i = new Intent(this, ActivityLauncher.class);
+		// ActivityLauncher is still left out of the build: started by class name.
+		Intent i = new Intent().setClassName(this, "com.renletix.hapoalim.ActivityLauncher");
 		finish();
 		startActivity(i); 
 

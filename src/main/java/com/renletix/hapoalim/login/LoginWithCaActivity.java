@@ -180,7 +180,7 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
 			LogUtils.d(TAG, "onCreate - finish");
 			super.finish();
 			finish();
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.exit(0);
 		} else {
 			setContentView(R.layout.login_with_ca);
@@ -796,7 +796,7 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
 			LogUtils.d(TAG, "onResume - finish");
 			super.finish();
 			finish();
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.exit(0);
 		} else {
 			resetCleanFeilds();

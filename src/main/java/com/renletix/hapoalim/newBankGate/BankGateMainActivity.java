@@ -1358,7 +1358,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             LogUtils.d(TAG, "onResume - finish");
             super.finish();
             finish();
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
             System.exit(0);
         }
     }

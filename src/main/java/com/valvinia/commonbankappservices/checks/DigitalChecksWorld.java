@@ -306,7 +306,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 		List<String> dataList = new ArrayList<String>();
 		dataList.add(getResources().getString(R.string.tabDepositDesc));
 		dataList.add(getResources().getString(R.string.tabWithdrawalDesc));
-		withdrawlDepositSpinnerAdapter = new FontableArrayAdapter<String>(getActivity(), R.layout.branotec_spinner_item, dataList);
+		withdrawlDepositSpinnerAdapter = new FontableArrayAdapter(getActivity(), R.layout.branotec_spinner_item, dataList);
 		withdrawlDepositSpinnerAdapter.setDropDownViewResource(R.layout.rtl_simple_spinner_dropdown_item);
 		
 		spnWithdrawlDeposit.setAdapter(withdrawlDepositSpinnerAdapter);

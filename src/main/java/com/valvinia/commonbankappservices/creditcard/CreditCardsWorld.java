@@ -375,7 +375,7 @@ public class CreditCardsWorld extends BranotecFragment {
     private void initCardSelectionSpinner() {
         List<String> dataList = new ArrayList<String>();
         if (cardSelectionSpinnerAdapter == null) {
-            cardSelectionSpinnerAdapter = new FontableArrayAdapter<String>(getActivity(), R.layout.branotec_spinner_item, dataList);
+            cardSelectionSpinnerAdapter = new FontableArrayAdapter(getActivity(), R.layout.branotec_spinner_item, dataList);
         }
         cardSelectionSpinnerAdapter.setDropDownViewResource(R.layout.rtl_simple_spinner_dropdown_item);
         
@@ -503,7 +503,7 @@ public class CreditCardsWorld extends BranotecFragment {
         dataList.add(getResources().getString(R.string.cc_future_charges));
         dataList.add(getResources().getString(R.string.cc_previous_charges));
 
-        pastFutureChargesSpinnerAdapter = new FontableArrayAdapter<String>(getActivity(), R.layout.branotec_spinner_item, dataList);
+        pastFutureChargesSpinnerAdapter = new FontableArrayAdapter(getActivity(), R.layout.branotec_spinner_item, dataList);
         pastFutureChargesSpinnerAdapter.setDropDownViewResource(R.layout.rtl_simple_spinner_dropdown_item);
         spnPastFutureCharge.setAdapter(pastFutureChargesSpinnerAdapter);
         spnPastFutureCharge.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

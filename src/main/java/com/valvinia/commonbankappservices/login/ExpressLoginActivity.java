@@ -135,7 +135,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
         if (getUserSessionData().isAfterLogin() && !getUserSessionData().isLoggedIn()) {
             super.finish();
             finish();
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
 
             System.exit(0);
 

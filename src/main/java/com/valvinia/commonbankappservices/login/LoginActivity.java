@@ -103,7 +103,7 @@ public class LoginActivity extends LoginBaseActivity implements OnClickListener 
             LogUtils.d(TAG, "onCreate - finish");
             super.finish();
             finish();
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
             System.exit(0);
         } else {
             setContentView(R.layout.login);
@@ -612,7 +612,7 @@ public class LoginActivity extends LoginBaseActivity implements OnClickListener 
             LogUtils.d(TAG, "onResume - finish");
             super.finish();
             finish();
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
             System.exit(0);
         } else {
             resetCleanFeilds();

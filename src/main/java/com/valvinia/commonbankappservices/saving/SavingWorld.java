@@ -359,7 +359,7 @@ public class SavingWorld extends BranotecFragment {
 			// there is at least one linked account.
 			if (dataList.size() > 1){
 				spnChosenConnectedAccount.setVisibility(View.VISIBLE);
-				accountConnectedSpinnerAdapter = new FontableArrayAdapter<String>(
+				accountConnectedSpinnerAdapter = new FontableArrayAdapter(
 						getActivity(), R.layout.branotec_spinner_item,
 						dataList);
 	

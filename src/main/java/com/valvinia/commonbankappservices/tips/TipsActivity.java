@@ -37,7 +37,7 @@ public class TipsActivity extends BranotecActivity {
                 && !getUserSessionData().isLoggedIn()) {
             super.finish();
             finish();
-            System.runFinalizersOnExit(true);
+            System.runFinalization();
             System.exit(0);
         } else {
             super.setContentView(R.layout.tips_viewpager_layout);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -22,6 +23,10 @@ import java.io.InputStream;
  * the gallery, and backgrounds of views.
  */
 public class BitmapUtils {
+
+	/** Intent extras naming a saved image: its folder and its file name without ".png". */
+	public static final String FLODER_PATH = "FLODER_PATH";
+	public static final String FILE_NAME = "FILE_NAME";
 
 	/** Below this heap (bytes) a device counts as low on memory. */
 	private static final long LOW_MEMORY_HEAP = 64L * 1024 * 1024;
@@ -174,5 +179,28 @@ public class BitmapUtils {
 			sample *= 2;
 		}
 		return sample;
+	}
+
+	/**
+	 * Draws a snapshot of the screen below the status bar onto the bitmap, scaled by the given factor: the toolbar
+	 * (when given) and the view, each where it stands in the window less the status bar's height.
+	 */
+	public static void drawViewOnBitmap(View view, float scale, int statusBarHeight, View toolbar, Bitmap bitmap) {
+		if (view == null || bitmap == null) {
+			return;
+		}
+		Canvas canvas = new Canvas(bitmap);
+		canvas.scale(scale, scale);
+		for (View part : new View[]{toolbar, view}) {
+			if (part == null) {
+				continue;
+			}
+			int[] at = new int[2];
+			part.getLocationInWindow(at);
+			canvas.save();
+			canvas.translate(at[0], at[1] - statusBarHeight);
+			part.draw(canvas);
+			canvas.restore();
+		}
 	}
 }

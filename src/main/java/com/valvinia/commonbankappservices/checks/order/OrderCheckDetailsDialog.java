@@ -101,7 +101,7 @@ public class OrderCheckDetailsDialog extends Dialog implements OnClickListener {
 			if(UserSessionData.getInstance().isBusinessApp()) {
 				updateAddressButton.setVisibility(View.GONE);
 			} else {
-				updateAddressButton.setOnClickListener(new OnClickListener() {
+				updateAddressButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						Intent updateMinhaliIntent = new Intent(getContext(), UpdateMinhaliActivity.class);

@@ -354,7 +354,8 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
 
     @Override
     public void onClick(final View view) {
-        Intent LocateIntent = new Intent(this, BranchAtmLocateActivity.class);
+        // BranchAtmLocateActivity is still left out of the build: started by class name.
+        Intent LocateIntent = new Intent().setClassName(this, "com.valvinia.mobile.commonwizards.branch.BranchAtmLocateActivity");
 
         if (view.getId() == R.id.BRC_imgClose) {
             finish();

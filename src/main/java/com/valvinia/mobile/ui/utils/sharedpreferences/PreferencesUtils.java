@@ -16,6 +16,9 @@ import java.util.Set;
  */
 public class PreferencesUtils {
 
+	/** What loadPreferences(context, key) gives for a key that holds no number. */
+	public static final int PREFERENCE_NOT_EXIST = -1;
+
 	private static SharedPreferences prefs(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
@@ -44,9 +47,23 @@ public class PreferencesUtils {
 		return prefs(context).getBoolean(key, defaultValue);
 	}
 
+	/** The flag under the key, or false. */
+	public static boolean loadPreferencesBoolean(Context context, String key) {
+		return loadPreferencesBoolean(context, key, false);
+	}
+
+	/** The string under the key, or the default. */
+	public static String loadPreferencesString(Context context, String key, String defaultValue) {
+		return prefs(context).getString(key, defaultValue);
+	}
+
 	/** The string under the key, or null. */
 	public static String loadPreferencesString(Context context, String key) {
 		return prefs(context).getString(key, null);
+	}
+
+	public static int loadPreferences(Context context, String key) {
+		return loadPreferences(context, key, PREFERENCE_NOT_EXIST);
 	}
 
 	public static int loadPreferences(Context context, String key, int defaultValue) {

@@ -1,0 +1,38 @@
+package com.valvinia.mobile.commonwizards.transfer;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The screens of com.valvinia.mobile.commonwizards.transfer open under the app, with the bank server stand-in's static data loaded, and show their
+ * layouts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void transferTo3rdPartyActivityShowsItsLayout() {
+        OldScreens.startShowing(TransferTo3rdPartyActivity.class);
+    }
+
+    @Test
+    public void transferToAccountActivityShowsItsLayout() {
+        OldScreens.startShowing(TransferToAccountActivity.class);
+    }
+}
