@@ -8,18 +8,27 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.bl.entities.staticdata.AccessibilityStaticDataObject;
+
 import org.robolectric.Robolectric;
 
 /**
  * Starts one of the older layer's screens under the app (BankApp, its static data loaded by the caller) and checks
- * that it shows its layout.
+ * that it shows its layout. The older layer's own static data (its accessibility texts) is mapped from JSON as its
+ * static-data task maps the server's answer.
  */
 public final class OldScreens {
 
     private OldScreens() {
     }
 
-    public static <T extends Activity> T startShowing(Class<T> screen) {
+    public static <T extends Activity> T startShowing(Class<T> screen) throws Exception {
+        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        UserSessionData.getInstance().getStaticDataObject().setAccessibilityData(
+                mapper.readValue("{\"accessibilityStrings\":{}}", AccessibilityStaticDataObject.class));
         T activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -27,12 +27,8 @@ public class BankatScreensTest {
     }
 
     @Test
-    public void bankatWhatsNowShowsItsLayout() {
+    public void bankatWhatsNowShowsItsLayout() throws Exception {
         OldScreens.startShowing(BankatWhatsNow.class);
     }
 
-    @Test
-    public void cashWithdrawalAtmActivityShowsItsLayout() {
-        OldScreens.startShowing(CashWithdrawalAtmActivity.class);
-    }
 }

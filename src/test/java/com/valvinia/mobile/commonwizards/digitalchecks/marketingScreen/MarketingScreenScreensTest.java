@@ -27,7 +27,7 @@ public class MarketingScreenScreensTest {
     }
 
     @Test
-    public void digitalCheckMarketingScreenShowsItsLayout() {
+    public void digitalCheckMarketingScreenShowsItsLayout() throws Exception {
         OldScreens.startShowing(DigitalCheckMarketingScreen.class);
     }
 }
