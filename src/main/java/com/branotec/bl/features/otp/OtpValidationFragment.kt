@@ -1,5 +1,7 @@
 package com.branotec.bl.features.otp
 
+import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
+import com.branotec.bl.features.settings.changePassword.ChangePasswordActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -849,9 +851,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
      * a nested bundle.
      */
     private fun startChangePasswordFlow(flowFromOutSide: String?, stateFromOutSide: String?) {
-        // Named by class: the password and phone-collection screens extend BaseFlowActivity, which
-        // needs this package, so they come into the build after it.
-        val mIntent = Intent().setClassName(requireActivity(), CHANGE_PASSWORD_ACTIVITY)
+        val mIntent = Intent(requireActivity(), ChangePasswordActivity::class.java)
         val mExtra = Bundle()
         mExtra.putInt("password_indicator", 5)
         mIntent.putExtra("FLOW_TO_CHANGEPASSWORD", flowFromOutSide)
@@ -984,7 +984,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
                 5 -> {
                     setCenterRedBtnText(data.button1Text)
                     redBtnClickListener {
-                        val call = Intent().setClassName(requireActivity(), PHONE_COLLECTION_ACTIVITY)
+                        val call = Intent(requireActivity(), PhoneCollectionActivity::class.java)
                         // Passes "kbaoptional", lower-cased with the default locale.
                         call.putExtra("kbaType", "KBAOPTIONAL".lowercase(Locale.getDefault()))
                         startActivityForResult(call, 10)
@@ -1010,5 +1010,3 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
     }
 }
 
-private const val CHANGE_PASSWORD_ACTIVITY = "com.branotec.bl.features.settings.changePassword.ChangePasswordActivity"
-private const val PHONE_COLLECTION_ACTIVITY = "com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity"

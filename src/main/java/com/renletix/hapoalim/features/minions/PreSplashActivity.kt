@@ -1,5 +1,6 @@
 package com.renletix.hapoalim.features.minions
 
+import com.renletix.hapoalim.features.auth.landing.LandingActivity
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -360,8 +361,7 @@ class PreSplashActivity : AppCompatActivity() {
             if ("prod" == "wiremock" && mIsWmCISelected || "prod" != "wiremock" && mIsStubsLandingSelected) {
                 // Activate Landing Flow in case Wip Mock Flavor is landing
                 UserDataManager.isLanding = true
-                // LandingActivity is started by class name: it is not in the build yet (it waits for NavigatorHelper).
-                val landingIntent = Intent().setClassName(this, LANDING_ACTIVITY)
+                val landingIntent = Intent(this, LandingActivity::class.java)
                 startActivity(landingIntent)
                 // Finishing stops Back from returning to this screen once a flow has started.
                 finish()
@@ -415,4 +415,3 @@ class PreSplashActivity : AppCompatActivity() {
     }
 }
 
-private const val LANDING_ACTIVITY = "com.renletix.hapoalim.features.auth.landing.LandingActivity"

@@ -1,5 +1,6 @@
 package com.renletix.hapoalim.features.auth.login.view
 
+import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import android.app.Activity
 import android.app.job.JobScheduler
 import android.content.Context
@@ -418,7 +419,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
     }
 
     private fun goToPostLogin() {
-        val postLoginIntent = Intent().setClassName(this, POST_LOGIN_ACTIVITY)
+        val postLoginIntent = Intent(this, PostLoginActivity::class.java)
         GoToPostLoginIntentFlag(postLoginIntent)
         // A negative request code behaves like startActivity, so no result for this launch ever
         // reaches onActivityResult.
@@ -1450,8 +1451,6 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
     override fun getViewModelClass(): Class<LoginIntroVM> = LoginIntroVM::class.java
 }
 
-// The next screens are named by class while they are left out of the build (they need screens and
-// the singing forms of com.branotec.bl that are not in yet); each is started by its class name
-// until it comes in.
-private const val POST_LOGIN_ACTIVITY = "com.branotec.bl.features.auth.postlogin.PostLoginActivity"
+// The forgotten-password flow is named by class while it is left out of the build; it is started by
+// its class name until it comes in.
 private const val FORGOT_MY_PASSWORD_FLOW_ACTIVITY = "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity"
