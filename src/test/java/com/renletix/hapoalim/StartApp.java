@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +85,10 @@ public class StartApp {
         System.out.println("start: screens reached " + reached + ", pictures in " + out.getAbsolutePath());
     }
 
-    /** Where the chain waits for the user: the intro's "next time", the login's user and password. */
+    /**
+     * Where the chain waits for the user: the intro's "next time", the login's user and password, the
+     * legal terms after a first login.
+     */
     private Intent drive(Activity activity, String user, String password) throws Exception {
         String name = activity.getClass().getSimpleName();
         if (name.equals("IntroActivity")) {
@@ -95,6 +99,11 @@ public class StartApp {
             ((android.widget.EditText) activity.findViewById(R.id.login_user_name_edit)).setText(user);
             ((android.widget.EditText) activity.findViewById(R.id.login_password_edit)).setText(password);
             activity.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
+        } else if (name.equals("PostLoginActivity")) {
+            // A first login shows the legal terms, which the user accepts with the dialog's button.
+            android.app.Dialog terms = ShadowDialog.getLatestDialog();
+            if (terms == null || !terms.isShowing()) return null;
+            terms.findViewById(R.id.leftTV).performClick();
         } else {
             return null;
         }
