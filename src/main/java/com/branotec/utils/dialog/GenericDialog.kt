@@ -49,13 +49,20 @@ class GenericDialog(context: Context, listener: IDialogListener) : BaseDialog(li
     var isCloseActivityAfterError = true
     var isCloseFragmentAfterError = true
 
-    private var title: String? = context.getString(R.string.generic_dialog_default_title)
-    private var positiveBtnText: String? = context.getString(R.string.general_approve)
-    private var negativeBtnText: String? = context.getString(R.string.general_cancel)
+    // title, message, the button texts and lottieResource can also be assigned as properties.
+    var title: String? = context.getString(R.string.generic_dialog_default_title)
+        @JvmName("assignTitle") set(value) { field = value; setTitleText(value) }
+    var message: String? = null
+        @JvmName("assignMessage") set(value) { field = value; setMessage(value) }
+    var positiveBtnText: String? = context.getString(R.string.general_approve)
+        @JvmName("assignPositiveBtnText") set(value) { field = value; mLeftPositiveView.text = value; mLeftPositiveView.visibility = View.VISIBLE }
+    var negativeBtnText: String? = context.getString(R.string.general_cancel)
+        @JvmName("assignNegativeBtnText") set(value) { field = value; mRightNegativeView.text = value; mRightNegativeView.visibility = View.VISIBLE }
     private var centerRedBtnText: String? = context.getString(R.string.general_approve)
     private var linkErrorText: String? = context.getString(R.string.general_approve)
     private var iconResource = R.drawable.ic_error_icon
-    private var lottieResource = R.raw.final_step_check_spin
+    var lottieResource = R.raw.final_step_check_spin
+        @JvmName("assignLottieResource") set(value) { field = value; setLottieResource(value) }
 
     override val mDialogView: View by lazy {
         // Inflated with no parent view. The dialog gets the view through setView on the builder.

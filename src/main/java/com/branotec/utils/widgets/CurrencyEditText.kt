@@ -10,7 +10,11 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.RelativeSizeSpan
 import android.util.AttributeSet
+import android.view.KeyEvent
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import com.branotec.utils.extenssion.hideKeyboard
+import com.branotec.utils.extenssion.keyboardVisibility
 import com.branotec.utils.R
 import com.branotec.utils.extenssion.dpToPx
 import io.reactivex.subjects.PublishSubject
@@ -49,6 +53,7 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
     var prevString = ""
 
     val mOnTextChanged: PublishSubject<String> = PublishSubject.create()
+    val onCloseKeyBoardByBack: PublishSubject<Boolean> = PublishSubject.create()
 
     constructor(context: Context) : super(context) {
         initView()
@@ -118,6 +123,26 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
         mComposites.add(disposable)
         initAccessibility()
         mEditText.setPadding(10.dpToPx() + 6.dpToPx(), 8.dpToPx(), 0, (-3).dpToPx())
+    }
+
+    // Back with the keyboard open hides it; listeners hear of it as when the field loses focus.
+    override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
+        if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && keyboardVisibility(context, mEditText)) {
+            context.hideKeyboard(mEditText)
+            onCloseKeyBoardByBack.onNext(true)
+            return true
+        }
+        return super.dispatchKeyEventPreIme(event)
+    }
+
+    fun enable() = toggleLock(true)
+
+    fun disable() = toggleLock(false)
+
+    /** Refreshes the field's description (hint, amount, error) and has accessibility read it out. */
+    fun readAccessibilityText() {
+        initAccessibility()
+        mEditText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {

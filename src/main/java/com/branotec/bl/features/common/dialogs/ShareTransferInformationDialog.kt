@@ -51,7 +51,7 @@ import java.util.Random
  */
 val mTodayDate: String = "yyyyMMdd".todayDate()
 
-class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: ((Uri?) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
+class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: ((Uri) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
         return SessionManager.getInstance().isLoggedIn()
     }
@@ -421,6 +421,11 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         mSharingItem = sharingItem
         initDate()
     }
+
+    // The same item as a property, for the callers that assign it.
+    var sheringItem: SharingInformationItem?
+        get() = mSharingItem
+        @JvmName("assignSheringItem") set(sharingItem) = sharingItem.let { if (it != null) setSheringItem(it) else mSharingItem = null }
 
     // Removes the whole images directory, including any file already handed out for sharing.
     override fun clear() {

@@ -35,6 +35,10 @@ public class ScanCheckItem implements Parcelable {
     private boolean shimmering;
     private boolean front = true;
     private int dataPosition;
+    // What the checks list draws for this entry: a cheque, or, while the list loads, a shimmering
+    // title or cheque, or a separating line.
+    public static final int TYPE_CHECK = 0, TYPE_SHIMMER_TITLE = 1, TYPE_SHIMMER_CHECK = 2, TYPE_LINE = 3;
+    private int itemType = TYPE_CHECK;
 
     public ScanCheckItem() {
     }
@@ -65,6 +69,7 @@ public class ScanCheckItem implements Parcelable {
         shimmering = flags[6];
         front = flags[7];
         dataPosition = in.readInt();
+        itemType = in.readInt();
     }
 
     @Override
@@ -86,6 +91,7 @@ public class ScanCheckItem implements Parcelable {
         dest.writeBooleanArray(new boolean[]{checkFinish, validationSucceeded, frontSafeBoxSucceeded,
                 backSafeBoxSucceeded, twoToOneSucceeded, scanSucceeded, shimmering, front});
         dest.writeInt(dataPosition);
+        dest.writeInt(itemType);
     }
 
     @Override
@@ -152,4 +158,9 @@ public class ScanCheckItem implements Parcelable {
     public void setFront(boolean front) { this.front = front; }
     public int getDataPosition() { return dataPosition; }
     public void setDataPosition(int dataPosition) { this.dataPosition = dataPosition; }
+    public void setItemType(int itemType) { this.itemType = itemType; }
+    public boolean isShimmerTitle() { return itemType == TYPE_SHIMMER_TITLE; }
+    public boolean isShimmerCheck() { return itemType == TYPE_SHIMMER_CHECK; }
+    public boolean isLine() { return itemType == TYPE_LINE; }
+    public boolean isCheckItem() { return itemType == TYPE_CHECK; }
 }

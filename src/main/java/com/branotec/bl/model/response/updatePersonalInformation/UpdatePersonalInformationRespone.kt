@@ -1,18 +1,18 @@
 package com.branotec.bl.model.response.updatePersonalInformation
 
 /**
- * Lists and their elements may be null, except phonePrefixes, whose items are never null.
+ * Lists may be null; their items are never null (the steps and the populate take them as they are).
  */
 data class UpdatePersonalInformationRespone(
-        var accounts: List<UpdatePersonalInformationAccount?>? = null,
+        var accounts: List<UpdatePersonalInformationAccount>? = null,
 
-        var addresses: List<UpdatePersonalInformationData?>? = null,
+        var addresses: List<UpdatePersonalInformationData>? = null,
 
-        var phoneNumbers: List<UpdatePersonalInformationData?>? = null,
+        var phoneNumbers: List<UpdatePersonalInformationData>? = null,
 
-        var emails: List<UpdatePersonalInformationData?>? = null,
+        var emails: List<UpdatePersonalInformationData>? = null,
 
-        var systems: List<UpdatePersonalInformationSystems?>? = null,
+        var systems: List<UpdatePersonalInformationSystems>? = null,
 
         val phonePrefixes: List<PhonePrefixesItem>? = null
 )

@@ -12,9 +12,9 @@ data class UpdatePersonalInformationStep2Respone(
     var partyShortId: Int? = null,
     var partyIdSerialNumber: String? = null,
     var countryId: Int? = null,
-    var messages25: List<Message?>,
-    var messages26: List<Message?>,
-    var messages27: List<Message?>,
+    var messages25: List<Message>,
+    var messages26: List<Message>,
+    var messages27: List<Message>,
     var messagesMap25: Map<String, Message>,
     var messagesMap26: Map<String, Message>,
     var messagesMap27: Map<String, Message>

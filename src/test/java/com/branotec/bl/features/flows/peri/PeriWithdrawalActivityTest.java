@@ -1,0 +1,84 @@
+package com.branotec.bl.features.flows.peri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.model.response.peri.PeriDataItem;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
+
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BankServer;
+import stubserver.FlowsPz2Endpoints;
+
+/**
+ * Withdrawing from a daily deposit: the first step asks the bank (stand-in) about the deposit chosen, and with
+ * both a full and a partial withdrawal offered it opens the amount field and offers to take all of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeriWithdrawalActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        FlowsPz2Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void bothWithdrawalsOfferedOpenTheAmountAndTheAllAmountShortcut() throws Exception {
+        PeriDataItem deposit = new PeriDataItem();
+        deposit.setDepositSerialId("1");
+        Intent intent = PeriWithdrawalActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), deposit);
+        PeriWithdrawalActivity activity = Robolectric.buildActivity(PeriWithdrawalActivity.class, intent).setup().get();
+        View allAmount = activity.findViewById(R.id.periWithdrawalAllAmount);
+        for (int i = 0; i < 250 && allAmount.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, allAmount.getVisibility());
+        CurrencyEditText amount = activity.findViewById(R.id.periWithdrawalHowMuch);
+        assertTrue(amount.mEditText.isEnabled());
+
+        allAmount.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(amount.getMoneyValue().compareTo(new BigDecimal("20000")) > 0);
+    }
+}
