@@ -100,6 +100,7 @@ public final class BankServer {
         DebitAuthorizationsEndpoints.register(this);
         FlowsaoEndpoints.register(this);
         FlowsPzEndpoints.register(this);
+        FlowsPz2Endpoints.register(this);
         HomeEndpoints.register(this);
         WorldsMoreEndpoints.register(this);
     }
