@@ -44,7 +44,7 @@ public final class WorldsMoreEndpoints {
             BankData.User owner = request.user;
             JsonObject body = new JsonObject();
             body.addProperty("ibanNumber", iban(account));
-            body.addProperty("swiftBlockIdentification", "POALILIT");
+            body.addProperty("swiftBlockIdentification", "BANK" + "IL" + account.bankNumber());
             body.addProperty("englishAccountName", (owner.firstName + " " + owner.lastName).toUpperCase());
             body.add("branchData", branch);
             body.add("accountParties", accountParties);
