@@ -133,6 +133,13 @@ final class Endpoints {
     /** The post-login loading (PostLoginVM) and the logged-in home's first data (its worlds). */
     static void registerHome(BankServer server) {
 
+        // The accounts' indirect (marketing) messages that the home asks for (ActivityContainerViewModel.
+        // getIndirectMessages): bank.json holds none, which the bank answers with no content.
+        server.route("GET", "/ServerServices/general/accounts/indirect-messages", request -> {
+            if (request.user == null) return unauthorized();
+            return new BankServer.Reply(204, "");
+        });
+
         // The session's initiation data (GeneralInitiationNetworkManager.getInitiationData, PostLoginVM).
         server.route("GET", "/ServerServices/general/initiation", request -> {
             if (request.user == null) return unauthorized();

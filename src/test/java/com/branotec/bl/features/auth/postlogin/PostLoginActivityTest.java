@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.branotec.bl.R;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.model.HomepageWrapper;
 import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
@@ -30,7 +32,8 @@ import stubserver.BankServer;
 
 /**
  * After the login: the post-login screen shows the legal terms on a first login, and once the user
- * accepts them loads the home's data from the bank server stand-in and opens the logged-in home with it.
+ * accepts them loads the home's data from the bank server stand-in and opens the logged-in home with it,
+ * which shows its bottom tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginActivityTest {
@@ -67,6 +70,12 @@ public class PostLoginActivityTest {
         HomepageWrapper data = toHome.getParcelableExtra("extra_post_login");
         assertNotNull(data);
         assertNotNull("no initiation data from the stand-in", data.getInitData());
+
+        // The home opens with the bottom tabs of the static menu bar.
+        Activity home = Robolectric.buildActivity(ActivityContainer.class, toHome).setup().get();
+        next(home);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
+        assertEquals(5, tabs.getChildCount());
     }
 
     /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
