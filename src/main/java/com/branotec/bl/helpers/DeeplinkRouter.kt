@@ -1,5 +1,6 @@
 package com.branotec.bl.helpers
 
+import com.branotec.bl.features.flows.clubs.helpers.ClubsLogicHelper
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -346,8 +347,7 @@ class DeeplinkRouter (val mActivity: Activity){
 
         //clubs
         else if (action?.howToOpen == 18) {
-            // ClubsLogicHelper is still left out: called by class name until it comes in
-            val intent = callByName("com.branotec.bl.features.flows.clubs.helpers.ClubsLogicHelper", "returnIntentAccordingToDeepLink", DeepLinkData.mDeepLinkNum, mActivity) as Intent?
+            val intent = ClubsLogicHelper.returnIntentAccordingToDeepLink(DeepLinkData.mDeepLinkNum, mActivity)
             intent?.let { mActivity.startActivity(it) }
         }
         //start activity for result

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.sideMenu
 
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import android.content.Intent
 import android.os.Bundle
 import android.util.ArrayMap
@@ -175,8 +176,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                         intent?.let { startActivityForResult(it, 8) }
                     }
                     2 -> {
-                        // PeriDepositActivity is still left out: its intent is asked for by class name until it comes in
-                        val intent = callByName("com.branotec.bl.features.flows.peri.PeriDepositActivity", "getIntent", this, null, null, false) as Intent
+                        val intent = PeriDepositActivity.getIntent(this, null, null, false)
                         intent.putExtra("placement", "menu_hamburger_expanded")
                         startActivityForResult(intent, 8)
                     }

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.sideMenu
 
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -584,8 +585,7 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                     activity?.startActivityForResult(flowDataIntent, 8)
                 }
             }
-            // PeriDepositActivity is still left out: its intent is asked for by class name until it comes in
-            2 -> (callByName("com.branotec.bl.features.flows.peri.PeriDepositActivity", "getIntent", requireContext(), null, null, false) as Intent).also {
+            2 -> PeriDepositActivity.getIntent(requireContext(), null, null, false).also {
                 activity?.startActivityForResult(it, 8)
             }
 

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.sideMenu
 
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -201,9 +202,8 @@ class WorldEmptyStateActivity : BaseActivity() {
                 Intent(this, action.activityClass as Class<*>),
                 REQUEST_CODE_GO_TO_ZERO_STATE
             )
-            // PeriDepositActivity is still left out: its intent is asked for by class name until it comes in
             2 -> startActivityForResult(
-                callByName("com.branotec.bl.features.flows.peri.PeriDepositActivity", "getIntent", this, null, null, false) as Intent,
+                PeriDepositActivity.getIntent(this, null, null, false),
                 REQUEST_CODE_GO_TO_ZERO_STATE
             )
             3 -> {
