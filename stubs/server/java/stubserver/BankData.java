@@ -193,6 +193,11 @@ public final class BankData {
         return account(user.defaultAccount != null ? user.defaultAccount : user.accounts.get(0));
     }
 
+    /** The default account of the session's user, or with no session the first user's of the data file. */
+    Account sessionAccount(User sessionUser) {
+        return accountFor(sessionUser != null ? sessionUser : users.get(0), null);
+    }
+
     /** Checks the user and password; wrong passwords count up to maxLoginAttempts, then the user is locked. */
     synchronized LoginOutcome login(String identifier, String password) {
         User user = user(identifier);

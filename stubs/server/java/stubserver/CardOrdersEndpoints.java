@@ -50,7 +50,7 @@ public final class CardOrdersEndpoints {
      * with no session, the first user's), as bank.json gives them; server.reset() brings them back.
      */
     public static void register(BankServer server) {
-        server.route("GET", ORDERS, request -> list(server, account(server, request)));
+        server.route("GET", ORDERS, request -> list(server, server.data.sessionAccount(request.user)));
         Set<String> serials = new HashSet<>();
         for (BankData.Account account : server.data.accounts) {
             for (BankData.CardOrder order : account.cardOrders) serials.add(order.eventSerialNumber);
@@ -58,7 +58,7 @@ public final class CardOrdersEndpoints {
         for (String serial : serials) {
             String path = ORDERS + "/" + serial;
             server.route("GET", path, request -> {
-                BankData.Account account = account(server, request);
+                BankData.Account account = server.data.sessionAccount(request.user);
                 BankData.CardOrder order = find(account, serial, request.query.get("businessDay"),
                         request.query.get("julianDay"), request.query.get("serverNumber"));
                 if (order == null) return BankServer.status(400, "no such order");
@@ -72,7 +72,7 @@ public final class CardOrdersEndpoints {
             server.route("PUT", path, request -> {
                 JsonObject body = request.body.trim().startsWith("{")
                         ? JsonParser.parseString(request.body).getAsJsonObject() : new JsonObject();
-                BankData.Account account = account(server, request);
+                BankData.Account account = server.data.sessionAccount(request.user);
                 BankData.CardOrder order = find(account, serial, text(body, "businessDay"), text(body, "julianDay"),
                         text(body, "serverNumber"));
                 if (order == null) return BankServer.status(400, "no such order");
@@ -84,11 +84,6 @@ public final class CardOrdersEndpoints {
                 return list(server, account);
             });
         }
-    }
-
-    private static BankData.Account account(BankServer server, BankServer.Request request) {
-        BankData.User user = request.user != null ? request.user : server.data.users.get(0);
-        return server.data.accountFor(user, null);
     }
 
     private static BankServer.Reply list(BankServer server, BankData.Account account) {

@@ -46,7 +46,7 @@ public final class DebitAuthorizationsEndpoints {
         // Step 1 (action=delete): the authorization to delete, as it stands, with the time of the request.
         server.route("POST", AUTHORIZATIONS, request -> {
             if (!"delete".equals(request.query.get("action"))) return BankServer.status(400, "unknown action");
-            BankData.Account account = account(server, request);
+            BankData.Account account = server.data.sessionAccount(request.user);
             for (BankData.DebitAuthorization authorization : account.debitAuthorizations) {
                 if (authorization.institutionPartyId.equals(request.query.get("institutionPartyId"))
                         && authorization.institutionSerialId.equals(request.query.get("institutionSerialId"))) {
@@ -61,7 +61,7 @@ public final class DebitAuthorizationsEndpoints {
             if (!"delete".equals(request.query.get("action")) || !"2".equals(request.query.get("step"))) {
                 return BankServer.status(400, "unknown action");
             }
-            BankData.Account account = account(server, request);
+            BankData.Account account = server.data.sessionAccount(request.user);
             if (pending == null || !account.debitAuthorizations.contains(pending)) {
                 return BankServer.status(400, "no deletion to approve");
             }
@@ -76,7 +76,7 @@ public final class DebitAuthorizationsEndpoints {
         }
         for (String id : ids) {
             server.route("GET", AUTHORIZATIONS + "/" + id, request -> {
-                for (BankData.DebitAuthorization authorization : account(server, request).debitAuthorizations) {
+                for (BankData.DebitAuthorization authorization : server.data.sessionAccount(request.user).debitAuthorizations) {
                     if (!authorization.idProductDetails().equals(id)) continue;
                     if (authorization.partyComments == null) return new BankServer.Reply(204, "");
                     JsonObject body = new JsonObject();
@@ -88,8 +88,4 @@ public final class DebitAuthorizationsEndpoints {
         }
     }
 
-    private static BankData.Account account(BankServer server, BankServer.Request request) {
-        BankData.User user = request.user != null ? request.user : server.data.users.get(0);
-        return server.data.accountFor(user, null);
-    }
 }

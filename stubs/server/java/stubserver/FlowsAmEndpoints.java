@@ -40,11 +40,11 @@ public final class FlowsAmEndpoints {
         approved = null;
         approvedAccount = null;
 
-        server.route("POST", ORDER + "/init", request -> server.json(init(account(server, request))));
-        server.route("GET", ORDER, request -> server.json(init(account(server, request))));
+        server.route("POST", ORDER + "/init", request -> server.json(init(server.data.sessionAccount(request.user))));
+        server.route("GET", ORDER, request -> server.json(init(server.data.sessionAccount(request.user))));
 
         server.route("PUT", ORDER + "/approval", request -> {
-            BankData.Account account = account(server, request);
+            BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject body = request.json();
             int type = body.has("chequebookTypeCode") ? body.get("chequebookTypeCode").getAsInt() : 0;
             int quantity = body.has("chequebookOrderedQuantity") ? body.get("chequebookOrderedQuantity").getAsInt() : 0;
@@ -66,7 +66,7 @@ public final class FlowsAmEndpoints {
         });
 
         server.route("PUT", ORDER + "/execute", request -> {
-            BankData.Account account = account(server, request);
+            BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject body = request.json();
             if (!body.has("partyAcceptationExistanceSwitch") || body.get("partyAcceptationExistanceSwitch").getAsInt() != 1) {
                 return BankServer.status(400, "the terms were not accepted");
@@ -97,11 +97,6 @@ public final class FlowsAmEndpoints {
                 return server.json(reply);
             });
         }
-    }
-
-    private static BankData.Account account(BankServer server, BankServer.Request request) {
-        BankData.User user = request.user != null ? request.user : server.data.users.get(0);
-        return server.data.accountFor(user, null);
     }
 
     static int left(BankData.Account account) {
