@@ -14,6 +14,8 @@ public class NewsletterRegistrationStart extends TransactionSummary {
 	private String defaultEmail;
 	private String defaultPhone;
 	private ArrayList<AreaCode> areaCodes;
+	private ArrayList<EmailAddress> emails;
+	private ArrayList<PhoneNumber> phoneNumbers;
 
 	public String getJoinText() {
 		return joinText;
@@ -69,5 +71,21 @@ public class NewsletterRegistrationStart extends TransactionSummary {
 
 	public void setAreaCodes(ArrayList<AreaCode> areaCodes) {
 		this.areaCodes = areaCodes;
+	}
+
+	public ArrayList<EmailAddress> getEmails() {
+		return emails;
+	}
+
+	public void setEmails(ArrayList<EmailAddress> emails) {
+		this.emails = emails;
+	}
+
+	public ArrayList<PhoneNumber> getPhoneNumbers() {
+		return phoneNumbers;
+	}
+
+	public void setPhoneNumbers(ArrayList<PhoneNumber> phoneNumbers) {
+		this.phoneNumbers = phoneNumbers;
 	}
 }

@@ -7,6 +7,7 @@ public class QueueServiceItem {
 
 	private String serviceName;
 	private String bankServiceTypeDesc;
+	private String serviceId;
 
 	public String getServiceName() {
 		return serviceName;
@@ -22,5 +23,13 @@ public class QueueServiceItem {
 
 	public void setBankServiceTypeDesc(String bankServiceTypeDesc) {
 		this.bankServiceTypeDesc = bankServiceTypeDesc;
+	}
+
+	public String getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		this.serviceId = serviceId;
 	}
 }

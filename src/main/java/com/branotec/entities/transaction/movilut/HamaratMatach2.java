@@ -1,6 +1,5 @@
 package com.branotec.entities.transaction.movilut;
 
-import com.branotec.entities.transaction.TransactionSummary;
 
 /**
  * Every amount, rate and date is a String with no parsing or validation, and fields that are never

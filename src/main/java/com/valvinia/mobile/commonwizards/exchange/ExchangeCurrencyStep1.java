@@ -132,7 +132,7 @@ public class ExchangeCurrencyStep1 extends AbstractWizardStep implements OnClick
 				if (arg1 == EditorInfo.IME_ACTION_DONE) {
 					// if the number changed, delete old data
 					if (!(v.getText().toString().equals(oldAmount)))
-						((ExchangeCurrencyActivity) getActivity()).setBillsCounter(new HashMap<String, Integer>());
+						((ExchangeCurrencyActivity) getActivity()).setBillsCounter(new HashMap<Integer, Integer>());
 					oldAmount = v.getText().toString();
 				}
 				return false;
@@ -398,7 +398,7 @@ public class ExchangeCurrencyStep1 extends AbstractWizardStep implements OnClick
 	 */
 	private void initServerDataStep1Coin(String operationType, String coinSelected) {
 
-		((ExchangeCurrencyActivity) getActivity()).setBillsCounter(new HashMap<String, Integer>());
+		((ExchangeCurrencyActivity) getActivity()).setBillsCounter(new HashMap<Integer, Integer>());
 		getCache().clearAllByType(ConstantsEntitiesUtils.OperationEnum.matachOrderStep1.getCode());
 		showLoadingDialog();
 		DefaultCallback<MatachOrderStart> callback = new DefaultCallback<MatachOrderStart>(getActivity(),

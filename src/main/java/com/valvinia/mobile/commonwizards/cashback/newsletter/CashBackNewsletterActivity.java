@@ -212,7 +212,7 @@ public class CashBackNewsletterActivity extends AbstractWizard{
 						reNewPhoneAreaCode = step1.getPhoneInput2AreaCode();
 						// First check if user correctly entered the verification phone
 						if (!newPhone.equals(reNewPhone) || !newPhoneAreaCode.equals(reNewPhoneAreaCode)){
-							getErrorManager().openAlertDialog(CashBackNewsletterActivity.this, getString(R.string.cashback_newsletter_not_equal_phones),(String)null);
+							getErrorManager().openAlertDialog(CashBackNewsletterActivity.this, getString(R.string.cashback_newsletter_not_equal_phones),null);
 							break;
 						}
 
