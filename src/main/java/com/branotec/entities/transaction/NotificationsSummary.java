@@ -12,6 +12,7 @@ public class NotificationsSummary extends TransactionSummary {
 	private String yitraAdkanitFormatted;
 	private String misgeretAshraiOshFormatted;
 	private ArrayList<MaChadashItem> maChadashItems;
+	private ArrayList<DynamicNotification> dynNotifications;
 
 	public String getCurrentDate() {
 		return currentDate;
@@ -51,5 +52,9 @@ public class NotificationsSummary extends TransactionSummary {
 
 	public void setMaChadashItems(ArrayList<MaChadashItem> maChadashItems) {
 		this.maChadashItems = maChadashItems;
+	}
+
+	public ArrayList<DynamicNotification> getDynNotifications() {
+		return dynNotifications;
 	}
 }

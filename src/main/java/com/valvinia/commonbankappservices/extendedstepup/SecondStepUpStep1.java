@@ -444,7 +444,7 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
                     if ("9.9".equals(result.getError().getErrCode()) || "1.7.1".equals(result.getError().getErrCode()) || "1.7".equals(result.getError().getErrCode())) {
                         getErrorManager().openAlertDialog(getActivity(), KBA_IDENTIFY_ERROR_TYPE.getError_number(result.getError().getErrCode(), result.getState(), result.getFlow()));
                     } else {
-                        int temError = KBA_IDENTIFY_ERROR_TYPE.getError_number(result.getError().getErrCode(), result.getState(), result.getFlow());
+                        int temError = Integer.parseInt(KBA_IDENTIFY_ERROR_TYPE.getError_number(result.getError().getErrCode(), result.getState(), result.getFlow()));
                         getErrorManager().openAlertDialog(getActivity(), temError, new DialogInterface.OnDismissListener() {
 
                             @Override

@@ -355,7 +355,7 @@ public class ProcessLocationIntentService extends RoboIntentService {
 						List<Object> businesses = sortBussinessByProximity(list, location.getLatitude(), location.getLongitude());
 						// The look-back window in days always comes from the credit config,
 						// whichever type is being shown.
-						Map<String, String> seenPlaces = getBusinessToDateMap(getBaseContext(), mCreditConfig.getTimeBetweenBusinessMsg());
+						Map<String, String> seenPlaces = getBusinessToDateMap(getBaseContext(), mCreditConfig.getTimeBetweenBusinessMsg().intValue());
 						
 						// Walks the businesses in sorted order and notifies for the first one not
 						// seen inside the window, then stops. A response yields at most one

@@ -60,7 +60,6 @@ public class SaveAndGoStep1 extends AbstractWizardStep {
 
 	
 
-	@Override
 	public void initFieldsData() {
 	}
 	

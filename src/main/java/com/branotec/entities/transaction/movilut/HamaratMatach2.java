@@ -11,6 +11,7 @@ public class HamaratMatach2 extends TransactionSummary {
 	 * taarich8Shaar and taarich8Erech are free-form Strings; no date format is enforced here.
 	 */
 	private String taarich8Shaar;
+	private AmlotGeneric amlotMatach;
 	/**
 	 * The field name starts upper-case while its accessors are getShaar and setShaar. Tools that
 	 * bind by field name see "Shaar", and those using bean accessors see "shaar".
@@ -260,5 +261,13 @@ public class HamaratMatach2 extends TransactionSummary {
 
 	public void setErrorMsg(String errorMsg) {
 		this.errorMsg = errorMsg;
+	}
+
+	public AmlotGeneric getAmlotMatach() {
+		return amlotMatach;
+	}
+
+	public void setAmlotMatach(AmlotGeneric amlotMatach) {
+		this.amlotMatach = amlotMatach;
 	}
 }

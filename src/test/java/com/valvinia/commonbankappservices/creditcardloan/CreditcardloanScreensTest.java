@@ -1,0 +1,39 @@
+package com.valvinia.commonbankappservices.creditcardloan;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The screens of com.valvinia.commonbankappservices.creditcardloan open under the app, with the bank server stand-in's static data loaded, and show their
+ * layouts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditcardloanScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void creditCardLoanActivityShowsItsLayout() throws Exception {
+        OldScreens.startShowing(CreditCardLoanActivity.class);
+    }
+
+    @Test
+    public void creditCardLoanListShowsItsLayout() throws Exception {
+        OldScreens.startShowing(CreditCardLoanList.class);
+    }
+
+}

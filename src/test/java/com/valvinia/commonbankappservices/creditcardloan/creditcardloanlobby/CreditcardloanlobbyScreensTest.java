@@ -1,0 +1,34 @@
+package com.valvinia.commonbankappservices.creditcardloan.creditcardloanlobby;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The screens of com.valvinia.commonbankappservices.creditcardloan.creditcardloanlobby open under the app, with the bank server stand-in's static data loaded, and show their
+ * layouts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditcardloanlobbyScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void creditCardLoanLobbyActivityShowsItsLayout() throws Exception {
+        OldScreens.startShowing(CreditCardLoanLobbyActivity.class);
+    }
+
+}

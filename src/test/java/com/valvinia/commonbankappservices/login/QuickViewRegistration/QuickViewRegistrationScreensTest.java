@@ -1,0 +1,44 @@
+package com.valvinia.commonbankappservices.login.QuickViewRegistration;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The screens of com.valvinia.commonbankappservices.login.QuickViewRegistration open under the app, with the bank server stand-in's static data loaded, and show their
+ * layouts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickViewRegistrationScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void quickViewPrivacyActivityShowsItsLayout() throws Exception {
+        OldScreens.startShowing(QuickViewPrivacyActivity.class);
+    }
+
+    @Test
+    public void quickViewRegistrationActivityShowsItsLayout() throws Exception {
+        OldScreens.startShowing(QuickViewRegistrationActivity.class);
+    }
+
+    @Test
+    public void quickViewUpdateActivityShowsItsLayout() throws Exception {
+        OldScreens.startShowing(QuickViewUpdateActivity.class);
+    }
+
+}
