@@ -1,6 +1,8 @@
 package com.zenrivik.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
 
@@ -14,5 +16,13 @@ public class FileUtils {
         File dir = new File(context.getFilesDir(), "zenrivik");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /** The image kept at path (a session's image file), or null when there is none. */
+    public static Bitmap getBitmap(Context context, String path) {
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
     }
 }

@@ -5,7 +5,7 @@ package com.branotec.entities.transaction;
  */
 public class CashBackDeal {
 
-	private String companyID;
+	private int companyID;
 	private String companyName;
 	private String companyLogo;
 	private String address;
@@ -18,11 +18,11 @@ public class CashBackDeal {
 	private String fixedDealName;
 	private String fixedDealImg;
 
-	public String getCompanyID() {
+	public int getCompanyID() {
 		return companyID;
 	}
 
-	public void setCompanyID(String companyID) {
+	public void setCompanyID(int companyID) {
 		this.companyID = companyID;
 	}
 

@@ -5,7 +5,7 @@ package com.branotec.entities.transaction;
  */
 public class CashBackExpandedDetails {
 
-	private String companyID;
+	private int companyID;
 	private String companyName;
 	private String companyLogo;
 	private String companyPhone;
@@ -23,11 +23,11 @@ public class CashBackExpandedDetails {
 	private String fixedDealDesc;
 	private String fixedDealImg;
 
-	public String getCompanyID() {
+	public int getCompanyID() {
 		return companyID;
 	}
 
-	public void setCompanyID(String companyID) {
+	public void setCompanyID(int companyID) {
 		this.companyID = companyID;
 	}
 

@@ -44,8 +44,10 @@ import com.valvinia.mobile.commonwizards.cashwithdrawal.CashWithdrawalMyselfActi
 import com.valvinia.mobile.commonwizards.cashwithdrawal.CashWithdrawalOtherActivity;
 import com.valvinia.mobile.commonwizards.digitalchecks.creationWizard.DigitalCheckCreateActivity;
 import com.valvinia.mobile.commonwizards.login.ForgotPasswordCCPerviewDialog;
+import com.valvinia.mobile.commonwizards.oneclick.OneClickMainActivity;
 import com.valvinia.mobile.commonwizards.transfers.TransferCancelActivity;
 import com.valvinia.mobile.commonwizards.transfers.TransferToMyselfActivity;
+import com.valvinia.mobile.commonwizards.transfers.TransferToOthersActivity;
 import com.valvinia.mobile.entities.CaResponse;
 import com.valvinia.mobile.entities.NewForgotPasswordStepQuestion;
 import com.valvinia.mobile.receivers.SmsReceiver;
@@ -1074,13 +1076,13 @@ public class StepUpActivity extends BranotecActivity implements SmsReceiver.ISMS
 				newIntent.putExtra("eventNumber", eventNumber);
 
 			}
-		} else if (activityName.equals("OneClickMainActivity")){
-			// OneClickMainActivity and TransferToOthersActivity are still left out of the build: started by class name.
-			newIntent = new Intent().setClassName(this, "com.valvinia.mobile.commonwizards.oneclick.OneClickMainActivity");
+		} else if (activityName.equals(OneClickMainActivity.class.getSimpleName())){
+			
+			newIntent = new Intent(this, OneClickMainActivity.class);
 			newIntent.putExtra("Beneficiary", (Parcelable) getIntent().getParcelableExtra("Beneficiary"));
 			
-		}else if (activityName.equals("TransferToOthersActivity")) {
-			newIntent = new Intent().setClassName(this, "com.valvinia.mobile.commonwizards.transfers.TransferToOthersActivity");
+		}else if (activityName.equals(TransferToOthersActivity.class.getSimpleName())) {
+			newIntent = new Intent(this, TransferToOthersActivity.class);
 		} else if (activityName.equals(TransferToMyselfActivity.class.getSimpleName())) {
 			newIntent = new Intent(this, TransferToMyselfActivity.class);
 		} else if (activityName.equals(DigitalCheckCreateActivity.class.getSimpleName())) {

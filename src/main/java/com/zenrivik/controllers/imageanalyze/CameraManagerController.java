@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.content.Context;
 
 import com.zenrivik.Common;
 import com.zenrivik.intent.CaptureIntent;
@@ -67,5 +69,16 @@ public class CameraManagerController extends Activity {
         softCaptureThreshold = intent.getFloatExtra(CaptureIntent.TIS_SOFT_CAPTURE_THRESHOLD, 0f);
         String ocr = intent.getStringExtra(CaptureIntent.INTENT_OCR_TYPE);
         ocrType = ocr != null ? Common.OCRType.valueOf(ocr) : Common.OCRType.OFF;
+    }
+
+    /** The messages that a capture session sends to the app's screen (registered with CameraController). */
+    public interface TISMobiFlowMessages {
+        void onMobiFlowGeneralMessageReceived(CameraTypes.TISFlowGeneralMessages message, Object[] objects, Context context);
+
+        void onMobiFlowErrorMessageReceived(CameraTypes.TISFlowErrorMessage message, Object[] objects, Context context);
+
+        void onMobiFlowUIEventMessageReceived(CameraTypes.TISFlowUIMessages message, ViewGroup viewGroup);
+
+        void onFailed();
     }
 }

@@ -735,7 +735,7 @@ public class CashBackDealsDetailsDialog extends Dialog{
             companyLocation.setText(distanceTxt + "," + result.getAddress());
         }
 
-        String companyIdInFavorites = result.getCompanyID();
+        int companyIdInFavorites = result.getCompanyID();
         final int companyIdInFavoritesIndex = mCashBackFavoritesHandler.getCompanIdInFavoritesArr(companyIdInFavorites);
         mCashBackFavoritesHandler.changeFavoritesStarImage(cb_starImg, companyIdInFavoritesIndex);
         cb_starImg.setOnClickListener(new View.OnClickListener() {

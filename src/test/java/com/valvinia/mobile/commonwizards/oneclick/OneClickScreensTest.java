@@ -1,0 +1,32 @@
+package com.valvinia.mobile.commonwizards.oneclick;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The one-click transfer's welcome screen, registered in the manifest, opens under the app with the bank server stand-in's static data loaded and shows its layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneClickScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void oneClickWelcomeActivityShowsItsLayout() throws Exception {
+        OldScreens.startShowing(OneClickWelcomeActivity.class);
+    }
+}
