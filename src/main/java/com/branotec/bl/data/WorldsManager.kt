@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment
 import com.branotec.bl.extensions.getAllBalanceFragmentWorld
 import com.branotec.bl.features.worlds.capitalMarketWorld.CapitalMarketWorldFragment
 import com.branotec.bl.features.worlds.capitalMarketWorld.capitalMarketWorldZeroState.CapitalMarketWorldMinimumStateFragment
+import com.branotec.bl.features.worlds.checkingAccount.CheckingAccountWorldFragment
+import com.branotec.bl.features.worlds.creditCardWorld.CardWorldListFragment
 import com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment
 import com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment
 import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment
@@ -71,7 +73,7 @@ object WorldsManager {
             20 -> getAllBalanceFragmentWorld()
             // Worlds still left out of the build are built by class name until they come in.
             30 -> whatsNew()
-            50 -> worldByName("com.branotec.bl.features.worlds.creditCardWorld.CardWorldListFragment")
+            50 -> CardWorldListFragment()
             60 -> MortgageWorldFragment()
             70 -> DepositsWorldListFragment()
             80 -> LoansWorldFragment()
@@ -85,7 +87,7 @@ object WorldsManager {
                 else CapitalMarketWorldMinimumStateFragment()
             120 -> worldByName("com.branotec.bl.features.worlds.forexWorld.ForexWorldFragment")
             130 -> ForeignCurrencyDepositsWorldFragment()
-            140 -> worldByName("com.branotec.bl.features.worlds.checkingAccount.CheckingAccountWorldFragment")
+            140 -> CheckingAccountWorldFragment()
             else -> whatsNew()
         }
     }

@@ -17,6 +17,13 @@ data class CardWorldDebits(
     val validityDate: String? = null,
     val date: String? = null,
 ) :Parcelable{
+    /** The debits as CardWorldListVM names them. */
+    constructor(
+        displayAmount: String? = null, amountTypeText: String? = null, amountTypeTextHeader: String? = null,
+        amountDate: String? = null, displayAmountDec: String? = null, amountTypeTextHeaderDec: String? = null,
+        validityDate: String? = null
+    ) : this(displayAmount, amountTypeText, amountTypeTextHeader, null, displayAmountDec, amountTypeTextHeaderDec, null, validityDate, amountDate)
+
     /**
      * Write order is the wire format. createFromParcel reads these nine strings back by position,
      * so any added or reordered field must change in both places.

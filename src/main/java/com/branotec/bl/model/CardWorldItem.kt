@@ -69,6 +69,24 @@ data class CardWorldItem (
         parcel.readString()
     )
 
+    /** The card world's rows as CardWorldListVM names them, each onto the field the adapter and the list read. */
+    constructor(
+        pos: Int? = null, icon: Int? = null, oneTitle: Boolean = false, title: String? = null, subTitle: String? = null,
+        cardNumber: String? = null, debits: ArrayList<CardWorldDebits>? = null, operation: String? = null, button: String? = null,
+        topComment: String? = null, hasSeparator: Boolean = false, directComment: String? = null,
+        cardTitle: String? = null, viewType: Int? = null, isAnimated: Boolean = true, isSpotsSwipeTextView: String? = null,
+        cardsItem: Cards? = null, isEmptyStatus: Boolean = false, isDebitCard: Boolean = false, amountDisplayDec: String? = null,
+        amountSubTitleDec: String? = null, amountDisplay: String? = null, isNonBankCard: Boolean = false, hasSpacing: Boolean = true,
+        cardSuffix: String? = null, dashboardCardDebits: ArrayList<CardWorldDebits>? = null, mainTitle: String? = null,
+        hasDebits: Boolean = false, realnonsBankCardIssuingSpCode: Int? = null, realnonsBankCardIssuingCode: Int? = null,
+        plasticCardNo: String? = null
+    ) : this(
+        pos, icon, oneTitle, cardTitle ?: title, mainTitle ?: amountDisplay ?: subTitle, cardSuffix ?: cardNumber,
+        dashboardCardDebits ?: debits, operation, isSpotsSwipeTextView ?: button, topComment, hasDebits || hasSeparator,
+        directComment, viewType, cardsItem, isNonBankCard, hasSpacing, isEmptyStatus, isDebitCard, isAnimated,
+        amountDisplayDec, amountSubTitleDec, realnonsBankCardIssuingSpCode, realnonsBankCardIssuingCode, plasticCardNo
+    )
+
     /**
      * Each nullable Int or object is written as a flag (0 = null, 1 = present), then the value
      * only when present. For example, pos = 5 writes 1 then 5, and pos = null writes just 0.

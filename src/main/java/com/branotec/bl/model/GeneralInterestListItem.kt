@@ -19,5 +19,18 @@ data class GeneralInterestListItem(
     val isVerticalData: Boolean = false,
     var isGrayHeader: Boolean = false,
     var isExceptionHeader: Boolean = false,
-    var symbol: String? = null
+    var symbol: String? = null,
+    // The checking-account interest dialog's rows (CheckingAccountInterestDialog).
+    var description: String? = null,
+    var secondDescription: String? = null,
+    var thirdDescription: String? = null,
+    var thirdPartTitle: String? = null,
+    val descriptionUnderline: Boolean = false,
+    val isLoading: Boolean = false,
+    val extraSmallTitle: Boolean = false,
+    val extraSmallDescription: Boolean = false,
+    val isSmallDivider: Boolean = false,
+    val smallTitle: Boolean = false,
+    val isCreditLimitMessage: Boolean = false,
+    val descriptionInSmallFontWith8Topbottom: Boolean = false
 )

@@ -16,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
+import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.bl.extensions.showReturnCheckScanDialog
 import com.branotec.bl.features.common.dialogs.ChecksLoadingDialog
 import com.branotec.bl.features.common.dialogs.ChecksOperationsDialog
@@ -24,7 +25,6 @@ import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.features.common.dialogs.InfoOperationsDialog
 import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
-import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyIntroActivity
 import com.branotec.bl.features.worlds.adapters.CheckingTransactionAdapter
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
@@ -428,7 +428,7 @@ class CheckingAccountWorldFragment :
 
         mInfoChecksOperationsDialog?.setDialogAmount(
             mTransactions[position].eventAmount,
-            sumSymbol = mTransactions[position].eventActivityTypeCode
+            type = mTransactions[position].eventActivityTypeCode
         )
 
         // Link code 5 uses text 2159 and 6 uses text 2150. Any other code leaves the subtitle
@@ -532,7 +532,7 @@ class CheckingAccountWorldFragment :
 
             setDialogAmount(
                 item.eventAmount,
-                sumSymbol = transactionType
+                type = transactionType
             )
 
             setBottomDialogTitle(
@@ -727,7 +727,8 @@ class CheckingAccountWorldFragment :
         }
 
         mBranotecButtonViewRight?.onClick(lifecycle) {
-            activity?.startActivityForResult(Intent(requireContext(), TransfersLobbyActivity2::class.java).apply {
+            // TransfersLobbyActivity2 is still left out of the build: started by class name.
+            activity?.startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2").apply {
                 putExtra("placement", "checking_account")
             }, 8)
         }
@@ -1302,24 +1303,15 @@ class CheckingAccountWorldFragment :
                     ChecksRowItemWithDrawable(
                         3,
                         title = StaticDataManager.getStaticText(2166),
-                        mutableListOf(message)
+                        extraInfoList = mutableListOf(message)
                     )
                 )
             }
         }
         mInfoChecksOperationsDialog?.updateDialogListItems(list)
         mInfoChecksOperationsDialog?.handleShimmering(false)
-        mInfoChecksOperationsDialog?.setCheckClickListener {
-            // The document requested is the first check's doc number in the response list.
-            response?.let { response ->
-                mViewModel.checkingReturnedCheckDoc(
-                    response.list?.get(0)?.checkDocNumber,
-                    date = date,
-                    formType = "CheckStatusCheckingAccount"
-                )
-            }
-
-        }
+        // A tap on the check opens the viewer on the response's checks.
+        mInfoChecksOperationsDialog?.setCheckClickListener(ReturnedCreditCheckOpenAction(response, this, date))
     }
 
     private fun updateDialogWithdrawWithReturnedDebitCheck(
@@ -1365,7 +1357,7 @@ class CheckingAccountWorldFragment :
                 ) {
                     requireActivity().showReturnCheckScanDialog(
                         lifecycle,
-                        success = { mViewModel.checkingReturnedCheckDoc(data.first.formSerialId, date, "CheckStatusCheckingMonthly") }
+                        ReturnCheckPdfAction(this, data)
                     )
                 }
             }
@@ -1433,7 +1425,7 @@ class CheckingAccountWorldFragment :
                     ChecksRowItemWithDrawable(
                         id++,
                         title = StaticDataManager.getStaticText(2166),
-                        mViewModel.getChecksDishonoredList(data.first.dishonoredReasons)
+                        extraInfoList = mViewModel.getChecksDishonoredList(data.first.dishonoredReasons?.filterNotNull())
                     )
                 )
             }
@@ -1466,17 +1458,8 @@ class CheckingAccountWorldFragment :
                         .build()
                 )
             )
-            mInfoChecksOperationsDialog?.setOnBottomClickListener {
-                items, secretFlow, actionType ->
-                    when(actionType) {
-                        -1 -> {
-                            mViewModel.checkingDirectReturnData(response, secretFlowConfiguration = secretFlow)
-                        }
-                        else -> {
-                            mInfoChecksOperationsDialog?.dismiss()
-                        }
-                    }
-            }
+            // The left button (8771) starts the redeposit flow; either button closes the dialog.
+            mInfoChecksOperationsDialog?.setOnBottomClickListener(RescanCheckCallback(response!!, this))
         } else {
             mInfoChecksOperationsDialog?.updateButtonsView(
                 BottomConfig(
@@ -1492,12 +1475,7 @@ class CheckingAccountWorldFragment :
         }
         mInfoChecksOperationsDialog?.handleShimmering(false)
         mInfoChecksOperationsDialog?.updateDialogListItems(list)
-        mInfoChecksOperationsDialog?.setCheckClickListener {
-            response?.let { response ->
-                mViewModel.checkingReturnedCheckDoc(response.first.formSerialId, date, "CheckStatusCheckingMonthly")
-            }
-
-        }
+        mInfoChecksOperationsDialog?.setCheckClickListener(ChecksViewerAction(response, this, date ?: "", position))
     }
 
     private fun updateDialogRegularCheck(response: ChecksResponse?, position: Int, date: String?) {
@@ -1514,7 +1492,7 @@ class CheckingAccountWorldFragment :
                                 checks =
                                     mViewModel.getCheckList(
                                         it,
-                                        date
+                                        date ?: ""
                                     ),
                                 item = mTransactions[position]
                             )
@@ -1522,10 +1500,11 @@ class CheckingAccountWorldFragment :
                             loader?.dismiss()
                         }
                         it.size == 1 -> {
-                            startChecksViewerActivity(mViewModel.getCheckList(it, date), 0)
+                            startChecksViewerActivity(mViewModel.getCheckList(it, date ?: ""), 0)
                             loader?.stopLoading()
                             loader?.dismiss()
                         }
+                        else -> {}
                     }
                 }
                 // The list is cleared once handled, so this response object yields no second
@@ -1539,11 +1518,11 @@ class CheckingAccountWorldFragment :
     }
 
     internal fun showChecksErrorDialog(position: Int) {
-        val dialog = GenericDialog(requireContext())
-        dialog.setCancelable(true)
-        dialog.setBgTransparent(false)
+        val dialog = GenericDialog(requireContext(), GenericDialogLoggedInListener())
+        dialog.cancelable = true
+        dialog.isBgTransparent = false
         dialog.setShowSeparator(false)
-        dialog.setCloseActivityAfterError(false)
+        dialog.isCloseActivityAfterError = false
         dialog.setIconResource(R.drawable.ic_info_icon)
         // The placeholders are the reference number, the amount with the NIS symbol, and the value
         // date as dd.MM.yy.
@@ -1583,9 +1562,7 @@ class CheckingAccountWorldFragment :
 
     internal fun startChecksViewerActivity(checks: ArrayList<Check>, position: Int) {
         activity?.let {
-            val intent = Intent(it, ChecksViewerActivity::class.java)
-            ChecksViewerActivity.setChecks(intent, checks)
-            ChecksViewerActivity.setCheckIndex(intent, position)
+            val intent = Intent(it, ChecksViewerActivity::class.java).also(ChecksViewerIntentConfigurer(checks, position))
             // A negative request code means no result is delivered back, as with startActivity.
             it.startActivityForResult(intent, -1, null)
         }
@@ -1598,7 +1575,7 @@ class CheckingAccountWorldFragment :
     private fun handleSimpleCheckCase(position: Int, date: String?) {
         initChecksDialogLoader()
         mCheckingAccountResponse?.apply {
-            mViewModel.getBlueDialogList(position, mTransactions, date)
+            mViewModel.getBlueDialogList(position, mTransactions, date ?: "")
             isShowed = false
         }
     }
@@ -1697,11 +1674,11 @@ class CheckingAccountWorldFragment :
         if (mAlertDialog?.isShowing == true) {
             mAlertDialog?.dismiss()
         }
-        val dialog = GenericDialog(requireContext())
-        dialog.setCancelable(true)
-        dialog.setPositiveDefaultCallback(false)
-        dialog.setNegativeDefaultCallback(false)
-        dialog.setCloseFragmentAfterError(false)
+        val dialog = GenericDialog(requireContext(), GenericDialogLoggedInListener())
+        dialog.cancelable = true
+        dialog.isPositiveDefaultCallback = false
+        dialog.isNegativeDefaultCallback = false
+        dialog.isCloseFragmentAfterError = false
         dialog.setTitle(StaticDataManager.getStaticText(88))
         dialog.setMessage(error?.messageText)
         dialog.setNegativeBtnText(getString(R.string.general_close))

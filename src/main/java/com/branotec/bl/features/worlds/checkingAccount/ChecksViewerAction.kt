@@ -19,9 +19,9 @@ internal class ChecksViewerAction(
 				fragment.mViewModel.getCheckList(
 					mutableListOf(
 						ListItem(
-							data.first.chequeAmount,
+							amount = data.first.chequeAmount,
 							imageId = data.first.imageId,
-							data.first.referenceNumber
+							number = data.first.referenceNumber
 						)
 					), eventDate
 				), 0

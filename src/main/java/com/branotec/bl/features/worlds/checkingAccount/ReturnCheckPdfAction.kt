@@ -29,11 +29,11 @@ internal class ReturnCheckPdfAction(
                     StaticDataManager.getStaticText(8754),
                     null,
                     false,
-                    "returnedChequeFormGenerate_%@".findAndReplace(
+                    pdfFileName = "returnedChequeFormGenerate_%@".findAndReplace(
                         "".todayAsFilename()
                     ),
-                    2,
-                    2
+                    pdfTheme = 2,
+                    pdfAction = 2
                 )
             )
         }

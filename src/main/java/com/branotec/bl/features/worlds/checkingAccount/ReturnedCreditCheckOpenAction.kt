@@ -17,7 +17,7 @@ internal class ReturnedCreditCheckOpenAction (
             }
         } else {
             data?.list?.let {
-                val checksList = fragment.mViewModel.getCheckList(it, eventDate)
+                val checksList = fragment.mViewModel.getCheckList(it, eventDate ?: "")
                 // The viewer always opens at the first check.
                 fragment.startChecksViewerActivity(checksList, 0)
             }

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.worlds.creditCardWorld
 
 import android.content.Intent
+import android.os.Bundle
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
@@ -23,7 +24,6 @@ import com.branotec.bl.features.common.dialogs.base.NonBankingCardsDialog
 import com.branotec.bl.features.common.dialogs.base.ScrollableExplanationDialog
 import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardIntroActivity
 import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardPreIntroActivity
-import com.branotec.bl.features.flows.creditCardActivation.CreditCardIntoActivity
 import com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity
 import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
@@ -90,13 +90,13 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
             mViewModel.mPublisher.subscribe {
                 when (it) {
                     is CardWorldState.GetCardsSuccess -> {
-                        onSuccess(it.success)
+                        it.success?.let { success -> onSuccess(success) }
                     }
                     is CardWorldState.GetCardsError -> {
                         onError()
                     }
                     is CardWorldState.GetNonBankCardsSuccess -> {
-                        onNonBankCardSuccess(it.success)
+                        it.success?.let { success -> onNonBankCardSuccess(success) }
                     }
                     is CardWorldState.Loading -> {
                         loading()
@@ -117,11 +117,12 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                         fillNonBankAfterRefresh(it.success)
                     }
                     is CardWorldState.NonBankCardUrlSuccess -> {
-                        openBrowser(it.url)
+                        it.url?.let { url -> openBrowser(url) } ?: closeNonBankDialog()
                     }
                     is CardWorldState.NonBankCardUrlFail -> {
                         closeNonBankDialog()
                     }
+                    else -> {}
                 }
             }
         )
@@ -166,9 +167,9 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
         mHeaderTitle?.text = StaticDataManager.getStaticText(2773)
         mHeaderSubTitle?.text = StaticDataManager.getStaticText(2774)
         mHeaderSubSubTitle?.text = StaticDataManager.getStaticText(3048)
-        mLeftButton?.text = StaticDataManager.getStaticText(2421)
-        mMiddleButton?.text = StaticDataManager.getStaticText(2540)
-        mRightButton?.text = StaticDataManager.getStaticText(2435)
+        mLeftButton?.setText(StaticDataManager.getStaticText(2421))
+        mMiddleButton?.setText(StaticDataManager.getStaticText(2540))
+        mRightButton?.setText(StaticDataManager.getStaticText(2435))
     }
 
     /**
@@ -292,8 +293,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                             mList.add(mArrayListItem)
                     }
                     activity?.startActivityForResult(
-                        CardWorldTransactionsActivity.getTransactionCardIntent(
-                            requireContext(),
+                        transactionCardIntent(
                             ArrayList(mList),
                             mList.indexOf(item)
                         ), 100
@@ -308,8 +308,9 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                         upCardIntent.putExtra("acfcw", true)
                         activity?.startActivity(upCardIntent)
                     } else {
+                        // CreditCardIntoActivity (flows creditCardActivation) is not in the build: started by class name.
                         val activationIntent =
-                            Intent(activity, CreditCardIntoActivity::class.java)
+                            Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.creditCardActivation.CreditCardIntoActivity")
                         activationIntent.putExtra("placement", "credit_card_page")
                         activity?.startActivity(activationIntent)
                     }
@@ -324,18 +325,27 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                             mList.add(mArrayListItem)
                     }
                     activity?.startActivityForResult(
-                        CardWorldTransactionsActivity.getTransactionCardIntent(
-                            requireContext(),
+                        transactionCardIntent(
                             ArrayList(mList),
                             mList.indexOf(item)
                         ), 100
                     )
                 }
+                else -> {}
             }
         }
         mRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView?.adapter = mAdapter
     }
+
+    // CardWorldTransactionsActivity is still left out of the build: started by class name, with the
+    // extras of its getTransactionCardIntent.
+    private fun transactionCardIntent(list: ArrayList<CardWorldItem>, position: Int) =
+        Intent().setClassName(requireContext(), "com.branotec.bl.features.worlds.creditCardWorld.CardWorldTransactionsActivity")
+            .putExtra("bundle", Bundle().apply {
+                putParcelableArrayList("cardWorldCardList", list)
+                putInt("cardWorldCardPosition", position)
+            })
 
     private fun prepareNonBankCardDialog(item: CardWorldItem) {
         var title: String
@@ -594,7 +604,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
             // uses 13f.
             arrayListOf(mRightButton, mMiddleButton, mLeftButton).forEach { button ->
                 button?.post {
-                    if ((button.lineCount) > 1) button.setTextSize(
+                    if ((button.getLineCount()) > 1) button.setTextSize(
                         11.5f
                     ) else button.setTextSize(13f)
                 }
@@ -636,7 +646,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
      * world for refresh. Right and left buttons are hidden.
      */
     private fun outCardsButtons() {
-        mMiddleButton?.text = StaticDataManager.getStaticText(2421)
+        mMiddleButton?.setText(StaticDataManager.getStaticText(2421))
         mMiddleButton?.onClick(lifecycle) {
             val orderIntent = Intent(activity, SsoWebViewActivity::class.java)
             orderIntent.putExtra("placement", "credit_card_page")
@@ -721,7 +731,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
         // Request code 121 is the order-card SSO screen, started from either the left button or
         // the empty-state middle button. Returning from it always flags the card world for
         // refresh, whatever the result code.
-        if (requestCode == 121) WorldRefreshManager.setShouldRefreshCreditCardWorld(true)
+        if (requestCode == 121) WorldRefreshManager.shouldRefreshCreditCardWorld = true
     }
 
     /**

@@ -27,10 +27,7 @@ import com.branotec.bl.features.common.dialogs.GeneralTransactionsFilterDialog
 import com.branotec.bl.features.common.dialogs.InfoOperationsDialog
 import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
-import com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity
-import com.branotec.bl.features.flows.foreignTransfer.ForeignTransferIntroActivity
 import com.branotec.bl.features.flows.terminalexchange.TerminalCurrencyDialog
-import com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
 import com.branotec.bl.features.worlds.forexWorld.viewmodel.ForexWorldState
 import com.branotec.bl.features.worlds.forexWorld.viewmodel.ForexWorldVM
@@ -58,6 +55,7 @@ import com.branotec.utils.extenssion.getPastOrFutureDateByDays
 import com.branotec.utils.extenssion.getPastOrFutureDateByMonths
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.invisible
+import com.branotec.utils.extenssion.getYYYYMMDDFromDDMMYYDateFormat
 import com.branotec.utils.extenssion.showLog
 import com.branotec.utils.extenssion.todayDate
 import com.branotec.utils.extenssion.visible
@@ -289,6 +287,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                 is Worlds.RefreshForexWorld -> {
                     mViewModel.refreshWorld(content.refresh)
                 }
+                else -> {}
             }
         })
     }
@@ -394,15 +393,18 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             setFromAmount(currencyName, mFilterFromAmount)
             setToAmount(currencyName, mFilterToAmount)
             setOkButtonListener(StaticDataManager.getStaticText(10)) {
+              getValues { freeSearchText, fromAmount, toAmount, fromDate, toDate ->
                 // keep the chosen filters and reload the account for the chosen date range
-                mFilterFreeSearchText = freeSearchText
-                mFilterFromAmount = fromAmount
-                mFilterToAmount = toAmount
-                mPreviousFilterFromDate = fromDate
-                mPreviousFilterToDate = toDate
+                mFilterFreeSearchText = freeSearchText ?: ""
+                mFilterFromAmount = fromAmount?.toFloat() ?: Float.NaN
+                mFilterToAmount = toAmount?.toFloat() ?: Float.NaN
+                mPreviousFilterFromDate = fromDate ?: ""
+                mPreviousFilterToDate = toDate ?: ""
                 mShouldFilterByTextOrAmountRange = true
                 mShouldFilterByDateRange = true
-                mViewModel.loadTransactions(currencyCode, detailedAccountTypeCode, mPreviousFilterFromDate, mPreviousFilterToDate)
+                // The dialog gives dd.MM.yy; the bank takes yyyyMMdd.
+                mViewModel.loadUsingDatesRange(mPreviousFilterFromDate.getYYYYMMDDFromDDMMYYDateFormat(), mPreviousFilterToDate.getYYYYMMDDFromDDMMYYDateFormat(), currencyCode.toString(), detailedAccountTypeCode.toString())
+              }
             }
         }
     }
@@ -478,19 +480,22 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         }
 
         mUpperCurrencyExchangeBtn?.onClick(lifecycle){
-            val intent = Intent(context, CurrencyExchangeActivity::class.java)
+            // CurrencyExchangeActivity (flows currencyExchange) is still left out: started by class name.
+            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity")
             intent.putExtra("placement", "foreign_exchange_page")
             activity?.startActivityForResult(intent, 8)
         }
 
         mForeignTerminalBtn?.onClick(lifecycle){
-            val intent = Intent(context, TerminalExchangeIntroActivity::class.java)
+            // TerminalExchangeIntroActivity (flows terminalexchange) is still left out: started by class name.
+            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity")
             intent.putExtra("placement", "foreign_exchange_page")
             startActivity(intent)
         }
 
         mMiddleBtn?.onClick(lifecycle){
-            val intent = Intent(context, ForeignTransferIntroActivity::class.java)
+            // ForeignTransferIntroActivity (flows foreignTransfer) is still left out: started by class name.
+            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.foreignTransfer.ForeignTransferIntroActivity")
             intent.putExtra("placement", "foreign_exchange_page")
             startActivity(intent)
         }
@@ -500,7 +505,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             button?.post {
                 // lineCount is valid only after layout, hence post. If any of the three buttons
                 // wraps, all three shrink to 11.5 so their text sizes stay equal.
-                if (button.lineCount > 1) {
+                if (button.getLineCount() > 1) {
                     for (btn in buttons) {
                         btn?.setTextSize(11.5f)
                     }
@@ -684,9 +689,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     mGeneralAdapter?.setItems(filteredGeneralRowItemsList)
                     mGeneralAdapter?.notifyDataSetChanged()
                 } else {
-                    showLog(
-                        this,
-                        "Unable to filter info list, one of the params seem to be missing."
+                    showLog("Unable to filter info list, one of the params seem to be missing."
                     )
                 }
             }
@@ -885,7 +888,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     }
 
     private fun onLoadCapitalError(error: BranotecException?) {
-        showLog(this, "REST call failed for capital market response. Error details: $error")
+        showLog("REST call failed for capital market response. Error details: $error")
         mInfoOperationsDialog?.stopShimmering()
     }
 
@@ -967,7 +970,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     mCurrentCurrencyCode = list[0].currencyCode
                     // In this layout a row tap opens the transaction details sheet in place of the
                     // account details screen.
-                    mGeneralAdapter?.setOnClick {
+                    mGeneralAdapter?.onClick = {
                         handleBlueDialogLogic(it)
                     }
                     mUpperChangeCurrencyTextView?.setOnClickListener {
@@ -1416,15 +1419,11 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                             )
                         )
                     } else {
-                        showLog(
-                            this,
-                            "currencyLongDescription or currencyLongDescription is missing. Could not display current currency in currencies list"
+                        showLog("currencyLongDescription or currencyLongDescription is missing. Could not display current currency in currencies list"
                         )
                     }
                 } else {
-                    showLog(
-                        this,
-                        "currencyLongDescription or currencyLongDescription is missing. Could not display current currency in currencies list"
+                    showLog("currencyLongDescription or currencyLongDescription is missing. Could not display current currency in currencies list"
                     )
                 }
             }
@@ -1440,7 +1439,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     }
 
     private fun onLoadFailed(error: BranotecException?) {
-        showLog(this, "REST call for forex response failed. Reason: $error")
+        showLog("REST call for forex response failed. Reason: $error")
         stopShimmeringAndShowErrorMessage()
         enableDisableScroll(SCROLL_FLAG_NO_SCROLL)
     }

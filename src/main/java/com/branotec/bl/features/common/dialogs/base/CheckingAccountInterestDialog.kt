@@ -59,7 +59,7 @@ class CheckingAccountInterestDialog(
         )
         window?.setBackgroundDrawableResource(R.color.black_alpha_6)
         setCanceledOnTouchOutside(true)
-        cancelable = true
+        setCancelable(true)
         // show() runs in the constructor so onCreate binds the views before the caller reaches any
         // setter. Each setter goes through nullable view fields and silently does nothing if it
         // runs before onCreate.
@@ -124,7 +124,7 @@ class CheckingAccountInterestDialog(
      * The list is handed to the adapter and then fully rebound.
      */
     private fun notifyAdapter() {
-        mAdapter?.setMItems(mListItems)
+        mAdapter?.mItems = mListItems
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -271,7 +271,7 @@ class CheckingAccountInterestDialog(
         }
         // In accessibility mode a collapsed block is expanded after a 100 ms delay so the messages
         // are open without a toggle.
-        if(context.isAccessibilityModeActive() && mExpandableAttention?.state == ExpandableLayoutWithTitle.State.COLLAPSED){
+        if(context.isAccessibilityModeActive() && mExpandableAttention?.getState() == ExpandableLayoutWithTitle.State.COLLAPSED){
             mExpandableAttention?.postDelayed({
                 mExpandableAttention?.toggle()
             },100)

@@ -277,15 +277,15 @@ class CardWorldListVM : BaseViewModel() {
                             nationalTransactionsTotal.debitDate?.let { targetDate ->
                                 if (targetDate != "0") {
                                     debitDate = targetDate.dateFormat("yyyyMMdd", "dd.MM.yy")
-                                    includeText = StaticDataManager.getStaticText(2799).findAndReplace(debitDate)
+                                    includeText = StaticDataManager.getStaticText(2799).findAndReplace(debitDate ?: "")
                                 }
                             }
                             listCardDebits.add(
                                     CardWorldDebits(
-                                            nationalTransactionsTotal.currentAmount,
-                                            StaticDataManager.getStaticText(2847),
-                                            includeText,
-                                            debitDate
+                                            displayAmount = nationalTransactionsTotal.currentAmount,
+                                            amountTypeText = StaticDataManager.getStaticText(2847),
+                                            amountTypeTextHeader = includeText,
+                                            amountDate = debitDate
                                     )
                             )
                             hasDebits = true
@@ -303,15 +303,15 @@ class CardWorldListVM : BaseViewModel() {
                             internationalTransactionsTotal.debitDate?.let { target ->
                                 if (target != "0") {
                                     debitDate = target.dateFormat("yyyyMMdd", "dd.MM.yy")
-                                    includeText = StaticDataManager.getStaticText(2799).findAndReplace(debitDate)
+                                    includeText = StaticDataManager.getStaticText(2799).findAndReplace(debitDate ?: "")
                                 }
                             }
                             listCardDebits.add(
                                     CardWorldDebits(
-                                            internationalTransactionsTotal.currentAmount,
-                                            StaticDataManager.getStaticText(2848),
-                                            includeText,
-                                            debitDate
+                                            displayAmount = internationalTransactionsTotal.currentAmount,
+                                            amountTypeText = StaticDataManager.getStaticText(2848),
+                                            amountTypeTextHeader = includeText,
+                                            amountDate = debitDate
                                     )
                             )
                             hasDebits = true
@@ -374,11 +374,11 @@ class CardWorldListVM : BaseViewModel() {
                                     statusText,
                                     hasDebits,
                                     if (hasDebitedTransactions) StaticDataManager.getStaticText(2757) else null,
-                                    it,
-                                    isInactiveWithoutBalances,
-                                    identification.cardType == "3",
-                                    previousAmount,
-                                    lastDebitText
+                                    cardsItem = it,
+                                    isEmptyStatus = isInactiveWithoutBalances,
+                                    isDebitCard = identification.cardType == "3",
+                                    amountDisplayDec = previousAmount,
+                                    amountSubTitleDec = lastDebitText
                             )
                     )
                 }
@@ -443,11 +443,11 @@ class CardWorldListVM : BaseViewModel() {
                 var validityFormatterDate = validityDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
                 amounts.add(
                         CardWorldDebits(
-                                transactionAmount,
-                                transactionLabel,
-                                transactionInclude,
-                                lastTransactionAmount,
-                                lastTransactionInclude,
+                                displayAmount = transactionAmount,
+                                amountTypeText = transactionLabel,
+                                amountTypeTextHeader = transactionInclude,
+                                displayAmountDec = lastTransactionAmount,
+                                amountTypeTextHeaderDec = lastTransactionInclude,
                                 validityDate = validityDateLabel.findAndReplace(validityFormatterDate)
                         )
                 )
@@ -456,16 +456,16 @@ class CardWorldListVM : BaseViewModel() {
                         CardWorldItem(
                                 startIndex++,
                                 img,
-                                plasticCardNumberSuffix,
-                                amounts,
-                                this.issuerCompanyCode ?: "",
-                                null,
-                                true,
-                                5,
-                                true,
-                                cardIssuingSpCode,
-                                sourceFileCardIssuingCode,
-                                this.plasticCardNumberSuffix)
+                                cardSuffix = plasticCardNumberSuffix,
+                                dashboardCardDebits = amounts,
+                                cardTitle = this.issuerCompanyCode ?: "",
+                                mainTitle = null,
+                                hasDebits = true,
+                                viewType = 5,
+                                isNonBankCard = true,
+                                realnonsBankCardIssuingSpCode = cardIssuingSpCode,
+                                realnonsBankCardIssuingCode = sourceFileCardIssuingCode,
+                                plasticCardNo = this.plasticCardNumberSuffix)
                 )
 
                 this.plasticCardNumberSuffix?.let { id -> identificationList.add(id to img) }

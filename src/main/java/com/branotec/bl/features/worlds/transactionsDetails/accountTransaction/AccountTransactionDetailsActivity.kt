@@ -349,7 +349,7 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
             currenciesList,
             currentCurrencyCode,
             chosenCurrencyCode,
-            mForeignListOfBalances,
+            mForeignListOfBalances ?: arrayListOf(),
             mRateFixingDescription,
             listOfBalances
         )
@@ -460,7 +460,7 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
         }
 
         if (mTransactionsDetailsList.isNotEmpty()) {
-            dialogFrag.setDialogListItems(mTransactionsDetailsList)
+            dialogFrag.setDialogListItems(mTransactionsDetailsList.map { it.first to (it.second ?: "") })
         }
 
         dialogFrag.confDialogButtonStrings(
@@ -739,9 +739,9 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
 
                     mPreviousFilterFromDate = startDate
                     mPreviousFilterToDate = endDate
-                    mPreviousFilterFreeSearchText = textSearch
-                    mPreviousFilterFromAmount = fromAmount.toFloat()
-                    mPreviousFilterToAmount = toAmount.toFloat()
+                    mPreviousFilterFreeSearchText = textSearch ?: ""
+                    mPreviousFilterFromAmount = fromAmount?.toFloat() ?: 0f
+                    mPreviousFilterToAmount = toAmount?.toFloat() ?: 0f
 
                     val currentCurrencyCodeText = currentCurrencyCode
 
@@ -754,18 +754,17 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
                             mDetailedAccountTypeCode?.toString() ?: ""
                         )
                     } else {
-                        showLog(
-                            filterDialog,
+                        filterDialog.showLog(
                             "currencyCode or detailedAccountTypeCode returned null. Show empty list."
                         )
                         showEmptyInfoList()
                     }
                     mShouldFilterByTextOrAmountRange = true
-                } else if (textSearch != mPreviousFilterFreeSearchText || fromAmount.toFloat() != mPreviousFilterFromAmount || toAmount.toFloat() != mPreviousFilterToAmount) {
+                } else if (textSearch != mPreviousFilterFreeSearchText || (fromAmount?.toFloat() ?: 0f) != mPreviousFilterFromAmount || (toAmount?.toFloat() ?: 0f) != mPreviousFilterToAmount) {
                     mShouldFilterByDateRange = false
-                    mPreviousFilterFreeSearchText = textSearch
-                    mPreviousFilterFromAmount = fromAmount.toFloat()
-                    mPreviousFilterToAmount = toAmount.toFloat()
+                    mPreviousFilterFreeSearchText = textSearch ?: ""
+                    mPreviousFilterFromAmount = fromAmount?.toFloat() ?: 0f
+                    mPreviousFilterToAmount = toAmount?.toFloat() ?: 0f
 
                     filterTransactionsLocally(
                         mPreviousFilterFreeSearchText,
@@ -948,7 +947,7 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
     override fun getLayout() = R.layout.activity_account_transaction_details
 
     private fun onLoadFailed(error: BranotecException?) {
-        showLog(this, "REST call for forex response failed. Reason: $error")
+        showLog("REST call for forex response failed. Reason: $error")
         mFilteredResultsTextView.text = StaticDataManager.getStaticText(41)
         visible(mFilteredResultsTextView)
         showEmptyInfoList()

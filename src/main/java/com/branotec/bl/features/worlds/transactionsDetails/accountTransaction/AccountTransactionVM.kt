@@ -56,12 +56,12 @@ class AccountTransactionVM : BaseViewModel() {
                 override fun onErrorResponse(e: BranotecException) {
                     mPublisher.onNext(ForexWorldState.ErrorForexWorldState(e))
                     // Both failure paths flag the forex world for refresh.
-                    WorldRefreshManager.setShouldRefreshForexWorld(true)
+                    WorldRefreshManager.shouldRefreshForexWorld = true
                 }
 
                 override fun onGeneralError() {
                     mPublisher.onNext(ForexWorldState.ErrorForexWorldState())
-                    WorldRefreshManager.setShouldRefreshForexWorld(true)
+                    WorldRefreshManager.shouldRefreshForexWorld = true
                 }
             })
         )
@@ -85,7 +85,7 @@ class AccountTransactionVM : BaseViewModel() {
         var revaluatedBalance: String? = null
         for (balances in balancesList) {
             if (balances.revaluatedCurrentBalance != null) {
-                for (revaluatedBalances in balances.revaluatedCurrentBalance) {
+                for (revaluatedBalances in balances.revaluatedCurrentBalance.orEmpty()) {
                     if (revaluatedBalances.revaluationCurrencyCode != null && revaluatedBalances.revaluationCurrencyCode == code) revaluatedBalance =
                         revaluatedBalances.revaluatedCurrentBalance
                 }
@@ -95,7 +95,7 @@ class AccountTransactionVM : BaseViewModel() {
             if (balances.currencyCode != null) {
                 val currency: Int? = balances.currencyCode
                 balance = balances.currentBalance ?: ""
-                type = balances.detailedAccountTypeCode + " " + balances.detailedAccountTypeShortedDescription
+                type = balances.detailedAccountTypeCode.toString() + " " + balances.detailedAccountTypeShortedDescription
                 val text: String = StaticDataManager.getStaticText(1556).findAndReplace(
                     foreignFixDesc,
                     (revaluatedBalance ?: "").formatCurrency(
@@ -125,7 +125,7 @@ class AccountTransactionVM : BaseViewModel() {
         if (balancesList.size > 0) {
             for ((index, balances) in balancesList.withIndex()) {
                 if (balances.revaluatedCurrentBalance != null) {
-                    for (revaluatedBalance in balances.revaluatedCurrentBalance) {
+                    for (revaluatedBalance in balances.revaluatedCurrentBalance.orEmpty()) {
                         if (revaluatedBalance.revaluationCurrencyCode != null && revaluatedBalance.revaluationCurrencyCode == currencyId) {
                             CurrencyHelper().getCurrency(revaluatedBalance.revaluationCurrencyCode)
                         }

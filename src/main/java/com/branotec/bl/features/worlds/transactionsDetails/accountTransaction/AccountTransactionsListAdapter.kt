@@ -81,9 +81,9 @@ class AccountTransactionsListAdapter(val lifecycle: Lifecycle) :
                     val explanationDialog = ExplanationDialog(itemsView.context, lifecycle)
                     explanationDialog.setCloseButton(StaticDataManager.getStaticText(8))
                     // Texts are set only when both the title and the explanation are non-null.
-                    if (item.dialogTitle.titleForExplanationDialog != null
+                    if (item.dialogTitle?.titleForExplanationDialog != null
                             && item.explanationTextDialog != null)
-                        explanationDialog.setDialogTexts(item.dialogTitle.titleForExplanationDialog, item.explanationTextDialog)
+                        explanationDialog.setDialogTexts(item.dialogTitle?.titleForExplanationDialog ?: "", item.explanationTextDialog ?: "")
                 }
             }
         }
