@@ -1,5 +1,7 @@
 package com.branotec.bl.helpers
 
+import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
+import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import com.branotec.bl.features.flows.clubs.helpers.ClubsLogicHelper
 import android.app.Activity
 import android.app.Dialog
@@ -32,7 +34,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
-private const val WRITTEN_COM_LOBBY = "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity"
 
 class DeeplinkRouter (val mActivity: Activity){
 
@@ -284,22 +285,21 @@ class DeeplinkRouter (val mActivity: Activity){
             val writtenCommunicationRedirectionState =
                     StaticDataManager.getAndroidKey("newWrittenCommunicationStates", 0)
             if(writtenCommunicationRedirectionState == 2){
-                // WrittenComScreenLogicHelper and WrittenComLobbyActivity are still left out: called by class name until they come in
-                if(callByName(WRITTEN_COM_HELPER, "checkBlockVersion", mActivity) == true)
+                if(WrittenComScreenLogicHelper().checkBlockVersion(mActivity))
                     return
                 else if(hasWrittenCommunicationExtras){
 
                     if (actionIdString.toIntOrNull() ?: -1 == 6006){
-                        val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentThirdLevel", mActivity,
+                        val intent = Intent(WrittenComLobbyActivity.getIntentThirdLevel(mActivity,
                                 writtenCommunicationRequestTypeCode,
-                                writtenCommunicationRequestSubTypeCode) as Intent)
+                                writtenCommunicationRequestSubTypeCode))
                         mActivity.startActivityForResult(intent, 8)
                         return
                     }
 
                     if (actionIdString.toIntOrNull() ?: -1 == 6008){
-                        val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentSecondLevel", mActivity,
-                                writtenCommunicationRequestTypeCode, writtenCommunicationRequestSubTypeCode) as Intent)
+                        val intent = Intent(WrittenComLobbyActivity.getIntentSecondLevel(mActivity,
+                                writtenCommunicationRequestTypeCode, writtenCommunicationRequestSubTypeCode))
                         mActivity.startActivityForResult(intent, 8)
                         return
                     }
@@ -309,14 +309,14 @@ class DeeplinkRouter (val mActivity: Activity){
                     //case that we got parameters
                     val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] as? String ?: ""
                     val secondLevelCode = DeepLinkData.mWrittenCommunicationParameter["secondLevelCode"] as? String ?: ""
-                    val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentSecondLevel", mActivity, firstLevelCode, secondLevelCode) as Intent)
+                    val intent = Intent(WrittenComLobbyActivity.getIntentSecondLevel(mActivity, firstLevelCode, secondLevelCode))
                     mActivity.startActivityForResult(intent, 8)
                 }
                 else if(mActionId == 6006){
                     //case that we got parameters
                     val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] as? String ?: ""
                     val thirdLevelCode = DeepLinkData.mWrittenCommunicationParameter["thirdLevelCode"] as? String ?: ""
-                    val intent = Intent(callByName(WRITTEN_COM_LOBBY, "getIntentThirdLevel", mActivity, firstLevelCode, thirdLevelCode) as Intent)
+                    val intent = Intent(WrittenComLobbyActivity.getIntentThirdLevel(mActivity, firstLevelCode, thirdLevelCode))
                     mActivity.startActivityForResult(intent, 8)
                 }
                 else{
@@ -328,7 +328,7 @@ class DeeplinkRouter (val mActivity: Activity){
                 }
             }
             else if(writtenCommunicationRedirectionState == 1){
-                callByName(WRITTEN_COM_HELPER, "showWrittenComDisableDialog", mActivity)
+                WrittenComScreenLogicHelper().showWrittenComDisableDialog(mActivity)
             }
             else if(writtenCommunicationRedirectionState == 3){
                 ActionTypeEnum.WRITTEN_COMMUNICATION.url?.let{ url->
@@ -342,7 +342,7 @@ class DeeplinkRouter (val mActivity: Activity){
 
         //written communication disabled
         else if (action?.howToOpen == 17) {
-            callByName(WRITTEN_COM_HELPER, "showWrittenComDisableDialog", mActivity)
+            WrittenComScreenLogicHelper().showWrittenComDisableDialog(mActivity)
         }
 
         //clubs

@@ -1,5 +1,6 @@
 package com.branotec.bl.helpers
 
+import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -74,11 +75,10 @@ class NavigatorHelper {
                 // checkBlockVersion blocks it, 17 shows the disable dialog, and any other value
                 // opens SSO.
                 if (action.isEnabled && action.howToOpen == 1) {
-                    // WrittenComScreenLogicHelper is still left out: called by class name until it comes in
-                    if (callByName(WRITTEN_COM_HELPER, "checkBlockVersion", context) != true)
+                    if (!WrittenComScreenLogicHelper().checkBlockVersion(context))
                         context.startFlow(action.activityClass ?: return)
                 } else if (action.isEnabled && action.howToOpen == 17) {
-                    callByName(WRITTEN_COM_HELPER, "showWrittenComDisableDialog", context)
+                    WrittenComScreenLogicHelper().showWrittenComDisableDialog(context)
                 } else if (action.isEnabled) {
                     context.startSso(action.url ?: return, action.ssoName ?: return)
                 }
@@ -196,7 +196,6 @@ class NavigatorHelper {
 }
 
 internal const val SCAN_CHECKS_FLOW = "com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity"
-internal const val WRITTEN_COM_HELPER = "com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper"
 
 /**
  * Calls a function of a class that is still left out of the build (on its companion, its object or

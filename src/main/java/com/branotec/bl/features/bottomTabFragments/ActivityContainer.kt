@@ -1,5 +1,6 @@
 package com.branotec.bl.features.bottomTabFragments
 
+import com.branotec.bl.features.writtencommunication.WrittenComStatusActivity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -1175,8 +1176,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                             2 -> willDissmiss = false
                         }
                     }
-                    // The written-communication status, up-card charge and transfers screens are still left out: started by class name.
-                    280 -> startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComStatusActivity").putExtra("written_com_status_bundle", Bundle()), 8)
+                    // The up-card charge and transfers screens are still left out: started by class name.
+                    280 -> startActivityForResult(WrittenComStatusActivity.getIntent(this, null), 8)
                     6 -> startActivityForResult(
                         Intent().setClassName(this@ActivityContainer, "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity"), 8
                     )

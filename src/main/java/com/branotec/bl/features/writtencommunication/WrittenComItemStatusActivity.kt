@@ -155,13 +155,13 @@ class WrittenComItemStatusActivity : BaseVMActivity<WrittenComItemStatusVM>() {
                     // from the ISO-style pattern into dd.MM.yy, and an unparseable value also
                     // gives "".
                     val sheringItem = SharingInformationItem(
-                            sharedScreenType = 6,
-                            sharedScreenTitle = mData?.emailSubject ?: "",
-                            serviceProviderNumber = "0",
-                            sharedEndDate = mData?.validityDate?.let { validityDate ->
+                            type = 6,
+                            titleName = mData?.emailSubject ?: "",
+                            Amount = "0",
+                            executingTime = mData?.validityDate?.let { validityDate ->
                                 validityDate.parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                             }?.let { date -> date.formatToPattern("dd.MM.yy") } ?: "",
-                            sharedSerialId = mData?.requestSerialId ?: "")
+                            reference = mData?.requestSerialId ?: "")
 
                     val shareDialog = ShareInformationDialog(this, lifecycle)
                     shareDialog.setHeaderTitle(StaticDataManager.getStaticText(3251))
@@ -180,9 +180,8 @@ class WrittenComItemStatusActivity : BaseVMActivity<WrittenComItemStatusVM>() {
                     setResult(WRITTEN_COM_ITEM_STATUS_RESULT_CODE)
                     finish()
                 })
-        mToolbar.applyConfig(ToolbarConfig(title = StaticDataManager.getStaticText(4350),
-                subtitle = UserDataManager.mNickNameWithAccount,
-                nickNameOrBranchNumber = true))
+        mToolbar.applyConfig(ToolbarConfig(mTitle = StaticDataManager.getStaticText(4350),
+                mSubtitle = UserDataManager.mNickNameWithAccount))
     }
 
     private fun initText(data: WrittenComStatusItemResponse?) {
@@ -237,6 +236,8 @@ class WrittenComItemStatusActivity : BaseVMActivity<WrittenComItemStatusVM>() {
                 is WrittenComState.SuccessStatusFilePdfError -> {
                     onActivityShowPdfDone(null)
                 }
+                // The other states are the other written-communication screens'.
+                else -> {}
             }
         }
     }

@@ -123,6 +123,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         private const val INTENT_SECOND_LEVEL_CODE: String = "second_level_code"
         private const val INTENT_FIRST_LEVEL_CODE: String = "first_level_code"
         private const val INTENT_BACK_BUTTON: String = "back_button"
+        const val GO_TO_LOBBY_EXTRA: String = "go_to_lobby"
 
         /**
          * Second-level launch. openDirectFlow opens the category screen for the matching child.
@@ -444,9 +445,9 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                 }
                 is WrittenComState.OnGeneralError -> OnGeneralError()
 
-                is WrittenComState.OnSuccessCatalogForms -> onSuccessCatalogForms(
-                    event.data,
-                    event.pair)
+                is WrittenComState.OnSuccessCatalogForms -> @Suppress("UNCHECKED_CAST") onSuccessCatalogForms(
+                    event.data ?: return@observe,
+                    event.pair as? Pair<Child, ThirdLevelListItem> ?: return@observe)
 
                 is WrittenComState.OnPhoneNumberEmpty -> onPhoneNumberEmpty()
 
@@ -466,11 +467,8 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                             WrittenDigitalEmpowermentDialog(this,
                                 lifecycle,
                                 it,
-                                object : WrittenDigitalEmpowermentDialog.IWrittenDigitalEmpowermentDialog {
-                                    override fun onApproveEmpowerment() {
-                                    }
-                                },
-                                { _, _ ->
+                                { },
+                                { _ ->
                                     startActivityFlow(it)
                                 },
                                 listener = object : IDialogListener {
@@ -513,7 +511,8 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                         } else onError()
                     }
                 }
-
+                // The other states are the flow screens'.
+                else -> {}
             }
         }
     }
@@ -572,13 +571,13 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         /**
          * Get Dialog Information
          */
-        createGenericDialog {
-            setCancelable(false)  // is Cancelable
-            setBgTransparent(false) // Transparent background
-            setCloseActivityAfterError(false)  // Finishing activity when getting error
-            setCloseFragmentAfterError(false)  // Finishing Fragment when getting error
-            setPositiveDefaultCallback(false) // setting finishing the activity/fragment when clicking the Positive btn
-            setNegativeDefaultCallback(false) // setting finishing the activity/fragment when clicking the Negative btn
+        createGenericDialog(this) {
+            cancelable = false  // is Cancelable
+            isBgTransparent = false // Transparent background
+            isCloseActivityAfterError = false  // Finishing activity when getting error
+            isCloseFragmentAfterError = false  // Finishing Fragment when getting error
+            isPositiveDefaultCallback = false // setting finishing the activity/fragment when clicking the Positive btn
+            isNegativeDefaultCallback = false // setting finishing the activity/fragment when clicking the Negative btn
 
             setTitle(StaticDataManager.getStaticText(2374))   // Dialog title
             setIconResource(R.drawable.ic_info_icon)    // Dialog Top Icon
@@ -605,7 +604,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                 mDialog?.dismiss()
                 finish()
             } // Overriding the behavior when close btn clicked
-        }
+        }.create()?.show()
     }
 
     /**
@@ -629,13 +628,10 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
             this,
             *sharedElements.toTypedArray())
 
-        val intent = Intent(this@WrittenComLobbyActivity, WrittenComFlowActivity::class.java)
-        intent.also {
-            it.putExtra("first_level_value", mFirstLevelValue)
-            it.putExtra("child_value_name", chosenChild.first.valueName)
-            it.putExtra(INTENT_THIRD_LEVEL_CODE, chosenChild.second.thirdLevelCode)
-            it.putExtra("signature_response", mSignatureResponse)
-        }
+        // WrittenComFlowActivity is left out of the build yet: started by class name
+        val intent = Intent().setClassName(this@WrittenComLobbyActivity, WRITTEN_COM_FLOW_ACTIVITY)
+        // The extras under the keys the flow screen reads
+        intent.also(WrittenComFlowIntentExtras(chosenChild, this))
 
         startActivityForResult(
             intent,
@@ -652,14 +648,9 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         response: WrittenComFormResponse, dummy:Pair<Child, ThirdLevelListItem>
     ) {
 
-        val intent = Intent(this@WrittenComLobbyActivity, WrittenComFlowActivity::class.java)
-        intent.also {
-            it.putExtra("first_level_value", mFirstLevelValue)
-            it.putExtra("child_value_name", dummy.first.valueName)
-            it.putExtra(INTENT_THIRD_LEVEL_CODE, dummy.second.thirdLevelCode)
-            it.putExtra("signature_response", mSignatureResponse)
-            it.putExtra("form_response", response)
-        }
+        // WrittenComFlowActivity is left out of the build yet: started by class name
+        val intent = Intent().setClassName(this@WrittenComLobbyActivity, WRITTEN_COM_FLOW_ACTIVITY)
+        intent.also(WrittenComCatalogFormsIntentExtras(dummy, this, response))
         // Request 200, like the transition-based start, so both reach onActivityResult the same
         // way.
         startActivityForResult(
@@ -679,10 +670,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
             WrittenComCategoryActivity::class.java
         ).also {
             it.putExtra(INTENT_BACK_BUTTON, true)
-            it.putExtra("first_level_value", mFirstLevelValue)
-            it.putExtra("child_value_name", child.valueName)
-            it.putExtra("signature_response", mSignatureResponse)
-        }
+        }.also(WrittenComCatalogIntentExtras(child, this))
 
         // Request 31 brings back the category screen's result. The back-button extra makes that
         // screen show its back control.
@@ -893,7 +881,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
 
     private fun initMostCommonAction(
         response: WrittenComResponse,
-        signatureResponse: SignatureResponse,
+        signatureResponse: SignatureResponse?,
     ) {
         /**
          * Setting the data on the most common action buttons
@@ -1021,7 +1009,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         lobbyShimmering(false)
     }
 
-    override fun handleGeneralError(function: () -> Unit) {
+    override fun handleGeneralError(completeClick: (() -> Unit)?) {
         // The passed function is ignored; a general error always closes the lobby.
         super.handleGeneralError { finishWithAnimation() }
     }
@@ -1096,7 +1084,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         mBaseCompositeDisposable.add(
             Single.just("")
                 .delay(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     // The parent must still be in mCatalogList. If it is not, indexOf returns -1
                     // and the index access throws. The single placeholder row sits right after the
                     // parent at i + 1, and it is removed before the real children are inserted
@@ -1114,7 +1102,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                                 it.parametersList,
                                 parent.firstLevelRequestTypeCode,
                                 it.thirdLevelList,
-                                uniqueId = Random.nextInt(1000, 100000)
+                                id = Random.nextInt(1000, 100000)
                             )
                         )
                     }
@@ -1158,7 +1146,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         mBaseCompositeDisposable.add(
             Single.just("")
                 .delay(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     // The first child of the failed parent becomes an error row with the generic
                     // error text. The row right after the parent is refreshed.
                     val i = mCatalogList.indexOf(parent)
@@ -1179,7 +1167,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         mBaseCompositeDisposable.add(
             Single.just("")
                 .delay(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     // The error row goes back to shimmer before the fetch is repeated, so the user
                     // sees loading again.
                     val i = mCatalogList.indexOf(parent)
@@ -1243,7 +1231,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                     mBaseCompositeDisposable.add(
                         Single.just("")
                             .delay(550L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe { _ ->
                                 mBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                             })
                 }
@@ -1275,7 +1263,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
 
 
         mBaseCompositeDisposable.add(
-            Single.just(StaticHelper().loadFileFromAssets<WrittenComFormResponse>(this, fileName, WrittenComFormResponse::class.java))
+            Single.fromCallable { StaticHelper().loadFileFromAssets<WrittenComFormResponse>(this, fileName, WrittenComFormResponse::class.java)!! }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -1297,6 +1285,8 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override fun getViewModelClass(): Class<WrittenComLobbyVM>? = WrittenComLobbyVM::class.java
+    override fun getViewModelClass(): Class<WrittenComLobbyVM> = WrittenComLobbyVM::class.java
 
 }
+
+private const val WRITTEN_COM_FLOW_ACTIVITY = "com.branotec.bl.features.writtencommunication.WrittenComFlowActivity"

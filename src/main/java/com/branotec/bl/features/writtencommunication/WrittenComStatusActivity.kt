@@ -107,7 +107,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
             return
         } else if (!mFilterTitleCover.isVisible() && data?.mails == null) {
             val goToLobby =
-                Intent().setClassName(this@WrittenComStatusActivity, "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity") // left out of the build yet: started by class name
+                Intent(this@WrittenComStatusActivity, WrittenComLobbyActivity::class.java)
             startActivityForResult(
                 goToLobby, 31,
             )
@@ -118,7 +118,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 if (data.mails.size == 0) {
                     if (!mFilterTitleCover.isVisible()) {
                         val goToLobby =
-                            Intent().setClassName(this@WrittenComStatusActivity, "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity") // left out of the build yet: started by class name
+                            Intent(this@WrittenComStatusActivity, WrittenComLobbyActivity::class.java)
                         startActivityForResult(
                             goToLobby, 31,
                         )
@@ -286,8 +286,12 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
 
         mFloatingButton.onClick(lifecycle) {
             startActivityForResult(
-                // WrittenComLobbyActivity is left out of the build yet: started by class name
-                Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity"), 31
+                Intent(
+                    this,
+                    WrittenComLobbyActivity::class.java
+                ).apply {
+                    putExtra(WrittenComLobbyActivity.GO_TO_LOBBY_EXTRA, 0)
+                }, 31
             )
         }
 
@@ -455,10 +459,9 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 }
                 2 -> {
                     startActivityForResult(
-                        // WrittenComItemStatusActivity is left out of the build yet: started by class name
-                        Intent().setClassName(
+                        Intent(
                             applicationContext,
-                            "com.branotec.bl.features.writtencommunication.WrittenComItemStatusActivity"
+                            WrittenComItemStatusActivity::class.java
                         ).apply {
                             putExtra("DATA_ITEM", data)
                         }, 270

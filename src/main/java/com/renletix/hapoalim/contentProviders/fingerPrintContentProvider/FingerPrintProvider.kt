@@ -231,7 +231,7 @@ class FingerPrintProvider : ContentProvider() {
             mOrganization,
             enterKodeMedia,
             "",
-            mDeviceId,
+            mDeviceId ?: "",
             false
         )
             .observeOn(AndroidSchedulers.mainThread())

@@ -42,22 +42,22 @@ class ParentAdapter(
      * Picking a child sets this to false, and every row then ignores clicks until something
      * outside sets it back to true.
      */
-    var isClickAble = true
+    var clickAble = true
 
     override fun getItemCount(): Int = itemList.size
 
     override fun getItemViewType(position: Int): Int {
-        return itemList[position].itemType
+        return itemList[position].getItemType()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> {
-                val view = parent.inflate(R.layout.item_written_com_inner, false)
+                val view = parent.inflate(R.layout.item_written_com_inner)
                 ChildViewHolder(view)
             }
             else -> {
-                val view = parent.inflate(R.layout.item_written_com_header, false)
+                val view = parent.inflate(R.layout.item_written_com_header)
                 ParentViewHolder(view)
             }
         }
@@ -94,7 +94,7 @@ class ParentAdapter(
             mComposites.add(RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if(!isClickAble){
+                    if(!clickAble){
                         return@subscribe
                     }
                     // Children go directly after the parent row. With the parent at 3 and four
@@ -182,13 +182,13 @@ class ParentAdapter(
             mComposites.add(RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if(!isClickAble){
+                    if(!clickAble){
                         return@subscribe
                     }
                     // Rows in error or shimmer state cannot be picked. A pick also blocks further
                     // clicks.
                     if(!childItem.isError && !childItem.isShimmer){
-                        isClickAble = false
+                        clickAble = false
                         setSelected(adapterPosition)
                         childListener.invoke(childItem)
                     }

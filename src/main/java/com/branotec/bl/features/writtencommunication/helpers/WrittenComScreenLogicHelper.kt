@@ -105,7 +105,7 @@ class WrittenComScreenLogicHelper {
                 setTitleText(StaticDataManager.getStaticText(4422))
                 setContentText(StaticDataManager.getStaticText(4423))
                 buttonConfig(StaticDataManager.getStaticText(129), StaticDataManager.getStaticText(86))
-                leftButtonClickListener { OtherApplicationNavigator().openGooglePlay(context, BankApp.parentAppId) }
+                leftButtonClickListener { OtherApplicationNavigator().openGooglePlay(context, BankApp.getParentAppId()) }
                 rightButtonClickListener { close() }
                 closeClickListener { close() }
                 create()?.show()

@@ -146,7 +146,7 @@ class WrittenComFlowActivityVM : BasePopulatableViewModel<WrittenComPopulate>() 
                                     sectionI.type,
                                     sectionI.properties,
                                     null,
-                                    sectionI.valuesList,
+                                    sectionI.valuesList?.let { ArrayList<com.branotec.bl.model.response.writtencom.ValuesList?>(it) },
                                     null,
                                     null,
                                     null,

@@ -65,7 +65,7 @@ class WrittenComItemStatusVM : BaseViewModel() {
                 FILE_TYPES[getFileFormat(item.filename ?: "") ?: item.documentFormat] ?: R.drawable.ic_icons_doc_grey,
                 null,
                 item.documentFormat ?: "",
-                dctmDocumentId = item.dctmDocumentId)
+                fileId = item.dctmDocumentId)
     }
 
     // Returns the file extension when the name ends with one of the supported types, otherwise null

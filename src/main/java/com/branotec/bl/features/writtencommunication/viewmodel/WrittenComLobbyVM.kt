@@ -339,10 +339,10 @@ class WrittenComLobbyVM : BaseViewModel() {
             && thirdLevelItem.parametersList?.catalogName?.isNotEmpty() == true
         ) {
             val childItem = Child(
-                text = activityDataItem.valueName,
-                itemCode = activityDataItem.secondLevelCode,
-                activityData = activityDataItem.parametersList,
-                parentListIndex = parentIndex,
+                valueName = activityDataItem.valueName,
+                secondLevelCode = activityDataItem.secondLevelCode,
+                parametersList = activityDataItem.parametersList,
+                firstLevelRequestTypeCode = parentIndex,
                 thirdLevelList = activityDataItem.thirdLevelList
             )
             Pair(childItem, thirdLevelItem)
@@ -362,10 +362,10 @@ class WrittenComLobbyVM : BaseViewModel() {
             // Returns null when no second level matches the code; the third-level list is copied
             // as is, without checking it.
             Child(
-                text = it.valueName,
-                itemCode = it.secondLevelCode,
-                activityData = it.parametersList,
-                parentListIndex = parentIndex,
+                valueName = it.valueName,
+                secondLevelCode = it.secondLevelCode,
+                parametersList = it.parametersList,
+                firstLevelRequestTypeCode = parentIndex,
                 thirdLevelList = it.thirdLevelList
             )
         }
@@ -419,9 +419,8 @@ class WrittenComLobbyVM : BaseViewModel() {
                 parent.childItems.addAll(
                     arrayListOf(
                         Child(
-                            isLoading = true,
-                            uniqueKey = Random.nextInt(1000, 100000),
-                            isLoadingZone = true
+                            isShimmer = true,
+                            id = Random.nextInt(1000, 100000)
                         )
                     )
                 )

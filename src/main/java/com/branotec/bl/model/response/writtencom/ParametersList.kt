@@ -4,10 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The texts of a written-communication request type shown on its approval step: the commission
- * rate and its link, the terms guidance and the handling time.
+ * The parameters of a written-communication request type (a third-level item of the catalog): the
+ * texts of its approval step (commission rate and its link, terms guidance, handling time), its form
+ * catalog and system, whether files must be attached, the digital-empowerment texts and links, and
+ * the summary texts of the finish step.
  */
-data class ParametersList(
+data class ParametersList @JvmOverloads constructor(
     val rate: String? = null,
     val rateText: String? = null,
     val rateLink: String? = null,
@@ -15,11 +17,43 @@ data class ParametersList(
     val termsGuidance: String? = null,
     val termsGuidanceText: String? = null,
     val handleRequest: String? = null,
-    val handleRequestText: String? = null
+    val handleRequestText: String? = null,
+    val catalogName: String? = null,
+    val attachedFormRequired: String? = null,
+    val complexSignature: String? = null,
+    val amountDisplaySwitch: String? = null,
+    val businessGuidanceFirstFormAddressLink: String? = null,
+    val textInstructionMale: String? = null,
+    val textInstructionFemale: String? = null,
+    val digitalEmpActionHeadline: String? = null,
+    val digitalEmpActionTextMale: String? = null,
+    val digitalEmpActionTextFemale: String? = null,
+    val digitalEmpActionFirstText: String? = null,
+    val digitalEmpActionSecText: String? = null,
+    val digitalEmpActionFirstButton: String? = null,
+    val digitalEmpActionSecButton: String? = null,
+    val digitalEmpActionLink: String? = null,
+    val digitalEmpowermentDesc: String? = null,
+    val digitalEmpowermentDescFemale: String? = null,
+    val digitalEmpowermentLinkName: String? = null,
+    val digitalEmpowermentLinkMob: String? = null,
+    val digitalEmpowermentFirstLinkIndication: String? = null,
+    val digitalEmpowermentSecondDesc: String? = null,
+    val digitalEmpowermentSecondLinkName: String? = null,
+    val digitalEmpowermentSecondLink: String? = null,
+    val digitalEmpowermentSecondLinkIndication: String? = null,
+    val actionSummaryText: String? = null,
+    val actionSummarySecondText: String? = null,
+    val actionSummarySecondTextFemale: String? = null,
+    val actionSummaryThirdHeadline: String? = null,
+    val actionSummaryThirdText: String? = null,
+    val actionSummaryThirdTextFemale: String? = null,
+    val actionSummaryFourthText: String? = null,
+    val systemName: Int? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<ParametersList> {
         override fun createFromParcel(parcel: Parcel): ParametersList = with(parcel) {
-            ParametersList(readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString())
+            ParametersList(readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readInt().let { if (it == 0) null else readInt() })
         }
 
         override fun newArray(size: Int): Array<ParametersList?> = arrayOfNulls(size)
@@ -38,6 +72,38 @@ data class ParametersList(
             writeString(termsGuidanceText)
             writeString(handleRequest)
             writeString(handleRequestText)
+            writeString(catalogName)
+            writeString(attachedFormRequired)
+            writeString(complexSignature)
+            writeString(amountDisplaySwitch)
+            writeString(businessGuidanceFirstFormAddressLink)
+            writeString(textInstructionMale)
+            writeString(textInstructionFemale)
+            writeString(digitalEmpActionHeadline)
+            writeString(digitalEmpActionTextMale)
+            writeString(digitalEmpActionTextFemale)
+            writeString(digitalEmpActionFirstText)
+            writeString(digitalEmpActionSecText)
+            writeString(digitalEmpActionFirstButton)
+            writeString(digitalEmpActionSecButton)
+            writeString(digitalEmpActionLink)
+            writeString(digitalEmpowermentDesc)
+            writeString(digitalEmpowermentDescFemale)
+            writeString(digitalEmpowermentLinkName)
+            writeString(digitalEmpowermentLinkMob)
+            writeString(digitalEmpowermentFirstLinkIndication)
+            writeString(digitalEmpowermentSecondDesc)
+            writeString(digitalEmpowermentSecondLinkName)
+            writeString(digitalEmpowermentSecondLink)
+            writeString(digitalEmpowermentSecondLinkIndication)
+            writeString(actionSummaryText)
+            writeString(actionSummarySecondText)
+            writeString(actionSummarySecondTextFemale)
+            writeString(actionSummaryThirdHeadline)
+            writeString(actionSummaryThirdText)
+            writeString(actionSummaryThirdTextFemale)
+            writeString(actionSummaryFourthText)
+            if (systemName == null) writeInt(0) else { writeInt(1); writeInt(systemName) }
         }
     }
 }

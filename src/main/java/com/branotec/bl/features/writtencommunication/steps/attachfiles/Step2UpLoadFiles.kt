@@ -85,7 +85,7 @@ class Step2UpLoadFiles :
 		// it is disposed with the fragment's other subscriptions.
 		mBaseCompositeDisposable.add(Single.just("")
 			.delay(700L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-			.subscribe {
+			.subscribe { _ ->
 				// while the leaving dialog is open, the step is left after it is dismissed
 				if (mLeavingAlertDialog?.mDialog?.isShowing == true) {
 					// The dialog's right or close button calls onProceed later when this flag is

@@ -157,12 +157,12 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
                     StaticDataManager.isMale
                 ) {
                     mTitleSecondTV.setTextStyledSpan(
-                        parameters.actionSummarySecondText,
+                        parameters.actionSummarySecondText ?: "",
                         StyleType.BOLD
                     )
                 } else if (parameters.actionSummarySecondTextFemale.isNullOrEmpty().not()) {
                     mTitleSecondTV.setTextStyledSpan(
-                        parameters.actionSummarySecondTextFemale, StyleType.BOLD
+                        parameters.actionSummarySecondTextFemale ?: "", StyleType.BOLD
                     )
                 }
 
@@ -284,7 +284,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
         }
     }
 
-    override fun populate(populate: WrittenComPopulate) {
+    override fun populate(populate: WrittenComPopulate?) {
         // Both toolbar actions are routed to the wizard: the first finishes it, the second steps
         // back.
         updateToolbarListeners({

@@ -99,7 +99,7 @@ class Step2FormApprove : BaseVMFlowFragment<WrittenComPopulate, Step2FormApprove
             }
             // proceed once the loading animation has had time to play
             mBaseCompositeDisposable.add(single.delay(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     mClickButtons?.onProceed()
                 })
         }

@@ -72,7 +72,7 @@ class WrittenComCorrespondenceStep2 : BaseVMFlowFragment<WrittenComCorrespondenc
         // A 700 ms pause on the main thread before advancing, held in mBaseCompositeDisposable
         // with the fragment's other subscriptions.
         mBaseCompositeDisposable.add(Single.just("").delay(700L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { _ ->
                 // Never advance behind an open leave dialog; remember the finish so that
                 // dismissing the dialog proceeds.
                 if(mLeavingAlertDialog?.mDialog?.isShowing == true) {
@@ -91,7 +91,7 @@ class WrittenComCorrespondenceStep2 : BaseVMFlowFragment<WrittenComCorrespondenc
 
     override fun conditionSatisfied() = true
 
-    override fun populate(populatedObject: WrittenComCorrespondencePopulate) {
+    override fun populate(populatedObject: WrittenComCorrespondencePopulate?) {
         mLoader.visible()
         mTitle.visible()
 

@@ -100,10 +100,9 @@ class Step1DigitalEmpowerment : BaseVMFlowFragment<WrittenComPopulate, WrittenCo
                                     &&
                                     ActionTypeEnum.isEnabled(getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull() ?: -1)
                             ) {
-                                DeepLinkData.setMDeepLinkNum(
+                                DeepLinkData.mDeepLinkNum =
                                         getPopulatorLiveData()?.value?.step2Data?.parametersList?.digitalEmpowermentSecondLink?.toIntOrNull()
                                                 ?: -1
-                                )
                                 activity?.setResult(250)
                                 mClickButtons?.finishWizrd()
                             } else goToDeepLinkNotFound()

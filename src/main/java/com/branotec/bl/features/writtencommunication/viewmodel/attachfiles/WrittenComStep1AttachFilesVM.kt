@@ -118,7 +118,7 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
                 }
 
                 override fun onNext(t: WrittenComFileData) {
-                    mLoadLiveData.value = AddFileToList(fileToData = t)
+                    mLoadLiveData.value = AddFileToList(data = t)
                 }
 
                 // The message is cleared after it is emitted so that it cannot be reported again
@@ -278,7 +278,7 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
                 }
 
                 override fun onNext(t: WrittenComFileData) {
-                    mLoadLiveData.value = AddFileToList(fileToData = t)
+                    mLoadLiveData.value = AddFileToList(data = t)
                 }
 
                 // Without a pending message, errors here emit nothing to mLoadLiveData.

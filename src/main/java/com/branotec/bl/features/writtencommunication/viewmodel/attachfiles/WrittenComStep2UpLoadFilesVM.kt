@@ -118,7 +118,7 @@ class WrittenComStep2UpLoadFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
     }
 
     override fun reload(data: MutableLiveData<WrittenComPopulate>?) {
-        load(data)
+        load(data ?: return)
     }
 
     private var fileIndex = 0

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
     val mLoadLiveData = MutableLiveData<WrittenComState>()
 
-    override fun load(data: MutableLiveData<WrittenComPopulate?>) {
+    override fun load(data: MutableLiveData<WrittenComPopulate>) {
         // Files present but no step-1 form data means the upload is already complete, so no
         // request is sent; in every other case the catalog request goes out.
         if (data?.value?.fileData?.isNotEmpty() == true)
@@ -35,7 +35,7 @@ class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
         newService(data)
     }
 
-    private fun newService(data: MutableLiveData<WrittenComPopulate?>?) {
+    private fun newService(data: MutableLiveData<WrittenComPopulate>?) {
         val formCatalog = data?.value?.step2Data?.parametersList?.catalogName ?: ""
         val fileCount = data?.value?.fileData?.size ?: 0
         val formCode = data?.value?.writtenComFormResponse?.formCode

@@ -255,8 +255,8 @@ class WrittenComStep1CatalogFormVM : BaseViewModelFlow<WrittenComPopulate>() {
      * finds nothing.
      */
     private val FILE_TYPES: ArrayMap<String, Int> by lazy {
-        object : ArrayMap<String, Int>() {
-            init {
+        ArrayMap<String, Int>().apply {
+            run {
                 this["jpeg"] = R.drawable.ic_icons_jpg_tiff_png
                 this["jpg"] = R.drawable.ic_icons_jpg_tiff_png
                 this["png"] = R.drawable.ic_icons_jpg_tiff_png

@@ -45,7 +45,6 @@ import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.SharedPrefKeys
-import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.otp.OtpContainerDialog
 import com.branotec.bl.features.otp.Source
 import com.branotec.bl.features.settings.changePassword.ChangePasswordActivity
@@ -143,14 +142,14 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
      * dismissed.
      */
     private fun showBeforeOtpDialog(function: () -> Unit) {
-        val mBeforeOtpDialog = GenericDialog(this)
+        val mBeforeOtpDialog = GenericDialog(this, BeforeOtpDialogListener())
 
         mBeforeOtpDialog.apply {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
 
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
 
             setIconResource(R.drawable.ic_info_icon)
 
@@ -162,13 +161,13 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             backPressEvent { function() }
             closeClickListener { function() }
 
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener { finish() }
             }
-            if (isPositiveDefaultCallback()) {
+            if (isPositiveDefaultCallback) {
                 positiveClickListener { finish() }
             }
-            if (isNegativeDefaultCallback()) {
+            if (isNegativeDefaultCallback) {
                 negativeClickListener { finish() }
             }
         }.create()?.show()
@@ -180,14 +179,14 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
         enableScreenClicks(true)
         mBottomBarView.stopLoadingAnimation()
-        val mErrorDialog = GenericDialog(this)
+        val mErrorDialog = GenericDialog(this, ExpiredDialogListener())
         mErrorDialog.apply {
             setIconResource(R.drawable.ic_info_icon)
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
 
-            setNegativeDefaultCallback(false)
-            setCloseActivityAfterError(false)
+            isNegativeDefaultCallback = false
+            isCloseActivityAfterError = false
             setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
             setTitle(errorObject.message.parseToDate("ddMMyy")?.formatToPattern("dd.MM.yy")?.let {
                 StaticDataManager.getStaticText(errorObject.popUpTitle).findAndReplace(it)
@@ -204,27 +203,27 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             negativeClickListener { startPasswordActivity(3) }
             linkClickListener { phoneCall() }
 
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener { finish() }
             }
-            if (isPositiveDefaultCallback()) {
+            if (isPositiveDefaultCallback) {
                 positiveClickListener { finish() }
             }
-            if (isNegativeDefaultCallback()) {
+            if (isNegativeDefaultCallback) {
                 negativeClickListener { finish() }
             }
         }.create().also { mGenericAlertDialog = it }?.show()
     }
 
     private fun showFingerReissueDialog() {
-        val mBeforeOtpDialog = GenericDialog(this)
+        val mBeforeOtpDialog = GenericDialog(this, FingerReissueDialogListener())
 
         mBeforeOtpDialog.apply {
-            setCancelable(true)
-            setBgTransparent(false)
+            cancelable = true
+            isBgTransparent = false
 
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
 
             setIconResource(R.drawable.ic_info_icon)
 
@@ -237,13 +236,13 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             backPressEvent { }
             closeClickListener { }
 
-            if (isCloseActivityAfterError()) {
+            if (isCloseActivityAfterError) {
                 closeClickListener { finish() }
             }
-            if (isPositiveDefaultCallback()) {
+            if (isPositiveDefaultCallback) {
                 positiveClickListener { finish() }
             }
-            if (isNegativeDefaultCallback()) {
+            if (isNegativeDefaultCallback) {
                 negativeClickListener { finish() }
             }
         }.create()?.show()
@@ -261,14 +260,14 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                 (errorObject.mCaResponse.error.errCode == "1.1.1" || errorObject.mCaResponse.error.errCode == "9.6" ||
                 errorObject.mCaResponse.error.errCode == "13.3" || errorObject.mCaResponse.error.errCode == "13.2")) {
 
-            NoPermissionsDialog(this).apply {
+            NoPermissionsDialog(this, NoPermissionsDialogLoggedInListener()).apply {
 
-                setIconResource(R.drawable.ic_info_icon)
-                setCancelable(false)
-                setBgTransparent(false)
-                setCloseActivityAfterError(false)
+                iconResource = R.drawable.ic_info_icon
+                cancelable = false
+                isBgTransparent = false
+                isCloseActivityAfterError = false
 
-                setTitle(StaticDataManager.getStaticText(errorObject.popUpTitle))
+                title = StaticDataManager.getStaticText(errorObject.popUpTitle)
                 setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
                 if (errorObject.mCaResponse.error.errCode == "9.6") {
                     redBtnClickListener {
@@ -278,15 +277,15 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                         mGenericAlertDialog?.dismiss()
                     }
                 } else if (errorObject.mCaResponse.error.errCode == "13.3" || errorObject.mCaResponse.error.errCode == "13.2") {
-                    setCenterRedBtnText(StaticDataManager.getStaticText(errorObject.buttonOneText))
+                    centerRedBtnText = StaticDataManager.getStaticText(errorObject.buttonOneText)
                     redBtnClickListener {
                         cleanScreen()
-                        val forgotPasswordActivity = Intent(this@OtherApplicationLoginActivity, ForgotMyPasswordFlowActivity::class.java)
+                        val forgotPasswordActivity = Intent().setClassName(this@OtherApplicationLoginActivity, FORGOT_MY_PASSWORD_FLOW) // left out still: started by class name
                         startActivity(forgotPasswordActivity)
                         mGenericAlertDialog?.dismiss()
                     }
                 }
-                setLinkErrorText(StaticDataManager.getStaticText(9))
+                linkErrorText = StaticDataManager.getStaticText(9)
 
                 linkClickListener { phoneCall() }
                 closeClickListener {
@@ -296,7 +295,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                         // Message type 9 counts as a soft error. Closing may offer fingerprint
                         // registration and then continues to post-login.
                         errorObject.messageType == 9 -> {
-                            if (mViewModel.isEncryptionDead() && !mLoginWithFP) {
+                            if (mViewModel.isEncryptionDead && !mLoginWithFP) {
                                 showFingerPrintRegistration()
                             }
                             goToPostLogin()
@@ -305,18 +304,18 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                     }
                 }
 
-                if (isCloseActivityAfterError()) {
+                if (isCloseActivityAfterError) {
                     closeClickListener { finish() }
                 }
             }.create()?.show()
         } else {
-            GenericDialog(this).apply {
+            GenericDialog(this, GenericDialogLoggedInListener()).apply {
                 setIconResource(R.drawable.ic_info_icon)
-                setCloseDialogOnSameView(true)
+                isCloseDialogOnSameView = true
 
-                setBgTransparent(false)
-                setCancelable(false)
-                setCloseActivityAfterError(false)
+                isBgTransparent = false
+                cancelable = false
+                isCloseActivityAfterError = false
 
                 if (errorObject.kbaType == "KBAMANDATORY")
                     setSubTitleBoldStyle(true)
@@ -324,7 +323,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                 // render the message as a list.
                 if (errorObject.mCaResponse != null && errorObject.mCaResponse.error != null && errorObject.mCaResponse.error.errCode != null &&
                         (errorObject.mCaResponse.error.errCode == "9.5" || errorObject.mCaResponse.error.errCode == "13.1")) {
-                    setMessageHasBulletList(true)
+                    isMessageHasBulletList = true
                     setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle).replace("•", "#"))
                 } else {
                     setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
@@ -370,7 +369,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                             goToPostLogin()
                         }
                         errorObject.messageType == 9 -> {
-                            if (mViewModel.isEncryptionDead() && !mLoginWithFP) {
+                            if (mViewModel.isEncryptionDead && !mLoginWithFP) {
                                 showFingerPrintRegistration()
                             }
                             goToPostLogin()
@@ -387,13 +386,13 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
                 // These checks come after the custom listeners. When a flag is on, finish() is the
                 // last listener set.
-                if (isCloseActivityAfterError()) {
+                if (isCloseActivityAfterError) {
                     closeClickListener { finish() }
                 }
-                if (isPositiveDefaultCallback()) {
+                if (isPositiveDefaultCallback) {
                     positiveClickListener { finish() }
                 }
-                if (isNegativeDefaultCallback()) {
+                if (isNegativeDefaultCallback) {
                     negativeClickListener { finish() }
                 }
             }.create().also { mGenericAlertDialog = it }?.show()
@@ -500,6 +499,8 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                     val helper = OtherApplicationNavigator()
                     helper.fingerprintResponse(this)
                 }
+                // The other states are not this screen's.
+                else -> {}
             }
         }
     }
@@ -522,14 +523,14 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         psdText.hint = StaticDataManager.getStaticText(1153)
         val helper = OtherAppsHelper
 
-        if (helper.getLogoImage() == -1) {
+        if (helper.logoImage == -1) {
             mLogo.invisible()
         } else {
             mLogo.visible()
-            mLogo.setImageResource(helper.getLogoImage())
+            mLogo.setImageResource(helper.logoImage)
         }
 
-        mLogoText.text = helper.getLogoText()
+        mLogoText.setText(helper.logoText)
 
         mViewModel.setDefualtAuth(preferredRecognition)
         // The own package normally resolves. If it does not, both strings stay empty for
@@ -545,12 +546,12 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
         initializeButton()
 
-        nameText.setMTyping {
+        nameText.mTyping = {
             nameText.bottomText = USERNAME_6_14
             psdText.error = null
         }
 
-        psdText.setMTyping {
+        psdText.mTyping = {
             psdText.bottomText = PASSWORDNAME_8_14
             nameText.error = null
         }
@@ -618,7 +619,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         killTimeOutService()
         try {
-            val utils = RootUtils.getInstance()
+            val utils = RootUtils()
             UserDataManager.mIsRootedDevice = utils.isRootedDevice(this)
         } catch (ex: Exception) {
             Log.d("Login", "rootDeviceFail $ex")
@@ -687,7 +688,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
     private fun phoneCall() {
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+        intent.data = Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
         startActivity(intent)
     }
 
@@ -787,7 +788,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         // Fingerprint registration is offered only when the stored secret is dead, the user has
         // not cancelled registration, the encrypted retry succeeded, and no secret was stored in
         // this reissue (state 2). Otherwise the screen goes to post-login and closes.
-        if (mViewModel.isEncryptionDead() && !mUserCanceldFingerPrint && mViewModel.isTryEncryptedLoginSuccess() && mViewModel.mFpReissueState != 2) {
+        if (mViewModel.isEncryptionDead && !mUserCanceldFingerPrint && mViewModel.isTryEncryptedLoginSuccess && mViewModel.mFpReissueState != 2) {
             showFingerPrintRegistration()
 
         } else {
@@ -908,7 +909,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                 startFingerPrintLoader(false)
                 showFingerReissueDialog()
                 mIsReissueFromFP = true
-                mViewModel.setEncryptionDead(true)
+                mViewModel.isEncryptionDead = true
             }
             2 -> {
                 // An empty string also passes this check, so only the sentinel keeps the OTP path
@@ -1090,7 +1091,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
     }
 
     private fun showFingerPrintRegistration() {
-        if (FingerprintAuthentication.isFingerprintsAvailable(this) && FingerprintAuthentication.isFingerprintHardwareAvailable(this) && UserDataManager.isFingerPrintEnabled) {
+        if (FingerprintAuthentication.isFingerprintsAvailable(this) && FingerprintAuthentication.isFingerprintHardwareAvailable(this) && UserDataManager.isFingerPrintEnabled()) {
 
             // Registration needs enrolled fingerprints, the hardware, and the feature flag. If any
             // is missing, nothing is shown here.
@@ -1103,7 +1104,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                 mViewModel.mFpReissueState = 2
                 // The info dialog comes before OTP only on a first registration. A dead secret or
                 // a login reissue goes straight to OTP.
-                if (!mViewModel.isEncryptionDead() && !mIsLoginReissue) {
+                if (!mViewModel.isEncryptionDead && !mIsLoginReissue) {
                     showBeforeOtpDialog {
                         showOtpReissueDialog(true)
                     }
@@ -1112,7 +1113,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                 }
                 // This is cleared after the branch above, so the check reads the state from before
                 // registration.
-                mViewModel.setEncryptionDead(false)
+                mViewModel.isEncryptionDead = false
             }
             dialog.onError { eroorCode ->
                 if (eroorCode == FingerprintAuthentication.ErrorEnum.KEY_INVALIDATED_ERROR ||
@@ -1173,6 +1174,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                     mOtpDialog?.dismiss()
 
                 }
+                else -> {}
             }
         }
     }
@@ -1225,7 +1227,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             // Result code 12 is checked for any request code. It opens the meeting URL only when
             // static data provides one.
             resultCode == 12 -> {
-                StaticDataManager.getMutualStaticData()?.urLs?.createMeeting?.let {
+                StaticDataManager.mutualStaticData?.URLs?.createMeeting?.let {
                     this.openWebUrl(it)
                 }
             }
@@ -1244,6 +1246,9 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
             }
             else -> savePasswordAndUserName()
         }
+        // The credentials passed: the session is synced, then the default account and the accounts
+        // are read, and UserAthenticationSuccess opens the post-login screen.
+        mViewModel.syncWithRest(packName, versionNumber, false)
     }
 
     private fun savePasswordAndUserName() {
@@ -1286,10 +1291,10 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
         if (!isConnected) {
             openNoInternetConnectionDialog(this)
         } else {
-            val content = DialogWithLottieHeaderTitleAndContent(this)
+            val content = DialogWithLottieHeaderTitleAndContent(this, GeneralErrorDialogListener())
             mGlobalError = content
             with(content) {
-                this@OtherApplicationLoginActivity.mLottieDialog?.setCancelable(false)
+                this@OtherApplicationLoginActivity.mLottieDialog?.cancelable = false
                 setLottie(R.raw.flat_tire_bicycle)
                 if (SessionManager.getInstance().overrideCa) {
                     setTitleText(StaticDataManager.getStaticText(4289))
@@ -1361,3 +1366,5 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
     override fun getViewModelClass(): Class<LoginIntroVM> = LoginIntroVM::class.java
 }
+
+private const val FORGOT_MY_PASSWORD_FLOW = "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity"

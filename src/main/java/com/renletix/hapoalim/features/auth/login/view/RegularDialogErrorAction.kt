@@ -1,7 +1,6 @@
 package com.renletix.hapoalim.features.auth.login.view
 
 import android.content.Intent
-import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.networkmanager.model.ErrorObject
 
@@ -15,7 +14,7 @@ internal fun regularDialogErrorAction(
         (errorObject.mCaResponse.error.errCode == "13.2" ||
                 errorObject.mCaResponse.error.errCode == "13.3")) {
         activity.cleanScreen()
-        val intent = Intent(activity, ForgotMyPasswordFlowActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity") // left out still: started by class name
         activity.startActivity(intent)
         activity.mGenericAlertDialog?.dismiss()
     } else if (errorObject.kbaType?.let { kba -> kba == "KBAMANDATORY" } ?: false

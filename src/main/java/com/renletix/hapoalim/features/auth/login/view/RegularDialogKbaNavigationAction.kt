@@ -1,7 +1,6 @@
 package com.renletix.hapoalim.features.auth.login.view
 
 import android.content.Intent
-import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.networkmanager.model.ErrorObject
 
@@ -18,7 +17,7 @@ internal class RegularDialogKbaNavigationAction(private val errorObject: ErrorOb
 				// These error codes send the user to the password recovery flow
 				"13.2", "13.3" -> {
 					activity.cleanScreen()
-					val intent = Intent(activity, ForgotMyPasswordFlowActivity::class.java)
+					val intent = Intent().setClassName(activity, "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity") // left out still: started by class name
 					activity.startActivity(intent)
 					activity.mGenericAlertDialog?.dismiss()
 				}

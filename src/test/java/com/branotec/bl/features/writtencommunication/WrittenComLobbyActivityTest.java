@@ -1,0 +1,88 @@
+package com.branotec.bl.features.writtencommunication;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.WrittenComEndpoints;
+
+/**
+ * The written-communication lobby against the bank server stand-in: after the party's phones it asks for the
+ * request catalog and shows the most common requests on its buttons and the categories in its list; tapping a
+ * category loads its activities into the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WrittenComLobbyActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        WrittenComEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void listsTheCatalogsCategoriesAndMostCommonRequests() throws Exception {
+        ActivityController<WrittenComLobbyActivity> controller = Robolectric.buildActivity(WrittenComLobbyActivity.class).setup();
+        WrittenComLobbyActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.written_com_lobby_all_actions_list);
+        for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The stand-in's catalog: two categories, and its first request type as the first common request.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Account ownership confirmation",
+                ((TextView) activity.findViewById(R.id.written_com_lobby_title1)).getText().toString());
+
+        // Tapping the first category (Current account) replaces its placeholder row by its two activities.
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
+        controller.destroy();
+    }
+}
