@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.elverio.base.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.ChecksLoadingDialog
 import com.branotec.bl.features.common.dialogs.ChecksOperationsDialog
@@ -77,8 +77,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     private var mTransactionsAdapter: ChecksTransactionAdapter? = null
     private var mLinearLayoutManager: LinearLayoutManager? = null
 
-    private var mInfoChecksOperationsDialog: InfoChecksOperationsDialog? = null
-    private var mInfoChecksInCustodysDialog: InfoChecksInCustodysDialog? = null
+    internal var mInfoChecksOperationsDialog: InfoChecksOperationsDialog? = null
+    internal var mInfoChecksInCustodysDialog: InfoChecksInCustodysDialog? = null
 
     private var mFromAmount: BigDecimal = BigDecimal.ZERO
     private var mToAmount: BigDecimal = BigDecimal.ZERO
@@ -89,8 +89,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     lateinit var mMiddleText: AppCompatTextView
     lateinit var mFilterText: AppCompatTextView
     lateinit var mFilterCover: LinearLayout
-    private var mFilterDialog: CheckingAccountWorldFilterDialog? = null
-    private var mCommentDialog: EnterPhoneNumberDialog? = null
+    internal var mFilterDialog: CheckingAccountWorldFilterDialog? = null
+    internal var mCommentDialog: EnterPhoneNumberDialog? = null
     var mIsInitEnded = false
     var mIsAnimationEnded = false
     /**
@@ -101,7 +101,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
     var mDateRange: CheckingAccountWorldFilterDialog.DateRange = CheckingAccountWorldFilterDialog.DateRange.Month()
 
-    private var mSelectedSortMethodPosition = 0
+    internal var mSelectedSortMethodPosition = 0
 
     /**
      * Set by pagingLogic, this decides which minimum date the filter dialog receives.
@@ -151,7 +151,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         EnterAnimationHelper(
             lifecycle, arrayListOf(
                 mScanCheckButton
-            ), duration = 200, endAction = InitViewEnterAnimation(
+            ), mAnimationDuration = 200, finishAnimationListener = InitViewEnterAnimation(
                 this
             )
         )
@@ -189,8 +189,8 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     private fun initToolbar(){
         mToolbarView.applyConfig(
             ToolbarConfig(
-                title = StaticDataManager.getStaticText(5551),
-                subTitle = UserDataManager.partyNickName,
+                StaticDataManager.getStaticText(5551),
+                UserDataManager.partyNickName,
                 false
             )
         )
@@ -218,7 +218,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
      * position indexes mTransactions and must be valid for the list currently held. The dialog is
      * shown first and filled afterwards; shimmering stays on until an update handler turns it off.
      */
-    private fun handleChecksBlueDialogLogic(position: Int, checksTransactionsOption: String) {
+    internal fun handleChecksBlueDialogLogic(position: Int, checksTransactionsOption: String) {
         val close = getString(R.string.general_close)
 
         mInfoChecksOperationsDialog = InfoChecksOperationsDialog()
@@ -236,7 +236,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
             bottomDrawerFragment.setTitle(StaticDataManager.getStaticText(2458))
             bottomDrawerFragment.handleShimmering(true)
-            bottomDrawerFragment.setDialogAmount(mTransactions[position].eventAmount, eventActivityTypeCode = mTransactions[position].eventActivityTypeCode)
+            bottomDrawerFragment.setDialogAmount(mTransactions[position].eventAmount, type = mTransactions[position].eventActivityTypeCode)
             // A null code takes the else branch and clears the subtitle.
             when (mTransactions[position].internalLinkCode?.toInt()) {
                 5 -> bottomDrawerFragment.setBottomDialogSubtitle(StaticDataManager.getStaticText(2159))
@@ -261,7 +261,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
      * from mTransactions, and no shimmering is started. The detail rows arrive later through
      * onSuccessBankList.
      */
-    private fun handleChecksBlueDialogLogic(item: ReturnedChequesItem, checksTransactionsOption: String) {
+    internal fun handleChecksBlueDialogLogic(item: ReturnedChequesItem, checksTransactionsOption: String) {
         val close = getString(R.string.general_close)
 
         val bottomDrawerFragment = InfoChecksOperationsDialog()
@@ -279,7 +279,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             bottomDrawerFragment.show(fragmentTransaction, InfoChecksOperationsDialog::class.java.simpleName)
 
             it.setTitle(StaticDataManager.getStaticText(2458))
-            it.setDialogAmount(item.chequeAmount, eventActivityTypeCode = 2)
+            it.setDialogAmount(item.chequeAmount, type = 2)
             it.setBottomDialogSubtitle(StaticDataManager.getStaticText(2150))
             item.referenceNumber.let {
                 it?.let { it1 -> bottomDrawerFragment.setCheckReferenceNumber(StaticDataManager.getStaticText(2164), it1) }
@@ -361,7 +361,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     private fun showChecksDialog(checks: ArrayList<Check>, item: TransactionsItem) {
          for(check in checks) {
              val formatedValueDate = item.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
-             check.setDate(formatedValueDate.toString())
+             check.date = formatedValueDate.toString()
          }
 
         // CheckItem indexes follow the order of checks, starting at 0.
@@ -391,7 +391,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         checksDialog.show(fragmentTransaction, ChecksOperationsDialog::class.java.simpleName)
         checksDialog.setType(3)
         checksDialog.setTitle(StaticDataManager.getStaticText(2458))
-        checksDialog.setDialogAmount(item.eventAmount, eventActivityTypeCode = eventActivityTypeCode)
+        checksDialog.setDialogAmount(item.eventAmount, type = eventActivityTypeCode)
         // The title carries the number of checks.
         checksDialog.setBottomDialogTitle(StaticDataManager.getStaticText(1918).findAndReplace(checks.size.toString()))
         checksDialog.setGeneralList(generalList)
@@ -611,7 +611,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         mTransactions[position].beneficiaryDetailsData?.messageDetail?.let {
             val title3 = StaticDataManager.getStaticText(2166)
             val value3 = mutableListOf(it)
-            dialogItems.add(ChecksRowItemWithDrawable(3, title3, checkList = value3))
+            dialogItems.add(ChecksRowItemWithDrawable(3, title3, extraInfoList = value3))
         }
 
         mInfoChecksOperationsDialog?.handleShimmering(false)
@@ -707,7 +707,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                 val title =  StaticDataManager.getStaticText(2169)
                 val value = mViewModel.getBankName(response.list, it.toInt())
                 val drawable = BanksHelper().getDrawable(it.toInt())
-                dialogItems.add(ChecksRowItemWithDrawable(counter, title, value, bankDrawable = drawable))
+                dialogItems.add(ChecksRowItemWithDrawable(counter, title, value, icon = drawable))
             }
             item?.payingBranchNumber?.let {
                 counter += 1
@@ -738,7 +738,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                 if (!it.isNullOrEmpty()) {
                     counter += 1
                     val check = mutableListOf(it)
-                    dialogItems.add(ChecksRowItemWithDrawable(counter, StaticDataManager.getStaticText(2166), checkList = check))
+                    dialogItems.add(ChecksRowItemWithDrawable(counter, StaticDataManager.getStaticText(2166), extraInfoList = check))
                 }
             }
 
@@ -819,7 +819,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
 
             mInfoChecksInCustodysDialog?.setChecksList(response.chequeInCustodyList?.mapIndexed { index, item ->
-                CheckItem(index, item.chequeAmount ?: "", item.referenceNumber ?: "", partyComment = item.partyComment, isLast = (index+1) == response.chequeInCustodyList?.size, dropDown = true)}?.let { ArrayList(it) })
+                CheckItem(index, item.chequeAmount ?: "", item.referenceNumber ?: "", comment = item.partyComment, showBottomLine = (index+1) != response.chequeInCustodyList?.size, showUpdateComment = true)}?.let { ArrayList(it) })
 
             mInfoChecksInCustodysDialog?.setOnClickListener(OnSuccessCheckInCustodyItemClick(this, response))
             mInfoChecksInCustodysDialog?.setOnCommentButtonClicked(CheckInCustodyItemSelectedListener(response, this))
@@ -892,7 +892,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                 val title = StaticDataManager.getStaticText(2169)
                 val value = mViewModel.getBankName(response.second.list, it.toInt())
                 val drawable = BanksHelper().getDrawable(it.toInt())
-                dialogItems.add(ChecksRowItemWithDrawable(counter, title, value, bankDrawable = drawable))
+                dialogItems.add(ChecksRowItemWithDrawable(counter, title, value, icon = drawable))
             }
 
             response.first.payingBranchNumber?.let {
@@ -923,7 +923,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
                 if (it.isNotEmpty()) {
                     counter += 1
                     dialogItems.add(ChecksRowItemWithDrawable(
-                        counter, StaticDataManager.getStaticText(2166), checkList = mViewModel.getChecksDishonoredList(response.first.dishonoredReasons)))
+                        counter, StaticDataManager.getStaticText(2166), extraInfoList = mViewModel.getChecksDishonoredList(response.first.dishonoredReasons)))
                 }
             }
 
@@ -978,7 +978,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         // Once the loader is dismissed, a late response is dropped.
         if (loader?.isShowing == true) {
             if(response?.list != null) {
-                response.list?.let { checksList ->
+                response.list?.also { checksList ->
                     if (checksList.size == 1) {
                         startChecksViewerActivity(mViewModel.getCheckList(checksList, eventDate), 0)
                         loader?.stopLoading()
@@ -998,7 +998,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     }
 
     private fun checksInCustodyError(item: String?) {
-        showErrorOnCurrentScreen(action = ChecksInCustodyErrorDismiss(this))
+        showErrorOnCurrentScreen(completeClick = ChecksInCustodyErrorDismiss(this))
     }
 
     fun showUpdateCommentDialog(item: ChequesPerDateListItem, function: () -> Unit) {
@@ -1012,16 +1012,16 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             // Comment: up to 25 digits, Latin or Hebrew letters and spaces
             setEditTextFilter(arrayOf(FilterTypes.LengthFilter(25), FilterTypes.CustomRegexFilter(Regex("^[0-9a-zA-Z\u0590-\u05fe ]+$"))), CommentFilterErrorListener(this))
             changeTitleFontSize(22f, R.font.font_branotec_regular)
-            setOnProceed(CommentConfirmationListener(function, this))
+            onProceed = CommentConfirmationListener(function, this)
         }
     }
 
-    private fun showChecksErrorDialog(position: Int) {
+    internal fun showChecksErrorDialog(position: Int) {
         val alertDialog = createGenericDialog {
             cancelable = true
             isBgTransparent = false
             setShowSeparator(false)
-            setCloseActivityAfterError(false)
+            isCloseActivityAfterError = false
             setIconResource(R.drawable.ic_info_icon)
             // The title carries the reference number, the amount with the currency symbol, and the
             // value date as dd.MM.yy.
@@ -1036,7 +1036,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             setNegativeBtnText(StaticDataManager.getStaticText(8))
             negativeClickListener(NoOpSecondaryAction)
             closeClickListener(NoOpPrimaryAction)
-        }
+        }.create()
         alertDialog?.show()
 
     }

@@ -47,7 +47,7 @@ internal class InitListenersAmountRangeCheck(private val activity: ChecksTransac
         // example, 500 to 100 fails and the error text is built from 500.
         if (checkTransactionType == ChecksTransactionsLobbyVM.ChecksTransactionsOption.ALL_CHECKS.id) {
             if (fromAmount > toAmount) {
-                activity.mFilterDialog?.onAmountError(StaticDataManager.getStaticText(464).findAndReplace(fromAmount.toString()))
+                activity.mFilterDialog?.setTextBottomAmountText(StaticDataManager.getStaticText(464).findAndReplace(fromAmount.toString()))
                 return false
             }
         } else if (fromAmount != BigDecimal.ZERO || toAmount != BigDecimal.ZERO) {

@@ -10,8 +10,8 @@ internal class InitViewEnterAnimation(private val activity: ChecksTransactionsLo
     override fun invoke(animation: Animation?) {
         EnterAnimationHelper(
             lifecycle = activity.lifecycle,
-            viewList = arrayListOf<ViewGroup>(activity.mFilterCover, activity.mList),
-            offSetInTransaction = 50L
+            mViewsToAnimate = arrayListOf<ViewGroup>(activity.mFilterCover, activity.mList),
+            mAnimationDelay = 50L
         ) {
             // Runs when the enter animation ends. The flag records that it is done, and the empty
             // state shows only if init already ended with no all-checks minimum date.

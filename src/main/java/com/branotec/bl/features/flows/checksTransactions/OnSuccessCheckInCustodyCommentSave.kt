@@ -19,7 +19,7 @@ internal class OnSuccessCheckInCustodyCommentSave(
                         mItem.payingBranchNumber,
                         mItem.payingBankNumber,
                         mItem.referenceNumber,
-                        activity.mCommentDialog?.editTextText
+                        activity.mCommentDialog?.getEditTextText()
                 )
         )
         // Both dialog calls run right after the update call returns.

@@ -18,7 +18,7 @@ internal class RedepositCheckResult(
         if (item.directChannelRedepositEnablingSwitch == 1) {
             if (StaticDataManager.getAndroidKey("isRedepositChequeEnable")) {
                 if (it) {
-                    activity.resultLauncher.launch(RescanCheckFlowActivity.getIntent(activity, item))
+                    activity.resultLauncher?.launch(RescanCheckFlowActivity.getIntent(activity, item))
                 }
             }
         }

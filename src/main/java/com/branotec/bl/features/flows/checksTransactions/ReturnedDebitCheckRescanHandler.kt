@@ -13,7 +13,7 @@ internal class ReturnedDebitCheckRescanHandler(private val pair: Pair<ReturnedDe
         // Rescan opens only when the redeposit switch is exactly 1, the static key is on and the
         // callback passed true; otherwise nothing is launched.
         if (pair.first.directChannelRedepositEnablingSwitch != null && pair.first.directChannelRedepositEnablingSwitch == 1 && StaticDataManager.getAndroidKey("isRedepositChequeEnable") && p1) {
-            activity.resultLauncher.launch((RescanCheckFlowActivity.getIntent(activity, pair.first)))
+            activity.resultLauncher?.launch((RescanCheckFlowActivity.getIntent(activity, pair.first)))
         }
         // The operations dialog is dismissed in every case, whether or not rescan was launched.
         activity.mInfoChecksOperationsDialog?.dismiss()

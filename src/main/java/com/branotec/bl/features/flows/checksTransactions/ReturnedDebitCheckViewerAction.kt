@@ -21,9 +21,9 @@ internal class ReturnedDebitCheckViewerAction(private val pair: Pair<ReturnedDeb
                 mViewModel.getCheckList(
                     mutableListOf<ListItem>(
                         ListItem(
-                            chequeAmount = chequeAmount,
+                            amount = chequeAmount,
                             imageId = imageId,
-                            referenceNumber = referenceNumber
+                            number = referenceNumber
                         )
                     ), eventDate
                 ), 0

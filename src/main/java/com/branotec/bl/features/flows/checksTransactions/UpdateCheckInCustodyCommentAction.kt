@@ -12,7 +12,7 @@ internal class UpdateCheckInCustodyCommentAction(private val activity: ChecksTra
         // Reads the text before the dialog is dismissed. A missing date or dialog sends an empty
         // string.
         activity.mViewModel.updateCheckInCustodyComment(item.paymentDate.orEmpty(),
-            activity.mCommentDialog?.editTextText.orEmpty()
+            activity.mCommentDialog?.getEditTextText().orEmpty()
         )
         activity.mCommentDialog?.dismiss()
         // Shimmers the info dialog until the update result arrives.

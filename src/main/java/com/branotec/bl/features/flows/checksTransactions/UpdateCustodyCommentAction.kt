@@ -8,7 +8,7 @@ internal class UpdateCustodyCommentAction(
 ) : () -> Unit {
     override fun invoke() {
         // A null payment date or comment text is sent as an empty string.
-        activity.mViewModel.updateCheckInCustodyComment(item.paymentDate.orEmpty(), activity.mCommentDialog?.editTextText.orEmpty())
+        activity.mViewModel.updateCheckInCustodyComment(item.paymentDate.orEmpty(), activity.mCommentDialog?.getEditTextText().orEmpty())
         activity.mCommentDialog?.dismiss()
         // The custody dialog shimmers once the comment dialog is closed.
         activity.mInfoChecksInCustodysDialog?.startShimmering()

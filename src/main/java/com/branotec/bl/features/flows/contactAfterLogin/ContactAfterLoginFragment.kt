@@ -36,6 +36,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.ServerConfigManager
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
+import com.branotec.bl.model.request.contactAfterLogin.TechnicalSupportRequest
 import com.branotec.bl.extensions.DelegatePrefs
 import com.branotec.bl.extensions.dialNumber
 import com.branotec.bl.extensions.openWebUrl
@@ -55,8 +56,6 @@ import com.branotec.bl.features.flows.contactAfterLogin.viewModel.ContactAfterLo
 import com.branotec.bl.features.flows.contactAfterLogin.viewModel.ContactAfterLoginVM
 import com.branotec.bl.features.flows.generatePhoneNumberCode.GeneratePhoneNumberCodeActivity
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
-import com.branotec.bl.features.writtencommunication.WrittenComIntroActivity
-import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
 import com.branotec.bl.features.writtencommunication.WrittenComStatusActivity
 import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import com.branotec.bl.helpers.ActionTypeEnum
@@ -123,7 +122,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     is ContactAfterLoginState.OnSuccessWrittenComNewServiceRequest ->
                         showWrittenComBudge(it.data)
                     is ContactAfterLoginState.OnSuccessGetPartyPermit -> {
-                        isLegibleForChatWithBanker(it.status.partyPermit)
+                        isLegibleForChatWithBanker(it.status?.partyPermit)
                     }
                     is ContactAfterLoginState.OnSuccessCrmHubNotification -> {
                         onSuccessCrmHubOperationalMessages(it.data)
@@ -508,7 +507,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
         mOperationalNotificationEmptyState?.text = StaticDataManager.getStaticText(3344)
         mVersionTextView?.text = findAndReplace(
             StaticDataManager.getStaticText(3160),
-            ServerConfigManager.getVersionName()
+            ServerConfigManager.versionName
         )
 
         if (StaticDataManager.getAndroidKey("isProLogoEnabled")) {
@@ -545,7 +544,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     }
 
                     is OperationalNotificationActions.NavigateToPasswordChange -> {
-                        context?.startFlow(action.flow)
+                        action.flow?.let { context?.startFlow(it) }
                     }
 
                     is OperationalNotificationActions.NavigateToLoansLobby -> {
@@ -554,21 +553,21 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                                 requireContext(),
                                 StaticDataManager.isMale,
                                 UserDataManager.mNickNameWithAccount,
-                                UserDataManager.getPartyFirstName()
+                                UserDataManager.partyFirstName
                             )
                         )
                     }
 
                     is OperationalNotificationActions.NavigateToWebPayment -> {
-                        context?.openWebUrl(action.url)
+                        action.url?.let { context?.openWebUrl(it) }
                     }
 
                     is OperationalNotificationActions.NavigateToWebPasswordChange -> {
-                        context?.openWebUrl(action.url)
+                        action.url?.let { context?.openWebUrl(it) }
                     }
 
                     is OperationalNotificationActions.NavigateToWebReplyAboutAutomaticPaymentRequest -> {
-                        context?.openWebUrl(action.url)
+                        action.url?.let { context?.openWebUrl(it) }
                     }
 
                     is OperationalNotificationActions.NavigateGoToFlow -> {
@@ -671,7 +670,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
     private var iContactOperationalNotificationsListener: UpdateOperationalNotificationsListener? =
         null
 
-    private fun onSuccessInit(data: ContactAfterLoginResponse) {
+    private fun onSuccessInit(data: ContactAfterLoginResponse?) {
         initFieldsData(data)
     }
 
@@ -1354,17 +1353,19 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                                 // request 8, which clears the cached status on return.
                                 val showAgain by DelegatePrefs.preference(requireContext(), "swc", true)
                                 if (showAgain) {
+                                    // WrittenComIntroActivity is not in the build yet: started by class name
                                     startActivityForResult(
-                                        Intent(
+                                        Intent().setClassName(
                                             requireContext(),
-                                            WrittenComIntroActivity::class.java
+                                            "com.branotec.bl.features.writtencommunication.WrittenComIntroActivity"
                                         ), 8
                                     )
                                 } else {
+                                    // WrittenComLobbyActivity is not in the build yet: started by class name
                                     startActivityForResult(
-                                        Intent(
+                                        Intent().setClassName(
                                             requireContext(),
-                                            WrittenComLobbyActivity::class.java
+                                            "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity"
                                         ), 8
                                     )
                                 }
@@ -1421,15 +1422,15 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                             )
                         }
                         mDialog.run { setFilterEditText(StaticDataManager.getStaticText(373)) }
-                        UserDataManager.getPartyPhoneNumber()?.run {
+                        UserDataManager.partyPhoneNumber?.run {
                             mDialog.setTextEditText(this)
                         }
 
                         mDialog.run {
                             // The result of this request comes back as the success or error event,
                             // which updates this same dialog through mEnterPhoneNumberDialog.
-                            setOnProceedPhone { phoneNumber ->
-                                mViewModel.supportRequest(phoneNumber)
+                            onProceedPhone = { prefix, number ->
+                                mViewModel.postPhoneNumber(TechnicalSupportRequest(prefix, number))
                             }
                         }
                         // The dialog is kept so handelSuccessSupportRequest and

@@ -40,7 +40,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.ServerConfigManager
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.extensions.DelegatePrefs
-import com.branotec.bl.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
@@ -395,7 +395,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
     private fun setDefaultTexts() {
         mHeaderTitle.text = StaticDataManager.getStaticText(3151)
-        mAppVersion.text = StaticDataManager.getStaticText(3160).findAndReplace(ServerConfigManager.getVersionName())
+        mAppVersion.text = StaticDataManager.getStaticText(3160).findAndReplace(ServerConfigManager.versionName)
         mQuestionsAndAnswersTitle.text = StaticDataManager.getStaticText(3152)
         mCallTechnicalSupportTitle.text = StaticDataManager.getStaticText(3163)
         mContactThroughFacebookTitle.text = StaticDataManager.getStaticText(3186)
@@ -448,7 +448,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                             setIconResource(R.drawable.ic_info_icon)
                             // Lists the two rows from getTechnicalSupportHours.
                             setOpeningHoursList(getTechnicalSupportHours())
-                        }?.show()
+                        }.create()?.show()
                     }
                 }
             }
@@ -472,7 +472,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                         }
                         startActivity(intent)
                     }
-                }
+                }.create()
                 mLaunchFacebookDialog?.show()
             }
         )
@@ -763,9 +763,9 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
 
         if(noLocationServicesType == NoLocationServices.NoPermissionNeverAskAgain) {
             mAtmNoLocationServicesButton.setMLeftClicked {
-                ExplanationListDialog(this, lifecycle = lifecycle).apply {
+                ExplanationListDialog(this, mLifecycle = lifecycle).apply {
                     setTitle(StaticDataManager.getStaticText(3199))
-                    setData(mutableListOf<String>().apply {
+                    setData(arrayListOf<String>().apply {
                         // Text 3200 holds the list items separated by "#"; each piece becomes one
                         // row.
                         addAll(StaticDataManager.getStaticText(3200).split("#"))
@@ -877,7 +877,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 positiveClickListener {
                     startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
                 }
-            }
+            }.create()
             mNoAvailableNavAppsDialog?.show()
         } else {
             val mOpenNavAppDialog = createGenericDialog {
@@ -888,7 +888,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 positiveClickListener {
                     startActivity(intent)
                 }
-            }
+            }.create()
             mOpenNavAppDialog?.show()
         }
     }

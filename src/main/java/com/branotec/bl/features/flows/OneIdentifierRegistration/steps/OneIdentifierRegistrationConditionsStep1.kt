@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.branotec.bl.R
+import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.data.ServerConfigManager
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.OneIdentifierRegistration.OneIdentifierRegistrationFlowActivity
@@ -60,7 +61,7 @@ class OneIdentifierRegistrationConditionsStep1 :
         // screen and ends the wizard instead of only stepping back.
         if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin && SessionManager.getInstance().isLoggedIn) {
             activity?.let { activity ->
-                activity.startActivityForResult(Intent().setClassName(activity, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), Activity.RESULT_OK) // by name: still left out (home)
+                activity.startActivityForResult(Intent(activity, PostLoginActivity::class.java).apply { }, Activity.RESULT_OK)
                 mClickButtons?.finishWizrd()
             }
         }
@@ -103,7 +104,7 @@ class OneIdentifierRegistrationConditionsStep1 :
                 // Closing before login with an active session moves on to the post-login screen
                 if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin && SessionManager.getInstance().isLoggedIn) {
                     activity?.let { activity->
-                        activity.startActivityForResult(Intent().setClassName(activity, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), Activity.RESULT_OK) // by name: still left out (home)
+                        activity.startActivityForResult(Intent(activity, PostLoginActivity::class.java).apply { }, Activity.RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 }

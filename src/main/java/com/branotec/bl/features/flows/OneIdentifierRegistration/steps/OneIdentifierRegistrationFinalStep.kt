@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
 import com.branotec.bl.R
+import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
@@ -68,7 +69,7 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
             activity?.apply {
                 // mIsBeforeLogin is read when the button is clicked, not when the view is built.
                 if (OneIdentifierRegistrationFlowActivity.mIsBeforeLogin) {
-                    startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), RESULT_OK) // by name: still left out (home)
+                    startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                     mClickButtons?.finishWizrd()
                 } else {
                     setResult(RESULT_OK)
@@ -103,13 +104,13 @@ class OneIdentifierRegistrationFinalStep : BaseVMFlowFragment<OneIdentifierRegis
             updateToolbarListeners(
                 pCloseCallback = {
                     activity?.apply {
-                        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), RESULT_OK) // by name: still left out (home)
+                        startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 },
                 pBackCallback = {
                     activity?.apply {
-                        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.auth.postlogin.PostLoginActivity"), RESULT_OK) // by name: still left out (home)
+                        startActivityForResult(Intent(this, PostLoginActivity::class.java), RESULT_OK)
                         mClickButtons?.finishWizrd()
                     }
                 })

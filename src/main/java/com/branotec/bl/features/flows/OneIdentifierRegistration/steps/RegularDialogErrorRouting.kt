@@ -3,7 +3,6 @@ package com.branotec.bl.features.flows.OneIdentifierRegistration.steps
 import android.content.Intent
 import android.net.Uri
 
-import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.networkmanager.model.ErrorObject
 
@@ -25,7 +24,8 @@ internal class RegularDialogErrorRouting(private val errorObject: ErrorObject, p
                     step.mGenericAlertDialog?.dismiss()
                 }
                 "13.2", "13.3" -> {
-                    val intent = Intent(step.activity, ForgotMyPasswordFlowActivity::class.java)
+                    // ForgotMyPasswordFlowActivity is not in the build yet: started by class name
+                    val intent = Intent().setClassName(step.requireContext(), "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity")
                     step.startActivity(intent)
                     step.mGenericAlertDialog?.dismiss()
                 }

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.elverio.base.extensions.createGenericDialog
+import unnamed.createGenericDialog
 import com.branotec.bl.features.flows.chargeMyAccount.viewModel.ChargeMyAccountCreateStep1VM
 import com.branotec.bl.features.flows.chargeMyAccount.viewModel.ChargeMyAccountState
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
@@ -388,7 +388,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         // disposable is added to the base composite so it can be cleared with the others.
         mBaseCompositeDisposable.add(
             Single.just("").delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     stopShimmering()
                     initTextAndFilters()
                     initFindInstitutionBtnLogic()
@@ -421,8 +421,8 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         mExistApproval = createGenericDialog {
             cancelable = false
             isBgTransparent = false
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
             setIconResource(R.drawable.ic_info_icon)
             setTitle(StaticDataManager.getStaticText(3873))
             setMessage(state.existApprovalMessage?.messageDescription.toString())
@@ -444,7 +444,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
             closeClickListener {
                 showInstitutionDetails(state)
             }
-        }
+        }.create()
         // Re-enabled here because the lookup disabled the field and this path may not reach
         // showInstitutionDetails.
         mChargeMyAccountStep1InstitutionCode.mEditText.isEnabled = true
@@ -456,8 +456,8 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
         // so it is looked up again.
         mInstitutionCode = null
         mBossinessAlertDialog = createGenericDialog {
-            setCloseFragmentAfterError(false)
-            setCloseActivityAfterError(false)
+            isCloseFragmentAfterError = false
+            isCloseActivityAfterError = false
             cancelable = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
@@ -473,7 +473,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
                 mBossinessAlertDialog?.dismiss()
                 resetStepAfterNoInstitutionErrorDismiss()
             }
-        }
+        }.create()
         mBossinessAlertDialog?.show()
     }
 

@@ -106,13 +106,13 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            mItems[position].isShimmer() -> {
+            mItems[position].isShimmer -> {
                 SHIMMER_TYPE
             }
-            mItems[position].isTitleYearType() -> {
+            mItems[position].isTitleYearType -> {
                 YEAR_LINE
             }
-            mItems[position].isTextTitleInfo() -> {
+            mItems[position].isTextTitleInfo -> {
                 INFO_TEXT_TITLE
             }
             else -> {
@@ -137,8 +137,8 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
          * Rows count as the same item only when event id, main title and subtitle all match.
          */
         override fun itemsSame(oldITem: CheckingLobbyRowItem, newItem: CheckingLobbyRowItem): Boolean {
-            return oldITem.getEventId() == newItem.getEventId() && oldITem.getMainTitle() == newItem.getMainTitle() &&
-                    oldITem.getSubTitle() == newItem.getSubTitle()
+            return oldITem.eventId == newItem.eventId && oldITem.mainTitle == newItem.mainTitle &&
+                    oldITem.subTitle == newItem.subTitle
         }
     }
 
@@ -148,15 +148,15 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
         private val mSubTitle: AppCompatTextView = itemsView.findViewById(R.id.infoTextSubTitle)
 
         override fun bind(data: CheckingLobbyRowItem, position: Int) {
-            mTitle.text = data.getMainTitle()
+            mTitle.text = data.mainTitle
             // Without a subtitle the title is centred and the subtitle is removed. With one, the
             // title aligns right and the subtitle is shown.
-            if (data.getSubTitle() == null) {
+            if (data.subTitle == null) {
                 mTitle.gravity = Gravity.CENTER
                 mSubTitle.gone()
             } else {
                 mTitle.gravity = Gravity.RIGHT
-                mSubTitle.text = data.getSubTitle()
+                mSubTitle.text = data.subTitle
                 mSubTitle.visible()
             }
 
@@ -168,7 +168,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
         private val mYearLine: AppCompatTextView = itemsView.findViewById(R.id.general_year_item)
 
         override fun bind(data: CheckingLobbyRowItem, position: Int) {
-            mYearLine.text = data.getYearTitleLine()
+            mYearLine.text = data.yearTitleLine
         }
     }
 
@@ -224,17 +224,17 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
             //Set cell background - non-regular transactions are shown as pending
             setCellBackground(data)
 
-            if (data.getEventDate() != null) {
+            if (data.eventDate != null) {
                 mDate.visible()
                 mMonth.visible()
                 // The event date is parsed as yyyyMMdd. The "dd" part fills the day and the "MM"
                 // part picks the month name.
-                mDate.text = data.getEventDate()?.parseToDate("yyyyMMdd")
+                mDate.text = data.eventDate?.parseToDate("yyyyMMdd")
                     ?.formatToPattern("dd")
                     .toString()
 
                 val monthsNames =
-                    data.getEventDate()?.parseToDate("yyyyMMdd")
+                    data.eventDate?.parseToDate("yyyyMMdd")
                         ?.formatToPattern("MM")
                         .toString()
                 // The month number is one-based and the list is zero-based, so month "03" reads
@@ -248,11 +248,11 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
             }
 
             setColorsToSumView(
-                data.getMainAmountIncomeExpenseCode(),
-                data.getEventAmount(),
+                data.mainAmountIncomeExpenseCode,
+                data.eventAmount,
                 mSum.context.getString(R.string.nis_symbol),
-                if (data.getMainAmountShouldAddPlusMinusSign() == null) true else data.getMainAmountShouldAddPlusMinusSign(),
-                position, data.isSpecialTransactionCase() == true, data.getEventActivityTypeCode()
+                data.mainAmountShouldAddPlusMinusSign ?: true,
+                position, data.isSpecialTransactionCase == true, data.eventActivityTypeCode
             )
 
             mSmallSum.gone()
@@ -262,24 +262,24 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
             when {
                 // Beneficiary details win. Otherwise the headline and name are joined by a space,
                 // with a missing part left empty. For example, a headline alone gives "headline ".
-                data.getBeneficiaryDetailsData() != null &&
-                        (data.getBeneficiaryDetailsData().getPartyHeadline() != null || data.getBeneficiaryDetailsData().getPartyName() != null || data.getBeneficiaryDetailsData()?.getBeneficiaryDetails() != null) -> {
-                    val partyHeadline = data.getBeneficiaryDetailsData().getPartyHeadline()
-                    val partyName = data.getBeneficiaryDetailsData().getPartyName()
+                data.beneficiaryDetailsData != null &&
+                        (data.beneficiaryDetailsData.partyHeadline != null || data.beneficiaryDetailsData.partyName != null || data.beneficiaryDetailsData?.beneficiaryDetails != null) -> {
+                    val partyHeadline = data.beneficiaryDetailsData.partyHeadline
+                    val partyName = data.beneficiaryDetailsData.partyName
                     mSubTitle?.text =
-                        data.getBeneficiaryDetailsData()?.getBeneficiaryDetails() ?: "${if (partyHeadline != null) data.getBeneficiaryDetailsData().getPartyHeadline() else ""} ${
-                            if (partyName != null) data.getBeneficiaryDetailsData().getPartyName() else ""
+                        data.beneficiaryDetailsData?.beneficiaryDetails ?: "${if (partyHeadline != null) data.beneficiaryDetailsData.partyHeadline else ""} ${
+                            if (partyName != null) data.beneficiaryDetailsData.partyName else ""
                         }"
                     mSubTitle?.visible()
-                    mTitle.text = data.getMainTitle()
+                    mTitle.text = data.mainTitle
                 }
-                else -> mTitle.text = data.getMainTitle()
+                else -> mTitle.text = data.mainTitle
             }
 
             // This runs after the beneficiary step, so a non-null subtitle replaces that text.
-            if (data.getSubTitle() != null) {
+            if (data.subTitle != null) {
                 mSubTitle?.visible()
-                mSubTitle?.text = data.getSubTitle()
+                mSubTitle?.text = data.subTitle
             }
 
 
@@ -289,7 +289,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // When the event date is null, the callback receives the text "null".
-                    onClick?.invoke(data, data.getEventDate().toString())
+                    onClick?.invoke(data, data.eventDate.toString())
                 })
 
             var waitingForTransaction = ""
@@ -312,11 +312,11 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
         private fun setCellBackground(item: CheckingLobbyRowItem) {
             // Regular and special rows get a white background and other types get a pending grey
             // one. The waiting label shows for special and non-regular rows.
-            if (item.getTransactionType() == "REGULAR" || (item.isSpecialTransactionCase() != null &&
-                        item.isSpecialTransactionCase() == true)
+            if (item.transactionType == "REGULAR" || (item.isSpecialTransactionCase != null &&
+                        item.isSpecialTransactionCase == true)
             ) {
-                if (item.isSpecialTransactionCase() != null
-                    && item.isSpecialTransactionCase() == true
+                if (item.isSpecialTransactionCase != null
+                    && item.isSpecialTransactionCase == true
                 ) {
                     mWaitingForImprove.visible()
                 } else {
@@ -324,7 +324,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
                     // Only regular, non-special rows adjust the date's top margin: 22dp for the
                     // first cell of its type and 11dp otherwise.
                     val layoutParams = mDate.layoutParams as ConstraintLayout.LayoutParams
-                    if (item.isFirstCellOfType()) {
+                    if (item.isFirstCellOfType) {
                         layoutParams.topMargin = 22.dpToPx()
                     } else layoutParams.topMargin = 11.dpToPx()
                     mDate.layoutParams = layoutParams
@@ -382,7 +382,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
             amount?.let {
                 // The minus is stripped so the only sign drawn is currencyInformation. For
                 // example, "-120.5" becomes "120.5".
-                var checkedAmount = findAndReplaceString(amount, "-", "")
+                var checkedAmount = amount.findAndReplaceString("-", "")
                 var plusMinusSign = addPlusMinusSign
 
                 when (colorInt) {

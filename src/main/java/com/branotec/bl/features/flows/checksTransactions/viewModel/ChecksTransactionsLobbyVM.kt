@@ -131,10 +131,10 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         val phoneList: ArrayList<CheckingLobbyRowItem> = arrayListOf()
         var year: String? = null
         if (showFiller) {
-            phoneList.add(CheckingLobbyRowItem(false, isHeader = true, boldDescription = getFillerInfoResult(transactionsList.size)))
+            phoneList.add(CheckingLobbyRowItem(false, isTextTitleInfo = true, mainTitle = getFillerInfoResult(transactionsList.size)))
         }
         if (title != null) {
-            phoneList.add(CheckingLobbyRowItem(false, isHeader = true, boldDescription = title, description = subtitle))
+            phoneList.add(CheckingLobbyRowItem(false, isTextTitleInfo = true, mainTitle = title, subTitle = subtitle))
         }
         if (transactionsList.isNotEmpty()) {
             // If the first item has no eventDate, toString() on the null result gives the string
@@ -155,8 +155,8 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
                     phoneList.add(
                         CheckingLobbyRowItem(
                             false,
-                            yearRow = true,
-                            year = currentYear
+                            isTitleYearType = true,
+                            yearTitleLine = currentYear
                         )
                     )
                     year = currentYear
@@ -165,22 +165,21 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
             phoneList.add(
                 CheckingLobbyRowItem(
                     false,
-                    isRow = true,
-                    boldDescription = if (item.second.beneficiaryDetailsData != null && item.second.partyHeadline != null && item.second.partyName != null) {
+                    mainTitle = if (item.second.beneficiaryDetailsData != null && item.second.partyHeadline != null && item.second.partyName != null) {
                         item.second.partyHeadline + item.second.partyName
                     } else {
                         item.second.activityDescription
                     },
-                    date = item.second.eventDate,
-                    description = null,
+                    eventDate = item.second.eventDate,
+                    subTitle = null,
                     referenceNumber = item.second.referenceNumber,
-                    leftDrawableRes = item.second.eventActivityTypeCode,
-                    mainTitle = item.second.eventAmount,
+                    mainAmountIncomeExpenseCode = item.second.eventActivityTypeCode,
+                    eventAmount = item.second.eventAmount,
                     transactionType = item.second.transactionType,
-                    actionsItem = item.second,
-                    partyDescription = item.second.beneficiaryDetailsData,
-                    eventActivityCode = item.second.eventActivityTypeCode,
-                    isFirstRow = item.first == 0))
+                    transactionsItem = item.second,
+                    beneficiaryDetailsData = item.second.beneficiaryDetailsData,
+                    eventActivityTypeCode = item.second.eventActivityTypeCode,
+                    isFirstCellOfType = item.first == 0))
         }
 
         return phoneList
@@ -208,7 +207,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         }
 
     private fun getReturnedCreditCheckInfo(referenceNumber: String?, originalEventCreateDate: String?, eventAmount: String?, valueDate: String?, position: Int, eventDate: String) {
-        val disposable = ChecksTransactionsNetworkManager.getReturnedCreditCheckInfo(referenceNumber, originalEventCreateDate, eventAmount, valueDate)
+        val disposable = ChecksTransactionsNetworkManager.getReturnedCreditCheckInfo(referenceNumber.orEmpty(), originalEventCreateDate.orEmpty(), eventAmount.orEmpty(), valueDate.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<ChecksResponse>() {
@@ -240,13 +239,13 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         listOfChecks.forEach {
             // Front and back images share one path built from the environment base and imageId.
             // They differ only by the isFront flag.
-            val url = "${ServerConfigManager.getEnvironment()}ServerServices/current-account/cheques/${it.imageId}"
+            val url = "${ServerConfigManager.environment}ServerServices/current-account/cheques/${it.imageId}"
             list.add(
                 Check(
-                    checkFrontLink = "$url?isFront=true&view=digital",
-                    checkBackLink = "$url?isFront=false&view=digital",
-                    referenceNo = it.number ?: "",
-                    price = it.amount ?: "",
+                    frontUrl = "$url?isFront=true&view=digital",
+                    backUrl = "$url?isFront=false&view=digital",
+                    number = it.number ?: "",
+                    amount = it.amount ?: "",
                     date = eventDate.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()
                 )
             )
@@ -289,7 +288,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         mCompositeDisposable.add(
             Single
                 .zip(
-                    ChecksTransactionsNetworkManager.getReturnedDebitCheckInfo(referenceNumber, valueDate, branchNumber, accountNumber, bankNumber),
+                    ChecksTransactionsNetworkManager.getReturnedDebitCheckInfo(referenceNumber.orEmpty(), valueDate.orEmpty(), branchNumber.orEmpty(), accountNumber.orEmpty(), bankNumber.orEmpty()),
                     GeneralNetworkManager.getBanksList(), zipper()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -326,12 +325,12 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
      */
     fun getBankName(bankList: List<BankItem>?, id: Int): String = bankList?.firstOrNull { it.bankNumber == id }?.bankName ?: ""
 
-    fun getChecksDishonoredList(listOfDishonored: List<DishonoredReasonsItem>?) =
+    fun getChecksDishonoredList(listOfDishonored: List<DishonoredReasonsItem?>?) =
                 mutableListOf<String>().apply {
             // A null list gives an empty list. Items without a description are skipped, and the
             // rest keep their order.
             listOfDishonored?.forEach {
-                add(it.dishonoredReasonDescription ?: return@forEach)
+                add(it?.dishonoredReasonDescription ?: return@forEach)
             }
         }
 
@@ -368,9 +367,9 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         // A null or empty reference selects the safekeeping endpoint. Code 7 always passes "" and
         // reaches it. Code 2 reaches it too when eventId is null.
         val observable = if (referenceNumber.isNullOrEmpty())
-            ChecksTransactionsNetworkManager.getSafeKeepingCheckInfo(createDate, amount)
+            ChecksTransactionsNetworkManager.getSafeKeepingCheckInfo(createDate.orEmpty(), amount.orEmpty())
         else
-            ChecksTransactionsNetworkManager.getRegularCheckInfo(referenceNumber, createDate, amount)
+            ChecksTransactionsNetworkManager.getRegularCheckInfo(referenceNumber.orEmpty(), createDate.orEmpty(), amount.orEmpty())
 
         val disposable = observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -402,7 +401,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
     }
 
     private fun getRegularCheckDebitInfo(referenceNumber: String?, createDate: String?, amount: String?, position: Int, eventDate: String) {
-        val disposable = ChecksTransactionsNetworkManager.getRegularCheckDebitInfo(referenceNumber, createDate, amount)
+        val disposable = ChecksTransactionsNetworkManager.getRegularCheckDebitInfo(referenceNumber.orEmpty(), createDate.orEmpty(), amount.orEmpty())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<ChecksResponse>() {
@@ -440,10 +439,10 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         val phoneList: ArrayList<CheckingLobbyRowItem> = arrayListOf()
         var year: String? = null
         if (showFiller) {
-            phoneList.add(CheckingLobbyRowItem(false, isHeader = true, boldDescription = getFillerInfoResult(transactionsList.size)))
+            phoneList.add(CheckingLobbyRowItem(false, isTextTitleInfo = true, mainTitle = getFillerInfoResult(transactionsList.size)))
         }
         if (title != null) {
-            phoneList.add(CheckingLobbyRowItem(false, isHeader = true, boldDescription = title, description = subtitle))
+            phoneList.add(CheckingLobbyRowItem(false, isTextTitleInfo = true, mainTitle = title, subTitle = subtitle))
         }
         if (transactionsList.isNotEmpty()) {
             year = transactionsList[0].returnDate?.dateFormat("yyyyMMdd", "yyyy").toString()
@@ -453,22 +452,21 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
             if (item.second.returnDate != null) {
                 val currentYear = item.second.returnDate?.dateFormat("yyyyMMdd", "yyyy")
                 if (year != currentYear) {
-                    phoneList.add(CheckingLobbyRowItem(false, yearRow = true, year = currentYear))
+                    phoneList.add(CheckingLobbyRowItem(false, isTitleYearType = true, yearTitleLine = currentYear))
                     year = currentYear
                 }
             }
             phoneList.add(
                 CheckingLobbyRowItem(
                     false,
-                    isRow = true,
-                    description = "${StaticDataManager.getStaticText(5556)} ${item.second.dishonoredReasonDescription}",
-                    date = item.second.returnDate,
-                    boldDescription = StaticDataManager.getStaticText(5555),
-                    partyDescription = getLevel2InfoTextAccordingOptions(item.second),
-                    eventActivityCode = 2,
-                    returnChequeRowItem = item.second,
-                    isFirstRow = item.first == 0,
-                    mainTitle = item.second.chequeAmount,
+                    subTitle = "${StaticDataManager.getStaticText(5556)} ${item.second.dishonoredReasonDescription}",
+                    eventDate = item.second.returnDate,
+                    mainTitle = StaticDataManager.getStaticText(5555),
+                    beneficiaryDetailsData = getLevel2InfoTextAccordingOptions(item.second),
+                    eventActivityTypeCode = 2,
+                    returnedChequesItem = item.second,
+                    isFirstCellOfType = item.first == 0,
+                    eventAmount = item.second.chequeAmount,
                     referenceNumber = item.second.referenceNumber))
         }
         return phoneList
@@ -539,10 +537,10 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         val phoneList: ArrayList<CheckingLobbyRowItem> = arrayListOf()
         var year: String? = null
         if (showFiller) {
-            phoneList.add(CheckingLobbyRowItem(false, isHeader = true, boldDescription = getFillerInfoResult(transactionsList.size)))
+            phoneList.add(CheckingLobbyRowItem(false, isTextTitleInfo = true, mainTitle = getFillerInfoResult(transactionsList.size)))
         }
         if (title != null) {
-            phoneList.add(CheckingLobbyRowItem(false, isHeader = true, boldDescription = title, description = subtitle))
+            phoneList.add(CheckingLobbyRowItem(false, isTextTitleInfo = true, mainTitle = title, subTitle = subtitle))
         }
         if (transactionsList.isNotEmpty()) {
             year = transactionsList[0].paymentDate?.dateFormat("yyyyMMdd", "yyyy").toString()
@@ -552,7 +550,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
             if (item.second.paymentDate != null) {
                 val currentYear = item.second.paymentDate?.dateFormat("yyyyMMdd", "yyyy")
                 if (year != currentYear) {
-                    phoneList.add(CheckingLobbyRowItem(false, yearRow = true, year = currentYear))
+                    phoneList.add(CheckingLobbyRowItem(false, isTitleYearType = true, yearTitleLine = currentYear))
                     year = currentYear
                 }
             }
@@ -576,15 +574,15 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
             phoneList.add(
                 CheckingLobbyRowItem(
                     false,
-                    description = checksCount,
-                    date = item.second.paymentDate,
-                    boldDescription = checksText,
-                    checksInCustody = item.second,
-                    mainTitle = item.second.totalChequesAmountPerPeriod,
+                    subTitle = checksCount,
+                    eventDate = item.second.paymentDate,
+                    mainTitle = checksText,
+                    chequesPerDateListItem = item.second,
+                    eventAmount = item.second.totalChequesAmountPerPeriod,
                     referenceNumber = null,
-                    leftDrawableRes = 1,
-                    partyDescription = null,
-                    isFirstRow = item.first == 0))
+                    mainAmountIncomeExpenseCode = 1,
+                    beneficiaryDetailsData = null,
+                    isFirstCellOfType = item.first == 0))
         }
 
         return phoneList
@@ -630,10 +628,10 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
             checksList?.forEach {
                 add(
                     Check(
-                        checkFrontLink = "${ServerConfigManager.getEnvironment()}${it.imageFrontLink}",
-                        checkBackLink = "${ServerConfigManager.getEnvironment()}${it.imageBackLink}",
-                        referenceNo = it.referenceNumber ?: "",
-                        price = it.chequeAmount ?: "",
+                        frontUrl = "${ServerConfigManager.environment}${it.imageFrontLink}",
+                        backUrl = "${ServerConfigManager.environment}${it.imageBackLink}",
+                        number = it.referenceNumber ?: "",
+                        amount = it.chequeAmount ?: "",
                         date = it.depositDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()
                     )
                 )
@@ -736,7 +734,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
         )
     }
 
-    private fun getLevel2InfoTextAccordingOptions(item: ReturnedChequesItem): BeneficiaryDetailsData = BeneficiaryDetailsData(privatePersonHeadline = StaticDataManager.getStaticText(5556) + " " + item.dishonoredReasonDescription)
+    private fun getLevel2InfoTextAccordingOptions(item: ReturnedChequesItem): BeneficiaryDetailsData = BeneficiaryDetailsData(partyHeadline = StaticDataManager.getStaticText(5556) + " " + item.dishonoredReasonDescription)
 
     /**
      * Nothing is fetched on creation. Each request starts only from an explicit call.

@@ -25,7 +25,7 @@ sealed class ChecksTransactionsState {
      * The whole pair may be null; when it is present, the bank list half may still be null while
      * the debit response is not.
      */
-    data class OnSuccessReturnedDebitCheck(val data: Pair<ReturnedDebitChecksResponse, BanksResponse?>?, val position: Int, val eventDate: String) : ChecksTransactionsState()
+    data class OnSuccessReturnedDebitCheck(val data: Pair<ReturnedDebitChecksResponse, BanksResponse>?, val position: Int, val eventDate: String) : ChecksTransactionsState()
 
     data class OnSuccessRegularCheck(val data: ChecksResponse?, val position: Int, val eventDate: String) : ChecksTransactionsState()
 

@@ -1,0 +1,88 @@
+package com.branotec.bl.features.flows.checksTransactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.bl.model.response.checkingAccount.TransactionsItem;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.FlowsAcEndpoints;
+
+/**
+ * The cheque transactions lobby: the action the app starts it by (CHECKS_TRANSACTION_LOBBY) opens it, and its
+ * first load lists the cheques that the bank (the stand-in, from bank.json) holds for the last 30 days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChecksTransactionsLobbyActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        FlowsAcEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void listsTheAccountsChequesOfTheLast30Days() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.CHECKS_TRANSACTION_LOBBY, null, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ChecksTransactionsLobbyActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ChecksTransactionsLobbyActivity> controller =
+                Robolectric.buildActivity(ChecksTransactionsLobbyActivity.class, started).setup();
+        ChecksTransactionsLobbyActivity lobby = controller.get();
+        for (int i = 0; i < 250 && lobby.getMTransactions().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<String> numbers = new ArrayList<>();
+        for (TransactionsItem item : lobby.getMTransactions()) numbers.add(item.getReferenceNumber() + " " + item.getEventAmount());
+        // bank.json's cheques of the default account: 100232 (yesterday) and 100231 (18 days ago), newest first.
+        assertEquals(List.of("100232 1200.00", "100231 950.00"), numbers);
+        assertEquals(true, lobby.getMIsInitEnded());
+        controller.destroy();
+    }
+}
