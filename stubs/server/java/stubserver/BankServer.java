@@ -103,6 +103,9 @@ public final class BankServer {
         FlowsPz2Endpoints.register(this);
         HomeEndpoints.register(this);
         WorldsMoreEndpoints.register(this);
+        CheckingEndpoints.register(this);
+        FlowsAcEndpoints.register(this);
+        WrittenComEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
