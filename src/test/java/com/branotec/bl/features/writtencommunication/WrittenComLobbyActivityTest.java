@@ -3,6 +3,8 @@ package com.branotec.bl.features.writtencommunication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -10,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
@@ -32,8 +36,8 @@ import stubserver.BankServer;
 import stubserver.WrittenComEndpoints;
 
 /**
- * The written-communication lobby against the bank server stand-in: after the party's phones it asks for the
- * request catalog and shows the most common requests on its buttons and the categories in its list; tapping a
+ * The written-communication lobby, opened as the app's navigator opens the written-communication action, against
+ * the bank server stand-in: after the party's phones it asks for the request catalog and shows the most common requests on its buttons and the categories in its list; tapping a
  * category loads its activities into the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +66,11 @@ public class WrittenComLobbyActivityTest {
 
     @Test
     public void listsTheCatalogsCategoriesAndMostCommonRequests() throws Exception {
-        ActivityController<WrittenComLobbyActivity> controller = Robolectric.buildActivity(WrittenComLobbyActivity.class).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.WRITTEN_COMMUNICATION, null, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WrittenComLobbyActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<WrittenComLobbyActivity> controller = Robolectric.buildActivity(WrittenComLobbyActivity.class, started).setup();
         WrittenComLobbyActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.written_com_lobby_all_actions_list);
         for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
