@@ -1,5 +1,6 @@
 package com.branotec.bl.features.bottomTabFragments
 
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -1198,7 +1199,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 // branch below. Only 9 and 15 stop here.
                 when (resultCode) {
                     9 -> {
-                        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2")
+                        val intent = Intent(this, TransfersLobbyActivity2::class.java)
                         intent.putExtra("placement", "menu_hamburger_expanded")
                         startActivityForResult(intent, 8)
                     }

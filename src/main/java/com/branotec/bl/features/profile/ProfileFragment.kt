@@ -1,5 +1,8 @@
 package com.branotec.bl.features.profile
 
+import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -1219,7 +1222,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             if (toBeUnregistered)
                 showDeleteUpControlDialog(toBeUnregistered, position)
             else
-                startFlow("com.branotec.bl.features.flows.upControl.UpControlIntroActivity", 1) // left out of the build yet: started by class name
+                startFlow(UpControlIntroActivity::class.java, 1)
         }
     }
 
@@ -1593,14 +1596,15 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                                     }
 
                                 startActivityForResult(
-                                    // UpdatePersonalInformationPhoneFlowActivity is left out of the build yet: started by class name, with its getIntent's extra
-                                    Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity")
-                                        .putExtra("userOtpPhoneNumber", phone), 10
+                                    UpdatePersonalInformationPhoneFlowActivity.getIntent(
+                                        requireContext(),
+                                        phone
+                                    ), 10
                                 )
                             }
                             "change_address" -> {
                                 startFlow(
-                                    "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity", // left out of the build yet: started by class name
+                                    classParse = UpdatePersonalInformationAddressFlowActivity::class.java,
                                     requestCode = 10
                                 )
                             }

@@ -1,5 +1,7 @@
 package com.branotec.bl.features.sideMenu
 
+import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import android.content.Intent
 import android.os.Bundle
@@ -391,8 +393,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
             if (enabled) {
                 showDeleteUpControlDialog(enabled, position)
             } else {
-                // UpControlIntroActivity is still left out: started by class name until it comes in
-                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.upControl.UpControlIntroActivity"), 1)
+                startFlow(UpControlIntroActivity::class.java, 1)
             }
         }
     }
@@ -831,8 +832,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         } else if (requestCode == 8 && resultCode == 2) {
             setWorldNumberResult(data)
         } else if (requestCode == 8 && resultCode == 9) {
-            // TransfersLobbyActivity2 is still left out: started by class name until it comes in
-            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2")
+            val intent = Intent(this, TransfersLobbyActivity2::class.java)
             intent.putExtra("placement", "menu_hamburger_expanded")
             startActivityForResult(intent, 8)
         } else if (requestCode == 8 && resultCode == 6) {

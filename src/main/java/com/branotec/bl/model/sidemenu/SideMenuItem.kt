@@ -1,9 +1,8 @@
 package com.branotec.bl.model.sidemenu
 
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.model.staticdata.mutual.MenuItem
 
-// TransfersLobbyActivity2 is still left out: named by class name until it comes in
-private val TRANSFERS_LOBBY: Class<*> by lazy { Class.forName("com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2") }
 
 /**
  * Each constructor picks one row kind by setting its flag; the other flags stay false.
@@ -13,7 +12,7 @@ class SideMenuItem : MenuItem {
         commonTitle = ""
         // allAction has no initializer, so every constructor must assign it;
         // TransfersLobbyActivity2 is the default target.
-        allAction = TRANSFERS_LOBBY
+        allAction = TransfersLobbyActivity2::class.java
     }
 
     constructor(
@@ -22,7 +21,7 @@ class SideMenuItem : MenuItem {
         isTitleNoPadding: Boolean = false
     ) {
         this.commonTitle = ""
-        allAction = TRANSFERS_LOBBY
+        allAction = TransfersLobbyActivity2::class.java
         this.isTitleItem = isTitleItem
         this.commonTitle = commonTitle
         this.isTitleNoPadding = isTitleNoPadding
@@ -35,7 +34,7 @@ class SideMenuItem : MenuItem {
         sideMenuFlowActionItem3: SideMenuFlowActionItem? = null
     ) {
         commonTitle = ""
-        allAction = TRANSFERS_LOBBY
+        allAction = TransfersLobbyActivity2::class.java
         this.isActionButtonsItem = isActionButtonsItem
         // A null argument leaves the slot at its null default, so skipping it changes nothing.
         if (sideMenuFlowActionItem1 != null)
@@ -51,7 +50,7 @@ class SideMenuItem : MenuItem {
         startShimmering: Boolean
     ) {
         this.commonTitle = ""
-        this.allAction = TRANSFERS_LOBBY
+        this.allAction = TransfersLobbyActivity2::class.java
         this.isShimmeringItem = isShimmeringItem
         this.startShimmering = startShimmering
     }
@@ -62,7 +61,7 @@ class SideMenuItem : MenuItem {
         allAction: Class<*>
     ) {
         this.commonTitle = ""
-        this.allAction = TRANSFERS_LOBBY
+        this.allAction = TransfersLobbyActivity2::class.java
         this.isBranotecButtonsItem = isBranotecButtonsItem
         this.commonTitle = commonTitle
         this.allAction = allAction

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.terminalexchange
 
+import com.branotec.bl.extensions.createGenericDialog
 import android.content.Intent
 import android.os.Bundle
 import android.util.ArrayMap
@@ -73,7 +74,7 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
      */
     private fun showError(it: BranotecException?) {
         it?.let {error->
-          GenericDialog(this) {}.apply {
+          createGenericDialog(this) {}.apply {
             cancelable = false
             isBgTransparent = false
 
@@ -85,14 +86,14 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
             // These flags come from the base class and decide whether closing the dialog also
             // finishes the activity.
             if (isCloseActivityAfterError) {
-              closeClickListener { this.dismiss(); finish() }
+              closeClickListener { mDialog?.dismiss(); finish() }
             }
 
             if (isPositiveDefaultCallback) {
-              positiveClickListener { this.dismiss() }
+              positiveClickListener { mDialog?.dismiss() }
             }
             if (isNegativeDefaultCallback) {
-              negativeClickListener { this.dismiss() }
+              negativeClickListener { mDialog?.dismiss() }
             }
 
             mAlertDialog = create()
@@ -201,7 +202,7 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
     if (navigationBar != null) {
       pairs.add(Pair.create(navigationBar, "android:navigation:background"))
     }
-    val button = mButtonsView.mLeftButton
+    val button = mButtonsView.getMLeftButton()
     // Falls back to an empty transition name when the button has none.
     val transitionName: String = ViewCompat.getTransitionName(button) ?: ""
     pairs.add(Pair.create(button as View, transitionName))
@@ -210,18 +211,15 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
     // 31 is the request code of the terminal exchange flow
     if(dontRemindMe){
       // Skip-intro launch: it passes the extra true flag and no scene transition options.
-      startActivityForResult(TerminalExchangeFlowActivity.getIntent(
-        this,
-        transitionName,
-        mBalanceAndCreditLimit,
-        true
-      ), 31)
+      // TerminalExchangeFlowActivity is left out of the build yet (its steps 2 and 4 are not written):
+      // started by class name, with its getIntent's extras
+      startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeFlowActivity")
+        .putExtra("transition", transitionName).putExtra("extra_dont_remaind_me", true)
+        .apply { mBalanceAndCreditLimit?.let { putExtra("bac", it) } }, 31)
     }else{
-      startActivityForResult(TerminalExchangeFlowActivity.getIntent(
-        this,
-        transitionName,
-        mBalanceAndCreditLimit
-      ), 31, options?.toBundle())
+      startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeFlowActivity")
+        .putExtra("transition", transitionName).putExtra("extra_dont_remaind_me", false)
+        .apply { mBalanceAndCreditLimit?.let { putExtra("bac", it) } }, 31, options?.toBundle())
     }
   }
 
@@ -239,7 +237,7 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
     super.onActivityResult(requestCode, resultCode, data)
   }
 
-  override fun handleGeneralError(succeed: () -> Unit) {
+  override fun handleGeneralError(completeClick: (() -> Unit)?) {
     // The caller's callback is dropped. A general error always finishes this screen.
     super.handleGeneralError { finish() }
   }

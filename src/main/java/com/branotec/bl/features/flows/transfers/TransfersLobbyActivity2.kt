@@ -15,7 +15,7 @@ import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
-import com.branotec.bl.extensions.createShimmerDialog
+import com.velvitra.base.extensions.createShimmerDialog
 import com.branotec.bl.features.EmptyView
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.TransfersContainerDialog
@@ -56,27 +56,27 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
 
     private lateinit var mRecycleView: RecyclerView
     private lateinit var mLinearLayoutManager: LinearLayoutManager
-    private lateinit var mTransfersAdapter: TransferListAdapter
+    internal lateinit var mTransfersAdapter: TransferListAdapter
     private lateinit var mToolBar: ToolbarView
     private lateinit var mAdapter: GeneralBeneficiariesButtonsOptionWithDrawableAdapter
     private lateinit var mMainLayout: ConstraintLayout
     private lateinit var mZeroState: EmptyView
     private var mIsNeedToLoadData = true
-    private var mIsLoadingData = false
+    internal var mIsLoadingData = false
     private var mTransfersOffset = 0
     private var mLastPressedPosition = -1
     private var mLastCancelPosition = -1
-    protected val mTransferData = ArrayList<Transfer>()
-    protected val mTransferDataFromBeneficiaryHistory = ArrayList<Transfer>()
+    internal val mTransferData = ArrayList<Transfer>()
+    internal val mTransferDataFromBeneficiaryHistory = ArrayList<Transfer>()
     private val mBeneficiariesHistory = ArrayList<BeneficiariesButtonsOptionWithDrawable>()
     private var mBeneficiariesHistoryList2 = ArrayList<BeneficiaryHistory>()
     private lateinit var mBeneficiariesHistoryList: List<Transfer>
-    private var mCancelTransferDialog: ShimmerGenericDialog? = null
-    private var mErrorDialog: ShimmerGenericDialog? = null
+    internal var mCancelTransferDialog: ShimmerGenericDialog? = null
+    internal var mErrorDialog: ShimmerGenericDialog? = null
     private lateinit var share: SharingInformationItem
     private var mBranchesList: BranchesList? = null
     private var mShowShareButton = true
-    protected var mSelectedTransfer: Transfer? = null
+    internal var mSelectedTransfer: Transfer? = null
     private var mTransferToCancel: Transfer? = null
     private var selectedTransferHistoryList: ArrayList<Transfer>? = null
     private var infoFragment: InfoOperationsFragment? = null
@@ -98,10 +98,10 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
      */
     private fun showCancelTransferDialog(eventNumber: String, beneficiaryName: String, fromInfo: Boolean = false) {
         val cancelTransferDialog = createShimmerDialog {
-            iconResource = R.drawable.ic_info_icon
-            title = StaticDataManager.getStaticText(1302).findAndReplace(beneficiaryName)
-            positiveBtnText = StaticDataManager.getStaticText(15)
-            negativeBtnText = StaticDataManager.getStaticText(18)
+            setIconResource(R.drawable.ic_info_icon)
+            setTitle(StaticDataManager.getStaticText(1302).findAndReplace(beneficiaryName))
+            setPositiveBtnText(StaticDataManager.getStaticText(15))
+            setNegativeBtnText(StaticDataManager.getStaticText(18))
             // The shimmer stays on until step 1 succeeds, when approveTransferCancelStep1 turns it
             // off.
             enableShimmer()
@@ -111,7 +111,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
 
                 if (mContainerDialog != null && mContainerDialog?.dialog?.isShowing == true) {
                     if (mLastPressedPosition > -1 && mTransferData.size >= mLastPressedPosition) {
-                        selectedTransferHistoryList?.get(mLastPressedPosition)?.extraData?.dataShimmer = true
+                        selectedTransferHistoryList?.get(mLastPressedPosition)?.extraData?.isDataShimmer = true
                         beneficiaryTransfersListDialog?.mTransfersAdapter?.notifyItemChanged(
                             mLastPressedPosition)
                         mLastCancelPosition = mLastPressedPosition
@@ -200,14 +200,14 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
 
     private fun initHeaderItemCells() {
         // the header takes the first place in the list
-        mTransferData.add(Transfer(ExtraData(isHeaderDate = true)))
+        mTransferData.add(Transfer(ExtraData(isHeader = true)))
     }
 
     private fun addLoadingItem() {
         // ExtraData(false, true) marks a loading row, unlike the placeholder rows built with
         // ExtraData(true, false). The scroll is posted to the view's queue, so it runs after the
         // current callback returns.
-        mTransfersAdapter.addItem(Transfer(ExtraData(false, true))) {
+        mTransfersAdapter.addItems(listOf(Transfer(ExtraData(false, true)))) {
             mRecycleView.post {
                 mRecycleView.scrollToPosition(mTransfersOffset)
             }
@@ -379,22 +379,22 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
 
             infoFragment = InfoOperationsFragment().apply {
                 type = code
-                sharingItem = this@TransfersLobbyActivity2.share
-                title = StaticDataManager.getStaticText(1348)
+                setSharingItem(this@TransfersLobbyActivity2.share)
+                setTitle(StaticDataManager.getStaticText(1348))
                 selectedTrans.eventAmount?.let { amount -> setDialogAmount(amount) }
                 selectedTrans.beneficiaryName?.let { beneficiaryName ->
-                    bottomDialogTitle = StaticDataManager.getStaticText(1399).findAndReplace(
-                        beneficiaryName)
+                    setBottomDialogTitle(StaticDataManager.getStaticText(1399).findAndReplace(
+                        beneficiaryName))
                 }
                 selectedTrans.eventStatusDescription?.let {
                     setTransferStatus(it, selectedTrans.message?.messageDescription,
                         selectedTrans.eventStatusCode != 3)
                 }
-                bottomDialogSubtitle = selectedTrans.partyComment ?: ""
-                dialogListItems = item
-                selectedTrans.partyComment?.let { comment -> commentText = comment }
-                footerTitle = this@TransfersLobbyActivity2.getString(R.string.transfers_all_to,
-                    selectedTrans.beneficiaryName)
+                setBottomDialogSubtitle(selectedTrans.partyComment ?: "")
+                setDialogListItems(item)
+                selectedTrans.partyComment?.let { comment -> setCommentText(comment) }
+                setFooterTitle(this@TransfersLobbyActivity2.getString(R.string.transfers_all_to,
+                    selectedTrans.beneficiaryName))
 
                 if (mShowShareButton) {
                     setShareVisible(true)
@@ -416,20 +416,20 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     confDialogButtonStrings(StaticDataManager.getStaticText(1349),
                         StaticDataManager.getStaticText(1330))
                 }
-                onNavigationClickListener = {
+                setOnNavigationClickListener {
                     replaceFragmentListener()
                 }
                 // This does nothing until openTransferDialog has stored the branch list.
-                onBottomClickListener = { clone ->
+                setOnBottomClickListener { clone ->
                     mBranchesList?.let { branchesList -> handleDialogClicks(clone, type, branchesList) }
                 }
-                onShareClickListener = { it ->
-                    this@TransfersLobbyActivity2.StaticDataManager.getStaticText(3271).shareScreen(StaticDataManager.getStaticText(3272),
+                setOnShareClickListener { it ->
+                    this@TransfersLobbyActivity2.shareScreen(StaticDataManager.getStaticText(3271), StaticDataManager.getStaticText(3272),
                         StaticDataManager.getStaticText(3887),
                         StaticDataManager.getStaticText(8),
-                        StaticDataManager.getStaticText(32), R.raw.duplicate_page, it)
+                        StaticDataManager.getStaticText(32), R.raw.duplicate_page, it ?: return@setOnShareClickListener)
                 }
-                onCloseClickListener = {
+                setOnCloseClickListener {
                     closeFragmentListener()
                     mContainerDialog?.dismiss()
                 }
@@ -439,18 +439,18 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
             // onDataClickListener rewrites its content for each row.
             val beneficiaryInfo = InfoOperationsFragment.getBundle().apply {
                 type = code
-                sharingItem = this@TransfersLobbyActivity2.share
-                title = StaticDataManager.getStaticText(1348)
+                setSharingItem(this@TransfersLobbyActivity2.share)
+                setTitle(StaticDataManager.getStaticText(1348))
                 setDialogAmount(selectedTrans.eventAmount ?: "")
-                bottomDialogTitle = StaticDataManager.getStaticText(1399)
-                    .findAndReplace(selectedTrans.beneficiaryName ?: "")
+                setBottomDialogTitle(StaticDataManager.getStaticText(1399)
+                    .findAndReplace(selectedTrans.beneficiaryName ?: ""))
 
                 selectedTrans.eventStatusDescription?.let {
                     setTransferStatus(it, selectedTrans.message?.messageDescription,
                         selectedTrans.eventStatusCode != 3)
                 }
-                bottomDialogSubtitle = selectedTrans.partyComment ?: ""
-                dialogListItems = item
+                setBottomDialogSubtitle(selectedTrans.partyComment ?: "")
+                setDialogListItems(item)
                 if (mShowShareButton) {
                     if (selectedTrans.cancellationIndication != null) {
                         if (selectedTrans.cancellationIndication != 1) {
@@ -471,29 +471,29 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     setShareVisible(false)
                     mShowShareButton = true
                 }
-                commentText = selectedTrans.partyComment
+                setCommentText(selectedTrans.partyComment)
 
                 // It pops only while more than one entry remains, so the transfer opened from the
                 // lobby is never removed.
-                onNavigationClickListener = {
+                setOnNavigationClickListener {
                     if (mTransferListDialog.size > 1)
                         mSelectedTransfer = mTransferListDialog.pop()
                     replaceFragmentListener()
                 }
 
-                onBottomClickListener = { clone ->
+                setOnBottomClickListener { clone ->
                     mBranchesList?.let { branchesList -> handleDialogClicks(clone, type, branchesList) }
                 }
 
-                onCloseClickListener = {
+                setOnCloseClickListener {
                     closeFragmentListener()
                     mContainerDialog?.dismiss()
                 }
-                onShareClickListener = { it ->
-                    this@TransfersLobbyActivity2.StaticDataManager.getStaticText(3271).shareScreen(StaticDataManager.getStaticText(3272),
+                setOnShareClickListener { it ->
+                    this@TransfersLobbyActivity2.shareScreen(StaticDataManager.getStaticText(3271), StaticDataManager.getStaticText(3272),
                         StaticDataManager.getStaticText(3887),
                         StaticDataManager.getStaticText(8),
-                        StaticDataManager.getStaticText(32), R.raw.duplicate_page, it)
+                        StaticDataManager.getStaticText(32), R.raw.duplicate_page, it ?: return@setOnShareClickListener)
                 }
             }
             beneficiaryTransfersListDialog = TransferListFragment().apply {
@@ -501,13 +501,13 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     setData(it)
                 }
 
-                onNavigationClickListener = {
+                setOnNavigationClickListener {
                     replaceFragmentListener()
                 }
                 // Opening a history row pushes it onto the stack and rebuilds the share item and
                 // rows of beneficiaryInfo from it. Here the share button stays only for status 1
                 // or 3.
-                onDataClickListener = { it, transfer ->
+                setOnDataClickListener { it, transfer ->
                     mSelectedTransfer = transfer
                     mTransferListDialog.push(transfer)
                     mTransferToCancel = transfer
@@ -542,7 +542,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                         it.deliveryDate?.parseToDate("yyyyMMdd")
                             ?.formatToPattern("dd.MM.yy").toString(),
                         eventStatusCode = it.eventStatusCode,
-                        clientComment = it.comment ?: "")
+                        comment = it.comment ?: "")
 
                     if (mShowShareButton) {
                         beneficiaryInfo.setShareVisible(true)
@@ -569,16 +569,16 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                         }
                     }
                     beneficiaryInfo.apply {
-                        title = StaticDataManager.getStaticText(1348)
-                        bottomDialogTitle = StaticDataManager.getStaticText(
-                            1399).findAndReplace(it.subTitle.orEmpty())
+                        setTitle(StaticDataManager.getStaticText(1348))
+                        setBottomDialogTitle(StaticDataManager.getStaticText(
+                            1399).findAndReplace(it.subTitle.orEmpty()))
                         setDialogAmount(it.amount.orEmpty())
-                        commentText = it.comment
-                        bottomDialogSubtitle = it.comment.orEmpty()
+                        setCommentText(it.comment)
+                        setBottomDialogSubtitle(it.comment.orEmpty())
 
                         setTransferStatus(it.transferStatus, it.transferStatusNote, it.transferStatusShouldBeRed)
                         type = shareCode
-                        sharingItem = this@TransfersLobbyActivity2.share
+                        setSharingItem(this@TransfersLobbyActivity2.share)
 
                         val inTitle1 = StaticDataManager.getStaticText(1398)
                         val inTitle2 = it.executingDate?.dateFormat("yyyyMMdd", "dd.MM.yy") + "\n" +
@@ -602,14 +602,14 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                         dialogTitle3.add(Pair(inTitle7, inTitle8))
                         dialogTitle3.add(Pair(inTitle9, inTitle10))
                         dialogTitle3.add(Pair(inTitle11, inTitle12))
-                        dialogListItems = dialogTitle3
+                        setDialogListItems(dialogTitle3)
                         setBackButtonVisibility(true)
                     }
                     replaceFragmentListener()
                 }
                 // The position indexes selectedTransferHistoryList, the rows of this dialog, not
                 // the lobby list.
-                cancelClickListener = { position ->
+                setCancelClickListener { position ->
                     mLastPressedPosition = position
                     mTransferToCancel = selectedTransferHistoryList?.get(position)
                     mTransferToCancel?.beneficiaryName?.let { name ->
@@ -619,7 +619,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                         }
                     }
                 }
-                onCloseClickListener = {
+                setOnCloseClickListener {
                     closeFragmentListener()
                     mContainerDialog?.dismiss()
                 }
@@ -645,7 +645,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
         mSelectedTransfer?.let { transfer ->
             var name = ""
             branchesList.branches?.forEach { branch ->
-                if ("${branch.branchNumber}" == transfer.creditedBranchNumber) name = branch.branchName
+                if ("${branch.branchNumber}" == transfer.creditedBranchNumber) name = branch.branchName ?: ""
             }
 
             val infoTitle1 = StaticDataManager.getStaticText(1398)
@@ -672,7 +672,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
             item.add(Pair(infoTitle11, infoTitle12))
 
             infoFragment?.apply {
-                dialogListItems = item
+                setDialogListItems(item)
                 setAdapterItems()
             }
         }
@@ -749,7 +749,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
             mTransfersAdapter.removeItem(1)
         }
         if (serviceError) {
-            mTransfersAdapter.setTransferListServiceError(serviceError)
+            mTransfersAdapter.isTransferListServiceError = serviceError
         }
         mTransfersAdapter.notifyDataSetChanged()
     }
@@ -775,10 +775,10 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     if (mBeneficiariesHistoryList2.isNotEmpty()) {
                         val item = mBeneficiariesHistoryList2[it.position]
                         mSelectedTransfer = Transfer(
-                            deliveryAccountNumber = item.deliveryAccountNumber?.toString(),
-                            deliveryBranchNumber = item.deliveryBranchNumber?.toString(),
+                            creditedAccountNumber = item.deliveryAccountNumber?.toString(),
+                            creditedBranchNumber = item.deliveryBranchNumber?.toString(),
                             beneficiaryName = item.beneficiaryName,
-                            deliveryBankNumber = item.deliveryBankNumber?.toString())
+                            creditedBankNumber = item.deliveryBankNumber?.toString())
                     } else {
                         mSelectedTransfer = mBeneficiariesHistoryList[it.position]
                     }
@@ -943,10 +943,10 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
         beneficiaryHistoryList?.let {
             mBeneficiariesHistoryList2 = it
             it.forEach { history ->
-                mTransferDataFromBeneficiaryHistory.add(Transfer(deliveryAccountNumber = history.deliveryAccountNumber?.toString(),
-                    deliveryBranchNumber = history.deliveryBranchNumber?.toString(),
+                mTransferDataFromBeneficiaryHistory.add(Transfer(creditedAccountNumber = history.deliveryAccountNumber?.toString(),
+                    creditedBranchNumber = history.deliveryBranchNumber?.toString(),
                     beneficiaryName = history.beneficiaryName,
-                    deliveryBankNumber = history.deliveryBankNumber?.toString()))
+                    creditedBankNumber = history.deliveryBankNumber?.toString()))
             }
         }
         // At most 10 beneficiary buttons are shown: 14 entries give 10 buttons after the one or
@@ -986,12 +986,12 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
             .build()
 
             mZeroState.apply {
-                buttonConfigEmptyPage = configEmptyPage
-                styleEmptyPage = 1345
-                lottieEmptyPage = R.raw.racket_animation
+                setButtonConfigEmptyPage(configEmptyPage)
+                setStyleEmptyPage(1345)
+                setLottieEmptyPage(R.raw.racket_animation)
                 visible()
                 startEnterAnimation(lifecycle)
-                clickListener = {
+                setClickListener {
                     startTransfersFlow(TransfersFlow.ZERO_STATE)
                 }
             }
@@ -1004,7 +1004,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
     fun setShimmerByPos(isEnabled: Boolean) {
         // A position of -1 means no row is pressed.
         if (mLastPressedPosition > -1 && mTransferData.size >= mLastPressedPosition) {
-            mTransferData[mLastPressedPosition].extraData.dataShimmer = isEnabled
+            mTransferData[mLastPressedPosition].extraData.isDataShimmer = isEnabled
             mTransfersAdapter.notifyItemChanged(mLastPressedPosition)
         }
     }
@@ -1122,7 +1122,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
         mAdapter.setItems(mBeneficiariesHistory)
     }
 
-    private fun showError(error: BranotecException) {
+    private fun showError(error: BranotecException?) {
         handleGeneralError {
             finish()
         }
@@ -1142,7 +1142,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
     /**
      * Step 2 is sent only after the confirmation was dismissed, so only the error dialog is shown.
      */
-    private fun showErrorStep2(error: BranotecException) {
+    private fun showErrorStep2(error: BranotecException?) {
         Log.i("TransfersLobbyActivity", "Step 2 FAILED. Reason: $error")
         mLastPressedPosition = -1
         showErrorDialog()
@@ -1183,7 +1183,8 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
      */
     protected open fun startTransfersFlow(transfersFlow: TransfersFlow = TransfersFlow.NEW_TRANSFER) {
         if (transfersFlow == TransfersFlow.CLONE_TRANSFER) {
-            val intent = Intent(this, TransfersCloneFlowActivity::class.java).apply {
+            // TransfersCloneFlowActivity is left out of the build yet (its first step is not written): started by class name
+            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersCloneFlowActivity").apply {
                 mSelectedTransfer?.let { putExtra("beneficiary_selected", it) }
                 putExtra("transfers_state", transfersFlow.flow)
             }

@@ -33,7 +33,8 @@ data class UpdatePersonalInformationData(
         var emailAddress: String? = null,
         var error: String? = null,
         var actionCode: Int? = null,
-        var isErrorVisible: Boolean = false
+        var isErrorVisible: Boolean = false,
+        var accountAddress: String? = null
 ) : Parcelable {
 
     /** A copy of [other] (or an empty item for null), so that edits leave the loaded list as it was. */

@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.checksOrder.steps
 
+import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
 import android.text.InputFilter
 import android.text.InputType
 import android.content.Intent
@@ -514,7 +515,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
 
     private fun onAddressFlowRequested(fragment: ChecksOrderStep1Initial, data: Any) {
         val intent =
-            Intent().setClassName(fragment.requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity") // by name: still left out (flowspz)
+            Intent(fragment.requireContext(), UpdatePersonalInformationAddressFlowActivity::class.java)
         intent.putExtra("update_address_only_back", true)
         // Request code 250 lets this fragment recognise the address flow's result.
         fragment.startActivityForResult(intent, 250)

@@ -1,5 +1,7 @@
 package com.branotec.bl.features.flows.checksOrder.steps
 
+import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -156,12 +158,12 @@ class ChecksOrderStep2Verify : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOrd
             mCheckUpdateBtn.setOnClickListener {
                 // Both branches use request code 250, which onActivityResult checks before
                 // reloading the address.
-                startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity"), 250) // by name: still left out (flowspz)
+                startActivityForResult(Intent(requireContext(),UpdateInfoIntroActivity::class.java),250)
             }
 
         } else {
             mCheckUpdateBtn.setOnClickListener {
-                val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity") // by name: still left out (flowspz)
+                val intent = Intent(requireContext(), UpdatePersonalInformationAddressFlowActivity::class.java)
                 intent.putExtra("update_address_only_back", true)
                 startActivityForResult(intent, 250)
             }

@@ -73,7 +73,7 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
         if((data?.accounts?.size ?: 0) > 0) {
             data?.let { item ->
                 item.accounts?.let { accounts ->
-                    getPopulatorLiveData().value?.apply {
+                    getPopulatorLiveData()?.value?.apply {
                         withdrawalBalance = item.withdrawalBalance?.toString()
                         retrievalMinDate = item.deliveryDate
                         retrievalMaxDate = item.retrievalMaxDate
@@ -106,7 +106,7 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
                     // Adapter item ids are positions in mAccounts, so the click handler reads back
                     // by index. The list below must be built in the same order.
                     mAccounts = accounts
-                    mAdapter = GeneralPartiesAdapter(lifecycle, null, withTransfers = true
+                    mAdapter = GeneralPartiesAdapter(lifecycle, null
                     ) { partyItem ->
                         partyItem.id?.let { id ->
                             mAccounts[id.toInt()]
@@ -138,8 +138,8 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
                                 GeneralPartyItem(
                                     id = i.toString(),
                                     title = productLabel ?: accountNumberText,
-                                    subtitle = if (productLabel != null) accountNumberText else "",
-                                    image = R.drawable.ic_avatar
+                                    subTitle = if (productLabel != null) accountNumberText else "",
+                                    drawableRes = R.drawable.ic_avatar
                                 )
                             )
                         }

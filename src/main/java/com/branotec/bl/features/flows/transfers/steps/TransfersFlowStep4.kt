@@ -382,7 +382,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
 
         // Only the first message with code "258" is used. The view is hidden when there is no such
         // message or it has no description.
-        data.amountMessages3?.firstOrNull { it.messageCode == "258" }?.let {
+        data.amountMessages3?.firstOrNull { it?.messageCode == "258" }?.let {
             if (it.messageDescription != null) {
                 mTransferExtraText.text = it.messageDescription
             } else mTransferExtraText.gone()
@@ -471,8 +471,8 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
      */
     private fun prepareCommissionView(fullDisclosure: FullDisclosure?) {
         mCommissionsView.setCommissionsData(
-            commissionListData = fullDisclosure,
-            title = context?.getString(R.string.transfer_step3_commission_title)
+            fullDisclosure,
+            context?.getString(R.string.transfer_step3_commission_title)
         )
         mCommissionsView.visible()
     }
@@ -511,7 +511,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
                 // added to mBaseCompositeDisposable so it is tied to the fragment's disposables.
                 mBaseCompositeDisposable.add(
                         Single.just("").delay(1700, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
-                            activity?.let { showApplicationRating(activity = it) }
+                            activity?.let { it.showApplicationRating() }
                         }
                 )
             }
@@ -709,7 +709,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
                 nameOfClient,
                 mExecutingDateText,
                 executingDate,
-                mTime,
+                mTime ?: "",
                 mDeliveryDateText,
                 mReferencfeNumber
             )
@@ -718,7 +718,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
             // The callback receives the file Uri and passes it to shareScreen together with the
             // static texts.
             val dialog = ShareTransferInformationDialog(ctx, lifecycle){file: Uri ->
-                requireContext().shareScreen(title1 = getStaticText(3271) ,title2= getStaticText(3272), title3 =  getStaticText(3887), title4 =  getStaticText(8), title5 =  getStaticText(32), companyLogo = R.raw.duplicate_page, file =  file)
+                requireContext().shareScreen(titleText = getStaticText(3271) ,subtitleText= getStaticText(3272), lightContentText =  getStaticText(3887), rightButtonText =  getStaticText(8), leftButtonText =  getStaticText(32), lottieRes = R.raw.duplicate_page, uriData =  file)
 
             }
             // The item is assigned after the dialog is constructed, so the dialog receives it

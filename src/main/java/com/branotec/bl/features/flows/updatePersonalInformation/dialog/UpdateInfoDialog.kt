@@ -80,7 +80,7 @@ class UpdateInfoDialog(
         // whenever mData is set.
         val list =ArrayList<UpdateInfoItem>()
         list.add(UpdateInfoItem(type = 5))
-        list.add(UpdateInfoItem(isFooter = true))
+        list.add(UpdateInfoItem(isShimmering = true))
         mAdapter.setItems(list)
         mData?.let { setScreenData(it) }
     }
@@ -117,12 +117,12 @@ class UpdateInfoDialog(
             }
             phonesList.add(
                 UpdateInfoItem(
-                    drawable = R.drawable.ic_phone,
+                    icon = R.drawable.ic_phone,
                     title = StaticDataManager.getStaticText(4052),
-                    desc = phoneNumber,
-                    instructions = phoneText,
+                    value = phoneNumber,
+                    desc = phoneText,
                     type = 1,
-                    isFooter = false
+                    isShimmering = false
                 )
             )
         }
@@ -154,12 +154,12 @@ class UpdateInfoDialog(
 
             phonesList.add(
                 UpdateInfoItem(
-                    drawable = R.drawable.ic_message,
+                    icon = R.drawable.ic_message,
                     title = StaticDataManager.getStaticText(4056),
-                    desc = email,
-                    instructions = emailText,
+                    value = email,
+                    desc = emailText,
                     type = 2,
-                    isFooter = false
+                    isShimmering = false
                 )
             )
         }
@@ -169,12 +169,12 @@ class UpdateInfoDialog(
 
             phonesList.add(
                 UpdateInfoItem(
-                    drawable = R.drawable.ic_loction,
+                    icon = R.drawable.ic_loction,
                     title = StaticDataManager.getStaticText(4086),
-                    desc = address,
-                    instructions = StaticDataManager.getStaticText(4057),
+                    value = address,
+                    desc = StaticDataManager.getStaticText(4057),
                     type = 3,
-                    isFooter = false
+                    isShimmering = false
                 )
             )
         }

@@ -202,7 +202,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
             mAccountList.forEach {
                 // Titles are compared, so every item whose title equals the picked one becomes
                 // selected.
-                it.isSelected = it.title.equals(ui.title)
+                it.selected = it.title.equals(ui.title)
             }
             mAccountAdapter.setItems(mAccountList)
             mAllAccountButtonSelectedSwitch =
@@ -231,12 +231,12 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                             // mDialog still holds the previous dialog at this point
                             mDialog?.setItemListWithClear(mCityGeneralOption)
                             lDialog.setSearchBoxFilter(FilterTypes.DisableSpecialCharsFilter)
-                            lDialog.onItemPositionPickedListener { item ->
+                            lDialog.onItemPickedListener { item ->
                                 item?.apply {
                                     when (this) {
                                         is GeneralOption -> {
-                                            mCity.text = name
-                                            mDialog?.changeValue(name)
+                                            mCity.text = text
+                                            mDialog?.dismiss()
                                             mAddress.requestFocus()
                                         }
                                         else -> {}
@@ -288,12 +288,12 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                                 // mDialog still holds the previous dialog at this point
                                 mDialog?.setItemListWithClear(mStreetGeneralOption)
                                 lDialog.setSearchBoxFilter(FilterTypes.DisableSpecialCharsFilter)
-                                lDialog.onItemPositionPickedListener { item ->
+                                lDialog.onItemPickedListener { item ->
                                     item?.apply {
                                         when (this) {
                                             is GeneralOption -> {
-                                                mAddress.text = name
-                                                mDialog?.changeValue(name)
+                                                mAddress.text = text
+                                                mDialog?.dismiss()
                                                 mHouseNum.requestFocus()
                                             }
 
@@ -424,7 +424,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
             // currentState true builds a street address with detailsTypeCode 12. False builds a
             // post-office-box address with detailsTypeCode 20, taking the box number from the
             // apartment field.
-            if (mSwitchButton.currentState) {
+            if (mSwitchButton.getCurrentState()) {
                 //actionCode
                 lAddress.actionCode = 2
                 //addressId
@@ -536,7 +536,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
         var lResult = true
         var lOldResult = true
 
-        if (mSwitchButton.currentState) {
+        if (mSwitchButton.getCurrentState()) {
 
 
             if (mCity.text.isEmpty()) {
@@ -647,9 +647,9 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
         populate?.apply {
             extraData?.let {
                 mSwitchButton.post postSwitch@{
-                    if (!mSwitchButton.currentState && it.detailsTypeCode == 12) {
+                    if (!mSwitchButton.getCurrentState() && it.detailsTypeCode == 12) {
                         mSwitchButton.performClick()
-                    } else if (mSwitchButton.currentState && it.detailsTypeCode != 12) {
+                    } else if (mSwitchButton.getCurrentState() && it.detailsTypeCode != 12) {
                         mSwitchButton.performClick()
                     }
 
@@ -658,11 +658,11 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                     // again and sets the apartment length limit and hint for the resulting form.
                     mSwitchButton.post postPostSwitch@{
                         handleShimmering(false)
-                        if (!mSwitchButton.currentState && it.detailsTypeCode == 12) {
+                        if (!mSwitchButton.getCurrentState() && it.detailsTypeCode == 12) {
                             mSwitchButton.performClick()
                             mApartment.setFilter(arrayOf(FilterTypes.LengthFilter(6)))
                             mApartment.hint = StaticDataManager.getStaticText(1755)
-                        } else if (mSwitchButton.currentState && it.detailsTypeCode != 12) {
+                        } else if (mSwitchButton.getCurrentState() && it.detailsTypeCode != 12) {
                             mSwitchButton.performClick()
                             mApartment.setFilter(arrayOf(FilterTypes.LengthFilter(5)))
                             mApartment.hint = StaticDataManager.getStaticText(4051)
@@ -732,17 +732,17 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                     if (getPopulatorLiveData()?.value?.extraData == null) {
 
                         mSwitchButton.post postSwitch@ {
-                            if (!mSwitchButton.currentState && address.detailsTypeCode == 12) {
+                            if (!mSwitchButton.getCurrentState() && address.detailsTypeCode == 12) {
                                 mSwitchButton.performClick()
-                            } else if (mSwitchButton.currentState && address.detailsTypeCode != 12) {
+                            } else if (mSwitchButton.getCurrentState() && address.detailsTypeCode != 12) {
                                 mSwitchButton.performClick()
                             }
 
                             mSwitchButton.post postPostSwitch@ {
-                                if (!mSwitchButton.currentState && address.detailsTypeCode == 12) {
+                                if (!mSwitchButton.getCurrentState() && address.detailsTypeCode == 12) {
                                     mSwitchButton.performClick()
                                     mApartment.setFilter(arrayOf(FilterTypes.LengthFilter(6)))
-                                } else if (mSwitchButton.currentState && address.detailsTypeCode != 12) {
+                                } else if (mSwitchButton.getCurrentState() && address.detailsTypeCode != 12) {
                                     mSwitchButton.performClick()
                                     mApartment.setFilter(arrayOf(FilterTypes.LengthFilter(5)))
                                 }

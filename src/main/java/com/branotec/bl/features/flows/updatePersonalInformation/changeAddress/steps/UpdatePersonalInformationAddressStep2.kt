@@ -177,7 +177,7 @@ class UpdatePersonalInformationAddressStep2 :
     private fun multiBusinessBlock(data: BranotecException?) {
         data?.apply {
             messageText?.apply {
-                showErrorOnBusinessBlock(this, onCloseDialog = {
+                showErrorOnBusinessBlock(this, dialogConfig = { dialog -> dialog.apply {
                     closeClickListener {
                         this@UpdatePersonalInformationAddressStep2.activity?.apply {
                             val intent = Intent(this, UpdatePersonalInformationAddressFlowActivity::class.java)
@@ -204,7 +204,7 @@ class UpdatePersonalInformationAddressStep2 :
                             mClickButtons?.finishWizrd()
                         }
                     }
-                })
+                } })
             }
         }
     }

@@ -58,7 +58,7 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
         }
         // Placeholder list of a type-5 item and a separator, shown until lobby data arrives;
         // setScreenData later replaces the whole list.
-        mAdapter.setItems(arrayListOf(UpdateInfoItem(type = 5), UpdateInfoItem(isSeparator = true)))
+        mAdapter.setItems(arrayListOf(UpdateInfoItem(type = 5), UpdateInfoItem(isShimmering = true)))
     }
 
     override fun observe() {
@@ -74,6 +74,7 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
                 is UpdatePersonalInformationState.BusinessBlock -> {
                     onBusinessBlock(result.error)
                 }
+                else -> {}
             }
         }
     }
@@ -102,7 +103,7 @@ class UpdateInfoIntroStep1 : BaseVMFlowFragment<UpdatePersonalInformationPopulat
                 mClickButtons?.finishWizrd()
             }
         }
-        alertDialog?.show()
+        alertDialog?.create()?.show()
     }
 
     private fun onBusinessBlock(error : BranotecException) {

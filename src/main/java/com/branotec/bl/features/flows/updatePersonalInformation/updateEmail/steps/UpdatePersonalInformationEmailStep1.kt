@@ -79,7 +79,7 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
         mButtonsView.setMLeftClicked {
             // With the new-email field open, proceeding depends only on validation; otherwise the
             // user must have changed something in the loaded list.
-            if(mNewEmailEditText.isVisible){
+            if(mNewEmailEditText.isVisible()){
                 if (validateEmail()) {
                     mClickButtons?.onProceed()
                 }
@@ -110,7 +110,7 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
 
     private fun initText() {
         mHeader.setHeaderTitle(StaticDataManager.getStaticText(4068))
-        mAddEmailButton.text = StaticDataManager.getStaticText(4069)
+        mAddEmailButton.setText(StaticDataManager.getStaticText(4069))
         mUpperText.text = StaticDataManager.getStaticText(4070)
         mNewEmailEditText.setHint(StaticDataManager.getStaticText(4074))
         mBottomText.text = StaticDataManager.getStaticText(4093)
@@ -132,7 +132,7 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
         populate?.apply {
             // An open field means the user chose to add an email: it is appended with fixed codes.
             // Otherwise the first row not marked deleted gets action code 3.
-            if(mNewEmailEditText.isVisible){
+            if(mNewEmailEditText.isVisible()){
                 val email = mNewEmailEditText.getMEditText()?.text.toString()
                 mCopyList?.add(UpdatePersonalInformationData(
                     1,
@@ -182,7 +182,7 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
     }
 
     private fun validateEmail(): Boolean {
-        if (mNewEmailEditText.isVisible){
+        if (mNewEmailEditText.isVisible()){
             mIsEmailValid = ValidationUtils.validateEmail(mNewEmailEditText.getMEditText()?.text.toString())
             if(mIsEmailValid) {
                 mNewEmailEditText.error = null
@@ -267,7 +267,7 @@ class UpdatePersonalInformationEmailStep1 : BaseVMFlowFragment<UpdatePersonalInf
         mAddEmailButton.onClick(lifecycle) {
             // Toggling the add button also clears a shown error.
             mErrorText.gone()
-            if (!mNewEmailEditText.isVisible) {
+            if (!mNewEmailEditText.isVisible()) {
                 mNewEmailEditText.visibility = View.VISIBLE
                 mAddEmailButton.setTextColor(R.color.white)
                 mAddEmailButton.setButtonBackground(R.drawable.selector_switch_toggle)

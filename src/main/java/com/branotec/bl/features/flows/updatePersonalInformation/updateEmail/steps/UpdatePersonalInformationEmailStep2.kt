@@ -95,7 +95,7 @@ class UpdatePersonalInformationEmailStep2: BaseVMFlowFragment<UpdatePersonalInfo
     }
 
     private fun initRecyclerView() {
-        mEmailAdapter =  UpdatePersonalInformationAdapter(viewType = 2)
+        mEmailAdapter =  UpdatePersonalInformationAdapter(stepNumber = 2)
         mLinearLayoutManager = LinearLayoutManager(mEmailListView.context)
         mEmailListView.layoutManager = mLinearLayoutManager
         mEmailListView.adapter = mEmailAdapter

@@ -124,13 +124,13 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
         mButtonsView.setMLeftClicked {
             if (mPhoneEditText.isVisible()) {
                 if (validatePhoneNumber()) {
-                    if (mSwitchButton.currentState) {
+                    if (mSwitchButton.getCurrentState()) {
                         if (StaticDataManager.getAndroidKey("isCAPhoneUpdateEnable")) {
                             // Checked means the new number should become primary, so the OTP goes
                             // to the typed number and no existing addressId is kept.
                             if (mRadioButtonSelectedPhone.isChecked) {
                                 mAddressIdForCa = ""
-                                openCaOtp(mPhoneEditText.getFormattedText())
+                                openCaOtp(mPhoneEditText.numbersToFormatted(mPhoneEditText.getUnformattedText()))
                             } else {
                                 // Gets a plain six-digit OTP only if the primary entry is still
                                 // the one loaded. If the user both moved the primary to an
@@ -143,7 +143,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                                 }
                             }
                         } else {
-                            if (mSwitchButton.currentState) {
+                            if (mSwitchButton.getCurrentState()) {
                                 openOtp()
                             } else {
                                 mClickButtons?.onProceed()
@@ -197,7 +197,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
         mPhoneNumberListView.isClickable = false
         OtpContainerDialog.start(
             childFragmentManager,
-            Source.UpdatePhone(phoneNumber = primaryPhoneForCa)
+            Source.UpdatePhone(phoneNumber = primaryPhoneForCa ?: "")
         ) {
             when (it) {
                 is OtpContainerDialog.OtpActionStatus.OnSuccess -> {
@@ -228,9 +228,9 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
         val phoneParts = getPhoneParts()
         OtpContainerDialog.start(
             childFragmentManager,
-            Source.OtpSixNumbers(OtpSendInput(phoneParts[0], phoneParts[1]), isDarkMode = false),
+            Source.OtpSixNumbers(OtpSendInput(phoneParts[0], phoneParts[1])),
             false,
-            isSixNumbers = true
+            otpSixNum = true
         ) {
             when (it) {
                 is OtpContainerDialog.OtpActionStatus.OnSuccess -> {
@@ -255,7 +255,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
             getStaticText(1762),
             getStaticText(1763)
         )
-        mAddPhoneButton.text = getStaticText(1764)
+        mAddPhoneButton.setText(getStaticText(1764))
         mUpperText.text = getStaticText(4060)
         mSwitchButton.setPositiveBtnText(getStaticText(4061))
         mSwitchButton.setNegativeBtnText(getStaticText(4062))
@@ -321,7 +321,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
         var result = true
         if (mCopyList?.filter { it.actionCode == 5 }?.isEmpty() == true) {
             if (mPhoneEditText.isVisible().not()) result = false
-            if (mSwitchButton.currentState) result = false
+            if (mSwitchButton.getCurrentState()) result = false
         }
         return result
     }
@@ -338,7 +338,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                 mScrollView.smoothScrollTo(0, mPhoneEditText.top)
                 valid = false
             }
-            if (mSwitchButton.currentState) {
+            if (mSwitchButton.getCurrentState()) {
                 val pair = ValidationUtils.validatePhonePrefixAndErrorCode(mPhoneEditText.getUnformattedText())
                 valid = pair.first
                 mPhoneEditText.setError(getStaticText(pair.second))
@@ -482,7 +482,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
 
         }
 
-        mSwitchButton.setMOnSwitchClicked { isPositiveChecked ->
+        mSwitchButton.mOnSwitchClicked = fun(isPositiveChecked: Boolean) {
             mSwitchButton.post {
                 // The primary-choice radio exists only on this side of the switch. Choosing it
                 // checks the radio and clears the primary from existing entries.
@@ -602,8 +602,8 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
         populate?.apply {
             // Set only after a successful CA OTP.
             if (isFromCa) {
-                fromCaOtp = true
-                needToRunUpdate = needToStartUpdateService()
+                isFromCaOtp = true
+                isNeedToRunUpdate = needToStartUpdateService()
             }
 
             // A new list, so the removal below leaves mData.systems unchanged.
@@ -619,7 +619,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                     val phoneNumber = listPhone[1]
                     // phoneType is 1 when the switch's currentState is false and 2 otherwise.
                     // actionCode is given the same value.
-                    val phoneType = if (mSwitchButton.currentState.not()) 1 else 2
+                    val phoneType = if (mSwitchButton.getCurrentState().not()) 1 else 2
                     // Code 7 is used only when the radio is both checked and visible. On the other
                     // switch side the radio is hidden, so the number is added as 1.
                     val variousAddressCode = if (mRadioButtonSelectedPhone.isChecked) {
@@ -710,7 +710,7 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
             var count = 0
             for (prefix in it) {
                 val prefixValue = prefix.phoneNumberPrefix
-                if (mSwitchButton.currentState) {
+                if (mSwitchButton.getCurrentState()) {
                     if (prefix.phoneType == 2) {
                         if (prefixValue != null) {
                             count += 1

@@ -176,7 +176,7 @@ class UpdatePersonalInformationPhoneStep2: BaseVMFlowFragment<UpdatePersonalInfo
     }
 
     private fun initRecyclerView() {
-        mPhoneNumberAdapter = UpdatePersonalInformationAdapter(type = 2)
+        mPhoneNumberAdapter = UpdatePersonalInformationAdapter(stepNumber = 2)
         mLinearLayoutManager = LinearLayoutManager(mPhoneNumberListView.context)
         mPhoneNumberListView.layoutManager = mLinearLayoutManager
         mPhoneNumberListView.adapter = mPhoneNumberAdapter

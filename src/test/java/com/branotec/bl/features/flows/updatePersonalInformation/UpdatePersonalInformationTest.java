@@ -1,0 +1,182 @@
+package com.branotec.bl.features.flows.updatePersonalInformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.updatePersonalInformation.adapters.UpdateInfoIntroAdapter;
+import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.viewModel.UpdatePersonalInformationAddressStep1VM;
+import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.viewModel.UpdatePersonalInformationAddressStep2VM;
+import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity;
+import com.branotec.bl.features.flows.updatePersonalInformation.lobby.viewModel.UpdateInfoIntroStep1VM;
+import com.branotec.bl.features.flows.updatePersonalInformation.updateEmail.viewModel.UpdatePersonalInformationEmailStep2VM;
+import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.viewModel.UpdatePersonalInformationState;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.model.pullpullatur.UpdatePersonalInformationPopulate;
+import com.branotec.bl.model.response.updatePersonalInformation.CityData;
+import com.branotec.bl.model.response.updatePersonalInformation.StreetData;
+import com.branotec.bl.model.response.updatePersonalInformation.UpdateInfoItem;
+import com.branotec.bl.model.response.updatePersonalInformation.UpdatePersonalInfoLobbyRespone;
+import com.branotec.bl.model.response.updatePersonalInformation.UpdatePersonalInformationData;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.FlowsPwEndpoints;
+
+/**
+ * The personal details jobs on the bank server stand-in (FlowsPwEndpoints): the lobby opens from its action and
+ * shows the bank's details; an e-mail added in the e-mail flow and an address picked through the city and street
+ * searches of the address flow are sent by the flows' last steps, and the lobby reads them back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePersonalInformationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        FlowsPwEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theLobbyOpensFromItsActionAndShowsTheEmailTheBankHolds() throws Exception {
+        Intent intent = ActionTypeEnum.Companion.getIntentById(ActionTypeEnum.UPDATE_PERSONAL_INFORMATION_LOBBY.getId(),
+                RuntimeEnvironment.getApplication());
+        assertNotNull(intent);
+        ActivityController<UpdateInfoIntroActivity> controller =
+                Robolectric.buildActivity(UpdateInfoIntroActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.updateInfoIntroRecycler);
+        boolean shown = false;
+        for (int i = 0; i < 250 && !shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (list != null && list.getAdapter() instanceof UpdateInfoIntroAdapter) {
+                for (UpdateInfoItem item : ((UpdateInfoIntroAdapter) list.getAdapter()).getMItems()) {
+                    if ("dana.levi@example.com".equals(item.getValue())) shown = true;
+                }
+            }
+        }
+        controller.pause().stop().destroy();
+        assertTrue("the lobby lists the e-mail of the stand-in", shown);
+    }
+
+    @Test
+    public void anEmailAddedInTheEmailFlowIsTheOneTheLobbyShows() throws Exception {
+        UpdatePersonalInformationData current = new UpdatePersonalInformationData();
+        current.setEmailAddress("dana.levi@example.com");
+        current.setActionCode(0);
+        UpdatePersonalInformationData added = new UpdatePersonalInformationData();
+        added.setEmailAddress("dana@levi.example.org");
+        added.setActionCode(2);
+        UpdatePersonalInformationPopulate populate = new UpdatePersonalInformationPopulate();
+        List<UpdatePersonalInformationData> emails = new ArrayList<>();
+        emails.add(current);
+        emails.add(added);
+        populate.setEmails(emails);
+        populate.setAllAccountButtonSelectedSwitch(1);
+
+        UpdatePersonalInformationEmailStep2VM send = new UpdatePersonalInformationEmailStep2VM();
+        send.load(new MutableLiveData<>(populate));
+        UpdatePersonalInformationState sent = await(send.getMLiveData());
+        assertTrue(String.valueOf(sent), sent instanceof UpdatePersonalInformationState.SuccessStep2);
+
+        assertEquals("dana@levi.example.org", lobby().getEmailData().getEmailAddress());
+    }
+
+    @Test
+    public void anAddressPickedThroughTheSearchesIsTheOneTheLobbyShows() throws Exception {
+        UpdatePersonalInformationAddressStep1VM search = new UpdatePersonalInformationAddressStep1VM();
+        search.getCites("Jer");
+        UpdatePersonalInformationState cities = await(search.getMLiveData());
+        assertTrue(String.valueOf(cities), cities instanceof UpdatePersonalInformationState.ChangeAddressCities);
+        CityData city = ((UpdatePersonalInformationState.ChangeAddressCities) cities).getData().getCities().get(0);
+        assertEquals("Jerusalem", city.getCityName());
+
+        search.getMLiveData().setValue(null);
+        search.getAddress(String.valueOf(city.getCityCode()), "Ja", city.getCityName());
+        UpdatePersonalInformationState streets = await(search.getMLiveData());
+        assertTrue(String.valueOf(streets), streets instanceof UpdatePersonalInformationState.ChangeAddressStreet);
+        StreetData street = ((UpdatePersonalInformationState.ChangeAddressStreet) streets).getData().getStreets().get(0);
+
+        UpdatePersonalInformationData address = new UpdatePersonalInformationData();
+        address.setActionCode(2);
+        address.setDetailsTypeCode(12);
+        address.setCityCode(city.getCityCode());
+        address.setCityName(city.getCityName());
+        address.setStreetCode(street.getStreetCode());
+        address.setStreetName(street.getStreetName());
+        address.setBuildingNumber(12);
+        UpdatePersonalInformationPopulate populate = new UpdatePersonalInformationPopulate();
+        populate.setAddresses(Collections.singletonList(address));
+        populate.setAllAccountButtonSelectedSwitch(1);
+
+        UpdatePersonalInformationAddressStep2VM send = new UpdatePersonalInformationAddressStep2VM();
+        send.load(new MutableLiveData<>(populate));
+        UpdatePersonalInformationState sent = await(send.getMLiveData());
+        // After the update the step reads the details again (Step2GetData).
+        assertTrue(String.valueOf(sent), sent instanceof UpdatePersonalInformationState.SuccessStep2
+                || sent instanceof UpdatePersonalInformationState.Step2GetData);
+
+        assertEquals("Jaffa 12, Jerusalem", lobby().getAddressData().getAccountAddress());
+    }
+
+    private static UpdatePersonalInfoLobbyRespone lobby() throws InterruptedException {
+        UpdateInfoIntroStep1VM lobby = new UpdateInfoIntroStep1VM();
+        lobby.load(new MutableLiveData<>(new UpdatePersonalInformationPopulate()));
+        UpdatePersonalInformationState state = await(lobby.getMLiveData());
+        assertTrue(String.valueOf(state), state instanceof UpdatePersonalInformationState.SuccessInitLobby);
+        return ((UpdatePersonalInformationState.SuccessInitLobby) state).getData();
+    }
+
+    private static UpdatePersonalInformationState await(MutableLiveData<UpdatePersonalInformationState> live)
+            throws InterruptedException {
+        for (int i = 0; i < 200 && live.getValue() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return live.getValue();
+    }
+}
