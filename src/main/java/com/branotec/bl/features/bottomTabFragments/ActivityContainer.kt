@@ -1,6 +1,7 @@
 package com.branotec.bl.features.bottomTabFragments
 
 import com.branotec.bl.features.writtencommunication.WrittenComStatusActivity
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -1199,7 +1200,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 // branch below. Only 9 and 15 stop here.
                 when (resultCode) {
                     9 -> {
-                        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2")
+                        val intent = Intent(this, TransfersLobbyActivity2::class.java)
                         intent.putExtra("placement", "menu_hamburger_expanded")
                         startActivityForResult(intent, 8)
                     }
