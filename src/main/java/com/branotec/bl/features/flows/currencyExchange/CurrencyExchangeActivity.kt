@@ -61,11 +61,11 @@ class CurrencyExchangeActivity : BaseFlowActivity<CurrencyPopulate, CurrencyExch
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig.Builder().setTitle(StaticDataManager.getStaticText(6567)).setSubtitle(
-            UserDataManager.getMNickNameWithAccount()
+            UserDataManager.mNickNameWithAccount
         ).build()
     }
 
-    override fun getFragments(): List<Flow<CurrencyPopulate>> {
+    override fun getFragments(): MutableList<Flow<CurrencyPopulate>> {
         val list = ArrayList<Flow<CurrencyPopulate>>()
         val actionBtnConfigBack = BottomButtonConfig
                 .Builder()

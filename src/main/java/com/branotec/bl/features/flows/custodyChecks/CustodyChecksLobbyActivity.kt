@@ -14,7 +14,6 @@ import com.branotec.bl.databinding.ActivityCustodyChecksLobbyBinding
 import com.branotec.bl.features.common.BaseVMBindingActivity
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
 import com.branotec.bl.features.common.dialogs.GeneralTransactionsFilterDialog
-import com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobbyActivity
 import com.branotec.bl.features.flows.checksTransactions.dialog.InfoChecksInCustodysDialog
 import com.branotec.bl.features.flows.custodyChecks.adapter.CustodyChecksAdapter
 import com.branotec.bl.features.flows.custodyChecks.viewModel.CustodyChecksState
@@ -103,8 +102,8 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 		val isLastItem = listSize != null && position == listSize - 1
 		mInfoChecksInCustodyDialog?.let {
 			it.updateItem(position,
-					CheckItem(position, custody.chequeAmount ?: "", custody.referenceNumber ?: "", partyComment = custody.partyComment,
-							isLastItem = isLastItem, isCommentVisible = true, isCheckVisible = true, depositDate = custody.depositDate ?: ""))
+					CheckItem(position, custody.chequeAmount ?: "", custody.referenceNumber ?: "", comment = custody.partyComment,
+							showBottomLine = !isLastItem, showUpdateComment = true, paymentDate = custody.depositDate ?: ""))
 		}
 	}
 
@@ -240,11 +239,11 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 				val checksList = arrayListOf<Check>()
 				// Front and back images share one base URL and differ only in the isFront query
 				// value.
-				val imageUrlHolder = "${ServerConfigManager.getEnvironment()}ServerServices/current-account/cheques/${it.imageId}"
+				val imageUrlHolder = "${ServerConfigManager.environment}ServerServices/current-account/cheques/${it.imageId}"
 				val imageUrlFront = imageUrlHolder + "?isFront=true&view=digital"
 				val imageUrlBack = imageUrlHolder + "?isFront=false&view=digital"
 				checksList.add(Check(imageUrlFront, imageUrlBack, it.referenceNumber.orEmpty(), it.chequeAmount.orEmpty(),
-						it.depositDate?.let { date -> parseToDate(date, "yyyyMMdd")?.formatToPattern("dd.MM.yy") }.toString()))
+						it.depositDate?.let { date -> date.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy") }.toString()))
 				val intent = Intent(this@CustodyChecksLobbyActivity, ChecksViewerActivity::class.java)
 				intent.putParcelableArrayListExtra("checks_list_key", checksList)
 				// The list holds just the selected check, so the viewer opens at index 0.
@@ -320,7 +319,7 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 	private fun initRecyclerview() {
 		with(binding.custodyChecksRecyclerView) {
 			layoutManager = LinearLayoutManager(this.context)
-			mCustodyChecksLobbyAdapter.setOnItemPressedListener {
+			mCustodyChecksLobbyAdapter.onItemPressedListener = setOnItemPressedListener@{
 				// The first tap opens the dialog. Later taps are ignored until it is dismissed.
 				if (blueDialogFlag)
 					return@setOnItemPressedListener
@@ -420,8 +419,8 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 			setCycleItemsViewForCustodyChecks(3)
 			setCycleListenerForFutureDates()
 			// The range defaults to tomorrow through 365 days ahead, both as dd.MM.yy.
-			setFromDate(futureOrPastDate("dd.MM.yy", 1)) // start: tomorrow dd.MM.yy
-			setToDate(futureOrPastDate("dd.MM.yy", 365)) // end: year from now dd.MM.yy
+			setFromDate("dd.MM.yy".futureOrPastDate(1)) // start: tomorrow dd.MM.yy
+			setToDate("dd.MM.yy".futureOrPastDate(365)) // end: year from now dd.MM.yy
 			setOkButtonListener(StaticDataManager.getStaticText(10)) {
 				getValues { _, _, _, fromDate, toDate ->
 					if (toDate == null)
@@ -463,7 +462,8 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 	}
 
 	private fun switchToChecksTransactions() {
-		startActivity(Intent(this, ChecksTransactionsLobbyActivity::class.java).apply {
+		// ChecksTransactionsLobbyActivity (flows checksTransactions) is started by name until it is in the build.
+		startActivity(Intent().setClassName(this, "com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobbyActivity").apply {
 			putExtra("FROM_CUSTODY_CHECKS_TO_CHECKS_TRANSACTIONS", true)
 		})
 		// The lobby finishes, so back from the transactions screen does not return here.
@@ -505,11 +505,11 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 		with(binding.custodyChecksToolbar) {
 			applyConfig(ToolbarConfig(StaticDataManager.getStaticText(5901), UserDataManager.mNickNameWithAccount, false))
 			setToolbarListeners(lifecycle,
-					onHomeLogoClick = {
+					mCloseButtonClicked = {
 						setResult(Activity.RESULT_CANCELED)
 						this@CustodyChecksLobbyActivity.finish()
 					},
-					onBackButtonClick = {
+					mBackButtonClicked = {
 						setResult(Activity.RESULT_CANCELED)
 						this@CustodyChecksLobbyActivity.finish()
 					})

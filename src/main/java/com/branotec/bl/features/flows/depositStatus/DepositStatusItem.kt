@@ -40,5 +40,6 @@ data class DepositStatusItem(
     val isYear: Boolean = false,
     val cancellationIndication: Int? = null,
     val depositsOrderStatusData: DepositsOrderStatusData? = null,
+    val showInfo: Boolean = false,
     val list: ArrayList<DepositStatusItem>? = null
 )

@@ -19,7 +19,6 @@ import com.branotec.bl.features.flows.depositStatus.adapter.ClickFlow
 import com.branotec.bl.features.flows.depositStatus.adapter.DepositStatusAdapter
 import com.branotec.bl.features.flows.depositStatus.viewModel.DepositStatusLobbyVM
 import com.branotec.bl.features.flows.depositStatus.viewModel.DepositsStatusState
-import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
 import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.features.flows.peri.PeriLobbyActivity
 import com.branotec.bl.managers.WhatsNewUpdateRequestLiveData
@@ -191,7 +190,7 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
                     add(Pair(StaticDataManager.getStaticText(2318), product))
                 }
                 data.executingDate?.let { date ->
-                    val hourTotal = " ${date.dateFormat("yyyyMMdd", "dd.MM.yyyy")}, ${data.getFormattedCreateTimezone()}"
+                    val hourTotal = " ${date.dateFormat("yyyyMMdd", "dd.MM.yyyy")}, ${data.formattedCreateTimezone}"
                     add(Pair(StaticDataManager.getStaticText(2317), hourTotal))
                 }
                 data.valueDate?.let { dateValuta ->
@@ -286,11 +285,11 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
     private fun showCancelTransferDialog(item: DepositStatusItem?) {
         item?.let { dataItem ->
             showGenericDialog {
-                iconResource = R.drawable.ic_info_icon
+                setIconResource(R.drawable.ic_info_icon)
                 title = StaticDataManager.getStaticText(2313)
                 positiveBtnText = StaticDataManager.getStaticText(15)
                 negativeBtnText = StaticDataManager.getStaticText(18)
-                showSeparator = false
+                setShowSeparator(false)
                 positiveClickListener {
                     mViewModel.cancelDepositOrder(dataItem)
                     // Once cancellation is requested, the details dialog is detached and closed.
@@ -415,7 +414,7 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
                         item.actionDescription,
                         item.depositingAmount,
                         subTitle,
-                        dateTime = item.valueDate,
+                        dateValue = item.valueDate,
                         showInfo = true,
                         cancellationIndication = item.cancellationIndication,
                         depositsOrderStatusData = item
@@ -453,7 +452,8 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
 
     private fun startDepositFlow() {
         // The request code is not used when the result comes back. See onActivityResult.
-        startActivityForResult(Intent(this, NewDepositLobbyActivity::class.java), 550).run {
+        // NewDepositLobbyActivity (openNewDeposit) is started by name until it is in the build.
+        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity"), 550).run {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }

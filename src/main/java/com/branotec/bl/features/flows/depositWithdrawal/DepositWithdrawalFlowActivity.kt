@@ -62,7 +62,7 @@ class DepositWithdrawalFlowActivity : BaseFlowActivity<DepositWithdrawalPopulate
         return toolbarConfigBuilder.build()
     }
 
-    override fun getFragments(): List<Flow<DepositWithdrawalPopulate>> {
+    override fun getFragments(): MutableList<Flow<DepositWithdrawalPopulate>> {
         val fragments = ArrayList<Flow<DepositWithdrawalPopulate>>()
         fragments.add(Flow(DepositWithdrawalStep1(), BottomConfig()))
         fragments.add(Flow(DepositWithdrawalStep2(), BottomConfig()))
@@ -79,7 +79,7 @@ class DepositWithdrawalFlowActivity : BaseFlowActivity<DepositWithdrawalPopulate
         }
     }
 
-    companion object
+    companion object {}
 
     override fun initView() {
         // Default result, kept unless the toolbar callback replaces it with RESULT_OK.

@@ -229,7 +229,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
             } else {
                 val sumShekelEndYearItem = GeneralAsteriskListItem(
                     title = StaticDataManager.getStaticText(7111),
-                    subtitle = getString(R.string.nis_symbol) + revaluedTotalAmount.formatNumbers()
+                    subTitle = getString(R.string.nis_symbol) + revaluedTotalAmount.formatNumbers()
                 )
                 dataList.add(sumShekelEndYearItem)
             }
@@ -238,14 +238,14 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         if (item.lienDescription != null) {
             val lien = GeneralAsteriskListItem(
                 title = getString(R.string.lien_name),
-                subtitle = item.lienDescription
+                subTitle = item.lienDescription
             )
             dataList.add(lien)
         }
 
         val sumShekelStartYearItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2264),
-            subtitle = nananNewText
+            subTitle = nananNewText
         )
         dataList.add(sumShekelStartYearItem)
 
@@ -254,7 +254,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 item.standingOrderAmount?.let {
                     val standingOrderAmountItem = GeneralAsteriskListItem(
                         title = StaticDataManager.getStaticText(7460),
-                        subtitle = getString(R.string.nis_symbol) + it.formatNumbers()
+                        subTitle = getString(R.string.nis_symbol) + it.formatNumbers()
                     )
                     dataList.add(standingOrderAmountItem)
                 }
@@ -262,20 +262,20 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         }
         val nextInterestDateItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2257),
-            subtitle = item.paymentDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
+            subTitle = item.paymentDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
         )
         dataList.add(nextInterestDateItem)
 
         val withDateItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2271),
-            subtitle = item.endExitDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
+            subTitle = item.endExitDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
         )
         dataList.add(withDateItem)
 
 
         val startYearDateItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2265),
-            subtitle = item.agreementOpeningDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
+            subTitle = item.agreementOpeningDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""
         )
         dataList.add(startYearDateItem)
 
@@ -284,7 +284,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         if (item.objectiveDate != null && item.objectiveDate != "0") {
             val maturityDateItem = GeneralAsteriskListItem(
                 title = StaticDataManager.getStaticText(2267),
-                subtitle = item.objectiveDate?.dateFormat("yyyyMMdd", "dd.MM.yy")
+                subTitle = item.objectiveDate?.dateFormat("yyyyMMdd", "dd.MM.yy")
             )
             dataList.add(maturityDateItem)
         }
@@ -293,7 +293,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         if (item.renewalCounter > 0) {
             val renewalCounterItem = GeneralAsteriskListItem(
                 title = StaticDataManager.getStaticText(6918),
-                subtitle = item.renewalCounter.toString()
+                subTitle = item.renewalCounter.toString()
             )
             dataList.add(renewalCounterItem)
         }
@@ -303,7 +303,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 // variableInterestType
                 val variableInterestTypeItem = GeneralAsteriskListItem(
                     title = StaticDataManager.getStaticText(2347),
-                    subtitle = item.interestTypeDescription ?: ""
+                    subTitle = item.interestTypeDescription ?: ""
                 )
                 dataList.add(variableInterestTypeItem)
             }
@@ -314,7 +314,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 item.interestBaseDescription?.let {
                     val variableInterestTypeItem = GeneralAsteriskListItem(
                         title = StaticDataManager.getStaticText(7455),
-                        subtitle = it
+                        subTitle = it
                     )
                     dataList.add(variableInterestTypeItem)
                 }
@@ -325,7 +325,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
             if (!hide) {
                 val variableInterestTypeItem = GeneralAsteriskListItem(
                     title = StaticDataManager.getStaticText(2268) + " " + item.interestTypeDescription,
-                    subtitle = item.variableInterestDescription ?: ""
+                    subTitle = item.variableInterestDescription ?: ""
                 )
                 dataList.add(variableInterestTypeItem)
             }
@@ -334,19 +334,19 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
 
         val staticInterestItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2277),
-            subtitle = (item.nominalInterest?.formatForPercent()) + "%"
+            subTitle = (item.nominalInterest?.formatForPercent()) + "%"
         )
         dataList.add(staticInterestItem)
 
         val effectiveInterestTypeItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2276),
-            subtitle = (item.adjustedInterest?.formatForPercent()) + "%"
+            subTitle = (item.adjustedInterest?.formatForPercent()) + "%"
         )
         dataList.add(effectiveInterestTypeItem)
 
         val interestCalculatedCountItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2269),
-            subtitle = item.interestCreditingMethodDescription ?: ""
+            subTitle = item.interestCreditingMethodDescription ?: ""
         )
         dataList.add(interestCalculatedCountItem)
 
@@ -354,14 +354,14 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         if (item.periodUntilNextEvent != "0" && item.timeUnitDescription != null) {
             val taxYearItem = GeneralAsteriskListItem(
                 title = StaticDataManager.getStaticText(2272),
-                subtitle = getString(R.string.general_first_var_second_var, item.periodUntilNextEvent, item.timeUnitDescription ?: "")
+                subTitle = getString(R.string.general_first_var_second_var, item.periodUntilNextEvent, item.timeUnitDescription ?: "")
             )
             dataList.add(taxYearItem)
         }
 
         val depositNumberItem = GeneralAsteriskListItem(
             title = StaticDataManager.getStaticText(2270),
-            subtitle = item.depositSerialId ?: ""
+            subTitle = item.depositSerialId ?: ""
         )
         dataList.add(depositNumberItem)
 

@@ -62,7 +62,7 @@ class ExistsDepositAdditionActivity : BaseFlowActivity<DepositPopulate, ExistsDe
                 .build()
     }
 
-    override fun getFragments(): List<Flow<DepositPopulate>> {
+    override fun getFragments(): MutableList<Flow<DepositPopulate>> {
         val fragments = ArrayList<Flow<DepositPopulate>>()
         fragments.add(Flow(ExistsDepositAdditionStep1()))
         fragments.add(Flow(ExistsDepositAdditionStep2()))

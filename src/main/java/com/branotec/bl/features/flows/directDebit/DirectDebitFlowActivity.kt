@@ -52,7 +52,7 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
     override fun getFragments(): MutableList<Flow<DirectDebitPopulate>> {
         val flows = mutableListOf<Flow<DirectDebitPopulate>>()
         // Flow type: 2 = cancel, 1 = update, anything else = create
-        when(getPopulator().value?.directDebitFlowType){
+        when(populator.value?.directDebitFlowType){
             2->{
                 flows.apply {
                     add(Flow(CancelDirectDebitStep1()))
@@ -97,7 +97,7 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
      */
     override fun getToolbarConfig() = ToolbarConfig.Builder()
         .setTitle(
-            when (getPopulator().value?.directDebitFlowType) {
+            when (populator.value?.directDebitFlowType) {
                 2-> StaticDataManager.getStaticText(4210)
                 1-> StaticDataManager.getStaticText(4209)
                 else-> StaticDataManager.getStaticText(4000)
@@ -110,11 +110,11 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
     override fun observe() {
         // The extra named "create" carries the flow type. When it is absent, the default 0 selects
         // the create flow. If the populator value is null, none of these four assignments happen.
-        getPopulator().value?.directDebitFlowType = intent.getIntExtra("create", 0)
-        getPopulator().value?.accountOrderId = intent.getStringExtra("accountOrderId")
+        populator.value?.directDebitFlowType = intent.getIntExtra("create", 0)
+        populator.value?.accountOrderId = intent.getStringExtra("accountOrderId")
         // Missing extras give recordStatusCode 0 and cameFromLobby false.
-        getPopulator().value?.recordStatusCode = intent.getIntExtra("recordStatusCode", 0)
-        getPopulator().value?.cameFromLobby = intent.getBooleanExtra("cameFromLobby",false)
+        populator.value?.recordStatusCode = intent.getIntExtra("recordStatusCode", 0)
+        populator.value?.cameFromLobby = intent.getBooleanExtra("cameFromLobby",false)
     }
 
     override fun initView() {

@@ -27,7 +27,7 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 import java.util.ArrayList
 
-class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate?, FingerPrintFlowAvticityVM>() {
+class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate, FingerPrintFlowAvticityVM>() {
 
     companion object {
         /**
@@ -82,8 +82,8 @@ class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate
                 .build()
     }
 
-    override fun getFragments(): MutableList<Flow<FingerPrintPopulate?>> {
-        val fragmentsList: MutableList<Flow<FingerPrintPopulate?>> = ArrayList()
+    override fun getFragments(): MutableList<Flow<FingerPrintPopulate>> {
+        val fragmentsList: MutableList<Flow<FingerPrintPopulate>> = ArrayList()
         // Defaults to true when the bundle or key is missing, so the privacy OTP runs unless the
         // flag is explicitly false.
         val fingerPrintNeedPrivacy: Boolean = intent.getBundleExtra("bundle")?.getBoolean("fingerPrintNeedPrivacy", true) ?: true
@@ -160,7 +160,7 @@ class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate
         ) {
 
             // Nothing opens when the static data or the meeting URL is missing.
-            StaticDataManager.getMutualStaticData()?.uRLs?.createMeeting?.let {
+            StaticDataManager.mutualStaticData?.URLs?.createMeeting?.let {
                 openWebUrl(it)
             }
         }

@@ -29,18 +29,15 @@ class ForgotMyPasswordFlowActivity :
             .setSubtitle("").build()
     }
 
-    override val layout: Int
-        get() = R.layout.activity_forgot_my_password_flow
+    override fun getLayout(): Int = R.layout.activity_forgot_my_password_flow
 
-    override val viewPager: ViewPager
-        get() = findViewById(R.id.forgot_my_password_pager)
+    override fun getViewPager(): ViewPager = findViewById(R.id.forgot_my_password_pager)
 
     /**
      * Every read looks up the views again, registers the bottom bar as a lifecycle observer and
      * builds a new config.
      */
-    override val layoutConfig: LayoutConfig
-        get() {
+    override fun getLayoutConfig(): LayoutConfig {
             val bottomView = findViewById<BottomBarView>(R.id.forgot_my_password_button_view)
             lifecycle.addObserver(bottomView)
 
@@ -54,8 +51,7 @@ class ForgotMyPasswordFlowActivity :
     /**
      * Every read creates new step instances. List order is the step order.
      */
-    override val fragments: MutableList<Flow<ForgotMyPasswordPopulate>>
-        get() {
+    override fun getFragments(): MutableList<Flow<ForgotMyPasswordPopulate>> {
             val fragmentList = mutableListOf<Flow<ForgotMyPasswordPopulate>>()
             fragmentList.add(Flow(ForgotMyPasswordStep1()))
             fragmentList.add(Flow(ForgotMyPasswordStep2()))
@@ -74,8 +70,7 @@ class ForgotMyPasswordFlowActivity :
         mViewModel.populator.value = populate
     }
 
-    override val viewModelClass: Class<ForgotMyPasswordFlowVM>
-        get() = ForgotMyPasswordFlowVM::class.java
+    override fun getViewModelClass(): Class<ForgotMyPasswordFlowVM> = ForgotMyPasswordFlowVM::class.java
 
     override fun initView() {
     }

@@ -91,15 +91,15 @@ class NewDepositFlowActivity : BaseFlowActivity<NewDepositFlowPopulate, NewDepos
      * already run; otherwise it is empty.
      */
     override fun observe() {
-        (getPopulator().value as? NewDepositFlowPopulate)?.apply {
+        (populator.value as? NewDepositFlowPopulate)?.apply {
             // A missing extra becomes an empty string, never null. This applies even when
             // newDepositFlowIntent was given a null productName.
             productNumber = intent.getStringExtra("productNum").orEmpty()
         }
-        (getPopulator().value as? NewDepositFlowPopulate)?.apply {
+        (populator.value as? NewDepositFlowPopulate)?.apply {
             productName = intent.getStringExtra("productName").orEmpty()
         }
-        (getPopulator().value as? NewDepositFlowPopulate)?.apply {
+        (populator.value as? NewDepositFlowPopulate)?.apply {
             depositTypeFromDL = mDepositType.orEmpty()
         }
     }

@@ -51,11 +51,11 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
     private lateinit var mCurrencyShimmer1: ShimmerProfile
     private lateinit var mCurrencyShimmer2: ShimmerProfile
     private lateinit var mUpperGreyHeader: UpperGreyHeader
-    private lateinit var mCurrencyTargetLeft_text: AppCompatTextView
-    private lateinit var mCurrencyOriginRightText: AppCompatTextView
-    private lateinit var mCurrencyTargetLeft: AppCompatImageView
+    lateinit var mCurrencyTargetLeft_text: AppCompatTextView
+    lateinit var mCurrencyOriginRightText: AppCompatTextView
+    lateinit var mCurrencyTargetLeft: AppCompatImageView
     private lateinit var mCurrencyOriginRight: View
-    private lateinit var mCurrencyOriginRightTextError: AppCompatTextView
+    lateinit var mCurrencyOriginRightTextError: AppCompatTextView
     private lateinit var mCurrencyTargetLeftShadow: ShadowLayout
     private lateinit var mCurrencyOriginRightShadow: ShadowLayout
     private lateinit var mDubbleCurrencyTextError: AppCompatTextView
@@ -64,17 +64,17 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
     /**
      * This holds the current target code, which is passed to both pickers.
      */
-    private var mCurrencyCodeTargetLeft: Int? = null
-    private lateinit var mMissingCurrencyLeft: AppCompatTextView
+    var mCurrencyCodeTargetLeft: Int? = null
+    lateinit var mMissingCurrencyLeft: AppCompatTextView
     private lateinit var mMissingCurrencyRight: AppCompatTextView
     private lateinit var mButtonConfig: BottomConfig
     /**
      * This holds the current origin code, which is passed to both pickers.
      */
-    private var mCurrencyCodeOriginRight: Int? = null
+    var mCurrencyCodeOriginRight: Int? = null
     private var mTargetLeftList: CurrencyLeftExchangeWrapper? = null
-    private var mTargetItemLeft: CurrencyItem? = null
-    private var mOriginItemRight: ForeignAccountTypeDataList? = null
+    var mTargetItemLeft: CurrencyItem? = null
+    var mOriginItemRight: ForeignAccountTypeDataList? = null
 
     override fun conditionSatisfied(): Boolean {
         // This also blocks when neither side is set, because two null codes compare equal.
@@ -187,8 +187,8 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
         // The dialog cannot be dismissed by touching outside it. Both buttons mark the view model
         // to call the server again and then leave the step.
         showGenericDialog(requireContext()) {
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             // The dialog does not close the fragment itself; onBack handles navigation.
             isCloseFragmentAfterError = false
             setLottieResource(R.raw.bird_exclamation_mark)
@@ -485,7 +485,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
         } else mCurrencyTargetLeft.isClickable = false
     }
 
-    private fun setcurrencyIconForOriginRight(currencyCode: Int?, symbol: String = "", swiftCode: String = "", singleFile: Boolean = false) {
+    fun setcurrencyIconForOriginRight(currencyCode: Int?, symbol: String = "", swiftCode: String = "", singleFile: Boolean = false) {
         var drawableResId = CurrencyHelper().getDrawableCurrencyUnSlectedFlow(currencyCode)
         if (singleFile) drawableResId = CurrencyHelper().getDrawableCurrencyOnlyOne(currencyCode)
 

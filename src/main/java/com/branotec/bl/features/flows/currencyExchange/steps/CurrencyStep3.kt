@@ -71,13 +71,13 @@ class CurrencyStep3 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep3VM>(Curr
         if (text.isNullOrEmpty()) {
             return
         }
-        val mAlertDialog = createGenericDialog(context!!) {
-            setCloseFragmentAfterError(false)
-            setCloseActivityAfterError(false)
+        val mAlertDialog = createGenericDialog(this) {
+            isCloseFragmentAfterError = false
+            isCloseActivityAfterError = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             setTitle(StaticDataManager.getStaticText(88))
             setMessage(text)
 

@@ -225,7 +225,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
 
     private fun showMultiBusinessBlockLogic(error: BranotecException?) {
         // Marks the step as failed even when no message text is available to show.
-        currencyPopulator?.setStep4Error(true)
+        currencyPopulator?.step4Error = true
         error?.messageText?.let {
             showErrorOnBusinessBlock(it)
         }
@@ -296,7 +296,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
         // timerInitialization then applies its own visibility for codes 1 and 9.
         if (dataWrapper?.rateFixingCode == 1) {
             val text =
-                StaticDataManager.getMutualStaticData()?.currencyExchange?.preorderInfoText
+                StaticDataManager.mutualStaticData?.currencyExchange?.preorderInfoText
 
             with(mExpandableAttention) {
                 visible()
@@ -524,8 +524,8 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
     }
 
     private fun showErrorBusnessLogic(message: BranotecException?) {
-        currencyPopulator?.setStep4Error(true)
-        currencyPopulator?.setStep4StringError(message?.messageText.toString())
+        currencyPopulator?.step4Error = true
+        currencyPopulator?.step4StringError = message?.messageText.toString()
         when (message?.errorCode) {
             // Codes 212–215 send the user back to step 2, and every other business error goes to
             // step 3. The step 4 error flag and text are set first so the target step can read

@@ -168,7 +168,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
         // container is cleared before the text view is added, so repeated success events never
         // stack notices.
         if (wrapper.rateFixingCode == 1) {
-            val preOrderInfoText = StaticDataManager.getMutualStaticData()?.currencyExchange?.preorderInfoText
+            val preOrderInfoText = StaticDataManager.mutualStaticData?.currencyExchange?.preorderInfoText
             mExpandableAttention.visible()
             mExpandableAttention.removeAllViews()
             val textView = LayoutInflater.from(context).inflate(R.layout.item_text_layout, null) as TextView
@@ -390,11 +390,11 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(subWorldPosition = -1))
-            getMClickButtons()?.finishWizrd()
+            mClickButtons?.finishWizrd()
         }
         mButtonsView.setMRightClicked {
             stayInTheSameView()
-            getMClickButtons()?.finishWizrd()
+            mClickButtons?.finishWizrd()
         }
         // Registers the bar so it follows this fragment's lifecycle.
         lifecycle.addObserver(mButtonsView)

@@ -188,9 +188,9 @@ class CustodyChecksVM : BaseViewModel() {
 
     override fun load() {
         // Checks due from tomorrow up to a year ahead
-        val tomorrow = getPastOrFutureDateByDays("yyyyMMdd", 1)
+        val tomorrow = "yyyyMMdd".getPastOrFutureDateByDays(1)
         // The range runs from tomorrow to 365 days ahead, in yyyyMMdd format.
-        val inOneYear = getPastOrFutureDateByDays("yyyyMMdd", 365)
+        val inOneYear = "yyyyMMdd".getPastOrFutureDateByDays(365)
         getCustodyChecksInfoTotals(tomorrow, inOneYear, "TYPE_LOAD_INITIAL_DATA")
     }
 
@@ -199,7 +199,7 @@ class CustodyChecksVM : BaseViewModel() {
         // A null or empty list yields an empty result with no header.
         if (!list.isNullOrEmpty()) {
             val header =
-                CustodyChecksListItem(isHeader = true)
+                CustodyChecksListItem(isHeaderItem = true)
             result.add(header)
 
             // Starting from this year means checks due this year follow the top header with no
@@ -214,10 +214,10 @@ class CustodyChecksVM : BaseViewModel() {
                 val year = dateFormat(date, "yyyyMMdd", "yyyy")
 
                 if (currentYear != year) {
-                    result.add(CustodyChecksListItem(date = year, isHeaderLine = true))
+                    result.add(CustodyChecksListItem(year = year, isYearItem = true))
                     currentYear = year
                 }
-                result.add(CustodyChecksListItem(checkData = item))
+                result.add(CustodyChecksListItem(chequesPerDateList = item))
             }
         }
         return result
@@ -245,13 +245,12 @@ class CustodyChecksVM : BaseViewModel() {
             // date become empty strings.
             val checkItem = CheckItem(
                 id = index,
-                checkAmount = check.chequeAmount ?: "",
-                checkNumber = check.referenceNumber ?: "",
+                amount = check.chequeAmount ?: "",
+                number = check.referenceNumber ?: "",
                 comment = check.partyComment,
-                isLastInList = index == chequeInCustodyList.size - 1,
-                isImage = true,
-                isChecked = true,
-                deferredDate = check.depositDate ?: ""
+                showBottomLine = index != chequeInCustodyList.size - 1,
+                showUpdateComment = true,
+                paymentDate = check.depositDate ?: ""
             )
             checksList.add(checkItem)
         }

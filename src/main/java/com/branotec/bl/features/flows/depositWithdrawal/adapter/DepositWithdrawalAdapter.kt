@@ -378,8 +378,8 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
 
             mButtonsView.setCustomDuration(3000)
 
-            mButtonsView.setMRightClicked { deposit?.invoke(data, ClickFlow.RIGHT_CLICK) }
-            mButtonsView.setMLeftClicked { deposit?.invoke(data, ClickFlow.LEFT_CLICK) }
+            mButtonsView.mRightClicked = { deposit?.invoke(data, ClickFlow.RIGHT_CLICK) }
+            mButtonsView.mLeftClicked = { deposit?.invoke(data, ClickFlow.LEFT_CLICK) }
 
             // A null indication or any value other than 1 means disabled. Addition also needs the
             // isAddToExistDepositEnabled remote key.

@@ -223,7 +223,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
 
             (LayoutInflater.from(context).inflate(R.layout.item_text_layout, null) as TextView).apply {
                 setPadding(0,12,0,0)
-                text = fullMessage
+                text = getFullMessage()
                 mExpandableAttention.addView(this)
             }
 

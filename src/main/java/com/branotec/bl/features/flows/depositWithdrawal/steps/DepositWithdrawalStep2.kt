@@ -116,9 +116,9 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
                     // intValueExact throws when the value has a non-zero fraction or does not fit
                     // an Int. So "1500.0" shows as "1500", while "1500.5" falls into the catch and
                     // keeps its decimals.
-                    formatCurrencyWithDoubleZero(BigDecimal(floatValue.toString()).intValueExact().toString())
+                    BigDecimal(floatValue.toString()).intValueExact().toString().formatCurrencyWithDoubleZero()
                 } catch (e: Exception) {
-                    formatCurrencyWithDoubleZero(BigDecimal(floatValue.toString()).toString())
+                    BigDecimal(floatValue.toString()).toString().formatCurrencyWithDoubleZero()
                 }
                 val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
                 // Only an amountEntrySwitch of "1" picks text 7063. Any other value, a null body
@@ -156,7 +156,7 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
             val textView = LayoutInflater.from(context).inflate(R.layout.item_text_layout, null) as TextView
 
             textView.let {
-                it.text = data.fullMessage
+                it.text = data.getFullMessage()
                 // setPadding takes pixels, so this top gap is 12px on every screen density.
                 it.setPadding(0, 12, 0, 0)
             }
@@ -183,7 +183,7 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
             } else {
                 populatorObject.depositDataItem?.productFreeText?.let { it1 -> items.add(it1) }
             }
-            items.add(formatCurrencyWithDoubleZero(populatorObject.depositWithdrawalBodyStep2.eventWithdrawalAmount))
+            items.add(populatorObject.depositWithdrawalBodyStep2.eventWithdrawalAmount.formatCurrencyWithDoubleZero())
             mFlowNavigationView.setItemsWithSelectiveIndexAnimation(items, 1)
         }
     }

@@ -259,7 +259,7 @@ class DepositWithdrawalStep3 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
             // is still made visible.
             val alertTextView = attentionRow as? TextView
             alertTextView?.apply {
-                text = fullMessage
+                text = getFullMessage()
                 // setPadding takes pixels, so this 12 does not scale with screen density.
                 setPadding(0, 12, 0, 0)
             }

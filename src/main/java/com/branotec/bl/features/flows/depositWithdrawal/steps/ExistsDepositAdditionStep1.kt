@@ -146,7 +146,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
         // part of the hint empty.
         val endDate = data?.endExitDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy") ?: ""
 
-        mTextMarks.text = data?.fullMessage
+        mTextMarks.text = data?.getFullMessage()
         // Built after minDepositAmount is updated above, so the hint shows the server minimum, or
         // 1 when none is sent.
         mBottomText = "${StaticDataManager.getStaticText(2680
@@ -164,7 +164,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
 
         // Saved on the shared flow data so collectData can later read validityDate and
         // productFreeText from it.
-        data?.let { getPopulatorLiveData()?.value?.setStep1Response(it) }
+        data?.let { getPopulatorLiveData()?.value?.step1Response = it }
 
         // Runs after mNickname is set, because the navigation item shows the nickname.
         initNavigation()
@@ -203,7 +203,7 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
     private fun successBalance(data: TotalBalancesResponse?) {
         // A missing currentBalance is stored as "0", so the header shows a zero balance rather
         // than an empty slot.
-        getPopulatorLiveData()?.value?.setAccountTotalBalance((data?.currentBalance ?: "0").toString())
+        getPopulatorLiveData()?.value?.accountTotalBalance = (data?.currentBalance ?: "0").toString()
         setHeader()
     }
 
@@ -321,19 +321,19 @@ class ExistsDepositAdditionStep1: BaseVMFlowFragment<DepositPopulate, ExistsDepo
     override fun collectData(data: DepositPopulate) {
         data?.apply {
             // Hides the keyboard before the flow leaves this step.
-            hideKeyboard(this@ExistsDepositAdditionStep1)
+            hideKeyboard()
             val moneyVal = mHowMuch.moneyValueString
             // The amount is sent as the field's string value, and missing step 1 values are sent
             // as empty strings.
-            setDepositAdditionBody(
+            depositAdditionBody =
                 DepositAdditionBody(moneyVal,
                 data.step1Response?.validityDate ?: "",
-                    data.step1Response?.productFreeText ?: ""))
-            setSlot2(mHowMuch.text)
-            setSlot1(mNickname)
+                    data.step1Response?.productFreeText ?: "")
+            slot2 = mHowMuch.text
+            slot1 = mNickname
         }
         // Outside apply, but the safe call still makes it a no-op when data is null.
-        data?.setDepositNickname(mNickname)
+        data?.depositNickname = mNickname
 
     }
 

@@ -92,8 +92,8 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
      * setSection with empty values, so the rows line up with the loaded list.
      */
     private fun startShimmer() {
-        val sectionData = mutableListOf<SectionData<BulletData>>()
-        val bullets = mutableListOf<BulletData>()
+        val sectionData = arrayListOf<SectionData>()
+        val bullets = arrayListOf<BulletData>()
         bullets.add(BulletData(StaticDataManager.getStaticText(3685), ""))
         bullets.add(BulletData(StaticDataManager.getStaticText(3650), ""))
         bullets.add(BulletData(StaticDataManager.getStaticText(2314), ""))
@@ -118,8 +118,8 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
      * field in the response shows as an empty value rather than dropping its row.
      */
     private fun setSection(data: DepositAdditionStep2Response? = null) {
-        val sectionData = mutableListOf<SectionData<BulletData>>()
-        val bullets = mutableListOf<BulletData>()
+        val sectionData = arrayListOf<SectionData>()
+        val bullets = arrayListOf<BulletData>()
         if (data != null) {
             bullets.add(BulletData(StaticDataManager.getStaticText(3685), data.shortProductName
                     ?: ""))
@@ -157,7 +157,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
                         -9999999
                 )
             }
-            getPopulatorLiveData()?.value?.setCurrentBlock(true)
+            getPopulatorLiveData()?.value?.isCurrentBlock = true
         }
     }
 
@@ -173,7 +173,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     private fun parseData(data: DepositAdditionStep2Response) {
         mButtonsView.enableLeftButtonWithAnimation()
         mCommissionView.setCommissionsData(data.fullDisclosureData, getPopulatorLiveData()?.value?.commissionTitle)
-        mTextMarks.text = data.fullMessage
+        mTextMarks.text = data.getFullMessage()
         // Posted so the scroll to the top runs after the new content has been laid out rather than
         // before it.
         mNestedScrollView.post { mNestedScrollView.scrollTo(0, 0) }
@@ -219,7 +219,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
         }
         // The title is chosen by gender: KZ when isMale is true, otherwise KN. A key that never
         // arrived leaves an empty title.
-        val titleKey = if (StaticDataManager.isMale()) interestDifferenceKZ else interestDifferenceKN
+        val titleKey = if (StaticDataManager.isMale) interestDifferenceKZ else interestDifferenceKN
         mGapTitle.text = titleKey
 
         // The four lines are joined with a blank line between them. Missing keys still leave their
@@ -242,10 +242,10 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     private fun onBusinessBlock(message: String, behaviour: Int) {
         // Throws if the fragment has no context. The dialog cannot be cancelled, so the user must
         // leave through one of the two listeners below, and both route through closePopup.
-        createGenericDialog(context!!) {
+        createGenericDialog(this) {
             isCloseActivityAfterError = false
             isCloseFragmentAfterError = false
-            isCancelable = false
+            cancelable = false
             isBgTransparent = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
@@ -260,7 +260,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     override fun populate(populate: DepositPopulate?) {
         // The block flag is reset on every populate. closePopup sets it to true just before going
         // back on behaviour 2.
-        getPopulatorLiveData()?.value?.setBlock203(false)
+        getPopulatorLiveData()?.value?.block203 = false
         // Populate can arrive before initView has bound the views. In that case nothing is
         // applied, including the nickname.
         if (::mDepositList.isInitialized) {
@@ -281,7 +281,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
     // Behaviour 2 returns to the previous step; anything else closes the flow
     fun closePopup(flowState: Int) {
         if (flowState == 2) {
-            getPopulatorLiveData()?.value?.setBlock203(true)
+            getPopulatorLiveData()?.value?.block203 = true
             mClickButtons?.onBack()
         } else
             activity?.let{

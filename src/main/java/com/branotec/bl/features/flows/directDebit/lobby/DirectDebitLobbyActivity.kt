@@ -333,12 +333,12 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
             mDialogInfoData?.bankNamePos?.let { pos->
                 mDialogInfoData?.data?.let { list->
                     list[pos]?.let { item ->
-                        item.setShimmer(false)
+                        item.shimmer = false
                         bank?.let {
                             // A found bank shows "<number> <name>"; with no match the row shows
                             // only the credited bank number.
-                            item.setPair(Pair(StaticDataManager.getStaticText(1319), "${response?.creditedBankNumber} ${bank.bankName}"))
-                        } ?: item.setPair(Pair(StaticDataManager.getStaticText(1319), "${response?.creditedBankNumber}"))
+                            item.pair = Pair(StaticDataManager.getStaticText(1319), "${response?.creditedBankNumber} ${bank.bankName}")
+                        } ?: run { item.pair = Pair(StaticDataManager.getStaticText(1319), "${response?.creditedBankNumber}") }
 
                         mDialogInfoData?.let {
                             mInfoDialog?.setItem(item, it.bankNamePos)
@@ -373,7 +373,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
         mDialogInfoData?.branchNamePos?.let { pos ->
             mDialogInfoData?.data?.let { list ->
                 list[pos]?.let { item ->
-                    item.setShimmer(false)
+                    item.shimmer = false
                     // With no data the row only stops shimmering and keeps its previous text.
                     if (pair != null) {
                         branch?.branchName?.takeIf { it.isNotEmpty() }?.let {
@@ -385,8 +385,8 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
                                     ) == true || branch?.branchNumber.isNullOrEmpty()
                                 ) branch?.branchName else "${branch?.branchName} ${branch?.branchNumber}"
 
-                            item.setPair(Pair(StaticDataManager.getStaticText(1320), stringToShow))
-                        } ?: item.setPair(Pair(StaticDataManager.getStaticText(1320), pair.second))
+                            item.pair = Pair(StaticDataManager.getStaticText(1320), stringToShow)
+                        } ?: run { item.pair = Pair(StaticDataManager.getStaticText(1320), pair.second) }
                     }
                     mDialogInfoData?.let { it1 ->
                         mInfoDialog?.setItem(item, it1.branchNamePos)

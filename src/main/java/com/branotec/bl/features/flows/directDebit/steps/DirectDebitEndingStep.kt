@@ -197,7 +197,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
 
         startLottie()
 
-        formatToSmallSymbol(mAmount, mAmount.context.getString(R.string.nis_symbol), data.standingOrderDetails.standingOrderAmount, 0.7f)
+        mAmount.formatToSmallSymbol(mAmount.context.getString(R.string.nis_symbol), data.standingOrderDetails.standingOrderAmount, 0.7f)
         mAmount.contentDescription = getString(R.string.transfers_on_amount_content_description) + data.standingOrderDetails.standingOrderAmount
 
         val creditedAccountName = data.standingOrderTypes.creditedAccountName
@@ -210,12 +210,12 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
             )
 
         // With no nickname the text is set to null, which leaves the source line empty.
-        mFromAccount.text = UserDataManager.getPartyNickName()?.let { nickname ->
+        mFromAccount.text = UserDataManager.partyNickName?.let { nickname ->
             findAndReplace(
                 StaticDataManager.getStaticText(106),
                 "$nickname ${SessionManager.getInstance().selectedAccountDetails.branchNumber}-${SessionManager.getInstance().selectedAccountDetails.accountNumber}")
         }
-        mFromAccount.contentDescription = getString(R.string.transfers_to_content_description) + UserDataManager.getPartyFirstName()
+        mFromAccount.contentDescription = getString(R.string.transfers_to_content_description) + UserDataManager.partyFirstName
 
         initShareLogic()
     }
@@ -227,7 +227,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
 
         // The amount is turned into a string here, while the update path passes its field
         // directly.
-        formatToSmallSymbol(mAmount, mAmount.context.getString(R.string.nis_symbol), "${data.standingOrderAmount}", 0.7f)
+        mAmount.formatToSmallSymbol(mAmount.context.getString(R.string.nis_symbol), "${data.standingOrderAmount}", 0.7f)
         mAmount.contentDescription = getString(R.string.transfers_on_amount_content_description) + data.standingOrderAmount
 
         // The comment line is shown only for a non-empty delivery comment; otherwise it is removed
@@ -244,10 +244,10 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
         mToAccount.text = findAndReplace(StaticDataManager.getStaticText(107), "$commentStr${data.creditedBranchNumber}-${data.creditedAccountNumber}")
         // The operations count is only bumped when a debit is created, never on update.
         UserDataManager.setUserOperationsCount(requireContext(),ActionTypeEnum.DIRECT_MONEY_TRANSFER.id)
-        mFromAccount.text = UserDataManager.getPartyNickName()?.let { nickname ->
+        mFromAccount.text = UserDataManager.partyNickName?.let { nickname ->
             findAndReplace(StaticDataManager.getStaticText(106),
                 "$nickname ${SessionManager.getInstance().selectedAccountDetails.branchNumber}-${SessionManager.getInstance().selectedAccountDetails.accountNumber}") }
-        mFromAccount.contentDescription = getString(R.string.transfers_to_content_description) + UserDataManager.getPartyFirstName()
+        mFromAccount.contentDescription = getString(R.string.transfers_to_content_description) + UserDataManager.partyFirstName
         initShareLogic()
     }
 
@@ -255,7 +255,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
 
     }
 
-    override fun cleanStepOnBack(populate: DirectDebitPopulate) {}
+    override fun cleanStepOnBack(populate: DirectDebitPopulate?) {}
 
     /**
      * This is the final step, so nothing blocks proceeding.
@@ -266,6 +266,6 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
 
     override fun collectData(populate: DirectDebitPopulate) {
         // Hides the keyboard when the step's data is collected.
-        hideKeyboard(this)
+        hideKeyboard()
     }
 }

@@ -91,7 +91,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
     private var mBankItem: BanksResponse.BankItem = BanksResponse.BankItem()
     private var mSelectedAddresseeData: AddresseeData = AddresseeData()
 
-    companion object
+    companion object {}
 
     override fun getLayout() = R.layout.fragment_direct_debit_step_1
 
@@ -910,7 +910,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                 if (it.accountNumEditTextFocus) {
                     mAccountNumber.getMEditText().requestFocus()
                     it.accountNumEditTextFocus = false
-                    context?.let { it1 -> showKeyboard(it1, mAccountNumber.getMEditText()) }
+                    context?.let { it1 -> it1.showKeyboard(mAccountNumber.getMEditText()) }
                     mAccountNumber.getMEditText().setText("")
                 } else {
                     mHeaderTitle.requestFocus()
@@ -957,7 +957,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
         return (accountNumberValidation && branchNameValidation && bankNameValidation && accountNameValidation)
     }
 
-    override fun cleanStepOnBack(populate: DirectDebitPopulate) {
+    override fun cleanStepOnBack(populate: DirectDebitPopulate?) {
 
     }
 

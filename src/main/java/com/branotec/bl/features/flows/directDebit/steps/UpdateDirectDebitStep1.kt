@@ -442,7 +442,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
             if (populate.frequencyEditTextFocus) {
                 mPaymentsTimesEd.mEditText.requestFocus()
                 populate.frequencyEditTextFocus = false
-                context?.let { showKeyboard(it, mPaymentsTimesEd.mEditText) }
+                context?.let { it.showKeyboard(mPaymentsTimesEd.mEditText) }
                 // The field is emptied after focusing, so the user types a fresh payments count.
                 mPaymentsTimesEd.mEditText.setText("")
             }
@@ -485,7 +485,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
             }
         }
         mPaymentsTimesEd.hideErrorComponent()
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     /**
@@ -535,7 +535,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
             if (mPaymentsTimesEd.mEditText.text.isNullOrEmpty() || mPaymentsTimesEd.mEditText.text.toString().toInt() < minValue ||
                     mPaymentsTimesEd.mEditText.text.toString().toInt() > maxValue) {
                 mPaymentsTimesEd.clearTextAndShowError(findAndReplace(StaticDataManager.getStaticText(4011), "$maxValue"))
-                hideKeyboard(this)
+                hideKeyboard()
                 return false
             }
         }
@@ -559,7 +559,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
                 mAmountEd.error = findAndReplace(
                     newAmount,
                     minAmount.toString(),
-                    formatNumbers(maxAmount.toString())
+                    maxAmount.toString().formatNumbers()
                 )
                 return false
             }
@@ -629,7 +629,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
         mAmountEd.showClearBtn(true)
 
         mBaseCompositeDisposable.addAll(
-            mAmountEd.onEnterKeyEvent.subscribe { hideKeyboard(this) }
+            mAmountEd.onEnterKeyEvent.subscribe { hideKeyboard() }
         )
     }
 
@@ -638,7 +638,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
             val bottomAmount = findAndReplace(
                     StaticDataManager.getStaticText(4098),
                     populator.minAmount.toBigDecimal().toString(),
-                    formatNumbers(populator.maxAmount.toBigDecimal().toString())
+                    populator.maxAmount.toBigDecimal().toString().formatNumbers()
             )
             mAmountEd.setBottomText(bottomAmount)
         }

@@ -57,11 +57,11 @@ class FingerPrintConditionsStep1 : BaseVMFlowFragment<FingerPrintPopulate, Finge
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
 
-        mButtonConfig = BottomConfig(leftButton = buttonsConfig)
+        mButtonConfig = BottomConfig(mLeftConfig = buttonsConfig)
         mButtonsView.setBottomConfig(config = mButtonConfig)
 
         mButtonsView.setMLeftClicked {
-            getMClickButtons()?.onProceed()
+            mClickButtons?.onProceed()
         }
         // Lets the bottom bar follow this fragment's lifecycle.
         lifecycle.addObserver(mButtonsView)
@@ -72,7 +72,7 @@ class FingerPrintConditionsStep1 : BaseVMFlowFragment<FingerPrintPopulate, Finge
     private fun loadHtml() {
         // The URL is the static base, then the suffix, then the touchIDLegal page name, joined
         // with no separators.
-        mAgreement.loadUrl("${ServerConfigManager.getStaticUrl()}${ServerConfigManager.getStaticUrlSuffix()}${StaticDataManager.getMutualStaticData()?.htmls?.touchIDLegal}")
+        mAgreement.loadUrl("${ServerConfigManager.staticUrl}${ServerConfigManager.staticUrlSuffix}${StaticDataManager.mutualStaticData?.htmls?.touchIDLegal}")
         mAgreement.settings.apply {
             builtInZoomControls = true
             displayZoomControls = false
@@ -106,17 +106,17 @@ class FingerPrintConditionsStep1 : BaseVMFlowFragment<FingerPrintPopulate, Finge
             // Before login, both toolbar actions open PostLoginActivity and end the wizard instead
             // of just going back.
             if (FingerPrintRegistrationFlowActivity.mIsBeforeLogin) {
-                updateToolbarListeners(leftIconClicked = {
+                updateToolbarListeners(pCloseCallback = {
                     activity?.apply {
                         val postLogin = Intent(this, PostLoginActivity::class.java)
                         startActivityForResult(postLogin, -1)
-                        getMClickButtons()?.finishWizrd()
+                        mClickButtons?.finishWizrd()
                     }
-                }, rightButtonClicked = {
+                }, pBackCallback = {
                     activity?.apply {
                         val postLogin = Intent(this, PostLoginActivity::class.java)
                         startActivityForResult(postLogin, -1)
-                        getMClickButtons()?.finishWizrd()
+                        mClickButtons?.finishWizrd()
                     }
                 })
             }
@@ -147,7 +147,7 @@ class FingerPrintConditionsStep1 : BaseVMFlowFragment<FingerPrintPopulate, Finge
                     enc = encObj.toString()
 
                     mProceed = true
-                    getMClickButtons()?.onProceed()
+                    mClickButtons?.onProceed()
                 }
                 // Key invalidation and encryption errors store the "NO_PASS_AVAILABLE" marker
                 // instead of encrypted credentials.

@@ -30,10 +30,8 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
 class FingerPrintFinalStep : BaseVMFlowFragment<FingerPrintPopulate,FingerPrintFinalStepVM>(FingerPrintFinalStepVM::class.java) {
-    override val name: String
-        get() = "join_fingerprint_step3_success"
-    override val layout: Int
-        get() = R.layout.fragment_finger_print_final_step
+    override fun getName(): String = "join_fingerprint_step3_success"
+    override fun getLayout(): Int = R.layout.fragment_finger_print_final_step
     private lateinit var mTitle: AppCompatTextView
     private lateinit var mComment: AppCompatTextView
     private lateinit var mAttention: ExpandableLayoutWithTitle
@@ -185,8 +183,8 @@ class FingerPrintFinalStep : BaseVMFlowFragment<FingerPrintPopulate,FingerPrintF
             var isMaleCache by DelegatePrefs.preference(requireContext(), "gender_prefs", 3)
             var firstNameCache by DelegatePrefs.preference(requireContext(), "PRIVATE_USER_NAME", "")
             var branchNumberCache by DelegatePrefs.preference(requireContext(), "USER_DEFUALT_BRANCH", "")
-            firstNameCache = UserDataManager.getPartyFirstName() ?: ""
-            isMaleCache = if (StaticDataManager.isMale()) 1 else 2
+            firstNameCache = UserDataManager.partyFirstName ?: ""
+            isMaleCache = if (StaticDataManager.isMale) 1 else 2
             branchNumberCache = SessionManager.getInstance().branchNumber
         }
     }

@@ -89,14 +89,14 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
 
         // The raw message, expected in ddMMyy form, is stored before the dialog reformats it for
         // the title.
-        UserDataManager.setAboutToExpiredDate(errorObject.message)
+        UserDataManager.aboutToExpiredDate = errorObject.message
         enableScreenClicks(true)
         mBottomBarView.stopLoadingAnimation()
-        val dialog = createGenericDialog {
+        val dialog = createGenericDialog(this) {
             setIconResource(R.drawable.ic_info_icon)
-            setCancelable(false)
-            setBgTransparent(false)
-            setCloseActivityAfterError(false)
+            cancelable = false
+            isBgTransparent = false
+            isCloseActivityAfterError = false
             setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
             setTitle(
                 errorObject.message.parseToDate("ddMMyy")?.formatToPattern("dd.MM.yy")
@@ -136,15 +136,15 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
         // Codes "1.1.1" and "9.6" use the no-permissions dialog. Only "9.6" adds a red button,
         // which opens a fixed web page in a browser.
         if (errorObject.mCaResponse?.error != null && errorObject.mCaResponse.error.errCode != null && (errorObject.mCaResponse.error.errCode == "1.1.1" || errorObject.mCaResponse.error.errCode == "9.6")) {
-            val dialog = createNoPermissionsDialog {
-                setIconResource(R.drawable.ic_info_icon)
-                setCancelable(false)
-                setBgTransparent(false)
-                setCloseActivityAfterError(false)
-                setTitle(StaticDataManager.getStaticText(errorObject.popUpTitle))
+            val dialog = createNoPermissionsDialog(this) {
+                iconResource = R.drawable.ic_info_icon
+                cancelable = false
+                isBgTransparent = false
+                isCloseActivityAfterError = false
+                title = StaticDataManager.getStaticText(errorObject.popUpTitle)
                 setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
                 if (errorObject.mCaResponse.error.errCode == "9.6") {
-                    setCenterRedBtnText(StaticDataManager.getStaticText(errorObject.buttonOneText))
+                    centerRedBtnText = StaticDataManager.getStaticText(errorObject.buttonOneText)
                     redBtnClickListener {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data =
@@ -153,7 +153,7 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
                         mGenericAlertDialog?.dismiss()
                     }
                 }
-                setLinkErrorText(StaticDataManager.getStaticText(9))
+                linkErrorText = StaticDataManager.getStaticText(9)
                 linkClickListener { phoneCall() }
                 // Closing a buttonType 5 error with linkToBanker 2 retries the login with the
                 // credentials still in the fields.
@@ -168,24 +168,24 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
             }
             dialog.create()?.show()
         } else {
-            val dialog = createGenericDialog {
+            val dialog = createGenericDialog(this) {
                 setIconResource(R.drawable.ic_info_icon)
-                setCloseDialogOnSameView(true)
-                setBgTransparent(false)
-                setCancelable(false)
-                setCloseActivityAfterError(false)
+                isCloseDialogOnSameView = true
+                isBgTransparent = false
+                cancelable = false
+                isCloseActivityAfterError = false
                 // For codes "9.5" and "13.1", the subtitle is shown as a bullet list with each "•"
                 // replaced by "#". These dialogs also become cancelable, overriding the earlier
                 // setCancelable(false).
                 if (errorObject.mCaResponse?.error != null && errorObject.mCaResponse.error.errCode != null && (errorObject.mCaResponse.error.errCode == "9.5" || errorObject.mCaResponse.error.errCode == "13.1")) {
-                    setMessageHasBulletList(true)
+                    isMessageHasBulletList = true
                     setMessage(
                         StaticDataManager.getStaticText(errorObject.popUpSubtitle).replace(
                             "\u2022",
                             "#"
                         )
                     )
-                    setCancelable(true)
+                    cancelable = true
                 } else {
                     setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
                 }
@@ -682,7 +682,7 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
     private fun phoneCall() {
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data =
-            Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+            Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
         startActivity(intent)
     }
 
@@ -709,7 +709,7 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
         } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             checkLegalTerms()
         } else if (requestCode == 8 && resultCode == 12) {
-            StaticDataManager.getMutualStaticData()?.uRLs?.createMeeting?.let {
+            StaticDataManager.mutualStaticData?.URLs?.createMeeting?.let {
                 requireContext().openWebUrl(it)
             }
         }
@@ -813,7 +813,7 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
         val dialog = ExplanationDialog(mUserNameText.context, this.lifecycle).apply {
             setDialogIcon(mCardIcon)
             setDialogTitle(getString(R.string.accessibility_and_legal_terms_legal_terms_title))
-            setDialogWebpage(StaticDataManager.getMutualStaticData()?.htmls?.legalTerms ?: "")
+            setDialogWebpage(StaticDataManager.mutualStaticData?.htmls?.legalTerms ?: "")
             setCloseButton(StaticDataManager.getStaticText(8))
             removeCloseButton()
             setCancelable(false)

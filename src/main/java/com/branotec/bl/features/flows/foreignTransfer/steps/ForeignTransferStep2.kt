@@ -123,9 +123,9 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
         mAmount.getMEditText().id=R.id.transfers_step_2_amount
         mAmount.showText()
         mAmount.showClearBtn(true)
-        mAmount.getOnTextChange().subscribe {
+        mAmount.onTextChange.subscribe {
         }
-        mAmount.setRtlSign(CurrencyHelper().isRtlCoinSymbol(mCurrency))
+        mAmount.rtlSign = CurrencyHelper().isRtlCoinSymbol(mCurrency)
         mAmount.registerEditTextToKeyboardFixScroller(mScroll)
         val sign = CurrencyHelper().getCurrency(mCurrency)
         if (sign != null) {
@@ -133,12 +133,12 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
             // and the start-state call.
             if (sign == "") mAmount.setCurrencySymbol(" ", true)
             else mAmount.setCurrencySymbol(sign, true)
-            mAmount.setStartState(false)
+            mAmount.startState = false
         }
 
         val enterKeyEvent = mAmount.getOnEnterKeyEvent().subscribe {
             validateAmount()
-            hideKeyboard(this@ForeignTransferStep2)
+            hideKeyboard()
         }
 
         // The enter-key subscription is added to the base composite so it is disposed with the
@@ -184,7 +184,7 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
         val foreignTransferAmount = CurrencyHelper().getCurrency(mCurrency)
         // This uses the same symbol order as slot2, but the amount passes through formatNumbers
         // first.
-        return if (CurrencyHelper().isRtlCoinSymbol(mCurrency)) "${formatNumbers(amount)}$foreignTransferAmount" else "$foreignTransferAmount${formatNumbers(amount)}"
+        return if (CurrencyHelper().isRtlCoinSymbol(mCurrency)) "${amount.formatNumbers()}$foreignTransferAmount" else "$foreignTransferAmount${amount.formatNumbers()}"
     }
 
     override fun populate(data: ForeignTransferPopulate?) {
@@ -193,7 +193,7 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
         if (0 == mAmount.getMoneyValue().compareTo(BigDecimal.ZERO)) {
             // Focus the amount field and open the keyboard while no amount is entered
             mAmount.requestFocus()
-            activity?.let { showKeyboard(it, mAmount.getMEditText()) }
+            activity?.let { it.showKeyboard(mAmount.getMEditText()) }
         }
 
         data?.apply {
@@ -252,7 +252,7 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
                 }
             }
         }
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     override fun cleanStepOnBack(data: ForeignTransferPopulate?) {

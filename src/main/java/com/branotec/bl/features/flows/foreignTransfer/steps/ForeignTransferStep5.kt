@@ -58,15 +58,15 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 		// A null exception yields code 0, which is not a restart code, so closing the dialog then
 		// goes back one step.
 		val errorCode = e?.errorCode ?: 0
-		mAlertDialog = createGenericDialog(context!!) {
+		mAlertDialog = createGenericDialog(this) {
 			// The dialog cannot be dismissed by touching outside it, so the user must leave
 			// through a button, which always navigates.
-			isCancelable = false
+			cancelable = false
 			isCloseFragmentAfterError = false
-			setCloseActivityAfterError(false)
+			isCloseActivityAfterError = false
 			setLottieResource(R.raw.bird_exclamation_mark)
 			setIconSize()
-			setBgTransparent(false)
+			isBgTransparent = false
 			setTitle(StaticDataManager.getStaticText(88))
 			setMessage(e?.messageText)
 			setNegativeBtnText(getString(R.string.general_close))
@@ -187,7 +187,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 			}
 			// Marks the current block as set after an error; populate() clears it to false before
 			// the next load.
-			getPopulatorLiveData()?.value?.setCurrentBlock(true)
+			getPopulatorLiveData()?.value?.isCurrentBlock = true
 		}
 	}
 
@@ -293,7 +293,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 	override fun populate(populate: ForeignTransferPopulate?) {
 
 		// Clears the block flag set by handleError() before the step reloads.
-		getPopulatorLiveData()?.value?.setCurrentBlock(false)
+		getPopulatorLiveData()?.value?.isCurrentBlock = false
 
 		handleShimmering(true)
 		populate?.let { foreignTransferPopulate ->
@@ -342,7 +342,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 		gone(mRecyclerView)
 		handleShimmering(true)
 		// Flags that a back service call is needed for this step.
-		getPopulatorLiveData()?.value?.setCallForBackService(true)
+		getPopulatorLiveData()?.value?.callForBackService = true
 	}
 
 	private fun prepareCommissionView(response: ForeignTransferConfirmResponse) {

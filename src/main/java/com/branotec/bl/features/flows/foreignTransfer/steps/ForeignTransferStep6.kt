@@ -321,8 +321,8 @@ class ForeignTransferStep6 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
         activity?.setResult(Activity.RESULT_OK)
         handleShimmering(false)
 
-        WorldRefreshManager.setShouldRefreshCheckingAccountWorld(true)
-        WorldRefreshManager.setShouldRefreshWhatsNewWorld(true)
+        WorldRefreshManager.shouldRefreshCheckingAccountWorld = true
+        WorldRefreshManager.shouldRefreshWhatsNewWorld = true
 
         // This must be set before startLottie, which picks the animation from it.
         mCurrencyCode = response.creditCurrencyCode

@@ -88,12 +88,12 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 
     private fun showNotSignError(errorObject: ErrorObject) {
         mButtonsView.stopLoadingAnimation()
-        val mInfoDialog = createNoPermissionsDialog {
-            setIconResource(R.drawable.ic_info_icon)
-            setCancelable(false)
-            setBgTransparent(false)
-            setCloseActivityAfterError(false)
-            setTitle(StaticDataManager.getStaticText(errorObject.popUpTitle))
+        val mInfoDialog = createNoPermissionsDialog(this) {
+            iconResource = R.drawable.ic_info_icon
+            cancelable = false
+            isBgTransparent = false
+            isCloseActivityAfterError = false
+            title = StaticDataManager.getStaticText(errorObject.popUpTitle)
             setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
             // Only for error code 9.6 does the red button open the registration page in a browser.
             // Other codes leave it without a click handler.
@@ -106,7 +106,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
                 }
             }
 
-            setLinkErrorText(StaticDataManager.getStaticText(9))
+            linkErrorText = StaticDataManager.getStaticText(9)
             linkClickListener {
                 phoneCall()
             }
@@ -117,7 +117,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
             }
         }
 
-        mInfoDialog?.show()
+        mInfoDialog.create()?.show()
     }
 
     private fun showErrorPopUp() {
@@ -254,7 +254,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         // Tapping or focusing a field resets the flag for closing the keyboard with back, so the
         // next back press counts again.
         val textChangeFakeDisposeName = RxView.clicks(mUserName.mEditText).subscribe {
-            mUserName.setMCloseKeyBoardByBackCalledTwice(false)
+            mUserName.mCloseKeyBoardByBackCalledTwice = false
         }
 
         val onBackDisposeName = mUserName.onCloseKeyBoardByBack.subscribe {
@@ -266,7 +266,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         }
 
         val textChangeFakeDisposeId = RxView.clicks(mIdNumber.mEditText).subscribe {
-            mIdNumber.setMCloseKeyBoardByBackCalledTwice(false)
+            mIdNumber.mCloseKeyBoardByBackCalledTwice = false
         }
 
         val onBackDisposeId = mIdNumber.onCloseKeyBoardByBack.subscribe {
@@ -275,7 +275,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         // Focusing either field clears the error shown by showErrorClient and puts both field
         // colours back to normal.
         val userFocusDispose =  RxView.focusChanges(mUserName.mEditText).subscribe {
-            mUserName.setMCloseKeyBoardByBackCalledTwice(false)
+            mUserName.mCloseKeyBoardByBackCalledTwice = false
             if (isError) {
                 isError = false
                 mError.text = ""
@@ -285,7 +285,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         }
 
         val idFocusDispose =  RxView.focusChanges(mIdNumber.mEditText).subscribe {
-            mIdNumber.setMCloseKeyBoardByBackCalledTwice(false)
+            mIdNumber.mCloseKeyBoardByBackCalledTwice = false
             if (isError) {
                 isError = false
                 mError.text = ""
@@ -353,7 +353,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
                     OtpContainerDialog.start(
                         childFragmentManager,
                         Source.ForgotPasswordCall(user, id, it.data),
-                        handleCallBack = {
+                        function = {
                             when (it) {
                                 is OtpContainerDialog.OtpActionStatus.OnSuccess -> {
                                     isValid = true
@@ -368,6 +368,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
                                 }
                                 is OtpContainerDialog.OtpActionStatus.OnCancel -> requireActivity().finish()
                                 is OtpContainerDialog.OtpActionStatus.OnFailure -> {}
+                                else -> {}
                             }
                         }
                     )
@@ -388,20 +389,20 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 
     private fun showRegularDialog(errorObject: ErrorObject) {
         mButtonsView.stopLoadingAnimation()
-        mGenericAlertDialog = createGenericDialog {
+        mGenericAlertDialog = createGenericDialog(this) {
             // An icon value of 1 shows the block icon. Any other value shows the info icon.
             setIconResource(if (errorObject.popUpIcon == 1) R.drawable.ic_block else R.drawable.ic_info_icon)
-            setCloseDialogOnSameView(false)
-            setBgTransparent(false)
-            setCancelable(false)
-            setCloseActivityAfterError(true)
+            isCloseDialogOnSameView = false
+            isBgTransparent = false
+            cancelable = false
+            isCloseActivityAfterError = true
             // For error code 3.7 the subtitle is shown as a bullet list, with "•" changed to "#",
             // and the dialog can be dismissed.
             if (errorObject.mCaResponse?.error?.errCode == "3.7") {
-                setMessageHasBulletList(true)
+                isMessageHasBulletList = true
                 val description = StaticDataManager.getStaticText(errorObject.popUpSubtitle).replace("•", "#")
                 setMessage(description)
-                setCancelable(true)
+                cancelable = true
             } else {
                 setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
             }
@@ -443,7 +444,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
             linkClickListener {
                 phoneCall()
             }
-        }
+        }.create()
 
         mGenericAlertDialog?.show()
     }
@@ -498,7 +499,7 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
         startActivity(
             Intent(Intent.ACTION_DIAL).apply
             {
-                data = Uri.parse("tel:" + StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter)
+                data = Uri.parse("tel:" + StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter)
             }
         )
     }

@@ -64,7 +64,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 		mNewPassword.mEditText.setOnFocusChangeListener { _, hasFocus ->
 			if (!hasFocus) {
 				validateAndSetErrorMessageToEditText(mNewPassword)
-				mNewPassword.setMCloseKeyBoardByBackCalledTwice(false)
+				mNewPassword.mCloseKeyBoardByBackCalledTwice = false
 			} else {
 				mUnIdenticalError.text = ""
 			}
@@ -73,7 +73,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 		mNewPasswordAgain.mEditText.setOnFocusChangeListener { _, hasFocus ->
 			if (!hasFocus) {
 				validateAndSetErrorMessageToEditText(mNewPasswordAgain)
-				mNewPasswordAgain.setMCloseKeyBoardByBackCalledTwice(false)
+				mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
 			} else {
 				mUnIdenticalError.text = ""
 			}
@@ -100,7 +100,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 			mNewPasswordAgain.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
 		}
 
-		mNewPasswordAgain.getOnFilterCallback().subscribe {
+		mNewPasswordAgain.onFilterCallback.subscribe {
 			mNewPasswordAgain.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", getString(R.string.change_password_new_password)))
 		}
 	}
@@ -115,7 +115,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 			mNewPassword.setError(findAndReplace(StaticDataManager.getStaticText(1187), "8", "14"))
 		}
 
-		mNewPassword.getOnFilterCallback().subscribe {
+		mNewPassword.onFilterCallback.subscribe {
 			mNewPassword.setError(findAndReplace(StaticDataManager.getStaticText(56), "14", getString(R.string.change_password_new_password)))
 		}
 	}
@@ -148,15 +148,15 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 				},
 
 				RxView.clicks(mNewPassword.mEditText).subscribe {
-					mNewPassword.setMCloseKeyBoardByBackCalledTwice(false)
+					mNewPassword.mCloseKeyBoardByBackCalledTwice = false
 				},
 
 				RxView.clicks(mNewPasswordAgain.mEditText).subscribe {
-					mNewPasswordAgain.setMCloseKeyBoardByBackCalledTwice(false)
+					mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
 				},
 
 				RxView.focusChanges(mNewPassword.mEditText).subscribe {
-					mNewPassword.setMCloseKeyBoardByBackCalledTwice(false)
+					mNewPassword.mCloseKeyBoardByBackCalledTwice = false
 					// After a mismatch or server error, focusing either field clears both, so both
 					// passwords are typed again.
 					if (isError) {
@@ -172,7 +172,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 				},
 
 				RxView.focusChanges(mNewPasswordAgain.mEditText).subscribe {
-					mNewPasswordAgain.setMCloseKeyBoardByBackCalledTwice(false)
+					mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
 					if (isError) {
 						isError = false
 						setComment(true, 1183)
@@ -267,11 +267,11 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 		// Only this error code gets the dialog. Every other popup-type error is shown inline
 		// through showErrorOnCurrentScreen.
 		if (errCode == "9.5") {
-			createGenericDialog(context!!) {
+			createGenericDialog(this) {
 				setIconResource(R.drawable.ic_info_icon)
-				setCancelable(false)
-				setCloseActivityAfterError(true)
-				setMessageHasBulletList(true)
+				cancelable = false
+				isCloseActivityAfterError = true
+				isMessageHasBulletList = true
 				// Bullet characters become '#' before reaching the dialog, which is in bullet-list
 				// mode.
 				setMessage(StaticDataManager.getStaticText(error.popUpSubtitle).replace("•", "#"))
@@ -313,7 +313,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 				closeClickListener {
 					mClickButtons?.finishWizrd()
 				}
-			}?.show()
+			}.create()?.show()
 
 			return
 		}
@@ -326,7 +326,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 	}
 
 	private fun phoneCall() {
-		val phone = StaticDataManager.getMutualStaticData()?.phoneNumbers?.techCallCenter
+		val phone = StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter
 		val intent = Intent(Intent.ACTION_DIAL)
 		intent.data = Uri.parse("tel:$phone")
 		startActivity(intent)
@@ -410,7 +410,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 		if (!isOk) {
 			mUnIdenticalError.text = StaticDataManager.getStaticText(text)
 			mUnIdenticalError.setTextColor(ContextCompat.getColor(mUnIdenticalError.context, R.color.colorPrimary))
-			bounceViewAnim(mUnIdenticalError, 1000, 100).start()
+			mUnIdenticalError.bounceViewAnim(1000, 100).start()
 			mNewPasswordAgain.setLineColor(ContextCompat.getColor(mUnIdenticalError.context, R.color.colorPrimary))
 			mNewPassword.setLineColor(ContextCompat.getColor(mUnIdenticalError.context, R.color.colorPrimary))
 			mUnIdenticalError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
@@ -432,14 +432,14 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 		mNewPassword.setError(null)
 		mNewPasswordAgain.setError(null)
 		mUnIdenticalError.text = ""
-		mNewPassword.setMCloseKeyBoardByBackCalledTwice(false)
-		mNewPasswordAgain.setMCloseKeyBoardByBackCalledTwice(false)
+		mNewPassword.mCloseKeyBoardByBackCalledTwice = false
+		mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
 	}
 
 	/**
 	 * Going back clears the typed passwords as well as their errors.
 	 */
-	override fun cleanStepOnBack(populate: ForgotMyPasswordPopulate) {
+	override fun cleanStepOnBack(populate: ForgotMyPasswordPopulate?) {
 		mNewPassword.mEditText.text?.clear()
 		mNewPasswordAgain.mEditText.text?.clear()
 		mNewPassword.setError(null)

@@ -276,8 +276,8 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
 
         // A checked renewal toggle sends child flow 2 and the renewal count as typed. Otherwise
         // the body gets flow 1 and "0".
-        val childFlow = if (mRepeatToggle.isChecked) 2 else 1
-        val renewal = if (mRepeatToggle.isChecked) {
+        val childFlow = if (mRepeatToggle.isChecked()) 2 else 1
+        val renewal = if (mRepeatToggle.isChecked()) {
             mRepeatEditText.mEditText.text.toString()
         } else {
             "0"
@@ -505,7 +505,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
      * below 1 fails.
      */
     private fun repeatErrorValidation(): Boolean {
-        if (mRepeatToggle.isChecked) {
+        if (mRepeatToggle.isChecked()) {
             var renewal = 0
             if (mRepeatEditText.text.isNotEmpty()) {
                 renewal = mRepeatEditText.text.toInt()
@@ -728,7 +728,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
         // the last real selection is restored, so cancelling the other-period entry returns to it.
         mCurrentPeriodPos = if (mCurrentPeriodPosPrev == -1) 1 else mCurrentPeriodPosPrev
 
-        mPeriodAdapter?.setMCurrentPeriodPos(mCurrentPeriodPos)
+        mPeriodAdapter?.mCurrentPeriodPos = mCurrentPeriodPos
 
         mListTitle.visibility = View.VISIBLE
         mRecyclerView.visibility = View.VISIBLE
@@ -737,7 +737,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
 
         // This repeats the toggle listener's logic so that the renewal field and charge section
         // match the toggle when the list returns.
-        if (mRepeatToggle.isChecked) {
+        if (mRepeatToggle.isChecked()) {
             val str: CharSequence = mRepeatEditText.mEditText.text.toString()
             mData?.requestedRenewalNumber?.let {
                 if (str.isEmpty()) mRepeatEditText.setText(it)
@@ -904,9 +904,9 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
                     mRepeatToggle.visibility = View.VISIBLE
                     mRepeatToggle.setEnableAndChangeToggle(true)
                 }
-                if (mData?.productRenewalIndication == 1) mRepeatToggle.isChecked = false
+                if (mData?.productRenewalIndication == 1) mRepeatToggle.setChecked(false)
                 else if (mData?.productRenewalIndication == 2) {
-                    mRepeatToggle.isChecked = true
+                    mRepeatToggle.setChecked(true)
                     mChargeExpandLayout.toggle { }
                 }
             }
@@ -916,7 +916,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
                 // With the toggle checked, the server's renewal count overwrites whatever the
                 // field held.
                 mStaticTitle = StaticDataManager.getStaticText(1162)
-                if (mRepeatToggle.isChecked) {
+                if (mRepeatToggle.isChecked()) {
                     mRepeatEditText.mEditText.setText(mData?.requestedRenewalNumber)
                     mRepeatEditText.visibility = View.VISIBLE
                 } else mRepeatEditText.visibility = View.GONE

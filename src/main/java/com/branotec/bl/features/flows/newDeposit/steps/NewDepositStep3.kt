@@ -145,14 +145,14 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep3VM
 
     }
 
-    override fun onStateChange(layout: ExpandableLayoutWithTitle, state: ExpandableLayoutWithTitle.State) {
+    override fun onStateChange(layout: ExpandableLayoutWithTitle?, state: ExpandableLayoutWithTitle.State?) {
     }
 
-    override fun onExpand(layout: ExpandableLayoutWithTitle) {
+    override fun onExpand(layout: ExpandableLayoutWithTitle?) {
 
     }
 
-    override fun onCollapse(layout: ExpandableLayoutWithTitle) {
+    override fun onCollapse(layout: ExpandableLayoutWithTitle?) {
 
     }
 

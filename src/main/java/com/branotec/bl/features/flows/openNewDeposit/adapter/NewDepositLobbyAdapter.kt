@@ -147,7 +147,7 @@ class NewDepositLobbyAdapter(private val lifecycle: Lifecycle,
 
            mButtonsView.setCustomDuration(3000L)
            mButtonsView.setBottomConfig(mButtonConfig)
-           mButtonsView.setMLeftClicked {
+           mButtonsView.mLeftClicked = {
                val now = System.currentTimeMillis()
                // Example: an accepted click at 10000 ms blocks a click at 12500 ms (2500 is not
                // above 3000), and a click at 13001 ms passes.

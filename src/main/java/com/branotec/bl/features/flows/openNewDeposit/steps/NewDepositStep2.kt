@@ -63,7 +63,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     private lateinit var mInterestNote: AppCompatTextView
     private lateinit var mWithdrawalPeriod: PeriodEditText
     private lateinit var mWithdrawalPeriodText: AppCompatTextView
-    private lateinit var mRenewalSwitch: SwitchBtnView
+    lateinit var mRenewalSwitch: SwitchBtnView
     private lateinit var mRenewalSwitchText: AppCompatTextView
     private lateinit var mRenewalSwitchHiddenText: AppCompatTextView
     private lateinit var mRenewalLayout: LinearLayout
@@ -268,10 +268,10 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         this.businessBlockError = errorMsg
 
         val mAlertDialog = createGenericDialog {
-            setCloseActivityAfterError(false)
-            setCloseFragmentAfterError(false)
-            setCancelable(false)
-            setBgTransparent(false)
+            isCloseActivityAfterError = false
+            isCloseFragmentAfterError = false
+            cancelable = false
+            isBgTransparent = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
@@ -538,7 +538,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         }
                     }
                 }
-                mRenewalSwitch.setMOnSwitchClicked {
+                mRenewalSwitch.mOnSwitchClicked = {
                     mScrollView.smoothScrollTo(mScrollView.x.toInt(), mScrollView.height)
                     if (mWithdrawalPeriod.hasFocus()) {
                         // Syncing the snapshot stops the later focus loss of the period field from
@@ -563,7 +563,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
      */
     private fun openCalendarPopup(max: String?) {
         max?.let {
-            hideKeyboard(this)
+            hideKeyboard()
             val tomorrow = getPopulatorLiveData()?.value?.step1Response?.validityDate ?: "yyyyMMdd".todayDate()
             DateCalenderDialog(lifecycle).show(
                 requireContext(),

@@ -934,8 +934,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         val mAlertDialog = createGenericDialog {
             isCloseActivityAfterError = false
             isCloseFragmentAfterError = false
-            setCancelable(false)
-            setBgTransparent(false)
+            cancelable = false
+            isBgTransparent = false
             setLottieResource(R.raw.bird_exclamation_mark)
             setIconSize()
             setTitle(StaticDataManager.getStaticText(88))

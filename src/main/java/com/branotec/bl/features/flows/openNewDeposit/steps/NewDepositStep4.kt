@@ -80,7 +80,7 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
             when (index) {
                 0 -> mClickButtons?.finishWizrd()
                 1 -> {
-                    getPopulatorLiveData()?.value?.setBackByBubble(true)
+                    getPopulatorLiveData()?.value?.backByBubble = true
                     mClickButtons?.goToStep(0)
                 }
                 2 -> mClickButtons?.goToStep(1)
@@ -145,8 +145,8 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
      * the populator.
      */
     override fun populate(populate: NewDepositFlowPopulate?) {
-        populate?.setStep5RunService(true)
-        populate?.setIscommisionStatus203Block(false)
+        populate?.isStep5RunService = true
+        populate?.iscommisionStatus203Block = false
         initData()
     }
 
@@ -160,12 +160,12 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
 
     override fun collectData(populate: NewDepositFlowPopulate) {
         // If step2requestBody is null, the nickname is not stored.
-        populate?.step2requestBody?.setProductFreeText(mNickname.text)
+        populate?.step2requestBody?.productFreeText = mNickname.text
     }
 
     override fun cleanStepOnBack(populate: NewDepositFlowPopulate?) {
         // Set before the base cleanup so that going back does not resend the step 2 request.
-        populate?.setSkipStep2Request(true)
+        populate?.isSkipStep2Request = true
         super.cleanStepOnBack(populate)
     }
 
