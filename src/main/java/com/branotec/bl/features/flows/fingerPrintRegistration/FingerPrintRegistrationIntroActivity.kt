@@ -1,13 +1,13 @@
 package com.branotec.bl.features.flows.fingerPrintRegistration
 
 import android.content.Intent
-import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.networkmanager.Constants
+import com.branotec.networkmanager.SessionManager
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
@@ -43,13 +43,8 @@ class FingerPrintRegistrationIntroActivity : BaseActivity() {
     }
 
     private fun startFlow() {
-        // The flow is named by class until it comes into the build; then this is
-        // FingerPrintRegistrationFlowActivity.getFingerPrintFlowIntent(this, true, isBeforeLogin),
-        // which also sets its mIsBeforeLogin (before login when opened from the app's intro).
-        val bundle = Bundle()
-        bundle.putBoolean("fingerPrintNeedPrivacy", true)
-        val intent = Intent().setClassName(this, FLOW_ACTIVITY)
-            .putExtra("bundle", bundle)
+        // Before login when opened from the app's intro (no session yet).
+        val intent = FingerPrintRegistrationFlowActivity.getFingerPrintFlowIntent(this, true, !SessionManager.getInstance().isLoggedIn)
         // The flow's result goes back to whoever started this screen for one.
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         startActivity(intent)
@@ -62,4 +57,3 @@ class FingerPrintRegistrationIntroActivity : BaseActivity() {
     }
 }
 
-private const val FLOW_ACTIVITY = "com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationFlowActivity"

@@ -19,6 +19,7 @@ import com.branotec.bl.features.EmptyView
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.AsteriskOperationsDialog
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
+import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.peri.adapter.ClickFlow
 import com.branotec.bl.features.flows.peri.adapter.PeriIntroAdapter
 import com.branotec.bl.features.flows.peri.marketing.PERI_CUSTOM_REPORT_ZERO_STATE
@@ -732,8 +733,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
         return drawableVoiceResponse
     }
     private fun openStatusLobby() {
-        // DepositStatusLobbyActivity (flows A-O) is started by name until it is in the build.
-        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity"),640)
+        startActivityForResult(Intent(this, DepositStatusLobbyActivity::class.java),640)
     }
 
     private fun newDepositClick() {

@@ -12,6 +12,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.dialogs.RestoreUsernamePasswordDialog
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.restoreLogin.viewModel.RestoreUserLoginLobbyVM
 import com.branotec.bl.features.flows.restoreUserName.RestoreUserNameFlowActivity
 import com.branotec.networkmanager.Constants
@@ -200,8 +201,7 @@ class RestoreUserLoginLobbyActivity : BaseVMActivity<RestoreUserLoginLobbyVM>() 
             when (mSelectedItem) {
 
                 1 -> {
-                    // ForgotMyPasswordFlowActivity (flows A-O) is started by name until it is in the build.
-                    RestoreUserLoginLobbyActivity@ startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity"), 8)
+                    RestoreUserLoginLobbyActivity@ startActivityForResult(Intent(this, ForgotMyPasswordFlowActivity::class.java), 8)
                 }
 
                 2 -> {

@@ -18,6 +18,8 @@ import com.branotec.bl.features.common.dialogs.AsteriskOperationsDialog
 import com.branotec.bl.features.common.dialogs.DepositsWorldOperationsDialog
 import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
+import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
+import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
 import com.branotec.bl.features.worlds.base.DepositSection
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow
@@ -994,8 +996,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
 
         requireActivity().apply {
             startActivityForResult(
-                Intent().setClassName(requireActivity(), "com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity")
-                    .putExtra("bundle", Bundle().apply { putParcelable("balance", null); putParcelable("periItem", dataItem) }), 8
+                ExistsDepositAdditionActivity.getIntent(requireActivity(), dataItem, null), 8
             )
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
@@ -1187,7 +1188,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
     }
 
     private fun openStatusLobby(){
-        val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity")
+        val intent = Intent(context, DepositStatusLobbyActivity::class.java)
         intent.putExtra("placement", "saving_page")
         activity?.startActivityForResult(intent, 8)
     }

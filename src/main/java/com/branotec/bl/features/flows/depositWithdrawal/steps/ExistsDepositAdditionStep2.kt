@@ -254,7 +254,7 @@ class ExistsDepositAdditionStep2 : BaseVMFlowFragment<DepositPopulate, ExistsDep
             setPositiveBtnText(StaticDataManager.getStaticText(8))
             positiveClickListener { mDialog?.dismiss(); closePopup(behaviour) }
             closeClickListener { mDialog?.dismiss(); closePopup(behaviour) }
-        }?.show()
+        }.create()?.show()
     }
 
     override fun populate(populate: DepositPopulate?) {

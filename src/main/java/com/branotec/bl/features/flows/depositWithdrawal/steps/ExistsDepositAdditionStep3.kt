@@ -126,7 +126,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
                 4,
-                activityResult = 2,
+                resultCode = 2,
                 requestCode = 8
             )
         )
@@ -139,7 +139,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
                 1,
-                activityResult = 2,
+                resultCode = 2,
                 requestCode = 8
             )
         )
@@ -148,14 +148,14 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
 
 
     /**
-     * The activityResult of -1 equals Activity.RESULT_OK, so the home page request matches the
+     * The resultCode of -1 equals Activity.RESULT_OK, so the home page request matches the
      * result set just above.
      */
     override fun toolbarCloseListeners() {
         activity?.setResult(Activity.RESULT_OK)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
-                activityResult = -1
+                resultCode = -1
             )
         )
     }
@@ -167,7 +167,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
         activity?.setResult(Activity.RESULT_OK)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
-                activityResult = -1
+                resultCode = -1
             )
         )
     }
@@ -198,7 +198,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
                 mMiddleShimmer,
                 mFooterShimmer,
             ),
-            afterEndInvoke = {
+            finishAnimationListener = {
                 stopShimmering()
             })
 
@@ -231,7 +231,7 @@ class ExistsDepositAdditionStep3 : BaseVMFlowFragment<DepositPopulate, ExistsDep
 
             // Text 4318 receives the formatted date and time, and the deposit serial id follows on
             // its own line.
-            val body = StaticDataManager.getStaticText(4318).findAndReplace(formattedDate, formattedTime) + "\n" + StaticDataManager.getStaticText(5452) + " " + pullPullaAddSumResponse.depositSerialId
+            val body = StaticDataManager.getStaticText(4318).findAndReplace(formattedDate ?: "", formattedTime ?: "") + "\n" + StaticDataManager.getStaticText(5452) + " " + pullPullaAddSumResponse.depositSerialId
 
             // the footer is only shown when the new deposit status flow is enabled
             if (!StaticDataManager.getAndroidKey("isDepositStatusNewEnabled")) {

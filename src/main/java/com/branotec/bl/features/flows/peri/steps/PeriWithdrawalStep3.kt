@@ -14,6 +14,7 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.NewCommissionView
+import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.peri.viewmodel.PeriState
 import com.branotec.bl.features.flows.peri.viewmodel.WithdrawalStep3VM
 import com.branotec.bl.helpers.ActionTypeEnum
@@ -128,8 +129,7 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
         // The lobby is started from the hosting activity; the click handler then finishes the
         // wizard.
         activity?.setResult(Activity.RESULT_OK)
-        // DepositStatusLobbyActivity (flows A-O) is started by name until it is in the build.
-        requireActivity().startActivity(Intent().setClassName(requireActivity(), "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity"))
+        requireActivity().startActivity(Intent(context, DepositStatusLobbyActivity::class.java))
     }
 
     private fun goToDepositWorld() {
