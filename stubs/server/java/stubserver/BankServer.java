@@ -106,6 +106,8 @@ public final class BankServer {
         CheckingEndpoints.register(this);
         FlowsAcEndpoints.register(this);
         WrittenComEndpoints.register(this);
+        FlowsPwEndpoints.register(this);
+        FlowsCpEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
