@@ -493,16 +493,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
 
     }
     private fun stopButtonLoading(state: ChargeMyAccountInstitutionDetailsResponse) {
-        mChargeMyAccountStep1FindInstitutionButton.stopLoadingAnimation {
-            // A non-null existApprovalMessage means the popup is shown first. The flag is also
-            // sent on in collectData.
-            mIsExistDebitPermissionForThisInstitute = state.existApprovalMessage != null
-            if (mIsExistDebitPermissionForThisInstitute) {
-                openExistApprovalPopUp(state)
-            } else {
-                showInstitutionDetails(state)
-            }
-        }
+        mChargeMyAccountStep1FindInstitutionButton.stopLoadingAnimation(ChargeMyAccountStep1StopButtonLoading(state, this))
     }
 
     fun showInstitutionDetails(state: ChargeMyAccountInstitutionDetailsResponse?) {
