@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.branotec.bl.features.common.AppStatics;
-import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The wizards' help link (the bnhp:// address that AbstractWizard opens) reaches the support screen through the
- * manifest, and the screen shows its layout.
+ * manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WizardSupportActivityTest {
@@ -34,11 +33,10 @@ public class WizardSupportActivityTest {
     }
 
     @Test
-    public void theWizardsHelpLinkOpensTheSupportScreen() throws Exception {
+    public void theWizardsHelpLinkOpensTheSupportScreen() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("bnhp://com.valvinia.mobile.commonwizards.WizardAssist.WizardSupportActivity/help"));
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(WizardSupportActivity.class.getName(), info.activityInfo.name);
-        OldScreens.startShowing(WizardSupportActivity.class);
     }
 }

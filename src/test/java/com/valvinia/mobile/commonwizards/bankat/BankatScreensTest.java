@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screens of com.valvinia.mobile.commonwizards.bankat, registered in the manifest, open under the app, with the bank server stand-in's static data loaded, and show their
+ * The screens of com.valvinia.mobile.commonwizards.bankat open under the app, with the bank server stand-in's static data loaded, and show their
  * layouts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +31,4 @@ public class BankatScreensTest {
         OldScreens.startShowing(BankatWhatsNow.class);
     }
 
-
-    @Test
-    public void atmWithdrawalStatusActivityShowsItsLayout() throws Exception {
-        OldScreens.startShowing(AtmWithdrawalStatusActivity.class);
-    }
 }

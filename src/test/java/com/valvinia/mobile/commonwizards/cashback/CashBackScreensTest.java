@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.commonwizards.cashback.newsletter.CashBackNewsletterSelectionActivity;
 import com.valvinia.mobile.ui.OldScreens;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * The cash-back club's tabs and its newsletter selection, registered in the manifest, open under the app with the bank server stand-in's static data loaded and show their layouts.
+ * The cash-back club's tabs and its newsletter selection, registered in the manifest, open under the app, in a logged-in session, with the bank server stand-in's static data loaded and show their layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashBackScreensTest {
@@ -25,10 +26,12 @@ public class CashBackScreensTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
+        UserSessionData.getInstance().setLoggedIn(true);
     }
 
     @After
     public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
     }
 

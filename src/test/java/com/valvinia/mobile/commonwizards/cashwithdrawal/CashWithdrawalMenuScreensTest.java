@@ -1,6 +1,7 @@
 package com.valvinia.mobile.commonwizards.cashwithdrawal;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -10,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The card-less withdrawal menu, registered in the manifest, opens under the app with the bank server stand-in's static data loaded and shows its layout.
+ * The card-less withdrawal menu, registered in the manifest, opens under the app, in a logged-in session, with the bank server stand-in's static data loaded and shows its layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashWithdrawalMenuScreensTest {
@@ -18,10 +19,12 @@ public class CashWithdrawalMenuScreensTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
+        UserSessionData.getInstance().setLoggedIn(true);
     }
 
     @After
     public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
     }
 
