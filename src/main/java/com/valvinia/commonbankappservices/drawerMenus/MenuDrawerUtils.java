@@ -59,6 +59,8 @@ import com.valvinia.mobile.commonwizards.cashwithdrawal.CashWithdrawalMyselfActi
 import com.valvinia.mobile.commonwizards.cashwithdrawal.CashWithdrawalOtherActivity;
 import com.valvinia.mobile.commonwizards.digitalchecks.creationWizard.DigitalCheckCreateActivity;
 import com.valvinia.mobile.commonwizards.exchange.ExchangeCurrencyActivity;
+import com.valvinia.mobile.commonwizards.scan.ChecksDepositNavigator;
+import com.valvinia.mobile.commonwizards.scan.ScanChecksCarification;
 import com.valvinia.mobile.commonwizards.transfer.TransferToAccountActivity;
 import com.valvinia.mobile.commonwizards.transfers.TransferToOthersActivity;
 import com.valvinia.mobile.commonwizards.transfers.TransfersStatusesActivity;
@@ -97,8 +99,7 @@ public class MenuDrawerUtils {
             // then opens ScanChecksCarification instead of ChecksDepositNavigator.
             case CHECK_DEPOSITE_ACTIVITY:
                 if (!UserSessionData.getInstance().isBusinessApp() && UserSessionData.getInstance().getAndroidData().getProjectsKeys().isDigitalCheckEnabled()) {
-                    // ChecksDepositNavigator is still left out: started by class name until it comes in
-                    Intent i1 = new Intent().setClassName(activity, "com.valvinia.mobile.commonwizards.scan.ChecksDepositNavigator");
+                    Intent i1 = new Intent(activity, ChecksDepositNavigator.class);
                     i1.putExtra("pageDesc", itemDesc);
                     // The page id is the request code here too.
                     activity.startActivityForResult(i1, MappingEnum.CHECK_DEPOSITE_ACTIVITY.getPageId());
@@ -315,8 +316,7 @@ public class MenuDrawerUtils {
                 break;
 
             case CHECK_DEPOSITE_ACTIVITY:
-                // ScanChecksCarification is still left out: started by class name until it comes in
-                i = new Intent().setClassName(mContext, "com.valvinia.mobile.commonwizards.scan.ScanChecksCarification");
+                i = new Intent(mContext, ScanChecksCarification.class);
                 break;
 
             case BRANOTEC_BA_MAIL:

@@ -41,6 +41,7 @@ import com.valvinia.mobile.bl.core.Timeout;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.commonwizards.branch.BranchAtmMenu;
+import com.valvinia.mobile.commonwizards.cashback.TabsViewPagerFragmentActivity;
 import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 import com.valvinia.mobile.ui.common.activities.PostLogoutActivity;
 import com.valvinia.mobile.ui.common.activities.SecurityActivity;
@@ -556,8 +557,7 @@ public class LoginActivity extends LoginBaseActivity implements OnClickListener 
                 public void onClick(View v) {
                     getUserSessionData().setExpressLoginActivityCls(ExpressLoginActivity.class);
                     getUserSessionData().setViewPagerCls(ViewPagerActivity.class);
-                    // TabsViewPagerFragmentActivity is still left out: started by class name until it comes in
-                    Intent cashBackIntent = new Intent().setClassName(LoginActivity.this, "com.valvinia.mobile.commonwizards.cashback.TabsViewPagerFragmentActivity");
+                    Intent cashBackIntent = new Intent(LoginActivity.this, TabsViewPagerFragmentActivity.class);
                     startActivity(cashBackIntent);
                 }
             });

@@ -1,6 +1,7 @@
 package com.valvinia.commonbankappservices.whatsnewversion;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ public class WhatsnewversionScreensTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
+        OldSession.load();
     }
 
     @After
