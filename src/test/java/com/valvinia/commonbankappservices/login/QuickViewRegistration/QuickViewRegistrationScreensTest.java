@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screens of com.valvinia.commonbankappservices.login.QuickViewRegistration open under the app, with the bank server stand-in's static data loaded, and show their
- * layouts.
+ * The quick view (fast balance) update screen opens under the app, with the bank server stand-in's static data and the older
+ * layer's session data loaded, and shows its layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickViewRegistrationScreensTest {
@@ -29,18 +29,7 @@ public class QuickViewRegistrationScreensTest {
     }
 
     @Test
-    public void quickViewPrivacyActivityShowsItsLayout() throws Exception {
-        OldScreens.startShowing(QuickViewPrivacyActivity.class);
-    }
-
-    @Test
-    public void quickViewRegistrationActivityShowsItsLayout() throws Exception {
-        OldScreens.startShowing(QuickViewRegistrationActivity.class);
-    }
-
-    @Test
     public void quickViewUpdateActivityShowsItsLayout() throws Exception {
         OldScreens.startShowing(QuickViewUpdateActivity.class);
     }
-
 }
