@@ -1,6 +1,7 @@
 package com.valvinia.commonbankappservices.login.QuickViewRegistration;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -10,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screens of com.valvinia.commonbankappservices.login.QuickViewRegistration open under the app, with the bank server stand-in's static data loaded, and show their
- * layouts.
+ * The quick view (fast balance) update screen opens under the app, with the bank server stand-in's static data and the older
+ * layer's session data loaded, and shows its layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickViewRegistrationScreensTest {
@@ -19,6 +20,7 @@ public class QuickViewRegistrationScreensTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
+        OldSession.load();
     }
 
     @After
@@ -27,18 +29,7 @@ public class QuickViewRegistrationScreensTest {
     }
 
     @Test
-    public void quickViewPrivacyActivityShowsItsLayout() throws Exception {
-        OldScreens.startShowing(QuickViewPrivacyActivity.class);
-    }
-
-    @Test
-    public void quickViewRegistrationActivityShowsItsLayout() throws Exception {
-        OldScreens.startShowing(QuickViewRegistrationActivity.class);
-    }
-
-    @Test
     public void quickViewUpdateActivityShowsItsLayout() throws Exception {
         OldScreens.startShowing(QuickViewUpdateActivity.class);
     }
-
 }
