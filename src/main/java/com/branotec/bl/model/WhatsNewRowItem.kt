@@ -55,6 +55,25 @@ data class WhatsNewRowItem(
         var isRegistrationSucces: Boolean = false,
         var isRegistrationFailed: Boolean = false,
         var isPersonatics: Boolean = false) : Parcelable {
+    /**
+     * A header row as WhatsNewModel builds it: whatsNewType names the row's kind (and is its id), and
+     * the other names are taken onto this model's fields; the widget flags only repeat the kind.
+     */
+    constructor(whatsNewType: String, initData: InitiationData? = null, negativeElementsIndicationOn: Boolean = false,
+                operationalAlertData: OperationalAlertData? = null, commonActions: Boolean = false,
+                commonActionsData: CommonActionsData? = null, loanOfferData: WhatsNewLoanOfferData? = null,
+                cardsViewArray: ArrayList<CardInfo>? = null, userOperationsIndexes: WhatsNewPageWrapper? = null,
+                mainCardWidget: Boolean = false, onlyMainCardWidget: Boolean = false, cardInfo: CardInfo? = null,
+                cardsListIndicator: Boolean = false, cardsListWidget: Boolean = false, widgetOnBottom: Boolean = false,
+                onlyMainCardWidgetBottom: Boolean = false, registrationTitle: Boolean = false, personaticsLayout: Boolean = false) : this(
+            id = whatsNewType, initData = initData, operationalNotifications = operationalAlertData,
+            commonActionData = commonActionsData, loanOfferData = loanOfferData, cardsInfo = cardsViewArray,
+            whatsNewPageWrapper = userOperationsIndexes, defaultCardInfo = cardInfo, isSingleCard = onlyMainCardWidget,
+            isHeadersAlertType = whatsNewType == "headersAlertRow", isInfoHeaderType = whatsNewType == "infoHeaderRow",
+            isMainCardCardType = whatsNewType == "headerMainCardRow", isHeaderCardsListType = whatsNewType == "headerCardsListRow",
+            isHeaderCardListWidgetType = whatsNewType == "headerCardsListBottomWidgetRow",
+            isRegistrationView = whatsNewType == "registrationRow", isPersonatics = whatsNewType == "personaticsRow")
+
     // Parcel is an untyped sequential stream, so every value must be written here in exactly the
     // order createFromParcel reads it. Adding, removing or reordering a field on only one side
     // shifts every later read and corrupts the rest of the row.

@@ -2,6 +2,7 @@ package com.branotec.bl.features.personalAssistant
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
@@ -25,9 +26,7 @@ import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.personalAssistant.adapter.PersonalAssistantLobbyAdapter2
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.BudgetManagementFlow1Activity
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementFlow3Activity
-import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.intro.BudgetManagementToolIntroActivity
-import com.branotec.bl.features.personalAssistant.financialPartner.FinancialPartnerFlowActivity
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_CLICK_JOIN_TO_FINANCIAL_PARTNER
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_FINANCIAL_PARTNER_MINUS_CLICK_HOW_TO_IMPROVE
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_FINANCIAL_PARTNER_PLUS_CLICK_HOW_TO_IMPROVE
@@ -165,10 +164,11 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         } else {
             val newestBudgetFlow3 = findNewestBudgetFlow3(response?.insights)
             newestBudgetFlow3?.let { budget ->
+                // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
                 startActivityForResult(
-                    BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
-                        requireContext(), budget, mViewModel.categoriesResponse, checkForBudgetSections()
-                    ), 11)
+                    Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
+                        .putExtra("categories_flow3_data", budget).putExtra("categories_flow3_categories", mViewModel.categoriesResponse)
+                        .putExtra("categories_flow3_is_budgeted_enabled", checkForBudgetSections()), 11)
                 activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             }
         }
@@ -311,7 +311,9 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         UserDataManager.shouldOpenCognitive.let { response ->
             if (response) {
                 cognitiveAnalyticReport()
-                startActivityForResult(FinancialPartnerFlowActivity.startFinancialPartnerFlow(requireContext(), UserDataManager.financialPartnerResponse), 12)
+                // FinancialPartnerFlowActivity is not in the build yet: started by class name with the extras of its startFinancialPartnerFlow
+                startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.financialPartner.FinancialPartnerFlowActivity")
+                        .putExtra("financial_partner_bundle", Bundle().apply { putParcelable("financial_partner_object", UserDataManager.financialPartnerResponse) }), 12)
                 // Cleared after the launch so the financial partner flow opens automatically only
                 // once.
                 UserDataManager.shouldOpenCognitive = false
@@ -396,7 +398,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
             // Recorded before anything is appended, so start is the title row's index. Sections
             // added earlier shift it, which makes the append order of sections significant.
             talviraPosition.start = mAdapterList.size
-            mPersonaticsList.add(PartnerLobbyItem(viewType = 10, sectionType = PARTNER_SECTION_TYPE.PERSONATICS, sectionMainTitle = StaticDataManager.getStaticText(5360)))
+            mPersonaticsList.add(PartnerLobbyItem(viewType = 10, sectionType = PARTNER_SECTION_TYPE.PERSONATICS, text = StaticDataManager.getStaticText(5360)))
             personaticsList.forEach { list ->
                 var canAddToAdapter = true
                 // Hidden only when the insight is listed, immediate credit is enabled, loans data
@@ -414,7 +416,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
             if (personaticsList.size > 2) {
                 mTalviraSectionIsOpen = false
                 mAdapterList.addAll(mPersonaticsList.subList(0, 3))
-                mAdapterList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.PERSONATICS, sectionMainTitle = StaticDataManager.getStaticText(5371), viewType = 12))
+                mAdapterList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.PERSONATICS, text = StaticDataManager.getStaticText(5371), viewType = 12))
                 var itemsToContactServer: ArrayList<PartnerLobbyItem>
                 mMaxInsightTalviraWasRead = 2
                 itemsToContactServer = arrayListOf()
@@ -486,10 +488,12 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                     // response opens the flow with request code 12.
                     if (it.sectionType == PARTNER_SECTION_TYPE.FINANCIAL_PARTNER && it.financialPartnerResponse != null) {
                         cognitiveAnalyticReport()
-                        startActivityForResult(FinancialPartnerFlowActivity.startFinancialPartnerFlow(requireContext(), it.financialPartnerResponse), 12)
+                        // FinancialPartnerFlowActivity is not in the build yet: started by class name with the extras of its startFinancialPartnerFlow
+                        startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.financialPartner.FinancialPartnerFlowActivity")
+                                .putExtra("financial_partner_bundle", Bundle().apply { putParcelable("financial_partner_object", it.financialPartnerResponse) }), 12)
                     }
                 },
-                videoClickListener = { videoUrl, dwhCode ->
+                playTeenFinancialVideo = { videoUrl, dwhCode ->
                     dwhCode?.toIntOrNull()?.let {
                         mViewModel.postToDwh(it)
                     }
@@ -497,7 +501,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                         startActivity(PersonalAssistantVideoPlayerInWebViewActivity.getInstance(requireContext(), it))
                     }
                 },
-                categoryClickListener = { categoryKey ->
+                gotoFlow3SetBudget = { categoryKey ->
                     if (categoryKey != null) {
                         mViewModel.getBudgetItemByCategoryKey(categoryKey)?.let { item ->
                             startActivityForResult(BudgetManagementFlow3Activity.startCategoryFlow3(requireActivity(), item, false), 11)
@@ -527,8 +531,10 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
 
     private fun gotoFlow3Categories() {
         val newestBudgetFlow3 = findNewestBudgetFlow3(mViewModel.getPersonalInsightResponse()?.insights)
-        startActivityForResult(BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
-                requireContext(), newestBudgetFlow3, mViewModel.categoriesResponse, checkForBudgetSections(), true), 11)
+        // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
+        startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
+                        .putExtra("categories_flow3_data", newestBudgetFlow3).putExtra("categories_flow3_categories", mViewModel.categoriesResponse)
+                        .putExtra("categories_flow3_is_budgeted_enabled", checkForBudgetSections()).putExtra("is_from_financial_partner", true), 11)
         activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -583,10 +589,11 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         // checkForBudgetSections is read for the intent.
         onTalviraSuccess(response, true, false)
         newestBudgetFlow3?.let { budget ->
+            // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
             startActivityForResult(
-                BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
-                    requireContext(), budget, mViewModel?.categoriesResponse, checkForBudgetSections()
-                ), 11)
+                Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
+                        .putExtra("categories_flow3_data", budget).putExtra("categories_flow3_categories", mViewModel?.categoriesResponse)
+                        .putExtra("categories_flow3_is_budgeted_enabled", checkForBudgetSections()), 11)
             activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
     }
@@ -594,7 +601,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
     private fun addFinancialTeenVideo(teensVideo: TeenVideoTableViewCellModel) {
         val TeenTitle = PartnerLobbyItem(
                 sectionType = PARTNER_SECTION_TYPE.TIPS,
-                viewType = 10, sectionMainTitle = StaticDataManager.getStaticText(8507)
+                viewType = 10, text = StaticDataManager.getStaticText(8507)
         )
         val TeensVideo = PartnerLobbyItem(
                 sectionType = PARTNER_SECTION_TYPE.TEEN_VIDEO,
@@ -605,7 +612,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
     }
 
     private fun addTips(tips: BudgetManagmentLobbyTips) {
-        val tipsTitle = PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.TIPS, viewType = 10, sectionMainTitle = StaticDataManager.getStaticText(4960))
+        val tipsTitle = PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.TIPS, viewType = 10, text = StaticDataManager.getStaticText(4960))
         val tipsCarousel = PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.TIPS, tips = tips)
         val positions = SectionPosition(section = PARTNER_SECTION_TYPE.TIPS)
         positions.start = mAdapterList.size
@@ -644,7 +651,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         if (flow3.isNotEmpty() || flowAll.isNotEmpty() || flow) {
             val budgetPosition = SectionPosition(section = PARTNER_SECTION_TYPE.BUDGET_FLOW3)
             budgetPosition.start = mAdapterList.size
-            mBudgetsList.add(PartnerLobbyItem(viewType = 10, sectionType = PARTNER_SECTION_TYPE.BUDGET_FLOW3, sectionMainTitle = StaticDataManager.getStaticText(5359)))
+            mBudgetsList.add(PartnerLobbyItem(viewType = 10, sectionType = PARTNER_SECTION_TYPE.BUDGET_FLOW3, text = StaticDataManager.getStaticText(5359)))
             val categoriesResponse = mViewModel?.categoriesResponse
             if (flow3.isNotEmpty()) {
                 val budgetItem = findNewestBudgetFlow3(flow3)
@@ -665,7 +672,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
             if (budgetsSize > 2) {
                 mBudgetsSectionIsOpen = false
                 mAdapterList.addAll(mBudgetsList.subList(0, 3))
-                mAdapterList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.BUDGET_FLOW3, sectionMainTitle = StaticDataManager.getStaticText(5371), viewType = 12))
+                mAdapterList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.BUDGET_FLOW3, text = StaticDataManager.getStaticText(5371), viewType = 12))
                 mMaxInsightBudgetWasRead = 2
                 var itemsToContactServer = arrayListOf<PartnerLobbyItem>()
                 for (index in firstReadIndex until 3) {

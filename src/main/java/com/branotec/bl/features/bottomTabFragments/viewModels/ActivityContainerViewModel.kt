@@ -22,6 +22,7 @@ import com.branotec.bl.features.flows.updatePersonalInformation.network.UpdatePe
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager
 import com.branotec.bl.features.sideMenu.SideMenuFragment
 import com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment
+import com.branotec.bl.features.personalAssistant.PersonalAssistantMessageNewLobbyFragment
 import com.branotec.bl.features.personalAssistant.network.PerssonalAssistanceNetworkManager
 import com.branotec.bl.features.worlds.loansworld.network.LoansWorldNetworkManagerRest
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerRest
@@ -950,7 +951,7 @@ class ActivityContainerViewModel : BaseViewModel() {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
                             aTitle = list[i].name ?: "",
-                            aFragment = fragmentByName("com.branotec.bl.features.personalAssistant.PersonalAssistantMessageNewLobbyFragment")
+                            aFragment = PersonalAssistantMessageNewLobbyFragment()
                         )
                     }
                     FragmentBottomBarMapper.MYACCOUNT_TAB -> {

@@ -181,7 +181,7 @@ class BudgetManagementLobbyCategoriesAdapter(
                     .interval(30, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .take(data.waterPercentToDecrease)
+                    .take(data.waterPercentToDecrease.toLong())
                     .map { 100 - it }.subscribe(object: Observer<Long>{
                     override fun onSubscribe(d: Disposable) {
 

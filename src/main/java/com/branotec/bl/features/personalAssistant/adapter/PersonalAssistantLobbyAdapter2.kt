@@ -105,6 +105,8 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
         }
     }
 
+    override fun getDiffUtilCallback(): TermDiff = TermDiff()
+
     override fun instantiateViewHolder(view: View, viewType: Int): BaseViewHolder<PartnerLobbyItem> {
         return getViewHolder(view, viewType)
     }
@@ -209,7 +211,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
      */
     private fun hasHorizontalTeaserData(item: InsightsItem?): Boolean {
         val teasers : ArrayList<TeasersItem>? = if (item != null && item.teasers != null) {
-            (item.teasers)
+            (item.teasers!!)
                 .filter {
                     it.blockId == "chart"
                 } as ArrayList<TeasersItem>
@@ -224,7 +226,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
             return false
         }
         val itemsCount = items.size
-        val filledItemsCount = items.filter { it.item2 != null && it.item2.isNotEmpty() }.size
+        val filledItemsCount = items.filter { it.item2 != null && it.item2!!.isNotEmpty() }.size
         return itemsCount == filledItemsCount
     }
 
@@ -273,11 +275,11 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 // accessibilityHeading exists from API 28. Below that the title is set but not
                 // marked as a heading.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    mTitle.accessibilityHeading = true
+                    mTitle.isAccessibilityHeading = true
                     // Gives the whole row the title as its description, so a screen reader
                     // announces the row as that heading.
                     itemsView.contentDescription = mTitle.text
-                    itemsView.accessibilityHeading = true
+                    itemsView.isAccessibilityHeading = true
                 }
             }
         }
@@ -516,7 +518,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
             // The pager adapter is rebuilt on every bind. A category tap opens the insight wrapper
             // with that category as KEY_OPTION_ID.
             mAdapter = PersonalAssistantFlow3TeaserAdapter(lifecycle, budgetTitle?: "", budgetDate ?: "", { categoryId ->
-                startWrapperTalviraActivity(data.insightsItem?.insightSerialId ?: "", itemsView.context, data.insightsItem, categoryId)
+                startWrapperTalviraActivity(data.insightsItem?.insightSerialId ?: "", itemsView.context, data.insightsItem, categoryId.optionSerialId)
             }, gotoFlow3SetBudget)
 
             // Items and the pager adapter are set only when an "entity-selector1" teaser with
@@ -621,9 +623,9 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                         }
                     }
                 }
-                mAdapter.incomesIndex = incomesIndex
-                mAdapter.outcomesIndex = outcomesIndex
-                mAdapter.maxValue = maxX
+                mAdapter.setIncomesIndex(incomesIndex)
+                mAdapter.setOutcomesIndex(outcomesIndex)
+                mAdapter.setMaxValue(maxX)
                 mAdapter.setItems(newSeries)
             }
             mIncomesTitle.text = StaticDataManager.getStaticText(3359)
@@ -1275,7 +1277,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                         mMoveToWeb.context?.let {
                             // The web URL comes from the mutual static data, with a fixed fallback
                             // when the data or field is missing.
-                            it.openWebUrl(url = StaticDataManager.mutualStaticData?.URLs?.talviraFingrow ?: "https://www.fingrow.co.il/he", getToolbarTitle = StaticDataManager.getStaticText(3357))
+                            it.openWebUrl(url = StaticDataManager.mutualStaticData?.URLs?.talviraFingrow ?: "https://www.fingrow.co.il/he", text = StaticDataManager.getStaticText(3357))
                         }
                     }
             )

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Registers itself with the lifecycle so the click subscriptions are cleared on ON_DESTROY.
  */
 class PersonalHorizontalBarAdapter(private val lifecycle: Lifecycle) :
-    BaseRecyclerAdapter<Pair<String, SeriesItem?>, BaseRecyclerAdapter.BaseViewHolder<Pair<String, SeriesItem?>>, PersonalHorizontalBarAdapter.TermDiff?>(), LifecycleObserver {
+    BaseRecyclerAdapter<Pair<String, SeriesItem?>, BaseRecyclerAdapter.BaseViewHolder<Pair<String, SeriesItem?>>, PersonalHorizontalBarAdapter.TermDiff>(), LifecycleObserver {
 
     /**
      * 0 means no shared max was set, so each row scales against the larger of its own first two
@@ -53,7 +53,7 @@ class PersonalHorizontalBarAdapter(private val lifecycle: Lifecycle) :
         return PersonalHorizontalBarViewHolder(view)
     }
 
-    override fun getDiffUtilCallback(): TermDiff? {
+    override fun getDiffUtilCallback(): TermDiff {
         return TermDiff()
     }
 

@@ -103,7 +103,7 @@ class FinancialPartnerExtraInfoFlowStep1 : BaseVMFlowFragment<FinancialPartnerPo
     }
 
     private fun initButtons() {
-        mButton2.text = StaticDataManager.getStaticText(5369)
+        mButton2.setText(StaticDataManager.getStaticText(5369))
         mButton2.onClick(lifecycle) {
             // With no selection, the error text is shown and the view scrolls to the bottom so it
             // is visible.

@@ -168,7 +168,7 @@ class FinancialPartnerFlowStep2 : BaseVMFlowFragment<FinancialPartnerPopulate, F
      * through setItems.
      */
     private fun loadShimmer() {
-        val shimmerPair: MutableList<Pair<Int, ClientTypeData?>> = mutableListOf()
+        val shimmerPair: MutableList<Pair<Int, ClientTypeData>> = mutableListOf()
         shimmerPair.add(Pair(1, ClientTypeData(0)))
         shimmerPair.add(Pair(1, ClientTypeData(1)))
         mAdapter?.setItems(shimmerPair)
@@ -179,12 +179,12 @@ class FinancialPartnerFlowStep2 : BaseVMFlowFragment<FinancialPartnerPopulate, F
     }
 
     private fun initButtons() {
-        mButton1.text = StaticDataManager.getStaticText(5368)
+        mButton1.setText(StaticDataManager.getStaticText(5368))
         // This leaves the flow without setting a result and without reporting analytics.
         mButton1.onClick(lifecycle) {
             activity?.finish()
         }
-        mButton2.text = StaticDataManager.getStaticText(5369)
+        mButton2.setText(StaticDataManager.getStaticText(5369))
         mButton2.onClick(lifecycle) {
             // With nothing chosen, the error stays on this screen instead of finishing. Choosing
             // any item hides it again.

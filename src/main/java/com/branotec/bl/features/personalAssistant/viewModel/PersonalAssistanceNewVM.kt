@@ -60,7 +60,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
 
     override fun load() { }
 
-    fun getCategoriesResponse() = mCategoriesResponse
+    val categoriesResponse get() = mCategoriesResponse
 
     fun getPersonalInsightResponse() = mLobbyPersonalInsightResponse
     fun getPartnerResponse() = mPartnerResponse

@@ -204,7 +204,7 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
         override fun bind(data: CardInfo, position: Int) {
             titleTextView.text = data.title
             homePageCreditCardSubTitle.text = data.subDetails
-            val creditCardsInfo: MutableMap<String?, ArrayList<CreditCardData>>? = data.creditCardsInfo?.returnValue
+            val creditCardsInfo: MutableMap<String, ArrayList<CreditCardData>>? = data.creditCardsInfo?.returnValue
             val formatedDate: String? = data.creditCardsInfo?.formatedDate
 
             itemsViewCurrent.setOnClickListener {
@@ -266,7 +266,7 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
             titleTextView.text = data.title
             homePageCardDetails.text = data.subDetails
             homePageCardDetails.visible()
-            val creditCardsInfo: MutableMap<String?, ArrayList<CreditCardData>>? = data.creditCardsInfo?.returnValue
+            val creditCardsInfo: MutableMap<String, ArrayList<CreditCardData>>? = data.creditCardsInfo?.returnValue
             // Every entry writes to the same amount view, so the last non-null debit amount across
             // all groups is the one shown.
             creditCardsInfo?.forEach {

@@ -3,9 +3,8 @@ package com.branotec.bl.features.worlds.whatsnew
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.model.WhatsNewRowItem
-import kotlin.jvm.functions.Function1
 
-internal class InitAdapterListenerItemClick(private val adapter: WhatsNewAdapter2, private val fragment: WhatsNewFragment2): Function1<Int, Unit> {
+internal class InitAdapterListenerItemClick(private val adapter: WhatsNewAdapter2, private val fragment: WhatsNewFragment2): (Int) -> Unit {
     override fun invoke(position: Int) {
         // position must index adapter.mItems and that entry must be a WhatsNewRowItem, or the cast
         // throws.

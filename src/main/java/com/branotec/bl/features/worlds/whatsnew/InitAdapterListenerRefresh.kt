@@ -1,9 +1,8 @@
 package com.branotec.bl.features.worlds.whatsnew
 
-import kotlin.jvm.functions.Function0
 
 internal class InitAdapterListenerRefresh(private val fragment: WhatsNewFragment2, private val adapter: WhatsNewAdapter2):
-    Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         // Model and fragment state change first, so notifyDataSetChanged redraws with the added
         // button line.

@@ -1,9 +1,8 @@
 package com.branotec.bl.features.worlds.whatsnew
 
 import com.branotec.bl.features.common.dialogs.InfoOperationsFragment
-import kotlin.jvm.functions.Function1
 
-internal class OneBlueDialogCloseClick(private val fragment: InfoOperationsFragment): Function1<Boolean, Unit> {
+internal class OneBlueDialogCloseClick(private val fragment: InfoOperationsFragment): (Boolean) -> Unit {
     override fun invoke(close: Boolean) {
         // The close flag is ignored; nothing happens when mOnCloseClickListener is null.
         fragment.mOnCloseClickListener?.invoke()

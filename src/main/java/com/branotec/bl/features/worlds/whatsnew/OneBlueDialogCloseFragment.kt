@@ -1,10 +1,9 @@
 package com.branotec.bl.features.worlds.whatsnew
 
 import com.branotec.bl.features.common.dialogs.InfoOperationsFragment
-import kotlin.jvm.functions.Function1
 
 internal class OneBlueDialogCloseFragment(private val dialog: InfoOperationsFragment):
-    Function1<Boolean, Unit> {
+    (Boolean) -> Unit {
     /**
      * The Boolean argument is ignored; every call closes the dialog.
      */

@@ -1,9 +1,8 @@
 package com.branotec.bl.features.worlds.whatsnew
 
-import kotlin.jvm.functions.Function1
 
 internal class OpenOperationDialogDismiss(private val dialog: OperationAlertScrollDialog):
-    Function1<Int, Unit> {
+    (Int) -> Unit {
     /**
      * Any type value dismisses the dialog; the argument is never examined.
      */

@@ -1,9 +1,8 @@
 package com.branotec.bl.features.worlds.whatsnew
 
 import com.branotec.bl.features.common.dialogs.SimilarActionsListDialog
-import kotlin.jvm.functions.Function1
 
-internal class OpenSimilarTransactionDialogConfirmClose(private val dialog: SimilarActionsListDialog, private val fragment: WhatsNewFragment2): Function1<Boolean, Unit> {
+internal class OpenSimilarTransactionDialogConfirmClose(private val dialog: SimilarActionsListDialog, private val fragment: WhatsNewFragment2): (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         // Closes the dialog first, then calls cleanDialog on the fragment; the Boolean is ignored.
         dialog.closeFragmentListener()

@@ -1,9 +1,8 @@
 package com.branotec.bl.features.worlds.whatsnew
 
 import com.branotec.bl.features.common.dialogs.InfoOperationsFragment
-import kotlin.jvm.functions.Function0
 
-internal class OpenTransferDialogClose(private val dialog: InfoOperationsFragment, private val fragment: WhatsNewFragment2): Function0<Unit> {
+internal class OpenTransferDialogClose(private val dialog: InfoOperationsFragment, private val fragment: WhatsNewFragment2): () -> Unit {
     /**
      * Closes the dialog before calling cleanDialog on the fragment, in that order.
      */

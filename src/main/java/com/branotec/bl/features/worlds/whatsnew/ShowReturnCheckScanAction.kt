@@ -22,7 +22,7 @@ internal class ShowReturnCheckScanAction(
             // fileName replaces the %@ token with todayAsFilename(""); with no activityCallbacks
             // nothing is shown.
             checkOperationsFragment.activityCallbacks?.onActivityShowPdfRequest(PdfObject(StaticDataManager.getStaticText(8754), null, false,
-                    "returnedChequeFormGenerate_%@".findAndReplace("".todayAsFilename()), 2, 2))
+                    pdfFileName = "returnedChequeFormGenerate_%@".findAndReplace("".todayAsFilename()), pdfTheme = 2, pdfAction = 2))
         }
     }
 }

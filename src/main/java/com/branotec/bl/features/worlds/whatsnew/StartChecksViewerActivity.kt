@@ -3,12 +3,11 @@ package com.branotec.bl.features.worlds.whatsnew
 import android.content.Intent
 import com.branotec.bl.model.Check
 import java.util.ArrayList
-import kotlin.jvm.functions.Function1
 
 internal class StartChecksViewerActivity(
     private val mChecksList: ArrayList<Check>,
     private val currentPosition: Int
-) : Function1<Intent, Unit> {
+) : (Intent) -> Unit {
 
     /**
      * Adds the whole check list plus the start index, e.g. 2 opens the third check.

@@ -3,9 +3,8 @@ package com.branotec.bl.features.worlds.whatsnew
 import com.branotec.bl.extensions.openExternalApp
 import com.branotec.bl.features.common.dialogs.InfoOperationsFragment
 import com.branotec.bl.helpers.ActionTypeEnum
-import kotlin.jvm.functions.Function1
 
-internal class SuccessNewServiceTransactionsMarket(private val dialog: InfoOperationsFragment, private val fragment: WhatsNewFragment2): Function1<Boolean, Unit> {
+internal class SuccessNewServiceTransactionsMarket(private val dialog: InfoOperationsFragment, private val fragment: WhatsNewFragment2): (Boolean) -> Unit {
     override fun invoke(isNavigate: Boolean) {
         if (isNavigate) {
             // A null application name skips opening the app without error.

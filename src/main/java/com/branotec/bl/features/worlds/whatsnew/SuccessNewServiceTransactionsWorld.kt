@@ -2,10 +2,9 @@ package com.branotec.bl.features.worlds.whatsnew
 
 import com.branotec.bl.features.common.dialogs.InfoOperationsFragment
 import com.branotec.bl.model.WhatsNewRowItem
-import kotlin.jvm.functions.Function1
 
 internal class SuccessNewServiceTransactionsWorld(private val current: WhatsNewRowItem, private val fragment: WhatsNewFragment2, private val dialog: InfoOperationsFragment):
-    Function1<Boolean, Unit> {
+    (Boolean) -> Unit {
     override fun invoke(isNavigate: Boolean) {
         if (isNavigate) {
             // Only product code "13" triggers getWorldId; other codes, a null row, or isNavigate

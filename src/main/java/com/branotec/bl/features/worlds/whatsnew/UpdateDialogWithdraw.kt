@@ -4,9 +4,8 @@ import com.branotec.bl.features.common.dialogs.InfoOperationsFragment
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.helpers.ActionTypeEnum
 import com.branotec.bl.helpers.DeeplinkRouter
-import kotlin.jvm.functions.Function1
 
-internal class UpdateDialogWithdraw(private val dialog: InfoOperationsFragment, private val fragment: WhatsNewFragment2): Function1<Boolean, Unit> {
+internal class UpdateDialogWithdraw(private val dialog: InfoOperationsFragment, private val fragment: WhatsNewFragment2): (Boolean) -> Unit {
     override fun invoke(isNavigate: Boolean) {
         if (isNavigate){
             // Routes by the withdrawal id as a string; the dialog is passed as listener only if it

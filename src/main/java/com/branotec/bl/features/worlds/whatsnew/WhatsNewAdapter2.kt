@@ -208,7 +208,7 @@ class WhatsNewAdapter2(val lifecycle: Lifecycle, private val context: Context, v
      * the holder reacts when rebinding.
      */
     fun showOperationAlert() {
-        mItems[0].alertShouldShow = true
+        mItems[0].isAlertShouldShow = true
         notifyItemChanged(0)
     }
 
@@ -217,7 +217,7 @@ class WhatsNewAdapter2(val lifecycle: Lifecycle, private val context: Context, v
      * both.
      */
     fun hideOperationAlert() {
-        mItems[0].alertShouldHide = true
+        mItems[0].isAlertShouldHide = true
         notifyItemChanged(0)
     }
 
@@ -261,12 +261,12 @@ class WhatsNewAdapter2(val lifecycle: Lifecycle, private val context: Context, v
     fun updateListCollapsed() {
         // Position 2 must hold the main card row. If its defaultCardInfo is null, nothing changes,
         // but the row is still redrawn.
-        mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD].defaultCardInfo?.cardListVisible = false
+        mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD].defaultCardInfo?.isCardListVisible = false
         notifyItemChanged(WHATS_NEW_HEADER_ITEM_FIRST_CARD)
     }
 
     fun updateListExpanded() {
-        mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD].defaultCardInfo?.cardListVisible = true
+        mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD].defaultCardInfo?.isCardListVisible = true
         notifyItemChanged(WHATS_NEW_HEADER_ITEM_FIRST_CARD)
     }
 
@@ -290,7 +290,7 @@ class WhatsNewAdapter2(val lifecycle: Lifecycle, private val context: Context, v
         // The !! throws if this position has no transaction row. Rebinding happens only on the
         // first change from disabled to enabled; an already enabled toggle is left alone.
         if (!mItems[item].whatsNewTransactionRow?.isEnableToggle!!) {
-            mItems[item].whatsNewTransactionRow?.enableToggle = true
+            mItems[item].whatsNewTransactionRow?.isEnableToggle = true
             notifyItemChanged(item)
         }
     }

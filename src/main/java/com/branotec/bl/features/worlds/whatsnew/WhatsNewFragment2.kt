@@ -106,7 +106,6 @@ import com.branotec.bl.model.response.general.ContextsItem
 import com.branotec.utils.extenssion.resizeView
 import android.os.Bundle
 import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
-import com.branotec.bl.features.flows.scanChecks.ScanChecksIntroActivity
 import com.branotec.bl.helpers.BranotecUuid
 import com.branotec.bl.helpers.fcm.CloudMessagingListenerAdapter
 import com.branotec.bl.helpers.fcm.FcmUtils
@@ -214,7 +213,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
     private var canClick: Boolean = true
 
-    private var mIsWithPlasticCards: String? = "withPlasticCards"
+    private var mIsWithPlasticCards: String = "withPlasticCards"
     var isFirstRegularListLoading: Boolean = true
 
     lateinit var resultLauncherRescanCheck: ActivityResultLauncher<Intent>
@@ -239,7 +238,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun setErrorRegister(e: BranotecException, clickedPosition: Int) {
         // The row is flagged as failed and the whole list is redrawn before the error dialog
         // opens. context!! throws if the fragment is no longer attached.
-        mWhatsNewAdapter?.mItems?.get(clickedPosition)?.registrationFailed = true
+        mWhatsNewAdapter?.mItems?.get(clickedPosition)?.isRegistrationFailed = true
         mWhatsNewAdapter?.notifyDataSetChanged()
 
         createGenericDialog(context!!) {
@@ -248,7 +247,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             setPositiveBtnText(getString(R.string.general_approve))
             setNegativeBtnText(getString(R.string.general_close))
             cancelable = true
-        }?.show()
+        }?.create()?.show()
     }
 
     private fun showChecksDialog(checkList: ArrayList<Check>, item: GeneralRowItem) {
@@ -318,11 +317,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     fun startChecksViewerActivity(allChecks: ArrayList<Check>, selectedItem: GeneralRowItem, clickedPosition: Int) {
         activity?.apply {
             // If the fragment is detached, activity is null and no viewer is started.
-            startActivity<ChecksViewerActivity> {
-                putExtra(CHECK_NUM, clickedPosition)
-                putExtra(IS_CHECKS_AS_XML, false)
-                putExtra(ALL_CHECKS_KEY, allChecks)
-            }
+            startActivity(Intent(this, ChecksViewerActivity::class.java).also(StartChecksViewerActivity(allChecks, clickedPosition)))
         }
     }
 
@@ -375,6 +370,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             when (it) {
                 is WhatsNewState.SuccessIndirectMessages -> initIndirectMessages(it.indirectMessagesObject, it.indirectMsgLink)
                 is WhatsNewState.SuccessUpdateInfo -> showUpdateInfoDialog(it.data)
+                else -> {}
             }
         }
         // The fragment is the lifecycle owner, so updates stop once it is destroyed. If mPreLoaded
@@ -403,17 +399,17 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         // Adding the subscription to the composite disposable means it is released together with
         // the fragment's other subscriptions.
         mObserverCompositeDisposable.add(
-            mViewModel.mPublisher.subscribe { observeLambda4(this, it) }
+            mViewModel.mPublisher.subscribe { onStateChanged(this, it) }
         )
 
         // Using the fragment as owner stops budget bus updates once the fragment is destroyed.
-        WorldRefreshManagerLiveData.TALVIRA_BUDGET_BUS.observe(this) { observeLambda6(this, it) }
+        WorldRefreshManagerLiveData.TALVIRA_BUDGET_BUS.observe(this) { onSharedEvent(this, it) }
     }
 
     /*===========================================OBSERVERS===========================================*/
 
     private fun onStateChanged(fragment: WhatsNewFragment2, state: WhatsNewState) {
-        with(fragment) {
+        with<WhatsNewFragment2, Unit>(fragment) {
             when (state) {
                 is WhatsNewState.WhatsNewSimilarAction -> {
                     // The similar-transaction dialog opens only while saveInstanceDone is false;
@@ -433,7 +429,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 is WhatsNewState.EmptyDataRetrieved -> showBottomHider(state.emptyData)
                 is WhatsNewState.RegisterToNotificationSuccess -> successRegisterFcm()
                 is WhatsNewState.SuccessNewServiceTransactions ->
-                    successNewServiceTransactions(state.data, state.transferItemWhatsNew)
+                    state.data?.let { successNewServiceTransactions(it, state.transferItemWhatsNew) }
                 is WhatsNewState.OnSuccessWithdrawExtraInfo ->
                     updateDialogWithdraw(state.branchDataResponse, state.data, state.transferItemWhatsNew)
                 is WhatsNewState.OnDirectTransactionsSuccess ->
@@ -450,7 +446,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
     private fun onSharedEvent(fragment: WhatsNewFragment2, event: LiveDataSingleEvent<Pair<Int, Int>>) {
         // Each event is acted on once; an event already handled yields null and nothing happens.
-        event.contentIfNotHandled?.let {
+        event.getContentIfNotHandled()?.let {
             val world = it.first
             // World 11 routes to the personal lobby
             if (world == 11) {
@@ -485,7 +481,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             // Sales stage 154 is reported before the dialog is built; on dismiss the content's own
             // report code is sent, or 155 when it has none.
             reportIndirect(indirectMessageObj, 154)
-            setMIndirectMessagesWebViewDialog(
+            mIndirectMessagesWebViewDialog = (
                 IndirectMessagesWebViewDialog(
                     requireContext(), it
                 ).apply {
@@ -545,7 +541,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         UserDataManager.budgetManagementSubscriptionIndication = 2
         mWhatsNewAdapter?.mItems?.let {
             (it[itemPosition] as? WhatsNewRowItem).apply {
-                this?.registrationSucces = true
+                this?.isRegistrationSucces = true
             }
         }
         mWhatsNewAdapter?.notifyDataSetChanged()
@@ -555,7 +551,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         with(mWhatsNewAdapter) {
             this?.let {
                 it.mItems = arrayListOf()
-                it.mItems = mViewModel.allTransactions2
+                it.mItems = ArrayList(mViewModel.allTransactions2)
                 it.notifyItemRangeRemoved(mViewModel.regularTransactionStartPosition,mViewModel.regularTransactionEndPosition)
                 // The toggle row sits just before the regular transactions, so its index is
                 // regularTransactionStartPosition - 1 (start 5 gives index 4).
@@ -576,8 +572,6 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         }
         mWhatsNewAdapter?.notifyDataSetChanged()
     }
-
-    private var isFirstRegularListLoading = true
 
     private fun initAdapterListener() {
 
@@ -783,10 +777,10 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 mViewModel.setDateFromToDatesToChosenTimeOptionsByDays(-30)
 
                 mViewModel.loadUsingDatesRange(
-                    it.categoryCode,
-                    it.originalEventNumber,
-                    it.mainAmountIncomeExpenseCode,
-                    it.eventActivityDescription,
+                    it.categoryCode!!,
+                    it.originalEventNumber!!,
+                    it.mainAmountIncomeExpenseCode!!,
+                    it.eventActivityDescription!!,
                     it,
                     item
                 )
@@ -814,7 +808,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
             setDialogAmount(
                 item.whatsNewTransactionRow?.eventAmount,
-                item.whatsNewTransactionRow?.mainAmountIncomeExpenseCode
+                sumSymbol = item.whatsNewTransactionRow?.mainAmountIncomeExpenseCode
             )
 
             setShareVisible(false)
@@ -864,7 +858,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 			stopOneLineShimmering()
 			val referenceNumber = mWhatsNewRow.referenceNumber
 			// A null create date gives a null formatted date.
-			val formattedProcessingDate = mWhatsNewRow.originalEventCreateDate?.parseToDate("yyyyMMdd")?.formatToPattern(
+			val formattedProcessingDate = mWhatsNewRow.eventCreationDate?.parseToDate("yyyyMMdd")?.formatToPattern(
 					"dd.MM.yy")
 			addItemsToAdapter(mViewModel.getDirectList(mProductsDirectList, referenceNumber, formattedProcessingDate))
 			confDialogButtonStrings(StaticDataManager.getStaticText(28), getString(R.string.general_close))
@@ -876,7 +870,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 			// adapter above.
 			setShareDialogData(ShareDirectData(mWhatsNewRow.referenceNumber, StaticDataManager.getStaticText(8452),
 					mWhatsNewRow.eventAmount,
-					mWhatsNewRow.eventDate, mViewModel.getDirectList(mProductsDirectList, mWhatsNewRow.referenceNumber, mWhatsNewRow.originalEventCreateDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy"), false)))
+					mWhatsNewRow.eventDate, mViewModel.getDirectList(mProductsDirectList, mWhatsNewRow.referenceNumber, mWhatsNewRow.eventCreationDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy"), false)))
 
 			// closeFragmentListener runs whether or not the operations world is opened.
 			setOnBottomClickListener {openOperations->
@@ -1127,7 +1121,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 // runs only when the four fields passed below were all non-null at the check.
                 mViewModel.setDateFromToDatesToChosenTimeOptionsByDays(-30)
                 mViewModel.loadUsingDatesRange(
-                    currentItem.categoryCode,
+                    currentItem.categoryCode!!,
                     currentItem.originalEventNumber!!,
                     currentItem.mainAmountIncomeExpenseCode!!,
                     currentItem.eventActivityDescription!!,
@@ -1271,10 +1265,10 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 dialog.setBottomDialogTitle(it)
             }
             //Sub title
-            val brackets = currentItem.dialogTitle.subTitlePending
+            val brackets = currentItem.dialogTitle?.subTitlePending
             // The asterisk shows exactly when a pending subtitle exists.
             if (!brackets.isNullOrEmpty()) {
-                dialog.setBottomDialogSubtitle(currentItem.dialogTitle.subTitlePending)//bracket text
+                dialog.setBottomDialogSubtitle(brackets)//bracket text
                 dialog.setVisibleConditionAsterix(true)//bracket text visibility
             } else {
                 dialog.setVisibleConditionAsterix(false)//bracket text visibility
@@ -1336,7 +1330,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         transferListDialog = SimilarActionsListDialog()
         transferListDialog?.let { dialog ->
             dialog.addToLifeCycle(dialog.lifecycle)
-            dialog.setData(list)
+            dialog.setData(list.orEmpty())
             dialog.setOnNavigationClickListener(OpenSimilarTransactionDialogReplace(dialog))
             dialog.setOnDataClickListener {
                 // Rows picked from the similar-actions list are never direct transactions, so the
@@ -1420,8 +1414,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 mGeneralClickedRow?.whatsNewTransactionRow?.productCode?.let {
                     mGeneralClickedRow?.whatsNewTransactionRow?.originalEventNumber?.let {
                         mGeneralClickedRow?.whatsNewTransactionRow?.mainAmountIncomeExpenseCode?.let { mainAmountIncomeExpenseCode ->
-                            mGeneralClickedRow?.whatsNewTransactionRow?.eventActivityDescription?.let
-                            {
+                            mGeneralClickedRow?.whatsNewTransactionRow?.eventActivityDescription?.let {
                                 // The feature flag is read on each date change, so the service
                                 // used follows the flag's current value.
                                 if (StaticDataManager.getAndroidKey("isNewTransactionFromHomePageEnabled")) {
@@ -1509,7 +1502,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
         // Kept in a field so the same observer instance is passed to BUS_WHATSNEW.
         myObserver = Observer { bus ->
-            handleWhatsNewDataBus(bus)
+            registerRefreshManager(this, bus)
         }
         WhatsNewUpdateManagerLiveData.BUS_WHATSNEW.observe(this, myObserver)
     }
@@ -1753,7 +1746,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                                 }
 
                                                                 if (it[i]?.name == "button" && !it[i]?.value.isNullOrEmpty()){
-                                                                    detailsData.buttonVisible = true
+                                                                    detailsData.isButtonVisible = true
                                                                     detailsData.buttonText = it[i]?.value
                                                                 }
 
@@ -1775,7 +1768,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                                 }
 
                                                                 if (it[i]?.name == "isDeletableMessage" && !it[i]?.name.isNullOrEmpty()){
-                                                                    detailsData.closeVisibleCrm = it[i]?.value
+                                                                    detailsData.isCloseVisibleCrm = it[i]?.value
                                                                 }
 
                                                                 if (paramName == "messageDate" && it[i]?.value != null){
@@ -1800,7 +1793,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                             // button whatever order "button" and
                                                             // "button_deeplink" arrive in.
                                                             if (isNeedToDisableButton){
-                                                                detailsData.buttonVisible = false
+                                                                detailsData.isButtonVisible = false
                                                             }
                                                         }
                                                         when {
@@ -1904,7 +1897,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                     }
                                 }
                             } else {
-                                fragment.mWhatsNewAdapter?.setMItems(
+                                fragment.mWhatsNewAdapter?.mItems = (
                                     fragment.mViewModel.getHeaderItems(
                                         dataBus.homePager,
                                         fragment.operationalMessage,
@@ -1915,7 +1908,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
                             // The message and action count chosen above are passed here, so they
                             // must be settled before this call.
-                            fragment.mWhatsNewAdapter?.mItems = fragment.mViewModel.getHeaderItems(dataBus.homePager, fragment.operationalMessage, listActions)
+                            fragment.mWhatsNewAdapter?.mItems = ArrayList(fragment.mViewModel.getHeaderItems(dataBus.homePager, fragment.operationalMessage, listActions))
 
                             fragment.mWhatNewUnderLineRV?.apply {
                                 adapter = null
@@ -1947,13 +1940,13 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                     // adapter; posts run in order, so this one runs before the one
                                     // below.
                                     fragment.mWhatNewUnderLineRV?.post {
-                                        registerRefreshManagerLambda72(fragment)
+                                        fragment.showUsersOperatioAlert()
                                     }
                                 }
                             }
 
                             fragment.mWhatNewUnderLineRV?.post {
-                                registerRefreshManagerLambda73(fragment)
+                                fragment.determentExpandWhiteBottomBackground()
                             }
                         }
 
@@ -2329,11 +2322,11 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun registerToFcm(){
         try {
             FcmUtils(lifecycle).getTokenInBackground(requireContext(), "FCM", Bundle(), object : CloudMessagingListenerAdapter(){
-                override fun onCreateToken(sender: Sender) {
+                override fun onCreateToken(sender: Sender?) {
                     mViewModel.registerToNotifications(
                         Notifications(
                             BranotecUuid.get(),
-                            sender.appToken?.token,
+                            sender?.appToken?.token,
                             "1",
                             "4",
                             "",
@@ -2411,9 +2404,9 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         saveInstanceDone = true
     }
 
-    private fun initChecksDialog(checks: Pair<ArrayList<Check>, WhatsNewRowItem>) {
+    private fun initChecksDialog(checks: Pair<ArrayList<Check>?, WhatsNewRowItem>) {
         val item = checks.second
-        val checksList = checks.first
+        val checksList = checks.first ?: ArrayList()
         // With no checks, an error is shown with an empty message. With one check, the viewer
         // opens directly at index 0. With more, a selection dialog is shown and the loader is not
         // hidden here.
@@ -2436,7 +2429,8 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         // Cheque deposit is gated by a remote flag. When it is off, a not-available dialog is
         // shown instead of the flow.
         if (StaticDataManager.getAndroidKey("isChequeDepositEnabled")) {
-            val intent = Intent(requireContext(), ScanChecksIntroActivity::class.java)
+            // The cheque deposit intro is declared nowhere in the build yet: started by class name
+            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.scanChecks.ScanChecksIntroActivity")
             intent.putExtra("placement", "checking_account")
             startActivity(intent)
         }
@@ -2465,8 +2459,8 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         mWhatsNewAdapter?.run {
             // An empty or missing item list leaves the header rows untouched.
             if(mItems.isNullOrEmpty()) return@run
-            (mItems[WHATS_NEW_HEADER_ITEM_BALANCE] as WhatsNewRowItem).shimmer = shimmer
-            (mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD] as WhatsNewRowItem).shimmer = shimmer
+            (mItems[WHATS_NEW_HEADER_ITEM_BALANCE] as WhatsNewRowItem).isShimmer = shimmer
+            (mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD] as WhatsNewRowItem).isShimmer = shimmer
             notifyItemRangeChanged(WHATS_NEW_HEADER_ITEM_BALANCE, WHATS_NEW_HEADER_ITEM_FIRST_CARD)
         }
     }
@@ -2474,7 +2468,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun cancelInnerCollape() {
         mWhatsNewAdapter?.run {
             if(mItems.isNullOrEmpty()) return@run
-            (mItems[WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).headerCardsListShouldCollapse = false
+            (mItems[WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).isHeaderCardsListShouldCollapse = false
             // Only the card-list row is rebound after its collapse request is cancelled.
             notifyItemChanged(WHATS_NEW_HEADER_ITEM_CARD_LIST)
         }
@@ -2483,7 +2477,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun fadeInCards() {
         mWhatsNewAdapter?.let {
             if (it.mItems?.isNotEmpty() == true) {
-                (it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).headerCardsListShouldFadeIn = true
+                (it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).isHeaderCardsListShouldFadeIn = true
                 // The flag alone changes nothing on screen; the adapter must rebind this position
                 // for the header to pick it up.
                 it.notifyItemChanged(it.WHATS_NEW_HEADER_ITEM_CARD_LIST)
@@ -2494,7 +2488,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun fadeOutCards() {
         mWhatsNewAdapter?.let {
             if (it.mItems?.isNotEmpty() == true) {
-                (it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).headerCardsListShouldFadeOut = true
+                (it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).isHeaderCardsListShouldFadeOut = true
                 it.notifyItemChanged(it.WHATS_NEW_HEADER_ITEM_CARD_LIST)
             }
         }
@@ -2503,7 +2497,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun rotateMainCardArrow(shouldDirectUp: Boolean) {
         mWhatsNewAdapter?.let {
             if (it.mItems?.isNotEmpty() == true) {
-                (it.mItems[it.WHATS_NEW_HEADER_ITEM_FIRST_CARD] as WhatsNewRowItem).shouldMainCardArrowDirectUp = shouldDirectUp
+                (it.mItems[it.WHATS_NEW_HEADER_ITEM_FIRST_CARD] as WhatsNewRowItem).isShouldMainCardArrowDirectUp = shouldDirectUp
                 it.notifyItemChanged(it.WHATS_NEW_HEADER_ITEM_FIRST_CARD)
             }
         }
@@ -2896,7 +2890,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         dialogFrag?.let {
             // The date row is always added first, with an empty value when eventDate is missing or
             // cannot be parsed as yyyyMMdd.
-            val checkInfo = ArrayList<Pair<String, String>?>()
+            val checkInfo = ArrayList<Pair<String, String>>()
             checkInfo.add(
                 Pair(StaticDataManager.getStaticText(2137),
             moreData.transactionData.eventDate?.parseToDate("yyyyMMdd")
@@ -3018,7 +3012,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         }
     }
 
-    private fun handelReturnedCreditCheckInfo(data: WhatsNewMoreDateResponse, rowItem: WhatsNewRowItem?) {
+    private fun handelReturnedCreditCheckInfo(data: WhatsNewMoreDateResponse, rowItem: WhatsNewRowItem) {
         // A new dialog is built on every call and replaces any earlier one.
         dialogCheckFrag = CheckOperationsFragment()
 
@@ -3032,7 +3026,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                 frag.setTitle(StaticDataManager.getStaticText(2458))
 
                 frag.setDialogAmount(transactionData.eventAmount,
-                    data.transactionData.eventActivityTypeCode)
+                    sumSymbol = data.transactionData.eventActivityTypeCode)
                 frag.setBottomDialogSubtitle(StaticDataManager.getStaticText(2159))
                 transactionData.referenceNumber?.let {
                     frag.setCheckReferenceNumber(
@@ -3077,7 +3071,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                         ChecksRowItemWithDrawable(
                             3,
                             StaticDataManager.getStaticText(2166),
-                            mutableListOf(
+                            extraInfoList = mutableListOf(
                                 it
                             )
                         )
@@ -3114,7 +3108,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             response.returnedCheque?.let { cheque ->
                 dialogCheckFrag?.apply {
                     setTitle(StaticDataManager.getStaticText(2458))
-                    setDialogAmount(cheque.chequeAmount, response.transactionData.eventActivityTypeCode)
+                    setDialogAmount(cheque.chequeAmount, sumSymbol = response.transactionData.eventActivityTypeCode)
                     // A null or non-numeric code falls to the else branch and leaves the subtitle
                     // empty.
                     when (response.transactionData.internalLinkCode?.toIntOrNull()) {
@@ -3190,14 +3184,14 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                             ChecksRowItemWithDrawable(
                                 i,
                                 StaticDataManager.getStaticText(2166),
-                                mutableListOf(cheque.dishonoredReasonDescription ?: "")
+                                extraInfoList = mutableListOf(cheque.dishonoredReasonDescription ?: "")
                             )
                         )
                     }
                     setDialogListItems(checksRowItemWithDrawables)
 
                     setCheckClickListener(
-                        checkClickListener(
+                        ReturnedChequeChecksAction(
                             cheque,
                             response,
                             item, this@WhatsNewFragment2
@@ -3211,14 +3205,14 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                             setBottomDialogAsterixText(StaticDataManager.getStaticText(8752))
                             setBottomDialogLink(
                                 StaticDataManager.getStaticText(8753),
-                                redepositLinkListener(this, this@WhatsNewFragment2, cheque)
+                                ShowReturnCheckScanAction(this@WhatsNewFragment2, cheque, this)
                             )
                         }
                         StaticDataManager.getAndroidKey("isFileProducForReturn") -> {
                             setBottomDialogAsterixText(StaticDataManager.getStaticText(8751))
                             setBottomDialogLink(
                                 StaticDataManager.getStaticText(8763),
-                                bottomDialogLinkListener(this, this@WhatsNewFragment2)
+                                ShowYourMessageAction(this, this@WhatsNewFragment2)
                             )
                         }
                     }
@@ -3232,9 +3226,9 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
                     }
                     setLinkText(StaticDataManager.getStaticText(1911))
-                    setOnNavigationClickListener(navigationClickListener(this))
-                    setOnBottomClickListener(bottomClickListener(cheque, this@WhatsNewFragment2, this))
-                    setOnCloseClickListener(closeClickListener(this, this@WhatsNewFragment2))
+                    setOnNavigationClickListener(ReplaceCheckFragmentAction(this))
+                    setOnBottomClickListener(RedepositCheckCallback(cheque, this@WhatsNewFragment2, this))
+                    setOnCloseClickListener(CloseAndCleanDialogFromCheckAction(this, this@WhatsNewFragment2))
 
                 }
             }

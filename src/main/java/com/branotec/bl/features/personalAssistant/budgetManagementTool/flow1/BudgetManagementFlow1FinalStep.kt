@@ -90,6 +90,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
                is BudgetManagementState.Error -> onError()
                 is BudgetManagementState.Success ->fillData()
                 is BudgetManagementState.EmptyState -> onError()
+                else -> {}
             }
         })
     }
@@ -341,7 +342,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
 
     }
 
-    override fun populate(dataFromIntent: BudgetManagementPopulate) {
+    override fun populate(dataFromIntent: BudgetManagementPopulate?) {
 
     }
 

@@ -96,7 +96,7 @@ class BudgetManagementFlow1Step1 :
                 .build()
         )
 
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
 
         // The left button advances the flow; if no click handler is attached, the tap does
         // nothing.
@@ -111,7 +111,7 @@ class BudgetManagementFlow1Step1 :
         activity?.finish()
     }
 
-    override fun populate(data: BudgetManagementPopulate) {
+    override fun populate(data: BudgetManagementPopulate?) {
 
     }
 }

@@ -53,6 +53,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                     is PersonalAssistanceState.SuccessCategories -> {
                         onSuccess(it.data)
                     }
+                    else -> {}
                 }
 
             }
@@ -88,7 +89,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
             .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200).build()
             .run { BottomConfig(this) }
 
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
         mButtonsView.mLeftClicked = {
             mClickButtons?.onProceed()
         }
@@ -105,11 +106,11 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
             // The rebuilt item is given type 2, so fillData below takes the type-2 branches: fixed
             // subtitle and the recommended amount.
             getPopulatorLiveData()?.value?.budgetCategoryItem = BudgetManagementCategoryItem(
-                name = BUDGET_MANAGEMENT_CATEGORY.getCategoryById(budget.budgetKey),
-                spending = budget.budgetKeyDisplayName,
-                icon = budget.budgetAvgMonthlySpending?.toString(),
-                null,
-                2,
+                category = BUDGET_MANAGEMENT_CATEGORY.getCategoryById(budget.budgetKey),
+                categoryName = budget.budgetKeyDisplayName,
+                categoryAmount = budget.budgetAvgMonthlySpending?.toString(),
+                categoryComment = null,
+                type = 2,
                 data = budget,
                 budgetKey = budget.budgetKey
             )
@@ -262,7 +263,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
         populate?.apply {
             val budget = this.budgetCategoryItem?.data
             // Both flags are set on the populator whatever the budget state.
-            this.budgeted = true
+            this.isBudgeted = true
             this.budgetActivation = true
             categoryRequestSetting = when {
                 // Without budget data, no category request is produced, though the flags above are
@@ -274,12 +275,12 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                     CategoryData(
                         budgeted = true,
                         budgetActivation = true,
-                        budgetWarningReason = "Party",
-                        categoryBudgetFreq = "Monthly",
-                        applicationGroup = "CategoryGroup",
-                        categoryCode = budget.budgetKey,
-                        budgetId = "A",
-                        userAmount = mAmountEditText.moneyValue?.toFloat(),
+                        budgetLevel = "Party",
+                        budgetCycle = "Monthly",
+                        budgetType = "CategoryGroup",
+                        budgetKey = budget.budgetKey,
+                        budgetNickName = "A",
+                        budgetAmount = mAmountEditText.moneyValue?.toFloat(),
                         budgetInitiationMode = this.budgetInitiationMode,
                         budgetAvgMonthlySpending = budget.budgetAvgMonthlySpending,
                         budgetRecommendedAmount = budget.budgetRecommendedAmount
@@ -289,13 +290,13 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
                     CategoryData(
                         budgeted = null,
                         budgetActivation = null,
-                        budgetWarningReason = null,
-                        categoryBudgetFreq = null,
-                        applicationGroup = null,
-                        categoryCode = budget.budgetKey,
-                        budgetId = null,
-                        userAmount = mAmountEditText.moneyValue?.toFloat(),
-                        null,
+                        budgetLevel = null,
+                        budgetCycle = null,
+                        budgetType = null,
+                        budgetKey = budget.budgetKey,
+                        budgetNickName = null,
+                        budgetAmount = mAmountEditText.moneyValue?.toFloat(),
+                        budgetUserInput = null,
                         budgetInitiationMode = null,
                         budgetAvgMonthlySpending = null,
                         budgetRecommendedAmount = null

@@ -119,10 +119,10 @@ class BudgetManagementLobbyFlow1Activity : BaseVMActivity<BudgetManagementLobbyF
 				categoryList.add(
 					BudgetManagementCategoryItem(
 						category = BUDGET_MANAGEMENT_CATEGORY.getCategoryById(it.budgetKey),
-						text = it.budgetKeyDisplayName,
-						price = it.budgetAvgMonthlySpending?.toString(),
-						dateTime = StaticDataManager.getStaticText(4913),
-						sign = 1,
+						categoryName = it.budgetKeyDisplayName,
+						categoryAmount = it.budgetAvgMonthlySpending?.toString(),
+						categoryComment = StaticDataManager.getStaticText(4913),
+						type = 1,
 						data = it
 					)
 				)

@@ -78,6 +78,7 @@ class BudgetManagementFlow3EditFinalStep :
                 is BudgetManagementState.DeleteFlowSuccess -> fillDeleteData()
                 is BudgetManagementState.EmptyState -> onError()
                 is BudgetManagementState.ShouldDeleteBudget -> shouldDeleteBudget(it.shouldDelete)
+                else -> {}
             }
         })
     }

@@ -106,13 +106,13 @@ class BudgetManagementFlow3EditStep1 : BaseVMFlowFragment<BudgetManagementPopula
             // it is a delete.
             val categoryRequestSetting = when(getPopulatorLiveData()?.value?.shouldDelete) {
                 false -> {
-                    this.budgeted = true
+                    this.isBudgeted = true
                     this.budgetActivation = true
                     // The request is null when the category item or its data is missing.
                     budgetCategoryItem?.data?.let { CategoryData(budgetKey = it.budgetKey, budgetAmount = mBudgetAmount.moneyValue?.toFloat()) }
                 }
                 else -> {
-                    this.budgeted = true
+                    this.isBudgeted = true
                     this.budgetActivation = false
                     budgetCategoryItem?.data?.let { CategoryData(budgeted = false, budgetKey = it.budgetKey) }
                 }

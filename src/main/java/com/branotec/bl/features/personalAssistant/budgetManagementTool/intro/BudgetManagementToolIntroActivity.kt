@@ -36,12 +36,12 @@ class BudgetManagementToolIntroActivity : BaseVMActivity<BudgetManagementToolInt
          * Extras travel in a nested bundle under "budget_bundle"; initView reads the same three
          * keys back.
          */
-        fun getBudgetIntroIntent(context: Context, catResponse: CategoriesResponse?, openCatFromIntro: Boolean = false, budgetedEnabled:Boolean = true) =
+        fun getBudgetIntroIntent(context: Context, catResponse: CategoriesResponse?, openCatFromIntro: Boolean = false, isBudgetSectionExist:Boolean = true) =
             Intent(context, BudgetManagementToolIntroActivity::class.java).apply {
                 val bundle = Bundle()
                 bundle.putParcelable("budget_categories", catResponse)
                 bundle.putBoolean("budget_categories_direct", openCatFromIntro)
-                bundle.putBoolean("budget_categories_enabled", budgetedEnabled)
+                bundle.putBoolean("budget_categories_enabled", isBudgetSectionExist)
                 putExtra("budget_bundle",bundle)
             }
     }

@@ -49,7 +49,7 @@ class FinancialPartnerExtraInfoFlowStep1VM : BaseViewModelFlow<FinancialPartnerP
      * "Passover_Trend". Anything else falls back to HeightBalanceCourse, e.g. ("Other", "5078") ->
      * HeightBalanceCourse.
      */
-    fun getCourseType(categoryCode: String, categoryId: String) =
+    fun getCourseType(categoryCode: String?, categoryId: String?) =
         when {
             categoryId == "5074" -> {
                 CourseType.HeightBalanceCourse
@@ -66,7 +66,7 @@ class FinancialPartnerExtraInfoFlowStep1VM : BaseViewModelFlow<FinancialPartnerP
         }
 
     // Campaign URLs carry an '@' placeholder that is replaced by the course id.
-    fun initCoursesList(categoryCode: String, categoryId: String): ArrayList<FinancialPartnerExtraInfoItem> {
+    fun initCoursesList(categoryCode: String?, categoryId: String?): ArrayList<FinancialPartnerExtraInfoItem> {
         // A new list is built on every call. It is never empty for the current subtypes: 2, 4 or 4
         // items.
         val coursesList = ArrayList<FinancialPartnerExtraInfoItem>()

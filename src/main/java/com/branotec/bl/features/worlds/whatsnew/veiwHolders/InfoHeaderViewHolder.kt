@@ -92,7 +92,7 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 		}
 
 		// A null commonActionData leaves both action layouts in their previous state.
-		data.commonActionData?.let { commonActionData -> displayCommonActions(commonActionData.partyAcountActionsList) }
+		data.commonActionData?.partyAcountActionsList?.let { displayCommonActions(it) }
 
 		// A null loanOfferData leaves the offer text's visibility unchanged.
 		data.loanOfferData?.let { loanOfferData ->
@@ -213,8 +213,8 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 		var commonActionBtnCounter = 0
 
 		commonActionsList.forEach { partyAccountAction ->
-			partyAccountAction.activityTypeDescription?.let { activityTypeDescription ->
-				partyAccountAction.activityTypeCode?.toInt()?.let { activityTypeCode ->
+			partyAccountAction.getActivityTypeDescription()?.let { activityTypeDescription ->
+				partyAccountAction.getActivityTypeCode()?.toInt()?.let { activityTypeCode ->
 					FlowHelper().getFlowData(activityTypeCode)?.flowType?.let { flowType ->
 						mOnCommonActionBtnClick?.let { onCommonActionBtnClick ->
 							setBasicButton(activeCommonActionsList[commonActionBtnCounter],
@@ -236,7 +236,7 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 				when {
 					// A button whose text wraps onto more than one line drops to 11.5; single-line
 					// text uses 13.
-					activeButton.lineCount > 1 -> activeButton.setTextSize(11.5f)
+					activeButton.getLineCount() > 1 -> activeButton.setTextSize(11.5f)
 					else -> activeButton.setTextSize(13f)
 				}
 			}
@@ -271,7 +271,7 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 
 	private fun setBasicButton(button: BranotecButtonView, buttonText: String, onCommonActionBtnClick: ((actionType: ActionTypeEnum) -> Unit), flowType: ActionTypeEnum) {
 		button.visible()
-		button.text = buttonText
+		button.setText(buttonText)
 		button.onClick(lifecycle) { onCommonActionBtnClick(flowType) }
 	}
 }

@@ -75,10 +75,10 @@ class PersonaticsViewHolder(private val view: View, private val lifecycle: Lifec
                 // alongside it; they only decide whether anything is set at all.
                 if (UserDataManager.financialPartnerResponse != null) {
                     personalAssistantDataList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.FINANCIAL_PARTNER,
-                        UserDataManager.financialPartnerResponse))
+                        financialPartnerResponse = UserDataManager.financialPartnerResponse))
                 } else {
                     // Only the first insight is shown, even when the list holds more.
-                    personalAssistantDataList.add(PartnerLobbyItem(insights[0]))
+                    personalAssistantDataList.add(PartnerLobbyItem(insightsItem = insights[0]))
                 }
                 mAdapter?.setItems(personalAssistantDataList)
             }

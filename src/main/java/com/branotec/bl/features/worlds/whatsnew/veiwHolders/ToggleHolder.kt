@@ -40,7 +40,7 @@ class ToggleHolder(itemsView: View, private var onToggleClickListener: ((isCheck
             mWhatsNewBtn.isEnabled = true
         }
         mWhatsNewToggle.setChecked(isToggleEnable)
-        mWhatsNewToggle.description = null
+        mWhatsNewToggle.setDescription(null)
 
         // Accessibility text: 2896 is read when the toggle is on, 2897 when it is off
         mWhatsNewBtn.contentDescription = "${mWhatsNewBtn.context.getString(R.string.switch_text)} ${StaticDataManager.getStaticText(if (isToggleEnable) 2896 else 2897)} $title $subTitle"

@@ -81,7 +81,7 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
             listParams.height = 88.dpToPx()
         } else {
             if (item != null) {
-                if (item.isFirstCellOfHisType) {
+                if (item.isFirstOfType) {
                     listParams.height = 104.dpToPx()
                     params.topMargin = 22.dpToPx()
                 } else {

@@ -234,7 +234,7 @@ class WhatsNewModel : BaseViewModel() {
             lastRegularTransactionPos,
             WhatsNewRowItem(
                 whatsNewTransactionRow = GeneralRowItem(
-                    emptyState = true,
+                    isEmptyState = true,
                     textmsg = StaticDataManager.getStaticText(81)
                 )
             )
@@ -348,13 +348,13 @@ class WhatsNewModel : BaseViewModel() {
      * button. The start position is captured before updateLists changes the block.
      */
     fun emptyBlock() {
-        val emptyList: MutableList<WhatsNewRowItem> = ArrayList()
+        val emptyList = ArrayList<WhatsNewRowItem>()
         val startPosition = regularTransactionStartPosition
         emptyList.add(
             WhatsNewRowItem(
                 whatsNewTransactionRow = GeneralRowItem(
                     lastItem = true,
-                    emptyState = true,
+                    isEmptyState = true,
                     textmsg = StaticDataManager.getStaticText(81)
                 )
             )
@@ -393,7 +393,7 @@ class WhatsNewModel : BaseViewModel() {
                 WhatsNewRowItem(
                     whatsNewTransactionRow = GeneralRowItem(
                         lastItem = true,
-                        emptyState = true,
+                        isEmptyState = true,
                         textmsg = StaticDataManager.getStaticText(81)
                     )
                 )
@@ -632,11 +632,11 @@ class WhatsNewModel : BaseViewModel() {
                 )
             )
             //add waitingNewList
-            waitingList[0].whatsNewTransactionRow?.firstOfType = true
+            waitingList[0].whatsNewTransactionRow?.isFirstOfType = true
             // These flags are set on the row objects from the response, so the response list shows
             // them as well.
             waitingList.forEach {
-                it.whatsNewTransactionRow?.awaitingTransaction = true
+                it.whatsNewTransactionRow?.isAwaitingTransaction = true
             }
             waitingNewList.addAll(waitingList.reversed())
             waitingNewList[waitingNewList.size - 1].whatsNewTransactionRow?.hideBottomLine = true
@@ -688,7 +688,7 @@ class WhatsNewModel : BaseViewModel() {
                 }
                 // newList is non-empty here only when firstNumberItems is greater than zero. With
                 // zero, take returns an empty list and indexing [0] throws.
-                newList[0].whatsNewTransactionRow?.firstOfType = true
+                newList[0].whatsNewTransactionRow?.isFirstOfType = true
 
                 // Rows beyond the first page wait here until addButtonLineToRemainings shows them.
                 // With 25 rows and a limit of 10, the last 15 are kept.
@@ -715,7 +715,7 @@ class WhatsNewModel : BaseViewModel() {
                     )
                 )
             )
-            expectedList[0].whatsNewTransactionRow?.firstOfType = true
+            expectedList[0].whatsNewTransactionRow?.isFirstOfType = true
             whatsExpectedNewList.addAll(expectedList)
         }
 
@@ -851,7 +851,7 @@ class WhatsNewModel : BaseViewModel() {
                 // The first card feeds the main card widget, and any further cards feed the cards
                 // list widget.
                 cardInfo = cardsViewArray!![0]
-                cardInfo!!.cardListVisible = moreThanOneCard
+                cardInfo!!.isCardListVisible = moreThanOneCard
                 if (cardsViewArray!!.size > 1) {
                     cardsListWidgetArray.clear()
                     // The copy is made so that removing the first card does not alter

@@ -58,7 +58,7 @@ sealed class WhatsNewState {
 
     data class OnDirectTransactionsSuccess(
         val directItem: GeneralRowItem,
-        val directTransactionsRespond: ArrayList<DirectTransactionsRespond?>
+        val directTransactionsRespond: ArrayList<DirectTransactionsRespond>
     ) : WhatsNewState()
 
     data class OnDirectTransactionsFailure(val directItem: GeneralRowItem) : WhatsNewState()

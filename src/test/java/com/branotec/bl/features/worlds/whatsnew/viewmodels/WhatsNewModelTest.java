@@ -1,0 +1,92 @@
+package com.branotec.bl.features.worlds.whatsnew.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.branotec.bl.features.auth.postlogin.PostLoginState;
+import com.branotec.bl.features.auth.postlogin.PostLoginVM;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.model.HomepageWrapper;
+import com.branotec.bl.model.WhatsNewRowItem;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The what's-new world's list: the page the post-login step loads from the bank (the account's events of the
+ * last two years) is laid out by the world's model as the world shows it: the header rows in the adapter's
+ * order (operational alert, info header, main card, cards list, cards widget, registration, personal
+ * assistant), then the account's transactions, here the electricity bill of two days ago.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsNewModelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void laysOutTheHeadersThenTheAccountsTransactions() throws Exception {
+        PostLoginVM vm = new PostLoginVM();
+        vm.loadWhatsNewPage();
+        for (int i = 0; i < 250 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        PostLoginState page = vm.getMLiveData().getValue();
+        assertTrue(String.valueOf(page), page instanceof PostLoginState.WhatsNewPageSuccess);
+        HomepageWrapper home = new HomepageWrapper();
+        home.setWhatsNewPageWrapper(((PostLoginState.WhatsNewPageSuccess) page).getWhatsNewWrapper());
+
+        List<WhatsNewRowItem> rows = new WhatsNewModel().getHeaderItems(home, null, Collections.emptyList());
+
+        assertTrue(rows.get(0).isHeadersAlertType());
+        assertTrue(rows.get(1).isInfoHeaderType());
+        assertTrue(rows.get(2).isMainCardCardType());
+        assertTrue(rows.get(3).isHeaderCardsListType());
+        assertTrue(rows.get(4).isHeaderCardListWidgetType());
+        assertTrue(rows.get(5).isRegistrationView());
+        assertTrue(rows.get(6).isPersonatics());
+        StringBuilder labels = new StringBuilder();
+        boolean bill = false;
+        for (WhatsNewRowItem row : rows.subList(7, rows.size())) {
+            if (row.getWhatsNewTransactionRow() == null) continue;
+            labels.append(row.getWhatsNewTransactionRow().getRowLabel()).append("; ");
+            bill |= "Electricity".equals(row.getWhatsNewTransactionRow().getRowLabel());
+        }
+        assertTrue("the account's transactions follow the headers: " + labels, bill);
+    }
+}
