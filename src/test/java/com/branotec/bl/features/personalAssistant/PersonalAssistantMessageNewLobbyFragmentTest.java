@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BankServer;
 import stubserver.WhatsNewEndpoints;
@@ -86,10 +88,13 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
 
     @Test
     public void listsTheAccountsInsights() throws Exception {
+        // The lobby shows its intro until the user has been through it three times; this user has.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("show_talvira_partner_info", 3).commit();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalAssistantMessageNewLobbyFragment fragment = new PersonalAssistantMessageNewLobbyFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = findRecycler(fragment.requireView());
+        RecyclerView list = fragment.requireView().findViewById(com.branotec.bl.R.id.partner_lobby_list);
         boolean rent = false;
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 250 && !rent; i++) {
@@ -107,15 +112,4 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
         assertTrue("the largest expense is listed: " + rows, rent);
     }
 
-    private static RecyclerView findRecycler(android.view.View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

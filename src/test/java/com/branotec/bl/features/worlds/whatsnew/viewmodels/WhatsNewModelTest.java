@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.branotec.bl.features.auth.postlogin.PostLoginState;
 import com.branotec.bl.features.auth.postlogin.PostLoginVM;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.model.HomepageWrapper;
 import com.branotec.bl.model.WhatsNewRowItem;
@@ -41,6 +42,9 @@ public class WhatsNewModelTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
+        // Online, the loader keeps the mutual data (the number of rows the list shows first) from the copy the
+        // previous start saved: a second start, as the app's next launch does.
+        if (StaticDataManager.INSTANCE.getMutualStaticData() == null) url = AppStatics.load();
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -87,6 +91,7 @@ public class WhatsNewModelTest {
             labels.append(row.getWhatsNewTransactionRow().getRowLabel()).append("; ");
             bill |= "Electricity".equals(row.getWhatsNewTransactionRow().getRowLabel());
         }
-        assertTrue("the account's transactions follow the headers: " + labels, bill);
+        assertTrue("the account's transactions follow the headers: " + labels + " (mutual data: "
+                + StaticDataManager.INSTANCE.getMutualStaticData() + ")", bill);
     }
 }
