@@ -108,6 +108,7 @@ public final class BankServer {
         WrittenComEndpoints.register(this);
         FlowsPwEndpoints.register(this);
         FlowsCpEndpoints.register(this);
+        WhatsNewEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
