@@ -36,4 +36,23 @@ data class CardWorldTransactionDetailsItem(
     var isAnimatProgressBarDone: Boolean = false,
     var isFirstCellOfHisType: Boolean = false,
     val amountLeft: String? = null,
-)
+) {
+    /**
+     * The rows as CardTransactionVM names them, each onto the field that CardWorldTransactionDetailsAdapter
+     * shows for the row's dataType: topText is the row's title, title its second line.
+     */
+    constructor(
+        rowNumber: Int?, sectionItem: Int? = 0, dataType: Int? = 0, topText: String? = null, title: String? = null,
+        subTitle: String? = null, bottomAmount: String? = null, highText: String? = null, issuerType: String? = null,
+        currentAmount: String? = null, isPadding: Boolean = false, buttonOperation: String? = null, amount: String? = null,
+        currency: String? = null, isDivider: Boolean = false, middleText: String? = null, bottomText: String? = null,
+        shouldHaveDivider: Boolean = false, responseDetails: TransactionDetails? = null, cardSuffix: String? = null,
+        cardIdentification: CardIdentification? = null, saleTypeCredit: String? = null
+    ) : this(
+        pos = rowNumber, pagePos = sectionItem, dataType = dataType, title = topText, subTitle = subTitle ?: title,
+        limitUtilization = bottomAmount, limitAmount = highText, exceptionAmount = issuerType, amountLeft = currentAmount,
+        cellSpace = isPadding, operation = buttonOperation, amount = amount, currency = currency, shimmerTitle = isDivider,
+        dayInMonth = middleText, month = bottomText, showSeparator = shouldHaveDivider, responseDetails = responseDetails,
+        cardSuffix = cardSuffix, cardIdentification = cardIdentification, payments = saleTypeCredit
+    )
+}

@@ -1,7 +1,6 @@
 package com.branotec.bl.features.worlds.creditCardWorld
 
 import android.content.Intent
-import android.os.Bundle
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
@@ -293,7 +292,8 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                             mList.add(mArrayListItem)
                     }
                     activity?.startActivityForResult(
-                        transactionCardIntent(
+                        CardWorldTransactionsActivity.getTransactionCardIntent(
+                            requireContext(),
                             ArrayList(mList),
                             mList.indexOf(item)
                         ), 100
@@ -325,7 +325,8 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                             mList.add(mArrayListItem)
                     }
                     activity?.startActivityForResult(
-                        transactionCardIntent(
+                        CardWorldTransactionsActivity.getTransactionCardIntent(
+                            requireContext(),
                             ArrayList(mList),
                             mList.indexOf(item)
                         ), 100
@@ -337,15 +338,6 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
         mRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView?.adapter = mAdapter
     }
-
-    // CardWorldTransactionsActivity is still left out of the build: started by class name, with the
-    // extras of its getTransactionCardIntent.
-    private fun transactionCardIntent(list: ArrayList<CardWorldItem>, position: Int) =
-        Intent().setClassName(requireContext(), "com.branotec.bl.features.worlds.creditCardWorld.CardWorldTransactionsActivity")
-            .putExtra("bundle", Bundle().apply {
-                putParcelableArrayList("cardWorldCardList", list)
-                putInt("cardWorldCardPosition", position)
-            })
 
     private fun prepareNonBankCardDialog(item: CardWorldItem) {
         var title: String

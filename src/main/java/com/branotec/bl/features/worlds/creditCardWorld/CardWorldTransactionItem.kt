@@ -26,4 +26,11 @@ data class CardWorldTransactionItem(
     var monthList: ArrayList<Pair<String, String>>? = null,
     var monthTitlePosition: Int = 0,
     var loadMonthCell: Boolean = true
-)
+) {
+    /** A card as CardWorldTransactionsActivity names it: the nickname above the product name, the first debit date and the card's status text. */
+    constructor(
+        position: Int, cardIcon: Int? = null, cardNickName: String? = null, cardVendorProductName: String? = null,
+        initDate: String? = null, totalPayment: String? = null, benefits: String? = null
+    ) : this(pos = position, cardIcon = cardIcon, title = cardNickName, subTitle = cardVendorProductName,
+        extraSubTitle = initDate, description = totalPayment, benefits = benefits)
+}

@@ -83,6 +83,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
                 is CardWorldState.GetPrevMonthTransactionsError -> prevMonthError(it.empty, it.position, it.clientMonth)
                 is CardWorldState.GetCardTransactionsError -> onError(it.empty, it.position, it.refresh)
                 is CardWorldState.GetTotalCardsPrev -> totalPrevMonth(it.response, it.position)
+                else -> {}
             }
         })
     }
@@ -108,19 +109,19 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         mTransactionsCardsAdapter = CardWorldTransactionAdapter(lifecycle) { item, clicked ->
             when (clicked) {
                 ClickFlow.RIGHT_CLICK ->       // open interest dialog
-                    openInterestDialog(item)
+                    item?.let { openInterestDialog(it) }
                 ClickFlow.LEFT_CLICK -> openBenefits()
                 else -> { }
             }
         }
         mTransactionsListAdapter = CardWorldListTransactionAdapter(lifecycle) { item, clicked, position ->
-            if (item.dataType == 8) {
+            if (item?.dataType == 8) {
                 val intent = Intent(this, UpCardChargeFlowActivity::class.java)
                 intent.putExtra("placement", "credit_card_carusela_page")
                 startActivityForResult(intent, 25)
             } else {
                 when (clicked) {
-                    ClickFlow.ITEM_CLICK -> fillTransactionDetailsDialog(item, position)
+                    ClickFlow.ITEM_CLICK -> item?.let { fillTransactionDetailsDialog(it, position) }
                     // The month picker opens only when no request is in flight for that card.
                     ClickFlow.INFO_CLICK -> if (mResponseMap[position]?.ifRequestTrigger == false)
                         openMonthPickerDialog()
@@ -205,7 +206,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         startActivity(intent)
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
 
         // The event is consumed only when the detector reports a qualifying fling and a page move
         // happens; everything else reaches the pagers and lists as usual.
@@ -391,7 +392,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         // Interest is shown only for cardType "1" with cardData, and only when all three rates are
         // above zero; a missing rate counts as 0.
         val result = cardTransactionResponse?.card?.cardIdentification?.cardType == "1" && (cardTransactionResponse.card.cardData != null)
-        if(!result){
+        if(!result || cardTransactionResponse == null){
             return
         }
         if ((cardTransactionResponse.card.cardData?.interestRate?.toFloat() ?: 0F > 0F) && (cardTransactionResponse.card.cardData?.paymentInterestPercent?.toFloat() ?: 0F > 0F) && (cardTransactionResponse.card.cardData?.loanInterestPercent?.toFloat() ?: 0F > 0F)) {
@@ -611,12 +612,12 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
             val icon = it.icon
 
             mCardsList.add(CardWorldTransactionItem(
-                    position,
+                    position = position,
                     cardIcon = icon,
-                    cardNickName,
-                    cardLast4Digits,
-                    initDate,
-                    it.topComment,
+                    cardNickName = cardNickName,
+                    cardVendorProductName = cardLast4Digits,
+                    initDate = initDate,
+                    totalPayment = it.topComment,
                     benefits = when (it.data?.cardIdentification?.cardType) {
                         // Cards of type null, "2" or "3" get no benefits link.
                         null, "2", "3" -> null
@@ -832,8 +833,8 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
 
     private fun totalPrevMonth(response: CardWorldTotalPrevResponse?, index: Int) {
         if ((response?.debitDateList?.size ?: 0) > 0 && response?.debitDateList?.get(0)?.debitMonth != "0") {
-            var month: Int? = ((response?.debitDateList?.get(0)?.debitMonth).parseToDate("yyyyMMdd")?.formatToPattern("MM"))?.toInt()
-            var year: Int? = ((response?.debitDateList?.get(0)?.debitMonth).parseToDate("yyyyMMdd")?.formatToPattern("yyyy"))?.toInt()
+            var month: Int? = ((response?.debitDateList?.get(0)?.debitMonth)?.parseToDate("yyyyMMdd")?.formatToPattern("MM"))?.toInt()
+            var year: Int? = ((response?.debitDateList?.get(0)?.debitMonth)?.parseToDate("yyyyMMdd")?.formatToPattern("yyyy"))?.toInt()
 
             // December is stored as 0 with the year moved on, e.g. debit month 12 of year Y
             // becomes month 0 of year Y + 1.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +23,7 @@ import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -92,5 +95,20 @@ public class CardWorldListFragmentTest {
         assertEquals("Visa Gold", card.getSubTitle());
         assertNotNull(card.getDebits());
         assertEquals("439.90", card.getDebits().get(0).getAmount());
+
+        // A tap on the card's row opens the card's transactions on that card.
+        int row = ((CreditCardsWorldAdapter) list.getAdapter()).getMItems().indexOf(card);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        assertNotNull(holder);
+        holder.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the card's row opened nothing", opened);
+        assertEquals("com.branotec.bl.features.worlds.creditCardWorld.CardWorldTransactionsActivity", opened.getComponent().getClassName());
+        ArrayList<CardWorldItem> cards = opened.getBundleExtra("bundle").getParcelableArrayList("cardWorldCardList");
+        int position = opened.getBundleExtra("bundle").getInt("cardWorldCardPosition");
+        assertEquals("3333", cards.get(position).getCardNumber());
     }
 }

@@ -31,7 +31,7 @@ interface CardWorldApi {
      * whose value is null.
      */
     @GET("cards/transactions")
-    fun getCardTransactions(@Query("transactionsType") transactionsType: String,
+    fun getCardTransactions(@Query("transactionsType") transactionsType: String?,
                             @Query("totalInd") totalInd: Int = 1,
                             @Query("cardSuffix") cardSuffix: String,
                             @Query("cardIdServiceProvider") cardIdServiceProvider: String,
@@ -53,7 +53,7 @@ interface CardWorldApi {
      * fills cardType and defaults to "1,2,3".
      */
     @GET("cards/transactions")
-    fun getCardPrevTransactions(@Query("transactionsType") transactionsType: String,
+    fun getCardPrevTransactions(@Query("transactionsType") transactionsType: String?,
                                 @Query("totalInd") totalInd: Int = 1,
                                 @Query("cardSuffix") cardSuffix: String,
                                 @Query("cardIssuingSPCode") cardIssuingSPCode: String,

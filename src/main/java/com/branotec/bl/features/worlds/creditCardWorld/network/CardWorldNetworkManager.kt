@@ -33,7 +33,7 @@ class CardWorldNetworkManager : BaseNetworkManager<CardWorldApi>(CardWorldApi::c
      * spCode is sent as cardIssuingSPCode, and cardIssuingSpCode goes to statementDate. With the
      * default null, statementDate is left out. Named arguments keep totalInd at its default 1.
      */
-    fun getCardTransactions(transactionsType: String = "currentOnly",
+    fun getCardTransactions(transactionsType: String? = "currentOnly",
                             cardSuffix: String, spCode: String, cardIssuingSpCode: String? = null, cardIdServiceProvider: String
     ): Single<CardWorldTransactionResponse> {
         return api.getCardTransactions(transactionsType = transactionsType, cardSuffix = cardSuffix,
@@ -43,7 +43,7 @@ class CardWorldNetworkManager : BaseNetworkManager<CardWorldApi>(CardWorldApi::c
     /**
      * Maps arguments the same way as getCardTransactions; cardType keeps its default "1,2,3".
      */
-    fun getCardPrevTransactions(transactionsType: String = "previous",
+    fun getCardPrevTransactions(transactionsType: String? = "previous",
                                 cardSuffix: String, spCode: String, cardIssuingSpCode: String? = null, cardIdServiceProvider: String
     ): Single<CardWorldTransactionResponse> {
         return api.getCardPrevTransactions(transactionsType = transactionsType, cardSuffix = cardSuffix, cardIssuingSPCode = spCode, fullCardNumber = cardIssuingSpCode, cardIdServiceProvider = cardIdServiceProvider)

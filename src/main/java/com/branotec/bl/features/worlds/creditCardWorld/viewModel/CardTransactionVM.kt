@@ -176,23 +176,23 @@ class CardTransactionVM : BaseViewModel() {
                     // A negative balance is shown through text 2777 as its absolute value, e.g.
                     // -150.5 becomes "150.5" before formatNumbers.
                     val amountTemp = if (crediAmount < 0)
-                        StaticDataManager.getStaticText(2777).findAndReplace("" + (crediAmount * -1).toString().formatNumbers())
+                        findAndReplace(StaticDataManager.getStaticText(2777), "" + (crediAmount * -1).toString().formatNumbers())
                     else null
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            0,
-                            position,
+                            rowNumber = 0,
+                            sectionItem = position,
                             dataType = 0,
-                            StaticDataManager.getStaticText(3045).findAndReplace((cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
-                            cardData.creditLimitUtilizationAmount ?: "0",
-                            cardData.creditLimitAmount,
-                            amountTemp,
-                            cardData.creditLimitUtilizationBalanceAmt ?: "0"))
+                            topText = findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
+                            bottomAmount = cardData.creditLimitUtilizationAmount ?: "0",
+                            highText = cardData.creditLimitAmount,
+                            issuerType = amountTemp,
+                            currentAmount = cardData.creditLimitUtilizationBalanceAmt ?: "0"))
                 } else {
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            0,
-                            position,
+                            rowNumber = 0,
+                            sectionItem = position,
                             dataType = 0,
-                            true))
+                            isPadding = true))
                 }
 
                 val cardBookedBalances = data.cardBookedBalances
@@ -201,7 +201,7 @@ class CardTransactionVM : BaseViewModel() {
                     if (cardBookedBalances?.internationalTransactionsTotal.isNullOrEmpty()) {
                         var issuerCardName = getCard(data.cardIdentification?.cardIssuingSPCode)
                         if (issuerCardName != null) {
-                            issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                            issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                         }
                     }
                 }
@@ -221,13 +221,13 @@ class CardTransactionVM : BaseViewModel() {
                             ?: cardBookedBalances?.internationalTransactionsTotal?.getOrNull(0)?.previousAmount
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            1,
-                            position,
+                            rowNumber = 1,
+                            sectionItem = position,
                             dataType = 8,
-                            if (prevAmount == null) null else StaticDataManager.getStaticText(2783),
+                            topText = if (prevAmount == null) null else StaticDataManager.getStaticText(2783),
                             amount = prevAmount,
                             title = StaticDataManager.getStaticText(2821),
-                            StaticDataManager.mutualStaticData?.upCardMaxAmount))
+                            highText = StaticDataManager.mutualStaticData?.upCardMaxAmount))
                     // monthsCounter is the next free rowNumber. The up-card row takes 1, so the
                     // title lands on 2; otherwise the title is on 1.
                     monthsCounter = 2
@@ -250,7 +250,7 @@ class CardTransactionVM : BaseViewModel() {
                     lastCurrentItem = originYear.toString()
 
                     val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(originMonth).toString()
-                    title = StaticDataManager.getStaticText(2765).findAndReplace("$monthName $lastCurrentItem")
+                    title = findAndReplace(StaticDataManager.getStaticText(2765), "$monthName $lastCurrentItem")
                 }
 
                 // pairs and rowListViewTypes get entries only for cards with data, in card order.
@@ -258,12 +258,12 @@ class CardTransactionVM : BaseViewModel() {
                 pairs.add(Pair(originMonth, lastCurrentItem ?: ""))
                 rowListViewTypes.add(monthsCounter)
                 detailsManagerList.add(CardWorldTransactionDetailsItem(
-                        monthsCounter++,
-                        position,
+                        rowNumber = monthsCounter++,
+                        sectionItem = position,
                         dataType = 7,
-                        title,
+                        topText = title,
                         title = StaticDataManager.getStaticText(2775).takeIf { cardType != "3" },
-                        "title_button_operation"))
+                        buttonOperation = "title_button_operation"))
 
                 // Exactly one total row is added. The choice is the first non-debited national
                 // total, else the first non-debited international total with its currency, else
@@ -275,13 +275,13 @@ class CardTransactionVM : BaseViewModel() {
                     // currencyCode is parsed with toInt, so a non-numeric code throws
                     // NumberFormatException; a null code is passed on as null.
                     var currency = currencyHelper.getCurrency(nationalTotal.currencyCode?.toInt())
-                    val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt())
+                    val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt())
                             ?: "")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            monthsCounter++,
-                            position,
+                            rowNumber = monthsCounter++,
+                            sectionItem = position,
                             dataType = 1,
-                            name,
+                            topText = name,
                             amount = nationalTotal.currentAmount))
                     hasTotal = true
                 } else {
@@ -290,13 +290,13 @@ class CardTransactionVM : BaseViewModel() {
                         val currencyHelper = CurrencyHelper()
 
                         var currency = currencyHelper.getCurrency(internationalTotal.currencyCode?.toInt()).toString()
-                        val name = StaticDataManager.getStaticText(2779).findAndReplace(currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt())
+                        val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt())
                                 ?: "")
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                monthsCounter++,
-                                position,
+                                rowNumber = monthsCounter++,
+                                sectionItem = position,
                                 dataType = 1,
-                                name,
+                                topText = name,
                                 amount = internationalTotal.currentAmount,
                                 currency = currency))
                         hasTotal = true
@@ -308,13 +308,13 @@ class CardTransactionVM : BaseViewModel() {
                     if (debitedTotal != null) {
                         val currencyHelper = CurrencyHelper()
                         var currency = currencyHelper.getCurrency(debitedTotal.currencyCode?.toInt())
-                        val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(debitedTotal.currencyCode?.toInt())
+                        val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(debitedTotal.currencyCode?.toInt())
                                 ?: "")
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                monthsCounter++,
-                                position,
+                                rowNumber = monthsCounter++,
+                                sectionItem = position,
                                 dataType = 1,
-                                name,
+                                topText = name,
                                 amount = debitedTotal.currentAmount))
                         hasTotal = true
                     }
@@ -322,12 +322,12 @@ class CardTransactionVM : BaseViewModel() {
 
                 if (!hasTotal) {
                     val currencyHelper = CurrencyHelper()
-                    val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(0) ?: "")
+                    val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(0) ?: "")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            monthsCounter++,
-                            position,
+                            rowNumber = monthsCounter++,
+                            sectionItem = position,
                             dataType = 1,
-                            name,
+                            topText = name,
                             amount = "0"))
                 }
             }
@@ -335,10 +335,10 @@ class CardTransactionVM : BaseViewModel() {
             // Closing row of the card. fillData relies on it being the last row and removes it
             // before appending transactions.
             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                    monthsCounter,
-                    position,
+                    rowNumber = monthsCounter,
+                    sectionItem = position,
                     dataType = 3,
-                    false))
+                    isDivider = false))
 
             // position always equals the current size of tempList here, so this appends. One list
             // is added per card even when its data is null, which keeps tempList indices equal to
@@ -383,7 +383,7 @@ class CardTransactionVM : BaseViewModel() {
                 if (cardObject != null){
                     var issuerCardName = getCard(cardObject.data?.cardIdentification?.cardIssuingSPCode)
                     if (issuerCardName != null) {
-                        issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                        issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                     }
                     val cardBookedBalances = cardObject.data?.cardBookedBalances
                     if (cardBookedBalances != null) {
@@ -391,18 +391,18 @@ class CardTransactionVM : BaseViewModel() {
                         if (nationalTotal != null) {
                             val currencyHelper = CurrencyHelper()
                             var currency = currencyHelper.getCurrency(nationalTotal.currencyCode?.toInt()).toString()
-                            val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt()) ?: "")
+                            val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(nationalTotal.currencyCode?.toInt()) ?: "")
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 1,
-                                    name,
+                                    topText = name,
                                     amount = nationalTotal.currentAmount))
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 6,
-                                    issuerCardName))
+                                    topText = issuerCardName))
                         }
                     }
 
@@ -411,19 +411,19 @@ class CardTransactionVM : BaseViewModel() {
                         if (internationalTotal != null) {
                             val currencyHelper = CurrencyHelper()
                             var currency = currencyHelper.getCurrency(internationalTotal.currencyCode?.toInt()).toString()
-                            val name = StaticDataManager.getStaticText(2779).findAndReplace(currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt()) ?: "")
+                            val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(internationalTotal.currencyCode?.toInt()) ?: "")
 
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 1,
-                                    name,
+                                    topText = name,
                                     amount = internationalTotal.currentAmount))
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 6,
-                                    issuerCardName))
+                                    topText = issuerCardName))
                         }
                     }
 
@@ -432,10 +432,10 @@ class CardTransactionVM : BaseViewModel() {
                     if (cardBookedBalances?.nationalTransactionsTotal?.size == 0){
                         if (cardBookedBalances?.internationalTransactionsTotal?.size == 0){
                             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 6,
-                                    issuerCardName))
+                                    topText = issuerCardName))
                         }
                     }
 
@@ -474,13 +474,13 @@ class CardTransactionVM : BaseViewModel() {
                         // A group's total row is shown only when the group has details; its detail
                         // rows follow it.
                         if (!it.transactionsDetails.isNullOrEmpty()){
-                            val name = StaticDataManager.getStaticText(2778).findAndReplace(currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
+                            val name = findAndReplace(StaticDataManager.getStaticText(2778), currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
                                     ?: "")
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 1,
-                                    name, amount = transaction.currentAmount, currency = currency))
+                                    topText = name, amount = transaction.currentAmount, currency = currency))
                         }
 
                         it.transactionsDetails?.forEachIndexed { index, details ->
@@ -492,23 +492,23 @@ class CardTransactionVM : BaseViewModel() {
                             // and the payments count are positive.
                             val creditType = if (details.paymentNumber?.toInt() ?: 0 > 0 &&
                                     details.paymentsNumber?.toInt() ?: 0 > 0)
-                                StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
+                                StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
                             else null
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 4,
-                                    details.merchantDetails?.merchantName,
-                                    day.toString(),
-                                    monthName,
+                                    topText = details.merchantDetails?.merchantName,
+                                    middleText = day.toString(),
+                                    bottomText = monthName,
                                     amount = details.currencyAmount?.amount,
                                     currency = currency,
-                                    index > 0,
+                                    shouldHaveDivider = index > 0,
                                     responseDetails = details,
                                     cardSuffix = wasCurrentItemLast,
                                     cardIdentification = card.cardIdentification,
-                                    creditType))
+                                    saleTypeCredit = creditType))
 
                         }
 
@@ -524,14 +524,14 @@ class CardTransactionVM : BaseViewModel() {
                         var currency = currencyHelper.getCurrency(transaction.currencyCode?.toInt())
 
                         if (!it.transactionsDetails.isNullOrEmpty()){
-                            val name = StaticDataManager.getStaticText(2779).findAndReplace(currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
+                            val name = findAndReplace(StaticDataManager.getStaticText(2779), currencyHelper.getCurrencyHebrewName(transaction.currencyCode?.toInt())
                                     ?: "")
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 1,
-                                    name,
+                                    topText = name,
                                     amount = transaction.currentAmount,
                                     currency = currency))
 
@@ -544,23 +544,23 @@ class CardTransactionVM : BaseViewModel() {
 
                             val creditType = if (details.paymentsNumber?.toInt() ?: 0 > 0 &&
                                     details.paymentNumber?.toInt() ?: 0 > 0)
-                                StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
+                                StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
                             else null
 
                             tmpTranList.add(CardWorldTransactionDetailsItem(
-                                    position++,
-                                    cardPositionInList,
+                                    rowNumber = position++,
+                                    sectionItem = cardPositionInList,
                                     dataType = 4,
-                                    details.merchantDetails?.merchantName,
-                                    day.toString(),
-                                    monthName,
+                                    topText = details.merchantDetails?.merchantName,
+                                    middleText = day.toString(),
+                                    bottomText = monthName,
                                     amount = details.currencyAmount?.amount,
                                     currency = currency,
-                                    index > 0,
+                                    shouldHaveDivider = index > 0,
                                     responseDetails = details,
                                     cardSuffix = wasCurrentItemLast,
                                     cardIdentification = card.cardIdentification,
-                                    creditType))
+                                    saleTypeCredit = creditType))
 
                         }
 
@@ -617,33 +617,33 @@ class CardTransactionVM : BaseViewModel() {
                     val crediAmount = cardData.creditLimitUtilizationBalanceAmt?.toFloat()
                             ?: 0.0f
                     val amountTemp = if (crediAmount < 0)
-                        StaticDataManager.getStaticText(2777).findAndReplace((crediAmount * -1).toString())
+                        findAndReplace(StaticDataManager.getStaticText(2777), (crediAmount * -1).toString())
                     else null
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            0, 0,
+                            rowNumber = 0, sectionItem = 0,
                             dataType = 0,
-                            StaticDataManager.getStaticText(3045).findAndReplace((cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
-                            cardData.creditLimitUtilizationAmount,
-                            cardData.creditLimitAmount,
-                            amountTemp,
-                            cardData.creditLimitUtilizationBalanceAmt ?: "0"))
+                            topText = findAndReplace(StaticDataManager.getStaticText(3045), (cardData.creditLimitAmount?.toFloat() ?: 0).toString().formatNumbers()),
+                            bottomAmount = cardData.creditLimitUtilizationAmount,
+                            highText = cardData.creditLimitAmount,
+                            issuerType = amountTemp,
+                            currentAmount = cardData.creditLimitUtilizationBalanceAmt ?: "0"))
                 } else {
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            0, 0,
-                            dataType = 0, true))
+                            rowNumber = 0, sectionItem = 0,
+                            dataType = 0, isPadding = true))
                 }
 
                 if (cardType == "3") {
                     val prevAmount = data.cardBookedBalances?.nationalTransactionsTotal?.getOrNull(0)?.previousAmount
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            1,
-                            0,
+                            rowNumber = 1,
+                            sectionItem = 0,
                             dataType = 8,
-                            StaticDataManager.getStaticText(2783),
+                            topText = StaticDataManager.getStaticText(2783),
                             amount = prevAmount,
                             title = StaticDataManager.getStaticText(2821),
-                            StaticDataManager.mutualStaticData?.upCardMaxAmount))
+                            highText = StaticDataManager.mutualStaticData?.upCardMaxAmount))
                     monthsCounter = 2
                 } else {
                     monthsCounter = 1
@@ -653,23 +653,23 @@ class CardTransactionVM : BaseViewModel() {
                 transaction.originMonthClient?.let { clientOriginMonth ->
                     val originMonthIndex = clientOriginMonth.toInt()
                     val monthName = StaticDataManager.mutualStaticData?.hebrewMonthsNames?.get(originMonthIndex).toString()
-                    val title = StaticDataManager.getStaticText(2765).findAndReplace("$monthName ${transaction.originYear}")
+                    val title = findAndReplace(StaticDataManager.getStaticText(2765), "$monthName ${transaction.originYear}")
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            monthsCounter++,
-                            0,
+                            rowNumber = monthsCounter++,
+                            sectionItem = 0,
                             dataType = 7,
-                            title,
+                            topText = title,
                             title = StaticDataManager.getStaticText(2775).takeIf { cardType != "3" },
-                            "title_button_operation"))
+                            buttonOperation = "title_button_operation"))
 
                 }
             }
 
             detailsManagerList.add(CardWorldTransactionDetailsItem(
-                    monthsCounter,
-                    0,
+                    rowNumber = monthsCounter,
+                    sectionItem = 0,
                     dataType = 3,
-                    true))
+                    isDivider = true))
         }
 
         return detailsManagerList
@@ -690,12 +690,12 @@ class CardTransactionVM : BaseViewModel() {
             val name =
                     if (originDate == null) StaticDataManager.getStaticText(2778)
                     else {
-                        if (isNational) StaticDataManager.getStaticText(2778).findAndReplace(originDate)
-                        else StaticDataManager.getStaticText(2779).findAndReplace(originDate)
+                        if (isNational) findAndReplace(StaticDataManager.getStaticText(2778), originDate)
+                        else findAndReplace(StaticDataManager.getStaticText(2779), originDate)
                     }
 
             detailsList.add(CardWorldTransactionDetailsItem(
-                    position++,
+                    rowNumber = position++,
                     dataType = 1,
                     subTitle = name,
                     amount = it.transactionsTotal?.previousAmount,
@@ -713,22 +713,22 @@ class CardTransactionVM : BaseViewModel() {
                         && (details.paymentsNumber?.toInt() ?: 0 > 0) &&
                         details.paymentNumber != null
                         && (details.paymentNumber?.toInt() ?: 0 > 0))
-                    StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
+                    StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
                 else null
 
                 detailsList.add(CardWorldTransactionDetailsItem(
-                        position++,
+                        rowNumber = position++,
                         dataType = 4,
-                        details.merchantDetails?.merchantName,
-                        day.toString(),
-                        monthName,
+                        topText = details.merchantDetails?.merchantName,
+                        middleText = day.toString(),
+                        bottomText = monthName,
                         amount = details.currencyAmount?.amount,
                         currency = currency,
-                        shownDetails > 0,
+                        shouldHaveDivider = shownDetails > 0,
                         responseDetails = details,
                         cardSuffix = cardIdentification?.cardSuffix,
                         cardIdentification = cardIdentification,
-                        creditType))
+                        saleTypeCredit = creditType))
                 shownDetails++
             }
         }
@@ -743,34 +743,34 @@ class CardTransactionVM : BaseViewModel() {
     fun updatePrevMonthTitle(upCard: UpCard?, month: String, originMonthIndex: Int, prevPosition: Int): ArrayList<CardWorldTransactionDetailsItem> {
         val detailsList = ArrayList<CardWorldTransactionDetailsItem>()
         var position = prevPosition + 1
-        val name = StaticDataManager.getStaticText(2765).findAndReplace(month)
+        val name = findAndReplace(StaticDataManager.getStaticText(2765), month)
         detailsList.add(CardWorldTransactionDetailsItem(
-                position++,
-                originMonthIndex,
+                rowNumber = position++,
+                sectionItem = originMonthIndex,
                 dataType = 0,
-                true))
+                isPadding = true))
         if (upCard != null) {
             detailsList.add(CardWorldTransactionDetailsItem(
-                    position++,
-                    originMonthIndex,
+                    rowNumber = position++,
+                    sectionItem = originMonthIndex,
                     dataType = 8,
-                    StaticDataManager.getStaticText(2783),
+                    topText = StaticDataManager.getStaticText(2783),
                     amount = upCard.amount,
                     title = StaticDataManager.getStaticText(2821),
-                    StaticDataManager.mutualStaticData?.upCardMaxAmount))
+                    highText = StaticDataManager.mutualStaticData?.upCardMaxAmount))
         }
         detailsList.add(CardWorldTransactionDetailsItem(
-                position++,
-                originMonthIndex,
+                rowNumber = position++,
+                sectionItem = originMonthIndex,
                 dataType = 7,
-                name,
+                topText = name,
                 title = StaticDataManager.getStaticText(2775),
-                "title_button_operation"))
+                buttonOperation = "title_button_operation"))
         detailsList.add(CardWorldTransactionDetailsItem(
-                position,
-                originMonthIndex,
+                rowNumber = position,
+                sectionItem = originMonthIndex,
                 dataType = 3,
-                true))
+                isDivider = true))
         return detailsList
     }
 
@@ -799,13 +799,13 @@ class CardTransactionVM : BaseViewModel() {
 
         var issuerCardName = getCard(cardIdServiceProvider)
         if (issuerCardName != null) {
-            issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+            issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
         }
         detailsList.add(CardWorldTransactionDetailsItem(
-                originPos + 1,
-                position,
+                rowNumber = originPos + 1,
+                sectionItem = position,
                 dataType = 6,
-                StaticDataManager.getStaticText(if (prevMonthSel) 2820 else 41),
+                topText = StaticDataManager.getStaticText(if (prevMonthSel) 2820 else 41),
                 title = issuerCardName))
 
         return detailsList
@@ -840,7 +840,7 @@ class CardTransactionVM : BaseViewModel() {
             }
             it.eventCurrencyDescription?.let { currency -> pairs.add(Pair(StaticDataManager.getStaticText(2849), currency)) }
             if (it.paymentsNumber?.toInt() ?: 0 > 0 && it.paymentNumber?.toInt() ?: 0 > 0) {
-                pairs.add(Pair(StaticDataManager.getStaticText(2788), StaticDataManager.getStaticText(2763).findAndReplace(it.paymentNumber.toString(), it.paymentsNumber.toString())))
+                pairs.add(Pair(StaticDataManager.getStaticText(2788), findAndReplace(StaticDataManager.getStaticText(2763), it.paymentNumber.toString(), it.paymentsNumber.toString())))
             }
             // Only linkage codes 1 and 2 add rows. Code 2 uses texts 2828, 2791 and 2792; code 1
             // uses 2827, 2797 and 2798. A non-numeric code makes toInt throw.
@@ -895,7 +895,7 @@ class CardTransactionVM : BaseViewModel() {
                 // and the rate is positive.
                 it.eventCurrencyDescription?.let { description ->
                     transaction.debitExchangeRate?.takeIf { rate -> rate.isNotEmpty() }?.let { rate ->
-                        if (rate.toFloat() > 0.0f) pairs.add(Pair(StaticDataManager.getStaticText(2841).findAndReplace(description), rate.formatNumbers()))
+                        if (rate.toFloat() > 0.0f) pairs.add(Pair(findAndReplace(StaticDataManager.getStaticText(2841), description), rate.formatNumbers()))
                     }
                 }
                 transaction.commissionPercent?.let { comission ->
@@ -922,7 +922,7 @@ class CardTransactionVM : BaseViewModel() {
             item.cardIdentification?.cardIssuingSPCode?.let { spCode ->
                 var issuerCardName = getCard(spCode)
                 if (issuerCardName != null) {
-                    issuerCardName = StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                    issuerCardName = findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                 }
 
                 cardType = issuerCardName
@@ -970,12 +970,12 @@ class CardTransactionVM : BaseViewModel() {
                     var name: String? = null
                     // The label is null when the debit date is missing or unparsable.
                     name =
-                            if (originDate != null && cardNational) StaticDataManager.getStaticText(2778).findAndReplace(originDate)
-                            else if (originDate != null && !cardNational) StaticDataManager.getStaticText(2779).findAndReplace(originDate)
+                            if (originDate != null && cardNational) findAndReplace(StaticDataManager.getStaticText(2778), originDate)
+                            else if (originDate != null && !cardNational) findAndReplace(StaticDataManager.getStaticText(2779), originDate)
                             else null
 
                     detailsManagerList.add(CardWorldTransactionDetailsItem(
-                            position++,
+                            rowNumber = position++,
                             dataType = 1,
                             subTitle = name,
                             amount = transaction.currentAmount,
@@ -989,22 +989,22 @@ class CardTransactionVM : BaseViewModel() {
 
                         val creditType = if (details.paymentNumber?.toInt() ?: 0 > 0 &&
                                 details.paymentsNumber?.toInt() ?: 0 > 0)
-                            StaticDataManager.getStaticText(2788) + " " + StaticDataManager.getStaticText(2763).findAndReplace(details.paymentNumber.toString(), details.paymentsNumber.toString())
+                            StaticDataManager.getStaticText(2788) + " " + findAndReplace(StaticDataManager.getStaticText(2763), details.paymentNumber.toString(), details.paymentsNumber.toString())
                         else ""
 
                         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                                position++,
+                                rowNumber = position++,
                                 dataType = 4,
-                                details.merchantDetails?.merchantName,
-                                day.toString(),
-                                monthName,
+                                topText = details.merchantDetails?.merchantName,
+                                middleText = day.toString(),
+                                bottomText = monthName,
                                 amount = details.currencyAmount?.amount,
                                 currency = currency,
-                                index > 0,
+                                shouldHaveDivider = index > 0,
                                 responseDetails = details,
                                 cardSuffix = cardIdentification?.cardSuffix,
                                 cardIdentification = cardIdentification,
-                                creditType))
+                                saleTypeCredit = creditType))
                     }
                 }
             }
@@ -1018,9 +1018,9 @@ class CardTransactionVM : BaseViewModel() {
      */
     private fun fillDirectTitle(detailsManagerList: ArrayList<CardWorldTransactionDetailsItem>): ArrayList<CardWorldTransactionDetailsItem> {
         detailsManagerList.add(CardWorldTransactionDetailsItem(
-                0,
+                rowNumber = 0,
                 dataType = 1,
-                StaticDataManager.getStaticText(2781),
+                topText = StaticDataManager.getStaticText(2781),
                 title = StaticDataManager.getStaticText(2782)))
         return detailsManagerList
     }
@@ -1087,13 +1087,13 @@ class CardTransactionVM : BaseViewModel() {
                     if (!v.debitedInd) {
                         val topText = StaticDataManager.getStaticText(2778)
                         val currencyHelper = CurrencyHelper()
-                        val name = topText.findAndReplace(currencyHelper.getCurrencyHebrewName(v.currencyCode?.toInt())
+                        val name = findAndReplace(topText, currencyHelper.getCurrencyHebrewName(v.currencyCode?.toInt())
                                 ?: "")
                         errorList.add(CardWorldTransactionDetailsItem(
-                                counterTemp++,
-                                position,
+                                rowNumber = counterTemp++,
+                                sectionItem = position,
                                 dataType = 1,
-                                name,
+                                topText = name,
                                 amount = v.currentAmount))
 
                         var issuerCardName = getCard(cardIdServiceProvider)
@@ -1101,17 +1101,17 @@ class CardTransactionVM : BaseViewModel() {
                         // With onePairOnly, the issuer text is the main text. Otherwise the
                         // general text 41 is the main text and the issuer text goes in title. An
                         // unknown provider gives text 41 with no title.
-                        val mFullTitle = if (onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                        val mFullTitle = if (onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                         else StaticDataManager.getStaticText(41)
 
-                        val mTopText = if (!onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                        val mTopText = if (!onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                         else null
 
                         errorList.add(CardWorldTransactionDetailsItem(
-                                counterTemp++,
-                                position,
+                                rowNumber = counterTemp++,
+                                sectionItem = position,
                                 dataType = 6,
-                                mFullTitle,
+                                topText = mFullTitle,
                                 title = mTopText))
                     } else {
                         hasErrors = true
@@ -1125,30 +1125,30 @@ class CardTransactionVM : BaseViewModel() {
                         val currencyHelper = CurrencyHelper()
                         var currency = currencyHelper.getCurrency(it.currencyCode?.toInt()).toString()
                         val topText = StaticDataManager.getStaticText(2779)
-                        val name = topText.findAndReplace(currencyHelper.getCurrencyHebrewName(it.currencyCode?.toInt())
+                        val name = findAndReplace(topText, currencyHelper.getCurrencyHebrewName(it.currencyCode?.toInt())
                                 ?: "")
 
                         errorList.add(CardWorldTransactionDetailsItem(
-                                counterTemp++,
-                                position,
+                                rowNumber = counterTemp++,
+                                sectionItem = position,
                                 dataType = 1,
-                                name,
+                                topText = name,
                                 amount = it.currentAmount,
                                 currency = currency))
 
                         var issuerCardName = getCard(cardIdServiceProvider)
 
-                        val mFullTitle = if (onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                        val mFullTitle = if (onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                         else StaticDataManager.getStaticText(41)
 
-                        val mTopText = if (!onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                        val mTopText = if (!onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                         else null
 
                         errorList.add(CardWorldTransactionDetailsItem(
-                                counterTemp++,
-                                position,
+                                rowNumber = counterTemp++,
+                                sectionItem = position,
                                 dataType = 6,
-                                mFullTitle,
+                                topText = mFullTitle,
                                 title = mTopText))
                     } else {
                         hasErrors = true
@@ -1163,24 +1163,24 @@ class CardTransactionVM : BaseViewModel() {
                 // The section title keeps rowNumber 0 and does not advance the counter, as in
                 // fillDirectTitle.
                 errorList.add(CardWorldTransactionDetailsItem(
-                        0,
+                        rowNumber = 0,
                         dataType = 1,
                         title = title,
-                        topText))
+                        topText = topText))
 
                 var issuerCardName = getCard(cardIdServiceProvider)
 
-                val mFullTitle = if (onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                val mFullTitle = if (onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                 else StaticDataManager.getStaticText(41)
 
-                val mTopText = if (!onePairOnly && issuerCardName != null) StaticDataManager.getStaticText(2838).findAndReplace(issuerCardName)
+                val mTopText = if (!onePairOnly && issuerCardName != null) findAndReplace(StaticDataManager.getStaticText(2838), issuerCardName)
                 else null
 
                 errorList.add(CardWorldTransactionDetailsItem(
-                        counterTemp++,
-                        position,
+                        rowNumber = counterTemp++,
+                        sectionItem = position,
                         dataType = 6,
-                        mFullTitle,
+                        topText = mFullTitle,
                         title = mTopText))
             }
         }
@@ -1192,12 +1192,12 @@ class CardTransactionVM : BaseViewModel() {
             if (cardIssuingSPCode != null) {
                 val cardName = getCard(cardIssuingSPCode)
                 if (cardName != null) {
-                    val error = StaticDataManager.getStaticText(2838).findAndReplace(cardName)
+                    val error = findAndReplace(StaticDataManager.getStaticText(2838), cardName)
                     errorList.add(CardWorldTransactionDetailsItem(
-                            counterTemp,
-                            position,
+                            rowNumber = counterTemp,
+                            sectionItem = position,
                             dataType = 6,
-                            error))
+                            topText = error))
                 }
             }
         }
