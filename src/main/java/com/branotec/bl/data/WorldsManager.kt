@@ -7,6 +7,7 @@ import com.branotec.bl.features.worlds.capitalMarketWorld.CapitalMarketWorldFrag
 import com.branotec.bl.features.worlds.capitalMarketWorld.capitalMarketWorldZeroState.CapitalMarketWorldMinimumStateFragment
 import com.branotec.bl.features.worlds.checkingAccount.CheckingAccountWorldFragment
 import com.branotec.bl.features.worlds.creditCardWorld.CardWorldListFragment
+import com.branotec.bl.features.worlds.forexWorld.ForexWorldFragment
 import com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment
 import com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment
 import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment
@@ -85,7 +86,7 @@ object WorldsManager {
                     )
                 ) CapitalMarketWorldFragment()
                 else CapitalMarketWorldMinimumStateFragment()
-            120 -> worldByName("com.branotec.bl.features.worlds.forexWorld.ForexWorldFragment")
+            120 -> ForexWorldFragment()
             130 -> ForeignCurrencyDepositsWorldFragment()
             140 -> CheckingAccountWorldFragment()
             else -> whatsNew()
