@@ -4,8 +4,12 @@
 //   ForgotMyPasswordApi's fmp/changepassword. The user with the user name sent, not locked, and an identity
 //   number that is well formed (nine digits whose check digit holds: bank.json keeps no identity numbers)
 //   gets a one-time code by SMS; after the code, the user's password may be set anew.
+// - the first step of withdrawing a shekel deposit (DepositWithdrawalApi's POST deposits?view=withdrawal): the
+//   deposit of the logged-in user's account in bank.json with the serial id the deposits list gave it (its place
+//   in the list, from 1), at its fixed rate and maturity; the whole of it may be taken out ("2") or a part ("1").
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -66,6 +70,41 @@ public final class FlowsCpEndpoints {
             resets.remove(user.identifier);
             return server.json(Endpoints.caResponse("FMP", "FINISH", null, null));
         });
+
+        server.route("POST", "/ServerServices/deposits-and-savings/deposits", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            if (!"withdrawal".equals(request.query.get("view"))) return BankServer.status(404, "no such view");
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            int serial;
+            try {
+                serial = Integer.parseInt(request.param("depositSerialId"));
+            } catch (NumberFormatException e) {
+                serial = 0;
+            }
+            if (serial < 1 || serial > account.deposits.size()) return new BankServer.Reply(204, "");
+            BankData.Deposit deposit = account.deposits.get(serial - 1);
+            JsonObject body = new JsonObject();
+            body.addProperty("principalAmount", Endpoints.amount(deposit.principal));
+            body.addProperty("fixedInterestRate", deposit.interestRate.toPlainString());
+            body.addProperty("variableInterestPercent", "0");
+            body.addProperty("interestTypeCode", "1");
+            body.addProperty("periodUntilNextEvent", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+                    java.time.LocalDate.now(), java.time.LocalDate.parse(deposit.maturityDate))));
+            body.addProperty("endExitDate", Endpoints.ymd(deposit.maturityDate));
+            JsonArray types = new JsonArray();
+            types.add(withdrawalType("2"));
+            types.add(withdrawalType("1"));
+            body.add("withdrawalDepositTypes", types);
+            return server.json(body);
+        });
+    }
+
+    /** A kind of withdrawal: "2" takes the whole deposit out, "1" a part of it. */
+    private static JsonObject withdrawalType(String amountEntrySwitch) {
+        JsonObject type = new JsonObject();
+        type.addProperty("activityTypeCode", amountEntrySwitch);
+        type.addProperty("amountEntrySwitch", amountEntrySwitch);
+        return type;
     }
 
     /** Nine digits (shorter ones padded with leading zeros) whose weighted digit sum is a multiple of ten. */

@@ -53,6 +53,7 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
     var prevString = ""
 
     val mOnTextChanged: PublishSubject<String> = PublishSubject.create()
+    val onTextChange: PublishSubject<String> get() = mOnTextChanged
     val onCloseKeyBoardByBack: PublishSubject<Boolean> = PublishSubject.create()
 
     constructor(context: Context) : super(context) {
@@ -136,6 +137,11 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
     }
 
     fun enable() = toggleLock(true)
+
+    /** Shows the amount field, which hideText hides while its data is loading. */
+    fun showText() { mEditText.visibility = View.VISIBLE }
+
+    fun hideText() { mEditText.visibility = View.INVISIBLE }
 
     fun disable() = toggleLock(false)
 

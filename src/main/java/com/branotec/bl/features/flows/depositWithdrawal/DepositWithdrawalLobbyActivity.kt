@@ -18,7 +18,6 @@ import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.depositWithdrawal.adapter.DepositWithdrawalAdapter
 import com.branotec.bl.features.flows.depositWithdrawal.viewModel.DepositWithdrawalLobbyVM
 import com.branotec.bl.features.flows.depositWithdrawal.viewModel.DepositWithdrawalState
-import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow
 import com.branotec.bl.model.GeneralAsteriskListItem
 import com.branotec.bl.model.base.metadata.MetadataMessage
@@ -157,9 +156,8 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
     private fun setToolbar() {
         mToolbar.applyConfig(
             ToolbarConfig(
-                browserHeaderText = StaticDataManager.getStaticText(6901),
-                subTitle = UserDataManager.mNickNameWithAccount,
-                isActionEnabled = false
+                mTitle = StaticDataManager.getStaticText(6901),
+                mSubtitle = UserDataManager.mNickNameWithAccount
             )
         )
         // Both toolbar actions close the screen.
@@ -398,7 +396,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
             if (item.productFreeText.isNullOrEmpty()) setBottomTitleViewVisibility(View.GONE)
 
             setDialogListItems(
-                list = dataList
+                items = dataList
             )
 
             // The add button offers "add to this deposit" only when the deposit allows additions
@@ -435,7 +433,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 ) {
                     setAmounts(
                         revaluedTotalAmount,
-                        item.objectiveAmount,
+                        item.objectiveAmount!!,
                         item.productPurposeCode,
                         item.hebrewPurposeDescription
                     )
@@ -479,7 +477,8 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         if (isDepositAddition) {
             depositAdditionClick(item)
         } else {
-            val intent = Intent(this, NewDepositLobbyActivity::class.java)
+            // openNewDeposit's lobby is still left out of the build: started by class name.
+            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
             startActivityForResult(intent, REQUEST_CODE)
         }
     }
@@ -501,7 +500,8 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
     }
 
     private fun startDepositFlow(mParticipantDetails: PeriDataItem? = null) {
-        val intent = Intent(this, NewDepositLobbyActivity::class.java)
+        // openNewDeposit's lobby is still left out of the build: started by class name.
+        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
         startActivityForResult(intent, REQUEST_CODE)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
@@ -525,7 +525,8 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 setLottieEmptyPage(R.raw.zero_status_plant_animation)
                 startEnterAnimation(lifecycle)
                 setClickListener {
-                    val intent = Intent(this@DepositWithdrawalLobbyActivity, NewDepositLobbyActivity::class.java)
+                    // openNewDeposit's lobby is still left out of the build: started by class name.
+                    val intent = Intent().setClassName(this@DepositWithdrawalLobbyActivity, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
                     startActivityForResult(intent, REQUEST_CODE)
                 }
             }
@@ -543,7 +544,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         showEmptyState = true
     }
 
-    private fun onDepositSuccess(data: DepositsWithdrawalWrapperDataList) {
+    private fun onDepositSuccess(data: DepositsWithdrawalWrapperDataList?) {
         mData = data
         handleResponse()
     }
@@ -644,7 +645,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         )
     }
 
-    override fun handleGeneralError(onDismiss: () -> Unit) {
+    override fun handleGeneralError(onDismiss: (() -> Unit)?) {
         // The caller's onDismiss is ignored; dismissing a general error always closes this screen.
         super.handleGeneralError { finish() }
     }
@@ -655,11 +656,11 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
             item.productFreeText?.takeIf { it.isNotEmpty() }?.let {
                 setTitle(StaticDataManager.getStaticText(6915))
                 setEditText(
-                    text = StaticDataManager.getStaticText(7454),
-                    focusString = it ?: "")
+                    bottomText = StaticDataManager.getStaticText(7454),
+                    text = it)
             } ?: run {
                 setTitle(StaticDataManager.getStaticText(6914))
-                setEditText(text = StaticDataManager.getStaticText(7454))
+                setEditText(bottomText = StaticDataManager.getStaticText(7454))
             }
 
             // The right button only cancels. The left button saves.
@@ -669,15 +670,15 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
             setLeftButtonsListener(StaticDataManager.getStaticText(16)) {
                 dialog.hideKeyboardAndDismissDialog()
                 // Kept so that the same dialog can show the new nickname if opened again.
-                mNewNickname = dialog.nicknameText
+                mNewNickname = dialog.getNicknameText().toString()
                 mViewModel.saveNickname(
                     DepositSaveNickname(
-                        product = item.detailedAccountTypeCode,
-                        requestType = "0",
-                        maturityDate = item.objectiveDate ?: "0",
-                        nickname = dialog.nicknameText,
-                        contractNumber = item.depositSerialId,
-                        purposeCode = item.productPurposeCode ?: "0"
+                        item.detailedAccountTypeCode,
+                        "0",
+                        item.objectiveDate ?: "0",
+                        dialog.getNicknameText().toString(),
+                        item.depositSerialId,
+                        item.productPurposeCode ?: "0"
                     ), item.partyTextId ?: ""
                 )
                 // The shimmer stays until the view model reports the save. Success and error both

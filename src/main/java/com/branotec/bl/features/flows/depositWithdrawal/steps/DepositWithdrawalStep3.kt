@@ -188,7 +188,7 @@ class DepositWithdrawalStep3 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         }
     }
 
-    private fun onSuccess(data: DepositWithdrawalStep3Response) {
+    private fun onSuccess(data: DepositWithdrawalStep3Response?) {
         stopLoading()
         mSuccessAnim.visible()
         mSuccessAnim.playAnimation()

@@ -246,7 +246,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 					mExpandableTextWithTitle.addView(textView)
 					visible(mExpandableTextWithTitle)
 					// Collapses the layout if it is expanded, so the text always starts collapsed.
-					if (mExpandableTextWithTitle.state == ExpandableLayoutWithTitle.State.EXPANDED)
+					if (mExpandableTextWithTitle.getState() == ExpandableLayoutWithTitle.State.EXPANDED)
 						mExpandableTextWithTitle.toggle()
 				}
 			}
