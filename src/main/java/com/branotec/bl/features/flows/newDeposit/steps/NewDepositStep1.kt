@@ -32,6 +32,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.extenssion.findAndReplace
 import com.branotec.utils.extenssion.formatForPercent
+import com.branotec.utils.extenssion.dateFormat
 import com.branotec.utils.extenssion.formatToPattern
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.hideKeyboard
@@ -344,8 +345,8 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             // The picked date is written as dd.MM.yy, and interests are refreshed for it.
             DateCalenderDialog(
                 lifecycle
-            ).show(requireContext(), 0, true) { date: Date ->
-                mWhenEditText.mEditText.setText(date.formatToPattern("dd.MM.yy"))
+            ).show(requireContext(), 0, true) { date: String ->
+                mWhenEditText.mEditText.setText(date.dateFormat("dd.MM.yyyy", "dd.MM.yy"))
                 setInterests()
             }
         })
@@ -650,7 +651,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
         }
     }
 
-    private fun showInterestsError(it: BranotecException) {
+    private fun showInterestsError(it: BranotecException?) {
         mInterestShimmer.stopShimmering()
         mInterestShimmer.gone()
         showErrorPopUp(it)
@@ -907,7 +908,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
                 if (mData?.productRenewalIndication == 1) mRepeatToggle.setChecked(false)
                 else if (mData?.productRenewalIndication == 2) {
                     mRepeatToggle.setChecked(true)
-                    mChargeExpandLayout.toggle { }
+                    mChargeExpandLayout.toggle()
                 }
             }
             // mStaticTitle is assigned on both branches, since showSecondFlow and the list title
