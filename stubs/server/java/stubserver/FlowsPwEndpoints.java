@@ -4,6 +4,9 @@
 // those of UpdatePersonalInformationApi; the answers are computed from bank.json (the users' accounts and phone,
 // "personalDetails" for their address and e-mails, "cities" with their streets, "banks") and the updates sent, kept in
 // memory by the bank server stand-in.
+// It stands in too for the foreign-currency cash order (terminalexchange: TerminalApi's foreign-currency/orders steps
+// 1 to 5 and exchange-rates), from bank.json's "foreignCurrencies" (rate, units and banknotes of each currency) and
+// the user's accounts; each user's order is kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,6 +17,8 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -43,6 +48,16 @@ public final class FlowsPwEndpoints {
     private static final Map<String, JsonObject> addresses = new HashMap<>();
     private static final Map<String, JsonArray> emails = new HashMap<>();
     private static JsonArray cities = new JsonArray();
+    private static final String ORDERS = "/ServerServices/foreign-currency/orders";
+    private static final String RATES = "/ServerServices/foreign-currency/exchange-rates";
+    /** debitMethodCode of a charge to the current account in shekels, and to a foreign-currency account of the currency. */
+    static final int FROM_SHEKELS = 1;
+    static final int FROM_FOREIGN = 2;
+    /** The shekel's currency code. */
+    static final int SHEKEL = 1;
+    private static JsonArray currencies = new JsonArray();
+    /** Each user's cash order under way: its currency, amount and charge, as sent so far. */
+    private static final Map<String, JsonObject> orders = new HashMap<>();
 
     private FlowsPwEndpoints() {
     }
@@ -53,6 +68,9 @@ public final class FlowsPwEndpoints {
         cities = file.has("cities") ? file.getAsJsonArray("cities") : new JsonArray();
         addresses.clear();
         emails.clear();
+        orders.clear();
+        currencies = array(file, "foreignCurrencies");
+        registerCashOrder(server);
         JsonObject details = file.has("personalDetails") ? file.getAsJsonObject("personalDetails") : new JsonObject();
         for (Map.Entry<String, JsonElement> entry : details.entrySet()) {
             JsonObject user = entry.getValue().getAsJsonObject();
@@ -331,6 +349,151 @@ public final class FlowsPwEndpoints {
 
     private static BankData.User user(BankServer server, BankServer.Request request) {
         return request.user != null ? request.user : server.data.users.get(0);
+    }
+
+    /** The foreign-currency cash order's steps: open (the currencies), rate, amount, charge way, banknotes. */
+    private static void registerCashOrder(BankServer server) {
+        server.route("POST", ORDERS, request -> {
+            JsonObject order = new JsonObject();
+            orders.put(user(server, request).identifier, order);
+            JsonArray values = new JsonArray();
+            for (JsonElement element : currencies) values.add(currencyItem(element.getAsJsonObject()));
+            JsonObject credit = new JsonObject();
+            credit.add("values", values);
+            JsonObject body = new JsonObject();
+            body.add("creditCurrencyCode", credit);
+            return server.json(body);
+        });
+        server.route("GET", RATES, request -> {
+            JsonObject currency = currency(parse(request.query.get("currencyCode"), -1));
+            if (currency == null) return BankServer.status(404, "no such currency");
+            JsonObject body = new JsonObject();
+            body.addProperty("currencyCode", string(currency, "currencyCode"));
+            body.addProperty("determinatedRate", string(currency, "rate"));
+            body.addProperty("fullRepresentativeCurrencyRate", string(currency, "rate"));
+            body.addProperty("currencyUnitsQuantity", string(currency, "unitsQuantity"));
+            return server.json(body);
+        });
+        server.route("PUT", ORDERS, request -> {
+            BankData.User user = user(server, request);
+            JsonObject order = orders.get(user.identifier);
+            if (order == null) return BankServer.status(400, "no order under way");
+            JsonObject sent = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
+            String step = request.query.get("step");
+            if ("3".equals(step)) return amount(server, user, order, sent);
+            if ("5".equals(step)) return chargeWay(server, order, sent);
+            if ("4".equals(step)) return banknotes(server, order, sent);
+            return BankServer.status(404, "no such step: " + step);
+        });
+    }
+
+    /** Step 3: the amount, a whole number of the currency's smallest banknote; the ways it can be charged. */
+    private static BankServer.Reply amount(BankServer server, BankData.User user, JsonObject order, JsonObject sent) {
+        JsonObject currency = currency(number(sent, "creditCurrencyCode"));
+        if (currency == null) return BankServer.status(400, "no such currency");
+        BigDecimal amount = sent.has("eventAmount") && !sent.get("eventAmount").isJsonNull() ? sent.get("eventAmount").getAsBigDecimal() : BigDecimal.ZERO;
+        int smallest = Integer.MAX_VALUE;
+        for (JsonElement value : array(currency, "denominations")) smallest = Math.min(smallest, value.getAsInt());
+        if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0
+                || amount.toBigInteger().intValue() % smallest != 0) {
+            JsonObject error = new JsonObject();
+            error.addProperty("messageCode", "203");
+            error.addProperty("messageException", "The amount must be a whole number of " + smallest + " " + string(currency, "currencySwiftCode") + " banknotes");
+            error.addProperty("severity", "E");
+            return new BankServer.Reply(400, error.toString());
+        }
+        order.add("currency", currency);
+        order.addProperty("eventAmount", amount);
+        JsonObject body = new JsonObject();
+        body.addProperty("eventAmount", Endpoints.amount(amount));
+        body.addProperty("calculatedDebitEventAmount", Endpoints.amount(shekels(currency, amount)));
+        JsonArray ways = new JsonArray();
+        ways.add(chargeItem(currency, FROM_SHEKELS));
+        // a foreign-currency account of the user's, in the currency ordered, can pay it in that currency
+        for (BankData.Account account : server.data.accountsOf(user)) {
+            if (account.productLabel != null && account.productLabel.contains(string(currency, "currencySwiftCode"))) {
+                ways.add(chargeItem(currency, FROM_FOREIGN));
+                break;
+            }
+        }
+        JsonObject debit = new JsonObject();
+        debit.add("values", ways);
+        body.add("debitMethodCode", debit);
+        return server.json(body);
+    }
+
+    /** Step 5: the way chosen; what it charges and the banknotes the amount can be paid out in. */
+    private static BankServer.Reply chargeWay(BankServer server, JsonObject order, JsonObject sent) {
+        JsonObject currency = order.has("currency") ? order.getAsJsonObject("currency") : null;
+        int way = number(sent, "debitMethodCode");
+        if (currency == null || number(sent, "creditCurrencyCode") != number(currency, "currencyCode")) return BankServer.status(400, "the amount comes first");
+        if (way != FROM_SHEKELS && way != FROM_FOREIGN) return BankServer.status(400, "no such charge way");
+        order.addProperty("debitMethodCode", way);
+        JsonObject body = new JsonObject();
+        body.addProperty("debitMethodDescription", string(chargeItem(currency, way), "debitMethodDescription"));
+        body.addProperty("debitCurrencyCode", way == FROM_SHEKELS ? SHEKEL : number(currency, "currencyCode"));
+        body.addProperty("debitDetailedAccountTypeCode", way);
+        BigDecimal amount = order.get("eventAmount").getAsBigDecimal();
+        body.addProperty("calculatedDebitEventAmount", Endpoints.amount(way == FROM_SHEKELS ? shekels(currency, amount) : amount));
+        JsonArray notes = new JsonArray();
+        for (JsonElement value : array(currency, "denominations")) {
+            JsonObject note = new JsonObject();
+            note.addProperty("denominationValue", value.getAsInt());
+            note.addProperty("denominationQuantity", 0);
+            notes.add(note);
+        }
+        body.add("denominationData", notes);
+        body.addProperty("banknoteLinkDisplaySwitch", 1);
+        return server.json(body);
+    }
+
+    /** Step 4: the banknotes chosen, of the currency's values, adding up to the amount. */
+    private static BankServer.Reply banknotes(BankServer server, JsonObject order, JsonObject sent) {
+        JsonObject currency = order.has("currency") ? order.getAsJsonObject("currency") : null;
+        if (currency == null) return BankServer.status(400, "the amount comes first");
+        int total = 0;
+        for (JsonElement element : array(sent, "denominationData")) {
+            JsonObject note = element.getAsJsonObject();
+            boolean known = false;
+            for (JsonElement value : array(currency, "denominations")) known |= value.getAsInt() == number(note, "denominationValue");
+            if (!known) return BankServer.status(400, "no such banknote");
+            total += number(note, "denominationValue") * number(note, "denominationQuantity");
+        }
+        if (total != number(sent, "eventAmount") || total != order.get("eventAmount").getAsBigDecimal().intValue()) {
+            return BankServer.status(400, "the banknotes do not add up to the amount");
+        }
+        order.add("denominationData", array(sent, "denominationData").deepCopy());
+        return server.json(new JsonObject());
+    }
+
+    private static JsonObject currencyItem(JsonObject currency) {
+        JsonObject item = new JsonObject();
+        for (String name : new String[]{"currencyCode", "currencySwiftCode", "currencyLongDescription", "currencyShortedDescription", "currencySymbol"}) {
+            item.add(name, currency.get(name));
+        }
+        return item;
+    }
+
+    private static JsonObject chargeItem(JsonObject currency, int way) {
+        JsonObject item = new JsonObject();
+        item.addProperty("debitMethodCode", way);
+        item.addProperty("currencyCode", way == FROM_SHEKELS ? SHEKEL : number(currency, "currencyCode"));
+        item.addProperty("debitMethodDescription", way == FROM_SHEKELS ? "From the current account, in shekels"
+                : "From the " + string(currency, "currencySwiftCode") + " account");
+        return item;
+    }
+
+    /** What the amount costs in shekels at the currency's rate, per its units. */
+    private static BigDecimal shekels(JsonObject currency, BigDecimal amount) {
+        BigDecimal units = new BigDecimal(Math.max(1, number(currency, "unitsQuantity")));
+        return amount.multiply(new BigDecimal(string(currency, "rate"))).divide(units, 2, RoundingMode.HALF_UP);
+    }
+
+    private static JsonObject currency(int code) {
+        for (JsonElement element : currencies) {
+            if (number(element.getAsJsonObject(), "currencyCode") == code) return element.getAsJsonObject();
+        }
+        return null;
     }
 
     private static JsonObject read() {

@@ -211,15 +211,18 @@ class TerminalExchangeIntroActivity : BaseVMActivity<TerminalIntroVM>() {
     // 31 is the request code of the terminal exchange flow
     if(dontRemindMe){
       // Skip-intro launch: it passes the extra true flag and no scene transition options.
-      // TerminalExchangeFlowActivity is left out of the build yet (its steps 2 and 4 are not written):
-      // started by class name, with its getIntent's extras
-      startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeFlowActivity")
-        .putExtra("transition", transitionName).putExtra("extra_dont_remaind_me", true)
-        .apply { mBalanceAndCreditLimit?.let { putExtra("bac", it) } }, 31)
+      startActivityForResult(TerminalExchangeFlowActivity.getIntent(
+        this,
+        transitionName,
+        mBalanceAndCreditLimit,
+        true
+      ), 31)
     }else{
-      startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeFlowActivity")
-        .putExtra("transition", transitionName).putExtra("extra_dont_remaind_me", false)
-        .apply { mBalanceAndCreditLimit?.let { putExtra("bac", it) } }, 31, options?.toBundle())
+      startActivityForResult(TerminalExchangeFlowActivity.getIntent(
+        this,
+        transitionName,
+        mBalanceAndCreditLimit
+      ), 31, options?.toBundle())
     }
   }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * The base dialog asks this listener whether the user is logged in, and the answer comes from the
  * shared SessionManager.
  */
-class TerminalPickAccountsDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScreenDialog(context, mLifecycle, dialogListener = object : IDialogListener { override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn }) {
+class TerminalPickAccountsDialog(context: Context, mLifecycle: Lifecycle) : BaseFullScreenDialog(context, mLifecycle, listener = object : IDialogListener { override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn }) {
 
     private var mAccountItem: ((PartiesItem, Int) -> Unit)? = null
     private lateinit var mAdapter: TerminalAccountAdapter
@@ -43,7 +43,7 @@ class TerminalPickAccountsDialog(context: Context, mLifecycle: Lifecycle) : Base
         // Picking an account first passes it and its position to the caller, then closes the
         // dialog 500 ms later on the main thread; the delayed dismiss is kept in mComposites with
         // the dialog's other subscriptions.
-        mAdapter = TerminalAccountAdapter(itemClicked = { account, position ->
+        mAdapter = TerminalAccountAdapter(mAccountItem = { account, position ->
             mAccountItem?.invoke(account, position)
             // Dismiss on the main thread half a second after the selection
             mComposites.add(Single.just("")

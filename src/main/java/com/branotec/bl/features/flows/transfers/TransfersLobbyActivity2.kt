@@ -1183,8 +1183,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
      */
     protected open fun startTransfersFlow(transfersFlow: TransfersFlow = TransfersFlow.NEW_TRANSFER) {
         if (transfersFlow == TransfersFlow.CLONE_TRANSFER) {
-            // TransfersCloneFlowActivity is left out of the build yet (its first step is not written): started by class name
-            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.transfers.TransfersCloneFlowActivity").apply {
+            val intent = Intent(this, TransfersCloneFlowActivity::class.java).apply {
                 mSelectedTransfer?.let { putExtra("beneficiary_selected", it) }
                 putExtra("transfers_state", transfersFlow.flow)
             }

@@ -114,7 +114,7 @@ class TerminalStep1 : BaseVMFlowFragment<TerminalPopulate, TerminalStep1VM>(Term
                                     lifecycle,
                                     list,
                                     mCurrentCurrencyCode,
-                                    onClickListener = { currencyItem ->
+                                    mCurrencyItem = { currencyItem ->
                                         mCurrentCurrencyCode = currencyItem.currencyCode
                                         mCurrencyDescription = currencyItem.currencyLongDescription
                                         mCurrencyDescription?.let {

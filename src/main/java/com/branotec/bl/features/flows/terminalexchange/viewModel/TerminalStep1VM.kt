@@ -115,7 +115,7 @@ class TerminalStep1VM : BaseViewModelFlow<TerminalPopulate>() {
      * Returns the first item whose currencySwiftCode exactly matches currencySwift. The match is
      * case-sensitive, so a duplicate code after the first is never returned.
      */
-    fun getCurrency(currencySwift: String, values: MutableList<CurrencyItem>): CurrencyItem {
+    fun getCurrency(currencySwift: String, values: List<CurrencyItem>): CurrencyItem {
         values.forEach {
             if (it.currencySwiftCode==currencySwift)
                 return it
