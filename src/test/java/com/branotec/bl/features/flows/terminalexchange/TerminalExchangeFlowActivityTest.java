@@ -90,10 +90,11 @@ public class TerminalExchangeFlowActivityTest {
             TerminalExchangeFlowActivity activity = controller.get();
             RecyclerView currencies = activity.findViewById(R.id.terminalCurrencyPickerList);
             waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getItemCount() == 3, () -> "no currency buttons");
-            currencies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            currencies.layout(0, 0, 1080, currencies.getMeasuredHeight());
-            // the euro's button
-            currencies.findViewHolderForAdapterPosition(1).itemView.performClick();
+            // the euro's button, as the list binds it (the pager's page gets no layout pass here)
+            RecyclerView.Adapter adapter = currencies.getAdapter();
+            RecyclerView.ViewHolder euro = adapter.createViewHolder(currencies, adapter.getItemViewType(1));
+            adapter.bindViewHolder(euro, 1);
+            euro.itemView.performClick();
             TextView details = activity.findViewById(R.id.terminalCurrencyDetails);
             waitFor(() -> details.getVisibility() == View.VISIBLE, () -> "no rate shown");
             assertTrue(details.getText().toString(), details.getText().toString().contains("3.9820"));
