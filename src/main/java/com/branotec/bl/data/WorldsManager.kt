@@ -12,6 +12,7 @@ import com.branotec.bl.features.worlds.mortgageWorld.MortgageWorldFragment
 import com.branotec.bl.features.worlds.depositsWorld.DepositsWorldListFragment
 import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment
 import com.branotec.bl.features.worlds.foreignCurrencyDepositsWorld.ForeignCurrencyDepositsWorldFragment
+import com.branotec.bl.features.worlds.whatsnew.WhatsNewFragment2
 import com.branotec.bl.model.World
 
 /**
@@ -72,8 +73,7 @@ object WorldsManager {
     fun getFragmentInstanceById(id: Int): Fragment {
         return when (id) {
             20 -> getAllBalanceFragmentWorld()
-            // Worlds still left out of the build are built by class name until they come in.
-            30 -> whatsNew()
+            30 -> WhatsNewFragment2()
             50 -> CardWorldListFragment()
             60 -> MortgageWorldFragment()
             70 -> DepositsWorldListFragment()
@@ -89,17 +89,8 @@ object WorldsManager {
             120 -> ForexWorldFragment()
             130 -> ForeignCurrencyDepositsWorldFragment()
             140 -> CheckingAccountWorldFragment()
-            else -> whatsNew()
+            else -> WhatsNewFragment2()
         }
-    }
-
-    private fun whatsNew(): Fragment = worldByName("com.branotec.bl.features.worlds.whatsnew.WhatsNewFragment2")
-
-    // While a world is left out of the build it shows an empty page.
-    private fun worldByName(name: String): Fragment = try {
-        Class.forName(name).getDeclaredConstructor().newInstance() as Fragment
-    } catch (e: ClassNotFoundException) {
-        Fragment()
     }
 
     /**

@@ -105,7 +105,8 @@ import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.model.response.general.ContextsItem
 import com.branotec.utils.extenssion.resizeView
 import android.os.Bundle
-import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
+import com.branotec.bl.helpers.SCAN_CHECKS_FLOW
+import com.branotec.bl.helpers.callByName
 import com.branotec.bl.helpers.BranotecUuid
 import com.branotec.bl.helpers.fcm.CloudMessagingListenerAdapter
 import com.branotec.bl.helpers.fcm.FcmUtils
@@ -1897,7 +1898,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                     }
                                 }
                             } else {
-                                fragment.mWhatsNewAdapter?.mItems = (
+                                fragment.mWhatsNewAdapter?.mItems = ArrayList(
                                     fragment.mViewModel.getHeaderItems(
                                         dataBus.homePager,
                                         fragment.operationalMessage,
@@ -2435,7 +2436,8 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             startActivity(intent)
         }
         else {
-            ScanChecksFlowActivity.showNotAvailableDialog(requireContext())
+            // ScanChecksFlowActivity is still left out: its dialog is called by class name until it comes in
+            callByName(SCAN_CHECKS_FLOW, "showNotAvailableDialog", requireContext())
         }
     }
 
