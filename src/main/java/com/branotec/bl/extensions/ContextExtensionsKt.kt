@@ -14,6 +14,8 @@ import androidx.core.content.FileProvider
 import com.branotec.bl.BankApp
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
+import com.branotec.bl.features.SsoWebViewActivity
+import com.branotec.bl.features.logOff.LogOffActivity
 import com.branotec.bl.helpers.ApplicationsName
 import com.branotec.bl.helpers.OtherApplicationNavigator
 import com.branotec.networkmanager.SessionManager
@@ -36,7 +38,7 @@ fun Context.startFlow(flow: Class<*>, intent: Intent? = null) {
 }
 
 fun Context.startSso(url: String, ssoName: String, isOpenBanking : Boolean = false) {
-    val intent = Intent().setClassName(this, "com.branotec.bl.features.SsoWebViewActivity")
+    val intent = Intent(this, SsoWebViewActivity::class.java)
     intent.putExtra("my_sso_url", url)
     intent.putExtra("my_sso_name", ssoName)
     intent.putExtra("is_open_banking", isOpenBanking)
@@ -129,7 +131,7 @@ fun Context.openExternalApp(app: ApplicationsName, i: Int = 0){
 }
 
 fun Context.killApp(goToLogin: Boolean = false, bundle: Bundle? = null) {
-    val intent = Intent().setClassName(this, "com.branotec.bl.features.logOff.LogOffActivity")
+    val intent = Intent(this, LogOffActivity::class.java)
     // NEW_TASK lets this start from a non-Activity context.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.putExtra("GO_TO_LOGIN", goToLogin)

@@ -62,6 +62,7 @@ import com.branotec.bl.features.common.dialogs.DialogWithLottieHeader
 import com.branotec.bl.features.flows.common.listeners.IApplicationUpdateListener
 import com.branotec.bl.features.flows.common.listeners.UpdateOperationalNotificationsListener
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
+import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.otp.UpgradeDialog
 import com.branotec.bl.features.profile.viewModel.DefaultAccountState
 import com.branotec.bl.features.sideMenu.WorldEmptyStateActivity
@@ -1177,10 +1178,9 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                             2 -> willDissmiss = false
                         }
                     }
-                    // The up-card charge and transfers screens are still left out: started by class name.
                     280 -> startActivityForResult(WrittenComStatusActivity.getIntent(this, null), 8)
                     6 -> startActivityForResult(
-                        Intent().setClassName(this@ActivityContainer, "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity"), 8
+                        Intent(this@ActivityContainer, UpCardChargeFlowActivity::class.java), 8
                     )
                     // The reports-scroll flag must be set before `openWorld`, so the profile tab
                     // reads it when it is shown.

@@ -28,6 +28,7 @@ import com.branotec.bl.extensions.createGenericDialog
 import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.features.NotificationIntroActivity
+import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.bottomTabFragments.DefaultAccountFinalDialog
 import com.branotec.bl.features.bottomTabFragments.DefaultAccountSelectionDialog
 import com.branotec.bl.features.common.BaseVMFragment
@@ -1405,7 +1406,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         // Same reset as startEmailMailing. The SSO screen is opened without a result, so
         // requireUpdate alone brings the refresh.
         onResultCancel(toBeUnregistered, mPositionToBeUpdate)
-        val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.SsoWebViewActivity") // SsoWebViewActivity (nav) is not in the build yet: started by class name
+        val intent = Intent(activity, SsoWebViewActivity::class.java)
         intent.putExtra("my_sso_url", "ng-portals-embed/rb/he/profile?doarNet=true")
         intent.putExtra("my_sso_name", StaticDataManager.getStaticText(5233))
         startActivity(intent)
@@ -1566,7 +1567,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                                         openGoToWebDialog(it)
                                     }
                                     "ng-portals-embed/rb/he/current-account/my-transactions-per-month" -> {
-                                        val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.SsoWebViewActivity") // SsoWebViewActivity (nav) is not in the build yet: started by class name
+                                        val intent = Intent(activity, SsoWebViewActivity::class.java)
                                         intent.putExtra(
                                             "my_sso_url",
                                             "ng-portals-embed/rb/he/current-account/my-transactions-per-month"

@@ -30,6 +30,7 @@ import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
+import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity
 import com.branotec.bl.features.sideMenu.adapter.SideMenuAllActionsAdapter
 import com.branotec.bl.features.sideMenu.marketing.SIDE_MENU_INIT
@@ -836,8 +837,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
             intent.putExtra("placement", "menu_hamburger_expanded")
             startActivityForResult(intent, 8)
         } else if (requestCode == 8 && resultCode == 6) {
-            // UpCardChargeFlowActivity is still left out: started by class name until it comes in
-            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity")
+            val intent = Intent(this, UpCardChargeFlowActivity::class.java)
             intent.putExtra("placement", "menu_hamburger_expanded")
             startActivityForResult(intent, 8)
         } else if (requestCode == 8 && resultCode == 15) {

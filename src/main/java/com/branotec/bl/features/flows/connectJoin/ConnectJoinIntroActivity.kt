@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
+import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.common.view.IntroListView
 import com.branotec.bl.features.flows.connectJoin.viewModel.ConnectJoinIntroVM
@@ -104,7 +105,7 @@ class ConnectJoinIntroActivity : BaseVMActivity<ConnectJoinIntroVM>() {
         lifecycle.addObserver(mButtonsView)
 
         mButtonsView.setMLeftClicked {
-            val intent = Intent().setClassName(applicationContext, "com.branotec.bl.features.SsoWebViewActivity") // by name: still left out (nav)
+            val intent = Intent(applicationContext, SsoWebViewActivity::class.java)
             intent.putExtra("my_sso_url", "ng-portals-embed/rb/he/branotec-up/connect-join")
 
             // Follows the same flag as setText, so the SSO name matches the title variant on

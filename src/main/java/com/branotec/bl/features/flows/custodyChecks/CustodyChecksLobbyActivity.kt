@@ -14,6 +14,7 @@ import com.branotec.bl.databinding.ActivityCustodyChecksLobbyBinding
 import com.branotec.bl.features.common.BaseVMBindingActivity
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
 import com.branotec.bl.features.common.dialogs.GeneralTransactionsFilterDialog
+import com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobbyActivity
 import com.branotec.bl.features.flows.checksTransactions.dialog.InfoChecksInCustodysDialog
 import com.branotec.bl.features.flows.custodyChecks.adapter.CustodyChecksAdapter
 import com.branotec.bl.features.flows.custodyChecks.viewModel.CustodyChecksState
@@ -462,8 +463,7 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 	}
 
 	private fun switchToChecksTransactions() {
-		// ChecksTransactionsLobbyActivity (flows checksTransactions) is started by name until it is in the build.
-		startActivity(Intent().setClassName(this, "com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobbyActivity").apply {
+		startActivity(Intent(this, ChecksTransactionsLobbyActivity::class.java).apply {
 			putExtra("FROM_CUSTODY_CHECKS_TO_CHECKS_TRANSACTIONS", true)
 		})
 		// The lobby finishes, so back from the transactions screen does not return here.

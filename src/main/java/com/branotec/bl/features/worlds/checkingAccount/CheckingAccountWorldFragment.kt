@@ -25,6 +25,7 @@ import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.features.common.dialogs.InfoOperationsDialog
 import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyIntroActivity
 import com.branotec.bl.features.worlds.adapters.CheckingTransactionAdapter
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
@@ -727,8 +728,7 @@ class CheckingAccountWorldFragment :
         }
 
         mBranotecButtonViewRight?.onClick(lifecycle) {
-            // TransfersLobbyActivity2 is still left out of the build: started by class name.
-            activity?.startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2").apply {
+            activity?.startActivityForResult(Intent(requireContext(), TransfersLobbyActivity2::class.java).apply {
                 putExtra("placement", "checking_account")
             }, 8)
         }

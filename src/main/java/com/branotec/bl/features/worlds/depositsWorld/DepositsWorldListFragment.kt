@@ -19,6 +19,7 @@ import com.branotec.bl.features.common.dialogs.DepositsWorldOperationsDialog
 import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
 import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
+import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity
 import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
 import com.branotec.bl.features.worlds.base.DepositSection
@@ -954,7 +955,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
 
     private fun depositWithDrawlClick(item: ItemDepositWorld) {
         activity?.apply {
-            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity")
+            val intent = Intent(this, DepositWithdrawalFlowActivity::class.java)
             intent.putExtra("placement", "saving_page")
             startActivityForResult(intent, 8)
         }

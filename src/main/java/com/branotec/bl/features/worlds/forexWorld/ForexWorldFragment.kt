@@ -28,6 +28,7 @@ import com.branotec.bl.features.common.dialogs.InfoOperationsDialog
 import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.terminalexchange.TerminalCurrencyDialog
+import com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
 import com.branotec.bl.features.worlds.forexWorld.viewmodel.ForexWorldState
 import com.branotec.bl.features.worlds.forexWorld.viewmodel.ForexWorldVM
@@ -487,8 +488,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         }
 
         mForeignTerminalBtn?.onClick(lifecycle){
-            // TerminalExchangeIntroActivity (flows terminalexchange) is still left out: started by class name.
-            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity")
+            val intent = Intent(context, TerminalExchangeIntroActivity::class.java)
             intent.putExtra("placement", "foreign_exchange_page")
             startActivity(intent)
         }
