@@ -21,6 +21,7 @@ import com.branotec.bl.extensions.startSso
 import com.branotec.bl.features.common.dialogs.ExplanationDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationIntroActivity
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
 import com.branotec.bl.features.worlds.loansworld.marketing.LOAN_REQUEST_DEEP_LINK
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
@@ -251,8 +252,7 @@ class DeeplinkRouter (val mActivity: Activity){
             if (intent != null &&
                     QuaterenIDHelper().isPrivacyEnabled(WeakReference(mActivity)) &&
                     isRegisteredQuickGlance){
-                    // QuickGlanceFlowActivity is still left out: started by class name until it comes in
-                    intent = Intent().setClassName(mActivity, "com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity")
+                    intent = Intent(mActivity, QuickGlanceFlowActivity::class.java)
             }
             mActivity.startActivity(intent)
         } else if (mActionId == ActionTypeEnum.CHECK_DEPOSIT.id) { //check deposit

@@ -13,6 +13,7 @@ import com.branotec.bl.extensions.openExternalApp
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.extensions.startFlow
 import com.branotec.bl.extensions.startSso
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
 
 @Suppress("DEPRECATION")
 
@@ -138,8 +139,7 @@ class NavigatorHelper {
             ActionTypeEnum.QUICK_GLANCE -> {
                 val isRegisteredQuickGlance: Boolean by DelegatePrefs.preference(context, "REGISTER_TO_FAST_VIEW", false)
                 if (action.activityClass != null &&  inLobby && isRegisteredQuickGlance)
-                    // QuickGlanceFlowActivity is still left out: started by class name until it comes in
-                    context.startActivity(Intent().setClassName(context, "com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity"))
+                    context.startFlow(QuickGlanceFlowActivity::class.java)
                 else
                     context.startFlow(action.activityClass ?: return)
             }

@@ -36,6 +36,9 @@ import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
+import com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity
 import com.branotec.bl.features.profile.viewModel.DefaultAccountState
 import com.branotec.bl.features.profile.viewModel.ProfileState
@@ -1157,7 +1160,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     showUnregisterFromQuickGlanceDialog()
                 } else {
                     mQuickGlanceStat = 12
-                    startFlow("com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity", 14) // left out of the build yet: started by class name
+                    startFlow(QuickGlanceIntroActivity::class.java, 14)
                 }
                 // Stored right after the flow starts. The result only arrives later, so it is set
                 // before any handler reads it.
@@ -1225,11 +1228,6 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             else
                 startFlow(UpControlIntroActivity::class.java, 1)
         }
-    }
-
-    private fun startFlow(className: String, requestCode: Int) {
-        startActivityForResult(Intent().setClassName(requireContext(), className), requestCode)
-        requireUpdate = true
     }
 
     private fun startFlow(classParse: Class<*>, requestCode: Int) {
@@ -1346,7 +1344,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             if (it) {
                 openCancelPrivacyDialog()
             } else {
-                startFlow("com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity", 5) // left out of the build yet: started by class name
+                startFlow(PersonalRegistrationIntroActivity::class.java, 5)
             }
         }
     }
@@ -1746,10 +1744,10 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     mQuickGlancePosition = position
                     if (!mQuaterenHelper.isPrivacyEnabled(WeakReference(requireActivity()))) {
                         mQuickGlanceStat = 10
-                        startFlow("com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity", 14) // left out of the build yet: started by class name
+                        startFlow(PersonalRegistrationIntroActivity::class.java, 14)
                     } else {
                         mQuickGlanceStat = 11
-                        startFlow("com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity", 14) // left out of the build yet: started by class name
+                        startFlow(QuickGlanceFlowActivity::class.java, 14)
                     }
                     requireUpdate = true
                 }

@@ -30,6 +30,9 @@ import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
+import com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
 import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity
 import com.branotec.bl.features.sideMenu.adapter.SideMenuAllActionsAdapter
@@ -234,13 +237,11 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         mAdapter.setButtonClickListener {
             if (!mQuaterenHelper.isPrivacyEnabled(WeakReference(this))) {
                 mQuickGlanceStat = 10
-                // PersonalRegistrationIntroActivity is still left out: started by class name until it comes in
-                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity"), 14)
+                startFlow(PersonalRegistrationIntroActivity::class.java, 14)
                 mCurrentUpdatePosition = mRememberMePosition
             } else {
                 mQuickGlanceStat = 11
-                // QuickGlanceFlowActivity is still left out: started by class name until it comes in
-                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity"), 14)
+                startFlow(QuickGlanceFlowActivity::class.java, 14)
                 mCurrentUpdatePosition = it
             }
         }
@@ -299,8 +300,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                     showUnregisterFromQuickGlanceDialog()
                 } else {
                     mQuickGlanceStat = 12
-                    // QuickGlanceIntroActivity is still left out: started by class name until it comes in
-                    startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity"), 14)
+                    startFlow(QuickGlanceIntroActivity::class.java, 14)
                 }
             }
         }
@@ -364,8 +364,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
             if (enabled) {
                 openCancelPrivacyDialog()
             } else {
-                // PersonalRegistrationIntroActivity is still left out: started by class name until it comes in
-                startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity"), 5)
+                startFlow(PersonalRegistrationIntroActivity::class.java, 5)
             }
         }
     }
