@@ -2,6 +2,9 @@
 // catalog of process 110 (its categories and the most common requests), the activities of one category, and
 // the logged-in party's censored contact phones that the lobby asks for first. The catalog is the bank's
 // reference data in stubs/server/data/written_com_catalog.json; the phones are the user's of bank.json.
+// A request's correspondence (the status list's requests are the cheques of bank.json, serial
+// <account>-<cheque>) opens with the bank's note on the cheque, followed by the answers the customer sent
+// through the dialog call, which also closes the request.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,6 +16,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class WrittenComEndpoints {
 
@@ -109,5 +117,105 @@ public final class WrittenComEndpoints {
             body.add("phones", phones);
             return server.json(body);
         });
+        // A new request of a catalog's request type (the form code is empty for a plain request): it gets the
+        // next serial id of process 110 and is to be handled within the request type's handleRequest days.
+        int[] opened = {0};
+        for (JsonElement element : categories) {
+            for (JsonElement a : element.getAsJsonObject().getAsJsonArray("activities")) {
+                for (JsonElement t : a.getAsJsonObject().getAsJsonArray("thirdLevel")) {
+                    JsonObject type = t.getAsJsonObject();
+                    int days = Integer.parseInt(type.get("handleRequest").getAsString());
+                    server.route("POST", SERVICES + "digital-docs/v2/dialog-call/" + type.get("catalogName").getAsString() + "/", request -> {
+                        if (request.user == null) return Endpoints.unauthorized();
+                        JsonObject asked = request.json();
+                        if (!asked.has("requestParams")) return BankServer.status(400, "requestParams missing");
+                        String serial;
+                        synchronized (opened) {
+                            serial = "110-" + (1000 + ++opened[0]);
+                        }
+                        java.time.LocalDate due = java.time.LocalDate.now().plusDays(days);
+                        JsonObject body = new JsonObject();
+                        body.addProperty("requestSerialId", serial);
+                        body.addProperty("coreProcessId", serial);
+                        body.addProperty("taskObjectiveDate", due + "T00:00:00.000Z");
+                        body.addProperty("formattedTaskObjectiveDate", due.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                        body.addProperty("executingDateTime", LocalDateTime.now().withNano(0) + ".000Z");
+                        return server.json(body);
+                    });
+                }
+            }
+        }
+
+        // The customer's answers of each request (by its serial id) and the requests the customer closed.
+        Map<String, List<JsonObject>> answers = new HashMap<>();
+        Map<String, Boolean> closed = new HashMap<>();
+
+        server.route("GET", SERVICES + "digital-docs/v1/correspondence-retriever", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            String serial = request.query.get("requestSerialId");
+            BankData.Cheque cheque = chequeOf(server, request.user, serial);
+            if (cheque == null) return BankServer.status(404, "no such request: " + serial);
+            JsonObject note = new JsonObject();
+            note.addProperty("type", "TEXT");
+            note.addProperty("pointerCode", "OUT");
+            note.addProperty("userFullName", "The bank");
+            note.addProperty("timestamp", cheque.date + "T09:00:00.000Z");
+            note.addProperty("decoratedText", "Cheque " + cheque.number + " of " + cheque.amount + " is " + cheque.status + ".");
+            JsonArray correspondence = new JsonArray();
+            JsonArray first = new JsonArray();
+            first.add(note);
+            correspondence.add(first);
+            for (JsonObject answer : answers.getOrDefault(serial, new ArrayList<>())) {
+                JsonArray entry = new JsonArray();
+                entry.add(answer);
+                correspondence.add(entry);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("outputRecordsCounter", correspondence.size());
+            body.addProperty("statusCode", Boolean.TRUE.equals(closed.get(serial)) ? 2 : 1);
+            body.add("correspondence", correspondence);
+            return server.json(body);
+        });
+
+        // An answer (emailBody) is added to the request's correspondence; closedByCustomerFlag 1 closes it.
+        server.route("PATCH", SERVICES + "digital-docs/v2/dialog-call", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            Map<String, String> params = new HashMap<>();
+            for (JsonElement p : request.json().getAsJsonArray("requestParams")) {
+                JsonObject param = p.getAsJsonObject();
+                params.put(param.get("name").getAsString(), param.has("value") && !param.get("value").isJsonNull() ? param.get("value").getAsString() : null);
+            }
+            String serial = params.get("SRNumber");
+            if (chequeOf(server, request.user, serial) == null) return BankServer.status(404, "no such request: " + serial);
+            if (Boolean.TRUE.equals(closed.get(serial))) return BankServer.status(409, "request " + serial + " is closed");
+            List<JsonObject> thread = answers.computeIfAbsent(serial, k -> new ArrayList<>());
+            if ("1".equals(params.get("closedByCustomerFlag"))) {
+                closed.put(serial, true);
+            } else {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("type", "TEXT");
+                answer.addProperty("pointerCode", "IN");
+                answer.addProperty("customerFullName", request.user.firstName + " " + request.user.lastName);
+                answer.addProperty("customerGender", request.user.genderCode);
+                answer.addProperty("timestamp", LocalDateTime.now().withNano(0) + ".000Z");
+                answer.addProperty("decoratedText", params.get("emailBody"));
+                thread.add(answer);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("requestSerialId", serial);
+            body.addProperty("coreProcessId", serial + "-" + (thread.size() + 1));
+            return server.json(body);
+        });
+    }
+
+    /** The cheque of the user's accounts that the serial id (account-cheque) names, or null. */
+    private static BankData.Cheque chequeOf(BankServer server, BankData.User user, String serial) {
+        if (serial == null) return null;
+        for (BankData.Account account : server.data.accountsOf(user)) {
+            for (BankData.Cheque cheque : account.cheques) {
+                if ((account.id + "-" + cheque.number).equals(serial)) return cheque;
+            }
+        }
+        return null;
     }
 }

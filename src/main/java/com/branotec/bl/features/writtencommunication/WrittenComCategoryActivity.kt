@@ -38,8 +38,7 @@ class WrittenComCategoryActivity : BaseVMActivity<WrittenComCatVM>() {
                 intent.getBooleanExtra("back_button", false)))
         mToolbar.setToolbarListeners(lifecycle, { finish() }, { finish() })
         val adapter = WrittenComStep1Adapter(lifecycle) { item ->
-            // WrittenComFlowActivity is left out of the build yet: started by class name
-            startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComFlowActivity").apply {
+            startActivityForResult(Intent(this, WrittenComFlowActivity::class.java).apply {
                 putExtra("acd", item)
                 putExtra("ac", child)
                 putExtra("acs", intent.getParcelableExtra<SignatureResponse>("acs"))

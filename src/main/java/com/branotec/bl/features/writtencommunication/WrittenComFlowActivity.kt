@@ -77,7 +77,7 @@ class WrittenComFlowActivity : BaseFlowActivity<WrittenComPopulate, WrittenComFl
      * All intent extras are optional. With a form response the pages are N catalog-form steps,
      * then approve, then finish. For example, three form steps give five pages.
      */
-    override fun getFragments(): List<Flow<WrittenComPopulate>> {
+    override fun getFragments(): MutableList<Flow<WrittenComPopulate>> {
         val list = mutableListOf<Flow<WrittenComPopulate>>()
 
         val child = intent?.getParcelableExtra<Child>("ac")
@@ -91,7 +91,7 @@ class WrittenComFlowActivity : BaseFlowActivity<WrittenComPopulate, WrittenComFl
 
         val writtenComFormResponse = intent?.getParcelableExtra<WrittenComFormResponse>("auf")
 
-        val populator = mViewModel.populatorValue
+        val populator = mViewModel.getPopulatorValue()
         populator.child = child
         populator.step2Data = writtenComStep2FlowResponse
         populator.signatureResponse = signatureResponse
@@ -157,7 +157,7 @@ class WrittenComFlowActivity : BaseFlowActivity<WrittenComPopulate, WrittenComFl
 
         // analytics screen name
         WrittenComScreenLogicHelper().getTarget(writtenComStep2FlowResponse)?.let {
-            screenName = it
+            setScreenName(it)
         }
 
         return list
@@ -212,7 +212,7 @@ class WrittenComFlowActivity : BaseFlowActivity<WrittenComPopulate, WrittenComFl
 
                  overridePendingTransition(R.anim.credit_fragment_slide_in_from_right, R.anim.credit_fragment_slide_out_to_left)
 
-        } else if (currentPagerPosition != 1) {
+        } else if (getCurrentPagerPosition() != 1) {
 
             super.onBackPressed()
 

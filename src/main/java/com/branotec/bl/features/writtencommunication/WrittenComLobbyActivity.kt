@@ -628,8 +628,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
             this,
             *sharedElements.toTypedArray())
 
-        // WrittenComFlowActivity is left out of the build yet: started by class name
-        val intent = Intent().setClassName(this@WrittenComLobbyActivity, WRITTEN_COM_FLOW_ACTIVITY)
+        val intent = Intent(this@WrittenComLobbyActivity, WrittenComFlowActivity::class.java)
         // The extras under the keys the flow screen reads
         intent.also(WrittenComFlowIntentExtras(chosenChild, this))
 
@@ -648,8 +647,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         response: WrittenComFormResponse, dummy:Pair<Child, ThirdLevelListItem>
     ) {
 
-        // WrittenComFlowActivity is left out of the build yet: started by class name
-        val intent = Intent().setClassName(this@WrittenComLobbyActivity, WRITTEN_COM_FLOW_ACTIVITY)
+        val intent = Intent(this@WrittenComLobbyActivity, WrittenComFlowActivity::class.java)
         intent.also(WrittenComCatalogFormsIntentExtras(dummy, this, response))
         // Request 200, like the transition-based start, so both reach onActivityResult the same
         // way.
@@ -1289,4 +1287,3 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
 
 }
 
-private const val WRITTEN_COM_FLOW_ACTIVITY = "com.branotec.bl.features.writtencommunication.WrittenComFlowActivity"

@@ -469,8 +469,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                 }
                 5 -> {
                     // The correspondence flow reads the item from the "DATA_ITEM" extra.
-                    // WrittenComCorrespondenceFlowActivity is left out of the build yet: started by class name
-                    startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.writtencommunication.WrittenComCorrespondenceFlowActivity").apply {
+                    startActivityForResult(Intent(this, WrittenComCorrespondenceFlowActivity::class.java).apply {
                         putExtra("DATA_ITEM", data)
                     }, 270)
                     overridePendingTransition(R.anim.left_enter, R.anim.right_exit)

@@ -233,7 +233,7 @@ class WrittenComCorrespondenceAdapter(
                 }
             }
 
-            data.linkDetails?.let {
+            data.LinkDetails?.let {
                 // Deep links appear only in expanded rows. Collapsed or empty lists hide the list.
                 if (it.isNotEmpty() && !data.collapse) {
                     mWrittenComDeeplinkAdapter = WrittenComDeeplinkAdapter(

@@ -133,7 +133,7 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
     fun initAdapter(lifecycle : Lifecycle) {
         mFilesAdapter = WrittenComFilesAdapter(
                     lifecycle,
-                    listData = mFileList,
+                    mData = mFileList,
                     listener = {
                     try {
                         // Any failure to open the file is swallowed by the catch below. This
@@ -144,7 +144,7 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
                         it.file?.let {file ->
                             val uri = FileProvider.getUriForFile(
                                 context,
-                                BankApp.sharingFileProviderPath,
+                                BankApp.getSharingFileProviderPath(),
                                 file
                             )
                             viewIntent.setDataAndType(uri, it.mimeType)
@@ -157,7 +157,7 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
                     } catch (e: Exception) {
                     }
                    },
-                   itemCountListener = {
+                   hideRecycleView = {
                        gone(mFileListRecyclerView)
                    }
         )
@@ -214,7 +214,7 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
         return null
     }
 
-    override fun handleError(errorCode: String) {
+    override fun handleError(errorCode: String?) {
 
     }
 
@@ -244,7 +244,7 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
 
 
         //keyboard show listener
-        mUnregister = (context as Activity).registerKeyboardVisibilityListener(object : KeyboardVisibilityEventListener {
+        mUnregister = registerKeyboardVisibilityListener(context as Activity, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen)
                     if(mEditText.isFocused)

@@ -146,7 +146,7 @@ class WrittenComFileCurrencyItem(context: Context) : LinearLayoutCompat(context)
         return ans
     }
 
-    override fun handleError(error: String) {
+    override fun handleError(error: String?) {
     }
 
     override fun clearFocus() {

@@ -107,7 +107,7 @@ class WrittenComFileDateItem : LinearLayoutCompat, WrittenComFileInterfaceItem {
         return mData
     }
 
-    override fun handleError(errorMessage: String) {
+    override fun handleError(errorMessage: String?) {
 
     }
 

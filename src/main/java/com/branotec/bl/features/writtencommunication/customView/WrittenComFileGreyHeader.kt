@@ -64,7 +64,7 @@ class WrittenComFileGreyHeader : LinearLayoutCompat, WrittenComFileInterfaceItem
         return mData
     }
 
-    override fun handleError(errorMessage: String) {
+    override fun handleError(errorMessage: String?) {
 
     }
 

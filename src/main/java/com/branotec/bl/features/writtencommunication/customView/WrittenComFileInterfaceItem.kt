@@ -19,7 +19,7 @@ interface WrittenComFileInterfaceItem {
     fun updatePosition(position: Int)
     fun getPosition(): Int
     fun getItem(): WrittenComFormField?
-    fun handleError(errorMessage: String)
+    fun handleError(errorMessage: String?)
     fun onClickItem(listener: (WrittenComFileInterfaceItem, Int) -> Unit)
     fun clearFocus()
     fun checkValidation(): Boolean

@@ -304,7 +304,7 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         return mPosition
     }
 
-    override fun handleError(error: String) {
+    override fun handleError(error: String?) {
         // The first visible input takes the error. For the picker, a null error hides it instead
         // of setting it.
         when {

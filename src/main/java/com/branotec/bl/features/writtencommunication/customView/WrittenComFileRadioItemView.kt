@@ -217,7 +217,7 @@ class WrittenComFileRadioItemView(
      * A non-null message is shown, announced for accessibility, focused and bounced. Null hides
      * the view and clears its text.
      */
-    override fun handleError(errorMessage: String) {
+    override fun handleError(errorMessage: String?) {
         if (errorMessage != null) {
             mErrorTextView.visible()
             mErrorTextView.text = errorMessage

@@ -78,7 +78,7 @@ class WrittenComFileTextGreyHeader(context: Context) :
         //This implementation not relevant to this class
     }
 
-    override fun handleError(errorMessage: String) {
+    override fun handleError(errorMessage: String?) {
         //This implementation not relevant to this class
     }
 

@@ -37,5 +37,5 @@ class WrittenComPopulate :
     /**
      * Form fields grouped by an Int key. A key may map to null rather than to an empty list.
      */
-    var writtenComFormSteps: HashMap<Int, ArrayList<WrittenComFormField>?>? = null
+    var writtenComFormSteps: HashMap<Int, ArrayList<WrittenComFormField>>? = null
 }

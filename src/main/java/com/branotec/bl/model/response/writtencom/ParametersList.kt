@@ -7,7 +7,8 @@ import android.os.Parcelable
  * The parameters of a written-communication request type (a third-level item of the catalog): the
  * texts of its approval step (commission rate and its link, terms guidance, handling time), its form
  * catalog and system, whether files must be attached, the digital-empowerment texts and links, and
- * the summary texts of the finish step.
+ * the summary texts of the finish step, and the attach step's customer texts, time line, template link and
+ * collapsible note.
  */
 data class ParametersList @JvmOverloads constructor(
     val rate: String? = null,
@@ -49,11 +50,25 @@ data class ParametersList @JvmOverloads constructor(
     val actionSummaryThirdText: String? = null,
     val actionSummaryThirdTextFemale: String? = null,
     val actionSummaryFourthText: String? = null,
-    val systemName: Int? = null
+    val systemName: Int? = null,
+    val customerOrientedText: String? = null,
+    val customerOrientedTextFemale: String? = null,
+    val customerOrientedSecondText: String? = null,
+    val customerOrientedThirdText: String? = null,
+    val customerOrientedFourthText: String? = null,
+    val updateMessage: String? = null,
+    val timeLineText: String? = null,
+    val timeLineTextMale: String? = null,
+    val timeLineTextFemale: String? = null,
+    val timeLineTextCont: String? = null,
+    val businessGuidanceFirstFormInd: String? = null,
+    val businessGuidanceFirstFormLinkName: String? = null,
+    val collapseHeadline: String? = null,
+    val collapseText: String? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<ParametersList> {
         override fun createFromParcel(parcel: Parcel): ParametersList = with(parcel) {
-            ParametersList(readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readInt().let { if (it == 0) null else readInt() })
+            ParametersList(readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readInt().let { if (it == 0) null else readInt() }, readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString(), readString())
         }
 
         override fun newArray(size: Int): Array<ParametersList?> = arrayOfNulls(size)
@@ -104,6 +119,20 @@ data class ParametersList @JvmOverloads constructor(
             writeString(actionSummaryThirdTextFemale)
             writeString(actionSummaryFourthText)
             if (systemName == null) writeInt(0) else { writeInt(1); writeInt(systemName) }
+            writeString(customerOrientedText)
+            writeString(customerOrientedTextFemale)
+            writeString(customerOrientedSecondText)
+            writeString(customerOrientedThirdText)
+            writeString(customerOrientedFourthText)
+            writeString(updateMessage)
+            writeString(timeLineText)
+            writeString(timeLineTextMale)
+            writeString(timeLineTextFemale)
+            writeString(timeLineTextCont)
+            writeString(businessGuidanceFirstFormInd)
+            writeString(businessGuidanceFirstFormLinkName)
+            writeString(collapseHeadline)
+            writeString(collapseText)
         }
     }
 }

@@ -29,6 +29,6 @@ data class WrittenComFormField(
         var errorMessage: String? = null,
         var dependencyFields: DependencyFields? = null,
         var dependencyFormField: WrittenComFormField? = null,
-        var fileList: ArrayList<WrittenComFileData?>? = null,
+        var fileList: ArrayList<WrittenComFileData>? = null,
         var phones: Phones? = null
 )

@@ -21,5 +21,7 @@ data class WrittenComStatusItemResponse(
     val requestTreatmentModeDesc: String? = null,
     val validityDate: String? = null,
     val updatingDate: String? = null,
-    val attachmentExistenceSwitch: Int? = null
+    val attachmentExistenceSwitch: Int? = null,
+    val responseSwitch: Int? = null,
+    val terminationInitiatorTypeCode: Int? = null
 ) : Parcelable

@@ -214,6 +214,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             when (state) {
                 is WrittenComState.AddFileToList -> showFileList(state.data)
                 is WrittenComState.OnFileValidationError -> showTopErrorAndScrollTop(state.message)
+                else -> {}
             }
         })
     }
@@ -363,19 +364,17 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
         )
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
 
         // On a valid tap, onProceed is reached from two paths: when the loading animation
         // completes, and from a 2-second timer on the main thread that is tracked in
         // mBaseCompositeDisposable.
         mButtonsView.mLeftClicked = {
             if (validation()) {
-                mButtonsView.startLoadingAnimation(object : TriggerAndCompleteAnimationListener() {
-                    override fun animationComplete() {
-                        mButtonsView.stopLoadingAnimation()
-                        mClickButtons?.onProceed()
-                    }
-                })
+                mButtonsView.startLoadingAnimation {
+                    mButtonsView.stopLoadingAnimation()
+                    mClickButtons?.onProceed()
+                }
                 val observable = Single.just("")
                     .delay(1000 * 2, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 mBaseCompositeDisposable.add(observable.subscribe { _ ->
@@ -465,12 +464,12 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             // is hidden.
             parameters?.customerOrientedText.let { mainInfo ->
                 if (!mainInfo.isNullOrEmpty() && isMale) {
-                    mTopTitle.setTextStyledSpan(mainInfo, style = StyleType.BOLD)
+                    mTopTitle.setTextStyledSpan(mainInfo, styleType = StyleType.BOLD)
                     mTopTitle.visible()
                 } else {
                     parameters?.customerOrientedTextFemale.let { femaleInfo ->
                         if (!femaleInfo.isNullOrEmpty() && !isMale) {
-                            mTopTitle.setTextStyledSpan(femaleInfo, style = StyleType.BOLD)
+                            mTopTitle.setTextStyledSpan(femaleInfo, styleType = StyleType.BOLD)
                             mTopTitle.visible()
                         } else {
                             mTopTitle.gone()
@@ -536,7 +535,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
                     getPopulatorLiveData()?.value?.phones?.let {
                         mPhoneFeedback.setTextStyledSpan(
                             "$updateMessage \u200E ^${it.fullPhoneNumber}^",
-                            style = StyleType.BOLD, attr = "^"
+                            styleType = StyleType.BOLD, pattern = "^"
                         )
                     }
                 } else {
@@ -553,7 +552,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
 
             parameters?.timeLineTextMale.let { timeMale ->
                 if (!timeMale.isNullOrEmpty() && isMale) {
-                    mTimeTitleText.setTextStyledSpan(timeMale, style = StyleType.BOLD)
+                    mTimeTitleText.setTextStyledSpan(timeMale, styleType = StyleType.BOLD)
                     mTimeTitleText.visible()
                     mTimeImg.visible()
                 }
@@ -561,7 +560,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
 
             parameters?.timeLineTextFemale.let { timeFemale ->
                 if (!timeFemale.isNullOrEmpty() && !isMale) {
-                    mTimeTitleText.setTextStyledSpan(timeFemale, style = StyleType.BOLD)
+                    mTimeTitleText.setTextStyledSpan(timeFemale, styleType = StyleType.BOLD)
                     mTimeTitleText.visible()
                     mTimeImg.visible()
                 }
@@ -630,7 +629,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
 
             parameters?.collapseText.let { collapseText ->
                 if (!collapseText.isNullOrEmpty()){
-                    mCollapseHeadlineText.setTextStyledSpan(collapseText, style = StyleType.BOLD)
+                    mCollapseHeadlineText.setTextStyledSpan(collapseText, styleType = StyleType.BOLD)
                     mCollapseHeadlineText.visible()
                 }
             }
@@ -697,7 +696,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             }
         mBaseCompositeDisposable.add(disposable)
         val disposable2 =
-            mAmount.onTextChange.subscribe {
+            mAmount.mOnTextChanged.subscribe {
                 // Any edit to the amount clears the top error.
                 mTopError.gone()
             }
@@ -998,7 +997,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             mTopError.text = error
             mTopError.visible()
             mTopError.requestFocus()
-            mTopError.bounceViewAnim(durationAnimation = 1000, delayAnimation = 100).start()
+            mTopError.bounceViewAnim(duration = 1000, delay = 100).start()
 
             // Posted again so the accessibility focus event follows the focus request made above.
             mTopError.post {

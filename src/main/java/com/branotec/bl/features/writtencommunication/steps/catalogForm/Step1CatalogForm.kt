@@ -64,7 +64,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
 
         // The form fields for this step sit at the same index in writtenComFormSteps as this
         // fragment in listOfFragments.
-        for ((index, frag) in listOfFragments.withIndex()) {
+        for ((index, frag) in mUpdater?.getListOfFragments().orEmpty().withIndex()) {
             if (frag.mFrag == this) {
                 onCreateFormFile(getPopulatorLiveData()?.value?.writtenComFormSteps?.get(index))
             }
@@ -83,7 +83,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
                     BottomConfig(bottomButtonConfig)
                 }
 
-        mButtonsView.bottomConfig = mButtonConfig
+        mButtonsView.setBottomConfig(mButtonConfig)
 
         mButtonsView.setMLeftClicked {
             // Focus is cleared from every field before moving to the next step.
@@ -105,20 +105,20 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         // bankNumber and bankName into.
         if (mBanksList.isEmpty()) {
             mViewModel.getBanksList()
-            item.item?.bankItem = BanksResponse.BankItem()
+            item.getItem()?.bankItem = BanksResponse.BankItem()
         }
 
-        mGeneralPickerDialog?.setItemList(item.item?.label.orEmpty(), mBanksList, null) { selectedItem ->
-            item.item?.bankItem?.bankNumber = selectedItem.id
-            item.item?.bankItem?.bankName = selectedItem.title
-            item.item?.drawableRes = selectedItem.drawableRes
-            item.item?.let { itemData ->
+        mGeneralPickerDialog?.setItemList(item.getItem()?.label.orEmpty(), mBanksList, null) { selectedItem ->
+            item.getItem()?.bankItem?.bankNumber = selectedItem.id
+            item.getItem()?.bankItem?.bankName = selectedItem.title
+            item.getItem()?.drawableRes = selectedItem.drawableRes
+            item.getItem()?.let { itemData ->
                 item.updateItem(itemData)
             }
             // a new bank invalidates the chosen branch
             mItemList.getOrNull(mViewModel.getSourceTypeNumber(mItemList, SourceType.BRANCH.type))
                     ?.let { branchItem ->
-                        branchItem.item?.let { itemData ->
+                        branchItem.getItem()?.let { itemData ->
                             itemData.value = ""
                             branchItem.updateItem(itemData)
                         }
@@ -134,30 +134,30 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
             mGeneralSearchDialog?.dismiss()
         }
         mGeneralSearchDialog = GeneralSearchDialog(requireContext(), lifecycle)
-        mGeneralSearchDialog?.setDialogTitle(item.item?.label.orEmpty())
-        if (item.item?.values != null) {
+        mGeneralSearchDialog?.setDialogTitle(item.getItem()?.label.orEmpty())
+        if (item.getItem()?.values != null) {
             // Inline values are a comma-separated string, with one option per entry.
-            item.item?.values?.split(",")?.map { GeneralOption(it, false, true) }?.let { itemList ->
+            item.getItem()?.values?.split(",")?.map { GeneralOption(it, false, true) }?.let { itemList ->
                 mGeneralSearchDialog?.setItemList(ArrayList(itemList))
             }
         } else {
             when {
-                item.item?.sourceType == SourceType.COUNTRY.type -> {
+                item.getItem()?.sourceType == SourceType.COUNTRY.type -> {
                     mViewModel.getCountries()
                 }
-                item.item?.sourceType == SourceType.STATE.type -> {
+                item.getItem()?.sourceType == SourceType.STATE.type -> {
                     mViewModel.getUsaState()
                 }
-                item.item?.sourceType == SourceType.IMMEDIATE_TRANSFER_GOAL.type -> {
-                    getStub(item.item?.valuesList)
+                item.getItem()?.sourceType == SourceType.IMMEDIATE_TRANSFER_GOAL.type -> {
+                    getStub(item.getItem()?.valuesList)
                     mGeneralSearchDialog?.hideSearchBox()
                 }
             }
         }
 
         mGeneralSearchDialog?.onItemPickedListener { generalListItem ->
-            item.item?.value = generalListItem.text
-            item.item?.let { itemData ->
+            item.getItem()?.value = generalListItem.text
+            item.getItem()?.let { itemData ->
                 item.updateItem(itemData)
             }
         }
@@ -169,7 +169,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         mItemList.forEach {
             val data = it.collectData()
             if (data != null) {
-                val existElement = stepData.firstOrNull { formData -> formData.stringName == it.item?.name }
+                val existElement = stepData.firstOrNull { formData -> formData.stringName == it.getItem()?.name }
 
                 // A field already stored under the same name is replaced in place. Otherwise the
                 // field is appended, so repeated calls do not duplicate entries. Items that return
@@ -241,6 +241,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
                     // File validation errors are shown on the attach item last used.
                     showErrorText(state.message)
                 }
+                else -> {}
             }
 
         }
@@ -250,10 +251,10 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         if (data != null) {
             // The file is appended to the attach item that started the pick. Its view is then
             // refreshed and any earlier error is cleared.
-            mLastItem?.item?.fileList?.add(
+            mLastItem?.getItem()?.fileList?.add(
                     data
             )
-            mLastItem?.item?.let {
+            mLastItem?.getItem()?.let {
                 mLastItem?.updateItem(it)
                 showErrorText(null)
             }
@@ -305,8 +306,8 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         }
     }
 
-    private fun getStub(data: ArrayList<ValuesList>?) {
-        data?.map {
+    private fun getStub(data: ArrayList<ValuesList?>?) {
+        data?.filterNotNull()?.map {
             GeneralOption("${it.hebrewName}")
         }?.let {
             ArrayList(it)
@@ -337,7 +338,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
                     mLastItem = selectedItem
 
                     // view holder type 7 moves to the next step, 8 and 6 open a picker
-                    when (selectedItem.item?.viewHolderType) {
+                    when (selectedItem.getItem()?.viewHolderType) {
                         // Type 7 proceeds directly, while types 8 and 6 open a picker chosen by
                         // values or source type.
                         7 -> {
@@ -345,11 +346,11 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
                         }
                         8,
                         6 -> {
-                            if (selectedItem.item?.values != null) {
+                            if (selectedItem.getItem()?.values != null) {
                                 handleDropDown(selectedItem, position)
                             }
 
-                            when (selectedItem.item?.sourceType) {
+                            when (selectedItem.getItem()?.sourceType) {
                                 SourceType.BANK.type -> {
                                     handleBankDialog(selectedItem, position)
                                 }
@@ -365,16 +366,16 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
                                         // no bank chosen yet: mark both the bank and the branch items
                                         mItemList.getOrNull(mViewModel.getSourceTypeNumber(mItemList, SourceType.BANK.type))?.let { bankItem ->
                                             val errorMsgTemplate = StaticDataManager.getStaticText(55)
-                                            bankItem.handleError(errorMsgTemplate.findAndReplace(bankItem.item?.label.orEmpty()))
+                                            bankItem.handleError(errorMsgTemplate.findAndReplace(bankItem.getItem()?.label.orEmpty()))
                                         }
                                         mItemList.getOrNull(mViewModel.getSourceTypeNumber(mItemList, SourceType.BRANCH.type))?.let { branchItem ->
                                             val errorMsgTemplate = StaticDataManager.getStaticText(55)
-                                            branchItem.handleError(errorMsgTemplate.findAndReplace(branchItem.item?.label.orEmpty()))
+                                            branchItem.handleError(errorMsgTemplate.findAndReplace(branchItem.getItem()?.label.orEmpty()))
                                         }
                                     }
                                 }
                                 SourceType.IMMEDIATE_TRANSFER_GOAL.type -> {
-                                    if (selectedItem.item?.valuesList != null) {
+                                    if (selectedItem.getItem()?.valuesList != null) {
                                         handleDropDown(selectedItem, position)
                                     }
                                 }
@@ -436,6 +437,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
                 WrittenComFileAttachItem.WrittenComAddFileAction.ADD_IMAGE -> {
                     checkPermissionToCamera()
                 }
+                else -> {}
             }
         })
 
@@ -469,7 +471,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         // app write the full-size photo into it.
         val image = File.createTempFile("photo", "jpg", requireActivity().getExternalFilesDir(null))
         imageAbsolutePath = image.absolutePath
-        val mUri = FileProvider.getUriForFile(requireContext(), BankApp.sharingFileProviderPath, image)
+        val mUri = FileProvider.getUriForFile(requireContext(), BankApp.getSharingFileProviderPath(), image)
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri)
         startActivityForResult(cameraIntent, 31)
     }
@@ -529,7 +531,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
 
         if (requestCode == 83 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                mLastItem?.item?.fileList?.let { fileList ->
+                mLastItem?.getItem()?.fileList?.let { fileList ->
 
                     if (data.data != null) {
                         // Single-document result, copied into the item's fileList through the view
@@ -563,7 +565,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         // The index is derived from mLastItem.position minus one, so position 3 targets
         // mItemList[2]. The error is applied only when that index is in 1 until size, and a null
         // msg clears it.
-        val positionToHandle = mLastItem?.position?.minus(1)
+        val positionToHandle = mLastItem?.getPosition()?.minus(1)
         if (positionToHandle != null) {
             if (positionToHandle > 0 && positionToHandle < mItemList.size) {
                 mItemList[positionToHandle].handleError(msg)
@@ -582,7 +584,7 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
         mLayout.removeAllViews()
         // mItemList is replaced, and the views are added in the same order, so list index and
         // layout index stay aligned. Click handlers are wired after the list is built.
-        mItemList = mViewModel.getLayoutItem(list, requireContext(), mScroll, lifecycle)
+        mItemList = mViewModel.getLayoutItem(list, requireContext(), mScroll, lifecycle).toMutableList()
 
         mItemList.onEach {
             (it as? View)?.let {

@@ -147,13 +147,13 @@ class WrittenComCorrespondenceStep1 :
         mAdapter = WrittenComCorrespondenceAdapter(
             context = requireContext(),
             lifecycle = lifecycle,
-            onShowAllFilesClicked = { item ->
+            allFileListener = { item ->
                 item.fileList?.also { handleAllFilesDialog(it) }
             },
-            onAttachFileClicked = { item, _ ->
+            fileClickListener = { item, _ ->
                 showFileDialog(item)
             },
-            onLocationNavigatedClick = { item, _ ->
+            deepLinkClickListener = { item, _ ->
                 if (item.linkIdMobile != null) {
                     item.linkIdMobile?.also {
                         // A non-numeric id becomes null and then -1, so the lookup finds no action
@@ -179,7 +179,7 @@ class WrittenComCorrespondenceStep1 :
                     )
                 }
             },
-            onCollapseCardItemClicked = {
+            expendClickListener = {
                 // Expands the collapsed middle part of the correspondence thread
                 mData?.correspondence?.let {
                     // Takes only the middle entries, without the first and last ones that are
@@ -223,7 +223,7 @@ class WrittenComCorrespondenceStep1 :
 
     override fun collectData(populate: WrittenComCorrespondencePopulate) {
         // Hands the attached files to the populate object so the next step can use them.
-        populate?.fileList = mFileAttachment.fileList
+        populate?.fileList = mFileAttachment.getFileList()
     }
 
     override fun stepConfiguration() {
@@ -233,8 +233,8 @@ class WrittenComCorrespondenceStep1 :
 
     override fun populate(populate: WrittenComCorrespondencePopulate?) {
         updateToolbarListeners(
-            backClicked = { handleToolBar(false) },
-            arrowClicked = { handleToolBar(true) }
+            pBackCallback = { handleToolBar(false) },
+            pCloseCallback = { handleToolBar(true) }
         )
     }
 
@@ -243,7 +243,7 @@ class WrittenComCorrespondenceStep1 :
         // abandon dialog. Without input, the screen is left directly. The back button steps back,
         // while the arrow finishes the whole wizard.
         if (mAnswerUserCover.isVisible()) {
-            if (mFileAttachment.editText.isNullOrEmpty() && mFileAttachment.fileList.isNullOrEmpty()) {
+            if (mFileAttachment.getEditText().isNullOrEmpty() && mFileAttachment.getFileList().isNullOrEmpty()) {
                 activity?.hideKeyboard()
                 if (isFromBackButton) mClickButtons?.onBack()
                 else mClickButtons?.finishWizrd()
@@ -253,7 +253,7 @@ class WrittenComCorrespondenceStep1 :
                 )
             } else showAbandonDialog(
                 null,
-                action = {
+                {
                     activity?.also { it.setResult(8) }?.hideKeyboard()
                     if (isFromBackButton) mClickButtons?.onBack()
                     else mClickButtons?.finishWizrd()
@@ -285,6 +285,7 @@ class WrittenComCorrespondenceStep1 :
                     activityCallbacks?.onActivityShowPdfDone(it.data?.docStream)
                 is WrittenComState.SuccessStatusFilePdfError ->
                     activityCallbacks?.onActivityShowPdfDone(null)
+                else -> {}
             }
         })
     }
@@ -306,7 +307,7 @@ class WrittenComCorrespondenceStep1 :
         // isUpdate is true only for a sent answer. An answer that has files moves on to the next
         // step, which needs the new coreProcessId as its serial id. Every other success ends the
         // wizard, with result code 20 already set.
-        if (isUpdate && mFileAttachment.fileList.isNotEmpty()) {
+        if (isUpdate && mFileAttachment.getFileList().isNotEmpty()) {
             val serialID = responseItem?.coreProcessId
             val populate =
                 getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
@@ -444,9 +445,9 @@ class WrittenComCorrespondenceStep1 :
 
     private fun handleAllFilesDialog(list: List<WrittenComFileData>) {
         val dialog = WrittenFilesDialog(
-            context = requireContext(),
-            lifecycle = lifecycle,
-            dialogListener = object : IDialogListener {
+            requireContext(),
+            lifecycle,
+            listener = object : IDialogListener {
                 override fun onBaseDialogIsUserLoggedIn(): Boolean =
                     SessionManager.getInstance().isLoggedIn
             })
@@ -458,11 +459,7 @@ class WrittenComCorrespondenceStep1 :
             // Tapping a file in the dialog opens it the same way as in the thread.
             dialog.setList(list, { item, _ -> showFileDialog(item) })
 
-            dialog.setButtonViewText(
-                bottomButtonText = StaticDataManager.getStaticText(8),
-                mEnabled = null,
-                onButtonClicked = { dialog.dismiss() }
-            )
+            dialog.setButtonViewText(StaticDataManager.getStaticText(8), null) { dialog.dismiss() }
 
             dialog.show()
         }
@@ -478,14 +475,7 @@ class WrittenComCorrespondenceStep1 :
         )
 
         activityCallbacks?.onActivityShowPdfRequest(
-            PdfObject(
-                fileName = item.fileName,
-                url = "",
-                isBankFile = true,
-                docCatalog = item.fileName,
-                type = 2,
-                fileType = 2
-            )
+            PdfObject(pdfDialogTitle = item.fileName, pdfFileName = item.fileName)
         )
     }
 
@@ -510,7 +500,7 @@ class WrittenComCorrespondenceStep1 :
         mAnswerButtonsView.setMLeftClicked {
             // An answer needs either text or at least one file. Otherwise an error is shown and
             // nothing is sent.
-            if (mFileAttachment.editText.isNullOrEmpty() && mFileAttachment.fileList.isNullOrEmpty()) {
+            if (mFileAttachment.getEditText().isNullOrEmpty() && mFileAttachment.getFileList().isNullOrEmpty()) {
                 mFileAttachment.showErrorText(StaticDataManager.getStaticText(4376))
                 return@setMLeftClicked
             }
@@ -528,12 +518,12 @@ class WrittenComCorrespondenceStep1 :
                     mViewModel.updateCorrespondence(
                         0,
                         "110",
-                        mFileAttachment.fileList.size,
+                        mFileAttachment.getFileList().size,
                         "1020",
                         arrayListOf(
                             WrittenCorrespondenceRequestParams(
                                 "emailBody",
-                                mFileAttachment.editText
+                                mFileAttachment.getEditText()
                             ),
                             WrittenCorrespondenceRequestParams(
                                 "SRNumber",
@@ -577,7 +567,7 @@ class WrittenComCorrespondenceStep1 :
         EnterAnimationHelper(
             lifecycle,
             arrayListOf(mAnswerUserCover),
-            onAnimationEnd = {
+            finishAnimationListener = {
                 mScroll.post {
                     edit.requestFocus()
 
@@ -635,7 +625,7 @@ class WrittenComCorrespondenceStep1 :
         // authority must match the provider declared for the app.
         val photoURI = FileProvider.getUriForFile(
             requireContext(),
-            BankApp.sharingFileProviderPath,
+            BankApp.getSharingFileProviderPath(),
             imageFile
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
@@ -661,20 +651,20 @@ class WrittenComCorrespondenceStep1 :
             REQUEST_CODE_PERMISSIONS -> if (grantResults.isNotEmpty()
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
             ) openCamera() else showNoPermissionDialogAndRedirectToSettings(
-                message1 = StaticDataManager.getStaticText(4368),
-                message2 = StaticDataManager.getStaticText(4369),
-                savedAnimationRes = R.raw.photo_documents,
-                redirectText = StaticDataManager.getStaticText(4370),
+                titleText = StaticDataManager.getStaticText(4368),
+                content = StaticDataManager.getStaticText(4369),
+                lottieResource = R.raw.photo_documents,
+                rightButtonText = StaticDataManager.getStaticText(4370),
             )
 
             REQUEST_CODE_EXTERNAL_STORAGE_PERMISSIONS -> {
                 if (grantResults.isNotEmpty()
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 ) openFileManager() else showNoPermissionDialogAndRedirectToSettings(
-                    message1 = StaticDataManager.getStaticText(4371),
-                    message2 = StaticDataManager.getStaticText(4369),
-                    savedAnimationRes = R.raw.add_documents,
-                    redirectText = StaticDataManager.getStaticText(4370),
+                    titleText = StaticDataManager.getStaticText(4371),
+                    content = StaticDataManager.getStaticText(4369),
+                    lottieResource = R.raw.add_documents,
+                    rightButtonText = StaticDataManager.getStaticText(4370),
                 )
             }
         }
@@ -690,7 +680,7 @@ class WrittenComCorrespondenceStep1 :
 
                 if (bitmap != null) {
                     mViewModel.handleCameraIntent(
-                        externalFilesDir = requireActivity().getExternalFilesDir(null),
+                        currentFilePath = requireActivity().getExternalFilesDir(null),
                         contentResolver = requireActivity().contentResolver,
                         bitmap = bitmap
                     )
@@ -700,7 +690,7 @@ class WrittenComCorrespondenceStep1 :
                     val bitmap = BitmapFactory.decodeFile(it)
 
                     mViewModel.handleCameraIntent(
-                        externalFilesDir = requireActivity().getExternalFilesDir(null),
+                        currentFilePath = requireActivity().getExternalFilesDir(null),
                         contentResolver = requireActivity().contentResolver,
                         bitmap = bitmap
                     )
@@ -710,15 +700,15 @@ class WrittenComCorrespondenceStep1 :
         }
 
         if (requestCode == REQUEST_CODE_FILE_PICK && resultCode == Activity.RESULT_OK && data != null) {
-            val arr = mFileAttachment.fileList
+            val arr = mFileAttachment.getFileList()
 
             // A single pick arrives as data.data, and a multiple pick as clipData.
             if (data.data != null) {
                 mViewModel.copyFileToTempDir(
-                    list = arr,
-                    uri = data.data!!,
+                    listOfFiles = arr,
+                    data = data.data!!,
                     contentResolver = requireActivity().contentResolver,
-                    externalFilesDir = requireActivity().getExternalFilesDir(null),
+                    tempDir = requireActivity().getExternalFilesDir(null),
                 )
             } else if (data.clipData != null) {
                 if (data.clipData!!.itemCount > 0) {
@@ -735,10 +725,10 @@ class WrittenComCorrespondenceStep1 :
                     if (itemsToTake > 0) {
                         for (i in 0 until itemsToTake) {
                             mViewModel.copyFileToTempDir(
-                                list = arr,
-                                uri = data.clipData?.getItemAt(i)?.uri!!,
+                                listOfFiles = arr,
+                                data = data.clipData?.getItemAt(i)?.uri!!,
                                 contentResolver = requireActivity().contentResolver,
-                                externalFilesDir = requireActivity().getExternalFilesDir(null),
+                                tempDir = requireActivity().getExternalFilesDir(null),
                             )
                         }
                     }

@@ -115,20 +115,20 @@ class WrittenComCorrespondenceStep1VM : BaseViewModelFlow<WrittenComCorresponden
         }
         val firstItem = textData ?: fileItems.getOrNull(0)
         return WrittenCorrespondenceAdapterItem(
-            position = position,
+            numberDivider = position,
             text = textData?.decoratedText,
             userFullName = if (firstItem?.pointerCode == WrittenCorrespondencePointerCode.IN.pointerCode) firstItem.customerFullName else firstItem?.userFullName,
             timestamp = firstItem?.timestamp,
-            linkDetails = textData?.linkDetails,
-            icon = if (firstItem?.pointerCode == WrittenCorrespondencePointerCode.IN.pointerCode) {
+            LinkDetails = textData?.LinkDetails,
+            imageId = if (firstItem?.pointerCode == WrittenCorrespondencePointerCode.IN.pointerCode) {
                 // Only gender 1 gives the man icon. Any other value or null gives the woman icon.
                 // Non-incoming entries get the branotec icon.
                 firstItem.customerGender?.takeIf { it == 1 }?.let { R.drawable.ic_man } ?: R.drawable.ic_woman
             } else {
                 R.drawable.branotec
             },
-            fileData = getItems(fileItems),
-            isUpdateItem = showMoreText
+            fileList = getItems(fileItems),
+            collapse = showMoreText
         )
     }
 
@@ -148,13 +148,13 @@ class WrittenComCorrespondenceStep1VM : BaseViewModelFlow<WrittenComCorresponden
                 text = textData?.decoratedText,
                 userFullName = if (firstItem?.pointerCode == WrittenCorrespondencePointerCode.IN.pointerCode) firstItem.customerFullName else firstItem?.userFullName,
                 timestamp = firstItem?.timestamp,
-                linkDetails = textData?.linkDetails,
-                icon = if (firstItem?.pointerCode == WrittenCorrespondencePointerCode.IN.pointerCode) {
+                LinkDetails = textData?.LinkDetails,
+                imageId = if (firstItem?.pointerCode == WrittenCorrespondencePointerCode.IN.pointerCode) {
                     firstItem.customerGender?.takeIf { g -> g == 1 }?.let { R.drawable.ic_man } ?: R.drawable.ic_woman
                 } else {
                     R.drawable.branotec
                 },
-                fileData = getItems(fileItems)
+                fileList = getItems(fileItems)
             )
             list.add(item)
         }
@@ -170,10 +170,10 @@ class WrittenComCorrespondenceStep1VM : BaseViewModelFlow<WrittenComCorresponden
             val fileExt = getFileFormat(it.fileName.orEmpty())
             val item = WrittenComFileData(
                 fileName = it.fileName.orEmpty(),
-                fileType = mWrittenComFileHelper.mFileType.getOrDefault(fileExt, R.drawable.ic_icons_doc_grey) ?: R.drawable.ic_icons_doc_grey,
-                fileFormat = fileExt.orEmpty(),
-                fileId = it.fileID,
-                isFileToDisplay = true
+                fileSize = null,
+                fileIcon = mWrittenComFileHelper.mFileType.getOrDefault(fileExt, R.drawable.ic_icons_doc_grey) ?: R.drawable.ic_icons_doc_grey,
+                fileSfx = fileExt.orEmpty(),
+                fileId = it.fileID
             )
             list.add(item)
         }
@@ -267,7 +267,7 @@ class WrittenComCorrespondenceStep1VM : BaseViewModelFlow<WrittenComCorresponden
     ) {
         // CA and general errors both emit SuccessStatusFilePdfError.
         mBaseCompositeDisposable.add(
-            WrittenComNetworkManager.getPdf(documentType = fileId.orEmpty())
+            WrittenComNetworkManager.getPdf(dctmDocumentId = fileId.orEmpty())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<DocFilesItem>() {

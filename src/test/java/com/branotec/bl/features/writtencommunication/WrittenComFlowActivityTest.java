@@ -1,0 +1,112 @@
+package com.branotec.bl.features.writtencommunication;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.model.response.writtencom.ParametersList;
+import com.branotec.bl.model.response.writtencom.ThirdLevelListItem;
+import com.branotec.bl.model.writtencom.Child;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.WrittenComEndpoints;
+
+/**
+ * A written request, opened from the category screen (the stand-in catalog's "Current account" category
+ * with its first request type, as the lobby hands it on): tapping the request type opens the request flow,
+ * the customer writes the request and sends it, and the finish step shows once the bank has opened it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WrittenComFlowActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        WrittenComEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void sendsTheRequestFromTheCategoryScreen() throws Exception {
+        ParametersList parameters = new ParametersList(null, null, null, null, null, null, "3", null, "accountConfirmations");
+        ArrayList<ThirdLevelListItem> types = new ArrayList<>();
+        types.add(new ThirdLevelListItem("Account ownership confirmation", 1001, parameters, false));
+        Child child = new Child("Account confirmations", 101, null, 10, types, false, false, false, 101, false, "Current account");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WrittenComCategoryActivity.class).putExtra("flrtc", child);
+        WrittenComCategoryActivity category = Robolectric.buildActivity(WrittenComCategoryActivity.class, open).setup().get();
+        RecyclerView list = category.findViewById(R.id.written_com_category_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(200);
+        Intent started = shadowOf(category).getNextStartedActivity();
+        assertEquals(WrittenComFlowActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<WrittenComFlowActivity> controller = Robolectric.buildActivity(WrittenComFlowActivity.class, started).setup();
+        WrittenComFlowActivity flow = controller.get();
+        idle(200);
+        EditText details = flow.findViewById(R.id.written_com_system_name3_edit_box);
+        details.setText("Please send an ownership confirmation of my account.");
+        BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
+        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT);
+        View finishTitle = null;
+        for (int i = 0; i < 400 && (finishTitle == null || finishTitle.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            finishTitle = flow.findViewById(R.id.written_com_finish_title);
+        }
+        assertEquals(View.VISIBLE, finishTitle.getVisibility());
+        controller.destroy();
+    }
+}
