@@ -96,7 +96,7 @@ public class WrittenComCorrespondenceFlowActivityTest {
         assertEquals("Cheque 100231 of -950.0 is cleared.", text);
 
         BottomBarView buttons = activity.findViewById(R.id.written_com_button_view);
-        buttons.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT);
+        buttons.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

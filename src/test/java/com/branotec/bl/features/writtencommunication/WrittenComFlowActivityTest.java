@@ -88,7 +88,7 @@ public class WrittenComFlowActivityTest {
         RecyclerView list = category.findViewById(R.id.written_com_category_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_written_com_step1_catalog).performClick();
         idle(200);
         Intent started = shadowOf(category).getNextStartedActivity();
         assertEquals(WrittenComFlowActivity.class.getName(), started.getComponent().getClassName());
@@ -99,7 +99,7 @@ public class WrittenComFlowActivityTest {
         EditText details = flow.findViewById(R.id.written_com_system_name3_edit_box);
         details.setText("Please send an ownership confirmation of my account.");
         BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
-        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT);
+        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         View finishTitle = null;
         for (int i = 0; i < 400 && (finishTitle == null || finishTitle.getVisibility() != View.VISIBLE); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
