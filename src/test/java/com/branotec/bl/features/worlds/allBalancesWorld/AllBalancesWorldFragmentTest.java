@@ -1,0 +1,95 @@
+package com.branotec.bl.features.worlds.allBalancesWorld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.data.WorldsManager;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.model.response.allBalancesWorld.ItemAllBalances;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
+import stubserver.WorldTestsEndpoints;
+
+/**
+ * The all-balances world (20) as the home's pager builds it through getAllBalanceFragmentWorld: opened as the
+ * current world, it asks the bank for the account's balances by area and lists the assets' and the debts'
+ * products with their amounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllBalancesWorldFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        WorldTestsEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void listsTheAccountsAssetsAndDebtsFromTheBank() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(8);
+        AllBalancesWorldFragment world = (AllBalancesWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(20);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+
+        RecyclerView list = world.requireView().findViewById(R.id.all_balances_world_list);
+        ItemAllBalances deposits = null;
+        ItemAllBalances loans = null;
+        for (int i = 0; i < 250 && loans == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (list.getAdapter() != null) {
+                for (ItemAllBalances item : ((AllBalancesAdapter) list.getAdapter()).getMItems()) {
+                    if ("100".equals(item.getProductCode())) deposits = item;
+                    if ("220".equals(item.getProductCode())) loans = item;
+                }
+            }
+        }
+        // dana01's assets hold the 12-month deposit, worth 20,475.62 by now; the debts, the car loan's 38,250.75.
+        assertTrue(loans != null);
+        assertEquals("38250.75", loans.getAmount());
+        assertTrue(deposits != null);
+        assertEquals("20475.62", deposits.getAmount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
