@@ -109,6 +109,7 @@ public final class BankServer {
         FlowsPwEndpoints.register(this);
         FlowsCpEndpoints.register(this);
         WhatsNewEndpoints.register(this);
+        WorldTestsEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

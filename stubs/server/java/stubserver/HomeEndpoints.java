@@ -84,11 +84,6 @@ public final class HomeEndpoints {
             return server.json(body);
         });
 
-        // Foreign-currency deposits (ForeignCurrencyDepositsApi): bank.json holds none.
-        server.route("GET", "/ServerServices/foreign-currency/revaluedDeposit", request -> {
-            if (request.user == null) return Endpoints.unauthorized();
-            return new BankServer.Reply(204, "");
-        });
     }
 
     /** Principal and the simple interest accrued from the opening day up to today (never past maturity). */

@@ -2,8 +2,7 @@
 // GET foreign-currency/revaluedDeposit), computed from the selected account's "foreignCurrencyDeposits" in
 // bank.json: a deposit is worth its principal with the simple interest accrued from its opening up to today
 // (365 days a year), revalued into shekels at its currency's rate (bank.json's foreignCurrencies). An account
-// with no such deposits is answered with no content. It replaces HomeEndpoints' route of the same path,
-// which answered no content for everyone.
+// with no such deposits is answered with no content.
 // Also the all-balances world (AllBalancesApiRest, GET general/accounts/composite/balances): the account's
 // assets (area 10: the current account in credit with its limit, the foreign-currency current accounts, the shekel deposits' worth, the
 // foreign-currency deposits revalued into shekels, the securities' worth) and debts (area 30: the current account in debit, the

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,10 +73,16 @@ public class PostLoginActivityTest {
         assertNotNull("no initiation data from the stand-in", data.getInitData());
 
         // The home opens with the bottom tabs of the static menu bar.
-        Activity home = Robolectric.buildActivity(ActivityContainer.class, toHome).setup().get();
-        next(home);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
-        assertEquals(5, tabs.getChildCount());
+        // The home registers process-wide observers: it is destroyed at the end so later tests start clean.
+        ActivityController<ActivityContainer> homeController = Robolectric.buildActivity(ActivityContainer.class, toHome);
+        try {
+            Activity home = homeController.setup().get();
+            next(home);
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
+            assertEquals(5, tabs.getChildCount());
+        } finally {
+            homeController.destroy();
+        }
     }
 
     /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
