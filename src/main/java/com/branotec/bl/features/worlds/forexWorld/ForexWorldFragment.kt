@@ -1451,7 +1451,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     private fun enableDisableScroll(depositType: Int) {
         val params = mToolbar?.layoutParams as? AppBarLayout.LayoutParams
         params?.scrollFlags = depositType
-        mToolbar?.layoutParams = params
+        params?.let { mToolbar?.layoutParams = it }
     }
 
     /**

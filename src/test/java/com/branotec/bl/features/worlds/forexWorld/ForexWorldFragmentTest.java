@@ -1,0 +1,97 @@
+package com.branotec.bl.features.worlds.forexWorld;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.data.WorldsManager;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.common.adapters.GeneralTransactionAdapter;
+import com.branotec.bl.model.GeneralRowItem;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
+import stubserver.WorldTestsEndpoints;
+
+/**
+ * The forex world (120) as the home's pager builds it: opened as the current world, it asks the bank for the
+ * account's foreign-currency current accounts and lists each with its balance and its worth in shekels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForexWorldFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        WorldTestsEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void listsTheAccountsForeignCurrencyBalancesFromTheBank() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(6);
+        ForexWorldFragment world = (ForexWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(120);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+
+        RecyclerView list = world.requireView().findViewById(R.id.forex_fragment_info_list);
+        List<GeneralRowItem> balances = new ArrayList<>();
+        for (int i = 0; i < 250 && balances.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (list.getAdapter() != null) {
+                for (GeneralRowItem item : ((GeneralTransactionAdapter) list.getAdapter()).getMItems()) {
+                    if (item.isWorldBalancesBlockItem()) balances.add(item);
+                }
+            }
+        }
+        // dana01 holds 1,250 dollars (4,564.00 shekels at 3.6512) and 800 euros (3,185.60 at 3.9820).
+        assertEquals(2, balances.size());
+        assertEquals("US Dollar", balances.get(0).getCurrencyDescription());
+        assertEquals("1250.00", balances.get(0).getBalanceAmount());
+        assertEquals("4564.00", balances.get(0).getConvertAmount());
+        assertEquals("Euro", balances.get(1).getCurrencyDescription());
+        assertEquals("800.00", balances.get(1).getBalanceAmount());
+        assertEquals("3185.60", balances.get(1).getConvertAmount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
