@@ -211,24 +211,7 @@ final class Endpoints {
         server.route("GET", "/ServerServices/current-account/transactions", request -> {
             if (request.user == null) return unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-            String today = LocalDate.now().toString();
-            String end = iso(request.query.get("retrievalEndDate"), LocalDate.now().plusMonths(1).toString());
-            JsonArray transactions = new JsonArray();
-            List<BankData.Transaction> byDate = server.data.byDate(account);
-            for (BankData.Transaction transaction : byDate) {
-                if (transaction.date.compareTo(today) > 0 && transaction.date.compareTo(end) <= 0) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("activityDescription", transaction.description);
-                    item.addProperty("referenceNumber", String.valueOf(1000 + byDate.indexOf(transaction) + 1));
-                    item.addProperty("eventDate", ymd(transaction.date));
-                    item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
-                    item.addProperty("eventAmount", amount(transaction.amount));
-                    transactions.add(item);
-                }
-            }
-            JsonObject body = new JsonObject();
-            body.add("transactions", transactions);
-            return server.json(body);
+            return server.json(expectedTransactions(server, account, request));
         });
 
         // Today's transactions (WhatsNewNetworkManagerRest.getConditionalMovement).
@@ -592,4 +575,25 @@ final class Endpoints {
         return transaction;
     }
 
+    /** The account's transactions dated after today up to the request's retrievalEndDate (a month ahead by default). */
+    static JsonObject expectedTransactions(BankServer server, BankData.Account account, BankServer.Request request) {
+        String today = LocalDate.now().toString();
+        String end = iso(request.query.get("retrievalEndDate"), LocalDate.now().plusMonths(1).toString());
+        JsonArray transactions = new JsonArray();
+        List<BankData.Transaction> byDate = server.data.byDate(account);
+        for (BankData.Transaction transaction : byDate) {
+            if (transaction.date.compareTo(today) > 0 && transaction.date.compareTo(end) <= 0) {
+                JsonObject item = new JsonObject();
+                item.addProperty("activityDescription", transaction.description);
+                item.addProperty("referenceNumber", String.valueOf(1000 + byDate.indexOf(transaction) + 1));
+                item.addProperty("eventDate", ymd(transaction.date));
+                item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
+                item.addProperty("eventAmount", amount(transaction.amount));
+                transactions.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("transactions", transactions);
+        return body;
+    }
 }

@@ -30,7 +30,7 @@ public final class FlowsAcEndpoints {
         server.route("GET", TRANSACTIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-            if (!CHEQUES_GROUP.equals(request.query.get("groupCode"))) return server.json(expected(server, account, request));
+            if (!CHEQUES_GROUP.equals(request.query.get("groupCode"))) return server.json(Endpoints.expectedTransactions(server, account, request));
             return cheques(server, account, request);
         });
 
@@ -135,28 +135,6 @@ public final class FlowsAcEndpoints {
         body.add("transactions", transactions);
         body.add("retrievalTransactionData", data);
         return server.json(body);
-    }
-
-    /** The month's expected transactions (dated after today up to retrievalEndDate), as Endpoints answers them. */
-    private static JsonObject expected(BankServer server, BankData.Account account, BankServer.Request request) {
-        String today = LocalDate.now().toString();
-        String end = Endpoints.iso(request.query.get("retrievalEndDate"), LocalDate.now().plusMonths(1).toString());
-        JsonArray transactions = new JsonArray();
-        List<BankData.Transaction> byDate = server.data.byDate(account);
-        for (BankData.Transaction transaction : byDate) {
-            if (transaction.date.compareTo(today) > 0 && transaction.date.compareTo(end) <= 0) {
-                JsonObject item = new JsonObject();
-                item.addProperty("activityDescription", transaction.description);
-                item.addProperty("referenceNumber", String.valueOf(1000 + byDate.indexOf(transaction) + 1));
-                item.addProperty("eventDate", Endpoints.ymd(transaction.date));
-                item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
-                item.addProperty("eventAmount", Endpoints.amount(transaction.amount));
-                transactions.add(item);
-            }
-        }
-        JsonObject body = new JsonObject();
-        body.add("transactions", transactions);
-        return body;
     }
 
     private static BigDecimal decimal(String value) {
