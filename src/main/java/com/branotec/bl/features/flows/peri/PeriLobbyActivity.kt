@@ -488,9 +488,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
         periUiData.shortProductName = periData.shortProductName
         periUiData.revaluedTotalAmount = periData.revaluedTotalAmount
 
-        // PeriWithdrawalActivity is started by name (the intent its getIntent builds) until it is in the build.
-        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity")
-            .putExtra("bundle", Bundle().apply { putParcelable("periItem", periUiData) }),8)
+        startActivityForResult(PeriWithdrawalActivity.getIntent(this,periUiData),8)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -563,9 +561,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
     }
 
     private fun startWithdrawalFlow(periData: PeriDataItem) {
-        // PeriWithdrawalActivity is started by name (the intent its getIntent builds) until it is in the build.
-        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity")
-            .putExtra("bundle", Bundle().apply { putParcelable("periItem", periData) })
+        val intent = PeriWithdrawalActivity.getIntent(this,periData)
         intent.putExtra("placement","lobby_daily_deposit_page")
         startActivityForResult(intent,31)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)

@@ -10,6 +10,7 @@ import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.NoPermissionsDialogLoggedInListener
 import com.branotec.bl.extensions.NoPermissionsDialogCloseActivity
 import com.branotec.bl.features.flows.common.layoutComponents.BaseFlowActivity
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginMyBranchActivity
 import com.branotec.bl.features.flows.updatePermission.steps.UpdatePermissionStep1
 import com.branotec.bl.features.flows.updatePermission.steps.UpdatePermissionStep2
 import com.branotec.bl.features.flows.updatePermission.viewModel.UpdatePermissionVM
@@ -52,10 +53,7 @@ class UpdatePermissionFlowActivity : BaseFlowActivity<UpdatePermissionPopulate, 
             linkClickListener {
                 // The contact screen is started before finish(), so the user lands there and not
                 // on the previous screen.
-                // Named by class: the branch screen (through SsoWebViewActivity and NavigatorHelper)
-                // needs flow screens that come into the build after this one.
-                startActivity(Intent().setClassName(this@UpdatePermissionFlowActivity,
-                        "com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginMyBranchActivity"))
+                startActivity(Intent(this@UpdatePermissionFlowActivity, ContactAfterLoginMyBranchActivity::class.java))
                 mDialog?.dismiss()
                 finish()
             }

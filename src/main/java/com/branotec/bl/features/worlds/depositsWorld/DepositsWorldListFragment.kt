@@ -1,7 +1,6 @@
 package com.branotec.bl.features.worlds.depositsWorld
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -21,6 +20,8 @@ import com.branotec.bl.features.common.dialogs.GeneralEditTextDialog
 import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity
 import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
+import com.branotec.bl.features.flows.peri.PeriWithdrawalActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
 import com.branotec.bl.features.worlds.base.DepositSection
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow
@@ -877,9 +878,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 val activity = activity ?: return
                 // onScreen keeps a second daily-interest deposit screen from opening. Request code
                 // 8 is used for every flow started from this tab.
-                // The deposit screens (flows peri, depositWithdrawal, openNewDeposit, depositStatus) are still left out: started by class name with the extras their getIntent puts; PeriDepositActivity.onScreen comes back with it.
-                run {
-                    val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity").putExtra("bundle", Bundle()).putExtra("back_button", false)
+                if (!PeriDepositActivity.onScreen){
+                    val intent = PeriDepositActivity.getIntent(requireContext(), null, null, false)
                     intent.putExtra("placement", "saving_page")
                     activity.startActivityForResult(intent, 8)
                 }
@@ -926,8 +926,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 revaluedTotalAmount = it.revaluedTotalAmount
             }
             activity?.apply {
-                val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity")
-                    .putExtra("bundle", Bundle().apply { putParcelable("balance", null); putParcelable("periItem", dataItem) })
+                val intent =
+                    PeriDepositActivity.getIntent(requireContext(), dataItem, null)
                 intent.putExtra("placement", "saving_page")
                 startActivityForResult(intent, 8)
             }
@@ -943,8 +943,8 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 revaluedTotalAmount = it.revaluedTotalAmount
             }
             activity?.apply {
-                val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity")
-                    .putExtra("bundle", Bundle().apply { putParcelable("periItem", dataItem) })
+                val intent =
+                    PeriWithdrawalActivity.getIntent(requireContext(), dataItem)
                 intent.putExtra("placement", "saving_page")
                 startActivityForResult(intent, 8)
             }
@@ -1011,7 +1011,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
          val intent = if (type == "israeliCurrencyDeposit") {
             Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
         } else {
-            Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity")
+            Intent(context, PeriDepositActivity::class.java)
         }
         intent.putExtra("placement", "saving_page")
         activity?.startActivityForResult(intent, 8)

@@ -1,7 +1,6 @@
 package com.branotec.bl.features.flows.creditCardActivation.steps
 
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -12,6 +11,7 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.creditCardActivation.viewModel.CardActivationStep2VM
 import com.branotec.bl.features.flows.creditCardActivation.viewModel.CreditState
+import com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity
 import com.branotec.bl.helpers.EnterAnimationHelper
 import com.branotec.bl.managers.WorldRefreshManager
 import com.branotec.bl.model.pullpullatur.CardActivationPopulate
@@ -96,9 +96,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
                 // when requireContext() runs below.
                 activity?.finish()
                 val context = requireContext()
-                // by name: RestoreCreditCardCodeLobbyActivity (flowspz) is still left out; the extras its openSpecificCard puts
-                startActivity(Intent().setClassName(context, "com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity")
-                    .putExtra("numberSuffix", cardSuffix).putExtra("cardTypeCode", cardType))
+                startActivity(RestoreCreditCardCodeLobbyActivity.openSpecificCard(context, cardSuffix, cardType))
             }
             // Stays disabled until a successful response fills cardSuffix and cardType, so the
             // restore screen never opens without them.
