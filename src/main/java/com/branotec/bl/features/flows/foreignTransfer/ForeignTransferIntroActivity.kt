@@ -170,7 +170,7 @@ class ForeignTransferIntroActivity : BaseActivity() {
 
     override fun onPause() {
         // mLastPosition is static and shared, so it is reset each time this screen pauses.
-        UpControlIntroAdapter.mLastPosition = -1
+        UpControlIntroAdapter.setMLastPosition(-1)
         super.onPause()
     }
 

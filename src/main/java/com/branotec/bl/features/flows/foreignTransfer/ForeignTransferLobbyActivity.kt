@@ -68,19 +68,17 @@ class ForeignTransferLobbyActivity : BaseVMActivity<ForeignTransferLobbyVM>() {
     private fun setToolbar(comeFromIntro: Boolean) {
         mToolbar.applyConfig(
             ToolbarConfig(
-                title = StaticDataManager.getStaticText(2508),
-                actionSubTitle = UserDataManager.mNickNameWithAccount,
-                isClosable = comeFromIntro
+                mTitle = StaticDataManager.getStaticText(2508),
+                mSubtitle = UserDataManager.mNickNameWithAccount
             )
         )
-        // The primary button reports result code 8 to the caller before closing. That button is
-        // only closable when the screen was opened from the intro.
-        mToolbar.setToolbarListeners(lifecycle, primaryBtnAction = {
+        // The close button reports result code 8 to the caller before closing.
+        mToolbar.setToolbarListeners(lifecycle, mCloseButtonClicked = {
 
             setResult(8)
             finish()
 
-        }, backArrowAction = {
+        }, mBackButtonClicked = {
             finish()
         })
     }
@@ -135,13 +133,13 @@ class ForeignTransferLobbyActivity : BaseVMActivity<ForeignTransferLobbyVM>() {
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
             .build()
         mZeroState.apply {
-            buttonConfigEmptyPage = buttonConfig
-            textEmptyPage =
-                StaticDataManager.getStaticText(6255)
-            lottieEmptyPage = R.raw.matach_transfer
+            setButtonConfigEmptyPage(buttonConfig)
+            setTextEmptyPage(
+                StaticDataManager.getStaticText(6255))
+            setLottieEmptyPage(R.raw.matach_transfer)
             visible()
             startEnterAnimation(lifecycle)
-            clickListener = {
+            setClickListener {
                 openCurrencyExchange(true)
             }
         }
@@ -210,7 +208,7 @@ class ForeignTransferLobbyActivity : BaseVMActivity<ForeignTransferLobbyVM>() {
                 list.addAll(accountsData)
                 // With exactly one account, an exchange row (type 3) is added as a copy of that
                 // account, so it carries the same account data. One account gives 3 rows.
-                list.add(accountsData[0].copy(type = 3))
+                list.add(accountsData[0].copy(dataType = 3))
             } else {
                 // The adapter still receives the empty list below, which clears any earlier rows.
                 onEmptyState()
@@ -278,7 +276,7 @@ class ForeignTransferLobbyActivity : BaseVMActivity<ForeignTransferLobbyVM>() {
     override fun otpIsRequired(requestCode: Int) {
         // A successful OTP retries the load. A cancel closes the screen, and a failure leaves it
         // as it is.
-        OtpContainerDialog.start(supportFragmentManager, Source.StrongerCall(SCREEN_TAG), result = {
+        OtpContainerDialog.start(supportFragmentManager, Source.StrongerCall(SCREEN_TAG), function = {
             when (it) {
                 is OtpContainerDialog.OtpActionStatus.OnSuccess -> {
                     mViewModel.load()
@@ -297,11 +295,12 @@ class ForeignTransferLobbyActivity : BaseVMActivity<ForeignTransferLobbyVM>() {
                         R.anim.credit_fragment_slide_out_to_right
                     )
                 }
+                else -> {}
             }
         })
     }
 
-    override fun handleGeneralError(function: () -> Unit) {
+    override fun handleGeneralError(completeClick: (() -> Unit)?) {
         // Whatever action is passed in, a general error always closes this screen.
         super.handleGeneralError ({
             finish()

@@ -365,7 +365,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
             // missing, and it then carries a null balance. The row is inserted into the response
             // list itself, so index 0 is ILS from here on.
             getPopulatorLiveData()?.value?.totalBalancesResponse?.currentBalance.let {
-                originRight.foreignAccountTypeDataList?.add(
+                (originRight.foreignAccountTypeDataList as? MutableList)?.add(
                     0, ForeignAccountTypeDataList(
                         currencyLongDescription = getString(R.string.currency_new_ils),
                         currentBalance = it,
@@ -379,10 +379,9 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
             // If values is null, no ILS row is added, and the target side keeps whatever list came
             // from the server.
             targetLeft.currencyCode?.values?.let {
-                it.add(0, CurrencyItem(
+                (it as? MutableList)?.add(0, CurrencyItem(
                     currencySwiftCode = "NIS",
                     currencyLongDescription = getString(R.string.currency_new_ils),
-                    currencyLongCallCenterDescription = getString(R.string.currency_new_ils),
                     currencyCode = 1,
                 ))
             }
@@ -440,19 +439,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
                 if (originRight.foreignAccountTypeDataList!!.size > 1) {
                     // The origin dialog receives (origin code, target code). The target dialog
                     // below receives them in the reverse order.
-                    CurrencyExchangeDialog(requireContext(), lifecycle, originRight, mCurrencyCodeOriginRight, mCurrencyCodeTargetLeft, object : CurrencyExchangeCallback<CurrencyStep1Initial, ForeignAccountTypeDataList> {
-                        override fun onItemClickCallback(step: CurrencyStep1Initial?, item: ForeignAccountTypeDataList?) {
-                            step?.let {
-                                step.mCurrencyCodeOriginRight = item?.currencyCode
-                                step.setcurrencyIconForOriginRight(item?.currencyCode, item?.currencySymbol ?: "", item?.currencySwiftCode ?: "")
-                                step.mCurrencyOriginRightText.text = item?.currencyLongDescription
-                                step.mOriginItemRight = item
-                                // The header is rebuilt here because its balances and symbol
-                                // depend on the origin currency.
-                                step.initHeaderView()
-                            }
-                        }
-                    })
+                    CurrencyExchangeDialog(requireContext(), lifecycle, originRight, mCurrencyCodeOriginRight, mCurrencyCodeTargetLeft, CurrencyStep1InitialCreateAdapterRight(this))
                 } else {
                     mCurrencyOriginRightTextError.visibility = View.VISIBLE
                     mCurrencyOriginRightTextError.bounceViewAnim(1000, 100).start()
@@ -465,21 +452,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
                 mDubbleCurrencyTextError.gone()
                 mTargetLeftList?.currencyCode?.values?.let {
                     TerminalCurrencyDialog(StaticDataManager.getStaticText(503), StaticDataManager.getStaticText(500), requireContext(), lifecycle, it, mCurrencyCodeTargetLeft, mCurrencyCodeOriginRight,
-                        callback = object : TerminalCurrencyCallback<CurrencyStep1Initial, CurrencyItem> {
-                            override fun onItemClickCallback(step: CurrencyStep1Initial?, item: CurrencyItem?) {
-                                // A null item leaves every field unchanged. Picking a target does
-                                // not touch the header, because the header depends only on the
-                                // origin.
-                                item?.let {
-                                    step?.let {
-                                        it.mCurrencyCodeTargetLeft = item.currencyCode
-                                        it.setcurrencyIconForTargetLeft(item.currencyCode, item.currencySymbol ?: "", item.currencySwiftCode ?: "")
-                                        it.mCurrencyTargetLeft_text.text = item.currencyLongDescription
-                                        it.mTargetItemLeft = item
-                                    }
-                                }
-                            }
-                        })
+                        mCurrencyItem = CurrencyStep1InitialCreateAdapterTarget(this))
                 }
             }
         } else mCurrencyTargetLeft.isClickable = false

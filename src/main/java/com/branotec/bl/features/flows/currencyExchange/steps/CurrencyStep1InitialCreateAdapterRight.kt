@@ -12,7 +12,7 @@ import com.branotec.bl.model.response.currencyExchange.ForeignAccountTypeDataLis
 internal class CurrencyStep1InitialCreateAdapterRight(private val initial: CurrencyStep1Initial) : Function1<ForeignAccountTypeDataList, Unit> {
 	override fun invoke(currencyItem: ForeignAccountTypeDataList) {
 		// Reload the origin data only when a different currency was picked while selection mode 3 is active
-		val isNewSelected = initial.mCurrencyCodeOriginRight != currencyItem.currencyCode && (initial.populatorLiveData?.value as CurrencyPopulate?)?.currencySelection == 3
+		val isNewSelected = initial.mCurrencyCodeOriginRight != currencyItem.currencyCode && (initial.getPopulatorLiveData()?.value)?.currencySelection == 3
 
 		initial.mCurrencyOriginRightText.setText(currencyItem.currencyLongDescription)
 

@@ -99,8 +99,8 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
             // Null slots are skipped, so list positions shift. Index 2 marks the third entry as
             // current.
             mFlowNavigation.setItemsWithSelectiveIndexAnimation(
-                items = list,
-                selectedIndex = 2
+                list,
+                2
             )
         }
 
@@ -468,8 +468,8 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
             it.rateFixingDescription?.let { description ->
                 mLeftList.add(
                     TableItem(
-                        columnTextHeader = StaticDataManager.getStaticText(1415),
-                        columnText = description
+                        StaticDataManager.getStaticText(1415),
+                        description
                     )
                 )
             }

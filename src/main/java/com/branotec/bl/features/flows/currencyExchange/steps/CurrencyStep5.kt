@@ -233,7 +233,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             tableData.add(
                 TableItem(
                     title = getString(R.string.commissions_name),
-                    content = this
+                    subTitle = this
                 )
             )
         }
@@ -244,8 +244,8 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             tableData.add(
                 TableItem(
                     title = getString(R.string.commissions_tarif_value),
-                    content = this,
-                    sign = commissions.dataSign
+                    subTitle = this,
+                    moneySymbol = commissions.dataSign
                 )
             )
         }
@@ -254,8 +254,8 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             tableData.add(
                 TableItem(
                     title = getString(R.string.commissions_collect_title),
-                    content = this,
-                    sign = commissions.dataSign
+                    subTitle = this,
+                    moneySymbol = commissions.dataSign
                 )
             )
         }
@@ -264,7 +264,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             tableData.add(
                 TableItem(
                     title = getString(R.string.commissions_collect),
-                    content = this
+                    subTitle = this
                 )
             )
         }
@@ -273,7 +273,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             tableData.add(
                 TableItem(
                     title = getString(R.string.currency_step_4_comment),
-                    content = this
+                    subTitle = this
                 )
             )
         }
@@ -389,7 +389,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             // position -1, and the wizard is closed.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
-            WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(subWorldPosition = -1))
+            WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(goToInnerWorld = -1))
             mClickButtons?.finishWizrd()
         }
         mButtonsView.setMRightClicked {
@@ -410,7 +410,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
         intentToHome.putExtra("go_to_zero_state", true)
         activity?.setResult(2, intentToHome)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
-            WorldFowardWrapper(6, loadDataState = true, subWorldPosition = 2, itemPosition = 8)
+            WorldFowardWrapper(6, buildTheWorld = true, resultCode = 2, requestCode = 8)
         )
     }
 
@@ -418,11 +418,11 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
      * Close and back send the same home page refresh as the left button.
      */
     override fun toolbarCloseListeners() {
-        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(subWorldPosition = -1))
+        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(goToInnerWorld = -1))
     }
 
     override fun toolbarBackListeners() {
-        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(subWorldPosition = -1))
+        WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper(goToInnerWorld = -1))
     }
 
     /**
@@ -516,14 +516,14 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
         hiuvBTxt.text = hiuv + currencyPopulator?.originRightCurrencyItemSelected?.currencyLongDescription
         val hiuvCurrency = CurrencyHelper().getCurrency(account1?.currencyCode)
         hiuvCurrency?.run {
-            formatCurrency(hiuvSum, wrapper?.exchangeData?.calculatedDebitEventAmount.toString(), 0.8f, this)
+            hiuvSum.formatCurrency(wrapper?.exchangeData?.calculatedDebitEventAmount.toString(), 0.8f, this)
         }
 
         val zikui = getString(R.string.currency_step_4_zikui_b)
         zikuiBTxt.text = zikui + currencyPopulator?.targetLeftCurrencyItemSelected?.currencyShortedDescription
         val zikuiCurrency = CurrencyHelper().getCurrency(account2?.currencyCode)
         zikuiCurrency?.run {
-            formatCurrency(zikuiSum, wrapper?.exchangeData?.calculatedCreditEventAmount.toString(), 0.8f, this)
+            zikuiSum.formatCurrency(wrapper?.exchangeData?.calculatedCreditEventAmount.toString(), 0.8f, this)
         }
         // Account type code 5 shows the exchange short message instead of the account code and
         // description.

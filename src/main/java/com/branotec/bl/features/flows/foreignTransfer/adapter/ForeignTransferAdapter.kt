@@ -164,7 +164,7 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
                 .build()
 
             val bottomConfig = BottomConfig(bottomBtnConfig)
-            mFooterBtn.customDuration = 3000L
+            mFooterBtn.setCustomDuration(3000L)
             mFooterBtn.setBottomConfig(bottomConfig)
             // The footer button submits with the footer item's own data, not an account row's.
             mFooterBtn.mLeftClicked = { click?.invoke(data, ClickFlow.SUBMIT)   }

@@ -81,7 +81,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 			// the same way.
 			negativeClickListener(listener)
 			closeClickListener(listener)
-		}
+		}.create()
 		mAlertDialog?.show()
 	}
 

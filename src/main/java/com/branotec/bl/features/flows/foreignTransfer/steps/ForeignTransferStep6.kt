@@ -611,13 +611,13 @@ class ForeignTransferStep6 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
                 mBankName,
                 mFromAccountShareText,
                 mExecutingDateText,
-                time = mTime,
+                executingTime = mTime,
                 deliveryDate = mDeliveryDateText,
-                referenceNumber = mReferenceNumber,
-                sign = mSign,
+                reference = mReferenceNumber,
+                currencySymbol = mSign,
                 currencyCode = mCurrencyCode,
                 currencyDescription = mCurrencyDescription,
-                shareComment = mShareComment
+                currencyComment = mShareComment
         )
 
         ShareTransferInformationDialog(requireContext(), lifecycle) { uri ->

@@ -82,52 +82,52 @@ class ForeignTransferStep5VM : BaseViewModelFlow<ForeignTransferPopulate>() {
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(6271),
-                isHeader = true
+                isHeading = true
             )
         )
-        list.add(ForeignTransferListItem(isDivider = true))
+        list.add(ForeignTransferListItem(isSeparator = true))
 
         // Value reads branch, then a dash, then account: branch 12 and account 345678 give
         // "12-345678".
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(6272),
-                value = "${data.payingBranchNumber}-${data.payingAccountNumber}"
+                subTitle = "${data.payingBranchNumber}-${data.payingAccountNumber}"
             )
         )
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(6273),
-                value = "${data.debitDetailedAccountTypeCode} ${data.debitDetailedAccountTypeDescription}"
+                subTitle = "${data.debitDetailedAccountTypeCode} ${data.debitDetailedAccountTypeDescription}"
             )
         )
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(6274),
-                isHeader = true
+                isHeading = true
             )
         )
-        list.add(ForeignTransferListItem(isDivider = true))
+        list.add(ForeignTransferListItem(isSeparator = true))
 
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(6272),
-                value = "${data.creditedBranchNumber}-${data.creditedAccountNumber}"
+                subTitle = "${data.creditedBranchNumber}-${data.creditedAccountNumber}"
             )
         )
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(1275),
-                value = data.creditedAccountName.toString()
+                subTitle = data.creditedAccountName.toString()
             )
         )
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(1307),
-                isHeader = true
+                isHeading = true
             )
         )
-        list.add(ForeignTransferListItem(isDivider = true))
+        list.add(ForeignTransferListItem(isSeparator = true))
 
         val currencySymbol = CurrencyHelper().getCurrency(data.creditCurrencyCode)
         val creditTransferAmount = data.deliveryAmount?.formatNumbers()
@@ -148,7 +148,7 @@ class ForeignTransferStep5VM : BaseViewModelFlow<ForeignTransferPopulate>() {
             list.add(
                 ForeignTransferListItem(
                     title = StaticDataManager.getStaticText(1322),
-                    value = "$creditTransferAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}"
+                    subTitle = "$creditTransferAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}"
                 )
             )
             // The debit symbol always precedes the amount, whatever isRtlCoinSymbol would return.
@@ -157,29 +157,29 @@ class ForeignTransferStep5VM : BaseViewModelFlow<ForeignTransferPopulate>() {
             list.add(
                 ForeignTransferListItem(
                     title = StaticDataManager.getStaticText(6277),
-                    value = "$debitAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}",
-                    info = "*${data.amountMessage?.messageDescription.orEmpty()}"
+                    subTitle = "$debitAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}",
+                    commentText = "*${data.amountMessage?.messageDescription.orEmpty()}"
                 )
             )
         } else {
             list.add(
                 ForeignTransferListItem(
                     title = StaticDataManager.getStaticText(1322),
-                    value = "$creditTransferAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}",
-                    info = "*${data.amountMessage?.messageDescription.orEmpty()}"
+                    subTitle = "$creditTransferAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}",
+                    commentText = "*${data.amountMessage?.messageDescription.orEmpty()}"
                 )
             )
         }
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(6275),
-                value = data.commissionCollectionMethodDescription.toString()
+                subTitle = data.commissionCollectionMethodDescription.toString()
             )
         )
         list.add(
             ForeignTransferListItem(
                 title = StaticDataManager.getStaticText(1272),
-                value = data.executingDate?.dateFormat("yyyyMMdd", "dd.MM.yy")
+                subTitle = data.executingDate?.dateFormat("yyyyMMdd", "dd.MM.yy")
             )
         )
         // The comment section is added only when partyComment is non-null. An empty string still
@@ -188,10 +188,10 @@ class ForeignTransferStep5VM : BaseViewModelFlow<ForeignTransferPopulate>() {
             list.add(
                 ForeignTransferListItem(
                     title = StaticDataManager.getStaticText(1335),
-                    isHeader = true
+                    isHeading = true
                 )
             )
-            list.add(ForeignTransferListItem(isDivider = true))
+            list.add(ForeignTransferListItem(isSeparator = true))
             list.add(ForeignTransferListItem(title = it))
         }
 

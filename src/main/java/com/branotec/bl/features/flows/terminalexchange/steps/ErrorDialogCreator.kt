@@ -2,10 +2,10 @@ package com.branotec.bl.features.flows.terminalexchange.steps
 
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.GenericDialogCloseClickListener
-import com.branotec.bl.extensions.GenericDialogListener
-import com.branotec.bl.extensions.GenericDialogNegativeClickListener
-import com.branotec.bl.extensions.GenericDialogPositiveClickListener
+import com.branotec.bl.extensions.GenericDialogCloseFragmentFirst
+import com.branotec.bl.extensions.GenericDialogCloseFragmentSecond
+import com.branotec.bl.extensions.GenericDialogCloseFragmentThird
+import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.utils.dialog.GenericDialog
 
 /**
@@ -14,7 +14,7 @@ import com.branotec.utils.dialog.GenericDialog
 internal class ErrorDialogCreator(private val step2 : TerminalStep2) : () -> Unit {
     override fun invoke() {
         // Throws if the step has no context.
-        var dialog = GenericDialog(step2.context!!, GenericDialogListener())
+        var dialog = GenericDialog(step2.context!!, GenericDialogLoggedInListener())
         dialog.cancelable = true
         dialog.isBgTransparent = false
         dialog.setTitle("Temp Error")
@@ -25,23 +25,23 @@ internal class ErrorDialogCreator(private val step2 : TerminalStep2) : () -> Uni
         dialog.negativeClickListener(ErrorDialogDismissAction(step2))
         if (dialog.isCloseFragmentAfterError) {
             dialog.closeClickListener(
-                    GenericDialogCloseClickListener(
+                    GenericDialogCloseFragmentFirst(
                             dialog,
                             step2
                     )
             )
         }
-        if (dialog.isPositiveDefaultCallback()) {
+        if (dialog.isPositiveDefaultCallback) {
             dialog.positiveClickListener(
-                    GenericDialogPositiveClickListener(
+                    GenericDialogCloseFragmentSecond(
                             dialog,
                             step2
                     )
             )
         }
-        if (dialog.isNegativeDefaultCallback()) {
+        if (dialog.isNegativeDefaultCallback) {
             dialog.negativeClickListener(
-                    GenericDialogNegativeClickListener(
+                    GenericDialogCloseFragmentThird(
                             dialog,
                             step2
                     )

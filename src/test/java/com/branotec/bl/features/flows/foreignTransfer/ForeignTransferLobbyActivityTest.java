@@ -1,0 +1,127 @@
+package com.branotec.bl.features.flows.foreignTransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.FxEndpoints;
+
+/**
+ * A foreign-currency transfer as the intro starts it: the lobby lists the user's foreign-currency accounts
+ * (stand-in), tapping the dollar account opens the transfer from it, whose first step opens the transfer at
+ * the bank (its withdrawal balance: 1500 in less 250 out) and takes the credited account; a branch the bank
+ * does not have keeps it on step 1, an existing one moves on to the amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForeignTransferLobbyActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        FxEndpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAccountChosenInTheLobbyOpensTheTransferAndStepOneTakesAnExistingBranch() throws Exception {
+        Intent fromIntro = new Intent(RuntimeEnvironment.getApplication(), ForeignTransferLobbyActivity.class)
+                .putExtra("extra_come_from_intro", true);
+        ActivityController<ForeignTransferLobbyActivity> lobbyController =
+                Robolectric.buildActivity(ForeignTransferLobbyActivity.class, fromIntro).setup();
+        ForeignTransferLobbyActivity lobby = lobbyController.get();
+        RecyclerView accounts = lobby.findViewById(R.id.foreign_transfer_account_list);
+        await(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() > 1);
+        accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        accounts.layout(0, 0, 1080, 4000);
+        // Row 0 is the header; row 1 the first account, the dollar one.
+        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent flowIntent = shadowOf(lobby).getNextStartedActivity();
+        assertNotNull(flowIntent);
+        assertEquals(ForeignTransferFlowActivity.class.getName(), flowIntent.getComponent().getClassName());
+        assertEquals(19, flowIntent.getIntExtra("extra_foreign_transfer_currency_code", -1));
+        lobbyController.destroy();
+
+        ActivityController<ForeignTransferFlowActivity> flowController =
+                Robolectric.buildActivity(ForeignTransferFlowActivity.class, flowIntent).setup();
+        ForeignTransferFlowActivity flow = flowController.get();
+        ForeignTransferPopulate populate = flow.getMViewModel().getPopulator().getValue();
+        await(() -> populate.getForeignTransfersTo1RdResponse() != null);
+        assertEquals("1250.00", populate.getForeignTransfersTo1RdResponse().getWithdrawalBalance());
+
+        BaseEditText branch = flow.findViewById(R.id.foreign_transfer_step1_branch);
+        BaseEditText account = flow.findViewById(R.id.foreign_transfer_step1_account);
+        BottomBarView next = flow.findViewById(R.id.foreign_transfer_step1_buttons_view);
+        ViewPager pager = flow.findViewById(R.id.foreign_transfers_Pager);
+        branch.setText("999");
+        account.setText("654321");
+        next.getMLeftClicked().invoke(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+
+        branch.setText("600");
+        next.getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("600", populate.getTransfersRequestBody5().getCreditedBranchNumber());
+        assertEquals("654321", populate.getTransfersRequestBody5().getCreditedAccountNumber());
+        assertEquals("600-654321", populate.getSlot1());
+        flowController.destroy();
+    }
+}
