@@ -1,6 +1,7 @@
 // Stand-in for the bank's foreign-currency services, which can't be had: the currency exchange
 // (CurrencyApi, foreign-currency/exchange: the foreign-currency accounts to exchange from, the currencies
-// to exchange to, and the terms of one exchange: rate-fixing ways, commission ways, the highest amount),
+// to exchange to, the terms of one exchange: rate-fixing ways, commission ways, the highest amount; the
+// exchange quoted at the currencies' rates, with no commission, and executed),
 // the foreign-currency transfer (ForeignTransferApi, foreign-currency/transfer: the accounts to transfer
 // from, opening a transfer from one of them, its summary checked against the account's withdrawal balance
 // and the bank's accounts, its approval with a reference number, the way back from the summary; kept in
@@ -44,6 +45,8 @@ public final class FxEndpoints {
     /** Each user's open transfer: the step 1 answer, then (step 2) the summary of the transfer asked for. */
     private static final Map<String, JsonObject> opened = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> summaries = new ConcurrentHashMap<>();
+    /** Each user's exchange quoted (exchange step 2) and not yet executed. */
+    private static final Map<String, JsonObject> quotes = new ConcurrentHashMap<>();
     private static final AtomicInteger references = new AtomicInteger(81000);
 
     private FxEndpoints() {
@@ -52,10 +55,16 @@ public final class FxEndpoints {
     public static void register(BankServer server) {
         opened.clear();
         summaries.clear();
+        quotes.clear();
         // The foreign-currency accounts that an exchange may start from.
         server.route("GET", EXCHANGE, request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            // The rate refresh of the approval step (step=...) is not served by this stand-in.
+            if ("2".equals(request.query.get("step"))) {
+                // The approval step's refresh: the quoted exchange again.
+                JsonObject quote = quotes.get(request.user.identifier);
+                return quote == null ? BankServer.status(400, "no exchange was quoted") : server.json(quote);
+            }
+            // The exchange's document of step=1 is not served by this stand-in.
             if (request.query.containsKey("step")) return BankServer.status(404, "no such service: exchange step " + request.query.get("step"));
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             JsonArray list = new JsonArray();
@@ -113,6 +122,63 @@ public final class FxEndpoints {
                 body.add("commissionCollectionMethodCode", ways("commissionCollectionMethodCode", "commissionCollectionMethodDescription",
                         new String[]{"From the shekel account", "From the foreign-currency account"}));
             }
+            return server.json(body);
+        });
+
+        // Step 2: the exchange quoted (the amount in the currency foreignCurrencySellBuyCode names: 2 the
+        // target, 1 the origin; the other side at the currencies' rates), checked against what the origin
+        // account may pay. Step 3: the quoted exchange executed, with a reference number.
+        server.route("PUT", EXCHANGE, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            int origin = code(request.query.get("originCurrency"), SHEKEL);
+            int target = code(request.query.get("targetCurrency"), SHEKEL);
+            if ("3".equals(request.query.get("step"))) {
+                JsonObject quote = quotes.remove(request.user.identifier);
+                if (quote == null) return BankServer.status(400, "no exchange was quoted");
+                JsonObject executing = new JsonObject();
+                executing.addProperty("eventReferenceNumber", String.valueOf(references.incrementAndGet()));
+                executing.addProperty("executingDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+                executing.addProperty("executingTime", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+                quote.add("executingData", executing);
+                return server.json(quote);
+            }
+            if (origin == target) return BankServer.status(400, "origin and target currency are the same");
+            JsonObject asked = request.json();
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(Endpoints.text(asked, "amount"));
+            } catch (RuntimeException e) {
+                return BankServer.status(400, "no amount");
+            }
+            boolean inOrigin = "1".equals(Endpoints.text(asked, "foreignCurrencySellBuyCode"));
+            BigDecimal debit = inOrigin ? amount : amount.multiply(rate(target)).divide(rate(origin), 2, RoundingMode.HALF_UP);
+            BigDecimal credit = inOrigin ? amount.multiply(rate(origin)).divide(rate(target), 2, RoundingMode.HALF_UP) : amount;
+            BigDecimal most = maxAmount(server, account, origin, origin);
+            if (amount.signum() <= 0 || debit.compareTo(most) > 0) {
+                return BankServer.status(400, "the exchange needs " + Endpoints.amount(debit) + ", more than the account may pay: " + Endpoints.amount(most));
+            }
+            int fixing = asked.has("rateFixingCode") && !asked.get("rateFixingCode").isJsonNull() ? asked.get("rateFixingCode").getAsInt() : 1;
+            JsonObject exchange = new JsonObject();
+            exchange.addProperty("calculatedDebitEventAmount", debit);
+            exchange.addProperty("calculatedCreditEventAmount", credit);
+            // The rate of the foreign side in shekels, or between the two foreign currencies.
+            exchange.addProperty("currencyRate", rate(origin == SHEKEL ? target : origin)
+                    .divide(target == SHEKEL || origin == SHEKEL ? BigDecimal.ONE : rate(target), 4, RoundingMode.HALF_UP).toPlainString());
+            exchange.addProperty("currencyRateDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+            exchange.addProperty("valueDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+            exchange.addProperty("rateFixingDescription", fixing == 2 ? "Representative rate of the next trading day" : "Immediate rate");
+            String comment = Endpoints.text(asked, "partyComment");
+            if (comment != null) exchange.addProperty("partyComment", comment);
+            JsonArray sides = new JsonArray();
+            sides.add(side(account, origin, "D"));
+            sides.add(side(account, target, "C"));
+            JsonObject body = new JsonObject();
+            body.add("exchangeData", exchange);
+            body.add("executingData", new JsonObject());
+            body.add("accounts", sides);
+            body.addProperty("rateFixingCode", fixing);
+            quotes.put(request.user.identifier, body);
             return server.json(body);
         });
 
@@ -304,6 +370,30 @@ public final class FxEndpoints {
             }
         }
         return available.multiply(rate(origin)).divide(rate(target), 2, RoundingMode.DOWN);
+    }
+
+    /** One side of an exchange: the shekel current account, or the foreign-currency account of the currency. */
+    private static JsonObject side(BankData.Account account, int code, String debitCredit) {
+        JsonObject side = new JsonObject();
+        side.addProperty("currencyCode", code);
+        side.addProperty("debitCreditCode", debitCredit);
+        if (code == SHEKEL) {
+            side.addProperty("currencyLongDescription", "Shekel");
+            side.addProperty("currencySwiftDescription", "ILS");
+            side.addProperty("detailedAccountTypeCode", "1");
+            side.addProperty("detailedAccountTypeLongDescription", account.productLabel);
+        } else {
+            JsonObject currency = currency(code);
+            side.addProperty("currencyLongDescription", currency.get("currencyLongDescription").getAsString());
+            side.addProperty("currencySwiftDescription", currency.get("currencySwiftCode").getAsString());
+            for (JsonElement element : foreignAccounts(account)) {
+                JsonObject raw = element.getAsJsonObject();
+                if (raw.get("currencyCode").getAsInt() != code) continue;
+                side.addProperty("detailedAccountTypeCode", raw.get("detailedAccountTypeCode").getAsString());
+                side.addProperty("detailedAccountTypeLongDescription", raw.get("name").getAsString());
+            }
+        }
+        return side;
     }
 
     /** The open transfer as the way back answers it (numbers where ForeignTransferBackResponse has numbers). */

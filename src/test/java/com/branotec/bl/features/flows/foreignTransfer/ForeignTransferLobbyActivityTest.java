@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -86,11 +85,11 @@ public class ForeignTransferLobbyActivityTest {
         ForeignTransferLobbyActivity lobby = lobbyController.get();
         RecyclerView accounts = lobby.findViewById(R.id.foreign_transfer_account_list);
         await(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() > 1);
-        accounts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        accounts.layout(0, 0, 1080, 4000);
-        // Row 0 is the header; row 1 the first account, the dollar one.
-        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Row 0 is the header; row 1 the first account, the dollar one, as the list binds it.
+        RecyclerView.Adapter adapter = accounts.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(accounts, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent flowIntent = shadowOf(lobby).getNextStartedActivity();
         assertNotNull(flowIntent);
@@ -103,6 +102,11 @@ public class ForeignTransferLobbyActivityTest {
         ForeignTransferFlowActivity flow = flowController.get();
         ForeignTransferPopulate populate = flow.getMViewModel().getPopulator().getValue();
         await(() -> populate.getForeignTransfersTo1RdResponse() != null);
+        // The branch list is asked for beside the opening; both come from the stand-in at once.
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("1250.00", populate.getForeignTransfersTo1RdResponse().getWithdrawalBalance());
 
         BaseEditText branch = flow.findViewById(R.id.foreign_transfer_step1_branch);
