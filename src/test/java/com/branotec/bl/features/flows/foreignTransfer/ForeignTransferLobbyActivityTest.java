@@ -39,7 +39,7 @@ import stubserver.BankServer;
 import stubserver.FxEndpoints;
 
 /**
- * A foreign-currency transfer as the intro starts it: the lobby lists the user's foreign-currency accounts
+ * A foreign-currency transfer as the forex world starts it: the intro's next button opens the lobby, which lists the user's foreign-currency accounts
  * (stand-in), tapping the dollar account opens the transfer from it, whose first step opens the transfer at
  * the bank (its withdrawal balance: 1500 in less 250 out) and takes the credited account; a branch the bank
  * does not have keeps it on step 1, an existing one moves on to the amount.
@@ -78,8 +78,20 @@ public class ForeignTransferLobbyActivityTest {
 
     @Test
     public void theAccountChosenInTheLobbyOpensTheTransferAndStepOneTakesAnExistingBranch() throws Exception {
-        Intent fromIntro = new Intent(RuntimeEnvironment.getApplication(), ForeignTransferLobbyActivity.class)
-                .putExtra("extra_come_from_intro", true);
+        // As the forex world starts the intro; its next button opens the lobby.
+        Intent fromWorld = new Intent().setClassName(RuntimeEnvironment.getApplication(), ForeignTransferIntroActivity.class.getName())
+                .putExtra("placement", "foreign_exchange_page");
+        ActivityController<ForeignTransferIntroActivity> introController =
+                Robolectric.buildActivity(ForeignTransferIntroActivity.class, fromWorld).setup();
+        ForeignTransferIntroActivity intro = introController.get();
+        BottomBarView introNext = intro.findViewById(R.id.foreign_transfer_intro_next_button);
+        introNext.getMLeftClicked().invoke(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fromIntro = shadowOf(intro).getNextStartedActivity();
+        assertEquals(ForeignTransferLobbyActivity.class.getName(), fromIntro.getComponent().getClassName());
+        assertEquals(true, fromIntro.getBooleanExtra("extra_come_from_intro", false));
+        introController.destroy();
+
         ActivityController<ForeignTransferLobbyActivity> lobbyController =
                 Robolectric.buildActivity(ForeignTransferLobbyActivity.class, fromIntro).setup();
         ForeignTransferLobbyActivity lobby = lobbyController.get();
