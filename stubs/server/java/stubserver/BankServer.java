@@ -110,6 +110,7 @@ public final class BankServer {
         FlowsCpEndpoints.register(this);
         WhatsNewEndpoints.register(this);
         WorldTestsEndpoints.register(this);
+        FxEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

@@ -27,6 +27,8 @@ import com.branotec.bl.features.common.dialogs.GeneralTransactionsFilterDialog
 import com.branotec.bl.features.common.dialogs.InfoOperationsDialog
 import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
+import com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity
+import com.branotec.bl.features.flows.foreignTransfer.ForeignTransferIntroActivity
 import com.branotec.bl.features.flows.terminalexchange.TerminalCurrencyDialog
 import com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
@@ -481,8 +483,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         }
 
         mUpperCurrencyExchangeBtn?.onClick(lifecycle){
-            // CurrencyExchangeActivity (flows currencyExchange) is still left out: started by class name.
-            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity")
+            val intent = Intent(context, CurrencyExchangeActivity::class.java)
             intent.putExtra("placement", "foreign_exchange_page")
             activity?.startActivityForResult(intent, 8)
         }
@@ -494,8 +495,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         }
 
         mMiddleBtn?.onClick(lifecycle){
-            // ForeignTransferIntroActivity (flows foreignTransfer) is still left out: started by class name.
-            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.foreignTransfer.ForeignTransferIntroActivity")
+            val intent = Intent(context, ForeignTransferIntroActivity::class.java)
             intent.putExtra("placement", "foreign_exchange_page")
             startActivity(intent)
         }
