@@ -7,7 +7,7 @@ import kotlin.Pair
  */
 data class GeneralDialogListItem(
         val pos: Int,
-        var pair: Pair<String, String>? = null,
+        var pair: Pair<String, String?>? = null,
         val isSeparator: Boolean = false,
         val isAmount: Boolean = false,
         val currencySymbol: String? = null,

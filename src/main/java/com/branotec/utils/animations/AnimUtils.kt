@@ -3,6 +3,7 @@ package com.branotec.utils.animations
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.view.View
 import android.view.animation.BounceInterpolator
 
@@ -11,6 +12,11 @@ import android.view.animation.BounceInterpolator
  * gives them as one AnimatorSet that plays them together.
  */
 class AnimUtils {
+
+    companion object {
+        /** The screen's height in pixels. */
+        fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    }
 
     class AnimUtilsBuilder {
         private val mAnimators = ArrayList<Animator>()

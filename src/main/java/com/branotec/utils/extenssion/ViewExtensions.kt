@@ -172,6 +172,11 @@ fun Int.dpToPx(): Int = (this * android.content.res.Resources.getSystem().displa
 
 fun Float.dpToPx(): Float = this * android.content.res.Resources.getSystem().displayMetrics.density
 
+/**
+ * Usage 800.pxToDp(): pixels to dp by the screen density
+ */
+fun Int.pxToDp(): Int = (this / android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
 @JvmName("dpToPxOf")
 fun dpToPx(dp: Int): Int = dp.dpToPx()
 

@@ -480,6 +480,20 @@ public class BaseEditText extends ConstraintLayout implements androidx.lifecycle
         mEditText.setFilters(inputFilters);
     }
 
+    /**
+     * Sets the field's length filter anew, so that it takes maxLength characters, or currentLength
+     * where the text it is given already holds more; the other filters stay.
+     */
+    public void setChangeLengthFilter(int maxLength, int currentLength) {
+        InputFilter[] filters = mEditText.getFilters();
+        for (int i = 0; i < filters.length; i++) {
+            if (filters[i] instanceof CustomLengthFilter || filters[i] instanceof InputFilter.LengthFilter) {
+                filters[i] = new InputFilter.LengthFilter(Math.max(maxLength, currentLength));
+            }
+        }
+        mEditText.setFilters(filters);
+    }
+
     private void report(Function2<Boolean, FilterTypes, Unit> onFilter, boolean isBlock, FilterTypes type) {
         if (onFilter != null) {
             onFilter.invoke(isBlock, type);

@@ -122,9 +122,8 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
         mTitle.text = StaticDataManager.getStaticText(2504)
         mToolbar.applyConfig(
             ToolbarConfig(
-                title = StaticDataManager.getStaticText(2504),
-                subtitle = UserDataManager.mNickNameWithAccount,
-                shouldCloseWithBack = false
+                mTitle = StaticDataManager.getStaticText(2504),
+                mSubtitle = UserDataManager.mNickNameWithAccount
             )
         )
         // Both toolbar callbacks close the lobby.
@@ -222,21 +221,20 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
             mInstitutionName = debit.institutionName
             debit.metadata?.attributes?.pdfRestUrlMetadata?.url?.let { url ->
                 val pdfObject = PdfObject(
-                    title = StaticDataManager.getStaticText(3882),
-                    subtitle = findAndReplace(
+                    pdfDialogTitle = StaticDataManager.getStaticText(3882),
+                    pdfDialogSubTitle = findAndReplace(
                         StaticDataManager.getStaticText(3884),
                         mInstitutionName ?: ""
                     ),
-                    isLegal = true,
-                    extraDescription = findAndReplace(
+                    pdfFileName = findAndReplace(
                         StaticDataManager.getStaticText(3909),
                         "${debit.institutionShortSerialId}_${UserDataManager.todayDate
                             ?.dateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "ddMMyyyy")
                             ?.dateFormat("ddMMyyyy", "dd.MM.yy")}",
                         "${getCalendar().get(Calendar.HOUR_OF_DAY)}:${getCalendar().get(Calendar.MINUTE)}"
                     ),
-                    shareType = 2,
-                    textAlignment = 2
+                    pdfAction = 2,
+                    pdfTheme = 2
                 )
                 // The pending PDF view is shown first; the SuccessPdf state later passes the file
                 // to showPdfDone.

@@ -80,7 +80,7 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
                     add(Flow(DirectDebitEndingStep()))
                     // On abandon, the lobby opens with 0, slides in from the right, and the wizard
                     // finishes.
-                    stepToShowAbandonDialog(*intArrayOf(4),lambda = {
+                    stepToShowAbandonDialog(*intArrayOf(4), customAbandonDialogPositiveButtonsHandle = {
                         startActivity(DirectDebitLobbyActivity.openDirectDebitLobbyFrom(this@DirectDebitFlowActivity, 0))
                         overridePendingTransition(R.anim.credit_fragment_slide_in_from_right, R.anim.credit_fragment_slide_out_to_left)
                         finishWizrd()
@@ -114,7 +114,7 @@ class DirectDebitFlowActivity : BaseFlowActivity<DirectDebitPopulate, DirectDebi
         populator.value?.accountOrderId = intent.getStringExtra("accountOrderId")
         // Missing extras give recordStatusCode 0 and cameFromLobby false.
         populator.value?.recordStatusCode = intent.getIntExtra("recordStatusCode", 0)
-        populator.value?.cameFromLobby = intent.getBooleanExtra("cameFromLobby",false)
+        populator.value?.isCameFromLobby = intent.getBooleanExtra("cameFromLobby",false)
     }
 
     override fun initView() {

@@ -111,9 +111,8 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
         mToolBar = findViewById(R.id.activity_direct_debit_lobby_toolbar)
         mToolBar.applyConfig(
             ToolbarConfig(
-                title = StaticDataManager.getStaticText(4000),
-                subTitle = UserDataManager.mNickNameWithAccount,
-                isExpanded = false
+                mTitle = StaticDataManager.getStaticText(4000),
+                mSubtitle = UserDataManager.mNickNameWithAccount
             )
         )
         // Both toolbar listeners close the lobby.
@@ -282,7 +281,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
        }
     }
 
-    private fun onError(error: BranotecException) {
+    private fun onError(error: BranotecException?) {
         mShadowLayoutShimmer.gone()
         mShimmerContainer.gone()
         mShimmer1.stopShimmering()
@@ -333,7 +332,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
             mDialogInfoData?.bankNamePos?.let { pos->
                 mDialogInfoData?.data?.let { list->
                     list[pos]?.let { item ->
-                        item.shimmer = false
+                        item.isShimmer = false
                         bank?.let {
                             // A found bank shows "<number> <name>"; with no match the row shows
                             // only the credited bank number.
@@ -364,7 +363,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
     }
 
     private fun updateBranches(
-        pair: Pair<BranchesList, String>?
+        pair: Pair<BranchesList, String?>?
     ) {
 
         // Compares the branch number as text, e.g. branch 512 matches pair.second "512".
@@ -373,7 +372,7 @@ class DirectDebitLobbyActivity : BaseVMActivity<DirectDebitLobbyVM>() {
         mDialogInfoData?.branchNamePos?.let { pos ->
             mDialogInfoData?.data?.let { list ->
                 list[pos]?.let { item ->
-                    item.shimmer = false
+                    item.isShimmer = false
                     // With no data the row only stops shimmering and keeps its previous text.
                     if (pair != null) {
                         branch?.branchName?.takeIf { it.isNotEmpty() }?.let {

@@ -282,7 +282,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
         mSelectedAddresseeData = AddresseeData()
         mFullName.getMEditText().text?.clear()
         mFullName.clearFocus()
-        mBankName.title = ""
+        mBankName.setTitle("")
         mFullName.error = null
         mBranchName.text = ""
         mAccountNumber.text =""
@@ -411,10 +411,10 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
      */
     private fun openBanksDialog() {
         GeneralPickerDialog(requireContext(), lifecycle).setItemList(
-                itemsHeader = StaticDataManager.getStaticText(4035),
-                items = mBanksList,
-                selectedId = mBankItem.bankNumber,
-                listener = {
+                dialogTitle = StaticDataManager.getStaticText(4035),
+                values = mBanksList,
+                integer = mBankItem.bankNumber,
+                mItem = {
                     val id = it.id
                     mBankName.hideError()
                     mSelectedAddresseeData.deliveryBranchNumber = null
@@ -428,7 +428,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                     mSelectedAddresseeData.deliveryBankNumber = id.toString()
                     mBankNumber = id
                     it.title?.let { itemTitle ->
-                        mBankName.title = itemTitle
+                        mBankName.setTitle(itemTitle)
                         mBankName.setTitleColor()
                     }
                     if (it.drawableRes != null && it.drawableRes != -1) {
@@ -676,7 +676,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
      * The flow limits are copied into the shared populate object before the form is unlocked.
      * Other steps read them from there.
      */
-    private fun init(data: Pair<CreateDirectDebitInitFlowResponse, BanksResponse>) {
+    private fun init(data: Pair<CreateDirectDebitInitFlowResponse, BanksResponse?>) {
         data.first.apply{
             getPopulatorLiveData()?.value?.let {
                 it.minAmount = this.minAmount
@@ -702,7 +702,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
      * The day is zero-padded to two digits and placed before the yyyyMM value. Day 5 gives
      * "05yyyyMM", which is parsed as ddyyyyMM and returned as dd.MM.yyyy.
      */
-    private fun reformatDate(defaultDayInMonth: Int, defaultMonthYear: Int): String?{
+    private fun reformatDate(defaultDayInMonth: Int, defaultMonthYear: Int): String {
         var day = defaultDayInMonth.toString()
         if(day.length == 1){
             day = "0$defaultDayInMonth"
@@ -731,8 +731,8 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
     /**
      * Items are appended to mBanksList. Each bank's logo is looked up by its bank number.
      */
-    private fun setBanksList(response: BanksResponse) {
-        response.list?.forEach {
+    private fun setBanksList(response: BanksResponse?) {
+        response?.list?.forEach {
             val bankItem = ListItem(it.bankNumber, it.bankName)
             bankItem.drawableRes = BanksHelper().getDrawable(bankItem.id)
             mBanksList.add(bankItem)
@@ -833,7 +833,7 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
 
     private fun setBankDetails(title: String?, bankNumber: String?, drawableRes: Int){
         title?.let {title ->
-            mBankName.title = title
+            mBankName.setTitle(title)
             mSelectedAddresseeData.bankName = title
         }
         mSelectedAddresseeData.deliveryBankNumber = bankNumber

@@ -252,7 +252,7 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
         val standingOrderType: StandingOrderTypes? = initData.updateDirectDebitInitFlowResponse.standingOrderTypes
         val standingOrderDetails: StandingOrderDetails? = initData.updateDirectDebitInitFlowResponse.standingOrderDetails
         val executingFrequencyCode: ExecutingFrequencyCode? = initData.updateDirectDebitInitFlowResponse.executingFrequencyCode
-        val linkageMethodsObj: LinkageMethodsObj? = initData.updateDirectDebitInitFlowResponse.linkageMethodsObj
+        val linkageMethodsObj: LinkageMethodsObj? = initData.updateDirectDebitInitFlowResponse.LinkageMethodsObj
 
         // Nothing is copied when the populator has no value. setTextAndData then skips its fill-in
         // block but still wires the buttons and hides the shimmer.

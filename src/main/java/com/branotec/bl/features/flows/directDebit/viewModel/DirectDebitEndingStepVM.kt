@@ -54,11 +54,7 @@ class DirectDebitEndingStepVM() : BaseViewModelFlow<DirectDebitPopulate>() {
         // The create approval is built from constants only and takes nothing from the populate
         // data.
         val confirmationReq =
-            FinalApprovalCreateDebitBody(
-                0,
-                1,
-                null
-            )
+            FinalApprovalCreateDebitBody(1)
 
         val observable =
             DirectDebitNetworkManager.finalApprovalCreateDirectDebitDetails(confirmationReq).observeOn(

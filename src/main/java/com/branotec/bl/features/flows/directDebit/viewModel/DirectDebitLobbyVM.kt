@@ -93,15 +93,15 @@ class DirectDebitLobbyVM : BaseViewModel() {
 
             finalList.add(
                 DirectDebitItem(
-                    header = item.recordStatusDescription,
-                    statusImage = isStatusGrey(item.recordStatusCode),
-                    accountName = item.standingOrderProductDescription,
-                    accountNameHeader = getStaticText(49),
-                    frequencyText = frequencyText,
+                    comment = item.recordStatusDescription,
+                    isCommentGrey = isStatusGrey(item.recordStatusCode),
+                    title = item.standingOrderProductDescription,
+                    dateSubTitle = getStaticText(49),
+                    info = frequencyText,
                     amount = item.standingOrderAmount,
-                    closedIndication = closedIndication,
-                    changeIndication = changeIndication,
-                    item = item
+                    buttonLeft = closedIndication,
+                    buttonRight = changeIndication,
+                    data = item
                 )
             )
         }
@@ -256,7 +256,7 @@ class DirectDebitLobbyVM : BaseViewModel() {
         }
 
         info.add(
-            GeneralDialogListItem(position, isDivider = true)
+            GeneralDialogListItem(position, isSeparator = true)
         )
         position++
 
@@ -266,7 +266,7 @@ class DirectDebitLobbyVM : BaseViewModel() {
                 position,
                 Pair(
                     getStaticText(1319), null
-                ), isClickable = true
+                ), isShimmer = true
             )
         )
         position++
@@ -277,7 +277,7 @@ class DirectDebitLobbyVM : BaseViewModel() {
                 position,
                 Pair(
                     getStaticText(1320), null
-                ), isClickable = true
+                ), isShimmer = true
             )
         )
         position++
@@ -293,7 +293,7 @@ class DirectDebitLobbyVM : BaseViewModel() {
         }
 
         info.add(
-            GeneralDialogListItem(position, isDivider = true)
+            GeneralDialogListItem(position, isSeparator = true)
         )
         position++
 

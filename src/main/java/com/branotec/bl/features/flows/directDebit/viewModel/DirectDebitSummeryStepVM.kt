@@ -48,18 +48,17 @@ class DirectDebitSummeryStepVM : BaseViewModelFlow<DirectDebitPopulate>() {
             // value throws before any request is made.
             ConfirmationCreateDebitBody(
                 standingOrderAmount = it.amount,
-                standingOrderFrequency = it.selectedExecutingFrequency?.code,
-                standingOrderText = it.userComments,
-                reasonCode = 1,
-                debitBankNumber = it.selectedAddressee?.deliveryBankNumber?.toInt(),
-                debitBranchNumber = it.selectedAddressee?.deliveryBranchNumber?.toInt(),
-                debitAccountNumber = it.selectedAddressee?.deliveryAccountNumber,
-                debitBeneficiaryName = it.selectedAddressee?.beneficiaryName,
-                linkCode = it.selectedLinkageMethod?.code,
-                executionNumber = it.selectedPaymentsTimes,
-                executingDayNumber = it.startDayInMoth,
-                fromMonth = it.startMonthYear,
-                untilMonth = it.endDate
+                executingFrequencyCode = it.selectedExecutingFrequency?.code,
+                deliveryCreditedComment = it.userComments,
+                creditedBankNumber = it.selectedAddressee?.deliveryBankNumber?.toInt(),
+                creditedBranchNumber = it.selectedAddressee?.deliveryBranchNumber?.toInt(),
+                creditedAccountNumber = it.selectedAddressee?.deliveryAccountNumber,
+                creditedAccountName = it.selectedAddressee?.beneficiaryName,
+                linkageMethodCode = it.selectedLinkageMethod?.code,
+                paymentsNumber = it.selectedPaymentsTimes,
+                debitDayInMonth = it.startDayInMoth,
+                startMonth = it.startMonthYear,
+                endMonth = it.endDate
             ).also { body ->
                 val o = DirectDebitNetworkManager.confirmationCreateDirectDebitDetails(body)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -93,22 +92,22 @@ class DirectDebitSummeryStepVM : BaseViewModelFlow<DirectDebitPopulate>() {
             // Unlike the create flow, codes and execution count go out as strings, the amount as a
             // Float, and the beneficiary name comes from accountName.
             ConfirmationUpdateDebitBody(
-                linkCode = it.selectedLinkageMethod?.code.toString(),
-                standingOrderFrequency = it.selectedExecutingFrequency?.code.toString(),
-                details = StandingOrderDetails(
+                linkageMethodCode = it.selectedLinkageMethod?.code.toString(),
+                executingFrequencyCode = it.selectedExecutingFrequency?.code.toString(),
+                standingOrderDetails = StandingOrderDetails(
                     standingOrderAmount = it.amount.toFloat(),
-                    executionNumber = it.selectedPaymentsTimes.toString(),
-                    executingDayNumber = it.startDayInMoth
+                    paymentsNumber = it.selectedPaymentsTimes.toString(),
+                    debitDayInMonth = it.startDayInMoth
                 ),
-                info = StandingOrderTypes(
-                    beneficiaryName = it.selectedAddressee?.accountName,
-                    debitAccountNumber = it.selectedAddressee?.deliveryAccountNumber,
-                    debitBankNumber = it.selectedAddressee?.deliveryBankNumber?.toInt(),
-                    debitBranchNumber = it.selectedAddressee?.deliveryBranchNumber?.toInt(),
+                standingOrderTypes = StandingOrderTypes(
+                    creditedAccountName = it.selectedAddressee?.accountName,
+                    creditedAccountNumber = it.selectedAddressee?.deliveryAccountNumber,
+                    creditedBankNumber = it.selectedAddressee?.deliveryBankNumber?.toInt(),
+                    creditedBranchNumber = it.selectedAddressee?.deliveryBranchNumber?.toInt(),
                     accountOrderId = it.accountOrderId,
                     recordStatusCode = it.recordStatusCode
                 ),
-                process = ProcessData()
+                processData = ProcessData()
             ).also { body ->
 
                 val o = DirectDebitNetworkManager.confirmationUpdateDirectDebitDetails(body)

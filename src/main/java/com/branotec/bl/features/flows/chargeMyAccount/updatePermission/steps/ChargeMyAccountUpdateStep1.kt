@@ -177,7 +177,7 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         mMaxInputDate = mInitUpdateResponse.maxInputDate.toString()
         mInitUpdateResponse.maxAmount?.let { maxAmount ->
             if (maxAmount.toFloat() > 0.0f) {
-                mMaxChargeAmountInput.setStartState(false)
+                mMaxChargeAmountInput.startState = false
                 mMaxChargeAmountInput.setText(maxAmount.formatCurrency())
                 mMaxChargeAmountInput.setInitialTopHint(StaticDataManager.getStaticText(3868))
             }
