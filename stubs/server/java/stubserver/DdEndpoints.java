@@ -286,7 +286,11 @@ public final class DdEndpoints {
             if ("2".equals(request.query.get("step"))) {
                 JsonObject asked = request.json();
                 String max = str(asked, "maxAmount");
-                if (!max.isEmpty() && new BigDecimal(max).signum() < 0) return BankServer.status(203, "the limit may not be negative");
+                try {
+                    if (!max.isEmpty() && new BigDecimal(max).signum() < 0) return BankServer.status(203, "the limit may not be negative");
+                } catch (NumberFormatException e) {
+                    return BankServer.status(203, "the limit is not an amount: " + max);
+                }
                 authorizationChange = asked;
                 return server.json(new JsonObject());
             }

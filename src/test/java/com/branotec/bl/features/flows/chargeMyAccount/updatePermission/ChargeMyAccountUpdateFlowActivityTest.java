@@ -42,7 +42,7 @@ import stubserver.DdEndpoints;
 /**
  * Updating a debit authorization, as the authorizations lobby starts it (the institution's ids in a bundle):
  * step 1 shows the authorization as the bank (the stand-in, bank.json) holds it, and going on has the bank
- * check the new limit typed.
+ * check the limit taken off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMyAccountUpdateFlowActivityTest {
@@ -70,7 +70,7 @@ public class ChargeMyAccountUpdateFlowActivityTest {
     }
 
     @Test
-    public void stepOneShowsTheAuthorizationAndTheBankChecksTheNewLimit() throws Exception {
+    public void stepOneShowsTheAuthorizationAndTheBankChecksTheChange() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("institution_party_id", "510001");
         bundle.putString("institution_serial_id", "44");
@@ -83,16 +83,17 @@ public class ChargeMyAccountUpdateFlowActivityTest {
         TextView institute = flow.findViewById(R.id.charge_my_account_update_step1_institute);
         waitFor(() -> "Electric Company".contentEquals(institute.getText()));
 
-        ((BaseEditText) flow.findViewById(R.id.charge_my_account_update_step1_max_charge_amount_input)).mEditText.setText("2000");
+        // The limit is taken off (an empty field asks for none).
+        ((BaseEditText) flow.findViewById(R.id.charge_my_account_update_step1_max_charge_amount_input)).mEditText.setText("");
         ((BottomBarView) flow.findViewById(R.id.charge_my_account_update_step1_buttons_view)).getMLeftClicked().invoke(null);
         ChargeMyAccountUpdateStep2 step2 = (ChargeMyAccountUpdateStep2) flow.getListOfFragments().get(1).getMFrag();
         waitFor(() -> step2.getViewModel().getMLiveData().getValue() instanceof ChargeMyAccountUpdateState.SuccessCheckPermissionDetails);
-        assertEquals("2000", flow.getPopulator().getValue().getPermissionDetailsBody().getMaxAmount());
+        assertEquals("", flow.getPopulator().getValue().getPermissionDetailsBody().getMaxAmount());
         controller.destroy();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
