@@ -98,6 +98,7 @@ public final class BankServer {
         FlowsNzEndpoints.register(this);
         CardOrdersEndpoints.register(this);
         DebitAuthorizationsEndpoints.register(this);
+        DdEndpoints.register(this);
         FlowsaoEndpoints.register(this);
         FlowsPzEndpoints.register(this);
         FlowsPz2Endpoints.register(this);

@@ -26,9 +26,10 @@ import com.branotec.bl.extensions.killApp
 import com.branotec.bl.features.SurveyWebViewActivity
 import com.branotec.bl.features.common.BaseVMFragment
 import com.branotec.bl.features.common.dialogs.DialogWithLottieHeader
+import com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
+import com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity
 import com.branotec.bl.features.sideMenu.adapter.SideMenuActionsAdapter
-import com.branotec.bl.helpers.callByName
 import com.branotec.bl.features.sideMenu.adapter.SideMenuWorldAdapter
 import com.branotec.bl.features.sideMenu.marketing.SIDE_HAMBURGER_CLICK
 import com.branotec.bl.features.sideMenu.viewmodel.SideMenuState
@@ -554,14 +555,13 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                 flowActionItem.flowType.id == ActionTypeEnum.DIRECT_DEBIT_ACCOUNT.id -> requireContext().also {
                     // The second argument selects which lobby entry is opened: 0 for direct debit
                     // and 1 for direct money transfer.
-                    // DirectDebitLobbyActivity and DebitAuthorizationLobby are still left out: their intents are asked for by class name until they come in
-                    startActivity(callByName(DIRECT_DEBIT_LOBBY, "openDirectDebitLobbyFrom", it, 0) as Intent)
+                    startActivity(DirectDebitLobbyActivity.openDirectDebitLobbyFrom(it, 0))
                 }
                 flowActionItem.flowType.id == ActionTypeEnum.DIRECT_MONEY_TRANSFER.id -> requireContext().also {
-                    startActivity(callByName(DIRECT_DEBIT_LOBBY, "openDirectDebitLobbyFrom", it, 1) as Intent)
+                    startActivity(DirectDebitLobbyActivity.openDirectDebitLobbyFrom(it, 1))
                 }
                 flowActionItem.flowType.id == ActionTypeEnum.RETRIEVE_DEBIT_AUTHORIZATIONS.id -> {
-                    activity?.startActivity(callByName("com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby", "getIntent", requireContext(), true) as Intent)
+                    activity?.startActivity(DebitAuthorizationLobby.getIntent(requireContext(),true))
                 }
 
                 flowActionItem.flowType.id == ActionTypeEnum.WRITTEN_COMMUNICATION_STATUS.id ||
@@ -758,4 +758,3 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
     }
 }
 
-private const val DIRECT_DEBIT_LOBBY = "com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity"
