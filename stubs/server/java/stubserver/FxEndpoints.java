@@ -5,9 +5,9 @@
 // the foreign-currency transfer (ForeignTransferApi, foreign-currency/transfer: the accounts to transfer
 // from, opening a transfer from one of them, its summary checked against the account's withdrawal balance
 // and the bank's accounts, its approval with a reference number, the way back from the summary; kept in
-// memory per user, with no commission, as bank.json holds no price list), the bank's branch list (GeneralApi.getBranchesList,
-// general/refdata/branches?bankNumber=) and the documents the flows show (GeneralApi.getPdf,
-// general/pdf/stream: a one-page PDF naming the document asked for). The answers are computed from the
+// memory per user, with no commission, as bank.json holds no price list) and the documents the flows show
+// (GeneralApi.getPdf, general/pdf/stream: a one-page PDF naming the document asked for); DdEndpoints answers
+// the bank's branch list. The answers are computed from the
 // logged-in user's account in bank.json: its foreign-currency accounts ("foreignCurrencyAccounts", each
 // with the balance of its transactions up to today and its limit), the currencies' rates in shekels
 // ("foreignCurrencies"), the shekel account's balance and credit limit, and the accounts' branches.
@@ -29,7 +29,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Map;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -321,25 +320,6 @@ public final class FxEndpoints {
             String comment = Endpoints.text(asked, "partyComment");
             if (comment != null && !comment.isEmpty()) body.addProperty("partyComment", comment);
             summaries.put(request.user.identifier, body);
-            return server.json(body);
-        });
-
-        // The branches of a bank: those of its accounts in bank.json.
-        server.route("GET", "/ServerServices/general/refdata/branches", request -> {
-            String bank = request.query.getOrDefault("bankNumber", "");
-            TreeSet<Integer> numbers = new TreeSet<>();
-            for (BankData.Account account : server.data.accounts) {
-                if (account.bankNumber().equals(bank)) numbers.add(Integer.parseInt(account.branchNumber()));
-            }
-            JsonArray branches = new JsonArray();
-            for (int number : numbers) {
-                JsonObject branch = new JsonObject();
-                branch.addProperty("branchNumber", String.valueOf(number));
-                branch.addProperty("branchName", FlowsAmEndpoints.branchName(String.valueOf(number)));
-                branches.add(branch);
-            }
-            JsonObject body = new JsonObject();
-            body.add("branches", branches);
             return server.json(body);
         });
 
