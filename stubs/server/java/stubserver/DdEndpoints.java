@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,7 +31,6 @@ public final class DdEndpoints {
 
     private static final String ORDERS = "/ServerServices/current-account/standingOrders";
     private static final String BRANCHES = "/ServerServices/general/refdata/branches";
-    private static final String AUTHORIZATIONS = "/ServerServices/current-account/debitAuthorizations";
 
     /** The frequencies and linkage methods a standing order may take, by code. */
     private static final String[] FREQUENCIES = {null, "monthly", "every two months", "quarterly"};
@@ -252,76 +250,55 @@ public final class DdEndpoints {
             return server.json(body);
         });
 
-        registerAuthorizationUpdate(server);
     }
 
     /**
      * Updating a debit authorization (action=update): step 1 (POST) the authorization as it stands, step 2 (PUT)
-     * checks the new limit and end date, step 3 (PUT) applies them. Other actions go on to the route registered
-     * before (DebitAuthorizationsEndpoints' delete).
+     * checks the new limit and end date, step 3 (PUT) applies them. DebitAuthorizationsEndpoints' routes hand
+     * this action on here.
      */
-    private static void registerAuthorizationUpdate(BankServer server) {
-        BankServer.Route post = previous(server, "POST " + AUTHORIZATIONS);
-        BankServer.Route put = previous(server, "PUT " + AUTHORIZATIONS);
-        server.route("POST", AUTHORIZATIONS, request -> {
-            if (!"update".equals(request.query.get("action"))) return onward(post, request);
-            if (request.user == null) return Endpoints.unauthorized();
-            BankData.DebitAuthorization authorization = authorization(server, request);
-            if (authorization == null) return BankServer.status(400, "no such debit authorization");
-            pendingAuthorization = authorization;
-            LocalDate today = LocalDate.now();
-            JsonObject body = new JsonObject();
-            body.addProperty("institutionName", authorization.institutionName);
-            body.addProperty("maxAmount", authorization.maxAmount);
-            body.addProperty("endDate", "0");
-            body.addProperty("minInputDate", Endpoints.ymd(today.plusDays(1).toString()));
-            body.addProperty("maxInputDate", Endpoints.ymd(today.plusYears(FlowsAcEndpoints.MAX_YEARS).toString()));
-            body.addProperty("partyComments", authorization.partyComments);
-            return server.json(body);
-        });
-        server.route("PUT", AUTHORIZATIONS, request -> {
-            if (!"update".equals(request.query.get("action"))) return onward(put, request);
-            if (request.user == null) return Endpoints.unauthorized();
-            if (pendingAuthorization == null) return BankServer.status(400, "no debit authorization to update");
-            if ("2".equals(request.query.get("step"))) {
-                JsonObject asked = request.json();
-                String max = str(asked, "maxAmount");
-                try {
-                    if (!max.isEmpty() && new BigDecimal(max).signum() < 0) return BankServer.status(203, "the limit may not be negative");
-                } catch (NumberFormatException e) {
-                    return BankServer.status(203, "the limit is not an amount: " + max);
-                }
-                authorizationChange = asked;
-                return server.json(new JsonObject());
+    static BankServer.Reply startAuthorizationUpdate(BankServer server, BankServer.Request request) {
+        if (request.user == null) return Endpoints.unauthorized();
+        BankData.DebitAuthorization authorization = authorization(server, request);
+        if (authorization == null) return BankServer.status(400, "no such debit authorization");
+        pendingAuthorization = authorization;
+        LocalDate today = LocalDate.now();
+        JsonObject body = new JsonObject();
+        body.addProperty("institutionName", authorization.institutionName);
+        body.addProperty("maxAmount", authorization.maxAmount);
+        body.addProperty("endDate", "0");
+        body.addProperty("minInputDate", Endpoints.ymd(today.plusDays(1).toString()));
+        body.addProperty("maxInputDate", Endpoints.ymd(today.plusYears(FlowsAcEndpoints.MAX_YEARS).toString()));
+        body.addProperty("partyComments", authorization.partyComments);
+        return server.json(body);
+    }
+
+    static BankServer.Reply approveAuthorizationUpdate(BankServer server, BankServer.Request request) throws IOException {
+        if (request.user == null) return Endpoints.unauthorized();
+        if (pendingAuthorization == null) return BankServer.status(400, "no debit authorization to update");
+        if ("2".equals(request.query.get("step"))) {
+            JsonObject asked = request.json();
+            String max = str(asked, "maxAmount");
+            try {
+                if (!max.isEmpty() && new BigDecimal(max).signum() < 0) return BankServer.status(203, "the limit may not be negative");
+            } catch (NumberFormatException e) {
+                return BankServer.status(203, "the limit is not an amount: " + max);
             }
-            if (!"3".equals(request.query.get("step")) || authorizationChange == null) return BankServer.status(400, "nothing to approve");
-            String max = str(authorizationChange, "maxAmount");
-            if (!max.isEmpty()) pendingAuthorization.maxAmount = max;
-            LocalDateTime now = LocalDateTime.now().withNano(0);
-            JsonObject body = new JsonObject();
-            body.addProperty("institutionName", pendingAuthorization.institutionName);
-            body.addProperty("maxAmount", pendingAuthorization.maxAmount);
-            body.addProperty("executingDate", now.format(DateTimeFormatter.BASIC_ISO_DATE));
-            body.addProperty("executingTime", now.format(DateTimeFormatter.ofPattern("HHmmss")));
-            pendingAuthorization = null;
-            authorizationChange = null;
-            return server.json(body);
-        });
-    }
-
-    /** The route registered before under that key; the server offers no look-up, so its table is read. */
-    private static BankServer.Route previous(BankServer server, String key) {
-        try {
-            Field field = BankServer.class.getDeclaredField("routes");
-            field.setAccessible(true);
-            return ((Map<String, BankServer.Route>) field.get(server)).get(key);
-        } catch (ReflectiveOperationException e) {
-            return null;
+            authorizationChange = asked;
+            return server.json(new JsonObject());
         }
-    }
-
-    private static BankServer.Reply onward(BankServer.Route route, BankServer.Request request) throws IOException {
-        return route != null ? route.handle(request) : BankServer.status(400, "unknown action");
+        if (!"3".equals(request.query.get("step")) || authorizationChange == null) return BankServer.status(400, "nothing to approve");
+        String max = str(authorizationChange, "maxAmount");
+        if (!max.isEmpty()) pendingAuthorization.maxAmount = max;
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        JsonObject body = new JsonObject();
+        body.addProperty("institutionName", pendingAuthorization.institutionName);
+        body.addProperty("maxAmount", pendingAuthorization.maxAmount);
+        body.addProperty("executingDate", now.format(DateTimeFormatter.BASIC_ISO_DATE));
+        body.addProperty("executingTime", now.format(DateTimeFormatter.ofPattern("HHmmss")));
+        pendingAuthorization = null;
+        authorizationChange = null;
+        return server.json(body);
     }
 
     private static BankData.DebitAuthorization authorization(BankServer server, BankServer.Request request) {
