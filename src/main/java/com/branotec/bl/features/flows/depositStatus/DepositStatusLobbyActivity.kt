@@ -19,6 +19,7 @@ import com.branotec.bl.features.flows.depositStatus.adapter.ClickFlow
 import com.branotec.bl.features.flows.depositStatus.adapter.DepositStatusAdapter
 import com.branotec.bl.features.flows.depositStatus.viewModel.DepositStatusLobbyVM
 import com.branotec.bl.features.flows.depositStatus.viewModel.DepositsStatusState
+import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
 import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.features.flows.peri.PeriLobbyActivity
 import com.branotec.bl.managers.WhatsNewUpdateRequestLiveData
@@ -452,8 +453,7 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
 
     private fun startDepositFlow() {
         // The request code is not used when the result comes back. See onActivityResult.
-        // NewDepositLobbyActivity (openNewDeposit) is started by name until it is in the build.
-        startActivityForResult(Intent().setClassName(this, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity"), 550).run {
+        startActivityForResult(Intent(this, NewDepositLobbyActivity::class.java), 550).run {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }

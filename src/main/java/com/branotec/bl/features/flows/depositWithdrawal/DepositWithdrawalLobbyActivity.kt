@@ -18,6 +18,7 @@ import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.depositWithdrawal.adapter.DepositWithdrawalAdapter
 import com.branotec.bl.features.flows.depositWithdrawal.viewModel.DepositWithdrawalLobbyVM
 import com.branotec.bl.features.flows.depositWithdrawal.viewModel.DepositWithdrawalState
+import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow
 import com.branotec.bl.model.GeneralAsteriskListItem
 import com.branotec.bl.model.base.metadata.MetadataMessage
@@ -477,8 +478,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         if (isDepositAddition) {
             depositAdditionClick(item)
         } else {
-            // openNewDeposit's lobby is still left out of the build: started by class name.
-            val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
+            val intent = Intent(this, NewDepositLobbyActivity::class.java)
             startActivityForResult(intent, REQUEST_CODE)
         }
     }
@@ -500,8 +500,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
     }
 
     private fun startDepositFlow(mParticipantDetails: PeriDataItem? = null) {
-        // openNewDeposit's lobby is still left out of the build: started by class name.
-        val intent = Intent().setClassName(this, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
+        val intent = Intent(this, NewDepositLobbyActivity::class.java)
         startActivityForResult(intent, REQUEST_CODE)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
@@ -525,8 +524,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 setLottieEmptyPage(R.raw.zero_status_plant_animation)
                 startEnterAnimation(lifecycle)
                 setClickListener {
-                    // openNewDeposit's lobby is still left out of the build: started by class name.
-                    val intent = Intent().setClassName(this@DepositWithdrawalLobbyActivity, "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
+                    val intent = Intent(this@DepositWithdrawalLobbyActivity, NewDepositLobbyActivity::class.java)
                     startActivityForResult(intent, REQUEST_CODE)
                 }
             }

@@ -84,14 +84,13 @@ class NewDepositLobbyActivity : BaseVMActivity<NewDepositLobbyActivityVM>() {
         mDepositDurationText = findViewById(R.id.new_deposit_deposit_duration_subtitle_shimmer)
 
         mToolbarView.setToolbarListeners(
-            backListener = { finish() }, lifecycle = lifecycle,
-            balanceClickActionListener = { finish() },
+            mBackButtonClicked = { finish() }, lifecycle = lifecycle,
+            mCloseButtonClicked = { finish() },
         )
         mToolbarView.applyConfig(
             ToolbarConfig(
-                staticLeft = StaticDataManager.getStaticText(2343),
-                titleText = UserDataManager.mNickNameWithAccount,
-                showLogo = false
+                mTitle = StaticDataManager.getStaticText(2343),
+                mSubtitle = UserDataManager.mNickNameWithAccount
             )
         )
         mTitle.setHeaderTitle(StaticDataManager.getStaticText(2234))
@@ -202,11 +201,11 @@ class NewDepositLobbyActivity : BaseVMActivity<NewDepositLobbyActivityVM>() {
             else -> StaticDataManager.getStaticText(3695).findAndReplace("".todayAsFilename())
         }
 
-        showPdfReq(PdfO(pdfSourceName = item.fullProductName ?: "").bject(isPdfFromUrl = false,
+        showPdfRequest(PdfObject(pdfDialogTitle = item.fullProductName ?: "",
                 pdfFileName = pdfName,
-                pdfTitle = StaticDataManager.getStaticText(3),
-                pdfTimeSource = 3,
-                pdfType = 3)).uest() {
+                leftButtonText = StaticDataManager.getStaticText(3),
+                pdfTheme = 3,
+                pdfAction = 3)) {
             // Continuing from the document preview starts the same flow as the card's own action,
             // with the same request code. onActivityResult therefore handles both paths alike.
             this.startActivityForResult(
@@ -257,7 +256,7 @@ class NewDepositLobbyActivity : BaseVMActivity<NewDepositLobbyActivityVM>() {
         mBaseCompositeDisposable.add(
             Single.just("")
                 .delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     stopShimmering()
                 })
     }

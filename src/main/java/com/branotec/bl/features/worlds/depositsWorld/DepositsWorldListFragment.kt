@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
@@ -1009,7 +1010,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
      */
     internal fun newDepositClick(type: String) {
          val intent = if (type == "israeliCurrencyDeposit") {
-            Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity")
+            Intent(context, NewDepositLobbyActivity::class.java)
         } else {
             Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.peri.PeriDepositActivity")
         }

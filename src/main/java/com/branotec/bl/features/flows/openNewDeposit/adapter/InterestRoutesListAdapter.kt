@@ -29,7 +29,7 @@ class InterestRoutesListAdapter(
         override fun bind(data: ArrayList<SectionData>, position: Int) {
             // The flag is set on every section before setData so the rows render with it. This
             // changes the bound SectionData objects in place.
-            data.forEach { it.miniTitleWithoutSectionLine = true }
+            data.forEach { it.isMiniTitleWithoutSectionLine = true }
             mInterestDetails.setData(data, false)
         }
     }

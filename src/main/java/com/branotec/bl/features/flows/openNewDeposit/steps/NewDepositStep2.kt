@@ -280,22 +280,22 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
             positiveClickListener {
                 if (behaviour != 1) {
-                    dismiss()
+                    mDialog?.dismiss()
                     mClickButtons?.onBack()
                 } else {
-                    dismiss()
+                    mDialog?.dismiss()
                 }
             }
 
             closeClickListener {
                 if (behaviour != 1) {
-                    dismiss()
+                    mDialog?.dismiss()
                     mClickButtons?.onBack()
                 } else {
-                    dismiss()
+                    mDialog?.dismiss()
                 }
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 
@@ -401,7 +401,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
     private fun initiateHowManyTextFieldWasChanged(): Boolean {
         // The renewal count is only committed while its layout is shown.
-        if (isVisible(mHowManyTimesLayout)) {
+        if (mHowManyTimesLayout.isVisible()) {
             if (mHowManyTimes.text != mHowManyTimesTemp) {
                 if (checkInputsValidity(true)) {
                     mScrollView.smoothScrollTo(mScrollView.x.toInt(), mScrollView.height)
@@ -629,13 +629,13 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         val populatorOld = getPopulatorLiveData()?.value
         getPopulatorLiveData()?.value?.step2requestBody?.let {
             // A hidden period field keeps whatever value the request body already holds.
-            if (isVisible(mWithdrawalPeriod)) {
+            if (mWithdrawalPeriod.isVisible()) {
                 it.periodUntilNextEvent = mWithdrawalPeriod.periodValue
             }
             // Switch on gives 2 and switch off gives 1. A hidden switch falls back to the step-1
             // value.
-            it.productRenewalIndication = if (isVisible(mRenewalSwitch)) {
-                if (mRenewalSwitch.currentState) 2
+            it.productRenewalIndication = if (mRenewalSwitch.isVisible()) {
+                if (mRenewalSwitch.getCurrentState()) 2
                 else 1
             } else {
                 populatorOld?.step1Response?.productRenewalIndication
@@ -647,7 +647,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     0 // When product renewal indication = 1, send 0 as requestedRenewalNumber
                 }
                 else -> {
-                    if (isVisible(mHowManyTimesLayout) && isVisible(mHowManyTimes)) {
+                    if (mHowManyTimesLayout.isVisible() && mHowManyTimes.isVisible()) {
                         if (mHowManyTimes.text.isEmpty()) {
                             0
                         } else {
@@ -717,10 +717,10 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
      */
     private fun checkInputsValidity(showError: Boolean): Boolean {
         var valid = true
-        if (isVisible(mHowManyTimesLayout) && isVisible(mHowManyTimes)) {
+        if (mHowManyTimesLayout.isVisible() && mHowManyTimes.isVisible()) {
             valid = valid && checkHowManyTimesValidity(showError)
         }
-        if (isVisible(mWithdrawalPeriod)) {
+        if (mWithdrawalPeriod.isVisible()) {
             val periodValid = checkPeriodValidity(showError)
             valid = valid && periodValid
         }
@@ -873,7 +873,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     override fun collectData(populate: NewDepositFlowPopulate) {
         // The flag is true when the stored deposit date no longer equals the starting calendar
         // date taken from step 1.
-        getPopulatorLiveData()?.value?.whenToDepositDateChanged = startingDate != getPopulatorLiveData()?.value?.step1Response?.validityDate
+        getPopulatorLiveData()?.value?.isWhenToDepositDateChanged = startingDate != getPopulatorLiveData()?.value?.step1Response?.validityDate
     }
 
     override fun stepConfiguration() {

@@ -246,7 +246,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         if (detailsSectionBullets.isNotEmpty()) {
             mDetailsList.visible()
             detailsSectionDataList = arrayListOf()
-            detailsSectionDataList.add(SectionData(title = null, dataList = detailsSectionBullets))
+            detailsSectionDataList.add(SectionData(title = null, bulletsList = detailsSectionBullets))
             mDetailsList.setData(detailsSectionDataList, false)
         }
     }
@@ -306,8 +306,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     // description.
                     detailsSectionBullets.add(
                         BulletData(
-                            title = StaticDataManager.getStaticText(3671),
-                            bullet = (getPopulatorLiveData()?.value)?.step1Response?.interestCreditedMethodCode?.values?.get(
+                            name = StaticDataManager.getStaticText(3671),
+                            value = (getPopulatorLiveData()?.value)?.step1Response?.interestCreditedMethodCode?.values?.get(
                                 0
                             )?.interestCreditingMethodDescription ?: ""
                         )
@@ -425,8 +425,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
                     detailsSectionBullets.add(
                         BulletData(
-                            title = StaticDataManager.getStaticText(3673),
-                            bullet = (getPopulatorLiveData()?.value)?.step1Response?.interestPaymentCode?.values?.get(
+                            name = StaticDataManager.getStaticText(3673),
+                            value = (getPopulatorLiveData()?.value)?.step1Response?.interestPaymentCode?.values?.get(
                                 0
                             )?.valueDescription ?: ""
                         )
@@ -526,8 +526,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             if (attributes.periodUntilNextEvent?.disabled == true) { // cannot choose
                     detailsSectionBullets.add(
                         BulletData(
-                            title = StaticDataManager.getStaticText(3692),
-                            bullet = if ((getPopulatorLiveData()?.value)?.step1Response?.productRenewalIndication == 2) {
+                            name = StaticDataManager.getStaticText(3692),
+                            value = if ((getPopulatorLiveData()?.value)?.step1Response?.productRenewalIndication == 2) {
                                 StaticDataManager.getStaticText(3644).findAndReplace("${(getPopulatorLiveData()?.value)?.step2Response?.periodUntilNextEvent} ${(getPopulatorLiveData()?.value)?.step2Response?.periodRangeDescription}")
                             } else {
                                 StaticDataManager.getStaticText(3645).findAndReplace("${(getPopulatorLiveData()?.value)?.step2Response?.periodUntilNextEvent} ${(getPopulatorLiveData()?.value)?.step2Response?.periodRangeDescription}")
@@ -545,8 +545,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             if (it.interestCalculatingMethodDescription?.disabled == true) {
                 detailsSectionBullets.add(
                     BulletData(
-                        title = StaticDataManager.getStaticText(3683),
-                        bullet = (getPopulatorLiveData()?.value)?.step2Response?.interestCalculatingMethodDescription
+                        name = StaticDataManager.getStaticText(3683),
+                        value = (getPopulatorLiveData()?.value)?.step2Response?.interestCalculatingMethodDescription
                     )
                 )
             }
@@ -580,56 +580,56 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         if (startDate != null && startDate?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(2153),
-                                    bullet = interestRoutesList[routeIndex].startDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
+                                    name = StaticDataManager.getStaticText(2153),
+                                    value = interestRoutesList[routeIndex].startDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
                                 )
                             )
                         }
                         if (endDate != null && endDate?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(2154),
-                                    bullet = interestRoutesList[routeIndex].endDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
+                                    name = StaticDataManager.getStaticText(2154),
+                                    value = interestRoutesList[routeIndex].endDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
                                 )
                             )
                         }
                         if (interestBaseDescription != null && interestBaseDescription?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(2335),
-                                    bullet = interestRoutesList[routeIndex].interestBaseDescription
+                                    name = StaticDataManager.getStaticText(2335),
+                                    value = interestRoutesList[routeIndex].interestBaseDescription
                                 )
                             )
                         }
                         if (baseInterestRate != null && baseInterestRate?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(3646),
-                                    bullet = "${interestRoutesList[routeIndex].baseInterestRate}%"
+                                    name = StaticDataManager.getStaticText(3646),
+                                    value = "${interestRoutesList[routeIndex].baseInterestRate}%"
                                 )
                             )
                         }
                         if (statedAnnualInterestRate != null && statedAnnualInterestRate?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(3676),
-                                    bullet = "${interestRoutesList[routeIndex].statedAnnualInterestRate}%"
+                                    name = StaticDataManager.getStaticText(3676),
+                                    value = "${interestRoutesList[routeIndex].statedAnnualInterestRate}%"
                                 )
                             )
                         }
                         if (adjustedInterest != null && adjustedInterest?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(3677),
-                                    bullet = "${interestRoutesList[routeIndex].adjustedInterest}%"
+                                    name = StaticDataManager.getStaticText(3677),
+                                    value = "${interestRoutesList[routeIndex].adjustedInterest}%"
                                 )
                             )
                         }
                         if (interestTypeDescription != null && interestTypeDescription?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(3678),
-                                    bullet = interestRoutesList[routeIndex].interestTypeDescription
+                                    name = StaticDataManager.getStaticText(3678),
+                                    value = interestRoutesList[routeIndex].interestTypeDescription
                                         ?: ""
                                 )
                             )
@@ -637,24 +637,24 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         if (spreadPercent != null && spreadPercent?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(3647),
-                                    bullet = "${interestRoutesList[routeIndex].spreadPercent}%"
+                                    name = StaticDataManager.getStaticText(3647),
+                                    value = "${interestRoutesList[routeIndex].spreadPercent}%"
                                 )
                             )
                         }
                         if (variableInterestPercent != null && variableInterestPercent?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(2671),
-                                    bullet = "${interestRoutesList[routeIndex].variableInterestPercent}%"
+                                    name = StaticDataManager.getStaticText(2671),
+                                    value = "${interestRoutesList[routeIndex].variableInterestPercent}%"
                                 )
                             )
                         }
                         if (linkagePercent != null && linkagePercent?.disabled == true) {
                             interestDetails.add(
                                 BulletData(
-                                    title = StaticDataManager.getStaticText(3643),
-                                    bullet = "${interestRoutesList[routeIndex].linkagePercent}%"
+                                    name = StaticDataManager.getStaticText(3643),
+                                    value = "${interestRoutesList[routeIndex].linkagePercent}%"
                                 )
                             )
                         }
@@ -670,7 +670,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             arrayListOf(
                                 SectionData(
                                     title = titleWithIndex,
-                                    dataList = interestDetails
+                                    bulletsList = interestDetails
                                 )
                             )
                         )
@@ -688,8 +688,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                 interestRoutesList[0].metadata?.attributes?.apply {
                     if (startDate != null && startDate?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(2153),
-                            bullet = interestRoutesList[0].startDate?.parseToDate("yyyyMMdd")
+                            name = StaticDataManager.getStaticText(2153),
+                            value = interestRoutesList[0].startDate?.parseToDate("yyyyMMdd")
                                 ?.formatToPattern("dd.MM.yy")
                         )
                         detailsSectionBullets.add(bullet)
@@ -697,8 +697,8 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     }
                     if (endDate != null && endDate?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(2154),
-                            bullet = interestRoutesList[0].endDate?.parseToDate("yyyyMMdd")
+                            name = StaticDataManager.getStaticText(2154),
+                            value = interestRoutesList[0].endDate?.parseToDate("yyyyMMdd")
                                 ?.formatToPattern("dd.MM.yy")
                         )
                         detailsSectionBullets.add(bullet)
@@ -706,40 +706,40 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     }
                     if (interestBaseDescription != null && interestBaseDescription?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(2335),
-                            bullet = interestRoutesList[0].interestBaseDescription
+                            name = StaticDataManager.getStaticText(2335),
+                            value = interestRoutesList[0].interestBaseDescription
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (baseInterestRate != null && baseInterestRate?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(3646),
-                            bullet = "${interestRoutesList[0].baseInterestRate}%"
+                            name = StaticDataManager.getStaticText(3646),
+                            value = "${interestRoutesList[0].baseInterestRate}%"
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (statedAnnualInterestRate != null && statedAnnualInterestRate?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(3676),
-                            bullet = "${interestRoutesList[0].statedAnnualInterestRate}%"
+                            name = StaticDataManager.getStaticText(3676),
+                            value = "${interestRoutesList[0].statedAnnualInterestRate}%"
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (adjustedInterest != null && adjustedInterest?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(3677),
-                            bullet = "${interestRoutesList[0].adjustedInterest}%"
+                            name = StaticDataManager.getStaticText(3677),
+                            value = "${interestRoutesList[0].adjustedInterest}%"
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (interestTypeDescription != null && interestTypeDescription?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(3678),
-                            bullet = interestRoutesList[0].interestTypeDescription
+                            name = StaticDataManager.getStaticText(3678),
+                            value = interestRoutesList[0].interestTypeDescription
                                 ?: ""
                         )
                         detailsSectionBullets.add(bullet)
@@ -747,24 +747,24 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     }
                     if (spreadPercent != null && spreadPercent?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(3647),
-                            bullet = "${interestRoutesList[0].spreadPercent}%"
+                            name = StaticDataManager.getStaticText(3647),
+                            value = "${interestRoutesList[0].spreadPercent}%"
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (variableInterestPercent != null && variableInterestPercent?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(2671),
-                            bullet = "${interestRoutesList[0].variableInterestPercent}%"
+                            name = StaticDataManager.getStaticText(2671),
+                            value = "${interestRoutesList[0].variableInterestPercent}%"
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
                     }
                     if (linkagePercent != null && linkagePercent?.disabled == true) {
                         val bullet = BulletData(
-                            title = StaticDataManager.getStaticText(3643),
-                            bullet = "${interestRoutesList[0].linkagePercent}%"
+                            name = StaticDataManager.getStaticText(3643),
+                            value = "${interestRoutesList[0].linkagePercent}%"
                         )
                         detailsSectionBullets.add(bullet)
                         (getPopulatorLiveData()?.value)?.interestDetails?.add(bullet)
@@ -861,7 +861,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             if (detailsSectionBullets.isNotEmpty()) {
                 mDetailsList.visible()
                 detailsSectionDataList = arrayListOf()
-                detailsSectionDataList.add(SectionData(title = null, dataList = detailsSectionBullets))
+                detailsSectionDataList.add(SectionData(title = null, bulletsList = detailsSectionBullets))
                 mDetailsList.setData(detailsSectionDataList, false)
             }
     }
@@ -890,7 +890,7 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
      */
     override fun cleanStepOnBack(populate: NewDepositFlowPopulate?) {
         isBusinessBlockReceived = false
-        populate?.skipStep2Request = true
+        populate?.isSkipStep2Request = true
         (getPopulatorLiveData()?.value)?.interestDetails?.clear()
         super.cleanStepOnBack(populate)
     }
@@ -942,18 +942,18 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             setMessage(errDescription)
             setPositiveBtnText(StaticDataManager.getStaticText(8))
             positiveClickListener {
-                dismiss()
+                mDialog?.dismiss()
                 if (behaviour == 1) {
                     businessBlockClosed()
                 }
             }
             closeClickListener {
-                dismiss()
+                mDialog?.dismiss()
                 if (behaviour == 1) {
                     businessBlockClosed()
                 }
             }
-        }
+        }.create()
         mAlertDialog?.show()
     }
 

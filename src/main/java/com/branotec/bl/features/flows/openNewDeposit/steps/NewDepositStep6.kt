@@ -154,7 +154,7 @@ class NewDepositStep6 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
             .build()
 
         val config = BottomConfig(
-            leftConfig = topBottomConfig
+            mLeftConfig = topBottomConfig
         )
         mBottomBarView.setBottomConfig(config)
         mBottomBarView.setMLeftClicked {

@@ -359,15 +359,15 @@ class NewDepositStep7 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
 
         mButtonsView.setMRightClicked {
             val intent = Intent()
-            // The extra value 1 and result code 2 match goToInnerWorldNumber and responseResult in
+            // The extra value 1 and result code 2 match goToInnerWorld and resultCode in
             // the wrapper below. Change them together.
             intent.putExtra("go_to_inner_world", 1)
             activity?.setResult(2, intent)
             WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
-                goToInnerWorldNumber = 1,
-                responseResult = 2,
-                innerWorldPage = 8
+                goToInnerWorld = 1,
+                resultCode = 2,
+                requestCode = 8
             ))
             mClickButtons?.finishWizrd()
         }
@@ -379,23 +379,23 @@ class NewDepositStep7 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         activity?.setResult(-1)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
         WorldFowardWrapper(
-            responseResult = -1
+            resultCode = -1
         ))
 
     }
 
     private fun stayInTheSameView() {
         val intent = Intent()
-        // The extra value 4 and result code 2 match goToInnerWorldNumber and responseResult in the
+        // The extra value 4 and result code 2 match goToInnerWorld and resultCode in the
         // wrapper below. Change them together.
         intent.putExtra("go_to_inner_world", 4)
         intent.putExtra("go_to_zero_state", true)
         activity?.setResult(2, intent)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper(
-                goToInnerWorldNumber = 4,
-                responseResult = 2,
-                innerWorldPage = 8
+                goToInnerWorld = 4,
+                resultCode = 2,
+                requestCode = 8
             ))
     }
 
@@ -404,7 +404,7 @@ class NewDepositStep7 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         activity?.setResult(-1)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
         WorldFowardWrapper(
-            responseResult = -1
+            resultCode = -1
         ))
     }
 
