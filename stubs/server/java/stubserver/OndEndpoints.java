@@ -1,0 +1,345 @@
+// Stand-in for the bank's open-new-deposit service (OpenNewDepositApi), which can't be had, computed from
+// bank.json's "depositProducts" (the shekel deposits the bank offers: rate, minimum, period in days, renewals)
+// and the logged-in user's account:
+// - GET deposits-and-savings/deposit-full-list: the offers (the new-deposit lobby's cards);
+// - POST deposits-and-savings/deposits?view=deposit&productNumber=: step 1, the offer's terms (minimum, the
+//   shekel as its one currency, its period, renewals, where and when interest is paid, today as its date);
+// - GET deposits-and-savings/interest-info?productNumber=: the offer's rate for its period;
+// - PUT deposits-and-savings/deposits?view=deposit&step=2: the deposit asked for (amount at least the minimum
+//   and at most the account's balance), kept for the session; step=3 opens it: the account is debited and the
+//   deposit, maturing after its period, joins the account's deposits.
+// Also the deposits lobby's list (DepositWithdrawalApi's GET deposits?type=deposit&view=details): the account's
+// deposits, each worth what the deposits world says it is worth, withdrawable, with its days to maturity.
+// The same paths serve other views through the routes registered before (the deposits world's list, the
+// withdrawal's first step), which answer every request that is not one of these.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class OndEndpoints {
+
+    private static final String DEPOSITS = "/ServerServices/deposits-and-savings/";
+    private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE;
+
+    /** The deposit asked for at step 2, by session, until step 3 opens it. */
+    private static final class Pending {
+        JsonObject product;
+        BigDecimal amount;
+        int period;
+        int renewals;
+    }
+
+    private static final Map<String, Pending> pending = new ConcurrentHashMap<>();
+
+    private OndEndpoints() {
+    }
+
+    /** A route of this file in front of the one that was registered before for the same path. */
+    private static final class Chained implements BankServer.Route {
+        final BankServer.Route own;
+        final BankServer.Route previous;
+
+        Chained(BankServer.Route own, BankServer.Route previous) {
+            this.own = own;
+            this.previous = previous;
+        }
+
+        @Override
+        public BankServer.Reply handle(BankServer.Request request) throws IOException {
+            BankServer.Reply reply = own.handle(request);
+            if (reply != null) return reply;
+            if (previous != null) return previous.handle(request);
+            return BankServer.status(404, "no such service: " + request.method + " " + request.path);
+        }
+    }
+
+    /** Registers the routes; a route answers null for a request of another view, which the previous one takes. */
+    public static void register(BankServer server) {
+        pending.clear();
+
+        server.route("GET", DEPOSITS + "deposit-full-list", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonArray products = new JsonArray();
+            for (JsonElement element : products(server)) {
+                JsonObject product = element.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("productId", text(product, "productId"));
+                item.addProperty("productNumber", text(product, "productId"));
+                item.addProperty("fullProductName", text(product, "fullProductName"));
+                item.addProperty("depositShortDescription", text(product, "shortDescription"));
+                item.addProperty("interestTypeDescription", text(product, "interestType"));
+                item.addProperty("minDepositAmount", product.get("minDepositAmount").getAsString());
+                item.addProperty("periodRangeCode", "1");
+                item.addProperty("periodRangeDescription", "days");
+                item.addProperty("depositingMethodDescription", "One-time deposit");
+                item.addProperty("withdrawalOption", "At the end of each period");
+                products.add(item);
+            }
+            JsonObject body = new JsonObject();
+            body.add("products", products);
+            return server.json(body);
+        });
+
+        chain(server, "POST", DEPOSITS + "deposits", request -> {
+            if (!"deposit".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject product = product(server, request.query.get("productNumber"));
+            if (product == null) return new BankServer.Reply(204, "");
+            LocalDate today = LocalDate.now();
+            int period = product.get("periodDays").getAsInt();
+            JsonObject body = new JsonObject();
+            // What the customer may change: the period, the renewals and where and when interest is paid.
+            JsonObject attributes = new JsonObject();
+            for (String field : new String[]{"periodUntilNextEvent", "productRenewalIndication", "requestedRenewalNumber",
+                    "interestCreditedMethodCode", "interestPaymentCode"}) {
+                JsonObject indicator = new JsonObject();
+                indicator.addProperty("hidden", false);
+                indicator.addProperty("disabled", false);
+                attributes.add(field, indicator);
+            }
+            JsonObject metadata = new JsonObject();
+            metadata.add("attributes", attributes);
+            body.add("metadata", metadata);
+            body.addProperty("minDepositAmount", product.get("minDepositAmount").getAsString());
+            body.addProperty("standingOrderAmount", "0");
+            JsonObject currency = new JsonObject();
+            currency.addProperty("code", 1);
+            JsonArray currencies = new JsonArray();
+            JsonObject shekel = new JsonObject();
+            shekel.addProperty("currencyCode", 1);
+            shekel.addProperty("currencyCodeDescription", "NIS");
+            currencies.add(shekel);
+            currency.add("value", currencies);
+            body.add("currencyCode", currency);
+            body.addProperty("periodUntilNextEvent", period);
+            body.addProperty("periodRangeDescription", "days");
+            body.addProperty("timeTypeCode", 1);
+            body.addProperty("productRenewalIndication", 2);
+            body.addProperty("requestedRenewalNumber", 0);
+            body.addProperty("maxRenewalNumber", product.get("maxRenewals").getAsString());
+            body.addProperty("validityDate", today.format(YMD));
+            body.addProperty("calendarDate", today.format(YMD));
+            body.addProperty("nextExitDate", today.plusDays(period).format(YMD));
+            body.addProperty("paymentDate", today.plusDays(period).format(YMD));
+            body.add("interestCreditedMethodCode", codes(1, "interestCreditedMethodCode", "interestCreditingMethodDescription",
+                    "To the current account", "Added to the deposit"));
+            body.add("interestPaymentCode", codes(1, "interestPaymentCode", "valueDescription",
+                    "At the end of the period", "Every month"));
+            return server.json(body);
+        });
+
+        server.route("GET", DEPOSITS + "interest-info", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject product = product(server, request.query.get("productNumber"));
+            if (product == null) return new BankServer.Reply(204, "");
+            double rate = product.get("interestRate").getAsDouble();
+            JsonObject info = new JsonObject();
+            info.addProperty("periodUntilNextEvent", product.get("periodDays").getAsInt());
+            info.addProperty("periodRangeDescription", "days");
+            info.addProperty("statedAnnualInterestRate", rate);
+            info.addProperty("depositInterestRate", rate);
+            info.addProperty("adjustedInterest", rate);
+            info.addProperty("interestTypeDescription", text(product, "interestType"));
+            JsonArray list = new JsonArray();
+            list.add(info);
+            JsonObject body = new JsonObject();
+            body.add("interestInfoList", list);
+            return server.json(body);
+        });
+
+        chain(server, "PUT", DEPOSITS + "deposits", request -> {
+            if (!"deposit".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            if ("2".equals(request.query.get("step"))) return step2(server, request, account);
+            if ("3".equals(request.query.get("step"))) return finish(server, request, account);
+            return BankServer.status(404, "no such step");
+        });
+
+        chain(server, "GET", DEPOSITS + "deposits", request -> {
+            if (!"deposit".equals(request.query.get("type")) || !"details".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            if (account.deposits.isEmpty()) return new BankServer.Reply(204, "");
+            JsonArray rows = new JsonArray();
+            int serial = 0;
+            for (BankData.Deposit deposit : account.deposits) {
+                String maturity = Endpoints.ymd(deposit.maturityDate);
+                JsonObject row = new JsonObject();
+                row.addProperty("shortProductName", deposit.name);
+                row.addProperty("depositSerialId", String.valueOf(++serial));
+                row.addProperty("principalAmount", Endpoints.amount(deposit.principal));
+                row.addProperty("revaluedTotalAmount", Endpoints.amount(HomeEndpoints.worth(deposit)));
+                row.addProperty("nominalInterest", deposit.interestRate.toPlainString());
+                row.addProperty("adjustedInterest", deposit.interestRate.toPlainString());
+                row.addProperty("interestTypeDescription", "Fixed");
+                row.addProperty("agreementOpeningDate", Endpoints.ymd(deposit.openDate));
+                row.addProperty("paymentDate", maturity);
+                row.addProperty("endExitDate", maturity);
+                row.addProperty("periodUntilNextEvent", String.valueOf(
+                        ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(deposit.maturityDate))));
+                row.addProperty("timeUnitDescription", "days");
+                row.addProperty("withdrawalEnablingIndication", 1);
+                row.addProperty("additionEnablingIndication", 0);
+                rows.add(row);
+            }
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("data", rows);
+            wrapper.add("messages", new JsonArray());
+            JsonArray list = new JsonArray();
+            list.add(wrapper);
+            JsonObject body = new JsonObject();
+            body.add("depositsWrapperData", list);
+            return server.json(body);
+        });
+    }
+
+    /** Step 2: the amount must reach the offer's minimum and the account must hold it. */
+    private static BankServer.Reply step2(BankServer server, BankServer.Request request, BankData.Account account) {
+        JsonObject asked = request.json();
+        JsonObject product = product(server, text(asked, "productNumber"));
+        if (product == null) return BankServer.status(400, "no such deposit");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(text(asked, "depositingAmount"));
+        } catch (RuntimeException e) {
+            return BankServer.status(400, "no amount");
+        }
+        if (amount.compareTo(product.get("minDepositAmount").getAsBigDecimal()) < 0) {
+            return BankServer.status(400, "The smallest deposit is " + product.get("minDepositAmount").getAsString());
+        }
+        if (amount.compareTo(server.data.balance(account)) > 0) {
+            return BankServer.status(400, "The account's balance is too small");
+        }
+        Pending deposit = new Pending();
+        deposit.product = product;
+        deposit.amount = amount;
+        deposit.period = asked.has("periodUntilNextEvent") && !asked.get("periodUntilNextEvent").isJsonNull()
+                ? asked.get("periodUntilNextEvent").getAsInt() : product.get("periodDays").getAsInt();
+        deposit.renewals = asked.has("requestedRenewalNumber") && !asked.get("requestedRenewalNumber").isJsonNull()
+                ? asked.get("requestedRenewalNumber").getAsInt() : 0;
+        if (deposit.period < 1) return BankServer.status(400, "no period");
+        pending.put(request.sessionToken, deposit);
+        LocalDate end = LocalDate.now().plusDays(deposit.period);
+        JsonObject body = new JsonObject();
+        body.add("messages", new JsonArray());
+        body.addProperty("fullProductName", text(product, "fullProductName"));
+        body.addProperty("depositingAmount", Endpoints.amount(amount));
+        body.addProperty("currencyDescription", "NIS");
+        body.addProperty("validityDate", LocalDate.now().format(YMD));
+        body.addProperty("nextExitDate", end.format(YMD));
+        body.addProperty("paymentDate", end.format(YMD));
+        body.addProperty("periodUntilNextEvent", deposit.period);
+        body.addProperty("periodRangeDescription", "days");
+        body.addProperty("productRenewalIndication", deposit.renewals > 0 ? 2 : 1);
+        body.addProperty("requestedRenewalNumber", String.valueOf(deposit.renewals));
+        body.addProperty("interestCalculatingMethodDescription", text(product, "interestType"));
+        body.add("interestRatesMessages", new JsonArray());
+        return server.json(body);
+    }
+
+    /** Step 3: the deposit of step 2 is opened from the account. */
+    private static BankServer.Reply finish(BankServer server, BankServer.Request request, BankData.Account account) {
+        Pending deposit = pending.remove(request.sessionToken);
+        if (deposit == null) return BankServer.status(400, "no deposit asked for");
+        LocalDate today = LocalDate.now();
+        LocalDate end = today.plusDays(deposit.period);
+        BankData.Deposit opened = new BankData.Deposit();
+        opened.name = text(deposit.product, "fullProductName");
+        opened.principal = deposit.amount;
+        opened.interestRate = deposit.product.get("interestRate").getAsBigDecimal();
+        opened.openDate = today.toString();
+        opened.maturityDate = end.toString();
+        synchronized (server.data) {
+            account.deposits.add(opened);
+            account.transactions.add(Endpoints.transaction(today.toString(), "Deposit opened: " + opened.name, deposit.amount.negate()));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("fullProductName", opened.name);
+        body.addProperty("depositingAmount", deposit.amount.doubleValue());
+        body.addProperty("periodUntilNextEvent", deposit.period);
+        body.addProperty("periodRangeDescription", "days");
+        body.addProperty("eventNumber", account.deposits.size());
+        body.addProperty("referenceNumber", Long.parseLong(today.format(YMD)) * 1000 + account.deposits.size());
+        body.addProperty("executingDate", Integer.parseInt(today.format(YMD)));
+        body.addProperty("formattedExecutingDate", today.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+        body.addProperty("formattedExecutingTime", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+        body.addProperty("formattedNextExitDate", end.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+        body.addProperty("formattedPaymentDate", end.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+        body.addProperty("productRenewalIndication", deposit.renewals > 0 ? 2 : 1);
+        return server.json(body);
+    }
+
+    /** A code with its two choices (1 and 2), the first of which is chosen. */
+    private static JsonObject codes(int chosen, String codeName, String descriptionName, String first, String second) {
+        JsonArray values = new JsonArray();
+        String[] descriptions = {first, second};
+        for (int i = 0; i < descriptions.length; i++) {
+            JsonObject value = new JsonObject();
+            value.addProperty(codeName, i + 1);
+            value.addProperty(descriptionName, descriptions[i]);
+            values.add(value);
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("code", chosen);
+        code.add("values", values);
+        return code;
+    }
+
+    private static void chain(BankServer server, String method, String path, BankServer.Route own) {
+        BankServer.Route previous = registered(server, method + " " + path);
+        if (previous instanceof Chained) previous = ((Chained) previous).previous;
+        server.route(method, path, new Chained(own, previous));
+    }
+
+    /** The route that BankServer holds for the key (BankServer keeps its routes to itself). */
+    @SuppressWarnings("unchecked")
+    private static BankServer.Route registered(BankServer server, String key) {
+        try {
+            Field field = BankServer.class.getDeclaredField("routes");
+            field.setAccessible(true);
+            return ((Map<String, BankServer.Route>) field.get(server)).get(key);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject product(BankServer server, String productId) {
+        if (productId == null) return null;
+        for (JsonElement element : products(server)) {
+            if (productId.equals(text(element.getAsJsonObject(), "productId"))) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonArray products(BankServer server) {
+        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
+            JsonObject bank = JsonParser.parseReader(reader).getAsJsonObject();
+            return bank.has("depositProducts") ? bank.getAsJsonArray("depositProducts") : new JsonArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+}
