@@ -2,7 +2,6 @@ package com.branotec.bl.features.personalAssistant
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
@@ -26,7 +25,9 @@ import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.personalAssistant.adapter.PersonalAssistantLobbyAdapter2
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.BudgetManagementFlow1Activity
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementFlow3Activity
+import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.intro.BudgetManagementToolIntroActivity
+import com.branotec.bl.features.personalAssistant.financialPartner.FinancialPartnerFlowActivity
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_CLICK_JOIN_TO_FINANCIAL_PARTNER
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_FINANCIAL_PARTNER_MINUS_CLICK_HOW_TO_IMPROVE
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_FINANCIAL_PARTNER_PLUS_CLICK_HOW_TO_IMPROVE
@@ -164,11 +165,10 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         } else {
             val newestBudgetFlow3 = findNewestBudgetFlow3(response?.insights)
             newestBudgetFlow3?.let { budget ->
-                // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
                 startActivityForResult(
-                    Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
-                        .putExtra("categories_flow3_data", budget).putExtra("categories_flow3_categories", mViewModel.categoriesResponse)
-                        .putExtra("categories_flow3_is_budgeted_enabled", checkForBudgetSections()), 11)
+                    BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
+                        requireContext(), budget, mViewModel.categoriesResponse, checkForBudgetSections()
+                    ), 11)
                 activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             }
         }
@@ -311,9 +311,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         UserDataManager.shouldOpenCognitive.let { response ->
             if (response) {
                 cognitiveAnalyticReport()
-                // FinancialPartnerFlowActivity is not in the build yet: started by class name with the extras of its startFinancialPartnerFlow
-                startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.financialPartner.FinancialPartnerFlowActivity")
-                        .putExtra("financial_partner_bundle", Bundle().apply { putParcelable("financial_partner_object", UserDataManager.financialPartnerResponse) }), 12)
+                startActivityForResult(FinancialPartnerFlowActivity.startFinancialPartnerFlow(requireContext(), UserDataManager.financialPartnerResponse), 12)
                 // Cleared after the launch so the financial partner flow opens automatically only
                 // once.
                 UserDataManager.shouldOpenCognitive = false
@@ -488,9 +486,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                     // response opens the flow with request code 12.
                     if (it.sectionType == PARTNER_SECTION_TYPE.FINANCIAL_PARTNER && it.financialPartnerResponse != null) {
                         cognitiveAnalyticReport()
-                        // FinancialPartnerFlowActivity is not in the build yet: started by class name with the extras of its startFinancialPartnerFlow
-                        startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.financialPartner.FinancialPartnerFlowActivity")
-                                .putExtra("financial_partner_bundle", Bundle().apply { putParcelable("financial_partner_object", it.financialPartnerResponse) }), 12)
+                        startActivityForResult(FinancialPartnerFlowActivity.startFinancialPartnerFlow(requireContext(), it.financialPartnerResponse), 12)
                     }
                 },
                 playTeenFinancialVideo = { videoUrl, dwhCode ->
@@ -531,10 +527,8 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
 
     private fun gotoFlow3Categories() {
         val newestBudgetFlow3 = findNewestBudgetFlow3(mViewModel.getPersonalInsightResponse()?.insights)
-        // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
-        startActivityForResult(Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
-                        .putExtra("categories_flow3_data", newestBudgetFlow3).putExtra("categories_flow3_categories", mViewModel.categoriesResponse)
-                        .putExtra("categories_flow3_is_budgeted_enabled", checkForBudgetSections()).putExtra("is_from_financial_partner", true), 11)
+        startActivityForResult(BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
+                requireContext(), newestBudgetFlow3, mViewModel.categoriesResponse, checkForBudgetSections(), true), 11)
         activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -589,11 +583,10 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         // checkForBudgetSections is read for the intent.
         onTalviraSuccess(response, true, false)
         newestBudgetFlow3?.let { budget ->
-            // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
             startActivityForResult(
-                Intent().setClassName(requireContext(), "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
-                        .putExtra("categories_flow3_data", budget).putExtra("categories_flow3_categories", mViewModel?.categoriesResponse)
-                        .putExtra("categories_flow3_is_budgeted_enabled", checkForBudgetSections()), 11)
+                BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
+                    requireContext(), budget, mViewModel?.categoriesResponse, checkForBudgetSections()
+                ), 11)
             activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
     }

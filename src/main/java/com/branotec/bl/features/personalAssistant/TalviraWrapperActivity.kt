@@ -15,6 +15,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.BudgetManagementFlow1Activity
+import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity
 import com.branotec.bl.features.personalAssistant.marketing.CUSTOM_EVENT_CLICK_ON_FINANCIAL_PARTNER
 import com.branotec.bl.features.personalAssistant.viewModel.TalviraState
 import com.branotec.bl.features.personalAssistant.viewModel.TalviraVM
@@ -229,11 +230,13 @@ class TalviraWrapperActivity : BaseVMActivity<TalviraVM>(), TalviraDelegate {
                     // and the activity then finishes.
                     if (it.toInt() == BUDGET_MANAGEMENT_FLOW3_CODE) {
                         mInfoDialog = null
-                        // BudgetManagementLobbyFlow3CategoriesActivity is not in the build yet: started by class name with the extras of its openBudgetCategoriesFlow3
                         startActivityForResult(
-                            Intent().setClassName(this, "com.branotec.bl.features.personalAssistant.budgetManagementTool.flow3.BudgetManagementLobbyFlow3CategoriesActivity")
-                                .putExtra("categories_flow3_data", insightItem).putExtra("categories_flow3_categories", mBudgetCategoriesResponse)
-                                .putExtra("categories_flow3_is_budgeted_enabled", true), 11
+                            BudgetManagementLobbyFlow3CategoriesActivity.openBudgetCategoriesFlow3(
+                                this,
+                                insightItem,
+                                mBudgetCategoriesResponse,
+                                true
+                            ), 11
                         )
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                     } else if (it.toInt() == BUDGET_MANAGEMENT_POP_UP) {

@@ -22,6 +22,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.DelegatePrefs
+import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.worlds.checkingAccount.dialog.CheckingAccountWorldFilterDialog
 import com.branotec.bl.features.writtencommunication.adapter.WrittenComStatusAdapter
@@ -740,8 +741,10 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
     }
 
     private fun goToSSO(url: String, entityId: String?, redirectToMail: Int, requestSerialId: String?) {
-        // SsoWebViewActivity (nav) is not in the build yet: started by class name
-        val intent = Intent().setClassName(applicationContext, "com.branotec.bl.features.SsoWebViewActivity")
+        val intent = Intent(
+            applicationContext,
+            SsoWebViewActivity::class.java
+        )
         intent.putExtra("my_sso_url", url)
         intent.putExtra("my_sso_name", StaticDataManager.getStaticText(4350))
         intent.putExtra("my_sso_url_headers", HashMap<String?, String?>())

@@ -56,6 +56,8 @@ import com.branotec.bl.features.flows.contactAfterLogin.viewModel.ContactAfterLo
 import com.branotec.bl.features.flows.contactAfterLogin.viewModel.ContactAfterLoginVM
 import com.branotec.bl.features.flows.generatePhoneNumberCode.GeneratePhoneNumberCodeActivity
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
+import com.branotec.bl.features.writtencommunication.WrittenComIntroActivity
+import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
 import com.branotec.bl.features.writtencommunication.WrittenComStatusActivity
 import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import com.branotec.bl.helpers.ActionTypeEnum
@@ -1353,19 +1355,17 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                                 // request 8, which clears the cached status on return.
                                 val showAgain by DelegatePrefs.preference(requireContext(), "swc", true)
                                 if (showAgain) {
-                                    // WrittenComIntroActivity is not in the build yet: started by class name
                                     startActivityForResult(
-                                        Intent().setClassName(
+                                        Intent(
                                             requireContext(),
-                                            "com.branotec.bl.features.writtencommunication.WrittenComIntroActivity"
+                                            WrittenComIntroActivity::class.java
                                         ), 8
                                     )
                                 } else {
-                                    // WrittenComLobbyActivity is not in the build yet: started by class name
                                     startActivityForResult(
-                                        Intent().setClassName(
+                                        Intent(
                                             requireContext(),
-                                            "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity"
+                                            WrittenComLobbyActivity::class.java
                                         ), 8
                                     )
                                 }

@@ -3,6 +3,7 @@ package com.branotec.bl.features.flows.OneIdentifierRegistration.steps
 import android.content.Intent
 import android.net.Uri
 
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.networkmanager.model.ErrorObject
 
@@ -24,8 +25,7 @@ internal class RegularDialogErrorRouting(private val errorObject: ErrorObject, p
                     step.mGenericAlertDialog?.dismiss()
                 }
                 "13.2", "13.3" -> {
-                    // ForgotMyPasswordFlowActivity is not in the build yet: started by class name
-                    val intent = Intent().setClassName(step.requireContext(), "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity")
+                    val intent = Intent(step.activity, ForgotMyPasswordFlowActivity::class.java)
                     step.startActivity(intent)
                     step.mGenericAlertDialog?.dismiss()
                 }

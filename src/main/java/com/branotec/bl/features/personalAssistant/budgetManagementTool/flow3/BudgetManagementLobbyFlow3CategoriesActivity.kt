@@ -72,6 +72,7 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
                 is PersonalAssistanceState.Error -> {
                     onError()
                 }
+                else -> Unit
             }
         })
     }
@@ -106,10 +107,10 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
 
     private fun confToolbar() {
         mToolBar.applyConfig(
-            config = ToolbarConfig(
-                centerTitle = StaticDataManager.getStaticText(4910),
-                startIcon = null,
-                startBackIcon = true
+            ToolbarConfig(
+                mTitle = StaticDataManager.getStaticText(4910),
+                mSubtitle = null,
+                isBackShown = true
             )
         )
         mToolBar.setToolbarListeners(lifecycle, { finish() }, { finish() })
@@ -159,13 +160,13 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
     // Placeholder items shown while the categories are loading
     private fun startShimmering(){
         val list = ArrayList<BudgetManagementCategoryItem>()
-        // Placeholder rows use viewType 4, and real rows use viewType 3.
-        list.add(BudgetManagementCategoryItem(viewType = 4))
-        list.add(BudgetManagementCategoryItem(viewType = 4))
-        list.add(BudgetManagementCategoryItem(viewType = 4))
-        list.add(BudgetManagementCategoryItem(viewType = 4))
-        list.add(BudgetManagementCategoryItem(viewType = 4))
-        list.add(BudgetManagementCategoryItem(viewType = 4))
+        // Placeholder rows use type 4, and real rows use type 3; a row's viewType is its bar type (5, 6 or 7).
+        list.add(BudgetManagementCategoryItem(type = 4))
+        list.add(BudgetManagementCategoryItem(type = 4))
+        list.add(BudgetManagementCategoryItem(type = 4))
+        list.add(BudgetManagementCategoryItem(type = 4))
+        list.add(BudgetManagementCategoryItem(type = 4))
+        list.add(BudgetManagementCategoryItem(type = 4))
         mCategoriesAdapter.setItems(list)
     }
 
@@ -254,15 +255,15 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
                     listToConfAdapter.add(
                         BudgetManagementCategoryItem(
                             category = BUDGET_MANAGEMENT_CATEGORY.getCategoryById(item.budgetKey),
-                            categoryDisplayName = item.budgetKeyDisplayName,
-                            progressText = if(progressBarColor == 5) budgetAvgMonthlySpending.toString()
+                            categoryName = item.budgetKeyDisplayName,
+                            categoryAmount = if(progressBarColor == 5) budgetAvgMonthlySpending.toString()
                             else targetBudgetAmount?.toString(),
-                            progressTitleText = progressBarText,
-                            viewType = 3,
-                            isErrorIconRequired = isErrorIconRequired,
-                            progressBarValue = currentProgressRatio.toInt(),
+                            categoryComment = progressBarText,
+                            type = 3,
+                            isEditable = isErrorIconRequired,
+                            waterPercentToDecrease = currentProgressRatio.toInt(),
                             data = item,
-                            progressBarType = progressBarColor
+                            viewType = progressBarColor
                         )
                     )
                 }

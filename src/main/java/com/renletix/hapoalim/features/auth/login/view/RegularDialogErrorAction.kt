@@ -1,6 +1,7 @@
 package com.renletix.hapoalim.features.auth.login.view
 
 import android.content.Intent
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.networkmanager.model.ErrorObject
 
@@ -14,7 +15,7 @@ internal fun regularDialogErrorAction(
         (errorObject.mCaResponse.error.errCode == "13.2" ||
                 errorObject.mCaResponse.error.errCode == "13.3")) {
         activity.cleanScreen()
-        val intent = Intent().setClassName(activity, "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity") // left out still: started by class name
+        val intent = Intent(activity, ForgotMyPasswordFlowActivity::class.java)
         activity.startActivity(intent)
         activity.mGenericAlertDialog?.dismiss()
     } else if (errorObject.kbaType?.let { kba -> kba == "KBAMANDATORY" } ?: false

@@ -1,6 +1,7 @@
 package com.renletix.hapoalim.features.auth.login.view
 
 import android.content.Intent
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.flows.phoneCollection.PhoneCollectionActivity
 import com.branotec.networkmanager.model.ErrorObject
 
@@ -17,7 +18,7 @@ internal class RegularDialogKbaNavigationAction(private val errorObject: ErrorOb
 				// These error codes send the user to the password recovery flow
 				"13.2", "13.3" -> {
 					activity.cleanScreen()
-					val intent = Intent().setClassName(activity, "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity") // left out still: started by class name
+					val intent = Intent(activity, ForgotMyPasswordFlowActivity::class.java)
 					activity.startActivity(intent)
 					activity.mGenericAlertDialog?.dismiss()
 				}
