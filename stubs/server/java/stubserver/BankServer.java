@@ -112,6 +112,8 @@ public final class BankServer {
         WhatsNewEndpoints.register(this);
         WorldTestsEndpoints.register(this);
         FxEndpoints.register(this);
+        OndEndpoints.register(this);
+        F14Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
@@ -170,6 +172,11 @@ public final class BankServer {
 
     void route(String method, String path, Route route) {
         routes.put(method + " " + path, route);
+    }
+
+    /** The route registered for the method and path, or null: a later route may hand other requests on to it. */
+    Route routeOf(String method, String path) {
+        return routes.get(method + " " + path);
     }
 
     Reply json(Object body) {

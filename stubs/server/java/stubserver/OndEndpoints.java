@@ -22,7 +22,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -304,21 +303,9 @@ public final class OndEndpoints {
     }
 
     private static void chain(BankServer server, String method, String path, BankServer.Route own) {
-        BankServer.Route previous = registered(server, method + " " + path);
+        BankServer.Route previous = server.routeOf(method, path);
         if (previous instanceof Chained) previous = ((Chained) previous).previous;
         server.route(method, path, new Chained(own, previous));
-    }
-
-    /** The route that BankServer holds for the key (BankServer keeps its routes to itself). */
-    @SuppressWarnings("unchecked")
-    private static BankServer.Route registered(BankServer server, String key) {
-        try {
-            Field field = BankServer.class.getDeclaredField("routes");
-            field.setAccessible(true);
-            return ((Map<String, BankServer.Route>) field.get(server)).get(key);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JsonObject product(BankServer server, String productId) {

@@ -330,7 +330,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                             it?.isEmpty() == true -> {
                                 getString(R.string.empty_error)
                             }
-                            checkBrackets(it) -> {
+                            !checkBrackets(it) -> {
                                 getString(R.string.incorrect_input)
                             }
                             else -> {
