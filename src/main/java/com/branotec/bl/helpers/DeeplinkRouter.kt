@@ -1,5 +1,6 @@
 package com.branotec.bl.helpers
 
+import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
 import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
 import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import com.branotec.bl.features.flows.clubs.helpers.ClubsLogicHelper
@@ -261,8 +262,7 @@ class DeeplinkRouter (val mActivity: Activity){
                 val intent = ActionTypeEnum.getIntentById(mActionId, mActivity)
                 mActivity.startActivityForResult(intent, 8)
             } else {
-                // ScanChecksFlowActivity is still left out: its dialog is called by class name until it comes in
-                callByName(SCAN_CHECKS_FLOW, "showNotAvailableDialog", mActivity)
+                ScanChecksFlowActivity.showNotAvailableDialog(mActivity)
             }
         }
         //fingerprint registration

@@ -1,5 +1,6 @@
 package com.branotec.bl.helpers
 
+import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
 import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import android.content.Context
 import android.content.Intent
@@ -68,8 +69,7 @@ class NavigatorHelper {
                 if (StaticDataManager.getAndroidKey("isChequeDepositEnabled")) {
                     context.startFlow(action.activityClass ?: return)
                 }
-                // ScanChecksFlowActivity is still left out: its dialog is called by class name until it comes in
-                else callByName(SCAN_CHECKS_FLOW, "showNotAvailableDialog", context)
+                else ScanChecksFlowActivity.showNotAvailableDialog(context)
             ActionTypeEnum.WRITTEN_COMMUNICATION,
             ActionTypeEnum.WRITTEN_COMMUNICATION_STATUS -> {
                 // Only enabled actions do anything: howToOpen 1 opens the in-app flow unless
@@ -195,7 +195,6 @@ class NavigatorHelper {
     }
 }
 
-internal const val SCAN_CHECKS_FLOW = "com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity"
 
 /**
  * Calls a function of a class that is still left out of the build (on its companion, its object or

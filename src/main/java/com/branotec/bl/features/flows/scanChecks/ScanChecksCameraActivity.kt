@@ -90,7 +90,7 @@ class ScanChecksCameraActivity : AppCompatActivity() {
 			if (maximumDepositChecks != null) {
 				// Reaching the maximum (>=) marks the flow finished and passes the limit to the
 				// caller.
-				if (ScanChecksSharedData.getInstance().checksListSize >= maximumDepositChecks) {
+				if (ScanChecksSharedData.getInstance().getChecksListSize() >= maximumDepositChecks) {
 					openShowMoreDialog(true, maximumDepositChecks, this@ScanChecksCameraActivity)
 				} else {
 					openShowMoreDialog(isFinish = false, activity = this@ScanChecksCameraActivity)
@@ -139,7 +139,7 @@ class ScanChecksCameraActivity : AppCompatActivity() {
 		// key throws on the non-null assertion.
 		val randomScanner: Int = Random().nextInt(RANDOM_BOUND) + 1
 		// Returning false means neither scanner nor permission request is started.
-		return randomScanner < StaticDataManager.androidKeys?.scanovateOrBranotecScanPercents!!
+		return randomScanner < StaticDataManager.getAndroidKeys()?.scanovateOrBranotecScanPercents!!
 	}
 
 	private fun checkPermissionToCameraAndActivateScanovate() {
@@ -323,7 +323,7 @@ class ScanChecksCameraActivity : AppCompatActivity() {
 					StaticDataManager.mutualStaticData?.depositChecks?.maximumDepositChecks?.toInt()
 				// With no configured maximum, no result is set here and the scanner stays open.
 				if (maximumDepositChecks != null) {
-					if (ScanChecksSharedData.getInstance().checksListSize >= maximumDepositChecks) {
+					if (ScanChecksSharedData.getInstance().getChecksListSize() >= maximumDepositChecks) {
 						openShowMoreDialog(true, maximumDepositChecks, chequeScanActivity)
 					} else {
 						openShowMoreDialog(isFinish = false, activity = chequeScanActivity)
@@ -427,7 +427,7 @@ class ScanChecksCameraActivity : AppCompatActivity() {
 		chequeToSafeBoxForm.originFileName = "${requestId}_$fileNumber"
 		chequeToSafeBoxForm.contentType = MIME_TYPE
 		// A null byte array leaves both length and data null.
-		chequeToSafeBoxForm.contentLength = byteArray?.size
+		chequeToSafeBoxForm.ContentLength = byteArray?.size
 		chequeToSafeBoxForm.data = byteArray
 		if (isFront) {
 			mCheckItem?.originFileNameFront = "${requestId}_$fileNumber"

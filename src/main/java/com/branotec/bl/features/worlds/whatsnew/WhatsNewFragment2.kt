@@ -105,8 +105,8 @@ import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.model.response.general.ContextsItem
 import com.branotec.utils.extenssion.resizeView
 import android.os.Bundle
-import com.branotec.bl.helpers.SCAN_CHECKS_FLOW
-import com.branotec.bl.helpers.callByName
+import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
+import com.branotec.bl.features.flows.scanChecks.ScanChecksIntroActivity
 import com.branotec.bl.helpers.BranotecUuid
 import com.branotec.bl.helpers.fcm.CloudMessagingListenerAdapter
 import com.branotec.bl.helpers.fcm.FcmUtils
@@ -2430,14 +2430,12 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         // Cheque deposit is gated by a remote flag. When it is off, a not-available dialog is
         // shown instead of the flow.
         if (StaticDataManager.getAndroidKey("isChequeDepositEnabled")) {
-            // The cheque deposit intro is declared nowhere in the build yet: started by class name
-            val intent = Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.scanChecks.ScanChecksIntroActivity")
+            val intent = Intent(requireContext(), ScanChecksIntroActivity::class.java)
             intent.putExtra("placement", "checking_account")
             startActivity(intent)
         }
         else {
-            // ScanChecksFlowActivity is still left out: its dialog is called by class name until it comes in
-            callByName(SCAN_CHECKS_FLOW, "showNotAvailableDialog", requireContext())
+            ScanChecksFlowActivity.showNotAvailableDialog(requireContext())
         }
     }
 

@@ -24,5 +24,7 @@ data class URLs(
     val interestMoreInfo: String? = null,
     val branotecInvestPage: String? = null,
     val studentClubPage: String? = null,
-    val marriageClubPage: String? = null
+    val marriageClubPage: String? = null,
+    val fbLink: String? = null,
+    val fbLinkAlt: String? = null
 )

@@ -124,9 +124,9 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
 
         // Rebuilds the running total from the shared list on every emission, so it replaces any
         // sum kept in mGlobalChecksAmount until now.
-        mBaseCompositeDisposable.add(ScanChecksSharedData.instance.checksListener.subscribe {
+        mBaseCompositeDisposable.add(ScanChecksSharedData.getInstance().getChecksListener().subscribe {
             mGlobalChecksAmount = BigDecimal.ZERO
-            ScanChecksSharedData.instance.checksList.forEach {
+            ScanChecksSharedData.getInstance().getChecksList().forEach {
                 // This reduces to scanSucceeded || errorMessage == null. Only checks that failed
                 // with an error message stay out of the daily total.
                 if (it.scanSucceeded || (!it.scanSucceeded && it.errorMessage == null)) {
@@ -163,8 +163,8 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
      */
     private fun checkIfNeedToGoToStep3(onBackPress: Boolean = true, cancelSelected: Boolean = false, finishWizard: Boolean = false) {
         var isCheckFinished = false
-        if (ScanChecksSharedData.instance.checksList.size > 0) {
-            if (ScanChecksSharedData.instance.checksList.any { it.isCheckFinish }) {
+        if (ScanChecksSharedData.getInstance().getChecksList().size > 0) {
+            if (ScanChecksSharedData.getInstance().getChecksList().any { it.isCheckFinish }) {
                 mScanMore = false
                 isCheckFinished = true
             }
@@ -222,7 +222,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     private fun initFieldsData(initData: ScanChecksInitResponse?) {
         val populate = getPopulatorLiveData()?.value
         populate?.apply {
-            setScanChecksInitResponse(initData)
+            scanChecksInitResponse = initData
         }
     }
 
@@ -284,10 +284,10 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
 
         // With no finished check, the left toolbar action cancels the wizard and the right one
         // goes back. With a finished check, both go to hideBackButtonOnStep.
-        updateToolbarListeners(leftListener = {
+        updateToolbarListeners(pCloseCallback = {
             hideKeyboard()
             checkIfNeedToGoToStep3(true, true, true)
-        }, rightListener = {
+        }, pBackCallback = {
             hideKeyboard()
             checkIfNeedToGoToStep3(true, true, false)
         })
@@ -393,7 +393,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             checkItem?.amount?.let { amount ->
                 mGlobalChecksAmount = mGlobalChecksAmount.add(BigDecimal(checkItem.amount.toString()))
                 // Makes the listener in initView recompute the total from the shared check list.
-                ScanChecksSharedData.instance.checksListener.onNext(0)
+                ScanChecksSharedData.getInstance().getChecksListener().onNext(0)
             }
             when (resultCode) {
                 // scan finished
@@ -437,15 +437,15 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 }
             }).apply {
                 cancelable = false
-                titleText = StaticDataManager.getStaticText(2009)
+                setTitleText(StaticDataManager.getStaticText(2009))
                 setLottie(R.raw.bubble_icons_v)
                 if (isFinish) {
                     buttonConfig(StaticDataManager.getStaticText(2034))
-                    contentText = StaticDataManager.getStaticText(2064).findAndReplace(maximumDepositChecks.toString())
+                    setContentText(StaticDataManager.getStaticText(2064).findAndReplace(maximumDepositChecks.toString()))
                     setRegularContentText(StaticDataManager.getStaticText(2065))
                 } else {
                     buttonConfig(StaticDataManager.getStaticText(2011), StaticDataManager.getStaticText(2010))
-                    contentText = StaticDataManager.getStaticText(2041)
+                    setContentText(StaticDataManager.getStaticText(2041))
                     setContentColor(R.color.colorAccent)
                 }
                 // The left button ends scanning and moves on if a check finished. The right button
@@ -484,8 +484,8 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 cancelable = false
                 setLottie(R.raw.no_permission_checks_photo)
                 setLottieMargin(0, 0, 0, 0)
-                titleText = StaticDataManager.getStaticText(2061)
-                contentText = StaticDataManager.getStaticText(2062)
+                setTitleText(StaticDataManager.getStaticText(2061))
+                setContentText(StaticDataManager.getStaticText(2062))
                 buttonConfig(StaticDataManager.getStaticText(2063), StaticDataManager.getStaticText(59))
                 setContentColor(R.color.colorAccent)
                 leftButtonClickListener {

@@ -357,7 +357,7 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             // The cheque count comes from the shared scan data, not from the deposit response. It
             // is set before the request starts because init reads it for the titles and the limit
             // check.
-            mNumberOfChecks = ScanChecksSharedData.instance.checksListSize
+            mNumberOfChecks = ScanChecksSharedData.getInstance().getChecksListSize()
             mViewModel.parseChequeDepositsData(data.phoneNumber, data.phoneNumberPrefix)
         }
 

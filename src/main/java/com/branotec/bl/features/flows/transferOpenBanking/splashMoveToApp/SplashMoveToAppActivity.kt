@@ -54,7 +54,7 @@ class SplashMoveToAppActivity: BaseVMActivity<SplashMoveToAppVM>() {
             mViewModel.logoffService()
         }
         // Marked logged out at once, before either request has finished.
-        SessionManager.getInstance().isLoggedIn = false
+        SessionManager.getInstance().setIsLoggedIn(false)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -70,8 +70,8 @@ class SplashMoveToAppActivity: BaseVMActivity<SplashMoveToAppVM>() {
                     SessionManager.getInstance().password = ""
                     SessionManager.getInstance().guid = ""
                     SessionManager.getInstance().caCookie = null
-                    SessionManager.getInstance().mOpenBankingDefaultCookie = null
-                    SessionManager.getInstance().mOpenBankinPermissionCookie = null
+                    SessionManager.getInstance().setmOpenBankingDefaultCookie(null)
+                    SessionManager.getInstance().setmOpenBankinPermissionCookie(null)
                     SessionManager.getInstance().cookies.clear()
 
                     NotificationShower.cancelLogoutNotification(this)
@@ -112,7 +112,7 @@ class SplashMoveToAppActivity: BaseVMActivity<SplashMoveToAppVM>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the flag already holds while the base class creates the
         // screen.
-        BaseActivity.needToShowTimeOutService = false
+        BaseActivity.setNeedToShowTimeOutService(false)
         super.onCreate(savedInstanceState)
     }
 

@@ -199,7 +199,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
     private fun initBtnLogic() {
         lifecycle.addObserver(mButtonsView)
         mButtonConfig = BottomConfig(
-            leftButtonConfig = BottomButtonConfig.Builder()
+            mLeftConfig = BottomButtonConfig.Builder()
                 .setText(StaticDataManager.getStaticText(5282))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
@@ -398,7 +398,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                                     if (obLegalDisclaimers[x] != null) {
                                         if (!obLegalDisclaimers[x]?.text.isNullOrEmpty()) {
                                             val newMessageItem = MessagesItem(
-                                                text = obLegalDisclaimers[x]?.text ?: ""
+                                                messageDescription = obLegalDisclaimers[x]?.text ?: ""
                                             )
                                             messages.add(newMessageItem)
                                         }
@@ -482,7 +482,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
         mToAccountIV.getLocationOnScreen(location)
         val toIvX = location[0]
 
-        anim_2 = ObjectAnimator.ofFloat(mLottie, "x", toIvX - dpToPx(10))
+        anim_2 = ObjectAnimator.ofFloat(mLottie, "x", (toIvX - dpToPx(10)).toFloat())
         anim_2?.duration = 900
 
         anim_2?.addListener(object : AnimatorListenerAdapter() {
@@ -568,25 +568,25 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
             // The item is built on each click from fields that init fills in. Before Step2Success
             // arrives they hold their empty defaults.
             share = SharingInformationItem(
-                transferType = transferType,
-                transferTitle = shareTitle,
-                transferAmount = mAmountText,
-                transferComment = mRegularComment,
-                transferBeneficiaryName = mToAccountNameText,
-                transferToBankAccount = toAccountNumber,
-                transferBankBeneficiary = mCreditedBankNumber,
-                transferIsOpenBanking = mFutureEventSwitch,
-                transferBank = mBankName,
-                transferBankBranch = mBranchNumber,
-                transferAccountName = mTransferName,
-                transferFromBankAccount = getPopulatorLiveData()?.value?.accountNumber
+                type = transferType,
+                titleName = shareTitle,
+                Amount = mAmountText,
+                subTitleName = mRegularComment,
+                beneficiaryName = mToAccountNameText,
+                accountNumber = toAccountNumber,
+                creditedBankNumber = mCreditedBankNumber,
+                futureEventSwitch = mFutureEventSwitch,
+                bankName = mBankName,
+                branchNumber = mBranchNumber,
+                transferName = mTransferName,
+                openBankingFromAccount = getPopulatorLiveData()?.value?.accountNumber
                     ?: "",
-                transferDate = mExecutingDateText,
-                transferExecuteDate = mServerExecutingDate ?: "",
-                transferTime = mTime,
-                transferDeliveryDate = mDeliveryDateText,
-                transferReferenceNumber = mReferencfeNumber,
-                isOpenBankingTransfer = true
+                executingDate = mExecutingDateText,
+                serverExecutingDate = mServerExecutingDate ?: "",
+                executingTime = mTime,
+                deliveryDate = mDeliveryDateText,
+                reference = mReferencfeNumber,
+                isFromOpenBanking = true
             )
 
             val shareDialog = ShareTransferInformationDialog(
@@ -616,10 +616,10 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
     override fun populate(populate: TransferOpenBankingPopulate?) {
         // The toolbar's left action also leaves with the success flag, like the bottom button.
         updateToolbarListeners(
-            leftClick = {
+            pCloseCallback = {
                 goToSplashApp()
             },
-            rightClick = {}
+            pBackCallback = {}
         )
     }
 

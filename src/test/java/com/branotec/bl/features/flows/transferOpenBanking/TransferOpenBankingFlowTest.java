@@ -1,0 +1,105 @@
+package com.branotec.bl.features.flows.transferOpenBanking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.networkmanager.SessionManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.ScEndpoints;
+
+/**
+ * The approval of a payment that a third-party app placed with the bank (stand-in): the flow opened with
+ * the payment's id shows, on its first step, the amount and the payee the bank holds for that payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferOpenBankingFlowTest {
+
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        url = AppStatics.load();
+        ScEndpoints.register(BankServer.shared());
+        HttpURLConnection login = post("authenticate/verify", "application/x-www-form-urlencoded",
+                "identifier=dana01&credentials=Dana1234");
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theFirstStepShowsThePaymentTheBankHolds() throws Exception {
+        HttpURLConnection placed = post(ScEndpoints.PAYMENTS.substring(1), "application/json",
+                "{\"debtorAccount\":\"12-600-123456\",\"creditorName\":\"Gil Store\",\"creditorAccount\":\"10-800-445566\","
+                        + "\"amount\":320.5,\"fintechName\":\"Pay App\"}");
+        assertEquals(200, placed.getResponseCode());
+        String paymentId;
+        try (InputStream in = placed.getInputStream()) {
+            JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            paymentId = body.get("paymentId").getAsString();
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferOpenBankingFlowActivity.class)
+                .putExtra("OPEN_BANKING_FLOW_PAYMENT_ID", paymentId)
+                .putExtra("OPEN_BANKING_FLOW_ERROR_URL", "https://pay.example/nok");
+        ActivityController<TransferOpenBankingFlowActivity> controller =
+                Robolectric.buildActivity(TransferOpenBankingFlowActivity.class, intent).setup();
+        TransferOpenBankingFlowActivity activity = controller.get();
+        TextView payee = activity.findViewById(R.id.transfer_open_banking_step_1_for_details);
+        for (int i = 0; i < 250 && payee.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, payee.getVisibility());
+        assertTrue(payee.getText().toString(), payee.getText().toString().endsWith("Gil Store"));
+        TextView bank = activity.findViewById(R.id.transfer_open_banking_step_1_for_details_2);
+        assertEquals("Second Bank 800-445566", bank.getText().toString());
+        assertEquals("600-123456", SessionManager.getInstance().getSelectedAccountNumber());
+        controller.destroy();
+    }
+
+    private HttpURLConnection post(String path, String type, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection;
+    }
+}

@@ -1,0 +1,297 @@
+// Stand-in for the bank's services of part sc, which can't be had: the cheque deposit by photograph
+// (ScanChecksNetworkApi: its initiation with the deposit limits and the banks a cheque may be drawn on, the
+// customer's phone for the SMS confirmation, the commission of the cheques and their deposit) and the open-banking
+// payment that a third-party app starts and the customer approves in the app (TransferOpenBankingNetworkApi: the
+// payment's debtor account, its init, approval, execution and abandonment). The answers are computed from
+// bank.json (users' phones, accounts and balances, banks) and from the requests; deposits and payments live in
+// memory.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ScEndpoints {
+
+    private static final String SERVICES = "/ServerServices/";
+    private static final String DEPOSITS = SERVICES + "cheque-deposits/deposits";
+    private static final String PAYMENT_AUTH = SERVICES + "xs2a/pr/payment-auth/v1/single-payment/";
+    private static final String OB_TRANSFERS = SERVICES + "xs2a/pr/ServerServices/current-account/transfers/ob/";
+    /** Where a third-party app (the payment initiation service) places the payment the customer approves. */
+    static final String PAYMENTS = "/xs2a/v1/payments/single-payment";
+
+    /** The bank's cheque deposit rules: the most one cheque may carry and the most deposited in a day. */
+    static final int CHEQUE_MAX_AMOUNT = 20000;
+    static final int DAILY_MAX_AMOUNT = 50000;
+    /** The commission of one deposited cheque. */
+    static final BigDecimal CHEQUE_COMMISSION = new BigDecimal("2.50");
+
+    private ScEndpoints() {
+    }
+
+    /** What each account deposited in cheques today, and the open-banking payments by id. */
+    private static final Map<String, BigDecimal> depositedToday = new HashMap<>();
+    private static final Map<String, JsonObject> payments = new HashMap<>();
+    private static int nextPayment;
+
+    /** Registers the services with nothing deposited and no payment; registering again starts anew. */
+    public static void register(BankServer server) {
+        depositedToday.clear();
+        payments.clear();
+        nextPayment = 1;
+        JsonArray banks = banks();
+
+        server.route("GET", DEPOSITS + "/initiation", request -> {
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject cheque = new JsonObject();
+            cheque.addProperty("chequeAmount", CHEQUE_MAX_AMOUNT);
+            cheque.addProperty("dailyMaxAmt", left(account).intValue());
+            cheque.addProperty("paymentAmount", 0);
+            JsonArray list = new JsonArray();
+            for (JsonElement element : banks) {
+                JsonObject bank = element.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("bankNumber", bank.get("bankNumber"));
+                row.add("bankName", bank.get("bankName"));
+                // the lengths of the numbers on a cheque's magnetic line
+                row.addProperty("bankNbrMinLength", 2);
+                row.addProperty("bankNbrMaxLength", 2);
+                row.addProperty("branchNbrMinLength", 3);
+                row.addProperty("branchNbrMaxLength", 3);
+                row.addProperty("accountNbrMinLength", 4);
+                row.addProperty("accountNbrMaxLength", 9);
+                row.addProperty("referenceNbrMinLength", 6);
+                row.addProperty("referenceNbrMaxLength", 9);
+                list.add(row);
+            }
+            JsonObject body = new JsonObject();
+            body.add("chequeData", cheque);
+            body.add("bankDataList", list);
+            return server.json(body);
+        });
+
+        server.route("GET", SERVICES + "party-profile/contact-info", request -> {
+            BankData.User user = request.user != null ? request.user : server.data.users.get(0);
+            JsonArray phones = new JsonArray();
+            if (user.phoneNumber != null && !user.phoneNumber.isEmpty()) {
+                JsonObject phone = new JsonObject();
+                phone.addProperty("phoneNumberPrefix", user.phoneNumberPrefix);
+                phone.addProperty("phoneNumber", user.phoneNumber);
+                phone.addProperty("fullPhoneNumber", user.phoneNumberPrefix + user.phoneNumber);
+                phones.add(phone);
+            }
+            JsonObject body = new JsonObject();
+            body.add("phones", phones);
+            body.add("addresses", new JsonArray());
+            return server.json(body);
+        });
+
+        server.route("GET", DEPOSITS + "/due-diligence", request -> {
+            int quantity = Integer.parseInt(request.query.getOrDefault("actionsQuantityTotal", "0"));
+            BigDecimal total = CHEQUE_COMMISSION.multiply(BigDecimal.valueOf(quantity));
+            JsonObject body = new JsonObject();
+            body.addProperty("messageDescription", quantity + " cheques of " + request.query.getOrDefault("eventAmount", "0"));
+            body.addProperty("collectionTermCommissionTotal", total.toPlainString());
+            body.addProperty("eventCommissionAmountDisplaySwitch", total.signum() > 0 ? 1 : 0);
+            body.add("commissionBillingDateList", new JsonArray());
+            return server.json(body);
+        });
+
+        // The deposit of the cheques that were scanned: each within the limits is credited to the account.
+        server.route("POST", DEPOSITS, request -> {
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject sent = request.json();
+            JsonArray cheques = sent.has("chequesToDeposit") && sent.get("chequesToDeposit").isJsonArray()
+                    ? sent.getAsJsonArray("chequesToDeposit") : new JsonArray();
+            JsonArray answered = new JsonArray();
+            BigDecimal total = BigDecimal.ZERO;
+            int deposited = 0;
+            synchronized (ScEndpoints.class) {
+                for (JsonElement element : cheques) {
+                    JsonObject cheque = element.getAsJsonObject().deepCopy();
+                    BigDecimal amount = cheque.has("chequeAmount") ? cheque.get("chequeAmount").getAsBigDecimal() : BigDecimal.ZERO;
+                    boolean fits = amount.signum() > 0 && amount.compareTo(BigDecimal.valueOf(CHEQUE_MAX_AMOUNT)) <= 0
+                            && amount.compareTo(left(account)) <= 0;
+                    cheque.addProperty("errorCode", fits ? 0 : 1);
+                    if (fits) {
+                        depositedToday.merge(account.id, amount, BigDecimal::add);
+                        credit(server, account, "Cheque deposit " + string(cheque, "chequeSerialNumber"), amount);
+                        total = total.add(amount);
+                        deposited++;
+                    }
+                    answered.add(cheque);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("chequesAmount", deposited);
+            body.addProperty("totalChequeValue", total);
+            body.add("chequesToDeposit", answered);
+            body.add("creditedAccountData", sent.has("creditedAccountData") ? sent.get("creditedAccountData") : new JsonObject());
+            return server.json(body);
+        });
+
+        // A third-party app places a payment from a customer's account: {debtorAccount, creditorName,
+        // creditorAccount ("bank-branch-account"), amount, fintechName}. The customer approves it in the app.
+        server.route("POST", PAYMENTS, request -> {
+            JsonObject sent = request.json();
+            String debtor = string(sent, "debtorAccount");
+            BankData.Account account = null;
+            for (BankData.Account candidate : server.data.accounts) {
+                if (candidate.id.equals(debtor)) account = candidate;
+            }
+            String[] creditor = string(sent, "creditorAccount").split("-");
+            if (account == null || creditor.length != 3 || !sent.has("amount")) {
+                return BankServer.status(400, "a payment needs a debtor account of the bank, a creditor account and an amount");
+            }
+            String id;
+            synchronized (ScEndpoints.class) {
+                id = "PIS" + String.format("%06d", nextPayment++);
+                JsonObject payment = sent.deepCopy();
+                payment.addProperty("paymentId", id);
+                payment.addProperty("status", "RCVD");
+                payments.put(id, payment);
+            }
+            registerPayment(server, id, account, creditor, banks);
+            JsonObject body = new JsonObject();
+            body.addProperty("paymentId", id);
+            body.addProperty("transactionStatus", "RCVD");
+            return server.json(body);
+        });
+    }
+
+    /** The routes of one payment, whose id is part of their paths. */
+    private static void registerPayment(BankServer server, String id, BankData.Account account, String[] creditor, JsonArray banks) {
+        JsonObject payment = payments.get(id);
+        BigDecimal amount = payment.get("amount").getAsBigDecimal();
+
+        server.route("GET", PAYMENT_AUTH + id + "/debtor-account", request -> {
+            JsonObject debtor = new JsonObject();
+            debtor.addProperty("accountNo", account.branchNumber() + "-" + account.accountNumber());
+            debtor.addProperty("iban", "IL" + account.bankNumber() + account.branchNumber() + account.accountNumber());
+            JsonObject body = new JsonObject();
+            body.add("debtorInfo", debtor);
+            body.addProperty("paymentId", id);
+            return server.json(body);
+        });
+
+        server.route("PUT", OB_TRANSFERS + id + "/on-click/new/init", request -> {
+            JsonObject body = transfer(server, account, creditor, amount);
+            body.addProperty("creditedAccountName", string(payment, "creditorName"));
+            JsonObject fintech = new JsonObject();
+            fintech.addProperty("fintechName", string(payment, "fintechName"));
+            fintech.addProperty("fintechAppName", string(payment, "fintechName"));
+            body.add("fintechInfo", fintech);
+            body.add("accounts", new JsonArray());
+            body.add("legalDisclaimers", new JsonArray());
+            return server.json(body);
+        });
+
+        server.route("PUT", OB_TRANSFERS + id + "/on-click/new/approval", request -> {
+            if (amount.compareTo(available(server, account)) > 0) {
+                return BankServer.status(203, "the account's balance does not allow the payment");
+            }
+            JsonObject body = transfer(server, account, creditor, amount);
+            body.addProperty("payingAccountName", account.productLabel);
+            body.addProperty("creditedBankName", bankName(banks, creditor[0]));
+            body.addProperty("beneficiaryName", string(payment, "creditorName"));
+            body.addProperty("creditedAccountName", string(payment, "creditorName"));
+            body.addProperty("formattedEventAmount", amount.toPlainString());
+            synchronized (ScEndpoints.class) {
+                payment.addProperty("status", "ACTC");
+            }
+            return server.json(body);
+        });
+
+        server.route("PUT", OB_TRANSFERS + id + "/on-click/new/execute", request -> {
+            synchronized (ScEndpoints.class) {
+                if (!"ACTC".equals(string(payment, "status"))) return BankServer.status(400, "the payment was not approved");
+                if (amount.compareTo(available(server, account)) > 0) {
+                    return BankServer.status(203, "the account's balance does not allow the payment");
+                }
+                credit(server, account, "Payment to " + string(payment, "creditorName"), amount.negate());
+                payment.addProperty("status", "ACSC");
+            }
+            JsonObject body = transfer(server, account, creditor, amount);
+            body.addProperty("referenceNumber", Integer.parseInt(id.substring(3)));
+            return server.json(body);
+        });
+
+        server.route("PUT", PAYMENT_AUTH + id + "/status-data", request -> {
+            synchronized (ScEndpoints.class) {
+                payment.addProperty("status", "RJCT");
+            }
+            return server.json(new JsonObject());
+        });
+    }
+
+    /** The fields that the init, approval and execution of a payment share. */
+    private static JsonObject transfer(BankServer server, BankData.Account account, String[] creditor, BigDecimal amount) {
+        BigDecimal balance = server.data.balance(account);
+        JsonObject body = new JsonObject();
+        body.addProperty("payingBankNumber", Integer.parseInt(account.bankNumber()));
+        body.addProperty("payingBranchNumber", Integer.parseInt(account.branchNumber()));
+        body.addProperty("payingAccountNumber", Integer.parseInt(account.accountNumber()));
+        body.addProperty("creditedBankNumber", Integer.parseInt(creditor[0]));
+        body.addProperty("creditedBranchNumber", Integer.parseInt(creditor[1]));
+        body.addProperty("creditedAccountNumber", Integer.parseInt(creditor[2]));
+        body.addProperty("eventAmount", amount);
+        body.addProperty("currentBalance", balance);
+        body.addProperty("expectedCurrentBalance", balance.subtract(amount));
+        body.addProperty("formattedDeliveryDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        return body;
+    }
+
+    /** What the account may still deposit today. */
+    private static synchronized BigDecimal left(BankData.Account account) {
+        return BigDecimal.valueOf(DAILY_MAX_AMOUNT).subtract(depositedToday.getOrDefault(account.id, BigDecimal.ZERO)).max(BigDecimal.ZERO);
+    }
+
+    /** The balance and the credit line of the account. */
+    private static BigDecimal available(BankServer server, BankData.Account account) {
+        return server.data.balance(account).add(account.creditLimit);
+    }
+
+    private static void credit(BankServer server, BankData.Account account, String description, BigDecimal amount) {
+        BankData.Transaction transaction = new BankData.Transaction();
+        transaction.date = LocalDate.now().toString();
+        transaction.description = description;
+        transaction.amount = amount;
+        synchronized (server.data) {
+            account.transactions.add(transaction);
+        }
+    }
+
+    private static String bankName(JsonArray banks, String number) {
+        for (JsonElement element : banks) {
+            JsonObject bank = element.getAsJsonObject();
+            if (bank.get("bankNumber").getAsString().equals(String.valueOf(Integer.parseInt(number)))) {
+                return bank.get("bankName").getAsString();
+            }
+        }
+        return "";
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    private static JsonArray banks() {
+        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
+            JsonObject file = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+            return file.has("banks") ? file.getAsJsonArray("banks") : new JsonArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
