@@ -29,10 +29,10 @@ public final class ScEndpoints {
     private static final String PAYMENT_AUTH = SERVICES + "xs2a/pr/payment-auth/v1/single-payment/";
     private static final String OB_TRANSFERS = SERVICES + "xs2a/pr/ServerServices/current-account/transfers/ob/";
     /** Where a third-party app (the payment initiation service) places the payment the customer approves. */
-    static final String PAYMENTS = "/xs2a/v1/payments/single-payment";
+    public static final String PAYMENTS = "/xs2a/v1/payments/single-payment";
 
     /** The bank's cheque deposit rules: the most one cheque may carry and the most deposited in a day. */
-    static final int CHEQUE_MAX_AMOUNT = 20000;
+    public static final int CHEQUE_MAX_AMOUNT = 20000;
     static final int DAILY_MAX_AMOUNT = 50000;
     /** The commission of one deposited cheque. */
     static final BigDecimal CHEQUE_COMMISSION = new BigDecimal("2.50");

@@ -80,12 +80,19 @@ public class TransferOpenBankingFlowTest {
                 Robolectric.buildActivity(TransferOpenBankingFlowActivity.class, intent).setup();
         TransferOpenBankingFlowActivity activity = controller.get();
         TextView payee = activity.findViewById(R.id.transfer_open_banking_step_1_for_details);
-        for (int i = 0; i < 250 && payee.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && payee.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        String state = "";
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1) {
+                state = String.valueOf(((com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1) f).getMViewModel().getMLiveData().getValue());
+            }
+        }
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("DEBUG " + state + " dialog=" + d + " text=" + payee.getText(), payee.getText().toString().endsWith("Gil Store"));
         assertEquals(View.VISIBLE, payee.getVisibility());
-        assertTrue(payee.getText().toString(), payee.getText().toString().endsWith("Gil Store"));
         TextView bank = activity.findViewById(R.id.transfer_open_banking_step_1_for_details_2);
         assertEquals("Second Bank 800-445566", bank.getText().toString());
         assertEquals("600-123456", SessionManager.getInstance().getSelectedAccountNumber());

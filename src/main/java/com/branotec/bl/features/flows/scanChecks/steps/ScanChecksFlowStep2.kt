@@ -235,8 +235,9 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                 populate.phoneNumberPrefix = it[0]?.phoneNumberPrefix
             }
         }
-        // The new populate object replaces the old one, so these two values are copied over or
-        // they would be lost.
+        // The new populate object replaces the old one, so these values (the init response with
+        // the limits among them) are copied over or they would be lost.
+        populate.scanChecksInitResponse = getPopulatorLiveData()?.value?.scanChecksInitResponse
         populate.hideBackButtonOnStep = getPopulatorLiveData()?.value?.hideBackButtonOnStep ?: 1
         populate.dwRandNum = getPopulatorLiveData()?.value?.dwRandNum ?: 0
         getPopulatorLiveData()?.value = populate
