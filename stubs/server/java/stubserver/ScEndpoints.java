@@ -26,8 +26,8 @@ public final class ScEndpoints {
 
     private static final String SERVICES = "/ServerServices/";
     private static final String DEPOSITS = SERVICES + "cheque-deposits/deposits";
-    private static final String PAYMENT_AUTH = SERVICES + "xs2a/pr/payment-auth/v1/single-payment/";
-    private static final String OB_TRANSFERS = SERVICES + "xs2a/pr/ServerServices/current-account/transfers/ob/";
+    private static final String PAYMENT_AUTH = "/xs2a/pr/payment-auth/v1/single-payment/";
+    private static final String OB_TRANSFERS = "/xs2a/pr/ServerServices/current-account/transfers/ob/";
     /** Where a third-party app (the payment initiation service) places the payment the customer approves. */
     public static final String PAYMENTS = "/xs2a/v1/payments/single-payment";
 

@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1;
 import com.branotec.networkmanager.SessionManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,13 +88,12 @@ public class TransferOpenBankingFlowTest {
             Thread.sleep(20);
         }
         String state = "";
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1) {
-                state = String.valueOf(((com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1) f).getMViewModel().getMLiveData().getValue());
+        for (Fragment step : activity.getSupportFragmentManager().getFragments()) {
+            if (step instanceof TransferOpenBankingFlowStep1) {
+                state = String.valueOf(((TransferOpenBankingFlowStep1) step).getMViewModel().getMLiveData().getValue());
             }
         }
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("DEBUG " + state + " dialog=" + d + " text=" + payee.getText(), payee.getText().toString().endsWith("Gil Store"));
+        assertTrue("step state " + state + ", payee " + payee.getText(), payee.getText().toString().endsWith("Gil Store"));
         assertEquals(View.VISIBLE, payee.getVisibility());
         TextView bank = activity.findViewById(R.id.transfer_open_banking_step_1_for_details_2);
         assertEquals("Second Bank 800-445566", bank.getText().toString());
