@@ -416,8 +416,8 @@ public class BChatActivity extends BranotecActivity {
                 password = intent.getStringExtra("password");
                 // A saved message list means a finished chat is being shown again: it is displayed
                 // with the closing note, and no polling starts.
-                if((ArrayList<Chat>)intent.getExtras().getParcelableArrayList("chatMessages") != null)
-                    bChatItemList = (ArrayList<Chat>)intent.getExtras().getParcelableArrayList("chatMessages");
+                if(intent.getExtras().<Chat>getParcelableArrayList("chatMessages") != null)
+                    bChatItemList = intent.getExtras().<Chat>getParcelableArrayList("chatMessages");
 
                 bankerImage = (Bitmap) intent.getParcelableExtra("bankerImage");
         	}
@@ -433,7 +433,7 @@ public class BChatActivity extends BranotecActivity {
 
             // Without saved messages, a missing room id means only the banker image is fetched,
             // while an existing room resumes polling.
-            if((ArrayList<Chat>)intent.getExtras().getParcelableArrayList("chatMessages") == null) {
+            if(intent.getExtras().<Chat>getParcelableArrayList("chatMessages") == null) {
                 if (roomID == null)
                     getMakalGif();
                 else

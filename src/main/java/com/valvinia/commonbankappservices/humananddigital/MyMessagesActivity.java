@@ -24,8 +24,8 @@ import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.adapters.
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.adapters.PersonaticsMessageItem;
 import com.valvinia.mobile.bl.core.DefaultRestCallback;
 import com.valvinia.mobile.bl.core.UserSessionData;
-import com.valvinia.mobile.bl.entities.Talvira.TalviraRequest;
-import com.valvinia.mobile.bl.entities.Talvira.TalviraResponse;
+import com.branotec.bl.model.response.personalAssistance.TalviraRequest;
+import com.branotec.bl.model.response.personalAssistance.TalviraResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.MyBankerDetailsResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.TalviraTeaserData;
 import com.valvinia.mobile.bl.exception.BranotecException;

@@ -203,4 +203,18 @@ public class BitmapUtils {
 			canvas.restore();
 		}
 	}
+
+	/** Draws the view as it is on screen and stores it as a PNG of that name in the pictures folder; false when it could not be written. */
+	public static boolean makeScreenShot(View view, String fileName) {
+		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+			return false;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+		if (folder == null || (!folder.exists() && !folder.mkdirs())) {
+			return false;
+		}
+		return saveBitmapToFile(new File(folder, fileName).getPath(), bitmap);
+	}
 }

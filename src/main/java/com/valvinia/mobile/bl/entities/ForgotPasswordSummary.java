@@ -11,6 +11,12 @@ public class ForgotPasswordSummary {
 	private List<CountryItem> countriesList;
 	private String password;
 	private String errorMessage;
+	private String captchaImageURL;
+
+	/** The address of the captcha image that step two shows. */
+	public String getCaptchaImageURL() {
+		return captchaImageURL;
+	}
 
 	public List<CountryItem> getCountriesList() {
 		return countriesList;

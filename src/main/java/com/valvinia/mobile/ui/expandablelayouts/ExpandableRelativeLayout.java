@@ -84,6 +84,11 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 		}
 	}
 
+	/** Opens (or resizes) to the given height. */
+	public void expandToPosition(int position) {
+		animateHeight(getCurrentHeight(), position, true);
+	}
+
 	private int getCurrentHeight() {
 		return getVisibility() == View.GONE ? 0 : getHeight();
 	}

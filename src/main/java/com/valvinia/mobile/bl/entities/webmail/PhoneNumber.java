@@ -4,15 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One entry of the mail form's list: a phone of the customer offered for the answer. The screens read none of its fields, so it
- * is parcelled empty.
+ * One entry of the mail form's list: a phone of the customer offered for the answer, its prefix and its number.
  */
 public class PhoneNumber implements Parcelable {
+
+    private String phoneNumberPrefix;
+    private String phoneNumber;
 
     public PhoneNumber() {
     }
 
     protected PhoneNumber(Parcel in) {
+        phoneNumberPrefix = in.readString();
+        phoneNumber = in.readString();
+    }
+
+    public String getPhoneNumberPrefix() {
+        return phoneNumberPrefix;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
     @Override
@@ -22,6 +34,8 @@ public class PhoneNumber implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(phoneNumberPrefix);
+        dest.writeString(phoneNumber);
     }
 
     public static final Creator<PhoneNumber> CREATOR = new Creator<PhoneNumber>() {

@@ -7,7 +7,7 @@ import com.branotec.bl.model.response.personalAssistance.TalviraResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.BranchDataResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.MyBankerDetailsResponse;
 import com.valvinia.mobile.bl.entities.humananddigital.NotificationCounter;
-import com.valvinia.mobile.bl.entities.locationbasednotifications.NotificationsResponse;
+import com.valvinia.mobile.bl.entities.humananddigital.NotificationsResponse;
 import com.valvinia.mobile.bl.invocation.BnhpRestServiceInvocationImpl;
 
 import retrofit.Callback;

@@ -16,6 +16,15 @@ public class MobilePhoneResponse extends BnhpRestBaseResponseEntity {
     @Expose
     private List<MobilePhone> mobilePhones;
 
+    /** Set when the server asks for a second identification step before the phones are given. */
+    @SerializedName("stepup")
+    @Expose
+    private boolean stepup;
+
+    public boolean isStepup() {
+        return stepup;
+    }
+
     public List<MobilePhone> getMobilePhones() {
         return mobilePhones;
     }
