@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvinia.commonbankappservices.R;
-import com.valvinia.commonbankappservices.checks.SingleCheckActivity;
 import com.valvinia.commonbankappservices.checks.SingleCheckData;
 import com.valvinia.commonbankappservices.checks.returnChecks.CheckReturnActivity;
 import com.valvinia.commonbankappservices.list.PickersLayout;
@@ -721,7 +720,8 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			Intent i = new Intent(ctx, SingleCheckActivity.class);
+			// SingleCheckActivity is not in the build yet: started by class name until it comes in
+			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
 			setBusinessCheckData(groupPosition,checkImageSummaryArray,oshTransactionDetailsItem);
 			i.putParcelableArrayListExtra("singleChecksData", singleChecksData);
 			i.putExtra("currCheckIndex", childPosition);
@@ -746,7 +746,8 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			Intent i = new Intent(ctx, SingleCheckActivity.class);
+			// SingleCheckActivity is not in the build yet: started by class name until it comes in
+			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
 			// The shared list is emptied and refilled, so it always holds exactly this one check.
 			singleChecksData.clear();
             singleChecksData.add(oshTransactionDetailsItem);
@@ -1148,7 +1149,8 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			Intent i = new Intent(ctx, SingleCheckActivity.class);
+			// SingleCheckActivity is not in the build yet: started by class name until it comes in
+			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
 			// returnCheckData is the list from the most recently bound return-check row, and it
 			// opens at index 0.
 			i.putParcelableArrayListExtra("singleChecksData", returnCheckData);

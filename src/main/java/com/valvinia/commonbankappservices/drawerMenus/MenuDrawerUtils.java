@@ -11,8 +11,6 @@ import com.quateren.aid.lib.AID;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.UpControl.UpControlActivity;
 import com.valvinia.commonbankappservices.activities.ViewPagerActivity;
-import com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity;
-import com.valvinia.commonbankappservices.checks.order.OrderChecksActivity;
 import com.valvinia.commonbankappservices.creditcard.cancelcc.CancelCCActivity;
 import com.valvinia.commonbankappservices.creditcardloan.CreditCardLoanList;
 import com.valvinia.commonbankappservices.creditcardloan.creditcardloanlobby.CreditCardLoanLobbyActivity;
@@ -33,12 +31,9 @@ import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewU
 import com.valvinia.commonbankappservices.login.SmartLoginDialog;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
 import com.valvinia.commonbankappservices.mail.BranotecBaMailRegistrationActivity;
-import com.valvinia.commonbankappservices.mail.BranotecBaMailUpdateActivity;
-import com.valvinia.commonbankappservices.openaccount.CreateAccountStart;
 import com.valvinia.commonbankappservices.saveAndGo.SaveAndGoActivity;
 import com.valvinia.commonbankappservices.settings.SettingsActivity;
 import com.valvinia.commonbankappservices.updatepermission.UpdatePermissionActivity;
-import com.valvinia.commonbankappservices.webmail.WebMailActivity;
 import com.valvinia.mobile.bl.core.DefaultRestCallback;
 import com.valvinia.mobile.bl.core.Timeout;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -365,7 +360,8 @@ public class MenuDrawerUtils {
                 break;
 
             case WEBMAIL_ACTIVITY:
-                i = new Intent(mContext, WebMailActivity.class);
+                // WebMailActivity is not in the build yet: started by class name until it comes in
+                i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.webmail.WebMailActivity");
                 break;
 
             case REGISTRATION_DOARNET_ACTIVITY:
@@ -378,13 +374,16 @@ public class MenuDrawerUtils {
                 if (UserSessionData.getInstance().getStaticDataObject() != null &&
                         UserSessionData.getInstance().getStaticDataObject().getAndroidData() != null &&
                         UserSessionData.getInstance().getStaticDataObject().getAndroidData().getOrderChecksRestEnabled()) {
-                    i = new Intent(mContext, NewOrderChecksActivity.class);
+                    // NewOrderChecksActivity is not in the build yet: started by class name until it comes in
+                    i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity");
                 } else {
-                    i = new Intent(mContext, OrderChecksActivity.class);
+                    // OrderChecksActivity is not in the build yet: started by class name until it comes in
+                    i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.checks.order.OrderChecksActivity");
                 }
                 break;
             case BUSINESS_ORDER_CHECKS_ACTIVITY:
-                i = new Intent(mContext, NewOrderChecksActivity.class);
+                // NewOrderChecksActivity is not in the build yet: started by class name until it comes in
+                i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity");
                 break;
             case DIGITAL_CHECK_CREATE_ACTIVITY:
                 i = new Intent(mContext, DigitalCheckCreateActivity.class);
@@ -450,7 +449,8 @@ public class MenuDrawerUtils {
                 break;
 
             case CREATE_ACCOUNT:
-                i = new Intent(mContext, CreateAccountStart.class);
+                // CreateAccountStart is not in the build yet: started by class name until it comes in
+                i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.openaccount.CreateAccountStart");
                 break;
             case BUY_FOREIGN_EXCHANGE_ACTIVITY:
                 i = new Intent(mContext, NisToForeignActivity.class);
@@ -617,7 +617,8 @@ public class MenuDrawerUtils {
                                                 Intent i = new Intent(mContext, BranotecBaMailRegistrationActivity.class);
                                                 ((Activity) mContext).startActivityForResult(i, pageIdEnum.getPageId());
                                             } else {
-                                                Intent i = new Intent(mContext, BranotecBaMailUpdateActivity.class);
+                                                // BranotecBaMailUpdateActivity is not in the build yet: started by class name until it comes in
+                                                Intent i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.mail.BranotecBaMailUpdateActivity");
                                                 ((Activity) mContext).startActivityForResult(i, pageIdEnum.getPageId());
                                             }
                                         }

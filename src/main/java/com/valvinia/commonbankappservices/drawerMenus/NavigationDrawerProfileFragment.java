@@ -30,13 +30,11 @@ import com.quateren.aid.lib.AIDException;
 import com.quateren.aid.lib.Account;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.activities.ViewPagerActivity;
-import com.valvinia.commonbankappservices.bchat.BChatActivity;
 import com.valvinia.commonbankappservices.drawerMenus.adapter.ActionMenuGridAdapter;
 import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewRegistrationActivity;
 import com.valvinia.commonbankappservices.login.SmartLoginDialog;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
 import com.valvinia.commonbankappservices.settings.SettingsActivity;
-import com.valvinia.commonbankappservices.webmail.WebMailActivity;
 import com.valvinia.mobile.BnhpApplication;
 import com.valvinia.mobile.bl.core.DefaultCallback;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -537,7 +535,8 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
             FloatingHeadServiceConnection chatConnection = app.getFloatingHeadServiceConnection();
 
             if (chatConnection == null || !chatConnection.isBound()) {
-                Intent i = new Intent(getActivity(), BChatActivity.class);
+                // BChatActivity is not in the build yet: started by class name until it comes in
+                Intent i = new Intent().setClassName(getActivity(), "com.valvinia.commonbankappservices.bchat.BChatActivity");
                 i.putExtra("openInVideoMode", false);
                 i.putExtra("isFirstTimeCall", true);
                 startActivity(i);
@@ -620,7 +619,8 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
                 });
                 smartLoginDialog.show();
             } else {
-                Intent i = new Intent(getActivity(), WebMailActivity.class);
+                // WebMailActivity is not in the build yet: started by class name until it comes in
+                Intent i = new Intent().setClassName(getActivity(), "com.valvinia.commonbankappservices.webmail.WebMailActivity");
                 startActivity(i);
                 getActivity().overridePendingTransition(0, 0);
             }

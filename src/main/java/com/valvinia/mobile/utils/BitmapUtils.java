@@ -2,6 +2,7 @@ package com.valvinia.mobile.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,12 +11,16 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bitmaps within the memory the device has: the sample scale of downloaded images, decoding
@@ -105,6 +110,37 @@ public class BitmapUtils {
 				}
 			}
 		}
+	}
+
+	/** The action of the screen that deletes the saved profile picture; the app's prefix follows it. */
+	public static final String ACTION_DELETE_PROFILE_IMG = "com.valvinia.mobile.ACTION_DELETE_PROFILE_IMG";
+
+	/**
+	 * A chooser between taking a picture with the camera (written to path + ".png") and picking
+	 * one from the gallery; with a picture already saved, also deleting it (the delete screen of
+	 * the action with the given prefix gets the picture's folder and name).
+	 */
+	public static Intent openCameraGalleryIntent(PackageManager packageManager, Context context, String path,
+			boolean hasPicture, String actionDeletePrefix) {
+		File file = new File(path + ".png");
+		List<Intent> extra = new ArrayList<Intent>();
+		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		if (camera.resolveActivity(packageManager) != null) {
+			extra.add(camera);
+		}
+		if (hasPicture) {
+			Intent delete = new Intent(ACTION_DELETE_PROFILE_IMG + actionDeletePrefix);
+			delete.setPackage(context.getPackageName());
+			delete.putExtra(FLODER_PATH, file.getParent());
+			delete.putExtra(FILE_NAME, file.getName().replace(".png", ""));
+			extra.add(delete);
+		}
+		Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
+		gallery.setType("image/*");
+		Intent chooser = Intent.createChooser(gallery, null);
+		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extra.toArray(new Parcelable[extra.size()]));
+		return chooser;
 	}
 
 	/** Whether a picture result came from the gallery (it carries the picked image's address). */

@@ -35,7 +35,6 @@ import com.valvinia.commonbankappservices.foreigncurrency.actions.ForeignCurrenc
 import com.valvinia.commonbankappservices.foreigncurrency.actions.NisToForeignActivity;
 import com.valvinia.commonbankappservices.login.SmartLoginDialog;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
-import com.valvinia.commonbankappservices.openaccount.CreateAccountStart;
 import com.valvinia.commonbankappservices.saveAndGo.SaveAndGoActivity;
 import com.valvinia.commonbankappservices.settings.SettingsActivity;
 import com.valvinia.commonbankappservices.tips.TipsActivity;
@@ -316,7 +315,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
                         // Opening an account needs no login check.
                         case CREATE_ACCOUNT:
                         {
-                            Intent intent = new Intent(context, CreateAccountStart.class);
+                            // CreateAccountStart is not in the build yet: started by class name until it comes in
+                            Intent intent = new Intent().setClassName(context, "com.valvinia.commonbankappservices.openaccount.CreateAccountStart");
                             context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(0, 0);
                             break;

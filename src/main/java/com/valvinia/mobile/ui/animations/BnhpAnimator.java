@@ -1,11 +1,12 @@
 package com.valvinia.mobile.ui.animations;
 
 import android.animation.Animator;
+import android.animation.TimeInterpolator;
 import android.view.View;
 
 /**
  * Plays an AnimationType on a view: BnhpAnimator.with(type).duration(ms).delay(ms)
- * .withListener(listener).playOn(view).
+ * .interpolate(interpolator).withListener(listener).playOn(view).
  */
 public class BnhpAnimator {
 
@@ -13,6 +14,7 @@ public class BnhpAnimator {
     private long mDuration = 300;
     private long mDelay = 0;
     private Animator.AnimatorListener mListener;
+    private TimeInterpolator mInterpolator;
 
     private BnhpAnimator(AnimationType type) {
         mType = type;
@@ -32,6 +34,11 @@ public class BnhpAnimator {
         return this;
     }
 
+    public BnhpAnimator interpolate(TimeInterpolator interpolator) {
+        mInterpolator = interpolator;
+        return this;
+    }
+
     public BnhpAnimator withListener(Animator.AnimatorListener listener) {
         mListener = listener;
         return this;
@@ -41,6 +48,9 @@ public class BnhpAnimator {
         Animator animator = mType.createAnimator(target);
         animator.setDuration(mDuration);
         animator.setStartDelay(mDelay);
+        if (mInterpolator != null) {
+            animator.setInterpolator(mInterpolator);
+        }
         if (mListener != null) {
             animator.addListener(mListener);
         }

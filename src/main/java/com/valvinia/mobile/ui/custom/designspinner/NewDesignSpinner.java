@@ -1,6 +1,7 @@
 package com.valvinia.mobile.ui.custom.designspinner;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ public class NewDesignSpinner extends TextView {
 	private AdapterView.OnItemSelectedListener mOnItemSelectedListener;
 	private OnTouchBoxListener mOnTouchBoxListener;
 	private ListPopupWindow mPopup;
+	private Drawable mLeftArrow;
 
 	public NewDesignSpinner(Context context) {
 		super(context);
@@ -103,6 +105,39 @@ public class NewDesignSpinner extends TextView {
 
 	public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
 		mOnItemSelectedListener = listener;
+	}
+
+	/** The box takes touches and shows as enabled. */
+	public void enableSpinner() {
+		setEnabled(true);
+		setClickable(true);
+	}
+
+	/** The box ignores touches and shows as disabled. */
+	public void disableSpinner() {
+		setEnabled(false);
+		setClickable(false);
+	}
+
+	/** Shows the arrow that tells the box opens a list (the drawable at the box's left). */
+	public void enableLeftArrow() {
+		Drawable[] d = getCompoundDrawables();
+		if (d[0] == null && mLeftArrow != null) {
+			setCompoundDrawables(mLeftArrow, d[1], d[2], d[3]);
+		}
+	}
+
+	/** Hides the left arrow, for a box whose value can't be changed. */
+	public void disableLeftArrow() {
+		Drawable[] d = getCompoundDrawables();
+		if (d[0] != null) {
+			mLeftArrow = d[0];
+			setCompoundDrawables(null, d[1], d[2], d[3]);
+		}
+	}
+
+	public void enableClickable(boolean clickable) {
+		setClickable(clickable);
 	}
 
 	public void setYourOnTouchEvent(OnTouchBoxListener listener) {
