@@ -8,12 +8,14 @@ import com.valvinia.commonbankappservices.business.checksworld.BusinessChecksWor
 import com.valvinia.commonbankappservices.business.creditworld.BusinessCreditWorld;
 import com.valvinia.commonbankappservices.business.dealsworld.DealsWorld;
 import com.valvinia.commonbankappservices.capitalmarket.CapitalMarketWorld;
+import com.valvinia.commonbankappservices.checks.NewChecksWorld;
 import com.valvinia.commonbankappservices.creditcard.CreditCardsWorld;
 import com.valvinia.commonbankappservices.current.CurrentWorld;
 import com.valvinia.commonbankappservices.deposites.DepositsWorld;
 import com.valvinia.commonbankappservices.foreigncurrency.world.ForeignCurrencyWorld;
 import com.valvinia.commonbankappservices.loans.LoansWorld;
 import com.valvinia.commonbankappservices.saving.SavingWorld;
+import com.valvinia.commonbankappservices.whatsnew.WhatsNewWorld;
 import com.valvinia.mobile.bl.core.DefaultCallback;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.exception.ErrorHandlingManager;
@@ -189,8 +191,7 @@ public class WorldsLoader {
 		permittedActionsList.add(0,"30");
 		
 		currWorldType = WorldTypeEnum.WHATS_NEW;
-		// WhatsNewWorld is not in the build yet: the world is made by its class name until it comes in
-		worldsList.add(0, new UserWorld(Fragment.instantiate(viewPagerActivity, "com.valvinia.commonbankappservices.whatsnew.WhatsNewWorld"), currWorldType));
+		worldsList.add(0, new UserWorld(Fragment.instantiate(viewPagerActivity, WhatsNewWorld.class.getName()), currWorldType));
 		worldsMap.put(currWorldType, 1);
 		permittedActionsList.add(0,"20");
 
@@ -279,8 +280,7 @@ public class WorldsLoader {
 				worldsMap.put(currWorldType, index);
 				permittedActionsList.add(0,"30");
 			}else if(WorldTypeEnum.WHATS_NEW.equals(currWorldType)){
-				// WhatsNewWorld is not in the build yet: the world is made by its class name until it comes in
-				worldsList.add(0,new UserWorld(Fragment.instantiate(viewPagerActivity, "com.valvinia.commonbankappservices.whatsnew.WhatsNewWorld"), currWorldType));
+				worldsList.add(0,new UserWorld(Fragment.instantiate(viewPagerActivity, WhatsNewWorld.class.getName()), currWorldType));
 				worldsMap.put(currWorldType, index);
 				permittedActionsList.add(0,"20");
 			}else if(WorldTypeEnum.CURRENT.equals(currWorldType)){
@@ -324,8 +324,7 @@ public class WorldsLoader {
 				if(UserSessionData.getInstance().isBusinessApp()){
 					worldsList.add(0,new UserWorld(Fragment.instantiate(viewPagerActivity, BusinessChecksWorld.class.getName()), currWorldType));	
 				}else{
-					// NewChecksWorld is not in the build yet: the world is made by its class name until it comes in
-					worldsList.add(0,new UserWorld(Fragment.instantiate(viewPagerActivity, "com.valvinia.commonbankappservices.checks.NewChecksWorld"), currWorldType));					
+					worldsList.add(0,new UserWorld(Fragment.instantiate(viewPagerActivity, NewChecksWorld.class.getName()), currWorldType));					
 				}
 				worldsMap.put(WorldTypeEnum.CHECKS, index);
 				worldsMap.put(WorldTypeEnum.CHECKS24, index);

@@ -59,6 +59,8 @@ import com.valvinia.commonbankappservices.accounts.WorldsLoader;
 import com.valvinia.commonbankappservices.accountsurpluses.AccountSurplusesWorld;
 import com.valvinia.commonbankappservices.budgetmanagement.BudgetManagementActivity;
 import com.valvinia.commonbankappservices.capitalmarket.CapitalMarketWorld;
+import com.valvinia.commonbankappservices.checks.DigitalChecksWorld;
+import com.valvinia.commonbankappservices.checks.order.OrderChecksActivity;
 import com.valvinia.commonbankappservices.creditcard.CreditCardsWorld;
 import com.valvinia.commonbankappservices.current.CurrentWorld;
 import com.valvinia.commonbankappservices.deposites.DepositsWorld;
@@ -98,6 +100,7 @@ import com.valvinia.commonbankappservices.settings.SettingsActivity;
 import com.valvinia.commonbankappservices.tips.WNDashboardExplenationDialog;
 import com.valvinia.commonbankappservices.utils.GcmUtils;
 import com.valvinia.commonbankappservices.utils.ServiceUtils;
+import com.valvinia.commonbankappservices.whatsnew.WhatsNewWorld;
 import com.valvinia.mobile.BnhpApplication;
 import com.valvinia.mobile.bl.core.DefaultCallback;
 import com.valvinia.mobile.bl.core.DefaultRestCallback;
@@ -1162,12 +1165,11 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
                 String curPage = String.valueOf(i+1);
                 String pageNum = String.valueOf(worldsLoader.getWorldsList().size());
                 String accStr = getResources().getString(R.string.acc_screen)+" "+curPage+" "+getResources().getString(R.string.acc_of)+" "+pageNum+" ";
-                // WhatsNewWorld and DigitalChecksWorld are not in the build yet: told by their class names until they come in
-                if(frag.getClass().getName().equals("com.valvinia.commonbankappservices.whatsnew.WhatsNewWorld")){
+                if(frag instanceof WhatsNewWorld){
                     accStr += getResources().getString(R.string.acc_whats_new_world);
                 }else if(frag instanceof AccountSurplusesWorld){
                     accStr += getResources().getString(R.string.acc_account_surplusses_world);
-                }else if(frag.getClass().getName().equals("com.valvinia.commonbankappservices.checks.DigitalChecksWorld")){
+                }else if(frag instanceof DigitalChecksWorld){
                     accStr += getResources().getString(R.string.acc_digital_checks_world);
                 }else if(frag instanceof CurrentWorld){
                     accStr += getResources().getString(R.string.acc_current_world);
@@ -1353,8 +1355,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
         @Override
         public void onClick(View view) {
             LogUtils.v(TAG, "button in menu pressed, actionId:" + view.getTag());
-            // OrderChecksActivity is not in the build yet: started by class name until it comes in
-            Intent i = new Intent().setClassName(ViewPagerActivity.this, "com.valvinia.commonbankappservices.checks.order.OrderChecksActivity");
+            Intent i = new Intent(ViewPagerActivity.this, OrderChecksActivity.class);
             startActivity(i);
         }
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvinia.commonbankappservices.R;
+import com.valvinia.commonbankappservices.checks.SingleCheckActivity;
 import com.valvinia.commonbankappservices.checks.SingleCheckData;
 import com.valvinia.commonbankappservices.checks.returnChecks.CheckReturnActivity;
 import com.valvinia.commonbankappservices.list.PickersLayout;
@@ -720,8 +721,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			// SingleCheckActivity is not in the build yet: started by class name until it comes in
-			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			Intent i = new Intent(ctx, SingleCheckActivity.class);
 			setBusinessCheckData(groupPosition,checkImageSummaryArray,oshTransactionDetailsItem);
 			i.putParcelableArrayListExtra("singleChecksData", singleChecksData);
 			i.putExtra("currCheckIndex", childPosition);
@@ -746,8 +746,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			// SingleCheckActivity is not in the build yet: started by class name until it comes in
-			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			Intent i = new Intent(ctx, SingleCheckActivity.class);
 			// The shared list is emptied and refilled, so it always holds exactly this one check.
 			singleChecksData.clear();
             singleChecksData.add(oshTransactionDetailsItem);
@@ -1149,8 +1148,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			// SingleCheckActivity is not in the build yet: started by class name until it comes in
-			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			Intent i = new Intent(ctx, SingleCheckActivity.class);
 			// returnCheckData is the list from the most recently bound return-check row, and it
 			// opens at index 0.
 			i.putParcelableArrayListExtra("singleChecksData", returnCheckData);

@@ -11,6 +11,8 @@ import com.quateren.aid.lib.AID;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.UpControl.UpControlActivity;
 import com.valvinia.commonbankappservices.activities.ViewPagerActivity;
+import com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity;
+import com.valvinia.commonbankappservices.checks.order.OrderChecksActivity;
 import com.valvinia.commonbankappservices.creditcard.cancelcc.CancelCCActivity;
 import com.valvinia.commonbankappservices.creditcardloan.CreditCardLoanList;
 import com.valvinia.commonbankappservices.creditcardloan.creditcardloanlobby.CreditCardLoanLobbyActivity;
@@ -31,9 +33,12 @@ import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewU
 import com.valvinia.commonbankappservices.login.SmartLoginDialog;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
 import com.valvinia.commonbankappservices.mail.BranotecBaMailRegistrationActivity;
+import com.valvinia.commonbankappservices.mail.BranotecBaMailUpdateActivity;
+import com.valvinia.commonbankappservices.openaccount.CreateAccountStart;
 import com.valvinia.commonbankappservices.saveAndGo.SaveAndGoActivity;
 import com.valvinia.commonbankappservices.settings.SettingsActivity;
 import com.valvinia.commonbankappservices.updatepermission.UpdatePermissionActivity;
+import com.valvinia.commonbankappservices.webmail.WebMailActivity;
 import com.valvinia.mobile.bl.core.DefaultRestCallback;
 import com.valvinia.mobile.bl.core.Timeout;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -360,8 +365,7 @@ public class MenuDrawerUtils {
                 break;
 
             case WEBMAIL_ACTIVITY:
-                // WebMailActivity is not in the build yet: started by class name until it comes in
-                i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.webmail.WebMailActivity");
+                i = new Intent(mContext, WebMailActivity.class);
                 break;
 
             case REGISTRATION_DOARNET_ACTIVITY:
@@ -374,16 +378,13 @@ public class MenuDrawerUtils {
                 if (UserSessionData.getInstance().getStaticDataObject() != null &&
                         UserSessionData.getInstance().getStaticDataObject().getAndroidData() != null &&
                         UserSessionData.getInstance().getStaticDataObject().getAndroidData().getOrderChecksRestEnabled()) {
-                    // NewOrderChecksActivity is not in the build yet: started by class name until it comes in
-                    i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity");
+                    i = new Intent(mContext, NewOrderChecksActivity.class);
                 } else {
-                    // OrderChecksActivity is not in the build yet: started by class name until it comes in
-                    i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.checks.order.OrderChecksActivity");
+                    i = new Intent(mContext, OrderChecksActivity.class);
                 }
                 break;
             case BUSINESS_ORDER_CHECKS_ACTIVITY:
-                // NewOrderChecksActivity is not in the build yet: started by class name until it comes in
-                i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity");
+                i = new Intent(mContext, NewOrderChecksActivity.class);
                 break;
             case DIGITAL_CHECK_CREATE_ACTIVITY:
                 i = new Intent(mContext, DigitalCheckCreateActivity.class);
@@ -449,8 +450,7 @@ public class MenuDrawerUtils {
                 break;
 
             case CREATE_ACCOUNT:
-                // CreateAccountStart is not in the build yet: started by class name until it comes in
-                i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.openaccount.CreateAccountStart");
+                i = new Intent(mContext, CreateAccountStart.class);
                 break;
             case BUY_FOREIGN_EXCHANGE_ACTIVITY:
                 i = new Intent(mContext, NisToForeignActivity.class);
@@ -617,8 +617,7 @@ public class MenuDrawerUtils {
                                                 Intent i = new Intent(mContext, BranotecBaMailRegistrationActivity.class);
                                                 ((Activity) mContext).startActivityForResult(i, pageIdEnum.getPageId());
                                             } else {
-                                                // BranotecBaMailUpdateActivity is not in the build yet: started by class name until it comes in
-                                                Intent i = new Intent().setClassName(mContext, "com.valvinia.commonbankappservices.mail.BranotecBaMailUpdateActivity");
+                                                Intent i = new Intent(mContext, BranotecBaMailUpdateActivity.class);
                                                 ((Activity) mContext).startActivityForResult(i, pageIdEnum.getPageId());
                                             }
                                         }

@@ -30,11 +30,13 @@ import com.quateren.aid.lib.AIDException;
 import com.quateren.aid.lib.Account;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.activities.ViewPagerActivity;
+import com.valvinia.commonbankappservices.bchat.BChatActivity;
 import com.valvinia.commonbankappservices.drawerMenus.adapter.ActionMenuGridAdapter;
 import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewRegistrationActivity;
 import com.valvinia.commonbankappservices.login.SmartLoginDialog;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
 import com.valvinia.commonbankappservices.settings.SettingsActivity;
+import com.valvinia.commonbankappservices.webmail.WebMailActivity;
 import com.valvinia.mobile.BnhpApplication;
 import com.valvinia.mobile.bl.core.DefaultCallback;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -535,8 +537,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
             FloatingHeadServiceConnection chatConnection = app.getFloatingHeadServiceConnection();
 
             if (chatConnection == null || !chatConnection.isBound()) {
-                // BChatActivity is not in the build yet: started by class name until it comes in
-                Intent i = new Intent().setClassName(getActivity(), "com.valvinia.commonbankappservices.bchat.BChatActivity");
+                Intent i = new Intent(getActivity(), BChatActivity.class);
                 i.putExtra("openInVideoMode", false);
                 i.putExtra("isFirstTimeCall", true);
                 startActivity(i);
@@ -619,8 +620,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
                 });
                 smartLoginDialog.show();
             } else {
-                // WebMailActivity is not in the build yet: started by class name until it comes in
-                Intent i = new Intent().setClassName(getActivity(), "com.valvinia.commonbankappservices.webmail.WebMailActivity");
+                Intent i = new Intent(getActivity(), WebMailActivity.class);
                 startActivity(i);
                 getActivity().overridePendingTransition(0, 0);
             }

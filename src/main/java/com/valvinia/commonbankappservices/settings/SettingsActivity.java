@@ -34,6 +34,7 @@ import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewR
 import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewUpdateActivity;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
 import com.valvinia.commonbankappservices.mail.BranotecBaMailRegistrationActivity;
+import com.valvinia.commonbankappservices.mail.BranotecBaMailUpdateActivity;
 import com.valvinia.commonbankappservices.updateMinhali.UpdateMinhaliActivity;
 import com.valvinia.commonbankappservices.updatepermission.UpdatePermissionActivity;
 import com.valvinia.commonbankappservices.utils.AppWidgetUtils;
@@ -1045,9 +1046,8 @@ public class SettingsActivity extends BranotecActivity implements View.OnClickLi
 	}
 
 	private void openBranotecBmailUpdateActivity() {
-		// BranotecBaMailUpdateActivity is not in the build yet: started by class name until it comes in
-		Intent i = new Intent().setClassName(SettingsActivity.this,
-				"com.valvinia.commonbankappservices.mail.BranotecBaMailUpdateActivity");
+		Intent i = new Intent(SettingsActivity.this,
+				BranotecBaMailUpdateActivity.class);
 		startActivity(i);
 		overridePendingTransition(0, 0);
 	}

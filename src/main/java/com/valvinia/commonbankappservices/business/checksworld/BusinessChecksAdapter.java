@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.valvinia.commonbankappservices.R;
+import com.valvinia.commonbankappservices.checks.SingleCheckActivity;
 import com.valvinia.commonbankappservices.checks.SingleCheckData;
 import com.valvinia.commonbankappservices.list.PickersLayout;
 import com.valvinia.commonbankappservices.list.PinnedHeaderExpListView;
@@ -202,8 +203,7 @@ public class BusinessChecksAdapter extends BranotecExpandableListAdapter<SingleC
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		}
 		else {
-			// SingleCheckActivity is not in the build yet: started by class name until it comes in
-			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			Intent i = new Intent(ctx, SingleCheckActivity.class);
 			// A fresh one-item list with index 0, so the screen opens on this check alone.
 			singleChecksData = new ArrayList<SingleCheckData>();
 			singleChecksData.add(childDataList.get(position).get(childPosition));

@@ -35,6 +35,7 @@ import com.valvinia.commonbankappservices.foreigncurrency.actions.ForeignCurrenc
 import com.valvinia.commonbankappservices.foreigncurrency.actions.NisToForeignActivity;
 import com.valvinia.commonbankappservices.login.SmartLoginDialog;
 import com.valvinia.commonbankappservices.login.password.ChangePasswordActivity;
+import com.valvinia.commonbankappservices.openaccount.CreateAccountStart;
 import com.valvinia.commonbankappservices.saveAndGo.SaveAndGoActivity;
 import com.valvinia.commonbankappservices.settings.SettingsActivity;
 import com.valvinia.commonbankappservices.tips.TipsActivity;
@@ -315,8 +316,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
                         // Opening an account needs no login check.
                         case CREATE_ACCOUNT:
                         {
-                            // CreateAccountStart is not in the build yet: started by class name until it comes in
-                            Intent intent = new Intent().setClassName(context, "com.valvinia.commonbankappservices.openaccount.CreateAccountStart");
+                            Intent intent = new Intent(context, CreateAccountStart.class);
                             context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(0, 0);
                             break;

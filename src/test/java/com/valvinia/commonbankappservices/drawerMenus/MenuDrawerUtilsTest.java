@@ -1,0 +1,53 @@
+package com.valvinia.commonbankappservices.drawerMenus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.dravevex.lobby.DraveVexLobbyActivity;
+import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.utils.MappingEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * A drawer item pressed after login opens its screen through MenuDrawerUtils: the business instant loan opens the
+ * business express-loan lobby, for a result under its page id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuDrawerUtilsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.load();
+        UserSessionData.getInstance().setAfterLogin(true);
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionData.getInstance().setAfterLogin(false);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void businessInstantLoanOpensTheLoanLobby() {
+        Activity drawer = Robolectric.buildActivity(Activity.class).setup().get();
+        MenuDrawerUtils.handleOnClickItem(drawer, MappingEnum.BUSINESS_INSTANCE_LOAN_ACTIVITY, "loan",
+                null, null, null, null, null);
+        ShadowActivity.IntentForResult started = shadowOf(drawer).getNextStartedActivityForResult();
+        assertNotNull("no screen opened", started);
+        assertEquals(DraveVexLobbyActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(MappingEnum.BUSINESS_INSTANCE_LOAN_ACTIVITY.getPageId(), started.requestCode);
+    }
+}
