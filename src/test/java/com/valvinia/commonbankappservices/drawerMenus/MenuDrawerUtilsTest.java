@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.commonbankappservices.dravevex.lobby.DraveVexLobbyActivity;
+import com.valvinia.mobile.bl.core.Timeout;
+import com.valvinia.mobile.bl.core.TimeoutReceiver;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.utils.MappingEnum;
 
@@ -16,8 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -32,6 +40,18 @@ public class MenuDrawerUtilsTest {
         AppStatics.load();
         OldSession.load();
         UserSessionData.getInstance().setAfterLogin(true);
+        // The session timeout's alarm, as Timeout.init sets it at login (init's own PendingIntent lacks the
+        // mutability flag that API 31+ requires).
+        Context app = RuntimeEnvironment.getApplication();
+        set("alarmManager", app.getSystemService(Context.ALARM_SERVICE));
+        set("pendingIntent", PendingIntent.getBroadcast(app, 0, new Intent(app, TimeoutReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    private static void set(String field, Object value) throws Exception {
+        Field f = Timeout.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(Timeout.getInstance(), value);
     }
 
     @After
