@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.bchat.BChatActivity;
-import com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity;
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.adapters.MessageInfalteObserver;
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.adapters.MessageItem;
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.adapters.MyBankerMessageAdapter;
@@ -197,7 +196,8 @@ public class MyBankerSection extends MenuSection implements MessageInfalteObserv
         mMessagesAdapter = new MyBankerMessageAdapter(getContext(), mNotificationsList, MyBankerSection.this, new ActivityStartListener() {
             @Override
             public void startActivityOnStepListener(int step, MessageItem messageItem) {
-                Intent i = new Intent(getContext(), MyMessagesActivity.class);
+                // MyMessagesActivity is still left out (it waits for DeeplinkActions): started by class name.
+                Intent i = new Intent().setClassName(getContext(), "com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity");
                 i.putExtra("step", step);
                 i.putExtra("human_and_digital_message", messageItem);
                 // Both launch paths share request code 5150, so the result goes to the hosting
@@ -208,7 +208,8 @@ public class MyBankerSection extends MenuSection implements MessageInfalteObserv
 
             @Override
             public void startActivityListener() {
-                Intent i = new Intent(getContext(), MyMessagesActivity.class);
+                // MyMessagesActivity is still left out (it waits for DeeplinkActions): started by class name.
+                Intent i = new Intent().setClassName(getContext(), "com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity");
                 getContext().startActivityForResult(i, 5150);
                 getContext().overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
             }
