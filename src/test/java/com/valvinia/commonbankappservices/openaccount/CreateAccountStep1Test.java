@@ -1,0 +1,83 @@
+package com.valvinia.commonbankappservices.openaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvinia.mobile.bl.core.ServerConfig;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.R;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.BankServer;
+import stubserver.VleafEndpoints;
+
+/**
+ * Step 1 of opening an account opens with the video help desk's hours from the bank server stand-in: while the
+ * desk works it offers the phone and ID form under the desk's title, else it says the desk is closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateAccountStep1Test {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.load();
+        server = BankServer.shared();
+        VleafEndpoints.register(server);
+        // The account-opening servlet is on the join server, whose address is the registration server's.
+        Field join = ServerConfig.class.getDeclaredField("baseToastUrl");
+        join.setAccessible(true);
+        join.set(ServerConfig.getInstance(), server.getUrl().replaceAll("/$", ""));
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void opensWithTheHelpDesksHours() throws Exception {
+        CreateAccountStep1 activity = OldScreens.startShowing(CreateAccountStep1.class);
+        View form = activity.findViewById(R.id.CAS1_otp_layout);
+        View closed = activity.findViewById(R.id.CAS1_service_na_layout);
+        JsonObject hours = hours();
+        boolean open = hours.get("helpDeskIsActive").getAsBoolean();
+        View shown = open ? form : closed;
+        for (int i = 0; i < 200 && shown.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(View.GONE, (open ? closed : form).getVisibility());
+        TextView title = activity.findViewById(open ? R.id.CAS1_title : R.id.CAS1_service_na);
+        assertEquals(hours.get(open ? "screenTitle" : "naCentralTitle").getAsString(), title.getText().toString());
+    }
+
+    private JsonObject hours() throws Exception {
+        String base = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
+        try (InputStream in = new URL(base + "accountOG2Cellular/OpenAccountCellularServlet?operationType=checkVideoChatHours").openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("responseContent");
+        }
+    }
+}
