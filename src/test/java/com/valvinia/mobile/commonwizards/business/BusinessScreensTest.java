@@ -1,0 +1,80 @@
+package com.valvinia.mobile.commonwizards.business;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.mobile.commonwizards.business.groupTransfer.GroupedTransfersActivity;
+import com.valvinia.mobile.commonwizards.business.saleryPayments.SaleryPaymentsActivity;
+import com.valvinia.mobile.commonwizards.business.signcanceldeals.creditdeals.canceldeal.CreditDealCancelActivity;
+import com.valvinia.mobile.commonwizards.business.signcanceldeals.creditdeals.signdeal.CreditDealSignActivity;
+import com.valvinia.mobile.commonwizards.business.signcanceldeals.foreigndeal.canceldeal.ForeignDealCancelActivity;
+import com.valvinia.mobile.commonwizards.business.signcanceldeals.foreigndeal.signdeal.ForeignDealSignActivity;
+import com.valvinia.mobile.commonwizards.business.signcanceldeals.nisdeals.dealreject.DealRejectActivity;
+import com.valvinia.mobile.commonwizards.business.signcanceldeals.nisdeals.signondeal.DealSignActivity;
+import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The business wizards: grouped transfers, salaries, and the sign / reject / cancel wizards of NIS, credit and foreign deals open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
+ * as the older login does (OldSession), and show their layouts (a wizard its frame with its first step).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void groupedTransfersActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(GroupedTransfersActivity.class);
+    }
+
+    @Test
+    public void saleryPaymentsActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(SaleryPaymentsActivity.class);
+    }
+
+    @Test
+    public void dealSignActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(DealSignActivity.class);
+    }
+
+    @Test
+    public void dealRejectActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(DealRejectActivity.class);
+    }
+
+    @Test
+    public void creditDealSignActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(CreditDealSignActivity.class);
+    }
+
+    @Test
+    public void creditDealCancelActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(CreditDealCancelActivity.class);
+    }
+
+    @Test
+    public void foreignDealSignActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(ForeignDealSignActivity.class);
+    }
+
+    @Test
+    public void foreignDealCancelActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(ForeignDealCancelActivity.class);
+    }
+}

@@ -1,0 +1,50 @@
+package com.valvinia.mobile.commonwizards.digitalchecks;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.mobile.commonwizards.digitalchecks.cancelVerificationWizard.DigitalCheckCancelVerificationActivity;
+import com.valvinia.mobile.commonwizards.digitalchecks.cancelWizard.DigitalCheckCancelActivity;
+import com.valvinia.mobile.commonwizards.digitalchecks.depositWizard.DigitalCheckDepositActivity;
+import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The digital cheque deposit, cancel and cancel-verification wizards open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
+ * as the older login does (OldSession), and show their layouts (a wizard its frame with its first step).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalchecksScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void digitalCheckDepositActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(DigitalCheckDepositActivity.class);
+    }
+
+    @Test
+    public void digitalCheckCancelActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(DigitalCheckCancelActivity.class);
+    }
+
+    @Test
+    public void digitalCheckCancelVerificationActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(DigitalCheckCancelVerificationActivity.class);
+    }
+}
