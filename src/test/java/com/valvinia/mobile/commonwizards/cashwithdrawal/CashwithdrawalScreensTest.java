@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The card-less cash withdrawal cancellation open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
+ * The card-less cash for oneself and the withdrawal cancellation open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
  * as the older login does (OldSession), and show their layouts (a wizard its frame with its first step).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,11 @@ public class CashwithdrawalScreensTest {
     public void tearDown() {
         UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
+    }
+
+    @Test
+    public void cashWithdrawalMyselfActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(CashWithdrawalMyselfActivity.class);
     }
 
     @Test
