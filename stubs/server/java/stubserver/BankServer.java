@@ -114,6 +114,9 @@ public final class BankServer {
         FxEndpoints.register(this);
         OndEndpoints.register(this);
         F14Endpoints.register(this);
+        ScEndpoints.register(this);
+        VtopEndpoints.register(this);
+        VleafEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

@@ -442,8 +442,7 @@ public class ChecksAdapter extends BranotecExpandableListAdapter<CheckItem , Tnu
 					ctx, errorManager.getErrorMessage(Integer.valueOf(147)));
 		}
 		else {
-			// SingleCheckActivity is still left out (it waits for WorldsLoader): started by class name.
-			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			Intent i = new Intent (ctx, SingleCheckActivity.class);
 			// This must run before the extras are written, because it replaces singleChecksData
 			// and sets currCheckIndex.
 			getSingleCheckData(checkItem);
@@ -460,8 +459,7 @@ public class ChecksAdapter extends BranotecExpandableListAdapter<CheckItem , Tnu
 					ctx, errorManager.getErrorMessage(Integer.valueOf(147)));
 		} else {
 
-			// SingleCheckActivity is still left out (it waits for WorldsLoader): started by class name.
-			Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			Intent i = new Intent(ctx, SingleCheckActivity.class);
 			// A new one-item list replaces any earlier list, so the viewer always opens at index 0
 			// here.
 			singleChecksData = new ArrayList<SingleCheckData>();

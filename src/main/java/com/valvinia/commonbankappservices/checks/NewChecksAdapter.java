@@ -565,8 +565,7 @@ public class NewChecksAdapter extends BranotecExpandableListAdapter<SingleCheckD
 			errorManager.openAlertDialog(ctx, errorManager.getErrorMessage(147));
 		} else {
 			
-			  // SingleCheckActivity is still left out (it waits for WorldsLoader): started by class name.
-			  Intent i = new Intent().setClassName(ctx, "com.valvinia.commonbankappservices.checks.SingleCheckActivity");
+			  Intent i = new Intent(ctx, SingleCheckActivity.class);
 		      // A new list each time, so only the tapped check is passed.
 		      singleChecksData = new ArrayList<SingleCheckData>();
 		      singleChecksData.add(childDataList.get(groupPosition).get(childPosition));

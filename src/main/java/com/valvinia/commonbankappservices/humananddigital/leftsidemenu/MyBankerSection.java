@@ -31,6 +31,7 @@ import com.valvinia.mobile.ui.customfonts.FontableTextView;
 import com.valvinia.mobile.ui.flexiblemenu.FlexibleSideMenuListener;
 import com.valvinia.mobile.ui.flexiblemenu.MenuSection;
 import com.branotec.entities.transaction.OshAccountEntry;
+import com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,8 +197,7 @@ public class MyBankerSection extends MenuSection implements MessageInfalteObserv
         mMessagesAdapter = new MyBankerMessageAdapter(getContext(), mNotificationsList, MyBankerSection.this, new ActivityStartListener() {
             @Override
             public void startActivityOnStepListener(int step, MessageItem messageItem) {
-                // MyMessagesActivity is still left out (it waits for DeeplinkActions): started by class name.
-                Intent i = new Intent().setClassName(getContext(), "com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity");
+                Intent i = new Intent(getContext(), MyMessagesActivity.class);
                 i.putExtra("step", step);
                 i.putExtra("human_and_digital_message", messageItem);
                 // Both launch paths share request code 5150, so the result goes to the hosting
@@ -208,8 +208,7 @@ public class MyBankerSection extends MenuSection implements MessageInfalteObserv
 
             @Override
             public void startActivityListener() {
-                // MyMessagesActivity is still left out (it waits for DeeplinkActions): started by class name.
-                Intent i = new Intent().setClassName(getContext(), "com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity");
+                Intent i = new Intent(getContext(), MyMessagesActivity.class);
                 getContext().startActivityForResult(i, 5150);
                 getContext().overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
             }
