@@ -43,6 +43,10 @@ public class ResolutionUtils {
 		return density(resources) > DisplayMetrics.DENSITY_XHIGH;
 	}
 
+	public static boolean isMetricsDENSITY560(Resources resources) {
+		return density(resources) == DisplayMetrics.DENSITY_560;
+	}
+
 	public static boolean isMetricsXXLARGE(Resources resources) {
 		return density(resources) == DisplayMetrics.DENSITY_XXHIGH;
 	}
