@@ -217,7 +217,8 @@ public class BnCallBackImpl extends RoboService implements BnCallBack {
 	}
 
 	private PendingIntent createNotificationIntent() {
-		Intent i = new Intent(context, DigitalBranchActivityLauncher.class);
+		// DigitalBranchActivityLauncher is left out (waits for com.renletix.hapoalim.ActivityLauncher): started by class name
+		Intent i = new Intent().setClassName(context, "com.renletix.hapoalim.DigitalBranch.DigitalBranchActivityLauncher");
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent. It carries no extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
