@@ -1,0 +1,67 @@
+package com.branotec.bl.features.flows.connectJoin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The connect-join intro as the menu (ActionTypeEnum.CONNECT_JOIN) opens it: with the pro logo off it titles
+ * itself with the bank's (stand-in's) dictionary text 4455.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectJoinIntroActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void showsTheDictionaryTitle() {
+        // Not made visible: the intro list's row animations (IntroListView) only run once attached.
+        ActivityController<ConnectJoinIntroActivity> controller =
+                Robolectric.buildActivity(ConnectJoinIntroActivity.class).create().start().resume();
+        TextView title = controller.get().findViewById(R.id.connectJoinTitle);
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(4455), title.getText().toString());
+        controller.destroy();
+    }
+}
