@@ -57,9 +57,10 @@ public class ConnectJoinIntroActivityTest {
 
     @Test
     public void showsTheDictionaryTitle() {
-        // Not made visible: the intro list's row animations (IntroListView) only run once attached.
+        // Made visible, the title, the list rows (IntroListView) and the bottom bar animate in one after another.
         ActivityController<ConnectJoinIntroActivity> controller =
-                Robolectric.buildActivity(ConnectJoinIntroActivity.class).create().start().resume();
+                Robolectric.buildActivity(ConnectJoinIntroActivity.class).create().start().resume().visible();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         TextView title = controller.get().findViewById(R.id.connectJoinTitle);
         assertEquals(StaticDataManager.INSTANCE.getStaticText(4455), title.getText().toString());
         controller.destroy();

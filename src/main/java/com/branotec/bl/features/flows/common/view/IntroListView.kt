@@ -48,7 +48,7 @@ class IntroListView constructor(context: Context, attrs: AttributeSet) : LinearL
         }
     }
 
-    fun setItems(arrayListOf: ArrayList<String>, animation : ((Animation)->Unit)? = null) {
+    fun setItems(arrayListOf: ArrayList<String>, animation : ((Animation?)->Unit)? = null) {
         // Set before any animation is posted so the end listeners compare against the full count.
         // Calling this again adds more rows after the existing ones and resets the count.
         mAnimationArraySize = arrayListOf.size
