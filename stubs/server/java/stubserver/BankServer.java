@@ -182,6 +182,16 @@ public final class BankServer {
         return routes.get(method + " " + path);
     }
 
+    /** Registers a route in front of the one registered before it for the method and path: where it answers null, that one answers. */
+    void chain(String method, String path, Route own) {
+        Route previous = routeOf(method, path);
+        route(method, path, request -> {
+            Reply reply = own.handle(request);
+            if (reply != null) return reply;
+            return previous != null ? previous.handle(request) : status(404, "no such service: " + request.method + " " + request.path);
+        });
+    }
+
     Reply json(Object body) {
         return new Reply(200, gson.toJson(body));
     }

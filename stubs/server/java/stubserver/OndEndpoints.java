@@ -51,24 +51,6 @@ public final class OndEndpoints {
     }
 
     /** A route of this file in front of the one that was registered before for the same path. */
-    private static final class Chained implements BankServer.Route {
-        final BankServer.Route own;
-        final BankServer.Route previous;
-
-        Chained(BankServer.Route own, BankServer.Route previous) {
-            this.own = own;
-            this.previous = previous;
-        }
-
-        @Override
-        public BankServer.Reply handle(BankServer.Request request) throws IOException {
-            BankServer.Reply reply = own.handle(request);
-            if (reply != null) return reply;
-            if (previous != null) return previous.handle(request);
-            return BankServer.status(404, "no such service: " + request.method + " " + request.path);
-        }
-    }
-
     /** Registers the routes; a route answers null for a request of another view, which the previous one takes. */
     public static void register(BankServer server) {
         pending.clear();
@@ -96,7 +78,7 @@ public final class OndEndpoints {
             return server.json(body);
         });
 
-        chain(server, "POST", DEPOSITS + "deposits", request -> {
+        server.chain("POST", DEPOSITS + "deposits", request -> {
             if (!"deposit".equals(request.query.get("view"))) return null;
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject product = product(server, request.query.get("productNumber"));
@@ -163,7 +145,7 @@ public final class OndEndpoints {
             return server.json(body);
         });
 
-        chain(server, "PUT", DEPOSITS + "deposits", request -> {
+        server.chain("PUT", DEPOSITS + "deposits", request -> {
             if (!"deposit".equals(request.query.get("view"))) return null;
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
@@ -172,7 +154,7 @@ public final class OndEndpoints {
             return BankServer.status(404, "no such step");
         });
 
-        chain(server, "GET", DEPOSITS + "deposits", request -> {
+        server.chain("GET", DEPOSITS + "deposits", request -> {
             if (!"deposit".equals(request.query.get("type")) || !"details".equals(request.query.get("view"))) return null;
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
@@ -302,11 +284,6 @@ public final class OndEndpoints {
         return code;
     }
 
-    private static void chain(BankServer server, String method, String path, BankServer.Route own) {
-        BankServer.Route previous = server.routeOf(method, path);
-        if (previous instanceof Chained) previous = ((Chained) previous).previous;
-        server.route(method, path, new Chained(own, previous));
-    }
 
     private static JsonObject product(BankServer server, String productId) {
         if (productId == null) return null;
