@@ -137,20 +137,21 @@ class OneIdentifierRegistrationLoginStep :
                 mUserNameText.setBottomText(UsernameLabel())
                 mPasswordText.setBottomText(PasswordNameLabel())
             }
-            2 -> regularDialog(errorObject)
+            2 -> bankMessageDialog(errorObject, true)
             10 -> startActivityForResult(Intent(activity, ChangePasswordActivity::class.java).putExtra(
                 "password_change//-indicator", android.os.Bundle().apply {
                     putInt("password_indicator", errorObject.passIndicator ?: 0)
                 }), 11)
-            14 -> infoDialog(errorObject)
+            14 -> bankMessageDialog(errorObject, false)
         }
     }
 
     /**
-     * The bank's message with its button: the button routes by the CA error code (or opens the
-     * KBA phone collection), closing retries the login where the bank asks for it.
+     * The bank's message: the regular one (code 2) has a button that routes by the CA error code (or opens the
+     * KBA phone collection), the other (code 14: the password is about to expire) the message only; closing either
+     * retries the login where the bank asks for it.
      */
-    private fun regularDialog(errorObject: ErrorObject) {
+    private fun bankMessageDialog(errorObject: ErrorObject, regular: Boolean) {
         mGenericAlertDialog = createGenericDialog {
             cancelable = false
             isBgTransparent = false
@@ -159,24 +160,13 @@ class OneIdentifierRegistrationLoginStep :
             setIconResource(R.drawable.ic_info_icon)
             setTitle(StaticDataManager.getStaticText(errorObject.popUpTitle))
             setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
-            setPositiveBtnText(StaticDataManager.getStaticText(errorObject.buttonOneText))
-            positiveClickListener(RegularDialogErrorRouting(errorObject, this@OneIdentifierRegistrationLoginStep))
-            closeClickListener(RegularDialogLoginRetry(errorObject, this@OneIdentifierRegistrationLoginStep))
-        }.create()
-        mGenericAlertDialog?.show()
-    }
-
-    /** The password is about to expire: the message only; closing retries the login where the bank asks for it. */
-    private fun infoDialog(errorObject: ErrorObject) {
-        mGenericAlertDialog = createGenericDialog {
-            cancelable = false
-            isBgTransparent = false
-            isCloseActivityAfterError = false
-            isCloseFragmentAfterError = false
-            setIconResource(R.drawable.ic_info_icon)
-            setTitle(StaticDataManager.getStaticText(errorObject.popUpTitle))
-            setMessage(StaticDataManager.getStaticText(errorObject.popUpSubtitle))
-            closeClickListener(InfoDialogLoginRetry(errorObject, this@OneIdentifierRegistrationLoginStep))
+            if (regular) {
+                setPositiveBtnText(StaticDataManager.getStaticText(errorObject.buttonOneText))
+                positiveClickListener(RegularDialogErrorRouting(errorObject, this@OneIdentifierRegistrationLoginStep))
+                closeClickListener(RegularDialogLoginRetry(errorObject, this@OneIdentifierRegistrationLoginStep))
+            } else {
+                closeClickListener(InfoDialogLoginRetry(errorObject, this@OneIdentifierRegistrationLoginStep))
+            }
         }.create()
         mGenericAlertDialog?.show()
     }
