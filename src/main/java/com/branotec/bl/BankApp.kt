@@ -25,6 +25,9 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.dynatrace.android.callback.Callback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.branotec.bl.features.logOff.LogOffActivity
+import com.branotec.bl.features.inAppMessages.BankImageTemplate
+import com.branotec.bl.features.inAppMessages.MyTextTemplate
+import co.ralbevio.mobile.push.sdk.plugin.inapp.InAppManager
 import com.branotec.bl.customGlide.OkHttpUrlLoader
 import com.branotec.bl.data.InitServerConfig
 import com.branotec.bl.data.ServerConfigManager
@@ -193,6 +196,10 @@ class BankApp : BankAppApplication(), LifecycleObserver {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         NetworkApi.getInstance().setBuildConfig(false)
+
+        // The push SDK's in-app messages are shown through the app's templates, by the name a message names.
+        InAppManager.registerTemplate(MyTextTemplate())
+        InAppManager.registerTemplate(BankImageTemplate())
 
         //Check is the device is shaking
         mShakeDetector?.setLogoutListener { i ->
