@@ -1,0 +1,115 @@
+package com.branotec.bl.features.flows.rescanCheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.checkingAccount.network.CheckingAccountWorldNetworkManager;
+import com.branotec.bl.model.response.checkingAccount.ReturnedDebitChecksResponse;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BankServer;
+import stubserver.Ft1Endpoints;
+
+/**
+ * Sending a returned cheque again (rescanCheck), started as the checking account's world starts it: with the
+ * returned cheque's details from the bank (stand-in, bank.json's returned cheque 774411). Step 1 shows the paying
+ * bank and account the bank answers to the redeposit's init, and its approval (step 2) sends the cheque again, so
+ * the bank no longer offers its redeposit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RescanCheckFlowActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        Ft1Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theReturnedChequeIsSentAgain() throws Exception {
+        ReturnedDebitChecksResponse details = details();
+        assertEquals(Integer.valueOf(1), details.getDirectChannelRedepositEnablingSwitch());
+        RescanCheckFlowActivity activity = Robolectric.buildActivity(RescanCheckFlowActivity.class,
+                RescanCheckFlowActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), details)).setup().get();
+        View sections = activity.findViewById(R.id.rescanCheckSections);
+        waitFor(() -> texts(sections).contains("Second Bank") && texts(sections).contains("445566"), () -> texts(sections));
+
+        BottomBarView approve = activity.findViewById(R.id.rescanCheckBottomBarView);
+        approve.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        ViewPager pager = activity.findViewById(R.id.rescan_check_flow_pager);
+        View amount = activity.findViewById(R.id.rescanCheckAmount);
+        waitFor(() -> pager.getCurrentItem() == 1 && amount.getVisibility() == View.VISIBLE, () -> "step " + pager.getCurrentItem());
+        assertTrue(((TextView) amount).getText().toString(), ((TextView) amount).getText().toString().contains("700"));
+        assertEquals(Integer.valueOf(0), details().getDirectChannelRedepositEnablingSwitch());
+    }
+
+    /** The returned cheque's details, as the checking account's world asks the bank for them. */
+    private static ReturnedDebitChecksResponse details() {
+        return CheckingAccountWorldNetworkManager.INSTANCE
+                .getReturnedDebitCheckInfo("774411", "", "800", "445566", "10").blockingGet();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper, its clock moving with the real one, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(state.get(), condition.getAsBoolean());
+    }
+}
