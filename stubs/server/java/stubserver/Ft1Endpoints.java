@@ -4,8 +4,8 @@
 // way back to step 2, the check of step 2 and the execution of step 3); the details of a returned cheque
 // (CheckingAccountWorldApi.getReturnedDebitCheckInfo) and its redeposit (RescanCheckApi: init and approval);
 // the documents awaiting the customer's signature, their signers, their PDF and the signing (SignDocumentsApi).
-// Answers are computed from bank.json (the accounts' "cheques" with their statuses, cancelled ones with
-// "cancelledOn", returned ones with the paying account and "returnedOn"; "awaitingDocuments" per user) and from
+// Answers are computed from bank.json (the accounts' "cheques" with their statuses, their "cancelledCheques" with
+// "cancelledOn" and "returnedCheques" with the paying account and "returnedOn"; "awaitingDocuments" per user) and from
 // the requests; cancellations, redeposits and signatures are kept in memory from register() on.
 package stubserver;
 
@@ -77,9 +77,14 @@ public final class Ft1Endpoints {
             String id = account.get("id").getAsString();
             List<JsonObject> list = new ArrayList<>();
             List<JsonObject> done = new ArrayList<>();
-            if (account.has("cheques")) {
-                for (JsonElement cheque : account.getAsJsonArray("cheques")) {
+            // The cheques with their statuses, and those cancelled or returned (kept apart from "cheques", whose
+            // events the other services list).
+            for (String kind : new String[] {"cheques", "cancelledCheques", "returnedCheques"}) {
+                if (!account.has(kind)) continue;
+                for (JsonElement cheque : account.getAsJsonArray(kind)) {
                     JsonObject copy = cheque.getAsJsonObject().deepCopy();
+                    if (kind.equals("cancelledCheques")) copy.addProperty("status", "cancelled");
+                    if (kind.equals("returnedCheques")) copy.addProperty("status", "returned");
                     for (String key : new String[] {"date", "cancelledOn", "returnedOn"}) {
                         if (copy.has(key)) copy.addProperty(key, BankData.date(copy.get(key).getAsString()));
                     }

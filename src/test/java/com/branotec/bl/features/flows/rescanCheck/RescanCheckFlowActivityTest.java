@@ -77,15 +77,22 @@ public class RescanCheckFlowActivityTest {
         assertEquals(Integer.valueOf(1), details.getDirectChannelRedepositEnablingSwitch());
         RescanCheckFlowActivity activity = Robolectric.buildActivity(RescanCheckFlowActivity.class,
                 RescanCheckFlowActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), details)).setup().get();
+        // Step 1 keeps the cheque the bank answered, and lists its paying bank and account.
+        waitFor(() -> activity.getPopulator().getValue().getReturnedChequesItem() != null,
+                () -> "no returned cheque from the bank; item sent " + activity.getPopulator().getValue().getRescanCheckItemBody());
+        assertEquals("774411", activity.getPopulator().getValue().getReturnedChequesItem().getReferenceNumber());
         View sections = activity.findViewById(R.id.rescanCheckSections);
-        waitFor(() -> texts(sections).contains("Second Bank") && texts(sections).contains("445566"), () -> texts(sections));
+        waitFor(() -> texts(sections).contains("Second Bank") && texts(sections).contains("445566"), () -> "sections " + texts(sections));
 
         BottomBarView approve = activity.findViewById(R.id.rescanCheckBottomBarView);
         approve.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         ViewPager pager = activity.findViewById(R.id.rescan_check_flow_pager);
-        View amount = activity.findViewById(R.id.rescanCheckAmount);
-        waitFor(() -> pager.getCurrentItem() == 1 && amount.getVisibility() == View.VISIBLE, () -> "step " + pager.getCurrentItem());
-        assertTrue(((TextView) amount).getText().toString(), ((TextView) amount).getText().toString().contains("700"));
+        TextView amount = activity.findViewById(R.id.rescanCheckAmount);
+        View placeholder = activity.findViewById(R.id.rescanCheckShimmerGroup);
+        // The approval's answer: the placeholder makes way for the amount sent again.
+        waitFor(() -> pager.getCurrentItem() == 1 && placeholder.getVisibility() == View.GONE,
+                () -> "step " + pager.getCurrentItem() + ", amount " + amount.getText());
+        assertTrue(amount.getText().toString(), amount.getText().toString().contains("700"));
         assertEquals(Integer.valueOf(0), details().getDirectChannelRedepositEnablingSwitch());
     }
 
