@@ -117,6 +117,8 @@ public final class BankServer {
         ScEndpoints.register(this);
         VtopEndpoints.register(this);
         VleafEndpoints.register(this);
+        Ft3Endpoints.register(this);
+        Ft1Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
