@@ -37,6 +37,40 @@ public final class OldBank {
         UserSessionData.getInstance().setCookies(login.getHeaderField("Set-Cookie").split(";")[0]);
     }
 
+    /**
+     * Points the older layer at the shared bank server stand-in (its JSON proxy with the older operations of
+     * OldProxyEndpoints) and its CA server (the CA calls' base URL), and logs dana01 in there as the older CA login
+     * does: the session's token being the stand-in's session, the user identifier the one logged in; the device id
+     * the older REST calls send is the installation's, as the app's launcher sets it.
+     */
+    public static void logInShared() throws Exception {
+        stubserver.BankServer server = stubserver.BankServer.shared();
+        server.reset();
+        stubserver.OldProxyEndpoints.register(server);
+        logIn(server.getUrl(), "dana01", "Dana1234");
+        Field ca = ServerConfig.class.getDeclaredField("baseCaUrl");
+        ca.setAccessible(true);
+        ca.set(ServerConfig.getInstance(), server.getUrl().substring(0, server.getUrl().length() - 1));
+        UserSessionData.getInstance().setUserIdentifier("dana01");
+        UserSessionData.getInstance().setMzhMachshirCellulari(
+                com.valvinia.mobile.utils.Installation.id(org.robolectric.RuntimeEnvironment.getApplication()));
+        String cookie = UserSessionData.getInstance().getCookies();
+        UserSessionData.getInstance().setToken(cookie.substring(cookie.indexOf('=') + 1));
+    }
+
+    /**
+     * Lets the main looper run, its clock moving on 20 ms a turn (the older data provider answers on it, and a wizard's
+     * success screen stays 1.5 s), until the condition holds or 10 s pass.
+     */
+    public static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     public static void logOut() {
         UserSessionData.getInstance().setCookies(null);
     }

@@ -1,6 +1,16 @@
 package com.valvinia.commonbankappservices.deposites;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldBank;
+import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -26,6 +36,7 @@ public class DepositesScreensTest {
 
     @After
     public void tearDown() {
+        OldBank.logOut();
         UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
     }
@@ -43,5 +54,34 @@ public class DepositesScreensTest {
     @Test
     public void depositToDepositActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(DepositToDepositActivity.class);
+    }
+
+    /**
+     * Withdrawing part of dana01's deposit (bank.json): the wizard lists the deposit, takes the amount, shows the
+     * stand-in's confirmation of it and, on approval, its execution with the amount credited.
+     */
+    @Test
+    public void depositWithdrawalWizardWithdrawsPartOfTheDeposit() throws Exception {
+        OldBank.logInShared();
+        DepositWithdrawalActivity activity = OldScreens.startShowing(DepositWithdrawalActivity.class);
+        ListView list = activity.findViewById(R.id.wzds1_pikdonotList);
+        OldBank.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Fixed deposit 12 months", ((TextView) row.findViewById(R.id.wzds1_txtDepositName)).getText().toString());
+
+        row.findViewById(R.id.wzds1_linearLayout).performClick();
+        EditText amount = activity.findViewById(R.id.WPWS2_includeAmount).findViewById(R.id.CETTL_txtValue);
+        OldBank.awaitMain(amount::isShown);
+        amount.setText("5000");
+        activity.getBtnNext().performClick();
+        TextView confirmed = activity.findViewById(R.id.wzds3_sumAmount);
+        OldBank.awaitMain(() -> "\u20aa 5,000.00".equals(confirmed.getText().toString()));
+        assertEquals("\u20aa 5,000.00", confirmed.getText().toString());
+
+        activity.getBtnNext().performClick();
+        TextView done = activity.findViewById(R.id.wzds4_sumAmount);
+        OldBank.awaitMain(() -> "\u20aa 5,000.00".equals(done.getText().toString()));
+        assertEquals("\u20aa 5,000.00", done.getText().toString());
+        assertTrue(OldScreens.shows(activity, activity.getString(R.string.partial_withdrawl_for_account)));
     }
 }
