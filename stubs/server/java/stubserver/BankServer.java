@@ -119,6 +119,7 @@ public final class BankServer {
         VleafEndpoints.register(this);
         Ft3Endpoints.register(this);
         Ft1Endpoints.register(this);
+        OldProxyEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
