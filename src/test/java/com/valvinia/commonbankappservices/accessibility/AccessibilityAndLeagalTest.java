@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The legal and accessibility screen inflates its layout; its two buttons open the legal terms and
- * the accessibility terms on top of it, and its close button finishes it.
+ * the accessibility terms on top of it, and its close button finishes it. The accessibility terms list their eight
+ * sections, a divider between each two.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BankAppApplication.class)
@@ -41,5 +42,11 @@ public class AccessibilityAndLeagalTest {
 
         activity.findViewById(R.id.terms_imgClose).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void accessibilityTermsListTheirSections() {
+        AccessibilityTermsActivity activity = Robolectric.buildActivity(AccessibilityTermsActivity.class).setup().get();
+        assertEquals(15, ((android.view.ViewGroup) activity.findViewById(R.id.expandables_layout)).getChildCount());
     }
 }

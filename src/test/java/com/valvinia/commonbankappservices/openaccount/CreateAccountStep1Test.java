@@ -1,8 +1,10 @@
 package com.valvinia.commonbankappservices.openaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -31,7 +35,8 @@ import stubserver.VleafEndpoints;
 
 /**
  * Step 1 of opening an account opens with the video help desk's hours from the bank server stand-in: while the
- * desk works it offers the phone and ID form under the desk's title, else it says the desk is closed.
+ * desk works it offers the phone and ID form under the desk's title, else it says the desk is closed. The start
+ * screen's video choice opens step 1; steps 2 to 4 show the branch, account and customer their caller hands on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountStep1Test {
@@ -63,12 +68,13 @@ public class CreateAccountStep1Test {
         JsonObject hours = hours();
         boolean open = hours.get("helpDeskIsActive").getAsBoolean();
         View shown = open ? form : closed;
-        for (int i = 0; i < 200 && shown.getVisibility() != View.VISIBLE; i++) {
+        View hidden = open ? closed : form;
+        for (int i = 0; i < 200 && (shown.getVisibility() != View.VISIBLE || hidden.getVisibility() != View.GONE); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, shown.getVisibility());
-        assertEquals(View.GONE, (open ? closed : form).getVisibility());
+        assertEquals(View.GONE, hidden.getVisibility());
         TextView title = activity.findViewById(open ? R.id.CAS1_title : R.id.CAS1_service_na);
         assertEquals(hours.get(open ? "screenTitle" : "naCentralTitle").getAsString(), title.getText().toString());
     }
@@ -79,5 +85,31 @@ public class CreateAccountStep1Test {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
                     .getAsJsonObject("responseContent");
         }
+    }
+
+    @Test
+    public void startsVideoChoiceOpensStep1() throws Exception {
+        CreateAccountStart activity = OldScreens.startShowing(CreateAccountStart.class);
+        activity.findViewById(R.id.start_account_to_video_conversation).performClick();
+        assertEquals(CreateAccountStep1.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void steps2To4ShowTheNewAccount() {
+        Intent account = new Intent().putExtra("BankId", "12").putExtra("BranchNumber", "601")
+                .putExtra("AccountNumber", "123456").putExtra("BranchCityName", "Haifa").putExtra("CustomerFullName", "Dana Levi");
+        CreateAccountStep2 step2 = Robolectric.buildActivity(CreateAccountStep2.class,
+                new Intent(account).setClass(RuntimeEnvironment.getApplication(), CreateAccountStep2.class)).setup().get();
+        assertTrue(OldScreens.shows(step2, "601") && OldScreens.shows(step2, "Haifa") && OldScreens.shows(step2, "123456"));
+        CreateAccountStep3 step3 = Robolectric.buildActivity(CreateAccountStep3.class,
+                new Intent(account).setClass(RuntimeEnvironment.getApplication(), CreateAccountStep3.class)).setup().get();
+        assertTrue(OldScreens.shows(step3, "Dana Levi"));
+        CreateAccountStep4 step4 = Robolectric.buildActivity(CreateAccountStep4.class,
+                new Intent(account).setClass(RuntimeEnvironment.getApplication(), CreateAccountStep4.class)).setup().get();
+        assertTrue(OldScreens.shows(step4, "601") && OldScreens.shows(step4, "123456"));
+        step4.findViewById(R.id.CAS4_to_new_account).performClick();
+        assertTrue(step4.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.valvinia.commonbankappservices.login.QuickViewRegistration;
 
+import static org.junit.Assert.assertTrue;
+
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.ui.OldScreens;
@@ -12,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The quick view (fast balance) update screen opens under the app, with the bank server stand-in's static data and the older
- * layer's session data loaded, and shows its layout.
+ * layer's session data loaded, and shows its layout; the quick view registration and the privacy wizard open on
+ * their first steps under their titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickViewRegistrationScreensTest {
@@ -31,5 +34,17 @@ public class QuickViewRegistrationScreensTest {
     @Test
     public void quickViewUpdateActivityShowsItsLayout() throws Exception {
         OldScreens.startShowing(QuickViewUpdateActivity.class);
+    }
+
+    @Test
+    public void quickViewRegistrationOpensUnderItsTitle() throws Exception {
+        QuickViewRegistrationActivity activity = OldScreens.startShowing(QuickViewRegistrationActivity.class);
+        assertTrue(OldScreens.shows(activity, activity.provideMainTitle()));
+    }
+
+    @Test
+    public void privacyWizardOpensUnderItsTitle() throws Exception {
+        QuickViewPrivacyActivity activity = OldScreens.startShowing(QuickViewPrivacyActivity.class);
+        assertTrue(OldScreens.shows(activity, activity.provideMainTitle()));
     }
 }

@@ -1,7 +1,16 @@
 package com.valvinia.commonbankappservices.login.password;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.R;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
 
@@ -10,10 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The change-password wizard open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
- * as the older login does (OldSession), and show their layouts (a wizard its frame with its first step).
+ * as the older login does (OldSession), and show their layouts (a wizard its frame with its first step); the
+ * forgot-password wizard's first step, filled without the last name, names the missing field instead of going on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordScreensTest {
@@ -33,5 +44,26 @@ public class ChangePasswordScreensTest {
     @Test
     public void changePasswordActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(ChangePasswordActivity.class);
+    }
+
+    @Test
+    public void forgotPasswordNamesTheMissingLastName() throws Exception {
+        ForgotPasswordActivity activity = OldScreens.startShowing(ForgotPasswordActivity.class);
+        View firstName = activity.step1.getView().findViewById(R.id.fp_firstNameRL);
+        ((EditText) firstName.findViewById(R.id.CETTL_txtValue)).setText("Dana");
+        activity.getBtnNext().performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert != null && alert.isShowing());
+        assertTrue(holds(alert.getWindow().getDecorView(), activity.getString(R.string.forgot_password_step1_lastname)));
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
