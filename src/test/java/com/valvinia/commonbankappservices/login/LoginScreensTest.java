@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.entities.transaction.PreLoginData;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.login.change.NewForgotPasswordActivity;
 import com.valvinia.commonbankappservices.login.password.ForgotPasswordActivity;
+import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -22,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The older login screens open before login, with the bank server stand-in's static data and the older layer's
- * pre-login data loaded: the login's forgot-password link opens the forgot-password wizard, the express login
- * titles itself by the login type its caller gives, and the shortcuts' password row opens the password renewal.
+ * pre-login data loaded (with the field notes that the login form needs): the login's forgot-password link opens
+ * the forgot-password wizard, the express login titles itself by the login type its caller gives, and the
+ * shortcuts' password row opens the password renewal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
@@ -32,6 +35,11 @@ public class LoginScreensTest {
     public void setUp() throws Exception {
         AppStatics.load();
         OldSession.load();
+        // The field notes of the pre-login answer: without them the login form closes itself.
+        PreLoginData preLogin = UserSessionData.getInstance().getPreLoginData();
+        preLogin.setUserCodeNote("Your user code");
+        preLogin.setIDNote("Your ID number");
+        preLogin.setPasswordNote("Your password");
     }
 
     @After
