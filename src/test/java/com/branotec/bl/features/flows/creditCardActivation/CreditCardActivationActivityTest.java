@@ -1,0 +1,138 @@
+package com.branotec.bl.features.flows.creditCardActivation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.creditCardActivation.adapter.CreditCardIntroAdapter;
+import com.branotec.bl.features.flows.creditCardActivation.viewModel.CreditCardIntroVM;
+import com.branotec.bl.features.flows.creditCardActivation.viewModel.CreditState;
+import com.branotec.bl.model.response.creditcardActivation.CreditCardItem;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import kotlin.Unit;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.Ft2Endpoints;
+
+/**
+ * Activating a newly received card: the intro's view model and list (its screen, CreditCardIntoActivity, is
+ * missing) load the card waiting for activation from the bank (stand-in), and tapping it opens the activation
+ * flow on it the way the intro does (CreditCardActivationActivity.getIntent). Typing the card's last four digits
+ * and going on has the bank activate it, and step 2 shows the bank's confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardActivationActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        Ft2Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theTypedDigitsActivateTheCard() throws Exception {
+        CreditCardIntroVM intro = new CreditCardIntroVM();
+        intro.load();
+        waitFor(() -> intro.getMLiveData().getValue() instanceof CreditState.SuccessInit, () -> "intro " + intro.getMLiveData().getValue());
+        ArrayList<CreditCardItem> cards = new ArrayList<>(((CreditState.SuccessInit) intro.getMLiveData().getValue()).getData());
+        assertEquals(1, cards.size());
+
+        Intent[] intent = {null};
+        CreditCardIntroAdapter adapter = new CreditCardIntroAdapter(ProcessLifecycleOwner.get().getLifecycle(), (view, card) -> {
+            intent[0] = CreditCardActivationActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), view, card);
+            return Unit.INSTANCE;
+        });
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        adapter.setItems(cards);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getChildAt(0).performClick();
+        waitFor(() -> intent[0] != null, () -> "the card was not opened");
+
+        ActivityController<CreditCardActivationActivity> controller =
+                Robolectric.buildActivity(CreditCardActivationActivity.class, intent[0]).setup();
+        CreditCardActivationActivity activity = controller.get();
+        assertEquals("Visa Platinum", ((TextView) activity.findViewById(R.id.creditCardType)).getText().toString());
+        for (int id : new int[]{R.id.creditCardPlaceWritable1, R.id.creditCardPlaceWritable2,
+                R.id.creditCardPlaceWritable3, R.id.creditCardPlaceWritable4}) {
+            ((EditText) activity.findViewById(id)).setText("9");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BottomBarView next = activity.findViewById(R.id.creditCardButtonsView);
+        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+
+        ViewPager pager = activity.findViewById(R.id.creditCardPager);
+        Supplier<TextView> confirmation = () -> activity.findViewById(R.id.creditCardActivationStep2SmallTitle);
+        waitFor(() -> pager.getCurrentItem() == 1 && confirmation.get() != null
+                        && "The Visa Platinum card ending in 9999 is active".contentEquals(confirmation.get().getText()),
+                () -> "step " + pager.getCurrentItem() + ", " + (confirmation.get() == null ? "no step 2" : confirmation.get().getText())
+                        + ", error " + ((TextView) activity.findViewById(R.id.creditCardErrorText)).getText());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper, its clock moving with the real one, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(state.get(), condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,110 @@
+package com.branotec.bl.features.flows.restoreCreditCardCode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.model.response.restoreCreditCard.RestoreCreditCardSmsData;
+import com.branotec.networkmanager.SessionManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.Ft2Endpoints;
+
+/**
+ * Recovering a credit card's code from the lobby that the credit cards screen opens: the lobby lists the user's
+ * card from the bank (stand-in); choosing it asks the bank how the code can be sent, and with an SMS to the
+ * user's one phone the lobby has the bank check that number and opens the SMS flow with the masked number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreCreditCardCodeLobbyActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        Ft2Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void choosingTheCardOpensTheSmsFlowForTheUsersPhone() throws Exception {
+        // As CardWorldListFragment's right button starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestoreCreditCardCodeLobbyActivity.class)
+                .putExtra("placement", "credit_card_page")
+                .putExtra("restoreCardFromCardWorld", true);
+        ActivityController<RestoreCreditCardCodeLobbyActivity> controller =
+                Robolectric.buildActivity(RestoreCreditCardCodeLobbyActivity.class, intent).setup();
+        RestoreCreditCardCodeLobbyActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.restoreCreditCardList);
+        waitFor(() -> activity.getMData() != null, () -> "no cards");
+        assertEquals(1, activity.getMData().size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View card = list.getChildAt(0);
+        assertEquals("Visa Gold", ((TextView) card.findViewById(R.id.restore_card_name)).getText().toString());
+        assertEquals("3333", ((TextView) card.findViewById(R.id.card_num_info)).getText().toString());
+
+        card.performClick();
+        Intent[] started = {null};
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, () -> "no flow started");
+        assertEquals(RestoreCreditCardSMSFlowActivity.class.getName(), started[0].getComponent().getClassName());
+        RestoreCreditCardSmsData data = started[0].getParcelableExtra("restoreCardData");
+        assertNotNull(data);
+        assertEquals("3333", data.getPlasticCardNumberSuffix());
+        assertEquals("050-****567", data.getData().getPhoneNumberWithMusk());
+        controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper, its clock moving with the real one, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(state.get(), condition.getAsBoolean());
+    }
+}
