@@ -2,7 +2,8 @@
 // - deposit orders (DepositsWorldApi, depositStatus): GET deposits-and-savings/deposits/orders?view=status lists
 //   the session account's "depositOrders" of bank.json (no content when it has none); a pending order whose
 //   value date is still to come may be cancelled: POST ...orders?action=delete&referenceNumber= (step 1, the
-//   order as it stands) and PUT ...orders?action=delete&step=2 (the order of step 1 is cancelled);
+//   order as it stands, with the data and integrity headers of step 2) and PUT ...orders/<data header>?action=delete&step=2
+//   (the order of step 1 is cancelled);
 // - credit card activation (CreditCardActivationApi): GET plastic-cards/plasticCards?view=activation lists the
 //   "cardsToActivate" of the user's accounts not yet activated; PUT ...plasticCards?action=activate activates
 //   the one whose type and last four digits the body gives;
@@ -99,22 +100,31 @@ public final class Ft2Endpoints {
             if (order == null) return BankServer.status(400, "no such deposit order");
             if (cancellation(order) != CANCELLABLE) return BankServer.status(203, "the order can no longer be cancelled");
             pendingCancel = order;
-            return server.json(status(order));
+            // The pair the app sends back with step 2: the data header as the path's last segment.
+            BankServer.Reply reply = server.json(status(order));
+            reply.headers.put("data-header", dataHeader(order));
+            reply.headers.put("integrity-header", Integer.toHexString(status(order).toString().hashCode()));
+            return reply;
         });
 
-        server.route("PUT", ORDERS, request -> {
+        BankServer.Route cancel = request -> {
             if (request.user == null) return Endpoints.unauthorized();
             if (!"delete".equals(request.query.get("action")) || !"2".equals(request.query.get("step"))) {
                 return BankServer.status(400, "unknown action");
             }
             JsonObject order = pendingCancel;
-            if (order == null || !orders.get(server.data.sessionAccount(request.user).id).contains(order)) {
+            if (order == null || !orders.get(server.data.sessionAccount(request.user).id).contains(order)
+                    || !request.path.equals(ORDERS) && !request.path.equals(ORDERS + "/" + dataHeader(order))) {
                 return BankServer.status(400, "no cancellation to approve");
             }
             order.addProperty("status", "cancelled");
             pendingCancel = null;
             return server.json(status(order));
-        });
+        };
+        server.route("PUT", ORDERS, cancel);
+        for (List<JsonObject> list : orders.values()) {
+            for (JsonObject order : list) server.route("PUT", ORDERS + "/" + dataHeader(order), cancel);
+        }
 
         server.chain("GET", CARDS, request -> {
             String view = request.query.get("view");
@@ -195,6 +205,11 @@ public final class Ft2Endpoints {
             for (JsonElement each : account.getAsJsonArray(name)) list.add(each.getAsJsonObject().deepCopy());
         }
         return list;
+    }
+
+    /** The data header of an order's cancellation, which step 1 hands out and step 2's path ends with. */
+    private static String dataHeader(JsonObject order) {
+        return "cancel-" + order.get("referenceNumber").getAsString();
     }
 
     /** A pending order may be cancelled until its value date. */

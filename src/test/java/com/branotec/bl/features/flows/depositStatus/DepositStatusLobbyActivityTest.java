@@ -67,6 +67,9 @@ public class DepositStatusLobbyActivityTest {
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
+        // The pair that the bank's cancellation step 1 handed out would otherwise go with later calls.
+        SessionManager.getInstance().setDataHeader(null);
+        SessionManager.getInstance().setIntegrityHeader(null);
         AppStatics.clear();
     }
 
