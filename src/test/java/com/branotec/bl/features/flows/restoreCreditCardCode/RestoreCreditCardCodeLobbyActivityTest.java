@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BankServer;
 import stubserver.Ft2Endpoints;
@@ -89,10 +90,12 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         assertEquals("3333", ((TextView) card.findViewById(R.id.card_num_info)).getText().toString());
 
         card.performClick();
-        Intent[] started = {null};
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, () -> "no flow started");
-        assertEquals(RestoreCreditCardSMSFlowActivity.class.getName(), started[0].getComponent().getClassName());
-        RestoreCreditCardSmsData data = started[0].getParcelableExtra("restoreCardData");
+        ShadowActivity.IntentForResult[] started = {null};
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null,
+                () -> "no flow started");
+        assertEquals(300, started[0].requestCode);
+        assertEquals(RestoreCreditCardSMSFlowActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        RestoreCreditCardSmsData data = started[0].intent.getParcelableExtra("restoreCardData");
         assertNotNull(data);
         assertEquals("3333", data.getPlasticCardNumberSuffix());
         assertEquals("050-****567", data.getData().getPhoneNumberWithMusk());
