@@ -100,6 +100,7 @@ public final class BankServer {
         DebitAuthorizationsEndpoints.register(this);
         DdEndpoints.register(this);
         FlowsaoEndpoints.register(this);
+        Ft2Endpoints.register(this);
         FlowsPzEndpoints.register(this);
         FlowsPz2Endpoints.register(this);
         HomeEndpoints.register(this);
