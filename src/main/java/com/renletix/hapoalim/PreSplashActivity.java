@@ -245,8 +245,7 @@ public class PreSplashActivity extends RoboActivity {
 
 	final void runSplashScreen() {
 		UserSessionData.getInstance();
-		// ActivityLauncher is still left out of the build: started by class name.
-		Intent i = new Intent().setClassName(this, "com.renletix.hapoalim.ActivityLauncher");
+		Intent i = new Intent(this, ActivityLauncher.class);
 		finish();
 		startActivity(i); 
 

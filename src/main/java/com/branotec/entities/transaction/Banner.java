@@ -1,12 +1,13 @@
 package com.branotec.entities.transaction;
 
 /**
- * One banner: its image address, its title and the page that a tap opens.
+ * One banner: its image address, its title and subtitle and the page that a tap opens.
  */
 public class Banner {
 
 	private String url;
 	private String title;
+	private String subTitle;
 	private String pageId;
 
 	public String getUrl() {
@@ -23,6 +24,10 @@ public class Banner {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getSubTitle() {
+		return subTitle;
 	}
 
 	public String getPageId() {

@@ -217,8 +217,7 @@ public class BnCallBackImpl extends RoboService implements BnCallBack {
 	}
 
 	private PendingIntent createNotificationIntent() {
-		// DigitalBranchActivityLauncher is left out (waits for com.renletix.hapoalim.ActivityLauncher): started by class name
-		Intent i = new Intent().setClassName(context, "com.renletix.hapoalim.DigitalBranch.DigitalBranchActivityLauncher");
+		Intent i = new Intent(context, DigitalBranchActivityLauncher.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent. It carries no extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -320,8 +320,7 @@ public class CapitalMarketWidgetProvider extends RoboAppWidgetProvider {
     }
 
     private PendingIntent createActivityPendingIntent(Context context, int appWidgetId, int type){
-        // CapitalMarketActivityLauncher is left out (waits for com.renletix.hapoalim.ActivityLauncher): started by class name
-        Intent openAppIntent = new Intent().setClassName(context, "com.renletix.hapoalim.capitalmarketwidget.CapitalMarketActivityLauncher");
+        Intent openAppIntent = new Intent(context, CapitalMarketActivityLauncher.class);
         openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         openAppIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

@@ -20,6 +20,7 @@ import com.valvinia.mobile.bl.util.CrittercismManager;
 import com.valvinia.mobile.ui.BranotecActivity;
 import com.valvinia.mobile.utils.LogUtils;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.renletix.hapoalim.ActivityLauncher;
 import com.renletix.hapoalim.R;
 
 import java.util.Random;
@@ -191,8 +192,7 @@ public class GcmIntentService extends IntentService {
      * reuses an ActivityLauncher already on top of the task instead of stacking a new one.
      */
     private Intent createIntentForLauncher(Context context, String notificationPageId) {
-        // ActivityLauncher is still left out of the build: started by class name.
-        Intent notificationIntent = new Intent().setClassName(context, "com.renletix.hapoalim.ActivityLauncher");
+        Intent notificationIntent = new Intent(context, ActivityLauncher.class);
         int activityType = BranotecActivity.getActivityType(notificationPageId);
         notificationIntent.putExtra("activityType", activityType);
         notificationIntent.putExtra("hafatzaId", hafatzaId);

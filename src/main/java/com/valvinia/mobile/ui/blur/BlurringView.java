@@ -16,6 +16,9 @@ public class BlurringView extends View {
 
 	private static final int DOWNSAMPLE = 8;
 
+	private int mBlurRadius = DOWNSAMPLE;
+	private int mOverlayColor;
+
 	private View mBlurredView;
 	private Bitmap mBitmap;
 	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -33,14 +36,26 @@ public class BlurringView extends View {
 		invalidate();
 	}
 
+	/** The larger the radius, the smaller the copy is drawn before it is stretched back. */
+	public void setBlurRadius(int radius) {
+		mBlurRadius = Math.max(1, radius);
+		invalidate();
+	}
+
+	/** A colour drawn over the blurred copy (transparent by default). */
+	public void setOverlayColor(int color) {
+		mOverlayColor = color;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (mBlurredView == null || mBlurredView.getWidth() == 0 || mBlurredView.getHeight() == 0) {
 			return;
 		}
-		int w = Math.max(1, mBlurredView.getWidth() / DOWNSAMPLE);
-		int h = Math.max(1, mBlurredView.getHeight() / DOWNSAMPLE);
+		int w = Math.max(1, mBlurredView.getWidth() / mBlurRadius);
+		int h = Math.max(1, mBlurredView.getHeight() / mBlurRadius);
 		if (mBitmap == null || mBitmap.getWidth() != w || mBitmap.getHeight() != h) {
 			mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		}
@@ -53,5 +68,6 @@ public class BlurringView extends View {
 		int top = mBlurredView.getTop() - getTop();
 		Rect dst = new Rect(left, top, left + mBlurredView.getWidth(), top + mBlurredView.getHeight());
 		canvas.drawBitmap(mBitmap, null, dst, mPaint);
+		canvas.drawColor(mOverlayColor);
 	}
 }

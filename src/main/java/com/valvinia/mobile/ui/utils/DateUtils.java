@@ -58,16 +58,15 @@ public class DateUtils {
 		return calendar.getTime();
 	}
 
-	/** Whether the time of day current (HH:mm:ss) lies from start to end, both included. */
-	public static boolean isTimeBetweenTwoTimes(String start, String end, String current) {
-		try {
-			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
-			Date from = format.parse(start);
-			Date to = format.parse(end);
-			Date now = format.parse(current);
-			return !now.before(from) && !now.after(to);
-		} catch (ParseException e) {
-			return false;
-		}
+	/**
+	 * Whether the time of day current (HH:mm:ss) lies from start to end, both included; a time not
+	 * in that form throws ParseException (the launcher's welcome message catches it).
+	 */
+	public static boolean isTimeBetweenTwoTimes(String start, String end, String current) throws ParseException {
+		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.US);
+		Date from = format.parse(start);
+		Date to = format.parse(end);
+		Date now = format.parse(current);
+		return !now.before(from) && !now.after(to);
 	}
 }
