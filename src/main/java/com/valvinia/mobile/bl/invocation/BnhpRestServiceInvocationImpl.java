@@ -14,7 +14,9 @@ import com.valvinia.mobile.bl.interceptor.TokenAccountRequestInterceptor;
 import com.valvinia.mobile.bl.interceptor.TokenRequestInterceptor;
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -26,8 +28,11 @@ import javax.net.ssl.SSLSession;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
 import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 import retrofit.mime.TypedOutput;
 
@@ -62,7 +67,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 							&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 				}
 			});
-			mOkClient = new OkClient(mOkHttpClient);
+			mOkClient = new BodiedOkClient(mOkHttpClient);
 			mRestAdapter = new RestAdapter.Builder()
 					.setEndpoint(new BnhpEndPoint())
 					.setClient(mOkClient)
@@ -86,7 +91,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 						&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 			}
 		});
-		mOkClient = new OkClient(mOkHttpClient);
+		mOkClient = new BodiedOkClient(mOkHttpClient);
 		RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPoint())
 				.setClient(mOkClient)
@@ -121,7 +126,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(TIMEOUT, TimeUnit.MINUTES);
 			mOkHttpClient.setReadTimeout(TIMEOUT, TimeUnit.MINUTES);
-			mOkClient = new OkClient(mOkHttpClient);
+			mOkClient = new BodiedOkClient(mOkHttpClient);
 			mRestAdapter = new RestAdapter.Builder()
 					.setEndpoint(new BnhpEndPoint())
 					.setClient(mOkClient)
@@ -143,7 +148,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
                         && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         });
-        OkClient mOkClient = new OkClient(mOkHttpClient);
+        OkClient mOkClient = new BodiedOkClient(mOkHttpClient);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(new BnhpEndPoint())
                 .setClient(mOkClient)
@@ -167,7 +172,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 						&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 			}
 		});
-		OkClient mOkClient = new OkClient(mOkHttpClient);
+		OkClient mOkClient = new BodiedOkClient(mOkHttpClient);
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPointForChecks())
 				.setClient(mOkClient)
@@ -191,7 +196,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 						&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 			}
 		});
-		OkClient mOkClient = new OkClient(mOkHttpClient);
+		OkClient mOkClient = new BodiedOkClient(mOkHttpClient);
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setEndpoint(new LisaServerConfig().getServiceURL())
 				.setClient(mOkClient)
@@ -214,7 +219,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 						&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 			}
 		});
-		OkClient mOkClient = new OkClient(mOkHttpClient);
+		OkClient mOkClient = new BodiedOkClient(mOkHttpClient);
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPoint())
 				.setClient(mOkClient)
@@ -237,7 +242,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
                         && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         });
-        OkClient mOkClient = new OkClient(mOkHttpClient);
+        OkClient mOkClient = new BodiedOkClient(mOkHttpClient);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(endPoint)
                 .setClient(mOkClient)
@@ -259,7 +264,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 						&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 			}
 		});
-		OkClient mOkClient = new OkClient(mOkHttpClient);
+		OkClient mOkClient = new BodiedOkClient(mOkHttpClient);
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPointForChecks())
 				.setRequestInterceptor(new CaHeadersRequestInterceptor())
@@ -281,7 +286,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 							&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 				}
 			});
-			mOkClient = new OkClient(mOkHttpClient);
+			mOkClient = new BodiedOkClient(mOkHttpClient);
 			mRestAdapter = new RestAdapter.Builder()
 					.setEndpoint(new NotificationsServerConfig().getBaseServiceURL())
 					.setClient(mOkClient)
@@ -304,7 +309,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 							&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 				}
 			});
-			mOkClient = new OkClient(mOkHttpClient);
+			mOkClient = new BodiedOkClient(mOkHttpClient);
 		}
 		mRestAdapter = new RestAdapter.Builder()
 				.setEndpoint(new JoinServerConfig().getServiceURL())
@@ -337,7 +342,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 							&& HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 				}
 			});
-			mOkClient = new OkClient(mOkHttpClient);
+			mOkClient = new BodiedOkClient(mOkHttpClient);
 			mHeaders = new HashMap<String, String>();
 		}
 
@@ -368,4 +373,24 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 			return mRestAdapter;
 		}
 	}
+
+    /**
+     * Retrofit 1's OkClient hands OkHttp 2.7 a null body for a POST, PUT or PATCH that declares none (the REST init
+     * steps), which OkHttp refuses ("method POST must have a request body"; Retrofit reports it as an unexpected
+     * error, "(3)"): such a request goes with an empty body.
+     */
+    public static class BodiedOkClient extends OkClient {
+
+        public BodiedOkClient(OkHttpClient client) {
+            super(client);
+        }
+
+        @Override
+        public Response execute(Request request) throws IOException {
+            if (request.getBody() == null && Arrays.asList("POST", "PUT", "PATCH").contains(request.getMethod())) {
+                request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(), new TypedByteArray(null, new byte[0]));
+            }
+            return super.execute(request);
+        }
+    }
 }

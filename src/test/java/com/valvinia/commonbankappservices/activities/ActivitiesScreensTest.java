@@ -1,0 +1,84 @@
+package com.valvinia.commonbankappservices.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.accounts.UserWorld;
+import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerProfileFragment;
+import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.OldScreens;
+import com.valvinia.mobile.utils.BitmapUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The logged-in main screen opens with dana01 logged in as the older login does and shows the world pages that
+ * WorldsLoader builds for the account (one pager page each); the profile picture's delete screen
+ * removes the saved picture that the drawer's profile hands it and answers the deleted result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void viewPagerActivityOpens() throws Exception {
+        OldScreens.startShowing(ViewPagerActivity.class);
+    }
+
+    @Test
+    public void viewPagerActivityLoadsTheWorldPages() throws Exception {
+        ViewPagerActivity activity = OldScreens.startShowing(ViewPagerActivity.class);
+        for (int i = 0; i < 200 && activity.mPagerAdapter == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<UserWorld> worlds = activity.getWorldsLoader().getWorldsList();
+        assertTrue(worlds.size() > 0);
+        assertEquals(worlds.size(), activity.mPagerAdapter.getCount());
+        for (UserWorld world : worlds) {
+            assertTrue(world.getFragment().getClass().getSimpleName() + " not shown", world.getFragment().isAdded());
+        }
+    }
+
+    @Test
+    public void deleteProfileImgActivityDeletesThePicture() throws Exception {
+        File dir = Files.createTempDirectory("profile").toFile();
+        File picture = new File(dir, "dana01.png");
+        assertTrue(picture.createNewFile());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteProfileImgActivity.class)
+                .putExtra(BitmapUtils.FLODER_PATH, dir.getPath()).putExtra(BitmapUtils.FILE_NAME, "dana01");
+        DeleteProfileImgActivity activity = Robolectric.buildActivity(DeleteProfileImgActivity.class, intent).setup().get();
+        assertFalse(picture.exists());
+        assertFalse(dir.exists());
+        assertEquals(NavigationDrawerProfileFragment.DELETE_PICTURE_RESULT, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

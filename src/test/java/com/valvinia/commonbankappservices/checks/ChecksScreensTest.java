@@ -1,0 +1,82 @@
+package com.valvinia.commonbankappservices.checks;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity;
+import com.valvinia.commonbankappservices.checks.digitalChecks.DigitalCheckImageActivity;
+import com.valvinia.commonbankappservices.checks.order.OrderChecksActivity;
+import com.valvinia.commonbankappservices.checks.returnChecks.CheckReturnActivity;
+import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/**
+ * The checks screens open under the app with dana01 logged in as the older login does (OldSession): the single-check
+ * viewer, the cheque-book order wizards (legacy and REST), the digital check image and the returned-cheque redeposit
+ * wizard, started with the one-cheque list that the current account's adapter hands it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChecksScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void checkReturnActivityOpensWithTheReturnedCheque() throws Exception {
+        ArrayList<SingleCheckData> returned = new ArrayList<>();
+        returned.add(new SingleCheckData("12", "600", "123456", "5001", "20261201", "1500.5", "77", "1", "2", "3",
+                "20261130", "77", "back", "front", "5001"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckReturnActivity.class)
+                .putParcelableArrayListExtra("returnCheckData", returned);
+        CheckReturnActivity activity = Robolectric.buildActivity(CheckReturnActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+    }
+
+    @Test
+    public void singleCheckActivityOpens() throws Exception {
+        OldScreens.startShowing(SingleCheckActivity.class);
+    }
+
+    @Test
+    public void newOrderChecksActivityOpens() throws Exception {
+        OldScreens.startShowing(NewOrderChecksActivity.class);
+    }
+
+    @Test
+    public void digitalCheckImageActivityOpens() throws Exception {
+        OldScreens.startShowing(DigitalCheckImageActivity.class);
+    }
+
+    @Test
+    public void orderChecksActivityOpens() throws Exception {
+        OldScreens.startShowing(OrderChecksActivity.class);
+    }
+}

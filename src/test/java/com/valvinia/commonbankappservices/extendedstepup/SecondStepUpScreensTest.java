@@ -1,0 +1,50 @@
+package com.valvinia.commonbankappservices.extendedstepup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.mobile.bl.core.UserSessionData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The second step-up opens on its OTP step as the permission and minhali updates start it (openFirstPage).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecondStepUpScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStatics.load();
+        OldSession.login();
+    }
+
+    @After
+    public void tearDown() {
+        UserSessionData.getInstance().setLoggedIn(false);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void secondStepUpActivityOpensOnItsOtpStep() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondStepUpActivity.class)
+                .putExtra(SecondStepUpActivity.EXTRA_OPEN_FIRST_STEP, true);
+        SecondStepUpActivity activity = Robolectric.buildActivity(SecondStepUpActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+    }
+}
