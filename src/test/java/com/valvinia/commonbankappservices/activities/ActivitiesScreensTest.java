@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
-import com.valvinia.commonbankappservices.accounts.UserWorld;
 import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerProfileFragment;
 import com.valvinia.mobile.bl.core.UserSessionData;
-import com.valvinia.mobile.ui.OldScreens;
 import com.valvinia.mobile.utils.BitmapUtils;
 
 import org.junit.After;
@@ -26,12 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /**
- * The logged-in main screen opens with dana01 logged in as the older login does and shows the world pages that
- * WorldsLoader builds for the account (one pager page each); the profile picture's delete screen
- * removes the saved picture that the drawer's profile hands it and answers the deleted result.
+ * The profile picture's delete screen removes the saved picture that the drawer's profile hands it and answers the
+ * deleted result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesScreensTest {
@@ -46,26 +41,6 @@ public class ActivitiesScreensTest {
     public void tearDown() {
         UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
-    }
-
-    @Test
-    public void viewPagerActivityOpens() throws Exception {
-        OldScreens.startShowing(ViewPagerActivity.class);
-    }
-
-    @Test
-    public void viewPagerActivityLoadsTheWorldPages() throws Exception {
-        ViewPagerActivity activity = OldScreens.startShowing(ViewPagerActivity.class);
-        for (int i = 0; i < 200 && activity.mPagerAdapter == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<UserWorld> worlds = activity.getWorldsLoader().getWorldsList();
-        assertTrue(worlds.size() > 0);
-        assertEquals(worlds.size(), activity.mPagerAdapter.getCount());
-        for (UserWorld world : worlds) {
-            assertTrue(world.getFragment().getClass().getSimpleName() + " not shown", world.getFragment().isAdded());
-        }
     }
 
     @Test

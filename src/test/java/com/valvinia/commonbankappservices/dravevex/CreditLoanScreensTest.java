@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
-import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
 import org.junit.Before;

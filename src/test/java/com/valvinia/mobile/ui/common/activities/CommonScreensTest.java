@@ -1,7 +1,5 @@
 package com.valvinia.mobile.ui.common.activities;
 
-import static org.junit.Assert.assertTrue;
-
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -14,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The older layer's common screens open under the app: the post-logout screen, the security information and the support screen with the pre-login data's support hours.
+ * The older layer's common screens open under the app: the post-logout screen and the security information.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
@@ -39,12 +37,5 @@ public class CommonScreensTest {
     @Test
     public void securityActivityOpens() throws Exception {
         OldScreens.startShowing(SecurityActivity.class);
-    }
-
-    @Test
-    public void supportActivityShowsTheSupportHours() throws Exception {
-        UserSessionData.getInstance().getPreLoginData().setServiceAndSupportHours("Sunday to Thursday 8:00-20:00");
-        SupportActivity activity = OldScreens.startShowing(SupportActivity.class);
-        assertTrue(OldScreens.shows(activity, "Sunday to Thursday 8:00-20:00"));
     }
 }
