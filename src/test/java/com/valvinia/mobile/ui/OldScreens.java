@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.entities.staticdata.AccessibilityStaticDataObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts one of the older layer's screens under the app (BankApp, its static data loaded by the caller) and checks
@@ -28,10 +30,15 @@ public final class OldScreens {
     }
 
     public static <T extends Activity> T startShowing(Class<T> screen) throws Exception {
+        return startShowing(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Starts the screen with the intent (the extras) its caller gives. */
+    public static <T extends Activity> T startShowing(Class<T> screen, Intent intent) throws Exception {
         ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         UserSessionData.getInstance().getStaticDataObject().setAccessibilityData(
                 mapper.readValue("{\"accessibilityStrings\":{}}", AccessibilityStaticDataObject.class));
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(screen.getSimpleName() + " shows no layout", content != null && content.getChildCount() > 0);

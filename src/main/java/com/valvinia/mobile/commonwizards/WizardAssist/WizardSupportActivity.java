@@ -103,6 +103,7 @@ public class WizardSupportActivity extends BranotecActivity {
 			CrittercismManager.logException(e);
 			// fall back to empty data when the extra can't be parsed
 			rawData = new SupportEvents();
+			rawData.setSupportActivities(new SupportActivityEntity[0]);
 			// Only FEMALE selects the female strings below, and every other gender gets the male
 			// ones.
 			gender = SupportEvents.Gender.MALE;

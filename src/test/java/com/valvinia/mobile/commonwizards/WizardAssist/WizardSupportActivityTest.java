@@ -1,5 +1,6 @@
 package com.valvinia.mobile.commonwizards.WizardAssist;
 
+import com.valvinia.mobile.ui.OldScreens;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -38,5 +39,10 @@ public class WizardSupportActivityTest {
                 Uri.parse("bnhp://com.valvinia.mobile.commonwizards.WizardAssist.WizardSupportActivity/help"));
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(WizardSupportActivity.class.getName(), info.activityInfo.name);
+    }
+
+    @Test
+    public void theSupportScreenOpensWithoutExtras() throws Exception {
+        OldScreens.startShowing(WizardSupportActivity.class);
     }
 }

@@ -1,5 +1,8 @@
 package com.valvinia.mobile.commonwizards.cashback;
 
+import com.valvinia.mobile.commonwizards.cashback.newsletter.CashBackNewsletterActivity;
+import org.robolectric.RuntimeEnvironment;
+import android.content.Intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +66,12 @@ public class CashBackScreensTest {
         }
         assertFalse("a sixteenth favourite is refused", favorites.favoritesButtonClick(200));
         assertEquals(15, tabs.loadFavoritesFromPreferences().size());
+    }
+
+    @Test
+    public void cashBackNewsletterActivityOpensToJoin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashBackNewsletterActivity.class);
+        intent.putExtra("newsletterOperation", CashBackNewsletterActivity.NEWSLETTER_OPERATION_JOIN);
+        OldScreens.startShowing(CashBackNewsletterActivity.class, intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.valvinia.mobile.commonwizards.cashwithdrawal;
 
+import org.robolectric.RuntimeEnvironment;
+import android.content.Intent;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -38,5 +40,15 @@ public class CashwithdrawalScreensTest {
     @Test
     public void cashWithdrawalCancelActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(CashWithdrawalCancelActivity.class);
+    }
+
+    @Test
+    public void cashWithdrawalOtherActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(CashWithdrawalOtherActivity.class);
+    }
+
+    @Test
+    public void prevCashWithdrawalStatusLayoutOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(PrevCashWithdrawalStatusLayout.class);
     }
 }

@@ -1,5 +1,10 @@
 package com.valvinia.mobile.commonwizards.digitalchecks;
 
+import com.valvinia.mobile.bl.entities.staticdata.MutualStaticDataObject;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.valvinia.mobile.commonwizards.digitalchecks.unused.DigitalChecksWizardActivity;
+import com.valvinia.mobile.commonwizards.digitalchecks.creationWizard.DigitalCheckLegalActivity;
+import com.valvinia.mobile.commonwizards.digitalchecks.creationWizard.DigitalCheckCreateActivity;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.commonwizards.digitalchecks.cancelVerificationWizard.DigitalCheckCancelVerificationActivity;
@@ -46,5 +51,30 @@ public class DigitalchecksScreensTest {
     @Test
     public void digitalCheckCancelVerificationActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(DigitalCheckCancelVerificationActivity.class);
+    }
+
+    /** The digital cheques' part of the mutual static data, as the older static-data task maps it. */
+    private static void digitalCheckStatics() throws Exception {
+        UserSessionData.getInstance().getStaticDataObject().setMutualData(new ObjectMapper().readValue(
+                "{\"digitalCheck\":{\"validations\":{\"textInputs\":{\"validCharacters\":\"abc\",\"maxLength\":\"20\"}},"
+                        + "\"settings\":{\"marketingDataCount\":\"0\"},\"htmls\":{\"legalTerms\":\"about:blank\"}}}",
+                MutualStaticDataObject.class));
+    }
+
+    @Test
+    public void digitalCheckCreateActivityOpensShowingItsLayout() throws Exception {
+        digitalCheckStatics();
+        OldScreens.startShowing(DigitalCheckCreateActivity.class);
+    }
+
+    @Test
+    public void digitalCheckLegalActivityOpensShowingItsLayout() throws Exception {
+        digitalCheckStatics();
+        OldScreens.startShowing(DigitalCheckLegalActivity.class);
+    }
+
+    @Test
+    public void digitalChecksWizardActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(DigitalChecksWizardActivity.class);
     }
 }

@@ -1,8 +1,19 @@
 package com.valvinia.mobile.commonwizards.exchange;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.Arrays;
+import java.util.ArrayList;
+import org.robolectric.RuntimeEnvironment;
+import android.content.Intent;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.commonwizards.R;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -38,5 +49,21 @@ public class ExchangeScreensTest {
     @Test
     public void exchangeWhatsNowOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(ExchangeWhatsNow.class);
+    }
+
+    @Test
+    public void exchangeBillsDetailsOpensShowingItsLayout() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeBillsDetails.class);
+        intent.putStringArrayListExtra("notesValues", new ArrayList<>(Arrays.asList("50", "100")));
+        intent.putExtra("amountToOrder", "300");
+        intent.putExtra("amountCurrency", "USD");
+        intent.putExtra("coinSelected", "19");
+        ExchangeBillsDetails bills = OldScreens.startShowing(ExchangeBillsDetails.class, intent);
+        assertTrue(OldScreens.shows(bills, "300"));
+        // The notes in reverse order: the 100 note first; each tap on a note adds it to the sum.
+        View hundred = ((ViewGroup) bills.findViewById(R.id.ex_billsLL)).getChildAt(0).findViewById(R.id.exBill_DollarImg);
+        hundred.performClick();
+        hundred.performClick();
+        assertEquals("200", ((TextView) bills.findViewById(R.id.ex_bill_txtSumValue)).getText().toString());
     }
 }

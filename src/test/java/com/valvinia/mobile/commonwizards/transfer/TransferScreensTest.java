@@ -34,4 +34,9 @@ public class TransferScreensTest {
     public void transferToAccountActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(TransferToAccountActivity.class);
     }
+
+    @Test
+    public void transferTo3rdPartyActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(TransferTo3rdPartyActivity.class);
+    }
 }

@@ -44,4 +44,9 @@ public class TransfersScreensTest {
     public void transferCancelActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(TransferCancelActivity.class);
     }
+
+    @Test
+    public void transfersStatusesActivityOpensShowingItsLayout() throws Exception {
+        OldScreens.startShowing(TransfersStatusesActivity.class);
+    }
 }
