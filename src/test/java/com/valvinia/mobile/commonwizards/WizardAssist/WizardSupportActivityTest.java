@@ -1,18 +1,22 @@
 package com.valvinia.mobile.commonwizards.WizardAssist;
 
-import com.valvinia.mobile.ui.OldScreens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +46,10 @@ public class WizardSupportActivityTest {
     }
 
     @Test
-    public void theSupportScreenOpensWithoutExtras() throws Exception {
-        OldScreens.startShowing(WizardSupportActivity.class);
+    public void withoutDataTheSupportScreenClosesWithOk() throws Exception {
+        OldSession.load();
+        WizardSupportActivity support = Robolectric.buildActivity(WizardSupportActivity.class).setup().get();
+        assertTrue(support.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(support).getResultCode());
     }
 }

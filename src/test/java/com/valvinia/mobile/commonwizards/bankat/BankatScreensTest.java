@@ -45,7 +45,6 @@ public class BankatScreensTest {
     @Test
     public void cashWithdrawalAtmActivityOpensShowingItsLayout() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashWithdrawalAtmActivity.class);
-        intent.putExtra("IS_IBEACON", true);
         intent.putExtra("EXTRA_WITHDRAWAL_AMOUNT", "500");
         intent.putExtra("EXTRA_ATM_CODE", "123456");
         intent.putExtra("EXTRA_ATM_DATE", "15/12/2026");
