@@ -12,7 +12,7 @@
 // (POST ServerServices/current-account/transfers) and steps 2 and 3 (PUT .../transfers/{data-header}, the header
 // step 1 gave) are answered by the transfers service Endpoints.registerTransfers serves (its balance, checks and
 // execution), in the older API's form: the current balance, whether the user has another account to transfer to,
-// dates as dd/MM/yyyy, and the data header the later steps send back.
+// dates as dd/MM/yyyy, the data header the later steps send back, and steps 2 and 3 an empty commission disclosure.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -134,6 +134,7 @@ public final class OldProxyEndpoints {
                 JsonObject body = com.google.gson.JsonParser.parseString(answer.body).getAsJsonObject();
                 String delivery = body.has("deliveryDate") ? fromYmd(body.get("deliveryDate").getAsString()) : null;
                 body.addProperty("formattedDeliveryDate", delivery);
+                body.add("fullDisclosureData", new JsonObject()); // the transfer's commission disclosure: the service charges none
                 if ("3".equals(step.query.get("step"))) {
                     body.addProperty("formattedExecutingDate", fromYmd(body.get("executingDate").getAsString()));
                     body.addProperty("expectedCurrentBalance", body.get("currentBalance").getAsString());

@@ -63,7 +63,7 @@ public final class OldSession {
             OshAccountEntry entry = new OshAccountEntry();
             entry.setBranchId(parts[1]);
             entry.setAccountId(parts[2]);
-            entry.setAccountDisplayName(parts[1] + "-" + parts[2]);
+            entry.setAccountDisplayName(parts[1] + " " + parts[2]);
             entry.setAccountIndex(index++);
             entries.add(entry);
         }

@@ -1,5 +1,13 @@
 package com.valvinia.mobile.commonwizards.transfers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvinia.commonbankappservices.OldBank;
+import com.valvinia.mobile.commonwizards.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -26,6 +34,7 @@ public class TransfersScreensTest {
 
     @After
     public void tearDown() {
+        OldBank.logOut();
         UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
     }
@@ -43,5 +52,30 @@ public class TransfersScreensTest {
     @Test
     public void transferCancelActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(TransferCancelActivity.class);
+    }
+
+    /**
+     * dana01 transfers 500 from her first account to her other one (bank.json): the wizard takes the amount, shows
+     * the stand-in's check of the transfer and, approved, its execution.
+     */
+    @Test
+    public void transferToMyselfWizardTransfersTheAmount() throws Exception {
+        OldBank.logInShared();
+        TransferToMyselfActivity activity = OldScreens.startShowing(TransferToMyselfActivity.class);
+        EditText amount = activity.findViewById(R.id.T2AS1_includeAmount).findViewById(R.id.CETTL_txtValue);
+        TextView balance = activity.findViewById(R.id.t2aTxtBalance);
+        OldBank.awaitMain(() -> balance.getText().length() > 0);
+        amount.setText("500");
+        activity.getBtnNext().performClick();
+        TextView checked = activity.findViewById(R.id.t2a2txtAmount);
+        OldBank.awaitMain(() -> checked.getText().length() > 0);
+        assertEquals("\u20aa 500.00", checked.getText().toString());
+
+        activity.getBtnNext().performClick();
+        TextView done = activity.findViewById(R.id.t2a3txtAmount);
+        OldBank.awaitMain(() -> done.getText().length() > 0);
+        assertEquals("\u20aa 500.00", done.getText().toString());
+        TextView message = activity.findViewById(R.id.t2a3txtAcceptanceMessage);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("executed"));
     }
 }
