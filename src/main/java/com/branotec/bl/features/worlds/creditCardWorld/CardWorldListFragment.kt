@@ -23,6 +23,7 @@ import com.branotec.bl.features.common.dialogs.base.NonBankingCardsDialog
 import com.branotec.bl.features.common.dialogs.base.ScrollableExplanationDialog
 import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardIntroActivity
 import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardPreIntroActivity
+import com.branotec.bl.features.flows.creditCardActivation.CreditCardIntoActivity
 import com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity
 import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.worlds.base.BaseWorldFragment
@@ -308,9 +309,8 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                         upCardIntent.putExtra("acfcw", true)
                         activity?.startActivity(upCardIntent)
                     } else {
-                        // CreditCardIntoActivity (flows creditCardActivation) is not in the build: started by class name.
                         val activationIntent =
-                            Intent().setClassName(requireContext(), "com.branotec.bl.features.flows.creditCardActivation.CreditCardIntoActivity")
+                            Intent(activity, CreditCardIntoActivity::class.java)
                         activationIntent.putExtra("placement", "credit_card_page")
                         activity?.startActivity(activationIntent)
                     }
