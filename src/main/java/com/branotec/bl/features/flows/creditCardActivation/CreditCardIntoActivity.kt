@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.app.ActivityOptionsCompat
-import androidx.core.util.Pair
-import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.branotec.bl.R
@@ -23,8 +20,7 @@ import com.branotec.utils.widgets.view.ToolbarView
 import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 /**
- * Lists the cards waiting for activation. Tapping one opens the activation flow on it, with the
- * tapped row's card, image and title as shared elements.
+ * Lists the cards waiting for activation. Tapping one opens the activation flow on it.
  */
 class CreditCardIntoActivity : BaseVMActivity<CreditCardIntroVM>() {
     private lateinit var mToolbarView: ToolbarView
@@ -96,16 +92,8 @@ class CreditCardIntoActivity : BaseVMActivity<CreditCardIntroVM>() {
     }
 
     private fun startActivation(view: View, card: CreditCardItem) {
-        // The pairs use the transition names that the adapter set and getIntent passes on.
-        val image: View = view.findViewById(R.id.creditCardImage)
-        val title: View = view.findViewById(R.id.creditCardPlace1)
-        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-            this,
-            Pair.create(view, ViewCompat.getTransitionName(view)),
-            Pair.create(image, ViewCompat.getTransitionName(image)),
-            Pair.create(title, ViewCompat.getTransitionName(title))
-        )
-        startActivityForResult(CreditCardActivationActivity.getIntent(this, view, card), 100, options.toBundle())
+        // getIntent passes on the transition names that the adapter set on the tapped row.
+        startActivityForResult(CreditCardActivationActivity.getIntent(this, view, card), 100)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
