@@ -120,6 +120,17 @@ public final class FlowsAmEndpoints {
         chequebook.addProperty("branchName", branchName(account.branchNumber()));
         chequebook.addProperty("chequeNegotiabilityTypeCode", 2);
         chequebook.addProperty("smsSendingApprovalSwitch", 1);
+        // The quantity a new order starts at, and the delivery ways offered: the account's branch only (code 0).
+        chequebook.addProperty("chequebookOrderedQuantity", 2);
+        JsonObject branchDelivery = new JsonObject();
+        branchDelivery.addProperty("deliveryAddressTypeCode", 0);
+        branchDelivery.addProperty("deliveryAddressTypeDescription", "My branch");
+        JsonArray deliveryWays = new JsonArray();
+        deliveryWays.add(branchDelivery);
+        JsonObject delivery = new JsonObject();
+        delivery.addProperty("code", 0);
+        delivery.add("values", deliveryWays);
+        chequebook.add("deliveryAddressTypeCode", delivery);
         JsonObject reply = new JsonObject();
         JsonArray chequebooks = new JsonArray();
         chequebooks.add(chequebook);

@@ -10,6 +10,7 @@ import com.branotec.bl.BankApp;
 import com.branotec.bl.data.InitServerConfig;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.managers.staticloader.StaticManager;
+import com.branotec.networkmanager.SessionManager;
 
 import kotlin.Unit;
 
@@ -50,5 +51,8 @@ public final class AppStatics {
     public static void clear() {
         StaticDataManager.INSTANCE.clearAll();
         BankApp.Companion.setSdkInit(false);
+        // A flow's data and integrity headers would otherwise go with the next test's calls.
+        SessionManager.getInstance().setDataHeader(null);
+        SessionManager.getInstance().setIntegrityHeader(null);
     }
 }
