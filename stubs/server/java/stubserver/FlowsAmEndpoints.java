@@ -131,11 +131,24 @@ public final class FlowsAmEndpoints {
         delivery.addProperty("code", 0);
         delivery.add("values", deliveryWays);
         chequebook.add("deliveryAddressTypeCode", delivery);
+        chequebook.addProperty("blockedUpdateIndication", 0);
+        chequebook.addProperty("chequeNegotiabilityLimitationUpdatingIndication", 0);
+        chequebook.add("metadata", new JsonObject());
         JsonObject reply = new JsonObject();
+        reply.add("addressExplanation", explanation("Chequebooks are delivered to the account's branch"));
+        reply.add("negotiabilityExplanation", explanation("Cheques are ordered not negotiable"));
         JsonArray chequebooks = new JsonArray();
         chequebooks.add(chequebook);
         reply.add("chequebooks", chequebooks);
         return reply;
+    }
+
+    private static JsonArray explanation(String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("messageDescription", text);
+        JsonArray list = new JsonArray();
+        list.add(message);
+        return list;
     }
 
     private static JsonObject checkBookData(BankData.Account account, JsonObject body, int quantity) {

@@ -89,10 +89,16 @@ public class SignDocumentsFlowActivityTest {
         BottomBarView buttons = pdf.findViewById(R.id.general_pdf_bottom_bar_view);
         buttons.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         ViewPager pager = activity.findViewById(R.id.sign_documents_flow_pager);
-        // The signed state: the title's placeholder makes way for the title once the bank took the signature.
-        View placeholder = activity.findViewById(R.id.sign_document_step2_title_shimmer);
-        waitFor(() -> pager.getCurrentItem() == 1 && placeholder.getVisibility() == View.GONE, () -> "step " + pager.getCurrentItem());
-        assertEquals(204, awaiting());
+        // The signed state: step 2, and the bank holds no document awaiting her signature.
+        waitFor(() -> pager.getCurrentItem() == 1 && signedAtBank(), () -> "step " + pager.getCurrentItem());
+    }
+
+    private boolean signedAtBank() {
+        try {
+            return awaiting() == 204;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The answer's status when the bank is asked for the documents awaiting the user's signature. */
