@@ -174,7 +174,7 @@ class PhoneCollectionStep1 : BaseVMFlowFragment<PhoneCollectionPopulate, PhoneCo
                 return needToContinue
             }
             mPhoneCollectionRequest = PhoneCollectionRequest(phoneType,"",phoneNumber,"","",this.flowType,guid,"sms")
-            OtpContainerDialog.start(childFragmentManager, Source.PhoneCollectionOtp(mPhoneCollectionRequest), false, false, false) { otpActionStatus ->
+            OtpContainerDialog.start(childFragmentManager, Source.PhoneCollectionOtp(mPhoneCollectionRequest), true, false, false) { otpActionStatus ->
                 run {
                     when (otpActionStatus) {
                         is OtpContainerDialog.OtpActionStatus.OnSuccess -> {

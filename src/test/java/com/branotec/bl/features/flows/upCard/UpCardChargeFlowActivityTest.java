@@ -1,0 +1,135 @@
+package com.branotec.bl.features.flows.upCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+import stubserver.Ft7Endpoints;
+
+/**
+ * Charging an UP card, started as the app starts the UP_CARD_DEPOSIT action: the lobby shows the user's UP
+ * card with its balance (bank.json: 150), charging 200 goes through the amount and approval steps, and the
+ * summary shows the card's balance after the charge (350).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpCardChargeFlowActivityTest {
+
+    private ActivityController<UpCardChargeFlowActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        String url = AppStatics.load();
+        BankServer.shared().reset();
+        Ft7Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void chargingTheCardShowsItsNewBalance() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(home, false, ActionTypeEnum.UP_CARD_DEPOSIT, null, null);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(UpCardChargeFlowActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(UpCardChargeFlowActivity.class, started).setup();
+        UpCardChargeFlowActivity activity = controller.get();
+
+        View charge = null;
+        for (int i = 0; i < 250 && charge == null; i++) {
+            idle();
+            charge = activity.findViewById(R.id.up_card_item_charge_card_button);
+        }
+        assertNotNull("the lobby lists the UP card", charge);
+        TextView balance = activity.findViewById(R.id.up_card_item_balance_nis_text);
+        assertTrue(balance.getText().toString(), balance.getText().toString().contains("150"));
+        charge.performClick();
+
+        CurrencyEditText amount = null;
+        for (int i = 0; i < 250 && (amount == null || !amount.mEditText.isEnabled()); i++) {
+            idle();
+            amount = activity.findViewById(R.id.up_card_charge_1_amount);
+        }
+        assertNotNull(amount);
+        assertTrue("the amount opens once the bank gave the card's limits", amount.mEditText.isEnabled());
+        amount.mEditText.setText("200");
+        idle();
+        this.<BottomBarView>view(activity, R.id.up_card_charge_1_buttons_view).getMLeftClicked().invoke(null);
+
+        ViewPager pager = view(activity, R.id.upCardDepositPager);
+        View loading = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || loading == null || loading.getVisibility() != View.GONE); i++) {
+            idle();
+            loading = activity.findViewById(R.id.up_card_charge_2_comment_shimmer);
+        }
+        assertEquals("the approval step is shown", 2, pager.getCurrentItem());
+        assertEquals("the bank's answer replaced the placeholders", View.GONE, loading.getVisibility());
+        this.<BottomBarView>view(activity, R.id.up_card_charge_2_bottom_button).getMLeftClicked().invoke(null);
+
+        TextView after = null;
+        for (int i = 0; i < 250 && (after == null || !after.getText().toString().contains("350")); i++) {
+            idle();
+            after = activity.findViewById(R.id.up_card_step3_balance_value);
+        }
+        assertNotNull("the summary is shown", after);
+        assertTrue(after.getText().toString(), after.getText().toString().contains("350"));
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V> V view(Activity activity, int id) {
+        return (V) activity.findViewById(id);
+    }
+}
