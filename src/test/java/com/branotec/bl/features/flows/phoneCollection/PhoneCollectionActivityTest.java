@@ -81,10 +81,12 @@ public class PhoneCollectionActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        // The number kept for dana01 goes, so that later tests see the data file's phone again.
+        BankServer.shared().reset();
     }
 
     @Test

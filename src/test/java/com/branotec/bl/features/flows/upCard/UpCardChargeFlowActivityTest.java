@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,7 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,17 +45,20 @@ import stubserver.Ft7Endpoints;
 
 /**
  * Charging an UP card, started as the app starts the UP_CARD_DEPOSIT action: the lobby shows the user's UP
- * card with its balance (bank.json: 150), charging 200 goes through the amount and approval steps, and the
- * summary shows the card's balance after the charge (350).
+ * card with its balance (bank.json: 150), charging 200 goes through the amount step to the confirmation,
+ * which shows the card's balance after the charge (350), and its approval to the summary of the charge, after
+ * which the bank (stand-in) holds the card at 350.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpCardChargeFlowActivityTest {
 
     private ActivityController<UpCardChargeFlowActivity> controller;
+    private String url;
+    private String cookie;
 
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
         BankServer.shared().reset();
         Ft7Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
@@ -64,7 +69,8 @@ public class UpCardChargeFlowActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
@@ -112,15 +118,38 @@ public class UpCardChargeFlowActivityTest {
         }
         assertEquals("the approval step is shown", 2, pager.getCurrentItem());
         assertEquals("the bank's answer replaced the placeholders", View.GONE, loading.getVisibility());
+        String confirmation = texts(activity.findViewById(R.id.up_card_charge_2_list));
+        assertTrue("the confirmation shows the amount and the card's balance after it: " + confirmation,
+                confirmation.contains("200") && confirmation.contains("350"));
         this.<BottomBarView>view(activity, R.id.up_card_charge_2_bottom_button).getMLeftClicked().invoke(null);
 
-        TextView after = null;
-        for (int i = 0; i < 250 && (after == null || !after.getText().toString().contains("350")); i++) {
+        TextView charged = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || charged == null || !charged.getText().toString().contains("200")); i++) {
             idle();
-            after = activity.findViewById(R.id.up_card_step3_balance_value);
+            charged = activity.findViewById(R.id.up_card_step3_final_value);
         }
-        assertNotNull("the summary is shown", after);
-        assertTrue(after.getText().toString(), after.getText().toString().contains("350"));
+        assertEquals("the summary is shown", 3, pager.getCurrentItem());
+        assertTrue(charged.getText().toString(), charged.getText().toString().contains("200"));
+        String cards = get(url + "ServerServices/plastic-cards/plasticCards/upCard?view=balance");
+        assertTrue("the bank moved the amount to the card: " + cards, cards.contains("\"plasticCardBalanceAmount\":\"350.00\""));
+    }
+
+    /** The texts of the text views under a view, one a line. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private String get(String address) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(address).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void idle() throws InterruptedException {
