@@ -121,6 +121,7 @@ public final class BankServer {
         Ft3Endpoints.register(this);
         Ft1Endpoints.register(this);
         OldProxyEndpoints.register(this);
+        Ft7Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
