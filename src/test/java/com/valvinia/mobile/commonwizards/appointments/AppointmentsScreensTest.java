@@ -1,6 +1,9 @@
 package com.valvinia.mobile.commonwizards.appointments;
 
+import static org.junit.Assert.assertTrue;
+
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -9,7 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
+import stubserver.OldProxy4Endpoints;
 
 /**
  * The branch appointment wizard open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -26,6 +33,7 @@ public class AppointmentsScreensTest {
 
     @After
     public void tearDown() {
+        OldBank.logOut();
         UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
     }
@@ -33,5 +41,20 @@ public class AppointmentsScreensTest {
     @Test
     public void appointmentsActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(AppointmentsActivity.class);
+    }
+
+    /**
+     * The appointments status asks the bank (stand-in) for dana01's branch queue appointments and shows hers: her
+     * branch, her number and the number its service now serves (bank.json's appointments and branchQueues).
+     */
+    @Test
+    public void appointmentsStatusShowsTheQueueAppointment() throws Exception {
+        OldBank.logInShared();
+        OldProxy4Endpoints.register(BankServer.shared());
+        AppointmentsStatus activity = Robolectric.buildActivity(AppointmentsStatus.class).setup().get();
+        OldBank.awaitMain(() -> OldScreens.shows(activity, "Herzl Street"));
+        assertTrue(OldScreens.shows(activity, "600 Herzl Street"));
+        assertTrue(OldScreens.shows(activity, "45"));
+        assertTrue(OldScreens.shows(activity, "41"));
     }
 }

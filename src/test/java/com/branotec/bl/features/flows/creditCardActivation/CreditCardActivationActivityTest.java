@@ -7,20 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
-import com.branotec.bl.features.flows.creditCardActivation.adapter.CreditCardIntroAdapter;
-import com.branotec.bl.features.flows.creditCardActivation.viewModel.CreditCardIntroVM;
-import com.branotec.bl.features.flows.creditCardActivation.viewModel.CreditState;
 import com.branotec.bl.model.response.creditcardActivation.CreditCardItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
@@ -31,11 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
-
-import kotlin.Unit;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -53,10 +44,9 @@ import stubserver.BankServer;
 import stubserver.Ft2Endpoints;
 
 /**
- * Activating a newly received card: the intro's view model and list (its screen, CreditCardIntoActivity, is
- * missing) load the card waiting for activation from the bank (stand-in), and tapping it opens the activation
- * flow on it the way the intro does (CreditCardActivationActivity.getIntent). Typing the card's last four digits
- * and going on has the bank activate it, and step 2 shows the bank's confirmation.
+ * Activating a newly received card: the intro (CreditCardIntoActivity, opened as the card world opens it) lists
+ * the card waiting for activation from the bank (stand-in), and tapping it opens the activation flow on it. Typing
+ * the card's last four digits and going on has the bank activate it, and step 2 shows the bank's confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivationActivityTest {
@@ -84,26 +74,17 @@ public class CreditCardActivationActivityTest {
 
     @Test
     public void theTypedDigitsActivateTheCard() throws Exception {
-        CreditCardIntroVM intro = new CreditCardIntroVM();
-        intro.load();
-        waitFor(() -> intro.getMLiveData().getValue() instanceof CreditState.SuccessInit, () -> "intro " + intro.getMLiveData().getValue());
-        ArrayList<CreditCardItem> cards = new ArrayList<>(((CreditState.SuccessInit) intro.getMLiveData().getValue()).getData());
-        assertEquals(1, cards.size());
-
-        Intent[] intent = {null};
-        CreditCardIntroAdapter adapter = new CreditCardIntroAdapter(ProcessLifecycleOwner.get().getLifecycle(), (view, card) -> {
-            intent[0] = CreditCardActivationActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), view, card);
-            return Unit.INSTANCE;
-        });
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
-        list.setAdapter(adapter);
-        adapter.setItems(cards);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreditCardIntoActivity.class);
+        open.putExtra("placement", "credit_card_page");
+        ActivityController<CreditCardIntoActivity> intro = Robolectric.buildActivity(CreditCardIntoActivity.class, open).setup();
+        RecyclerView list = intro.get().findViewById(R.id.creditCardIntroList);
+        Supplier<TextView> row = () -> list.getChildCount() == 1 ? list.getChildAt(0).findViewById(R.id.creditCardPlace1) : null;
+        waitFor(() -> row.get() != null && "Visa Platinum".contentEquals(row.get().getText()), () -> "intro shows " + list.getChildCount() + " rows");
+        // The row's first tap passes throttleFirst at once and starts the activation (getNextStartedActivity takes it).
         list.getChildAt(0).performClick();
-        waitFor(() -> intent[0] != null, () -> "the card was not opened");
+        Intent[] intent = {shadowOf(intro.get()).getNextStartedActivity()};
+        assertTrue("the card was not opened", intent[0] != null);
+        assertEquals("9999", ((CreditCardItem) intent[0].getParcelableExtra("card")).getPlasticCardNumberSuffix());
 
         ActivityController<CreditCardActivationActivity> controller =
                 Robolectric.buildActivity(CreditCardActivationActivity.class, intent[0]).setup();
@@ -125,6 +106,7 @@ public class CreditCardActivationActivityTest {
                         + ", error " + ((TextView) activity.findViewById(R.id.creditCardErrorText)).getText());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         controller.pause().stop().destroy();
+        intro.pause().stop().destroy();
     }
 
     /** Runs the main looper, its clock moving with the real one, until the condition holds. */
