@@ -122,6 +122,7 @@ public final class BankServer {
         Ft1Endpoints.register(this);
         OldProxyEndpoints.register(this);
         Ft7Endpoints.register(this);
+        OldProxy4Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
