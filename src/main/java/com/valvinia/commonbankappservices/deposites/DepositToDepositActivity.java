@@ -183,8 +183,8 @@ public class DepositToDepositActivity extends AbstractWizard {
         if (step2.getDepositAmount().isEmpty()) {
             getErrorManager().openAlertDialog(DepositToDepositActivity.this, 1, " " + getString(R.string.amount_for_deposit));
 
-        } else if (step2.getDepositKevaAmount().isEmpty()
-                && pikadonStart.getMutzar().getMisparMutzar().equals(FLEXIBLEACCOUNT)) {
+        } else if (pikadonStart.getMutzar().getMisparMutzar().equals(FLEXIBLEACCOUNT)
+                && step2.getDepositKevaAmount().isEmpty()) {
             getErrorManager().openAlertDialog(DepositToDepositActivity.this, 1, " " + getString(R.string.deirect_debit));
 
         } else if (step2.getDepositDate().isEmpty()) {

@@ -3,6 +3,7 @@ package com.valvinia.commonbankappservices.deposites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The deposit withdrawal menu, the withdrawal wizard and the add-to-deposit wizard open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -83,5 +87,46 @@ public class DepositesScreensTest {
         OldBank.awaitMain(() -> "\u20aa 5,000.00".equals(done.getText().toString()));
         assertEquals("\u20aa 5,000.00", done.getText().toString());
         assertTrue(OldScreens.shows(activity, activity.getString(R.string.partial_withdrawl_for_account)));
+    }
+
+    /**
+     * Adding to a deposit: the wizard lists the deposit products of bank.json, takes the amount and date for the
+     * first (its period and renewals as the product gives them), shows the stand-in's confirmation with its terms,
+     * opens the legal terms (the permission granted), and on approval shows the deposit opened.
+     */
+    @Test
+    public void depositToDepositWizardOpensADeposit() throws Exception {
+        OldBank.logInShared();
+        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<DepositToDepositActivity> controller = Robolectric.buildActivity(DepositToDepositActivity.class).setup();
+        DepositToDepositActivity activity = controller.get();
+        ListView list = activity.findViewById(R.id.wzds1_pikdonotList);
+        OldBank.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Fixed-rate shekel deposit", ((TextView) row.findViewById(R.id.wzdd1_txtDepositName)).getText().toString());
+
+        row.findViewById(R.id.wzdd1_linearLayout).performClick();
+        EditText amount = activity.findViewById(R.id.WPDS2_includeDepositAmount).findViewById(R.id.CETTL_txtValue);
+        OldBank.awaitMain(amount::isShown);
+        amount.setText("2000");
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        ((TextView) activity.findViewById(R.id.WPDS2_includeDate).findViewById(R.id.CETDL_txtDateValue)).setText(today);
+        activity.getBtnNext().performClick();
+        TextView confirmed = activity.findViewById(R.id.wzdp3_deposite_amount);
+        OldBank.awaitMain(() -> "\u20aa 2,000.00".equals(confirmed.getText().toString()));
+        assertEquals("\u20aa 2,000.00", confirmed.getText().toString());
+
+        activity.findViewById(R.id.WPDS3_btnAgreement).performClick();
+        OldBank.awaitMain(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        controller.pause().resume(); // back from the terms' viewer
+        activity.findViewById(R.id.wzdp3_fyiLayout).performClick();
+        activity.getBtnNext().performClick();
+        TextView deal = activity.findViewById(R.id.wzdp4_deal_num_value);
+        OldBank.awaitMain(() -> deal.getText().length() > 0);
+        assertEquals("002", deal.getText().toString());
+        assertEquals("\u20aa 2,000.00", ((TextView) activity.findViewById(R.id.wzdp4_deposite_amount)).getText().toString());
+        assertTrue(OldScreens.shows(activity, activity.getString(R.string.successfully_deposit_received)));
+        controller.pause().stop().destroy();
     }
 }
