@@ -15,6 +15,9 @@
 // accounts of bank.json ("foreignCurrencyAccounts": the balance of their transactions up to today and their limit,
 // with the exchanges executed here), the sale of an amount of the chosen one quoted at its rate and executed (the
 // shekels credited to the account). An exchange's foreign side is kept here, by account and currency.
+// The foreign-to-foreign wizards (buy-foreign-step1 to -step4: an amount of another currency bought with the chosen
+// account's; sell-foreign-step1 to -step4: an amount of the chosen account's currency sold for another), quoted at
+// the two currencies' rates and executed between the account's foreign-currency accounts.
 // The route is chained: operations it doesn't
 // serve are answered by the routes registered before it on the same path.
 package stubserver;
@@ -69,6 +72,9 @@ public final class OldProxy2Endpoints {
 
     private static final class Quote {
         boolean sale;
+        /** A foreign-to-foreign exchange's paying currency (currency being the one received). */
+        JsonObject paying;
+        BigDecimal paid;
         JsonObject currency;
         BigDecimal amount;
         BigDecimal shekels;
@@ -128,6 +134,15 @@ public final class OldProxy2Endpoints {
                 case "convert-foreign-to-nis-step3":
                 case "convert-foreign-to-nis-step4":
                     return server.json(sale(server, request, operation));
+                case "buy-foreign-step1":
+                case "buy-foreign-step2":
+                case "buy-foreign-step3":
+                case "buy-foreign-step4":
+                case "sell-foreign-step1":
+                case "sell-foreign-step2":
+                case "sell-foreign-step3":
+                case "sell-foreign-step4":
+                    return server.json(crossExchange(server, request, operation));
                 default:
                     return null;
             }
@@ -795,6 +810,100 @@ public final class OldProxy2Endpoints {
         fields.addProperty("schumChovaBeFoalFormatted", OldProxyEndpoints.money(quote.amount));
         fields.addProperty("schumZchutBeFoal", quote.shekels.toPlainString());
         fields.addProperty("schumZchutBeFoalFormatted", OldProxyEndpoints.money(quote.shekels));
+        return fields;
+    }
+
+    /**
+     * The foreign-to-foreign exchanges: steps 1 and 2 as the sale's (the accounts, then the chosen one's terms with
+     * the other currencies to exchange to), step 3 the quote (a buy's amount is of the currency bought, a sale's of
+     * the account's), step 4 the execution between the two foreign-currency accounts.
+     */
+    private static JsonObject crossExchange(BankServer server, BankServer.Request request, String operation) {
+        boolean buy = operation.startsWith("buy");
+        if (operation.endsWith("1")) return sale(server, request, "1");
+        if (operation.endsWith("2")) {
+            JsonObject answer = sale(server, request, "2");
+            JsonObject start = answer.getAsJsonObject("serviceResponse");
+            if (start == null) return answer;
+            JsonArray list = new JsonArray();
+            for (JsonElement element : currencies()) {
+                JsonObject currency = element.getAsJsonObject();
+                if (currency.get("currencyCode").getAsString().equals(request.param("kodMatbea"))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("kodMatbea", currency.get("currencyCode").getAsString());
+                item.addProperty("shemSwift", currency.get("currencySwiftCode").getAsString());
+                item.addProperty("shemIvri", currency.get("currencyLongDescription").getAsString());
+                list.add(item);
+            }
+            start.add("dpt484SugMatbeaItems", list);
+            return answer;
+        }
+        BankData.User user = OldProxyEndpoints.user(server, request);
+        BankData.Account account = OldProxyEndpoints.account(server, request);
+        synchronized (server.data) {
+            String shekelAccount = account.branchNumber() + "-" + account.accountNumber();
+            String code = chosenAccounts.get(user.identifier);
+            JsonObject raw = code == null ? null : foreignAccount(account, code);
+            if (raw == null) return OldProxyEndpoints.refusal("No foreign-currency account was chosen");
+            BigDecimal available = foreignBalance(account, raw).add(raw.get("limit").getAsBigDecimal()).max(BigDecimal.ZERO);
+            if (operation.endsWith("3")) {
+                if (!IMMEDIATE.equals(request.param("kodKibuaShaar"))) return OldProxyEndpoints.refusal("No such way to fix the rate");
+                JsonObject other = currency(request.param("kodMatbea"));
+                if (other == null || other.get("currencyCode").getAsString().equals(code)) {
+                    return OldProxyEndpoints.refusal("No currency to exchange to: " + request.param("kodMatbea"));
+                }
+                JsonObject own = currency(code);
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(request.param("schum").replace(",", "")).setScale(2, RoundingMode.HALF_UP);
+                } catch (RuntimeException e) {
+                    return OldProxyEndpoints.refusal("The amount is not a number");
+                }
+                if (amount.signum() <= 0) return OldProxyEndpoints.refusal("The amount must be more than zero");
+                BigDecimal ownRate = own.get("rate").getAsBigDecimal().divide(own.get("unitsQuantity").getAsBigDecimal(), 8, RoundingMode.HALF_UP);
+                BigDecimal otherRate = other.get("rate").getAsBigDecimal().divide(other.get("unitsQuantity").getAsBigDecimal(), 8, RoundingMode.HALF_UP);
+                Quote quote = new Quote();
+                quote.paying = own;
+                quote.currency = other;
+                quote.amount = buy ? amount : amount.multiply(ownRate).divide(otherRate, 2, RoundingMode.HALF_UP);
+                quote.paid = buy ? amount.multiply(otherRate).divide(ownRate, 2, RoundingMode.HALF_UP) : amount;
+                quote.shekels = quote.amount.multiply(otherRate).setScale(2, RoundingMode.HALF_UP);
+                if (quote.paid.compareTo(available) > 0) return OldProxyEndpoints.refusal("The account holds at most " + OldProxyEndpoints.money(available));
+                quote.given = java.time.LocalDateTime.now();
+                quotes.put(user.identifier, quote);
+                JsonObject quoted = crossFields(quote, raw, shekelAccount);
+                quoted.addProperty("meshechZman", String.valueOf(QUOTE_SECONDS));
+                return OldProxyEndpoints.answer("HamaratMatach2", quoted);
+            }
+            Quote quote = quotes.remove(user.identifier);
+            if (quote == null || quote.paying == null) return OldProxyEndpoints.refusal("No exchange to execute");
+            if (quote.given.plusSeconds(QUOTE_SECONDS).isBefore(java.time.LocalDateTime.now())) {
+                return OldProxyEndpoints.refusal("The rate quoted is no longer held");
+            }
+            if (quote.paid.compareTo(available) > 0) return OldProxyEndpoints.refusal("The account holds at most " + OldProxyEndpoints.money(available));
+            foreignMoves.merge(account.id + "/" + code, quote.paid.negate(), BigDecimal::add);
+            foreignMoves.merge(account.id + "/" + quote.currency.get("currencyCode").getAsString(), quote.amount, BigDecimal::add);
+            JsonObject done = crossFields(quote, raw, shekelAccount);
+            done.addProperty("fromSugTeurCheshbon", accountName(raw, quote.paying));
+            done.addProperty("toSugTeurCheshbon", "Foreign currency current account " + quote.currency.get("currencySwiftCode").getAsString());
+            done.addProperty("moedBitzua", java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm dd/MM/yyyy")));
+            done.addProperty("asmachtaIskot", String.valueOf(700000 + ++references));
+            return OldProxyEndpoints.answer("HamaratMatach3", done);
+        }
+    }
+
+    /** A foreign-to-foreign exchange quoted: what the account's currency pays and the other currency receives. */
+    private static JsonObject crossFields(Quote quote, JsonObject raw, String shekelAccount) {
+        JsonObject fields = exchangeFields(quote, shekelAccount);
+        fields.addProperty("shaar", quote.currency.get("rate").getAsBigDecimal()
+                .divide(quote.paying.get("rate").getAsBigDecimal(), 4, RoundingMode.HALF_UP).toPlainString());
+        fields.addProperty("matbeaChiuv", quote.paying.get("currencyLongDescription").getAsString());
+        fields.addProperty("sugCheshbonLechiuv", accountName(raw, quote.paying));
+        fields.addProperty("sugCheshbonLezikuy", "Foreign currency current account " + quote.currency.get("currencySwiftCode").getAsString());
+        fields.addProperty("schumChovaBeFoal", quote.paid.toPlainString());
+        fields.addProperty("schumChovaBeFoalFormatted", OldProxyEndpoints.money(quote.paid));
+        fields.addProperty("melelHodaaMkzrShaar", "1 " + quote.currency.get("currencySwiftCode").getAsString() + " = "
+                + fields.get("shaar").getAsString() + " " + quote.paying.get("currencySwiftCode").getAsString());
         return fields;
     }
 }

@@ -128,6 +128,70 @@ public class ForeignCurrencyScreensTest {
         assertEquals("1,050.00", left.getText().toString());
     }
 
+    /**
+     * Buying euros with the dollar account: the wizard takes the amount of euros, the currency and the commission
+     * way from their lists, shows the stand-in's quote at the two currencies' rates (bank.json), and on approval
+     * the exchange executed.
+     */
+    @Test
+    public void foreignToForeignBuyWizardBuysEurosWithDollars() throws Exception {
+        ForeignToForeignBuyActivity activity = openForeignAccount(ForeignToForeignBuyActivity.class);
+        EditText amount = activity.step2.getView().findViewById(R.id.FCS2_includeAmount).findViewById(R.id.CETTL_txtValue);
+        OldBank.awaitMain(amount::isShown);
+        amount.setText("100");
+        choose(activity.step2.getView().findViewById(R.id.FCP_spnCurrencyLayout));
+        choose(activity.step2.getView().findViewById(R.id.FCS2_spnAmalaLayout));
+        activity.getBtnNext().performClick();
+        TextView pays = activity.step3.getLayoutFromCurrency().findViewById(R.id.CECL_txtValue);
+        OldBank.awaitMain(() -> pays.getText().length() > 0);
+        assertEquals("109.06", pays.getText().toString());
+
+        activity.getBtnNext().performClick();
+        TextView reference = activity.step4.getView().findViewById(R.id.FCS4_txtDealNumberValue);
+        OldBank.awaitMain(() -> reference.getText().length() > 0);
+        assertEquals("100.00", ((TextView) activity.step4.getLayoutToCurrency().findViewById(R.id.CECL_txtValue)).getText().toString());
+    }
+
+    /** Selling dollars for euros: the amount is of the dollar account's currency; the quote gives the euros. */
+    @Test
+    public void foreignToForeignSellWizardSellsDollarsForEuros() throws Exception {
+        ForeignToForeignSellActivity activity = openForeignAccount(ForeignToForeignSellActivity.class);
+        EditText amount = activity.step2.getView().findViewById(R.id.FCS2_includeAmount).findViewById(R.id.CETTL_txtValue);
+        OldBank.awaitMain(amount::isShown);
+        amount.setText("100");
+        choose(activity.step2.getView().findViewById(R.id.FCP_spnCurrencyLayout));
+        choose(activity.step2.getView().findViewById(R.id.FCS2_spnAmalaLayout));
+        activity.getBtnNext().performClick();
+        TextView receives = activity.step3.getLayoutToCurrency().findViewById(R.id.CECL_txtValue);
+        OldBank.awaitMain(() -> receives.getText().length() > 0);
+        assertEquals("91.69", receives.getText().toString());
+
+        activity.getBtnNext().performClick();
+        TextView reference = activity.step4.getView().findViewById(R.id.FCS4_txtDealNumberValue);
+        OldBank.awaitMain(() -> reference.getText().length() > 0);
+        assertTrue(reference.getText().toString().startsWith("700"));
+    }
+
+    /** Opens the wizard logged in to the stand-in and picks dana01's dollar account, the first of its list. */
+    private static <T extends android.app.Activity> T openForeignAccount(Class<T> wizard) throws Exception {
+        OldBank.logInShared();
+        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        loadExchangeNotices();
+        T activity = OldScreens.startShowing(wizard);
+        android.widget.ListView accounts = activity.findViewById(R.id.fcca_accountsList);
+        OldBank.awaitMain(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 1);
+        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.fagr_linearLayout).performClick();
+        return activity;
+    }
+
+    /** Opens the list a spinner row shows and picks its first item. */
+    private static void choose(android.view.View spinnerRow) throws InterruptedException {
+        spinnerRow.performClick();
+        android.widget.ListView items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.SD_List);
+        items.performItemClick(null, 0, 0);
+        OldBank.awaitMain(() -> true);
+    }
+
     /** The exchanges' notices, from the mutual static data as the static-data task maps it. */
     private static void loadExchangeNotices() throws Exception {
         UserSessionData.getInstance().getStaticDataObject().setMutualData(new com.fasterxml.jackson.databind.ObjectMapper().readValue(
