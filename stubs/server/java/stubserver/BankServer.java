@@ -123,6 +123,7 @@ public final class BankServer {
         OldProxyEndpoints.register(this);
         Ft7Endpoints.register(this);
         OldProxy4Endpoints.register(this);
+        OldProxy2Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
