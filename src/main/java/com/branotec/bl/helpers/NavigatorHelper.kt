@@ -32,6 +32,7 @@ class NavigatorHelper {
             ActionTypeEnum.RESTORE_CREDIT_CARD_CODE,
             ActionTypeEnum.CHECK_CANCELLATION,
             ActionTypeEnum.CHECKS_TRANSACTION_LOBBY,
+            ActionTypeEnum.CUSTODY_CHECKS,
             ActionTypeEnum.CREDENTIALS_RESTORATION_LOBBY,
             ActionTypeEnum.RESTORE_USER_NAME,
             ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT,
