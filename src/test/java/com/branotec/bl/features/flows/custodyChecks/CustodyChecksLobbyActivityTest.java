@@ -124,6 +124,7 @@ public class CustodyChecksLobbyActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         InfoChecksInCustodysDialog dialog = (InfoChecksInCustodysDialog) lobby.getSupportFragmentManager()
                 .findFragmentByTag(InfoChecksInCustodysDialog.class.getSimpleName());
         assertNotNull("the date's cheques did not open", dialog);
@@ -143,15 +144,15 @@ public class CustodyChecksLobbyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog edit = ShadowDialog.getLatestDialog();
         BaseEditText text = edit.findViewById(R.id.dialog_general_edit_text);
-        text.mEditText.setText("Rent for January");
+        text.mEditText.setText("Rent");
         edit.findViewById(R.id.leftTV).performClick();
-        waitFor(() -> "Rent for January".equals(details.get(0).getPartyComment()), () -> "comment " + details.get(0));
+        waitFor(() -> "Rent".equals(details.get(0).getPartyComment()), () -> "comment " + details.get(0));
 
         // The bank holds it: the cheque's details, asked for again, carry the comment.
         ChequeInCustody saved = CustodyChecksNetworkManager.INSTANCE.getCustodyChecksDetails(due, due).blockingGet()
                 .getChequeInCustodyList().get(0);
         assertEquals("501101", saved.getReferenceNumber());
-        assertEquals("Rent for January", saved.getPartyComment());
+        assertEquals("Rent", saved.getPartyComment());
     }
 
     /** Runs the main looper, its clock moving with the real one, until the condition holds. */

@@ -77,8 +77,10 @@ public class NewDepositFlowActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.destroy();
+        // The deposit opened here would otherwise stay in the bank's accounts for the next tests.
+        BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
@@ -108,6 +110,9 @@ public class NewDepositFlowActivityTest {
         waitFor(() -> when.mEditText.getText().toString().contains(today), () -> "step 1: " + when.mEditText.getText());
         CurrencyEditText amount = activity.findViewById(R.id.new_deposit_step1_amount_edit_text);
         amount.mEditText.setText("2500");
+        // The bank's terms renew the deposit: the customer gives how many times.
+        BaseEditText renewals = activity.findViewById(R.id.new_deposit_step1_repeat_edit_text);
+        renewals.mEditText.setText("2");
         BottomBarView next1 = activity.findViewById(R.id.new_deposit_step1_bottom_view);
         next1.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
