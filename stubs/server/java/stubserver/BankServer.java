@@ -124,6 +124,7 @@ public final class BankServer {
         Ft7Endpoints.register(this);
         OldProxy4Endpoints.register(this);
         OldProxy2Endpoints.register(this);
+        Ft6Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
