@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.commonbankappservices.R;
+import com.valvinia.mobile.bl.core.ServerConfig;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * The change-password wizard open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -74,6 +78,50 @@ public class ChangePasswordScreensTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert != null && alert.isShowing());
         assertTrue(holds(alert.getWindow().getDecorView(), activity.getString(R.string.forgot_password_step1_lastname)));
+    }
+
+    /**
+     * Before logging in, dana01 renews her password: her names and birth date (bank.json), her ID, the first letter of
+     * her father's name, her account and branch and the captcha's digits (as she reads them off the image the
+     * stand-in drew); the wizard shows the new password the stand-in drew, which the next login takes.
+     */
+    @Test
+    public void forgotPasswordWizardRenewsThePassword() throws Exception {
+        stubserver.BankServer server = stubserver.BankServer.shared();
+        stubserver.OldProxy3Endpoints.register(server);
+        // The renewal servlet and its captcha are on the registration server, here the stand-in.
+        Field toast = ServerConfig.class.getDeclaredField("baseToastUrl");
+        toast.setAccessible(true);
+        toast.set(ServerConfig.getInstance(), server.getUrl().replaceAll("/$", ""));
+        Field port = ServerConfig.class.getDeclaredField("toastPort");
+        port.setAccessible(true);
+        port.set(ServerConfig.getInstance(), 0);
+        ForgotPasswordActivity activity = OldScreens.startShowing(ForgotPasswordActivity.class);
+        View step1 = activity.step1.getView();
+        ((EditText) step1.findViewById(R.id.fp_firstNameRL).findViewById(R.id.CETTL_txtValue)).setText("Dana");
+        ((EditText) step1.findViewById(R.id.fp_lastNameRL).findViewById(R.id.CETTL_txtValue)).setText("Levi");
+        step1.findViewById(R.id.fp_birth_date).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.CDP_dtFromDatePicker)).updateDate(1985, 3, 12);
+        date.findViewById(R.id.CDP_btnSetDate).performClick();
+        OldBank.awaitMain(() -> !date.isShowing());
+        ((EditText) step1.findViewById(R.id.fp_id).findViewById(R.id.CETTL_txtValue)).setText("123456782");
+        activity.getBtnNext().performClick();
+
+        OldBank.awaitMain(() -> stubserver.OldProxy3Endpoints.captchaDrawn() != null && activity.step2.getView() != null);
+        View step2 = activity.step2.getView();
+        ((EditText) step2.findViewById(R.id.fp2_ccRL).findViewById(R.id.CETTL_txtValue)).setText("M");
+        ((EditText) step2.findViewById(R.id.fp2_AccountRL).findViewById(R.id.CETTL_txtValue)).setText("123456");
+        ((EditText) step2.findViewById(R.id.fp2_BranchNum).findViewById(R.id.CETTL_txtValue)).setText("600");
+        ((EditText) step2.findViewById(R.id.fp2_PartnerRL).findViewById(R.id.CETTL_txtValue)).setText("1");
+        ((EditText) step2.findViewById(R.id.fp2_CaptchaResultRL).findViewById(R.id.CETTL_txtValue))
+                .setText(stubserver.OldProxy3Endpoints.captchaDrawn());
+        activity.getBtnNext().performClick();
+
+        OldBank.awaitMain(() -> activity.step3.getView() != null
+                && ((TextView) activity.step3.getView().findViewById(R.id.fp3_newPassTxt)).getText().length() > 0);
+        String password = ((TextView) activity.step3.getView().findViewById(R.id.fp3_newPassTxt)).getText().toString();
+        OldBank.logIn(server.getUrl(), "dana01", password);
     }
 
     private static boolean holds(View view, String text) {
