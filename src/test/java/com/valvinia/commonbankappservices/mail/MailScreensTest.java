@@ -39,7 +39,8 @@ public class MailScreensTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
-        OldSession.login();
+        // The older login also keeps the default account's branch (as SmartLoginDialog.saveUserBranch does).
+        UserSessionData.getInstance().setUserBranch(OldSession.login().split("-")[1]);
         // The mail texts of the mutual static data, which the registration's opt-in step shows.
         BranotecBmailMsg texts = new BranotecBmailMsg();
         texts.setBranotecBmailSpamMsg1("Mail offers");
@@ -50,6 +51,7 @@ public class MailScreensTest {
     @After
     public void tearDown() {
         OldBank.logOut();
+        UserSessionData.getInstance().setUserBranch(null);
         UserSessionData.getInstance().setLoggedIn(false);
         AppStatics.clear();
     }
@@ -121,8 +123,11 @@ public class MailScreensTest {
         assertEquals("dana.levi@mail.example", shown.getText());
         shown.setText("dana@work.example");
         activity.findViewById(R.id.submitTextView).performClick();
-        OldBank.awaitMain(() -> activity.findViewById(R.id.firstTextView) != null
-                && ((TextView) activity.findViewById(R.id.firstTextView)).getText().toString().contains("dana@work.example"));
+        // The answer is awaited with the clock standing: the opened panel's frames would not settle.
+        for (int i = 0; i < 500 && activity.findViewById(R.id.firstTextView) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         assertTrue(((TextView) activity.findViewById(R.id.firstTextView)).getText().toString().contains("now goes to dana@work.example"));
     }
 }
