@@ -125,6 +125,7 @@ public final class BankServer {
         OldProxy4Endpoints.register(this);
         OldProxy2Endpoints.register(this);
         Ft6Endpoints.register(this);
+        OldProxy3Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

@@ -30,6 +30,8 @@ public class TransfersScreensTest {
     public void setUp() throws Exception {
         AppStatics.load();
         OldSession.login();
+        // The screens' REST calls carry the session cookie the login gives.
+        OldBank.logInShared();
     }
 
     @After
@@ -65,7 +67,6 @@ public class TransfersScreensTest {
      */
     @Test
     public void transferToMyselfWizardTransfersTheAmount() throws Exception {
-        OldBank.logInShared();
         TransferToMyselfActivity activity = OldScreens.startShowing(TransferToMyselfActivity.class);
         EditText amount = activity.findViewById(R.id.T2AS1_includeAmount).findViewById(R.id.CETTL_txtValue);
         TextView balance = activity.findViewById(R.id.t2aTxtBalance);
