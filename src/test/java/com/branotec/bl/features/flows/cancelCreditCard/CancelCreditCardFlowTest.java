@@ -1,0 +1,200 @@
+package com.branotec.bl.features.flows.cancelCreditCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.cancelCreditCard.adapter.CancelCardPreIntroAdapter;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.bl.model.response.cancelCreditCard.CancelCardReasonItem;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.BankServer;
+import stubserver.Ft4Endpoints;
+
+/**
+ * Cancelling a lost credit card, started by its action as the side menu does: the bank (stand-in) gives the
+ * reasons, then the user's card; the flow's first step shows the card's branch, the summary the bank's words
+ * on the cancellation, and the confirmation the card cancelled at that branch, after which the bank lists no
+ * card to cancel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CancelCreditCardFlowTest {
+
+    private String url;
+    private String cookie;
+
+    @Before
+    public void setUp() throws Exception {
+        url = AppStatics.load();
+        Ft4Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theLostCardIsCancelledAtItsBranch() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(caller, false, ActionTypeEnum.CANCEL_CREDIT_CARD, null, null);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CancelCreditCardPreIntroActivity.class.getName(), started.getComponent().getClassName());
+
+        // The reasons.
+        ActivityController<CancelCreditCardPreIntroActivity> preIntro =
+                Robolectric.buildActivity(CancelCreditCardPreIntroActivity.class, started).setup();
+        RecyclerView reasons = preIntro.get().findViewById(R.id.cancel_card_pre_intro_list);
+        List<CancelCardReasonItem> items = ((CancelCardPreIntroAdapter) reasons.getAdapter()).getMItems();
+        waitFor(() -> items.size() == 2 && items.get(0).getCancellationReasonCode() != null, () -> "reasons " + items);
+        layOut(reasons);
+        View lost = reasons.getChildAt(0);
+        assertEquals("The card was lost or stolen", text(lost, R.id.cancel_card_pre_intro_item_title));
+        lost.findViewById(R.id.cancel_card_pre_intro_item_button).performClick();
+        BottomBarView next = preIntro.get().findViewById(R.id.cancel_card_pre_intro_bottom_view);
+        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        ShadowActivity.IntentForResult toIntro = shadowOf(preIntro.get()).getNextStartedActivityForResult();
+        assertNotNull(toIntro);
+        assertEquals("10", toIntro.intent.getStringExtra("cancelCardReasonCode"));
+
+        // The user's cards.
+        ActivityController<CancelCreditCardIntroActivity> intro =
+                Robolectric.buildActivity(CancelCreditCardIntroActivity.class, toIntro.intent).setup();
+        RecyclerView cards = intro.get().findViewById(R.id.cancel_card_intro_list);
+        waitFor(() -> cards.getAdapter().getItemCount() == 1, () -> "cards " + cards.getAdapter().getItemCount());
+        layOut(cards);
+        View card = cards.getChildAt(0);
+        assertEquals("Visa Gold", text(card, R.id.cancel_card_name));
+        assertEquals("3333", text(card, R.id.card_num_info));
+        assertEquals("Dana Levi", text(card, R.id.card_owner_name));
+        card.performClick();
+        ShadowActivity.IntentForResult[] toFlow = {null};
+        waitFor(() -> (toFlow[0] = shadowOf(intro.get()).getNextStartedActivityForResult()) != null, () -> "no flow started");
+        assertEquals(CancelCreditCardFlowActivity.class.getName(), toFlow[0].intent.getComponent().getClassName());
+
+        // Step 1: the card's branch.
+        ActivityController<CancelCreditCardFlowActivity> flow =
+                Robolectric.buildActivity(CancelCreditCardFlowActivity.class, toFlow[0].intent).setup();
+        CancelCreditCardFlowActivity activity = flow.get();
+        View root = activity.getWindow().getDecorView();
+        TextView branch = activity.findViewById(R.id.cancel_card_step1_bank_branch);
+        View branchShimmer = activity.findViewById(R.id.cancel_card_step1_bank_branch_shimmer);
+        waitFor(() -> "600 - Branch 600".equals(branch.getText().toString()) && branchShimmer.getVisibility() != View.VISIBLE,
+                () -> "branch " + branch.getText() + ", shimmering " + (branchShimmer.getVisibility() == View.VISIBLE));
+        ((BottomBarView) activity.findViewById(R.id.cancel_card_step1_bottom_view)).getMLeftClicked()
+                .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+
+        // Step 2: the bank's summary.
+        ViewPager pager = activity.findViewById(R.id.cancel_card_pager);
+        TextView comment = activity.findViewById(R.id.cancel_card_step2_top_info);
+        waitFor(() -> pager.getCurrentItem() == 1 && comment.getText().toString().contains("will be cancelled"),
+                () -> "step " + pager.getCurrentItem() + ", " + texts(root));
+        assertEquals("The Visa Gold card ending in 3333 will be cancelled; its replacement awaits you at branch 600 - Branch 600",
+                comment.getText().toString());
+        ((BottomBarView) activity.findViewById(R.id.cancel_card_step2_bottom_view)).getMLeftClicked()
+                .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+
+        // Step 3: the confirmation.
+        TextView done = activity.findViewById(R.id.cancel_card_step3_card_to_cancel);
+        waitFor(() -> pager.getCurrentItem() == 2 && "Card ending in 3333 is cancelled".equals(done.getText().toString()),
+                () -> "step " + pager.getCurrentItem() + ", " + texts(root));
+        assertEquals("600 - Branch 600", text(root, R.id.cancel_card_step3_address_1));
+        String today = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yy"));
+        assertTrue(text(root, R.id.cancel_card_step3_date), text(root, R.id.cancel_card_step3_date).startsWith("On " + today + " at "));
+        assertEquals(204, cardsToCancel());
+
+        flow.destroy();
+        intro.destroy();
+        preIntro.destroy();
+    }
+
+    /** The status of the bank's answer to the list of the user's cards that may be cancelled. */
+    private int cardsToCancel() throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url
+                + "ServerServices/plastic-cards/plasticCards?action=delete&cancellationReasonCode=10").openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        return get.getResponseCode();
+    }
+
+    /** The list gets no layout pass of its own here, so it lays out its rows itself. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper, its clock moving with the real one, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(state.get(), condition.getAsBoolean());
+    }
+}
