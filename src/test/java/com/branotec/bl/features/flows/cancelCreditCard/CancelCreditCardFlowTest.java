@@ -102,6 +102,7 @@ public class CancelCreditCardFlowTest {
         View lost = reasons.getChildAt(0);
         assertEquals("The card was lost or stolen", text(lost, R.id.cancel_card_pre_intro_item_title));
         lost.findViewById(R.id.cancel_card_pre_intro_item_button).performClick();
+        drainStarted(preIntro.get());
         BottomBarView next = preIntro.get().findViewById(R.id.cancel_card_pre_intro_bottom_view);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         ShadowActivity.IntentForResult toIntro = shadowOf(preIntro.get()).getNextStartedActivityForResult();
@@ -118,6 +119,7 @@ public class CancelCreditCardFlowTest {
         assertEquals("Visa Gold", text(card, R.id.cancel_card_name));
         assertEquals("3333", text(card, R.id.card_num_info));
         assertEquals("Dana Levi", text(card, R.id.card_owner_name));
+        drainStarted(intro.get());
         card.performClick();
         ShadowActivity.IntentForResult[] toFlow = {null};
         waitFor(() -> (toFlow[0] = shadowOf(intro.get()).getNextStartedActivityForResult()) != null, () -> "no flow started");
@@ -165,6 +167,13 @@ public class CancelCreditCardFlowTest {
                 + "ServerServices/plastic-cards/plasticCards?action=delete&cancellationReasonCode=10").openConnection();
         get.setRequestProperty("Cookie", cookie.split(";")[0]);
         return get.getResponseCode();
+    }
+
+    /** Drops the screens started so far (Robolectric keeps one list of them for all activities). */
+    private static void drainStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
     }
 
     /** The list gets no layout pass of its own here, so it lays out its rows itself. */
