@@ -126,6 +126,7 @@ public final class BankServer {
         OldProxy2Endpoints.register(this);
         Ft6Endpoints.register(this);
         OldProxy3Endpoints.register(this);
+        Ft4Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
