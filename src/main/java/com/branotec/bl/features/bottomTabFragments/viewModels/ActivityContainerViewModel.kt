@@ -19,6 +19,7 @@ import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNe
 import com.branotec.bl.features.bottomTabFragments.WorldsHolderFragment
 import com.branotec.bl.features.bottomTabFragments.initiation.InitiationNetworkManager
 import com.branotec.bl.features.flows.updatePersonalInformation.network.UpdatePersonalInformationNetworkManager
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragment
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager
 import com.branotec.bl.features.sideMenu.SideMenuFragment
 import com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment
@@ -936,14 +937,14 @@ class ActivityContainerViewModel : BaseViewModel() {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
                             aTitle = list[i].name ?: "",
-                            // The contact, settings and assistant tabs' screens are still left out: built by class name until they come in.
-                            aFragment = fragmentByName("com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragment")
+                            aFragment = ContactAfterLoginFragment()
                         )
                     }
                     FragmentBottomBarMapper.SETTINGS_TAB -> {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
                             aTitle = list[i].name ?: "",
+                            // The settings tab's screen is built by class name (see fragmentByName).
                             aFragment = fragmentByName("com.branotec.bl.features.profile.ProfileFragment")
                         )
                     }

@@ -1,0 +1,203 @@
+package com.branotec.bl.features.flows.contactAfterLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.data.UserDataManager;
+import com.branotec.bl.features.auth.postlogin.PostLoginActivity;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.DeeplinkRouter;
+import com.branotec.bl.model.staticdata.android.AndroidStaticData;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.PhoneEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BankServer;
+import stubserver.Ft5Endpoints;
+
+/**
+ * Contacting the bank after login (contactAfterLogin) against the bank server stand-in (Ft5Endpoints, bank.json's
+ * branches and contactMethods), with the bank's keys for the branch's details and the call back on: the contact tab
+ * as the home opens it (CONTACT_US) shows dana01's branch and opens its details; the branch screen opened without
+ * them loads the branch from the bank; a call back asked of technical support is confirmed and waits at the bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactAfterLoginFragmentTest {
+
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer.shared().reset();
+        url = AppStatics.load();
+        Ft5Endpoints.register(BankServer.shared());
+        UserDataManager.INSTANCE.setMContactAfterLoginResponse(null);
+        Gson gson = new Gson();
+        JsonObject keys = gson.toJsonTree(StaticDataManager.INSTANCE.getMAndroidKeys()).getAsJsonObject();
+        keys.getAsJsonObject("keys").addProperty("isBranchDetailsEnabled", true);
+        keys.getAsJsonObject("keys").addProperty("callTechnicalSupportEnabled", true);
+        StaticDataManager.INSTANCE.setMAndroidKeys(gson.fromJson(keys, AndroidStaticData.class));
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.getInstance().setCaCookie(null);
+        UserDataManager.INSTANCE.setMContactAfterLoginResponse(null);
+        AppStatics.clear();
+    }
+
+    @Test
+    public void theContactTabShowsTheBranchAndOpensItsDetails() throws Exception {
+        ActivityController<ActivityContainer> homeController = Robolectric.buildActivity(ActivityContainer.class, home());
+        try {
+            ActivityContainer home = homeController.setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            new DeeplinkRouter(home).routingTo(String.valueOf(ActionTypeEnum.CONTACT_US.getId()), home,
+                    new ViewModelProvider(home).get(AllFeaturesSharedVM.class), home.getLifecycle(), false);
+            waitFor(() -> home.findViewById(R.id.contact_after_login_main_my_branch_details_text) != null
+                    && "Ramat Aviv, branch 600".equals(((TextView) home.findViewById(R.id.contact_after_login_main_my_branch_details_text)).getText().toString()),
+                    () -> "no branch shown");
+
+            home.findViewById(R.id.contact_after_login_main_my_branch_container).performClick();
+            Intent details = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the branch's details were not opened", details);
+            assertEquals(ContactAfterLoginMyBranchActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals("Ramat Aviv", details.getStringExtra("contact_after_login_branch_title"));
+            assertEquals("Einstein", details.getStringExtra("contact_after_login_branch_street"));
+            assertEquals("03-6400699", details.getStringExtra("contact_after_login_branch_fax_number"));
+            // Only the services the branch gives are listed.
+            assertEquals(Arrays.asList("Cashier", "Foreign currency"),
+                    details.getStringArrayListExtra("contact_after_login_branch_available_services"));
+        } finally {
+            homeController.destroy();
+        }
+    }
+
+    @Test
+    public void theBranchScreenLoadsTheBranchFromTheBank() throws Exception {
+        login();
+        // As the permissions flow opens it: without the branch's details, which it asks the bank for.
+        ActivityController<ContactAfterLoginMyBranchActivity> controller = Robolectric.buildActivity(ContactAfterLoginMyBranchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactAfterLoginMyBranchActivity.class)).setup();
+        Activity branch = controller.get();
+        TextView address = branch.findViewById(R.id.contact_after_login_my_branch_address_text);
+        waitFor(() -> address.getText().toString().contains("Einstein 40"), () -> "address " + address.getText());
+        assertTrue(address.getText().toString().endsWith("Tel Aviv 6910201"));
+        String number = ((TextView) branch.findViewById(R.id.contact_after_login_my_branch_details_text)).getText().toString();
+        assertTrue(number, number.startsWith("Branch 600") && number.contains("Ramat Aviv"));
+        assertEquals("03-6400699", ((TextView) branch.findViewById(R.id.contact_after_login_my_branch_fax_number_text)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void aCallBackAskedOfTechnicalSupportIsConfirmedAndWaitsAtTheBank() throws Exception {
+        login();
+        // As the contact tab's technical support row opens it.
+        ActivityController<ContactAfterLoginTechnicalSupportActivity> controller = Robolectric.buildActivity(ContactAfterLoginTechnicalSupportActivity.class,
+                ContactAfterLoginTechnicalSupportActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
+        Activity support = controller.get();
+        PhoneEditText phone = support.findViewById(R.id.terminal_exchange_step4_beneficiaries_order_phone);
+        phone.setFormattedText("0501234567");
+        BottomBarView send = support.findViewById(R.id.terminal_exchange_step4_beneficiaries_confirm_send);
+        send.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        TextView feedback = support.findViewById(R.id.activity_contact_after_login_technical_support_feedback_Title);
+        waitFor(() -> feedback.getVisibility() == View.VISIBLE, () -> "no confirmation");
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(3174), feedback.getText().toString());
+        TextView title = support.findViewById(R.id.activity_contact_after_login_technical_support_question_success_Title);
+        assertTrue(title.getText().toString(), title.getText().toString().endsWith("0501234567"));
+        assertNotNull("no call back waits at the bank", Ft5Endpoints.waitingCall("050-1234567"));
+        controller.destroy();
+    }
+
+    /** Logs dana01 in at the bank as the app's session does (its session cookie). */
+    private void login() throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    /** The home's intent as the app reaches it: dana01's login, then the post-login screen with its terms accepted. */
+    private static Intent home() throws Exception {
+        LoginIntroActivity login = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name_edit)).setText("dana01");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("Dana1234");
+        login.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
+        Intent toPostLogin = next(login);
+        assertNotNull("the login opened nothing", toPostLogin);
+        PostLoginActivity postLogin = Robolectric.buildActivity(PostLoginActivity.class, toPostLogin).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftTV).performClick();
+        Intent toHome = next(postLogin);
+        assertNotNull("the post-login screen opened nothing", toHome);
+        return toHome;
+    }
+
+    /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    /** Runs the main looper, its clock moving with the real one, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(state.get(), condition.getAsBoolean());
+    }
+}
