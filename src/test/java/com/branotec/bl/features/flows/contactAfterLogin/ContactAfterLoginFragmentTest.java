@@ -76,14 +76,16 @@ public class ContactAfterLoginFragmentTest {
         UserDataManager.INSTANCE.setMContactAfterLoginResponse(null);
         Gson gson = new Gson();
         JsonObject keys = gson.toJsonTree(StaticDataManager.INSTANCE.getMAndroidKeys()).getAsJsonObject();
-        keys.getAsJsonObject("keys").addProperty("isBranchDetailsEnabled", true);
-        keys.getAsJsonObject("keys").addProperty("callTechnicalSupportEnabled", true);
+        // The call back's key as the bank names it (the branch's details, fGpsSearch, are on in the stand-in's keys).
+        keys.getAsJsonObject("keys").addProperty("callTechnicalSupportDisabled", true);
         StaticDataManager.INSTANCE.setMAndroidKeys(gson.fromJson(keys, AndroidStaticData.class));
     }
 
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
+        // The home's login would otherwise leave the next test's screens logged in.
+        SessionManager.getInstance().setIsLoggedIn(false);
         UserDataManager.INSTANCE.setMContactAfterLoginResponse(null);
         AppStatics.clear();
     }
@@ -98,7 +100,8 @@ public class ContactAfterLoginFragmentTest {
                     new ViewModelProvider(home).get(AllFeaturesSharedVM.class), home.getLifecycle(), false);
             waitFor(() -> home.findViewById(R.id.contact_after_login_main_my_branch_details_text) != null
                     && "Ramat Aviv, branch 600".equals(((TextView) home.findViewById(R.id.contact_after_login_main_my_branch_details_text)).getText().toString()),
-                    () -> "no branch shown");
+                    () -> "no branch shown: " + (home.findViewById(R.id.contact_after_login_main_my_branch_details_text) == null ? "no contact tab"
+                            : ((TextView) home.findViewById(R.id.contact_after_login_main_my_branch_details_text)).getText()));
 
             home.findViewById(R.id.contact_after_login_main_my_branch_container).performClick();
             Intent details = shadowOf(home).getNextStartedActivity();
@@ -143,11 +146,12 @@ public class ContactAfterLoginFragmentTest {
         BottomBarView send = support.findViewById(R.id.terminal_exchange_step4_beneficiaries_confirm_send);
         send.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         TextView feedback = support.findViewById(R.id.activity_contact_after_login_technical_support_feedback_Title);
-        waitFor(() -> feedback.getVisibility() == View.VISIBLE, () -> "no confirmation");
+        // The confirmation takes the form's place.
+        waitFor(() -> send.getVisibility() == View.GONE && feedback.getVisibility() == View.VISIBLE, () -> "no confirmation");
+        assertNotNull("no call back waits at the bank", Ft5Endpoints.waitingCall("050-1234567"));
         assertEquals(StaticDataManager.INSTANCE.getStaticText(3174), feedback.getText().toString());
         TextView title = support.findViewById(R.id.activity_contact_after_login_technical_support_question_success_Title);
-        assertTrue(title.getText().toString(), title.getText().toString().endsWith("0501234567"));
-        assertNotNull("no call back waits at the bank", Ft5Endpoints.waitingCall("050-1234567"));
+        assertTrue("[" + title.getText() + "]", title.getText().toString().replace("-", "").endsWith("0501234567"));
         controller.destroy();
     }
 
