@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.helpers.ActionTypeEnum;
