@@ -127,6 +127,7 @@ public final class BankServer {
         Ft6Endpoints.register(this);
         OldProxy3Endpoints.register(this);
         Ft4Endpoints.register(this);
+        Ft5Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
