@@ -52,6 +52,14 @@ find $T/src -type d -empty -delete
 rm -rf $T/res
 cp -al src/main/res $T/res
 python3 build/pin_ids.py src/main/java $T/res
+# The old AppCompat (25.3.1, its res skipped above) inflates its own layouts, of its own view classes, by the ids
+# of its R; AndroidX's layouts of those names hold AndroidX's classes. Its layouts that name support classes are
+# linked as abc_v7_* (their includes of each other renamed alike), and its R's layout fields point at them (below).
+v7=$T/aar/appcompat-v7-25.3.1/res/layout
+v7_layouts=$(cd $v7 && grep -l 'android\.support\.' abc_*.xml | sed 's/^abc_//; s/\.xml$//')
+for n in $v7_layouts; do
+  sed -E "s#@layout/abc_($(echo $v7_layouts | tr ' ' '|'))\"#@layout/abc_v7_\1\"#g" $v7/abc_$n.xml > $T/res/layout/abc_v7_$n.xml
+done
 project_packages=$(grep -v '^\s*\(#\|$\)' build/r-packages.txt | tr '\n' ':')
 extra=$(printf '%s:' "${lib_packages[@]}")${project_packages%:}
 rm -rf $T/r && mkdir -p $T/r $T/r-txt
@@ -60,6 +68,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S $T/res "${lib_res[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $T/r --extra-packages "$extra" \
   --output-text-symbols $T/r-txt -F $T/resources.ap_
+v7_r=$T/r/android/support/v7/appcompat/R.java
+for n in $v7_layouts; do
+  sed -i "s/\(int abc_$n=\)0x[0-9a-f]*;/\1$(sed -n "s/.*int abc_v7_$n=\(0x[0-9a-f]*\);/\1/p" $v7_r);/" $v7_r
+done
 # The R classes are compiled here, so that the compilers see them as classes, not sources.
 find $T/r -name '*.java' > $T/r-sources.txt
 javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt

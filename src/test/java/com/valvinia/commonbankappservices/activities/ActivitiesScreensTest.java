@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.entities.transaction.enums.WorldTypeEnum;
+import com.valvinia.commonbankappservices.OldBank;
+import com.valvinia.commonbankappservices.current.CurrentWorld;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerProfileFragment;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.OldScreens;
 import com.valvinia.mobile.utils.BitmapUtils;
 
 import org.junit.After;
@@ -55,5 +59,23 @@ public class ActivitiesScreensTest {
         assertFalse(dir.exists());
         assertEquals(NavigationDrawerProfileFragment.DELETE_PICTURE_RESULT, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The older layer's main screen (on the old AppCompat) opens as the login opens it and builds its world pages
+     * through WorldsLoader.
+     */
+    @Test
+    public void viewPagerActivityLoadsTheWorlds() throws Exception {
+        OldBank.logInShared();
+        stubserver.O6gEndpoints.register(stubserver.BankServer.shared());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+                .putExtra("isFromLoginBankApp", true);
+        ViewPagerActivity activity = OldScreens.startShowing(ViewPagerActivity.class, intent);
+        OldBank.awaitMain(() -> activity.mPagerAdapter != null);
+        // dana01's account (bank.json) has cards, a deposit and a loan: their worlds follow the three every account has
+        assertEquals(6, activity.mPagerAdapter.getCount());
+        assertEquals(Integer.valueOf(2), activity.getWorldsLoader().getWorldsMap().get(WorldTypeEnum.CREDIT_CARD));
+        assertTrue(activity.getWorldsLoader().getWorldsList().get(3).getFragment() instanceof CurrentWorld);
     }
 }
