@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.branotec.bl.features.common.AppStatics;
@@ -14,6 +15,7 @@ import com.valvinia.commonbankappservices.current.CurrentWorld;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerProfileFragment;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.KillNotificationService;
 import com.valvinia.mobile.ui.OldScreens;
 import com.valvinia.mobile.utils.BitmapUtils;
 
@@ -69,6 +71,12 @@ public class ActivitiesScreensTest {
     public void viewPagerActivityLoadsTheWorlds() throws Exception {
         OldBank.logInShared();
         stubserver.O6gEndpoints.register(stubserver.BankServer.shared());
+        // as the older launcher (ActivityLauncher) names the app
+        UserSessionData.getInstance().setAppId(RuntimeEnvironment.getApplication().getString(com.renletix.hapoalim.R.string.appId));
+        // the system hands the screen the binder of the notification service it binds
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), KillNotificationService.class),
+                Robolectric.setupService(KillNotificationService.class).onBind(null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
                 .putExtra("isFromLoginBankApp", true);
         ViewPagerActivity activity = OldScreens.startShowing(ViewPagerActivity.class, intent);
