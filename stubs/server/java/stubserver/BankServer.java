@@ -128,6 +128,7 @@ public final class BankServer {
         OldProxy3Endpoints.register(this);
         Ft4Endpoints.register(this);
         Ft5Endpoints.register(this);
+        O6gEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
