@@ -29,6 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -50,7 +53,8 @@ import stubserver.Ft4Endpoints;
 
 /**
  * Cancelling a lost credit card, started by its action as the side menu does: the bank (stand-in) gives the
- * reasons, then the user's card; the flow's first step shows the card's branch and moves on to the summary.
+ * reasons, then the user's card; the flow's first step shows the card's branch, the summary what is cancelled and
+ * where, and the confirmation when the bank cancelled it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelCreditCardFlowTest {
@@ -81,7 +85,7 @@ public class CancelCreditCardFlowTest {
     }
 
     @Test
-    public void theLostCardsFlowShowsItsBranch() throws Exception {
+    public void theLostCardIsCancelled() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(caller, false, ActionTypeEnum.CANCEL_CREDIT_CARD, null, null);
         Intent started = shadowOf(caller).getNextStartedActivity();
@@ -133,10 +137,30 @@ public class CancelCreditCardFlowTest {
         ((BottomBarView) activity.findViewById(R.id.cancel_card_step1_bottom_view)).getMLeftClicked()
                 .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
-        // Step 2 is opened with the branch chosen. (Its summary isn't shown under Robolectric yet: filling it
-        // stops on a ClassCastException of the layouts' placeholders, see the part's report.)
+        // Step 2: the stand-in's summary of the card and where its replacement is handed over.
         ViewPager pager = activity.findViewById(R.id.cancel_card_pager);
         waitFor(() -> pager.getCurrentItem() == 1, () -> "step " + pager.getCurrentItem() + ", " + texts(root));
+        TextView topInfo = activity.findViewById(R.id.cancel_card_step2_top_info);
+        String comment = "The Visa Gold card ending in 3333 will be cancelled; its replacement awaits you at branch 600 - Branch 600";
+        waitFor(() -> comment.equals(topInfo.getText().toString()) && topInfo.getVisibility() == View.VISIBLE,
+                () -> "summary " + topInfo.getText() + ", " + texts(root));
+        String summary = texts(activity.findViewById(R.id.cancel_card_step2_top_info_section_list));
+        assertTrue(summary, summary.contains("Visa Gold|") && summary.contains("3333|") && summary.contains("600 - Branch 600|"));
+        ((BottomBarView) activity.findViewById(R.id.cancel_card_step2_bottom_view)).getMLeftClicked()
+                .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+
+        // Step 3: the confirmation, with the date and time the stand-in cancelled the card at.
+        waitFor(() -> pager.getCurrentItem() == 2 && text(root, R.id.cancel_card_step3_date).matches(
+                        "On " + LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd\\.MM\\.yy")) + " at \\d\\d:\\d\\d"),
+                () -> "step " + pager.getCurrentItem() + ", " + texts(root));
+        assertEquals("Card ending in 3333 is cancelled", text(root, R.id.cancel_card_step3_card_to_cancel));
+        assertEquals("600 - Branch 600", text(root, R.id.cancel_card_step3_address_1));
+
+        // The stand-in lists the card no more: no card is left to cancel.
+        HttpURLConnection left = (HttpURLConnection) new URL(url
+                + "ServerServices/plastic-cards/plasticCards?action=delete&cancellationReasonCode=10").openConnection();
+        left.setRequestProperty("Cookie", cookie.split(";")[0]);
+        assertEquals(204, left.getResponseCode());
 
         flow.destroy();
         intro.destroy();
