@@ -13,6 +13,7 @@ import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationA
 import com.renletix.hapoalim.R;
 import com.renletix.hapoalim.newBankGate.cards.CommonActionsCard;
 import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.mobile.bl.core.UserSessionData;
 
 import java.util.ArrayList;
 
@@ -39,6 +40,8 @@ public class GateHeaderCardTest {
     public void setUp() throws Exception {
         AppStatics.load();
         OldSession.load();
+        // No greeting: its branch reads the gate screen, which this test stands in for with a plain activity.
+        UserSessionData.getInstance().setWelcomeMessage(null);
     }
 
     @After

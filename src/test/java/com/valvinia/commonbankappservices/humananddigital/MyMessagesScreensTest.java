@@ -1,6 +1,7 @@
 package com.valvinia.commonbankappservices.humananddigital;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -21,6 +22,7 @@ public class MyMessagesScreensTest {
     public void setUp() throws Exception {
         AppStatics.load();
         OldSession.login();
+        OldBank.logInShared();
     }
 
     @After

@@ -6,6 +6,7 @@ import com.valvinia.mobile.commonwizards.digitalchecks.unused.DigitalChecksWizar
 import com.valvinia.mobile.commonwizards.digitalchecks.creationWizard.DigitalCheckLegalActivity;
 import com.valvinia.mobile.commonwizards.digitalchecks.creationWizard.DigitalCheckCreateActivity;
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.commonwizards.digitalchecks.cancelVerificationWizard.DigitalCheckCancelVerificationActivity;
 import com.valvinia.mobile.commonwizards.digitalchecks.cancelWizard.DigitalCheckCancelActivity;
@@ -30,6 +31,7 @@ public class DigitalchecksScreensTest {
     public void setUp() throws Exception {
         AppStatics.load();
         OldSession.login();
+        OldBank.logInShared();
     }
 
     @After

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import static org.junit.Assert.assertTrue;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -25,6 +26,7 @@ public class OneclickScreensTest {
     public void setUp() throws Exception {
         AppStatics.load();
         OldSession.login();
+        OldBank.logInShared();
     }
 
     @After
