@@ -87,8 +87,10 @@ public final class OldProxyEndpoints {
                     return null;
             }
         });
-        transfersStep1.putIfAbsent(server, server.routeOf("POST", TRANSFERS));
-        registerTransfers(server);
+        // The transfers' step 1 is chained once per server: chained again (OldBank.logInShared registers this file
+        // anew) it would answer in front of the routes later files chain there (OldProxy3Endpoints' bank list).
+        if (transfersStep1.putIfAbsent(server, server.routeOf("POST", TRANSFERS)) == null) registerTransfers(server);
+        else dataHeaders.clear();
         server.chain("POST", "/changepassword", request -> {
             BankData.User user = server.data.user(request.param("identifier"));
             if (user == null || user.locked) return server.json(Endpoints.caResponse(request.param("flow"), "LOCKED", null, "1.6"));

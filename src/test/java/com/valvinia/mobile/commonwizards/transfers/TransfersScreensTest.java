@@ -3,7 +3,9 @@ package com.valvinia.mobile.commonwizards.transfers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvinia.commonbankappservices.OldBank;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The transfer to another account, between own accounts and its cancellation open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -83,5 +86,38 @@ public class TransfersScreensTest {
         assertEquals("\u20aa 500.00", done.getText().toString());
         TextView message = activity.findViewById(R.id.t2a3txtAcceptanceMessage);
         assertTrue(message.getText().toString(), message.getText().toString().contains("executed"));
+    }
+
+    /**
+     * dana01 picks Yoni, whom her account transferred to before (bank.json's beneficiaries), from the wizard's list,
+     * and transfers 250 to his account: the wizard shows the stand-in's check of the transfer (the credited bank,
+     * branch and account) and, approved, its execution.
+     */
+    @Test
+    public void transferToOthersWizardTransfersToAFormerBeneficiary() throws Exception {
+        OldBank.logInShared();
+        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        TransferToOthersActivity activity = OldScreens.startShowing(TransferToOthersActivity.class);
+        TextView balance = activity.findViewById(R.id.T3PS1_txtCurrentBalanceValue);
+        OldBank.awaitMain(() -> balance.getText().length() > 0);
+        activity.findViewById(R.id.T3PS1_imgMan).performClick();
+        Dialog beneficiaries = ShadowDialog.getLatestDialog();
+        ListView list = beneficiaries.findViewById(R.id.PCWD_List);
+        list.performItemClick(null, 0, 0);
+        OldBank.awaitMain(() -> !beneficiaries.isShowing());
+        ((EditText) activity.findViewById(R.id.T3PS1_includeAmount).findViewById(R.id.CETTL_txtValue)).setText("250");
+        activity.getBtnNext().performClick();
+
+        TextView bank = activity.findViewById(R.id.T3PS3_txtBankTransferValue);
+        OldBank.awaitMain(() -> bank.getText().length() > 0);
+        assertEquals("12 Stand-in Bank", bank.getText().toString());
+        assertEquals("610", ((TextView) activity.findViewById(R.id.T3PS3_txtBranchValue)).getText().toString());
+        assertEquals("222333", ((TextView) activity.findViewById(R.id.T3PS3_txtAccountValue)).getText().toString());
+
+        activity.getBtnNext().performClick();
+        TextView done = activity.findViewById(R.id.T3PS4_txtRequest);
+        OldBank.awaitMain(() -> done.getText().length() > 0);
+        assertTrue(done.getText().toString(), done.getText().toString().contains("executed"));
+        assertTrue(((TextView) activity.findViewById(R.id.T3PS4_txtEventNumberValue)).getText().length() > 0);
     }
 }
