@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,7 +43,8 @@ import stubserver.Ft1Endpoints;
 
 /**
  * Signing a document the bank sent (signDocuments) as the app starts it (ActionTypeEnum.SIGN_DOCUMENTS): the first
- * step shows the PDF of the document awaiting dana01's signature (stand-in, bank.json's awaitingDocuments).
+ * step shows the PDF of the document awaiting dana01's signature (stand-in, bank.json's awaitingDocuments), and
+ * signing it sends the signature, after which the bank holds no document awaiting her signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignDocumentsFlowActivityTest {
@@ -70,7 +75,7 @@ public class SignDocumentsFlowActivityTest {
     }
 
     @Test
-    public void theAwaitingDocumentIsShown() throws Exception {
+    public void theAwaitingDocumentIsShownAndSigned() throws Exception {
         assertEquals(200, awaiting());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(caller, false, ActionTypeEnum.SIGN_DOCUMENTS, null, null);
@@ -78,8 +83,25 @@ public class SignDocumentsFlowActivityTest {
         assertNotNull(started);
         SignDocumentsFlowActivity activity = Robolectric.buildActivity(SignDocumentsFlowActivity.class, started).setup().get();
         View pdf = activity.findViewById(R.id.sign_documents_pdf);
-        waitFor(() -> pdf.getVisibility() == View.VISIBLE, () -> "no document shown; zero state "
-                + activity.findViewById(R.id.sign_document_zero_stat_top_text).getVisibility());
+        // The PDF view is visible from the layout on; the document is shown once the loading shimmer stops.
+        View shimmer = activity.findViewById(R.id.sign_documents_top_shimmering);
+        View zeroState = activity.findViewById(R.id.sign_document_zero_stat_top_text);
+        waitFor(() -> shimmer.getVisibility() == View.GONE, () -> "document still loading");
+        assertTrue("no document shown", pdf.getVisibility() == View.VISIBLE && zeroState.getVisibility() != View.VISIBLE);
+
+        BottomBarView buttons = pdf.findViewById(R.id.general_pdf_bottom_bar_view);
+        buttons.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        ViewPager pager = activity.findViewById(R.id.sign_documents_flow_pager);
+        // The signed state: step 2, and the bank holds no document awaiting her signature.
+        waitFor(() -> pager.getCurrentItem() == 1 && signedAtBank(), () -> "step " + pager.getCurrentItem());
+    }
+
+    private boolean signedAtBank() {
+        try {
+            return awaiting() == 204;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The answer's status when the bank is asked for the documents awaiting the user's signature. */
