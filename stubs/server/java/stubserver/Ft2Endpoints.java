@@ -367,6 +367,6 @@ public final class Ft2Endpoints {
     }
 
     private static String text(JsonObject body, String name) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+        return java.util.Objects.requireNonNullElse(Endpoints.text(body, name), "");
     }
 }

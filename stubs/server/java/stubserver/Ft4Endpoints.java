@@ -267,6 +267,6 @@ public final class Ft4Endpoints {
     }
 
     private static String text(JsonObject body, String name) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+        return java.util.Objects.requireNonNullElse(Endpoints.text(body, name), "");
     }
 }

@@ -252,7 +252,6 @@ public final class Ft6Endpoints {
     }
 
     private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return java.util.Objects.requireNonNullElse(Endpoints.text(object, name), "");
     }
 }
