@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
@@ -75,7 +76,9 @@ public class DepositWithdrawalFlowActivityTest {
         DepositWithdrawalFlowActivity activity =
                 Robolectric.buildActivity(DepositWithdrawalFlowActivity.class, intent).setup().get();
         View allAmount = activity.findViewById(R.id.depositWithdrawalAllAmount);
-        for (int i = 0; i < 250 && allAmount.getVisibility() != View.VISIBLE; i++) {
+        // The shortcut shows from the start; the title gets its text once the bank's withdrawal types are in.
+        TextView title = activity.findViewById(R.id.depositWithdrawalNoPartiallyTitle);
+        for (int i = 0; i < 250 && title.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -62,12 +62,14 @@ public class WithdrawMoneyLobbyActivityTest {
     public void withNoRequestsTheLobbySaysSoInPlaceOfTheList() throws Exception {
         WithdrawMoneyLobbyActivity activity = Robolectric.buildActivity(WithdrawMoneyLobbyActivity.class).setup().get();
         TextView empty = activity.findViewById(R.id.withdraw_money_lobby_empty_state_text);
-        for (int i = 0; i < 250 && empty.getVisibility() != View.VISIBLE; i++) {
+        View list = activity.findViewById(R.id.withdraw_money_lobby_list);
+        // The empty text shows from the start; the list hides only once the bank's empty answer is in.
+        for (int i = 0; i < 250 && list.getVisibility() != View.GONE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(StaticDataManager.INSTANCE.getStaticText(4653), empty.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.withdraw_money_lobby_list).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 }
