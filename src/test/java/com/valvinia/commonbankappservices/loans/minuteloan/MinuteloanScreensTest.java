@@ -1,13 +1,16 @@
 package com.valvinia.commonbankappservices.loans.minuteloan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.R;
+import com.valvinia.commonbankappservices.custom.NumberPickerDialog;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The minute loan wizard open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -60,9 +64,14 @@ public class MinuteloanScreensTest {
         EditText amount = activity.findViewById(R.id.ll_includeAmount).findViewById(R.id.CETTL_txtValue);
         OldBank.awaitMain(amount::isShown);
         amount.setText("5000");
-        // The months as the month picker puts them (NumberPickerDialog finds no title view to hide under the app's
-        // AppCompat theme, so it can't open here).
-        ((TextView) activity.findViewById(R.id.txtloanMonthsOfReturn)).setText("12");
+        // The months picked in the month picker, as a user does: the dialog opens on the step's row, 12 turned to, set.
+        activity.findViewById(R.id.rlloanMonthsOfReturn).performClick();
+        NumberPickerDialog picker = (NumberPickerDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(12);
+        picker.findViewById(R.id.btnSetNumber).performClick();
+        TextView months = activity.findViewById(R.id.txtloanMonthsOfReturn);
+        OldBank.awaitMain(() -> !picker.isShowing());
+        assertEquals("12", months.getText().toString());
         activity.getBtnNext().performClick();
         TextView monthly = activity.findViewById(R.id.txtMonthReturn);
         OldBank.awaitMain(() -> monthly.getText().length() > 0);
