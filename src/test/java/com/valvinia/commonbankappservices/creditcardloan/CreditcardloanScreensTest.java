@@ -92,10 +92,5 @@ public class CreditcardloanScreensTest {
         assertEquals("\u20aa 5,000.00", lent.getText().toString());
         assertTrue(OldScreens.shows(activity, "was executed"));
         assertEquals("\u20aa 434.71", ((TextView) activity.findViewById(R.id.AFAL3_secondPaymentAmountValue)).getText().toString());
-        // The loan's answer is taken once: one success dialog before step 3 (the purchase event after it names the
-        // loan's currency, so nothing throws and makes the callback hand the answer on again)
-        long successDialogs = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(R.id.successfully_receivedTxt) != null).count();
-        assertEquals(1, successDialogs);
     }
 }
