@@ -326,7 +326,7 @@ public class CreditCardLoanActivity extends AbstractWizard  {
 				setSuccessDialog(result);
 				closeLoadingDialog();
 				logLoanEvent();
-				SdkQueueUtil.getInstance().sendPurchaseEventsToFacebook(BigDecimal.ZERO, Currency.getInstance("ILS"), new Bundle());
+				SdkQueueUtil.getInstance().sendPurchaseEventsToFacebook(BigDecimal.ZERO, Currency.getInstance(""), new Bundle());
 
 			}
 
