@@ -116,7 +116,10 @@ public class GreenStaticManagerTest {
         });
 
         long end = System.currentTimeMillis() + 5000;
-        while (GreenStaticDataManager.INSTANCE.getMBazimFAQ() == null && System.currentTimeMillis() < end) {
+        // The five files each come back to the main thread from their own io thread, in any order.
+        while ((GreenStaticDataManager.INSTANCE.getMBlackListPhones() == null || GreenStaticDataManager.INSTANCE.getMBazimFAQ() == null
+                || GreenStaticDataManager.INSTANCE.getMTextDictionary() == null || GreenStaticDataManager.INSTANCE.getMGender() == null
+                || GreenStaticDataManager.INSTANCE.getMAccountTextDictionary() == null) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

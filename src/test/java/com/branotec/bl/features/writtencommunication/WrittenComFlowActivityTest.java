@@ -101,10 +101,13 @@ public class WrittenComFlowActivityTest {
         BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         View finishTitle = null;
-        for (int i = 0; i < 400 && (finishTitle == null || finishTitle.getVisibility() != View.VISIBLE); i++) {
+        View finishShimmer = null;
+        // The flow builds all its pages at once and the title shows from its layout on; its shimmer goes once the bank took the request.
+        for (int i = 0; i < 400 && (finishShimmer == null || finishShimmer.getVisibility() != View.GONE); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             finishTitle = flow.findViewById(R.id.written_com_finish_title);
+            finishShimmer = flow.findViewById(R.id.written_com_finish_title_shimmer);
         }
         assertEquals(View.VISIBLE, finishTitle.getVisibility());
         controller.destroy();

@@ -100,7 +100,9 @@ public class CancelChecksLobbyActivityTest {
         assertEquals(CancelChecksFlowActivity.class.getName(), flowIntent.getComponent().getClassName());
         CancelChecksFlowActivity flow = Robolectric.buildActivity(CancelChecksFlowActivity.class, flowIntent).setup().get();
         View signed = flow.findViewById(R.id.cancel_checks_step1_signed_checks_cover);
-        waitFor(() -> signed.getVisibility() == View.VISIBLE, () -> "no signed-cheque cancellation offered");
+        // The cover shows from the layout's start; the shimmer goes only once the bank's cancellation types are in.
+        View shimmer = flow.findViewById(R.id.cancel_checks_step1_signed_check_title_shimmer);
+        waitFor(() -> shimmer.getVisibility() == View.GONE && signed.getVisibility() == View.VISIBLE, () -> "no signed-cheque cancellation offered");
 
         signed.performClick();
         BottomBarView next = flow.findViewById(R.id.cancel_checks_step1_button);

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.foreignTransfer.steps.ForeignTransferStep1;
 import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
@@ -114,11 +115,16 @@ public class ForeignTransferLobbyActivityTest {
         ForeignTransferFlowActivity flow = flowController.get();
         ForeignTransferPopulate populate = flow.getMViewModel().getPopulator().getValue();
         await(() -> populate.getForeignTransfersTo1RdResponse() != null);
-        // The branch list is asked for beside the opening; both come from the stand-in at once.
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The branch list is asked for beside the opening and may come after it: the first step keeps it once it is in.
+        java.lang.reflect.Field branches = ForeignTransferStep1.class.getDeclaredField("mBranches");
+        branches.setAccessible(true);
+        await(() -> flow.getSupportFragmentManager().getFragments().stream().anyMatch(step -> {
+            try {
+                return step instanceof ForeignTransferStep1 && branches.get(step) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         assertEquals("1250.00", populate.getForeignTransfersTo1RdResponse().getWithdrawalBalance());
 
         BaseEditText branch = flow.findViewById(R.id.foreign_transfer_step1_branch);

@@ -103,7 +103,8 @@ public class PhoneCollectionActivityTest {
         }
         assertNotNull("the bank sent a code to the number", code);
         OtpValidationFragment otp = null;
-        for (int i = 0; i < 50; i++) {
+        // The dialog opens once the app has the bank's answer, which can come after the code is stored.
+        for (int i = 0; i < 250 && (otp == null || otp.getView() == null); i++) {
             idle();
             for (Fragment dialog : step.getChildFragmentManager().getFragments()) {
                 if (!(dialog instanceof OtpContainerDialog)) continue;

@@ -90,7 +90,9 @@ public class UpCardChargeFlowActivityTest {
         UpCardChargeFlowActivity activity = controller.get();
 
         View charge = null;
-        for (int i = 0; i < 250 && charge == null; i++) {
+        // The loading row has a charge button too; only the bank's card fills in the balance.
+        for (int i = 0; i < 250 && (charge == null
+                || ((TextView) activity.findViewById(R.id.up_card_item_balance_nis_text)).getText().length() == 0); i++) {
             idle();
             charge = activity.findViewById(R.id.up_card_item_charge_card_button);
         }
