@@ -39,7 +39,7 @@ public class StaticDataManagerTest {
         // next start applies those.
         assertEquals(Integer.valueOf(0), loadStatics());
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual_dictionary_new.json");
-        for (int i = 0; i < 200 && !saved.isFile(); i++) {
+        for (int i = 0; i < 200 && !written(saved); i++) {
             Thread.sleep(50);
         }
         assertTrue(saved.isFile());
@@ -66,5 +66,15 @@ public class StaticDataManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return result[0];
+    }
+
+    /** Whether the file holds a whole JSON document: the io thread creates it empty and then writes it in pieces. */
+    private static boolean written(File file) {
+        try {
+            return file.length() > 0 && !com.google.gson.JsonParser.parseString(
+                    new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)).isJsonNull();
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
