@@ -1,6 +1,7 @@
 package com.valvinia.mobile.commonwizards.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -61,9 +63,9 @@ public class TransferScreensTest {
 
     /**
      * dana01 transfers 250 to Yoni's account of the bank (bank.json: 12-610-222333). The wizard first hands over to
-     * the step-up check, where she leaves the device registration it offers and answers its question (the last four
-     * digits of her phone in bank.json); back in the wizard she picks the bank, types the branch, account and amount,
-     * approves the stand-in's check and sees its execution, and her balance is less by the amount.
+     * the step-up check, where she leaves the device registration it offers and answers its question (a wrong answer
+     * is refused; then the last four digits of her phone in bank.json); back in the wizard she picks the bank, types
+     * the branch, account and amount, approves the stand-in's check and sees its execution, and her balance is less by the amount.
      */
     @Test
     public void transferTo3rdPartyWizardTransfersAfterTheStepUpQuestion() throws Exception {
@@ -81,13 +83,18 @@ public class TransferScreensTest {
         OldBank.awaitMain(() -> stepUp.findViewById(R.id.nfp_question) != null);
         stepUp.findViewById(R.id.qvr3_includePicker).findViewById(R.id.CPL_btnPicker2).performClick();
         assertTrue(OldScreens.shows(stepUp, "last four digits"));
+        // A wrong answer is refused: an alert, and the wizard is not started again.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        field(stepUp.findViewById(R.id.newfp2_AnswerRL)).setText("0000");
+        stepUp.findViewById(R.id.CWTQ_btnNext).performClick();
+        OldBank.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(started(stepUp, TransferTo3rdPartyActivity.class));
         field(stepUp.findViewById(R.id.newfp2_AnswerRL)).setText("4567");
         stepUp.findViewById(R.id.CWTQ_btnNext).performClick();
-        OldBank.awaitMain(() -> shadowOf(stepUp).peekNextStartedActivity() != null);
-        Intent again = shadowOf(stepUp).getNextStartedActivity();
-        assertEquals(TransferTo3rdPartyActivity.class.getName(), again.getComponent().getClassName());
+        Intent[] again = new Intent[1];
+        OldBank.awaitMain(() -> (again[0] = started(stepUp, TransferTo3rdPartyActivity.class)) != null);
 
-        TransferTo3rdPartyActivity activity = Robolectric.buildActivity(TransferTo3rdPartyActivity.class, again).setup().get();
+        TransferTo3rdPartyActivity activity = Robolectric.buildActivity(TransferTo3rdPartyActivity.class, again[0]).setup().get();
         BigDecimal before = balance(activity);
         activity.findViewById(R.id.T3PS1_layoutBank).performClick();
         Dialog banks = ShadowDialog.getLatestDialog();
@@ -108,6 +115,14 @@ public class TransferScreensTest {
         assertTrue(done.getText().toString(), done.getText().toString().contains("12 610 222333"));
         TransferTo3rdPartyActivity after = Robolectric.buildActivity(TransferTo3rdPartyActivity.class).setup().get();
         assertEquals(before.subtract(new BigDecimal("250")), balance(after));
+    }
+
+    /** The next screen the activity started that is of the given class, or null (the others are passed over). */
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
     }
 
     private static EditText field(android.view.View include) {
