@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.RestoreCreditCardCodeIsracardFlowActivity;
+import com.branotec.bl.model.request.restoreCreditCard.RestoreCardInitOTPBody;
 import com.branotec.bl.model.response.restoreCreditCard.RestoreCreditCardSmsData;
 import com.branotec.networkmanager.SessionManager;
 
@@ -40,11 +42,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BankServer;
 import stubserver.Ft2Endpoints;
+import stubserver.IsracardEndpoints;
 
 /**
  * Recovering a credit card's code from the lobby that the credit cards screen opens: the lobby lists the user's
  * card from the bank (stand-in); choosing it asks the bank how the code can be sent, and with an SMS to the
- * user's one phone the lobby has the bank check that number and opens the SMS flow with the masked number.
+ * user's one phone the lobby has the bank check that number and opens the SMS flow with the masked number; with
+ * an online one-time code (a partner company's card) it has the code sent and opens the one-time code flow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreCreditCardCodeLobbyActivityTest {
@@ -100,6 +104,44 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         assertEquals("3333", data.getPlasticCardNumberSuffix());
         assertEquals("050-****567", data.getData().getPhoneNumberWithMusk());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void choosingAPartnerCardOpensTheOneTimeCodeFlowWithItsCountdown() throws Exception {
+        IsracardEndpoints.register(BankServer.shared());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestoreCreditCardCodeLobbyActivity.class)
+                .putExtra("placement", "credit_card_page")
+                .putExtra("restoreCardFromCardWorld", true);
+        ActivityController<RestoreCreditCardCodeLobbyActivity> controller =
+                Robolectric.buildActivity(RestoreCreditCardCodeLobbyActivity.class, intent).setup();
+        RestoreCreditCardCodeLobbyActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.restoreCreditCardList);
+        waitFor(() -> activity.getMData() != null, () -> "no cards");
+        assertEquals(2, activity.getMData().size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View card = list.getChildAt(1);
+        assertEquals("7777", ((TextView) card.findViewById(R.id.card_num_info)).getText().toString());
+
+        card.performClick();
+        ShadowActivity.IntentForResult[] started = {null};
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null,
+                () -> "no flow started");
+        assertEquals(100, started[0].requestCode);
+        assertEquals(RestoreCreditCardCodeIsracardFlowActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        RestoreCardInitOTPBody body = started[0].intent.getBundleExtra("restore_credit_card_bundle").getParcelable("restore_credit_card_item");
+        assertEquals("7777", body.getPlasticCardNumberSuffix());
+        assertEquals("3", body.getCardIssuingSpCode());
+        controller.pause().stop().destroy();
+
+        // The flow opened with that intent: its code step counts down from static text 4730's seconds.
+        ActivityController<RestoreCreditCardCodeIsracardFlowActivity> flow =
+                Robolectric.buildActivity(RestoreCreditCardCodeIsracardFlowActivity.class, started[0].intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countdown = flow.get().findViewById(R.id.restoreCreditCardTimeText);
+        assertEquals("01:00", countdown.getText().toString());
+        flow.pause().stop().destroy();
     }
 
     /** Runs the main looper, its clock moving with the real one, until the condition holds. */
