@@ -107,6 +107,7 @@ public class RestoreCreditCardCodeLobbyActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void choosingAPartnerCardOpensTheOneTimeCodeFlowWithItsCountdown() throws Exception {
         IsracardEndpoints.register(BankServer.shared());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestoreCreditCardCodeLobbyActivity.class)
@@ -118,10 +119,11 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         RecyclerView list = activity.findViewById(R.id.restoreCreditCardList);
         waitFor(() -> activity.getMData() != null, () -> "no cards");
         assertEquals(2, activity.getMData().size());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View card = list.getChildAt(1);
+        // The second row, as the list binds it (under Robolectric the list lays out its first row only).
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        View card = row.itemView;
         assertEquals("7777", ((TextView) card.findViewById(R.id.card_num_info)).getText().toString());
 
         card.performClick();
