@@ -101,6 +101,7 @@ public final class BankServer {
         DdEndpoints.register(this);
         FlowsaoEndpoints.register(this);
         Ft2Endpoints.register(this);
+        IsracardEndpoints.register(this);
         FlowsPzEndpoints.register(this);
         FlowsPz2Endpoints.register(this);
         HomeEndpoints.register(this);
