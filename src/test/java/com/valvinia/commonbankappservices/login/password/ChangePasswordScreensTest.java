@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branotec.bl.features.common.AppStatics;
@@ -108,7 +109,10 @@ public class ChangePasswordScreensTest {
         ((EditText) step1.findViewById(R.id.fp_id).findViewById(R.id.CETTL_txtValue)).setText("123456782");
         activity.getBtnNext().performClick();
 
-        OldBank.awaitMain(() -> stubserver.OldProxy3Endpoints.captchaDrawn() != null && activity.step2.getView() != null);
+        // As a user, answer once the captcha shows: its arrival clears the answer field, and the app's client
+        // serves one call at a time.
+        OldBank.awaitMain(() -> stubserver.OldProxy3Endpoints.captchaDrawn() != null && activity.step2.getView() != null
+                && ((ImageView) activity.step2.getView().findViewById(R.id.fp2_imgCaptcha)).getDrawable() != null);
         View step2 = activity.step2.getView();
         ((EditText) step2.findViewById(R.id.fp2_ccRL).findViewById(R.id.CETTL_txtValue)).setText("M");
         ((EditText) step2.findViewById(R.id.fp2_AccountRL).findViewById(R.id.CETTL_txtValue)).setText("123456");
