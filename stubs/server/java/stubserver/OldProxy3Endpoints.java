@@ -453,7 +453,7 @@ public final class OldProxy3Endpoints {
         return list;
     }
 
-    private static JsonObject bankFile(BankServer server) {
+    static JsonObject bankFile(BankServer server) {
         try {
             return JsonParser.parseString(new String(Files.readAllBytes(new File(BankServer.root(), "data/bank.json").toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
@@ -470,7 +470,7 @@ public final class OldProxy3Endpoints {
     }
 
     /** The name of the user holding the account of the bank, or null. */
-    private static String holder(BankServer server, String accountId) {
+    static String holder(BankServer server, String accountId) {
         for (BankData.User user : server.data.users) {
             if (user.accounts.contains(accountId)) return user.firstName + " " + user.lastName;
         }

@@ -19,14 +19,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -132,7 +127,7 @@ public final class OldProxy5Endpoints {
     private static JsonObject beneficiaries(BankServer server, BankServer.Request request) {
         BankData.Account paying = OldProxyEndpoints.account(server, request);
         JsonArray items = new JsonArray();
-        for (JsonElement account : bankFile().getAsJsonArray("accounts")) {
+        for (JsonElement account : OldProxy3Endpoints.bankFile(server).getAsJsonArray("accounts")) {
             JsonObject entry = account.getAsJsonObject();
             if (!paying.id.equals(entry.get("id").getAsString()) || !entry.has("beneficiaries")) continue;
             for (JsonElement known : entry.getAsJsonArray("beneficiaries")) {
@@ -164,7 +159,7 @@ public final class OldProxy5Endpoints {
                 JsonObject start = new JsonObject();
                 start.addProperty("yitraAdkanit", "\u20aa " + OldProxyEndpoints.money(server.data.balance(paying)));
                 JsonArray banks = new JsonArray();
-                for (JsonElement bank : bankFile().getAsJsonArray("banks")) {
+                for (JsonElement bank : OldProxy3Endpoints.bankFile(server).getAsJsonArray("banks")) {
                     JsonObject item = new JsonObject();
                     item.addProperty("bankCode", bank.getAsJsonObject().get("bankNumber").getAsString());
                     item.addProperty("bankName", bank.getAsJsonObject().get("bankName").getAsString());
@@ -203,7 +198,7 @@ public final class OldProxy5Endpoints {
             if (transfer.branch.isEmpty() || transfer.account.isEmpty()) return OldProxyEndpoints.refusal("The branch and account are numbers");
             String to = transfer.bank + "-" + transfer.branch + "-" + transfer.account;
             if (to.equals(paying.id)) return OldProxyEndpoints.refusal("A transfer goes to another account");
-            String holder = holder(server, to);
+            String holder = OldProxy3Endpoints.holder(server, to);
             transfer.name = holder != null ? holder : request.param("shemCheshbonMekabel");
             try {
                 transfer.amount = new BigDecimal(request.param("schumIska").replace(",", "")).setScale(2, RoundingMode.HALF_UP);
@@ -246,22 +241,5 @@ public final class OldProxy5Endpoints {
 
     private static String digits(String value) {
         return value == null ? "" : value.replaceAll("\\D", "");
-    }
-
-    /** The name of the user holding the account of the bank, or null. */
-    private static String holder(BankServer server, String accountId) {
-        for (BankData.User user : server.data.users) {
-            if (user.accounts.contains(accountId)) return user.firstName + " " + user.lastName;
-        }
-        return null;
-    }
-
-    private static JsonObject bankFile() {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(new File(BankServer.root(), "data/bank.json").toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
