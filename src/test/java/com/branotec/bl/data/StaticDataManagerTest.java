@@ -12,6 +12,7 @@ import java.io.File;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.branotec.bl.BankApp;
+import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.managers.staticloader.StaticManager;
 
 import kotlin.Unit;
@@ -39,7 +40,7 @@ public class StaticDataManagerTest {
         // next start applies those.
         assertEquals(Integer.valueOf(0), loadStatics());
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual_dictionary_new.json");
-        for (int i = 0; i < 200 && !written(saved); i++) {
+        for (int i = 0; i < 200 && !AppStatics.written(saved); i++) {
             Thread.sleep(50);
         }
         assertTrue(saved.isFile());
@@ -66,15 +67,5 @@ public class StaticDataManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return result[0];
-    }
-
-    /** Whether the file holds a whole JSON document: the io thread creates it empty and then writes it in pieces. */
-    private static boolean written(File file) {
-        try {
-            return file.length() > 0 && !com.google.gson.JsonParser.parseString(
-                    new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)).isJsonNull();
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

@@ -55,4 +55,14 @@ public final class AppStatics {
         SessionManager.getInstance().setDataHeader(null);
         SessionManager.getInstance().setIntegrityHeader(null);
     }
+
+    /** Whether the file holds a whole JSON document: the io thread creates it empty and then writes it in pieces. */
+    public static boolean written(java.io.File file) {
+        try {
+            return file.length() > 0 && !com.google.gson.JsonParser.parseString(
+                    new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)).isJsonNull();
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -36,7 +36,7 @@ public class SideMenuAllActionsActivityTest {
         // the next start applies those.
         AppStatics.load();
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual_menu_actions.json");
-        for (int i = 0; i < 200 && !written(saved); i++) {
+        for (int i = 0; i < 200 && !AppStatics.written(saved); i++) {
             Thread.sleep(50);
         }
         AppStatics.load();
@@ -62,15 +62,5 @@ public class SideMenuAllActionsActivityTest {
         assertEquals(List.of(ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT, ActionTypeEnum.CHECK_ORDER, ActionTypeEnum.CHANGE_PASSWORD), flows);
         assertTrue(titles.toString(), titles.contains("Transfer to another account"));
         assertTrue(titles.toString(), titles.contains("Order a chequebook"));
-    }
-
-    /** Whether the file holds a whole JSON document: the io thread creates it empty and then writes it in pieces. */
-    private static boolean written(File file) {
-        try {
-            return file.length() > 0 && !com.google.gson.JsonParser.parseString(
-                    new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)).isJsonNull();
-        } catch (Exception e) {
-            return false;
-        }
     }
 }
