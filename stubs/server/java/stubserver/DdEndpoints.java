@@ -33,11 +33,15 @@ public final class DdEndpoints {
     private static final String BRANCHES = "/ServerServices/general/refdata/branches";
 
     /** The frequencies and linkage methods a standing order may take, by code. */
-    private static final String[] FREQUENCIES = {null, "monthly", "every two months", "quarterly"};
+    private static final String[] FREQUENCIES = {null, "monthly", "every two months", "quarterly", "every six months", "yearly"};
+    /** The months between two payments of each frequency. */
+    private static final int[] MONTHS = {0, 1, 2, 3, 6, 12};
     private static final String[] LINKAGES = {"No linkage", "Consumer price index"};
     /** The bank's limits of one standing order's amount. */
     private static final int MIN_AMOUNT = 1;
     private static final int MAX_AMOUNT = 50000;
+    /** The most payments a new standing order may have. */
+    private static final int MAX_PAYMENTS = 999;
     private static final DateTimeFormatter YYYYMM = DateTimeFormatter.ofPattern("yyyyMM");
 
     /** Each account's standing orders (by account id), as created, updated and cancelled so far. */
@@ -117,7 +121,7 @@ public final class DdEndpoints {
             JsonObject body = new JsonObject();
             body.addProperty("minStandingOrderAmount", MIN_AMOUNT);
             body.addProperty("maxStandingOrderAmount", MAX_AMOUNT);
-            body.addProperty("paymentsNumber", 1);
+            body.addProperty("paymentsNumber", MAX_PAYMENTS);
             body.addProperty("debitDayInMonth", start.getDayOfMonth());
             body.addProperty("startMonth", Integer.parseInt(start.format(YYYYMM)));
             body.add("executingFrequencyCode", frequencies(1));
@@ -172,6 +176,7 @@ public final class DdEndpoints {
             body.addProperty("paymentsNumber", order.get("paymentsNumber").getAsInt());
             body.addProperty("debitDayInMonth", order.get("debitDayInMonth").getAsInt());
             body.addProperty("startMonth", asked.has("startMonth") ? asked.get("startMonth").getAsString() : "");
+            body.addProperty("endDate", Integer.parseInt(endDate(order)));
             body.addProperty("linkageMethodDescription", LINKAGES[order.get("linkageMethodCode").getAsInt()]);
             body.addProperty("deliveryCreditedComment", order.get("description").getAsString());
             return server.json(body);
@@ -437,7 +442,7 @@ public final class DdEndpoints {
         int payments = order.get("paymentsNumber").getAsInt();
         String start = startMonth(order);
         if (payments <= 0 || start.isEmpty()) return "0";
-        int months = (payments - 1) * Math.max(1, order.get("executingFrequencyCode").getAsInt());
+        int months = (payments - 1) * MONTHS[order.get("executingFrequencyCode").getAsInt()];
         LocalDate first = LocalDate.parse(start + "01", DateTimeFormatter.BASIC_ISO_DATE);
         LocalDate last = first.plusMonths(months);
         return last.withDayOfMonth(Math.min(order.get("debitDayInMonth").getAsInt(), last.lengthOfMonth())).format(DateTimeFormatter.BASIC_ISO_DATE);

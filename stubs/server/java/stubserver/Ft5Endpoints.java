@@ -119,7 +119,7 @@ public final class Ft5Endpoints {
     }
 
     /** The branch as the contact screens take it; open now when the time falls in one of today's ranges. */
-    private static JsonObject branchData(JsonObject branch, LocalDateTime now) {
+    static JsonObject branchData(JsonObject branch, LocalDateTime now) {
         String today = now.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
         boolean openNow = false;
         JsonArray hours = new JsonArray();

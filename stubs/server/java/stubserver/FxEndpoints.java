@@ -444,7 +444,7 @@ public final class FxEndpoints {
     }
 
     /** metadata.attributes.pdfRestUrlMetadata.url of a document, URL-encoded as the app reads its cid. */
-    private static JsonObject pdfMetadata(String cid) {
+    static JsonObject pdfMetadata(String cid) {
         JsonObject url = new JsonObject();
         url.addProperty("url", "general%2Fpdf%2Fstream%3Fcid%3D" + cid + "%26data%3Dtrue");
         JsonObject attributes = new JsonObject();

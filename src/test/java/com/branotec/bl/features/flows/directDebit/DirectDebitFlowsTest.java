@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity;
-import com.branotec.bl.features.flows.directDebit.steps.CancelDirectDebitFinalStep;
+import com.branotec.bl.features.flows.directDebit.steps.DirectDebitStep1;
 import com.branotec.bl.features.flows.directDebit.steps.DirectDebitSummeryStep;
 import com.branotec.bl.features.flows.directDebit.viewModel.DirectDebitState;
 import com.branotec.bl.helpers.ActionTypeEnum;
@@ -29,6 +29,10 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,8 +59,10 @@ import stubserver.DdEndpoints;
 
 /**
  * The direct debits (standing orders) of dana01's account, at the bank server stand-in (bank.json): the lobby
- * that the action starts lists them; creating, updating and cancelling one each go through their first step
- * against the stand-in.
+ * that the DIRECT_DEBIT_ACCOUNT action starts lists them, and starts the flows that create one (its bottom button),
+ * update one (a row's right button) and cancel one (a row's left button); each goes through its steps to the
+ * bank's approval, after which the stand-in lists the new order, holds the new amount and day, or no longer lists
+ * the order cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectDebitFlowsTest {
@@ -107,45 +113,65 @@ public class DirectDebitFlowsTest {
     }
 
     @Test
-    public void creatingOneGoesOnOnceTheBeneficiaryIsGiven() throws Exception {
+    public void creatingOneHasTheBankListIt() throws Exception {
         ActivityController<DirectDebitFlowActivity> controller = Robolectric.buildActivity(DirectDebitFlowActivity.class,
-                flowIntent(0, null)).setup();
+                fromLobby(lobby -> ((BottomBarView) lobby.findViewById(R.id.activity_direct_debit_bottom_view)).getMLeftClicked().invoke(null))).setup();
         DirectDebitFlowActivity flow = controller.get();
         DirectDebitPopulate populate = flow.getPopulator().getValue();
-        // The step opens with the bank's limits.
-        waitFor(() -> populate.getMaxAmount() == 50000);
+        // The step opens with the bank's limits, then shows the ways to pick the beneficiary once the bank
+        // answered for the previous ones (so that the branches' answer is the last one the step gets).
+        waitFor(() -> populate.getMaxAmount() == 50000
+                && flow.findViewById(R.id.direct_debit_step_1_shimmer_button_1).getVisibility() == View.GONE);
 
-        BaseEditText name = flow.findViewById(R.id.direct_debit_step_1_full_name);
-        name.mEditText.setText("Avi Mizrahi");
+        ((BaseEditText) flow.findViewById(R.id.direct_debit_step_1_full_name)).mEditText.setText("Yael Cohen");
         flow.findViewById(R.id.direct_debit_step_1_bank_name).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // bank.json's banks: 12, 10, 20; the second one, whose branches the bank then sends.
+        pick(null, 1);
+        DirectDebitStep1 step1 = (DirectDebitStep1) flow.getListOfFragments().get(0).getMFrag();
+        waitFor(() -> step1.getViewModel().getMLiveData().getValue() instanceof DirectDebitState.SuccessBranches);
         Dialog banks = ShadowDialog.getLatestDialog();
-        RecyclerView bankList = banks.findViewById(R.id.dialog_general_picker_List);
-        bankList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        bankList.layout(0, 0, 1080, 1920);
-        // bank.json's banks: 12, 10, 20; the second one.
-        bankList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> !banks.isShowing());
-        ((BaseEditText) flow.findViewById(R.id.direct_debit_step_1_branch_name)).mEditText.setText("800");
-        ((BaseEditText) flow.findViewById(R.id.direct_debit_step_1_account_number)).mEditText.setText("445566");
-
-        ((BottomBarView) flow.findViewById(R.id.direct_debit_step_1_buttons_view)).getMLeftClicked().invoke(null);
+        flow.findViewById(R.id.direct_debit_branch_arrow_cover).performClick();
+        // Bank 10's branch: 800, where an order of bank.json is credited.
+        pick(banks, 0);
+        ((BaseEditText) flow.findViewById(R.id.direct_debit_step_1_account_number)).mEditText.setText("778899");
         ViewPager pager = flow.findViewById(R.id.activity_direct_debit_pager);
-        waitFor(() -> pager.getCurrentItem() == 1);
-        assertEquals("10", populate.getSelectedAddressee().getDeliveryBankNumber());
-        assertEquals("Avi Mizrahi", populate.getSelectedAddressee().getBeneficiaryName());
+        proceed(flow, R.id.direct_debit_step_1_buttons_view, pager, 1);
+
+        ((CurrencyEditText) flow.findViewById(R.id.direct_debit_step2_amount)).mEditText.setText("250");
+        proceed(flow, R.id.direct_debit_step_2_buttons_view, pager, 2);
+        // Monthly, the frequency the step starts with, 12 times.
+        ((BaseEditText) flow.findViewById(R.id.direct_debit_step_3_when_to_finish_ed)).mEditText.setText("12");
+        proceed(flow, R.id.direct_debit_step_3_buttons_view, pager, 3);
+        ((BaseEditText) flow.findViewById(R.id.direct_debit_step_4_comment)).mEditText.setText("Gym");
+        proceed(flow, R.id.direct_debit_step_4_buttons_view, pager, 4);
+
+        DirectDebitSummeryStep summary = (DirectDebitSummeryStep) flow.getListOfFragments().get(4).getMFrag();
+        waitFor(() -> summary.getViewModel().getMLiveData().getValue() instanceof DirectDebitState.ConfirmationCreateDirectDebit);
+        assertEquals("Second Bank", ((DirectDebitState.ConfirmationCreateDirectDebit) summary.getViewModel().getMLiveData().getValue())
+                .getConfirmationData().getCreditedBankName());
+        proceed(flow, R.id.direct_debit_step_5_buttons_view, pager, 5);
+
+        TextView amount = flow.findViewById(R.id.direct_debit_step_6_amount);
+        // Only the bank's approval fills in the amount created.
+        waitFor(() -> amount.getText().toString().contains("250"));
+        JsonObject created = order(null, "778899");
+        assertNotNull("the bank lists the new standing order", created);
+        assertEquals("250", created.get("standingOrderAmount").getAsString());
+        assertEquals("10", created.get("creditedBankNumber").getAsString());
+        assertEquals("Gym", created.get("standingOrderProductDescription").getAsString());
         controller.destroy();
     }
 
     @Test
-    public void updatingOneHasTheBankCheckTheNewAmount() throws Exception {
+    public void updatingOneHasTheBankHoldTheNewAmountAndDay() throws Exception {
         ActivityController<DirectDebitFlowActivity> controller = Robolectric.buildActivity(DirectDebitFlowActivity.class,
-                flowIntent(1, "600123456001")).setup();
+                fromLobby(lobby -> row(lobby, 0).getMRightClicked().invoke(null))).setup();
         DirectDebitFlowActivity flow = controller.get();
         CurrencyEditText amount = flow.findViewById(R.id.update_direct_debit_step_1_amount_ed);
         // The step opens with the order as the bank holds it.
         waitFor(() -> amount.getText().contains("4800") || amount.getText().contains("4,800"));
         amount.mEditText.setText("5000");
+        ((BaseEditText) flow.findViewById(R.id.update_direct_debit_step_1_day_in_month)).mEditText.setText("15");
 
         ((BottomBarView) flow.findViewById(R.id.update_direct_debit_step_1_buttons_view)).getMLeftClicked().invoke(null);
         DirectDebitSummeryStep summary = (DirectDebitSummeryStep) flow.getListOfFragments().get(1).getMFrag();
@@ -154,13 +180,21 @@ public class DirectDebitFlowsTest {
                 (DirectDebitState.ConfirmationUpdateDirectDebit) summary.getViewModel().getMLiveData().getValue();
         assertEquals("5000", checked.getConfirmationData().getStandingOrderDetails().getStandingOrderAmount());
         assertEquals("Avi Mizrahi", checked.getConfirmationData().getStandingOrderTypes().getCreditedAccountName());
+        proceed(flow, R.id.direct_debit_step_5_buttons_view, flow.findViewById(R.id.activity_direct_debit_pager), 2);
+
+        TextView approved = flow.findViewById(R.id.direct_debit_step_6_amount);
+        // Only the bank's approval fills in the amount.
+        waitFor(() -> approved.getText().toString().replace(",", "").contains("5000"));
+        JsonObject order = order("600123456001", null);
+        assertEquals("5000", order.get("standingOrderAmount").getAsString());
+        assertEquals("15", order.get("debitDayInMonth").getAsString());
         controller.destroy();
     }
 
     @Test
-    public void cancellingOneShowsItThenHasTheBankCancelIt() throws Exception {
+    public void cancellingOneHasTheBankNoLongerListIt() throws Exception {
         ActivityController<DirectDebitFlowActivity> controller = Robolectric.buildActivity(DirectDebitFlowActivity.class,
-                flowIntent(2, "600123456001")).setup();
+                fromLobby(lobby -> row(lobby, 0).getMLeftClicked().invoke(null))).setup();
         DirectDebitFlowActivity flow = controller.get();
         BottomBarView buttons = flow.findViewById(R.id.cancel_direct_debit_step1_buttons_view);
         // The details come from the bank before the cancel may go on.
@@ -169,24 +203,65 @@ public class DirectDebitFlowsTest {
                 .getViewModel().getMLiveData().getValue() instanceof DirectDebitState.CancelResponse);
         buttons.getMLeftClicked().invoke(null);
 
-        CancelDirectDebitFinalStep last = (CancelDirectDebitFinalStep) flow.getListOfFragments().get(1).getMFrag();
-        waitFor(() -> last.getViewModel().getMLiveData().getValue() instanceof DirectDebitState.CancelResponseFinalStep);
+        TextView title = flow.findViewById(R.id.cancel_direct_debit_final_title);
+        // Only the bank's answer shows the result.
+        waitFor(() -> title.getVisibility() == View.VISIBLE);
+        String amount = ((TextView) flow.findViewById(R.id.cancel_direct_debit_final_amount)).getText().toString();
+        assertTrue(amount, amount.replace(",", "").contains("4800"));
         String left = get("current-account/standingOrders");
         assertFalse(left, left.contains("600123456001"));
         assertTrue(left, left.contains("600123456002"));
         controller.destroy();
     }
 
-    /** The flow as the lobby starts it: "create" 0 to create, 1 to update and 2 to cancel the order given. */
-    private static Intent flowIntent(int type, String accountOrderId) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DirectDebitFlowActivity.class);
-        intent.putExtra("create", type);
-        intent.putExtra("cameFromLobby", true);
-        if (accountOrderId != null) {
-            intent.putExtra("accountOrderId", accountOrderId);
-            intent.putExtra("recordStatusCode", 1);
+    /** The lobby, opened as the DIRECT_DEBIT_ACCOUNT action opens it, once it lists the orders; the flow it starts on the click given. */
+    private Intent fromLobby(java.util.function.Consumer<DirectDebitLobbyActivity> click) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.DIRECT_DEBIT_ACCOUNT, null, null);
+        ActivityController<DirectDebitLobbyActivity> lobby =
+                Robolectric.buildActivity(DirectDebitLobbyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        RecyclerView list = lobby.get().findViewById(R.id.activity_direct_debit_bottom_view_recycler_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        click.accept(lobby.get());
+        Intent started = shadowOf(lobby.get()).getNextStartedActivity();
+        assertEquals(DirectDebitFlowActivity.class.getName(), started.getComponent().getClassName());
+        lobby.destroy();
+        return started;
+    }
+
+    /** The buttons of the lobby's row. */
+    private static BottomBarView row(DirectDebitLobbyActivity lobby, int position) {
+        RecyclerView list = lobby.findViewById(R.id.activity_direct_debit_bottom_view_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.direct_debit_lobby_item_bottom_view);
+    }
+
+    /** Picks the item of the picker dialog that opens after the one given, and waits for it to close. */
+    private static void pick(Dialog before, int position) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(before == null ? R.id.dialog_general_picker_List : R.id.general_dialog_layout_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    private static void proceed(DirectDebitFlowActivity flow, int buttons, ViewPager pager, int page) throws InterruptedException {
+        ((BottomBarView) flow.findViewById(buttons)).getMLeftClicked().invoke(null);
+        waitFor(() -> pager.getCurrentItem() == page);
+    }
+
+    /** The lobby row of the stand-in for the order id or the credited account given, or null. */
+    private JsonObject order(String accountOrderId, String creditedAccount) throws Exception {
+        for (JsonElement row : JsonParser.parseString(get("current-account/standingOrders")).getAsJsonArray()) {
+            JsonObject order = row.getAsJsonObject();
+            if (order.get("accountOrderId").getAsString().equals(accountOrderId)
+                    || order.get("transferSubDestinationReference").getAsString().equals(creditedAccount)) return order;
         }
-        return intent;
+        return null;
     }
 
     private String get(String path) throws Exception {
