@@ -8,7 +8,8 @@
 // - the branches before login (flow contactBeforeLogin, ContactBeforeLoginApi): GET general/refdata/nearby-branches
 //   gives the numberOfBranches branches with the service asked (branchServiceTypeCode) nearest to the point
 //   given (geoCoordinateX longitude, geoCoordinateY latitude), by great-circle distance, from bank.json's
-//   "branchLocations" (their address where "branches" holds none); GET general/refdata/branches/{n}
+//   "branchLocations" (coordinates and the service types offered, 11 an ATM as the screen asks; the name and
+//   address given there, or else those of "branches"); GET general/refdata/branches/{n}
 //   ?executingBankNumber=b gives the details of a branch of bank.json's "branches" (as Ft5Endpoints gives the
 //   account's branch), other requests of that path going on to FlowsAmEndpoints' route.
 package stubserver;

@@ -41,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -215,7 +216,7 @@ public class DirectDebitFlowsTest {
     }
 
     /** The lobby, opened as the DIRECT_DEBIT_ACCOUNT action opens it, once it lists the orders; the flow it starts on the click given. */
-    private Intent fromLobby(java.util.function.Consumer<DirectDebitLobbyActivity> click) throws Exception {
+    private Intent fromLobby(Consumer<DirectDebitLobbyActivity> click) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(host, false, ActionTypeEnum.DIRECT_DEBIT_ACCOUNT, null, null);
         ActivityController<DirectDebitLobbyActivity> lobby =
