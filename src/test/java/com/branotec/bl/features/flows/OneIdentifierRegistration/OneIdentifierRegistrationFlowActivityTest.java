@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.auth.login.LoginEditText;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.common.SharedPrefKeys;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 
@@ -31,7 +34,9 @@ import stubserver.BankServer;
 
 /**
  * Registering for the one identifier before login: the flow's login step logs the stand-in's user in with the
- * user name and password typed, syncs the session and goes on to the legal terms.
+ * user name and password typed, syncs the session and goes on to the legal terms; accepting them reaches the
+ * final step, which stores the one identifier as the default entrance (FAST_ENTRANCE_DEFAULT=ONE_IDENTIFIER)
+ * and SHOW_ONE_IDENTIFIER=true.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneIdentifierRegistrationFlowActivityTest {
@@ -50,7 +55,7 @@ public class OneIdentifierRegistrationFlowActivityTest {
     }
 
     @Test
-    public void theLoginStepLogsInAndGoesOnToTheLegalTerms() throws Exception {
+    public void registeringStoresTheOneIdentifierAsTheDefaultEntrance() throws Exception {
         Intent intent = OneIdentifierRegistrationFlowActivity.Companion.getOneIdentifierRegistrationFlowIntent(
                 RuntimeEnvironment.getApplication(), false, true);
         ActivityController<OneIdentifierRegistrationFlowActivity> controller =
@@ -68,6 +73,14 @@ public class OneIdentifierRegistrationFlowActivityTest {
 
         waitFor(() -> pager.getCurrentItem() == 1);
         assertTrue(SessionManager.getInstance().isLoggedIn());
+
+        BottomBarView accept = flow.findViewById(R.id.oneIdentifierStep1BottomView);
+        accept.getMLeftClicked().invoke(null);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(flow);
+        // Only the final step writes these preferences, when it is shown.
+        waitFor(() -> pager.getCurrentItem() == 2 && prefs.contains("SHOW_ONE_IDENTIFIER"));
+        assertEquals(SharedPrefKeys.RecognitionTypes.ONE_IDENTIFIER.getId(), prefs.getInt("FAST_ENTRANCE_DEFAULT", 1));
+        assertTrue(prefs.getBoolean("SHOW_ONE_IDENTIFIER", false));
         controller.destroy();
     }
 

@@ -27,6 +27,7 @@ import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,23 +45,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft1Endpoints;
+import stubserver.Ft8Endpoints;
 
 /**
  * Cancelling cheques (cancelChecks) as the app starts it (ActionTypeEnum.CHECK_CANCELLATION): the lobby lists the
  * cheque that the bank (stand-in, bank.json) holds as cancelled; its button opens the flow, whose first step offers
  * a signed cheque's cancellation (the account has a cheque still to be paid), and the cheque given in step 2 is
- * checked by the bank, which answers that it will not be paid.
+ * checked by the bank, which answers that it will not be paid; going on through the cancellation's agreement to
+ * its approval, the bank cancels the cheque: the result shows its number, and the bank lists it as cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelChecksLobbyActivityTest {
 
+    private String url;
+    private String cookie;
+    private ActivityController<CancelChecksLobbyActivity> lobbyController;
+    private ActivityController<CancelChecksFlowActivity> flowController;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
         Ft1Endpoints.register(BankServer.shared());
+        Ft8Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -69,22 +79,28 @@ public class CancelChecksLobbyActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (flowController != null) flowController.destroy();
+        if (lobbyController != null) lobbyController.destroy();
+        // Registering anew drops the cancellation made.
+        Ft1Endpoints.register(BankServer.shared());
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
 
     @Test
-    public void lobbyListsTheCancelledChequeAndTheFlowChecksTheChequeToCancel() throws Exception {
+    public void cancellingACheque() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(caller, false, ActionTypeEnum.CHECK_CANCELLATION, null, null);
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertNotNull(started);
-        CancelChecksLobbyActivity lobby = Robolectric.buildActivity(CancelChecksLobbyActivity.class, started).setup().get();
+        lobbyController = Robolectric.buildActivity(CancelChecksLobbyActivity.class, started).setup();
+        CancelChecksLobbyActivity lobby = lobbyController.get();
         RecyclerView list = lobby.findViewById(R.id.cancelChecksLobbyList);
         CancelChecksAdapter adapter = (CancelChecksAdapter) list.getAdapter();
         waitFor(() -> adapter.getMItems().get(0).getChequeTraitCode() != null, () -> "rows " + adapter.getMItems());
@@ -98,7 +114,8 @@ public class CancelChecksLobbyActivityTest {
         cancel.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         Intent flowIntent = shadowOf(lobby).getNextStartedActivity();
         assertEquals(CancelChecksFlowActivity.class.getName(), flowIntent.getComponent().getClassName());
-        CancelChecksFlowActivity flow = Robolectric.buildActivity(CancelChecksFlowActivity.class, flowIntent).setup().get();
+        flowController = Robolectric.buildActivity(CancelChecksFlowActivity.class, flowIntent).setup();
+        CancelChecksFlowActivity flow = flowController.get();
         View signed = flow.findViewById(R.id.cancel_checks_step1_signed_checks_cover);
         // The cover shows from the layout's start; the shimmer goes only once the bank's cancellation types are in.
         View shimmer = flow.findViewById(R.id.cancel_checks_step1_signed_check_title_shimmer);
@@ -118,6 +135,31 @@ public class CancelChecksLobbyActivityTest {
         proceed.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         waitFor(() -> pager.getCurrentItem() == 2 && texts(flow.getWindow().getDecorView()).contains("Cheque 100232 will not be paid"),
                 () -> "step " + pager.getCurrentItem() + ", " + texts(flow.getWindow().getDecorView()));
+
+        BottomBarView toAgreement = flow.findViewById(R.id.cancel_checks_step3_button);
+        toAgreement.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        View agreement = flow.findViewById(R.id.cancel_checks_step4_pdf);
+        // The document shows only once the bank's agreement is loaded.
+        View document = agreement.findViewById(R.id.general_pdf_agreement);
+        waitFor(() -> pager.getCurrentItem() == 3 && document.getVisibility() == View.VISIBLE, () -> "step " + pager.getCurrentItem());
+        BottomBarView approve = agreement.findViewById(R.id.general_pdf_bottom_bar_view);
+        approve.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+
+        // Only the bank's answer fills in the cancellation's reference (its event number).
+        TextView reference = flow.findViewById(R.id.cancel_checks_step5_reference);
+        waitFor(() -> pager.getCurrentItem() == 4 && reference.getText().toString().matches(".* : \\d+"),
+                () -> "step " + pager.getCurrentItem() + ", " + texts(flow.getWindow().getDecorView()));
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        String cancelled = get(url + "ServerServices/current-account/cheques?type=cancelled&startDate=" + today + "&endDate=" + today);
+        assertTrue("the bank lists the cheque as cancelled: " + cancelled, cancelled.contains("\"chequeSerialNumber\":\"100232\""));
+    }
+
+    private String get(String address) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(address).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String texts(View view) {

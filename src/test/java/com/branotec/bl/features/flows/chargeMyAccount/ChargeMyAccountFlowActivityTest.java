@@ -11,14 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,24 +40,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.FlowsAcEndpoints;
+import stubserver.Ft8Endpoints;
 
 /**
  * Creating a debit authorization: the action the lobby starts it by opens the flow, step 1 starts at the bank
- * (the stand-in), and the institution code typed is looked up there; the account already authorizes that
- * institution (bank.json), so the bank's message about it shows.
+ * (the stand-in), and the institution code typed (1234, bank.json's City Municipality, which the account does not
+ * authorize yet) is looked up there; with the payer id and a most of 500 the bank checks the details and gives
+ * the agreement, whose approval creates the authorization: the result shows its most, and the bank lists it among
+ * the account's debit authorizations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMyAccountFlowActivityTest {
 
+    private String url;
+    private String cookie;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
         BankServer.shared().reset();
         FlowsAcEndpoints.register(BankServer.shared());
+        Ft8Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -62,17 +72,20 @@ public class ChargeMyAccountFlowActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The authorization created stays in the bank's data until it is read again.
+        BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
 
     @Test
-    public void theInstitutionCodeTypedIsLookedUpAtTheBank() throws Exception {
+    public void creatingADebitAuthorization() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(host, false, ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY, null, null);
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -82,18 +95,58 @@ public class ChargeMyAccountFlowActivityTest {
         ActivityController<ChargeMyAccountFlowActivity> controller =
                 Robolectric.buildActivity(ChargeMyAccountFlowActivity.class, started).setup();
         ChargeMyAccountFlowActivity flow = controller.get();
+        ViewPager pager = flow.findViewById(R.id.activityChargeMyAccountPager);
         BaseEditText code = flow.findViewById(R.id.charge_my_account_step1_institution_code);
         // The step shows its form half a second after the bank answers its start.
         waitFor(() -> code.getVisibility() == View.VISIBLE);
 
-        code.mEditText.setText("044");
+        code.mEditText.setText("1234");
         BottomBarView find = flow.findViewById(R.id.charge_my_account_Step1_find_institution_button);
         find.getMLeftClicked().invoke(null);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.error_body_text);
-        assertTrue(String.valueOf(message == null ? null : message.getText()),
-                message != null && message.getText().toString().contains("Electric Company"));
+        TextView institution = flow.findViewById(R.id.charge_my_account_step1_institution_details);
+        waitFor(() -> "City Municipality".contentEquals(institution.getText()));
+        this.<BaseEditText>view(flow, R.id.charge_my_account_step1_id_number).mEditText.setText("778899");
+        this.<BaseEditText>view(flow, R.id.charge_my_account_step1_purpose).mEditText.setText("Property tax");
+        this.<BottomBarView>view(flow, R.id.charge_my_account_step1_button_next_step).getMLeftClicked().invoke(null);
+        waitFor(() -> pager.getCurrentItem() == 1);
+
+        this.<CurrencyEditText>view(flow, R.id.charge_my_account_step2_max_charge_amount_input).mEditText.setText("500");
+        this.<BottomBarView>view(flow, R.id.charge_my_account_step2_buttons_view).getMLeftClicked().invoke(null);
+        // The shimmer goes only once the bank has checked the details.
+        View checking = flow.findViewById(R.id.charge_my_account_step3_commissions_view_shimmer);
+        waitFor(() -> pager.getCurrentItem() == 2 && checking.getVisibility() == View.INVISIBLE);
+        this.<BottomBarView>view(flow, R.id.charge_my_account_step3_buttons_view).getMLeftClicked().invoke(null);
+
+        View agreement = flow.findViewById(R.id.charge_my_account_step4_pdf);
+        // The document shows only once the bank's agreement is loaded.
+        View document = agreement.findViewById(R.id.general_pdf_agreement);
+        waitFor(() -> pager.getCurrentItem() == 3 && document.getVisibility() == View.VISIBLE);
+        this.<BottomBarView>view(agreement, R.id.general_pdf_bottom_bar_view).getMLeftClicked().invoke(null);
+
+        TextView most = flow.findViewById(R.id.charge_my_account_step5_max_amount);
+        waitFor(() -> pager.getCurrentItem() == 4 && most.getText().toString().contains("500"));
+        String authorizations = get(url + "ServerServices/current-account/debitAuthorizations");
+        assertTrue("the bank lists the new authorization: " + authorizations,
+                authorizations.contains("\"institutionShortSerialId\":\"1234\"") && authorizations.contains("\"maxAmount\":\"500\""));
         controller.destroy();
+    }
+
+    private String get(String address) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(address).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V> V view(Activity activity, int id) {
+        return (V) activity.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V> V view(View parent, int id) {
+        return (V) parent.findViewById(id);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
