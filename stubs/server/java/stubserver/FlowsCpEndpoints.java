@@ -31,6 +31,12 @@ public final class FlowsCpEndpoints {
     private static final Map<String, Reset> resets = new ConcurrentHashMap<>();
     private static final SecureRandom CODES = new SecureRandom();
 
+    /** The code last sent by SMS to the user (read as the user reads the SMS), or null if no reset is under way. */
+    public static String codeSentTo(String identifier) {
+        Reset reset = resets.get(identifier);
+        return reset == null ? null : reset.code;
+    }
+
     /** Registers the reset service with no reset under way; registering again starts anew. */
     public static void register(BankServer server) {
         resets.clear();
@@ -42,7 +48,8 @@ public final class FlowsCpEndpoints {
                 return server.json(Endpoints.caResponse("FMP", "STEPUPOTP", null, "1.6"));
             }
             Reset reset = new Reset();
-            reset.code = String.valueOf(100000 + CODES.nextInt(900000));
+            // Five digits, as the code dialog (OtpValidationFragment) takes them.
+            reset.code = String.format("%05d", CODES.nextInt(100000));
             resets.put(user.identifier, reset);
             JsonObject result = new JsonObject();
             result.addProperty("phoneNumber", "***" + user.phoneNumber.substring(user.phoneNumber.length() - 3));

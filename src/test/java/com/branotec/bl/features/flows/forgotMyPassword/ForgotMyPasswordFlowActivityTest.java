@@ -1,20 +1,31 @@
 package com.branotec.bl.features.flows.forgotMyPassword;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.auth.login.LoginEditText;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.forgotMyPassword.steps.ForgotMyPasswordStep1;
 import com.branotec.bl.features.otp.OtpContainerDialog;
+import com.branotec.bl.features.otp.OtpValidationFragment;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.PasswordEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,33 +33,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.FlowsCpEndpoints;
 
 /**
  * The forgotten-password flow: its first step takes the user name and identity number, the bank
- * (stand-in) finds the user and sends a one-time code, and the step opens the code dialog.
+ * (stand-in) finds the user and sends a one-time code, the code typed in the code dialog lets the user
+ * set a new password in the second step, and the third step shows the result; the bank then accepts a
+ * login with the new password and refuses the old one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotMyPasswordFlowActivityTest {
 
+    private String url;
+    private ActivityController<ForgotMyPasswordFlowActivity> controller;
+
     @Before
     public void setUp() throws Exception {
-        AppStatics.load();
+        url = AppStatics.load();
         FlowsCpEndpoints.register(BankServer.shared());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        // dana01 gets the data file's password back.
+        BankServer.shared().reset();
     }
 
     @Test
-    public void theUserNameAndIdOfAUserOpenTheCodeDialog() throws Exception {
-        ForgotMyPasswordFlowActivity activity = Robolectric.buildActivity(ForgotMyPasswordFlowActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theCodeSentLetsTheUserSetANewPassword() throws Exception {
+        controller = Robolectric.buildActivity(ForgotMyPasswordFlowActivity.class).setup();
+        ForgotMyPasswordFlowActivity activity = controller.get();
+        idle();
         ForgotMyPasswordStep1 step = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ForgotMyPasswordStep1) step = (ForgotMyPasswordStep1) fragment;
@@ -57,17 +78,54 @@ public class ForgotMyPasswordFlowActivityTest {
 
         ((LoginEditText) activity.findViewById(R.id.forgot_my_password_account)).mEditText.setText("dana01");
         ((LoginEditText) activity.findViewById(R.id.forgot_my_password_id_number)).mEditText.setText("123456782");
-        BottomBarView bar = activity.findViewById(R.id.forgot_my_password_bottom_view);
-        bar.getMLeftClicked().invoke(null);
+        ((BottomBarView) activity.findViewById(R.id.forgot_my_password_bottom_view)).getMLeftClicked().invoke(null);
 
-        boolean codeAsked = false;
-        for (int i = 0; i < 250 && !codeAsked; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            for (Fragment fragment : step.getChildFragmentManager().getFragments()) {
-                codeAsked |= fragment instanceof OtpContainerDialog;
+        OtpValidationFragment otp = null;
+        for (int i = 0; i < 250 && (otp == null || otp.getView() == null); i++) {
+            idle();
+            for (Fragment dialog : step.getChildFragmentManager().getFragments()) {
+                if (!(dialog instanceof OtpContainerDialog)) continue;
+                for (Fragment fragment : dialog.getChildFragmentManager().getFragments()) {
+                    if (fragment instanceof OtpValidationFragment) otp = (OtpValidationFragment) fragment;
+                }
             }
         }
-        assertTrue("the bank sent a code and the code dialog opened", codeAsked);
+        assertNotNull("the bank sent a code and the code dialog opened", otp);
+        String code = FlowsCpEndpoints.codeSentTo("dana01");
+        int[] pins = {R.id.otpPinEed1, R.id.otpPinEed2, R.id.otpPinEed3, R.id.otpPinEed4, R.id.otpPinEed5};
+        for (int i = 0; i < pins.length; i++) {
+            ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
+            idle();
+        }
+
+        ViewPager pager = activity.findViewById(R.id.forgot_my_password_pager);
+        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        assertEquals("the code opened the new password step", 1, pager.getCurrentItem());
+        ((PasswordEditText) activity.findViewById(R.id.forgot_my_password_new_password)).mEditText.setText("Dana98765");
+        ((PasswordEditText) activity.findViewById(R.id.forgot_my_password_new_password_again)).mEditText.setText("Dana98765");
+        ((BottomBarView) activity.findViewById(R.id.forgot_my_password_step2_bottom_view)).getMLeftClicked().invoke(null);
+
+        for (int i = 0; i < 250 && pager.getCurrentItem() != 2; i++) idle();
+        assertEquals("the bank took the new password and the result step is shown", 2, pager.getCurrentItem());
+        assertNotNull("the bank lets dana01 in with the new password", login("Dana98765"));
+        assertNull("the bank refuses the old password", login("Dana1234"));
+    }
+
+    /** The session cookie the bank hands out for dana01 with the password, or null when it refuses it. */
+    private String login(String password) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write(("identifier=dana01&credentials=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        return login.getHeaderField("Set-Cookie");
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 }

@@ -1,0 +1,224 @@
+// Stand-in for the bank's daily-deposit services (PeriApi) after the withdrawal's first step (FlowsPz2Endpoints),
+// which can't be had, computed from the logged-in user's account in bank.json (its balance and its deposits, a
+// deposit's serial id being its place in the list, from 1, each worth what the deposits world says it is worth):
+// - GET deposits-and-savings/deposits/dailyDeposit: the account's deposits and their total;
+// - PUT deposits/daily/withdrawal/approval?depositSerialId=: the withdrawal asked for (a full one, "2", takes the
+//   deposit's whole worth; a partial one, "1", less than it), kept for the session; PUT .../withdrawal/execute makes
+//   it: the deposit goes, or keeps what is left from today, and the account is credited;
+// - POST deposits/daily/new/init: a new daily deposit's terms (its minimum, from today); PUT .../new/approval the
+//   deposit asked for (at least the minimum, at most the account's balance, from today on), kept for the session;
+//   PUT .../new/execute opens it: the account is debited and the deposit joins the account's deposits.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Ft11Endpoints {
+
+    private static final String DAILY = "/ServerServices/deposits-and-savings/deposits/daily";
+    /** The bank's yearly rate on daily deposits, and the least it takes into one. */
+    private static final BigDecimal DAILY_RATE = new BigDecimal("0.85");
+    private static final int MIN_DEPOSIT = 500;
+
+    /** A withdrawal or deposit checked at its approval and not yet executed, by session. */
+    private static final class Pending {
+        BankData.Account account;
+        BankData.Deposit deposit;
+        BigDecimal amount;
+        boolean full;
+        String date;
+        String name;
+    }
+
+    private static final Map<String, Pending> withdrawals = new ConcurrentHashMap<>();
+    private static final Map<String, Pending> deposits = new ConcurrentHashMap<>();
+
+    private Ft11Endpoints() {
+    }
+
+    public static void register(BankServer server) {
+        withdrawals.clear();
+        deposits.clear();
+
+        server.route("GET", "/ServerServices/deposits-and-savings/deposits/dailyDeposit", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray items = new JsonArray();
+            BigDecimal principal = BigDecimal.ZERO;
+            BigDecimal worth = BigDecimal.ZERO;
+            for (int i = 0; i < account.deposits.size(); i++) {
+                BankData.Deposit deposit = account.deposits.get(i);
+                JsonObject item = new JsonObject();
+                item.addProperty("depositSerialId", String.valueOf(i + 1));
+                item.addProperty("shortProductName", deposit.name);
+                item.addProperty("productFreeText", deposit.name);
+                item.addProperty("principalAmount", Endpoints.amount(deposit.principal));
+                item.addProperty("revaluedTotalAmount", Endpoints.amount(HomeEndpoints.worth(deposit)));
+                item.addProperty("nominalInterest", deposit.interestRate.toPlainString());
+                item.addProperty("withdrawalEnablingIndication", 1);
+                item.addProperty("additionEnablingIndication", 1);
+                items.add(item);
+                principal = principal.add(deposit.principal);
+                worth = worth.add(HomeEndpoints.worth(deposit));
+            }
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("periData", items);
+            wrapper.addProperty("dailyInterestDepositPrincipalAmount", Endpoints.amount(principal));
+            wrapper.addProperty("dailyInterestDepositRevaluedAmount", Endpoints.amount(worth));
+            wrapper.addProperty("revaluatedAmount", Endpoints.amount(worth));
+            wrapper.addProperty("validityDate", Endpoints.ymd(LocalDate.now().toString()));
+            JsonArray list = new JsonArray();
+            list.add(wrapper);
+            JsonObject body = new JsonObject();
+            body.add("depositsWrapperData", list);
+            return server.json(body);
+        });
+
+        server.route("PUT", DAILY + "/withdrawal/approval", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            int serial = serial(request.param("depositSerialId"));
+            if (serial < 1 || serial > account.deposits.size()) return BankServer.status(400, "no such deposit");
+            BankData.Deposit deposit = account.deposits.get(serial - 1);
+            JsonObject asked = request.json();
+            BigDecimal worth = HomeEndpoints.worth(deposit);
+            BigDecimal amount = money(Endpoints.text(asked, "eventWithdrawalAmount"));
+            boolean full = "2".equals(Endpoints.text(asked, "amountEntrySwitch"));
+            if (amount == null || amount.signum() <= 0) return BankServer.status(400, "no amount");
+            if (full ? amount.compareTo(worth) != 0 : amount.compareTo(worth) >= 0) {
+                return BankServer.status(400, "A partial withdrawal is less than the deposit's worth, a full one all of it");
+            }
+            Pending pending = new Pending();
+            pending.account = account;
+            pending.deposit = deposit;
+            pending.amount = amount;
+            pending.full = full;
+            withdrawals.put(request.sessionToken, pending);
+            JsonObject body = new JsonObject();
+            body.addProperty("depositSerialId", String.valueOf(serial));
+            body.addProperty("productFreeText", deposit.name);
+            body.addProperty("eventWithdrawalAmount", Endpoints.amount(amount));
+            body.addProperty("amountEntrySwitch", full ? "2" : "1");
+            body.addProperty("validityDate", Endpoints.ymd(LocalDate.now().toString()));
+            return server.json(body);
+        });
+        server.route("PUT", DAILY + "/withdrawal/execute", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            Pending pending = withdrawals.remove(request.sessionToken);
+            if (pending == null || !pending.account.deposits.contains(pending.deposit)) {
+                return BankServer.status(400, "no withdrawal to execute");
+            }
+            synchronized (server.data) {
+                if (pending.full) {
+                    pending.account.deposits.remove(pending.deposit);
+                } else {
+                    pending.deposit.principal = HomeEndpoints.worth(pending.deposit).subtract(pending.amount);
+                    pending.deposit.openDate = LocalDate.now().toString();
+                }
+                pending.account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
+                        "Daily deposit withdrawal: " + pending.deposit.name, pending.amount));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("eventWithdrawalAmount", Endpoints.amount(pending.amount));
+            body.addProperty("amountEntrySwitch", pending.full ? "2" : "1");
+            body.addProperty("productFreeText", pending.deposit.name);
+            body.addProperty("shortProductName", pending.deposit.name);
+            return server.json(body);
+        });
+
+        server.route("POST", DAILY + "/new/init", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("minDepositAmount", MIN_DEPOSIT);
+            body.addProperty("validityDate", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
+            body.addProperty("formattedValidityDateForMobile", LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+            body.addProperty("productFreeText", "");
+            return server.json(body);
+        });
+        server.route("PUT", DAILY + "/new/approval", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonObject asked = request.json();
+            BigDecimal amount = money(Endpoints.text(asked, "depositingAmount"));
+            String date = Endpoints.iso(Endpoints.text(asked, "validityDate"), null);
+            if (amount == null || amount.compareTo(BigDecimal.valueOf(MIN_DEPOSIT)) < 0) {
+                return BankServer.status(400, "The smallest daily deposit is " + MIN_DEPOSIT);
+            }
+            if (amount.compareTo(server.data.balance(account)) > 0) return BankServer.status(400, "The account's balance is too small");
+            if (date == null || date.compareTo(LocalDate.now().toString()) < 0) return BankServer.status(400, "no such date");
+            Pending pending = new Pending();
+            pending.account = account;
+            pending.amount = amount;
+            pending.date = date;
+            String name = Endpoints.text(asked, "productFreeText");
+            pending.name = name == null || name.isEmpty() ? "Daily deposit" : name;
+            deposits.put(request.sessionToken, pending);
+            JsonObject body = terms(pending);
+            body.addProperty("dailyInterestDepositRevaluedAmount", Endpoints.amount(amount));
+            body.addProperty("interestRateGapSwitch", 0);
+            return server.json(body);
+        });
+        server.route("PUT", DAILY + "/new/execute", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            Pending pending = deposits.remove(request.sessionToken);
+            if (pending == null) return BankServer.status(400, "no deposit asked for");
+            synchronized (server.data) {
+                if (pending.amount.compareTo(server.data.balance(pending.account)) > 0) {
+                    return BankServer.status(400, "The account's balance is too small");
+                }
+                BankData.Deposit deposit = new BankData.Deposit();
+                deposit.name = pending.name;
+                deposit.principal = pending.amount;
+                deposit.interestRate = DAILY_RATE;
+                deposit.openDate = pending.date;
+                deposit.maturityDate = LocalDate.parse(pending.date).plusYears(1).toString();
+                pending.account.deposits.add(deposit);
+                pending.account.transactions.add(Endpoints.transaction(pending.date,
+                        "Daily deposit: " + deposit.name, pending.amount.negate()));
+            }
+            JsonObject body = terms(pending);
+            body.addProperty("validityTime", LocalTime.now().withNano(0).toString());
+            body.addProperty("fixedInterestRate", DAILY_RATE.toPlainString());
+            body.addProperty("productFreeText", pending.name);
+            return server.json(body);
+        });
+    }
+
+    /** What a new daily deposit's approval and execution name: its amount, date and rate. */
+    private static JsonObject terms(Pending pending) {
+        JsonObject body = new JsonObject();
+        body.addProperty("depositingAmount", Endpoints.amount(pending.amount));
+        body.addProperty("validityDate", Endpoints.ymd(pending.date));
+        body.addProperty("paymentDate", Endpoints.ymd(pending.date));
+        JsonObject interest = new JsonObject();
+        interest.addProperty("statedAnnualInterestRate", DAILY_RATE.toPlainString());
+        JsonArray interests = new JsonArray();
+        interests.add(interest);
+        body.add("depositInterestDataList", interests);
+        return body;
+    }
+
+    private static int serial(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount the app sends ("1,500.00" or "1500"), or null when it is none. */
+    private static BigDecimal money(String value) {
+        try {
+            return value == null ? null : new BigDecimal(value.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
