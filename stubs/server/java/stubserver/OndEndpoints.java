@@ -6,8 +6,8 @@
 //   shekel as its one currency, its period, renewals, where and when interest is paid, today as its date);
 // - GET deposits-and-savings/interest-info?productNumber=: the offer's rate for its period;
 // - PUT deposits-and-savings/deposits?view=deposit&step=2: the deposit asked for (amount at least the minimum
-//   and at most the account's balance), kept for the session; step=3 opens it: the account is debited and the
-//   deposit, maturing after its period, joins the account's deposits.
+//   and at most the account's balance), kept for the session, and its agreement's text; step=3 opens it: the
+//   account is debited and the deposit, maturing after its period, joins the account's deposits.
 // Also the deposits lobby's list (DepositWithdrawalApi's GET deposits?type=deposit&view=details): the account's
 // deposits, each worth what the deposits world says it is worth, withdrawable, with its days to maturity.
 // The same paths serve other views through the routes registered before (the deposits world's list, the
@@ -233,6 +233,15 @@ public final class OndEndpoints {
         body.addProperty("requestedRenewalNumber", String.valueOf(deposit.renewals));
         body.addProperty("interestCalculatingMethodDescription", text(product, "interestType"));
         body.add("interestRatesMessages", new JsonArray());
+        // The agreement the customer signs before the deposit opens (the approval's next step shows it).
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("content", String.format(java.util.Locale.US, "<p>Agreement to open a deposit: %s</p><p>%,.2f NIS for %d days at %s%% a year (%s).</p>",
+                text(product, "fullProductName"), amount, deposit.period, text(product, "interestRate"), text(product, "interestType")));
+        JsonObject attributes = new JsonObject();
+        attributes.add("pdfRestUrlMetadata", agreement);
+        JsonObject metadata = new JsonObject();
+        metadata.add("attributes", attributes);
+        body.add("metadata", metadata);
         return server.json(body);
     }
 

@@ -2,25 +2,36 @@ package com.branotec.bl.features.flows.openNewDeposit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.openNewDeposit.steps.NewDepositStep5;
+import com.branotec.bl.features.flows.openNewDeposit.steps.NewDepositStep6;
 import com.branotec.bl.model.pullpullatur.NewDepositFlowPopulate;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -39,17 +50,22 @@ import stubserver.BankServer;
 import stubserver.OndEndpoints;
 
 /**
- * Step 1 of opening a deposit loads the offer's terms from the bank (stand-in); the amount given goes, with
- * the offer, into the step-2 request, which the bank accepts for an amount above the offer's minimum.
+ * Opening a deposit: step 1 loads the offer's terms from the bank (stand-in); the amount given goes, with
+ * the offer, into the step-2 request, which the bank accepts for an amount above the offer's minimum; the
+ * period, the interest's route and where it is paid, the nickname, the approval and the agreement lead to
+ * the result, after which the bank lists the new deposit and the account holds the amount less.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDepositFlowActivityTest {
 
     private ActivityController<NewDepositFlowActivity> controller;
+    private String url;
+    private String cookie;
 
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
+        BankServer.shared().reset();
         OndEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -59,25 +75,29 @@ public class NewDepositFlowActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        BankServer.shared().reset();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
 
     @Test
-    public void stepOneSendsTheAmountForTheOfferToTheBank() throws Exception {
+    public void theDepositAskedForIsOpenedFromTheAccount() throws Exception {
+        BigDecimal balanceBefore = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
+                .getAsJsonObject().get("currentBalance").getAsBigDecimal();
         // As the lobby starts the flow for the offer tapped.
         Intent intent = NewDepositFlowActivity.Companion.newDepositFlowIntent(
                 RuntimeEnvironment.getApplication(), "116", "Fixed-rate shekel deposit");
@@ -100,5 +120,63 @@ public class NewDepositFlowActivityTest {
                 .compareTo(new java.math.BigDecimal("2500")));
         assertNotNull(populate.getStep2Response());
         assertEquals("Fixed-rate shekel deposit", populate.getStep2Response().getFullProductName());
+
+        // The period and its renewals (the offer renews, the user says how often), then the interest's route and
+        // where it is paid, then the nickname, which leads to the approval: it asks the bank again for the
+        // deposit's terms, the agreement's text among them.
+        this.<BaseEditText>view(activity, R.id.new_deposit_step2_how_many_times_ed).mEditText.setText("2");
+        int[] bars = {R.id.new_deposit_step2_bottom_bar, R.id.new_deposit_step3_bottom_bar, R.id.new_deposit_step4_bottom_bar};
+        Object[] asked = new Object[1];
+        for (int step = 0; step < bars.length; step++) {
+            int page = step + 2;
+            asked[0] = populate.getStep2Response();
+            this.<BottomBarView>view(activity, bars[step]).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+            waitFor(() -> pager.getCurrentItem() == page);
+            assertEquals(page, pager.getCurrentItem());
+        }
+        waitFor(() -> populate.getStep2Response() != asked[0]);
+        assertTrue("the bank answered the approval", populate.getStep2Response() != asked[0]);
+        this.<BottomBarView>stepView(activity, NewDepositStep5.class, R.id.new_deposit_step5_bottom_bar).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        waitFor(() -> pager.getCurrentItem() == 5 && this.<TextView>view(activity, R.id.new_deposit_step_6_agreement_text).getText().length() > 0);
+        assertEquals("the agreement is shown", 5, pager.getCurrentItem());
+        TextView agreement = view(activity, R.id.new_deposit_step_6_agreement_text);
+        assertTrue(agreement.getText().toString(), agreement.getText().toString().contains("2,500"));
+        // The agreement's page holds a bottom bar of the approval's id.
+        this.<BottomBarView>stepView(activity, NewDepositStep6.class, R.id.new_deposit_step5_bottom_bar).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+
+        // The result shows the bank's number of the deposit opened (dana01's second).
+        waitFor(() -> pager.getCurrentItem() == 6
+                && this.<TextView>view(activity, R.id.new_deposit_step7_event_id).getText().toString().trim().length() > 0);
+        assertEquals("the result is shown", 6, pager.getCurrentItem());
+        TextView opened = view(activity, R.id.new_deposit_step7_event_id);
+        assertTrue(opened.getText().toString(), opened.getText().toString().trim().endsWith("2"));
+        String deposits = get("deposits-and-savings/deposits?type=deposit&view=details");
+        assertTrue("the bank lists the new deposit: " + deposits, deposits.contains("\"shortProductName\":\"Fixed-rate shekel deposit\"")
+                && deposits.contains("\"principalAmount\":\"2500.00\""));
+        BigDecimal balanceAfter = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
+                .getAsJsonObject().get("currentBalance").getAsBigDecimal();
+        assertEquals("the account is debited", 0, new BigDecimal("2500").compareTo(balanceBefore.subtract(balanceAfter)));
+    }
+
+    private String get(String service) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + "ServerServices/" + service).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V> V view(NewDepositFlowActivity activity, int id) {
+        return (V) activity.findViewById(id);
+    }
+
+    /** A view of the step's own page. */
+    @SuppressWarnings("unchecked")
+    private <V> V stepView(NewDepositFlowActivity activity, Class<? extends Fragment> step, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (step.isInstance(fragment)) return (V) fragment.requireView().findViewById(id);
+        }
+        throw new AssertionError(step.getSimpleName() + " is not shown");
     }
 }

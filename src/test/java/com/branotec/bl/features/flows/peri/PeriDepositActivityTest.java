@@ -1,0 +1,143 @@
+package com.branotec.bl.features.flows.peri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.peri.steps.PeriDepositStep1;
+import com.branotec.bl.features.flows.peri.steps.PeriDepositStep2;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
+
+/**
+ * Opening a daily deposit, started as the side menu starts it (PeriDepositActivity.getIntent with no deposit):
+ * the first step takes the bank's (stand-in's) terms, 1,500 from today goes through the approval with the
+ * bank's rate to the summary, after which the bank lists a daily deposit of 1,500 and the account holds
+ * 1,500 less.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeriDepositActivityTest {
+
+    private String url;
+    private String cookie;
+    private ActivityController<PeriDepositActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        url = AppStatics.load();
+        BankServer.shared().reset();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+        BankServer.shared().reset();
+    }
+
+    @Test
+    public void aNewDailyDepositDebitsTheAccount() throws Exception {
+        BigDecimal balanceBefore = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
+                .getAsJsonObject().get("currentBalance").getAsBigDecimal();
+        controller = Robolectric.buildActivity(PeriDepositActivity.class,
+                PeriDepositActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), null, null, false)).setup();
+        PeriDepositActivity activity = controller.get();
+        View datePicker = activity.findViewById(R.id.periDepositStep1WhenCalenderCover);
+        // The date picker opens once the bank's terms are in.
+        for (int i = 0; i < 250 && !datePicker.isEnabled(); i++) idle();
+        assertTrue("the bank gave the deposit's terms", datePicker.isEnabled());
+        CurrencyEditText amount = activity.findViewById(R.id.periDepositStep1HowMuch);
+        amount.mEditText.setText("1500");
+        idle();
+        this.<BottomBarView>stepView(activity, PeriDepositStep1.class, R.id.periDepositButtonsView).getMLeftClicked().invoke(null);
+
+        ViewPager pager = activity.findViewById(R.id.periDepositPager);
+        View loading = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 1 || loading == null || loading.getVisibility() == View.VISIBLE); i++) {
+            idle();
+            loading = activity.findViewById(R.id.periDepositStep2CommissionShimmer);
+        }
+        assertEquals("the approval step is shown", 1, pager.getCurrentItem());
+        assertTrue("the bank approved the deposit", loading.getVisibility() != View.VISIBLE);
+        this.<BottomBarView>stepView(activity, PeriDepositStep2.class, R.id.periDepositStep2ButtonsView).getMLeftClicked().invoke(null);
+
+        TextView deposited = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || deposited == null || !deposited.getText().toString().contains("1,500")); i++) {
+            idle();
+            deposited = activity.findViewById(R.id.periDepositStep3Amount);
+        }
+        assertEquals("the summary is shown", 2, pager.getCurrentItem());
+        assertTrue(deposited.getText().toString(), deposited.getText().toString().contains("1,500"));
+        String daily = get("deposits-and-savings/deposits/dailyDeposit");
+        assertTrue("the bank holds the new deposit: " + daily, daily.contains("\"principalAmount\":\"1500.00\""));
+        BigDecimal balanceAfter = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
+                .getAsJsonObject().get("currentBalance").getAsBigDecimal();
+        assertEquals("the account is debited", 0, new BigDecimal("1500").compareTo(balanceBefore.subtract(balanceAfter)));
+    }
+
+    private String get(String service) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + "ServerServices/" + service).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A view of the step's own layout (the activity holds a bottom bar of the same id). */
+    @SuppressWarnings("unchecked")
+    private <V> V stepView(PeriDepositActivity activity, Class<? extends Fragment> step, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (step.isInstance(fragment)) return (V) fragment.requireView().findViewById(id);
+        }
+        throw new AssertionError(step.getSimpleName() + " is not shown");
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
+    }
+}
