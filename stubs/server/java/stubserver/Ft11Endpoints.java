@@ -8,6 +8,9 @@
 // - POST deposits/daily/new/init: a new daily deposit's terms (its minimum, from today); PUT .../new/approval the
 //   deposit asked for (at least the minimum, at most the account's balance, from today on), kept for the session;
 //   PUT .../new/execute opens it: the account is debited and the deposit joins the account's deposits.
+// Also the fingerprint registration (FingerPrintFinalStepVM): GET general/parties/phones/includeforeign, the
+// user's mobile phone on file; POST general/parties/touchid/subscribe, the device subscribed for the user with
+// that phone (another phone or no device is refused), kept where a test reads it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,13 +42,46 @@ public final class Ft11Endpoints {
 
     private static final Map<String, Pending> withdrawals = new ConcurrentHashMap<>();
     private static final Map<String, Pending> deposits = new ConcurrentHashMap<>();
+    /** The device subscribed to fingerprint login, by user identifier. */
+    private static final Map<String, String> touchIdDevices = new ConcurrentHashMap<>();
 
     private Ft11Endpoints() {
+    }
+
+    /** The device the user subscribed to fingerprint login, or null. */
+    public static String touchIdDeviceOf(String identifier) {
+        return touchIdDevices.get(identifier);
     }
 
     public static void register(BankServer server) {
         withdrawals.clear();
         deposits.clear();
+        touchIdDevices.clear();
+
+        server.route("GET", "/ServerServices/general/parties/phones/includeforeign", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject phone = new JsonObject();
+            phone.addProperty("phoneNumberPrefix", request.user.phoneNumberPrefix);
+            phone.addProperty("phoneNumber", request.user.phoneNumber);
+            phone.addProperty("fullPhoneNumber", request.user.phoneNumberPrefix + request.user.phoneNumber);
+            JsonArray phones = new JsonArray();
+            phones.add(phone);
+            JsonObject body = new JsonObject();
+            body.add("phoneList", phones);
+            return server.json(body);
+        });
+        server.route("POST", "/ServerServices/general/parties/touchid/subscribe", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject asked = request.json();
+            String device = Endpoints.text(asked, "deviceId");
+            if (!request.user.phoneNumberPrefix.equals(Endpoints.text(asked, "phoneNumberPrefix"))
+                    || !request.user.phoneNumber.equals(Endpoints.text(asked, "phoneNumber"))) {
+                return BankServer.status(400, "not the user's phone on file");
+            }
+            if (device == null || device.isEmpty()) return BankServer.status(400, "no device");
+            touchIdDevices.put(request.user.identifier, device);
+            return server.json(new JsonObject());
+        });
 
         server.route("GET", "/ServerServices/deposits-and-savings/deposits/dailyDeposit", request -> {
             if (request.user == null) return Endpoints.unauthorized();
