@@ -133,6 +133,7 @@ public final class BankServer {
         OldProxy5Endpoints.register(this);
         Ft8Endpoints.register(this);
         Ft9Endpoints.register(this);
+        Ft11Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
