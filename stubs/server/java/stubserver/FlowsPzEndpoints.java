@@ -56,7 +56,8 @@ public final class FlowsPzEndpoints {
         server.route("POST", "/fma/stepup/otp/init", request -> {
             Recovery recovery = recovery(request);
             if (recovery == null) return Endpoints.unauthorized();
-            recovery.code = String.valueOf(100000 + CODES.nextInt(900000));
+            // Five digits: the code dialog (OtpValidationFragment) has five fields.
+            recovery.code = String.format("%05d", CODES.nextInt(100000));
             JsonObject result = new JsonObject();
             result.addProperty("phoneNumber", "***" + recovery.user.phoneNumber.substring(recovery.user.phoneNumber.length() - 3));
             return server.json(Endpoints.caResponse("FMA", "STEPUPOTP", result, null));

@@ -1,0 +1,180 @@
+// Stand-in for three of the bank's services, which can't be had, kept in memory by the bank server stand-in:
+// - the account's service authorization (UpdatePermissionApi): GET general/accounts/selectedAccount/
+//   authorizations/updateAuthorizations gives the session account's authorization and the levels it can
+//   have ("serviceAuthorizations" of bank.json); PUT on the same path changes it to the level sent, with the
+//   legal agreement approved, once the user passed a step-up code: until then it answers "stepup" (the app
+//   opens its code dialog, whose code LoginPartRoutes' stepup/otp/verify checks);
+// - joining UP control (UpControlApi): POST up/upControl gives the product's terms ("upControlProduct" of
+//   bank.json: its fee, the id of its legal terms document) to a user who has not joined; after
+//   FlowsPzEndpoints' phone check and code, PUT general/refdata/otp/ca/verify accepts only the code sent to
+//   the user's phone on file, and PUT up/upControl?step=3 joins the user once that code passed;
+// - the user's registrations (SideMenuApi.customerServicesWithDevice): GET customer-services/registration
+//   gives UP control (product 9) as joined or not, as the profile's services list reads it.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Ft12Endpoints {
+
+    private static final String AUTHORIZATIONS = "/ServerServices/general/accounts/selectedAccount/authorizations/updateAuthorizations";
+
+    /** The levels of authorization an account can have, as bank.json gives them. */
+    private static JsonArray levels = new JsonArray();
+    /** The authorization level of each account, by account id. */
+    private static final Map<String, Integer> authorizations = new ConcurrentHashMap<>();
+    /** The users who passed a step-up code since their last authorization change. */
+    private static final Set<String> steppedUp = ConcurrentHashMap.newKeySet();
+    /** The UP control product of bank.json. */
+    private static JsonObject upControlProduct = new JsonObject();
+    /** The users whose UP control code passed, and the users who joined UP control. */
+    private static final Set<String> upControlVerified = ConcurrentHashMap.newKeySet();
+    private static final Set<String> upControlJoined = ConcurrentHashMap.newKeySet();
+
+    private Ft12Endpoints() {
+    }
+
+    /** The authorization level the bank holds for the account, or null if it has none. */
+    public static Integer authorizationOf(String accountId) {
+        return authorizations.get(accountId);
+    }
+
+    /** Whether the user joined UP control. */
+    public static boolean joinedUpControl(String identifier) {
+        return upControlJoined.contains(identifier);
+    }
+
+    /** Registers the routes with the data file's authorizations and no one joined; registering again starts anew. */
+    public static void register(BankServer server) throws IOException {
+        JsonObject file;
+        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
+            file = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        JsonObject data = file.getAsJsonObject("serviceAuthorizations");
+        levels = data.getAsJsonArray("levels");
+        authorizations.clear();
+        for (Map.Entry<String, JsonElement> each : data.getAsJsonObject("accounts").entrySet()) {
+            authorizations.put(each.getKey(), each.getValue().getAsInt());
+        }
+        upControlProduct = file.getAsJsonObject("upControlProduct");
+        steppedUp.clear();
+        upControlVerified.clear();
+        upControlJoined.clear();
+        registerAuthorizations(server);
+        registerUpControl(server);
+    }
+
+    private static void registerAuthorizations(BankServer server) {
+        // A code that is the one sent to the user passes the step-up (LoginPartRoutes checks and uses it).
+        server.chain("POST", "/stepup/otp/verify", request -> {
+            String sent = request.user == null ? null : LoginPartRoutes.lastCodeSentTo(request.user.identifier);
+            if (sent != null && sent.equals(request.param("otp"))) steppedUp.add(request.user.identifier);
+            return null;
+        });
+        server.route("GET", AUTHORIZATIONS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject code = new JsonObject();
+            code.addProperty("code", authorizations.get(account.id));
+            code.add("values", levels);
+            JsonObject body = new JsonObject();
+            body.addProperty("phoneNumberIncludePrefix", request.user.phoneNumberPrefix + request.user.phoneNumber);
+            body.addProperty("permissionUpdateSwitch", 1);
+            body.add("serviceAuthorizationCode", code);
+            return server.json(body);
+        });
+        server.route("PUT", AUTHORIZATIONS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject sent = request.json();
+            JsonObject level = null;
+            for (JsonElement each : levels) {
+                if (sent.has("serviceAuthorizationCode")
+                        && each.getAsJsonObject().get("serviceAuthorizationCode").getAsInt() == sent.get("serviceAuthorizationCode").getAsInt()) {
+                    level = each.getAsJsonObject();
+                }
+            }
+            if (level == null) return BankServer.status(400, "no such authorization");
+            if (!sent.has("legalAgreementApprovalIndication") || sent.get("legalAgreementApprovalIndication").getAsInt() != 1) {
+                return BankServer.status(203, "the legal agreement was not approved");
+            }
+            if (!steppedUp.remove(request.user.identifier)) {
+                JsonObject stepUp = new JsonObject();
+                stepUp.addProperty("stepup", true);
+                return server.json(stepUp);
+            }
+            authorizations.put(server.data.sessionAccount(request.user).id, level.get("serviceAuthorizationCode").getAsInt());
+            return server.json(level);
+        });
+    }
+
+    private static void registerUpControl(BankServer server) {
+        server.route("POST", "/ServerServices/up/upControl", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            if (upControlJoined.contains(request.user.identifier)) return BankServer.status(203, "the customer has joined already");
+            JsonObject cost = new JsonObject();
+            cost.addProperty("messageDescription", "דמי שירות חודשיים: " + upControlProduct.get("monthlyFee").getAsString() + " ₪");
+            JsonObject body = new JsonObject();
+            body.add("infoTitle", upControlProduct.get("infoTitle"));
+            body.add("upControlDescription", upControlProduct.get("upControlDescription"));
+            body.add("costMessage", cost);
+            body.addProperty("grossCommissionAmount", upControlProduct.get("monthlyFee").getAsString());
+            body.add("serviceProductId", upControlProduct.get("serviceProductId"));
+            body.addProperty("productStatusCode", 0);
+            // The document's link as the bank gives it, URL-encoded, with its id in "cid".
+            body.addProperty("upControlLegalTerms", "%2FServerServices%2Fgeneral%2Fpdf%2Fstream%3Fcid%3D"
+                    + upControlProduct.get("legalTermsCid").getAsString());
+            return server.json(body);
+        });
+        server.route("PUT", "/ServerServices/general/refdata/otp/ca/verify", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject sent = request.json();
+            String code = FlowsPzEndpoints.phoneCodeOf(request.user.identifier);
+            if (!upControlProduct.get("serviceProductId").getAsString().equals(request.param("serviceProductId")) || code == null || !sent.has("oneTimePassword")
+                    || !code.equals(sent.get("oneTimePassword").getAsString())) {
+                return BankServer.status(203, "the code is not the one sent");
+            }
+            upControlVerified.add(request.user.identifier);
+            return server.json(new JsonObject());
+        });
+        // Step 3 joins; the other steps are FlowsPzEndpoints'.
+        server.chain("PUT", "/ServerServices/up/upControl", request -> {
+            if (!"3".equals(request.query.get("step"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            if (!upControlVerified.contains(request.user.identifier)) return BankServer.status(203, "the phone was not verified");
+            upControlJoined.add(request.user.identifier);
+            JsonObject body = new JsonObject();
+            body.addProperty("phoneNumber", request.user.phoneNumber);
+            body.addProperty("verificationIndication", "1");
+            body.addProperty("entitlementStatusCode", "1");
+            body.addProperty("productStatusCode", "1");
+            body.addProperty("executingDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+            return server.json(body);
+        });
+        server.route("GET", "/ServerServices/customer-services/registration", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject upControl = new JsonObject();
+            upControl.addProperty("productId", 9);
+            upControl.addProperty("subscriptionStatusCode", upControlJoined.contains(request.user.identifier) ? 1 : 0);
+            JsonArray list = new JsonArray();
+            list.add(upControl);
+            JsonObject upServices = new JsonObject();
+            upServices.add("serviceObjList", list);
+            JsonObject body = new JsonObject();
+            body.add("upServices", upServices);
+            return server.json(body);
+        });
+    }
+}
