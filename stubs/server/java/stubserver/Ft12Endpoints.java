@@ -8,8 +8,14 @@
 //   bank.json: its fee, the id of its legal terms document) to a user who has not joined; after
 //   FlowsPzEndpoints' phone check and code, PUT general/refdata/otp/ca/verify accepts only the code sent to
 //   the user's phone on file, and PUT up/upControl?step=3 joins the user once that code passed;
+// - quick glance (QuickGlanceApi): GET party-profile/accounts/quick-look?deviceId= tells whether the user and
+//   the device are registered and gives the accounts shown (the registered ones, or all the user's before
+//   registering) with their balances and the display preferences (those chosen, or the bank's defaults of
+//   "quickLook" in bank.json); POST .../quick-look/preferences keeps the accounts switched on or off and the
+//   preferences sent; POST .../quick-look/registration registers the device;
 // - the user's registrations (SideMenuApi.customerServicesWithDevice): GET customer-services/registration
-//   gives UP control (product 9) as joined or not, as the profile's services list reads it.
+//   gives UP control (product 9) as joined or not, and whether the user and the device have quick glance,
+//   as the profile's services list reads them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +50,15 @@ public final class Ft12Endpoints {
     private static final Set<String> upControlVerified = ConcurrentHashMap.newKeySet();
     private static final Set<String> upControlJoined = ConcurrentHashMap.newKeySet();
 
+    private static final String QUICK_LOOK = "/ServerServices/party-profile/accounts/quick-look";
+    /** The display preference types of quick glance: balance, expected expenses, next debits, immediate credit. */
+    private static final String[] QUICK_LOOK_TYPES = {"48", "49", "53", "54"};
+    private static JsonObject quickLookDefaults = new JsonObject();
+    /** Quick glance by user: the devices registered, the accounts switched on, the preferences chosen (by type). */
+    private static final Map<String, Set<String>> quickLookDevices = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> quickLookAccounts = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, JsonObject>> quickLookPreferences = new ConcurrentHashMap<>();
+
     private Ft12Endpoints() {
     }
 
@@ -55,6 +70,21 @@ public final class Ft12Endpoints {
     /** Whether the user joined UP control. */
     public static boolean joinedUpControl(String identifier) {
         return upControlJoined.contains(identifier);
+    }
+
+    /** The devices registered to quick glance by the user. */
+    public static Set<String> quickLookDevicesOf(String identifier) {
+        return quickLookDevices.getOrDefault(identifier, Set.of());
+    }
+
+    /** The ids of the user's accounts switched on for quick glance. */
+    public static Set<String> quickLookAccountsOf(String identifier) {
+        return quickLookAccounts.getOrDefault(identifier, Set.of());
+    }
+
+    /** The quick glance display preference the user chose of a type (e.g. 54), or null. */
+    public static JsonObject quickLookPreferenceOf(String identifier, int type) {
+        return quickLookPreferences.getOrDefault(identifier, Map.of()).get(String.valueOf(type));
     }
 
     /** Registers the routes with the data file's authorizations and no one joined; registering again starts anew. */
@@ -73,8 +103,13 @@ public final class Ft12Endpoints {
         steppedUp.clear();
         upControlVerified.clear();
         upControlJoined.clear();
+        quickLookDefaults = file.getAsJsonObject("quickLook").getAsJsonObject("defaultDisplay");
+        quickLookDevices.clear();
+        quickLookAccounts.clear();
+        quickLookPreferences.clear();
         registerAuthorizations(server);
         registerUpControl(server);
+        registerQuickLook(server);
     }
 
     private static void registerAuthorizations(BankServer server) {
@@ -174,7 +209,86 @@ public final class Ft12Endpoints {
             upServices.add("serviceObjList", list);
             JsonObject body = new JsonObject();
             body.add("upServices", upServices);
+            Set<String> devices = quickLookDevicesOf(request.user.identifier);
+            body.addProperty("chanelExistenceSwitch", devices.isEmpty() ? "0" : "1");
+            body.addProperty("deviceExistenceSwitch", devices.contains(request.query.get("deviceId")) ? "1" : "0");
             return server.json(body);
+        });
+    }
+
+    private static void registerQuickLook(BankServer server) {
+        server.route("GET", QUICK_LOOK, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            String user = request.user.identifier;
+            Set<String> devices = quickLookDevicesOf(user);
+            JsonObject body = new JsonObject();
+            body.addProperty("chanelExistenceSwitch", devices.isEmpty() ? "0" : "1");
+            body.addProperty("deviceExistenceSwitch", devices.contains(request.query.get("deviceId")) ? "1" : "0");
+            String[] fields = {"currentBalanceDisplayMethodCode", "expectedExpenseDisplayMethodCode", "nextDebitsDisplaySwitch", "immediateCreditDisplaySwitch"};
+            for (int i = 0; i < fields.length; i++) {
+                JsonObject chosen = quickLookPreferenceOf(user, Integer.parseInt(QUICK_LOOK_TYPES[i]));
+                String display = chosen == null ? quickLookDefaults.get(QUICK_LOOK_TYPES[i]).getAsString()
+                        : chosen.get("actionCode").getAsInt() == 5 ? "0" : chosen.get("valueDisplaySwitch").getAsString();
+                body.addProperty(fields[i], display);
+            }
+            JsonArray accounts = new JsonArray();
+            for (BankData.Account account : server.data.accountsOf(request.user)) {
+                if (!devices.isEmpty() && !quickLookAccountsOf(user).contains(account.id)) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("branchNumber", account.branchNumber());
+                item.addProperty("accountNumber", account.accountNumber());
+                item.addProperty("accountNumberSuffix", account.accountNumber().substring(account.accountNumber().length() - 3));
+                item.addProperty("currentBalance", Endpoints.amount(server.data.balance(account)));
+                item.addProperty("currentAccountLimitsAmount", Endpoints.amount(account.creditLimit));
+                item.addProperty("utilizationPartyBalanceAmount", "0.0");
+                // The expected expenses: the debits dated after today.
+                java.math.BigDecimal expenses = java.math.BigDecimal.ZERO;
+                for (BankData.Transaction each : account.transactions) {
+                    if (each.date.compareTo(LocalDate.now().toString()) > 0 && each.amount.signum() < 0) expenses = expenses.add(each.amount.negate());
+                }
+                item.addProperty("expenseAmount", Endpoints.amount(expenses));
+                accounts.add(item);
+            }
+            body.add("accountsData", accounts);
+            return server.json(body);
+        });
+        // The accounts switched on (3) or off (5) and the display preferences, as the user chose them.
+        server.route("POST", QUICK_LOOK + "/preferences", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject sent = request.json();
+            Map<String, Integer> accountActions = new java.util.HashMap<>();
+            for (JsonElement each : sent.has("accountPreferences") ? sent.getAsJsonArray("accountPreferences") : new JsonArray()) {
+                JsonObject asked = each.getAsJsonObject();
+                String id = Endpoints.text(asked, "bankNumber") + "-" + Endpoints.text(asked, "branchNumber") + "-" + Endpoints.text(asked, "accountNumber");
+                int action = asked.has("actionCode") ? asked.get("actionCode").getAsInt() : 0;
+                if (!request.user.accounts.contains(id) || (action != 3 && action != 5)) return BankServer.status(400, "not an account of the customer: " + id);
+                accountActions.put(id, action);
+            }
+            Map<String, JsonObject> preferences = new java.util.HashMap<>();
+            for (JsonElement each : sent.has("preferences") ? sent.getAsJsonArray("preferences") : new JsonArray()) {
+                JsonObject asked = each.getAsJsonObject();
+                String type = asked.has("partyPreferenceTypeCode") ? asked.get("partyPreferenceTypeCode").getAsString() : "";
+                int action = asked.has("actionCode") ? asked.get("actionCode").getAsInt() : 0;
+                if (!java.util.Arrays.asList(QUICK_LOOK_TYPES).contains(type) || (action != 3 && action != 5)) {
+                    return BankServer.status(400, "no such preference: " + type);
+                }
+                preferences.put(type, asked);
+            }
+            Set<String> on = quickLookAccounts.computeIfAbsent(request.user.identifier, key -> ConcurrentHashMap.newKeySet());
+            accountActions.forEach((id, action) -> {
+                if (action == 3) on.add(id); else on.remove(id);
+            });
+            quickLookPreferences.computeIfAbsent(request.user.identifier, key -> new ConcurrentHashMap<>()).putAll(preferences);
+            return server.json(new JsonObject());
+        });
+        server.route("POST", QUICK_LOOK + "/registration", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            String device = Endpoints.text(request.json(), "deviceId");
+            if (device == null || device.isEmpty()) return BankServer.status(400, "no device id");
+            if (!quickLookDevices.computeIfAbsent(request.user.identifier, key -> ConcurrentHashMap.newKeySet()).add(device)) {
+                return BankServer.status(203, "the device is registered already");
+            }
+            return server.json(new JsonObject());
         });
     }
 }
