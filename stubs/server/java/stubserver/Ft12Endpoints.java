@@ -1,4 +1,4 @@
-// Stand-in for three of the bank's services, which can't be had, kept in memory by the bank server stand-in:
+// Stand-in for four of the bank's services, which can't be had, kept in memory by the bank server stand-in:
 // - the account's service authorization (UpdatePermissionApi): GET general/accounts/selectedAccount/
 //   authorizations/updateAuthorizations gives the session account's authorization and the levels it can
 //   have ("serviceAuthorizations" of bank.json); PUT on the same path changes it to the level sent, with the
@@ -26,10 +26,13 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -242,7 +245,7 @@ public final class Ft12Endpoints {
                 item.addProperty("currentAccountLimitsAmount", Endpoints.amount(account.creditLimit));
                 item.addProperty("utilizationPartyBalanceAmount", "0.0");
                 // The expected expenses: the debits dated after today.
-                java.math.BigDecimal expenses = java.math.BigDecimal.ZERO;
+                BigDecimal expenses = BigDecimal.ZERO;
                 for (BankData.Transaction each : account.transactions) {
                     if (each.date.compareTo(LocalDate.now().toString()) > 0 && each.amount.signum() < 0) expenses = expenses.add(each.amount.negate());
                 }
@@ -256,7 +259,7 @@ public final class Ft12Endpoints {
         server.route("POST", QUICK_LOOK + "/preferences", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject sent = request.json();
-            Map<String, Integer> accountActions = new java.util.HashMap<>();
+            Map<String, Integer> accountActions = new HashMap<>();
             for (JsonElement each : sent.has("accountPreferences") ? sent.getAsJsonArray("accountPreferences") : new JsonArray()) {
                 JsonObject asked = each.getAsJsonObject();
                 String id = Endpoints.text(asked, "bankNumber") + "-" + Endpoints.text(asked, "branchNumber") + "-" + Endpoints.text(asked, "accountNumber");
@@ -264,12 +267,12 @@ public final class Ft12Endpoints {
                 if (!request.user.accounts.contains(id) || (action != 3 && action != 5)) return BankServer.status(400, "not an account of the customer: " + id);
                 accountActions.put(id, action);
             }
-            Map<String, JsonObject> preferences = new java.util.HashMap<>();
+            Map<String, JsonObject> preferences = new HashMap<>();
             for (JsonElement each : sent.has("preferences") ? sent.getAsJsonArray("preferences") : new JsonArray()) {
                 JsonObject asked = each.getAsJsonObject();
                 String type = asked.has("partyPreferenceTypeCode") ? asked.get("partyPreferenceTypeCode").getAsString() : "";
                 int action = asked.has("actionCode") ? asked.get("actionCode").getAsInt() : 0;
-                if (!java.util.Arrays.asList(QUICK_LOOK_TYPES).contains(type) || (action != 3 && action != 5)) {
+                if (!Arrays.asList(QUICK_LOOK_TYPES).contains(type) || (action != 3 && action != 5)) {
                     return BankServer.status(400, "no such preference: " + type);
                 }
                 preferences.put(type, asked);
