@@ -71,7 +71,6 @@ public class QuickGlanceIntroActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        Ft12Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -82,6 +81,8 @@ public class QuickGlanceIntroActivityTest {
         assertEquals(200, login.getResponseCode());
         String cookie = login.getHeaderField("Set-Cookie");
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+        useUpOldCode(url, cookie);
+        Ft12Endpoints.register(BankServer.shared());
         // The user's accounts and the default account's branch, as the login keeps them.
         HttpURLConnection accounts = (HttpURLConnection) new URL(url + "ServerServices/general/accounts").openConnection();
         accounts.setRequestProperty("Cookie", cookie.split(";")[0]);
@@ -179,6 +180,21 @@ public class QuickGlanceIntroActivityTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A code that an earlier test left unused would pass for the one this test waits for: it is used up first. */
+    private static void useUpOldCode(String url, String cookie) throws Exception {
+        String old = LoginPartRoutes.lastCodeSentTo("dana01");
+        if (old == null) return;
+        HttpURLConnection verify = (HttpURLConnection) new URL(url + "stepup/otp/verify").openConnection();
+        verify.setRequestMethod("POST");
+        verify.setDoOutput(true);
+        verify.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        verify.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (OutputStream out = verify.getOutputStream()) {
+            out.write(("otp=" + old).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, verify.getResponseCode());
     }
 
     private static void idle() throws InterruptedException {

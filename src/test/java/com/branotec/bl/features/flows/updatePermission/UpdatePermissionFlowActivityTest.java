@@ -67,7 +67,6 @@ public class UpdatePermissionFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        Ft12Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -78,6 +77,8 @@ public class UpdatePermissionFlowActivityTest {
         assertEquals(200, login.getResponseCode());
         cookie = login.getHeaderField("Set-Cookie");
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+        useUpOldCode(url, cookie);
+        Ft12Endpoints.register(BankServer.shared());
     }
 
     @After
@@ -143,6 +144,21 @@ public class UpdatePermissionFlowActivityTest {
         try (InputStream in = get.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A code that an earlier test left unused would pass for the one this test waits for: it is used up first. */
+    private static void useUpOldCode(String url, String cookie) throws Exception {
+        String old = LoginPartRoutes.lastCodeSentTo("dana01");
+        if (old == null) return;
+        HttpURLConnection verify = (HttpURLConnection) new URL(url + "stepup/otp/verify").openConnection();
+        verify.setRequestMethod("POST");
+        verify.setDoOutput(true);
+        verify.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        verify.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (OutputStream out = verify.getOutputStream()) {
+            out.write(("otp=" + old).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, verify.getResponseCode());
     }
 
     private static void idle() throws InterruptedException {
