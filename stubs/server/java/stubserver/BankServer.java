@@ -134,6 +134,7 @@ public final class BankServer {
         Ft8Endpoints.register(this);
         Ft9Endpoints.register(this);
         Ft11Endpoints.register(this);
+        Ft12Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
