@@ -57,7 +57,7 @@ public final class FlowsPwEndpoints {
     static final int SHEKEL = 1;
     private static JsonArray currencies = new JsonArray();
     /** Each user's cash order under way: its currency, amount and charge, as sent so far. */
-    private static final Map<String, JsonObject> orders = new HashMap<>();
+    static final Map<String, JsonObject> orders = new HashMap<>();
 
     private FlowsPwEndpoints() {
     }
@@ -484,7 +484,7 @@ public final class FlowsPwEndpoints {
     }
 
     /** What the amount costs in shekels at the currency's rate, per its units. */
-    private static BigDecimal shekels(JsonObject currency, BigDecimal amount) {
+    static BigDecimal shekels(JsonObject currency, BigDecimal amount) {
         BigDecimal units = new BigDecimal(Math.max(1, number(currency, "unitsQuantity")));
         return amount.multiply(new BigDecimal(string(currency, "rate"))).divide(units, 2, RoundingMode.HALF_UP);
     }

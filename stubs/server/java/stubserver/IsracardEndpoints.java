@@ -5,7 +5,12 @@
 // - POST ...plasticCards?view=codeRecovery (a partner card chosen) answers the one way to have its code: an online
 //   one-time code (delivery type 5); other cards are answered by Ft2Endpoints;
 // - POST cards/retrieve-bankcard-pin/initiation (the chosen partner card) sends the one-time code to the user's
-//   phone and answers the request's id, the masked phone number and a token.
+//   phone and answers the request's id, the masked phone number and a token;
+// - POST cards/retrieve-bankcard-pin/validate-otp (that token, request id and the code the user typed) checks the
+//   code once and answers a one-time token and the key (tek: IV text and Base64 AES key) that the card's code comes
+//   in under;
+// - POST /bbproxypart/rest/getpartnercode (the partner company's server: that one-time token, once) answers the
+//   card's code, computed per card from its number, AES/CBC encrypted under that key.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,16 +23,29 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public final class IsracardEndpoints {
 
     private static final String CARDS = "/ServerServices/plastic-cards/plasticCards";
     private static final String INITIATION = "/ServerServices/cards/retrieve-bankcard-pin/initiation";
+    private static final String VALIDATE = "/ServerServices/cards/retrieve-bankcard-pin/validate-otp";
+    private static final String PARTNER_CODE = "/bbproxypart/rest/getpartnercode";
+    private static final String TEK_SEPARATOR = "##########";
+    private static final SecureRandom RANDOM = new SecureRandom();
     /** The partner company's issuer code (as FlowsaoEndpoints names the issuers) and the online one-time code's delivery type. */
     static final String ISSUER = "3";
     static final String ONLINE_OTP = "5";
@@ -36,14 +54,48 @@ public final class IsracardEndpoints {
     private static final Map<String, List<JsonObject>> partnerCards = new HashMap<>();
     /** The partner card chosen for code recovery. */
     private static JsonObject chosen;
+    /** The one-time code sent, by user: code, request id, token. */
+    private static final Map<String, String[]> sentCodes = new HashMap<>();
+    /** What a checked code lets the partner's server answer, by one-time token: the card, the IV text and the key. */
+    private static final Map<String, Object[]> grants = new HashMap<>();
 
     private IsracardEndpoints() {
+    }
+
+    /** The one-time code last sent to the user, or null if none is pending. */
+    public static synchronized String codeSentTo(String identifier) {
+        String[] sent = sentCodes.get(identifier);
+        return sent == null ? null : sent[0];
+    }
+
+    /** The code of the partner card that ends in those four digits, as the partner company holds it, or null. */
+    public static String codeOfCard(String suffix) {
+        for (List<JsonObject> cards : partnerCards.values()) {
+            for (JsonObject card : cards) {
+                if (suffix(card).equals(suffix)) return cardCode(card.get("number").getAsString());
+            }
+        }
+        return null;
+    }
+
+    /** A card's code: four digits computed from its number. */
+    private static String cardCode(String number) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(number.getBytes(StandardCharsets.UTF_8));
+            return String.format("%04d", ((hash[0] & 0xff) << 8 | (hash[1] & 0xff)) % 10000);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers the routes (after Ft2Endpoints, whose code recovery answers the other cards); registering again starts anew. */
     public static void register(BankServer server) throws IOException {
         partnerCards.clear();
         chosen = null;
+        synchronized (IsracardEndpoints.class) {
+            sentCodes.clear();
+            grants.clear();
+        }
         JsonObject file;
         try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
             file = JsonParser.parseReader(reader).getAsJsonObject();
@@ -115,7 +167,61 @@ public final class IsracardEndpoints {
             json.addProperty("maskedPhoneNumber", request.user.phoneNumberPrefix + "-"
                     + "*".repeat(Math.max(0, phone.length() - 3)) + phone.substring(Math.max(0, phone.length() - 3)));
             json.addProperty("token", UUID.randomUUID().toString());
+            synchronized (IsracardEndpoints.class) {
+                sentCodes.put(request.user.identifier, new String[]{String.format("%06d", RANDOM.nextInt(1000000)),
+                        json.get("operationalCompanyRequestId").getAsString(), json.get("token").getAsString(), suffix(card)});
+            }
             return server.json(json);
+        });
+
+        server.route("POST", VALIDATE, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = request.json();
+            synchronized (IsracardEndpoints.class) {
+                String[] sent = sentCodes.get(request.user.identifier);
+                if (sent == null || !sent[1].equals(Endpoints.text(body, "operationalCompanyRequestId"))
+                        || !sent[2].equals(Endpoints.text(body, "token"))) {
+                    return BankServer.status(400, "no one-time code sent");
+                }
+                if (!sent[0].equals(Endpoints.text(body, "oneTimePassword"))) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("messageCode", "1");
+                    error.addProperty("messageException", "The code is wrong");
+                    error.addProperty("severity", "E");
+                    return new BankServer.Reply(400, error.toString());
+                }
+                sentCodes.remove(request.user.identifier);
+                byte[] key = new byte[16];
+                RANDOM.nextBytes(key);
+                String iv = UUID.randomUUID().toString();
+                String token = UUID.randomUUID().toString();
+                grants.put(token, new Object[]{find(server, request.user, sent[3]), iv, key});
+                JsonObject json = new JsonObject();
+                json.addProperty("oneTimeToken", token);
+                json.addProperty("tek", iv + TEK_SEPARATOR + Base64.getEncoder().encodeToString(key));
+                json.addProperty("operationalCompanyRequestId", sent[1]);
+                return server.json(json);
+            }
+        });
+
+        // The partner company's server: no session of the bank, only the one-time token.
+        server.route("POST", PARTNER_CODE, request -> {
+            Object[] grant;
+            synchronized (IsracardEndpoints.class) {
+                grant = grants.remove(String.valueOf(Endpoints.text(request.json(), "token")));
+            }
+            if (grant == null) return BankServer.status(401, "no such token");
+            try {
+                byte[] iv = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(((String) grant[1]).getBytes(StandardCharsets.UTF_8)), 16);
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) grant[2], "AES"), new IvParameterSpec(iv));
+                String code = cardCode(((JsonObject) grant[0]).get("number").getAsString());
+                JsonObject json = new JsonObject();
+                json.addProperty("encryptedPin", Base64.getEncoder().encodeToString(cipher.doFinal(code.getBytes(StandardCharsets.UTF_8))));
+                return server.json(json);
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         });
     }
 

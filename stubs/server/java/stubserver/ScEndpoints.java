@@ -42,7 +42,7 @@ public final class ScEndpoints {
 
     /** What each account deposited in cheques today, and the open-banking payments by id. */
     private static final Map<String, BigDecimal> depositedToday = new HashMap<>();
-    private static final Map<String, JsonObject> payments = new HashMap<>();
+    static final Map<String, JsonObject> payments = new HashMap<>();
     private static int nextPayment;
 
     /** Registers the services with nothing deposited and no payment; registering again starts anew. */

@@ -8,18 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.RestoreCreditCardCodeIsracardFlowActivity;
+import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.flow.RestoreCreditCardCodeIsracardBeforeCode;
+import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.flow.RestoreCreditCardCodeIsracardCode;
+import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.network.RestoreCreditCardCodeIsracardManger;
 import com.branotec.bl.model.request.restoreCreditCard.RestoreCardInitOTPBody;
 import com.branotec.bl.model.response.restoreCreditCard.RestoreCreditCardSmsData;
+import com.branotec.networkmanager.NetworkApi;
+import com.branotec.networkmanager.ServerConfig;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.networkmanager.base.BaseApiController;
+import com.branotec.utils.widgets.view.BottomBarView;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +59,10 @@ import stubserver.IsracardEndpoints;
  * Recovering a credit card's code from the lobby that the credit cards screen opens: the lobby lists the user's
  * card from the bank (stand-in); choosing it asks the bank how the code can be sent, and with an SMS to the
  * user's one phone the lobby has the bank check that number and opens the SMS flow with the masked number; with
- * an online one-time code (a partner company's card) it has the code sent and opens the one-time code flow.
+ * an online one-time code (a partner company's card) it has the code sent and opens the one-time code flow, where
+ * the code typed is checked by the bank and the partner company's server answers the card's code, shown on the
+ * flow's last step. That server sits at a fixed address of the partner's, which the test points at the stand-in
+ * (the manager's client, built by the app's NetworkApi with the manager's own headers type, for the stand-in's URL).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreCreditCardCodeLobbyActivityTest {
@@ -108,7 +122,7 @@ public class RestoreCreditCardCodeLobbyActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void choosingAPartnerCardOpensTheOneTimeCodeFlowWithItsCountdown() throws Exception {
+    public void aPartnerCardsCodeIsShownAfterItsOneTimeCode() throws Exception {
         IsracardEndpoints.register(BankServer.shared());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestoreCreditCardCodeLobbyActivity.class)
                 .putExtra("placement", "credit_card_page")
@@ -143,7 +157,43 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView countdown = flow.get().findViewById(R.id.restoreCreditCardTimeText);
         assertEquals("01:00", countdown.getText().toString());
-        flow.pause().stop().destroy();
+
+        // the one-time code the bank sent, typed into the step's boxes; the bank's acceptance moves on
+        String sent = IsracardEndpoints.codeSentTo("dana01");
+        assertNotNull(sent);
+        int[] boxes = {R.id.otpViewPinEed1, R.id.otpViewPinEed2, R.id.otpViewPinEed3, R.id.otpViewPinEed4, R.id.otpViewPinEed5, R.id.otpViewPinEed6};
+        for (int i = 0; i < boxes.length; i++) ((EditText) flow.get().findViewById(boxes[i])).setText(String.valueOf(sent.charAt(i)));
+        ViewPager pager = flow.get().findViewById(R.id.restore_credit_card_isracard_flow_pager);
+        waitFor(() -> pager.getCurrentItem() == 1, () -> "the code was not accepted");
+
+        Field api = BaseApiController.class.getDeclaredField("api");
+        Field config = NetworkApi.class.getDeclaredField("mServerConfig");
+        api.setAccessible(true);
+        config.setAccessible(true);
+        Object bankConfig = config.get(null);
+        RestoreCreditCardCodeIsracardManger partner = RestoreCreditCardCodeIsracardManger.INSTANCE;
+        Object partnerApi = api.get(partner);
+        // headers type 8, as the manager sets it: no session cookies, no bank headers
+        ServerConfig standIn = new ServerConfig.Builder(8, BankServer.shared().getUrl(), "1").build();
+        api.set(partner, NetworkApi.create(standIn).registerController(partner));
+        try {
+            View before = step(flow.get(), RestoreCreditCardCodeIsracardBeforeCode.class).getView();
+            ((BottomBarView) before.findViewById(R.id.restoreCreditCardBottomBarView)).getMLeftClicked().invoke(null);
+            TextView code = step(flow.get(), RestoreCreditCardCodeIsracardCode.class).getView().findViewById(R.id.restoreCreditCardCodeText);
+            waitFor(() -> pager.getCurrentItem() == 2 && code.getVisibility() == View.VISIBLE, () -> "no code shown");
+            assertEquals(IsracardEndpoints.codeOfCard("7777"), code.getText().toString());
+        } finally {
+            api.set(partner, partnerApi);
+            config.set(null, bankConfig);
+            flow.pause().stop().destroy();
+        }
+    }
+
+    private static Fragment step(RestoreCreditCardCodeIsracardFlowActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) return fragment;
+        }
+        throw new AssertionError("no step " + type.getSimpleName());
     }
 
     /** Runs the main looper, its clock moving with the real one, until the condition holds. */

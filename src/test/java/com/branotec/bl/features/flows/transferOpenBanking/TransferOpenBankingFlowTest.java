@@ -13,16 +13,20 @@ import androidx.fragment.app.Fragment;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.transferOpenBanking.splashMoveToApp.SplashMoveToAppActivity;
 import com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -37,35 +41,44 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
+import stubserver.Ft13Endpoints;
 import stubserver.ScEndpoints;
 
 /**
  * The approval of a payment that a third-party app placed with the bank (stand-in): the flow opened with
- * the payment's id shows, on its first step, the amount and the payee the bank holds for that payment.
+ * the payment's id shows, on its first step, the amount and the payee the bank holds for that payment (the bank
+ * named its debtor account and approved it); going on executes it: the receipt shows it, the bank marks the payment
+ * executed and has debited the account, and the receipt's button moves on to SplashMoveToAppActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOpenBankingFlowTest {
 
     private String url;
+    private String cookie;
 
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
+        BankServer.shared().reset();
         ScEndpoints.register(BankServer.shared());
+        Ft13Endpoints.register(BankServer.shared());
         HttpURLConnection login = post("authenticate/verify", "application/x-www-form-urlencoded",
                 "identifier=dana01&credentials=Dana1234");
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
 
     @Test
-    public void theFirstStepShowsThePaymentTheBankHolds() throws Exception {
+    public void thePaymentTheBankHoldsIsShownAndExecuted() throws Exception {
+        BigDecimal balanceBefore = balance();
         HttpURLConnection placed = post(ScEndpoints.PAYMENTS.substring(1), "application/json",
                 "{\"debtorAccount\":\"12-600-123456\",\"creditorName\":\"Gil Store\",\"creditorAccount\":\"10-800-445566\","
                         + "\"amount\":320.5,\"fintechName\":\"Pay App\"}");
@@ -98,7 +111,37 @@ public class TransferOpenBankingFlowTest {
         TextView bank = activity.findViewById(R.id.transfer_open_banking_step_1_for_details_2);
         assertEquals("Second Bank 800-445566", bank.getText().toString());
         assertEquals("600-123456", SessionManager.getInstance().getSelectedAccountNumber());
+
+        ((BottomBarView) activity.findViewById(R.id.transfer_open_banking_step_1_bottom_bar)).getMLeftClicked().invoke(null);
+        TextView reference = activity.findViewById(R.id.transfers_step_2_open_banking_reference_number_left);
+        for (int i = 0; i < 250 && reference.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("no receipt", reference.getText().length() > 0);
+        TextView amount = activity.findViewById(R.id.transfers_step_2_open_banking_amount);
+        assertTrue(amount.getText().toString(), amount.getText().toString().contains("320.5"));
+        assertTrue(get(ScEndpoints.PAYMENTS.substring(1) + "/" + paymentId + "/status").contains("\"ACSC\""));
+        assertEquals(0, balanceBefore.subtract(new BigDecimal("320.5")).compareTo(balance()));
+
+        ((BottomBarView) activity.findViewById(R.id.transfers_step_2_open_banking_buttons_view)).getMLeftClicked().invoke(null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashMoveToAppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FINISH_SUCCESS_FLOW", false));
         controller.destroy();
+    }
+
+    private BigDecimal balance() throws Exception {
+        String body = get("ServerServices/general/accounts/selectedAccount/totalBalances");
+        return JsonParser.parseString(body).getAsJsonObject().get("currentBalance").getAsBigDecimal();
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + path).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private HttpURLConnection post(String path, String type, String body) throws Exception {

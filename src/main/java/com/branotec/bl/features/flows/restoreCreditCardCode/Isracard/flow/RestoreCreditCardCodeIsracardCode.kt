@@ -108,8 +108,8 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
                         val iv = tekLit[0]
                         val key = tekLit[1]
                         val decryptedCode = AESUtils.instance.decrypt(code,
-                            key,
-                            iv)
+                            iv,
+                            key)
                         // The shimmer ends only after a successful decrypt, and the countdown
                         // starts only once the code is on screen.
                         handleShimmering(false)

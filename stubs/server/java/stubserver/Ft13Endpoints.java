@@ -1,0 +1,208 @@
+// Stand-in for the bank's services of flows P-W that the other route files leave out, which can't be had:
+// - the foreign-currency cash order's later steps (TerminalApi, in front of FlowsPwEndpoints' foreign-currency/orders,
+//   whose order under way they read): PUT step=6 (the order's currency and amount checked; the account's holders who
+//   may collect it), GET foreign-currency/beneficiaries (the collectors of the user's earlier orders who hold no
+//   account), PUT step=7 (the collector and the delivery date, within 30 days, checked; the order's summary at the
+//   currency's rate), PUT step=8 (the order placed: a serial number, and the account charged its price in shekels,
+//   refused past the account's balance and credit line); the placed orders are kept by user;
+// - the status of an open-banking payment, as the third-party app that placed it asks for it (GET
+//   /xs2a/v1/payments/single-payment/<id>/status, in front of ScEndpoints' placement): ScEndpoints' payment's status
+//   (RCVD placed, ACTC approved, ACSC executed, RJCT abandoned).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Ft13Endpoints {
+
+    private static final String ORDERS = "/ServerServices/foreign-currency/orders";
+    private static final String BENEFICIARIES = "/ServerServices/foreign-currency/beneficiaries";
+    private static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
+    /** How many days ahead an order may be collected. */
+    static final int DELIVERY_DAYS = 30;
+
+    /** The cash orders placed, by user identifier. */
+    private static final Map<String, List<JsonObject>> placed = new ConcurrentHashMap<>();
+
+    private Ft13Endpoints() {
+    }
+
+    /** The cash orders the user placed, as the bank keeps them (a JSON array). */
+    public static String ordersOf(String identifier) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : placed.getOrDefault(identifier, new ArrayList<>())) list.add(order);
+        return list.toString();
+    }
+
+    /** Registers the routes; registering again starts anew. */
+    public static void register(BankServer server) {
+        placed.clear();
+        registerCashOrder(server);
+        BankServer.Route placement = server.routeOf("POST", ScEndpoints.PAYMENTS);
+        server.route("POST", ScEndpoints.PAYMENTS, request -> {
+            BankServer.Reply reply = placement.handle(request);
+            if (reply.status != 200) return reply;
+            String id = JsonParser.parseString(reply.body).getAsJsonObject().get("paymentId").getAsString();
+            server.route("GET", ScEndpoints.PAYMENTS + "/" + id + "/status", status -> {
+                JsonObject body = new JsonObject();
+                synchronized (ScEndpoints.class) {
+                    body.add("transactionStatus", ScEndpoints.payments.get(id).get("status"));
+                }
+                return server.json(body);
+            });
+            return reply;
+        });
+    }
+
+    private static void registerCashOrder(BankServer server) {
+        server.chain("PUT", ORDERS, request -> {
+            String step = request.query.get("step");
+            if (!"6".equals(step) && !"7".equals(step) && !"8".equals(step)) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject order = FlowsPwEndpoints.orders.get(request.user.identifier);
+            if (order == null || !order.has("debitMethodCode")) return BankServer.status(400, "the amount and the way to charge it come first");
+            JsonObject sent = request.json();
+            if ("6".equals(step)) return holders(server, request.user, order, sent);
+            if (!order.has("parties")) return BankServer.status(400, "the account holders come first");
+            if ("7".equals(step)) return summary(server, order, sent);
+            if (!order.has("beneficiaryFullName")) return BankServer.status(400, "the collector comes first");
+            return place(server, request.user, order);
+        });
+
+        server.route("GET", BENEFICIARIES, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonArray list = new JsonArray();
+            for (JsonObject order : placed.getOrDefault(request.user.identifier, new ArrayList<>())) {
+                if (order.has("beneficiaryPhoneNumber") && !order.get("beneficiaryPhoneNumber").isJsonNull()) {
+                    JsonObject beneficiary = new JsonObject();
+                    for (String name : new String[]{"beneficiaryFullName", "beneficiaryPhoneNumberPrefix", "beneficiaryPhoneNumber"}) {
+                        beneficiary.add(name, order.get(name));
+                    }
+                    beneficiary.add("beneficiaryPartyId", order.get("beneficiaryPartyShortId"));
+                    if (!list.contains(beneficiary)) list.add(beneficiary);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("foreignCurrencyBeneficiaryDataList", list);
+            return server.json(body);
+        });
+    }
+
+    /** Step 6: the order as the app holds it must be the one under way; the holders of the account may collect it. */
+    private static BankServer.Reply holders(BankServer server, BankData.User user, JsonObject order, JsonObject sent) {
+        JsonObject currency = order.getAsJsonObject("currency");
+        if (!sent.has("creditCurrencyCode") || sent.get("creditCurrencyCode").getAsInt() != currency.get("currencyCode").getAsInt()
+                || !sent.has("eventAmount") || sent.get("eventAmount").getAsBigDecimal().compareTo(order.get("eventAmount").getAsBigDecimal()) != 0) {
+            return BankServer.status(400, "not the order under way");
+        }
+        BankData.Account account = server.data.sessionAccount(user);
+        JsonArray parties = new JsonArray();
+        for (BankData.User holder : server.data.users) {
+            if (!holder.accounts.contains(account.id)) continue;
+            JsonObject party = new JsonObject();
+            party.addProperty("partyShortId", String.valueOf(FlowsaoEndpoints.shortId(server, holder)));
+            party.addProperty("partyFullName", holder.firstName + " " + holder.lastName);
+            party.addProperty("partyId", holder.guid);
+            parties.add(party);
+        }
+        order.add("parties", parties);
+        JsonObject body = new JsonObject();
+        body.add("parties", parties);
+        body.addProperty("phoneNumber", user.phoneNumber);
+        body.addProperty("automaticCancellationDaysNumber", String.valueOf(DELIVERY_DAYS));
+        body.addProperty("deliveryDate", LocalDate.now().format(YMD));
+        return server.json(body);
+    }
+
+    /** Step 7: who collects the order and when; a collector who holds no account must give a phone. */
+    private static BankServer.Reply summary(BankServer server, JsonObject order, JsonObject sent) {
+        String name = Endpoints.text(sent, "beneficiaryFullName");
+        String id = Endpoints.text(sent, "beneficiaryPartyShortId");
+        boolean holder = false;
+        for (JsonElement party : order.getAsJsonArray("parties")) {
+            holder |= party.getAsJsonObject().get("partyShortId").getAsString().equals(id);
+        }
+        if (name == null || id == null || (!holder && Endpoints.text(sent, "beneficiaryPhoneNumber") == null)) {
+            return BankServer.status(400, "no collector");
+        }
+        LocalDate delivery;
+        try {
+            delivery = LocalDate.parse(String.valueOf(Endpoints.text(sent, "deliveryDate")), YMD);
+        } catch (DateTimeParseException e) {
+            return BankServer.status(400, "no delivery date");
+        }
+        if (delivery.isBefore(LocalDate.now()) || delivery.isAfter(LocalDate.now().plusDays(DELIVERY_DAYS))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("messageCode", "32");
+            error.addProperty("messageException", "The order can be collected within " + DELIVERY_DAYS + " days");
+            error.addProperty("severity", "E");
+            return new BankServer.Reply(400, error.toString());
+        }
+        for (String field : new String[]{"beneficiaryFullName", "beneficiaryPartyShortId", "beneficiaryPhoneNumberPrefix", "beneficiaryPhoneNumber", "deliveryDate"}) {
+            order.add(field, sent.get(field));
+        }
+        return server.json(result(order));
+    }
+
+    /** Step 8: the order placed and its price charged to the account. */
+    private static BankServer.Reply place(BankServer server, BankData.User user, JsonObject order) {
+        BankData.Account account = server.data.sessionAccount(user);
+        if (order.get("debitMethodCode").getAsInt() != FlowsPwEndpoints.FROM_SHEKELS) return BankServer.status(400, "no foreign-currency account to charge");
+        BigDecimal price = price(order);
+        synchronized (server.data) {
+            if (price.compareTo(server.data.balance(account).add(account.creditLimit)) > 0) {
+                return BankServer.status(400, "the account's balance does not allow the order");
+            }
+            List<JsonObject> orders = placed.computeIfAbsent(user.identifier, key -> new ArrayList<>());
+            order.addProperty("foreignCurrencyOrderSerialNumber", String.valueOf(7001 + orders.size()));
+            account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), "Foreign currency order "
+                    + order.get("foreignCurrencyOrderSerialNumber").getAsString(), price.negate()));
+            orders.add(order);
+            FlowsPwEndpoints.orders.remove(user.identifier);
+        }
+        JsonObject body = result(order);
+        body.addProperty("eventAmount", order.get("eventAmount").getAsInt());
+        return server.json(body);
+    }
+
+    /** The order's fields that the summary and the placed order show. */
+    private static JsonObject result(JsonObject order) {
+        JsonObject currency = order.getAsJsonObject("currency");
+        boolean shekels = order.get("debitMethodCode").getAsInt() == FlowsPwEndpoints.FROM_SHEKELS;
+        JsonObject body = new JsonObject();
+        body.addProperty("foreignCurrencyOrderSerialNumber", Endpoints.text(order, "foreignCurrencyOrderSerialNumber"));
+        body.addProperty("eventAmount", Endpoints.amount(order.get("eventAmount").getAsBigDecimal()));
+        body.addProperty("creditCurrencyCode", currency.get("currencyCode").getAsString());
+        body.addProperty("creditCurrencyLongDescription", currency.get("currencyLongDescription").getAsString());
+        body.addProperty("debitCurrencyCode", shekels ? FlowsPwEndpoints.SHEKEL : currency.get("currencyCode").getAsInt());
+        body.addProperty("debitCurrencyLongDescription", shekels ? "Shekel" : currency.get("currencyLongDescription").getAsString());
+        body.addProperty("calculatedDebitEventAmount", Endpoints.amount(price(order)));
+        body.addProperty("currencyRate", currency.get("rate").getAsString());
+        body.addProperty("beneficiaryFullName", Endpoints.text(order, "beneficiaryFullName"));
+        body.addProperty("beneficiaryPartyShortId", Endpoints.text(order, "beneficiaryPartyShortId"));
+        body.addProperty("deliveryDate", Endpoints.text(order, "deliveryDate"));
+        body.addProperty("eventCommissionsTotalAmount", "0.00");
+        JsonObject message = new JsonObject();
+        message.addProperty("messageDescription", shekels ? "shekels" : currency.get("currencySwiftCode").getAsString());
+        body.add("amountMessage", message);
+        return body;
+    }
+
+    /** What the order costs: shekels at the currency's rate, or the amount itself in the currency. */
+    private static BigDecimal price(JsonObject order) {
+        BigDecimal amount = order.get("eventAmount").getAsBigDecimal();
+        return order.get("debitMethodCode").getAsInt() == FlowsPwEndpoints.FROM_SHEKELS
+                ? FlowsPwEndpoints.shekels(order.getAsJsonObject("currency"), amount) : amount;
+    }
+}
