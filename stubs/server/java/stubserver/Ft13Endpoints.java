@@ -7,7 +7,12 @@
 //   refused past the account's balance and credit line); the placed orders are kept by user;
 // - the status of an open-banking payment, as the third-party app that placed it asks for it (GET
 //   /xs2a/v1/payments/single-payment/<id>/status, in front of ScEndpoints' placement): ScEndpoints' payment's status
-//   (RCVD placed, ACTC approved, ACSC executed, RJCT abandoned).
+//   (RCVD placed, ACTC approved, ACSC executed, RJCT abandoned);
+// - the phone numbers of the personal details (updatePersonalInformation's phone flow, in front of FlowsPwEndpoints'
+//   manageAddress): GET lists the user's phones (the main one is the user's phone of bank.json) and the phone
+//   prefixes of bank.json's "phonePrefixes"; the one-time code of a new mobile phone (OtpApi's
+//   bhuser/otp/mngaddress/create sends it to that phone, .../verify checks it once); POST keeps the phones sent, a
+//   new mobile phone only once its code was checked, and the one marked main becomes the user's phone.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,7 +20,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -32,6 +43,21 @@ public final class Ft13Endpoints {
     /** How many days ahead an order may be collected. */
     static final int DELIVERY_DAYS = 30;
 
+    private static final String MANAGE = "/ServerServices/general/accounts/self/manageAddress";
+    private static final String PHONE_CODE = "/ServerServices/general/refdata/bhuser/otp/mngaddress/";
+    /** phoneType of a mobile phone, variousAddressCode of the main phone, detailsTypeCode of a phone, actionCode of a deleted row. */
+    static final int MOBILE = 2;
+    static final int MAIN = 7;
+    static final int PHONE = 60;
+    static final int DELETED = 5;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static JsonArray phonePrefixes = new JsonArray();
+    /** Each user's phones other than the main one ("prefix-number"), as updated so far. */
+    private static final Map<String, List<String>> otherPhones = new ConcurrentHashMap<>();
+    /** The code last sent to a new phone, by user: code, prefix, number; and the new phones each user confirmed. */
+    private static final Map<String, String[]> phoneCodes = new ConcurrentHashMap<>();
+    private static final Map<String, List<String>> confirmedPhones = new ConcurrentHashMap<>();
+
     /** The cash orders placed, by user identifier. */
     private static final Map<String, List<JsonObject>> placed = new ConcurrentHashMap<>();
 
@@ -45,10 +71,24 @@ public final class Ft13Endpoints {
         return list.toString();
     }
 
+    /** The one-time code last sent to a new phone of the user, or null. */
+    public static String phoneCodeSentTo(String identifier) {
+        String[] sent = phoneCodes.get(identifier);
+        return sent == null ? null : sent[0];
+    }
+
     /** Registers the routes; registering again starts anew. */
-    public static void register(BankServer server) {
+    public static void register(BankServer server) throws IOException {
         placed.clear();
+        otherPhones.clear();
+        phoneCodes.clear();
+        confirmedPhones.clear();
+        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
+            JsonObject file = JsonParser.parseReader(reader).getAsJsonObject();
+            phonePrefixes = file.has("phonePrefixes") ? file.getAsJsonArray("phonePrefixes") : new JsonArray();
+        }
         registerCashOrder(server);
+        registerPhones(server);
         BankServer.Route placement = server.routeOf("POST", ScEndpoints.PAYMENTS);
         server.route("POST", ScEndpoints.PAYMENTS, request -> {
             BankServer.Reply reply = placement.handle(request);
@@ -97,6 +137,101 @@ public final class Ft13Endpoints {
             body.add("foreignCurrencyBeneficiaryDataList", list);
             return server.json(body);
         });
+    }
+
+    private static void registerPhones(BankServer server) {
+        server.route("POST", PHONE_CODE + "create", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject sent = request.json();
+            String prefix = Endpoints.text(sent, "phoneNumberPrefix");
+            String number = Endpoints.text(sent, "phoneNumber");
+            if (type(prefix) != MOBILE || number == null || !number.matches("[1-9]\\d{6}")) return BankServer.status(400, "not a mobile phone");
+            phoneCodes.put(request.user.identifier, new String[]{String.format("%06d", RANDOM.nextInt(1000000)), prefix, number});
+            return server.json(new JsonObject());
+        });
+        server.route("PUT", PHONE_CODE + "verify", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject sent = request.json();
+            String[] code = phoneCodes.get(request.user.identifier);
+            if (code == null || !code[1].equals(Endpoints.text(sent, "phoneNumberPrefix")) || !code[2].equals(Endpoints.text(sent, "phoneNumber"))
+                    || !code[0].equals(Endpoints.text(sent, "oneTimePassword"))) {
+                return BankServer.status(400, "wrong code");
+            }
+            phoneCodes.remove(request.user.identifier);
+            confirmedPhones.computeIfAbsent(request.user.identifier, key -> new ArrayList<>()).add(code[1] + "-" + code[2]);
+            return server.json(new JsonObject());
+        });
+
+        BankServer.Route details = server.routeOf("GET", MANAGE);
+        server.route("GET", MANAGE, request -> {
+            BankServer.Reply reply = details.handle(request);
+            if (reply.status != 200 || request.user == null) return reply;
+            JsonObject body = JsonParser.parseString(reply.body).getAsJsonObject();
+            JsonArray phones = new JsonArray();
+            phones.add(phone(request.user.phoneNumberPrefix + "-" + request.user.phoneNumber, MAIN, 1));
+            for (String other : otherPhones.getOrDefault(request.user.identifier, new ArrayList<>())) phones.add(phone(other, 1, phones.size() + 1));
+            body.add("phoneNumbers", phones);
+            body.add("phonePrefixes", phonePrefixes.deepCopy());
+            return server.json(body);
+        });
+
+        server.chain("POST", MANAGE, request -> {
+            JsonObject sent = request.json();
+            if (request.user == null || !sent.has("phoneNumbers") || !sent.get("phoneNumbers").isJsonArray()) return null;
+            BankData.User user = request.user;
+            List<String> known = new ArrayList<>(otherPhones.getOrDefault(user.identifier, new ArrayList<>()));
+            known.add(user.phoneNumberPrefix + "-" + user.phoneNumber);
+            String main = null;
+            List<String> others = new ArrayList<>();
+            for (JsonElement element : sent.getAsJsonArray("phoneNumbers")) {
+                JsonObject row = element.getAsJsonObject();
+                String prefix = Endpoints.text(row, "phoneNumberPrefix");
+                String full = prefix + "-" + Endpoints.text(row, "phoneNumber");
+                if (row.has("actionCode") && !row.get("actionCode").isJsonNull() && row.get("actionCode").getAsInt() == DELETED) continue;
+                if (!known.contains(full)) {
+                    if (type(prefix) == 0) return BankServer.status(400, "no such phone prefix: " + prefix);
+                    if (type(prefix) == MOBILE && !confirmedPhones.getOrDefault(user.identifier, new ArrayList<>()).contains(full)) {
+                        return BankServer.status(400, "the new mobile phone was not confirmed by a code");
+                    }
+                }
+                if (row.has("variousAddressCode") && !row.get("variousAddressCode").isJsonNull() && row.get("variousAddressCode").getAsInt() == MAIN) main = full;
+                else others.add(full);
+            }
+            if (main == null) return BankServer.status(400, "no main phone");
+            synchronized (server.data) {
+                user.phoneNumberPrefix = main.substring(0, main.indexOf('-'));
+                user.phoneNumber = main.substring(main.indexOf('-') + 1);
+            }
+            otherPhones.put(user.identifier, others);
+            confirmedPhones.remove(user.identifier);
+            return null;
+        });
+    }
+
+    /** A phone row as the personal details list it. */
+    private static JsonObject phone(String full, int various, int id) {
+        String prefix = full.substring(0, full.indexOf('-'));
+        JsonObject row = new JsonObject();
+        row.addProperty("addressId", id);
+        row.addProperty("detailsTypeCode", PHONE);
+        row.addProperty("variousAddressCode", various);
+        row.addProperty("phoneNumberPrefix", prefix);
+        row.addProperty("phoneNumber", full.substring(full.indexOf('-') + 1));
+        row.addProperty("phoneType", type(prefix));
+        row.addProperty("fullPhoneNumber", full);
+        row.addProperty("selectedRowSwitch", various == MAIN ? 1 : 0);
+        row.addProperty("addressStatus", 1);
+        row.addProperty("actionCode", 0);
+        return row;
+    }
+
+    /** The phoneType of a prefix of bank.json's "phonePrefixes", or 0 for no such prefix. */
+    private static int type(String prefix) {
+        for (JsonElement element : phonePrefixes) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("phoneNumberPrefix").getAsString().equals(prefix)) return item.get("phoneType").getAsInt();
+        }
+        return 0;
     }
 
     /** Step 6: the order as the app holds it must be the one under way; the holders of the account may collect it. */
