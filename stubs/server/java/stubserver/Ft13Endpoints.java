@@ -31,8 +31,10 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Ft13Endpoints {
@@ -52,8 +54,8 @@ public final class Ft13Endpoints {
     static final int DELETED = 5;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static JsonArray phonePrefixes = new JsonArray();
-    /** Each user's phones other than the main one ("prefix-number"), as updated so far. */
-    private static final Map<String, List<String>> otherPhones = new ConcurrentHashMap<>();
+    /** Each user's phones other than the main one ("prefix-number"), as updated so far; by the user's object, so reset() drops them. */
+    private static final Map<BankData.User, List<String>> otherPhones = Collections.synchronizedMap(new WeakHashMap<>());
     /** The code last sent to a new phone, by user: code, prefix, number; and the new phones each user confirmed. */
     private static final Map<String, String[]> phoneCodes = new ConcurrentHashMap<>();
     private static final Map<String, List<String>> confirmedPhones = new ConcurrentHashMap<>();
@@ -169,7 +171,7 @@ public final class Ft13Endpoints {
             JsonObject body = JsonParser.parseString(reply.body).getAsJsonObject();
             JsonArray phones = new JsonArray();
             phones.add(phone(request.user.phoneNumberPrefix + "-" + request.user.phoneNumber, MAIN, 1));
-            for (String other : otherPhones.getOrDefault(request.user.identifier, new ArrayList<>())) phones.add(phone(other, 1, phones.size() + 1));
+            for (String other : otherPhones.getOrDefault(request.user, new ArrayList<>())) phones.add(phone(other, 1, phones.size() + 1));
             body.add("phoneNumbers", phones);
             body.add("phonePrefixes", phonePrefixes.deepCopy());
             return server.json(body);
@@ -179,7 +181,7 @@ public final class Ft13Endpoints {
             JsonObject sent = request.json();
             if (request.user == null || !sent.has("phoneNumbers") || !sent.get("phoneNumbers").isJsonArray()) return null;
             BankData.User user = request.user;
-            List<String> known = new ArrayList<>(otherPhones.getOrDefault(user.identifier, new ArrayList<>()));
+            List<String> known = new ArrayList<>(otherPhones.getOrDefault(user, new ArrayList<>()));
             known.add(user.phoneNumberPrefix + "-" + user.phoneNumber);
             String main = null;
             List<String> others = new ArrayList<>();
@@ -202,7 +204,7 @@ public final class Ft13Endpoints {
                 user.phoneNumberPrefix = main.substring(0, main.indexOf('-'));
                 user.phoneNumber = main.substring(main.indexOf('-') + 1);
             }
-            otherPhones.put(user.identifier, others);
+            otherPhones.put(user, others);
             confirmedPhones.remove(user.identifier);
             return null;
         });

@@ -54,7 +54,7 @@ public final class IsracardEndpoints {
     private static final Map<String, List<JsonObject>> partnerCards = new HashMap<>();
     /** The partner card chosen for code recovery. */
     private static JsonObject chosen;
-    /** The one-time code sent, by user: code, request id, token. */
+    /** The one-time code sent, by user: code, request id, token, the card's last four digits. */
     private static final Map<String, String[]> sentCodes = new HashMap<>();
     /** What a checked code lets the partner's server answer, by one-time token: the card, the IV text and the key. */
     private static final Map<String, Object[]> grants = new HashMap<>();

@@ -7,18 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.otp.OtpSixNumbersValidationFragment;
 import com.branotec.bl.features.flows.updatePersonalInformation.adapters.UpdateInfoIntroAdapter;
 import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.viewModel.UpdatePersonalInformationAddressStep1VM;
 import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.viewModel.UpdatePersonalInformationAddressStep2VM;
 import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity;
 import com.branotec.bl.features.flows.updatePersonalInformation.lobby.viewModel.UpdateInfoIntroStep1VM;
 import com.branotec.bl.features.flows.updatePersonalInformation.updateEmail.viewModel.UpdatePersonalInformationEmailStep2VM;
+import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity;
+import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.steps.UpdatePersonalInformationPhoneStep1;
+import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.steps.UpdatePersonalInformationPhoneStep2;
 import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.viewModel.UpdatePersonalInformationState;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.model.pullpullatur.UpdatePersonalInformationPopulate;
@@ -28,14 +36,20 @@ import com.branotec.bl.model.response.updatePersonalInformation.UpdateInfoItem;
 import com.branotec.bl.model.response.updatePersonalInformation.UpdatePersonalInfoLobbyRespone;
 import com.branotec.bl.model.response.updatePersonalInformation.UpdatePersonalInformationData;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.PhoneEditText;
+import com.branotec.utils.widgets.SwitchBtnView;
+import com.branotec.utils.widgets.view.BottomBarView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -51,11 +65,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.FlowsPwEndpoints;
+import stubserver.Ft13Endpoints;
 
 /**
  * The personal details jobs on the bank server stand-in (FlowsPwEndpoints): the lobby opens from its action and
  * shows the bank's details; an e-mail added in the e-mail flow and an address picked through the city and street
- * searches of the address flow are sent by the flows' last steps, and the lobby reads them back.
+ * searches of the address flow are sent by the flows' last steps, and the lobby reads them back. A mobile phone added
+ * as the main one in the phone flow (opened from its action) is confirmed by the code the bank sends to it, sent by
+ * the flow's last step, and the lobby reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePersonalInformationTest {
@@ -63,7 +80,9 @@ public class UpdatePersonalInformationTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
+        BankServer.shared().reset();
         FlowsPwEndpoints.register(BankServer.shared());
+        Ft13Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -76,7 +95,8 @@ public class UpdatePersonalInformationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
@@ -161,6 +181,69 @@ public class UpdatePersonalInformationTest {
                 || sent instanceof UpdatePersonalInformationState.Step2GetData);
 
         assertEquals("Jaffa 12, Jerusalem", lobby().getAddressData().getAccountAddress());
+    }
+
+    @Test
+    public void aMobilePhoneAddedWithItsCodeIsTheOneTheLobbyShows() throws Exception {
+        Intent intent = ActionTypeEnum.Companion.getIntentById(ActionTypeEnum.UPDATE_PHONE_NUMBER.getId(), RuntimeEnvironment.getApplication());
+        ActivityController<UpdatePersonalInformationPhoneFlowActivity> controller =
+                Robolectric.buildActivity(UpdatePersonalInformationPhoneFlowActivity.class, intent).setup();
+        try {
+            UpdatePersonalInformationPhoneFlowActivity activity = controller.get();
+            UpdatePersonalInformationPhoneStep1 phones = find(activity.getSupportFragmentManager(), UpdatePersonalInformationPhoneStep1.class);
+            waitFor(() -> phones.getMViewModel().getMLiveData().getValue() instanceof UpdatePersonalInformationState.SuccessInit, () -> "no phones");
+
+            // a new mobile phone, as the main one
+            activity.findViewById(R.id.updatePhoneNumberNewPhoneButtonStep1).findViewById(R.id.branotec_btn).performClick();
+            // the switch shows its side once laid out; on the home side it is turned to the mobile one
+            shadowOf(Looper.getMainLooper()).idle();
+            SwitchBtnView mobile = activity.findViewById(R.id.updatePhoneNumberSwitchButtonStep1);
+            if (!mobile.getCurrentState()) {
+                mobile.performClick();
+                waitFor(mobile::getCurrentState, () -> "not a mobile phone");
+            }
+            ((PhoneEditText) activity.findViewById(R.id.updatePhoneNumberPhoneEditTextStep1)).setText("0541234567");
+            ((BottomBarView) activity.findViewById(R.id.updatePhoneNumberBottomBarViewStep1)).getMLeftClicked().invoke(null);
+
+            // the code the bank sent to it, typed into the code's boxes
+            waitFor(() -> Ft13Endpoints.phoneCodeSentTo("dana01") != null && code(activity, R.id.otpSixNumbersPinEed1).isEnabled(),
+                    () -> "no code sent");
+            String sent = Ft13Endpoints.phoneCodeSentTo("dana01");
+            int[] boxes = {R.id.otpSixNumbersPinEed1, R.id.otpSixNumbersPinEed2, R.id.otpSixNumbersPinEed3,
+                    R.id.otpSixNumbersPinEed4, R.id.otpSixNumbersPinEed5, R.id.otpSixNumbersPinEed6};
+            for (int i = 0; i < boxes.length; i++) code(activity, boxes[i]).setText(String.valueOf(sent.charAt(i)));
+
+            ViewPager pager = activity.findViewById(R.id.personalInfoPager);
+            UpdatePersonalInformationPhoneStep2 done = find(activity.getSupportFragmentManager(), UpdatePersonalInformationPhoneStep2.class);
+            waitFor(() -> pager.getCurrentItem() == 1 && done.getMViewModel().getMLiveData().getValue() instanceof UpdatePersonalInformationState.Step2GetData,
+                    () -> "step " + pager.getCurrentItem() + " " + done.getMViewModel().getMLiveData().getValue());
+            assertEquals("054-1234567", lobby().getPhoneData().getFullPhoneNumber());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A box of the code dialog that the phone step opened. */
+    private static EditText code(UpdatePersonalInformationPhoneFlowActivity activity, int id) {
+        return find(activity.getSupportFragmentManager(), OtpSixNumbersValidationFragment.class).getView().findViewById(id);
+    }
+
+    /** The fragment of that class under the fragment manager, at any depth. */
+    private static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            F inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(state.get(), condition.getAsBoolean());
     }
 
     private static UpdatePersonalInfoLobbyRespone lobby() throws InterruptedException {
