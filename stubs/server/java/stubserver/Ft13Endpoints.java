@@ -73,6 +73,12 @@ public final class Ft13Endpoints {
         return list.toString();
     }
 
+    /** Whether the user's cash order under way holds the banknotes chosen (FlowsPwEndpoints' step 4). */
+    public static boolean banknotesHeld(String identifier) {
+        JsonObject order = FlowsPwEndpoints.orders.get(identifier);
+        return order != null && order.has("denominationData");
+    }
+
     /** The one-time code last sent to a new phone of the user, or null. */
     public static String phoneCodeSentTo(String identifier) {
         String[] sent = phoneCodes.get(identifier);

@@ -155,6 +155,7 @@ public class TerminalExchangeFlowActivityTest {
             TextView total = banknotes.findViewById(R.id.terminal_picker_currency_total_amount);
             assertTrue(total.getText().toString(), total.getText().toString().contains("250"));
             ((BottomBarView) banknotes.findViewById(R.id.terminal_picker_currency_button)).getMLeftClicked().invoke(null);
+            waitFor(() -> Ft13Endpoints.banknotesHeld("dana01"), () -> "the bank did not take the banknotes");
             goOn.performClick();
 
             // the date step, once the bank named the account's holders
