@@ -154,36 +154,38 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         // The flow opened with that intent: its code step counts down from static text 4730's seconds.
         ActivityController<RestoreCreditCardCodeIsracardFlowActivity> flow =
                 Robolectric.buildActivity(RestoreCreditCardCodeIsracardFlowActivity.class, started[0].intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView countdown = flow.get().findViewById(R.id.restoreCreditCardTimeText);
-        assertEquals("01:00", countdown.getText().toString());
-
-        // the one-time code the bank sent, typed into the step's boxes; the bank's acceptance moves on
-        String sent = IsracardEndpoints.codeSentTo("dana01");
-        assertNotNull(sent);
-        int[] boxes = {R.id.otpViewPinEed1, R.id.otpViewPinEed2, R.id.otpViewPinEed3, R.id.otpViewPinEed4, R.id.otpViewPinEed5, R.id.otpViewPinEed6};
-        for (int i = 0; i < boxes.length; i++) ((EditText) flow.get().findViewById(boxes[i])).setText(String.valueOf(sent.charAt(i)));
-        ViewPager pager = flow.get().findViewById(R.id.restore_credit_card_isracard_flow_pager);
-        waitFor(() -> pager.getCurrentItem() == 1, () -> "the code was not accepted");
-
         Field api = BaseApiController.class.getDeclaredField("api");
         Field config = NetworkApi.class.getDeclaredField("mServerConfig");
         api.setAccessible(true);
         config.setAccessible(true);
         Object bankConfig = config.get(null);
-        RestoreCreditCardCodeIsracardManger partner = RestoreCreditCardCodeIsracardManger.INSTANCE;
-        Object partnerApi = api.get(partner);
-        // headers type 8, as the manager sets it: no session cookies, no bank headers
-        ServerConfig standIn = new ServerConfig.Builder(8, BankServer.shared().getUrl(), "1").build();
-        api.set(partner, NetworkApi.create(standIn).registerController(partner));
+        RestoreCreditCardCodeIsracardManger partner = null;
+        Object partnerApi = null;
         try {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView countdown = flow.get().findViewById(R.id.restoreCreditCardTimeText);
+            assertEquals("01:00", countdown.getText().toString());
+
+            // the one-time code the bank sent, typed into the step's boxes; the bank's acceptance moves on
+            String sent = IsracardEndpoints.codeSentTo("dana01");
+            assertNotNull(sent);
+            int[] boxes = {R.id.otpViewPinEed1, R.id.otpViewPinEed2, R.id.otpViewPinEed3, R.id.otpViewPinEed4, R.id.otpViewPinEed5, R.id.otpViewPinEed6};
+            for (int i = 0; i < boxes.length; i++) ((EditText) flow.get().findViewById(boxes[i])).setText(String.valueOf(sent.charAt(i)));
+            ViewPager pager = flow.get().findViewById(R.id.restore_credit_card_isracard_flow_pager);
+            waitFor(() -> pager.getCurrentItem() == 1, () -> "the code was not accepted");
+
+            partner = RestoreCreditCardCodeIsracardManger.INSTANCE;
+            partnerApi = api.get(partner);
+            // headers type 8, as the manager sets it: no session cookies, no bank headers
+            ServerConfig standIn = new ServerConfig.Builder(8, BankServer.shared().getUrl(), "1").build();
+            api.set(partner, NetworkApi.create(standIn).registerController(partner));
             View before = step(flow.get(), RestoreCreditCardCodeIsracardBeforeCode.class).getView();
             ((BottomBarView) before.findViewById(R.id.restoreCreditCardBottomBarView)).getMLeftClicked().invoke(null);
             TextView code = step(flow.get(), RestoreCreditCardCodeIsracardCode.class).getView().findViewById(R.id.restoreCreditCardCodeText);
             waitFor(() -> pager.getCurrentItem() == 2 && code.getVisibility() == View.VISIBLE, () -> "no code shown");
             assertEquals(IsracardEndpoints.codeOfCard("7777"), code.getText().toString());
         } finally {
-            api.set(partner, partnerApi);
+            if (partner != null) api.set(partner, partnerApi);
             config.set(null, bankConfig);
             flow.pause().stop().destroy();
         }

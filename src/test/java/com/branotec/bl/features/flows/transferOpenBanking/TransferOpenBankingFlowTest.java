@@ -55,6 +55,7 @@ public class TransferOpenBankingFlowTest {
 
     private String url;
     private String cookie;
+    private ActivityController<TransferOpenBankingFlowActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -71,6 +72,7 @@ public class TransferOpenBankingFlowTest {
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
         BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
@@ -92,8 +94,7 @@ public class TransferOpenBankingFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferOpenBankingFlowActivity.class)
                 .putExtra("OPEN_BANKING_FLOW_PAYMENT_ID", paymentId)
                 .putExtra("OPEN_BANKING_FLOW_ERROR_URL", "https://pay.example/nok");
-        ActivityController<TransferOpenBankingFlowActivity> controller =
-                Robolectric.buildActivity(TransferOpenBankingFlowActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(TransferOpenBankingFlowActivity.class, intent).setup();
         TransferOpenBankingFlowActivity activity = controller.get();
         TextView payee = activity.findViewById(R.id.transfer_open_banking_step_1_for_details);
         for (int i = 0; i < 250 && payee.getText().length() == 0; i++) {
@@ -128,7 +129,6 @@ public class TransferOpenBankingFlowTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashMoveToAppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("FINISH_SUCCESS_FLOW", false));
-        controller.destroy();
     }
 
     private BigDecimal balance() throws Exception {
