@@ -135,6 +135,7 @@ public final class BankServer {
         Ft9Endpoints.register(this);
         Ft11Endpoints.register(this);
         Ft12Endpoints.register(this);
+        Ft13Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
