@@ -1,24 +1,36 @@
 package com.branotec.bl.features.flows.withdrawMoneyNoCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.networkmanager.SessionManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,21 +38,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.FlowsNzEndpoints;
+import stubserver.Ft16Endpoints;
 
 /**
  * The cardless withdrawal lobby: it asks the bank (stand-in) for the account's balance and its requests
- * of the last half year, and with none it says so in place of the list.
+ * of the last half year, and with none it says so in place of the list; an open request is cancelled from
+ * its row (with the confirmation), and the bank gives the amount back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMoneyLobbyActivityTest {
 
+    private String cookie;
+    private ActivityController<WithdrawMoneyLobbyActivity> controller;
+
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
+        BankServer.shared().reset();
         FlowsNzEndpoints.register(BankServer.shared());
+        // In front of the fresh request list: the open requests' status and their cancellation.
+        Ft16Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -49,11 +71,13 @@ public class WithdrawMoneyLobbyActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
@@ -71,5 +95,80 @@ public class WithdrawMoneyLobbyActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(StaticDataManager.INSTANCE.getStaticText(4653), empty.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void cancellingAnOpenRequestFromItsRowGivesTheAmountBack() throws Exception {
+        // A request made and executed through the stand-in's own routes, as the flow's steps 4 and 5 make it.
+        JsonObject draft = call("POST", "payments/transfers/cardless-cash-withdrawal/requests?activityTypeCode=1401&step=2",
+                "{\"deliveryAmount\":\"200\",\"phoneNumberPrefix\":\"050\",\"phoneNumber\":\"1234567\"}");
+        call("PATCH", "payments/transfers/cardless-cash-withdrawal/requests/"
+                + draft.getAsJsonObject("processData").get("id").getAsString() + "?activityTypeCode=1401&step=3",
+                "{\"eventType\":\"done\"}");
+        BigDecimal withdrawn = balance();
+
+        controller = Robolectric.buildActivity(WithdrawMoneyLobbyActivity.class).setup();
+        WithdrawMoneyLobbyActivity activity = controller.get();
+        // Only the bank's list gives a row the cancel button (the placeholder rows have none); the request's
+        // row is under the title row, scrolled to as the user would.
+        String cancelText = activity.getString(R.string.withdraw_lobby_cancel_withdraw);
+        RecyclerView rows = activity.findViewById(R.id.withdraw_money_lobby_list);
+        TextView[] cancel = {null};
+        waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < rows.getChildCount() && cancel[0] == null; i++) {
+                TextView button = rows.getChildAt(i).findViewById(R.id.withdraw_money_data_button);
+                if (button != null && cancelText.contentEquals(button.getText())) cancel[0] = button;
+            }
+            return cancel[0] != null;
+        });
+        cancel[0].performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        View approve = confirmation.findViewById(R.id.error_left_positive_button);
+        assertNotNull(approve);
+        approve.performClick();
+
+        // With its only request cancelled, the lobby reloads and hides the list.
+        View list = activity.findViewById(R.id.withdraw_money_lobby_list);
+        waitFor(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.withdraw_money_lobby_empty_state_text)).getVisibility());
+        assertEquals(0, withdrawn.add(new BigDecimal("200")).compareTo(balance()));
+        try (Response requests = send("GET", "payments/transfers/cardless-cash-withdrawal", null)) {
+            assertEquals(204, requests.code());
+        }
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        if (!condition.holds()) throw new AssertionError("the awaited answer did not come");
+    }
+
+    private BigDecimal balance() throws Exception {
+        return new BigDecimal(call("GET", "general/accounts/selectedAccount/totalBalances", null)
+                .get("currentBalance").getAsString());
+    }
+
+    /** A call to the stand-in with the test's session, as the app makes it; its answer must be 200. */
+    private JsonObject call(String method, String path, String json) throws Exception {
+        try (Response response = send(method, path, json)) {
+            assertEquals(method + " " + path, 200, response.code());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private Response send(String method, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(BankServer.shared().getUrl() + "ServerServices/" + path)
+                .header("Cookie", cookie.substring(0, cookie.indexOf(';')))
+                .method(method, json == null ? null : RequestBody.create(MediaType.get("application/json"), json))
+                .build();
+        return new OkHttpClient().newCall(request).execute();
     }
 }
