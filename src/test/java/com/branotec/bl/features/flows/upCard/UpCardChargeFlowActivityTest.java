@@ -21,9 +21,11 @@ import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +49,8 @@ import stubserver.Ft7Endpoints;
  * Charging an UP card, started as the app starts the UP_CARD_DEPOSIT action: the lobby shows the user's UP
  * card with its balance (bank.json: 150), charging 200 goes through the amount step to the confirmation,
  * which shows the card's balance after the charge (350), and its approval to the summary of the charge, after
- * which the bank (stand-in) holds the card at 350.
+ * which the bank (stand-in) holds the card at 350. Discharging goes the same way from the card's discharge button:
+ * the card is lower and the account credited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpCardChargeFlowActivityTest {
@@ -82,6 +85,26 @@ public class UpCardChargeFlowActivityTest {
 
     @Test
     public void chargingTheCardShowsItsNewBalance() throws Exception {
+        goThroughTheFlow(R.id.up_card_item_charge_card_button, "200", "350");
+        String cards = get(url + "ServerServices/plastic-cards/plasticCards/upCard?view=balance");
+        assertTrue("the bank moved the amount to the card: " + cards, cards.contains("\"plasticCardBalanceAmount\":\"350.00\""));
+    }
+
+    /** Discharging 100 of the card's 150 back to the account: the card is left with 50, the account has 100 more. */
+    @Test
+    public void dischargingTheCardCreditsTheAccount() throws Exception {
+        BigDecimal before = accountBalance();
+        goThroughTheFlow(R.id.up_card_item_discharge_card_button, "100", "50");
+        String cards = get(url + "ServerServices/plastic-cards/plasticCards/upCard?view=balance");
+        assertTrue("the bank took the amount off the card: " + cards, cards.contains("\"plasticCardBalanceAmount\":\"50.00\""));
+        assertEquals(0, before.add(new BigDecimal("100")).compareTo(accountBalance()));
+    }
+
+    /**
+     * From the UP_CARD_DEPOSIT action: the lobby's card (balance 150), its button, the amount, the confirmation
+     * (which shows the card's balance after it) and its approval, to the summary of the amount moved.
+     */
+    private void goThroughTheFlow(int cardButton, String amountTyped, String balanceAfter) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(home, false, ActionTypeEnum.UP_CARD_DEPOSIT, null, null);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -89,17 +112,17 @@ public class UpCardChargeFlowActivityTest {
         controller = Robolectric.buildActivity(UpCardChargeFlowActivity.class, started).setup();
         UpCardChargeFlowActivity activity = controller.get();
 
-        View charge = null;
-        // The loading row has a charge button too; only the bank's card fills in the balance.
-        for (int i = 0; i < 250 && (charge == null
+        View button = null;
+        // The loading row has the buttons too; only the bank's card fills in the balance.
+        for (int i = 0; i < 250 && (button == null
                 || ((TextView) activity.findViewById(R.id.up_card_item_balance_nis_text)).getText().length() == 0); i++) {
             idle();
-            charge = activity.findViewById(R.id.up_card_item_charge_card_button);
+            button = activity.findViewById(cardButton);
         }
-        assertNotNull("the lobby lists the UP card", charge);
+        assertNotNull("the lobby lists the UP card", button);
         TextView balance = activity.findViewById(R.id.up_card_item_balance_nis_text);
         assertTrue(balance.getText().toString(), balance.getText().toString().contains("150"));
-        charge.performClick();
+        button.performClick();
 
         CurrencyEditText amount = null;
         for (int i = 0; i < 250 && (amount == null || !amount.mEditText.isEnabled()); i++) {
@@ -108,7 +131,7 @@ public class UpCardChargeFlowActivityTest {
         }
         assertNotNull(amount);
         assertTrue("the amount opens once the bank gave the card's limits", amount.mEditText.isEnabled());
-        amount.mEditText.setText("200");
+        amount.mEditText.setText(amountTyped);
         idle();
         this.<BottomBarView>view(activity, R.id.up_card_charge_1_buttons_view).getMLeftClicked().invoke(null);
 
@@ -122,18 +145,21 @@ public class UpCardChargeFlowActivityTest {
         assertEquals("the bank's answer replaced the placeholders", View.GONE, loading.getVisibility());
         String confirmation = texts(activity.findViewById(R.id.up_card_charge_2_list));
         assertTrue("the confirmation shows the amount and the card's balance after it: " + confirmation,
-                confirmation.contains("200") && confirmation.contains("350"));
+                confirmation.contains("\u20aa" + amountTyped) && confirmation.contains("\u20aa" + balanceAfter));
         this.<BottomBarView>view(activity, R.id.up_card_charge_2_bottom_button).getMLeftClicked().invoke(null);
 
-        TextView charged = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || charged == null || !charged.getText().toString().contains("200")); i++) {
+        TextView moved = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || moved == null || !moved.getText().toString().contains(amountTyped)); i++) {
             idle();
-            charged = activity.findViewById(R.id.up_card_step3_final_value);
+            moved = activity.findViewById(R.id.up_card_step3_final_value);
         }
         assertEquals("the summary is shown", 3, pager.getCurrentItem());
-        assertTrue(charged.getText().toString(), charged.getText().toString().contains("200"));
-        String cards = get(url + "ServerServices/plastic-cards/plasticCards/upCard?view=balance");
-        assertTrue("the bank moved the amount to the card: " + cards, cards.contains("\"plasticCardBalanceAmount\":\"350.00\""));
+        assertTrue(moved.getText().toString(), moved.getText().toString().contains(amountTyped));
+    }
+
+    private BigDecimal accountBalance() throws Exception {
+        String body = get(url + "ServerServices/general/accounts/selectedAccount/totalBalances");
+        return new BigDecimal(JsonParser.parseString(body).getAsJsonObject().get("currentBalance").getAsString());
     }
 
     /** The texts of the text views under a view, one a line. */
