@@ -131,12 +131,12 @@ public final class BankServer {
         Ft5Endpoints.register(this);
         O6gEndpoints.register(this);
         OldProxy5Endpoints.register(this);
-        Ft16Endpoints.register(this);
         Ft8Endpoints.register(this);
         Ft9Endpoints.register(this);
         Ft11Endpoints.register(this);
         Ft12Endpoints.register(this);
         Ft13Endpoints.register(this);
+        Ft16Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */
