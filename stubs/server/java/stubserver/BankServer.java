@@ -131,6 +131,7 @@ public final class BankServer {
         Ft5Endpoints.register(this);
         O6gEndpoints.register(this);
         OldProxy5Endpoints.register(this);
+        Ft10Endpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

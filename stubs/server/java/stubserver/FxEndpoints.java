@@ -138,7 +138,7 @@ public final class FxEndpoints {
                 JsonObject executing = new JsonObject();
                 executing.addProperty("eventReferenceNumber", String.valueOf(references.incrementAndGet()));
                 executing.addProperty("executingDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
-                executing.addProperty("executingTime", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+                executing.addProperty("executingTime", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HHmm")));
                 quote.add("executingData", executing);
                 return server.json(quote);
             }
@@ -269,7 +269,7 @@ public final class FxEndpoints {
                 opened.remove(request.user.identifier);
                 JsonObject body = summary.deepCopy();
                 body.addProperty("eventReferenceNumber", String.valueOf(references.incrementAndGet()));
-                body.addProperty("executingTime", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+                body.addProperty("executingTime", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HHmm")));
                 body.addProperty("deliveryDate", summary.get("executingDate").getAsString());
                 body.addProperty("formattedDeliveryDate", summary.get("formattedExecutingDate").getAsString());
                 return server.json(body);
@@ -479,7 +479,7 @@ public final class FxEndpoints {
     }
 
     /** A foreign-currency account's available balance: its balance up to today and its limit. */
-    private static BigDecimal available(JsonObject raw) {
+    static BigDecimal available(JsonObject raw) {
         return foreignBalance(raw).add(raw.get("limit").getAsBigDecimal()).max(BigDecimal.ZERO);
     }
 
@@ -497,7 +497,7 @@ public final class FxEndpoints {
     }
 
     /** The account's foreign-currency accounts as bank.json holds them. */
-    private static JsonArray foreignAccounts(BankData.Account account) {
+    static JsonArray foreignAccounts(BankData.Account account) {
         for (JsonElement element : bank().getAsJsonArray("accounts")) {
             JsonObject raw = element.getAsJsonObject();
             if (raw.get("id").getAsString().equals(account.id) && raw.has("foreignCurrencyAccounts")) {

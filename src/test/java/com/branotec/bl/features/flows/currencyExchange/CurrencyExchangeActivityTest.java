@@ -2,25 +2,36 @@ package com.branotec.bl.features.flows.currencyExchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.currencyExchange.steps.CurrencyStep4;
+import com.branotec.bl.features.flows.currencyExchange.steps.CurrencyStep5;
 import com.branotec.bl.model.pullpullatur.CurrencyPopulate;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -36,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
+import stubserver.Ft10Endpoints;
 import stubserver.FlowsNzEndpoints;
 import stubserver.FxEndpoints;
 
@@ -43,16 +55,24 @@ import stubserver.FxEndpoints;
  * Buying foreign currency with shekels, as the foreign-transfer lobby starts the exchange (without the
  * selection screen): step 1 offers the bank's currencies (stand-in) and submits shekels to dollars; the
  * amount step gets the exchange's terms, refuses more than the highest amount the bank allows and takes an
- * amount within it on to the rate step.
+ * amount within it on to the rate step; the immediate rate and the first commission way lead to the approval,
+ * which shows the bank's quote (100 dollars for 365.12 shekels at 3.6512), and its approval to the result, after
+ * which the bank (stand-in) holds the shekel account 365.12 lower and the dollar account 100 higher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyExchangeActivityTest {
 
+    private ActivityController<CurrencyExchangeActivity> controller;
+    private String url;
+    private String cookie;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
+        BankServer.shared().reset();
         FlowsNzEndpoints.register(BankServer.shared());
         FxEndpoints.register(BankServer.shared());
+        Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -61,31 +81,33 @@ public class CurrencyExchangeActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        BankServer.shared().reset();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void stepOneSubmitsShekelsToDollarsAndTheAmountStepKeepsToTheBanksHighestAmount() throws Exception {
+    public void buyingDollarsMovesTheQuotedAmountsBetweenTheAccounts() throws Exception {
         // As ForeignTransferLobbyActivity.openCurrencyExchange(true) starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrencyExchangeActivity.class)
                 .putExtra("placement", "foreign_exchange_page")
                 .putExtra("extra_flow_without_fragment_one", true);
-        ActivityController<CurrencyExchangeActivity> controller =
-                Robolectric.buildActivity(CurrencyExchangeActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(CurrencyExchangeActivity.class, intent).setup();
         CurrencyExchangeActivity activity = controller.get();
         CurrencyPopulate populate = activity.getMViewModel().getPopulator().getValue();
         ViewPager pager = activity.findViewById(R.id.currencyPager);
@@ -118,6 +140,58 @@ public class CurrencyExchangeActivityTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(0, populate.getAmount().compareTo(new BigDecimal("100")));
         assertEquals(Integer.valueOf(2), populate.getForeignCurrencySellBuyCode());
-        controller.destroy();
+        String shekelsBefore = get("ServerServices/general/accounts/selectedAccount/totalBalances");
+
+        // The rate step: the immediate rate.
+        activity.findViewById(R.id.currency_step3_radio1_option).performClick();
+        this.<BottomBarView>view(activity, R.id.currencyStep3NextBtn).getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 3);
+        // The commission step: the first way.
+        activity.findViewById(R.id.currency_step3_1_radio1_option).performClick();
+        this.<BottomBarView>view(activity, R.id.currencyStep3_1NextBtn).getMLeftClicked().invoke(null);
+        TextView credit = stepView(activity, CurrencyStep4.class, R.id.zikuiSum);
+        await(() -> pager.getCurrentItem() == 4 && credit.getText().length() > 0);
+        assertEquals("the approval step is shown", 4, pager.getCurrentItem());
+        TextView debit = stepView(activity, CurrencyStep4.class, R.id.hiuvSum);
+        assertTrue("the quote's debit: " + debit.getText(), debit.getText().toString().contains("365.12"));
+        assertTrue("the quote's credit: " + credit.getText(), credit.getText().toString().contains("100"));
+
+        this.<BottomBarView>view(activity, R.id.currency_exchange_step4_buttons_view).getMLeftClicked().invoke(null);
+        TextView executed = stepView(activity, CurrencyStep5.class, R.id.step5ReciveAtDate);
+        // The answer's execution date and time, shown as dd.MM.yy and HH:mm.
+        Pattern when = Pattern.compile("\\d\\d\\.\\d\\d\\.\\d\\d\\D+\\d\\d:\\d\\d");
+        await(() -> pager.getCurrentItem() == 5 && when.matcher(executed.getText()).find());
+        assertEquals("the result step is shown", 5, pager.getCurrentItem());
+        assertTrue("the result shows when the exchange was executed: " + executed.getText(), when.matcher(executed.getText()).find());
+        assertTrue(stepView(activity, CurrencyStep5.class, R.id.zikuiSum).getText().toString().contains("100"));
+        assertEquals("the bank debited the shekel account",
+                0, balance(shekelsBefore).subtract(new BigDecimal("365.12")).compareTo(balance(get("ServerServices/general/accounts/selectedAccount/totalBalances"))));
+        String foreign = get("ServerServices/foreign-currency/exchange");
+        assertTrue("the bank credited the dollar account: " + foreign, foreign.contains("\"currencyCode\":19") && foreign.contains("\"currentBalance\":\"1350.00\""));
+    }
+
+    /** A view of the flow's step (steps share view ids). */
+    private static TextView stepView(CurrencyExchangeActivity activity, Class<?> step, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (step.isInstance(fragment)) return fragment.requireView().findViewById(id);
+        }
+        throw new AssertionError("no step " + step.getSimpleName());
+    }
+
+    private static BigDecimal balance(String totalBalances) {
+        return JsonParser.parseString(totalBalances).getAsJsonObject().get("currentBalance").getAsBigDecimal();
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + path).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V> V view(CurrencyExchangeActivity activity, int id) {
+        return (V) activity.findViewById(id);
     }
 }

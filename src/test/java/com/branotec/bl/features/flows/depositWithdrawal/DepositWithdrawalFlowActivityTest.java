@@ -7,19 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.model.response.depositWithdrawal.DepositDataItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -31,22 +39,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
+import stubserver.Ft10Endpoints;
 import stubserver.FlowsCpEndpoints;
 
 /**
  * Withdrawing from a shekel deposit chosen in the lobby: the first step asks the bank (stand-in) about the
  * deposit, and with both a full and a partial withdrawal offered it opens the amount field and offers to take
- * the whole principal.
+ * the whole principal; a part of it (5,000 of 20,000) goes to the bank's confirmation (the deposit's terms) and
+ * its approval to the result, after which the bank holds the deposit at 15,000 and the account 5,000 higher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositWithdrawalFlowActivityTest {
 
+    private ActivityController<DepositWithdrawalFlowActivity> controller;
+    private String url;
+    private String cookie;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
+        BankServer.shared().reset();
         FlowsCpEndpoints.register(BankServer.shared());
+        Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -55,17 +72,20 @@ public class DepositWithdrawalFlowActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        BankServer.shared().reset();
     }
 
     @Test
-    public void stepOneOffersBothWithdrawalsAndTheWholePrincipal() throws Exception {
+    public void aPartialWithdrawalMovesTheAmountFromTheDepositToTheAccount() throws Exception {
         DepositDataItem deposit = new DepositDataItem();
         deposit.setDepositSerialId("1");
         deposit.setPrincipalAmount("20000");
@@ -73,15 +93,12 @@ public class DepositWithdrawalFlowActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositWithdrawalFlowActivity.class)
                 .putExtra("depositsDataItem", deposit)
                 .putExtra(DepositWithdrawalFlowActivityKt.getFROM_POPUP(), false);
-        DepositWithdrawalFlowActivity activity =
-                Robolectric.buildActivity(DepositWithdrawalFlowActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DepositWithdrawalFlowActivity.class, intent).setup();
+        DepositWithdrawalFlowActivity activity = controller.get();
         View allAmount = activity.findViewById(R.id.depositWithdrawalAllAmount);
         // The shortcut shows from the start; the title gets its text once the bank's withdrawal types are in.
         TextView title = activity.findViewById(R.id.depositWithdrawalNoPartiallyTitle);
-        for (int i = 0; i < 250 && title.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> title.getText().length() > 0);
         assertEquals(View.VISIBLE, allAmount.getVisibility());
         CurrencyEditText amount = activity.findViewById(R.id.depositWithdrawalStep1Amount);
         assertTrue(amount.mEditText.isEnabled());
@@ -89,5 +106,55 @@ public class DepositWithdrawalFlowActivityTest {
         allAmount.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, amount.getMoneyValue().compareTo(new BigDecimal("20000")));
+        BigDecimal before = balance();
+
+        amount.mEditText.setText("5000");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomBarView) activity.findViewById(R.id.depositWithdrawalStep1ButtonsView)).getMLeftClicked().invoke(null);
+        ViewPager pager = activity.findViewById(R.id.depositWithdrawalPager);
+        View terms = activity.findViewById(R.id.depositWithdrawalStep2SectionList);
+        // The placeholder rows have no values; the bank's answer gives the deposit's rate.
+        await(() -> pager.getCurrentItem() == 1 && texts(terms).contains("3.1%"));
+        assertEquals("the confirmation is shown", 1, pager.getCurrentItem());
+        assertTrue(texts(terms), texts(terms).contains("3.1%"));
+
+        ((BottomBarView) activity.findViewById(R.id.depositWithdrawalStep2ButtonsView)).getMLeftClicked().invoke(null);
+        TextView withdrawn = activity.findViewById(R.id.depositWithdrawalStep3Amount);
+        await(() -> pager.getCurrentItem() == 2 && withdrawn.getText().length() > 0);
+        assertEquals("the result is shown", 2, pager.getCurrentItem());
+        assertTrue(withdrawn.getText().toString(), withdrawn.getText().toString().replace(",", "").contains("5000"));
+        String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
+        assertTrue("the bank's deposit is 5,000 smaller: " + deposits, deposits.contains("\"principalAmount\":\"15000.00\""));
+        assertEquals("the bank credited the account", 0, before.add(new BigDecimal("5000")).compareTo(balance()));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the text views under a view. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private BigDecimal balance() throws Exception {
+        return JsonParser.parseString(get("ServerServices/general/accounts/selectedAccount/totalBalances"))
+                .getAsJsonObject().get("currentBalance").getAsBigDecimal();
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + path).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

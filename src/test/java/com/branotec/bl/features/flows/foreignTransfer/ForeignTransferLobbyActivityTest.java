@@ -2,10 +2,12 @@ package com.branotec.bl.features.flows.foreignTransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -16,12 +18,18 @@ import com.branotec.bl.features.flows.foreignTransfer.steps.ForeignTransferStep1
 import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -37,21 +45,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
+import stubserver.Ft10Endpoints;
 import stubserver.FxEndpoints;
 
 /**
  * A foreign-currency transfer as the forex world starts it: the intro's next button opens the lobby, which lists the user's foreign-currency accounts
  * (stand-in), tapping the dollar account opens the transfer from it, whose first step opens the transfer at
  * the bank (its withdrawal balance: 1500 in less 250 out) and takes the credited account; a branch the bank
- * does not have keeps it on step 1, an existing one moves on to the amount.
+ * does not have keeps it on step 1, an existing one moves on to the amount; 100 dollars, the sender's commission
+ * way and no comment lead to the bank's summary, whose approval executes the transfer: the bank (stand-in) then holds
+ * the dollar account 100 lower and the credited account 600-654321 (which has no dollar account) 365.12 shekels higher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForeignTransferLobbyActivityTest {
 
+    private ActivityController<ForeignTransferFlowActivity> flowController;
+    private String url;
+    private String cookie;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
+        BankServer.shared().reset();
         FxEndpoints.register(BankServer.shared());
+        Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -60,25 +77,28 @@ public class ForeignTransferLobbyActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (flowController != null) flowController.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        BankServer.shared().reset();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void theAccountChosenInTheLobbyOpensTheTransferAndStepOneTakesAnExistingBranch() throws Exception {
+    public void theAccountChosenInTheLobbyIsDebitedByTheTransferAndTheBanksAccountCredited() throws Exception {
         // As the forex world starts the intro; its next button opens the lobby.
         Intent fromWorld = new Intent().setClassName(RuntimeEnvironment.getApplication(), ForeignTransferIntroActivity.class.getName())
                 .putExtra("placement", "foreign_exchange_page");
@@ -110,8 +130,7 @@ public class ForeignTransferLobbyActivityTest {
         assertEquals(19, flowIntent.getIntExtra("extra_foreign_transfer_currency_code", -1));
         lobbyController.destroy();
 
-        ActivityController<ForeignTransferFlowActivity> flowController =
-                Robolectric.buildActivity(ForeignTransferFlowActivity.class, flowIntent).setup();
+        flowController = Robolectric.buildActivity(ForeignTransferFlowActivity.class, flowIntent).setup();
         ForeignTransferFlowActivity flow = flowController.get();
         ForeignTransferPopulate populate = flow.getMViewModel().getPopulator().getValue();
         await(() -> populate.getForeignTransfersTo1RdResponse() != null);
@@ -144,6 +163,49 @@ public class ForeignTransferLobbyActivityTest {
         assertEquals("600", populate.getTransfersRequestBody5().getCreditedBranchNumber());
         assertEquals("654321", populate.getTransfersRequestBody5().getCreditedAccountNumber());
         assertEquals("600-654321", populate.getSlot1());
-        flowController.destroy();
+        String creditedBefore = get("ServerServices/general/accounts/selectedAccount/totalBalances?accountId=12-600-654321");
+
+        CurrencyEditText amount = flow.findViewById(R.id.foreign_transfer_step2_amount);
+        amount.mEditText.setText("100");
+        this.<BottomBarView>view(flow, R.id.foreign_transfer_step2_buttons_view).getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 2);
+        // The commission way: from the sender.
+        flow.findViewById(R.id.foreign_transfer_step3_radio1_option).performClick();
+        this.<BottomBarView>view(flow, R.id.foreign_transfer_step3_next_btn).getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 3);
+        // No comment.
+        this.<BottomBarView>view(flow, R.id.foreign_transfer_step4_buttons_view).getMLeftClicked().invoke(null);
+        RecyclerView summary = flow.findViewById(R.id.foreign_transfer_step5_List);
+        await(() -> pager.getCurrentItem() == 4 && summary.getAdapter() != null);
+        assertEquals("the approval step shows the bank's summary", 4, pager.getCurrentItem());
+        assertEquals(1, populate.getTransfersRequestBody5().getCommissionCollectionMethodCode());
+
+        this.<BottomBarView>view(flow, R.id.foreign_transfer_step5_buttons_view).getMLeftClicked().invoke(null);
+        TextView sent = flow.findViewById(R.id.foreign_transfer_6_amount);
+        await(() -> pager.getCurrentItem() == 5 && sent.getText().length() > 0);
+        assertEquals("the execution step is shown", 5, pager.getCurrentItem());
+        assertTrue(sent.getText().toString(), sent.getText().toString().contains("100"));
+        String dollars = get("ServerServices/foreign-currency/transfer?view=accountTypes");
+        assertTrue("the bank debited the dollar account: " + dollars, dollars.contains("\"withdrawalBalance\":\"1150.00\""));
+        assertEquals("the bank credited the account 600-654321 (in shekels, at the dollar's 3.6512)", 0,
+                balance(creditedBefore).add(new BigDecimal("365.12")).compareTo(
+                        balance(get("ServerServices/general/accounts/selectedAccount/totalBalances?accountId=12-600-654321"))));
+    }
+
+    private static BigDecimal balance(String totalBalances) {
+        return JsonParser.parseString(totalBalances).getAsJsonObject().get("currentBalance").getAsBigDecimal();
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + path).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V> V view(ForeignTransferFlowActivity activity, int id) {
+        return (V) activity.findViewById(id);
     }
 }
