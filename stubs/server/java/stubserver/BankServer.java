@@ -133,6 +133,7 @@ public final class BankServer {
         OldProxy5Endpoints.register(this);
         Ft8Endpoints.register(this);
         Ft9Endpoints.register(this);
+        Ft10Endpoints.register(this);
         Ft11Endpoints.register(this);
         Ft12Endpoints.register(this);
         Ft13Endpoints.register(this);
