@@ -1,68 +1,144 @@
 package com.branotec.bl.features.flows.checksOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.branotec.bl.BankApp;
-import com.branotec.bl.data.InitServerConfig;
+import com.branotec.bl.R;
+import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.checksOrder.viewModels.ChecksOrderState;
-import com.branotec.bl.features.flows.checksOrder.viewModels.ChecksOrderStep1VM;
 import com.branotec.bl.features.flows.checksOrder.viewModels.ChecksOrderStep2VM;
-import com.branotec.bl.features.flows.checksOrder.viewModels.ChecksOrderStep4VM;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.bl.model.pullpullatur.ChecksOrderPopulate;
 import com.branotec.bl.model.request.checksOrder.CheckOrderStep2Request;
-import com.branotec.bl.model.response.checksOrder.Chequebook;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonParser;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.FlowsAmEndpoints;
 
 /**
- * Ordering a chequebook (checksOrder) through its steps' view models and network manager, against the bank
- * server stand-in: what the account may order, the approval, the execution.
+ * Ordering a chequebook (checksOrder), as the app starts it (ActionTypeEnum.CHECK_ORDER): the quantity
+ * step, the approval of delivery to the account's branch, and the summary of the executed order; the bank
+ * server stand-in then offers one chequebook less. With delivery to the branch the approval step skips the
+ * agreement step (a PDF for delivery by mail), as the app does. A quantity above what the account may order,
+ * which the quantity step does not let the user pick, is refused by the bank (through the approval's view
+ * model).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksOrderTest {
 
+    private String url;
+    private ActivityController<ChecksOrderActivity> flow;
+
     @Before
     public void setUp() throws Exception {
+        url = AppStatics.load();
         BankServer server = BankServer.shared();
+        server.reset();
         FlowsAmEndpoints.register(server);
-        BankApp.Companion.setSdkInit(false);
-        BankApp.Companion.initServerConfig(new InitServerConfig(server.getUrl(), server.getUrl(), server.getUrl(), "Test", "", null));
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (flow != null) flow.destroy();
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+        FlowsAmEndpoints.register(BankServer.shared());
     }
 
     @Test
-    public void aChequebookIsOrderedToTheBranchAndTheAccountMayThenOrderOneLess() throws Exception {
-        Chequebook before = offered();
-        assertEquals(Integer.valueOf(2), before.getChequebookMaxOrderQuantity());
-        assertEquals(Integer.valueOf(600), before.getDeliveryBranchNumber());
+    public void aChequebookIsOrderedToTheBranchAndTheBankThenOffersOneLess() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.CHECK_ORDER, null, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChecksOrderActivity.class.getName(), started.getComponent().getClassName());
+        flow = Robolectric.buildActivity(ChecksOrderActivity.class, started).setup();
+        ChecksOrderActivity activity = flow.get();
+        ViewPager pager = activity.findViewById(R.id.checksorder_pager);
 
-        ChecksOrderStep2VM approval = new ChecksOrderStep2VM();
-        approval.load(populate(1));
-        ChecksOrderState.SuccessVerify verified = await(approval.getMFirstLiveData(), ChecksOrderState.SuccessVerify.class);
-        assertEquals(1, verified.getSuccess().getCheckBookData().getChequebookOrderedQuantity());
-        assertEquals("Branch 600", verified.getSuccess().getCheckBookData().getBranchName());
+        TextView branch = activity.findViewById(R.id.checks_order_location_title);
+        waitFor(() -> branch.getText().toString().contains("Branch 600"));
+        RecyclerView quantities = activity.findViewById(R.id.checks_order_num_list);
+        int last = quantities.getAdapter().getItemCount() - 1;
+        quantities.scrollToPosition(last);
+        quantities.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        quantities.layout(0, 0, 1000, 200);
+        View one = quantities.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals("the quantity step offers one chequebook", "1",
+                ((TextView) one.findViewById(R.id.check_number_text)).getText().toString());
+        one.performClick();
+        idle();
+        ((BottomBarView) activity.findViewById(R.id.checks_order_next_button)).getMLeftClicked().invoke(null);
 
-        ChecksOrderStep4VM execution = new ChecksOrderStep4VM();
-        execution.load(new MutableLiveData<>());
-        ChecksOrderState.SuccessSummary summary = await(execution.getMFirstLiveData(), ChecksOrderState.SuccessSummary.class);
-        assertTrue(summary.getData().getExecutingDate().matches("\\d{8}"));
+        waitFor(() -> pager.getCurrentItem() == 1);
+        View shimmer = activity.findViewById(R.id.checks_order_2_shimmer);
+        waitFor(() -> shimmer.getVisibility() == View.GONE);
+        ((BottomBarView) activity.findViewById(R.id.checks_order_accept)).getMLeftClicked().invoke(null);
 
-        assertEquals(Integer.valueOf(1), offered().getChequebookMaxOrderQuantity());
+        waitFor(() -> pager.getCurrentItem() == 3);
+        // The summary of the executed order: delivery to the branch, with the bank's notes.
+        TextView attention = activity.findViewById(R.id.checks_order_step4_expandable_attention).findViewById(R.id.expandHeaderTitle);
+        waitFor(() -> activity.getString(R.string.general_attention).contentEquals(attention.getText()));
+        assertEquals("the bank lets the account order one chequebook less", 1, offered(url));
+    }
+
+    /** How many chequebooks the bank (stand-in) lets the logged-in user's account order now. */
+    private static int offered(String url) {
+        try {
+            HttpURLConnection offer = (HttpURLConnection) new URL(url + "ServerServices/current-account/chequeBooks/order").openConnection();
+            Cookie cookie = SessionManager.getInstance().getCaCookie();
+            offer.setRequestProperty("Cookie", cookie.name() + "=" + cookie.value());
+            String body = new String(offer.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("chequebooks").get(0).getAsJsonObject()
+                    .get("chequebookMaxOrderQuantity").getAsInt();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -71,14 +147,6 @@ public class ChecksOrderTest {
         approval.load(populate(3));
         ChecksOrderState.BlockBusinessError refused = await(approval.getMFirstLiveData(), ChecksOrderState.BlockBusinessError.class);
         assertTrue(refused.getError().getMessageText().contains("2 chequebooks"));
-    }
-
-    private static Chequebook offered() throws InterruptedException {
-        ChecksOrderStep1VM init = new ChecksOrderStep1VM();
-        init.load(new MutableLiveData<>());
-        ChecksOrderState.SuccessInit state = await(init.getMFirstLiveData(), ChecksOrderState.SuccessInit.class);
-        assertTrue(state.getFromInit());
-        return state.getSuccess().getChequebooks().get(0);
     }
 
     private static MutableLiveData<ChecksOrderPopulate> populate(int quantity) {
@@ -100,5 +168,15 @@ public class ChecksOrderTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no " + type.getSimpleName() + "; states " + seen);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 }
