@@ -4,6 +4,10 @@
 //   routes registered before serve by its id (general/pdf/stream?cid=);
 // - POST general/clubs/married-club: the user joins the club, if of its ages (21 to 45, by the birth date of
 //   bank.json) and not a member yet; the membership is kept;
+// - the student club (StudentClubNetworkApi, general/accounts/self/markets?view=students), for ages 18 to 35: POST
+//   its lists (bank.json's "studentClub": institutions, degrees, areas of study, the years) with the link of its
+//   agreement; PUT step=2 checks the choice (its descriptions); GET step=1 (back from the agreement) drops it; PUT
+//   step=3 joins with the choice checked, if not a member yet (kept as "student-club");
 // - in front of the cheque cancellation's check (PUT current-account/checks?action=delete&step=2, Ft1Endpoints): its
 //   answer with the link of the cancellation's agreement (metadata.attributes.pdfRestUrlMetadata), a document the
 //   routes registered before serve by its id, which the app shows before the cancellation is made;
@@ -39,17 +43,20 @@ public final class Ft8Endpoints {
     private static final String CLUBS = "/ServerServices/general/clubs/";
     private static final String CHEQUE_CANCELLATION = "/ServerServices/current-account/checks";
     private static final String AUTHORIZATIONS = "/ServerServices/current-account/debitAuthorizations";
+    private static final String MARKETS = "/ServerServices/general/accounts/self/markets";
 
     /** The clubs each user joined, by user identifier. */
     private static final Map<String, Set<String>> members = new ConcurrentHashMap<>();
     /** The debit authorization being created, by user identifier: the institution of step 1, the details of step 2. */
     private static final Map<String, BankData.DebitAuthorization> creating = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> details = new ConcurrentHashMap<>();
+    /** The student club's choice checked at its step 2, by user identifier. */
+    private static final Map<String, JsonObject> studies = new ConcurrentHashMap<>();
 
     private Ft8Endpoints() {
     }
 
-    /** The clubs the user joined ("married-club"), empty if none. */
+    /** The clubs the user joined ("married-club", "student-club"), empty if none. */
     public static Set<String> clubsOf(String identifier) {
         return members.getOrDefault(identifier, Set.of());
     }
@@ -59,6 +66,7 @@ public final class Ft8Endpoints {
         members.clear();
         creating.clear();
         details.clear();
+        studies.clear();
         server.route("POST", CLUBS + "married-club-agreement", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject body = new JsonObject();
@@ -68,7 +76,7 @@ public final class Ft8Endpoints {
         });
         server.route("POST", CLUBS + "married-club", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            int age = Period.between(LocalDate.parse(request.user.birthDate), LocalDate.now()).getYears();
+            int age = age(request.user);
             if (age < 21 || age > 45) return BankServer.status(400, "the married-couples club is for ages 21 to 45");
             if (!members.computeIfAbsent(request.user.identifier, user -> ConcurrentHashMap.newKeySet()).add("married-club")) {
                 return BankServer.status(400, "already a member of the married-couples club");
@@ -92,13 +100,99 @@ public final class Ft8Endpoints {
             return server.json(checked);
         });
         registerDebitAuthorizations(server);
+        registerStudentClub(server, bankJson().getAsJsonObject("studentClub"));
+    }
+
+    private static int age(BankData.User user) {
+        return Period.between(LocalDate.parse(user.birthDate), LocalDate.now()).getYears();
+    }
+
+    private static JsonObject bankJson() throws IOException {
+        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private static void registerStudentClub(BankServer server, JsonObject club) {
+        String[] lists = {"academicInstitution", "academicDegree", "educationArea"};
+        server.chain("POST", MARKETS, request -> {
+            if (!"students".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            if (age(request.user) < 18 || age(request.user) > 35) return BankServer.status(400, "the student club is for ages 18 to 35");
+            JsonObject body = new JsonObject();
+            for (String list : lists) {
+                JsonObject values = new JsonObject();
+                values.add("values", club.get(list + "s"));
+                body.add(list + "Code", values);
+            }
+            JsonArray terms = new JsonArray();
+            for (JsonElement term : club.getAsJsonArray("admissionTerms")) {
+                JsonObject message = new JsonObject();
+                message.add("messageDescription", term);
+                terms.add(message);
+            }
+            body.add("admissionTerms", terms);
+            body.add("academicInstitutionMessage", new JsonObject());
+            body.add("currentAcademicYearMessage", new JsonObject());
+            body.add("minAcademicYearNumber", club.get("minAcademicYearNumber"));
+            body.add("maxAcademicYearNumber", club.get("maxAcademicYearNumber"));
+            JsonObject url = new JsonObject();
+            url.addProperty("url", "general%2Fpdf%2Fstream%3Fcid%3Dstudent-club-agreement%26data%3Dtrue");
+            JsonObject attributes = new JsonObject();
+            attributes.add("pdfRestUrlMetadata", url);
+            JsonObject metadata = new JsonObject();
+            metadata.add("attributes", attributes);
+            body.add("metadata", metadata);
+            return server.json(body);
+        });
+        server.chain("GET", MARKETS, request -> {
+            if (!"students".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            studies.remove(request.user.identifier);
+            return server.json(new JsonObject());
+        });
+        server.chain("PUT", MARKETS, request -> {
+            if (!"students".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            if (age(request.user) < 18 || age(request.user) > 35) return BankServer.status(400, "the student club is for ages 18 to 35");
+            JsonObject asked = request.json();
+            if ("3".equals(request.query.get("step"))) {
+                JsonObject checked = studies.get(request.user.identifier);
+                for (String field : new String[]{"academicInstitutionCode", "academicDegreeCode", "educationAreaCode", "currentAcademicYearNumber"}) {
+                    if (checked == null || !checked.get(field).getAsString().equals(Endpoints.text(asked, field))) return BankServer.status(400, "the choice was not checked");
+                }
+                if (!"1".equals(Endpoints.text(asked, "partyAcceptationExistanceSwitch"))) return BankServer.status(400, "the agreement was not accepted");
+                if (!members.computeIfAbsent(request.user.identifier, user -> ConcurrentHashMap.newKeySet()).add("student-club")) {
+                    return BankServer.status(400, "already a member of the student club");
+                }
+                studies.remove(request.user.identifier);
+                JsonObject body = new JsonObject();
+                body.addProperty("clubJoinDate", Endpoints.ymd(LocalDate.now().toString()));
+                return server.json(body);
+            }
+            if (!"2".equals(request.query.get("step"))) return BankServer.status(404, "no such step");
+            JsonObject body = new JsonObject();
+            for (String list : lists) {
+                String code = Endpoints.text(asked, list + "Code");
+                for (JsonElement element : club.getAsJsonArray(list + "s")) {
+                    if (!element.getAsJsonObject().get(list + "Code").getAsString().equals(code)) continue;
+                    element.getAsJsonObject().entrySet().forEach(field -> body.addProperty(field.getKey(), field.getValue().getAsString()));
+                }
+                if (!body.has(list + "Code")) return BankServer.status(400, "no such " + list + " " + code);
+            }
+            String year = Endpoints.text(asked, "currentAcademicYearNumber");
+            if (year == null || !year.matches("\\d{1,2}") || Integer.parseInt(year) < club.get("minAcademicYearNumber").getAsInt()
+                    || Integer.parseInt(year) > club.get("maxAcademicYearNumber").getAsInt()) {
+                return BankServer.status(400, "no such academic year " + year);
+            }
+            body.addProperty("currentAcademicYearNumber", year);
+            studies.put(request.user.identifier, body);
+            return server.json(body);
+        });
     }
 
     private static void registerDebitAuthorizations(BankServer server) throws IOException {
-        JsonArray institutions;
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            institutions = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("debitInstitutions");
-        }
+        JsonArray institutions = bankJson().getAsJsonArray("debitInstitutions");
         server.chain("PUT", AUTHORIZATIONS + "/create", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             String step = request.query.get("step");
