@@ -81,7 +81,6 @@ class StudentClubStep3 :
     private fun setOnProceedButtonClickListener() {
         // Proceed stays unclickable until a successful response sets isClickable back to true.
         // clearStep calls this again to disable it during a reload.
-        mProceedButton.isClickable = false
         mBaseCompositeDisposable.add(
             RxView.clicks(mProceedButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
@@ -89,6 +88,8 @@ class StudentClubStep3 :
                     mClickButtons?.onProceed()
                 }
         )
+        // After the subscription, whose setOnClickListener makes the button clickable again.
+        mProceedButton.isClickable = false
     }
 
     override fun populate(populate: StudentClubPopulate?) {
