@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
-import com.branotec.bl.features.flows.chargeMyAccount.updatePermission.steps.ChargeMyAccountUpdateStep2;
-import com.branotec.bl.features.flows.chargeMyAccount.updatePermission.viewModel.ChargeMyAccountUpdateState;
 import com.branotec.networkmanager.SessionManager;
-import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,15 +43,19 @@ import stubserver.DdEndpoints;
 
 /**
  * Updating a debit authorization, as the authorizations lobby starts it (the institution's ids in a bundle):
- * step 1 shows the authorization as the bank (the stand-in, bank.json) holds it, and going on has the bank
- * check the limit taken off.
+ * step 1 shows the authorization as the bank (the stand-in, bank.json: Electric Company, most 1500), the most is
+ * changed to 750, step 2 shows the bank's check of it and its approval leads to step 3's summary with the new
+ * most; the bank then holds the authorization at 750.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMyAccountUpdateFlowActivityTest {
 
+    private String url;
+    private String cookie;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
         BankServer.shared().reset();
         DdEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
@@ -60,17 +66,19 @@ public class ChargeMyAccountUpdateFlowActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
 
     @Test
-    public void stepOneShowsTheAuthorizationAndTheBankChecksTheChange() throws Exception {
+    public void updatingTheMostOfAnAuthorization() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("institution_party_id", "510001");
         bundle.putString("institution_serial_id", "44");
@@ -80,20 +88,36 @@ public class ChargeMyAccountUpdateFlowActivityTest {
         ActivityController<ChargeMyAccountUpdateFlowActivity> controller =
                 Robolectric.buildActivity(ChargeMyAccountUpdateFlowActivity.class, intent).setup();
         ChargeMyAccountUpdateFlowActivity flow = controller.get();
+        ViewPager pager = flow.findViewById(R.id.activityChargeMyAccountPager);
         TextView institute = flow.findViewById(R.id.charge_my_account_update_step1_institute);
         waitFor(() -> "Electric Company".contentEquals(institute.getText()));
 
-        // The limit is taken off (an empty field asks for none).
-        ((BaseEditText) flow.findViewById(R.id.charge_my_account_update_step1_max_charge_amount_input)).mEditText.setText("");
+        ((CurrencyEditText) flow.findViewById(R.id.charge_my_account_update_step1_max_charge_amount_input)).mEditText.setText("750");
         ((BottomBarView) flow.findViewById(R.id.charge_my_account_update_step1_buttons_view)).getMLeftClicked().invoke(null);
-        ChargeMyAccountUpdateStep2 step2 = (ChargeMyAccountUpdateStep2) flow.getListOfFragments().get(1).getMFrag();
-        waitFor(() -> step2.getViewModel().getMLiveData().getValue() instanceof ChargeMyAccountUpdateState.SuccessCheckPermissionDetails);
-        assertEquals("", flow.getPopulator().getValue().getPermissionDetailsBody().getMaxAmount());
+        // The shimmer goes only once the bank has checked the change.
+        View checking = flow.findViewById(R.id.charge_my_account_update_step2_commissions_view_shimmer);
+        waitFor(() -> pager.getCurrentItem() == 1 && checking.getVisibility() == View.INVISIBLE);
+        ((BottomBarView) flow.findViewById(R.id.charge_my_account_update_step2_buttons_view)).getMLeftClicked().invoke(null);
+
+        TextView most = flow.findViewById(R.id.charge_my_account_update_step3_max_amount);
+        waitFor(() -> pager.getCurrentItem() == 2 && most.getText().toString().contains("750"));
+        assertEquals("Electric Company", ((TextView) flow.findViewById(R.id.charge_my_account_update_step3_institution_name)).getText().toString());
+        String authorizations = get(url + "ServerServices/current-account/debitAuthorizations");
+        assertTrue("the bank holds the new most: " + authorizations,
+                authorizations.contains("\"institutionPartyId\":\"510001\",\"institutionShortSerialId\":\"44\",\"institutionName\":\"Electric Company\",\"maxAmount\":\"750"));
         controller.destroy();
     }
 
+    private String get(String address) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(address).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
