@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.chargeMyAccount.cancelPermission.CancelDebitPermissionFlowActivityTest;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
@@ -35,14 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.DdEndpoints;
 
 /**
- * Updating a debit authorization, as the authorizations lobby starts it (the institution's ids in a bundle):
+ * Updating a debit authorization, started from the authorizations lobby's row (its update button):
  * step 1 shows the authorization as the bank (the stand-in, bank.json: Electric Company, most 1500), the most is
  * changed to 750, step 2 shows the bank's check of it and its approval leads to step 3's summary with the new
  * most; the bank then holds the authorization at 750.
@@ -52,6 +51,7 @@ public class ChargeMyAccountUpdateFlowActivityTest {
 
     private String url;
     private String cookie;
+    private ActivityController<ChargeMyAccountUpdateFlowActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +72,7 @@ public class ChargeMyAccountUpdateFlowActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
         BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
@@ -79,14 +80,9 @@ public class ChargeMyAccountUpdateFlowActivityTest {
 
     @Test
     public void updatingTheMostOfAnAuthorization() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("institution_party_id", "510001");
-        bundle.putString("institution_serial_id", "44");
-        bundle.putString("id_product_details", "510001-44");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeMyAccountUpdateFlowActivity.class)
-                .putExtra("charge_my_account_update_bundle", bundle);
-        ActivityController<ChargeMyAccountUpdateFlowActivity> controller =
-                Robolectric.buildActivity(ChargeMyAccountUpdateFlowActivity.class, intent).setup();
+        Intent intent = CancelDebitPermissionFlowActivityTest.startedFromTheLobby(false);
+        assertEquals(ChargeMyAccountUpdateFlowActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChargeMyAccountUpdateFlowActivity.class, intent).setup();
         ChargeMyAccountUpdateFlowActivity flow = controller.get();
         ViewPager pager = flow.findViewById(R.id.activityChargeMyAccountPager);
         TextView institute = flow.findViewById(R.id.charge_my_account_update_step1_institute);
@@ -105,7 +101,6 @@ public class ChargeMyAccountUpdateFlowActivityTest {
         String authorizations = get(url + "ServerServices/current-account/debitAuthorizations");
         assertTrue("the bank holds the new most: " + authorizations,
                 authorizations.contains("\"institutionPartyId\":\"510001\",\"institutionShortSerialId\":\"44\",\"institutionName\":\"Electric Company\",\"maxAmount\":\"750"));
-        controller.destroy();
     }
 
     private String get(String address) throws Exception {
