@@ -131,6 +131,7 @@ public final class BankServer {
         Ft5Endpoints.register(this);
         O6gEndpoints.register(this);
         OldProxy5Endpoints.register(this);
+        Ft15Endpoints.register(this);
         Ft8Endpoints.register(this);
         Ft9Endpoints.register(this);
         Ft11Endpoints.register(this);

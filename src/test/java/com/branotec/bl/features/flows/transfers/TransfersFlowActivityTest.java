@@ -2,13 +2,16 @@ package com.branotec.bl.features.flows.transfers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
@@ -16,11 +19,21 @@ import com.branotec.bl.features.flows.transfers.adapter.TransferListAdapter;
 import com.branotec.bl.model.response.transfers.Transfer;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.networkmanager.model.AllAccounts;
+import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -36,22 +49,32 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.FlowsPwEndpoints;
+import stubserver.Ft15Endpoints;
 
 /**
  * The transfer to another account opens from its action (TRANSFER_TO_OTHER_ACCOUNT): its first step opens the
  * transfer and reads the banks on the bank server stand-in, and only then hides its fields' shimmer. The lobby opens
  * from its action (MY_TRANSFERS_STATUS) and lists a transfer made on the stand-in with its holder and amount.
+ * The transfer between my accounts opens from the lobby's button, and its steps (the account, the amount, the
+ * confirmation, the approval) move the money from dana01's account to her other one on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersFlowActivityTest {
 
     private String url;
     private String session;
+    private List<AllAccounts> accountsBefore;
+    private String bankBefore;
+    private String branchBefore;
+    private ActivityController<TransfersLobbyActivity2> lobby;
+    private ActivityController<TransfersFlowActivity> flow;
 
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
+        BankServer.shared().reset();
         FlowsPwEndpoints.register(BankServer.shared());
+        Ft15Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -63,10 +86,22 @@ public class TransfersFlowActivityTest {
         String cookie = login.getHeaderField("Set-Cookie");
         session = cookie.substring(0, cookie.indexOf(';'));
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+        // The user's accounts and the selected account's bank and branch, as the home screen keeps them.
+        accountsBefore = SessionManager.getInstance().getAccountsList();
+        bankBefore = SessionManager.getInstance().getBankNumber();
+        branchBefore = SessionManager.getInstance().getBranchNumber();
+        SessionManager.getInstance().setAccountsList(Arrays.asList(new Gson().fromJson(get("ServerServices/general/accounts"), AllAccounts[].class)));
+        SessionManager.getInstance().setBankNumber("12");
+        SessionManager.getInstance().setBranchNumber("600");
     }
 
     @After
     public void tearDown() {
+        if (flow != null) flow.destroy();
+        if (lobby != null) lobby.destroy();
+        SessionManager.getInstance().setAccountsList(accountsBefore);
+        SessionManager.getInstance().setBankNumber(bankBefore);
+        SessionManager.getInstance().setBranchNumber(branchBefore);
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
@@ -114,6 +149,104 @@ public class TransfersFlowActivityTest {
         assertNotNull("the lobby lists the transfer", listed);
         assertEquals("Yoni Cohen", listed.getBeneficiaryName());
         assertEquals("222333", listed.getCreditedAccountNumber());
+    }
+
+    @Test
+    public void aTransferBetweenMyAccountsMovesTheMoneyToMyOtherAccount() throws Exception {
+        BigDecimal payingBefore = balance("12-600-123456");
+        BigDecimal otherBefore = balance("12-600-654321");
+        lobby = Robolectric.buildActivity(TransfersLobbyActivity2.class, ActionTypeEnum.Companion.getIntentById(
+                ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
+        // The lobby's second button (between my accounts) replaces its placeholder once the bank answered.
+        View between = null;
+        for (int i = 0; i < 250 && (between == null || between.findViewById(R.id.item_profile_option_name) == null
+                || !between.hasOnClickListeners()); i++) {
+            idle();
+            between = row(lobby.get().findViewById(R.id.transfers_history_list), 1);
+        }
+        assertNotNull("the lobby shows the button", between.findViewById(R.id.item_profile_option_name));
+        between.performClick();
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(lobby.get()).getNextStartedActivityForResult();
+            started = next == null ? null : next.intent;
+        }
+        assertNotNull("the button starts the transfer", started);
+        assertEquals(TransfersFlowActivity.class.getName(), started.getComponent().getClassName());
+        flow = Robolectric.buildActivity(TransfersFlowActivity.class, started).setup();
+        TransfersFlowActivity activity = flow.get();
+
+        View account = null;
+        for (int i = 0; i < 250 && (account == null || !account.hasOnClickListeners()); i++) {
+            idle();
+            account = row(activity.findViewById(R.id.transfers_between_step1_list), 0);
+        }
+        assertNotNull("the first step lists my other account", account);
+        assertTrue(texts(account), texts(account).contains("654321"));
+        account.performClick();
+
+        ViewPager pager = activity.findViewById(R.id.transfers_flow_pager);
+        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        assertEquals("the amount step is shown", 1, pager.getCurrentItem());
+        CurrencyEditText amount = activity.findViewById(R.id.transfers_step2_amount);
+        amount.mEditText.setText("300");
+        idle();
+        ((BottomBarView) activity.findViewById(R.id.transfers_flow_buttons_view)).getMLeftClicked().invoke(null);
+
+        View loading = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || loading == null || loading.getVisibility() != View.GONE); i++) {
+            idle();
+            loading = activity.findViewById(R.id.transfer_step3_commissions_shimmer);
+        }
+        assertEquals("the confirmation is shown", 2, pager.getCurrentItem());
+        assertEquals("the bank's answer replaced the placeholders", View.GONE, loading.getVisibility());
+        ((BottomBarView) activity.findViewById(R.id.transfers_step3_buttons_view)).getMLeftClicked().invoke(null);
+
+        TextView done = null;
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || done == null || !done.getText().toString().contains("300")); i++) {
+            idle();
+            done = activity.findViewById(R.id.transfers_step_4_amount);
+        }
+        assertEquals("the summary is shown", 3, pager.getCurrentItem());
+        assertTrue(done.getText().toString(), done.getText().toString().contains("300"));
+        assertEquals(0, payingBefore.subtract(new BigDecimal("300")).compareTo(balance("12-600-123456")));
+        assertEquals(0, otherBefore.add(new BigDecimal("300")).compareTo(balance("12-600-654321")));
+    }
+
+    /** The row of a list at that position, scrolled to as a user does, once it is laid out. */
+    private static View row(RecyclerView list, int position) {
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return null;
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private BigDecimal balance(String account) throws Exception {
+        return new BigDecimal(JsonParser.parseString(get("ServerServices/general/accounts/selectedAccount/totalBalances?accountId=" + account))
+                .getAsJsonObject().get("currentBalance").getAsString());
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+        connection.setRequestProperty("Cookie", session);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 
     /** A step of the stand-in's transfer as the flow's view models send it (2 confirms, 3 executes). */

@@ -382,7 +382,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
                 listNav.add(it)
             }
 
-            val eventAmount = transfersBodyStep3.eventAmount
+            val eventAmount = if (betweenTransfer) transfersBodyStep3BetweenAccounts.eventAmount else transfersBodyStep3.eventAmount
             // The amount must be strictly above BIG_AMOUNT for the top explanation to be allowed;
             // an amount equal to BIG_AMOUNT keeps it hidden.
             showAdditionalTextTop = BigDecimal(eventAmount).compareTo(BIG_AMOUNT) > 0
