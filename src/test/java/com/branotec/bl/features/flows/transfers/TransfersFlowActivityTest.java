@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.branotec.networkmanager.model.AllAccounts;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.FlowsPwEndpoints;
@@ -56,7 +59,9 @@ import stubserver.Ft15Endpoints;
  * transfer and reads the banks on the bank server stand-in, and only then hides its fields' shimmer. The lobby opens
  * from its action (MY_TRANSFERS_STATUS) and lists a transfer made on the stand-in with its holder and amount.
  * The transfer between my accounts opens from the lobby's button, and its steps (the account, the amount, the
- * confirmation, the approval) move the money from dana01's account to her other one on the stand-in.
+ * confirmation, the approval) move the money from dana01's account to her other one on the stand-in. A transfer
+ * dated in the future (bank.json's "futureTransfers") is cancelled from the lobby with its confirmation, and the
+ * stand-in and the lobby then list it as cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersFlowActivityTest {
@@ -212,6 +217,65 @@ public class TransfersFlowActivityTest {
         assertTrue(done.getText().toString(), done.getText().toString().contains("300"));
         assertEquals(0, payingBefore.subtract(new BigDecimal("300")).compareTo(balance("12-600-123456")));
         assertEquals(0, otherBefore.add(new BigDecimal("300")).compareTo(balance("12-600-654321")));
+    }
+
+    @Test
+    public void aFutureTransferIsCancelledFromTheLobby() throws Exception {
+        lobby = Robolectric.buildActivity(TransfersLobbyActivity2.class, ActionTypeEnum.Companion.getIntentById(
+                ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = lobby.get().findViewById(R.id.transfers_list);
+        View future = null;
+        for (int i = 0; i < 250 && (future == null || !future.findViewById(R.id.transfer_data_cancel_container).hasOnClickListeners()); i++) {
+            idle();
+            future = listed(list, "900001") < 0 ? null : row(list, listed(list, "900001"));
+        }
+        assertNotNull("the lobby lists the future transfer", future);
+        assertEquals("it can be cancelled", View.VISIBLE, future.findViewById(R.id.transfer_data_cancel_group).getVisibility());
+        future.findViewById(R.id.transfer_data_cancel_container).performClick();
+
+        // The confirmation's buttons show once the bank accepted the cancellation's first step.
+        View confirm = null;
+        for (int i = 0; i < 250 && (confirm == null || confirm.getVisibility() != View.VISIBLE); i++) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            confirm = dialog == null ? null : dialog.findViewById(R.id.error_left_positive_button);
+        }
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+
+        Transfer cancelled = null;
+        View shown = null;
+        for (int i = 0; i < 250 && (cancelled == null || cancelled.getEventStatusCode() != 4 || shown == null
+                || shown.findViewById(R.id.transfer_data_cancel_group).getVisibility() == View.VISIBLE); i++) {
+            idle();
+            int position = listed(list, "900001");
+            cancelled = position < 0 ? null : (Transfer) ((TransferListAdapter) list.getAdapter()).getMItems().get(position);
+            shown = position < 0 ? null : row(list, position);
+        }
+        assertNotNull(cancelled);
+        assertEquals("the lobby lists it cancelled", 4, cancelled.getEventStatusCode());
+        assertEquals("Cancelled", cancelled.getEventStatusDescription());
+        assertTrue("its amount is struck through", (((TextView) shown.findViewById(R.id.transfer_data_amount)).getPaintFlags()
+                & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue("it can no longer be cancelled", shown.findViewById(R.id.transfer_data_cancel_group).getVisibility() != View.VISIBLE);
+        JsonElement held = null;
+        for (JsonElement row : JsonParser.parseString(get("ServerServices/current-account/transfers/v2?offset=0&limit=50"))
+                .getAsJsonObject().getAsJsonArray("transfers")) {
+            if ("900001".equals(row.getAsJsonObject().get("eventNumber").getAsString())) held = row;
+        }
+        assertNotNull(held);
+        assertEquals("the bank holds it cancelled, not pending: " + held, 4, held.getAsJsonObject().get("eventStatusCode").getAsInt());
+        assertEquals(0, held.getAsJsonObject().get("cancellationIndication").getAsInt());
+    }
+
+    /** The position in the lobby's list of the transfer of that event number, or -1. */
+    private static int listed(RecyclerView list, String eventNumber) {
+        if (!(list.getAdapter() instanceof TransferListAdapter)) return -1;
+        List<?> items = ((TransferListAdapter) list.getAdapter()).getMItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof Transfer && eventNumber.equals(((Transfer) items.get(i)).getEventNumber())) return i;
+        }
+        return -1;
     }
 
     /** The row of a list at that position, scrolled to as a user does, once it is laid out. */
