@@ -132,6 +132,7 @@ public final class BankServer {
         O6gEndpoints.register(this);
         OldProxy5Endpoints.register(this);
         Ft17Endpoints.register(this);
+        Ft15Endpoints.register(this);
         Ft8Endpoints.register(this);
         Ft9Endpoints.register(this);
         Ft10Endpoints.register(this);
