@@ -54,6 +54,8 @@ public final class BankServer {
         Map<String, String> query = new HashMap<>();
         Map<String, String> form = new HashMap<>();
         String body = "";
+        /** The request's headers by lower-case name (the first value of each). */
+        Map<String, String> headers = new HashMap<>();
         String sessionToken;
         BankData.User user;
 
@@ -260,6 +262,7 @@ public final class BankServer {
         try (InputStream in = exchange.getRequestBody()) {
             request.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parsePairs(request.body, request.form);

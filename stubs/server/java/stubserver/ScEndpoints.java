@@ -1,6 +1,7 @@
 // Stand-in for the bank's services of part sc, which can't be had: the cheque deposit by photograph
 // (ScanChecksNetworkApi: its initiation with the deposit limits and the banks a cheque may be drawn on, the
-// customer's phone for the SMS confirmation, the commission of the cheques and their deposit) and the open-banking
+// customer's phone for the SMS confirmation, the check of a scanned cheque, the upload of its two sides to the
+// image safe and their joining into one image, the commission of the cheques and their deposit) and the open-banking
 // payment that a third-party app starts and the customer approves in the app (TransferOpenBankingNetworkApi: the
 // payment's debtor account, its init, approval, execution and abandonment). The answers are computed from
 // bank.json (users' phones, accounts and balances, banks) and from the requests; deposits and payments live in
@@ -26,6 +27,7 @@ public final class ScEndpoints {
 
     private static final String SERVICES = "/ServerServices/";
     private static final String DEPOSITS = SERVICES + "cheque-deposits/deposits";
+    private static final String SAFE_BOX = "/ZhServices/api/fileupload/authenticated/chk";
     private static final String PAYMENT_AUTH = "/xs2a/pr/payment-auth/v1/single-payment/";
     private static final String OB_TRANSFERS = "/xs2a/pr/ServerServices/current-account/transfers/ob/";
     /** Where a third-party app (the payment initiation service) places the payment the customer approves. */
@@ -44,11 +46,16 @@ public final class ScEndpoints {
     private static final Map<String, BigDecimal> depositedToday = new HashMap<>();
     static final Map<String, JsonObject> payments = new HashMap<>();
     private static int nextPayment;
+    /** The sizes of the cheque images in the safe by file name, and the joined images by id. */
+    private static final Map<String, Integer> safeBox = new HashMap<>();
+    private static final Map<String, String> images = new HashMap<>();
 
     /** Registers the services with nothing deposited and no payment; registering again starts anew. */
     public static void register(BankServer server) {
         depositedToday.clear();
         payments.clear();
+        safeBox.clear();
+        images.clear();
         nextPayment = 1;
         JsonArray banks = banks();
 
@@ -68,7 +75,8 @@ public final class ScEndpoints {
                 row.addProperty("bankNbrMinLength", 2);
                 row.addProperty("bankNbrMaxLength", 2);
                 row.addProperty("branchNbrMinLength", 3);
-                row.addProperty("branchNbrMaxLength", 3);
+                // the branch field of the line carries the branch (3 digits) and the action code (2 digits)
+                row.addProperty("branchNbrMaxLength", 5);
                 row.addProperty("accountNbrMinLength", 4);
                 row.addProperty("accountNbrMaxLength", 9);
                 row.addProperty("referenceNbrMinLength", 6);
@@ -108,7 +116,71 @@ public final class ScEndpoints {
             return server.json(body);
         });
 
-        // The deposit of the cheques that were scanned: each within the limits is credited to the account.
+        // The check of one scanned cheque: a bank the cheque may be drawn on, an amount within the limits.
+        server.route("POST", DEPOSITS + "/validation", request -> {
+            JsonObject cheque = request.json().has("chequeData") ? request.json().getAsJsonObject("chequeData") : new JsonObject();
+            BigDecimal amount = cheque.has("chequeAmount") ? cheque.get("chequeAmount").getAsBigDecimal() : BigDecimal.ZERO;
+            String bank = string(cheque, "payingBankNumber");
+            String refused = !bank.matches("\\d+") || bankName(banks, bank).isEmpty() ? "The cheque's bank is not known"
+                    : amount.signum() <= 0 || amount.compareTo(BigDecimal.valueOf(CHEQUE_MAX_AMOUNT)) > 0
+                    || amount.compareTo(left(server.data.sessionAccount(request.user))) > 0 ? "The amount is beyond the deposit limits" : null;
+            JsonObject body = new JsonObject();
+            if (refused != null) {
+                JsonObject message = new JsonObject();
+                message.addProperty("severity", "E");
+                message.addProperty("messageCode", 1);
+                message.addProperty("messageDescription", refused);
+                JsonArray messages = new JsonArray();
+                messages.add(message);
+                JsonObject metadata = new JsonObject();
+                metadata.add("messages", messages);
+                body.add("metadata", metadata);
+            }
+            for (String name : new String[] {"chequeSerialNumber", "payingBankNumber", "actionCode", "payingBranchNumber"}) {
+                body.addProperty(name, string(cheque, name));
+            }
+            return server.json(body);
+        });
+
+        // A side of a cheque put in the image safe: the file's name and details come as headers, the image as the body.
+        server.route("POST", SAFE_BOX, request -> {
+            String name = request.headers.getOrDefault("originfilename", "");
+            if (name.isEmpty() || request.body.isEmpty()) return BankServer.status(400, "a file needs a name and content");
+            synchronized (ScEndpoints.class) {
+                safeBox.put(name, request.body.length());
+                ScEndpoints.class.notifyAll();
+            }
+            return server.json(new JsonObject());
+        });
+
+        // The front and back in the safe joined into one image, whose id the deposit names. The app sends it
+        // with the two uploads, so it waits (at most 10 s) for them to be in the safe.
+        server.route("POST", DEPOSITS + "/image-id", request -> {
+            JsonObject sent = request.json();
+            String front = string(sent, "frontName");
+            String rear = string(sent, "rearName");
+            JsonObject body = new JsonObject();
+            synchronized (ScEndpoints.class) {
+                long end = System.currentTimeMillis() + 10000;
+                while ((!safeBox.containsKey(front) || !safeBox.containsKey(rear)) && System.currentTimeMillis() < end) {
+                    try {
+                        ScEndpoints.class.wait(100);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                }
+                if (!safeBox.containsKey(front) || !safeBox.containsKey(rear)) {
+                    return BankServer.status(400, "both sides of the cheque must be in the safe");
+                }
+                String id = "IMG" + String.format("%06d", images.size() + 1);
+                images.put(id, front + "," + rear);
+                body.addProperty("imageId", id);
+            }
+            return server.json(body);
+        });
+
+        // The deposit of the cheques that were scanned: each whose image is joined and within the limits is credited to the account.
         server.route("POST", DEPOSITS, request -> {
             BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject sent = request.json();
@@ -121,12 +193,20 @@ public final class ScEndpoints {
                 for (JsonElement element : cheques) {
                     JsonObject cheque = element.getAsJsonObject().deepCopy();
                     BigDecimal amount = cheque.has("chequeAmount") ? cheque.get("chequeAmount").getAsBigDecimal() : BigDecimal.ZERO;
-                    boolean fits = amount.signum() > 0 && amount.compareTo(BigDecimal.valueOf(CHEQUE_MAX_AMOUNT)) <= 0
+                    boolean fits = images.containsKey(string(cheque, "imageId")) && amount.signum() > 0 && amount.compareTo(BigDecimal.valueOf(CHEQUE_MAX_AMOUNT)) <= 0
                             && amount.compareTo(left(account)) <= 0;
                     cheque.addProperty("errorCode", fits ? 0 : 1);
                     if (fits) {
                         depositedToday.merge(account.id, amount, BigDecimal::add);
                         credit(server, account, "Cheque deposit " + string(cheque, "chequeSerialNumber"), amount);
+                        BankData.Cheque deposit = new BankData.Cheque();
+                        deposit.number = string(cheque, "chequeSerialNumber");
+                        deposit.date = LocalDate.now().toString();
+                        deposit.amount = amount;
+                        deposit.status = "pending";
+                        synchronized (server.data) {
+                            account.cheques.add(deposit);
+                        }
                         total = total.add(amount);
                         deposited++;
                     }

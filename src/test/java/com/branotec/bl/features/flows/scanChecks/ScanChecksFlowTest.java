@@ -2,26 +2,51 @@ package com.branotec.bl.features.flows.scanChecks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.scanChecks.steps.ScanChecksFlowStep2;
+import com.branotec.bl.features.flows.scanChecks.adapter.ChecksListAdapter;
+import com.branotec.bl.features.flows.scanChecks.dialog.FullScreenCheckInfoDialog;
+import com.branotec.bl.features.flows.scanChecks.viewModel.ScanChecksSharedData;
 import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.BranotecUuid;
 import com.branotec.bl.model.pullpullatur.ScanChecksPopulate;
+import com.branotec.bl.model.request.scanChecks.ChequeData;
+import com.branotec.bl.model.request.scanChecks.ChequeDepositValidationDataWrapper;
+import com.branotec.bl.model.request.scanChecks.ChequeToSafeBoxWrapper;
+import com.branotec.bl.model.request.scanChecks.ChequeTwoToOne;
+import com.branotec.bl.model.response.scanChecks.ScanCheckItem;
+import com.branotec.bl.model.response.scanChecks.TotalSucceedChecksData;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -34,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.ScEndpoints;
@@ -41,7 +68,13 @@ import stubserver.ScEndpoints;
 /**
  * The cheque deposit, opened as the app opens its action (ActionTypeEnum.CHECK_DEPOSIT): a first use shows
  * the service's terms (step 1); going on, the amount step asks the bank (stand-in) for the deposit's
- * limits and the customer's phone.
+ * limits and the customer's phone; a cheque of 1,250 is typed, photographed and deposited: the list with its
+ * commission (step 3), the deposit (step 4), and the bank holds the cheque and credited the account.
+ * <p>
+ * The cheque engine is a native library that can't be had (its shadows find no cheque in any frame), so the
+ * camera screen's answer to the start of ScanChecksCameraActivity is given as that screen gives it after a
+ * capture: {@link #capture} does what its onSuccessBackSide does (parses the number lines, sends the check,
+ * puts both sides in the image safe, joins them) and builds its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanChecksFlowTest {
@@ -58,21 +91,29 @@ public class ScanChecksFlowTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
+        this.url = url;
+        cookie = login.getHeaderField("Set-Cookie");
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
     }
 
+    private String url;
+    private String cookie;
+    private ActivityController<ScanChecksFlowActivity> controller;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
+        BankServer.shared().reset();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
 
     @Test
-    public void theTermsLeadToTheAmountStepWithTheBanksLimitsAndPhone() throws Exception {
+    public void aPhotographedChequeIsDeposited() throws Exception {
+        BigDecimal before = balance();
         Intent intent = ActionTypeEnum.Companion.getIntentById(ActionTypeEnum.CHECK_DEPOSIT.getId(), RuntimeEnvironment.getApplication());
         assertNotNull(intent);
-        ActivityController<ScanChecksFlowActivity> controller =
-                Robolectric.buildActivity(ScanChecksFlowActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(ScanChecksFlowActivity.class, intent).setup();
         ScanChecksFlowActivity activity = controller.get();
         idle(200);
         assertEquals(0, activity.getCurrentPagerPosition());
@@ -94,7 +135,140 @@ public class ScanChecksFlowTest {
         assertEquals(1, activity.getCurrentPagerPosition());
         assertEquals("1234567", populate.getPhoneNumber());
         assertEquals(ScEndpoints.CHEQUE_MAX_AMOUNT, populate.getScanChecksInitResponse().getChequeData().getChequeAmount());
-        controller.destroy();
+
+        // the amount, then the scan button: the explanation of the photograph first, then the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CurrencyEditText amount = amountStep.getView().findViewById(R.id.scan_checks_step2_amount);
+        amount.mEditText.setText("1250");
+        idle(20);
+        this.<BottomBarView>view(activity, R.id.scan_checks_step2_buttons_view).getMLeftClicked().invoke(null);
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FullScreenCheckInfoDialog);
+        ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.bottomButtonView)).getMLeftClicked().invoke(null);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent camera = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals(ScanChecksCameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadow.receiveResult(camera, ScanChecksCameraActivity.CROP_IMAGES_REQUEST_CODE, capture(camera.getParcelableExtra("check_item")));
+
+        // the success popup's "done" goes on to the list, which shows the cheque once the bank answered its requests
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_title_and_content_buttons) != null);
+        Dialog success = ShadowDialog.getLatestDialog();
+        ((BottomBarView) success.findViewById(R.id.dialog_with_lottie_title_and_content_buttons)).getMLeftClicked().invoke(null);
+        waitFor(() -> activity.getCurrentPagerPosition() == 2 && shown(activity, R.id.scan_checks_step3_commission));
+        TotalSucceedChecksData listed = ((ChecksListAdapter) this.<RecyclerView>view(activity, R.id.scan_checks_step3_recycler)
+                .getAdapter()).getTotalSucceedChecksData();
+        assertEquals("1", listed.getSuccessChecksCount());
+        assertEquals("1250", listed.getSuccessChecksSum());
+        this.<BottomBarView>view(activity, R.id.scan_checks_step3_buttons_view).getMLeftClicked().invoke(null);
+
+        // the deposit's result
+        waitFor(() -> activity.getCurrentPagerPosition() == 3 && shown(activity, R.id.scan_checks_step4_amount));
+        TextView deposited = view(activity, R.id.scan_checks_step4_amount);
+        assertTrue(deposited.getText().toString(), deposited.getText().toString().contains("1,250"));
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(2054).replaceFirst("%@", "1"),
+                this.<TextView>view(activity, R.id.scan_checks_step4_title).getText().toString());
+        assertEquals(0, before.add(new BigDecimal("1250")).compareTo(balance()));
+        String cheques = get("ServerServices/current-account/transactions?groupCode=8");
+        assertTrue(cheques, cheques.contains("Cheque deposit 1234567"));
+    }
+
+    /**
+     * What ScanChecksCameraActivity does when the engine read both sides of a cheque (onSuccessBackSide): the
+     * number lines "1234567", "12/34567" and "123456" joined and parsed into the cheque's fields, the check
+     * sent, each side (scaled to 1324x598, JPEG of quality 20) put in the image safe under "requestId_01/02",
+     * the two joined; then its result: the cheque, and whether the most cheques of the static data is reached.
+     */
+    private static Intent capture(ScanCheckItem item) {
+        SessionManager session = SessionManager.getInstance();
+        item.setRawText("1234567-12-34567-123456");
+        String[] parts = item.getRawText().split("-");
+        ChequeDepositValidationDataWrapper validation = new ChequeDepositValidationDataWrapper();
+        ChequeData cheque = validation.getChequeData();
+        cheque.setChequeAmount(item.getAmount());
+        item.setCheckSerialNumber(parts[0]);
+        cheque.setChequeSerialNumber(parts[0]);
+        item.setBankNumber(parts[1]);
+        cheque.setPayingBankNumber(parts[1]);
+        item.setFullBranchNumber(parts[2]);
+        item.setBranchNumber(parts[2].substring(0, 3));
+        cheque.setPayingBranchNumber(parts[2].substring(0, 3));
+        item.setActionCode(parts[2].substring(3, 5));
+        cheque.setActionCode(parts[2].substring(3, 5));
+        item.setAccountNumber(parts[3]);
+        cheque.setPayingAccountNumber(parts[3]);
+        cheque.setSerialNumber("1");
+        validation.getCreditedAccountData().setCreditedBankNumber(session.getBankNumber());
+        validation.getCreditedAccountData().setCreditedBranchNumber(session.getBranchNumber());
+        validation.getCreditedAccountData().setCreditedAccountNumber(session.getAccountNumber());
+
+        ScanChecksSharedData shared = ScanChecksSharedData.Companion.getInstance();
+        item.setFrontCheck(jpeg());
+        shared.validateCheck(item, validation);
+        shared.uploadCheckToSafeBox(item, true, safeBox(item, true));
+        item.setBackCheck(jpeg());
+        shared.uploadCheckToSafeBox(item, false, safeBox(item, false));
+        shared.getTwoImagesToOneUrl(item, new ChequeTwoToOne(item.getOriginFileNameFront(), item.getOriginFileNameRear(),
+                session.getBankNumber(), session.getBranchNumber(), session.getAccountNumber(), LocalDate.now().toString()));
+        item.setCheckFinish(true);
+
+        int most = StaticDataManager.INSTANCE.getMutualStaticData().getDepositChecks().getMaximumDepositChecks();
+        Intent data = new Intent();
+        data.putExtra(ScanChecksCameraActivity.CHECK_ITEM, item);
+        data.putExtra(ScanChecksCameraActivity.IS_FINISH, shared.getChecksListSize() >= most);
+        if (shared.getChecksListSize() >= most) data.putExtra(ScanChecksCameraActivity.MAX_DEPOSIT_CHECKS, most);
+        return data;
+    }
+
+    /** A side of the cheque as the camera screen puts it in the safe (the flavor "prod" is the environment PRD). */
+    private static ChequeToSafeBoxWrapper safeBox(ScanCheckItem item, boolean front) {
+        String prefix = BranotecUuid.INSTANCE.get();
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        String requestId = prefix.length() < 36 ? prefix + uuid.substring(0, Math.min(uuid.length(), 36 - prefix.length())) : prefix;
+        String name = requestId + "_" + (front ? ScanChecksCameraActivity.CHECKS_FRONT : ScanChecksCameraActivity.CHECKS_BACK);
+        byte[] bytes = front ? item.getFrontCheck() : item.getBackCheck();
+        if (front) item.setOriginFileNameFront(name); else item.setOriginFileNameRear(name);
+        return new ChequeToSafeBoxWrapper("PRD", requestId, front ? ScanChecksCameraActivity.CHECKS_FRONT : ScanChecksCameraActivity.CHECKS_BACK,
+                ScanChecksCameraActivity.JPG, name, ScanChecksCameraActivity.MIME_TYPE, bytes.length, bytes);
+    }
+
+    private static byte[] jpeg() {
+        Bitmap side = Bitmap.createBitmap(ScanChecksCameraActivity.CHECKS_AMOUNT_WIDTH, ScanChecksCameraActivity.CHECKS_AMOUNT_HEIGHT, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        side.compress(Bitmap.CompressFormat.JPEG, ScanChecksCameraActivity.QUALITY, stream);
+        return stream.toByteArray();
+    }
+
+    private BigDecimal balance() throws Exception {
+        return new BigDecimal(com.google.gson.JsonParser.parseString(get("ServerServices/general/accounts/selectedAccount/totalBalances"))
+                .getAsJsonObject().get("currentBalance").getAsString());
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + path).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Idles until the condition holds (at most ~10 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shown(android.app.Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> V view(android.app.Activity activity, int id) {
+        return (V) activity.findViewById(id);
     }
 
     private static void idle(long millis) throws InterruptedException {
