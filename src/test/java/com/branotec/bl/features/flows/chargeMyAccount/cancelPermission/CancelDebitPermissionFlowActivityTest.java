@@ -108,9 +108,6 @@ public class CancelDebitPermissionFlowActivityTest {
             RecyclerView list = lobby.get().findViewById(R.id.debit_authorization_list);
             BottomBarView[] buttons = new BottomBarView[1];
             waitFor(() -> {
-                // The lobby's placeholder views leave the list no room on the test screen: it is laid out on its own.
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View row = list.getChildAt(i);
                     if ("Electric Company".contentEquals(((TextView) row.findViewById(R.id.debit_authorization_institution_name)).getText())) {
