@@ -21,14 +21,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -92,10 +87,7 @@ public final class Ft12Endpoints {
 
     /** Registers the routes with the data file's authorizations and no one joined; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
-        JsonObject file;
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            file = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        JsonObject file = OldProxy3Endpoints.bankFile(server);
         JsonObject data = file.getAsJsonObject("serviceAuthorizations");
         levels = data.getAsJsonArray("levels");
         authorizations.clear();

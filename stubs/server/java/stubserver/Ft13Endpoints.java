@@ -20,12 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -91,10 +87,8 @@ public final class Ft13Endpoints {
         otherPhones.clear();
         phoneCodes.clear();
         confirmedPhones.clear();
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            JsonObject file = JsonParser.parseReader(reader).getAsJsonObject();
-            phonePrefixes = file.has("phonePrefixes") ? file.getAsJsonArray("phonePrefixes") : new JsonArray();
-        }
+        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        phonePrefixes = file.has("phonePrefixes") ? file.getAsJsonArray("phonePrefixes") : new JsonArray();
         registerCashOrder(server);
         registerPhones(server);
         BankServer.Route placement = server.routeOf("POST", ScEndpoints.PAYMENTS);

@@ -15,12 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +39,8 @@ public final class Ft15Endpoints {
     }
 
     public static void register(BankServer server) {
-        JsonArray future = read().has("futureTransfers") ? read().getAsJsonArray("futureTransfers") : new JsonArray();
+        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonArray future = file.has("futureTransfers") ? file.getAsJsonArray("futureTransfers") : new JsonArray();
 
         BankServer.Route step1 = inner(server, "POST", TRANSFERS);
         own(server, "POST", TRANSFERS, step1, request -> {
@@ -168,13 +164,5 @@ public final class Ft15Endpoints {
         row.addProperty("eventStatusDescription", cancelledOn != null ? "Cancelled" : "To be executed");
         row.addProperty("cancellationIndication", cancelledOn != null ? 0 : 1);
         return row;
-    }
-
-    private static JsonObject read() {
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

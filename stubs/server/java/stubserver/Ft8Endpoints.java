@@ -24,12 +24,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -100,17 +96,11 @@ public final class Ft8Endpoints {
             return server.json(checked);
         });
         registerDebitAuthorizations(server);
-        registerStudentClub(server, bankJson().getAsJsonObject("studentClub"));
+        registerStudentClub(server, OldProxy3Endpoints.bankFile(server).getAsJsonObject("studentClub"));
     }
 
     private static int age(BankData.User user) {
         return Period.between(LocalDate.parse(user.birthDate), LocalDate.now()).getYears();
-    }
-
-    private static JsonObject bankJson() throws IOException {
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
     }
 
     private static void registerStudentClub(BankServer server, JsonObject club) {
@@ -192,7 +182,7 @@ public final class Ft8Endpoints {
     }
 
     private static void registerDebitAuthorizations(BankServer server) throws IOException {
-        JsonArray institutions = bankJson().getAsJsonArray("debitInstitutions");
+        JsonArray institutions = OldProxy3Endpoints.bankFile(server).getAsJsonArray("debitInstitutions");
         server.chain("PUT", AUTHORIZATIONS + "/create", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             String step = request.query.get("step");

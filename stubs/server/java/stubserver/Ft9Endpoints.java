@@ -19,11 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -48,10 +44,7 @@ public final class Ft9Endpoints {
     }
 
     public static void register(BankServer server) throws IOException {
-        JsonObject file;
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            file = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        JsonObject file = OldProxy3Endpoints.bankFile(server);
         JsonArray branches = file.has("branches") ? file.getAsJsonArray("branches") : new JsonArray();
         JsonArray locations = file.has("branchLocations") ? file.getAsJsonArray("branchLocations") : new JsonArray();
 

@@ -18,11 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -96,10 +93,7 @@ public final class IsracardEndpoints {
             sentCodes.clear();
             grants.clear();
         }
-        JsonObject file;
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            file = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        JsonObject file = OldProxy3Endpoints.bankFile(server);
         for (JsonElement element : file.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
             List<JsonObject> list = new ArrayList<>();
