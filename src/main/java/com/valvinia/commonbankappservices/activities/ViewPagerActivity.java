@@ -1385,8 +1385,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
                 }
             }
 
-            // CarusellActivity (the worlds' GL carousel) is declared nowhere yet: started by class name until it is written
-            intent = new Intent().setClassName(this, "com.valvinia.commonbankappservices.activities.CarusellActivity");
+            intent = new Intent(this, CarusellActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("current_index", selectedViewRealIndex);
             // The loading dialog is dismissed before the carousel starts. If an exception occurs

@@ -2,17 +2,22 @@ package com.valvinia.commonbankappservices.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.ViewGroup;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.entities.transaction.enums.WorldTypeEnum;
 import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.current.CurrentWorld;
 import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.R;
+import com.valvinia.commonbankappservices.accounts.WorldsLoader;
 import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerProfileFragment;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.KillNotificationService;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +76,42 @@ public class ActivitiesScreensTest {
      */
     @Test
     public void viewPagerActivityLoadsTheWorlds() throws Exception {
+        ViewPagerActivity activity = startHome();
+        // dana01's account (bank.json) has cards, a deposit and a loan: their worlds follow the three every account has
+        assertEquals(6, activity.mPagerAdapter.getCount());
+        assertEquals(Integer.valueOf(2), activity.getWorldsLoader().getWorldsMap().get(WorldTypeEnum.CREDIT_CARD));
+        assertTrue(activity.getWorldsLoader().getWorldsList().get(3).getFragment() instanceof CurrentWorld);
+    }
+
+    /**
+     * The older home's carousel button opens the worlds' carousel on the world shown (at a phone's density: at a
+     * low one an alert stands in for it), and the world chosen there, its result, moves the pager to that world.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void carouselMovesThePagerToTheChosenWorld() throws Exception {
+        ViewPagerActivity home = startHome();
+        WorldsLoader worlds = home.getWorldsLoader();
+        int shown = home.getCurrentWorld();
+        home.findViewById(R.id.btnCarouselLayout).performClick();
+        OldBank.awaitMain(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CarusellActivity.class.getName(), started.intent.getComponent().getClassName());
+        int currentIndex = started.intent.getIntExtra("current_index", -1);
+        assertEquals(Integer.valueOf(shown), worlds.getWorldsMap().get(worlds.getWorldsList().get(currentIndex).getWorldType()));
+
+        CarusellActivity carousel = Robolectric.buildActivity(CarusellActivity.class, started.intent).setup().get();
+        assertTrue(((ViewGroup) carousel.findViewById(android.R.id.content)).getChildAt(0) instanceof GLSurfaceView);
+        // the carousel answers the chosen world's position in the worlds' list
+        int chosen = 0;
+        while (worlds.getWorldsList().get(chosen).getWorldType() != WorldTypeEnum.CREDIT_CARD) chosen++;
+        int cardsPage = worlds.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD);
+        assertNotEquals(shown, cardsPage);
+        shadowOf(home).receiveResult(started.intent, chosen, null);
+        assertEquals(cardsPage, home.getCurrentWorld());
+    }
+
+    private static ViewPagerActivity startHome() throws Exception {
         OldBank.logInShared();
         stubserver.O6gEndpoints.register(stubserver.BankServer.shared());
         // as the older launcher (ActivityLauncher) names the app
@@ -81,9 +124,6 @@ public class ActivitiesScreensTest {
                 .putExtra("isFromLoginBankApp", true);
         ViewPagerActivity activity = OldScreens.startShowing(ViewPagerActivity.class, intent);
         OldBank.awaitMain(() -> activity.mPagerAdapter != null);
-        // dana01's account (bank.json) has cards, a deposit and a loan: their worlds follow the three every account has
-        assertEquals(6, activity.mPagerAdapter.getCount());
-        assertEquals(Integer.valueOf(2), activity.getWorldsLoader().getWorldsMap().get(WorldTypeEnum.CREDIT_CARD));
-        assertTrue(activity.getWorldsLoader().getWorldsList().get(3).getFragment() instanceof CurrentWorld);
+        return activity;
     }
 }
