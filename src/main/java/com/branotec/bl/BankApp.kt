@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.dynatrace.android.callback.Callback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.branotec.bl.features.logOff.LogOffActivity
 import com.branotec.bl.features.inAppMessages.BankImageTemplate
 import com.branotec.bl.features.inAppMessages.MyTextTemplate
 import co.ralbevio.mobile.push.sdk.plugin.inapp.InAppManager
@@ -36,6 +35,9 @@ import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.getDeepLinksActivity
 import com.branotec.bl.extensions.getSplashActivity
 import com.branotec.bl.extensions.killApp
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer
+import com.branotec.bl.features.flows.scanChecks.ScanChecksCameraActivity
+import com.branotec.bl.features.logOff.LogOffActivity
 import com.branotec.networkmanager.NetworkApi
 import com.branotec.utils.services.ApplicationTimeOutService
 import com.branotec.utils.widgets.shake.ShakeDetector
@@ -149,13 +151,6 @@ class BankApp : BankAppApplication(), LifecycleObserver {
             "bankApp3Generation"
         }
 
-        /**
-         * A screen of com.branotec.bl.features by its name under that package, or null while the app
-         * has no such class; the application callbacks test activities against it.
-         */
-        private fun featureScreen(name: String): Class<*>? =
-                try { Class.forName("com.branotec.bl.features.$name") } catch (e: ClassNotFoundException) { null }
-
         fun getSharingFileProviderPath(): String {
             // For example, com.valvinia.businessapp gives
             // com.valvinia.businessapp.features.common.dialogs.fileprovider.
@@ -255,11 +250,11 @@ class BankApp : BankAppApplication(), LifecycleObserver {
                         // The timeout timer is stopped while the cheque scan camera is open and
                         // restarted when it is destroyed, so scanning is not cut off by the
                         // timeout.
-                        if (activity.javaClass == featureScreen("flows.scanChecks.ScanChecksCameraActivity")) {
+                        if (activity.javaClass == ScanChecksCameraActivity::class.java) {
                             ApplicationTimeOutService.stopTimer()
                         }
                         // The timeout job is scheduled each time an ActivityContainer is created.
-                        if (featureScreen("bottomTabFragments.ActivityContainer")?.isInstance(activity) == true) {
+                        if (activity is ActivityContainer) {
                             actionTimOutService()
                         }
 
@@ -289,7 +284,7 @@ class BankApp : BankAppApplication(), LifecycleObserver {
 
                     override fun onActivityDestroyed( activity: Activity) {
                         mShakeFlag = true
-                        if (activity.javaClass == featureScreen("flows.scanChecks.ScanChecksCameraActivity")) {
+                        if (activity.javaClass == ScanChecksCameraActivity::class.java) {
                             ApplicationTimeOutService.restartTimer()
                         }
 

@@ -5,13 +5,17 @@ import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 
 import com.branotec.bl.BankApp
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer
+import com.branotec.bl.features.bottomTabFragments.BizActivityContainer
+import com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragment
+import com.branotec.bl.features.worlds.allBalancesWorld.biz.AllBalancesWorldBizFragment
 
 /**
- * Only "com.valvinia.businessapp" gets the biz container. Any other id gets the regular one. The
- * screens are looked up by name in com.branotec.bl.features.
+ * Only "com.valvinia.businessapp" gets the biz container. Any other id gets the regular one. An
+ * instance is created just to read its class.
  */
 fun getActivityContainer(): Class<*> {
-    return if (BankApp.getApplicationId() == "com.valvinia.businessapp") Class.forName("com.branotec.bl.features.bottomTabFragments.BizActivityContainer") else Class.forName("com.branotec.bl.features.bottomTabFragments.ActivityContainer")
+    return if (BankApp.getApplicationId() == "com.valvinia.businessapp") BizActivityContainer()::class.java else ActivityContainer()::class.java
 }
 
 fun getTransfersActivity(): Class<*>{
@@ -25,7 +29,7 @@ fun getTransfersActivity(): Class<*>{
 /**
  * Uses the same application id test as getActivityContainer.
  */
-fun getAllBalanceFragmentWorld(): Fragment = Class.forName(if(BankApp.getApplicationId() == "com.valvinia.businessapp") "com.branotec.bl.features.worlds.allBalancesWorld.biz.AllBalancesWorldBizFragment" else "com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragment").newInstance() as Fragment
+fun getAllBalanceFragmentWorld(): Fragment = if(BankApp.getApplicationId() == "com.valvinia.businessapp") AllBalancesWorldBizFragment() else AllBalancesWorldFragment()
 
 /**
  * Same meta-data lookup as getTransfersActivity, under its own key.

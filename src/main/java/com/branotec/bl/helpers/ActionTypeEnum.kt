@@ -3,10 +3,62 @@ package com.branotec.bl.helpers
 import android.content.Context
 import android.content.Intent
 import com.branotec.bl.data.StaticDataManager
+import com.branotec.bl.features.flows.cancelChecks.CancelChecksLobbyActivity
+import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardPreIntroActivity
+import com.branotec.bl.features.flows.cancelCreditCardActions.CancelCreditCardActionsFlowActivity
+import com.branotec.bl.features.flows.changeBillingDate.ChangeBillingDateFlowActivity
+import com.branotec.bl.features.flows.chargeMyAccount.ChargeMyAccountFlowActivity
+import com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby
+import com.branotec.bl.features.flows.checksOrder.ChecksOrderActivity
+import com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobbyActivity
+import com.branotec.bl.features.flows.connectJoin.ConnectJoinIntroActivity
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginMyBranchActivity
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginTechnicalSupportActivity
+import com.branotec.bl.features.flows.creditCardActivation.CreditCardActivationActivity
+import com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity
+import com.branotec.bl.features.flows.custodyChecks.CustodyChecksLobbyActivity
+import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
+import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalLobbyActivity
+import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity
+import com.branotec.bl.features.flows.digitalWallet.DigitalWalletLobbyActivity
+import com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity
+import com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationIntroActivity
+import com.branotec.bl.features.flows.foreignTransfer.ForeignTransferLobbyActivity
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
+import com.branotec.bl.features.flows.generatePhoneNumberCode.GeneratePhoneNumberCodeActivity
+import com.branotec.bl.features.flows.googlePay.GooglePayIntroActivity
+import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
+import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
+import com.branotec.bl.features.flows.peri.PeriLobbyActivity
+import com.branotec.bl.features.flows.peri.PeriWithdrawalActivity
+import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
+import com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity
+import com.branotec.bl.features.flows.restoreLogin.RestoreUserLoginLobbyActivity
+import com.branotec.bl.features.flows.restoreUserName.RestoreUserNameFlowActivity
+import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
+import com.branotec.bl.features.flows.signDocuments.SignDocumentsFlowActivity
+import com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity
+import com.branotec.bl.features.flows.transfers.TransfersFlowActivity
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
+import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
+import com.branotec.bl.features.flows.upControl.UpControlFlowActivity
+import com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.updateEmail.UpdatePersonalInformationEmailFlowActivity
+import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity
+import com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyLobbyActivity
+import com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyNewFlowActivity
+import com.branotec.bl.features.settings.changePassword.ChangePasswordActivity
+import com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity
+import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
+import com.branotec.bl.features.writtencommunication.WrittenComStatusActivity
 import com.branotec.bl.managers.staticloader.STATIC_CHECK_DEPOSIT_FAQ
 import com.branotec.bl.managers.staticloader.STATIC_TERMINAL_FAQ
 import com.branotec.bl.managers.staticloader.STATIC_WITHDRAWAL_MONEY_FAQ
 import com.branotec.bl.model.staticdata.mutual.URLs
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
 
 /**
  * The app's actions (menu items, deep links, home-screen links) and how each one opens. id is the
@@ -20,15 +72,14 @@ import com.branotec.bl.model.staticdata.mutual.URLs
  * 8 a tab of the home screen, 9 a world of the home screen, 10 an information page in a dialog,
  * 11 questions and answers (url is their file), 14 a phone call, 18 the clubs.
  *
- * A screen is named by its class name and looked up when it is first read, so that the actions
- * can be listed before every screen is in the app; activityClass is null for a screen the app
- * does not have. enabledKey names the static data's switch of the action; without one it is on.
+ * activityClass is the action's screen, null for an action that opens no screen of the app.
+ * enabledKey names the static data's switch of the action; without one it is on.
  */
 enum class ActionTypeEnum(
     val id: Int,
     val hebrewName: String,
     val howToOpen: Int,
-    private val screen: String? = null,
+    val activityClass: Class<*>? = null,
     val url: String? = null,
     val ssoName: String? = null,
     private val webPage: ((URLs) -> String?)? = null,
@@ -39,68 +90,68 @@ enum class ActionTypeEnum(
     private val enabledKey: String? = null,
     private val path: String? = null
 ) {
-    CONNECT_JOIN(3001, "Connect join", 1, screen = "com.branotec.bl.features.flows.connectJoin.ConnectJoinIntroActivity", enabledKey = "isConnectJoinEnabled"),
-    RESTORE_CREDIT_CARD_CODE(3002, "Restore credit card code", 1, screen = "com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity", enabledKey = "isCreditCardCodeRestorationEnabled"),
-    CHECK_CANCELLATION(3003, "Check cancellation", 1, screen = "com.branotec.bl.features.flows.cancelChecks.CancelChecksLobbyActivity", enabledKey = "isCanceledCheckEnabled"),
-    CHECKS_TRANSACTION_LOBBY(3004, "Checks transaction lobby", 1, screen = "com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobbyActivity", enabledKey = "isChecksTransactionsEnabled"),
-    CREDENTIALS_RESTORATION_LOBBY(3005, "Credentials restoration lobby", 1, screen = "com.branotec.bl.features.flows.restoreLogin.RestoreUserLoginLobbyActivity", enabledKey = "isCredentialRestorationLobbyEnabled", isBeforeLogin = true),
-    RESTORE_USER_NAME(3006, "Restore user name", 1, screen = "com.branotec.bl.features.flows.restoreUserName.RestoreUserNameFlowActivity", enabledKey = "isUserNameRestorationEnabled", isBeforeLogin = true),
-    FORGOT_PASSWORD(3007, "Forgot password", 1, screen = "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity", isBeforeLogin = true),
-    LOGIN(3008, "Login", 1, screen = "com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity", isBeforeLogin = true),
-    TRANSFER_TO_OTHER_ACCOUNT(3009, "Transfer to other account", 1, screen = "com.branotec.bl.features.flows.transfers.TransfersFlowActivity"),
-    TRANSFER_BETWEEN_MY_ACCOUNT(3010, "Transfer between my account", 1, screen = "com.branotec.bl.features.flows.transfers.TransfersFlowActivity"),
-    TRANSFER_TO_OTHER(3011, "Transfer to other", 1, screen = "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2"),
-    MY_TRANSFERS_STATUS(3012, "My transfers status", 1, screen = "com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2"),
-    WITHDRAWAL_MONEY(3013, "Withdrawal money", 1, screen = "com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyLobbyActivity"),
-    NEW_WITHDRAWAL_MONEY(3014, "New withdrawal money", 1, screen = "com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyNewFlowActivity"),
-    NO_CARD_WITHDRAWAL_STATUS(3015, "No card withdrawal status", 1, screen = "com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyLobbyActivity"),
-    CHECK_ORDER(3016, "Check order", 1, screen = "com.branotec.bl.features.flows.checksOrder.ChecksOrderActivity"),
-    CHECK_DEPOSIT(3017, "Check deposit", 1, screen = "com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity"),
-    CUSTODY_CHECKS(3018, "Custody checks", 1, screen = "com.branotec.bl.features.flows.custodyChecks.CustodyChecksLobbyActivity", enabledKey = "isCustodyChecksEnabled"),
-    CREDIT_CARD_ACTIVATION(6002, "Credit card activation", 1, screen = "com.branotec.bl.features.flows.creditCardActivation.CreditCardActivationActivity"),
-    CANCEL_CREDIT_CARD(3019, "Cancel credit card", 1, screen = "com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardPreIntroActivity"),
-    CANCEL_CREDIT_CARD_ACTION_FLOW(3020, "Cancel credit card action flow", 1, screen = "com.branotec.bl.features.flows.cancelCreditCardActions.CancelCreditCardActionsFlowActivity", enabledKey = "isCancelCreditCardActionsFlowEnabled"),
-    CHANGE_BILLING_DATE(3021, "Change billing date", 1, screen = "com.branotec.bl.features.flows.changeBillingDate.ChangeBillingDateFlowActivity", enabledKey = "isChangeBillingDateFlowEnabled"),
-    NEW_DEPOSIT(3022, "New deposit", 1, screen = "com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity"),
-    ADD_TO_EXIST_DEPOSIT(3023, "Add to exist deposit", 1, screen = "com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity", enabledKey = "isAddToExistDepositEnabled"),
-    DEPOSIT_WITHDRAWAL(3024, "Deposit withdrawal", 1, screen = "com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalLobbyActivity"),
-    DEPOSIT_STATUS(3025, "Deposit status", 1, screen = "com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity", enabledKey = "isDepositStatusNewEnabled"),
-    NEW_PERI(3026, "New peri", 1, screen = "com.branotec.bl.features.flows.peri.PeriLobbyActivity"),
-    PERI_ACTIONS(3027, "Peri actions", 1, screen = "com.branotec.bl.features.flows.peri.PeriLobbyActivity"),
-    DEPOSIT_TO_PERI(3028, "Deposit to peri", 2, screen = "com.branotec.bl.features.flows.peri.PeriDepositActivity"),
-    NEW_PERI_INSTEAD_OF_EXISTING(3029, "New peri instead of existing", 1, screen = "com.branotec.bl.features.flows.peri.PeriDepositActivity"),
-    WITHDRAWAL_FROM_PERI(3030, "Withdrawal from peri", 1, screen = "com.branotec.bl.features.flows.peri.PeriWithdrawalActivity"),
-    UP_CARD_DEPOSIT(3031, "Up card deposit", 1, screen = "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity"),
-    WITHDRAWAL_FROM_UP_CARD(3032, "Withdrawal from up card", 1, screen = "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity"),
-    UP_CARD_LOBBY(3033, "Up card lobby", 1, screen = "com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity"),
-    UP_CONTROL(3034, "Up control", 1, screen = "com.branotec.bl.features.flows.upControl.UpControlFlowActivity"),
-    CURRENCY_EXCHANGE(3035, "Currency exchange", 1, screen = "com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity"),
-    TERMINAL_EXCHANGE(3036, "Terminal exchange", 1, screen = "com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity"),
-    FOREIGN_TRANSFER(3037, "Foreign transfer", 1, screen = "com.branotec.bl.features.flows.foreignTransfer.ForeignTransferLobbyActivity", enabledKey = "isForeignTransferEnabled"),
-    CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY(3038, "Create debit authorization from lobby", 1, screen = "com.branotec.bl.features.flows.chargeMyAccount.ChargeMyAccountFlowActivity", enabledKey = "isCreateAccountDebitPermissionEnabled"),
-    DIRECT_DEBIT_ACCOUNT(3039, "Direct debit account", 1, screen = "com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity", enabledKey = "isDirectDebitLobbyEnabled"),
-    DIRECT_MONEY_TRANSFER(3040, "Direct money transfer", 1, screen = "com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity", enabledKey = "isDirectTransactionsEnabled"),
-    RETRIEVE_DEBIT_AUTHORIZATIONS(3041, "Retrieve debit authorizations", 1, screen = "com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby", enabledKey = "isAccountDebitPermissionLobbyEnabled"),
-    SIGN_DOCUMENTS(3042, "Sign documents", 1, screen = "com.branotec.bl.features.flows.signDocuments.SignDocumentsFlowActivity", enabledKey = "isSignDocumentsEnabled"),
-    GOOGLE_PAY_INTRO(3043, "Google pay intro", 1, screen = "com.branotec.bl.features.flows.googlePay.GooglePayIntroActivity", enabledKey = "isGooglePayIntroScreenEnabled"),
-    DIGITAL_WALLET(3044, "Digital wallet", 1, screen = "com.branotec.bl.features.flows.digitalWallet.DigitalWalletLobbyActivity", enabledKey = "isDigitalWalletEnabled"),
-    QUICK_GLANCE(3045, "Quick glance", 1, screen = "com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity", enabledKey = "isQuickGlanceEnabled"),
-    FINGERPRINT_REGISTRATION(3046, "Fingerprint registration", 1, screen = "com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationIntroActivity"),
-    GENERATE_PHONE_CODE(3047, "Generate phone code", 1, screen = "com.branotec.bl.features.flows.generatePhoneNumberCode.GeneratePhoneNumberCodeActivity", enabledKey = "isGeneratePhoneCodeEnabled"),
-    MAIL_REGISTRATION(3048, "Mail registration", 1, screen = "com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity", enabledKey = "isNewSsoMailRegistrationEnabled"),
-    UPDATE_PERSONAL_INFORMATION_LOBBY(3049, "Update personal information lobby", 1, screen = "com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity", enabledKey = "isPersonalDetailsEnabled"),
-    UPDATE_ADDRESS(4032, "Update address", 1, screen = "com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity", enabledKey = "isAddressUpdateEnabled"),
-    UPDATE_MAIL(3050, "Update mail", 1, screen = "com.branotec.bl.features.flows.updatePersonalInformation.updateEmail.UpdatePersonalInformationEmailFlowActivity", enabledKey = "isMailUpdateEnabled"),
-    UPDATE_PHONE_NUMBER(3051, "Update phone number", 1, screen = "com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity", enabledKey = "isPhoneNumberUpdateEnabled"),
-    UPDATE_PERMISSIONS(3052, "Update permissions", 1, screen = "com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity"),
-    CHANGE_PASSWORD(3053, "Change password", 1, screen = "com.branotec.bl.features.settings.changePassword.ChangePasswordActivity"),
-    SECURITY(3054, "Security", 1, screen = "com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity"),
+    CONNECT_JOIN(3001, "Connect join", 1, activityClass = ConnectJoinIntroActivity::class.java, enabledKey = "isConnectJoinEnabled"),
+    RESTORE_CREDIT_CARD_CODE(3002, "Restore credit card code", 1, activityClass = RestoreCreditCardCodeLobbyActivity::class.java, enabledKey = "isCreditCardCodeRestorationEnabled"),
+    CHECK_CANCELLATION(3003, "Check cancellation", 1, activityClass = CancelChecksLobbyActivity::class.java, enabledKey = "isCanceledCheckEnabled"),
+    CHECKS_TRANSACTION_LOBBY(3004, "Checks transaction lobby", 1, activityClass = ChecksTransactionsLobbyActivity::class.java, enabledKey = "isChecksTransactionsEnabled"),
+    CREDENTIALS_RESTORATION_LOBBY(3005, "Credentials restoration lobby", 1, activityClass = RestoreUserLoginLobbyActivity::class.java, enabledKey = "isCredentialRestorationLobbyEnabled", isBeforeLogin = true),
+    RESTORE_USER_NAME(3006, "Restore user name", 1, activityClass = RestoreUserNameFlowActivity::class.java, enabledKey = "isUserNameRestorationEnabled", isBeforeLogin = true),
+    FORGOT_PASSWORD(3007, "Forgot password", 1, activityClass = ForgotMyPasswordFlowActivity::class.java, isBeforeLogin = true),
+    LOGIN(3008, "Login", 1, activityClass = LoginIntroActivity::class.java, isBeforeLogin = true),
+    TRANSFER_TO_OTHER_ACCOUNT(3009, "Transfer to other account", 1, activityClass = TransfersFlowActivity::class.java),
+    TRANSFER_BETWEEN_MY_ACCOUNT(3010, "Transfer between my account", 1, activityClass = TransfersFlowActivity::class.java),
+    TRANSFER_TO_OTHER(3011, "Transfer to other", 1, activityClass = TransfersLobbyActivity2::class.java),
+    MY_TRANSFERS_STATUS(3012, "My transfers status", 1, activityClass = TransfersLobbyActivity2::class.java),
+    WITHDRAWAL_MONEY(3013, "Withdrawal money", 1, activityClass = WithdrawMoneyLobbyActivity::class.java),
+    NEW_WITHDRAWAL_MONEY(3014, "New withdrawal money", 1, activityClass = WithdrawMoneyNewFlowActivity::class.java),
+    NO_CARD_WITHDRAWAL_STATUS(3015, "No card withdrawal status", 1, activityClass = WithdrawMoneyLobbyActivity::class.java),
+    CHECK_ORDER(3016, "Check order", 1, activityClass = ChecksOrderActivity::class.java),
+    CHECK_DEPOSIT(3017, "Check deposit", 1, activityClass = ScanChecksFlowActivity::class.java),
+    CUSTODY_CHECKS(3018, "Custody checks", 1, activityClass = CustodyChecksLobbyActivity::class.java, enabledKey = "isCustodyChecksEnabled"),
+    CREDIT_CARD_ACTIVATION(6002, "Credit card activation", 1, activityClass = CreditCardActivationActivity::class.java),
+    CANCEL_CREDIT_CARD(3019, "Cancel credit card", 1, activityClass = CancelCreditCardPreIntroActivity::class.java),
+    CANCEL_CREDIT_CARD_ACTION_FLOW(3020, "Cancel credit card action flow", 1, activityClass = CancelCreditCardActionsFlowActivity::class.java, enabledKey = "isCancelCreditCardActionsFlowEnabled"),
+    CHANGE_BILLING_DATE(3021, "Change billing date", 1, activityClass = ChangeBillingDateFlowActivity::class.java, enabledKey = "isChangeBillingDateFlowEnabled"),
+    NEW_DEPOSIT(3022, "New deposit", 1, activityClass = NewDepositLobbyActivity::class.java),
+    ADD_TO_EXIST_DEPOSIT(3023, "Add to exist deposit", 1, activityClass = ExistsDepositAdditionActivity::class.java, enabledKey = "isAddToExistDepositEnabled"),
+    DEPOSIT_WITHDRAWAL(3024, "Deposit withdrawal", 1, activityClass = DepositWithdrawalLobbyActivity::class.java),
+    DEPOSIT_STATUS(3025, "Deposit status", 1, activityClass = DepositStatusLobbyActivity::class.java, enabledKey = "isDepositStatusNewEnabled"),
+    NEW_PERI(3026, "New peri", 1, activityClass = PeriLobbyActivity::class.java),
+    PERI_ACTIONS(3027, "Peri actions", 1, activityClass = PeriLobbyActivity::class.java),
+    DEPOSIT_TO_PERI(3028, "Deposit to peri", 2, activityClass = PeriDepositActivity::class.java),
+    NEW_PERI_INSTEAD_OF_EXISTING(3029, "New peri instead of existing", 1, activityClass = PeriDepositActivity::class.java),
+    WITHDRAWAL_FROM_PERI(3030, "Withdrawal from peri", 1, activityClass = PeriWithdrawalActivity::class.java),
+    UP_CARD_DEPOSIT(3031, "Up card deposit", 1, activityClass = UpCardChargeFlowActivity::class.java),
+    WITHDRAWAL_FROM_UP_CARD(3032, "Withdrawal from up card", 1, activityClass = UpCardChargeFlowActivity::class.java),
+    UP_CARD_LOBBY(3033, "Up card lobby", 1, activityClass = UpCardChargeFlowActivity::class.java),
+    UP_CONTROL(3034, "Up control", 1, activityClass = UpControlFlowActivity::class.java),
+    CURRENCY_EXCHANGE(3035, "Currency exchange", 1, activityClass = CurrencyExchangeActivity::class.java),
+    TERMINAL_EXCHANGE(3036, "Terminal exchange", 1, activityClass = TerminalExchangeIntroActivity::class.java),
+    FOREIGN_TRANSFER(3037, "Foreign transfer", 1, activityClass = ForeignTransferLobbyActivity::class.java, enabledKey = "isForeignTransferEnabled"),
+    CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY(3038, "Create debit authorization from lobby", 1, activityClass = ChargeMyAccountFlowActivity::class.java, enabledKey = "isCreateAccountDebitPermissionEnabled"),
+    DIRECT_DEBIT_ACCOUNT(3039, "Direct debit account", 1, activityClass = DirectDebitLobbyActivity::class.java, enabledKey = "isDirectDebitLobbyEnabled"),
+    DIRECT_MONEY_TRANSFER(3040, "Direct money transfer", 1, activityClass = DirectDebitLobbyActivity::class.java, enabledKey = "isDirectTransactionsEnabled"),
+    RETRIEVE_DEBIT_AUTHORIZATIONS(3041, "Retrieve debit authorizations", 1, activityClass = DebitAuthorizationLobby::class.java, enabledKey = "isAccountDebitPermissionLobbyEnabled"),
+    SIGN_DOCUMENTS(3042, "Sign documents", 1, activityClass = SignDocumentsFlowActivity::class.java, enabledKey = "isSignDocumentsEnabled"),
+    GOOGLE_PAY_INTRO(3043, "Google pay intro", 1, activityClass = GooglePayIntroActivity::class.java, enabledKey = "isGooglePayIntroScreenEnabled"),
+    DIGITAL_WALLET(3044, "Digital wallet", 1, activityClass = DigitalWalletLobbyActivity::class.java, enabledKey = "isDigitalWalletEnabled"),
+    QUICK_GLANCE(3045, "Quick glance", 1, activityClass = QuickGlanceIntroActivity::class.java, enabledKey = "isQuickGlanceEnabled"),
+    FINGERPRINT_REGISTRATION(3046, "Fingerprint registration", 1, activityClass = FingerPrintRegistrationIntroActivity::class.java),
+    GENERATE_PHONE_CODE(3047, "Generate phone code", 1, activityClass = GeneratePhoneNumberCodeActivity::class.java, enabledKey = "isGeneratePhoneCodeEnabled"),
+    MAIL_REGISTRATION(3048, "Mail registration", 1, activityClass = MailRegistrationActivity::class.java, enabledKey = "isNewSsoMailRegistrationEnabled"),
+    UPDATE_PERSONAL_INFORMATION_LOBBY(3049, "Update personal information lobby", 1, activityClass = UpdateInfoIntroActivity::class.java, enabledKey = "isPersonalDetailsEnabled"),
+    UPDATE_ADDRESS(4032, "Update address", 1, activityClass = UpdatePersonalInformationAddressFlowActivity::class.java, enabledKey = "isAddressUpdateEnabled"),
+    UPDATE_MAIL(3050, "Update mail", 1, activityClass = UpdatePersonalInformationEmailFlowActivity::class.java, enabledKey = "isMailUpdateEnabled"),
+    UPDATE_PHONE_NUMBER(3051, "Update phone number", 1, activityClass = UpdatePersonalInformationPhoneFlowActivity::class.java, enabledKey = "isPhoneNumberUpdateEnabled"),
+    UPDATE_PERMISSIONS(3052, "Update permissions", 1, activityClass = UpdatePermissionFlowActivity::class.java),
+    CHANGE_PASSWORD(3053, "Change password", 1, activityClass = ChangePasswordActivity::class.java),
+    SECURITY(3054, "Security", 1, activityClass = QuickRecognitionIntroActivity::class.java),
     CONTACT_US_TECH_DAIL(3055, "Contact us tech dail", 14),
     CONTACT_US_BANKER_DAIL(3056, "Contact us banker dail", 14),
-    TECHNICAL_SUPPORT(3057, "Technical support", 4, screen = "com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginTechnicalSupportActivity", enabledKey = "callTechnicalSupportEnabled"),
-    CALL_ME(3058, "Call me", 1, screen = "com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginMyBranchActivity"),
-    WRITTEN_COMMUNICATION(3059, "Written communication", 1, screen = "com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity", url = "ng-portals-embed/rb/he/written-communication", ssoName = "written-communication", enabledKey = "isWrittenCommunicationEnabled"),
-    WRITTEN_COMMUNICATION_STATUS(3060, "Written communication status", 1, screen = "com.branotec.bl.features.writtencommunication.WrittenComStatusActivity", url = "ng-portals-embed/rb/he/mails/sent", ssoName = "mails", enabledKey = "isWrittenCommunicationEnabled"),
+    TECHNICAL_SUPPORT(3057, "Technical support", 4, activityClass = ContactAfterLoginTechnicalSupportActivity::class.java, enabledKey = "callTechnicalSupportEnabled"),
+    CALL_ME(3058, "Call me", 1, activityClass = ContactAfterLoginMyBranchActivity::class.java),
+    WRITTEN_COMMUNICATION(3059, "Written communication", 1, activityClass = WrittenComLobbyActivity::class.java, url = "ng-portals-embed/rb/he/written-communication", ssoName = "written-communication", enabledKey = "isWrittenCommunicationEnabled"),
+    WRITTEN_COMMUNICATION_STATUS(3060, "Written communication status", 1, activityClass = WrittenComStatusActivity::class.java, url = "ng-portals-embed/rb/he/mails/sent", ssoName = "mails", enabledKey = "isWrittenCommunicationEnabled"),
     ORDER_CREDIT_CARD(3061, "Order credit card", 4, url = "ng-portals-embed/rb/he/plastic-cards/order", ssoName = "plastic-cards"),
     MESSAGE_TO_BANKER(3062, "Message to banker", 4, url = "ng-portals-embed/rb/he/mails", ssoName = "mails", enabledKey = "isMailBankerEnabled"),
     YOUR_MESSAGE(3063, "Your message", 4, url = "ng-portals-embed/rb/he/mails/sent", ssoName = "mails"),
@@ -180,16 +231,6 @@ enum class ActionTypeEnum(
     STUDENT_CLUB(3114, "Student club", 18, enabledKey = "isStudentClubEnabled"),
     MARRIAGE_CLUBS(3115, "Marriage clubs", 18, enabledKey = "isMarriageClubEnabled"),
     AUTOMATION_WORLDS_LOADER(3116, "Automation worlds loader", 1);
-
-    val activityClass: Class<*>? by lazy {
-        screen?.let {
-            try {
-                Class.forName(it)
-            } catch (e: ClassNotFoundException) {
-                null
-            }
-        }
-    }
 
     val isEnabled: Boolean
         get() = enabledKey?.let { StaticDataManager.getAndroidKey(it) } ?: true

@@ -1,7 +1,5 @@
 package com.branotec.bl.helpers
 
-import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
-import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -15,6 +13,8 @@ import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.extensions.startFlow
 import com.branotec.bl.extensions.startSso
 import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
+import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
+import com.branotec.bl.features.writtencommunication.helpers.WrittenComScreenLogicHelper
 
 @Suppress("DEPRECATION")
 
@@ -194,16 +194,4 @@ class NavigatorHelper {
             else -> {}
         }
     }
-}
-
-
-/**
- * Calls a function of a class that is still left out of the build (on its companion, its object or
- * a new instance), by the class's name, as the screens that are left out are started by name.
- */
-internal fun callByName(className: String, function: String, vararg args: Any?): Any? {
-    val type = Class.forName(className)
-    val target = type.fields.firstOrNull { it.name == "Companion" || it.name == "INSTANCE" }?.get(null)
-        ?: type.getDeclaredConstructor().newInstance()
-    return target.javaClass.methods.first { it.name == function && it.parameterTypes.size == args.size }.invoke(target, *args)
 }

@@ -1,8 +1,5 @@
 package com.branotec.bl.features.sideMenu
 
-import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
-import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
-import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import android.content.Intent
 import android.os.Bundle
 import android.util.ArrayMap
@@ -30,10 +27,13 @@ import com.branotec.bl.features.common.SharedPrefKeys
 import com.branotec.bl.features.common.dialogs.ExplanationListDialog
 import com.branotec.bl.features.flows.common.listeners.WorldNavigationListener
 import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity
 import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
 import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
+import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
+import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
 import com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity
 import com.branotec.bl.features.sideMenu.adapter.SideMenuAllActionsAdapter
 import com.branotec.bl.features.sideMenu.marketing.SIDE_MENU_INIT
@@ -44,7 +44,6 @@ import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM
 import com.branotec.bl.features.worlds.loansworld.marketing.LOAN_REQUEST_MENU_HAMBURGER_EXPENDED
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.helpers.ActionTypeEnum
-import com.branotec.bl.helpers.callByName
 import com.branotec.bl.helpers.QuaterenIDHelper
 import com.branotec.bl.helpers.DeeplinkRouter
 import com.branotec.bl.helpers.NavigatorHelper

@@ -1,6 +1,5 @@
 package com.branotec.bl.features.sideMenu
 
-import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -19,9 +18,9 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.features.common.BaseActivity
+import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog
 import com.branotec.bl.helpers.ActionTypeEnum
-import com.branotec.bl.helpers.callByName
 import com.branotec.bl.helpers.QuaterenIDHelper
 import com.branotec.bl.helpers.EnterAnimationHelper
 import com.branotec.bl.helpers.NavigatorHelper

@@ -18,13 +18,14 @@ import com.branotec.bl.features.auth.postlogin.postlogindata.CreditCardListData
 import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager
 import com.branotec.bl.features.bottomTabFragments.WorldsHolderFragment
 import com.branotec.bl.features.bottomTabFragments.initiation.InitiationNetworkManager
-import com.branotec.bl.features.flows.updatePersonalInformation.network.UpdatePersonalInformationNetworkManager
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragment
+import com.branotec.bl.features.flows.updatePersonalInformation.network.UpdatePersonalInformationNetworkManager
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager
-import com.branotec.bl.features.sideMenu.SideMenuFragment
-import com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment
 import com.branotec.bl.features.personalAssistant.PersonalAssistantMessageNewLobbyFragment
 import com.branotec.bl.features.personalAssistant.network.PerssonalAssistanceNetworkManager
+import com.branotec.bl.features.profile.ProfileFragment
+import com.branotec.bl.features.sideMenu.SideMenuFragment
+import com.branotec.bl.features.sideMenu.newMenu.MenuGroupFragment
 import com.branotec.bl.features.worlds.loansworld.network.LoansWorldNetworkManagerRest
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerRest
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerWSO2
@@ -906,13 +907,6 @@ class ActivityContainerViewModel : BaseViewModel() {
 
     //region Post Login Bottom Navigation Tabs Methods
 
-    // A tab whose screen is still left out of the build shows an empty page until it comes in.
-    private fun fragmentByName(name: String): androidx.fragment.app.Fragment = try {
-        Class.forName(name).getDeclaredConstructor().newInstance() as androidx.fragment.app.Fragment
-    } catch (e: ClassNotFoundException) {
-        androidx.fragment.app.Fragment()
-    }
-
     fun createBottomTabs() {
 
         val bottomLottieMenuBar = StaticDataManager.mutualStaticData?.bottomLottieMenuBar
@@ -944,8 +938,7 @@ class ActivityContainerViewModel : BaseViewModel() {
                         mFragmentMapperBottom?.setFragment(
                             aIator = i,
                             aTitle = list[i].name ?: "",
-                            // The settings tab's screen is built by class name (see fragmentByName).
-                            aFragment = fragmentByName("com.branotec.bl.features.profile.ProfileFragment")
+                            aFragment = ProfileFragment.getBundle()
                         )
                     }
                     FragmentBottomBarMapper.RECOMMENDED_TAB -> {

@@ -18,6 +18,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.features.EmptyView
+import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.cancelCreditCard.adapter.CancelCardIntroAdapter
 import com.branotec.bl.features.flows.cancelCreditCard.viewModel.CancelCreditCardIntroActivityVM
@@ -155,7 +156,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
     }
 
     private fun openCreditCardSSO(){
-        startActivity(Intent().setClassName(this, "com.branotec.bl.features.SsoWebViewActivity").apply { // by name: SsoWebViewActivity is still left out (nav)
+        startActivity(Intent(this, SsoWebViewActivity::class.java).apply {
             putExtra("my_sso_url", "ng-portals-embed/rb/he/plastic-cards/order")
             putExtra("my_sso_name", "הזמנת כרטיסי אשראי")
         })

@@ -17,6 +17,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import unnamed.createGenericDialog
+import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.flows.contactAfterLogin.adapter.BranchAvailableServicesAdapter
 import com.branotec.bl.features.flows.contactAfterLogin.adapter.BranchOpeningHoursAdapter
@@ -217,7 +218,7 @@ class ContactAfterLoginMyBranchActivity : BaseVMActivity<ContactAfterLoginMyBran
         mBaseCompositeDisposable.add(RxView.clicks(mScheduleMeetingWithBankerButton!!)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
-                    val intent = Intent().setClassName(applicationContext, "com.branotec.bl.features.SsoWebViewActivity") // by name: still left out (nav)
+                    val intent = Intent(applicationContext, SsoWebViewActivity::class.java)
                     intent.putExtra("my_sso_url", "ng-portals-embed/rb/he/create-meeting")
                     intent.putExtra("my_sso_name", StaticDataManager.getStaticText(2490))
                     startActivity(intent)

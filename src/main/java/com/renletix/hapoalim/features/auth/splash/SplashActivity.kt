@@ -7,11 +7,12 @@ import com.soltefen.mobile.Glassbox
 import com.soltefen.mobile.StartupSettings
 import com.soltefen.mobile.exceptions.GlassboxRecordingException
 import com.velvitra.CreditCardSDK
-import com.renletix.hapoalim.features.auth.intro.IntroActivity
-import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
 import com.dravevex.LoansSDK
 import com.dravevex.staticloader.GreenCreditStates
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.renletix.hapoalim.features.auth.intro.IntroActivity
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
+import com.renletix.hapoalim.features.auth.login.view.OtherApplicationLoginActivity
 import com.branotec.bl.BankApp
 import com.branotec.bl.OtherAppsHelper
 import com.branotec.bl.data.InitServerConfig
@@ -60,7 +61,10 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
         if (shouldContinue) {
             if (OtherAppsHelper.isFpLogin) {
                 if(OtherAppsHelper.isTryingLoginExternal) {
-                    val mIntent = Intent().setClassName(this@SplashActivity, OTHER_APPLICATION_LOGIN_ACTIVITY)
+                    val mIntent = Intent(
+                        this@SplashActivity,
+                        OtherApplicationLoginActivity::class.java
+                    )
                     startActivityForResult(mIntent, -1)
                 } else OtherAppsHelper.sendCancelIntent(this)
             } else {
@@ -258,7 +262,3 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
 
     override fun shouldShowNoInternetConnectionDialog(): Boolean = false
 }
-
-// The next screen is named by class: it needs the fingerprint and login packages of com.branotec.bl,
-// so it comes into the build after this screen.
-private const val OTHER_APPLICATION_LOGIN_ACTIVITY = "com.renletix.hapoalim.features.auth.login.view.OtherApplicationLoginActivity"

@@ -45,6 +45,7 @@ import com.branotec.bl.features.auth.login.marketing.ACCESSIBILITY_FIREBASE_REPO
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.SharedPrefKeys
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.otp.OtpContainerDialog
 import com.branotec.bl.features.otp.Source
 import com.branotec.bl.features.otp.UpgradeDialog
@@ -298,7 +299,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                     centerRedBtnText = StaticDataManager.getStaticText(errorObject.buttonOneText)
                     redBtnClickListener {
                         cleanScreen()
-                        val forgotPasswordActivity = Intent().setClassName(this@LoginIntroActivity, FORGOT_MY_PASSWORD_FLOW_ACTIVITY)
+                        val forgotPasswordActivity = Intent(this@LoginIntroActivity, ForgotMyPasswordFlowActivity::class.java)
                         startActivity(forgotPasswordActivity)
                         mGenericAlertDialog?.dismiss()
                     }
@@ -1450,7 +1451,3 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
     override fun getViewModelClass(): Class<LoginIntroVM> = LoginIntroVM::class.java
 }
-
-// The forgotten-password flow is named by class while it is left out of the build; it is started by
-// its class name until it comes in.
-private const val FORGOT_MY_PASSWORD_FLOW_ACTIVITY = "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity"

@@ -45,6 +45,7 @@ import com.branotec.bl.features.auth.postlogin.PostLoginActivity
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.SharedPrefKeys
+import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
 import com.branotec.bl.features.otp.OtpContainerDialog
 import com.branotec.bl.features.otp.Source
 import com.branotec.bl.features.settings.changePassword.ChangePasswordActivity
@@ -280,7 +281,7 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                     centerRedBtnText = StaticDataManager.getStaticText(errorObject.buttonOneText)
                     redBtnClickListener {
                         cleanScreen()
-                        val forgotPasswordActivity = Intent().setClassName(this@OtherApplicationLoginActivity, FORGOT_MY_PASSWORD_FLOW) // left out still: started by class name
+                        val forgotPasswordActivity = Intent(this@OtherApplicationLoginActivity, ForgotMyPasswordFlowActivity::class.java)
                         startActivity(forgotPasswordActivity)
                         mGenericAlertDialog?.dismiss()
                     }
@@ -1366,5 +1367,3 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
 
     override fun getViewModelClass(): Class<LoginIntroVM> = LoginIntroVM::class.java
 }
-
-private const val FORGOT_MY_PASSWORD_FLOW = "com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity"
