@@ -16,9 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.sideMenu.SideMenuAllActionsActivity;
 import com.branotec.bl.features.flows.transfers.adapter.TransferListAdapter;
 import com.branotec.bl.model.response.transfers.Transfer;
 import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.model.sidemenu.SideMenuAllActionsItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.networkmanager.model.AllAccounts;
 import com.branotec.utils.widgets.CurrencyEditText;
@@ -59,7 +61,8 @@ import stubserver.Ft15Endpoints;
  * transfer and reads the banks on the bank server stand-in, and only then hides its fields' shimmer. The lobby opens
  * from its action (MY_TRANSFERS_STATUS) and lists a transfer made on the stand-in with its holder and amount.
  * The transfer between my accounts opens from the lobby's button, and its steps (the account, the amount, the
- * confirmation, the approval) move the money from dana01's account to her other one on the stand-in. A transfer
+ * confirmation, the approval) move the money from dana01's account to her other one on the stand-in; the menu's
+ * action (TRANSFER_BETWEEN_MY_ACCOUNT) opens the same steps, listing her other account from the stand-in. A transfer
  * dated in the future (bank.json's "futureTransfers") is cancelled from the lobby with its confirmation, and the
  * stand-in and the lobby then list it as cancelled.
  */
@@ -217,6 +220,24 @@ public class TransfersFlowActivityTest {
         assertTrue(done.getText().toString(), done.getText().toString().contains("300"));
         assertEquals(0, payingBefore.subtract(new BigDecimal("300")).compareTo(balance("12-600-123456")));
         assertEquals(0, otherBefore.add(new BigDecimal("300")).compareTo(balance("12-600-654321")));
+    }
+
+    @Test
+    public void theMenusTransferBetweenMyAccountsOpensTheBetweenAccountsSteps() throws Exception {
+        ActivityController<SideMenuAllActionsActivity> menu = Robolectric.buildActivity(SideMenuAllActionsActivity.class).setup();
+        menu.get().mAdapter.getFlowActionSelection().invoke(new SideMenuAllActionsItem(true, null, null,
+                ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT, null, null, null));
+        Intent started = shadowOf(menu.get()).getNextStartedActivityForResult().intent;
+        menu.destroy();
+        assertEquals(TransfersFlowActivity.class.getName(), started.getComponent().getClassName());
+        flow = Robolectric.buildActivity(TransfersFlowActivity.class, started).setup();
+        View account = null;
+        for (int i = 0; i < 250 && (account == null || !account.hasOnClickListeners()); i++) {
+            idle();
+            account = row(flow.get().findViewById(R.id.transfers_between_step1_list), 0);
+        }
+        assertNotNull("the between-accounts step lists my other account", account);
+        assertTrue(texts(account), texts(account).contains("654321"));
     }
 
     @Test
