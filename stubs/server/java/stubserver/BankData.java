@@ -193,9 +193,17 @@ public final class BankData {
         return account(user.defaultAccount != null ? user.defaultAccount : user.accounts.get(0));
     }
 
-    /** The default account of the session's user, or with no session the first user's of the data file. */
+    /** The default account of the session's user; with no session the request is answered as not logged in. */
     Account sessionAccount(User sessionUser) {
-        return accountFor(sessionUser != null ? sessionUser : users.get(0), null);
+        if (sessionUser == null) throw new NoSession();
+        return accountFor(sessionUser, null);
+    }
+
+    /** A request that needs the session's user came with none: the server answers 401, as Endpoints.unauthorized. */
+    static final class NoSession extends RuntimeException {
+        NoSession() {
+            super("not logged in", null, false, false);
+        }
     }
 
     /** Checks the user and password; wrong passwords count up to maxLoginAttempts, then the user is locked. */

@@ -240,6 +240,8 @@ public final class BankServer {
             } else {
                 reply = status(404, "no such service: " + request.method + " " + request.path);
             }
+        } catch (BankData.NoSession e) {
+            reply = Endpoints.unauthorized();
         } catch (RuntimeException e) {
             reply = status(500, String.valueOf(e));
         }

@@ -46,11 +46,14 @@ public final class CardOrdersEndpoints {
     }
 
     /**
-     * Registers the orders service on the server: the orders of the logged-in user's default account (or,
-     * with no session, the first user's), as bank.json gives them; server.reset() brings them back.
+     * Registers the orders service on the server: the orders of the logged-in user's default account, as
+     * bank.json gives them; server.reset() brings them back.
      */
     public static void register(BankServer server) {
-        server.route("GET", ORDERS, request -> list(server, server.data.sessionAccount(request.user)));
+        server.route("GET", ORDERS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            return list(server, server.data.sessionAccount(request.user));
+        });
         Set<String> serials = new HashSet<>();
         for (BankData.Account account : server.data.accounts) {
             for (BankData.CardOrder order : account.cardOrders) serials.add(order.eventSerialNumber);
@@ -58,6 +61,7 @@ public final class CardOrdersEndpoints {
         for (String serial : serials) {
             String path = ORDERS + "/" + serial;
             server.route("GET", path, request -> {
+                if (request.user == null) return Endpoints.unauthorized();
                 BankData.Account account = server.data.sessionAccount(request.user);
                 BankData.CardOrder order = find(account, serial, request.query.get("businessDay"),
                         request.query.get("julianDay"), request.query.get("serverNumber"));
@@ -70,6 +74,7 @@ public final class CardOrdersEndpoints {
                 return server.json(body);
             });
             server.route("PUT", path, request -> {
+                if (request.user == null) return Endpoints.unauthorized();
                 JsonObject body = request.body.trim().startsWith("{")
                         ? JsonParser.parseString(request.body).getAsJsonObject() : new JsonObject();
                 BankData.Account account = server.data.sessionAccount(request.user);

@@ -181,7 +181,12 @@ public final class DdEndpoints {
             body.addProperty("deliveryCreditedComment", order.get("description").getAsString());
             return server.json(body);
         });
-        server.route("GET", ORDERS + "/create", request -> server.json(new JsonObject()));
+        // The flow's step back: the order awaiting approval is dropped.
+        server.route("GET", ORDERS + "/create", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            pendingCreate = null;
+            return server.json(new JsonObject());
+        });
 
         // Update, step 1: the order named, with what may be changed in it.
         server.route("POST", ORDERS + "/update", request -> {
@@ -229,7 +234,12 @@ public final class DdEndpoints {
             for (Map.Entry<String, JsonElement> entry : change.entrySet()) draft.add(entry.getKey(), entry.getValue());
             return server.json(updateReply(draft));
         });
-        server.route("GET", ORDERS + "/update", request -> server.json(new JsonObject()));
+        // The flow's step back: the change awaiting approval is dropped.
+        server.route("GET", ORDERS + "/update", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            pendingUpdate = null;
+            return server.json(new JsonObject());
+        });
 
         // The branches of a bank (bankNumber): those its accounts and the standing orders to it are held in.
         server.route("GET", BRANCHES, request -> {

@@ -38,13 +38,14 @@ public final class DebitAuthorizationsEndpoints {
 
     /**
      * Registers the service on the server with no deletion pending: the authorizations of the logged-in
-     * user's default account (or, with no session, the first user's), as bank.json gives them.
+     * user's default account, as bank.json gives them.
      */
     public static void register(BankServer server) {
         pending = null;
 
         // Step 1 (action=delete): the authorization to delete, as it stands, with the time of the request.
         server.route("POST", AUTHORIZATIONS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             if ("update".equals(request.query.get("action"))) return DdEndpoints.startAuthorizationUpdate(server, request);
             if (!"delete".equals(request.query.get("action"))) return BankServer.status(400, "unknown action");
             BankData.Account account = server.data.sessionAccount(request.user);
@@ -59,6 +60,7 @@ public final class DebitAuthorizationsEndpoints {
         });
         // Step 2 (approval): deletes the authorization of step 1 and answers with the execution time.
         server.route("PUT", AUTHORIZATIONS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             if ("update".equals(request.query.get("action"))) return DdEndpoints.approveAuthorizationUpdate(server, request);
             if (!"delete".equals(request.query.get("action")) || !"2".equals(request.query.get("step"))) {
                 return BankServer.status(400, "unknown action");
@@ -78,6 +80,7 @@ public final class DebitAuthorizationsEndpoints {
         }
         for (String id : ids) {
             server.route("GET", AUTHORIZATIONS + "/" + id, request -> {
+                if (request.user == null) return Endpoints.unauthorized();
                 for (BankData.DebitAuthorization authorization : server.data.sessionAccount(request.user).debitAuthorizations) {
                     if (!authorization.idProductDetails().equals(id)) continue;
                     if (authorization.partyComments == null) return new BankServer.Reply(204, "");

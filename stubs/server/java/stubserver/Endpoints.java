@@ -133,11 +133,19 @@ final class Endpoints {
     /** The post-login loading (PostLoginVM) and the logged-in home's first data (its worlds). */
     static void registerHome(BankServer server) {
 
-        // The accounts' indirect (marketing) messages that the home asks for (ActivityContainerViewModel.
-        // getIndirectMessages): bank.json holds none, which the bank answers with no content.
+        // The account's indirect (marketing) messages that the home asks for (ActivityContainerViewModel.
+        // getIndirectMessages): bank.json's "indirectMessages" of the account as the home page's banners, in
+        // offersList URL-encoded; an account with none is answered with no content.
         server.route("GET", "/ServerServices/general/accounts/indirect-messages", request -> {
             if (request.user == null) return unauthorized();
-            return new BankServer.Reply(204, "");
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray banners = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "indirectMessages");
+            if (banners.size() == 0) return new BankServer.Reply(204, "");
+            JsonObject offers = new JsonObject();
+            offers.add("bannerHomePage1", banners);
+            JsonObject body = new JsonObject();
+            body.addProperty("offersList", java.net.URLEncoder.encode(offers.toString(), java.nio.charset.StandardCharsets.UTF_8));
+            return server.json(body);
         });
 
         // The session's initiation data (GeneralInitiationNetworkManager.getInitiationData, PostLoginVM).
@@ -168,9 +176,30 @@ final class Endpoints {
             JsonObject depositsBody = new JsonObject();
             depositsBody.addProperty("revaluatedDepositBalanceAmount", amount(deposits));
             body.add("deposits", depositsBody);
+            // The securities and mortgages of the account (bank.json): the capital-market and mortgage worlds.
+            JsonObject raw = WorldTestsEndpoints.read();
+            BigDecimal securities = BigDecimal.ZERO;
+            for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(raw, account.id, "securities")) {
+                JsonObject security = element.getAsJsonObject();
+                securities = securities.add(security.get("quantity").getAsBigDecimal().multiply(security.get("lastRate").getAsBigDecimal()));
+            }
             JsonObject portfolio = new JsonObject();
-            portfolio.addProperty("portfolioExistSwitch", 0);
+            portfolio.addProperty("portfolioExistSwitch", WorldTestsEndpoints.rawList(raw, account.id, "securities").size() > 0 ? 1 : 0);
+            portfolio.addProperty("israeliForeignSecuritiesPortfolioTotalValue", amount(securities));
             body.add("portfolio", portfolio);
+            JsonArray mortgages = WorldTestsEndpoints.rawList(raw, account.id, "mortgages");
+            if (mortgages.size() > 0) {
+                BigDecimal owed = BigDecimal.ZERO;
+                BigDecimal monthly = BigDecimal.ZERO;
+                for (com.google.gson.JsonElement element : mortgages) {
+                    owed = owed.add(WorldTestsEndpoints.mortgageBalance(element.getAsJsonObject()));
+                    monthly = monthly.add(element.getAsJsonObject().get("monthlyPayment").getAsBigDecimal());
+                }
+                JsonObject mortgage = new JsonObject();
+                mortgage.addProperty("revaluedBalance", amount(owed));
+                mortgage.addProperty("paymentAmount", amount(monthly));
+                body.add("mortgage", mortgage);
+            }
             JsonObject party = new JsonObject();
             party.addProperty("genderCode", user.genderCode);
             party.addProperty("partyFirstName", user.firstName);
@@ -179,9 +208,10 @@ final class Endpoints {
             body.add("partyInfo", party);
             body.addProperty("validityDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")));
             body.addProperty("budgetManagmentSubscriptionIndication", 0);
-            // No issue on the account (forms to sign, account problems): the home opens directly.
+            // 3 while the account has forms to sign (bank.json's "onBoarding", until signed): the post-login
+            // screen opens the forms; else no issue on the account and the home opens directly.
             JsonObject attributes = new JsonObject();
-            attributes.addProperty("attributeIndicatingCode", 0);
+            attributes.addProperty("attributeIndicatingCode", Ft3Endpoints.formsToSign(account.id) ? 3 : 0);
             attributes.addProperty("messageCode", 0);
             body.add("attributeIndications", attributes);
             if (user.lastEntry != null) {
@@ -391,9 +421,15 @@ final class Endpoints {
         });
         server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {
             if (request.user == null) return unauthorized();
-            // The stand-in's data holds no loan requests in progress: the status view is empty.
-            if ("multiChannelLoansStatus".equals(request.query.get("view"))) return new BankServer.Reply(204, "");
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            // The status view: the account's loan request in progress (bank.json's "loanRequests"), or no content.
+            if ("multiChannelLoansStatus".equals(request.query.get("view"))) {
+                JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
+                if (requests.size() == 0) return new BankServer.Reply(204, "");
+                JsonObject asked = requests.get(0).getAsJsonObject().deepCopy();
+                asked.addProperty("loanRequestCreateTimestamp", ymd(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString())));
+                return server.json(asked);
+            }
             JsonArray loans = new JsonArray();
             int serial = 0;
             for (BankData.Loan loan : account.loans) {

@@ -33,17 +33,24 @@ public final class FlowsAmEndpoints {
 
     /**
      * Registers the service on the server with no chequebooks ordered; registering again starts anew. The
-     * account is the logged-in user's default one, or with no session the first user's of bank.json.
+     * account is the logged-in user's default one.
      */
     public static void register(BankServer server) {
         ordered.clear();
         approved = null;
         approvedAccount = null;
 
-        server.route("POST", ORDER + "/init", request -> server.json(init(server.data.sessionAccount(request.user))));
-        server.route("GET", ORDER, request -> server.json(init(server.data.sessionAccount(request.user))));
+        server.route("POST", ORDER + "/init", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            return server.json(init(server.data.sessionAccount(request.user)));
+        });
+        server.route("GET", ORDER, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            return server.json(init(server.data.sessionAccount(request.user)));
+        });
 
         server.route("PUT", ORDER + "/approval", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject body = request.json();
             int type = body.has("chequebookTypeCode") ? body.get("chequebookTypeCode").getAsInt() : 0;
@@ -66,6 +73,7 @@ public final class FlowsAmEndpoints {
         });
 
         server.route("PUT", ORDER + "/execute", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject body = request.json();
             if (!body.has("partyAcceptationExistanceSwitch") || body.get("partyAcceptationExistanceSwitch").getAsInt() != 1) {
@@ -103,8 +111,16 @@ public final class FlowsAmEndpoints {
         return MAX_CHEQUEBOOKS - ordered.getOrDefault(account.id, 0);
     }
 
+    /** The branch's name in bank.json: its entry of "branches", else of "branchLocations" (bank 12); none, empty. */
     static String branchName(String branch) {
-        return "Branch " + branch;
+        JsonObject file = OldProxy3Endpoints.bankFile(null);
+        for (String list : new String[] {"branches", "branchLocations"}) {
+            for (com.google.gson.JsonElement element : file.getAsJsonArray(list)) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("number").getAsString().equals(branch) && entry.has("name")) return entry.get("name").getAsString();
+            }
+        }
+        return "";
     }
 
     private static JsonObject init(BankData.Account account) {

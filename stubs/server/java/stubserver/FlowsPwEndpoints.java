@@ -348,7 +348,8 @@ public final class FlowsPwEndpoints {
     }
 
     private static BankData.User user(BankServer server, BankServer.Request request) {
-        return request.user != null ? request.user : server.data.users.get(0);
+        if (request.user == null) throw new BankData.NoSession();
+        return request.user;
     }
 
     /** The foreign-currency cash order's steps: open (the currencies), rate, amount, charge way, banknotes. */

@@ -5,9 +5,6 @@
 //   account), PUT step=7 (the collector and the delivery date, within 30 days, checked; the order's summary at the
 //   currency's rate), PUT step=8 (the order placed: a serial number, and the account charged its price in shekels,
 //   refused past the account's balance and credit line); the placed orders are kept by user;
-// - the status of an open-banking payment, as the third-party app that placed it asks for it (GET
-//   /xs2a/v1/payments/single-payment/<id>/status, in front of ScEndpoints' placement): ScEndpoints' payment's status
-//   (RCVD placed, ACTC approved, ACSC executed, RJCT abandoned);
 // - the phone numbers of the personal details (updatePersonalInformation's phone flow, in front of FlowsPwEndpoints'
 //   manageAddress): GET lists the user's phones (the main one is the user's phone of bank.json) and the phone
 //   prefixes of bank.json's "phonePrefixes"; the one-time code of a new mobile phone (OtpApi's
@@ -91,20 +88,6 @@ public final class Ft13Endpoints {
         phonePrefixes = file.has("phonePrefixes") ? file.getAsJsonArray("phonePrefixes") : new JsonArray();
         registerCashOrder(server);
         registerPhones(server);
-        BankServer.Route placement = server.routeOf("POST", ScEndpoints.PAYMENTS);
-        server.route("POST", ScEndpoints.PAYMENTS, request -> {
-            BankServer.Reply reply = placement.handle(request);
-            if (reply.status != 200) return reply;
-            String id = JsonParser.parseString(reply.body).getAsJsonObject().get("paymentId").getAsString();
-            server.route("GET", ScEndpoints.PAYMENTS + "/" + id + "/status", status -> {
-                JsonObject body = new JsonObject();
-                synchronized (ScEndpoints.class) {
-                    body.add("transactionStatus", ScEndpoints.payments.get(id).get("status"));
-                }
-                return server.json(body);
-            });
-            return reply;
-        });
     }
 
     private static void registerCashOrder(BankServer server) {

@@ -115,6 +115,12 @@ public final class Ft3Endpoints {
         }
     }
 
+    /** Whether the account has forms still to sign: an on-boarding with forms, not signed yet. */
+    static boolean formsToSign(String accountId) {
+        JsonObject process = onBoarding.get(accountId);
+        return process != null && process.getAsJsonArray("forms").size() > 0 && !signed.containsKey(accountId);
+    }
+
     /** The account's process type and partner, with the forms still to sign (none once signed). */
     private static JsonObject answer(BankData.Account account, JsonObject process) {
         JsonObject reply = new JsonObject();

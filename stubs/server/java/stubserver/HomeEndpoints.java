@@ -3,7 +3,7 @@
 // foreign-currency deposits world. Paths and bodies are those of DepositsWorldApi and
 // ForeignCurrencyDepositsApi; every answer is computed from the selected account of bank.json: a deposit is
 // worth its principal with the interest accrued from its opening up to today (simple interest, 365 days a
-// year). bank.json holds no savings and no foreign-currency deposits, which the bank answers with no content.
+// year); its savings plans are those of "savingDeposits". An account with none of either is answered with no content.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -61,10 +61,39 @@ public final class HomeEndpoints {
             return server.json(body);
         });
 
-        // Savings plans (getSavingDeposits): bank.json holds none.
+        // Savings plans (getSavingDeposits): the account's "savingDeposits" of bank.json, one section of rows.
         server.route("GET", DEPOSITS + "savingsDeposits", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            return new BankServer.Reply(204, "");
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray savings = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "savingDeposits");
+            if (savings.size() == 0) return new BankServer.Reply(204, "");
+            JsonArray rows = new JsonArray();
+            BigDecimal total = BigDecimal.ZERO;
+            for (com.google.gson.JsonElement element : savings) {
+                JsonObject saving = element.getAsJsonObject();
+                BigDecimal balance = saving.get("balance").getAsBigDecimal();
+                total = total.add(balance);
+                String maturity = Endpoints.ymd(BankData.date(saving.get("maturityDate").getAsString()));
+                JsonObject row = new JsonObject();
+                row.addProperty("shortSavingDepositName", saving.get("name").getAsString());
+                row.addProperty("depositSerialId", saving.get("serialId").getAsString());
+                row.addProperty("revaluedTotalAmount", Endpoints.amount(balance));
+                row.addProperty("objectiveAmount", Endpoints.amount(saving.get("objectiveAmount").getAsBigDecimal()));
+                row.addProperty("paymentDate", maturity);
+                row.addProperty("endExitDate", maturity);
+                row.addProperty("withdrawalEnablingIndication", 0);
+                row.addProperty("additionEnablingIndication", 0);
+                rows.add(row);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("source", "accountSavingDeposit");
+            section.addProperty("revaluatedSavingDepositBalanceAmount", Endpoints.amount(total));
+            section.add("data", rows);
+            JsonArray list = new JsonArray();
+            list.add(section);
+            JsonObject body = new JsonObject();
+            body.add("list", list);
+            return server.json(body);
         });
 
         // The world's header (getTotalComposite): principal and worth of all the account's deposits.

@@ -1,7 +1,7 @@
 // Stand-in for the bank's branch queue service behind the older layer's JSON proxy, which can't be had: the older
 // appointments status screen posts the operation "queue-scheduling-case-list" (AppointmentsInvocation.appointmentsStatus)
 // to POST /Branotec/jsonproxy and reads a QueueCaseListSummary: the user's appointments ("appointments" of
-// stubs/server/data/bank.json, by user) with each branch's name and the number its service now serves
+// stubs/server/data/bank.json, by user) with each branch's name ("branches") and the number its service now serves
 // ("branchQueues"); an appointment is still relevant while its number has not been served. The route is chained:
 // operations it doesn't serve are answered by the routes registered before it on the same path.
 package stubserver;
@@ -45,7 +45,7 @@ public final class OldProxy4Endpoints {
                 int number = appointment.get("queueNumber").getAsInt();
                 JsonObject item = new JsonObject();
                 item.addProperty("branchNumber", branch);
-                item.addProperty("branchName", queue.get("branchName").getAsString());
+                item.addProperty("branchName", FlowsAmEndpoints.branchName(branch));
                 item.addProperty("serviceName", service);
                 item.addProperty("qNumber", String.valueOf(number));
                 item.addProperty("serviceCurrentQnumber", String.valueOf(served));

@@ -163,11 +163,12 @@ public final class OldProxyEndpoints {
         return ymd.substring(6, 8) + "/" + ymd.substring(4, 6) + "/" + ymd.substring(0, 4);
     }
 
-    /** The session's user: by the SMSESSION cookie, else by the token the older layer posts. */
+    /** The session's user: by the SMSESSION cookie, else by the token the older layer posts; with neither, not logged in. */
     static BankData.User user(BankServer server, BankServer.Request request) {
         if (request.user != null) return request.user;
         BankData.User user = server.data.session(request.param("token"));
-        return user != null ? user : server.data.users.get(0);
+        if (user == null) throw new BankData.NoSession();
+        return user;
     }
 
     /**

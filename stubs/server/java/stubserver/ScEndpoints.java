@@ -2,10 +2,10 @@
 // (ScanChecksNetworkApi: its initiation with the deposit limits and the banks a cheque may be drawn on, the
 // customer's phone for the SMS confirmation, the check of a scanned cheque, the upload of its two sides to the
 // image safe and their joining into one image, the commission of the cheques and their deposit) and the open-banking
-// payment that a third-party app starts and the customer approves in the app (TransferOpenBankingNetworkApi: the
+// payment that a third-party app placed and the customer approves in the app (TransferOpenBankingNetworkApi: the
 // payment's debtor account, its init, approval, execution and abandonment). The answers are computed from
-// bank.json (users' phones, accounts and balances, banks) and from the requests; deposits and payments live in
-// memory.
+// bank.json (users' phones, accounts and balances, banks, the placed payments) and from the requests; deposits and
+// the payments' progress live in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,6 @@ public final class ScEndpoints {
     private static final String SAFE_BOX = "/ZhServices/api/fileupload/authenticated/chk";
     private static final String PAYMENT_AUTH = "/xs2a/pr/payment-auth/v1/single-payment/";
     private static final String OB_TRANSFERS = "/xs2a/pr/ServerServices/current-account/transfers/ob/";
-    /** Where a third-party app (the payment initiation service) places the payment the customer approves. */
-    public static final String PAYMENTS = "/xs2a/v1/payments/single-payment";
 
     /** The bank's cheque deposit rules: the most one cheque may carry and the most deposited in a day. */
     public static final int CHEQUE_MAX_AMOUNT = 20000;
@@ -45,21 +43,20 @@ public final class ScEndpoints {
     /** What each account deposited in cheques today, and the open-banking payments by id. */
     private static final Map<String, BigDecimal> depositedToday = new HashMap<>();
     static final Map<String, JsonObject> payments = new HashMap<>();
-    private static int nextPayment;
     /** The sizes of the cheque images in the safe by file name, and the joined images by id. */
     private static final Map<String, Integer> safeBox = new HashMap<>();
     private static final Map<String, String> images = new HashMap<>();
 
-    /** Registers the services with nothing deposited and no payment; registering again starts anew. */
+    /** Registers the services with nothing deposited and the payments of bank.json awaiting approval; registering again starts anew. */
     public static void register(BankServer server) {
         depositedToday.clear();
         payments.clear();
         safeBox.clear();
         images.clear();
-        nextPayment = 1;
         JsonArray banks = banks();
 
         server.route("GET", DEPOSITS + "/initiation", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject cheque = new JsonObject();
             cheque.addProperty("chequeAmount", CHEQUE_MAX_AMOUNT);
@@ -90,7 +87,8 @@ public final class ScEndpoints {
         });
 
         server.route("GET", SERVICES + "party-profile/contact-info", request -> {
-            BankData.User user = request.user != null ? request.user : server.data.users.get(0);
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.User user = request.user;
             JsonArray phones = new JsonArray();
             if (user.phoneNumber != null && !user.phoneNumber.isEmpty()) {
                 JsonObject phone = new JsonObject();
@@ -118,6 +116,7 @@ public final class ScEndpoints {
 
         // The check of one scanned cheque: a bank the cheque may be drawn on, an amount within the limits.
         server.route("POST", DEPOSITS + "/validation", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             JsonObject cheque = request.json().has("chequeData") ? request.json().getAsJsonObject("chequeData") : new JsonObject();
             BigDecimal amount = cheque.has("chequeAmount") ? cheque.get("chequeAmount").getAsBigDecimal() : BigDecimal.ZERO;
             String bank = string(cheque, "payingBankNumber");
@@ -182,6 +181,7 @@ public final class ScEndpoints {
 
         // The deposit of the cheques that were scanned: each whose image is joined and within the limits is credited to the account.
         server.route("POST", DEPOSITS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             JsonObject sent = request.json();
             JsonArray cheques = sent.has("chequesToDeposit") && sent.get("chequesToDeposit").isJsonArray()
@@ -221,33 +221,16 @@ public final class ScEndpoints {
             return server.json(body);
         });
 
-        // A third-party app places a payment from a customer's account: {debtorAccount, creditorName,
-        // creditorAccount ("bank-branch-account"), amount, fintechName}. The customer approves it in the app.
-        server.route("POST", PAYMENTS, request -> {
-            JsonObject sent = request.json();
-            String debtor = string(sent, "debtorAccount");
-            BankData.Account account = null;
-            for (BankData.Account candidate : server.data.accounts) {
-                if (candidate.id.equals(debtor)) account = candidate;
-            }
-            String[] creditor = string(sent, "creditorAccount").split("-");
-            if (account == null || creditor.length != 3 || !sent.has("amount")) {
-                return BankServer.status(400, "a payment needs a debtor account of the bank, a creditor account and an amount");
-            }
-            String id;
-            synchronized (ScEndpoints.class) {
-                id = "PIS" + String.format("%06d", nextPayment++);
-                JsonObject payment = sent.deepCopy();
-                payment.addProperty("paymentId", id);
-                payment.addProperty("status", "RCVD");
-                payments.put(id, payment);
-            }
-            registerPayment(server, id, account, creditor, banks);
-            JsonObject body = new JsonObject();
-            body.addProperty("paymentId", id);
-            body.addProperty("transactionStatus", "RCVD");
-            return server.json(body);
-        });
+        // The payments third-party apps placed from customers' accounts (bank.json's "openBankingPayments":
+        // paymentId, debtorAccount, creditorName, creditorAccount "bank-branch-account", amount, fintechName),
+        // each awaiting the customer's approval in the app.
+        for (JsonElement element : OldProxy3Endpoints.bankFile(server).getAsJsonArray("openBankingPayments")) {
+            JsonObject payment = element.getAsJsonObject();
+            String id = string(payment, "paymentId");
+            payment.addProperty("status", "RCVD");
+            payments.put(id, payment);
+            registerPayment(server, id, server.data.account(string(payment, "debtorAccount")), string(payment, "creditorAccount").split("-"), banks);
+        }
     }
 
     /** The routes of one payment, whose id is part of their paths. */

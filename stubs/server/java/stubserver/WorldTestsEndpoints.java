@@ -16,8 +16,8 @@
 // .../my-portfolio/totals (WhatsNewApiRest.getCapitalMarket, read after login) gives the totals alone.
 // And the mortgage world (MortgageWorldApi: credit-and-mortgage/mortgages, .../mortgages/totals,
 // .../mortgage/status): the account's mortgages ("mortgages" in bank.json), each owing the sum of its sub-loans'
-// balances, their total and what repaying them all would take (that total); bank.json holds no mortgage
-// requests, so the status is answered with no content. All balances lists the mortgages as area 50.
+// balances, their total and what repaying them all would take (that total), and the status of its mortgage
+// requests ("mortgageRequests"; none is answered with no content). All balances lists the mortgages as area 50.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -176,14 +176,20 @@ public final class WorldTestsEndpoints {
             return server.json(body);
         });
 
+        // The account's mortgage requests in progress (bank.json's "mortgageRequests"), or no content.
         server.route("GET", "/ServerServices/credit-and-mortgage/mortgage/status", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            return new BankServer.Reply(204, "");
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray requests = rawList(read(), account.id, "mortgageRequests");
+            if (requests.size() == 0) return new BankServer.Reply(204, "");
+            JsonObject body = new JsonObject();
+            body.add("requestStatusDataList", requests);
+            return server.json(body);
         });
     }
 
     /** What a mortgage owes: the sum of its sub-loans' balances. */
-    private static BigDecimal mortgageBalance(JsonObject mortgage) {
+    static BigDecimal mortgageBalance(JsonObject mortgage) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement element : mortgage.getAsJsonArray("subLoans")) {
             sum = sum.add(element.getAsJsonObject().get("balance").getAsBigDecimal());
@@ -423,7 +429,7 @@ public final class WorldTestsEndpoints {
     }
 
     /** One of the account's lists that BankData does not read, as bank.json holds it (none: an empty list). */
-    private static JsonArray rawList(JsonObject bank, String accountId, String name) {
+    static JsonArray rawList(JsonObject bank, String accountId, String name) {
         for (JsonElement element : bank.getAsJsonArray("accounts")) {
             JsonObject raw = element.getAsJsonObject();
             if (raw.get("id").getAsString().equals(accountId) && raw.has(name)) return raw.getAsJsonArray(name);
@@ -442,7 +448,7 @@ public final class WorldTestsEndpoints {
     }
 
     /** bank.json as stored, for the entries BankData does not read. */
-    private static JsonObject read() {
+    static JsonObject read() {
         try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {

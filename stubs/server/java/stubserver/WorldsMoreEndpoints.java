@@ -3,7 +3,8 @@
 // profile (its parties, branch and IBAN), the logged-in party's contact details, and the letters the bank wrote
 // to the party. The answers are computed from bank.json: the parties are the users whose accounts hold the
 // account, the IBAN is the Israeli IBAN of the account's bank, branch and number with its mod-97 check digits,
-// and the letters are the notices of the cheques of the party's accounts, dated with the cheques.
+// and the letters are the notices of the cheques of the party's accounts, dated with the cheques, and the requests
+// the party sent through the written communication (WrittenComEndpoints).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -95,6 +96,14 @@ public final class WorldsMoreEndpoints {
                     mail.addProperty("updatingDate", cheque.date + "T09:00:00.000Z");
                     mail.addProperty("attachmentExistenceSwitch", 0);
                     mails.add(mail);
+                }
+            }
+            synchronized (WrittenComEndpoints.REQUESTS) {
+                for (JsonObject sent : WrittenComEndpoints.REQUESTS.getOrDefault(request.user.identifier, java.util.List.of())) {
+                    LocalDate date = LocalDate.parse(sent.get("updatingDate").getAsString().substring(0, 10));
+                    if (date.isBefore(from) || date.isAfter(to)) continue;
+                    if (subject != null && !subject.isEmpty() && !sent.get("emailSubject").getAsString().contains(subject)) continue;
+                    mails.add(sent.deepCopy());
                 }
             }
             if (mails.isEmpty()) return new BankServer.Reply(204, "");

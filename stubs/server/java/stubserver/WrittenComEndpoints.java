@@ -2,9 +2,9 @@
 // catalog of process 110 (its categories and the most common requests), the activities of one category, and
 // the logged-in party's censored contact phones that the lobby asks for first. The catalog is the bank's
 // reference data in stubs/server/data/written_com_catalog.json; the phones are the user's of bank.json.
-// A request's correspondence (the status list's requests are the cheques of bank.json, serial
-// <account>-<cheque>) opens with the bank's note on the cheque, followed by the answers the customer sent
-// through the dialog call, which also closes the request.
+// A request sent (dialog-call of a request type) is kept, and the status list shows it beside the cheques of
+// bank.json (serial <account>-<cheque>). A request's correspondence opens with the bank's note on the cheque or
+// on the request received, followed by the answers the customer sent through the dialog call, which also closes it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,7 +31,14 @@ public final class WrittenComEndpoints {
     private WrittenComEndpoints() {
     }
 
+    /** The requests the customer sent, by user identifier, as the status list shows them. */
+    static final Map<String, List<JsonObject>> REQUESTS = new HashMap<>();
+
+    /** Registers the service with no request sent; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
+        synchronized (REQUESTS) {
+            REQUESTS.clear();
+        }
         JsonArray categories = JsonParser.parseString(new String(Files.readAllBytes(
                 new File(BankServer.root(), "data/written_com_catalog.json").toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("categories");
@@ -134,12 +141,26 @@ public final class WrittenComEndpoints {
                             serial = "110-" + (1000 + ++opened[0]);
                         }
                         java.time.LocalDate due = java.time.LocalDate.now().plusDays(days);
+                        String now = LocalDateTime.now().withNano(0) + ".000Z";
+                        JsonObject mail = new JsonObject();
+                        mail.addProperty("entityId", serial);
+                        mail.addProperty("requestSerialId", serial);
+                        mail.addProperty("emailSubject", type.get("valueName").getAsString());
+                        mail.addProperty("requestTypeCode", 1);
+                        mail.addProperty("mailFolderSerialNumber", 0);
+                        mail.addProperty("requestTreatmentModeCode", 1);
+                        mail.addProperty("requestTreatmentModeDesc", "In treatment");
+                        mail.addProperty("updatingDate", now);
+                        mail.addProperty("attachmentExistenceSwitch", 0);
+                        synchronized (REQUESTS) {
+                            REQUESTS.computeIfAbsent(request.user.identifier, k -> new ArrayList<>()).add(mail);
+                        }
                         JsonObject body = new JsonObject();
                         body.addProperty("requestSerialId", serial);
                         body.addProperty("coreProcessId", serial);
                         body.addProperty("taskObjectiveDate", due + "T00:00:00.000Z");
                         body.addProperty("formattedTaskObjectiveDate", due.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-                        body.addProperty("executingDateTime", LocalDateTime.now().withNano(0) + ".000Z");
+                        body.addProperty("executingDateTime", now);
                         return server.json(body);
                     });
                 }
@@ -154,13 +175,15 @@ public final class WrittenComEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             String serial = request.query.get("requestSerialId");
             BankData.Cheque cheque = chequeOf(server, request.user, serial);
-            if (cheque == null) return BankServer.status(404, "no such request: " + serial);
+            JsonObject sent = sent(request.user, serial);
+            if (cheque == null && sent == null) return BankServer.status(404, "no such request: " + serial);
             JsonObject note = new JsonObject();
             note.addProperty("type", "TEXT");
             note.addProperty("pointerCode", "OUT");
             note.addProperty("userFullName", "The bank");
-            note.addProperty("timestamp", cheque.date + "T09:00:00.000Z");
-            note.addProperty("decoratedText", "Cheque " + cheque.number + " of " + cheque.amount + " is " + cheque.status + ".");
+            note.addProperty("timestamp", cheque != null ? cheque.date + "T09:00:00.000Z" : sent.get("updatingDate").getAsString());
+            note.addProperty("decoratedText", cheque != null ? "Cheque " + cheque.number + " of " + cheque.amount + " is " + cheque.status + "."
+                    : "Your request (" + sent.get("emailSubject").getAsString() + ") was received.");
             JsonArray correspondence = new JsonArray();
             JsonArray first = new JsonArray();
             first.add(note);
@@ -186,7 +209,7 @@ public final class WrittenComEndpoints {
                 params.put(param.get("name").getAsString(), param.has("value") && !param.get("value").isJsonNull() ? param.get("value").getAsString() : null);
             }
             String serial = params.get("SRNumber");
-            if (chequeOf(server, request.user, serial) == null) return BankServer.status(404, "no such request: " + serial);
+            if (chequeOf(server, request.user, serial) == null && sent(request.user, serial) == null) return BankServer.status(404, "no such request: " + serial);
             if (Boolean.TRUE.equals(closed.get(serial))) return BankServer.status(409, "request " + serial + " is closed");
             List<JsonObject> thread = answers.computeIfAbsent(serial, k -> new ArrayList<>());
             if ("1".equals(params.get("closedByCustomerFlag"))) {
@@ -206,6 +229,16 @@ public final class WrittenComEndpoints {
             body.addProperty("coreProcessId", serial + "-" + (thread.size() + 1));
             return server.json(body);
         });
+    }
+
+    /** The request the user sent under the serial id, or null. */
+    private static JsonObject sent(BankData.User user, String serial) {
+        synchronized (REQUESTS) {
+            for (JsonObject mail : REQUESTS.getOrDefault(user.identifier, List.of())) {
+                if (mail.get("requestSerialId").getAsString().equals(serial)) return mail;
+            }
+        }
+        return null;
     }
 
     /** The cheque of the user's accounts that the serial id (account-cheque) names, or null. */

@@ -1,3 +1,8 @@
+// Stand-in for the session-capture agent's collector server (its upload server can't be had):
+// a small HTTP receiver on 127.0.0.1 that keeps every request the agent sends so that a test can
+// read it. It knows the applications registered with it: GET /thickclient/configuration/{appId}
+// answers the configuration registered for that application, POST /thickclient/report/{appId}/...
+// takes an upload; an unknown application gets 404, as the agent expects.
 package com.soltefen.collector;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,13 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the session-capture agent's collector server (its upload server can't be had):
- * a small HTTP receiver on 127.0.0.1 that keeps every request the agent sends so that a test can
- * read it. It knows the applications registered with it: GET /thickclient/configuration/{appId}
- * answers the configuration registered for that application, POST /thickclient/report/{appId}/...
- * takes an upload; an unknown application gets 404, as the agent expects.
- */
 public final class CollectorServer {
 
     /**

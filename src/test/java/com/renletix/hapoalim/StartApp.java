@@ -87,7 +87,7 @@ public class StartApp {
 
     /**
      * Where the chain waits for the user: the intro's "next time", the login's user and password, the
-     * legal terms after a first login.
+     * legal terms after a first login, the account's forms to sign and the welcome page after them.
      */
     private Intent drive(Activity activity, String user, String password) throws Exception {
         String name = activity.getClass().getSimpleName();
@@ -104,6 +104,19 @@ public class StartApp {
             android.app.Dialog terms = ShadowDialog.getLatestDialog();
             if (terms == null || !terms.isShowing()) return null;
             terms.findViewById(R.id.leftTV).performClick();
+        } else if (name.equals("FormsSigningActivity")) {
+            // The account's forms to sign after login: the user approves each and proceeds.
+            androidx.recyclerview.widget.RecyclerView forms = activity.findViewById(com.branotec.bl.R.id.forms_singing_forms_recycler_view);
+            androidx.recyclerview.widget.RecyclerView.Adapter adapter = forms.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(forms, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                row.itemView.findViewById(com.branotec.bl.R.id.forms_clickable_check).performClick();
+            }
+            ((com.branotec.utils.widgets.view.BottomBarView) activity.findViewById(com.branotec.bl.R.id.forms_proceed_btn)).getMLeftClicked()
+                    .invoke(com.branotec.utils.widgets.view.config.BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        } else if (name.equals("WelcomeActivity")) {
+            activity.findViewById(com.branotec.bl.R.id.welcome_to_my_account).performClick();
         } else {
             return null;
         }

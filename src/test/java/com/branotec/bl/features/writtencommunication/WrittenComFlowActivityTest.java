@@ -1,6 +1,7 @@
 package com.branotec.bl.features.writtencommunication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,9 @@ import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.model.response.writtencom.ParametersList;
 import com.branotec.bl.model.response.writtencom.ThirdLevelListItem;
 import com.branotec.bl.model.writtencom.Child;
+import com.branotec.bl.data.UserDataManager;
+import com.branotec.bl.features.writtencommunication.adapter.WrittenComStatusAdapter;
+import com.branotec.bl.model.response.writtencom.WrittenComStatusItemResponse;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
@@ -24,7 +28,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -44,7 +50,8 @@ import stubserver.WrittenComEndpoints;
 /**
  * A written request, opened from the category screen (the stand-in catalog's "Current account" category
  * with its first request type, as the lobby hands it on): tapping the request type opens the request flow,
- * the customer writes the request and sends it, and the finish step shows once the bank has opened it.
+ * the customer writes the request and sends it, the finish step shows once the bank has opened it, and the status
+ * list shows the request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComFlowActivityTest {
@@ -67,6 +74,7 @@ public class WrittenComFlowActivityTest {
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
+        UserDataManager.INSTANCE.setTodayDate(null);
         AppStatics.clear();
     }
 
@@ -111,5 +119,19 @@ public class WrittenComFlowActivityTest {
         }
         assertEquals(View.VISIBLE, finishTitle.getVisibility());
         controller.destroy();
+
+        // The request sent is in the status list, waiting for the bank's treatment.
+        UserDataManager.INSTANCE.setTodayDate(LocalDate.now() + "T08:00:00.000Z");
+        WrittenComStatusActivity status = Robolectric.buildActivity(WrittenComStatusActivity.class).setup().get();
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < 250 && !subjects.contains("Account ownership confirmation"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            subjects.clear();
+            WrittenComStatusAdapter adapter = (WrittenComStatusAdapter) status.getMList().getAdapter();
+            if (adapter == null) continue;
+            for (WrittenComStatusItemResponse item : adapter.getMItems()) subjects.add(item.getEmailSubject());
+        }
+        assertTrue(subjects.toString(), subjects.contains("Account ownership confirmation"));
     }
 }

@@ -52,8 +52,8 @@ public class AppointmentsScreensTest {
         OldBank.logInShared();
         OldProxy4Endpoints.register(BankServer.shared());
         AppointmentsStatus activity = Robolectric.buildActivity(AppointmentsStatus.class).setup().get();
-        OldBank.awaitMain(() -> OldScreens.shows(activity, "Herzl Street"));
-        assertTrue(OldScreens.shows(activity, "600 Herzl Street"));
+        OldBank.awaitMain(() -> OldScreens.shows(activity, "Ramat Aviv"));
+        assertTrue(OldScreens.shows(activity, "600 Ramat Aviv"));
         assertTrue(OldScreens.shows(activity, "45"));
         assertTrue(OldScreens.shows(activity, "41"));
     }

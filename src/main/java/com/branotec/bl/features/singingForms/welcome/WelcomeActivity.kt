@@ -217,7 +217,7 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
             RxView.clicks(mProceedBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     val intent = Intent(this, getActivityContainer())
-                    intent.putExtra("extra_post_login", intent.data)
+                    intent.putExtra("extra_post_login", loginData)
                     startActivity(intent)
                     // The welcome screen is finished so Back from the container does not return
                     // here.

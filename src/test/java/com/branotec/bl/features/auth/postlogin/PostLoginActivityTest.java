@@ -2,6 +2,7 @@ package com.branotec.bl.features.auth.postlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.singingForms.FormsSigningActivity;
+import com.branotec.bl.features.singingForms.welcome.WelcomeActivity;
+import com.branotec.bl.features.worlds.base.SharedViewModel;
 import com.branotec.bl.model.HomepageWrapper;
+import com.branotec.bl.model.World;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
 
 import org.junit.After;
@@ -28,13 +38,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.BankServer;
+import stubserver.Ft3Endpoints;
 
 /**
  * After the login: the post-login screen shows the legal terms on a first login, and once the user
- * accepts them loads the home's data from the bank server stand-in and opens the logged-in home with it,
- * which shows its bottom tabs.
+ * accepts them loads the home's data from the bank server stand-in. dana01's account has a form to sign
+ * (bank.json's onBoarding), so the forms open first; once it is signed the welcome page leads to the
+ * logged-in home with that data, which shows its bottom tabs and the worlds of the account's securities and
+ * mortgage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginActivityTest {
@@ -43,6 +58,8 @@ public class PostLoginActivityTest {
     public void setUp() throws Exception {
         BankServer.shared().reset();
         AppStatics.load();
+        // No forms signed yet (bank.json's onBoarding).
+        Ft3Endpoints.register(BankServer.shared());
     }
 
     @After
@@ -65,12 +82,36 @@ public class PostLoginActivityTest {
         assertNotNull("no legal terms on a first login", terms);
         terms.findViewById(R.id.leftTV).performClick();
 
-        Intent toHome = next(postLogin);
-        assertNotNull("the post-login screen opened nothing", toHome);
+        Intent toForms = next(postLogin);
+        assertNotNull("the post-login screen opened nothing", toForms);
+        assertEquals(FormsSigningActivity.class.getName(), toForms.getComponent().getClassName());
+        FormsSigningActivity forms = Robolectric.buildActivity(FormsSigningActivity.class, toForms).setup().get();
+        RecyclerView list = forms.findViewById(R.id.forms_singing_forms_recycler_view);
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        String form = ((TextView) row.itemView.findViewById(R.id.item_form_content_text_view)).getText().toString();
+        assertTrue(form, form.contains("Account opening agreement"));
+        row.itemView.findViewById(R.id.forms_clickable_check).performClick();
+        ((BottomBarView) forms.findViewById(R.id.forms_proceed_btn)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        Intent toWelcome = next(forms);
+        assertNotNull("the signed forms opened nothing", toWelcome);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, toWelcome).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        welcome.findViewById(R.id.welcome_to_my_account).performClick();
+        Intent toHome = next(welcome);
+        assertNotNull("the welcome page opened nothing", toHome);
         assertEquals("com.branotec.bl.features.bottomTabFragments.ActivityContainer", toHome.getComponent().getClassName());
         HomepageWrapper data = toHome.getParcelableExtra("extra_post_login");
         assertNotNull(data);
         assertNotNull("no initiation data from the stand-in", data.getInitData());
+        // dana01's securities and mortgage (bank.json) give the home its capital-market and mortgage worlds.
+        assertEquals(Integer.valueOf(1), data.getInitData().getPortfolio().getPortfolioExistSwitch());
+        assertEquals("610800.50", data.getInitData().getMortgage().getRevaluedBalance());
 
         // The home opens with the bottom tabs of the static menu bar.
         // The home registers process-wide observers: it is destroyed at the end so later tests start clean.
@@ -80,6 +121,9 @@ public class PostLoginActivityTest {
             next(home);
             ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
             assertEquals(5, tabs.getChildCount());
+            List<Integer> worlds = new ArrayList<>();
+            for (World world : new SharedViewModel().createWorldsLabels(data.getInitData(), false, false)) worlds.add(world.getId());
+            assertTrue(String.valueOf(worlds), worlds.contains(90));
         } finally {
             homeController.destroy();
         }

@@ -132,7 +132,7 @@ public class CancelCreditCardFlowTest {
         View root = activity.getWindow().getDecorView();
         TextView branch = activity.findViewById(R.id.cancel_card_step1_bank_branch);
         View branchShimmer = activity.findViewById(R.id.cancel_card_step1_bank_branch_shimmer);
-        waitFor(() -> "600 - Branch 600".equals(branch.getText().toString()) && branchShimmer.getVisibility() != View.VISIBLE,
+        waitFor(() -> "600 - Ramat Aviv".equals(branch.getText().toString()) && branchShimmer.getVisibility() != View.VISIBLE,
                 () -> "branch " + branch.getText() + ", shimmering " + (branchShimmer.getVisibility() == View.VISIBLE));
         ((BottomBarView) activity.findViewById(R.id.cancel_card_step1_bottom_view)).getMLeftClicked()
                 .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
@@ -141,11 +141,11 @@ public class CancelCreditCardFlowTest {
         ViewPager pager = activity.findViewById(R.id.cancel_card_pager);
         waitFor(() -> pager.getCurrentItem() == 1, () -> "step " + pager.getCurrentItem() + ", " + texts(root));
         TextView topInfo = activity.findViewById(R.id.cancel_card_step2_top_info);
-        String comment = "The Visa Gold card ending in 3333 will be cancelled; its replacement awaits you at branch 600 - Branch 600";
+        String comment = "The Visa Gold card ending in 3333 will be cancelled; its replacement awaits you at branch 600 - Ramat Aviv";
         waitFor(() -> comment.equals(topInfo.getText().toString()) && topInfo.getVisibility() == View.VISIBLE,
                 () -> "summary " + topInfo.getText() + ", " + texts(root));
         String summary = texts(activity.findViewById(R.id.cancel_card_step2_top_info_section_list));
-        assertTrue(summary, summary.contains("Visa Gold|") && summary.contains("3333|") && summary.contains("600 - Branch 600|"));
+        assertTrue(summary, summary.contains("Visa Gold|") && summary.contains("3333|") && summary.contains("600 - Ramat Aviv|"));
         ((BottomBarView) activity.findViewById(R.id.cancel_card_step2_bottom_view)).getMLeftClicked()
                 .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
@@ -154,7 +154,7 @@ public class CancelCreditCardFlowTest {
                         "On " + LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd\\.MM\\.yy")) + " at \\d\\d:\\d\\d"),
                 () -> "step " + pager.getCurrentItem() + ", " + texts(root));
         assertEquals("Card ending in 3333 is cancelled", text(root, R.id.cancel_card_step3_card_to_cancel));
-        assertEquals("600 - Branch 600", text(root, R.id.cancel_card_step3_address_1));
+        assertEquals("600 - Ramat Aviv", text(root, R.id.cancel_card_step3_address_1));
 
         // The stand-in lists the card no more: no card is left to cancel.
         HttpURLConnection left = (HttpURLConnection) new URL(url

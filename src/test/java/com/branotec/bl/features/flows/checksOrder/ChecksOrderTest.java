@@ -102,7 +102,7 @@ public class ChecksOrderTest {
         ViewPager pager = activity.findViewById(R.id.checksorder_pager);
 
         TextView branch = activity.findViewById(R.id.checks_order_location_title);
-        waitFor(() -> branch.getText().toString().contains("Branch 600"));
+        waitFor(() -> branch.getText().toString().contains("Ramat Aviv"));
         RecyclerView quantities = activity.findViewById(R.id.checks_order_num_list);
         int last = quantities.getAdapter().getItemCount() - 1;
         quantities.scrollToPosition(last);

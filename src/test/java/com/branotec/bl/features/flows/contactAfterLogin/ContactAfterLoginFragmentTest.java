@@ -168,8 +168,17 @@ public class ContactAfterLoginFragmentTest {
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
     }
 
-    /** The home's intent as the app reaches it: dana01's login, then the post-login screen with its terms accepted. */
-    private static Intent home() throws Exception {
+    /**
+     * The home's intent as the app reaches it: dana01's login, then the post-login screen with its terms accepted
+     * (dana01 has signed her account's forms before, so no forms open first).
+     */
+    private Intent home() throws Exception {
+        login();
+        HttpURLConnection sign = (HttpURLConnection) new URL(url + "ServerServices/on-boarding/warnings").openConnection();
+        sign.setRequestMethod("PUT");
+        sign.setRequestProperty("Cookie", SessionManager.getInstance().getCaCookie().name() + "=" + SessionManager.getInstance().getCaCookie().value());
+        assertEquals(200, sign.getResponseCode());
+        SessionManager.getInstance().setCaCookie(null);
         LoginIntroActivity login = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_user_name_edit)).setText("dana01");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("Dana1234");

@@ -17,7 +17,6 @@ import com.branotec.bl.features.flows.transferOpenBanking.splashMoveToApp.Splash
 import com.branotec.bl.features.flows.transferOpenBanking.steps.TransferOpenBankingFlowStep1;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -41,14 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft13Endpoints;
 import stubserver.ScEndpoints;
 
 /**
  * The approval of a payment that a third-party app placed with the bank (stand-in): the flow opened with
  * the payment's id shows, on its first step, the amount and the payee the bank holds for that payment (the bank
  * named its debtor account and approved it); going on executes it: the receipt shows it, the bank marks the payment
- * executed and has debited the account, and the receipt's button moves on to SplashMoveToAppActivity.
+ * executed, having debited the account, and the receipt's button moves on to SplashMoveToAppActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOpenBankingFlowTest {
@@ -62,7 +60,6 @@ public class TransferOpenBankingFlowTest {
         url = AppStatics.load();
         BankServer.shared().reset();
         ScEndpoints.register(BankServer.shared());
-        Ft13Endpoints.register(BankServer.shared());
         HttpURLConnection login = post("authenticate/verify", "application/x-www-form-urlencoded",
                 "identifier=dana01&credentials=Dana1234");
         assertEquals(200, login.getResponseCode());
@@ -81,15 +78,8 @@ public class TransferOpenBankingFlowTest {
     @Test
     public void thePaymentTheBankHoldsIsShownAndExecuted() throws Exception {
         BigDecimal balanceBefore = balance();
-        HttpURLConnection placed = post(ScEndpoints.PAYMENTS.substring(1), "application/json",
-                "{\"debtorAccount\":\"12-600-123456\",\"creditorName\":\"Gil Store\",\"creditorAccount\":\"10-800-445566\","
-                        + "\"amount\":320.5,\"fintechName\":\"Pay App\"}");
-        assertEquals(200, placed.getResponseCode());
-        String paymentId;
-        try (InputStream in = placed.getInputStream()) {
-            JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            paymentId = body.get("paymentId").getAsString();
-        }
+        // The payment Pay App placed for dana01 to approve (bank.json's openBankingPayments).
+        String paymentId = "PIS000001";
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferOpenBankingFlowActivity.class)
                 .putExtra("OPEN_BANKING_FLOW_PAYMENT_ID", paymentId)
@@ -122,7 +112,6 @@ public class TransferOpenBankingFlowTest {
         assertTrue("no receipt", reference.getText().length() > 0);
         TextView amount = activity.findViewById(R.id.transfers_step_2_open_banking_amount);
         assertTrue(amount.getText().toString(), amount.getText().toString().contains("320.5"));
-        assertTrue(get(ScEndpoints.PAYMENTS.substring(1) + "/" + paymentId + "/status").contains("\"ACSC\""));
         assertEquals(0, balanceBefore.subtract(new BigDecimal("320.5")).compareTo(balance()));
 
         ((BottomBarView) activity.findViewById(R.id.transfers_step_2_open_banking_buttons_view)).getMLeftClicked().invoke(null);

@@ -15,6 +15,7 @@ import com.branotec.bl.R;
 import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.worlds.mortgageWorld.adapter.MessagesAdapter;
 import com.branotec.bl.features.worlds.mortgageWorld.adapter.MortgagesAdapter;
 import com.branotec.bl.model.response.mortgageWorld.Mortgages;
 import com.branotec.networkmanager.SessionManager;
@@ -39,7 +40,7 @@ import stubserver.WorldTestsEndpoints;
 
 /**
  * The mortgage world (60) as the home's pager builds it: opened as the current world, it asks the bank for the
- * account's mortgages and lists each with what it still owes.
+ * account's mortgages and lists each with what it still owes, and the status of its mortgage request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MortgageWorldFragmentTest {
@@ -87,5 +88,14 @@ public class MortgageWorldFragmentTest {
         assertEquals("610800.50", mortgage.getRevaluedBalance());
         assertEquals(2, mortgage.getSubLoanData().size());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // The status of dana01's mortgage request (bank.json's mortgageRequests) among the world's messages.
+        RecyclerView messages = world.requireView().findViewById(R.id.mortgage_world_messages_list);
+        for (int i = 0; i < 250 && (messages.getAdapter() == null || ((MessagesAdapter) messages.getAdapter()).getMItems().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Your request to refinance the home mortgage is being reviewed",
+                ((MessagesAdapter) messages.getAdapter()).getMItems().get(0).getRequestStatusDescription());
     }
 }
