@@ -127,10 +127,13 @@ public final class WrittenComEndpoints {
         // A new request of a catalog's request type (the form code is empty for a plain request): it gets the
         // next serial id of process 110 and is to be handled within the request type's handleRequest days.
         int[] opened = {0};
+        java.util.Set<String> catalogs = new java.util.HashSet<>();
         for (JsonElement element : categories) {
             for (JsonElement a : element.getAsJsonObject().getAsJsonArray("activities")) {
                 for (JsonElement t : a.getAsJsonObject().getAsJsonArray("thirdLevel")) {
                     JsonObject type = t.getAsJsonObject();
+                    // Request types that share a catalog share its path: the first of them answers.
+                    if (!catalogs.add(type.get("catalogName").getAsString())) continue;
                     int days = Integer.parseInt(type.get("handleRequest").getAsString());
                     server.route("POST", SERVICES + "digital-docs/v2/dialog-call/" + type.get("catalogName").getAsString() + "/", request -> {
                         if (request.user == null) return Endpoints.unauthorized();

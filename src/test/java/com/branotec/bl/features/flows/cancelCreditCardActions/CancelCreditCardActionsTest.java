@@ -37,6 +37,21 @@ public class CancelCreditCardActionsTest {
         server.reset();
         BankApp.Companion.setSdkInit(false);
         BankApp.Companion.initServerConfig(new InitServerConfig(server.getUrl(), server.getUrl(), server.getUrl(), "Test", "", null));
+        // dana01 is logged in: the app's calls carry her session.
+        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        try (java.io.OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        com.branotec.networkmanager.SessionManager.getInstance().setCaCookie(
+                okhttp3.Cookie.parse(okhttp3.HttpUrl.get(server.getUrl()), login.getHeaderField("Set-Cookie")));
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        com.branotec.networkmanager.SessionManager.getInstance().setCaCookie(null);
     }
 
     @Test
