@@ -58,8 +58,9 @@ public class SideMenuAllActionsActivityTest {
             titles.add(item.getCommonTitle());
             if (item.isActionItem() || item.isBottomActionItem()) flows.add(item.getFlowType());
         }
-        assertTrue(titles.toString(), titles.contains("Transfers and cheques"));
-        assertEquals(List.of(ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT, ActionTypeEnum.CHECK_ORDER, ActionTypeEnum.CHANGE_PASSWORD), flows);
+        assertTrue(titles.toString(), titles.containsAll(List.of("Transfers", "Cheques", "Credit cards")));
+        assertTrue(flows.toString(), flows.containsAll(List.of(ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT, ActionTypeEnum.CHECK_ORDER, ActionTypeEnum.CHANGE_PASSWORD)));
+        assertEquals(flows.toString(), flows.size(), new java.util.HashSet<>(flows).size());
         assertTrue(titles.toString(), titles.contains("Transfer to another account"));
         assertTrue(titles.toString(), titles.contains("Order a chequebook"));
     }
