@@ -120,7 +120,7 @@ public class ContactAfterLoginFragmentTest {
 
     @Test
     public void theBranchScreenLoadsTheBranchFromTheBank() throws Exception {
-        login();
+        login(url);
         // As the permissions flow opens it: without the branch's details, which it asks the bank for.
         ActivityController<ContactAfterLoginMyBranchActivity> controller = Robolectric.buildActivity(ContactAfterLoginMyBranchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContactAfterLoginMyBranchActivity.class)).setup();
@@ -136,7 +136,7 @@ public class ContactAfterLoginFragmentTest {
 
     @Test
     public void aCallBackAskedOfTechnicalSupportIsConfirmedAndWaitsAtTheBank() throws Exception {
-        login();
+        login(url);
         // As the contact tab's technical support row opens it.
         ActivityController<ContactAfterLoginTechnicalSupportActivity> controller = Robolectric.buildActivity(ContactAfterLoginTechnicalSupportActivity.class,
                 ContactAfterLoginTechnicalSupportActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
@@ -156,7 +156,7 @@ public class ContactAfterLoginFragmentTest {
     }
 
     /** Logs dana01 in at the bank as the app's session does (its session cookie). */
-    private void login() throws Exception {
+    private static void login(String url) throws Exception {
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -172,8 +172,9 @@ public class ContactAfterLoginFragmentTest {
      * The home's intent as the app reaches it: dana01's login, then the post-login screen with its terms accepted
      * (dana01 has signed her account's forms before, so no forms open first).
      */
-    private Intent home() throws Exception {
-        login();
+    public static Intent home() throws Exception {
+        String url = AppStatics.load();
+        login(url);
         HttpURLConnection sign = (HttpURLConnection) new URL(url + "ServerServices/on-boarding/warnings").openConnection();
         sign.setRequestMethod("PUT");
         sign.setRequestProperty("Cookie", SessionManager.getInstance().getCaCookie().name() + "=" + SessionManager.getInstance().getCaCookie().value());
