@@ -1,0 +1,142 @@
+package com.branotec.bl.features.bottomTabFragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branotec.bl.R;
+import com.branotec.bl.features.auth.postlogin.PostLoginActivity;
+import com.branotec.bl.features.common.AppStatics;
+import com.google.android.material.tabs.TabLayout;
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BankServer;
+
+/**
+ * The logged-in home at a phone's size (1080x1920 pixels, 360x640dp): the "My account" tab it opens on shows, in its
+ * current account's world, the account's transaction rows, and tapping the "Settings" tab lays out the profile with the user's masked phone number.
+ * Each screen is saved as target/tabs/*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HomeTabsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer.shared().reset();
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() {
+        AppStatics.clear();
+    }
+
+    @Test
+    public void myAccountAndSettingsTabsShowTheirRows() throws Exception {
+        LoginIntroActivity login = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name_edit)).setText("dana01");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("Dana1234");
+        login.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
+        Intent toPostLogin = next(login);
+        assertNotNull("the login opened nothing", toPostLogin);
+        PostLoginActivity postLogin = Robolectric.buildActivity(PostLoginActivity.class, toPostLogin).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.leftTV).performClick();
+        Intent toHome = next(postLogin);
+        assertNotNull("the post-login screen opened nothing", toHome);
+
+        // The home registers process-wide observers: it is destroyed at the end so later tests start clean.
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, toHome);
+        try {
+            Activity home = controller.setup().get();
+            // My account's second world is the current account: its balance over its transactions.
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            worlds.getTabAt(1).view.performClick();
+            assertShown(home, "Supermarket", "my-account");
+
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
+            tabs.getChildAt(1).performClick();
+            assertShown(home, "050-****567", "settings");
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** Lays the screen out at 1080x1920 until a view shows the text, then saves its picture. */
+    private static void assertShown(Activity activity, String text, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        TextView shown = null;
+        for (int i = 0; i < 300 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shown = find(root, text);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/tabs");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue("\"" + text + "\" is not shown on the " + name + " tab", shown != null);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+}
