@@ -1,31 +1,28 @@
 package com.branotec.bl.features.personalAssistant;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
-import com.branotec.bl.features.personalAssistant.adapter.PersonalAssistantLobbyAdapter2;
-import com.branotec.bl.model.response.personalAssistance.PartnerLobbyItem;
-import com.branotec.bl.model.response.personalAssistance.TeasersItem;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.networkmanager.SessionManager;
-import com.branotec.networkmanager.model.AllAccounts;
-import com.google.gson.Gson;
+import com.branotec.utils.model.BottomLottieMenuBar;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,83 +30,95 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.WhatsNewEndpoints;
 
 /**
- * The "recommended" tab: the personal assistant's lobby asks the bank for the selected account's insights and
- * lists them; the stand-in computes them from the account's transactions, so the largest expense of the last
- * 30 days (the rent) is one of the rows.
+ * The "For you" tab (recommended) as a new user meets it in the logged-in home: the personal assistant's intro,
+ * its legal terms, then the lobby with the insights that the stand-in computes from the account's transactions
+ * (the largest expense of the last 30 days is the rent). The screen is saved as target/for-you/lobby.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalAssistantMessageNewLobbyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        BankServer.shared().reset();
+        AppStatics.load();
         WhatsNewEndpoints.register(BankServer.shared());
-        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, login.getResponseCode());
-        String cookie = login.getHeaderField("Set-Cookie");
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
-        // The session's account as the login keeps it: the user's default account of the bank's list, which
-        // the user owns (involvement 1; the stand-in's account list does not give the involvement).
-        HttpURLConnection accounts = (HttpURLConnection) new URL(url + "ServerServices/general/accounts").openConnection();
-        accounts.setRequestProperty("Cookie", cookie.split(";")[0]);
-        AllAccounts[] list;
-        try (InputStreamReader in = new InputStreamReader(accounts.getInputStream(), StandardCharsets.UTF_8)) {
-            list = new Gson().fromJson(in, AllAccounts[].class);
-        }
-        AllAccounts account = list[0];
-        for (AllAccounts each : list) {
-            if (Boolean.TRUE.equals(each.getDefaultSwitch())) account = each;
-        }
-        account.setPartyAccountInvolvementCode("1");
-        SessionManager.getInstance().setSelectedAccountDetails(account);
-        SessionManager.getInstance().setSelectedAccountNumber(
-                account.getBankNumber() + "-" + account.getBranchNumber() + "-" + account.getAccountNumber());
     }
 
     @After
     public void tearDown() {
-        SessionManager.getInstance().setSelectedAccountDetails(null);
-        SessionManager.getInstance().setSelectedAccountNumber("");
         SessionManager.getInstance().setCaCookie(null);
+        SessionManager.getInstance().setIsLoggedIn(false);
         AppStatics.clear();
     }
 
     @Test
-    public void listsTheAccountsInsights() throws Exception {
-        // The lobby shows its intro until the user has been through it three times; this user has.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("show_talvira_partner_info", 3).commit();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PersonalAssistantMessageNewLobbyFragment fragment = new PersonalAssistantMessageNewLobbyFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.requireView().findViewById(com.branotec.bl.R.id.partner_lobby_list);
-        boolean rent = false;
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 250 && !rent; i++) {
+    public void theForYouTabListsTheAccountsInsights() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        try {
+            ActivityContainer home = controller.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            rows.setLength(0);
-            for (PartnerLobbyItem item : ((PersonalAssistantLobbyAdapter2) list.getAdapter()).getMItems()) {
-                if (item.getInsightsItem() == null || item.getInsightsItem().getTeasers() == null) continue;
-                for (TeasersItem teaser : item.getInsightsItem().getTeasers()) {
-                    rows.append(teaser.getBlockId()).append('=').append(teaser.getText()).append("; ");
-                    rent |= "box-label".equals(teaser.getBlockId()) && "Rent".equals(teaser.getText());
-                }
-            }
+            // The bottom bar's tabs stand in the order of the static list.
+            List<BottomLottieMenuBar> tabs = StaticDataManager.INSTANCE.getMutualStaticData().getBottomLottieMenuBar();
+            int index = 0;
+            while (!"recommended".equals(tabs.get(index).getName())) index++;
+            ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(index).performClick();
+            waitFor(() -> shown(home.findViewById(R.id.partner_intro_button)));
+            home.findViewById(R.id.partner_intro_button).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog terms = ShadowDialog.getLatestDialog();
+            terms.findViewById(R.id.leftTV).performClick();
+            waitFor(() -> !terms.isShowing() && shownText(home.getWindow().getDecorView(), "Rent"));
+            picture(home.getWindow().getDecorView());
+            View root = home.getWindow().getDecorView();
+            assertTrue("the largest expense is listed", shownText(root, "Rent"));
+            assertTrue("the cash flow is listed", shownText(root, "Incomes and expenses of the last 30 days"));
+            assertTrue("the insights have their title", shownText(root, "Insights"));
+        } finally {
+            controller.destroy();
         }
-        assertTrue("the largest expense is listed: " + rows, rent);
     }
 
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    /** Whether a view under root, laid out at a phone's size, shows the text. */
+    private static boolean shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && root.getHeight() > 0 && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shownText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void picture(View root) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/for-you");
+        out.mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(new File(out, "lobby.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
 }

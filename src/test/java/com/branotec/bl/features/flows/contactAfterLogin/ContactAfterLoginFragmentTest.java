@@ -169,7 +169,7 @@ public class ContactAfterLoginFragmentTest {
     }
 
     /** The home's intent as the app reaches it: dana01's login, then the post-login screen with its terms accepted. */
-    private static Intent home() throws Exception {
+    public static Intent home() throws Exception {
         LoginIntroActivity login = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_user_name_edit)).setText("dana01");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("Dana1234");
