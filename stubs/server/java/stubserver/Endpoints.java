@@ -73,6 +73,13 @@ final class Endpoints {
                 item.addProperty("productLabel", account.productLabel);
                 item.addProperty("defaultSwitch", account.id.equals(request.user.defaultAccount));
                 item.addProperty("genderCode", String.valueOf(request.user.genderCode));
+                // The user's involvement: the first user of bank.json holding the account owns it (1), the others
+                // are its partners (2), as in the account's profile. The assistant's lobby lists only owned accounts.
+                BankData.User owner = null;
+                for (BankData.User user : server.data.users) {
+                    if (owner == null && user.accounts.contains(account.id)) owner = user;
+                }
+                item.addProperty("partyAccountInvolvementCode", owner != null && owner.identifier.equals(request.user.identifier) ? "1" : "2");
                 list.add(item);
             }
             return server.json(list);

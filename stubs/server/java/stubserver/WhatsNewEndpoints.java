@@ -1,14 +1,12 @@
 // Stand-in for the bank's personal-assistant insights service, which can't be had (the "recommended" tab's
 // lobby, PerssonalAssistanceApi): the insights of an account, computed from its transactions of bank.json over
 // the last 30 days (its incomes against its expenses, and its largest expense), and the insights the app
-// reports as read. Paths and bodies are those of PerssonalAssistanceApi (relative to ServerServices/). The lobby
-// lists insights only for an account its user owns, so the account list also gives each account's involvement.
+// reports as read. Paths and bodies are those of PerssonalAssistanceApi (relative to ServerServices/).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -20,7 +18,6 @@ import java.util.Set;
 public final class WhatsNewEndpoints {
 
     private static final String INSIGHTS = "/ServerServices/customer-services/parties/self/notifications/personatics";
-    private static final String ACCOUNTS = "/ServerServices/general/accounts";
 
     /** The days before today whose transactions the insights look at. */
     static final int DAYS = 30;
@@ -34,25 +31,6 @@ public final class WhatsNewEndpoints {
     /** Registers the service on the server with nothing read; registering again starts anew. */
     public static void register(BankServer server) {
         read.clear();
-
-        // The user's accounts (Endpoints) with the user's involvement in each: the first user of bank.json holding
-        // an account is its owner (1), the others are its partners (2), as in the account's profile.
-        BankServer.Route accounts = server.routeOf("GET", ACCOUNTS);
-        if (!(accounts instanceof Involvement)) server.route("GET", ACCOUNTS, (Involvement) request -> {
-            BankServer.Reply reply = accounts.handle(request);
-            if (reply.status != 200) return reply;
-            JsonArray list = JsonParser.parseString(reply.body).getAsJsonArray();
-            for (JsonElement element : list) {
-                JsonObject item = element.getAsJsonObject();
-                String id = item.get("bankNumber").getAsString() + "-" + item.get("branchNumber").getAsString() + "-" + item.get("accountNumber").getAsString();
-                BankData.User owner = null;
-                for (BankData.User user : server.data.users) {
-                    if (owner == null && user.accounts.contains(id)) owner = user;
-                }
-                item.addProperty("partyAccountInvolvementCode", owner != null && owner.identifier.equals(request.user.identifier) ? "1" : "2");
-            }
-            return server.json(list);
-        });
 
         // The inbox: accounts names the session's selected account (bank-branch-account), else the default one.
         server.route("GET", INSIGHTS, request -> {
@@ -84,9 +62,6 @@ public final class WhatsNewEndpoints {
             }
             return server.json(new JsonObject());
         });
-    }
-
-    private interface Involvement extends BankServer.Route {
     }
 
     /** The account's insights of the last DAYS days: its cash flow, and its largest expense when it had one. */
