@@ -380,7 +380,8 @@ final class Endpoints {
                 item.addProperty("eventDate", ymd(transaction.date));
                 item.addProperty("valueDate", ymd(transaction.date));
                 item.addProperty("activityDescription", transaction.description);
-                item.addProperty("eventAmount", amount(transaction.amount));
+                // The amount as the bank gives it, without its sign: the activity type says income (1) or expense (2).
+                item.addProperty("eventAmount", amount(transaction.amount.abs()));
                 item.addProperty("currentBalance", amount(running));
                 item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
                 item.addProperty("referenceNumber", String.valueOf(1000 + serial));

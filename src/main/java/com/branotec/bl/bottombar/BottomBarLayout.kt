@@ -2,6 +2,7 @@ package com.branotec.bl.bottombar
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
@@ -42,7 +43,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      * of that order, the values set here are not overwritten by their defaults.
      */
     private fun init(context: Context) {
-        val mView = View.inflate(context, R.layout.container_layout, null) as LinearLayout
+        val mView = LayoutInflater.from(context).inflate(R.layout.container_layout, this, false) as LinearLayout
         mLinearLayout = mView
         this.addView(mView)
         // Badge text used when a count exceeds 99.
@@ -58,7 +59,8 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (tabList == null || tabList.isEmpty()) return
         this.tabList = tabList
         for (i in tabList.indices) {
-            val mTabLayout = View.inflate(context, R.layout.item_tab_layout, null)
+            // Inflated against the container so that the tab keeps its weight and width.
+            val mTabLayout = LayoutInflater.from(context).inflate(R.layout.item_tab_layout, mLinearLayout, false)
             // showTab and onClick rely on this id being the index into both tabList and the
             // container.
             mTabLayout.id = i
