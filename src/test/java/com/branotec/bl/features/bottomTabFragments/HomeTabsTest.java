@@ -42,6 +42,7 @@ import stubserver.BankServer;
 /**
  * The logged-in home at a phone's size (1080x1920 pixels, 360x640dp): the "My account" tab it opens on shows, in its
  * current account's world, the account's transaction rows, and tapping the "Settings" tab lays out the profile with the user's masked phone number.
+ * Their titles, labels and buttons have their words, an expense shows as a minus, and the bottom tabs share the bar evenly.
  * Each screen is saved as target/tabs/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +84,21 @@ public class HomeTabsTest {
             TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
             worlds.getTabAt(1).view.performClick();
             assertShown(home, "Supermarket", "my-account");
+            View root = home.getWindow().getDecorView();
+            // The worlds' labels and the quick buttons have their words; an expense shows as a minus.
+            for (String text : new String[] {"What's new", "Transfer", "Latest transactions"}) {
+                assertNotNull("\"" + text + "\" is not shown on the my-account tab", find(root, text));
+            }
+            assertNotNull("the supermarket is not shown as an expense", find(home.findViewById(R.id.checking_account_transactions_list), "-612"));
 
             ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
+            // The bottom tabs share the bar's width evenly.
+            assertTrue("the bottom tabs are not spread over the bar", tabs.getChildAt(0).getWidth() == 1080 / tabs.getChildCount());
             tabs.getChildAt(1).performClick();
             assertShown(home, "050-****567", "settings");
+            for (String text : new String[] {"My profile", "Mobile phone", "Male"}) {
+                assertNotNull("\"" + text + "\" is not shown on the settings tab", find(root, text));
+            }
         } finally {
             controller.destroy();
         }
