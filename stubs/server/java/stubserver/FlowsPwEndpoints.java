@@ -340,6 +340,17 @@ public final class FlowsPwEndpoints {
                 + ", " + string(row, "cityName");
     }
 
+    /** The user's address as the profile's contact details give it: one row with its one-line text, or none. */
+    static synchronized JsonArray accountAddresses(BankData.User user) {
+        JsonArray rows = new JsonArray();
+        if (addresses.containsKey(user.identifier)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("accountAddress", text(addresses.get(user.identifier)));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private static JsonObject city(int code) {
         for (JsonElement element : cities) {
             if (number(element.getAsJsonObject(), "cityCode") == code) return element.getAsJsonObject();

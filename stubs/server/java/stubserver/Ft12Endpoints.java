@@ -3,7 +3,8 @@
 //   authorizations/updateAuthorizations gives the session account's authorization and the levels it can
 //   have ("serviceAuthorizations" of bank.json); PUT on the same path changes it to the level sent, with the
 //   legal agreement approved, once the user passed a step-up code: until then it answers "stepup" (the app
-//   opens its code dialog, whose code LoginPartRoutes' stepup/otp/verify checks);
+//   opens its code dialog, whose code LoginPartRoutes' stepup/otp/verify checks); GET party-profile/accounts/
+//   permissions gives that authorization with its description, as the profile's permissions row reads it;
 // - joining UP control (UpControlApi): POST up/upControl gives the product's terms ("upControlProduct" of
 //   bank.json: its fee, the id of its legal terms document) to a user who has not joined; after
 //   FlowsPzEndpoints' phone check and code, PUT general/refdata/otp/ca/verify accepts only the code sent to
@@ -125,6 +126,15 @@ public final class Ft12Endpoints {
             body.addProperty("permissionUpdateSwitch", 1);
             body.add("serviceAuthorizationCode", code);
             return server.json(body);
+        });
+        server.route("GET", "/ServerServices/party-profile/accounts/permissions", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            Integer code = authorizations.get(server.data.sessionAccount(request.user).id);
+            for (JsonElement each : levels) {
+                if (code != null && each.getAsJsonObject().get("serviceAuthorizationCode").getAsInt() == code) return server.json(each);
+            }
+            // An account without an authorization on file: no level to describe.
+            return server.json(new JsonObject());
         });
         server.route("PUT", AUTHORIZATIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();

@@ -110,7 +110,7 @@ public final class Ft5Endpoints {
         return indication;
     }
 
-    private static JsonObject branch(JsonArray branches, BankData.Account account) {
+    static JsonObject branch(JsonArray branches, BankData.Account account) {
         for (JsonElement element : branches) {
             JsonObject branch = element.getAsJsonObject();
             if (string(branch, "bank").equals(account.bankNumber()) && string(branch, "number").equals(account.branchNumber())) return branch;

@@ -99,7 +99,7 @@ public final class ScEndpoints {
             }
             JsonObject body = new JsonObject();
             body.add("phones", phones);
-            body.add("addresses", new JsonArray());
+            body.add("addresses", FlowsPwEndpoints.accountAddresses(user));
             return server.json(body);
         });
 

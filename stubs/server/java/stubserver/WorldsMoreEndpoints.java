@@ -1,6 +1,7 @@
 // Stand-in for the bank's profile and written-communication services, which can't be had (the profile tab,
 // ProfileApi; the written-communication status list, WrittenComApi.getStatusNewService): the selected account's
-// profile (its parties, branch and IBAN), the logged-in party's contact details, and the letters the bank wrote
+// profile (its parties, branch with its address and IBAN), the logged-in party's contact details (phone and the address of
+// FlowsPwEndpoints), the account's annual reports, and the letters the bank wrote
 // to the party. The answers are computed from bank.json: the parties are the users whose accounts hold the
 // account, the IBAN is the Israeli IBAN of the account's bank, branch and number with its mod-97 check digits,
 // and the letters are the notices of the cheques of the party's accounts, dated with the cheques, and the requests
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 public final class WorldsMoreEndpoints {
@@ -42,6 +44,10 @@ public final class WorldsMoreEndpoints {
             JsonObject branch = new JsonObject();
             branch.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));
             branch.addProperty("branchName", FlowsAmEndpoints.branchName(account.branchNumber()));
+            // The branch's street, building, city and zip code, as the contact screens have them (none for a branch
+            // that bank.json's "branches" lacks).
+            JsonObject details = Ft5Endpoints.branch(OldProxy3Endpoints.bankFile(server).getAsJsonArray("branches"), account);
+            if (details != null) branch.add("branchAddress", Ft5Endpoints.branchData(details, LocalDateTime.now()));
             BankData.User owner = request.user;
             JsonObject body = new JsonObject();
             body.addProperty("ibanNumber", iban(account));
@@ -62,10 +68,36 @@ public final class WorldsMoreEndpoints {
             JsonArray phones = new JsonArray();
             phones.add(phone);
             JsonObject contact = new JsonObject();
-            // bank.json holds no postal address: the contact details carry none (null, as the bank leaves it).
             contact.add("phones", phones);
+            contact.add("addresses", FlowsPwEndpoints.accountAddresses(user));
             JsonObject body = new JsonObject();
             body.add("partyContactInfo", contact);
+            return server.json(body);
+        });
+
+        // The account's annual reports (short 702842, long 702843) of last year; with contentType=pdf, the one asked
+        // for (messageCatalogNumber, reportYear) as a PDF in Base64.
+        server.route("GET", PROFILE + "general/accounts/self/reports", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            String year = String.valueOf(LocalDate.now().getYear() - 1);
+            if ("pdf".equals(request.query.get("contentType"))) {
+                String text = "Report " + request.query.get("messageCatalogNumber") + " of " + request.query.get("reportYear") + ", account " + account.id;
+                return new BankServer.Reply(200, java.util.Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
+            }
+            JsonArray reports = new JsonArray();
+            for (String catalog : new String[] {"702842", "702843"}) {
+                JsonObject report = new JsonObject();
+                report.addProperty("messageCatalogNumber", catalog);
+                report.addProperty("reportYear", year);
+                report.addProperty("linkAddress", "general/accounts/self/reports?contentType=pdf&action=show&messageCatalogNumber=" + catalog + "&reportYear=" + year);
+                reports.add(report);
+            }
+            JsonObject reportYear = new JsonObject();
+            reportYear.addProperty("code", year);
+            JsonObject body = new JsonObject();
+            body.add("reportYear", reportYear);
+            body.add("reportsList", reports);
             return server.json(body);
         });
 

@@ -171,10 +171,10 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     is ProfileState.GetPartyProfileSuccess -> it.success?.let { s -> onPartySuccess(s) }
                     is ProfileState.GetPartyProfileError -> onError()
                     is ProfileState.GetPartyProfileEmptyState -> onEmptyState()
-                    is ProfileState.GetPartyPermissionsSuccess -> it.success?.let { s -> onPartyPermissionSuccess(s) }
+                    is ProfileState.GetPartyPermissionsSuccess -> onPartyPermissionSuccess(it.success)
                     is ProfileState.GetPartyPermissionsAfterSSO -> onPartyPermissionAfterSSO(it.success)
                     is ProfileState.GetPartyPermissionsEmptyState -> onEmptyState()
-                    is ProfileState.GetReports -> it.success?.let { s -> onSelfReports(s) }
+                    is ProfileState.GetReports -> onSelfReports(it.success)
                     is ProfileState.UpdateGender -> updateGender(it.success)
                     is ProfileState.UpdateContactInfo -> updateContactInfo(it.success)
                     is ProfileState.GetServicesSuccess -> onServicesSuccess(it.success)
@@ -558,14 +558,14 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
         }
     }
 
-    private fun onPartyPermissionSuccess(success: PartyPermissionProfileItem) {
+    private fun onPartyPermissionSuccess(success: PartyPermissionProfileItem?) {
         mPartyPermissionItem = success
         mResponseCounter++
         handleExtraResponses()
     }
 
     private fun onSelfReports(
-        success: ProfileReportsItem
+        success: ProfileReportsItem?
     ) {
         mReports = success
         mResponseCounter++

@@ -15,15 +15,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branotec.bl.R;
 import com.branotec.bl.features.auth.postlogin.PostLoginActivity;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.profile.ProfileAdapter;
+import com.branotec.bl.model.response.profile.ProfileItem;
 import com.google.android.material.tabs.TabLayout;
 import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +47,8 @@ import stubserver.BankServer;
 
 /**
  * The logged-in home at a phone's size (1080x1920 pixels, 360x640dp): the "My account" tab it opens on shows, in its
- * current account's world, the account's transaction rows, and tapping the "Settings" tab lays out the profile with the user's masked phone number.
+ * current account's world, the account's transaction rows, and tapping the "Settings" tab lays out the profile with the user's masked phone number;
+ * scrolled down, its account section shows the user's address and the account's branch.
  * Their titles, labels and buttons have their words, an expense shows as a minus, and the bottom tabs share the bar evenly.
  * Each screen is saved as target/tabs/*.png.
  */
@@ -99,6 +106,14 @@ public class HomeTabsTest {
             for (String text : new String[] {"My profile", "Mobile phone", "Male"}) {
                 assertNotNull("\"" + text + "\" is not shown on the settings tab", find(root, text));
             }
+            // Further down, the account section gives the account's address and its branch.
+            RecyclerView profile = home.findViewById(R.id.profile_list);
+            List<ProfileItem> rows = ((ProfileAdapter) profile.getAdapter()).getMItems();
+            int address = 0;
+            for (int i = 0; i < rows.size(); i++) if ("Address".equals(rows.get(i).getTitle())) address = i;
+            ((LinearLayoutManager) profile.getLayoutManager()).scrollToPositionWithOffset(address, 0);
+            assertShown(home, "Ramat Aviv 600", "settings-account");
+            assertNotNull("the address is not shown in the settings' account section", find(root, "Dizengoff 50/4, Tel Aviv"));
         } finally {
             controller.destroy();
         }
