@@ -462,7 +462,10 @@ final class Endpoints {
         });
     }
 
-    /** One row of the what's-new feed: a current-account event (product 1) or a card debit (product 2). */
+    /**
+     * One row of the what's-new feed: a current-account event (product 1) or a card debit (product 2). The amount is
+     * its size; incomeExpenseCode says whether it came in (1) or went out (2).
+     */
     static JsonObject whatsNewEvent(int serial, BankData.Transaction transaction, String productCode, String productDescription, String cardDigits) {
         JsonObject event = new JsonObject();
         event.addProperty("eventNumber", String.valueOf(serial));
@@ -473,7 +476,7 @@ final class Endpoints {
         event.addProperty("originalEventCreateDate", ymd(transaction.date));
         event.addProperty("originalEventExecutingDate", ymd(transaction.date));
         event.addProperty("eventActivityDescription", transaction.description);
-        event.addProperty("eventAmount", amount(transaction.amount));
+        event.addProperty("eventAmount", amount(transaction.amount.abs()));
         event.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
         event.addProperty("incomeExpenseCode", transaction.amount.signum() >= 0 ? "1" : "2");
         event.addProperty("productCode", productCode);

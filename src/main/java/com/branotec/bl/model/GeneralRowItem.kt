@@ -168,4 +168,35 @@ data class GeneralRowItem(
         var isTransactionTotal: Boolean = false,
         var showTransactionBalance: Boolean = false,
         var isTransactionGroupDivider: Boolean = false
-) : Parcelable
+) : Parcelable {
+    /**
+     * WhatsNewCreationHelper and WhatsNewModel build the what's-new rows under the services' names
+     * (rowData, rowValue, transctionValue, transactionTypeHeader...), while the what's-new adapter and
+     * its holders read the names above: each is taken onto the name that is read.
+     */
+    init {
+        eventDate = eventDate ?: rowData
+        mainTitle = mainTitle ?: rowValue ?: textmsg
+        eventAmount = eventAmount ?: transctionValue
+        mainAmountIncomeExpenseCode = mainAmountIncomeExpenseCode ?: rowTitle
+        subTitlePlasticCardNumberWithoutPrefix = subTitlePlasticCardNumberWithoutPrefix ?: rowWorkerNumber
+        referenceNumber = referenceNumber ?: transctionNumber
+        eventActivityTypeCode = eventActivityTypeCode ?: eventActivityTypeData
+        eventActivityDescription = eventActivityDescription ?: rowLabel
+        productCode = productCode ?: rowFrom
+        sortByProductDescription = sortByProductDescription ?: transactionTitle
+        categoryCode = categoryCode ?: incomeExpenseCategoryCode
+        originalEventNumber = originalEventNumber ?: eventNumber
+        isRegularTransaction = isRegularTransaction || isWhatNewPending
+        isWhatsExpectedTransaction = isWhatsExpectedTransaction || isClockPending
+        isTitleYearType = isTitleYearType || showYearTitle
+        yearTitleLine = yearTitleLine ?: yearTitleText
+        isTitleType = isTitleType || transactionTypeHeader
+        isLastTransactionsToggleView = isLastTransactionsToggleView || transactionTypeToggle
+        toggleItem = toggleItem ?: toggleOnOff
+        isButtonType = isButtonType || transactionTypeExpandable
+        dialogTitle = dialogTitle ?: dialogTitleItem
+        explanationTextDialog = explanationTextDialog ?: additionalInfo
+        isLoading = isLoading || loadingState
+    }
+}

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,10 +25,13 @@ import com.branotec.bl.model.HomepageWrapper;
 import com.branotec.bl.model.WhatsNewRowItem;
 import com.branotec.networkmanager.SessionManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -35,13 +42,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The what's-new world (the home's default world 30): the page the post-login step loads from the bank (the
  * account's events of the last two years) is pushed to it as the worlds' holder does, and its list shows the
- * account's transactions, here the electricity bill of two days ago.
+ * account's transactions, here the electricity bill of two days ago: its row shows, at a phone's size (1080x1920),
+ * its description, day and amount. The page is saved as target/tabs/whats-new-rows.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WhatsNewFragment2Test {
 
     @Before
@@ -84,20 +96,48 @@ public class WhatsNewFragment2Test {
         WhatsNewUpdateManagerLiveData.INSTANCE.updateWhatsNew(new WhatsNewDataBus.PushWhatsNewDataWorld(home));
 
         WhatsNewAdapter2 adapter = findAdapter(world.requireView());
-        boolean bill = false;
+        int bill = -1;
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 250 && !bill; i++) {
+        for (int i = 0; i < 250 && bill < 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             assertNotNull(adapter);
             rows.setLength(0);
-            for (WhatsNewRowItem item : adapter.getMItems()) {
+            for (int j = 0; j < adapter.getItemCount(); j++) {
+                WhatsNewRowItem item = adapter.getMItems().get(j);
                 if (item.getWhatsNewTransactionRow() == null) continue;
                 rows.append(item.getWhatsNewTransactionRow().getRowLabel()).append("; ");
-                bill |= "Electricity".equals(item.getWhatsNewTransactionRow().getRowLabel());
+                if ("Electricity".equals(item.getWhatsNewTransactionRow().getRowLabel())) bill = j;
             }
         }
-        assertTrue("the account's transactions are listed: " + rows, bill);
+        assertTrue("the account's transactions are listed: " + rows, bill >= 0);
+
+        // The list scrolled to the bill's row, laid out at a phone's size: the row shows what the bank sent.
+        RecyclerView list = (RecyclerView) activity.findViewById(com.branotec.bl.R.id.whats_new_under_line);
+        list.scrollToPosition(bill);
+        View root = activity.getWindow().getDecorView();
+        TextView title = null;
+        for (int i = 0; i < 50 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(bill);
+            if (row != null) title = row.itemView.findViewById(com.branotec.bl.R.id.item_general_transaction_item_explanation);
+        }
+        Bitmap picture = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        new File("target/tabs").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/tabs/whats-new-rows.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertNotNull("the bill's row is laid out", title);
+        View row = (View) title.getParent();
+        assertEquals("Electricity", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+        assertEquals(String.format("%02d", LocalDate.now().minusDays(2).getDayOfMonth()),
+                ((TextView) row.findViewById(com.branotec.bl.R.id.item_general_transaction_item_date)).getText().toString());
+        String sum = ((TextView) row.findViewById(com.branotec.bl.R.id.item_general_transaction_item_sum)).getText().toString();
+        assertTrue("the bill's amount: " + sum, sum.contains("357"));
     }
 
     private static WhatsNewAdapter2 findAdapter(android.view.View view) {
