@@ -5,26 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
-import com.branotec.bl.features.auth.postlogin.PostLoginActivity;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.profile.ProfileAdapter;
 import com.branotec.bl.model.response.profile.ProfileItem;
 import com.google.android.material.tabs.TabLayout;
-import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -70,18 +65,7 @@ public class HomeTabsTest {
 
     @Test
     public void myAccountAndSettingsTabsShowTheirRows() throws Exception {
-        LoginIntroActivity login = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_user_name_edit)).setText("dana01");
-        ((EditText) login.findViewById(R.id.login_password_edit)).setText("Dana1234");
-        login.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
-        Intent toPostLogin = next(login);
-        assertNotNull("the login opened nothing", toPostLogin);
-        PostLoginActivity postLogin = Robolectric.buildActivity(PostLoginActivity.class, toPostLogin).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog terms = ShadowDialog.getLatestDialog();
-        terms.findViewById(R.id.leftTV).performClick();
-        Intent toHome = next(postLogin);
-        assertNotNull("the post-login screen opened nothing", toHome);
+        Intent toHome = ContactAfterLoginFragmentTest.home();
 
         // The home registers process-wide observers: it is destroyed at the end so later tests start clean.
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, toHome);
@@ -151,18 +135,6 @@ public class HomeTabsTest {
                 TextView found = find(group.getChildAt(i), text);
                 if (found != null) return found;
             }
-        }
-        return null;
-    }
-
-    /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) return next;
         }
         return null;
     }
