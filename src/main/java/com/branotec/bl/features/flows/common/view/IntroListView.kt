@@ -121,7 +121,7 @@ class IntroListView constructor(context: Context, attrs: AttributeSet) : LinearL
         }
     }
 
-    private fun animateText(textView: AppCompatTextView, index : Int, animation : ((Animation) -> Unit)?) {
+    private fun animateText(textView: AppCompatTextView, index : Int, animation : ((Animation?) -> Unit)?) {
         // The animators start from a post, after the row has been added. The text stays INVISIBLE
         // until its slide begins.
         textView.post {
