@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rating prompt as the flows' last steps open it (Activity.showApplicationRating): with app
- * rating on and a first showing, it opens the rating dialog titled by static text 4253.
+ * rating on and a first showing, with no logins asked for before it (static text 4250), it opens the rating dialog
+ * titled by static text 4253.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationRatingDialogTest {
@@ -53,6 +54,7 @@ public class ApplicationRatingDialogTest {
         StaticDataManager.INSTANCE.setMAndroidKeys(new AndroidStaticData(keys));
         SparseArray<ErrorPropertyMutual> texts = StaticDataManager.INSTANCE.getMTextDictionary();
         texts.put(4253, new ErrorPropertyMutual("4253", "Rate us", "Rate us"));
+        texts.put(4250, new ErrorPropertyMutual("4250", "0", "0"));
         texts.put(4257, new ErrorPropertyMutual("4257", "3", "3"));
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ApplicationRatingExtensionsKt.showApplicationRating(controller.get());
