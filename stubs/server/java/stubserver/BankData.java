@@ -83,6 +83,9 @@ public final class BankData {
         BigDecimal interestRate;
         String openDate;
         String maturityDate;
+        /** Whether the deposit's terms let the customer withdraw from it before maturity, and add to it. */
+        boolean withdrawable;
+        boolean additions;
     }
 
     static final class Loan {

@@ -46,10 +46,10 @@ public final class DdEndpoints {
 
     /** Each account's standing orders (by account id), as created, updated and cancelled so far. */
     private static final Map<String, List<JsonObject>> orders = new HashMap<>();
-    /** The order whose cancel, update or creation was asked for and not yet approved. */
+    /** The order whose cancel or update was asked for and not yet approved, and each session's new order awaiting approval. */
     private static JsonObject pendingCancel;
     private static JsonObject pendingUpdate;
-    private static JsonObject pendingCreate;
+    private static final Map<String, JsonObject> pendingCreate = new java.util.concurrent.ConcurrentHashMap<>();
     /** The debit authorization whose update step 2 checked, with its new limits. */
     private static BankData.DebitAuthorization pendingAuthorization;
     private static JsonObject authorizationChange;
@@ -59,7 +59,8 @@ public final class DdEndpoints {
 
     public static void register(BankServer server) throws IOException {
         orders.clear();
-        pendingCancel = pendingUpdate = pendingCreate = null;
+        pendingCancel = pendingUpdate = null;
+        pendingCreate.clear();
         pendingAuthorization = null;
         JsonObject file;
         try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
@@ -133,9 +134,8 @@ public final class DdEndpoints {
         server.route("PUT", ORDERS + "/create", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             if ("3".equals(request.query.get("step"))) {
-                if (pendingCreate == null) return BankServer.status(400, "no standing order to approve");
-                JsonObject order = pendingCreate;
-                pendingCreate = null;
+                JsonObject order = pendingCreate.remove(request.sessionToken);
+                if (order == null) return BankServer.status(400, "no standing order to approve");
                 List<JsonObject> list = ordersOf(server, request);
                 order.addProperty("accountOrderId", server.data.sessionAccount(request.user).accountNumber()
                         + String.format("%03d", list.size() + 1));
@@ -166,7 +166,7 @@ public final class DdEndpoints {
             order.addProperty("paymentsNumber", asked.get("paymentsNumber").getAsInt());
             order.addProperty("startMonth", str(asked, "startMonth"));
             order.addProperty("linkageMethodCode", asked.get("linkageMethodCode").getAsInt());
-            pendingCreate = order;
+            pendingCreate.put(request.sessionToken, order);
             JsonObject body = new JsonObject();
             body.addProperty("creditedBankName", bankName);
             body.addProperty("creditedBranchNumber", asked.get("creditedBranchNumber").getAsInt());
@@ -181,10 +181,10 @@ public final class DdEndpoints {
             body.addProperty("deliveryCreditedComment", order.get("description").getAsString());
             return server.json(body);
         });
-        // The flow's step back: the order awaiting approval is dropped.
+        // The flow's step back: the session's order awaiting approval is dropped.
         server.route("GET", ORDERS + "/create", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            pendingCreate = null;
+            pendingCreate.remove(request.sessionToken);
             return server.json(new JsonObject());
         });
 

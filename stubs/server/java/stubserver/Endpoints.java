@@ -118,7 +118,7 @@ final class Endpoints {
         });
 
         // The addresses marketing mail can go to (MailRegistrationNetworkManager.marketingRegistrationInit,
-        // MailRegistrationStep1VM): the user's phone on file, none chosen yet; no e-mail is on file.
+        // MailRegistrationStep1VM): the user's phone and e-mails on file, none chosen yet.
         server.route("GET", "/ServerServices/general/parties/self/marketingMail/clientAdresses", request -> {
             if (request.user == null) return unauthorized();
             JsonObject phone = new JsonObject();
@@ -132,7 +132,15 @@ final class Endpoints {
             JsonObject body = new JsonObject();
             body.addProperty("partyCommercialsApprovalCode", 0);
             body.add("phoneList", phones);
-            body.add("mailList", new JsonArray());
+            JsonArray mails = new JsonArray();
+            for (com.google.gson.JsonElement address : FlowsPwEndpoints.emailsOf(request.user)) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("emailAddress", address.getAsString());
+                mail.addProperty("selectedRowSwitch", 0);
+                mail.addProperty("addressId", mails.size() + 1);
+                mails.add(mail);
+            }
+            body.add("mailList", mails);
             return server.json(body);
         });
     }
@@ -243,13 +251,8 @@ final class Endpoints {
             return server.json(body);
         });
 
-        // The expected transactions of the month (WhatsNewNetworkManagerRest.getWhatsExpected):
-        // those dated after today up to retrievalEndDate.
-        server.route("GET", "/ServerServices/current-account/transactions", request -> {
-            if (request.user == null) return unauthorized();
-            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-            return server.json(expectedTransactions(server, account, request));
-        });
+        // The expected transactions of the month (WhatsNewNetworkManagerRest.getWhatsExpected) are answered by
+        // FlowsAcEndpoints' GET current-account/transactions, which also answers the cheque events of that path.
 
         // Today's transactions (WhatsNewNetworkManagerRest.getConditionalMovement).
         server.route("GET", "/ServerServices/current-account/transactions/today", request -> {
@@ -265,7 +268,8 @@ final class Endpoints {
                     event.addProperty("eventDate", ymd(today));
                     event.addProperty("valueDate", ymd(today));
                     event.addProperty("activityDescription", transaction.description);
-                    event.addProperty("eventAmount", amount(transaction.amount));
+                    // The amount without its sign: the activity type says income (1) or expense (2).
+                    event.addProperty("eventAmount", amount(transaction.amount.abs()));
                     event.addProperty("currentBalance", amount(running));
                     event.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
                     events.add(event);
@@ -622,7 +626,10 @@ final class Endpoints {
         return transaction;
     }
 
-    /** The account's transactions dated after today up to the request's retrievalEndDate (a month ahead by default). */
+    /**
+     * The account's transactions dated after today up to the request's retrievalEndDate (a month ahead by default),
+     * each amount without its sign and with its activity type, income (1) or expense (2).
+     */
     static JsonObject expectedTransactions(BankServer server, BankData.Account account, BankServer.Request request) {
         String today = LocalDate.now().toString();
         String end = iso(request.query.get("retrievalEndDate"), LocalDate.now().plusMonths(1).toString());
@@ -635,7 +642,7 @@ final class Endpoints {
                 item.addProperty("referenceNumber", String.valueOf(1000 + byDate.indexOf(transaction) + 1));
                 item.addProperty("eventDate", ymd(transaction.date));
                 item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
-                item.addProperty("eventAmount", amount(transaction.amount));
+                item.addProperty("eventAmount", amount(transaction.amount.abs()));
                 transactions.add(item);
             }
         }

@@ -2,9 +2,10 @@
 // had (PerssonalAssistanceApi.getBudgetsCategories, PartnerApi.getPartnerData and the widget page it belongs to,
 // GeneralApi.postToDWH): the budget categories of the user's default account with its average monthly spending
 // in each, computed from its expenses of bank.json over the last three months (an expense's category read from
-// its description); the account's financial partner journey, read from its balance, and the journey's page,
-// whose options close the page's modal through the app's "android" interface; and the usage reports the app
-// sends, kept in memory by account. Paths and bodies are those of the apps' interfaces.
+// its description), and the budgets set on them (the account's "budgets"); the account's financial partner
+// journey, read from its balance, and the journey's page, whose options close the page's modal through the app's
+// "android" interface; and the usage reports the app sends, kept in memory by account. Paths and bodies are those
+// of the apps' interfaces.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -145,8 +146,8 @@ public final class F14Endpoints {
                 + label + "</button></li>";
     }
 
-    /** Every budget category with the account's average monthly spending in it over the last MONTHS months;
-     *  no budget is set. */
+    /** Every budget category with the account's average monthly spending in it over the last MONTHS months,
+     *  and whether the customer set a budget on it and switched it on. */
     static JsonArray budgets(BankServer server, BankData.Account account) {
         String today = LocalDate.now().toString();
         String from = LocalDate.now().minusMonths(MONTHS).toString();
@@ -157,6 +158,11 @@ public final class F14Endpoints {
             String key = categoryOf(transaction.description);
             if (key != null) spent.merge(key, transaction.amount.negate(), BigDecimal::add);
         }
+        // The budgets the customer set (bank.json's "budgets" of the account: budgetKey, amount, active when switched on).
+        Map<String, JsonObject> set = new HashMap<>();
+        for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "budgets")) {
+            set.put(element.getAsJsonObject().get("budgetKey").getAsString(), element.getAsJsonObject());
+        }
         JsonArray budgets = new JsonArray();
         for (Map.Entry<String, String> category : CATEGORY_NAMES.entrySet()) {
             BigDecimal average = spent.getOrDefault(category.getKey(), BigDecimal.ZERO)
@@ -165,8 +171,10 @@ public final class F14Endpoints {
             budget.addProperty("budgetKey", category.getKey());
             budget.addProperty("budgetKeyDisplayName", category.getValue());
             budget.addProperty("budgetAvgMonthlySpending", average);
-            budget.addProperty("budgeted", false);
-            budget.addProperty("budgetActivation", false);
+            JsonObject own = set.get(category.getKey());
+            budget.addProperty("budgeted", own != null);
+            budget.addProperty("budgetActivation", own != null && own.has("active") && own.get("active").getAsBoolean());
+            if (own != null) budget.add("budgetAmount", own.get("amount"));
             budget.addProperty("budgetCycle", "MONTHLY");
             budget.addProperty("budgetRecommendedAmount", average);
             budgets.add(budget);

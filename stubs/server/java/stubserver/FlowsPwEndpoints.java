@@ -91,7 +91,7 @@ public final class FlowsPwEndpoints {
             JsonArray list = emails.getOrDefault(user.identifier, new JsonArray());
             email.addProperty("emailAddress", list.size() > 0 ? list.get(0).getAsString() : null);
             body.add("emailData", email);
-            body.addProperty("savedPhonesNumber", 1);
+            body.addProperty("savedPhonesNumber", user.phoneNumber == null || user.phoneNumber.isEmpty() ? 0 : 1);
             body.addProperty("savedEmailsNumber", list.size());
             return server.json(body);
         });
@@ -338,6 +338,11 @@ public final class FlowsPwEndpoints {
                 + (entrance != null && !entrance.isEmpty() ? entrance : "")
                 + (number(row, "apartmentNumber") > 0 ? "/" + number(row, "apartmentNumber") : "")
                 + ", " + string(row, "cityName");
+    }
+
+    /** The e-mail addresses the user has on file (bank.json's personalDetails, as updated since). */
+    static synchronized JsonArray emailsOf(BankData.User user) {
+        return emails.getOrDefault(user.identifier, new JsonArray()).deepCopy();
     }
 
     /** The user's address as the profile's contact details give it: one row with its one-line text, or none. */

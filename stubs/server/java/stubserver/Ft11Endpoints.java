@@ -98,8 +98,8 @@ public final class Ft11Endpoints {
                 item.addProperty("principalAmount", Endpoints.amount(deposit.principal));
                 item.addProperty("revaluedTotalAmount", Endpoints.amount(HomeEndpoints.worth(deposit)));
                 item.addProperty("nominalInterest", deposit.interestRate.toPlainString());
-                item.addProperty("withdrawalEnablingIndication", 1);
-                item.addProperty("additionEnablingIndication", 1);
+                item.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
+                item.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 items.add(item);
                 principal = principal.add(deposit.principal);
                 worth = worth.add(HomeEndpoints.worth(deposit));
@@ -215,6 +215,9 @@ public final class Ft11Endpoints {
                 deposit.interestRate = DAILY_RATE;
                 deposit.openDate = pending.date;
                 deposit.maturityDate = LocalDate.parse(pending.date).plusYears(1).toString();
+                // A daily deposit may be withdrawn from and added to on any day.
+                deposit.withdrawable = true;
+                deposit.additions = true;
                 pending.account.deposits.add(deposit);
                 pending.account.transactions.add(Endpoints.transaction(pending.date,
                         "Daily deposit: " + deposit.name, pending.amount.negate()));

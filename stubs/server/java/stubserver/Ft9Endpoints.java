@@ -76,11 +76,17 @@ public final class Ft9Endpoints {
                 body.getAsJsonArray("phoneList").add(row);
             }
             String email = Endpoints.text(registration, "email");
-            if (email != null) {
+            listed = false;
+            for (JsonElement row : body.getAsJsonArray("mailList")) {
+                boolean chosen = row.getAsJsonObject().get("emailAddress").getAsString().equalsIgnoreCase(String.valueOf(email));
+                row.getAsJsonObject().addProperty("selectedRowSwitch", chosen ? 1 : 0);
+                listed |= chosen;
+            }
+            if (email != null && !listed) {
                 JsonObject row = new JsonObject();
                 row.addProperty("emailAddress", email);
                 row.addProperty("selectedRowSwitch", 1);
-                row.addProperty("addressId", 1);
+                row.addProperty("addressId", body.getAsJsonArray("mailList").size() + 1);
                 body.getAsJsonArray("mailList").add(row);
             }
             return server.json(body);

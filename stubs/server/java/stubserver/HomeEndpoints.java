@@ -3,7 +3,9 @@
 // foreign-currency deposits world. Paths and bodies are those of DepositsWorldApi and
 // ForeignCurrencyDepositsApi; every answer is computed from the selected account of bank.json: a deposit is
 // worth its principal with the interest accrued from its opening up to today (simple interest, 365 days a
-// year); its savings plans are those of "savingDeposits". An account with none of either is answered with no content.
+// year); its savings plans are those of "savingDeposits"; whether each may be withdrawn from or added to is its
+// "withdrawable" and "additions" there; the header's foreign-currency part is the account's "foreignCurrencyDeposits"
+// revalued into shekels as the foreign-currency deposits world counts them. An account with none of either is answered with no content.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,8 +46,8 @@ public final class HomeEndpoints {
                 row.addProperty("agreementOpeningDate", Endpoints.ymd(deposit.openDate));
                 row.addProperty("paymentDate", maturity);
                 row.addProperty("endExitDate", maturity);
-                row.addProperty("withdrawalEnablingIndication", 0);
-                row.addProperty("additionEnablingIndication", 0);
+                row.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
+                row.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 row.addProperty("detailedAccountTypeCode", "0");
                 row.addProperty("partyTextId", "0");
                 rows.add(row);
@@ -81,8 +83,8 @@ public final class HomeEndpoints {
                 row.addProperty("objectiveAmount", Endpoints.amount(saving.get("objectiveAmount").getAsBigDecimal()));
                 row.addProperty("paymentDate", maturity);
                 row.addProperty("endExitDate", maturity);
-                row.addProperty("withdrawalEnablingIndication", 0);
-                row.addProperty("additionEnablingIndication", 0);
+                row.addProperty("withdrawalEnablingIndication", allows(saving, "withdrawable"));
+                row.addProperty("additionEnablingIndication", allows(saving, "additions"));
                 rows.add(row);
             }
             JsonObject section = new JsonObject();
@@ -109,10 +111,16 @@ public final class HomeEndpoints {
             JsonObject body = new JsonObject();
             body.addProperty("principalBalanceAmount", Endpoints.amount(principal));
             body.addProperty("revaluatedDepositBalanceAmount", Endpoints.amount(worth));
-            body.addProperty("revaluatedForeignCurrencyDepositBalanceAmount", Endpoints.amount(BigDecimal.ZERO));
+            body.addProperty("revaluatedForeignCurrencyDepositBalanceAmount",
+                    Endpoints.amount(WorldTestsEndpoints.foreignDepositsWorth(WorldTestsEndpoints.read(), account.id)));
             return server.json(body);
         });
 
+    }
+
+    /** 1 when the saving's terms in bank.json allow the action (its "withdrawable" or "additions"), else 0. */
+    private static int allows(JsonObject saving, String action) {
+        return saving.has(action) && saving.get(action).getAsBoolean() ? 1 : 0;
     }
 
     /** Principal and the simple interest accrued from the opening day up to today (never past maturity). */

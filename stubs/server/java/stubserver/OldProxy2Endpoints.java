@@ -297,6 +297,8 @@ public final class OldProxy2Endpoints {
             opened.interestRate = deposit.product.get("interestRate").getAsBigDecimal();
             opened.openDate = deposit.start.toString();
             opened.maturityDate = deposit.end.toString();
+            opened.withdrawable = deposit.product.has("withdrawable") && deposit.product.get("withdrawable").getAsBoolean();
+            opened.additions = deposit.product.has("additions") && deposit.product.get("additions").getAsBoolean();
             account.deposits.add(opened);
             BankData.Transaction debit = new BankData.Transaction();
             debit.date = LocalDate.now().toString();

@@ -9,7 +9,8 @@
 //   and at most the account's balance), kept for the session, and its agreement's text; step=3 opens it: the
 //   account is debited and the deposit, maturing after its period, joins the account's deposits.
 // Also the deposits lobby's list (DepositWithdrawalApi's GET deposits?type=deposit&view=details): the account's
-// deposits, each worth what the deposits world says it is worth, withdrawable, with its days to maturity.
+// deposits, each worth what the deposits world says it is worth, withdrawable or added to as its data says, with
+// its days to maturity.
 // The same paths serve other views through the routes registered before (the deposits world's list, the
 // withdrawal's first step), which answer every request that is not one of these.
 package stubserver;
@@ -177,8 +178,8 @@ public final class OndEndpoints {
                 row.addProperty("periodUntilNextEvent", String.valueOf(
                         ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(deposit.maturityDate))));
                 row.addProperty("timeUnitDescription", "days");
-                row.addProperty("withdrawalEnablingIndication", 1);
-                row.addProperty("additionEnablingIndication", 0);
+                row.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
+                row.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 rows.add(row);
             }
             JsonObject wrapper = new JsonObject();
@@ -257,6 +258,8 @@ public final class OndEndpoints {
         opened.interestRate = deposit.product.get("interestRate").getAsBigDecimal();
         opened.openDate = today.toString();
         opened.maturityDate = end.toString();
+        opened.withdrawable = deposit.product.has("withdrawable") && deposit.product.get("withdrawable").getAsBoolean();
+        opened.additions = deposit.product.has("additions") && deposit.product.get("additions").getAsBoolean();
         synchronized (server.data) {
             account.deposits.add(opened);
             account.transactions.add(Endpoints.transaction(today.toString(), "Deposit opened: " + opened.name, deposit.amount.negate()));

@@ -3,9 +3,10 @@
 // customer's phone for the SMS confirmation, the check of a scanned cheque, the upload of its two sides to the
 // image safe and their joining into one image, the commission of the cheques and their deposit) and the open-banking
 // payment that a third-party app placed and the customer approves in the app (TransferOpenBankingNetworkApi: the
-// payment's debtor account, its init, approval, execution and abandonment). The answers are computed from
-// bank.json (users' phones, accounts and balances, banks, the placed payments) and from the requests; deposits and
-// the payments' progress live in memory.
+// payment's debtor account, its init, approval, execution and abandonment, each for the holder of that account
+// alone). The answers are computed from bank.json (users' phones, accounts and balances, banks, an account's cheque
+// commission terms, the placed payments and their disclaimers) and from the requests; deposits and the payments'
+// progress live in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -103,14 +104,45 @@ public final class ScEndpoints {
             return server.json(body);
         });
 
+        // The commission of the cheques: the tariff a cheque less the account's discount (its "chequeDepositCommission" in
+        // bank.json, which also says when it is collected); an account with no such terms pays the tariff, billed as one.
         server.route("GET", DEPOSITS + "/due-diligence", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
             int quantity = Integer.parseInt(request.query.getOrDefault("actionsQuantityTotal", "0"));
-            BigDecimal total = CHEQUE_COMMISSION.multiply(BigDecimal.valueOf(quantity));
+            JsonObject terms = null;
+            for (JsonElement element : OldProxy3Endpoints.bankFile(server).getAsJsonArray("accounts")) {
+                JsonObject raw = element.getAsJsonObject();
+                if (raw.get("id").getAsString().equals(account.id) && raw.has("chequeDepositCommission")) terms = raw.getAsJsonObject("chequeDepositCommission");
+            }
+            BigDecimal discount = terms != null && terms.has("discount") ? terms.get("discount").getAsBigDecimal().min(CHEQUE_COMMISSION) : BigDecimal.ZERO;
+            BigDecimal gross = CHEQUE_COMMISSION.multiply(BigDecimal.valueOf(quantity));
+            BigDecimal total = CHEQUE_COMMISSION.subtract(discount).multiply(BigDecimal.valueOf(quantity));
             JsonObject body = new JsonObject();
             body.addProperty("messageDescription", quantity + " cheques of " + request.query.getOrDefault("eventAmount", "0"));
             body.addProperty("collectionTermCommissionTotal", total.toPlainString());
             body.addProperty("eventCommissionAmountDisplaySwitch", total.signum() > 0 ? 1 : 0);
-            body.add("commissionBillingDateList", new JsonArray());
+            JsonArray billing = new JsonArray();
+            if (terms != null && quantity > 0) {
+                JsonObject commission = new JsonObject();
+                commission.addProperty("tariffName", "Cheque deposit by photograph");
+                commission.addProperty("tariffValue", CHEQUE_COMMISSION.toPlainString());
+                commission.addProperty("eventCommissionCounter", quantity);
+                commission.addProperty("eventCommissionAmount", gross.toPlainString());
+                commission.addProperty("discountAmount", Endpoints.amount(discount.multiply(BigDecimal.valueOf(quantity))));
+                commission.addProperty("discountSubEntitlementDescription", string(terms, "discountDescription"));
+                commission.addProperty("netCommissionAmount", total.toPlainString());
+                commission.addProperty("currencySwiftCode", "ILS");
+                JsonArray commissions = new JsonArray();
+                commissions.add(commission);
+                JsonObject date = new JsonObject();
+                date.addProperty("collectionTermCommissionTotal", total.toPlainString());
+                date.addProperty("collectionTermMethodDescription", string(terms, "collectionTerm"));
+                date.addProperty("collectionTermCommissionAmountDisplaySwitch", total.signum() > 0 ? 1 : 0);
+                date.add("commissionList", commissions);
+                billing.add(date);
+            }
+            body.add("commissionBillingDateList", billing);
             return server.json(body);
         });
 
@@ -143,6 +175,7 @@ public final class ScEndpoints {
 
         // A side of a cheque put in the image safe: the file's name and details come as headers, the image as the body.
         server.route("POST", SAFE_BOX, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             String name = request.headers.getOrDefault("originfilename", "");
             if (name.isEmpty() || request.body.isEmpty()) return BankServer.status(400, "a file needs a name and content");
             synchronized (ScEndpoints.class) {
@@ -155,6 +188,7 @@ public final class ScEndpoints {
         // The front and back in the safe joined into one image, whose id the deposit names. The app sends it
         // with the two uploads, so it waits (at most 10 s) for them to be in the safe.
         server.route("POST", DEPOSITS + "/image-id", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
             JsonObject sent = request.json();
             String front = string(sent, "frontName");
             String rear = string(sent, "rearName");
@@ -224,21 +258,28 @@ public final class ScEndpoints {
         // The payments third-party apps placed from customers' accounts (bank.json's "openBankingPayments":
         // paymentId, debtorAccount, creditorName, creditorAccount "bank-branch-account", amount, fintechName),
         // each awaiting the customer's approval in the app.
-        for (JsonElement element : OldProxy3Endpoints.bankFile(server).getAsJsonArray("openBankingPayments")) {
+        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonArray disclaimers = file.has("openBankingDisclaimers") ? file.getAsJsonArray("openBankingDisclaimers") : new JsonArray();
+        for (JsonElement element : file.getAsJsonArray("openBankingPayments")) {
             JsonObject payment = element.getAsJsonObject();
             String id = string(payment, "paymentId");
             payment.addProperty("status", "RCVD");
             payments.put(id, payment);
-            registerPayment(server, id, server.data.account(string(payment, "debtorAccount")), string(payment, "creditorAccount").split("-"), banks);
+            registerPayment(server, id, string(payment, "debtorAccount"), string(payment, "creditorAccount").split("-"), banks, disclaimers);
         }
     }
 
-    /** The routes of one payment, whose id is part of their paths. */
-    private static void registerPayment(BankServer server, String id, BankData.Account account, String[] creditor, JsonArray banks) {
+    /**
+     * The routes of one payment, whose id is part of their paths: each answers 401 without a session and 403 to a
+     * caller who does not hold the payment's debtor account.
+     */
+    private static void registerPayment(BankServer server, String id, String debtorAccount, String[] creditor, JsonArray banks, JsonArray disclaimers) {
         JsonObject payment = payments.get(id);
         BigDecimal amount = payment.get("amount").getAsBigDecimal();
 
         server.route("GET", PAYMENT_AUTH + id + "/debtor-account", request -> {
+            BankData.Account account = debtor(server, request, debtorAccount);
+            if (account == null) return refusal(request);
             JsonObject debtor = new JsonObject();
             debtor.addProperty("accountNo", account.branchNumber() + "-" + account.accountNumber());
             debtor.addProperty("iban", "IL" + account.bankNumber() + account.branchNumber() + account.accountNumber());
@@ -249,18 +290,31 @@ public final class ScEndpoints {
         });
 
         server.route("PUT", OB_TRANSFERS + id + "/on-click/new/init", request -> {
+            BankData.Account account = debtor(server, request, debtorAccount);
+            if (account == null) return refusal(request);
             JsonObject body = transfer(server, account, creditor, amount);
             body.addProperty("creditedAccountName", string(payment, "creditorName"));
             JsonObject fintech = new JsonObject();
             fintech.addProperty("fintechName", string(payment, "fintechName"));
             fintech.addProperty("fintechAppName", string(payment, "fintechName"));
             body.add("fintechInfo", fintech);
-            body.add("accounts", new JsonArray());
-            body.add("legalDisclaimers", new JsonArray());
+            // The caller's accounts, the payment's debtor account among them.
+            JsonArray accounts = new JsonArray();
+            for (BankData.Account own : server.data.accountsOf(request.user)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("productLabel", own.productLabel);
+                row.addProperty("branchNumber", Integer.parseInt(own.branchNumber()));
+                row.addProperty("accountNumber", Integer.parseInt(own.accountNumber()));
+                accounts.add(row);
+            }
+            body.add("accounts", accounts);
+            body.add("legalDisclaimers", disclaimers.deepCopy());
             return server.json(body);
         });
 
         server.route("PUT", OB_TRANSFERS + id + "/on-click/new/approval", request -> {
+            BankData.Account account = debtor(server, request, debtorAccount);
+            if (account == null) return refusal(request);
             if (amount.compareTo(available(server, account)) > 0) {
                 return BankServer.status(203, "the account's balance does not allow the payment");
             }
@@ -277,6 +331,8 @@ public final class ScEndpoints {
         });
 
         server.route("PUT", OB_TRANSFERS + id + "/on-click/new/execute", request -> {
+            BankData.Account account = debtor(server, request, debtorAccount);
+            if (account == null) return refusal(request);
             synchronized (ScEndpoints.class) {
                 if (!"ACTC".equals(string(payment, "status"))) return BankServer.status(400, "the payment was not approved");
                 if (amount.compareTo(available(server, account)) > 0) {
@@ -291,11 +347,23 @@ public final class ScEndpoints {
         });
 
         server.route("PUT", PAYMENT_AUTH + id + "/status-data", request -> {
+            if (debtor(server, request, debtorAccount) == null) return refusal(request);
             synchronized (ScEndpoints.class) {
                 payment.addProperty("status", "RJCT");
             }
             return server.json(new JsonObject());
         });
+    }
+
+    /** The payment's debtor account when the caller holds it, else null. */
+    private static BankData.Account debtor(BankServer server, BankServer.Request request, String debtorAccount) {
+        if (request.user == null || !request.user.accounts.contains(debtorAccount)) return null;
+        return server.data.account(debtorAccount);
+    }
+
+    /** Not logged in (401), or the payment is from an account that is not the caller's (403). */
+    private static BankServer.Reply refusal(BankServer.Request request) {
+        return request.user == null ? Endpoints.unauthorized() : BankServer.status(403, "the payment is not from an account of this user");
     }
 
     /** The fields that the init, approval and execution of a payment share. */

@@ -1,9 +1,10 @@
 // Stand-in for the older layer's bank services that can't be had: the web mail (its folders, the mails of a folder
 // and the unread count), the password renewal servlet (RegistrationServlet on the join server) and the opening
 // hours of the video help desk that opens accounts (OpenAccountCellularServlet). The mails are the bank's notices
-// on the account's cheques of bank.json, one a cheque, dated as the cheque; a renewed password is a new one
-// the stand-in draws for the user whose name and birth date match, kept in memory as the user's password. The
-// help desk works Sunday to Thursday, 08:00 to 20:00, the server's clock.
+// on the account's cheques of bank.json, one a cheque, dated as the cheque; opening one gives its text; the mails
+// each user read or deleted (into the Deleted folder) are kept in memory, and each folder counts its mails not yet
+// read. A renewed password is a new one the stand-in draws for the user whose name and birth date match, kept in
+// memory as the user's password. The help desk works Sunday to Thursday, 08:00 to 20:00, the server's clock.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,22 +33,26 @@ public final class VleafEndpoints {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String PASSWORD_LETTERS = "abcdefghijkmnpqrstuvwxyz";
-    /** The mails read, by account id and message number. */
+    /** The mails each user read and those the user deleted, by user identifier and mail (entity id). */
     private static final Set<String> read = new HashSet<>();
+    private static final Set<String> deleted = new HashSet<>();
 
     private VleafEndpoints() {
     }
 
-    /** Registers the services with no mail read; registering again starts anew. */
+    /** Registers the services with no mail read or deleted; registering again starts anew. */
     public static void register(BankServer server) {
-        read.clear();
+        synchronized (read) {
+            read.clear();
+            deleted.clear();
+        }
 
         server.route("GET", MAIL + "folders", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, accountId(request));
             JsonArray list = new JsonArray();
-            list.add(folder(INBOX, "Inbox", unread(account)));
-            list.add(folder(DELETED, "Deleted", 0));
+            list.add(folder(INBOX, "Inbox", unread(request.user, account, INBOX)));
+            list.add(folder(DELETED, "Deleted", unread(request.user, account, DELETED)));
             JsonObject body = new JsonObject();
             body.add("list", list);
             return server.json(body);
@@ -58,17 +63,16 @@ public final class VleafEndpoints {
             BankData.Account account = server.data.accountFor(request.user, accountId(request));
             JsonObject body = new JsonObject();
             if ("unread".equals(request.query.get("view"))) {
-                body.addProperty("unreadEmailsQuentity", unread(account));
+                body.addProperty("unreadEmailsQuentity", unread(request.user, account, INBOX));
                 body.addProperty("unreadBankerEmailsQuentity", 0);
                 return server.json(body);
             }
             String folder = request.query.getOrDefault("mailFolderSerialNumber", INBOX);
             JsonArray mails = new JsonArray();
-            if (INBOX.equals(folder)) {
-                int number = 0;
-                for (BankData.Cheque cheque : account.cheques) {
-                    mails.add(mail(account, cheque, ++number));
-                }
+            int number = 0;
+            for (BankData.Cheque cheque : account.cheques) {
+                JsonObject mail = mail(request.user, account, cheque, ++number);
+                if (mail.get("mailFolderSerialNumber").getAsString().equals(folder)) mails.add(mail);
             }
             body.add("mails", mails);
             body.addProperty("unreadBankerEmailsQuentity", 0);
@@ -76,6 +80,60 @@ public final class VleafEndpoints {
             body.addProperty("pageOffset", 0);
             return server.json(body);
         });
+
+        // The update of mails (action=update): read (readEmailSwitch), deleted (cancellationIndication) or moved to a
+        // folder (mailFolderSerialNumber), each mail named by its emailId (entity id); only the user's own mails.
+        server.route("PUT", MAIL + "mails", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject asked = request.json();
+            if (!asked.has("mails")) return BankServer.status(400, "no mails named");
+            synchronized (read) {
+                for (com.google.gson.JsonElement element : asked.getAsJsonArray("mails")) {
+                    String id = Endpoints.text(element.getAsJsonObject(), "emailId");
+                    if (!mailOf(server, request.user, id)) return BankServer.status(404, "no such mail: " + id);
+                    String key = request.user.identifier + "/" + id;
+                    if (asked.has("readEmailSwitch")) {
+                        if (asked.get("readEmailSwitch").getAsInt() == 1) read.add(key);
+                        else read.remove(key);
+                    }
+                    if (asked.has("cancellationIndication") && asked.get("cancellationIndication").getAsInt() == 1) deleted.add(key);
+                    if (asked.has("mailFolderSerialNumber")) {
+                        if (DELETED.equals(asked.get("mailFolderSerialNumber").getAsString())) deleted.add(key);
+                        else deleted.remove(key);
+                    }
+                }
+            }
+            return server.json(new JsonObject());
+        });
+
+        // A mail opened (type=twoWayMail, by its originalSystemDocumentId, the cheque's number): the bank's notice.
+        for (BankData.Account account : server.data.accounts) {
+            for (BankData.Cheque cheque : account.cheques) {
+                server.route("GET", MAIL + "mails/" + cheque.number, request -> {
+                    if (request.user == null) return Endpoints.unauthorized();
+                    for (BankData.Account own : server.data.accountsOf(request.user)) {
+                        for (BankData.Cheque notice : own.cheques) {
+                            if (!notice.number.equals(cheque.number)) continue;
+                            JsonObject message = new JsonObject();
+                            LocalDate date = LocalDate.parse(notice.date);
+                            message.addProperty("startDate", Long.parseLong(date.format(DateTimeFormatter.BASIC_ISO_DATE)));
+                            message.addProperty("formattedStartDate", date + "T09:00:00.000+0000");
+                            message.addProperty("emailSubject", subject(notice));
+                            message.addProperty("emailContent", "Cheque " + notice.number + " of " + notice.amount.abs().toPlainString()
+                                    + " dated " + date.format(DateTimeFormatter.ofPattern("dd/MM/yy")) + " is " + notice.status + ".");
+                            message.addProperty("emailPartyTypeCode", "1");
+                            JsonArray messages = new JsonArray();
+                            messages.add(message);
+                            JsonObject body = new JsonObject();
+                            body.addProperty("phoneNumber", request.user.phoneNumberPrefix + request.user.phoneNumber);
+                            body.add("mails", messages);
+                            return server.json(body);
+                        }
+                    }
+                    return BankServer.status(404, "no such mail: " + cheque.number);
+                });
+            }
+        }
 
         BankServer.Route registration = request -> {
             JsonObject body = new JsonObject();
@@ -154,25 +212,46 @@ public final class VleafEndpoints {
         return folder;
     }
 
-    private static int unread(BankData.Account account) {
+    /** The mails of the account in the folder that the user has not read. */
+    private static int unread(BankData.User user, BankData.Account account, String folder) {
         int unread = 0;
-        for (int number = 1; number <= account.cheques.size(); number++) {
-            if (!read.contains(account.id + "/" + number)) unread++;
+        synchronized (read) {
+            for (BankData.Cheque cheque : account.cheques) {
+                String key = user.identifier + "/" + account.id + "-" + cheque.number;
+                if ((deleted.contains(key) ? DELETED : INBOX).equals(folder) && !read.contains(key)) unread++;
+            }
         }
         return unread;
     }
 
-    private static JsonObject mail(BankData.Account account, BankData.Cheque cheque, int number) {
+    /** Whether the entity id names a mail of the user's accounts. */
+    private static boolean mailOf(BankServer server, BankData.User user, String id) {
+        for (BankData.Account account : server.data.accountsOf(user)) {
+            for (BankData.Cheque cheque : account.cheques) {
+                if ((account.id + "-" + cheque.number).equals(id)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String subject(BankData.Cheque cheque) {
+        return "Cheque " + cheque.number + " of " + cheque.amount.abs().toPlainString() + ": " + cheque.status;
+    }
+
+    private static JsonObject mail(BankData.User user, BankData.Account account, BankData.Cheque cheque, int number) {
         LocalDate date = LocalDate.parse(cheque.date);
+        String key = user.identifier + "/" + account.id + "-" + cheque.number;
         JsonObject mail = new JsonObject();
         mail.addProperty("bankNumber", Long.parseLong(account.bankNumber()));
         mail.addProperty("branchNumber", Long.parseLong(account.branchNumber()));
         mail.addProperty("accountNumber", Long.parseLong(account.accountNumber()));
-        mail.addProperty("emailSubject", "Cheque " + cheque.number + " of " + cheque.amount.abs().toPlainString()
-                + ": " + cheque.status);
+        mail.addProperty("emailSubject", subject(cheque));
         mail.addProperty("emailsInChainCounter", 1);
         mail.addProperty("entityId", account.id + "-" + cheque.number);
-        mail.addProperty("mailFolderSerialNumber", INBOX);
+        synchronized (read) {
+            mail.addProperty("mailFolderSerialNumber", deleted.contains(key) ? DELETED : INBOX);
+            mail.addProperty("readEmailSwitch", read.contains(key));
+        }
         mail.addProperty("messageNumber", number);
         mail.addProperty("originalSystemId", "1");
         mail.addProperty("originalSystemDocumentId", cheque.number);
@@ -181,7 +260,6 @@ public final class VleafEndpoints {
         mail.addProperty("validityDateValue", ymd);
         mail.addProperty("formattedValidityDate", date.format(DateTimeFormatter.ofPattern("dd/MM/yy")));
         mail.addProperty("emailSenderCode", 1);
-        mail.addProperty("readEmailSwitch", read.contains(account.id + "/" + number));
         return mail;
     }
 

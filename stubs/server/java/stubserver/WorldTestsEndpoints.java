@@ -348,12 +348,8 @@ public final class WorldTestsEndpoints {
             BigDecimal current = server.data.balanceAfter(account, day.toString());
             BigDecimal deposits = BigDecimal.ZERO;
             for (BankData.Deposit deposit : account.deposits) deposits = deposits.add(HomeEndpoints.worth(deposit));
-            BigDecimal foreign = BigDecimal.ZERO;
             JsonObject bank = read();
-            for (JsonElement element : rawList(bank, account.id, "foreignCurrencyDeposits")) {
-                JsonObject deposit = element.getAsJsonObject();
-                foreign = foreign.add(worth(deposit).multiply(currency(bank, deposit.get("currencyCode").getAsInt()).get("rate").getAsBigDecimal()));
-            }
+            BigDecimal foreign = foreignDepositsWorth(bank, account.id);
             BigDecimal foreignAccounts = BigDecimal.ZERO;
             for (JsonElement element : rawList(bank, account.id, "foreignCurrencyAccounts")) {
                 JsonObject raw = element.getAsJsonObject();
@@ -435,6 +431,16 @@ public final class WorldTestsEndpoints {
             if (raw.get("id").getAsString().equals(accountId) && raw.has(name)) return raw.getAsJsonArray(name);
         }
         return new JsonArray();
+    }
+
+    /** The account's foreign-currency deposits, each worth what it is worth in its currency, revalued into shekels. */
+    static BigDecimal foreignDepositsWorth(JsonObject bank, String accountId) {
+        BigDecimal foreign = BigDecimal.ZERO;
+        for (JsonElement element : rawList(bank, accountId, "foreignCurrencyDeposits")) {
+            JsonObject deposit = element.getAsJsonObject();
+            foreign = foreign.add(worth(deposit).multiply(currency(bank, deposit.get("currencyCode").getAsInt()).get("rate").getAsBigDecimal()));
+        }
+        return foreign;
     }
 
     /** A foreign-currency deposit's worth in its currency, as HomeEndpoints.worth counts a shekel deposit's. */

@@ -1,11 +1,12 @@
 // Stand-in for the bank's profile and written-communication services, which can't be had (the profile tab,
 // ProfileApi; the written-communication status list, WrittenComApi.getStatusNewService): the selected account's
 // profile (its parties, branch with its address and IBAN), the logged-in party's contact details (phone and the address of
-// FlowsPwEndpoints), the account's annual reports, and the letters the bank wrote
+// FlowsPwEndpoints), the account's annual reports of the years it was open, and the letters the bank wrote
 // to the party. The answers are computed from bank.json: the parties are the users whose accounts hold the
 // account, the IBAN is the Israeli IBAN of the account's bank, branch and number with its mod-97 check digits,
 // and the letters are the notices of the cheques of the party's accounts, dated with the cheques, and the requests
-// the party sent through the written communication (WrittenComEndpoints).
+// the party sent through the written communication (WrittenComEndpoints), each listed as closed once the customer
+// closed it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import java.math.BigInteger;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 public final class WorldsMoreEndpoints {
 
@@ -75,26 +77,34 @@ public final class WorldsMoreEndpoints {
             return server.json(body);
         });
 
-        // The account's annual reports (short 702842, long 702843) of last year; with contentType=pdf, the one asked
-        // for (messageCatalogNumber, reportYear) as a PDF in Base64.
+        // The account's annual reports (short 702842, long 702843), one of each for every full year the account was
+        // open (from its openingDate in bank.json, else its first transaction, to last year), the latest year first;
+        // with contentType=pdf, the one asked for (messageCatalogNumber, reportYear) as a PDF in Base64.
         server.route("GET", PROFILE + "general/accounts/self/reports", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
-            String year = String.valueOf(LocalDate.now().getYear() - 1);
+            int last = LocalDate.now().getYear() - 1;
+            int first = Integer.parseInt(openingDate(server, account).substring(0, 4));
             if ("pdf".equals(request.query.get("contentType"))) {
-                String text = "Report " + request.query.get("messageCatalogNumber") + " of " + request.query.get("reportYear") + ", account " + account.id;
+                String asked = String.valueOf(request.query.get("reportYear"));
+                if (!asked.matches("\\d{4}") || Integer.parseInt(asked) < first || Integer.parseInt(asked) > last) {
+                    return BankServer.status(404, "no report of " + asked + " for account " + account.id);
+                }
+                String text = "Report " + request.query.get("messageCatalogNumber") + " of " + asked + ", account " + account.id;
                 return new BankServer.Reply(200, java.util.Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
             }
             JsonArray reports = new JsonArray();
-            for (String catalog : new String[] {"702842", "702843"}) {
-                JsonObject report = new JsonObject();
-                report.addProperty("messageCatalogNumber", catalog);
-                report.addProperty("reportYear", year);
-                report.addProperty("linkAddress", "general/accounts/self/reports?contentType=pdf&action=show&messageCatalogNumber=" + catalog + "&reportYear=" + year);
-                reports.add(report);
+            for (int year = last; year >= first; year--) {
+                for (String catalog : new String[] {"702842", "702843"}) {
+                    JsonObject report = new JsonObject();
+                    report.addProperty("messageCatalogNumber", catalog);
+                    report.addProperty("reportYear", String.valueOf(year));
+                    report.addProperty("linkAddress", "general/accounts/self/reports?contentType=pdf&action=show&messageCatalogNumber=" + catalog + "&reportYear=" + year);
+                    reports.add(report);
+                }
             }
             JsonObject reportYear = new JsonObject();
-            reportYear.addProperty("code", year);
+            reportYear.addProperty("code", String.valueOf(Math.max(first, last)));
             JsonObject body = new JsonObject();
             body.add("reportYear", reportYear);
             body.add("reportsList", reports);
@@ -125,6 +135,7 @@ public final class WorldsMoreEndpoints {
                     boolean done = "cleared".equals(cheque.status);
                     mail.addProperty("requestTreatmentModeCode", done ? 2 : 1);
                     mail.addProperty("requestTreatmentModeDesc", done ? "Handled" : "In treatment");
+                    WrittenComEndpoints.markClosed(mail);
                     mail.addProperty("updatingDate", cheque.date + "T09:00:00.000Z");
                     mail.addProperty("attachmentExistenceSwitch", 0);
                     mails.add(mail);
@@ -135,7 +146,9 @@ public final class WorldsMoreEndpoints {
                     LocalDate date = LocalDate.parse(sent.get("updatingDate").getAsString().substring(0, 10));
                     if (date.isBefore(from) || date.isAfter(to)) continue;
                     if (subject != null && !subject.isEmpty() && !sent.get("emailSubject").getAsString().contains(subject)) continue;
-                    mails.add(sent.deepCopy());
+                    JsonObject mail = sent.deepCopy();
+                    WrittenComEndpoints.markClosed(mail);
+                    mails.add(mail);
                 }
             }
             if (mails.isEmpty()) return new BankServer.Reply(204, "");
@@ -148,6 +161,16 @@ public final class WorldsMoreEndpoints {
             body.add("mails", list);
             return server.json(body);
         });
+    }
+
+    /** The day the account was opened: its openingDate in bank.json, else the date of its first transaction. */
+    private static String openingDate(BankServer server, BankData.Account account) {
+        for (com.google.gson.JsonElement element : WorldTestsEndpoints.read().getAsJsonArray("accounts")) {
+            JsonObject raw = element.getAsJsonObject();
+            if (raw.get("id").getAsString().equals(account.id) && raw.has("openingDate")) return BankData.date(raw.get("openingDate").getAsString());
+        }
+        List<BankData.Transaction> byDate = server.data.byDate(account);
+        return byDate.isEmpty() ? LocalDate.now().toString() : byDate.get(0).date;
     }
 
     /** IL, two check digits (ISO 13616 mod 97), then bank (3), branch (3) and account (13) digits. */

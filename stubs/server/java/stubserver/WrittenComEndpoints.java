@@ -2,9 +2,11 @@
 // catalog of process 110 (its categories and the most common requests), the activities of one category, and
 // the logged-in party's censored contact phones that the lobby asks for first. The catalog is the bank's
 // reference data in stubs/server/data/written_com_catalog.json; the phones are the user's of bank.json.
-// A request sent (dialog-call of a request type) is kept, and the status list shows it beside the cheques of
-// bank.json (serial <account>-<cheque>). A request's correspondence opens with the bank's note on the cheque or
-// on the request received, followed by the answers the customer sent through the dialog call, which also closes it.
+// A request sent (dialog-call of a request type) is kept with its text and amount, and the status list shows it
+// beside the cheques of bank.json (serial <account>-<cheque>), as closed once the customer closed it. A request's
+// correspondence opens with the customer's own text and amount (for a request sent) and the bank's note on the
+// cheque or on the request received, followed by the answers the customer sent through the dialog call, which
+// also closes it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,11 +35,16 @@ public final class WrittenComEndpoints {
 
     /** The requests the customer sent, by user identifier, as the status list shows them. */
     static final Map<String, List<JsonObject>> REQUESTS = new HashMap<>();
+    /** The text and amount of each request sent, by its serial id, and the serial ids the customer closed. */
+    private static final Map<String, JsonObject> TEXTS = new HashMap<>();
+    private static final java.util.Set<String> CLOSED = new java.util.HashSet<>();
 
     /** Registers the service with no request sent; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
         synchronized (REQUESTS) {
             REQUESTS.clear();
+            TEXTS.clear();
+            CLOSED.clear();
         }
         JsonArray categories = JsonParser.parseString(new String(Files.readAllBytes(
                 new File(BankServer.root(), "data/written_com_catalog.json").toPath()), StandardCharsets.UTF_8))
@@ -125,54 +132,66 @@ public final class WrittenComEndpoints {
             return server.json(body);
         });
         // A new request of a catalog's request type (the form code is empty for a plain request): it gets the
-        // next serial id of process 110 and is to be handled within the request type's handleRequest days.
+        // next serial id of process 110 and is to be handled within the request type's handleRequest days. The
+        // request names its catalog alone, so a catalog that several request types share is named by their
+        // activity and handled within the longest of their terms.
         int[] opened = {0};
-        java.util.Set<String> catalogs = new java.util.HashSet<>();
+        Map<String, String> subjects = new java.util.LinkedHashMap<>();
+        Map<String, Integer> terms = new HashMap<>();
         for (JsonElement element : categories) {
             for (JsonElement a : element.getAsJsonObject().getAsJsonArray("activities")) {
                 for (JsonElement t : a.getAsJsonObject().getAsJsonArray("thirdLevel")) {
                     JsonObject type = t.getAsJsonObject();
-                    // Request types that share a catalog share its path: the first of them answers.
-                    if (!catalogs.add(type.get("catalogName").getAsString())) continue;
-                    int days = Integer.parseInt(type.get("handleRequest").getAsString());
-                    server.route("POST", SERVICES + "digital-docs/v2/dialog-call/" + type.get("catalogName").getAsString() + "/", request -> {
-                        if (request.user == null) return Endpoints.unauthorized();
-                        JsonObject asked = request.json();
-                        if (!asked.has("requestParams")) return BankServer.status(400, "requestParams missing");
-                        String serial;
-                        synchronized (opened) {
-                            serial = "110-" + (1000 + ++opened[0]);
-                        }
-                        java.time.LocalDate due = java.time.LocalDate.now().plusDays(days);
-                        String now = LocalDateTime.now().withNano(0) + ".000Z";
-                        JsonObject mail = new JsonObject();
-                        mail.addProperty("entityId", serial);
-                        mail.addProperty("requestSerialId", serial);
-                        mail.addProperty("emailSubject", type.get("valueName").getAsString());
-                        mail.addProperty("requestTypeCode", 1);
-                        mail.addProperty("mailFolderSerialNumber", 0);
-                        mail.addProperty("requestTreatmentModeCode", 1);
-                        mail.addProperty("requestTreatmentModeDesc", "In treatment");
-                        mail.addProperty("updatingDate", now);
-                        mail.addProperty("attachmentExistenceSwitch", 0);
-                        synchronized (REQUESTS) {
-                            REQUESTS.computeIfAbsent(request.user.identifier, k -> new ArrayList<>()).add(mail);
-                        }
-                        JsonObject body = new JsonObject();
-                        body.addProperty("requestSerialId", serial);
-                        body.addProperty("coreProcessId", serial);
-                        body.addProperty("taskObjectiveDate", due + "T00:00:00.000Z");
-                        body.addProperty("formattedTaskObjectiveDate", due.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-                        body.addProperty("executingDateTime", now);
-                        return server.json(body);
-                    });
+                    String catalog = type.get("catalogName").getAsString();
+                    String subject = subjects.containsKey(catalog) ? a.getAsJsonObject().get("valueName").getAsString()
+                            : type.get("valueName").getAsString();
+                    subjects.put(catalog, subject);
+                    terms.merge(catalog, Integer.parseInt(type.get("handleRequest").getAsString()), Math::max);
                 }
             }
         }
+        for (Map.Entry<String, String> catalog : subjects.entrySet()) {
+            int days = terms.get(catalog.getKey());
+            server.route("POST", SERVICES + "digital-docs/v2/dialog-call/" + catalog.getKey() + "/", request -> {
+                if (request.user == null) return Endpoints.unauthorized();
+                JsonObject asked = request.json();
+                if (!asked.has("requestParams")) return BankServer.status(400, "requestParams missing");
+                Map<String, String> params = params(asked);
+                String serial;
+                synchronized (opened) {
+                    serial = "110-" + (1000 + ++opened[0]);
+                }
+                java.time.LocalDate due = java.time.LocalDate.now().plusDays(days);
+                String now = LocalDateTime.now().withNano(0) + ".000Z";
+                JsonObject mail = new JsonObject();
+                mail.addProperty("entityId", serial);
+                mail.addProperty("requestSerialId", serial);
+                mail.addProperty("emailSubject", catalog.getValue());
+                mail.addProperty("requestTypeCode", 1);
+                mail.addProperty("mailFolderSerialNumber", 0);
+                mail.addProperty("requestTreatmentModeCode", 1);
+                mail.addProperty("requestTreatmentModeDesc", "In treatment");
+                mail.addProperty("updatingDate", now);
+                mail.addProperty("attachmentExistenceSwitch", 0);
+                JsonObject text = new JsonObject();
+                text.addProperty("emailBody", params.get("emailBody"));
+                text.addProperty("amount", params.get("amount"));
+                synchronized (REQUESTS) {
+                    REQUESTS.computeIfAbsent(request.user.identifier, k -> new ArrayList<>()).add(mail);
+                    TEXTS.put(serial, text);
+                }
+                JsonObject body = new JsonObject();
+                body.addProperty("requestSerialId", serial);
+                body.addProperty("coreProcessId", serial);
+                body.addProperty("taskObjectiveDate", due + "T00:00:00.000Z");
+                body.addProperty("formattedTaskObjectiveDate", due.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                body.addProperty("executingDateTime", now);
+                return server.json(body);
+            });
+        }
 
-        // The customer's answers of each request (by its serial id) and the requests the customer closed.
+        // The customer's answers of each request (by its serial id).
         Map<String, List<JsonObject>> answers = new HashMap<>();
-        Map<String, Boolean> closed = new HashMap<>();
 
         server.route("GET", SERVICES + "digital-docs/v1/correspondence-retriever", request -> {
             if (request.user == null) return Endpoints.unauthorized();
@@ -188,6 +207,18 @@ public final class WrittenComEndpoints {
             note.addProperty("decoratedText", cheque != null ? "Cheque " + cheque.number + " of " + cheque.amount + " is " + cheque.status + "."
                     : "Your request (" + sent.get("emailSubject").getAsString() + ") was received.");
             JsonArray correspondence = new JsonArray();
+            JsonObject text;
+            synchronized (REQUESTS) {
+                text = TEXTS.get(serial);
+            }
+            if (text != null) {
+                // The request as the customer wrote it, with its amount when one was given.
+                String amount = Endpoints.text(text, "amount");
+                JsonArray own = new JsonArray();
+                own.add(customerText(request.user, sent.get("updatingDate").getAsString(), String.valueOf(Endpoints.text(text, "emailBody"))
+                        + (amount != null ? " (" + amount + ")" : "")));
+                correspondence.add(own);
+            }
             JsonArray first = new JsonArray();
             first.add(note);
             correspondence.add(first);
@@ -198,7 +229,7 @@ public final class WrittenComEndpoints {
             }
             JsonObject body = new JsonObject();
             body.addProperty("outputRecordsCounter", correspondence.size());
-            body.addProperty("statusCode", Boolean.TRUE.equals(closed.get(serial)) ? 2 : 1);
+            body.addProperty("statusCode", closed(serial) ? 2 : 1);
             body.add("correspondence", correspondence);
             return server.json(body);
         });
@@ -206,32 +237,59 @@ public final class WrittenComEndpoints {
         // An answer (emailBody) is added to the request's correspondence; closedByCustomerFlag 1 closes it.
         server.route("PATCH", SERVICES + "digital-docs/v2/dialog-call", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            Map<String, String> params = new HashMap<>();
-            for (JsonElement p : request.json().getAsJsonArray("requestParams")) {
-                JsonObject param = p.getAsJsonObject();
-                params.put(param.get("name").getAsString(), param.has("value") && !param.get("value").isJsonNull() ? param.get("value").getAsString() : null);
-            }
+            Map<String, String> params = params(request.json());
             String serial = params.get("SRNumber");
             if (chequeOf(server, request.user, serial) == null && sent(request.user, serial) == null) return BankServer.status(404, "no such request: " + serial);
-            if (Boolean.TRUE.equals(closed.get(serial))) return BankServer.status(409, "request " + serial + " is closed");
+            if (closed(serial)) return BankServer.status(409, "request " + serial + " is closed");
             List<JsonObject> thread = answers.computeIfAbsent(serial, k -> new ArrayList<>());
             if ("1".equals(params.get("closedByCustomerFlag"))) {
-                closed.put(serial, true);
+                synchronized (REQUESTS) {
+                    CLOSED.add(serial);
+                }
             } else {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("type", "TEXT");
-                answer.addProperty("pointerCode", "IN");
-                answer.addProperty("customerFullName", request.user.firstName + " " + request.user.lastName);
-                answer.addProperty("customerGender", request.user.genderCode);
-                answer.addProperty("timestamp", LocalDateTime.now().withNano(0) + ".000Z");
-                answer.addProperty("decoratedText", params.get("emailBody"));
-                thread.add(answer);
+                thread.add(customerText(request.user, LocalDateTime.now().withNano(0) + ".000Z", params.get("emailBody")));
             }
             JsonObject body = new JsonObject();
             body.addProperty("requestSerialId", serial);
             body.addProperty("coreProcessId", serial + "-" + (thread.size() + 1));
             return server.json(body);
         });
+    }
+
+    /** Whether the customer closed the request (or the cheque's thread) of the serial id. */
+    static boolean closed(String serial) {
+        synchronized (REQUESTS) {
+            return CLOSED.contains(serial);
+        }
+    }
+
+    /** A row of the status list as closed when the customer closed its request. */
+    static void markClosed(JsonObject mail) {
+        if (!closed(mail.get("requestSerialId").getAsString())) return;
+        mail.addProperty("requestTreatmentModeCode", 2);
+        mail.addProperty("requestTreatmentModeDesc", "Closed");
+    }
+
+    /** The name/value pairs of a dialog call's requestParams. */
+    private static Map<String, String> params(JsonObject asked) {
+        Map<String, String> params = new HashMap<>();
+        for (JsonElement p : asked.getAsJsonArray("requestParams")) {
+            JsonObject param = p.getAsJsonObject();
+            params.put(param.get("name").getAsString(), param.has("value") && !param.get("value").isJsonNull() ? param.get("value").getAsString() : null);
+        }
+        return params;
+    }
+
+    /** One text of the customer in a request's correspondence. */
+    private static JsonObject customerText(BankData.User user, String timestamp, String text) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", "TEXT");
+        answer.addProperty("pointerCode", "IN");
+        answer.addProperty("customerFullName", user.firstName + " " + user.lastName);
+        answer.addProperty("customerGender", user.genderCode);
+        answer.addProperty("timestamp", timestamp);
+        answer.addProperty("decoratedText", text);
+        return answer;
     }
 
     /** The request the user sent under the serial id, or null. */
