@@ -124,7 +124,7 @@ public class DepositesScreensTest {
         activity.getBtnNext().performClick();
         TextView deal = activity.findViewById(R.id.wzdp4_deal_num_value);
         OldBank.awaitMain(() -> deal.getText().length() > 0);
-        assertEquals("002", deal.getText().toString());
+        assertEquals("003", deal.getText().toString());
         assertEquals("\u20aa 2,000.00", ((TextView) activity.findViewById(R.id.wzdp4_deposite_amount)).getText().toString());
         assertTrue(OldScreens.shows(activity, activity.getString(R.string.successfully_deposit_received)));
         controller.pause().stop().destroy();

@@ -23,13 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubserver.BankServer;
 import stubserver.VleafEndpoints;
 
-/** The web mail lists the mails the bank server stand-in keeps for dana01's account, one a cheque of bank.json. */
+/**
+ * The web mail lists the mails the bank server stand-in keeps for dana01's account, one a cheque of bank.json; a
+ * mail opened once no longer counts as unread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebMailActivityTest {
 
@@ -65,6 +71,25 @@ public class WebMailActivityTest {
         assertNotNull("no mails listed", list.getAdapter());
         // The list's first row is its header; a row a mail follows.
         assertEquals(chequesOfDana() + 1, list.getAdapter().getItemCount());
+
+        // The first mail opened (as its row's tap opens it) is read, and no longer counts as unread.
+        assertEquals(chequesOfDana(), unread());
+        activity.onItemPicked(0);
+        for (int i = 0; i < 200 && unread() != chequesOfDana() - 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(chequesOfDana() - 1, unread());
+    }
+
+    /** The unread count the bank (stand-in) answers for the session. */
+    private int unread() throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(server.getUrl() + "ServerServices/web-mail/mails?view=unread").openConnection();
+        get.setRequestProperty("Cookie", UserSessionData.getInstance().getCookies().split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .get("unreadEmailsQuentity").getAsInt();
+        }
     }
 
     private static int chequesOfDana() throws Exception {

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.data.UserDataManager;
 import com.branotec.bl.features.writtencommunication.adapter.WrittenComCorrespondenceAdapter;
+import com.branotec.bl.features.writtencommunication.adapter.WrittenComStatusAdapter;
 import com.branotec.bl.features.writtencommunication.adapter.WrittenCorrespondenceAdapterItem;
 import com.branotec.bl.model.response.writtencom.WrittenComStatusItemResponse;
 import com.branotec.networkmanager.SessionManager;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -42,7 +45,8 @@ import stubserver.WrittenComEndpoints;
 /**
  * A request's correspondence, opened as the status screen opens it (the request in the "DATA_ITEM" extra):
  * the thread opens with the bank's note on dana01's cheque 100231 (bank.json), and closing the request sends
- * the dialog call, after which the flow ends with result 20 and the bank holds the request as closed.
+ * the dialog call, after which the flow ends with result 20, the bank holds the request as closed and the status
+ * list shows it closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComCorrespondenceFlowActivityTest {
@@ -70,6 +74,7 @@ public class WrittenComCorrespondenceFlowActivityTest {
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
+        UserDataManager.INSTANCE.setTodayDate(null);
         AppStatics.clear();
     }
 
@@ -112,5 +117,19 @@ public class WrittenComCorrespondenceFlowActivityTest {
             assertTrue(body, body.contains("\"statusCode\":2"));
         }
         controller.destroy();
+
+        UserDataManager.INSTANCE.setTodayDate(LocalDate.now() + "T08:00:00.000Z");
+        WrittenComStatusActivity status = Robolectric.buildActivity(WrittenComStatusActivity.class).setup().get();
+        WrittenComStatusItemResponse listed = null;
+        for (int i = 0; i < 250 && listed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            WrittenComStatusAdapter adapter = (WrittenComStatusAdapter) status.getMList().getAdapter();
+            if (adapter == null) continue;
+            for (WrittenComStatusItemResponse row : adapter.getMItems()) {
+                if (SERIAL.equals(row.getRequestSerialId())) listed = row;
+            }
+        }
+        assertEquals("Closed", listed.getRequestTreatmentModeDesc());
     }
 }

@@ -23,6 +23,7 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,16 +50,19 @@ import stubserver.WrittenComEndpoints;
 
 /**
  * A written request, opened from the category screen (the stand-in catalog's "Current account" category
- * with its first request type, as the lobby hands it on): tapping the request type opens the request flow,
- * the customer writes the request and sends it, the finish step shows once the bank has opened it, and the status
- * list shows the request.
+ * with its balance confirmation, as the lobby hands it on): tapping the request type opens the request flow,
+ * the customer writes the request and sends it, the finish step shows once the bank has opened it, the status
+ * list shows the request under its own type, and the bank keeps its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComFlowActivityTest {
 
+    private String url;
+    private String cookie;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
         WrittenComEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -68,7 +72,8 @@ public class WrittenComFlowActivityTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
     }
 
     @After
@@ -87,9 +92,9 @@ public class WrittenComFlowActivityTest {
 
     @Test
     public void sendsTheRequestFromTheCategoryScreen() throws Exception {
-        ParametersList parameters = new ParametersList(null, null, null, null, null, null, "3", null, "accountConfirmations");
+        ParametersList parameters = new ParametersList(null, null, null, null, null, null, "3", null, "balanceConfirmation");
         ArrayList<ThirdLevelListItem> types = new ArrayList<>();
-        types.add(new ThirdLevelListItem("Account ownership confirmation", 1001, parameters, false));
+        types.add(new ThirdLevelListItem("Balance confirmation", 1002, parameters, false));
         Child child = new Child("Account confirmations", 101, null, 10, types, false, false, false, 101, false, "Current account");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WrittenComCategoryActivity.class).putExtra("flrtc", child);
         WrittenComCategoryActivity category = Robolectric.buildActivity(WrittenComCategoryActivity.class, open).setup().get();
@@ -105,7 +110,7 @@ public class WrittenComFlowActivityTest {
         WrittenComFlowActivity flow = controller.get();
         idle(200);
         EditText details = flow.findViewById(R.id.written_com_system_name3_edit_box);
-        details.setText("Please send an ownership confirmation of my account.");
+        details.setText("Please send a balance confirmation of my account.");
         BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         View finishTitle = null;
@@ -124,14 +129,26 @@ public class WrittenComFlowActivityTest {
         UserDataManager.INSTANCE.setTodayDate(LocalDate.now() + "T08:00:00.000Z");
         WrittenComStatusActivity status = Robolectric.buildActivity(WrittenComStatusActivity.class).setup().get();
         List<String> subjects = new ArrayList<>();
-        for (int i = 0; i < 250 && !subjects.contains("Account ownership confirmation"); i++) {
+        String serial = null;
+        for (int i = 0; i < 250 && !subjects.contains("Balance confirmation"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             subjects.clear();
             WrittenComStatusAdapter adapter = (WrittenComStatusAdapter) status.getMList().getAdapter();
             if (adapter == null) continue;
-            for (WrittenComStatusItemResponse item : adapter.getMItems()) subjects.add(item.getEmailSubject());
+            for (WrittenComStatusItemResponse item : adapter.getMItems()) {
+                subjects.add(item.getEmailSubject());
+                if ("Balance confirmation".equals(item.getEmailSubject())) serial = item.getRequestSerialId();
+            }
         }
-        assertTrue(subjects.toString(), subjects.contains("Account ownership confirmation"));
+        assertTrue(subjects.toString(), subjects.contains("Balance confirmation"));
+        // The request's correspondence opens with the text she wrote.
+        HttpURLConnection thread = (HttpURLConnection) new URL(url
+                + "ServerServices/digital-docs/v1/correspondence-retriever?requestSerialId=" + serial).openConnection();
+        thread.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = thread.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(body, body.contains("Please send a balance confirmation of my account."));
+        }
     }
 }

@@ -47,7 +47,7 @@ import stubserver.BankServer;
 /**
  * Registering for the bank's marketing mail, as the profile screen starts it (ProfileFragment.startFlow with a
  * plain intent of MailRegistrationActivity; NavigatorHelper does not handle the MAIL_REGISTRATION action): the
- * first step offers the phone the bank (stand-in) holds for dana01; she keeps both switches on, gives that phone
+ * first step offers the phone and e-mail the bank (stand-in) holds for dana01; she keeps both switches on, gives that phone
  * and her e-mail, goes on through the agreement document to the summary, which shows both, and the bank then
  * holds her approval with the phone and the e-mail chosen.
  */
@@ -92,7 +92,8 @@ public class MailRegistrationActivityTest {
                 && activity.findViewById(R.id.mMRIInitButtonsView).getVisibility() == View.VISIBLE);
         PhoneListItem phone = step1.getViewModel().getMailInitResponse().getPhoneList().get(0);
         assertEquals("0501234567", phone.getFullPhoneNumber());
-        assertTrue("no e-mail on file yet", step1.getViewModel().getMailInitResponse().getMailList().isEmpty());
+        assertEquals("the e-mail on file is offered", "dana.levi@example.com",
+                step1.getViewModel().getMailInitResponse().getMailList().get(0).getEmailAddress());
 
         ((BaseEditText) activity.findViewById(R.id.mMRIInitPickPhoneNumber)).mEditText.setText(phone.getFullPhoneNumber());
         ((BaseEditText) activity.findViewById(R.id.mMRIInitPickEmail)).mEditText.setText("dana.levi@example.com");

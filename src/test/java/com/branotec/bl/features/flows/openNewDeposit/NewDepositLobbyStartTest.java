@@ -74,8 +74,8 @@ public class NewDepositLobbyStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The header, the account's one deposit (bank.json), the footer.
-        assertEquals(3, list.getAdapter().getItemCount());
+        // The header, the account's two deposits (bank.json), the footer.
+        assertEquals(4, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         BottomBarView newDeposit = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.depositBtn);

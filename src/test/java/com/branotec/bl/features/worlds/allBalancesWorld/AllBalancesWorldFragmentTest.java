@@ -85,11 +85,12 @@ public class AllBalancesWorldFragmentTest {
                 }
             }
         }
-        // dana01's assets hold the 12-month deposit, worth 20,475.62 by now; the debts, the car loan's 38,250.75.
+        // dana01's assets hold her deposits, the 12-month one worth 20,475.62 by now and the lock-in one 5,049.32; the
+        // debts, the car loan's 38,250.75.
         assertTrue(loans != null);
         assertEquals("38250.75", loans.getAmount());
         assertTrue(deposits != null);
-        assertEquals("20475.62", deposits.getAmount());
+        assertEquals("25524.94", deposits.getAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 }

@@ -81,7 +81,7 @@ public class DepositsWorldListFragmentTest {
                 }
             }
         }
-        // dana01's account holds one 12-month deposit of 20,000 at 3.1%, opened 280 days ago:
+        // dana01's account holds a 12-month deposit of 20,000 at 3.1%, opened 280 days ago:
         // worth 20,000 and its interest so far, 475.62.
         assertTrue(deposit != null);
         assertEquals("20475.62", deposit.getAmount());

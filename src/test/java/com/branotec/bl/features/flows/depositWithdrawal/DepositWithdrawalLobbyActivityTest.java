@@ -1,0 +1,167 @@
+package com.branotec.bl.features.flows.depositWithdrawal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.BankServer;
+import stubserver.FlowsCpEndpoints;
+import stubserver.Ft10Endpoints;
+import stubserver.OndEndpoints;
+
+/**
+ * "Withdraw from a deposit" as dana01 meets it after login (the Menu tab's deposits section): the lobby lists her
+ * account's deposits (bank.json), offers a withdrawal for the 12-month deposit, whose terms allow one, and none
+ * for the lock-in deposit, whose terms don't; the withdrawal offered opens the flow, and 1,000 of it goes to the
+ * bank's confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class DepositWithdrawalLobbyActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer.shared().reset();
+        OndEndpoints.register(BankServer.shared());
+        FlowsCpEndpoints.register(BankServer.shared());
+        Ft10Endpoints.register(BankServer.shared());
+        AppStatics.load();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SessionManager.getInstance().setCaCookie(null);
+        SessionManager.getInstance().setIsLoggedIn(false);
+        AppStatics.clear();
+        BankServer.shared().reset();
+    }
+
+    @Test
+    public void theLobbyOffersTheWithdrawalTheDepositAllows() throws Exception {
+        ActivityController<ActivityContainer> home = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<DepositWithdrawalLobbyActivity> lobbyController = null;
+        ActivityController<DepositWithdrawalFlowActivity> flowController = null;
+        try {
+            ActivityContainer container = home.setup().get();
+            run(1000);
+            ((ViewGroup) ((ViewGroup) container.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(0).performClick();
+            run(3000);
+            ExpandableListView menu = container.findViewById(R.id.side_menu_all_worlds);
+            View section = row(menu, R.id.side_menu_action_title, "Deposits and savings");
+            menu.performItemClick(section, menu.getPositionForView(section), 0);
+            run(500);
+            row(menu, R.id.side_menu_name, "Withdraw from a deposit").performClick();
+            Intent toLobby = shadowOf(container).getNextStartedActivity();
+            assertNotNull("the action opened nothing", toLobby);
+            assertEquals(DepositWithdrawalLobbyActivity.class.getName(), toLobby.getComponent().getClassName());
+
+            lobbyController = Robolectric.buildActivity(DepositWithdrawalLobbyActivity.class, toLobby).setup();
+            DepositWithdrawalLobbyActivity lobby = lobbyController.get();
+            RecyclerView list = lobby.findViewById(R.id.depositWithdrawalIntroDepositsList);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            // The header, dana01's two deposits, the footer.
+            assertEquals(4, list.getAdapter().getItemCount());
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            list.layout(0, 0, 1080, 6000);
+            View allowed = list.findViewHolderForAdapterPosition(1).itemView;
+            View locked = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals("Fixed deposit 12 months", ((TextView) allowed.findViewById(R.id.deposit_item_title)).getText().toString());
+            assertEquals("Lock-in deposit 24 months", ((TextView) locked.findViewById(R.id.deposit_item_title)).getText().toString());
+            TextView withdraw = allowed.findViewById(R.id.deposit_item_bottom_view).findViewById(R.id.right_btn);
+            assertEquals(View.VISIBLE, withdraw.getVisibility());
+            assertEquals(StaticDataManager.INSTANCE.getStaticText(72), withdraw.getText().toString());
+            assertEquals(View.GONE, locked.findViewById(R.id.deposit_item_bottom_view).getVisibility());
+            assertEquals(View.VISIBLE, locked.findViewById(R.id.deposit_item_disable).getVisibility());
+
+            withdraw.performClick();
+            run(200);
+            Intent toFlow = shadowOf(lobby).getNextStartedActivity();
+            assertNotNull("the withdrawal opened nothing", toFlow);
+            assertEquals(DepositWithdrawalFlowActivity.class.getName(), toFlow.getComponent().getClassName());
+
+            flowController = Robolectric.buildActivity(DepositWithdrawalFlowActivity.class, toFlow).setup();
+            DepositWithdrawalFlowActivity flow = flowController.get();
+            TextView title = flow.findViewById(R.id.depositWithdrawalNoPartiallyTitle);
+            await(() -> title.getText().length() > 0);
+            CurrencyEditText amount = flow.findViewById(R.id.depositWithdrawalStep1Amount);
+            amount.mEditText.setText("1000");
+            shadowOf(Looper.getMainLooper()).idle();
+            ((BottomBarView) flow.findViewById(R.id.depositWithdrawalStep1ButtonsView)).getMLeftClicked().invoke(null);
+            ViewPager pager = flow.findViewById(R.id.depositWithdrawalPager);
+            View terms = flow.findViewById(R.id.depositWithdrawalStep2SectionList);
+            // The bank's confirmation gives the deposit's rate.
+            await(() -> pager.getCurrentItem() == 1 && texts(terms).contains("3.1%"));
+            assertEquals("the confirmation is shown", 1, pager.getCurrentItem());
+            assertTrue(texts(terms), texts(terms).replace(",", "").contains("1000"));
+        } finally {
+            if (flowController != null) flowController.destroy();
+            if (lobbyController != null) lobbyController.destroy();
+            home.destroy();
+        }
+    }
+
+    private static View row(ExpandableListView menu, int id, String title) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(id);
+            if (text != null && title.contentEquals(text.getText())) return menu.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The texts of the text views under a view. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper, its clock moving with the wall clock (the screens' delays and answers). */
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
