@@ -81,6 +81,7 @@ public class DepositWithdrawalLobbyActivityTest {
             ExpandableListView menu = container.findViewById(R.id.side_menu_all_worlds);
             View section = row(menu, R.id.side_menu_action_title, "Deposits and savings");
             menu.performItemClick(section, menu.getPositionForView(section), 0);
+            menu.setSelectedGroup(ExpandableListView.getPackedPositionGroup(menu.getExpandableListPosition(menu.getPositionForView(section))));
             run(500);
             row(menu, R.id.side_menu_name, "Withdraw from a deposit").performClick();
             Intent toLobby = shadowOf(container).getNextStartedActivity();
@@ -91,19 +92,20 @@ public class DepositWithdrawalLobbyActivityTest {
             DepositWithdrawalLobbyActivity lobby = lobbyController.get();
             RecyclerView list = lobby.findViewById(R.id.depositWithdrawalIntroDepositsList);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            run(500);
             // The header, dana01's two deposits, the footer.
             assertEquals(4, list.getAdapter().getItemCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-            list.layout(0, 0, 1080, 6000);
-            View allowed = list.findViewHolderForAdapterPosition(1).itemView;
-            View locked = list.findViewHolderForAdapterPosition(2).itemView;
-            assertEquals("Fixed deposit 12 months", ((TextView) allowed.findViewById(R.id.deposit_item_title)).getText().toString());
+            // The lock-in deposit's terms allow no withdrawal (nor addition): its row says so, with no buttons.
+            View locked = row(list, 2);
             assertEquals("Lock-in deposit 24 months", ((TextView) locked.findViewById(R.id.deposit_item_title)).getText().toString());
+            assertEquals(View.GONE, locked.findViewById(R.id.deposit_item_bottom_view).getVisibility());
+            assertEquals(View.VISIBLE, locked.findViewById(R.id.deposit_item_disable).getVisibility());
+            // The 12-month deposit's allow one: its row offers the withdrawal.
+            View allowed = row(list, 1);
+            assertEquals("Fixed deposit 12 months", ((TextView) allowed.findViewById(R.id.deposit_item_title)).getText().toString());
             TextView withdraw = allowed.findViewById(R.id.deposit_item_bottom_view).findViewById(R.id.right_btn);
             assertEquals(View.VISIBLE, withdraw.getVisibility());
             assertEquals(StaticDataManager.INSTANCE.getStaticText(72), withdraw.getText().toString());
-            assertEquals(View.GONE, locked.findViewById(R.id.deposit_item_bottom_view).getVisibility());
-            assertEquals(View.VISIBLE, locked.findViewById(R.id.deposit_item_disable).getVisibility());
 
             withdraw.performClick();
             run(200);
@@ -130,6 +132,15 @@ public class DepositWithdrawalLobbyActivityTest {
             if (lobbyController != null) lobbyController.destroy();
             home.destroy();
         }
+    }
+
+    /** The row of the list at the position, scrolled to the top of a phone-sized list. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View row(ExpandableListView menu, int id, String title) {
