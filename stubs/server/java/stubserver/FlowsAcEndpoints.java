@@ -1,7 +1,8 @@
 // Stand-in for the bank's cheque transactions service, which can't be had (the cheque transactions lobby,
 // checksTransactions): the account's cheque events (ChecksTransactionsApi.getChecks, transactions of group 8)
 // in the asked range and amounts, from the cheques of bank.json. The same path without groupCode 8 answers the
-// month's expected transactions as Endpoints does, since one path holds one route. Register it after Endpoints.
+// month's expected transactions (WhatsNewNetworkManagerRest.getWhatsExpected, Endpoints.expectedTransactions): this
+// is the path's one route.
 // Also the first step of creating a debit authorization (ChargeMyAccountApi: its start, and the institution
 // looked up by its code among the institutions that bank.json's debit authorizations name).
 package stubserver;
