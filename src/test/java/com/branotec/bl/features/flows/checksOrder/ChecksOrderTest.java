@@ -103,6 +103,14 @@ public class ChecksOrderTest {
 
         TextView branch = activity.findViewById(R.id.checks_order_location_title);
         waitFor(() -> branch.getText().toString().contains("Ramat Aviv"));
+        // At a phone's size the quantity step shows its quantities, the payee-only and delivery switches, the branch
+        // and the next button.
+        atPhoneSize(activity);
+        onScreen(activity, R.id.checks_order_num_list, "the quantities");
+        onScreen(activity, R.id.checks_order_switch, "the payee-only switch");
+        onScreen(activity, R.id.checks_order_switch2, "the delivery switch");
+        onScreen(activity, R.id.checks_order_location_title, "the branch");
+        onScreen(activity, R.id.checks_order_next_button, "the next button");
         RecyclerView quantities = activity.findViewById(R.id.checks_order_num_list);
         int last = quantities.getAdapter().getItemCount() - 1;
         quantities.scrollToPosition(last);
@@ -118,13 +126,36 @@ public class ChecksOrderTest {
         waitFor(() -> pager.getCurrentItem() == 1);
         View shimmer = activity.findViewById(R.id.checks_order_2_shimmer);
         waitFor(() -> shimmer.getVisibility() == View.GONE);
+        atPhoneSize(activity);
+        onScreen(activity, R.id.checks_order_step2_navigation, "the approval's recap of the order");
+        onScreen(activity, R.id.checks_order_accept, "the approve button");
         ((BottomBarView) activity.findViewById(R.id.checks_order_accept)).getMLeftClicked().invoke(null);
 
         waitFor(() -> pager.getCurrentItem() == 3);
         // The summary of the executed order: delivery to the branch, with the bank's notes.
         TextView attention = activity.findViewById(R.id.checks_order_step4_expandable_attention).findViewById(R.id.expandHeaderTitle);
         waitFor(() -> activity.getString(R.string.general_attention).contentEquals(attention.getText()));
+        atPhoneSize(activity);
+        onScreen(activity, R.id.checks_order_final_title, "the summary's title");
+        onScreen(activity, R.id.checks_order_last_buttons, "the summary's buttons");
         assertEquals("the bank lets the account order one chequebook less", 1, offered(url));
+    }
+
+    /** Lays the screen out at a phone's size (1080x1920), as the device would. */
+    private static void atPhoneSize(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view has room and lies within the phone's screen from top to bottom (across, the pager may still be sliding). */
+    private static void onScreen(Activity activity, int id, String what) {
+        View view = activity.findViewById(id);
+        assertNotNull(what, view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(what + " has room (" + view.getWidth() + "x" + view.getHeight() + ")", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " is on the screen (at y " + at[1] + ")", at[1] >= 0 && at[1] + view.getHeight() <= 1920);
     }
 
     /** How many chequebooks the bank (stand-in) lets the logged-in user's account order now. */

@@ -56,13 +56,21 @@ public class ConnectJoinIntroActivityTest {
     }
 
     @Test
-    public void showsTheDictionaryTitle() {
+    public void showsTheDictionaryTitle() throws Exception {
         // Made visible, the title, the list rows (IntroListView) and the bottom bar animate in one after another.
         ActivityController<ConnectJoinIntroActivity> controller =
                 Robolectric.buildActivity(ConnectJoinIntroActivity.class).create().start().resume().visible();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         TextView title = controller.get().findViewById(R.id.connectJoinTitle);
         assertEquals(StaticDataManager.INSTANCE.getStaticText(4455), title.getText().toString());
+        // The list's end callback (after its last row) shows the bottom bar: the intro reached its end without a crash.
+        // (The titles' animation starts from a timer in real time, so the looper runs while the clock moves.)
+        View bar = controller.get().findViewById(R.id.connectJoinIntroBottomBarView);
+        for (int i = 0; i < 300 && bar.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, bar.getVisibility());
         controller.destroy();
     }
 }
