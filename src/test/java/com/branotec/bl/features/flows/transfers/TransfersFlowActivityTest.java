@@ -133,6 +133,85 @@ public class TransfersFlowActivityTest {
     }
 
     @Test
+    public void aTransferToAnotherAccountWalksToItsConfirmationWithEachStepsFieldsShown() throws Exception {
+        flow = Robolectric.buildActivity(TransfersFlowActivity.class, ActionTypeEnum.Companion.getIntentById(
+                ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT.getId(), RuntimeEnvironment.getApplication())).setup();
+        TransfersFlowActivity activity = flow.get();
+        View shimmer = activity.findViewById(R.id.fullNameShimmer);
+        for (int i = 0; i < 250 && shimmer.getVisibility() == View.VISIBLE; i++) idle();
+        assertEquals(View.GONE, shimmer.getVisibility());
+        shown(activity, R.id.transfers_step_1_full_name, R.id.transfers_step_1_bank_name, R.id.transfers_step_1_branch_name,
+                R.id.transfersBranchArrowCover, R.id.transfers_step_1_account_number, R.id.transfers_step1_buttons_view);
+
+        // The payee's name, bank (from the banks' picker), branch (from the branches' list) and account.
+        ((com.branotec.utils.widgets.autoComplete.AutoCompleteEditText) activity.findViewById(R.id.transfers_step_1_full_name))
+                .mEditText.setText("Yoni Cohen");
+        activity.findViewById(R.id.transfers_step_1_bank_name).performClick();
+        pick(R.id.dialog_general_picker_List, "Stand-in Bank");
+        activity.findViewById(R.id.transfersBranchArrowCover).performClick();
+        pick(R.id.general_dialog_layout_list, "610");
+        ((com.branotec.utils.widgets.BaseEditText) activity.findViewById(R.id.transfers_step_1_account_number)).setText("222333");
+        idle();
+        ((BottomBarView) activity.findViewById(R.id.transfers_step1_buttons_view)).getMLeftClicked().invoke(null);
+
+        ViewPager pager = activity.findViewById(R.id.transfers_flow_pager);
+        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        assertEquals("the amount step is shown", 1, pager.getCurrentItem());
+        shown(activity, R.id.transfers_step2_header, R.id.transfers_step2_amount, R.id.transfers_step2_comment, R.id.transfers_flow_buttons_view);
+        ((CurrencyEditText) activity.findViewById(R.id.transfers_step2_amount)).mEditText.setText("120");
+        idle();
+        ((BottomBarView) activity.findViewById(R.id.transfers_flow_buttons_view)).getMLeftClicked().invoke(null);
+
+        View loading = activity.findViewById(R.id.transfer_step3_commissions_shimmer);
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || loading.getVisibility() != View.GONE); i++) idle();
+        assertEquals("the confirmation is shown", 2, pager.getCurrentItem());
+        assertEquals(View.GONE, loading.getVisibility());
+        shown(activity, R.id.transfers_step3_header, R.id.transfer_step3_List, R.id.transfer_step3_expandable_commissions,
+                R.id.transfers_step3_buttons_view);
+        assertTrue(texts(activity.findViewById(R.id.transfer_step3_List)), texts(activity.findViewById(R.id.transfer_step3_List)).contains("222333"));
+        ((BottomBarView) activity.findViewById(R.id.transfers_step3_buttons_view)).getMLeftClicked().invoke(null);
+
+        TextView done = activity.findViewById(R.id.transfers_step_4_amount);
+        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || !done.getText().toString().contains("120")); i++) idle();
+        assertEquals("the summary is shown", 3, pager.getCurrentItem());
+        shown(activity, R.id.transfers_step_4_title, R.id.transfers_step_4_amount, R.id.transfers_step4_buttons_view);
+    }
+
+    /** Lays the screen out at a phone's size (1080x1920) and checks that each view given has room. */
+    private static void shown(android.app.Activity activity, int... ids) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            String name = activity.getResources().getResourceEntryName(id);
+            assertTrue(name + " is shown", view.isShown());
+            assertTrue(name + " has room: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 1 && view.getHeight() > 1);
+        }
+    }
+
+    /** Picks, in the list of the dialog that opened, the row whose texts contain the text given, as a user taps it. */
+    private static void pick(int listId, String text) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 250 && list == null; i++) {
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            list = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(listId);
+        }
+        assertNotNull("the picker opens", list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View picked = null;
+        for (int position = 0; position < list.getAdapter().getItemCount() && picked == null; position++) {
+            View row = row(list, position);
+            if (row != null && texts(row).contains(text)) picked = row;
+        }
+        assertNotNull("the picker lists " + text, picked);
+        picked.performClick();
+        for (int i = 0; i < 50; i++) idle();
+    }
+
+    @Test
     public void theLobbyOpensFromItsActionAndListsATransferMade() throws Exception {
         assertEquals(200, transferStep("2", "{\"creditedBankNumber\":\"12\",\"creditedBranchNumber\":\"610\","
                 + "\"creditedAccountNumber\":\"222333\",\"eventAmount\":\"175\"}"));
