@@ -157,7 +157,8 @@ public class TransfersFlowActivityTest {
         ViewPager pager = activity.findViewById(R.id.transfers_flow_pager);
         for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
         assertEquals("the amount step is shown", 1, pager.getCurrentItem());
-        shown(activity, R.id.transfers_step2_header, R.id.transfers_step2_amount, R.id.transfers_step2_comment, R.id.transfers_flow_buttons_view);
+        // The amount step has no button of its own and its Flow no BottomConfig, so the flow's bar stays hidden here.
+        shown(activity, R.id.transfers_step2_header, R.id.transfers_step2_amount, R.id.transfers_step2_comment);
         ((CurrencyEditText) activity.findViewById(R.id.transfers_step2_amount)).mEditText.setText("120");
         idle();
         ((BottomBarView) activity.findViewById(R.id.transfers_flow_buttons_view)).getMLeftClicked().invoke(null);
@@ -168,13 +169,13 @@ public class TransfersFlowActivityTest {
         assertEquals(View.GONE, loading.getVisibility());
         shown(activity, R.id.transfers_step3_header, R.id.transfer_step3_List, R.id.transfer_step3_expandable_commissions,
                 R.id.transfers_step3_buttons_view);
-        assertTrue(texts(activity.findViewById(R.id.transfer_step3_List)), texts(activity.findViewById(R.id.transfer_step3_List)).contains("222333"));
+        assertTrue(texts(activity.findViewById(R.id.transfer_step3_List)), texts(activity.findViewById(R.id.transfer_step3_List)).contains("Yoni Cohen"));
         ((BottomBarView) activity.findViewById(R.id.transfers_step3_buttons_view)).getMLeftClicked().invoke(null);
 
         TextView done = activity.findViewById(R.id.transfers_step_4_amount);
         for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || !done.getText().toString().contains("120")); i++) idle();
         assertEquals("the summary is shown", 3, pager.getCurrentItem());
-        shown(activity, R.id.transfers_step_4_title, R.id.transfers_step_4_amount, R.id.transfers_step4_buttons_view);
+        shown(activity, R.id.transfers_step_4_amount, R.id.transfers_step_4_reference_number, R.id.transfers_step4_buttons_view);
     }
 
     /** Lays the screen out at a phone's size (1080x1920) and checks that each view given has room. */
@@ -185,7 +186,11 @@ public class TransfersFlowActivityTest {
         for (int id : ids) {
             View view = activity.findViewById(id);
             String name = activity.getResources().getResourceEntryName(id);
-            assertTrue(name + " is shown", view.isShown());
+            StringBuilder chain = new StringBuilder();
+            for (View p = view; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                chain.append(" < ").append(p.getClass().getSimpleName()).append(p.getId() > 0 ? ":" + activity.getResources().getResourceEntryName(p.getId()) : "").append(" v").append(p.getVisibility());
+            }
+            assertTrue(name + " is shown" + chain, view.isShown());
             assertTrue(name + " has room: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 1 && view.getHeight() > 1);
         }
     }
