@@ -24,6 +24,8 @@ import com.branotec.utils.model.Flow
 import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.StepsView
 import com.branotec.utils.widgets.view.ToolbarView
+import com.branotec.utils.widgets.view.config.BottomButtonConfig
+import com.branotec.utils.widgets.view.config.BottomConfig
 import com.branotec.utils.widgets.view.config.LayoutConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
 
@@ -76,7 +78,9 @@ class TransfersFlowActivity : BaseFlowActivity<TransfersPopulate, TransfersFlowV
         } else
             flowList.add(Flow(TransfersFlowStep1()))
         // Steps 2 to 4 are shared; only the first step differs between the two modes.
-        flowList.add(Flow(TransfersFlowStep2()))
+        // Step 2 (the amount) has no buttons of its own: the flow's bottom bar moves it on.
+        val nextConfig = BottomButtonConfig.Builder().setText(StaticDataManager.getStaticText(1306)).setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED).setButtonSize(BottomButtonConfig.ButtonSize.BIG_200).setBottomAction(BottomButtonConfig.BottomAction.NEXT).build()
+        flowList.add(Flow(TransfersFlowStep2(), BottomConfig(nextConfig)))
         flowList.add(Flow(TransfersFlowStep3()))
         flowList.add(Flow(TransfersFlowStep4()))
         return flowList

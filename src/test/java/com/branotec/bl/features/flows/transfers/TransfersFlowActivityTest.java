@@ -157,8 +157,9 @@ public class TransfersFlowActivityTest {
         ViewPager pager = activity.findViewById(R.id.transfers_flow_pager);
         for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
         assertEquals("the amount step is shown", 1, pager.getCurrentItem());
-        // The amount step has no button of its own and its Flow no BottomConfig, so the flow's bar stays hidden here.
-        shown(activity, R.id.transfers_step2_header, R.id.transfers_step2_amount, R.id.transfers_step2_comment);
+        // The amount step has no button of its own: the flow's bar shows its Continue button.
+        shown(activity, R.id.transfers_step2_header, R.id.transfers_step2_amount, R.id.transfers_step2_comment,
+                R.id.transfers_flow_buttons_view);
         ((CurrencyEditText) activity.findViewById(R.id.transfers_step2_amount)).mEditText.setText("120");
         idle();
         ((BottomBarView) activity.findViewById(R.id.transfers_flow_buttons_view)).getMLeftClicked().invoke(null);
