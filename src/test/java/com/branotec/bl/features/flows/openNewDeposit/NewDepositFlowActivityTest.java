@@ -144,12 +144,12 @@ public class NewDepositFlowActivityTest {
         // The agreement's page holds a bottom bar of the approval's id.
         this.<BottomBarView>stepView(activity, NewDepositStep6.class, R.id.new_deposit_step5_bottom_bar).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
-        // The result shows the bank's number of the deposit opened (dana01's second).
+        // The result shows the bank's number of the deposit opened (dana01's third, after her two in bank.json).
         waitFor(() -> pager.getCurrentItem() == 6
                 && this.<TextView>view(activity, R.id.new_deposit_step7_event_id).getText().toString().trim().length() > 0);
         assertEquals("the result is shown", 6, pager.getCurrentItem());
         TextView opened = view(activity, R.id.new_deposit_step7_event_id);
-        assertTrue(opened.getText().toString(), opened.getText().toString().trim().endsWith("2"));
+        assertTrue(opened.getText().toString(), opened.getText().toString().trim().endsWith("3"));
         String deposits = get("deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank lists the new deposit: " + deposits, deposits.contains("\"shortProductName\":\"Fixed-rate shekel deposit\"")
                 && deposits.contains("\"principalAmount\":\"2500.00\""));
