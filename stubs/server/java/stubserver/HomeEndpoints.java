@@ -83,8 +83,8 @@ public final class HomeEndpoints {
                 row.addProperty("objectiveAmount", Endpoints.amount(saving.get("objectiveAmount").getAsBigDecimal()));
                 row.addProperty("paymentDate", maturity);
                 row.addProperty("endExitDate", maturity);
-                row.addProperty("withdrawalEnablingIndication", allows(saving, "withdrawable"));
-                row.addProperty("additionEnablingIndication", allows(saving, "additions"));
+                row.addProperty("withdrawalEnablingIndication", allows(saving, "withdrawable") ? 1 : 0);
+                row.addProperty("additionEnablingIndication", allows(saving, "additions") ? 1 : 0);
                 rows.add(row);
             }
             JsonObject section = new JsonObject();
@@ -118,9 +118,9 @@ public final class HomeEndpoints {
 
     }
 
-    /** 1 when the saving's terms in bank.json allow the action (its "withdrawable" or "additions"), else 0. */
-    private static int allows(JsonObject saving, String action) {
-        return saving.has(action) && saving.get(action).getAsBoolean() ? 1 : 0;
+    /** Whether terms in bank.json (a saving's, a deposit product's) allow the action: its "withdrawable" or "additions". */
+    static boolean allows(JsonObject terms, String action) {
+        return terms.has(action) && terms.get(action).getAsBoolean();
     }
 
     /** Principal and the simple interest accrued from the opening day up to today (never past maturity). */

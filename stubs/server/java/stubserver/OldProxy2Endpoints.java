@@ -297,8 +297,8 @@ public final class OldProxy2Endpoints {
             opened.interestRate = deposit.product.get("interestRate").getAsBigDecimal();
             opened.openDate = deposit.start.toString();
             opened.maturityDate = deposit.end.toString();
-            opened.withdrawable = deposit.product.has("withdrawable") && deposit.product.get("withdrawable").getAsBoolean();
-            opened.additions = deposit.product.has("additions") && deposit.product.get("additions").getAsBoolean();
+            opened.withdrawable = HomeEndpoints.allows(deposit.product, "withdrawable");
+            opened.additions = HomeEndpoints.allows(deposit.product, "additions");
             account.deposits.add(opened);
             BankData.Transaction debit = new BankData.Transaction();
             debit.date = LocalDate.now().toString();

@@ -258,8 +258,8 @@ public final class OndEndpoints {
         opened.interestRate = deposit.product.get("interestRate").getAsBigDecimal();
         opened.openDate = today.toString();
         opened.maturityDate = end.toString();
-        opened.withdrawable = deposit.product.has("withdrawable") && deposit.product.get("withdrawable").getAsBoolean();
-        opened.additions = deposit.product.has("additions") && deposit.product.get("additions").getAsBoolean();
+        opened.withdrawable = HomeEndpoints.allows(deposit.product, "withdrawable");
+        opened.additions = HomeEndpoints.allows(deposit.product, "additions");
         synchronized (server.data) {
             account.deposits.add(opened);
             account.transactions.add(Endpoints.transaction(today.toString(), "Deposit opened: " + opened.name, deposit.amount.negate()));

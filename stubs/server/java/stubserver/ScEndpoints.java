@@ -110,11 +110,8 @@ public final class ScEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             int quantity = Integer.parseInt(request.query.getOrDefault("actionsQuantityTotal", "0"));
-            JsonObject terms = null;
-            for (JsonElement element : OldProxy3Endpoints.bankFile(server).getAsJsonArray("accounts")) {
-                JsonObject raw = element.getAsJsonObject();
-                if (raw.get("id").getAsString().equals(account.id) && raw.has("chequeDepositCommission")) terms = raw.getAsJsonObject("chequeDepositCommission");
-            }
+            JsonElement raw = WorldTestsEndpoints.rawField(OldProxy3Endpoints.bankFile(server), account.id, "chequeDepositCommission");
+            JsonObject terms = raw == null ? null : raw.getAsJsonObject();
             BigDecimal discount = terms != null && terms.has("discount") ? terms.get("discount").getAsBigDecimal().min(CHEQUE_COMMISSION) : BigDecimal.ZERO;
             BigDecimal gross = CHEQUE_COMMISSION.multiply(BigDecimal.valueOf(quantity));
             BigDecimal total = CHEQUE_COMMISSION.subtract(discount).multiply(BigDecimal.valueOf(quantity));

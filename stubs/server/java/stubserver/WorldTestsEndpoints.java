@@ -424,13 +424,19 @@ public final class WorldTestsEndpoints {
         return total;
     }
 
-    /** One of the account's lists that BankData does not read, as bank.json holds it (none: an empty list). */
-    static JsonArray rawList(JsonObject bank, String accountId, String name) {
+    /** One of the account's fields that BankData does not read, as bank.json holds it (none: null). */
+    static JsonElement rawField(JsonObject bank, String accountId, String name) {
         for (JsonElement element : bank.getAsJsonArray("accounts")) {
             JsonObject raw = element.getAsJsonObject();
-            if (raw.get("id").getAsString().equals(accountId) && raw.has(name)) return raw.getAsJsonArray(name);
+            if (raw.get("id").getAsString().equals(accountId) && raw.has(name)) return raw.get(name);
         }
-        return new JsonArray();
+        return null;
+    }
+
+    /** One of the account's lists that BankData does not read, as bank.json holds it (none: an empty list). */
+    static JsonArray rawList(JsonObject bank, String accountId, String name) {
+        JsonElement list = rawField(bank, accountId, name);
+        return list == null ? new JsonArray() : list.getAsJsonArray();
     }
 
     /** The account's foreign-currency deposits, each worth what it is worth in its currency, revalued into shekels. */

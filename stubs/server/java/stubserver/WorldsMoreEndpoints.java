@@ -165,10 +165,8 @@ public final class WorldsMoreEndpoints {
 
     /** The day the account was opened: its openingDate in bank.json, else the date of its first transaction. */
     private static String openingDate(BankServer server, BankData.Account account) {
-        for (com.google.gson.JsonElement element : WorldTestsEndpoints.read().getAsJsonArray("accounts")) {
-            JsonObject raw = element.getAsJsonObject();
-            if (raw.get("id").getAsString().equals(account.id) && raw.has("openingDate")) return BankData.date(raw.get("openingDate").getAsString());
-        }
+        com.google.gson.JsonElement opening = WorldTestsEndpoints.rawField(WorldTestsEndpoints.read(), account.id, "openingDate");
+        if (opening != null) return BankData.date(opening.getAsString());
         List<BankData.Transaction> byDate = server.data.byDate(account);
         return byDate.isEmpty() ? LocalDate.now().toString() : byDate.get(0).date;
     }
