@@ -529,7 +529,7 @@ final class Endpoints {
      * Transfers to another account (TransfersTo3rdNetworkManager): step 1 opens the transfer, step 2
      * checks the details against the paying account's balance and credit limit and keeps them for the
      * session, step 3 executes them (a debit on the paying account, and a credit when the credited
-     * account is one of the bank's), a GET of step 1 drops them.
+     * account is one of the bank's) and answers the day and time of the execution, a GET of step 1 drops them.
      */
     static void registerTransfers(BankServer server) {
         java.util.Map<String, JsonObject> pending = new java.util.concurrent.ConcurrentHashMap<>();
@@ -591,7 +591,8 @@ final class Endpoints {
                 BigDecimal sum = new BigDecimal(details.get("eventAmount").getAsString());
                 BankData.Account paying = server.data.account(text(details, "payingAccountId"));
                 BankData.Account credited = server.data.account(text(details, "creditedAccountId"));
-                String today = LocalDate.now().toString();
+                LocalDateTime executed = LocalDateTime.now();
+                String today = executed.toLocalDate().toString();
                 synchronized (server.data) {
                     if (sum.compareTo(server.data.balance(paying).add(paying.creditLimit)) > 0) return BankServer.status(400, "the amount is above the balance and credit limit");
                     paying.transactions.add(transaction(today, "Transfer to " + text(details, "creditedAccountId"), sum.negate()));
@@ -607,6 +608,7 @@ final class Endpoints {
                 body.addProperty("creditedBranchNumber", text(details, "creditedBranchNumber"));
                 body.addProperty("creditedAccountNumber", Integer.parseInt(text(details, "creditedAccountNumber")));
                 body.addProperty("executingDate", ymd(today));
+                body.addProperty("formattedExecutingTimeForMobile", executed.format(DateTimeFormatter.ofPattern("HH:mm")));
                 body.addProperty("deliveryDate", ymd(today));
                 return server.json(body);
             }

@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
@@ -330,16 +331,21 @@ public final class ScEndpoints {
         server.route("PUT", OB_TRANSFERS + id + "/on-click/new/execute", request -> {
             BankData.Account account = debtor(server, request, debtorAccount);
             if (account == null) return refusal(request);
+            LocalDateTime executed;
             synchronized (ScEndpoints.class) {
                 if (!"ACTC".equals(string(payment, "status"))) return BankServer.status(400, "the payment was not approved");
                 if (amount.compareTo(available(server, account)) > 0) {
                     return BankServer.status(203, "the account's balance does not allow the payment");
                 }
+                executed = LocalDateTime.now();
                 credit(server, account, "Payment to " + string(payment, "creditorName"), amount.negate());
                 payment.addProperty("status", "ACSC");
             }
             JsonObject body = transfer(server, account, creditor, amount);
             body.addProperty("referenceNumber", Integer.parseInt(id.substring(3)));
+            // The day and time the payment was executed, as the receipt shows them.
+            body.addProperty("executingDate", Integer.parseInt(executed.format(DateTimeFormatter.BASIC_ISO_DATE)));
+            body.addProperty("formattedExecutingTimeForMobile", executed.format(DateTimeFormatter.ofPattern("HH:mm")));
             return server.json(body);
         });
 

@@ -113,6 +113,10 @@ public class TransferOpenBankingFlowTest {
         TextView amount = activity.findViewById(R.id.transfers_step_2_open_banking_amount);
         assertTrue(amount.getText().toString(), amount.getText().toString().contains("320.5"));
         assertEquals(0, balanceBefore.subtract(new BigDecimal("320.5")).compareTo(balance()));
+        // The day and the time at which the bank executed the payment.
+        String executed = ((TextView) activity.findViewById(R.id.transfers_step_2_open_banking_executing_date_right)).getText()
+                + " " + ((TextView) activity.findViewById(R.id.transfers_step_2_open_banking_executing_date_left)).getText();
+        assertTrue(executed, executed.matches("Executed on \\d{2}\\.\\d{2}\\.\\d{2}, at \\d{2}:\\d{2}"));
 
         ((BottomBarView) activity.findViewById(R.id.transfers_step_2_open_banking_buttons_view)).getMLeftClicked().invoke(null);
         Intent next = shadowOf(activity).getNextStartedActivity();

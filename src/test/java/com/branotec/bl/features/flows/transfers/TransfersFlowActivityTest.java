@@ -177,6 +177,9 @@ public class TransfersFlowActivityTest {
         for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || !done.getText().toString().contains("120")); i++) idle();
         assertEquals("the summary is shown", 3, pager.getCurrentItem());
         shown(activity, R.id.transfers_step_4_amount, R.id.transfers_step_4_reference_number, R.id.transfers_step4_buttons_view);
+        // The day and the time at which the bank executed the transfer.
+        String executed = ((TextView) activity.findViewById(R.id.transfers_step_4_executing_date)).getText().toString();
+        assertTrue(executed, executed.matches("Executed on \\d{2}\\.\\d{2}\\.\\d{2}, at \\d{2}:\\d{2}"));
     }
 
     /** Lays the screen out at a phone's size (1080x1920) and checks that each view given has room. */
