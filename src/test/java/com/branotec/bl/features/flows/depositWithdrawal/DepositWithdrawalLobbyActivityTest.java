@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,9 @@ public class DepositWithdrawalLobbyActivityTest {
             run(500);
             // The header, dana01's two deposits, the footer.
             assertEquals(4, list.getAdapter().getItemCount());
+            // On the screen as a phone lays it out (the whole window, not the list alone), the 12-month deposit's
+            // Withdraw button is shown: the list has the screen's room, not an empty state.
+            assertWithdrawShownOnScreen(lobby, list);
             // The lock-in deposit's terms allow no withdrawal (nor addition): its row says so, with no buttons.
             View locked = row(list, 2);
             assertEquals("Lock-in deposit 24 months", ((TextView) locked.findViewById(R.id.deposit_item_title)).getText().toString());
@@ -132,6 +136,38 @@ public class DepositWithdrawalLobbyActivityTest {
             if (lobbyController != null) lobbyController.destroy();
             home.destroy();
         }
+    }
+
+    /**
+     * Lays the lobby's whole window out at 1080x1920 and checks that the 12-month deposit's Withdraw button is
+     * shown there: visible with its parents, of non-zero size on screen, and inside the screen's bounds.
+     */
+    private static void assertWithdrawShownOnScreen(DepositWithdrawalLobbyActivity lobby, RecyclerView list) {
+        View decor = lobby.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertTrue("the deposits' list is not shown", list.isShown());
+        assertTrue("the deposits' list gets " + list.getWidth() + "x" + list.getHeight() + " px of the screen",
+                list.getWidth() > 0 && list.getHeight() > 0);
+        View deposit = null;
+        for (int i = 0; i < list.getChildCount() && deposit == null; i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.deposit_item_title);
+            if (title != null && "Fixed deposit 12 months".contentEquals(title.getText())) deposit = list.getChildAt(i);
+        }
+        assertNotNull("the 12-month deposit's row is not on the screen (the list shows " + list.getChildCount()
+                + " rows in " + list.getHeight() + " px)", deposit);
+        View withdraw = deposit.findViewById(R.id.deposit_item_bottom_view).findViewById(R.id.right_btn);
+        assertTrue("the Withdraw button is not shown", withdraw.isShown());
+        int[] at = new int[2];
+        withdraw.getLocationInWindow(at);
+        String where = withdraw.getWidth() + "x" + withdraw.getHeight() + " px at " + at[0] + "," + at[1];
+        assertTrue("the Withdraw button has no size on screen: " + where, withdraw.getWidth() > 0 && withdraw.getHeight() > 0);
+        assertTrue("the Withdraw button is outside the 1080x1920 screen: " + where,
+                at[0] >= 0 && at[1] >= 0 && at[0] + withdraw.getWidth() <= 1080 && at[1] + withdraw.getHeight() <= 1920);
+        Rect seen = new Rect();
+        assertTrue("the Withdraw button is clipped out of the screen: " + where,
+                withdraw.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
     }
 
     /** The row of the list at the position, scrolled to the top of a phone-sized list. */
