@@ -173,7 +173,7 @@ class UpCardChargeLobby: BaseVMFlowFragment<UpCardPopulate, UpCardLobbyVM>(UpCar
         } else {
             mHeaderTitle.visibility = View.VISIBLE
             mEmptyListView.visibility = View.VISIBLE
-            mZeroState.visibility = View.VISIBLE
+            mZeroState.visibility = View.GONE
             mUpCardAdapter.setItems(cards)
         }
     }

@@ -122,6 +122,7 @@ public class UpCardChargeFlowActivityTest {
         assertNotNull("the lobby lists the UP card", button);
         TextView balance = activity.findViewById(R.id.up_card_item_balance_nis_text);
         assertTrue(balance.getText().toString(), balance.getText().toString().contains("150"));
+        assertEquals("no empty state over the listed card", View.GONE, activity.findViewById(R.id.up_card_zero_state).getVisibility());
         button.performClick();
 
         CurrencyEditText amount = null;
