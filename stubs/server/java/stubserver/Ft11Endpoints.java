@@ -105,7 +105,7 @@ public final class Ft11Endpoints {
                 worth = worth.add(HomeEndpoints.worth(deposit));
             }
             JsonObject wrapper = new JsonObject();
-            wrapper.add("periData", items);
+            wrapper.add("data", items);
             wrapper.addProperty("dailyInterestDepositPrincipalAmount", Endpoints.amount(principal));
             wrapper.addProperty("dailyInterestDepositRevaluedAmount", Endpoints.amount(worth));
             wrapper.addProperty("revaluatedAmount", Endpoints.amount(worth));

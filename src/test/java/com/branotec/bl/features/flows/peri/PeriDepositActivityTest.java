@@ -1,20 +1,24 @@
 package com.branotec.bl.features.flows.peri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.peri.steps.PeriDepositStep1;
 import com.branotec.bl.features.flows.peri.steps.PeriDepositStep2;
+import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.BankServer;
 
@@ -117,6 +122,37 @@ public class PeriDepositActivityTest {
         BigDecimal balanceAfter = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
                 .getAsJsonObject().get("currentBalance").getAsBigDecimal();
         assertEquals("the account is debited", 0, new BigDecimal("1500").compareTo(balanceBefore.subtract(balanceAfter)));
+    }
+
+    /**
+     * The lobby as the Menu's "Daily deposits" opens it (the Peri actions' screen, with no extras), laid out at
+     * 1080x1920: under its header row the list shows dana01's 12-month deposit by its name.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theLobbyListsTheAccountsDeposits() throws Exception {
+        Intent intent = ActionTypeEnum.Companion.getIntentById(3027, RuntimeEnvironment.getApplication());
+        ActivityController<PeriLobbyActivity> lobbyController = Robolectric.buildActivity(PeriLobbyActivity.class, intent).setup();
+        try {
+            PeriLobbyActivity lobby = lobbyController.get();
+            RecyclerView list = lobby.findViewById(R.id.periIntroPeriList);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) idle();
+            View decor = lobby.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            TextView name = null;
+            for (int i = 0; i < list.getChildCount() && name == null; i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.peri_lobby_card_nickname);
+                if (text != null && text.isShown() && text.getText().toString().contains("Fixed deposit 12 months")) name = text;
+            }
+            assertNotNull("no row of the 12-month deposit is shown (the list holds " + list.getAdapter().getItemCount()
+                    + " rows, " + list.getChildCount() + " laid out in " + list.getHeight() + " px)", name);
+            assertTrue("the deposit's name has no size: " + name.getWidth() + "x" + name.getHeight(),
+                    name.getWidth() > 0 && name.getHeight() > 0);
+        } finally {
+            lobbyController.destroy();
+        }
     }
 
     private String get(String service) throws Exception {
