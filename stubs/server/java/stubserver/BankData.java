@@ -33,6 +33,8 @@ public final class BankData {
         String lastName;
         int genderCode;
         int partyIdTypeCode;
+        /** The user's identity number (of the type partyIdTypeCode names). */
+        String partyId;
         String birthDate;
         String phoneNumberPrefix;
         String phoneNumber;
@@ -80,6 +82,8 @@ public final class BankData {
     static final class Deposit {
         String name;
         BigDecimal principal;
+        /** The savings goal the customer set, or null for none. */
+        BigDecimal objectiveAmount;
         BigDecimal interestRate;
         String openDate;
         String maturityDate;

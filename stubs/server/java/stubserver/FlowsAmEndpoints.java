@@ -2,7 +2,8 @@
 // what the account may still order, the approval of an order (step 2), its execution (step 3), the way back to
 // the order's start, and the details of the branch it is delivered to, kept in memory by the bank server
 // stand-in. Paths and bodies are those of ChecksOrderApi and GeneralApi.getBranchInfo; the answers are computed
-// from the account of bank.json (bank, branch and account numbers) and from the orders executed.
+// from the account of bank.json (bank, branch and account numbers, the branch's address and opening hours) and
+// from the orders executed.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -97,7 +98,12 @@ public final class FlowsAmEndpoints {
         for (BankData.Account account : server.data.accounts) {
             String branch = account.branchNumber();
             server.route("GET", BRANCHES + branch, request -> {
-                JsonObject reply = new JsonObject();
+                // Its address and opening hours as the contact screens have them, or else the address of its location.
+                JsonObject entry = branchEntry(branch);
+                JsonObject reply = entry.has("hours") ? Ft5Endpoints.branchData(entry, LocalDateTime.now()) : new JsonObject();
+                for (String[] field : new String[][] {{"street", "streetName"}, {"building", "buildingNum"}, {"city", "cityName"}}) {
+                    if (entry.has(field[0])) reply.addProperty(field[1], entry.get(field[0]).getAsString());
+                }
                 reply.addProperty("bankNumber", Integer.parseInt(account.bankNumber()));
                 reply.addProperty("branchNumber", branch);
                 reply.addProperty("branchName", branchName(branch));
@@ -113,14 +119,20 @@ public final class FlowsAmEndpoints {
 
     /** The branch's name in bank.json: its entry of "branches", else of "branchLocations" (bank 12); none, empty. */
     static String branchName(String branch) {
+        JsonObject entry = branchEntry(branch);
+        return entry.has("name") ? entry.get("name").getAsString() : "";
+    }
+
+    /** The branch's named entry in bank.json: of "branches", else of "branchLocations"; none, an empty one. */
+    private static JsonObject branchEntry(String branch) {
         JsonObject file = OldProxy3Endpoints.bankFile(null);
         for (String list : new String[] {"branches", "branchLocations"}) {
             for (com.google.gson.JsonElement element : file.getAsJsonArray(list)) {
                 JsonObject entry = element.getAsJsonObject();
-                if (entry.get("number").getAsString().equals(branch) && entry.has("name")) return entry.get("name").getAsString();
+                if (entry.get("number").getAsString().equals(branch) && entry.has("name")) return entry;
             }
         }
-        return "";
+        return new JsonObject();
     }
 
     private static JsonObject init(BankData.Account account) {

@@ -1,7 +1,8 @@
 // Stand-in for the bank's daily-deposit services (PeriApi) after the withdrawal's first step (FlowsPz2Endpoints),
 // which can't be had, computed from the logged-in user's account in bank.json (its balance and its deposits, a
 // deposit's serial id being its place in the list, from 1, each worth what the deposits world says it is worth):
-// - GET deposits-and-savings/deposits/dailyDeposit: the account's deposits and their total;
+// - GET deposits-and-savings/deposits/dailyDeposit: the account's deposits (each paid on its maturity, with its
+//   savings goal, 0 for none) and their total;
 // - PUT deposits/daily/withdrawal/approval?depositSerialId=: the withdrawal asked for (a full one, "2", takes the
 //   deposit's whole worth; a partial one, "1", less than it), kept for the session; PUT .../withdrawal/execute makes
 //   it: the deposit goes, or keeps what is left from today, and the account is credited;
@@ -98,6 +99,8 @@ public final class Ft11Endpoints {
                 item.addProperty("principalAmount", Endpoints.amount(deposit.principal));
                 item.addProperty("revaluedTotalAmount", Endpoints.amount(HomeEndpoints.worth(deposit)));
                 item.addProperty("nominalInterest", deposit.interestRate.toPlainString());
+                item.addProperty("paymentDate", Endpoints.ymd(deposit.maturityDate));
+                item.addProperty("objectiveAmount", Endpoints.amount(deposit.objectiveAmount == null ? BigDecimal.ZERO : deposit.objectiveAmount));
                 item.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
                 item.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 items.add(item);

@@ -5,6 +5,7 @@
 //   legal agreement approved, once the user passed a step-up code: until then it answers "stepup" (the app
 //   opens its code dialog, whose code LoginPartRoutes' stepup/otp/verify checks); GET party-profile/accounts/
 //   permissions gives that authorization with its description, as the profile's permissions row reads it;
+//   the first GET also links the legal agreement's document (its "legalTermsCid");
 // - joining UP control (UpControlApi): POST up/upControl gives the product's terms ("upControlProduct" of
 //   bank.json: its fee, the id of its legal terms document) to a user who has not joined; after
 //   FlowsPzEndpoints' phone check and code, PUT general/refdata/otp/ca/verify accepts only the code sent to
@@ -39,6 +40,8 @@ public final class Ft12Endpoints {
 
     /** The levels of authorization an account can have, as bank.json gives them. */
     private static JsonArray levels = new JsonArray();
+    /** The id of the legal agreement's document that a change of authorization approves. */
+    private static String termsCid;
     /** The authorization level of each account, by account id. */
     private static final Map<String, Integer> authorizations = new ConcurrentHashMap<>();
     /** The users who passed a step-up code since their last authorization change. */
@@ -91,6 +94,7 @@ public final class Ft12Endpoints {
         JsonObject file = OldProxy3Endpoints.bankFile(server);
         JsonObject data = file.getAsJsonObject("serviceAuthorizations");
         levels = data.getAsJsonArray("levels");
+        termsCid = data.get("legalTermsCid").getAsString();
         authorizations.clear();
         for (Map.Entry<String, JsonElement> each : data.getAsJsonObject("accounts").entrySet()) {
             authorizations.put(each.getKey(), each.getValue().getAsInt());
@@ -125,6 +129,7 @@ public final class Ft12Endpoints {
             body.addProperty("phoneNumberIncludePrefix", request.user.phoneNumberPrefix + request.user.phoneNumber);
             body.addProperty("permissionUpdateSwitch", 1);
             body.add("serviceAuthorizationCode", code);
+            body.add("metadata", FxEndpoints.pdfMetadata(termsCid));
             return server.json(body);
         });
         server.route("GET", "/ServerServices/party-profile/accounts/permissions", request -> {
@@ -243,8 +248,11 @@ public final class Ft12Endpoints {
                 item.addProperty("branchNumber", account.branchNumber());
                 item.addProperty("accountNumber", account.accountNumber());
                 item.addProperty("accountNumberSuffix", account.accountNumber().substring(account.accountNumber().length() - 3));
-                item.addProperty("currentBalance", Endpoints.amount(server.data.balance(account)));
+                BigDecimal balance = server.data.balance(account);
+                item.addProperty("currentBalance", Endpoints.amount(balance));
                 item.addProperty("currentAccountLimitsAmount", Endpoints.amount(account.creditLimit));
+                // The balance against the credit limit: 1 in credit, 2 overdrawn within the limit, 3 over it.
+                item.addProperty("balanceLimitRatioCode", balance.signum() >= 0 ? 1 : balance.negate().compareTo(account.creditLimit) <= 0 ? 2 : 3);
                 item.addProperty("utilizationPartyBalanceAmount", "0.0");
                 // The expected expenses: the debits dated after today.
                 BigDecimal expenses = BigDecimal.ZERO;

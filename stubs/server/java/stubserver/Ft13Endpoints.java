@@ -233,7 +233,7 @@ public final class Ft13Endpoints {
             JsonObject party = new JsonObject();
             party.addProperty("partyShortId", String.valueOf(FlowsaoEndpoints.shortId(server, holder)));
             party.addProperty("partyFullName", holder.firstName + " " + holder.lastName);
-            party.addProperty("partyId", holder.guid);
+            party.addProperty("partyId", holder.partyId);
             parties.add(party);
         }
         order.add("parties", parties);

@@ -337,8 +337,9 @@ public final class Ft2Endpoints {
         json.addProperty("partyLastName", user.lastName);
         json.addProperty("phoneNumberPrefix", user.phoneNumberPrefix);
         json.addProperty("phoneNumber", phone);
+        // The number without its prefix, masked but for its last three digits; the app puts the prefix before it.
         json.addProperty("phoneNumberWithMusk",
-                user.phoneNumberPrefix + "-" + "*".repeat(Math.max(0, phone.length() - 3)) + phone.substring(Math.max(0, phone.length() - 3)));
+                "*".repeat(Math.max(0, phone.length() - 3)) + phone.substring(Math.max(0, phone.length() - 3)));
         if (executed != null) {
             json.addProperty("executingDate", executed.format(YMD));
             json.addProperty("executingTime", executed.format(DateTimeFormatter.ofPattern("HH:mm")));

@@ -177,6 +177,15 @@ public final class FxEndpoints {
             body.add("executingData", new JsonObject());
             body.add("accounts", sides);
             body.addProperty("rateFixingCode", fixing);
+            // The short texts beside the quote's fields: the rate's unit, the shekel amount's basis, and no commission.
+            String foreign = currency(origin == SHEKEL ? target : origin).get("currencyLongDescription").getAsString();
+            String unit = origin == SHEKEL || target == SHEKEL ? "Shekels" : currency(target).get("currencyLongDescription").getAsString();
+            JsonObject texts = new JsonObject();
+            texts.addProperty("currencyRateFieldShortMessageText", unit + " per 1 " + foreign);
+            texts.addProperty("exchangeAmountFieldShortMessageText", "In shekels, at the transaction rate");
+            texts.addProperty("eventCommissionsTotalAmount", "0");
+            texts.addProperty("foreignCurrencyCommissionFieldShortMessageText", "No commission is charged for this exchange");
+            body.add("data", texts);
             quotes.put(request.user.identifier, body);
             return server.json(body);
         });

@@ -7,7 +7,8 @@
 // credited to the account as a transaction and taken from the deposit, in memory). The route is chained:
 // operations it doesn't serve are answered by a route other parts register for the same path.
 // It also serves the CA server's explicit change of password (POST /changepassword, the older change-password
-// wizard): the user's current password is checked and the new one kept in memory, so the next login takes it.
+// wizard, and the app's change-password flow, which reads the user's guid from its answer): the user's current
+// password is checked and the new one kept in memory, so the next login takes it.
 // And the older transfers wizard's REST calls (TransfersRestApi, with the older layer's "token" query): step 1
 // (POST ServerServices/current-account/transfers) and steps 2 and 3 (PUT .../transfers/{data-header}, the header
 // step 1 gave) are answered by the transfers service Endpoints.registerTransfers serves (its balance, checks and
@@ -103,7 +104,9 @@ public final class OldProxyEndpoints {
                 return server.json(Endpoints.caResponse(request.param("flow"), "CHANGEPASSWORD", null, "1.8"));
             }
             user.password = password;
-            return server.json(Endpoints.caResponse(request.param("flow"), "FINISH", null, null));
+            JsonObject result = new JsonObject();
+            result.addProperty("guid", user.guid);
+            return server.json(Endpoints.caResponse(request.param("flow"), "FINISH", result, null));
         });
     }
 

@@ -53,8 +53,8 @@ import stubserver.Ft4Endpoints;
 
 /**
  * Cancelling a lost credit card, started by its action as the side menu does: the bank (stand-in) gives the
- * reasons, then the user's card; the flow's first step shows the card's branch, the summary what is cancelled and
- * where, and the confirmation when the bank cancelled it.
+ * reasons, then the user's card; the flow's first step shows the card's branch and its city, the summary what is
+ * cancelled and where, and the confirmation when the bank cancelled it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelCreditCardFlowTest {
@@ -134,6 +134,7 @@ public class CancelCreditCardFlowTest {
         View branchShimmer = activity.findViewById(R.id.cancel_card_step1_bank_branch_shimmer);
         waitFor(() -> "600 - Ramat Aviv".equals(branch.getText().toString()) && branchShimmer.getVisibility() != View.VISIBLE,
                 () -> "branch " + branch.getText() + ", shimmering " + (branchShimmer.getVisibility() == View.VISIBLE));
+        assertEquals("Tel Aviv, 6910201", text(root, R.id.cancel_card_step1_bank_address_city));
         ((BottomBarView) activity.findViewById(R.id.cancel_card_step1_bottom_view)).getMLeftClicked()
                 .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 

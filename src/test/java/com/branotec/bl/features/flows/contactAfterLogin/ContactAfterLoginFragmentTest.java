@@ -61,7 +61,8 @@ import stubserver.Ft5Endpoints;
  * Contacting the bank after login (contactAfterLogin) against the bank server stand-in (Ft5Endpoints, bank.json's
  * branches and contactMethods), with the bank's keys for the branch's details and the call back on: the contact tab
  * as the home opens it (CONTACT_US) shows dana01's branch and opens its details; the branch screen opened without
- * them loads the branch from the bank; a call back asked of technical support is confirmed and waits at the bank.
+ * them loads the branch from the bank and dials a banker; a call back asked of technical support is confirmed and
+ * waits at the bank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAfterLoginFragmentTest {
@@ -131,6 +132,10 @@ public class ContactAfterLoginFragmentTest {
         String number = ((TextView) branch.findViewById(R.id.contact_after_login_my_branch_details_text)).getText().toString();
         assertTrue(number, number.startsWith("Branch 600") && number.contains("Ramat Aviv"));
         assertEquals("03-6400699", ((TextView) branch.findViewById(R.id.contact_after_login_my_branch_fax_number_text)).getText().toString());
+        // Call a banker dials the branch while it is open, else the banking call center (mutual.json).
+        branch.findViewById(R.id.contact_after_login_my_branch_call_banker_container).performClick();
+        Intent dial = shadowOf(branch).getNextStartedActivity();
+        assertTrue("dialled " + dial, dial != null && Arrays.asList("tel:03-6400600", "tel:03-6400300").contains(String.valueOf(dial.getData())));
         controller.destroy();
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,7 @@ import com.branotec.bl.features.flows.currencyExchange.steps.CurrencyStep5;
 import com.branotec.bl.model.pullpullatur.CurrencyPopulate;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.tableView.TableViewAdapter;
 import com.branotec.utils.widgets.view.BottomBarView;
 
 import com.google.gson.JsonParser;
@@ -56,7 +58,7 @@ import stubserver.FxEndpoints;
  * selection screen): step 1 offers the bank's currencies (stand-in) and submits shekels to dollars; the
  * amount step gets the exchange's terms, refuses more than the highest amount the bank allows and takes an
  * amount within it on to the rate step; the immediate rate and the first commission way lead to the approval,
- * which shows the bank's quote (100 dollars for 365.12 shekels at 3.6512), and its approval to the result, after
+ * which shows the bank's quote (100 dollars for 365.12 shekels at 3.6512 shekels per dollar), and its approval to the result, after
  * which the bank (stand-in) holds the shekel account 365.12 lower and the dollar account 100 higher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +157,9 @@ public class CurrencyExchangeActivityTest {
         TextView debit = stepView(activity, CurrencyStep4.class, R.id.hiuvSum);
         assertTrue("the quote's debit: " + debit.getText(), debit.getText().toString().contains("365.12"));
         assertTrue("the quote's credit: " + credit.getText(), credit.getText().toString().contains("100"));
+        // The quote's table: its value date, rate date and rate, whose title names the rate's unit.
+        RecyclerView table = activity.findViewById(R.id.currency_exchange_step4_table_view).findViewById(R.id.table_view_list);
+        assertEquals("Transaction rate\n(Shekels per 1 US Dollar)", ((TableViewAdapter) table.getAdapter()).getMItems().get(2).getTitle());
 
         this.<BottomBarView>view(activity, R.id.currency_exchange_step4_buttons_view).getMLeftClicked().invoke(null);
         TextView executed = stepView(activity, CurrencyStep5.class, R.id.step5ReciveAtDate);

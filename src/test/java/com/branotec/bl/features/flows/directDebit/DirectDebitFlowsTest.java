@@ -61,7 +61,7 @@ import stubserver.DdEndpoints;
 /**
  * The direct debits (standing orders) of dana01's account, at the bank server stand-in (bank.json): the lobby
  * that the DIRECT_DEBIT_ACCOUNT action starts lists them, and starts the flows that create one (its bottom button),
- * update one (a row's right button) and cancel one (a row's left button); each goes through its steps to the
+ * update one (a row's right button; its first step names the credited branch) and cancel one (a row's left button); each goes through its steps to the
  * bank's approval, after which the stand-in lists the new order, holds the new amount and day, or no longer lists
  * the order cancelled.
  */
@@ -171,6 +171,8 @@ public class DirectDebitFlowsTest {
         CurrencyEditText amount = flow.findViewById(R.id.update_direct_debit_step_1_amount_ed);
         // The step opens with the order as the bank holds it.
         waitFor(() -> amount.getText().contains("4800") || amount.getText().contains("4,800"));
+        String to = ((TextView) flow.findViewById(R.id.update_direct_debit_step_1_top_text_details)).getText().toString();
+        assertTrue("the credited branch is named: " + to, to.contains("800 - Herzliya,"));
         amount.mEditText.setText("5000");
         ((BaseEditText) flow.findViewById(R.id.update_direct_debit_step_1_day_in_month)).mEditText.setText("15");
 

@@ -31,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -126,7 +128,7 @@ public class PeriDepositActivityTest {
 
     /**
      * The lobby as the Menu's "Daily deposits" opens it (the Peri actions' screen, with no extras), laid out at
-     * 1080x1920: under its header row the list shows dana01's 12-month deposit by its name.
+     * 1080x1920: under its header row the list shows dana01's 12-month deposit by its name, with its payment date.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -150,6 +152,9 @@ public class PeriDepositActivityTest {
                     + " rows, " + list.getChildCount() + " laid out in " + list.getHeight() + " px)", name);
             assertTrue("the deposit's name has no size: " + name.getWidth() + "x" + name.getHeight(),
                     name.getWidth() > 0 && name.getHeight() > 0);
+            // Its payment date: the deposit's maturity (bank.json: in 85 days).
+            assertEquals(LocalDate.now().plusDays(85).format(DateTimeFormatter.ofPattern("dd.MM.yy")),
+                    ((TextView) list.findContainingItemView(name).findViewById(R.id.peri_lobby_card_end_date)).getText().toString());
         } finally {
             lobbyController.destroy();
         }

@@ -55,10 +55,11 @@ import stubserver.LoginPartRoutes;
 
 /**
  * Registering to quick glance as the app opens the action: its intro screen's next button starts the flow;
- * the accounts step lists the user's accounts (both on), the second is switched off; the preferences step has
- * immediate credit switched off and asks for a code to the phone (this device's privacy registration); the
- * code typed leads to the agreement, whose approval registers: the bank (stand-in) holds this device, the
- * first account only and immediate credit hidden, and the device keeps the registration (REGISTER_TO_FAST_VIEW).
+ * the accounts step lists the user's accounts (both on), the second is switched off; the preferences step shows
+ * the first one's balance in words, has immediate credit switched off and asks for a code to the phone (this
+ * device's privacy registration); the code typed leads to the agreement, whose approval registers: the bank
+ * (stand-in) holds this device, the first account only and immediate credit hidden, and the device keeps the
+ * registration (REGISTER_TO_FAST_VIEW).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickGlanceIntroActivityTest {
@@ -134,6 +135,8 @@ public class QuickGlanceIntroActivityTest {
         ((BottomBarView) activity.findViewById(R.id.quick_glance_step1_buttons_view)).getMLeftClicked().invoke(null);
         for (int i = 0; i < 250 && activity.getCurrentPagerPosition() != 1; i++) idle();
         assertEquals("the preferences step is shown", 1, activity.getCurrentPagerPosition());
+        assertEquals("the balance reads how the account stands", "In credit", ((TextView) activity.findViewById(
+                R.id.quick_glance_step2_account_balance_section).findViewById(R.id.view_detailed_amount_section_amount)).getText().toString());
 
         activity.findViewById(R.id.quick_glance_step2_immediate_credit_section).findViewById(R.id.small_switch_btn).performClick();
         ((BottomBarView) activity.findViewById(R.id.quick_glance_step2_buttons_view)).getMLeftClicked().invoke(null);

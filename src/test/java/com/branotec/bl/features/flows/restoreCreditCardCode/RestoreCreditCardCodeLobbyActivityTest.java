@@ -116,7 +116,7 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         RestoreCreditCardSmsData data = started[0].intent.getParcelableExtra("restoreCardData");
         assertNotNull(data);
         assertEquals("3333", data.getPlasticCardNumberSuffix());
-        assertEquals("050-****567", data.getData().getPhoneNumberWithMusk());
+        assertEquals("****567", data.getData().getPhoneNumberWithMusk());
         controller.pause().stop().destroy();
     }
 

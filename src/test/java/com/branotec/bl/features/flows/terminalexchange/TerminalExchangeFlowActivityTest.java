@@ -169,6 +169,8 @@ public class TerminalExchangeFlowActivityTest {
             assertEquals(1, holders.getAdapter().getItemCount());
             RecyclerView.ViewHolder holder = holders.getAdapter().createViewHolder(holders, 0);
             holders.getAdapter().bindViewHolder(holder, 0);
+            assertEquals("the holder's ID number", "123456782",
+                    ((TextView) holder.itemView.findViewById(R.id.terminal_exchange_party_id)).getText().toString());
             holder.itemView.performClick();
             TextView owner = activity.findViewById(R.id.terminalExchangeStep4Owner);
             assertEquals("Dana Levi", owner.getText().toString());

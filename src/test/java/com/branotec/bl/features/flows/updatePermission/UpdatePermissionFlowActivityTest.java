@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.updatePermission.steps.UpdatePermissionStep1;
 import com.branotec.bl.features.otp.OtpContainerDialog;
 import com.branotec.bl.features.otp.OtpValidationFragment;
 import com.branotec.bl.helpers.ActionTypeEnum;
@@ -49,8 +50,8 @@ import stubserver.LoginPartRoutes;
 
 /**
  * Updating the account's permissions, started as the app starts the UPDATE_PERMISSIONS action: the first step
- * lists the bank's (stand-in's) levels with the account's current one (bank.json: "information only") chosen;
- * choosing "all actions" and going on sends the change, which the bank takes only after a code sent to the
+ * lists the bank's (stand-in's) levels with the account's current one (bank.json: "information only") chosen,
+ * and links their legal agreement; choosing "all actions" and going on sends the change, which the bank takes only after a code sent to the
  * phone: the code typed in the code dialog lets it through, the last step shows the change done, and the bank
  * holds the new level (its list shows it as current).
  */
@@ -101,6 +102,9 @@ public class UpdatePermissionFlowActivityTest {
         for (int i = 0; i < 250 && !ALL_ACTIONS.contentEquals(all.getText()); i++) idle();
         assertEquals("the bank's levels are listed", ALL_ACTIONS, all.getText().toString());
         assertTrue("the current level is chosen", ((RadioButton) activity.findViewById(R.id.radioButton_info_only)).isChecked());
+        assertTrue("the terms link has the bank's agreement", activity.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof UpdatePermissionStep1 && ((UpdatePermissionStep1) f).getMViewModel().getMLiveData().getValue()
+                        instanceof UpdatePermissionState.step1SuccessWithPdf));
         activity.findViewById(R.id.cover_all).performClick();
         ((BottomBarView) activity.findViewById(R.id.updatePermissionButtonsView)).getMLeftClicked().invoke(null);
 
