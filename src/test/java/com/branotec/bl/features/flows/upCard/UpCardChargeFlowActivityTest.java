@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.BankServer;
 import stubserver.Ft7Endpoints;
@@ -53,6 +54,7 @@ import stubserver.Ft7Endpoints;
  * the card is lower and the account credited.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // art is decoded as on a phone, so a drawable that is no bitmap decodes to none
 public class UpCardChargeFlowActivityTest {
 
     private ActivityController<UpCardChargeFlowActivity> controller;
