@@ -1,6 +1,7 @@
 package com.branotec.bl.features.writtencommunication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,5 +93,36 @@ public class WrittenComLobbyActivityTest {
         }
         assertEquals(4, list.getAdapter().getItemCount());
         controller.destroy();
+    }
+
+    /** The first common request's button opens that request's flow, on its first step. */
+    @Test
+    public void aCommonRequestOpensItsFlow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.WRITTEN_COMMUNICATION, null, null);
+        ActivityController<WrittenComLobbyActivity> controller = Robolectric.buildActivity(WrittenComLobbyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        WrittenComLobbyActivity activity = controller.get();
+        TextView first = activity.findViewById(R.id.written_com_lobby_title1);
+        for (int i = 0; i < 250 && first.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        activity.findViewById(R.id.written_com_lobby_container1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
+        // (the lobby's own start, by the navigator, is the first one recorded)
+        for (int i = 0; i < 250 && (started == null || !WrittenComFlowActivity.class.getName().equals(started.intent.getComponent().getClassName())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        controller.destroy();
+        assertEquals(WrittenComFlowActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<WrittenComFlowActivity> flow = Robolectric.buildActivity(WrittenComFlowActivity.class, started.intent).setup();
+        androidx.viewpager.widget.ViewPager pager = flow.get().findViewById(R.id.written_communication_flow_pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue("the flow shows its first step", pager.getChildCount() > 0 && pager.getChildAt(0).isShown());
+        flow.destroy();
     }
 }

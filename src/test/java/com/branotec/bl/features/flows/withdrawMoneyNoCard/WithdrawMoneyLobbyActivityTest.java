@@ -139,6 +139,32 @@ public class WithdrawMoneyLobbyActivityTest {
         }
     }
 
+    /** New withdrawal, and Withdraw for someone else, open the withdrawal's steps (the latter first asks who withdraws). */
+    @Test
+    public void newWithdrawalAndWithdrawForSomeoneElseOpenTheirSteps() throws Exception {
+        controller = Robolectric.buildActivity(WithdrawMoneyLobbyActivity.class).setup();
+        WithdrawMoneyLobbyActivity activity = controller.get();
+        // Once the bank answered (no requests yet).
+        waitFor(() -> activity.findViewById(R.id.withdraw_money_lobby_list).getVisibility() == View.GONE);
+        ((com.branotec.utils.widgets.view.BottomBarView) activity.findViewById(R.id.withdraw_money_lobby_withdraw_button))
+                .getMLeftClicked().invoke(null);
+        android.content.Intent mine = shadowOf(activity).getNextStartedActivityForResult().intent;
+        activity.findViewById(R.id.withdraw_money_lobby_extra_text).performClick();
+        android.content.Intent other = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WithdrawMoneyNewFlowActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(true, other.getBooleanExtra("other_withdraw", false));
+
+        for (android.content.Intent started : new android.content.Intent[]{mine, other}) {
+            ActivityController<WithdrawMoneyNewFlowActivity> flow = Robolectric.buildActivity(WithdrawMoneyNewFlowActivity.class, started).setup();
+            String step = started == mine ? "WithdrawMoneyStep1" : "WithdrawMoneyStep2WhoWithdraw";
+            // The flow's first page is that step, shown.
+            waitFor(() -> flow.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals(step)
+                    && f.getView() != null && f.getView().isShown()));
+            assertEquals(0, ((androidx.viewpager.widget.ViewPager) flow.get().findViewById(R.id.withdraw_money_no_card_pager)).getCurrentItem());
+            flow.pause().stop().destroy();
+        }
+    }
+
     private interface Condition {
         boolean holds();
     }
