@@ -601,10 +601,11 @@ public abstract class BaseOperationsDialog(private val listener: IDialogListener
 
     /**
      * The first call only records the state, even if the view exists, and initView applies it.
-     * Later calls start or stop shimmering immediately.
+     * Later calls start or stop shimmering immediately once the view exists; before it, initView
+     * applies the last state recorded.
      */
     fun shimmering(isVisible: Boolean) {
-        if (mIsShimmering != null) {
+        if (mIsShimmering != null && this::mCommonTitleShimmering.isInitialized) {
             if (isVisible) {
                 startShimmering()
             } else {

@@ -141,7 +141,9 @@ open class InfoOperationsFragment: BaseOperationsFragment() {
     }
 
     fun setAdapterItems() {
-        // With no list set, the adapter keeps its current items.
+        // With no list set, the adapter keeps its current items. Before the views exist,
+        // initPlaceholderView sets the list given.
+        if (!this::mAdapter.isInitialized) return
         mListPairs?.let {
             mAdapter.setItems(it)
         }

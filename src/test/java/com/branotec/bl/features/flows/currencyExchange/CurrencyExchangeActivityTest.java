@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
@@ -168,6 +172,32 @@ public class CurrencyExchangeActivityTest {
                 0, balance(shekelsBefore).subtract(new BigDecimal("365.12")).compareTo(balance(get("ServerServices/general/accounts/selectedAccount/totalBalances"))));
         String foreign = get("ServerServices/foreign-currency/exchange");
         assertTrue("the bank credited the dollar account: " + foreign, foreign.contains("\"currencyCode\":19") && foreign.contains("\"currentBalance\":\"1350.00\""));
+    }
+
+    /** "Change" under the currency to buy opens the picker of the bank's currencies; the one tapped is then the one to buy. */
+    @Test
+    public void changeOpensTheCurrencyPickerAndTheCurrencyPickedIsBought() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrencyExchangeActivity.class)
+                .putExtra("placement", "foreign_exchange_page")
+                .putExtra("extra_flow_without_fragment_one", true);
+        controller = Robolectric.buildActivity(CurrencyExchangeActivity.class, intent).setup();
+        CurrencyExchangeActivity activity = controller.get();
+        CurrencyPopulate populate = activity.getMViewModel().getPopulator().getValue();
+        TextView change = activity.findViewById(R.id.currencyTargetLeft_text_change_link);
+        await(() -> populate.getTargetItemWrapperLeft() != null && change.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.currency_text_error).getVisibility());
+        change.performClick();
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the currency picker opens", picker != null && picker.isShowing());
+        RecyclerView list = picker.findViewById(R.id.dialogList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> !picker.isShowing());
+        String picked = populate.getTargetItemWrapperLeft().getCurrencyCode().getValues().get(1).getCurrencyLongDescription();
+        assertEquals(picked, ((TextView) activity.findViewById(R.id.currencyTargetLeft_text)).getText().toString());
     }
 
     /** A view of the flow's step (steps share view ids). */

@@ -377,6 +377,39 @@ public class TransfersFlowActivityTest {
         assertEquals(0, held.getAsJsonObject().get("cancellationIndication").getAsInt());
     }
 
+    @Test
+    public void aTransfersDetailsOpenFromItsRow() throws Exception {
+        lobby = Robolectric.buildActivity(TransfersLobbyActivity2.class, ActionTypeEnum.Companion.getIntentById(
+                ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = lobby.get().findViewById(R.id.transfers_list);
+        View future = null;
+        for (int i = 0; i < 250 && (future == null || !future.hasOnClickListeners()); i++) {
+            idle();
+            future = listed(list, "900001") < 0 ? null : row(list, listed(list, "900001"));
+        }
+        assertNotNull("the lobby lists the transfer", future);
+        future.performClick();
+
+        // The details: the amount, the transfer's status and its rows, laid out at a phone's size.
+        Dialog details = null;
+        RecyclerView rows = null;
+        for (int i = 0; i < 250 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+            idle();
+            androidx.fragment.app.Fragment container = lobby.get().getSupportFragmentManager().findFragmentByTag("ContainerDialog");
+            details = container == null ? null : ((androidx.fragment.app.DialogFragment) container).getDialog();
+            rows = details == null ? null : details.findViewById(R.id.dialog_common_info_list);
+        }
+        assertNotNull("the transfer's details open", rows);
+        View root = details.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView amount = details.findViewById(R.id.dialog_common_amount);
+        TextView status = details.findViewById(R.id.dialog_transfer_status);
+        assertTrue(amount.getText().toString(), amount.isShown() && amount.getText().toString().contains("480"));
+        assertTrue(status.getText().toString(), status.isShown() && status.getText().length() > 0);
+        assertTrue(texts(rows), texts(rows).contains("222333"));
+    }
+
     /** The position in the lobby's list of the transfer of that event number, or -1. */
     private static int listed(RecyclerView list, String eventNumber) {
         if (!(list.getAdapter() instanceof TransferListAdapter)) return -1;
