@@ -124,6 +124,8 @@ public final class BankData {
         String institutionName;
         String maxAmount;
         String partyComments;
+        /** The description of the account's transactions that the authorization charged, if any. */
+        String chargedAs;
 
         String idProductDetails() { return institutionPartyId + "-" + institutionSerialId; }
     }

@@ -16,6 +16,8 @@ import java.util.Set;
 public final class CardOrdersEndpoints {
 
     private static final String ORDERS = "/ServerServices/plastic-cards/orders";
+    /** The customer activity of a plastic-card order, which its customer may cancel while it is pending. */
+    static final int CARD_ORDER = 21000;
 
     private CardOrdersEndpoints() {
     }
@@ -26,14 +28,15 @@ public final class CardOrdersEndpoints {
         o.addProperty("bankNumber", account.bankNumber());
         o.addProperty("branchNumber", account.branchNumber());
         o.addProperty("accountNumber", account.accountNumber());
-        o.addProperty("customerActivityCode", 1);
+        o.addProperty("customerActivityCode", CARD_ORDER);
         o.addProperty("customerActivityDesc", order.description);
         o.addProperty("executingDate", executingDate);
         o.addProperty("executingTime", order.placed.format(DateTimeFormatter.ofPattern("HHmmss")));
         o.addProperty("plasticCardTypeDescription", order.cardType);
         o.addProperty("activityChannelTypeCode", "1");
         o.addProperty("internetDisplayVariousChannelDescription", "App");
-        o.addProperty("cancellationIndication", order.cancellationIndication);
+        // As the app reads it: 1 while the order can still be cancelled, 0 once it is.
+        o.addProperty("cancellationIndication", order.cancellationIndication == 1 ? 0 : 1);
         o.addProperty("cancellationTime", order.cancellationTime);
         o.addProperty("cancellationDate", order.cancellationDate);
         o.addProperty("businessDay", executingDate);
@@ -70,6 +73,7 @@ public final class CardOrdersEndpoints {
                 body.add("plasticCardsOrder", json(account, order));
                 JsonObject disclosure = new JsonObject();
                 disclosure.addProperty("messageDescription", "Cancelling the order carries no commission.");
+                disclosure.addProperty("collectionTermCommissionTotal", "0.00");
                 body.add("fullDisclosureData", disclosure);
                 return server.json(body);
             });

@@ -52,6 +52,8 @@ public final class DdEndpoints {
     private static final Map<String, JsonObject> pendingCreate = new java.util.concurrent.ConcurrentHashMap<>();
     /** The debit authorization whose update step 2 checked, with its new limits. */
     private static BankData.DebitAuthorization pendingAuthorization;
+    /** The maximum of a debit authorization with no limit, as the app reads it. */
+    static final String NO_LIMIT = "0.0";
     private static JsonObject authorizationChange;
 
     private DdEndpoints() {
@@ -304,7 +306,8 @@ public final class DdEndpoints {
         }
         if (!"3".equals(request.query.get("step")) || authorizationChange == null) return BankServer.status(400, "nothing to approve");
         String max = str(authorizationChange, "maxAmount");
-        if (!max.isEmpty()) pendingAuthorization.maxAmount = max;
+        // An empty limit is no limit, which the app reads as a maximum of 0.0.
+        pendingAuthorization.maxAmount = max.isEmpty() ? NO_LIMIT : max;
         LocalDateTime now = LocalDateTime.now().withNano(0);
         JsonObject body = new JsonObject();
         body.addProperty("institutionName", pendingAuthorization.institutionName);

@@ -1,6 +1,7 @@
 // Stand-in for the bank's cheque transactions service, which can't be had (the cheque transactions lobby,
 // checksTransactions): the account's cheque events (ChecksTransactionsApi.getChecks, transactions of group 8)
-// in the asked range and amounts, from the cheques of bank.json. The same path without groupCode 8 answers the
+// in the asked range and amounts, from the cheques of bank.json, and the details of one of them (its row's
+// getRegularCheckDebitInfo). The same path without groupCode 8 answers the
 // month's expected transactions (WhatsNewNetworkManagerRest.getWhatsExpected, Endpoints.expectedTransactions): this
 // is the path's one route.
 // Also the first step of creating a debit authorization (ChargeMyAccountApi: its start, and the institution
@@ -14,6 +15,8 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class FlowsAcEndpoints {
 
@@ -28,6 +31,7 @@ public final class FlowsAcEndpoints {
     }
 
     public static void register(BankServer server) {
+        detailed.clear();
         server.route("GET", TRANSACTIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
@@ -124,6 +128,7 @@ public final class FlowsAcEndpoints {
             item.addProperty("dataGroupCode", Integer.parseInt(CHEQUES_GROUP));
             item.addProperty("transactionType", "REGULAR");
             transactions.add(item);
+            if (detailed.add(cheque.number)) registerDetails(server, cheque.number);
         }
         // The bank answers an empty range with no content.
         if (transactions.size() == 0) return new BankServer.Reply(204, "");
@@ -136,6 +141,41 @@ public final class FlowsAcEndpoints {
         body.add("transactions", transactions);
         body.add("retrievalTransactionData", data);
         return server.json(body);
+    }
+
+    /** The cheque numbers listed so far, each of which has its details' route. */
+    private static final Set<String> detailed = ConcurrentHashMap.newKeySet();
+
+    /**
+     * A listed cheque's details (view=paying, as a row of the lobby opens them): its number, amount, date and
+     * image; a cheque the account gave is drawn on the account. No content when the account has no such cheque.
+     */
+    private static void registerDetails(BankServer server, String number) {
+        server.chain("GET", "/ServerServices/current-account/cheques/" + number, request -> {
+            if (!"paying".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray list = new JsonArray();
+            for (BankData.Cheque cheque : account.cheques) {
+                if (!cheque.number.equals(number)) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("number", cheque.number);
+                item.addProperty("amount", Endpoints.amount(cheque.amount.abs()));
+                item.addProperty("originalEventDate", Endpoints.ymd(cheque.date));
+                item.addProperty("transactionDate", Endpoints.ymd(cheque.date));
+                item.addProperty("imageId", account.id + "-" + cheque.number);
+                if (cheque.amount.signum() < 0) {
+                    item.addProperty("bank", account.bankNumber());
+                    item.addProperty("branch", account.branchNumber());
+                    item.addProperty("account", account.accountNumber());
+                }
+                list.add(item);
+            }
+            if (list.size() == 0) return new BankServer.Reply(204, "");
+            JsonObject body = new JsonObject();
+            body.add("list", list);
+            return server.json(body);
+        });
     }
 
     private static BigDecimal decimal(String value) {

@@ -1,7 +1,9 @@
 // Stand-in for the bank's cardless cash withdrawal service, which can't be had (the withdrawMoneyNoCard
 // flow): a request is confirmed against the account's balance and credit limit, executed (the amount leaves
 // the account and the request gets a one-time code for the ATM), and listed in the account's open requests;
-// the account's balance and credit limit too. Paths and bodies are those of WithdrawMoneyNoCardApi and
+// the account's balance and credit limit too. The flow's first step asks for its limits (init-data): amounts in
+// multiples of 50 from 50 up to 2,000, no more than the balance and credit limit hold, and the user's mobile phone
+// and birth date that the code is bound to. Paths and bodies are those of WithdrawMoneyNoCardApi and
 // GeneralAccountsApi; the answers are computed from bank.json's accounts and the requests made, kept in
 // memory by the bank server stand-in.
 package stubserver;
@@ -24,6 +26,8 @@ public final class FlowsNzEndpoints {
 
     private static final String WITHDRAWAL = "/ServerServices/payments/transfers/cardless-cash-withdrawal";
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** A withdrawal is of a multiple of MULTIPLE, from MIN_AMOUNT up to MAX_AMOUNT. */
+    static final int MULTIPLE = 50, MIN_AMOUNT = 50, MAX_AMOUNT = 2000;
 
     private FlowsNzEndpoints() {
     }
@@ -90,6 +94,37 @@ public final class FlowsNzEndpoints {
             return server.json(body);
         });
 
+        // Step 1: the limits of a withdrawal from the account, and the phone and birth date its code is bound to.
+        server.route("GET", WITHDRAWAL + "/requests/init-data", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            BigDecimal balance = server.data.balance(account);
+            int withdrawable = balance.add(account.creditLimit).max(BigDecimal.ZERO).intValue() / MULTIPLE * MULTIPLE;
+            JsonObject limits = new JsonObject();
+            limits.addProperty("multiplesValue", MULTIPLE);
+            limits.addProperty("minAmount", MIN_AMOUNT);
+            limits.addProperty("maxAmount", MAX_AMOUNT);
+            limits.addProperty("eventMaxAmount", Math.min(MAX_AMOUNT, withdrawable));
+            limits.addProperty("dailyMaxAmt", MAX_AMOUNT);
+            BankData.User user = request.user;
+            JsonObject phone = new JsonObject();
+            phone.addProperty("phoneNumberPrefix", user.phoneNumberPrefix);
+            phone.addProperty("phoneNumber", user.phoneNumber);
+            phone.addProperty("phoneNumberIncludePrefix", user.phoneNumberPrefix + "-" + user.phoneNumber);
+            JsonArray mobilePhones = new JsonArray();
+            mobilePhones.add(phone);
+            JsonObject phoneNumbers = new JsonObject();
+            phoneNumbers.add("mobilePhones", mobilePhones);
+            JsonObject customer = new JsonObject();
+            customer.addProperty("currentBalance", balance.doubleValue());
+            customer.addProperty("birthDate", Endpoints.ymd(user.birthDate));
+            JsonObject body = new JsonObject();
+            body.add("productMaxAmount", limits);
+            body.add("phoneNumbers", phoneNumbers);
+            body.add("customerData", customer);
+            return server.json(body);
+        });
+
         server.route("POST", WITHDRAWAL + "/requests", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
@@ -121,6 +156,10 @@ public final class FlowsNzEndpoints {
             JsonObject body = new JsonObject();
             body.add("processData", processData);
             body.add("cashWithdrawalRequestDetails", requestDetails);
+            // The withdrawal carries no commission.
+            JsonObject disclosure = new JsonObject();
+            disclosure.addProperty("collectionTermCommissionTotal", "0.00");
+            body.add("fullDisclosureData", disclosure);
             body.addProperty("activityTypeCode", activityTypeCode);
             return server.json(body);
         });
@@ -167,10 +206,16 @@ public final class FlowsNzEndpoints {
         executed.add(draft);
         JsonObject body = new JsonObject();
         body.addProperty("executingDate", draft.executed.format(DateTimeFormatter.BASIC_ISO_DATE));
-        body.addProperty("executingTime", draft.executed.format(DateTimeFormatter.ofPattern("HHmmss")));
+        // The last step shows the time as it comes, beside the formatted date.
+        body.addProperty("executingTime", draft.executed.format(DateTimeFormatter.ofPattern("HH:mm")));
         body.addProperty("formattedExecutingDate", draft.executed.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
         body.addProperty("verificationPassword", draft.verificationPassword);
         body.addProperty("standingOrderNumber", String.valueOf(draft.eventNumber));
+        String prefix = Endpoints.text(draft.details, draft.activityTypeCode == 1402 ? "beneficiaryPhoneNumberPrefix" : "phoneNumberPrefix");
+        String number = Endpoints.text(draft.details, draft.activityTypeCode == 1402 ? "beneficiaryPhoneNumber" : "phoneNumber");
+        if (prefix != null && number != null) {
+            body.addProperty("sms", "The code was sent by SMS to " + prefix + "-" + number.replaceAll(".(?=...)", "*"));
+        }
         return server.json(body);
     }
 }

@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -152,9 +153,11 @@ public final class FlowsaoEndpoints {
         json.addProperty("requestedDebitDate", day);
         json.addProperty("partyFirstName", user.firstName);
         json.addProperty("partyLastName", user.lastName);
+        // The new day holds from the card's next billing, on that day of next month.
+        json.addProperty("validityDate", Integer.parseInt(LocalDate.now().plusMonths(1).withDayOfMonth(day).format(DateTimeFormatter.BASIC_ISO_DATE)));
         if (executed != null) {
             json.addProperty("executingDate", Integer.parseInt(executed.format(DateTimeFormatter.BASIC_ISO_DATE)));
-            json.addProperty("executingTime", executed.format(DateTimeFormatter.ofPattern("HH:mm")));
+            json.addProperty("executingTime", executed.format(DateTimeFormatter.ofPattern("HHmmss")));
         }
         json.add("messages", new JsonArray());
         return json;

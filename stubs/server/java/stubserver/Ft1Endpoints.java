@@ -1,7 +1,8 @@
 // Stand-in for the bank's cheque cancellation, returned-cheque redeposit and document signing services, which
 // can't be had (flows cancelChecks, rescanCheck, signDocuments): the cheques cancelled in a date range and the
 // cancellation of one cheque, of a blank cheque or of a range of cheques (CancelChecksApi: its first call, the
-// way back to step 2, the check of step 2 and the execution of step 3); the details of a returned cheque
+// way back to step 2, the check of step 2 and the execution of step 3); the returned cheques of a date range
+// (ChecksTransactionsApi.getReturnedChecks), the details of a returned cheque
 // (CheckingAccountWorldApi.getReturnedDebitCheckInfo) and its redeposit (RescanCheckApi: init and approval);
 // the documents awaiting the customer's signature, their signers, their PDF and the signing (SignDocumentsApi).
 // Answers are computed from bank.json (the accounts' "cheques" with their statuses, their "cancelledCheques" with
@@ -118,6 +119,39 @@ public final class Ft1Endpoints {
             body.addProperty("formattedRetrievalMinDate", shortDate(from));
             body.addProperty("formattedRetrievalMaxDate", shortDate(to));
             body.add("chequesList", list);
+            return server.json(body);
+        });
+
+        // The returned cheques whose return falls in [startDate, endDate], the latest first; no content when none.
+        server.chain("GET", CHEQUES, request -> {
+            if (!"returned".equals(request.query.get("type"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            String from = request.query.getOrDefault("startDate", "00000000");
+            String to = request.query.getOrDefault("endDate", "99999999");
+            String earliest = null;
+            BigDecimal total = BigDecimal.ZERO;
+            List<JsonObject> returned = new ArrayList<>();
+            for (JsonObject cheque : cheques.get(account.id)) {
+                if (!"returned".equals(status(cheque))) continue;
+                String date = yyyymmdd(cheque.get("returnedOn").getAsString());
+                if (earliest == null || date.compareTo(earliest) < 0) earliest = date;
+                if (date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+                returned.add(returnedItem(account.id, cheque));
+                total = total.add(amount(cheque));
+            }
+            if (returned.isEmpty()) return new BankServer.Reply(204, "");
+            returned.sort((a, b) -> string(b, "returnDate").compareTo(string(a, "returnDate")));
+            JsonArray list = new JsonArray();
+            returned.forEach(list::add);
+            JsonObject body = new JsonObject();
+            body.addProperty("startDate", from);
+            body.addProperty("endDate", to);
+            body.addProperty("retrievalMinDate", earliest);
+            body.addProperty("formattedRetrievalMinDate", shortDate(earliest));
+            body.addProperty("totalChequesQuantityPerPeriod", list.size());
+            body.addProperty("totalChequesAmountPerPeriod", total.setScale(2).toPlainString());
+            body.add("returnedCheques", list);
             return server.json(body);
         });
 

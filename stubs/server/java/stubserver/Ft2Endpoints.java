@@ -341,7 +341,7 @@ public final class Ft2Endpoints {
                 user.phoneNumberPrefix + "-" + "*".repeat(Math.max(0, phone.length() - 3)) + phone.substring(Math.max(0, phone.length() - 3)));
         if (executed != null) {
             json.addProperty("executingDate", executed.format(YMD));
-            json.addProperty("executingTime", executed.format(DateTimeFormatter.ofPattern("HH:mm")));
+            json.addProperty("executingTime", executed.format(DateTimeFormatter.ofPattern("HHmmss")));
         }
         return json;
     }

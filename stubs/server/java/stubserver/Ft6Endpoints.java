@@ -183,8 +183,8 @@ public final class Ft6Endpoints {
     /** The terms of the deposit asked for (the step-2 answer's own fields), as the older new-deposit screens read them. */
     private static void terms(JsonObject body, JsonObject product, String creditedMethod) {
         String rate = product.get("interestRate").getAsBigDecimal().toPlainString();
-        String start = text(body, "validityDate");
-        String end = text(body, "paymentDate");
+        String start = LocalDate.parse(text(body, "validityDate"), YMD).format(SHORT);
+        String end = LocalDate.parse(text(body, "paymentDate"), YMD).format(SHORT);
         JsonObject attributes = new JsonObject();
         for (String field : new String[]{"currencyDescription", "paymentDate", "productRenewalIndication", "requestedRenewalNumber",
                 "interestCreditingMethodDescription", "interestPaymentDescription"}) {

@@ -242,7 +242,7 @@ public final class Ft8Endpoints {
             if (!"1".equals(Endpoints.text(asked, "legalAgreementApprovalIndication"))) return BankServer.status(400, "the agreement was not accepted");
             creating.remove(request.user.identifier);
             String max = Endpoints.text(checked, "maxAmount");
-            institution.maxAmount = max == null || max.isEmpty() ? null : max;
+            institution.maxAmount = max == null || max.isEmpty() ? DdEndpoints.NO_LIMIT : max;
             account.debitAuthorizations.add(institution);
             LocalDateTime now = LocalDateTime.now();
             JsonObject body = new JsonObject();
@@ -282,6 +282,13 @@ public final class Ft8Endpoints {
                 item.addProperty("institutionShortSerialId", held.institutionSerialId);
                 item.addProperty("institutionName", held.institutionName);
                 item.addProperty("maxAmount", held.maxAmount);
+                // The last charge: the latest of the account's transactions up to today that the authorization made.
+                BankData.Transaction last = null;
+                for (BankData.Transaction charge : server.data.byDate(account)) {
+                    if (charge.description.equals(held.chargedAs) && charge.date.compareTo(LocalDate.now().toString()) <= 0) last = charge;
+                }
+                item.addProperty("debitDate", last == null ? "0" : Endpoints.ymd(last.date));
+                item.addProperty("debitAmount", last == null ? "0.0" : last.amount.negate().toPlainString());
                 item.addProperty("updateIndication", "1");
                 item.addProperty("cancellationIndication", "1");
                 list.add(item);

@@ -273,7 +273,9 @@ public final class OndEndpoints {
         body.addProperty("referenceNumber", Long.parseLong(today.format(YMD)) * 1000 + account.deposits.size());
         body.addProperty("executingDate", Integer.parseInt(today.format(YMD)));
         body.addProperty("formattedExecutingDate", today.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
-        body.addProperty("formattedExecutingTime", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+        LocalTime now = LocalTime.now();
+        body.addProperty("executingTime", Integer.parseInt(now.format(DateTimeFormatter.ofPattern("HHmmss"))));
+        body.addProperty("formattedExecutingTime", now.format(DateTimeFormatter.ofPattern("HH:mm")));
         body.addProperty("formattedNextExitDate", end.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
         body.addProperty("formattedPaymentDate", end.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
         body.addProperty("productRenewalIndication", deposit.renewals > 0 ? 2 : 1);

@@ -93,9 +93,17 @@ public final class WrittenComEndpoints {
                     JsonArray thirdLevelList = new JsonArray();
                     for (JsonElement t : activity.getAsJsonArray("thirdLevel")) {
                         JsonObject type = t.getAsJsonObject();
+                        // The request type's form, its handling time (handleRequest days) and the texts of the
+                        // finish step, which tell what was sent and when the bank answers.
+                        String days = type.get("handleRequest").getAsString() + " business days";
+                        String handled = "The bank handles your request within " + days + ".";
                         JsonObject parameters = new JsonObject();
                         parameters.add("catalogName", type.get("catalogName"));
-                        parameters.add("handleRequest", type.get("handleRequest"));
+                        parameters.addProperty("handleRequest", "Handled within " + days);
+                        parameters.addProperty("handleRequestText", "From the day the bank receives the request.");
+                        parameters.addProperty("actionSummaryText", "Your request was sent: " + type.get("valueName").getAsString());
+                        parameters.addProperty("actionSummarySecondText", handled);
+                        parameters.addProperty("actionSummarySecondTextFemale", handled);
                         JsonObject item = new JsonObject();
                         item.add("valueName", type.get("valueName"));
                         item.add("thirdLevelCode", type.get("thirdLevelCode"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,8 @@ import com.branotec.bl.model.response.writtencom.WrittenComStatusItemResponse;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -92,7 +95,16 @@ public class WrittenComFlowActivityTest {
 
     @Test
     public void sendsTheRequestFromTheCategoryScreen() throws Exception {
-        ParametersList parameters = new ParametersList(null, null, null, null, null, null, "3", null, "balanceConfirmation");
+        // The request type's parameters as the bank's catalog gives them to the category screen.
+        HttpURLConnection activities = (HttpURLConnection) new URL(url
+                + "ServerServices/digital-docs/catalog/activities?firstLevelRequestTypeCode=10").openConnection();
+        activities.setRequestProperty("Cookie", cookie.split(";")[0]);
+        ParametersList parameters;
+        try (InputStream in = activities.getInputStream()) {
+            parameters = new Gson().fromJson(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("activityDataList").get(0).getAsJsonObject()
+                    .getAsJsonArray("thirdLevelList").get(1).getAsJsonObject().get("parametersList"), ParametersList.class);
+        }
         ArrayList<ThirdLevelListItem> types = new ArrayList<>();
         types.add(new ThirdLevelListItem("Balance confirmation", 1002, parameters, false));
         Child child = new Child("Account confirmations", 101, null, 10, types, false, false, false, 101, false, "Current account");
@@ -123,6 +135,7 @@ public class WrittenComFlowActivityTest {
             finishShimmer = flow.findViewById(R.id.written_com_finish_title_shimmer);
         }
         assertEquals(View.VISIBLE, finishTitle.getVisibility());
+        assertEquals("Your request was sent: Balance confirmation", ((TextView) finishTitle).getText().toString());
         controller.destroy();
 
         // The request sent is in the status list, waiting for the bank's treatment.

@@ -62,12 +62,14 @@ public class CancelCreditCardActionsTest {
 
         List<PlasticCardsOrder> orders = awaitList(viewModel, list -> true);
         assertEquals(2, orders.size());
-        assertEquals(0, orders.get(0).getCancellationIndication());
+        // A pending order is one that ActionsAdapter offers to cancel.
+        assertEquals(1, orders.get(0).getCancellationIndication());
+        assertEquals(21000, orders.get(0).getCustomerActivityCode());
 
         viewModel.cancelCreditCardAction(orders.get(0));
-        List<PlasticCardsOrder> refreshed = awaitList(viewModel, list -> list.get(0).getCancellationIndication() == 1);
+        List<PlasticCardsOrder> refreshed = awaitList(viewModel, list -> list.get(0).getCancellationIndication() == 0);
         assertEquals("9001", refreshed.get(0).getEventSerialNumber());
-        assertEquals(0, refreshed.get(1).getCancellationIndication());
+        assertEquals(1, refreshed.get(1).getCancellationIndication());
     }
 
     /** Runs the main looper until the step posts a list that the condition accepts. */

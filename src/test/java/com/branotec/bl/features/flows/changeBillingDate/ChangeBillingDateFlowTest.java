@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -95,7 +96,11 @@ public class ChangeBillingDateFlowTest {
         waitFor(() -> approve.getVisibility() == View.VISIBLE && approve.getMLeftClicked() != null, () -> "no approval button");
 
         approve.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
-        waitFor(() -> pager.getCurrentItem() == 3 && cards().contains("\"debitDate\":\"2\""), () -> "step " + pager.getCurrentItem() + ", " + cards());
+        TextView when = activity.findViewById(R.id.cbd_step_4_commend_date_received);
+        waitFor(() -> pager.getCurrentItem() == 3 && cards().contains("\"debitDate\":\"2\"") && when.length() > 0,
+                () -> "step " + pager.getCurrentItem() + ", " + cards());
+        // The change's date and time, as the bank answered them.
+        assertTrue(when.getText().toString(), when.getText().toString().matches("On \\d\\d\\.\\d\\d\\.\\d\\d at \\d\\d:\\d\\d"));
     }
 
     /** The user's cards as the bank now holds them. */

@@ -7,14 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.checksTransactions.adapter.ChecksTransactionAdapter;
+import com.branotec.bl.features.flows.checksTransactions.viewModel.ChecksTransactionsLobbyVM;
+import com.branotec.bl.features.worlds.checkingAccount.dialog.CheckingAccountWorldFilterDialog;
+import com.branotec.bl.features.worlds.transactionsDetails.checks.ChecksViewerActivity;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.bl.model.response.checkingAccount.SortMethodResponse;
 import com.branotec.bl.model.response.checkingAccount.TransactionsItem;
+import com.branotec.bl.model.response.checksTransactionLobby.CheckingLobbyRowItem;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +48,8 @@ import stubserver.FlowsAcEndpoints;
 
 /**
  * The cheque transactions lobby: the action the app starts it by (CHECKS_TRANSACTION_LOBBY) opens it, and its
- * first load lists the cheques that the bank (the stand-in, from bank.json) holds for the last 30 days.
+ * first load lists the cheques that the bank (the stand-in, from bank.json) holds for the last 30 days; a row
+ * opens the cheque, and the filter's returned cheques are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTransactionsLobbyActivityTest {
@@ -83,6 +95,32 @@ public class ChecksTransactionsLobbyActivityTest {
         // bank.json's cheques of the default account: 100232 (yesterday) and 100231 (18 days ago), newest first.
         assertEquals(List.of("100232 1200.00", "100231 950.00"), numbers);
         assertEquals(true, lobby.getMIsInitEnded());
+
+        // A row's details: the bank's images of the cheque open in the viewer.
+        RecyclerView rows = lobby.findViewById(R.id.checksTransactionLobbyList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Intent[] viewer = {null};
+        for (int i = 0; i < 250 && viewer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            viewer[0] = shadowOf(lobby).getNextStartedActivity();
+        }
+        assertEquals(ChecksViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
+
+        // The filter's deposited and returned cheques: bank.json's returned cheque 774411.
+        lobby.pagingLogic(new CheckingAccountWorldFilterDialog.DateRange.Month(1,
+                new SortMethodResponse("", ChecksTransactionsLobbyVM.ChecksTransactionsOption.DEPOSIT_AND_RETURN.getId()), BigDecimal.ZERO, BigDecimal.ZERO, null), 1);
+        List<String> returned = new ArrayList<>();
+        for (int i = 0; i < 250 && returned.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (CheckingLobbyRowItem row : ((ChecksTransactionAdapter) rows.getAdapter()).getMItems()) {
+                if (row.getReturnedChequesItem() != null) returned.add(row.getReturnedChequesItem().getReferenceNumber());
+            }
+        }
+        assertEquals(List.of("774411"), returned);
         controller.destroy();
     }
 }

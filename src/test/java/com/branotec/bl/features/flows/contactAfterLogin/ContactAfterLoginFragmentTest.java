@@ -141,6 +141,8 @@ public class ContactAfterLoginFragmentTest {
         ActivityController<ContactAfterLoginTechnicalSupportActivity> controller = Robolectric.buildActivity(ContactAfterLoginTechnicalSupportActivity.class,
                 ContactAfterLoginTechnicalSupportActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
         Activity support = controller.get();
+        // The support centre's hours, as the bank's static data give them.
+        assertEquals("08:00-20:00", ((TextView) support.findViewById(R.id.activity_contact_after_login_technical_regular_days_values)).getText().toString());
         PhoneEditText phone = support.findViewById(R.id.terminal_exchange_step4_beneficiaries_order_phone);
         phone.setFormattedText("0501234567");
         BottomBarView send = support.findViewById(R.id.terminal_exchange_step4_beneficiaries_confirm_send);

@@ -150,6 +150,8 @@ public class NewDepositFlowActivityTest {
         assertEquals("the result is shown", 6, pager.getCurrentItem());
         TextView opened = view(activity, R.id.new_deposit_step7_event_id);
         assertTrue(opened.getText().toString(), opened.getText().toString().trim().endsWith("3"));
+        String when = this.<TextView>view(activity, R.id.new_deposit_step7_date_and_time).getText().toString();
+        assertTrue(when, when.matches("On \\d\\d\\.\\d\\d\\.\\d\\d at \\d\\d:\\d\\d"));
         String deposits = get("deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank lists the new deposit: " + deposits, deposits.contains("\"shortProductName\":\"Fixed-rate shekel deposit\"")
                 && deposits.contains("\"principalAmount\":\"2500.00\""));

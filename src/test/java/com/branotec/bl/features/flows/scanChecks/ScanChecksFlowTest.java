@@ -62,6 +62,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import fenvotor.control.activities.SNChequeScanActivity;
+
 import stubserver.BankServer;
 import stubserver.ScEndpoints;
 
@@ -148,6 +150,9 @@ public class ScanChecksFlowTest {
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent camera = shadow.peekNextStartedActivityForResult().intent;
         assertEquals(ScanChecksCameraActivity.class.getName(), camera.getComponent().getClassName());
+        // The camera screen starts the cheque engine's scanner, whose licence the engine's stand-in refuses.
+        ScanChecksCameraActivity scanning = Robolectric.buildActivity(ScanChecksCameraActivity.class, camera).setup().get();
+        assertEquals(SNChequeScanActivity.class.getName(), shadowOf(scanning).getNextStartedActivity().getComponent().getClassName());
         shadow.receiveResult(camera, ScanChecksCameraActivity.CROP_IMAGES_REQUEST_CODE, capture(camera.getParcelableExtra("check_item")));
 
         // the success popup's "done" goes on to the list, which shows the cheque once the bank answered its requests

@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.branotec.bl.BankApp;
 import com.branotec.bl.data.InitServerConfig;
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawLobbyVM;
+import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawMoney1AmountVM;
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawMoney4VM;
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawMoney5VM;
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawMoneyState;
@@ -39,7 +40,7 @@ import stubserver.FlowsNzEndpoints;
 
 /**
  * A cash withdrawal without a card, through the flow's own view models on the bank server stand-in: the
- * confirm step (4) sends the amount, the last step (5) executes it, the amount leaves the account, and the
+ * amount step (1) gets the withdrawal's limits, the confirm step (4) sends the amount, the last step (5) executes it, the amount leaves the account, and the
  * lobby lists the open request with the ATM code the last step showed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,11 @@ public class WithdrawMoneyNoCardFlowTest {
         populate.getConfirmRequest().setPhoneNumberPrefix("050");
         populate.getConfirmRequest().setPhoneNumber("1234567");
         MutableLiveData<WithdrawMoneyNoCardPopulate> data = new MutableLiveData<>(populate);
+
+        // Step 1 asks the bank for the withdrawal's limits.
+        WithdrawMoney1AmountVM amount = new WithdrawMoney1AmountVM();
+        amount.load(data);
+        assertTrue(await(amount.getMLiveData()) instanceof WithdrawMoneyState.Success);
 
         WithdrawMoney4VM confirm = new WithdrawMoney4VM();
         confirm.load(data);

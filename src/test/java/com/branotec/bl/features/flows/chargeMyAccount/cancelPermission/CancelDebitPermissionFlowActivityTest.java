@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby;
 import com.branotec.networkmanager.SessionManager;
@@ -25,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -107,15 +110,20 @@ public class CancelDebitPermissionFlowActivityTest {
         try {
             RecyclerView list = lobby.get().findViewById(R.id.debit_authorization_list);
             BottomBarView[] buttons = new BottomBarView[1];
+            TextView[] lastCharge = new TextView[1];
             waitFor(() -> {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View row = list.getChildAt(i);
                     if ("Electric Company".contentEquals(((TextView) row.findViewById(R.id.debit_authorization_institution_name)).getText())) {
                         buttons[0] = row.findViewById(R.id.debit_authorization_cancel_update_debit);
+                        lastCharge[0] = row.findViewById(R.id.debit_authorization_last_charge_date);
                     }
                 }
                 return buttons[0] != null;
             });
+            // The row's last charge: bank.json's electricity charge two days ago.
+            assertEquals(StaticDataManager.INSTANCE.getStaticText(3892).replace("%@",
+                    LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd.MM.yy"))), lastCharge[0].getText().toString());
             (cancel ? buttons[0].getMLeftClicked() : buttons[0].getMRightClicked()).invoke(null);
             return shadowOf(lobby.get()).getNextStartedActivity();
         } finally {
