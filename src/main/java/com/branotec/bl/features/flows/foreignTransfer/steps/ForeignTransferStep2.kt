@@ -200,8 +200,8 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
             // The amount is copied from the field into the data here and again in collectData.
             amount = mAmount.getMoneyValue()
             foreignTransfersTo1RdResponse?.apply {
-                occasionalPartyMaxAmount?.apply {
-                    mMarkText.text = findAndReplace(StaticDataManager.getStaticText(6262),getFormatAmount(this))
+                occasionalPartyMaxAmount?.let {
+                    mMarkText.text = findAndReplace(StaticDataManager.getStaticText(6262),getFormatAmount(it))
                 }
             }
             setAmountBottomText(this)
@@ -247,8 +247,8 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
         data?.apply {
             amount = mAmount.getMoneyValue()
             foreignTransfersTo1RdResponse?.apply {
-                occasionalPartyMaxAmount?.apply {
-                    mMarkText.text = findAndReplace(StaticDataManager.getStaticText(6262) ,CurrencyHelper().getCurrency(mCurrency) + this)
+                occasionalPartyMaxAmount?.let {
+                    mMarkText.text = findAndReplace(StaticDataManager.getStaticText(6262) ,CurrencyHelper().getCurrency(mCurrency) + it)
                 }
             }
         }

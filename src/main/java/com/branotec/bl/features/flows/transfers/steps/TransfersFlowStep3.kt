@@ -269,8 +269,8 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
 
         val becountFirst = "" + CurrencyHelper().getCurrency(1) + amount + " "
 
-        response.eventAmount?.apply {
-           dialogMessageText.apply {
+        response.eventAmount?.let {
+           dialogMessageText.let {
                // The first sentence comes from text 1395 combined, through findAndReplace, with
                // the currency symbol followed by the formatted amount and a space.
                dialogMessageText =  findAndReplace(StaticDataManager.getStaticText(1395), becountFirst)
