@@ -7,7 +7,10 @@
 //   it: the deposit goes, or keeps what is left from today, and the account is credited;
 // - POST deposits/daily/new/init: a new daily deposit's terms (its minimum, from today); PUT .../new/approval the
 //   deposit asked for (at least the minimum, at most the account's balance, from today on), kept for the session;
-//   PUT .../new/execute opens it: the account is debited and the deposit joins the account's deposits.
+//   PUT .../new/execute opens it: the account is debited and the deposit joins the account's deposits;
+// - POST deposits/daily/existing/init?depositSerialId= (GET .../existing on the way back): the same terms for an
+//   addition to that deposit; PUT .../existing/approval and .../existing/execute check and make it as for a new one,
+//   the deposit taking the amount.
 // Also the fingerprint registration (FingerPrintFinalStepVM): GET general/parties/phones/includeforeign, the
 // user's mobile phone on file; POST general/parties/touchid/subscribe, the device subscribed for the user with
 // that phone (another phone or no device is refused), kept where a test reads it.
@@ -228,16 +231,70 @@ public final class Ft11Endpoints {
             body.addProperty("productFreeText", pending.name);
             return server.json(body);
         });
+
+        BankServer.Route existingInit = request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Deposit deposit = depositOf(server, request);
+            if (deposit == null || !deposit.additions) return BankServer.status(400, "no such deposit to add to");
+            JsonObject body = new JsonObject();
+            body.addProperty("minDepositAmount", MIN_DEPOSIT);
+            body.addProperty("validityDate", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
+            body.addProperty("formattedValidityDateForMobile", LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+            body.addProperty("productFreeText", deposit.name);
+            return server.json(body);
+        };
+        server.route("POST", DAILY + "/existing/init", existingInit);
+        server.route("GET", DAILY + "/existing", existingInit);
+        server.route("PUT", DAILY + "/existing/approval", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Deposit deposit = depositOf(server, request);
+            if (deposit == null || !deposit.additions) return BankServer.status(400, "no such deposit to add to");
+            deposits.remove(request.sessionToken);
+            BankServer.Reply checked = server.routeOf("PUT", DAILY + "/new/approval").handle(request);
+            Pending pending = deposits.get(request.sessionToken);
+            if (pending == null) return checked;
+            pending.deposit = deposit;
+            pending.name = deposit.name;
+            JsonObject body = terms(pending);
+            body.addProperty("dailyInterestDepositRevaluedAmount", Endpoints.amount(HomeEndpoints.worth(deposit).add(pending.amount)));
+            body.addProperty("interestRateGapSwitch", 0);
+            return server.json(body);
+        });
+        server.route("PUT", DAILY + "/existing/execute", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            Pending pending = deposits.remove(request.sessionToken);
+            if (pending == null || pending.deposit == null) return BankServer.status(400, "no addition asked for");
+            synchronized (server.data) {
+                if (pending.amount.compareTo(server.data.balance(pending.account)) > 0) {
+                    return BankServer.status(400, "The account's balance is too small");
+                }
+                pending.deposit.principal = pending.deposit.principal.add(pending.amount);
+                pending.account.transactions.add(Endpoints.transaction(pending.date,
+                        "Daily deposit: " + pending.deposit.name, pending.amount.negate()));
+            }
+            JsonObject body = terms(pending);
+            body.addProperty("validityTime", LocalTime.now().withNano(0).toString());
+            body.addProperty("fixedInterestRate", pending.deposit.interestRate.toPlainString());
+            body.addProperty("productFreeText", pending.name);
+            return server.json(body);
+        });
     }
 
-    /** What a new daily deposit's approval and execution name: its amount, date and rate. */
+    /** The account's deposit that the request names by its serial id (its place in the list, from 1), or null. */
+    private static BankData.Deposit depositOf(BankServer server, BankServer.Request request) {
+        BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+        int serial = serial(request.param("depositSerialId"));
+        return serial < 1 || serial > account.deposits.size() ? null : account.deposits.get(serial - 1);
+    }
+
+    /** What a daily deposit's approval and execution name: its amount, date and rate (a new one's, or the deposit's added to). */
     private static JsonObject terms(Pending pending) {
         JsonObject body = new JsonObject();
         body.addProperty("depositingAmount", Endpoints.amount(pending.amount));
         body.addProperty("validityDate", Endpoints.ymd(pending.date));
         body.addProperty("paymentDate", Endpoints.ymd(pending.date));
         JsonObject interest = new JsonObject();
-        interest.addProperty("statedAnnualInterestRate", DAILY_RATE.toPlainString());
+        interest.addProperty("statedAnnualInterestRate", (pending.deposit == null ? DAILY_RATE : pending.deposit.interestRate).toPlainString());
         JsonArray interests = new JsonArray();
         interests.add(interest);
         body.add("depositInterestDataList", interests);

@@ -2,6 +2,8 @@ package com.branotec.bl.helpers
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.cancelChecks.CancelChecksLobbyActivity
 import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardPreIntroActivity
@@ -14,12 +16,11 @@ import com.branotec.bl.features.flows.checksTransactions.ChecksTransactionsLobby
 import com.branotec.bl.features.flows.connectJoin.ConnectJoinIntroActivity
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginMyBranchActivity
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginTechnicalSupportActivity
-import com.branotec.bl.features.flows.creditCardActivation.CreditCardActivationActivity
+import com.branotec.bl.features.flows.creditCardActivation.CreditCardIntoActivity
 import com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity
 import com.branotec.bl.features.flows.custodyChecks.CustodyChecksLobbyActivity
 import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity
 import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalLobbyActivity
-import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity
 import com.branotec.bl.features.flows.digitalWallet.DigitalWalletLobbyActivity
 import com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity
 import com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationIntroActivity
@@ -31,7 +32,6 @@ import com.branotec.bl.features.flows.mailRegistration.MailRegistrationActivity
 import com.branotec.bl.features.flows.openNewDeposit.NewDepositLobbyActivity
 import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.features.flows.peri.PeriLobbyActivity
-import com.branotec.bl.features.flows.peri.PeriWithdrawalActivity
 import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
 import com.branotec.bl.features.flows.restoreCreditCardCode.RestoreCreditCardCodeLobbyActivity
 import com.branotec.bl.features.flows.restoreLogin.RestoreUserLoginLobbyActivity
@@ -39,17 +39,17 @@ import com.branotec.bl.features.flows.restoreUserName.RestoreUserNameFlowActivit
 import com.branotec.bl.features.flows.scanChecks.ScanChecksFlowActivity
 import com.branotec.bl.features.flows.signDocuments.SignDocumentsFlowActivity
 import com.branotec.bl.features.flows.terminalexchange.TerminalExchangeIntroActivity
+import com.branotec.bl.features.flows.transfers.TransfersFlow
 import com.branotec.bl.features.flows.transfers.TransfersFlowActivity
 import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
-import com.branotec.bl.features.flows.upControl.UpControlFlowActivity
+import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionFlowActivity
 import com.branotec.bl.features.flows.updatePersonalInformation.changeAddress.UpdatePersonalInformationAddressFlowActivity
 import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity
 import com.branotec.bl.features.flows.updatePersonalInformation.updateEmail.UpdatePersonalInformationEmailFlowActivity
 import com.branotec.bl.features.flows.updatePersonalInformation.updatePhone.UpdatePersonalInformationPhoneFlowActivity
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyLobbyActivity
-import com.branotec.bl.features.flows.withdrawMoneyNoCard.WithdrawMoneyNewFlowActivity
 import com.branotec.bl.features.settings.changePassword.ChangePasswordActivity
 import com.branotec.bl.features.settings.quickRecognition.QuickRecognitionIntroActivity
 import com.branotec.bl.features.writtencommunication.WrittenComLobbyActivity
@@ -72,7 +72,9 @@ import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
  * 8 a tab of the home screen, 9 a world of the home screen, 10 an information page in a dialog,
  * 11 questions and answers (url is their file), 14 a phone call, 18 the clubs.
  *
- * activityClass is the action's screen, null for an action that opens no screen of the app.
+ * activityClass is the action's screen, null for an action that opens no screen of the app; an action
+ * on a deposit or a card opens the screen where the user picks it, as the app's other ways in do.
+ * extras are what that screen reads (a mode), put on its intent by getIntentById.
  * enabledKey names the static data's switch of the action; without one it is on.
  */
 enum class ActionTypeEnum(
@@ -99,38 +101,38 @@ enum class ActionTypeEnum(
     FORGOT_PASSWORD(3007, "Forgot password", 1, activityClass = ForgotMyPasswordFlowActivity::class.java, isBeforeLogin = true),
     LOGIN(3008, "Login", 1, activityClass = LoginIntroActivity::class.java, isBeforeLogin = true),
     TRANSFER_TO_OTHER_ACCOUNT(3009, "Transfer to other account", 1, activityClass = TransfersFlowActivity::class.java),
-    TRANSFER_BETWEEN_MY_ACCOUNT(3010, "Transfer between my account", 1, activityClass = TransfersFlowActivity::class.java),
+    TRANSFER_BETWEEN_MY_ACCOUNT(3010, "Transfer between my account", 1, activityClass = TransfersFlowActivity::class.java, extras = listOf("transfers_state" to TransfersFlow.BETWEEN_TRANSFERS.flow)),
     TRANSFER_TO_OTHER(3011, "Transfer to other", 1, activityClass = TransfersLobbyActivity2::class.java),
     MY_TRANSFERS_STATUS(3012, "My transfers status", 1, activityClass = TransfersLobbyActivity2::class.java),
     WITHDRAWAL_MONEY(3013, "Withdrawal money", 1, activityClass = WithdrawMoneyLobbyActivity::class.java),
-    NEW_WITHDRAWAL_MONEY(3014, "New withdrawal money", 1, activityClass = WithdrawMoneyNewFlowActivity::class.java),
+    NEW_WITHDRAWAL_MONEY(3014, "New withdrawal money", 1, activityClass = WithdrawMoneyLobbyActivity::class.java),
     NO_CARD_WITHDRAWAL_STATUS(3015, "No card withdrawal status", 1, activityClass = WithdrawMoneyLobbyActivity::class.java),
     CHECK_ORDER(3016, "Check order", 1, activityClass = ChecksOrderActivity::class.java),
     CHECK_DEPOSIT(3017, "Check deposit", 1, activityClass = ScanChecksFlowActivity::class.java),
     CUSTODY_CHECKS(3018, "Custody checks", 1, activityClass = CustodyChecksLobbyActivity::class.java, enabledKey = "isCustodyChecksEnabled"),
-    CREDIT_CARD_ACTIVATION(6002, "Credit card activation", 1, activityClass = CreditCardActivationActivity::class.java),
+    CREDIT_CARD_ACTIVATION(6002, "Credit card activation", 1, activityClass = CreditCardIntoActivity::class.java),
     CANCEL_CREDIT_CARD(3019, "Cancel credit card", 1, activityClass = CancelCreditCardPreIntroActivity::class.java),
     CANCEL_CREDIT_CARD_ACTION_FLOW(3020, "Cancel credit card action flow", 1, activityClass = CancelCreditCardActionsFlowActivity::class.java, enabledKey = "isCancelCreditCardActionsFlowEnabled"),
     CHANGE_BILLING_DATE(3021, "Change billing date", 1, activityClass = ChangeBillingDateFlowActivity::class.java, enabledKey = "isChangeBillingDateFlowEnabled"),
     NEW_DEPOSIT(3022, "New deposit", 1, activityClass = NewDepositLobbyActivity::class.java),
-    ADD_TO_EXIST_DEPOSIT(3023, "Add to exist deposit", 1, activityClass = ExistsDepositAdditionActivity::class.java, enabledKey = "isAddToExistDepositEnabled"),
+    ADD_TO_EXIST_DEPOSIT(3023, "Add to exist deposit", 1, activityClass = DepositWithdrawalLobbyActivity::class.java, enabledKey = "isAddToExistDepositEnabled"),
     DEPOSIT_WITHDRAWAL(3024, "Deposit withdrawal", 1, activityClass = DepositWithdrawalLobbyActivity::class.java),
     DEPOSIT_STATUS(3025, "Deposit status", 1, activityClass = DepositStatusLobbyActivity::class.java, enabledKey = "isDepositStatusNewEnabled"),
     NEW_PERI(3026, "New peri", 1, activityClass = PeriLobbyActivity::class.java),
     PERI_ACTIONS(3027, "Peri actions", 1, activityClass = PeriLobbyActivity::class.java),
-    DEPOSIT_TO_PERI(3028, "Deposit to peri", 2, activityClass = PeriDepositActivity::class.java),
-    NEW_PERI_INSTEAD_OF_EXISTING(3029, "New peri instead of existing", 1, activityClass = PeriDepositActivity::class.java),
-    WITHDRAWAL_FROM_PERI(3030, "Withdrawal from peri", 1, activityClass = PeriWithdrawalActivity::class.java),
+    DEPOSIT_TO_PERI(3028, "Deposit to peri", 2, activityClass = PeriDepositActivity::class.java, extras = listOf("bundle" to Bundle(), "back_button" to false)),
+    NEW_PERI_INSTEAD_OF_EXISTING(3029, "New peri instead of existing", 1, activityClass = PeriLobbyActivity::class.java),
+    WITHDRAWAL_FROM_PERI(3030, "Withdrawal from peri", 1, activityClass = PeriLobbyActivity::class.java),
     UP_CARD_DEPOSIT(3031, "Up card deposit", 1, activityClass = UpCardChargeFlowActivity::class.java),
     WITHDRAWAL_FROM_UP_CARD(3032, "Withdrawal from up card", 1, activityClass = UpCardChargeFlowActivity::class.java),
     UP_CARD_LOBBY(3033, "Up card lobby", 1, activityClass = UpCardChargeFlowActivity::class.java),
-    UP_CONTROL(3034, "Up control", 1, activityClass = UpControlFlowActivity::class.java),
+    UP_CONTROL(3034, "Up control", 1, activityClass = UpControlIntroActivity::class.java),
     CURRENCY_EXCHANGE(3035, "Currency exchange", 1, activityClass = CurrencyExchangeActivity::class.java),
     TERMINAL_EXCHANGE(3036, "Terminal exchange", 1, activityClass = TerminalExchangeIntroActivity::class.java),
     FOREIGN_TRANSFER(3037, "Foreign transfer", 1, activityClass = ForeignTransferLobbyActivity::class.java, enabledKey = "isForeignTransferEnabled"),
     CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY(3038, "Create debit authorization from lobby", 1, activityClass = ChargeMyAccountFlowActivity::class.java, enabledKey = "isCreateAccountDebitPermissionEnabled"),
     DIRECT_DEBIT_ACCOUNT(3039, "Direct debit account", 1, activityClass = DirectDebitLobbyActivity::class.java, enabledKey = "isDirectDebitLobbyEnabled"),
-    DIRECT_MONEY_TRANSFER(3040, "Direct money transfer", 1, activityClass = DirectDebitLobbyActivity::class.java, enabledKey = "isDirectTransactionsEnabled"),
+    DIRECT_MONEY_TRANSFER(3040, "Direct money transfer", 1, activityClass = DirectDebitLobbyActivity::class.java, extras = listOf("lobbyFlow" to 1), enabledKey = "isDirectTransactionsEnabled"),
     RETRIEVE_DEBIT_AUTHORIZATIONS(3041, "Retrieve debit authorizations", 1, activityClass = DebitAuthorizationLobby::class.java, enabledKey = "isAccountDebitPermissionLobbyEnabled"),
     SIGN_DOCUMENTS(3042, "Sign documents", 1, activityClass = SignDocumentsFlowActivity::class.java, enabledKey = "isSignDocumentsEnabled"),
     GOOGLE_PAY_INTRO(3043, "Google pay intro", 1, activityClass = GooglePayIntroActivity::class.java, enabledKey = "isGooglePayIntroScreenEnabled"),
@@ -148,7 +150,7 @@ enum class ActionTypeEnum(
     SECURITY(3054, "Security", 1, activityClass = QuickRecognitionIntroActivity::class.java),
     CONTACT_US_TECH_DAIL(3055, "Contact us tech dail", 14),
     CONTACT_US_BANKER_DAIL(3056, "Contact us banker dail", 14),
-    TECHNICAL_SUPPORT(3057, "Technical support", 4, activityClass = ContactAfterLoginTechnicalSupportActivity::class.java, enabledKey = "callTechnicalSupportEnabled"),
+    TECHNICAL_SUPPORT(3057, "Technical support", 4, activityClass = ContactAfterLoginTechnicalSupportActivity::class.java, extras = listOf("etma" to "1"), enabledKey = "callTechnicalSupportEnabled"),
     CALL_ME(3058, "Call me", 1, activityClass = ContactAfterLoginMyBranchActivity::class.java),
     WRITTEN_COMMUNICATION(3059, "Written communication", 1, activityClass = WrittenComLobbyActivity::class.java, url = "ng-portals-embed/rb/he/written-communication", ssoName = "written-communication", enabledKey = "isWrittenCommunicationEnabled"),
     WRITTEN_COMMUNICATION_STATUS(3060, "Written communication status", 1, activityClass = WrittenComStatusActivity::class.java, url = "ng-portals-embed/rb/he/mails/sent", ssoName = "mails", enabledKey = "isWrittenCommunicationEnabled"),
@@ -253,10 +255,12 @@ enum class ActionTypeEnum(
         fun getHowToOpen(id: Int): Int = getActionTypeById(id)?.howToOpen ?: -1
 
         /**
-         * The intent of the action's screen, or null when the action opens no screen of the app.
+         * The intent of the action's screen, with the action's extras, or null when the action opens
+         * no screen of the app.
          */
-        fun getIntentById(id: Int, context: Context): Intent? =
-            getActionTypeById(id)?.activityClass?.let { Intent(context, it) }
+        fun getIntentById(id: Int, context: Context): Intent? = getActionTypeById(id)?.let { action ->
+            action.activityClass?.let { Intent(context, it).putExtras(bundleOf(*action.extras.orEmpty().toTypedArray())) }
+        }
 
         fun isEnabled(id: Int): Boolean = getActionTypeById(id)?.isEnabled ?: false
 

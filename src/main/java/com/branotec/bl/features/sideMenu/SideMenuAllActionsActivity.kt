@@ -31,7 +31,6 @@ import com.branotec.bl.features.flows.peri.PeriDepositActivity
 import com.branotec.bl.features.flows.personalDeviceRegistration.PersonalRegistrationIntroActivity
 import com.branotec.bl.features.flows.quickGlance.QuickGlanceFlowActivity
 import com.branotec.bl.features.flows.quickGlance.QuickGlanceIntroActivity
-import com.branotec.bl.features.flows.transfers.TransfersFlow
 import com.branotec.bl.features.flows.transfers.TransfersLobbyActivity2
 import com.branotec.bl.features.flows.upCard.UpCardChargeFlowActivity
 import com.branotec.bl.features.flows.upControl.UpControlIntroActivity
@@ -176,7 +175,6 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                             intent?.putExtra("ifsmwu", true)
                         } else if (flowType == ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT) {
                             intent?.putExtra("ACTIVITY", "SIDE")
-                            intent?.putExtra("transfers_state", TransfersFlow.BETWEEN_TRANSFERS.flow)
                         }
 
                         intent?.putExtra("placement", "menu_hamburger_expanded")

@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.DeeplinkRouter;
 import com.branotec.bl.model.response.creditcardActivation.CreditCardItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
@@ -37,16 +41,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft2Endpoints;
 
 /**
- * Activating a newly received card: the intro (CreditCardIntoActivity, opened as the card world opens it) lists
- * the card waiting for activation from the bank (stand-in), and tapping it opens the activation flow on it. Typing
- * the card's last four digits and going on has the bank activate it, and step 2 shows the bank's confirmation.
+ * Activating a newly received card: the intro (CreditCardIntoActivity, opened as the Menu tab's Activate a card
+ * opens it, as the card world does) lists the card waiting for activation from the bank (stand-in), and tapping it
+ * opens the activation flow on it. Typing the card's last four digits and going on has the bank activate it, and
+ * step 2 shows the bank's confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardActivationActivityTest {
@@ -74,8 +78,12 @@ public class CreditCardActivationActivityTest {
 
     @Test
     public void theTypedDigitsActivateTheCard() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreditCardIntoActivity.class);
-        open.putExtra("placement", "credit_card_page");
+        // The Menu tab starts its actions through the deep-link router, by the action's id.
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeeplinkRouter(tab).routingTo(String.valueOf(ActionTypeEnum.CREDIT_CARD_ACTIVATION.getId()), null,
+                new AllFeaturesSharedVM(), ProcessLifecycleOwner.get().getLifecycle(), false);
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        assertEquals(CreditCardIntoActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<CreditCardIntoActivity> intro = Robolectric.buildActivity(CreditCardIntoActivity.class, open).setup();
         RecyclerView list = intro.get().findViewById(R.id.creditCardIntroList);
         Supplier<TextView> row = () -> list.getChildCount() == 1 ? list.getChildAt(0).findViewById(R.id.creditCardPlace1) : null;

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.DeeplinkRouter;
 import com.branotec.bl.model.pullpullatur.DepositPopulate;
-import com.branotec.bl.model.response.depositWithdrawal.DepositDataItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
@@ -40,17 +46,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
 
 /**
- * Adding money to an existing shekel deposit, started as the deposits world starts it for the deposit chosen
- * (ExistsDepositAdditionActivity.getIntent): the first step gets the deposit's terms from the bank (stand-in),
- * 1,000 goes to the bank's confirmation and its approval to the result, after which the bank holds the
- * deposit at 21,000 and the account 1,000 lower.
+ * Adding money to an existing shekel deposit, started as the Menu tab's Add to a deposit starts it: the deposits'
+ * lobby lists dana01's deposits, and the 12-month one's Deposit more opens the addition on it (as the deposits
+ * world's does); the first step gets the deposit's terms from the bank (stand-in), 1,000 goes to the bank's
+ * confirmation and its approval to the result, after which the bank holds the deposit at 21,000 and the account
+ * 1,000 lower.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExistsDepositAdditionActivityTest {
@@ -86,11 +92,26 @@ public class ExistsDepositAdditionActivityTest {
 
     @Test
     public void addingToTheDepositMovesTheAmountFromTheAccount() throws Exception {
-        // The deposit as the deposits world's list gives it (the first of the account's deposits).
-        DepositDataItem deposit = new DepositDataItem();
-        deposit.setDepositSerialId("1");
-        deposit.setPrincipalAmount("20000");
-        Intent intent = ExistsDepositAdditionActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), deposit, null);
+        // The Menu tab starts its actions through the deep-link router, by the action's id.
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeeplinkRouter(tab).routingTo(String.valueOf(ActionTypeEnum.ADD_TO_EXIST_DEPOSIT.getId()), null,
+                new AllFeaturesSharedVM(), ProcessLifecycleOwner.get().getLifecycle(), false);
+        Intent toLobby = shadowOf(tab).getNextStartedActivity();
+        assertEquals(DepositWithdrawalLobbyActivity.class.getName(), toLobby.getComponent().getClassName());
+        ActivityController<DepositWithdrawalLobbyActivity> lobby = Robolectric.buildActivity(DepositWithdrawalLobbyActivity.class, toLobby).setup();
+        RecyclerView list = lobby.get().findViewById(R.id.depositWithdrawalIntroDepositsList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View deposit = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Fixed deposit 12 months", ((TextView) deposit.findViewById(R.id.deposit_item_title)).getText().toString());
+        TextView more = deposit.findViewById(R.id.deposit_item_bottom_view).findViewById(R.id.left_btn);
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(71), more.getText().toString());
+        more.performClick();
+        await(() -> shadowOf(lobby.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lobby.get()).getNextStartedActivity();
+        lobby.destroy();
+        assertEquals(ExistsDepositAdditionActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(ExistsDepositAdditionActivity.class, intent).setup();
         ExistsDepositAdditionActivity activity = controller.get();
         DepositPopulate populate = activity.getMViewModel().getPopulator().getValue();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +23,9 @@ import com.branotec.bl.features.flows.directDebit.lobby.DirectDebitLobbyActivity
 import com.branotec.bl.features.flows.directDebit.steps.DirectDebitStep1;
 import com.branotec.bl.features.flows.directDebit.steps.DirectDebitSummeryStep;
 import com.branotec.bl.features.flows.directDebit.viewModel.DirectDebitState;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.DeeplinkRouter;
 import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.bl.model.pullpullatur.DirectDebitPopulate;
 import com.branotec.networkmanager.SessionManager;
@@ -63,7 +66,7 @@ import stubserver.DdEndpoints;
  * that the DIRECT_DEBIT_ACCOUNT action starts lists them, and starts the flows that create one (its bottom button),
  * update one (a row's right button) and cancel one (a row's left button); each goes through its steps to the
  * bank's approval, after which the stand-in lists the new order, holds the new amount and day, or no longer lists
- * the order cancelled.
+ * the order cancelled. The Menu tab's Direct money transfers (DIRECT_MONEY_TRANSFER) opens the new order's first step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectDebitFlowsTest {
@@ -110,6 +113,29 @@ public class DirectDebitFlowsTest {
         list.layout(0, 0, 1080, 1920);
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.direct_debit_lobby_item_title);
         assertEquals("Rent", title.getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void theMenusDirectMoneyTransferOpensTheNewOrder() throws Exception {
+        // The Menu tab starts its actions through the deep-link router, by the action's id.
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeeplinkRouter(tab).routingTo(String.valueOf(ActionTypeEnum.DIRECT_MONEY_TRANSFER.getId()), null,
+                new AllFeaturesSharedVM(), ProcessLifecycleOwner.get().getLifecycle(), false);
+        Intent toLobby = shadowOf(tab).getNextStartedActivity();
+        assertEquals(DirectDebitLobbyActivity.class.getName(), toLobby.getComponent().getClassName());
+        ActivityController<DirectDebitLobbyActivity> lobby = Robolectric.buildActivity(DirectDebitLobbyActivity.class, toLobby).setup();
+        // Once the bank answered, the lobby goes on to the new order instead of listing the orders.
+        waitFor(() -> lobby.get().isFinishing());
+        Intent started = shadowOf(lobby.get()).getNextStartedActivity();
+        lobby.destroy();
+        assertEquals(DirectDebitFlowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("create", -1));
+        ActivityController<DirectDebitFlowActivity> controller = Robolectric.buildActivity(DirectDebitFlowActivity.class, started).setup();
+        DirectDebitFlowActivity flow = controller.get();
+        waitFor(() -> flow.getPopulator().getValue().getMaxAmount() == 50000
+                && flow.findViewById(R.id.direct_debit_step_1_shimmer_button_1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.direct_debit_step_1_full_name).getVisibility());
         controller.destroy();
     }
 

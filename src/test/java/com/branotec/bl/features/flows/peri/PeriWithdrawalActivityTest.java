@@ -12,15 +12,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.peri.steps.PeriWithdrawalStep1;
 import com.branotec.bl.features.flows.peri.steps.PeriWithdrawalStep2;
-import com.branotec.bl.model.response.peri.PeriDataItem;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.DeeplinkRouter;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.AccessibilityBarView;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,17 +48,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.FlowsPz2Endpoints;
 
 /**
- * Withdrawing from a daily deposit: the first step asks the bank (stand-in) about the deposit chosen, and with
- * both a full and a partial withdrawal offered it opens the amount field and offers to take all of it; a part
- * of it (5,000) goes through the approval to the summary, after which the bank holds that much less in daily
- * deposits and that much more in the account.
+ * Withdrawing from a daily deposit, started as the Menu tab's Withdraw from a daily deposit starts it: the daily
+ * deposits' lobby lists dana01's deposits, and one's Withdraw opens the withdrawal on it. The first step asks the
+ * bank (stand-in) about the deposit chosen, and with both a full and a partial withdrawal offered it opens the
+ * amount field and offers to take all of it; a part of it (5,000) goes through the approval to the summary, after
+ * which the bank holds that much less in daily deposits and that much more in the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeriWithdrawalActivityTest {
@@ -89,9 +95,27 @@ public class PeriWithdrawalActivityTest {
     @Test
     public void aPartialWithdrawalCreditsTheAccountFromTheDeposit() throws Exception {
         JsonObject before = balances();
-        PeriDataItem deposit = new PeriDataItem();
-        deposit.setDepositSerialId("1");
-        Intent intent = PeriWithdrawalActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), deposit);
+        // The Menu tab starts its actions through the deep-link router, by the action's id.
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeeplinkRouter(tab).routingTo(String.valueOf(ActionTypeEnum.WITHDRAWAL_FROM_PERI.getId()), null,
+                new AllFeaturesSharedVM(), ProcessLifecycleOwner.get().getLifecycle(), false);
+        Intent toLobby = shadowOf(tab).getNextStartedActivity();
+        assertEquals(PeriLobbyActivity.class.getName(), toLobby.getComponent().getClassName());
+        ActivityController<PeriLobbyActivity> lobby = Robolectric.buildActivity(PeriLobbyActivity.class, toLobby).setup();
+        RecyclerView list = lobby.get().findViewById(R.id.periIntroPeriList);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // The first deposit under the header row, and its Withdraw button.
+        View deposit = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(((TextView) deposit.findViewById(R.id.peri_lobby_card_nickname)).getText().toString().contains("Fixed deposit 12 months"));
+        TextView withdraw = ((AccessibilityBarView) deposit.findViewById(R.id.peri_lobby_card_buttons)).getMRightButton();
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(72), withdraw.getText().toString());
+        withdraw.performClick();
+        for (int i = 0; i < 250 && shadowOf(lobby.get()).peekNextStartedActivity() == null; i++) idle();
+        Intent intent = shadowOf(lobby.get()).getNextStartedActivity();
+        lobby.destroy();
+        assertEquals(PeriWithdrawalActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(PeriWithdrawalActivity.class, intent).setup();
         PeriWithdrawalActivity activity = controller.get();
         View allAmount = activity.findViewById(R.id.periWithdrawalAllAmount);

@@ -11,15 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.sideMenu.SideMenuAllActionsActivity;
 import com.branotec.bl.features.flows.transfers.adapter.TransferListAdapter;
 import com.branotec.bl.model.response.transfers.Transfer;
 import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.DeeplinkRouter;
 import com.branotec.bl.model.sidemenu.SideMenuAllActionsItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.networkmanager.model.AllAccounts;
@@ -61,10 +64,10 @@ import stubserver.Ft15Endpoints;
  * transfer and reads the banks on the bank server stand-in, and only then hides its fields' shimmer. The lobby opens
  * from its action (MY_TRANSFERS_STATUS) and lists a transfer made on the stand-in with its holder and amount.
  * The transfer between my accounts opens from the lobby's button, and its steps (the account, the amount, the
- * confirmation, the approval) move the money from dana01's account to her other one on the stand-in; the menu's
- * action (TRANSFER_BETWEEN_MY_ACCOUNT) opens the same steps, listing her other account from the stand-in. A transfer
- * dated in the future (bank.json's "futureTransfers") is cancelled from the lobby with its confirmation, and the
- * stand-in and the lobby then list it as cancelled.
+ * confirmation, the approval) move the money from dana01's account to her other one on the stand-in; the side menu's
+ * and the Menu tab's action (TRANSFER_BETWEEN_MY_ACCOUNT) open the same steps, listing her other account from the
+ * stand-in. A transfer dated in the future (bank.json's "futureTransfers") is cancelled from the lobby with its
+ * confirmation, and the stand-in and the lobby then list it as cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersFlowActivityTest {
@@ -315,9 +318,17 @@ public class TransfersFlowActivityTest {
         ActivityController<SideMenuAllActionsActivity> menu = Robolectric.buildActivity(SideMenuAllActionsActivity.class).setup();
         menu.get().mAdapter.getFlowActionSelection().invoke(new SideMenuAllActionsItem(true, null, null,
                 ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT, null, null, null));
-        Intent started = shadowOf(menu.get()).getNextStartedActivityForResult().intent;
+        Intent sideMenu = shadowOf(menu.get()).getNextStartedActivity();
         menu.destroy();
-        assertEquals(TransfersFlowActivity.class.getName(), started.getComponent().getClassName());
+        // The Menu tab starts its actions through the deep-link router, by the action's id.
+        android.app.Activity tab = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new DeeplinkRouter(tab).routingTo(String.valueOf(ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT.getId()), null,
+                new AllFeaturesSharedVM(), ProcessLifecycleOwner.get().getLifecycle(), false);
+        Intent started = shadowOf(tab).getNextStartedActivity();
+        for (Intent intent : new Intent[]{sideMenu, started}) {
+            assertEquals(TransfersFlowActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(TransfersFlow.BETWEEN_TRANSFERS.getFlow(), intent.getIntExtra("transfers_state", -1));
+        }
         flow = Robolectric.buildActivity(TransfersFlowActivity.class, started).setup();
         View account = null;
         for (int i = 0; i < 250 && (account == null || !account.hasOnClickListeners()); i++) {
