@@ -338,11 +338,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                             }
                         }
                     }
-                    // The callback's startDate and endDate are not used; the range is read from
-                    // mDateRange.
-                    mFilterDialog?.setDateRangeListener { startDate, endDate ->
-                        pagingLogic(mDateRange, mSelectedSortMethodPosition)
-                    }
+                    mFilterDialog?.setDateRangeListener(WrittenComStatusDateRangeSelected(this@WrittenComStatusActivity))
                 }
         )
     }

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.settings.quickRecognition
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,6 +11,8 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.extensions.DelegatePrefs
 import com.branotec.bl.features.common.BaseVMFragment
 import com.branotec.bl.features.common.SharedPrefKeys.RecognitionTypes
+import com.branotec.bl.features.flows.OneIdentifierRegistration.OneIdentifierRegistrationIntroActivity
+import com.branotec.bl.features.flows.fingerPrintRegistration.FingerPrintRegistrationIntroActivity
 import com.branotec.bl.features.settings.quickRecognition.adapter.QuickRecognitionAdapter
 import com.branotec.bl.features.settings.quickRecognition.viewModel.QuickRecognitionFragmentVM
 import com.branotec.bl.features.settings.quickRecognition.viewModel.QuickRecognitionState
@@ -23,7 +26,8 @@ import java.lang.ref.WeakReference
  * The list of the ways to enter the app (two identifiers, one identifier, fingerprint) of
  * QuickRecognitionIntroActivity. The row of the way kept in FAST_ENTRANCE_DEFAULT is marked as
  * chosen; picking a row the user is signed in to (two identifiers always) makes it the chosen way,
- * and a signed-in fingerprint row can be disconnected through the view model.
+ * a way not signed in is turned on through its registration's intro, and a signed-in fingerprint
+ * row can be disconnected through the view model.
  */
 class QuickRecognitionFragment : BaseVMFragment<QuickRecognitionFragmentVM>(QuickRecognitionFragmentVM::class.java) {
 
@@ -62,7 +66,7 @@ class QuickRecognitionFragment : BaseVMFragment<QuickRecognitionFragmentVM>(Quic
 
     private fun onTypeChosen(type: RecognitionTypes) {
         val item = mItems.firstOrNull { it.recognitionTypes == type } ?: return
-        if (!item.isSignedIn) return
+        if (!item.isSignedIn) return turnOn(type)
         var preferred by DelegatePrefs.preference(requireContext(), "FAST_ENTRANCE_DEFAULT", 1)
         preferred = type.id
         refreshFavorite()
@@ -70,8 +74,18 @@ class QuickRecognitionFragment : BaseVMFragment<QuickRecognitionFragmentVM>(Quic
     }
 
     private fun onDisconnect(isDisconnect: Boolean, item: RecognitionItem) {
-        if (isDisconnect && item.recognitionTypes == RecognitionTypes.FINGERPRINT) {
+        if (!isDisconnect) {
+            turnOn(item.recognitionTypes)
+        } else if (item.recognitionTypes == RecognitionTypes.FINGERPRINT) {
             mViewModel.disconnectFromTouchId(GeneralTouchIdRequest(BranotecUuid.get()))
+        }
+    }
+
+    private fun turnOn(type: RecognitionTypes) {
+        when (type) {
+            RecognitionTypes.ONE_IDENTIFIER -> startActivity(OneIdentifierRegistrationIntroActivity.getOneIdentifierIntroIntent(requireContext()))
+            RecognitionTypes.FINGERPRINT -> startActivity(Intent(requireContext(), FingerPrintRegistrationIntroActivity::class.java))
+            else -> {}
         }
     }
 

@@ -218,6 +218,7 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
                 .subscribe {
                     val intent = Intent(this, getActivityContainer())
                     intent.putExtra("extra_post_login", loginData)
+                    SessionManager.getInstance().setIsLoggedIn(true)
                     startActivity(intent)
                     // The welcome screen is finished so Back from the container does not return
                     // here.
