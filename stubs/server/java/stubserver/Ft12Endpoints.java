@@ -170,7 +170,7 @@ public final class Ft12Endpoints {
             if (request.user == null) return Endpoints.unauthorized();
             if (upControlJoined.contains(request.user.identifier)) return BankServer.status(203, "the customer has joined already");
             JsonObject cost = new JsonObject();
-            cost.addProperty("messageDescription", "דמי שירות חודשיים: " + upControlProduct.get("monthlyFee").getAsString() + " ₪");
+            cost.addProperty("messageDescription", "Monthly service fee: " + upControlProduct.get("monthlyFee").getAsString() + " ₪");
             JsonObject body = new JsonObject();
             body.add("infoTitle", upControlProduct.get("infoTitle"));
             body.add("upControlDescription", upControlProduct.get("upControlDescription"));

@@ -58,7 +58,7 @@ import stubserver.LoginPartRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePermissionFlowActivityTest {
 
-    private static final String ALL_ACTIONS = "כל הפעולות בערוצים הדיגיטליים";
+    private static final String ALL_ACTIONS = "All actions in the digital channels";
 
     private ActivityController<UpdatePermissionFlowActivity> controller;
     private String url;
