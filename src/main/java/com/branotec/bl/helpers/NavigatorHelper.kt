@@ -63,7 +63,7 @@ class NavigatorHelper {
             ActionTypeEnum.DEPOSIT_STATUS,
             ActionTypeEnum.SIGN_DOCUMENTS,
             ActionTypeEnum.GOOGLE_PAY_INTRO,
-            ActionTypeEnum.FOREIGN_TRANSFER -> context.startFlow(action.activityClass ?: return)
+            ActionTypeEnum.FOREIGN_TRANSFER -> context.startFlow(action.activityClass ?: return, ActionTypeEnum.getIntentById(action.id, context))
             // Gated by a static-data key; when it is off the user gets a not-available dialog
             // instead of nothing.
             ActionTypeEnum.CHECK_DEPOSIT ->
@@ -85,7 +85,7 @@ class NavigatorHelper {
                     context.startSso(action.url ?: return, action.ssoName ?: return)
                 }
             }
-            // The caller's intent is forwarded to the flow; the other flows start without one.
+            // The caller's intent is forwarded to the flow; the flows above start with their action's extras.
             ActionTypeEnum.NEW_PERI_INSTEAD_OF_EXISTING -> context.startFlow(action.activityClass ?: return, intent)
             ActionTypeEnum.ORDER_CREDIT_CARD,
             ActionTypeEnum.MESSAGE_TO_BANKER,
