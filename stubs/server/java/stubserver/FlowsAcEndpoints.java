@@ -1,7 +1,8 @@
 // Stand-in for the bank's cheque transactions service, which can't be had (the cheque transactions lobby,
 // checksTransactions): the account's cheque events (ChecksTransactionsApi.getChecks, transactions of group 8)
 // in the asked range and amounts, from the cheques of bank.json, and the details of one of them (its row's
-// getRegularCheckDebitInfo). The same path without groupCode 8 answers the
+// getRegularCheckDebitInfo), and the images of every cheque of bank.json that the cheque viewer shows (a plain card
+// drawn from the cheque's number). The same path without groupCode 8 answers the
 // month's expected transactions (WhatsNewNetworkManagerRest.getWhatsExpected, Endpoints.expectedTransactions): this
 // is the path's one route.
 // Also the first step of creating a debit authorization (ChargeMyAccountApi: its start, and the institution
@@ -9,14 +10,27 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class FlowsAcEndpoints {
 
@@ -30,8 +44,9 @@ public final class FlowsAcEndpoints {
     private FlowsAcEndpoints() {
     }
 
-    public static void register(BankServer server) {
+    public static void register(BankServer server) throws IOException {
         detailed.clear();
+        registerImages(server);
         server.route("GET", TRANSACTIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
@@ -176,6 +191,64 @@ public final class FlowsAcEndpoints {
             body.add("list", list);
             return server.json(body);
         });
+    }
+
+    /**
+     * The images of the cheques of bank.json's accounts (their cheques, and those cancelled, returned and in custody)
+     * as the cheque viewer loads them: GET current-account/cheques/<imageId>?view=digital&isFront=true|false, the
+     * imageId being the account's id and the cheque's number, as the lists give it. The app's image loader is a
+     * plain client that sends no session cookie, so none is asked for.
+     */
+    private static void registerImages(BankServer server) throws IOException {
+        JsonObject file;
+        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
+            file = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        for (JsonElement element : file.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            for (String kind : new String[] {"cheques", "cancelledCheques", "returnedCheques", "chequesInCustody"}) {
+                if (!account.has(kind)) continue;
+                for (JsonElement cheque : account.getAsJsonArray(kind)) {
+                    String number = cheque.getAsJsonObject().get("number").getAsString();
+                    server.route("GET", "/ServerServices/current-account/cheques/" + account.get("id").getAsString() + "-" + number, request -> {
+                        if (!"digital".equals(request.query.get("view"))) return BankServer.status(404, "no such view");
+                        BankServer.Reply reply = new BankServer.Reply(200, "");
+                        reply.bytes = chequeImage(number, !"false".equals(request.query.get("isFront")));
+                        reply.headers.put("Content-Type", "image/png");
+                        return reply;
+                    });
+                }
+            }
+        }
+    }
+
+    /** The segments (top, upper right, lower right, bottom, lower left, upper left, middle) that draw each digit. */
+    private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+
+    /**
+     * A cheque's side as a PNG: the front a pale blue card with the cheque's number in dark block digits on its
+     * bottom line, the back a plain pale grey card (no font is needed, so it draws headless).
+     */
+    static byte[] chequeImage(String number, boolean front) throws IOException {
+        BufferedImage image = new BufferedImage(600, 270, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(front ? 0xE3EEF9 : 0xEEEEEE));
+        g.fillRect(0, 0, 600, 270);
+        g.setColor(new Color(0x0B3D91));
+        int x = 40, y = 200, w = 24, h = 40, t = 5;
+        for (char c : front ? number.toCharArray() : new char[0]) {
+            int on = Character.isDigit(c) ? SEGMENTS[c - '0'] : 0;
+            int[][] rects = {{x, y, w, t}, {x + w - t, y, t, h / 2}, {x + w - t, y + h / 2, t, h / 2}, {x, y + h - t, w, t},
+                    {x, y + h / 2, t, h / 2}, {x, y, t, h / 2}, {x, y + (h - t) / 2, w, t}};
+            for (int i = 0; i < rects.length; i++) {
+                if ((on >> i & 1) == 1) g.fillRect(rects[i][0], rects[i][1], rects[i][2], rects[i][3]);
+            }
+            x += w + 12;
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static BigDecimal decimal(String value) {

@@ -9,8 +9,8 @@
 //   the one whose type and last four digits the body gives;
 // - credit card code recovery by SMS (RestoreCreditCardCodeApi): GET ...plasticCards?view=codeRecovery lists the
 //   user's cards; POST (the card chosen) answers the ways to send its code: SMS to the user's phone of
-//   bank.json; PUT step=2 (the number chosen) answers what will be sent where, step=3 sends it, GET step=1
-//   goes back to the card.
+//   bank.json; PUT step=2 (the number chosen) answers what will be sent where (with the step's title and comment),
+//   step=3 sends it (with the comment on what comes next), GET step=1 goes back to the card.
 // The plasticCards paths also serve other views through the routes registered before (billing date), which
 // answer every request that is not one of these.
 package stubserver;
@@ -340,6 +340,15 @@ public final class Ft2Endpoints {
         // The number without its prefix, masked but for its last three digits; the app puts the prefix before it.
         json.addProperty("phoneNumberWithMusk",
                 "*".repeat(Math.max(0, phone.length() - 3)) + phone.substring(Math.max(0, phone.length() - 3)));
+        // The first step's title, and the comment (message code 56) under it, or under the last step's "What's next?".
+        json.addProperty("partyComments", "We will send the PIN code of your " + card.name + " card ending in " + suffix(card.number)
+                + " by SMS to the mobile phone number the bank holds for " + user.firstName + " " + user.lastName);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("messageCode", "56");
+        comment.addProperty("messageDescription", executed == null
+                ? "The code is sent only to this number. To change it, update your personal details first."
+                : "The SMS reaches your phone within a few minutes. Keep the code apart from the card and share it with no one.");
+        json.add("message", comment);
         if (executed != null) {
             json.addProperty("executingDate", executed.format(YMD));
             json.addProperty("executingTime", executed.format(DateTimeFormatter.ofPattern("HHmmss")));

@@ -1,7 +1,9 @@
 // Stand-in for the bank's services behind two flows, which can't be had, computed from bank.json and the requests:
 // - cheques held in custody (CustodyChecksNetworkApi, flow custodyChecks): GET current-account/cheques?view=custody
 //   &type=totals|details for [startDate, endDate] (yyyyMMdd; the cheques of the account's "chequesInCustody" that
-//   fall due then, per payment date or one by one), PUT ?view=details (a comment on one cheque) and PUT ?view=totals
+//   fall due then, per payment date or one by one; the same with view=deposit, as the cheque transactions lobby's
+//   filter "Cheques in custody" asks them, ChecksTransactionsApi.getChecksInCustody, type totals when none is
+//   given), PUT ?view=details (a comment on one cheque) and PUT ?view=totals
 //   (a comment on the cheques of one payment date); comments are kept in memory from register() on;
 // - the older new-deposit flow (NewDepositApi, flow newDeposit): GET deposits-and-savings/products (bank.json's
 //   "depositProducts"); its PUT deposits-and-savings/deposits?view=deposit&step=2 is the request of the newer flow,
@@ -67,14 +69,16 @@ public final class Ft6Endpoints {
         JsonArray products = file.has("depositProducts") ? file.getAsJsonArray("depositProducts") : new JsonArray();
 
         server.chain("GET", CHEQUES, request -> {
-            if (!"custody".equals(request.query.get("view"))) return null;
+            if (!"custody".equals(request.query.get("view")) && !"deposit".equals(request.query.get("view"))) return null;
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             String from = request.query.getOrDefault("startDate", "00000000");
             String to = request.query.getOrDefault("endDate", "99999999");
             List<JsonObject> due = new ArrayList<>();
+            String earliest = null;
             for (JsonObject cheque : custody.get(account.id)) {
                 String date = text(cheque, "paymentDate");
+                if (earliest == null || date.compareTo(earliest) < 0) earliest = date;
                 if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) due.add(cheque);
             }
             if (due.isEmpty()) return new BankServer.Reply(204, "");
@@ -84,6 +88,7 @@ public final class Ft6Endpoints {
             body.addProperty("formattedValidityDate", LocalDate.now().format(SHORT));
             body.addProperty("startDate", from);
             body.addProperty("endDate", to);
+            body.addProperty("retrievalMinDate", earliest);
             body.addProperty("chequesInCustodyCounterPerPeriod", due.size());
             body.addProperty("totalChequesAmountPerPeriod", Endpoints.amount(sum(due)));
             if ("details".equals(request.query.get("type"))) {
@@ -236,6 +241,10 @@ public final class Ft6Endpoints {
         row.addProperty("referenceNumber", text(cheque, "number"));
         row.addProperty("chequeAmount", Endpoints.amount(cheque.get("amount").getAsBigDecimal()));
         row.addProperty("imageId", account.id + "-" + text(cheque, "number"));
+        // The same images by their links, as the cheque transactions lobby opens them (FlowsAcEndpoints draws them).
+        String image = "ServerServices/current-account/cheques/" + account.id + "-" + text(cheque, "number");
+        row.addProperty("imageFrontLink", image + "?isFront=true&view=digital");
+        row.addProperty("imageBackLink", image + "?isFront=false&view=digital");
         return row;
     }
 

@@ -2,12 +2,15 @@ package com.branotec.bl.features.flows.checksTransactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +52,7 @@ import stubserver.FlowsAcEndpoints;
 /**
  * The cheque transactions lobby: the action the app starts it by (CHECKS_TRANSACTION_LOBBY) opens it, and its
  * first load lists the cheques that the bank (the stand-in, from bank.json) holds for the last 30 days; a row
- * opens the cheque, and the filter's returned cheques are listed.
+ * opens the cheque with its image, and the filter's returned cheques are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTransactionsLobbyActivityTest {
@@ -108,6 +111,19 @@ public class ChecksTransactionsLobbyActivityTest {
             viewer[0] = shadowOf(lobby).getNextStartedActivity();
         }
         assertEquals(ChecksViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
+        // The viewer shows the bank's image of the cheque, not the note that it could not be shown.
+        ActivityController<ChecksViewerActivity> shown = Robolectric.buildActivity(ChecksViewerActivity.class, viewer[0]).setup();
+        View page = shown.get().getWindow().getDecorView();
+        ImageView image = null;
+        for (int i = 0; i < 250 && (image == null || !(image.getDrawable() instanceof BitmapDrawable)); i++) {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            image = page.findViewById(R.id.check_view);
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        shown.destroy();
 
         // The filter's deposited and returned cheques: bank.json's returned cheque 774411.
         lobby.pagingLogic(new CheckingAccountWorldFilterDialog.DateRange.Month(1,

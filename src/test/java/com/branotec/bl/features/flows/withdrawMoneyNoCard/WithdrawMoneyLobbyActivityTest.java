@@ -122,6 +122,8 @@ public class WithdrawMoneyLobbyActivityTest {
             }
             return cancel[0] != null;
         });
+        // The row's ATM buttons are hidden with their group (no partial withdrawal at an ATM), so no empty button shows.
+        assertEquals(View.GONE, ((View) cancel[0].getParent().getParent()).findViewById(R.id.withdraw_money_item_data_explanation).getVisibility());
         cancel[0].performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirmation = ShadowDialog.getLatestDialog();

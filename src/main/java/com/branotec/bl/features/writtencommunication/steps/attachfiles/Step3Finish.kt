@@ -252,7 +252,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
         }
 
         mBulletsListAdapter = BulletsListRestoreLoginAdapter(
-            requireContext(), R.layout.item_bullet_blue, R.font.font_branotec_light,
+            requireContext(), R.color.blue, R.font.font_branotec_light,
             false, null
         )
 
