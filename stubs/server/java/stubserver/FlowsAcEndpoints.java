@@ -12,18 +12,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +39,7 @@ public final class FlowsAcEndpoints {
     private FlowsAcEndpoints() {
     }
 
-    public static void register(BankServer server) throws IOException {
+    public static void register(BankServer server) {
         detailed.clear();
         registerImages(server);
         server.route("GET", TRANSACTIONS, request -> {
@@ -199,12 +194,8 @@ public final class FlowsAcEndpoints {
      * imageId being the account's id and the cheque's number, as the lists give it. The app's image loader is a
      * plain client that sends no session cookie, so none is asked for.
      */
-    private static void registerImages(BankServer server) throws IOException {
-        JsonObject file;
-        try (Reader reader = Files.newBufferedReader(new File(BankServer.root(), "data/bank.json").toPath(), StandardCharsets.UTF_8)) {
-            file = JsonParser.parseReader(reader).getAsJsonObject();
-        }
-        for (JsonElement element : file.getAsJsonArray("accounts")) {
+    private static void registerImages(BankServer server) {
+        for (JsonElement element : OldProxy3Endpoints.bankFile(server).getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
             for (String kind : new String[] {"cheques", "cancelledCheques", "returnedCheques", "chequesInCustody"}) {
                 if (!account.has(kind)) continue;
