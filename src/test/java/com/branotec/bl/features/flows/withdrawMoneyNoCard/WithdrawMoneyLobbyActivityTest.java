@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.withdrawMoneyNoCard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -163,6 +164,11 @@ public class WithdrawMoneyLobbyActivityTest {
             waitFor(() -> flow.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals(step)
                     && f.getView() != null && f.getView().isShown()));
             assertEquals(0, ((androidx.viewpager.widget.ViewPager) flow.get().findViewById(R.id.withdraw_money_no_card_pager)).getCurrentItem());
+            // Who withdraws: each field says what it takes (name, ID number, phone).
+            for (int id : started == mine ? new int[0] : new int[]{R.id.withdraw_money_step2_name, R.id.withdraw_money_step2_id, R.id.withdraw_money_step2_phone}) {
+                String hint = ((com.branotec.utils.widgets.BaseEditText) flow.get().findViewById(id)).getHint();
+                assertTrue(flow.get().getResources().getResourceEntryName(id), hint != null && !hint.trim().isEmpty());
+            }
             flow.pause().stop().destroy();
         }
     }

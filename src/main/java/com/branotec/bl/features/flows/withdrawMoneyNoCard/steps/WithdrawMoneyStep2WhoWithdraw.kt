@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.withdrawMoneyNoCard.steps
 
 import android.view.View
 import com.branotec.bl.R
+import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawMoney2WhoWithdrawVM
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.viewModel.WithdrawMoneyState
@@ -9,6 +10,7 @@ import com.branotec.bl.model.pullpullatur.WithdrawMoneyNoCardPopulate
 import com.branotec.utils.widgets.BaseEditText
 import com.branotec.utils.widgets.PhoneEditText
 import com.branotec.utils.widgets.view.BottomBarView
+import com.branotec.utils.widgets.view.UpperGreyHeader
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
@@ -32,6 +34,10 @@ class WithdrawMoneyStep2WhoWithdraw : BaseVMFlowFragment<WithdrawMoneyNoCardPopu
         mId = view.findViewById(R.id.withdraw_money_step2_id)
         mPhone = view.findViewById(R.id.withdraw_money_step2_phone)
         mButtonsView = view.findViewById(R.id.withdraw_money_step2_buttons_view)
+        view.findViewById<UpperGreyHeader>(R.id.withdraw_money_step2_header).setHeaderTitle(StaticDataManager.getStaticText(1215))
+        mName.setHint(StaticDataManager.getStaticText(1262))
+        mId.setHint(StaticDataManager.getStaticText(1260))
+        mPhone.setHint(StaticDataManager.getStaticText(1252))
         lifecycle.addObserver(mButtonsView)
         mButtonsView.setBottomConfig(BottomConfig(BottomButtonConfig.Builder()
             .setText(getString(R.string.withdraw_lobby_other_withdraw))
