@@ -103,7 +103,18 @@ public class BaseEditText extends ConstraintLayout implements androidx.lifecycle
 
     private void createViews() {
         Context context = getContext();
-        mEditText = new AppCompatEditText(context);
+        mEditText = new AppCompatEditText(context) {
+            /** A caller may give the field an id of its own: the line (and the texts under it) stay below the field. */
+            @Override
+            public void setId(int id) {
+                super.setId(id);
+                if (mLine != null) {
+                    LayoutParams lineParams = (LayoutParams) mLine.getLayoutParams();
+                    lineParams.topToBottom = id;
+                    mLine.setLayoutParams(lineParams);
+                }
+            }
+        };
         mEditText.setId(View.generateViewId());
         mEditText.setBackground(null);
         mEditText.setSingleLine(true);

@@ -195,13 +195,10 @@ public class UpdatePersonalInformationTest {
 
             // a new mobile phone, as the main one
             activity.findViewById(R.id.updatePhoneNumberNewPhoneButtonStep1).findViewById(R.id.branotec_btn).performClick();
-            // the switch shows its side once laid out; on the home side it is turned to the mobile one
+            // the switch opens on the mobile side, which the step's hint and prefixes are set for
             shadowOf(Looper.getMainLooper()).idle();
             SwitchBtnView mobile = activity.findViewById(R.id.updatePhoneNumberSwitchButtonStep1);
-            if (!mobile.getCurrentState()) {
-                mobile.performClick();
-                waitFor(mobile::getCurrentState, () -> "not a mobile phone");
-            }
+            assertTrue("the switch opens on Landline", mobile.getCurrentState());
             ((PhoneEditText) activity.findViewById(R.id.updatePhoneNumberPhoneEditTextStep1)).setText("0541234567");
             ((BottomBarView) activity.findViewById(R.id.updatePhoneNumberBottomBarViewStep1)).getMLeftClicked().invoke(null);
 
