@@ -91,7 +91,9 @@ public final class FlowsPwEndpoints {
             JsonArray list = emails.getOrDefault(user.identifier, new JsonArray());
             email.addProperty("emailAddress", list.size() > 0 ? list.get(0).getAsString() : null);
             body.add("emailData", email);
-            body.addProperty("savedPhonesNumber", user.phoneNumber == null || user.phoneNumber.isEmpty() ? 0 : 1);
+            // the phones saved, as the details' phone list (Ft13Endpoints in front of MANAGE) gives them
+            JsonObject saved = JsonParser.parseString(server.routeOf("GET", MANAGE).handle(request).body).getAsJsonObject();
+            body.addProperty("savedPhonesNumber", array(saved, "phoneNumbers").size());
             body.addProperty("savedEmailsNumber", list.size());
             return server.json(body);
         });
@@ -404,7 +406,10 @@ public final class FlowsPwEndpoints {
         });
     }
 
-    /** Step 3: the amount, a whole number of the currency's smallest banknote; the ways it can be charged. */
+    /**
+     * Step 3: the amount, a whole number of the currency's smallest banknote (else a business block, 203, with one of
+     * the codes the step shows as an amount's refusal); the ways it can be charged.
+     */
     private static BankServer.Reply amount(BankServer server, BankData.User user, JsonObject order, JsonObject sent) {
         JsonObject currency = currency(number(sent, "creditCurrencyCode"));
         if (currency == null) return BankServer.status(400, "no such currency");
@@ -414,10 +419,10 @@ public final class FlowsPwEndpoints {
         if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0
                 || amount.toBigInteger().intValue() % smallest != 0) {
             JsonObject error = new JsonObject();
-            error.addProperty("messageCode", "203");
+            error.addProperty("messageCode", "297");
             error.addProperty("messageException", "The amount must be a whole number of " + smallest + " " + string(currency, "currencySwiftCode") + " banknotes");
             error.addProperty("severity", "E");
-            return new BankServer.Reply(400, error.toString());
+            return new BankServer.Reply(203, error.toString());
         }
         order.add("currency", currency);
         order.addProperty("eventAmount", amount);

@@ -290,12 +290,12 @@ public final class Ft11Endpoints {
         return serial < 1 || serial > account.deposits.size() ? null : account.deposits.get(serial - 1);
     }
 
-    /** What a daily deposit's approval and execution name: its amount, date and rate (a new one's, or the deposit's added to). */
+    /** What a daily deposit's approval and execution name: its amount, date, payment date and rate (a new one's, or the deposit's added to). */
     private static JsonObject terms(Pending pending) {
         JsonObject body = new JsonObject();
         body.addProperty("depositingAmount", Endpoints.amount(pending.amount));
         body.addProperty("validityDate", Endpoints.ymd(pending.date));
-        body.addProperty("paymentDate", Endpoints.ymd(pending.date));
+        body.addProperty("paymentDate", Endpoints.ymd(pending.deposit == null ? LocalDate.parse(pending.date).plusYears(1).toString() : pending.deposit.maturityDate));
         JsonObject interest = new JsonObject();
         interest.addProperty("statedAnnualInterestRate", (pending.deposit == null ? DAILY_RATE : pending.deposit.interestRate).toPlainString());
         JsonArray interests = new JsonArray();

@@ -8,7 +8,8 @@
 //   phone and answers the request's id, the masked phone number and a token;
 // - POST cards/retrieve-bankcard-pin/validate-otp (that token, request id and the code the user typed) checks the
 //   code once and answers a one-time token and the key (tek: IV text and Base64 AES key) that the card's code comes
-//   in under;
+//   in under; a wrong code is a business block (203) with message code 1, which the step reads as a code to type
+//   again;
 // - POST /bbproxypart/rest/getpartnercode (the partner company's server: that one-time token, once) answers the
 //   card's code, computed per card from its number, AES/CBC encrypted under that key.
 package stubserver;
@@ -182,7 +183,7 @@ public final class IsracardEndpoints {
                     error.addProperty("messageCode", "1");
                     error.addProperty("messageException", "The code is wrong");
                     error.addProperty("severity", "E");
-                    return new BankServer.Reply(400, error.toString());
+                    return new BankServer.Reply(203, error.toString());
                 }
                 sentCodes.remove(request.user.identifier);
                 byte[] key = new byte[16];

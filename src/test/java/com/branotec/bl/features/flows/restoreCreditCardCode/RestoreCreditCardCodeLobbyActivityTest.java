@@ -60,8 +60,8 @@ import stubserver.IsracardEndpoints;
  * card from the bank (stand-in); choosing it asks the bank how the code can be sent, and with an SMS to the
  * user's one phone the lobby has the bank check that number and opens the SMS flow with the masked number; with
  * an online one-time code (a partner company's card) it has the code sent and opens the one-time code flow, where
- * the code typed is checked by the bank and the partner company's server answers the card's code, shown on the
- * flow's last step. That server sits at a fixed address of the partner's, which the test points at the stand-in
+ * the code typed is checked by the bank (a wrong one is asked for again) and the partner company's server answers
+ * the card's code, shown on the flow's last step. That server sits at a fixed address of the partner's, which the test points at the stand-in
  * (the manager's client, built by the app's NetworkApi with the manager's own headers type, for the stand-in's URL).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +170,10 @@ public class RestoreCreditCardCodeLobbyActivityTest {
             String sent = IsracardEndpoints.codeSentTo("dana01");
             assertNotNull(sent);
             int[] boxes = {R.id.otpViewPinEed1, R.id.otpViewPinEed2, R.id.otpViewPinEed3, R.id.otpViewPinEed4, R.id.otpViewPinEed5, R.id.otpViewPinEed6};
+            // a wrong code first: the step asks again
+            for (int i = 0; i < boxes.length; i++) ((EditText) flow.get().findViewById(boxes[i])).setText(String.valueOf((sent.charAt(i) - '0' + 1) % 10));
+            TextView wrong = flow.get().findViewById(R.id.otpViewWarningText);
+            waitFor(() -> wrong.getVisibility() == View.VISIBLE && flow.get().findViewById(R.id.otpViewPinEed1).isEnabled(), () -> "no retry: " + wrong.getText());
             for (int i = 0; i < boxes.length; i++) ((EditText) flow.get().findViewById(boxes[i])).setText(String.valueOf(sent.charAt(i)));
             ViewPager pager = flow.get().findViewById(R.id.restore_credit_card_isracard_flow_pager);
             waitFor(() -> pager.getCurrentItem() == 1, () -> "the code was not accepted");

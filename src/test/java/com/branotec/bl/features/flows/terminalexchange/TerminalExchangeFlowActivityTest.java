@@ -18,10 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment;
+import com.branotec.bl.features.flows.terminalexchange.steps.TerminalStep2;
 import com.branotec.bl.features.flows.terminalexchange.steps.TerminalStep3;
 import com.branotec.bl.features.flows.terminalexchange.steps.TerminalStep4;
 import com.branotec.bl.features.flows.terminalexchange.steps.TerminalStep5;
 import com.branotec.bl.features.flows.terminalexchange.viewModel.TerminalState;
+import com.branotec.bl.features.flows.terminalexchange.viewModel.TerminalStep2VM;
 import com.branotec.bl.features.flows.terminalexchange.viewModel.TerminalStep3VM;
 import com.branotec.bl.features.flows.terminalexchange.viewModel.TerminalStep4VM;
 import com.branotec.bl.features.flows.terminalexchange.viewModel.TerminalStep5VM;
@@ -61,7 +63,8 @@ import stubserver.Ft13Endpoints;
 /**
  * The cash order opens from its action (TERMINAL_EXCHANGE, the intro) whose order button starts the flow; its first
  * step opens an order on the bank server stand-in, the euro button shows the euro's rate, and NEXT brings the amount
- * step, where an amount the euro's banknotes can make is accepted and the way to charge it is offered. Charged to the
+ * step, where an amount the euro's banknotes can't make is refused with the bank's rule (the step's business block),
+ * one they can make is accepted and the way to charge it is offered. Charged to the
  * current account, its banknotes picked (200 + 50), the date step brings the account's holders, one of whom collects
  * it; the approval shows the order's price and confirming it places the order: the result shows its number, and the
  * stand-in holds the order and has charged the account 250 euros at 3.9820. The date step and the approval show the
@@ -133,6 +136,12 @@ public class TerminalExchangeFlowActivityTest {
                     () -> "step " + pager.getCurrentItem());
 
             BaseEditText howMuch = activity.findViewById(R.id.terminalExchangeStep2HowMuch);
+            // an amount the banknotes can't make: the step shows the bank's rule
+            howMuch.setText("255");
+            activity.findViewById(R.id.terminalExchangeStep2CheckAmount).performClick();
+            waitFor(() -> state(activity, TerminalStep2.class) instanceof TerminalState.BusinessBlock
+                    && ((TerminalState.BusinessBlock) state(activity, TerminalStep2.class)).getData().getMessageText().contains("banknotes"),
+                    () -> "amount step " + state(activity, TerminalStep2.class));
             howMuch.setText("250");
             activity.findViewById(R.id.terminalExchangeStep2CheckAmount).performClick();
             TextView chargeWay = activity.findViewById(R.id.terminalExchangeStep2ChargeFirst);
@@ -199,6 +208,7 @@ public class TerminalExchangeFlowActivityTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == step) {
                 Object model = ((BaseVMFlowFragment<?, ?>) fragment).getMViewModel();
+                if (model instanceof TerminalStep2VM) return ((TerminalStep2VM) model).getMLiveData().getValue();
                 if (model instanceof TerminalStep3VM) return ((TerminalStep3VM) model).getMLiveData().getValue();
                 if (model instanceof TerminalStep4VM) return ((TerminalStep4VM) model).getMLiveData().getValue();
                 if (model instanceof TerminalStep5VM) return ((TerminalStep5VM) model).getMLiveData().getValue();

@@ -218,6 +218,7 @@ public class UpdatePersonalInformationTest {
             waitFor(() -> pager.getCurrentItem() == 1 && done.getMViewModel().getMLiveData().getValue() instanceof UpdatePersonalInformationState.Step2GetData,
                     () -> "step " + pager.getCurrentItem() + " " + done.getMViewModel().getMLiveData().getValue());
             assertEquals("054-1234567", lobby().getPhoneData().getFullPhoneNumber());
+            assertEquals("the new phone and the one it replaced as main", Integer.valueOf(2), lobby().getSavedPhonesNumber());
         } finally {
             controller.pause().stop().destroy();
         }
