@@ -130,8 +130,16 @@ public final class BankData {
         String partyComments;
         /** The description of the account's transactions that the authorization charged, if any. */
         String chargedAs;
+        /** ISO dates (relative ones in bank.json); null for none, which the app is sent as "0". */
+        String agreementOpeningDate;
+        String endDate;
+        String postponementStartDate;
+        String postponementEndDate;
 
         String idProductDetails() { return institutionPartyId + "-" + institutionSerialId; }
+
+        /** A date as the app takes it: yyyyMMdd, or "0" for none. */
+        static String ymd(String isoDate) { return isoDate == null ? "0" : Endpoints.ymd(isoDate); }
     }
 
     /** The outcome of a login check: the user when it passed, else why it didn't. */
@@ -159,6 +167,12 @@ public final class BankData {
             }
             for (Cheque cheque : account.cheques) cheque.date = date(cheque.date);
             for (CardOrder order : account.cardOrders) order.placed = LocalDateTime.now().withNano(0).minusHours(order.hoursAgo);
+            for (DebitAuthorization held : account.debitAuthorizations) {
+                held.agreementOpeningDate = date(held.agreementOpeningDate);
+                held.endDate = date(held.endDate);
+                held.postponementStartDate = date(held.postponementStartDate);
+                held.postponementEndDate = date(held.postponementEndDate);
+            }
         }
         return data;
     }

@@ -283,7 +283,7 @@ public final class DdEndpoints {
         JsonObject body = new JsonObject();
         body.addProperty("institutionName", authorization.institutionName);
         body.addProperty("maxAmount", authorization.maxAmount);
-        body.addProperty("endDate", "0");
+        body.addProperty("endDate", BankData.DebitAuthorization.ymd(authorization.endDate));
         body.addProperty("minInputDate", Endpoints.ymd(today.plusDays(1).toString()));
         body.addProperty("maxInputDate", Endpoints.ymd(today.plusYears(FlowsAcEndpoints.MAX_YEARS).toString()));
         body.addProperty("partyComments", authorization.partyComments);
@@ -308,10 +308,12 @@ public final class DdEndpoints {
         String max = str(authorizationChange, "maxAmount");
         // An empty limit is no limit, which the app reads as a maximum of 0.0.
         pendingAuthorization.maxAmount = max.isEmpty() ? NO_LIMIT : max;
+        pendingAuthorization.endDate = Endpoints.iso(str(authorizationChange, "endDate"), null);
         LocalDateTime now = LocalDateTime.now().withNano(0);
         JsonObject body = new JsonObject();
         body.addProperty("institutionName", pendingAuthorization.institutionName);
         body.addProperty("maxAmount", pendingAuthorization.maxAmount);
+        body.addProperty("endDate", BankData.DebitAuthorization.ymd(pendingAuthorization.endDate));
         body.addProperty("executingDate", now.format(DateTimeFormatter.BASIC_ISO_DATE));
         body.addProperty("executingTime", now.format(DateTimeFormatter.ofPattern("HHmmss")));
         pendingAuthorization = null;

@@ -25,6 +25,7 @@ public final class DebitAuthorizationsEndpoints {
         o.addProperty("institutionShortSerialId", authorization.institutionSerialId);
         o.addProperty("institutionName", authorization.institutionName);
         o.addProperty("maxAmount", authorization.maxAmount);
+        o.addProperty("endDate", BankData.DebitAuthorization.ymd(authorization.endDate));
         o.addProperty("branchNumber", account.branchNumber());
         o.addProperty("accountNumber", account.accountNumber());
         o.addProperty("executingDate", at.format(DateTimeFormatter.BASIC_ISO_DATE));

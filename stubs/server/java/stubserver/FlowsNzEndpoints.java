@@ -63,6 +63,10 @@ public final class FlowsNzEndpoints {
             o.addProperty("beneficiaryFullName", Endpoints.text(details, "beneficiaryFullName"));
             o.addProperty("phoneNumberPrefix", Endpoints.text(details, "phoneNumberPrefix"));
             o.addProperty("phoneNumber", Endpoints.text(details, "phoneNumber"));
+            // Someone else's phone as given; the bank keeps its prefix without the leading 0, which the app puts back.
+            String prefix = Endpoints.text(details, "beneficiaryPhoneNumberPrefix");
+            o.addProperty("beneficiaryPhoneNumberPrefix", prefix == null ? null : prefix.replaceFirst("^0", ""));
+            o.addProperty("beneficiaryPhoneNumber", Endpoints.text(details, "beneficiaryPhoneNumber"));
             o.addProperty("cancellationIndication", 0);
             return o;
         }

@@ -215,6 +215,7 @@ public final class FlowsPwEndpoints {
         row.addProperty("eventNumber", String.valueOf(number));
         if (parts.length == 3) {
             row.addProperty("creditedBankNumber", parts[0]);
+            row.addProperty("creditedBankName", OldProxy3Endpoints.bankName(server, parts[0]));
             row.addProperty("creditedBranchNumber", parts[1]);
             row.addProperty("creditedAccountNumber", parts[2]);
         }

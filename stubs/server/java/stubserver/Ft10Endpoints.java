@@ -162,6 +162,7 @@ public final class Ft10Endpoints {
                     if (deposit.principal.signum() == 0) account.deposits.remove(deposit);
                     account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                             (withdrawal ? "Withdrawal from " : "Addition to ") + deposit.name, amount));
+                    Ft2Endpoints.executed(account, deposit.name, withdrawal ? 2 : 1, chosen.amount, LocalDate.now().toString());
                 }
             }
             JsonObject body = terms(deposit, chosen.serial);

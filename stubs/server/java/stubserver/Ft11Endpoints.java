@@ -166,6 +166,7 @@ public final class Ft11Endpoints {
                 }
                 pending.account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                         "Daily deposit withdrawal: " + pending.deposit.name, pending.amount));
+                Ft2Endpoints.executed(pending.account, pending.deposit.name, 2, pending.amount, LocalDate.now().toString());
             }
             JsonObject body = new JsonObject();
             body.addProperty("eventWithdrawalAmount", Endpoints.amount(pending.amount));
@@ -227,6 +228,7 @@ public final class Ft11Endpoints {
                 pending.account.deposits.add(deposit);
                 pending.account.transactions.add(Endpoints.transaction(pending.date,
                         "Daily deposit: " + deposit.name, pending.amount.negate()));
+                Ft2Endpoints.executed(pending.account, deposit.name, 1, pending.amount, pending.date);
             }
             JsonObject body = terms(pending);
             body.addProperty("validityTime", LocalTime.now().withNano(0).toString());
@@ -274,6 +276,7 @@ public final class Ft11Endpoints {
                 pending.deposit.principal = pending.deposit.principal.add(pending.amount);
                 pending.account.transactions.add(Endpoints.transaction(pending.date,
                         "Daily deposit: " + pending.deposit.name, pending.amount.negate()));
+                Ft2Endpoints.executed(pending.account, pending.deposit.name, 1, pending.amount, pending.date);
             }
             JsonObject body = terms(pending);
             body.addProperty("validityTime", LocalTime.now().withNano(0).toString());

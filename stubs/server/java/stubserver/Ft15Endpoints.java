@@ -152,6 +152,7 @@ public final class Ft15Endpoints {
         JsonObject row = new JsonObject();
         row.addProperty("eventNumber", Endpoints.text(transfer, "eventNumber"));
         row.addProperty("creditedBankNumber", parts[0]);
+        row.addProperty("creditedBankName", OldProxy3Endpoints.bankName(server, parts[0]));
         row.addProperty("creditedBranchNumber", parts[1]);
         row.addProperty("creditedAccountNumber", parts[2]);
         row.addProperty("beneficiaryName", holder != null ? holder : credited);

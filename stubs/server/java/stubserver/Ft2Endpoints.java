@@ -1,7 +1,8 @@
 // Stand-in for three of the bank's services, which can't be had, kept in memory by the bank server stand-in:
 // - deposit orders (DepositsWorldApi, depositStatus): GET deposits-and-savings/deposits/orders?view=status lists
-//   the session account's "depositOrders" of bank.json (no content when it has none); a pending order whose
-//   value date is still to come may be cancelled: POST ...orders?action=delete&referenceNumber= (step 1, the
+//   the session account's requests made while the stand-in runs (opening, adding to or withdrawing from a deposit,
+//   executed at once), newest first, then its "depositOrders" of bank.json (no content when none); a pending order
+//   whose value date is still to come may be cancelled: POST ...orders?action=delete&referenceNumber= (step 1, the
 //   order as it stands, with the data and integrity headers of step 2) and PUT ...orders/<data header>?action=delete&step=2
 //   (the order of step 1 is cancelled);
 // - credit card activation (CreditCardActivationApi): GET plastic-cards/plasticCards?view=activation lists the
@@ -23,17 +24,20 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public final class Ft2Endpoints {
 
@@ -50,6 +54,8 @@ public final class Ft2Endpoints {
     /** Deposit orders by account id, and cards waiting for activation by account id, as bank.json gives them. */
     private static final Map<String, List<JsonObject>> orders = new HashMap<>();
     private static final Map<String, List<JsonObject>> toActivate = new HashMap<>();
+    /** The orders made while the stand-in runs, newest first, by account (of the data's state: reset() drops them). */
+    private static final Map<BankData.Account, List<JsonObject>> made = Collections.synchronizedMap(new WeakHashMap<>());
     /** Numbers of the cards activated so far. */
     private static final Set<String> activated = new HashSet<>();
     /** The order whose cancellation step 1 showed; the card chosen for code recovery and the SMS of step 2. */
@@ -63,6 +69,7 @@ public final class Ft2Endpoints {
     /** Registers the routes with the data file's orders and cards; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
         orders.clear();
+        made.clear();
         toActivate.clear();
         activated.clear();
         pendingCancel = null;
@@ -81,7 +88,9 @@ public final class Ft2Endpoints {
         server.route("GET", ORDERS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             if (!"status".equals(request.query.get("view"))) return BankServer.status(404, "no such view");
-            List<JsonObject> list = orders.get(server.data.sessionAccount(request.user).id);
+            BankData.Account account = server.data.sessionAccount(request.user);
+            List<JsonObject> list = new ArrayList<>(made.getOrDefault(account, List.of()));
+            list.addAll(orders.get(account.id));
             if (list.isEmpty()) return new BankServer.Reply(204, "");
             JsonArray rows = new JsonArray();
             for (JsonObject order : list) rows.add(status(order));
@@ -197,6 +206,36 @@ public final class Ft2Endpoints {
             }
             return BankServer.status(404, "no such step");
         });
+    }
+
+    /**
+     * A deposit request executed now (activityTypeCode 1 money into the deposit, 2 out of it), for the value date
+     * given (ISO), listed from now on.
+     */
+    static void executed(BankData.Account account, String productName, int activityTypeCode, BigDecimal amount, String valueDate) {
+        LocalDateTime now = LocalDateTime.now();
+        synchronized (made) {
+            long reference = 0, event = 0;
+            List<List<JsonObject>> all = new ArrayList<>(orders.values());
+            all.addAll(made.values());
+            for (List<JsonObject> list : all) {
+                for (JsonObject order : list) {
+                    reference = Math.max(reference, order.get("referenceNumber").getAsLong());
+                    event = Math.max(event, order.get("eventNumber").getAsLong());
+                }
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("referenceNumber", String.valueOf(reference + 1));
+            order.addProperty("eventNumber", event + 1);
+            order.addProperty("productName", productName);
+            order.addProperty("activityTypeCode", activityTypeCode);
+            order.addProperty("amount", amount);
+            order.addProperty("executingDate", now.toLocalDate().toString());
+            order.addProperty("time", now.format(DateTimeFormatter.ofPattern("HH:mm")));
+            order.addProperty("valueDate", valueDate);
+            order.addProperty("status", "executed");
+            made.computeIfAbsent(account, key -> new ArrayList<>()).add(0, order);
+        }
     }
 
     private static List<JsonObject> list(JsonObject account, String name) {

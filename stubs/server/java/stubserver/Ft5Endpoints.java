@@ -2,8 +2,9 @@
 // ContactAfterLoginApi): the ways the customer may contact the bank with the details of the account's branch
 // (its opening hours, whether it is open now, its services), and the request to be called back by technical
 // support. Answers are computed from bank.json ("contactMethods" per user: customer type, personal banker, chat
-// permit, investment advice, segment; "branches": address, phone, fax, opening hours per week day, services) and
-// from the request; the call-back requests are kept in memory from register() on.
+// permit, investment advice, segment; "branches": address, phone, fax, opening hours per week day and the word that
+// joins the afternoon's to the morning's, services) and from the request; the call-back requests are kept in memory
+// from register() on.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -137,6 +138,7 @@ public final class Ft5Endpoints {
                 String[] range = string(day, "afternoon").split("-");
                 row.addProperty("afternoonOpeningHours", range[0]);
                 row.addProperty("afternoonClosingHours", range[1]);
+                row.addProperty("branchStatusAfternoonDesc", string(branch, "afternoonDesc"));
             }
             row.addProperty("indBranchIsOpenToday", morning ? 1 : 0);
             row.addProperty("indBranchIsOpenAfternoon", afternoon ? 1 : 0);

@@ -15,7 +15,8 @@
 //   front of FlowsAcEndpoints' step 1: PUT create?step=1 (the institution of the code typed), step=2 (the payer id,
 //   the most that may be charged and the last date checked; the link of the agreement), step=3 (the agreement
 //   accepted: the authorization is added to the session account's); PUT comment-update (the purpose noted on the
-//   account's authorization) and GET debitAuthorizations (the session account's authorizations).
+//   account's authorization) and GET debitAuthorizations (the session account's authorizations, with their dates:
+//   opened, ending, charges postponed from and to).
 // Register it after Ft1Endpoints and FlowsAcEndpoints.
 package stubserver;
 
@@ -243,6 +244,9 @@ public final class Ft8Endpoints {
             creating.remove(request.user.identifier);
             String max = Endpoints.text(checked, "maxAmount");
             institution.maxAmount = max == null || max.isEmpty() ? DdEndpoints.NO_LIMIT : max;
+            String end = Endpoints.text(checked, "endDate");
+            institution.endDate = Endpoints.iso(end, null);
+            institution.agreementOpeningDate = LocalDate.now().toString();
             account.debitAuthorizations.add(institution);
             LocalDateTime now = LocalDateTime.now();
             JsonObject body = new JsonObject();
@@ -250,7 +254,6 @@ public final class Ft8Endpoints {
             body.addProperty("institutionSerialId", institution.institutionSerialId);
             body.addProperty("payerId", Endpoints.text(checked, "payerId"));
             body.addProperty("maxAmount", institution.maxAmount);
-            String end = Endpoints.text(checked, "endDate");
             if (end != null && !end.isEmpty()) body.addProperty("endDate", end);
             body.addProperty("bankNumber", account.bankNumber());
             body.addProperty("branchNumber", account.branchNumber());
@@ -282,6 +285,10 @@ public final class Ft8Endpoints {
                 item.addProperty("institutionShortSerialId", held.institutionSerialId);
                 item.addProperty("institutionName", held.institutionName);
                 item.addProperty("maxAmount", held.maxAmount);
+                item.addProperty("agreementOpeningDate", BankData.DebitAuthorization.ymd(held.agreementOpeningDate));
+                item.addProperty("endDate", BankData.DebitAuthorization.ymd(held.endDate));
+                item.addProperty("postponementStartDate", BankData.DebitAuthorization.ymd(held.postponementStartDate));
+                item.addProperty("postponementEndDate", BankData.DebitAuthorization.ymd(held.postponementEndDate));
                 // The last charge: the latest of the account's transactions up to today that the authorization made.
                 BankData.Transaction last = null;
                 for (BankData.Transaction charge : server.data.byDate(account)) {

@@ -6,8 +6,9 @@
 //   shekel as its one currency, its period, renewals, where and when interest is paid, today as its date);
 // - GET deposits-and-savings/interest-info?productNumber=: the offer's rate for its period;
 // - PUT deposits-and-savings/deposits?view=deposit&step=2: the deposit asked for (amount at least the minimum
-//   and at most the account's balance), kept for the session, and its agreement's text; step=3 opens it: the
-//   account is debited and the deposit, maturing after its period, joins the account's deposits.
+//   and at most the account's balance, with the name the customer gave it), kept for the session, and its
+//   agreement's text; step=3 opens it: the account is debited and the deposit, maturing after its period, joins the
+//   account's deposits under that name (the offer's when none) and the requests that the deposits' status lists.
 // Also the deposits lobby's list (DepositWithdrawalApi's GET deposits?type=deposit&view=details): the account's
 // deposits, each worth what the deposits world says it is worth, withdrawable or added to as its data says, with
 // its days to maturity.
@@ -44,6 +45,8 @@ public final class OndEndpoints {
         BigDecimal amount;
         int period;
         int renewals;
+        /** The name the customer gave the deposit, or null for none. */
+        String name;
     }
 
     private static final Map<String, Pending> pending = new ConcurrentHashMap<>();
@@ -218,6 +221,8 @@ public final class OndEndpoints {
         deposit.renewals = asked.has("requestedRenewalNumber") && !asked.get("requestedRenewalNumber").isJsonNull()
                 ? asked.get("requestedRenewalNumber").getAsInt() : 0;
         if (deposit.period < 1) return BankServer.status(400, "no period");
+        String name = text(asked, "productFreeText");
+        deposit.name = name == null || name.isBlank() ? null : name.trim();
         pending.put(request.sessionToken, deposit);
         LocalDate end = LocalDate.now().plusDays(deposit.period);
         JsonObject body = new JsonObject();
@@ -253,7 +258,7 @@ public final class OndEndpoints {
         LocalDate today = LocalDate.now();
         LocalDate end = today.plusDays(deposit.period);
         BankData.Deposit opened = new BankData.Deposit();
-        opened.name = text(deposit.product, "fullProductName");
+        opened.name = deposit.name != null ? deposit.name : text(deposit.product, "fullProductName");
         opened.principal = deposit.amount;
         opened.interestRate = deposit.product.get("interestRate").getAsBigDecimal();
         opened.openDate = today.toString();
@@ -263,9 +268,10 @@ public final class OndEndpoints {
         synchronized (server.data) {
             account.deposits.add(opened);
             account.transactions.add(Endpoints.transaction(today.toString(), "Deposit opened: " + opened.name, deposit.amount.negate()));
+            Ft2Endpoints.executed(account, opened.name, 1, deposit.amount, today.toString());
         }
         JsonObject body = new JsonObject();
-        body.addProperty("fullProductName", opened.name);
+        body.addProperty("fullProductName", text(deposit.product, "fullProductName"));
         body.addProperty("depositingAmount", deposit.amount.doubleValue());
         body.addProperty("periodUntilNextEvent", deposit.period);
         body.addProperty("periodRangeDescription", "days");

@@ -135,6 +135,7 @@ public class CancelCreditCardFlowTest {
         waitFor(() -> "600 - Ramat Aviv".equals(branch.getText().toString()) && branchShimmer.getVisibility() != View.VISIBLE,
                 () -> "branch " + branch.getText() + ", shimmering " + (branchShimmer.getVisibility() == View.VISIBLE));
         assertEquals("Tel Aviv, 6910201", text(root, R.id.cancel_card_step1_bank_address_city));
+        assertTrue("the branch's hours: " + texts(root), !texts(root).contains("null"));
         ((BottomBarView) activity.findViewById(R.id.cancel_card_step1_bottom_view)).getMLeftClicked()
                 .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 

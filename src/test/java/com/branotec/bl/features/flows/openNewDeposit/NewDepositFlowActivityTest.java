@@ -53,7 +53,8 @@ import stubserver.OndEndpoints;
  * Opening a deposit: step 1 loads the offer's terms from the bank (stand-in); the amount given goes, with
  * the offer, into the step-2 request, which the bank accepts for an amount above the offer's minimum; the
  * period, the interest's route and where it is paid, the nickname, the approval and the agreement lead to
- * the result, after which the bank lists the new deposit and the account holds the amount less.
+ * the result, after which the bank lists the new deposit by its nickname, also among the deposits' requests, and
+ * the account holds the amount less.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDepositFlowActivityTest {
@@ -130,6 +131,7 @@ public class NewDepositFlowActivityTest {
         for (int step = 0; step < bars.length; step++) {
             int page = step + 2;
             asked[0] = populate.getStep2Response();
+            if (page == 4) this.<BaseEditText>view(activity, R.id.new_deposit_step4_nickname).mEditText.setText("Wedding savings");
             this.<BottomBarView>view(activity, bars[step]).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
             waitFor(() -> pager.getCurrentItem() == page);
             assertEquals(page, pager.getCurrentItem());
@@ -153,8 +155,10 @@ public class NewDepositFlowActivityTest {
         String when = this.<TextView>view(activity, R.id.new_deposit_step7_date_and_time).getText().toString();
         assertTrue(when, when.matches("On \\d\\d\\.\\d\\d\\.\\d\\d at \\d\\d:\\d\\d"));
         String deposits = get("deposits-and-savings/deposits?type=deposit&view=details");
-        assertTrue("the bank lists the new deposit: " + deposits, deposits.contains("\"shortProductName\":\"Fixed-rate shekel deposit\"")
+        assertTrue("the bank lists the new deposit by its name: " + deposits, deposits.contains("\"shortProductName\":\"Wedding savings\"")
                 && deposits.contains("\"principalAmount\":\"2500.00\""));
+        String status = get("deposits-and-savings/deposits/orders?view=status");
+        assertTrue("the deposits' status lists the request: " + status, status.contains("\"fullProductName\":\"Wedding savings\""));
         BigDecimal balanceAfter = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
                 .getAsJsonObject().get("currentBalance").getAsBigDecimal();
         assertEquals("the account is debited", 0, new BigDecimal("2500").compareTo(balanceBefore.subtract(balanceAfter)));

@@ -418,7 +418,7 @@ public class TransfersFlowActivityTest {
         TextView status = details.findViewById(R.id.dialog_transfer_status);
         assertTrue(amount.getText().toString(), amount.isShown() && amount.getText().toString().contains("480"));
         assertTrue(status.getText().toString(), status.isShown() && status.getText().length() > 0);
-        assertTrue(texts(rows), texts(rows).contains("222333"));
+        assertTrue(texts(rows), texts(rows).contains("222333") && texts(rows).contains("Stand-in Bank"));
     }
 
     /** The position in the lobby's list of the transfer of that event number, or -1. */

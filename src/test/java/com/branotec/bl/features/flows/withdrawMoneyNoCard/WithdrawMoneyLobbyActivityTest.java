@@ -99,11 +99,12 @@ public class WithdrawMoneyLobbyActivityTest {
 
     @Test
     public void cancellingAnOpenRequestFromItsRowGivesTheAmountBack() throws Exception {
-        // A request made and executed through the stand-in's own routes, as the flow's steps 4 and 5 make it.
-        JsonObject draft = call("POST", "payments/transfers/cardless-cash-withdrawal/requests?activityTypeCode=1401&step=2",
-                "{\"deliveryAmount\":\"200\",\"phoneNumberPrefix\":\"050\",\"phoneNumber\":\"1234567\"}");
+        // A request for someone else made and executed through the stand-in's own routes, as the flow's steps 4 and 5 make it.
+        JsonObject draft = call("POST", "payments/transfers/cardless-cash-withdrawal/requests?activityTypeCode=1402&step=2",
+                "{\"deliveryAmount\":\"200\",\"phoneNumberPrefix\":\"050\",\"phoneNumber\":\"1234567\",\"beneficiaryFullName\":\"Noa Levi\","
+                        + "\"beneficiaryPhoneNumberPrefix\":\"052\",\"beneficiaryPhoneNumber\":\"7654321\"}");
         call("PATCH", "payments/transfers/cardless-cash-withdrawal/requests/"
-                + draft.getAsJsonObject("processData").get("id").getAsString() + "?activityTypeCode=1401&step=3",
+                + draft.getAsJsonObject("processData").get("id").getAsString() + "?activityTypeCode=1402&step=3",
                 "{\"eventType\":\"done\"}");
         BigDecimal withdrawn = balance();
 
@@ -127,6 +128,9 @@ public class WithdrawMoneyLobbyActivityTest {
         cancel[0].performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirmation = ShadowDialog.getLatestDialog();
+        // The code goes to the phone given for the one who withdraws (as the app lays it out: number, then 0 and prefix).
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(1221) + " \u20667654321\u2066-\u2066052",
+                ((TextView) confirmation.findViewById(R.id.error_body_text)).getText().toString());
         View approve = confirmation.findViewById(R.id.error_left_positive_button);
         assertNotNull(approve);
         approve.performClick();

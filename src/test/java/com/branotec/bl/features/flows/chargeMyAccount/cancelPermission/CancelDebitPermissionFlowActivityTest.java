@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.data.UserDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.chargeMyAccount.DebitAuthorizationLobby;
 import com.branotec.networkmanager.SessionManager;
@@ -105,18 +106,22 @@ public class CancelDebitPermissionFlowActivityTest {
      * or update (right) button; answers the intent the lobby starts (ChargeMyAccountUpdateFlowActivityTest uses it too).
      */
     public static Intent startedFromTheLobby(boolean cancel) throws InterruptedException {
+        // Today's date as the login's init data gives it, which the lobby's rows count their dates from.
+        UserDataManager.INSTANCE.setTodayDate(LocalDate.now() + "T08:00:00.000Z");
         ActivityController<DebitAuthorizationLobby> lobby = Robolectric.buildActivity(DebitAuthorizationLobby.class,
                 DebitAuthorizationLobby.Companion.getIntent(RuntimeEnvironment.getApplication(), false)).setup();
         try {
             RecyclerView list = lobby.get().findViewById(R.id.debit_authorization_list);
             BottomBarView[] buttons = new BottomBarView[1];
             TextView[] lastCharge = new TextView[1];
+            TextView[] validity = new TextView[1];
             waitFor(() -> {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View row = list.getChildAt(i);
                     if ("Electric Company".contentEquals(((TextView) row.findViewById(R.id.debit_authorization_institution_name)).getText())) {
                         buttons[0] = row.findViewById(R.id.debit_authorization_cancel_update_debit);
                         lastCharge[0] = row.findViewById(R.id.debit_authorization_last_charge_date);
+                        validity[0] = row.findViewById(R.id.debit_authorization_valid_title);
                     }
                 }
                 return buttons[0] != null;
@@ -124,9 +129,12 @@ public class CancelDebitPermissionFlowActivityTest {
             // The row's last charge: bank.json's electricity charge two days ago.
             assertEquals(StaticDataManager.INSTANCE.getStaticText(3892).replace("%@",
                     LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd.MM.yy"))), lastCharge[0].getText().toString());
+            // Its end date (bank.json's), 20 days away.
+            assertEquals(StaticDataManager.INSTANCE.getStaticText(3893), validity[0].getText().toString());
             (cancel ? buttons[0].getMLeftClicked() : buttons[0].getMRightClicked()).invoke(null);
             return shadowOf(lobby.get()).getNextStartedActivity();
         } finally {
+            UserDataManager.INSTANCE.setTodayDate(null);
             lobby.destroy();
         }
     }
