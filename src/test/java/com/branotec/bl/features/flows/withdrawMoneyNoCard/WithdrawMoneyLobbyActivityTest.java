@@ -164,6 +164,10 @@ public class WithdrawMoneyLobbyActivityTest {
             waitFor(() -> flow.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals(step)
                     && f.getView() != null && f.getView().isShown()));
             assertEquals(0, ((androidx.viewpager.widget.ViewPager) flow.get().findViewById(R.id.withdraw_money_no_card_pager)).getCurrentItem());
+            // Folded, the confirmation's commission box takes only its title row, so the summary under it shows.
+            View commission = flow.get().findViewById(R.id.withdraw_money_no_card_new_step4_expandable_commissions);
+            commission.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            assertEquals(commission.findViewById(R.id.view_commission_constraint).getMeasuredHeight(), commission.getMeasuredHeight());
             // Who withdraws: each field says what it takes (name, ID number, phone).
             for (int id : started == mine ? new int[0] : new int[]{R.id.withdraw_money_step2_name, R.id.withdraw_money_step2_id, R.id.withdraw_money_step2_phone}) {
                 String hint = ((com.branotec.utils.widgets.BaseEditText) flow.get().findViewById(id)).getHint();
