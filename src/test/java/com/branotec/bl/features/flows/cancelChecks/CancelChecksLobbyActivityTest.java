@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import okhttp3.Cookie;
@@ -56,7 +57,8 @@ import stubserver.Ft8Endpoints;
  * cheque that the bank (stand-in, bank.json) holds as cancelled; its button opens the flow, whose first step offers
  * a signed cheque's cancellation (the account has a cheque still to be paid), and the cheque given in step 2 is
  * checked by the bank, which answers that it will not be paid; going on through the cancellation's agreement to
- * its approval, the bank cancels the cheque: the result shows its number, and the bank lists it as cancelled.
+ * its approval, the bank cancels the cheque: the result shows its number, and the bank lists it as cancelled. A range
+ * of cheques (the form that hides the amount) goes the same way to its cancellation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelChecksLobbyActivityTest {
@@ -95,6 +97,23 @@ public class CancelChecksLobbyActivityTest {
 
     @Test
     public void cancellingACheque() throws Exception {
+        cancel(R.id.cancel_checks_step1_signed_checks_cover, flow -> {
+            ((BaseEditText) flow.findViewById(R.id.cancel_checks_step2_check_number)).mEditText.setText("100232");
+            ((CurrencyEditText) flow.findViewById(R.id.cancel_checks_step2_check_amount)).mEditText.setText("1200");
+        }, "Cheque 100232 will not be paid", R.id.cancel_checks_step5_reference, "100232");
+    }
+
+    @Test
+    public void cancellingARangeOfCheques() throws Exception {
+        cancel(R.id.cancel_checks_step1_few_checks_cover, flow -> {
+            ((BaseEditText) flow.findViewById(R.id.cancel_checks_step2_check_number)).mEditText.setText("100240");
+            ((BaseEditText) flow.findViewById(R.id.cancel_checks_step2_last_check_number)).mEditText.setText("100249");
+            ((BaseEditText) flow.findViewById(R.id.cancel_checks_step2_comment)).mEditText.setText("Lost cheque book");
+        }, "Cheques 100240 to 100249 (10) will not be paid", R.id.cancel_checks_step5_few_checks_reference, "100240");
+    }
+
+    /** Opens the flow from the lobby, chooses the cover's form, fills step 2 and goes on to the bank's result. */
+    private void cancel(int form, Consumer<CancelChecksFlowActivity> fill, String checked, int result, String first) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(caller, false, ActionTypeEnum.CHECK_CANCELLATION, null, null);
         Intent started = shadowOf(caller).getNextStartedActivity();
@@ -116,24 +135,21 @@ public class CancelChecksLobbyActivityTest {
         assertEquals(CancelChecksFlowActivity.class.getName(), flowIntent.getComponent().getClassName());
         flowController = Robolectric.buildActivity(CancelChecksFlowActivity.class, flowIntent).setup();
         CancelChecksFlowActivity flow = flowController.get();
-        View signed = flow.findViewById(R.id.cancel_checks_step1_signed_checks_cover);
+        View cover = flow.findViewById(form);
         // The cover shows from the layout's start; the shimmer goes only once the bank's cancellation types are in.
         View shimmer = flow.findViewById(R.id.cancel_checks_step1_signed_check_title_shimmer);
-        waitFor(() -> shimmer.getVisibility() == View.GONE && signed.getVisibility() == View.VISIBLE, () -> "no signed-cheque cancellation offered");
+        waitFor(() -> shimmer.getVisibility() == View.GONE && cover.getVisibility() == View.VISIBLE, () -> "no such cancellation offered");
 
-        signed.performClick();
+        cover.performClick();
         BottomBarView next = flow.findViewById(R.id.cancel_checks_step1_button);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         ViewPager pager = flow.findViewById(R.id.activity_cancel_checks_pager);
         waitFor(() -> pager.getCurrentItem() == 1, () -> "step " + pager.getCurrentItem());
 
-        BaseEditText number = flow.findViewById(R.id.cancel_checks_step2_check_number);
-        number.mEditText.setText("100232");
-        CurrencyEditText amount = flow.findViewById(R.id.cancel_checks_step2_check_amount);
-        amount.mEditText.setText("1200");
+        fill.accept(flow);
         BottomBarView proceed = flow.findViewById(R.id.cancel_checks_step2_button);
         proceed.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
-        waitFor(() -> pager.getCurrentItem() == 2 && texts(flow.getWindow().getDecorView()).contains("Cheque 100232 will not be paid"),
+        waitFor(() -> pager.getCurrentItem() == 2 && texts(flow.getWindow().getDecorView()).contains(checked),
                 () -> "step " + pager.getCurrentItem() + ", " + texts(flow.getWindow().getDecorView()));
 
         BottomBarView toAgreement = flow.findViewById(R.id.cancel_checks_step3_button);
@@ -146,12 +162,12 @@ public class CancelChecksLobbyActivityTest {
         approve.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
         // Only the bank's answer fills in the cancellation's reference (its event number).
-        TextView reference = flow.findViewById(R.id.cancel_checks_step5_reference);
+        TextView reference = flow.findViewById(result);
         waitFor(() -> pager.getCurrentItem() == 4 && reference.getText().toString().matches(".* : \\d+"),
                 () -> "step " + pager.getCurrentItem() + ", " + texts(flow.getWindow().getDecorView()));
         String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         String cancelled = get(url + "ServerServices/current-account/cheques?type=cancelled&startDate=" + today + "&endDate=" + today);
-        assertTrue("the bank lists the cheque as cancelled: " + cancelled, cancelled.contains("\"chequeSerialNumber\":\"100232\""));
+        assertTrue("the bank lists the cheque as cancelled: " + cancelled, cancelled.contains("\"chequeSerialNumber\":\"" + first + "\""));
     }
 
     private String get(String address) throws Exception {

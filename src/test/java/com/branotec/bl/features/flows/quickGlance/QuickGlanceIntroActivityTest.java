@@ -135,6 +135,9 @@ public class QuickGlanceIntroActivityTest {
         ((BottomBarView) activity.findViewById(R.id.quick_glance_step1_buttons_view)).getMLeftClicked().invoke(null);
         for (int i = 0; i < 250 && activity.getCurrentPagerPosition() != 1; i++) idle();
         assertEquals("the preferences step is shown", 1, activity.getCurrentPagerPosition());
+        assertTrue("neither step's \"choose at least one\" warning shows unasked",
+                activity.findViewById(R.id.quick_glance_step1_accounts_not_selected_warning).getVisibility() != View.VISIBLE
+                && activity.findViewById(R.id.quick_glance_step2_preferences_not_selected_warning).getVisibility() != View.VISIBLE);
         assertEquals("the balance reads how the account stands", "In credit", ((TextView) activity.findViewById(
                 R.id.quick_glance_step2_account_balance_section).findViewById(R.id.view_detailed_amount_section_amount)).getText().toString());
 
