@@ -11,7 +11,8 @@
 //   in under; a wrong code is a business block (203) with message code 1, which the step reads as a code to type
 //   again;
 // - POST /bbproxypart/rest/getpartnercode (the partner company's server: that one-time token, once) answers the
-//   card's code, computed per card from its number, AES/CBC encrypted under that key.
+//   card's code, computed per card from its number, AES/CBC encrypted under that key; the app reaches it through
+//   InitServerConfig's isracardUrl, and each request is logged (partnerLog()).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -56,6 +57,8 @@ public final class IsracardEndpoints {
     private static final Map<String, String[]> sentCodes = new HashMap<>();
     /** What a checked code lets the partner's server answer, by one-time token: the card, the IV text and the key. */
     private static final Map<String, Object[]> grants = new HashMap<>();
+    /** The partner's server's log: one line a request, the card whose code it answered or why it refused. */
+    private static final List<String> partnerLog = new ArrayList<>();
 
     private IsracardEndpoints() {
     }
@@ -64,6 +67,11 @@ public final class IsracardEndpoints {
     public static synchronized String codeSentTo(String identifier) {
         String[] sent = sentCodes.get(identifier);
         return sent == null ? null : sent[0];
+    }
+
+    /** The partner's server's log since the routes were registered. */
+    public static synchronized List<String> partnerLog() {
+        return new ArrayList<>(partnerLog);
     }
 
     /** The code of the partner card that ends in those four digits, as the partner company holds it, or null. */
@@ -93,6 +101,7 @@ public final class IsracardEndpoints {
         synchronized (IsracardEndpoints.class) {
             sentCodes.clear();
             grants.clear();
+            partnerLog.clear();
         }
         JsonObject file = OldProxy3Endpoints.bankFile(server);
         for (JsonElement element : file.getAsJsonArray("accounts")) {
@@ -204,6 +213,7 @@ public final class IsracardEndpoints {
             Object[] grant;
             synchronized (IsracardEndpoints.class) {
                 grant = grants.remove(String.valueOf(Endpoints.text(request.json(), "token")));
+                partnerLog.add(grant == null ? "getpartnercode: no such token" : "getpartnercode: card " + suffix((JsonObject) grant[0]));
             }
             if (grant == null) return BankServer.status(401, "no such token");
             try {

@@ -126,6 +126,7 @@ class BankApp : BankAppApplication(), LifecycleObserver {
                 ServerConfigManager.flavor = initServerConfig.flavor
                 ServerConfigManager.staticUrlSuffix = initServerConfig.staticUrlSuffix
                 ServerConfigManager.gphoneEnvironment = initServerConfig.gphoneEnvironmentUrl
+                ServerConfigManager.isracardUrl = initServerConfig.isracardUrl
                 // A null version name keeps whatever ServerConfigManager already holds.
                 initServerConfig.versionName?.let {
                     ServerConfigManager.versionName = it

@@ -52,7 +52,7 @@ public class StartApp {
         BankServer server = BankServer.shared();
         String url = server.getUrl();
         System.out.println("start: bank server stand-in at " + url);
-        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", "41.4.1"));
+        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", "41.4.1", url));
         out.mkdirs();
 
         Application app = RuntimeEnvironment.getApplication();

@@ -49,6 +49,9 @@ object ServerConfigManager {
 
     var mStaticUrlSuffixGreenLoan : String = "portalserver/mobile/CreditTribe/"
 
+    // The partner card company's server (RestoreCreditCardCodeIsracardManger); null keeps the manager's own address.
+    var isracardUrl : String? = null
+
     var versionName : String = ""
         get() {
             if (!BankApp.sdkInit) {

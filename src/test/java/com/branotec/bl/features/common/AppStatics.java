@@ -32,7 +32,7 @@ public final class AppStatics {
         BankServer server = BankServer.shared();
         String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
         BankApp.Companion.setSdkInit(false);
-        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", null));
+        BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", null, url));
         Integer[] result = {null};
         new StaticManager(ProcessLifecycleOwner.get().getLifecycle(), code -> {
             result[0] = code;

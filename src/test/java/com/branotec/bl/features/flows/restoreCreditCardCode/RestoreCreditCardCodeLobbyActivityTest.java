@@ -20,13 +20,10 @@ import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.RestoreCreditCardCodeIsracardFlowActivity;
 import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.flow.RestoreCreditCardCodeIsracardBeforeCode;
 import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.flow.RestoreCreditCardCodeIsracardCode;
-import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.network.RestoreCreditCardCodeIsracardManger;
 import com.branotec.bl.model.request.restoreCreditCard.RestoreCardInitOTPBody;
 import com.branotec.bl.model.response.restoreCreditCard.RestoreCreditCardSmsData;
 import com.branotec.networkmanager.NetworkApi;
-import com.branotec.networkmanager.ServerConfig;
 import com.branotec.networkmanager.SessionManager;
-import com.branotec.networkmanager.base.BaseApiController;
 import com.branotec.utils.widgets.view.BottomBarView;
 
 import java.io.OutputStream;
@@ -61,8 +58,8 @@ import stubserver.IsracardEndpoints;
  * user's one phone the lobby has the bank check that number and opens the SMS flow with the masked number; with
  * an online one-time code (a partner company's card) it has the code sent and opens the one-time code flow, where
  * the code typed is checked by the bank (a wrong one is asked for again) and the partner company's server answers
- * the card's code, shown on the flow's last step. That server sits at a fixed address of the partner's, which the test points at the stand-in
- * (the manager's client, built by the app's NetworkApi with the manager's own headers type, for the stand-in's URL).
+ * the card's code, shown on the flow's last step. The app reaches that server where InitServerConfig's isracardUrl
+ * says (AppStatics gives the stand-in's URL), and the stand-in logs the request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreCreditCardCodeLobbyActivityTest {
@@ -154,13 +151,11 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         // The flow opened with that intent: its code step counts down from static text 4730's seconds.
         ActivityController<RestoreCreditCardCodeIsracardFlowActivity> flow =
                 Robolectric.buildActivity(RestoreCreditCardCodeIsracardFlowActivity.class, started[0].intent).setup();
-        Field api = BaseApiController.class.getDeclaredField("api");
+        // The partner's manager, made on its first call, leaves the process-wide NetworkApi config at its own (as the
+        // app does); it is put back after the test so that the next tests' bank calls go as before.
         Field config = NetworkApi.class.getDeclaredField("mServerConfig");
-        api.setAccessible(true);
         config.setAccessible(true);
         Object bankConfig = config.get(null);
-        RestoreCreditCardCodeIsracardManger partner = null;
-        Object partnerApi = null;
         try {
             shadowOf(Looper.getMainLooper()).idle();
             TextView countdown = flow.get().findViewById(R.id.restoreCreditCardTimeText);
@@ -178,18 +173,13 @@ public class RestoreCreditCardCodeLobbyActivityTest {
             ViewPager pager = flow.get().findViewById(R.id.restore_credit_card_isracard_flow_pager);
             waitFor(() -> pager.getCurrentItem() == 1, () -> "the code was not accepted");
 
-            partner = RestoreCreditCardCodeIsracardManger.INSTANCE;
-            partnerApi = api.get(partner);
-            // headers type 8, as the manager sets it: no session cookies, no bank headers
-            ServerConfig standIn = new ServerConfig.Builder(8, BankServer.shared().getUrl(), "1").build();
-            api.set(partner, NetworkApi.create(standIn).registerController(partner));
             View before = step(flow.get(), RestoreCreditCardCodeIsracardBeforeCode.class).getView();
             ((BottomBarView) before.findViewById(R.id.restoreCreditCardBottomBarView)).getMLeftClicked().invoke(null);
             TextView code = step(flow.get(), RestoreCreditCardCodeIsracardCode.class).getView().findViewById(R.id.restoreCreditCardCodeText);
             waitFor(() -> pager.getCurrentItem() == 2 && code.getVisibility() == View.VISIBLE, () -> "no code shown");
             assertEquals(IsracardEndpoints.codeOfCard("7777"), code.getText().toString());
+            assertEquals(java.util.List.of("getpartnercode: card 7777"), IsracardEndpoints.partnerLog());
         } finally {
-            if (partner != null) api.set(partner, partnerApi);
             config.set(null, bankConfig);
             flow.pause().stop().destroy();
         }
