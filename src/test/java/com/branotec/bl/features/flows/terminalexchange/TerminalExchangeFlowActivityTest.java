@@ -108,6 +108,12 @@ public class TerminalExchangeFlowActivityTest {
                 RuntimeEnvironment.getApplication());
         assertNotNull(introIntent);
         ActivityController<TerminalExchangeIntroActivity> intro = Robolectric.buildActivity(TerminalExchangeIntroActivity.class, introIntent).setup();
+        // the intro's questions: the stand-in's questions file, listed
+        intro.get().findViewById(R.id.terminal_intro_header_faq_btn).performClick();
+        Dialog faq = ShadowDialog.getLatestDialog();
+        RecyclerView questions = faq.findViewById(R.id.generalDialogList);
+        waitFor(() -> questions.getAdapter().getItemCount() > 0, () -> "no questions listed");
+        faq.dismiss();
         BottomBarView order = intro.get().findViewById(R.id.terminal_intro_deposit_buttons_view);
         order.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         Intent flowIntent = shadowOf(intro.get()).getNextStartedActivity();
