@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.PhoneKeyStore;
 import stubserver.BankServer;
 
 /**
@@ -53,6 +54,9 @@ public class StartApp {
         String url = server.getUrl();
         System.out.println("start: bank server stand-in at " + url);
         BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", "41.4.1"));
+        // The phone's key store, which fingerprint login makes its key in, is the stand-in. The sensor is
+        // Robolectric's ShadowFingerprintManager: a run gives a finger and a touch through it (README, Start).
+        PhoneKeyStore.install();
         out.mkdirs();
 
         Application app = RuntimeEnvironment.getApplication();

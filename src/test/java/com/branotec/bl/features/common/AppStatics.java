@@ -16,12 +16,14 @@ import kotlin.Unit;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.PhoneKeyStore;
 import stubserver.BankServer;
 
 /**
  * What the splash screen does before any other screen may open under BankApp: the app pointed at the
  * bank server stand-in and its static data loaded (BankApp sends a screen opened without the mutual
- * dictionary back to the splash). clear() drops the static data again.
+ * dictionary back to the splash). clear() drops the static data again. The phone's key store, which the
+ * fingerprint login needs, is the stand-in (standin.PhoneKeyStore), registered here as the platform would.
  */
 public final class AppStatics {
 
@@ -29,6 +31,7 @@ public final class AppStatics {
     }
 
     public static String load() throws Exception {
+        PhoneKeyStore.install();
         BankServer server = BankServer.shared();
         String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
         BankApp.Companion.setSdkInit(false);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.security.keystore.KeyGenParameterSpec;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -21,29 +20,13 @@ import com.branotec.bl.features.otp.OtpContainerDialog;
 import com.branotec.bl.features.otp.OtpValidationFragment;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
+import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -68,9 +51,11 @@ import stubserver.LoginPartRoutes;
  * to the registration flow (marked as before login) and closes the intro. Opened after login (as the
  * deep-link router opens it), the flow asks for the code the bank (stand-in) sends, its terms step asks
  * for the user's finger, which encrypts the login details with a key of the device's key store, and its
- * last step subscribes the device with the user's phone; the bank then holds the subscription.
- * The fingerprint reader is Robolectric's ShadowFingerprintManager (a finger on it); the device's key store
- * ("AndroidKeyStore"), which Robolectric lacks, is a JCA provider of this test that keeps AES keys in memory.
+ * last step subscribes the device with the user's phone; the bank then holds the subscription. Logged out,
+ * the login screen's quick login with fingerprint decrypts the login details with a touch and logs in.
+ * The fingerprint reader is Robolectric's ShadowFingerprintManager: a sensor with an enrolled finger
+ * (setIsHardwareDetected, setDefaultFingerprints), and a touch (authenticationSucceeds). The phone's key
+ * store ("AndroidKeyStore"), which Robolectric lacks, is the stand-in standin.PhoneKeyStore (AppStatics).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintRegistrationIntroActivityTest {
@@ -85,10 +70,11 @@ public class FingerPrintRegistrationIntroActivityTest {
     @After
     public void tearDown() throws Exception {
         if (flow != null) flow.destroy();
-        Security.removeProvider("AndroidKeyStore");
         SessionManager.getInstance().setIsLoggedIn(false);
         SessionManager.getInstance().setBranchNumber(null);
         SessionManager.getInstance().setCaCookie(null);
+        SessionManager.getInstance().setUserName("");
+        SessionManager.getInstance().setPassword("");
         AppStatics.clear();
         BankServer.shared().reset();
     }
@@ -120,9 +106,11 @@ public class FingerPrintRegistrationIntroActivityTest {
         assertEquals(200, login.getResponseCode());
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
         SessionManager.getInstance().setIsLoggedIn(true);
-        // As the app's login keeps it from the user's default account (bank.json: 12-600-123456).
+        // As the app's login keeps it from the user's default account (bank.json: 12-600-123456), and
+        // the user's name and password, which the finger encrypts.
         SessionManager.getInstance().setBranchNumber("600");
-        Security.insertProviderAt(new DeviceKeyStore(), 1);
+        SessionManager.getInstance().setUserName("dana01");
+        SessionManager.getInstance().setPassword("Dana1234");
         ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(1);
@@ -164,6 +152,23 @@ public class FingerPrintRegistrationIntroActivityTest {
         assertNotNull("the bank holds the device's subscription", Ft11Endpoints.touchIdDeviceOf("dana01"));
         for (int i = 0; i < 250 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
         assertEquals("the last step shows the success", Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // Logged out, the login screen's quick login with fingerprint, and a touch.
+        SessionManager.getInstance().setIsLoggedIn(false);
+        SessionManager.getInstance().setCaCookie(null);
+        LoginIntroActivity loginScreen = Robolectric.buildActivity(LoginIntroActivity.class).setup().get();
+        idle();
+        loginScreen.findViewById(com.renletix.hapoalim.R.id.login_view_only_finger_cover).performClick();
+        idle();
+        reader.authenticationSucceeds();
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            idle();
+            next = shadowOf(loginScreen).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("a touch logged in", next);
+        assertEquals("com.branotec.bl.features.auth.postlogin.PostLoginActivity", next.getComponent().getClassName());
     }
 
     private static boolean codeDialogOpen(FingerPrintRegistrationFlowActivity activity) {
@@ -176,62 +181,5 @@ public class FingerPrintRegistrationIntroActivityTest {
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Thread.sleep(20);
-    }
-
-    /** The device's key store ("AndroidKeyStore"): AES keys made and kept in memory, by alias. */
-    public static final class DeviceKeyStore extends Provider {
-        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
-
-        DeviceKeyStore() {
-            super("AndroidKeyStore", "1.0", "AES keys in memory");
-            KEYS.clear();
-            put("KeyStore.AndroidKeyStore", Store.class.getName());
-            put("KeyGenerator.AES", Generator.class.getName());
-        }
-    }
-
-    public static final class Generator extends KeyGeneratorSpi {
-        private String alias;
-
-        @Override
-        protected void engineInit(SecureRandom random) {
-        }
-
-        @Override
-        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
-        }
-
-        @Override
-        protected void engineInit(int keysize, SecureRandom random) {
-        }
-
-        @Override
-        protected SecretKey engineGenerateKey() {
-            byte[] bytes = new byte[16];
-            new SecureRandom().nextBytes(bytes);
-            SecretKey key = new SecretKeySpec(bytes, "AES");
-            DeviceKeyStore.KEYS.put(alias, key);
-            return key;
-        }
-    }
-
-    public static final class Store extends KeyStoreSpi {
-        @Override public Key engineGetKey(String alias, char[] password) { return DeviceKeyStore.KEYS.get(alias); }
-        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-        @Override public Certificate engineGetCertificate(String alias) { return null; }
-        @Override public Date engineGetCreationDate(String alias) { return null; }
-        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { DeviceKeyStore.KEYS.put(alias, key); }
-        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
-        @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
-        @Override public void engineDeleteEntry(String alias) { DeviceKeyStore.KEYS.remove(alias); }
-        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(DeviceKeyStore.KEYS.keySet()); }
-        @Override public boolean engineContainsAlias(String alias) { return DeviceKeyStore.KEYS.containsKey(alias); }
-        @Override public int engineSize() { return DeviceKeyStore.KEYS.size(); }
-        @Override public boolean engineIsKeyEntry(String alias) { return DeviceKeyStore.KEYS.containsKey(alias); }
-        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-        @Override public void engineStore(OutputStream stream, char[] password) { }
-        @Override public void engineLoad(InputStream stream, char[] password) { }
     }
 }
