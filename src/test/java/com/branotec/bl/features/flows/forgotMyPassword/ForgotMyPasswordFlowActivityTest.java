@@ -77,7 +77,10 @@ public class ForgotMyPasswordFlowActivityTest {
         assertNotNull("the first step is shown", step);
 
         ((LoginEditText) activity.findViewById(R.id.forgot_my_password_account)).mEditText.setText("dana01");
-        ((LoginEditText) activity.findViewById(R.id.forgot_my_password_id_number)).mEditText.setText("123456782");
+        // Typed as a keyboard does, through the field's editable and so its key listener (setText would skip it).
+        EditText idNumber = ((LoginEditText) activity.findViewById(R.id.forgot_my_password_id_number)).mEditText;
+        idNumber.getText().append("123456782");
+        assertEquals("the ID field takes the digits typed", "123456782", idNumber.getText().toString());
         ((BottomBarView) activity.findViewById(R.id.forgot_my_password_bottom_view)).getMLeftClicked().invoke(null);
 
         OtpValidationFragment otp = null;
