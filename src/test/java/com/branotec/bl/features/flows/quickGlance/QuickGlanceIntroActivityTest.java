@@ -125,6 +125,8 @@ public class QuickGlanceIntroActivityTest {
         RecyclerView list = activity.findViewById(R.id.quick_glance_step1_accounts_list);
         for (int i = 0; i < 250 && list.getChildCount() < 2; i++) idle();
         assertEquals("both accounts are listed", 2, list.getChildCount());
+        assertEquals("the placeholder switch went with the loading", View.GONE,
+                activity.findViewById(R.id.quick_glance_step1_account_registration_switch_shimmer).getVisibility());
         View second = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView details = list.getChildAt(i).findViewById(R.id.quick_glance_account_item_details);
