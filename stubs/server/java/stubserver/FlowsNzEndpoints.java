@@ -3,9 +3,9 @@
 // the account and the request gets a one-time code for the ATM), and listed in the account's open requests;
 // the account's balance and credit limit too. The flow's first step asks for its limits (init-data): amounts in
 // multiples of 50 from 50 up to 2,000, no more than the balance and credit limit hold, and the user's mobile phone
-// and birth date that the code is bound to. Paths and bodies are those of WithdrawMoneyNoCardApi and
-// GeneralAccountsApi; the answers are computed from bank.json's accounts and the requests made, kept in
-// memory by the bank server stand-in.
+// and birth date that the code is bound to; its questions and answers ask for the same limits (info). Paths and
+// bodies are those of WithdrawMoneyNoCardApi and GeneralAccountsApi; the answers are computed from bank.json's
+// accounts and the requests made, kept in memory by the bank server stand-in.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -103,13 +103,7 @@ public final class FlowsNzEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             BigDecimal balance = server.data.balance(account);
-            int withdrawable = balance.add(account.creditLimit).max(BigDecimal.ZERO).intValue() / MULTIPLE * MULTIPLE;
-            JsonObject limits = new JsonObject();
-            limits.addProperty("multiplesValue", MULTIPLE);
-            limits.addProperty("minAmount", MIN_AMOUNT);
-            limits.addProperty("maxAmount", MAX_AMOUNT);
-            limits.addProperty("eventMaxAmount", Math.min(MAX_AMOUNT, withdrawable));
-            limits.addProperty("dailyMaxAmt", MAX_AMOUNT);
+            JsonObject limits = limits(server, account);
             BankData.User user = request.user;
             JsonObject phone = new JsonObject();
             phone.addProperty("phoneNumberPrefix", user.phoneNumberPrefix);
@@ -126,6 +120,15 @@ public final class FlowsNzEndpoints {
             body.add("productMaxAmount", limits);
             body.add("phoneNumbers", phoneNumbers);
             body.add("customerData", customer);
+            return server.json(body);
+        });
+
+        // The questions and answers (GeneralFaqDialog) ask for the limits of a withdrawal from the account.
+        server.route("GET", WITHDRAWAL + "/info", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonObject body = new JsonObject();
+            body.add("productMaxAmount", limits(server, account));
             return server.json(body);
         });
 
@@ -185,6 +188,19 @@ public final class FlowsNzEndpoints {
             body.add("withdrawlRequestDetailsList", list);
             return server.json(body);
         });
+    }
+
+    /** A withdrawal's limits from the account: the bank's, and no more than its balance and credit limit hold. */
+    private static JsonObject limits(BankServer server, BankData.Account account) {
+        BigDecimal balance = server.data.balance(account);
+        int withdrawable = balance.add(account.creditLimit).max(BigDecimal.ZERO).intValue() / MULTIPLE * MULTIPLE;
+        JsonObject limits = new JsonObject();
+        limits.addProperty("multiplesValue", MULTIPLE);
+        limits.addProperty("minAmount", MIN_AMOUNT);
+        limits.addProperty("maxAmount", MAX_AMOUNT);
+        limits.addProperty("eventMaxAmount", Math.min(MAX_AMOUNT, withdrawable));
+        limits.addProperty("dailyMaxAmt", MAX_AMOUNT);
+        return limits;
     }
 
     /** Executes a confirmed draft of the session's account: the amount leaves the account, a code is made. */

@@ -181,6 +181,24 @@ public class WithdrawMoneyLobbyActivityTest {
         }
     }
 
+    /** The Menu offers the questions of cash withdrawal and cheque deposit (the bank's switches on); the former list
+     *  the bank's maximum for one withdrawal (2,000). */
+    @Test
+    public void theMenusQuestionsListTheMaximumOfOneWithdrawal() throws Exception {
+        java.util.List<Integer> offered = new java.util.ArrayList<>();
+        for (com.branotec.bl.model.staticdata.mutual.MenuItem section : new com.branotec.bl.helpers.MultiActionsHelper().getWorldMenuEnabledActions()) {
+            for (com.branotec.bl.model.staticdata.mutual.MultiActionItem flow : ((com.branotec.bl.model.staticdata.mutual.WorldSection) section).getSection()) offered.add(flow.getFlowId());
+        }
+        assertTrue(offered.toString(), offered.containsAll(java.util.List.of(com.branotec.bl.helpers.ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.getId(),
+                com.branotec.bl.helpers.ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.getId())));
+        controller = Robolectric.buildActivity(WithdrawMoneyLobbyActivity.class).setup();
+        Dialog faq = new com.branotec.bl.generalFaqDialog.GeneralFaqDialog(controller.get(), controller.get().getLifecycle(),
+                com.branotec.bl.helpers.ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.getUrl());
+        RecyclerView questions = faq.findViewById(R.id.generalDialogList);
+        waitFor(() -> ((com.branotec.bl.generalFaqDialog.GeneralFaqAdapter) questions.getAdapter()).getMItems().stream()
+                .anyMatch(item -> item.getQuestion() != null && item.getQuestion().contains("\u20aa2000?")));
+    }
+
     private interface Condition {
         boolean holds();
     }
