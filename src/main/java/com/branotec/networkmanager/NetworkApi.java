@@ -142,6 +142,8 @@ public class NetworkApi {
      * @return retrofit api instance
      */
     private Retrofit createRetrofitClient() {
+        // The client keeps the config it is built from; a later create() for another controller does not change it.
+        final ServerConfig config = mServerConfig;
         OkHttpClient.Builder okHttpBuilder = createOkHttp();
         okHttpBuilder.cookieJar(new CookieJar() {
             @Override
@@ -209,7 +211,7 @@ public class NetworkApi {
 
                 // Headers type 8 sends no cookies at all, matching the empty interceptor chosen
                 // below.
-                if (mServerConfig.getHeadersType() == 8) {
+                if (config.getHeadersType() == 8) {
                     return Collections.emptyList();
                 }
 

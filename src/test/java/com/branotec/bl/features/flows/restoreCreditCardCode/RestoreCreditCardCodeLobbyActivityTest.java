@@ -22,12 +22,10 @@ import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.flow.Restor
 import com.branotec.bl.features.flows.restoreCreditCardCode.Isracard.flow.RestoreCreditCardCodeIsracardCode;
 import com.branotec.bl.model.request.restoreCreditCard.RestoreCardInitOTPBody;
 import com.branotec.bl.model.response.restoreCreditCard.RestoreCreditCardSmsData;
-import com.branotec.networkmanager.NetworkApi;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -151,11 +149,6 @@ public class RestoreCreditCardCodeLobbyActivityTest {
         // The flow opened with that intent: its code step counts down from static text 4730's seconds.
         ActivityController<RestoreCreditCardCodeIsracardFlowActivity> flow =
                 Robolectric.buildActivity(RestoreCreditCardCodeIsracardFlowActivity.class, started[0].intent).setup();
-        // The partner's manager, made on its first call, leaves the process-wide NetworkApi config at its own (as the
-        // app does); it is put back after the test so that the next tests' bank calls go as before.
-        Field config = NetworkApi.class.getDeclaredField("mServerConfig");
-        config.setAccessible(true);
-        Object bankConfig = config.get(null);
         try {
             shadowOf(Looper.getMainLooper()).idle();
             TextView countdown = flow.get().findViewById(R.id.restoreCreditCardTimeText);
@@ -180,9 +173,15 @@ public class RestoreCreditCardCodeLobbyActivityTest {
             assertEquals(IsracardEndpoints.codeOfCard("7777"), code.getText().toString());
             assertEquals(java.util.List.of("getpartnercode: card 7777"), IsracardEndpoints.partnerLog());
         } finally {
-            config.set(null, bankConfig);
             flow.pause().stop().destroy();
         }
+
+        // Back in the lobby, the bank's manager made before the partner's still sends the session: the cards load again.
+        ActivityController<RestoreCreditCardCodeLobbyActivity> again =
+                Robolectric.buildActivity(RestoreCreditCardCodeLobbyActivity.class, intent).setup();
+        waitFor(() -> again.get().getMData() != null, () -> "no cards after the partner's call");
+        assertEquals(2, again.get().getMData().size());
+        again.pause().stop().destroy();
     }
 
     private static Fragment step(RestoreCreditCardCodeIsracardFlowActivity activity, Class<?> type) {
