@@ -132,6 +132,8 @@ public class WithdrawMoneyLobbyActivityTest {
         // The code goes to the phone given for the one who withdraws (as the app lays it out: number, then 0 and prefix).
         assertEquals(StaticDataManager.INSTANCE.getStaticText(1221) + " \u20667654321\u2066-\u2066052",
                 ((TextView) confirmation.findViewById(R.id.error_body_text)).getText().toString());
+        // The dialog shows only the buttons that its code gives a text: no blank third button.
+        assertEquals(View.GONE, confirmation.findViewById(R.id.error_center_positive_button).getVisibility());
         View approve = confirmation.findViewById(R.id.error_left_positive_button);
         assertNotNull(approve);
         approve.performClick();
