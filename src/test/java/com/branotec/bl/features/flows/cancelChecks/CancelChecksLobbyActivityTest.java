@@ -24,6 +24,7 @@ import com.branotec.bl.model.response.cancelChecks.CancelChecksInitItems;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.ExpandableLayoutWithTitle;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
@@ -151,6 +152,12 @@ public class CancelChecksLobbyActivityTest {
         proceed.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         waitFor(() -> pager.getCurrentItem() == 2 && texts(flow.getWindow().getDecorView()).contains(checked),
                 () -> "step " + pager.getCurrentItem() + ", " + texts(flow.getWindow().getDecorView()));
+        // The bank's notice is folded in a box whose header says what it holds, in a colour that shows; a tap opens it.
+        ExpandableLayoutWithTitle notice = flow.findViewById(R.id.cancel_checks_step3_attention);
+        TextView header = notice.findViewById(R.id.expandHeaderTitle);
+        notice.getHeaderView().performClick();
+        waitFor(() -> header.length() > 0 && header.getCurrentTextColor() != 0 && notice.getState() == ExpandableLayoutWithTitle.State.EXPANDED,
+                () -> "header '" + header.getText() + "', " + notice.getState());
 
         BottomBarView toAgreement = flow.findViewById(R.id.cancel_checks_step3_button);
         toAgreement.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
