@@ -120,6 +120,7 @@ public final class ScEndpoints {
             body.addProperty("messageDescription", quantity + " cheques of " + request.query.getOrDefault("eventAmount", "0"));
             body.addProperty("collectionTermCommissionTotal", total.toPlainString());
             body.addProperty("eventCommissionAmountDisplaySwitch", total.signum() > 0 ? 1 : 0);
+            body.addProperty("currencySwiftCode", "ILS");
             JsonArray billing = new JsonArray();
             if (terms != null && quantity > 0) {
                 JsonObject commission = new JsonObject();
