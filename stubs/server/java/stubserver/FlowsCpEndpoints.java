@@ -52,7 +52,7 @@ public final class FlowsCpEndpoints {
             reset.code = String.format("%05d", CODES.nextInt(100000));
             resets.put(user.identifier, reset);
             JsonObject result = new JsonObject();
-            result.addProperty("phone", user.phoneNumberPrefix + "-****" + user.phoneNumber.substring(user.phoneNumber.length() - 3));
+            result.addProperty("phone", LoginPartRoutes.maskedPhone(user));
             return server.json(Endpoints.caResponse("FMP", "STEPUPOTP", result, null));
         });
         server.route("POST", "/fmp/stepup/otp/verify", request -> {

@@ -59,7 +59,7 @@ public final class FlowsPzEndpoints {
             // Five digits: the code dialog (OtpValidationFragment) has five fields.
             recovery.code = String.format("%05d", CODES.nextInt(100000));
             JsonObject result = new JsonObject();
-            result.addProperty("phone", recovery.user.phoneNumberPrefix + "-****" + recovery.user.phoneNumber.substring(recovery.user.phoneNumber.length() - 3));
+            result.addProperty("phone", LoginPartRoutes.maskedPhone(recovery.user));
             return server.json(Endpoints.caResponse("FMA", "STEPUPOTP", result, null));
         });
         server.route("POST", "/fma/stepup/otp/verify", request -> {

@@ -34,7 +34,7 @@ public final class LoginPartRoutes {
             }
             JsonObject result = new JsonObject();
             result.addProperty("channel", request.param("otpchannel"));
-            result.addProperty("phone", request.user.phoneNumberPrefix + "-****" + tail(request.user.phoneNumber));
+            result.addProperty("phone", maskedPhone(request.user));
             return server.json(Endpoints.caResponse(request.param("flow"), request.param("state"), result, null));
         });
         server.route("POST", "/stepup/otp/verify", request -> {
@@ -67,7 +67,9 @@ public final class LoginPartRoutes {
         });
     }
 
-    private static String tail(String phone) {
-        return phone == null || phone.length() < 3 ? "" : phone.substring(phone.length() - 3);
+    /** The user's mobile phone as the code dialogs show it: its prefix and its last three digits. */
+    static String maskedPhone(BankData.User user) {
+        String phone = user.phoneNumber;
+        return user.phoneNumberPrefix + "-****" + (phone == null || phone.length() < 3 ? "" : phone.substring(phone.length() - 3));
     }
 }

@@ -15,6 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.generalFaqDialog.GeneralFaqAdapter;
+import com.branotec.bl.generalFaqDialog.GeneralFaqDialog;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.MultiActionsHelper;
+import com.branotec.bl.model.staticdata.mutual.MenuItem;
+import com.branotec.bl.model.staticdata.mutual.MultiActionItem;
+import com.branotec.bl.model.staticdata.mutual.WorldSection;
 import com.branotec.networkmanager.SessionManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +31,8 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -187,17 +196,17 @@ public class WithdrawMoneyLobbyActivityTest {
      *  the bank's maximum for one withdrawal (2,000). */
     @Test
     public void theMenusQuestionsListTheMaximumOfOneWithdrawal() throws Exception {
-        java.util.List<Integer> offered = new java.util.ArrayList<>();
-        for (com.branotec.bl.model.staticdata.mutual.MenuItem section : new com.branotec.bl.helpers.MultiActionsHelper().getWorldMenuEnabledActions()) {
-            for (com.branotec.bl.model.staticdata.mutual.MultiActionItem flow : ((com.branotec.bl.model.staticdata.mutual.WorldSection) section).getSection()) offered.add(flow.getFlowId());
+        List<Integer> offered = new ArrayList<>();
+        for (MenuItem section : new MultiActionsHelper().getWorldMenuEnabledActions()) {
+            for (MultiActionItem flow : ((WorldSection) section).getSection()) offered.add(flow.getFlowId());
         }
-        assertTrue(offered.toString(), offered.containsAll(java.util.List.of(com.branotec.bl.helpers.ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.getId(),
-                com.branotec.bl.helpers.ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.getId())));
+        assertTrue(offered.toString(), offered.containsAll(List.of(ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.getId(),
+                ActionTypeEnum.CHECK_DEPOSIT_QUSTIONS.getId())));
         controller = Robolectric.buildActivity(WithdrawMoneyLobbyActivity.class).setup();
-        Dialog faq = new com.branotec.bl.generalFaqDialog.GeneralFaqDialog(controller.get(), controller.get().getLifecycle(),
-                com.branotec.bl.helpers.ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.getUrl());
+        Dialog faq = new GeneralFaqDialog(controller.get(), controller.get().getLifecycle(),
+                ActionTypeEnum.WITHDRAWAL_MONEY_QUSTIONS.getUrl());
         RecyclerView questions = faq.findViewById(R.id.generalDialogList);
-        waitFor(() -> ((com.branotec.bl.generalFaqDialog.GeneralFaqAdapter) questions.getAdapter()).getMItems().stream()
+        waitFor(() -> ((GeneralFaqAdapter) questions.getAdapter()).getMItems().stream()
                 .anyMatch(item -> item.getQuestion() != null && item.getQuestion().contains("\u20aa2000?")));
     }
 
