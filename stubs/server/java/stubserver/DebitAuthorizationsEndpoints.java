@@ -54,7 +54,13 @@ public final class DebitAuthorizationsEndpoints {
                 if (authorization.institutionPartyId.equals(request.query.get("institutionPartyId"))
                         && authorization.institutionSerialId.equals(request.query.get("institutionSerialId"))) {
                     pending = authorization;
-                    return server.json(json(account, authorization, LocalDateTime.now()));
+                    JsonObject body = json(account, authorization, LocalDateTime.now());
+                    // What the bank tells before the cancellation: who can no longer charge which account, and charges already on their way.
+                    body.add("messages", Notices.comments(
+                            "Once it is cancelled, " + authorization.institutionName + " can no longer charge account "
+                                    + account.branchNumber() + "-" + account.accountNumber() + ".",
+                            "A charge that " + authorization.institutionName + " has already sent to the bank may still be made."));
+                    return server.json(body);
                 }
             }
             return BankServer.status(400, "no such debit authorization");

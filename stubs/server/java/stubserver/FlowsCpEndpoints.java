@@ -102,6 +102,11 @@ public final class FlowsCpEndpoints {
             types.add(withdrawalType("2"));
             types.add(withdrawalType("1"));
             body.add("withdrawalDepositTypes", types);
+            // What the bank tells before a withdrawal: what the deposit holds until when, and that money taken out early earns nothing.
+            body.add("messages", Notices.of(
+                    deposit.name + " holds " + Notices.shekels(deposit.principal) + " until its exit date, " + Notices.date(deposit.maturityDate) + ".",
+                    "Money taken out before then earns no interest; what stays in the deposit keeps its rate of "
+                            + deposit.interestRate.toPlainString() + "% a year."));
             return server.json(body);
         });
     }

@@ -41,6 +41,10 @@ public final class FlowsPz2Endpoints {
             types.add(type("2", "Full withdrawal", "2"));
             types.add(type("1", "Partial withdrawal", "1"));
             body.add("withdrawalDepositTypes", types);
+            // What the bank tells before the withdrawal: what the deposit is worth and what each kind of withdrawal does.
+            body.add("messages", Notices.of(
+                    deposit.name + " is worth " + Notices.shekels(HomeEndpoints.worth(deposit)) + " today, with the interest it has earned so far.",
+                    "A partial withdrawal leaves the rest earning interest; a full withdrawal closes the deposit."));
             return server.json(body);
         });
     }

@@ -171,10 +171,25 @@ public final class Ft10Endpoints {
                 body.addProperty("formattedExecutingTime", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
                 body.addProperty("validityTime", LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
             }
+            if (withdrawal) body.add("messages", withdrawalNotices(deposit, chosen.amount, executed));
             if (withdrawal) body.addProperty("eventWithdrawalAmount", chosen.amount);
             else body.addProperty("depositingAmount", Endpoints.amount(chosen.amount));
             return server.json(body);
         });
+    }
+
+    /** What the bank tells of a withdrawal, at its confirmation (to come) or once made: where the money goes and what stays in the deposit. */
+    private static JsonArray withdrawalNotices(BankData.Deposit deposit, BigDecimal amount, boolean executed) {
+        // Once made, the deposit's principal is what stayed in it.
+        BigDecimal left = executed ? deposit.principal : deposit.principal.subtract(amount);
+        String credited = executed
+                ? Notices.shekels(amount) + " was credited to your current account on " + Notices.date(LocalDate.now().toString()) + "."
+                : Notices.shekels(amount) + " will be credited to your current account today.";
+        String rest = left.signum() == 0
+                ? deposit.name + (executed ? " is closed." : " will be closed.")
+                : Notices.shekels(left) + (executed ? " stays" : " will stay") + " in " + deposit.name + " at "
+                        + deposit.interestRate.toPlainString() + "% a year until " + Notices.date(deposit.maturityDate) + ".";
+        return Notices.of(credited, rest, "Money taken out before the exit date earns no interest.");
     }
 
     /** The addition's first step: the deposit chosen, its terms and the most that may be added. */

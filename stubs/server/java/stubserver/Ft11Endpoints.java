@@ -149,6 +149,7 @@ public final class Ft11Endpoints {
             body.addProperty("eventWithdrawalAmount", Endpoints.amount(amount));
             body.addProperty("amountEntrySwitch", full ? "2" : "1");
             body.addProperty("validityDate", Endpoints.ymd(LocalDate.now().toString()));
+            body.add("messages", withdrawalNotices(deposit, amount, full ? BigDecimal.ZERO : worth.subtract(amount), false));
             return server.json(body);
         });
         server.route("PUT", DAILY + "/withdrawal/execute", request -> {
@@ -173,6 +174,8 @@ public final class Ft11Endpoints {
             body.addProperty("amountEntrySwitch", pending.full ? "2" : "1");
             body.addProperty("productFreeText", pending.deposit.name);
             body.addProperty("shortProductName", pending.deposit.name);
+            body.add("messages", withdrawalNotices(pending.deposit, pending.amount,
+                    pending.full ? BigDecimal.ZERO : HomeEndpoints.worth(pending.deposit), true));
             return server.json(body);
         });
 
@@ -183,6 +186,11 @@ public final class Ft11Endpoints {
             body.addProperty("validityDate", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             body.addProperty("formattedValidityDateForMobile", LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy")));
             body.addProperty("productFreeText", "");
+            // What the bank tells before a new daily deposit: its rate and how money goes in and out.
+            body.add("messages", Notices.of(
+                    "A daily deposit earns " + DAILY_RATE.toPlainString() + "% a year, counted for each day the money is in it.",
+                    "You can add money or take it out on any business day; the least you can put in at once is "
+                            + Notices.shekels(BigDecimal.valueOf(MIN_DEPOSIT)) + "."));
             return server.json(body);
         });
         server.route("PUT", DAILY + "/new/approval", request -> {
@@ -246,6 +254,10 @@ public final class Ft11Endpoints {
             body.addProperty("validityDate", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             body.addProperty("formattedValidityDateForMobile", LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy")));
             body.addProperty("productFreeText", deposit.name);
+            // What the bank tells before an addition: the rate the new money earns, from when, and the least that may be added.
+            body.add("messages", Notices.of(
+                    "Money you add to " + deposit.name + " earns " + deposit.interestRate.toPlainString() + "% a year from the day it is added.",
+                    "The least you can add at once is " + Notices.shekels(BigDecimal.valueOf(MIN_DEPOSIT)) + "."));
             return server.json(body);
         };
         server.route("POST", DAILY + "/existing/init", existingInit);
@@ -284,6 +296,18 @@ public final class Ft11Endpoints {
             body.addProperty("productFreeText", pending.name);
             return server.json(body);
         });
+    }
+
+    /** What the bank tells of a daily deposit's withdrawal, at its approval (to come) or once made: where the money goes, what stays. */
+    private static JsonArray withdrawalNotices(BankData.Deposit deposit, BigDecimal amount, BigDecimal left, boolean made) {
+        String credited = made
+                ? Notices.shekels(amount) + " was credited to your current account on " + Notices.date(LocalDate.now().toString()) + "."
+                : Notices.shekels(amount) + " will be credited to your current account today.";
+        String rest = left.signum() == 0
+                ? deposit.name + (made ? " is closed." : " will be closed.")
+                : Notices.shekels(left) + (made ? " stays in " : " will stay in ") + deposit.name + (made ? " and keeps earning " : " and keep earning ")
+                        + deposit.interestRate.toPlainString() + "% a year.";
+        return Notices.of(credited, rest);
     }
 
     /** The account's deposit that the request names by its serial id (its place in the list, from 1), or null. */

@@ -281,6 +281,7 @@ public final class FxEndpoints {
                 body.addProperty("executingTime", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HHmm")));
                 body.addProperty("deliveryDate", summary.get("executingDate").getAsString());
                 body.addProperty("formattedDeliveryDate", summary.get("formattedExecutingDate").getAsString());
+                body.add("bonusMessage", transferNote(body, true));
                 return server.json(body);
             }
             JsonObject asked = request.json();
@@ -328,6 +329,7 @@ public final class FxEndpoints {
             body.addProperty("commissionCollectionMethodDescription", methodDescription);
             String comment = Endpoints.text(asked, "partyComment");
             if (comment != null && !comment.isEmpty()) body.addProperty("partyComment", comment);
+            body.add("bonusMessage", transferNote(body, false));
             summaries.put(request.user.identifier, body);
             return server.json(body);
         });
@@ -383,6 +385,18 @@ public final class FxEndpoints {
             }
         }
         return side;
+    }
+
+    /** What the bank tells of a transfer summed up (to come) or made: the amount, to whom and when. */
+    private static JsonObject transferNote(JsonObject transfer, boolean made) {
+        String what = String.format(java.util.Locale.US, "%s %,.2f", transfer.get("creditCurrencySwiftDescription").getAsString(),
+                transfer.get("deliveryAmount").getAsBigDecimal());
+        String to = transfer.get("creditedAccountName").getAsString() + ", account " + transfer.get("creditedBranchNumber").getAsString()
+                + "-" + transfer.get("creditedAccountNumber").getAsString() + ", on " + transfer.get("formattedExecutingDate").getAsString() + ".";
+        JsonObject note = new JsonObject();
+        note.addProperty("messageDescription", made ? what + " was sent to " + to
+                : what + " goes to " + to + " Once you approve it, the transfer can't be cancelled.");
+        return note;
     }
 
     /** The open transfer as the way back answers it (numbers where ForeignTransferBackResponse has numbers). */

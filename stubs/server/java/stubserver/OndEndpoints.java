@@ -187,7 +187,7 @@ public final class OndEndpoints {
             }
             JsonObject wrapper = new JsonObject();
             wrapper.add("data", rows);
-            wrapper.add("messages", new JsonArray());
+            wrapper.add("messages", lobbyNotices(account));
             JsonArray list = new JsonArray();
             list.add(wrapper);
             JsonObject body = new JsonObject();
@@ -226,7 +226,7 @@ public final class OndEndpoints {
         pending.put(request.sessionToken, deposit);
         LocalDate end = LocalDate.now().plusDays(deposit.period);
         JsonObject body = new JsonObject();
-        body.add("messages", new JsonArray());
+        body.add("messages", depositNotices(product, deposit, end));
         body.addProperty("fullProductName", text(product, "fullProductName"));
         body.addProperty("depositingAmount", Endpoints.amount(amount));
         body.addProperty("currencyDescription", "NIS");
@@ -249,6 +249,32 @@ public final class OndEndpoints {
         metadata.add("attributes", attributes);
         body.add("metadata", metadata);
         return server.json(body);
+    }
+
+    /** What the bank tells of the deposit asked for: how long the money is locked, its rate, its renewals, early withdrawal. */
+    private static JsonArray depositNotices(JsonObject product, Pending deposit, LocalDate end) {
+        String renewals = deposit.renewals > 0
+                ? "It renews " + deposit.renewals + (deposit.renewals == 1 ? " time" : " times") + ", each time for another "
+                        + deposit.period + " days, at the rate of the day it renews."
+                : "At the end of the period the money and its interest go to your current account.";
+        return Notices.of(
+                Notices.shekels(deposit.amount) + " goes into the deposit today and is locked for " + deposit.period
+                        + " days, until " + Notices.date(end.toString()) + ".",
+                "It earns " + text(product, "interestRate") + "% a year (" + text(product, "interestType").toLowerCase(java.util.Locale.US) + " rate).",
+                renewals,
+                HomeEndpoints.allows(product, "withdrawable") ? "Money taken out before the exit date earns no interest."
+                        : "The money can't be taken out before the exit date.");
+    }
+
+    /** The terms the deposits lobby lists under its deposits: when they pay, early withdrawal, and the deposits that can't be withdrawn from yet. */
+    private static JsonArray lobbyNotices(BankData.Account account) {
+        java.util.List<String> notices = new java.util.ArrayList<>();
+        notices.add("Each deposit pays its money and interest into your current account on its exit date.");
+        notices.add("Money taken out of a deposit before its exit date earns no interest.");
+        for (BankData.Deposit deposit : account.deposits) {
+            if (!deposit.withdrawable) notices.add(deposit.name + " can't be withdrawn from before " + Notices.date(deposit.maturityDate) + ".");
+        }
+        return Notices.of(notices.toArray(new String[0]));
     }
 
     /** Step 3: the deposit of step 2 is opened from the account. */

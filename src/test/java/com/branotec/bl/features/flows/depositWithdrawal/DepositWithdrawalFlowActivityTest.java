@@ -117,6 +117,9 @@ public class DepositWithdrawalFlowActivityTest {
         await(() -> pager.getCurrentItem() == 1 && texts(terms).contains("3.1%"));
         assertEquals("the confirmation is shown", 1, pager.getCurrentItem());
         assertTrue(texts(terms), texts(terms).contains("3.1%"));
+        // The bank's notice under "Please note" tells what stays in the deposit.
+        String notice = texts(activity.findViewById(R.id.depositWithdrawalStep2Attention));
+        assertTrue(notice, notice.contains("15,000.00 will stay in"));
 
         ((BottomBarView) activity.findViewById(R.id.depositWithdrawalStep2ButtonsView)).getMLeftClicked().invoke(null);
         TextView withdrawn = activity.findViewById(R.id.depositWithdrawalStep3Amount);
