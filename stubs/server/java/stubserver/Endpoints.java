@@ -39,7 +39,9 @@ final class Endpoints {
                     JsonObject result = new JsonObject();
                     result.addProperty("guid", user.guid);
                     result.addProperty("passwordType", "0");
-                    BankServer.Reply reply = server.json(caResponse("AUTHENTICATE", "LOGON", result, null));
+                    // A user with no mobile phone on file is asked for one (the KBA flow), in the session opened here.
+                    String kba = LoginPartRoutes.kbaFlow(user);
+                    BankServer.Reply reply = server.json(caResponse(kba != null ? kba : "AUTHENTICATE", kba != null ? "START" : "LOGON", result, null));
                     reply.headers.put("Set-Cookie", BankServer.SESSION_COOKIE + "=" + server.data.openSession(user) + "; Path=/");
                     return reply;
                 }

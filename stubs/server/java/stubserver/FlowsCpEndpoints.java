@@ -1,9 +1,9 @@
 // Stand-in for bank services of the flows C-P, which can't be had, computed from the users of bank.json and
 // the requests:
 // - the forgotten-password reset (the CA server's "FMP" flow): OtpApi's fmp/stepup/otp/init and /verify and
-//   ForgotMyPasswordApi's fmp/changepassword. The user with the user name sent, not locked, and an identity
-//   number that is well formed (nine digits whose check digit holds: bank.json keeps no identity numbers)
-//   gets a one-time code by SMS; after the code, the user's password may be set anew.
+//   ForgotMyPasswordApi's fmp/changepassword. The user with the user name sent and that user's own identity
+//   number (bank.json's partyId) gets a one-time code by SMS, unless locked (1.5.1, restoring is blocked);
+//   after the code, the user's password may be set anew.
 // - the first step of withdrawing a shekel deposit (DepositWithdrawalApi's POST deposits?view=withdrawal): the
 //   deposit of the logged-in user's account in bank.json with the serial id the deposits list gave it (its place
 //   in the list, from 1), at its fixed rate and maturity; the whole of it may be taken out ("2") or a part ("1").
@@ -44,9 +44,10 @@ public final class FlowsCpEndpoints {
         // The code goes by SMS to the user's phone on file (which the reply names, masked).
         server.route("POST", "/fmp/stepup/otp/init", request -> {
             BankData.User user = server.data.user(request.param("identifier"));
-            if (user == null || user.locked || !isIdentityNumber(request.param("partyid"))) {
+            if (user == null || !LoginPartRoutes.isUsersId(user, request.param("partyid"))) {
                 return server.json(Endpoints.caResponse("FMP", "STEPUPOTP", null, "1.6"));
             }
+            if (user.locked) return server.json(Endpoints.caResponse("FMP", "STEPUPOTP", null, "1.5.1"));
             Reset reset = new Reset();
             // Five digits, as the code dialog (OtpValidationFragment) takes them.
             reset.code = String.format("%05d", CODES.nextInt(100000));

@@ -2,7 +2,7 @@
 // bank.json and the requests:
 // - the user-name recovery (the CA server's "FMA" flow): RestoreUserNameApi's fma/start/verify and fma/finish
 //   and OtpApi's fma/stepup/otp/init and /verify. The user whose account has the branch and number sent,
-//   and whose password matches, gets a recovery session (an SMSESSION cookie that logs nobody in), a
+//   and whose password and ID number (CN) match, gets a recovery session (an SMSESSION cookie that logs nobody in), a
 //   one-time code, and after the code the user name;
 // - joining the UP control service (UpControlApi): the user's primary phone on file, the check that the
 //   phone given is that phone (step 2), and one-time codes sent to it and checked.
@@ -40,7 +40,8 @@ public final class FlowsPzEndpoints {
 
         server.route("POST", "/fma/start/verify", request -> {
             BankData.User user = owner(server, request.param("bankBranchnumber"), request.param("bankaccountnumber"));
-            if (user == null || user.locked || !user.password.equals(request.param("password"))) {
+            if (user == null || user.locked || !user.password.equals(request.param("password"))
+                    || !LoginPartRoutes.isUsersId(user, request.param("CN"))) {
                 return server.json(Endpoints.caResponse("FMA", "START", null, "1.6"));
             }
             Recovery recovery = new Recovery();

@@ -1,7 +1,9 @@
 // Stand-in for the bank's step-up OTP and party-profile services, which can't be had: the bank server
 // stand-in's routes for the calls of the login part's jobs that its Endpoints do not serve (the step-up
 // OTP, the user's primary phone, the user's id). Each answer comes from the logged-in session and the
-// server's data; the OTP sent by "SMS" is kept where a test reads it, as a user reads the SMS.
+// server's data; the OTP sent by "SMS" is kept where a test reads it, as a user reads the SMS. A wrong
+// code is answered with 1.7 ("the code is wrong"). Also the login's rules shared with other routes: the
+// KBA case of a user with no mobile phone on file, and whether an ID number is the user's own.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -46,7 +48,7 @@ public final class LoginPartRoutes {
             }
             boolean ok = sent != null && sent.equals(request.param("otp"));
             return server.json(Endpoints.caResponse(request.param("flow"), request.param("state"),
-                    ok ? new JsonObject() : null, ok ? null : "5.1"));
+                    ok ? new JsonObject() : null, ok ? null : "1.7"));
         });
         // The user's primary phone (GeneralNetworkManager.checkIsraeliNumber).
         server.route("GET", "/ServerServices/party/phones/primary-number", request -> {
@@ -65,6 +67,16 @@ public final class LoginPartRoutes {
             body.addProperty("currentAlias", request.user.identifier);
             return server.json(body);
         });
+    }
+
+    /** The KBA flow that the login answers a user with no mobile phone on file (the bank asks for one), else null. */
+    static String kbaFlow(BankData.User user) {
+        return user.phoneNumber == null || user.phoneNumber.isEmpty() ? "KBAOPTIONAL" : null;
+    }
+
+    /** Whether the ID number given is the user's own (bank.json's partyId), leading zeros aside. */
+    static boolean isUsersId(BankData.User user, String id) {
+        return id != null && user.partyId != null && id.replaceFirst("^0+", "").equals(user.partyId.replaceFirst("^0+", ""));
     }
 
     /** The user's mobile phone as the code dialogs show it: its prefix and its last three digits. */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLocationManager;
  * opens the bank's page from the static data the bank (stand-in) serves, the web page when no app takes
  * the app link. With the bank's "ATM near you" switch on and the device's location known, the screen shows the
  * nearest ATM, which the bank (stand-in) finds from bank.json's branch locations by distance from that location.
- * Nothing in the app starts this screen (it has no caller), so the tests open it directly. Google Play services'
+ * The login screen's Contact link starts this screen (LoginIntroActivityTest); the tests here open it directly. Google Play services'
  * fused location provider, which the screen asks for the last location, is not on the JVM: its stand-in
  * (ShadowFusedLocationProviderClient) answers with the device's last known location from the LocationManager.
  * The screen's own branch details show only on a device with a stored QuaterenID, which is not set up here.

@@ -45,12 +45,15 @@ import com.branotec.bl.features.auth.login.marketing.ACCESSIBILITY_FIREBASE_REPO
 import com.branotec.bl.features.common.BaseActivity
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.common.SharedPrefKeys
+import com.branotec.bl.features.flows.contactBeforeLogin.ContactBeforeLoginActivity
 import com.branotec.bl.features.flows.forgotMyPassword.ForgotMyPasswordFlowActivity
+import com.branotec.bl.features.flows.restoreUserName.RestoreUserNameFlowActivity
 import com.branotec.bl.features.otp.OtpContainerDialog
 import com.branotec.bl.features.otp.Source
 import com.branotec.bl.features.otp.UpgradeDialog
 import com.branotec.bl.model.deeplink.DeepLinkData
 import com.branotec.bl.extensions.startSso
+import com.branotec.base.extension.branotecLaunchActivity
 import com.branotec.utils.dialog.LoadingDialog
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -297,12 +300,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                     }
                 } else if (errorObject.mCaResponse.error.errCode == "13.3" || errorObject.mCaResponse.error.errCode == "13.2") {
                     centerRedBtnText = StaticDataManager.getStaticText(errorObject.buttonOneText)
-                    redBtnClickListener {
-                        cleanScreen()
-                        val forgotPasswordActivity = Intent(this@LoginIntroActivity, ForgotMyPasswordFlowActivity::class.java)
-                        startActivity(forgotPasswordActivity)
-                        mGenericAlertDialog?.dismiss()
-                    }
+                    redBtnClickListener(regularDialogErrorAction(errorObject, this@LoginIntroActivity))
                 }
                 linkErrorText = StaticDataManager.getStaticText(9)
 
@@ -393,15 +391,16 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                             }
                             goToPostLogin()
                         }
+                        // The optional KBA goes on with the login without the phone; the others close.
+                        !errorObject.kbaType.isNullOrEmpty() -> regularDialogOverrideOtpAction(errorObject, this@LoginIntroActivity, s.orEmpty())()
                         else -> {
                             cleanScreen()
                         }
                     }
                 }
 
-                redBtnClickListener {
-                    cleanScreen()
-                }
+                // A KBA case's button opens the phone collection (request 10, onActivityResult).
+                redBtnClickListener { if (errorObject.kbaType.isNullOrEmpty()) cleanScreen() else regularDialogErrorAction(errorObject, this@LoginIntroActivity)() }
 
                 // These checks come after the custom listeners. When a flag is on, finish() is the
                 // last listener set.
@@ -632,6 +631,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 , passwordDisposable, passwordClose, disposableFinger, disposableFingerImage)
 
         manageQuickLoginButton()
+        initLinks()
         if (DeepLinkData.mOpenBankingQueryParameters["openBankingActive"] == "active") {
             mViewModel.setOpenBankingImpl()
         }
@@ -656,6 +656,25 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         }
     }
 
+
+    /** The links under the fields: Forgot my password, Forgot my user name (where the bank's switch is on) and Contact. */
+    private fun initLinks() {
+        findViewById<TextView>(R.id.login_view_forgot_password).apply {
+            text = StaticDataManager.getStaticText(7504)
+            setOnClickListener { branotecLaunchActivity<ForgotMyPasswordFlowActivity>(init = ForgotClickLaunchIntent) }
+            visible()
+        }
+        if (StaticDataManager.getAndroidKey("isUserNameRestorationEnabled")) findViewById<TextView>(R.id.login_view_forgot_user_name).apply {
+            text = StaticDataManager.getStaticText(3951)
+            setOnClickListener { branotecLaunchActivity<RestoreUserNameFlowActivity>(init = ForgotUserNameClickLaunchIntent) }
+            visible()
+        }
+        findViewById<TextView>(R.id.login_view_contact).apply {
+            text = StaticDataManager.getStaticText(3151)
+            setOnClickListener { branotecLaunchActivity<ContactBeforeLoginActivity>(init = ContactClickLaunchIntent) }
+            visible()
+        }
+    }
 
     private fun fingerClicked() {
         if (checkIfFingerprintEncryptionExists()) {
@@ -1124,9 +1143,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 // The info dialog comes before OTP only on a first registration. A dead secret or
                 // a login reissue goes straight to OTP.
                 if (!mViewModel.isEncryptionDead && !mIsLoginReissue) {
-                    showBeforeOtpDialog {
-                        showOtpReissueDialog(true)
-                    }
+                    showBeforeOtpDialog(FingerPrintRegistrationOtpReissueAction(this@LoginIntroActivity))
                 } else {
                     showOtpReissueDialog(true)
                 }
