@@ -90,6 +90,9 @@ public final class BankData {
         /** Whether the deposit's terms let the customer withdraw from it before maturity, and add to it. */
         boolean withdrawable;
         boolean additions;
+        /** After money was added: the day from which the principal earns anew (null: openDate), and the interest earned before it. */
+        transient String interestFrom;
+        transient BigDecimal accrued;
     }
 
     static final class Loan {

@@ -158,7 +158,9 @@ public final class Ft10Endpoints {
                 // Into the account: a withdrawal's amount; an addition's goes out of it.
                 BigDecimal amount = withdrawal ? chosen.amount : chosen.amount.negate();
                 synchronized (server.data) {
-                    deposit.principal = deposit.principal.subtract(amount);
+                    // An addition earns interest from today (HomeEndpoints.add).
+                    if (withdrawal) deposit.principal = deposit.principal.subtract(amount);
+                    else HomeEndpoints.add(deposit, chosen.amount);
                     if (deposit.principal.signum() == 0) account.deposits.remove(deposit);
                     account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                             (withdrawal ? "Withdrawal from " : "Addition to ") + deposit.name, amount));

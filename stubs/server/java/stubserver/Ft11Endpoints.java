@@ -163,6 +163,8 @@ public final class Ft11Endpoints {
                 } else {
                     pending.deposit.principal = HomeEndpoints.worth(pending.deposit).subtract(pending.amount);
                     pending.deposit.openDate = LocalDate.now().toString();
+                    pending.deposit.interestFrom = null;
+                    pending.deposit.accrued = null;
                 }
                 pending.account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                         "Daily deposit withdrawal: " + pending.deposit.name, pending.amount));
@@ -273,7 +275,7 @@ public final class Ft11Endpoints {
                 if (pending.amount.compareTo(server.data.balance(pending.account)) > 0) {
                     return BankServer.status(400, "The account's balance is too small");
                 }
-                pending.deposit.principal = pending.deposit.principal.add(pending.amount);
+                HomeEndpoints.add(pending.deposit, pending.amount);
                 pending.account.transactions.add(Endpoints.transaction(pending.date,
                         "Daily deposit: " + pending.deposit.name, pending.amount.negate()));
                 Ft2Endpoints.executed(pending.account, pending.deposit.name, 1, pending.amount, pending.date);

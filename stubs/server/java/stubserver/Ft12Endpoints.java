@@ -260,6 +260,15 @@ public final class Ft12Endpoints {
                     if (each.date.compareTo(LocalDate.now().toString()) > 0 && each.amount.signum() < 0) expenses = expenses.add(each.amount.negate());
                 }
                 item.addProperty("expenseAmount", Endpoints.amount(expenses));
+                // The next card charge: the debits of the account's cards, charged on the 10th of next month as the home has it.
+                if (!account.cards.isEmpty()) {
+                    BigDecimal charge = BigDecimal.ZERO;
+                    for (BankData.Card card : account.cards) {
+                        for (BankData.Transaction debit : card.debits) charge = charge.add(debit.amount);
+                    }
+                    item.addProperty("debitDate", Endpoints.ymd(LocalDate.now().plusMonths(1).withDayOfMonth(10).toString()));
+                    item.addProperty("debitAmount", Endpoints.amount(charge));
+                }
                 accounts.add(item);
             }
             body.add("accountsData", accounts);

@@ -231,7 +231,8 @@ public final class Ft13Endpoints {
         for (BankData.User holder : server.data.users) {
             if (!holder.accounts.contains(account.id)) continue;
             JsonObject party = new JsonObject();
-            party.addProperty("partyShortId", String.valueOf(FlowsaoEndpoints.shortId(server, holder)));
+            // The holder's ID number, as the summary names who collects the order by it.
+            party.addProperty("partyShortId", holder.partyId);
             party.addProperty("partyFullName", holder.firstName + " " + holder.lastName);
             party.addProperty("partyId", holder.partyId);
             parties.add(party);

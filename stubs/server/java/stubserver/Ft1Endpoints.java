@@ -340,6 +340,20 @@ public final class Ft1Endpoints {
         JsonArray messages = new JsonArray();
         messages.add(message);
         checked.add("messages", messages);
+        // The fields that step 3 lists as given (read-only, "disabled"), by the kind of cancellation.
+        String[] listed = RANGE.equals(trait) ? new String[]{"cancellationChequeCounter", "firstChequeSerialNumber", "lastChequeSerialNumber"}
+                : BLANK.equals(trait) ? new String[]{"firstChequeSerialNumber"}
+                : new String[]{"firstChequeSerialNumber", "chequeAmount", "paymentDate", "beneficiaryName"};
+        JsonObject attributes = new JsonObject();
+        for (String field : listed) {
+            JsonObject attribute = new JsonObject();
+            attribute.addProperty("hidden", "false");
+            attribute.addProperty("disabled", "true");
+            attributes.add(field, attribute);
+        }
+        JsonObject metadata = new JsonObject();
+        metadata.add("attributes", attributes);
+        checked.add("metadata", metadata);
         pendingCancel.put(account.id, checked);
         return server.json(checked);
     }

@@ -337,7 +337,7 @@ public final class Ft2Endpoints {
                 return server.json(json);
             }
         }
-        return BankServer.status(203, "no card waiting for activation ends in " + suffix);
+        return BankServer.status(203, "No card waiting for activation ends in " + suffix);
     }
 
     /** The ways to send the chosen card's code: an SMS to the user's mobile phone. */

@@ -89,9 +89,10 @@ public final class Ft8Endpoints {
             JsonObject checked = JsonParser.parseString(reply.body).getAsJsonObject();
             JsonObject url = new JsonObject();
             url.addProperty("url", "general%2Fpdf%2Fstream%3Fcid%3Dcheque-cancellation-" + checked.get("chequeSerialNumber").getAsString() + "%26data%3Dtrue");
-            JsonObject attributes = new JsonObject();
+            // Beside the fields that the check lists (its metadata's attributes).
+            JsonObject metadata = checked.has("metadata") ? checked.getAsJsonObject("metadata") : new JsonObject();
+            JsonObject attributes = metadata.has("attributes") ? metadata.getAsJsonObject("attributes") : new JsonObject();
             attributes.add("pdfRestUrlMetadata", url);
-            JsonObject metadata = new JsonObject();
             metadata.add("attributes", attributes);
             checked.add("metadata", metadata);
             return server.json(checked);

@@ -2,8 +2,8 @@
 // does not serve: the deposits world (the account's shekel deposits, its savings, their totals) and the
 // foreign-currency deposits world. Paths and bodies are those of DepositsWorldApi and
 // ForeignCurrencyDepositsApi; every answer is computed from the selected account of bank.json: a deposit is
-// worth its principal with the interest accrued from its opening up to today (simple interest, 365 days a
-// year); its savings plans are those of "savingDeposits"; whether each may be withdrawn from or added to is its
+// worth its principal with the interest accrued from its opening (money added later: from the day it was added)
+// up to today (simple interest, 365 days a year); its savings plans are those of "savingDeposits"; whether each may be withdrawn from or added to is its
 // "withdrawable" and "additions" there; the header's foreign-currency part is the account's "foreignCurrencyDeposits"
 // revalued into shekels as the foreign-currency deposits world counts them. An account with none of either is answered with no content.
 package stubserver;
@@ -128,10 +128,20 @@ public final class HomeEndpoints {
         LocalDate today = LocalDate.now();
         LocalDate maturity = LocalDate.parse(deposit.maturityDate);
         LocalDate until = today.isBefore(maturity) ? today : maturity;
-        long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(deposit.openDate), until));
+        // Once money was added, the principal earns from that day on, besides what it had earned before.
+        String from = deposit.interestFrom != null ? deposit.interestFrom : deposit.openDate;
+        long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(from), until));
         BigDecimal interest = deposit.principal.multiply(deposit.interestRate)
                 .multiply(BigDecimal.valueOf(days))
                 .divide(BigDecimal.valueOf(36500), 2, RoundingMode.HALF_UP);
+        if (deposit.accrued != null) interest = interest.add(deposit.accrued);
         return deposit.principal.add(interest).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Money added to a deposit today: it earns interest from today, and what the deposit earned so far is kept. */
+    static void add(BankData.Deposit deposit, BigDecimal amount) {
+        deposit.accrued = worth(deposit).subtract(deposit.principal);
+        deposit.interestFrom = LocalDate.now().toString();
+        deposit.principal = deposit.principal.add(amount);
     }
 }

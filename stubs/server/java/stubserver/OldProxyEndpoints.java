@@ -217,9 +217,12 @@ public final class OldProxyEndpoints {
 
     /** The deposit's principal with the interest it has earned from its opening to today (simple interest, 365-day year). */
     static BigDecimal worth(BankData.Deposit deposit) {
-        long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(deposit.openDate), LocalDate.now()));
+        // Money added since the opening earns from the day it was added (HomeEndpoints.add).
+        String from = deposit.interestFrom != null ? deposit.interestFrom : deposit.openDate;
+        long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(from), LocalDate.now()));
         BigDecimal interest = deposit.principal.multiply(deposit.interestRate).multiply(BigDecimal.valueOf(days))
                 .divide(BigDecimal.valueOf(36500), 2, RoundingMode.HALF_UP);
+        if (deposit.accrued != null) interest = interest.add(deposit.accrued);
         return deposit.principal.add(interest).setScale(2, RoundingMode.HALF_UP);
     }
 
@@ -281,6 +284,8 @@ public final class OldProxyEndpoints {
                 } else {
                     withdrawal.deposit.principal = worth(withdrawal.deposit).subtract(withdrawal.amount);
                     withdrawal.deposit.openDate = LocalDate.now().toString();
+                    withdrawal.deposit.interestFrom = null;
+                    withdrawal.deposit.accrued = null;
                 }
                 BankData.Transaction credit = new BankData.Transaction();
                 credit.date = LocalDate.now().toString();

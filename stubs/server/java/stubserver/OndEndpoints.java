@@ -45,6 +45,8 @@ public final class OndEndpoints {
         BigDecimal amount;
         int period;
         int renewals;
+        /** Whether it renews (2) or not (1), as the customer's switch asked. */
+        int renewal;
         /** The name the customer gave the deposit, or null for none. */
         String name;
     }
@@ -220,6 +222,8 @@ public final class OndEndpoints {
                 ? asked.get("periodUntilNextEvent").getAsInt() : product.get("periodDays").getAsInt();
         deposit.renewals = asked.has("requestedRenewalNumber") && !asked.get("requestedRenewalNumber").isJsonNull()
                 ? asked.get("requestedRenewalNumber").getAsInt() : 0;
+        deposit.renewal = asked.has("productRenewalIndication") && !asked.get("productRenewalIndication").isJsonNull()
+                ? asked.get("productRenewalIndication").getAsInt() : deposit.renewals > 0 ? 2 : 1;
         if (deposit.period < 1) return BankServer.status(400, "no period");
         String name = text(asked, "productFreeText");
         deposit.name = name == null || name.isBlank() ? null : name.trim();
@@ -235,7 +239,7 @@ public final class OndEndpoints {
         body.addProperty("paymentDate", end.format(YMD));
         body.addProperty("periodUntilNextEvent", deposit.period);
         body.addProperty("periodRangeDescription", "days");
-        body.addProperty("productRenewalIndication", deposit.renewals > 0 ? 2 : 1);
+        body.addProperty("productRenewalIndication", deposit.renewal);
         body.addProperty("requestedRenewalNumber", String.valueOf(deposit.renewals));
         body.addProperty("interestCalculatingMethodDescription", text(product, "interestType"));
         body.add("interestRatesMessages", new JsonArray());
@@ -284,7 +288,7 @@ public final class OndEndpoints {
         body.addProperty("formattedExecutingTime", now.format(DateTimeFormatter.ofPattern("HH:mm")));
         body.addProperty("formattedNextExitDate", end.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
         body.addProperty("formattedPaymentDate", end.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
-        body.addProperty("productRenewalIndication", deposit.renewals > 0 ? 2 : 1);
+        body.addProperty("productRenewalIndication", deposit.renewal);
         return server.json(body);
     }
 

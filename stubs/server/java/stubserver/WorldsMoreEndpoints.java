@@ -151,6 +151,9 @@ public final class WorldsMoreEndpoints {
                     mails.add(mail);
                 }
             }
+            // The status asked for (requestTreatmentModeCode), when one is.
+            String mode = request.query.get("requestTreatmentModeCode");
+            if (mode != null && !mode.isEmpty()) mails.removeIf(mail -> !mode.equals(mail.get("requestTreatmentModeCode").getAsString()));
             if (mails.isEmpty()) return new BankServer.Reply(204, "");
             mails.sort((a, b) -> b.get("updatingDate").getAsString().compareTo(a.get("updatingDate").getAsString()));
             JsonArray list = new JsonArray();
@@ -159,6 +162,16 @@ public final class WorldsMoreEndpoints {
             body.addProperty("outputRecordsCounter", mails.size());
             body.addProperty("updatingDate", mails.get(0).get("updatingDate").getAsString());
             body.add("mails", list);
+            // The statuses a request may be in, which the list's filter offers (99: all of them).
+            JsonArray modes = new JsonArray();
+            String[][] named = {{"99", "All"}, {"1", "In treatment"}, {"2", "Handled"}};
+            for (String[] each : named) {
+                JsonObject treatment = new JsonObject();
+                treatment.addProperty("requestTreatmentModeCode", each[0]);
+                treatment.addProperty("requestTreatmentModeDesc", each[1]);
+                modes.add(treatment);
+            }
+            body.add("treatmentModes", modes);
             return server.json(body);
         });
     }

@@ -152,6 +152,9 @@ public class CancelChecksLobbyActivityTest {
         proceed.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         waitFor(() -> pager.getCurrentItem() == 2 && texts(flow.getWindow().getDecorView()).contains(checked),
                 () -> "step " + pager.getCurrentItem() + ", " + texts(flow.getWindow().getDecorView()));
+        // The cheque's details list the fields that the bank's answer marks as given, the first cheque's number among them.
+        assertTrue(texts(flow.findViewById(R.id.cancel_checks_step3_section_list)),
+                texts(flow.findViewById(R.id.cancel_checks_step3_section_list)).contains(first));
         // The bank's notice is folded in a box whose header says what it holds, in a colour that shows; a tap opens it.
         ExpandableLayoutWithTitle notice = flow.findViewById(R.id.cancel_checks_step3_attention);
         TextView header = notice.findViewById(R.id.expandHeaderTitle);
