@@ -324,8 +324,13 @@ public class BaseEditText extends ConstraintLayout implements androidx.lifecycle
         mErrorText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
+    /** Shown, the clear button keeps its room at the field's left: the text and the hint start after it. */
     public void showClearBtn(boolean show) {
         mImageButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        int room = dp(28);
+        if (show && mEditText.getPaddingLeft() < room) {
+            mEditText.setPadding(room, mEditText.getPaddingTop(), mEditText.getPaddingRight(), mEditText.getPaddingBottom());
+        }
     }
 
     public void showBottomLine(boolean show) {

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.flows.restoreUserName;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,14 @@ public class RestoreUserNameFlowActivityTest {
         this.<LoginEditText>view(activity, R.id.restore_user_name_step1_id).mEditText.setText("123456782");
         this.<LoginEditText>view(activity, R.id.restore_user_name_step1_branch).mEditText.setText("600");
         this.<LoginEditText>view(activity, R.id.restore_user_name_step1_account).mEditText.setText("123456");
-        this.<LoginEditText>view(activity, R.id.restore_user_name_step1_password).mEditText.setText("Dana1234");
         BottomBarView bar = view(activity, R.id.restore_user_name_step1_buttons_view);
+        // Next with no password asks for it; the password typed takes the request away.
+        bar.getMLeftClicked().invoke(null);
+        idle();
+        this.<LoginEditText>view(activity, R.id.restore_user_name_step1_password).mEditText.setText("Dana1234");
+        idle();
+        assertFalse("the request for the password is gone once it is typed",
+                activity.findViewById(R.id.restore_user_name_step1_error).isShown());
         bar.getMLeftClicked().invoke(null);
 
         OtpValidationFragment otp = null;

@@ -55,7 +55,7 @@ class RestoreUserNameStep1 : BaseVMFlowFragment<RestoreUserNamePopulate, Restore
     override fun observe() {
         mViewModel.mLiveData.observe(this) {
             when (it) {
-                is RestoreUserNameState.ValidationError -> showError(it.error)
+                is RestoreUserNameState.ValidationError -> listOf(mPassword, mBranch, mAccountNumber, mId)[it.int - 2].setError(it.error)
                 // The id type "1" is an identity number, which the view model pads to nine digits.
                 is RestoreUserNameState.ValidationSuccss -> mViewModel.sendRequst(mPassword.text,
                     mBranch.text, mAccountNumber.text, mId.text, "1")
