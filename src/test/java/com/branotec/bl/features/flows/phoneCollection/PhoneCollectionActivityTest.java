@@ -115,6 +115,17 @@ public class PhoneCollectionActivityTest {
         }
         assertNotNull("the code dialog is open", otp);
         int[] pins = {R.id.otpPinEed1, R.id.otpPinEed2, R.id.otpPinEed3, R.id.otpPinEed4, R.id.otpPinEed5};
+        // The dialog reads top to bottom: its title, then the code's boxes in one row (same top, left to right).
+        View title = otp.requireView().findViewById(R.id.otpValidationTitle);
+        int[] box = new int[2], before = new int[2];
+        title.getLocationInWindow(before);
+        int titleBottom = before[1] + title.getHeight();
+        for (int i = 0; i < pins.length; i++) {
+            otp.requireView().findViewById(pins[i]).getLocationInWindow(box);
+            assertTrue("box " + (i + 1) + " at " + box[0] + "," + box[1] + ", the one before at " + before[0] + "," + before[1],
+                    box[1] >= titleBottom && (i == 0 || (box[1] == before[1] && box[0] > before[0])));
+            before = box.clone();
+        }
         for (int i = 0; i < pins.length; i++) {
             ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
             idle();
