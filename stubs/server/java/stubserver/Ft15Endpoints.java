@@ -145,7 +145,7 @@ public final class Ft15Endpoints {
         String[] parts = credited.split("-");
         String holder = null;
         for (BankData.User other : server.data.users) {
-            if (other.accounts.contains(credited)) holder = other.firstName + " " + other.lastName;
+            if (holder == null && other.accounts.contains(credited)) holder = other.firstName + " " + other.lastName;
         }
         String date = BankData.date(Endpoints.text(transfer, "date"));
         String cancelledOn = cancelledOn(server, Endpoints.text(transfer, "eventNumber"));
