@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,13 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubserver.BankServer;
 
 /**
  * The login screen against the bank server stand-in: the user's name and password, typed into the
  * screen's own fields and sent by its continue button, open the post-login screen; a wrong password
  * opens nothing. Its links open Forgot my password, Forgot my user name and Contact; a user with no
- * mobile phone on file is asked for one, and the dialog's button opens the phone collection.
+ * mobile phone on file is asked for one, and the dialog's button opens the phone collection. The third
+ * wrong password locks the user, and the lock dialog shows its link and its button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginIntroActivityTest {
@@ -89,6 +93,26 @@ public class LoginIntroActivityTest {
         assertNotNull("the dialog's button opened nothing", next);
         assertEquals(PhoneCollectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("kbaoptional", next.getStringExtra("kbaType"));
+    }
+
+    @Test
+    public void theThirdWrongPasswordLocksTheUserAndTheLockDialogShowsItsButton() throws Exception {
+        Dialog lock = null;
+        for (int attempt = 0; attempt < 3 && lock == null; attempt++) {
+            submit("yoni02", "Wrong999");
+            for (int i = 0; i < 100 && lock == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Dialog shown = ShadowDialog.getLatestDialog();
+                if (shown != null && shown.isShowing() && shown.findViewById(R.id.error_center_positive_button) != null
+                        && shown.findViewById(R.id.error_center_positive_button).getVisibility() == View.VISIBLE) lock = shown;
+            }
+        }
+        assertNotNull("no lock dialog", lock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // "Call a banker" (the link) sits above "Contact the branch": the link's cover must leave the button its room.
+        assertTrue("the lock dialog's button is laid out with no height",
+                lock.findViewById(R.id.error_center_positive_button).getHeight() > 0);
     }
 
     private static void assertOpens(LoginIntroActivity activity, int link, Class<?> screen) {
