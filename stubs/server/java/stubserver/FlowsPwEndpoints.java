@@ -223,7 +223,7 @@ public final class FlowsPwEndpoints {
         }
         String holder = null;
         for (BankData.User other : server.data.users) {
-            if (other.accounts.contains(credited)) holder = other.firstName + " " + other.lastName;
+            if (holder == null && other.accounts.contains(credited)) holder = other.firstName + " " + other.lastName;
         }
         row.addProperty("beneficiaryName", holder != null ? holder : credited);
         row.addProperty("creditedAccountName", holder);
