@@ -98,12 +98,15 @@ public class CreditCardActivationActivityTest {
                 Robolectric.buildActivity(CreditCardActivationActivity.class, intent[0]).setup();
         CreditCardActivationActivity activity = controller.get();
         assertEquals("Visa Platinum", ((TextView) activity.findViewById(R.id.creditCardType)).getText().toString());
+        // The flow gives Continue its size (200dp wide) while the step is laid out: the bar is laid out again with it.
+        BottomBarView next = activity.findViewById(R.id.creditCardButtonsView);
+        int continueWidth = next.findViewById(R.id.proceed_btn).getWidth();
+        assertTrue("Continue is " + continueWidth + " px wide", continueWidth >= 200 * activity.getResources().getDisplayMetrics().density);
         for (int id : new int[]{R.id.creditCardPlaceWritable1, R.id.creditCardPlaceWritable2,
                 R.id.creditCardPlaceWritable3, R.id.creditCardPlaceWritable4}) {
             ((EditText) activity.findViewById(id)).setText("9");
             shadowOf(Looper.getMainLooper()).idle();
         }
-        BottomBarView next = activity.findViewById(R.id.creditCardButtonsView);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
         ViewPager pager = activity.findViewById(R.id.creditCardPager);
