@@ -221,10 +221,7 @@ public final class FlowsPwEndpoints {
             row.addProperty("creditedBranchNumber", parts[1]);
             row.addProperty("creditedAccountNumber", parts[2]);
         }
-        String holder = null;
-        for (BankData.User other : server.data.users) {
-            if (holder == null && other.accounts.contains(credited)) holder = other.firstName + " " + other.lastName;
-        }
+        String holder = OldProxy3Endpoints.holder(server, credited);
         row.addProperty("beneficiaryName", holder != null ? holder : credited);
         row.addProperty("creditedAccountName", holder);
         row.addProperty("eventAmount", Endpoints.amount(debit.amount.negate()));

@@ -184,9 +184,7 @@ public final class Ft10Endpoints {
     private static JsonArray withdrawalNotices(BankData.Deposit deposit, BigDecimal amount, boolean executed) {
         // Once made, the deposit's principal is what stayed in it.
         BigDecimal left = executed ? deposit.principal : deposit.principal.subtract(amount);
-        String credited = executed
-                ? Notices.shekels(amount) + " was credited to your current account on " + Notices.date(LocalDate.now().toString()) + "."
-                : Notices.shekels(amount) + " will be credited to your current account today.";
+        String credited = Notices.credited(amount, executed);
         String rest = left.signum() == 0
                 ? deposit.name + (executed ? " is closed." : " will be closed.")
                 : Notices.shekels(left) + (executed ? " stays" : " will stay") + " in " + deposit.name + " at "

@@ -302,9 +302,7 @@ public final class Ft11Endpoints {
 
     /** What the bank tells of a daily deposit's withdrawal, at its approval (to come) or once made: where the money goes, what stays. */
     private static JsonArray withdrawalNotices(BankData.Deposit deposit, BigDecimal amount, BigDecimal left, boolean made) {
-        String credited = made
-                ? Notices.shekels(amount) + " was credited to your current account on " + Notices.date(LocalDate.now().toString()) + "."
-                : Notices.shekels(amount) + " will be credited to your current account today.";
+        String credited = Notices.credited(amount, made);
         String rest = left.signum() == 0
                 ? deposit.name + (made ? " is closed." : " will be closed.")
                 : Notices.shekels(left) + (made ? " stays in " : " will stay in ") + deposit.name + (made ? " and keeps earning " : " and keep earning ")

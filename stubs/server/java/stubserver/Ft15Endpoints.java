@@ -143,10 +143,7 @@ public final class Ft15Endpoints {
     private static JsonObject row(BankServer server, JsonObject transfer) {
         String credited = Endpoints.text(transfer, "credited");
         String[] parts = credited.split("-");
-        String holder = null;
-        for (BankData.User other : server.data.users) {
-            if (holder == null && other.accounts.contains(credited)) holder = other.firstName + " " + other.lastName;
-        }
+        String holder = OldProxy3Endpoints.holder(server, credited);
         String date = BankData.date(Endpoints.text(transfer, "date"));
         String cancelledOn = cancelledOn(server, Endpoints.text(transfer, "eventNumber"));
         JsonObject row = new JsonObject();

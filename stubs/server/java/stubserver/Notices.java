@@ -39,6 +39,12 @@ final class Notices {
         return messages;
     }
 
+    /** Where a withdrawal's money goes: to come, or once made (today). */
+    static String credited(BigDecimal amount, boolean made) {
+        return made ? shekels(amount) + " was credited to your current account on " + date(LocalDate.now().toString()) + "."
+                : shekels(amount) + " will be credited to your current account today.";
+    }
+
     /** A shekel amount as a notice reads it: ₪20,000.00. */
     static String shekels(BigDecimal amount) {
         return String.format(Locale.US, "\u20aa%,.2f", amount);
