@@ -148,6 +148,9 @@ public class TerminalExchangeFlowActivityTest {
             waitFor(() -> state(activity, TerminalStep2.class) instanceof TerminalState.BusinessBlock
                     && ((TerminalState.BusinessBlock) state(activity, TerminalStep2.class)).getData().getMessageText().contains("banknotes"),
                     () -> "amount step " + state(activity, TerminalStep2.class));
+            ShadowDialog.getLatestDialog().findViewById(R.id.error_close_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("the rule's dialog closes onto the amount step", 1, pager.getCurrentItem());
             howMuch.setText("250");
             activity.findViewById(R.id.terminalExchangeStep2CheckAmount).performClick();
             TextView chargeWay = activity.findViewById(R.id.terminalExchangeStep2ChargeFirst);

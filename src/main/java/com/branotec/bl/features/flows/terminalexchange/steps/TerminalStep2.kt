@@ -20,6 +20,7 @@ import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.extenssion.hideKeyboard
 import com.branotec.utils.model.CurrencyItem
 import com.branotec.utils.widgets.BaseEditText
+import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import com.branotec.utils.widgets.view.AccountBalanceView
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import com.branotec.utils.widgets.view.config.InfoHeaderConfig
@@ -40,6 +41,7 @@ class TerminalStep2 : BaseVMFlowFragment<TerminalPopulate, TerminalStep2VM>(Term
     private lateinit var mChargeSecond: AppCompatButton
     private lateinit var mBanknotes: AppCompatTextView
     private lateinit var mContinue: AppCompatButton
+    private lateinit var mLoadingShimmer: ShimmerTextView
 
     var mDenominationData: List<DenominationDataItem>? = null
     var mEventAmount: Int = 0
@@ -61,6 +63,7 @@ class TerminalStep2 : BaseVMFlowFragment<TerminalPopulate, TerminalStep2VM>(Term
         mChargeSecond = view.findViewById(R.id.terminalExchangeStep2ChargeSecond)
         mBanknotes = view.findViewById(R.id.terminalExchangeStep2Banknotes)
         mContinue = view.findViewById(R.id.terminalExchangeStep2Continue)
+        mLoadingShimmer = view.findViewById(R.id.terminalExchangeStep2Shimmer)
 
         mBaseCompositeDisposable.add(RxView.clicks(mCheckAmount).subscribe {
             hideKeyboard()
@@ -105,6 +108,7 @@ class TerminalStep2 : BaseVMFlowFragment<TerminalPopulate, TerminalStep2VM>(Term
 
     override fun observe() {
         mViewModel.mLiveData.observe(this) { state ->
+            handleShimmering(state is TerminalState.Loading || state is TerminalState.ReloadCurrencyChargeWayLoading)
             when (state) {
                 is TerminalState.SuccessCurrencyAmount -> onAmountValid(state.data)
                 is TerminalState.InitOneCurrencyButtons -> showChargeButtons(1)
@@ -122,7 +126,10 @@ class TerminalStep2 : BaseVMFlowFragment<TerminalPopulate, TerminalStep2VM>(Term
                     getPopulatorLiveData()?.value?.step2AmountError = state.error?.messageText
                     mHowMuch.setError(state.error?.messageText)
                 }
-                is TerminalState.BusinessBlock -> showErrorOnBusinessBlock(state.data.messageText, -1)
+                // the dialog's close stays on the amount, the keyboard back on it
+                is TerminalState.BusinessBlock -> showErrorOnBusinessBlock(state.data.messageText, -1, { dialog ->
+                    BusinessErrorCloseAction(dialog, this).let { dialog.closeClickListener(it); dialog.positiveClickListener(it) }
+                })
                 is TerminalState.Error -> showError(state.error)
                 else -> {}
             }
@@ -162,6 +169,11 @@ class TerminalStep2 : BaseVMFlowFragment<TerminalPopulate, TerminalStep2VM>(Term
         mBanknotes.visibility = if (data?.banknoteLinkDisplaySwitch == 1 && !mDenominationData.isNullOrEmpty()) View.VISIBLE else View.GONE
         data?.let { mViewModel.secondStageButtonsLogic(mPickedDebitMethodCode ?: -1, it) }
         mContinue.visibility = View.VISIBLE
+    }
+
+    private fun handleShimmering(on: Boolean) {
+        mLoadingShimmer.visibility = if (on) View.VISIBLE else View.GONE
+        if (on) mLoadingShimmer.startShimmering() else mLoadingShimmer.stopShimmering()
     }
 
     private fun showError(error: BranotecException?) {
