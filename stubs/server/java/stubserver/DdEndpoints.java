@@ -32,8 +32,8 @@ public final class DdEndpoints {
     private static final String ORDERS = "/ServerServices/current-account/standingOrders";
     private static final String BRANCHES = "/ServerServices/general/refdata/branches";
 
-    /** The frequencies and linkage methods a standing order may take, by code. */
-    private static final String[] FREQUENCIES = {null, "monthly", "every two months", "quarterly", "every six months", "yearly"};
+    /** The frequencies (each read after static text 4048, "every %@") and linkage methods a standing order may take, by code. */
+    private static final String[] FREQUENCIES = {null, "month", "two months", "quarter", "six months", "year"};
     /** The months between two payments of each frequency. */
     private static final int[] MONTHS = {0, 1, 2, 3, 6, 12};
     private static final String[] LINKAGES = {"No linkage", "Consumer price index"};

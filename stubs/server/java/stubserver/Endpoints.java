@@ -597,7 +597,9 @@ final class Endpoints {
                 String today = executed.toLocalDate().toString();
                 synchronized (server.data) {
                     if (sum.compareTo(server.data.balance(paying).add(paying.creditLimit)) > 0) return BankServer.status(400, "the amount is above the balance and credit limit");
-                    paying.transactions.add(transaction(today, "Transfer to " + text(details, "creditedAccountId"), sum.negate()));
+                    BankData.Transaction debit = transaction(today, "Transfer to " + text(details, "creditedAccountId"), sum.negate());
+                    debit.beneficiaryName = text(details, "creditedAccountName");
+                    paying.transactions.add(debit);
                     if (credited != null) credited.transactions.add(transaction(today, "Transfer from " + paying.id, sum));
                 }
                 JsonObject body = new JsonObject();
@@ -609,6 +611,8 @@ final class Endpoints {
                 body.addProperty("creditedBankNumber", Integer.parseInt(text(details, "creditedBankNumber")));
                 body.addProperty("creditedBranchNumber", text(details, "creditedBranchNumber"));
                 body.addProperty("creditedAccountNumber", Integer.parseInt(text(details, "creditedAccountNumber")));
+                String holder = OldProxy3Endpoints.holder(server, text(details, "creditedAccountId"));
+                body.addProperty("creditedAccountName", holder != null ? holder : text(details, "creditedAccountName"));
                 body.addProperty("executingDate", ymd(today));
                 body.addProperty("formattedExecutingTimeForMobile", executed.format(DateTimeFormatter.ofPattern("HH:mm")));
                 body.addProperty("deliveryDate", ymd(today));

@@ -209,7 +209,7 @@ public final class FlowsPwEndpoints {
         }
     }
 
-    /** A transfer of the lobby's list, read from its debit: the credited account, its holder, the amount and the day. */
+    /** A transfer of the lobby's list, read from its debit: the credited account, its holder (or the name the transfer gave), the amount and the day. */
     private static JsonObject transfer(BankServer server, BankData.Transaction debit, int number) {
         String credited = debit.description.substring(TRANSFER_TO.length()).trim();
         String[] parts = credited.split("-");
@@ -222,6 +222,7 @@ public final class FlowsPwEndpoints {
             row.addProperty("creditedAccountNumber", parts[2]);
         }
         String holder = OldProxy3Endpoints.holder(server, credited);
+        if (holder == null) holder = debit.beneficiaryName;
         row.addProperty("beneficiaryName", holder != null ? holder : credited);
         row.addProperty("creditedAccountName", holder);
         row.addProperty("eventAmount", Endpoints.amount(debit.amount.negate()));

@@ -248,6 +248,7 @@ public final class Ft8Endpoints {
             String end = Endpoints.text(checked, "endDate");
             institution.endDate = Endpoints.iso(end, null);
             institution.agreementOpeningDate = LocalDate.now().toString();
+            institution.institutionPartyId = Endpoints.text(checked, "payerId");
             account.debitAuthorizations.add(institution);
             LocalDateTime now = LocalDateTime.now();
             JsonObject body = new JsonObject();

@@ -127,7 +127,8 @@ public class ChargeMyAccountFlowActivityTest {
         waitFor(() -> pager.getCurrentItem() == 4 && most.getText().toString().contains("500"));
         String authorizations = get(url + "ServerServices/current-account/debitAuthorizations");
         assertTrue("the bank lists the new authorization: " + authorizations,
-                authorizations.contains("\"institutionShortSerialId\":\"1234\"") && authorizations.contains("\"maxAmount\":\"500\""));
+                authorizations.contains("\"institutionShortSerialId\":\"1234\"") && authorizations.contains("\"maxAmount\":\"500\"")
+                        && authorizations.contains("\"institutionPartyId\":\"778899\""));
         controller.destroy();
     }
 

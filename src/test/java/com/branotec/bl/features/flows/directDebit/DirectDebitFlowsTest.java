@@ -113,6 +113,8 @@ public class DirectDebitFlowsTest {
         list.layout(0, 0, 1080, 1920);
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.direct_debit_lobby_item_title);
         assertEquals("Rent", title.getText().toString());
+        TextView info = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.direct_debit_lobby_item_info);
+        assertEquals("Paid every month on day 10 of the month", info.getText().toString());
         controller.destroy();
     }
 

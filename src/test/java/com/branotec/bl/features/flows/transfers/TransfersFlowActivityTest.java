@@ -148,12 +148,12 @@ public class TransfersFlowActivityTest {
 
         // The payee's name, bank (from the banks' picker), branch (from the branches' list) and account.
         ((com.branotec.utils.widgets.autoComplete.AutoCompleteEditText) activity.findViewById(R.id.transfers_step_1_full_name))
-                .mEditText.setText("Yoni Cohen");
+                .mEditText.setText("Avi Levi");
         activity.findViewById(R.id.transfers_step_1_bank_name).performClick();
         pick(R.id.dialog_general_picker_List, "Stand-in Bank");
         activity.findViewById(R.id.transfersBranchArrowCover).performClick();
         pick(R.id.general_dialog_layout_list, "610");
-        ((com.branotec.utils.widgets.BaseEditText) activity.findViewById(R.id.transfers_step_1_account_number)).setText("222333");
+        ((com.branotec.utils.widgets.BaseEditText) activity.findViewById(R.id.transfers_step_1_account_number)).setText("445566");
         idle();
         ((BottomBarView) activity.findViewById(R.id.transfers_step1_buttons_view)).getMLeftClicked().invoke(null);
 
@@ -173,7 +173,7 @@ public class TransfersFlowActivityTest {
         assertEquals(View.GONE, loading.getVisibility());
         shown(activity, R.id.transfers_step3_header, R.id.transfer_step3_List, R.id.transfer_step3_expandable_commissions,
                 R.id.transfers_step3_buttons_view);
-        assertTrue(texts(activity.findViewById(R.id.transfer_step3_List)), texts(activity.findViewById(R.id.transfer_step3_List)).contains("Yoni Cohen"));
+        assertTrue(texts(activity.findViewById(R.id.transfer_step3_List)), texts(activity.findViewById(R.id.transfer_step3_List)).contains("Avi Levi"));
         ((BottomBarView) activity.findViewById(R.id.transfers_step3_buttons_view)).getMLeftClicked().invoke(null);
 
         TextView done = activity.findViewById(R.id.transfers_step_4_amount);
@@ -183,6 +183,10 @@ public class TransfersFlowActivityTest {
         // The day and the time at which the bank executed the transfer.
         String executed = ((TextView) activity.findViewById(R.id.transfers_step_4_executing_date)).getText().toString();
         assertTrue(executed, executed.matches("Executed on \\d{2}\\.\\d{2}\\.\\d{2}, at \\d{2}:\\d{2}"));
+        // The payee's name typed (no holder of the stand-in's accounts) names the end and the transfer listed.
+        String to = ((TextView) activity.findViewById(R.id.transfers_step_4_to_account)).getText().toString();
+        assertTrue(to, to.startsWith("To: Avi Levi"));
+        assertTrue(get("ServerServices/current-account/transfers/v2?offset=0&limit=50").contains("\"beneficiaryName\":\"Avi Levi\""));
     }
 
     /** Lays the screen out at a phone's size (1080x1920) and checks that each view given has room. */
