@@ -3,7 +3,7 @@
 // - the forgotten-password reset (the CA server's "FMP" flow): OtpApi's fmp/stepup/otp/init and /verify and
 //   ForgotMyPasswordApi's fmp/changepassword. The user with the user name sent and that user's own identity
 //   number (bank.json's partyId) gets a one-time code by SMS, unless locked (1.5.1, restoring is blocked);
-//   after the code, the user's password may be set anew.
+//   a wrong code is answered 1.7, as elsewhere; after the code, the user's password may be set anew.
 // - the first step of withdrawing a shekel deposit (DepositWithdrawalApi's POST deposits?view=withdrawal): the
 //   deposit of the logged-in user's account in bank.json with the serial id the deposits list gave it (its place
 //   in the list, from 1), at its fixed rate and maturity; the whole of it may be taken out ("2") or a part ("1").
@@ -61,7 +61,7 @@ public final class FlowsCpEndpoints {
             Reset reset = user == null ? null : resets.get(user.identifier);
             if (reset == null) return Endpoints.unauthorized();
             if (!reset.code.equals(request.param("otp"))) {
-                return server.json(Endpoints.caResponse("FMP", "STEPUPOTP", null, "1.6"));
+                return server.json(Endpoints.caResponse("FMP", "STEPUPOTP", null, "1.7"));
             }
             reset.verified = true;
             return server.json(Endpoints.caResponse("FMP", "CHANGEPASSWORD", null, null));

@@ -1,7 +1,7 @@
 // Stand-in for the bank's open-new-deposit service (OpenNewDepositApi), which can't be had, computed from
 // bank.json's "depositProducts" (the shekel deposits the bank offers: rate, minimum, period in days, renewals)
 // and the logged-in user's account:
-// - GET deposits-and-savings/deposit-full-list: the offers (the new-deposit lobby's cards);
+// - GET deposits-and-savings/deposit-full-list: the offers (the new-deposit lobby's cards, each with its period);
 // - POST deposits-and-savings/deposits?view=deposit&productNumber=: step 1, the offer's terms (minimum, the
 //   shekel as its one currency, its period, renewals, where and when interest is paid, today as its date);
 // - GET deposits-and-savings/interest-info?productNumber=: the offer's rate for its period;
@@ -11,7 +11,7 @@
 //   account's deposits under that name (the offer's when none) and the requests that the deposits' status lists.
 // Also the deposits lobby's list (DepositWithdrawalApi's GET deposits?type=deposit&view=details): the account's
 // deposits, each worth what the deposits world says it is worth, withdrawable or added to as its data says, with
-// its days to maturity.
+// its days to maturity and its savings goal (0 for none), as the daily-deposit answer gives it.
 // The same paths serve other views through the routes registered before (the deposits world's list, the
 // withdrawal's first step), which answer every request that is not one of these.
 package stubserver;
@@ -74,7 +74,7 @@ public final class OndEndpoints {
                 item.addProperty("interestTypeDescription", text(product, "interestType"));
                 item.addProperty("minDepositAmount", product.get("minDepositAmount").getAsString());
                 item.addProperty("periodRangeCode", "1");
-                item.addProperty("periodRangeDescription", "days");
+                item.addProperty("periodRangeDescription", product.get("periodDays").getAsInt() + " days");
                 item.addProperty("depositingMethodDescription", "One-time deposit");
                 item.addProperty("withdrawalOption", "At the end of each period");
                 products.add(item);
@@ -183,6 +183,7 @@ public final class OndEndpoints {
                 row.addProperty("periodUntilNextEvent", String.valueOf(
                         ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(deposit.maturityDate))));
                 row.addProperty("timeUnitDescription", "days");
+                row.addProperty("objectiveAmount", Endpoints.amount(deposit.objectiveAmount == null ? BigDecimal.ZERO : deposit.objectiveAmount));
                 row.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
                 row.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 rows.add(row);

@@ -104,9 +104,13 @@ public class DepositWithdrawalLobbyActivityTest {
             assertEquals("Lock-in deposit 24 months", ((TextView) locked.findViewById(R.id.deposit_item_title)).getText().toString());
             assertEquals(View.GONE, locked.findViewById(R.id.deposit_item_bottom_view).getVisibility());
             assertEquals(View.VISIBLE, locked.findViewById(R.id.deposit_item_disable).getVisibility());
+            // It has no savings goal (bank.json), so its row shows no goal's amount.
+            assertEquals(View.GONE, locked.findViewById(R.id.deposit_item_amount_target).getVisibility());
             // The 12-month deposit's allow one: its row offers the withdrawal.
             View allowed = row(list, 1);
             assertEquals("Fixed deposit 12 months", ((TextView) allowed.findViewById(R.id.deposit_item_title)).getText().toString());
+            // Its goal is bank.json's 25,000.
+            assertTrue(((TextView) allowed.findViewById(R.id.deposit_item_amount_target)).getText().toString().contains("25,000"));
             TextView withdraw = allowed.findViewById(R.id.deposit_item_bottom_view).findViewById(R.id.right_btn);
             assertEquals(View.VISIBLE, withdraw.getVisibility());
             assertEquals(StaticDataManager.INSTANCE.getStaticText(72), withdraw.getText().toString());

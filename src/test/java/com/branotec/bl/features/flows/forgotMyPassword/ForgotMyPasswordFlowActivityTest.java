@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -96,6 +98,15 @@ public class ForgotMyPasswordFlowActivityTest {
         assertNotNull("the bank sent a code and the code dialog opened", otp);
         String code = FlowsCpEndpoints.codeSentTo("dana01");
         int[] pins = {R.id.otpPinEed1, R.id.otpPinEed2, R.id.otpPinEed3, R.id.otpPinEed4, R.id.otpPinEed5};
+        // A wrong code first (its last digit changed): the dialog says the code is wrong and takes another.
+        String wrong = code.substring(0, 4) + (char) ('0' + (code.charAt(4) - '0' + 1) % 10);
+        for (int i = 0; i < pins.length; i++) {
+            ((EditText) otp.requireView().findViewById(pins[i])).setText(wrong.substring(i, i + 1));
+            idle();
+        }
+        TextView warning = otp.requireView().findViewById(R.id.warningText);
+        for (int i = 0; i < 250 && warning.getVisibility() != View.VISIBLE; i++) idle();
+        assertEquals("The code is wrong. Please check it and try again", warning.getText().toString());
         for (int i = 0; i < pins.length; i++) {
             ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
             idle();
