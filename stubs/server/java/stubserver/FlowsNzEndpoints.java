@@ -3,7 +3,10 @@
 // the account and the request gets a one-time code for the ATM), and listed in the account's open requests;
 // the account's balance and credit limit too. The flow's first step asks for its limits (init-data): amounts in
 // multiples of 50 from 50 up to 2,000, no more than the balance and credit limit hold, and the user's mobile phone
-// and birth date that the code is bound to; its questions and answers ask for the same limits (info). Paths and
+// and birth date that the code is bound to, and for someone else (1402) bank.json's "countries" that an ID can be
+// of; its questions and answers ask for the same limits (info). A request for someone else is listed with whom it
+// was made for: name, ID number and its country (an ID of ISSUE_COUNTRY is an identity card, 1; another a
+// passport, 2) and phone. Paths and
 // bodies are those of WithdrawMoneyNoCardApi and GeneralAccountsApi; the answers are computed from bank.json's
 // accounts and the requests made, kept in memory by the bank server stand-in.
 package stubserver;
@@ -67,6 +70,14 @@ public final class FlowsNzEndpoints {
             String prefix = Endpoints.text(details, "beneficiaryPhoneNumberPrefix");
             o.addProperty("beneficiaryPhoneNumberPrefix", prefix == null ? null : prefix.replaceFirst("^0", ""));
             o.addProperty("beneficiaryPhoneNumber", Endpoints.text(details, "beneficiaryPhoneNumber"));
+            String id = Endpoints.text(details, "beneficiaryPartyId");
+            if (id != null) {
+                String country = Endpoints.text(details, "countryId");
+                int countryId = country == null ? FlowsaoEndpoints.ISSUE_COUNTRY : Integer.parseInt(country);
+                o.addProperty("beneficiaryPartyId", id);
+                o.addProperty("countryId", countryId);
+                o.addProperty("beneficiaryCertificateTypeCode", countryId == FlowsaoEndpoints.ISSUE_COUNTRY ? 1 : 2);
+            }
             o.addProperty("cancellationIndication", 0);
             return o;
         }
@@ -120,6 +131,10 @@ public final class FlowsNzEndpoints {
             body.add("productMaxAmount", limits);
             body.add("phoneNumbers", phoneNumbers);
             body.add("customerData", customer);
+            if ("1402".equals(request.query.get("activityTypeCode"))) {
+                JsonObject file = OldProxy3Endpoints.bankFile(server);
+                body.add("countries", file.has("countries") ? file.getAsJsonArray("countries") : new JsonArray());
+            }
             return server.json(body);
         });
 

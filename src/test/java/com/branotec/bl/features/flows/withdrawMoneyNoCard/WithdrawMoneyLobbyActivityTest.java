@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.withdrawMoneyNoCard.adapter.WithdrawMoneyLobbyAdapter;
 import com.branotec.bl.generalFaqDialog.GeneralFaqAdapter;
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog;
 import com.branotec.bl.helpers.ActionTypeEnum;
@@ -190,6 +191,32 @@ public class WithdrawMoneyLobbyActivityTest {
             }
             flow.pause().stop().destroy();
         }
+    }
+
+    /** The withdrawal's end step (it executes the request that step 4 confirmed, 300 here): its button back to the
+     *  withdrawals has the lobby reload and list the new request. */
+    @Test
+    public void theEndStepsButtonBackToTheWithdrawalsListsTheNewRequest() throws Exception {
+        controller = Robolectric.buildActivity(WithdrawMoneyLobbyActivity.class).setup();
+        WithdrawMoneyLobbyActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.withdraw_money_lobby_list).getVisibility() == View.GONE);
+        ((com.branotec.utils.widgets.view.BottomBarView) activity.findViewById(R.id.withdraw_money_lobby_withdraw_button))
+                .getMLeftClicked().invoke(null);
+        android.content.Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<WithdrawMoneyNewFlowActivity> flow = Robolectric.buildActivity(WithdrawMoneyNewFlowActivity.class, started).setup();
+        JsonObject draft = call("POST", "payments/transfers/cardless-cash-withdrawal/requests?activityTypeCode=1401&step=2",
+                "{\"deliveryAmount\":\"300\",\"phoneNumberPrefix\":\"050\",\"phoneNumber\":\"1234567\"}");
+        flow.get().getPopulator().getValue().setProcessData(new com.branotec.bl.model.response.general.ProcessData(
+                draft.getAsJsonObject("processData").get("id").getAsString(), null, null, null));
+        flow.get().goToStep(3);
+        TextView code = flow.get().findViewById(R.id.withdraw_money_step5_code);
+        waitFor(() -> code != null && code.getText().toString().matches(".*\\d{6}"));
+        ((com.branotec.utils.widgets.view.BottomBarView) flow.get().findViewById(R.id.withdraw_money_step5_buttons_view))
+                .getMLeftClicked().invoke(null);
+        shadowOf(activity).receiveResult(started, shadowOf(flow.get()).getResultCode(), shadowOf(flow.get()).getResultIntent());
+        RecyclerView rows = activity.findViewById(R.id.withdraw_money_lobby_list);
+        waitFor(() -> rows.getVisibility() == View.VISIBLE && ((WithdrawMoneyLobbyAdapter) rows.getAdapter()).getMItems().size() > 1);
+        assertEquals(300.0, ((WithdrawMoneyLobbyAdapter) rows.getAdapter()).getMItems().get(1).getEventAmount(), 0.001);
     }
 
     /** The Menu offers the questions of cash withdrawal and cheque deposit (the bank's switches on); the former list
