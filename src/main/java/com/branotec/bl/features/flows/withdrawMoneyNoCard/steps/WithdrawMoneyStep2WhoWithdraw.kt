@@ -60,7 +60,7 @@ class WithdrawMoneyStep2WhoWithdraw : BaseVMFlowFragment<WithdrawMoneyNoCardPopu
         mPhone.setHint(StaticDataManager.getStaticText(1252))
         lifecycle.addObserver(mButtonsView)
         mButtonsView.setBottomConfig(BottomConfig(BottomButtonConfig.Builder()
-            .setText(getString(R.string.withdraw_lobby_other_withdraw))
+            .setText(StaticDataManager.getStaticText(3))
             .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
             .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
@@ -68,7 +68,8 @@ class WithdrawMoneyStep2WhoWithdraw : BaseVMFlowFragment<WithdrawMoneyNoCardPopu
         mButtonsView.setMLeftClicked { mClickButtons?.onProceed() }
         mCountry = view.findViewById(R.id.withdraw_money_step2_country)
         mCountry.setHint(getString(R.string.select_country))
-        view.findViewById<View>(R.id.withdraw_money_step2_country_cover).setOnClickListener { showCountries() }
+        mCountry.mEditText.isFocusable = false
+        mCountry.mEditText.setOnClickListener { showCountries() }
         mHistoryList = view.findViewById(R.id.withdraw_money_step2_history_list)
         mHistoryAdapter = GeneralBeneficiariesButtonsOptionWithDrawableAdapter(lifecycle) {
             if (it is DataType.DATA) {
