@@ -14,7 +14,8 @@
 //   the device are registered and gives the accounts shown (the registered ones, or all the user's before
 //   registering) with their balances and the display preferences (those chosen, or the bank's defaults of
 //   "quickLook" in bank.json); POST .../quick-look/preferences keeps the accounts switched on or off and the
-//   preferences sent; POST .../quick-look/registration registers the device;
+//   preferences sent; POST .../quick-look/registration registers the device; before login, GET prelogin/.../quick-look/
+//   data-before-login?guid=&deviceId= gives the same for the device registered with that device identity;
 // - the user's registrations (SideMenuApi.customerServicesWithDevice): GET customer-services/registration
 //   gives UP control (product 9) as joined or not, and whether the user and the device have quick glance,
 //   as the profile's services list reads them.
@@ -272,6 +273,23 @@ public final class Ft12Endpoints {
                 accounts.add(item);
             }
             body.add("accountsData", accounts);
+            return server.json(body);
+        });
+        // Before login (QuickGlancePreLoginNetworkManager): the quick glance above, of the user whose device identity
+        // (the guid that Ft17Endpoints issued) and registered device (deviceId) these are; a device that no user
+        // registered gets no accounts, which the app shows as "Quick glance needs to be set up again".
+        server.route("GET", "/prelogin" + QUICK_LOOK + "/data-before-login", request -> {
+            for (BankData.User each : server.data.users) {
+                if (String.valueOf(request.query.get("guid")).equals(Ft17Endpoints.deviceGuidOf(each.identifier))
+                        && quickLookDevicesOf(each.identifier).contains(request.query.get("deviceId"))) {
+                    request.user = each;
+                    return server.routeOf("GET", QUICK_LOOK).handle(request);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("chanelExistenceSwitch", "0");
+            body.addProperty("deviceExistenceSwitch", "0");
+            body.add("accountsData", new JsonArray());
             return server.json(body);
         });
         // The accounts switched on (3) or off (5) and the display preferences, as the user chose them.

@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
 import com.quateren.aid.lib.AID
 import com.valvinia.payments.fingerprintauthentication.EncodedObject
 import com.valvinia.payments.fingerprintauthentication.FingerprintAuthentication
@@ -40,6 +41,9 @@ import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.openWebUrl
 import com.branotec.bl.extensions.DelegatePrefs
 import com.branotec.bl.features.auth.fingerprint.FingerPrintDialog
+import com.branotec.bl.features.auth.login.quickGlance.QuickGlanceHelper
+import com.branotec.bl.extensions.openExternalApp
+import com.branotec.bl.helpers.ApplicationsName
 import com.branotec.bl.features.auth.login.LoginEditText
 import com.branotec.bl.features.auth.login.marketing.ACCESSIBILITY_FIREBASE_REPORT
 import com.branotec.bl.features.common.BaseActivity
@@ -92,7 +96,7 @@ import kotlin.io.deleteRecursively
  * about-to-expire passwords, open-banking consent login and the in-app update offer. Reached from
  * the splash screen, the intro and deep links; a successful login goes on to PostLoginActivity.
  */
-class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResponseCallBack {
+class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResponseCallBack, QuickGlanceHelper.IQuickGlanceListener {
 
     private val mDisposables = CompositeDisposable()
 
@@ -519,6 +523,17 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                 is LoginState.OpenBankingOtpLogin -> {
                     showOtpOpenBanking(it.state)
                 }
+                is LoginState.QGLoading -> {
+                    mViewModel.quickGlanceHelper.resetAndShowLoading()
+                }
+                is LoginState.QGDataReady -> {
+                    mViewModel.quickGlanceHelper.setData(it.response)
+                }
+                // A login that the other app started (SplashActivity's fromApp) goes back to it.
+                is LoginState.goToWonder -> {
+                    openExternalApp(ApplicationsName.Wonder)
+                    finish()
+                }
                 // The other states are not this screen's.
                 else -> {}
             }
@@ -632,6 +647,15 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
 
         manageQuickLoginButton()
         initLinks()
+        // The quick glance curtain, where the device is registered for privacy and the bank's switch is on;
+        // registered (REGISTER_TO_FAST_VIEW, as the quick glance registration keeps it) it opens to the balances.
+        if (mViewModel.quickGlanceHelper.isAvailable(this)) {
+            val isRegistered: Boolean by DelegatePrefs.preference(this, "REGISTER_TO_FAST_VIEW", false)
+            val curtain = findViewById<CardView>(R.id.login_quick_glance_curtain)
+            curtain.visible()
+            mViewModel.quickGlanceHelper.init(this, lifecycle, isRegistered, curtain, findViewById(R.id.quickGlanceRecycler),
+                    findViewById(R.id.login_quick_glance_background), this)
+        }
         if (DeepLinkData.mOpenBankingQueryParameters["openBankingActive"] == "active") {
             mViewModel.setOpenBankingImpl()
         }
@@ -1317,7 +1341,24 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         // This leaves the inputs enabled after teardown.
         startFingerPrintLoader(false)
         fingerDialog = null
+        mViewModel.quickGlanceHelper.destroy()
         super.onDestroy()
+    }
+
+    /** The registered device's balances, read before the curtain opens (kept data, else the bank's). */
+    override fun onCurtainTouched() {
+        mViewModel.getQuickGlanceData(this)
+    }
+
+    /** The curtain set the quick glance registration to follow the login (DeepLinkData.mDeepLinkNum): the user logs in. */
+    override fun onRegisterRequested() {
+        nameText.mEditText.requestFocus()
+        showKeyboard(nameText.mEditText)
+    }
+
+    /** Back closes an open quick glance curtain first. */
+    override fun onBackPressed() {
+        if (!mViewModel.quickGlanceHelper.closeCurtainIfOpen()) super.onBackPressed()
     }
 
     override fun onPause() {
@@ -1464,7 +1505,7 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
         }
     }
 
-    override fun getLayout(): Int = R.layout.activity_other_application_login_view
+    override fun getLayout(): Int = R.layout.activity_login_intro
 
     override fun getViewModelClass(): Class<LoginIntroVM> = LoginIntroVM::class.java
 }
