@@ -31,7 +31,6 @@ public class OtpNetworkManagerTest {
     public void logIn() throws Exception {
         BankServer server = BankServer.shared();
         server.reset();
-        LoginPartRoutes.register(server);
         String url = server.getUrl();
         BankApp.Companion.setSdkInit(false);
         BankApp.Companion.initServerConfig(new InitServerConfig(url, url, url, "prod", "portalserver/mobile/AccountV3/", "41.4.1"));
