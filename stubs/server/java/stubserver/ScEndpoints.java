@@ -1,4 +1,4 @@
-// Stand-in for the bank's services of part sc, which can't be had: the cheque deposit by photograph
+// Stand-in for the bank's services, which can't be had: the cheque deposit by photograph
 // (ScanChecksNetworkApi: its initiation with the deposit limits and the banks a cheque may be drawn on, the
 // customer's phone for the SMS confirmation, the check of a scanned cheque, the upload of its two sides to the
 // image safe and their joining into one image, the commission of the cheques and their deposit) and the open-banking

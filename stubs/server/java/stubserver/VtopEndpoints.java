@@ -1,4 +1,4 @@
-// Stand-in for the bank's services that the older layer's screens of the vtop part call (its REST paths under
+// Stand-in for the bank's services that the older layer's screens call (its REST paths under
 // the session's REST prefix, "ServerServices" here). The business express-loan lobby (DraveVexLobbyActivity,
 // GET credit-and-mortgage/products/loans): the account's immediate credit, what is left of its ceiling in
 // bank.json after its open loans, offered as the one credit-loan product (group 123) while some is left.
