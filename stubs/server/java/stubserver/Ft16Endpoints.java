@@ -2,10 +2,11 @@
 // withdrawMoneyNoCard flow; WithdrawMoneyNoCardApi.cancelWithdraw and cancelWithdrawSecondCall):
 // - POST .../cardless-cash-withdrawal/cancellation takes the eventNumber of one of the account's open requests
 //   (as FlowsNzEndpoints lists them) and answers with the data and integrity headers of the second call;
-// - PATCH .../cardless-cash-withdrawal/cancellation/<data header> cancels it: the amount is back on the account
-//   and the request is no longer listed.
-// The request list is chained: it leaves out the cancelled requests and gives the open ones the status the
-// lobby reads (3: open, may be cancelled) and what is left to withdraw of them.
+// - PATCH .../cardless-cash-withdrawal/cancellation/<data header> cancels it: the amount is back on the account.
+// The request list is chained: it gives the open requests the status the lobby reads (3: open, may be
+// cancelled) and what is left to withdraw of them, and the cancelled ones theirs (30: cancelled on the
+// execution date, which becomes the day of the cancellation), with nothing left to withdraw and no code;
+// the lobby offers to repeat them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,14 +17,16 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Ft16Endpoints {
 
     private static final String WITHDRAWAL = "/ServerServices/payments/transfers/cardless-cash-withdrawal";
+    /** The status code of a request cancelled by the customer. */
+    private static final int CANCELLED = 30;
 
     private Ft16Endpoints() {
     }
@@ -31,18 +34,20 @@ public final class Ft16Endpoints {
     /** Registers the cancellation in front of the request list registered before it; registering again starts anew. */
     public static void register(BankServer server) {
         AtomicInteger headers = new AtomicInteger(9100);
-        Set<String> cancelled = ConcurrentHashMap.newKeySet();
+        Map<String, LocalDate> cancelled = new ConcurrentHashMap<>();
         Map<String, JsonObject> pending = new ConcurrentHashMap<>();
 
         BankServer.Route list = server.routeOf("GET", WITHDRAWAL);
-        server.route("GET", WITHDRAWAL, request -> open(server, list, request, cancelled));
+        server.route("GET", WITHDRAWAL, request -> listed(server, list, request, cancelled));
 
         server.route("POST", WITHDRAWAL + "/cancellation", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             String eventNumber = Endpoints.text(request.json(), "eventNumber");
             JsonObject item = null;
-            for (JsonElement each : openRequests(server, list, request, cancelled)) {
-                if (each.getAsJsonObject().get("eventNumber").getAsString().equals(eventNumber)) item = each.getAsJsonObject();
+            for (JsonElement each : requests(server, list, request, cancelled)) {
+                JsonObject one = each.getAsJsonObject();
+                if (one.get("eventNumber").getAsString().equals(eventNumber)
+                        && one.getAsJsonObject("eventStatusCode").get("code").getAsInt() != CANCELLED) item = one;
             }
             if (item == null) return BankServer.status(400, "no such open request");
             String dataHeader = "wc" + headers.incrementAndGet();
@@ -52,7 +57,7 @@ public final class Ft16Endpoints {
                 if (patch.user == null) return Endpoints.unauthorized();
                 BankData.Account account = server.data.accountFor(patch.user, patch.query.get("accountId"));
                 JsonObject open = pending.remove(dataHeader);
-                if (open == null || !account.id.equals(accountId) || !cancelled.add(key(open))) {
+                if (open == null || !account.id.equals(accountId) || cancelled.putIfAbsent(key(open), LocalDate.now()) != null) {
                     return BankServer.status(400, "no cancellation to go on with");
                 }
                 synchronized (server.data) {
@@ -74,29 +79,38 @@ public final class Ft16Endpoints {
                 + "/" + item.get("executionTime").getAsString();
     }
 
-    /** The open requests of the list route's answer to the request (all dates), as the lobby reads them. */
-    private static JsonArray openRequests(BankServer server, BankServer.Route list, BankServer.Request request,
-                                          Set<String> cancelled) throws IOException {
+    /** The requests of the list route's answer to the request (all dates), as the lobby reads them. */
+    private static JsonArray requests(BankServer server, BankServer.Route list, BankServer.Request request,
+                                      Map<String, LocalDate> cancelled) throws IOException {
         BankServer.Request all = new BankServer.Request();
         all.method = "GET";
         all.path = WITHDRAWAL;
         all.user = request.user;
         all.sessionToken = request.sessionToken;
         if (request.query.containsKey("accountId")) all.query.put("accountId", request.query.get("accountId"));
-        BankServer.Reply reply = open(server, list, all, cancelled);
+        BankServer.Reply reply = listed(server, list, all, cancelled);
         return reply.status == 200 ? JsonParser.parseString(reply.body).getAsJsonObject()
                 .getAsJsonArray("withdrawlRequestDetailsList") : new JsonArray();
     }
 
-    private static BankServer.Reply open(BankServer server, BankServer.Route list, BankServer.Request request,
-                                         Set<String> cancelled) throws IOException {
+    private static BankServer.Reply listed(BankServer server, BankServer.Route list, BankServer.Request request,
+                                           Map<String, LocalDate> cancelled) throws IOException {
         BankServer.Reply reply = list.handle(request);
         if (reply.status != 200) return reply;
-        JsonArray open = new JsonArray();
+        JsonArray listed = new JsonArray();
         for (JsonElement each : JsonParser.parseString(reply.body).getAsJsonObject().getAsJsonArray("withdrawlRequestDetailsList")) {
             JsonObject item = each.getAsJsonObject();
-            if (cancelled.contains(key(item))) continue;
-            if (!item.has("eventStatusCode")) {
+            LocalDate cancelledOn = cancelled.get(key(item));
+            if (cancelledOn != null) {
+                JsonObject status = new JsonObject();
+                status.addProperty("code", CANCELLED);
+                item.add("eventStatusCode", status);
+                item.addProperty("executionDate", Integer.parseInt(cancelledOn.format(DateTimeFormatter.BASIC_ISO_DATE)));
+                item.addProperty("withdrawalBalance", 0);
+                item.addProperty("withdrawalAvailableAmount", 0);
+                item.addProperty("cancellationIndication", 1);
+                item.remove("verificationPassword");
+            } else if (!item.has("eventStatusCode")) {
                 JsonObject status = new JsonObject();
                 status.addProperty("code", 3);
                 item.add("eventStatusCode", status);
@@ -104,11 +118,11 @@ public final class Ft16Endpoints {
                 item.addProperty("withdrawalBalance", amount);
                 item.addProperty("withdrawalAvailableAmount", amount);
             }
-            open.add(item);
+            listed.add(item);
         }
-        if (open.size() == 0) return new BankServer.Reply(204, "");
+        if (listed.size() == 0) return new BankServer.Reply(204, "");
         JsonObject body = new JsonObject();
-        body.add("withdrawlRequestDetailsList", open);
+        body.add("withdrawlRequestDetailsList", listed);
         return server.json(body);
     }
 }

@@ -16,6 +16,7 @@ import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.withdrawMoneyNoCard.adapter.WithdrawMoneyLobbyAdapter;
+import com.branotec.bl.features.flows.withdrawMoneyNoCard.adapter.WithdrawMoneyStep1PickAmountAdapter;
 import com.branotec.bl.generalFaqDialog.GeneralFaqAdapter;
 import com.branotec.bl.generalFaqDialog.GeneralFaqDialog;
 import com.branotec.bl.helpers.ActionTypeEnum;
@@ -59,7 +60,7 @@ import stubserver.Ft16Endpoints;
 /**
  * The cardless withdrawal lobby: it asks the bank (stand-in) for the account's balance and its requests
  * of the last half year, and with none it says so in place of the list; an open request is cancelled from
- * its row (with the confirmation), and the bank gives the amount back.
+ * its row (with the confirmation), and the bank gives the amount back; the row stays, cancelled, and offers to repeat it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMoneyLobbyActivityTest {
@@ -112,8 +113,8 @@ public class WithdrawMoneyLobbyActivityTest {
     public void cancellingAnOpenRequestFromItsRowGivesTheAmountBack() throws Exception {
         // A request for someone else made and executed through the stand-in's own routes, as the flow's steps 4 and 5 make it.
         JsonObject draft = call("POST", "payments/transfers/cardless-cash-withdrawal/requests?activityTypeCode=1402&step=2",
-                "{\"deliveryAmount\":\"200\",\"phoneNumberPrefix\":\"050\",\"phoneNumber\":\"1234567\",\"beneficiaryFullName\":\"Noa Levi\","
-                        + "\"beneficiaryPhoneNumberPrefix\":\"052\",\"beneficiaryPhoneNumber\":\"7654321\"}");
+                "{\"deliveryAmount\":\"300\",\"phoneNumberPrefix\":\"050\",\"phoneNumber\":\"1234567\",\"beneficiaryFullName\":\"Noa Levi\","
+                        + "\"beneficiaryPartyId\":\"123456782\",\"beneficiaryPhoneNumberPrefix\":\"052\",\"beneficiaryPhoneNumber\":\"7654321\"}");
         call("PATCH", "payments/transfers/cardless-cash-withdrawal/requests/"
                 + draft.getAsJsonObject("processData").get("id").getAsString() + "?activityTypeCode=1402&step=3",
                 "{\"eventType\":\"done\"}");
@@ -148,14 +149,33 @@ public class WithdrawMoneyLobbyActivityTest {
         assertNotNull(approve);
         approve.performClick();
 
-        // With its only request cancelled, the lobby reloads and hides the list.
-        View list = activity.findViewById(R.id.withdraw_money_lobby_list);
-        waitFor(() -> list.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.withdraw_money_lobby_empty_state_text)).getVisibility());
-        assertEquals(0, withdrawn.add(new BigDecimal("200")).compareTo(balance()));
-        try (Response requests = send("GET", "payments/transfers/cardless-cash-withdrawal", null)) {
-            assertEquals(204, requests.code());
-        }
+        // The lobby reloads: the request stays listed, cancelled today, with the repeat, which opens the flow filled
+        // from it: who withdraws (the person), and on from there the amount step with 300 picked.
+        String repeatText = StaticDataManager.INSTANCE.getStaticText(1250);
+        TextView[] repeat = {null};
+        waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < rows.getChildCount() && repeat[0] == null; i++) {
+                TextView button = rows.getChildAt(i).findViewById(R.id.withdraw_money_data_button);
+                if (button != null && repeatText.contentEquals(button.getText())) repeat[0] = button;
+            }
+            return repeat[0] != null;
+        });
+        String today = new java.text.SimpleDateFormat("dd.MM.yy", java.util.Locale.US).format(new java.util.Date());
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(1204).replace("*", "").replace("%@", today),
+                ((TextView) ((View) repeat[0].getParent()).findViewById(R.id.withdraw_money_data_sub_title)).getText().toString());
+        assertEquals(0, withdrawn.add(new BigDecimal("300")).compareTo(balance()));
+        repeat[0].performClick();
+        ActivityController<WithdrawMoneyNewFlowActivity> flow = Robolectric.buildActivity(WithdrawMoneyNewFlowActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        com.branotec.utils.widgets.BaseEditText name = flow.get().findViewById(R.id.withdraw_money_step2_name);
+        waitFor(() -> "Noa Levi".equals(name.getText()));
+        ((com.branotec.utils.widgets.view.BottomBarView) flow.get().findViewById(R.id.withdraw_money_step2_buttons_view))
+                .getMLeftClicked().invoke(null);
+        RecyclerView amounts = flow.get().findViewById(R.id.withdraw_money_no_card_new_step1_amount_list);
+        waitFor(() -> ((WithdrawMoneyStep1PickAmountAdapter) amounts.getAdapter()).getMItems().stream()
+                .anyMatch(option -> option.isSelected() && "\u20aa300".equals(option.getText())));
+        flow.pause().stop().destroy();
     }
 
     /** New withdrawal, and Withdraw for someone else, open the withdrawal's steps (the latter first asks who withdraws). */
