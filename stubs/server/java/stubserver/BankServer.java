@@ -1,5 +1,5 @@
 // Stand-in for the bank's servers, which can't be had: one local HTTP server (the JDK's
-// com.sun.net.httpserver) that serves the static JSON files under stubs/server/static and the REST
+// com.sun.net.httpserver) that serves the static JSON files and HTML pages under stubs/server/static and the REST
 // calls the app makes, each answer computed from the request and the data of stubs/server/data/bank.json.
 // Tests start it in-process (BankServer.shared(): one server on a free port for the run; start(0) for a
 // server of their own); the start command runs main with a port.
@@ -300,7 +300,9 @@ public final class BankServer {
         if (!file.toPath().startsWith(staticRoot.toPath()) || !file.isFile()) {
             return status(404, "no such file: " + path);
         }
-        return new Reply(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        Reply reply = new Reply(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        if (file.getName().endsWith(".html")) reply.headers.put("Content-Type", "text/html;charset=UTF-8");
+        return reply;
     }
 
 }

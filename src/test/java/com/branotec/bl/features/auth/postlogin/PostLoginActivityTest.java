@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class PostLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertNotNull("no legal terms on a first login", terms);
+        assertEquals(BankServer.shared().getUrl() + "portalserver/mobile/AccountV3/htmls/legal_terms.html", shadowOf((WebView) terms.findViewById(R.id.view_explanation_dialog_webpage)).getLastLoadedUrl());
         terms.findViewById(R.id.leftTV).performClick();
 
         Intent toForms = next(postLogin);
