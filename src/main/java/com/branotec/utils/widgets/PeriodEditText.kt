@@ -58,9 +58,9 @@ class PeriodEditText(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
         // region - Make sure there is always text in the EditText
 
         if (s.toString() != mDefaultText && s.toString() != mStartText && s.toString() != tempText) {
-            // Any other text with the cursor before index 6 is reset to mDefaultText, and the
-            // start state is left.
-            if (mEditText.selectionEnd < 6) {
+            // Any other text with the cursor past the number (in the period word after it) is reset
+            // to mDefaultText, and the start state is left.
+            if (mEditText.selectionEnd > s.length - constPeriod.length - 1) {
                 setTextWithSelection(mDefaultText)
                 startState = false
             }
@@ -121,7 +121,8 @@ class PeriodEditText(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
     private fun setTextWithSelection(s: String) {
         // This view is its own TextWatcher, so setText always re-enters afterTextChanged.
         mEditText.setText(s)
-        mEditText.setSelection(s.length)
+        // The cursor goes after the number, before the period word; the re-entry may have replaced s.
+        mEditText.setSelection(maxOf(0, mEditText.length() - constPeriod.length - 1))
     }
 
     private fun filterStringNum(s: String?): String {
