@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,8 +13,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.ArrayMap;
 
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.checksOrder.ChecksOrderActivity;
+import com.branotec.networkmanager.SessionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +83,23 @@ public class DeepLinkRoutingTest {
         new StaticLinkMatcher().match(view("https://static.lender.example/account/other.html?activityType=7"),
                 map -> { params.set(map); return kotlin.Unit.INSTANCE; });
         assertNull(params.get());
+    }
+
+    @Test
+    public void aLinkOpenedWhileLoggedInStartsItsScreen() throws Exception {
+        AppStatics.load();
+        SessionManager.getInstance().setIsLoggedIn(true);
+        try {
+            IntentForwardingActivity activity = Robolectric.buildActivity(IntentForwardingActivity.class,
+                    view("hapoalimBankait://account?activityType=3016")).setup().get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the link starts a screen", next);
+            assertEquals(ChecksOrderActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            SessionManager.getInstance().setIsLoggedIn(false);
+            AppStatics.clear();
+        }
     }
 
     @Test
