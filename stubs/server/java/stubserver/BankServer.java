@@ -172,6 +172,9 @@ public final class BankServer {
         return server.getAddress().getPort();
     }
 
+    /** The base URL of the server started on its default port, which the static files' links name. */
+    static final String DEFAULT_URL = "http://localhost:8888/";
+
     /** The base URL of both the REST calls and the static files, e.g. http://localhost:8888/. */
     public String getUrl() {
         return "http://localhost:" + getPort() + "/";
@@ -300,8 +303,17 @@ public final class BankServer {
         if (!file.toPath().startsWith(staticRoot.toPath()) || !file.isFile()) {
             return status(404, "no such file: " + path);
         }
-        Reply reply = new Reply(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        // The static JSON names the documents it links at the default address; they point at this server's.
+        if (file.getName().endsWith(".json") && text.contains(DEFAULT_URL)) text = text.replace(DEFAULT_URL, getUrl());
+        Reply reply = new Reply(200, text);
         if (file.getName().endsWith(".html")) reply.headers.put("Content-Type", "text/html;charset=UTF-8");
+        if (file.getName().endsWith(".pdf")) {
+            // A document goes as its bytes, not as text.
+            reply.bytes = bytes;
+            reply.headers.put("Content-Type", "application/pdf");
+        }
         return reply;
     }
 

@@ -1,11 +1,14 @@
 package com.branotec.bl.features.singingForms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,15 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.singingForms.network.SigningFormsNetworkManager;
+import com.branotec.bl.features.singingForms.views.PdfDialogOpenApp;
 import com.branotec.bl.features.singingForms.welcome.WelcomeActivity;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.Ft3Endpoints;
@@ -52,6 +59,13 @@ public class FormsSigningActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
+        // A second start reads the static data that the first one saved from the stand-in, whose documents' links
+        // name the stand-in's own address (the bundled copy names its default port).
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual.json");
+        for (int i = 0; i < 200 && !AppStatics.written(saved); i++) {
+            Thread.sleep(50);
+        }
+        AppStatics.load();
         Ft3Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -86,6 +100,19 @@ public class FormsSigningActivityTest {
             adapter.bindViewHolder(row, 0);
             String text = ((TextView) row.itemView.findViewById(R.id.item_form_content_text_view)).getText().toString();
             assertTrue(text, text.contains("Account opening agreement"));
+
+            // The documents to read, from the static data: the description, and a document that opens as the bank's PDF.
+            assertTrue(((TextView) activity.findViewById(R.id.forms_for_reading_desc)).getText().toString().startsWith("Before your account opens"));
+            RecyclerView docs = activity.findViewById(R.id.forms_reading_docs_recycler_view);
+            assertEquals(2, docs.getAdapter().getItemCount());
+            RecyclerView.ViewHolder doc = docs.getAdapter().createViewHolder(docs, docs.getAdapter().getItemViewType(0));
+            docs.getAdapter().bindViewHolder(doc, 0);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            doc.itemView.findViewById(R.id.main_item_container).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp, () -> "no document dialog");
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/static/portalserver/mobile/AccountV3/docs/account_terms.pdf").toPath()),
+                    Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "BranotecDocs/doc.pdf").toPath()));
+            ShadowDialog.getLatestDialog().dismiss();
 
             row.itemView.findViewById(R.id.forms_clickable_check).performClick();
             BottomBarView proceed = activity.findViewById(R.id.forms_proceed_btn);

@@ -84,6 +84,8 @@ public class ChangeBillingDateFlowTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals(1, list.getChildCount());
+        assertEquals("the card's own art (Visa)", R.drawable.ic_card_world_visa, shadowOf(((android.widget.ImageView) list.getChildAt(0)
+                .findViewById(R.id.cbd_card_ic_image)).getDrawable()).getCreatedFromResId());
 
         // The first of the bank's days (the 2nd); the card's own day (the 10th) can't be picked.
         list.getChildAt(0).findViewById(R.id.cbd_date_selection_first_btn).performClick();

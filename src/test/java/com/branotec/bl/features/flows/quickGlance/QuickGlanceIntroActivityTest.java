@@ -161,6 +161,12 @@ public class QuickGlanceIntroActivityTest {
         }
         for (int i = 0; i < 250 && activity.getCurrentPagerPosition() != 2; i++) idle();
         assertEquals("the agreement step is shown", 2, activity.getCurrentPagerPosition());
+        activity.findViewById(R.id.quick_glance_step3_security_link).performClick();
+        android.app.Dialog security = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("the security dialog names the secured website and its provider", "https://www.bank.example | Bank Example Certification Authority",
+                ((TextView) security.findViewById(R.id.view_explanation_dialog_security_website)).getText() + " | "
+                        + ((TextView) security.findViewById(R.id.view_explanation_dialog_security_provider)).getText());
+        security.dismiss();
         ((BottomBarView) activity.findViewById(R.id.quick_glance_step3_buttons_view)).getMLeftClicked().invoke(null);
 
         // The registration's answer hides the last step's placeholders; the preferences go alongside it.
