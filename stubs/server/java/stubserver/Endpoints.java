@@ -313,15 +313,20 @@ final class Endpoints {
                         charge.date = debit.date;
                         charge.description = debit.description;
                         charge.amount = debit.amount.negate();
-                        events.add(whatsNewEvent(serial, charge, "2", card.name, card.number.substring(card.number.length() - 4)));
+                        events.add(whatsNewEvent(serial, charge, "3", card.name, card.number.substring(card.number.length() - 4)));
                     }
                 }
             }
             events.sort((a, b) -> b.get("eventDate").getAsString().compareTo(a.get("eventDate").getAsString()));
             String before = request.query.get("eventNumber");
+            // The similar transactions of a row: those of its category that went the same way (in or out).
+            String category = request.query.get("categoryCode");
+            String direction = request.query.get("incomeExpenseCategoryTypeCode");
             JsonArray list = new JsonArray();
             boolean passed = before == null;
             for (JsonObject event : events) {
+                if (category != null && !category.equals(event.get("originalIncomeExpenseCategoryCode").getAsString())) continue;
+                if (category != null && direction != null && !direction.equals(event.get("incomeExpenseCode").getAsString())) continue;
                 if (passed) list.add(event);
                 else passed = event.get("eventNumber").getAsString().equals(before);
             }
@@ -470,8 +475,9 @@ final class Endpoints {
     }
 
     /**
-     * One row of the what's-new feed: a current-account event (product 1) or a card debit (product 2). The amount is
-     * its size; incomeExpenseCode says whether it came in (1) or went out (2).
+     * One row of the what's-new feed: a current-account event (product 1) or a card debit (product 3). The amount is
+     * its size; incomeExpenseCode says whether it came in (1) or went out (2); the category is the budget category of
+     * its description (CG0: none).
      */
     static JsonObject whatsNewEvent(int serial, BankData.Transaction transaction, String productCode, String productDescription, String cardDigits) {
         JsonObject event = new JsonObject();
@@ -486,6 +492,7 @@ final class Endpoints {
         event.addProperty("eventAmount", amount(transaction.amount.abs()));
         event.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
         event.addProperty("incomeExpenseCode", transaction.amount.signum() >= 0 ? "1" : "2");
+        event.addProperty("originalIncomeExpenseCategoryCode", java.util.Objects.requireNonNullElse(F14Endpoints.categoryOf(transaction.description), "CG0"));
         event.addProperty("productCode", productCode);
         event.addProperty("productDescription", productDescription);
         if (cardDigits != null) event.addProperty("plasticCardNumberWithoutPrefix", cardDigits);

@@ -182,7 +182,7 @@ public final class F14Endpoints {
         return budgets;
     }
 
-    private static String categoryOf(String description) {
+    static String categoryOf(String description) {
         String text = description == null ? "" : description.toLowerCase(Locale.ROOT);
         for (Map.Entry<String, String[]> category : CATEGORY_WORDS.entrySet()) {
             for (String word : category.getValue()) {

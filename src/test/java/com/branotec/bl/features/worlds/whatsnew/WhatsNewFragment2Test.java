@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,43 @@ public class WhatsNewFragment2Test {
                 ((TextView) row.findViewById(com.branotec.bl.R.id.item_general_transaction_item_date)).getText().toString());
         String sum = ((TextView) row.findViewById(com.branotec.bl.R.id.item_general_transaction_item_sum)).getText().toString();
         assertTrue("the bill's amount: " + sum, sum.contains("357"));
+
+        // A card debit (fuel, on the Visa card) opens its dialog with the credit cards' title and button.
+        int fuel = -1;
+        for (int j = 0; j < adapter.getItemCount(); j++) {
+            WhatsNewRowItem item = adapter.getMItems().get(j);
+            if (item.getWhatsNewTransactionRow() != null && "Fuel".equals(item.getWhatsNewTransactionRow().getRowLabel())) fuel = j;
+        }
+        assertTrue("the card debit is listed: " + rows, fuel >= 0);
+        list.scrollToPosition(fuel);
+        View fuelRow = null;
+        for (int i = 0; i < 50 && fuelRow == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(fuel);
+            if (holder != null) fuelRow = holder.itemView.findViewById(com.branotec.bl.R.id.item_general_main_container);
+        }
+        assertNotNull("the debit's row is laid out", fuelRow);
+        fuelRow.performClick();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 250 && shown.indexOf("To my credit cards") < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown.setLength(0);
+            Fragment dialog = world.getChildFragmentManager().findFragmentByTag("DialogContainer");
+            if (dialog instanceof DialogFragment && ((DialogFragment) dialog).getDialog() != null) {
+                texts(((DialogFragment) dialog).getDialog().getWindow().getDecorView(), shown);
+            }
+        }
+        assertTrue("the debit's dialog: " + shown, shown.indexOf("Credit card charge") >= 0 && shown.indexOf("To my credit cards") >= 0);
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView) into.append(((TextView) view).getText()).append("; ");
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     private static WhatsNewAdapter2 findAdapter(android.view.View view) {
