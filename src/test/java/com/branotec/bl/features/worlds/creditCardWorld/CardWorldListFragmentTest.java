@@ -1,13 +1,18 @@
 package com.branotec.bl.features.worlds.creditCardWorld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,18 +20,26 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.data.WorldsManager;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorldAdapter;
 import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -37,13 +50,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.CheckingEndpoints;
 
 /**
  * The credit-card world as the home's pager builds it for its tab (id 50): it asks the bank for the
- * account's cards and lists each card with the total of its debits still to be charged.
+ * account's cards and lists each card with the total of its debits still to be charged; a card's row opens the
+ * card's screen with its charges, its credit use and another month's charges. From the home, the world's multi
+ * button opens its action sheet, whose row opens its screen and whose close button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardWorldListFragmentTest {
@@ -95,6 +112,8 @@ public class CardWorldListFragmentTest {
         assertEquals("Visa Gold", card.getSubTitle());
         assertNotNull(card.getDebits());
         assertEquals("439.90", card.getDebits().get(0).getAmount());
+        // The header gives the account's total not debited yet.
+        assertTrue(((TextView) world.requireView().findViewById(R.id.cards_world_header_amount)).getText().toString().contains("439.90"));
 
         // A tap on the card's row opens the card's transactions on that card.
         int row = ((CreditCardsWorldAdapter) list.getAdapter()).getMItems().indexOf(card);
@@ -110,5 +129,128 @@ public class CardWorldListFragmentTest {
         ArrayList<CardWorldItem> cards = opened.getBundleExtra("bundle").getParcelableArrayList("cardWorldCardList");
         int position = opened.getBundleExtra("bundle").getInt("cardWorldCardPosition");
         assertEquals("3333", cards.get(position).getCardNumber());
+
+        // The card's screen lists its charges not debited yet under its credit use bar.
+        ActivityController<CardWorldTransactionsActivity> screen = Robolectric.buildActivity(CardWorldTransactionsActivity.class, opened);
+        try {
+            CardWorldTransactionsActivity transactions = screen.setup().get();
+            View root = transactions.getWindow().getDecorView();
+            RecyclerView rows = root.findViewById(R.id.general_recycler_view);
+            await(root, () -> rows != null && row(rows, "Bookshop") >= 0);
+            ProgressBar use = root.findViewById(R.id.progress_bar);
+            assertTrue(use.getProgressDrawable() instanceof LayerDrawable);
+            assertTrue("no charges row", row(rows, "Bookshop") >= 0);
+            rows.scrollToPosition(row(rows, "Bookshop"));
+            await(root, () -> find(root, "Bookshop") != null);
+            assertNotNull("the card's charges are not shown", find(root, "Bookshop"));
+            // Another month: the one whose statement holds the supermarket's debit (40 days ago, charged on the next 10th).
+            LocalDate charged = LocalDate.now().minusDays(40).plusMonths(1);
+            String month = String.format("%d%02d", charged.getYear(), charged.getMonthValue());
+            rows.scrollToPosition(0);
+            await(root, () -> find(root, StaticDataManager.INSTANCE.getStaticText(2775)) != null);
+            TextView others = find(root, StaticDataManager.INSTANCE.getStaticText(2775));
+            assertNotNull("no other months link", others);
+            others.performClick();
+            await(root, () -> ShadowDialog.getLatestDialog() != null);
+            RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.month_picker_dialog_recycler_view);
+            View dialogRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            await(dialogRoot, () -> months.getAdapter() != null && months.getChildCount() > 0);
+            int monthRow = -1;
+            for (int i = 0; i < months.getAdapter().getItemCount(); i++) {
+                if (monthRow < 0 && monthKey(months, i).equals(month)) monthRow = i;
+            }
+            assertTrue("the month " + month + " is not offered", monthRow >= 0);
+            final int picked = monthRow;
+            ((androidx.recyclerview.widget.LinearLayoutManager) months.getLayoutManager()).scrollToPositionWithOffset(picked, 0);
+            await(dialogRoot, () -> months.findViewHolderForAdapterPosition(picked) != null);
+            months.findViewHolderForAdapterPosition(picked).itemView.performClick();
+            await(root, () -> row(rows, "Supermarket") >= 0);
+            assertTrue("the other month's charges are not listed", row(rows, "Supermarket") >= 0);
+            rows.scrollToPosition(row(rows, "Supermarket"));
+            await(root, () -> find(root, "Supermarket") != null);
+            assertNotNull("the other month's charges are not shown", find(root, "Supermarket"));
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void theMultiButtonsSheetOpensARowsScreenAndCloses() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        try {
+            ActivityContainer home = controller.setup().get();
+            View root = home.getWindow().getDecorView();
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            await(root, () -> worlds.getTabCount() > 0);
+            for (int i = 0; i < worlds.getTabCount(); i++) {
+                if (String.valueOf(worlds.getTabAt(i).getText()).contains("Credit cards")) worlds.getTabAt(i).view.performClick();
+            }
+            View multi = home.findViewById(R.id.cards_world_header_left_multi);
+            await(root, () -> multi != null && multi.isShown() && multi.getHeight() > 0);
+            // The multi button shows, with room for a finger.
+            assertTrue("the multi button is not shown", multi.isShown() && multi.getWidth() > 0 && multi.getHeight() > 0);
+            multi.performClick();
+            BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.activity_all_actions_sheet));
+            RecyclerView actions = home.findViewById(R.id.activity_all_actions_list);
+            await(root, () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED && actions.getChildCount() > 0);
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+
+            // A row opens its screen; the sheet goes away and the home stays.
+            int row = 0;
+            while (actions.getAdapter().getItemViewType(row) != 0) row++;
+            actions.findViewHolderForAdapterPosition(row).itemView.performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            await(root, () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
+            assertNotNull("the sheet's row opened nothing", opened);
+            assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+            assertFalse(home.isFinishing());
+
+            // Opened again, its close button closes it.
+            await(root, () -> multi.isShown());
+            multi.performClick();
+            await(root, () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+            home.findViewById(R.id.activity_all_actions_close).performClick();
+            await(root, () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
+            assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** The yyyyMM that the month picker's row stands for. */
+    @SuppressWarnings("unchecked")
+    private static String monthKey(RecyclerView months, int position) {
+        return ((kotlin.Pair<String, String>) ((com.branotec.utils.recycler.BaseRecyclerAdapter<?, ?, ?>) months.getAdapter()).getMItems().get(position)).getSecond();
+    }
+
+    /** Runs the main looper with the wall clock, laying the window out at a phone's size, until the condition holds. */
+    private static void await(View root, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    /** The position of the card's list row whose title is the text, or -1. */
+    private static int row(RecyclerView rows, String title) {
+        if (rows.getAdapter() == null) return -1;
+        java.util.List<?> items = ((com.branotec.utils.recycler.BaseRecyclerAdapter<?, ?, ?>) rows.getAdapter()).getMItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (title.equals(((com.branotec.bl.model.CardWorldTransactionDetailsItem) items.get(i)).getTitle())) return i;
+        }
+        return -1;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
