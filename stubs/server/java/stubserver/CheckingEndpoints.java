@@ -2,7 +2,7 @@
 // getNonBankCards): the session account's cards of bank.json with the totals of their current debits,
 // which are charged on the 10th of next month (as plastic-cards/charges/related answers), with the account's
 // total of them, and its cards of other issuers (bank.json's "partnerCards", the partner company's: each with
-// its name, validity and its last charge, the sum of its "charged" debits that were charged last).
+// its name, the day its figures are as of and its last charge, the sum of its "charged" debits that were charged last).
 // transactionsType=previous with a cardSuffix: the card's last charge day (debitDateList), this month's 10th.
 package stubserver;
 
@@ -52,7 +52,8 @@ public final class CheckingEndpoints {
                 card.addProperty("plasticCardNumberSuffix", number.substring(number.length() - 4));
                 // The world shows this field as the card's title.
                 card.addProperty("issuerCompanyCode", partner.get("name").getAsString());
-                if (partner.has("validity")) card.addProperty("validityDate", Endpoints.ymd(BankData.date(partner.get("validity").getAsString())));
+                // The day the company's figures are as of.
+                if (partner.has("updated")) card.addProperty("validityDate", Endpoints.ymd(BankData.date(partner.get("updated").getAsString())));
                 if (lastCharge != null) {
                     card.addProperty("plasticCardPreviousDebitDate", Endpoints.ymd(lastCharge.toString()));
                     card.addProperty("totalCardPreviousAmt", Endpoints.amount(lastSum));
