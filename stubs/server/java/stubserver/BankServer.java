@@ -117,6 +117,7 @@ public final class BankServer {
         FlowsCpEndpoints.register(this);
         WhatsNewEndpoints.register(this);
         WorldTestsEndpoints.register(this);
+        MortgageEndpoints.register(this);
         FxEndpoints.register(this);
         OndEndpoints.register(this);
         F14Endpoints.register(this);

@@ -15,8 +15,9 @@
 // change from its previous rate and its share of the portfolio, and the portfolio's total and daily change;
 // .../my-portfolio/totals (WhatsNewApiRest.getCapitalMarket, read after login) gives the totals alone.
 // And the mortgage world (MortgageWorldApi: credit-and-mortgage/mortgages, .../mortgages/totals,
-// .../mortgage/status): the account's mortgages ("mortgages" in bank.json), each owing the sum of its sub-loans'
-// balances, their total and what repaying them all would take (that total), and the status of its mortgage
+// .../mortgage/status): the account's mortgages ("mortgages" in bank.json) under the holder's ID number, each owing
+// the sum of its sub-loans' balances (each track with its breakdown, MortgageEndpoints.track), their total and what
+// repaying them all would take (that total), and the status of its mortgage
 // requests ("mortgageRequests"; none is answered with no content). All balances lists the mortgages as area 50.
 package stubserver;
 
@@ -133,9 +134,8 @@ public final class WorldTestsEndpoints {
                     JsonObject subLoan = new JsonObject();
                     subLoan.addProperty("subLoansSerialId", String.valueOf(++serial));
                     subLoan.addProperty("subLoansPrincipalAmount", Endpoints.amount(raw.get("principal").getAsBigDecimal()));
-                    subLoan.addProperty("revaluedBalance", Endpoints.amount(raw.get("balance").getAsBigDecimal()));
-                    subLoan.addProperty("principalBalanceAmount", Endpoints.amount(raw.get("balance").getAsBigDecimal()));
                     subLoan.addProperty("validityInterestRate", raw.get("interestRate").getAsBigDecimal().toPlainString());
+                    MortgageEndpoints.track(mortgage, raw, subLoan);
                     subLoan.addProperty("calculatedEndDate", Endpoints.ymd(raw.get("endDate").getAsString()));
                     subLoans.add(subLoan);
                 }
@@ -148,8 +148,8 @@ public final class WorldTestsEndpoints {
                 item.addProperty("linkageTypeDescription", mortgage.get("linkage").getAsString());
                 item.addProperty("paymentAmount", Endpoints.amount(mortgage.get("monthlyPayment").getAsBigDecimal()));
                 item.addProperty("revaluedBalance", Endpoints.amount(owed));
-                item.addProperty("formattedExecutingDate", dotted(mortgage.get("executingDate").getAsString()));
-                item.addProperty("formattedCalculatedEndDate", dotted(mortgage.get("endDate").getAsString()));
+                item.addProperty("formattedExecutingDate", mortgage.get("executingDate").getAsString() + "T00:00:00.000Z");
+                item.addProperty("formattedCalculatedEndDate", mortgage.get("endDate").getAsString() + "T00:00:00.000Z");
                 item.addProperty("accountNumber", account.accountNumber());
                 item.addProperty("branchNumber", account.branchNumber());
                 item.addProperty("bankNumber", account.bankNumber());
@@ -157,7 +157,7 @@ public final class WorldTestsEndpoints {
                 data.add(item);
             }
             JsonObject body = new JsonObject();
-            body.addProperty("partyId", request.user.identifier);
+            body.addProperty("partyId", request.user.partyId);
             body.addProperty("validityDate", Endpoints.ymd(LocalDate.now().toString()));
             body.addProperty("revaluedBalance", total);
             body.add("data", data);
@@ -195,11 +195,6 @@ public final class WorldTestsEndpoints {
             sum = sum.add(element.getAsJsonObject().get("balance").getAsBigDecimal());
         }
         return sum;
-    }
-
-    /** An ISO date as dd.MM.yyyy. */
-    private static String dotted(String isoDate) {
-        return LocalDate.parse(isoDate).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
     }
 
     private static void portfolio(BankServer server) {
