@@ -63,7 +63,7 @@ import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity
 /**
  * The app's actions (menu items, deep links, home-screen links) and how each one opens. id is the
  * number the static data (menu actions, multi actions) and the deep links name it by; the ids that
- * the code itself names (worlds 20..130, 2007, 4032, 5022..5024, 5070, 6002, 6016..6023) keep them,
+ * the code itself names (worlds 20..130, 2007, 4032, 5022..5024, 5070, 6002, 6008, 6016..6023) keep them,
  * the others are numbered from 3001 in this list.
  *
  * howToOpen: 1 an app screen, 2 the peri deposit screen, 3 a loans SDK screen, 4 through
@@ -153,6 +153,7 @@ enum class ActionTypeEnum(
     TECHNICAL_SUPPORT(3057, "Technical support", 4, activityClass = ContactAfterLoginTechnicalSupportActivity::class.java, extras = listOf("etma" to "1"), enabledKey = "callTechnicalSupportEnabled"),
     CALL_ME(3058, "Call me", 1, activityClass = ContactAfterLoginMyBranchActivity::class.java),
     WRITTEN_COMMUNICATION(3059, "Written communication", 1, activityClass = WrittenComLobbyActivity::class.java, url = "ng-portals-embed/rb/he/written-communication", ssoName = "written-communication", enabledKey = "isWrittenCommunicationEnabled"),
+    WRITTEN_REQUEST(6008, "Written request", 1, activityClass = WrittenComLobbyActivity::class.java, enabledKey = "isWrittenCommunicationEnabled"),
     WRITTEN_COMMUNICATION_STATUS(3060, "Written communication status", 1, activityClass = WrittenComStatusActivity::class.java, url = "ng-portals-embed/rb/he/mails/sent", ssoName = "mails", enabledKey = "isWrittenCommunicationEnabled"),
     ORDER_CREDIT_CARD(3061, "Order credit card", 4, url = "ng-portals-embed/rb/he/plastic-cards/order", ssoName = "plastic-cards"),
     MESSAGE_TO_BANKER(3062, "Message to banker", 4, url = "ng-portals-embed/rb/he/mails", ssoName = "mails", enabledKey = "isMailBankerEnabled"),

@@ -78,8 +78,8 @@ public class WrittenComLobbyActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The stand-in's catalog: two categories, and its first request type as the first common request.
-        assertEquals(2, list.getAdapter().getItemCount());
+        // The stand-in's catalog: three categories, and its first request type as the first common request.
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Account ownership confirmation",
                 ((TextView) activity.findViewById(R.id.written_com_lobby_title1)).getText().toString());
 
@@ -87,11 +87,11 @@ public class WrittenComLobbyActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         controller.destroy();
     }
 
