@@ -58,6 +58,10 @@ import stubserver.WorldTestsEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class MortgageWorldFragmentTest {
 
+    /** The session's bank, branch and account before the test, put back after it. */
+    private final String[] sessionAccount = {
+            SessionManager.getInstance().getBankNumber(), SessionManager.getInstance().getBranchNumber(), SessionManager.getInstance().getAccountNumber()};
+
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
@@ -75,6 +79,9 @@ public class MortgageWorldFragmentTest {
 
     @After
     public void tearDown() {
+        SessionManager.getInstance().setBankNumber(sessionAccount[0]);
+        SessionManager.getInstance().setBranchNumber(sessionAccount[1]);
+        SessionManager.getInstance().setAccountNumber(sessionAccount[2]);
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
@@ -187,7 +194,10 @@ public class MortgageWorldFragmentTest {
         assertEquals("Mortgage balance confirmation", child.getThirdLevelList().get(0).getValueName());
     }
 
-    /** The world opened as the home's pager opens it, once its mortgages are listed, laid out at phone size. */
+    /**
+     * The world opened as the home's pager opens it, once its mortgages are listed, laid out at phone size; the
+     * session's account is dana01's, as the login sets it.
+     */
     private MortgageWorldFragment openWorld(FragmentActivity activity) throws Exception {
         SessionManager.getInstance().setBankNumber("12");
         SessionManager.getInstance().setBranchNumber("600");
