@@ -70,6 +70,8 @@ public final class BankData {
         String date;
         String description;
         BigDecimal amount;
+        /** The numbers of the cheques that the transaction paid or deposited, or null. */
+        List<String> cheques;
         /** A transfer's debit: the beneficiary's name that the transfer's request carried, or null. */
         transient String beneficiaryName;
     }

@@ -111,6 +111,7 @@ public final class BankServer {
         HomeEndpoints.register(this);
         WorldsMoreEndpoints.register(this);
         CheckingEndpoints.register(this);
+        CurrentAccountEndpoints.register(this);
         FlowsAcEndpoints.register(this);
         WrittenComEndpoints.register(this);
         FlowsPwEndpoints.register(this);

@@ -388,6 +388,7 @@ final class Endpoints {
                 running = running.add(transaction.amount);
                 serial++;
                 if (transaction.date.compareTo(start) < 0) continue;
+                if (!CurrentAccountEndpoints.inGroups(transaction, request.query.get("dataGroupCatenatedKey"))) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("serialNumber", serial);
                 item.addProperty("eventDate", ymd(transaction.date));
@@ -398,6 +399,7 @@ final class Endpoints {
                 item.addProperty("currentBalance", amount(running));
                 item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
                 item.addProperty("referenceNumber", String.valueOf(1000 + serial));
+                CurrentAccountEndpoints.describe(item, transaction);
                 items.add(item);
             }
             // sortCode=1: the newest first.
@@ -410,7 +412,7 @@ final class Endpoints {
             retrieval.addProperty("accountNumber", account.accountNumber());
             retrieval.addProperty("retrievalStartDate", ymd(start));
             retrieval.addProperty("retrievalEndDate", ymd(end));
-            retrieval.addProperty("retrievalMinDate", ymd(LocalDate.now().minusYears(1).toString()));
+            retrieval.addProperty("retrievalMinDate", ymd(LocalDate.now().minusYears(2).toString()));
             retrieval.addProperty("retrievalMaxDate", ymd(today));
             retrieval.addProperty("eventCounter", String.valueOf(items.size()));
             JsonObject body = new JsonObject();

@@ -42,6 +42,12 @@ public final class FlowsAcEndpoints {
     public static void register(BankServer server) {
         detailed.clear();
         registerImages(server);
+        // A paid cheque's details open from its row of the account's transactions too, before the lobby lists it.
+        for (BankData.Account account : server.data.accounts) {
+            for (BankData.Cheque cheque : account.cheques) {
+                if (detailed.add(cheque.number)) registerDetails(server, cheque.number);
+            }
+        }
         server.route("GET", TRANSACTIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
