@@ -29,7 +29,8 @@ data class GeneralRowItem(
         var isWhatsExpectedTransaction: Boolean = false,
         var isFirstOfType: Boolean = false,
         var hideBottomLine: Boolean = false,
-        var isEnableToggle: Boolean = false,
+        // A toggle row takes taps from the start; a tap clears it until the reload that it starts sets it again.
+        var isEnableToggle: Boolean = true,
         var stopLoading: Boolean = false,
         var showUpperLineInPosZero: Boolean = true,
         var originalDataIndex: Int = -1,
