@@ -1898,18 +1898,18 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                     }
                                 }
                             } else {
-                                fragment.mWhatsNewAdapter?.mItems = ArrayList(
+                                fragment.mWhatsNewAdapter?.mItems =
                                     fragment.mViewModel.getHeaderItems(
                                         dataBus.homePager,
                                         fragment.operationalMessage,
                                         UserDataManager.getUserOperationsCount(it)
-                                    )
-                                )
+                                    ) as ArrayList<WhatsNewRowItem>
                             }
 
                             // The message and action count chosen above are passed here, so they
                             // must be settled before this call.
-                            fragment.mWhatsNewAdapter?.mItems = ArrayList(fragment.mViewModel.getHeaderItems(dataBus.homePager, fragment.operationalMessage, listActions))
+                            // The adapter holds the model's list itself: the card switch and the paging change it in place.
+                            fragment.mWhatsNewAdapter?.mItems = fragment.mViewModel.getHeaderItems(dataBus.homePager, fragment.operationalMessage, listActions) as ArrayList<WhatsNewRowItem>
 
                             fragment.mWhatNewUnderLineRV?.apply {
                                 adapter = null
