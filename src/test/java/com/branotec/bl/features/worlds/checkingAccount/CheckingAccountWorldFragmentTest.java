@@ -1,11 +1,17 @@
 package com.branotec.bl.features.worlds.checkingAccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,14 +24,24 @@ import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.adapters.CheckingTransactionAdapter;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.worlds.checkingAccount.viewModel.CheckingAccountWorldVM;
+import com.branotec.bl.features.worlds.transactionsDetails.checks.ChecksViewerActivity;
+import com.branotec.bl.model.Check;
 import com.branotec.bl.model.CheckingWorldRowItem;
+import com.branotec.bl.model.response.checkingAccount.TransactionsItem;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import kotlin.Pair;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
@@ -35,15 +51,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
 /**
  * The home's My-account page: the world the home builds for the checking account (id 140) is the
- * checking-account world, which shows the account's balance and its transactions from the bank.
+ * checking-account world, which shows the account's balance and its transactions from the bank, each
+ * with its details, the cheques with their images, and a filter by period and action type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckingAccountWorldFragmentTest {
+
+    private FragmentActivity activity;
+    private CheckingAccountWorldFragment world;
 
     @Before
     public void setUp() throws Exception {
@@ -68,31 +89,118 @@ public class CheckingAccountWorldFragmentTest {
 
     @Test
     public void showsTheAccountsBalanceAndTransactionsFromTheBank() throws Exception {
-        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(140);
-        assertTrue(world instanceof CheckingAccountWorldFragment);
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(2);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
-
-        RecyclerView list = world.requireView().findViewById(R.id.checking_account_transactions_list);
+        openWorld();
         TextView balance = world.requireView().findViewById(R.id.checking_account_balance_amount);
-        CheckingWorldRowItem salary = null;
-        for (int i = 0; i < 250 && (salary == null || !balance.getText().toString().replace(",", "").contains("10930")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            if (list.getAdapter() != null) {
-                for (Object item : ((CheckingTransactionAdapter) list.getAdapter()).getMItems()) {
-                    if (item instanceof CheckingWorldRowItem && "Salary".equals(((CheckingWorldRowItem) item).getMainTitle())) {
-                        salary = (CheckingWorldRowItem) item;
-                    }
-                }
-            }
-        }
-        // dana01's account: 4,200 + 12,500 - 4,800 - 612.40 - 357.10 up to today; the salary came in
-        // 25 days ago, within the world's default 30 days.
-        assertNotNull("no salary row from the bank", salary);
+        waitFor(() -> balance.getText().toString().replace(",", "").contains("10930"));
+        CheckingWorldRowItem salary = row("Salary");
+        // dana01's account: 4,200 + 12,500 - 4,800 - 950 (a cheque) + 950 (a cheque deposit) - 612.40 - 357.10 up
+        // to today; the salary came in 25 days ago, within the world's default 30 days.
         assertEquals("12500.00", salary.getEventAmount());
         assertTrue(balance.getText().toString(), balance.getText().toString().replace(",", "").contains("10930"));
+    }
+
+    /** Rows of past days read as done, and a bill's details give its date and reference. */
+    @Test
+    public void pastRowsAreDoneAndABillsDetailsGiveItsDateAndReference() throws Exception {
+        openWorld();
+        for (CheckingWorldRowItem item : rows()) {
+            assertFalse("a row under the pending rows' title", item.isInfoType() || item.isPendingTransaction());
+        }
+        CheckingWorldRowItem bill = row("Electricity");
+        ArrayList<TransactionsItem> transactions = new ArrayList<>();
+        transactions.add(bill.getTransactionsItem());
+        List<Pair<String, String>> details = new CheckingAccountWorldVM().getBlueDialogList(0, transactions, bill.getEventDate());
+        assertEquals(2, details.size());
+        assertEquals(LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd.MM.yy")), details.get(0).getSecond());
+        assertFalse(details.get(1).getSecond().isEmpty());
+    }
+
+    /** A paid cheque's row opens its images; a deposit's row lists the cheques deposited. */
+    @Test
+    public void chequeRowsOpenTheirCheques() throws Exception {
+        openWorld();
+        CheckingTransactionAdapter adapter = adapter();
+        CheckingWorldRowItem paid = row("Cheque 100231");
+        adapter.getOnClick().invoke(paid.getTransactionsItem(), paid.getEventDate());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ChecksViewerActivity.class.getName(), started[0].getComponent().getClassName());
+        ArrayList<Check> checks = started[0].getParcelableArrayListExtra("checks_list_key");
+        assertEquals("100231", checks.get(0).getNumber());
+        HttpURLConnection image = (HttpURLConnection) new URL(checks.get(0).getFrontUrl()).openConnection();
+        assertEquals(200, image.getResponseCode());
+        assertEquals("image/png", image.getContentType());
+
+        CheckingWorldRowItem deposit = row("Cheque deposit");
+        adapter.getOnClick().invoke(deposit.getTransactionsItem(), deposit.getEventDate());
+        waitFor(() -> world.getChildFragmentManager().findFragmentByTag("ChecksOperationsDialog") != null);
+    }
+
+    /** The filter offers the action types, and takes dates of 21 months back: the cheques of the period come. */
+    @Test
+    public void theFilterSortsByActionTypeOverTwoYears() throws Exception {
+        openWorld();
+        world.requireView().findViewById(R.id.checking_account_filter_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.checking_filter_sort_group)).getChildCount() > 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup sort = dialog.findViewById(R.id.checking_filter_sort_group);
+        assertEquals(4, sort.getChildCount());
+        assertEquals("Cheques", ((TextView) sort.getChildAt(3)).getText().toString());
+        sort.getChildAt(3).performClick();
+        dialog.findViewById(R.id.checking_filter_range_dates).performClick();
+        DateTimeFormatter typed = DateTimeFormatter.ofPattern("dd.MM.yy");
+        ((EditText) dialog.findViewById(R.id.checking_filter_start_date)).setText(LocalDate.now().minusMonths(21).format(typed));
+        ((EditText) dialog.findViewById(R.id.checking_filter_end_date)).setText(LocalDate.now().format(typed));
+        dialog.findViewById(R.id.okBtn).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.checking_filter_date_error).getVisibility());
+        waitFor(() -> {
+            List<String> titles = new ArrayList<>();
+            for (CheckingWorldRowItem item : rows()) if (item.getMainTitle() != null) titles.add(item.getMainTitle());
+            return titles.size() == 2 && titles.contains("Cheque 100231") && titles.contains("Cheque deposit");
+        });
+    }
+
+    /** The world as the home shows it, once its rows from the bank are listed. */
+    private void openWorld() throws Exception {
+        Fragment fragment = WorldsManager.INSTANCE.getFragmentInstanceById(140);
+        assertTrue(fragment instanceof CheckingAccountWorldFragment);
+        world = (CheckingAccountWorldFragment) fragment;
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        waitFor(() -> row("Salary") != null);
+    }
+
+    private CheckingTransactionAdapter adapter() {
+        RecyclerView list = world.requireView().findViewById(R.id.checking_account_transactions_list);
+        return (CheckingTransactionAdapter) list.getAdapter();
+    }
+
+    private List<CheckingWorldRowItem> rows() {
+        List<CheckingWorldRowItem> rows = new ArrayList<>();
+        CheckingTransactionAdapter adapter = adapter();
+        if (adapter == null) return rows;
+        for (Object item : adapter.getMItems()) {
+            if (item instanceof CheckingWorldRowItem && !((CheckingWorldRowItem) item).isShimmer()) rows.add((CheckingWorldRowItem) item);
+        }
+        return rows;
+    }
+
+    private CheckingWorldRowItem row(String title) {
+        for (CheckingWorldRowItem item : rows()) {
+            if (title.equals(item.getMainTitle())) return item;
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.branotec.bl.features.auth.postlogin.PostLoginVM;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.managers.WhatsNewDataBus;
 import com.branotec.bl.managers.WhatsNewUpdateManagerLiveData;
+import com.branotec.bl.features.worlds.transactionsDetails.checks.ChecksViewerActivity;
+import com.branotec.bl.model.Check;
 import com.branotec.bl.model.HomepageWrapper;
 import com.branotec.bl.model.WhatsNewRowItem;
 import com.branotec.networkmanager.SessionManager;
@@ -32,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -56,6 +61,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WhatsNewFragment2Test {
 
+    private FragmentActivity activity;
+
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
@@ -78,24 +85,7 @@ public class WhatsNewFragment2Test {
 
     @Test
     public void listsTheAccountsTransactions() throws Exception {
-        PostLoginVM vm = new PostLoginVM();
-        vm.loadWhatsNewPage();
-        for (int i = 0; i < 250 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        PostLoginState page = vm.getMLiveData().getValue();
-        assertTrue(String.valueOf(page), page instanceof PostLoginState.WhatsNewPageSuccess);
-        HomepageWrapper home = new HomepageWrapper();
-        home.setWhatsNewPageWrapper(((PostLoginState.WhatsNewPageSuccess) page).getWhatsNewWrapper());
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(30);
-        assertTrue(world.getClass().getName(), world instanceof WhatsNewFragment2);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
-        WhatsNewUpdateManagerLiveData.INSTANCE.updateWhatsNew(new WhatsNewDataBus.PushWhatsNewDataWorld(home));
-
-        WhatsNewAdapter2 adapter = findAdapter(world.requireView());
+        WhatsNewAdapter2 adapter = openWorld();
         int bill = -1;
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 250 && bill < 0; i++) {
@@ -138,6 +128,100 @@ public class WhatsNewFragment2Test {
                 ((TextView) row.findViewById(com.branotec.bl.R.id.item_general_transaction_item_date)).getText().toString());
         String sum = ((TextView) row.findViewById(com.branotec.bl.R.id.item_general_transaction_item_sum)).getText().toString();
         assertTrue("the bill's amount: " + sum, sum.contains("357"));
+    }
+
+    /** The card switch hides the card debits, and shows them again on a second tap. */
+    @Test
+    public void theCardSwitchHidesAndShowsTheCardRows() throws Exception {
+        WhatsNewAdapter2 adapter = openWorld();
+        waitFor(() -> position(adapter, "Bookshop") >= 0);
+        tapSwitch(adapter);
+        waitFor(() -> position(adapter, "Bookshop") < 0 && position(adapter, "Electricity") >= 0);
+        Thread.sleep(1100);
+        tapSwitch(adapter);
+        waitFor(() -> position(adapter, "Bookshop") >= 0);
+    }
+
+    /** A paid cheque's row (product 14) opens its images. */
+    @Test
+    public void aChequeRowOpensItsCheque() throws Exception {
+        WhatsNewAdapter2 adapter = openWorld();
+        waitFor(() -> position(adapter, "Cheque 100231") >= 0);
+        int cheque = position(adapter, "Cheque 100231");
+        assertEquals("14", adapter.getMItems().get(cheque).getWhatsNewTransactionRow().getProductCode());
+        RecyclerView.ViewHolder row = laidOut(cheque);
+        row.itemView.findViewById(com.branotec.bl.R.id.item_general_main_container).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ChecksViewerActivity.class.getName(), started[0].getComponent().getClassName());
+        ArrayList<Check> checks = started[0].getParcelableArrayListExtra("checks_list_key");
+        assertEquals("100231", checks.get(0).getNumber());
+    }
+
+    /** The world as the home shows it after the login's page is pushed to it; its adapter. */
+    private WhatsNewAdapter2 openWorld() throws Exception {
+        PostLoginVM vm = new PostLoginVM();
+        vm.loadWhatsNewPage();
+        for (int i = 0; i < 250 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        PostLoginState page = vm.getMLiveData().getValue();
+        assertTrue(String.valueOf(page), page instanceof PostLoginState.WhatsNewPageSuccess);
+        HomepageWrapper home = new HomepageWrapper();
+        home.setWhatsNewPageWrapper(((PostLoginState.WhatsNewPageSuccess) page).getWhatsNewWrapper());
+
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(30);
+        assertTrue(world.getClass().getName(), world instanceof WhatsNewFragment2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        WhatsNewUpdateManagerLiveData.INSTANCE.updateWhatsNew(new WhatsNewDataBus.PushWhatsNewDataWorld(home));
+
+        return findAdapter(world.requireView());
+    }
+
+    private void tapSwitch(WhatsNewAdapter2 adapter) {
+        for (int j = 0; j < adapter.getItemCount(); j++) {
+            WhatsNewRowItem item = adapter.getMItems().get(j);
+            if (item.getWhatsNewTransactionRow() != null && item.getWhatsNewTransactionRow().isLastTransactionsToggleView()) {
+                laidOut(j).itemView.findViewById(com.branotec.bl.R.id.mWhatsNewToggleBtn).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no card switch");
+    }
+
+    /** The row at the position, scrolled to and laid out at a phone's size. */
+    private RecyclerView.ViewHolder laidOut(int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(com.branotec.bl.R.id.whats_new_under_line);
+        list.scrollToPosition(position);
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (row != null) return row;
+        }
+        throw new AssertionError("row " + position + " not laid out");
+    }
+
+    private static int position(WhatsNewAdapter2 adapter, String label) {
+        for (int j = 0; j < adapter.getItemCount(); j++) {
+            WhatsNewRowItem item = adapter.getMItems().get(j);
+            if (item.getWhatsNewTransactionRow() != null && label.equals(item.getWhatsNewTransactionRow().getRowLabel())) return j;
+        }
+        return -1;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
     }
 
     private static WhatsNewAdapter2 findAdapter(android.view.View view) {
