@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.branotec.bl.features.auth.postlogin.PostLoginState;
 import com.branotec.bl.features.auth.postlogin.PostLoginVM;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerRest;
 import com.branotec.bl.model.HomepageWrapper;
+import com.branotec.bl.model.indirectMessage.RemoveBannerHome;
 import com.branotec.bl.model.WhatsNewRowItem;
 import com.branotec.networkmanager.SessionManager;
 
@@ -85,5 +87,18 @@ public class WhatsNewModelTest {
         for (WhatsNewRowItem row : rows.subList(7, rows.size())) {
             assertTrue(row.getWhatsNewTransactionRow() != null);
         }
+    }
+
+    /** The report that the home's banner (dana01's offer 3101, message 1) was shown and closed is taken by the bank. */
+    @Test
+    public void theBannersReadReportIsTaken() {
+        RemoveBannerHome banner = new RemoveBannerHome();
+        banner.setMsgId("1");
+        banner.setOfferId("3101");
+        banner.setParentOfferId("3100");
+        banner.setChannelMarketingCode("7");
+        banner.setSalesMethodCode("1");
+        banner.setSalesStageCode(155);
+        WhatsNewNetworkManagerRest.INSTANCE.readMessage(banner).blockingGet();
     }
 }
