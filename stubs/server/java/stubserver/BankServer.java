@@ -112,6 +112,7 @@ public final class BankServer {
         WorldsMoreEndpoints.register(this);
         CheckingEndpoints.register(this);
         CardsWorldEndpoints.register(this);
+        CurrentAccountEndpoints.register(this);
         FlowsAcEndpoints.register(this);
         WrittenComEndpoints.register(this);
         FlowsPwEndpoints.register(this);
