@@ -43,9 +43,20 @@ public final class HomeEndpoints {
                 row.addProperty("revaluedTotalAmount", Endpoints.amount(worth));
                 row.addProperty("revaluedBalance", Endpoints.amount(worth));
                 row.addProperty("statedAnnualInterestRate", deposit.interestRate.toPlainString());
+                row.addProperty("nominalInterest", deposit.interestRate.toPlainString());
+                row.addProperty("adjustedInterest", deposit.interestRate.toPlainString());
+                row.addProperty("interestTypeCode", 1);
+                row.addProperty("interestTypeDescription", "Fixed");
+                row.addProperty("interestCreditingMethodDescription", "At maturity");
                 row.addProperty("agreementOpeningDate", Endpoints.ymd(deposit.openDate));
                 row.addProperty("paymentDate", maturity);
                 row.addProperty("endExitDate", maturity);
+                row.addProperty("periodUntilNextEvent", String.valueOf(
+                        ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(deposit.maturityDate))));
+                row.addProperty("timeUnitDescription", "days");
+                row.addProperty("objectiveAmount", Endpoints.amount(deposit.objectiveAmount == null ? BigDecimal.ZERO : deposit.objectiveAmount));
+                // A fixed rate has no variable part to describe.
+                row.add("metadata", hidden("variableInterestDescription"));
                 row.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
                 row.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 row.addProperty("detailedAccountTypeCode", "0");
@@ -79,8 +90,16 @@ public final class HomeEndpoints {
                 JsonObject row = new JsonObject();
                 row.addProperty("shortSavingDepositName", saving.get("name").getAsString());
                 row.addProperty("depositSerialId", saving.get("serialId").getAsString());
-                row.addProperty("revaluedTotalAmount", Endpoints.amount(balance));
+                row.addProperty("revaluedBalance", Endpoints.amount(balance));
                 row.addProperty("objectiveAmount", Endpoints.amount(saving.get("objectiveAmount").getAsBigDecimal()));
+                row.addProperty("principalAmount", Endpoints.amount(saving.get("principal").getAsBigDecimal()));
+                row.addProperty("statedAnnualInterestRate", saving.get("interestRate").getAsString());
+                row.addProperty("adjustedInterest", saving.get("interestRate").getAsString());
+                row.addProperty("savingPeriod", saving.get("periodMonths").getAsString());
+                row.addProperty("depositingMethodDescription", "Monthly standing order");
+                row.addProperty("interestPaymentMethodDescription", "At maturity");
+                row.addProperty("agreementOpeningDate", Endpoints.ymd(BankData.date(saving.get("openDate").getAsString())));
+                row.addProperty("eventNumber", saving.get("serialId").getAsString());
                 row.addProperty("paymentDate", maturity);
                 row.addProperty("endExitDate", maturity);
                 row.addProperty("withdrawalEnablingIndication", allows(saving, "withdrawable") ? 1 : 0);
@@ -118,6 +137,17 @@ public final class HomeEndpoints {
 
     }
 
+    /** Row metadata that hides the named field of the row's details. */
+    private static JsonObject hidden(String field) {
+        JsonObject hide = new JsonObject();
+        hide.addProperty("hidden", true);
+        JsonObject attributes = new JsonObject();
+        attributes.add(field, hide);
+        JsonObject metadata = new JsonObject();
+        metadata.add("attributes", attributes);
+        return metadata;
+    }
+
     /** Whether terms in bank.json (a saving's, a deposit product's) allow the action: its "withdrawable" or "additions". */
     static boolean allows(JsonObject terms, String action) {
         return terms.has(action) && terms.get(action).getAsBoolean();
@@ -125,9 +155,13 @@ public final class HomeEndpoints {
 
     /** Principal and the simple interest accrued from the opening day up to today (never past maturity). */
     static BigDecimal worth(BankData.Deposit deposit) {
-        LocalDate today = LocalDate.now();
+        return worth(deposit, LocalDate.now());
+    }
+
+    /** What the deposit was worth on the day: its interest accrued up to that day (never past maturity). */
+    static BigDecimal worth(BankData.Deposit deposit, LocalDate day) {
         LocalDate maturity = LocalDate.parse(deposit.maturityDate);
-        LocalDate until = today.isBefore(maturity) ? today : maturity;
+        LocalDate until = day.isBefore(maturity) ? day : maturity;
         // Once money was added, the principal earns from that day on, besides what it had earned before.
         String from = deposit.interestFrom != null ? deposit.interestFrom : deposit.openDate;
         long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(from), until));

@@ -463,6 +463,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 f.confDialogButtonStrings(StaticDataManager.getStaticText(8))
                 f.setOnBottomClickListener({
                     f.lifecycle.removeObserver(f)
+                    dialog.dismiss()
                 }, {
                     dialog.dismiss()
                 })
@@ -957,6 +958,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
     private fun depositWithDrawlClick(item: ItemDepositWorld) {
         activity?.apply {
             val intent = Intent(this, DepositWithdrawalFlowActivity::class.java)
+            intent.putExtra("depositsDataItem", depositDataItem(item))
             intent.putExtra("placement", "saving_page")
             startActivityForResult(intent, 8)
         }
@@ -967,34 +969,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
      * is detached.
      */
     internal fun depositAdditionClick(item: ItemDepositWorld) {
-        val dataItem = DepositDataItem()
-        item.data?.apply {
-            dataItem.apply {
-                shortProductName = this@apply.shortProductName
-                withdrawalEnablingIndication = this@apply.withdrawalEnablingIndication
-                revaluedTotalAmount = this@apply.revaluedTotalAmount
-                adjustedInterest = this@apply.adjustedInterest
-                principalAmount = this@apply.principalAmount
-                endExitDate = this@apply.endExitDate
-                interestTypeCode = this@apply.interestTypeCode
-                depositSerialId = this@apply.depositSerialId
-                objectiveAmount = this@apply.objectiveAmount
-                paymentDate = this@apply.paymentDate
-                productFreeText = this@apply.productFreeText
-                hebrewPurposeDescription = this@apply.hebrewPurposeDescription
-                productPurposeCode = this@apply.productPurposeCode
-                shortSavingDepositName = this@apply.shortSavingDepositName
-                agreementOpeningDate = this@apply.agreementOpeningDate
-                objectiveDate = this@apply.objectiveDate
-                periodUntilNextEvent = this@apply.periodUntilNextEvent
-                timeUnitDescription = this@apply.timeUnitDescription
-                interestTypeDescription = this@apply.interestTypeDescription
-                interestCreditingMethodDescription = this@apply.interestCreditingMethodDescription
-                variableInterestDescription = this@apply.variableInterestDescription
-                interestTypeHidden = item.metaData?.interestTypeDescription?.hidden
-                additionEnablingIndication = this@apply.additionEnablingIndication
-            }
-        }
+        val dataItem = depositDataItem(item)
 
         requireActivity().apply {
             startActivityForResult(
@@ -1003,6 +978,39 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
 
+    }
+
+    /** The row's deposit as the addition and withdrawal flows take it. */
+    private fun depositDataItem(item: ItemDepositWorld): DepositDataItem {
+        val dataItem = DepositDataItem()
+        item.data?.apply data@{
+            dataItem.apply {
+                shortProductName = this@data.shortProductName
+                withdrawalEnablingIndication = this@data.withdrawalEnablingIndication
+                revaluedTotalAmount = this@data.revaluedTotalAmount
+                adjustedInterest = this@data.adjustedInterest
+                principalAmount = this@data.principalAmount
+                endExitDate = this@data.endExitDate
+                interestTypeCode = this@data.interestTypeCode
+                depositSerialId = this@data.depositSerialId
+                objectiveAmount = this@data.objectiveAmount
+                paymentDate = this@data.paymentDate
+                productFreeText = this@data.productFreeText
+                hebrewPurposeDescription = this@data.hebrewPurposeDescription
+                productPurposeCode = this@data.productPurposeCode
+                shortSavingDepositName = this@data.shortSavingDepositName
+                agreementOpeningDate = this@data.agreementOpeningDate
+                objectiveDate = this@data.objectiveDate
+                periodUntilNextEvent = this@data.periodUntilNextEvent
+                timeUnitDescription = this@data.timeUnitDescription
+                interestTypeDescription = this@data.interestTypeDescription
+                interestCreditingMethodDescription = this@data.interestCreditingMethodDescription
+                variableInterestDescription = this@data.variableInterestDescription
+                interestTypeHidden = item.metaData?.interestTypeDescription?.hidden
+                additionEnablingIndication = this@data.additionEnablingIndication
+            }
+        }
+        return dataItem
     }
 
     /**

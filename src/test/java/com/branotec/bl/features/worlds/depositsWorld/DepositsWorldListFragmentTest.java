@@ -1,26 +1,43 @@
 package com.branotec.bl.features.worlds.depositsWorld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity;
+import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow;
 import com.branotec.bl.features.worlds.depositsWorld.adapters.DepositWorldAdapter;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -31,21 +48,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
+import stubserver.Ft10Endpoints;
 import stubserver.HomeEndpoints;
 
 /**
  * The deposits world as the home's pager shows it: opened as the current world, it asks the bank for the
- * account's deposits, savings and totals, and lists each deposit under its section's header.
+ * account's deposits, savings and totals, and lists each deposit under its section's header. A deposit's and a
+ * savings plan's sheets give their terms; a deposit's Deposit more and Withdraw run their flows on that deposit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositsWorldListFragmentTest {
 
+    private String url;
+    private String cookie;
+    private FragmentActivity activity;
+    private DepositsWorldListFragment world;
+    private ActivityController<?> flow;
+
     @Before
     public void setUp() throws Exception {
-        String url = AppStatics.load();
+        url = AppStatics.load();
+        BankServer.shared().reset();
         HomeEndpoints.register(BankServer.shared());
+        // The addition's and the withdrawal's steps, in front of the world's list on the same paths.
+        Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -54,37 +83,183 @@ public class DepositsWorldListFragmentTest {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        cookie = login.getHeaderField("Set-Cookie");
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(4);
+        world = new DepositsWorldListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (flow != null) flow.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        BankServer.shared().reset();
     }
 
     @Test
     public void listsTheAccountsDepositsFromTheBank() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(4);
-        DepositsWorldListFragment world = new DepositsWorldListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        ItemDepositWorld deposit = row("israeliCurrencyDeposit", "Fixed deposit 12 months");
+        // dana01's account holds a 12-month deposit of 20,000 at 3.1%, opened 280 days ago:
+        // worth 20,000 and its interest so far, 475.62, on its way to its goal of 25,000.
+        assertEquals("20475.62", deposit.getRevaluedAmount());
+        assertEquals(View.VISIBLE, world.requireView().findViewById(R.id.deposits_list).getVisibility());
+    }
 
+    @Test
+    public void theDepositsAndTheSavingsPlansSheetsGiveTheirTerms() throws Exception {
+        adapter().getClick().invoke(row("israeliCurrencyDeposit", "Fixed deposit 12 months"), 0, ClickFlow.ITEM_CLICK);
+        String deposit = texts(sheet("AsteriskOperationsDialog"));
+        assertFalse(deposit, deposit.contains("null"));
+        for (String text : new String[] {"Interest type", "Fixed", "Nominal interest", "Effective interest", "3.10%", "At maturity", "85 days"}) {
+            assertTrue(text + " is not on the deposit's sheet: " + deposit, deposit.contains(text));
+        }
+
+        adapter().getClick().invoke(row("accountSavingDeposit", null), 0, ClickFlow.ITEM_CLICK);
+        DialogFragment savings = (DialogFragment) world.getChildFragmentManager().findFragmentByTag("DepositsWorldOperationsDialog");
+        String plan = texts(sheet("DepositsWorldOperationsDialog"));
+        assertFalse(plan, plan.contains("null"));
+        // The plan's 6,200 paid in, over its 24 months at 1.5%, and its number.
+        for (String text : new String[] {"6,200", "24 months", "1.50%", "Monthly standing order"}) {
+            assertTrue(text + " is not on the savings plan's sheet: " + plan, plan.contains(text));
+        }
+        // Its "Close" closes it.
+        ((BottomBarView) savings.getDialog().findViewById(R.id.dialog_common_buttons)).getMLeftClicked().invoke(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the savings plan's sheet is still shown", savings.getDialog() == null || !savings.getDialog().isShowing());
+    }
+
+    @Test
+    public void aDepositsDepositMoreAddsToItAfterATooSmallAmount() throws Exception {
+        adapter().getClick().invoke(row("israeliCurrencyDeposit", "Fixed deposit 12 months"), 0, ClickFlow.LEFT_CLICK);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ExistsDepositAdditionActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ExistsDepositAdditionActivity> addition = Robolectric.buildActivity(ExistsDepositAdditionActivity.class, intent).setup();
+        flow = addition;
+        ExistsDepositAdditionActivity screen = addition.get();
+        await(() -> screen.getMViewModel().getPopulator().getValue().getStep1Response() != null);
+        assertEquals("the bank's terms are of the deposit tapped", "20000.00",
+                screen.getMViewModel().getPopulator().getValue().getStep1Response().getPrincipalAmount());
+
+        CurrencyEditText amount = screen.findViewById(R.id.depositAdditionStep1HowMuch);
+        ViewPager pager = screen.findViewById(R.id.depositAdditionPager);
+        BottomBarView next = screen.findViewById(R.id.depositAdditionButtonsView);
+        type(amount, "0");
+        next.getMLeftClicked().invoke(null);
+        await(() -> texts(amount).contains("at least"));
+        assertEquals("a too small amount stays on the first step", 0, pager.getCurrentItem());
+        assertTrue(texts(amount), texts(amount).contains(StaticDataManager.INSTANCE.getStaticText(464).replace("%@", "")));
+
+        type(amount, "1000");
+        next.getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 1);
+        ((BottomBarView) screen.findViewById(R.id.depositAdditionStep2ButtonsView)).getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 2);
+        assertEquals("the result is shown", 2, pager.getCurrentItem());
+        String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
+        assertTrue("the bank's deposit is 1,000 larger: " + deposits, deposits.contains("\"principalAmount\":\"21000.00\""));
+    }
+
+    @Test
+    public void aDepositsWithdrawTakesFromItAfterATooLargeAmount() throws Exception {
+        adapter().getClick().invoke(row("israeliCurrencyDeposit", "Fixed deposit 12 months"), 0, ClickFlow.RIGHT_CLICK);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DepositWithdrawalFlowActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<DepositWithdrawalFlowActivity> withdrawal = Robolectric.buildActivity(DepositWithdrawalFlowActivity.class, intent).setup();
+        flow = withdrawal;
+        DepositWithdrawalFlowActivity screen = withdrawal.get();
+        TextView title = screen.findViewById(R.id.depositWithdrawalNoPartiallyTitle);
+        await(() -> title.getText().length() > 0);
+        // The deposit's principal heads the step (not "Not available").
+        assertTrue(texts(screen.getWindow().getDecorView()), texts(screen.getWindow().getDecorView()).contains("20,000"));
+
+        CurrencyEditText amount = screen.findViewById(R.id.depositWithdrawalStep1Amount);
+        ViewPager pager = screen.findViewById(R.id.depositWithdrawalPager);
+        BottomBarView next = screen.findViewById(R.id.depositWithdrawalStep1ButtonsView);
+        type(amount, "25000");
+        next.getMLeftClicked().invoke(null);
+        String most = StaticDataManager.INSTANCE.getStaticText(7065).replace("%@", "").trim();
+        await(() -> texts(amount).contains(most));
+        assertEquals("a too large amount stays on the first step", 0, pager.getCurrentItem());
+        assertTrue(texts(amount), texts(amount).contains(most));
+
+        type(amount, "5000");
+        next.getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 1);
+        ((BottomBarView) screen.findViewById(R.id.depositWithdrawalStep2ButtonsView)).getMLeftClicked().invoke(null);
+        await(() -> pager.getCurrentItem() == 2);
+        assertEquals("the result is shown", 2, pager.getCurrentItem());
+        String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
+        assertTrue("the bank's deposit is 5,000 smaller: " + deposits, deposits.contains("\"principalAmount\":\"15000.00\""));
+    }
+
+    private DepositWorldAdapter adapter() {
         RecyclerView list = world.requireView().findViewById(R.id.deposits_list);
-        ItemDepositWorld deposit = null;
-        for (int i = 0; i < 250 && deposit == null; i++) {
+        return (DepositWorldAdapter) list.getAdapter();
+    }
+
+    /** Waits for the world's row of the type (and title, when given). */
+    private ItemDepositWorld row(String type, String title) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            if (list.getAdapter() != null) {
-                for (ItemDepositWorld item : ((DepositWorldAdapter) list.getAdapter()).getMItems()) {
-                    if ("Fixed deposit 12 months".equals(item.getTitle())) deposit = item;
+            if (adapter() != null) {
+                for (ItemDepositWorld item : adapter().getMItems()) {
+                    if (type.equals(item.getStringType()) && item.getData() != null && (title == null || title.equals(item.getTitle()))) return item;
                 }
             }
+            Thread.sleep(20);
         }
-        // dana01's account holds a 12-month deposit of 20,000 at 3.1%, opened 280 days ago:
-        // worth 20,000 and its interest so far, 475.62.
-        assertTrue(deposit != null);
-        assertEquals("20475.62", deposit.getAmount());
-        assertEquals(View.VISIBLE, list.getVisibility());
+        throw new AssertionError("no " + type + " row " + title);
+    }
+
+    /** The sheet shown under the tag, laid out at a phone's size. */
+    private View sheet(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) world.getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no sheet " + tag, sheet);
+        Dialog dialog = sheet.getDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return root;
+    }
+
+    /** Types the amount through the field's editable, as a keyboard does. */
+    private static void type(CurrencyEditText field, String digits) {
+        field.mEditText.getText().clear();
+        field.mEditText.getText().append(digits);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown text views under a view. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url + path).openConnection();
+        get.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
