@@ -6,7 +6,8 @@
 // Also the all-balances world (AllBalancesApiRest, GET general/accounts/composite/balances): the account's
 // assets (area 10: the current account in credit with its limit, the foreign-currency current accounts, the shekel deposits' worth, the
 // foreign-currency deposits revalued into shekels, the securities' worth) and debts (area 30: the current account in debit, the
-// loans' balances, the cards' coming charges), each area with its total and each product's share of it.
+// loans' balances, the cards' coming charges), each area with its total and each product's share of it, the current
+// account, deposits and foreign currency as of the date asked (the securities at their last rates).
 // And the forex world (ForexWorldNetworkApi, GET foreign-currency/transactions?type=business): the account's
 // foreign-currency current accounts ("foreignCurrencyAccounts" in bank.json), each with its balance (the sum of
 // its transactions up to today) revalued into shekels, and their shekel total.
@@ -55,7 +56,7 @@ public final class WorldTestsEndpoints {
                 JsonObject currency = currency(bank, deposit.get("currencyCode").getAsInt());
                 BigDecimal principal = deposit.get("principal").getAsBigDecimal();
                 BigDecimal rate = deposit.get("interestRate").getAsBigDecimal();
-                BigDecimal worth = worth(deposit);
+                BigDecimal worth = worth(deposit, LocalDate.now());
                 String openDate = BankData.date(deposit.get("openDate").getAsString());
                 String maturityDate = BankData.date(deposit.get("maturityDate").getAsString());
                 total = total.add(worth.multiply(currency.get("rate").getAsBigDecimal()));
@@ -327,8 +328,13 @@ public final class WorldTestsEndpoints {
 
     /** A foreign-currency account's balance: the sum of its transactions dated up to today. */
     private static BigDecimal foreignBalance(JsonObject raw) {
+        return foreignBalance(raw, LocalDate.now());
+    }
+
+    /** The balance on the day: the sum of its transactions dated up to that day. */
+    private static BigDecimal foreignBalance(JsonObject raw, LocalDate day) {
         BigDecimal sum = BigDecimal.ZERO;
-        String today = LocalDate.now().toString();
+        String today = day.toString();
         for (JsonElement element : raw.getAsJsonArray("transactions")) {
             JsonObject transaction = element.getAsJsonObject();
             if (BankData.date(transaction.get("date").getAsString()).compareTo(today) <= 0) {
@@ -346,15 +352,14 @@ public final class WorldTestsEndpoints {
             LocalDate day = date == null || date.isEmpty() ? LocalDate.now()
                     : LocalDate.parse(date.length() == 8 ? date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) : date);
             BigDecimal current = server.data.balanceAfter(account, day.toString());
+            // Everything is valued as of the day asked: a deposit opened after it is not counted yet.
             BigDecimal deposits = BigDecimal.ZERO;
-            for (BankData.Deposit deposit : account.deposits) deposits = deposits.add(HomeEndpoints.worth(deposit));
-            JsonObject bank = read();
-            BigDecimal foreign = foreignDepositsWorth(bank, account.id);
-            BigDecimal foreignAccounts = BigDecimal.ZERO;
-            for (JsonElement element : rawList(bank, account.id, "foreignCurrencyAccounts")) {
-                JsonObject raw = element.getAsJsonObject();
-                foreignAccounts = foreignAccounts.add(foreignBalance(raw).multiply(currency(bank, raw.get("currencyCode").getAsInt()).get("rate").getAsBigDecimal()));
+            for (BankData.Deposit deposit : account.deposits) {
+                if (!LocalDate.parse(deposit.openDate).isAfter(day)) deposits = deposits.add(HomeEndpoints.worth(deposit, day));
             }
+            JsonObject bank = read();
+            BigDecimal foreign = foreignDepositsWorth(bank, account.id, day);
+            BigDecimal foreignAccounts = foreignAccountsWorth(bank, account.id, day);
             BigDecimal securities = BigDecimal.ZERO;
             for (JsonElement element : rawList(bank, account.id, "securities")) {
                 JsonObject security = element.getAsJsonObject();
@@ -439,24 +444,45 @@ public final class WorldTestsEndpoints {
         return list == null ? new JsonArray() : list.getAsJsonArray();
     }
 
+    /** The account's foreign-currency current accounts, each with its balance up to today, revalued into shekels. */
+    static BigDecimal foreignAccountsWorth(JsonObject bank, String accountId) {
+        return foreignAccountsWorth(bank, accountId, LocalDate.now());
+    }
+
+    /** The same on the day: each account's balance of the transactions up to that day. */
+    static BigDecimal foreignAccountsWorth(JsonObject bank, String accountId, LocalDate day) {
+        BigDecimal foreignAccounts = BigDecimal.ZERO;
+        for (JsonElement element : rawList(bank, accountId, "foreignCurrencyAccounts")) {
+            JsonObject raw = element.getAsJsonObject();
+            foreignAccounts = foreignAccounts.add(foreignBalance(raw, day).multiply(currency(bank, raw.get("currencyCode").getAsInt()).get("rate").getAsBigDecimal()));
+        }
+        return foreignAccounts;
+    }
+
     /** The account's foreign-currency deposits, each worth what it is worth in its currency, revalued into shekels. */
     static BigDecimal foreignDepositsWorth(JsonObject bank, String accountId) {
+        return foreignDepositsWorth(bank, accountId, LocalDate.now());
+    }
+
+    /** The same on the day: a deposit opened after it is not counted, the others with their interest up to it. */
+    static BigDecimal foreignDepositsWorth(JsonObject bank, String accountId, LocalDate day) {
         BigDecimal foreign = BigDecimal.ZERO;
         for (JsonElement element : rawList(bank, accountId, "foreignCurrencyDeposits")) {
             JsonObject deposit = element.getAsJsonObject();
-            foreign = foreign.add(worth(deposit).multiply(currency(bank, deposit.get("currencyCode").getAsInt()).get("rate").getAsBigDecimal()));
+            if (LocalDate.parse(BankData.date(deposit.get("openDate").getAsString())).isAfter(day)) continue;
+            foreign = foreign.add(worth(deposit, day).multiply(currency(bank, deposit.get("currencyCode").getAsInt()).get("rate").getAsBigDecimal()));
         }
         return foreign;
     }
 
     /** A foreign-currency deposit's worth in its currency, as HomeEndpoints.worth counts a shekel deposit's. */
-    private static BigDecimal worth(JsonObject deposit) {
+    private static BigDecimal worth(JsonObject deposit, LocalDate day) {
         BankData.Deposit terms = new BankData.Deposit();
         terms.principal = deposit.get("principal").getAsBigDecimal();
         terms.interestRate = deposit.get("interestRate").getAsBigDecimal();
         terms.openDate = BankData.date(deposit.get("openDate").getAsString());
         terms.maturityDate = BankData.date(deposit.get("maturityDate").getAsString());
-        return HomeEndpoints.worth(terms);
+        return HomeEndpoints.worth(terms, day);
     }
 
     /** bank.json as stored, for the entries BankData does not read. */

@@ -197,9 +197,9 @@ open class AllBalancesWorldFragment :
             mBaseCompositeDisposable.add(RxView.clicks(it)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
-                    // The flag is set before openWorld, so the opened world can read it.
+                    // The flag is set before the Settings tab opens, so it scrolls to the reports.
                     mAllFeaturesSharedVM?.shouldScrollProfileToId = true
-                    mWorldNavigationListener?.openWorld(1)
+                    mWorldNavigationListener?.openWorld(subWorldId = 1)
                 })
 
         }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -13,15 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.WorldsManager;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.model.response.allBalancesWorld.ItemAllBalances;
 import com.branotec.networkmanager.SessionManager;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Pattern;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -32,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
@@ -39,7 +48,8 @@ import stubserver.WorldTestsEndpoints;
 /**
  * The all-balances world (20) as the home's pager builds it through getAllBalanceFragmentWorld: opened as the
  * current world, it asks the bank for the account's balances by area and lists the assets' and the debts'
- * products with their amounts.
+ * products with their amounts, the shares of the total where it gives them; its "Reports and documents" opens the
+ * Settings tab at the reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllBalancesWorldFragmentTest {
@@ -92,5 +102,58 @@ public class AllBalancesWorldFragmentTest {
         assertTrue(deposits != null);
         assertEquals("25524.94", deposits.getAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
+        // The deposits' row tells its share of the assets.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String shown = texts(list);
+        assertTrue(shown, Pattern.compile("\\d+(\\.\\d+)?% of the total").matcher(shown).find());
+        assertTrue(shown, !Pattern.compile("(^|\\n)of the total").matcher(shown).find());
+    }
+
+    @Test
+    public void reportsAndDocumentsOpensTheSettingsTabAtTheReports() throws Exception {
+        Intent toHome = ContactAfterLoginFragmentTest.home();
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, toHome);
+        try {
+            ActivityContainer home = controller.setup().get();
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            await(() -> tab(worlds, "All balances") != null);
+            tab(worlds, "All balances").view.performClick();
+            await(() -> home.findViewById(R.id.all_balances_world_reports) != null);
+            TextView reports = home.findViewById(R.id.all_balances_world_reports);
+            assertEquals("Reports and documents", reports.getText().toString());
+            reports.performClick();
+            await(() -> home.findViewById(R.id.profile_list) != null && home.findViewById(R.id.profile_list).isShown()
+                    && texts(home.findViewById(R.id.profile_list)).contains("Annual reports"));
+            assertTrue("the Settings tab is not shown", home.findViewById(R.id.profile_list) != null && home.findViewById(R.id.profile_list).isShown());
+            assertTrue(texts(home.findViewById(R.id.profile_list)), texts(home.findViewById(R.id.profile_list)).contains("Annual reports"));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    private static TabLayout.Tab tab(TabLayout tabs, String title) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getText() != null && title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
+        }
+        return null;
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts of the shown text views under a view. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }
