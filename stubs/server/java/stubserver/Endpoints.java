@@ -204,6 +204,17 @@ final class Endpoints {
             portfolio.addProperty("portfolioExistSwitch", WorldTestsEndpoints.rawList(raw, account.id, "securities").size() > 0 ? 1 : 0);
             portfolio.addProperty("israeliForeignSecuritiesPortfolioTotalValue", amount(securities));
             body.add("portfolio", portfolio);
+            // The foreign-currency current accounts and deposits (bank.json), revalued into shekels: the forex and
+            // foreign-currency deposits worlds.
+            BigDecimal foreignAccounts = WorldTestsEndpoints.foreignAccountsWorth(raw, account.id);
+            JsonObject foreignCurrency = new JsonObject();
+            foreignCurrency.addProperty("currencyExistSwitch", WorldTestsEndpoints.rawList(raw, account.id, "foreignCurrencyAccounts").size() > 0 ? 1 : 0);
+            foreignCurrency.addProperty("totalRevaluatedCurrentBalance", amount(foreignAccounts));
+            foreignCurrency.addProperty("revaluatedCurrencyCode", 1);
+            body.add("foreignCurrency", foreignCurrency);
+            JsonObject foreignDeposits = new JsonObject();
+            foreignDeposits.addProperty("revaluatedForeignCurrencyDepositBalanceAmount", amount(WorldTestsEndpoints.foreignDepositsWorth(raw, account.id)));
+            body.add("foreignCurrencyDeposits", foreignDeposits);
             JsonArray mortgages = WorldTestsEndpoints.rawList(raw, account.id, "mortgages");
             if (mortgages.size() > 0) {
                 BigDecimal owed = BigDecimal.ZERO;

@@ -47,7 +47,7 @@ import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
 
 /**
- * The capital-market world (90) as the home's pager builds it: with isCapitalMarketWorldNewEnabled on, the new
+ * The capital-market world (90) as the home's pager builds it: with isCapitalMarketWorldNewEnabled on (the bank's switches), the new
  * world asks the bank for the portfolio and lists each security with its worth; with it off, the minimum-state
  * world shows the portfolio's total that the bank gave after login.
  */
@@ -78,7 +78,8 @@ public class CapitalMarketWorldFragmentTest {
 
     @Test
     public void theNewWorldListsThePortfoliosSecuritiesFromTheBank() throws Exception {
-        StaticDataManager.INSTANCE.getAndroidKeys().setCapitalMarketWorldNewEnabled(true);
+        // The bank's switches turn the new world on.
+        assertTrue(StaticDataManager.INSTANCE.getAndroidKey("isCapitalMarketWorldNewEnabled", false));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(7);
         CapitalMarketWorldFragment world = (CapitalMarketWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(90);
@@ -105,6 +106,7 @@ public class CapitalMarketWorldFragmentTest {
 
     @Test
     public void theMinimumStateWorldShowsThePortfoliosTotalGivenAfterLogin() throws Exception {
+        StaticDataManager.INSTANCE.getAndroidKeys().setCapitalMarketWorldNewEnabled(false);
         // What the post-login screen does: it reads the portfolio's totals and hands them to CardsHelper.
         CapitalMarketPortfolioData totals =
                 WhatsNewNetworkManagerRest.INSTANCE.getCapitalMarket().subscribeOn(Schedulers.io()).blockingGet();

@@ -1,6 +1,7 @@
 package com.branotec.bl.features.worlds.forexWorld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.WorldsManager;
+import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.SharedViewModel;
+import com.branotec.bl.model.World;
+import com.branotec.bl.model.response.postLogin.InitiationData;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.common.adapters.GeneralTransactionAdapter;
 import com.branotec.bl.model.GeneralRowItem;
@@ -24,6 +29,8 @@ import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -39,8 +46,9 @@ import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
 
 /**
- * The forex world (120) as the home's pager builds it: opened as the current world, it asks the bank for the
- * account's foreign-currency current accounts and lists each with its balance and its worth in shekels.
+ * The forex world (120) as the home's pager builds it: offered by the home once the session's initiation data tells
+ * of foreign currency, and opened as the current world, it asks the bank for the account's foreign-currency current
+ * accounts and lists each with its balance and its worth in shekels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForexWorldFragmentTest {
@@ -93,5 +101,16 @@ public class ForexWorldFragmentTest {
         assertEquals("800.00", balances.get(1).getBalanceAmount());
         assertEquals("3185.60", balances.get(1).getConvertAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void theHomeOffersTheForexAndTheForeignCurrencyDepositsWorlds() {
+        // What the post-login screen reads, from which the home builds its worlds' tabs.
+        InitiationData initiation = GeneralInitiationNetworkManager.INSTANCE.getInitiationData().subscribeOn(Schedulers.io()).blockingGet();
+        List<Integer> worlds = new ArrayList<>();
+        for (World world : new SharedViewModel().createWorldsLabels(initiation, false, false)) worlds.add(world.getWorldId());
+        // dana01 holds dollars and euros in current accounts (6) and a foreign currency deposit (10).
+        assertTrue(worlds.toString(), worlds.contains(6));
+        assertTrue(worlds.toString(), worlds.contains(10));
     }
 }
