@@ -214,6 +214,8 @@ final class Endpoints {
             body.add("foreignCurrency", foreignCurrency);
             JsonObject foreignDeposits = new JsonObject();
             foreignDeposits.addProperty("revaluatedForeignCurrencyDepositBalanceAmount", amount(WorldTestsEndpoints.foreignDepositsWorth(raw, account.id)));
+            foreignDeposits.add("specificCurrencyDeposits", WorldTestsEndpoints.specificCurrencyDeposits(raw, account.id));
+            foreignDeposits.addProperty("formattedForeignCurrencyDepositsValidityDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")));
             body.add("foreignCurrencyDeposits", foreignDeposits);
             JsonArray mortgages = WorldTestsEndpoints.rawList(raw, account.id, "mortgages");
             if (mortgages.size() > 0) {

@@ -475,6 +475,29 @@ public final class WorldTestsEndpoints {
         return foreign;
     }
 
+    /** The account's foreign-currency deposits by currency, each worth today in that currency, with the currency's names. */
+    static JsonArray specificCurrencyDeposits(JsonObject bank, String accountId) {
+        java.util.Map<Integer, BigDecimal> byCurrency = new java.util.LinkedHashMap<>();
+        for (JsonElement element : rawList(bank, accountId, "foreignCurrencyDeposits")) {
+            JsonObject deposit = element.getAsJsonObject();
+            byCurrency.merge(deposit.get("currencyCode").getAsInt(), worth(deposit, LocalDate.now()), BigDecimal::add);
+        }
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<Integer, BigDecimal> entry : byCurrency.entrySet()) {
+            JsonObject currency = currency(bank, entry.getKey());
+            JsonObject info = new JsonObject();
+            info.addProperty("currencyCode", entry.getKey());
+            info.addProperty("currencySwiftCode", currency.get("currencySwiftCode").getAsString());
+            info.addProperty("currencyLongDescription", currency.get("currencyLongDescription").getAsString());
+            info.addProperty("currencyShortedDescription", currency.get("currencyShortedDescription").getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("foreignCurrencyDepositCurrentBalanceAmount", Endpoints.amount(entry.getValue()));
+            item.add("currencyInfo", info);
+            list.add(item);
+        }
+        return list;
+    }
+
     /** A foreign-currency deposit's worth in its currency, as HomeEndpoints.worth counts a shekel deposit's. */
     private static BigDecimal worth(JsonObject deposit, LocalDate day) {
         BankData.Deposit terms = new BankData.Deposit();

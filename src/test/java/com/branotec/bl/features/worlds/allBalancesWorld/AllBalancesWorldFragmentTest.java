@@ -112,6 +112,10 @@ public class AllBalancesWorldFragmentTest {
 
     @Test
     public void reportsAndDocumentsOpensTheSettingsTabAtTheReports() throws Exception {
+        // As the home's tests start it: the setUp's session left behind.
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+        BankServer.shared().reset();
         Intent toHome = ContactAfterLoginFragmentTest.home();
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, toHome);
         try {
@@ -129,6 +133,8 @@ public class AllBalancesWorldFragmentTest {
             assertTrue(texts(home.findViewById(R.id.profile_list)), texts(home.findViewById(R.id.profile_list)).contains("Annual reports"));
         } finally {
             controller.destroy();
+            // The home's login would otherwise leave the next test's screens logged in.
+            SessionManager.getInstance().setIsLoggedIn(false);
         }
     }
 

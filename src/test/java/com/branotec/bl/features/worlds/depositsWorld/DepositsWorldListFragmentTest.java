@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
-import stubserver.HomeEndpoints;
+import stubserver.FlowsCpEndpoints;
 
 /**
  * The deposits world as the home's pager shows it: opened as the current world, it asks the bank for the
@@ -72,8 +72,9 @@ public class DepositsWorldListFragmentTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        HomeEndpoints.register(BankServer.shared());
-        // The addition's and the withdrawal's steps, in front of the world's list on the same paths.
+        // The withdrawal's first step, and the addition's and the withdrawal's steps in front of the world's list on
+        // the same paths, as the server registers them.
+        FlowsCpEndpoints.register(BankServer.shared());
         Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -118,8 +119,8 @@ public class DepositsWorldListFragmentTest {
         }
 
         adapter().getClick().invoke(row("accountSavingDeposit", null), 0, ClickFlow.ITEM_CLICK);
-        DialogFragment savings = (DialogFragment) world.getChildFragmentManager().findFragmentByTag("DepositsWorldOperationsDialog");
         String plan = texts(sheet("DepositsWorldOperationsDialog"));
+        DialogFragment savings = (DialogFragment) world.getChildFragmentManager().findFragmentByTag("DepositsWorldOperationsDialog");
         assertFalse(plan, plan.contains("null"));
         // The plan's 6,200 paid in, over its 24 months at 1.5%, and its number.
         for (String text : new String[] {"6,200", "24 months", "1.50%", "Monthly standing order"}) {
@@ -156,7 +157,9 @@ public class DepositsWorldListFragmentTest {
         next.getMLeftClicked().invoke(null);
         await(() -> pager.getCurrentItem() == 1);
         ((BottomBarView) screen.findViewById(R.id.depositAdditionStep2ButtonsView)).getMLeftClicked().invoke(null);
-        await(() -> pager.getCurrentItem() == 2);
+        // The result shows the bank's execution date and time.
+        TextView executed = screen.findViewById(R.id.depositAdditionStep3MiddleText);
+        await(() -> pager.getCurrentItem() == 2 && executed.getText().toString().matches("(?s).*\\d\\d:\\d\\d.*"));
         assertEquals("the result is shown", 2, pager.getCurrentItem());
         String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank's deposit is 1,000 larger: " + deposits, deposits.contains("\"principalAmount\":\"21000.00\""));
@@ -189,7 +192,8 @@ public class DepositsWorldListFragmentTest {
         next.getMLeftClicked().invoke(null);
         await(() -> pager.getCurrentItem() == 1);
         ((BottomBarView) screen.findViewById(R.id.depositWithdrawalStep2ButtonsView)).getMLeftClicked().invoke(null);
-        await(() -> pager.getCurrentItem() == 2);
+        TextView withdrawn = screen.findViewById(R.id.depositWithdrawalStep3Amount);
+        await(() -> pager.getCurrentItem() == 2 && withdrawn.getText().length() > 0);
         assertEquals("the result is shown", 2, pager.getCurrentItem());
         String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank's deposit is 5,000 smaller: " + deposits, deposits.contains("\"principalAmount\":\"15000.00\""));
