@@ -131,7 +131,10 @@ public class GreenStaticManagerTest {
         assertNotNull(GreenStaticDataManager.INSTANCE.getMTextDictionary());
         assertNotNull(GreenStaticDataManager.INSTANCE.getMGender());
         assertNotNull(GreenStaticDataManager.INSTANCE.getMAccountTextDictionary());
-        // An id the shipped texts leave out reads as empty text.
-        assertEquals("", GreenStaticDataManager.INSTANCE.getStaticText(1));
+        // The screens' texts and the general error dialog's read from the shipped dictionaries.
+        assertEquals("Request a loan", GreenStaticDataManager.INSTANCE.getStaticText(1));
+        assertEquals("We can't complete this action", GreenStaticDataManager.INSTANCE.getAccountStaticText(88, RuntimeEnvironment.getApplication()));
+        // An id that no dictionary holds reads as empty text.
+        assertEquals("", GreenStaticDataManager.INSTANCE.getStaticText(99999));
     }
 }
