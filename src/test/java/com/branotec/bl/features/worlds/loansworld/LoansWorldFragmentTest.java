@@ -76,5 +76,18 @@ public class LoansWorldFragmentTest {
         assertEquals(View.VISIBLE, loans.getVisibility());
         String total = ((TextView) world.requireView().findViewById(R.id.loans_world_loans_amount)).getText().toString();
         assertTrue(total, total.replace(",", "").contains("38250"));
+        // Both loaded: no error under the balance or under the loans.
+        assertEquals(View.GONE, world.requireView().findViewById(R.id.loans_world_loans_amount_error).getVisibility());
+        assertEquals(View.GONE, world.requireView().findViewById(R.id.loans_world_loans_list_error).getVisibility());
+
+        // The request in progress: its card draws both rows, the request date and the loan period.
+        RecyclerView rows = world.requireView().findViewById(R.id.status_loan_card_loan_details_list);
+        for (int i = 0; i < 250 && rows.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, rows.getChildCount());
+        String period = ((TextView) rows.getChildAt(1).findViewById(R.id.key_value_item_value)).getText().toString();
+        assertTrue(period, period.contains("36"));
     }
 }
