@@ -96,6 +96,7 @@ public final class BankServer {
         Endpoints.register(this);
         Endpoints.registerHome(this);
         Endpoints.registerLoans(this);
+        LoansEndpoints.register(this);
         Endpoints.registerTransfers(this);
         LoginPartRoutes.register(this);
         FlowsAmEndpoints.register(this);

@@ -456,7 +456,7 @@ final class Endpoints {
                 item.addProperty("creditSerialNumber", String.valueOf(++serial));
                 item.addProperty("unitedCreditTypeCode", "1");
                 item.addProperty("originalLoanPrincipalAmount", amount(loan.originalAmount));
-                item.addProperty("arrearTotalAmount", "0.00");
+                item.addProperty("arrearTotalAmount", "0.0");
                 item.addProperty("creditCurrencyCode", "1");
                 item.addProperty("graceQuantity", "0");
                 loans.add(item);

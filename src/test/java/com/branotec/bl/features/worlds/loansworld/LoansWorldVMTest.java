@@ -11,6 +11,7 @@ import com.branotec.bl.data.InitServerConfig;
 import com.branotec.bl.features.worlds.loansworld.viewModel.LoansWorldState;
 import com.branotec.bl.features.worlds.loansworld.viewModel.LoansWorldVM;
 import com.branotec.bl.model.response.loansWorld.LoanData;
+import com.branotec.bl.model.response.loansWorld.LoansWorldLoanDetailsResponse;
 import com.branotec.bl.model.response.loansWorld.LoansWorldLoansResponse;
 import com.branotec.networkmanager.SessionManager;
 
@@ -21,6 +22,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Triple;
 
 import io.reactivex.disposables.Disposable;
 import okhttp3.Cookie;
@@ -73,5 +76,34 @@ public class LoansWorldVMTest {
         assertEquals("Car loan", loan.getProductNickName());
         assertEquals(0, new BigDecimal("38250.75").compareTo(new BigDecimal(loan.getDebtAmount())));
         assertEquals(0, new BigDecimal("38250.75").compareTo(new BigDecimal(response.getLoansDebtAmount())));
+    }
+
+    @Test
+    public void aLoansDetailsComeFromTheBank() throws Exception {
+        LoansWorldVM vm = new LoansWorldVM();
+        List<LoansWorldState> states = new ArrayList<>();
+        Disposable subscription = vm.getMPublisher().subscribe(states::add);
+        vm.getExistingLoansRest();
+        awaitState(states, 1);
+        LoanData loan = ((LoansWorldState.LoansSuccess) states.get(0)).getData().getData().get(0);
+        vm.getLoanDetails(loan);
+        awaitState(states, 2);
+        subscription.dispose();
+        assertTrue(String.valueOf(states), states.get(1) instanceof LoansWorldState.LoanDetailsSuccess);
+        LoansWorldLoanDetailsResponse details = ((LoansWorldState.LoanDetailsSuccess) states.get(1)).getData();
+        // The car loan: 60,000 at 5.2% paid 1,450 a month takes 46 payments, the last in about 29 months.
+        assertEquals("46", details.getOriginalPrincipalPaymentsNumber());
+        assertEquals("5.20", details.getCurrentInterestPercent());
+        ArrayList<Triple<String, String, Boolean>> rows = new ArrayList<>();
+        vm.addLoanDetails(details, loan, rows);
+        assertTrue(String.valueOf(rows), rows.size() >= 7);
+        assertTrue(String.valueOf(rows), rows.get(3).getSecond().endsWith("46"));
+    }
+
+    private static void awaitState(List<LoansWorldState> states, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && states.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

@@ -1,0 +1,314 @@
+// Stand-in for the bank's loan services behind the loans world and the loans SDK: a loan's details
+// (LoansWorldApiRest.getLoanDetails, GET credit-and-mortgage/v3/loans/<serial>?unitedCreditTypeCode=..), computed from
+// the account's loans in bank.json, each loan's serial being its place in the world's list (1, 2, ...); and a loan
+// request (LoanRequestApiWSO2): the credit proposals (the amount range, what is left of the account's immediate credit
+// ceiling after its loans, and the purposes), the offer for a chosen amount and purpose, then the credit offer that the
+// calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
+// (with its agreement as a PDF) and submits.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class LoansEndpoints {
+
+    private static final String PROPOSALS = "/ServerServices/bnhp-api/credit-proposal-lobby/v1/credit-proposal/v1/credit-proposal/proposals";
+    private static final String OFFERS = "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer";
+    /** The purposes a loan is asked for (codes 1 and 2 are the car loans, which take another way). */
+    private static final String[][] PURPOSES = {{"4", "Home renovation"}, {"5", "Studies"}, {"6", "A family event"}, {"7", "Any purpose"}};
+    /** The yearly interest of the offered loan, and its periods in months. */
+    private static final BigDecimal RATE = new BigDecimal("6.90");
+    private static final int MIN_PERIOD = 12;
+    private static final int MAX_PERIOD = 60;
+    private static final int MIN_AMOUNT = 1000;
+
+    /** The credit offers opened by the calculator, by id, and the last one of each account (its agreement). */
+    private static final Map<String, JsonObject> OFFERS_BY_ID = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> LAST_OFFER = new ConcurrentHashMap<>();
+    private static final AtomicInteger SERIAL = new AtomicInteger(7000);
+
+    private LoansEndpoints() {
+    }
+
+    static void register(BankServer server) {
+        int most = 0;
+        for (BankData.Account account : server.data.accounts) most = Math.max(most, account.loans.size());
+        for (int n = 1; n <= most; n++) {
+            int serial = n;
+            server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans/" + serial, request -> {
+                if (request.user == null) return Endpoints.unauthorized();
+                BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+                if (serial > account.loans.size()) return BankServer.status(404, "no such loan");
+                return server.json(details(account.loans.get(serial - 1)));
+            });
+        }
+        registerRequest(server);
+    }
+
+    /**
+     * A loan's payments and dates: its number of monthly payments is what pays off its original amount at its rate and
+     * monthly payment; those left run from the next payment to the end date, and it began a month before the first.
+     */
+    static JsonObject details(BankData.Loan loan) {
+        double rate = loan.interestRate.doubleValue() / 1200;
+        double principal = loan.originalAmount.doubleValue();
+        double payment = loan.monthlyPayment.doubleValue();
+        int payments = rate > 0 && payment > rate * principal
+                ? (int) Math.ceil(-Math.log(1 - rate * principal / payment) / Math.log(1 + rate))
+                : (int) Math.ceil(principal / payment);
+        LocalDate next = LocalDate.parse(loan.nextPaymentDate);
+        LocalDate end = LocalDate.parse(loan.endDate);
+        int left = (int) ChronoUnit.MONTHS.between(next, end) + 1;
+        int nextNumber = Math.max(1, payments - left + 1);
+        payments = Math.max(payments, left);
+        JsonObject body = new JsonObject();
+        body.addProperty("principalNextPaymentNumber", String.valueOf(nextNumber));
+        body.addProperty("originalPrincipalPaymentsNumber", String.valueOf(payments));
+        body.addProperty("interestNextPaymentNumber", String.valueOf(nextNumber));
+        body.addProperty("originalInterestPaymentsNumber", String.valueOf(payments));
+        body.addProperty("valueDate", Endpoints.ymd(next.minusMonths(nextNumber).toString()));
+        body.addProperty("loanEndDate", Endpoints.ymd(loan.endDate));
+        body.addProperty("interestTypeDescription", "Fixed interest");
+        body.addProperty("currentInterestPercent", loan.interestRate.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        body.addProperty("linkageTypeDescription", "Not linked");
+        body.addProperty("arrearTotalAmount", Endpoints.amount(BigDecimal.ZERO));
+        return body;
+    }
+
+    /** The most that a loan request may ask for: what is left of the account's immediate credit ceiling, in hundreds. */
+    static int maxAmount(BankServer server, BankData.Account account) {
+        BigDecimal left = account.immediateCreditCeiling.subtract(server.data.loansBalance(account)).max(BigDecimal.ZERO);
+        return left.intValue() / 100 * 100;
+    }
+
+    private static void registerRequest(BankServer server) {
+        server.route("POST", PROPOSALS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            int max = maxAmount(server, account);
+            JsonObject data = new JsonObject();
+            data.addProperty("populationType", 1);
+            data.addProperty("isOpenRequests", false);
+            data.add("amountRange", range(Math.min(MIN_AMOUNT, max), max));
+            data.addProperty("creditProposalBundleId", "B-" + account.accountNumber());
+            JsonArray purposes = new JsonArray();
+            for (String[] purpose : PURPOSES) {
+                JsonObject item = new JsonObject();
+                item.addProperty("code", purpose[0]);
+                item.addProperty("desc", purpose[1]);
+                purposes.add(item);
+            }
+            data.add("purposesList", purposes);
+            return server.json(protocol(data));
+        });
+        // The offer for the amount and purpose chosen: one loan for any purpose, at RATE, over 12 to 60 months.
+        server.route("PUT", PROPOSALS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject body = request.json();
+            int amount = body.has("requestedAmount") ? body.get("requestedAmount").getAsBigDecimal().intValue() : 0;
+            int max = maxAmount(server, account);
+            if (amount < MIN_AMOUNT || amount > max) return BankServer.status(400, "The amount is outside the offered range");
+            int purpose = body.getAsJsonObject("loanPurposeCode").get("code").getAsInt();
+            JsonObject offered = new JsonObject();
+            JsonObject product = new JsonObject();
+            product.addProperty("code", 77);
+            offered.add("CreditProductUniqueCode", product);
+            offered.add("LoanTypeCode", typeCode());
+            offered.addProperty("LoanFamilyCode", 130);
+            offered.addProperty("CreditProductUniqueDesc", "Loan for any purpose");
+            JsonObject calculated = new JsonObject();
+            calculated.addProperty("proposalAmount", amount);
+            calculated.add("periodRangeInMonth", range(MIN_PERIOD, MAX_PERIOD));
+            JsonArray periods = new JsonArray();
+            periods.add(MIN_PERIOD);
+            periods.add(MAX_PERIOD);
+            calculated.add("displayPeriod", periods);
+            JsonArray rates = new JsonArray();
+            rates.add(RATE);
+            calculated.add("displayInterestRate", rates);
+            calculated.addProperty("bestInterest", RATE);
+            calculated.addProperty("approvalMethod", "AUTOMATIC");
+            JsonObject proposal = new JsonObject();
+            proposal.addProperty("creditProposalId", "P-" + account.accountNumber() + "-" + purpose);
+            proposal.add("amountRange", range(MIN_AMOUNT, max));
+            proposal.add("theOfferedProposal", offered);
+            proposal.add("calculatedProposalDetails", calculated);
+            JsonArray proposals = new JsonArray();
+            proposals.add(proposal);
+            JsonObject purposeCode = new JsonObject();
+            purposeCode.addProperty("code", purpose);
+            JsonObject data = new JsonObject();
+            data.addProperty("requestedAmount", amount);
+            data.addProperty("bestProposalQuantity", 1);
+            data.addProperty("bundleId", body.has("creditProposalBundleId") ? body.get("creditProposalBundleId").getAsString() : "");
+            data.add("bundlePurposeCode", purposeCode);
+            data.add("proposalList", proposals);
+            return server.json(protocol(data));
+        });
+        // The calculator opens a credit offer for the chosen amount and purpose.
+        server.route("POST", OFFERS + "/requests", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject body = request.json();
+            JsonObject definition = body.getAsJsonObject("loanDefinition");
+            int amount = Math.max(MIN_AMOUNT, Math.min(definition.get("amount").getAsInt(), maxAmount(server, account)));
+            int purpose = definition.getAsJsonObject("loanPurposeCode").get("code").getAsInt();
+            LocalDate today = LocalDate.now();
+            JsonObject options = new JsonObject();
+            options.addProperty("defaultFirstPaymentDate", today.plusMonths(1).toString());
+            JsonObject firstDates = new JsonObject();
+            firstDates.addProperty("min", today.plusDays(7).toString());
+            firstDates.addProperty("max", today.plusDays(45).toString());
+            options.add("firstPaymentDate", firstDates);
+            options.add("amountRange", range(MIN_AMOUNT, maxAmount(server, account)));
+            options.add("periodRangeInMonth", range(MIN_PERIOD, MAX_PERIOD));
+            JsonArray purposes = new JsonArray();
+            for (String[] item : PURPOSES) purposes.add(purposeCode(Integer.parseInt(item[0])));
+            options.add("loanPurposeCode", purposes);
+            options.add("graceRangeInMonth", range(0, 0));
+            JsonObject offer = new JsonObject();
+            offer.addProperty("id", "CO" + SERIAL.incrementAndGet());
+            offer.addProperty("creditOfferState", "CREATED");
+            JsonObject product = new JsonObject();
+            product.add("loanTypeCode", typeCode());
+            product.addProperty("loanFamilyCode", 130);
+            product.addProperty("creditProductUniqueDesc", "Loan for any purpose");
+            offer.add("theOfferedProduct", product);
+            offer.add("loanOptions", options);
+            offer.add("loanDefinition", definition(amount, MAX_PERIOD / 2, today.plusMonths(1), purpose));
+            calculate(offer);
+            OFFERS_BY_ID.put(offer.get("id").getAsString(), offer);
+            LAST_OFFER.put(account.id, offer);
+            return server.json(protocol(offer));
+        });
+        // The offer's later steps: CALC (amount, period, first payment date), CHECK, APPROVE (its agreement), SUBMIT.
+        server.route("PATCH", OFFERS + "/requests", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject body = request.json();
+            JsonObject offer = OFFERS_BY_ID.get(body.has("id") ? body.get("id").getAsString() : "");
+            if (offer == null) return BankServer.status(400, "no such credit offer");
+            String action = body.has("actionType") ? body.get("actionType").getAsString() : "";
+            switch (action) {
+                case "CALC": {
+                    JsonObject calc = body.getAsJsonObject("calcRequest");
+                    int amount = new BigDecimal(calc.get("amount").getAsString()).intValue();
+                    int period = new BigDecimal(calc.get("periodInMonth").getAsString()).intValue();
+                    if (amount < MIN_AMOUNT || amount > maxAmount(server, account) || period < MIN_PERIOD || period > MAX_PERIOD) {
+                        return BankServer.status(400, "The amount or the period is outside the offered range");
+                    }
+                    LocalDate first = LocalDate.parse(calc.get("firstPaymentDate").getAsString().substring(0, 10));
+                    int purpose = offer.getAsJsonObject("loanDefinition").getAsJsonObject("loanPurposeCode").get("code").getAsInt();
+                    offer.add("loanDefinition", definition(amount, period, first, purpose));
+                    calculate(offer);
+                    offer.addProperty("creditOfferState", "CALCULATED");
+                    break;
+                }
+                case "CHECK":
+                    offer.addProperty("creditOfferState", "CHECKED");
+                    break;
+                case "APPROVE":
+                    offer.addProperty("creditOfferState", "APPROVED");
+                    offer.addProperty("approvalMethod", "AUTOMATIC");
+                    offer.addProperty("legalDocURL", "/agreement-" + account.accountNumber() + "/pdf");
+                    offer.addProperty("expirationDate", LocalDate.now().plusDays(14).toString());
+                    break;
+                case "SUBMIT":
+                    offer.addProperty("creditOfferState", "SUBMITTED");
+                    break;
+                default:
+                    return BankServer.status(400, "no such step: " + action);
+            }
+            return server.json(protocol(offer));
+        });
+        // The approved offer's agreement (LoanRequestNetworkManagerRest.getDocRequest): its terms, as a PDF in Base64.
+        for (BankData.Account account : server.data.accounts) {
+            server.route("GET", OFFERS + "/agreement-" + account.accountNumber(), request -> {
+                if (request.user == null) return Endpoints.unauthorized();
+                JsonObject offer = LAST_OFFER.get(server.data.sessionAccount(request.user).id);
+                if (offer == null) return BankServer.status(404, "no credit offer");
+                JsonObject definition = offer.getAsJsonObject("loanDefinition");
+                JsonObject calculated = offer.getAsJsonObject("calculatedLoanDetails");
+                String text = "Loan agreement: " + definition.get("amount").getAsInt() + " NIS over " + definition.get("periodInMonth").getAsInt()
+                        + " months at " + RATE + "%, " + calculated.get("periodicPayment").getAsBigDecimal() + " NIS a month";
+                JsonObject doc = new JsonObject();
+                doc.addProperty("docStream", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
+                JsonObject reply = new JsonObject();
+                reply.add("data", doc);
+                return server.json(reply);
+            });
+        }
+    }
+
+    /** The offer's monthly payment: its amount paid off over its period at RATE, and its last payment date. */
+    private static void calculate(JsonObject offer) {
+        JsonObject definition = offer.getAsJsonObject("loanDefinition");
+        int amount = definition.get("amount").getAsInt();
+        int period = definition.get("periodInMonth").getAsInt();
+        double rate = RATE.doubleValue() / 1200;
+        BigDecimal payment = BigDecimal.valueOf(amount * rate / (1 - Math.pow(1 + rate, -period))).setScale(2, RoundingMode.HALF_UP);
+        LocalDate first = LocalDate.parse(definition.get("firstPaymentDate").getAsString());
+        JsonObject interest = new JsonObject();
+        interest.addProperty("annualInterestRate", RATE);
+        interest.addProperty("adjustedInterestRate", RATE);
+        interest.addProperty("interestRateMargin", 0);
+        JsonObject calculated = new JsonObject();
+        calculated.addProperty("firstPayment", payment);
+        calculated.addProperty("periodicPayment", payment);
+        calculated.addProperty("numberOfPayments", period);
+        calculated.addProperty("lastPaymentDate", first.plusMonths(period - 1).toString());
+        calculated.addProperty("loanValueDate", LocalDate.now().toString());
+        calculated.add("loanInterest", interest);
+        calculated.addProperty("loanSN", Integer.parseInt(offer.get("id").getAsString().substring(2)));
+        offer.add("calculatedLoanDetails", calculated);
+    }
+
+    private static JsonObject definition(int amount, int period, LocalDate firstPayment, int purpose) {
+        JsonObject definition = new JsonObject();
+        definition.addProperty("amount", amount);
+        definition.addProperty("periodInMonth", period);
+        definition.addProperty("firstPaymentDate", firstPayment.toString());
+        definition.add("loanPurposeCode", purposeCode(purpose));
+        return definition;
+    }
+
+    private static JsonObject purposeCode(int code) {
+        JsonObject purpose = new JsonObject();
+        purpose.addProperty("code", code);
+        for (String[] item : PURPOSES) {
+            if (item[0].equals(String.valueOf(code))) purpose.addProperty("desc", item[1]);
+        }
+        return purpose;
+    }
+
+    private static JsonObject typeCode() {
+        JsonObject type = new JsonObject();
+        type.addProperty("code", 144);
+        type.addProperty("subCode", 2);
+        return type;
+    }
+
+    private static JsonObject range(int min, int max) {
+        JsonObject range = new JsonObject();
+        range.addProperty("min", min);
+        range.addProperty("max", max);
+        return range;
+    }
+
+    /** The SDK's answer wrapper (ResponseProtocol): the answer under data. */
+    private static JsonObject protocol(JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return body;
+    }
+}
