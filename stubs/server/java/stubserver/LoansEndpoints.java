@@ -1,7 +1,7 @@
 // Stand-in for the bank's loan services behind the loans world and the loans SDK: a loan's details
 // (LoansWorldApiRest.getLoanDetails, GET credit-and-mortgage/v3/loans/<serial>?unitedCreditTypeCode=..), computed from
 // the account's loans in bank.json, each loan's serial being its place in the world's list (1, 2, ...); and a loan
-// request (LoanRequestApiWSO2): the credit proposals (the amount range, what is left of the account's immediate credit
+// request (LoanRequestApiWSO2): the credit data consent on file, the credit proposals (the amount range, what is left of the account's immediate credit
 // ceiling after its loans, and the purposes), the offer for a chosen amount and purpose, then the credit offer that the
 // calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
 // (with its agreement as a PDF) and submits.
@@ -91,6 +91,20 @@ final class LoansEndpoints {
     }
 
     private static void registerRequest(BankServer server) {
+        // The credit data consent that a loan request starts with (ChanaNetworkManager.consentTemporalRequest, then
+        // LoanRequestNetworkManagerRest.getConsentType): the customer's consent is on file (type 1), so the request
+        // goes on to the offers.
+        server.route("POST", "/ServerServices/credit/loans/consent-temporal-request", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            return server.json(new JsonObject());
+        });
+        server.route("GET", "/ServerServices/credit/lobby/consent-type", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("consentTypeCode", 1);
+            body.addProperty("partyShortId", request.user.guid);
+            return server.json(body);
+        });
         server.route("POST", PROPOSALS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
@@ -154,6 +168,14 @@ final class LoansEndpoints {
             data.add("bundlePurposeCode", purposeCode);
             data.add("proposalList", proposals);
             return server.json(protocol(data));
+        });
+        // Whether a social security allowance is paid into the account (LoanRequestNetworkManagerRest
+        // .checkSocialSecurityIncome), asked before the approval: none is (0), so the request goes on.
+        server.route("GET", "/ServerServices/credit/lobby/social-security-income", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("allowanceExistenceCode", 0);
+            return server.json(body);
         });
         // The calculator opens a credit offer for the chosen amount and purpose.
         server.route("POST", OFFERS + "/requests", request -> {

@@ -11,5 +11,11 @@ import io.reactivex.subjects.PublishSubject
 class LoanRequestActivityVM : BasePopulatableViewModel<LoanRequestPopulate>() {
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
 
+    /**
+     * Nothing loads here: the activity's initView, which runs first, sets the populate object and
+     * fills it from the intent (the proposals' ranges and goals), and a fresh one would drop them.
+     */
+    override fun load() {}
+
     override fun getPopulatorValue(): LoanRequestPopulate = LoanRequestPopulate()
 }
