@@ -4,7 +4,7 @@
 // request (LoanRequestApiWSO2): the credit data consent on file, the credit proposals (the amount range, what is left of the account's immediate credit
 // ceiling after its loans, and the purposes), the offer for a chosen amount and purpose, then the credit offer that the
 // calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
-// (with its agreement as a PDF) and submits.
+// (with its agreement as a PDF) and submits; and the request in progress that the loan status shows.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -252,6 +252,49 @@ final class LoansEndpoints {
                     return BankServer.status(400, "no such step: " + action);
             }
             return server.json(protocol(offer));
+        });
+        // The account's loan request in progress (bank.json's "loanRequests") as the loan status screen reads it
+        // (LoanRequestApiWSO2.legacyLoanRequest): its status, purpose, amount, period and dates.
+        server.route("GET", OFFERS + "/legacy-requests", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonArray list = new JsonArray();
+            for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
+                JsonObject asked = element.getAsJsonObject();
+                int amount = asked.get("requestedLoanAmount").getAsInt();
+                int period = asked.get("requestedLoanPeriod").getAsInt();
+                int purpose = asked.get("loanPurpose").getAsInt();
+                JsonObject definition = new JsonObject();
+                definition.addProperty("amount", amount);
+                definition.addProperty("periodInMonth", period);
+                JsonObject purposeCode = new JsonObject();
+                purposeCode.addProperty("code", purpose);
+                purposeCode.addProperty("desc", asked.get("loanRequestedPurposeDescription").getAsString());
+                definition.add("loanPurposeCode", purposeCode);
+                JsonObject status = new JsonObject();
+                status.addProperty("code", asked.get("requestStatusCode").getAsString());
+                JsonObject details = new JsonObject();
+                details.add("loanRequestStatusCode", status);
+                details.addProperty("isCancelValid", "1".equals(asked.get("cancellingSwitch").getAsString()));
+                details.addProperty("isPerformValid", "1".equals(asked.get("establishingSwitch").getAsString()));
+                LocalDate submitted = LocalDate.parse(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString()));
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("requestSubmitDate", submitted.toString());
+                schedule.addProperty("expirationDate", submitted.plusDays(30).toString());
+                JsonObject item = new JsonObject();
+                item.addProperty("loanSN", asked.get("loanSN").getAsInt());
+                item.add("loanTypeCode", typeCode());
+                item.addProperty("loanFamilyCode", 130);
+                item.add("loanDefinition", definition);
+                item.add("prevLoanDefinition", definition);
+                item.add("legacyRequestDetails", details);
+                item.add("schedule", schedule);
+                list.add(item);
+            }
+            if (list.size() == 0) return new BankServer.Reply(204, "");
+            JsonObject body = new JsonObject();
+            body.add("data", list);
+            return server.json(body);
         });
         // The approved offer's agreement (LoanRequestNetworkManagerRest.getDocRequest): its terms, as a PDF in Base64.
         for (BankData.Account account : server.data.accounts) {
