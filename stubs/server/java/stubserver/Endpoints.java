@@ -431,6 +431,10 @@ final class Endpoints {
             body.addProperty("immediateCreditApprovalIndication", remaining.signum() > 0 ? 1 : 0);
             body.addProperty("immediateCreditRequestExistenceCode", 0);
             body.addProperty("loanRemainingCreditLimitAmount", remaining.intValue());
+            // The credit lobby's fields (GetLoansResponse): whether a request is in progress, and no other credit product.
+            body.addProperty("screenTitleDescription", "Loans");
+            body.addProperty("creditRequestExistenceSwitch", WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests").size() > 0 ? "1" : "0");
+            body.addProperty("creditProductApprovalIndication", "0");
             return server.json(body);
         });
         server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {
