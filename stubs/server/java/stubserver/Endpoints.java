@@ -451,6 +451,10 @@ final class Endpoints {
             body.addProperty("immediateCreditApprovalIndication", remaining.signum() > 0 ? 1 : 0);
             body.addProperty("immediateCreditRequestExistenceCode", 0);
             body.addProperty("loanRemainingCreditLimitAmount", remaining.intValue());
+            // The credit lobby's fields (GetLoansResponse): whether a request is in progress, and no other credit product.
+            body.addProperty("screenTitleDescription", "Loans");
+            body.addProperty("creditRequestExistenceSwitch", WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests").size() > 0 ? "1" : "0");
+            body.addProperty("creditProductApprovalIndication", "0");
             return server.json(body);
         });
         server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {
@@ -476,7 +480,7 @@ final class Endpoints {
                 item.addProperty("creditSerialNumber", String.valueOf(++serial));
                 item.addProperty("unitedCreditTypeCode", "1");
                 item.addProperty("originalLoanPrincipalAmount", amount(loan.originalAmount));
-                item.addProperty("arrearTotalAmount", "0.00");
+                item.addProperty("arrearTotalAmount", "0.0");
                 item.addProperty("creditCurrencyCode", "1");
                 item.addProperty("graceQuantity", "0");
                 loans.add(item);
