@@ -2,7 +2,8 @@
 // had (PerssonalAssistanceApi.getBudgetsCategories, PartnerApi.getPartnerData and the widget page it belongs to,
 // GeneralApi.postToDWH): the budget categories of the user's default account with its average monthly spending
 // in each, computed from its expenses of bank.json over the last three months (an expense's category read from
-// its description), and the budgets set on them (the account's "budgets"); the account's financial partner
+// its description), and the budgets set on them (the account's "budgets", and those the customer sets, changes or
+// removes, kept in memory); the account's financial partner
 // journey, read from its balance, and the journey's page, whose options close the page's modal through the app's
 // "android" interface; and the usage reports the app sends, kept in memory by account. Paths and bodies are those
 // of the apps' interfaces.
@@ -60,6 +61,10 @@ public final class F14Endpoints {
         JOURNEY_CODES.put("Summer_Trend", new String[]{});
     }
 
+    /** The budgets the customer set or removed (null) since the data was loaded, by account and category. */
+    private static final Map<String, Map<String, JsonObject>> setBudgets = new HashMap<>();
+    private static BankData setBudgetsData;
+
     /** The activity codes reported, by the account they were reported for. */
     private static final Map<String, List<Integer>> reports = new HashMap<>();
 
@@ -82,6 +87,31 @@ public final class F14Endpoints {
             JsonObject body = new JsonObject();
             body.add("budgets", budgets(server, server.data.sessionAccount(request.user)));
             return server.json(body);
+        });
+
+        // A budget set (isBudgeted, budgetActivation) on a category of the session's account: the body names its
+        // budgetKey and, when it is set or changed, its monthly budgetAmount; "budgeted": false removes it.
+        server.route("POST", BUDGETS, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject asked = request.json();
+            String key = Endpoints.text(asked, "budgetKey");
+            if (key == null || !CATEGORY_NAMES.containsKey(key)) return BankServer.status(400, "no such budget category: " + key);
+            Map<String, JsonObject> account = setBudgets(server).computeIfAbsent(server.data.sessionAccount(request.user).id, id -> new HashMap<>());
+            if (asked.has("budgeted") && !asked.get("budgeted").getAsBoolean()) {
+                account.put(key, null);
+                return server.json(new JsonObject());
+            }
+            JsonObject budget = account.get(key) != null ? account.get(key) : new JsonObject();
+            if (asked.has("budgetAmount") && !asked.get("budgetAmount").isJsonNull()) {
+                BigDecimal amount = asked.get("budgetAmount").getAsBigDecimal();
+                if (amount.signum() <= 0) return BankServer.status(400, "a budget is more than zero");
+                budget.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP));
+            }
+            if (!budget.has("amount")) return BankServer.status(400, "no budget amount");
+            budget.addProperty("budgetKey", key);
+            budget.addProperty("active", !"false".equals(request.query.get("budgetActivation")));
+            account.put(key, budget);
+            return server.json(new JsonObject());
         });
 
         // accountNumber names the session's selected account (bank-branch-account), else the default one.
@@ -134,6 +164,14 @@ public final class F14Endpoints {
         }
     }
 
+    private static synchronized Map<String, Map<String, JsonObject>> setBudgets(BankServer server) {
+        if (setBudgetsData != server.data) {
+            setBudgets.clear();
+            setBudgetsData = server.data;
+        }
+        return setBudgets;
+    }
+
     /** The journey of a balance: negative, high, or none. */
     static String journey(BigDecimal balance) {
         if (balance.signum() < 0) return "Negative_Trend";
@@ -163,6 +201,8 @@ public final class F14Endpoints {
         for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "budgets")) {
             set.put(element.getAsJsonObject().get("budgetKey").getAsString(), element.getAsJsonObject());
         }
+        Map<String, JsonObject> changed = setBudgets(server).getOrDefault(account.id, new HashMap<>());
+        set.putAll(changed);
         JsonArray budgets = new JsonArray();
         for (Map.Entry<String, String> category : CATEGORY_NAMES.entrySet()) {
             BigDecimal average = spent.getOrDefault(category.getKey(), BigDecimal.ZERO)
@@ -173,13 +213,47 @@ public final class F14Endpoints {
             budget.addProperty("budgetAvgMonthlySpending", average);
             JsonObject own = set.get(category.getKey());
             budget.addProperty("budgeted", own != null);
-            budget.addProperty("budgetActivation", own != null && own.has("active") && own.get("active").getAsBoolean());
+            // A category with no budget is offered for one (active, not budgeted) until the customer removes its budget.
+            boolean removed = own == null && changed.containsKey(category.getKey());
+            budget.addProperty("budgetActivation", own == null ? !removed : own.has("active") && own.get("active").getAsBoolean());
             if (own != null) budget.add("budgetAmount", own.get("amount"));
             budget.addProperty("budgetCycle", "MONTHLY");
             budget.addProperty("budgetRecommendedAmount", average);
             budgets.add(budget);
         }
         return budgets;
+    }
+
+    /** The account's active budgets (budgeted and switched on), each with what was spent in its category this
+     *  month and what is left of it, as the budget tracker's options. */
+    static JsonArray trackedBudgets(BankServer server, BankData.Account account) {
+        String today = LocalDate.now().toString();
+        String from = LocalDate.now().withDayOfMonth(1).toString();
+        Map<String, BigDecimal> spent = new HashMap<>();
+        for (BankData.Transaction transaction : server.data.byDate(account)) {
+            if (transaction.amount.signum() >= 0) continue;
+            if (transaction.date.compareTo(from) < 0 || transaction.date.compareTo(today) > 0) continue;
+            String key = categoryOf(transaction.description);
+            if (key != null) spent.merge(key, transaction.amount.negate(), BigDecimal::add);
+        }
+        JsonArray options = new JsonArray();
+        for (com.google.gson.JsonElement element : budgets(server, account)) {
+            JsonObject budget = element.getAsJsonObject();
+            if (!budget.get("budgeted").getAsBoolean() || !budget.get("budgetActivation").getAsBoolean()) continue;
+            String key = budget.get("budgetKey").getAsString();
+            BigDecimal amount = budget.get("budgetAmount").getAsBigDecimal();
+            BigDecimal current = spent.getOrDefault(key, BigDecimal.ZERO);
+            JsonObject option = new JsonObject();
+            option.addProperty("optionSerialId", key);
+            option.addProperty("text", CATEGORY_NAMES.get(key));
+            option.addProperty("budgetCategoryKey", key);
+            option.addProperty("budgetCategoryName", CATEGORY_NAMES.get(key));
+            option.addProperty("budgetAmount", amount);
+            option.addProperty("budgetCurrentSpendingAmount", current);
+            option.addProperty("budgetRemainingAmount", amount.subtract(current).max(BigDecimal.ZERO));
+            options.add(option);
+        }
+        return options;
     }
 
     private static String categoryOf(String description) {

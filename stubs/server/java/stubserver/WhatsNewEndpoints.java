@@ -1,12 +1,15 @@
 // Stand-in for the bank's personal-assistant insights service, which can't be had (the "recommended" tab's
 // lobby, PerssonalAssistanceApi): the insights of an account, computed from its transactions of bank.json over
-// the last 30 days (its incomes against its expenses, and its largest expense), and the insights the app
-// reports as read. Paths and bodies are those of PerssonalAssistanceApi (relative to ServerServices/).
+// the last 30 days (its incomes against its expenses, and its largest expense, and the budget tracker while the
+// account has active budgets, F14Endpoints'), and the insights the app
+// reports as read, and an insight's details for its page (asked through the app's bridge). Paths and bodies are
+// those of PerssonalAssistanceApi (relative to ServerServices/).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -62,6 +65,44 @@ public final class WhatsNewEndpoints {
             }
             return server.json(new JsonObject());
         });
+
+        // The insight's page asks through the app's bridge (TalviraRequest: "command", the page's request as
+        // text); the answer's "response" is the page's answer as text. getInsight gives the insight of the
+        // session's account whose serial id is insightId, and the actions its page offers: the budget tool's
+        // explanation (5050) and its categories, where a budget is set (5043).
+        server.route("POST", INSIGHTS + "/exec", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject command;
+            try {
+                command = JsonParser.parseString(String.valueOf(Endpoints.text(request.json(), "command"))).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return BankServer.status(400, "the command is not a JSON object");
+            }
+            String type = Endpoints.text(command, "type");
+            if (!"getInsight".equals(type)) return BankServer.status(400, "no such command: " + type);
+            String id = Endpoints.text(command, "insightId");
+            BankData.Account account = server.data.sessionAccount(request.user);
+            for (JsonElement each : insights(server, account)) {
+                if (!each.getAsJsonObject().get("insightSerialId").getAsString().equals(id)) continue;
+                JsonArray actions = new JsonArray();
+                actions.add(action("How the budget tool works", "5050"));
+                actions.add(action("Set a budget", "5043"));
+                JsonObject answer = new JsonObject();
+                answer.add("insight", each);
+                answer.add("actions", actions);
+                JsonObject body = new JsonObject();
+                body.addProperty("response", answer.toString());
+                return server.json(body);
+            }
+            return BankServer.status(404, "no such insight: " + id);
+        });
+    }
+
+    private static JsonObject action(String text, String target) {
+        JsonObject action = new JsonObject();
+        action.addProperty("text", text);
+        action.addProperty("navigateTarget", target);
+        return action;
     }
 
     /** The account's insights of the last DAYS days: its cash flow, and its largest expense when it had one. */
@@ -90,6 +131,18 @@ public final class WhatsNewEndpoints {
                     "Your largest expense of the last " + DAYS + " days", largest.description,
                     largest.description, Endpoints.amount(largest.amount.negate())));
         }
+        // The budget tracker, while the account has active budgets: each budget with this month's spending.
+        JsonArray tracked = F14Endpoints.trackedBudgets(server, account);
+        if (tracked.size() > 0) {
+            JsonObject tracker = insight(account.id + "-budgets-" + today.substring(0, 7), "BudgetTracker", today,
+                    "Your budgets this month", null, null, null);
+            tracker.addProperty("category3", "Budgets");
+            tracker.addProperty("generatedDate", today + "T00:00:00.000Z");
+            JsonObject selector = teaser("entity-selector1", null);
+            selector.add("options", tracked);
+            tracker.getAsJsonArray("teasers").add(selector);
+            insights.add(tracker);
+        }
         return insights;
     }
 
@@ -105,9 +158,9 @@ public final class WhatsNewEndpoints {
         JsonObject when = teaser("date", null);
         when.addProperty("date", date + "T00:00:00.000Z");
         teasers.add(when);
-        teasers.add(teaser("teaser-text", text));
-        teasers.add(teaser("box-label", label));
-        teasers.add(teaser("box-value", value));
+        if (text != null) teasers.add(teaser("teaser-text", text));
+        if (label != null) teasers.add(teaser("box-label", label));
+        if (value != null) teasers.add(teaser("box-value", value));
         insight.add("teasers", teasers);
         return insight;
     }

@@ -753,13 +753,14 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                     // The adapter's own item list is edited in step with mAdapterList, because
                     // setItems is not called again here.
                     mAdapter?.mItems?.subList(start, end)?.clear()
+                    mAdapter?.notifyItemRangeRemoved(start, end - start)
                     // This is the section's new end index, not a count. Example: a list of 6
                     // (title plus 5) with start 8 gives 6 + 8 - 3 = 11, which is 5 + 6.
                     val newSize = mBudgetsList.size + start - 2 - 1
                     mAdapterList.addAll(start, mBudgetsList.subList(3, mBudgetsList.size))
                     updatePositionsInSections(it, newSize)
                     mAdapter?.mItems?.addAll(start, mBudgetsList.subList(3, mBudgetsList.size))
-                    mAdapter?.notifyItemRangeChanged(start, newSize)
+                    mAdapter?.notifyItemRangeInserted(start, mBudgetsList.size - 3)
                 }
                 mBudgetsSectionIsOpen = true
             }
@@ -771,13 +772,14 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                     val end = it.end
                     mAdapterList.subList(start, end).clear()
                     mAdapter?.mItems?.subList(start, end)?.clear()
+                    mAdapter?.notifyItemRangeRemoved(start, end - start)
                     val newSize = mPersonaticsList.size + start - 2 - 1
                     mAdapterList.addAll(start, mPersonaticsList.subList(3, mPersonaticsList.size))
                     // Runs after the insert and before the adapter is touched, so later sections'
                     // start and end match the rows already in mAdapterList.
                     updatePositionsInSections(it, newSize)
                     mAdapter?.mItems?.addAll(start, mPersonaticsList.subList(3, mPersonaticsList.size))
-                    mAdapter?.notifyItemRangeChanged(start, newSize)
+                    mAdapter?.notifyItemRangeInserted(start, mPersonaticsList.size - 3)
                 }
                 mTalviraSectionIsOpen = true
             }
@@ -872,7 +874,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         mPersonaticsList.clear()
         mBudgetsList.clear()
         mFinancialPartnerList.clear()
-        mAdapter?.mItems?.clear()
+        mAdapter?.setItems(emptyList())
         // Without section positions, checkForBudgetSections returns false and loadMore finds
         // nothing until the lobby is rebuilt.
         mSectionsPositions.clear()

@@ -1,15 +1,20 @@
 package com.branotec.bl.features.personalAssistant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
@@ -21,9 +26,14 @@ import com.branotec.utils.model.BottomLottieMenuBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,27 +74,145 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
     public void theForYouTabListsTheAccountsInsights() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
         try {
-            ActivityContainer home = controller.setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            // The bottom bar's tabs stand in the order of the static list.
-            List<BottomLottieMenuBar> tabs = StaticDataManager.INSTANCE.getMutualStaticData().getBottomLottieMenuBar();
-            int index = 0;
-            while (!"recommended".equals(tabs.get(index).getName())) index++;
-            ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(index).performClick();
-            waitFor(() -> shown(home.findViewById(R.id.partner_intro_button)));
-            home.findViewById(R.id.partner_intro_button).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog terms = ShadowDialog.getLatestDialog();
-            terms.findViewById(R.id.leftTV).performClick();
-            waitFor(() -> !terms.isShowing() && shownText(home.getWindow().getDecorView(), "Rent"));
-            picture(home.getWindow().getDecorView());
+            ActivityContainer home = openLobby(controller);
+            picture(home.getWindow().getDecorView(), "lobby.png");
             View root = home.getWindow().getDecorView();
-            assertTrue("the largest expense is listed", shownText(root, "Rent"));
-            assertTrue("the cash flow is listed", shownText(root, "Incomes and expenses of the last 30 days"));
-            assertTrue("the insights have their title", shownText(root, "Insights"));
+            assertTrue("the largest expense is listed", laidOutText(root, "Rent"));
+            assertTrue("the cash flow is listed", laidOutText(root, "Incomes and expenses of the last 30 days"));
+            assertTrue("the insights have their title", laidOutText(root, "Insights"));
+            // The budget section: the tracker of the account's active budgets.
+            assertTrue("the budgets are tracked", laidOutText(root, "Your budgets this month"));
+            // The month's budget tips (twelve in the static data, one a month).
+            waitFor(() -> laidOutText(root, StaticDataManager.INSTANCE.getStaticText(4960)));
         } finally {
             controller.destroy();
         }
+    }
+
+    /**
+     * The cash flow insight opens its page, which the app ships: the page's request through the app's bridge is
+     * answered with the insight's details and the budget tool's actions; Back returns to the lobby, which loads
+     * its insights again (its list told of each change, so laying it out does not fail).
+     */
+    @Test
+    public void anInsightsPageShowsItsDetailsAndBackReturnsToTheLobby() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        try {
+            ActivityContainer home = openLobby(controller);
+            View root = home.getWindow().getDecorView();
+            assertTrue(laidOutText(root, "Incomes and expenses of the last 30 days"));
+            View insight = textView(root, "Incomes and expenses of the last 30 days");
+            while (!insight.hasOnClickListeners()) insight = (View) insight.getParent();
+            insight.performClick();
+            waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+            Intent page = shadowOf(home).getNextStartedActivityForResult().intent;
+            assertEquals(TalviraWrapperActivity.class.getName(), page.getComponent().getClassName());
+
+            ActivityController<TalviraWrapperActivity> pageController = Robolectric.buildActivity(TalviraWrapperActivity.class, page).setup();
+            TalviraWrapperActivity wrapper = pageController.get();
+            WebView web = webView(wrapper.getWindow().getDecorView());
+            assertEquals("file:///android_asset/talviraWebResources/home/home.html", shadowOf(web).getLastLoadedUrl());
+            String html;
+            try (InputStream in = wrapper.getAssets().open("talviraWebResources/home/home.html")) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            assertTrue("the page asks the bridge", html.contains("TalviraAndroid.sendRequestToPServer"));
+            // What the page's script sends when the web view starts it (talvira.startWidget).
+            Object bridge = shadowOf(web).getJavascriptInterface("TalviraAndroid");
+            bridge.getClass().getMethod("sendRequestToPServer", String.class, String.class).invoke(bridge,
+                    "{\"type\":\"getInsight\",\"insightId\":\"" + page.getStringExtra("KEY_INSIGHT_ID") + "\"}", "insightPage1");
+            String answered = "javascript:talvira.getJSBridge().handlePServerResponse('";
+            waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith(answered));
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url.endsWith("','insightPage1');"));
+            JSONObject answer = new JSONObject(new String(Base64.getDecoder().decode(url.substring(answered.length(), url.indexOf("','"))), StandardCharsets.UTF_8));
+            assertTrue(answer.getJSONObject("insight").toString().contains("Incomes and expenses of the last 30 days"));
+            JSONArray actions = answer.getJSONArray("actions");
+            assertEquals("5050", actions.getJSONObject(0).getString("navigateTarget"));
+            assertEquals("5043", actions.getJSONObject(1).getString("navigateTarget"));
+
+            wrapper.onBackPressed();
+            assertTrue(wrapper.isFinishing());
+            shadowOf(home).receiveResult(page, shadowOf(wrapper).getResultCode(), shadowOf(wrapper).getResultIntent());
+            pageController.destroy();
+            waitFor(() -> {
+                layOut(root);
+                return laidOutText(root, "Rent");
+            });
+            picture(root, "lobby-after-insight.png");
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** The home with the For you tab open past its intro and terms, its insights listed. */
+    private static ActivityContainer openLobby(ActivityController<ActivityContainer> controller) throws Exception {
+        ActivityContainer home = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The bottom bar's tabs stand in the order of the static list.
+        List<BottomLottieMenuBar> tabs = StaticDataManager.INSTANCE.getMutualStaticData().getBottomLottieMenuBar();
+        int index = 0;
+        while (!"recommended".equals(tabs.get(index).getName())) index++;
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(index).performClick();
+        waitFor(() -> shown(home.findViewById(R.id.partner_intro_button)));
+        home.findViewById(R.id.partner_intro_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.leftTV).performClick();
+        waitFor(() -> !terms.isShowing() && laidOutText(home.getWindow().getDecorView(), "Rent"));
+        return home;
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View root) {
+        if (root instanceof WebView) return (WebView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the list, laid out at a phone's size and scrolled through, shows the text in one of its rows. */
+    private static boolean laidOutText(View root, String text) {
+        layOut(root);
+        if (shownText(root, text)) return true;
+        RecyclerView list = findList(root);
+        if (list == null || list.getAdapter() == null) return false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(root);
+            if (shownText(root, text)) return true;
+        }
+        return false;
+    }
+
+    private static RecyclerView findList(View root) {
+        if (root instanceof RecyclerView && root.getId() == R.id.partner_lobby_list) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     private static boolean shown(View view) {
@@ -110,14 +238,13 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static void picture(View root) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+    private static void picture(View root, String name) throws Exception {
+        layOut(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/for-you");
         out.mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(new File(out, "lobby.png"))) {
+        try (FileOutputStream stream = new FileOutputStream(new File(out, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
     }
