@@ -144,6 +144,7 @@ public final class BankServer {
         Ft12Endpoints.register(this);
         Ft13Endpoints.register(this);
         Ft16Endpoints.register(this);
+        ProfileSettingsEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

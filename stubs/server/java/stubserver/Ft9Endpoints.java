@@ -194,6 +194,12 @@ public final class Ft9Endpoints {
         }
     }
 
+    /** The user's marketing approval code as last registered: 1 approved, 2 withdrawn, 0 none registered. */
+    static int approvalCodeOf(BankServer server, BankData.User user) {
+        JsonObject registration = registrations(server).get(user.identifier);
+        return registration == null ? 0 : registration.get("approvalCode").getAsInt();
+    }
+
     private static synchronized Map<String, JsonObject> registrations(BankServer server) {
         if (registrationsData != server.data) {
             registrations.clear();

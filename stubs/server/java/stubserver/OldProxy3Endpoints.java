@@ -69,6 +69,11 @@ public final class OldProxy3Endpoints {
     private OldProxy3Endpoints() {
     }
 
+    /** Whether the user's account mail is registered to an address. */
+    static boolean mailSubscribed(BankData.User user) {
+        return subscriptions.containsKey(user.identifier);
+    }
+
     /** The digits of the captcha image last drawn (what a person reads off it), or null. */
     public static String captchaDrawn() {
         return captcha;

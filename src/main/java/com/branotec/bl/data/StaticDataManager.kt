@@ -307,6 +307,8 @@ object StaticDataManager {
                 ?: defaultValue
             "isDefaultAccountSelectionEnabled" -> mAndroidKeys?.keys?.isDefaultAccountSelectionEnabled
                 ?: defaultValue
+            "isCopyPasteProfileAccountEnabled" -> mAndroidKeys?.keys?.isCopyPasteProfileAccountEnabled
+                ?: defaultValue
             "isFinancialTeensVideoEnabled" -> mAndroidKeys?.keys?.isFinancialTeensVideoEnabled
                 ?: defaultValue
             "oneClickEnabled" -> mAndroidKeys?.keys?.oneClickEnabled

@@ -295,9 +295,9 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                     val remaining = mItems.filterIndexed { index, _ -> index !in firstIndex..lastIndex }
                     mItems.clear()
                     mItems.addAll(remaining)
+                    notifyItemRangeRemoved(firstIndex, lastIndex - firstIndex + 1)
                 }
                 addItems(list)
-                notifyItemRangeChanged(firstIndex, mItems.size - 1)
 
                 // Copies the rebuilt rows back so mProfileList keeps matching the adapter. Indexes
                 // beyond mProfileList's size are skipped, not appended.
@@ -699,6 +699,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             if (mGenderPosition != -1) {
                 val tempGender = mProfileList[mGenderPosition].isMale
                 mProfileList[mGenderPosition].isMale = !tempGender
+                // Kept for the rows built later in the session and the texts addressed to the user.
+                StaticDataManager.isMale = !tempGender
                 mProfileList[mGenderPosition].subTitle = StaticDataManager.getStaticText(2563)
                 mProfileList[mGenderPosition].hasError = false
             }

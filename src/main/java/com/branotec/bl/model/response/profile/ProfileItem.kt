@@ -38,7 +38,8 @@ data class ProfileItem(
      * row's operation type ("copy", "pdf", "contact", ...), urlRedirection the action the fragment
      * acts on (a link or report name), buttonText the operation button's text, copiedText the
      * text shown after copying, isDataMissing the error look, check the switch state, isLastRow
-     * the last row, name and details the default account's name and number, isMarked the blue mark.
+     * the last row, name and details the default account's name and number, isMarked the blue mark (the
+     * gender row's isMale).
      */
     constructor(
         dataType: Int? = null,
@@ -75,6 +76,8 @@ data class ProfileItem(
         this.isIban = isIban
         this.showDivider = showDivider
         this.isExpandable = isExpandable
+        // The gender row (8) is given the user's gender under this name and shows it as isMale.
+        if (dataType == 8 && isMarked != null) this.isMale = isMarked
     }
 
     var hasAsterisks: Boolean = false
