@@ -80,8 +80,8 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             assertTrue("the largest expense is listed", laidOutText(root, "Rent"));
             assertTrue("the cash flow is listed", laidOutText(root, "Incomes and expenses of the last 30 days"));
             assertTrue("the insights have their title", laidOutText(root, "Insights"));
-            // The budget section: the tracker of the account's active budgets.
-            assertTrue("the budgets are tracked", laidOutText(root, "Your budgets this month"));
+            // The budget section, for the account's active budget.
+            assertTrue("the budget section is shown", laidOutText(root, StaticDataManager.INSTANCE.getStaticText(5359)));
             // The month's budget tips (twelve in the static data, one a month).
             waitFor(() -> laidOutText(root, StaticDataManager.INSTANCE.getStaticText(4960)));
         } finally {
@@ -139,6 +139,9 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
                 layOut(root);
                 return laidOutText(root, "Rent");
             });
+            // The list's animations end before the picture.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            list(root).scrollToPosition(0);
             picture(root, "lobby-after-insight.png");
         } finally {
             controller.destroy();
@@ -197,6 +200,10 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             if (shownText(root, text)) return true;
         }
         return false;
+    }
+
+    private static RecyclerView list(View root) {
+        return findList(root);
     }
 
     private static RecyclerView findList(View root) {
