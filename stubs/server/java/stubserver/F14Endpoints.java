@@ -248,6 +248,7 @@ public final class F14Endpoints {
             option.addProperty("text", CATEGORY_NAMES.get(key));
             option.addProperty("budgetCategoryKey", key);
             option.addProperty("budgetCategoryName", CATEGORY_NAMES.get(key));
+            option.addProperty("icon", key);
             option.addProperty("budgetAmount", amount);
             option.addProperty("budgetCurrentSpendingAmount", current);
             option.addProperty("budgetRemainingAmount", amount.subtract(current).max(BigDecimal.ZERO));
