@@ -2,7 +2,7 @@
 // can't be had (flows cancelChecks, rescanCheck, signDocuments): the cheques cancelled in a date range and the
 // cancellation of one cheque, of a blank cheque or of a range of cheques (CancelChecksApi: its first call, the
 // way back to step 2, the check of step 2 and the execution of step 3); the returned cheques of a date range
-// (ChecksTransactionsApi.getReturnedChecks), the details of a returned cheque
+// (ChecksTransactionsApi.getReturnedChecks), the details of a returned cheque and its file (a PDF)
 // (CheckingAccountWorldApi.getReturnedDebitCheckInfo) and its redeposit (RescanCheckApi: init and approval);
 // the documents awaiting the customer's signature, their signers, their PDF and the signing (SignDocumentsApi).
 // Answers are computed from bank.json (the accounts' "cheques" with their statuses, their "cancelledCheques" with
@@ -183,6 +183,20 @@ public final class Ft1Endpoints {
                     if (request.user == null) return Endpoints.unauthorized();
                     if (!request.user.accounts.contains(accountId)) return BankServer.status(404, "no such cheque");
                     return server.json(returnedDetails(accountId, cheque));
+                });
+                // The returned cheque's file (the bank's form for it), a PDF in base64.
+                server.route("GET", CHEQUES + "/returned/stream/" + number(cheque), request -> {
+                    if (!"returned".equals(request.query.get("type")) || !"pdf".equals(request.query.get("contentType"))) {
+                        return BankServer.status(400, "no such file");
+                    }
+                    if (request.user == null) return Endpoints.unauthorized();
+                    if (!request.user.accounts.contains(accountId)) return BankServer.status(404, "no such cheque");
+                    JsonObject body = new JsonObject();
+                    body.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf("Returned cheque "
+                            + number(cheque) + ", " + amount(cheque).setScale(2).toPlainString() + ", returned on "
+                            + cheque.get("returnedOn").getAsString() + ": " + string(cheque, "returnReason"))));
+                    body.addProperty("status", 1);
+                    return server.json(body);
                 });
             }
         }
@@ -429,6 +443,7 @@ public final class Ft1Endpoints {
         item.addProperty("chequeDepositOriginCode", 1);
         item.addProperty("dishonoredReasonDescription", string(cheque, "returnReason"));
         item.addProperty("directChannelRedepositEnablingSwitch", redeposited.contains(accountId + "/" + number(cheque)) ? 0 : 1);
+        item.addProperty("formGenerateEnablingSwitch", 1);
         return item;
     }
 
