@@ -111,11 +111,13 @@ public final class BankServer {
         HomeEndpoints.register(this);
         WorldsMoreEndpoints.register(this);
         CheckingEndpoints.register(this);
+        CreditLimitsEndpoints.register(this);
         FlowsAcEndpoints.register(this);
         WrittenComEndpoints.register(this);
         FlowsPwEndpoints.register(this);
         FlowsCpEndpoints.register(this);
         WhatsNewEndpoints.register(this);
+        OperationalMessagesEndpoints.register(this);
         WorldTestsEndpoints.register(this);
         FxEndpoints.register(this);
         OndEndpoints.register(this);
