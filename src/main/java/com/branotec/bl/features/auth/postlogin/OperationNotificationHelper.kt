@@ -69,9 +69,9 @@ class OperationNotificationHelper {
                 )
             }
 
-        // Drops index 0 whether or not a group was built. With no type 100 items, this removes the
-        // list's first original notification.
-        if (!StaticDataManager.getAndroidKey("isConfiscationMessagesEnabled") && notifications.size > 0) {
+        // With the confiscation messages off, the group built at index 0 is dropped again; a list
+        // with no type 100 items keeps all its notifications.
+        if (!StaticDataManager.getAndroidKey("isConfiscationMessagesEnabled") && bendNotifications.isNotEmpty()) {
             notifications.removeAt(0)
         }
 
