@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
@@ -65,6 +66,21 @@ public class ChatBotWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        controller.destroy();
+    }
+
+    @Test
+    public void loadsTheChatPageFromTheBanksSite() throws Exception {
+        ActivityController<ChatBotWebViewActivity> controller =
+                Robolectric.buildActivity(ChatBotWebViewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = controller.get().findViewById(R.id.webview);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith(AppStatics.load() + "widget-cdn/bots/widget-mobile/landing-page.html?"));
+        // The bank's site answers the page (the chat service behind it is outside the app).
+        HttpURLConnection site = (HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, site.getResponseCode());
+        assertTrue(site.getContentType(), site.getContentType().startsWith("text/html"));
         controller.destroy();
     }
 }

@@ -23,6 +23,7 @@ import com.branotec.bl.features.singingForms.FormsSigningActivity;
 import com.branotec.bl.features.singingForms.welcome.WelcomeActivity;
 import com.branotec.bl.features.worlds.base.SharedViewModel;
 import com.branotec.bl.model.HomepageWrapper;
+import com.branotec.bl.model.response.postLogin.OperationalNotificationsResponse;
 import com.branotec.bl.model.World;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
@@ -111,6 +112,10 @@ public class PostLoginActivityTest {
         HomepageWrapper data = toHome.getParcelableExtra("extra_post_login");
         assertNotNull(data);
         assertNotNull("no initiation data from the stand-in", data.getInitData());
+        // The account's operational messages from the bank (bank.json) come with the home's data.
+        List<String> messages = new ArrayList<>();
+        for (OperationalNotificationsResponse message : data.getNotifications()) messages.add(message.getMessageSerialId());
+        assertTrue(String.valueOf(messages), messages.containsAll(List.of("OM-5521", "OM-5530")));
         // dana01's securities and mortgage (bank.json) give the home its capital-market and mortgage worlds.
         assertEquals(Integer.valueOf(1), data.getInitData().getPortfolio().getPortfolioExistSwitch());
         assertEquals("610800.50", data.getInitData().getMortgage().getRevaluedBalance());

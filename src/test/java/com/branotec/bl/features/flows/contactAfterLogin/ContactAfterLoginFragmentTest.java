@@ -120,6 +120,65 @@ public class ContactAfterLoginFragmentTest {
     }
 
     @Test
+    public void theContactTabShowsTheBanksMessagesAndOpensTheChatWithABanker() throws Exception {
+        ActivityController<ActivityContainer> homeController = Robolectric.buildActivity(ActivityContainer.class, home());
+        try {
+            ActivityContainer home = homeController.setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            new DeeplinkRouter(home).routingTo(String.valueOf(ActionTypeEnum.CONTACT_US.getId()), home,
+                    new ViewModelProvider(home).get(AllFeaturesSharedVM.class), home.getLifecycle(), false);
+            // The bank's operational messages of dana01's account (bank.json), the latest first.
+            waitFor(() -> texts(home.findViewById(R.id.contact_after_login_operational_notification_list)).contains("(reference 5521)"),
+                    () -> "messages shown: " + texts(home.findViewById(R.id.contact_after_login_operational_notification_list)));
+            String messages = texts(home.findViewById(R.id.contact_after_login_operational_notification_list));
+            assertTrue(messages, messages.contains("1,250") && messages.contains("Visa 4580") && messages.contains("2,310.5"));
+            assertTrue(messages, messages.indexOf("(reference 5521)") < messages.indexOf("Visa 4580"));
+            assertEquals(View.GONE, home.findViewById(R.id.contact_after_login_operational_notification_empty_state).getVisibility());
+
+            // dana01 may chat with a banker: the row opens the chat.
+            waitFor(() -> row(home.findViewById(R.id.contact_after_login_recycler), "Write to your banker") != null,
+                    () -> "rows: " + texts(home.findViewById(R.id.contact_after_login_recycler)));
+            row(home.findViewById(R.id.contact_after_login_recycler), "Write to your banker").performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the chat was not opened", opened);
+            assertEquals("com.branotec.bl.features.chatBot.ChatBotWebViewActivity", opened.getComponent().getClassName());
+        } finally {
+            homeController.destroy();
+        }
+    }
+
+    /** The texts of the view and of all views inside it, each followed by a bar. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The clickable view of the list's row that shows the text, or null. */
+    private static View row(View list, String text) {
+        if (!(list instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) list).getChildAt(i);
+            if (texts(child).contains(text + "|")) return clickable(child);
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theBranchScreenLoadsTheBranchFromTheBank() throws Exception {
         login(url);
         // As the permissions flow opens it: without the branch's details, which it asks the bank for.

@@ -3,10 +3,13 @@ package com.branotec.bl.features.flows.forgotMyPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branotec.bl.R;
 import com.branotec.bl.features.auth.login.LoginEditText;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.common.dialogs.RestoreUsernamePasswordDialog;
 import com.branotec.bl.features.flows.forgotMyPassword.steps.ForgotMyPasswordStep1;
 import com.branotec.bl.features.otp.OtpContainerDialog;
 import com.branotec.bl.features.otp.OtpValidationFragment;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.FlowsCpEndpoints;
@@ -123,6 +128,48 @@ public class ForgotMyPasswordFlowActivityTest {
         assertEquals("the bank took the new password and the result step is shown", 2, pager.getCurrentItem());
         assertNotNull("the bank lets dana01 in with the new password", login("Dana98765"));
         assertNull("the bank refuses the old password", login("Dana1234"));
+    }
+
+    @Test
+    public void theFirstStepsLinkOpensTheWaysToRestoreTheUserName() throws Exception {
+        controller = Robolectric.buildActivity(ForgotMyPasswordFlowActivity.class).setup();
+        ForgotMyPasswordFlowActivity activity = controller.get();
+        idle();
+        TextView link = activity.findViewById(R.id.forgot_my_password_forgot_username);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        assertEquals("Forgot your user name?", link.getText().toString());
+        link.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("opened " + dialog, dialog instanceof RestoreUsernamePasswordDialog && dialog.isShowing());
+        String shown = texts(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Restore your login details|") && shown.contains("Choose a new user name and password"));
+        // Its "Book a meeting" link leads to the bank's site, after the app asks to leave it.
+        View meeting = find(dialog.getWindow().getDecorView(), "Book a meeting");
+        assertNotNull(shown, meeting);
+        meeting.performClick();
+        idle();
+        assertTrue("the link asked nothing", ShadowDialog.getLatestDialog() != dialog);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The session cookie the bank hands out for dana01 with the password, or null when it refuses it. */

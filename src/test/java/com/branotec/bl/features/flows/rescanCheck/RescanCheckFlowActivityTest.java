@@ -13,8 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.checksTransactions.network.ChecksTransactionsNetworkManager;
 import com.branotec.bl.features.worlds.checkingAccount.network.CheckingAccountWorldNetworkManager;
 import com.branotec.bl.model.response.checkingAccount.ReturnedDebitChecksResponse;
+import com.branotec.bl.model.response.general.GeneralPdfResponse;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
@@ -24,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -94,6 +97,19 @@ public class RescanCheckFlowActivityTest {
                 () -> "step " + pager.getCurrentItem() + ", amount " + amount.getText());
         assertTrue(amount.getText().toString(), amount.getText().toString().contains("700"));
         assertEquals(Integer.valueOf(0), details().getDirectChannelRedepositEnablingSwitch());
+    }
+
+    @Test
+    public void theReturnedChequesFormIsAPdfFromTheBank() {
+        ReturnedDebitChecksResponse details = details();
+        // The details offer the form (the dialog's "View the form" link), which the app asks for with them.
+        assertEquals(Integer.valueOf(1), details.getFormGenerateEnablingSwitch());
+        GeneralPdfResponse form = ChecksTransactionsNetworkManager.INSTANCE.getReturnCheckPdf(details.getReferenceNumber(),
+                details.getPayingBankNumber(), details.getPayingBranchNumber(), details.getPayingAccountNumber(),
+                details.getValueDate()).blockingGet();
+        String pdf = new String(Base64.getDecoder().decode(form.getData()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.substring(0, 20), pdf.startsWith("%PDF"));
+        assertTrue(pdf.contains("774411"));
     }
 
     /** The returned cheque's details, as the checking account's world asks the bank for them. */

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -127,5 +130,76 @@ public class FinancialPartnerFlowActivityTest {
         assertTrue(course.getDataString(), course.getDataString().contains("/_campaigns/909?"));
         flow.destroy();
         host.destroy();
+    }
+
+    @Test
+    public void theJourneysSolutionsAreListedAndTheOneChosenIsHandedBack() throws Exception {
+        FinancialPartnerResponse partner = PartnerNetworkManager.INSTANCE.getPartnerData(ACCOUNT).blockingGet();
+        UserDataManager.INSTANCE.setFinancialPartnerResponse(partner);
+        UserDataManager.INSTANCE.setShouldOpenCognitive(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("show_talvira_partner_info", 3).commit();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalAssistantMessageNewLobbyFragment()).commitNow();
+        Intent started = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        ActivityController<FinancialPartnerFlowActivity> flow = Robolectric.buildActivity(FinancialPartnerFlowActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = flow.get().findViewById(R.id.financial_partner_step1_web_view);
+        // The page's solutions (view code 0) lead to step 2, which lists the journey's solutions of mutual.json.
+        ((CognitiveWebAppInterface) shadowOf(page).getJavascriptInterface("android")).coognitiveCloseModal("High_Balance", "0");
+        View list = flow.get().findViewById(R.id.financial_partner_step2_recyclerview);
+        for (int i = 0; i < 250 && !texts(list).contains("Book a meeting with a banker|"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Deposits and savings|") && shown.contains("Message to my banker|"));
+
+        // Going on with nothing chosen asks for a choice; the choice made goes back to the lobby.
+        View proceed = flow.get().findViewById(R.id.financial_partner_step2_button2).findViewById(R.id.branotec_btn);
+        proceed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, flow.get().findViewById(R.id.financial_partner_step2_error_text).getVisibility());
+        row(list, "Deposits and savings").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The button takes one tap a second.
+        Thread.sleep(1100);
+        proceed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flow.get().isFinishing());
+        assertEquals(11, shadowOf(flow.get()).getResultCode());
+        assertEquals(70, shadowOf(flow.get()).getResultIntent().getIntExtra("financial_partner_code", 0));
+        flow.destroy();
+        host.destroy();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The clickable view of the list's item that shows the text. */
+    private static View row(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View child = ((ViewGroup) list).getChildAt(i);
+            if (texts(child).contains(text + "|")) return clickable(child);
+        }
+        throw new AssertionError("no item " + text + " in " + texts(list));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return view;
     }
 }

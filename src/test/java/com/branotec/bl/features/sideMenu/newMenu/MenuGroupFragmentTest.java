@@ -5,18 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.common.dialogs.ExplanationDialog;
 import com.branotec.bl.features.flows.checksOrder.ChecksOrderActivity;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.networkmanager.SessionManager;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -89,6 +93,38 @@ public class MenuGroupFragmentTest {
             Intent flow = shadowOf(home).getNextStartedActivity();
             assertNotNull("the action picked opened nothing", flow);
             assertEquals(ChecksOrderActivity.class.getName(), flow.getComponent().getClassName());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void theThirdPartySoftwareActionShowsItsPage() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        try {
+            ActivityContainer home = controller.setup().get();
+            run(1000);
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
+            tabs.getChildAt(0).performClick();
+            run(3000);
+            ExpandableListView menu = home.findViewById(R.id.side_menu_all_worlds);
+            // The section lies below the screen: it is scrolled to and opened.
+            int group = -1;
+            for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount() && group < 0; i++) {
+                TextView title = menu.getExpandableListAdapter().getGroupView(i, false, null, menu).findViewById(R.id.side_menu_action_title);
+                if (title != null && "Personal details and security".contentEquals(title.getText())) group = i;
+            }
+            assertTrue("no section Personal details and security", group >= 0);
+            menu.expandGroup(group);
+            menu.setSelectedGroup(group);
+            run(500);
+            row(menu, R.id.side_menu_name, "Third-party software").performClick();
+            run(500);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("opened " + dialog, dialog instanceof ExplanationDialog && dialog.isShowing());
+            assertEquals("Third-party software", ((TextView) dialog.findViewById(R.id.view_explanation_dialog_title)).getText().toString());
+            String page = shadowOf((WebView) dialog.findViewById(R.id.view_explanation_dialog_webpage)).getLastLoadedUrl();
+            assertTrue(page, page.endsWith("portalserver/mobile/AccountV3/htmls/third_party_apps.html"));
         } finally {
             controller.destroy();
         }

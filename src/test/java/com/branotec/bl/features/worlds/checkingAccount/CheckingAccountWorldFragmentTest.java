@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.common.adapters.DialogInterestAdapter;
+import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog;
 import com.branotec.bl.features.worlds.adapters.CheckingTransactionAdapter;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.model.CheckingWorldRowItem;
+import com.branotec.bl.model.GeneralInterestListItem;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -94,5 +101,51 @@ public class CheckingAccountWorldFragmentTest {
         assertNotNull("no salary row from the bank", salary);
         assertEquals("12500.00", salary.getEventAmount());
         assertTrue(balance.getText().toString(), balance.getText().toString().replace(",", "").contains("10930"));
+    }
+
+    @Test
+    public void theInterestQuestionMarkShowsTheAccountsCreditLineAndItsRates() throws Exception {
+        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(140);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+
+        View question = world.requireView().findViewById(R.id.checking_account_question_mark);
+        for (int i = 0; i < 250 && question.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("the interest \"?\" is not shown", View.VISIBLE, question.getVisibility());
+        question.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CheckingAccountInterestDialog);
+        RecyclerView rows = dialog.findViewById(R.id.view_scrollable_interest_dialog_recyclerView);
+        String shown = "";
+        for (int i = 0; i < 250 && !shown.contains("7.5"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            StringBuilder items = new StringBuilder();
+            for (Object item : ((DialogInterestAdapter) rows.getAdapter()).getMItems()) {
+                GeneralInterestListItem row = (GeneralInterestListItem) item;
+                items.append(row.getTitle()).append(": ").append(row.getDescription()).append(" | ");
+            }
+            shown = items.toString();
+        }
+        // The first row as the dialog shows it: the total of dana01's credit line (10,000, bank.json).
+        String first = texts(dialog.getWindow().getDecorView());
+        assertTrue(first, first.contains("Interest on your account|") && first.contains("|10000"));
+        // Its line at 7.50% a year (7.76% compounded monthly), and the rate above the line.
+        assertTrue(shown, shown.contains("Current account credit line") && shown.contains("*7.50%*") && shown.contains("7.76%"));
+        assertTrue(shown, shown.contains("*15.50%*"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }
