@@ -873,6 +873,8 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
         mBudgetsList.clear()
         mFinancialPartnerList.clear()
         mAdapter?.mItems?.clear()
+        // The list is told, so the rows it shows are dropped with the items.
+        mAdapter?.notifyDataSetChanged()
         // Without section positions, checkForBudgetSections returns false and loadMore finds
         // nothing until the lobby is rebuilt.
         mSectionsPositions.clear()
