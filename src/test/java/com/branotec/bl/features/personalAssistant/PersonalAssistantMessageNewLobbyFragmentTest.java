@@ -76,7 +76,12 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog terms = ShadowDialog.getLatestDialog();
             terms.findViewById(R.id.leftTV).performClick();
-            waitFor(() -> !terms.isShowing() && shownText(home.getWindow().getDecorView(), "Rent"));
+            // The financial partner's card leads the list: the insights follow it, scrolled to.
+            waitFor(() -> {
+                View lobby = home.findViewById(R.id.partner_lobby_list);
+                if (!terms.isShowing() && lobby != null && !shownText(home.getWindow().getDecorView(), "Rent")) lobby.scrollBy(0, 60);
+                return !terms.isShowing() && shownText(home.getWindow().getDecorView(), "Rent");
+            });
             picture(home.getWindow().getDecorView());
             View root = home.getWindow().getDecorView();
             assertTrue("the largest expense is listed", shownText(root, "Rent"));
