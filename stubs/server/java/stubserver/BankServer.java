@@ -114,11 +114,13 @@ public final class BankServer {
         CheckingEndpoints.register(this);
         CardsWorldEndpoints.register(this);
         CurrentAccountEndpoints.register(this);
+        CreditLimitsEndpoints.register(this);
         FlowsAcEndpoints.register(this);
         WrittenComEndpoints.register(this);
         FlowsPwEndpoints.register(this);
         FlowsCpEndpoints.register(this);
         WhatsNewEndpoints.register(this);
+        OperationalMessagesEndpoints.register(this);
         WorldTestsEndpoints.register(this);
         MortgageEndpoints.register(this);
         FxEndpoints.register(this);
