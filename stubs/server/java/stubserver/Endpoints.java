@@ -409,6 +409,8 @@ final class Endpoints {
                 if (!CurrentAccountEndpoints.inGroups(transaction, request.query.get("dataGroupCatenatedKey"))) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("serialNumber", serial);
+                // Each row has an id of its own, by which the world's list tells its rows apart.
+                item.addProperty("eventId", String.valueOf(serial));
                 item.addProperty("eventDate", ymd(transaction.date));
                 item.addProperty("valueDate", ymd(transaction.date));
                 item.addProperty("activityDescription", transaction.description);

@@ -175,6 +175,7 @@ class CheckingAccountWorldVM : BaseViewModel() {
                 isPendingTransaction = transaction.transactionType != "REGULAR",
                 isFirstCellOfType = index == 0,
                 transactionsItem = transaction,
+                eventId = transaction.eventId,
                 eventDate = itemDate,
                 mainTitle = transaction.activityDescription,
                 mainAmountShouldAddPlusMinusSign = true,
