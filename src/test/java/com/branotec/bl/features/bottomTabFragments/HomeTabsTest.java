@@ -1,10 +1,12 @@
 package com.branotec.bl.features.bottomTabFragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.bl.features.flows.updatePersonalInformation.dialog.UpdateInfoDialog;
+import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity;
 import com.branotec.bl.features.profile.ProfileAdapter;
 import com.branotec.bl.model.response.profile.ProfileItem;
 import com.google.android.material.tabs.TabLayout;
@@ -34,9 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -98,6 +104,29 @@ public class HomeTabsTest {
             ((LinearLayoutManager) profile.getLayoutManager()).scrollToPositionWithOffset(address, 0);
             assertShown(home, "Ramat Aviv 600", "settings-account");
             assertNotNull("the address is not shown in the settings' account section", find(root, "Dizengoff 50/4, Tel Aviv"));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void theUpdateInfoReminderOpensTheUpdateAfterLogin() throws Exception {
+        Intent toHome = ContactAfterLoginFragmentTest.home();
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, toHome);
+        try {
+            Activity home = controller.setup().get();
+            // The login stored the last entry and no reminder was shown yet: the home shows it with the bank's details.
+            Dialog reminder = null;
+            for (int i = 0; i < 300 && !(reminder instanceof UpdateInfoDialog); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                reminder = ShadowDialog.getLatestDialog();
+            }
+            assertTrue("no update-info reminder on the home, last dialog " + reminder, reminder instanceof UpdateInfoDialog && reminder.isShowing());
+            reminder.findViewById(R.id.updateInfoButton).performClick();
+            Intent update = shadowOf(home).getNextStartedActivity();
+            if (update == null) update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UpdateInfoIntroActivity.class.getName(), update.getComponent().getClassName());
         } finally {
             controller.destroy();
         }

@@ -17,7 +17,7 @@ class AllFeaturesSharedVM : BaseWorldVM() {
 
     /**
      * Stays null until initObserver() and again after clearWhatsNewData(); posts made while it is
-     * null are dropped.
+     * null are dropped, except the update-info answer, which initObserver() hands on.
      */
     var mPreLoaded: MutableLiveData<WhatsNewState>? = null
         private set
@@ -56,6 +56,8 @@ class AllFeaturesSharedVM : BaseWorldVM() {
     fun initObserver() {
         // Each call replaces the LiveData, so observers of the old instance get nothing more.
         mPreLoaded = MutableLiveData()
+        mUpdateInfo?.let { mPreLoaded?.value = WhatsNewState.SuccessUpdateInfo(it) }
+        mUpdateInfo = null
     }
 
     fun setIndirectMessagesData(
@@ -77,7 +79,8 @@ class AllFeaturesSharedVM : BaseWorldVM() {
     fun setUpdateInfoData(
         data: UpdatePersonalInfoLobbyRespone
     ) {
-        mUpdateInfo = data
+        // Kept for initObserver() while What's New does not observe yet, so it is shown once.
+        if (mPreLoaded == null) mUpdateInfo = data
         mPreLoaded?.postValue(WhatsNewState.SuccessUpdateInfo(data))
     }
 
