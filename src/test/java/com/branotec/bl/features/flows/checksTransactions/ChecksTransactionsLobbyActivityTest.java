@@ -11,14 +11,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.checksTransactions.adapter.ChecksTransactionAdapter;
 import com.branotec.bl.features.flows.checksTransactions.viewModel.ChecksTransactionsLobbyVM;
+import com.branotec.bl.features.flows.rescanCheck.RescanCheckFlowActivity;
+import com.branotec.bl.features.common.PdfDialog;
 import com.branotec.bl.features.worlds.checkingAccount.dialog.CheckingAccountWorldFilterDialog;
+import com.branotec.bl.features.worlds.checkingAccount.dialog.InfoChecksOperationsDialog;
 import com.branotec.bl.features.worlds.transactionsDetails.checks.ChecksViewerActivity;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
@@ -26,6 +31,8 @@ import com.branotec.bl.model.response.checkingAccount.SortMethodResponse;
 import com.branotec.bl.model.response.checkingAccount.TransactionsItem;
 import com.branotec.bl.model.response.checksTransactionLobby.CheckingLobbyRowItem;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -34,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -45,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.FlowsAcEndpoints;
@@ -59,6 +68,8 @@ public class ChecksTransactionsLobbyActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The returned cheque is offered for redeposit again.
+        BankServer.shared().reset();
         String url = AppStatics.load();
         FlowsAcEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
@@ -137,6 +148,57 @@ public class ChecksTransactionsLobbyActivityTest {
             }
         }
         assertEquals(List.of("774411"), returned);
+
+        // The returned cheque's details: "View the form" opens the returned cheque's PDF from the bank.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<CheckingLobbyRowItem> items = ((ChecksTransactionAdapter) rows.getAdapter()).getMItems();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int position = rows.getChildAdapterPosition(rows.getChildAt(i));
+            if (position >= 0 && items.get(position).getReturnedChequesItem() != null) rows.getChildAt(i).performClick();
+        }
+        InfoChecksOperationsDialog details = (InfoChecksOperationsDialog) waitFor(
+                () -> lobby.getSupportFragmentManager().findFragmentByTag(InfoChecksOperationsDialog.class.getSimpleName()), "the returned cheque's details");
+        View link = waitFor(() -> shownView(details.getView(), R.id.dialog_common_checks_bottom_link), "the details' form link");
+        link.performClick();
+        View formButton = waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogButton), "the form's explanation");
+        formButton.performClick();
+        View pdf = waitFor(() -> ShadowDialog.getLatestDialog() instanceof PdfDialog
+                ? shownView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogPdfView) : null, "the returned cheque's PDF");
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialogPdfError).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Its Redeposit button starts sending the returned cheque again.
+        ((BottomBarView) details.getView().findViewById(R.id.dialog_common_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        Intent redeposit = waitFor(() -> shadowOf(lobby).getNextStartedActivity(), "the redeposit");
+        assertEquals(RescanCheckFlowActivity.class.getName(), redeposit.getComponent().getClassName());
+        // The flow runs with the listed cheque to its end: its approval sends the cheque again.
+        ActivityController<RescanCheckFlowActivity> flow = Robolectric.buildActivity(RescanCheckFlowActivity.class, redeposit).setup();
+        waitFor(() -> flow.get().getPopulator().getValue().getReturnedChequesItem(), "the cheque the bank answers to the redeposit");
+        ((BottomBarView) flow.get().findViewById(R.id.rescanCheckBottomBarView)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        TextView sent = flow.get().findViewById(R.id.rescanCheckAmount);
+        waitFor(() -> flow.get().findViewById(R.id.rescanCheckShimmerGroup).getVisibility() == View.GONE
+                && ((ViewPager) flow.get().findViewById(R.id.rescan_check_flow_pager)).getCurrentItem() == 1 ? sent : null, "the cheque sent again");
+        assertTrue(sent.getText().toString(), sent.getText().toString().contains("700"));
+        flow.destroy();
         controller.destroy();
+    }
+
+    private static View shownView(View root, int id) {
+        View view = root == null ? null : root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** Runs the main looper until the supplier gives something. */
+    private static <T> T waitFor(Supplier<T> supplier, String what) throws InterruptedException {
+        T value = supplier.get();
+        for (int i = 0; i < 250 && value == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            value = supplier.get();
+        }
+        assertNotNull("no " + what, value);
+        return value;
     }
 }

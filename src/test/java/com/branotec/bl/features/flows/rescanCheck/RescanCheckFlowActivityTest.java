@@ -55,6 +55,8 @@ public class RescanCheckFlowActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The returned cheque is offered for redeposit again.
+        BankServer.shared().reset();
         String url = AppStatics.load();
         Ft1Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
