@@ -123,6 +123,14 @@ public class HomeTabsTest {
                 reminder = ShadowDialog.getLatestDialog();
             }
             assertTrue("no update-info reminder on the home, last dialog " + reminder, reminder instanceof UpdateInfoDialog && reminder.isShowing());
+            View shown = reminder.getWindow().getDecorView();
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 1080, 1920);
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            shown.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/tabs/update-info.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             reminder.findViewById(R.id.updateInfoButton).performClick();
             Intent update = shadowOf(home).getNextStartedActivity();
             if (update == null) update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
