@@ -483,6 +483,12 @@ final class Endpoints {
                 item.addProperty("arrearTotalAmount", "0.0");
                 item.addProperty("creditCurrencyCode", "1");
                 item.addProperty("graceQuantity", "0");
+                // What early repayment reads of a loan: it may be paid off, its rate and its last payment.
+                item.addProperty("enablingPayoffCode", 1);
+                item.addProperty("detailedAccountTypeCode", "1");
+                item.addProperty("interestRate", loan.interestRate.doubleValue());
+                item.addProperty("interestTypeDescription", "Fixed interest");
+                item.addProperty("loanEndDate", ymd(loan.endDate));
                 loans.add(item);
             }
             JsonObject body = new JsonObject();

@@ -4,7 +4,10 @@
 // request (LoanRequestApiWSO2): the credit data consent on file, the credit proposals (the amount range, what is left of the account's immediate credit
 // ceiling after its loans, and the purposes), the offer for a chosen amount and purpose, then the credit offer that the
 // calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
-// (with its agreement as a PDF) and submits; and the request in progress that the loan status shows.
+// (with its agreement as a PDF) and submits; and the request in progress that the loan status shows. Also a loan's
+// early repayment (LoanRepaymentApiRest, credit-and-mortgage/v3/loans/payoff): the loan's payoff opened (its balance,
+// the amounts and dates allowed), a partial payment's ways, the fee for a date, the terms with their agreement as a
+// PDF, and the payment done, which takes the amount off the loan's balance.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -52,6 +55,7 @@ final class LoansEndpoints {
             });
         }
         registerRequest(server);
+        registerPayoff(server);
     }
 
     /**
@@ -313,6 +317,166 @@ final class LoansEndpoints {
                 return server.json(reply);
             });
         }
+    }
+
+    private static final String PAYOFF = "/ServerServices/credit-and-mortgage/v3/loans/payoff";
+    /** The payoff in progress of each account: the loan's serial, then the amount, ways and date as they are chosen. */
+    private static final Map<String, JsonObject> PAYOFFS = new ConcurrentHashMap<>();
+
+    private static void registerPayoff(BankServer server) {
+        // Which generation of a credit service the bank runs (LoanRepaymentApiRest.checkCoexistence): this one.
+        server.route("GET", "/ServerServices/credit-and-mortgage/v3/modernization-version-toggle", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("newVersionSwitch", false);
+            return server.json(body);
+        });
+        // Opens the payoff of the loan of the body's creditSerialNumber (its place in the account's list).
+        server.route("POST", PAYOFF, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            int serial = request.json().get("creditSerialNumber").getAsInt();
+            if (serial < 1 || serial > account.loans.size()) return BankServer.status(404, "no such loan");
+            JsonObject payoff = new JsonObject();
+            payoff.addProperty("serial", serial);
+            PAYOFFS.put(account.id, payoff);
+            return server.json(payoffTerms(account.loans.get(serial - 1), payoff));
+        });
+        server.route("GET", PAYOFF, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject payoff = PAYOFFS.get(account.id);
+            String step = request.query.getOrDefault("step", "");
+            if ("1".equals(step)) return server.json(new JsonObject());
+            if (payoff == null) return BankServer.status(404, "no payoff");
+            BankData.Loan loan = account.loans.get(payoff.get("serial").getAsInt() - 1);
+            if (request.query.get("paymentAmount") != null) payoff.addProperty("amount", request.query.get("paymentAmount"));
+            if (request.query.get("paymentTypeCode") != null) payoff.addProperty("type", request.query.get("paymentTypeCode"));
+            if (request.query.get("payoffChangeCode") != null) payoff.addProperty("change", request.query.get("payoffChangeCode"));
+            if (request.query.get("payoffDate") != null) payoff.addProperty("date", request.query.get("payoffDate"));
+            if ("paymentSpreadMethod".equals(step)) return server.json(payoffTerms(loan, payoff));
+            if ("prePaymentCommissionAmount".equals(step)) {
+                JsonObject fee = new JsonObject();
+                fee.addProperty("prepaymentCommissionAmt", fee(payoff).doubleValue());
+                fee.addProperty("prepaymentHandlingCommisionAmount", Endpoints.amount(fee(payoff)));
+                fee.addProperty("nonExistanceAdvanceNoticeCommisionAmount", "0.00");
+                fee.addProperty("economicLossCommission", "0.00");
+                fee.addProperty("indexCompensationCommisionAmount", "0.00");
+                return server.json(fee);
+            }
+            return BankServer.status(400, "no such step: " + step);
+        });
+        // The terms of the chosen payment (step 2, with the agreement's address), then the payment itself (step 3).
+        server.route("PUT", PAYOFF, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject payoff = PAYOFFS.get(account.id);
+            if (payoff == null) return BankServer.status(404, "no payoff");
+            BankData.Loan loan = account.loans.get(payoff.get("serial").getAsInt() - 1);
+            String step = request.query.getOrDefault("step", "");
+            if ("2".equals(step)) {
+                JsonObject asked = request.json();
+                for (String[] field : new String[][]{{"paymentAmount", "amount"}, {"paymentTypeCode", "type"}, {"payoffChangeCode", "change"}, {"payoffDate", "date"}}) {
+                    if (asked.has(field[0]) && !asked.get(field[0]).isJsonNull()) payoff.addProperty(field[1], asked.get(field[0]).getAsString());
+                }
+                JsonObject terms = payoffTerms(loan, payoff);
+                terms.addProperty("paymentAmount", Endpoints.amount(amount(loan, payoff)));
+                terms.addProperty("prepaymentCommissionAmt", Endpoints.amount(fee(payoff)));
+                terms.addProperty("interestAmount", "0.00");
+                terms.addProperty("interestRate", loan.interestRate.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                terms.addProperty("paymentsSpreadMethodDescription", "1".equals(payoff.has("change") ? payoff.get("change").getAsString() : "")
+                        ? "Lower monthly payments" : "2".equals(payoff.has("change") ? payoff.get("change").getAsString() : "") ? "A shorter loan" : "Full repayment");
+                JsonObject url = new JsonObject();
+                url.addProperty("url", "credit-and-mortgage/v3/loans/payoff-agreement");
+                JsonObject attributes = new JsonObject();
+                attributes.add("pdfRestUrlMetadata", url);
+                JsonObject metadata = new JsonObject();
+                metadata.add("attributes", attributes);
+                terms.add("metadata", metadata);
+                return server.json(terms);
+            }
+            if ("3".equals(step)) {
+                BigDecimal paid = amount(loan, payoff);
+                loan.balance = loan.balance.subtract(paid).max(BigDecimal.ZERO);
+                PAYOFFS.remove(account.id);
+                JsonObject done = payoffTerms(loan, payoff);
+                done.addProperty("paymentAmount", paid.doubleValue());
+                done.addProperty("executingDate", Integer.parseInt(LocalDate.now().toString().replace("-", "")));
+                return server.json(done);
+            }
+            return BankServer.status(400, "no such step: " + step);
+        });
+        // The payment's agreement (LoanRepaymentNetworkManager.getPdf): its terms, as a PDF in Base64.
+        server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans/payoff-agreement", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject payoff = PAYOFFS.get(account.id);
+            if (payoff == null) return BankServer.status(404, "no payoff");
+            BankData.Loan loan = account.loans.get(payoff.get("serial").getAsInt() - 1);
+            String text = "Early repayment of " + loan.name + ": " + amount(loan, payoff) + " NIS, fee " + fee(payoff) + " NIS";
+            JsonObject reply = new JsonObject();
+            reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
+            return server.json(reply);
+        });
+    }
+
+    /** What the payoff pays: the amount chosen for a partial payment, else the loan's whole balance. */
+    private static BigDecimal amount(BankData.Loan loan, JsonObject payoff) {
+        boolean partial = payoff.has("type") && "2".equals(payoff.get("type").getAsString()) && payoff.has("amount");
+        return partial ? new BigDecimal(payoff.get("amount").getAsString()).setScale(2, RoundingMode.HALF_UP) : loan.balance;
+    }
+
+    /** The handling fee of an early repayment. */
+    private static BigDecimal fee(JsonObject payoff) {
+        return new BigDecimal("60.00");
+    }
+
+    /** The loan's payoff as the payoff steps read it: balance, allowed amounts and dates, the ways to pay. */
+    private static JsonObject payoffTerms(BankData.Loan loan, JsonObject payoff) {
+        LocalDate today = LocalDate.now();
+        JsonObject terms = new JsonObject();
+        int serial = payoff.get("serial").getAsInt();
+        terms.addProperty("creditSerialNumber", serial);
+        terms.addProperty("shortCreditTypeDescription", loan.name);
+        terms.addProperty("debtAmount", Endpoints.amount(loan.balance));
+        terms.addProperty("creditCurrencyCode", 1);
+        terms.addProperty("unitedCreditTypeCode", 1);
+        terms.addProperty("detailedAccountTypeCode", 1);
+        terms.addProperty("interestTypeDescription", "Fixed interest");
+        terms.addProperty("nextPaymentAmount", loan.monthlyPayment.doubleValue());
+        terms.addProperty("nextPaymentDate", Integer.parseInt(loan.nextPaymentDate.replace("-", "")));
+        terms.addProperty("loanEndDate", Integer.parseInt(loan.endDate.replace("-", "")));
+        terms.addProperty("minPayoffPaymentAmt", 100.0);
+        terms.addProperty("maxPayoffPaymentAmt", loan.balance.doubleValue());
+        terms.addProperty("minPayoffDate", Integer.parseInt(today.toString().replace("-", "")));
+        terms.addProperty("maxPayoffDate", Integer.parseInt(today.plusDays(30).toString().replace("-", "")));
+        terms.addProperty("formattedMinPayoffDate", today + "T00:00:00.000Z");
+        terms.addProperty("formattedMaxPayoffDate", today.plusDays(30) + "T00:00:00.000Z");
+        if (payoff.has("date")) terms.addProperty("payoffDate", payoff.get("date").getAsString());
+        terms.addProperty("requestIndicatorId", "PO-" + serial);
+        JsonArray types = new JsonArray();
+        types.add(value("paymentTypeCode", 1, "paymentTypeDescription", "Full repayment"));
+        types.add(value("paymentTypeCode", 2, "paymentTypeDescription", "Partial repayment"));
+        JsonObject type = new JsonObject();
+        type.addProperty("code", payoff.has("type") ? Integer.parseInt(payoff.get("type").getAsString()) : 1);
+        type.add("values", types);
+        terms.add("paymentTypeCode", type);
+        JsonArray ways = new JsonArray();
+        ways.add(value("valueCode", 0, "valueLongDescription", "Full repayment"));
+        ways.add(value("valueCode", 1, "valueLongDescription", "Lower monthly payments"));
+        ways.add(value("valueCode", 2, "valueLongDescription", "A shorter loan"));
+        JsonObject change = new JsonObject();
+        change.addProperty("code", payoff.has("change") ? Integer.parseInt(payoff.get("change").getAsString()) : 0);
+        change.add("values", ways);
+        terms.add("payoffChangeCode", change);
+        return terms;
+    }
+
+    private static JsonObject value(String codeName, int code, String descriptionName, String description) {
+        JsonObject value = new JsonObject();
+        value.addProperty(codeName, code);
+        value.addProperty(descriptionName, description);
+        return value;
     }
 
     /** The offer's monthly payment: its amount paid off over its period at RATE, and its last payment date. */
