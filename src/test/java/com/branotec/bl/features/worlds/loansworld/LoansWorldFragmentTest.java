@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,12 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.MultiActionsHelper;
+import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.bl.model.staticdata.mutual.MenuItem;
+import com.branotec.bl.model.staticdata.mutual.MultiActionItem;
+import com.branotec.bl.model.staticdata.mutual.WorldSection;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -89,5 +99,25 @@ public class LoansWorldFragmentTest {
         assertEquals(2, rows.getChildCount());
         String period = ((TextView) rows.getChildAt(1).findViewById(R.id.key_value_item_value)).getText().toString();
         assertTrue(period, period.contains("36"));
+    }
+
+    /** The Menu's loans section (the bank's switches on) offers early repayment and the loan status, and picking each
+     *  opens its screen of the loans SDK. */
+    @Test
+    public void theMenusLoanActionsOpenTheLoansScreens() {
+        List<Integer> offered = new ArrayList<>();
+        for (MenuItem section : new MultiActionsHelper().getWorldMenuEnabledActions()) {
+            for (MultiActionItem flow : ((WorldSection) section).getSection()) offered.add(flow.getFlowId());
+        }
+        assertTrue(offered.toString(), offered.containsAll(List.of(ActionTypeEnum.REPAYMENT_OF_LOANS.getId(),
+                ActionTypeEnum.LOAN_STATUS.getId())));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(activity, false, ActionTypeEnum.REPAYMENT_OF_LOANS, null, null);
+        assertEquals("com.dravevex.features.loanRepayment.LoanRepaymentFlowActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        new NavigatorHelper().startAction(activity, false, ActionTypeEnum.LOAN_STATUS, null, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dravevex.features.loanStatus.LoanStatusActivity", started.getComponent().getClassName());
     }
 }
