@@ -1,15 +1,31 @@
 package com.dravevex.features.loanRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dravevex.LoansServer;
+import com.dravevex.R;
+import com.dravevex.base.configs.BottomButtonConfig;
+import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.features.loanRequest.model.LoanRequestPopulate;
+import com.dravevex.features.loanRequest.steps.LoanRequestFlowAmountFragment;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestFlowCheckSuggestionsVM;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestOrderState;
+import com.dravevex.staticloader.GreenStaticDataManager;
+import com.dravevex.staticloader.response.TribeGenderStaticResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +34,9 @@ import com.ralraro.response.loan.RangesAndGoalsResponse;
 import com.ralraro.response.loan.Suggestion;
 import com.ralraro.response.loan.SuggestionsResponse;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +47,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * D6, the loan request flow: after the amount and the purpose are chosen, the suggestions step asks for
@@ -75,5 +97,81 @@ public class LoanRequestFlowJobTest {
         Suggestion offer = offers.getSuggestions().getBranotecRuleEngineNativLobiKviatMutzarimSuggestionsOutput().get(0);
         assertEquals("p1", offer.getCreditProposalId());
         assertEquals(30000, offer.getOfferAmount());
+    }
+
+    /**
+     * The amount step of the flow as the intro opens it with the proposals' range: a typed amount over the
+     * range is refused with the SDK's message and the step stays; one inside it goes on to the next step.
+     */
+    @Test
+    @Config(application = Application.class)
+    public void typedAmountOutOfTheRangeIsRefusedAndOneInsideGoesOn() throws Exception {
+        MockWebServer server = LoansServer.get();
+        LoansServer.answerUnqueuedAtOnce(server, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanRequestFlowActivity.class)
+                .putExtra("rangesAndGoals", "{\"CreditRequestExistenceSwitch\":0,\"CreditProposalBundleId\":\"B7\","
+                        + "\"RangesWso2Output\":{\"MinAmount\":1000.0,\"MaxAmount\":15000.0,\"RWso2Goals\":{\"branotecRuleEngineNativLobiProductGoals\":"
+                        + "[{\"loanPurpose\":5,\"loanRequestedPurposeDescription\":\"Studies\"}]}}}");
+        try {
+            FragmentActivity flow = Robolectric.buildActivity(LoanRequestFlowActivity.class, intent).setup().get();
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAmountFragment);
+            Fragment amountStep = step(flow);
+            assertTrue(String.valueOf(amountStep), amountStep instanceof LoanRequestFlowAmountFragment);
+            // The SDK's texts, as its start loads them from the bundled dictionary.
+            try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
+                    .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
+                GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
+            }
+            EditText amount = firstEditText(amountStep.requireView().findViewById(R.id.loan_amount_edit_text));
+
+            amount.getText().append("20000");
+            next(amountStep);
+            LoansServer.awaitOnMainThread(() -> texts(amountStep.requireView()).stream().anyMatch(t -> t.contains("maximum")));
+            assertTrue(texts(amountStep.requireView()).toString(),
+                    texts(amountStep.requireView()).stream().anyMatch(t -> t.startsWith("The maximum amount is 15,000")));
+            assertSame(amountStep, step(flow));
+
+            amount.getText().clear();
+            amount.getText().append("8000");
+            next(amountStep);
+            LoansServer.awaitOnMainThread(() -> step(flow) != amountStep);
+            assertFalse(String.valueOf(step(flow)), step(flow) instanceof LoanRequestFlowAmountFragment);
+            assertEquals("8000", ((LoanRequestFlowActivity) flow).getMViewModel().getPopulator().getValue().getMLoanAmount());
+        } finally {
+            LoansServer.answerUnqueuedAtOnce(server, false);
+        }
+    }
+
+    private static Fragment step(FragmentActivity flow) {
+        return flow.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    private static void next(Fragment amountStep) {
+        CreditBottomBarView bar = amountStep.requireView().findViewById(R.id.loan_request_step1_buttons_view);
+        bar.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }
