@@ -10,7 +10,8 @@
 // account, deposits and foreign currency as of the date asked (the securities at their last rates).
 // And the forex world (ForexWorldNetworkApi, GET foreign-currency/transactions?type=business): the account's
 // foreign-currency current accounts ("foreignCurrencyAccounts" in bank.json), each with its balance (the sum of
-// its transactions up to today) revalued into shekels, and their shekel total.
+// its transactions up to today) revalued into shekels and its transactions of the last 30 days, and their shekel total;
+// view=details gives the account of the currency and account type asked with its transactions of the range asked.
 // And the capital-market world (CapitalMarketApi, GET capital-market/v1/portfolios/my-portfolio): the account's
 // securities ("securities" in bank.json, in shekels), each worth its quantity at its last rate, with its daily
 // change from its previous rate and its share of the portfolio, and the portfolio's total and daily change;
@@ -268,11 +269,19 @@ public final class WorldTestsEndpoints {
             JsonObject bank = read();
             JsonArray accounts = rawList(bank, account.id, "foreignCurrencyAccounts");
             if (accounts.size() == 0) return new BankServer.Reply(204, "");
+            // The details view (an account's screen and its filter) asks for one currency and account type over a range.
+            boolean details = "details".equals(request.query.get("view"));
+            LocalDate to = details ? day(request.query.get("retrievalEndDate")) : LocalDate.now();
+            LocalDate from = details ? day(request.query.get("retrievalStartDate")) : LocalDate.now().minusDays(30);
             JsonArray list = new JsonArray();
             JsonArray values = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
             for (JsonElement element : accounts) {
                 JsonObject raw = element.getAsJsonObject();
+                if (details && !(raw.get("currencyCode").getAsString().equals(request.query.get("currencyCodeList"))
+                        && raw.get("detailedAccountTypeCode").getAsString().equals(request.query.get("detailedAccountTypeCodeList")))) {
+                    continue;
+                }
                 JsonObject currency = currency(bank, raw.get("currencyCode").getAsInt());
                 BigDecimal balance = foreignBalance(raw);
                 BigDecimal shekels = balance.multiply(currency.get("rate").getAsBigDecimal());
@@ -291,6 +300,7 @@ public final class WorldTestsEndpoints {
                 item.addProperty("currentBalance", Endpoints.amount(balance));
                 item.addProperty("currentAccountLimitsAmount", Endpoints.amount(raw.get("limit").getAsBigDecimal()));
                 item.add("revaluatedCurrentBalance", revaluedList);
+                item.add("transactions", foreignTransactions(raw, from, to));
                 list.add(item);
                 JsonObject value = new JsonObject();
                 value.addProperty("currencyCode", currency.get("currencyCode").getAsInt());
@@ -319,6 +329,42 @@ public final class WorldTestsEndpoints {
             body.addProperty("validityDate", Endpoints.ymd(LocalDate.now().toString()));
             return server.json(body);
         });
+    }
+
+    /** A yyyyMMdd date of a query, or today where none is given. */
+    private static LocalDate day(String ymd) {
+        return ymd == null || ymd.isEmpty() ? LocalDate.now() : LocalDate.parse(ymd, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** The account's transactions dated from..to, newest first, each with the balance after it; today's are marked TODAY. */
+    private static JsonArray foreignTransactions(JsonObject raw, LocalDate from, LocalDate to) {
+        JsonArray rows = new JsonArray();
+        int number = 0;
+        for (JsonElement element : raw.getAsJsonArray("transactions")) {
+            JsonObject transaction = element.getAsJsonObject();
+            number++;
+            LocalDate date = LocalDate.parse(BankData.date(transaction.get("date").getAsString()));
+            if (date.isBefore(from) || date.isAfter(to)) continue;
+            BigDecimal amount = transaction.get("amount").getAsBigDecimal();
+            JsonObject row = new JsonObject();
+            row.addProperty("transactionType", date.equals(LocalDate.now()) ? "TODAY" : "REGULAR");
+            row.addProperty("activityDescription", transaction.get("description").getAsString());
+            row.addProperty("eventAmount", Endpoints.amount(amount));
+            row.addProperty("currentBalance", Endpoints.amount(foreignBalance(raw, date)));
+            // 1 credits the account, 2 debits it.
+            row.addProperty("eventActivityTypeCode", amount.signum() < 0 ? 2 : 1);
+            row.addProperty("executingDate", Endpoints.ymd(date.toString()));
+            row.addProperty("valueDate", Endpoints.ymd(date.toString()));
+            row.addProperty("referenceNumber", String.valueOf(700000 + number));
+            row.addProperty("referenceCatenatedNumber", String.valueOf(700000 + number));
+            rows.add(row);
+        }
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        rows.forEach(sorted::add);
+        sorted.sort((a, b) -> b.getAsJsonObject().get("executingDate").getAsString().compareTo(a.getAsJsonObject().get("executingDate").getAsString()));
+        JsonArray newestFirst = new JsonArray();
+        sorted.forEach(newestFirst::add);
+        return newestFirst;
     }
 
     /** A foreign-currency account's balance: the sum of its transactions dated up to today. */

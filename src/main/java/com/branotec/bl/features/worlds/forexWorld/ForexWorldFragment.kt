@@ -585,10 +585,13 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     val detailedAccountTypeCode = currencyTypes[selectedCoin].detailedAccountTypeCode
                     activity?.let { activity ->
                         val intent = Intent(activity, AccountTransactionDetailsActivity::class.java).apply {
-                            putExtra("balancesList", currencyCoins)
-                            putExtra("currencyCode", currencyCode)
-                            putExtra("selectedPosition", selectedCoin)
-                            putExtra("detailedAccountTypeCode", detailedAccountTypeCode)
+                            putExtra("balance_key_list", currencyCoins)
+                            putExtra("currency_key_list", currencyCode)
+                            putExtra("balance_key_position", selectedCoin)
+                            putExtra("key_detailed_account_type_code", detailedAccountTypeCode)
+                            putExtra("balance_foreign_key_list", mForeignCurrencyBalancesList)
+                            putExtra("currency_foreign_fix", mRateFixingDescription)
+                            if (::mCurrenciesEvaluatedValuesList.isInitialized) putExtra("balance_currencies_key_list", mCurrenciesEvaluatedValuesList)
                         }
                         // Request code 8 is the same one the currency exchange button uses, so
                         // both results come back to the activity under one code.

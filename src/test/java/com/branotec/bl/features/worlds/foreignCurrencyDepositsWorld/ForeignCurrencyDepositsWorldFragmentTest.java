@@ -94,5 +94,18 @@ public class ForeignCurrencyDepositsWorldFragmentTest {
         assertEquals(5024.0, row.getForeignCurrencyDepositCurrentBalanceAmount(), 0.001);
         assertEquals("Foreign currency deposit 90 days (1)", row.getFullProductName());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // Tapping the deposit opens its sheet.
+        View root = world.requireView();
+        View deposit = null;
+        for (int i = 0; i < 20 && deposit == null; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            deposit = root.findViewById(R.id.foreign_currency_deposit_deposit_number);
+        }
+        ((View) deposit.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the deposit's sheet is shown", world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog") != null);
     }
 }

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.branotec.bl.R;
 import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.base.SharedViewModel;
+import com.branotec.bl.features.worlds.transactionsDetails.accountTransaction.AccountTransactionDetailsActivity;
+import com.branotec.bl.features.worlds.transactionsDetails.accountTransaction.AccountTransactionsListAdapter;
 import com.branotec.bl.model.World;
 import com.branotec.bl.model.response.postLogin.InitiationData;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
@@ -24,6 +28,8 @@ import com.branotec.bl.model.GeneralRowItem;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.net.HttpURLConnection;
@@ -101,6 +107,20 @@ public class ForexWorldFragmentTest {
         assertEquals("800.00", balances.get(1).getBalanceAmount());
         assertEquals("3185.60", balances.get(1).getConvertAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // Tapping the dollar account opens its details, with its transactions of the last 30 days.
+        int dollarRow = ((GeneralTransactionAdapter) list.getAdapter()).getMItems().indexOf(balances.get(0));
+        list.findViewHolderForAdapterPosition(dollarRow).itemView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        AccountTransactionDetailsActivity screen =
+                Robolectric.buildActivity(AccountTransactionDetailsActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewPager2 pages = screen.findViewById(R.id.transaction_details_list);
+        List<String> rows = new ArrayList<>();
+        for (GeneralRowItem row : ((AccountTransactionsListAdapter) pages.getAdapter()).getMItems().get(0)) {
+            if (row.getFirstDescription() != null) rows.add(row.getFirstDescription() + " " + row.getFirstAmount());
+        }
+        assertEquals(Arrays.asList("Online purchase -250.00", "Transfer in 1500.00"), rows);
     }
 
     @Test

@@ -172,7 +172,10 @@ class ForexWorldVM : BaseViewModel() {
                     convertAmountCurrencyCode = currencyCode,
                     isConvertAmountCurrencySymbolAtTheBeginning = true,
                     rightArrowVisibility = true,
-                    type = balances.detailedAccountTypeCode
+                    type = balances.detailedAccountTypeCode,
+                    // The row's tap and the currency filter pick the account by these two.
+                    currencyCode = balances.currencyCode,
+                    detailedAccountTypeCode = balances.detailedAccountTypeCode
                 )
             )
         }
