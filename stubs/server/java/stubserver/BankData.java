@@ -97,6 +97,11 @@ public final class BankData {
         /** After money was added: the day from which the principal earns anew (null: openDate), and the interest earned before it. */
         transient String interestFrom;
         transient BigDecimal accrued;
+        /** Its terms before money was last added (null: none was). */
+        transient Deposit before;
+        /** The name the customer gave it, and the number of that text at the bank (null: none yet). */
+        transient String nickname;
+        transient String partyTextId;
     }
 
     static final class Loan {

@@ -6,6 +6,7 @@
 // up to today (simple interest, 365 days a year); its savings plans are those of "savingDeposits"; whether each may be withdrawn from or added to is its
 // "withdrawable" and "additions" there; the header's foreign-currency part is the account's "foreignCurrencyDeposits"
 // revalued into shekels as the foreign-currency deposits world counts them. An account with none of either is answered with no content.
+// A deposit's nickname is kept (in memory) under the text number the bank gives it, and its rows carry it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,8 +16,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class HomeEndpoints {
+
+    /** The number of the last text a deposit's nickname got. */
+    private static final AtomicInteger nextTextId = new AtomicInteger(4100);
 
     private static final String DEPOSITS = "/ServerServices/deposits-and-savings/";
 
@@ -60,7 +66,9 @@ public final class HomeEndpoints {
                 row.addProperty("withdrawalEnablingIndication", deposit.withdrawable ? 1 : 0);
                 row.addProperty("additionEnablingIndication", deposit.additions ? 1 : 0);
                 row.addProperty("detailedAccountTypeCode", "0");
-                row.addProperty("partyTextId", "0");
+                // A deposit the customer has not named yet has no text at the bank ("0").
+                row.addProperty("partyTextId", deposit.partyTextId == null ? "0" : deposit.partyTextId);
+                if (deposit.nickname != null) row.addProperty("productFreeText", deposit.nickname);
                 rows.add(row);
             }
             JsonObject section = new JsonObject();
@@ -73,6 +81,10 @@ public final class HomeEndpoints {
             body.add("list", list);
             return server.json(body);
         });
+
+        // A deposit's nickname (PeriApi.saveNickname): its first one is a new text (partyTextId 0), which the bank
+        // numbers; later ones patch that text (deposits-and-savings/{partyTextId}?patch=true).
+        nickname(server, "0");
 
         // Savings plans (getSavingDeposits): the account's "savingDeposits" of bank.json, one section of rows.
         server.route("GET", DEPOSITS + "savingsDeposits", request -> {
@@ -138,6 +150,27 @@ public final class HomeEndpoints {
     }
 
     /** Row metadata that hides the named field of the row's details. */
+    private static void nickname(BankServer server, String partyTextId) {
+        server.route("PUT", DEPOSITS + partyTextId, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = request.json();
+            List<BankData.Deposit> deposits = server.data.sessionAccount(request.user).deposits;
+            int serial = body.has("productId") && !body.get("productId").isJsonNull() ? Integer.parseInt(body.get("productId").getAsString()) : 0;
+            if (serial < 1 || serial > deposits.size()) return BankServer.status(400, "no such deposit");
+            BankData.Deposit deposit = deposits.get(serial - 1);
+            if (!partyTextId.equals(deposit.partyTextId == null ? "0" : deposit.partyTextId)) return BankServer.status(400, "no such text");
+            String text = body.has("productFreeText") && !body.get("productFreeText").isJsonNull() ? body.get("productFreeText").getAsString().trim() : "";
+            deposit.nickname = text.isEmpty() ? null : text;
+            if (deposit.partyTextId == null) {
+                deposit.partyTextId = String.valueOf(nextTextId.incrementAndGet());
+                nickname(server, deposit.partyTextId);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("partyTextId", deposit.partyTextId);
+            return server.json(reply);
+        });
+    }
+
     private static JsonObject hidden(String field) {
         JsonObject hide = new JsonObject();
         hide.addProperty("hidden", true);
@@ -160,6 +193,8 @@ public final class HomeEndpoints {
 
     /** What the deposit was worth on the day: its interest accrued up to that day (never past maturity). */
     static BigDecimal worth(BankData.Deposit deposit, LocalDate day) {
+        // Before the day money was last added, the deposit was worth what it was then.
+        if (deposit.before != null && day.isBefore(LocalDate.parse(deposit.interestFrom))) return worth(deposit.before, day);
         LocalDate maturity = LocalDate.parse(deposit.maturityDate);
         LocalDate until = day.isBefore(maturity) ? day : maturity;
         // Once money was added, the principal earns from that day on, besides what it had earned before.
@@ -174,8 +209,17 @@ public final class HomeEndpoints {
 
     /** Money added to a deposit today: it earns interest from today, and what the deposit earned so far is kept. */
     static void add(BankData.Deposit deposit, BigDecimal amount) {
+        BankData.Deposit before = new BankData.Deposit();
+        before.principal = deposit.principal;
+        before.interestRate = deposit.interestRate;
+        before.openDate = deposit.openDate;
+        before.maturityDate = deposit.maturityDate;
+        before.interestFrom = deposit.interestFrom;
+        before.accrued = deposit.accrued;
+        before.before = deposit.before;
         deposit.accrued = worth(deposit).subtract(deposit.principal);
         deposit.interestFrom = LocalDate.now().toString();
         deposit.principal = deposit.principal.add(amount);
+        deposit.before = before;
     }
 }

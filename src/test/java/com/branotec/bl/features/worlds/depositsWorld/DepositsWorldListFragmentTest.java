@@ -22,12 +22,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.depositStatus.DepositStatusLobbyActivity;
 import com.branotec.bl.features.flows.depositWithdrawal.DepositWithdrawalFlowActivity;
 import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionActivity;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow;
 import com.branotec.bl.features.worlds.depositsWorld.adapters.DepositWorldAdapter;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
@@ -37,6 +39,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
@@ -134,6 +139,9 @@ public class DepositsWorldListFragmentTest {
 
     @Test
     public void aDepositsDepositMoreAddsToItAfterATooSmallAmount() throws Exception {
+        String yesterday = "ServerServices/general/accounts/composite/balances?retrievalDate="
+                + LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        String balancesYesterday = get(yesterday);
         adapter().getClick().invoke(row("israeliCurrencyDeposit", "Fixed deposit 12 months"), 0, ClickFlow.LEFT_CLICK);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ExistsDepositAdditionActivity.class.getName(), intent.getComponent().getClassName());
@@ -163,6 +171,7 @@ public class DepositsWorldListFragmentTest {
         assertEquals("the result is shown", 2, pager.getCurrentItem());
         String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank's deposit is 1,000 larger: " + deposits, deposits.contains("\"principalAmount\":\"21000.00\""));
+        assertEquals("the money added today is not counted for yesterday", balancesYesterday, get(yesterday));
     }
 
     @Test
@@ -197,6 +206,39 @@ public class DepositsWorldListFragmentTest {
         assertEquals("the result is shown", 2, pager.getCurrentItem());
         String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank's deposit is 5,000 smaller: " + deposits, deposits.contains("\"principalAmount\":\"15000.00\""));
+    }
+
+    @Test
+    public void theRecentDepositsStatusRowOpensTheirStatusAndADepositsPencilNamesIt() throws Exception {
+        row("israeliCurrencyDeposit", "Fixed deposit 12 months");
+        // dana01 has a deposit order still pending: the status row heads the list and opens the deposits' status.
+        ItemDepositWorld status = adapter().getMItems().get(0);
+        assertEquals("depositStatus", status.getStringType());
+        adapter().getClick().invoke(status, 0, ClickFlow.INFO_CLICK);
+        assertEquals(DepositStatusLobbyActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // The deposit's sheet offers to name it; the name is kept by the bank and shown on the sheet, and can be changed.
+        for (String name : new String[] {"Wedding", "Studies"}) {
+            adapter().getClick().invoke(row("israeliCurrencyDeposit", null), 0, ClickFlow.ITEM_CLICK);
+            sheet("AsteriskOperationsDialog").findViewById(R.id.dialog_small_title_with_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            BaseEditText field = edit.findViewById(R.id.dialog_general_edit_text);
+            field.mEditText.getText().clear();
+            field.mEditText.getText().append(name);
+            edit.findViewById(R.id.leftTV).performClick();
+            await(() -> name.equals(adapter() == null ? null : named()));
+            assertEquals(name, named());
+        }
+    }
+
+    /** The name of the world's first deposit row, as the bank sends it. */
+    private String named() {
+        for (ItemDepositWorld item : adapter().getMItems()) {
+            if ("israeliCurrencyDeposit".equals(item.getStringType()) && item.getData() != null) return item.getData().getProductFreeText();
+        }
+        return null;
     }
 
     private DepositWorldAdapter adapter() {
