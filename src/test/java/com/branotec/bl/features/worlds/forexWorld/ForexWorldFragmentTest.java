@@ -17,6 +17,7 @@ import com.branotec.bl.R;
 import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity;
 import com.branotec.bl.features.worlds.base.SharedViewModel;
 import com.branotec.bl.features.worlds.transactionsDetails.accountTransaction.AccountTransactionDetailsActivity;
 import com.branotec.bl.features.worlds.transactionsDetails.accountTransaction.AccountTransactionsListAdapter;
@@ -107,6 +108,10 @@ public class ForexWorldFragmentTest {
         assertEquals("800.00", balances.get(1).getBalanceAmount());
         assertEquals("3185.60", balances.get(1).getConvertAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // The world's currency exchange button starts the exchange.
+        world.requireView().findViewById(R.id.forex_fragment_upper_currency_exchange_btn).findViewById(R.id.branotec_btn).performClick();
+        assertEquals(CurrencyExchangeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Tapping the dollar account opens its details, with its transactions of the last 30 days.
         int dollarRow = ((GeneralTransactionAdapter) list.getAdapter()).getMItems().indexOf(balances.get(0));
