@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -31,6 +32,7 @@ import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.velvitra.staticloader.CreditCardStaticDataManager;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -85,6 +87,7 @@ public class CardWorldListFragmentTest {
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        CreditCardStaticDataManager.INSTANCE.clearAll();
     }
 
     @Test
@@ -150,6 +153,10 @@ public class CardWorldListFragmentTest {
             await(root, () -> find(root, StaticDataManager.INSTANCE.getStaticText(2775)) != null);
             TextView others = find(root, StaticDataManager.INSTANCE.getStaticText(2775));
             assertNotNull("no other months link", others);
+            // The month's title row takes its own height: the charges follow it on the first screen.
+            View titleRow = others;
+            while (titleRow.getParent() != rows) titleRow = (View) titleRow.getParent();
+            assertTrue("the month's title row is " + titleRow.getHeight() + "px tall", titleRow.getHeight() < 400);
             others.performClick();
             await(root, () -> ShadowDialog.getLatestDialog() != null);
             RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.month_picker_dialog_recycler_view);
@@ -217,30 +224,64 @@ public class CardWorldListFragmentTest {
         }
     }
 
-    /** The yyyyMM that the month picker's row stands for. */
-    @SuppressWarnings("unchecked")
-    private static String monthKey(RecyclerView months, int position) {
-        return ((kotlin.Pair<String, String>) ((com.branotec.utils.recycler.BaseRecyclerAdapter<?, ?, ?>) months.getAdapter()).getMItems().get(position)).getSecond();
-    }
+    @Test
+    public void theTrackerRowFollowsTheCardsOrderedForTheAccount() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        await(decor, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(307).isEmpty());
+        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(50);
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(3);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        RecyclerView list = world.requireView().findViewById(R.id.cards_world_list);
+        // The world's status row heads the cards, with its link to the cards' tracker.
+        await(decor, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) == 9 && list.getChildCount() > 0);
+        assertEquals(9, list.getAdapter().getItemViewType(0));
+        View link = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_category_name_button);
+        assertTrue(link.isShown() && link.getHeight() > 0);
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tracker's link opened nothing", opened);
 
-    /** Runs the main looper with the wall clock, laying the window out at a phone's size, until the condition holds. */
-    private static void await(View root, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+        // The tracker lists the two cards ordered for dana01's account; the Visa one shows its steps.
+        @SuppressWarnings("unchecked")
+        ActivityController<AppCompatActivity> tracker = Robolectric.buildActivity(
+                (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName()), opened);
+        try {
+            AppCompatActivity flow = tracker.setup().get();
+            View root = flow.getWindow().getDecorView();
+            RecyclerView cards = root.findViewById(R.id.tracker_credit_card_lobby_credit_cards_list);
+            await(root, () -> cards.getAdapter() != null && cards.getChildCount() == 2);
+            assertEquals(2, cards.getAdapter().getItemCount());
+            assertNotNull(find(root, "2 cards of yours are on their way"));
+            View visa = null;
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (find(cards.getChildAt(i), "Visa") != null) visa = cards.getChildAt(i);
+            }
+            assertNotNull("no row for the Visa card ordered", visa);
+            visa.performClick();
+            await(root, () -> find(root, "Request received") != null);
+            // Ordered two hours ago: received, and not yet ready.
+            assertNotNull(find(root, "Request received"));
+            assertNotNull(find(root, "Card delivered"));
+            proceed(root, "Back to my account").performClick();
+            await(root, flow::isFinishing);
+            assertTrue("the tracker did not end", flow.isFinishing());
+        } finally {
+            tracker.destroy();
         }
     }
 
-    /** The position of the card's list row whose title is the text, or -1. */
-    private static int row(RecyclerView rows, String title) {
-        if (rows.getAdapter() == null) return -1;
-        java.util.List<?> items = ((com.branotec.utils.recycler.BaseRecyclerAdapter<?, ?, ?>) rows.getAdapter()).getMItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (title.equals(((com.branotec.bl.model.CardWorldTransactionDetailsItem) items.get(i)).getTitle())) return i;
+    /** The wizard's shown button (not its cover) that reads the text, or null. */
+    private static TextView proceed(View view, String text) {
+        if (view.getId() == R.id.proceedBtn && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = proceed(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        return -1;
+        return null;
     }
 
     private static TextView find(View view, String text) {
