@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
@@ -170,7 +171,7 @@ public final class CardSdkEndpoints {
             data.addProperty("suffixPlasticCardNumber", suffix(card));
             data.addProperty("creditLimitAmount", previous.toPlainString());
             data.addProperty("requestedCreditLimitAmount", card.limit.toPlainString());
-            data.addProperty("eventTimeStamp", LocalDateTime.now().withNano(0).toString());
+            data.addProperty("eventTimeStamp", LocalDateTime.now().withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             data.addProperty("expirationDate", LocalDateTime.now().toLocalDate().plusDays(30).toString());
             return data(server, data);
         });

@@ -30,6 +30,7 @@ import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorldAdapter;
 import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.velvitra.staticloader.CreditCardStaticDataManager;
@@ -270,6 +271,102 @@ public class CardWorldListFragmentTest {
         } finally {
             tracker.destroy();
         }
+    }
+
+    @Test
+    public void theSheetsIncreaseCreditRowRaisesACardsLimitWithinItsRange() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<AppCompatActivity> increase = null;
+        try {
+            ActivityContainer home = controller.setup().get();
+            View root = home.getWindow().getDecorView();
+            await(root, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(30).isEmpty());
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            await(root, () -> worlds.getTabCount() > 0);
+            for (int i = 0; i < worlds.getTabCount(); i++) {
+                if (String.valueOf(worlds.getTabAt(i).getText()).contains("Credit cards")) worlds.getTabAt(i).view.performClick();
+            }
+            View multi = home.findViewById(R.id.cards_world_header_left_multi);
+            await(root, () -> multi != null && multi.isShown() && multi.getHeight() > 0);
+            multi.performClick();
+            RecyclerView actions = home.findViewById(R.id.activity_all_actions_list);
+            await(root, () -> find(actions, "Increase a card's credit limit") != null);
+            View row = find(actions, "Increase a card's credit limit");
+            while (row.getParent() != actions) row = (View) row.getParent();
+            row.performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the row opened nothing", opened);
+
+            @SuppressWarnings("unchecked")
+            Class<AppCompatActivity> flowClass = (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName());
+            increase = Robolectric.buildActivity(flowClass, opened);
+            AppCompatActivity flow = increase.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            // The lobby lists the account's cards; Visa Gold (limit 15,000) is picked.
+            RecyclerView cards = screen.findViewById(R.id.increase_credit_limit_lobby_credit_cards_list);
+            await(screen, () -> cards.getChildCount() > 0 && find(cards, "Visa Gold") != null);
+            View visa = find(cards, "Visa Gold");
+            while (visa.getParent() != cards) visa = (View) visa.getParent();
+            visa.performClick();
+            CurrencyEditText amount = screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input);
+            await(screen, () -> amount != null && amount.isShown() && amount.mEditText.length() > 0);
+            // The amount's step, whose own button goes on (the lobby's stays behind it).
+            View step = null;
+            for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+                for (View v = amount; v != null && fragment.getView() != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v == fragment.getView()) step = v;
+                }
+            }
+            View amountStep = step;
+            await(screen, () -> proceed(amountStep, "Continue") != null);
+
+            // Above the most that the card may reach (30,000): the field says so and the flow stays.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "45000");
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> amount.mErrorText.isShown());
+            assertTrue("no error for an amount out of range", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("30,000"));
+            assertNotNull(screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input));
+
+            // 20,000 is in range: the request is checked, sent, and the new limit is in force.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "20000");
+            Thread.sleep(1100); // the wizard's button takes one tap a second
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> proceed(screen, "Send request") != null && proceed(screen, "Send request").isEnabled());
+            Thread.sleep(1100);
+            proceed(screen, "Send request").performClick();
+            await(screen, () -> find(screen, "Your request was sent") != null);
+            assertNotNull("the request did not end in its result", find(screen, "Your request was sent"));
+            assertNotNull("the new limit is not shown", find(screen, "20,000"));
+        } finally {
+            if (increase != null) increase.destroy();
+            controller.destroy();
+        }
+    }
+
+    /** The yyyyMM that the month picker's row stands for. */
+    @SuppressWarnings("unchecked")
+    private static String monthKey(RecyclerView months, int position) {
+        return ((kotlin.Pair<String, String>) ((com.branotec.utils.recycler.BaseRecyclerAdapter<?, ?, ?>) months.getAdapter()).getMItems().get(position)).getSecond();
+    }
+
+    /** Runs the main looper with the wall clock, laying the window out at a phone's size, until the condition holds. */
+    private static void await(View root, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    /** The position of the card's list row whose title is the text, or -1. */
+    private static int row(RecyclerView rows, String title) {
+        if (rows.getAdapter() == null) return -1;
+        java.util.List<?> items = ((com.branotec.utils.recycler.BaseRecyclerAdapter<?, ?, ?>) rows.getAdapter()).getMItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (title.equals(((com.branotec.bl.model.CardWorldTransactionDetailsItem) items.get(i)).getTitle())) return i;
+        }
+        return -1;
     }
 
     /** The wizard's shown button (not its cover) that reads the text, or null. */
