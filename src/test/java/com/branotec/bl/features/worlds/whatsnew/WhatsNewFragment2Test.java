@@ -63,6 +63,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class WhatsNewFragment2Test {
 
     private FragmentActivity activity;
+    private Fragment world;
 
     @Before
     public void setUp() throws Exception {
@@ -210,7 +211,7 @@ public class WhatsNewFragment2Test {
         home.setWhatsNewPageWrapper(((PostLoginState.WhatsNewPageSuccess) page).getWhatsNewWrapper());
 
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(30);
+        world = WorldsManager.INSTANCE.getFragmentInstanceById(30);
         assertTrue(world.getClass().getName(), world instanceof WhatsNewFragment2);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
         WhatsNewUpdateManagerLiveData.INSTANCE.updateWhatsNew(new WhatsNewDataBus.PushWhatsNewDataWorld(home));
