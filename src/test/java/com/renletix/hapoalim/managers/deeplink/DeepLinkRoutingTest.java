@@ -15,6 +15,7 @@ import android.util.ArrayMap;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.checksOrder.ChecksOrderActivity;
+import com.branotec.bl.model.deeplink.DeepLinkData;
 import com.branotec.networkmanager.SessionManager;
 
 import org.junit.Test;
@@ -90,6 +91,13 @@ public class DeepLinkRoutingTest {
         AppStatics.load();
         SessionManager.getInstance().setIsLoggedIn(true);
         try {
+            // A dialog's link (the legal terms) starts no screen: its number waits for the home to route it.
+            IntentForwardingActivity dialogLink = Robolectric.buildActivity(IntentForwardingActivity.class,
+                    view("hapoalimBankait://account?activityType=5023")).setup().get();
+            assertNull(shadowOf(dialogLink).getNextStartedActivity());
+            assertEquals(5023, DeepLinkData.Companion.getMDeepLinkNum());
+            assertTrue(dialogLink.isFinishing());
+
             IntentForwardingActivity activity = Robolectric.buildActivity(IntentForwardingActivity.class,
                     view("hapoalimBankait://account?activityType=3016")).setup().get();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -97,6 +105,7 @@ public class DeepLinkRoutingTest {
             assertEquals(ChecksOrderActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(activity.isFinishing());
         } finally {
+            DeepLinkData.Companion.setMDeepLinkNum(-1);
             SessionManager.getInstance().setIsLoggedIn(false);
             AppStatics.clear();
         }
