@@ -173,7 +173,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
 
                 }
             }
-            CapitalMarketLiveData.BUS_CAPITAL_MARKET.observe(this, myObserver as Observer<CapitalMarketDataBus>)
+            CapitalMarketLiveData.BUS_CAPITAL_MARKET.observe(this, myObserver as Observer<CapitalMarketDataBus?>)
 
 
     }
@@ -462,7 +462,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
 
     }
 
-    private var myObserver: Observer<CapitalMarketDataBus>? = null
+    private var myObserver: Observer<CapitalMarketDataBus?>? = null
 
     /**
      * The observer is removed explicitly from the shared bus when the fragment detaches.
