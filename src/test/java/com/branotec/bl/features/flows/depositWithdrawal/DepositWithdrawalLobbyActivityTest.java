@@ -183,10 +183,19 @@ public class DepositWithdrawalLobbyActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The menu's row with the title, scrolled to where it is below the first screen. */
     private static View row(ExpandableListView menu, int id, String title) {
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView text = menu.getChildAt(i).findViewById(id);
-            if (text != null && title.contentEquals(text.getText())) return menu.getChildAt(i);
+        for (int first = 0; first < menu.getCount(); first++) {
+            if (first > 0) {
+                menu.setSelection(first);
+                menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
+                menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
+            }
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView text = menu.getChildAt(i).findViewById(id);
+                if (text != null && title.contentEquals(text.getText())) return menu.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + title);
     }
