@@ -1,0 +1,223 @@
+// Stand-in for the bank's execution of an approved loan request (the Menu's immediate credit, which opens the loans
+// SDK's GreenCreditFlowActivity as approved; REST, credit-and-mortgage/v3/loans with view=multiChannelLoans): the
+// account's loan request in progress (bank.json's "loanRequests") is set up for execution (POST ?action=update: its
+// monthly payment over its period at the bank's rate and its first payment date, a month ahead), its terms are given
+// for that payment and date (PUT ?action=update&step=2, with its agreement's address), its agreement is a PDF, and
+// its approval (PUT ?action=update&step=3) executes it: the loan joins the account's loans, its amount is credited
+// to the account, and the request leaves the status view (GET v3/loans?view=multiChannelLoansStatus); a loan made
+// here opens its details as the others do (GET v3/loans/<serial>).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class ImmediateCreditEndpoints {
+
+    private static final String LOANS = "/ServerServices/credit-and-mortgage/v3/loans";
+    /** The agreement's address as the SDK reads it: it drops the first 16 characters ("/ServerServices/"). */
+    private static final String AGREEMENT = LOANS + "/execution-agreement";
+    /** The bank's prime rate and the loan's spread over it. */
+    private static final BigDecimal PRIME = new BigDecimal("6.00");
+    private static final BigDecimal SPREAD = new BigDecimal("0.90");
+
+    private ImmediateCreditEndpoints() {
+    }
+
+    /** Registers the routes; registering again starts with no request executed. */
+    static void register(BankServer server) {
+        // The loan requests executed (account id and loanSN), and each account's request being executed.
+        Set<String> executed = ConcurrentHashMap.newKeySet();
+        Map<String, JsonObject> executing = new ConcurrentHashMap<>();
+
+        server.chain("POST", LOANS, request -> {
+            if (!execution(request)) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject asked = pending(account, executed);
+            if (asked == null) return BankServer.status(404, "The account has no loan request to execute");
+            JsonObject loan = new JsonObject();
+            loan.add("request", asked);
+            loan.addProperty("firstPayment", LocalDate.now().plusMonths(1).toString());
+            executing.put(account.id, loan);
+            JsonObject body = new JsonObject();
+            body.addProperty("requestedPaymentDate", compact(loan.get("firstPayment").getAsString()));
+            body.addProperty("paymentAmount", monthly(asked).toPlainString());
+            body.addProperty("loanSN", asked.get("loanSN").getAsInt());
+            body.addProperty("loanTypeCode", 144);
+            body.addProperty("loanTypeSubCode", 2);
+            body.addProperty("NdlId", "L" + asked.get("loanSN").getAsString());
+            return server.json(body);
+        });
+
+        server.chain("PUT", LOANS, request -> {
+            if (!execution(request)) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject loan = executing.get(account.id);
+            String step = request.query.getOrDefault("step", "");
+            if (loan == null || !("2".equals(step) || "3".equals(step))) return null;
+            JsonObject asked = loan.getAsJsonObject("request");
+            if ("2".equals(step)) {
+                // The first payment date that the execution gave, as the terms are asked for.
+                String date = field(request.json(), "requestedPaymentDate");
+                if (date != null && date.matches("\\d{8}")) {
+                    loan.addProperty("firstPayment", LocalDate.parse(date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6)).toString());
+                }
+                JsonObject terms = terms(asked, LocalDate.parse(loan.get("firstPayment").getAsString()));
+                LocalDate valid = LocalDate.now().plusDays(7);
+                terms.addProperty("calculatedExpirationDate", Integer.parseInt(compact(valid.toString())));
+                terms.addProperty("formattedCalculatedExpirationDate", stamp(valid));
+                JsonObject metadata = new JsonObject();
+                JsonArray messages = new JsonArray();
+                messages.add(message("messageCode", 2000010, "The loan is credited to your account on the day you approve it."));
+                metadata.add("messages", messages);
+                JsonObject url = new JsonObject();
+                url.addProperty("url", AGREEMENT);
+                JsonObject attributes = new JsonObject();
+                attributes.add("pdfRestUrlMetadata", url);
+                metadata.add("attributes", attributes);
+                terms.add("metadata", metadata);
+                return server.json(terms);
+            }
+            // The approval: the loan is made and its amount credited to the account.
+            LocalDate first = LocalDate.parse(loan.get("firstPayment").getAsString());
+            int period = asked.get("requestedLoanPeriod").getAsInt();
+            BankData.Loan made = new BankData.Loan();
+            made.name = asked.get("loanRequestedPurposeDescription").getAsString() + " loan";
+            made.originalAmount = amount(asked);
+            made.balance = made.originalAmount;
+            made.monthlyPayment = monthly(asked);
+            made.interestRate = PRIME.add(SPREAD);
+            made.nextPaymentDate = first.toString();
+            made.endDate = first.plusMonths(period - 1).toString();
+            account.loans.add(made);
+            account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
+            executed.add(account.id + "/" + asked.get("loanSN").getAsString());
+            executing.remove(account.id);
+            JsonObject done = terms(asked, first);
+            done.addProperty("creditSerialNumber", account.loans.size());
+            done.addProperty("executingTime", Integer.parseInt(compact(LocalDate.now().toString())));
+            JsonArray fyi = new JsonArray();
+            fyi.add(message("messageCode", 2000015, "The loan's amount was credited to your account today."));
+            done.add("fyiMessage", fyi);
+            return server.json(done);
+        });
+
+        // The agreement of the loan being executed: its terms, as a PDF in Base64.
+        server.route("GET", AGREEMENT, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject loan = executing.get(server.data.sessionAccount(request.user).id);
+            if (loan == null) return BankServer.status(404, "no loan being executed");
+            JsonObject asked = loan.getAsJsonObject("request");
+            String text = "Loan agreement: " + amount(asked) + " NIS over " + asked.get("requestedLoanPeriod").getAsInt() + " months at "
+                    + PRIME.add(SPREAD) + "% (prime + " + SPREAD + "%), " + monthly(asked) + " NIS a month from " + loan.get("firstPayment").getAsString();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
+            return server.json(reply);
+        });
+
+        // The details of a loan made here (its place in the account's list, after those that the bank data gives).
+        int most = 0;
+        for (BankData.Account account : server.data.accounts) most = Math.max(most, account.loans.size());
+        for (int n = most + 1; n <= most + 3; n++) {
+            int serial = n;
+            server.route("GET", LOANS + "/" + serial, request -> {
+                if (request.user == null) return Endpoints.unauthorized();
+                BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+                if (serial > account.loans.size()) return BankServer.status(404, "no such loan");
+                return server.json(LoansEndpoints.details(account.loans.get(serial - 1)));
+            });
+        }
+
+        // An executed request is no longer in progress: the status view has none.
+        server.chain("GET", LOANS, request -> {
+            if (request.user == null || !"multiChannelLoansStatus".equals(request.query.get("view"))) return null;
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
+            if (requests.size() == 0 || pending(account, executed) != null) return null;
+            return new BankServer.Reply(204, "");
+        });
+    }
+
+    private static boolean execution(BankServer.Request request) {
+        return "update".equals(request.query.get("action")) && "multiChannelLoans".equals(request.query.get("view"));
+    }
+
+    /** The account's first loan request in progress that is not executed yet, or null. */
+    private static JsonObject pending(BankData.Account account, Set<String> executed) {
+        for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
+            JsonObject asked = element.getAsJsonObject();
+            if (!executed.contains(account.id + "/" + asked.get("loanSN").getAsString())) return asked;
+        }
+        return null;
+    }
+
+    /** The loan's terms as the execution steps read them: amount, period, payments, rates, dates. */
+    private static JsonObject terms(JsonObject asked, LocalDate first) {
+        int period = asked.get("requestedLoanPeriod").getAsInt();
+        LocalDate last = first.plusMonths(period - 1);
+        JsonObject pb = new JsonObject();
+        pb.addProperty("loanAmount", amount(asked).intValue());
+        pb.addProperty("paymentAmount", monthly(asked));
+        JsonObject terms = new JsonObject();
+        terms.addProperty("loanRequestedPurposeDescription", asked.get("loanRequestedPurposeDescription").getAsString());
+        terms.addProperty("loanPurpose", asked.get("loanPurpose").getAsInt());
+        terms.add("loanDataForPB", pb);
+        terms.addProperty("requestedLoanAmount", amount(asked).intValue());
+        terms.addProperty("requestedLoanPeriod", period);
+        terms.addProperty("periodInMonths", period);
+        terms.addProperty("paymentAmount", monthly(asked).intValue());
+        terms.addProperty("currentPaymentAmount", monthly(asked));
+        terms.addProperty("nominalInterestRate", PRIME.add(SPREAD));
+        terms.addProperty("adjustedInterestRate", PRIME.add(SPREAD));
+        terms.addProperty("primeSpreadRate", SPREAD);
+        terms.addProperty("requestedPaymentDate", Integer.parseInt(compact(first.toString())));
+        terms.addProperty("formattedRequestedPaymentDate", stamp(first));
+        terms.addProperty("formattedFirstPaymentDate", stamp(first));
+        terms.addProperty("loanEndDate", Integer.parseInt(compact(last.toString())));
+        terms.addProperty("formattedLoanEndDate", stamp(last));
+        terms.addProperty("lastPaymentDate", last.toString());
+        return terms;
+    }
+
+    private static BigDecimal amount(JsonObject asked) {
+        return new BigDecimal(asked.get("requestedLoanAmount").getAsString());
+    }
+
+    /** The monthly payment that pays the requested amount off over the requested period at prime plus the spread. */
+    private static BigDecimal monthly(JsonObject asked) {
+        double rate = PRIME.add(SPREAD).doubleValue() / 1200;
+        int period = asked.get("requestedLoanPeriod").getAsInt();
+        return BigDecimal.valueOf(amount(asked).doubleValue() * rate / (1 - Math.pow(1 + rate, -period))).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private static JsonObject message(String codeName, int code, String description) {
+        JsonObject message = new JsonObject();
+        message.addProperty(codeName, code);
+        message.addProperty("messageDescription", description);
+        return message;
+    }
+
+    private static String field(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    /** 2027-01-17 as 20270117. */
+    private static String compact(String isoDate) {
+        return isoDate.replace("-", "");
+    }
+
+    /** A day as the SDK's formatted dates carry it. */
+    private static String stamp(LocalDate day) {
+        return day + "T00:00:00.000Z";
+    }
+}
