@@ -34,9 +34,11 @@ final class ImmediateCreditEndpoints {
 
     /** Registers the routes; registering again starts with no request executed. */
     static void register(BankServer server) {
-        // The loan requests executed (account id and loanSN), and each account's request being executed.
+        // The loan requests executed (account id and loanSN), each account's request being executed, and the last
+        // one set up on each account (its agreement, which stays readable once the loan is made).
         Set<String> executed = ConcurrentHashMap.newKeySet();
         Map<String, JsonObject> executing = new ConcurrentHashMap<>();
+        Map<String, JsonObject> agreements = new ConcurrentHashMap<>();
 
         server.chain("POST", LOANS, request -> {
             if (!execution(request)) return null;
@@ -48,6 +50,7 @@ final class ImmediateCreditEndpoints {
             loan.add("request", asked);
             loan.addProperty("firstPayment", LocalDate.now().plusMonths(1).toString());
             executing.put(account.id, loan);
+            agreements.put(account.id, loan);
             JsonObject body = new JsonObject();
             body.addProperty("requestedPaymentDate", compact(loan.get("firstPayment").getAsString()));
             body.addProperty("paymentAmount", monthly(asked).toPlainString());
@@ -112,11 +115,11 @@ final class ImmediateCreditEndpoints {
             return server.json(done);
         });
 
-        // The agreement of the loan being executed: its terms, as a PDF in Base64.
+        // The agreement of the loan being executed, or last executed: its terms, as a PDF in Base64.
         server.route("GET", AGREEMENT, request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            JsonObject loan = executing.get(server.data.sessionAccount(request.user).id);
-            if (loan == null) return BankServer.status(404, "no loan being executed");
+            JsonObject loan = agreements.get(server.data.sessionAccount(request.user).id);
+            if (loan == null) return BankServer.status(404, "no loan agreement");
             JsonObject asked = loan.getAsJsonObject("request");
             String text = "Loan agreement: " + amount(asked) + " NIS over " + asked.get("requestedLoanPeriod").getAsInt() + " months at "
                     + PRIME.add(SPREAD) + "% (prime + " + SPREAD + "%), " + monthly(asked) + " NIS a month from " + loan.get("firstPayment").getAsString();
