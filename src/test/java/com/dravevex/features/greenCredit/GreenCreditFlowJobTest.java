@@ -2,11 +2,29 @@ package com.dravevex.features.greenCredit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.viewpager.widget.ViewPager;
 
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.dravevex.LoansServer;
+import com.dravevex.R;
 import com.dravevex.features.greenCredit.model.GreenCreditPopulate;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoanAgreement;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowSuccess;
 import com.dravevex.features.greenCredit.viewModels.CreditOrderState;
 import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditFlowLoanTargetVM;
 import com.ralraro.network.general.GeneralAccountsNetworkManager;
@@ -14,6 +32,12 @@ import com.ralraro.network.loan.GreenCreditNetworkManager;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.network.request.LoanRequestNetworkManagerRest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +51,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.BankServer;
 
 /**
  * D3, the multi-channel loan request: its first step asks (side by side) for the account's balance and
@@ -86,5 +115,118 @@ public class GreenCreditFlowJobTest {
         assertTrue(paths.toString(), paths.stream().anyMatch(p ->
                 p.startsWith("POST /ServerServices/credit-and-mortgage/v3/loans?action=create&creditProductId=12")));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("creditProductGroupCode=146")));
+    }
+
+    /**
+     * Immediate credit as the Menu opens it (the approved loan's flow), against the bank server stand-in as
+     * dana01: the loan request in progress is shown with its terms, its agreement loads, and its approval ends
+     * on the success step with the loan, which the bank then lists among the account's loans.
+     */
+    @Test
+    @Config(application = Application.class)
+    public void menusImmediateCreditExecutesTheApprovedLoan() throws Exception {
+        server = LoansServer.get();
+        BankServer bank = BankServer.start(0);
+        try {
+            String cookie = login(bank.getUrl());
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    try {
+                        return forward(bank.getUrl(), cookie, request);
+                    } catch (Exception e) {
+                        return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+                    }
+                }
+            });
+            Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+            new NavigatorHelper().startAction(menu, false, ActionTypeEnum.EXECUTING_LOAN, null, null);
+            Intent intent = shadowOf(menu).getNextStartedActivity();
+            assertEquals(GreenCreditFlowActivity.class.getName(), intent.getComponent().getClassName());
+            FragmentActivity flow = Robolectric.buildActivity(GreenCreditFlowActivity.class, intent).setup().get();
+            ViewPager pager = flow.findViewById(R.id.credit_pager);
+
+            Fragment approval = step(flow, GreenCreditFlowApproval.class);
+            LoansServer.awaitOnMainThread(() -> text(approval, R.id.loan_amount).contains("40,000"));
+            assertTrue(text(approval, R.id.loan_amount), text(approval, R.id.loan_amount).contains("40,000"));
+            assertEquals("Home renovation", text(approval, R.id.loan_target));
+            assertTrue(text(approval, R.id.loan_return), text(approval, R.id.loan_return).contains("36"));
+            next(approval, R.id.green_credit_step1_buttons_view);
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 1);
+            assertEquals(1, pager.getCurrentItem());
+
+            Fragment agreement = step(flow, GreenCreditFlowLoanAgreement.class);
+            LoansServer.awaitOnMainThread(() -> agreement.requireView().findViewById(R.id.agreement_pdf_shimmer).getVisibility() == View.GONE);
+            next(agreement, R.id.green_credit_step7_buttons_view);
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 2);
+            Fragment success = step(flow, GreenCreditFlowSuccess.class);
+            LoansServer.awaitOnMainThread(() -> text(success, R.id.green_credit_loan_title).contains("40,000"));
+            assertTrue(text(success, R.id.green_credit_loan_title), text(success, R.id.green_credit_loan_title).contains("40,000"));
+
+            // The bank made the loan: the account lists it, and the request is no longer in progress.
+            String loans = get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans", cookie);
+            assertTrue(loans, loans.contains("Home renovation loan"));
+            assertEquals("", get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus", cookie));
+        } finally {
+            bank.stop();
+        }
+    }
+
+    private static String login(String url) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        return login.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    /** Hands the SDK's request to the bank server stand-in, in the logged-in session, and its answer back. */
+    private static MockResponse forward(String url, String cookie, RecordedRequest request) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(url + request.getPath().substring(1)).openConnection();
+        call.setRequestMethod(request.getMethod());
+        call.setRequestProperty("Cookie", cookie);
+        if (request.getBodySize() > 0) {
+            call.setDoOutput(true);
+            call.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = call.getOutputStream()) {
+                request.getBody().copyTo(out);
+            }
+        }
+        int status = call.getResponseCode();
+        InputStream in = status < 400 ? call.getInputStream() : call.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (in != null) {
+            in.transferTo(body);
+        }
+        return new MockResponse().setResponseCode(status).setBody(body.toString(StandardCharsets.UTF_8));
+    }
+
+    private static String get(String url, String cookie) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(url).openConnection();
+        call.setRequestProperty("Cookie", cookie);
+        try (InputStream in = call.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Fragment step(FragmentActivity flow, Class<? extends Fragment> type) {
+        for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + flow.getSupportFragmentManager().getFragments());
+    }
+
+    private static String text(Fragment step, int id) {
+        return ((TextView) step.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static void next(Fragment step, int bar) {
+        ((BottomBarView) step.requireView().findViewById(bar)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
     }
 }

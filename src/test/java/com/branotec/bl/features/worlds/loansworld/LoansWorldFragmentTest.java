@@ -101,16 +101,16 @@ public class LoansWorldFragmentTest {
         assertTrue(period, period.contains("36"));
     }
 
-    /** The Menu's loans section (the bank's switches on) offers early repayment and the loan status, and picking each
-     *  opens its screen of the loans SDK. */
+    /** The Menu's loans section (the bank's switches on) offers immediate credit, early repayment and the loan status,
+     *  and picking each opens its screen of the loans SDK. */
     @Test
     public void theMenusLoanActionsOpenTheLoansScreens() {
         List<Integer> offered = new ArrayList<>();
         for (MenuItem section : new MultiActionsHelper().getWorldMenuEnabledActions()) {
             for (MultiActionItem flow : ((WorldSection) section).getSection()) offered.add(flow.getFlowId());
         }
-        assertTrue(offered.toString(), offered.containsAll(List.of(ActionTypeEnum.REPAYMENT_OF_LOANS.getId(),
-                ActionTypeEnum.LOAN_STATUS.getId())));
+        assertTrue(offered.toString(), offered.containsAll(List.of(ActionTypeEnum.EXECUTING_LOAN.getId(),
+                ActionTypeEnum.REPAYMENT_OF_LOANS.getId(), ActionTypeEnum.LOAN_STATUS.getId())));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new NavigatorHelper().startAction(activity, false, ActionTypeEnum.REPAYMENT_OF_LOANS, null, null);
