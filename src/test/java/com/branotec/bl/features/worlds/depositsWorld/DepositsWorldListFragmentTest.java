@@ -163,7 +163,9 @@ public class DepositsWorldListFragmentTest {
 
         type(amount, "1000");
         next.getMLeftClicked().invoke(null);
-        await(() -> pager.getCurrentItem() == 1);
+        // The confirmation's button is on once the bank's answer names the deposit.
+        View terms = screen.findViewById(R.id.depositAdditionStep2List);
+        await(() -> pager.getCurrentItem() == 1 && texts(terms).contains("Fixed deposit 12 months"));
         ((BottomBarView) screen.findViewById(R.id.depositAdditionStep2ButtonsView)).getMLeftClicked().invoke(null);
         // The result shows the bank's execution date and time.
         TextView executed = screen.findViewById(R.id.depositAdditionStep3MiddleText);
@@ -199,11 +201,13 @@ public class DepositsWorldListFragmentTest {
 
         type(amount, "5000");
         next.getMLeftClicked().invoke(null);
-        await(() -> pager.getCurrentItem() == 1);
+        // The confirmation's button is on once the bank's answer gives the deposit's rate.
+        View terms = screen.findViewById(R.id.depositWithdrawalStep2SectionList);
+        await(() -> pager.getCurrentItem() == 1 && texts(terms).contains("3.1%"));
         ((BottomBarView) screen.findViewById(R.id.depositWithdrawalStep2ButtonsView)).getMLeftClicked().invoke(null);
         TextView withdrawn = screen.findViewById(R.id.depositWithdrawalStep3Amount);
         await(() -> pager.getCurrentItem() == 2 && withdrawn.getText().length() > 0);
-        assertEquals("the result is shown", 2, pager.getCurrentItem());
+        assertTrue("the result is shown", pager.getCurrentItem() == 2 && withdrawn.getText().length() > 0);
         String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank's deposit is 5,000 smaller: " + deposits, deposits.contains("\"principalAmount\":\"15000.00\""));
     }
