@@ -72,6 +72,8 @@ public final class BankData {
         BigDecimal amount;
         /** The numbers of the cheques that the transaction paid or deposited, or null. */
         List<String> cheques;
+        /** The number of the account's returned cheque (its "returnedCheques") that the transaction debited back, or null. */
+        String returnedCheque;
         /** A transfer's debit: the beneficiary's name that the transfer's request carried, or null. */
         transient String beneficiaryName;
     }

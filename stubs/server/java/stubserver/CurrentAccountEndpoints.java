@@ -3,8 +3,9 @@
 // - each row's kind (describe, which the transactions' route calls): a row of today is still in progress (TODAY),
 //   the others are done (REGULAR); a row that pays one of the account's cheques (bank.json's "cheques") links to
 //   that cheque (link code 1), a row that deposits cheques (the account's "depositedCheques") to its deposit (code 2),
-//   any other row to its own date and reference (code 0); its data group is 8 for cheques, else 1 for a credit and
-//   2 for a debit;
+//   a row that debits back a returned cheque (its "returnedCheque", one of the account's "returnedCheques") to that
+//   cheque's details with its value date and paying account (code 6), any other row to its own date and reference
+//   (code 0); its data group is 8 for cheques, else 1 for a credit and 2 for a debit;
 // - the action types that the current account world's filter sorts by (GET current-account/refdata/actionTypesExt:
 //   bank.json's "actionTypes", each naming the data groups that it keeps, as inGroups reads them);
 // - the cheques of a deposit (GET current-account/cheques/deposit-<its first cheque's number>?view=credited) and
@@ -126,11 +127,20 @@ public final class CurrentAccountEndpoints {
     }
 
     /** A row of the account's transactions: its type, link code, data group and the keys that its link reads. */
-    static void describe(JsonObject item, BankData.Transaction transaction) {
+    static void describe(JsonObject item, BankData.Transaction transaction, String accountId) {
         item.addProperty("transactionType", transaction.date.equals(LocalDate.now().toString()) ? "TODAY" : "REGULAR");
         item.addProperty("originalEventCreateDate", Endpoints.ymd(transaction.date));
         item.addProperty("dataGroupCode", group(transaction));
-        if (transaction.cheques == null || transaction.cheques.isEmpty()) {
+        JsonObject returned = returnedCheque(accountId, transaction.returnedCheque);
+        if (returned != null) {
+            // The cheque as deposited (its value date) and the account it was drawn on, by which its details are asked.
+            item.addProperty("internalLinkCode", 6);
+            item.addProperty("referenceNumber", transaction.returnedCheque);
+            item.addProperty("valueDate", Endpoints.ymd(BankData.date(returned.get("date").getAsString())));
+            item.addProperty("contraBankNumber", returned.get("payingBankNumber").getAsString());
+            item.addProperty("contraBranchNumber", returned.get("payingBranchNumber").getAsString());
+            item.addProperty("contraAccountNumber", returned.get("payingAccountNumber").getAsString());
+        } else if (transaction.cheques == null || transaction.cheques.isEmpty()) {
             item.addProperty("internalLinkCode", 0);
         } else if (isDeposit(transaction)) {
             item.addProperty("internalLinkCode", 2);
@@ -148,8 +158,19 @@ public final class CurrentAccountEndpoints {
     }
 
     private static int group(BankData.Transaction transaction) {
-        if (transaction.cheques != null && !transaction.cheques.isEmpty()) return Integer.parseInt(FlowsAcEndpoints.CHEQUES_GROUP);
+        if (transaction.cheques != null && !transaction.cheques.isEmpty() || transaction.returnedCheque != null) {
+            return Integer.parseInt(FlowsAcEndpoints.CHEQUES_GROUP);
+        }
         return transaction.amount.signum() >= 0 ? 1 : 2;
+    }
+
+    /** The account's returned cheque of that number (bank.json's "returnedCheques"), or null. */
+    private static JsonObject returnedCheque(String accountId, String number) {
+        if (number == null) return null;
+        for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), accountId, "returnedCheques")) {
+            if (number.equals(element.getAsJsonObject().get("number").getAsString())) return element.getAsJsonObject();
+        }
+        return null;
     }
 
     private static boolean isDeposit(BankData.Transaction transaction) {

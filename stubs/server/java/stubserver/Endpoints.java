@@ -419,7 +419,7 @@ final class Endpoints {
                 item.addProperty("currentBalance", amount(running));
                 item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
                 item.addProperty("referenceNumber", String.valueOf(1000 + serial));
-                CurrentAccountEndpoints.describe(item, transaction);
+                CurrentAccountEndpoints.describe(item, transaction, account.id);
                 items.add(item);
             }
             // sortCode=1: the newest first.

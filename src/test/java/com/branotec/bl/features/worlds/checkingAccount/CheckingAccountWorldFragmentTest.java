@@ -27,6 +27,8 @@ import com.branotec.bl.features.common.adapters.DialogInterestAdapter;
 import com.branotec.bl.features.common.dialogs.base.CheckingAccountInterestDialog;
 import com.branotec.bl.features.worlds.adapters.CheckingTransactionAdapter;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.flows.rescanCheck.RescanCheckFlowActivity;
+import com.branotec.bl.features.worlds.checkingAccount.dialog.InfoChecksOperationsDialog;
 import com.branotec.bl.features.worlds.checkingAccount.viewModel.CheckingAccountWorldVM;
 import com.branotec.bl.features.worlds.transactionsDetails.checks.ChecksViewerActivity;
 import com.branotec.bl.model.Check;
@@ -34,6 +36,8 @@ import com.branotec.bl.model.CheckingWorldRowItem;
 import com.branotec.bl.model.response.checkingAccount.TransactionsItem;
 import com.branotec.bl.model.GeneralInterestListItem;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -97,8 +101,8 @@ public class CheckingAccountWorldFragmentTest {
         TextView balance = world.requireView().findViewById(R.id.checking_account_balance_amount);
         waitFor(() -> balance.getText().toString().replace(",", "").contains("10930"));
         CheckingWorldRowItem salary = row("Salary");
-        // dana01's account: 4,200 + 12,500 - 4,800 - 950 (a cheque) + 950 (a cheque deposit) - 612.40 - 357.10 up
-        // to today; the salary came in 25 days ago, within the world's default 30 days.
+        // dana01's account: 4,200 + 12,500 - 4,800 - 950 (a cheque) + 700 - 700 (a cheque deposited and returned)
+        // + 950 (a cheque deposit) - 612.40 - 357.10 up to today; the salary came in 25 days ago, within the world's default 30 days.
         assertEquals("12500.00", salary.getEventAmount());
         assertTrue(balance.getText().toString(), balance.getText().toString().replace(",", "").contains("10930"));
     }
@@ -161,8 +165,27 @@ public class CheckingAccountWorldFragmentTest {
         waitFor(() -> {
             List<String> titles = new ArrayList<>();
             for (CheckingWorldRowItem item : rows()) if (item.getMainTitle() != null) titles.add(item.getMainTitle());
-            return titles.size() == 2 && titles.contains("Cheque 100231") && titles.contains("Cheque deposit");
+            return titles.size() == 4 && titles.contains("Cheque 100231") && titles.contains("Cheque deposit")
+                    && titles.contains("Returned cheque 774411");
         });
+    }
+
+    /** A returned cheque's row gives its details from the bank, with its form, and its Redeposit sends it again. */
+    @Test
+    public void aReturnedChequesRowOffersItsRedeposit() throws Exception {
+        openWorld();
+        CheckingWorldRowItem returned = row("Returned cheque 774411");
+        adapter().getOnClick().invoke(returned.getTransactionsItem(), returned.getEventDate());
+        InfoChecksOperationsDialog[] details = new InfoChecksOperationsDialog[1];
+        waitFor(() -> {
+            details[0] = (InfoChecksOperationsDialog) world.getChildFragmentManager().findFragmentByTag(InfoChecksOperationsDialog.class.getSimpleName());
+            View link = details[0] == null || details[0].getView() == null ? null : details[0].getView().findViewById(R.id.dialog_common_checks_bottom_link);
+            return link != null && link.isShown();
+        });
+        ((BottomBarView) details[0].requireView().findViewById(R.id.dialog_common_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(RescanCheckFlowActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     /** The world as the home shows it, once its rows from the bank are listed. */
