@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
+import stubserver.Ft1Endpoints;
 
 /**
  * The home's My-account page: the world the home builds for the checking account (id 140) is the
@@ -173,6 +174,8 @@ public class CheckingAccountWorldFragmentTest {
     /** A returned cheque's row gives its details from the bank, with its form, and its Redeposit sends it again. */
     @Test
     public void aReturnedChequesRowOffersItsRedeposit() throws Exception {
+        // The bank's cheque services start anew: the returned cheque has not been sent again yet.
+        Ft1Endpoints.register(BankServer.shared());
         openWorld();
         CheckingWorldRowItem returned = row("Returned cheque 774411");
         adapter().getOnClick().invoke(returned.getTransactionsItem(), returned.getEventDate());
