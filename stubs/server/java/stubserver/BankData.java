@@ -112,6 +112,8 @@ public final class BankData {
         BigDecimal interestRate;
         String nextPaymentDate;
         String endDate;
+        /** The deferrals of a payment that the loan has taken. */
+        int graceQuantity;
     }
 
     static final class Cheque {

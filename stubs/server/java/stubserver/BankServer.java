@@ -97,6 +97,7 @@ public final class BankServer {
         Endpoints.registerHome(this);
         Endpoints.registerLoans(this);
         LoansEndpoints.register(this);
+        LoanDeferralEndpoints.register(this);
         Endpoints.registerTransfers(this);
         LoginPartRoutes.register(this);
         FlowsAmEndpoints.register(this);

@@ -484,7 +484,7 @@ final class Endpoints {
                 item.addProperty("originalLoanPrincipalAmount", amount(loan.originalAmount));
                 item.addProperty("arrearTotalAmount", "0.0");
                 item.addProperty("creditCurrencyCode", "1");
-                item.addProperty("graceQuantity", "0");
+                item.addProperty("graceQuantity", String.valueOf(loan.graceQuantity));
                 // What early repayment reads of a loan: it may be paid off, its rate and its last payment.
                 item.addProperty("enablingPayoffCode", 1);
                 item.addProperty("detailedAccountTypeCode", "1");

@@ -2,17 +2,47 @@ package com.dravevex.features.paymentPostponed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment;
+import com.branotec.networkmanager.SessionManager;
+import com.dravevex.LoansSDK;
 import com.dravevex.LoansServer;
+import com.dravevex.R;
+import com.dravevex.features.paymentPostponed.steps.PaymentPostponedFlowAgreement;
+import com.dravevex.features.paymentPostponed.steps.PaymentPostponedFlowDetails;
+import com.dravevex.features.paymentPostponed.steps.PaymentPostponedFlowSuccess;
+import com.dravevex.staticloader.GreenStaticDataManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dravevex.features.paymentPostponed.model.PaymentPostponedPopulate;
 import com.dravevex.features.paymentPostponed.viewModels.PaymentOrderState;
 import com.dravevex.features.paymentPostponed.viewModels.PaymentPostponedFlowAgreementVM;
 import com.ralraro.network.posponed.PaymentPostponedNetworkManager;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -20,7 +50,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BankServer;
 
 /**
  * D9, deferring a loan payment: the agreement step fetches the legal document of the deferral request
@@ -30,8 +64,114 @@ import org.robolectric.RobolectricTestRunner;
 public class PaymentPostponedJobTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PaymentPostponedNetworkManager.INSTANCE.setUseNdl(false);
+        if (SessionManager.getInstance().getCaCookie() != null) {
+            SessionManager.getInstance().setCaCookie(null);
+            AppStatics.clear();
+            BankServer.shared().reset();
+            // Back to the loans tests' local server.
+            LoansServer.get();
+            pointDeferralAtTheBaseUrl();
+        }
+    }
+
+    /**
+     * From the loans world as dana01 sees it: the car loan's card offers to postpone its payment; the intro, the
+     * details the bank gives (the loan, its balance, the months and their interest), the agreement and its approval
+     * end on the success step, and the bank has moved the loan's next payment by those months.
+     */
+    @Test
+    public void loanPaymentPostponedFromTheLoansWorldMovesItsNextPayment() throws Exception {
+        BankServer.shared().reset();
+        String url = AppStatics.load();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The SDK pointed at the bank as the splash screen does, with the texts it loads.
+        boolean[] started = {false};
+        new LoansSDK(home.getLifecycle(), RuntimeEnvironment.getApplication(), url, url, url, false, state -> {
+            started[0] = true;
+            return Unit.INSTANCE;
+        });
+        LoansServer.awaitOnMainThread(() -> started[0]);
+        pointDeferralAtTheBaseUrl();
+
+        new ViewModelProvider(home).get(AllFeaturesSharedVM.class).setCurrentWorldId(5);
+        LoansWorldFragment world = new LoansWorldFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        RecyclerView loans = world.requireView().findViewById(R.id.loans_world_existing_loans_list);
+        LoansServer.awaitOnMainThread(() -> loans.getChildCount() > 0);
+        TextView postpone = loans.getChildAt(0).findViewById(R.id.loan_card_deferral_loan);
+        assertEquals(View.VISIBLE, postpone.getVisibility());
+        postpone.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intro = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentPostponedIntroActivity.class.getName(), intro.getComponent().getClassName());
+
+        PaymentPostponedIntroActivity introScreen = Robolectric.buildActivity(PaymentPostponedIntroActivity.class, intro).setup().get();
+        proceed(introScreen.findViewById(R.id.postponed_buttons_view));
+        Intent flowIntent = shadowOf(introScreen).getNextStartedActivity();
+        PaymentPostponedFlowActivity flow = Robolectric.buildActivity(PaymentPostponedFlowActivity.class, flowIntent).setup().get();
+
+        Fragment details = step(flow, PaymentPostponedFlowDetails.class);
+        TextView months = details.requireView().findViewById(R.id.loan_return);
+        LoansServer.awaitOnMainThread(() -> "2".contentEquals(months.getText()));
+        assertEquals("Car loan", ((TextView) details.requireView().findViewById(R.id.loan_type)).getText().toString());
+        // 38,250.75 at 5.2% a year for two months.
+        String interest = ((TextView) details.requireView().findViewById(R.id.payment_postponed_cost_payment)).getText().toString();
+        assertTrue(interest, interest.contains("331.51"));
+        proceed(details.requireView().findViewById(R.id.payment_step1_buttons_view));
+
+        Fragment agreement = step(flow, PaymentPostponedFlowAgreement.class);
+        LoansServer.awaitOnMainThread(() -> agreement.requireView().findViewById(R.id.dialog_pdf).getVisibility() == View.VISIBLE);
+        proceed(agreement.requireView().findViewById(R.id.payment_step2_buttons_view));
+        Fragment success = step(flow, PaymentPostponedFlowSuccess.class);
+        LoansServer.awaitOnMainThread(() -> flow.getCurrentPagerPosition() == 2);
+        assertEquals(2, flow.getCurrentPagerPosition());
+        assertEquals(GreenStaticDataManager.INSTANCE.getStaticText(141),
+                ((TextView) success.requireView().findViewById(R.id.payment_title)).getText().toString());
+
+        HttpURLConnection after = (HttpURLConnection) new URL(url + "ServerServices/credit-and-mortgage/v3/loans").openConnection();
+        after.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+        JsonObject loan = JsonParser.parseString(new String(after.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(LocalDate.now().plusDays(12).plusMonths(2).toString().replace("-", ""), loan.get("nextPaymentDate").getAsString());
+        assertEquals("1", loan.get("graceQuantity").getAsString());
+    }
+
+    /** Taps the proceed button of a step's bottom bar, as shown. */
+    private static void proceed(View bar) {
+        View button = bar.findViewById(R.id.proceed_btn).findViewById(R.id.proceedBtn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The deferral's network managers, rebuilt on the SDK's base URL (they keep the one they were built with). */
+    private static void pointDeferralAtTheBaseUrl() throws Exception {
+        PaymentPostponedNetworkManager.INSTANCE.createController();
+        java.lang.reflect.Field wso2 = PaymentPostponedNetworkManager.class.getDeclaredField("wso2Manager");
+        wso2.setAccessible(true);
+        ((com.ralraro.network.posponed.PaymentPostponedNetworkManagerWSO2) wso2.get(null)).createController();
+    }
+
+    /** The flow's step of that class once the pager shows it. */
+    private static Fragment step(FragmentActivity flow, Class<? extends Fragment> type) throws InterruptedException {
+        Fragment[] found = {null};
+        LoansServer.awaitOnMainThread(() -> {
+            for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) found[0] = fragment;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
