@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -62,6 +64,9 @@ import stubserver.BankServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPostponedJobTest {
+
+    /** The bank server stand-in's address, once started. */
+    private String url;
 
     @After
     public void tearDown() throws Exception {
@@ -83,26 +88,7 @@ public class PaymentPostponedJobTest {
      */
     @Test
     public void loanPaymentPostponedFromTheLoansWorldMovesItsNextPayment() throws Exception {
-        BankServer.shared().reset();
-        String url = AppStatics.load();
-        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, login.getResponseCode());
-        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The SDK pointed at the bank as the splash screen does, with the texts it loads.
-        boolean[] started = {false};
-        new LoansSDK(home.getLifecycle(), RuntimeEnvironment.getApplication(), url, url, url, false, state -> {
-            started[0] = true;
-            return Unit.INSTANCE;
-        });
-        LoansServer.awaitOnMainThread(() -> started[0]);
-        pointDeferralAtTheBaseUrl();
-
+        FragmentActivity home = startAsDana01();
         new ViewModelProvider(home).get(AllFeaturesSharedVM.class).setCurrentWorldId(5);
         LoansWorldFragment world = new LoansWorldFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
@@ -139,11 +125,68 @@ public class PaymentPostponedJobTest {
                 ((TextView) success.requireView().findViewById(R.id.payment_title)).getText().toString());
 
         HttpURLConnection after = (HttpURLConnection) new URL(url + "ServerServices/credit-and-mortgage/v3/loans").openConnection();
-        after.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+        Cookie session = SessionManager.getInstance().getCaCookie();
+        after.setRequestProperty("Cookie", session.name() + "=" + session.value());
         JsonObject loan = JsonParser.parseString(new String(after.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(LocalDate.now().plusDays(12).plusMonths(2).toString().replace("-", ""), loan.get("nextPaymentDate").getAsString());
         assertEquals("1", loan.get("graceQuantity").getAsString());
+    }
+
+    /**
+     * A loan whose payments were postponed twice, the most a loan takes: a third postponement is refused, and the
+     * details step says so with the SDK's message instead of terms; closing it ends the flow.
+     */
+    @Test
+    public void thirdPostponementOfALoanIsRefusedWithTheSdksMessage() throws Exception {
+        FragmentActivity home = startAsDana01();
+        for (int i = 0; i < 2; i++) {
+            String order = PaymentPostponedNetworkManager.INSTANCE.initRequestWSO2("1", "1", "1", "1", null, null)
+                    .blockingGet().data.getDeferredPaymentInit().getDeferredPaymentRequestIndicatorId();
+            PaymentPostponedNetworkManager.INSTANCE.submitPostponedRequestWSO2(order, "2").blockingGet();
+        }
+
+        Intent intent = LoansSDK.Companion.getPostponedLoanIntent(home, false, "12-600-123456", "1", "1", "1", "1",
+                "38914.78", "Car loan", "2", null, null);
+        PaymentPostponedFlowActivity flow = Robolectric.buildActivity(PaymentPostponedFlowActivity.class, intent).setup().get();
+        LoansServer.awaitOnMainThread(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        TextView title = refusal.findViewById(R.id.dialog_with_lottie_title_and_content_title);
+        assertEquals(GreenStaticDataManager.INSTANCE.getStaticText(164), title.getText().toString());
+        Fragment details = step(flow, PaymentPostponedFlowDetails.class);
+        assertEquals("", ((TextView) details.requireView().findViewById(R.id.loan_return)).getText().toString());
+
+        refusal.findViewById(R.id.dialog_with_lottie_title_and_content_buttons)
+                .findViewById(R.id.proceed_btn).findViewById(R.id.proceedBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flow.isFinishing());
+    }
+
+    /**
+     * dana01 logged in at the bank server stand-in (from the data file's state), and the loans SDK started on it as
+     * the splash screen starts it, with its texts; returns the home that hosts the worlds.
+     */
+    private FragmentActivity startAsDana01() throws Exception {
+        BankServer.shared().reset();
+        String url = AppStatics.load();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] started = {false};
+        new LoansSDK(home.getLifecycle(), RuntimeEnvironment.getApplication(), url, url, url, false, state -> {
+            started[0] = true;
+            return Unit.INSTANCE;
+        });
+        LoansServer.awaitOnMainThread(() -> started[0]);
+        pointDeferralAtTheBaseUrl();
+        this.url = url;
+        return home;
     }
 
     /** Taps the proceed button of a step's bottom bar, as shown. */
