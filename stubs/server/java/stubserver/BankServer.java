@@ -113,6 +113,7 @@ public final class BankServer {
         WorldsMoreEndpoints.register(this);
         CheckingEndpoints.register(this);
         CardsWorldEndpoints.register(this);
+        CardSdkEndpoints.register(this);
         CurrentAccountEndpoints.register(this);
         CreditLimitsEndpoints.register(this);
         FlowsAcEndpoints.register(this);

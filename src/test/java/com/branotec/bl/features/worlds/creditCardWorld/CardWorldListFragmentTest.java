@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -29,8 +30,10 @@ import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorldAdapter;
 import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.velvitra.staticloader.CreditCardStaticDataManager;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -85,6 +88,7 @@ public class CardWorldListFragmentTest {
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        CreditCardStaticDataManager.INSTANCE.clearAll();
     }
 
     @Test
@@ -150,6 +154,10 @@ public class CardWorldListFragmentTest {
             await(root, () -> find(root, StaticDataManager.INSTANCE.getStaticText(2775)) != null);
             TextView others = find(root, StaticDataManager.INSTANCE.getStaticText(2775));
             assertNotNull("no other months link", others);
+            // The month's title row takes its own height: the charges follow it on the first screen.
+            View titleRow = others;
+            while (titleRow.getParent() != rows) titleRow = (View) titleRow.getParent();
+            assertTrue("the month's title row is " + titleRow.getHeight() + "px tall", titleRow.getHeight() < 400);
             others.performClick();
             await(root, () -> ShadowDialog.getLatestDialog() != null);
             RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.month_picker_dialog_recycler_view);
@@ -217,6 +225,124 @@ public class CardWorldListFragmentTest {
         }
     }
 
+    @Test
+    public void theTrackerRowFollowsTheCardsOrderedForTheAccount() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        await(decor, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(307).isEmpty());
+        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(50);
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(3);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        RecyclerView list = world.requireView().findViewById(R.id.cards_world_list);
+        // The world's status row heads the cards, with its link to the cards' tracker.
+        await(decor, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) == 9 && list.getChildCount() > 0);
+        assertEquals(9, list.getAdapter().getItemViewType(0));
+        View link = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_category_name_button);
+        assertTrue(link.isShown() && link.getHeight() > 0);
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tracker's link opened nothing", opened);
+
+        // The tracker lists the two cards ordered for dana01's account; the Visa one shows its steps.
+        @SuppressWarnings("unchecked")
+        ActivityController<AppCompatActivity> tracker = Robolectric.buildActivity(
+                (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName()), opened);
+        try {
+            AppCompatActivity flow = tracker.setup().get();
+            View root = flow.getWindow().getDecorView();
+            RecyclerView cards = root.findViewById(R.id.tracker_credit_card_lobby_credit_cards_list);
+            await(root, () -> cards.getAdapter() != null && cards.getChildCount() == 2);
+            assertEquals(2, cards.getAdapter().getItemCount());
+            assertNotNull(find(root, "2 cards of yours are on their way"));
+            View visa = null;
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (find(cards.getChildAt(i), "Visa") != null) visa = cards.getChildAt(i);
+            }
+            assertNotNull("no row for the Visa card ordered", visa);
+            visa.performClick();
+            await(root, () -> find(root, "Request received") != null);
+            // Ordered two hours ago: received, and not yet ready.
+            assertNotNull(find(root, "Request received"));
+            assertNotNull(find(root, "Card delivered"));
+            proceed(root, "Back to my account").performClick();
+            await(root, flow::isFinishing);
+            assertTrue("the tracker did not end", flow.isFinishing());
+        } finally {
+            tracker.destroy();
+        }
+    }
+
+    @Test
+    public void theSheetsIncreaseCreditRowRaisesACardsLimitWithinItsRange() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<AppCompatActivity> increase = null;
+        try {
+            ActivityContainer home = controller.setup().get();
+            View root = home.getWindow().getDecorView();
+            await(root, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(30).isEmpty());
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            await(root, () -> worlds.getTabCount() > 0);
+            for (int i = 0; i < worlds.getTabCount(); i++) {
+                if (String.valueOf(worlds.getTabAt(i).getText()).contains("Credit cards")) worlds.getTabAt(i).view.performClick();
+            }
+            View multi = home.findViewById(R.id.cards_world_header_left_multi);
+            await(root, () -> multi != null && multi.isShown() && multi.getHeight() > 0);
+            multi.performClick();
+            RecyclerView actions = home.findViewById(R.id.activity_all_actions_list);
+            await(root, () -> find(actions, "Increase a card's credit limit") != null);
+            View row = find(actions, "Increase a card's credit limit");
+            while (row.getParent() != actions) row = (View) row.getParent();
+            row.performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the row opened nothing", opened);
+
+            @SuppressWarnings("unchecked")
+            Class<AppCompatActivity> flowClass = (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName());
+            increase = Robolectric.buildActivity(flowClass, opened);
+            AppCompatActivity flow = increase.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            // The lobby lists the account's cards; Visa Gold (limit 15,000) is picked.
+            RecyclerView cards = screen.findViewById(R.id.increase_credit_limit_lobby_credit_cards_list);
+            await(screen, () -> cards.getChildCount() > 0 && find(cards, "Visa Gold") != null);
+            View visa = find(cards, "Visa Gold");
+            while (visa.getParent() != cards) visa = (View) visa.getParent();
+            visa.performClick();
+            CurrencyEditText amount = screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input);
+            await(screen, () -> amount != null && amount.isShown() && amount.mEditText.length() > 0);
+            // The amount's step, whose own button goes on (the lobby's stays behind it).
+            View step = null;
+            for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+                for (View v = amount; v != null && fragment.getView() != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v == fragment.getView()) step = v;
+                }
+            }
+            View amountStep = step;
+            await(screen, () -> proceed(amountStep, "Continue") != null);
+
+            // Above the most that the card may reach (30,000): the field says so and the flow stays.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "45000");
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> amount.mErrorText.isShown());
+            assertTrue("no error for an amount out of range", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("30,000"));
+            assertNotNull(screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input));
+
+            // 20,000 is in range: the request is checked, sent, and the new limit is in force.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "20000");
+            Thread.sleep(1100); // the wizard's button takes one tap a second
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> proceed(screen, "Send request") != null && proceed(screen, "Send request").isEnabled());
+            Thread.sleep(1100);
+            proceed(screen, "Send request").performClick();
+            await(screen, () -> find(screen, "Your request was sent") != null);
+            assertNotNull("the request did not end in its result", find(screen, "Your request was sent"));
+            assertNotNull("the new limit is not shown", find(screen, "20,000"));
+        } finally {
+            if (increase != null) increase.destroy();
+            controller.destroy();
+        }
+    }
+
     /** The yyyyMM that the month picker's row stands for. */
     @SuppressWarnings("unchecked")
     private static String monthKey(RecyclerView months, int position) {
@@ -241,6 +367,18 @@ public class CardWorldListFragmentTest {
             if (title.equals(((com.branotec.bl.model.CardWorldTransactionDetailsItem) items.get(i)).getTitle())) return i;
         }
         return -1;
+    }
+
+    /** The wizard's shown button (not its cover) that reads the text, or null. */
+    private static TextView proceed(View view, String text) {
+        if (view.getId() == R.id.proceedBtn && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = proceed(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextView find(View view, String text) {
