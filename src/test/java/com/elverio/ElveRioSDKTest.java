@@ -98,6 +98,8 @@ public class ElveRioSDKTest {
         // The URLs as ElveRioSDK sets them before it builds its static manager.
         ElveRioNetworkManagerConfig.INSTANCE.setMBaseUrl(server.url("/").toString());
         ElveRioNetworkManagerConfig.INSTANCE.setMStaticUrl(server.url("/static/").toString());
+        // The network manager is an object built on the address it meets first (the card tests' server, if they ran).
+        ElveRioNetworkManager.INSTANCE.createController();
 
         List<ElveRioSdkStates> states = new ArrayList<>();
         new ElveRioStaticManager(lifecycle, context, state -> {

@@ -43,7 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The card SDK's static data and each card job's first server call, against a local server: the
  * path each job's network manager asks for and what the app gets back from the answer.
- * The managers are singletons that read the base URL once, so one server serves the whole class.
+ * The managers are singletons that read the base URL once, so one server serves the whole class, and they are
+ * built anew on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardJobsTest {
@@ -56,6 +57,7 @@ public class CreditCardJobsTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         NetworkManagerConfig.INSTANCE.setMBaseUrl(server.url("/").toString());
         NetworkManagerConfig.INSTANCE.setMStaticUrl(server.url("/").toString());
+        CardSdkManagers.rebuild();
     }
 
     @AfterClass

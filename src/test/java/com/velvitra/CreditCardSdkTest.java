@@ -86,6 +86,7 @@ public class CreditCardSdkTest {
             states.add(state);
             return Unit.INSTANCE;
         });
+        CardSdkManagers.rebuild();
         for (int i = 0; i < 250 && states.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -17,13 +17,11 @@ import kotlin.Unit;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.PhoneKeyStore;
-import com.velvitra.CreditCardSDK;
-
 import stubserver.BankServer;
 
 /**
  * What the splash screen does before any other screen may open under BankApp: the app pointed at the
- * bank server stand-in, its static data loaded and the card SDK started (BankApp sends a screen opened without the mutual
+ * bank server stand-in and its static data loaded (BankApp sends a screen opened without the mutual
  * dictionary back to the splash). clear() drops the static data again. The phone's key store, which the
  * fingerprint login needs, is the stand-in (standin.PhoneKeyStore), registered here as the platform would.
  */
@@ -50,8 +48,6 @@ public final class AppStatics {
         if (!StaticDataManager.INSTANCE.checkMutualDictionaryExist()) {
             throw new AssertionError("static data not loaded: " + result[0]);
         }
-        // The splash starts the card SDK once the statics are in: its calls go to the same server.
-        new CreditCardSDK(ProcessLifecycleOwner.get().getLifecycle(), RuntimeEnvironment.getApplication(), url, url, url, false, null);
         return url;
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,10 @@ import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.google.android.material.tabs.TabLayout;
+import com.velvitra.CardSdkManagers;
+import com.velvitra.CreditCardSDK;
 import com.velvitra.staticloader.CreditCardStaticDataManager;
 
 import java.io.OutputStream;
@@ -53,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +77,7 @@ public class CardWorldListFragmentTest {
     public void setUp() throws Exception {
         BankServer.shared().reset();
         String url = AppStatics.load();
+        startCardSdk(url);
         CheckingEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -341,6 +347,17 @@ public class CardWorldListFragmentTest {
             if (increase != null) increase.destroy();
             controller.destroy();
         }
+    }
+
+    /**
+     * What the splash does once the loans SDK is in (SplashActivity.initSdks): the card SDK started on the bank server
+     * stand-in, which loads its texts and keys. Its network managers, and the credit-data consent's that the SDK
+     * starts, are built anew on that server (CardSdkManagers).
+     */
+    static void startCardSdk(String url) {
+        new CreditCardSDK(ProcessLifecycleOwner.get().getLifecycle(), RuntimeEnvironment.getApplication(), url, url, url, false, null);
+        CardSdkManagers.rebuild();
+        ElveRioNetworkManager.INSTANCE.createController();
     }
 
     /** The yyyyMM that the month picker's row stands for. */
