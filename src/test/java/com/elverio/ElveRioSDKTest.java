@@ -98,8 +98,6 @@ public class ElveRioSDKTest {
         // The URLs as ElveRioSDK sets them before it builds its static manager.
         ElveRioNetworkManagerConfig.INSTANCE.setMBaseUrl(server.url("/").toString());
         ElveRioNetworkManagerConfig.INSTANCE.setMStaticUrl(server.url("/static/").toString());
-        // The network manager is an object built on the address it meets first (the card tests' server, if they ran).
-        ElveRioNetworkManager.INSTANCE.createController();
 
         List<ElveRioSdkStates> states = new ArrayList<>();
         new ElveRioStaticManager(lifecycle, context, state -> {
@@ -121,6 +119,8 @@ public class ElveRioSDKTest {
         // The server copy is kept for the next start.
         assertTrue(new java.io.File(context.getFilesDir(), "credit_data_law.json").exists());
 
+        // The network manager is an object built on the address it meets first (the card tests' server, if they ran).
+        ElveRioNetworkManager.INSTANCE.createController();
         ElveRioAgreementInitResponse init = ElveRioNetworkManager.INSTANCE.initiation("20", "5000").blockingGet();
         assertEquals("Dana Levi", init.getPartyFullName());
         assertEquals(Integer.valueOf(1), init.getPartyIdTypeCode());
