@@ -11,6 +11,12 @@
 //   to one and a half times the limit, else the branch must approve); POST credit-limit-extend/submit sets the
 //   card's new limit. Its credit-data consent, GET ServerServices/customer-services/customer-consents/credit/
 //   consent-type, is answered as one in force (code 1).
+// - Repay a card's charges early (bnhp-api/credit-card-order-activity/...): GET credit-card/v4/self/prepayment-eligible
+//   lists the session account's cards with what their debits not charged yet come to (a card with less than 100 due
+//   is shown as not available); POST card-order/operation/v2/prepayment-order/calculation gives the card's amount that
+//   may be repaid; POST .../prepayment-order orders an amount (refused below 100 or above that amount), with no fee;
+//   GET .../{order}/pre-payment-agreement/draft gives its terms as a PDF (Base64); PUT .../{order} executes it: the
+//   account is debited with the amount and the card's charges not debited yet are reduced by it.
 // - The flows' texts, GET .../card-order/card-order-messages/v2/text (and v1 for the limit's steps) (processTypeDescription, processStepDescription):
 //   the lines of stubs/server/data/card_order_messages.json for that process and step.
 package stubserver;
@@ -23,7 +29,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.math.BigDecimal;
@@ -36,6 +44,11 @@ public final class CardSdkEndpoints {
     private static final String LIMIT = API + "credit-card-order-activity/card-order/agreement/v2/";
     /** The open orders to raise a card's limit, by order id: the card's number and the amount asked. */
     private static final Map<String, String[]> ORDERS = new HashMap<>();
+    /** The early repayments ordered and not yet approved, by order id: the card's number, the amount, the authorization. */
+    private static final Map<String, String[]> PREPAYMENTS = new HashMap<>();
+    private static final String PREPAY = API + "credit-card-order-activity/card-order/operation/v2/";
+    /** The least amount that a card's charges may be repaid early by. */
+    private static final BigDecimal MIN_REPAYMENT = new BigDecimal("100");
     private static final int[] SERIAL = {0};
 
     private CardSdkEndpoints() {
@@ -94,6 +107,7 @@ public final class CardSdkEndpoints {
         };
         server.route("GET", API + "information-only/card-order/card-order-messages/v2/text", messages);
         server.route("GET", API + "credit-card-order-activity/card-order/card-order-messages/v1/text", messages);
+        server.route("GET", API + "credit-card-order-activity/card-order/card-order-messages/v2/text", messages);
 
         server.route("POST", LIMIT + "credit-limit-request", request -> {
             if (request.user == null) return Endpoints.unauthorized();
@@ -175,6 +189,112 @@ public final class CardSdkEndpoints {
             data.addProperty("expirationDate", LocalDateTime.now().toLocalDate().plusDays(30).toString());
             return data(server, data);
         });
+
+        // Early repayment of a card's charges: the cards, the amount that may be repaid, the order, its terms and its
+        // execution.
+        server.route("GET", API + "credit-card-order-activity/credit-card/v4/self/prepayment-eligible", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonArray cards = new JsonArray();
+            for (BankData.Card card : server.data.accountFor(request.user, null).cards) {
+                JsonObject item = limits(card);
+                BigDecimal due = due(card);
+                item.addProperty("creditCardSerialId", card.number);
+                item.addProperty("operationalCompanyCode", "1");
+                item.addProperty("cardVendorProductName", card.name);
+                item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 270 : 256);
+                item.addProperty("cardSuffix", suffix(card));
+                item.addProperty("partyFirstName", request.user.firstName);
+                item.addProperty("partyLastName", request.user.lastName);
+                item.addProperty("prepaymentAmount", due.toPlainString());
+                // Charged on the 10th of next month, as the card world shows it.
+                item.addProperty("debitDate", LocalDate.now().plusMonths(1).withDayOfMonth(10).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                // A card with less than the least repayment (100) due can't be repaid early.
+                item.addProperty("eventShowIndication", String.valueOf(due.compareTo(MIN_REPAYMENT) < 0));
+                cards.add(item);
+            }
+            if (cards.size() == 0) return new BankServer.Reply(204, "");
+            JsonObject body = new JsonObject();
+            body.add("data", cards);
+            return server.json(body);
+        });
+        server.route("POST", PREPAY + "prepayment-order/calculation", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Card card = card(server, request, request.json().get("creditCardSerialId").getAsString());
+            if (card == null) return server.status(404, "The card is not yours");
+            // All the charges not debited yet may be repaid.
+            JsonObject data = holder(card, request);
+            data.addProperty("repaymentAmt", due(card).toPlainString());
+            data.addProperty("currentBalance", due(card).toPlainString());
+            data.addProperty("withdrawalBalance", due(card).toPlainString());
+            data.add("vouchers", new JsonArray());
+            return data(server, data);
+        });
+        server.route("POST", PREPAY + "prepayment-order", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject asked = request.json();
+            BankData.Card card = card(server, request, asked.get("creditCardSerialId").getAsString());
+            if (card == null) return server.status(404, "The card is not yours");
+            BigDecimal amount = new BigDecimal(asked.get("repaymentAmountRequired").getAsString()).setScale(2, java.math.RoundingMode.HALF_UP);
+            if (amount.compareTo(MIN_REPAYMENT) < 0 || amount.compareTo(due(card)) > 0) {
+                return server.status(400, "The amount is out of what the card may repay");
+            }
+            String orderId = String.valueOf(80001 + SERIAL[0]++);
+            String authorization = String.format("%06d", Math.abs((card.number + orderId).hashCode()) % 1_000_000);
+            String[] order = {card.number, amount.toPlainString(), authorization};
+            PREPAYMENTS.put(orderId, order);
+            server.route("GET", PREPAY + orderId + "/pre-payment-agreement/draft", draft -> {
+                if (draft.user == null) return Endpoints.unauthorized();
+                JsonObject data = new JsonObject();
+                data.addProperty("orderId", orderId);
+                data.addProperty("creditCardSerialId", order[0]);
+                data.addProperty("issuerAuthorizationNumber", order[2]);
+                data.addProperty("cardSuffix", suffix(card));
+                data.addProperty("repaymentAmt", order[1]);
+                data.addProperty("pdfFile", Base64.getEncoder().encodeToString(FxEndpoints.pdf("Early repayment of "
+                        + order[1] + " ILS of the charges of " + card.name + " ending " + suffix(card)
+                        + ", debited from account " + server.data.accountFor(draft.user, null).id + " once approved.")));
+                return data(server, data);
+            });
+            server.route("PUT", PREPAY + orderId, submit -> {
+                if (submit.user == null) return Endpoints.unauthorized();
+                BankData.Card repaying = PREPAYMENTS.remove(orderId) == null ? null : card(server, submit, order[0]);
+                if (repaying == null) return server.status(404, "No such order");
+                BankData.Account account = server.data.accountFor(submit.user, null);
+                BigDecimal repaid = new BigDecimal(order[1]);
+                LocalDateTime now = LocalDateTime.now().withNano(0);
+                synchronized (server.data) {
+                    // The account pays the card's charges now; they are no longer to be debited.
+                    account.transactions.add(Endpoints.transaction(now.toLocalDate().toString(),
+                            "Early repayment of the card ending " + suffix(repaying), repaid.negate()));
+                    repaying.debits.add(Endpoints.transaction(now.toLocalDate().toString(), "Early repayment", repaid.negate()));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("orderId", orderId);
+                data.addProperty("issuerAuthorizationNumber", order[2]);
+                data.addProperty("creditCardSerialId", order[0]);
+                data.addProperty("cardSuffix", suffix(repaying));
+                data.addProperty("repaymentAmt", order[1]);
+                data.addProperty("docId", orderId);
+                data.addProperty("statusUpdateDate", now.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                data.addProperty("requestTime", now.format(DateTimeFormatter.ofPattern("HH:mm")));
+                data.add("admittedVouchers", new JsonArray());
+                return data(server, data);
+            });
+            JsonObject data = holder(card, request);
+            data.addProperty("orderId", orderId);
+            data.addProperty("issuerAuthorizationNumber", authorization);
+            data.addProperty("repaymentAmt", amount.toPlainString());
+            // The repayment's fee plan: no fee.
+            data.addProperty("tariffName", "Early repayment");
+            data.addProperty("tariffEventDescription", "No fee");
+            data.addProperty("eventCommissionTotalAmount", "0.00");
+            data.addProperty("commissionTotalAmount", "0.00");
+            data.addProperty("commissionsTotalAmt", "0.00");
+            data.addProperty("discountPercent", "0");
+            data.add("admittedVouchers", new JsonArray());
+            data.add("commissions", new JsonArray());
+            return data(server, data);
+        });
     }
 
     private static BankData.Card card(BankServer server, BankServer.Request request, String number) {
@@ -186,6 +306,24 @@ public final class CardSdkEndpoints {
 
     private static String suffix(BankData.Card card) {
         return card.number.substring(card.number.length() - 4);
+    }
+
+    /** What the card's debits not charged yet come to: what may be repaid early. */
+    private static BigDecimal due(BankData.Card card) {
+        BigDecimal due = BigDecimal.ZERO;
+        for (BankData.Transaction debit : card.debits) due = due.add(debit.amount);
+        return due.max(BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** The card and its holder, as the repayment's answers name them. */
+    private static JsonObject holder(BankData.Card card, BankServer.Request request) {
+        JsonObject data = new JsonObject();
+        data.addProperty("creditCardSerialId", card.number);
+        data.addProperty("cardSuffix", suffix(card));
+        data.addProperty("cardVendorProductName", card.name);
+        data.addProperty("partyFirstName", request.user.firstName);
+        data.addProperty("partyLastName", request.user.lastName);
+        return data;
     }
 
     /** The card's limit, its four last digits and what its debits not charged yet use of the limit. */

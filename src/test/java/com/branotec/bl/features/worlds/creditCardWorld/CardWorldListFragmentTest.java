@@ -11,6 +11,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.google.android.material.tabs.TabLayout;
 import com.velvitra.CardSdkManagers;
 import com.velvitra.CreditCardSDK;
+import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep1;
+import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep2;
 import com.velvitra.staticloader.CreditCardStaticDataManager;
 
 import java.io.OutputStream;
@@ -68,7 +71,8 @@ import stubserver.CheckingEndpoints;
  * The credit-card world as the home's pager builds it for its tab (id 50): it asks the bank for the
  * account's cards and lists each card with the total of its debits still to be charged; a card's row opens the
  * card's screen with its charges, its credit use and another month's charges. From the home, the world's multi
- * button opens its action sheet, whose row opens its screen and whose close button closes it.
+ * button opens its action sheet, whose row opens its screen and whose close button closes it. The card SDK's flows
+ * (the tracker, the credit increase, the early repayment from the Menu) run to their ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardWorldListFragmentTest {
@@ -347,6 +351,112 @@ public class CardWorldListFragmentTest {
             if (increase != null) increase.destroy();
             controller.destroy();
         }
+    }
+
+    @Test
+    public void theMenusEarlyRepaymentRepaysPartOfACardsChargesWithinItsRange() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<AppCompatActivity> repayment = null;
+        try {
+            ActivityContainer home = controller.setup().get();
+            View root = home.getWindow().getDecorView();
+            await(root, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(200).isEmpty());
+            // The Menu tab, its Credit cards section opened, and its early repayment row.
+            ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(0).performClick();
+            await(root, () -> home.findViewById(R.id.side_menu_all_worlds) != null);
+            ExpandableListView menu = home.findViewById(R.id.side_menu_all_worlds);
+            int group = -1;
+            for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount() && group < 0; i++) {
+                TextView title = menu.getExpandableListAdapter().getGroupView(i, false, null, menu).findViewById(R.id.side_menu_action_title);
+                if (title != null && "Credit cards".contentEquals(title.getText())) group = i;
+            }
+            assertTrue("no Credit cards section in the Menu", group >= 0);
+            menu.expandGroup(group);
+            int child = -1;
+            for (int i = 0; i < menu.getExpandableListAdapter().getChildrenCount(group) && child < 0; i++) {
+                TextView name = menu.getExpandableListAdapter().getChildView(group, i, false, null, menu).findViewById(R.id.side_menu_name);
+                if (name != null && "Repay a card's charges early".contentEquals(name.getText())) child = i;
+            }
+            assertTrue("no early repayment row in the Credit cards section", child >= 0);
+            menu.setSelectedChild(group, child, true);
+            await(root, () -> menuRow(menu, "Repay a card's charges early") != null);
+            menuRow(menu, "Repay a card's charges early").performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the Menu's row opened nothing", opened);
+
+            @SuppressWarnings("unchecked")
+            Class<AppCompatActivity> flowClass = (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName());
+            repayment = Robolectric.buildActivity(flowClass, opened);
+            AppCompatActivity flow = repayment.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            // A first run opens on the intro, whose button goes on once it has shown.
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_intro_next_button) != null
+                    && screen.findViewById(R.id.redemption_credit_card_intro_next_button).isShown()
+                    && screen.findViewById(R.id.redemption_credit_card_intro_next_button).isEnabled());
+            screen.findViewById(R.id.redemption_credit_card_intro_next_button).performClick();
+            // The lobby: dana01's one card, Visa Gold, with 439.90 of charges not debited yet.
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_lobby_credit_cards_list) != null
+                    && find(screen.findViewById(R.id.redemption_credit_card_lobby_credit_cards_list), "Visa Gold") != null
+                    && proceed(screen, "Continue") != null);
+            assertNotNull(find(screen.findViewById(R.id.redemption_credit_card_lobby_credit_cards_list), "3333"));
+            Thread.sleep(1100); // the wizard's button takes one tap a second
+            proceed(screen, "Continue").performClick();
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_step1_redemption_amount_input) != null
+                    && ((CurrencyEditText) screen.findViewById(R.id.redemption_credit_card_step1_redemption_amount_input)).getMoneyValue().signum() > 0);
+            CurrencyEditText amount = screen.findViewById(R.id.redemption_credit_card_step1_redemption_amount_input);
+            assertTrue(amount.mEditText.getText().toString(), amount.mEditText.getText().toString().contains("439.90"));
+            View amountStep = step(flow, RedemptionCreditCardStep1.class);
+            await(screen, () -> proceed(amountStep, "Continue") != null);
+
+            // More than the card's charges: the field (tapped, then typed in) says so and the flow stays.
+            amount.mEditText.requestFocus();
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "500");
+            Thread.sleep(1100);
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> amount.mErrorText.isShown());
+            assertTrue("no error for an amount above the charges", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("439.9"));
+
+            // 300 of them: confirmed, its terms approved, and repaid.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "300");
+            Thread.sleep(1100);
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> step(flow, RedemptionCreditCardStep2.class) != null && find(step(flow, RedemptionCreditCardStep2.class), "No fee for this repayment") != null
+                    && proceed(step(flow, RedemptionCreditCardStep2.class), "Continue") != null);
+            View confirmation = step(flow, RedemptionCreditCardStep2.class);
+            assertNotNull("the confirmation shows no amount", find(confirmation, "\u20aa300"));
+            Thread.sleep(1100);
+            proceed(confirmation, "Continue").performClick();
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_step3_approval_btn) != null
+                    && screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).isShown());
+            screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).performClick();
+            await(screen, () -> find(screen, "Amount repaid") != null);
+            assertNotNull("the repayment did not end in its result", find(screen, "Amount repaid"));
+            assertNotNull(find(screen, "300"));
+            assertNotNull(find(screen, "Card ending 3333"));
+            screen.findViewById(R.id.redemption_credit_card_step4_end_btn).performClick();
+            await(screen, flow::isFinishing);
+            assertTrue("the repayment did not end", flow.isFinishing());
+        } finally {
+            if (repayment != null) repayment.destroy();
+            controller.destroy();
+        }
+    }
+
+    /** The view of the flow's step of the class, or null. */
+    private static View step(AppCompatActivity flow, Class<?> step) {
+        for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+            if (step.isInstance(fragment)) return fragment.getView();
+        }
+        return null;
+    }
+
+    /** The Menu's row shown with the title, or null. */
+    private static View menuRow(ExpandableListView menu, String title) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(R.id.side_menu_name);
+            if (text != null && title.contentEquals(text.getText())) return menu.getChildAt(i);
+        }
+        return null;
     }
 
     /**
