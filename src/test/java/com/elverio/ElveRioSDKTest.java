@@ -119,6 +119,8 @@ public class ElveRioSDKTest {
         // The server copy is kept for the next start.
         assertTrue(new java.io.File(context.getFilesDir(), "credit_data_law.json").exists());
 
+        // The network manager is an object built on the address it meets first (the card tests' server, if they ran).
+        ElveRioNetworkManager.INSTANCE.createController();
         ElveRioAgreementInitResponse init = ElveRioNetworkManager.INSTANCE.initiation("20", "5000").blockingGet();
         assertEquals("Dana Levi", init.getPartyFullName());
         assertEquals(Integer.valueOf(1), init.getPartyIdTypeCode());
