@@ -98,6 +98,7 @@ public final class BankServer {
         Endpoints.registerLoans(this);
         LoansEndpoints.register(this);
         ImmediateCreditEndpoints.register(this);
+        LoanDeferralEndpoints.register(this);
         Endpoints.registerTransfers(this);
         LoginPartRoutes.register(this);
         FlowsAmEndpoints.register(this);
@@ -114,6 +115,7 @@ public final class BankServer {
         WorldsMoreEndpoints.register(this);
         CheckingEndpoints.register(this);
         CardsWorldEndpoints.register(this);
+        CardSdkEndpoints.register(this);
         CurrentAccountEndpoints.register(this);
         CreditLimitsEndpoints.register(this);
         FlowsAcEndpoints.register(this);

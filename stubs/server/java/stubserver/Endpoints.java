@@ -419,7 +419,7 @@ final class Endpoints {
                 item.addProperty("currentBalance", amount(running));
                 item.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
                 item.addProperty("referenceNumber", String.valueOf(1000 + serial));
-                CurrentAccountEndpoints.describe(item, transaction);
+                CurrentAccountEndpoints.describe(item, transaction, account.id);
                 items.add(item);
             }
             // sortCode=1: the newest first.
@@ -484,7 +484,7 @@ final class Endpoints {
                 item.addProperty("originalLoanPrincipalAmount", amount(loan.originalAmount));
                 item.addProperty("arrearTotalAmount", "0.0");
                 item.addProperty("creditCurrencyCode", "1");
-                item.addProperty("graceQuantity", "0");
+                item.addProperty("graceQuantity", String.valueOf(loan.graceQuantity));
                 // What early repayment reads of a loan: it may be paid off, its rate and its last payment.
                 item.addProperty("enablingPayoffCode", 1);
                 item.addProperty("detailedAccountTypeCode", "1");

@@ -11,11 +11,14 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +32,15 @@ import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorldAdapter;
 import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.CurrencyEditText;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.google.android.material.tabs.TabLayout;
+import com.velvitra.CardSdkManagers;
+import com.velvitra.CreditCardSDK;
+import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep1;
+import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep2;
+import com.velvitra.staticloader.CreditCardStaticDataManager;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -50,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,7 +71,8 @@ import stubserver.CheckingEndpoints;
  * The credit-card world as the home's pager builds it for its tab (id 50): it asks the bank for the
  * account's cards and lists each card with the total of its debits still to be charged; a card's row opens the
  * card's screen with its charges, its credit use and another month's charges. From the home, the world's multi
- * button opens its action sheet, whose row opens its screen and whose close button closes it.
+ * button opens its action sheet, whose row opens its screen and whose close button closes it. The card SDK's flows
+ * (the tracker, the credit increase, the early repayment from the Menu) run to their ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardWorldListFragmentTest {
@@ -69,6 +81,7 @@ public class CardWorldListFragmentTest {
     public void setUp() throws Exception {
         BankServer.shared().reset();
         String url = AppStatics.load();
+        startCardSdk(url);
         CheckingEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -85,6 +98,7 @@ public class CardWorldListFragmentTest {
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
+        CreditCardStaticDataManager.INSTANCE.clearAll();
     }
 
     @Test
@@ -150,6 +164,10 @@ public class CardWorldListFragmentTest {
             await(root, () -> find(root, StaticDataManager.INSTANCE.getStaticText(2775)) != null);
             TextView others = find(root, StaticDataManager.INSTANCE.getStaticText(2775));
             assertNotNull("no other months link", others);
+            // The month's title row takes its own height: the charges follow it on the first screen.
+            View titleRow = others;
+            while (titleRow.getParent() != rows) titleRow = (View) titleRow.getParent();
+            assertTrue("the month's title row is " + titleRow.getHeight() + "px tall", titleRow.getHeight() < 400);
             others.performClick();
             await(root, () -> ShadowDialog.getLatestDialog() != null);
             RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.month_picker_dialog_recycler_view);
@@ -217,6 +235,241 @@ public class CardWorldListFragmentTest {
         }
     }
 
+    @Test
+    public void theTrackerRowFollowsTheCardsOrderedForTheAccount() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        await(decor, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(307).isEmpty());
+        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(50);
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(3);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        RecyclerView list = world.requireView().findViewById(R.id.cards_world_list);
+        // The world's status row heads the cards, with its link to the cards' tracker.
+        await(decor, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) == 9 && list.getChildCount() > 0);
+        assertEquals(9, list.getAdapter().getItemViewType(0));
+        View link = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_category_name_button);
+        assertTrue(link.isShown() && link.getHeight() > 0);
+        link.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tracker's link opened nothing", opened);
+
+        // The tracker lists the two cards ordered for dana01's account; the Visa one shows its steps.
+        @SuppressWarnings("unchecked")
+        ActivityController<AppCompatActivity> tracker = Robolectric.buildActivity(
+                (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName()), opened);
+        try {
+            AppCompatActivity flow = tracker.setup().get();
+            View root = flow.getWindow().getDecorView();
+            RecyclerView cards = root.findViewById(R.id.tracker_credit_card_lobby_credit_cards_list);
+            await(root, () -> cards.getAdapter() != null && cards.getChildCount() == 2);
+            assertEquals(2, cards.getAdapter().getItemCount());
+            assertNotNull(find(root, "2 cards of yours are on their way"));
+            View visa = null;
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (find(cards.getChildAt(i), "Visa") != null) visa = cards.getChildAt(i);
+            }
+            assertNotNull("no row for the Visa card ordered", visa);
+            visa.performClick();
+            await(root, () -> find(root, "Request received") != null);
+            // Ordered two hours ago: received, and not yet ready.
+            assertNotNull(find(root, "Request received"));
+            assertNotNull(find(root, "Card delivered"));
+            proceed(root, "Back to my account").performClick();
+            await(root, flow::isFinishing);
+            assertTrue("the tracker did not end", flow.isFinishing());
+        } finally {
+            tracker.destroy();
+        }
+    }
+
+    @Test
+    public void theSheetsIncreaseCreditRowRaisesACardsLimitWithinItsRange() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<AppCompatActivity> increase = null;
+        try {
+            ActivityContainer home = controller.setup().get();
+            View root = home.getWindow().getDecorView();
+            await(root, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(30).isEmpty());
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            await(root, () -> worlds.getTabCount() > 0);
+            for (int i = 0; i < worlds.getTabCount(); i++) {
+                if (String.valueOf(worlds.getTabAt(i).getText()).contains("Credit cards")) worlds.getTabAt(i).view.performClick();
+            }
+            View multi = home.findViewById(R.id.cards_world_header_left_multi);
+            await(root, () -> multi != null && multi.isShown() && multi.getHeight() > 0);
+            multi.performClick();
+            RecyclerView actions = home.findViewById(R.id.activity_all_actions_list);
+            await(root, () -> find(actions, "Increase a card's credit limit") != null);
+            View row = find(actions, "Increase a card's credit limit");
+            while (row.getParent() != actions) row = (View) row.getParent();
+            row.performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the row opened nothing", opened);
+
+            @SuppressWarnings("unchecked")
+            Class<AppCompatActivity> flowClass = (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName());
+            increase = Robolectric.buildActivity(flowClass, opened);
+            AppCompatActivity flow = increase.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            // The lobby lists the account's cards; Visa Gold (limit 15,000) is picked.
+            RecyclerView cards = screen.findViewById(R.id.increase_credit_limit_lobby_credit_cards_list);
+            await(screen, () -> cards.getChildCount() > 0 && find(cards, "Visa Gold") != null);
+            View visa = find(cards, "Visa Gold");
+            while (visa.getParent() != cards) visa = (View) visa.getParent();
+            visa.performClick();
+            CurrencyEditText amount = screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input);
+            await(screen, () -> amount != null && amount.isShown() && amount.mEditText.length() > 0);
+            // The amount's step, whose own button goes on (the lobby's stays behind it).
+            View step = null;
+            for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+                for (View v = amount; v != null && fragment.getView() != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v == fragment.getView()) step = v;
+                }
+            }
+            View amountStep = step;
+            await(screen, () -> proceed(amountStep, "Continue") != null);
+
+            // Above the most that the card may reach (30,000): the field says so and the flow stays.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "45000");
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> amount.mErrorText.isShown());
+            assertTrue("no error for an amount out of range", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("30,000"));
+            assertNotNull(screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input));
+
+            // 20,000 is in range: the request is checked, sent, and the new limit is in force.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "20000");
+            Thread.sleep(1100); // the wizard's button takes one tap a second
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> proceed(screen, "Send request") != null && proceed(screen, "Send request").isEnabled());
+            Thread.sleep(1100);
+            proceed(screen, "Send request").performClick();
+            await(screen, () -> find(screen, "Your request was sent") != null);
+            assertNotNull("the request did not end in its result", find(screen, "Your request was sent"));
+            assertNotNull("the new limit is not shown", find(screen, "20,000"));
+        } finally {
+            if (increase != null) increase.destroy();
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void theMenusEarlyRepaymentRepaysPartOfACardsChargesWithinItsRange() throws Exception {
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<AppCompatActivity> repayment = null;
+        try {
+            ActivityContainer home = controller.setup().get();
+            View root = home.getWindow().getDecorView();
+            await(root, () -> !CreditCardStaticDataManager.INSTANCE.getStaticText(200).isEmpty());
+            // The Menu tab, its Credit cards section opened, and its early repayment row.
+            ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(0).performClick();
+            await(root, () -> home.findViewById(R.id.side_menu_all_worlds) != null);
+            ExpandableListView menu = home.findViewById(R.id.side_menu_all_worlds);
+            int group = -1;
+            for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount() && group < 0; i++) {
+                TextView title = menu.getExpandableListAdapter().getGroupView(i, false, null, menu).findViewById(R.id.side_menu_action_title);
+                if (title != null && "Credit cards".contentEquals(title.getText())) group = i;
+            }
+            assertTrue("no Credit cards section in the Menu", group >= 0);
+            menu.expandGroup(group);
+            int child = -1;
+            for (int i = 0; i < menu.getExpandableListAdapter().getChildrenCount(group) && child < 0; i++) {
+                TextView name = menu.getExpandableListAdapter().getChildView(group, i, false, null, menu).findViewById(R.id.side_menu_name);
+                if (name != null && "Repay a card's charges early".contentEquals(name.getText())) child = i;
+            }
+            assertTrue("no early repayment row in the Credit cards section", child >= 0);
+            menu.setSelectedChild(group, child, true);
+            await(root, () -> menuRow(menu, "Repay a card's charges early") != null);
+            menuRow(menu, "Repay a card's charges early").performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the Menu's row opened nothing", opened);
+
+            @SuppressWarnings("unchecked")
+            Class<AppCompatActivity> flowClass = (Class<AppCompatActivity>) Class.forName(opened.getComponent().getClassName());
+            repayment = Robolectric.buildActivity(flowClass, opened);
+            AppCompatActivity flow = repayment.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            // A first run opens on the intro, whose button goes on once it has shown.
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_intro_next_button) != null
+                    && screen.findViewById(R.id.redemption_credit_card_intro_next_button).isShown()
+                    && screen.findViewById(R.id.redemption_credit_card_intro_next_button).isEnabled());
+            screen.findViewById(R.id.redemption_credit_card_intro_next_button).performClick();
+            // The lobby: dana01's one card, Visa Gold, with 439.90 of charges not debited yet.
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_lobby_credit_cards_list) != null
+                    && find(screen.findViewById(R.id.redemption_credit_card_lobby_credit_cards_list), "Visa Gold") != null
+                    && proceed(screen, "Continue") != null);
+            assertNotNull(find(screen.findViewById(R.id.redemption_credit_card_lobby_credit_cards_list), "3333"));
+            Thread.sleep(1100); // the wizard's button takes one tap a second
+            proceed(screen, "Continue").performClick();
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_step1_redemption_amount_input) != null
+                    && ((CurrencyEditText) screen.findViewById(R.id.redemption_credit_card_step1_redemption_amount_input)).getMoneyValue().signum() > 0);
+            CurrencyEditText amount = screen.findViewById(R.id.redemption_credit_card_step1_redemption_amount_input);
+            assertTrue(amount.mEditText.getText().toString(), amount.mEditText.getText().toString().contains("439.90"));
+            View amountStep = step(flow, RedemptionCreditCardStep1.class);
+            await(screen, () -> proceed(amountStep, "Continue") != null);
+
+            // More than the card's charges: the field (tapped, then typed in) says so and the flow stays.
+            amount.mEditText.requestFocus();
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "500");
+            Thread.sleep(1100);
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> amount.mErrorText.isShown());
+            assertTrue("no error for an amount above the charges", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("439.9"));
+
+            // 300 of them: confirmed, its terms approved, and repaid.
+            amount.mEditText.getText().replace(0, amount.mEditText.length(), "300");
+            Thread.sleep(1100);
+            proceed(amountStep, "Continue").performClick();
+            await(screen, () -> step(flow, RedemptionCreditCardStep2.class) != null && find(step(flow, RedemptionCreditCardStep2.class), "No fee for this repayment") != null
+                    && proceed(step(flow, RedemptionCreditCardStep2.class), "Continue") != null);
+            View confirmation = step(flow, RedemptionCreditCardStep2.class);
+            assertNotNull("the confirmation shows no amount", find(confirmation, "\u20aa300"));
+            Thread.sleep(1100);
+            proceed(confirmation, "Continue").performClick();
+            await(screen, () -> screen.findViewById(R.id.redemption_credit_card_step3_approval_btn) != null
+                    && screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).isShown());
+            screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).performClick();
+            await(screen, () -> find(screen, "Amount repaid") != null);
+            assertNotNull("the repayment did not end in its result", find(screen, "Amount repaid"));
+            assertNotNull(find(screen, "300"));
+            assertNotNull(find(screen, "Card ending 3333"));
+            screen.findViewById(R.id.redemption_credit_card_step4_end_btn).performClick();
+            await(screen, flow::isFinishing);
+            assertTrue("the repayment did not end", flow.isFinishing());
+        } finally {
+            if (repayment != null) repayment.destroy();
+            controller.destroy();
+        }
+    }
+
+    /** The view of the flow's step of the class, or null. */
+    private static View step(AppCompatActivity flow, Class<?> step) {
+        for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+            if (step.isInstance(fragment)) return fragment.getView();
+        }
+        return null;
+    }
+
+    /** The Menu's row shown with the title, or null. */
+    private static View menuRow(ExpandableListView menu, String title) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(R.id.side_menu_name);
+            if (text != null && title.contentEquals(text.getText())) return menu.getChildAt(i);
+        }
+        return null;
+    }
+
+    /**
+     * What the splash does once the loans SDK is in (SplashActivity.initSdks): the card SDK started on the bank server
+     * stand-in, which loads its texts and keys. Its network managers, and the credit-data consent's that the SDK
+     * starts, are built anew on that server (CardSdkManagers).
+     */
+    static void startCardSdk(String url) {
+        new CreditCardSDK(ProcessLifecycleOwner.get().getLifecycle(), RuntimeEnvironment.getApplication(), url, url, url, false, null);
+        CardSdkManagers.rebuild();
+        ElveRioNetworkManager.INSTANCE.createController();
+    }
+
     /** The yyyyMM that the month picker's row stands for. */
     @SuppressWarnings("unchecked")
     private static String monthKey(RecyclerView months, int position) {
@@ -241,6 +494,18 @@ public class CardWorldListFragmentTest {
             if (title.equals(((com.branotec.bl.model.CardWorldTransactionDetailsItem) items.get(i)).getTitle())) return i;
         }
         return -1;
+    }
+
+    /** The wizard's shown button (not its cover) that reads the text, or null. */
+    private static TextView proceed(View view, String text) {
+        if (view.getId() == R.id.proceedBtn && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = proceed(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextView find(View view, String text) {
