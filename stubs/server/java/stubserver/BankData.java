@@ -83,6 +83,13 @@ public final class BankData {
         String name;
         BigDecimal limit;
         List<Transaction> debits = new ArrayList<>();
+
+        /** What the card's debits not yet charged to the account come to. */
+        BigDecimal charges() {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Transaction debit : debits) sum = sum.add(debit.amount);
+            return sum;
+        }
     }
 
     static final class Deposit {

@@ -310,9 +310,7 @@ public final class CardSdkEndpoints {
 
     /** What the card's debits not charged yet come to: what may be repaid early. */
     private static BigDecimal due(BankData.Card card) {
-        BigDecimal due = BigDecimal.ZERO;
-        for (BankData.Transaction debit : card.debits) due = due.add(debit.amount);
-        return due.max(BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP);
+        return card.charges().max(BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     /** The card and its holder, as the repayment's answers name them. */
@@ -328,11 +326,9 @@ public final class CardSdkEndpoints {
 
     /** The card's limit, its four last digits and what its debits not charged yet use of the limit. */
     private static JsonObject limits(BankData.Card card) {
-        BigDecimal used = BigDecimal.ZERO;
-        for (BankData.Transaction debit : card.debits) used = used.add(debit.amount);
         JsonObject item = new JsonObject();
         item.addProperty("creditLimitAmount", card.limit.toPlainString());
-        item.addProperty("batchCreditLimitUtilizationAmount", used.toPlainString());
+        item.addProperty("batchCreditLimitUtilizationAmount", card.charges().toPlainString());
         item.addProperty("suffixPlasticCardNumber", suffix(card));
         return item;
     }

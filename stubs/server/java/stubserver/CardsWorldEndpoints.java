@@ -32,8 +32,7 @@ public final class CardsWorldEndpoints {
             JsonArray cards = new JsonArray();
             BigDecimal limits = BigDecimal.ZERO;
             for (BankData.Card card : account.cards) {
-                BigDecimal used = BigDecimal.ZERO;
-                for (BankData.Transaction debit : card.debits) used = used.add(debit.amount);
+                BigDecimal used = card.charges();
                 limits = limits.add(card.limit);
                 String suffix = card.number.substring(card.number.length() - 4);
                 JsonObject item = new JsonObject();

@@ -84,8 +84,7 @@ public final class CheckingEndpoints {
             BigDecimal all = BigDecimal.ZERO;
             JsonArray cards = new JsonArray();
             for (BankData.Card card : account.cards) {
-                BigDecimal sum = BigDecimal.ZERO;
-                for (BankData.Transaction debit : card.debits) sum = sum.add(debit.amount);
+                BigDecimal sum = card.charges();
                 all = all.add(sum);
                 JsonObject identification = new JsonObject();
                 identification.addProperty("cardSuffix", card.number.substring(card.number.length() - 4));

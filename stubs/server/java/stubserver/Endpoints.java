@@ -365,8 +365,7 @@ final class Endpoints {
             String chargeDate = ymd(LocalDate.now().plusMonths(1).withDayOfMonth(10).toString());
             JsonArray charges = new JsonArray();
             for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
-                BigDecimal sum = BigDecimal.ZERO;
-                for (BankData.Transaction debit : card.debits) sum = sum.add(debit.amount);
+                BigDecimal sum = card.charges();
                 JsonObject charge = new JsonObject();
                 charge.addProperty("debitDate", chargeDate);
                 charge.addProperty("debitAmount", amount(sum));

@@ -264,9 +264,7 @@ public final class Ft12Endpoints {
                 // The next card charge: the debits of the account's cards, charged on the 10th of next month as the home has it.
                 if (!account.cards.isEmpty()) {
                     BigDecimal charge = BigDecimal.ZERO;
-                    for (BankData.Card card : account.cards) {
-                        for (BankData.Transaction debit : card.debits) charge = charge.add(debit.amount);
-                    }
+                    for (BankData.Card card : account.cards) charge = charge.add(card.charges());
                     item.addProperty("debitDate", Endpoints.ymd(LocalDate.now().plusMonths(1).withDayOfMonth(10).toString()));
                     item.addProperty("debitAmount", Endpoints.amount(charge));
                 }

@@ -52,7 +52,7 @@ final class ImmediateCreditEndpoints {
             executing.put(account.id, loan);
             agreements.put(account.id, loan);
             JsonObject body = new JsonObject();
-            body.addProperty("requestedPaymentDate", compact(loan.get("firstPayment").getAsString()));
+            body.addProperty("requestedPaymentDate", Endpoints.ymd(loan.get("firstPayment").getAsString()));
             body.addProperty("paymentAmount", monthly(asked).toPlainString());
             body.addProperty("loanSN", asked.get("loanSN").getAsInt());
             body.addProperty("loanTypeCode", 144);
@@ -71,13 +71,10 @@ final class ImmediateCreditEndpoints {
             JsonObject asked = loan.getAsJsonObject("request");
             if ("2".equals(step)) {
                 // The first payment date that the execution gave, as the terms are asked for.
-                String date = field(request.json(), "requestedPaymentDate");
-                if (date != null && date.matches("\\d{8}")) {
-                    loan.addProperty("firstPayment", LocalDate.parse(date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6)).toString());
-                }
+                loan.addProperty("firstPayment", Endpoints.iso(Endpoints.text(request.json(), "requestedPaymentDate"), loan.get("firstPayment").getAsString()));
                 JsonObject terms = terms(asked, LocalDate.parse(loan.get("firstPayment").getAsString()));
                 LocalDate valid = LocalDate.now().plusDays(7);
-                terms.addProperty("calculatedExpirationDate", Integer.parseInt(compact(valid.toString())));
+                terms.addProperty("calculatedExpirationDate", Integer.parseInt(Endpoints.ymd(valid.toString())));
                 terms.addProperty("formattedCalculatedExpirationDate", stamp(valid));
                 JsonObject metadata = new JsonObject();
                 JsonArray messages = new JsonArray();
@@ -103,12 +100,13 @@ final class ImmediateCreditEndpoints {
             made.nextPaymentDate = first.toString();
             made.endDate = first.plusMonths(period - 1).toString();
             account.loans.add(made);
+            LoansEndpoints.registerDetails(server, account.loans.size());
             account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
             executed.add(account.id + "/" + asked.get("loanSN").getAsString());
             executing.remove(account.id);
             JsonObject done = terms(asked, first);
             done.addProperty("creditSerialNumber", account.loans.size());
-            done.addProperty("executingTime", Integer.parseInt(compact(LocalDate.now().toString())));
+            done.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             JsonArray fyi = new JsonArray();
             fyi.add(message("messageCode", 2000015, "The loan's amount was credited to your account today."));
             done.add("fyiMessage", fyi);
@@ -127,19 +125,6 @@ final class ImmediateCreditEndpoints {
             reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
             return server.json(reply);
         });
-
-        // The details of a loan made here (its place in the account's list, after those that the bank data gives).
-        int most = 0;
-        for (BankData.Account account : server.data.accounts) most = Math.max(most, account.loans.size());
-        for (int n = most + 1; n <= most + 3; n++) {
-            int serial = n;
-            server.route("GET", LOANS + "/" + serial, request -> {
-                if (request.user == null) return Endpoints.unauthorized();
-                BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-                if (serial > account.loans.size()) return BankServer.status(404, "no such loan");
-                return server.json(LoansEndpoints.details(account.loans.get(serial - 1)));
-            });
-        }
 
         // An executed request is no longer in progress: the status view has none.
         server.chain("GET", LOANS, request -> {
@@ -183,10 +168,10 @@ final class ImmediateCreditEndpoints {
         terms.addProperty("nominalInterestRate", PRIME.add(SPREAD));
         terms.addProperty("adjustedInterestRate", PRIME.add(SPREAD));
         terms.addProperty("primeSpreadRate", SPREAD);
-        terms.addProperty("requestedPaymentDate", Integer.parseInt(compact(first.toString())));
+        terms.addProperty("requestedPaymentDate", Integer.parseInt(Endpoints.ymd(first.toString())));
         terms.addProperty("formattedRequestedPaymentDate", stamp(first));
         terms.addProperty("formattedFirstPaymentDate", stamp(first));
-        terms.addProperty("loanEndDate", Integer.parseInt(compact(last.toString())));
+        terms.addProperty("loanEndDate", Integer.parseInt(Endpoints.ymd(last.toString())));
         terms.addProperty("formattedLoanEndDate", stamp(last));
         terms.addProperty("lastPaymentDate", last.toString());
         return terms;
@@ -208,15 +193,6 @@ final class ImmediateCreditEndpoints {
         message.addProperty(codeName, code);
         message.addProperty("messageDescription", description);
         return message;
-    }
-
-    private static String field(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
-    }
-
-    /** 2027-01-17 as 20270117. */
-    private static String compact(String isoDate) {
-        return isoDate.replace("-", "");
     }
 
     /** A day as the SDK's formatted dates carry it. */

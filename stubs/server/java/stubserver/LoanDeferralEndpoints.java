@@ -5,7 +5,7 @@
 // interest those months cost; its agreement is a PDF of those terms; and the order submitted with the customer's
 // acceptance moves the loan's next payment and its end date by those months, adds their interest to its balance and
 // counts the deferral on the loan. A loan takes at most MAX_DEFERRALS deferrals: a further order is refused (203).
-// The orders are kept in memory by their ids.
+// Each order is kept in memory by the routes of its id, registered as it is opened.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,8 +15,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.Base64;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class LoanDeferralEndpoints {
 
@@ -25,9 +23,6 @@ final class LoanDeferralEndpoints {
     private static final String DEFERRAL_GROUP = "142";
     /** The most deferrals that one loan takes. */
     static final int MAX_DEFERRALS = 2;
-
-    /** The orders, by id: the account, the loan's serial, the months, the interest they cost, and whether submitted. */
-    private static final Map<String, JsonObject> ORDERS_BY_ID = new ConcurrentHashMap<>();
 
     private LoanDeferralEndpoints() {
     }
@@ -60,7 +55,7 @@ final class LoanDeferralEndpoints {
             order.addProperty("months", months);
             order.addProperty("interest", Endpoints.amount(interest(loan, months)));
             order.addProperty("status", "OPEN");
-            ORDERS_BY_ID.put(order.get("id").getAsString(), order);
+            registerOrder(server, order);
 
             JsonObject init = new JsonObject();
             init.addProperty("shortCreditTypeDescription", loan.name);
@@ -75,20 +70,13 @@ final class LoanDeferralEndpoints {
             data.add("deferredPaymentInit", init);
             return server.json(protocol(data));
         });
-        // An order's routes, for each deferral that a loan of an account may take.
-        int most = 0;
-        for (BankData.Account account : server.data.accounts) most = Math.max(most, account.loans.size());
-        for (BankData.Account account : server.data.accounts) {
-            for (int serial = 1; serial <= most; serial++) {
-                for (int n = 1; n <= MAX_DEFERRALS; n++) registerOrder(server, orderId(account, serial, n));
-            }
-        }
     }
 
-    private static void registerOrder(BankServer server, String id) {
+    /** An order's routes, from its opening: its agreement and its submission. */
+    private static void registerOrder(BankServer server, JsonObject order) {
+        String id = order.get("id").getAsString();
         server.route("GET", ORDERS + "/" + id + "/legal-doc", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            JsonObject order = ORDERS_BY_ID.get(id);
             BankData.Loan loan = loanOf(server, request, order);
             if (loan == null) return BankServer.status(404, "no such order");
             String text = "Postponement of a payment of " + loan.name + " by " + order.get("months").getAsString()
@@ -100,7 +88,6 @@ final class LoanDeferralEndpoints {
         });
         server.route("PATCH", ORDERS + "/" + id, request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            JsonObject order = ORDERS_BY_ID.get(id);
             BankData.Loan loan = loanOf(server, request, order);
             if (loan == null) return BankServer.status(404, "no such order");
             if (!"SUBMIT".equals(request.query.get("deferredPaymentActionType"))) return BankServer.status(400, "no such action");
@@ -122,7 +109,6 @@ final class LoanDeferralEndpoints {
 
     /** The loan of an order of the session's account, or null. */
     private static BankData.Loan loanOf(BankServer server, BankServer.Request request, JsonObject order) {
-        if (order == null) return null;
         BankData.Account account = server.data.sessionAccount(request.user);
         int serial = order.get("serial").getAsInt();
         if (!account.id.equals(order.get("account").getAsString()) || serial > account.loans.size()) return null;

@@ -45,17 +45,19 @@ final class LoansEndpoints {
     static void register(BankServer server) {
         int most = 0;
         for (BankData.Account account : server.data.accounts) most = Math.max(most, account.loans.size());
-        for (int n = 1; n <= most; n++) {
-            int serial = n;
-            server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans/" + serial, request -> {
-                if (request.user == null) return Endpoints.unauthorized();
-                BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-                if (serial > account.loans.size()) return BankServer.status(404, "no such loan");
-                return server.json(details(account.loans.get(serial - 1)));
-            });
-        }
+        for (int n = 1; n <= most; n++) registerDetails(server, n);
         registerRequest(server);
         registerPayoff(server);
+    }
+
+    /** The details of the loan of that serial (its place in the account's list, from 1). */
+    static void registerDetails(BankServer server, int serial) {
+        server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans/" + serial, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            if (serial > account.loans.size()) return BankServer.status(404, "no such loan");
+            return server.json(details(account.loans.get(serial - 1)));
+        });
     }
 
     /**

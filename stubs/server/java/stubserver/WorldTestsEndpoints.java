@@ -409,9 +409,7 @@ public final class WorldTestsEndpoints {
             BigDecimal loans = BigDecimal.ZERO;
             for (BankData.Loan loan : account.loans) loans = loans.add(loan.balance);
             BigDecimal charges = BigDecimal.ZERO;
-            for (BankData.Card card : account.cards) {
-                for (BankData.Transaction debit : card.debits) charges = charges.add(debit.amount);
-            }
+            for (BankData.Card card : account.cards) charges = charges.add(card.charges());
 
             JsonArray assets = new JsonArray();
             JsonArray debts = new JsonArray();

@@ -38,6 +38,7 @@ import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.google.android.material.tabs.TabLayout;
 import com.velvitra.CardSdkManagers;
 import com.velvitra.CreditCardSDK;
+import com.velvitra.features.flows.increaseCredit.IncreaseCreditLimitStep1;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep1;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep2;
 import com.velvitra.staticloader.CreditCardStaticDataManager;
@@ -321,13 +322,7 @@ public class CardWorldListFragmentTest {
             CurrencyEditText amount = screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input);
             await(screen, () -> amount != null && amount.isShown() && amount.mEditText.length() > 0);
             // The amount's step, whose own button goes on (the lobby's stays behind it).
-            View step = null;
-            for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
-                for (View v = amount; v != null && fragment.getView() != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    if (v == fragment.getView()) step = v;
-                }
-            }
-            View amountStep = step;
+            View amountStep = step(flow, IncreaseCreditLimitStep1.class);
             await(screen, () -> proceed(amountStep, "Continue") != null);
 
             // Above the most that the card may reach (30,000): the field says so and the flow stays.
