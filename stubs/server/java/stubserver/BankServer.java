@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,7 +42,8 @@ public final class BankServer {
     private final File staticRoot;
     volatile BankData data;
     final Gson gson = new GsonBuilder().serializeNulls().create();
-    private final Map<String, Route> routes = new HashMap<>();
+    /** Routes are also registered while the server answers (an order's own routes, as it is opened). */
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
     interface Route {
         Reply handle(Request request) throws IOException;
