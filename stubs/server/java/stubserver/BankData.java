@@ -137,6 +137,8 @@ public final class BankData {
         String eventSerialNumber;
         String description;
         String cardType;
+        /** The number of the card ordered. */
+        String cardNumber;
         int hoursAgo;
         int cancellationIndication;
         String cancellationDate = "";

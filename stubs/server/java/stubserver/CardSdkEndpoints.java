@@ -1,16 +1,17 @@
 // Stand-in for the bank's services that the card SDK's flows call (com.velvitra), which can't be had, computed
 // from stubs/server/data/bank.json and the request:
 // - The cards' tracker, GET bnhp-api/information-only/credit-card/card-tracker/v1/alert-cust-account-message: the
-//   session account's card orders (bank.json "cardOrders") that were not cancelled, each as a card on its way, at the
-//   step that its age gives (received the first day, ready on the second, on the way on the third, then delivered).
+//   session account's card orders (bank.json "cardOrders") that were not cancelled, each as a card on its way (with the
+//   last four digits of the card ordered), at the step that its age gives (received the first day, ready on the
+//   second, on the way on the third, then delivered).
 // - Increase a card's credit limit (bnhp-api/credit-card-order-activity/card-order/agreement/v2/...): POST
 //   credit-limit-request lists the session account's cards with their limits and what their debits not charged
 //   yet use; GET credit-limit-request/{card} gives the most that the card's limit may reach (twice the limit);
 //   POST credit-limit-extend opens an order for the amount asked, refused outside the range
 //   above the limit and up to that most; GET credit-limit-extend/{order}/cust-credit-score scores it (approved up
-//   to one and a half times the limit, else the branch must approve); POST credit-limit-extend/submit sets the
-//   card's new limit. Its credit-data consent, GET ServerServices/customer-services/customer-consents/credit/
-//   consent-type, is answered as one in force (code 1).
+//   to one and a half times the limit, else the branch must approve), with a text that says so; POST
+//   credit-limit-extend/submit sets the card's new limit. Its credit-data consent, GET
+//   ServerServices/customer-services/customer-consents/credit/consent-type, is answered as one in force (code 1).
 // - Repay a card's charges early (bnhp-api/credit-card-order-activity/...): GET credit-card/v4/self/prepayment-eligible
 //   lists the session account's cards with what their debits not charged yet come to (a card with less than 100 due
 //   is shown as not available); POST card-order/operation/v2/prepayment-order/calculation gives the card's amount that
@@ -67,6 +68,7 @@ public final class CardSdkEndpoints {
                 card.addProperty("creditCardSerialId", order.eventSerialNumber);
                 card.addProperty("cardVendorProductName", order.cardType);
                 card.addProperty("cardTypeDescription", order.cardType);
+                card.addProperty("cardSuffix", order.cardNumber.substring(order.cardNumber.length() - 4));
                 card.addProperty("plasticCardImageCode", order.cardType.startsWith("Visa") ? 270 : 256);
                 card.addProperty("partyFirstName", request.user.firstName);
                 card.addProperty("partyLastName", request.user.lastName);
@@ -165,8 +167,14 @@ public final class CardSdkEndpoints {
                 data.addProperty("partyLastName", score.user.lastName);
                 data.addProperty("expirationDate", LocalDateTime.now().toLocalDate().plusDays(30).toString());
                 JsonObject output = new JsonObject();
-                output.addProperty("customerWeightedScore", new BigDecimal(order[1]).compareTo(ordered.limit.multiply(new BigDecimal("1.5"))) <= 0
-                        ? "APPROVED" : "BRANCH_APPROVAL_REQUIRED");
+                BigDecimal scored = ordered.limit.multiply(new BigDecimal("1.5"));
+                boolean approved = new BigDecimal(order[1]).compareTo(scored) <= 0;
+                output.addProperty("customerWeightedScore", approved ? "APPROVED" : "BRANCH_APPROVAL_REQUIRED");
+                output.addProperty("messageDescription", approved
+                        ? "Your " + ordered.name + " card's limit may be raised to " + Notices.shekels(new BigDecimal(order[1])) + "."
+                        : "You asked to raise your " + ordered.name + " card's limit to " + Notices.shekels(new BigDecimal(order[1]))
+                        + ". Your credit score allows a limit of up to " + Notices.shekels(scored)
+                        + "; a higher limit needs your branch's approval.");
                 data.add("customerScoreOutput", output);
                 return data(server, data);
             });

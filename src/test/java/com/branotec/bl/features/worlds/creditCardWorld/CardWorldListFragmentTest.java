@@ -271,6 +271,7 @@ public class CardWorldListFragmentTest {
                 if (find(cards.getChildAt(i), "Visa") != null) visa = cards.getChildAt(i);
             }
             assertNotNull("no row for the Visa card ordered", visa);
+            assertNotNull("the Visa row shows no last digits", find(visa, "9999"));
             visa.performClick();
             await(root, () -> find(root, "Request received") != null);
             // Ordered two hours ago: received, and not yet ready.
