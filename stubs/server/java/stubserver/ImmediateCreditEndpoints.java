@@ -4,8 +4,9 @@
 // monthly payment over its period at the bank's rate and its first payment date, a month ahead), its terms are given
 // for that payment and date (PUT ?action=update&step=2, with its agreement's address), its agreement is a PDF, and
 // its approval (PUT ?action=update&step=3) executes it: the loan joins the account's loans, its amount is credited
-// to the account, and the request leaves the status view (GET v3/loans?view=multiChannelLoansStatus); a loan made
-// here opens its details as the others do (GET v3/loans/<serial>).
+// to the account, and the request leaves the status view (GET v3/loans?view=multiChannelLoansStatus) and the loan
+// status's requests (GET .../credit-offer/legacy-requests); a loan made here opens its details as the others do
+// (GET v3/loans/<serial>).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,7 @@ final class ImmediateCreditEndpoints {
     /** The agreement's address as the SDK reads it: it drops the first 16 characters ("/ServerServices/"). */
     private static final String AGREEMENT = LOANS + "/execution-agreement";
     /** The bank's prime rate and the loan's spread over it. */
-    private static final BigDecimal PRIME = new BigDecimal("6.00");
+    static final BigDecimal PRIME = new BigDecimal("6.00");
     private static final BigDecimal SPREAD = new BigDecimal("0.90");
 
     private ImmediateCreditEndpoints() {
@@ -130,6 +131,14 @@ final class ImmediateCreditEndpoints {
         server.chain("GET", LOANS, request -> {
             if (request.user == null || !"multiChannelLoansStatus".equals(request.query.get("view"))) return null;
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
+            if (requests.size() == 0 || pending(account, executed) != null) return null;
+            return new BankServer.Reply(204, "");
+        });
+        // Nor does the loan status's list of requests (LoanRequestApiWSO2.legacyLoanRequest).
+        server.chain("GET", "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", request -> {
+            if (request.user == null) return null;
+            BankData.Account account = server.data.sessionAccount(request.user);
             JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
             if (requests.size() == 0 || pending(account, executed) != null) return null;
             return new BankServer.Reply(204, "");

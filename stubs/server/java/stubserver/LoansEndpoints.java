@@ -130,7 +130,8 @@ final class LoansEndpoints {
             data.add("purposesList", purposes);
             return server.json(protocol(data));
         });
-        // The offer for the amount and purpose chosen: one loan for any purpose, at RATE, over 12 to 60 months.
+        // The offer for the amount and purpose chosen: one loan for any purpose, at RATE (the bank's prime rate plus a
+        // margin), over 12 to 60 months.
         server.route("PUT", PROPOSALS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
@@ -157,6 +158,13 @@ final class LoansEndpoints {
             rates.add(RATE);
             calculated.add("displayInterestRate", rates);
             calculated.addProperty("bestInterest", RATE);
+            calculated.addProperty("firstPeriod", MIN_PERIOD);
+            calculated.addProperty("lastPeriod", MAX_PERIOD);
+            JsonObject margin = new JsonObject();
+            margin.addProperty("min", RATE.subtract(ImmediateCreditEndpoints.PRIME));
+            margin.addProperty("max", RATE.subtract(ImmediateCreditEndpoints.PRIME));
+            calculated.add("interestRateMarginForDisplay", margin);
+            calculated.addProperty("primeRate", ImmediateCreditEndpoints.PRIME);
             calculated.addProperty("approvalMethod", "AUTOMATIC");
             JsonObject proposal = new JsonObject();
             proposal.addProperty("creditProposalId", "P-" + account.accountNumber() + "-" + purpose);

@@ -167,6 +167,7 @@ public class GreenCreditFlowJobTest {
             String loans = get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans", cookie);
             assertTrue(loans, loans.contains("Home renovation loan"));
             assertEquals("", get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus", cookie));
+            assertEquals("", get(bank.getUrl() + "ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", cookie));
         } finally {
             bank.stop();
         }
