@@ -1,6 +1,7 @@
 // Stand-in for the bank's written-communication service (WrittenComApi), which can't be had: the request
-// catalog of process 110 (its categories and the most common requests), the activities of one category, and
-// the logged-in party's censored contact phones that the lobby asks for first. The catalog is the bank's
+// catalog of process 110 (its categories and the most common requests), the activities of one category, the
+// logged-in party's censored contact phones that the lobby asks for first, and the account's signature composition
+// (one holder signs alone; several users holding it sign together). The catalog is the bank's
 // reference data in stubs/server/data/written_com_catalog.json; the phones are the user's of bank.json.
 // A request sent (dialog-call of a request type) is kept with its text and amount, and the status list shows it
 // beside the cheques of bank.json (serial <account>-<cheque>), as closed once the customer closed it. A request's
@@ -123,6 +124,24 @@ public final class WrittenComEndpoints {
             return new BankServer.Reply(204, "");
         });
 
+        // The account's signature composition: its holder signs alone (group 1) when the account has one holder, all its
+        // holders sign together (group 2) when several users hold it.
+        server.route("GET", SERVICES + "current-account/signatures/signature-compositions", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
+            int holders = 0;
+            for (BankData.User user : server.data.users) if (user.accounts.contains(account.id)) holders++;
+            JsonElement opening = WorldTestsEndpoints.rawField(WorldTestsEndpoints.read(), account.id, "openingDate");
+            JsonObject body = new JsonObject();
+            body.addProperty("bankNumber", Integer.parseInt(account.bankNumber()));
+            body.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));
+            body.addProperty("accountNumber", Integer.parseInt(account.accountNumber()));
+            body.addProperty("agreementOpeningDate", Integer.parseInt(Endpoints.ymd(BankData.date(opening.getAsString()))));
+            body.addProperty("signatureGroup", holders > 1 ? 2 : 1);
+            body.addProperty("signatureCompositeTypeCode", holders > 1 ? 2 : 1);
+            body.addProperty("signatureCompositeTypeDescription", holders > 1 ? "All account holders sign together" : "The account holder signs alone");
+            return server.json(body);
+        });
         // The party's phones with all but the last three digits of the number hidden.
         server.route("GET", SERVICES + "party-profile/contact-info-censor", request -> {
             if (request.user == null) return Endpoints.unauthorized();
