@@ -188,6 +188,29 @@ public class CardWorldListFragmentTest {
             rows.scrollToPosition(row(rows, "Supermarket"));
             await(root, () -> find(root, "Supermarket") != null);
             assertNotNull("the other month's charges are not shown", find(root, "Supermarket"));
+            // The month before it has no charges: the card's screen says so.
+            String none = String.format("%d%02d", charged.minusMonths(1).getYear(), charged.minusMonths(1).getMonthValue());
+            rows.scrollToPosition(0);
+            await(root, () -> find(root, StaticDataManager.INSTANCE.getStaticText(2775)) != null);
+            find(root, StaticDataManager.INSTANCE.getStaticText(2775)).performClick();
+            await(root, () -> ShadowDialog.getLatestDialog().isShowing());
+            RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.month_picker_dialog_recycler_view);
+            View againRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            await(againRoot, () -> again.getAdapter() != null && again.getChildCount() > 0);
+            int noneRow = -1;
+            for (int i = 0; i < again.getAdapter().getItemCount(); i++) {
+                if (noneRow < 0 && monthKey(again, i).equals(none)) noneRow = i;
+            }
+            final int emptyMonth = noneRow;
+            ((androidx.recyclerview.widget.LinearLayoutManager) again.getLayoutManager()).scrollToPositionWithOffset(emptyMonth, 0);
+            await(againRoot, () -> again.findViewHolderForAdapterPosition(emptyMonth) != null);
+            again.findViewHolderForAdapterPosition(emptyMonth).itemView.performClick();
+            // Its row closes the card's list.
+            await(root, () -> {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                return find(root, "There are no charges on your card in the month you chose") != null;
+            });
+            assertNotNull("the month with no charges does not say so", find(root, "There are no charges on your card in the month you chose"));
         } finally {
             screen.destroy();
         }
