@@ -351,6 +351,7 @@ public class CardWorldListFragmentTest {
 
             // Above the most that the card may reach (30,000): the field says so and the flow stays.
             amount.mEditText.getText().replace(0, amount.mEditText.length(), "45000");
+            Thread.sleep(1100); // the wizard's button takes one tap a second
             proceed(amountStep, "Continue").performClick();
             await(screen, () -> amount.mErrorText.isShown());
             assertTrue("no error for an amount out of range", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("30,000"));
