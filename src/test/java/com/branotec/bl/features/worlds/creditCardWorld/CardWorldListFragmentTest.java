@@ -158,6 +158,11 @@ public class CardWorldListFragmentTest {
             rows.scrollToPosition(row(rows, "Bookshop"));
             await(root, () -> find(root, "Bookshop") != null);
             assertNotNull("the card's charges are not shown", find(root, "Bookshop"));
+            // The charge's row holds its sum, shown within the row's height.
+            View charge = find(root, "Bookshop");
+            while (charge.getParent() != rows) charge = (View) charge.getParent();
+            TextView sum = charge.findViewById(R.id.card_world_transaction_item_sum);
+            assertTrue("the charge's sum is not read in its row", sum.isShown() && sum.getText().toString().contains("129") && sum.getTop() >= 0 && sum.getBottom() <= charge.getHeight());
             // Another month: the one whose statement holds the supermarket's debit (40 days ago, charged on the next 10th).
             LocalDate charged = LocalDate.now().minusDays(40).plusMonths(1);
             String month = String.format("%d%02d", charged.getYear(), charged.getMonthValue());
@@ -271,6 +276,10 @@ public class CardWorldListFragmentTest {
                 if (find(cards.getChildAt(i), "Visa") != null) visa = cards.getChildAt(i);
             }
             assertNotNull("no row for the Visa card ordered", visa);
+            android.graphics.Rect name = new android.graphics.Rect(), digits = new android.graphics.Rect();
+            visa.findViewById(R.id.choose_credit_card_card_name).getGlobalVisibleRect(name);
+            visa.findViewById(R.id.choose_credit_card_last_digits_title).getGlobalVisibleRect(digits);
+            assertFalse("the card's name and its last digits' title are drawn over one another", android.graphics.Rect.intersects(name, digits));
             visa.performClick();
             await(root, () -> find(root, "Request received") != null);
             // Ordered two hours ago: received, and not yet ready.
@@ -318,6 +327,10 @@ public class CardWorldListFragmentTest {
             await(screen, () -> cards.getChildCount() > 0 && find(cards, "Visa Gold") != null);
             View visa = find(cards, "Visa Gold");
             while (visa.getParent() != cards) visa = (View) visa.getParent();
+            android.graphics.Rect name = new android.graphics.Rect(), owner = new android.graphics.Rect();
+            visa.findViewById(R.id.choose_credit_card_card_name).getGlobalVisibleRect(name);
+            visa.findViewById(R.id.choose_credit_card_owner).getGlobalVisibleRect(owner);
+            assertFalse("the card's name and its owner are drawn over one another", android.graphics.Rect.intersects(name, owner));
             visa.performClick();
             CurrencyEditText amount = screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input);
             await(screen, () -> amount != null && amount.isShown() && amount.mEditText.length() > 0);
