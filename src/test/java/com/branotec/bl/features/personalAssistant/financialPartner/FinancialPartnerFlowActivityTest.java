@@ -163,6 +163,8 @@ public class FinancialPartnerFlowActivityTest {
         assertEquals(View.VISIBLE, flow.get().findViewById(R.id.financial_partner_step2_error_text).getVisibility());
         row(list, "Deposits and savings").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The chosen solution's explanation opens under the list.
+        assertEquals("How deposits can help your money grow.|", texts(flow.get().findViewById(R.id.financial_partner_step2_expand_layout)));
         // The button takes one tap a second.
         Thread.sleep(1100);
         proceed.performClick();
