@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.branotec.bl.data.StaticDataManager
+import com.branotec.bl.features.SsoWebViewActivity
 import com.branotec.bl.features.flows.cancelChecks.CancelChecksLobbyActivity
 import com.branotec.bl.features.flows.cancelCreditCard.CancelCreditCardPreIntroActivity
 import com.branotec.bl.features.flows.cancelCreditCardActions.CancelCreditCardActionsFlowActivity
@@ -256,11 +257,12 @@ enum class ActionTypeEnum(
         fun getHowToOpen(id: Int): Int = getActionTypeById(id)?.howToOpen ?: -1
 
         /**
-         * The intent of the action's screen, with the action's extras, or null when the action opens
-         * no screen of the app.
+         * The intent of the action's screen, with the action's extras, or of the bank site's page (url,
+         * ssoName) as startSso opens it; null when the action opens neither.
          */
         fun getIntentById(id: Int, context: Context): Intent? = getActionTypeById(id)?.let { action ->
             action.activityClass?.let { Intent(context, it).putExtras(bundleOf(*action.extras.orEmpty().toTypedArray())) }
+                ?: action.ssoName?.let { Intent(context, SsoWebViewActivity::class.java).putExtra("my_sso_url", action.url).putExtra("my_sso_name", it) }
         }
 
         fun isEnabled(id: Int): Boolean = getActionTypeById(id)?.isEnabled ?: false
