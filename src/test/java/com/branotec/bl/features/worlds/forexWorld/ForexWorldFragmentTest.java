@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,6 +32,8 @@ import com.branotec.bl.features.common.adapters.GeneralTransactionAdapter;
 import com.branotec.bl.model.GeneralRowItem;
 import com.branotec.networkmanager.SessionManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -48,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
@@ -95,18 +102,18 @@ public class ForexWorldFragmentTest {
             Thread.sleep(20);
             if (list.getAdapter() != null) {
                 for (GeneralRowItem item : ((GeneralTransactionAdapter) list.getAdapter()).getMItems()) {
-                    if (item.isWorldBalancesBlockItem()) balances.add(item);
+                    if (item.isDataWithBalances()) balances.add(item);
                 }
             }
         }
         // dana01 holds 1,250 dollars (4,564.00 shekels at 3.6512) and 800 euros (3,185.60 at 3.9820).
         assertEquals(2, balances.size());
-        assertEquals("US Dollar", balances.get(0).getCurrencyDescription());
-        assertEquals("1250.00", balances.get(0).getBalanceAmount());
-        assertEquals("4564.00", balances.get(0).getConvertAmount());
-        assertEquals("Euro", balances.get(1).getCurrencyDescription());
-        assertEquals("800.00", balances.get(1).getBalanceAmount());
-        assertEquals("3185.60", balances.get(1).getConvertAmount());
+        assertEquals("US Dollar", balances.get(0).getMainTitle());
+        assertEquals("1250.00", balances.get(0).getEventAmount());
+        assertEquals("4564.00", balances.get(0).getSecondaryAmount());
+        assertEquals("Euro", balances.get(1).getMainTitle());
+        assertEquals("800.00", balances.get(1).getEventAmount());
+        assertEquals("3185.60", balances.get(1).getSecondaryAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
 
         // The world's currency exchange button starts the exchange.
@@ -123,9 +130,70 @@ public class ForexWorldFragmentTest {
         ViewPager2 pages = screen.findViewById(R.id.transaction_details_list);
         List<String> rows = new ArrayList<>();
         for (GeneralRowItem row : ((AccountTransactionsListAdapter) pages.getAdapter()).getMItems().get(0)) {
-            if (row.getFirstDescription() != null) rows.add(row.getFirstDescription() + " " + row.getFirstAmount());
+            if (row.getMainTitle() != null) rows.add(row.getMainTitle() + " " + row.getEventAmount());
         }
         assertEquals(Arrays.asList("Online purchase -250.00", "Transfer in 1500.00"), rows);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRowsShowTheirCurrencyBalanceAndShekelsAndTheDetailsTheirTransactions() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(6);
+        ForexWorldFragment world = (ForexWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(120);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !shown(root).contains("Euro|"); i++) layOut(root);
+        String rows = shown(root);
+        picture(root, "forex-world-rows.png");
+        // Each row: its balance, its worth in shekels, its currency and its account.
+        assertTrue(rows, rows.matches("(?s).*\\$\\W*1,250\\|\\W*₪\\W*4,564\\|US Dollar\\|142 .*"));
+        assertTrue(rows, rows.matches("(?s).*€\\W*800\\|\\W*₪\\W*3,185.60\\|Euro\\|142 .*"));
+
+        RecyclerView list = world.requireView().findViewById(R.id.forex_fragment_info_list);
+        list.findViewHolderForAdapterPosition(rowOf(list, "US Dollar")).itemView.performClick();
+        AccountTransactionDetailsActivity screen = Robolectric.buildActivity(AccountTransactionDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View details = screen.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !shown(details).contains("Online purchase|"); i++) layOut(details);
+        String transactions = shown(details);
+        picture(details, "forex-account-transactions.png");
+        // Each transaction: its day, month, sum, the balance after it and its description.
+        assertTrue(transactions, transactions.matches("(?s).*\\|Dec\\|\\W*\\$\\W*-250\\|\\W*\\$\\W*1,250\\|Online purchase\\|.*"));
+        assertTrue(transactions, transactions.matches("(?s).*\\|Nov\\|\\W*\\$\\W*\\+1,500\\|\\W*\\$\\W*1,500\\|Transfer in\\|.*"));
+    }
+
+    private static int rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains(text + "|")) return list.getChildAdapterPosition(list.getChildAt(i));
+        }
+        throw new AssertionError(text + " not in " + shown(list));
+    }
+
+    /** The texts that the views show on screen, each followed by |. */
+    private static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && ((TextView) view).length() > 0) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static void layOut(View root) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void picture(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/worlds").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target/worlds", name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test

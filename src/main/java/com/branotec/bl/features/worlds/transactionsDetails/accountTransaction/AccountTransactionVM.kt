@@ -247,22 +247,22 @@ class AccountTransactionVM : BaseViewModel() {
                     false,
                     hasForeignTransfers = transaction.transactionType != "REGULAR",
                     isGroupedRow = transaction.transactionType != "REGULAR",
-                    secondDate = transaction.executingDate,
-                    firstDescription = transaction.activityDescription,
-                    firstCurrency = currency,
+                    eventDate = transaction.executingDate,
+                    mainTitle = transaction.activityDescription,
+                    mainAmountMoneySymbol = currency,
                     firstAmountIsForex = true,
-                    firstAmount = transaction.eventAmount,
-                    secondCurrency = currency,
+                    eventAmount = transaction.eventAmount,
+                    secondaryAmountMoneySymbol = currency,
                     secondAmountIsForex = true,
-                    secondAmount = transaction.currentBalance,
+                    secondaryAmount = transaction.currentBalance,
                     secondDescription = transaction.activityDescription,
                     upperBlueLine = transaction.upperBlueLine,
-                    lastItemUpperBlue = transaction.isLastItemUpperBlue,
-                    transactionActivityTypeCode = transaction.eventActivityTypeCode,
-                    description = description,
+                    isLastItemUpperBlue = transaction.isLastItemUpperBlue,
+                    mainAmountIncomeExpenseCode = transaction.eventActivityTypeCode,
+                    waitingToApproveTransactionText = description,
                     isTaxOperation = isTaxOperation,
                     transactionType = transaction.transactionType,
-                    rowNumber = count
+                    originalDataIndex = count
                 )
             )
             // A separator row follows the last row of each consecutive TODAY block.
