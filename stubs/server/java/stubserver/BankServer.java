@@ -1,7 +1,7 @@
 // Stand-in for the bank's servers, which can't be had: one local HTTP server (the JDK's
 // com.sun.net.httpserver) that serves the static JSON files and HTML pages under stubs/server/static and the REST
 // calls the app makes, each answer computed from the request and the data of stubs/server/data/bank.json.
-// Tests start it in-process (BankServer.shared(): one server on a free port for the run; start(0) for a
+// Tests start it in-process (BankServer.shared(): one server for the run, on 8888 when free; start(0) for a
 // server of their own); the start command runs main with a port.
 package stubserver;
 
@@ -166,12 +166,19 @@ public final class BankServer {
     }
 
     /**
-     * One server for the whole test run, started on a free port at the first call. The app's network
+     * One server for the whole test run, started at the first call on the default port (which the bundled
+     * static files' links name), or on a free port while another holds it. The app's network
      * managers are Kotlin objects that keep the base URL they were first built with, so every test of
      * a run must talk to the same server; reset() gives each test the data file's state again.
      */
     public static synchronized BankServer shared() throws IOException {
-        if (shared == null) shared = start(0);
+        if (shared == null) {
+            try {
+                shared = start(8888);
+            } catch (java.net.BindException taken) {
+                shared = start(0);
+            }
+        }
         return shared;
     }
 

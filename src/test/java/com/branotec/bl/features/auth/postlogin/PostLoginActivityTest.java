@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.branotec.bl.R;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.singingForms.FormsSigningActivity;
+import com.branotec.bl.features.singingForms.views.PdfDialogOpenApp;
 import com.branotec.bl.features.singingForms.welcome.WelcomeActivity;
 import com.branotec.bl.features.worlds.base.SharedViewModel;
 import com.branotec.bl.model.HomepageWrapper;
@@ -99,6 +101,18 @@ public class PostLoginActivityTest {
         adapter.bindViewHolder(row, 0);
         String form = ((TextView) row.itemView.findViewById(R.id.item_form_content_text_view)).getText().toString();
         assertTrue(form, form.contains("Account opening agreement"));
+        // "Account terms", the first document to read, opens in the PDF dialog once the user allows the storage.
+        RecyclerView docs = forms.findViewById(R.id.forms_reading_docs_recycler_view);
+        RecyclerView.ViewHolder doc = docs.getAdapter().createViewHolder(docs, docs.getAdapter().getItemViewType(0));
+        docs.getAdapter().bindViewHolder(doc, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        doc.itemView.findViewById(R.id.main_item_container).performClick();
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no document dialog", ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp);
+        ShadowDialog.getLatestDialog().dismiss();
         row.itemView.findViewById(R.id.forms_clickable_check).performClick();
         ((BottomBarView) forms.findViewById(R.id.forms_proceed_btn)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         Intent toWelcome = next(forms);
