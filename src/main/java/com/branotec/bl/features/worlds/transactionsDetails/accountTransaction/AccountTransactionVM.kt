@@ -195,7 +195,7 @@ class AccountTransactionVM : BaseViewModel() {
                 response.add(
                     GeneralRowItem(
                         false,
-                        isUperBlueTitle = true,
+                        isTitleType = true,
                         dialogTitleItem = DialogTitleItem(
                             StaticDataManager.getStaticText(1900),
                             StaticDataManager.getStaticText(1900)
@@ -214,8 +214,8 @@ class AccountTransactionVM : BaseViewModel() {
                     response.add(
                         GeneralRowItem(
                             false,
-                            isTransactionsYearsList = true,
-                            yearTitle = currentYear
+                            isTitleYearType = true,
+                            yearTitleLine = currentYear
                         )
                     )
                     lastDate = currentYear
@@ -270,7 +270,7 @@ class AccountTransactionVM : BaseViewModel() {
                 response.add(
                     GeneralRowItem(
                         false,
-                        isUperBlueSharedLine = true
+                        isBlueDividerType = true
                     )
                 )
             }
