@@ -205,9 +205,9 @@ class ForexWorldVM : BaseViewModel() {
                 firstDate = hebDate
             }
 
-            // count is a class field reused as the loop index. The lookahead and positionInList
+            // count is a class field reused as the loop index. The lookahead and originalDataIndex
             // both depend on it, so it must be reset here and incremented once per transaction.
-            // positionInList counts transactions, not the header or divider rows added.
+            // originalDataIndex counts transactions, not the header or divider rows added.
             count = 0
             for (transaction in transactionsList) {
                 // A group of upper-blue-line rows ends when the next row is not part of it
@@ -220,7 +220,7 @@ class ForexWorldVM : BaseViewModel() {
                 if (!titleAdded && transaction.upperBlueLine) {
                     add(
                         GeneralRowItem(
-                            isTransactionTitle = true,
+                            isTitleType = true,
                             dialogTitleItem = DialogTitleItem(
                                 StaticDataManager.getStaticText(1900),
                                 StaticDataManager.getStaticText(1900)
@@ -245,8 +245,8 @@ class ForexWorldVM : BaseViewModel() {
                         if (firstDate != newDate) {
                             add(
                                 GeneralRowItem(
-                                    isTransactionExecutingDate = true,
-                                    transactionExecutionDate = newDate,
+                                    isTitleYearType = true,
+                                    yearTitleLine = newDate,
                                 )
                             )
                             firstDate = newDate
@@ -283,18 +283,18 @@ class ForexWorldVM : BaseViewModel() {
                     GeneralRowItem(
                         isTransactionView = true,
                         shouldBeColoredSourceForReports = shouldBeColored,
-                        source = transaction.activityDescription,
-                        date = transaction.executingDate,
-                        balanceAmountCurrencyCode = currency,
-                        balanceAmountCurrencySymbol = currency,
-                        balanceAmount = transaction.eventAmount,
+                        mainTitle = transaction.activityDescription,
+                        eventDate = transaction.executingDate,
+                        secondaryAmountMoneySymbol = currency,
+                        mainAmountMoneySymbol = currency,
+                        eventAmount = transaction.eventAmount,
                         transactionTitle = transaction.activityDescription,
-                        currentBalance = transaction.currentBalance,
-                        sourceForReports = sourceForReports,
-                        positionInList = count,
+                        secondaryAmount = transaction.currentBalance,
+                        waitingToApproveTransactionText = sourceForReports,
+                        originalDataIndex = count,
                         upperBlueLine = transaction.upperBlueLine,
-                        lastGroupRow = lastGroupRow,
-                        eventActivityTypeCode = transaction.eventActivityTypeCode,
+                        isLastItemUpperBlue = lastGroupRow,
+                        mainAmountIncomeExpenseCode = transaction.eventActivityTypeCode,
                         isBalanceAmountCurrencySymbolAtTheBeginning = true,
                         isTransactionTotal = transaction.transactionType != "REGULAR",
                         showTransactionBalance = transaction.transactionType != "REGULAR",
@@ -304,7 +304,7 @@ class ForexWorldVM : BaseViewModel() {
 
                 if (lastGroupRow) {
                     add(
-                        GeneralRowItem(isTransactionGroupDivider = true)
+                        GeneralRowItem(isBlueDividerType = true)
                     )
                 }
 
