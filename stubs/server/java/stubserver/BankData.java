@@ -290,6 +290,11 @@ public final class BankData {
         return balanceAfter(account, LocalDate.now().toString());
     }
 
+    /** What may be drawn from the account today: its balance with its credit line, nothing below zero. */
+    synchronized BigDecimal withdrawable(Account account) {
+        return balance(account).add(account.creditLimit).max(BigDecimal.ZERO);
+    }
+
     /** The sum of the transactions dated up to the given ISO date. */
     synchronized BigDecimal balanceAfter(Account account, String isoDate) {
         BigDecimal sum = BigDecimal.ZERO;

@@ -312,6 +312,8 @@ public final class BankServer {
     /** A file under stubs/server/static, by its path; nothing outside that folder. */
     private Reply staticFile(String path) throws IOException {
         File file = new File(staticRoot, URLDecoder.decode(path, StandardCharsets.UTF_8)).getCanonicalFile();
+        // A folder is its index page (the site's address is its home page).
+        if (file.isDirectory()) file = new File(file, "index.html");
         if (!file.toPath().startsWith(staticRoot.toPath()) || !file.isFile()) {
             return status(404, "no such file: " + path);
         }

@@ -1,8 +1,8 @@
 // Stand-in for the bank's current-account credit limits service, which can't be had (GeneralApi.getInterestInfo:
 // the current account world's interest "?" dialog): the credit line of the account that the request names
-// (accountId), from bank.json's "creditLimit" of that account, valid for a year from today, with one bracket from
-// zero to the line at the bank's rate for credit lines, and the rate charged above the line; an account with no
-// credit line gets only the rate above the line.
+// (accountId), from bank.json's "creditLimit" of that account, as of today, the line valid for a year from today,
+// with one bracket from zero to the line at the bank's rate for credit lines, and the rate charged above the line;
+// an account with no credit line gets only the rate above the line.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,8 +33,8 @@ public final class CreditLimitsEndpoints {
             LocalDate validUntil = LocalDate.now().plusYears(1);
             int line = account.creditLimit.intValue();
             JsonObject body = new JsonObject();
-            body.addProperty("validityDate", validUntil.format(YYYYMMDD));
-            body.addProperty("formattedValidityDate", validUntil.format(DateTimeFormatter.ofPattern("dd.MM.yy")));
+            body.addProperty("validityDate", LocalDate.now().format(YYYYMMDD));
+            body.addProperty("formattedValidityDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yy")));
             body.addProperty("currentAccountLimitsAmount", line);
             body.addProperty("creditLimitsCounter", line > 0 ? 1 : 0);
             if (line > 0) {

@@ -128,7 +128,7 @@ public final class F14Endpoints {
             teaser.addProperty("subtitle", balance.signum() < 0
                     ? "The account is overdrawn" : "The account holds more than it needs for the month");
             teaser.addProperty("button", "What can be done");
-            teaser.addProperty("date", LocalDate.now() + "T00:00:00.000Z");
+            teaser.addProperty("date", LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
             body.add("teaser", teaser);
             return server.json(body);
         });

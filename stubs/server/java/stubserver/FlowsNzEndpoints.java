@@ -100,7 +100,7 @@ public final class FlowsNzEndpoints {
             BigDecimal used = balance.signum() < 0 ? balance.negate() : BigDecimal.ZERO;
             JsonObject body = new JsonObject();
             body.addProperty("currentBalance", Endpoints.amount(balance));
-            body.addProperty("withdrawalBalance", Endpoints.amount(balance.add(limit).max(BigDecimal.ZERO)));
+            body.addProperty("withdrawalBalance", Endpoints.amount(server.data.withdrawable(account)));
             body.addProperty("currentAccountLimitsAmount", Endpoints.amount(limit));
             body.addProperty("creditLimitAmount", Endpoints.amount(limit));
             body.addProperty("creditLimitUtilizationAmount", Endpoints.amount(used));

@@ -314,21 +314,13 @@ public final class OldProxy3Endpoints {
         server.route("POST", MY_MAIL, request -> {
             if (request.user == null) return Endpoints.unauthorized();
             if (!"create".equals(request.query.get("action"))) return BankServer.status(400, "no such action");
-            if (subscriptions.containsKey(request.user.identifier)) return BankServer.status(400, "the user's mail is already registered");
             JsonObject input = request.json();
             String password = Endpoints.text(input, "encodedPassword");
-            if (password == null || !password.matches("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{8}")) {
-                return BankServer.status(400, "the password is of 8 letters and digits");
-            }
             BankData.Account account = mailAccount(server, request.user, input);
             if (account == null) return BankServer.status(400, "no such account of the user");
             String email = Endpoints.text(input.getAsJsonArray("accounts").get(0).getAsJsonObject(), "emailAddress");
-            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return BankServer.status(400, "no valid e-mail address");
-            Subscription subscription = new Subscription();
-            subscription.email = email;
-            subscription.password = password;
-            subscription.accountId = account.id;
-            subscriptions.put(request.user.identifier, subscription);
+            String refused = subscribe(request.user, account, email, password);
+            if (refused != null) return BankServer.status(400, refused);
             JsonObject spam = input.has("spamDetails") ? input.getAsJsonObject("spamDetails") : new JsonObject();
             boolean sms = Endpoints.text(spam, "phoneNumber") != null && !Endpoints.text(spam, "phoneNumber").isEmpty();
             return server.json(actionDone(account, sms,
@@ -354,6 +346,20 @@ public final class OldProxy3Endpoints {
             subscription.email = email;
             return server.json(actionDone(account, false, "The mail of account " + number + " now goes to " + email, null, null));
         });
+    }
+
+    /** Registers the account's mail of the user to the address, opened with the password (8 letters and digits);
+     *  why it is refused, or null once registered. */
+    static String subscribe(BankData.User user, BankData.Account account, String email, String password) {
+        if (subscriptions.containsKey(user.identifier)) return "the user's mail is already registered";
+        if (password == null || !password.matches("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{8}")) return "the password is of 8 letters and digits";
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "no valid e-mail address";
+        Subscription subscription = new Subscription();
+        subscription.email = email;
+        subscription.password = password;
+        subscription.accountId = account.id;
+        subscriptions.put(user.identifier, subscription);
+        return null;
     }
 
     /** The user's account a mail request names (its first account's branch and number), or null. */

@@ -6,9 +6,10 @@
 //   shekel as its one currency, its period, renewals, where and when interest is paid, today as its date);
 // - GET deposits-and-savings/interest-info?productNumber=: the offer's rate for its period;
 // - PUT deposits-and-savings/deposits?view=deposit&step=2: the deposit asked for (amount at least the minimum
-//   and at most the account's balance, with the name the customer gave it), kept for the session, and its
-//   agreement's text; step=3 opens it: the account is debited and the deposit, maturing after its period, joins the
-//   account's deposits under that name (the offer's when none) and the requests that the deposits' status lists.
+//   and at most what the account may draw, its balance with its credit line, with the name the customer gave it),
+//   kept for the session, and its agreement's text; step=3 opens it: the account is debited and the deposit,
+//   maturing after its period, joins the account's deposits under that name (the offer's when none) and the
+//   requests that the deposits' status lists.
 // Also the deposits lobby's list (DepositWithdrawalApi's GET deposits?type=deposit&view=details): the account's
 // deposits, each worth what the deposits world says it is worth, withdrawable or added to as its data says, with
 // its days to maturity and its savings goal (0 for none), as the daily-deposit answer gives it.
@@ -199,7 +200,7 @@ public final class OndEndpoints {
         });
     }
 
-    /** Step 2: the amount must reach the offer's minimum and the account must hold it. */
+    /** Step 2: the amount must reach the offer's minimum and be within what the account may draw (its balance with its credit line). */
     private static BankServer.Reply step2(BankServer server, BankServer.Request request, BankData.Account account) {
         JsonObject asked = request.json();
         JsonObject product = product(server, text(asked, "productNumber"));
@@ -213,8 +214,8 @@ public final class OndEndpoints {
         if (amount.compareTo(product.get("minDepositAmount").getAsBigDecimal()) < 0) {
             return BankServer.status(400, "The smallest deposit is " + product.get("minDepositAmount").getAsString());
         }
-        if (amount.compareTo(server.data.balance(account)) > 0) {
-            return BankServer.status(400, "The account's balance is too small");
+        if (amount.compareTo(server.data.withdrawable(account)) > 0) {
+            return BankServer.status(400, "The account's balance and credit line are too small");
         }
         Pending deposit = new Pending();
         deposit.product = product;

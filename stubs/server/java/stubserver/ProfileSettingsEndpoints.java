@@ -6,7 +6,11 @@
 //   PDF in Base64 naming the session account and its holder, in Hebrew (displayLanguageCode=1) or English (2);
 // - the user's registrations (GET customer-services/registration, answered by Ft12Endpoints' route) also give
 //   the marketing approval registered (Ft9Endpoints), the account's mail subscription (OldProxy3Endpoints) and
-//   the digital mail subscription (none is registered through the stand-in).
+//   the digital mail subscription (none is registered through the stand-in);
+// - the bank site's settings and preferences page (GET/POST settings-and-preferences, mutual.json's
+//   settingsAndPreferences, which Settings' "Updates by email" opens in the browser): the customer signs in with
+//   user code and password and has the default account's mail sent to an e-mail address, opened with a password of
+//   8 letters and digits (OldProxy3Endpoints.subscribe); back in the app, Settings reads the registration.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -18,6 +22,8 @@ public final class ProfileSettingsEndpoints {
 
     private ProfileSettingsEndpoints() {
     }
+
+    static final String SETTINGS_PAGE = "/settings-and-preferences";
 
     public static void register(BankServer server) {
         server.route("POST", "/ServerServices/party/accounts/limited-account-data/preferences/gender", request -> {
@@ -47,6 +53,20 @@ public final class ProfileSettingsEndpoints {
             return server.json(body);
         });
 
+        server.route("GET", SETTINGS_PAGE, request -> settingsPage(null));
+        server.route("POST", SETTINGS_PAGE, request -> {
+            String identifier = request.form.get("identifier");
+            if (server.data.login(identifier, request.form.get("credentials")) != BankData.LoginOutcome.SUCCESS) {
+                return settingsPage("The user code or password is wrong.");
+            }
+            BankData.User user = server.data.user(identifier);
+            BankData.Account account = server.data.accountFor(user, null);
+            String refused = OldProxy3Endpoints.subscribe(user, account, request.form.get("emailAddress"), request.form.get("mailPassword"));
+            if (refused != null) return settingsPage("Not registered: " + refused + ".");
+            return settingsPage("Updates by email are on: the mail of account " + account.branchNumber() + "-" + account.accountNumber()
+                    + " goes to " + request.form.get("emailAddress") + ".");
+        });
+
         BankServer.Route registration = server.routeOf("GET", "/ServerServices/customer-services/registration");
         server.route("GET", "/ServerServices/customer-services/registration", request -> {
             BankServer.Reply reply = registration.handle(request);
@@ -59,5 +79,21 @@ public final class ProfileSettingsEndpoints {
             body.addProperty("netMailSubscriptionIndication", 0);
             return server.json(body);
         });
+    }
+
+    /** The settings and preferences page: what the last request did, if anything, and the form that turns updates by email on. */
+    private static BankServer.Reply settingsPage(String outcome) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>Settings and preferences</title></head><body><h1>Settings and preferences</h1>"
+                + (outcome == null ? "" : "<p>" + outcome.replace("&", "&amp;").replace("<", "&lt;") + "</p>")
+                + "<h2>Updates by email</h2><form method=\"post\" action=\"settings-and-preferences\">"
+                + "<p><label>User code <input name=\"identifier\"></label></p>"
+                + "<p><label>Password <input name=\"credentials\" type=\"password\"></label></p>"
+                + "<p><label>E-mail address <input name=\"emailAddress\" type=\"email\"></label></p>"
+                + "<p><label>A password of 8 letters and digits, to open the mail <input name=\"mailPassword\" type=\"password\"></label></p>"
+                + "<p><button type=\"submit\">Send me updates by email</button></p></form></body></html>";
+        BankServer.Reply reply = new BankServer.Reply(200, page);
+        reply.headers.put("Content-Type", "text/html;charset=UTF-8");
+        return reply;
     }
 }

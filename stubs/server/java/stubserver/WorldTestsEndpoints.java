@@ -1,13 +1,14 @@
 // Stand-in for the bank's service that the foreign-currency deposits world reads (ForeignCurrencyDepositsApi,
 // GET foreign-currency/revaluedDeposit), computed from the selected account's "foreignCurrencyDeposits" in
 // bank.json: a deposit is worth its principal with the simple interest accrued from its opening up to today
-// (365 days a year), revalued into shekels at its currency's rate (bank.json's foreignCurrencies). An account
+// (365 days a year), revalued into shekels at its currency's rate (bank.json's foreignCurrencies), its period the days
+// from its opening to its maturity, with its renewal method and package as bank.json gives them. An account
 // with no such deposits is answered with no content.
 // Also the all-balances world (AllBalancesApiRest, GET general/accounts/composite/balances): the account's
 // assets (area 10: the current account in credit with its limit, the foreign-currency current accounts, the shekel deposits' worth, the
 // foreign-currency deposits revalued into shekels, the securities' worth) and debts (area 30: the current account in debit, the
 // loans' balances, the cards' coming charges), each area with its total and each product's share of it, the current
-// account, deposits and foreign currency as of the date asked (the securities at their last rates).
+// account, deposits, foreign currency and securities as of the date asked (each security at its rate of that day).
 // And the forex world (ForexWorldNetworkApi, GET foreign-currency/transactions?type=business): the account's
 // foreign-currency current accounts ("foreignCurrencyAccounts" in bank.json), each with its balance (the sum of
 // its transactions up to today) revalued into shekels and its transactions of the last 30 days, and their shekel total;
@@ -77,6 +78,8 @@ public final class WorldTestsEndpoints {
                 row.addProperty("paymentDate", Endpoints.ymd(maturityDate));
                 row.addProperty("nextPaymentDate", Endpoints.ymd(maturityDate));
                 row.addProperty("packageNumber", serial);
+                row.addProperty("timeUnitDescription", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(openDate), LocalDate.parse(maturityDate)) + " days");
+                row.addProperty("renewalMethodDescription", deposit.get("renewalMethod").getAsString());
                 JsonArray rows = new JsonArray();
                 rows.add(row);
                 JsonObject byCurrency = new JsonObject();
@@ -87,7 +90,7 @@ public final class WorldTestsEndpoints {
                 currencies.add(byCurrency);
                 JsonObject product = new JsonObject();
                 product.addProperty("fullProductName", deposit.get("name").getAsString());
-                product.addProperty("packageName", "");
+                product.addProperty("packageName", deposit.get("packageName").getAsString());
                 product.addProperty("packageNumber", serial);
                 product.addProperty("productSerialId", serial);
                 product.add("listRevaluatedForeignCurrencyCodeDeposits", currencies);
@@ -404,7 +407,7 @@ public final class WorldTestsEndpoints {
             BigDecimal securities = BigDecimal.ZERO;
             for (JsonElement element : rawList(bank, account.id, "securities")) {
                 JsonObject security = element.getAsJsonObject();
-                securities = securities.add(security.get("quantity").getAsBigDecimal().multiply(security.get("lastRate").getAsBigDecimal()));
+                securities = securities.add(security.get("quantity").getAsBigDecimal().multiply(rateOn(security, day)));
             }
             BigDecimal loans = BigDecimal.ZERO;
             for (BankData.Loan loan : account.loans) loans = loans.add(loan.balance);
@@ -438,6 +441,23 @@ public final class WorldTestsEndpoints {
             body.addProperty("accountTotalBalanceWithoutMortgage", Endpoints.amount(assetsTotal.subtract(debtsTotal)));
             return server.json(body);
         });
+    }
+
+    /** A security's rate on the day: its last rate today, its previous one the day before, and before that the latest of its
+     *  "rates" dated up to the day (none: it was not held yet, 0). */
+    private static BigDecimal rateOn(JsonObject security, LocalDate day) {
+        if (!day.isBefore(LocalDate.now())) return security.get("lastRate").getAsBigDecimal();
+        if (!day.isBefore(LocalDate.now().minusDays(1))) return security.get("previousRate").getAsBigDecimal();
+        BigDecimal rate = BigDecimal.ZERO;
+        String latest = "";
+        for (JsonElement element : security.getAsJsonArray("rates")) {
+            String date = BankData.date(element.getAsJsonObject().get("date").getAsString());
+            if (date.compareTo(day.toString()) <= 0 && date.compareTo(latest) > 0) {
+                latest = date;
+                rate = element.getAsJsonObject().get("rate").getAsBigDecimal();
+            }
+        }
+        return rate;
     }
 
     private static JsonObject product(String code, String description, BigDecimal amount, BigDecimal limit) {

@@ -28,7 +28,7 @@ public final class WorldsMoreEndpoints {
     public static void register(BankServer server) {
         server.route("GET", PROFILE + "account-profile", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            BankData.Account account = server.data.accountFor(request.user, null);
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             JsonArray parties = new JsonArray();
             for (BankData.User user : server.data.users) {
                 if (!user.accounts.contains(account.id)) continue;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmen
 import com.branotec.bl.features.sideMenu.viewmodel.ServiceType;
 import com.branotec.bl.model.response.profile.ProfileItem;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.branotec.utils.model.BottomLottieMenuBar;
 
 import java.io.OutputStream;
@@ -108,8 +111,9 @@ public class ProfileFragmentTest {
     /**
      * From the start as dana01, the Settings tab: the marketing approval registered before shows its switch on and
      * both mail services their switches, the personal customization switch says what it is, the confirmation of
-     * ownership opens its PDF, the account number copies, the default account changes to the other account, and
-     * "How should we address you?" keeps the gender chosen.
+     * ownership opens its PDF, the account number copies, the default account changes to the other account,
+     * "How should we address you?" keeps the gender chosen, "Updates by email" turns on through the bank's site, and
+     * the IBAN and account number rows tell of the same account.
      */
     @Test
     public void theSettingsTabKeepsWhatTheUserChanges() throws Exception {
@@ -193,6 +197,36 @@ public class ProfileFragmentTest {
             assertTrue(adapter.getMItems().get(gender).isMale());
             assertFalse(adapter.getMItems().get(gender).getHasError());
             assertTrue("the app addresses the user as chosen", StaticDataManager.INSTANCE.isMale());
+
+            // Updates by email: its switch opens the bank site's settings page in the browser, where the customer signs in
+            // and has the mail sent to an address; back in the app, the switch is on.
+            int mail = position(root, item -> Integer.valueOf(ServiceType.EMAIL_MAILING.getId()).equals(item.getServiceName()));
+            holder(list, mail, root).itemView.findViewById(R.id.small_switch_btn).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons) != null);
+            ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+            Intent browser = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            HttpURLConnection site = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+            site.setRequestMethod("POST");
+            site.setDoOutput(true);
+            site.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = site.getOutputStream()) {
+                out.write("identifier=dana01&credentials=Dana1234&emailAddress=dana%40mail.example&mailPassword=Mail2026".getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, site.getResponseCode());
+            controller.pause().resume();
+            waitFor(() -> Boolean.TRUE.equals(adapter.getMItems().get(position(root, item -> Integer.valueOf(ServiceType.EMAIL_MAILING.getId()).equals(item.getServiceName()))).getCheckState()));
+
+            // Opened again, the tab's IBAN and account number rows tell of the same account.
+            ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);
+            bar.getChildAt(index == 0 ? 1 : 0).performClick();
+            waitFor(() -> profileList(root) == null);
+            bar.getChildAt(index).performClick();
+            waitFor(() -> position(root, ProfileItem::isIban) >= 0 && position(root, item -> Integer.valueOf(8).equals(item.getDataType())) >= 0);
+            String iban = ((ProfileAdapter) profileList(root).getAdapter()).getMItems().get(position(root, ProfileItem::isIban)).getSubTitle().replaceAll("[^0-9A-Z]", "");
+            String[] number = ((ProfileAdapter) profileList(root).getAdapter()).getMItems().get(position(root, item -> "copy".equals(item.getOperationType()) && item.getTitle() != null)).getSubTitle().split("-");
+            assertTrue(iban + " " + String.join("-", number), iban.endsWith(number[0] + String.format("%013d", Long.parseLong(number[1]))));
         } finally {
             controller.destroy();
             StaticDataManager.INSTANCE.setMale(true);

@@ -108,8 +108,11 @@ public class NewDepositFlowActivityTest {
         waitFor(() -> populate.getStep1Response() != null && populate.getInterestInfoResponse() != null);
         assertEquals("1000", populate.getStep1Response().getMinDepositAmount());
 
+        // More than the account's balance, within what step 1 offers (the balance with the credit line).
+        assertTrue(balanceBefore + " " + texts(activity.findViewById(R.id.new_deposit_flow_step1_balance_header)), balanceBefore.compareTo(new BigDecimal("12000")) < 0
+                && texts(activity.findViewById(R.id.new_deposit_flow_step1_balance_header)).contains(String.format(java.util.Locale.US, "%,.2f", balanceBefore.add(new BigDecimal("10000")))));
         CurrencyEditText amount = activity.findViewById(R.id.new_deposit_flow_step1_amount);
-        amount.mEditText.setText("2500");
+        amount.mEditText.setText("12000");
         BottomBarView next = activity.findViewById(R.id.new_deposit_flow_step1_bottom_bar);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         waitFor(() -> populate.getStep2Response() != null);
@@ -118,7 +121,7 @@ public class NewDepositFlowActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("116", populate.getStep2requestBody().getProductNumber());
         assertEquals(0, new java.math.BigDecimal(populate.getStep2requestBody().getDepositingAmount())
-                .compareTo(new java.math.BigDecimal("2500")));
+                .compareTo(new java.math.BigDecimal("12000")));
         assertNotNull(populate.getStep2Response());
         assertEquals("Fixed-rate shekel deposit", populate.getStep2Response().getFullProductName());
 
@@ -142,7 +145,7 @@ public class NewDepositFlowActivityTest {
         waitFor(() -> pager.getCurrentItem() == 5 && this.<TextView>view(activity, R.id.new_deposit_step_6_agreement_text).getText().length() > 0);
         assertEquals("the agreement is shown", 5, pager.getCurrentItem());
         TextView agreement = view(activity, R.id.new_deposit_step_6_agreement_text);
-        assertTrue(agreement.getText().toString(), agreement.getText().toString().contains("2,500"));
+        assertTrue(agreement.getText().toString(), agreement.getText().toString().contains("12,000"));
         // The agreement's page holds a bottom bar of the approval's id.
         this.<BottomBarView>stepView(activity, NewDepositStep6.class, R.id.new_deposit_step5_bottom_bar).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
 
@@ -156,12 +159,21 @@ public class NewDepositFlowActivityTest {
         assertTrue(when, when.matches("On \\d\\d\\.\\d\\d\\.\\d\\d at \\d\\d:\\d\\d"));
         String deposits = get("deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank lists the new deposit by its name: " + deposits, deposits.contains("\"shortProductName\":\"Wedding savings\"")
-                && deposits.contains("\"principalAmount\":\"2500.00\""));
+                && deposits.contains("\"principalAmount\":\"12000.00\""));
         String status = get("deposits-and-savings/deposits/orders?view=status");
         assertTrue("the deposits' status lists the request: " + status, status.contains("\"fullProductName\":\"Wedding savings\""));
         BigDecimal balanceAfter = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
                 .getAsJsonObject().get("currentBalance").getAsBigDecimal();
-        assertEquals("the account is debited", 0, new BigDecimal("2500").compareTo(balanceBefore.subtract(balanceAfter)));
+        assertEquals("the account is debited", 0, new BigDecimal("12000").compareTo(balanceBefore.subtract(balanceAfter)));
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private String get(String service) throws Exception {

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,5 +110,20 @@ public class ForeignCurrencyDepositsWorldFragmentTest {
         ((View) deposit.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the deposit's sheet is shown", world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog") != null);
+        // The sheet tells the deposit's period, how it renews and its package.
+        View sheet = ((DialogFragment) world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog")).getDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        String shown = texts(sheet);
+        assertTrue(shown, shown.contains("90 days|") && shown.contains("Renews for the same period|") && shown.contains("Foreign currency savings (1)"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }
