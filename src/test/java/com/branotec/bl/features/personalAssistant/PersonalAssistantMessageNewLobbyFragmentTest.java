@@ -77,6 +77,8 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             ActivityContainer home = openLobby(controller);
             picture(home.getWindow().getDecorView(), "lobby.png");
             View root = home.getWindow().getDecorView();
+            assertEquals("the financial partner's card has its date", java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yy")),
+                    ((TextView) root.findViewById(R.id.partner_lobby_top_item_date)).getText().toString());
             assertTrue("the largest expense is listed", laidOutText(root, "Rent"));
             assertTrue("the cash flow is listed", laidOutText(root, "Incomes and expenses of the last 30 days"));
             assertTrue("the insights have their title", laidOutText(root, "Insights"));

@@ -134,6 +134,12 @@ public class ContactAfterLoginFragmentTest {
             assertTrue(messages, messages.contains("1,250") && messages.contains("Visa 4580") && messages.contains("2,310.5"));
             assertTrue(messages, messages.indexOf("(reference 5521)") < messages.indexOf("Visa 4580"));
             assertEquals(View.GONE, home.findViewById(R.id.contact_after_login_operational_notification_empty_state).getVisibility());
+            // The card payment's "Pay now", then Continue: the bank's site, which the bank serves.
+            row(home.findViewById(R.id.contact_after_login_operational_notification_list), "Pay now").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+            HttpURLConnection site = (HttpURLConnection) new URL(shadowOf(home).getNextStartedActivity().getDataString()).openConnection();
+            assertTrue(new String(site.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Bank Example</h1>"));
 
             // dana01 may chat with a banker: the row opens the chat.
             waitFor(() -> row(home.findViewById(R.id.contact_after_login_recycler), "Write to your banker") != null,

@@ -266,6 +266,8 @@ public class CheckingAccountWorldFragmentTest {
         // The first row as the dialog shows it: the total of dana01's credit line (10,000, bank.json).
         String first = texts(dialog.getWindow().getDecorView());
         assertTrue(first, first.contains("Interest on your account|") && first.contains("|10000"));
+        // The line as of today.
+        assertTrue(first, first.contains("as of " + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yy"))));
         // Its line at 7.50% a year (7.76% compounded monthly), and the rate above the line.
         assertTrue(shown, shown.contains("Current account credit line") && shown.contains("*7.50%*") && shown.contains("7.76%"));
         assertTrue(shown, shown.contains("*15.50%*"));

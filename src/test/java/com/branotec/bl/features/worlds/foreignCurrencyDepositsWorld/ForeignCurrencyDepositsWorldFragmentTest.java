@@ -23,6 +23,8 @@ import com.branotec.bl.model.response.foreignCurrencyDepositsWorld.RevaluatedFor
 import com.branotec.bl.model.response.foreignCurrencyDepositsWorld.RevaluatedForeignCurrencyDepositProductSerialId;
 import com.branotec.bl.model.response.foreignCurrencyDepositsWorld.RevaluatedForeignCurrencyDepositsRows;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
@@ -45,7 +48,8 @@ import stubserver.WorldTestsEndpoints;
 /**
  * The foreign-currency deposits world (130) as the home's pager builds it: opened as the current world, it
  * asks the bank for the revalued foreign-currency deposits and lists each deposit product with its
- * currency's rows.
+ * currency's rows; a deposit's sheet tells its period, renewal and package, and "Open a deposit" opens the bank's page
+ * for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForeignCurrencyDepositsWorldFragmentTest {
@@ -116,6 +120,16 @@ public class ForeignCurrencyDepositsWorldFragmentTest {
         sheet.layout(0, 0, 1080, 1920);
         String shown = texts(sheet);
         assertTrue(shown, shown.contains("90 days|") && shown.contains("Renews for the same period|") && shown.contains("Foreign currency savings (1)"));
+        ((DialogFragment) world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog")).dismiss();
+
+        // "Open a deposit", then Continue: the bank's page for opening a foreign currency deposit, which the bank serves.
+        world.requireView().findViewById(R.id.foreign_currency_deposit_open_deposit_button).findViewById(R.id.branotec_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        // The page's path at this run's bank (the bundled static data names the bank at its default port).
+        String address = new URL(shadowOf(activity).getNextStartedActivity().getDataString()).getPath();
+        HttpURLConnection page = (HttpURLConnection) new URL(BankServer.shared().getUrl() + address.substring(1)).openConnection();
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Open a foreign currency deposit"));
     }
 
     private static String texts(View view) {
