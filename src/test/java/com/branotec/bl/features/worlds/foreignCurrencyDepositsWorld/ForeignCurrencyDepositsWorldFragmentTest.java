@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,8 @@ import com.branotec.bl.model.response.foreignCurrencyDepositsWorld.RevaluatedFor
 import com.branotec.bl.model.response.foreignCurrencyDepositsWorld.RevaluatedForeignCurrencyDepositProductSerialId;
 import com.branotec.bl.model.response.foreignCurrencyDepositsWorld.RevaluatedForeignCurrencyDepositsRows;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
@@ -42,7 +48,8 @@ import stubserver.WorldTestsEndpoints;
 /**
  * The foreign-currency deposits world (130) as the home's pager builds it: opened as the current world, it
  * asks the bank for the revalued foreign-currency deposits and lists each deposit product with its
- * currency's rows.
+ * currency's rows; a deposit's sheet tells its period, renewal and package, and "Open a deposit" opens the bank's page
+ * for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForeignCurrencyDepositsWorldFragmentTest {
@@ -107,5 +114,30 @@ public class ForeignCurrencyDepositsWorldFragmentTest {
         ((View) deposit.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the deposit's sheet is shown", world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog") != null);
+        // The sheet tells the deposit's period, how it renews and its package.
+        View sheet = ((DialogFragment) world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog")).getDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        String shown = texts(sheet);
+        assertTrue(shown, shown.contains("90 days|") && shown.contains("Renews for the same period|") && shown.contains("Foreign currency savings (1)"));
+        ((DialogFragment) world.getChildFragmentManager().findFragmentByTag("ForeignCurrencyDepositOperationsDialog")).dismiss();
+
+        // "Open a deposit", then Continue: the bank's page for opening a foreign currency deposit, which the bank serves.
+        world.requireView().findViewById(R.id.foreign_currency_deposit_open_deposit_button).findViewById(R.id.branotec_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        // The page's path at this run's bank (the bundled static data names the bank at its default port).
+        String address = new URL(shadowOf(activity).getNextStartedActivity().getDataString()).getPath();
+        HttpURLConnection page = (HttpURLConnection) new URL(BankServer.shared().getUrl() + address.substring(1)).openConnection();
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Open a foreign currency deposit"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }
