@@ -37,6 +37,7 @@ import com.ralraro.response.loan.SuggestionsResponse;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +138,12 @@ public class LoanRequestFlowJobTest {
             LoansServer.awaitOnMainThread(() -> step(flow) != amountStep);
             assertFalse(String.valueOf(step(flow)), step(flow) instanceof LoanRequestFlowAmountFragment);
             assertEquals("8000", ((LoanRequestFlowActivity) flow).getMViewModel().getPopulator().getValue().getMLoanAmount());
+            // The purpose step opens with no error and shows it once Continue is pressed with nothing chosen.
+            View purposeError = step(flow).requireView().findViewById(R.id.error_tv);
+            int onArrival = purposeError.getVisibility();
+            ((CreditBottomBarView) step(flow).requireView().findViewById(R.id.bottom_bar_buttons)).getMLeftClicked()
+                    .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+            assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE), Arrays.asList(onArrival, purposeError.getVisibility()));
         } finally {
             LoansServer.answerUnqueuedAtOnce(server, false);
         }
