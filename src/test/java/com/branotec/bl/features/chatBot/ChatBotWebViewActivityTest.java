@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The contact screen's "write to the banker" item opens the chat bot with no extras (request 123);
@@ -74,6 +76,9 @@ public class ChatBotWebViewActivityTest {
         ActivityController<ChatBotWebViewActivity> controller =
                 Robolectric.buildActivity(ChatBotWebViewActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // While the page loads, the loader shows its loading text and no error.
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.findViewById(R.id.dialog_chat_bot_text).isShown() && !loader.findViewById(R.id.error_header_text).isShown());
         WebView page = controller.get().findViewById(R.id.webview);
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(AppStatics.load() + "widget-cdn/bots/widget-mobile/landing-page.html?"));
