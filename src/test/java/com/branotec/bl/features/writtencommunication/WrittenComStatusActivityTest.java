@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.branotec.bl.R;
 import com.branotec.bl.data.UserDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.writtencommunication.adapter.WrittenComStatusAdapter;
@@ -79,5 +81,7 @@ public class WrittenComStatusActivityTest {
             }
         }
         assertTrue(subjects.toString(), subjects.contains("Cheque 100231 cleared"));
+        // The loaded list shows no error beside it.
+        assertEquals(View.GONE, activity.findViewById(R.id.written_com_status_error).getVisibility());
     }
 }
