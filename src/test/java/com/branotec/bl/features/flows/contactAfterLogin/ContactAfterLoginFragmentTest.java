@@ -37,7 +37,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -134,6 +136,9 @@ public class ContactAfterLoginFragmentTest {
             assertTrue(messages, messages.contains("1,250") && messages.contains("Visa 4580") && messages.contains("2,310.5"));
             assertTrue(messages, messages.indexOf("(reference 5521)") < messages.indexOf("Visa 4580"));
             assertEquals(View.GONE, home.findViewById(R.id.contact_after_login_operational_notification_empty_state).getVisibility());
+            // A row opens with its date and its message, no blank line above them.
+            List<String> firstRow = shown(((android.view.ViewGroup) home.findViewById(R.id.contact_after_login_operational_notification_list)).getChildAt(0));
+            assertTrue(firstRow.toString(), firstRow.get(0).matches("\\d\\d\\.\\d\\d\\.\\d{4}") && firstRow.get(1).contains("(reference 5521)"));
 
             // dana01 may chat with a banker: the row opens the chat.
             waitFor(() -> row(home.findViewById(R.id.contact_after_login_recycler), "Write to your banker") != null,
@@ -155,6 +160,16 @@ public class ContactAfterLoginFragmentTest {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The texts of the shown text views in the view, in order. */
+    private static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(shown(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The clickable view of the list's row that shows the text, or null. */
