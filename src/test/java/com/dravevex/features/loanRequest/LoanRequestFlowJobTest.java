@@ -112,7 +112,7 @@ public class LoanRequestFlowJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanRequestFlowActivity.class)
                 .putExtra("rangesAndGoals", "{\"CreditRequestExistenceSwitch\":0,\"CreditProposalBundleId\":\"B7\","
                         + "\"RangesWso2Output\":{\"MinAmount\":1000.0,\"MaxAmount\":15000.0,\"RWso2Goals\":{\"branotecRuleEngineNativLobiProductGoals\":"
-                        + "[{\"loanPurpose\":5,\"loanRequestedPurposeDescription\":\"Studies\"}]}}}");
+                        + "[{\"loanPurpose\":5,\"productPurposeCode\":5,\"loanRequestedPurposeDescription\":\"Studies\"}]}}}");
         try {
             FragmentActivity flow = Robolectric.buildActivity(LoanRequestFlowActivity.class, intent).setup().get();
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAmountFragment);
@@ -144,6 +144,8 @@ public class LoanRequestFlowJobTest {
             ((CreditBottomBarView) step(flow).requireView().findViewById(R.id.bottom_bar_buttons)).getMLeftClicked()
                     .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
             assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE), Arrays.asList(onArrival, purposeError.getVisibility()));
+            // The purpose's tile shows its name.
+            assertEquals("[Studies]", texts(step(flow).requireView().findViewById(R.id.creditReasonList)).toString());
         } finally {
             LoansServer.answerUnqueuedAtOnce(server, false);
         }
