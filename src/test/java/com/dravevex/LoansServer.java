@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The local server that the loan network layer's tests set up (com.ralraro.LocalLoanServer): the network
@@ -45,5 +52,39 @@ public final class LoansServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * From now on the SDK's requests go to the bank server stand-in at bankUrl, in a session logged in as dana01,
+     * and its answers come back (a test sets a new QueueDispatcher when it is done).
+     */
+    public static void forwardTo(MockWebServer server, String bankUrl) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(bankUrl + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    // OkHttp, since the JDK's connection knows no PATCH.
+                    byte[] sent = request.getBody().readByteArray();
+                    okhttp3.Request.Builder call = new okhttp3.Request.Builder().url(bankUrl + request.getPath().substring(1))
+                            .header("Cookie", cookie);
+                    String method = request.getMethod();
+                    call.method(method, method.equals("GET") || method.equals("HEAD") ? null
+                            : okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), sent));
+                    try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(call.build()).execute()) {
+                        return new MockResponse().setResponseCode(answer.code()).setBody(answer.body().string());
+                    }
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+                }
+            }
+        });
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,13 +18,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
 
 import com.dravevex.LoansServer;
 import com.dravevex.R;
 import com.dravevex.base.configs.BottomButtonConfig;
 import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.features.loanRequest.model.LoanRequestPopulate;
+import com.dravevex.features.loanRequest.steps.LoanRequestFlowAgreementFragment;
 import com.dravevex.features.loanRequest.steps.LoanRequestFlowAmountFragment;
+import com.dravevex.features.loanRequest.steps.LoanRequestFlowCalculatorFragment;
+import com.dravevex.features.loanRequest.steps.LoanRequestFlowSuccessFragment;
+import com.dravevex.features.loanRequest.steps.LoanRequestFlowSummaryFragment;
+import com.dravevex.features.loanRequest.steps.LoanRequestSuggestionsResultFragment;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestFlowCheckSuggestionsVM;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestOrderState;
 import com.dravevex.staticloader.GreenStaticDataManager;
@@ -36,6 +49,7 @@ import com.ralraro.response.loan.SuggestionsResponse;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -51,6 +66,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.BankServer;
 
 /**
  * D6, the loan request flow: after the amount and the purpose are chosen, the suggestions step asks for
@@ -101,17 +118,20 @@ public class LoanRequestFlowJobTest {
 
     /**
      * The amount step of the flow as the intro opens it with the proposals' range: a typed amount over the
-     * range is refused with the SDK's message and the step stays; one inside it goes on to the next step.
+     * range is refused with the SDK's message and the step stays; one inside it goes on to the next step. Then, against
+     * the bank server stand-in, the request runs on (Home renovation, the offer, the calculator at 5,000 on the 10th)
+     * with a period typed under "Other": 99 is refused as out of the range, 24 is taken, and the request ends with it.
      */
     @Test
     @Config(application = Application.class)
     public void typedAmountOutOfTheRangeIsRefusedAndOneInsideGoesOn() throws Exception {
         MockWebServer server = LoansServer.get();
         LoansServer.answerUnqueuedAtOnce(server, true);
+        BankServer bank = BankServer.start(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanRequestFlowActivity.class)
                 .putExtra("rangesAndGoals", "{\"CreditRequestExistenceSwitch\":0,\"CreditProposalBundleId\":\"B7\","
                         + "\"RangesWso2Output\":{\"MinAmount\":1000.0,\"MaxAmount\":15000.0,\"RWso2Goals\":{\"branotecRuleEngineNativLobiProductGoals\":"
-                        + "[{\"loanPurpose\":5,\"loanRequestedPurposeDescription\":\"Studies\"}]}}}");
+                        + "[{\"loanPurpose\":4,\"productPurposeCode\":4,\"loanRequestedPurposeDescription\":\"Home renovation\"}]}}}");
         try {
             FragmentActivity flow = Robolectric.buildActivity(LoanRequestFlowActivity.class, intent).setup().get();
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAmountFragment);
@@ -137,13 +157,89 @@ public class LoanRequestFlowJobTest {
             LoansServer.awaitOnMainThread(() -> step(flow) != amountStep);
             assertFalse(String.valueOf(step(flow)), step(flow) instanceof LoanRequestFlowAmountFragment);
             assertEquals("8000", ((LoanRequestFlowActivity) flow).getMViewModel().getPopulator().getValue().getMLoanAmount());
+
+            // On against the bank server stand-in as dana01: the purpose, the offer chosen, then the calculator.
+            LoansServer.forwardTo(server, bank.getUrl());
+            // dana01's account, as the app's session holds it once she is logged in.
+            SessionManager.getInstance().setBankNumber("12");
+            SessionManager.getInstance().setBranchNumber("600");
+            SessionManager.getInstance().setAccountNumber("123456");
+            Fragment purpose = step(flow);
+            RecyclerView purposes = purpose.requireView().findViewById(R.id.creditReasonList);
+            LoansServer.awaitOnMainThread(() -> purposes.getAdapter().getItemCount() > 0);
+            firstRow(purposes).performClick();
+            next(purpose, R.id.bottom_bar_buttons);
+            // The offers' check shows for five seconds at least.
+            LoansServer.awaitOnMainThread(() -> step(flow) != purpose);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestSuggestionsResultFragment);
+            RecyclerView offers = step(flow).requireView().findViewById(R.id.suggestion_loans_recyclerview);
+            LoansServer.awaitOnMainThread(() -> offers.getAdapter().getItemCount() > 0);
+            firstRow(offers).findViewById(R.id.select_suggestion_btn).performClick();
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowCalculatorFragment);
+            View calculator = step(flow).requireView();
+            EditText calculatorAmount = ((BaseEditText) calculator.findViewById(R.id.amount_et)).getMEditText();
+            LoansServer.awaitOnMainThread(() -> calculatorAmount.isEnabled() && calculatorAmount.length() > 0);
+            calculatorAmount.getText().clear();
+            calculatorAmount.getText().append("5000");
+            calculator.findViewById(R.id.day_selection_view).findViewById(R.id.view_four_circles_2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            calculator.findViewById(R.id.period_selection_view).findViewById(R.id.view_four_circles_5).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            BaseEditText months = calculator.findViewById(R.id.more_edit_text);
+            assertTrue(texts(calculator).toString(), texts(calculator).contains("From 12 to 60 months"));
+            // Typed as a user types, through the field's editable, then Continue: 99 is out of the range, 24 is taken.
+            months.getMEditText().getText().append("99");
+            tap(calculator, R.id.calculator_buttons_view);
+            assertEquals("The maximum period is 60 months", months.getError());
+            months.getMEditText().getText().clear();
+            months.getMEditText().getText().append("24");
+            tap(calculator, R.id.calculator_buttons_view);
+            LoansServer.awaitOnMainThread(() -> texts(calculator).contains("24 months") && !texts(calculator).contains("-"));
+            assertTrue(texts(calculator).toString(), texts(calculator).contains("24 months"));
+            tap(calculator, R.id.calculator_buttons_view);
+            // The loan's summary, its agreement, and the end.
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSummaryFragment);
+            tap(step(flow).requireView(), R.id.summary_buttons_view);
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAgreementFragment);
+            tap(step(flow).requireView(), R.id.loan_request_agreement_buttons_view);
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSuccessFragment);
+            assertTrue(String.valueOf(step(flow)), step(flow) instanceof LoanRequestFlowSuccessFragment);
+            assertTrue(texts(step(flow).requireView()).toString(), texts(step(flow).requireView()).contains("24 months"));
         } finally {
-            LoansServer.answerUnqueuedAtOnce(server, false);
+            server.setDispatcher(new QueueDispatcher());
+            SessionManager.getInstance().setBankNumber(null);
+            SessionManager.getInstance().setBranchNumber(null);
+            SessionManager.getInstance().setAccountNumber(null);
+            bank.stop();
         }
     }
 
     private static Fragment step(FragmentActivity flow) {
         return flow.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    private static void next(Fragment step, int bar) {
+        ((CreditBottomBarView) step.requireView().findViewById(bar)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+    }
+
+    /** The list's first row, laid out on a phone's screen where the step leaves the list no room of its own. */
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    /** A tap on the bar's button once the step enables it (a bar lets one tap a second through). */
+    private static void tap(View screen, int bar) throws InterruptedException {
+        View bottom = screen.findViewById(bar);
+        View button = bottom instanceof CreditBottomBarView ? ((CreditBottomBarView) bottom).getMLeftButton().getMProceedTV()
+                : ((BottomBarView) bottom).getMLeftButton().getMProceedTV();
+        LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
+        button.performClick();
+        for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void next(Fragment amountStep) {

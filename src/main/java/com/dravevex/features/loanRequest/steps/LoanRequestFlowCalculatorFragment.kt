@@ -1035,7 +1035,11 @@ class LoanRequestFlowCalculatorFragment :
         buttonsView.enableLeftButton()
 
         buttonsView.mLeftClicked = {
-            if(conditionSatisfied())
+            // A period typed in the custom field and not yet confirmed is taken through the field's own Confirm
+            // (its range check, then the calculation) rather than refused.
+            if (periodSelectionView.lastCircleSelected && customPeriodEt.text.isNotEmpty() && !otherApproved)
+                customPeriodApproveButtonView.mLeftClicked?.invoke(BottomButtonConfig.BottomAction.NEXT)
+            else if(conditionSatisfied())
             {
                 // In Car mode the request type comes from the car option details; in every other
                 // mode it comes from the selected suggestion. Either may be null.
