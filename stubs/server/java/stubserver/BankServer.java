@@ -100,6 +100,7 @@ public final class BankServer {
         Endpoints.registerLoans(this);
         LoansEndpoints.register(this);
         ImmediateCreditEndpoints.register(this);
+        CreditLobbyEndpoints.register(this);
         LoanDeferralEndpoints.register(this);
         Endpoints.registerTransfers(this);
         LoginPartRoutes.register(this);

@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -452,10 +453,24 @@ final class Endpoints {
             body.addProperty("immediateCreditApprovalIndication", remaining.signum() > 0 ? 1 : 0);
             body.addProperty("immediateCreditRequestExistenceCode", 0);
             body.addProperty("loanRemainingCreditLimitAmount", remaining.intValue());
-            // The credit lobby's fields (GetLoansResponse): whether a request is in progress, and no other credit product.
+            // The credit lobby's fields (GetLoansResponse): whether a request is in progress, and the account's credit
+            // products (bank.json's "creditProducts"): immediate credit (type 1) up to what is left of its ceiling, the others
+            // up to their own maximum.
             body.addProperty("screenTitleDescription", "Loans");
             body.addProperty("creditRequestExistenceSwitch", WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests").size() > 0 ? "1" : "0");
-            body.addProperty("creditProductApprovalIndication", "0");
+            JsonArray immediate = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "creditProducts")) {
+                JsonObject product = element.getAsJsonObject().deepCopy();
+                boolean isImmediate = "1".equals(product.get("creditRequestTypeCode").getAsString());
+                if (isImmediate) product.addProperty("loanMaxAmount", remaining.intValue());
+                product.addProperty("loanRemainingCreditLimitAmount", remaining.toPlainString());
+                if (!isImmediate) others.add(product);
+                else if (remaining.signum() > 0) immediate.add(product);
+            }
+            body.add("immediateCreditProductList", immediate);
+            body.add("creditProductList", others);
+            body.addProperty("creditProductApprovalIndication", others.size() > 0 ? "1" : "0");
             return server.json(body);
         });
         server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {

@@ -40,7 +40,8 @@ class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFu
     // Every click subscription in this dialog is collected here, so all of them can be disposed
     // together.
     private val mBaseCompositeDisposable = CompositeDisposable()
-    private val DATE_FORMAT_SHOW = "dd.MM.yy"
+    // A getter: the base class shows the dialog (and initView reads this) before this class's fields are set.
+    private val DATE_FORMAT_SHOW get() = "dd.MM.yy"
 
     var mAgree:Boolean = false
     var mNotAgree:Boolean = false

@@ -2,6 +2,35 @@ package com.dravevex.features.greenCredit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotec.bl.helpers.ActionTypeEnum;
+import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
+import com.dravevex.R;
+import com.dravevex.staticloader.GreenStaticDataManager;
+import com.dravevex.staticloader.response.GreenCreditStaticKeys;
+import com.dravevex.staticloader.response.TribeGenderStaticResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.dravevex.LoansServer;
 import com.dravevex.features.greenCredit.viewModels.LobbyCreditOrderState;
@@ -9,15 +38,28 @@ import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditLob
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.response.loan.GetLoansResponse;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BankServer;
 
 /**
  * D2, the credit lobby: its view model asks the bank for the loan products it offers, and the lobby
@@ -50,5 +92,145 @@ public class CreditLobbyJobTest {
         assertEquals("77", products.getImmediateCreditProductList().get(0).getCreditProductId());
         assertEquals(Long.valueOf(40000), products.getImmediateCreditProductList().get(0).getLoanMaxAmount());
         assertEquals("Any purpose", products.getCreditProductList().get(0).getFullProductName());
+    }
+
+    /**
+     * The lobby as the app opens it for a new loan while the loans SDK's loan request key is off (this test's copy of the
+     * stand-in's keys), against the bank server stand-in as dana01: it lists the account's credit products, and the
+     * immediate loan runs to its end with a typed amount and period.
+     */
+    @Test
+    @Config(application = Application.class)
+    public void lobbyListsTheAccountsProductsAndOneRunsToItsEnd() throws Exception {
+        MockWebServer server = LoansServer.get();
+        BankServer bank = BankServer.start(0);
+        try {
+            LoansServer.forwardTo(server, bank.getUrl());
+            SessionManager.getInstance().setBankNumber("12");
+            SessionManager.getInstance().setBranchNumber("600");
+            SessionManager.getInstance().setAccountNumber("123456");
+            JsonObject keys = JsonParser.parseString(new String(new URL(bank.getUrl() + "portalserver/mobile/CreditTribe/shinyGreenKeys.json")
+                    .openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            keys.getAsJsonObject("android").addProperty("loanRequestKey", false);
+            GreenStaticDataManager.INSTANCE.setMKeys(new Gson().fromJson(keys, GreenCreditStaticKeys.class));
+            // The SDK's texts, as its start loads them from the bundled dictionary.
+            try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
+                    .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
+                GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
+            }
+
+            Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+            new NavigatorHelper().startAction(menu, false, ActionTypeEnum.NEW_LOAN, null, null);
+            Intent intent = shadowOf(menu).getNextStartedActivity();
+            assertEquals(CreditLobbyActivity.class.getName(), intent.getComponent().getClassName());
+            CreditLobbyActivity lobby = Robolectric.buildActivity(CreditLobbyActivity.class, intent).setup().get();
+            RecyclerView products = lobby.findViewById(R.id.green_credit_lobby_list);
+            LoansServer.awaitOnMainThread(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+            // The account's products: immediate credit up to what is left of its ceiling, and the loan for any purpose.
+            assertEquals(2, products.getAdapter().getItemCount());
+            List<String> listed = texts(row(products, 0));
+            listed.addAll(texts(row(products, 1)));
+            assertTrue(listed.toString(), listed.contains("Immediate loan") && listed.contains("Loan for any purpose"));
+            row(products, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(lobby).getNextStartedActivity();
+            assertEquals(MomentCreditFlowActivity.class.getName(), started.getComponent().getClassName());
+            FragmentActivity flow = Robolectric.buildActivity(MomentCreditFlowActivity.class, started).setup().get();
+            ViewPager pager = flow.findViewById(R.id.credit_pager);
+            View target = step(flow, 0).requireView();
+            RecyclerView purposes = target.findViewById(R.id.creditReasonList);
+            LoansServer.awaitOnMainThread(() -> purposes.getAdapter() != null && purposes.getAdapter().getItemCount() > 0);
+            row(purposes, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 1);
+            View loan = step(flow, 1).requireView();
+            assertTrue(texts(loan).toString(), texts(loan).contains("From 12 to 60 months"));
+            BaseEditText amountField = loan.findViewById(R.id.loan_amount_edit_text);
+            // Typed as a user types, through the fields' editables: an amount over what is left of the ceiling is refused;
+            // then the amount, a period under Other, and the first payment.
+            amountField.getMEditText().getText().clear();
+            amountField.getMEditText().getText().append("20000");
+            tap(loan, R.id.green_credit_step6_buttons_view);
+            assertEquals("The maximum amount is 11,700", amountField.getError());
+            assertEquals(1, pager.getCurrentItem());
+            amountField.getMEditText().getText().clear();
+            amountField.getMEditText().getText().append("5000");
+            loan.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((BaseEditText) loan.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
+            loan.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(loan, R.id.green_credit_step6_buttons_view);
+            // The credit-data consent, given.
+            LoansServer.awaitOnMainThread(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree") != null);
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree").performClick();
+            // The bank's terms for 5,000 over 24 months, approved; the agreement, signed; the end.
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 2 && texts(step(flow, 2).requireView()).contains("24 months"));
+            View approval = step(flow, 2).requireView();
+            assertTrue(texts(approval).toString(), texts(approval).contains("24 months") && texts(approval).contains("\u200e\u20aa\u200e5,000"));
+            tap(approval, R.id.green_credit_step1_buttons_view);
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 3);
+            View agreement = step(flow, 3).requireView();
+            LoansServer.awaitOnMainThread(() -> agreement.findViewById(R.id.agreement_pdf_shimmer).getVisibility() == View.GONE);
+            tap(agreement, R.id.green_credit_step7_buttons_view);
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 4);
+            View success = step(flow, 4).requireView();
+            LoansServer.awaitOnMainThread(() -> texts(success).contains("24 months"));
+            assertTrue(texts(success).toString(), texts(success).contains("Your loan was approved") && texts(success).contains("24 months"));
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            SessionManager.getInstance().setBankNumber(null);
+            SessionManager.getInstance().setBranchNumber(null);
+            SessionManager.getInstance().setAccountNumber(null);
+            GreenStaticDataManager.INSTANCE.setMKeys(null);
+            bank.stop();
+        }
+    }
+
+    private static Fragment step(FragmentActivity flow, int index) {
+        return flow.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    /** A tap on the bar's button once the step enables it (a bar lets one tap a second through). */
+    private static void tap(View screen, int bar) throws InterruptedException {
+        View button = ((BottomBarView) screen.findViewById(bar)).getMLeftButton().getMProceedTV();
+        LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
+        button.performClick();
+        for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row, the list laid out at a phone's width and tall enough for all its rows. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.getChildAt(position);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

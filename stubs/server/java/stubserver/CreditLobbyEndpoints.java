@@ -1,0 +1,192 @@
+// Stand-in for the bank's immediate loan that the credit lobby offers (CreditLobbyActivity → MomentCreditFlowActivity;
+// REST, credit-and-mortgage/v3/loans): the loan is opened for the product (POST ?creditProductId=..: its purposes, the
+// amounts from 1,000 up to what is left of the account's immediateCreditCeiling in bank.json after its loans, 12 to 60
+// months, the first payment dates), calculated for the amount, purpose, period and first payment typed (PUT
+// ?patch=true&step=1 and 2: the monthly payment at the bank's rate; an amount or period out of the range is refused), and
+// approved (PUT ?patch=true&step=3): the loan joins the account's loans and its amount is credited to the account; its
+// agreement is a PDF of its terms. Before the loan is calculated the customer gives the credit-data consent
+// (customer-consents: what the consent covers, then the consent given, whose status is answered back).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class CreditLobbyEndpoints {
+
+    private static final String LOANS = "/ServerServices/credit-and-mortgage/v3/loans";
+    /** The agreement's address as the SDK reads it: it drops the first 16 characters ("/ServerServices/"). */
+    private static final String AGREEMENT = LOANS + "/immediate-agreement";
+    /** The purposes an immediate loan is taken for. */
+    private static final String[][] PURPOSES = {{"4", "Home renovation"}, {"5", "Studies"}, {"6", "A family event"}, {"7", "Any purpose"}};
+    /** The yearly interest of the immediate loan: prime plus the spread. */
+    private static final BigDecimal PRIME = new BigDecimal("6.00");
+    private static final BigDecimal SPREAD = new BigDecimal("1.50");
+    private static final int MIN_AMOUNT = 1000;
+    private static final int MIN_PERIOD = 12;
+    private static final int MAX_PERIOD = 60;
+
+    private CreditLobbyEndpoints() {
+    }
+
+    static void register(BankServer server) {
+        // Each account's immediate loan being taken: the terms last calculated (its agreement's too).
+        Map<String, JsonObject> taking = new ConcurrentHashMap<>();
+        AtomicInteger serial = new AtomicInteger(9000);
+
+        server.chain("POST", LOANS, request -> {
+            if (request.query.containsKey("action") || !request.query.containsKey("creditProductId")) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            LocalDate today = LocalDate.now();
+            JsonArray values = new JsonArray();
+            for (String[] purpose : PURPOSES) {
+                JsonObject value = new JsonObject();
+                value.addProperty("loanPurpose", Integer.parseInt(purpose[0]));
+                value.addProperty("productPurposeCode", Integer.parseInt(purpose[0]));
+                value.addProperty("loanRequestedPurposeDescription", purpose[1]);
+                values.add(value);
+            }
+            JsonObject purposes = new JsonObject();
+            purposes.add("values", values);
+            JsonObject body = new JsonObject();
+            body.addProperty("creditProductId", Integer.parseInt(request.query.get("creditProductId")));
+            body.addProperty("creditOfferId", "IM" + serial.incrementAndGet());
+            body.add("loanPurpose", purposes);
+            body.addProperty("possibleMinLoanAmount", MIN_AMOUNT);
+            body.addProperty("possibleMaxLoanAmount", left(server, account));
+            body.addProperty("loanMinPeriod", MIN_PERIOD);
+            body.addProperty("loanMaxPeriod", MAX_PERIOD);
+            body.addProperty("firstPaymentDate", Endpoints.ymd(today.plusMonths(1).toString()));
+            body.addProperty("formattedFirstPaymentDate", stamp(today.plusMonths(1)));
+            body.addProperty("formattedPossibleMinFirstPaymentDate", stamp(today.plusDays(7)));
+            body.addProperty("formattedPossibleMaxFirstPaymentDate", stamp(today.plusDays(45)));
+            body.addProperty("nominalInterestRate", PRIME.add(SPREAD));
+            body.addProperty("primeSpreadRate", SPREAD);
+            body.addProperty("unitedCreditTypeCode", 144);
+            return server.json(body);
+        });
+
+        server.chain("PUT", LOANS, request -> {
+            String step = request.query.get("step");
+            if (request.query.containsKey("action") || !request.query.containsKey("patch") || step == null) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject asked = request.json();
+            int amount = new BigDecimal(Endpoints.text(asked, "requestedLoanAmount")).intValue();
+            int period = new BigDecimal(Endpoints.text(asked, "requestedLoanPeriod")).intValue();
+            if (amount < MIN_AMOUNT || amount > left(server, account) || period < MIN_PERIOD || period > MAX_PERIOD) {
+                return BankServer.status(400, "The amount or the period is outside the offered range");
+            }
+            LocalDate first = LocalDate.parse(Endpoints.iso(Endpoints.text(asked, "firstPaymentDate"), LocalDate.now().plusMonths(1).toString()));
+            JsonObject terms = terms(asked, amount, period, first);
+            if (!"3".equals(step)) {
+                taking.put(account.id, terms);
+                JsonObject url = new JsonObject();
+                url.addProperty("url", AGREEMENT);
+                JsonObject attributes = new JsonObject();
+                attributes.add("pdfRestUrlMetadata", url);
+                JsonObject metadata = new JsonObject();
+                metadata.add("attributes", attributes);
+                terms.add("metadata", metadata);
+                return server.json(terms);
+            }
+            // The approval: the loan is made and its amount credited to the account.
+            BankData.Loan made = new BankData.Loan();
+            made.name = terms.get("loanRequestedPurposeDescription").getAsString() + " loan";
+            made.originalAmount = BigDecimal.valueOf(amount);
+            made.balance = made.originalAmount;
+            made.monthlyPayment = terms.get("fixedPaymentAmount").getAsBigDecimal();
+            made.interestRate = PRIME.add(SPREAD);
+            made.nextPaymentDate = first.toString();
+            made.endDate = first.plusMonths(period - 1).toString();
+            account.loans.add(made);
+            LoansEndpoints.registerDetails(server, account.loans.size());
+            account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
+            terms.addProperty("creditSerialNumber", account.loans.size());
+            terms.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
+            return server.json(terms);
+        });
+
+        // The credit-data consent asked for before the loan is calculated: the customer, the amount and purpose it is for.
+        server.route("GET", "/ServerServices/customer-services/customer-consents/credit-consents/initiation", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("partyFullName", request.user.firstName + " " + request.user.lastName);
+            body.addProperty("partyShortId", request.user.guid);
+            body.addProperty("partyIdTypeCode", request.user.partyIdTypeCode);
+            body.addProperty("requestConsentExpirationDate", LocalDate.now().plusDays(30).toString());
+            String purpose = request.query.get("loanPurposeCode");
+            if (purpose != null) {
+                body.addProperty("loanPurposeCode", Integer.parseInt(purpose));
+                for (String[] item : PURPOSES) if (item[0].equals(purpose)) body.addProperty("loanPurposeDescription", item[1]);
+            }
+            body.add("credits", new JsonArray());
+            body.add("existingEvents", new JsonArray());
+            return server.json(body);
+        });
+        // The consent given (status 1) or refused (2), answered back as its type.
+        server.route("POST", "/ServerServices/customer-services/customer-consents/credit/credit-consents", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = new JsonObject();
+            body.addProperty("consentTypeCode", request.json().has("consentStatusCode") ? request.json().get("consentStatusCode").getAsInt() : 1);
+            body.addProperty("partyShortId", request.user.guid);
+            return server.json(body);
+        });
+
+        // The agreement of the loan last calculated: its terms, as a PDF in Base64.
+        server.route("GET", AGREEMENT, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject terms = taking.get(server.data.sessionAccount(request.user).id);
+            if (terms == null) return BankServer.status(404, "no loan agreement");
+            String text = "Loan agreement: " + terms.get("requestedLoanAmount").getAsInt() + " NIS over " + terms.get("requestedLoanPeriod").getAsInt()
+                    + " months at " + PRIME.add(SPREAD) + "% (prime + " + SPREAD + "%), " + terms.get("fixedPaymentAmount").getAsBigDecimal() + " NIS a month";
+            JsonObject reply = new JsonObject();
+            reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
+            return server.json(reply);
+        });
+    }
+
+    /** What is left of the account's immediate credit ceiling after its loans, in whole hundreds. */
+    private static int left(BankServer server, BankData.Account account) {
+        return account.immediateCreditCeiling.subtract(server.data.loansBalance(account)).max(BigDecimal.ZERO).intValue() / 100 * 100;
+    }
+
+    /** The loan's terms as the steps read them: amount, purpose, period, the monthly payment over it, rates, dates. */
+    private static JsonObject terms(JsonObject asked, int amount, int period, LocalDate first) {
+        double rate = PRIME.add(SPREAD).doubleValue() / 1200;
+        BigDecimal monthly = BigDecimal.valueOf(amount * rate / (1 - Math.pow(1 + rate, -period))).setScale(2, RoundingMode.HALF_UP);
+        LocalDate last = first.plusMonths(period - 1);
+        JsonObject terms = new JsonObject();
+        terms.addProperty("requestedLoanAmount", amount);
+        terms.addProperty("requestedLoanPeriod", period);
+        terms.addProperty("monthlyLoanPaymentNumber", period);
+        terms.addProperty("loanRequestedPurposeDescription", Endpoints.text(asked, "loanRequestedPurposeDescription"));
+        terms.addProperty("fixedPaymentAmount", monthly);
+        terms.addProperty("currentPaymentAmount", monthly);
+        terms.addProperty("paymentAmount", monthly);
+        terms.addProperty("nextPaymentAmountInCurrentMonth", monthly);
+        terms.addProperty("nominalInterestRate", PRIME.add(SPREAD));
+        terms.addProperty("annualVariableInterestRate", PRIME.add(SPREAD));
+        terms.addProperty("adjustedInterestRate", PRIME.add(SPREAD));
+        terms.addProperty("primeSpreadRate", SPREAD);
+        terms.addProperty("firstPaymentDate", Integer.parseInt(Endpoints.ymd(first.toString())));
+        terms.addProperty("formattedFirstPaymentDate", stamp(first));
+        terms.addProperty("lastPaymentDate", Integer.parseInt(Endpoints.ymd(last.toString())));
+        terms.addProperty("formattedLastPaymentDate", stamp(last));
+        terms.addProperty("unitedCreditTypeCode", 144);
+        return terms;
+    }
+
+    /** A day as the SDK's formatted dates carry it. */
+    private static String stamp(LocalDate day) {
+        return day + "T00:00:00.000Z";
+    }
+}
