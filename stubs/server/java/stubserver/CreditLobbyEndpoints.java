@@ -4,7 +4,8 @@
 // months, the first payment dates), calculated for the amount, purpose, period and first payment typed (PUT
 // ?patch=true&step=1 and 2: the monthly payment at the bank's rate; an amount or period out of the range is refused), and
 // approved (PUT ?patch=true&step=3): the loan joins the account's loans and its amount is credited to the account; its
-// agreement is a PDF of its terms. Before the loan is calculated the customer gives the credit-data consent
+// agreement is a PDF of its terms. The lobby's other products (GreenCreditFlowActivity, POST ?action=create&view=
+// multiChannelLoans) open the same way, up to the product's own loanMaxAmount in bank.json. Before the loan is calculated the customer gives the credit-data consent
 // (customer-consents: what the consent covers, then the consent given, whose status is answered back).
 package stubserver;
 
@@ -46,20 +47,10 @@ final class CreditLobbyEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             LocalDate today = LocalDate.now();
-            JsonArray values = new JsonArray();
-            for (String[] purpose : PURPOSES) {
-                JsonObject value = new JsonObject();
-                value.addProperty("loanPurpose", Integer.parseInt(purpose[0]));
-                value.addProperty("productPurposeCode", Integer.parseInt(purpose[0]));
-                value.addProperty("loanRequestedPurposeDescription", purpose[1]);
-                values.add(value);
-            }
-            JsonObject purposes = new JsonObject();
-            purposes.add("values", values);
             JsonObject body = new JsonObject();
             body.addProperty("creditProductId", Integer.parseInt(request.query.get("creditProductId")));
             body.addProperty("creditOfferId", "IM" + serial.incrementAndGet());
-            body.add("loanPurpose", purposes);
+            body.add("loanPurpose", purposes());
             body.addProperty("possibleMinLoanAmount", MIN_AMOUNT);
             body.addProperty("possibleMaxLoanAmount", left(server, account));
             body.addProperty("loanMinPeriod", MIN_PERIOD);
@@ -71,6 +62,31 @@ final class CreditLobbyEndpoints {
             body.addProperty("nominalInterestRate", PRIME.add(SPREAD));
             body.addProperty("primeSpreadRate", SPREAD);
             body.addProperty("unitedCreditTypeCode", 144);
+            return server.json(body);
+        });
+
+        // A multi-channel loan opened for the product: its purposes, its amounts up to the product's maximum, its periods
+        // and first payment dates (yyyyMMdd).
+        server.chain("POST", LOANS, request -> {
+            if (!"create".equals(request.query.get("action")) || !"multiChannelLoans".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject product = null;
+            for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "creditProducts")) {
+                if (element.getAsJsonObject().get("creditProductId").getAsString().equals(request.query.get("creditProductId"))) product = element.getAsJsonObject();
+            }
+            if (product == null || !product.has("loanMaxAmount")) return null;
+            LocalDate today = LocalDate.now();
+            JsonObject body = new JsonObject();
+            body.addProperty("creditOfferId", "MC" + serial.incrementAndGet());
+            body.add("loanPurpose", purposes());
+            body.addProperty("possibleMinLoanAmount", MIN_AMOUNT);
+            body.addProperty("possibleMaxLoanAmount", product.get("loanMaxAmount").getAsInt());
+            body.addProperty("loanMinPeriod", MIN_PERIOD);
+            body.addProperty("loanMaxPeriod", MAX_PERIOD);
+            body.addProperty("firstPaymentDate", Endpoints.ymd(today.plusMonths(1).toString()));
+            body.addProperty("possibleMinFirstPaymentDate", Endpoints.ymd(today.plusDays(7).toString()));
+            body.addProperty("possibleMaxFirstPaymentDate", Endpoints.ymd(today.plusDays(45).toString()));
             return server.json(body);
         });
 
@@ -152,6 +168,21 @@ final class CreditLobbyEndpoints {
             reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
             return server.json(reply);
         });
+    }
+
+    /** The purposes a loan is taken for, as the loans' openings list them. */
+    private static JsonObject purposes() {
+        JsonArray values = new JsonArray();
+        for (String[] purpose : PURPOSES) {
+            JsonObject value = new JsonObject();
+            value.addProperty("loanPurpose", Integer.parseInt(purpose[0]));
+            value.addProperty("productPurposeCode", Integer.parseInt(purpose[0]));
+            value.addProperty("loanRequestedPurposeDescription", purpose[1]);
+            values.add(value);
+        }
+        JsonObject purposes = new JsonObject();
+        purposes.add("values", values);
+        return purposes;
     }
 
     /** What is left of the account's immediate credit ceiling after its loans, in whole hundreds. */
