@@ -363,10 +363,15 @@ public class CardWorldListFragmentTest {
             await(screen, () -> proceed(amountStep, "Continue") != null);
 
             // Above the most that the card may reach (30,000): the field says so and the flow stays.
-            amount.mEditText.getText().replace(0, amount.mEditText.length(), "45000");
-            Thread.sleep(1100); // the wizard's button takes one tap a second
-            proceed(amountStep, "Continue").performClick();
-            await(screen, () -> amount.mErrorText.isShown());
+            // (Typed again while the card's details, coming late on a busy machine, put the maximum back in the field.)
+            for (int tries = 0; tries < 3 && !amount.mErrorText.isShown(); tries++) {
+                amount.mEditText.getText().replace(0, amount.mEditText.length(), "45000");
+                Thread.sleep(1100); // the wizard's button takes one tap a second
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!amount.mEditText.getText().toString().replaceAll("[^0-9]", "").equals("45000")) continue;
+                proceed(amountStep, "Continue").performClick();
+                await(screen, () -> amount.mErrorText.isShown());
+            }
             assertTrue("no error for an amount out of range", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("30,000"));
             assertNotNull(screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input));
 
