@@ -5,8 +5,12 @@
 // ?patch=true&step=1 and 2: the monthly payment at the bank's rate; an amount or period out of the range is refused), and
 // approved (PUT ?patch=true&step=3): the loan joins the account's loans and its amount is credited to the account; its
 // agreement is a PDF of its terms. The lobby's other products (GreenCreditFlowActivity, POST ?action=create&view=
-// multiChannelLoans) open the same way, up to the product's own loanMaxAmount in bank.json. Before the loan is calculated the customer gives the credit-data consent
-// (customer-consents: what the consent covers, then the consent given, whose status is answered back).
+// multiChannelLoans) open the same way, up to the product's own loanMaxAmount in bank.json; such a loan is checked for
+// the amount, purpose, period and first payment typed (PUT ?action=create&step=2: out of the range refused, else offered
+// at once at the multi-channel loans' rate of ImmediateCreditEndpoints), given its terms and agreement (PUT ?action=update
+// &step=2) and approved (step=3) as an executed loan request is. Before the immediate loan is calculated the customer
+// gives the credit-data consent (customer-consents: what the consent covers, then the consent given, whose status is
+// answered back).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +29,7 @@ final class CreditLobbyEndpoints {
     private static final String LOANS = "/ServerServices/credit-and-mortgage/v3/loans";
     /** The agreement's address as the SDK reads it: it drops the first 16 characters ("/ServerServices/"). */
     private static final String AGREEMENT = LOANS + "/immediate-agreement";
+    private static final String LOAN_AGREEMENT = LOANS + "/multi-channel-agreement";
     /** The purposes an immediate loan is taken for. */
     private static final String[][] PURPOSES = {{"4", "Home renovation"}, {"5", "Studies"}, {"6", "A family event"}, {"7", "Any purpose"}};
     /** The yearly interest of the immediate loan: prime plus the spread. */
@@ -41,6 +46,9 @@ final class CreditLobbyEndpoints {
         // Each account's immediate loan being taken: the terms last calculated (its agreement's too).
         Map<String, JsonObject> taking = new ConcurrentHashMap<>();
         AtomicInteger serial = new AtomicInteger(9000);
+        // Each account's multi-channel loan checked and not yet approved, and the last one given its terms (its agreement's).
+        Map<String, JsonObject> checked = new ConcurrentHashMap<>();
+        Map<String, JsonObject> agreements = new ConcurrentHashMap<>();
 
         server.chain("POST", LOANS, request -> {
             if (request.query.containsKey("action") || !request.query.containsKey("creditProductId")) return null;
@@ -71,11 +79,8 @@ final class CreditLobbyEndpoints {
             if (!"create".equals(request.query.get("action")) || !"multiChannelLoans".equals(request.query.get("view"))) return null;
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
-            JsonObject product = null;
-            for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "creditProducts")) {
-                if (element.getAsJsonObject().get("creditProductId").getAsString().equals(request.query.get("creditProductId"))) product = element.getAsJsonObject();
-            }
-            if (product == null || !product.has("loanMaxAmount")) return null;
+            JsonObject product = product(account, request.query.get("creditProductId"));
+            if (product == null) return null;
             LocalDate today = LocalDate.now();
             JsonObject body = new JsonObject();
             body.addProperty("creditOfferId", "MC" + serial.incrementAndGet());
@@ -88,6 +93,73 @@ final class CreditLobbyEndpoints {
             body.addProperty("possibleMinFirstPaymentDate", Endpoints.ymd(today.plusDays(7).toString()));
             body.addProperty("possibleMaxFirstPaymentDate", Endpoints.ymd(today.plusDays(45).toString()));
             return server.json(body);
+        });
+
+        // The multi-channel loan checked for the amount, period, purpose and first payment typed (PUT ?action=create&step=2):
+        // an amount over the product's maximum, a period out of the range or an unknown purpose is refused; else the
+        // bank offers it at once (option 1) at the multi-channel loans' rate.
+        server.chain("PUT", LOANS, request -> {
+            if (!"create".equals(request.query.get("action")) || !"multiChannelLoans".equals(request.query.get("view")) || !"2".equals(request.query.get("step"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject asked = request.json();
+            JsonObject product = product(account, Endpoints.text(asked, "creditProductId"));
+            int amount = new BigDecimal(Endpoints.text(asked, "requestedLoanAmount")).intValue();
+            int period = new BigDecimal(Endpoints.text(asked, "requestedLoanPeriod")).intValue();
+            JsonObject loan = new JsonObject();
+            for (String[] purpose : PURPOSES) if (purpose[0].equals(Endpoints.text(asked, "loanPurpose"))) loan.addProperty("loanRequestedPurposeDescription", purpose[1]);
+            if (product == null || amount < MIN_AMOUNT || amount > product.get("loanMaxAmount").getAsInt() || period < MIN_PERIOD || period > MAX_PERIOD
+                    || !loan.has("loanRequestedPurposeDescription")) {
+                return BankServer.status(400, "The amount, the period or the purpose is outside the offered range");
+            }
+            loan.addProperty("loanPurpose", Integer.parseInt(Endpoints.text(asked, "loanPurpose")));
+            loan.addProperty("requestedLoanAmount", amount);
+            loan.addProperty("requestedLoanPeriod", period);
+            loan.addProperty("firstPayment", Endpoints.iso(Endpoints.text(asked, "firstPaymentDate"), LocalDate.now().plusMonths(1).toString()));
+            checked.put(account.id, loan);
+            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            terms.addProperty("optionTypeCode", 1);
+            return server.json(terms);
+        });
+        // The checked loan's terms to approve (PUT ?action=update&step=2, with its agreement's address), and its approval
+        // (step=3): the loan joins the account's loans and its amount is credited to the account.
+        server.chain("PUT", LOANS, request -> {
+            if (request.user == null || !"update".equals(request.query.get("action")) || !"multiChannelLoans".equals(request.query.get("view"))) return null;
+            BankData.Account account = server.data.sessionAccount(request.user);
+            JsonObject loan = checked.get(account.id);
+            String step = request.query.getOrDefault("step", "");
+            if (loan == null || !("2".equals(step) || "3".equals(step))) return null;
+            LocalDate first = LocalDate.parse(loan.get("firstPayment").getAsString());
+            if ("3".equals(step)) {
+                checked.remove(account.id);
+                return server.json(ImmediateCreditEndpoints.make(server, account, loan, first));
+            }
+            agreements.put(account.id, loan);
+            JsonObject terms = ImmediateCreditEndpoints.terms(loan, first);
+            LocalDate valid = LocalDate.now().plusDays(7);
+            terms.addProperty("calculatedExpirationDate", Integer.parseInt(Endpoints.ymd(valid.toString())));
+            terms.addProperty("formattedCalculatedExpirationDate", stamp(valid));
+            JsonObject url = new JsonObject();
+            url.addProperty("url", LOAN_AGREEMENT);
+            JsonObject attributes = new JsonObject();
+            attributes.add("pdfRestUrlMetadata", url);
+            JsonObject metadata = new JsonObject();
+            metadata.add("attributes", attributes);
+            terms.add("metadata", metadata);
+            return server.json(terms);
+        });
+        // The agreement of the multi-channel loan last given its terms, as a PDF in Base64.
+        server.route("GET", LOAN_AGREEMENT, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject loan = agreements.get(server.data.sessionAccount(request.user).id);
+            if (loan == null) return BankServer.status(404, "no loan agreement");
+            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            String text = "Loan agreement: " + loan.get("requestedLoanAmount").getAsInt() + " NIS for " + loan.get("loanRequestedPurposeDescription").getAsString()
+                    + " over " + loan.get("requestedLoanPeriod").getAsInt() + " months at " + terms.get("nominalInterestRate").getAsBigDecimal() + "%, "
+                    + terms.get("currentPaymentAmount").getAsBigDecimal() + " NIS a month from " + loan.get("firstPayment").getAsString();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
+            return server.json(reply);
         });
 
         server.chain("PUT", LOANS, request -> {
@@ -178,11 +250,21 @@ final class CreditLobbyEndpoints {
             value.addProperty("loanPurpose", Integer.parseInt(purpose[0]));
             value.addProperty("productPurposeCode", Integer.parseInt(purpose[0]));
             value.addProperty("loanRequestedPurposeDescription", purpose[1]);
+            value.addProperty("hebrewPurposeDescription", purpose[1]);
             values.add(value);
         }
         JsonObject purposes = new JsonObject();
         purposes.add("values", values);
         return purposes;
+    }
+
+    /** The account's credit product (bank.json's creditProducts) with its own maximum amount, or null. */
+    private static JsonObject product(BankData.Account account, String creditProductId) {
+        for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "creditProducts")) {
+            JsonObject product = element.getAsJsonObject();
+            if (product.get("creditProductId").getAsString().equals(creditProductId) && product.has("loanMaxAmount")) return product;
+        }
+        return null;
     }
 
     /** What is left of the account's immediate credit ceiling after its loans, in whole hundreds. */

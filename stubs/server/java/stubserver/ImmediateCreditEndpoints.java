@@ -90,27 +90,9 @@ final class ImmediateCreditEndpoints {
                 return server.json(terms);
             }
             // The approval: the loan is made and its amount credited to the account.
-            LocalDate first = LocalDate.parse(loan.get("firstPayment").getAsString());
-            int period = asked.get("requestedLoanPeriod").getAsInt();
-            BankData.Loan made = new BankData.Loan();
-            made.name = asked.get("loanRequestedPurposeDescription").getAsString() + " loan";
-            made.originalAmount = amount(asked);
-            made.balance = made.originalAmount;
-            made.monthlyPayment = monthly(asked);
-            made.interestRate = PRIME.add(SPREAD);
-            made.nextPaymentDate = first.toString();
-            made.endDate = first.plusMonths(period - 1).toString();
-            account.loans.add(made);
-            LoansEndpoints.registerDetails(server, account.loans.size());
-            account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
+            JsonObject done = make(server, account, asked, LocalDate.parse(loan.get("firstPayment").getAsString()));
             executed.add(account.id + "/" + asked.get("loanSN").getAsString());
             executing.remove(account.id);
-            JsonObject done = terms(asked, first);
-            done.addProperty("creditSerialNumber", account.loans.size());
-            done.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
-            JsonArray fyi = new JsonArray();
-            fyi.add(message("messageCode", 2000015, "The loan's amount was credited to your account today."));
-            done.add("fyiMessage", fyi);
             return server.json(done);
         });
 
@@ -145,6 +127,29 @@ final class ImmediateCreditEndpoints {
         });
     }
 
+    /** The loan approved: it joins the account's loans and its amount is credited to the account; its terms as made. */
+    static JsonObject make(BankServer server, BankData.Account account, JsonObject asked, LocalDate first) {
+        int period = asked.get("requestedLoanPeriod").getAsInt();
+        BankData.Loan made = new BankData.Loan();
+        made.name = asked.get("loanRequestedPurposeDescription").getAsString() + " loan";
+        made.originalAmount = amount(asked);
+        made.balance = made.originalAmount;
+        made.monthlyPayment = monthly(asked);
+        made.interestRate = PRIME.add(SPREAD);
+        made.nextPaymentDate = first.toString();
+        made.endDate = first.plusMonths(period - 1).toString();
+        account.loans.add(made);
+        LoansEndpoints.registerDetails(server, account.loans.size());
+        account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
+        JsonObject done = terms(asked, first);
+        done.addProperty("creditSerialNumber", account.loans.size());
+        done.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
+        JsonArray fyi = new JsonArray();
+        fyi.add(message("messageCode", 2000015, "The loan's amount was credited to your account today."));
+        done.add("fyiMessage", fyi);
+        return done;
+    }
+
     private static boolean execution(BankServer.Request request) {
         return "update".equals(request.query.get("action")) && "multiChannelLoans".equals(request.query.get("view"));
     }
@@ -159,7 +164,7 @@ final class ImmediateCreditEndpoints {
     }
 
     /** The loan's terms as the execution steps read them: amount, period, payments, rates, dates. */
-    private static JsonObject terms(JsonObject asked, LocalDate first) {
+    static JsonObject terms(JsonObject asked, LocalDate first) {
         int period = asked.get("requestedLoanPeriod").getAsInt();
         LocalDate last = first.plusMonths(period - 1);
         JsonObject pb = new JsonObject();

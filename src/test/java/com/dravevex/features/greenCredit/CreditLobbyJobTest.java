@@ -33,6 +33,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.dravevex.LoansServer;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoanAgreement;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowSuccess;
 import com.dravevex.features.greenCredit.viewModels.LobbyCreditOrderState;
 import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditLobbyActivityVM;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
@@ -179,6 +182,48 @@ public class CreditLobbyJobTest {
             View success = step(flow, 4).requireView();
             LoansServer.awaitOnMainThread(() -> texts(success).contains("24 months"));
             assertTrue(texts(success).toString(), texts(success).contains("Your loan was approved") && texts(success).contains("24 months"));
+
+            // The loan for any purpose: a purpose chosen; an amount over the product's maximum refused, then a typed amount,
+            // 24 months under Other and the first payment; the bank's terms, approved; the agreement, signed; the end.
+            row(products, 1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent any = shadowOf(lobby).getNextStartedActivity();
+            assertEquals(GreenCreditFlowActivity.class.getName(), any.getComponent().getClassName());
+            FragmentActivity green = Robolectric.buildActivity(GreenCreditFlowActivity.class, any).setup().get();
+            ViewPager steps = green.findViewById(R.id.credit_pager);
+            RecyclerView reasons = step(green, 0).requireView().findViewById(R.id.creditReasonList);
+            LoansServer.awaitOnMainThread(() -> texts(row(reasons, 0)).contains("Home renovation"));
+            row(reasons, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
+            View details = step(green, 1).requireView();
+            BaseEditText typed = details.findViewById(R.id.loan_amount_edit_text);
+            typed.getMEditText().getText().append("150000");
+            tap(details, R.id.green_credit_step6_buttons_view);
+            assertEquals("The maximum amount is 100,000", typed.getError());
+            typed.getMEditText().getText().clear();
+            typed.getMEditText().getText().append("8000");
+            details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
+            details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(details, R.id.green_credit_step6_buttons_view);
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 2);
+            View terms = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowApproval).findFirst().get().requireView();
+            LoansServer.awaitOnMainThread(() -> texts(terms).toString().contains("8,000"));
+            assertTrue(texts(terms).toString(), texts(terms).contains("Home renovation") && texts(terms).toString().contains("24"));
+            tap(terms, R.id.green_credit_step1_buttons_view);
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 3);
+            View signed = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowLoanAgreement).findFirst().get().requireView();
+            LoansServer.awaitOnMainThread(() -> signed.findViewById(R.id.agreement_pdf_shimmer).getVisibility() == View.GONE);
+            tap(signed, R.id.green_credit_step7_buttons_view);
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 4);
+            View end = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowSuccess).findFirst().get().requireView();
+            LoansServer.awaitOnMainThread(() -> texts(end).toString().contains("8,000"));
+            assertTrue(texts(end).toString(), texts(end).toString().contains("8,000"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);

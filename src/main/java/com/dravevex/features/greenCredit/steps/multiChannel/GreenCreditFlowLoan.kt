@@ -276,6 +276,7 @@ class GreenCreditFlowLoan :
                    setEditable(false)
                    (activity as GreenCreditFlowActivity).setBackEnable(false)
                    mButtonsView.startLoadingAnimation {
+                       mViewModel.consentTemporalRequest(populatorLiveData)
                    }
                }
                 else -> {
