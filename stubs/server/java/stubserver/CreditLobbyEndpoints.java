@@ -17,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Map;
@@ -32,8 +31,8 @@ final class CreditLobbyEndpoints {
     private static final String LOAN_AGREEMENT = LOANS + "/multi-channel-agreement";
     /** The purposes an immediate loan is taken for. */
     private static final String[][] PURPOSES = {{"4", "Home renovation"}, {"5", "Studies"}, {"6", "A family event"}, {"7", "Any purpose"}};
-    /** The yearly interest of the immediate loan: prime plus the spread. */
-    private static final BigDecimal PRIME = new BigDecimal("6.00");
+    /** The yearly interest of the immediate loan: the bank's prime rate (ImmediateCreditEndpoints.PRIME) plus the spread. */
+    private static final BigDecimal PRIME = ImmediateCreditEndpoints.PRIME;
     private static final BigDecimal SPREAD = new BigDecimal("1.50");
     private static final int MIN_AMOUNT = 1000;
     private static final int MIN_PERIOD = 12;
@@ -64,9 +63,9 @@ final class CreditLobbyEndpoints {
             body.addProperty("loanMinPeriod", MIN_PERIOD);
             body.addProperty("loanMaxPeriod", MAX_PERIOD);
             body.addProperty("firstPaymentDate", Endpoints.ymd(today.plusMonths(1).toString()));
-            body.addProperty("formattedFirstPaymentDate", stamp(today.plusMonths(1)));
-            body.addProperty("formattedPossibleMinFirstPaymentDate", stamp(today.plusDays(7)));
-            body.addProperty("formattedPossibleMaxFirstPaymentDate", stamp(today.plusDays(45)));
+            body.addProperty("formattedFirstPaymentDate", ImmediateCreditEndpoints.stamp(today.plusMonths(1)));
+            body.addProperty("formattedPossibleMinFirstPaymentDate", ImmediateCreditEndpoints.stamp(today.plusDays(7)));
+            body.addProperty("formattedPossibleMaxFirstPaymentDate", ImmediateCreditEndpoints.stamp(today.plusDays(45)));
             body.addProperty("nominalInterestRate", PRIME.add(SPREAD));
             body.addProperty("primeSpreadRate", SPREAD);
             body.addProperty("unitedCreditTypeCode", 144);
@@ -138,15 +137,8 @@ final class CreditLobbyEndpoints {
             JsonObject terms = ImmediateCreditEndpoints.terms(loan, first);
             LocalDate valid = LocalDate.now().plusDays(7);
             terms.addProperty("calculatedExpirationDate", Integer.parseInt(Endpoints.ymd(valid.toString())));
-            terms.addProperty("formattedCalculatedExpirationDate", stamp(valid));
-            JsonObject url = new JsonObject();
-            url.addProperty("url", LOAN_AGREEMENT);
-            JsonObject attributes = new JsonObject();
-            attributes.add("pdfRestUrlMetadata", url);
-            JsonObject metadata = new JsonObject();
-            metadata.add("attributes", attributes);
-            terms.add("metadata", metadata);
-            return server.json(terms);
+            terms.addProperty("formattedCalculatedExpirationDate", ImmediateCreditEndpoints.stamp(valid));
+            return server.json(withAgreement(terms, LOAN_AGREEMENT));
         });
         // The agreement of the multi-channel loan last given its terms, as a PDF in Base64.
         server.route("GET", LOAN_AGREEMENT, request -> {
@@ -177,28 +169,11 @@ final class CreditLobbyEndpoints {
             JsonObject terms = terms(asked, amount, period, first);
             if (!"3".equals(step)) {
                 taking.put(account.id, terms);
-                JsonObject url = new JsonObject();
-                url.addProperty("url", AGREEMENT);
-                JsonObject attributes = new JsonObject();
-                attributes.add("pdfRestUrlMetadata", url);
-                JsonObject metadata = new JsonObject();
-                metadata.add("attributes", attributes);
-                terms.add("metadata", metadata);
-                return server.json(terms);
+                return server.json(withAgreement(terms, AGREEMENT));
             }
             // The approval: the loan is made and its amount credited to the account.
-            BankData.Loan made = new BankData.Loan();
-            made.name = terms.get("loanRequestedPurposeDescription").getAsString() + " loan";
-            made.originalAmount = BigDecimal.valueOf(amount);
-            made.balance = made.originalAmount;
-            made.monthlyPayment = terms.get("fixedPaymentAmount").getAsBigDecimal();
-            made.interestRate = PRIME.add(SPREAD);
-            made.nextPaymentDate = first.toString();
-            made.endDate = first.plusMonths(period - 1).toString();
-            account.loans.add(made);
-            LoansEndpoints.registerDetails(server, account.loans.size());
-            account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
-            terms.addProperty("creditSerialNumber", account.loans.size());
+            terms.addProperty("creditSerialNumber", ImmediateCreditEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString(),
+                    BigDecimal.valueOf(amount), terms.get("fixedPaymentAmount").getAsBigDecimal(), PRIME.add(SPREAD), first, period));
             terms.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             return server.json(terms);
         });
@@ -269,13 +244,12 @@ final class CreditLobbyEndpoints {
 
     /** What is left of the account's immediate credit ceiling after its loans, in whole hundreds. */
     private static int left(BankServer server, BankData.Account account) {
-        return account.immediateCreditCeiling.subtract(server.data.loansBalance(account)).max(BigDecimal.ZERO).intValue() / 100 * 100;
+        return OldProxyEndpoints.creditLeft(server, account).intValue() / 100 * 100;
     }
 
     /** The loan's terms as the steps read them: amount, purpose, period, the monthly payment over it, rates, dates. */
     private static JsonObject terms(JsonObject asked, int amount, int period, LocalDate first) {
-        double rate = PRIME.add(SPREAD).doubleValue() / 1200;
-        BigDecimal monthly = BigDecimal.valueOf(amount * rate / (1 - Math.pow(1 + rate, -period))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal monthly = OldProxyEndpoints.monthly(BigDecimal.valueOf(amount), period, PRIME.add(SPREAD));
         LocalDate last = first.plusMonths(period - 1);
         JsonObject terms = new JsonObject();
         terms.addProperty("requestedLoanAmount", amount);
@@ -291,15 +265,22 @@ final class CreditLobbyEndpoints {
         terms.addProperty("adjustedInterestRate", PRIME.add(SPREAD));
         terms.addProperty("primeSpreadRate", SPREAD);
         terms.addProperty("firstPaymentDate", Integer.parseInt(Endpoints.ymd(first.toString())));
-        terms.addProperty("formattedFirstPaymentDate", stamp(first));
+        terms.addProperty("formattedFirstPaymentDate", ImmediateCreditEndpoints.stamp(first));
         terms.addProperty("lastPaymentDate", Integer.parseInt(Endpoints.ymd(last.toString())));
-        terms.addProperty("formattedLastPaymentDate", stamp(last));
+        terms.addProperty("formattedLastPaymentDate", ImmediateCreditEndpoints.stamp(last));
         terms.addProperty("unitedCreditTypeCode", 144);
         return terms;
     }
 
-    /** A day as the SDK's formatted dates carry it. */
-    private static String stamp(LocalDate day) {
-        return day + "T00:00:00.000Z";
+    /** The terms with the address of their agreement (metadata.attributes.pdfRestUrlMetadata), as the SDK opens it. */
+    private static JsonObject withAgreement(JsonObject terms, String agreement) {
+        JsonObject url = new JsonObject();
+        url.addProperty("url", agreement);
+        JsonObject attributes = new JsonObject();
+        attributes.add("pdfRestUrlMetadata", url);
+        JsonObject metadata = new JsonObject();
+        metadata.add("attributes", attributes);
+        terms.add("metadata", metadata);
+        return terms;
     }
 }

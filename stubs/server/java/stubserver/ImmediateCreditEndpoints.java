@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Map;
@@ -112,37 +111,21 @@ final class ImmediateCreditEndpoints {
         // An executed request is no longer in progress: the status view has none.
         server.chain("GET", LOANS, request -> {
             if (request.user == null || !"multiChannelLoansStatus".equals(request.query.get("view"))) return null;
-            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-            JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
-            if (requests.size() == 0 || pending(account, executed) != null) return null;
-            return new BankServer.Reply(204, "");
+            return noneInProgress(server.data.accountFor(request.user, request.query.get("accountId")), executed);
         });
         // Nor does the loan status's list of requests (LoanRequestApiWSO2.legacyLoanRequest).
         server.chain("GET", "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", request -> {
             if (request.user == null) return null;
-            BankData.Account account = server.data.sessionAccount(request.user);
-            JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
-            if (requests.size() == 0 || pending(account, executed) != null) return null;
-            return new BankServer.Reply(204, "");
+            return noneInProgress(server.data.sessionAccount(request.user), executed);
         });
     }
 
     /** The loan approved: it joins the account's loans and its amount is credited to the account; its terms as made. */
     static JsonObject make(BankServer server, BankData.Account account, JsonObject asked, LocalDate first) {
-        int period = asked.get("requestedLoanPeriod").getAsInt();
-        BankData.Loan made = new BankData.Loan();
-        made.name = asked.get("loanRequestedPurposeDescription").getAsString() + " loan";
-        made.originalAmount = amount(asked);
-        made.balance = made.originalAmount;
-        made.monthlyPayment = monthly(asked);
-        made.interestRate = PRIME.add(SPREAD);
-        made.nextPaymentDate = first.toString();
-        made.endDate = first.plusMonths(period - 1).toString();
-        account.loans.add(made);
-        LoansEndpoints.registerDetails(server, account.loans.size());
-        account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, made.originalAmount));
+        int serial = join(server, account, asked.get("loanRequestedPurposeDescription").getAsString(), amount(asked), monthly(asked),
+                PRIME.add(SPREAD), first, asked.get("requestedLoanPeriod").getAsInt());
         JsonObject done = terms(asked, first);
-        done.addProperty("creditSerialNumber", account.loans.size());
+        done.addProperty("creditSerialNumber", serial);
         done.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
         JsonArray fyi = new JsonArray();
         fyi.add(message("messageCode", 2000015, "The loan's amount was credited to your account today."));
@@ -150,11 +133,36 @@ final class ImmediateCreditEndpoints {
         return done;
     }
 
+    /** A loan made for the purpose joins the account's loans, with the details route of the loans', and its amount is
+     *  credited to the account; its serial number (its place among the account's loans). */
+    static int join(BankServer server, BankData.Account account, String purpose, BigDecimal amount, BigDecimal monthly,
+                    BigDecimal rate, LocalDate first, int period) {
+        BankData.Loan made = new BankData.Loan();
+        made.name = purpose + " loan";
+        made.originalAmount = amount;
+        made.balance = amount;
+        made.monthlyPayment = monthly;
+        made.interestRate = rate;
+        made.nextPaymentDate = first.toString();
+        made.endDate = first.plusMonths(period - 1).toString();
+        account.loans.add(made);
+        LoansEndpoints.registerDetails(server, account.loans.size());
+        account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, amount));
+        return account.loans.size();
+    }
+
     private static boolean execution(BankServer.Request request) {
         return "update".equals(request.query.get("action")) && "multiChannelLoans".equals(request.query.get("view"));
     }
 
     /** The account's first loan request in progress that is not executed yet, or null. */
+    /** No content (no request in progress) once the account's loan requests, if it has any, were all executed; else null. */
+    private static BankServer.Reply noneInProgress(BankData.Account account, Set<String> executed) {
+        JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
+        if (requests.size() == 0 || pending(account, executed) != null) return null;
+        return new BankServer.Reply(204, "");
+    }
+
     private static JsonObject pending(BankData.Account account, Set<String> executed) {
         for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
             JsonObject asked = element.getAsJsonObject();
@@ -197,9 +205,7 @@ final class ImmediateCreditEndpoints {
 
     /** The monthly payment that pays the requested amount off over the requested period at prime plus the spread. */
     private static BigDecimal monthly(JsonObject asked) {
-        double rate = PRIME.add(SPREAD).doubleValue() / 1200;
-        int period = asked.get("requestedLoanPeriod").getAsInt();
-        return BigDecimal.valueOf(amount(asked).doubleValue() * rate / (1 - Math.pow(1 + rate, -period))).setScale(2, RoundingMode.HALF_UP);
+        return OldProxyEndpoints.monthly(amount(asked), asked.get("requestedLoanPeriod").getAsInt(), PRIME.add(SPREAD));
     }
 
     private static JsonObject message(String codeName, int code, String description) {
@@ -210,7 +216,7 @@ final class ImmediateCreditEndpoints {
     }
 
     /** A day as the SDK's formatted dates carry it. */
-    private static String stamp(LocalDate day) {
+    static String stamp(LocalDate day) {
         return day + "T00:00:00.000Z";
     }
 }

@@ -494,8 +494,7 @@ final class LoansEndpoints {
         JsonObject definition = offer.getAsJsonObject("loanDefinition");
         int amount = definition.get("amount").getAsInt();
         int period = definition.get("periodInMonth").getAsInt();
-        double rate = RATE.doubleValue() / 1200;
-        BigDecimal payment = BigDecimal.valueOf(amount * rate / (1 - Math.pow(1 + rate, -period))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal payment = OldProxyEndpoints.monthly(BigDecimal.valueOf(amount), period, RATE);
         LocalDate first = LocalDate.parse(definition.get("firstPaymentDate").getAsString());
         JsonObject interest = new JsonObject();
         interest.addProperty("annualInterestRate", RATE);
