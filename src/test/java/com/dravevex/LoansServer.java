@@ -56,9 +56,9 @@ public final class LoansServer {
 
     /**
      * From now on the SDK's requests go to the bank server stand-in at bankUrl, in a session logged in as dana01,
-     * and its answers come back (a test sets a new QueueDispatcher when it is done).
+     * and its answers come back (a test sets a new QueueDispatcher when it is done); the session's cookie.
      */
-    public static void forwardTo(MockWebServer server, String bankUrl) throws Exception {
+    public static String forwardTo(MockWebServer server, String bankUrl) throws Exception {
         HttpURLConnection login = (HttpURLConnection) new URL(bankUrl + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -66,6 +66,7 @@ public final class LoansServer {
         try (OutputStream out = login.getOutputStream()) {
             out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
         }
+        if (login.getResponseCode() != 200) throw new AssertionError("dana01's login: " + login.getResponseCode());
         String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -86,5 +87,6 @@ public final class LoansServer {
                 }
             }
         });
+        return cookie;
     }
 }

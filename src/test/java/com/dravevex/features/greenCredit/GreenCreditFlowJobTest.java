@@ -32,9 +32,7 @@ import com.ralraro.network.loan.GreenCreditNetworkManager;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.network.request.LoanRequestNetworkManagerRest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -128,17 +126,7 @@ public class GreenCreditFlowJobTest {
         server = LoansServer.get();
         BankServer bank = BankServer.start(0);
         try {
-            String cookie = login(bank.getUrl());
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    try {
-                        return forward(bank.getUrl(), cookie, request);
-                    } catch (Exception e) {
-                        return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
-                    }
-                }
-            });
+            String cookie = LoansServer.forwardTo(server, bank.getUrl());
             Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
             new NavigatorHelper().startAction(menu, false, ActionTypeEnum.EXECUTING_LOAN, null, null);
             Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -171,39 +159,6 @@ public class GreenCreditFlowJobTest {
         } finally {
             bank.stop();
         }
-    }
-
-    private static String login(String url) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, login.getResponseCode());
-        return login.getHeaderField("Set-Cookie").split(";")[0];
-    }
-
-    /** Hands the SDK's request to the bank server stand-in, in the logged-in session, and its answer back. */
-    private static MockResponse forward(String url, String cookie, RecordedRequest request) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(url + request.getPath().substring(1)).openConnection();
-        call.setRequestMethod(request.getMethod());
-        call.setRequestProperty("Cookie", cookie);
-        if (request.getBodySize() > 0) {
-            call.setDoOutput(true);
-            call.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = call.getOutputStream()) {
-                request.getBody().copyTo(out);
-            }
-        }
-        int status = call.getResponseCode();
-        InputStream in = status < 400 ? call.getInputStream() : call.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        if (in != null) {
-            in.transferTo(body);
-        }
-        return new MockResponse().setResponseCode(status).setBody(body.toString(StandardCharsets.UTF_8));
     }
 
     private static String get(String url, String cookie) throws Exception {
