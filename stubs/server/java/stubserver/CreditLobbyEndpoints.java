@@ -178,13 +178,21 @@ final class CreditLobbyEndpoints {
             return server.json(terms);
         });
 
-        // The credit-data consent asked for before the loan is calculated: the customer, the amount and purpose it is for.
+        // The credit-data consent asked for before the loan is calculated: the customer (name, ID number, address and
+        // country of bank.json), the amount and purpose it is for.
         server.route("GET", "/ServerServices/customer-services/customer-consents/credit-consents/initiation", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject body = new JsonObject();
             body.addProperty("partyFullName", request.user.firstName + " " + request.user.lastName);
-            body.addProperty("partyShortId", request.user.guid);
+            body.addProperty("partyShortId", request.user.partyId);
             body.addProperty("partyIdTypeCode", request.user.partyIdTypeCode);
+            JsonArray address = FlowsPwEndpoints.accountAddresses(request.user);
+            if (address.size() > 0) body.addProperty("partyFullAddress", address.get(0).getAsJsonObject().get("accountAddress").getAsString());
+            for (com.google.gson.JsonElement country : WorldTestsEndpoints.read().getAsJsonArray("countries")) {
+                if (country.getAsJsonObject().get("countryId").getAsInt() != FlowsaoEndpoints.ISSUE_COUNTRY) continue;
+                body.addProperty("countryId", String.valueOf(FlowsaoEndpoints.ISSUE_COUNTRY));
+                body.addProperty("countryName", country.getAsJsonObject().get("countryName").getAsString());
+            }
             body.addProperty("requestConsentExpirationDate", LocalDate.now().plusDays(30).toString());
             String purpose = request.query.get("loanPurposeCode");
             if (purpose != null) {
@@ -200,7 +208,7 @@ final class CreditLobbyEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject body = new JsonObject();
             body.addProperty("consentTypeCode", request.json().has("consentStatusCode") ? request.json().get("consentStatusCode").getAsInt() : 1);
-            body.addProperty("partyShortId", request.user.guid);
+            body.addProperty("partyShortId", request.user.partyId);
             return server.json(body);
         });
 

@@ -6,8 +6,8 @@
 // calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
 // (with its agreement as a PDF) and submits; and the request in progress that the loan status shows. Also a loan's
 // early repayment (LoanRepaymentApiRest, credit-and-mortgage/v3/loans/payoff): the loan's payoff opened (its balance,
-// the amounts and dates allowed), a partial payment's ways, the fee for a date, the terms with their agreement as a
-// PDF, and the payment done, which takes the amount off the loan's balance.
+// the amounts and dates allowed), a partial payment's ways, the fee for a date, the terms (the loan's monthly payment
+// after the payment) with their agreement as a PDF, and the payment done, which takes the amount off the loan's balance.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -390,7 +390,7 @@ final class LoansEndpoints {
                     if (asked.has(field[0]) && !asked.get(field[0]).isJsonNull()) payoff.addProperty(field[1], asked.get(field[0]).getAsString());
                 }
                 JsonObject terms = payoffTerms(loan, payoff);
-                terms.addProperty("paymentAmount", Endpoints.amount(amount(loan, payoff)));
+                terms.addProperty("paymentAmount", Endpoints.amount(monthlyAfter(loan, payoff)));
                 terms.addProperty("prepaymentCommissionAmt", Endpoints.amount(fee(payoff)));
                 terms.addProperty("interestAmount", "0.00");
                 terms.addProperty("interestRate", loan.interestRate.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -434,6 +434,18 @@ final class LoansEndpoints {
     private static BigDecimal amount(BankData.Loan loan, JsonObject payoff) {
         boolean partial = payoff.has("type") && "2".equals(payoff.get("type").getAsString()) && payoff.has("amount");
         return partial ? new BigDecimal(payoff.get("amount").getAsString()).setScale(2, RoundingMode.HALF_UP) : loan.balance;
+    }
+
+    /**
+     * The loan's monthly payment after the payoff: with lower monthly payments, what is left of its balance over the
+     * payments left (next payment to end date) at its rate, as the other loans compute one; a shorter loan keeps its
+     * payment; a full repayment leaves none.
+     */
+    private static BigDecimal monthlyAfter(BankData.Loan loan, JsonObject payoff) {
+        if (!payoff.has("type") || !"2".equals(payoff.get("type").getAsString())) return BigDecimal.ZERO;
+        if (!payoff.has("change") || !"1".equals(payoff.get("change").getAsString())) return loan.monthlyPayment;
+        int left = (int) ChronoUnit.MONTHS.between(LocalDate.parse(loan.nextPaymentDate), LocalDate.parse(loan.endDate)) + 1;
+        return OldProxyEndpoints.monthly(loan.balance.subtract(amount(loan, payoff)).max(BigDecimal.ZERO), Math.max(1, left), loan.interestRate);
     }
 
     /** The handling fee of an early repayment. */
@@ -499,7 +511,7 @@ final class LoansEndpoints {
         JsonObject interest = new JsonObject();
         interest.addProperty("annualInterestRate", RATE);
         interest.addProperty("adjustedInterestRate", RATE);
-        interest.addProperty("interestRateMargin", 0);
+        interest.addProperty("interestRateMargin", RATE.subtract(ImmediateCreditEndpoints.PRIME));
         JsonObject calculated = new JsonObject();
         calculated.addProperty("firstPayment", payment);
         calculated.addProperty("periodicPayment", payment);

@@ -134,6 +134,9 @@ public class CreditLobbyJobTest {
             List<String> listed = texts(row(products, 0));
             listed.addAll(texts(row(products, 1)));
             assertTrue(listed.toString(), listed.contains("Immediate loan") && listed.contains("Loan for any purpose"));
+            // Each product's subtitle fits it: the immediate loan's money comes at once, the other is applied for online.
+            assertTrue(listed.toString(), texts(row(products, 0)).contains("Money in your account right away")
+                    && texts(row(products, 1)).contains("Apply online in a few steps"));
             row(products, 0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(lobby).getNextStartedActivity();
@@ -168,6 +171,9 @@ public class CreditLobbyJobTest {
             tap(loan, R.id.green_credit_step6_buttons_view);
             // The credit-data consent, given.
             LoansServer.awaitOnMainThread(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree") != null);
+            // It names the customer as bank.json has her: name, ID number, address and country.
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(),
+                    texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Dana Levi, 123456782 Dizengoff 50/4, Tel Aviv, Israel"));
             withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I agree").performClick();
             // The bank's terms for 5,000 over 24 months, approved; the agreement, signed; the end.
             LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 2 && texts(step(flow, 2).requireView()).contains("24 months"));

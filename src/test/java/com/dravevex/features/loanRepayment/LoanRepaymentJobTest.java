@@ -3,24 +3,34 @@ package com.dravevex.features.loanRepayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.dravevex.LoansServer;
+import com.dravevex.features.loanRepayment.model.LoanRepaymentPopulate;
 import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentActivityVM;
+import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentFlowDetailsVM;
 import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentOrderState;
+import com.ralraro.network.repayment.LoanRepaymentNetworkManagerRest;
 import com.ralraro.network.request.LoanRequestNetworkManagerRest;
+import com.ralraro.requests.repayment.PayOffInitiationBody;
 import com.ralraro.response.repayment.LoanData;
 import com.ralraro.response.repayment.LoansRepaymentLoansResponse;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BankServer;
 
 /**
  * D8, early loan repayment: the flow's view model asks which generation of the service the bank runs
@@ -58,5 +68,37 @@ public class LoanRepaymentJobTest {
         LoanData loan = list.getData().get(0);
         assertEquals("12500.5", loan.getDebtAmount());
         assertEquals("20240710", loan.getNextPaymentDate());
+    }
+
+    /**
+     * Against the bank server stand-in as dana01: the payoff of the car loan (38,250.75 left, 29 payments at 5.2%)
+     * opened, then 3,000 paid off with lower monthly payments: the details step's monthly payment is the loan's new one.
+     */
+    @Test
+    public void partialRepaymentDetailsGiveTheNewMonthlyPayment() throws Exception {
+        MockWebServer server = LoansServer.get();
+        BankServer bank = BankServer.start(0);
+        try {
+            LoansServer.forwardTo(server, bank.getUrl());
+            LoanRepaymentNetworkManagerRest.INSTANCE.createController();
+            LoanRepaymentPopulate populate = new LoanRepaymentPopulate();
+            populate.setMPayoffInitiationResponse(LoanRepaymentNetworkManagerRest.INSTANCE
+                    .payoffInitiation(new PayOffInitiationBody("1", "1", "1", "1")).blockingGet());
+            populate.setMPaymentTypeCode("2");
+            populate.setMPaymentChangeCode("1");
+            populate.setMPaymentAmount("3000");
+            populate.setPayoffDate(Integer.parseInt(LocalDate.now().toString().replace("-", "")));
+            List<LoanRepaymentOrderState> states = new CopyOnWriteArrayList<>();
+            LoanRepaymentFlowDetailsVM vm = new LoanRepaymentFlowDetailsVM();
+            vm.getMPublisher().subscribe(states::add);
+
+            vm.load(new MutableLiveData<>(populate));
+            LoansServer.awaitOnMainThread(() -> !states.isEmpty());
+
+            assertEquals("1296.15", ((LoanRepaymentOrderState.SuccessPayoffApprovalRequest) states.get(0)).getData().getPaymentAmount());
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            bank.stop();
+        }
     }
 }

@@ -206,6 +206,8 @@ public class LoanRequestFlowJobTest {
             tap(calculator, R.id.calculator_buttons_view);
             LoansServer.awaitOnMainThread(() -> texts(calculator).contains("24 months") && !texts(calculator).contains("-"));
             assertTrue(texts(calculator).toString(), texts(calculator).contains("24 months"));
+            // The margin over prime is the offer's (6.90% less the prime rate of 6.00%).
+            assertTrue(texts(calculator).toString(), texts(calculator).contains("Prime + 0.9%"));
             tap(calculator, R.id.calculator_buttons_view);
             // The loan's summary, its agreement, and the end.
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSummaryFragment);
