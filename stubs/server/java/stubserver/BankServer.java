@@ -1,6 +1,8 @@
 // Stand-in for the bank's servers, which can't be had: one local HTTP server (the JDK's
 // com.sun.net.httpserver) that serves the static JSON files and HTML pages under stubs/server/static and the REST
-// calls the app makes, each answer computed from the request and the data of stubs/server/data/bank.json.
+// calls the app makes, each answer computed from the request and the data of stubs/server/data/bank.json. The
+// bank site's pages that the app shows in SsoWebViewActivity (ng-portals-embed/..., any query) are each a plain
+// page naming the page asked for.
 // Tests start it in-process (BankServer.shared(): one server for the run, on 8888 when free; start(0) for a
 // server of their own); the start command runs main with a port.
 package stubserver;
@@ -260,6 +262,8 @@ public final class BankServer {
             Route route = routes.get(request.method + " " + request.path);
             if (route != null) {
                 reply = route.handle(request);
+            } else if ("GET".equals(request.method) && request.path.startsWith(SITE_PAGES)) {
+                reply = sitePage(request.path);
             } else if ("GET".equals(request.method)) {
                 reply = staticFile(request.path);
             } else {
@@ -315,6 +319,20 @@ public final class BankServer {
             // A repeated key (BaseInterceptor appends appId even when the path has one) keeps the first value.
             into.putIfAbsent(key, kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
+    }
+
+    /** Where the bank site's pages are that the app opens in SsoWebViewActivity (e.g. ng-portals-embed/rb/he/mails). */
+    static final String SITE_PAGES = "/ng-portals-embed/";
+
+    /** A page of the bank's site: a plain page that names it (e.g. "rb/he/mails"). */
+    private static Reply sitePage(String path) {
+        String name = URLDecoder.decode(path.substring(SITE_PAGES.length()), StandardCharsets.UTF_8)
+                .replace("&", "&amp;").replace("<", "&lt;");
+        Reply reply = new Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>The bank's site: " + name + "</title></head><body><h1>The bank's site</h1><p>This is the page "
+                + name + ".</p></body></html>");
+        reply.headers.put("Content-Type", "text/html;charset=UTF-8");
+        return reply;
     }
 
     /** A file under stubs/server/static, by its path; nothing outside that folder. */

@@ -337,7 +337,7 @@ public final class OldProxy3Endpoints {
             if (account == null || !account.id.equals(subscription.accountId)) return BankServer.status(400, "no such registered account of the user");
             String number = account.branchNumber() + "-" + account.accountNumber();
             if ("delete".equals(request.query.get("action"))) {
-                subscriptions.remove(request.user.identifier);
+                unsubscribe(request.user);
                 return server.json(actionDone(account, false, "The mail of account " + number + " is no longer sent to " + subscription.email, null, null));
             }
             if (!"update".equals(request.query.get("action"))) return BankServer.status(400, "no such action");
@@ -360,6 +360,12 @@ public final class OldProxy3Endpoints {
         subscription.accountId = account.id;
         subscriptions.put(user.identifier, subscription);
         return null;
+    }
+
+    /** Stops the account mail of the user (the mail service's delete); the address it went to, or null when none was registered. */
+    static String unsubscribe(BankData.User user) {
+        Subscription subscription = subscriptions.remove(user.identifier);
+        return subscription == null ? null : subscription.email;
     }
 
     /** The user's account a mail request names (its first account's branch and number), or null. */

@@ -8,9 +8,11 @@
 //   the marketing approval registered (Ft9Endpoints), the account's mail subscription (OldProxy3Endpoints) and
 //   the digital mail subscription (none is registered through the stand-in);
 // - the bank site's settings and preferences page (GET/POST settings-and-preferences, mutual.json's
-//   settingsAndPreferences, which Settings' "Updates by email" opens in the browser): the customer signs in with
-//   user code and password and has the default account's mail sent to an e-mail address, opened with a password of
-//   8 letters and digits (OldProxy3Endpoints.subscribe); back in the app, Settings reads the registration.
+//   settingsAndPreferences, which Settings' "Updates by email" opens in the browser, to turn it on or off): the
+//   customer signs in with user code and password, and the page offers the form that fits the user's mail: off,
+//   the default account's mail is sent to an e-mail address, opened with a password of 8 letters and digits
+//   (OldProxy3Endpoints.subscribe); on, it stops (OldProxy3Endpoints.unsubscribe, as the mail service's delete).
+//   The page's forms carry the session the sign-in opened. Back in the app, Settings reads the registration.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -53,18 +55,31 @@ public final class ProfileSettingsEndpoints {
             return server.json(body);
         });
 
-        server.route("GET", SETTINGS_PAGE, request -> settingsPage(null));
+        server.route("GET", SETTINGS_PAGE, request -> settingsPage(null, null, false));
         server.route("POST", SETTINGS_PAGE, request -> {
-            String identifier = request.form.get("identifier");
-            if (server.data.login(identifier, request.form.get("credentials")) != BankData.LoginOutcome.SUCCESS) {
-                return settingsPage("The user code or password is wrong.");
+            // Signed in on the page before (its forms carry that session), or by user code and password now.
+            String session = request.form.get("session");
+            BankData.User user = server.data.session(session);
+            if (user == null) {
+                String identifier = request.form.get("identifier");
+                if (server.data.login(identifier, request.form.get("credentials")) != BankData.LoginOutcome.SUCCESS) {
+                    return settingsPage("The user code or password is wrong.", null, false);
+                }
+                user = server.data.user(identifier);
+                session = server.data.openSession(user);
             }
-            BankData.User user = server.data.user(identifier);
-            BankData.Account account = server.data.accountFor(user, null);
-            String refused = OldProxy3Endpoints.subscribe(user, account, request.form.get("emailAddress"), request.form.get("mailPassword"));
-            if (refused != null) return settingsPage("Not registered: " + refused + ".");
-            return settingsPage("Updates by email are on: the mail of account " + account.branchNumber() + "-" + account.accountNumber()
-                    + " goes to " + request.form.get("emailAddress") + ".");
+            String outcome = null;
+            if ("stop".equals(request.form.get("action"))) {
+                String address = OldProxy3Endpoints.unsubscribe(user);
+                outcome = address == null ? "Updates by email were not on." : "Updates by email are off: the mail is no longer sent to " + address + ".";
+            } else if (request.form.get("emailAddress") != null) {
+                BankData.Account account = server.data.accountFor(user, null);
+                String refused = OldProxy3Endpoints.subscribe(user, account, request.form.get("emailAddress"), request.form.get("mailPassword"));
+                outcome = refused != null ? "Not registered: " + refused + "."
+                        : "Updates by email are on: the mail of account " + account.branchNumber() + "-" + account.accountNumber()
+                        + " goes to " + request.form.get("emailAddress") + ".";
+            }
+            return settingsPage(outcome, session, OldProxy3Endpoints.mailSubscribed(user));
         });
 
         BankServer.Route registration = server.routeOf("GET", "/ServerServices/customer-services/registration");
@@ -81,17 +96,28 @@ public final class ProfileSettingsEndpoints {
         });
     }
 
-    /** The settings and preferences page: what the last request did, if anything, and the form that turns updates by email on. */
-    private static BankServer.Reply settingsPage(String outcome) {
+    /** The settings and preferences page: what the last request did, if anything, and its form: signing in (no
+     *  session yet), else the form that turns updates by email on, or off when they are on. */
+    private static BankServer.Reply settingsPage(String outcome, String session, boolean subscribed) {
+        String form;
+        if (session == null) {
+            form = "<p><label>User code <input name=\"identifier\"></label></p>"
+                    + "<p><label>Password <input name=\"credentials\" type=\"password\"></label></p>"
+                    + "<p><button type=\"submit\">Sign in</button></p>";
+        } else if (subscribed) {
+            form = "<input type=\"hidden\" name=\"session\" value=\"" + session + "\">"
+                    + "<p>The mail of your account is sent to you by email.</p>"
+                    + "<p><button type=\"submit\" name=\"action\" value=\"stop\">Stop updates by email</button></p>";
+        } else {
+            form = "<input type=\"hidden\" name=\"session\" value=\"" + session + "\">"
+                    + "<p><label>E-mail address <input name=\"emailAddress\" type=\"email\"></label></p>"
+                    + "<p><label>A password of 8 letters and digits, to open the mail <input name=\"mailPassword\" type=\"password\"></label></p>"
+                    + "<p><button type=\"submit\">Send me updates by email</button></p>";
+        }
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>Settings and preferences</title></head><body><h1>Settings and preferences</h1>"
                 + (outcome == null ? "" : "<p>" + outcome.replace("&", "&amp;").replace("<", "&lt;") + "</p>")
-                + "<h2>Updates by email</h2><form method=\"post\" action=\"settings-and-preferences\">"
-                + "<p><label>User code <input name=\"identifier\"></label></p>"
-                + "<p><label>Password <input name=\"credentials\" type=\"password\"></label></p>"
-                + "<p><label>E-mail address <input name=\"emailAddress\" type=\"email\"></label></p>"
-                + "<p><label>A password of 8 letters and digits, to open the mail <input name=\"mailPassword\" type=\"password\"></label></p>"
-                + "<p><button type=\"submit\">Send me updates by email</button></p></form></body></html>";
+                + "<h2>Updates by email</h2><form method=\"post\" action=\"settings-and-preferences\">" + form + "</form></body></html>";
         BankServer.Reply reply = new BankServer.Reply(200, page);
         reply.headers.put("Content-Type", "text/html;charset=UTF-8");
         return reply;

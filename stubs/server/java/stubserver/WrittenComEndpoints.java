@@ -94,14 +94,17 @@ public final class WrittenComEndpoints {
                     JsonArray thirdLevelList = new JsonArray();
                     for (JsonElement t : activity.getAsJsonArray("thirdLevel")) {
                         JsonObject type = t.getAsJsonObject();
-                        // The request type's form, its handling time (handleRequest days) and the texts of the
-                        // finish step, which tell what was sent and when the bank answers.
+                        // The request type's form, its handling time (handleRequest days), what the customer's text
+                        // should tell the bank (the text box's hint) and the texts of the finish step, which tell
+                        // what was sent and when the bank answers.
                         String days = type.get("handleRequest").getAsString() + " business days";
                         String handled = "The bank handles your request within " + days + ".";
                         JsonObject parameters = new JsonObject();
                         parameters.add("catalogName", type.get("catalogName"));
                         parameters.addProperty("handleRequest", "Handled within " + days);
                         parameters.addProperty("handleRequestText", "From the day the bank receives the request.");
+                        parameters.add("textInstructionMale", type.get("textInstruction"));
+                        parameters.add("textInstructionFemale", type.get("textInstruction"));
                         parameters.addProperty("actionSummaryText", "Your request was sent: " + type.get("valueName").getAsString());
                         parameters.addProperty("actionSummarySecondText", handled);
                         parameters.addProperty("actionSummarySecondTextFemale", handled);

@@ -112,7 +112,7 @@ public class ProfileFragmentTest {
      * From the start as dana01, the Settings tab: the marketing approval registered before shows its switch on and
      * both mail services their switches, the personal customization switch says what it is, the confirmation of
      * ownership opens its PDF, the account number copies, the default account changes to the other account,
-     * "How should we address you?" keeps the gender chosen, "Updates by email" turns on through the bank's site, and
+     * "How should we address you?" keeps the gender chosen, "Updates by email" turns on and then off through the bank's site, and
      * the IBAN and account number rows tell of the same account.
      */
     @Test
@@ -217,6 +217,22 @@ public class ProfileFragmentTest {
             assertEquals(200, site.getResponseCode());
             controller.pause().resume();
             waitFor(() -> Boolean.TRUE.equals(adapter.getMItems().get(position(root, item -> Integer.valueOf(ServiceType.EMAIL_MAILING.getId()).equals(item.getServiceName()))).getCheckState()));
+            // Its switch again, and on the same page (it offers to stop now) the customer stops them; the switch is off.
+            holder(list, position(root, item -> Integer.valueOf(ServiceType.EMAIL_MAILING.getId()).equals(item.getServiceName())), root)
+                    .itemView.findViewById(R.id.small_switch_btn).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons) != null);
+            ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_blue_buttons_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+            HttpURLConnection stop = (HttpURLConnection) new URL(shadowOf(home).getNextStartedActivity().getDataString()).openConnection();
+            stop.setRequestMethod("POST");
+            stop.setDoOutput(true);
+            stop.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = stop.getOutputStream()) {
+                out.write("identifier=dana01&credentials=Dana1234&action=stop".getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, stop.getResponseCode());
+            controller.pause().resume();
+            waitFor(() -> Boolean.FALSE.equals(adapter.getMItems().get(position(root, item -> Integer.valueOf(ServiceType.EMAIL_MAILING.getId()).equals(item.getServiceName()))).getCheckState()));
 
             // Opened again, the tab's IBAN and account number rows tell of the same account.
             ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0);

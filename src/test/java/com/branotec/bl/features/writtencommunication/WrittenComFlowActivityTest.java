@@ -122,6 +122,9 @@ public class WrittenComFlowActivityTest {
         WrittenComFlowActivity flow = controller.get();
         idle(200);
         EditText details = flow.findViewById(R.id.written_com_system_name3_edit_box);
+        // The text box's hint says what a balance confirmation request should tell the bank.
+        assertEquals("Tell us which account, the date the balance is to be confirmed on and who the confirmation is to be addressed to.",
+                String.valueOf(details.getHint()));
         details.setText("Please send a balance confirmation of my account.");
         BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
