@@ -9,7 +9,9 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.dravevex.R;
 import com.dravevex.staticloader.GreenStaticDataManager;
+import com.dravevex.utills.CreditFiveCirclesView;
 import com.dravevex.staticloader.response.GreenCreditStaticKeys;
 import com.dravevex.staticloader.response.TribeGenderStaticResponse;
 import com.google.gson.Gson;
@@ -158,8 +161,9 @@ public class CreditLobbyJobTest {
             assertEquals(1, pager.getCurrentItem());
             amountField.getMEditText().getText().clear();
             amountField.getMEditText().getText().append("5000");
-            loan.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            CreditFiveCirclesView periods = loan.findViewById(R.id.loan_amount_split_list);
+            touch(periods.findViewById(R.id.view_four_circles_5_title));
+            assertEquals("the touch on Other picks the fifth period", 4, periods.getPositionSelected());
             ((BaseEditText) loan.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
             loan.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -203,8 +207,7 @@ public class CreditLobbyJobTest {
             assertEquals("The maximum amount is 100,000", typed.getError());
             typed.getMEditText().getText().clear();
             typed.getMEditText().getText().append("8000");
-            details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            touch(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
             ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
             details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -232,6 +235,22 @@ public class CreditLobbyJobTest {
             GreenStaticDataManager.INSTANCE.setMKeys(null);
             bank.stop();
         }
+    }
+
+    /**
+     * A finger's touch at the middle of the text: the text brought into view as a finger scrolls it there, then down and
+     * up at its place in the window, dispatched to the screen's root.
+     */
+    private static void touch(View text) {
+        text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getWidth() / 2f;
+        float y = at[1] + text.getHeight() / 2f;
+        View root = text.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment step(FragmentActivity flow, int index) {
