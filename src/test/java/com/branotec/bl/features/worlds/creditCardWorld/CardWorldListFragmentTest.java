@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -294,6 +296,18 @@ public class CardWorldListFragmentTest {
             await(root, () -> cards.getAdapter() != null && cards.getChildCount() == 2);
             assertEquals(2, cards.getAdapter().getItemCount());
             assertNotNull(find(root, "2 cards of yours are on their way"));
+            // A finger on the middle of "Don't see your card?" opens what the tracker tells about itself.
+            TextView note = find(root, "Don't see your card?");
+            int[] at = new int[2];
+            note.getLocationInWindow(at);
+            float x = at[0] + note.getWidth() / 2f, y = at[1] + note.getHeight() / 2f;
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog about = ShadowDialog.getLatestDialog();
+            assertTrue("a touch on \"Don't see your card?\" opened no \"About card tracking\"",
+                    about != null && about.isShowing() && find(about.getWindow().getDecorView(), "About card tracking") != null);
+            about.dismiss();
             View visa = null;
             for (int i = 0; i < cards.getChildCount(); i++) {
                 if (find(cards.getChildAt(i), "Visa") != null) visa = cards.getChildAt(i);
