@@ -38,11 +38,13 @@ class CapitalMarketTextView(context: Context, attrs: AttributeSet) :
 
     fun setPositiveState(isPositiveState: Boolean) {
         this.isPositiveState = isPositiveState
+        refreshDrawableState()
         setTextColor(ContextCompat.getColor(context, R.color.white))
     }
 
     fun setZeroState(isZeroState: Boolean) {
         this.isZeroState = isZeroState
+        refreshDrawableState()
         // The color changes only when entering the zero state; leaving it keeps the current color.
         if (isZeroState) {
             setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
