@@ -160,7 +160,8 @@ public final class WorldsMoreEndpoints {
             mails.forEach(list::add);
             JsonObject body = new JsonObject();
             body.addProperty("outputRecordsCounter", mails.size());
-            body.addProperty("updatingDate", mails.get(0).get("updatingDate").getAsString());
+            // Every letter is in this one reply: no updatingDate, the cursor of a next page, which the list would
+            // otherwise wait for under its last row.
             body.add("mails", list);
             // The statuses a request may be in, which the list's filter offers (99: all of them).
             JsonArray modes = new JsonArray();
