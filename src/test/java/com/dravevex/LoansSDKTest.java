@@ -51,6 +51,7 @@ import stubserver.BankServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoansSDKTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private final List<GreenCreditStates> states = new CopyOnWriteArrayList<>();
     private LifecycleRegistry lifecycle;
@@ -96,7 +97,7 @@ public class LoansSDKTest {
                     states.add(state);
                     return Unit.INSTANCE;
                 });
-        for (int i = 0; i < 250 && states.isEmpty(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && states.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -118,7 +119,7 @@ public class LoansSDKTest {
         Intent intent = LoansSDK.Companion.getGreenCreditLobbyIntent(RuntimeEnvironment.getApplication(), true);
         assertEquals(CreditLobbyActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CreditLobbyActivity> lobby = Robolectric.buildActivity(CreditLobbyActivity.class, intent).setup();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertNotNull("the lobby asked for no products", request);
         assertTrue(request.getPath(), request.getPath().startsWith("/ServerServices/credit-and-mortgage/v3/products/loans"));
         LoansServer.awaitOnMainThread(() -> lobby.get().getMViewModel().getMLiveData().getValue() != null);

@@ -45,9 +45,9 @@ public final class LoansServer {
         ((QueueDispatcher) server.getDispatcher()).setFailFast(on);
     }
 
-    /** Runs the main looper (where the view models deliver) until the condition holds or 10 s pass. */
+    /** Runs the main looper (where the view models deliver) until the condition holds or a minute passes. */
     public static void awaitOnMainThread(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

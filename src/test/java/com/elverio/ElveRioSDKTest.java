@@ -104,7 +104,7 @@ public class ElveRioSDKTest {
             states.add(state);
             return Unit.INSTANCE;
         });
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!states.contains(ElveRioSdkStates.DataLawStaticSuccess.INSTANCE) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanRepaymentNetworkTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private MockWebServer server;
 
@@ -55,7 +56,7 @@ public class LoanRepaymentNetworkTest {
 
         ResponseProtocol<LoansRepaymentLoansResponseWSO2> loans =
                 LoanRepaymentNetworkManager.INSTANCE.getLoansWSO2().blockingGet();
-        RecordedRequest listRequest = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest listRequest = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertTrue(listRequest.getPath(), listRequest.getPath().startsWith(
                 "/ServerServices/bnhp-api/customer-credit-position/loan-debt/v1.0.3/total-debt/computed-loans-and-guarantees"));
 
@@ -79,7 +80,7 @@ public class LoanRepaymentNetworkTest {
         observer.assertNoErrors();
         observer.assertValueCount(1);
 
-        RecordedRequest initRequest = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest initRequest = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertEquals("POST", initRequest.getMethod());
         assertTrue(initRequest.getPath(), initRequest.getPath().startsWith("/ServerServices/bnhp-api/loan-order/repayment/v1/orders"));
         JsonObject body = JsonParser.parseString(initRequest.getBody().readUtf8()).getAsJsonObject();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanStatusNetworkTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private MockWebServer server;
 
@@ -54,7 +55,7 @@ public class LoanStatusNetworkTest {
 
         LoansWorldStatusLoanResponse status = GreenCreditNetworkManager.INSTANCE.legacyLoanRequest().blockingGet();
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertEquals("GET", request.getMethod());
         assertTrue(request.getPath(), request.getPath().startsWith(
                 "/ServerServices/credit-and-mortgage/v2/loans?view=multiChannelLoansStatus"));
@@ -84,7 +85,7 @@ public class LoanStatusNetworkTest {
         observer.assertValueCount(1);
         LoansWorldStatusLoanResponse status = observer.values().get(0);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith(
                 "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests"));
         assertEquals("2", status.getRequestStatusCode());

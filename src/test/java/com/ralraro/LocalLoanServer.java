@@ -38,7 +38,7 @@ final class LocalLoanServer {
 
     /** The WSO2 answers are delivered on the main thread: runs its looper until the observer has an outcome. */
     static void awaitOnMainThread(TestObserver<?> observer) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

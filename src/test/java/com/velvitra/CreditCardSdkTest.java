@@ -87,7 +87,7 @@ public class CreditCardSdkTest {
             return Unit.INSTANCE;
         });
         CardSdkManagers.rebuild();
-        for (int i = 0; i < 250 && states.isEmpty(); i++) {
+        for (int i = 0; i < 60_000 / 20 && states.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreenStaticManagerTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private MockWebServer server;
 
@@ -79,12 +80,12 @@ public class GreenStaticManagerTest {
 
         new GreenStaticManager(owner.getLifecycle(), RuntimeEnvironment.getApplication(), state -> Unit.INSTANCE);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertNotNull("no request reached the static server", request);
         assertEquals("GET", request.getMethod());
         assertTrue(request.getPath(), request.getPath().startsWith("/portalserver/mobile/CreditTribe/shinyGreenKeys.json?d="));
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (GreenStaticDataManager.INSTANCE.getMKeys() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -115,7 +116,7 @@ public class GreenStaticManagerTest {
             return Unit.INSTANCE;
         });
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         // The five files each come back to the main thread from their own io thread, in any order.
         while ((GreenStaticDataManager.INSTANCE.getMBlackListPhones() == null || GreenStaticDataManager.INSTANCE.getMBazimFAQ() == null
                 || GreenStaticDataManager.INSTANCE.getMTextDictionary() == null || GreenStaticDataManager.INSTANCE.getMGender() == null

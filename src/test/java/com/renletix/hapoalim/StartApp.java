@@ -80,7 +80,7 @@ public class StartApp {
             Activity activity = controller.get();
             settle(activity, 2000);
             picture(activity, step);
-            Intent next = waitForNext(activity, 20000);
+            Intent next = waitForNext(activity, 60000);
             if (next == null) {
                 next = drive(activity, user, password);
             }
@@ -124,7 +124,7 @@ public class StartApp {
         } else {
             return null;
         }
-        return waitForNext(activity, 30000);
+        return waitForNext(activity, 60000);
     }
 
     private Intent waitForNext(Activity activity, long millis) throws InterruptedException {

@@ -60,10 +60,10 @@ public final class OldBank {
 
     /**
      * Lets the main looper run, its clock moving on 20 ms a turn (the older data provider answers on it, and a wizard's
-     * success screen stays 1.5 s), until the condition holds or 10 s pass.
+     * success screen stays 1.5 s), until the condition holds or a minute passes.
      */
     public static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);

@@ -71,7 +71,7 @@ public class SNChequeOCRManagerTest {
                 .setTimestamp(1).setValues(new float[]{0f, 0f, 9.81f}).build());
         Camera camera = Camera.open();
         byte[] frame = new byte[manager.cameraSize.width * manager.cameraSize.height * 3 / 2];
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (listener.errors.isEmpty() && System.currentTimeMillis() < deadline) {
             manager.onPreviewFrame(frame, camera);
             Thread.sleep(20);

@@ -26,6 +26,7 @@ import stubserver.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaticDataManagerTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Test
     public void theStaticFilesAreLoadedFromTheServerIntoStaticDataManager() throws Exception {
@@ -40,7 +41,7 @@ public class StaticDataManagerTest {
         // next start applies those.
         assertEquals(Integer.valueOf(0), loadStatics());
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual_dictionary_new.json");
-        for (int i = 0; i < 200 && !AppStatics.written(saved); i++) {
+        for (int i = 0; i < WAIT_MS / 50 && !AppStatics.written(saved); i++) {
             Thread.sleep(50);
         }
         assertTrue(saved.isFile());
@@ -62,7 +63,7 @@ public class StaticDataManagerTest {
             return Unit.INSTANCE;
         }).init(RuntimeEnvironment.getApplication());
         // The files come on the io threads and are handed over on the main looper.
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && result[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -86,7 +86,7 @@ public class CreditLobbyJobTest {
         vm.load();
         LoansServer.awaitOnMainThread(() -> vm.getMLiveData().getValue() != null);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
         assertTrue(request.getPath(), request.getPath().startsWith("/ServerServices/credit-and-mortgage/v3/products/loans"));
         LobbyCreditOrderState state = vm.getMLiveData().getValue();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentCreditJobTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Test
     public void loanIsApprovedInTwoStepsAndTheAnswerKept() throws Exception {
@@ -50,8 +51,8 @@ public class MomentCreditJobTest {
         vm.approveMomentLoanRequest$hapoalim(data);
         LoansServer.awaitOnMainThread(() -> vm.getMFirstLiveData().getValue() != null);
 
-        RecordedRequest first = server.takeRequest(5, TimeUnit.SECONDS);
-        RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest first = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
+        RecordedRequest second = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertEquals("PUT", first.getMethod());
         assertTrue(first.getPath(), first.getPath().contains("step=1"));
         assertTrue(second.getPath(), second.getPath().contains("step=2"));

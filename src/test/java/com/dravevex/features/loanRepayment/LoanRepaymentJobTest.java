@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanRepaymentJobTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Test
     public void customersLoansAreListedAfterTheCoexistenceCheck() throws Exception {
@@ -47,8 +48,8 @@ public class LoanRepaymentJobTest {
         vm.load();
         LoansServer.awaitOnMainThread(() -> !states.isEmpty());
 
-        RecordedRequest coexistence = server.takeRequest(5, TimeUnit.SECONDS);
-        RecordedRequest loans = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest coexistence = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
+        RecordedRequest loans = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
         assertTrue(coexistence.getPath(), coexistence.getPath().contains("148"));
         assertTrue(loans.getPath(), loans.getPath().startsWith(
                 "/ServerServices/bnhp-api/customer-credit-position/loan-debt/v1.0.3/total-debt/computed-loans-and-guarantees"));

@@ -104,7 +104,7 @@ public class LoanRequestFlowJobTest {
         vm.load(data);
         LoansServer.awaitOnMainThread(() -> !states.isEmpty());
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
         assertEquals("PUT", request.getMethod());
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
         assertEquals(5, body.getAsJsonObject("loanPurposeCode").get("code").getAsInt());

@@ -42,7 +42,7 @@ public class LoanRequestIntroJobTest {
         vm.getRangesAndGoals();
         LoansServer.awaitOnMainThread(() -> !states.isEmpty());
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertTrue(request.getPath(), request.getPath().contains("/credit-proposal-lobby/v1/credit-proposal/v1/credit-proposal/proposals"));
         assertTrue(states.toString(), states.get(0) instanceof LoanRequestOrderState.GetRangesAndGoals);

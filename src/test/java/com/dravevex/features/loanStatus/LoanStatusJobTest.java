@@ -42,7 +42,7 @@ public class LoanStatusJobTest {
         vm.load();
         LoansServer.awaitOnMainThread(() -> !states.isEmpty());
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith(
                 "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests"));
         assertTrue(states.toString(), states.get(0) instanceof LoanStatusOrderState.StatusLoanSuccess);

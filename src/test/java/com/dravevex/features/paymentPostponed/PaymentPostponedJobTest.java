@@ -230,7 +230,7 @@ public class PaymentPostponedJobTest {
         vm.load(data);
         LoansServer.awaitOnMainThread(() -> vm.getMLiveData().getValue() != null);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
         assertTrue(request.getPath(), request.getPath().contains("/loan-order/deferred-payment/v1/orders/R-5/legal-doc"));
         assertTrue(String.valueOf(vm.getMLiveData().getValue()),

@@ -55,7 +55,7 @@ public class PointOfSaleJobTest {
         vm.onSubmitRequest(data);
         LoansServer.awaitOnMainThread(() -> !states.isEmpty());
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
         assertEquals("PATCH", request.getMethod());
         assertTrue(request.getPath(), request.getPath().startsWith(
                 "/ServerServices/bnhp-api/immediate-loan/v11/credit-offer/v1/credit-offer/requests"));

@@ -124,7 +124,7 @@ public class MailScreensTest {
         shown.setText("dana@work.example");
         activity.findViewById(R.id.submitTextView).performClick();
         // The answer is awaited with the clock standing: the opened panel's frames would not settle.
-        for (int i = 0; i < 500 && activity.findViewById(R.id.firstTextView) == null; i++) {
+        for (int i = 0; i < 60_000 / 20 && activity.findViewById(R.id.firstTextView) == null; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

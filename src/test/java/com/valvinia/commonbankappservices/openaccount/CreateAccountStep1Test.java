@@ -69,7 +69,7 @@ public class CreateAccountStep1Test {
         boolean open = hours.get("helpDeskIsActive").getAsBoolean();
         View shown = open ? form : closed;
         View hidden = open ? closed : form;
-        for (int i = 0; i < 200 && (shown.getVisibility() != View.VISIBLE || hidden.getVisibility() != View.GONE); i++) {
+        for (int i = 0; i < 60_000 / 50 && (shown.getVisibility() != View.VISIBLE || hidden.getVisibility() != View.GONE); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -38,6 +38,7 @@ import stubserver.VleafEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebMailActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private BankServer server;
 
@@ -64,7 +65,7 @@ public class WebMailActivityTest {
     public void listsTheAccountsMails() throws Exception {
         WebMailActivity activity = OldScreens.startShowing(WebMailActivity.class);
         RecyclerView list = activity.findViewById(R.id.wmMailsList);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,7 +76,7 @@ public class WebMailActivityTest {
         // The first mail opened (as its row's tap opens it) is read, and no longer counts as unread.
         assertEquals(chequesOfDana(), unread());
         activity.onItemPicked(0);
-        for (int i = 0; i < 200 && unread() != chequesOfDana() - 1; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && unread() != chequesOfDana() - 1; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

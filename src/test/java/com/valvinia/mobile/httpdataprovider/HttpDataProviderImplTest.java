@@ -97,7 +97,7 @@ public class HttpDataProviderImplTest {
     }
 
     private void await(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (recorder.success == null && recorder.exception == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

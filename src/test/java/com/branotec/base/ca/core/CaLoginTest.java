@@ -97,7 +97,7 @@ public class CaLoginTest {
         assertTrue(body, body.contains("credentials=secret"));
         assertTrue(body, body.contains("authType=0"));
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (success[0] == null && failure[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

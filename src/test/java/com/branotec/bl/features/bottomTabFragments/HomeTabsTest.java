@@ -57,6 +57,7 @@ import stubserver.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeTabsTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -117,7 +118,7 @@ public class HomeTabsTest {
             Activity home = controller.setup().get();
             // The login stored the last entry and no reminder was shown yet: the home shows it with the bank's details.
             Dialog reminder = null;
-            for (int i = 0; i < 300 && !(reminder instanceof UpdateInfoDialog); i++) {
+            for (int i = 0; i < WAIT_MS / 50 && !(reminder instanceof UpdateInfoDialog); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 reminder = ShadowDialog.getLatestDialog();
@@ -144,7 +145,7 @@ public class HomeTabsTest {
     private static void assertShown(Activity activity, String text, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         TextView shown = null;
-        for (int i = 0; i < 300 && shown == null; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && shown == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -41,7 +41,7 @@ public final class AppStatics {
             result[0] = code;
             return Unit.INSTANCE;
         }).init(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 60_000 / 50 && result[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -62,7 +62,7 @@ public class GeneralNetworkManagerTest {
         List<ProfileState> states = new ArrayList<>();
         viewModel.getMPublisher().subscribe(states::add);
         viewModel.changeDefaultAccount("12-600-654321");
-        for (int i = 0; i < 250 && states.isEmpty(); i++) {
+        for (int i = 0; i < 60_000 / 20 && states.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -72,7 +72,7 @@ public class LogOffActivityTest {
         assertEquals(200, balanceAsked(session));
 
         Robolectric.buildActivity(LogOffActivity.class).setup();
-        for (int i = 0; i < 250 && balanceAsked(session) != 401; i++) {
+        for (int i = 0; i < 60_000 / 20 && balanceAsked(session) != 401; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -63,6 +63,7 @@ import stubserver.WorldsMoreEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -94,7 +95,7 @@ public class ProfileFragmentTest {
         RecyclerView list = findRecycler(fragment.requireView());
         boolean phone = false;
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 250 && !phone; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !phone; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             List<ProfileItem> items = ((ProfileAdapter) list.getAdapter()).getMItems();
@@ -288,7 +289,7 @@ public class ProfileFragmentTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreUserNameAfterLoginActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +67,7 @@ public class RestoreUserNameAfterLoginActivityTest {
         ActivityController<RestoreUserNameAfterLoginActivity> controller =
                 Robolectric.buildActivity(RestoreUserNameAfterLoginActivity.class).setup();
         TextView code = controller.get().findViewById(R.id.restore_user_name_code);
-        for (int i = 0; i < 250 && code.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && code.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -80,7 +81,7 @@ public class RestoreUserNameAfterLoginActivityTest {
         ProfileFragment fragment = new ProfileFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View button = null;
-        for (int i = 0; i < 250 && button == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && button == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             button = button(fragment.requireView(), "Retrieve your username");

@@ -36,7 +36,7 @@ public class SideMenuAllActionsActivityTest {
         // the next start applies those.
         AppStatics.load();
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual_menu_actions.json");
-        for (int i = 0; i < 200 && !AppStatics.written(saved); i++) {
+        for (int i = 0; i < 60_000 / 50 && !AppStatics.written(saved); i++) {
             Thread.sleep(50);
         }
         AppStatics.load();

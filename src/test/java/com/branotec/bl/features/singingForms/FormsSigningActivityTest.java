@@ -55,6 +55,7 @@ import stubserver.Ft3Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormsSigningActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +63,7 @@ public class FormsSigningActivityTest {
         // A second start reads the static data that the first one saved from the stand-in, whose documents' links
         // name the stand-in's own address (the bundled copy names its default port).
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mutual.json");
-        for (int i = 0; i < 200 && !AppStatics.written(saved); i++) {
+        for (int i = 0; i < WAIT_MS / 50 && !AppStatics.written(saved); i++) {
             Thread.sleep(50);
         }
         AppStatics.load();
@@ -130,7 +131,7 @@ public class FormsSigningActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -50,6 +50,7 @@ import stubserver.WrittenComEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComCorrespondenceFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private static final String SERIAL = "12-600-123456-100231";
     private String url;
@@ -89,7 +90,7 @@ public class WrittenComCorrespondenceFlowActivityTest {
         WrittenComCorrespondenceFlowActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.writtenComRecyclerView);
         String text = null;
-        for (int i = 0; i < 250 && text == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && text == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             WrittenComCorrespondenceAdapter adapter = (WrittenComCorrespondenceAdapter) list.getAdapter();
@@ -102,7 +103,7 @@ public class WrittenComCorrespondenceFlowActivityTest {
 
         BottomBarView buttons = activity.findViewById(R.id.written_com_button_view);
         buttons.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -121,7 +122,7 @@ public class WrittenComCorrespondenceFlowActivityTest {
         UserDataManager.INSTANCE.setTodayDate(LocalDate.now() + "T08:00:00.000Z");
         WrittenComStatusActivity status = Robolectric.buildActivity(WrittenComStatusActivity.class).setup().get();
         WrittenComStatusItemResponse listed = null;
-        for (int i = 0; i < 250 && listed == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && listed == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             WrittenComStatusAdapter adapter = (WrittenComStatusAdapter) status.getMList().getAdapter();

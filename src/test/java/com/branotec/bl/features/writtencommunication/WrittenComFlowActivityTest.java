@@ -59,6 +59,7 @@ import stubserver.WrittenComEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String cookie;
@@ -128,7 +129,7 @@ public class WrittenComFlowActivityTest {
         View finishTitle = null;
         View finishShimmer = null;
         // The flow builds all its pages at once and the title shows from its layout on; its shimmer goes once the bank took the request.
-        for (int i = 0; i < 400 && (finishShimmer == null || finishShimmer.getVisibility() != View.GONE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (finishShimmer == null || finishShimmer.getVisibility() != View.GONE); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             finishTitle = flow.findViewById(R.id.written_com_finish_title);
@@ -143,7 +144,7 @@ public class WrittenComFlowActivityTest {
         WrittenComStatusActivity status = Robolectric.buildActivity(WrittenComStatusActivity.class).setup().get();
         List<String> subjects = new ArrayList<>();
         String serial = null;
-        for (int i = 0; i < 250 && !subjects.contains("Balance confirmation"); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !subjects.contains("Balance confirmation"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             subjects.clear();

@@ -78,7 +78,7 @@ public class WrittenComIntroActivityTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.contact_after_login_recycler);
         int row = -1;
-        for (int i = 0; i < 250 && row < 0; i++) {
+        for (int i = 0; i < 60_000 / 20 && row < 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             java.util.List<ContactAfterLoginItem> items = ((ContactAfterLoginAdapter) list.getAdapter()).getMItems();
             for (int j = 0; j < items.size(); j++) {

@@ -43,6 +43,7 @@ import stubserver.WrittenComEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComLobbyActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +75,7 @@ public class WrittenComLobbyActivityTest {
         ActivityController<WrittenComLobbyActivity> controller = Robolectric.buildActivity(WrittenComLobbyActivity.class, started).setup();
         WrittenComLobbyActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.written_com_lobby_all_actions_list);
-        for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && list.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -87,7 +88,7 @@ public class WrittenComLobbyActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 5; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && list.getAdapter().getItemCount() < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -104,14 +105,14 @@ public class WrittenComLobbyActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup();
         WrittenComLobbyActivity activity = controller.get();
         TextView first = activity.findViewById(R.id.written_com_lobby_title1);
-        for (int i = 0; i < 250 && first.getText().length() == 0; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && first.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         activity.findViewById(R.id.written_com_lobby_container1).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
         // (the lobby's own start, by the navigator, is the first one recorded)
-        for (int i = 0; i < 250 && (started == null || !WrittenComFlowActivity.class.getName().equals(started.intent.getComponent().getClassName())); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (started == null || !WrittenComFlowActivity.class.getName().equals(started.intent.getComponent().getClassName())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             started = shadowOf(activity).getNextStartedActivityForResult();

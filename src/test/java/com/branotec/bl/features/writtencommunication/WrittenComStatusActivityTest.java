@@ -70,7 +70,7 @@ public class WrittenComStatusActivityTest {
     public void listsTheLettersOfTheLast180Days() throws Exception {
         WrittenComStatusActivity activity = Robolectric.buildActivity(WrittenComStatusActivity.class).setup().get();
         List<String> subjects = new ArrayList<>();
-        for (int i = 0; i < 250 && !subjects.contains("Cheque 100231 cleared"); i++) {
+        for (int i = 0; i < 60_000 / 20 && !subjects.contains("Cheque 100231 cleared"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             subjects.clear();

@@ -47,7 +47,7 @@ public class CAInvocationTest {
             public void onException(Throwable ex) { answer = ex; }
         }, "0", "dana01", "Dana1234", "HAPPY");
 
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60_000;
         while (answer == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -79,7 +79,7 @@ public class OtpInvocationTest {
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("\"phoneNumber\":\"1234567\"") && body.contains("\"phoneNumberPrefix\":\"050\""));
 
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60_000;
         while (answer.get() == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

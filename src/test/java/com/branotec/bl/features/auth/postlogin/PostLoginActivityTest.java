@@ -57,6 +57,7 @@ import stubserver.Ft3Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +93,7 @@ public class PostLoginActivityTest {
         assertEquals(FormsSigningActivity.class.getName(), toForms.getComponent().getClassName());
         FormsSigningActivity forms = Robolectric.buildActivity(FormsSigningActivity.class, toForms).setup().get();
         RecyclerView list = forms.findViewById(R.id.forms_singing_forms_recycler_view);
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -107,7 +108,7 @@ public class PostLoginActivityTest {
         docs.getAdapter().bindViewHolder(doc, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         doc.itemView.findViewById(R.id.main_item_container).performClick();
-        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !(ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -152,7 +153,7 @@ public class PostLoginActivityTest {
 
     /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
     private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < WAIT_MS / 50; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();

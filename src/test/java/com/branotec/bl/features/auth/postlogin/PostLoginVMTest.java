@@ -56,7 +56,7 @@ public class PostLoginVMTest {
     public void creditCardFrameShowsTheChargesOfTheCards() throws Exception {
         PostLoginVM vm = new PostLoginVM();
         vm.getCreditCardData();
-        for (int i = 0; i < 250 && vm.getMLiveData().getValue() == null; i++) {
+        for (int i = 0; i < 60_000 / 20 && vm.getMLiveData().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

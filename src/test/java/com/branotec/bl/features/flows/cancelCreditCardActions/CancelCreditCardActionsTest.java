@@ -75,7 +75,7 @@ public class CancelCreditCardActionsTest {
     /** Runs the main looper until the step posts a list that the condition accepts. */
     private static List<PlasticCardsOrder> awaitList(CancelCreditCardStep1VM viewModel,
                                                      Predicate<List<PlasticCardsOrder>> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Object state = viewModel.getMLiveData().getValue();

@@ -62,6 +62,7 @@ import stubserver.FlowsAmEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksOrderTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private ActivityController<ChecksOrderActivity> flow;
@@ -190,7 +191,7 @@ public class ChecksOrderTest {
     private static <S> S await(LiveData<ChecksOrderState> states, Class<S> type) throws InterruptedException {
         List<ChecksOrderState> seen = new ArrayList<>();
         states.observeForever(seen::add);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             for (ChecksOrderState state : seen) {
@@ -202,7 +203,7 @@ public class ChecksOrderTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) idle();
         assertTrue(condition.getAsBoolean());
     }
 

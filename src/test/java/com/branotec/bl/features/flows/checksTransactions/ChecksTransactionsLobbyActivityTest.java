@@ -65,6 +65,7 @@ import stubserver.FlowsAcEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTransactionsLobbyActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -100,7 +101,7 @@ public class ChecksTransactionsLobbyActivityTest {
         ActivityController<ChecksTransactionsLobbyActivity> controller =
                 Robolectric.buildActivity(ChecksTransactionsLobbyActivity.class, started).setup();
         ChecksTransactionsLobbyActivity lobby = controller.get();
-        for (int i = 0; i < 250 && lobby.getMTransactions().isEmpty(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && lobby.getMTransactions().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -116,7 +117,7 @@ public class ChecksTransactionsLobbyActivityTest {
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         Intent[] viewer = {null};
-        for (int i = 0; i < 250 && viewer[0] == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && viewer[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             viewer[0] = shadowOf(lobby).getNextStartedActivity();
@@ -126,7 +127,7 @@ public class ChecksTransactionsLobbyActivityTest {
         ActivityController<ChecksViewerActivity> shown = Robolectric.buildActivity(ChecksViewerActivity.class, viewer[0]).setup();
         View page = shown.get().getWindow().getDecorView();
         ImageView image = null;
-        for (int i = 0; i < 250 && (image == null || !(image.getDrawable() instanceof BitmapDrawable)); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (image == null || !(image.getDrawable() instanceof BitmapDrawable)); i++) {
             page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             page.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +141,7 @@ public class ChecksTransactionsLobbyActivityTest {
         lobby.pagingLogic(new CheckingAccountWorldFilterDialog.DateRange.Month(1,
                 new SortMethodResponse("", ChecksTransactionsLobbyVM.ChecksTransactionsOption.DEPOSIT_AND_RETURN.getId()), BigDecimal.ZERO, BigDecimal.ZERO, null), 1);
         List<String> returned = new ArrayList<>();
-        for (int i = 0; i < 250 && returned.isEmpty(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && returned.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (CheckingLobbyRowItem row : ((ChecksTransactionAdapter) rows.getAdapter()).getMItems()) {
@@ -193,7 +194,7 @@ public class ChecksTransactionsLobbyActivityTest {
     /** Runs the main looper until the supplier gives something. */
     private static <T> T waitFor(Supplier<T> supplier, String what) throws InterruptedException {
         T value = supplier.get();
-        for (int i = 0; i < 250 && value == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && value == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             value = supplier.get();

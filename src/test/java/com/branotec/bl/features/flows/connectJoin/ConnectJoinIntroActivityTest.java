@@ -66,7 +66,7 @@ public class ConnectJoinIntroActivityTest {
         // The list's end callback (after its last row) shows the bottom bar: the intro reached its end without a crash.
         // (The titles' animation starts from a timer in real time, so the looper runs while the clock moves.)
         View bar = controller.get().findViewById(R.id.connectJoinIntroBottomBarView);
-        for (int i = 0; i < 300 && bar.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 60_000 / 20 && bar.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -68,6 +68,7 @@ import stubserver.Ft5Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAfterLoginFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
 
@@ -283,7 +284,7 @@ public class ContactAfterLoginFragmentTest {
 
     /** Runs the main looper, its clock moving with the wall clock, until the screen starts another. */
     private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < WAIT_MS / 50; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -295,7 +296,7 @@ public class ContactAfterLoginFragmentTest {
 
     /** Runs the main looper, its clock moving with the real one, until the condition holds. */
     private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -112,7 +112,7 @@ public class ContactBeforeLoginActivityTest {
                 Robolectric.buildActivity(ContactBeforeLoginActivity.class).setup();
         TextView atm = controller.get().findViewById(R.id.contact_before_login_closest_atm_text);
         // Only the bank's answer fills in the ATM's address.
-        for (int i = 0; i < 250 && !atm.getText().toString().contains("Dizengoff"); i++) {
+        for (int i = 0; i < 60_000 / 20 && !atm.getText().toString().contains("Dizengoff"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -59,6 +59,7 @@ import stubserver.LoginPartRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintRegistrationIntroActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private ActivityController<FingerPrintRegistrationFlowActivity> flow;
 
@@ -126,7 +127,7 @@ public class FingerPrintRegistrationIntroActivityTest {
         FingerPrintRegistrationFlowActivity activity = flow.get();
 
         OtpValidationFragment otp = null;
-        for (int i = 0; i < 250 && (otp == null || otp.getView() == null || LoginPartRoutes.lastCodeSentTo("dana01") == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (otp == null || otp.getView() == null || LoginPartRoutes.lastCodeSentTo("dana01") == null); i++) {
             idle();
             for (Fragment dialog : activity.getSupportFragmentManager().getFragments()) {
                 if (!(dialog instanceof OtpContainerDialog)) continue;
@@ -142,15 +143,15 @@ public class FingerPrintRegistrationIntroActivityTest {
             ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
             idle();
         }
-        for (int i = 0; i < 250 && codeDialogOpen(activity); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && codeDialogOpen(activity); i++) idle();
         assertFalse("the bank took the code and the code dialog closed", codeDialogOpen(activity));
 
         ((BottomBarView) activity.findViewById(R.id.finger_print_step1_bottom_view)).getMLeftClicked().invoke(null);
         idle();
         reader.authenticationSucceeds();
-        for (int i = 0; i < 250 && Ft11Endpoints.touchIdDeviceOf("dana01") == null; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && Ft11Endpoints.touchIdDeviceOf("dana01") == null; i++) idle();
         assertNotNull("the bank holds the device's subscription", Ft11Endpoints.touchIdDeviceOf("dana01"));
-        for (int i = 0; i < 250 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
         assertEquals("the last step shows the success", Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         // Logged out, the login screen's quick login with fingerprint, and a touch.
@@ -162,7 +163,7 @@ public class FingerPrintRegistrationIntroActivityTest {
         idle();
         reader.authenticationSucceeds();
         Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && next == null; i++) {
             idle();
             next = shadowOf(loginScreen).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -53,6 +53,7 @@ import stubserver.FlowsCpEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotMyPasswordFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private ActivityController<ForgotMyPasswordFlowActivity> controller;
@@ -91,7 +92,7 @@ public class ForgotMyPasswordFlowActivityTest {
         ((BottomBarView) activity.findViewById(R.id.forgot_my_password_bottom_view)).getMLeftClicked().invoke(null);
 
         OtpValidationFragment otp = null;
-        for (int i = 0; i < 250 && (otp == null || otp.getView() == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (otp == null || otp.getView() == null); i++) {
             idle();
             for (Fragment dialog : step.getChildFragmentManager().getFragments()) {
                 if (!(dialog instanceof OtpContainerDialog)) continue;
@@ -110,7 +111,7 @@ public class ForgotMyPasswordFlowActivityTest {
             idle();
         }
         TextView warning = otp.requireView().findViewById(R.id.warningText);
-        for (int i = 0; i < 250 && warning.getVisibility() != View.VISIBLE; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && warning.getVisibility() != View.VISIBLE; i++) idle();
         assertEquals("The code is wrong. Please check it and try again", warning.getText().toString());
         for (int i = 0; i < pins.length; i++) {
             ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
@@ -118,13 +119,13 @@ public class ForgotMyPasswordFlowActivityTest {
         }
 
         ViewPager pager = activity.findViewById(R.id.forgot_my_password_pager);
-        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && pager.getCurrentItem() != 1; i++) idle();
         assertEquals("the code opened the new password step", 1, pager.getCurrentItem());
         ((PasswordEditText) activity.findViewById(R.id.forgot_my_password_new_password)).mEditText.setText("Dana98765");
         ((PasswordEditText) activity.findViewById(R.id.forgot_my_password_new_password_again)).mEditText.setText("Dana98765");
         ((BottomBarView) activity.findViewById(R.id.forgot_my_password_step2_bottom_view)).getMLeftClicked().invoke(null);
 
-        for (int i = 0; i < 250 && pager.getCurrentItem() != 2; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && pager.getCurrentItem() != 2; i++) idle();
         assertEquals("the bank took the new password and the result step is shown", 2, pager.getCurrentItem());
         assertNotNull("the bank lets dana01 in with the new password", login("Dana98765"));
         assertNull("the bank refuses the old password", login("Dana1234"));

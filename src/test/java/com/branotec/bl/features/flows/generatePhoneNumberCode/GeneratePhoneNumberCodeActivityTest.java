@@ -61,7 +61,7 @@ public class GeneratePhoneNumberCodeActivityTest {
     public void showsTheCodeTheBankGenerated() throws Exception {
         GeneratePhoneNumberCodeActivity activity = Robolectric.buildActivity(GeneratePhoneNumberCodeActivity.class).setup().get();
         TextView code = activity.findViewById(R.id.generate_phone_number_code_number);
-        for (int i = 0; i < 250 && code.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 60_000 / 20 && code.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

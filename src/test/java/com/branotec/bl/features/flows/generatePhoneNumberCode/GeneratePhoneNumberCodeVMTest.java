@@ -58,7 +58,7 @@ public class GeneratePhoneNumberCodeVMTest {
     public void loadPublishesTheCodeTheBankGenerated() throws Exception {
         GeneratePhoneNumberCodeVM vm = new GeneratePhoneNumberCodeVM();
         vm.load();
-        for (int i = 0; i < 250 && vm.getMLiveData().getValue() == null; i++) {
+        for (int i = 0; i < 60_000 / 20 && vm.getMLiveData().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

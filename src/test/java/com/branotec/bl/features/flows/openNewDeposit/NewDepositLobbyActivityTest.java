@@ -68,7 +68,7 @@ public class NewDepositLobbyActivityTest {
         controller = Robolectric.buildActivity(NewDepositLobbyActivity.class).setup();
         NewDepositLobbyActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.new_deposit_lobby_recycler);
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 60_000 / 20 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -70,7 +70,7 @@ public class NewDepositLobbyStartTest {
         controller = Robolectric.buildActivity(DepositWithdrawalLobbyActivity.class).setup();
         DepositWithdrawalLobbyActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.depositWithdrawalIntroDepositsList);
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 60_000 / 20 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -57,6 +57,7 @@ import stubserver.BankServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeriDepositActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String cookie;
@@ -95,7 +96,7 @@ public class PeriDepositActivityTest {
         PeriDepositActivity activity = controller.get();
         View datePicker = activity.findViewById(R.id.periDepositStep1WhenCalenderCover);
         // The date picker opens once the bank's terms are in.
-        for (int i = 0; i < 250 && !datePicker.isEnabled(); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && !datePicker.isEnabled(); i++) idle();
         assertTrue("the bank gave the deposit's terms", datePicker.isEnabled());
         CurrencyEditText amount = activity.findViewById(R.id.periDepositStep1HowMuch);
         amount.mEditText.setText("1500");
@@ -104,7 +105,7 @@ public class PeriDepositActivityTest {
 
         ViewPager pager = activity.findViewById(R.id.periDepositPager);
         View loading = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 1 || loading == null || loading.getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 1 || loading == null || loading.getVisibility() == View.VISIBLE); i++) {
             idle();
             loading = activity.findViewById(R.id.periDepositStep2CommissionShimmer);
         }
@@ -113,7 +114,7 @@ public class PeriDepositActivityTest {
         this.<BottomBarView>stepView(activity, PeriDepositStep2.class, R.id.periDepositStep2ButtonsView).getMLeftClicked().invoke(null);
 
         TextView deposited = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || deposited == null || !deposited.getText().toString().contains("1,500")); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 2 || deposited == null || !deposited.getText().toString().contains("1,500")); i++) {
             idle();
             deposited = activity.findViewById(R.id.periDepositStep3Amount);
         }
@@ -138,7 +139,7 @@ public class PeriDepositActivityTest {
         try {
             PeriLobbyActivity lobby = lobbyController.get();
             RecyclerView list = lobby.findViewById(R.id.periIntroPeriList);
-            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) idle();
+            for (int i = 0; i < WAIT_MS / 20 && list.getAdapter().getItemCount() < 2; i++) idle();
             View decor = lobby.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

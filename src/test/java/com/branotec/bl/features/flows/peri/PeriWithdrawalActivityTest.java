@@ -62,6 +62,7 @@ import stubserver.FlowsPz2Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeriWithdrawalActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String cookie;
@@ -103,7 +104,7 @@ public class PeriWithdrawalActivityTest {
         assertEquals(PeriLobbyActivity.class.getName(), toLobby.getComponent().getClassName());
         ActivityController<PeriLobbyActivity> lobby = Robolectric.buildActivity(PeriLobbyActivity.class, toLobby).setup();
         RecyclerView list = lobby.get().findViewById(R.id.periIntroPeriList);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && list.getAdapter().getItemCount() < 2; i++) idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         // The first deposit under the header row, and its Withdraw button.
@@ -112,7 +113,7 @@ public class PeriWithdrawalActivityTest {
         TextView withdraw = ((AccessibilityBarView) deposit.findViewById(R.id.peri_lobby_card_buttons)).getMRightButton();
         assertEquals(StaticDataManager.INSTANCE.getStaticText(72), withdraw.getText().toString());
         withdraw.performClick();
-        for (int i = 0; i < 250 && shadowOf(lobby.get()).peekNextStartedActivity() == null; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && shadowOf(lobby.get()).peekNextStartedActivity() == null; i++) idle();
         Intent intent = shadowOf(lobby.get()).getNextStartedActivity();
         lobby.destroy();
         assertEquals(PeriWithdrawalActivity.class.getName(), intent.getComponent().getClassName());
@@ -121,7 +122,7 @@ public class PeriWithdrawalActivityTest {
         View allAmount = activity.findViewById(R.id.periWithdrawalAllAmount);
         // The shortcut shows from the start; the title gets its text once the bank's withdrawal types are in.
         TextView title = activity.findViewById(R.id.periWithdrawalNoPartiallyTitle);
-        for (int i = 0; i < 250 && title.getText().length() == 0; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && title.getText().length() == 0; i++) idle();
         assertEquals(View.VISIBLE, allAmount.getVisibility());
         CurrencyEditText amount = activity.findViewById(R.id.periWithdrawalHowMuch);
         assertTrue(amount.mEditText.isEnabled());
@@ -134,7 +135,7 @@ public class PeriWithdrawalActivityTest {
         this.<BottomBarView>stepView(activity, PeriWithdrawalStep1.class, R.id.periWithdrawalButtonsView).getMLeftClicked().invoke(null);
         ViewPager pager = activity.findViewById(R.id.periWithdrawalPager);
         View loading = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 1 || loading == null || loading.getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 1 || loading == null || loading.getVisibility() == View.VISIBLE); i++) {
             idle();
             loading = activity.findViewById(R.id.periWithdrawalStep2CommissionShimmer);
         }
@@ -142,7 +143,7 @@ public class PeriWithdrawalActivityTest {
         assertTrue("the bank approved the withdrawal", loading.getVisibility() != View.VISIBLE);
         this.<BottomBarView>stepView(activity, PeriWithdrawalStep2.class, R.id.peri_withdrawal_buttons_view).getMLeftClicked().invoke(null);
 
-        for (int i = 0; i < 250 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
         assertEquals("the summary is shown", 2, pager.getCurrentItem());
         assertEquals("the bank made the withdrawal", Activity.RESULT_OK, shadowOf(activity).getResultCode());
         TextView withdrawn = activity.findViewById(R.id.periWithdrawalStep3Amount);

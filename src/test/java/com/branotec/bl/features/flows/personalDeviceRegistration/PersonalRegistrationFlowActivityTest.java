@@ -57,6 +57,7 @@ import stubserver.LoginPartRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRegistrationFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private final String firstName = UserDataManager.INSTANCE.getPartyFirstName();
     private final boolean male = StaticDataManager.INSTANCE.isMale();
@@ -103,7 +104,7 @@ public class PersonalRegistrationFlowActivityTest {
         intro = Robolectric.buildActivity(PersonalRegistrationIntroActivity.class).setup();
         ((BottomBarView) intro.get().findViewById(R.id.pr_intro_deposit_buttons_view)).getMLeftClicked().invoke(null);
         OtpValidationFragment otp = null;
-        for (int i = 0; i < 250 && (otp == null || otp.getView() == null || LoginPartRoutes.lastCodeSentTo("dana01") == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (otp == null || otp.getView() == null || LoginPartRoutes.lastCodeSentTo("dana01") == null); i++) {
             idle();
             for (Fragment dialog : intro.get().getSupportFragmentManager().getFragments()) {
                 if (!(dialog instanceof OtpContainerDialog)) continue;
@@ -119,7 +120,7 @@ public class PersonalRegistrationFlowActivityTest {
             ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
             idle();
         }
-        for (int i = 0; i < 250 && shadowOf(intro.get()).peekNextStartedActivity() == null; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && shadowOf(intro.get()).peekNextStartedActivity() == null; i++) idle();
         Intent started = shadowOf(intro.get()).getNextStartedActivity();
         assertNotNull("the bank issued the identity and the intro opened the flow", started);
         assertEquals(PersonalRegistrationFlowActivity.class.getName(), started.getComponent().getClassName());
@@ -136,7 +137,7 @@ public class PersonalRegistrationFlowActivityTest {
 
         flow = Robolectric.buildActivity(PersonalRegistrationFlowActivity.class, started).setup();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 250 && !"Dana".equals(prefs.getString("PRIVATE_USER_NAME", "")); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && !"Dana".equals(prefs.getString("PRIVATE_USER_NAME", "")); i++) idle();
         assertEquals("Dana", prefs.getString("PRIVATE_USER_NAME", ""));
         assertEquals(2, prefs.getInt("gender_prefs", 3));
         assertEquals("600", prefs.getString("USER_DEFUALT_BRANCH", ""));

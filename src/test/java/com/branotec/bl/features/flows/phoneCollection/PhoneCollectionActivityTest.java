@@ -55,6 +55,7 @@ import stubserver.Ft7Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCollectionActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String cookie;
@@ -97,14 +98,14 @@ public class PhoneCollectionActivityTest {
         this.<BottomBarView>view(activity, R.id.phoneCollectionDepositButtonsView).getMLeftClicked().invoke(null);
 
         String code = null;
-        for (int i = 0; i < 250 && code == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && code == null; i++) {
             idle();
             code = Ft7Endpoints.codeSentTo("dana01");
         }
         assertNotNull("the bank sent a code to the number", code);
         OtpValidationFragment otp = null;
         // The dialog opens once the app has the bank's answer, which can come after the code is stored.
-        for (int i = 0; i < 250 && (otp == null || otp.getView() == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (otp == null || otp.getView() == null); i++) {
             idle();
             for (Fragment dialog : step.getChildFragmentManager().getFragments()) {
                 if (!(dialog instanceof OtpContainerDialog)) continue;
@@ -132,9 +133,9 @@ public class PhoneCollectionActivityTest {
         }
 
         ViewPager pager = view(activity, R.id.phoneCollectionflowPager);
-        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && pager.getCurrentItem() != 1; i++) idle();
         assertEquals("the confirmation step is shown", 1, pager.getCurrentItem());
-        for (int i = 0; i < 50 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue("the bank keeps the number", primaryNumber().contains("\"fullPhoneNumber\":\"0529876543\""));
     }

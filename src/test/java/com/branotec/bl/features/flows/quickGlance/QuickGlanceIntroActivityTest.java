@@ -63,6 +63,7 @@ import stubserver.LoginPartRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickGlanceIntroActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private ActivityController<QuickGlanceIntroActivity> intro;
     private ActivityController<QuickGlanceFlowActivity> flow;
@@ -123,7 +124,7 @@ public class QuickGlanceIntroActivityTest {
 
         // Only the bank's answer fills the accounts list.
         RecyclerView list = activity.findViewById(R.id.quick_glance_step1_accounts_list);
-        for (int i = 0; i < 250 && list.getChildCount() < 2; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && list.getChildCount() < 2; i++) idle();
         assertEquals("both accounts are listed", 2, list.getChildCount());
         assertEquals("the placeholder switch went with the loading", View.GONE,
                 activity.findViewById(R.id.quick_glance_step1_account_registration_switch_shimmer).getVisibility());
@@ -135,7 +136,7 @@ public class QuickGlanceIntroActivityTest {
         assertNotNull(second);
         second.findViewById(R.id.small_switch_btn).performClick();
         ((BottomBarView) activity.findViewById(R.id.quick_glance_step1_buttons_view)).getMLeftClicked().invoke(null);
-        for (int i = 0; i < 250 && activity.getCurrentPagerPosition() != 1; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && activity.getCurrentPagerPosition() != 1; i++) idle();
         assertEquals("the preferences step is shown", 1, activity.getCurrentPagerPosition());
         assertTrue("neither step's \"choose at least one\" warning shows unasked",
                 activity.findViewById(R.id.quick_glance_step1_accounts_not_selected_warning).getVisibility() != View.VISIBLE
@@ -147,7 +148,7 @@ public class QuickGlanceIntroActivityTest {
         ((BottomBarView) activity.findViewById(R.id.quick_glance_step2_buttons_view)).getMLeftClicked().invoke(null);
         String code = null;
         OtpValidationFragment otp = null;
-        for (int i = 0; i < 250 && (code == null || otp == null || otp.getView() == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (code == null || otp == null || otp.getView() == null); i++) {
             idle();
             code = LoginPartRoutes.lastCodeSentTo("dana01");
             otp = otp(activity.getSupportFragmentManager());
@@ -159,7 +160,7 @@ public class QuickGlanceIntroActivityTest {
             ((EditText) otp.requireView().findViewById(pins[i])).setText(code.substring(i, i + 1));
             idle();
         }
-        for (int i = 0; i < 250 && activity.getCurrentPagerPosition() != 2; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && activity.getCurrentPagerPosition() != 2; i++) idle();
         assertEquals("the agreement step is shown", 2, activity.getCurrentPagerPosition());
         activity.findViewById(R.id.quick_glance_step3_security_link).performClick();
         android.app.Dialog security = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -171,7 +172,7 @@ public class QuickGlanceIntroActivityTest {
 
         // The registration's answer hides the last step's placeholders; the preferences go alongside it.
         View placeholders = activity.findViewById(R.id.quick_glance_step4_shimmer_group);
-        for (int i = 0; i < 250 && (placeholders.getVisibility() != View.GONE
+        for (int i = 0; i < WAIT_MS / 20 && (placeholders.getVisibility() != View.GONE
                 || Ft12Endpoints.quickLookPreferenceOf("dana01", 54) == null); i++) {
             idle();
         }

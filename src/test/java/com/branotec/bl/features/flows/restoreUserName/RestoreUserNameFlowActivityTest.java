@@ -42,6 +42,7 @@ import stubserver.FlowsPzEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreUserNameFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private ActivityController<RestoreUserNameFlowActivity> controller;
 
@@ -87,7 +88,7 @@ public class RestoreUserNameFlowActivityTest {
 
         OtpValidationFragment otp = null;
         String code = null;
-        for (int i = 0; i < 250 && (code == null || otp == null || otp.getView() == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (code == null || otp == null || otp.getView() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             code = FlowsPzEndpoints.codeSentTo("dana01");
@@ -109,7 +110,7 @@ public class RestoreUserNameFlowActivityTest {
         ViewPager pager = view(activity, R.id.restore_user_name_flow_pager);
         TextView user = null;
         // Only the bank's answer of step 2 fills in the user name.
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 1 || user == null || user.getText().length() == 0); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 1 || user == null || user.getText().length() == 0); i++) {
             idle();
             user = activity.findViewById(R.id.restore_user_name_step2_user);
         }

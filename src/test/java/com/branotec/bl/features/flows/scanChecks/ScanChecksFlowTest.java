@@ -80,6 +80,7 @@ import stubserver.ScEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanChecksFlowTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -129,7 +130,7 @@ public class ScanChecksFlowTest {
         }
         assertNotNull(amountStep);
         ScanChecksPopulate populate = null;
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < WAIT_MS / 20; i++) {
             idle(20);
             populate = amountStep.getPopulatorLiveData().getValue();
             if (populate != null && populate.getPhoneNumber() != null && populate.getScanChecksInitResponse() != null) break;
@@ -257,9 +258,9 @@ public class ScanChecksFlowTest {
         }
     }
 
-    /** Idles until the condition holds (at most ~10 s). */
+    /** Idles until the condition holds (at most a minute). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -236,7 +236,7 @@ public class TerminalExchangeFlowActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 60_000 / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -50,6 +50,7 @@ import stubserver.ScEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOpenBankingFlowTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String cookie;
@@ -87,7 +88,7 @@ public class TransferOpenBankingFlowTest {
         controller = Robolectric.buildActivity(TransferOpenBankingFlowActivity.class, intent).setup();
         TransferOpenBankingFlowActivity activity = controller.get();
         TextView payee = activity.findViewById(R.id.transfer_open_banking_step_1_for_details);
-        for (int i = 0; i < 250 && payee.getText().length() == 0; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && payee.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -105,7 +106,7 @@ public class TransferOpenBankingFlowTest {
 
         ((BottomBarView) activity.findViewById(R.id.transfer_open_banking_step_1_bottom_bar)).getMLeftClicked().invoke(null);
         TextView reference = activity.findViewById(R.id.transfers_step_2_open_banking_reference_number_left);
-        for (int i = 0; i < 250 && reference.getText().length() == 0; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && reference.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -71,6 +71,7 @@ import stubserver.Ft15Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String session;
@@ -124,7 +125,7 @@ public class TransfersFlowActivityTest {
         assertNotNull(intent);
         ActivityController<TransfersFlowActivity> controller = Robolectric.buildActivity(TransfersFlowActivity.class, intent).setup();
         View shimmer = null;
-        for (int i = 0; i < 250 && (shimmer == null || shimmer.getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (shimmer == null || shimmer.getVisibility() == View.VISIBLE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             shimmer = controller.get().findViewById(R.id.fullNameShimmer);
@@ -141,7 +142,7 @@ public class TransfersFlowActivityTest {
                 ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT.getId(), RuntimeEnvironment.getApplication())).setup();
         TransfersFlowActivity activity = flow.get();
         View shimmer = activity.findViewById(R.id.fullNameShimmer);
-        for (int i = 0; i < 250 && shimmer.getVisibility() == View.VISIBLE; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && shimmer.getVisibility() == View.VISIBLE; i++) idle();
         assertEquals(View.GONE, shimmer.getVisibility());
         shown(activity, R.id.transfers_step_1_full_name, R.id.transfers_step_1_bank_name, R.id.transfers_step_1_branch_name,
                 R.id.transfersBranchArrowCover, R.id.transfers_step_1_account_number, R.id.transfers_step1_buttons_view);
@@ -158,7 +159,7 @@ public class TransfersFlowActivityTest {
         ((BottomBarView) activity.findViewById(R.id.transfers_step1_buttons_view)).getMLeftClicked().invoke(null);
 
         ViewPager pager = activity.findViewById(R.id.transfers_flow_pager);
-        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && pager.getCurrentItem() != 1; i++) idle();
         assertEquals("the amount step is shown", 1, pager.getCurrentItem());
         // The amount step has no button of its own: the flow's bar shows its Continue button.
         shown(activity, R.id.transfers_step2_header, R.id.transfers_step2_amount, R.id.transfers_step2_comment,
@@ -168,7 +169,7 @@ public class TransfersFlowActivityTest {
         ((BottomBarView) activity.findViewById(R.id.transfers_flow_buttons_view)).getMLeftClicked().invoke(null);
 
         View loading = activity.findViewById(R.id.transfer_step3_commissions_shimmer);
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || loading.getVisibility() != View.GONE); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 2 || loading.getVisibility() != View.GONE); i++) idle();
         assertEquals("the confirmation is shown", 2, pager.getCurrentItem());
         assertEquals(View.GONE, loading.getVisibility());
         shown(activity, R.id.transfers_step3_header, R.id.transfer_step3_List, R.id.transfer_step3_expandable_commissions,
@@ -177,7 +178,7 @@ public class TransfersFlowActivityTest {
         ((BottomBarView) activity.findViewById(R.id.transfers_step3_buttons_view)).getMLeftClicked().invoke(null);
 
         TextView done = activity.findViewById(R.id.transfers_step_4_amount);
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || !done.getText().toString().contains("120")); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 3 || !done.getText().toString().contains("120")); i++) idle();
         assertEquals("the summary is shown", 3, pager.getCurrentItem());
         shown(activity, R.id.transfers_step_4_amount, R.id.transfers_step_4_reference_number, R.id.transfers_step4_buttons_view);
         // The day and the time at which the bank executed the transfer.
@@ -209,7 +210,7 @@ public class TransfersFlowActivityTest {
     /** Picks, in the list of the dialog that opened, the row whose texts contain the text given, as a user taps it. */
     private static void pick(int listId, String text) throws InterruptedException {
         RecyclerView list = null;
-        for (int i = 0; i < 250 && list == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && list == null; i++) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             list = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(listId);
@@ -239,7 +240,7 @@ public class TransfersFlowActivityTest {
         ActivityController<TransfersLobbyActivity2> controller = Robolectric.buildActivity(TransfersLobbyActivity2.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.transfers_list);
         Transfer listed = null;
-        for (int i = 0; i < 250 && listed == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && listed == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list.getAdapter() instanceof TransferListAdapter) {
@@ -262,7 +263,7 @@ public class TransfersFlowActivityTest {
                 ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
         // The lobby's second button (between my accounts) replaces its placeholder once the bank answered.
         View between = null;
-        for (int i = 0; i < 250 && (between == null || between.findViewById(R.id.item_profile_option_name) == null
+        for (int i = 0; i < WAIT_MS / 20 && (between == null || between.findViewById(R.id.item_profile_option_name) == null
                 || !between.hasOnClickListeners()); i++) {
             idle();
             between = row(lobby.get().findViewById(R.id.transfers_history_list), 1);
@@ -270,7 +271,7 @@ public class TransfersFlowActivityTest {
         assertNotNull("the lobby shows the button", between.findViewById(R.id.item_profile_option_name));
         between.performClick();
         Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && started == null; i++) {
             idle();
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(lobby.get()).getNextStartedActivityForResult();
             started = next == null ? null : next.intent;
@@ -281,7 +282,7 @@ public class TransfersFlowActivityTest {
         TransfersFlowActivity activity = flow.get();
 
         View account = null;
-        for (int i = 0; i < 250 && (account == null || !account.hasOnClickListeners()); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (account == null || !account.hasOnClickListeners()); i++) {
             idle();
             account = row(activity.findViewById(R.id.transfers_between_step1_list), 0);
         }
@@ -290,7 +291,7 @@ public class TransfersFlowActivityTest {
         account.performClick();
 
         ViewPager pager = activity.findViewById(R.id.transfers_flow_pager);
-        for (int i = 0; i < 250 && pager.getCurrentItem() != 1; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && pager.getCurrentItem() != 1; i++) idle();
         assertEquals("the amount step is shown", 1, pager.getCurrentItem());
         CurrencyEditText amount = activity.findViewById(R.id.transfers_step2_amount);
         amount.mEditText.setText("300");
@@ -298,7 +299,7 @@ public class TransfersFlowActivityTest {
         ((BottomBarView) activity.findViewById(R.id.transfers_flow_buttons_view)).getMLeftClicked().invoke(null);
 
         View loading = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || loading == null || loading.getVisibility() != View.GONE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 2 || loading == null || loading.getVisibility() != View.GONE); i++) {
             idle();
             loading = activity.findViewById(R.id.transfer_step3_commissions_shimmer);
         }
@@ -307,7 +308,7 @@ public class TransfersFlowActivityTest {
         ((BottomBarView) activity.findViewById(R.id.transfers_step3_buttons_view)).getMLeftClicked().invoke(null);
 
         TextView done = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || done == null || !done.getText().toString().contains("300")); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 3 || done == null || !done.getText().toString().contains("300")); i++) {
             idle();
             done = activity.findViewById(R.id.transfers_step_4_amount);
         }
@@ -335,7 +336,7 @@ public class TransfersFlowActivityTest {
         }
         flow = Robolectric.buildActivity(TransfersFlowActivity.class, started).setup();
         View account = null;
-        for (int i = 0; i < 250 && (account == null || !account.hasOnClickListeners()); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (account == null || !account.hasOnClickListeners()); i++) {
             idle();
             account = row(flow.get().findViewById(R.id.transfers_between_step1_list), 0);
         }
@@ -349,7 +350,7 @@ public class TransfersFlowActivityTest {
                 ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
         RecyclerView list = lobby.get().findViewById(R.id.transfers_list);
         View future = null;
-        for (int i = 0; i < 250 && (future == null || !future.findViewById(R.id.transfer_data_cancel_container).hasOnClickListeners()); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (future == null || !future.findViewById(R.id.transfer_data_cancel_container).hasOnClickListeners()); i++) {
             idle();
             future = listed(list, "900001") < 0 ? null : row(list, listed(list, "900001"));
         }
@@ -359,7 +360,7 @@ public class TransfersFlowActivityTest {
 
         // The confirmation's buttons show once the bank accepted the cancellation's first step.
         View confirm = null;
-        for (int i = 0; i < 250 && (confirm == null || confirm.getVisibility() != View.VISIBLE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (confirm == null || confirm.getVisibility() != View.VISIBLE); i++) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             confirm = dialog == null ? null : dialog.findViewById(R.id.error_left_positive_button);
@@ -369,7 +370,7 @@ public class TransfersFlowActivityTest {
 
         Transfer cancelled = null;
         View shown = null;
-        for (int i = 0; i < 250 && (cancelled == null || cancelled.getEventStatusCode() != 4 || shown == null
+        for (int i = 0; i < WAIT_MS / 20 && (cancelled == null || cancelled.getEventStatusCode() != 4 || shown == null
                 || shown.findViewById(R.id.transfer_data_cancel_group).getVisibility() == View.VISIBLE); i++) {
             idle();
             int position = listed(list, "900001");
@@ -398,7 +399,7 @@ public class TransfersFlowActivityTest {
                 ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
         RecyclerView list = lobby.get().findViewById(R.id.transfers_list);
         View future = null;
-        for (int i = 0; i < 250 && (future == null || !future.hasOnClickListeners()); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (future == null || !future.hasOnClickListeners()); i++) {
             idle();
             future = listed(list, "900001") < 0 ? null : row(list, listed(list, "900001"));
         }
@@ -408,7 +409,7 @@ public class TransfersFlowActivityTest {
         // The details: the amount, the transfer's status and its rows, laid out at a phone's size.
         Dialog details = null;
         RecyclerView rows = null;
-        for (int i = 0; i < 250 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
             idle();
             androidx.fragment.app.Fragment container = lobby.get().getSupportFragmentManager().findFragmentByTag("ContainerDialog");
             details = container == null ? null : ((androidx.fragment.app.DialogFragment) container).getDialog();

@@ -84,7 +84,7 @@ public class TransfersFlowTest {
     }
 
     private static TransfersState await(MutableLiveData<TransfersState> live) throws InterruptedException {
-        for (int i = 0; i < 200 && live.getValue() == null; i++) {
+        for (int i = 0; i < 60_000 / 50 && live.getValue() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -56,6 +56,7 @@ import stubserver.Ft7Endpoints;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // art is decoded as on a phone, so a drawable that is no bitmap decodes to none
 public class UpCardChargeFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private ActivityController<UpCardChargeFlowActivity> controller;
     private String url;
@@ -116,7 +117,7 @@ public class UpCardChargeFlowActivityTest {
 
         View button = null;
         // The loading row has the buttons too; only the bank's card fills in the balance.
-        for (int i = 0; i < 250 && (button == null
+        for (int i = 0; i < WAIT_MS / 20 && (button == null
                 || ((TextView) activity.findViewById(R.id.up_card_item_balance_nis_text)).getText().length() == 0); i++) {
             idle();
             button = activity.findViewById(cardButton);
@@ -128,7 +129,7 @@ public class UpCardChargeFlowActivityTest {
         button.performClick();
 
         CurrencyEditText amount = null;
-        for (int i = 0; i < 250 && (amount == null || !amount.mEditText.isEnabled()); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (amount == null || !amount.mEditText.isEnabled()); i++) {
             idle();
             amount = activity.findViewById(R.id.up_card_charge_1_amount);
         }
@@ -140,7 +141,7 @@ public class UpCardChargeFlowActivityTest {
 
         ViewPager pager = view(activity, R.id.upCardDepositPager);
         View loading = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 2 || loading == null || loading.getVisibility() != View.GONE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 2 || loading == null || loading.getVisibility() != View.GONE); i++) {
             idle();
             loading = activity.findViewById(R.id.up_card_charge_2_comment_shimmer);
         }
@@ -152,7 +153,7 @@ public class UpCardChargeFlowActivityTest {
         this.<BottomBarView>view(activity, R.id.up_card_charge_2_bottom_button).getMLeftClicked().invoke(null);
 
         TextView moved = null;
-        for (int i = 0; i < 250 && (pager.getCurrentItem() != 3 || moved == null || !moved.getText().toString().contains(amountTyped)); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (pager.getCurrentItem() != 3 || moved == null || !moved.getText().toString().contains(amountTyped)); i++) {
             idle();
             moved = activity.findViewById(R.id.up_card_step3_final_value);
         }

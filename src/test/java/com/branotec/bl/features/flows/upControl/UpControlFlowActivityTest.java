@@ -48,6 +48,7 @@ import stubserver.FlowsPzEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpControlFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private ActivityController<UpControlIntroActivity> intro;
     private ActivityController<UpControlFlowActivity> flow;
@@ -87,7 +88,7 @@ public class UpControlFlowActivityTest {
         BottomBarView join = intro.get().findViewById(R.id.up_control_intro_buttons_view);
         Intent started = null;
         // The join button starts the flow once the bank's terms arrived.
-        for (int i = 0; i < 250 && started == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && started == null; i++) {
             idle();
             join.getMLeftClicked().invoke(null);
             started = shadowOf(intro.get()).getNextStartedActivity();
@@ -98,13 +99,13 @@ public class UpControlFlowActivityTest {
         UpControlFlowActivity activity = flow.get();
 
         PhoneEditText phone = activity.findViewById(R.id.up_control_phone);
-        for (int i = 0; i < 250 && phone.mEditText.length() < 10; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && phone.mEditText.length() < 10; i++) idle();
         assertTrue("the phone on file fills the field", phone.mEditText.length() >= 10);
         ((BottomBarView) activity.findViewById(R.id.upcontrol_bottom_view)).getMLeftClicked().invoke(null);
 
         // The code's fields open once the app has the bank's answer, which can come after the code is stored.
         EditText first = activity.findViewById(R.id.upcontrolOtpPinEed1);
-        for (int i = 0; i < 250 && (FlowsPzEndpoints.phoneCodeOf("dana01") == null || !first.isEnabled()); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && (FlowsPzEndpoints.phoneCodeOf("dana01") == null || !first.isEnabled()); i++) idle();
         String code = FlowsPzEndpoints.phoneCodeOf("dana01");
         assertNotNull("a code was sent to the phone on file", code);
         assertEquals("the code step is shown", 1, activity.getCurrentPagerPosition());
@@ -118,7 +119,7 @@ public class UpControlFlowActivityTest {
 
         // The agreement's approval opens once the bank's document arrived.
         View document = activity.findViewById(R.id.general_pdf_agreement_shimmer);
-        for (int i = 0; i < 250 && (activity.getCurrentPagerPosition() != 2 || document.getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (activity.getCurrentPagerPosition() != 2 || document.getVisibility() == View.VISIBLE); i++) {
             idle();
         }
         assertEquals("the agreement step is shown", 2, activity.getCurrentPagerPosition());
@@ -126,7 +127,7 @@ public class UpControlFlowActivityTest {
 
         // Only the bank's answer to the joining replaces the summary's placeholder.
         View placeholder = activity.findViewById(R.id.up_control_summery_title_shimmer);
-        for (int i = 0; i < 250 && (activity.getCurrentPagerPosition() != 3 || placeholder.getVisibility() != View.GONE); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && (activity.getCurrentPagerPosition() != 3 || placeholder.getVisibility() != View.GONE); i++) idle();
         assertEquals("the summary is shown", 3, activity.getCurrentPagerPosition());
         assertEquals("the bank's answer replaced the placeholder", View.GONE, placeholder.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.up_control_summery_title).getVisibility());

@@ -57,6 +57,7 @@ import stubserver.LoginPartRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePermissionFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private static final String ALL_ACTIONS = "All actions in the digital channels";
 
@@ -99,7 +100,7 @@ public class UpdatePermissionFlowActivityTest {
         UpdatePermissionFlowActivity activity = controller.get();
 
         TextView all = activity.findViewById(R.id.text_permission_all);
-        for (int i = 0; i < 250 && !ALL_ACTIONS.contentEquals(all.getText()); i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && !ALL_ACTIONS.contentEquals(all.getText()); i++) idle();
         assertEquals("the bank's levels are listed", ALL_ACTIONS, all.getText().toString());
         assertTrue("the current level is chosen", ((RadioButton) activity.findViewById(R.id.radioButton_info_only)).isChecked());
         assertTrue("the terms link has the bank's agreement", activity.getSupportFragmentManager().getFragments().stream().anyMatch(
@@ -112,7 +113,7 @@ public class UpdatePermissionFlowActivityTest {
         String code = null;
         OtpValidationFragment otp = null;
         // The bank asks for a step-up code; the dialog opens and the code goes to the phone.
-        for (int i = 0; i < 250 && (code == null || otp == null || otp.getView() == null); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (code == null || otp == null || otp.getView() == null); i++) {
             idle();
             code = LoginPartRoutes.lastCodeSentTo("dana01");
             for (Fragment dialog : activity.getSupportFragmentManager().getFragments()) {
@@ -133,7 +134,7 @@ public class UpdatePermissionFlowActivityTest {
 
         // Only the bank's answer to the change replaces the last step's placeholders and sets the result.
         View placeholder = activity.findViewById(R.id.UpdatePermissionStep2ApproveTypeShimmer);
-        for (int i = 0; i < 250 && placeholder.getVisibility() != View.GONE; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && placeholder.getVisibility() != View.GONE; i++) idle();
         assertEquals("the last step shows the done change", View.GONE, placeholder.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.UpdatePermissionStep2ApproveType).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

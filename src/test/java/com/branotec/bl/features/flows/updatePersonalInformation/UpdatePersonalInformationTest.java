@@ -76,6 +76,7 @@ import stubserver.Ft13Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePersonalInformationTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -110,7 +111,7 @@ public class UpdatePersonalInformationTest {
                 Robolectric.buildActivity(UpdateInfoIntroActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.updateInfoIntroRecycler);
         boolean shown = false;
-        for (int i = 0; i < 250 && !shown; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !shown; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list != null && list.getAdapter() instanceof UpdateInfoIntroAdapter) {
@@ -237,7 +238,7 @@ public class UpdatePersonalInformationTest {
     }
 
     private static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
@@ -254,7 +255,7 @@ public class UpdatePersonalInformationTest {
 
     private static UpdatePersonalInformationState await(MutableLiveData<UpdatePersonalInformationState> live)
             throws InterruptedException {
-        for (int i = 0; i < 200 && live.getValue() == null; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && live.getValue() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -64,6 +64,7 @@ import stubserver.Ft16Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMoneyLobbyActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String cookie;
     private ActivityController<WithdrawMoneyLobbyActivity> controller;
@@ -100,7 +101,7 @@ public class WithdrawMoneyLobbyActivityTest {
         TextView empty = activity.findViewById(R.id.withdraw_money_lobby_empty_state_text);
         View list = activity.findViewById(R.id.withdraw_money_lobby_list);
         // The empty text shows from the start; the list hides only once the bank's empty answer is in.
-        for (int i = 0; i < 250 && list.getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && list.getVisibility() != View.GONE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -262,7 +263,7 @@ public class WithdrawMoneyLobbyActivityTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.holds(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }

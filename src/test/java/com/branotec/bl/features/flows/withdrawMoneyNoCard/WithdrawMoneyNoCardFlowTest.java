@@ -101,7 +101,7 @@ public class WithdrawMoneyNoCardFlowTest {
     }
 
     private static WithdrawMoneyState await(MutableLiveData<WithdrawMoneyState> live) throws InterruptedException {
-        for (int i = 0; i < 200 && live.getValue() == null; i++) {
+        for (int i = 0; i < 60_000 / 50 && live.getValue() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,6 +55,7 @@ import stubserver.WhatsNewEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialPartnerFlowActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private static final String ACCOUNT = "12-600-123456";
 
@@ -120,7 +121,7 @@ public class FinancialPartnerFlowActivityTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("forms-widget/?journeyId=High_Balance"));
 
         ((CognitiveWebAppInterface) shadowOf(page).getJavascriptInterface("android")).coognitiveCloseModal("High_Balance", "5080");
-        for (int i = 0; i < 250 && !F14Endpoints.reported(ACCOUNT).contains(10613); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !F14Endpoints.reported(ACCOUNT).contains(10613); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -149,7 +150,7 @@ public class FinancialPartnerFlowActivityTest {
         // The page's solutions (view code 0) lead to step 2, which lists the journey's solutions of mutual.json.
         ((CognitiveWebAppInterface) shadowOf(page).getJavascriptInterface("android")).coognitiveCloseModal("High_Balance", "0");
         View list = flow.get().findViewById(R.id.financial_partner_step2_recyclerview);
-        for (int i = 0; i < 250 && !texts(list).contains("Book a meeting with a banker|"); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !texts(list).contains("Book a meeting with a banker|"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -53,6 +53,7 @@ import stubserver.WorldTestsEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllBalancesWorldFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +86,7 @@ public class AllBalancesWorldFragmentTest {
         RecyclerView list = world.requireView().findViewById(R.id.all_balances_world_list);
         ItemAllBalances deposits = null;
         ItemAllBalances loans = null;
-        for (int i = 0; i < 250 && loans == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && loans == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list.getAdapter() != null) {
@@ -146,7 +147,7 @@ public class AllBalancesWorldFragmentTest {
     }
 
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 50 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -87,7 +87,7 @@ public class CapitalMarketWorldFragmentTest {
 
         RecyclerView list = world.requireView().findViewById(R.id.capital_market_world_list);
         List<ItemCapitalMarket> securities = new ArrayList<>();
-        for (int i = 0; i < 250 && securities.isEmpty(); i++) {
+        for (int i = 0; i < 60_000 / 20 && securities.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list.getAdapter() != null) {

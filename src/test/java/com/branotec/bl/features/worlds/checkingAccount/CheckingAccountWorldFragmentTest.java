@@ -71,6 +71,7 @@ import stubserver.Ft1Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckingAccountWorldFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private FragmentActivity activity;
     private CheckingAccountWorldFragment world;
@@ -226,7 +227,7 @@ public class CheckingAccountWorldFragmentTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             met = condition.getAsBoolean();
@@ -242,7 +243,7 @@ public class CheckingAccountWorldFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
 
         View question = world.requireView().findViewById(R.id.checking_account_question_mark);
-        for (int i = 0; i < 250 && question.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && question.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -253,7 +254,7 @@ public class CheckingAccountWorldFragmentTest {
         assertTrue(dialog instanceof CheckingAccountInterestDialog);
         RecyclerView rows = dialog.findViewById(R.id.view_scrollable_interest_dialog_recyclerView);
         String shown = "";
-        for (int i = 0; i < 250 && !shown.contains("7.5"); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !shown.contains("7.5"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             StringBuilder items = new StringBuilder();

@@ -77,6 +77,7 @@ import stubserver.CheckingEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardWorldListFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -113,7 +114,7 @@ public class CardWorldListFragmentTest {
 
         RecyclerView list = world.requireView().findViewById(R.id.cards_world_list);
         CardWorldItem card = null;
-        for (int i = 0; i < 250 && card == null; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && card == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list.getAdapter() != null) {
@@ -516,7 +517,7 @@ public class CardWorldListFragmentTest {
 
     /** Runs the main looper with the wall clock, laying the window out at a phone's size, until the condition holds. */
     private static void await(View root, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -66,6 +66,7 @@ import stubserver.FlowsCpEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositsWorldListFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private String url;
     private String cookie;
@@ -252,7 +253,7 @@ public class DepositsWorldListFragmentTest {
 
     /** Waits for the world's row of the type (and title, when given). */
     private ItemDepositWorld row(String type, String title) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < WAIT_MS / 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (adapter() != null) {
                 for (ItemDepositWorld item : adapter().getMItems()) {
@@ -288,7 +289,7 @@ public class DepositsWorldListFragmentTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

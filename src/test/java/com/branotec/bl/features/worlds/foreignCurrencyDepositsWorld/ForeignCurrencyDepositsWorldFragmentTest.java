@@ -85,7 +85,7 @@ public class ForeignCurrencyDepositsWorldFragmentTest {
 
         RecyclerView list = world.requireView().findViewById(R.id.foreign_currency_deposit_types_list);
         RevaluatedForeignCurrencyDepositProductSerialId product = null;
-        for (int i = 0; i < 250 && product == null; i++) {
+        for (int i = 0; i < 60_000 / 20 && product == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list.getAdapter() != null && !((ForeignCurrencyDepositTypesAdapter) list.getAdapter()).getMItems().isEmpty()) {

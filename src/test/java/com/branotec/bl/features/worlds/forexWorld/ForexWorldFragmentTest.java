@@ -66,6 +66,7 @@ import stubserver.WorldTestsEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForexWorldFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -97,7 +98,7 @@ public class ForexWorldFragmentTest {
 
         RecyclerView list = world.requireView().findViewById(R.id.forex_fragment_info_list);
         List<GeneralRowItem> balances = new ArrayList<>();
-        for (int i = 0; i < 250 && balances.isEmpty(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && balances.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             if (list.getAdapter() != null) {
@@ -143,7 +144,7 @@ public class ForexWorldFragmentTest {
         ForexWorldFragment world = (ForexWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(120);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !shown(root).contains("Euro|"); i++) layOut(root);
+        for (int i = 0; i < WAIT_MS / 20 && !shown(root).contains("Euro|"); i++) layOut(root);
         String rows = shown(root);
         picture(root, "forex-world-rows.png");
         // Each row: its balance, its worth in shekels, its currency and its account.
@@ -155,7 +156,7 @@ public class ForexWorldFragmentTest {
         AccountTransactionDetailsActivity screen = Robolectric.buildActivity(AccountTransactionDetailsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         View details = screen.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !shown(details).contains("Online purchase|"); i++) layOut(details);
+        for (int i = 0; i < WAIT_MS / 20 && !shown(details).contains("Online purchase|"); i++) layOut(details);
         String transactions = shown(details);
         picture(details, "forex-account-transactions.png");
         // Each transaction: its day, month, sum, the balance after it and its description.

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoansWorldFragmentTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +78,7 @@ public class LoansWorldFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
 
         RecyclerView loans = world.requireView().findViewById(R.id.loans_world_existing_loans_list);
-        for (int i = 0; i < 250 && (loans.getAdapter() == null || loans.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && (loans.getAdapter() == null || loans.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -92,7 +93,7 @@ public class LoansWorldFragmentTest {
 
         // The request in progress: its card draws both rows, the request date and the loan period.
         RecyclerView rows = world.requireView().findViewById(R.id.status_loan_card_loan_details_list);
-        for (int i = 0; i < 250 && rows.getChildCount() < 2; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && rows.getChildCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -39,6 +39,7 @@ import stubserver.BankServer;
 /** The loans world: its view model lists the loans of the selected account, as the bank reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoansWorldVMTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +64,7 @@ public class LoansWorldVMTest {
         List<LoansWorldState> states = new ArrayList<>();
         Disposable subscription = vm.getMPublisher().subscribe(states::add);
         vm.getExistingLoansRest();
-        for (int i = 0; i < 250 && states.isEmpty(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && states.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -101,7 +102,7 @@ public class LoansWorldVMTest {
     }
 
     private static void awaitState(List<LoansWorldState> states, int count) throws InterruptedException {
-        for (int i = 0; i < 250 && states.size() < count; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && states.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -61,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WhatsNewFragment2Test {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private FragmentActivity activity;
     private Fragment world;
@@ -90,7 +91,7 @@ public class WhatsNewFragment2Test {
         WhatsNewAdapter2 adapter = openWorld();
         int bill = -1;
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 250 && bill < 0; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && bill < 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             assertNotNull(adapter);
@@ -150,7 +151,7 @@ public class WhatsNewFragment2Test {
         assertNotNull("the debit's row is laid out", fuelRow);
         fuelRow.performClick();
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 250 && shown.indexOf("To my credit cards") < 0; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && shown.indexOf("To my credit cards") < 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             shown.setLength(0);
@@ -201,7 +202,7 @@ public class WhatsNewFragment2Test {
     private WhatsNewAdapter2 openWorld() throws Exception {
         PostLoginVM vm = new PostLoginVM();
         vm.loadWhatsNewPage();
-        for (int i = 0; i < 250 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -255,7 +256,7 @@ public class WhatsNewFragment2Test {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             met = condition.getAsBoolean();

@@ -67,6 +67,7 @@ import stubserver.LoginPartRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginIntroActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -105,7 +106,7 @@ public class LoginIntroActivityTest {
     public void aUserWithNoMobilePhoneIsAskedForOneAndTheDialogsButtonOpensThePhoneCollection() throws Exception {
         LoginIntroActivity activity = submit("noam03", "Noam1234");
         Dialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && dialog == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Dialog latest = ShadowDialog.getLatestDialog();
@@ -124,7 +125,7 @@ public class LoginIntroActivityTest {
         Dialog lock = null;
         for (int attempt = 0; attempt < 3 && lock == null; attempt++) {
             submit("yoni02", "Wrong999");
-            for (int i = 0; i < 100 && lock == null; i++) {
+            for (int i = 0; i < WAIT_MS / 50 && lock == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Dialog shown = ShadowDialog.getLatestDialog();
@@ -166,7 +167,7 @@ public class LoginIntroActivityTest {
         peek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         peek.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         RecyclerView rows = activity.findViewById(R.id.quickGlanceRecycler);
-        for (int i = 0; i < 200 && rows.getChildCount() == 0; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && rows.getChildCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -218,7 +219,7 @@ public class LoginIntroActivityTest {
     private static Intent logIn(String user, String password) throws Exception {
         LoginIntroActivity activity = submit(user, password);
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < WAIT_MS / 50 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();

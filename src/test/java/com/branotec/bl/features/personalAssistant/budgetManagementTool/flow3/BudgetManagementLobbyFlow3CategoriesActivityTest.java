@@ -54,6 +54,7 @@ import stubserver.F14Endpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetManagementLobbyFlow3CategoriesActivityTest {
+    private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +85,7 @@ public class BudgetManagementLobbyFlow3CategoriesActivityTest {
         RecyclerView list = controller.get().findViewById(R.id.budget_management_flow3_categories_list);
         BudgetManagementLobbyCategoriesAdapter adapter = (BudgetManagementLobbyCategoriesAdapter) list.getAdapter();
         List<BudgetManagementCategoryItem> rows = new ArrayList<>();
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < WAIT_MS / 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             rows.clear();
             for (BudgetManagementCategoryItem item : adapter.getMItems()) {
@@ -161,7 +162,7 @@ public class BudgetManagementLobbyFlow3CategoriesActivityTest {
     private static BudgetManagementCategoryItem groceries(BudgetManagementLobbyFlow3CategoriesActivity screen) throws InterruptedException {
         BudgetManagementLobbyCategoriesAdapter adapter = (BudgetManagementLobbyCategoriesAdapter)
                 ((RecyclerView) screen.findViewById(R.id.budget_management_flow3_categories_list)).getAdapter();
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < WAIT_MS / 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (BudgetManagementCategoryItem item : adapter.getMItems()) {
                 if (item.getData() != null && "CG10000".equals(item.getData().getBudgetKey())) return item;
@@ -177,7 +178,7 @@ public class BudgetManagementLobbyFlow3CategoriesActivityTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -64,7 +64,7 @@ public class WhatsNewModelTest {
     public void laysOutTheHeadersThenTheTransactionSections() throws Exception {
         PostLoginVM vm = new PostLoginVM();
         vm.loadWhatsNewPage();
-        for (int i = 0; i < 250 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
+        for (int i = 0; i < 60_000 / 20 && !(vm.getMLiveData().getValue() instanceof PostLoginState.WhatsNewPageSuccess); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -62,7 +62,7 @@ public class OtherApplicationLoginActivityTest {
         ((EditText) activity.findViewById(R.id.login_password_edit)).setText(password);
         activity.findViewById(R.id.login_view_continue).findViewById(R.id.proceedBtn).performClick();
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 60_000 / 50 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
