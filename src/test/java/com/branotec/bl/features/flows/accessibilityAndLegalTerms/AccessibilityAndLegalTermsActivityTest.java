@@ -1,10 +1,13 @@
 package com.branotec.bl.features.flows.accessibilityAndLegalTerms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branotec.bl.R;
@@ -61,7 +64,17 @@ public class AccessibilityAndLegalTermsActivityTest {
         ActivityController<AccessibilityAndLegalTermsActivity> controller =
                 Robolectric.buildActivity(AccessibilityAndLegalTermsActivity.class).setup();
         AccessibilityAndLegalTermsActivity activity = controller.get();
-        activity.findViewById(R.id.accessibility_and_legal_terms_accessibility_container).performClick();
+        // A finger's touch at the middle of the card's title: the card holds it and takes the tap.
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView label = (TextView) ((ViewGroup) activity.findViewById(R.id.accessibility_and_legal_terms_accessibility_container)).getChildAt(0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        assertTrue("the card's title has room on the screen at " + x + "," + y, label.getHeight() > 0 && y < 1920);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.view_explanation_dialog_title);
         assertEquals(activity.getString(R.string.accessibility_and_legal_terms_accessibility_title), title.getText().toString());

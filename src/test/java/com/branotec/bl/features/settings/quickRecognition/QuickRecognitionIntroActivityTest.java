@@ -1,6 +1,7 @@
 package com.branotec.bl.features.settings.quickRecognition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,7 +107,17 @@ public class QuickRecognitionIntroActivityTest {
         assertEquals(View.VISIBLE, marked.getVisibility());
         assertEquals("Your way in", marked.getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quick_recognition_item_row).performClick();
+        // A finger's touch at the middle of the row's title: the row's container holds it and takes the tap.
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quick_recognition_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+        assertTrue("the row's title has room on the screen at " + x + "," + y, title.getHeight() > 0 && y < 1920);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
