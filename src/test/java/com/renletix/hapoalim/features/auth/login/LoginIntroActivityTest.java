@@ -125,7 +125,7 @@ public class LoginIntroActivityTest {
         Dialog lock = null;
         for (int attempt = 0; attempt < 3 && lock == null; attempt++) {
             submit("yoni02", "Wrong999");
-            for (int i = 0; i < WAIT_MS / 50 && lock == null; i++) {
+            for (int i = 0; i < 100 && lock == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Dialog shown = ShadowDialog.getLatestDialog();
