@@ -222,16 +222,17 @@ public class CreditLobbyJobTest {
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             tap(details, R.id.green_credit_step6_buttons_view);
-            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 2);
+            // Approved, the pager holds the approval's three steps: the terms, the agreement and the end.
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 0);
             View terms = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowApproval).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> texts(terms).toString().contains("8,000"));
             assertTrue(texts(terms).toString(), texts(terms).contains("Home renovation") && texts(terms).toString().contains("24"));
             tap(terms, R.id.green_credit_step1_buttons_view);
-            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 3);
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
             View signed = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowLoanAgreement).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> signed.findViewById(R.id.agreement_pdf_shimmer).getVisibility() == View.GONE);
             tap(signed, R.id.green_credit_step7_buttons_view);
-            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 4);
+            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 2);
             View end = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowSuccess).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> texts(end).toString().contains("8,000"));
             assertTrue(texts(end).toString(), texts(end).toString().contains("8,000"));

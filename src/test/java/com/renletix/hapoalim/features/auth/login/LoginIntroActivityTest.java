@@ -90,7 +90,16 @@ public class LoginIntroActivityTest {
 
     @Test
     public void aWrongPasswordOpensNothing() throws Exception {
-        assertNull(logIn("dana01", "Wrong1234"));
+        // The bank's answer shows above the fields; till then, and after it, no screen opens.
+        LoginIntroActivity activity = submit("dana01", "Wrong1234");
+        TextView error = activity.findViewById(R.id.login_view_error_upper_text);
+        for (int i = 0; i < WAIT_MS / 50 && (error.getVisibility() != View.VISIBLE || error.getText().length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the wrong password got no answer", View.VISIBLE, error.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -125,7 +134,8 @@ public class LoginIntroActivityTest {
         Dialog lock = null;
         for (int attempt = 0; attempt < 3 && lock == null; attempt++) {
             submit("yoni02", "Wrong999");
-            for (int i = 0; i < 100 && lock == null; i++) {
+            // The first two attempts can't lock: each waits a while for its answer; the third waits as long as it takes.
+            for (int i = 0; i < (attempt < 2 ? 100 : WAIT_MS / 50) && lock == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Dialog shown = ShadowDialog.getLatestDialog();
