@@ -72,8 +72,7 @@ final class LoansEndpoints {
                 ? (int) Math.ceil(-Math.log(1 - rate * principal / payment) / Math.log(1 + rate))
                 : (int) Math.ceil(principal / payment);
         LocalDate next = LocalDate.parse(loan.nextPaymentDate);
-        LocalDate end = LocalDate.parse(loan.endDate);
-        int left = (int) ChronoUnit.MONTHS.between(next, end) + 1;
+        int left = paymentsLeft(loan);
         int nextNumber = Math.max(1, payments - left + 1);
         payments = Math.max(payments, left);
         JsonObject body = new JsonObject();
@@ -444,8 +443,12 @@ final class LoansEndpoints {
     private static BigDecimal monthlyAfter(BankData.Loan loan, JsonObject payoff) {
         if (!payoff.has("type") || !"2".equals(payoff.get("type").getAsString())) return BigDecimal.ZERO;
         if (!payoff.has("change") || !"1".equals(payoff.get("change").getAsString())) return loan.monthlyPayment;
-        int left = (int) ChronoUnit.MONTHS.between(LocalDate.parse(loan.nextPaymentDate), LocalDate.parse(loan.endDate)) + 1;
-        return OldProxyEndpoints.monthly(loan.balance.subtract(amount(loan, payoff)).max(BigDecimal.ZERO), Math.max(1, left), loan.interestRate);
+        return OldProxyEndpoints.monthly(loan.balance.subtract(amount(loan, payoff)).max(BigDecimal.ZERO), Math.max(1, paymentsLeft(loan)), loan.interestRate);
+    }
+
+    /** The loan's payments left: from its next payment to its end date, both counted. */
+    static int paymentsLeft(BankData.Loan loan) {
+        return (int) ChronoUnit.MONTHS.between(LocalDate.parse(loan.nextPaymentDate), LocalDate.parse(loan.endDate)) + 1;
     }
 
     /** The handling fee of an early repayment. */

@@ -426,8 +426,7 @@ public final class OldProxyEndpoints {
             credit.description = "Minute loan";
             credit.amount = loan.originalAmount;
             account.transactions.add(credit);
-            int months = (int) ChronoUnit.MONTHS.between(LocalDate.parse(loan.nextPaymentDate), LocalDate.parse(loan.endDate)) + 1;
-            JsonObject end = loanFields(loan, months, "\u20aa " + money(server.data.balance(account)));
+            JsonObject end = loanFields(loan, LoansEndpoints.paymentsLeft(loan), "\u20aa " + money(server.data.balance(account)));
             end.addProperty("executionDate", LocalDate.now().format(SHOWN));
             end.addProperty("actionCompletedDate", java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")));
             return answer("InstantCreditEnding", end);
