@@ -2,7 +2,10 @@ package com.dravevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -43,6 +46,22 @@ public final class LoansServer {
      */
     public static void answerUnqueuedAtOnce(MockWebServer server, boolean on) {
         ((QueueDispatcher) server.getDispatcher()).setFailFast(on);
+    }
+
+    /**
+     * A finger's touch at the middle of the text: the text brought into view as a finger scrolls it there, then down and
+     * up at its place in the window, dispatched to the screen's root.
+     */
+    public static void touch(View text) {
+        text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getWidth() / 2f;
+        float y = at[1] + text.getHeight() / 2f;
+        View root = text.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (where the view models deliver) until the condition holds or a minute passes. */

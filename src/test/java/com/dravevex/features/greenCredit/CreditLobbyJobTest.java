@@ -11,9 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -248,8 +246,7 @@ public class CreditLobbyJobTest {
 
     /**
      * A finger's touch at the middle of the text, on the screen as a phone shows it: its frames drawn until the step has
-     * slid in, the text brought into view as a finger scrolls it there, then down and up at its place in the window,
-     * dispatched to the screen's root.
+     * slid in, then LoansServer.touch.
      */
     private static void touch(View text) {
         View root = text.getRootView();
@@ -258,14 +255,7 @@ public class CreditLobbyJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             root.draw(frame);
         }
-        text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        float x = at[0] + text.getWidth() / 2f;
-        float y = at[1] + text.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LoansServer.touch(text);
     }
 
     private static Fragment step(FragmentActivity flow, int index) {

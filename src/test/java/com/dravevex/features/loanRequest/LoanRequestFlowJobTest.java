@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -195,9 +193,9 @@ public class LoanRequestFlowJobTest {
             calculatorAmount.getText().clear();
             calculatorAmount.getText().append("5000");
             // The day and the period, touched on their circles' texts as a finger picks them.
-            touch(calculator.findViewById(R.id.day_selection_view).findViewById(R.id.view_four_circles_2_title));
+            LoansServer.touch(calculator.findViewById(R.id.day_selection_view).findViewById(R.id.view_four_circles_2_title));
             CreditFiveCirclesView periods = calculator.findViewById(R.id.period_selection_view);
-            touch(periods.findViewById(R.id.view_four_circles_5_title));
+            LoansServer.touch(periods.findViewById(R.id.view_four_circles_5_title));
             assertEquals("the touch on Other picks the fifth period", 4, periods.getPositionSelected());
             BaseEditText months = calculator.findViewById(R.id.more_edit_text);
             assertTrue(texts(calculator).toString(), texts(calculator).contains("From 12 to 60 months"));
@@ -228,22 +226,6 @@ public class LoanRequestFlowJobTest {
             SessionManager.getInstance().setAccountNumber(null);
             bank.stop();
         }
-    }
-
-    /**
-     * A finger's touch at the middle of the text: the text brought into view as a finger scrolls it there, then down and
-     * up at its place in the window, dispatched to the screen's root.
-     */
-    private static void touch(View text) {
-        text.requestRectangleOnScreen(new Rect(0, 0, text.getWidth(), text.getHeight()), true);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        float x = at[0] + text.getWidth() / 2f;
-        float y = at[1] + text.getHeight() / 2f;
-        View root = text.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment step(FragmentActivity flow) {
