@@ -46,6 +46,8 @@ public final class BankServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     /** Routes are also registered while the server answers (an order's own routes, as it is opened). */
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The data-headers that answers issued, with the integrity-header issued with each. */
+    private final Map<String, String> dataHeaders = new ConcurrentHashMap<>();
 
     interface Route {
         Reply handle(Request request) throws IOException;
@@ -260,6 +262,7 @@ public final class BankServer {
         try {
             Request request = read(exchange);
             Route route = routes.get(request.method + " " + request.path);
+            if (route == null) route = withDataHeader(request);
             if (route != null) {
                 reply = route.handle(request);
             } else if ("GET".equals(request.method) && request.path.startsWith(SITE_PAGES)) {
@@ -274,6 +277,8 @@ public final class BankServer {
         } catch (RuntimeException e) {
             reply = status(500, String.valueOf(e));
         }
+        String dataHeader = reply.headers.get("data-header");
+        if (dataHeader != null) dataHeaders.put(dataHeader, String.valueOf(reply.headers.get("integrity-header")));
         byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
@@ -283,6 +288,19 @@ public final class BankServer {
         try (OutputStream out = exchange.getResponseBody()) {
             if (reply.status != 204) out.write(bytes);
         }
+    }
+
+    /**
+     * A request marked add_integrity_header goes with the last data-header the app was issued as its path's last
+     * segment (AddDataHeaderAndIntegrityInterceptor): where that segment and the request's integrity-header are a
+     * pair issued here, the request is its route's without the segment.
+     */
+    private Route withDataHeader(Request request) {
+        int slash = request.path.lastIndexOf('/');
+        String integrity = dataHeaders.get(request.path.substring(slash + 1));
+        if (request.headers.get("add_integrity_header") == null || integrity == null || !integrity.equals(request.headers.get("integrity-header"))) return null;
+        request.path = request.path.substring(0, slash);
+        return routes.get(request.method + " " + request.path);
     }
 
     private Request read(HttpExchange exchange) throws IOException {

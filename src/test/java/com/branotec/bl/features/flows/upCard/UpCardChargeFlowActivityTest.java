@@ -16,11 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginTechnicalSupportActivity;
+import com.branotec.bl.features.flows.contactAfterLogin.network.ContactAfterLoginNetworkManager;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.PhoneEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -40,10 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.BankServer;
+import stubserver.Ft5Endpoints;
 import stubserver.Ft7Endpoints;
 
 /**
@@ -88,9 +94,23 @@ public class UpCardChargeFlowActivityTest {
 
     @Test
     public void chargingTheCardShowsItsNewBalance() throws Exception {
+        // The home has built technical support's network manager (its contact tab) before a card is loaded.
+        ContactAfterLoginNetworkManager.INSTANCE.getInfo();
         goThroughTheFlow(R.id.up_card_item_charge_card_button, "200", "350");
         String cards = get(url + "ServerServices/plastic-cards/plasticCards/upCard?view=balance");
         assertTrue("the bank moved the amount to the card: " + cards, cards.contains("\"plasticCardBalanceAmount\":\"350.00\""));
+
+        // Then technical support's call back: it goes with the card step's data-header on its path, and waits at the bank.
+        Ft5Endpoints.register(BankServer.shared());
+        ActivityController<ContactAfterLoginTechnicalSupportActivity> support = Robolectric.buildActivity(ContactAfterLoginTechnicalSupportActivity.class,
+                ContactAfterLoginTechnicalSupportActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
+        ((PhoneEditText) support.get().findViewById(R.id.terminal_exchange_step4_beneficiaries_order_phone)).setFormattedText("0501234567");
+        ((BottomBarView) support.get().findViewById(R.id.terminal_exchange_step4_beneficiaries_confirm_send)).getMLeftClicked()
+                .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        for (int i = 0; i < WAIT_MS / 20 && Ft5Endpoints.waitingCall("050-1234567") == null; i++) idle();
+        support.destroy();
+        assertTrue("no call back waits at the bank after the card's step " + SessionManager.getInstance().getDataHeader(),
+                SessionManager.getInstance().getDataHeader().startsWith("up") && Ft5Endpoints.waitingCall("050-1234567") != null);
     }
 
     /** Discharging 100 of the card's 150 back to the account: the card is left with 50, the account has 100 more. */
