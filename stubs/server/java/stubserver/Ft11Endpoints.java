@@ -162,9 +162,9 @@ public final class Ft11Endpoints {
                 if (pending.full) {
                     pending.account.deposits.remove(pending.deposit);
                 } else {
-                    pending.deposit.principal = HomeEndpoints.worth(pending.deposit).subtract(pending.amount);
-                    pending.deposit.openDate = LocalDate.now().toString();
-                    pending.deposit.interestFrom = null;
+                    // What is left, its interest so far with it, earns from today; before today it was worth what it was then.
+                    HomeEndpoints.add(pending.deposit, pending.amount.negate());
+                    pending.deposit.principal = pending.deposit.principal.add(pending.deposit.accrued);
                     pending.deposit.accrued = null;
                 }
                 pending.account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),

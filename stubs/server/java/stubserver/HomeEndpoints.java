@@ -207,7 +207,7 @@ public final class HomeEndpoints {
         return deposit.principal.add(interest).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** Money added to a deposit today: it earns interest from today, and what the deposit earned so far is kept. */
+    /** Money added to a deposit today (taken out: a negative amount): it earns interest from today, and what the deposit earned so far is kept. */
     static void add(BankData.Deposit deposit, BigDecimal amount) {
         BankData.Deposit before = new BankData.Deposit();
         before.principal = deposit.principal;

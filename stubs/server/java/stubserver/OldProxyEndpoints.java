@@ -282,9 +282,9 @@ public final class OldProxyEndpoints {
                 if (withdrawal.full) {
                     deposits.remove(withdrawal.deposit);
                 } else {
-                    withdrawal.deposit.principal = worth(withdrawal.deposit).subtract(withdrawal.amount);
-                    withdrawal.deposit.openDate = LocalDate.now().toString();
-                    withdrawal.deposit.interestFrom = null;
+                    // What is left, its interest so far with it, earns from today (HomeEndpoints.add, the amount taken out).
+                    HomeEndpoints.add(withdrawal.deposit, withdrawal.amount.negate());
+                    withdrawal.deposit.principal = withdrawal.deposit.principal.add(withdrawal.deposit.accrued);
                     withdrawal.deposit.accrued = null;
                 }
                 BankData.Transaction credit = new BankData.Transaction();

@@ -175,6 +175,12 @@ public class DepositsWorldListFragmentTest {
         String deposits = get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details");
         assertTrue("the bank's deposit is 1,000 larger: " + deposits, deposits.contains("\"principalAmount\":\"21000.00\""));
         assertEquals("the money added today is not counted for yesterday", balancesYesterday, get(yesterday));
+        // Then 400 taken out of it as a daily deposit's withdrawal: made, and the world's deposits and total load with what is left.
+        String daily = "ServerServices/deposits-and-savings/deposits/daily/withdrawal/";
+        put(daily + "approval?depositSerialId=1", "{\"eventWithdrawalAmount\":\"400\",\"amountEntrySwitch\":\"1\"}");
+        assertTrue("the withdrawal is made and the world loads", put(daily + "execute", "{}") == 200
+                && get("ServerServices/deposits-and-savings/deposits?type=deposit&view=details").contains("\"principalAmount\":\"21075.62\"")
+                && get("ServerServices/deposits-and-savings/composite").contains("\"revaluatedDepositBalanceAmount\":\"32524.94\""));
     }
 
     @Test
@@ -304,6 +310,19 @@ public class DepositsWorldListFragmentTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /** Sends the JSON body with PUT in the session; the bank's status. */
+    private int put(String path, String json) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(url + path).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Content-Type", "application/json");
+        put.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return put.getResponseCode();
     }
 
     private String get(String path) throws Exception {
