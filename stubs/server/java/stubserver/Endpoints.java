@@ -189,10 +189,8 @@ final class Endpoints {
                 loans.addProperty("nextPaymentDate", ymd(nextDate));
                 body.add("loans", loans);
             }
-            BigDecimal deposits = BigDecimal.ZERO;
-            for (BankData.Deposit deposit : account.deposits) deposits = deposits.add(deposit.principal);
             JsonObject depositsBody = new JsonObject();
-            depositsBody.addProperty("revaluatedDepositBalanceAmount", amount(deposits));
+            depositsBody.addProperty("revaluatedDepositBalanceAmount", amount(HomeEndpoints.depositsAndSavings(account)));
             body.add("deposits", depositsBody);
             // The securities and mortgages of the account (bank.json): the capital-market and mortgage worlds.
             JsonObject raw = WorldTestsEndpoints.read();

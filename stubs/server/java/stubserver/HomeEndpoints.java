@@ -129,19 +129,17 @@ public final class HomeEndpoints {
             return server.json(body);
         });
 
-        // The world's header (getTotalComposite): principal and worth of all the account's deposits.
+        // The world's header (getTotalComposite): principal of all the account's deposits, and the worth of what its lists hold.
         server.route("GET", DEPOSITS + "composite", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             BigDecimal principal = BigDecimal.ZERO;
-            BigDecimal worth = BigDecimal.ZERO;
             for (BankData.Deposit deposit : account.deposits) {
                 principal = principal.add(deposit.principal);
-                worth = worth.add(worth(deposit));
             }
             JsonObject body = new JsonObject();
             body.addProperty("principalBalanceAmount", Endpoints.amount(principal));
-            body.addProperty("revaluatedDepositBalanceAmount", Endpoints.amount(worth));
+            body.addProperty("revaluatedDepositBalanceAmount", Endpoints.amount(depositsAndSavings(account)));
             body.addProperty("revaluatedForeignCurrencyDepositBalanceAmount",
                     Endpoints.amount(WorldTestsEndpoints.foreignDepositsWorth(WorldTestsEndpoints.read(), account.id)));
             return server.json(body);
@@ -184,6 +182,16 @@ public final class HomeEndpoints {
     /** Whether terms in bank.json (a saving's, a deposit product's) allow the action: its "withdrawable" or "additions". */
     static boolean allows(JsonObject terms, String action) {
         return terms.has(action) && terms.get(action).getAsBoolean();
+    }
+
+    /** What the deposits world lists for the account: its deposits' worth and its savings plans' balances (the world's total, What's new's card). */
+    static BigDecimal depositsAndSavings(BankData.Account account) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (BankData.Deposit deposit : account.deposits) total = total.add(worth(deposit));
+        for (com.google.gson.JsonElement saving : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "savingDeposits")) {
+            total = total.add(saving.getAsJsonObject().get("balance").getAsBigDecimal());
+        }
+        return total;
     }
 
     /** Principal and the simple interest accrued from the opening day up to today (never past maturity). */

@@ -113,6 +113,10 @@ public class DepositsWorldListFragmentTest {
         // worth 20,000 and its interest so far, 475.62, on its way to its goal of 25,000.
         assertEquals("20475.62", deposit.getRevaluedAmount());
         assertEquals(View.VISIBLE, world.requireView().findViewById(R.id.deposits_list).getVisibility());
+        // The header's total is what the lists under it hold: the deposits' 20,475.62 and 5,049.32 and the savings plan's 6,400.
+        TextView total = world.requireView().findViewById(R.id.deposits_world_composite_amount);
+        await(() -> total.getText().length() > 0);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("31,924.94"));
     }
 
     @Test

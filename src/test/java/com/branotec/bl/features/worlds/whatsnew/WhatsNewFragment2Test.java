@@ -18,8 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.data.WorldsManager;
+import com.branotec.bl.features.auth.postlogin.CardsHelper;
 import com.branotec.bl.features.auth.postlogin.PostLoginState;
 import com.branotec.bl.features.auth.postlogin.PostLoginVM;
+import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.managers.WhatsNewDataBus;
 import com.branotec.bl.managers.WhatsNewUpdateManagerLiveData;
@@ -89,6 +91,9 @@ public class WhatsNewFragment2Test {
     @Test
     public void listsTheAccountsTransactions() throws Exception {
         WhatsNewAdapter2 adapter = openWorld();
+        // The Deposits card, as the login makes it from the bank's initiation, reads the deposits world's total over its
+        // lists (DepositsWorldListFragmentTest): the deposits' 20,475.62 and 5,049.32 and the savings plan's 6,400.
+        assertEquals("31924.94", new CardsHelper().createWhatsNewCards(GeneralInitiationNetworkManager.INSTANCE.getInitiationData().blockingGet()).get(0).getAmount());
         int bill = -1;
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < WAIT_MS / 20 && bill < 0; i++) {
