@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.contactBeforeLogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.branotec.bl.R;
 import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.generalFaqDialog.GeneralFaqDialog;
+import com.dravevex.LoansServer;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -78,8 +81,11 @@ public class ContactBeforeLoginActivityTest {
         ContactBeforeLoginActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.contact_before_login_contact_through_facebook_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A touch on the middle of a row's text reaches its action: Questions and answers opens the answers.
+        LoansServer.touch(activity.findViewById(R.id.contact_before_login_questions_and_answers_title));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GeneralFaqDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        LoansServer.touch(activity.findViewById(R.id.contact_before_login_contact_through_facebook_title));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.error_left_positive_button).performClick();
