@@ -657,6 +657,7 @@ final class Endpoints {
                 body.addProperty("eventAmount", amount(sum));
                 body.addProperty("currentBalance", server.data.balance(paying).doubleValue());
                 body.addProperty("creditedBankNumber", Integer.parseInt(text(details, "creditedBankNumber")));
+                body.addProperty("creditedBankName", OldProxy3Endpoints.bankName(server, text(details, "creditedBankNumber")));
                 body.addProperty("creditedBranchNumber", text(details, "creditedBranchNumber"));
                 body.addProperty("creditedAccountNumber", Integer.parseInt(text(details, "creditedAccountNumber")));
                 String holder = OldProxy3Endpoints.holder(server, text(details, "creditedAccountId"));
