@@ -7,7 +7,9 @@
 // beside the cheques of bank.json (serial <account>-<cheque>), as closed once the customer closed it. A request's
 // correspondence opens with the customer's own text and amount (for a request sent) and the bank's note on the
 // cheque or on the request received, followed by the answers the customer sent through the dialog call, which
-// also closes it.
+// also closes it. The files the customer attaches are uploaded after the request is sent (fileupload/authenticated/doc,
+// numbered from 1 under its serial id): the request keeps each file's name and id, its row in the status list shows
+// that it has attachments, and its correspondence lists them beside the customer's own text.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,6 +41,8 @@ public final class WrittenComEndpoints {
     /** The text and amount of each request sent, by its serial id, and the serial ids the customer closed. */
     private static final Map<String, JsonObject> TEXTS = new HashMap<>();
     private static final java.util.Set<String> CLOSED = new java.util.HashSet<>();
+    /** The files uploaded to each request sent (their names and ids), by its serial id. */
+    private static final Map<String, List<JsonObject>> FILES = new HashMap<>();
 
     /** Registers the service with no request sent; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
@@ -46,6 +50,7 @@ public final class WrittenComEndpoints {
             REQUESTS.clear();
             TEXTS.clear();
             CLOSED.clear();
+            FILES.clear();
         }
         JsonArray categories = JsonParser.parseString(new String(Files.readAllBytes(
                 new File(BankServer.root(), "data/written_com_catalog.json").toPath()), StandardCharsets.UTF_8))
@@ -220,6 +225,34 @@ public final class WrittenComEndpoints {
             });
         }
 
+        // A file of a request sent: the request's serial id, the file's number and suffix and its original name
+        // (URL-encoded) come in headers, the file's bytes in the body. The request keeps the file's name and id.
+        server.route("POST", "/ZhServices/api/fileupload/authenticated/doc", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            String serial = request.headers.get("requestid");
+            JsonObject mail = sent(request.user, serial);
+            if (mail == null) return BankServer.status(404, "no such request: " + serial);
+            String name = java.net.URLDecoder.decode(request.headers.getOrDefault("originfilename", ""), StandardCharsets.UTF_8);
+            String suffix = request.headers.getOrDefault("filesfx", "");
+            if (name.isEmpty() || request.body.isEmpty()) return BankServer.status(400, "a file needs a name and content");
+            JsonObject file = new JsonObject();
+            file.addProperty("type", "ATTACHMENT");
+            file.addProperty("pointerCode", "IN");
+            file.addProperty("customerFullName", request.user.firstName + " " + request.user.lastName);
+            file.addProperty("customerGender", request.user.genderCode);
+            file.addProperty("timestamp", LocalDateTime.now().withNano(0) + ".000Z");
+            file.addProperty("fileName", suffix.isEmpty() ? name : name + "." + suffix);
+            file.addProperty("fileID", serial + "-" + request.headers.getOrDefault("filenumber", "1"));
+            synchronized (REQUESTS) {
+                FILES.computeIfAbsent(serial, k -> new ArrayList<>()).add(file);
+                mail.addProperty("attachmentExistenceSwitch", 1);
+            }
+            JsonObject body = new JsonObject();
+            body.add("fileID", file.get("fileID"));
+            body.add("fileName", file.get("fileName"));
+            return server.json(body);
+        });
+
         // The customer's answers of each request (by its serial id).
         Map<String, List<JsonObject>> answers = new HashMap<>();
 
@@ -238,8 +271,10 @@ public final class WrittenComEndpoints {
                     : "Your request (" + sent.get("emailSubject").getAsString() + ") was received.");
             JsonArray correspondence = new JsonArray();
             JsonObject text;
+            List<JsonObject> files;
             synchronized (REQUESTS) {
                 text = TEXTS.get(serial);
+                files = new ArrayList<>(FILES.getOrDefault(serial, List.of()));
             }
             if (text != null) {
                 // The request as the customer wrote it, with its amount when one was given.
@@ -247,6 +282,8 @@ public final class WrittenComEndpoints {
                 JsonArray own = new JsonArray();
                 own.add(customerText(request.user, sent.get("updatingDate").getAsString(), String.valueOf(Endpoints.text(text, "emailBody"))
                         + (amount != null ? " (" + amount + ")" : "")));
+                // and the files attached to it
+                for (JsonObject file : files) own.add(file);
                 correspondence.add(own);
             }
             JsonArray first = new JsonArray();
