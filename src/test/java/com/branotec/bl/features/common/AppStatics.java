@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.branotec.bl.BankApp;
@@ -32,6 +33,10 @@ public final class AppStatics {
 
     public static String load() throws Exception {
         PhoneKeyStore.install();
+        // FileProvider keeps the folders of each authority it resolved, and each test has its own app folders.
+        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         BankServer server = BankServer.shared();
         String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
         BankApp.Companion.setSdkInit(false);

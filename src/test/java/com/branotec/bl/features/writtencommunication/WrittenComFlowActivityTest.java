@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branotec.bl.BankApp;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.model.response.writtencom.ParametersList;
@@ -26,11 +32,13 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -54,8 +62,9 @@ import stubserver.WrittenComEndpoints;
 /**
  * A written request, opened from the category screen (the stand-in catalog's "Current account" category
  * with its balance confirmation, as the lobby hands it on): tapping the request type opens the request flow,
- * the customer writes the request and sends it, the finish step shows once the bank has opened it, the status
- * list shows the request under its own type, and the bank keeps its text.
+ * the customer writes the request, attaches a file picked from the phone's files and sends it, the finish step shows
+ * once the bank has opened it and taken the file, the status list shows the request under its own type, and the bank
+ * keeps its text and its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenComFlowActivityTest {
@@ -127,6 +136,20 @@ public class WrittenComFlowActivityTest {
         assertEquals("Tell us which account, the date the balance is to be confirmed on and who the confirmation is to be addressed to.",
                 String.valueOf(details.getHint()));
         details.setText("Please send a balance confirmation of my account.");
+        // She attaches a statement from the phone's files: the picker answers with the file's content address.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        // (the test JVM can't close a provider's file descriptor, so the file's bytes are read from a stream)
+        File statement = new File(new File(flow.getCacheDir(), "images"), "statement.pdf");
+        statement.getParentFile().mkdirs();
+        Files.write(statement.toPath(), "%PDF-1.4 account statement".getBytes(StandardCharsets.UTF_8));
+        Uri picked = FileProvider.getUriForFile(flow, BankApp.Companion.getSharingFileProviderPath(), statement);
+        shadowOf(flow.getContentResolver()).registerInputStream(picked, Files.newInputStream(statement.toPath()));
+        flow.findViewById(R.id.written_com_system_name3_add_docs_container).performClick();
+        idle(200);
+        shadowOf(flow).receiveResult(shadowOf(flow).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        RecyclerView files = flow.findViewById(R.id.written_com_system_name3_file_list);
+        for (int i = 0; i < WAIT_MS / 20 && (files.getAdapter() == null || files.getAdapter().getItemCount() == 0); i++) idle(20);
         BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         View finishTitle = null;
@@ -159,13 +182,14 @@ public class WrittenComFlowActivityTest {
             }
         }
         assertTrue(subjects.toString(), subjects.contains("Balance confirmation"));
-        // The request's correspondence opens with the text she wrote.
+        // The request's correspondence opens with the text she wrote and the file she attached.
         HttpURLConnection thread = (HttpURLConnection) new URL(url
                 + "ServerServices/digital-docs/v1/correspondence-retriever?requestSerialId=" + serial).openConnection();
         thread.setRequestProperty("Cookie", cookie.split(";")[0]);
         try (InputStream in = thread.getInputStream()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(body, body.contains("Please send a balance confirmation of my account."));
+            assertTrue(body, body.contains("\"fileName\":\"statement.pdf\""));
         }
     }
 }

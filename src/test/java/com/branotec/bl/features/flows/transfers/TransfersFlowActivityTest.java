@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ public class TransfersFlowActivityTest {
     private List<AllAccounts> accountsBefore;
     private String bankBefore;
     private String branchBefore;
+    private AllAccounts selectedBefore;
     private ActivityController<TransfersLobbyActivity2> lobby;
     private ActivityController<TransfersFlowActivity> flow;
 
@@ -102,9 +104,11 @@ public class TransfersFlowActivityTest {
         accountsBefore = SessionManager.getInstance().getAccountsList();
         bankBefore = SessionManager.getInstance().getBankNumber();
         branchBefore = SessionManager.getInstance().getBranchNumber();
+        selectedBefore = SessionManager.getInstance().getSelectedAccountDetails();
         SessionManager.getInstance().setAccountsList(Arrays.asList(new Gson().fromJson(get("ServerServices/general/accounts"), AllAccounts[].class)));
         SessionManager.getInstance().setBankNumber("12");
         SessionManager.getInstance().setBranchNumber("600");
+        SessionManager.getInstance().setSelectedAccountDetails(SessionManager.getInstance().getAccountsList().get(0));
     }
 
     @After
@@ -114,6 +118,7 @@ public class TransfersFlowActivityTest {
         SessionManager.getInstance().setAccountsList(accountsBefore);
         SessionManager.getInstance().setBankNumber(bankBefore);
         SessionManager.getInstance().setBranchNumber(branchBefore);
+        SessionManager.getInstance().setSelectedAccountDetails(selectedBefore);
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
@@ -188,6 +193,24 @@ public class TransfersFlowActivityTest {
         String to = ((TextView) activity.findViewById(R.id.transfers_step_4_to_account)).getText().toString();
         assertTrue(to, to.startsWith("To: Avi Levi"));
         assertTrue(get("ServerServices/current-account/transfers/v2?offset=0&limit=50").contains("\"beneficiaryName\":\"Avi Levi\""));
+
+        // Shared from the end: the details' rows name the credited bank, and their Share, then the sharing
+        // dialog's Share, hand the picture of them to the chooser.
+        activity.findViewById(R.id.transfer_step_4_share_container).performClick();
+        idle();
+        Dialog details = ShadowDialog.getLatestDialog();
+        String bank = ((TextView) details.findViewById(R.id.share_transaction_transfer_to_bank)).getText().toString();
+        details.findViewById(R.id.leftTV).performClick();
+        Dialog sharing = details;
+        for (int i = 0; i < WAIT_MS / 20 && sharing == details; i++) {
+            idle();
+            sharing = ShadowDialog.getLatestDialog();
+        }
+        if (sharing != details) ((BottomBarView) sharing.findViewById(R.id.dialog_with_lottie_title_and_content_buttons)).getMLeftClicked().invoke(null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri picture = chooser == null ? null : ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        String shared = bank + " " + (chooser == null ? null : chooser.getAction()) + " " + picture;
+        assertTrue(shared, shared.startsWith("Stand-in Bank " + Intent.ACTION_CHOOSER + " content://"));
     }
 
     /** Lays the screen out at a phone's size (1080x1920) and checks that each view given has room. */
