@@ -388,6 +388,7 @@ public class CardWorldListFragmentTest {
                 await(screen, () -> amount.mErrorText.isShown());
             }
             assertTrue("no error for an amount out of range", amount.mErrorText.isShown() && amount.mErrorText.getText().toString().contains("30,000"));
+            assertTrue("the amount field or its refusal is laid out 0 px wide", amount.getWidth() > 0 && amount.mEditText.getWidth() > 0 && amount.mErrorText.getWidth() > 0);
             assertNotNull(screen.findViewById(R.id.increase_credit_limit_step1_credit_limit_input));
 
             // 20,000 is in range: the request is checked, sent, and the new limit is in force.
