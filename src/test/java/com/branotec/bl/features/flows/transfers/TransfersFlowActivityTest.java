@@ -152,6 +152,11 @@ public class TransfersFlowActivityTest {
                 .mEditText.setText("Avi Levi");
         activity.findViewById(R.id.transfers_step_1_bank_name).performClick();
         pick(R.id.dialog_general_picker_List, "Stand-in Bank");
+        idle();
+        TextView bankTitle = activity.findViewById(R.id.transfers_step_1_bank_name).findViewById(R.id.picker_title_name);
+        android.graphics.Rect bankSeen = new android.graphics.Rect();
+        assertTrue("the picked bank's name is not on screen", bankTitle.getGlobalVisibleRect(bankSeen) && bankSeen.width() > 0
+                && bankTitle.getText().toString().contains("Stand-in Bank"));
         activity.findViewById(R.id.transfersBranchArrowCover).performClick();
         pick(R.id.general_dialog_layout_list, "610");
         ((com.branotec.utils.widgets.BaseEditText) activity.findViewById(R.id.transfers_step_1_account_number)).setText("445566");

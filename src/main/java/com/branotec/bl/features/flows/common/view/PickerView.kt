@@ -116,12 +116,12 @@ class PickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         mImage.setImageResource(imgId)
         mImage.visible()
         // Fresh params replace any constraints from the XML. The title is centred on the image and
-        // ends at its start.
+        // starts at its end.
         mTitleLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         mTitleLayoutParams.apply {
             topToTop = mImage.id
             bottomToBottom = mImage.id
-            endToStart = mImage.id
+            startToEnd = mImage.id
         }
         mTitle.layoutParams = mTitleLayoutParams
 
@@ -129,6 +129,7 @@ class PickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         mArrowLayoutParams.apply {
             bottomToBottom = mTitle.id
             topToTop = mTitle.id
+            endToEnd = LayoutParams.PARENT_ID
         }
         mArrow.layoutParams = mArrowLayoutParams
     }
