@@ -30,6 +30,7 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.branotec.utils.model.BottomLottieMenuBar;
+import com.dravevex.LoansServer;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -183,8 +184,12 @@ public class ProfileFragmentTest {
             other.performClick();
             choose.findViewById(R.id.leftTV).performClick();
             waitFor(() -> "12-600-654321".equals(SessionManager.getInstance().getFullDefaultAccount()));
-            // The bank took it: the dialog shows the account chosen, and its Close updates the row.
-            ShadowDialog.getLatestDialog().findViewById(R.id.default_account_details_close_button).performClick();
+            // The bank took it: the dialog shows the account chosen, and a touch on its Close updates the row.
+            Dialog chosen = ShadowDialog.getLatestDialog();
+            layOut(chosen.getWindow().getDecorView());
+            TextView close = chosen.findViewById(R.id.default_account_details_close_button);
+            assertEquals("the confirmation's bottom button shows its word", "Close", close.getText().toString());
+            LoansServer.touch(close);
             waitFor(() -> "600-654321".equals(adapter.getMItems().get(defaultRow).getCurrentDefaultAccountNumber()));
 
             // dana01 is addressed as a woman; "Male", then Yes.
