@@ -22,6 +22,7 @@ import com.branotec.bl.features.singingForms.welcome.WelcomeActivity;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+import com.dravevex.LoansServer;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -115,7 +116,9 @@ public class FormsSigningActivityTest {
                     Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "BranotecDocs/doc.pdf").toPath()));
             ShadowDialog.getLatestDialog().dismiss();
 
-            row.itemView.findViewById(R.id.forms_clickable_check).performClick();
+            // A finger's touch on the form's text, as the screen lays it out.
+            waitFor(() -> forms.findViewHolderForAdapterPosition(0) != null, () -> "the form's row is not laid out");
+            LoansServer.touch(forms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_form_content_text_view));
             BottomBarView proceed = activity.findViewById(R.id.forms_proceed_btn);
             proceed.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
             waitFor(activity::isFinishing, () -> "still on the forms");

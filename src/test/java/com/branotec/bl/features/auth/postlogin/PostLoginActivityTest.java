@@ -21,6 +21,7 @@ import com.branotec.bl.R;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.singingForms.FormsSigningActivity;
+import com.branotec.bl.features.singingForms.FormsSigningAdapter;
 import com.branotec.bl.features.singingForms.views.PdfDialogOpenApp;
 import com.branotec.bl.features.singingForms.welcome.WelcomeActivity;
 import com.branotec.bl.features.worlds.base.SharedViewModel;
@@ -29,6 +30,7 @@ import com.branotec.bl.model.response.postLogin.OperationalNotificationsResponse
 import com.branotec.bl.model.World;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
+import com.dravevex.LoansServer;
 import com.renletix.hapoalim.features.auth.login.view.LoginIntroActivity;
 
 import org.junit.After;
@@ -114,7 +116,14 @@ public class PostLoginActivityTest {
         }
         assertTrue("no document dialog", ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp);
         ShadowDialog.getLatestDialog().dismiss();
-        row.itemView.findViewById(R.id.forms_clickable_check).performClick();
+        // A finger's touch on the form's text, as the screen lays it out, approves the form.
+        RecyclerView.ViewHolder shown = null;
+        for (int i = 0; i < WAIT_MS / 20 && (shown = list.findViewHolderForAdapterPosition(0)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        LoansServer.touch(shown.itemView.findViewById(R.id.item_form_content_text_view));
+        assertTrue("a touch on the form's text left it unapproved", ((FormsSigningAdapter) adapter).formsValidityCheck());
         ((BottomBarView) forms.findViewById(R.id.forms_proceed_btn)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         Intent toWelcome = next(forms);
         assertNotNull("the signed forms opened nothing", toWelcome);
