@@ -17,7 +17,9 @@ import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.extensions.getActivityContainer
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.helpers.CustomTypefaceSpan
+import com.branotec.bl.managers.WhatsNewUpdateRequestLiveData
 import com.branotec.bl.model.HomepageWrapper
+import com.branotec.bl.model.WorldFowardWrapper
 import com.branotec.bl.model.signingForms.WelcomePageResponse
 import com.branotec.networkmanager.Constants
 import com.branotec.networkmanager.SessionManager
@@ -219,6 +221,8 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
                     val intent = Intent(this, getActivityContainer())
                     intent.putExtra("extra_post_login", loginData)
                     SessionManager.getInstance().setIsLoggedIn(true)
+                    // The post-login screen left the cards and what's new unloaded for the forms: the home loads them.
+                    WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(WorldFowardWrapper())
                     startActivity(intent)
                     // The welcome screen is finished so Back from the container does not return
                     // here.
