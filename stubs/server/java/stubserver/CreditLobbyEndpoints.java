@@ -6,9 +6,10 @@
 // approved (PUT ?patch=true&step=3): the loan joins the account's loans and its amount is credited to the account; its
 // agreement is a PDF of its terms. The lobby's other products (GreenCreditFlowActivity, POST ?action=create&view=
 // multiChannelLoans) open the same way, up to the product's own loanMaxAmount in bank.json; such a loan is checked for
-// the amount, purpose, period and first payment typed (PUT ?action=create&step=2: out of the range refused, else offered
-// at once at the multi-channel loans' rate of ImmediateCreditEndpoints), given its terms and agreement (PUT ?action=update
-// &step=2) and approved (step=3) as an executed loan request is. Before the immediate loan is calculated the customer
+// the amount, purpose, period and first payment typed (PUT ?action=create&step=2: out of the range refused; up to a quarter
+// of the maximum offered at once at the multi-channel loans' rate of ImmediateCreditEndpoints, up to half after the income
+// questionnaire (decision-tool construction and assessment, then ?action=refresh), above that sent to a branch (step=3)),
+// given its terms and agreement (PUT ?action=update&step=2) and approved (step=3) as an executed loan request is. Before the immediate loan is calculated the customer
 // gives the credit-data consent (customer-consents: what the consent covers, then the consent given, whose status is
 // answered back).
 package stubserver;
@@ -37,6 +38,20 @@ final class CreditLobbyEndpoints {
     private static final int MIN_AMOUNT = 1000;
     private static final int MIN_PERIOD = 12;
     private static final int MAX_PERIOD = 60;
+    /** A multi-channel loan is given at once up to this share of the product's maximum, after the questionnaire up to the next. */
+    private static final int QUICK_SHARE = 4;
+    private static final int QUESTIONNAIRE_SHARE = 2;
+    private static final String DECISION_TOOL = "/ServerServices/bnhp-api/credit-risk-profile/decision-tool/v1";
+    /** The questionnaire's questions: the code the steps read and its answers in order (their codes from 1). */
+    private static final Object[][] QUESTIONS = {
+            {"FAMILY_STATUS_CODE", new String[] {"Single", "Married", "Divorced", "Widowed", "Living together"}},
+            {"INCOME_SOURCE_CODE", new String[] {"Salaried", "Self-employed", "Pension", "No income", "Other income", "Allowance"}},
+            {"WORK_SENIORITY_CODE", new String[] {"Under a year", "One to three years", "Over three years"}},
+            {"CREDIT_CARD_CODE", new String[] {"None", "One card", "Two cards", "Three or more"}},
+            {"RESIDENCE_CODE", new String[] {"Own home", "Renting", "With parents", "Other"}}};
+    private static final String[][] TITLES = {{"title", "A few questions about you"}, {"familyStatusCode", "What is your family status?"},
+            {"incomeSourceCode", "Where does your income come from?"}, {"workSeniorityCode", "How long have you worked there?"},
+            {"creditCardCode", "How many credit cards do you hold?"}, {"residenceCode", "Where do you live?"}};
 
     private CreditLobbyEndpoints() {
     }
@@ -117,8 +132,81 @@ final class CreditLobbyEndpoints {
             loan.addProperty("firstPayment", Endpoints.iso(Endpoints.text(asked, "firstPaymentDate"), LocalDate.now().plusMonths(1).toString()));
             checked.put(account.id, loan);
             JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
-            terms.addProperty("optionTypeCode", 1);
+            // The bank's decision on the amount against the product's maximum: up to a quarter of it at once (option 1); up
+            // to half of it after the questionnaire of the customer's income (its switch on); above that, at a branch (3).
+            int max = product.get("loanMaxAmount").getAsInt();
+            if (amount <= max / QUICK_SHARE) terms.addProperty("optionTypeCode", 1);
+            else if (amount <= max / QUESTIONNAIRE_SHARE) terms.addProperty("supportingToolQuestionnaireSwitch", 1);
+            else terms.addProperty("optionTypeCode", 3);
             return server.json(terms);
+        });
+        // The checked loan again once the questionnaire is answered (PUT ?action=refresh&step=2): a loan over the quick share
+        // with the customer's answers goes to a banker at the branch (option 3).
+        server.chain("PUT", LOANS, request -> {
+            if (!"refresh".equals(request.query.get("action")) || !"multiChannelLoans".equals(request.query.get("view"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject loan = checked.get(server.data.sessionAccount(request.user).id);
+            if (loan == null) return BankServer.status(404, "no loan request checked");
+            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            terms.addProperty("optionTypeCode", 3);
+            return server.json(terms);
+        });
+        // The checked loan sent to the branch (PUT ?action=create&step=3) with the phone the banker calls back on: the request
+        // leaves the checked ones and is answered with its terms, the phone and whether the customer takes SMS updates.
+        server.chain("PUT", LOANS, request -> {
+            if (!"create".equals(request.query.get("action")) || !"multiChannelLoans".equals(request.query.get("view")) || !"3".equals(request.query.get("step"))) return null;
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject loan = checked.remove(server.data.sessionAccount(request.user).id);
+            if (loan == null) return BankServer.status(404, "no loan request checked");
+            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            terms.addProperty("optionTypeCode", 3);
+            JsonObject asked = request.json();
+            for (String field : new String[] {"phoneNumber", "phoneNumberPrefix", "messageReceiveIndication"}) if (asked.has(field)) terms.add(field, asked.get(field));
+            return server.json(terms);
+        });
+
+        // The questionnaire of the customer's income (credit-risk-profile decision tool): its questions with their answers
+        // (QUESTIONS), asked of the account's owner; the answers given are assessed into a numbered questionnaire.
+        AtomicInteger questionnaires = new AtomicInteger(500);
+        server.route("GET", DECISION_TOOL + "/questionnaire-construction", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject body = owners(request.user);
+            JsonArray questions = new JsonArray();
+            for (Object[] question : QUESTIONS) {
+                JsonArray combos = new JsonArray();
+                String[] answers = (String[]) question[1];
+                for (int i = 0; i < answers.length; i++) {
+                    JsonObject combo = new JsonObject();
+                    combo.addProperty("questionRiskValue", i + 1);
+                    combo.addProperty("questionValueCode", i + 1);
+                    combo.addProperty("questionValueDescription", answers[i]);
+                    combo.addProperty("comboOrder", i + 1);
+                    combos.add(combo);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("displayedQuestion", (String) question[0]);
+                data.add("comboData", combos);
+                questions.add(data);
+            }
+            body.add("questionsData", questions);
+            return server.json(protocol(body));
+        });
+        server.route("POST", DECISION_TOOL + "/questionnaire-assessment", request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            JsonObject asked = request.json();
+            if (!asked.has("customerQuestionsReplies") || asked.getAsJsonArray("customerQuestionsReplies").size() == 0) {
+                return BankServer.status(400, "no answers to assess");
+            }
+            JsonObject decision = new JsonObject();
+            int id = questionnaires.incrementAndGet();
+            decision.addProperty("questionnaireId", id);
+            decision.addProperty("eventSerailId", id);
+            decision.addProperty("questionnaireType", 1);
+            decision.add("loanPurposeCode", asked.has("loanPurposeCode") ? asked.get("loanPurposeCode") : new JsonObject());
+            JsonObject body = new JsonObject();
+            body.add("decisionToolResponse", decision);
+            body.add("questionnaireConstructionRes", owners(request.user));
+            return server.json(protocol(body));
         });
         // The checked loan's terms to approve (PUT ?action=update&step=2, with its agreement's address), and its approval
         // (step=3): the loan joins the account's loans and its amount is credited to the account.
@@ -223,6 +311,43 @@ final class CreditLobbyEndpoints {
             reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
             return server.json(reply);
         });
+    }
+
+    /** The questionnaire's owners (the session's customer) and its titles, as the construction and the assessment give them. */
+    private static JsonObject owners(BankData.User user) {
+        JsonObject owner = new JsonObject();
+        owner.add("firstName", names(user.firstName));
+        owner.add("partyName", names(user.firstName + " " + user.lastName));
+        owner.addProperty("partySN", Long.parseLong(user.partyId));
+        owner.addProperty("owner2Ind", false);
+        JsonArray names = new JsonArray();
+        names.add(owner);
+        JsonArray texts = new JsonArray();
+        for (String[] title : TITLES) {
+            JsonObject text = new JsonObject();
+            text.addProperty("code", title[0]);
+            text.addProperty("desc", title[1]);
+            texts.add(text);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("ownersQuantity", names.size());
+        body.add("ownersNames", names);
+        body.add("questionTexts", texts);
+        return body;
+    }
+
+    private static JsonObject names(String name) {
+        JsonObject names = new JsonObject();
+        names.addProperty("hebrew", name);
+        names.addProperty("english", name);
+        return names;
+    }
+
+    /** The SDK's answer wrapper (ResponseProtocol): the answer under data. */
+    private static JsonObject protocol(JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return body;
     }
 
     /** The purposes a loan is taken for, as the loans' openings list them. */
