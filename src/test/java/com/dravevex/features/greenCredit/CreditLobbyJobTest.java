@@ -37,7 +37,10 @@ import com.google.gson.JsonParser;
 
 import com.dravevex.LoansServer;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBrunchUpload;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowIncome;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoanAgreement;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowStatus;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowSuccess;
 import com.dravevex.features.greenCredit.viewModels.LobbyCreditOrderState;
 import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditLobbyActivityVM;
@@ -103,7 +106,8 @@ public class CreditLobbyJobTest {
     /**
      * The lobby as the app opens it for a new loan while the loans SDK's loan request key is off (this test's copy of the
      * stand-in's keys), against the bank server stand-in as dana01: it lists the account's credit products, and the
-     * immediate loan runs to its end with a typed amount and period.
+     * immediate loan runs to its end with a typed amount and period; the loan for any purpose goes, by the amount typed, the
+     * quick way to its end, through the income questionnaire, or to the branch.
      */
     @Test
     @Config(application = Application.class)
@@ -195,32 +199,16 @@ public class CreditLobbyJobTest {
 
             // The loan for any purpose: a purpose chosen; an amount over the product's maximum refused, then a typed amount,
             // 24 months under Other and the first payment; the bank's terms, approved; the agreement, signed; the end.
-            row(products, 1).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent any = shadowOf(lobby).getNextStartedActivity();
-            assertEquals(GreenCreditFlowActivity.class.getName(), any.getComponent().getClassName());
-            FragmentActivity green = Robolectric.buildActivity(GreenCreditFlowActivity.class, any).setup().get();
+            FragmentActivity green = anyPurpose(lobby, products);
             ViewPager steps = green.findViewById(R.id.credit_pager);
-            RecyclerView reasons = step(green, 0).requireView().findViewById(R.id.creditReasonList);
-            LoansServer.awaitOnMainThread(() -> texts(row(reasons, 0)).contains("Home renovation"));
-            row(reasons, 0).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
             View details = step(green, 1).requireView();
             BaseEditText typed = details.findViewById(R.id.loan_amount_edit_text);
             typed.getMEditText().getText().append("150000");
             tap(details, R.id.green_credit_step6_buttons_view);
             assertEquals("The maximum amount is 100,000", typed.getError());
-            typed.getMEditText().getText().clear();
-            typed.getMEditText().getText().append("8000");
-            touch(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
-            ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
-            details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            tap(details, R.id.green_credit_step6_buttons_view);
-            // Approved, the pager holds the approval's three steps: the terms, the agreement and the end.
+            apply(details, "8000");
+            // Within a quarter of the product's maximum, approved at once: the pager holds the approval's three steps: the
+            // terms, the agreement and the end.
             LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 0);
             View terms = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowApproval).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> texts(terms).toString().contains("8,000"));
@@ -234,6 +222,27 @@ public class CreditLobbyJobTest {
             View end = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowSuccess).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> texts(end).toString().contains("8,000"));
             assertTrue(texts(end).toString(), texts(end).toString().contains("8,000"));
+
+            // 40,000, over a quarter of the maximum and within half of it, goes through the questionnaire of the customer's
+            // income: her family status picked, the income cards with the bank's sources of income.
+            FragmentActivity asked = anyPurpose(lobby, products);
+            apply(step(asked, 1).requireView(), "40000");
+            LoansServer.awaitOnMainThread(() -> asked.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GreenCreditFlowStatus && f.getView() != null));
+            View status = asked.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowStatus).findFirst().get().requireView();
+            LoansServer.awaitOnMainThread(() -> withText(status, "Married") != null);
+            touch(withText(status, "Married"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            LoansServer.awaitOnMainThread(() -> asked.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GreenCreditFlowIncome && f.getView() != null
+                    && ((ViewPager) asked.findViewById(R.id.credit_pager)).getCurrentItem() == asked.getSupportFragmentManager().getFragments().indexOf(f)));
+            View income = asked.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowIncome).findFirst().get().requireView();
+            assertTrue(texts(income).toString(), texts(income).containsAll(List.of("Where does your income come from?", "Salaried", "Self-employed", "Pension")));
+
+            // 80,000, over half of the maximum, goes to the branch: the request is sent to a banker.
+            FragmentActivity branch = anyPurpose(lobby, products);
+            apply(step(branch, 1).requireView(), "80000");
+            LoansServer.awaitOnMainThread(() -> branch.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GreenCreditFlowBrunchUpload && f.getView() != null));
+            View banker = branch.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowBrunchUpload).findFirst().get().requireView();
+            assertTrue(texts(banker).toString(), texts(banker).contains("Send to your banker"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);
@@ -242,6 +251,36 @@ public class CreditLobbyJobTest {
             GreenStaticDataManager.INSTANCE.setMKeys(null);
             bank.stop();
         }
+    }
+
+    /** The lobby's loan for any purpose, opened from its row, with its first purpose chosen: the step of its details. */
+    private static FragmentActivity anyPurpose(CreditLobbyActivity lobby, RecyclerView products) throws InterruptedException {
+        row(products, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent any = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(GreenCreditFlowActivity.class.getName(), any.getComponent().getClassName());
+        FragmentActivity green = Robolectric.buildActivity(GreenCreditFlowActivity.class, any).setup().get();
+        ViewPager steps = green.findViewById(R.id.credit_pager);
+        RecyclerView reasons = step(green, 0).requireView().findViewById(R.id.creditReasonList);
+        LoansServer.awaitOnMainThread(() -> texts(row(reasons, 0)).contains("Home renovation"));
+        row(reasons, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
+        return green;
+    }
+
+    /** The loan's details typed: the amount, 24 months under Other and the first payment; then Continue. */
+    private static void apply(View details, String amount) throws InterruptedException {
+        BaseEditText typed = details.findViewById(R.id.loan_amount_edit_text);
+        typed.getMEditText().getText().clear();
+        typed.getMEditText().getText().append(amount);
+        touch(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
+        ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
+        details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(details, R.id.green_credit_step6_buttons_view);
     }
 
     /**
