@@ -414,9 +414,7 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 collectDataFromScreen(
                         populatorLiveData?.value
                 )
-                mButtonsView.startLoadingAnimation {
-                    mError.requestFocus()
-                }
+                mButtonsView.startLoadingAnimation(GreenCreditFlowHousingInitBtnLogicClick(this))
             }
         }
     }

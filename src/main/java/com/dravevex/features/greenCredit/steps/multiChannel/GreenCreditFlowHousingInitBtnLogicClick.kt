@@ -3,7 +3,7 @@ package com.dravevex.features.greenCredit.steps.multiChannel
 /**
  * Click handler that forwards the shared populatorLiveData to questionerResult.
  */
-private class GreenCreditFlowHousingInitBtnLogicClick(private val housing: GreenCreditFlowHousing) :
+internal class GreenCreditFlowHousingInitBtnLogicClick(private val housing: GreenCreditFlowHousing) :
 	Function0<Unit> {
 	override fun invoke() {
 		housing.mViewModel.questionerResult(housing.populatorLiveData)
