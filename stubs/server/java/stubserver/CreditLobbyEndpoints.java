@@ -161,7 +161,12 @@ final class CreditLobbyEndpoints {
             JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
             terms.addProperty("optionTypeCode", 3);
             JsonObject asked = request.json();
-            for (String field : new String[] {"phoneNumber", "phoneNumberPrefix", "messageReceiveIndication"}) if (asked.has(field)) terms.add(field, asked.get(field));
+            // The phone's prefix and number as the numbers the answer carries; none when the customer takes no SMS (blank).
+            for (String field : new String[] {"phoneNumber", "phoneNumberPrefix"}) {
+                String digits = Endpoints.text(asked, field);
+                if (digits != null && digits.matches("\\d+")) terms.addProperty(field, Integer.parseInt(digits));
+            }
+            if (asked.has("messageReceiveIndication")) terms.add("messageReceiveIndication", asked.get("messageReceiveIndication"));
             return server.json(terms);
         });
 
