@@ -27,6 +27,8 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.dravevex.R;
+import com.dravevex.base.adapter.FlowsAdapter;
+import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.staticloader.GreenStaticDataManager;
 import com.dravevex.utills.CreditFiveCirclesView;
 import com.dravevex.staticloader.response.GreenCreditStaticKeys;
@@ -37,7 +39,11 @@ import com.google.gson.JsonParser;
 
 import com.dravevex.LoansServer;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBranchSuccses;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBrunchSummery;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBrunchUpload;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowCreditCard;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowHousing;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowIncome;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoanAgreement;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowStatus;
@@ -54,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -224,25 +231,27 @@ public class CreditLobbyJobTest {
             assertTrue(texts(end).toString(), texts(end).toString().contains("8,000"));
 
             // 40,000, over a quarter of the maximum and within half of it, goes through the questionnaire of the customer's
-            // income: her family status picked, the income cards with the bank's sources of income.
+            // income: her family status, the income cards (salaried, over three years), her credit cards and her home answered
+            // by touch; the answers assessed, the loan goes to a banker at the branch, and is sent there.
             FragmentActivity asked = anyPurpose(lobby, products);
             apply(step(asked, 1).requireView(), "40000");
-            LoansServer.awaitOnMainThread(() -> asked.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GreenCreditFlowStatus && f.getView() != null));
-            View status = asked.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowStatus).findFirst().get().requireView();
-            LoansServer.awaitOnMainThread(() -> withText(status, "Married") != null);
-            touch(withText(status, "Married"));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            LoansServer.awaitOnMainThread(() -> asked.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GreenCreditFlowIncome && f.getView() != null
-                    && ((ViewPager) asked.findViewById(R.id.credit_pager)).getCurrentItem() == asked.getSupportFragmentManager().getFragments().indexOf(f)));
-            View income = asked.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowIncome).findFirst().get().requireView();
-            assertTrue(texts(income).toString(), texts(income).containsAll(List.of("Where does your income come from?", "Salaried", "Self-employed", "Pension")));
+            touch(shown(asked, GreenCreditFlowStatus.class, "Married"));
+            touch(shown(asked, GreenCreditFlowIncome.class, "Salaried"));
+            touch(shown(asked, GreenCreditFlowIncome.class, "Over three years"));
+            touch(shown(asked, GreenCreditFlowCreditCard.class, "One card"));
+            View home = shown(asked, GreenCreditFlowHousing.class, "Do you own an apartment?").getRootView();
+            for (int question : new int[] {R.id.income_button_1_layout_0, R.id.income_button_1_layout_1, R.id.income_button_1_layout_2}) {
+                touch(home.findViewById(question));
+            }
+            tap(home, R.id.green_credit_step3_buttons_view);
+            View banker = toBanker(asked);
+            assertTrue(texts(banker).toString(), texts(banker).contains("Your request was sent to the branch"));
 
             // 80,000, over half of the maximum, goes to the branch: the request is sent to a banker.
             FragmentActivity branch = anyPurpose(lobby, products);
             apply(step(branch, 1).requireView(), "80000");
-            LoansServer.awaitOnMainThread(() -> branch.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GreenCreditFlowBrunchUpload && f.getView() != null));
-            View banker = branch.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowBrunchUpload).findFirst().get().requireView();
-            assertTrue(texts(banker).toString(), texts(banker).contains("Send to your banker"));
+            View sent = toBanker(branch);
+            assertTrue(texts(sent).toString(), texts(sent).contains("Your request was sent to the branch"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);
@@ -267,6 +276,25 @@ public class CreditLobbyJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
         return green;
+    }
+
+    /** The text on the flow's step of that class, once the pager shows that step with it (after the steps' delays). */
+    private static View shown(FragmentActivity flow, Class<?> step, String text) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewPager pager = flow.findViewById(R.id.credit_pager);
+        Supplier<View> view = () -> {
+            Fragment shown = ((FlowsAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem());
+            return step.isInstance(shown) && shown.getView() != null ? withText(shown.getView(), text) : null;
+        };
+        LoansServer.awaitOnMainThread(() -> view.get() != null);
+        return view.get();
+    }
+
+    /** The branch's steps: "Send to your banker" and its summary, each with Continue; the end that the flow shows. */
+    private static View toBanker(FragmentActivity flow) throws InterruptedException {
+        tap(shown(flow, GreenCreditFlowBrunchUpload.class, "Send to your banker").getRootView(), R.id.lr_upload_buttons_view);
+        tap(shown(flow, GreenCreditFlowBrunchSummery.class, "Summary before sending").getRootView(), R.id.green_credit_upload_summery_buttons);
+        return shown(flow, GreenCreditFlowBranchSuccses.class, "Your request was sent to the branch").getRootView();
     }
 
     /** The loan's details typed: the amount, 24 months under Other and the first payment; then Continue. */
@@ -303,7 +331,8 @@ public class CreditLobbyJobTest {
 
     /** A tap on the bar's button once the step enables it (a bar lets one tap a second through). */
     private static void tap(View screen, int bar) throws InterruptedException {
-        View button = ((BottomBarView) screen.findViewById(bar)).getMLeftButton().getMProceedTV();
+        View bottom = screen.findViewById(bar);
+        View button = (bottom instanceof BottomBarView ? ((BottomBarView) bottom).getMLeftButton() : ((CreditBottomBarView) bottom).getMLeftButton()).getMProceedTV();
         LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
         button.performClick();
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
