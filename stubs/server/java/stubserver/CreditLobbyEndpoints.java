@@ -47,7 +47,7 @@ final class CreditLobbyEndpoints {
             {"FAMILY_STATUS_CODE", new String[] {"Single", "Married", "Divorced", "Widowed", "Living together"}},
             {"INCOME_SOURCE_CODE", new String[] {"Salaried", "Self-employed", "Pension", "No income", "Other income", "Allowance"}},
             {"WORK_SENIORITY_CODE", new String[] {"Under a year", "One to three years", "Over three years"}},
-            {"CREDIT_CARD_CODE", new String[] {"None", "One card", "Two cards", "Three or more"}},
+            {"CREDIT_CARD_CODE", new String[] {"No credit card", "A card through another bank", "A card through my bank", "A card from a card company"}},
             {"RESIDENCE_CODE", new String[] {"Own home", "Renting", "With parents", "Other"}}};
     private static final String[][] TITLES = {{"title", "A few questions about you"}, {"familyStatusCode", "What is your family status?"},
             {"incomeSourceCode", "Where does your income come from?"}, {"workSeniorityCode", "How long have you worked there?"},

@@ -238,7 +238,7 @@ public class CreditLobbyJobTest {
             touch(shown(asked, GreenCreditFlowStatus.class, "Married"));
             touch(shown(asked, GreenCreditFlowIncome.class, "Salaried"));
             touch(shown(asked, GreenCreditFlowIncome.class, "Over three years"));
-            touch(shown(asked, GreenCreditFlowCreditCard.class, "One card"));
+            touch(shown(asked, GreenCreditFlowCreditCard.class, "A card through my bank"));
             View home = shown(asked, GreenCreditFlowHousing.class, "Do you own an apartment?").getRootView();
             for (int question : new int[] {R.id.income_button_1_layout_0, R.id.income_button_1_layout_1, R.id.income_button_1_layout_2}) {
                 touch(home.findViewById(question));
