@@ -27,6 +27,8 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.dravevex.R;
+import com.dravevex.base.adapter.FlowsAdapter;
+import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.staticloader.GreenStaticDataManager;
 import com.dravevex.utills.CreditFiveCirclesView;
 import com.dravevex.staticloader.response.GreenCreditStaticKeys;
@@ -37,7 +39,14 @@ import com.google.gson.JsonParser;
 
 import com.dravevex.LoansServer;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBranchSuccses;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBrunchSummery;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowBrunchUpload;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowCreditCard;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowHousing;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowIncome;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoanAgreement;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowStatus;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowSuccess;
 import com.dravevex.features.greenCredit.viewModels.LobbyCreditOrderState;
 import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditLobbyActivityVM;
@@ -51,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -103,7 +113,8 @@ public class CreditLobbyJobTest {
     /**
      * The lobby as the app opens it for a new loan while the loans SDK's loan request key is off (this test's copy of the
      * stand-in's keys), against the bank server stand-in as dana01: it lists the account's credit products, and the
-     * immediate loan runs to its end with a typed amount and period.
+     * immediate loan runs to its end with a typed amount and period; the loan for any purpose goes, by the amount typed, the
+     * quick way to its end, through the income questionnaire, or to the branch.
      */
     @Test
     @Config(application = Application.class)
@@ -195,32 +206,16 @@ public class CreditLobbyJobTest {
 
             // The loan for any purpose: a purpose chosen; an amount over the product's maximum refused, then a typed amount,
             // 24 months under Other and the first payment; the bank's terms, approved; the agreement, signed; the end.
-            row(products, 1).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent any = shadowOf(lobby).getNextStartedActivity();
-            assertEquals(GreenCreditFlowActivity.class.getName(), any.getComponent().getClassName());
-            FragmentActivity green = Robolectric.buildActivity(GreenCreditFlowActivity.class, any).setup().get();
+            FragmentActivity green = anyPurpose(lobby, products);
             ViewPager steps = green.findViewById(R.id.credit_pager);
-            RecyclerView reasons = step(green, 0).requireView().findViewById(R.id.creditReasonList);
-            LoansServer.awaitOnMainThread(() -> texts(row(reasons, 0)).contains("Home renovation"));
-            row(reasons, 0).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
             View details = step(green, 1).requireView();
             BaseEditText typed = details.findViewById(R.id.loan_amount_edit_text);
             typed.getMEditText().getText().append("150000");
             tap(details, R.id.green_credit_step6_buttons_view);
             assertEquals("The maximum amount is 100,000", typed.getError());
-            typed.getMEditText().getText().clear();
-            typed.getMEditText().getText().append("8000");
-            touch(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
-            ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
-            details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            tap(details, R.id.green_credit_step6_buttons_view);
-            // Approved, the pager holds the approval's three steps: the terms, the agreement and the end.
+            apply(details, "8000");
+            // Within a quarter of the product's maximum, approved at once: the pager holds the approval's three steps: the
+            // terms, the agreement and the end.
             LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 0);
             View terms = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowApproval).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> texts(terms).toString().contains("8,000"));
@@ -234,6 +229,29 @@ public class CreditLobbyJobTest {
             View end = green.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GreenCreditFlowSuccess).findFirst().get().requireView();
             LoansServer.awaitOnMainThread(() -> texts(end).toString().contains("8,000"));
             assertTrue(texts(end).toString(), texts(end).toString().contains("8,000"));
+
+            // 40,000, over a quarter of the maximum and within half of it, goes through the questionnaire of the customer's
+            // income: her family status, the income cards (salaried, over three years), her credit cards and her home answered
+            // by touch; the answers assessed, the loan goes to a banker at the branch, and is sent there.
+            FragmentActivity asked = anyPurpose(lobby, products);
+            apply(step(asked, 1).requireView(), "40000");
+            touch(shown(asked, GreenCreditFlowStatus.class, "Married"));
+            touch(shown(asked, GreenCreditFlowIncome.class, "Salaried"));
+            touch(shown(asked, GreenCreditFlowIncome.class, "Over three years"));
+            touch(shown(asked, GreenCreditFlowCreditCard.class, "A card through my bank"));
+            View home = shown(asked, GreenCreditFlowHousing.class, "Do you own an apartment?").getRootView();
+            for (int question : new int[] {R.id.income_button_1_layout_0, R.id.income_button_1_layout_1, R.id.income_button_1_layout_2}) {
+                touch(home.findViewById(question));
+            }
+            tap(home, R.id.green_credit_step3_buttons_view);
+            View banker = toBanker(asked);
+            assertTrue(texts(banker).toString(), texts(banker).contains("Your request was sent to the branch"));
+
+            // 80,000, over half of the maximum, goes to the branch: the request is sent to a banker.
+            FragmentActivity branch = anyPurpose(lobby, products);
+            apply(step(branch, 1).requireView(), "80000");
+            View sent = toBanker(branch);
+            assertTrue(texts(sent).toString(), texts(sent).contains("Your request was sent to the branch"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);
@@ -242,6 +260,55 @@ public class CreditLobbyJobTest {
             GreenStaticDataManager.INSTANCE.setMKeys(null);
             bank.stop();
         }
+    }
+
+    /** The lobby's loan for any purpose, opened from its row, with its first purpose chosen: the step of its details. */
+    private static FragmentActivity anyPurpose(CreditLobbyActivity lobby, RecyclerView products) throws InterruptedException {
+        row(products, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent any = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(GreenCreditFlowActivity.class.getName(), any.getComponent().getClassName());
+        FragmentActivity green = Robolectric.buildActivity(GreenCreditFlowActivity.class, any).setup().get();
+        ViewPager steps = green.findViewById(R.id.credit_pager);
+        RecyclerView reasons = step(green, 0).requireView().findViewById(R.id.creditReasonList);
+        LoansServer.awaitOnMainThread(() -> texts(row(reasons, 0)).contains("Home renovation"));
+        row(reasons, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoansServer.awaitOnMainThread(() -> steps.getCurrentItem() == 1);
+        return green;
+    }
+
+    /** The text on the flow's step of that class, once the pager shows that step with it (after the steps' delays). */
+    private static View shown(FragmentActivity flow, Class<?> step, String text) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewPager pager = flow.findViewById(R.id.credit_pager);
+        Supplier<View> view = () -> {
+            Fragment shown = ((FlowsAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem());
+            return step.isInstance(shown) && shown.getView() != null ? withText(shown.getView(), text) : null;
+        };
+        LoansServer.awaitOnMainThread(() -> view.get() != null);
+        return view.get();
+    }
+
+    /** The branch's steps: "Send to your banker" and its summary, each with Continue; the end that the flow shows. */
+    private static View toBanker(FragmentActivity flow) throws InterruptedException {
+        tap(shown(flow, GreenCreditFlowBrunchUpload.class, "Send to your banker").getRootView(), R.id.lr_upload_buttons_view);
+        tap(shown(flow, GreenCreditFlowBrunchSummery.class, "Summary before sending").getRootView(), R.id.green_credit_upload_summery_buttons);
+        return shown(flow, GreenCreditFlowBranchSuccses.class, "Your request was sent to the branch").getRootView();
+    }
+
+    /** The loan's details typed: the amount, 24 months under Other and the first payment; then Continue. */
+    private static void apply(View details, String amount) throws InterruptedException {
+        BaseEditText typed = details.findViewById(R.id.loan_amount_edit_text);
+        typed.getMEditText().getText().clear();
+        typed.getMEditText().getText().append(amount);
+        touch(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
+        ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
+        details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(details, R.id.green_credit_step6_buttons_view);
     }
 
     /**
@@ -264,7 +331,8 @@ public class CreditLobbyJobTest {
 
     /** A tap on the bar's button once the step enables it (a bar lets one tap a second through). */
     private static void tap(View screen, int bar) throws InterruptedException {
-        View button = ((BottomBarView) screen.findViewById(bar)).getMLeftButton().getMProceedTV();
+        View bottom = screen.findViewById(bar);
+        View button = (bottom instanceof BottomBarView ? ((BottomBarView) bottom).getMLeftButton() : ((CreditBottomBarView) bottom).getMLeftButton()).getMProceedTV();
         LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
         button.performClick();
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
