@@ -56,11 +56,11 @@ class LateLoanOperationsDialog : BaseOperationsDialog(object : IDialogListener {
         mList = list.toMutableList()
     }
 
-    // Also pushes the items to the adapter, so initPlaceholderView must have run first or the
-    // lateinit mAdapter throws.
+    // Also pushes the items to the adapter once initPlaceholderView has made it; an answer that
+    // comes before is kept in mList, which initPlaceholderView hands to the adapter.
     fun updateDialogListItems(list: ArrayList<Triple<String, String, Boolean>>){
         mList = list.toMutableList()
-        setAdapterItems()
+        if (::mAdapter.isInitialized) setAdapterItems()
     }
 
     private fun initRecycleViewLogic() {

@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.bl.R;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.MultiActionsHelper;
@@ -24,6 +27,8 @@ import com.branotec.bl.model.staticdata.mutual.MenuItem;
 import com.branotec.bl.model.staticdata.mutual.MultiActionItem;
 import com.branotec.bl.model.staticdata.mutual.WorldSection;
 import com.branotec.networkmanager.SessionManager;
+import com.dravevex.LoansServer;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,6 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BankServer;
 
 /**
  * The loans world as the home's pager shows it: opened as the current world, it asks the bank for the
@@ -120,5 +128,51 @@ public class LoansWorldFragmentTest {
         new NavigatorHelper().startAction(activity, false, ActionTypeEnum.LOAN_STATUS, null, null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dravevex.features.loanStatus.LoanStatusActivity", started.getComponent().getClassName());
+    }
+
+    /** From the home, as dana01: the Loans world's car loan, its details touched, open as a dialog that lays out all nine rows. */
+    @Test
+    public void aLoansDetailsShowTheirNineRows() throws Exception {
+        // As the home's tests start it: the setUp's session left behind.
+        SessionManager.getInstance().setCaCookie(null);
+        AppStatics.clear();
+        BankServer.shared().reset();
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        try {
+            ActivityContainer home = controller.setup().get();
+            TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
+            LoansServer.awaitOnMainThread(() -> tab(worlds, "Loans") != null);
+            tab(worlds, "Loans").view.performClick();
+            LoansServer.awaitOnMainThread(() -> home.findViewById(R.id.loans_world_existing_loans_list) != null
+                    && ((RecyclerView) home.findViewById(R.id.loans_world_existing_loans_list)).getChildCount() > 0);
+            RecyclerView loans = home.findViewById(R.id.loans_world_existing_loans_list);
+            LoansServer.touch(loans.getChildAt(0).findViewById(R.id.loan_card_loan_details_link));
+            LoansServer.awaitOnMainThread(() -> shownRows(home) == 9);
+            assertEquals("the loan's details lay out their rows", 9, shownRows(home));
+        } finally {
+            controller.destroy();
+            // The home's login would otherwise leave the next test's screens logged in.
+            SessionManager.getInstance().setIsLoggedIn(false);
+        }
+    }
+
+    /** The loan details dialog's key and value rows that lie, with a height, inside its list. */
+    private static int shownRows(FragmentActivity home) {
+        DialogFragment details = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LateLoanOperationsDialog");
+        if (details == null || details.getDialog() == null) return -1;
+        RecyclerView rows = details.getDialog().findViewById(R.id.dialog_common_info_list);
+        int shown = 0;
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.key_value_item_key) != null && row.getHeight() > 0 && row.getBottom() <= rows.getHeight()) shown++;
+        }
+        return shown;
+    }
+
+    private static TabLayout.Tab tab(TabLayout tabs, String title) {
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getText() != null && title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
+        }
+        return null;
     }
 }
