@@ -3,9 +3,24 @@ package com.dravevex.features.loanRepayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.MutableLiveData;
+import android.app.Application;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.networkmanager.SessionManager;
+import com.dravevex.LoansSDK;
 import com.dravevex.LoansServer;
+import com.dravevex.R;
+import com.dravevex.features.loanRepayment.steps.LoanRepaymentFlowDisplayLoansFragment;
+import com.dravevex.features.loanRepayment.steps.LoanRepaymentFlowPartialTypeFragment;
+import com.dravevex.features.loanRepayment.steps.LoanRepaymentFlowSelectionFragment;
+import com.dravevex.staticloader.GreenStaticDataManager;
+import com.dravevex.staticloader.response.TribeGenderStaticResponse;
+import com.google.gson.Gson;
 import com.dravevex.features.loanRepayment.model.LoanRepaymentPopulate;
 import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentActivityVM;
 import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentFlowDetailsVM;
@@ -16,6 +31,8 @@ import com.ralraro.requests.repayment.PayOffInitiationBody;
 import com.ralraro.response.repayment.LoanData;
 import com.ralraro.response.repayment.LoansRepaymentLoansResponse;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +45,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.BankServer;
 
@@ -101,5 +121,50 @@ public class LoanRepaymentJobTest {
             server.setDispatcher(new QueueDispatcher());
             bank.stop();
         }
+    }
+
+    /**
+     * From the flow's start against the bank server stand-in as dana01: the car loan's Repay, then a finger's touch on
+     * the text "Partial repayment" of its card goes on to the partial repayment's step.
+     */
+    @Test
+    @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTouchOnPartialRepaymentsTextOpensItsStep() throws Exception {
+        MockWebServer server = LoansServer.get();
+        BankServer bank = BankServer.start(0);
+        try {
+            LoansServer.forwardTo(server, bank.getUrl());
+            SessionManager.getInstance().setBankNumber("12");
+            SessionManager.getInstance().setBranchNumber("600");
+            SessionManager.getInstance().setAccountNumber("123456");
+            try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
+                    .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
+                GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
+            }
+            LoanRequestNetworkManagerRest.INSTANCE.createController();
+            LoanRepaymentNetworkManagerRest.INSTANCE.createController();
+            FragmentActivity flow = Robolectric.buildActivity(LoanRepaymentFlowActivity.class,
+                    LoansSDK.Companion.getLoanRepaymentIntent(RuntimeEnvironment.getApplication(), true, "Dana", "Dana"))
+                    .setup().get();
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRepaymentFlowDisplayLoansFragment
+                    && ((RecyclerView) step(flow).requireView().findViewById(R.id.loans_world_existing_loans_list)).getChildCount() > 0);
+            RecyclerView loans = step(flow).requireView().findViewById(R.id.loans_world_existing_loans_list);
+            LoansServer.touch(loans.getChildAt(0).findViewById(R.id.loan_card_deferral_loan));
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRepaymentFlowSelectionFragment
+                    && step(flow).requireView().findViewById(R.id.credit_card_text_view_1).getVisibility() == View.VISIBLE);
+            LoansServer.touch(step(flow).requireView().findViewById(R.id.credit_card_text_view_1));
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRepaymentFlowPartialTypeFragment);
+            assertTrue(String.valueOf(step(flow)), step(flow) instanceof LoanRepaymentFlowPartialTypeFragment);
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            SessionManager.getInstance().setBankNumber(null);
+            SessionManager.getInstance().setBranchNumber(null);
+            SessionManager.getInstance().setAccountNumber(null);
+            bank.stop();
+        }
+    }
+
+    private static Fragment step(FragmentActivity flow) {
+        return flow.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 }
