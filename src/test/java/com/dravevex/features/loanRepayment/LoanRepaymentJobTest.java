@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -150,8 +149,9 @@ public class LoanRepaymentJobTest {
                     && ((RecyclerView) step(flow).requireView().findViewById(R.id.loans_world_existing_loans_list)).getChildCount() > 0);
             RecyclerView loans = step(flow).requireView().findViewById(R.id.loans_world_existing_loans_list);
             LoansServer.touch(loans.getChildAt(0).findViewById(R.id.loan_card_deferral_loan));
+            // The cards take a touch once the bank's payoff answer is in.
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRepaymentFlowSelectionFragment
-                    && step(flow).requireView().findViewById(R.id.credit_card_text_view_1).getVisibility() == View.VISIBLE);
+                    && step(flow).requireView().findViewById(R.id.credit_card_layout_1).hasOnClickListeners());
             LoansServer.touch(step(flow).requireView().findViewById(R.id.credit_card_text_view_1));
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRepaymentFlowPartialTypeFragment);
             assertTrue(String.valueOf(step(flow)), step(flow) instanceof LoanRepaymentFlowPartialTypeFragment);
