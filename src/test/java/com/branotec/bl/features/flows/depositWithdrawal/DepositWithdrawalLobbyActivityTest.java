@@ -163,6 +163,9 @@ public class DepositWithdrawalLobbyActivityTest {
                 + " rows in " + list.getHeight() + " px)", deposit);
         View withdraw = deposit.findViewById(R.id.deposit_item_bottom_view).findViewById(R.id.right_btn);
         assertTrue("the Withdraw button is not shown", withdraw.isShown());
+        // As a finger would, the list is scrolled until the row's buttons are in view.
+        withdraw.requestRectangleOnScreen(new Rect(0, 0, withdraw.getWidth(), withdraw.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         withdraw.getLocationInWindow(at);
         String where = withdraw.getWidth() + "x" + withdraw.getHeight() + " px at " + at[0] + "," + at[1];

@@ -160,6 +160,8 @@ public class TransfersFlowActivityTest {
         idle();
         TextView bankTitle = activity.findViewById(R.id.transfers_step_1_bank_name).findViewById(R.id.picker_title_name);
         android.graphics.Rect bankSeen = new android.graphics.Rect();
+        bankTitle.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bankTitle.getWidth(), bankTitle.getHeight()), true);
+        idle();
         assertTrue("the picked bank's name is not on screen", bankTitle.getGlobalVisibleRect(bankSeen) && bankSeen.width() > 0
                 && bankTitle.getText().toString().contains("Stand-in Bank"));
         activity.findViewById(R.id.transfersBranchArrowCover).performClick();
