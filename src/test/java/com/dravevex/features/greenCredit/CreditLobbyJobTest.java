@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +174,7 @@ public class CreditLobbyJobTest {
             amountField.getMEditText().getText().clear();
             amountField.getMEditText().getText().append("5000");
             CreditFiveCirclesView periods = loan.findViewById(R.id.loan_amount_split_list);
-            touch(periods.findViewById(R.id.view_four_circles_5_title));
+            LoansServer.touchOnceDrawn(periods.findViewById(R.id.view_four_circles_5_title));
             assertEquals("the touch on Other picks the fifth period", 4, periods.getPositionSelected());
             ((BaseEditText) loan.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
             loan.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
@@ -235,13 +233,13 @@ public class CreditLobbyJobTest {
             // by touch; the answers assessed, the loan goes to a banker at the branch, and is sent there.
             FragmentActivity asked = anyPurpose(lobby, products);
             apply(step(asked, 1).requireView(), "40000");
-            touch(shown(asked, GreenCreditFlowStatus.class, "Married"));
-            touch(shown(asked, GreenCreditFlowIncome.class, "Salaried"));
-            touch(shown(asked, GreenCreditFlowIncome.class, "Over three years"));
-            touch(shown(asked, GreenCreditFlowCreditCard.class, "A card through my bank"));
+            LoansServer.touchOnceDrawn(shown(asked, GreenCreditFlowStatus.class, "Married"));
+            LoansServer.touchOnceDrawn(shown(asked, GreenCreditFlowIncome.class, "Salaried"));
+            LoansServer.touchOnceDrawn(shown(asked, GreenCreditFlowIncome.class, "Over three years"));
+            LoansServer.touchOnceDrawn(shown(asked, GreenCreditFlowCreditCard.class, "A card through my bank"));
             View home = shown(asked, GreenCreditFlowHousing.class, "Do you own an apartment?").getRootView();
             for (int question : new int[] {R.id.income_button_1_layout_0, R.id.income_button_1_layout_1, R.id.income_button_1_layout_2}) {
-                touch(home.findViewById(question));
+                LoansServer.touchOnceDrawn(home.findViewById(question));
             }
             tap(home, R.id.green_credit_step3_buttons_view);
             View banker = toBanker(asked);
@@ -302,7 +300,7 @@ public class CreditLobbyJobTest {
         BaseEditText typed = details.findViewById(R.id.loan_amount_edit_text);
         typed.getMEditText().getText().clear();
         typed.getMEditText().getText().append(amount);
-        touch(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
+        LoansServer.touchOnceDrawn(details.findViewById(R.id.loan_amount_split_list).findViewById(R.id.view_four_circles_5_title));
         ((BaseEditText) details.findViewById(R.id.more_edit_text)).getMEditText().getText().append("24");
         details.findViewById(R.id.credit_calendar_edit_text_cover).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -311,19 +309,6 @@ public class CreditLobbyJobTest {
         tap(details, R.id.green_credit_step6_buttons_view);
     }
 
-    /**
-     * A finger's touch at the middle of the text, on the screen as a phone shows it: its frames drawn until the step has
-     * slid in, then LoansServer.touch.
-     */
-    private static void touch(View text) {
-        View root = text.getRootView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            root.draw(frame);
-        }
-        LoansServer.touch(text);
-    }
 
     private static Fragment step(FragmentActivity flow, int index) {
         return flow.getSupportFragmentManager().getFragments().get(index);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -169,7 +167,7 @@ public class DirectDebitFlowsTest {
         ViewPager pager = flow.findViewById(R.id.activity_direct_debit_pager);
         proceed(flow, R.id.direct_debit_step_1_buttons_view, pager, 1);
         // The toolbar's Back, touched where it shows, takes the flow back a step, which then goes on again.
-        touch(flow.findViewById(R.id.toolbar_wizard_back));
+        LoansServer.touchOnceDrawn(flow.findViewById(R.id.toolbar_wizard_back));
         assertEquals(0, pager.getCurrentItem());
         proceed(flow, R.id.direct_debit_step_1_buttons_view, pager, 1);
 
@@ -196,7 +194,7 @@ public class DirectDebitFlowsTest {
         assertEquals("10", created.get("creditedBankNumber").getAsString());
         assertEquals("Gym", created.get("standingOrderProductDescription").getAsString());
         // The toolbar's Close, touched where it shows, ends the flow.
-        touch(flow.findViewById(R.id.toolbar_wizard_close));
+        LoansServer.touchOnceDrawn(flow.findViewById(R.id.toolbar_wizard_close));
         assertTrue(flow.isFinishing());
         controller.destroy();
     }
@@ -288,20 +286,6 @@ public class DirectDebitFlowsTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> !dialog.isShowing());
-    }
-
-    /**
-     * A finger's touch at the middle of the view, on the screen as a phone shows it: its frames drawn until the step has
-     * slid in (the toolbar then shows the step's Back), then LoansServer.touch.
-     */
-    private static void touch(View view) {
-        View root = view.getRootView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            root.draw(frame);
-        }
-        LoansServer.touch(view);
     }
 
     private static void proceed(DirectDebitFlowActivity flow, int buttons, ViewPager pager, int page) throws InterruptedException {
