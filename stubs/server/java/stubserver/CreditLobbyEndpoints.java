@@ -131,7 +131,7 @@ final class CreditLobbyEndpoints {
             loan.addProperty("requestedLoanPeriod", period);
             loan.addProperty("firstPayment", Endpoints.iso(Endpoints.text(asked, "firstPaymentDate"), LocalDate.now().plusMonths(1).toString()));
             checked.put(account.id, loan);
-            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            JsonObject terms = checkedTerms(loan);
             // The bank's decision on the amount against the product's maximum: up to a quarter of it at once (option 1); up
             // to half of it after the questionnaire of the customer's income (its switch on); above that, at a branch (3).
             int max = product.get("loanMaxAmount").getAsInt();
@@ -147,7 +147,7 @@ final class CreditLobbyEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject loan = checked.get(server.data.sessionAccount(request.user).id);
             if (loan == null) return BankServer.status(404, "no loan request checked");
-            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            JsonObject terms = checkedTerms(loan);
             terms.addProperty("optionTypeCode", 3);
             return server.json(terms);
         });
@@ -158,7 +158,7 @@ final class CreditLobbyEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject loan = checked.remove(server.data.sessionAccount(request.user).id);
             if (loan == null) return BankServer.status(404, "no loan request checked");
-            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            JsonObject terms = checkedTerms(loan);
             terms.addProperty("optionTypeCode", 3);
             JsonObject asked = request.json();
             // The phone's prefix and number as the numbers the answer carries; none when the customer takes no SMS (blank).
@@ -238,7 +238,7 @@ final class CreditLobbyEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject loan = agreements.get(server.data.sessionAccount(request.user).id);
             if (loan == null) return BankServer.status(404, "no loan agreement");
-            JsonObject terms = ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
+            JsonObject terms = checkedTerms(loan);
             String text = "Loan agreement: " + loan.get("requestedLoanAmount").getAsInt() + " NIS for " + loan.get("loanRequestedPurposeDescription").getAsString()
                     + " over " + loan.get("requestedLoanPeriod").getAsInt() + " months at " + terms.get("nominalInterestRate").getAsBigDecimal() + "%, "
                     + terms.get("currentPaymentAmount").getAsBigDecimal() + " NIS a month from " + loan.get("firstPayment").getAsString();
@@ -316,6 +316,11 @@ final class CreditLobbyEndpoints {
             reply.addProperty("data", Base64.getEncoder().encodeToString(FxEndpoints.pdf(text)));
             return server.json(reply);
         });
+    }
+
+    /** A checked loan's terms, from its first payment on. */
+    private static JsonObject checkedTerms(JsonObject loan) {
+        return ImmediateCreditEndpoints.terms(loan, LocalDate.parse(loan.get("firstPayment").getAsString()));
     }
 
     /** The questionnaire's owners (the session's customer) and its titles, as the construction and the assessment give them. */

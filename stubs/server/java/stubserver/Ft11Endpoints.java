@@ -162,10 +162,7 @@ public final class Ft11Endpoints {
                 if (pending.full) {
                     pending.account.deposits.remove(pending.deposit);
                 } else {
-                    // What is left, its interest so far with it, earns from today; before today it was worth what it was then.
-                    HomeEndpoints.add(pending.deposit, pending.amount.negate());
-                    pending.deposit.principal = pending.deposit.principal.add(pending.deposit.accrued);
-                    pending.deposit.accrued = null;
+                    HomeEndpoints.withdraw(pending.deposit, pending.amount);
                 }
                 pending.account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                         "Daily deposit withdrawal: " + pending.deposit.name, pending.amount));

@@ -215,7 +215,7 @@ public final class HomeEndpoints {
         return deposit.principal.add(interest).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** Money added to a deposit today (taken out: a negative amount): it earns interest from today, and what the deposit earned so far is kept. */
+    /** Money added to a deposit today: it earns interest from today, and what the deposit earned so far is kept. */
     static void add(BankData.Deposit deposit, BigDecimal amount) {
         BankData.Deposit before = new BankData.Deposit();
         before.principal = deposit.principal;
@@ -229,5 +229,15 @@ public final class HomeEndpoints {
         deposit.interestFrom = LocalDate.now().toString();
         deposit.principal = deposit.principal.add(amount);
         deposit.before = before;
+    }
+
+    /**
+     * Money taken out of a deposit today: what is left, its interest so far with it, earns from today; before today it was
+     * worth what it was then.
+     */
+    static void withdraw(BankData.Deposit deposit, BigDecimal amount) {
+        add(deposit, amount.negate());
+        deposit.principal = deposit.principal.add(deposit.accrued);
+        deposit.accrued = null;
     }
 }

@@ -282,10 +282,7 @@ public final class OldProxyEndpoints {
                 if (withdrawal.full) {
                     deposits.remove(withdrawal.deposit);
                 } else {
-                    // What is left, its interest so far with it, earns from today (HomeEndpoints.add, the amount taken out).
-                    HomeEndpoints.add(withdrawal.deposit, withdrawal.amount.negate());
-                    withdrawal.deposit.principal = withdrawal.deposit.principal.add(withdrawal.deposit.accrued);
-                    withdrawal.deposit.accrued = null;
+                    HomeEndpoints.withdraw(withdrawal.deposit, withdrawal.amount);
                 }
                 BankData.Transaction credit = new BankData.Transaction();
                 credit.date = LocalDate.now().toString();
