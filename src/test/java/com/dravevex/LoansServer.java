@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -18,11 +20,17 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.dravevex.staticloader.GreenStaticDataManager;
+import com.dravevex.staticloader.response.TribeGenderStaticResponse;
+import com.google.gson.Gson;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The local server that the loan network layer's tests set up (com.ralraro.LocalLoanServer): the network
@@ -79,6 +87,14 @@ public final class LoansServer {
             root.draw(frame);
         }
         touch(text);
+    }
+
+    /** The SDK's texts, as its start loads them from the bundled dictionary (static/credit_tribe.json). */
+    public static void loadTexts() throws IOException {
+        try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
+                .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
+            GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
+        }
     }
 
     /** Runs the main looper (where the view models deliver) until the condition holds or a minute passes. */

@@ -30,7 +30,6 @@ import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.staticloader.GreenStaticDataManager;
 import com.dravevex.utills.CreditFiveCirclesView;
 import com.dravevex.staticloader.response.GreenCreditStaticKeys;
-import com.dravevex.staticloader.response.TribeGenderStaticResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,7 +50,6 @@ import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditLob
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.response.loan.GetLoansResponse;
 
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -69,7 +67,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,10 +126,7 @@ public class CreditLobbyJobTest {
             keys.getAsJsonObject("android").addProperty("loanRequestKey", false);
             GreenStaticDataManager.INSTANCE.setMKeys(new Gson().fromJson(keys, GreenCreditStaticKeys.class));
             // The SDK's texts, as its start loads them from the bundled dictionary.
-            try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
-                    .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
-                GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
-            }
+            LoansServer.loadTexts();
 
             Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
             new NavigatorHelper().startAction(menu, false, ActionTypeEnum.NEW_LOAN, null, null);

@@ -17,9 +17,6 @@ import com.dravevex.R;
 import com.dravevex.features.loanRepayment.steps.LoanRepaymentFlowDisplayLoansFragment;
 import com.dravevex.features.loanRepayment.steps.LoanRepaymentFlowPartialTypeFragment;
 import com.dravevex.features.loanRepayment.steps.LoanRepaymentFlowSelectionFragment;
-import com.dravevex.staticloader.GreenStaticDataManager;
-import com.dravevex.staticloader.response.TribeGenderStaticResponse;
-import com.google.gson.Gson;
 import com.dravevex.features.loanRepayment.model.LoanRepaymentPopulate;
 import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentActivityVM;
 import com.dravevex.features.loanRepayment.viewModels.LoanRepaymentFlowDetailsVM;
@@ -30,8 +27,6 @@ import com.ralraro.requests.repayment.PayOffInitiationBody;
 import com.ralraro.response.repayment.LoanData;
 import com.ralraro.response.repayment.LoansRepaymentLoansResponse;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,10 +131,7 @@ public class LoanRepaymentJobTest {
             SessionManager.getInstance().setBankNumber("12");
             SessionManager.getInstance().setBranchNumber("600");
             SessionManager.getInstance().setAccountNumber("123456");
-            try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
-                    .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
-                GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
-            }
+            LoansServer.loadTexts();
             LoanRequestNetworkManagerRest.INSTANCE.createController();
             LoanRepaymentNetworkManagerRest.INSTANCE.createController();
             FragmentActivity flow = Robolectric.buildActivity(LoanRepaymentFlowActivity.class,

@@ -38,8 +38,6 @@ import com.dravevex.features.loanRequest.steps.LoanRequestSuggestionsResultFragm
 import com.dravevex.features.loanRequest.viewModels.LoanRequestFlowCheckSuggestionsVM;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestOrderState;
 import com.dravevex.utills.CreditFiveCirclesView;
-import com.dravevex.staticloader.GreenStaticDataManager;
-import com.dravevex.staticloader.response.TribeGenderStaticResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,8 +46,6 @@ import com.ralraro.response.loan.RangesAndGoalsResponse;
 import com.ralraro.response.loan.Suggestion;
 import com.ralraro.response.loan.SuggestionsResponse;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,10 +136,7 @@ public class LoanRequestFlowJobTest {
             Fragment amountStep = step(flow);
             assertTrue(String.valueOf(amountStep), amountStep instanceof LoanRequestFlowAmountFragment);
             // The SDK's texts, as its start loads them from the bundled dictionary.
-            try (InputStreamReader tribe = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets()
-                    .open("static/credit_tribe.json"), StandardCharsets.UTF_8)) {
-                GreenStaticDataManager.INSTANCE.setGenderStaticText(new Gson().fromJson(tribe, TribeGenderStaticResponse.class));
-            }
+            LoansServer.loadTexts();
             EditText amount = firstEditText(amountStep.requireView().findViewById(R.id.loan_amount_edit_text));
 
             amount.getText().append("20000");

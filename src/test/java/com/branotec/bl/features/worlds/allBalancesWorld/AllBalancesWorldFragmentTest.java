@@ -139,8 +139,9 @@ public class AllBalancesWorldFragmentTest {
         }
     }
 
-    private static TabLayout.Tab tab(TabLayout tabs, String title) {
-        for (int i = 0; i < tabs.getTabCount(); i++) {
+    /** The tab of that title (none while the tabs aren't laid out yet). */
+    public static TabLayout.Tab tab(TabLayout tabs, String title) {
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i).getText() != null && title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
         }
         return null;

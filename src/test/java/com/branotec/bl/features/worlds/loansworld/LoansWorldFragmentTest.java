@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotec.bl.R;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragmentTest;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.helpers.ActionTypeEnum;
@@ -141,8 +142,8 @@ public class LoansWorldFragmentTest {
         try {
             ActivityContainer home = controller.setup().get();
             TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
-            LoansServer.awaitOnMainThread(() -> tab(worlds, "Loans") != null);
-            tab(worlds, "Loans").view.performClick();
+            LoansServer.awaitOnMainThread(() -> AllBalancesWorldFragmentTest.tab(worlds, "Loans") != null);
+            AllBalancesWorldFragmentTest.tab(worlds, "Loans").view.performClick();
             LoansServer.awaitOnMainThread(() -> home.findViewById(R.id.loans_world_existing_loans_list) != null
                     && ((RecyclerView) home.findViewById(R.id.loans_world_existing_loans_list)).getChildCount() > 0);
             RecyclerView loans = home.findViewById(R.id.loans_world_existing_loans_list);
@@ -167,12 +168,5 @@ public class LoansWorldFragmentTest {
             if (row.findViewById(R.id.key_value_item_key) != null && row.getHeight() > 0 && row.getBottom() <= rows.getHeight()) shown++;
         }
         return shown;
-    }
-
-    private static TabLayout.Tab tab(TabLayout tabs, String title) {
-        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
-            if (tabs.getTabAt(i).getText() != null && title.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
-        }
-        return null;
     }
 }
