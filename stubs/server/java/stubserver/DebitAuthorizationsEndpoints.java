@@ -1,7 +1,8 @@
 // Stand-in for the bank's debit authorizations service, which can't be had (cancelling a debit
 // authorization, chargeMyAccount/cancelPermission): the account's authorizations (bank.json), the two
 // steps of deleting one (the request, then its approval) and each authorization's purpose note, kept in
-// the bank server stand-in's data. Paths and bodies are those of ChargeMyAccountCancelApi.
+// the bank server stand-in's data (also of one created in the session, Ft8Endpoints). Paths and bodies are
+// those of ChargeMyAccountCancelApi.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -85,19 +86,22 @@ public final class DebitAuthorizationsEndpoints {
         for (BankData.Account account : server.data.accounts) {
             for (BankData.DebitAuthorization authorization : account.debitAuthorizations) ids.add(authorization.idProductDetails());
         }
-        for (String id : ids) {
-            server.route("GET", AUTHORIZATIONS + "/" + id, request -> {
-                if (request.user == null) return Endpoints.unauthorized();
-                for (BankData.DebitAuthorization authorization : server.data.sessionAccount(request.user).debitAuthorizations) {
-                    if (!authorization.idProductDetails().equals(id)) continue;
-                    if (authorization.partyComments == null) return new BankServer.Reply(204, "");
-                    JsonObject body = new JsonObject();
-                    body.addProperty("partyComments", authorization.partyComments);
-                    return server.json(body);
-                }
-                return BankServer.status(404, "no such debit authorization");
-            });
-        }
+        for (String id : ids) comment(server, id);
+    }
+
+    /** The purpose noted on the session account's authorization of the id (view=comment); an authorization created later registers its own. */
+    static void comment(BankServer server, String id) {
+        server.route("GET", AUTHORIZATIONS + "/" + id, request -> {
+            if (request.user == null) return Endpoints.unauthorized();
+            for (BankData.DebitAuthorization authorization : server.data.sessionAccount(request.user).debitAuthorizations) {
+                if (!authorization.idProductDetails().equals(id)) continue;
+                if (authorization.partyComments == null) return new BankServer.Reply(204, "");
+                JsonObject body = new JsonObject();
+                body.addProperty("partyComments", authorization.partyComments);
+                return server.json(body);
+            }
+            return BankServer.status(404, "no such debit authorization");
+        });
     }
 
 }

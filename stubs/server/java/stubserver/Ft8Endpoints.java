@@ -14,9 +14,10 @@
 // - creating a debit authorization (ChargeMyAccountApi) to an institution of bank.json's "debitInstitutions", in
 //   front of FlowsAcEndpoints' step 1: PUT create?step=1 (the institution of the code typed), step=2 (the payer id,
 //   the most that may be charged and the last date checked; the link of the agreement), step=3 (the agreement
-//   accepted: the authorization is added to the session account's); PUT comment-update (the purpose noted on the
-//   account's authorization) and GET debitAuthorizations (the session account's authorizations, with their dates:
-//   opened, ending, charges postponed from and to).
+//   accepted: the authorization is added to the session account's, and DebitAuthorizationsEndpoints answers its
+//   purpose as the others'); PUT comment-update (the purpose noted on the account's authorization) and GET
+//   debitAuthorizations (the session account's authorizations, with their dates: opened, ending, charges postponed
+//   from and to).
 // Register it after Ft1Endpoints and FlowsAcEndpoints.
 package stubserver;
 
@@ -250,6 +251,7 @@ public final class Ft8Endpoints {
             institution.agreementOpeningDate = LocalDate.now().toString();
             institution.institutionPartyId = Endpoints.text(checked, "payerId");
             account.debitAuthorizations.add(institution);
+            DebitAuthorizationsEndpoints.comment(server, institution.idProductDetails());
             LocalDateTime now = LocalDateTime.now();
             JsonObject body = new JsonObject();
             body.addProperty("institutionName", institution.institutionName);

@@ -186,10 +186,18 @@ public final class HomeEndpoints {
 
     /** What the deposits world lists for the account: its deposits' worth and its savings plans' balances (the world's total, What's new's card). */
     static BigDecimal depositsAndSavings(BankData.Account account) {
+        return depositsAndSavings(account, LocalDate.now());
+    }
+
+    /** The same on the day (All balances' Deposits): a deposit or savings plan opened after it is not counted yet, a deposit with its interest up to it. */
+    static BigDecimal depositsAndSavings(BankData.Account account, LocalDate day) {
         BigDecimal total = BigDecimal.ZERO;
-        for (BankData.Deposit deposit : account.deposits) total = total.add(worth(deposit));
+        for (BankData.Deposit deposit : account.deposits) {
+            if (!LocalDate.parse(deposit.openDate).isAfter(day)) total = total.add(worth(deposit, day));
+        }
         for (com.google.gson.JsonElement saving : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "savingDeposits")) {
-            total = total.add(saving.getAsJsonObject().get("balance").getAsBigDecimal());
+            JsonObject plan = saving.getAsJsonObject();
+            if (!LocalDate.parse(BankData.date(plan.get("openDate").getAsString())).isAfter(day)) total = total.add(plan.get("balance").getAsBigDecimal());
         }
         return total;
     }

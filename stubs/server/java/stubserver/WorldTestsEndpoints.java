@@ -5,10 +5,11 @@
 // from its opening to its maturity, with its renewal method and package as bank.json gives them. An account
 // with no such deposits is answered with no content.
 // Also the all-balances world (AllBalancesApiRest, GET general/accounts/composite/balances): the account's
-// assets (area 10: the current account in credit with its limit, the foreign-currency current accounts, the shekel deposits' worth, the
-// foreign-currency deposits revalued into shekels, the securities' worth) and debts (area 30: the current account in debit, the
-// loans' balances, the cards' coming charges), each area with its total and each product's share of it, the current
-// account, deposits, foreign currency and securities as of the date asked (each security at its rate of that day).
+// assets (area 10: the current account in credit with its limit, the foreign-currency current accounts, the shekel deposits' worth and
+// the savings plans' balances as the deposits world counts them, the foreign-currency deposits revalued into shekels, the securities'
+// worth) and debts (area 30: the current account in debit, the loans' balances, the cards' coming charges), each area with its
+// total and each product's share of it, the current account, deposits, foreign currency and securities as of the date asked
+// (each security at its rate of that day).
 // And the forex world (ForexWorldNetworkApi, GET foreign-currency/transactions?type=business): the account's
 // foreign-currency current accounts ("foreignCurrencyAccounts" in bank.json), each with its balance (the sum of
 // its transactions up to today) revalued into shekels and its transactions of the last 30 days, and their shekel total;
@@ -396,11 +397,8 @@ public final class WorldTestsEndpoints {
             LocalDate day = date == null || date.isEmpty() ? LocalDate.now()
                     : LocalDate.parse(date.length() == 8 ? date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) : date);
             BigDecimal current = server.data.balanceAfter(account, day.toString());
-            // Everything is valued as of the day asked: a deposit opened after it is not counted yet.
-            BigDecimal deposits = BigDecimal.ZERO;
-            for (BankData.Deposit deposit : account.deposits) {
-                if (!LocalDate.parse(deposit.openDate).isAfter(day)) deposits = deposits.add(HomeEndpoints.worth(deposit, day));
-            }
+            // Everything is valued as of the day asked: a deposit or savings plan opened after it is not counted yet.
+            BigDecimal deposits = HomeEndpoints.depositsAndSavings(account, day);
             JsonObject bank = read();
             BigDecimal foreign = foreignDepositsWorth(bank, account.id, day);
             BigDecimal foreignAccounts = foreignAccountsWorth(bank, account.id, day);
@@ -419,7 +417,7 @@ public final class WorldTestsEndpoints {
             if (current.signum() >= 0) assets.add(product("320", account.productLabel, current, account.creditLimit));
             else debts.add(product("320", account.productLabel, current.negate(), account.creditLimit));
             if (foreignAccounts.signum() > 0) assets.add(product("340", "Foreign currency current accounts", foreignAccounts, null));
-            if (!account.deposits.isEmpty()) assets.add(product("100", "Deposits", deposits, null));
+            if (!account.deposits.isEmpty() || rawList(bank, account.id, "savingDeposits").size() > 0) assets.add(product("100", "Deposits", deposits, null));
             if (foreign.signum() > 0) assets.add(product("160", "Foreign currency deposits", foreign, null));
             if (securities.signum() > 0) assets.add(product("180", "Securities", securities, null));
             if (!account.loans.isEmpty()) debts.add(product("220", "Loans", loans, null));

@@ -50,7 +50,7 @@ import stubserver.Ft8Endpoints;
  * (the stand-in), and the institution code typed (1234, bank.json's City Municipality, which the account does not
  * authorize yet) is looked up there; with the payer id and a most of 500 the bank checks the details and gives
  * the agreement, whose approval creates the authorization: the result shows its most, and the bank lists it among
- * the account's debit authorizations.
+ * the account's debit authorizations and gives its details the purpose typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMyAccountFlowActivityTest {
@@ -129,6 +129,8 @@ public class ChargeMyAccountFlowActivityTest {
         assertTrue("the bank lists the new authorization: " + authorizations,
                 authorizations.contains("\"institutionShortSerialId\":\"1234\"") && authorizations.contains("\"maxAmount\":\"500\"")
                         && authorizations.contains("\"institutionPartyId\":\"778899\""));
+        // Its details ask the bank for the purpose typed, as they do for the others.
+        assertEquals("{\"partyComments\":\"Property tax\"}", get(url + "ServerServices/current-account/debitAuthorizations/778899-1234?view=comment"));
         controller.destroy();
     }
 

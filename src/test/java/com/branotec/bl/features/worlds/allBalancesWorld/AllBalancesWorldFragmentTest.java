@@ -96,17 +96,19 @@ public class AllBalancesWorldFragmentTest {
                 }
             }
         }
-        // dana01's assets hold her deposits, the 12-month one worth 20,475.62 by now and the lock-in one 5,049.32; the
-        // debts, the car loan's 38,250.75.
+        // dana01's assets hold her deposits, the 12-month one worth 20,475.62 by now and the lock-in one 5,049.32, and her
+        // savings plan's 6,400; the debts, the car loan's 38,250.75.
         assertTrue(loans != null);
         assertEquals("38250.75", loans.getAmount());
         assertTrue(deposits != null);
-        assertEquals("25524.94", deposits.getAmount());
+        assertEquals("31924.94", deposits.getAmount());
         assertEquals(View.VISIBLE, list.getVisibility());
         // The deposits' row tells its share of the assets.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         String shown = texts(list);
+        // The Deposits row's amount as the screen writes it (the shekel sign kept left to right).
+        assertTrue(shown, shown.contains("\u200E₪\u200E31,924.94"));
         assertTrue(shown, Pattern.compile("\\d+(\\.\\d+)?% of the total").matcher(shown).find());
         assertTrue(shown, !Pattern.compile("(^|\\n)of the total").matcher(shown).find());
     }
