@@ -82,8 +82,8 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
 
                     val width = ((density - 50) / 2).toInt()
 
-                    setButtonDimens(binding.wizardButtonLeft, width)
-                    setButtonDimens(binding.wizardButtonRight, width)
+                    setButtonDimens(binding.wizardButtonLeft, width, false)
+                    setButtonDimens(binding.wizardButtonRight, width, false)
                 }
             }
         }
@@ -286,10 +286,10 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
         binding.wizardButtonRight.text = text
     }
 
-    private fun setButtonDimens(button: WizardAnimatedButtonView?, @Dimension(unit = Dimension.DP) dp: Int?) {
+    private fun setButtonDimens(button: WizardAnimatedButtonView?, @Dimension(unit = Dimension.DP) dp: Int?, small: Boolean = (dp ?: DEFAULT_WIDTH) == Wizard.Button.Size.SMALL_135.dimen) {
         // SMALL_135 buttons are 35 dp high and all others 45 dp. A null width falls back to 200
         // dp.
-        val dpHeight = if ((dp ?: DEFAULT_WIDTH) == Wizard.Button.Size.SMALL_135.dimen) {
+        val dpHeight = if (small) {
             35
         } else {
             DEFAULT_HEIGHT
@@ -301,9 +301,9 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
         button?.setButtonSizeHeight(dpHeight)
     }
 
-    private fun setButtonDimens(view: AppCompatButton?, @Dimension(unit = Dimension.DP) dp: Int?) {
+    private fun setButtonDimens(view: AppCompatButton?, @Dimension(unit = Dimension.DP) dp: Int?, small: Boolean = (dp ?: DEFAULT_WIDTH) == Wizard.Button.Size.SMALL_135.dimen) {
         view?.run {
-            val dpHeight = if ((dp ?: DEFAULT_WIDTH) == Wizard.Button.Size.SMALL_135.dimen) {
+            val dpHeight = if (small) {
                 35
             } else {
                 DEFAULT_HEIGHT
