@@ -22,7 +22,9 @@ import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.common.dialogs.ExplanationDialog;
 import com.branotec.bl.features.flows.checksOrder.ChecksOrderActivity;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.bl.features.flows.transfers.TransfersFlowActivity;
 import com.branotec.networkmanager.SessionManager;
+import com.dravevex.LoansServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +47,8 @@ import stubserver.BankServer;
 
 /**
  * The home's Menu tab as dana01 meets it after login, at a phone's size: the sections of the bank's menu (new_menu.json)
- * by title, a section opened shows its actions by title, and the action picked opens its flow. Pictures go to
- * target/menu.
+ * by title, a quick action's name touched starts its flow, a section opened shows its actions by title, and the action
+ * picked opens its flow. Pictures go to target/menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +80,9 @@ public class MenuGroupFragmentTest {
             ExpandableListView menu = home.findViewById(R.id.side_menu_all_worlds);
             assertNotNull("the Menu tab shows no menu", menu);
             picture(home, "1-menu");
+            // A quick action at the menu's top starts its flow on a touch on its name.
+            LoansServer.touch(row(menu, R.id.side_menu_actions_title1, "Transfer to another account").findViewById(R.id.side_menu_actions_title1));
+            assertEquals(TransfersFlowActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             List<String> sections = texts(menu, R.id.side_menu_action_title);
             assertTrue(sections.toString(), sections.containsAll(List.of("Current account", "Transfers", "Direct debits", "Cheques")));
 
