@@ -36,6 +36,8 @@ public final class BankData {
         /** The user's identity number (of the type partyIdTypeCode names). */
         String partyId;
         String birthDate;
+        /** The issue date of the user's ID card (ISO), which the stronger validation asks; null when the bank holds none. */
+        String idIssueDate;
         String phoneNumberPrefix;
         String phoneNumber;
         String defaultAccount;

@@ -201,7 +201,14 @@ public final class Ft11Endpoints {
             if (amount == null || amount.compareTo(BigDecimal.valueOf(MIN_DEPOSIT)) < 0) {
                 return BankServer.status(400, "The smallest daily deposit is " + MIN_DEPOSIT);
             }
-            if (amount.compareTo(server.data.balance(account)) > 0) return BankServer.status(400, "The account's balance is too small");
+            if (amount.compareTo(server.data.balance(account)) > 0) {
+                // Refused as the bank refuses a step's details: an answer with the bank's message, which the step shows.
+                JsonObject refused = new JsonObject();
+                refused.addProperty("messageCode", "1");
+                refused.addProperty("messageException", "The account's balance is too small");
+                refused.addProperty("severity", "E");
+                return server.json(refused);
+            }
             if (date == null || date.compareTo(LocalDate.now().toString()) < 0) return BankServer.status(400, "no such date");
             Pending pending = new Pending();
             pending.account = account;

@@ -140,7 +140,8 @@ public final class Ft13Endpoints {
             String[] code = phoneCodes.get(request.user.identifier);
             if (code == null || !code[1].equals(Endpoints.text(sent, "phoneNumberPrefix")) || !code[2].equals(Endpoints.text(sent, "phoneNumber"))
                     || !code[0].equals(Endpoints.text(sent, "oneTimePassword"))) {
-                return BankServer.status(400, "wrong code");
+                // Refused as the bank refuses a code: a CA answer whose error the code's step reads (1.7, the code is wrong).
+                return server.json(Endpoints.caResponse("STEPUP", "OTPUPDATE", null, "1.7"));
             }
             phoneCodes.remove(request.user.identifier);
             confirmedPhones.computeIfAbsent(request.user.identifier, key -> new ArrayList<>()).add(code[1] + "-" + code[2]);

@@ -239,6 +239,8 @@ class RestoreUserNameAfterLoginActivity : BaseVMActivity<RestoreUserNameAfterLog
                 }
                 is OtpContainerDialog.OtpActionStatus.OnFinishStronger -> {
                     mOtpContainerDialog = null
+                    // The stronger validation passed, so the alias is asked for again.
+                    mViewModel.load()
                 }
                 is OtpContainerDialog.OtpActionStatus.OnFailure -> {
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +18,14 @@ import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.profile.ProfileFragment;
 import com.branotec.networkmanager.SessionManager;
+import com.branotec.utils.widgets.BaseEditText;
+import com.branotec.utils.widgets.view.BottomBarView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -36,7 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The profile's "restore user name" item opens this screen with no extras; it asks the bank for the
- * logged-in user's alias and shows it in place of its shimmer.
+ * logged-in user's alias and shows it in place of its shimmer, once the user passed the stronger validation
+ * that the bank asks of him (his birth date and ID card's issue date; a wrong one is refused with its message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreUserNameAfterLoginActivityTest {
@@ -50,7 +55,7 @@ public class RestoreUserNameAfterLoginActivityTest {
         login.setDoOutput(true);
         login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = login.getOutputStream()) {
-            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+            out.write("identifier=yoni02&credentials=Yoni5678".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
@@ -67,11 +72,20 @@ public class RestoreUserNameAfterLoginActivityTest {
         ActivityController<RestoreUserNameAfterLoginActivity> controller =
                 Robolectric.buildActivity(RestoreUserNameAfterLoginActivity.class).setup();
         TextView code = controller.get().findViewById(R.id.restore_user_name_code);
-        for (int i = 0; i < WAIT_MS / 20 && code.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("dana01", code.getText().toString());
+        // The bank asks yoni02 first for his birth date and his ID card's issue date (bank.json: 30.09.03, 15.03.21).
+        idleUntil(() -> step(controller.get()) != null && step(controller.get()).findViewById(R.id.strongerWhenIssueIdCover).isEnabled());
+        View step = step(controller.get());
+        ((BaseEditText) step.findViewById(R.id.strongerWhenBirthDay)).mEditText.setText("30.09.03");
+        ((BaseEditText) step.findViewById(R.id.strongerWhenIssueId)).mEditText.setText("16.03.21");
+        BottomBarView send = step.findViewById(R.id.strongerButtonsView);
+        send.getMLeftClicked().invoke(null);
+        TextView warning = step.findViewById(R.id.warningText);
+        idleUntil(() -> warning.getText().length() > 0);
+        assertEquals("The answer is wrong. Please try again", warning.getText().toString());
+        ((BaseEditText) step.findViewById(R.id.strongerWhenIssueId)).mEditText.setText("15.03.21");
+        send.getMLeftClicked().invoke(null);
+        idleUntil(() -> code.getVisibility() == View.VISIBLE);
+        assertEquals("yoni02", code.getText().toString());
         controller.destroy();
     }
 
@@ -92,6 +106,20 @@ public class RestoreUserNameAfterLoginActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the row opened nothing", opened);
         assertEquals(RestoreUserNameAfterLoginActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The stronger validation's step in the code dialog that the screen opened, or null. */
+    private static View step(FragmentActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("otp");
+        return dialog == null || dialog.getChildFragmentManager().getFragments().isEmpty() ? null
+                : dialog.getChildFragmentManager().getFragments().get(0).getView();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < WAIT_MS / 20 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The button of the list's row that has the title. */

@@ -99,6 +99,12 @@ public class PeriDepositActivityTest {
         for (int i = 0; i < WAIT_MS / 20 && !datePicker.isEnabled(); i++) idle();
         assertTrue("the bank gave the deposit's terms", datePicker.isEnabled());
         CurrencyEditText amount = activity.findViewById(R.id.periDepositStep1HowMuch);
+        // More than the account holds: the bank refuses it and the first step shows the bank's message under the amount.
+        amount.mEditText.setText(balanceBefore.toBigInteger().add(java.math.BigInteger.ONE).toString());
+        idle();
+        this.<BottomBarView>stepView(activity, PeriDepositStep1.class, R.id.periDepositButtonsView).getMLeftClicked().invoke(null);
+        for (int i = 0; i < WAIT_MS / 20 && !amount.getError().equals("The account's balance is too small"); i++) idle();
+        assertEquals("The account's balance is too small", amount.getError());
         amount.mEditText.setText("1500");
         idle();
         this.<BottomBarView>stepView(activity, PeriDepositStep1.class, R.id.periDepositButtonsView).getMLeftClicked().invoke(null);

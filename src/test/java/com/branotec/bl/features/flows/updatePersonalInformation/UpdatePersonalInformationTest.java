@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -209,6 +209,11 @@ public class UpdatePersonalInformationTest {
             String sent = Ft13Endpoints.phoneCodeSentTo("dana01");
             int[] boxes = {R.id.otpSixNumbersPinEed1, R.id.otpSixNumbersPinEed2, R.id.otpSixNumbersPinEed3,
                     R.id.otpSixNumbersPinEed4, R.id.otpSixNumbersPinEed5, R.id.otpSixNumbersPinEed6};
+            // a wrong code first: the step says so under the boxes and takes the code again
+            for (int i = 0; i < boxes.length; i++) code(activity, boxes[i]).setText(String.valueOf((sent.charAt(i) - '0' + 1) % 10));
+            TextView warning = code(activity, R.id.warningText);
+            waitFor(() -> "The code is wrong. Please check it and try again".contentEquals(warning.getText()) && warning.isShown()
+                    && code(activity, R.id.otpSixNumbersPinEed1).isEnabled(), () -> "the wrong code: " + warning.getText());
             for (int i = 0; i < boxes.length; i++) code(activity, boxes[i]).setText(String.valueOf(sent.charAt(i)));
 
             ViewPager pager = activity.findViewById(R.id.personalInfoPager);
@@ -223,7 +228,7 @@ public class UpdatePersonalInformationTest {
     }
 
     /** A box of the code dialog that the phone step opened. */
-    private static EditText code(UpdatePersonalInformationPhoneFlowActivity activity, int id) {
+    private static <V extends TextView> V code(UpdatePersonalInformationPhoneFlowActivity activity, int id) {
         return find(activity.getSupportFragmentManager(), OtpSixNumbersValidationFragment.class).getView().findViewById(id);
     }
 
