@@ -123,6 +123,7 @@ public final class BankServer {
         CheckingEndpoints.register(this);
         CardsWorldEndpoints.register(this);
         CardSdkEndpoints.register(this);
+        BlockCardEndpoints.register(this);
         CurrentAccountEndpoints.register(this);
         CreditLimitsEndpoints.register(this);
         FlowsAcEndpoints.register(this);

@@ -55,6 +55,11 @@ public final class Ft4Endpoints {
     private Ft4Endpoints() {
     }
 
+    /** Whether the card was cancelled here, blocked for good. */
+    static boolean cancelled(String number) {
+        return cancelled.contains(number);
+    }
+
     /** Registers the routes with no card cancelled; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
         cancelled.clear();

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +21,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.branotec.networkmanager.SessionManager;
 import com.velvitra.api.network.base.NetworkManagerConfig;
+import com.velvitra.features.flows.blockMyCreditCard.BlockMyCreditCardFlowActivityCreditCard;
 import com.velvitra.features.flows.blockMyCreditCard.BlockMyCreditCardLobby;
 import com.velvitra.features.flows.concentrationLimitCreditCard.ConcentrationLimitCreditCardLobby;
 import com.velvitra.features.flows.increaseCredit.IncreaseCreditLimitLobby;
@@ -31,10 +37,18 @@ import com.velvitra.base.model.CreditCardUserData;
 import com.velvitra.staticloader.CreditCardSdkStates;
 import com.velvitra.staticloader.CreditCardStaticDataManager;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 
@@ -163,6 +178,99 @@ public class CreditCardSdkTest {
     @Test
     public void blockFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getBlockCreditCardIntent(app(), "Dana", false)) instanceof BlockMyCreditCardLobby);
+    }
+
+    // V5: block a card, as a caller starts it after dana01's login: a lost card is chosen, its freeze days read,
+    // and the end step shows its timeline; a stolen card ends the flow with the card cancellation's result (413).
+    @Test
+    public void blockFlowEndsLostOnItsTimelineAndStolenInCancellation() throws Exception {
+        startSdk();
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        try {
+            ActivityController<BlockMyCreditCardFlowActivityCreditCard> lost = Robolectric.buildActivity(
+                    BlockMyCreditCardFlowActivityCreditCard.class, CreditCardSDK.Companion.getBlockCreditCardIntent(app(), "Dana", false));
+            AppCompatActivity flow = lost.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            await(screen, () -> find(screen, "My card is lost") != null);
+            row(find(screen, "My card is lost")).performClick();
+            // dana01's one card, Visa Gold ending 3333, is tapped.
+            await(screen, () -> find(screen, "Visa Gold") != null);
+            assertNotNull(find(screen, "3333"));
+            row(find(screen, "Visa Gold")).performClick();
+            await(screen, () -> find(screen, "The card will be frozen for up to") != null && proceed(screen) != null && proceed(screen).isEnabled());
+            Thread.sleep(1100); // the wizard's button takes one tap a second
+            proceed(screen).performClick();
+            await(screen, () -> screen.findViewById(R.id.recyclerview) != null && screen.findViewById(R.id.recyclerview).isShown()
+                    && ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount() == 3);
+            RecyclerView timeline = screen.findViewById(R.id.recyclerview);
+            for (int i = 0; i < 3; i++) {
+                assertTrue("the timeline's row " + i + " is not shown", timeline.getChildAt(i).isShown() && timeline.getChildAt(i).getHeight() > 0);
+            }
+            // The end step's Continue closes the flow.
+            Thread.sleep(1100);
+            proceed(screen).performClick();
+            await(screen, flow::isFinishing);
+            assertTrue("the flow did not end", flow.isFinishing());
+            lost.destroy();
+
+            ActivityController<BlockMyCreditCardFlowActivityCreditCard> stolen = Robolectric.buildActivity(
+                    BlockMyCreditCardFlowActivityCreditCard.class, CreditCardSDK.Companion.getBlockCreditCardIntent(app(), "Dana", false));
+            AppCompatActivity again = stolen.setup().get();
+            View lobby = again.getWindow().getDecorView();
+            await(lobby, () -> find(lobby, "My card was stolen") != null);
+            row(find(lobby, "My card was stolen")).performClick();
+            await(lobby, again::isFinishing);
+            assertEquals(413, shadowOf(again).getResultCode());
+            stolen.destroy();
+        } finally {
+            SessionManager.getInstance().setCaCookie(null);
+        }
+    }
+
+    /** Runs the main looper with the wall clock, laying the window out at a phone's size, until the condition holds. */
+    private static void await(View root, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The wizard's shown button, or null. */
+    private static TextView proceed(View view) {
+        if (view.getId() == R.id.proceedBtn && view.isShown()) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = proceed(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     // V6: order a new card - the flow opens on its lobby.
