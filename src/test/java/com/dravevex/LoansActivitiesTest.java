@@ -66,8 +66,8 @@ public class LoansActivitiesTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the screen of the intent, checks that it is declared and shows its own layout, and closes it. */
-    private static void opens(Intent intent) throws Exception {
+    /** Starts the screen of the intent, checks that it is declared and shows its own layout, closes it and gives it back. */
+    private static Activity opens(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
         assertEquals(screen.getName(), info.name);
@@ -98,6 +98,7 @@ public class LoansActivitiesTest {
         if (!activity.isFinishing()) {
             controller.pause().stop().destroy();
         }
+        return activity;
     }
 
     @Test
@@ -154,7 +155,11 @@ public class LoansActivitiesTest {
                 new Gson().fromJson("{\"bankNumber\":\"12\",\"branchNumber\":\"600\",\"accountNumber\":\"654321\"}", AllAccounts.class)));
         Intent picker = LoansSDK.Companion.getPointOfSaleIntent(app(), true, "Dana", "Dana", new android.util.ArrayMap<>());
         assertEquals(PointOfSaleAccountPickerActivity.class.getName(), picker.getComponent().getClassName());
-        opens(picker);
+        Activity shown = opens(picker);
+        // "Choose an account" stands above the list of accounts.
+        ViewGroup column = (ViewGroup) shown.findViewById(R.id.pos_account_title).getParent();
+        assertTrue("the title stands under the list", column.indexOfChild(shown.findViewById(R.id.pos_account_title))
+                < column.indexOfChild(shown.findViewById(R.id.pos_account_picker_list)));
     }
 
     @Test
