@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AlphaAnimation
-import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.OvershootInterpolator
 import android.view.animation.TranslateAnimation
@@ -234,25 +233,23 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun startEnterAnimation(view1: AnimatedButtonView?, view2: AppCompatButton?) {
-        val fadeIn: Animation = AlphaAnimation(0f, 1f)
-        // Starts 80 px above the final spot (pixels, not dp) and settles at 0.
-        val slideIn = TranslateAnimation(0f, 0f, -80f, 0f)
-
-        // One AnimationSet with a shared interpolator is given to both buttons. With a 350 ms
-        // offset and 1000 ms duration, each finishes about 1350 ms after it starts.
-        val animation = AnimationSet(true)
-        animation.addAnimation(fadeIn)
-        animation.addAnimation(slideIn)
-        animation.startOffset = 350
-        animation.duration = 1000
-        animation.interpolator = OvershootInterpolator()
+        // Each button gets its own AnimationSet (a shared one ends, and is cleared, on one button
+        // only). With a 350 ms offset and 1000 ms duration, each finishes about 1350 ms after it starts.
+        fun animation() = AnimationSet(true).apply {
+            addAnimation(AlphaAnimation(0f, 1f))
+            // Starts 80 px above the final spot (pixels, not dp) and settles at 0.
+            addAnimation(TranslateAnimation(0f, 0f, -80f, 0f))
+            startOffset = 350
+            duration = 1000
+            interpolator = OvershootInterpolator()
+        }
 
         if (view1 != null && view1.visibility == View.VISIBLE) {
-            view1.post { view1.startAnimation(animation) }
+            view1.post { view1.startAnimation(animation()) }
         }
 
         if (view2 != null && view2.visibility == View.VISIBLE) {
-            view2.post { view2.startAnimation(animation) }
+            view2.post { view2.startAnimation(animation()) }
         }
     }
 

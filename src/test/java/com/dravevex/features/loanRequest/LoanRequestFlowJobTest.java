@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -64,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -208,6 +210,18 @@ public class LoanRequestFlowJobTest {
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSummaryFragment);
             tap(step(flow).requireView(), R.id.summary_buttons_view);
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAgreementFragment);
+            // Its "Not now" stands whole beside Approve, and a touch on it asks whether to save the request for later.
+            View approve = step(flow).requireView().findViewById(R.id.proceed_btn);
+            View notNow = step(flow).requireView().findViewById(R.id.back_btn);
+            LoansServer.awaitOnMainThread(notNow::isEnabled);
+            LoansServer.touch(notNow);
+            Dialog asked = ShadowDialog.getLatestDialog();
+            assertTrue(notNow.getWidth() + "x" + notNow.getHeight() + " at " + notNow.getLeft() + ", Approve ends at " + approve.getRight()
+                    + ", " + (asked == null ? null : texts(asked.getWindow().getDecorView())),
+                    notNow.isShown() && notNow.getWidth() > 0 && notNow.getHeight() > 0 && notNow.getLeft() >= approve.getRight()
+                    && notNow.getLeft() - approve.getRight() < notNow.getHeight() && asked != null && asked.isShowing()
+                    && texts(asked.getWindow().getDecorView()).contains("Save your request for later?"));
+            asked.dismiss();
             tap(step(flow).requireView(), R.id.loan_request_agreement_buttons_view);
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSuccessFragment);
             assertTrue(String.valueOf(step(flow)), step(flow) instanceof LoanRequestFlowSuccessFragment);
