@@ -161,6 +161,7 @@ public final class BankServer {
         Ft13Endpoints.register(this);
         Ft16Endpoints.register(this);
         ProfileSettingsEndpoints.register(this);
+        PointOfSaleEndpoints.register(this);
     }
 
     /** Starts the server on localhost; port 0 takes a free port (see getPort()). */

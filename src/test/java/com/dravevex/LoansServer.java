@@ -130,7 +130,8 @@ public final class LoansServer {
                             .header("Cookie", cookie);
                     String method = request.getMethod();
                     call.method(method, method.equals("GET") || method.equals("HEAD") ? null
-                            : okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), sent));
+                            : okhttp3.RequestBody.create(okhttp3.MediaType.parse(
+                                    request.getHeader("Content-Type") != null ? request.getHeader("Content-Type") : "application/json"), sent));
                     try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(call.build()).execute()) {
                         return new MockResponse().setResponseCode(answer.code()).setBody(answer.body().string());
                     }

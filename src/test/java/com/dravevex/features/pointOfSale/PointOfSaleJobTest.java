@@ -1,8 +1,55 @@
 package com.dravevex.features.pointOfSale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotec.base.ca.core.ui.CaOtpDialog;
+import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.helpers.DeeplinkRouter;
+import com.branotec.bl.model.deeplink.DeepLinkData;
+import com.branotec.networkmanager.SessionManager;
+import com.branotec.networkmanager.model.AllAccounts;
+import com.dravevex.R;
+import com.dravevex.base.view.CreditBottomBarView;
+import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowAgreementFragment;
+import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowCalculatorFragment;
+import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowDetailsFragment;
+import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowLegalFragment;
+import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowSuccessFragment;
+import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowSummeryFragment;
+import com.renletix.hapoalim.managers.deeplink.IntentForwardingActivity;
+import stubserver.BankServer;
+import stubserver.LoginPartRoutes;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.Supplier;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.QueueDispatcher;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -64,5 +111,183 @@ public class PointOfSaleJobTest {
         assertTrue(states.toString(), states.get(0) instanceof PointOfSaleOrderState.SaveLoanRequestSuccess);
         assertSame(((PointOfSaleOrderState.SaveLoanRequestSuccess) states.get(0)).getData(), populate.getMSubmitResponseModelWSO2());
         assertEquals("SUBMITTED", populate.getMSubmitResponseModelWSO2().data.getCreditOfferState());
+    }
+
+    /**
+     * The store's link as the app receives it, opened while dana01 is logged in, against the bank server stand-in: the
+     * account picker (her savings account, which has the store's offer), the intro, the purchase's details after the
+     * code step (a wrong code refused with its message, then the code sent to her phone), the calculator (a payment day
+     * and 24 months), the legal step, the summary with the amount and dates, the agreement and the end with her amount.
+     */
+    @Test
+    public void storeLinkRunsThroughTheCodeStepToTheLoansEnd() throws Exception {
+        AppStatics.load();
+        MockWebServer server = LoansServer.get();
+        BankServer bank = BankServer.start(0);
+        try {
+            String cookie = LoansServer.forwardTo(server, bank.getUrl());
+            HttpURLConnection accounts = (HttpURLConnection) new URL(bank.getUrl() + "ServerServices/general/accounts").openConnection();
+            accounts.setRequestProperty("Cookie", cookie);
+            SessionManager session = SessionManager.getInstance();
+            session.setAccountsList(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                    new String(accounts.getInputStream().readAllBytes(), StandardCharsets.UTF_8), AllAccounts[].class))));
+            session.setBankNumber("12");
+            session.setBranchNumber("600");
+            session.setAccountNumber("123456");
+            session.setCaCookie(Cookie.parse(HttpUrl.get(bank.getUrl()), cookie));
+            session.setIsLoggedIn(true);
+            LoansServer.loadTexts();
+
+            // The link, as the phone hands it to the app; the home routes the link's number it keeps.
+            IntentForwardingActivity link = Robolectric.buildActivity(IntentForwardingActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://static.lender.example/account/loans/offerbundlesource?obSrc=ELECTRA&pAmt=6400&dlAmt=6400&pNum=7001&ordNum=ORD-3390"))).setup().get();
+            assertTrue(link.isFinishing());
+            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            new DeeplinkRouter(home).routingTo(String.valueOf(DeepLinkData.Companion.getMDeepLinkNum()), null, new AllFeaturesSharedVM(), home.getLifecycle(), true);
+            DeepLinkData.Companion.setMDeepLinkNum(-1);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertNotNull("the link opens the account picker", started);
+
+            // The account picker: her savings account, then Continue.
+            PointOfSaleAccountPickerActivity picker = Robolectric.buildActivity(PointOfSaleAccountPickerActivity.class, started).setup().get();
+            RecyclerView list = picker.findViewById(R.id.pos_account_picker_list);
+            LoansServer.awaitOnMainThread(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals("rows " + list.getChildCount() + " of " + list.getAdapter().getItemCount() + " " + texts(list), 2, list.getChildCount());
+            assertTrue(texts(list.getChildAt(1)).toString(), texts(list.getChildAt(1)).contains("600-654321"));
+            list.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(picker.getWindow().getDecorView(), R.id.pos_buttons_view);
+            PointOfSaleIntroActivity intro = Robolectric.buildActivity(PointOfSaleIntroActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+            LoansServer.awaitOnMainThread(() -> intro.findViewById(R.id.pos_intro_layout).getVisibility() == View.VISIBLE);
+            assertTrue(texts(intro.getWindow().getDecorView()).toString(), texts(intro.getWindow().getDecorView()).toString().contains("Electra Home Appliances"));
+            tap(intro.getWindow().getDecorView(), R.id.pos_buttons_view);
+            FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+
+            for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
+            System.out.println("DEBUG fragments " + flow.getSupportFragmentManager().getFragments() + " populate " + new Gson().toJson(((PointOfSaleFlowActivity) flow).getPopulator().getValue()));
+            // The code step: a wrong code is refused with its message; the code sent to her phone passes.
+            Supplier<View> otp = () -> {
+                for (Fragment dialog : flow.getSupportFragmentManager().getFragments()) {
+                    if (dialog instanceof CaOtpDialog && dialog.isAdded()) {
+                        for (Fragment shown : dialog.getChildFragmentManager().getFragments()) {
+                            if (shown.getView() != null) return shown.getView();
+                        }
+                    }
+                }
+                return null;
+            };
+            LoansServer.awaitOnMainThread(() -> otp.get() != null && LoginPartRoutes.lastCodeSentTo("dana01") != null);
+            String sent = LoginPartRoutes.lastCodeSentTo("dana01");
+            key(otp.get(), sent.equals("00000") ? "11111" : "00000");
+            TextView refusal = otp.get().findViewById(com.branotec.base.R.id.caWarningText);
+            LoansServer.awaitOnMainThread(() -> refusal.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, refusal.getVisibility());
+            assertEquals(otp.get().getContext().getResources().getStringArray(otp.get().getContext().getResources()
+                    .getIdentifier("resource_2355", "array", otp.get().getContext().getPackageName()))[1], refusal.getText().toString());
+            key(otp.get(), sent);
+
+            // The purchase's details: the store and the amount; Continue.
+            View details = shown(flow, PointOfSaleFlowDetailsFragment.class, "Electra Home Appliances");
+            assertTrue(texts(details).toString(), texts(details).toString().contains("6,400"));
+            tap(details, R.id.suggests_cell_buttons_view);
+
+            // The calculator: payments on the 10th, over 24 months; the bank's monthly payment; Continue.
+            View calculator = shown(flow, PointOfSaleFlowCalculatorFragment.class, "24");
+            LoansServer.touchOnceDrawn(withText(calculator.findViewById(R.id.pos_calculator_payment_list), "10"));
+            LoansServer.touchOnceDrawn(withText(calculator.findViewById(R.id.pos_calculator_period_split_list), "24"));
+            LoansServer.awaitOnMainThread(() -> ((TextView) calculator.findViewById(R.id.pos_calculator_monthly_repayment)).getText().toString().contains("2"));
+            tap(calculator, R.id.pos_calculator_buttons_view);
+
+            // The legal step, approved; the summary: the amount, 24 payments and the dates.
+            tap(shown(flow, PointOfSaleFlowLegalFragment.class, "Approve"), R.id.pos_legal_buttons_view);
+            View summary = shown(flow, PointOfSaleFlowSummeryFragment.class, "24 Payments");
+            String summaryTexts = texts(summary).toString();
+            LocalDate first = LocalDate.now().plusDays(7).withDayOfMonth(10);
+            if (first.isBefore(LocalDate.now().plusDays(7))) first = first.plusMonths(1);
+            DateTimeFormatter dots = DateTimeFormatter.ofPattern("dd.MM.yy");
+            assertTrue(summaryTexts, summaryTexts.contains("6,400") && summaryTexts.contains(first.format(dots))
+                    && summaryTexts.contains(first.plusMonths(23).format(dots)));
+            tap(summary, R.id.pos_summery_buttons_view);
+
+            // The agreement, signed; the end shows her amount.
+            View agreement = shown(flow, PointOfSaleFlowAgreementFragment.class, "Sign");
+            tap(agreement, R.id.pos_agreement_buttons_view);
+            View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "6,400");
+            assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            SessionManager.getInstance().setIsLoggedIn(false);
+            SessionManager.getInstance().setBankNumber(null);
+            SessionManager.getInstance().setBranchNumber(null);
+            SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setCaCookie(null);
+            AppStatics.clear();
+            bank.stop();
+        }
+    }
+
+    /** The code keyed into the step's five boxes, one digit a box, as the keyboard types them. */
+    private static void key(View otp, String code) throws InterruptedException {
+        int[] boxes = {com.branotec.base.R.id.caOtpPinEd1, com.branotec.base.R.id.caOtpPinEd2, com.branotec.base.R.id.caOtpPinEd3,
+                com.branotec.base.R.id.caOtpPinEd4, com.branotec.base.R.id.caOtpPinEd5};
+        // The step gives the first box the keyboard's focus once the code is sent (or a moment after a refusal).
+        View first = otp.findViewById(boxes[0]);
+        for (long end = System.currentTimeMillis() + 60_000; !first.isFocused() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertTrue("the first box has the focus", first.isFocused());
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) otp.findViewById(boxes[i])).getText().append(code.substring(i, i + 1));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The flow's step of that class once it shows the text (after the steps' delays). */
+    private static View shown(FragmentActivity flow, Class<?> step, String text) throws InterruptedException {
+        Supplier<View> view = () -> {
+            for (Fragment shown : flow.getSupportFragmentManager().getFragments()) {
+                if (step.isInstance(shown) && shown.isVisible() && shown.getView() != null && withText(shown.getView(), text) != null) return shown.getView();
+            }
+            return null;
+        };
+        LoansServer.awaitOnMainThread(() -> view.get() != null);
+        assertNotNull(step.getSimpleName() + " shows " + text, view.get());
+        return view.get();
+    }
+
+    /** A tap on the bar's button once the step enables it. */
+    private static void tap(View screen, int bar) throws InterruptedException {
+        View button = ((CreditBottomBarView) screen.findViewById(bar)).getMLeftButton().getMProceedTV();
+        LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
+        button.performClick();
+        for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

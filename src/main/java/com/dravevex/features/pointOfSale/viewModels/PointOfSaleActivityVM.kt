@@ -9,5 +9,6 @@ import com.branotec.utils.base.BasePopulatableViewModel
  */
 class PointOfSaleActivityVM : BasePopulatableViewModel<PointOfSalePopulate>() {
 
-    override fun getPopulatorValue(): PointOfSalePopulate = PointOfSalePopulate()
+    // The screen's load runs after the activity filled the populate from its intent: that one is kept.
+    override fun getPopulatorValue(): PointOfSalePopulate = populator.value ?: PointOfSalePopulate()
 }
