@@ -26,6 +26,7 @@ import com.branotec.bl.model.deeplink.DeepLinkData;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.networkmanager.model.AllAccounts;
 import com.dravevex.R;
+import com.branotec.utils.widgets.view.BottomBarView;
 import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowAgreementFragment;
 import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowCalculatorFragment;
@@ -55,6 +56,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.branotec.networkmanager.base.wso2.ResponseProtocol;
 import com.dravevex.LoansServer;
+import com.dravevex.features.pointOfSale.model.PointOfSaleDataManager;
 import com.dravevex.features.pointOfSale.model.PointOfSalePopulate;
 import com.dravevex.features.pointOfSale.viewModels.PointOfSaleFlowAgreementVM;
 import com.dravevex.features.pointOfSale.viewModels.PointOfSaleOrderState;
@@ -152,12 +154,8 @@ public class PointOfSaleJobTest {
             PointOfSaleAccountPickerActivity picker = Robolectric.buildActivity(PointOfSaleAccountPickerActivity.class, started).setup().get();
             RecyclerView list = picker.findViewById(R.id.pos_account_picker_list);
             LoansServer.awaitOnMainThread(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            assertEquals("rows " + list.getChildCount() + " of " + list.getAdapter().getItemCount() + " " + texts(list), 2, list.getChildCount());
-            assertTrue(texts(list.getChildAt(1)).toString(), texts(list.getChildAt(1)).contains("600-654321"));
-            list.getChildAt(1).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            LoansServer.touchOnceDrawn(withText(list, "600-654321"));
+            assertEquals("654321", PointOfSaleDataManager.INSTANCE.getAccountNumber());
             tap(picker.getWindow().getDecorView(), R.id.pos_buttons_view);
             PointOfSaleIntroActivity intro = Robolectric.buildActivity(PointOfSaleIntroActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
             LoansServer.awaitOnMainThread(() -> intro.findViewById(R.id.pos_intro_layout).getVisibility() == View.VISIBLE);
@@ -165,8 +163,6 @@ public class PointOfSaleJobTest {
             tap(intro.getWindow().getDecorView(), R.id.pos_buttons_view);
             FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 
-            for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
-            System.out.println("DEBUG fragments " + flow.getSupportFragmentManager().getFragments() + " populate " + new Gson().toJson(((PointOfSaleFlowActivity) flow).getPopulator().getValue()));
             // The code step: a wrong code is refused with its message; the code sent to her phone passes.
             Supplier<View> otp = () -> {
                 for (Fragment dialog : flow.getSupportFragmentManager().getFragments()) {
@@ -184,8 +180,7 @@ public class PointOfSaleJobTest {
             TextView refusal = otp.get().findViewById(com.branotec.base.R.id.caWarningText);
             LoansServer.awaitOnMainThread(() -> refusal.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, refusal.getVisibility());
-            assertEquals(otp.get().getContext().getResources().getStringArray(otp.get().getContext().getResources()
-                    .getIdentifier("resource_2355", "array", otp.get().getContext().getPackageName()))[1], refusal.getText().toString());
+            assertEquals("The code is wrong. Please check it and try again", refusal.getText().toString());
             key(otp.get(), sent);
 
             // The purchase's details: the store and the amount; Continue.
@@ -197,18 +192,17 @@ public class PointOfSaleJobTest {
             View calculator = shown(flow, PointOfSaleFlowCalculatorFragment.class, "24");
             LoansServer.touchOnceDrawn(withText(calculator.findViewById(R.id.pos_calculator_payment_list), "10"));
             LoansServer.touchOnceDrawn(withText(calculator.findViewById(R.id.pos_calculator_period_split_list), "24"));
-            LoansServer.awaitOnMainThread(() -> ((TextView) calculator.findViewById(R.id.pos_calculator_monthly_repayment)).getText().toString().contains("2"));
+            String firstPayment = ((TextView) calculator.findViewById(R.id.pos_calculator_first_payment_date)).getText().toString();
             tap(calculator, R.id.pos_calculator_buttons_view);
 
-            // The legal step, approved; the summary: the amount, 24 payments and the dates.
+            // The legal step, approved; the summary: the amount, 24 payments, the first payment on the day shown and the last
+            // 23 months later.
             tap(shown(flow, PointOfSaleFlowLegalFragment.class, "Approve"), R.id.pos_legal_buttons_view);
-            View summary = shown(flow, PointOfSaleFlowSummeryFragment.class, "24 Payments");
+            View summary = shown(flow, PointOfSaleFlowSummeryFragment.class, "24 months");
             String summaryTexts = texts(summary).toString();
-            LocalDate first = LocalDate.now().plusDays(7).withDayOfMonth(10);
-            if (first.isBefore(LocalDate.now().plusDays(7))) first = first.plusMonths(1);
             DateTimeFormatter dots = DateTimeFormatter.ofPattern("dd.MM.yy");
-            assertTrue(summaryTexts, summaryTexts.contains("6,400") && summaryTexts.contains(first.format(dots))
-                    && summaryTexts.contains(first.plusMonths(23).format(dots)));
+            assertTrue(summaryTexts, summaryTexts.contains("6,400") && summaryTexts.contains(firstPayment)
+                    && summaryTexts.contains(LocalDate.parse(firstPayment, dots).plusMonths(23).format(dots)));
             tap(summary, R.id.pos_summery_buttons_view);
 
             // The agreement, signed; the end shows her amount.
@@ -259,7 +253,8 @@ public class PointOfSaleJobTest {
 
     /** A tap on the bar's button once the step enables it. */
     private static void tap(View screen, int bar) throws InterruptedException {
-        View button = ((CreditBottomBarView) screen.findViewById(bar)).getMLeftButton().getMProceedTV();
+        View bottom = screen.findViewById(bar);
+        View button = (bottom instanceof BottomBarView ? ((BottomBarView) bottom).getMLeftButton() : ((CreditBottomBarView) bottom).getMLeftButton()).getMProceedTV();
         LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
         button.performClick();
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {

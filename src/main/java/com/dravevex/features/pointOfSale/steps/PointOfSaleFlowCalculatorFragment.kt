@@ -1946,7 +1946,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 mFilterPaymentDayList.circleSelected,
                 mIsFlexibleMode,
                 populatorLiveData?.value?.mBalloonRouteSelected,
-                mLastMonthAmountEditText?.moneyValue_2 ?: "0",
+                if (this::mLastMonthAmountEditText.isInitialized) mLastMonthAmountEditText.moneyValue_2 else "0",
                 mMinLastMonthAmount,
                 mMaxLastMonthAmount)) {
             ConditionError.NO_ERROR.conditionNumber -> true
