@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
+import stubserver.Ft4Endpoints;
 
 /**
  * The card SDK as the app starts it: CreditCardSDK loads the texts and keys from the bank server
@@ -185,6 +186,7 @@ public class CreditCardSdkTest {
     @Test
     public void blockFlowEndsLostOnItsTimelineAndStolenInCancellation() throws Exception {
         startSdk();
+        Ft4Endpoints.register(BankServer.shared()); // dana01's card as the bank holds it, not cancelled by an earlier test
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
