@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -207,6 +208,11 @@ public class CreditCardSdkTest {
             assertNotNull(find(screen, "3333"));
             row(find(screen, "Visa Gold")).performClick();
             await(screen, () -> find(screen, "The card will be frozen for up to") != null && proceed(screen) != null && proceed(screen).isEnabled());
+            // The freeze days loaded: the loading bars are gone, and the toolbar's Back and X show their images.
+            assertTrue("loading bars stay or the toolbar's Back or X shows nothing",
+                    !screen.findViewById(R.id.block_my_credit_card_step1_shimmer_top).isShown()
+                            && ((ImageView) screen.findViewById(R.id.wizardToolbarBack)).getDrawable() != null
+                            && ((ImageView) screen.findViewById(R.id.wizardToolbarClose)).getDrawable() != null);
             Thread.sleep(1100); // the wizard's button takes one tap a second
             proceed(screen).performClick();
             await(screen, () -> screen.findViewById(R.id.recyclerview) != null && screen.findViewById(R.id.recyclerview).isShown()
