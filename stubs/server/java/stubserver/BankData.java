@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +63,9 @@ public final class BankData {
         List<Cheque> cheques = new ArrayList<>();
         List<CardOrder> cardOrders = new ArrayList<>();
         List<DebitAuthorization> debitAuthorizations = new ArrayList<>();
+        /** The loan requests saved for later at their agreement while the stand-in runs (not in the data file), latest
+         *  first, as the loan status reads a request (LoansEndpoints). */
+        transient List<JsonObject> savedLoanRequests = new ArrayList<>();
 
         String bankNumber() { return id.split("-")[0]; }
         String branchNumber() { return id.split("-")[1]; }

@@ -265,7 +265,7 @@ final class CreditLobbyEndpoints {
                 return server.json(withAgreement(terms, AGREEMENT));
             }
             // The approval: the loan is made and its amount credited to the account.
-            terms.addProperty("creditSerialNumber", ImmediateCreditEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString(),
+            terms.addProperty("creditSerialNumber", LoansEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString() + " loan",
                     BigDecimal.valueOf(amount), terms.get("fixedPaymentAmount").getAsBigDecimal(), PRIME.add(SPREAD), first, period));
             terms.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             return server.json(terms);

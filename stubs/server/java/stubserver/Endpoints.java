@@ -250,7 +250,8 @@ final class Endpoints {
         });
 
         // What can be lent at once (LoansWorldNetworkManagerRest.getLoansDetails, PostLoginVM and
-        // ActivityContainerViewModel): the ceiling less the open loans.
+        // ActivityContainerViewModel): the ceiling less the open loans, and whether a loan request is in progress (which
+        // gives the account its loans world).
         server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans/entitlement/immediate", request -> {
             if (request.user == null) return unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
@@ -258,7 +259,7 @@ final class Endpoints {
             JsonObject body = new JsonObject();
             body.addProperty("screenTitleDescription", "Immediate credit");
             body.addProperty("immediateCreditApprovalIndication", remaining.signum() > 0 ? 1 : 0);
-            body.addProperty("creditRequestExistenceSwitch", account.loans.isEmpty() ? 0 : 1);
+            body.addProperty("creditRequestExistenceSwitch", LoansEndpoints.requests(account).size() > 0 ? 1 : 0);
             body.addProperty("creditProductApprovalIndication", remaining.signum() > 0 ? "1" : "0");
             body.addProperty("loanRemainingCreditLimitAmount", remaining);
             body.add("messages", new JsonArray());
@@ -455,7 +456,7 @@ final class Endpoints {
             // products (bank.json's "creditProducts"): immediate credit (type 1) up to what is left of its ceiling, the others
             // up to their own maximum.
             body.addProperty("screenTitleDescription", "Loans");
-            body.addProperty("creditRequestExistenceSwitch", WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests").size() > 0 ? "1" : "0");
+            body.addProperty("creditRequestExistenceSwitch", LoansEndpoints.requests(account).size() > 0 ? "1" : "0");
             JsonArray immediate = new JsonArray();
             JsonArray others = new JsonArray();
             for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "creditProducts")) {
@@ -474,12 +475,16 @@ final class Endpoints {
         server.route("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {
             if (request.user == null) return unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-            // The status view: the account's loan request in progress (bank.json's "loanRequests"), or no content.
+            // The status view: the account's loan request in progress (LoansEndpoints.requests), or no content; an approved
+            // one (status 2) with the amount approved and the day its approval lapses.
             if ("multiChannelLoansStatus".equals(request.query.get("view"))) {
-                JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
+                JsonArray requests = LoansEndpoints.requests(account);
                 if (requests.size() == 0) return new BankServer.Reply(204, "");
                 JsonObject asked = requests.get(0).getAsJsonObject().deepCopy();
+                asked.addProperty("calculatedExpirationDate", ymd(LoansEndpoints.expiration(asked)));
                 asked.addProperty("loanRequestCreateTimestamp", ymd(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString())));
+                asked.addProperty("approvedCreditAmount", asked.get("requestedLoanAmount").getAsString());
+                asked.remove("expirationDate");
                 return server.json(asked);
             }
             JsonArray loans = new JsonArray();

@@ -116,13 +116,13 @@ final class ImmediateCreditEndpoints {
         // Nor does the loan status's list of requests (LoanRequestApiWSO2.legacyLoanRequest).
         server.chain("GET", "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", request -> {
             if (request.user == null) return null;
-            return noneInProgress(server.data.sessionAccount(request.user), executed);
+            return noneInProgress(server.data.accountFor(request.user, request.query.get("accountId")), executed);
         });
     }
 
     /** The loan approved: it joins the account's loans and its amount is credited to the account; its terms as made. */
     static JsonObject make(BankServer server, BankData.Account account, JsonObject asked, LocalDate first) {
-        int serial = join(server, account, asked.get("loanRequestedPurposeDescription").getAsString(), amount(asked), monthly(asked),
+        int serial = LoansEndpoints.join(server, account, asked.get("loanRequestedPurposeDescription").getAsString() + " loan", amount(asked), monthly(asked),
                 PRIME.add(SPREAD), first, asked.get("requestedLoanPeriod").getAsInt());
         JsonObject done = terms(asked, first);
         done.addProperty("creditSerialNumber", serial);
@@ -133,36 +133,19 @@ final class ImmediateCreditEndpoints {
         return done;
     }
 
-    /** A loan made for the purpose joins the account's loans, with the details route of the loans', and its amount is
-     *  credited to the account; its serial number (its place among the account's loans). */
-    static int join(BankServer server, BankData.Account account, String purpose, BigDecimal amount, BigDecimal monthly,
-                    BigDecimal rate, LocalDate first, int period) {
-        BankData.Loan made = new BankData.Loan();
-        made.name = purpose + " loan";
-        made.originalAmount = amount;
-        made.balance = amount;
-        made.monthlyPayment = monthly;
-        made.interestRate = rate;
-        made.nextPaymentDate = first.toString();
-        made.endDate = first.plusMonths(period - 1).toString();
-        account.loans.add(made);
-        LoansEndpoints.registerDetails(server, account.loans.size());
-        account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, amount));
-        return account.loans.size();
-    }
-
     private static boolean execution(BankServer.Request request) {
         return "update".equals(request.query.get("action")) && "multiChannelLoans".equals(request.query.get("view"));
     }
 
-    /** The account's first loan request in progress that is not executed yet, or null. */
-    /** No content (no request in progress) once the account's loan requests, if it has any, were all executed; else null. */
+    /** No content (no request in progress) once the account's loan requests, if it has any, were all executed and none
+     *  is saved for later; else null. */
     private static BankServer.Reply noneInProgress(BankData.Account account, Set<String> executed) {
         JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
-        if (requests.size() == 0 || pending(account, executed) != null) return null;
+        if (requests.size() == 0 || pending(account, executed) != null || !account.savedLoanRequests.isEmpty()) return null;
         return new BankServer.Reply(204, "");
     }
 
+    /** The account's first loan request of the data file that is not executed yet, or null. */
     private static JsonObject pending(BankData.Account account, Set<String> executed) {
         for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
             JsonObject asked = element.getAsJsonObject();

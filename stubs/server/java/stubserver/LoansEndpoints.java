@@ -4,7 +4,10 @@
 // request (LoanRequestApiWSO2): the credit data consent on file, the credit proposals (the amount range, what is left of the account's immediate credit
 // ceiling after its loans, and the purposes), the offer for a chosen amount and purpose, then the credit offer that the
 // calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
-// (with its agreement as a PDF) and submits; and the request in progress that the loan status shows. Also a loan's
+// (with its agreement as a PDF) and submits: the approved loan joins the account's loans and its amount is credited
+// (join, which every route that makes a loan goes through), while a request saved for later (submitted as suspended)
+// waits among the account's requests in progress; and those requests (the saved ones first, then bank.json's
+// "loanRequests") as the loan status reads them for the account it asks about. Also a loan's
 // early repayment (LoanRepaymentApiRest, credit-and-mortgage/v3/loans/payoff): the loan's payoff opened (its balance,
 // the amounts and dates allowed), a partial payment's ways, the fee for a date, the terms (the loan's monthly payment
 // after the payment) with their agreement as a PDF, and the payment done, which takes the amount off the loan's balance.
@@ -93,6 +96,39 @@ final class LoansEndpoints {
     static int maxAmount(BankServer server, BankData.Account account) {
         BigDecimal left = account.immediateCreditCeiling.subtract(server.data.loansBalance(account)).max(BigDecimal.ZERO);
         return left.intValue() / 100 * 100;
+    }
+
+    /** The account's loan requests in progress, as bank.json's "loanRequests" hold them: those saved for later while
+     *  the stand-in runs (latest first), then the data file's. */
+    static JsonArray requests(BankData.Account account) {
+        JsonArray requests = new JsonArray();
+        for (JsonObject saved : account.savedLoanRequests) requests.add(saved);
+        requests.addAll(WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests"));
+        return requests;
+    }
+
+    /** The day the request's approval lapses (ISO): its offer's, or a month after it was made. */
+    static String expiration(JsonObject asked) {
+        return asked.has("expirationDate") ? asked.get("expirationDate").getAsString()
+                : LocalDate.parse(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString())).plusDays(30).toString();
+    }
+
+    /** A loan made under the name joins the account's loans, with the details route of the loans', and its amount is
+     *  credited to the account; its serial number (its place among the account's loans). */
+    static int join(BankServer server, BankData.Account account, String name, BigDecimal amount, BigDecimal monthly,
+                    BigDecimal rate, LocalDate first, int period) {
+        BankData.Loan made = new BankData.Loan();
+        made.name = name;
+        made.originalAmount = amount;
+        made.balance = amount;
+        made.monthlyPayment = monthly;
+        made.interestRate = rate;
+        made.nextPaymentDate = first.toString();
+        made.endDate = first.plusMonths(period - 1).toString();
+        account.loans.add(made);
+        registerDetails(server, account.loans.size());
+        account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, amount));
+        return account.loans.size();
     }
 
     private static void registerRequest(BankServer server) {
@@ -258,21 +294,48 @@ final class LoansEndpoints {
                     offer.addProperty("legalDocURL", "/agreement-" + account.accountNumber() + "/pdf");
                     offer.addProperty("expirationDate", LocalDate.now().plusDays(14).toString());
                     break;
-                case "SUBMIT":
+                case "SUBMIT": {
+                    JsonObject submit = body.has("submitRequest") && body.get("submitRequest").isJsonObject() ? body.getAsJsonObject("submitRequest") : new JsonObject();
+                    boolean later = submit.has("isLoanSuspended") && submit.get("isLoanSuspended").getAsBoolean();
+                    if ("APPROVED".equals(offer.get("creditOfferState").getAsString())) {
+                        JsonObject definition = offer.getAsJsonObject("loanDefinition");
+                        JsonObject calculated = offer.getAsJsonObject("calculatedLoanDetails");
+                        String purpose = definition.getAsJsonObject("loanPurposeCode").get("desc").getAsString();
+                        if (later) {
+                            // Saved for later: the approved request waits, until its offer expires, for the customer's signature.
+                            JsonObject saved = new JsonObject();
+                            saved.addProperty("requestStatusCode", "2");
+                            saved.addProperty("loanPurpose", definition.getAsJsonObject("loanPurposeCode").get("code").getAsInt());
+                            saved.addProperty("loanRequestedPurposeDescription", purpose);
+                            saved.addProperty("requestedLoanAmount", definition.get("amount").getAsString());
+                            saved.addProperty("loanRequestCreateTimestamp", LocalDate.now().toString());
+                            saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
+                            saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
+                            saved.addProperty("cancellingSwitch", "1");
+                            saved.addProperty("establishingSwitch", "0");
+                            saved.addProperty("loanSN", calculated.get("loanSN").getAsInt());
+                            account.savedLoanRequests.add(0, saved);
+                        } else {
+                            // Approved: the loan is made once, and its amount credited to the account.
+                            join(server, account, purpose + " loan", definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(),
+                                    RATE, LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
+                        }
+                    }
                     offer.addProperty("creditOfferState", "SUBMITTED");
                     break;
+                }
                 default:
                     return BankServer.status(400, "no such step: " + action);
             }
             return server.json(protocol(offer));
         });
-        // The account's loan request in progress (bank.json's "loanRequests") as the loan status screen reads it
-        // (LoanRequestApiWSO2.legacyLoanRequest): its status, purpose, amount, period and dates.
+        // The account's loan requests in progress (requests) as the loan status screen reads them
+        // (LoanRequestApiWSO2.legacyLoanRequest), for the account it asks about: status, purpose, amount, period and dates.
         server.route("GET", OFFERS + "/legacy-requests", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            BankData.Account account = server.data.sessionAccount(request.user);
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             JsonArray list = new JsonArray();
-            for (com.google.gson.JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
+            for (com.google.gson.JsonElement element : requests(account)) {
                 JsonObject asked = element.getAsJsonObject();
                 int amount = asked.get("requestedLoanAmount").getAsInt();
                 int period = asked.get("requestedLoanPeriod").getAsInt();
@@ -290,18 +353,18 @@ final class LoansEndpoints {
                 details.add("loanRequestStatusCode", status);
                 details.addProperty("isCancelValid", "1".equals(asked.get("cancellingSwitch").getAsString()));
                 details.addProperty("isPerformValid", "1".equals(asked.get("establishingSwitch").getAsString()));
-                LocalDate submitted = LocalDate.parse(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString()));
                 JsonObject schedule = new JsonObject();
-                schedule.addProperty("requestSubmitDate", submitted.toString());
-                schedule.addProperty("expirationDate", submitted.plusDays(30).toString());
+                schedule.addProperty("requestSubmitDate", BankData.date(asked.get("loanRequestCreateTimestamp").getAsString()));
+                schedule.addProperty("expirationDate", expiration(asked));
                 JsonObject item = new JsonObject();
                 item.addProperty("loanSN", asked.get("loanSN").getAsInt());
-                item.add("loanTypeCode", typeCode());
+                item.add("loanTypeCode", asked.has("loanTypeCode") ? asked.get("loanTypeCode") : typeCode());
                 item.addProperty("loanFamilyCode", 130);
                 item.add("loanDefinition", definition);
                 item.add("prevLoanDefinition", definition);
                 item.add("legacyRequestDetails", details);
                 item.add("schedule", schedule);
+                if (asked.has("indications")) item.add("indications", asked.get("indications"));
                 list.add(item);
             }
             if (list.size() == 0) return new BankServer.Reply(204, "");

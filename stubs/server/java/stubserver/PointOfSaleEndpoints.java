@@ -5,10 +5,10 @@
 // the store's loan allows; the calculator's steps (PATCH .../credit-offer/requests: CALC, the monthly payment of the
 // amount over the period at the bank's prime rate plus the offer's margin; CHECK; APPROVE, with its agreement as a PDF
 // at GET .../requests/<id>/doc; SUBMIT, which makes the loan: it joins the account's loans and its amount is credited,
-// as ImmediateCreditEndpoints makes one) and a last payment's share of the amount (GET .../flexible-payment-percentage).
+// through LoansEndpoints.join, as every loan made) and a last payment's share of the amount (GET .../flexible-payment-percentage).
 // A point-of-sale request of bank.json's "loanRequests" (indications.pointOfSale) that the loans world completes is
 // opened by PUT .../requests-sec/<loanSN> with its loan type codes, as an offer of its amount and period, then approved
-// and submitted the same way; once made it leaves the status view. The start and the completion are secured calls:
+// and submitted the same way; once made it leaves the status view and the loan status's requests. The start and the completion are secured calls:
 // each answers "stepup" (the app opens its code dialog) until the user passed a step-up code that LoginPartRoutes'
 // stepup/otp/verify checks (a wrong code is refused there), and each passed code serves one call.
 package stubserver;
@@ -233,7 +233,7 @@ final class PointOfSaleEndpoints {
                         // The loan is made once: it joins the account's loans and its amount is credited to the account.
                         JsonObject definition = offer.getAsJsonObject("loanDefinition");
                         JsonObject calculated = offer.getAsJsonObject("calculatedLoanDetails");
-                        ImmediateCreditEndpoints.join(server, account, offer.getAsJsonObject("posDetails").get("providerName").getAsString(),
+                        LoansEndpoints.join(server, account, offer.getAsJsonObject("posDetails").get("providerName").getAsString() + " loan",
                                 definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(), rate(offer),
                                 LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
                         if (offer.has("request")) made.add(offer.get("request").getAsString());
@@ -263,14 +263,23 @@ final class PointOfSaleEndpoints {
             return server.json(reply);
         });
 
-        // A request made is no longer in progress: the status view has none.
+        // A request made is no longer in progress: the status view has none, nor the loan status's list of requests.
         server.chain("GET", "/ServerServices/credit-and-mortgage/v3/loans", request -> {
             if (request.user == null || !"multiChannelLoansStatus".equals(request.query.get("view"))) return null;
-            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
-            JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
-            if (requests.size() == 0 || !made.contains(account.id + "/" + requests.get(0).getAsJsonObject().get("loanSN").getAsInt())) return null;
-            return new BankServer.Reply(204, "");
+            return noneInProgress(server.data.accountFor(request.user, request.query.get("accountId")), made);
         });
+        server.chain("GET", "/ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", request -> {
+            if (request.user == null) return null;
+            return noneInProgress(server.data.accountFor(request.user, request.query.get("accountId")), made);
+        });
+    }
+
+    /** No content once the account's first request of the data file was made here and none is saved for later; else null. */
+    private static BankServer.Reply noneInProgress(BankData.Account account, Set<String> made) {
+        JsonArray requests = WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests");
+        if (requests.size() == 0 || !made.contains(account.id + "/" + requests.get(0).getAsJsonObject().get("loanSN").getAsInt())
+                || !account.savedLoanRequests.isEmpty()) return null;
+        return new BankServer.Reply(204, "");
     }
 
     /** The account's point-of-sale offer of the store's bundle source, or null. */

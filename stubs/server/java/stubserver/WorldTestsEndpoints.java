@@ -420,7 +420,8 @@ public final class WorldTestsEndpoints {
             if (!account.deposits.isEmpty() || rawList(bank, account.id, "savingDeposits").size() > 0) assets.add(product("100", "Deposits", deposits, null));
             if (foreign.signum() > 0) assets.add(product("160", "Foreign currency deposits", foreign, null));
             if (securities.signum() > 0) assets.add(product("180", "Securities", securities, null));
-            if (!account.loans.isEmpty()) debts.add(product("220", "Loans", loans, null));
+            // The loans world: the account's loans, or its loan requests in progress while it holds none.
+            if (!account.loans.isEmpty() || LoansEndpoints.requests(account).size() > 0) debts.add(product("220", "Loans", loans, null));
             if (charges.signum() != 0) debts.add(product("260", "Credit card charges", charges, null));
 
             JsonArray areas = new JsonArray();

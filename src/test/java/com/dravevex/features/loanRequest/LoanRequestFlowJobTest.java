@@ -38,6 +38,10 @@ import com.dravevex.features.loanRequest.steps.LoanRequestFlowSummaryFragment;
 import com.dravevex.features.loanRequest.steps.LoanRequestSuggestionsResultFragment;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestFlowCheckSuggestionsVM;
 import com.dravevex.features.loanRequest.viewModels.LoanRequestOrderState;
+import com.dravevex.features.loanRepayment.LoanRepaymentFlowActivity;
+import com.dravevex.features.loanStatus.LoanStatusActivity;
+import com.dravevex.LoansSDK;
+import com.ralraro.network.repayment.LoanRepaymentNetworkManagerRest;
 import com.dravevex.utills.CreditFiveCirclesView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -120,7 +124,8 @@ public class LoanRequestFlowJobTest {
      * The amount step of the flow as the intro opens it with the proposals' range: a typed amount over the
      * range is refused with the SDK's message and the step stays; one inside it goes on to the next step. Then, against
      * the bank server stand-in, the request runs on (Home renovation, the offer, the calculator at 5,000 on the 10th)
-     * with a period typed under "Other": 99 is refused as out of the range, 24 is taken, and the request ends with it.
+     * with a period typed under "Other": 99 is refused as out of the range, 24 is taken, and the request ends with it;
+     * the loan made is then listed by early repayment beside her car loan.
      */
     @Test
     @Config(application = Application.class)
@@ -169,26 +174,7 @@ public class LoanRequestFlowJobTest {
             SessionManager.getInstance().setBankNumber("12");
             SessionManager.getInstance().setBranchNumber("600");
             SessionManager.getInstance().setAccountNumber("123456");
-            Fragment purpose = step(flow);
-            RecyclerView purposes = purpose.requireView().findViewById(R.id.creditReasonList);
-            LoansServer.awaitOnMainThread(() -> purposes.getAdapter().getItemCount() > 0);
-            firstRow(purposes).performClick();
-            next(purpose, R.id.bottom_bar_buttons);
-            // The offers' check shows for five seconds at least.
-            LoansServer.awaitOnMainThread(() -> step(flow) != purpose);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestSuggestionsResultFragment);
-            RecyclerView offers = step(flow).requireView().findViewById(R.id.suggestion_loans_recyclerview);
-            LoansServer.awaitOnMainThread(() -> offers.getAdapter().getItemCount() > 0);
-            firstRow(offers).findViewById(R.id.select_suggestion_btn).performClick();
-            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowCalculatorFragment);
-            View calculator = step(flow).requireView();
-            EditText calculatorAmount = ((BaseEditText) calculator.findViewById(R.id.amount_et)).getMEditText();
-            LoansServer.awaitOnMainThread(() -> calculatorAmount.isEnabled() && calculatorAmount.length() > 0);
-            calculatorAmount.getText().clear();
-            calculatorAmount.getText().append("5000");
-            // The day and the period, touched on their circles' texts as a finger picks them.
-            LoansServer.touch(calculator.findViewById(R.id.day_selection_view).findViewById(R.id.view_four_circles_2_title));
+            View calculator = toTheCalculatorAt5000(flow);
             CreditFiveCirclesView periods = calculator.findViewById(R.id.period_selection_view);
             LoansServer.touch(periods.findViewById(R.id.view_four_circles_5_title));
             assertEquals("the touch on Other picks the fifth period", 4, periods.getPositionSelected());
@@ -226,6 +212,15 @@ public class LoanRequestFlowJobTest {
             LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSuccessFragment);
             assertTrue(String.valueOf(step(flow)), step(flow) instanceof LoanRequestFlowSuccessFragment);
             assertTrue(texts(step(flow).requireView()).toString(), texts(step(flow).requireView()).contains("24 months"));
+            // The loan was made: early repayment lists it beside her car loan.
+            LoanRepaymentNetworkManagerRest.INSTANCE.createController();
+            FragmentActivity repayment = Robolectric.buildActivity(LoanRepaymentFlowActivity.class,
+                    LoansSDK.Companion.getLoanRepaymentIntent(RuntimeEnvironment.getApplication(), true, "Dana", "Dana")).setup().get();
+            LoansServer.awaitOnMainThread(() -> repayment.findViewById(R.id.loans_world_existing_loans_list) != null
+                    && ((RecyclerView) repayment.findViewById(R.id.loans_world_existing_loans_list)).getAdapter().getItemCount() > 0);
+            RecyclerView loans = repayment.findViewById(R.id.loans_world_existing_loans_list);
+            firstRow(loans);
+            assertTrue(texts(loans).toString(), texts(loans).toString().contains("38,250.75") && texts(loans).toString().contains("5,000"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);
@@ -233,6 +228,99 @@ public class LoanRequestFlowJobTest {
             SessionManager.getInstance().setAccountNumber(null);
             bank.stop();
         }
+    }
+
+    /**
+     * A request saved for later at its agreement ("Not now", then Save): the loan status that the app opens shows it,
+     * approved, for its 5,000 (rather than the 40,000 request that bank.json holds).
+     */
+    @Test
+    @Config(application = Application.class)
+    public void aRequestSavedForLaterShowsInTheLoanStatus() throws Exception {
+        MockWebServer server = LoansServer.get();
+        LoansServer.answerUnqueuedAtOnce(server, true);
+        BankServer bank = BankServer.start(0);
+        try {
+            LoansServer.forwardTo(server, bank.getUrl());
+            SessionManager.getInstance().setBankNumber("12");
+            SessionManager.getInstance().setBranchNumber("600");
+            SessionManager.getInstance().setAccountNumber("123456");
+            FragmentActivity flow = Robolectric.buildActivity(LoanRequestFlowActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoanRequestFlowActivity.class)
+                    .putExtra("rangesAndGoals", "{\"CreditRequestExistenceSwitch\":0,\"CreditProposalBundleId\":\"B7\",\"RangesWso2Output\":{\"MinAmount\":1000.0,"
+                            + "\"MaxAmount\":15000.0,\"RWso2Goals\":{\"branotecRuleEngineNativLobiProductGoals\":[{\"loanPurpose\":4,\"productPurposeCode\":4,"
+                            + "\"loanRequestedPurposeDescription\":\"Home renovation\"}]}}}")).setup().get();
+            LoansServer.loadTexts();
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAmountFragment);
+            Fragment amountStep = step(flow);
+            firstEditText(amountStep.requireView().findViewById(R.id.loan_amount_edit_text)).getText().append("8000");
+            next(amountStep);
+            LoansServer.awaitOnMainThread(() -> step(flow) != amountStep);
+            View calculator = toTheCalculatorAt5000(flow);
+            LoansServer.touch(calculator.findViewById(R.id.period_selection_view).findViewById(R.id.view_four_circles_2_title));
+            tap(calculator, R.id.calculator_buttons_view);
+            LoansServer.awaitOnMainThread(() -> !texts(calculator).contains("-"));
+            tap(calculator, R.id.calculator_buttons_view);
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowSummaryFragment);
+            tap(step(flow).requireView(), R.id.summary_buttons_view);
+            LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowAgreementFragment);
+            View notNow = step(flow).requireView().findViewById(R.id.back_btn);
+            LoansServer.awaitOnMainThread(notNow::isEnabled);
+            LoansServer.touch(notNow);
+            View save = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save");
+            LoansServer.touch(save);
+            LoansServer.awaitOnMainThread(() -> shadowOf(flow).peekNextStartedActivity() != null);
+            FragmentActivity status = Robolectric.buildActivity(LoanStatusActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+            LoansServer.awaitOnMainThread(() -> texts(status.getWindow().getDecorView()).toString().contains("5,000"));
+            assertTrue(texts(status.getWindow().getDecorView()).toString(), texts(status.getWindow().getDecorView()).toString().contains("5,000")
+                    && !texts(status.getWindow().getDecorView()).toString().contains("40,000"));
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            SessionManager.getInstance().setBankNumber(null);
+            SessionManager.getInstance().setBranchNumber(null);
+            SessionManager.getInstance().setAccountNumber(null);
+            bank.stop();
+        }
+    }
+
+    /**
+     * From the purpose step: its first purpose, the offers' check, the first offer, then the calculator at 5,000 with
+     * payments on the day of its second circle.
+     */
+    private static View toTheCalculatorAt5000(FragmentActivity flow) throws InterruptedException {
+        Fragment purpose = step(flow);
+        RecyclerView purposes = purpose.requireView().findViewById(R.id.creditReasonList);
+        LoansServer.awaitOnMainThread(() -> purposes.getAdapter().getItemCount() > 0);
+        firstRow(purposes).performClick();
+        next(purpose, R.id.bottom_bar_buttons);
+        // The offers' check shows for five seconds at least.
+        LoansServer.awaitOnMainThread(() -> step(flow) != purpose);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestSuggestionsResultFragment);
+        RecyclerView offers = step(flow).requireView().findViewById(R.id.suggestion_loans_recyclerview);
+        LoansServer.awaitOnMainThread(() -> offers.getAdapter().getItemCount() > 0);
+        firstRow(offers).findViewById(R.id.select_suggestion_btn).performClick();
+        LoansServer.awaitOnMainThread(() -> step(flow) instanceof LoanRequestFlowCalculatorFragment);
+        View calculator = step(flow).requireView();
+        EditText calculatorAmount = ((BaseEditText) calculator.findViewById(R.id.amount_et)).getMEditText();
+        LoansServer.awaitOnMainThread(() -> calculatorAmount.isEnabled() && calculatorAmount.length() > 0);
+        calculatorAmount.getText().clear();
+        calculatorAmount.getText().append("5000");
+        // The day, touched on its circle's text as a finger picks it.
+        LoansServer.touch(calculator.findViewById(R.id.day_selection_view).findViewById(R.id.view_four_circles_2_title));
+        return calculator;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Fragment step(FragmentActivity flow) {

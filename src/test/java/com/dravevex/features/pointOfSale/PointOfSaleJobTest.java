@@ -19,6 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.base.ca.core.ui.CaOtpDialog;
+import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
+import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragmentTest;
+import com.google.android.material.tabs.TabLayout;
+import org.robolectric.android.controller.ActivityController;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.helpers.DeeplinkRouter;
@@ -219,6 +224,72 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
             bank.stop();
+        }
+    }
+
+    /**
+     * From the start as dana01: her savings account, picked in the home's list of accounts, has the Loans tab for the
+     * store's loan request it holds ("Purchase at a store"); the request's "Complete the loan" opens the store loan's
+     * summary after the code step, then its agreement, signed, and the end with the request's amount.
+     */
+    @Test
+    public void aStoreRequestIsCompletedFromTheSavingsAccountsLoansTab() throws Exception {
+        BankServer.shared().reset();
+        MockWebServer server = LoansServer.get();
+        ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        try {
+            ActivityContainer home = controller.setup().get();
+            LoansServer.forwardTo(server, BankServer.shared().getUrl());
+            LoansServer.loadTexts();
+            // The account's name on top opens the list of her accounts; her savings account is picked.
+            ViewGroup accounts = home.findViewById(com.branotec.bl.R.id.drop_down_view);
+            LoansServer.touch(accounts.getChildAt(0));
+            LoansServer.awaitOnMainThread(() -> withText(accounts, "600-654321") != null);
+            LoansServer.touchOnceDrawn(withText(accounts, "600-654321"));
+            LoansServer.awaitOnMainThread(() -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
+            // Its Loans tab: the request, with its Complete the loan.
+            TabLayout worlds = home.findViewById(com.branotec.bl.R.id.my_account_tab_layout);
+            LoansServer.awaitOnMainThread(() -> {
+                TabLayout.Tab loans = AllBalancesWorldFragmentTest.tab(worlds, "Loans");
+                if (loans != null && !loans.isSelected()) loans.view.performClick();
+                View complete = home.findViewById(com.branotec.bl.R.id.loan_card_deferral_loan_execute);
+                return loans != null && complete != null && complete.isShown() && withText(home.getWindow().getDecorView(), "Purchase at a store") != null;
+            });
+            String before = LoginPartRoutes.lastCodeSentTo("dana01");
+            LoansServer.touch(home.findViewById(com.branotec.bl.R.id.loan_card_deferral_loan_execute));
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertNotNull("Complete the loan opens the store loan", started);
+            FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, started).setup().get();
+
+            // The code step: the code sent to her phone.
+            Supplier<View> otp = () -> {
+                for (Fragment dialog : flow.getSupportFragmentManager().getFragments()) {
+                    if (dialog instanceof CaOtpDialog && dialog.isAdded()) {
+                        for (Fragment shown : dialog.getChildFragmentManager().getFragments()) {
+                            if (shown.getView() != null) return shown.getView();
+                        }
+                    }
+                }
+                return null;
+            };
+            LoansServer.awaitOnMainThread(() -> otp.get() != null && LoginPartRoutes.lastCodeSentTo("dana01") != null
+                    && !LoginPartRoutes.lastCodeSentTo("dana01").equals(before));
+            key(otp.get(), LoginPartRoutes.lastCodeSentTo("dana01"));
+
+            // The summary of the request's 8,500, the agreement signed, and the end.
+            tap(shown(flow, PointOfSaleFlowSummeryFragment.class, "8,500"), R.id.pos_summery_buttons_view);
+            tap(shown(flow, PointOfSaleFlowAgreementFragment.class, ""), R.id.pos_agreement_buttons_view);
+            View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "8,500");
+            assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));
+        } finally {
+            controller.destroy();
+            server.setDispatcher(new QueueDispatcher());
+            SessionManager.getInstance().setIsLoggedIn(false);
+            SessionManager.getInstance().setBankNumber(null);
+            SessionManager.getInstance().setBranchNumber(null);
+            SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setCaCookie(null);
+            AppStatics.clear();
         }
     }
 

@@ -2,6 +2,7 @@ package com.branotec.bl.features.worlds.base
 
 import androidx.lifecycle.MutableLiveData
 import com.branotec.bl.data.StaticDataManager
+import com.branotec.bl.data.UserDataManager
 import com.branotec.bl.data.WorldsManager
 import com.branotec.bl.helpers.LiveDataSingleEvent
 import com.branotec.bl.model.HomepageWrapper
@@ -75,10 +76,13 @@ class SharedViewModel : BaseWorldVM() {
                 )
             }
 
-            // A positive debt adds the loans world; shouldAddLoans forces it even with no debt.
+            // A positive debt adds the loans world, and so does a loan request in progress (the
+            // bank's credit request switch, loaded with the account's loans data), whose status and
+            // completion the world shows; shouldAddLoans forces it with neither.
             // The !! cannot fail because loansDebtAmount was checked for null first.
             if ((it.loans?.loansDebtAmount != null && it.loans?.loansDebtAmount?.toBigDecimal()
-                    ?.compareTo(BigDecimal(0))!! > 0) || shouldAddLoans
+                    ?.compareTo(BigDecimal(0))!! > 0) || UserDataManager.getUpdateLoansData()?.creditRequestExistenceSwitch == 1
+                || shouldAddLoans
             ){
                     worlds.add(
                             Pair(
