@@ -6,9 +6,10 @@
 // - PUT deposits/daily/withdrawal/approval?depositSerialId=: the withdrawal asked for (a full one, "2", takes the
 //   deposit's whole worth; a partial one, "1", less than it), kept for the session; PUT .../withdrawal/execute makes
 //   it: the deposit goes, or keeps what is left from today, and the account is credited;
-// - POST deposits/daily/new/init: a new daily deposit's terms (its minimum, from today); PUT .../new/approval the
-//   deposit asked for (at least the minimum, at most the account's balance, from today on), kept for the session;
-//   PUT .../new/execute opens it: the account is debited and the deposit joins the account's deposits;
+// - POST deposits/daily/new/init (GET .../new on the way back): a new daily deposit's terms (its minimum, from
+//   today); PUT .../new/approval the deposit asked for (at least the minimum, at most the account's balance, from
+//   today on), kept for the session; PUT .../new/execute opens it: the account is debited and the deposit joins the
+//   account's deposits;
 // - POST deposits/daily/existing/init?depositSerialId= (GET .../existing on the way back): the same terms for an
 //   addition to that deposit; PUT .../existing/approval and .../existing/execute check and make it as for a new one,
 //   the deposit taking the amount.
@@ -178,7 +179,7 @@ public final class Ft11Endpoints {
             return server.json(body);
         });
 
-        server.route("POST", DAILY + "/new/init", request -> {
+        BankServer.Route newInit = request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject body = new JsonObject();
             body.addProperty("minDepositAmount", MIN_DEPOSIT);
@@ -191,7 +192,9 @@ public final class Ft11Endpoints {
                     "You can add money or take it out on any business day; the least you can put in at once is "
                             + Notices.shekels(BigDecimal.valueOf(MIN_DEPOSIT)) + "."));
             return server.json(body);
-        });
+        };
+        server.route("POST", DAILY + "/new/init", newInit);
+        server.route("GET", DAILY + "/new", newInit);
         server.route("PUT", DAILY + "/new/approval", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));

@@ -1,6 +1,7 @@
 package com.dravevex.features.greenCredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,8 @@ public class CreditLobbyJobTest {
             // Each product's subtitle fits it: the immediate loan's money comes at once, the other is applied for online.
             assertTrue(listed.toString(), texts(row(products, 0)).contains("Money in your account right away")
                     && texts(row(products, 1)).contains("Apply online in a few steps"));
+            // No loan request's status came: its card is not shown, nor the card's approve button in it.
+            assertFalse("the status card's approve button is shown with no status", lobby.findViewById(R.id.status_loan_card_loan_approve_button).isShown());
             row(products, 0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(lobby).getNextStartedActivity();

@@ -75,6 +75,9 @@ public class RestoreUserNameAfterLoginActivityTest {
         // The bank asks yoni02 first for his birth date and his ID card's issue date (bank.json: 30.09.03, 15.03.21).
         idleUntil(() -> step(controller.get()) != null && step(controller.get()).findViewById(R.id.strongerWhenIssueIdCover).isEnabled());
         View step = step(controller.get());
+        // Each empty date field is labelled: the first asks for the birth date, the second for the ID card's issue date.
+        assertEquals("Date of birth / ID issue date", ((BaseEditText) step.findViewById(R.id.strongerWhenBirthDay)).getHint()
+                + " / " + ((BaseEditText) step.findViewById(R.id.strongerWhenIssueId)).getHint());
         ((BaseEditText) step.findViewById(R.id.strongerWhenBirthDay)).mEditText.setText("30.09.03");
         ((BaseEditText) step.findViewById(R.id.strongerWhenIssueId)).mEditText.setText("16.03.21");
         BottomBarView send = step.findViewById(R.id.strongerButtonsView);

@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.peri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 
@@ -105,6 +107,9 @@ public class PeriDepositActivityTest {
         this.<BottomBarView>stepView(activity, PeriDepositStep1.class, R.id.periDepositButtonsView).getMLeftClicked().invoke(null);
         for (int i = 0; i < WAIT_MS / 20 && !amount.getError().equals("The account's balance is too small"); i++) idle();
         assertEquals("The account's balance is too small", amount.getError());
+        // Back on the first step, which takes the bank's terms again: no error dialog opens over the bank's message.
+        for (int i = 0; i < 2000 / 20 && ShadowDialog.getLatestDialog() == null; i++) idle();
+        assertNull("an error dialog opened after the refusal", ShadowDialog.getLatestDialog());
         amount.mEditText.setText("1500");
         idle();
         this.<BottomBarView>stepView(activity, PeriDepositStep1.class, R.id.periDepositButtonsView).getMLeftClicked().invoke(null);
