@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.Map;
@@ -286,7 +287,11 @@ final class PointOfSaleEndpoints {
         LocalDate today = LocalDate.now();
         JsonObject options = new JsonObject();
         options.addProperty("defaultFirstPaymentDate", today.plusMonths(1).toString());
-        options.add("firstPaymentDate", range(today.plusDays(7).toString(), today.plusDays(75).toString()));
+        // The app puts the first payment on the chosen day of the month after the earliest date's (or of the one after,
+        // when that is under 30 days away) and offers to postpone it by the months left of six: at the latest the sixth
+        // month after the earliest date's.
+        LocalDate earliest = today.plusDays(7);
+        options.add("firstPaymentDate", range(earliest.toString(), YearMonth.from(earliest).plusMonths(6).atEndOfMonth().toString()));
         options.add("amountRange", range(amount, offered.get("maxAmount").getAsInt()));
         options.add("periodRangeInMonth", range(offered.get("minPeriod").getAsInt(), offered.get("maxPeriod").getAsInt()));
         JsonArray purposes = new JsonArray();

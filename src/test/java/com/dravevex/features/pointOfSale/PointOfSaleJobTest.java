@@ -191,8 +191,22 @@ public class PointOfSaleJobTest {
             // The calculator: payments on the 10th, over 24 months; the bank's monthly payment; Continue.
             View calculator = shown(flow, PointOfSaleFlowCalculatorFragment.class, "24");
             LoansServer.touchOnceDrawn(withText(calculator.findViewById(R.id.pos_calculator_payment_list), "10"));
+            // The first payment postponed: a touch on the grace dialog's date opens the list of dates, and the last one
+            // offered, more than five months ahead, is taken; the grace dialog closed.
+            LoansServer.touchOnceDrawn(calculator.findViewById(R.id.pos_postponed_payment));
+            android.app.Dialog grace = ShadowDialog.getLatestDialog();
+            LoansServer.touchOnceDrawn(grace.findViewById(R.id.grace_dialog_date));
+            assertTrue("the date opens the list of dates", ShadowDialog.getLatestDialog() != grace && ShadowDialog.getLatestDialog().isShowing());
+            RecyclerView dates = ShadowDialog.getLatestDialog().findViewById(R.id.date_list_recycler);
+            LoansServer.awaitOnMainThread(() -> dates.getChildCount() > 0 && dates.getChildCount() == dates.getAdapter().getItemCount());
+            TextView postponed = dates.getChildAt(dates.getChildCount() - 1).findViewById(R.id.grace_title_item);
+            String later = postponed.getText().toString();
+            LoansServer.touchOnceDrawn(postponed);
+            LoansServer.touchOnceDrawn(grace.findViewById(com.branotec.utils.R.id.general_dialog_layout_close_btn));
             LoansServer.touchOnceDrawn(withText(calculator.findViewById(R.id.pos_calculator_period_split_list), "24"));
             String firstPayment = ((TextView) calculator.findViewById(R.id.pos_calculator_first_payment_date)).getText().toString();
+            assertTrue(later + " taken, five months ahead", firstPayment.equals(later)
+                    && LocalDate.parse(later, DateTimeFormatter.ofPattern("dd.MM.yy")).isAfter(LocalDate.now().plusMonths(5)));
             tap(calculator, R.id.pos_calculator_buttons_view);
 
             // The legal step, approved; the summary: the amount, 24 payments, the first payment on the day shown and the last
@@ -205,8 +219,8 @@ public class PointOfSaleJobTest {
                     && summaryTexts.contains(LocalDate.parse(firstPayment, dots).plusMonths(23).format(dots)));
             tap(summary, R.id.pos_summery_buttons_view);
 
-            // The agreement, signed; the end shows her amount.
-            View agreement = shown(flow, PointOfSaleFlowAgreementFragment.class, "Sign");
+            // The agreement, its save-for-later button "Not now", signed; the end shows her amount.
+            View agreement = shown(flow, PointOfSaleFlowAgreementFragment.class, "Not now");
             tap(agreement, R.id.pos_agreement_buttons_view);
             View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "6,400");
             assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));

@@ -28,7 +28,7 @@ fun showBusinessErrorDialog(fragment: Fragment, errorMessage: String, finishFlow
             if (finishFlow)
                 fragment.activity?.finish()
         }
-    }
+    }.create()?.show()
 
 }
 /**
