@@ -481,7 +481,9 @@ public class CardWorldListFragmentTest {
             Thread.sleep(1100);
             proceed(confirmation, "Continue").performClick();
             await(screen, () -> screen.findViewById(R.id.redemption_credit_card_step3_approval_btn) != null
-                    && screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).isShown());
+                    && screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).isShown()
+                    // the button takes its text and its tap once the terms have loaded
+                    && ((TextView) screen.findViewById(R.id.redemption_credit_card_step3_approval_btn)).length() > 0);
             screen.findViewById(R.id.redemption_credit_card_step3_approval_btn).performClick();
             await(screen, () -> find(screen, "Amount repaid") != null);
             assertNotNull("the repayment did not end in its result", find(screen, "Amount repaid"));
