@@ -169,24 +169,14 @@ public class PointOfSaleJobTest {
             FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 
             // The code step: a wrong code is refused with its message; the code sent to her phone passes.
-            Supplier<View> otp = () -> {
-                for (Fragment dialog : flow.getSupportFragmentManager().getFragments()) {
-                    if (dialog instanceof CaOtpDialog && dialog.isAdded()) {
-                        for (Fragment shown : dialog.getChildFragmentManager().getFragments()) {
-                            if (shown.getView() != null) return shown.getView();
-                        }
-                    }
-                }
-                return null;
-            };
-            LoansServer.awaitOnMainThread(() -> otp.get() != null && LoginPartRoutes.lastCodeSentTo("dana01") != null);
+            LoansServer.awaitOnMainThread(() -> codeStep(flow) != null && LoginPartRoutes.lastCodeSentTo("dana01") != null);
             String sent = LoginPartRoutes.lastCodeSentTo("dana01");
-            key(otp.get(), sent.equals("00000") ? "11111" : "00000");
-            TextView refusal = otp.get().findViewById(com.branotec.base.R.id.caWarningText);
+            key(codeStep(flow), sent.equals("00000") ? "11111" : "00000");
+            TextView refusal = codeStep(flow).findViewById(com.branotec.base.R.id.caWarningText);
             LoansServer.awaitOnMainThread(() -> refusal.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, refusal.getVisibility());
             assertEquals("The code is wrong. Please check it and try again", refusal.getText().toString());
-            key(otp.get(), sent);
+            key(codeStep(flow), sent);
 
             // The purchase's details: the store and the amount; Continue.
             View details = shown(flow, PointOfSaleFlowDetailsFragment.class, "Electra Home Appliances");
@@ -276,19 +266,9 @@ public class PointOfSaleJobTest {
             FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, started).setup().get();
 
             // The code step: the code sent to her phone.
-            Supplier<View> otp = () -> {
-                for (Fragment dialog : flow.getSupportFragmentManager().getFragments()) {
-                    if (dialog instanceof CaOtpDialog && dialog.isAdded()) {
-                        for (Fragment shown : dialog.getChildFragmentManager().getFragments()) {
-                            if (shown.getView() != null) return shown.getView();
-                        }
-                    }
-                }
-                return null;
-            };
-            LoansServer.awaitOnMainThread(() -> otp.get() != null && LoginPartRoutes.lastCodeSentTo("dana01") != null
+            LoansServer.awaitOnMainThread(() -> codeStep(flow) != null && LoginPartRoutes.lastCodeSentTo("dana01") != null
                     && !LoginPartRoutes.lastCodeSentTo("dana01").equals(before));
-            key(otp.get(), LoginPartRoutes.lastCodeSentTo("dana01"));
+            key(codeStep(flow), LoginPartRoutes.lastCodeSentTo("dana01"));
 
             // The summary of the request's 8,500, the agreement signed, and the end.
             tap(shown(flow, PointOfSaleFlowSummeryFragment.class, "8,500"), R.id.pos_summery_buttons_view);
@@ -305,6 +285,18 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
         }
+    }
+
+    /** The code step's view in the flow's code dialog, or null while none shows. */
+    private static View codeStep(FragmentActivity flow) {
+        for (Fragment dialog : flow.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof CaOtpDialog && dialog.isAdded()) {
+                for (Fragment shown : dialog.getChildFragmentManager().getFragments()) {
+                    if (shown.getView() != null) return shown.getView();
+                }
+            }
+        }
+        return null;
     }
 
     /** The code keyed into the step's five boxes, one digit a box, as the keyboard types them. */
