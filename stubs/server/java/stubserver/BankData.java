@@ -129,6 +129,9 @@ public final class BankData {
         String endDate;
         /** The deferrals of a payment that the loan has taken. */
         int graceQuantity;
+        /** The loan's interest type, as early repayment names it (the loans SDK's texts: "Variable, linked to prime"). */
+        String interestType = "Fixed interest";
+        static final String PRIME_LINKED = "Variable, linked to prime";
     }
 
     static final class Cheque {

@@ -506,7 +506,7 @@ final class Endpoints {
                 item.addProperty("enablingPayoffCode", 1);
                 item.addProperty("detailedAccountTypeCode", "1");
                 item.addProperty("interestRate", loan.interestRate.doubleValue());
-                item.addProperty("interestTypeDescription", "Fixed interest");
+                item.addProperty("interestTypeDescription", loan.interestType);
                 item.addProperty("loanEndDate", ymd(loan.endDate));
                 loans.add(item);
             }

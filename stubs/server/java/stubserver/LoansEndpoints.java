@@ -6,7 +6,8 @@
 // calculator opens, calculates (monthly payment of the amount over the period at the offer's rate), checks, approves
 // (with its agreement as a PDF) and submits: the approved loan joins the account's loans and its amount is credited
 // (join, which every route that makes a loan goes through), while a request saved for later (submitted as suspended)
-// waits among the account's requests in progress; and those requests (the saved ones first, then bank.json's
+// waits among the account's requests in progress until "Complete the loan" opens its offer again (PUT requests/<loanSN>)
+// for its approval, agreement and submission; and those requests (the saved ones first, then bank.json's
 // "loanRequests") as the loan status reads them for the account it asks about. Also a loan's
 // early repayment (LoanRepaymentApiRest, credit-and-mortgage/v3/loans/payoff): the loan's payoff opened (its balance,
 // the amounts and dates allowed), a partial payment's ways, the fee for a date, the terms (the loan's monthly payment
@@ -85,7 +86,7 @@ final class LoansEndpoints {
         body.addProperty("originalInterestPaymentsNumber", String.valueOf(payments));
         body.addProperty("valueDate", Endpoints.ymd(next.minusMonths(nextNumber).toString()));
         body.addProperty("loanEndDate", Endpoints.ymd(loan.endDate));
-        body.addProperty("interestTypeDescription", "Fixed interest");
+        body.addProperty("interestTypeDescription", loan.interestType);
         body.addProperty("currentInterestPercent", loan.interestRate.setScale(2, RoundingMode.HALF_UP).toPlainString());
         body.addProperty("linkageTypeDescription", "Not linked");
         body.addProperty("arrearTotalAmount", Endpoints.amount(BigDecimal.ZERO));
@@ -312,13 +313,24 @@ final class LoansEndpoints {
                             saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
                             saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
                             saved.addProperty("cancellingSwitch", "1");
-                            saved.addProperty("establishingSwitch", "0");
+                            saved.addProperty("establishingSwitch", "1");
                             saved.addProperty("loanSN", calculated.get("loanSN").getAsInt());
                             account.savedLoanRequests.add(0, saved);
+                            // "Complete the loan" from the loan status (LoanRequestApiWSO2.performLoanRequest): the saved
+                            // offer again, for its approval, agreement and SUBMIT.
+                            server.route("PUT", OFFERS + "/requests/" + calculated.get("loanSN").getAsInt(), put -> {
+                                if (put.user == null) return Endpoints.unauthorized();
+                                if (!account.savedLoanRequests.contains(saved)) return BankServer.status(404, "no such loan request");
+                                LAST_OFFER.put(account.id, offer);
+                                return server.json(protocol(offer));
+                            });
                         } else {
-                            // Approved: the loan is made once, and its amount credited to the account.
-                            join(server, account, purpose + " loan", definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(),
+                            // Approved: the loan is made once, and its amount credited to the account; a request saved for
+                            // later leaves the status once completed. The offer's margin over prime makes the loan prime-linked.
+                            int serial = join(server, account, purpose + " loan", definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(),
                                     RATE, LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
+                            if (calculated.getAsJsonObject("loanInterest").has("interestRateMargin")) account.loans.get(serial - 1).interestType = BankData.Loan.PRIME_LINKED;
+                            account.savedLoanRequests.removeIf(saved -> saved.get("loanSN").getAsInt() == calculated.get("loanSN").getAsInt());
                         }
                     }
                     offer.addProperty("creditOfferState", "SUBMITTED");
@@ -530,7 +542,7 @@ final class LoansEndpoints {
         terms.addProperty("creditCurrencyCode", 1);
         terms.addProperty("unitedCreditTypeCode", 1);
         terms.addProperty("detailedAccountTypeCode", 1);
-        terms.addProperty("interestTypeDescription", "Fixed interest");
+        terms.addProperty("interestTypeDescription", loan.interestType);
         terms.addProperty("nextPaymentAmount", loan.monthlyPayment.doubleValue());
         terms.addProperty("nextPaymentDate", Integer.parseInt(loan.nextPaymentDate.replace("-", "")));
         terms.addProperty("loanEndDate", Integer.parseInt(loan.endDate.replace("-", "")));

@@ -221,6 +221,8 @@ public class LoanRequestFlowJobTest {
             RecyclerView loans = repayment.findViewById(R.id.loans_world_existing_loans_list);
             firstRow(loans);
             assertTrue(texts(loans).toString(), texts(loans).toString().contains("38,250.75") && texts(loans).toString().contains("5,000"));
+            // The loan made from the prime-linked offer is named by its interest type, the car loan by its own.
+            assertTrue(texts(loans).toString(), texts(loans).contains("Loan - Variable, linked to prime") && texts(loans).contains("Loan - Fixed interest"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);
@@ -269,10 +271,31 @@ public class LoanRequestFlowJobTest {
             View save = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save");
             LoansServer.touch(save);
             LoansServer.awaitOnMainThread(() -> shadowOf(flow).peekNextStartedActivity() != null);
-            FragmentActivity status = Robolectric.buildActivity(LoanStatusActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+            Intent toStatus = shadowOf(flow).getNextStartedActivity();
+            FragmentActivity status = Robolectric.buildActivity(LoanStatusActivity.class, toStatus).setup().get();
             LoansServer.awaitOnMainThread(() -> texts(status.getWindow().getDecorView()).toString().contains("5,000"));
             assertTrue(texts(status.getWindow().getDecorView()).toString(), texts(status.getWindow().getDecorView()).toString().contains("5,000")
                     && !texts(status.getWindow().getDecorView()).toString().contains("40,000"));
+            // "Complete the loan" walks its summary and agreement to the end: early repayment lists the loan made, and the
+            // status holds the request no more (it shows the 40,000 request of bank.json).
+            tap(status.getWindow().getDecorView(), R.id.status_loan_approve_button);
+            FragmentActivity completing = Robolectric.buildActivity(LoanRequestFlowActivity.class, shadowOf(status).getNextStartedActivity()).setup().get();
+            LoansServer.awaitOnMainThread(() -> step(completing) instanceof LoanRequestFlowSummaryFragment);
+            tap(step(completing).requireView(), R.id.summary_buttons_view);
+            LoansServer.awaitOnMainThread(() -> step(completing) instanceof LoanRequestFlowAgreementFragment);
+            tap(step(completing).requireView(), R.id.loan_request_agreement_buttons_view);
+            LoansServer.awaitOnMainThread(() -> step(completing) instanceof LoanRequestFlowSuccessFragment);
+            FragmentActivity after = Robolectric.buildActivity(LoanStatusActivity.class, toStatus).setup().get();
+            LoansServer.awaitOnMainThread(() -> texts(after.getWindow().getDecorView()).toString().contains("40,000"));
+            LoanRepaymentNetworkManagerRest.INSTANCE.createController();
+            FragmentActivity repayment = Robolectric.buildActivity(LoanRepaymentFlowActivity.class,
+                    LoansSDK.Companion.getLoanRepaymentIntent(RuntimeEnvironment.getApplication(), true, "Dana", "Dana")).setup().get();
+            LoansServer.awaitOnMainThread(() -> repayment.findViewById(R.id.loans_world_existing_loans_list) != null
+                    && ((RecyclerView) repayment.findViewById(R.id.loans_world_existing_loans_list)).getAdapter().getItemCount() > 1);
+            RecyclerView loans = repayment.findViewById(R.id.loans_world_existing_loans_list);
+            firstRow(loans);
+            assertTrue(texts(after.getWindow().getDecorView()) + " " + texts(loans), texts(loans).toString().contains("5,000")
+                    && !texts(after.getWindow().getDecorView()).toString().contains("5,000"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);
