@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -45,6 +44,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -70,8 +72,8 @@ import stubserver.ScEndpoints;
 /**
  * The cheque deposit, opened as the app opens its action (ActionTypeEnum.CHECK_DEPOSIT): a first use shows
  * the service's terms (step 1); going on, the amount step asks the bank (stand-in) for the deposit's
- * limits and the customer's phone; a cheque of 1,250 is typed, photographed and deposited: the list with its
- * commission (step 3), the deposit (step 4), and the bank holds the cheque and credited the account.
+ * limits and the customer's phone; two cheques of 1,250 are typed, photographed and deposited: the list with their
+ * cards and commission (step 3), the deposit (step 4), and the bank holds the cheques and credited the account.
  * <p>
  * The cheque engine is a native library that can't be had (its shadows find no cheque in any frame), so the
  * camera screen's answer to the start of ScanChecksCameraActivity is given as that screen gives it after a
@@ -139,42 +141,59 @@ public class ScanChecksFlowTest {
         assertEquals("1234567", populate.getPhoneNumber());
         assertEquals(ScEndpoints.CHEQUE_MAX_AMOUNT, populate.getScanChecksInitResponse().getChequeData().getChequeAmount());
 
-        // the amount, then the scan button: the explanation of the photograph first, then the camera
+        // two cheques of 1,250, each its amount, then the scan button (the explanation of the photograph first, once), then the
+        // camera; the success popup scans another after the first and, after the second, goes on to the list, which shows the
+        // cheques once the bank answered their requests
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CurrencyEditText amount = amountStep.getView().findViewById(R.id.scan_checks_step2_amount);
-        amount.mEditText.setText("1250");
-        idle(20);
-        this.<BottomBarView>view(activity, R.id.scan_checks_step2_buttons_view).getMLeftClicked().invoke(null);
         ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FullScreenCheckInfoDialog);
-        ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.bottomButtonView)).getMLeftClicked().invoke(null);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        Intent camera = shadow.peekNextStartedActivityForResult().intent;
-        assertEquals(ScanChecksCameraActivity.class.getName(), camera.getComponent().getClassName());
-        // The camera screen starts the cheque engine's scanner, whose licence the engine's stand-in refuses.
-        ScanChecksCameraActivity scanning = Robolectric.buildActivity(ScanChecksCameraActivity.class, camera).setup().get();
-        assertEquals(SNChequeScanActivity.class.getName(), shadowOf(scanning).getNextStartedActivity().getComponent().getClassName());
-        shadow.receiveResult(camera, ScanChecksCameraActivity.CROP_IMAGES_REQUEST_CODE, capture(camera.getParcelableExtra("check_item")));
-
-        // the success popup's "done" goes on to the list, which shows the cheque once the bank answered its requests
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_title_and_content_buttons) != null);
-        Dialog success = ShadowDialog.getLatestDialog();
-        ((BottomBarView) success.findViewById(R.id.dialog_with_lottie_title_and_content_buttons)).getMLeftClicked().invoke(null);
+        RecyclerView list = view(activity, R.id.scan_checks_step3_recycler);
+        for (int cheque = 1; cheque <= 2; cheque++) {
+            amount.mEditText.setText("1250");
+            idle(20);
+            this.<BottomBarView>view(activity, R.id.scan_checks_step2_buttons_view).getMLeftClicked().invoke(null);
+            if (cheque == 1) {
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof FullScreenCheckInfoDialog);
+                ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(R.id.bottomButtonView)).getMLeftClicked().invoke(null);
+            }
+            waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+            Intent camera = shadow.getNextStartedActivityForResult().intent;
+            assertEquals(ScanChecksCameraActivity.class.getName(), camera.getComponent().getClassName());
+            // The camera screen starts the cheque engine's scanner, whose licence the engine's stand-in refuses.
+            ScanChecksCameraActivity scanning = Robolectric.buildActivity(ScanChecksCameraActivity.class, camera).setup().get();
+            assertEquals(SNChequeScanActivity.class.getName(), shadowOf(scanning).getNextStartedActivity().getComponent().getClassName());
+            shadow.receiveResult(camera, ScanChecksCameraActivity.CROP_IMAGES_REQUEST_CODE, capture(camera.getParcelableExtra("check_item")));
+            // as on a phone, the list (the next page) is laid out before the bank answers the cheque's requests
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            // the success popup, touched once the bank answered the cheque's requests (as while it is read)
+            waitFor(() -> ScanChecksSharedData.Companion.getInstance().checkIfAllRequestsHaveBeenCompleted() && ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_title_and_content_buttons) != null);
+            BottomBarView buttons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_title_and_content_buttons);
+            if (cheque == 1) buttons.getMRightButton().performClick(); else buttons.getMLeftClicked().invoke(null);
+        }
         waitFor(() -> activity.getCurrentPagerPosition() == 2 && shown(activity, R.id.scan_checks_step3_commission));
-        TotalSucceedChecksData listed = ((ChecksListAdapter) this.<RecyclerView>view(activity, R.id.scan_checks_step3_recycler)
-                .getAdapter()).getTotalSucceedChecksData();
-        assertEquals("1", listed.getSuccessChecksCount());
-        assertEquals("1250", listed.getSuccessChecksSum());
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(20);
+            cards.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.scan_check_step3_check_title)).getText().toString());
+        }
+        assertEquals(Collections.nCopies(2, StaticDataManager.INSTANCE.getStaticText(2013).replace("%@", "\u20aa1,250")), cards);
+        TotalSucceedChecksData listed = ((ChecksListAdapter) list.getAdapter()).getTotalSucceedChecksData();
+        assertEquals("2", listed.getSuccessChecksCount());
+        assertEquals("2500", listed.getSuccessChecksSum());
         this.<BottomBarView>view(activity, R.id.scan_checks_step3_buttons_view).getMLeftClicked().invoke(null);
 
         // the deposit's result
         waitFor(() -> activity.getCurrentPagerPosition() == 3 && shown(activity, R.id.scan_checks_step4_amount));
         TextView deposited = view(activity, R.id.scan_checks_step4_amount);
-        assertTrue(deposited.getText().toString(), deposited.getText().toString().contains("1,250"));
-        assertEquals(StaticDataManager.INSTANCE.getStaticText(2054).replaceFirst("%@", "1"),
+        assertTrue(deposited.getText().toString(), deposited.getText().toString().contains("2,500"));
+        assertEquals(StaticDataManager.INSTANCE.getStaticText(2026).replaceFirst("%@", "2"),
                 this.<TextView>view(activity, R.id.scan_checks_step4_title).getText().toString());
-        assertEquals(0, before.add(new BigDecimal("1250")).compareTo(balance()));
+        assertEquals(0, before.add(new BigDecimal("2500")).compareTo(balance()));
         String cheques = get("ServerServices/current-account/transactions?groupCode=8");
         assertTrue(cheques, cheques.contains("Cheque deposit 1234567"));
     }

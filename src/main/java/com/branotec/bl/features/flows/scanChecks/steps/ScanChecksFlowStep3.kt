@@ -75,8 +75,10 @@ class ScanChecksFlowStep3 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT).build()))
         mButtonsView.setMLeftClicked { mClickButtons?.onProceed() }
 
-        // The checks are listed once the last of their requests is answered.
-        mBaseCompositeDisposable.add(ScanChecksSharedData.getInstance().getChecksListener().subscribe { showChecks() })
+        // The checks are listed once the last of their requests is answered: the camera's result signals before its
+        // check's answers, and a card bound then is not bound again for the same item.
+        mBaseCompositeDisposable.add(ScanChecksSharedData.getInstance().getChecksListener()
+            .filter { ScanChecksSharedData.getInstance().checkIfAllRequestsHaveBeenCompleted() }.subscribe { showChecks() })
     }
 
     override fun observe() {
