@@ -26,6 +26,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.robolectric.android.controller.ActivityController;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.worlds.base.SharedViewModel;
+import com.branotec.bl.features.worlds.loansworld.LoansWorldFragment;
 import com.branotec.bl.helpers.DeeplinkRouter;
 import com.branotec.bl.model.deeplink.DeepLinkData;
 import com.branotec.networkmanager.SessionManager;
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.branotec.networkmanager.base.wso2.ResponseProtocol;
 import com.dravevex.LoansServer;
@@ -232,7 +235,8 @@ public class PointOfSaleJobTest {
     }
 
     /**
-     * From the start as dana01: her savings account, picked in the home's list of accounts, has the Loans tab for the
+     * From the start as dana01: her savings account, picked in the home's list of accounts from the Menu tab while her
+     * current account's Loans world was open, has the Loans tab (its Loans world) for the
      * store's loan request it holds ("Purchase at a store"); the request's "Complete the loan" opens the store loan's
      * summary after the code step, then its agreement, signed, and the end with the request's amount.
      */
@@ -245,13 +249,21 @@ public class PointOfSaleJobTest {
             ActivityContainer home = controller.setup().get();
             LoansServer.forwardTo(server, BankServer.shared().getUrl());
             LoansServer.loadTexts();
-            // The account's name on top opens the list of her accounts; her savings account is picked.
+            // From her current account's Loans world, the Menu tab; there the account's name on top opens the list of her
+            // accounts, and her savings account is picked; once its worlds have come, back to My account.
+            TabLayout current = home.findViewById(com.branotec.bl.R.id.my_account_tab_layout);
+            LoansServer.awaitOnMainThread(() -> AllBalancesWorldFragmentTest.tab(current, "Loans") != null);
+            LoansServer.touch(AllBalancesWorldFragmentTest.tab(current, "Loans").view);
+            ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(com.branotec.bl.R.id.mainBottomNav)).getChildAt(0);
+            LoansServer.touch(bar.getChildAt(0));
             ViewGroup accounts = home.findViewById(com.branotec.bl.R.id.drop_down_view);
             LoansServer.touch(accounts.getChildAt(0));
             LoansServer.awaitOnMainThread(() -> withText(accounts, "600-654321") != null);
             LoansServer.touchOnceDrawn(withText(accounts, "600-654321"));
-            LoansServer.awaitOnMainThread(() -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
-            // Its Loans tab: the request, with its Complete the loan.
+            SharedViewModel shared = new ViewModelProvider(home).get(SharedViewModel.class);
+            LoansServer.awaitOnMainThread(() -> "654321".equals(SessionManager.getInstance().getAccountNumber()) && shared.getMReplaceAccount().getValue() != null);
+            LoansServer.touch(bar.getChildAt(bar.getChildCount() - 1));
+            // Its Loans tab: the Loans world, with the request and its Complete the loan.
             TabLayout worlds = home.findViewById(com.branotec.bl.R.id.my_account_tab_layout);
             LoansServer.awaitOnMainThread(() -> {
                 TabLayout.Tab loans = AllBalancesWorldFragmentTest.tab(worlds, "Loans");
@@ -259,6 +271,8 @@ public class PointOfSaleJobTest {
                 View complete = home.findViewById(com.branotec.bl.R.id.loan_card_deferral_loan_execute);
                 return loans != null && complete != null && complete.isShown() && withText(home.getWindow().getDecorView(), "Purchase at a store") != null;
             });
+            assertTrue("the Loans tab shows the Loans world", home.getSupportFragmentManager().findFragmentById(com.branotec.bl.R.id.fragment_container)
+                    .getChildFragmentManager().getFragments().stream().anyMatch(page -> page instanceof LoansWorldFragment && page.isResumed()));
             String before = LoginPartRoutes.lastCodeSentTo("dana01");
             LoansServer.touch(home.findViewById(com.branotec.bl.R.id.loan_card_deferral_loan_execute));
             Intent started = shadowOf(home).getNextStartedActivity();
