@@ -48,16 +48,18 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     private var mCaDuplicateDialog: DialogWithLottieHeaderTitleAndContent? = null
 
     /**
-     * Loads the view model, calls observe and registers the network observers
+     * Registers the network observers, loads the view model and calls observe
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model is loaded before observe() so subclasses can subscribe to it. Network
-        // observers are registered last.
+        // The network observers come first: registering them replaces NetworkApi's subjects, so a
+        // step-up that the load's answer asks for before then (a quick answer on a busy phone)
+        // would go to the old subject and its code dialog would never open.
+        registerObservers()
+        // The view model is loaded before observe() so subclasses can subscribe to it.
         mViewModel.load()
         observe()
         setCustomStatusBarColor()
-        registerObservers()
     }
 
     /**

@@ -2,6 +2,7 @@ package com.branotec.bl.features.restoreUserNameAfterLogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,7 +74,8 @@ public class RestoreUserNameAfterLoginActivityTest {
                 Robolectric.buildActivity(RestoreUserNameAfterLoginActivity.class).setup();
         TextView code = controller.get().findViewById(R.id.restore_user_name_code);
         // The bank asks yoni02 first for his birth date and his ID card's issue date (bank.json: 30.09.03, 15.03.21).
-        idleUntil(() -> step(controller.get()) != null && step(controller.get()).findViewById(R.id.strongerWhenIssueIdCover).isEnabled());
+        idleUntil("the stronger validation's step, its dates open", () -> step(controller.get()) != null
+                && step(controller.get()).findViewById(R.id.strongerWhenIssueIdCover).isEnabled());
         View step = step(controller.get());
         // Each empty date field is labelled: the first asks for the birth date, the second for the ID card's issue date.
         assertEquals("Date of birth / ID issue date", ((BaseEditText) step.findViewById(R.id.strongerWhenBirthDay)).getHint()
@@ -83,11 +85,11 @@ public class RestoreUserNameAfterLoginActivityTest {
         BottomBarView send = step.findViewById(R.id.strongerButtonsView);
         send.getMLeftClicked().invoke(null);
         TextView warning = step.findViewById(R.id.warningText);
-        idleUntil(() -> warning.getText().length() > 0);
+        idleUntil("the refusal of the wrong date", () -> warning.getText().length() > 0);
         assertEquals("The answer is wrong. Please try again", warning.getText().toString());
         ((BaseEditText) step.findViewById(R.id.strongerWhenIssueId)).mEditText.setText("15.03.21");
         send.getMLeftClicked().invoke(null);
-        idleUntil(() -> code.getVisibility() == View.VISIBLE);
+        idleUntil("the user name in place of its shimmer", () -> code.getVisibility() == View.VISIBLE);
         assertEquals("yoni02", code.getText().toString());
         controller.destroy();
     }
@@ -118,11 +120,13 @@ public class RestoreUserNameAfterLoginActivityTest {
                 : dialog.getChildFragmentManager().getFragments().get(0).getView();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until the condition holds; a wait that runs out fails, naming what it waited for. */
+    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < WAIT_MS / 20 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertTrue(what + " did not come within " + WAIT_MS / 1000 + " s", done.getAsBoolean());
     }
 
     /** The button of the list's row that has the title. */
