@@ -4,8 +4,9 @@
 // (POST .../credit-offer/requests-sec) opens a credit offer for that amount, with the periods and first payment dates
 // the store's loan allows; the calculator's steps (PATCH .../credit-offer/requests: CALC, the monthly payment of the
 // amount over the period at the bank's prime rate plus the offer's margin; CHECK; APPROVE, with its agreement as a PDF
-// at GET .../requests/<id>/doc; SUBMIT, which makes the loan: it joins the account's loans and its amount is credited,
-// through LoansEndpoints.join, as every loan made) and a last payment's share of the amount (GET .../flexible-payment-percentage).
+// at GET .../requests/<id>/doc; SUBMIT, which makes the loan: it joins the account's loans through LoansEndpoints.join,
+// its money paid to the store and not credited to the account; or, with submitRequest.isLoanSuspended, keeps the request
+// for later among the account's saved loan requests) and a last payment's share of the amount (GET .../flexible-payment-percentage).
 // A point-of-sale request of bank.json's "loanRequests" (indications.pointOfSale) that the loans world completes is
 // opened by PUT .../requests-sec/<loanSN> with its loan type codes, as an offer of its amount and period, then approved
 // and submitted the same way; once made it leaves the status view and the loan status's requests. The start and the completion are secured calls:
@@ -230,20 +231,47 @@ final class PointOfSaleEndpoints {
                     if (!"APPROVED".equals(offer.get("creditOfferState").getAsString()) && !"SUBMITTED".equals(offer.get("creditOfferState").getAsString())) {
                         return refusal("11400004", "The loan was not approved yet.");
                     }
+                    JsonObject submit = body.has("submitRequest") && body.get("submitRequest").isJsonObject() ? body.getAsJsonObject("submitRequest") : new JsonObject();
+                    boolean later = submit.has("isLoanSuspended") && submit.get("isLoanSuspended").getAsBoolean();
                     if (!"SUBMITTED".equals(offer.get("creditOfferState").getAsString())) {
-                        // The loan is made once: it joins the account's loans and its amount is credited to the account.
                         JsonObject definition = offer.getAsJsonObject("loanDefinition");
                         JsonObject calculated = offer.getAsJsonObject("calculatedLoanDetails");
-                        LoansEndpoints.join(server, account, offer.getAsJsonObject("posDetails").get("providerName").getAsString() + " loan",
-                                definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(), rate(offer),
-                                LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
-                        if (offer.has("request")) made.add(offer.get("request").getAsString());
+                        String store = offer.getAsJsonObject("posDetails").get("providerName").getAsString();
+                        if (later) {
+                            // Saved for later, as a loan request's is: the approved request waits, until its offer expires, for
+                            // the customer's signature.
+                            JsonObject saved = new JsonObject();
+                            saved.addProperty("requestStatusCode", "2");
+                            saved.addProperty("loanPurpose", definition.getAsJsonObject("loanPurposeCode").get("code").getAsInt());
+                            saved.addProperty("loanRequestedPurposeDescription", "Purchase at a store");
+                            saved.addProperty("requestedLoanAmount", definition.get("amount").getAsString());
+                            saved.addProperty("loanRequestCreateTimestamp", LocalDate.now().toString());
+                            saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
+                            saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
+                            saved.addProperty("cancellingSwitch", "1");
+                            saved.addProperty("establishingSwitch", "0");
+                            saved.addProperty("loanSN", calculated.get("loanSN").getAsInt());
+                            JsonObject indications = new JsonObject();
+                            indications.addProperty("pointOfSale", true);
+                            saved.add("indications", indications);
+                            saved.addProperty("providerName", store);
+                            account.savedLoanRequests.add(0, saved);
+                        } else {
+                            // The loan is made once: it joins the account's loans; its money goes to the store, so the credit
+                            // that join gives every loan is taken back off the account.
+                            LoansEndpoints.join(server, account, store + " loan", definition.get("amount").getAsBigDecimal(),
+                                    calculated.get("periodicPayment").getAsBigDecimal(), rate(offer),
+                                    LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
+                            account.transactions.remove(account.transactions.size() - 1);
+                            if (offer.has("request")) made.add(offer.get("request").getAsString());
+                        }
                         offer.addProperty("creditOfferState", "SUBMITTED");
                         offer.addProperty("requestSubmitDate", LocalDate.now().toString());
                         offer.addProperty("requestSubmitTime", LocalTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
                         offer.addProperty("referenceEventId", "E" + offer.get("id").getAsString().substring(2));
                     }
-                    messages = fyi(11400432, "Your loan was approved and the store was paid.", 11400436, "Your loan was approved and the store was paid.");
+                    messages = later ? fyi(11400432, "Your loan request is saved until its offer expires.")
+                            : fyi(11400432, "Your loan was approved and the store was paid.", 11400436, "Your loan was approved and the store was paid.");
                     break;
                 }
                 default:
