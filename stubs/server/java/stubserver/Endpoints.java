@@ -516,6 +516,10 @@ final class Endpoints {
             body.add("data", loans);
             return server.json(body);
         });
+        // The credit lobby and the loan request ask for the status at v2 (GreenCreditApiRest, LoanRequestApiRest): answered
+        // as at v3, with the routes chained in front of it since.
+        server.route("GET", "/ServerServices/credit-and-mortgage/v2/loans",
+                request -> server.routeOf("GET", "/ServerServices/credit-and-mortgage/v3/loans").handle(request));
     }
 
     /**
