@@ -106,6 +106,12 @@ public final class LoansServer {
         }
     }
 
+    /** The same wait, failing with what it waited for when the minute runs out. */
+    public static void awaitOnMainThread(String what, BooleanSupplier done) throws InterruptedException {
+        awaitOnMainThread(done);
+        if (!done.getAsBoolean()) throw new AssertionError("a minute passed waiting for " + what);
+    }
+
     /**
      * From now on the SDK's requests go to the bank server stand-in at bankUrl, in a session logged in as dana01,
      * and its answers come back (a test sets a new QueueDispatcher when it is done); the session's cookie.

@@ -247,6 +247,12 @@ public class CreditLobbyJobTest {
             apply(step(branch, 1).requireView(), "80000");
             View sent = toBanker(branch);
             assertTrue(texts(sent).toString(), texts(sent).contains("Your request was sent to the branch"));
+
+            // The end closed with its result (125): back in the lobby, the status card shows the account's loan request.
+            tap(sent, R.id.quick_glance_step4_buttons_view);
+            shadowOf(lobby).callOnActivityResult(0, shadowOf(branch).getResultCode(), null);
+            View card = lobby.findViewById(R.id.green_credit_lobby_status_list);
+            LoansServer.awaitOnMainThread("the status card", () -> card.isShown() && texts(card).contains("Home renovation"));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setBankNumber(null);

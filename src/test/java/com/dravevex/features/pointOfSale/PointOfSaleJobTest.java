@@ -158,22 +158,22 @@ public class PointOfSaleJobTest {
             // The account picker: her savings account, then Continue.
             PointOfSaleAccountPickerActivity picker = Robolectric.buildActivity(PointOfSaleAccountPickerActivity.class, started).setup().get();
             RecyclerView list = picker.findViewById(R.id.pos_account_picker_list);
-            LoansServer.awaitOnMainThread(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            LoansServer.awaitOnMainThread("her two accounts in the picker", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
             LoansServer.touchOnceDrawn(withText(list, "600-654321"));
             assertEquals("654321", PointOfSaleDataManager.INSTANCE.getAccountNumber());
             tap(picker.getWindow().getDecorView(), R.id.pos_buttons_view);
             PointOfSaleIntroActivity intro = Robolectric.buildActivity(PointOfSaleIntroActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
-            LoansServer.awaitOnMainThread(() -> intro.findViewById(R.id.pos_intro_layout).getVisibility() == View.VISIBLE);
+            LoansServer.awaitOnMainThread("the intro", () -> intro.findViewById(R.id.pos_intro_layout).getVisibility() == View.VISIBLE);
             assertTrue(texts(intro.getWindow().getDecorView()).toString(), texts(intro.getWindow().getDecorView()).toString().contains("Electra Home Appliances"));
             tap(intro.getWindow().getDecorView(), R.id.pos_buttons_view);
             FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 
             // The code step: a wrong code is refused with its message; the code sent to her phone passes.
-            LoansServer.awaitOnMainThread(() -> codeStep(flow) != null && LoginPartRoutes.lastCodeSentTo("dana01") != null);
+            LoansServer.awaitOnMainThread("the code step and its code", () -> codeStep(flow) != null && LoginPartRoutes.lastCodeSentTo("dana01") != null);
             String sent = LoginPartRoutes.lastCodeSentTo("dana01");
             key(codeStep(flow), sent.equals("00000") ? "11111" : "00000");
             TextView refusal = codeStep(flow).findViewById(com.branotec.base.R.id.caWarningText);
-            LoansServer.awaitOnMainThread(() -> refusal.getVisibility() == View.VISIBLE);
+            LoansServer.awaitOnMainThread("the wrong code's refusal", () -> refusal.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, refusal.getVisibility());
             assertEquals("The code is wrong. Please check it and try again", refusal.getText().toString());
             key(codeStep(flow), sent);
@@ -193,7 +193,7 @@ public class PointOfSaleJobTest {
             LoansServer.touchOnceDrawn(grace.findViewById(R.id.grace_dialog_date));
             assertTrue("the date opens the list of dates", ShadowDialog.getLatestDialog() != grace && ShadowDialog.getLatestDialog().isShowing());
             RecyclerView dates = ShadowDialog.getLatestDialog().findViewById(R.id.date_list_recycler);
-            LoansServer.awaitOnMainThread(() -> dates.getChildCount() > 0 && dates.getChildCount() == dates.getAdapter().getItemCount());
+            LoansServer.awaitOnMainThread("the list of dates", () -> dates.getChildCount() > 0 && dates.getChildCount() == dates.getAdapter().getItemCount());
             TextView postponed = dates.getChildAt(dates.getChildCount() - 1).findViewById(R.id.grace_title_item);
             String later = postponed.getText().toString();
             LoansServer.touchOnceDrawn(postponed);
@@ -214,11 +214,15 @@ public class PointOfSaleJobTest {
                     && summaryTexts.contains(LocalDate.parse(firstPayment, dots).plusMonths(23).format(dots)));
             tap(summary, R.id.pos_summery_buttons_view);
 
-            // The agreement, its save-for-later button "Not now", signed; the end shows her amount.
+            // The agreement kept for later: its "Not now", then Save; the request waits, with no loan made and nothing credited.
+            String before = loansAndBalance(bank.getUrl(), cookie);
             View agreement = shown(flow, PointOfSaleFlowAgreementFragment.class, "Not now");
-            tap(agreement, R.id.pos_agreement_buttons_view);
-            View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "6,400");
-            assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));
+            ((CreditBottomBarView) agreement.findViewById(R.id.pos_agreement_buttons_view)).getMRightButton().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(com.branotec.utils.R.id.error_left_positive_button).performClick();
+            LoansServer.awaitOnMainThread("the flow closing", flow::isFinishing);
+            assertTrue(before, before.equals(loansAndBalance(bank.getUrl(), cookie))
+                    && get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus&accountId=12-600-654321", cookie).contains("\"requestedLoanAmount\":\"6400\""));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setIsLoggedIn(false);
@@ -242,20 +246,24 @@ public class PointOfSaleJobTest {
         MockWebServer server = LoansServer.get();
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
         try {
-            ActivityContainer home = controller.setup().get();
-            LoansServer.forwardTo(server, BankServer.shared().getUrl());
+            // The SDK's requests are forwarded before the home asks for anything.
+            String cookie = LoansServer.forwardTo(server, BankServer.shared().getUrl());
             LoansServer.loadTexts();
+            String balance = get(BankServer.shared().getUrl() + BALANCE, cookie);
+            ActivityContainer home = controller.setup().get();
             // The account's name on top opens the list of her accounts; her savings account is picked.
             ViewGroup accounts = home.findViewById(com.branotec.bl.R.id.drop_down_view);
             LoansServer.touch(accounts.getChildAt(0));
-            LoansServer.awaitOnMainThread(() -> withText(accounts, "600-654321") != null);
+            LoansServer.awaitOnMainThread("600-654321 in the list of her accounts", () -> withText(accounts, "600-654321") != null);
             LoansServer.touchOnceDrawn(withText(accounts, "600-654321"));
-            LoansServer.awaitOnMainThread(() -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
+            LoansServer.awaitOnMainThread("600-654321 picked", () -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
             // Its Loans tab: the request, with its Complete the loan.
             TabLayout worlds = home.findViewById(com.branotec.bl.R.id.my_account_tab_layout);
-            LoansServer.awaitOnMainThread(() -> {
+            LoansServer.awaitOnMainThread("the Loans tab's request with its Complete the loan", () -> {
                 TabLayout.Tab loans = AllBalancesWorldFragmentTest.tab(worlds, "Loans");
-                if (loans != null && !loans.isSelected()) loans.view.performClick();
+                // A finger's touch, once the tabs are drawn: a tab touched before the pager of the account's worlds is laid
+                // out leaves its page unresumed.
+                if (loans != null && !loans.isSelected()) LoansServer.touchOnceDrawn(loans.view);
                 View complete = home.findViewById(com.branotec.bl.R.id.loan_card_deferral_loan_execute);
                 return loans != null && complete != null && complete.isShown() && withText(home.getWindow().getDecorView(), "Purchase at a store") != null;
             });
@@ -266,7 +274,7 @@ public class PointOfSaleJobTest {
             FragmentActivity flow = Robolectric.buildActivity(PointOfSaleFlowActivity.class, started).setup().get();
 
             // The code step: the code sent to her phone.
-            LoansServer.awaitOnMainThread(() -> codeStep(flow) != null && LoginPartRoutes.lastCodeSentTo("dana01") != null
+            LoansServer.awaitOnMainThread("the code step and a new code", () -> codeStep(flow) != null && LoginPartRoutes.lastCodeSentTo("dana01") != null
                     && !LoginPartRoutes.lastCodeSentTo("dana01").equals(before));
             key(codeStep(flow), LoginPartRoutes.lastCodeSentTo("dana01"));
 
@@ -275,6 +283,7 @@ public class PointOfSaleJobTest {
             tap(shown(flow, PointOfSaleFlowAgreementFragment.class, ""), R.id.pos_agreement_buttons_view);
             View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "8,500");
             assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));
+            assertEquals("the store is paid, the account's balance stays", balance, get(BankServer.shared().getUrl() + BALANCE, cookie));
         } finally {
             controller.destroy();
             server.setDispatcher(new QueueDispatcher());
@@ -285,6 +294,20 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
         }
+    }
+
+    private static final String BALANCE = "ServerServices/general/accounts/selectedAccount/totalBalances?accountId=12-600-654321";
+
+    /** The stand-in's answer to a GET in dana01's session. */
+    private static String get(String url, String cookie) throws java.io.IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Cookie", cookie);
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The savings account's loans and balance, as the stand-in gives them. */
+    private static String loansAndBalance(String bankUrl, String cookie) throws java.io.IOException {
+        return get(bankUrl + "ServerServices/credit-and-mortgage/v3/loans?accountId=12-600-654321", cookie) + get(bankUrl + BALANCE, cookie);
     }
 
     /** The code step's view in the flow's code dialog, or null while none shows. */
@@ -323,8 +346,7 @@ public class PointOfSaleJobTest {
             }
             return null;
         };
-        LoansServer.awaitOnMainThread(() -> view.get() != null);
-        assertNotNull(step.getSimpleName() + " shows " + text, view.get());
+        LoansServer.awaitOnMainThread(step.getSimpleName() + " showing " + text, () -> view.get() != null);
         return view.get();
     }
 
@@ -332,7 +354,7 @@ public class PointOfSaleJobTest {
     private static void tap(View screen, int bar) throws InterruptedException {
         View bottom = screen.findViewById(bar);
         View button = (bottom instanceof BottomBarView ? ((BottomBarView) bottom).getMLeftButton() : ((CreditBottomBarView) bottom).getMLeftButton()).getMProceedTV();
-        LoansServer.awaitOnMainThread(() -> button.getVisibility() == View.VISIBLE && button.isEnabled());
+        LoansServer.awaitOnMainThread("the bar's button enabled", () -> button.getVisibility() == View.VISIBLE && button.isEnabled());
         button.performClick();
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
