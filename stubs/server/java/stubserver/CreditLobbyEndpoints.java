@@ -264,9 +264,11 @@ final class CreditLobbyEndpoints {
                 taking.put(account.id, terms);
                 return server.json(withAgreement(terms, AGREEMENT));
             }
-            // The approval: the loan is made and its amount credited to the account.
-            terms.addProperty("creditSerialNumber", LoansEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString() + " loan",
-                    BigDecimal.valueOf(amount), terms.get("fixedPaymentAmount").getAsBigDecimal(), PRIME.add(SPREAD), first, period));
+            // The approval: the loan, linked to prime, is made and its amount credited to the account.
+            int loan = LoansEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString() + " loan",
+                    BigDecimal.valueOf(amount), terms.get("fixedPaymentAmount").getAsBigDecimal(), PRIME.add(SPREAD), first, period);
+            account.loans.get(loan - 1).interestType = BankData.Loan.PRIME_LINKED;
+            terms.addProperty("creditSerialNumber", loan);
             terms.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             return server.json(terms);
         });

@@ -124,6 +124,7 @@ final class ImmediateCreditEndpoints {
     static JsonObject make(BankServer server, BankData.Account account, JsonObject asked, LocalDate first) {
         int serial = LoansEndpoints.join(server, account, asked.get("loanRequestedPurposeDescription").getAsString() + " loan", amount(asked), monthly(asked),
                 PRIME.add(SPREAD), first, asked.get("requestedLoanPeriod").getAsInt());
+        account.loans.get(serial - 1).interestType = BankData.Loan.PRIME_LINKED;
         JsonObject done = terms(asked, first);
         done.addProperty("creditSerialNumber", serial);
         done.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));

@@ -7,7 +7,7 @@
 // at GET .../requests/<id>/doc; SUBMIT, which makes the loan: it joins the account's loans through LoansEndpoints.join,
 // its money paid to the store and not credited to the account; or, with submitRequest.isLoanSuspended, keeps the request
 // for later among the account's saved loan requests) and a last payment's share of the amount (GET .../flexible-payment-percentage).
-// A point-of-sale request of bank.json's "loanRequests" (indications.pointOfSale) that the loans world completes is
+// A point-of-sale request of bank.json's "loanRequests" (indications.pointOfSale), or one saved for later, that the loans world completes is
 // opened by PUT .../requests-sec/<loanSN> with its loan type codes, as an offer of its amount and period, then approved
 // and submitted the same way; once made it leaves the status view and the loan status's requests. The start and the completion are secured calls:
 // each answers "stepup" (the app opens its code dialog) until the user passed a step-up code that LoginPartRoutes'
@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 
 final class PointOfSaleEndpoints {
 
@@ -131,37 +132,39 @@ final class PointOfSaleEndpoints {
             return server.json(protocol(offer, startMessages(offered)));
         });
 
-        // A point-of-sale request that the loans world completes, opened as an offer of its amount and period.
-        for (BankData.Account account : server.data.accounts) {
-            for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
-                JsonObject asked = element.getAsJsonObject();
-                if (!asked.has("indications") || !asked.getAsJsonObject("indications").has("pointOfSale")) continue;
+        // A point-of-sale request that the loans world completes (of the data file, or saved for later here), opened as an
+        // offer of its amount and period.
+        BiConsumer<String, JsonObject> completion = (accountId, asked) ->
                 server.route("PUT", OFFERS + "/requests-sec/" + asked.get("loanSN").getAsInt(), request -> {
                     if (request.user == null) return Endpoints.unauthorized();
-                    if (!request.user.accounts.contains(account.id)) return BankServer.status(404, "no such loan request");
+                    if (!request.user.accounts.contains(accountId)) return BankServer.status(404, "no such loan request");
                     JsonObject type = asked.getAsJsonObject("loanTypeCode");
                     if (!type.get("code").getAsString().equals(request.query.get("loanTypeCodeCode"))
                             || !type.get("subCode").getAsString().equals(request.query.get("loanTypeCodeSubCode"))) {
                         return refusal("11499017", "The loan request's type does not match it.");
                     }
-                    if (made.contains(account.id + "/" + asked.get("loanSN").getAsInt())) return refusal("11499017", "The loan was already made.");
+                    if (made.contains(accountId + "/" + asked.get("loanSN").getAsInt())) return refusal("11499017", "The loan was already made.");
                     if (!steppedUp.remove(request.user.identifier)) return stepUp(server);
                     JsonObject offered = null;
-                    for (JsonElement each : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "pointOfSaleOffers")) {
+                    for (JsonElement each : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), accountId, "pointOfSaleOffers")) {
                         if (each.getAsJsonObject().get("creditProductCode").getAsInt() == asked.get("creditProductCode").getAsInt()) offered = each.getAsJsonObject();
                     }
                     if (offered == null) return refusal("11499019", "The store's loan is no longer offered.");
                     JsonObject pos = new JsonObject();
                     pos.addProperty("providerName", asked.get("providerName").getAsString());
                     pos.addProperty("providerDealAmount", asked.get("requestedLoanAmount").getAsLong());
-                    pos.addProperty("providerOrderNumber", asked.get("providerOrderNumber").getAsString());
-                    JsonObject offer = open(server, "PS" + serial.incrementAndGet(), account.id, offered, asked.get("requestedLoanAmount").getAsInt(),
+                    if (asked.has("providerOrderNumber")) pos.add("providerOrderNumber", asked.get("providerOrderNumber"));
+                    JsonObject offer = open(server, "PS" + serial.incrementAndGet(), accountId, offered, asked.get("requestedLoanAmount").getAsInt(),
                             asked.get("requestedLoanPeriod").getAsInt(), pos);
-                    offer.addProperty("request", account.id + "/" + asked.get("loanSN").getAsInt());
+                    offer.addProperty("request", accountId + "/" + asked.get("loanSN").getAsInt());
                     calculate(offer);
                     offers.put(offer.get("id").getAsString(), offer);
                     return server.json(protocol(offer, startMessages(offered)));
                 });
+        for (BankData.Account account : server.data.accounts) {
+            for (JsonElement element : WorldTestsEndpoints.rawList(WorldTestsEndpoints.read(), account.id, "loanRequests")) {
+                JsonObject asked = element.getAsJsonObject();
+                if (asked.has("indications") && asked.getAsJsonObject("indications").has("pointOfSale")) completion.accept(account.id, asked);
             }
         }
 
@@ -249,21 +252,30 @@ final class PointOfSaleEndpoints {
                             saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
                             saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
                             saved.addProperty("cancellingSwitch", "1");
-                            saved.addProperty("establishingSwitch", "0");
+                            saved.addProperty("establishingSwitch", "1");
                             saved.addProperty("loanSN", calculated.get("loanSN").getAsInt());
+                            saved.add("loanTypeCode", typeCode());
                             JsonObject indications = new JsonObject();
                             indications.addProperty("pointOfSale", true);
                             saved.add("indications", indications);
                             saved.addProperty("providerName", store);
+                            if (offer.getAsJsonObject("posDetails").has("providerOrderNumber")) saved.add("providerOrderNumber", offer.getAsJsonObject("posDetails").get("providerOrderNumber"));
+                            saved.add("creditProductCode", offer.getAsJsonObject("theOfferedProduct").getAsJsonObject("creditProductUniqueCode").get("Code"));
                             account.savedLoanRequests.add(0, saved);
+                            completion.accept(account.id, saved);
                         } else {
-                            // The loan is made once: it joins the account's loans; its money goes to the store, so the credit
-                            // that join gives every loan is taken back off the account.
-                            LoansEndpoints.join(server, account, store + " loan", definition.get("amount").getAsBigDecimal(),
+                            // The loan is made once: it joins the account's loans, linked to prime; its money goes to the store,
+                            // so the credit that join gives every loan is taken back off the account. A request completed leaves
+                            // the requests saved for later.
+                            int loan = LoansEndpoints.join(server, account, store + " loan", definition.get("amount").getAsBigDecimal(),
                                     calculated.get("periodicPayment").getAsBigDecimal(), rate(offer),
                                     LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
+                            account.loans.get(loan - 1).interestType = BankData.Loan.PRIME_LINKED;
                             account.transactions.remove(account.transactions.size() - 1);
-                            if (offer.has("request")) made.add(offer.get("request").getAsString());
+                            if (offer.has("request")) {
+                                made.add(offer.get("request").getAsString());
+                                account.savedLoanRequests.removeIf(saved -> offer.get("request").getAsString().equals(account.id + "/" + saved.get("loanSN").getAsInt()));
+                            }
                         }
                         offer.addProperty("creditOfferState", "SUBMITTED");
                         offer.addProperty("requestSubmitDate", LocalDate.now().toString());
