@@ -114,6 +114,23 @@ final class LoansEndpoints {
                 : LocalDate.parse(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString())).plusDays(30).toString();
     }
 
+    /** A request saved for later: the approved offer waits, until it expires, for the customer's signature. */
+    static JsonObject saved(JsonObject offer, String purpose) {
+        JsonObject definition = offer.getAsJsonObject("loanDefinition");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("requestStatusCode", "2");
+        saved.addProperty("loanPurpose", definition.getAsJsonObject("loanPurposeCode").get("code").getAsInt());
+        saved.addProperty("loanRequestedPurposeDescription", purpose);
+        saved.addProperty("requestedLoanAmount", definition.get("amount").getAsString());
+        saved.addProperty("loanRequestCreateTimestamp", LocalDate.now().toString());
+        saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
+        saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
+        saved.addProperty("cancellingSwitch", "1");
+        saved.addProperty("establishingSwitch", "1");
+        saved.addProperty("loanSN", offer.getAsJsonObject("calculatedLoanDetails").get("loanSN").getAsInt());
+        return saved;
+    }
+
     /** A loan made under the name joins the account's loans, with the details route of the loans', and its amount is
      *  credited to the account; its serial number (its place among the account's loans). */
     static int join(BankServer server, BankData.Account account, String name, BigDecimal amount, BigDecimal monthly,
@@ -303,18 +320,7 @@ final class LoansEndpoints {
                         JsonObject calculated = offer.getAsJsonObject("calculatedLoanDetails");
                         String purpose = definition.getAsJsonObject("loanPurposeCode").get("desc").getAsString();
                         if (later) {
-                            // Saved for later: the approved request waits, until its offer expires, for the customer's signature.
-                            JsonObject saved = new JsonObject();
-                            saved.addProperty("requestStatusCode", "2");
-                            saved.addProperty("loanPurpose", definition.getAsJsonObject("loanPurposeCode").get("code").getAsInt());
-                            saved.addProperty("loanRequestedPurposeDescription", purpose);
-                            saved.addProperty("requestedLoanAmount", definition.get("amount").getAsString());
-                            saved.addProperty("loanRequestCreateTimestamp", LocalDate.now().toString());
-                            saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
-                            saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
-                            saved.addProperty("cancellingSwitch", "1");
-                            saved.addProperty("establishingSwitch", "1");
-                            saved.addProperty("loanSN", calculated.get("loanSN").getAsInt());
+                            JsonObject saved = saved(offer, purpose);
                             account.savedLoanRequests.add(0, saved);
                             // "Complete the loan" from the loan status (LoanRequestApiWSO2.performLoanRequest): the saved
                             // offer again, for its approval, agreement and SUBMIT.

@@ -243,17 +243,7 @@ final class PointOfSaleEndpoints {
                         if (later) {
                             // Saved for later, as a loan request's is: the approved request waits, until its offer expires, for
                             // the customer's signature.
-                            JsonObject saved = new JsonObject();
-                            saved.addProperty("requestStatusCode", "2");
-                            saved.addProperty("loanPurpose", definition.getAsJsonObject("loanPurposeCode").get("code").getAsInt());
-                            saved.addProperty("loanRequestedPurposeDescription", "Purchase at a store");
-                            saved.addProperty("requestedLoanAmount", definition.get("amount").getAsString());
-                            saved.addProperty("loanRequestCreateTimestamp", LocalDate.now().toString());
-                            saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
-                            saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
-                            saved.addProperty("cancellingSwitch", "1");
-                            saved.addProperty("establishingSwitch", "1");
-                            saved.addProperty("loanSN", calculated.get("loanSN").getAsInt());
+                            JsonObject saved = LoansEndpoints.saved(offer, "Purchase at a store");
                             saved.add("loanTypeCode", typeCode());
                             JsonObject indications = new JsonObject();
                             indications.addProperty("pointOfSale", true);

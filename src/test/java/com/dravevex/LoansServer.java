@@ -41,6 +41,13 @@ public final class LoansServer {
     private LoansServer() {
     }
 
+    /** The bank server stand-in's answer to a GET in the session of the cookie. */
+    public static String fetch(String url, String cookie) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(url).openConnection();
+        call.setRequestProperty("Cookie", cookie);
+        return new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     public static MockWebServer get() throws Exception {
         Method get = Class.forName("com.ralraro.LocalLoanServer").getDeclaredMethod("get");
         get.setAccessible(true);

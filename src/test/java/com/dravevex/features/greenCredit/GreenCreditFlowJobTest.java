@@ -32,10 +32,6 @@ import com.ralraro.network.loan.GreenCreditNetworkManager;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.network.request.LoanRequestNetworkManagerRest;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -152,20 +148,12 @@ public class GreenCreditFlowJobTest {
             assertTrue(text(success, R.id.green_credit_loan_title), text(success, R.id.green_credit_loan_title).contains("40,000"));
 
             // The bank made the loan: the account lists it, and the request is no longer in progress.
-            String loans = get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans", cookie);
+            String loans = LoansServer.fetch(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans", cookie);
             assertTrue(loans, loans.contains("Home renovation loan"));
-            assertEquals("", get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus", cookie));
-            assertEquals("", get(bank.getUrl() + "ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", cookie));
+            assertEquals("", LoansServer.fetch(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus", cookie));
+            assertEquals("", LoansServer.fetch(bank.getUrl() + "ServerServices/bnhp-api/immediate-loan/v2/credit-offer/v1/credit-offer/legacy-requests", cookie));
         } finally {
             bank.stop();
-        }
-    }
-
-    private static String get(String url, String cookie) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(url).openConnection();
-        call.setRequestProperty("Cookie", cookie);
-        try (InputStream in = call.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

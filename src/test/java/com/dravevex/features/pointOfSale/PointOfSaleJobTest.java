@@ -45,9 +45,6 @@ import com.renletix.hapoalim.managers.deeplink.IntentForwardingActivity;
 import stubserver.BankServer;
 import stubserver.LoginPartRoutes;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -136,11 +133,9 @@ public class PointOfSaleJobTest {
         BankServer bank = BankServer.start(0);
         try {
             String cookie = LoansServer.forwardTo(server, bank.getUrl());
-            HttpURLConnection accounts = (HttpURLConnection) new URL(bank.getUrl() + "ServerServices/general/accounts").openConnection();
-            accounts.setRequestProperty("Cookie", cookie);
             SessionManager session = SessionManager.getInstance();
             session.setAccountsList(new ArrayList<>(Arrays.asList(new Gson().fromJson(
-                    new String(accounts.getInputStream().readAllBytes(), StandardCharsets.UTF_8), AllAccounts[].class))));
+                    LoansServer.fetch(bank.getUrl() + "ServerServices/general/accounts", cookie), AllAccounts[].class))));
             session.setBankNumber("12");
             session.setBranchNumber("600");
             session.setAccountNumber("123456");
@@ -225,7 +220,7 @@ public class PointOfSaleJobTest {
             ShadowDialog.getLatestDialog().findViewById(com.branotec.utils.R.id.error_left_positive_button).performClick();
             LoansServer.awaitOnMainThread("the flow closing", flow::isFinishing);
             assertTrue(before, before.equals(loansAndBalance(bank.getUrl(), cookie))
-                    && get(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus&accountId=12-600-654321", cookie).contains("\"requestedLoanAmount\":\"6400\""));
+                    && LoansServer.fetch(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus&accountId=12-600-654321", cookie).contains("\"requestedLoanAmount\":\"6400\""));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setIsLoggedIn(false);
@@ -253,7 +248,7 @@ public class PointOfSaleJobTest {
             // The SDK's requests are forwarded before the home asks for anything.
             String cookie = LoansServer.forwardTo(server, BankServer.shared().getUrl());
             LoansServer.loadTexts();
-            String balance = get(BankServer.shared().getUrl() + BALANCE, cookie);
+            String balance = LoansServer.fetch(BankServer.shared().getUrl() + BALANCE, cookie);
             ActivityContainer home = controller.setup().get();
             // From her current account's Loans world, the Menu tab; there the account's name on top opens the list of her
             // accounts, and her savings account is picked; once its worlds have come, back to My account.
@@ -298,7 +293,7 @@ public class PointOfSaleJobTest {
             tap(shown(flow, PointOfSaleFlowAgreementFragment.class, ""), R.id.pos_agreement_buttons_view);
             View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "8,500");
             assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));
-            assertEquals("the store is paid, the account's balance stays", balance, get(BankServer.shared().getUrl() + BALANCE, cookie));
+            assertEquals("the store is paid, the account's balance stays", balance, LoansServer.fetch(BankServer.shared().getUrl() + BALANCE, cookie));
         } finally {
             controller.destroy();
             server.setDispatcher(new QueueDispatcher());
@@ -313,16 +308,9 @@ public class PointOfSaleJobTest {
 
     private static final String BALANCE = "ServerServices/general/accounts/selectedAccount/totalBalances?accountId=12-600-654321";
 
-    /** The stand-in's answer to a GET in dana01's session. */
-    private static String get(String url, String cookie) throws java.io.IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Cookie", cookie);
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The savings account's loans and balance, as the stand-in gives them. */
     private static String loansAndBalance(String bankUrl, String cookie) throws java.io.IOException {
-        return get(bankUrl + "ServerServices/credit-and-mortgage/v3/loans?accountId=12-600-654321", cookie) + get(bankUrl + BALANCE, cookie);
+        return LoansServer.fetch(bankUrl + "ServerServices/credit-and-mortgage/v3/loans?accountId=12-600-654321", cookie) + LoansServer.fetch(bankUrl + BALANCE, cookie);
     }
 
     /** The code step's view in the flow's code dialog, or null while none shows. */
