@@ -130,7 +130,8 @@ public final class BankData {
         /** The deferrals of a payment that the loan has taken. */
         int graceQuantity;
         /** The loan's interest type, as early repayment names it (the loans SDK's texts: "Variable, linked to prime"). */
-        String interestType = "Fixed interest";
+        String interestType = FIXED;
+        static final String FIXED = "Fixed interest";
         static final String PRIME_LINKED = "Variable, linked to prime";
     }
 

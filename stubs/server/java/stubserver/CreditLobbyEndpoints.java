@@ -265,10 +265,8 @@ final class CreditLobbyEndpoints {
                 return server.json(withAgreement(terms, AGREEMENT));
             }
             // The approval: the loan, linked to prime, is made and its amount credited to the account.
-            int loan = LoansEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString() + " loan",
-                    BigDecimal.valueOf(amount), terms.get("fixedPaymentAmount").getAsBigDecimal(), PRIME.add(SPREAD), first, period);
-            account.loans.get(loan - 1).interestType = BankData.Loan.PRIME_LINKED;
-            terms.addProperty("creditSerialNumber", loan);
+            terms.addProperty("creditSerialNumber", LoansEndpoints.join(server, account, terms.get("loanRequestedPurposeDescription").getAsString() + " loan",
+                    BigDecimal.valueOf(amount), terms.get("fixedPaymentAmount").getAsBigDecimal(), PRIME.add(SPREAD), BankData.Loan.PRIME_LINKED, first, period, true));
             terms.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));
             return server.json(terms);
         });

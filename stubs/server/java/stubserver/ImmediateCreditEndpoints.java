@@ -123,8 +123,7 @@ final class ImmediateCreditEndpoints {
     /** The loan approved: it joins the account's loans and its amount is credited to the account; its terms as made. */
     static JsonObject make(BankServer server, BankData.Account account, JsonObject asked, LocalDate first) {
         int serial = LoansEndpoints.join(server, account, asked.get("loanRequestedPurposeDescription").getAsString() + " loan", amount(asked), monthly(asked),
-                PRIME.add(SPREAD), first, asked.get("requestedLoanPeriod").getAsInt());
-        account.loans.get(serial - 1).interestType = BankData.Loan.PRIME_LINKED;
+                PRIME.add(SPREAD), BankData.Loan.PRIME_LINKED, first, asked.get("requestedLoanPeriod").getAsInt(), true);
         JsonObject done = terms(asked, first);
         done.addProperty("creditSerialNumber", serial);
         done.addProperty("executingTime", Integer.parseInt(Endpoints.ymd(LocalDate.now().toString())));

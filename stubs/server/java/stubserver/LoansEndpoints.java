@@ -131,21 +131,23 @@ final class LoansEndpoints {
         return saved;
     }
 
-    /** A loan made under the name joins the account's loans, with the details route of the loans', and its amount is
-     *  credited to the account; its serial number (its place among the account's loans). */
+    /** A loan made under the name, of the interest type, joins the account's loans, with the details route of the loans',
+     *  and its amount is credited to the account unless its money is paid to someone else; its serial number (its place
+     *  among the account's loans). */
     static int join(BankServer server, BankData.Account account, String name, BigDecimal amount, BigDecimal monthly,
-                    BigDecimal rate, LocalDate first, int period) {
+                    BigDecimal rate, String interestType, LocalDate first, int period, boolean credited) {
         BankData.Loan made = new BankData.Loan();
         made.name = name;
         made.originalAmount = amount;
         made.balance = amount;
         made.monthlyPayment = monthly;
         made.interestRate = rate;
+        made.interestType = interestType;
         made.nextPaymentDate = first.toString();
         made.endDate = first.plusMonths(period - 1).toString();
         account.loans.add(made);
         registerDetails(server, account.loans.size());
-        account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, amount));
+        if (credited) account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), made.name, amount));
         return account.loans.size();
     }
 
@@ -333,9 +335,9 @@ final class LoansEndpoints {
                         } else {
                             // Approved: the loan is made once, and its amount credited to the account; a request saved for
                             // later leaves the status once completed. The offer's margin over prime makes the loan prime-linked.
-                            int serial = join(server, account, purpose + " loan", definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(),
-                                    RATE, LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
-                            if (calculated.getAsJsonObject("loanInterest").has("interestRateMargin")) account.loans.get(serial - 1).interestType = BankData.Loan.PRIME_LINKED;
+                            join(server, account, purpose + " loan", definition.get("amount").getAsBigDecimal(), calculated.get("periodicPayment").getAsBigDecimal(), RATE,
+                                    calculated.getAsJsonObject("loanInterest").has("interestRateMargin") ? BankData.Loan.PRIME_LINKED : BankData.Loan.FIXED,
+                                    LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt(), true);
                             account.savedLoanRequests.removeIf(saved -> saved.get("loanSN").getAsInt() == calculated.get("loanSN").getAsInt());
                         }
                     }

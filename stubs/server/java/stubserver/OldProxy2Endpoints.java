@@ -445,7 +445,7 @@ public final class OldProxy2Endpoints {
                 if (!sameLoan(loan, request)) return OldProxyEndpoints.refusal("The loan differs from the one confirmed");
                 if (loan.amount.compareTo(left) > 0) return OldProxyEndpoints.refusal("The card has no credit left for this loan");
                 pendingLoans.remove(user.identifier);
-                LoansEndpoints.join(server, account, loanName(card), loan.amount, loan.monthly, CARD_LOAN_RATE, loan.first, loan.months);
+                LoansEndpoints.join(server, account, loanName(card), loan.amount, loan.monthly, CARD_LOAN_RATE, BankData.Loan.FIXED, loan.first, loan.months, true);
                 JsonObject end = loanFields(loan);
                 end.addProperty("teurSimulMishniKzr", card.name);
                 end.addProperty("bakashatHalvaa1", "Loan request " + (700000 + ++references) + " was executed");

@@ -255,13 +255,10 @@ final class PointOfSaleEndpoints {
                             completion.accept(account.id, saved);
                         } else {
                             // The loan is made once: it joins the account's loans, linked to prime; its money goes to the store,
-                            // so the credit that join gives every loan is taken back off the account. A request completed leaves
-                            // the requests saved for later.
-                            int loan = LoansEndpoints.join(server, account, store + " loan", definition.get("amount").getAsBigDecimal(),
-                                    calculated.get("periodicPayment").getAsBigDecimal(), rate(offer),
-                                    LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt());
-                            account.loans.get(loan - 1).interestType = BankData.Loan.PRIME_LINKED;
-                            account.transactions.remove(account.transactions.size() - 1);
+                            // so it is not credited to the account. A request completed leaves the requests saved for later.
+                            LoansEndpoints.join(server, account, store + " loan", definition.get("amount").getAsBigDecimal(),
+                                    calculated.get("periodicPayment").getAsBigDecimal(), rate(offer), BankData.Loan.PRIME_LINKED,
+                                    LocalDate.parse(definition.get("firstPaymentDate").getAsString()), definition.get("periodInMonth").getAsInt(), false);
                             if (offer.has("request")) {
                                 made.add(offer.get("request").getAsString());
                                 account.savedLoanRequests.removeIf(saved -> offer.get("request").getAsString().equals(account.id + "/" + saved.get("loanSN").getAsInt()));
