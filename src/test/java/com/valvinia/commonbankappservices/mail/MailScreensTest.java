@@ -1,6 +1,7 @@
 package com.valvinia.commonbankappservices.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,11 +124,8 @@ public class MailScreensTest {
         assertEquals("dana.levi@mail.example", shown.getText());
         shown.setText("dana@work.example");
         activity.findViewById(R.id.submitTextView).performClick();
-        // The answer is awaited with the clock standing: the opened panel's frames would not settle.
-        for (int i = 0; i < 60_000 / 20 && activity.findViewById(R.id.firstTextView) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        OldBank.awaitMain(() -> activity.findViewById(R.id.firstTextView) != null);
+        assertNotNull("the update's answer", activity.findViewById(R.id.firstTextView));
         assertTrue(((TextView) activity.findViewById(R.id.firstTextView)).getText().toString().contains("now goes to dana@work.example"));
     }
 }

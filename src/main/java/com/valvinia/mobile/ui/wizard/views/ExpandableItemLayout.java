@@ -288,7 +288,7 @@ public class ExpandableItemLayout extends LinearLayout {
         // running. Otherwise the animator owns the height.
         if (!expanded
                 && (runningAnimator == null || !runningAnimator.isRunning())
-                && fullSize > 0) {
+                && fullSize > 0 && expandable.getLayoutParams().height != 0) {
             expandable.getLayoutParams().height = 0;
             expandable.requestLayout();
         }
@@ -308,7 +308,7 @@ public class ExpandableItemLayout extends LinearLayout {
 
             if (!expanded
                     && (runningAnimator == null || !runningAnimator.isRunning())
-                    && fullSize > 0) {
+                    && fullSize > 0 && expandable.getLayoutParams().height != 0) {
                 expandable.getLayoutParams().height = 0;
                 expandable.requestLayout();
             }
