@@ -114,7 +114,8 @@ final class LoansEndpoints {
                 : LocalDate.parse(BankData.date(asked.get("loanRequestCreateTimestamp").getAsString())).plusDays(30).toString();
     }
 
-    /** A request saved for later: the approved offer waits, until it expires, for the customer's signature. */
+    /** A request saved for later: the approved offer (its amount, period and first payment date) waits, until it expires,
+     *  for the customer's signature. */
     static JsonObject saved(JsonObject offer, String purpose) {
         JsonObject definition = offer.getAsJsonObject("loanDefinition");
         JsonObject saved = new JsonObject();
@@ -125,6 +126,7 @@ final class LoansEndpoints {
         saved.addProperty("loanRequestCreateTimestamp", LocalDate.now().toString());
         saved.addProperty("expirationDate", offer.get("expirationDate").getAsString());
         saved.addProperty("requestedLoanPeriod", definition.get("periodInMonth").getAsString());
+        saved.addProperty("firstPaymentDate", definition.get("firstPaymentDate").getAsString());
         saved.addProperty("cancellingSwitch", "1");
         saved.addProperty("establishingSwitch", "1");
         saved.addProperty("loanSN", offer.getAsJsonObject("calculatedLoanDetails").get("loanSN").getAsInt());

@@ -8,8 +8,9 @@
 // its money paid to the store and not credited to the account; or, with submitRequest.isLoanSuspended, keeps the request
 // for later among the account's saved loan requests) and a last payment's share of the amount (GET .../flexible-payment-percentage).
 // A point-of-sale request of bank.json's "loanRequests" (indications.pointOfSale), or one saved for later, that the loans world completes is
-// opened by PUT .../requests-sec/<loanSN> with its loan type codes, as an offer of its amount and period, then approved
-// and submitted the same way; once made it leaves the status view and the loan status's requests. The start and the completion are secured calls:
+// opened by PUT .../requests-sec/<loanSN> with its loan type codes, as an offer of its amount and period (and of its first
+// payment date, once saved for later), then approved and submitted the same way; once made it leaves the status view and
+// the loan status's requests. The start and the completion are secured calls:
 // each answers "stepup" (the app opens its code dialog) until the user passed a step-up code that LoginPartRoutes'
 // stepup/otp/verify checks (a wrong code is refused there), and each passed code serves one call.
 package stubserver;
@@ -133,7 +134,7 @@ final class PointOfSaleEndpoints {
         });
 
         // A point-of-sale request that the loans world completes (of the data file, or saved for later here), opened as an
-        // offer of its amount and period.
+        // offer of its amount and period, and of the first payment date that a request saved for later keeps.
         BiConsumer<String, JsonObject> completion = (accountId, asked) ->
                 server.route("PUT", OFFERS + "/requests-sec/" + asked.get("loanSN").getAsInt(), request -> {
                     if (request.user == null) return Endpoints.unauthorized();
@@ -156,6 +157,7 @@ final class PointOfSaleEndpoints {
                     if (asked.has("providerOrderNumber")) pos.add("providerOrderNumber", asked.get("providerOrderNumber"));
                     JsonObject offer = open(server, "PS" + serial.incrementAndGet(), accountId, offered, asked.get("requestedLoanAmount").getAsInt(),
                             asked.get("requestedLoanPeriod").getAsInt(), pos);
+                    if (asked.has("firstPaymentDate")) offer.getAsJsonObject("loanDefinition").add("firstPaymentDate", asked.get("firstPaymentDate"));
                     offer.addProperty("request", accountId + "/" + asked.get("loanSN").getAsInt());
                     calculate(offer);
                     offers.put(offer.get("id").getAsString(), offer);

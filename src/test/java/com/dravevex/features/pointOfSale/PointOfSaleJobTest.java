@@ -35,6 +35,7 @@ import com.branotec.networkmanager.model.AllAccounts;
 import com.dravevex.R;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.dravevex.base.view.CreditBottomBarView;
+import com.dravevex.features.loanStatus.LoanStatusActivity;
 import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowAgreementFragment;
 import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowCalculatorFragment;
 import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowDetailsFragment;
@@ -124,7 +125,8 @@ public class PointOfSaleJobTest {
      * The store's link as the app receives it, opened while dana01 is logged in, against the bank server stand-in: the
      * account picker (her savings account, which has the store's offer), the intro, the purchase's details after the
      * code step (a wrong code refused with its message, then the code sent to her phone), the calculator (a payment day
-     * and 24 months), the legal step, the summary with the amount and dates, the agreement and the end with her amount.
+     * and 24 months), the legal step, the summary with the amount and dates, the agreement kept for later, then completed
+     * from the loan status with the first payment chosen.
      */
     @Test
     public void storeLinkRunsThroughTheCodeStepToTheLoansEnd() throws Exception {
@@ -221,6 +223,25 @@ public class PointOfSaleJobTest {
             LoansServer.awaitOnMainThread("the flow closing", flow::isFinishing);
             assertTrue(before, before.equals(loansAndBalance(bank.getUrl(), cookie))
                     && LoansServer.fetch(bank.getUrl() + "ServerServices/credit-and-mortgage/v3/loans?view=multiChannelLoansStatus&accountId=12-600-654321", cookie).contains("\"requestedLoanAmount\":\"6400\""));
+
+            // The loan status that Save opens: the request's "Complete the loan", the code step, its summary and agreement
+            // signed; the summary and the loan made (its next payment in the Loans world) keep the first payment chosen.
+            FragmentActivity status = Robolectric.buildActivity(LoanStatusActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+            LoansServer.awaitOnMainThread("the saved request's 6,400 in the loan status", () -> withText(status.getWindow().getDecorView(), "6,400") != null);
+            String stepped = LoginPartRoutes.lastCodeSentTo("dana01");
+            tap(status.getWindow().getDecorView(), R.id.status_loan_approve_button);
+            FragmentActivity completing = Robolectric.buildActivity(PointOfSaleFlowActivity.class, shadowOf(status).getNextStartedActivity()).setup().get();
+            LoansServer.awaitOnMainThread("the completion's code step and a new code", () -> codeStep(completing) != null
+                    && !LoginPartRoutes.lastCodeSentTo("dana01").equals(stepped));
+            key(codeStep(completing), LoginPartRoutes.lastCodeSentTo("dana01"));
+            View completed = shown(completing, PointOfSaleFlowSummeryFragment.class, "6,400");
+            String completedTexts = texts(completed).toString();
+            tap(completed, R.id.pos_summery_buttons_view);
+            tap(shown(completing, PointOfSaleFlowAgreementFragment.class, ""), R.id.pos_agreement_buttons_view);
+            shown(completing, PointOfSaleFlowSuccessFragment.class, "6,400");
+            String next = "\"nextPaymentDate\":\"" + LocalDate.parse(firstPayment, dots).format(DateTimeFormatter.BASIC_ISO_DATE) + "\"";
+            assertTrue(completedTexts + " " + loansAndBalance(bank.getUrl(), cookie), completedTexts.contains(firstPayment)
+                    && loansAndBalance(bank.getUrl(), cookie).contains(next));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setIsLoggedIn(false);
