@@ -251,10 +251,16 @@ public final class BankData {
         return account(user.defaultAccount != null ? user.defaultAccount : user.accounts.get(0));
     }
 
-    /** The default account of the session's user; with no session the request is answered as not logged in. */
+    /** The accountId that the request being answered on this thread names (the app's account), set by BankServer. */
+    static final ThreadLocal<String> requestAccountId = new ThreadLocal<>();
+
+    /**
+     * The account that the request names, else the default account of the session's user; with no session the
+     * request is answered as not logged in.
+     */
     Account sessionAccount(User sessionUser) {
         if (sessionUser == null) throw new NoSession();
-        return accountFor(sessionUser, null);
+        return accountFor(sessionUser, requestAccountId.get());
     }
 
     /** A request that needs the session's user came with none: the server answers 401, as Endpoints.unauthorized. */

@@ -263,6 +263,7 @@ public final class BankServer {
         Reply reply;
         try {
             Request request = read(exchange);
+            BankData.requestAccountId.set(request.query.get("accountId"));
             Route route = routes.get(request.method + " " + request.path);
             if (route == null) route = withDataHeader(request);
             if (route != null) {

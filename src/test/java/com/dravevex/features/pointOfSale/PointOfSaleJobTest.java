@@ -227,6 +227,7 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setBankNumber(null);
             SessionManager.getInstance().setBranchNumber(null);
             SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setSelectedAccountNumber("");
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
             bank.stop();
@@ -301,6 +302,7 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setBankNumber(null);
             SessionManager.getInstance().setBranchNumber(null);
             SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setSelectedAccountNumber("");
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
         }

@@ -21,6 +21,7 @@ import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.bl.features.generalNetwork.GeneralNetworkManager;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.model.BottomLottieMenuBar;
 
@@ -94,13 +95,15 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
     /**
      * The cash flow insight opens its page, which the app ships: the page's request through the app's bridge is
      * answered with the insight's details and the budget tool's actions; Back returns to the lobby, which loads
-     * its insights again (its list told of each change, so laying it out does not fail).
+     * its insights again (its list told of each change, so laying it out does not fail). The default account is
+     * changed to savings first, as Settings does, and the app stays on 600-123456, whose insight the page shows.
      */
     @Test
     public void anInsightsPageShowsItsDetailsAndBackReturnsToTheLobby() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
         try {
             ActivityContainer home = openLobby(controller);
+            GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-654321").blockingGet();
             View root = home.getWindow().getDecorView();
             assertTrue(laidOutText(root, "Incomes and expenses of the last 30 days"));
             View insight = textView(root, "Incomes and expenses of the last 30 days");
@@ -129,6 +132,7 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             assertTrue(url.endsWith("','insightPage1');"));
             JSONObject answer = new JSONObject(new String(Base64.getDecoder().decode(url.substring(answered.length(), url.indexOf("','"))), StandardCharsets.UTF_8));
             assertTrue(answer.getJSONObject("insight").toString().contains("Incomes and expenses of the last 30 days"));
+            assertEquals("the insight of the account the app is on", "12-600-123456-cashflow", answer.getJSONObject("insight").getString("insightSerialId"));
             JSONArray actions = answer.getJSONArray("actions");
             assertEquals("5050", actions.getJSONObject(0).getString("navigateTarget"));
             assertEquals("5043", actions.getJSONObject(1).getString("navigateTarget"));
@@ -146,6 +150,8 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
             list(root).scrollToPosition(0);
             picture(root, "lobby-after-insight.png");
         } finally {
+            // the user's default account as bank.json gives it, for the tests that follow in this JVM
+            GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-123456").blockingGet();
             controller.destroy();
         }
     }
