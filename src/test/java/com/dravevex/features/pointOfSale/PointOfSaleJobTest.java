@@ -248,6 +248,7 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setBankNumber(null);
             SessionManager.getInstance().setBranchNumber(null);
             SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setSelectedAccountNumber("");
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
             bank.stop();
@@ -322,6 +323,7 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setBankNumber(null);
             SessionManager.getInstance().setBranchNumber(null);
             SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setSelectedAccountNumber("");
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
         }
