@@ -232,7 +232,7 @@ public class PointOfSaleJobTest {
             tap(status.getWindow().getDecorView(), R.id.status_loan_approve_button);
             FragmentActivity completing = Robolectric.buildActivity(PointOfSaleFlowActivity.class, shadowOf(status).getNextStartedActivity()).setup().get();
             LoansServer.awaitOnMainThread("the completion's code step and a new code", () -> codeStep(completing) != null
-                    && !LoginPartRoutes.lastCodeSentTo("dana01").equals(stepped));
+                    && LoginPartRoutes.lastCodeSentTo("dana01") != null && !LoginPartRoutes.lastCodeSentTo("dana01").equals(stepped));
             key(codeStep(completing), LoginPartRoutes.lastCodeSentTo("dana01"));
             View completed = shown(completing, PointOfSaleFlowSummeryFragment.class, "6,400");
             String completedTexts = texts(completed).toString();
