@@ -240,8 +240,8 @@ public class PointOfSaleJobTest {
             tap(shown(completing, PointOfSaleFlowAgreementFragment.class, ""), R.id.pos_agreement_buttons_view);
             shown(completing, PointOfSaleFlowSuccessFragment.class, "6,400");
             String next = "\"nextPaymentDate\":\"" + LocalDate.parse(firstPayment, dots).format(DateTimeFormatter.BASIC_ISO_DATE) + "\"";
-            assertTrue(completedTexts + " " + loansAndBalance(bank.getUrl(), cookie), completedTexts.contains(firstPayment)
-                    && loansAndBalance(bank.getUrl(), cookie).contains(next));
+            String after = loansAndBalance(bank.getUrl(), cookie);
+            assertTrue(completedTexts + " " + after, completedTexts.contains(firstPayment) && after.contains(next));
         } finally {
             server.setDispatcher(new QueueDispatcher());
             SessionManager.getInstance().setIsLoggedIn(false);
