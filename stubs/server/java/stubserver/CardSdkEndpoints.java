@@ -58,7 +58,7 @@ public final class CardSdkEndpoints {
     public static void register(BankServer server) {
         server.route("GET", API + "information-only/credit-card/card-tracker/v1/alert-cust-account-message", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            BankData.Account account = server.data.accountFor(request.user, null);
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             JsonArray cards = new JsonArray();
             for (BankData.CardOrder order : account.cardOrders) {
                 if (order.cancellationIndication != 0) continue;
@@ -114,7 +114,7 @@ public final class CardSdkEndpoints {
         server.route("POST", LIMIT + "credit-limit-request", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonArray cards = new JsonArray();
-            for (BankData.Card card : server.data.accountFor(request.user, null).cards) {
+            for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
                 JsonObject item = limits(card);
                 item.addProperty("cardVendorProductName", card.name);
                 item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 270 : 256);
@@ -203,7 +203,7 @@ public final class CardSdkEndpoints {
         server.route("GET", API + "credit-card-order-activity/credit-card/v4/self/prepayment-eligible", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonArray cards = new JsonArray();
-            for (BankData.Card card : server.data.accountFor(request.user, null).cards) {
+            for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
                 JsonObject item = limits(card);
                 BigDecimal due = due(card);
                 item.addProperty("creditCardSerialId", card.number);
@@ -260,14 +260,14 @@ public final class CardSdkEndpoints {
                 data.addProperty("repaymentAmt", order[1]);
                 data.addProperty("pdfFile", Base64.getEncoder().encodeToString(FxEndpoints.pdf("Early repayment of "
                         + order[1] + " ILS of the charges of " + card.name + " ending " + suffix(card)
-                        + ", debited from account " + server.data.accountFor(draft.user, null).id + " once approved.")));
+                        + ", debited from account " + server.data.accountFor(draft.user, draft.query.get("accountId")).id + " once approved.")));
                 return data(server, data);
             });
             server.route("PUT", PREPAY + orderId, submit -> {
                 if (submit.user == null) return Endpoints.unauthorized();
                 BankData.Card repaying = PREPAYMENTS.remove(orderId) == null ? null : card(server, submit, order[0]);
                 if (repaying == null) return server.status(404, "No such order");
-                BankData.Account account = server.data.accountFor(submit.user, null);
+                BankData.Account account = server.data.accountFor(submit.user, submit.query.get("accountId"));
                 BigDecimal repaid = new BigDecimal(order[1]);
                 LocalDateTime now = LocalDateTime.now().withNano(0);
                 synchronized (server.data) {
@@ -306,7 +306,7 @@ public final class CardSdkEndpoints {
     }
 
     private static BankData.Card card(BankServer server, BankServer.Request request, String number) {
-        for (BankData.Card card : server.data.accountFor(request.user, null).cards) {
+        for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
             if (card.number.equals(number)) return card;
         }
         return null;

@@ -28,7 +28,7 @@ public final class CardsWorldEndpoints {
     public static void register(BankServer server) {
         server.route("GET", "/bnhp-api/information-only/cards-channels/v1/utilization", request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            BankData.Account account = server.data.accountFor(request.user, null);
+            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountId"));
             JsonArray cards = new JsonArray();
             BigDecimal limits = BigDecimal.ZERO;
             for (BankData.Card card : account.cards) {

@@ -133,7 +133,7 @@ public final class FlowsPwEndpoints {
                 if (newAddress != null) addresses.put(user.identifier, newAddress);
                 if (body.has("emails") && !body.get("emails").isJsonNull()) emails.put(user.identifier, newEmails);
             }
-            BankData.Account account = server.data.accountFor(user, null);
+            BankData.Account account = server.data.accountFor(user, request.query.get("accountId"));
             JsonObject reply = new JsonObject();
             reply.addProperty("bankNumber", Integer.parseInt(account.bankNumber()));
             reply.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));

@@ -30,6 +30,7 @@ import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
+import com.branotec.bl.features.generalNetwork.GeneralNetworkManager;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorldAdapter;
 import com.branotec.bl.model.CardWorldItem;
@@ -232,11 +233,14 @@ public class CardWorldListFragmentTest {
             View root = home.getWindow().getDecorView();
             TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
             await(root, () -> worlds.getTabCount() > 0);
+            // Settings makes the savings account the default one; the app stays on 600-123456.
+            GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-654321").blockingGet();
             for (int i = 0; i < worlds.getTabCount(); i++) {
                 if (String.valueOf(worlds.getTabAt(i).getText()).contains("Credit cards")) worlds.getTabAt(i).view.performClick();
             }
             View multi = home.findViewById(R.id.cards_world_header_left_multi);
-            await(root, () -> multi != null && multi.isShown() && multi.getHeight() > 0);
+            await(root, () -> multi != null && multi.isShown() && multi.getHeight() > 0 && find(root, "See where your money went this month") != null);
+            assertNotNull("the account's tracker row is gone", find(root, "See where your money went this month"));
             // The multi button shows, with room for a finger.
             assertTrue("the multi button is not shown", multi.isShown() && multi.getWidth() > 0 && multi.getHeight() > 0);
             multi.performClick();
@@ -263,6 +267,7 @@ public class CardWorldListFragmentTest {
             await(root, () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
             assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
         } finally {
+            GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-123456").blockingGet();
             controller.destroy();
         }
     }
