@@ -114,14 +114,19 @@ public final class F14Endpoints {
             return server.json(new JsonObject());
         });
 
-        // accountNumber names the session's selected account (bank-branch-account), else the default one.
+        // accountNumber names the app's account as bank (2 digits), branch (3) and account (7), zero-padded
+        // ("126000123456" for 12-600-123456), else the default one; an account with no journey has no content (204).
         server.route("GET", PARTNER_INIT, request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            BankData.Account account = server.data.accountFor(request.user, request.query.get("accountNumber"));
+            BankData.Account account = server.data.accountFor(request.user, null);
+            for (BankData.Account held : server.data.accountsOf(request.user)) {
+                if (String.format("%2s%3s%7s", held.bankNumber(), held.branchNumber(), held.accountNumber()).replace(' ', '0')
+                        .equals(request.query.get("accountNumber"))) account = held;
+            }
             BigDecimal balance = server.data.balance(account);
             JsonObject body = new JsonObject();
             String journey = journey(balance);
-            if (journey == null) return server.json(body);
+            if (journey == null) return new BankServer.Reply(204, "");
             body.addProperty("journeyId", journey);
             JsonObject teaser = new JsonObject();
             teaser.addProperty("title", "Your balance is " + Endpoints.amount(balance));

@@ -96,15 +96,17 @@ public class PersonalAssistantMessageNewLobbyFragmentTest {
      * The cash flow insight opens its page, which the app ships: the page's request through the app's bridge is
      * answered with the insight's details and the budget tool's actions; Back returns to the lobby, which loads
      * its insights again (its list told of each change, so laying it out does not fail). The default account is
-     * changed to savings first, as Settings does, and the app stays on 600-123456, whose insight the page shows.
+     * changed to savings first, as Settings does, and the app stays on 600-123456, whose balance the financial
+     * partner's card reads and whose insight the page shows.
      */
     @Test
     public void anInsightsPageShowsItsDetailsAndBackReturnsToTheLobby() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
         try {
-            ActivityContainer home = openLobby(controller);
             GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-654321").blockingGet();
+            ActivityContainer home = openLobby(controller);
             View root = home.getWindow().getDecorView();
+            assertTrue("the partner card reads the account the app is on", laidOutText(root, "Your balance is 10930.50"));
             assertTrue(laidOutText(root, "Incomes and expenses of the last 30 days"));
             View insight = textView(root, "Incomes and expenses of the last 30 days");
             while (!insight.hasOnClickListeners()) insight = (View) insight.getParent();
