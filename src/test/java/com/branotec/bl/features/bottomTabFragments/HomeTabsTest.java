@@ -25,6 +25,7 @@ import com.branotec.bl.features.flows.updatePersonalInformation.dialog.UpdateInf
 import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity;
 import com.branotec.bl.features.profile.ProfileAdapter;
 import com.branotec.bl.model.response.profile.ProfileItem;
+import com.dravevex.LoansServer;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -47,8 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BankServer;
 
 /**
- * The logged-in home at a phone's size (1080x1920 pixels, 360x640dp): the "My account" tab it opens on shows, in its
- * current account's world, the account's transaction rows, and tapping the "Settings" tab lays out the profile with the user's masked phone number;
+ * The logged-in home at a phone's size (1080x1920 pixels, 360x640dp): the "My account" tab it opens on shows What's new
+ * with the account's cards (none on the savings account, and no blank rows in their place), in its current account's
+ * world the account's transaction rows, and tapping the "Settings" tab lays out the profile with the user's masked phone number;
  * scrolled down, its account section shows the user's address and the account's branch.
  * Their titles, labels and buttons have their words, an expense shows as a minus, and the bottom tabs share the bar evenly.
  * Each screen is saved as target/tabs/*.png.
@@ -78,6 +80,10 @@ public class HomeTabsTest {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, toHome);
         try {
             Activity home = controller.setup().get();
+            // It opens on What's new: on the current account, the row of the cards after the first holds just them.
+            assertShown(home, "Today's change", "whats-new");
+            View cards = home.findViewById(R.id.whats_new_cards_list_container);
+            assertEquals("blank room around the cards", cards.getHeight(), ((View) cards.getParent()).getHeight());
             // My account's second world is the current account: its balance over its transactions.
             TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
             worlds.getTabAt(1).view.performClick();
@@ -105,6 +111,19 @@ public class HomeTabsTest {
             ((LinearLayoutManager) profile.getLayoutManager()).scrollToPositionWithOffset(address, 0);
             assertShown(home, "Ramat Aviv 600", "settings-account");
             assertNotNull("the address is not shown in the settings' account section", find(root, "Dizengoff 50/4, Tel Aviv"));
+
+            // Back on What's new, her savings account, picked from the accounts' drop-down, has no cards: its balance is
+            // followed by its next section, with no rows of cards left blank between them.
+            tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+            LoansServer.awaitOnMainThread("the My account tab's worlds", () -> home.findViewById(R.id.my_account_tab_layout) != null);
+            ((TabLayout) home.findViewById(R.id.my_account_tab_layout)).getTabAt(0).view.performClick();
+            ViewGroup accounts = home.findViewById(R.id.drop_down_view);
+            LoansServer.touch(accounts.getChildAt(0));
+            assertShown(home, "600-654321", "accounts");
+            LoansServer.touch(find(accounts, "600-654321"));
+            assertShown(home, "Incomes and expenses", "whats-new-savings");
+            assertEquals("blank rows under the savings account's balance", 0, ((View) home.findViewById(R.id.main_drawer_card_container).getParent()).getHeight()
+                    + ((View) home.findViewById(R.id.whats_new_cards_list_container).getParent()).getHeight());
         } finally {
             controller.destroy();
         }
