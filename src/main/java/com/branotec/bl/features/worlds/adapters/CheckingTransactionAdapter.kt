@@ -541,10 +541,10 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
 
     inner class TermDiff : BaseDiffUtil<CheckingWorldRowItem>() {
         /**
-         * Rows are matched by eventId alone, so two rows with equal ids are treated as the same
-         * row.
+         * Rows are matched by eventId, so two rows with equal ids are treated as the same row. Rows
+         * without one (the placeholder, info, year and divider rows) are the same only when equal.
          */
-        override fun itemsSame(oldITem: CheckingWorldRowItem, newItem: CheckingWorldRowItem): Boolean = oldITem.eventId == newItem.eventId
+        override fun itemsSame(oldITem: CheckingWorldRowItem, newItem: CheckingWorldRowItem): Boolean = oldITem.eventId == newItem.eventId && (oldITem.eventId != null || oldITem == newItem)
     }
 
     /**

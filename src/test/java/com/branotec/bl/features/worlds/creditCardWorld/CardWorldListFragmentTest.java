@@ -31,6 +31,8 @@ import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.generalNetwork.GeneralNetworkManager;
+import com.branotec.bl.features.worlds.adapters.CheckingTransactionAdapter;
+import com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragmentTest;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorldAdapter;
 import com.branotec.bl.model.CardWorldItem;
@@ -66,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
@@ -413,6 +416,7 @@ public class CardWorldListFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's size, at which the waits lay the window out
     public void theMenusEarlyRepaymentRepaysPartOfACardsChargesWithinItsRange() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
         ActivityController<AppCompatActivity> repayment = null;
@@ -497,6 +501,18 @@ public class CardWorldListFragmentTest {
             screen.findViewById(R.id.redemption_credit_card_step4_end_btn).performClick();
             await(screen, flow::isFinishing);
             assertTrue("the repayment did not end", flow.isFinishing());
+
+            // "To my cards": the home takes the flow's result and opens the credit cards world; beside it, the current
+            // account's list, reloaded with the repayment still in progress, opens at its top.
+            shadowOf(home).receiveResult(opened, shadowOf(flow).getResultCode(), shadowOf(flow).getResultIntent());
+            await(root, () -> home.findViewById(R.id.checking_account_transactions_list) != null && ((CheckingTransactionAdapter) ((RecyclerView)
+                    home.findViewById(R.id.checking_account_transactions_list)).getAdapter()).getMItems().stream()
+                    .anyMatch(item -> "Early repayment of the card ending 3333".equals(item.getMainTitle())));
+            AllBalancesWorldFragmentTest.tab(home.findViewById(R.id.my_account_tab_layout), "Current account").view.performClick();
+            RecyclerView list = home.findViewById(R.id.checking_account_transactions_list);
+            await(root, () -> find(list, "Electricity") != null);
+            assertTrue("the list opens below its pending rows", find(list, "Transactions still in progress") != null
+                    && find(list, "Early repayment of the card ending 3333") != null);
         } finally {
             if (repayment != null) repayment.destroy();
             controller.destroy();
