@@ -222,7 +222,7 @@ class IncreaseCreditLimitLobby :
         CreditCardsAnalytics.reporter?.reportCustomEvent("line_cc_step1",
             Providers.CreditCardsAnalyticCustomEventProvider.Firebase)
         hideShimmering()
-        binding.increaseCreditLimitLobbyEmptyStateSubText.text = header
+        binding.increaseCreditLimitLobbyEmptyStateText.text = header
         binding.increaseCreditLimitLobbyEmptyStateSubText.text = subText
         if (subText2 != null) {
             binding.increaseCreditLimitLobbyEmptyStateSubText2.text = subText2

@@ -36,6 +36,7 @@ import com.branotec.bl.features.worlds.creditCardWorld.adapters.CreditCardsWorld
 import com.branotec.bl.model.CardWorldItem;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.dravevex.LoansServer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.google.android.material.tabs.TabLayout;
@@ -226,8 +227,10 @@ public class CardWorldListFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theMultiButtonsSheetOpensARowsScreenAndCloses() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
+        ActivityController<AppCompatActivity> limits = null;
         try {
             ActivityContainer home = controller.setup().get();
             View root = home.getWindow().getDecorView();
@@ -266,8 +269,18 @@ public class CardWorldListFragmentTest {
             home.findViewById(R.id.activity_all_actions_close).performClick();
             await(root, () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
             assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+
+            // The header's link opens the cards' credit limits, whose card takes the phone's width.
+            find(root, "Charges for your bank cards").performClick();
+            Intent frames = shadowOf(home).getNextStartedActivity();
+            limits = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(frames.getComponent().getClassName()), frames);
+            View screen = limits.setup().get().getWindow().getDecorView();
+            await(screen, () -> screen.getWidth() == 1080 && screen.findViewById(R.id.choose_credit_card_layout) != null && find(screen, "Credit limit") != null);
+            int width = screen.findViewById(R.id.choose_credit_card_layout).getWidth();
+            assertTrue("the card is drawn " + width + " px wide on a 1080 px screen", width > 1000);
         } finally {
             GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-123456").blockingGet();
+            if (limits != null) limits.destroy();
             controller.destroy();
         }
     }
@@ -413,9 +426,10 @@ public class CardWorldListFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theMenusEarlyRepaymentRepaysPartOfACardsChargesWithinItsRange() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
-        ActivityController<AppCompatActivity> repayment = null;
+        ActivityController<AppCompatActivity> repayment = null, noCards = null;
         try {
             ActivityContainer home = controller.setup().get();
             View root = home.getWindow().getDecorView();
@@ -497,7 +511,25 @@ public class CardWorldListFragmentTest {
             screen.findViewById(R.id.redemption_credit_card_step4_end_btn).performClick();
             await(screen, flow::isFinishing);
             assertTrue("the repayment did not end", flow.isFinishing());
+
+            // On the savings account, which holds no card, the Menu's Increase a card's credit limit says so in its headline.
+            ViewGroup accounts = home.findViewById(R.id.drop_down_view);
+            LoansServer.touch(accounts.getChildAt(0));
+            await(root, () -> find(accounts, "600-654321") != null);
+            LoansServer.touch(find(accounts, "600-654321"));
+            await(root, () -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
+            menu.expandGroup(group);
+            await(root, () -> menuRow(menu, "Increase a card's credit limit") != null);
+            menuRow(menu, "Increase a card's credit limit").performClick();
+            Intent increase = shadowOf(home).getNextStartedActivity();
+            noCards = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(increase.getComponent().getClassName()), increase);
+            View empty = noCards.setup().get().getWindow().getDecorView();
+            await(empty, () -> find(empty, "For more help, contact your banker.") != null);
+            assertEquals("You have no credit cards", ((TextView) empty.findViewById(R.id.increase_credit_limit_lobby_empty_state_text)).getText().toString());
         } finally {
+            SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setSelectedAccountNumber("");
+            if (noCards != null) noCards.destroy();
             if (repayment != null) repayment.destroy();
             controller.destroy();
         }
