@@ -534,9 +534,16 @@ public class CardWorldListFragmentTest {
             await(root, () -> find(accounts, "600-654321") != null);
             LoansServer.touch(find(accounts, "600-654321"));
             await(root, () -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
-            menu.expandGroup(group);
-            await(root, () -> menuRow(menu, "Increase a card's credit limit") != null);
-            menuRow(menu, "Increase a card's credit limit").performClick();
+            ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(0).performClick();
+            await(root, () -> home.findViewById(R.id.side_menu_all_worlds) != null);
+            ExpandableListView side = home.findViewById(R.id.side_menu_all_worlds);
+            side.expandGroup(group);
+            for (int i = 0; i < side.getExpandableListAdapter().getChildrenCount(group); i++) {
+                TextView name = side.getExpandableListAdapter().getChildView(group, i, false, null, side).findViewById(R.id.side_menu_name);
+                if (name != null && "Increase a card's credit limit".contentEquals(name.getText())) side.setSelectedChild(group, i, true);
+            }
+            await(root, () -> menuRow(side, "Increase a card's credit limit") != null);
+            menuRow(side, "Increase a card's credit limit").performClick();
             Intent increase = shadowOf(home).getNextStartedActivity();
             noCards = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(increase.getComponent().getClassName()), increase);
             View empty = noCards.setup().get().getWindow().getDecorView();
