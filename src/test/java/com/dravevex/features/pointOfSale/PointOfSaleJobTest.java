@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.base.ca.core.ui.CaOtpDialog;
 import com.branotec.bl.features.bottomTabFragments.ActivityContainer;
+import com.branotec.bl.features.sideMenu.WorldEmptyStateActivity;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragmentTest;
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +35,7 @@ import com.branotec.networkmanager.SessionManager;
 import com.branotec.networkmanager.model.AllAccounts;
 import com.dravevex.R;
 import com.branotec.utils.widgets.view.BottomBarView;
+import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.features.loanStatus.LoanStatusActivity;
 import com.dravevex.features.pointOfSale.steps.PointOfSaleFlowAgreementFragment;
@@ -83,6 +85,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * D10, the point-of-sale (supplier) loan: on the agreement step the customer's approval submits the
@@ -259,9 +262,11 @@ public class PointOfSaleJobTest {
      * From the start as dana01: her savings account, picked in the home's list of accounts from the Menu tab while her
      * current account's Loans world was open, has the Loans tab (its Loans world) for the
      * store's loan request it holds ("Purchase at a store"); the request's "Complete the loan" opens the store loan's
-     * summary after the code step, then its agreement, signed, and the end with the request's amount.
+     * summary after the code step, then its agreement, signed, and the end with the request's amount. Then, at a phone's
+     * size, bank links to the worlds that the savings account doesn't hold open their empty screens.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aStoreRequestIsCompletedFromTheSavingsAccountsLoansTab() throws Exception {
         BankServer.shared().reset();
         MockWebServer server = LoansServer.get();
@@ -316,6 +321,26 @@ public class PointOfSaleJobTest {
             View end = shown(flow, PointOfSaleFlowSuccessFragment.class, "8,500");
             assertTrue(texts(end).toString(), texts(end).toString().contains("Payment to Electra Home Appliances"));
             assertEquals("the store is paid, the account's balance stays", balance, LoansServer.fetch(BankServer.shared().getUrl() + BALANCE, cookie));
+
+            // Bank links to the worlds that the savings account doesn't hold open their empty screens, whose second
+            // offer's button starts its action: the bank site's page (approved in its dialog), a new deposit, the store.
+            String[][] links = {{"50", "Order a prepaid card", "/up-card-order.html"}, {"60", "Request a mortgage", "/loans-and-mortgage.html"},
+                    {"70", "Open a deposit", "NewDepositLobbyActivity"}, {"90", "Take a quick look", "id=com.renletix.hmarket"}};
+            for (String[] world : links) {
+                Robolectric.buildActivity(IntentForwardingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("hapoalimBankait://account?activityType=" + world[0]))).setup();
+                controller.pause().resume();
+                WorldEmptyStateActivity empty = Robolectric.buildActivity(WorldEmptyStateActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+                View button = withText(empty.findViewById(com.branotec.bl.R.id.world_empty_state_button2), world[1]);
+                assertNotNull(texts(empty.getWindow().getDecorView()).toString(), button);
+                // The screens started so far are left aside: the button's action is the next one.
+                while (shadowOf(home).getNextStartedActivity() != null) { }
+                LoansServer.touchOnceDrawn(button);
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    ((BottomBarView) ShadowDialog.getLatestDialog().findViewById(com.branotec.bl.R.id.dialog_with_lottie_blue_buttons_buttons)).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+                }
+                Intent opened = shadowOf(empty).getNextStartedActivity();
+                assertTrue(world[1] + " opens " + world[2], opened != null && opened.toUri(0).contains(world[2]));
+            }
         } finally {
             controller.destroy();
             server.setDispatcher(new QueueDispatcher());

@@ -67,6 +67,7 @@ public class DepositStatusLobbyActivityTest {
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
+        SessionManager.getInstance().setSelectedAccountNumber("");
         // The pair that the bank's cancellation step 1 handed out would otherwise go with later calls.
         SessionManager.getInstance().setDataHeader(null);
         SessionManager.getInstance().setIntegrityHeader(null);
@@ -106,6 +107,12 @@ public class DepositStatusLobbyActivityTest {
         assertEquals("Cancelled", text(list.getChildAt(0), R.id.item_deposit_status_status));
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.item_deposit_status_cancel_group).getVisibility());
         controller.pause().stop().destroy();
+
+        // Her savings account has no requests: the lobby says so.
+        SessionManager.getInstance().setSelectedAccountNumber("12-600-654321");
+        TextView none = Robolectric.buildActivity(DepositStatusLobbyActivity.class, intent).setup().get().findViewById(R.id.depositStatusError);
+        waitFor(() -> none.getVisibility() == View.VISIBLE, () -> "no empty state");
+        assertEquals("You have no deposit requests to show", none.getText().toString());
     }
 
     private static String text(View row, int id) {
