@@ -448,16 +448,7 @@ public class CardWorldListFragmentTest {
                 if (title != null && "Credit cards".contentEquals(title.getText())) group = i;
             }
             assertTrue("no Credit cards section in the Menu", group >= 0);
-            menu.expandGroup(group);
-            int child = -1;
-            for (int i = 0; i < menu.getExpandableListAdapter().getChildrenCount(group) && child < 0; i++) {
-                TextView name = menu.getExpandableListAdapter().getChildView(group, i, false, null, menu).findViewById(R.id.side_menu_name);
-                if (name != null && "Repay a card's charges early".contentEquals(name.getText())) child = i;
-            }
-            assertTrue("no early repayment row in the Credit cards section", child >= 0);
-            menu.setSelectedChild(group, child, true);
-            await(root, () -> menuRow(menu, "Repay a card's charges early") != null);
-            menuRow(menu, "Repay a card's charges early").performClick();
+            sectionRow(root, menu, group, "Repay a card's charges early").performClick();
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertNotNull("the Menu's row opened nothing", opened);
 
@@ -536,14 +527,7 @@ public class CardWorldListFragmentTest {
             await(root, () -> "654321".equals(SessionManager.getInstance().getAccountNumber()));
             ((ViewGroup) ((ViewGroup) home.findViewById(R.id.mainBottomNav)).getChildAt(0)).getChildAt(0).performClick();
             await(root, () -> home.findViewById(R.id.side_menu_all_worlds) != null);
-            ExpandableListView side = home.findViewById(R.id.side_menu_all_worlds);
-            side.expandGroup(group);
-            for (int i = 0; i < side.getExpandableListAdapter().getChildrenCount(group); i++) {
-                TextView name = side.getExpandableListAdapter().getChildView(group, i, false, null, side).findViewById(R.id.side_menu_name);
-                if (name != null && "Increase a card's credit limit".contentEquals(name.getText())) side.setSelectedChild(group, i, true);
-            }
-            await(root, () -> menuRow(side, "Increase a card's credit limit") != null);
-            menuRow(side, "Increase a card's credit limit").performClick();
+            sectionRow(root, home.findViewById(R.id.side_menu_all_worlds), group, "Increase a card's credit limit").performClick();
             Intent increase = shadowOf(home).getNextStartedActivity();
             noCards = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(increase.getComponent().getClassName()), increase);
             View empty = noCards.setup().get().getWindow().getDecorView();
@@ -564,6 +548,20 @@ public class CardWorldListFragmentTest {
             if (step.isInstance(fragment)) return fragment.getView();
         }
         return null;
+    }
+
+    /** The Menu's section group opened and scrolled to its row of that name, once the row is shown. */
+    private static View sectionRow(View root, ExpandableListView menu, int group, String name) throws InterruptedException {
+        menu.expandGroup(group);
+        int child = -1;
+        for (int i = 0; i < menu.getExpandableListAdapter().getChildrenCount(group) && child < 0; i++) {
+            TextView row = menu.getExpandableListAdapter().getChildView(group, i, false, null, menu).findViewById(R.id.side_menu_name);
+            if (row != null && name.contentEquals(row.getText())) child = i;
+        }
+        assertTrue("no row \"" + name + "\" in the Menu's section", child >= 0);
+        menu.setSelectedChild(group, child, true);
+        await(root, () -> menuRow(menu, name) != null);
+        return menuRow(menu, name);
     }
 
     /** The Menu's row shown with the title, or null. */

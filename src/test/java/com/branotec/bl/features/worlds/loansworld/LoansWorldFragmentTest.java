@@ -142,13 +142,25 @@ public class LoansWorldFragmentTest {
         try {
             ActivityContainer home = controller.setup().get();
             TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
-            LoansServer.awaitOnMainThread(() -> AllBalancesWorldFragmentTest.tab(worlds, "Loans") != null);
-            AllBalancesWorldFragmentTest.tab(worlds, "Loans").view.performClick();
-            LoansServer.awaitOnMainThread(() -> home.findViewById(R.id.loans_world_existing_loans_list) != null
-                    && ((RecyclerView) home.findViewById(R.id.loans_world_existing_loans_list)).getChildCount() > 0);
-            RecyclerView loans = home.findViewById(R.id.loans_world_existing_loans_list);
-            LoansServer.touch(loans.getChildAt(0).findViewById(R.id.loan_card_loan_details_link));
-            LoansServer.awaitOnMainThread(() -> shownRows(home) == 9);
+            // The home's data, when the bank sends it again, builds its worlds anew on the world last seen: the Loans tab is
+            // touched again, and the loan's details opened again from the new Loans world.
+            boolean[] touched = {false};
+            LoansServer.awaitOnMainThread(() -> {
+                TabLayout.Tab tab = AllBalancesWorldFragmentTest.tab(worlds, "Loans");
+                DialogFragment details = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("LateLoanOperationsDialog");
+                if (tab != null && !tab.isSelected()) {
+                    if (details != null) details.dismissAllowingStateLoss();
+                    tab.view.performClick();
+                    touched[0] = false;
+                    return false;
+                }
+                RecyclerView loans = home.findViewById(R.id.loans_world_existing_loans_list);
+                if (!touched[0] && loans != null && loans.getChildCount() > 0) {
+                    LoansServer.touch(loans.getChildAt(0).findViewById(R.id.loan_card_loan_details_link));
+                    touched[0] = true;
+                }
+                return shownRows(home) == 9;
+            });
             assertEquals("the loan's details lay out their rows", 9, shownRows(home));
         } finally {
             controller.destroy();
