@@ -25,6 +25,7 @@ import com.branotec.bl.features.flows.updatePersonalInformation.dialog.UpdateInf
 import com.branotec.bl.features.flows.updatePersonalInformation.lobby.UpdateInfoIntroActivity;
 import com.branotec.bl.features.profile.ProfileAdapter;
 import com.branotec.bl.model.response.profile.ProfileItem;
+import com.branotec.networkmanager.SessionManager;
 import com.dravevex.LoansServer;
 import com.google.android.material.tabs.TabLayout;
 
@@ -125,6 +126,9 @@ public class HomeTabsTest {
             assertEquals("blank rows under the savings account's balance", 0, ((View) home.findViewById(R.id.main_drawer_card_container).getParent()).getHeight()
                     + ((View) home.findViewById(R.id.whats_new_cards_list_container).getParent()).getHeight());
         } finally {
+            // The savings account picked above would otherwise stay the session's account in the next tests' homes.
+            SessionManager.getInstance().setAccountNumber(null);
+            SessionManager.getInstance().setSelectedAccountNumber("");
             controller.destroy();
         }
     }
