@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +87,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * D10, the point-of-sale (supplier) loan: on the agreement step the customer's approval submits the
@@ -263,10 +265,12 @@ public class PointOfSaleJobTest {
      * current account's Loans world was open, has the Loans tab (its Loans world) for the
      * store's loan request it holds ("Purchase at a store"); the request's "Complete the loan" opens the store loan's
      * summary after the code step, then its agreement, signed, and the end with the request's amount. Then, at a phone's
-     * size, bank links to the worlds that the savings account doesn't hold open their empty screens.
+     * size, bank links to the worlds that the savings account doesn't hold open their empty screens, whose last lines show
+     * whole once scrolled to.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStoreRequestIsCompletedFromTheSavingsAccountsLoansTab() throws Exception {
         BankServer.shared().reset();
         MockWebServer server = LoansServer.get();
@@ -332,6 +336,13 @@ public class PointOfSaleJobTest {
                 WorldEmptyStateActivity empty = Robolectric.buildActivity(WorldEmptyStateActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
                 View button = withText(empty.findViewById(com.branotec.bl.R.id.world_empty_state_button2), world[1]);
                 assertNotNull(texts(empty.getWindow().getDecorView()).toString(), button);
+                // Its last line (the link where it has one, else the second button) shows whole once scrolled to, as a finger does.
+                View link = empty.findViewById(com.branotec.bl.R.id.world_empty_text_link), last = link.isShown() ? link : empty.findViewById(com.branotec.bl.R.id.world_empty_state_button2);
+                last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+                shadowOf(Looper.getMainLooper()).idle();
+                Rect whole = new Rect();
+                boolean shown = last.getGlobalVisibleRect(whole);
+                assertTrue(world[0] + "'s last line shows " + whole + " of its " + last.getHeight() + " px", shown && whole.height() == last.getHeight());
                 // The screens started so far are left aside: the button's action is the next one.
                 while (shadowOf(home).getNextStartedActivity() != null) { }
                 LoansServer.touchOnceDrawn(button);

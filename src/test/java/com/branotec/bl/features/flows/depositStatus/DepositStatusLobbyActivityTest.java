@@ -113,14 +113,19 @@ public class DepositStatusLobbyActivityTest {
         TextView none = Robolectric.buildActivity(DepositStatusLobbyActivity.class, intent).setup().get().findViewById(R.id.depositStatusError);
         waitFor(() -> none.getVisibility() == View.VISIBLE, () -> "no empty state");
         assertEquals("You have no deposit requests to show", none.getText().toString());
+        // Its placeholder shows above the text.
+        View image = none.getRootView().findViewById(R.id.zeroImage);
+        layout((View) none.getParent());
+        assertTrue("the image is " + image.getHeight() + " px high, its bottom at " + image.getBottom() + ", the text's top at " + none.getTop(),
+                image.isShown() && image.getBackground() != null && image.getHeight() >= 48 * image.getResources().getDisplayMetrics().density && image.getBottom() <= none.getTop());
     }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The list gets no layout pass from the activity's window here, so it lays out its rows itself. */
-    private static void layout(RecyclerView list) {
+    /** The list (or the screen's content) gets no layout pass from the activity's window here, so it lays out its rows itself. */
+    private static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
