@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,8 +43,10 @@ import com.dravevex.LoansServer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.google.android.material.tabs.TabLayout;
+import com.renletix.hapoalim.managers.deeplink.IntentForwardingActivity;
 import com.velvitra.CardSdkManagers;
 import com.velvitra.CreditCardSDK;
+import com.velvitra.features.flows.concentrationLimitCreditCard.ConcentrationLimitCreditCardLobby;
 import com.velvitra.features.flows.increaseCredit.IncreaseCreditLimitStep1;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep1;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardStep2;
@@ -433,7 +436,8 @@ public class CardWorldListFragmentTest {
     @SuppressWarnings("unchecked")
     public void theMenusEarlyRepaymentRepaysPartOfACardsChargesWithinItsRange() throws Exception {
         ActivityController<ActivityContainer> controller = Robolectric.buildActivity(ActivityContainer.class, ContactAfterLoginFragmentTest.home());
-        ActivityController<AppCompatActivity> repayment = null, noCards = null;
+        ActivityController<AppCompatActivity> repayment = null, noCards = null, limits = null;
+        ActivityController<IntentForwardingActivity> link = null;
         try {
             ActivityContainer home = controller.setup().get();
             View root = home.getWindow().getDecorView();
@@ -533,9 +537,28 @@ public class CardWorldListFragmentTest {
             View empty = noCards.setup().get().getWindow().getDecorView();
             await(empty, () -> find(empty, "For more help, contact your banker.") != null);
             assertEquals("You have no credit cards", ((TextView) empty.findViewById(R.id.increase_credit_limit_lobby_empty_state_text)).getText().toString());
+
+            // The credit limits on her cards, which the Menu doesn't list, through a bank link: with no card the screen starts
+            // with its title, and its button names what it opens (the home's order of a card).
+            link = Robolectric.buildActivity(IntentForwardingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("hapoalimBankait://account?activityType=3070"))).setup();
+            controller.pause().resume();
+            Intent frames = shadowOf(home).getNextStartedActivityForResult().intent;
+            limits = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(frames.getComponent().getClassName()), frames);
+            AppCompatActivity limitsFlow = limits.setup().get();
+            await(limitsFlow.getWindow().getDecorView(), () -> step(limitsFlow, ConcentrationLimitCreditCardLobby.class) != null
+                    && find(step(limitsFlow, ConcentrationLimitCreditCardLobby.class), "No credit cards") != null);
+            View lobby = step(limitsFlow, ConcentrationLimitCreditCardLobby.class);
+            assertEquals("Order a credit card", ((TextView) lobby.findViewById(R.id.concentration_limit_credit_card_button)).getText().toString());
+            int[] top = new int[2], title = new int[2];
+            lobby.getLocationOnScreen(top);
+            find(lobby, "No credit cards").getLocationOnScreen(title);
+            assertTrue("\"No credit cards\" stands " + (title[1] - top[1]) + " px below the screen's top",
+                    title[1] - top[1] < 10 && !lobby.findViewById(R.id.concentration_limit_credit_card_lobby_gray_header_button).isShown());
         } finally {
             SessionManager.getInstance().setAccountNumber(null);
             SessionManager.getInstance().setSelectedAccountNumber("");
+            if (limits != null) limits.destroy();
+            if (link != null) link.destroy();
             if (noCards != null) noCards.destroy();
             if (repayment != null) repayment.destroy();
             controller.destroy();
