@@ -85,6 +85,18 @@ public class HomeTabsTest {
             assertShown(home, "Today's change", "whats-new");
             View cards = home.findViewById(R.id.whats_new_cards_list_container);
             assertEquals("blank room around the cards", cards.getHeight(), ((View) cards.getParent()).getHeight());
+            // The foreign currency deposits card lists its currencies right under its title, with no amount line, while
+            // a card with an amount shows it.
+            View foreign = (View) find(cards, "Foreign currency deposits").getParent();
+            View noAmount = foreign.findViewById(R.id.home_page_card_amount_title);
+            assertTrue("a blank amount line of " + noAmount.getHeight() + " px on the foreign currency deposits card",
+                    noAmount.getVisibility() == View.GONE || noAmount.getHeight() == 0);
+            int amounts = 0;
+            for (int i = 0; i < ((ViewGroup) cards).getChildCount(); i++) {
+                TextView amount = ((ViewGroup) cards).getChildAt(i).findViewById(R.id.home_page_card_amount_title);
+                if (amount.isShown() && amount.getHeight() > 0 && amount.length() > 0) amounts++;
+            }
+            assertTrue("no card shows its amount", amounts > 0);
             // My account's second world is the current account: its balance over its transactions.
             TabLayout worlds = home.findViewById(R.id.my_account_tab_layout);
             worlds.getTabAt(1).view.performClick();
