@@ -319,6 +319,7 @@ public class CardWorldListFragmentTest {
             assertEquals(2, cards.getAdapter().getItemCount());
             assertNotNull(find(root, "2 cards of yours are on their way"));
             // A finger on the middle of "Don't see your card?" opens what the tracker tells about itself.
+            await(root, () -> root.getHeight() == 1920); // the screen laid out at a phone's size before the finger finds the text
             TextView note = find(root, "Don't see your card?");
             int[] at = new int[2];
             note.getLocationInWindow(at);
