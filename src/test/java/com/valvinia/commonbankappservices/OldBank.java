@@ -71,7 +71,13 @@ public final class OldBank {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Puts the older layer's session cookies back as the app has them when it starts: none, and no CA cookies (a
+     * password renewal's success, or a session timeout, sets the CA cookies to null, and with no cookies either the
+     * older screens' CA calls find none).
+     */
     public static void logOut() {
-        UserSessionData.getInstance().setCookies(null);
+        UserSessionData.getInstance().setCookies("");
+        UserSessionData.getInstance().setCaCookies("");
     }
 }
