@@ -17,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.dravevex.staticloader.GreenStaticDataManager;
@@ -51,11 +50,7 @@ public final class LoansServer {
     public static MockWebServer get() throws Exception {
         Method get = Class.forName("com.ralraro.LocalLoanServer").getDeclaredMethod("get");
         get.setAccessible(true);
-        MockWebServer server = (MockWebServer) get.invoke(null);
-        // Requests an earlier test left unread would be read as this test's.
-        while (server.takeRequest(50, TimeUnit.MILLISECONDS) != null) {
-        }
-        return server;
+        return (MockWebServer) get.invoke(null);
     }
 
     /**

@@ -12,8 +12,10 @@ import io.reactivex.observers.TestObserver;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
  * One local server for the loan tests: the network managers are singletons that keep the base URL they
@@ -25,7 +27,7 @@ final class LocalLoanServer {
     private LocalLoanServer() {
     }
 
-    static MockWebServer get() throws IOException {
+    static MockWebServer get() throws IOException, InterruptedException {
         if (server == null) {
             server = new MockWebServer();
             server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -33,6 +35,11 @@ final class LocalLoanServer {
         NetworkApi.getInstance().setBuildConfig(false);
         SessionManager.getInstance().setSelectedAccountNumber("12 345 678901");
         new InitLoansAPI(server.url("/").toString(), null);
+        // Each test starts on a clean server: answers an earlier test queued and left unused, or a request of its
+        // screens still waiting for one, would be taken as this test's; requests it left unread would be read as this test's.
+        server.setDispatcher(new QueueDispatcher());
+        while (server.takeRequest(50, TimeUnit.MILLISECONDS) != null) {
+        }
         return server;
     }
 

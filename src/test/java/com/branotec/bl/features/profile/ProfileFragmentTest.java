@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
+import stubserver.ProfileSettingsEndpoints;
 import stubserver.WorldsMoreEndpoints;
 
 /**
@@ -71,6 +72,9 @@ public class ProfileFragmentTest {
         String url = AppStatics.load();
         BankServer.shared().reset();
         WorldsMoreEndpoints.register(BankServer.shared());
+        // The registrations' answer with the marketing approval and the mail subscriptions, in front of the registrations'
+        // route, which a test of another screen may have registered again alone.
+        ProfileSettingsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

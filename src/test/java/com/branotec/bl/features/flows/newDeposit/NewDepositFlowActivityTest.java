@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft6Endpoints;
+import stubserver.OndEndpoints;
 
 /**
  * The older new-deposit flow, for a product of the bank's list (stand-in, bank.json's deposit products, loaded as
@@ -64,6 +65,9 @@ public class NewDepositFlowActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
+        // Step 1's terms (the newer flow's answer), in front of the deposits' route, which a test of another flow may have
+        // registered again alone; then the older flow's products and terms.
+        OndEndpoints.register(BankServer.shared());
         Ft6Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
