@@ -86,6 +86,11 @@ public class DepositStatusLobbyActivityTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2,
                 () -> "orders " + (list.getAdapter() == null ? "none" : list.getAdapter().getItemCount()) + ", error "
                         + ((TextView) activity.findViewById(R.id.depositStatusError)).getText());
+        // Under "Follow your deposit and withdrawal requests here" the rows follow at once, below the divider only.
+        View subtitle = activity.findViewById(R.id.depositStatusExplainSubtitle);
+        layout((View) list.getParent());
+        assertEquals("px between \"" + ((TextView) subtitle).getText() + "\" and the rows (the divider's height)",
+                activity.findViewById(R.id.depositStatusDepositsLine).getHeight(), list.getTop() - subtitle.getBottom());
         layout(list);
         View pending = list.getChildAt(0);
         assertEquals("Fixed deposit 12 months", text(pending, R.id.item_deposit_status_item_title));

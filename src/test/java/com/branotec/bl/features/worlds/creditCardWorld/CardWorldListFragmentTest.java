@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -280,8 +282,24 @@ public class CardWorldListFragmentTest {
             find(root, "Charges for your bank cards").performClick();
             Intent frames = shadowOf(home).getNextStartedActivity();
             limits = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(frames.getComponent().getClassName()), frames);
+            // While her cards load (the step's view as it is made, before their answer can reach it), no blank header
+            // stands above the loading bars.
+            int[] loadingHeader = {-1};
+            limits.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager manager, Fragment step, View view, Bundle state) {
+                    View header = view.findViewById(R.id.concentration_limit_credit_card_lobby_gray_header);
+                    if (header == null || loadingHeader[0] >= 0) return;
+                    View content = (View) header.getParent().getParent();
+                    content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    content.layout(0, 0, 1080, content.getMeasuredHeight());
+                    loadingHeader[0] = header.getVisibility() == View.VISIBLE ? header.getHeight() : 0;
+                }
+            }, false);
             View screen = limits.setup().get().getWindow().getDecorView();
+            assertEquals("px of blank header above the loading bars while the cards load", 0, loadingHeader[0]);
             await(screen, () -> screen.getWidth() == 1080 && screen.findViewById(R.id.choose_credit_card_layout) != null && find(screen, "Credit limit") != null);
+            assertTrue("the cards' header is not shown once they have loaded", screen.findViewById(R.id.concentration_limit_credit_card_lobby_gray_header).isShown());
             int width = screen.findViewById(R.id.choose_credit_card_layout).getWidth();
             assertTrue("the card is drawn " + width + " px wide on a 1080 px screen", width > 1000);
         } finally {
