@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.branotec.bl.BankApp;
 import com.branotec.bl.data.InitServerConfig;
 import com.branotec.bl.data.StaticDataManager;
+import com.branotec.bl.managers.WhatsNewUpdateRequestLiveData;
 import com.branotec.bl.managers.staticloader.StaticManager;
 import com.branotec.networkmanager.SessionManager;
 
@@ -62,6 +64,20 @@ public final class AppStatics {
         // A flow's data and integrity headers would otherwise go with the next test's calls.
         SessionManager.getInstance().setDataHeader(null);
         SessionManager.getInstance().setIntegrityHeader(null);
+        // The home reload that a flow asks for at its end stays on this process-wide bus, and the next test's home
+        // would reload on it (back to What's new) as it opens: the bus goes back to holding nothing.
+        try {
+            java.lang.reflect.Field data = LiveData.class.getDeclaredField("mData");
+            java.lang.reflect.Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+            java.lang.reflect.Field version = LiveData.class.getDeclaredField("mVersion");
+            data.setAccessible(true);
+            notSet.setAccessible(true);
+            version.setAccessible(true);
+            data.set(WhatsNewUpdateRequestLiveData.INSTANCE.getBUS_UPDATE_ALL_REQUEST(), notSet.get(null));
+            version.setInt(WhatsNewUpdateRequestLiveData.INSTANCE.getBUS_UPDATE_ALL_REQUEST(), -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether the file holds a whole JSON document: the io thread creates it empty and then writes it in pieces. */
