@@ -44,6 +44,7 @@ public class GreenStaticManagerTest {
     private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
 
     private MockWebServer server;
+    private String staticUrl;
 
     private static class Owner implements LifecycleOwner {
         final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
@@ -59,6 +60,7 @@ public class GreenStaticManagerTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        staticUrl = NetworkManagerConfig.INSTANCE.getMStaticUrl();
         GreenStaticDataManager.INSTANCE.setMKeys(null);
         // A load that fails after the test has ended must not fail the next one.
         RxJavaPlugins.setErrorHandler(e -> { });
@@ -68,6 +70,10 @@ public class GreenStaticManagerTest {
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
         server.shutdown();
+        // The keys fetched here (the store loan's key off in one) would otherwise be the loans SDK's in later tests,
+        // and the static server's address this server's, which is gone.
+        NetworkManagerConfig.INSTANCE.setMStaticUrl(staticUrl);
+        GreenStaticDataManager.INSTANCE.setMKeys(null);
     }
 
     @Test
