@@ -64,6 +64,10 @@ public final class AppStatics {
         // A flow's data and integrity headers would otherwise go with the next test's calls.
         SessionManager.getInstance().setDataHeader(null);
         SessionManager.getInstance().setIntegrityHeader(null);
+        // The account that the home picked (or a test set) would otherwise be the next test's: a flow's end records the
+        // operation under the account, and an account with no selected account string behind it fails there.
+        SessionManager.getInstance().setAccountNumber(null);
+        SessionManager.getInstance().setSelectedAccountNumber("");
         // The home reload that a flow asks for at its end stays on this process-wide bus, and the next test's home
         // would reload on it (back to What's new) as it opens: the bus goes back to holding nothing.
         try {
