@@ -117,7 +117,7 @@ public final class CardSdkEndpoints {
             for (BankData.Card card : server.data.accountFor(request.user, request.query.get("accountId")).cards) {
                 JsonObject item = limits(card);
                 item.addProperty("cardVendorProductName", card.name);
-                item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 270 : 256);
+                item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 270 : 262);
                 item.addProperty("cardSuffix", suffix(card));
                 item.addProperty("partyFirstName", request.user.firstName);
                 item.addProperty("partyLastName", request.user.lastName);
@@ -209,7 +209,7 @@ public final class CardSdkEndpoints {
                 item.addProperty("creditCardSerialId", card.number);
                 item.addProperty("operationalCompanyCode", "1");
                 item.addProperty("cardVendorProductName", card.name);
-                item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 270 : 256);
+                item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 270 : 262);
                 item.addProperty("cardSuffix", suffix(card));
                 item.addProperty("partyFirstName", request.user.firstName);
                 item.addProperty("partyLastName", request.user.lastName);

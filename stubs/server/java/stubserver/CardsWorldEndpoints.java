@@ -43,7 +43,7 @@ public final class CardsWorldEndpoints {
                 item.addProperty("cardTypeDescription", card.name);
                 item.addProperty("creditLimitAmount", card.limit);
                 item.addProperty("batchCreditLimitUtilizationAmount", used);
-                item.addProperty("brandCode", card.number.startsWith("4") ? 1 : card.number.startsWith("5") ? 2 : 3);
+                item.addProperty("brandCode", card.number.startsWith("4") ? 2 : card.number.startsWith("5") ? 1 : 3);
                 item.addProperty("cardHolderCustomerSwitch", true);
                 item.addProperty("plasticCardImageCode", card.number.startsWith("4") ? 1 : card.number.startsWith("5") ? 2 : 3);
                 item.addProperty("cardVendorProductName", card.name);

@@ -90,19 +90,25 @@ import stubserver.CheckingEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class CardWorldListFragmentTest {
     private static final int WAIT_MS = 60_000; // the waits' bound: a busy machine can take most of a minute
+    private String url;
 
     @Before
     public void setUp() throws Exception {
         BankServer.shared().reset();
-        String url = AppStatics.load();
+        url = AppStatics.load();
         startCardSdk(url);
         CheckingEndpoints.register(BankServer.shared());
+        logIn("dana01", "Dana1234");
+    }
+
+    /** The bank's session of the user, as the app keeps its cookie. */
+    private void logIn(String identifier, String password) throws Exception {
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
         login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = login.getOutputStream()) {
-            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+            out.write(("identifier=" + identifier + "&credentials=" + password).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
@@ -302,6 +308,8 @@ public class CardWorldListFragmentTest {
             assertTrue("the cards' header is not shown once they have loaded", screen.findViewById(R.id.concentration_limit_credit_card_lobby_gray_header).isShown());
             int width = screen.findViewById(R.id.choose_credit_card_layout).getWidth();
             assertTrue("the card is drawn " + width + " px wide on a 1080 px screen", width > 1000);
+            assertEquals("Visa Gold's brand mark", R.drawable.ic_card_type_visa, shadowOf(((android.widget.ImageView)
+                    screen.findViewById(R.id.choose_credit_card_brand_icon)).getDrawable()).getCreatedFromResId());
         } finally {
             GeneralNetworkManager.INSTANCE.changeDefaultAccount("12-600-123456").blockingGet();
             if (limits != null) limits.destroy();
@@ -444,6 +452,17 @@ public class CardWorldListFragmentTest {
             await(screen, () -> find(screen, "Your request was sent") != null);
             assertNotNull("the request did not end in its result", find(screen, "Your request was sent"));
             assertNotNull("the new limit is not shown", find(screen, "20,000"));
+            increase.destroy();
+
+            // yoni02's lobby draws his Mastercard with its brand's mark.
+            logIn("yoni02", "Yoni5678");
+            increase = Robolectric.buildActivity(flowClass, opened);
+            View his = increase.setup().get().getWindow().getDecorView();
+            await(his, () -> find(his, "Mastercard") != null);
+            View mastercard = find(his, "Mastercard");
+            while (mastercard.getId() != R.id.choose_credit_card_layout) mastercard = (View) mastercard.getParent();
+            android.graphics.drawable.Drawable mark = ((android.widget.ImageView) mastercard.findViewById(R.id.choose_credit_card_brand_icon)).getDrawable();
+            assertEquals("the Mastercard's brand mark (0: none)", R.drawable.ic_card_type_mastercard, mark == null ? 0 : shadowOf(mark).getCreatedFromResId());
         } finally {
             if (increase != null) increase.destroy();
             controller.destroy();
