@@ -29,6 +29,7 @@ import com.dravevex.R;
 import com.dravevex.base.adapter.FlowsAdapter;
 import com.dravevex.base.view.CreditBottomBarView;
 import com.dravevex.staticloader.GreenStaticDataManager;
+import com.dravevex.features.greenCredit.adapter.CreditReasonListAdapterShimmerKt;
 import com.dravevex.utills.CreditFiveCirclesView;
 import com.dravevex.staticloader.response.GreenCreditStaticKeys;
 import com.google.gson.Gson;
@@ -154,7 +155,9 @@ public class CreditLobbyJobTest {
             ViewPager pager = flow.findViewById(R.id.credit_pager);
             View target = step(flow, 0).requireView();
             RecyclerView purposes = target.findViewById(R.id.creditReasonList);
-            LoansServer.awaitOnMainThread(() -> purposes.getAdapter() != null && purposes.getAdapter().getItemCount() > 0);
+            // The purposes, once they replace the placeholders that stand while they load.
+            LoansServer.awaitOnMainThread(() -> purposes.getAdapter() != null && purposes.getAdapter().getItemCount() > 0
+                    && purposes.getAdapter().getItemViewType(0) == CreditReasonListAdapterShimmerKt.DATA_TYPE);
             row(purposes, 0).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 1);

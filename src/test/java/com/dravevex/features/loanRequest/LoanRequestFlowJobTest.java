@@ -312,7 +312,8 @@ public class LoanRequestFlowJobTest {
     private static View toTheCalculatorAt5000(FragmentActivity flow) throws InterruptedException {
         Fragment purpose = step(flow);
         RecyclerView purposes = purpose.requireView().findViewById(R.id.creditReasonList);
-        LoansServer.awaitOnMainThread(() -> purposes.getAdapter().getItemCount() > 0);
+        // The purposes, once they replace the placeholders (view type 1000) that stand while they load.
+        LoansServer.awaitOnMainThread(() -> purposes.getAdapter().getItemCount() > 0 && purposes.getAdapter().getItemViewType(0) != 1000);
         firstRow(purposes).performClick();
         next(purpose, R.id.bottom_bar_buttons);
         // The offers' check shows for five seconds at least.
