@@ -252,8 +252,6 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setIsLoggedIn(false);
             SessionManager.getInstance().setBankNumber(null);
             SessionManager.getInstance().setBranchNumber(null);
-            SessionManager.getInstance().setAccountNumber(null);
-            SessionManager.getInstance().setSelectedAccountNumber("");
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
             bank.stop();
@@ -358,8 +356,6 @@ public class PointOfSaleJobTest {
             SessionManager.getInstance().setIsLoggedIn(false);
             SessionManager.getInstance().setBankNumber(null);
             SessionManager.getInstance().setBranchNumber(null);
-            SessionManager.getInstance().setAccountNumber(null);
-            SessionManager.getInstance().setSelectedAccountNumber("");
             SessionManager.getInstance().setCaCookie(null);
             AppStatics.clear();
         }

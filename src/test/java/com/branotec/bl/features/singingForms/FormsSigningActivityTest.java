@@ -85,7 +85,6 @@ public class FormsSigningActivityTest {
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
-        SessionManager.getInstance().setSelectedAccountNumber("");
         AppStatics.clear();
     }
 

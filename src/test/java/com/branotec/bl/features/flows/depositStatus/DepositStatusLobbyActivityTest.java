@@ -67,7 +67,6 @@ public class DepositStatusLobbyActivityTest {
     @After
     public void tearDown() {
         SessionManager.getInstance().setCaCookie(null);
-        SessionManager.getInstance().setSelectedAccountNumber("");
         // The pair that the bank's cancellation step 1 handed out would otherwise go with later calls.
         SessionManager.getInstance().setDataHeader(null);
         SessionManager.getInstance().setIntegrityHeader(null);

@@ -95,7 +95,6 @@ public class FinancialPartnerFlowActivityTest {
         UserDataManager.INSTANCE.setShouldOpenCognitive(false);
         UserDataManager.INSTANCE.setFinancialPartnerResponse(null);
         SessionManager.getInstance().setSelectedAccountDetails(null);
-        SessionManager.getInstance().setSelectedAccountNumber("");
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }
