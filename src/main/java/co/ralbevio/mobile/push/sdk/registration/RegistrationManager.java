@@ -231,6 +231,7 @@ class RegistrationManager {
 				response = HttpHelper.sendJson(updateUrl, "PUT", jsonMsg);
 
 				if (response.getHttpResponseCode() == 202) {
+					SdkPreferences.setDeviceTimezone(context, new JSONObject(jsonMsg).getString("timezoneId"));
 					return new OperationResult(true, response, null);
 				}else{
 					return new OperationResult(false, response, null);
@@ -249,14 +250,13 @@ class RegistrationManager {
 	}
 
 	/**
-	 * Returns null when the default zone equals the stored one. The new zone is stored as soon as
-	 * a change is seen, before any request is sent.
+	 * Returns null when the default zone equals the stored one. The new zone is stored by
+	 * updateTimezone only after the server accepts it.
 	 */
 	public static String buildTimezoneUpdateMsg(Context context) throws JSONException {
 		String deviceTimezone = TimeZone.getDefault().getID();
 		String registeredTimezone = SdkPreferences.getDeviceTimezone(context);
 		if(deviceTimezone != null && !deviceTimezone.equals(registeredTimezone)){
-			SdkPreferences.setDeviceTimezone(context, deviceTimezone);
 			Logger.d(TAG, "Setting device timezone id to " + deviceTimezone);
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("timezoneId", TimeZone.getDefault().getID());

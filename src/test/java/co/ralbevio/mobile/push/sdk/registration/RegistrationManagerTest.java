@@ -96,4 +96,26 @@ public class RegistrationManagerTest {
         assertEquals(SdkState.UNREGISTERED, MceSdk.getRegistrationClient().getSdkState(context));
         assertNull(RegistrationPreferences.getChannelId(context));
     }
+
+    @Test
+    public void aTimezoneTheServerRejectedIsSentAgainOnTheNextUpdate() throws Exception {
+        RegistrationPreferences.setUserId(context, "user7");
+        RegistrationPreferences.setChannelId(context, "channel9");
+        status = 500;
+        body = "{\"error\":\"unavailable\"}";
+        assertFalse(RegistrationManager.updateTimezone(context).isSuccess());
+
+        status = 202;
+        body = "{}";
+        assertTrue(RegistrationManager.updateTimezone(context).isSuccess());
+
+        assertEquals(2, requests.size());
+        String[] request = requests.get(1).split(" ", 3);
+        assertEquals("PUT", request[0]);
+        assertEquals("/3.0/apps/appKey1/users/user7/channels/channel9/timezoneId", request[1]);
+        assertEquals(java.util.TimeZone.getDefault().getID(), new JSONObject(request[2]).getString("timezoneId"));
+        // Once the server has taken the zone, an unchanged zone sends nothing.
+        assertTrue(RegistrationManager.updateTimezone(context).isSuccess());
+        assertEquals(2, requests.size());
+    }
 }
