@@ -55,6 +55,11 @@ public class Region {
         return o != null && o instanceof Region && this.identifier == ((Region)o).getIdentifier();
     }
 
+    @Override
+    public int hashCode() {
+        return identifier;
+    }
+
     public int getDetectedOnDevice() {
         return detectedOnDevice;
     }
