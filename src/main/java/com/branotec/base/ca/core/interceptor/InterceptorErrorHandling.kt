@@ -64,7 +64,7 @@ class InterceptorErrorHandling : Interceptor {
 
             try {
                 // string() consumes the body stream, so a new body is built from json further
-                // down; a read failure falls back to "{}".
+                // down; an IO failure while reading closes the body and is rethrown.
                 json = responseProceed!!.string()
 
                 // An empty "result" string is treated as null
@@ -73,6 +73,10 @@ class InterceptorErrorHandling : Interceptor {
                 }
 
             } catch (e: Exception) {
+                if (e is java.io.IOException) {
+                    responseProceed.close()
+                    throw e
+                }
                 json = "{}"
             }
 
