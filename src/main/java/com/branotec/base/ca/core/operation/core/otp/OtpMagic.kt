@@ -21,8 +21,8 @@ class OtpMagic : CaOperation() {
         fun mapResult(it: ResponseBody) : CaObject {
 
             // Gson returns null for an empty body, and the elvis maps that to GENERAL_ERROR.
-            return Gson().fromJson(it.charStream(),
-                    CaObject::class.java) ?: CaObject(caResultName = CaStatics.Result.GENERAL_ERROR)
+            return it.use { body -> Gson().fromJson(body.charStream(),
+                    CaObject::class.java) } ?: CaObject(caResultName = CaStatics.Result.GENERAL_ERROR)
 
         }
         // The callback runs once, after the whole body is read.
