@@ -7,15 +7,22 @@ import android.animation.Animator
  * reports success.
  */
 internal class AnimationLogicListener : Animator.AnimatorListener {
+    private var finished = false
+
     override fun onAnimationStart(animation: Animator?) {
+        finished = false
     }
 
     override fun onAnimationEnd(animation: Animator?) {
+        if (finished) return
+        finished = true
         CaOtpValidationFragment.stateListener(CaOtpDialog.eState.CLOSE)
         CaOtpValidationFragment.callback.onCaOtpSuccess()
     }
 
     override fun onAnimationCancel(animation: Animator?) {
+        if (finished) return
+        finished = true
         CaOtpValidationFragment.stateListener(CaOtpDialog.eState.CLOSE)
         CaOtpValidationFragment.callback.onCaOtpSuccess()
     }
