@@ -51,7 +51,9 @@ import com.branotec.base.extension.branotecSetTextStyledSpan
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -98,6 +100,7 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
     private var isFirstInit = true
     private var revealAnimatorSet: AnimatorSet? = null
     private var compositeSet: AnimatorSet? = null
+    private var delayJob: Job? = null
     private lateinit var colorStateList: ColorStateList
     private var caObject: CaObject? = null
     private lateinit var binding: FragmentCaOtpValidationBinding
@@ -279,17 +282,17 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         clickableResendOtpBtn(false)
         resetFields()
         // Counts down 9 seconds, one second per step. SMS calls smsDelayTick at i == 6, three
-        // seconds in; voice calls voiceDelayTick at i == 8, one second in. MainScope moves those
-        // calls onto the main thread.
-        GlobalScope.launch {
+        // seconds in; voice calls voiceDelayTick at i == 8, one second in. Dispatchers.Main moves
+        // those calls onto the main thread.
+        delayJob = GlobalScope.launch {
             for (i in 9 downTo 1) {
 
                 if (mMethod == "sms") {
-                    if (i == 6) MainScope().launch {
+                    if (i == 6) launch(Dispatchers.Main) {
                         this@CaOtpValidationFragment.ResendOtpAfterDelay()
                     }
                 } else {
-                    if (i == 8) MainScope().launch {
+                    if (i == 8) launch(Dispatchers.Main) {
                         this@CaOtpValidationFragment.ResendOtpAfterDelaySecond()
                     }
                 }
@@ -425,6 +428,8 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         revealAnimatorSet = null
         compositeSet = null
+        delayJob?.cancel()
+        delayJob = null
         clearListeners()
         super.onDestroyView()
     }
