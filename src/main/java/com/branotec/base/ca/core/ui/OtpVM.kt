@@ -13,6 +13,7 @@ import com.branotec.base.ca.core.utils.CaUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -26,6 +27,8 @@ internal open class OtpVM : ViewModel() {
      * Set from the init response; while it is null, no init success is published.
      */
     private var phone: String? = null
+
+    private var smsWaitJob: Job? = null
 
     private val _error = MutableLiveData<CaError>()
     val error: LiveData<CaError>
@@ -118,7 +121,7 @@ internal open class OtpVM : ViewModel() {
 
     private fun getOtpFromSms() {
         // After a fixed wait, stop loading and publish the phone number
-        CoroutineScope(Dispatchers.Main).launch {
+        smsWaitJob = CoroutineScope(Dispatchers.Main).launch {
             // 5000 ms is 5 seconds, and this runs whether or not an SMS has arrived.
             delay(5000)
             _loading.value = false
@@ -131,5 +134,11 @@ internal open class OtpVM : ViewModel() {
             _loading.value = false
             _otpCode.value = code
         }
+    }
+
+    override fun onCleared() {
+        smsWaitJob?.cancel()
+        SmsReceiver.onSmsReceived = { _, _ -> }
+        super.onCleared()
     }
 }
