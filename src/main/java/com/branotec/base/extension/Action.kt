@@ -28,14 +28,16 @@ fun Context.branotecSharePdfFile(sharingProviderPath:String ,byteArray: ByteArra
     if(newFile.exists()) newFile.delete()
 
     try {
-        val outputStream = FileOutputStream("$imagePath/$name")
-        // byteArray must hold Base64 text. It is decoded here, so raw PDF bytes would be mangled.
-        outputStream.write(Base64.decode(byteArray, Base64.DEFAULT))
-        outputStream.close()
+        FileOutputStream("$imagePath/$name").use { outputStream ->
+            // byteArray must hold Base64 text. It is decoded here, so raw PDF bytes would be mangled.
+            outputStream.write(Base64.decode(byteArray, Base64.DEFAULT))
+        }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
+        return
     } catch (e: IOException) {
         e.printStackTrace()
+        return
     }
 
     // sharingProviderPath is the FileProvider authority. It must match a declared provider whose
