@@ -9,6 +9,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.util.DisplayMetrics
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
@@ -443,8 +444,10 @@ fun View.branotecScrollToMaxTop(duration: Int?, startDelay: Int? = 0): AnimatorS
 fun View.branotecScrollToMaxBottom(duration: Int?, startDelay: Int? = 0): AnimatorSet {
     val set = AnimatorSet()
 
-    // The target scrollY equals the view's own height.
-    val bgAnim = ObjectAnimator.ofInt(this, "scrollY", this@branotecScrollToMaxBottom.height)
+    // The target scrollY is the content's height minus the view's visible height.
+    val content = (this as? ViewGroup)?.getChildAt(0)
+    val maxScroll = if (content != null) maxOf(0, content.height - (height - paddingTop - paddingBottom)) else height
+    val bgAnim = ObjectAnimator.ofInt(this, "scrollY", maxScroll)
     bgAnim.startDelay = startDelay?.toLong() ?: 0
     bgAnim.duration = duration?.toLong() ?: 600
     bgAnim.interpolator = DecelerateInterpolator()
