@@ -206,7 +206,7 @@ fun String.branotecGetYYYYyearFromYYYYMMDD(): String {
  */
 fun String.branotecGetYYYYMMDDFromDDMMYYDate(): String {
     val yyDate = split(".")
-    val nonEmptyString = (length == 8 || yyDate.size == 3)
+    val nonEmptyString = (yyDate.size == 3)
     // Parts are reassembled in reverse: "18.07.18" splits to [18, 07, 18] and gives "2018" + "07"
     // + "18" = "20180718".
     return if(nonEmptyString) "${branotecGetYYYYyearFromYY(yyDate[2])}${yyDate[1]}${yyDate[0]}" else ""
@@ -221,7 +221,7 @@ fun String.branotecGetYYYYMMDDFromDDMMYYDate(): String {
  */
 fun String.branotecGetYYYYFromYYYYMMDDDate(ddmmyyDate: String): String {
     val yyDate = ddmmyyDate.split(".")
-    val nonEmptyString = (ddmmyyDate.length == 8 || yyDate.size == 3)
+    val nonEmptyString = (yyDate.size == 3)
     // Only the year part of ddmmyyDate is used: "18.07.18" gives "2018".
     return if(nonEmptyString) branotecGetYYYYyearFromYY(yyDate[2]) else ""
 }

@@ -87,7 +87,7 @@ fun String.getYYYYMMDDFromDDMMYYDateFormat(): String {
     val dateArray = this.split(".")
     // Expects dd.MM.yy; output is yyyy followed by month then day, e.g. day 05, month 03, year 24
     // gives "2024" + "03" + "05".
-    if (this.length == 8 || dateArray.size == 3) {
+    if (dateArray.size == 3) {
         val stringBuilder = StringBuilder()
         stringBuilder.append(this.getYYYYyearFromYYFormat(dateArray[2]))
         stringBuilder.append(dateArray[1])
