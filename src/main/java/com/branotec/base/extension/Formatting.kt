@@ -324,7 +324,7 @@ fun TextView.branotecSetTextStyledSpan(
     pattern.let {
         val parseArrayCount = (target.length - target.replace(pattern, "").length) / pattern.length
         // An odd marker count is rounded down so markers are consumed in pairs. With no markers
-        // the range is empty and nothing is appended.
+        // the range is empty and the whole text is appended after the loop.
         for (i in 1..(parseArrayCount - parseArrayCount % 2)) {
             val nextPipesIndexInString = target.indexOf(pattern, fromIndex)
             if (numOfSubTitle % 2 != 0) {
@@ -385,7 +385,8 @@ fun TextView.branotecSetTextStyledSpan(
             }
             numOfSubTitle += 1
         }
-        // Only when no pair was consumed and target is one character is it shown verbatim.
+        // Text after the last consumed marker is appended as is.
+        subTitleSpannable.append(target.substring(fromIndex))
         if (subTitleSpannable.isEmpty() && target.isNotEmpty() && target.length == 1) {
             subTitleSpannable.append(target)
         }
@@ -450,6 +451,7 @@ fun TextView.branotecSetTexColorSpan(
             }
             numOfSubTitle += 1
         }
+        subTitleSpannable.append(target.substring(fromIndex))
         if (subTitleSpannable.isEmpty() && target.isNotEmpty() && target.length == 1) {
             subTitleSpannable.append(target)
         }
