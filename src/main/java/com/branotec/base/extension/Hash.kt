@@ -72,8 +72,8 @@ fun branotecHashString(unhashed: String): String {
         }.digest()
         StringBuffer().apply {
             messageDigest.indices.forEach { index ->
-                append(Integer.toHexString(index and 0xFF or 0x100))
-                    .substring(1, 3)
+                append(Integer.toHexString(messageDigest[index].toInt() and 0xFF or 0x100)
+                    .substring(1, 3))
             }
         }.toString()
     } catch (ex: Exception) {
