@@ -39,11 +39,14 @@ fun TextView.spanColor(spanText: String?, @ColorRes spanColorId: Int, ignoreText
     if (spanText == null) return
     try {
         val indexPadding: Int
+        var keptIndices: List<Int>? = null
 
         val textWithoutChars = if (ignoreTextChars) {
             val textToRemoveCharsFrom = text.toString()
             // Listed characters are stripped before matching, so "1,000" matches "1000".
-            val text = textToRemoveCharsFrom.replace(Regex("[$,.'/\"׳*\\-]"), "")
+            val charRegex = Regex("[$,.'/\"׳*\\-]")
+            val text = textToRemoveCharsFrom.replace(charRegex, "")
+            keptIndices = textToRemoveCharsFrom.indices.filter { !charRegex.matches(textToRemoveCharsFrom[it].toString()) }
             indexPadding = if (spanText.isEmpty()) 0 else {
                 // Counts every removed character in the whole text, e.g. "1,000.50" gives 2.
                 this.text.length - text.length
@@ -54,9 +57,18 @@ fun TextView.spanColor(spanText: String?, @ColorRes spanColorId: Int, ignoreText
             text.toString()
         }
 
-        // The start is searched in the stripped text, the end is widened by the removed chars
-        val startIndexSpan: Int = textWithoutChars.indexOf(spanText, ignoreCase = true)
-        val endIndexSpan = startIndexSpan + spanText.length + indexPadding
+        // The match is searched in the stripped text and mapped back to the original positions
+        val foundIndex: Int = textWithoutChars.indexOf(spanText, ignoreCase = true)
+        val originalIndices = keptIndices
+        val startIndexSpan: Int
+        val endIndexSpan: Int
+        if (originalIndices != null && foundIndex >= 0 && spanText.isNotEmpty()) {
+            startIndexSpan = originalIndices[foundIndex]
+            endIndexSpan = originalIndices[foundIndex + spanText.length - 1] + 1
+        } else {
+            startIndexSpan = foundIndex
+            endIndexSpan = foundIndex + spanText.length + indexPadding
+        }
 
         if (endIndexSpan <= 0) return
 
