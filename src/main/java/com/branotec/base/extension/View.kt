@@ -189,7 +189,8 @@ fun TextView.branotecAddImageToText(@DrawableRes drawableRes: Int, atEnd: Boolea
         // These are bounds coordinates, not sizes; all zeros draw nothing, and right=24, bottom=24
         // gives a 24x24 image.
         drawable.setBounds(left, top, right, bottom)
-        spannableString.setSpan(imageSpan, text.indexOf("@"), text.indexOf("@") + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val index = if (atEnd) spannableString.lastIndexOf("@") else spannableString.indexOf("@")
+        spannableString.setSpan(imageSpan, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     }
 
     text = spannableString
