@@ -153,4 +153,23 @@ public class BaseWizardActivityTest {
         assertTrue(wizard.results.contains(Wizard.Result.ENDED_OK));
         assertTrue(wizard.isFinishing());
     }
+
+    @Test
+    public void aStepLeftAgainAfterBackIsToldNext() {
+        TwoStepWizard wizard = Robolectric.buildActivity(TwoStepWizard.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        wizard.wizardNext();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        wizard.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(wizard.first, wizard.getSupportFragmentManager().findFragmentById(R.id.abwStepsContainer));
+        wizard.first.states.clear();
+
+        wizard.wizardNext();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(wizard.second, wizard.getSupportFragmentManager().findFragmentById(R.id.abwStepsContainer));
+        assertTrue(wizard.first.states.contains(Wizard.Step.State.NEXT));
+    }
 }

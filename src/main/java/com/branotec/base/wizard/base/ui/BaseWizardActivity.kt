@@ -349,6 +349,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
                     Wizard.isCallbackTriggered = true
                     wizardPrev()
                 }
+                Wizard.isCallbackTriggered = false
                 return
             }
         } else {
@@ -552,7 +553,7 @@ abstract class BaseWizardActivity<SVM : BaseWizardViewModelShared>(private val v
      */
     private fun wizardGetCurrentStepProgress(): Int {
         val startIndex = if (isAllSteps) currentStepReal else currentStepIndex
-        val stepsList = steps.subList(startIndex, totalSteps)
+        val stepsList = steps.subList(startIndex, steps.size - currentStepReal + startIndex)
         return totalSteps - stepsList.size
     }
 
