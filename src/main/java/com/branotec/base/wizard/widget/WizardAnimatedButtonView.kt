@@ -84,7 +84,7 @@ class WizardAnimatedButtonView @JvmOverloads constructor(
 
     fun hideCover(isActive: Boolean) {
         mProceedTV.visibilityOrInvisible(isActive)
-        mCover.visibilityOrInvisible(isActive)
+        mCover.visibilityOrInvisible(!isActive)
 
         mCover.contentDescription = if (isActive) {
             context.getString(R.string.wizard_acc_active)
@@ -123,8 +123,12 @@ class WizardAnimatedButtonView @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // After collapsing, the button is hidden, but it is still left enabled.
-                if (reverse) mProceedTV.visibility = INVISIBLE
+                // After collapsing, the button is hidden, but it is still left enabled, and the
+                // cover takes its place.
+                if (reverse) {
+                    mProceedTV.visibility = INVISIBLE
+                    mCover.visibility = VISIBLE
+                }
                 mProceedTV.isEnabled = true
             }
         })
