@@ -28,6 +28,7 @@ class WizardAnimatedProgressBar @JvmOverloads constructor(context: Context, attr
 
 
     private var animatorSet: AnimatorSet? = null
+    private var secondaryAnimator: ValueAnimator? = null
     private var bitmap: Bitmap? = null
     private val KEY_PROGRESS_STATE = "progressState"
     private val KEY_INSTANCE_STATE = "instanceState"
@@ -193,6 +194,8 @@ class WizardAnimatedProgressBar @JvmOverloads constructor(context: Context, attr
     private fun startSecondaryProgressWithAnimation(){
         // Secondary progress always animates up from 0.
         val animator = ValueAnimator.ofFloat(0f, secondaryProgress)
+        secondaryAnimator?.cancel()
+        secondaryAnimator = animator
         animator.apply {
             duration = this@WizardAnimatedProgressBar.duration.toLong()
             interpolator = progressInterpolator
@@ -217,9 +220,10 @@ class WizardAnimatedProgressBar @JvmOverloads constructor(context: Context, attr
     override fun onRestoreInstanceState(state: Parcelable?) {
         var parcelable: Parcelable? =state
         if (parcelable is Bundle){
-            // Only the target progress is read back. The superclass state is nested in the bundle
-            // and unwrapped before being passed up.
+            // The target progress is read back and drawn at once. The superclass state is nested
+            // in the bundle and unwrapped before being passed up.
             progress = parcelable.getFloat(KEY_PROGRESS_STATE, progress)
+            currentProgress = progress
             parcelable = parcelable.getParcelable(KEY_INSTANCE_STATE)
         }
         super.onRestoreInstanceState(parcelable)
@@ -240,6 +244,8 @@ class WizardAnimatedProgressBar @JvmOverloads constructor(context: Context, attr
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun clear(){
+        secondaryAnimator?.cancel()
+        secondaryAnimator = null
         bitmap?.recycle()
         defaultLinesBitmap.recycle()
         animatorSet?.let{
