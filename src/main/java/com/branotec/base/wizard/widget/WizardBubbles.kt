@@ -252,9 +252,9 @@ class WizardBubbles @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         val count = binding.wizardBubblesContainer.childCount
-        // Used only as the bubble's translationZ offset. The bubble itself is always appended at
-        // the end.
-        val countToInsert = if (count == 0) 0 else count - 1
+        // Used as the bubble's translationZ offset and 0-based click position. The bubble itself
+        // is always appended at the end.
+        val countToInsert = getBubblesCount()
 
         val (params, bubblesContainer) = createCardView(countToInsert)
         val textView = createTextView(text, params, textColor)
@@ -286,15 +286,16 @@ class WizardBubbles @JvmOverloads constructor(context: Context, attrs: Attribute
         if (position <= 0 || position > bubblesCount)
             return
 
-        // Maps the position to a container index. 1 removes indices 1 and 0. 2 removes 3 and 2. 3
-        // removes 5 and 4.
-        val positionToRemove = if (position == 1)
-            position
-        else
-            if (position % 2 == 0) (position + 1) else position + 2
+        // Maps the position to the container index of that bubble, then removes the bubble with
+        // one neighbouring separator: the following one if present, else the preceding one.
+        val container = binding.wizardBubblesContainer
+        val positionToRemove = container.indexOfChild(container.children.filter { it is CardView }.elementAt(position - 1))
 
-        binding.wizardBubblesContainer.removeViewAt(positionToRemove)
-        binding.wizardBubblesContainer.removeViewAt(positionToRemove - 1)
+        container.removeViewAt(positionToRemove)
+        if (positionToRemove < container.childCount && container.getChildAt(positionToRemove) !is CardView)
+            container.removeViewAt(positionToRemove)
+        else if (positionToRemove > 0 && container.getChildAt(positionToRemove - 1) !is CardView)
+            container.removeViewAt(positionToRemove - 1)
 
         // After removal, a leading child that is not a card is hidden so the row does not start
         // with a line.
@@ -313,8 +314,8 @@ class WizardBubbles @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * Keeps container indices 0..finalPosition. An even position is raised by one, so position 2
-     * keeps indices 0..3.
+     * Keeps container indices 0..finalPosition, which is twice the position minus one, so position
+     * 2 keeps indices 0..3.
      */
     fun removeTo(position: Int) {
         val stepList = binding.wizardBubblesContainer.children.toList()
@@ -323,15 +324,15 @@ class WizardBubbles @JvmOverloads constructor(context: Context, attrs: Attribute
         if (position <= 0)
             return
 
-        val finalPosition = if (position % 2 == 0) position + 1 else position
+        val finalPosition = position * 2 - 1
         stepList.forEachIndexed { index, view ->
             if (index <= finalPosition) {
                 binding.wizardBubblesContainer.addView(view)
             }
         }
 
-        // With just two children left, the first is hidden.
-        if (binding.wizardBubblesContainer.childCount == 2) {
+        // With just two children left, the first is hidden if it is a separator.
+        if (binding.wizardBubblesContainer.childCount == 2 && binding.wizardBubblesContainer.getChildAt(0) !is CardView) {
             binding.wizardBubblesContainer.getChildAt(0).gone()
         }
         invalidate()
@@ -355,9 +356,9 @@ class WizardBubbles @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun createSeparator(item: String, items: List<String>, index: Int): View {
         val separator = View(context)
-        // Compares by value. Any item whose text equals the last item gets no separator. An empty
-        // list never reaches here.
-        if (item != items[items.size - 1]) {
+        // Compares by index. Only the last item gets no separator. An empty list never reaches
+        // here.
+        if (index != items.size - 1) {
             separator.apply {
                 // Each later element sits lower on the z-axis, so a bubble sliding in passes under
                 // the ones before it.
@@ -418,7 +419,7 @@ class WizardBubbles @JvmOverloads constructor(context: Context, attrs: Attribute
         val mLoader = WizardShimmerTextView(context)
         mLoader.startShimmering()
         mLoader.setShimmerHeight(12)
-        mLoader.layoutParams = params
+        mLoader.layoutParams = LinearLayout.LayoutParams(params)
         val paramsLoader = mLoader.layoutParams as LinearLayout.LayoutParams
         paramsLoader.rightMargin = toPx(12)
         paramsLoader.width = toPx(70)
