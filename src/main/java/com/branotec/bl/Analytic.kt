@@ -202,7 +202,7 @@ object Analytic {
         activity: Activity
     ) {
         if (mFirebaseReportEnabled && mUserChoiceEnableReports) {
-            mFirebaseAnalytics?.setCurrentScreen(activity, screenName, "javaClass")
+            mFirebaseAnalytics?.setCurrentScreen(activity, screenName, activity.javaClass.simpleName)
         }
 
         if (mFacebookReportEnabled && mUserChoiceEnableReports) {

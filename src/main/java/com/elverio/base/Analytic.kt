@@ -108,7 +108,7 @@ object Analytic {
     }
 
     fun reportScreenViewEvent(screenName: String, activity: Activity) {
-        mFirebaseAnalytics?.setCurrentScreen(activity, screenName, "javaClass")
+        mFirebaseAnalytics?.setCurrentScreen(activity, screenName, activity.javaClass.simpleName)
     }
 
 

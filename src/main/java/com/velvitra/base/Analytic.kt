@@ -140,7 +140,7 @@ object Analytic {
      */
     fun reportScreenViewEvent(screenName: String, activity: Activity) {
         // There is no flag check here; this does nothing only while mFirebaseAnalytics is null.
-        mFirebaseAnalytics?.setCurrentScreen(activity, screenName, "javaClass")
+        mFirebaseAnalytics?.setCurrentScreen(activity, screenName, activity.javaClass.simpleName)
     }
 
     /**
