@@ -97,7 +97,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         // below.
         tabView?.postDelayed(
                 {
-                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), aTabId.toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
+                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (tabList.size - aTabId).toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     tabView.requestFocus()
@@ -116,7 +116,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun setOldTabDescriptionAsNotChosen(aId: Int) {
         val tabView = mLinearLayout?.getChildAt(aId)
-        tabView?.contentDescription = "${tabList[aId].text} ${tabView?.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (5 - aId).toString(), tabList.size.toString())}"
+        tabView?.contentDescription = "${tabList[aId].text} ${tabView?.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (tabList.size - aId).toString(), tabList.size.toString())}"
     }
 
     /**
@@ -150,7 +150,7 @@ class BottomBarLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         clearStatus()
         tabView.postDelayed(
                 {
-                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (5 - aTabId).toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
+                    tabView.contentDescription = "${tabList[aTabId].text} ${tabView.context?.getString(R.string.accessibility_tab_button)} ${findAndReplace(StaticDataManager.getStaticText(2878), (tabList.size - aTabId).toString(), tabList.size.toString())} ${StaticDataManager.getStaticText(2851)}"
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                     tabView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     tabView.requestFocus()
