@@ -427,7 +427,7 @@ object StaticDataManager {
                 ?: defaultValue
             "isChatForNonConnectEnabled" -> mAndroidKeys?.keys?.isChatForNonConnectEnabled
                 ?: defaultValue
-            "isNewOpenBankingTransferEnabled" -> mAndroidKeys?.keys?.isNewOpenBankingShareInfoEnabled
+            "isNewOpenBankingTransferEnabled" -> mAndroidKeys?.keys?.isNewOpenBankingTransferEnabled
                 ?: defaultValue
             "isStudentClubEnabled" -> mAndroidKeys?.keys?.isStudentClubEnabled
                 ?: defaultValue
