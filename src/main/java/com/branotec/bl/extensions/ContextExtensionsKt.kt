@@ -167,12 +167,15 @@ fun Context.sharePdfFile(byteArray: ByteArray, fileName: String?){
         // The input is Base64 text, not raw PDF bytes. It is decoded before writing.
         val b = Base64.decode(byteArray, Base64.DEFAULT)
         val fos: FileOutputStream = FileOutputStream("$imagesFolder/$fileNameWithExtension")
-        fos.write(b)
-        fos.close()
+        fos.use { it.write(b) }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
+        filePdf.delete()
+        return
     } catch (e: IOException) {
         e.printStackTrace()
+        filePdf.delete()
+        return
     }
 
     // The folder under cacheDir must be covered by the provider paths for this authority, or
