@@ -186,6 +186,7 @@ class IndirectMessagesWebViewDialog(
 
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 Log.e("WebViewSso", "error: $error")
+                handler.cancel()
             }
 
             // for android 6
