@@ -187,6 +187,7 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
                     "WebViewSso",
                     "error: " + error
                 )
+                handler.cancel()
             }
 
             @RequiresApi(Build.VERSION_CODES.M)

@@ -317,6 +317,7 @@ class SsoWebViewActivity : BaseActivity() {
 
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 Log.e(TAG, "error: $error")
+                handler.cancel()
             }
 
 

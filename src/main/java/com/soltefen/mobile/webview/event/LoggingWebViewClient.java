@@ -106,6 +106,7 @@ public class LoggingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if(delegate != null) delegate.onReceivedSslError(view, handler, error);
+        else handler.cancel();
     }
 
     @Override

@@ -148,6 +148,7 @@ public class ViewUtils {
         WebViewClient myWebClient = new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
             }
 
             @Override
