@@ -2,6 +2,7 @@ package com.branotec.bl.features
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -117,6 +118,7 @@ class SurveyWebViewActivity : BaseActivity() {
 				error: SslError?
 			) {
 				Log.e("SurveyWebViewActivity", "error: $error")
+				handler?.cancel()
 			}
 
 			// Returning true stops WebView from loading the link itself. Mail and phone links open
@@ -124,10 +126,18 @@ class SurveyWebViewActivity : BaseActivity() {
 			override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 				if (url.startsWith("mailto:")) {
 					val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-					webView.context.startActivity(intent)
+					try {
+						webView.context.startActivity(intent)
+					} catch (e: ActivityNotFoundException) {
+						Log.e("SurveyWebViewActivity", "no app for: $url")
+					}
 				} else if (url.startsWith("tel:")) {
 					val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-					webView.context.startActivity(intent)
+					try {
+						webView.context.startActivity(intent)
+					} catch (e: ActivityNotFoundException) {
+						Log.e("SurveyWebViewActivity", "no app for: $url")
+					}
 				} else {
 					view.loadUrl(url)
 				}
