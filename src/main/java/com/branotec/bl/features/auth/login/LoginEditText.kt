@@ -56,10 +56,10 @@ class LoginEditText : BaseEditText {
             InputType.TYPE_CLASS_TEXT
         ) ?: InputType.TYPE_CLASS_TEXT
         // The key listener limits accepted characters to those in the login_validation string
-        // resource, and the input type from XML is applied after it.
+        // resource, and the input type from XML is applied after it without replacing it.
         mEditText.keyListener =
             DigitsKeyListener.getInstance(resources.getString(R.string.login_validation))
-        mEditText.inputType = mEditTextInputType
+        mEditText.setRawInputType(mEditTextInputType)
 
         mComposites.add(RxView.focusChanges(mEditText).subscribe {
             mCloseKeyBoardByBackCalledTwice = false
