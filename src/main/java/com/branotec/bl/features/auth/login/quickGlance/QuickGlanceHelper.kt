@@ -546,9 +546,11 @@ class QuickGlanceHelper {
 				textsConstraint.clone(view.findViewById<ConstraintLayout>(R.id.mainContentChild))
 
 				if (recyclerHeight >= genderY) {
+					textsConstraint.clear(genderId, ConstraintSet.BOTTOM)
 					textsConstraint.connect(genderId, ConstraintSet.TOP, recyclerId, ConstraintSet.BOTTOM)
 					textsConstraint.connect(genderId, ConstraintSet.LEFT, contentId, ConstraintSet.LEFT)
 				} else {
+					textsConstraint.clear(genderId, ConstraintSet.TOP)
 					textsConstraint.connect(genderId, ConstraintSet.BOTTOM, contentId, ConstraintSet.BOTTOM)
 					textsConstraint.connect(genderId, ConstraintSet.LEFT, contentId, ConstraintSet.LEFT)
 				}
