@@ -53,7 +53,7 @@ class CardsHelper {
                 val matahStaticData = data.foreignCurrencyDeposits?.specificCurrencyDeposits
                 // Up to two specific currencies get an itemised card from createForeignCurrency.
                 // Larger lists get a single card with the total.
-                if ((matahStaticData == null || matahStaticData.size <= 2) && matahStaticData?.size!! != 0) {
+                if (matahStaticData != null && matahStaticData.size <= 2 && matahStaticData.size != 0) {
                     cardInfoList.add(createForeignCurrency(data))
                 } else {
                     cardInfoList.add(
@@ -85,7 +85,7 @@ class CardsHelper {
                     val tempDate = nextPaymentData.paymentMonth.parseToDate("yyyyMMdd")
                     if (tempDate != null) {
                         nexPayDate = tempDate.formatToPattern("MM").toInt()
-                        currentDate = getCalendar().get(Calendar.MONTH)
+                        currentDate = getCalendar().get(Calendar.MONTH) + 1
                     }
                 }
                 // Any positive amount due in the current month switches the title from 2478 to 30,
@@ -103,7 +103,7 @@ class CardsHelper {
                     // template. With something due, the parsed nextPaymentDate as dd.MM.yy and the
                     // current-month amount fill it.
                     if (nextPaymentData.nextPaymentDate == null && nextPaymentData.paymentMonth != null && nexPayDate == currentDate && nextPaymentData.nextPaymentAmountInCurrentMonth != null && nextPaymentData.nextPaymentAmountInCurrentMonth.toString()
-                            .toBigDecimal() == BigDecimal.ZERO
+                            .toBigDecimal().compareTo(BigDecimal.ZERO) == 0
                     ) {
                         nextPaymentData.nextPaymentAmount?.let {
                             nextMonthLoanData =
@@ -127,7 +127,7 @@ class CardsHelper {
                             )
                     }
                     if (nextPaymentData.nextPaymentAmountInCurrentMonth != null && nextPaymentData.nextPaymentAmountInCurrentMonth.toString()
-                            .toBigDecimal() == BigDecimal.ZERO && nexPayDate == currentDate + 1
+                            .toBigDecimal().compareTo(BigDecimal.ZERO) == 0 && nexPayDate == currentDate + 1
                     ) {
                         nextPaymentData.nextPaymentAmount?.let {
                             nextMonthLoanData =
@@ -169,7 +169,7 @@ class CardsHelper {
                 val matahStaticData = data.foreignCurrencyLoans?.specificCurrencyLoans
                 // The same itemised-versus-total split as for deposits, keyed on the number of
                 // specific currency loans.
-                if ((matahStaticData == null || matahStaticData.size <= 2) && matahStaticData?.size!! != 0) {
+                if (matahStaticData != null && matahStaticData.size <= 2 && matahStaticData.size != 0) {
                     cardInfoList.add(createLoansCurrency(data))
                 } else {
                     cardInfoList.add(
@@ -563,7 +563,7 @@ class CardsHelper {
             }
         }
         // Keys are yyyyMMdd strings, so sorting them as text also puts the groups in date order.
-        val sortedMap = hashMap.toSortedMap()
+        val sortedMap = hashMap.toSortedMap(nullsFirst<String>())
         return packData(sortedMap, returnValue)
     }
 

@@ -26,9 +26,12 @@ import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.managers.WhatsNewDataBus;
 import com.branotec.bl.managers.WhatsNewUpdateManagerLiveData;
 import com.branotec.bl.features.worlds.transactionsDetails.checks.ChecksViewerActivity;
+import com.branotec.bl.model.CardInfo;
 import com.branotec.bl.model.Check;
 import com.branotec.bl.model.HomepageWrapper;
 import com.branotec.bl.model.WhatsNewRowItem;
+import com.branotec.bl.model.response.postLogin.InitiationData;
+import com.google.gson.Gson;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.File;
@@ -38,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -185,6 +189,31 @@ public class WhatsNewFragment2Test {
         Thread.sleep(1100);
         tapSwitch(adapter);
         waitFor(() -> position(adapter, "Bookshop") >= 0);
+    }
+
+    /**
+     * The home's cards from an initiation whose foreign currency deposits come with their total only, without the
+     * per-currency list: one card with the total.
+     */
+    @Test
+    public void foreignCurrencyDepositsWithoutTheirListGetTheTotalCard() {
+        InitiationData data = new Gson().fromJson(
+                "{\"foreignCurrencyDeposits\":{\"revaluatedForeignCurrencyDepositBalanceAmount\":\"1200.50\"}}", InitiationData.class);
+        ArrayList<CardInfo> cards = new CardsHelper().createWhatsNewCards(data);
+        assertEquals(1, cards.size());
+        assertEquals("1200.50", cards.get(0).getAmount());
+    }
+
+    /** A loan whose payment falls in this month, with nothing paid yet this month: its card names this month's payment. */
+    @Test
+    public void aLoanPaymentOfThisMonthIsShownAsThisMonths() {
+        String month = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM")) + "01";
+        InitiationData data = new Gson().fromJson("{\"loans\":{\"loansDebtAmount\":\"24000\",\"paymentMonth\":\"" + month
+                + "\",\"nextPaymentAmountInCurrentMonth\":\"0\",\"nextPaymentAmount\":\"1500\"}}", InitiationData.class);
+        ArrayList<CardInfo> cards = new CardsHelper().createWhatsNewCards(data);
+        assertEquals(1, cards.size());
+        String details = cards.get(0).getAsterixDetails();
+        assertTrue(details, details.startsWith("Payment for ") && details.contains("1500"));
     }
 
     /** A paid cheque's row (product 14) opens its images. */
