@@ -110,6 +110,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
                 // the capital market card.
                 mArray.add(0, creditCards)
             }
+            it.cardsViewArray = mArray
         }
         stopAnimationGoToActivityContainer()
 
@@ -121,6 +122,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
             if (!cardInfo.isEmpty) {
                 mArray.add(0, cardInfo)
             }
+            it.cardsViewArray = mArray
         }
         stopAnimationGoToActivityContainer()
     }
@@ -131,6 +133,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
             if (!mapOfCredit.isEmpty) {
                 mArray.add(0, mapOfCredit)
             }
+            it.cardsViewArray = mArray
         }
         stopAnimationGoToActivityContainer()
     }
@@ -467,6 +470,7 @@ class PostLoginActivity : BaseVMActivity<PostLoginVM>() {
     override fun onDestroy() {
         // Cancels the loaders and fadeIn so no animation keeps running after the screen closes.
         stopLoading()
+        mCompositeDisposable.clear()
         super.onDestroy()
     }
 
