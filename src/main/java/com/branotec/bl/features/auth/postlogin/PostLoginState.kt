@@ -19,12 +19,16 @@ sealed class PostLoginState {
     data class CapitalMarketCreditCardSuccess(val creditCards: CardInfo, val capitalCard: CardInfo) : PostLoginState()
     data class CreditCardsSuccess(val mapOfCredit: CardInfo) : PostLoginState()
     /**
-     * The constructor is protected and the class is final, so only this class can create an
-     * instance. The private setter keeps error fixed from outside.
+     * The no-argument constructor is protected and the class is final; callers create an
+     * instance with its error. The private setter keeps error fixed from outside.
      */
     class Error protected constructor() : PostLoginState() {
         var error: BranotecException? = null
             private set
+
+        constructor(error: BranotecException) : this() {
+            this.error = error
+        }
 
         /**
          * Two Error states are equal exactly when their errors are equal.
