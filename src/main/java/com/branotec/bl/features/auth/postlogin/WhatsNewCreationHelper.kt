@@ -65,8 +65,9 @@ class WhatsNewCreationHelper {
                                         eventSerialNumber = it.eventSerialNumber,
                                         originalEventExecutingDate = it.originalEventExecutingDate,
                                         eventId = it.eventId,
-                                        dataOriginCode = it.incomeExpenseCode,
-                                        eventCreationDate = it.dataOriginCode,
+                                        dataOriginCode = it.dataOriginCode?.toIntOrNull(),
+                                        eventCreationDate = it.originalEventCreateDate,
+                                        // A cheque event's link to its cheques comes in originalEventCreateDate.
                                         details = it.originalEventCreateDate,
                                         eventActivityType = it.textCode ?: "",
                                         eventActivityTypeData = it.eventActivityTypeCode
