@@ -114,6 +114,7 @@ import com.branotec.utils.widgets.shake.ShakeDetector
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
@@ -141,6 +142,10 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     private lateinit var mSlideCover: View
     private lateinit var mDropDownView: DropDownView
     private var mActionList: RecyclerView? = null
+    private var mBottomSheetCloseDisposable: Disposable? = null
+    private var mBottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+    private var mInstallStateListener: InstallStateUpdatedListener? = null
+    private var mInstallStateManager: AppUpdateManager? = null
 
     private var mDefaultAccountSelectedDialog: DefaultAccountFinalDialog? = null
 
@@ -1290,6 +1295,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
      */
     override fun onDestroy() {
         mShakeDetector?.unRegisterToShake()
+        mInstallStateListener?.let { mInstallStateManager?.unregisterListener(it) }
+        mInstallStateListener = null
         mUpdateAllRequest?.let {
             WhatsNewUpdateRequestLiveData.BUS_UPDATE_ALL_REQUEST.removeObserver(it)
         }
@@ -1328,7 +1335,7 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
         super.onResume()
         DeepLinkData.reportAcousticIfNeeded()
         DeepLinkData.mOpenBankingQueryParameters?.let { openBankingQueryParameters ->
-            if (openBankingQueryParameters.isNotEmpty() && openBankingQueryParameters["preLoginFailed"] == "false")
+            if (openBankingQueryParameters.isNotEmpty() && openBankingQueryParameters["preLoginFailed"] == "true")
                 showOpenBankingErrorDialog()
         }
         if (DeepLinkData.mDeepLinkNum != -1 && ActionTypeEnum.isEnabled(DeepLinkData.mDeepLinkNum)) {
@@ -1421,13 +1428,15 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
     @SuppressLint("CheckResult")
     private fun initBottomSheetLogic(actionList: List<BottomSheetItem>?) {
         // Close taps are throttled to one per `BUTTON_DURATION` milliseconds.
+        mBottomSheetCloseDisposable?.let { mBaseCompositeDisposable.remove(it) }
         mBaseCompositeDisposable.add(Constants.BUTTON_DURATION.let { RxView.clicks(mBottomSheetClose).throttleFirst(it.toLong(), TimeUnit.MILLISECONDS) }
             .subscribe {
 
                 mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
-            }
+            }.also { mBottomSheetCloseDisposable = it }
         )
-        mBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetCallback?.let { mBottomSheetBehavior.removeBottomSheetCallback(it) }
+        mBottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
             }
 
@@ -1455,7 +1464,8 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                     mSlideCover.gone()
                 }
             }
-        })
+        }
+        mBottomSheetCallback?.let { mBottomSheetBehavior.addBottomSheetCallback(it) }
 
         if (actionList.isNullOrEmpty()) mActionList?.gone()
         else {
@@ -1548,13 +1558,16 @@ open class ActivityContainer : BaseVMActivity<ActivityContainerViewModel>(), Wor
                 if (it.installStatus() == InstallStatus.DOWNLOADED) {
                     showInstallDialog(appUpdateManager)
                 } else {
-                    appUpdateManager.registerListener(object : InstallStateUpdatedListener {
+                    mInstallStateListener?.let { old -> mInstallStateManager?.unregisterListener(old) }
+                    mInstallStateManager = appUpdateManager
+                    mInstallStateListener = object : InstallStateUpdatedListener {
                         override fun onStateUpdate(state: InstallState) {
                             if (state.installStatus() == InstallStatus.DOWNLOADED) {
                                 showInstallDialog(appUpdateManager)
                             }
                         }
-                    })
+                    }
+                    mInstallStateListener?.let { listener -> appUpdateManager.registerListener(listener) }
                 }
             }
         }
