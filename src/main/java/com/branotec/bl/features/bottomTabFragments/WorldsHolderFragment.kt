@@ -180,7 +180,7 @@ class WorldsHolderFragment : BaseVMFragment<WorldsListViewModel>(WorldsListViewM
                 val selectWorld = mWorldList.find { it.worldId==DeepLinkData.mDeepLinkInnerWorld }
                 val index = mWorldList.indexOf(selectWorld)
                 navigateToWorld(index)
-                mNavigator.saveLastSeenWorldId(if (index > -1) mNavigator.mCurrentWorldId else 0)
+                mNavigator.saveLastSeenWorldId(if (index > -1) DeepLinkData.mDeepLinkInnerWorld else 0)
 
                 DeepLinkData.mDeepLinkInnerWorld = -1
                 DeepLinkData.mIsBeforeLogin = false
