@@ -15,6 +15,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -89,6 +90,7 @@ class BottomSheetAdapter(private var lifecycle: Lifecycle, private var clientSel
         private val mSubTitle = itemsView.findViewById<AppCompatTextView>(R.id.bottom_sheet_message)
         private val mNewTitle = itemsView.findViewById<View>(R.id.bottom_sheet_new_title_image)
         private val mBottomLine = itemsView.findViewById<View>(R.id.bottom_sheet_bottom_line)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: BottomSheetItem, position: Int) {
             mTitle.text = StaticDataManager.getStaticText(data.title)
@@ -117,11 +119,14 @@ class BottomSheetAdapter(private var lifecycle: Lifecycle, private var clientSel
             // throttleFirst passes the first click and drops further clicks for BUTTON_DURATION
             // milliseconds, so a double tap selects once. The safe call skips the callback once
             // clear() has nulled it.
-            mCompositeDisposable.add(RxView.clicks(itemsView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val clickDisposable = RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         clientSelection?.invoke(data)
-                    })
+                    }
+            mClickDisposable = clickDisposable
+            mCompositeDisposable.add(clickDisposable)
         }
     }
 
