@@ -783,12 +783,12 @@ class PostLoginVM : BaseViewModel() {
                         )
                     }
 
-                    // Any capital-market failure gives empty cards for both sections, even when
-                    // the credit cards loaded.
+                    // A capital-market failure gives an empty capital card; the credit card keeps
+                    // what was loaded, or the empty card when nothing was.
                     public override fun onEmptyState() {
                         mLiveData.value =
                             PostLoginState.CapitalMarketCreditCardSuccess(
-                                CardsHelper().emptyCreditCard(),
+                                creditCardInfoOrEmpty(),
                                 CardsHelper().emptyCapitalCard()
                             )
                     }
@@ -796,7 +796,7 @@ class PostLoginVM : BaseViewModel() {
                     public override fun onErrorResponse(e: BranotecException) {
                         mLiveData.value =
                             PostLoginState.CapitalMarketCreditCardSuccess(
-                                CardsHelper().emptyCreditCard(),
+                                creditCardInfoOrEmpty(),
                                 CardsHelper().emptyCapitalCard()
                             )
                     }
@@ -804,13 +804,18 @@ class PostLoginVM : BaseViewModel() {
                     public override fun onGeneralError() {
                         mLiveData.value =
                             PostLoginState.CapitalMarketCreditCardSuccess(
-                                CardsHelper().emptyCreditCard(),
+                                creditCardInfoOrEmpty(),
                                 CardsHelper().emptyCapitalCard()
                             )
                     }
                 })
         )
 
+    }
+
+    private fun creditCardInfoOrEmpty(): CardInfo {
+        val info = CardsHelper().createHashMapForCreditCard(creditCardList)
+        return if (info.isEmpty) CardsHelper().emptyCreditCard() else info
     }
 
     fun getCapitalMarketView() {

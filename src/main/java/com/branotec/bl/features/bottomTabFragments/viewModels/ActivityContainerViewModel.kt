@@ -90,6 +90,7 @@ class ActivityContainerViewModel : BaseViewModel() {
     private var notificationsResponse: ArrayList<OperationalNotificationsResponse>? = null
     private var commonAction: CommonActionsData? = null
     private var crmHubResponse: CrmHubResponse? = null
+    private var mPendingInitRequests = 0
     private var mPersonalAssistanceSuccess: LobbyPersonalinsightResponse? = null
     private var mWorldIdToGoFromResult: WorldFowardWrapper? = null
     private var mloansWorldImmediateCreditResponse: GetLoansResponseData? = null
@@ -177,6 +178,9 @@ class ActivityContainerViewModel : BaseViewModel() {
 
     private fun getInitData(worldIdToGoFromResult: WorldFowardWrapper?, isChangeAccount : Boolean) {
 
+        // When several requests lead here, only the last one to finish continues.
+        if (--mPendingInitRequests > 0) return
+
         // This is kept in a field because later steps in the chain read mIsChangeAccount rather
         // than receiving it as an argument.
         mIsChangeAccount = isChangeAccount
@@ -215,9 +219,9 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                     // The wrapper is rebuilt here from the notificationsResponse and
                     // crmHubResponse fields, so anything the earlier callbacks wrote into the
-                    // previous dataHomePage is dropped and only the fields carry over. Neither
-                    // field is reset in getNotifications, so a request skipped in this round
-                    // leaves the previous round's value in the new wrapper.
+                    // previous dataHomePage is dropped and only the fields carry over. Both
+                    // fields are reset in getNotifications, so a request skipped in this round
+                    // leaves null in the new wrapper.
                     dataHomePage = HomepageWrapper(initData = initializeData,
                                                    notifications = notificationsResponse,
                                                    crmHubData = crmHubResponse,
@@ -340,6 +344,10 @@ class ActivityContainerViewModel : BaseViewModel() {
         dataHomePage = null
         mloansWorldImmediateCreditResponse = null
         dataHomePage = HomepageWrapper()
+        notificationsResponse = null
+        crmHubResponse = null
+        mPendingInitRequests = (if (withActionContext || withHomePageNotif) 1 else 0) +
+            (if (StaticDataManager.getAndroidKey("isOperationalNotificationsEnabled") && !withHomePageNotif) 1 else 0)
 
         if (withActionContext || withHomePageNotif) {
             getCrmHubData(
@@ -353,8 +361,8 @@ class ActivityContainerViewModel : BaseViewModel() {
 
 
         // When withActionContext is true, withHomePageNotif is false and this key is on, this
-        // request runs alongside the CRM hub request. Each completion calls getInitData, so the
-        // init chain starts once for each finished request.
+        // request runs alongside the CRM hub request. Each completion calls getInitData, and the
+        // init chain starts only once the last of them has finished.
         if (StaticDataManager.getAndroidKey("isOperationalNotificationsEnabled") && !withHomePageNotif) {
             val account = SessionManager.getInstance().selectedAccountNumber
             GeneralInitiationNetworkManager.getNotification(account)
@@ -675,8 +683,8 @@ class ActivityContainerViewModel : BaseViewModel() {
     fun getCapitalAndCreditCards(isChangeAccount: Boolean) {
 
         // A credit card failure becomes an empty CreditCardListData so that the capital market
-        // request still runs. creditCardList is assigned only on success and otherwise keeps its
-        // earlier value. The error callbacks below therefore report capital market failures.
+        // request still runs. creditCardList takes whichever value reaches flatMap, so a failure
+        // leaves it empty. The error callbacks below therefore report capital market failures.
         WhatsNewNetworkManagerRest.getCreditCard()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -686,6 +694,7 @@ class ActivityContainerViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .flatMap {
+                creditCardList = it
                 WhatsNewNetworkManagerRest.getCapitalMarket()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -721,7 +730,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onGeneralError() {
                     creditCardCapitalMarketSuccess(
-                        CardsHelper().emptyCreditCard(),
+                        creditCardInfoOrEmpty(),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -729,7 +738,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onErrorResponse(error: BranotecException) {
                     creditCardCapitalMarketSuccess(
-                        CardsHelper().emptyCreditCard(),
+                        creditCardInfoOrEmpty(),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -737,7 +746,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onEmptyState() {
                     creditCardCapitalMarketSuccess(
-                        CardsHelper().emptyCreditCard(),
+                        creditCardInfoOrEmpty(),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -745,7 +754,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onBusinessBlock(businessError: BranotecException) {
                     creditCardCapitalMarketSuccess(
-                        CardsHelper().emptyCreditCard(),
+                        creditCardInfoOrEmpty(),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -753,12 +762,18 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onMultiBusinessBlock(e: BranotecException) {
                     creditCardCapitalMarketSuccess(
-                        CardsHelper().emptyCreditCard(),
+                        creditCardInfoOrEmpty(),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
                 }
             }).also { mCompositeDisposable.add(it) }
+    }
+
+
+    private fun creditCardInfoOrEmpty(): CardInfo {
+        val info = CardsHelper().createHashMapForCreditCard(creditCardList)
+        return if (info.isEmpty) CardsHelper().emptyCreditCard() else info
     }
 
 
