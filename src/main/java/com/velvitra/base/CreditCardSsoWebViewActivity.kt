@@ -55,6 +55,7 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
         NetworkManagerConfig.mBaseUrl + "ng-portals-embed/rb/he/mails?accountId=" + SessionManager.getInstance()
             .selectedAccountNumber
     private var finalSssoName: String = ""
+    private var mPendingDownload: (() -> Unit)? = null
     private lateinit var loader: CreditCardLoadingDialogCredit
     private var mUploadMessage: ValueCallback<Array<Uri>>? = null
 
@@ -106,12 +107,8 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
 
                     // Produces "name=value; Domain= domain" for the cookie's own domain.
                     val cookieString: String =
-                        "" + cookie?.name() + "=" + cookie?.value() + "; Domain= " + cookie?.domain()
+                        "" + cookie?.name() + "=" + cookie?.value() + "; Domain= " + cookie?.domain() + "; SameSite=Strict"
 
-                    cookieManager.setCookie(
-                        "SameSite",
-                        "strict"
-                    );
                     // The page loads from the completion callback, so the first request already
                     // carries the cookie. Each SMSESSION entry triggers its own load.
                     cookieManager.setCookie(
@@ -290,10 +287,11 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
 
         }
         // Below API 23 this listener does nothing. Above it, a missing storage permission leads
-        // only to a permission request with request code 1.
+        // to a permission request with request code 1; the download starts once it is granted.
         webView.setDownloadListener { downloadUrl, userAgent, contentDisposition, mimeType, contentLength ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    mPendingDownload = { downloadFile(downloadUrl, userAgent, mimeType, contentDisposition) }
                     requestPermissions(
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         1
@@ -385,10 +383,14 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
         grantResults: IntArray
     ) {
         // The loader is dismissed whether or not the permission was granted, as long as it was the
-        // first one requested.
+        // first one requested; a grant starts the download that waited for it.
         if (permissions.isNotEmpty()) {
             when (permissions[0]) {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
+                    if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        mPendingDownload?.invoke()
+                    }
+                    mPendingDownload = null
                     if (loader.isShowing) loader.dismiss()
                 }
             }

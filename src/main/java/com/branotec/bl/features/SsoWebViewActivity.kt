@@ -77,6 +77,7 @@ class SsoWebViewActivity : BaseActivity() {
         ServerConfigManager.environment + "ng-portals-embed/rb/he/mails?accountId=" + SessionManager.getInstance()
             .selectedAccountNumber
     private var finalSssoName: String = ""
+    private var mPendingDownload: (() -> Unit)? = null
 
     @SuppressLint("JavascriptInterface")
     override fun initView() {
@@ -395,12 +396,12 @@ class SsoWebViewActivity : BaseActivity() {
             }
         }
 
-        // If the storage permission is missing on M and later, only the request is made. The
-        // download is not retried, so the user must start it again. Below M the permission is
-        // granted at install.
+        // If the storage permission is missing on M and later, the download waits for the user's
+        // answer and starts once it is granted. Below M the permission is granted at install.
         webView.setDownloadListener { url, userAgent, contentDisposition, mimeType, _ ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    mPendingDownload = { downloadFile(url, userAgent, mimeType, contentDisposition) }
                     requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 } else {
                     downloadFile(url, userAgent, mimeType, contentDisposition)
@@ -414,8 +415,7 @@ class SsoWebViewActivity : BaseActivity() {
         // closes it.
         SessionManager.getInstance().cookies.forEach {
             if ("SMSESSION" == it?.name()) {
-                val cookieString = "${it?.name()}=${it?.value()}; Domain= ${it?.domain()}"
-                cookieManager.setCookie("SameSite", "strict")
+                val cookieString = "${it?.name()}=${it?.value()}; Domain= ${it?.domain()}; SameSite=Strict"
 
                 SessionManager.getInstance().serverCookie?.let { serverCookie ->
                     if ((serverCookie.name() != null) and (serverCookie.value() != null) and (serverCookie.domain() != null)) {
@@ -445,7 +445,7 @@ class SsoWebViewActivity : BaseActivity() {
                     // They are cleared so they apply to one load only.
                     if (DeepLinkData.mQueryParametersArray.isNotEmpty()) {
                         DeepLinkData.mQueryParametersArray.forEach { parameters ->
-                            urlToGo += "&" + parameters.key + "=" + parameters.value
+                            urlToGo += "&" + Uri.encode(parameters.key) + "=" + Uri.encode(parameters.value)
                         }
                         DeepLinkData.mQueryParametersArray.clear()
                         webView.loadUrl(urlToGo)
@@ -507,11 +507,17 @@ class SsoWebViewActivity : BaseActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Denying or granting storage only hides the loader here; nothing is downloaded.
+        // Granting storage starts the download that waited for it; either answer hides the loader.
         if (permissions.isNotEmpty()) {
             when (permissions[0]) {
-                Manifest.permission.WRITE_EXTERNAL_STORAGE -> if (loader.isShowing) {
-                    loader.dismiss()
+                Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
+                    if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        mPendingDownload?.invoke()
+                    }
+                    mPendingDownload = null
+                    if (loader.isShowing) {
+                        loader.dismiss()
+                    }
                 }
             }
         }

@@ -65,6 +65,7 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
     private var mGenerateSessionError = false
     private var finalUrl = ServerConfigManager.environment + "widget-cdn/bots/widget-mobile/landing-page.html"
     private var finalSssoName = ""
+    private var mPendingDownload: (() -> Unit)? = null
 
     override fun onStart() {
         ApplicationTimeOutService.stopTimer()
@@ -207,6 +208,15 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
                 error: SslError?
             ) {
                 Log.e("WebViewSso", "error: $error")
+                handler?.cancel()
+                mErrorPage = true
+                mGenerateSessionError = true
+                loader?.let { cahtBotLoaderDialog ->
+                    cahtBotLoaderDialog.stopLoadingShowError()
+                    if (!cahtBotLoaderDialog.isShowing) {
+                        cahtBotLoaderDialog.show()
+                    }
+                }
             }
 
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -318,6 +328,7 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     val permissions =
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    mPendingDownload = { downloadFile(url, userAgent, mimetype, contentDisposition) }
                     requestPermissions(permissions, 1)
                 } else {
                     downloadFile(url, userAgent, mimetype, contentDisposition)
@@ -326,14 +337,16 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
                 downloadFile(url, userAgent, mimetype, contentDisposition)
             }
         }
+        var sessionCookieFound = false
         for (cook in SessionManager.getInstance().getCookies()) {
             if ("SMSESSION" == cook?.name()) {
-                val cookieString = "${cook?.name()}=${cook?.value()}; Domain= ${cook?.domain()}"
+                sessionCookieFound = true
+                val cookieString = "${cook?.name()}=${cook?.value()}; Domain= ${cook?.domain()}; SameSite=Strict"
                 val url = cook?.domain()
                 Log.d("ChatBotCookie", "${cook?.name()}; Domain= ${cook?.domain()}")
                 cookieManager.setCookie(
-                    "SameSite",
-                    "strict",
+                    url,
+                    cookieString,
                     )
                 if (SessionManager.getInstance().getServerCookie() != null && SessionManager.getInstance().getServerCookie().name() != null && SessionManager.getInstance().getServerCookie().value() != null && SessionManager.getInstance().getServerCookie().domain() != null) {
                     val url = SessionManager.getInstance().getServerCookie().domain()
@@ -351,7 +364,7 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
                     if (mQueryParametersArray != null && mQueryParametersArray.isNotEmpty()) {
                         var urlWithOpenNewChat = finalUrl
                         for ((key, value) in mQueryParametersArray) {
-                            urlWithOpenNewChat += "&${key}=${value}"
+                            urlWithOpenNewChat += "&${Uri.encode("$key")}=${Uri.encode("$value")}"
                         }
                         mQueryParametersArray.clear()
                         webView?.loadUrl(urlWithOpenNewChat)
@@ -363,6 +376,10 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
 
 
             }
+        }
+        if (!sessionCookieFound) {
+            mGenerateSessionError = true
+            loader?.stopLoadingShowError()
         }
     }
 
@@ -402,7 +419,7 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
         webView?.onPause()
         webView?.removeAllViews()
         webView?.destroyDrawingCache()
-        webView?.pauseTimers()
+        webView?.resumeTimers()
         webView?.stopLoading()
         webView?.destroy()
         val cookieManager: CookieManager = CookieManager.getInstance()
@@ -454,6 +471,10 @@ class ChatBotWebViewActivity : BaseVMActivity<ChatBotVM>() {
     ) {
         if (permissions.size > 0) {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE == permissions[0]) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    mPendingDownload?.invoke()
+                }
+                mPendingDownload = null
                 if (loader?.isShowing == true) {
                     loader?.dismiss()
                 }
