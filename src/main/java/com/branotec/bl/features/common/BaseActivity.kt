@@ -272,6 +272,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.IActivityCallbac
 			pdfDialog.dismiss()
 		}
 
+		mPdfData = null
 		pdfDialog = PdfDialog(this, lifecycle, pdfObject.pdfAction)
 		pdfDialog.setTitles(pdfObject.pdfDialogTitle, pdfObject.pdfDialogSubTitle)
 
