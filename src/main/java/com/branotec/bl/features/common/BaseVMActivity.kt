@@ -217,8 +217,9 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     }
 
     open fun handleMultiBusinessBlockError(branotecException: BranotecException, completeClick: (() -> Unit)? = null) {
-        // Both block error handlers write to mAlertDialog. A new dialog replaces the reference
-        // without dismissing the one already shown.
+        // Both block error handlers write to mAlertDialog and dismiss the one already shown
+        // before replacing it.
+        mAlertDialog?.dismiss()
         mAlertDialog = createGenericDialog {
             cancelable = false;isBgTransparent = false;setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
@@ -237,6 +238,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     }
 
     open fun handleBusinessBlockError(branotecException: BranotecException, completeClick: (() -> Unit)? = null) {
+        mAlertDialog?.dismiss()
         mAlertDialog = createGenericDialog {
             cancelable = false;isBgTransparent = false;setLottieResource(R.raw.bird_exclamation_mark);setIconSize()
             setTitle(StaticDataManager.getStaticText(88))
@@ -371,6 +373,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         mAlertDialog?.dismiss()
         mAlertDialog = null
         mLottieAlertDialog?.close()
+        mLottieDialog?.close()
+        mCaDuplicateDialog?.close()
         super.onDestroy()
     }
 
