@@ -72,6 +72,7 @@ class PdfDialog(
         val dialogShimmer = findViewById<ShimmerFrameLayout>(R.id.dialogShimmer)
         dialogShimmer.stopShimmer()
         dialogShimmer.gone()
+        dismiss()
     }
 
     fun setTitleText(title: String?) {
@@ -192,8 +193,8 @@ class PdfDialog(
             setErrorMode(false)
             shimmerStop()
         } else {
-            setErrorMode(true)
             shimmerStop()
+            setErrorMode(true)
         }
     }
 
@@ -211,8 +212,8 @@ class PdfDialog(
                 setErrorMode(false)
                 shimmerStop()
             }catch (e : Exception){
-                setErrorMode(true)
                 shimmerStop()
+                setErrorMode(true)
             }
         }
     }
