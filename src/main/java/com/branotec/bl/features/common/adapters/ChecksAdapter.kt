@@ -15,6 +15,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,6 +37,7 @@ class ChecksAdapter(
     inner class ChecksViewHolder(private val itemsView: View, private val disposables: CompositeDisposable) : BaseViewHolder<CheckItem>(itemsView) {
 
         private val mCheckNumberTitle = itemsView.findViewById<AppCompatTextView>(R.id.item_check_id_title)
+        private val mDefaultNumberTitle: CharSequence? = mCheckNumberTitle.text
         private val mCheckNumber = itemsView.findViewById<AppCompatTextView>(R.id.item_check_id_value)
         private val mAmount = itemsView.findViewById<AppCompatTextView>(R.id.item_check_amount_value)
         private val mIcon = itemsView.findViewById<AppCompatImageView>(R.id.item_check_icon)
@@ -43,14 +45,21 @@ class ChecksAdapter(
         private val mCommentTitle = itemsView.findViewById<AppCompatTextView>(R.id.item_check_comment_title)
         private val mUpdateComment = itemsView.findViewById<AppCompatTextView>(R.id.item_check_update_comment)
         private val mBottomLine = itemsView.findViewById<View>(R.id.item_check_divider_bottom)
+        private var mClickDisposable: Disposable? = null
+        private var mUpdateCommentDisposable: Disposable? = null
 
         override fun bind(data: CheckItem, position: Int) {
+            mClickDisposable?.let { disposables.remove(it) }
+            mClickDisposable = null
+            mUpdateCommentDisposable?.let { disposables.remove(it) }
+            mUpdateCommentDisposable = null
             // With the deposit-date title, the number field shows the payment date converted from
             // yyyyMMdd to dd.MM.yy instead of the check number.
             if(data.showDepositDateTitle){
                 mCheckNumberTitle.text = StaticDataManager.getStaticText(2167)
                 mCheckNumber.text = data.paymentDate.dateFormat("yyyyMMdd","dd.MM.yy")
             }else{
+                mCheckNumberTitle.text = mDefaultNumberTitle
                 mCheckNumber.text = data.number
             }
             mAmount.formatCurrency(data.amount,0.6f)
@@ -62,7 +71,7 @@ class ChecksAdapter(
             // milliseconds, so a double tap opens one screen.
             disposables.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 listener.invoke(position)
-            })
+            }.also { mClickDisposable = it })
             // A null or blank comment hides both comment views; otherwise both show, with the
             // comment text.
             if(data.comment.isNullOrBlank()) {
@@ -87,7 +96,7 @@ class ChecksAdapter(
                 // listenerUpdateComment is optional; when it is null, these taps do nothing.
                 disposables.add(RxView.clicks(mUpdateComment).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                     listenerUpdateComment?.invoke(position)
-                })
+                }.also { mUpdateCommentDisposable = it })
             }
             else {
                 mUpdateComment.gone()
