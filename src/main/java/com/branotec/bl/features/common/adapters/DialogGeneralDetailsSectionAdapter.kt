@@ -71,8 +71,9 @@ class DialogGeneralDetailsSectionAdapter(lifecycle: Lifecycle, private var posit
                         mShimmerValue.gone()
                     }
 
-                    // The value text is written only when second is non-null. Amounts use
+                    // The value text is cleared, then written when second is non-null. Amounts use
                     // formatCurrency with the item's currencySymbol, falling back to nis_symbol.
+                    mValue.text = ""
                     second?.let { secondStr ->
                         if (isAmount)
                             mValue.formatCurrency(
