@@ -120,10 +120,10 @@ class DialogInterestAdapter(lifecycle: Lifecycle, private var closeClicked: (() 
             // The checking-account dialog's rows give their value as a description with its notes after it.
             val value = data.subTitle ?: listOfNotNull(data.description, data.secondDescription, data.thirdDescription)
                 .filter { it.isNotEmpty() }.joinToString("\n").ifEmpty { null }
-            value?.let { mValue.setTextStyledSpan(it, StyleType.BOLD) }
+            if (value != null) mValue.setTextStyledSpan(value, StyleType.BOLD) else mValue.text = null
             // One combined description lets a screen reader announce the key and value as a single
             // row.
-            mLayout.contentDescription = "${data.title} ${data.subTitle}"
+            mLayout.contentDescription = "${data.title} ${mValue.text}"
         }
     }
 

@@ -274,6 +274,41 @@ public class CheckingAccountWorldFragmentTest {
         assertTrue(shown, shown.contains("*15.50%*"));
     }
 
+    /** Each row of the interest dialog reads its title and the value it shows to a screen reader. */
+    @Test
+    public void theInterestRowsReadTheirShownValues() throws Exception {
+        Fragment world = WorldsManager.INSTANCE.getFragmentInstanceById(140);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(2);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+
+        View question = world.requireView().findViewById(R.id.checking_account_question_mark);
+        for (int i = 0; i < WAIT_MS / 20 && question.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        question.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CheckingAccountInterestDialog);
+        for (int i = 0; i < WAIT_MS / 20 && !texts(dialog.getWindow().getDecorView()).contains("|10000"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        RecyclerView rows = dialog.findViewById(R.id.view_scrollable_interest_dialog_recyclerView);
+        int read = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View layout = rows.getChildAt(i).findViewById(R.id.dialog_interest_details_layout);
+            TextView key = rows.getChildAt(i).findViewById(R.id.dialog_interest_details_key);
+            TextView value = rows.getChildAt(i).findViewById(R.id.dialog_interest_details_value);
+            if (layout == null || key == null || value == null || value.getText().length() == 0) continue;
+            // The credit line's row reads its title, then 10000 and its notes, as the row shows them.
+            assertEquals(key.getText() + " " + value.getText(), String.valueOf(layout.getContentDescription()));
+            read++;
+        }
+        assertTrue("no row with a value", read > 0);
+    }
+
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
