@@ -78,6 +78,7 @@ class ForeignSummaryAdapter(lifecycle: Lifecycle, private var positionClicked: (
         private val mValue = itemsView.findViewById<AppCompatTextView>(R.id.foreign_transfer_value)
         private val mComment = itemsView.findViewById<AppCompatTextView>(R.id.foreign_transfer_comment)
         private val mShimmerValue = itemsView.findViewById<ShimmerTextView>(R.id.foreign_transfer_value_shimmer)
+        private val mKeyDefaultTextSize = mKey.textSize
 
 
         override fun bind(data: ForeignTransferListItem, position: Int) {
@@ -128,6 +129,7 @@ class ForeignSummaryAdapter(lifecycle: Lifecycle, private var positionClicked: (
                 mKey.setPadding(0, dpToPx(20), 0, 0)
             } else {
                 mKey.setPadding(0, 0, 0, 0)
+                mKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, mKeyDefaultTextSize)
                 mKey.typeface = ResourcesCompat.getFont(mKey.context, R.font.font_branotec_light)
             }
             // accessibilityHeading exists only from API 28 (P). Older devices get the visual
