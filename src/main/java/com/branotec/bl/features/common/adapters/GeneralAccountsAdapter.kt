@@ -23,6 +23,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableConstraintLayout
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -95,6 +96,7 @@ class GeneralAccountsAdapter(lifecycle: Lifecycle,
         private var mPartyDescription = partyView.findViewById<AppCompatTextView>(R.id.general_accounts_party_description)
         private var mVIcon = partyView.findViewById<AppCompatImageView>(R.id.general_accounts_v_icon)
         private var mSeparator = partyView.findViewById<View>(R.id.general_accounts_separator)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: GeneralPartyItem, position: Int) {
             // A click disables the row, and notifyDataSetChanged then rebinds every row, so each
@@ -149,7 +151,8 @@ class GeneralAccountsAdapter(lifecycle: Lifecycle,
             }
 
             // throttleFirst keeps only the first tap in each BUTTON_DURATION milliseconds. The
-            // subscription is held in mCompositeDisposable until ON_DESTROY clears it.
+            // subscription is held in mCompositeDisposable until the next bind or ON_DESTROY clears it.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(partyView).throttleFirst(
                 Constants.BUTTON_DURATION.toLong(),
                 TimeUnit.MILLISECONDS
@@ -160,7 +163,7 @@ class GeneralAccountsAdapter(lifecycle: Lifecycle,
                 // newParty is notified.
                 notifyDataSetChanged()
                 newParty?.invoke(data)
-            })
+            }.also { mClickDisposable = it })
         }
 
         private fun changeItemFont(@FontRes fontRes: Int, showIcon: Boolean, textSize: Float) {
@@ -177,13 +180,15 @@ class GeneralAccountsAdapter(lifecycle: Lifecycle,
     inner class ChangeDefaultAccountButtonCell(private val view: View) : BaseViewHolder<GeneralPartyItem>(view) {
         private var mCellLayout = view.findViewById<ClickableConstraintLayout>(R.id.change_default_account_layout)
         private var mTitle = view.findViewById<AppCompatTextView>(R.id.change_default_account_title)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: GeneralPartyItem, position: Int) {
             mTitle.text = StaticDataManager.getStaticText(1976)
             // A throttled tap on the cell calls changeDefaultAccountClickedListener.
-            RxView.clicks(mCellLayout).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe{
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mCompositeDisposable.add(RxView.clicks(mCellLayout).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe{
                 changeDefaultAccountClickedListener()
-            }
+            }.also { mClickDisposable = it })
         }
 
     }
