@@ -9,6 +9,7 @@ import com.branotec.utils.extenssion.setTexColorSpan
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,17 +40,19 @@ class GeneralAdapter(
 
         private val key: AppCompatTextView = itemsView.findViewById(R.id.item_general_simple_key)
         private val value: AppCompatTextView = itemsView.findViewById(R.id.item_general_simple_value)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: Pair<String, String>, position: Int) {
             key.text = data.first
             value.setTexColorSpan(data.second)
             // Subscriptions go into the caller's disposables, so clearing that container stops
             // click delivery.
+            clickDisposable?.let { disposables.remove(it) }
             disposables.add(
                 RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                         listener(position)
-                    }
+                    }.also { clickDisposable = it }
             )
         }
     }
