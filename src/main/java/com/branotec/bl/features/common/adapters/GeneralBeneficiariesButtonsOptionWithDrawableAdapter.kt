@@ -15,6 +15,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerProfile
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -72,18 +73,20 @@ class GeneralBeneficiariesButtonsOptionWithDrawableAdapter(lifecycle: Lifecycle,
         private val mName: AppCompatTextView = itemsView.findViewById(R.id.item_profile_name)
         private val mShortName: AppCompatTextView = itemsView.findViewById(R.id.item_profile_short_name)
         private val mImage: View = itemsView.findViewById(R.id.profile_image)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: BeneficiariesButtonsOptionWithDrawable, position: Int) {
             mName.text = data.name
             // Initials are the first character plus the one after the first space, e.g. "Ab Cd"
             // gives "AC" and "Ab" gives "A".
             val spaceIndex = data.name.indexOf(" ")
-            var initials = data.name[0].toString()
-            val secondInitial = if (spaceIndex != -1) data.name[spaceIndex + 1].toString() else ""
+            var initials = data.name.take(1)
+            val secondInitial = if (spaceIndex != -1) data.name.getOrNull(spaceIndex + 1)?.toString() ?: "" else ""
             initials += secondInitial
             // trim drops a blank second initial, e.g. "Ab  Cd" gives "A ", which becomes "A".
             mShortName.text = initials.trim()
             mImage.isSelected = data.isSelected
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             val disposable = RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -93,6 +96,7 @@ class GeneralBeneficiariesButtonsOptionWithDrawableAdapter(lifecycle: Lifecycle,
                         setButtonSelected(position)
                     }
             mCompositeDisposable.add(disposable)
+            mClickDisposable = disposable
             // Text colour follows selection and is set on every bind because holders are reused.
             if (mImage.isSelected) {
                 mShortName.setTextColor(ContextCompat.getColor(itemsView.context, R.color.white))
@@ -144,12 +148,14 @@ class GeneralBeneficiariesButtonsOptionWithDrawableAdapter(lifecycle: Lifecycle,
     inner class ActionHolder(private val itemsView: View) : BaseViewHolder<BeneficiariesButtonsOptionWithDrawable>(itemsView) {
         private val mName: AppCompatTextView = itemsView.findViewById(R.id.item_profile_option_name)
         private val mImage: View = itemsView.findViewById(R.id.item_profile_option_image)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: BeneficiariesButtonsOptionWithDrawable, position: Int) {
             mName.text = data.name
             mImage.isSelected = data.isSelected
             // Both drawable ids are other than -1 for this holder, as getItemViewType guarantees.
             mImage.background = ContextCompat.getDrawable(mImage.context, if (data.isSelected) data.selectedDrawable else data.unSelectedDrawable)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             val disposable = RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -157,6 +163,7 @@ class GeneralBeneficiariesButtonsOptionWithDrawableAdapter(lifecycle: Lifecycle,
                         setButtonSelected(position)
                     }
             mCompositeDisposable.add(disposable)
+            mClickDisposable = disposable
         }
 
         private fun setButtonSelected(position: Int) {
