@@ -16,6 +16,7 @@ import com.branotec.bl.model.GeneralOption
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Adapter for circle options with single selection; the first item acts as a clear-all choice.
@@ -45,8 +46,8 @@ class GeneralCircleItemsAdapter : BaseRecyclerAdapter<GeneralOption, GeneralCirc
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	fun onActivityDestroy() {
 		this.positionClicked= null
-		// Every bind adds a click subscription to this shared container, and they are all disposed
-		// only here.
+		// Each holder keeps its current click subscription in this shared container, and they are
+		// all disposed here.
 		this.mCompositeDisposable.clear()
 	}
 
@@ -63,6 +64,7 @@ class GeneralCircleItemsAdapter : BaseRecyclerAdapter<GeneralOption, GeneralCirc
 
 		private val text: AppCompatTextView = itemsView.findViewById(R.id.item_general_blue_transaction)
 		private val bg: FrameLayout = itemsView.findViewById(R.id.transaction_select_background)
+		private var clickDisposable: Disposable? = null
 
 		override fun bind(data: GeneralOption, position: Int) {
 			text.text = data.text
@@ -81,6 +83,7 @@ class GeneralCircleItemsAdapter : BaseRecyclerAdapter<GeneralOption, GeneralCirc
 			changeTextSize(isFirst, text)
 
 			// Clicking the first item clears the selection; any other item becomes the only selected one
+			clickDisposable?.let { mCompositeDisposable.remove(it) }
 			val disposable = RxView.clicks(itemsView).subscribe {
 				// The callback fires before the selection changes, with the position captured at
 				// bind time.
@@ -94,6 +97,7 @@ class GeneralCircleItemsAdapter : BaseRecyclerAdapter<GeneralOption, GeneralCirc
 					}
 				}
 			}
+			clickDisposable = disposable
 			mCompositeDisposable.add(disposable)
 		}
 	}
