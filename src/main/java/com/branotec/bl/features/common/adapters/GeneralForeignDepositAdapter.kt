@@ -16,6 +16,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerProfile
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 @Suppress("UNCHECKED_CAST")
@@ -77,6 +78,7 @@ class GeneralForeignDepositAdapter(lifecycle: Lifecycle,
         private val mName = itemsView.findViewById<AppCompatTextView>(R.id.item_currency_name)
         private val mShortName = itemsView.findViewById<AppCompatTextView>(R.id.item_currency_short_name)
         private val mImage = itemsView.findViewById<View>(R.id.currency_image)
+        private var mClickDisposable: Disposable? = null
 
         @SuppressLint("CheckResult")
         override fun bind(data: BeneficiariesButtonsOptionWithDrawable, position: Int) {
@@ -84,14 +86,15 @@ class GeneralForeignDepositAdapter(lifecycle: Lifecycle,
             mShortName.text = data.swiftCode
             mImage.isSelected = data.isSelected
             // throttleFirst drops clicks within BUTTON_DURATION ms of the first one. Each bind
-            // adds another subscription to the shared composite, and it stays there until
-            // ON_DESTROY clears it.
+            // replaces this holder's previous subscription in the shared composite, and the
+            // current one stays there until ON_DESTROY clears it.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 // Reports data.index to the listener, while setButtonSelected uses the bound
                 // adapter position.
                 positionClicked?.invoke(DataType.DATA(position = data.index))
                 setButtonSelected(position)
-            })
+            }.also { mClickDisposable = it })
 
             // Both branches set a colour because recycled holders keep the last one: white when
             // selected, blue_marine otherwise.
