@@ -18,6 +18,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 @Suppress("UNCHECKED_CAST")
@@ -66,6 +67,8 @@ class GeneralPartiesAdapter(lifecycle: Lifecycle,
         private val mPartyName = partyView.findViewById<AppCompatTextView>(R.id.general_party_name)
         private val mPartyDescription = partyView.findViewById<AppCompatTextView>(R.id.general_party_description)
         private val mVIcon = partyView.findViewById<AppCompatImageView>(R.id.general_v_icon)
+        private var mClickDisposable: Disposable? = null
+        private var mDelayDisposable: Disposable? = null
 
         @SuppressLint("CheckResult")
         override fun bind(data: GeneralPartyItem, position: Int) {
@@ -82,16 +85,20 @@ class GeneralPartiesAdapter(lifecycle: Lifecycle,
             // A click makes this row current and redraws every row so the tick moves. newParty
             // then runs 500 ms later on the main thread, after the redraw has been posted. The
             // emitted empty string is ignored.
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val clickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
               mCurrentParty = data
                 notifyDataSetChanged()
-                mCompositeDisposable.add(
-                        Single.just("")
+                mDelayDisposable?.takeIf { it.isDisposed }?.let { mCompositeDisposable.delete(it) }
+                val delayDisposable = Single.just("")
                                 .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                                 .subscribe { _ -> newParty?.invoke(data)}
-                )
+                mDelayDisposable = delayDisposable
+                mCompositeDisposable.add(delayDisposable)
 
-            })
+            }
+            mClickDisposable = clickDisposable
+            mCompositeDisposable.add(clickDisposable)
         }
 
         /**
