@@ -15,6 +15,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class GeneralPickerAdapter(private var mID: Int? = null, item: ((ListItem)-> Unit)? = null) :
@@ -60,6 +61,7 @@ class GeneralPickerAdapter(private var mID: Int? = null, item: ((ListItem)-> Uni
         private val mLongTitle: AppCompatTextView = itemsView.findViewById(R.id.terminalICurrencyLongTitle)
         private val mVSign: AppCompatImageView = itemsView.findViewById(R.id.terminalVImage)
         private val mGrayUpperLine: View = itemsView.findViewById(R.id.view2)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: ListItem, i: Int) {
             // A null or -1 resource clears the image.
@@ -92,12 +94,14 @@ class GeneralPickerAdapter(private var mID: Int? = null, item: ((ListItem)-> Uni
             // Clicking stores this row's id as the picked one and redraws both the previously
             // picked row and this one, so the check mark moves. throttleFirst drops repeat clicks
             // within BUTTON_DURATION milliseconds.
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 mID = data.id
                 notifyItemChanged(mPickedItemIndex)
                 notifyItemChanged(i)
                 item?.invoke(data)
-            })
+            }
+            mClickDisposable?.let { mCompositeDisposable.add(it) }
         }
 
         private fun changeItemFont(@FontRes font: Int) {
