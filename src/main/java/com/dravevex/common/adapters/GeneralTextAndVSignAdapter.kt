@@ -21,6 +21,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -88,6 +89,7 @@ class GeneralTextAndVSignAdapter(lifecycle: Lifecycle, var onClick: ((Int) -> Un
 
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.general_adapter_title)
         private val mVSign: AppCompatImageView = itemsView.findViewById(R.id.general_adapter_image)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: GeneralOption, position: Int) {
             mTitle.text = data.text
@@ -103,8 +105,9 @@ class GeneralTextAndVSignAdapter(lifecycle: Lifecycle, var onClick: ((Int) -> Un
                 mTitle.contentDescription = it
             }
 
-            // Each bind adds a subscription that stays until ON_DESTROY. Clicks within
-            // BUTTON_DURATION ms of the first are dropped.
+            // Each bind replaces this row's subscription; the current one stays until ON_DESTROY.
+            // Clicks within BUTTON_DURATION ms of the first are dropped.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -113,7 +116,7 @@ class GeneralTextAndVSignAdapter(lifecycle: Lifecycle, var onClick: ((Int) -> Un
                         // row shown at 0 with originalPosition 5 reports 5. A value of -1 means
                         // the shown position is used.
                         onClick?.invoke(if (data.originalPosition != -1) data.originalPosition else position)
-                    })
+                    }.also { mClickDisposable = it })
         }
 
         private fun changeItemFont(@FontRes font: Int) {
@@ -180,31 +183,35 @@ class GeneralTextAndVSignAdapter(lifecycle: Lifecycle, var onClick: ((Int) -> Un
 
     inner class CustomFilter(private val mAdapter: GeneralTextAndVSignAdapter) : Filter() {
         /**
-         * Rebuilds mItems in place. The match is a case-sensitive substring search on the trimmed
-         * constraint, and an empty constraint restores the full list.
+         * Builds the result apart from mItems, off the UI thread. The match is a case-sensitive
+         * substring search on the trimmed constraint, and an empty constraint restores the full list.
          */
         override fun performFiltering(constraint: CharSequence): FilterResults {
-            mAdapter.mItems.clear()
+            val filtered = ArrayList<GeneralOption>()
             val results = FilterResults()
             if (constraint.isEmpty()) {
-                mAdapter.setItems(mFilteredList)
+                filtered.addAll(mFilteredList)
             } else {
                 for (currency in mFilteredList) {
                     if (currency.text.contains(constraint.toString().trim())) {
-                        mAdapter.mItems.add(currency)
+                        filtered.add(currency)
                     }
                 }
             }
-            results.values = mAdapter.mItems
-            results.count = mAdapter.mItems.size
+            results.values = filtered
+            results.count = filtered.size
 
             return results
         }
 
         /**
-         * Results are ignored because mItems was already changed during filtering.
+         * mItems is replaced here, on the UI thread, with the filtered result.
          */
         override fun publishResults(constraint: CharSequence, results: FilterResults?) {
+            (results?.values as? List<*>)?.let { filtered ->
+                mAdapter.mItems.clear()
+                mAdapter.mItems.addAll(filtered.filterIsInstance<GeneralOption>())
+            }
             mAdapter.notifyDataSetChanged()
         }
     }

@@ -18,6 +18,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class GeneralTextAndVSignAdapter(
@@ -119,14 +120,14 @@ class GeneralTextAndVSignAdapter(
 
     inner class CustomFilter(private val mAdapter: GeneralTextAndVSignAdapter) : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
-            // The displayed list is emptied first and refilled from mFilteredList, so every filter
-            // pass starts from the full list rather than the last result.
-            mAdapter.mItems.clear()
+            // The result is built afresh from mFilteredList, so every filter pass starts from the
+            // full list rather than the last result.
+            val filtered = ArrayList<GeneralOption>()
             val filterResults = FilterResults()
             // An empty constraint shows the whole list. Otherwise matching is a case-insensitive
             // substring test against the trimmed constraint, so "  ab " matches "xABy".
             if (constraint.isEmpty()) {
-                mAdapter.setItems(mFilteredList)
+                filtered.addAll(mFilteredList)
             } else {
                 for (generalOption in mFilteredList) {
                     if (
@@ -135,22 +136,26 @@ class GeneralTextAndVSignAdapter(
                             true
                         )
                     ) {
-                        mAdapter.mItems.add(generalOption)
+                        filtered.add(generalOption)
                     }
                 }
             }
 
             // the default option, when set, is always shown once, as the last item
             defaultGeneralOption?.let { defaultGeneralOption ->
-                mAdapter.mItems.removeAll { it.text == defaultGeneralOption.text }
-                mAdapter.mItems.add(defaultGeneralOption)
+                filtered.removeAll { it.text == defaultGeneralOption.text }
+                filtered.add(defaultGeneralOption)
             }
-            filterResults.values = mAdapter.mItems
-            filterResults.count = mAdapter.mItems.size
+            filterResults.values = filtered
+            filterResults.count = filtered.size
             return filterResults
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults?) {
+            (results?.values as? List<*>)?.let { filtered ->
+                mAdapter.mItems.clear()
+                mAdapter.mItems.addAll(filtered.filterIsInstance<GeneralOption>())
+            }
             mAdapter.notifyDataSetChanged()
             // This reports the displayed count after each filter, including the appended default
             // option.
@@ -162,6 +167,7 @@ class GeneralTextAndVSignAdapter(
 
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.general_adapter_title)
         private val mVSign: AppCompatImageView = itemsView.findViewById(R.id.general_adapter_image)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: GeneralOption, position : Int) {
             mTitle.text = data.text
@@ -179,16 +185,18 @@ class GeneralTextAndVSignAdapter(
                 mTitle.contentDescription = data.contentDesc
             }
 
-            // Each bind adds a throttled click subscription to the shared disposable. Clicks
-            // inside BUTTON_DURATION ms of the first are dropped. Subscriptions are released only
-            // on ON_DESTROY.
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
+            // Each bind replaces this row's throttled click subscription in the shared disposable.
+            // Clicks inside BUTTON_DURATION ms of the first are dropped. Remaining subscriptions
+            // are released on ON_DESTROY.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 setButtonSelected(position)
                 // This reports the item's original index when one is set (not -1), so a click on a
                 // filtered row maps back to the unfiltered list. Otherwise it reports the
                 // displayed position.
                 onClick?.invoke(if (data.originalPosition != -1) data.originalPosition else position )
-            })
+            }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
 
         private fun changeItemFont(@FontRes newFont: Int){
