@@ -31,6 +31,7 @@ import com.branotec.utils.widgets.SmallAnimatedSwitchButton
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
@@ -107,7 +108,8 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
 
     /**
      * Every click subscription made in the holders' bind methods lands here, and all are released
-     * together in clear() at ON_DESTROY. Binding a row again adds another subscription.
+     * together in clear() at ON_DESTROY. Transaction and balance rows replace their own
+     * subscriptions when they are bound again.
      */
     private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
     var onMoreClickListener: ((position: Int) -> Unit)? = null
@@ -247,6 +249,8 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
         private val mInfo: AppCompatTextView = itemsView.findViewById(R.id.general_balances_info)
         private val mAmount: AppCompatTextView = itemsView.findViewById(R.id.general_balances_amount)
         private val mAmountInShekel: AppCompatTextView = itemsView.findViewById(R.id.general_balances_amount_in_shekel)
+        private var limitClickDisposable: Disposable? = null
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: GeneralRowItem, position: Int) {
 
@@ -286,18 +290,22 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                 } else {
                     mForeignIcon.gone()
                 }
+            } ?: run {
+                mSubTitle.gone()
+                mForeignIcon.gone()
             }
 
-            mCompositeDisposable.add(
-                RxView.clicks(mForeignIcon)
+            limitClickDisposable?.let { mCompositeDisposable.remove(it) }
+            limitClickDisposable = RxView.clicks(mForeignIcon)
                     .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                     .subscribe {
                         // Limit clicks report the bind-time position, never originalDataIndex. The
                         // subscription exists even while the icon is gone.
                         onClickLimit?.invoke(position)
-                    })
+                    }.also { mCompositeDisposable.add(it) }
 
-            mCompositeDisposable.add(RxView.clicks(itemView)
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
+            clickDisposable = RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Reports originalDataIndex when it is 0 or more, otherwise the adapter
@@ -309,7 +317,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                             position
                         }
                     )
-                })
+                }.also { mCompositeDisposable.add(it) }
         }
 
         /**
@@ -380,6 +388,8 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
         private val mDividerView: View? = itemsView.findViewById(R.id.general_transaction_view)
         private val mBouncingLineView: LottieAnimationView = itemsView.findViewById(R.id.bouncing_line)
         private val mUpperBouncingLineView: LottieAnimationView = itemsView.findViewById(R.id.upper_bouncing_line)
+        private val defaultDateBottomMargin: Int = (mDate.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: GeneralRowItem, position: Int) {
 
@@ -462,9 +472,10 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                 mSubTitle?.visible()
                 mSubTitle?.text = it
             }
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
+            clickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
                 onClick?.invoke( if (data.originalDataIndex > -1) data.originalDataIndex else position)
-            })
+            }.also { mCompositeDisposable.add(it) }
 
             /**
              * content description
@@ -499,6 +510,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                 layoutParamsDate.bottomMargin = dpToPx(15)
                 layoutParams.height = dpToPx(88)
             } else if(!data.isPendingTransaction){
+                layoutParamsDate.bottomMargin = defaultDateBottomMargin
                 layoutParams.height = dpToPx(95)
             } else{
                 layoutParamsDate?.apply { bottomMargin = dpToPx(24) }
