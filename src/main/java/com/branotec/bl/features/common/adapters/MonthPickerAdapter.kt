@@ -15,6 +15,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class MonthPickerAdapter(private val lifecycle: Lifecycle, var currentPosition : Int, newPosition : ((position: Int, MonthName : String ,monthCode : String) -> Unit)?) :
@@ -50,6 +51,7 @@ class MonthPickerAdapter(private val lifecycle: Lifecycle, var currentPosition :
 
         private var mTitle: AppCompatTextView = itemView.findViewById(R.id.month_title)
         private val mImage: AppCompatImageView = itemView.findViewById(R.id.month_check)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: Pair<String, String>, position: Int) {
             mTitle.text = data.first
@@ -59,15 +61,17 @@ class MonthPickerAdapter(private val lifecycle: Lifecycle, var currentPosition :
                 changeItemFont(R.font.font_branotec_light, false)
             }
 
-            mCompositeDisposable.add(RxView.clicks(itemView).subscribe {
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView).subscribe {
                 // Store the selection before the full rebind so both the old and new rows redraw.
                 currentPosition = position
                     notifyDataSetChanged()
                     mCompositeDisposable.add(Single.just("")
                         .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { _ ->
-                            newPosition?.invoke(currentPosition,data.first,data.second)
+                            newPosition?.invoke(position,data.first,data.second)
                         })
-            })
+            }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
 
         private fun changeItemFont(@FontRes font: Int, isBold: Boolean) {
