@@ -190,6 +190,22 @@ class CheckOperationsFragment : BaseOperationsFragment() {
                 // When shimmering ends, the asterisk text block returns only if text was supplied.
                 if (bottomText != null) {
                     mBottomTextLayout.visible()
+                    mBottomText.visible()
+                }
+                if (mBottomTextLink != null) {
+                    mBottomTextViewLink.visible()
+                }
+                if (mLinkText != null) {
+                    mLineCommonItemView.visible()
+                    mCommonItemLinkTextView.visible()
+                }
+                if (mShowBottomListLine) {
+                    mLineCommonItemView.visible()
+                }
+                // The footer and its line return only with a footer title, as the base shows them.
+                if (!mFooterTitle.isNullOrEmpty()) {
+                    mFooterTitleView.visible()
+                    mViewLine.visible()
                 }
                 mButtonsView.visible()
                 mShimmering.gone()
