@@ -43,6 +43,7 @@ class ChecksLoadingDialog(private val lifecycle: Lifecycle, context: Context) : 
         window?.setBackgroundDrawableResource(R.color.white)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
+        mDialog = this
 
         // Showing from init runs onCreate during construction, so every lateinit view is bound by
         // the time the constructor returns.
