@@ -49,9 +49,9 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
 
     fun setTitle(title: String) {
         mDialogTitle.text = title
-        // Drops the first six characters of the title; a title shorter than six characters makes
-        // substring throw.
-        mDialogEditText.setAdditionalAccessibilityText(title.substring(6))
+        // Drops the first six characters of the title; a title shorter than six characters gives
+        // an empty text.
+        mDialogEditText.setAdditionalAccessibilityText(title.drop(6))
     }
 
     fun getNicknameText() = mDialogEditText.text
@@ -81,9 +81,9 @@ class GeneralEditTextDialog(context: Context, mLifecycle : Lifecycle) : BaseFull
         // off; for example, 30 characters allow 30 until the clear button resets the limit to 25.
         if (text.length > 25) {
             handleFilters(text.length)
-            mDialogEditText.onClearEvent.subscribe {
+            mComposites.add(mDialogEditText.onClearEvent.subscribe {
                 handleFilters(25)
-            }
+            })
         } else
             handleFilters(25)
         mDialogEditText.mEditText.setSelection(text.length)
