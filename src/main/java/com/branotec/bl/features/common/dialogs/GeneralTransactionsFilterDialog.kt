@@ -58,6 +58,7 @@ class GeneralTransactionsFilterDialog(
     private lateinit var mGeneralTimeOptionsList: FourCirclesView
     private var mDateFrom: String? = null
     private var mDateTo: String? = null
+    private var mIsFutureCycleListener = false
     private lateinit var transactionAmountContainer: LinearLayout
     private lateinit var mAmountText: AppCompatTextView
     private lateinit var mTitle: AppCompatTextView
@@ -289,13 +290,17 @@ class GeneralTransactionsFilterDialog(
         mDatesRangePicker.visible()
     }
 
-    // Leaving the custom pickers resets the range to 30 days back through today, the same state as
-    // a freshly built dialog.
+    // Leaving the custom pickers resets the range to the one of the fourth circle: 30 days back
+    // through today, or 365 days ahead when the future-date circle listener is installed.
     private fun swapToTimeOptions() {
         Log.i(TAG, "Swap to time options")
         mDatesRangePicker.gone()
         mGeneralTimeOptionsList.setButtonSelected(3)
-        setDateFromToDatesToChosenTimeOptionsByDays(-30)
+        if (mIsFutureCycleListener) {
+            setDateFromToDatesToChosenTimeOptionsByDaysForFuture(365, true)
+        } else {
+            setDateFromToDatesToChosenTimeOptionsByDays(-30)
+        }
         mGeneralTimeOptionsList.visible()
     }
 
@@ -353,6 +358,7 @@ class GeneralTransactionsFilterDialog(
     // forward-looking range.
     fun setCycleListenerForFutureDates() {
 
+        mIsFutureCycleListener = true
         mGeneralTimeOptionsList.setListener(mLifecycle, {
             when(it) {
                 is FourCirclesView.FourCirclesClicks.Circle1 -> {
