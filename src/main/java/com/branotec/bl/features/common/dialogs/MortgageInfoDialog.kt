@@ -257,7 +257,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
 
             data?.streetName?.let{
                 bulletsList.add(BulletData(StaticDataManager.getStaticText(3794),
-                    StaticDataManager.getStaticText(3795) + " " + it + " " + data.buildingNumber + ", " + data.cityName))
+                    StaticDataManager.getStaticText(3795) + " " + it + " " + (data.buildingNumber ?: "") + ", " + (data.cityName ?: "")))
             }
 
             data?.partyInMortgage?.apply {
@@ -266,7 +266,7 @@ class MortgageInfoDialog : BaseOperationsDialog(object : IDialogListener {
                     // name is present.
                     this[0].streetName?.let {
                         bulletsList.add(BulletData(StaticDataManager.getStaticText(3796),
-                            StaticDataManager.getStaticText(3795) + " " + it + " " + this[0].buildingNumber + ", " + this[0].cityName))
+                            StaticDataManager.getStaticText(3795) + " " + it + " " + (this[0].buildingNumber ?: "") + ", " + (this[0].cityName ?: "")))
                     }
 
                 }
