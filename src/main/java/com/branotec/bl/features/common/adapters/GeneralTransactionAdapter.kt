@@ -426,7 +426,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                 mMonth.text = data.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM").toString()
                     .let {
                         StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(it.toInt() - 1)
-                            .toString()
+                            ?: ""
                     }
             } ?: kotlin.run {
                 mDate.invisible()

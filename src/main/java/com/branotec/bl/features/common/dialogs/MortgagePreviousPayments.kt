@@ -133,7 +133,7 @@ class MortgagePreviousPayments(
                 month = date?.dateFormat("yyyyMM", "MM")?.let {
                     // MM runs 01 to 12, so "01" maps to index 0 of the short month names.
                     val monthIndex = it.toInt() - 1
-                    StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(monthIndex).toString()
+                    StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.get(monthIndex)?.toString()
                 } ?: "",
                 amount = payment.paymentAmount ?: ""
             )
