@@ -140,7 +140,7 @@ class PermissionsDialog constructor(context: Context, private val mLifecycle: Li
         // up not cancelable. Back presses reach only the key listener below.
         setCancelable(false)
         setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 closeClickListener?.invoke()
             }
             // Returning false leaves the key event unconsumed.
