@@ -117,7 +117,7 @@ class NavigatorHelper {
                 if (action.activityClass == null) return
                 val dialIntent = Intent(Intent.ACTION_DIAL)
                 val numbers = StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter
-                dialIntent.data = Uri.parse("tel:${numbers}")
+                dialIntent.data = Uri.parse("tel:${numbers ?: ""}")
                 context.startActivity(dialIntent)
             }
             ActionTypeEnum.MARKET_APP,

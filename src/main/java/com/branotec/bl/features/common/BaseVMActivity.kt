@@ -326,7 +326,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
                 this@BaseVMActivity.finish()
                 val intent = Intent(Intent.ACTION_DIAL)
                 // The number to dial comes from the mutual static data's bankingCallCenter.
-                intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter}")
+                intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter ?: ""}")
                 startActivity(intent)
             } })
         }

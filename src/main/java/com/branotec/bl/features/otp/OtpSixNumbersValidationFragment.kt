@@ -154,7 +154,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
                     if (data.hasLink) {
                         this.positiveClickListener {
                             val intent = Intent(Intent.ACTION_DIAL)
-                            intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
+                            intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter ?: ""}")
                             startActivityForResult(intent, 1983)
                         }
                     }

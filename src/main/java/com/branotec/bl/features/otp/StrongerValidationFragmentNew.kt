@@ -266,7 +266,7 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
                             startActivity(Intent(Intent.ACTION_DIAL).apply {
                                 data =
                                     Uri.parse(
-                                        "tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}"
+                                        "tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter ?: ""}"
                                     )
                             })
                         }

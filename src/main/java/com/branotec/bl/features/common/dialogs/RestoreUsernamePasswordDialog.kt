@@ -127,7 +127,7 @@ class RestoreUsernamePasswordDialog(context: Context, mLifecycle: Lifecycle,priv
         val callIntent: Intent = Intent(Intent.ACTION_DIAL)
         val phoneNumber = StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter
 
-        callIntent.data = Uri.parse("tel:${phoneNumber}")
+        callIntent.data = Uri.parse("tel:${phoneNumber ?: ""}")
         context.startActivity(callIntent)
 
     }

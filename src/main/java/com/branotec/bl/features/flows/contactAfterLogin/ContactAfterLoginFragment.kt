@@ -1400,7 +1400,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     ITEM_GENERATE_PHONE_NUMBER_SMS_CODE -> context?.startFlow(GeneratePhoneNumberCodeActivity::class.java)
                     ITEM_TECH_CALL_CENTER -> {
                         val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter ?: ""}")
                         startActivity(intent)
                     }
                     ITEM_ENTER_PHONE_NUMBER_POP_UP -> {
@@ -1440,7 +1440,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                     }
                     ITEM_OPEN_INVESTMENT_ADVICE -> {
                         val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.investmentCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.investmentCallCenter ?: ""}")
                         startActivity(intent)
                     }
                 }

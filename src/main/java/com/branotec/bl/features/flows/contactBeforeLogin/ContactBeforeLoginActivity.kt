@@ -436,7 +436,7 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                     ) {
                         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                         val intent = android.content.Intent(android.content.Intent.ACTION_DIAL)
-                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter}")
+                        intent.data = Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.techCallCenter ?: ""}")
                         startActivity(intent)
                     } else {
                         val message =

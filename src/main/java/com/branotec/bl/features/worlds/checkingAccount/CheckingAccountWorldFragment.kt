@@ -1544,7 +1544,7 @@ class CheckingAccountWorldFragment :
             // call.
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data =
-                Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter}")
+                Uri.parse("tel:${StaticDataManager.mutualStaticData?.phoneNumbers?.bankingCallCenter ?: ""}")
             startActivity(intent)
         }
         dialog.setNegativeBtnText(StaticDataManager.getStaticText(8))
