@@ -269,13 +269,13 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
                     }
                 }
                 // After removing U+200E marks, the amount must parse as a plain decimal, or
-                // toFloat throws NumberFormatException. For example, "1234.5" becomes "1,234.50".
+                // toBigDecimal throws NumberFormatException. For example, "1234.5" becomes "1,234.50".
                 val amount = "%,.2f".format(
                     Locale.US,
                     sharingInformationItem.Amount.replace(
                         "\u200e",
                         ""
-                    ).toFloat()
+                    ).toBigDecimal()
                 )
                 // An empty currency symbol falls back to the shekel string resource.
                 val currencySymbol = if (sharingInformationItem.currencySymbol.isNotEmpty()) sharingInformationItem.currencySymbol else mAmount.context.getString(
