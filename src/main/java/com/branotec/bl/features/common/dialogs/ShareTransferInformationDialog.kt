@@ -46,10 +46,10 @@ import java.util.Locale
 import java.util.Random
 
 /**
- * This top-level value is computed once on first access as yyyyMMdd and keeps that day after
- * midnight.
+ * This top-level value is computed on each access as yyyyMMdd, so it follows the current day.
  */
-val mTodayDate: String = "yyyyMMdd".todayDate()
+val mTodayDate: String
+    get() = "yyyyMMdd".todayDate()
 
 class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, private val onShareButtonClicked: ((Uri) -> Unit)?) : BaseFullScreenScrollableDialog(context, mLifecycle, listener = object : IDialogListener {
     override fun onBaseDialogIsUserLoggedIn(): Boolean {
@@ -254,11 +254,11 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
 
             }
 
-            // The amount must parse as a float; Locale.US with "%,.2f" turns "1234.5" into
+            // The amount must parse as a double; Locale.US with "%,.2f" turns "1234.5" into
             // "1,234.50", replacing the raw text set earlier.
             if(!it?.Amount?.isBlank()!!){
                 val decimalPlaces = 0.60f
-                val formattedString =String.format(Locale.US,"%,.2f", it?.Amount?.toFloat())
+                val formattedString =String.format(Locale.US,"%,.2f", it?.Amount?.toDouble())
                 mAmountView.formatPrefixAndDecimalPoint(currencyText,formattedString,decimalPlaces)
             }
 
@@ -310,12 +310,15 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
                         { copyResult ->
                             if (copyResult == PixelCopy.SUCCESS) {
                                 openPopup()
+                            } else {
+                                closeButton?.visible()
                             }
                         }, Handler()
                     )
                 } catch (e: IllegalArgumentException) {
                     // PixelCopy may throw IllegalArgumentException, make sure to handle it
                     e.printStackTrace()
+                    closeButton?.visible()
                 }
             }
         } else {
@@ -333,7 +336,12 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
     private fun openPopup() {
         // getURI() is evaluated here, on the calling thread, before subscribeOn takes effect; only
         // the emission of its result moves to the io scheduler.
-        Observable.just(getURI()).subscribeOn(Schedulers.io()).observeOn(
+        val shareUri = getURI()
+        if (shareUri == null) {
+            closeButton?.visible()
+            return
+        }
+        Observable.just(shareUri).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(object : Observer<Uri?> {
             override fun onSubscribe(d: Disposable) {}
@@ -360,13 +368,16 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         try {
             mCachePath.mkdirs()
             val out = FileOutputStream("$mCachePath/$SHARING_TEMP_FILE_NAME")
-            mBitMap?.compress(Bitmap.CompressFormat.JPEG, 60, out)
+            val written = mBitMap?.compress(Bitmap.CompressFormat.JPEG, 60, out) == true
             out.close()
+            if (!written) return null
             mBitMap = null
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return null
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
         // Rebuilds the same path as mCachePath plus the file name, so the URI points at the file
         // just written.
@@ -439,6 +450,6 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         mDescriptionHeader.setText(staticDataManager.getStaticText(3267))
         mShareHeaderText1.setText(staticDataManager.getStaticText(1912))
         mShareHeaderText2.setText(staticDataManager.getStaticText(1346))
-        mShareHeaderText1.setText(staticDataManager.getStaticText(1398))
+        mShareHeaderText3.setText(staticDataManager.getStaticText(1398))
     }
 }

@@ -207,6 +207,11 @@ public class TransfersFlowActivityTest {
         idle();
         Dialog details = ShadowDialog.getLatestDialog();
         String bank = ((TextView) details.findViewById(R.id.share_transaction_transfer_to_bank)).getText().toString();
+        // Each of the details' rows has its own header: the date, the crediting day and the execution.
+        String headers = ((TextView) details.findViewById(R.id.share_transaction_text1_header)).getText() + " | "
+                + ((TextView) details.findViewById(R.id.share_transaction_text2_header)).getText() + " | "
+                + ((TextView) details.findViewById(R.id.share_transaction_text3_header)).getText();
+        assertEquals("Date | Credited on | Executed on", headers);
         details.findViewById(R.id.leftTV).performClick();
         Dialog sharing = details;
         for (int i = 0; i < WAIT_MS / 20 && sharing == details; i++) {
