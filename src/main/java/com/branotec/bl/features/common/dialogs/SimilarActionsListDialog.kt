@@ -132,8 +132,11 @@ class SimilarActionsListDialog : MainBaseOperationsFragment(), LifecycleObserver
     private fun initRecycleViewLogic() {
         mTransactionAdapter =
             GeneralTransactionAdapter(lifecycle, { position ->
-                generalRow = dataList[position]
-                mOnDataClickListener?.invoke(dataList[position])
+                dataList.filter { it.whatsNewTransactionRow?.let { row -> !(row.eventDate == null || row.eventDate == "0") } == true }
+                    .getOrNull(position)?.let { item ->
+                        generalRow = item
+                        mOnDataClickListener?.invoke(item)
+                    }
             })
         mTransactionAdapter.setRegularDivider(true)
         mListOfSimilarTransactionItems.layoutManager = LinearLayoutManager(mContext)
@@ -251,6 +254,7 @@ class SimilarActionsListDialog : MainBaseOperationsFragment(), LifecycleObserver
     }
 
     fun updateAdapter(items: List<WhatsNewRowItem>) {
+        this.dataList = ArrayList(items)
         mTransactionAdapter.setItems(getFilteredRows(items))
         updateTitleText()
     }
@@ -278,7 +282,7 @@ class SimilarActionsListDialog : MainBaseOperationsFragment(), LifecycleObserver
         if (dataList.isNotEmpty()) {
             var query_name = dataList[0].whatsNewTransactionRow?.eventActivityDescription
             // If the first item has no description, the second one is used. An empty first item
-            // with no second leaves "null" in the title.
+            // with no second leaves the description blank in the title.
             if (query_name.isNullOrEmpty() && dataList.size > 1) {
                 query_name = dataList[1].whatsNewTransactionRow?.eventActivityDescription
             }
@@ -288,7 +292,7 @@ class SimilarActionsListDialog : MainBaseOperationsFragment(), LifecycleObserver
             mTitleView.text = StaticDataManager.getStaticText(1922)
                 .findAndReplace(
                     size.toString(),
-                    query_name.toString()
+                    query_name.orEmpty()
                 )
             mListOfSimilarTransactionItems.visible()
         } else {
