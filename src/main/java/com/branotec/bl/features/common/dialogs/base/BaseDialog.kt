@@ -36,11 +36,11 @@ abstract class BaseDialog {
             mDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         mDialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
-        // The back key is always consumed and forwarded to the back press listener
+        // The back key is consumed and forwarded to the back press listener when one is set
         mDialog?.setOnKeyListener { _, pKeyCode, _ ->
-            if (pKeyCode == KeyEvent.KEYCODE_BACK) {
-                // With no listener set, the key is still consumed, so back neither dismisses nor
-                // cancels the dialog.
+            if (pKeyCode == KeyEvent.KEYCODE_BACK && mBackPressListener != null) {
+                // With no listener set, the key is passed on, so back follows the cancelable
+                // flag as usual.
                 mBackPressListener?.invoke()
                 return@setOnKeyListener true
             }
