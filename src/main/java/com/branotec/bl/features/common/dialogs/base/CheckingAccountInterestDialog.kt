@@ -315,19 +315,19 @@ class CheckingAccountInterestDialog(
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8206),
-                description = creditLimit.firstBracketNominalInterestRate?.formatForPercentWith4Digit() + "%"
+                description = creditLimit.firstBracketNominalInterestRate?.let { it.formatForPercentWith4Digit() + "%" } ?: ""
             )
         )
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8207),
-                description = creditLimit.firstBracketLiborSpreadRate?.formatForPercentWith4Digit() + "%"
+                description = creditLimit.firstBracketLiborSpreadRate?.let { it.formatForPercentWith4Digit() + "%" } ?: ""
             )
         )
         mListItems.add(
             GeneralInterestListItem(
                 title = StaticDataManager.getStaticText(8208),
-                description = creditLimit.creditAllocationCommissionRate?.formatForPercentWith4Digit() + "%"
+                description = creditLimit.creditAllocationCommissionRate?.let { it.formatForPercentWith4Digit() + "%" } ?: ""
             )
         )
 
