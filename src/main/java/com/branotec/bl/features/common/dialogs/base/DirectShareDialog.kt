@@ -92,8 +92,10 @@ class DirectShareDialog(context: Context, mLifecycle : Lifecycle): ShareInformat
                 mBitMap = null
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
             // mFileProviderPath is the authority. It must match a declared FileProvider that
             // exposes this path, or getUriForFile throws IllegalArgumentException.
@@ -144,8 +146,10 @@ class DirectShareDialog(context: Context, mLifecycle : Lifecycle): ShareInformat
             mBitMap = null
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         val folderPath = File(context.cacheDir, SHARING_TEMP_DIRECTORY_NAME)
         val imagePath = File(folderPath, SHARING_TEMP_FILE_NAME)
