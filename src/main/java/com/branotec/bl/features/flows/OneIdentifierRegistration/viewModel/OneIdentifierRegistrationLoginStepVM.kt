@@ -87,6 +87,8 @@ class OneIdentifierRegistrationLoginStepVM : BaseViewModelFlow<OneIdentifierRegi
             SessionManager.getInstance().organizationBank = ORGANIZATION_TEST
             mPassword = mPassword.replace(TESTING_USER_PREFIX, "")
             mUsername = mUsername.replace(TESTING_USER_PREFIX,"")
+        } else {
+            SessionManager.getInstance().organizationBank = ORGANIZATION_BANK
         }
 
         val mDispose = mCaLoginImpl.tryCaLogin(mUsername, mPassword, SessionManager.getInstance().organizationBank, "0", UserDataManager.mMfpBase64, mDeviceId, false)
@@ -267,29 +269,29 @@ class OneIdentifierRegistrationLoginStepVM : BaseViewModelFlow<OneIdentifierRegi
                         sessionManger.accountNumber = account.accountNumber
                         sessionManger.selectedAccountNumber = defaultAccountNumberWithHypen
                         sessionManger.selectedAccountDetails = account
-                        if (account.productLabel.isNullOrEmpty().not()) {
-                            UserDataManager.partyNickName = account.productLabel
-                            if (account.branchNumber.isNullOrEmpty()
-                                    .not() && account.accountNumber.isNullOrEmpty().not()
+                    }
+                    if (account.productLabel.isNullOrEmpty().not()) {
+                        UserDataManager.partyNickName = account.productLabel
+                        if (account.branchNumber.isNullOrEmpty()
+                                .not() && account.accountNumber.isNullOrEmpty().not()
+                        ) {
+                            if (account.productLabel!!.contains(account.branchNumber!!)
+                                    .not() || account.productLabel!!.contains(account.accountNumber!!)
+                                    .not()
                             ) {
-                                if (account.productLabel!!.contains(account.branchNumber!!)
-                                        .not() || account.productLabel!!.contains(account.accountNumber!!)
-                                        .not()
-                                ) {
-                                    UserDataManager.mNickNameWithAccount =
-                                        account.productLabel + " " + account.branchNumber + "-" + account.accountNumber
-                                } else {
-                                    UserDataManager.mNickNameWithAccount = account.productLabel
-                                }
+                                UserDataManager.mNickNameWithAccount =
+                                    account.productLabel + " " + account.branchNumber + "-" + account.accountNumber
                             } else {
                                 UserDataManager.mNickNameWithAccount = account.productLabel
                             }
                         } else {
-                            UserDataManager.partyNickName = defaultAccountNumberWithHypen
-                            UserDataManager.mNickNameWithAccount = defaultAccountNumberWithHypen
+                            UserDataManager.mNickNameWithAccount = account.productLabel
                         }
-                        break
+                    } else {
+                        UserDataManager.partyNickName = defaultAccountNumberWithHypen
+                        UserDataManager.mNickNameWithAccount = defaultAccountNumberWithHypen
                     }
+                    break
                 }
             }
         }

@@ -89,6 +89,8 @@ class FingerPrintLoginVM : BaseViewModelFlow<FingerPrintPopulate>() {
             // "abc".
             passwordToLogin = passwordToLogin.replace(TESTING_USER_PREFIX, "")
             userNameToLogin = userNameToLogin.replace(TESTING_USER_PREFIX, "")
+        } else {
+            SessionManager.getInstance().organizationBank = ORGANIZATION_BANK
         }
 
         val disposable = mCaLoginImpl.tryCaLogin(
