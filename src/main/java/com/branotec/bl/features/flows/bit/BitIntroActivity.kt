@@ -38,6 +38,11 @@ class BitIntroActivity : BaseActivity() {
         return R.layout.activity_bit_intro
     }
 
+    override fun onDestroy() {
+        mCompositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun initView() {
         // Must run first: the later steps read lateinit views, and reading one before it is bound
         // throws UninitializedPropertyAccessException.
