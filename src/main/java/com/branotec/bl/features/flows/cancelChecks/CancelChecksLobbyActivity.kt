@@ -87,6 +87,7 @@ class CancelChecksLobbyActivity : BaseVMActivity<CancelChecksLobbyVM>() {
         mListTitle.visible()
         mEmptyStateTitle.invisible()
         mEmptyStateImage.invisible()
+        mErrorText.invisible()
         mList.visible()
     }
 
@@ -171,10 +172,10 @@ class CancelChecksLobbyActivity : BaseVMActivity<CancelChecksLobbyVM>() {
 
         cancelCheck?.let { check ->
             check.cancellationDate?.let {
-                if (it.isNotEmpty()) {
+                val simpleCancellationDate = it.dateFormat("yyyyMMdd", "dd.MM.yy")
+                if (simpleCancellationDate?.isNotEmpty() == true) {
                     mDialogItems.add(
-                        Pair(StaticDataManager.getStaticText(5451), it.dateFormat(
-                            "yyyyMMdd", "dd.MM.yy"))
+                        Pair(StaticDataManager.getStaticText(5451), simpleCancellationDate)
                     )
                 }
             }
