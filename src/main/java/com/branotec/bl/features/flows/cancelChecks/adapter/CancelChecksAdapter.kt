@@ -23,6 +23,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.recycler.BaseRecyclerAdapter.BaseViewHolder
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -81,6 +82,7 @@ class CancelChecksAdapter(lifecycle: Lifecycle, val mItemClickListener: (CancelC
         private val mTextContent: AppCompatTextView = itemsView.findViewById(R.id.cancelChecksItemContent)
         private val mTextDate: AppCompatTextView = itemsView.findViewById(R.id.cancelChecksItemDate)
         private val mSumText: AppCompatTextView = itemsView.findViewById(R.id.cancelChecksItemSum)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: CancelChecksInitItems, position: Int) {
             data.chequeTraitCode?.let {
@@ -121,15 +123,17 @@ class CancelChecksAdapter(lifecycle: Lifecycle, val mItemClickListener: (CancelC
                 // sum are filled.
                 itemView.contentDescription = "${mTextTitle.text} בתאריך ${mTextDate.text} שיק על סך ${mSumText.text}"
 
-                // Every bind adds another subscription to the shared composite, and they are only
-                // released on destroy. The data and position are captured at bind time. Clicks are
-                // throttled to one per BUTTON_DURATION milliseconds.
+                // Each bind replaces this holder's previous subscription in the shared composite;
+                // the rest are released on destroy. The data and position are captured at bind time.
+                // Clicks are throttled to one per BUTTON_DURATION milliseconds.
+                mClickDisposable?.let { previous -> mCompositeDisposable.remove(previous) }
                 mCompositeDisposable.add(
                     RxView.clicks(mItemContainer)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             mItemClickListener.invoke(data, position)
                         }
+                        .also { disposable -> mClickDisposable = disposable }
                 )
             }
         }
