@@ -105,10 +105,10 @@ class CancelCreditCardFlowActivity : BaseFlowActivity<CancelCreditCardPopulate, 
 
     companion object {
         /**
-         * Only the card may be null. The three values are nested in their own Bundle under
+         * The card and the party may be null. The three values are nested in their own Bundle under
          * "bundle", which is the shape initView expects.
          */
-        fun getCancelCardIntent(context: Context, card: PlasticCard?, party: Party, cancellationReason: String): Intent {
+        fun getCancelCardIntent(context: Context, card: PlasticCard?, party: Party?, cancellationReason: String): Intent {
             val intent = Intent(context, CancelCreditCardFlowActivity::class.java)
 
             val bundle = Bundle().apply {

@@ -225,7 +225,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
 
         mAccountRelation = findViewById(R.id.cancel_card_intro_account_relation)
 
-        // The selected card is kept and passed, along with the current party and reason code, to
+        // The selected card is kept and passed, along with the current party, if any, and reason code, to
         // the cancellation flow. Its outcome is handled in onActivityResult.
         mCancelCardAdapter = CancelCardIntroAdapter { card ->
             mCardToDelete = card
@@ -233,7 +233,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
                 CancelCreditCardFlowActivity.getCancelCardIntent(
                     this,
                     mCardToDelete,
-                    mCurrentParty,
+                    if (::mCurrentParty.isInitialized) mCurrentParty else null,
                     mCancellationReasonCode
                 ), 32
             )
@@ -301,6 +301,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
         // mCurrentParty was already set by the dialog callback before the request was sent, so the
         // header shows the newly chosen party.
         displayParty(mCurrentParty)
+        mPartyZeroState.visibility = View.GONE
         displayCards(success?.plasticCards)
     }
 
@@ -372,6 +373,7 @@ class CancelCreditCardIntroActivity : BaseVMActivity<CancelCreditCardIntroActivi
     }
 
     private fun onError(e: BranotecException) {
+        handleShimmering(false)
         showErrorOnCurrentScreen(e.messageText)
     }
 
