@@ -18,6 +18,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -61,6 +62,7 @@ class CancelCardIntroAdapter(var chosenCard: ((PlasticCard) -> Unit)? = null) : 
         private val mCancelCardNumber = itemView.findViewById<AppCompatTextView>(R.id.card_num_info)
         private val mCancelCardOwnerName = itemView.findViewById<AppCompatTextView>(R.id.card_owner_name)
         private val mCardNumTitle = itemView.findViewById<AppCompatTextView>(R.id.card_num)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: PlasticCard, position: Int) {
             mCancelCardTitle.text = data.plasticCardTypeDescription
@@ -74,8 +76,9 @@ class CancelCardIntroAdapter(var chosenCard: ((PlasticCard) -> Unit)? = null) : 
             mCreditCardImage.setImageResource(CardResource().getResource(data.plasticCardImageCode))
             mCardNumTitle.text = StaticDataManager.getStaticText(1497)
             // throttleFirst passes the first click and drops any others within BUTTON_DURATION ms.
-            // Each bind adds a subscription that stays until destroy.
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe { chosenCard?.invoke(data) })
+            // Each bind replaces the row's previous subscription.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe { chosenCard?.invoke(data) }.also { mCompositeDisposable.add(it) }
         }
     }
 
