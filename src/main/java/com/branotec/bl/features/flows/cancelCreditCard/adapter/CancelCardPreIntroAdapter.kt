@@ -20,6 +20,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -69,8 +70,14 @@ class CancelCardPreIntroAdapter(var chosenReason: ((CancelCardReasonItem, Int?) 
         private val mSubTitle = itemView.findViewById<AppCompatTextView>(R.id.cancel_card_pre_intro_item_sub_title)
         private val mTitleShimmer = itemView.findViewById<ShimmerTextView>(R.id.cancel_card_pre_intro_item_title_shimmer)
         private val mSubTitleShimmer = itemView.findViewById<ShimmerTextView>(R.id.cancel_card_pre_intro_item_sub_title_shimmer)
+        private var mTitleClick: Disposable? = null
+        private var mClicks: Disposable? = null
 
         override fun bind(data: CancelCardReasonItem, position: Int) {
+            mTitleClick?.let { mCompositeDisposable.remove(it) }
+            mClicks?.let { mCompositeDisposable.remove(it) }
+            mTitleClick = null
+            mClicks = null
             if (mIsShimmer) {
                 mTitleShimmer.startShimmering()
                 mSubTitleShimmer.startShimmering()
@@ -110,8 +117,9 @@ class CancelCardPreIntroAdapter(var chosenReason: ((CancelCardReasonItem, Int?) 
                     mCheckedPosition = position;
                 }
 
-                // Both subscriptions stay in the composite until destroy, and each rebind of a row
-                // adds two more.
+                // Both subscriptions stay in the composite until the row rebinds or destroy.
+                mTitleClick = titleClick
+                mClicks = clicks
                 mCompositeDisposable.addAll(titleClick, clicks)
             }
         }
