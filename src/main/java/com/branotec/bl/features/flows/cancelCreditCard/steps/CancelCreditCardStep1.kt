@@ -488,10 +488,11 @@ class CancelCreditCardStep1 :
     }
 
     /**
-     * Appends to mBranchesList; each entry is "number - name", the form the pick listener splits
+     * Replaces mBranchesList; each entry is "number - name", the form the pick listener splits
      * on.
      */
     private fun getBranchesSuccess(data: BranchesList) {
+        mBranchesList.clear()
         data.branches?.forEach {
             val text = it.branchNumber + " - " + it.branchName
             mBranchesList.add(GeneralOption(text))
@@ -573,6 +574,8 @@ class CancelCreditCardStep1 :
 
         if (mIsNewCancelCardEnabled && !mIsYourAddressEnabled) {
             handleShimmering(false)
+        } else if (mIsNewCancelCardEnabled && mDeliveryTypeCode == "3") {
+            // Address delivery was chosen while the request was pending, so the address view stays.
         } else {
             handleShimmering(false)
             onDeliverySpotChanged(false)
