@@ -109,7 +109,6 @@ class CancelCreditCardStep2 :
                     } else {
                         mClickButtons?.onBack()
                     }
-                    mClickButtons?.finishWizrd()
                 }
 
                 // Item 2 goes back one step.
