@@ -97,9 +97,9 @@ class CancelCreditCardStep3 : BaseVMFlowFragment<CancelCreditCardPopulate, Cance
         mCommission = view.findViewById(R.id.cancel_card_step3_expand_commissions)
         mExpandableLayout = view.findViewById(R.id.cancel_card_step3_expand_attention)
         mButtonsView = view.findViewById(R.id.cancel_card_step3_bottom_view)
-        // The bottom bar is registered as a lifecycle observer of this fragment, so it receives
-        // the fragment's lifecycle events.
-        lifecycle.addObserver(mButtonsView)
+        // The bottom bar observes the view's lifecycle, so it is cleared and let go when the view
+        // is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         mButtonConfig = BottomConfig(
             BottomButtonConfig
                 .Builder()
