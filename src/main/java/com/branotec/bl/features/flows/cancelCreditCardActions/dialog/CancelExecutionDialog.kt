@@ -126,6 +126,7 @@ class CancelExecutionDialog : DialogFragment() {
 
             data?.let {
                 it.fullDisclosureData?.let {
+                    mDataGroup.visible()
                     mCommissionView.visible()
                     mCommissionView.setCommissionsData(
                         it,
@@ -135,6 +136,7 @@ class CancelExecutionDialog : DialogFragment() {
             }
 
             initBottomBtns()
+            mShimmerGroup.gone()
             mTitleTxt.visible()
             mDescTxt.visible()
             mBottomBarView.visible()
@@ -170,11 +172,11 @@ class CancelExecutionDialog : DialogFragment() {
         val bottomConfig = BottomConfig(leftButtonConfig, rightButtonConfig)
         mBottomBarView.cancelEnterAnimation()
         mBottomBarView.setBottomConfig(bottomConfig)
-        // Left button hands selectedAction to mListener and then dismisses. selectedAction is
+        // Left button hands selectedAction, if set, to mListener and then dismisses. selectedAction is
         // assigned only when showData got a plasticCardsOrder, and mListener only through
         // setListener.
         mBottomBarView.mLeftClicked = {
-            mListener(selectedAction)
+            if (::selectedAction.isInitialized) mListener(selectedAction)
             this.dismiss()
         }
         // Right button only closes the dialog; the listener is not called.
