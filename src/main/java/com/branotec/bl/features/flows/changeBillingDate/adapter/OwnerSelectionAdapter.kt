@@ -1,10 +1,12 @@
 package com.branotec.bl.features.flows.changeBillingDate.adapter
 
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
 import com.branotec.bl.model.response.changeBillingDate.Parties
@@ -28,6 +30,8 @@ class OwnerSelectionAdapter(val listener: (Parties) -> Unit) :
      * identity.
      */
     private var mCurrentSelectedOwner: Parties? = null
+    private val mHandler = Handler(Looper.getMainLooper())
+    private var mPendingSelection: Runnable? = null
     fun setCurrentOwner(owner: Parties) {
         mCurrentSelectedOwner = owner
     }
@@ -89,9 +93,15 @@ class OwnerSelectionAdapter(val listener: (Parties) -> Unit) :
                     notifyDataSetChanged()
                     // Waiting 1000 ms lets the user see the new selection before the listener acts
                     // on it.
-                    Handler().postDelayed({
-                        this@OwnerSelectionAdapter.listener.invoke(data)
-                    }, 1000)
+                    mPendingSelection?.let { mHandler.removeCallbacks(it) }
+                    val pending = Runnable {
+                        mPendingSelection = null
+                        if (ViewCompat.isAttachedToWindow(itemView)) {
+                            this@OwnerSelectionAdapter.listener.invoke(data)
+                        }
+                    }
+                    mPendingSelection = pending
+                    mHandler.postDelayed(pending, 1000)
                 }
         }
 
