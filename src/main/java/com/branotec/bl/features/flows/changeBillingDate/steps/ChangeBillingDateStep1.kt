@@ -125,6 +125,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
      */
     private fun saveNewCardsDataAndDisplay(cards: List<PlasticCards>?){
         getPopulatorLiveData()?.value?.cards = cards
+        mUpperGreyHeader.visible()
         populate(getPopulatorLiveData()?.value)
     }
 
@@ -300,6 +301,7 @@ class ChangeBillingDateStep1 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
     }
 
     private fun showInfoDialog(){
+        // The dialog shows itself as it is built, so its texts are filled while it is on screen.
         ScrollableExplanationDialog(requireContext(), lifecycle)
             .apply {
                 setCloseButton(StaticDataManager.getStaticText(8))
