@@ -157,6 +157,9 @@ class ChangeBillingDateStep3Details: BaseVMFlowFragment<ChangeBillingDatePopulat
             mScrollView.scrollTo(0,0)
             // The list is not cleared here; addMessagesViews clears it before refilling.
             mMessagesViews.forEach { mMainContainer.removeView(it) }
+            val commissionParams = mCommissionView.layoutParams as ConstraintLayout.LayoutParams
+            commissionParams.topToBottom = mSectionList.id
+            mCommissionView.layoutParams = commissionParams
         }
     }
 
