@@ -114,7 +114,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
         mSubtitleShimmering = findViewById(R.id.debit_authorization_subtitle_shimmering)
         mAmountShimmering = findViewById(R.id.debit_authorization_amount_shimmering)
 
-        // Read once here and kept for the whole lifetime, even after initLobby clears the extra.
+        // Read once here and kept until a flow returns RESULT_OK, even after initLobby clears the extra.
         isChargeMyAccountButtonFromMenu =
             intent.getBooleanExtra(CHARGE_MY_ACCOUNT_CLICKED_FORM_THE_MENU, false)
         mNewDebitButton.visible()
@@ -145,6 +145,9 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
                     mViewModel.getDebitPurpose(it)
                 }
                 openBlueDialog(showDebitDetails)
+                if (showDebitDetails.idProductDetails == null) {
+                    showPopUpDetails(null)
+                }
             },
             { updateObject ->
                 val bundle = Bundle().apply {
@@ -404,7 +407,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
         mErrorTitle.gone()
         // The extra is cleared after the first automatic launch, so later loads (such as the
         // reload after RESULT_OK) show the list instead of opening the flow again. The field read
-        // in initView keeps its original value.
+        // in initView keeps its value until a flow returns RESULT_OK.
         if (intent.getBooleanExtra(CHARGE_MY_ACCOUNT_CLICKED_FORM_THE_MENU, false)) {
             intent.putExtra(CHARGE_MY_ACCOUNT_CLICKED_FORM_THE_MENU, false)
             val intent = Intent(this, ChargeMyAccountFlowActivity::class.java)
@@ -512,6 +515,7 @@ class DebitAuthorizationLobby : BaseVMActivity<ChargeMyAccountLobbyVM>() {
         // A finished flow may have changed the authorizations, so the list and empty state are
         // hidden and the shimmer runs until the reload posts a new state.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            isChargeMyAccountButtonFromMenu = false
             mViewModel.load()
             mDebitList.visibility = View.GONE
             mEmptyState.visibility = View.GONE

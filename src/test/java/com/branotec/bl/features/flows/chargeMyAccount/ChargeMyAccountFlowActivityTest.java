@@ -1,6 +1,7 @@
 package com.branotec.bl.features.flows.chargeMyAccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.UserDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
@@ -28,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
@@ -134,6 +139,50 @@ public class ChargeMyAccountFlowActivityTest {
         controller.destroy();
     }
 
+    /**
+     * The authorizations lobby opened from the menu starts the create flow at once; once that flow returns done
+     * (its result screen's left button), the lobby lists the authorizations, and leaving a flow opened from a row
+     * later brings the user back to that list instead of closing the lobby.
+     */
+    @Test
+    public void theLobbyFromTheMenuStaysAfterAFlowOpenedFromItsListIsLeft() throws Exception {
+        UserDataManager.INSTANCE.setTodayDate(LocalDate.now() + "T08:00:00.000Z");
+        ActivityController<DebitAuthorizationLobby> controller = Robolectric.buildActivity(DebitAuthorizationLobby.class,
+                DebitAuthorizationLobby.Companion.getIntent(RuntimeEnvironment.getApplication(), true)).setup();
+        try {
+            DebitAuthorizationLobby lobby = controller.get();
+            Intent[] started = new Intent[1];
+            waitFor(() -> started[0] != null || (started[0] = shadowOf(lobby).getNextStartedActivity()) != null);
+            assertEquals(ChargeMyAccountFlowActivity.class.getName(), started[0].getComponent().getClassName());
+            shadowOf(lobby).receiveResult(started[0], Activity.RESULT_OK, null);
+
+            RecyclerView list = lobby.findViewById(R.id.debit_authorization_list);
+            BottomBarView[] buttons = new BottomBarView[1];
+            waitFor(() -> {
+                if (list.getVisibility() != View.VISIBLE) return false;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if ("Electric Company".contentEquals(((TextView) row.findViewById(R.id.debit_authorization_institution_name)).getText())) {
+                        buttons[0] = row.findViewById(R.id.debit_authorization_cancel_update_debit);
+                    }
+                }
+                return buttons[0] != null;
+            });
+            // The row's update button opens the update flow, which the user leaves without changing anything.
+            buttons[0].getMRightClicked().invoke(null);
+            Intent update = shadowOf(lobby).getNextStartedActivity();
+            assertNotNull(update);
+            shadowOf(lobby).receiveResult(update, Activity.RESULT_CANCELED, null);
+            idleMain();
+
+            assertFalse("the lobby stays open after the update flow is left", lobby.isFinishing());
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            UserDataManager.INSTANCE.setTodayDate(null);
+            controller.destroy();
+        }
+    }
+
     private String get(String address) throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(address).openConnection();
         get.setRequestProperty("Cookie", cookie.split(";")[0]);
@@ -150,6 +199,10 @@ public class ChargeMyAccountFlowActivityTest {
     @SuppressWarnings("unchecked")
     private <V> V view(View parent, int id) {
         return (V) parent.findViewById(id);
+    }
+
+    private static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
