@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.bl.R
@@ -29,6 +30,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -39,12 +41,17 @@ import java.util.concurrent.TimeUnit
 class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((DebitAuthorizationsItem) -> Unit)?, private var updateDebit: ((DebitAuthorizationsItem) -> Unit)?
 , private var cancelDebit: ((DebitAuthorizationsItem) -> Unit)?) : BaseRecyclerAdapter<DebitAuthorizationsItem, ChargeMyAccountLobbyAdapter.DebitAuthorizationLobbyHolder, ChargeMyAccountLobbyAdapter.TermDiff>(), LifecycleObserver {
     /**
-     * Collects the row-click subscriptions that bind() creates, one per bind call.
+     * Collects the row-click subscriptions that bind() creates, one per bound row.
      */
     private val mCompositeDisposable = CompositeDisposable()
 
     init {
         lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun onDestroy() {
+        mCompositeDisposable.clear()
     }
 
     override fun getDiffUtilCallback(): TermDiff {
@@ -77,6 +84,9 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
             itemsView.findViewById<AppCompatTextView>(R.id.debit_authorization_message)
         private val mButtons =
             itemsView.findViewById<BottomBarView>(R.id.debit_authorization_cancel_update_debit)
+        private val mValidationTitleTopMargin =
+            (mDebitValidationTitle.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(item: DebitAuthorizationsItem, position: Int) {
             var notValidCount = 0
@@ -185,7 +195,7 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                     )
                     visible(mNotValidTitle)
                     notValidCount++
-                }
+                } else gone(mNotValidTitle)
             } else gone(mNotValidTitle)
 
                 // Branch order matters. The postponement message wins only when neither indication
@@ -195,6 +205,7 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                     item.postponementSwitch != "0"
                             && item.updateIndication != "1" && item.cancellationIndication != "1" -> {
                         mDebitMessage.text = StaticDataManager.getStaticText(3898)
+                        visible(mDebitMessage)
                         gone(mButtons)
                     }
                     // Only update is allowed: the bar takes half the width and is pushed to bias
@@ -203,6 +214,7 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                             && item.cancellationIndication != "1" -> {
                         gone(mDebitMessage)
                         initUpdateButtonBottomConfig(mButtons, item)
+                        visible(mButtons)
                         val params = mButtons.layoutParams
                         if (params is ConstraintLayout.LayoutParams) {
                             params.matchConstraintPercentWidth = 0.5F
@@ -215,6 +227,7 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                         && item.cancellationIndication == "1" -> {
                     gone(mDebitMessage)
                     initCancelButtonBottomConfig(mButtons, item)
+                    visible(mButtons)
                     val params = mButtons.layoutParams
                     if (params is ConstraintLayout.LayoutParams) {
                         params.matchConstraintPercentWidth = 0.5F
@@ -227,6 +240,7 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                         || item.cancellationIndication == "1" -> {
                     gone(mDebitMessage)
                     initBottomConfig(mButtons, item)
+                    visible(mButtons)
                     val params = mButtons.layoutParams
                     if (params is ConstraintLayout.LayoutParams) {
                         params.matchConstraintPercentWidth = 1F
@@ -257,6 +271,12 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                     paramsUpdate.topMargin = dpToPx(1)
                     mDebitValidationTitle.layoutParams = paramsUpdate
                 }
+            } else {
+                val paramsUpdate = mDebitValidationTitle.layoutParams
+                if (paramsUpdate is ConstraintLayout.LayoutParams && mValidationTitleTopMargin != null) {
+                    paramsUpdate.topMargin = mValidationTitleTopMargin
+                    mDebitValidationTitle.layoutParams = paramsUpdate
+                }
             }
 
             mShowDebitDetails.text = StaticDataManager.getStaticText(49)
@@ -264,12 +284,13 @@ class ChargeMyAccountLobbyAdapter(lifecycle: Lifecycle, val showDebitDetails: ((
                 mShowDebitDetails.context.getString(R.string.accessibility_button)
             // The whole row opens the details. throttleFirst passes only the first click in each
             // Constants.BUTTON_DURATION millisecond window.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.addAll(
                 RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                     .subscribe {
                         showDebitDetails?.invoke(item)
-                    }
+                    }.also { mClickDisposable = it }
             )
         }
     }
