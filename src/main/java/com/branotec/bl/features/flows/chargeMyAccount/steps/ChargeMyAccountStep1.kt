@@ -330,7 +330,7 @@ class ChargeMyAccountStep1 : BaseVMFlowFragment<ChargeMyAccountPopulate, ChargeM
             }
 
         }
-        if (checkBezeqPhoneNumberPrefix()) {
+        if (mChargeMyAccountStep1BezeqNumber.visibility == View.VISIBLE && checkBezeqPhoneNumberPrefix()) {
             if ( mChargeMyAccountStep1BezeqNumber.visibility == View.VISIBLE) {
                 mChargeMyAccountStep1BezeqNumber.setError(
                     StaticDataManager.getStaticText(53))
