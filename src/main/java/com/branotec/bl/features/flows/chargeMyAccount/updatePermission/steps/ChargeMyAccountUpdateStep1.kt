@@ -160,9 +160,9 @@ class ChargeMyAccountUpdateStep1 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
         // the goal input. A missing comment is stored as an empty string.
         getPopulatorLiveData()?.value?.originalPermissionGoal = data.partyComments ?: ""
         initData()
-        // The current comment length is passed, falling back to MAX_TEXT_LENGTH when the response
-        // has no comment.
-        mPermissionGoalInput.setChangeLengthFilter(MAX_TEXT_LENGTH, data.partyComments?.length ?: MAX_TEXT_LENGTH)
+        // The current comment length is passed, falling back to zero when the response has no
+        // comment.
+        mPermissionGoalInput.setChangeLengthFilter(MAX_TEXT_LENGTH, data.partyComments?.length ?: 0)
     }
 
     private fun initData() {
