@@ -10,6 +10,7 @@ import com.branotec.bl.model.GeneralOption
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class NumOfChecksAdapter(private val disposables: CompositeDisposable, val positionClicked: (position: Int) -> Unit) :
     BaseRecyclerAdapter<GeneralOption, NumOfChecksAdapter.NumOfChecksViewHolder, NumOfChecksDiffUtil>() {
@@ -53,6 +54,7 @@ class NumOfChecksAdapter(private val disposables: CompositeDisposable, val posit
         BaseViewHolder<GeneralOption>(itemsView) {
         private val text: AppCompatTextView = itemsView.findViewById(R.id.check_number_text)
         private val bg: ClickableLinearLayout = itemsView.findViewById(R.id.check_select_background)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: GeneralOption, position: Int) {
             text.text = data.text
@@ -74,12 +76,14 @@ class NumOfChecksAdapter(private val disposables: CompositeDisposable, val posit
 
             // The click callback gets the position captured at bind time. It fires for every item,
             // but only numeric items change the selection.
+            clickDisposable?.let { disposables.remove(it) }
             val disposable = RxView.clicks(itemsView).subscribe {
                 positionClicked.invoke(position)
                 if (sameNumber.not()) {
                     setButtonSelected(position)
                 }
             }
+            clickDisposable = disposable
             disposables.add(disposable)
         }
     }
