@@ -142,6 +142,35 @@ public class ChecksOrderTest {
         assertEquals("the bank lets the account order one chequebook less", 1, offered(url));
     }
 
+    /** The branch's opening hours under the delivery switch read from opening to closing, as bank.json gives them. */
+    @Test
+    public void theBranchHoursReadFromOpeningToClosing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.CHECK_ORDER, null, null);
+        flow = Robolectric.buildActivity(ChecksOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ChecksOrderActivity activity = flow.get();
+        TextView branch = activity.findViewById(R.id.checks_order_location_title);
+        waitFor(() -> branch.getText().toString().contains("Ramat Aviv"));
+        RecyclerView days = activity.findViewById(R.id.checks_order_timeline_list);
+        String till = activity.getString(R.string.accessibility_open_from_till);
+        String[] hours = new String[2];
+        waitFor(() -> {
+            days.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+            days.layout(0, 0, 1000, days.getMeasuredHeight());
+            for (int i = 0; i < days.getChildCount(); i++) {
+                View row = days.getChildAt(i);
+                String day = ((TextView) row.findViewById(R.id.time_line_day)).getText().toString();
+                String text = ((TextView) row.findViewById(R.id.time_line_hours)).getText().toString();
+                if (day.equals("Sunday")) hours[0] = text;
+                if (day.equals("Monday")) hours[1] = text;
+            }
+            return hours[0] != null && hours[1] != null;
+        });
+        // Ramat Aviv: Sunday 08:30-13:00 and 16:00-18:30, Monday 08:30-13:00.
+        assertEquals("08:30  " + till + "  13:00 and 16:00  " + till + "  18:30", hours[0]);
+        assertEquals("08:30  " + till + "  13:00", hours[1]);
+    }
+
     /** Lays the screen out at a phone's size (1080x1920), as the device would. */
     private static void atPhoneSize(Activity activity) {
         View root = activity.getWindow().getDecorView();

@@ -64,13 +64,13 @@ class TimelineAdapter(private val disposables: CompositeDisposable) :
 						DaySchedule(
 								day = it.weekDay
 										?: "",
-								hours = "${it.morningClosingHours}" +
+								hours = "${it.morningOpeningHours}" +
 										"  ${context.getString(R.string.accessibility_open_from_till)}  " +
-										"${it.morningOpeningHours}" +
+										"${it.morningClosingHours}" +
 										" ${it.branchStatusAfternoonDesc} " +
-										"${it.afternoonClosingHours}" +
+										"${it.afternoonOpeningHours}" +
 										"  ${context.getString(R.string.accessibility_open_from_till)}  " +
-										"${it.afternoonOpeningHours}",
+										"${it.afternoonClosingHours}",
 
 								contentDescription = accessibility
 						)
@@ -89,9 +89,9 @@ class TimelineAdapter(private val disposables: CompositeDisposable) :
 						DaySchedule(
 								day = it.weekDay
 										?: "",
-								hours = "${it.morningClosingHours}" +
+								hours = "${it.morningOpeningHours}" +
 										"  ${context.getString(R.string.accessibility_open_from_till)}  " +
-										"${it.morningOpeningHours}",
+										"${it.morningClosingHours}",
 								contentDescription = accessibility
 						)
 				)
