@@ -1274,7 +1274,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             // Address text is replaced only for a non-empty default address while delivery is
             // home.
             if (it.isNotEmpty() && mViewModel.checkIfHome()) {
-                mAddressText.text = mDefaultAccountAddress
+                mAddressText.text = it
             }
         }
     }
