@@ -231,7 +231,7 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
         val whereText = StaticDataManager.getStaticText(1124)
         mWhereText.text = findAndReplace(
             whereText, *arrayOf<String>(
-                data?.checkBookData?.deliveryBranchNumber.toString(), data?.checkBookData?.branchName ?: ""
+                data?.checkBookData?.deliveryBranchNumber?.toString() ?: "", data?.checkBookData?.branchName ?: ""
             )
         )
         mInfoExpandableWithTitle.setTitle(getString(R.string.general_attention))
@@ -383,7 +383,6 @@ class ChecksOrderStep4Summary : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             if (StaticDataManager.getAndroidKey("isChequeReservationAddressEnabled",
                     false)) {
                 activity?.setResult(15)
-                mClickButtons?.finishWizrd()
             } else {
                 stayInTheSameView()
             }
