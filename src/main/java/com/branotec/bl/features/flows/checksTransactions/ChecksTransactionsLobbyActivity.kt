@@ -372,7 +372,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
 
         val eventActivityTypeCode = item.eventActivityTypeCode
 
-        item.eventAmount?.findAndReplaceString("-", "")
+        val eventAmount = item.eventAmount?.findAndReplaceString("-", "")
         val checksDialog = ChecksOperationsDialog()
         val checkTransactionsOperationsDialogConfig = BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(8))
@@ -391,7 +391,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         checksDialog.show(fragmentTransaction, ChecksOperationsDialog::class.java.simpleName)
         checksDialog.setType(3)
         checksDialog.setTitle(StaticDataManager.getStaticText(2458))
-        checksDialog.setDialogAmount(item.eventAmount, type = eventActivityTypeCode)
+        checksDialog.setDialogAmount(eventAmount, type = eventActivityTypeCode)
         // The title carries the number of checks.
         checksDialog.setBottomDialogTitle(StaticDataManager.getStaticText(1918).findAndReplace(checks.size.toString()))
         checksDialog.setGeneralList(generalList)
@@ -808,7 +808,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
             // The placeholder title uses the first entry's payment date, converted from yyyyMMdd
             // to dd.MM.yy.
             mInfoChecksInCustodysDialog?.setPlaceHolderTitle(StaticDataManager.getStaticText(5907).findAndReplace(
-                response.chequeInCustodyList?.get(0)?.paymentDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""))
+                response.chequeInCustodyList?.getOrNull(0)?.paymentDate?.dateFormat("yyyyMMdd", "dd.MM.yy") ?: ""))
 
             // Parsed as (size ?: 0) > 1, because the elvis operator binds tighter than a
             // comparison. A null list counts as zero, so the count subtitle appears only for two
@@ -977,7 +977,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
         // Responses are applied only while the loader created by handleSimpleCheckCase is showing.
         // Once the loader is dismissed, a late response is dropped.
         if (loader?.isShowing == true) {
-            if(response?.list != null) {
+            if(response?.list != null && response.list?.isNotEmpty() == true) {
                 response.list?.also { checksList ->
                     if (checksList.size == 1) {
                         startChecksViewerActivity(mViewModel.getCheckList(checksList, eventDate), 0)
