@@ -50,7 +50,7 @@ internal class InitListenersAmountRangeCheck(private val activity: ChecksTransac
                 activity.mFilterDialog?.setTextBottomAmountText(StaticDataManager.getStaticText(464).findAndReplace(fromAmount.toString()))
                 return false
             }
-        } else if (fromAmount != BigDecimal.ZERO || toAmount != BigDecimal.ZERO) {
+        } else if (fromAmount.signum() != 0 || toAmount.signum() != 0) {
             activity.mFilterDialog?.setTextBottomAmountColor(ContextCompat.getColor(activity, R.color.colorPrimary))
             activity.mFilterDialog?.bounceAmountBottomText()
             return false
