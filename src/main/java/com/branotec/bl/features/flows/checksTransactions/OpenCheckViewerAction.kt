@@ -23,7 +23,7 @@ internal class OpenCheckViewerAction(
                 "$bankNumber?isFront=false&view=digital",
                 item.referenceNumber.orEmpty(),
                 item.chequeAmount.orEmpty(),
-                eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()
+                eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")?.toString().orEmpty()
             )
         )
         // The viewer gets a single cheque and opens at index 0.

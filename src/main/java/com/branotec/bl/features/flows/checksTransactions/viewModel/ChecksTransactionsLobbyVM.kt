@@ -246,7 +246,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
                     backUrl = "$url?isFront=false&view=digital",
                     number = it.number ?: "",
                     amount = it.amount ?: "",
-                    date = eventDate.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()
+                    date = eventDate.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").orEmpty()
                 )
             )
         }
@@ -632,7 +632,7 @@ class ChecksTransactionsLobbyVM : BaseViewModel() {
                         backUrl = "${ServerConfigManager.environment}${it.imageBackLink}",
                         number = it.referenceNumber ?: "",
                         amount = it.chequeAmount ?: "",
-                        date = it.depositDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString()
+                        date = it.depositDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").orEmpty()
                     )
                 )
 
