@@ -27,6 +27,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
@@ -215,6 +216,7 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
         private val firstLineView: View = itemsView.findViewById(R.id.first_view)
         private val mDividerView: View? = itemsView.findViewById(R.id.general_transaction_view)
         private val mBouncingLineView: LottieAnimationView = itemsView.findViewById(R.id.bouncing_line)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: CheckingLobbyRowItem, position: Int) {
 
@@ -273,7 +275,10 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
                     mSubTitle?.visible()
                     mTitle.text = data.mainTitle
                 }
-                else -> mTitle.text = data.mainTitle
+                else -> {
+                    mSubTitle?.gone()
+                    mTitle.text = data.mainTitle
+                }
             }
 
             // This runs after the beneficiary step, so a non-null subtitle replaces that text.
@@ -285,12 +290,13 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
 
             // Clicks are throttled to one per Constants.BUTTON_DURATION milliseconds, so a fast
             // double tap fires the callback once.
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // When the event date is null, the callback receives the text "null".
                     onClick?.invoke(data, data.eventDate.toString())
-                })
+                }.also { clickDisposable = it })
 
             var waitingForTransaction = ""
 
@@ -378,7 +384,8 @@ class ChecksTransactionAdapter(private val lifecycle: Lifecycle, var onClick: ((
                 else -> 2
             }
 
-            // When the amount is null, the sum's color, size and text are left as they were.
+            // When the amount is null, the sum's text is cleared.
+            if (amount == null) mSum.text = ""
             amount?.let {
                 // The minus is stripped so the only sign drawn is currencyInformation. For
                 // example, "-120.5" becomes "120.5".
