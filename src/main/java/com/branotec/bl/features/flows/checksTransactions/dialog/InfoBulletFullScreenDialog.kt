@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -79,6 +80,15 @@ class InfoBulletFullScreenDialog(context: Context, private val mLifecycle: Lifec
         mCloseButton = findViewById(R.id.dialogCloseButton)
         initAdapter()
         setListener()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun onHostDestroy() {
+        mComposites.clear()
+        mLifecycle.removeObserver(this)
+        if (isShowing) {
+            dismiss()
+        }
     }
 
     private fun setListener() {
