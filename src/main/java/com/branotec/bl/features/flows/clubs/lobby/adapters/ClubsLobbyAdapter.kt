@@ -10,6 +10,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ClubsLobbyAdapter : BaseRecyclerAdapter<Club, ClubsLobbyAdapter.ClubsLobbyViewHolder, ClubsLobbyAdapter.ClubsLobbyAdapterDiff>() {
@@ -39,6 +40,7 @@ class ClubsLobbyAdapter : BaseRecyclerAdapter<Club, ClubsLobbyAdapter.ClubsLobby
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.club_item_title)
         private val mDescription: AppCompatTextView = itemsView.findViewById(R.id.club_item_description)
         private val mMoreDetailsText: AppCompatTextView = itemsView.findViewById(R.id.club_item_more_details_text)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: Club, position: Int) {
             // A null image skips the call, leaving whatever image the view already shows.
@@ -46,9 +48,10 @@ class ClubsLobbyAdapter : BaseRecyclerAdapter<Club, ClubsLobbyAdapter.ClubsLobby
             mTitle.text = data.title
             mDescription.text = data.description
             mMoreDetailsText.text = StaticDataManager.getStaticText(8854)
-            // Every bind adds another click subscription to the shared disposable. throttleFirst
+            // Each bind replaces this row's earlier click subscription in the shared disposable. throttleFirst
             // passes only the first click within BUTTON_DURATION milliseconds.
-            mDisposables.add(
+            mClickDisposable?.let { mDisposables.remove(it) }
+            val clickDisposable =
                 RxView.clicks(itemView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -56,7 +59,8 @@ class ClubsLobbyAdapter : BaseRecyclerAdapter<Club, ClubsLobbyAdapter.ClubsLobby
                         // still applies. With none set, the click does nothing.
                         onItemPressedListener?.invoke(data)
                     }
-            )
+            mClickDisposable = clickDisposable
+            mDisposables.add(clickDisposable)
         }
     }
 }
