@@ -17,6 +17,7 @@ import com.branotec.bl.model.clubs.CircularTextWithBackground
 import com.branotec.networkmanager.Constants
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -60,6 +61,8 @@ class StudentClubYearsAdapter(private val lifecycle: Lifecycle)
 
     inner class StudentClubYearsViewHolder(private val binding: ItemCircularNumberBinding) :
             RecyclerView.ViewHolder(binding.root) {
+        private var mClickDisposable: Disposable? = null
+
         fun bind(item: CircularTextWithBackground) {
             val circularNumber = binding.circularNumber
             circularNumber.text = item.text
@@ -68,6 +71,7 @@ class StudentClubYearsAdapter(private val lifecycle: Lifecycle)
 
             // Screen readers hear the item text, then a localized string, then the list size.
             itemView.contentDescription = item.text + " " + circularNumber.context.getString(R.string.accessibility_got_from) + " " + currentList.size
+            mClickDisposable?.let { mDisposables.remove(it) }
             mDisposables.add(
                     RxView
                             .clicks(itemView)
@@ -80,6 +84,7 @@ class StudentClubYearsAdapter(private val lifecycle: Lifecycle)
                                 handleAccessibility()
                                 itemView.announceForAccessibility(circularNumber.context.getString(R.string.accessibility_chosen))
                             }
+                            .also { mClickDisposable = it }
             )
         }
     }
