@@ -51,6 +51,7 @@ class SummaryFlowAdapter :
         private val mSummarySubTitle: AppCompatTextView = itemsView.findViewById(R.id.summary_item_sub_title)
         private val mSummaryComment: AppCompatTextView = itemsView.findViewById(R.id.summary_item_comment)
         private val mSummarySeparator: View = itemsView.findViewById(R.id.summary_item_separator)
+        private val mDefaultConstraints: ConstraintSet = ConstraintSet().apply { clone(mSummaryLayout) }
 
         override fun bind(data: SummaryItem, pos: Int) {
             mSummaryTitle.text = data.title
@@ -78,6 +79,9 @@ class SummaryFlowAdapter :
                 constraintSet.connect(mSummarySubTitle.id, ConstraintSet.BOTTOM, mSummaryComment.id, ConstraintSet.TOP)
                 constraintSet.connect(mSummarySeparator.id, ConstraintSet.TOP, mSummaryComment.id, ConstraintSet.BOTTOM)
                 constraintSet.applyTo(mSummaryLayout)
+            } else {
+                mSummaryComment.text = null
+                mDefaultConstraints.applyTo(mSummaryLayout)
             }
         }
     }
