@@ -579,7 +579,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
                 // True when the current item is the last page, so proceeding from it closes the
                 // flow.
-                if (isLastStep(mPager.currentItem + next)) {
+                if (mAdapter.count == mPager.currentItem + next) {
                     finishWizrd()
                     return
                 }
