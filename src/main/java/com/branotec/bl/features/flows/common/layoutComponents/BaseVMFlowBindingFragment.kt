@@ -14,7 +14,7 @@ abstract class BaseVMFlowBindingFragment<VB : ViewBinding, T : BasePopulate, VM 
 
     private var _binding: VB? = null
     /**
-     * Valid only from onCreateView until onDestroy; any other access throws NullPointerException.
+     * Valid only from onCreateView until onDestroyView; any other access throws NullPointerException.
      */
     protected val binding get() = _binding!!
 
@@ -34,6 +34,13 @@ abstract class BaseVMFlowBindingFragment<VB : ViewBinding, T : BasePopulate, VM 
         super.onViewCreated(view, savedInstanceState)
         // Passes the binding root, the same view returned from onCreateView.
         initView(binding.root)
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super.onDestroyView; binding throws from here on.
+        _binding = null
+
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
