@@ -195,6 +195,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
     override fun onDestroyView() {
         mAlertDialog?.dismiss()
         mLottieAlertDialog?.close()
+        mNoPermissionAndRedirectDialog?.mDialog?.dismiss()
         super.onDestroyView()
     }
 
@@ -299,7 +300,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                 dialog.buttonConfig(leftButtonText ?: StaticDataManager.getStaticText(2063), rightButtonText ?: StaticDataManager.getStaticText(59))
                 dialog.leftButtonClickListener {
                     // Request code 1 is what onActivityResult receives for this settings screen.
-                    startActivityForResult(Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 1)
+                    startActivityForResult(Intent(Settings.ACTION_SETTINGS), 1)
                     dialog.mDialog?.dismiss()
                 }
                 dialog.rightButtonClickListener { dialog.mDialog?.dismiss() }
