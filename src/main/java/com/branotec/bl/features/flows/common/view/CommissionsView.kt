@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.disposables.CompositeDisposable
 
 class CommissionsView protected constructor() : FrameLayout(null), LifecycleObserver {
-    private lateinit var mComposites: CompositeDisposable
+    private var mComposites: CompositeDisposable = CompositeDisposable()
     private var mGravity = 0
 
     fun setTitleGravity(gravity: Int) {
