@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.common.view
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -74,7 +75,7 @@ class CreditFiveCirclesView protected constructor() : LinearLayout(null), Lifecy
         mCompositeDisposable.clear()
     }
 
-    lateinit private var mCompositeDisposable: CompositeDisposable
+    private var mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     fun setCircle1Text(text: String) {
         containerTitle1.text = text
@@ -100,13 +101,13 @@ class CreditFiveCirclesView protected constructor() : LinearLayout(null), Lifecy
     }
 
     fun setCircle1TextSize(size: Int) {
-        containerTitle1.setTextSize(dpToPx(size).toFloat())
+        containerTitle1.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(size).toFloat())
     }
     fun setCircle2TextSize(size: Int) {
-        containerTitle2.setTextSize(dpToPx(size).toFloat())
+        containerTitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(size).toFloat())
     }
     fun setCircle3TextSize(size: Int) {
-        containerTitle3.setTextSize(dpToPx(size).toFloat())
+        containerTitle3.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(size).toFloat())
     }
     /**
      * Unlike circles 1 to 3, the size is passed on without dpToPx.
