@@ -162,6 +162,7 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
                         // scales with mMinDateByYears.
                         currentDiff < (mOneYearBeforeInDays * mMinDateByYears) && !showFutureDates -> {
                             nextDate = "dd.MM.yy".getPastOrFutureDateByDays(mOneYearBeforeInDays * mMinDateByYears)
+                            returnAmountChangedByNextTime = nextDate.dateFormat("dd.MM.yyyy","dd.MM.yy")
                         }
                         // A start after today becomes today.
                         currentDiff > 0 && !showFutureDates-> {
@@ -208,7 +209,7 @@ class DatesRangePickerView(context: Context, attrs: AttributeSet) : ConstraintLa
 
                 // Local copy shadows the field, so future mode never overwrites the stored past
                 // range.
-                var mPastDaysFromDate = this.mPastDaysFromDate
+                var mPastDaysFromDate = this.mPastDaysToDate
                 var isFutureDisabled = true
                 var minDate = isOneYearOnly
                 var isFutureAble = false
