@@ -177,12 +177,12 @@ class FlowNavigationView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     fun addItem(text: String) {
-        // childCount includes separators. After three items (three cards and two separators) the
-        // new card and separator both get index 4, and that is the value passed to mClicks.
-        val parentParams = createCardView(mRootLayout.childCount - 1)
+        // childCount includes separators, so the card index counts only cards. After three items
+        // (three cards and two separators) the new card gets index 3, the value passed to mClicks.
+        val parentParams = createCardView(mRootLayout.children.count { it is CardView })
         val parentView = parentParams.second
         val view = createTextView(text, parentParams.first)
-        val seperator = createSeparator(mRootLayout.childCount - 1)
+        val seperator = if (mRootLayout.childCount > 0) createSeparator(mRootLayout.childCount - 1) else View(context)
         parentView.addView(view)
         mRootLayout.addView(parentView)
         // Index 0 means no stagger. Here only the card appears when the bubble starts; the text
@@ -199,18 +199,19 @@ class FlowNavigationView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     fun removeAll() {
+        mComposites.clear()
         mRootLayout.removeAllViews()
         invalidate()
     }
 
     /**
-     * The check compares text, so every item whose text equals the last item's gets no separator.
+     * The check compares the index, so only the last item gets no separator.
      * In that case the returned view is never attached, and making it visible shows nothing.
      */
     private fun createSeparator(item: String, arrayListOf: List<String>, index: Int): View {
         val seperator = View(context)
         // No separator is added after the last item
-        if (item != arrayListOf[arrayListOf.size - 1]) {
+        if (index != arrayListOf.size - 1) {
             seperator.translationZ = index * -1f
             seperator.visibility = View.INVISIBLE
             val spacerParams = LinearLayout.LayoutParams(dpToPx(14), dpToPx(1))
