@@ -94,9 +94,8 @@ class ForeignCommissionView(context: Context, attrs: AttributeSet) : FrameLayout
         // Recycled once every attribute has been read; reading from it afterwards throws.
         attributes.recycle()
 
-        if (!isInEditMode) {
-            findViews()
-        }
+        if (isInEditMode) return
+        findViews()
 
         // Only the center gravities rewrite constraints; any other value keeps the constraints
         // from the layout XML.
@@ -181,7 +180,7 @@ class ForeignCommissionView(context: Context, attrs: AttributeSet) : FrameLayout
         } else {
             mArrowImage.animate().rotation(180f).start()
         }
-        setTitleContentDescription(mExpandableContainer.isExpanded)
+        setTitleContentDescription(!mExpandableContainer.isExpanded)
         mExpandableContainer.toggle()
     }
 
@@ -274,7 +273,8 @@ class ForeignCommissionView(context: Context, attrs: AttributeSet) : FrameLayout
             title.clear()
             title.add(temp2)
             title.add(temp)
-        } else if (title.size == 2) {
+        }
+        if (title.size == 2) {
             // With two lines, the first line of text goes on the upper line and the last line goes
             // on the group title.
             mGroupTitleUpperLine.text = title[1]
