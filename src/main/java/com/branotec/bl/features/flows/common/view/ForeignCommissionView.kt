@@ -268,8 +268,9 @@ class ForeignCommissionView(context: Context, attrs: AttributeSet) : FrameLayout
         val title = getLines(commissionTitle)
         if (title.isEmpty()) return
         else if (title.size > 2) {
-            val temp = title[title.size - 1]
-            val temp2 = title[title.size - 2]
+            // The list runs bottom first, so the bottom two lines, which hold the amount, are kept.
+            val temp = title[1]
+            val temp2 = title[0]
             title.clear()
             title.add(temp2)
             title.add(temp)
@@ -279,6 +280,9 @@ class ForeignCommissionView(context: Context, attrs: AttributeSet) : FrameLayout
             // on the group title.
             mGroupTitleUpperLine.text = title[1]
             mGroupTitleUpperLine.visibility = View.VISIBLE
+        } else {
+            mGroupTitleUpperLine.text = ""
+            mGroupTitleUpperLine.gone()
         }
         mGroupTitle.text = title[0].trim()
         // Each field is written only when its value is non-null, so a null value leaves the text

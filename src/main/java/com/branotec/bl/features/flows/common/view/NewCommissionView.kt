@@ -118,6 +118,8 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
             findViews()
         }
 
+        if (isInEditMode) return
+
         when (mGravity) {
             Gravity.CENTER_HORIZONTAL, Gravity.CENTER -> setCenterConstraints()
         }
@@ -200,7 +202,7 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
         if (mExpandableContainer.isExpanded) mArrowImage.animate().rotation(0f).start()
         else mArrowImage.animate().rotation(180f).start()
 
-        setTitleContentDescription(mExpandableContainer.isExpanded)
+        setTitleContentDescription(!mExpandableContainer.isExpanded)
         mExpandableContainer.toggle()
     }
 
@@ -210,8 +212,9 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
         visible(mArrowImage)
         visible(mExpandableContainer)
         mIsEnable = true
+        mConstraintLayout.setIsButton(true)
         var lStrTitle = if (mData?.collectionTermCommissionTotal != null
-                    && mData.collectionTermCommissionTotal.toFloat() > 0)
+                    && (mData.collectionTermCommissionTotal.toFloatOrNull() ?: 0f) > 0)
             (StaticDataManager.getStaticText(1).findAndReplace(curr ?: "")) + " " +
                     mData.collectionTermCommissionTotal?.let {
                         it.formatNumbers()
@@ -225,16 +228,19 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
 
         //Keeping only the last two lines when more than two were produced.
         if (lArray.size > 2) {
-            val lastItem = lArray[lArray.size - 1]
-            val beforeLastItem = lArray[lArray.size - 2]
+            val lastItem = lArray[0]
+            val beforeLastItem = lArray[1]
             lArray.clear()
-            lArray.add(beforeLastItem)
             lArray.add(lastItem)
+            lArray.add(beforeLastItem)
         }
 
         if (lArray.size == 2) {
             mGroupTitleUpperLine.text = lArray[1]
             mGroupTitleUpperLine.visibility = View.VISIBLE
+        } else {
+            mGroupTitleUpperLine.text = ""
+            gone(mGroupTitleUpperLine)
         }
 
         mGroupTitle.text = lArray[0].trim()
@@ -253,6 +259,8 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
                         gone(mDescriptionTitle)
                         gone(mDescriptionValue)
                     } else {
+                        visible(mDescriptionTitle)
+                        visible(mDescriptionValue)
                         mDescriptionValue.text = it.discountSubEntitlementDescription
                     }
 
@@ -272,9 +280,11 @@ class NewCommissionView : FrameLayout, LifecycleObserver {
                                     comments += commentItem?.commissionCommentDescription + "\n"
                             }
                         }
-                        if (comments.isNotEmpty())
+                        if (comments.isNotEmpty()) {
+                            visible(mCommentTitle)
+                            visible(mCommentValue)
                             mCommentValue.text = comments
-                        else {
+                        } else {
                             gone(mCommentTitle)
                             gone(mCommentValue)
                         }
