@@ -442,6 +442,7 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
             displayPdfDownloadStateToast(isSuccess = false, isPermissionDenied = false)
             return
         }
+        onDownloadComplete?.let { requireActivity().unregisterReceiver(it) }
         onDownloadComplete = object : BroadcastReceiver() {
             override fun onReceive(ctxt: Context, intent: Intent) {
                 if (intent.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
@@ -1532,9 +1533,10 @@ class ContactAfterLoginFragment : BaseVMFragment<ContactAfterLoginVM>(ContactAft
                 }
                 if (isReturnActionToScreenEnabled) {
                     // For targets whose open mode is 4, routing is postponed by 1000 ms instead of
-                    // running straight away. Only a null toScreen skips routing.
+                    // running straight away. A null toScreen, or a fragment no longer added by
+                    // then, skips routing.
                     Handler().postDelayed({
-                        toScreen?.let {
+                        toScreen?.takeIf { isAdded }?.let {
                             DeeplinkRouter(requireActivity()).routingTo(
                                 toScreen,
                                 activity as? WorldNavigationListener,
