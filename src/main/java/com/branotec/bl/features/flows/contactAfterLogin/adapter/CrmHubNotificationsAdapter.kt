@@ -37,6 +37,12 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
 
     override fun instantiateViewHolder(customView: View, viewType: Int): OperationalNotificationHolder = OperationalNotificationHolder(customView)
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun clearOnDestroy() {
+        mCompositeDisposable.clear()
+        listener = null
+    }
+
     inner class OperationalNotificationHolder(itemsView : View) : BaseRecyclerAdapter.BaseViewHolder<MsgsItem>(itemsView){
         private val mBoldDate: AppCompatTextView = itemsView.findViewById(R.id.item_operational_notification_bold_date)
         private val mRegularDate: AppCompatTextView =
@@ -108,6 +114,7 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
             var bodyText = bodyParam?.value?: ""
 
             //  Setup the texts and data
+            mBoldTitle.gone()
             var isDeepLinkDoesntExist = false
             data.params?.let { params ->
                 for (i in 0..params.size - 1) {
@@ -194,7 +201,7 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
                                     mutableBubblingList[i].list.mapNotNull {
                                         var value: String
                                         val param = it.name!!
-                                        if (bodyText.contains(param, true)) {
+                                        if (s.contains(param, true)) {
                                             value = getFormatedText(param, it.value.toString())
                                             s = s.replace(param, value, true)
                                         }
@@ -229,6 +236,8 @@ class CrmHubNotificationsAdapter(lifecycle: Lifecycle, private var listener: ((S
                 // The last item in the list has no bottom border.
                 if (position == mItems.size - 1) {
                     mBorder.gone()
+                } else {
+                    mBorder.visible()
                 }
 
                 if(isDeepLinkDoesntExist){
