@@ -24,6 +24,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -41,8 +42,8 @@ class OperationalNotificationAdapter(
     LifecycleObserver {
 
     /**
-     * One shared container holds the click subscriptions of every bound holder. Only clear()
-     * empties it.
+     * One shared container holds the click subscriptions of every bound holder. A rebind removes
+     * the holder's previous subscription, and clear() empties it.
      */
     private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
@@ -91,12 +92,20 @@ class OperationalNotificationAdapter(
         private val mContent: AppCompatTextView = itemsView.findViewById(R.id.item_operational_notification_content)
         private val mActionButton: AppCompatButton = itemsView.findViewById(R.id.item_operational_notification_button)
         private val mBorder: View = itemsView.findViewById(R.id.item_operational_notification_border)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(item: OperationalNotificationsResponse, position: Int) {
-            // For this combination nothing on the row is set, and no click subscription is added.
-            if (item.informationTypeCode == 405 && item.messageCode == 1) return
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = null
+            mActionButton.gone()
             // Only the row at the last adapter position hides mBorder.
-            if (position == mItems.size - 1) mBorder.gone()
+            if (position == mItems.size - 1) mBorder.gone() else mBorder.visible()
+            // For this combination the row is left empty, and no click subscription is added.
+            if (item.informationTypeCode == 405 && item.messageCode == 1) {
+                mBoldTitle.text = ""
+                mContent.text = ""
+                return
+            }
             // The server date format MM/dd/yyyy HH:mm:ss is shown as dd.MM.yyyy, which drops the
             // time. A null messageCreateDate sets the title text to null.
             mBoldTitle.text =
@@ -107,8 +116,8 @@ class OperationalNotificationAdapter(
             var action: OperationalNotificationActions? = null
             // The first matching branch wins, so order matters for code 100. The size == 1
             // branches sit before the multi-notification branch. Code 100 with an empty or null
-            // list matches no branch. A combination that matches nothing leaves the content, the
-            // button and the action as they were.
+            // list matches no branch. A combination that matches nothing leaves the content as it
+            // was, with the button hidden and no action.
             when {
                 //Debit border
                 item.informationTypeCode == 210 && item.messageCode == 1 ->{
@@ -205,9 +214,8 @@ class OperationalNotificationAdapter(
                     mContent.text = StaticDataManager.getStaticText(3314)
                     mActionButton.text = StaticDataManager.getStaticText(3341)
                     mActionButton.visibility = View.VISIBLE
-                    // The analytics event is reported when the row binds, not when the button is
-                    // tapped. It fires again on every rebind.
-                    Analytic.reportCustomEvent(LOAN_REQUEST_DEEP_LINK, Analytic.AnalyticCustomEventProvider.Firebase)
+                    // The analytics event is reported when the button is tapped, not when the row
+                    // binds.
                     action = OperationalNotificationActions.NavigateToLoansLobby
                 }
                 item.informationTypeCode == 125 && item.messageCode == 2 ->{
@@ -231,6 +239,7 @@ class OperationalNotificationAdapter(
                     mContent.text = StaticDataManager.getStaticText(3318)
                     mActionButton.text = StaticDataManager.getStaticText(3341)
                     mActionButton.visibility = View.VISIBLE
+                    action = OperationalNotificationActions.NavigateToLoansLobby
                 }
                 //Transfer loans to other banks
                 item.informationTypeCode == 744 && item.messageCode == 1 ->{
@@ -272,7 +281,7 @@ class OperationalNotificationAdapter(
                         mContent.text = StaticDataManager.getStaticText(3347).findAndReplace(
                             params?.firstOrNull { it?.parameterName == "EVENT_OPEN_DATE" }?.parameterValue ?: "",
                             params?.firstOrNull { it?.parameterName == "PLAINTIFF_NAME" }?.parameterValue ?: "",
-                            CurrencyHelper().getCurrency(1) + params?.firstOrNull { it?.parameterName == "CONFISCATION_AMT_IS" }?.parameterValue,
+                            CurrencyHelper().getCurrency(1) + (params?.firstOrNull { it?.parameterName == "CONFISCATION_AMT_IS" }?.parameterValue ?: ""),
                             params?.firstOrNull { it?.parameterName == "PLAINTIFF_NAME" }?.parameterValue ?: ""
                         )
                     }
@@ -284,7 +293,7 @@ class OperationalNotificationAdapter(
                         mContent.text = StaticDataManager.getStaticText(3346).findAndReplace(
                             params?.firstOrNull { it?.parameterName == "EVENT_OPEN_DATE" }?.parameterValue ?: "",
                             params?.firstOrNull { it?.parameterName == "PLAINTIFF_NAME" }?.parameterValue ?: "",
-                            CurrencyHelper().getCurrency(1) + params?.firstOrNull { it?.parameterName == "CONFISCATION_AMT_IS" }?.parameterValue,
+                            CurrencyHelper().getCurrency(1) + (params?.firstOrNull { it?.parameterName == "CONFISCATION_AMT_IS" }?.parameterValue ?: ""),
                             params?.firstOrNull { it?.parameterName == "PLAINTIFF_NAME" }?.parameterValue ?: ""
                         )
                     }
@@ -309,9 +318,9 @@ class OperationalNotificationAdapter(
                         notifications.onEach {
                             details.add(
                                 StaticDataManager.getStaticText(3349).findAndReplace(
-                                    it.params?.firstOrNull { it?.parameterName == "EVENT_OPEN_DATE" }?.parameterValue.toString(),
-                                    it.params?.firstOrNull { it?.parameterName == "PLAINTIFF_NAME" }?.parameterValue.toString(),
-                                    CurrencyHelper().getCurrency(1) + it.params?.firstOrNull { it?.parameterName == "CONFISCATION_AMT_IS" }?.parameterValue
+                                    it.params?.firstOrNull { it?.parameterName == "EVENT_OPEN_DATE" }?.parameterValue ?: "",
+                                    it.params?.firstOrNull { it?.parameterName == "PLAINTIFF_NAME" }?.parameterValue ?: "",
+                                    CurrencyHelper().getCurrency(1) + (it.params?.firstOrNull { it?.parameterName == "CONFISCATION_AMT_IS" }?.parameterValue ?: "")
                                 )
                             )
                         }
@@ -488,17 +497,21 @@ class OperationalNotificationAdapter(
                     action = OperationalNotificationActions.NavigateGoToFlow(ActionTypeEnum.OPEN_BANKING_SHARED_INFORMATION)
                 }
             }
-            // Each call to bind adds a subscription. The subscriptions stay in
-            // mCompositeDisposable until ON_DESTROY. throttleFirst lets through the first tap in
-            // each BUTTON_DURATION millisecond window and drops the others.
+            // Each call to bind adds a subscription, and the next bind of this holder removes it.
+            // Any left in mCompositeDisposable go at ON_DESTROY. throttleFirst lets through the
+            // first tap in each BUTTON_DURATION millisecond window and drops the others.
             mCompositeDisposable.add(
                 RxView.clicks(mActionButton)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         // The action is captured when the row binds. A null action, or a listener
                         // already nulled by clear(), makes the tap a no-op.
-                        action?.let { mAction -> listener?.invoke(mAction) }
+                        action?.let { mAction ->
+                            if (item.informationTypeCode == 125 && item.messageCode == 1) Analytic.reportCustomEvent(LOAN_REQUEST_DEEP_LINK, Analytic.AnalyticCustomEventProvider.Firebase)
+                            listener?.invoke(mAction)
+                        }
                     }
+                    .also { mClickDisposable = it }
             )
         }
     }
