@@ -100,6 +100,10 @@ class ContactAfterLoginVM : BaseViewModel() {
                 currentDate.getPastOrFutureDateByDays(-180, "yyyyMMdd")
             else null
         val todayDate = UserDataManager.todayDate
+        if (prevDate == null || todayDate == null) {
+            mPublisher.onNext(ContactAfterLoginState.OnSuccessWrittenComNewServiceRequest(null))
+            return
+        }
         mCompositeDisposable.add(
             WrittenComNetworkManager.getWrittenCommunicationsStatusNewService(
                 prevDate.toString(),
