@@ -3,6 +3,7 @@ package com.branotec.bl.features.flows.contactBeforeLogin
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -833,15 +834,20 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
      * Only the first branch and its first address are shown and navigated to.
      */
     private fun confNearbyAtmView(atmData: NearbyAtmResponse?) {
+        // A response with no branch or no address has nothing to show or navigate to.
+        if (atmData?.branches?.firstOrNull()?.geographicAddress?.firstOrNull() == null) {
+            onErrorAtm()
+            return
+        }
         stopLoading()
         mAtmNavigationGroup.visible()
-        val streetName = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.streetName
-        val streetNumber = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.buildingNumber
-        val cityName = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.cityName
+        val streetName = atmData?.branches?.firstOrNull()?.geographicAddress?.firstOrNull()?.streetName
+        val streetNumber = atmData?.branches?.firstOrNull()?.geographicAddress?.firstOrNull()?.buildingNumber
+        val cityName = atmData?.branches?.firstOrNull()?.geographicAddress?.firstOrNull()?.cityName
         mAtmText.text = getString(R.string.contact_before_login_nearby_atm_address, streetName, streetNumber, cityName)
 
-        val y = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.geographicCoordinate?.geoCoordinateY
-        val x = atmData?.branches?.get(0)?.geographicAddress?.get(0)?.geographicCoordinate?.geoCoordinateX
+        val y = atmData?.branches?.firstOrNull()?.geographicAddress?.firstOrNull()?.geographicCoordinate?.geoCoordinateY
+        val x = atmData?.branches?.firstOrNull()?.geographicAddress?.firstOrNull()?.geographicCoordinate?.geoCoordinateX
         mBaseCompositeDisposable.add(
             RxView.clicks(mAtmNavigationButton)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
@@ -875,7 +881,11 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 setNegativeBtnText(getString(R.string.general_no))
                 setIconResource(R.drawable.ic_info_icon)
                 positiveClickListener {
-                    startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
+                    // The dialog offers a store search for a navigation app.
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Navigation")))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }.create()
             mNoAvailableNavAppsDialog?.show()
