@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.contactBeforeLogin
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -10,11 +11,14 @@ class NoAvailableNavAppsDialogAction(private val dialog: GenericDialog, private 
         // Dismissed before launching so the dialog is gone when the user returns.
         dialog.mDialog?.dismiss()
         // Opens a store search for navigation apps through the market scheme.
-        activity.startActivity(
-                Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://search?q=Navigation")
-                )
-        )
+        try {
+            activity.startActivity(
+                    Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://search?q=Navigation")
+                    )
+            )
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }
