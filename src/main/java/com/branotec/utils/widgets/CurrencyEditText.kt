@@ -120,8 +120,6 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
                 }
             }
         }
-        val disposable = onClearEvent.subscribe { it?.let { it.addTextChangedListener(null) } }
-        mComposites.add(disposable)
         initAccessibility()
         mEditText.setPadding(10.dpToPx() + 6.dpToPx(), 8.dpToPx(), 0, (-3).dpToPx())
     }

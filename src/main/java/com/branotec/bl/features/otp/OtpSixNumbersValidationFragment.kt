@@ -635,7 +635,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
     // Clear listeners from the EditText fields and buttons
     private fun clearListeners() {
         mPinCodeEditTextList.forEach {
-            it.addTextChangedListener(null)
+            it.removeTextChangedListener(this)
             it.setOnKeyListener(null)
         }
         mSendSmsAgain.setOnClickListener(null)

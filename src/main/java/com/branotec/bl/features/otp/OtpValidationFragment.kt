@@ -790,7 +790,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
 
     private fun clearListeners() {
         mPinCodeEditTextList.forEach {
-            it.addTextChangedListener(null)
+            it.removeTextChangedListener(this)
             it.setOnKeyListener(null)
         }
 

@@ -364,7 +364,7 @@ class CreditCardActivationActivity : BaseFlowActivity<CardActivationPopulate, Cr
     }
 
     override fun onDestroy() {
-        mEditTextList.forEach {it.addTextChangedListener(null)
+        mEditTextList.forEach {it.removeTextChangedListener(this)
             it.setOnKeyListener(null)}
         super.onDestroy()
     }

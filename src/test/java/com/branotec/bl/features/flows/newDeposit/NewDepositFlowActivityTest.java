@@ -113,6 +113,9 @@ public class NewDepositFlowActivityTest {
         BaseEditText when = activity.findViewById(R.id.new_deposit_step1_when_edit_text);
         waitFor(() -> when.mEditText.getText().toString().contains(today), () -> "step 1: " + when.mEditText.getText());
         CurrencyEditText amount = activity.findViewById(R.id.new_deposit_step1_amount_edit_text);
+        // A first amount is cleared with the field's clear button, and the field takes the next one typed.
+        amount.mEditText.setText("900");
+        amount.mImageButton.performClick();
         amount.mEditText.setText("2500");
         // The bank's terms renew the deposit: the customer gives how many times.
         BaseEditText renewals = activity.findViewById(R.id.new_deposit_step1_repeat_edit_text);

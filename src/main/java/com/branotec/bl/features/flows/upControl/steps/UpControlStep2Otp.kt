@@ -519,7 +519,7 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
 
     private fun clearListeners() {
         mPinCodeEditTextList.forEach {
-            it.addTextChangedListener(null)
+            it.removeTextChangedListener(this)
             it.setOnKeyListener(null)
         }
 

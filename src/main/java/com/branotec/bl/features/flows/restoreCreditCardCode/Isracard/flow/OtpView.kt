@@ -379,7 +379,7 @@ class OtpView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
 
     fun clearListeners() {
         mPinCodeEditTextList.forEach {
-            it.addTextChangedListener(null)
+            it.removeTextChangedListener(this)
             it.setOnKeyListener(null)
         }
         mSendSmsAgain.setOnClickListener(null)
