@@ -19,6 +19,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter.BaseViewHolder
 import com.branotec.utils.widgets.shimmer.ShimmerProfile
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -73,6 +74,7 @@ class CreditCardIntroAdapter(lifecycle: Lifecycle,
     inner class CreditCardViewHolder(itemsView: View) : BaseViewHolder<CreditCardItem>(itemsView) {
         private val mCreditCardImage: AppCompatImageView = itemsView.findViewById(R.id.creditCardImage)
         private val mCreditCardTitle: AppCompatTextView = itemsView.findViewById(R.id.creditCardPlace1)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: CreditCardItem, position: Int) {
             mCreditCardTitle.text = data.plasticCardTypeDescription
@@ -83,9 +85,11 @@ class CreditCardIntroAdapter(lifecycle: Lifecycle,
             ViewCompat.setTransitionName(mCreditCardTitle, "cardText " + data.plasticCardNumberSuffix)
             // throttleFirst passes the first click and drops later ones for BUTTON_DURATION ms, so
             // a double tap calls the callback once.
-            mCompositeDisposable.add(RxView.clicks(itemView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
-                .subscribe { creditCardItem.invoke(itemView, data) })
+                .subscribe { creditCardItem.invoke(itemView, data) }
+                .also { mCompositeDisposable.add(it) }
             mCreditCardImage.setImageResource(CardResource().getResource(data.plasticCardImageCode))
 
         }
