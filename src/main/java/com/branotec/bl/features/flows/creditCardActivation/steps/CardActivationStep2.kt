@@ -165,7 +165,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
         (getPopulatorLiveData()?.value as? CardActivationPopulate)?.step2AmountError = null
         // Only the first server message is shown; a null response, metadata or message list leaves
         // the subtitle empty.
-        val smallTitle = response?.metadata?.messages?.get(0)?.messageDescription
+        val smallTitle = response?.metadata?.messages?.firstOrNull()?.messageDescription
         mSmallTitle.text = smallTitle
         // The shimmer placeholders are swapped for the real content only when the enter animation
         // helper calls back.
