@@ -34,6 +34,7 @@ class CurrencyExchangeDialog(
 ) : Dialog(context, R.style.FullScreenDialog), LifecycleObserver {
 
     private val mComposites = CompositeDisposable()
+    private val mLifecycle = lifecycle
 
     // Building the dialog shows it at once. The layout is set here, so the views read in
     // onCreate() already exist when show() triggers it.
@@ -57,6 +58,16 @@ class CurrencyExchangeDialog(
         // Only the close-button subscription is held here. Anything added after dispose() is
         // disposed immediately.
         mComposites.dispose()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mLifecycle.addObserver(this@CurrencyExchangeDialog)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mLifecycle.removeObserver(this@CurrencyExchangeDialog)
     }
 
     private lateinit var mCurrencyList: RecyclerView
