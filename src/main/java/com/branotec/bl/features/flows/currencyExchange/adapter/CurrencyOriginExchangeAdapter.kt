@@ -19,6 +19,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -73,6 +74,8 @@ class CurrencyOriginExchangeAdapter(private var mCurrencyCode: Int?,
 
         private val mCurrencyError: AppCompatTextView = itemsView.findViewById(R.id.currencyError)
 
+        private var mClickDisposable: Disposable? = null
+
 
         override fun bind(item: ForeignAccountTypeDataList, position: Int) {
             // A null or -1 drawableRes means no flag; resource 0 clears any image left from a
@@ -94,6 +97,8 @@ class CurrencyOriginExchangeAdapter(private var mCurrencyCode: Int?,
 
             if (item.detailedAccountTypeLongDescription?.isEmpty() == false) {
                 mCurrencySmallTextUnder.text = "${item.detailedAccountTypeLongDescription} ${item.detailedAccountTypeCode}"
+            } else {
+                mCurrencySmallTextUnder.text = ""
             }
             // Only the first row shows the top divider; INVISIBLE keeps its height on the other
             // rows.
@@ -132,9 +137,10 @@ class CurrencyOriginExchangeAdapter(private var mCurrencyCode: Int?,
                 }
             }
 
-            // Each bind adds its click subscription to the adapter-wide disposable, and all of
-            // them are disposed together only when ON_DESTROY arrives.
-            mCompositeDisposable.add(RxView.clicks(itemView).subscribe {
+            // Each bind replaces this row's previous click subscription in the adapter-wide
+            // disposable; the remaining ones are disposed together when ON_DESTROY arrives.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView).subscribe {
 
                 // The new code is stored before the rows are refreshed, so the rebinds of the old
                 // and new rows see it and move the check mark.
@@ -153,7 +159,8 @@ class CurrencyOriginExchangeAdapter(private var mCurrencyCode: Int?,
                                     currencyItem.invoke(item)
 
                                 })
-            })
+            }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
 
         private fun changeItemFont(@FontRes font: Int) {
