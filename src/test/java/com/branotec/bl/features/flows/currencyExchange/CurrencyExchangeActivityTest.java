@@ -1,6 +1,7 @@
 package com.branotec.bl.features.flows.currencyExchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -202,6 +204,29 @@ public class CurrencyExchangeActivityTest {
         await(() -> !picker.isShowing());
         String picked = populate.getTargetItemWrapperLeft().getCurrencyCode().getValues().get(1).getCurrencyLongDescription();
         assertEquals(picked, ((TextView) activity.findViewById(R.id.currencyTargetLeft_text)).getText().toString());
+    }
+
+    @Test
+    public void theWayChosenLastOnTheFirstStepIsTheOneChecked() throws Exception {
+        // As the forex world's Currency exchange opens it: the first step asks which way to exchange.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrencyExchangeActivity.class)
+                .putExtra("placement", "foreign_exchange_page");
+        controller = Robolectric.buildActivity(CurrencyExchangeActivity.class, intent).setup();
+        CurrencyExchangeActivity activity = controller.get();
+        CurrencyPopulate populate = activity.getMViewModel().getPopulator().getValue();
+        shadowOf(Looper.getMainLooper()).idle();
+        RadioButton foreignToShekel = activity.findViewById(R.id.currency_step0_radio_foreign_to_shekel);
+        RadioButton foreignToForeign = activity.findViewById(R.id.currency_step0_radio_foreign_to_foreign);
+        // The user changes her mind quickly: foreign to shekel, foreign to foreign, then foreign to shekel again.
+        foreignToShekel.performClick();
+        foreignToForeign.performClick();
+        foreignToShekel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(foreignToShekel.isChecked());
+        assertFalse("foreign to foreign is still checked", foreignToForeign.isChecked());
+        this.<BottomBarView>view(activity, R.id.currencyStep0NextBtn).getMLeftClicked().invoke(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(2), populate.getCurrencySelection());
     }
 
     /** A view of the flow's step (steps share view ids). */

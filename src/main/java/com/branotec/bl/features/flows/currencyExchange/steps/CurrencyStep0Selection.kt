@@ -72,24 +72,24 @@ class CurrencyStep0Selection : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntr
 
     /**
      * Each handler sets all three checked states by hand, so the buttons act as one exclusive
-     * group and mSelectedItem follows the visible choice. throttleFirst drops repeat taps within
-     * Constants.BUTTON_DURATION milliseconds, and the subscriptions live in
+     * group and mSelectedItem follows the visible choice. Every tap is handled, since a radio
+     * button checks itself on each tap, and the subscriptions live in
      * mBaseCompositeDisposable so they end with it.
      */
     private fun initListeners() {
-        mBaseCompositeDisposable.add(RxView.clicks(mShekelToForeignRadioButton).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+        mBaseCompositeDisposable.add(RxView.clicks(mShekelToForeignRadioButton).subscribe {
             mShekelToForeignRadioButton.isChecked = true
             mForeignToShekelRadioButton.isChecked = false
             mForeignToForeignRadioButton.isChecked = false
             mSelectedItem = 1
         })
-        mBaseCompositeDisposable.add(RxView.clicks(mForeignToShekelRadioButton).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+        mBaseCompositeDisposable.add(RxView.clicks(mForeignToShekelRadioButton).subscribe {
             mShekelToForeignRadioButton.isChecked = false
             mForeignToShekelRadioButton.isChecked = true
             mForeignToForeignRadioButton.isChecked = false
             mSelectedItem = 2
         })
-        mBaseCompositeDisposable.add(RxView.clicks(mForeignToForeignRadioButton).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+        mBaseCompositeDisposable.add(RxView.clicks(mForeignToForeignRadioButton).subscribe {
             mShekelToForeignRadioButton.isChecked = false
             mForeignToShekelRadioButton.isChecked = false
             mForeignToForeignRadioButton.isChecked = true
