@@ -398,11 +398,11 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
             else
                 setcurrencyIconForTargetLeft(R.drawable.ic_currency_ils_disabled, singleFile = true)
         }
-        // This keeps the list non-null, but an empty list still throws at get(0) below. For
-        // selection 1 it always holds at least the ILS row.
+        // This keeps the list non-null; an empty list leaves the origin side without a selection.
+        // For selection 1 it always holds at least the ILS row.
         if (originRight.foreignAccountTypeDataList == null) originRight.foreignAccountTypeDataList = ArrayList()
         if (isLeftProccess != 1)
-            originRight.foreignAccountTypeDataList?.get(0).let {
+            originRight.foreignAccountTypeDataList?.getOrNull(0).let {
                 // A single origin account gets the "only one" artwork, which matches the origin
                 // side not being clickable in that case.
                 setcurrencyIconForOriginRight(it?.currencyCode, it?.currencySymbol ?: "", it?.currencySwiftCode ?: "", originRight.foreignAccountTypeDataList?.size == 1)
@@ -413,9 +413,9 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
             setcurrencyIconForOriginRight(1, singleFile = true)
             mCurrencyTargetLeft_text.alpha = 0.65f
         }
-        mCurrencyOriginRightText.text = originRight.foreignAccountTypeDataList?.get(0)?.currencyLongDescription
+        mCurrencyOriginRightText.text = originRight.foreignAccountTypeDataList?.getOrNull(0)?.currencyLongDescription
         mCurrencyOriginRightText.visibility = View.VISIBLE
-        mCurrencyCodeOriginRight = originRight.foreignAccountTypeDataList?.get(0)?.currencyCode
+        mCurrencyCodeOriginRight = originRight.foreignAccountTypeDataList?.getOrNull(0)?.currencyCode
 
         createAdapter(targetLeft, originRight)
     }
@@ -424,7 +424,7 @@ class CurrencyStep1Initial : BaseVMFlowFragment<CurrencyPopulate, CurrencyIntroS
         // The defaults are index 0 of each side, which is the prepended ILS entry on the side the
         // selection fixes.
         mTargetItemLeft = mTargetLeftList?.currencyCode?.values?.get(0)
-        mOriginItemRight = originRight.foreignAccountTypeDataList?.get(0)
+        mOriginItemRight = originRight.foreignAccountTypeDataList?.getOrNull(0)
 
         val isLeftProccess = getPopulatorLiveData()?.value?.currencySelection
 
