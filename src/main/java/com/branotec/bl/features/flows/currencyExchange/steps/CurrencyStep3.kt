@@ -218,6 +218,11 @@ class CurrencyStep3 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep3VM>(Curr
 
                 mRadioButton1.visibility = View.VISIBLE
                 mRadioButton2.visibility = View.VISIBLE
+                // An earlier single-option call may have hidden these texts.
+                mTextBodyRadioButton1.visibility = View.VISIBLE
+                mTextTitleRadioButton2.visibility = View.VISIBLE
+                mTextSubTitleRadioButton2.visibility = View.VISIBLE
+                mTextBodyRadioButton2.visibility = View.VISIBLE
                 // With two options nothing is preselected, so proceeding waits for a click on
                 // either radio button.
                 mButtonsView.disableLeftButton()
@@ -230,6 +235,7 @@ class CurrencyStep3 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep3VM>(Curr
                 }
                 // Code 1 shows the same body text as the first option in the two-option layout,
                 // and code 9 the same as the second. Any other code hides the body.
+                mTextBodyRadioButton1.visibility = View.VISIBLE
                 when (valuteRate[0].rateFixingCode) {
                     1 -> {
                         mTextBodyRadioButton1.setTextStyledSpan(

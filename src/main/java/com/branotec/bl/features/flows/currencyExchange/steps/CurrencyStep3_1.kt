@@ -55,6 +55,8 @@ class CurrencyStep3_1 :
         // setTextBox may hide the second one.
         visible(mRadioButton1)
         visible(mRadioButton2)
+        visible(mTextTitleRadioButton2)
+        visible(mTextSubTitleRadioButton2)
         targetItem = data?.targetLeftCurrencyItemSelected
         originItem = data?.originRightCurrencyItemSelected
         mFlowNavigation.setItemsWithoutAnimations(data?.navList ?: arrayListOf())
@@ -215,6 +217,7 @@ class CurrencyStep3_1 :
             saveSelectedCommision(0)
             gone(mRadioButton2)
             gone(mTextTitleRadioButton2)
+            gone(mTextSubTitleRadioButton2)
         }
     }
 
