@@ -317,6 +317,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
 
             when (mCurrencyStep4MessageDescription.visibility){
                 View.VISIBLE-> mCurrencyStep4MessageDescription
+                else -> mCurrencyStep4MessageDescription.visible()
             }
              mCurrencyStep4MessageDescription.text  = dataWrapper?.messages?.getOrNull(0)?.messageDescription
             }else{
@@ -342,6 +343,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
         mCurrencyStep4NotificationMessage.invisible()
         mExpandableCommission.visible()
         mCurrencyStep4AmlotTitle.visible()
+        mExpandableCommission.removeAllViews()
         data?.commissions?.forEach {
             prepareCommissionView(it)
         }
@@ -430,10 +432,10 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
             val mLeftList: ArrayList<TableItem> = arrayListOf()
 
             val mDateVal = getString(R.string.currency_step_4_dateTitle)
-            // Dates arrive as yyyyMMdd and are shown as dd.MM.yyyy. A missing valueDate makes
-            // toString on null produce the text "null".
+            // Dates arrive as yyyyMMdd and are shown as dd.MM.yyyy. A missing valueDate leaves
+            // the date empty.
             val calcDate = it.valueDate?.parseToDate("yyyyMMdd")
-            val formatDate = calcDate?.formatToPattern("dd.MM.yyyy").toString()
+            val formatDate = calcDate?.formatToPattern("dd.MM.yyyy")?.toString().orEmpty()
 
             mLeftList.add(
                 TableItem(
@@ -445,7 +447,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
 
             val mDateRate = getString(R.string.currency_step_4_date_rate)
             val calcDateRate = it.currencyRateDate?.parseToDate("yyyyMMdd")
-            val rate = calcDateRate?.formatToPattern("dd.MM.yyyy").toString()
+            val rate = calcDateRate?.formatToPattern("dd.MM.yyyy").orEmpty()
             mLeftList.add(TableItem(mDateRate, rate))
 
 
@@ -460,7 +462,7 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
             // The rate row is added only when the response carries a rate.
             mRate?.let { rateValue ->
                 val mRateString =
-                    ratTrans+ mRateText
+                    ratTrans+ mRateText.orEmpty()
 
                 mLeftList.add(TableItem(mRateString, rateValue))
             }
@@ -483,9 +485,8 @@ class CurrencyStep4 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep4VM>(Curr
     }
 
     private fun prepareCommissionView(data: Commissions) {
-        // Each call clears the panel first, so after the loop in isCommissionExistSetData only the
-        // last commission's table remains.
-        mExpandableCommission.removeAllViews()
+        // Each call appends one commission's table; isCommissionExistSetData clears the panel
+        // before the loop.
 
         val tableView = TableView(requireContext())
         val mLeftList: ArrayList<TableItem> = arrayListOf()

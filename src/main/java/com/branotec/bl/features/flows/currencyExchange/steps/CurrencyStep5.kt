@@ -290,11 +290,11 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             val dataList = ArrayList<TableItem>()
 
             // Value dates arrive as yyyyMMdd and are shown as dd.MM.yyyy.
-            dataList.add(TableItem(getString(R.string.currency_step_4_dateTitle), "${exchangeDataPrepare.valueDate?.parseToDate("yyyyMMdd")?.formatToPattern(
-                "dd.MM.yyyy")}", null))
+            dataList.add(TableItem(getString(R.string.currency_step_4_dateTitle), exchangeDataPrepare.valueDate?.parseToDate("yyyyMMdd")?.formatToPattern(
+                "dd.MM.yyyy").orEmpty(), null))
 
-            dataList.add(TableItem(getString(R.string.currency_step_4_date_rate), "${exchangeDataPrepare.currencyRateDate?.parseToDate(
-                "yyyyMMdd")?.formatToPattern("dd.MM.yyyy")}"))
+            dataList.add(TableItem(getString(R.string.currency_step_4_date_rate), exchangeDataPrepare.currencyRateDate?.parseToDate(
+                "yyyyMMdd")?.formatToPattern("dd.MM.yyyy").orEmpty()))
 
             // When the short message is present, it is appended to the rate title on a new line
             // inside parentheses.
