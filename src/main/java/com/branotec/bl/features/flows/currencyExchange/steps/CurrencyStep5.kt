@@ -300,7 +300,7 @@ class CurrencyStep5 : BaseVMFlowFragment<CurrencyPopulate, CurrencyStep5VM>(Curr
             // inside parentheses.
             val rateFieldShortMessageText = data?.currencyRateFieldShortMessageText?.run {
                 "\n($this)"
-            }
+            } ?: ""
             exchangeDataPrepare.currencyRate?.run {
                 dataList.add(TableItem(getString(R.string.currency_step_4_date_rate_transaction) + rateFieldShortMessageText,
                     this))
