@@ -168,10 +168,11 @@ class CurrencyIntroStep1VM : BaseViewModelFlow<CurrencyPopulate>() {
 
                     override fun onBusinessBlock(e: BranotecException) {
                         // Only error code 99 under selection 1 becomes NegativeBalanceBlock. Any
-                        // other business block posts nothing and skips super, so the state stays
-                        // Loading.
+                        // other business block posts Error.
                         if (e.errorCode == 99 && currencySelection == 1) {
                             mLiveData.value = CurrencyState.NegativeBalanceBlock(e)
+                        } else {
+                            mLiveData.value = CurrencyState.Error(e)
                         }
                     }
 
@@ -193,7 +194,7 @@ class CurrencyIntroStep1VM : BaseViewModelFlow<CurrencyPopulate>() {
                         // The first foreign account entry supplies the origin id and the request
                         // body. Its currency code falls back to 1 in the body. Passing false makes
                         // the result post the full CurrencySuccessStep1.
-                        getInitOrigin( t.foreignAccountTypeDataList?.get(0)?.currencyCode.toString() ,target, CurrencyExchangeBodyStep1(t.foreignAccountTypeDataList?.get(0)?.currencyCode?:1, t.foreignAccountTypeDataList?.get(0)?.detailedAccountTypeCode), false)
+                        getInitOrigin( t.foreignAccountTypeDataList?.firstOrNull()?.currencyCode.toString() ,target, CurrencyExchangeBodyStep1(t.foreignAccountTypeDataList?.firstOrNull()?.currencyCode?:1, t.foreignAccountTypeDataList?.firstOrNull()?.detailedAccountTypeCode), false)
 
 
                     }
@@ -216,9 +217,11 @@ class CurrencyIntroStep1VM : BaseViewModelFlow<CurrencyPopulate>() {
 
                     override fun onBusinessBlock(e: BranotecException) {
                         // Only error code 200 under selection 2 or 3 becomes NegativeBalanceBlock.
-                        // Other business blocks post nothing.
+                        // Other business blocks post Error.
                         if (e.errorCode == 200 && (currencySelection == 2 || currencySelection == 3)) {
                             mLiveData.value = CurrencyState.NegativeBalanceBlock(e)
+                        } else {
+                            mLiveData.value = CurrencyState.Error(e)
                         }
                     }
 
