@@ -244,7 +244,7 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 				val imageUrlFront = imageUrlHolder + "?isFront=true&view=digital"
 				val imageUrlBack = imageUrlHolder + "?isFront=false&view=digital"
 				checksList.add(Check(imageUrlFront, imageUrlBack, it.referenceNumber.orEmpty(), it.chequeAmount.orEmpty(),
-						it.depositDate?.let { date -> date.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy") }.toString()))
+						it.depositDate?.let { date -> date.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy") }.orEmpty()))
 				val intent = Intent(this@CustodyChecksLobbyActivity, ChecksViewerActivity::class.java)
 				intent.putParcelableArrayListExtra("checks_list_key", checksList)
 				// The list holds just the selected check, so the viewer opens at index 0.
@@ -287,7 +287,7 @@ class CustodyChecksLobbyActivity : BaseVMBindingActivity<ActivityCustodyChecksLo
 		val editTextDialog = GeneralEditTextDialog(this, lifecycle)
 
 		val comment = mViewModel.custodyChecksDetailsRespond?.chequeInCustodyList?.getOrNull(position)?.partyComment
-		editTextDialog.setTitle(StaticDataManager.getStaticText(if (comment != null) 5910 else 5911))
+		editTextDialog.setTitle(StaticDataManager.getStaticText(if (!comment.isNullOrBlank()) 5910 else 5911))
 		editTextDialog.setEditText(StaticDataManager.getStaticText(5458), comment.orEmpty())
 		editTextDialog.setRightButtonsListener(StaticDataManager.getStaticText(59)) {
 			editTextDialog.hideKeyboardAndDismissDialog()
