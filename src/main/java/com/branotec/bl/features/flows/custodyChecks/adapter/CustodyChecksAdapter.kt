@@ -18,6 +18,7 @@ import com.branotec.utils.extenssion.findAndReplace
 import com.branotec.utils.extenssion.formatCurrencyWithDoubleZero
 import com.branotec.utils.extenssion.getShortedTextDateInHebrew
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -85,6 +86,11 @@ class CustodyChecksAdapter : ListAdapter<CustodyChecksListItem,RecyclerView.View
         }
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mDisposables.clear()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
 
@@ -116,6 +122,8 @@ class CustodyChecksAdapter : ListAdapter<CustodyChecksListItem,RecyclerView.View
 
     inner class CustodyChecksItemViewHolder(private val binding : CustodyChecksListItemBinding) : RecyclerView.ViewHolder(binding.root){
 
+        private var clickDisposable: Disposable? = null
+
         fun bind(custodyChecksListItem: CustodyChecksListItem){
             // paymentDate must be in yyyyMMdd form. A null anywhere in the chain leaves the text
             // null.
@@ -132,14 +140,15 @@ class CustodyChecksAdapter : ListAdapter<CustodyChecksListItem,RecyclerView.View
             binding.custodyCheckItemCurrency.text = CurrencyHelper().getCurrency (1).toString()
             // throttleFirst keeps the first click and drops any others within BUTTON_DURATION ms.
             // The listener is read at click time, so it may be set after binding.
-            mDisposables.add(
-                RxView
+            clickDisposable?.let { mDisposables.remove(it) }
+            val disposable = RxView
                 .clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     onItemPressedListener?.invoke(custodyChecksListItem)
                 }
-            )
+            clickDisposable = disposable
+            mDisposables.add(disposable)
 
         }
 
