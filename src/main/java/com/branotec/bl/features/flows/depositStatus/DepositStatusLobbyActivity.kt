@@ -91,6 +91,11 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
         })
     }
 
+    override fun onDestroy() {
+        mObserverCompositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun initView() {
         mToolbar = findViewById(R.id.depositStatusToolbar)
         zeroImage = findViewById(R.id.zeroImage)
@@ -369,6 +374,7 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
         mDepositsStatus?.depositsOrderStatusData?.let { depositsData ->
             // Set once an entry from another year was seen; the next entry of the current year then gets a single year header
             var needToAddYearHeader = false
+            val todayYear = mTodayYear
             depositsData.forEach { item ->
                 val nickName = item.productFreeText ?: item.fullProductName
                 var initialHeader = 0
@@ -377,9 +383,8 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
                     if (mTodayYear != dateInformation) {
                         needToAddYearHeader = true
                     }
-                    // Nulling mTodayYear limits this header to at most one per activity instance,
-                    // because the check at line 339 then fails for every later entry and for every
-                    // later call after a refresh.
+                    // Nulling mTodayYear limits this header to at most one per list, because the
+                    // check at line 339 then fails for every later entry. It is restored after the loop.
                     if (mTodayYear == dateInformation && needToAddYearHeader) {
                         mTodayYear = null
                         mItems.add(
@@ -422,6 +427,7 @@ class DepositStatusLobbyActivity : BaseVMActivity<DepositStatusLobbyVM>() {
                     )
                 )
             }
+            mTodayYear = todayYear
             mAdapter.setItems(mItems)
         }
     }
