@@ -26,6 +26,7 @@ import com.branotec.utils.widgets.accessibility.ClickableConstraintLayout
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -123,8 +124,17 @@ class DepositStatusAdapter(
         private val mStatusShimmer: ShimmerTextView = itemsView.findViewById(R.id.item_deposit_status_status_shimmer)
         private val mAmountShimmer: ShimmerTextView = itemsView.findViewById(R.id.item_deposit_status_item_sum_shimmer)
 
+        private val mClickDisposables = mutableListOf<Disposable>()
+
+        private fun addClick(disposable: Disposable) {
+            mClickDisposables.add(disposable)
+            mCompositeDisposable.add(disposable)
+        }
 
         override fun bind(data: DepositStatusItem, position: Int) {
+            mClickDisposables.forEach { mCompositeDisposable.remove(it) }
+            mClickDisposables.clear()
+
             // The bottom spacer shows only under the last row.
             if (position == mItems.size - 1) {
                 mBottomSpace.visible()
@@ -148,6 +158,9 @@ class DepositStatusAdapter(
 
                 // The spoken date is static text 2880 followed by the day.
                 mDate.contentDescription = StaticDataManager.getStaticText(2880).plus(" ").plus(mDate.text)
+            } ?: run {
+                mDate.gone()
+                mMonth.gone()
             }
 
             // Placeholder row. Real views become invisible, not gone, so the row keeps its size
@@ -215,7 +228,7 @@ class DepositStatusAdapter(
                 // Whole amounts drop the decimals: "1234.5" shows as "1,234.50" and "1200" as
                 // "1,200". Locale.US fixes the comma grouping and the dot decimal whatever the
                 // device locale.
-                data.amount?.toFloat()?.let { amount ->
+                data.amount?.toDouble()?.let { amount ->
                     if ((amount % 1) > 0) {
                         mAmount.formatPrefixAndDecimalPoint(mAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amount), 0.6f)
                     } else {
@@ -226,6 +239,8 @@ class DepositStatusAdapter(
                 // Cancellation status 9 strikes through the amount.
                 if (data.depositsOrderStatusData?.cancellationStatusCode == 9) {
                     mAmount.paintFlags = mAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                } else {
+                    mAmount.paintFlags = mAmount.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
 
                 // Only indication 2 shows the cancel button. The cancel button reports INFO_CLICK,
@@ -238,7 +253,7 @@ class DepositStatusAdapter(
 
                     // throttleFirst passes the first tap and drops further taps for
                     // BUTTON_DURATION ms.
-                    mCompositeDisposable.add(
+                    addClick(
                         RxView.clicks(itemsView)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
@@ -248,7 +263,7 @@ class DepositStatusAdapter(
                             }
                     )
 
-                    mCompositeDisposable.add(
+                    addClick(
                         RxView.clicks(mCancelContainer)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
@@ -259,7 +274,7 @@ class DepositStatusAdapter(
                     mCancelGroup.invisible()
                     // Keeps screen readers off the hidden cancel button.
                     mCancelContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                    mCompositeDisposable.add(
+                    addClick(
                         RxView.clicks(itemsView)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
