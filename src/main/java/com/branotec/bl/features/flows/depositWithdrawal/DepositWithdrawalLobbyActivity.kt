@@ -323,7 +323,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
         (item.metadata?.attributes?.variableInterestDescription?.hidden ?: false).let { hide ->
             if (!hide) {
                 val variableInterestTypeItem = GeneralAsteriskListItem(
-                    title = StaticDataManager.getStaticText(2268) + " " + item.interestTypeDescription,
+                    title = StaticDataManager.getStaticText(2268) + " " + (item.interestTypeDescription ?: ""),
                     subTitle = item.variableInterestDescription ?: ""
                 )
                 dataList.add(variableInterestTypeItem)
@@ -411,18 +411,18 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
                 confDialogButtonStrings(addString, StaticDataManager.getStaticText(2260))
                 setOnBottomClickListener({
                     dialogLeftClick(isDepositAddition, item)
-                    lifecycle.removeObserver(this)
+                    this@DepositWithdrawalLobbyActivity.lifecycle.removeObserver(this)
                 }, { // withdraw click
                     this@DepositWithdrawalLobbyActivity.depositWithdrawalClick(item, true)
-                    lifecycle.removeObserver(this)
+                    this@DepositWithdrawalLobbyActivity.lifecycle.removeObserver(this)
                 })
             } else {
                 confDialogButtonStrings(addString)
                 setOnBottomClickListener({ // add click
                     dialogLeftClick(isDepositAddition, item)
-                    lifecycle.removeObserver(this)
+                    this@DepositWithdrawalLobbyActivity.lifecycle.removeObserver(this)
                 }, {
-                    lifecycle.removeObserver(this)
+                    this@DepositWithdrawalLobbyActivity.lifecycle.removeObserver(this)
                 })
             }
 
@@ -430,7 +430,7 @@ class DepositWithdrawalLobbyActivity : BaseVMActivity<DepositWithdrawalLobbyVM>(
             // are present and non-zero.
             item.revaluedTotalAmount?.let { revaluedTotalAmount ->
                 if (item.revaluedTotalAmount != null && revaluedTotalAmount.toFloat() != 0f &&
-                    (item.objectiveAmount != null && item.objectiveAmount?.toFloat() != 0f)
+                    (item.objectiveAmount?.isNotBlank() == true && item.objectiveAmount?.toFloat() != 0f)
                 ) {
                     setAmounts(
                         revaluedTotalAmount,

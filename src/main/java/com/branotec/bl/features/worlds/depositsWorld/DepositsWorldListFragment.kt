@@ -377,7 +377,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                 // Progress toward the objective appears only when both amounts are nonzero, which
                 // matches the row skipped above.
                 if (revaluedTotalAmount != null && revaluedTotalAmount.toFloat() != 0F &&
-                    objectiveAmount != null && objectiveAmount.toFloat() != 0F) {
+                    !objectiveAmount.isNullOrBlank() && objectiveAmount.toFloat() != 0F) {
                     f.setAmounts(
                         revaluedTotalAmount,
                         objectiveAmount,
@@ -468,7 +468,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
                     dialog.dismiss()
                 })
                 if (revaluedBalance != null && revaluedBalance.toFloat() != 0F &&
-                    objectiveAmount != null && objectiveAmount.toFloat() != 0F) {
+                    !objectiveAmount.isNullOrBlank() && objectiveAmount.toFloat() != 0F) {
                     f.setAmounts(revaluedBalance, objectiveAmount, productPurposeCode, hebrewPurposeDescription, true )
                 }
                 f.setListTitle(listTitle ?: "")

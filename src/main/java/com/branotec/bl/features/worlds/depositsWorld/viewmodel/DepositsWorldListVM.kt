@@ -746,7 +746,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                     // value goes plainly into amount. Example: revalued 1500 with
                                     // objective 0 takes the plain layout.
                                     when {
-                                        data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
+                                        data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount.isNullOrBlank().not() && data.objectiveAmount?.toFloat() != 0f -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
                                                     viewPosition = position,
@@ -860,7 +860,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                         // paymentDate under text 2257 and is null when paymentDate
                                         // is missing. principalAmount is passed through as
                                         // principal.
-                                        data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
+                                        data.revaluedTotalAmount != null && data.revaluedTotalAmount?.toFloat() != 0f && data.objectiveAmount.isNullOrBlank().not() && data.objectiveAmount?.toFloat() != 0f -> {
                                             mItemsList.add(
                                                 ItemDepositWorld(
                                                     viewPosition = position,
@@ -972,7 +972,7 @@ class DepositsWorldListVM : BaseViewModel() {
                                         // Same yield test, applied to revaluedBalance instead of
                                         // revaluedTotalAmount. Savings rows never get add or
                                         // withdraw texts and are never clickable.
-                                        data.revaluedBalance != null && data.revaluedBalance?.toFloat() != 0f && data.objectiveAmount != null && data.objectiveAmount?.toFloat() != 0f -> {
+                                        data.revaluedBalance != null && data.revaluedBalance?.toFloat() != 0f && data.objectiveAmount.isNullOrBlank().not() && data.objectiveAmount?.toFloat() != 0f -> {
 
                                             // Related rows join the open batch without a separator
                                             // line. They take relatedAccount from relatedItems[0],
