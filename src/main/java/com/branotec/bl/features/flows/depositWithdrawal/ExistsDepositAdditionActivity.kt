@@ -91,7 +91,7 @@ class ExistsDepositAdditionActivity : BaseFlowActivity<DepositPopulate, ExistsDe
             mDepositItem = bundle.getParcelable("periItem")
             // The header amount comes from the first deposits wrapper entry; a null anywhere along
             // the chain falls back to "0".
-            mHeaderAmount = mTotalBalancesResponse?.depositsWrapperData?.get(0)?.revaluatedAmount ?: "0"
+            mHeaderAmount = mTotalBalancesResponse?.depositsWrapperData?.getOrNull(0)?.revaluatedAmount ?: "0"
             stepToShowAbandonDialog(1)
         }
 
