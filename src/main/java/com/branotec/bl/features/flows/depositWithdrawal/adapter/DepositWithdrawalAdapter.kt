@@ -35,6 +35,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -125,8 +126,10 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
         private val mDepositListTitle: AppCompatTextView = itemsView.findViewById(R.id.depositListTitle)
         private val mSubTitle: AppCompatTextView = itemsView.findViewById(R.id.item_deposit_status_subtitle)
         private val mLink: AppCompatTextView = itemsView.findViewById(R.id.item_deposit_status_link)
+        private var mStatusClickDisposable: Disposable? = null
 
         override fun bind(data: DepositDataItem, position: Int) {
+            mStatusClickDisposable?.let { mCompositeDisposable.remove(it) }
             // The status link shows only when the item asks for it and the remote key is on.
             // Otherwise the view is hidden and no click subscription is added.
             if (data.isStatusVisible && StaticDataManager.getAndroidKey("isDepositStatusIndicationEnabled")) {
@@ -137,10 +140,11 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
                 // link as one element.
                 mLinkView.contentDescription = StaticDataManager.getStaticText(2308) + " " + StaticDataManager.getStaticText(2309)
                 // throttleFirst passes the first tap and drops the rest for BUTTON_DURATION ms.
-                // The subscription is held in mCompositeDisposable until ON_DESTROY clears it.
+                // The subscription is held in mCompositeDisposable until the next bind or ON_DESTROY clears it.
                 mCompositeDisposable.add(RxView.clicks(mLinkView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
-                    .subscribe { deposit?.invoke(data, ClickFlow.STATUS_CLICK) })
+                    .subscribe { deposit?.invoke(data, ClickFlow.STATUS_CLICK) }
+                    .also { mStatusClickDisposable = it })
             } else mLinkView.gone()
             mDepositListTitle.text = StaticDataManager.getStaticText(1140)
             mLottie.visible()
@@ -180,6 +184,7 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
         private val mButtonsView: AccessibilityBarView = itemsView.findViewById(R.id.deposit_item_bottom_view)
         private val mSeparator: View = itemsView.findViewById(R.id.deposit_item_separator)
         private val mTopSeparator: View = itemsView.findViewById(R.id.deposit_item_top_separator)
+        private var mInfoClickDisposable: Disposable? = null
 
         override fun bind(data: DepositDataItem, position: Int) {
 
@@ -281,9 +286,8 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
             mDateTitle.text = dateTitle
             mDateValue.text = exitDate
 
-            // A null objectiveAmount also takes the goal layout, because null != 0f. The bar then
-            // runs to a maximum of 0f and the target shows a null amount.
-            val showGoal = data.objectiveAmount?.toFloat() != 0f
+            // A null or blank objectiveAmount counts as 0f and takes the no-target layout.
+            val showGoal = (data.objectiveAmount?.toFloatOrNull() ?: 0f) != 0f
 
             mProgressBar.startAnim(0f, 100f)
 
@@ -447,10 +451,12 @@ class DepositWithdrawalAdapter(lifecycle: Lifecycle,
             }
 
             // A tap anywhere on the card reports INFO_CLICK, throttled like the status link and
-            // held until ON_DESTROY.
+            // held until the next bind or ON_DESTROY.
+            mInfoClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
-                .subscribe { deposit?.invoke(data, ClickFlow.INFO_CLICK) })
+                .subscribe { deposit?.invoke(data, ClickFlow.INFO_CLICK) }
+                .also { mInfoClickDisposable = it })
 
         }
     }
