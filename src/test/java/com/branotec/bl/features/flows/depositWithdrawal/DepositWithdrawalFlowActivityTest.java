@@ -131,6 +131,31 @@ public class DepositWithdrawalFlowActivityTest {
         assertEquals("the bank credited the account", 0, before.add(new BigDecimal("5000")).compareTo(balance()));
     }
 
+    @Test
+    public void anAmountCorrectedToWithinTheDepositShowsNoError() throws Exception {
+        DepositDataItem deposit = new DepositDataItem();
+        deposit.setDepositSerialId("1");
+        deposit.setPrincipalAmount("20000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositWithdrawalFlowActivity.class)
+                .putExtra("depositsDataItem", deposit)
+                .putExtra(DepositWithdrawalFlowActivityKt.getFROM_POPUP(), false);
+        controller = Robolectric.buildActivity(DepositWithdrawalFlowActivity.class, intent).setup();
+        DepositWithdrawalFlowActivity activity = controller.get();
+        TextView title = activity.findViewById(R.id.depositWithdrawalNoPartiallyTitle);
+        await(() -> title.getText().length() > 0);
+        CurrencyEditText amount = activity.findViewById(R.id.depositWithdrawalStep1Amount);
+
+        // More than the deposit's 20,000: the field says so.
+        amount.mEditText.setText("30000");
+        await(() -> amount.getError().length() > 0);
+        assertTrue("no error for 30,000", amount.getError().length() > 0);
+        // Typed on to 25,000 and at once corrected to a part of it: the amount is right and the field shows no error.
+        amount.mEditText.setText("25000");
+        amount.mEditText.setText("5000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("the field's error for 5,000", "", amount.getError());
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 60_000 / 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

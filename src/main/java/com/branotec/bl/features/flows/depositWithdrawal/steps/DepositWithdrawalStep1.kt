@@ -65,6 +65,7 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
     private lateinit var mButtonsView: BottomBarView
     private lateinit var mButtonConfig: BottomConfig
     private lateinit var mPartiallyEnableTitle: AppCompatTextView
+    private var mPendingError: Runnable? = null
 
 
     override fun initView(view: View) {
@@ -277,12 +278,18 @@ class DepositWithdrawalStep1 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
             showEditError(StaticDataManager.getStaticText(7051).findAndReplace("1".formatCurrencyWithDoubleZero()))
             return false
         }
+        mPendingError?.let { mAmount.removeCallbacks(it) }
+        mPendingError = null
+        mAmount.setError("")
         return true
     }
 
     private fun showEditError(resources: String) {
         // The error is set after 200 ms rather than at once.
-        mAmount.postDelayed({ mAmount.setError(resources) }, 200)
+        mPendingError?.let { mAmount.removeCallbacks(it) }
+        val pending = Runnable { mAmount.setError(resources) }
+        mPendingError = pending
+        mAmount.postDelayed(pending, 200)
         mAmount.readAccessibilityText()
     }
 
