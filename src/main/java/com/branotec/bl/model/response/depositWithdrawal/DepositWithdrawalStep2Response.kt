@@ -5,11 +5,11 @@ import com.branotec.bl.model.base.FullDisclosure
 
 /**
  * Every field defaults to null, so each may be absent; only eventWithdrawalAmount is numeric, as a
- * Float.
+ * Double.
  */
 data class DepositWithdrawalStep2Response (
     val shortProductName: String?=null,
-    val eventWithdrawalAmount: Float?=null,
+    val eventWithdrawalAmount: Double?=null,
     val endExitDate: String? = null,
     val interestTypeCode: String? = null,
     val depositSerialId: String? = null,

@@ -10,7 +10,7 @@ import com.branotec.bl.model.base.FullDisclosure
 data class DepositWithdrawalStep3Response(
     val productFreeText: String?=null,
     val shortProductName: String?=null,
-    val eventWithdrawalAmount: Float?=null,
+    val eventWithdrawalAmount: Double?=null,
     val executingDate: String?=null,
     val formattedExecutingTime: String? = null,
     val fullDisclosureData: FullDisclosure? = null

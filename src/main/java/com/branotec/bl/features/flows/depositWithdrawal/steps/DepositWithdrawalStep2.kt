@@ -57,8 +57,8 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
         }
         // Registered as lifecycle observers so these views receive this fragment's lifecycle
         // events.
-        lifecycle.addObserver(mFlowNavigationView)
-        lifecycle.addObserver(mButtonsView)
+        viewLifecycleOwner.lifecycle.addObserver(mFlowNavigationView)
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         setNavigationLogic()
     }
 
@@ -110,15 +110,15 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
             val sectionDataList = arrayListOf<SectionData>()
             val bulletDataList = arrayListOf<BulletData>()
             data.eventWithdrawalAmount?.let {
-                val floatValue = it.toFloat()
+                val decimalValue = BigDecimal(it.toString())
                 // Whole amounts are formatted as integers; otherwise the full decimal value is used
                 val currency = try {
                     // intValueExact throws when the value has a non-zero fraction or does not fit
                     // an Int. So "1500.0" shows as "1500", while "1500.5" falls into the catch and
                     // keeps its decimals.
-                    BigDecimal(floatValue.toString()).intValueExact().toString().formatCurrencyWithDoubleZero()
+                    decimalValue.intValueExact().toString().formatCurrencyWithDoubleZero()
                 } catch (e: Exception) {
-                    BigDecimal(floatValue.toString()).toString().formatCurrencyWithDoubleZero()
+                    decimalValue.toPlainString().formatCurrencyWithDoubleZero()
                 }
                 val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
                 // Only an amountEntrySwitch of "1" picks text 7063. Any other value, a null body
