@@ -223,9 +223,9 @@ class DepositWithdrawalStep3 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
             mWithdrawalAmount.apply {
                 // The raw amount is set first; formatCurrency is applied only when the amount is
                 // non-null.
-                text = eventWithdrawalAmount.toString()
+                text = eventWithdrawalAmount?.toString().orEmpty()
                 eventWithdrawalAmount?.let {
-                    formatCurrency(it.toFloat().toString(), 0.6F)
+                    formatCurrency(it.toBigDecimal().toPlainString(), 0.6F)
                 }
             }
             // The date comes in as yyyyMMdd and is shown as dd.MM.yy, so an eight-digit
