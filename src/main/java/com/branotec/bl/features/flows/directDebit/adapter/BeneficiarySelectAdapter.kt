@@ -16,6 +16,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,6 +63,7 @@ class BeneficiarySelectAdapter(val context: Context, val listener: (AddresseeDat
             itemsView.findViewById(com.branotec.bl.R.id.item_beneficiary_bank_branch_num)
         private val mGrayUpperLine: View =
             itemsView.findViewById(com.branotec.bl.R.id.view2)
+        private var mClickDisposable: Disposable? = null
 
 
         override fun bind(data: AddresseeData, position: Int) {
@@ -99,16 +101,18 @@ class BeneficiarySelectAdapter(val context: Context, val listener: (AddresseeDat
             }
 
             // Taps within BUTTON_DURATION milliseconds of an accepted tap are dropped.
-            // Subscriptions stay in mCompositeDisposable until ON_DESTROY.
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
+            // A rebind replaces this row's subscription; the latest stays in mCompositeDisposable until ON_DESTROY.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Only this item is flagged. The selected flag on other items is not cleared
                     // here.
                     data.selected = true
-                    // Uses the position captured at bind time.
-                    notifyItemChanged(position)
+                    // Uses the holder's current adapter position.
+                    notifyItemChanged(adapterPosition)
                     listener(data)
-                    })
+                    }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
 
         private fun generateBankBranchString(data: AddresseeData): String {
