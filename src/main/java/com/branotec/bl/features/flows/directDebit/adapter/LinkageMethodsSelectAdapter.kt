@@ -17,6 +17,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -59,6 +60,7 @@ class LinkageMethodsSelectAdapter(val context: Context, val listener: () -> Unit
         private val mSelectedIcon: AppCompatImageView = itemsView.findViewById(R.id.item_item_linkage_method_selected)
         private val mAccountName: AppCompatTextView = itemsView.findViewById(R.id.item_linkage_method_name)
         private val mGrayUpperLine: View = itemsView.findViewById(R.id.view2)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: LinkageMethod, position: Int) {
             data.run {
@@ -81,6 +83,7 @@ class LinkageMethodsSelectAdapter(val context: Context, val listener: () -> Unit
                     this@LinkageMethodViewHolder.mAccountName.typeface = ResourcesCompat.getFont(context, R.font.font_branotec_light)
                 }
 
+                mClickDisposable?.let { mCompositeDisposable.remove(it) }
                 mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                     // Marks every item whose code matches the tapped one and clears all others.
                     // The full refresh is needed because the previously selected row changes too.
@@ -88,7 +91,7 @@ class LinkageMethodsSelectAdapter(val context: Context, val listener: () -> Unit
                     mItems.forEach { it.selected = it.code == this.code }
                     notifyDataSetChanged()
                     listener.invoke()
-                })
+                }.also { mClickDisposable = it })
             }
         }
 
