@@ -16,6 +16,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,6 +49,7 @@ class OtherAccountSelectAdapter(val context: Context, val listener: (data: Addre
         private val mBankBranchNum: AppCompatTextView =
             itemsView.findViewById(R.id.item_other_account_bank_branch_name)
         private val mGrayUpperLine: View = itemsView.findViewById(R.id.view2)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: AddresseeData, position: Int) {
             mAccountName.text = data.beneficiaryName
@@ -72,9 +74,10 @@ class OtherAccountSelectAdapter(val context: Context, val listener: (data: Addre
                 mBankBranchNum.typeface = ResourcesCompat.getFont(context, R.font.font_branotec_light)
             }
 
-            // Each bind adds a subscription to the shared composite, which holds it until
-            // onActivityDestroy clears it.
-            mCompositeDisposable.add(
+            // Each bind replaces this holder's subscription in the shared composite, which holds
+            // it until onActivityDestroy clears it.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable =
                 RxView.clicks(itemView)
                     .throttleFirst(
                         Constants.BUTTON_DURATION.toLong(),
@@ -87,7 +90,7 @@ class OtherAccountSelectAdapter(val context: Context, val listener: (data: Addre
                         notifyItemChanged(position)
                         listener(data)
                     }
-            )
+            mCompositeDisposable.add(mClickDisposable!!)
         }
     }
 
