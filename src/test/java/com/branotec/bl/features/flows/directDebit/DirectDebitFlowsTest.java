@@ -231,6 +231,27 @@ public class DirectDebitFlowsTest {
     }
 
     @Test
+    public void theUpdatedOrdersResultNamesTheCreditedAccountAsTheBankGaveIt() throws Exception {
+        ActivityController<DirectDebitFlowActivity> controller = Robolectric.buildActivity(DirectDebitFlowActivity.class,
+                fromLobby(lobby -> row(lobby, 0).getMRightClicked().invoke(null))).setup();
+        DirectDebitFlowActivity flow = controller.get();
+        CurrencyEditText amount = flow.findViewById(R.id.update_direct_debit_step_1_amount_ed);
+        waitFor(() -> amount.getText().contains("4800") || amount.getText().contains("4,800"));
+        amount.mEditText.setText("5000");
+        ((BaseEditText) flow.findViewById(R.id.update_direct_debit_step_1_day_in_month)).mEditText.setText("15");
+        ((BottomBarView) flow.findViewById(R.id.update_direct_debit_step_1_buttons_view)).getMLeftClicked().invoke(null);
+        DirectDebitSummeryStep summary = (DirectDebitSummeryStep) flow.getListOfFragments().get(1).getMFrag();
+        waitFor(() -> summary.getViewModel().getMLiveData().getValue() instanceof DirectDebitState.ConfirmationUpdateDirectDebit);
+        proceed(flow, R.id.direct_debit_step_5_buttons_view, flow.findViewById(R.id.activity_direct_debit_pager), 2);
+
+        TextView to = flow.findViewById(R.id.direct_debit_step_6_to_account);
+        waitFor(() -> to.getText().toString().contains("Avi Mizrahi"));
+        // The credited account's name, as the bank holds it, stands on its own line above its branch and number.
+        assertTrue("the credited account: " + to.getText(), to.getText().toString().contains("Avi Mizrahi\n"));
+        controller.destroy();
+    }
+
+    @Test
     public void cancellingOneHasTheBankNoLongerListIt() throws Exception {
         ActivityController<DirectDebitFlowActivity> controller = Robolectric.buildActivity(DirectDebitFlowActivity.class,
                 fromLobby(lobby -> row(lobby, 0).getMLeftClicked().invoke(null))).setup();

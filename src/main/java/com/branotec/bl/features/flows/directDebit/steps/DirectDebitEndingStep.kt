@@ -117,6 +117,13 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
         mAnim?.start()
     }
 
+    override fun onDestroyView() {
+        mAnim?.removeAllListeners()
+        mAnim?.cancel()
+        mAnim = null
+        super.onDestroyView()
+    }
+
     override fun populate(populate: DirectDebitPopulate?) {}
 
     private fun handleShimmering(isLoading: Boolean) {
@@ -201,7 +208,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
         mAmount.contentDescription = getString(R.string.transfers_on_amount_content_description) + data.standingOrderDetails.standingOrderAmount
 
         val creditedAccountName = data.standingOrderTypes.creditedAccountName
-        val commentStr = if (creditedAccountName.isNullOrEmpty()) "" else "${data.standingOrderTypes.creditedAccountName}\u05BF\n"
+        val commentStr = if (creditedAccountName.isNullOrEmpty()) "" else "${data.standingOrderTypes.creditedAccountName}\n"
 
         mToAccount.text =
             findAndReplace(
