@@ -159,10 +159,10 @@ class DirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                     }
                 })
 
-        mFullName.itemClicks().subscribe {
+        mBaseCompositeDisposable.add(mFullName.itemClicks().subscribe {
             populateFields(it)
             hideKeyboard()
-        }
+        })
         mBranchName.getMEditText().id = R.id.transfers_step_1_branch_name
         mBranchName.getMEditText().isEnabled = false
         mBranchName.showClearBtn(false)
