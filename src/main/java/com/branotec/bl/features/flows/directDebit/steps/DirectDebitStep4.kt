@@ -75,11 +75,10 @@ class DirectDebitStep4 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
         }
         // No method marked as selected: fall back to the first one
         if (!hasSelectedMeth) {
-            // Assumes a non-null list has at least one entry; the ?. only guards a null list, and
-            // get(0) on an empty list throws.
-            mLinkageMethodsDataList?.get(0)?.selected = true
-            mLinkageMethodEd.mEditText.setText(mLinkageMethodsDataList?.get(0)?.linkageMethodLabel)
-            mLinkageMethodCover.contentDescription = mLinkageMethodsDataList?.get(0)?.linkageMethodLabel +
+            // The ?. guards a null list, and firstOrNull guards an empty one.
+            mLinkageMethodsDataList?.firstOrNull()?.selected = true
+            mLinkageMethodEd.mEditText.setText(mLinkageMethodsDataList?.firstOrNull()?.linkageMethodLabel)
+            mLinkageMethodCover.contentDescription = mLinkageMethodsDataList?.firstOrNull()?.linkageMethodLabel +
                     StaticDataManager.getStaticText(4028)
         }
 
