@@ -634,4 +634,10 @@ class CardsHelper {
             lottieName = R.raw.card_credit_icon
         )
     }
+
+    /** The credit card that was loaded, or the empty card when nothing was. */
+    fun creditCardOrEmpty(creditCardList: CreditCardListData): CardInfo {
+        val info = createHashMapForCreditCard(creditCardList)
+        return if (info.isEmpty) emptyCreditCard() else info
+    }
 }

@@ -788,7 +788,7 @@ class PostLoginVM : BaseViewModel() {
                     public override fun onEmptyState() {
                         mLiveData.value =
                             PostLoginState.CapitalMarketCreditCardSuccess(
-                                creditCardInfoOrEmpty(),
+                                CardsHelper().creditCardOrEmpty(creditCardList),
                                 CardsHelper().emptyCapitalCard()
                             )
                     }
@@ -796,7 +796,7 @@ class PostLoginVM : BaseViewModel() {
                     public override fun onErrorResponse(e: BranotecException) {
                         mLiveData.value =
                             PostLoginState.CapitalMarketCreditCardSuccess(
-                                creditCardInfoOrEmpty(),
+                                CardsHelper().creditCardOrEmpty(creditCardList),
                                 CardsHelper().emptyCapitalCard()
                             )
                     }
@@ -804,18 +804,13 @@ class PostLoginVM : BaseViewModel() {
                     public override fun onGeneralError() {
                         mLiveData.value =
                             PostLoginState.CapitalMarketCreditCardSuccess(
-                                creditCardInfoOrEmpty(),
+                                CardsHelper().creditCardOrEmpty(creditCardList),
                                 CardsHelper().emptyCapitalCard()
                             )
                     }
                 })
         )
 
-    }
-
-    private fun creditCardInfoOrEmpty(): CardInfo {
-        val info = CardsHelper().createHashMapForCreditCard(creditCardList)
-        return if (info.isEmpty) CardsHelper().emptyCreditCard() else info
     }
 
     fun getCapitalMarketView() {

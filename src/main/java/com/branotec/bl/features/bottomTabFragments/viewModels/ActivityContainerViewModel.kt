@@ -730,7 +730,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onGeneralError() {
                     creditCardCapitalMarketSuccess(
-                        creditCardInfoOrEmpty(),
+                        CardsHelper().creditCardOrEmpty(creditCardList),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -738,7 +738,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onErrorResponse(error: BranotecException) {
                     creditCardCapitalMarketSuccess(
-                        creditCardInfoOrEmpty(),
+                        CardsHelper().creditCardOrEmpty(creditCardList),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -746,7 +746,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onEmptyState() {
                     creditCardCapitalMarketSuccess(
-                        creditCardInfoOrEmpty(),
+                        CardsHelper().creditCardOrEmpty(creditCardList),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -754,7 +754,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onBusinessBlock(businessError: BranotecException) {
                     creditCardCapitalMarketSuccess(
-                        creditCardInfoOrEmpty(),
+                        CardsHelper().creditCardOrEmpty(creditCardList),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -762,7 +762,7 @@ class ActivityContainerViewModel : BaseViewModel() {
 
                 override fun onMultiBusinessBlock(e: BranotecException) {
                     creditCardCapitalMarketSuccess(
-                        creditCardInfoOrEmpty(),
+                        CardsHelper().creditCardOrEmpty(creditCardList),
                         CardsHelper().emptyCapitalCard(),
                         isChangeAccount
                     )
@@ -770,11 +770,6 @@ class ActivityContainerViewModel : BaseViewModel() {
             }).also { mCompositeDisposable.add(it) }
     }
 
-
-    private fun creditCardInfoOrEmpty(): CardInfo {
-        val info = CardsHelper().createHashMapForCreditCard(creditCardList)
-        return if (info.isEmpty) CardsHelper().emptyCreditCard() else info
-    }
 
 
     fun getCapitalMarketView(isChangeAccount: Boolean) {

@@ -3,7 +3,6 @@ package com.branotec.bl.features.flows.contactBeforeLogin
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.DownloadManager
-import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -880,13 +879,8 @@ class ContactBeforeLoginActivity : BaseVMActivity<ContactBeforeLoginVM>() {
                 setPositiveBtnText(getString(R.string.general_yes))
                 setNegativeBtnText(getString(R.string.general_no))
                 setIconResource(R.drawable.ic_info_icon)
-                positiveClickListener {
-                    // The dialog offers a store search for a navigation app.
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Navigation")))
-                    } catch (e: ActivityNotFoundException) {
-                    }
-                }
+                // The dialog offers a store search for a navigation app.
+                positiveClickListener(NoAvailableNavAppsDialogAction(this, this@ContactBeforeLoginActivity))
             }.create()
             mNoAvailableNavAppsDialog?.show()
         } else {
