@@ -427,8 +427,8 @@ class UpdateDirectDebitStep1 : BaseVMFlowFragment<DirectDebitPopulate, UpdateDir
     }
 
     private fun selectFrequencyByIndex(i: Int) {
-        // The selection becomes null when there is no populator or no frequency list.
-        mSelectedFrequency = getPopulatorLiveData()?.value?.executingFrequenciesList?.frequencies?.get(i)
+        // The selection becomes null when there is no populator, no frequency list or no entry at that index.
+        mSelectedFrequency = getPopulatorLiveData()?.value?.executingFrequenciesList?.frequencies?.getOrNull(i)
     }
 
     private fun showError() {
