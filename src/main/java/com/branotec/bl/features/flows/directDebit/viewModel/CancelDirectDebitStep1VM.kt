@@ -88,14 +88,14 @@ class CancelDirectDebitStep1VM() : BaseViewModelFlow<DirectDebitPopulate>() {
                     mLiveData.value = DirectDebitState.CancelResponse(response, t)
                 }
 
-                // A failed lookup posts CancelResponse(null, null) instead of Error, which also
-                // drops the cancel response that did succeed.
+                // A failed lookup posts CancelResponse(response, null) instead of Error, which keeps
+                // the cancel response that did succeed.
                 override fun onErrorResponse(e: BranotecException) {
-                    mLiveData.value = DirectDebitState.CancelResponse(null, null)
+                    mLiveData.value = DirectDebitState.CancelResponse(response, null)
                 }
 
                 override fun onEmptyState() {
-                    mLiveData.value = DirectDebitState.CancelResponse(null, null)
+                    mLiveData.value = DirectDebitState.CancelResponse(response, null)
                 }
             }))
     }
