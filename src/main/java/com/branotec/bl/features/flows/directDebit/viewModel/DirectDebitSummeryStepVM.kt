@@ -92,8 +92,8 @@ class DirectDebitSummeryStepVM : BaseViewModelFlow<DirectDebitPopulate>() {
             // Unlike the create flow, codes and execution count go out as strings, the amount as a
             // Float, and the beneficiary name comes from accountName.
             ConfirmationUpdateDebitBody(
-                linkageMethodCode = it.selectedLinkageMethod?.code.toString(),
-                executingFrequencyCode = it.selectedExecutingFrequency?.code.toString(),
+                linkageMethodCode = it.selectedLinkageMethod?.code?.toString(),
+                executingFrequencyCode = it.selectedExecutingFrequency?.code?.toString(),
                 standingOrderDetails = StandingOrderDetails(
                     standingOrderAmount = it.amount.toFloat(),
                     paymentsNumber = it.selectedPaymentsTimes.toString(),
