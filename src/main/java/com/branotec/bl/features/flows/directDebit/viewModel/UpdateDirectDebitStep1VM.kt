@@ -36,6 +36,11 @@ class UpdateDirectDebitStep1VM : BaseViewModelFlow<DirectDebitPopulate>() {
             null
         }
 
+        if (initUpdateDirectDebitObs == null) {
+            mLiveData.value = DirectDebitState.Error()
+            return
+        }
+
         // Zip emits once, and only after both the init response and the bank list arrive, so the
         // bank name can be resolved against the same init response.
         val zipObservable = Single.zip(initUpdateDirectDebitObs, GeneralNetworkManager.getBanksList(), BiFunction { t1: UpdateDirectDebitInitFlowResponse, t2: BanksResponse ->
