@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.OneIdentifierRegistration
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import androidx.viewpager.widget.ViewPager
 
@@ -27,6 +28,11 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 class OneIdentifierRegistrationFlowActivity :
     BaseFlowActivity<OneIdentifierRegistrationPopulate, OneIdentifierRegistrationFlowVM>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        mIsBeforeLogin = intent.getBooleanExtra("IsBeforeLogin", mIsBeforeLogin)
+        super.onCreate(savedInstanceState)
+    }
 
     override fun getToolbarConfig(): ToolbarConfig {
         // Before login no nickname exists yet, so the subtitle is left empty.
@@ -154,8 +160,8 @@ class OneIdentifierRegistrationFlowActivity :
     companion object {
         var mIsCloseClick = false
         /**
-         * Kept in the companion object rather than the intent, so it carries over to later
-         * launches until the intent builder sets it again.
+         * Kept in the companion object, so it carries over to later launches until the intent
+         * builder sets it again; onCreate restores it from the intent.
          */
         var mIsBeforeLogin = false
 
@@ -168,6 +174,7 @@ class OneIdentifierRegistrationFlowActivity :
             val intent = Intent(context, OneIdentifierRegistrationFlowActivity::class.java)
 
             intent.putExtra("NeedPrivacy", needPrivacy)
+            intent.putExtra("IsBeforeLogin", isBeforeLogin)
             return intent
         }
     }

@@ -31,9 +31,9 @@ class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate
 
     companion object {
         /**
-         * Process-wide and shared by every instance. It is set only by getFingerPrintFlowIntent
-         * and read by the toolbar, step list and initView, so the activity should be started
-         * through that factory.
+         * Process-wide and shared by every instance. It is set by getFingerPrintFlowIntent, restored
+         * from the intent in onCreate, and read by the toolbar, step list and initView, so the
+         * activity should be started through that factory.
          */
         var mIsBeforeLogin = false
 
@@ -46,12 +46,14 @@ class FingerPrintRegistrationFlowActivity : BaseFlowActivity<FingerPrintPopulate
             val intent = Intent(context, FingerPrintRegistrationFlowActivity::class.java)
             val bundle = Bundle()
             bundle.putBoolean("fingerPrintNeedPrivacy", needPrivacy)
+            bundle.putBoolean("fingerPrintIsBeforeLogin", isBeforeLogin)
             intent.putExtra("bundle", bundle)
             return intent
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        mIsBeforeLogin = intent.getBundleExtra("bundle")?.getBoolean("fingerPrintIsBeforeLogin", mIsBeforeLogin) ?: mIsBeforeLogin
         super.onCreate(savedInstanceState)
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.bl.features.flows.fingerPrintRegistration.steps.FingerPrintLoginOptional;
 import com.branotec.bl.features.otp.OtpContainerDialog;
 import com.branotec.bl.features.otp.OtpValidationFragment;
 import com.branotec.networkmanager.SessionManager;
@@ -91,6 +92,23 @@ public class FingerPrintRegistrationIntroActivityTest {
         assertTrue(FingerPrintRegistrationFlowActivity.Companion.getMIsBeforeLogin());
         assertTrue(controller.get().isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void theFlowStartedBeforeLoginOpensOnItsLoginStepWhenRebuiltInANewProcess() {
+        ActivityController<FingerPrintRegistrationIntroActivity> controller =
+                Robolectric.buildActivity(FingerPrintRegistrationIntroActivity.class).setup();
+        controller.get().findViewById(R.id.FingerPrintRegistrationIntro_BTN_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy();
+        // A new process, as after the system ended the app in the background, starts with the flag unset.
+        FingerPrintRegistrationFlowActivity.Companion.setMIsBeforeLogin(false);
+        flow = Robolectric.buildActivity(FingerPrintRegistrationFlowActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the flow's first step is its login step",
+                flow.get().getListOfFragments().get(0).getMFrag() instanceof FingerPrintLoginOptional);
+        assertFalse("no code is asked for before login", codeDialogOpen(flow.get()));
     }
 
     @Test
