@@ -166,7 +166,8 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
                 }
 
             }
-            dialog.create()?.show()
+            mGenericAlertDialog = dialog.create()
+            mGenericAlertDialog?.show()
         } else {
             val dialog = createGenericDialog(this) {
                 setIconResource(R.drawable.ic_info_icon)
