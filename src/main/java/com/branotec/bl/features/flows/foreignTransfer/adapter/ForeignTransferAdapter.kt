@@ -25,6 +25,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -76,9 +77,10 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
 
     class TermDiff : BaseDiffUtil<AccountDataItem>() {
         override fun itemsSame(oldItem: AccountDataItem, newItem: AccountDataItem): Boolean {
-            // DiffUtil treats two items as the same when currentBalance matches, regardless of
-            // currency or account type.
-            return oldItem.currentBalance == newItem.currentBalance
+            // DiffUtil treats two items as the same when view type, currency and account type match.
+            return oldItem.dataType == newItem.dataType &&
+                    oldItem.currencyCode == newItem.currencyCode &&
+                    oldItem.detailedAccountTypeCode == newItem.detailedAccountTypeCode
         }
     }
 
@@ -91,6 +93,7 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
         private val mWithdrawalAmountLabel : AppCompatTextView = itemsView.findViewById(R.id.foreign_account_withdrawal_amount_label)
         private val mUpToDateAmount : AppCompatTextView = itemsView.findViewById(R.id.foreign_account_up_to_date_amount)
         private val mUpToDateAmountLabel : AppCompatTextView = itemsView.findViewById(R.id.foreign_account_up_to_date_amount_label)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: AccountDataItem, pos: Int) {
 
@@ -123,8 +126,12 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
             mUpToDateAmount.formatCurrency(data.currentBalance ?: "", 0.7F , currencySymbol ?: "")
             mUpToDateAmountLabel.text = StaticDataManager.getStaticText(6257)
             // throttleFirst passes the first tap and drops further taps for BUTTON_DURATION * 3
-            // ms. The subscription stays in the shared disposable until ON_DESTROY clears it.
-            mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION * 3, TimeUnit.MILLISECONDS) .subscribe {  click?.invoke(data,ClickFlow.SUBMIT) })
+            // ms. The previous subscription of this holder is removed on rebind; the current one
+            // stays in the shared disposable until ON_DESTROY clears it.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val clickDisposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION * 3, TimeUnit.MILLISECONDS) .subscribe {  click?.invoke(data,ClickFlow.SUBMIT) }
+            mClickDisposable = clickDisposable
+            mCompositeDisposable.add(clickDisposable)
 
             // Built after the fields are filled so TalkBack reads the formatted amounts, current
             // balance before withdrawal balance.
@@ -145,6 +152,7 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
         private val mLink : AppCompatTextView = itemsView.findViewById(R.id.item_foreign_transfer_footer_link)
         private val mFooterBtn: BottomBarView = itemsView.findViewById(R.id.item_foreign_transfer_footer_button)
         private val mFooterShadow: View = itemsView.findViewById(R.id.item_foreign_transfer_footer_shadow)
+        private var mLinkDisposable: Disposable? = null
 
         override fun bind(data: AccountDataItem, pos: Int) {
             // Type 3 shows the shadow. invisible() keeps its space, so both footer types keep the
@@ -154,8 +162,11 @@ class ForeignTransferAdapter(private val lifecycle: Lifecycle,
 
             mTitle.text = StaticDataManager.getStaticText(6259)
             mLink.text = StaticDataManager.getStaticText(5658)
-            // Only the footer link starts the EXCHANGE flow.
-            mCompositeDisposable.add(RxView.clicks(mLink).throttleFirst(Constants.BUTTON_DURATION * 3, TimeUnit.MILLISECONDS) .subscribe {  click?.invoke(data, ClickFlow.EXCHANGE)  })
+            // Only the footer link starts the EXCHANGE flow. A rebind replaces the previous subscription.
+            mLinkDisposable?.let { mCompositeDisposable.remove(it) }
+            val linkDisposable = RxView.clicks(mLink).throttleFirst(Constants.BUTTON_DURATION * 3, TimeUnit.MILLISECONDS) .subscribe {  click?.invoke(data, ClickFlow.EXCHANGE)  }
+            mLinkDisposable = linkDisposable
+            mCompositeDisposable.add(linkDisposable)
             val bottomBtnConfig = BottomButtonConfig.Builder()
                 .setText(StaticDataManager.getStaticText(3))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
