@@ -71,7 +71,7 @@ class ForeignTransferStep3 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
      * its values are null.
      */
     private fun saveSelectedCommission(pos: Int) {
-        (mTargetItemWrapper?.values?.get(pos))?.let {
+        (mTargetItemWrapper?.values?.getOrNull(pos))?.let {
             getPopulatorLiveData()?.value?.commissionSelectedCode = it
             getPopulatorLiveData()?.value?.slot3 = it.commissionCollectionMethodDescription
 
