@@ -235,8 +235,10 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 			LayoutInflater.from(context).inflate(R.layout.foreign_item_text_layout, null)
 				as TextView
 		with(StringBuilder()) {
-			append(message?.messageDescription)
-			append('\n')
+			message?.messageDescription?.takeIf { it.isNotEmpty() }?.let {
+				append(it)
+				append('\n')
+			}
 			when {
 				isEmpty() -> {
 					gone(mExpandableTextWithTitle)
@@ -326,6 +328,7 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 					// Only the first explanation is shown; an empty list leaves the current text
 					// as it is.
 					mAdditionalTextTop.text = explanation[0]
+					showAdditionalTextTop = true
 				}
 			}
 		}
