@@ -217,8 +217,8 @@ class ForeignTransferStep6 : BaseVMFlowFragment<ForeignTransferPopulate, Foreign
         }
 
         when {
-            isOnLoading -> mButtonsView.disableLeftButton()
-            else -> mButtonsView.enableLeftButton()
+            isOnLoading -> mButtonsView.disableRightButton()
+            else -> mButtonsView.enableRightButton()
         }
 
         mTitleShimmer.visibility = if (isOnLoading) View.VISIBLE else View.GONE
