@@ -117,7 +117,8 @@ class ForgotMyPasswordStep1 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
             }
         }
 
-        mInfoDialog.create()?.show()
+        mGenericAlertDialog = mInfoDialog.create()
+        mGenericAlertDialog?.show()
     }
 
     private fun showErrorPopUp() {
