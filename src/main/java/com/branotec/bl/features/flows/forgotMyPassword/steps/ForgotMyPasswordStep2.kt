@@ -60,13 +60,14 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 
 	private fun setListeners() {
 		// Losing focus shows the minimum-length error for this field. Gaining focus clears the
-		// mismatch message.
+		// mismatch message, and after an error restores the hint and clears both fields.
 		mNewPassword.mEditText.setOnFocusChangeListener { _, hasFocus ->
 			if (!hasFocus) {
 				validateAndSetErrorMessageToEditText(mNewPassword)
 				mNewPassword.mCloseKeyBoardByBackCalledTwice = false
 			} else {
 				mUnIdenticalError.text = ""
+				resetFieldsAfterError()
 			}
 		}
 
@@ -76,7 +77,17 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 				mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
 			} else {
 				mUnIdenticalError.text = ""
+				resetFieldsAfterError()
 			}
+		}
+	}
+
+	private fun resetFieldsAfterError() {
+		if (isError) {
+			isError = false
+			setComment(true, 1183)
+			mNewPassword.mEditText.text?.clear()
+			mNewPasswordAgain.mEditText.text?.clear()
 		}
 	}
 
