@@ -138,9 +138,9 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
     }
 
     private fun registerViews() {
-        // The switch listeners and mButtonsView are bound to the fragment lifecycle, not to
-        // mCompositeDisposable.
-        lifecycle.addObserver(mButtonsView)
+        // The switch listeners are bound to the fragment lifecycle and mButtonsView to the view
+        // lifecycle, not to mCompositeDisposable.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         val disposableAutoCompletePhone = mAutoCompletePhoneAutoCompleteET.itemClicks().subscribe {
             mAutoCompletePhoneAutoCompleteET.setText(it.first)
         }
@@ -176,9 +176,9 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
             if (isChecked) {
                 checkEmailValidation()
                 if(StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
+                    emailSectionUILogic(true)
                      mViewModel.mailInitResponse?.mailList?.let {
                              it1 -> emailTextLogic(it1) }
-                    emailSectionUILogic(true)
                 }
             } else if(StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
                 emailSectionUILogic(false)
@@ -197,8 +197,8 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
             if (isChecked) {
                 checkPhoneValidation()
                 if(StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
-                    mViewModel.mailInitResponse?.phoneList?.let { phoneTextLogic(it) }
                     phoneSectionUILogic(true)
+                    mViewModel.mailInitResponse?.phoneList?.let { phoneTextLogic(it) }
                 }
             } else if (StaticDataManager.getAndroidKey("isNewMarketingMailEnabled")) {
                 phoneSectionUILogic(false)
@@ -254,8 +254,7 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
             mPhoneTextView.visibility = View.VISIBLE
             mAutoCompletePhoneAutoCompleteET.gone()
         }
-        // This clears the phone text on every call, including right after phoneTextLogic filled
-        // it.
+        // This clears the phone text on every call, so callers fill it afterwards.
         mAutoCompletePhoneAutoCompleteET.mEditText.setText("")
         val emailSwitchBtnParams = mEmailSwitchBtn.layoutParams as? ConstraintLayout.LayoutParams
         emailSwitchBtnParams?.setMargins(dpToPx(34),dpToPx(phoneBtnPadding),0,0)
@@ -567,8 +566,8 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
     }
 
     /**
-     * Switch on and a non-empty number: a length of 10 or more with the valid flag returns and
-     * leaves the current error as is. A bad prefix shows text 53. Otherwise text 65 or 373 is
+     * Switch on and a non-empty number: a length of 10 or more with the valid flag clears the
+     * error and returns. A bad prefix shows text 53. Otherwise text 65 or 373 is
      * shown, depending on the flag. Switch off or an empty field clears the error.
      */
     private fun checkPhoneValidation() {
@@ -577,7 +576,10 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
                 if (mAutoCompletePhoneAutoCompleteET.unformattedText.length >=
                     10 &&
                     !mIsPhoneNumberNotValid
-                ) return
+                ) {
+                    mAutoCompletePhoneAutoCompleteET.setError(null)
+                    return
+                }
                 if (!ValidationUtils.validatePhonePrefix(
                         mAutoCompletePhoneAutoCompleteET.unformattedText
                     )
@@ -601,8 +603,8 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
     }
 
     /**
-     * Switch on and non-empty text shows 1117 when invalid, and otherwise returns without changing
-     * the error. Switch off or empty text clears it.
+     * Switch on and non-empty text shows 1117 when invalid, and otherwise clears
+     * the error. Switch off or empty text clears it too.
      */
     private fun checkEmailValidation() {
         if (mEmailSwitchBtn.isChecked()) {
@@ -611,6 +613,8 @@ internal class MailRegistrationStep1 : BaseVMFlowFragment<MailRegistrationPopula
                     mEmailAutoCompleteET.setError(
                         StaticDataManager.getStaticText(1117)
                     )
+                else
+                    mEmailAutoCompleteET.setError(null)
                 return
             }
         }
