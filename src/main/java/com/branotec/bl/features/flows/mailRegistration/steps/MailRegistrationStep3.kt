@@ -72,8 +72,8 @@ internal class MailRegistrationStep3 : BaseVMFlowFragment<MailRegistrationPopula
     }
 
     private fun initBtnLogic() {
-        // The bottom bar is tied to the fragment lifecycle so it can react to its events.
-        lifecycle.addObserver(mButtonsView)
+        // The bottom bar is tied to the fragment view lifecycle so it can react to its events.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
 
         mButtonConfig = BottomConfig(
                 BottomButtonConfig.Builder()
@@ -157,11 +157,11 @@ internal class MailRegistrationStep3 : BaseVMFlowFragment<MailRegistrationPopula
         val channels = mailRegistrationPopulate?.marketingMailStepSummery?.channelsList
         // This is the description of the first metadata message. It is null when there is no
         // response, metadata or messages.
-        val userMessage = it?.metadata?.messages?.get(0)?.messageDescription
+        val userMessage = it?.metadata?.messages?.firstOrNull()?.messageDescription
 
         // Index 0 is taken as the phone channel and index 1 as the email channel; nothing here
-        // happens for an empty list.
-        if (channels?.isNotEmpty()!! && channels.size > 0) {
+        // happens for a missing list or one with fewer than two channels.
+        if (channels != null && channels.size > 1) {
             mPhoneChannel = channels[0]
             mEmailChannel = channels[1]
 
