@@ -14,6 +14,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class NewDepositPeriodAdapter(chosenPeriod: ((Int) -> Unit)? = null) : BaseRecyclerAdapter<String, NewDepositPeriodAdapter.NewDepositPeriodViewHolder, NewDepositPeriodAdapter.DepositDiff>(), LifecycleObserver {
@@ -25,6 +26,7 @@ class NewDepositPeriodAdapter(chosenPeriod: ((Int) -> Unit)? = null) : BaseRecyc
         private val mDaysTitle = itemView.findViewById<AppCompatTextView>(R.id.item_profile_period)
         private val mDaysPeriod = itemView.findViewById<AppCompatTextView>(R.id.item_profile_period_value)
         private val mImage = itemView.findViewById<LinearLayout>(R.id.period_selector)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: String, position: Int) {
 
@@ -52,8 +54,9 @@ class NewDepositPeriodAdapter(chosenPeriod: ((Int) -> Unit)? = null) : BaseRecyc
                 mDaysTitle.setTextColor(ContextCompat.getColor(itemView.context, R.color.blue_marine))
             }
 
-            // A new subscription is added on every bind and kept until ON_DESTROY. throttleFirst
-            // ignores further taps within BUTTON_DURATION milliseconds.
+            // Each bind replaces this row's previous subscription; the current one is kept until
+            // ON_DESTROY. throttleFirst ignores further taps within BUTTON_DURATION milliseconds.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
 
                 mCurrentPeriodPos = position
@@ -62,7 +65,7 @@ class NewDepositPeriodAdapter(chosenPeriod: ((Int) -> Unit)? = null) : BaseRecyc
                 notifyDataSetChanged()
                 chosenPeriod?.invoke(position)
 
-            })
+            }.also { mClickDisposable = it })
 
         }
 
