@@ -46,6 +46,7 @@ class NewDepositsIntroAdapter(chosenDeposit: ((Deposit, Boolean) -> Unit)? = nul
         private val mDepositInfoBtn = itemView.findViewById<ClickableLinearLayout>(R.id.deposit_info_layout_btn)
         private val mDepositPeriodTitle = itemView.findViewById<AppCompatTextView>(R.id.deposit_period_title)
         private val mDepositMinAmountTitle = itemView.findViewById<AppCompatTextView>(R.id.deposit_min_amount_title)
+        private val mClickDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: Deposit, position: Int) {
             mDepositInfo.text = StaticDataManager.getStaticText(2297)
@@ -53,7 +54,8 @@ class NewDepositsIntroAdapter(chosenDeposit: ((Deposit, Boolean) -> Unit)? = nul
             mDepositMinAmountTitle.text = StaticDataManager.getStaticText(2298)
             mDepositName.text = data.fullProductName ?: ""
             mDepositPeriod.text = data.periodRangeDescription ?: ""
-            // When minDepositAmount is null, the amount view is not written.
+            // When minDepositAmount is null, the amount view is left empty.
+            mDepositMinAmount.text = ""
             data.minDepositAmount?.let { amount ->
                 val floatAmount = amount.toFloat()
                 // toInt() truncates, so the comparison below detects a fraction. For example,
@@ -70,9 +72,11 @@ class NewDepositsIntroAdapter(chosenDeposit: ((Deposit, Boolean) -> Unit)? = nul
                 }
             }
 
-            // Both subscriptions are added on every bind and kept until ON_DESTROY. Each burst of
+            // The previous bind's subscriptions are disposed and both are added again, kept until
+            // the next bind or ON_DESTROY. Each burst of
             // taps is throttled to one event per BUTTON_DURATION milliseconds.
-            mCompositeDisposable.addAll(
+            mClickDisposables.clear()
+            mClickDisposables.addAll(
                     RxView.clicks(mDepositInfoBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                         // The info button reports the deposit with false, then passes its PDF
                         // link, or an empty string when there is none. A tap elsewhere on the card
