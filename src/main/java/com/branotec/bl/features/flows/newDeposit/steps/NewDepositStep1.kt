@@ -596,6 +596,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             var title = data.depositInterestDataList?.get(0)?.interestTypeDescription ?: ""
             mInterestTitle1.text = StaticDataManager.getStaticText(2338)
             mInterest1SubTitle.text = title
+            title = ""
             if (data.depositInterestDataList?.get(0)?.metadata?.attributes?.statedAnnualInterestRate != null &&
                 data.depositInterestDataList?.get(0)?.metadata?.attributes?.statedAnnualInterestRate?.disabled == true
             ) {
@@ -607,6 +608,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             }
             mInterestTitle2.text = StaticDataManager.getStaticText(2337)
             mInterest2SubTitle.text = title
+            title = ""
             if (data.depositInterestDataList?.get(0)?.metadata?.attributes?.adjustedInterest != null &&
                 data.depositInterestDataList?.get(0)?.metadata?.attributes?.adjustedInterest?.disabled == true
             ) {
@@ -627,6 +629,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
             var title: String = data.depositInterestDataList?.get(0)?.interestBaseDescription ?: ""
             mInterestTitle4.text = StaticDataManager.getStaticText(2335)
             mInterest4SubTitle.text = title
+            title = ""
             if (data.depositInterestDataList?.get(0)?.metadata?.attributes?.spreadPercent != null &&
                 data.depositInterestDataList?.get(0)?.metadata?.attributes?.spreadPercent?.disabled == true
             ) {
