@@ -589,6 +589,11 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
         mInterestShimmer.gone()
         if (data == null) return
         mInterestResponse = data
+        // An empty entry list shows the placeholder, as a response with no flagged rows does.
+        if (data.depositInterestDataList?.isEmpty() == true) {
+            clearInterests()
+            return
+        }
         // A row group is shown only when its metadata attribute exists and is marked disabled.
         if (data.depositInterestDataList?.get(0)?.metadata?.attributes?.interestTypeDescription != null &&
             data.depositInterestDataList?.get(0)?.metadata?.attributes?.interestTypeDescription?.disabled == true

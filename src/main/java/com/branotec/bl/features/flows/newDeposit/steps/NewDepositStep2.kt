@@ -119,11 +119,11 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
             // Dates arrive as yyyyMMdd and are shown as dd.MM.yy.
             mData?.validityDate?.let { mAderBullets.bulletsList.add(BulletData(StaticDataManager.getStaticText(2284), it.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy").toString())) }
 
-            // Only the first interest entry is read, so an empty list throws here. The rows in
+            // Only the first interest entry is read, so an empty list adds no rows here. The rows in
             // this block are gated on the response-level attributes (interestAttr from the outer
             // let), not on the entry's own attributes; the entry's attributes only have to be
             // non-null.
-            mData?.depositInterestDataList?.get(0)?.metadata?.attributes?.let {
+            mData?.depositInterestDataList?.firstOrNull()?.metadata?.attributes?.let {
                 // A row is added only when its attribute is flagged disabled and the value itself
                 // is non-null.
                 if (interestAttr.standingOrderAmount?.disabled == true) mData?.standingOrderAmount?.let { it2 -> mAderBullets.bulletsList.add(BulletData(StaticDataManager.getStaticText(2285), getString(R.string.general_first_var_second_var, it2, getString(R.string.nis_symbol)))) }
@@ -150,7 +150,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
 
             // This interestAttr shadows the outer one and holds the first entry's attributes, so
             // these rate rows are gated per entry.
-            mData?.depositInterestDataList?.get(0)?.metadata?.attributes?.let { interestAttr ->
+            mData?.depositInterestDataList?.firstOrNull()?.metadata?.attributes?.let { interestAttr ->
                 if (interestAttr.statedAnnualInterestRate?.disabled == true) mData?.depositInterestDataList?.get(0)?.statedAnnualInterestRate?.let { mNumberBullets.bulletsList.add(BulletData(StaticDataManager.getStaticText(2293), getString(R.string.general_percentage, it))) }
                 if (interestAttr.adjustedInterest?.disabled == true) mData?.depositInterestDataList?.get(0)?.adjustedInterest?.let { mNumberBullets.bulletsList.add(BulletData(StaticDataManager.getStaticText(2346), getString(R.string.general_percentage, it))) }
                 if (interestAttr.interestTypeDescription?.disabled == true) mData?.depositInterestDataList?.get(0)?.interestTypeDescription?.let { mNumberBullets.bulletsList.add(BulletData(StaticDataManager.getStaticText(2347), it)) }
@@ -184,7 +184,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
     fun reload() {
         reloadStep2 = true
         mButtonsView.disableLeftButton()
-        mSectionListView.setData(generateShimmerStateData(), true)
+        handleShimmering(true)
     }
 
     /**
