@@ -91,9 +91,9 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep3VM
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The agreement content is wrapped in an RTL HTML document and then reduced to
                 // plain text.
-                htmlContent = Html.fromHtml("<html dir=\"rtl\" lang=\"\"><body>${it.metadata?.attributes?.pdfRestUrlMetadata?.content}</body></html>", Html.FROM_HTML_MODE_LEGACY).toString()
+                htmlContent = Html.fromHtml("<html dir=\"rtl\" lang=\"\"><body>${it.metadata?.attributes?.pdfRestUrlMetadata?.content ?: ""}</body></html>", Html.FROM_HTML_MODE_LEGACY).toString()
             } else {
-                htmlContent = Html.fromHtml("<html dir=\"rtl\" lang=\"\"><body>${it.metadata?.attributes?.pdfRestUrlMetadata?.content}</body></html>").toString()
+                htmlContent = Html.fromHtml("<html dir=\"rtl\" lang=\"\"><body>${it.metadata?.attributes?.pdfRestUrlMetadata?.content ?: ""}</body></html>").toString()
             }
 
             mAgreementText.text = htmlContent
