@@ -299,7 +299,7 @@ class NewDepositStep4 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep4VM
 
                 // Only the first entry of depositInterestDataList feeds the interest rows. It
                 // follows the same disabled == true rule as the rows above.
-                it.depositInterestDataList?.get(0)?.let { interestData ->
+                it.depositInterestDataList?.firstOrNull()?.let { interestData ->
                     interestData.metadata?.attributes?.let {
                         it.statedAnnualInterestRate?.let {
                             if(it.disabled == true) {
