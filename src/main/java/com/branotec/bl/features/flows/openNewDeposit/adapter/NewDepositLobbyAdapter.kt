@@ -6,6 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.airbnb.lottie.LottieAnimationView
 import com.jakewharton.rxbinding2.view.RxView
@@ -34,6 +35,12 @@ class NewDepositLobbyAdapter(private val lifecycle: Lifecycle,
 
     init {
         lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        mCompositeDisposable.clear()
+        lifecycle.removeObserver(this)
     }
 
     override fun getDiffUtilCallback() = TermDiff()
