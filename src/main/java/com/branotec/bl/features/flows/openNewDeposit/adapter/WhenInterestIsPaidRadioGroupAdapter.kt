@@ -15,6 +15,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -46,12 +47,14 @@ class WhenInterestIsPaidRadioGroupAdapter(private val lifecycle: Lifecycle,
         BaseViewHolder<Triple<String, Boolean, Int>>(itemsView) {
 
         private val mRadioButton: AppCompatRadioButton = itemsView.findViewById(R.id.new_deposit_button)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: Triple<String, Boolean, Int>, position: Int) {
 
             mRadioButton.text = data.first
             // Set on every bind because a recycled button keeps its previous checked state.
             mRadioButton.isChecked = data.second
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             RxView.clicks(mRadioButton)
                 .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe {
@@ -59,6 +62,7 @@ class WhenInterestIsPaidRadioGroupAdapter(private val lifecycle: Lifecycle,
                     // value.
                     chosenRadioButton?.invoke(Pair(position, data.third))
                 }.also {
+                    mClickDisposable = it
                     mCompositeDisposable.add(it)
                 }
         }
