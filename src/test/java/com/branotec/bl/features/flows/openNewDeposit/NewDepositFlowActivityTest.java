@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
@@ -20,6 +21,7 @@ import com.branotec.bl.model.pullpullatur.NewDepositFlowPopulate;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
+import com.branotec.utils.widgets.SwitchBtnView;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 
@@ -165,6 +167,51 @@ public class NewDepositFlowActivityTest {
         BigDecimal balanceAfter = JsonParser.parseString(get("general/accounts/selectedAccount/totalBalances"))
                 .getAsJsonObject().get("currentBalance").getAsBigDecimal();
         assertEquals("the account is debited", 0, new BigDecimal("12000").compareTo(balanceBefore.subtract(balanceAfter)));
+    }
+
+    /**
+     * A prime deposit (206) without renewal whose interest goes the second way: next on the interest's step sends
+     * the bank the crediting method it asks for, and once the bank has answered, next leads on to the nickname.
+     */
+    @Test
+    public void aPrimeDepositWithoutRenewalGoesOnFromTheInterestStep() throws Exception {
+        Intent intent = NewDepositFlowActivity.Companion.newDepositFlowIntent(
+                RuntimeEnvironment.getApplication(), "206", "Prime-linked shekel deposit");
+        controller = Robolectric.buildActivity(NewDepositFlowActivity.class, intent).setup();
+        NewDepositFlowActivity activity = controller.get();
+        NewDepositFlowPopulate populate = (NewDepositFlowPopulate) activity.getPopulator().getValue();
+        waitFor(() -> populate.getStep1Response() != null && populate.getInterestInfoResponse() != null);
+        this.<CurrencyEditText>view(activity, R.id.new_deposit_flow_step1_amount).mEditText.setText("6000");
+        this.<BottomBarView>view(activity, R.id.new_deposit_flow_step1_bottom_bar).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        waitFor(() -> populate.getStep2Response() != null);
+        ViewPager pager = activity.findViewById(R.id.new_deposit_pager);
+
+        // The renewal off.
+        SwitchBtnView renewal = view(activity, R.id.new_deposit_step2_renewal_switch);
+        waitFor(() -> renewal.isEnabled() && renewal.getCurrentState());
+        Object[] asked = {populate.getStep2Response()};
+        renewal.performClick();
+        waitFor(() -> populate.getStep2Response() != asked[0]);
+        assertEquals(Integer.valueOf(1), populate.getStep2requestBody().getProductRenewalIndication());
+        this.<BottomBarView>view(activity, R.id.new_deposit_step2_bottom_bar).getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        waitFor(() -> pager.getCurrentItem() == 2);
+        assertEquals(2, pager.getCurrentItem());
+
+        // The interest added to the deposit (the second way), then next, which sends the bank the crediting method.
+        RecyclerView ways = view(activity, R.id.new_deposit_step3_where_interest_is_transferred_radio_buttons_list);
+        waitFor(() -> ways.findViewHolderForAdapterPosition(1) != null);
+        asked[0] = populate.getStep2Response();
+        ways.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.new_deposit_button).performClick();
+        waitFor(() -> populate.getStep2Response() != asked[0]);
+        assertEquals(3, populate.getCommisionStatus());
+        BottomBarView next = view(activity, R.id.new_deposit_step3_bottom_bar);
+        asked[0] = populate.getStep2Response();
+        next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        waitFor(() -> populate.getStep2Response() != asked[0] || pager.getCurrentItem() == 3);
+        if (pager.getCurrentItem() != 3) next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        waitFor(() -> pager.getCurrentItem() == 3);
+        assertEquals("the nickname's step is shown", 3, pager.getCurrentItem());
+        assertEquals(Integer.valueOf(3), populate.getStep2requestBody().getInterestCreditedMethodCode());
     }
 
     private static String texts(android.view.View view) {

@@ -254,22 +254,24 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
     /**
      * Returning false keeps the user on this step. In the matching case below, the request body
      * gets the fixed crediting method and any chosen payment code, then step 2 is sent again and
-     * the step is not left. The network and business-block checks after it run only when
-     * step2requestBody is null.
+     * the step is not left, unless the crediting method is already 3. The network and
+     * business-block checks after it run when no request is sent here.
      */
     override fun conditionSatisfied(): Boolean {
         (getPopulatorLiveData()?.value)?.let {
             // Product 206 with renewal indication 1 credits the interest by method 3 and re-sends step 2
             if (it.commisionStatus == 3 && it.step2requestBody?.productRenewalIndication == 1 && it.productNumber == "206") {
                 it.step2requestBody?.let { body ->
-                    body.interestCreditedMethodCode = 3
-                    // A payment code is written only once a row has been chosen; -1 means no
-                    // choice.
-                    if (chosenWhenInterestIsPaidButton.second != -1) {
-                        body.interestPaymentCode = chosenWhenInterestIsPaidButton.second
+                    if (body.interestCreditedMethodCode != 3) {
+                        body.interestCreditedMethodCode = 3
+                        // A payment code is written only once a row has been chosen; -1 means no
+                        // choice.
+                        if (chosenWhenInterestIsPaidButton.second != -1) {
+                            body.interestPaymentCode = chosenWhenInterestIsPaidButton.second
+                        }
+                        mViewModel.sendOpenDepositStep2(body)
+                        return false
                     }
-                    mViewModel.sendOpenDepositStep2(body)
-                    return false
                 }
                 if (!isFinishedWithNetworkRequest) {
                     return false
