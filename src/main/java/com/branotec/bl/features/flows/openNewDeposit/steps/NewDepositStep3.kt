@@ -183,12 +183,14 @@ class NewDepositStep3 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                         stepNames.add("$period ${it.step1Response?.periodRangeDescription}")
                     }
                     // The period bubble is added only when the period indicator is neither hidden
-                    // nor disabled, and the selected index follows the number of bubbles. When
-                    // step 1 has no period indicator, no items are set.
+                    // nor disabled, and the selected index follows the number of bubbles.
                     mFlowNavigationView.setItemsWithSelectiveIndexAnimation(stepNames, 2)
                 } else {
                     mFlowNavigationView.setItemsWithSelectiveIndexAnimation(stepNames, 1)
                 }
+            }
+            if (it.step1Response?.metadata?.attributes?.periodUntilNextEvent == null) {
+                mFlowNavigationView.setItemsWithSelectiveIndexAnimation(stepNames, 1)
             }
         }
         // Bubble 0 ends the wizard, bubble 1 returns to the first step, and bubble 2 goes back one

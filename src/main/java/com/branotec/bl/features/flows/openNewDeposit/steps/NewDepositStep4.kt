@@ -56,8 +56,11 @@ class NewDepositStep4: BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositStep
                 items.add(it.formatCurrencyWithDoubleZero())
             }
 
-            // Without this attribute no items are set at all. The index passed matches the last
-            // item shown: 1 for product name and amount, 2 when the period is added.
+            // The index passed matches the last item shown: 1 for product name and amount (also
+            // when step 1 has no period attribute), 2 when the period is added.
+            if (pop.step1Response?.metadata?.attributes?.periodUntilNextEvent == null) {
+                mFlowNavigationView.setItemsWithSelectiveIndexAnimation(items, 1)
+            }
             pop.step1Response?.metadata?.attributes?.periodUntilNextEvent?.let {
                 // A hidden or disabled period setting shows only the name and amount, so the
                 // period item is skipped.

@@ -121,6 +121,9 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                     mFlowNavigationView.setItemsWithSelectiveIndexAnimation(steps, 1)
                 }
             }
+            if (it.step1Response?.metadata?.attributes?.periodUntilNextEvent == null) {
+                mFlowNavigationView.setItemsWithSelectiveIndexAnimation(steps, 1)
+            }
         }
         // set on click listener
         mFlowNavigationView.mClicks = {position ->
@@ -453,7 +456,7 @@ class NewDepositStep5 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
         // Only the first entry of interestInfoList is read. The note stays hidden unless its text
         // is non-empty and not marked hidden.
         getPopulatorLiveData()?.value?.interestInfoResponse?.let { interestInfoResponse ->
-            interestInfoResponse.interestInfoList?.get(0)?.let { interestInfo ->
+            interestInfoResponse.interestInfoList?.firstOrNull()?.let { interestInfo ->
                 val shouldHide = interestInfo.metadata?.attributes?.interestCommentText?.hidden == true
                 if (!shouldHide && !interestInfo.interestCommentText.isNullOrEmpty()) {
                     mInterestNote.text = interestInfo.interestCommentText

@@ -110,13 +110,15 @@ class NewDepositStep6 : BaseVMFlowFragment<NewDepositFlowPopulate, NewDepositSte
                             arrayList.add("${periodUntilNextEvent.toInt()} ${it.step1Response?.periodRangeDescription}")
                         }
                         // Index 2 is used when the period field is neither hidden nor disabled,
-                        // and 1 otherwise. If attributes or periodUntilNextEvent is null, no items
-                        // are set at all.
+                        // and 1 otherwise, also when step 1 has no period attribute.
                         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(arrayList, 2)
                     } else {
                         mFlowNavigationView.setItemsWithSelectiveIndexAnimation(arrayList, 1)
                     }
                 }
+            }
+            if (it.step1Response?.metadata?.attributes?.periodUntilNextEvent == null) {
+                mFlowNavigationView.setItemsWithSelectiveIndexAnimation(arrayList, 1)
             }
         }
 
