@@ -40,6 +40,7 @@ class DepositPeriodView @JvmOverloads constructor(
     private lateinit var mPlant2Layout: LinearLayout
     private lateinit var mPlant3Layout: LinearLayout
     private lateinit var mShimmerView: ShimmerTextView
+    private var mAnimationRun = 0
 
     // Runs in the constructor, so every lateinit view is bound before any public method can be
     // called.
@@ -92,6 +93,7 @@ class DepositPeriodView @JvmOverloads constructor(
     // The plant views become invisible and keep their place in the layout, while the arrows are
     // removed. Cancelling the Lottie animations stops any plant that is still playing.
     fun hideView() {
+        mAnimationRun++
         mPlant1Layout.invisible()
         mPlant1Lottie.invisible()
         mPlant1Lottie.cancelAnimation()
@@ -157,13 +159,13 @@ class DepositPeriodView @JvmOverloads constructor(
         }
 
 
-        // The middle values are read from the views, not from data. In the two-plant path those
-        // views keep whatever text they held before this call.
-        contentDescription = "${data.plant1Text} ${data.plant1Date} ${mPlant2Text.text} ${mPlant2Date.text} ${data.plant3Text} ${data.plant3Date}"
+        // The middle values are read from data, so the two-plant path announces no middle plant.
+        contentDescription = "${data.plant1Text} ${data.plant1Date} ${data.plant2Text.orEmpty()} ${data.plant2Date.orEmpty()} ${data.plant3Text} ${data.plant3Date}"
 }
 
     // Plant 1 fades in, then the long arrow, then plant 3
     private fun start2PlantsAnimationSet() {
+        val animationRun = mAnimationRun
         // Built up front but not started. They run from the long arrow's end listener, so they
         // must exist before that listener is created.
         val mPlant3LottieAnimation = mPlant3Lottie.animateViewToFadeIn(
@@ -181,6 +183,7 @@ class DepositPeriodView @JvmOverloads constructor(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    if (animationRun != mAnimationRun) return
 
                     mPlant3Layout.visible()
                     mPlant3Lottie.visible()
@@ -207,6 +210,7 @@ class DepositPeriodView @JvmOverloads constructor(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    if (animationRun != mAnimationRun) return
 
                     mPlant1Lottie.playAnimation()
                     mLongArrow.visible()
@@ -219,6 +223,7 @@ class DepositPeriodView @JvmOverloads constructor(
 
     // Plant 1, right arrow, plant 2, left arrow and plant 3 fade in one after another
     private fun start3PlantsAnimationSet() {
+        val animationRun = mAnimationRun
         val mPlant3LottieAnimation = mPlant3Lottie.animateViewToFadeIn(
             300,
             0)
@@ -233,6 +238,7 @@ class DepositPeriodView @JvmOverloads constructor(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    if (animationRun != mAnimationRun) return
 
                     mPlant3Layout.visible()
                     mPlant3Lottie.visible()
@@ -251,6 +257,7 @@ class DepositPeriodView @JvmOverloads constructor(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    if (animationRun != mAnimationRun) return
 
                     mPlant2Layout.visible()
                     mPlant2Lottie.visible()
@@ -267,6 +274,7 @@ class DepositPeriodView @JvmOverloads constructor(
                         object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
+                                if (animationRun != mAnimationRun) return
 
                                 mPlant2Lottie.playAnimation()
                                 mShortLeftArrow.visible()
@@ -292,6 +300,7 @@ class DepositPeriodView @JvmOverloads constructor(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    if (animationRun != mAnimationRun) return
 
                     mPlant1Lottie.playAnimation()
                     mShortRightArrow.visible()
