@@ -35,9 +35,9 @@ class NewDepositStep2VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
 						mLiveData.value = OpenNewDepositState.Step2Success(response)
 					}
 
-					// Error responses emit no state here.
+					// Error responses show the general error, so the screen does not wait forever.
 					override fun onErrorResponse(e: BranotecException) {
-
+						onGeneralError()
 					}
 
 					override fun onBusinessBlock(e: BranotecException) {

@@ -32,8 +32,10 @@ class NewDepositStep3VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
                         mLiveData.value = OpenNewDepositState.Step2Success(response)
                     }
 
-                    // Error responses emit no state here.
-                    override fun onErrorResponse(e: BranotecException) {}
+                    // Error responses show the general error, so the screen does not wait forever.
+                    override fun onErrorResponse(e: BranotecException) {
+                        onGeneralError()
+                    }
 
                     override fun onBusinessBlock(e: BranotecException) {
                         // Only code 100 is handled here, and it maps to step 1, whereas
