@@ -32,9 +32,11 @@ class NewDepositStep5VM : BaseViewModelFlow<NewDepositFlowPopulate>() {
                         mLiveData.value = OpenNewDepositState.Step2Success(response)
                     }
 
-                    // Error responses emit no state. Business blocks are not overridden here, so
-                    // they go to BranotecCallback's default handling.
-                    override fun onErrorResponse(e: BranotecException) {}
+                    // Error responses show the general error. Business blocks are not overridden
+                    // here, so they go to BranotecCallback's default handling.
+                    override fun onErrorResponse(e: BranotecException) {
+                        onGeneralError()
+                    }
                 })
 
         mBaseCompositeDisposable.add(disposableStep2)
