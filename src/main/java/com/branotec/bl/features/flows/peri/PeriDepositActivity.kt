@@ -117,7 +117,7 @@ class PeriDepositActivity : BaseFlowActivity<PeriPopulate, PeriDepositFlowVM>() 
             mPeriItem = getParcelable("periItem")
             // Only the first wrapper entry feeds the header. It falls back to "0" when the
             // response or the field is null.
-            mHeaderAmount = mTotalBalancesResponse?.depositsWrapperData?.get(0)?.revaluatedAmount ?: "0"
+            mHeaderAmount = mTotalBalancesResponse?.depositsWrapperData?.getOrNull(0)?.revaluatedAmount ?: "0"
             // The abandon dialog is configured only when the "bundle" extra is present.
             stepToShowAbandonDialog(*intArrayOf(1))
         } ?: run {
