@@ -446,7 +446,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
                         })
                 }
                 revaluedTotalAmount?.let { revalued ->
-                    if (revalued.toFloat() != 0F && objectiveAmount != null && objectiveAmount?.toFloat() != 0F) {
+                    if (revalued.toFloat() != 0F && !objectiveAmount.isNullOrBlank() && objectiveAmount?.toFloat() != 0F) {
                         dialog.setAmounts(
                             revalued,
                             objectiveAmount ?: "",
@@ -529,7 +529,7 @@ class PeriLobbyActivity : BaseVMActivity<PeriIntroVM>() {
         mContainer.visible()
         stopShimmering()
         // Only the first wrapper entry is used, both for mAmount and for the listed deposits.
-        mAmount = totalPeriResponse.depositsWrapperData?.get(0)?.amount
+        mAmount = totalPeriResponse.depositsWrapperData?.firstOrNull()?.amount
         mTotalPeriResponse = totalPeriResponse
         totalPeriResponse.depositsWrapperData?.let {
             // An empty wrapper list leaves the adapter's previous items in place.
