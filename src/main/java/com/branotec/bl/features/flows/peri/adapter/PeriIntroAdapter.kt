@@ -30,6 +30,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class PeriIntroAdapter(
@@ -133,6 +134,7 @@ class PeriIntroAdapter(
             itemsView.findViewById(R.id.peri_lobby_card_amount_target_subtitle)
         private val mButtons: AccessibilityBarView =
             itemsView.findViewById(R.id.peri_lobby_card_buttons)
+        private var mShowClickDisposable: Disposable? = null
 
         override fun bind(data: PeriDataItem, i: Int) {
             if (data.productFreeText.isNullOrEmpty()) {
@@ -189,9 +191,8 @@ class PeriIntroAdapter(
             }
             mEndDate.text = expiration
 
-            // A null objectiveAmount also counts as having a target, because null compared with
-            // 0.0F is not equal. The progress bar then animates toward 0f.
-            val hasTarget = data.objectiveAmount?.toFloat() != 0.0F
+            // A null or blank objectiveAmount counts as having no target, the same as 0.0F.
+            val hasTarget = !data.objectiveAmount.isNullOrBlank() && data.objectiveAmount?.toFloat() != 0.0F
 
 
             // A blank purpose hides the view, so a recycled card does not keep the previous item's
@@ -301,16 +302,20 @@ class PeriIntroAdapter(
                 mButtons.setPadding(0, 50.dpToPx(), 0, 20.dpToPx())
             }
 
-            // Every bind adds another throttled click subscription to the adapter-wide composite.
-            // They are only disposed when the owner reaches ON_DESTROY.
-            mCompositeDisposable.addAll(
+            // Each bind replaces this holder's throttled click subscription in the adapter-wide
+            // composite. The remaining ones are disposed when the owner reaches ON_DESTROY.
+            mShowClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val showClickDisposable =
                 RxView.clicks(mShowPeriButton).throttleFirst(
                     Constants.BUTTON_DURATION.toLong(),
                     TimeUnit.MILLISECONDS
                 )
-                    .subscribe { v: Any? -> mOpenPopup?.invoke(data) })
+                    .subscribe { v: Any? -> mOpenPopup?.invoke(data) }
+            mShowClickDisposable = showClickDisposable
+            mCompositeDisposable.add(showClickDisposable)
 
             if (hasButtons) {
+                mButtons.visible()
                 mButtons.setCustomDuration(3000)
                 mButtons.setSingleButtonOnSide()
 
@@ -363,6 +368,7 @@ class PeriIntroAdapter(
         private var mPeriIntroDepositListTitle: AppCompatTextView =
             itemsView.findViewById(R.id.periIntroDepositListTitle)
         private var mPeriIntroDepositBtn: BottomBarView = itemsView.findViewById(R.id.periIntroDepositBtn)
+        private var mLinkDisposable: Disposable? = null
 
         @SuppressLint("CheckResult")
         public override fun bind(
@@ -382,13 +388,16 @@ class PeriIntroAdapter(
 
             mLink.text = StaticDataManager.getStaticText(2309)
             mLinkView.contentDescription = StaticDataManager.getStaticText(2308) + " " + StaticDataManager.getStaticText(2309)
-            // This subscription is not added to mCompositeDisposable, so the destroy callback does
-            // not dispose it.
-            RxView.clicks(mLinkView)
+            // This subscription replaces the holder's previous one in mCompositeDisposable, so the
+            // destroy callback disposes it.
+            mLinkDisposable?.let { mCompositeDisposable.remove(it) }
+            val linkDisposable = RxView.clicks(mLinkView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe { v: Any? ->
                     upperClick?.invoke(ClickFlow.OPEN_STATUS)
                 }
+            mLinkDisposable = linkDisposable
+            mCompositeDisposable.add(linkDisposable)
 
             // A new single-button config is built on each bind.
             mPeriIntroDepositBtnConfig =
