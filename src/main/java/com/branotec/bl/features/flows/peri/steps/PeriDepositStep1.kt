@@ -396,9 +396,9 @@ class PeriDepositStep1 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep1VM>(Pe
     }
 
     private fun getBalances(response: PeriWrapperDataList?) {
-        // Only the first deposit's revaluated amount is used. A null list or a null amount falls
-        // back to "0".
-        val totalBalance = response?.depositsWrapperData?.get(0)?.revaluatedAmount ?: "0"
+        // Only the first deposit's revaluated amount is used. A null or empty list or a null
+        // amount falls back to "0".
+        val totalBalance = response?.depositsWrapperData?.firstOrNull()?.revaluatedAmount ?: "0"
         getPopulatorLiveData()?.value?.headerAmount = totalBalance
         // The header is built on first use, and then slot two is overwritten with the fresh total
         // so the view shows it either way.
