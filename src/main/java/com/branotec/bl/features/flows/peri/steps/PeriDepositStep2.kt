@@ -135,7 +135,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
 
        // Only the first entry of the interest data list feeds the interest section; any later
        // entries are not shown.
-       val firstPeriData = response?.depositInterestDataList?.get(0)
+       val firstPeriData = response?.depositInterestDataList?.firstOrNull()
         // Shown only when the value parses as a number above zero, so null, non-numeric, zero and
         // negative rates are dropped. For example "1.25" is shown as "1.25%".
         if( (firstPeriData?.statedAnnualInterestRate?.toFloatOrNull()?:0f)> 0f ) {
