@@ -52,6 +52,7 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
     private lateinit var mCommissionsView: NewCommissionView
     private lateinit var mExpandableAttention: ExpandableLayoutWithTitle
     private var mButtonConfig: BottomConfig? = null
+    private var mHasDisclosureData = false
     override fun conditionSatisfied(): Boolean {
         return false
     }
@@ -175,6 +176,7 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
      * still reports success.
      */
     private fun initData(response: PeriWithdrawalStep3Response?) {
+        mHasDisclosureData = response?.fullDisclosureData != null
         activity?.setResult(Activity.RESULT_OK)
         WhatsNewUpdateRequestLiveData.updateAllHomePageRequest(
             WorldFowardWrapper()
@@ -269,8 +271,8 @@ class PeriWithdrawalStep3 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep3VM>(
         mAmount.visible()
         mText.visible()
         mButtonsView.visible()
-        mSummaryStatusText.visible()
-        mCommissionsView.visible()
+        if (StaticDataManager.getAndroidKey("isDepositStatusNewEnabled")) mSummaryStatusText.visible()
+        if (mHasDisclosureData) mCommissionsView.visible()
         mExpandableAttention.visible()
         mAnimShimmer.stopShimmering()
         mTitleTVShimmer.stopShimmering()
