@@ -51,8 +51,9 @@ class WithdrawalStep1VM : BaseViewModelFlow<PeriPopulate>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<BaseFlowResponse>() {
-                    // Success posts no new state, so mLiveData stays at Loading.
+                    // Success fetches step 1 again.
                     override fun onSuccessResponse(t: BaseFlowResponse) {
+                        data?.let { load(it) }
                     }
 
                     override fun onErrorResponse(e: BranotecException) {
