@@ -171,7 +171,8 @@ class PhoneCollectionStep1 : BaseVMFlowFragment<PhoneCollectionPopulate, PhoneCo
             // flag is set and onProceed() runs again, so the second pass returns true here instead
             // of opening another dialog.
             if(needToContinue){
-                return needToContinue
+                setNeedToContinue(false)
+                return true
             }
             mPhoneCollectionRequest = PhoneCollectionRequest(phoneType,"",phoneNumber,"","",this.flowType,guid,"sms")
             OtpContainerDialog.start(childFragmentManager, Source.PhoneCollectionOtp(mPhoneCollectionRequest), true, false, false) { otpActionStatus ->
