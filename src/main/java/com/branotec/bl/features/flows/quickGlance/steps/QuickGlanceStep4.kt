@@ -36,6 +36,7 @@ class QuickGlanceStep4 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 	private lateinit var mButtonsView: BottomBarView
 	private lateinit var mButtonConfig: BottomConfig
 	private lateinit var mShimmerGroup: Group
+	private var mHasError = false
 
 	override fun getLayout() = R.layout.fragment_quick_glance_step4
 
@@ -49,14 +50,14 @@ class QuickGlanceStep4 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 	override fun conditionSatisfied() = true
 
 	/**
-	 * Leaving by back reports RESULT_OK, even if showError had already set RESULT_CANCELED.
+	 * Leaving by back reports RESULT_OK, unless showError had already set RESULT_CANCELED.
 	 */
 	override fun toolbarBackListeners() {
-		activity?.setResult(Activity.RESULT_OK)
+		activity?.setResult(if (mHasError) Activity.RESULT_CANCELED else Activity.RESULT_OK)
 	}
 
 	override fun toolbarCloseListeners() {
-		activity?.setResult(Activity.RESULT_OK)
+		activity?.setResult(if (mHasError) Activity.RESULT_CANCELED else Activity.RESULT_OK)
 	}
 
 	override fun observe() {
@@ -107,6 +108,7 @@ class QuickGlanceStep4 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 	 * animation. The caller fills in the texts afterwards.
 	 */
 	private fun onSuccess() {
+		mHasError = false
 		activity?.setResult(Activity.RESULT_OK)
 		stopLoading()
 		playSuccessAnimation()
@@ -139,6 +141,7 @@ class QuickGlanceStep4 : BaseVMFlowFragment<QuickGlancePopulate, QuickGlanceStep
 	}
 
 	private fun showError() {
+		mHasError = true
 		activity?.setResult(Activity.RESULT_CANCELED)
 		stopLoading()
 		showErrorOnCurrentScreen()
