@@ -361,7 +361,7 @@ class ChecksTransactionsLobbyActivity : BaseVMActivity<ChecksTransactionsLobbyVM
     private fun showChecksDialog(checks: ArrayList<Check>, item: TransactionsItem) {
          for(check in checks) {
              val formatedValueDate = item.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
-             check.date = formatedValueDate.toString()
+             check.date = formatedValueDate.orEmpty()
          }
 
         // CheckItem indexes follow the order of checks, starting at 0.

@@ -134,7 +134,7 @@ class RescanCheckStep1 : BaseVMFlowFragment<RescanCheckPopulate, RescanCheckStep
 							Check(
 								"$checkUrl?isFront=true&view=digital", "$checkUrl?isFront=false&view=digital", returnedItem.referenceNumber.orEmpty(), returnedItem.chequeAmount.orEmpty(),
 								returnedItem.valueDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd.MM.yy")
-									.toString()
+									.orEmpty()
 							)
 						)
 
