@@ -98,6 +98,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
         if (tekLit != null) {
             if (tekLit.size != 2) {
                 showErrorOnCurrentScreen()
+                return
             }
             if (data != null) {
                 val code = data.encryptedPin
