@@ -70,10 +70,19 @@ class RestoreCreditCardIsracardOtpVM :
      * Registers an SMS receiver to get the OTP through it
      */
     private fun getOtpFromSms() {
-        // Only the code is used. The second callback argument is ignored.
-        SmsReceiver.onSmsReceived = { otpCode: String, _: String ->
-            mLiveData.value = RestoreCreditCardCodeState.SuccessRetrieveOtp(otpCode)
+        SmsReceiver.onSmsReceived = smsListener
+    }
+
+    // Only the code is used. The second callback argument is ignored.
+    private val smsListener = { otpCode: String, _: String ->
+        mLiveData.value = RestoreCreditCardCodeState.SuccessRetrieveOtp(otpCode)
+    }
+
+    override fun onCleared() {
+        if (SmsReceiver.onSmsReceived === smsListener) {
+            SmsReceiver.onSmsReceived = { _: String, _: String -> }
         }
+        super.onCleared()
     }
 
     fun verifyOtp(body: RestoreCardValidationOTPBody) {
