@@ -20,6 +20,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -74,9 +75,9 @@ class RestoreCreditCardCodeAdapter(lifecycle: Lifecycle, val onItemClick: ((Int,
         override fun itemsSame(
             oldITem: RestoreCreditCardCodeLobbyCode,
             newItem: RestoreCreditCardCodeLobbyCode
-        ): Boolean = oldITem.partyFirstName?.equals(newItem.partyFirstName) == true &&
-                oldITem.partyLastName?.equals(newItem.partyLastName) == true &&
-                oldITem.plasticCardNumberSuffix?.equals(newItem.plasticCardNumberSuffix) == true &&
+        ): Boolean = oldITem.partyFirstName == newItem.partyFirstName &&
+                oldITem.partyLastName == newItem.partyLastName &&
+                oldITem.plasticCardNumberSuffix == newItem.plasticCardNumberSuffix &&
                 oldITem.plasticCardTypeCode == newItem.plasticCardTypeCode
     }
 
@@ -97,7 +98,11 @@ class RestoreCreditCardCodeAdapter(lifecycle: Lifecycle, val onItemClick: ((Int,
         private val mSummarTextLeftTop = itemsView.findViewById<ShimmerTextView>(R.id.restoreCreditCardShimmerItemLeftTop)
         private val mSummarTextLeftBottom = itemsView.findViewById<ShimmerTextView>(R.id.restoreCreditCardShimmerItemLeftBottom)
 
+        private var mClickDisposable: Disposable? = null
+
         override fun bind(data: RestoreCreditCardCodeLobbyCode, position: Int) {
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = null
 
             // A null type or any type other than NONE_MASK binds as a real card. Only an explicit
             // NONE_MASK shows the shimmer placeholder.
@@ -135,13 +140,13 @@ class RestoreCreditCardCodeAdapter(lifecycle: Lifecycle, val onItemClick: ((Int,
                 mCreditCardImage.setImageResource(CardResource().getResource(data.plasticCardImageCode, true))
 
                 // Clicks are taken at most once per 1000 ms. The position and data are captured at
-                // bind time. The subscription stays in the composite until ON_DESTROY.
+                // bind time. The subscription stays in the composite until the holder is rebound or ON_DESTROY.
                 mCompositeDisposable.add(
                     RxView.clicks(itemView)
                         .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                         .subscribe{
                             onItemClick?.invoke(position, data)
-                        })
+                        }.also { mClickDisposable = it })
 
                 mDelayCounter += 200
 
