@@ -73,6 +73,7 @@ class RestoreCreditCardCodePickNumberAdapter(lifecycle: Lifecycle, val chosenPho
         private val mPhoneOption = itemsView.findViewById<AppCompatTextView>(R.id.restore_card_code_sms_pick_number_item_title)
         private val mButton = itemsView.findViewById<AppCompatRadioButton>(R.id.restore_card_code_sms_pick_number_item_button)
         private val mShimmer = itemsView.findViewById<ShimmerTextView>(R.id.restore_card_code_sms_pick_number_item_shimmer)
+        private val mRowDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
 
         override fun bind(data: MobileNumbersForSMSOptions, position: Int) {
@@ -93,7 +94,8 @@ class RestoreCreditCardCodePickNumberAdapter(lifecycle: Lifecycle, val chosenPho
                 // view may still hold a checked state.
                 mButton.setChecked(mCheckedPosition != null && mCheckedPosition == position)
 
-                mCompositeDisposable.addAll(RxView.clicks(mPhoneOption)
+                mRowDisposables.clear()
+                mRowDisposables.addAll(RxView.clicks(mPhoneOption)
                     .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                     .subscribe{
                         // Clicking the text does not toggle the radio button, so it is checked
