@@ -172,6 +172,7 @@ class ChecksListAdapter(
                 // When the item is not shimmering, the animation is stopped and the placeholder
                 // frame is collapsed.
                 if(data.isShimmering()){
+                    mFrameLayout.visible()
                     mShimmerTitle.startShimmering()
                     mShimmerAmount.startShimmering()
                 }else{
@@ -193,6 +194,7 @@ class ChecksListAdapter(
          */
         override fun bind(data: ScanCheckItem, position: Int) {
             if(data.isShimmering()){
+                mFrameLayout.visible()
                 mShimmerTitle.startShimmering()
             }else{
                 mShimmerTitle.stopShimmering()
@@ -258,13 +260,15 @@ class ChecksListAdapter(
 
 
             //Image
-            data.getFrontCheck()?.let {
+            (if (data.isFront()) data.getFrontCheck() else data.getBackCheck())?.let {
                 mCheckImage.setImageBitmap(convertByteArrayToBitmap(it))
+            } ?: kotlin.run {
+                mCheckImage.setImageBitmap(mDefaultCheckImage)
             }
 
-            // Each bind resets the label to static text 2025.
+            // Each bind sets the label to match the side currently shown.
             mRotateCheck.text =
-                StaticDataManager.getStaticText(2025)
+                StaticDataManager.getStaticText(if (data.isFront()) 2025 else 2042)
 
             mRotateCheck.setOnClickListener {
                 rotateImage(data) {
