@@ -54,8 +54,8 @@ class ScanChecksFlowStep1 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     }
 
     private fun initBtnLogic() {
-        // Registered as an observer so the bottom bar follows this fragment's lifecycle.
-        lifecycle.addObserver(mButtonsView)
+        // Registered as an observer so the bottom bar follows this fragment's view lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
 
         val mBottomButtonConfig = BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(3))

@@ -193,7 +193,7 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     }
 
     private fun initBtnLogic() {
-        lifecycle.addObserver(mButtonsView)
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
 
         mButtonConfig = BottomButtonConfig.Builder().setText(StaticDataManager.getStaticText(2005))
                 .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)

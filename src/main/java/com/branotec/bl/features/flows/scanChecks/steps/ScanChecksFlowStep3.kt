@@ -67,7 +67,7 @@ class ScanChecksFlowStep3 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
         mScanMore.text = StaticDataManager.getStaticText(2018)
         mScanMore.setOnClickListener { onScanMoreClicked() }
 
-        lifecycle.addObserver(mButtonsView)
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         mButtonsView.setBottomConfig(BottomConfig(BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(2005))
             .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED)

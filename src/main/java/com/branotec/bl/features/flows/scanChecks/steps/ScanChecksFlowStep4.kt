@@ -95,7 +95,7 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
      * Both layouts share the right button text and differ only in the left one.
      */
     private fun initBtnLogic(reachedChecksLimit: Boolean) {
-        lifecycle.addObserver(mButtonsView)
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
 
         if(reachedChecksLimit) {
             mButtonConfig = BottomConfig(
