@@ -80,7 +80,7 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             mBottomButtonsMargin = findViewById(R.id.transfers_step_4_bottom_buttons_margin)
         }
         initTextFields()
-        // Placeholders show until the deposit response arrives and init turns them off.
+        // Placeholders show until the deposit response arrives and init or showError turns them off.
         handleShimmering(true)
     }
 
@@ -343,6 +343,11 @@ class ScanChecksFlowStep4 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     }
 
     private fun showError(e: BranotecException) {
+        handleShimmering(false)
+        mTitle.text = StaticDataManager.getStaticText(2055)
+        gone(mAmount)
+        gone(mAmountTitle)
+        gone(mDescription)
         initBtnLogic(false)
     }
 
