@@ -108,7 +108,7 @@ class ScanChecksSharedData private constructor() {
                             isValidationSucceeded = true
                             // Any message in the first metadata entry fails the check, and its
                             // text becomes the error shown.
-                            val messageToUser = response.metadata?.messages?.get(0)?.messageDescription
+                            val messageToUser = response.metadata?.messages?.firstOrNull()?.messageDescription
                             if (messageToUser != null) {
                                 isValidationSucceeded = false
                                 errorMessage = messageToUser
