@@ -15,6 +15,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -61,11 +62,16 @@ class SignDocumentsStep1VM : BaseViewModelFlow<SignDocumentsPopulate>() {
                                     // The result is the candidate's time minus the current pick's
                                     // time, so a positive value means the candidate is strictly
                                     // later. On equal times the earlier entry in the list is kept.
-                                    if (mValidaDate.getTimeBetweenTwoDates(
+                                    // A candidate whose date cannot be parsed is not taken.
+                                    val isLater = try {
+                                        mValidaDate.getTimeBetweenTwoDates(
                                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                             date
                                         ) > 0
-                                    ) {
+                                    } catch (e: ParseException) {
+                                        false
+                                    }
+                                    if (isLater) {
                                         mValidaDate = date
                                         mOriginalSystemDocumentId = it?.myCrmMailDetails
                                             ?.originalSystemDocumentId ?: ""
