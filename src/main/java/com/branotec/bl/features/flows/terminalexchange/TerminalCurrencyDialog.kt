@@ -47,6 +47,7 @@ class TerminalCurrencyDialog(dialogtitle: String,
     private val mComposites = CompositeDisposable()
     private lateinit var mCurrencyList: RecyclerView
     private lateinit var mTerminalExchangeDialogTitle: AppCompatTextView
+    private val mLifecycle: Lifecycle = lifecycle
 
     init {
         window?.setBackgroundDrawableResource(R.color.black_alpha_60)
@@ -97,6 +98,11 @@ class TerminalCurrencyDialog(dialogtitle: String,
             dismiss()
         })
 
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mLifecycle.removeObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
