@@ -33,6 +33,7 @@ class TerminalPickCurrencyDialog(context: Context, private var mDenominationList
     private lateinit var mAdapter: TerminalPickCurrencyAdapter
     private lateinit var mCurrencyList: RecyclerView
     private lateinit var mPickCurrencyList: ArrayList<TerminalPickCurrencyItem>
+    private val mSourceIndices: ArrayList<Int> = arrayListOf()
     private lateinit var mButtonConfig: BottomConfig
     private lateinit var mCloseButton: AppCompatImageView
     private lateinit var mExtraText: AppCompatTextView
@@ -110,12 +111,12 @@ class TerminalPickCurrencyDialog(context: Context, private var mDenominationList
         }
 
         // The adapter hands back a changed item: it replaces the entry at that position, the total
-        // is recomputed, and the new quantity is copied back into mDenominationList at the same
-        // index.
+        // is recomputed, and the new quantity is copied back into mDenominationList at the
+        // source index of that entry.
         mAdapter = TerminalPickCurrencyAdapter(currencySymbol) { item, position ->
             mPickCurrencyList.set(position, item)
             calcTotalAmount()
-            mDenominationList[position].denominationQuantity = mPickCurrencyList[position].denominationQuantity
+            mDenominationList[mSourceIndices[position]].denominationQuantity = mPickCurrencyList[position].denominationQuantity
         }
         // With reverseLayout set, the first denomination sits at the right end of the horizontal
         // list.
@@ -141,12 +142,15 @@ class TerminalPickCurrencyDialog(context: Context, private var mDenominationList
         // At most the first six denominations are offered
         val size = if (mDenominationList.size <= 6) mDenominationList.size else 6
         mPickCurrencyList = arrayListOf()
+        mSourceIndices.clear()
         for (i in 0 until size) {
             val tempQuantity: Int? = mDenominationList[i].denominationQuantity
             val tempValue: Int? = mDenominationList[i].denominationValue
-            if (tempQuantity != null && tempValue != null)
+            if (tempQuantity != null && tempValue != null) {
                 mPickCurrencyList.add(TerminalPickCurrencyItem(getMIdGenerated(),
                         tempQuantity, tempValue))
+                mSourceIndices.add(i)
+            }
         }
         mAdapter.setItems(mPickCurrencyList)
     }
