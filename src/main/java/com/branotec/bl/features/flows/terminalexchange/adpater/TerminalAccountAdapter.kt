@@ -14,6 +14,7 @@ import com.branotec.bl.model.response.terminalExchange.PartiesItem
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class TerminalAccountAdapter(val mAccountItem: (item: PartiesItem, pos: Int) -> Unit) :
     BaseRecyclerAdapter<PartiesItem, TerminalAccountAdapter.TerminalAccountAdapterViewHolder, TerminalAccountAdapter.TermDiff>(),
@@ -48,6 +49,7 @@ class TerminalAccountAdapter(val mAccountItem: (item: PartiesItem, pos: Int) -> 
         private val mPartyId: AppCompatTextView = itemsView.findViewById(R.id.terminal_exchange_party_id)
         private val mCurrencyVSign: AppCompatImageView =
             itemsView.findViewById(R.id.terminal_exchange_v_image)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: PartiesItem, position: Int) {
             mPartyName.text = data.partyFullName
@@ -61,11 +63,13 @@ class TerminalAccountAdapter(val mAccountItem: (item: PartiesItem, pos: Int) -> 
                 mCurrencyVSign.visibility = View.GONE
                 changeItemFont(R.font.font_branotec_light)
             }
-            mCompositeDisposable.add(RxView.clicks(this.itemView).subscribe {
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(this.itemView).subscribe {
                 mCurrencyVSign.visibility = View.VISIBLE
                 setSelected(position)
                 mAccountItem.invoke(data, position)
-            })
+            }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
 
         /**
@@ -75,8 +79,10 @@ class TerminalAccountAdapter(val mAccountItem: (item: PartiesItem, pos: Int) -> 
          */
         private fun setSelected(position: Int) {
             if (mPickedItemIndex != position) {
-                (mItems[mPickedItemIndex] as PartiesItem).isSelected = false
-                notifyItemChanged(mPickedItemIndex)
+                if (mPickedItemIndex < itemCount) {
+                    (mItems[mPickedItemIndex] as PartiesItem).isSelected = false
+                    notifyItemChanged(mPickedItemIndex)
+                }
                 mPickedItemIndex = position
             }
             (mItems[position] as PartiesItem).isSelected = true
