@@ -19,6 +19,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class TerminalCurrencyAccountAdapter(
     val mCurrencyAccountItem: (item: CurrencyAccount) -> Unit
@@ -61,6 +62,8 @@ class TerminalCurrencyAccountAdapter(
         private val mBalance: AppCompatTextView =
             itemsView.findViewById(R.id.currency_account_current_balance)
         private val mSeparator: View = itemsView.findViewById(R.id.currency_account_separator)
+        private var mRowClickDisposable: Disposable? = null
+        private var mRadioClickDisposable: Disposable? = null
 
         override fun bind(data: CurrencyAccount, position: Int) {
             with(mCurrencyType) {
@@ -113,14 +116,16 @@ class TerminalCurrencyAccountAdapter(
             }
             // Tapping the whole row and tapping the radio button lead to the same selection and
             // callback.
-            mCompositeDisposable.add(RxView.clicks(itemView).subscribe {
+            mRowClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mRadioClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mRowClickDisposable = RxView.clicks(itemView).subscribe {
                 setSelected(position, mCurrencyName)
                 mCurrencyAccountItem.invoke(data)
-            })
-            mCompositeDisposable.add(RxView.clicks(mRadioButton).subscribe {
+            }.also { mCompositeDisposable.add(it) }
+            mRadioClickDisposable = RxView.clicks(mRadioButton).subscribe {
                 setSelected(position, mCurrencyName)
                 mCurrencyAccountItem.invoke(data)
-            })
+            }.also { mCompositeDisposable.add(it) }
 
             // Only the last row hides its separator. itemCount is the adapter's current count, so
             // a row that stops being last shows its separator again when it is rebound.
