@@ -20,6 +20,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +56,10 @@ class TerminalCurrencyAdapter(private var mTerminalErrorText: String, private va
         private val mCurrencyVSign: AppCompatImageView = itemsView.findViewById(R.id.terminalVImage)
         private val mTerminalErrorView: AppCompatTextView = itemsView.findViewById(R.id.terminalErrorView)
         private val mGrayUpperLine: View = itemsView.findViewById(R.id.view2)
+        private var mClickDisposable: Disposable? = null
         override fun bind(data: CurrencyItem, position: Int) {
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = null
 
             if (isFromWorld) {
                 // The origin row is drawn at 0.33 image alpha with grey titles and a visible error
@@ -130,7 +134,7 @@ class TerminalCurrencyAdapter(private var mTerminalErrorText: String, private va
                                 notifyItemChanged(mPickedItemIndex)
                                 notifyItemChanged(position)
                                 this@TerminalCurrencyAdapter.currencyItem(data)
-                            })
+                            }.also { mClickDisposable = it })
                 }
             } else {
                 mCompositeDisposable.add(RxView.clicks(itemView)
@@ -141,7 +145,7 @@ class TerminalCurrencyAdapter(private var mTerminalErrorText: String, private va
                             notifyItemChanged(mPickedItemIndex)
                             notifyItemChanged(position)
                             this@TerminalCurrencyAdapter.currencyItem(data)
-                        })
+                        }.also { mClickDisposable = it })
             }
 
         }
