@@ -19,6 +19,7 @@ import com.branotec.utils.widgets.shimmer.ShimmerProfile
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -78,6 +79,7 @@ class TerminalCurrencyBeneficiariesAdapter(val positionClicked: (item: ForeignCu
         private val mName: AppCompatTextView = itemsView.findViewById(R.id.item_profile_name)
         private val mShortName: AppCompatTextView = itemsView.findViewById(R.id.item_profile_short_name)
         private val mImage: View = itemsView.findViewById(R.id.profile_image)
+        private var mClickDisposable: Disposable? = null
         override fun bind(data: BeneficiariesButtonsOption, position: Int) {
             mName.text = data.item?.beneficiaryFullName
             // Initials are the first character plus the one after the first space, so "Ab Cd"
@@ -86,7 +88,7 @@ class TerminalCurrencyBeneficiariesAdapter(val positionClicked: (item: ForeignCu
             val indexOfSpace = data.item?.beneficiaryFullName?.indexOf(" ") ?: -1
             var secondLetter = ""
             if (indexOfSpace != -1) {
-                secondLetter = data.item?.beneficiaryFullName?.get(indexOfSpace + 1).toString()
+                secondLetter = data.item?.beneficiaryFullName?.getOrNull(indexOfSpace + 1)?.toString() ?: ""
             }
             val shortName = "$firstLetter$secondLetter"
 
@@ -96,6 +98,7 @@ class TerminalCurrencyBeneficiariesAdapter(val positionClicked: (item: ForeignCu
             // The selected state drives the image's look and the initials colour below: white when
             // selected, blue otherwise.
             mImage.setSelected(data.isSelected)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                         // The callback fires only for real items, but the selection still moves to
@@ -104,7 +107,7 @@ class TerminalCurrencyBeneficiariesAdapter(val positionClicked: (item: ForeignCu
                             this@TerminalCurrencyBeneficiariesAdapter.positionClicked(it)
                         }
                         setButtonSelected(position)
-                    })
+                    }.also { mClickDisposable = it })
             if (mImage.isSelected) {
                 mShortName.setTextColor(ContextCompat.getColor(itemsView.context, R.color.white))
             } else
