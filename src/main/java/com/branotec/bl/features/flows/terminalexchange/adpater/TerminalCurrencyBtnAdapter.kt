@@ -16,6 +16,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Currency option buttons where exactly one option is selected at a time. The adapter observes the
@@ -46,6 +47,7 @@ class TerminalCurrencyBtnAdapter(lifecycle: Lifecycle, val positionClicked: (pos
         private val bg = itemsView.findViewById<AppCompatImageView>(R.id.currency_type_background)
         private val title = itemsView.findViewById<AppCompatTextView>(R.id.currency_type_title)
         private val accessibilityText = itemsView.findViewById<AppCompatTextView>(R.id.currency_state)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: CurrencyButtonOption, position: Int) {
             title.text = data.title
@@ -63,10 +65,13 @@ class TerminalCurrencyBtnAdapter(lifecycle: Lifecycle, val positionClicked: (pos
 
             // The caller is notified before the selection moves, so mItems still holds the
             // previous selection when positionClicked runs.
-            mCompositeDisposable.add(RxView.clicks(itemsView).subscribe {
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
+            val disposable = RxView.clicks(itemsView).subscribe {
                 positionClicked(position)
                 setButtonSelected(position)
-            })
+            }
+            clickDisposable = disposable
+            mCompositeDisposable.add(disposable)
         }
     }
 
