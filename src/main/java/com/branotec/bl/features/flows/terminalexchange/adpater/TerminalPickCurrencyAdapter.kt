@@ -14,6 +14,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -44,6 +45,8 @@ class TerminalPickCurrencyAdapter(
         private val mClickCounter: AppCompatTextView = itemsView.findViewById(R.id.item_pick_currency_value)
         private val mPlusBtn: AppCompatImageView = itemsView.findViewById(R.id.item_pick_currency_plus)
         private val mMinusBtn: AppCompatImageView = itemsView.findViewById(R.id.item_pick_currency_minus)
+        private var mLastPlusDisposable: Disposable? = null
+        private var mLastMinusDisposable: Disposable? = null
 
         override fun bind(data: TerminalPickCurrencyItem, position: Int) {
             mAmount.text = data.denominationValue.toString()
@@ -58,6 +61,9 @@ class TerminalPickCurrencyAdapter(
             } else {
                 mClickCounter.textSize = 27f
             }
+
+            mLastPlusDisposable?.let { mCompositeDisposable.remove(it) }
+            mLastMinusDisposable?.let { mCompositeDisposable.remove(it) }
 
             // throttleFirst passes the first click and drops further clicks for BUTTON_DURATION
             // ms, so a quick double tap counts once.
@@ -84,6 +90,8 @@ class TerminalPickCurrencyAdapter(
                 }
 
             mCompositeDisposable.addAll(mMinusBtnDisposable, mPlusBtnDisposable)
+            mLastPlusDisposable = mPlusBtnDisposable
+            mLastMinusDisposable = mMinusBtnDisposable
 
             mContainer.contentDescription = "נבחרו ${data.denominationQuantity} שטרות על סך ${data.denominationValue} $currencySymbol"
             mPlusBtn.contentDescription = "כפתור עבור הוספת שטר של ${data.denominationValue} $currencySymbol"
