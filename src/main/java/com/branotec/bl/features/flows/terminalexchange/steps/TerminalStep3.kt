@@ -110,7 +110,7 @@ class TerminalStep3 : BaseVMFlowFragment<TerminalPopulate, TerminalStep3VM>(Term
     }
 
     private fun initNavigation() {
-        lifecycle.addObserver(mFlowNavigationView)
+        viewLifecycleOwner.lifecycle.addObserver(mFlowNavigationView)
         mFlowNavigationView.mClicks = {
             if (it == 0) {
                 mClickButtons?.goToStep(0)

@@ -41,7 +41,7 @@ class TerminalStep4 : BaseVMFlowFragment<TerminalPopulate, TerminalStep4VM>(Term
         mContinue = view.findViewById(R.id.terminalExchangeStep4Continue)
         mBeneficiariesList.layoutManager = LinearLayoutManager(context)
         mBeneficiariesAdapter = TerminalCurrencyBeneficiariesAdapter { item -> updateBeneficiaryFields(item) }
-        lifecycle.addObserver(mBeneficiariesAdapter)
+        viewLifecycleOwner.lifecycle.addObserver(mBeneficiariesAdapter)
         mBeneficiariesList.adapter = mBeneficiariesAdapter
 
         mBaseCompositeDisposable.add(RxView.clicks(mOwner).subscribe {

@@ -125,9 +125,9 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
         mSeparator  = view.findViewById(R.id.terminal_exchange_step5_commission_extra2_separator)
 
         mUpperGreyHeader.setHeaderTitle(StaticDataManager.getStaticText(17))
-        // These views receive lifecycle events through the fragment's lifecycle.
-        lifecycle.addObserver(mButtonsView)
-        lifecycle.addObserver(mTimerView)
+        // These views receive lifecycle events through the fragment view's lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
+        viewLifecycleOwner.lifecycle.addObserver(mTimerView)
 
         mButtonConfig = BottomConfig(
             BottomButtonConfig.Builder()
@@ -149,7 +149,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
 
     private fun initNavigation() {
         mFlowNavigationView.apply {
-            this@TerminalStep5.lifecycle.addObserver(this)
+            this@TerminalStep5.viewLifecycleOwner.lifecycle.addObserver(this)
             mClicks = { item ->
                 when (item) {
                     0 -> mClickButtons?.goToStep(0)
@@ -326,6 +326,7 @@ class TerminalStep5 : BaseVMFlowFragment<TerminalPopulate, TerminalStep5VM>(Term
                 removeAllViews()
                 val commissionsItemList = tempData.commissions
                 if (commissionsItemList != null && commissionsItemList.size > 0) {
+                    visible()
                     commissionsItemList.forEachIndexed { index, commission ->
                         prepareCommissionView(commission) {
                             // Evaluated once per commission, so every table except the last gets a

@@ -84,8 +84,8 @@ class TerminalStep6 : BaseVMFlowFragment<TerminalPopulate, TerminalStep6VM>(Term
         titleView = view.findViewById(R.id.terminal_exchange_step6_title)
         subTitleView = view.findViewById(R.id.terminal_exchange_step6_sub_title)
         linkView = view.findViewById(R.id.terminal_exchange_step6_link)
-        // Lets the bottom bar follow this fragment's lifecycle.
-        lifecycle.addObserver(mButtonsView)
+        // Lets the bottom bar follow this fragment view's lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         mButtonConfig = BottomConfig(
             BottomButtonConfig.Builder()
                 .setText(getString(R.string.general_finish))
