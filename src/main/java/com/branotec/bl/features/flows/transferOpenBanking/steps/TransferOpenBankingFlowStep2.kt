@@ -365,7 +365,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
                 // becomes null.
                 creditedAccountName?.let { mToAccountNameText = it }
                 toAccount = creditedAccountName
-                if(TextUtils.isEmpty(toAccount)){
+                if(!TextUtils.isEmpty(toAccount)){
                     toAccount?.let { mToAccount.contentDescription = StaticDataManager.getStaticText(1399).findAndReplace(it) }
                 }
                 if (toAccount?.isNotEmpty() == true) {
@@ -664,7 +664,7 @@ class TransferOpenBankingFlowStep2 : BaseVMFlowFragment<TransferOpenBankingPopul
             }
         )
             .apply {
-                mLottieDialog?.cancelable = false
+                cancelable = false
                 setLottie(R.raw.bird_exclamation_mark)
                 setTitleText(StaticDataManager.getStaticText(5273))
                 setContentText(StaticDataManager.getStaticText(5274))
