@@ -217,7 +217,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
     private fun addMoreTransfers(response: TransfersTo3rdResponse?) {
         if (response != null) {
             response.transfers?.let { transfers ->
-                if (transfers.size < 50 || response.metadataNextData?.next?.isNotEmpty() == true) {
+                if (transfers.size < 50 || response.metadataNextData?.next?.isEmpty() == true) {
                     mIsNeedToLoadData = false
                 }
             }
@@ -537,7 +537,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                         UserDataManager.partyFirstName ?: "",
                         it.executingDate?.parseToDate("yyyyMMdd")
                             ?.formatToPattern("dd.MM.yy").toString(),
-                        it.deliveryDate ?: "",
+                        it.executingDate ?: "",
                         "${it.executingTime?.formatTime(6)?.dateFormat("HHmmss", "HH:mm")}",
                         it.deliveryDate?.parseToDate("yyyyMMdd")
                             ?.formatToPattern("dd.MM.yy").toString(),
