@@ -461,6 +461,33 @@ public class TransfersFlowActivityTest {
         assertTrue(texts(rows), texts(rows).contains("222333") && texts(rows).contains("Stand-in Bank"));
     }
 
+    @Test
+    public void aRowRedrawnInTheLobbyStillOpensItsDetails() throws Exception {
+        lobby = Robolectric.buildActivity(TransfersLobbyActivity2.class, ActionTypeEnum.Companion.getIntentById(
+                ActionTypeEnum.MY_TRANSFERS_STATUS.getId(), RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = lobby.get().findViewById(R.id.transfers_list);
+        View future = null;
+        for (int i = 0; i < WAIT_MS / 20 && (future == null || !future.hasOnClickListeners()); i++) {
+            idle();
+            future = listed(list, "900001") < 0 ? null : row(list, listed(list, "900001"));
+        }
+        assertNotNull("the lobby lists the transfer", future);
+        // The same row is drawn again, as after an update of the list, then touched.
+        list.getAdapter().notifyItemChanged(listed(list, "900001"), "redraw");
+        idle();
+        future = row(list, listed(list, "900001"));
+        future.performClick();
+
+        RecyclerView rows = null;
+        for (int i = 0; i < WAIT_MS / 20 && rows == null; i++) {
+            idle();
+            androidx.fragment.app.Fragment container = lobby.get().getSupportFragmentManager().findFragmentByTag("ContainerDialog");
+            Dialog details = container == null ? null : ((androidx.fragment.app.DialogFragment) container).getDialog();
+            rows = details == null ? null : details.findViewById(R.id.dialog_common_info_list);
+        }
+        assertNotNull("the redrawn row opens the transfer's details", rows);
+    }
+
     /** The position in the lobby's list of the transfer of that event number, or -1. */
     private static int listed(RecyclerView list, String eventNumber) {
         if (!(list.getAdapter() instanceof TransferListAdapter)) return -1;

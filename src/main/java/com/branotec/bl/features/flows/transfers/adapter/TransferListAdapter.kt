@@ -31,6 +31,7 @@ import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class TransferListAdapter(
@@ -105,21 +106,35 @@ class TransferListAdapter(
         private val mCancelContainer: View = transferView.findViewById<ClickableLinearLayout>(R.id.transfer_data_cancel_container)
         private val mCancelButton: AppCompatTextView = transferView.findViewById(R.id.transfer_data_cancel_button)
         private val mCancelGroup: Group = transferView.findViewById(R.id.transfer_data_cancel_group)
+        private var mTransferClick: Disposable? = null
+        private var mCancelClick: Disposable? = null
 
         override fun bind(data: Transfer, position: Int) {
+            // The previous bind's subscriptions are disposed first: disposing one clears the
+            // view's click listener, so it must not run after the new ones are set.
+            mTransferClick?.let { mCompositeDisposable.remove(it) }
+            mCancelClick?.let { mCompositeDisposable.remove(it) }
             // throttleFirst passes the first tap and drops further taps within
             // Constants.BUTTON_DURATION milliseconds.
             val disposableTransferClick = RxView.clicks(transferView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe { listener?.invoke(data) }
             val disposableCancelClick = RxView.clicks(mCancelContainer).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe { cancelTransfer?.invoke(position) }
-            // These subscriptions are held until onActivityDestroy clears the composite.
+            // These subscriptions are held until the holder is rebound or onActivityDestroy clears
+            // the composite.
+            mTransferClick = disposableTransferClick
+            mCancelClick = disposableCancelClick
             mCompositeDisposable.addAll(disposableTransferClick, disposableCancelClick)
             if(!data.beneficiaryName.isNullOrEmpty()) {
                 mName.text = data.beneficiaryName
+            } else {
+                mName.text = ""
             }
             data.eventAmount?.let {
                 mAmount.formatToSmallSymbol(mAmount.context.getString(R.string.nis_symbol), it, 0.7f)
+            }
+            if (data.eventAmount == null) {
+                mAmount.text = ""
             }
             // Holders are recycled and status 4 adds strike-through, so it is cleared before the
             // status is applied.
@@ -222,9 +237,11 @@ class TransferListAdapter(
                 mTextNoTransfers.visible()
                 mLottieNoTransfers.playAnimation()
             }
-            // mAdapter is assigned only above, when historyAdapter is non-null, so binding a
-            // header requires a history adapter on its first bind.
-            mAdapter.unSelectAll()
+            // mAdapter is assigned only above, when historyAdapter is non-null, so it is used only
+            // once assigned.
+            if (::mAdapter.isInitialized) {
+                mAdapter.unSelectAll()
+            }
         }
     }
 
