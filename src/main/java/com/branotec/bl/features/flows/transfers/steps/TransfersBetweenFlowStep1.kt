@@ -168,12 +168,12 @@ class TransfersBetweenFlowStep1 : BaseVMFlowFragment<TransfersPopulate, Transfer
         populate?.apply {
             mCurrentAccountNumber?.let {
                 accountNumber = it.toString()
-                // Only the account number is compared here, not the branch. The first match ends
+                // Both the account number and the branch are compared here. The first match ends
                 // the scan. A non-matching item resets fullName to null. An empty session list
                 // leaves fullName as it was.
                 val accounts = SessionManager.getInstance().accountsList
                 for (item in accounts) {
-                    if (item.accountNumber == accountNumber) {
+                    if (item.accountNumber == accountNumber && item.branchNumber?.toIntOrNull() == mCurrentBranch) {
                         // A label that only repeats branch and account gives no name. For example,
                         // "123-456789" turns into "123 456789", which contains "123 456789", so
                         // the result is null.
