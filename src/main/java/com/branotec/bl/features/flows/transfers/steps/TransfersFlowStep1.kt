@@ -451,6 +451,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
      */
     private fun setBranchesList(data: BranchesList) {
         mBranchesList.clear()
+        branchExist = false
         data.branches?.let {
             for (member in it) {
                 with(member) {
@@ -474,6 +475,7 @@ open class TransfersFlowStep1 : BaseVMFlowFragment<TransfersPopulate, TransfersS
         // cleared because it belonged to that branch.
         if (!branchExist && mSelectedData.creditedBranchNumber != null) {
             mBranchDoesNotExistError.text = StaticDataManager.getStaticText(1323)
+            mBranchDoesNotExistError.visibility = View.VISIBLE
             mBranchName.setLineColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
             mAccountNumber.setLineColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
             mAccountNumber.setText("")
