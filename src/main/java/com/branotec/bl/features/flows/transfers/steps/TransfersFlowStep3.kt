@@ -352,7 +352,7 @@ open class TransfersFlowStep3 : BaseVMFlowFragment<TransfersPopulate, TransfersS
             mCommissionShimmer.stopShimmering()
             mCommissionShimmer.visibility = View.GONE
             mCommissionsView.visibility = View.VISIBLE
-            mCommissionText.visibility = View.VISIBLE
+            mCommissionText.visibility = mSpacerView.visibility
             mExpandableTextWithTitle.visible()
         }
 
