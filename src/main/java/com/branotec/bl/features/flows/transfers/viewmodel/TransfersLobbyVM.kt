@@ -80,7 +80,7 @@ class TransfersLobbyVM : BaseViewModel() {
                 override fun onEmptyState() {
                     // Unlike the failure branches, an empty history posts SuccessTransfersLobby
                     // even when transferArray is null, so both lists can be null in that state.
-                    mLiveData.value = TransfersState.SuccessTransfersLobby(transferArray, null)
+                    mLiveData.value = TransfersState.SuccessTransfersLobby(transferArray, null, transferListServiceError)
                 }
 
                 override fun onGeneralError() {
@@ -200,10 +200,9 @@ class TransfersLobbyVM : BaseViewModel() {
                     mLiveData.value = TransfersState.Error(e)
                 }
 
-                // Throwables that reach onError post no state here and skip the base class's
-                // onError handling.
+                // Throwables that reach onError are passed to the base class's onError handling.
                 override fun onError(e: Throwable) {
-                    // do nothing
+                    super.onError(e)
                 }
 
             })
