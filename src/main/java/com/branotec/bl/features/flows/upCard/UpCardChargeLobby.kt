@@ -78,7 +78,7 @@ class UpCardChargeLobby: BaseVMFlowFragment<UpCardPopulate, UpCardLobbyVM>(UpCar
         mHeaderTitle.setHeaderTitle(StaticDataManager.getStaticText(1125))
         mHeaderTitle.animateHeader(100L)
 
-        lifecycle.addObserver(mUpCardAdapter)
+        viewLifecycleOwner.lifecycle.addObserver(mUpCardAdapter)
 
     }
 

@@ -146,7 +146,7 @@ class UpCardDischargeStep2 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
         mUpperHeader.setHeaderTitle(StaticDataManager.getStaticText(17))
         mAdapter = UpCardSummaryAdapter()
         // The adapter and bottom bar follow the fragment lifecycle.
-        lifecycle.addObserver(mAdapter)
+        viewLifecycleOwner.lifecycle.addObserver(mAdapter)
         lifecycle.addObserver(mButtonsView)
 
         // The button starts DISABLED and is enabled only in stopLoading, so the user cannot
