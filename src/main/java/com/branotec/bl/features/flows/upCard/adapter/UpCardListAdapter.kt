@@ -79,6 +79,7 @@ class UpCardListAdapter(listener: ((item: UpCardDataItem, isCharge: Boolean) -> 
         private val mUpCardDischarge: AppCompatButton = cardView.findViewById(R.id.up_card_item_discharge_card_button)
         private val mUpCardBalance: AppCompatTextView = cardView.findViewById(R.id.up_card_item_balance_nis_text)
         private val mUpCardBalanceTitle: AppCompatTextView = cardView.findViewById(R.id.up_card_item_balance_title)
+        private var mClickDisposable: CompositeDisposable? = null
 
         override fun bind(data: UpCardDataItem, position: Int) {
             // Null or empty comments fall back to the card number suffix.
@@ -97,9 +98,9 @@ class UpCardListAdapter(listener: ((item: UpCardDataItem, isCharge: Boolean) -> 
                 mUpCardDischarge.isEnabled = true
                 mUpCardDischarge.setTextColor(ContextCompat.getColor(mUpCardTitle.context, R.color.blue_marine))
             }
-            // A null balance skips formatting, so the balance view keeps whatever text it already
-            // had.
+            // A null balance skips formatting and clears the balance view.
             data.plasticCardBalanceAmount?.apply { mUpCardBalance.formatCurrency(this, .75F, mUpCardTitle.context.getString(R.string.nis_symbol)) }
+                    ?: run { mUpCardBalance.text = "" }
             // The loading holder uses the same keys, 1110 and 1111, so button labels match between
             // the two states.
             mUpCardBalanceTitle.text = StaticDataManager.getStaticText(1109)
@@ -107,13 +108,15 @@ class UpCardListAdapter(listener: ((item: UpCardDataItem, isCharge: Boolean) -> 
             mUpCardDischarge.text = StaticDataManager.getStaticText(1111)
 
             // throttleFirst passes the first click and drops further clicks within BUTTON_DURATION
-            // milliseconds. Each subscription stays in mCompositeDisposable until destroy.
-            mCompositeDisposable.addAll(
+            // milliseconds. Each subscription stays in mCompositeDisposable until the holder is
+            // rebound or destroyed.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = CompositeDisposable(
                     RxView.clicks(mUpCardDischarge).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe{ listener?.invoke(data, false) },
                     RxView.clicks(mUpCardCharge).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe{ listener?.invoke(data, true) }
-            )
+            ).also { mCompositeDisposable.add(it) }
         }
     }
 
