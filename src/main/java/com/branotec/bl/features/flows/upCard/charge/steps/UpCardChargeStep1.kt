@@ -345,7 +345,7 @@ class UpCardChargeStep1 : BaseVMFlowFragment<UpCardPopulate, UpCardChargeStep1VM
         if (error == null) {
             updateAmountValue()
             mCurrencyInput.error = null
-            disableLeftButton()
+            enableLeftButtonWitAnimation()
         } else {
             if (code == 0) {
                 mCurrencyInput.error = error
