@@ -61,7 +61,7 @@ class UpCardChargeStep2 :
         mCommissionShimmer = view.findViewById(R.id.up_card_charge_2_expandable_shimmer)
 
         mAdapter = UpCardSummaryAdapter()
-        lifecycle.addObserver(mAdapter)
+        viewLifecycleOwner.lifecycle.addObserver(mAdapter)
         lifecycle.addObserver(mButtonsView)
 
         mUpperHeader.setHeaderTitle(StaticDataManager.getStaticText(TITLE))
@@ -83,9 +83,9 @@ class UpCardChargeStep2 :
     }
 
     override fun populate(populator: UpCardPopulate?) {
-        // Two bubbles means the amount bubble is appended with animation; otherwise all three
-        // bubbles, including the amount, are replaced at once without animation.
-        if (mBubbles.size == 2) {
+        // The first populate animates the bubbles in and appends the amount bubble; later ones
+        // replace all three bubbles, including the amount, at once without animation.
+        if (mBubbles.isEmpty()) {
             mBubbles = mutableListOf(
                 getString(R.string.up_card_step1_card_bubble, populator?.upCardDataItem?.plasticCardNumberSuffix ?: ""),
                 getString(R.string.up_card_charge_step1_load)
@@ -95,7 +95,7 @@ class UpCardChargeStep2 :
             mFlowNavigation.addItem(populator?.chargeAmount?.formatCurrency() ?: "")
         } else {
             mBubbles = mutableListOf(
-                getString(R.string.up_card_step1_card_bubble, populator?.upCardDataItem?.plasticCardNumberSuffix),
+                getString(R.string.up_card_step1_card_bubble, populator?.upCardDataItem?.plasticCardNumberSuffix ?: ""),
                 getString(R.string.up_card_charge_step1_load),
                 populator?.chargeAmount?.formatCurrency() ?: ""
             )
