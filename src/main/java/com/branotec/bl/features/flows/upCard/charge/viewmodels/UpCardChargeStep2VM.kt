@@ -41,10 +41,12 @@ class UpCardChargeStep2VM : BaseViewModelFlow<UpCardPopulate>() {
                     }
 
                     // Only error code 350 is turned into NegativeBalanceBlock. Any other business
-                    // block posts nothing, so the state stays at Loading.
+                    // block posts Error.
                     override fun onBusinessBlock(e: BranotecException) {
                         if (e.errorCode == 350) {
                             mLiveData.value = UpCardState.NegativeBalanceBlock(e)
+                        } else {
+                            mLiveData.value = UpCardState.Error(e)
                         }
                     }
 
@@ -76,6 +78,8 @@ class UpCardChargeStep2VM : BaseViewModelFlow<UpCardPopulate>() {
                     override fun onBusinessBlock(e: BranotecException) {
                         if (e.errorCode == 350) {
                             mLiveData.value = UpCardState.NegativeBalanceBlock(e)
+                        } else {
+                            mLiveData.value = UpCardState.Error(e)
                         }
                     }
                 })
