@@ -165,7 +165,7 @@ class UpCardDischargeStep2 : BaseVMFlowFragment<UpCardPopulate, UpCardDischargeS
     }
 
     override fun populate(populator: UpCardPopulate?) {
-        if (mBubbles.size == 2) {
+        if (mBubbles.isEmpty()) {
             mBubbles = mutableListOf(
                 getString(
                     R.string.up_card_step1_card_bubble,
