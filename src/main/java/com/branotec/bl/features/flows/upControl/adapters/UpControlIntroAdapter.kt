@@ -14,6 +14,10 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
  */
 class UpControlIntroAdapter : BaseRecyclerAdapter<String, UpControlIntroAdapter.IntroViewHolder, UpControlIntroAdapter.IntroDiff>() {
 
+    init {
+        setMLastPosition(-1)
+    }
+
     override fun getLayoutId(viewType: Int): Int = android.R.layout.simple_list_item_1
 
     override fun getDiffUtilCallback(): IntroDiff = IntroDiff()
