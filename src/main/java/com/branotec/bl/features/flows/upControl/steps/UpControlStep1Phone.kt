@@ -194,6 +194,7 @@ class UpControlStep1Phone : BaseVMFlowFragment<UpControlPopulate, UpControlStep1
         // Swaps in no-op listeners so regex results arriving after the view is gone don't touch
         // the destroyed button or text views.
         mAutoCompletePhoneEditFrame.setRegexListener({}, {})
+        lifecycle.removeObserver(mAutoCompletePhoneEditFrame)
         stopLoading()
         super.onDestroyView()
     }
