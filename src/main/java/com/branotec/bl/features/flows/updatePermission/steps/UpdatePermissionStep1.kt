@@ -340,7 +340,7 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 					mAllRadioButton.isChecked = false
 					mPermissionSelected = 0
 				}
-				updatePermissionResponse.serviceAuthorizationCode?.values?.get(1)?.serviceAuthorizationCode -> {
+				updatePermissionResponse.serviceAuthorizationCode?.values?.getOrNull(1)?.serviceAuthorizationCode -> {
 					mInfoOntlyIsCurrent.visibility = View.GONE
 					mInfoAndActionIsCurrent.visibility = View.VISIBLE
 					mAllIsCurrent.visibility = View.GONE
@@ -349,7 +349,7 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 					mAllRadioButton.isChecked = false
 					mPermissionSelected = 1
 				}
-				updatePermissionResponse.serviceAuthorizationCode?.values?.get(2)?.serviceAuthorizationCode -> {
+				updatePermissionResponse.serviceAuthorizationCode?.values?.getOrNull(2)?.serviceAuthorizationCode -> {
 
 					mInfoOntlyIsCurrent.visibility = View.GONE
 					mInfoAndActionIsCurrent.visibility = View.GONE
@@ -381,6 +381,7 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 	 */
 	private fun showPrimaryAndSecondPermission() {
 		mAllPrimaryText.visibility = View.GONE
+		mAllSecondeText.visibility = View.GONE
 		mAllRadioButton.visibility = View.GONE
 		mAllIsCurrent.visibility = View.GONE
 		mAllSCover.visibility = View.GONE
@@ -401,6 +402,7 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 		mInfoAndActionCover.visibility = View.GONE
 
 		mAllPrimaryText.visibility = View.GONE
+		mAllSecondeText.visibility = View.GONE
 		mAllRadioButton.visibility = View.GONE
 		mAllIsCurrent.visibility = View.GONE
 		mAllSCover.visibility = View.GONE
