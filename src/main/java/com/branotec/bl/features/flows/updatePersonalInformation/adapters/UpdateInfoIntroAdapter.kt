@@ -33,8 +33,8 @@ class UpdateInfoIntroAdapter(
 ) : BaseRecyclerAdapter<UpdateInfoItem, BaseViewHolder<UpdateInfoItem>, UpdateInfoIntroAdapter.TermDiff>(), LifecycleObserver {
 
     /**
-     * Each bind adds new click subscriptions here. None are removed when a row is rebound or
-     * recycled; all of them live until ON_DESTROY clears the container.
+     * Each row keeps its click subscriptions here and drops its previous ones when it is rebound.
+     * All live until ON_DESTROY clears the container.
      */
     private val mCompositeDisposable = CompositeDisposable()
     /**
@@ -125,8 +125,10 @@ class UpdateInfoIntroAdapter(
         private val mContainer by lazy { itemsView.findViewById<LinearLayout>(R.id.dialog_container_header) }
         private val mTitlePopUp by lazy { itemsView.findViewById<AppCompatTextView>(R.id.dialog_container_title) }
         private val mSubTitlePopUp by lazy { itemsView.findViewById<AppCompatTextView>(R.id.dialog_container_subtitle) }
+        private val mRowDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: UpdateInfoItem, position: Int) {
+            mRowDisposables.clear()
             // Outside the flow, the grey header is hidden and the popup-style title with a close
             // button is shown instead.
             if (isFromFlow) {
@@ -138,7 +140,7 @@ class UpdateInfoIntroAdapter(
                 mTitlePopUp.text = StaticDataManager.getStaticText(4156)
                 mSubTitlePopUp.text = StaticDataManager.getStaticText(4157)
                 mContainer.visibility = View.VISIBLE
-                mCompositeDisposable.add(
+                mRowDisposables.add(
                         RxView.clicks(mClose)
                                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                                 .subscribe {
@@ -155,6 +157,7 @@ class UpdateInfoIntroAdapter(
         private val mPersonalInformationText by lazy { itemsView.findViewById<AppCompatTextView>(R.id.item_info_account_radio_text) }
         private val mPersonalInformationRadioButton by lazy { itemsView.findViewById<AppCompatRadioButton>(R.id.item_info_account_radio_button) }
         private val mPersonalInformationLine by lazy { itemsView.findViewById<View>(R.id.item_update_info_border) }
+        private val mRowDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: UpdateInfoItem, position: Int) {
             mPersonalInformationText.setText(data.title)
@@ -165,13 +168,14 @@ class UpdateInfoIntroAdapter(
             }
             // The radio button and the whole row both report the same item, so a tap on either
             // reaches the listener.
-            mCompositeDisposable.add(RxView.clicks(mPersonalInformationRadioButton)
+            mRowDisposables.clear()
+            mRowDisposables.add(RxView.clicks(mPersonalInformationRadioButton)
                     .throttleFirst(1000L,
                             TimeUnit.MILLISECONDS)
                     .subscribe {
                         updateInfoItem.invoke(itemView, data)
                     })
-            mCompositeDisposable.add(RxView.clicks(itemsView)
+            mRowDisposables.add(RxView.clicks(itemsView)
                     .throttleFirst(1000L,
                             TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -181,14 +185,18 @@ class UpdateInfoIntroAdapter(
             // layout.
             if (mItems.size == position + 1) {
                 mPersonalInformationLine.visibility = View.INVISIBLE
+            } else {
+                mPersonalInformationLine.visibility = View.VISIBLE
             }
         }
 
     }
 
     inner class UpdateInfoViewHolder(private val itemsView: View) : BaseViewHolder<UpdateInfoItem>(itemsView) {
+        private val mRowDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: UpdateInfoItem, position: Int) {
+            mRowDisposables.clear()
             if (isFromFlow) {
                 itemsView.findViewById<AppCompatTextView>(R.id.updateInfoItemUpdate).text = StaticDataManager.getStaticText(1767)
             } else {
@@ -217,7 +225,7 @@ class UpdateInfoIntroAdapter(
 
             // Rows are clickable only inside the flow. Outside it, no click subscription is added.
             if (isFromFlow) {
-                mCompositeDisposable.add(
+                mRowDisposables.add(
                         RxView.clicks(itemView)
                                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                                 .subscribe {
