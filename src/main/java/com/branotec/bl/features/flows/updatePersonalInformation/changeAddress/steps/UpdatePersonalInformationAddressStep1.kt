@@ -236,6 +236,7 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                                     when (this) {
                                         is GeneralOption -> {
                                             mCity.text = text
+                                            mApartment.mEditText.isEnabled = true
                                             mDialog?.dismiss()
                                             mAddress.requestFocus()
                                         }
@@ -348,8 +349,8 @@ class UpdatePersonalInformationAddressStep1 : BaseVMFlowFragment<UpdatePersonalI
                 mApartment.hint = StaticDataManager.getStaticText(4051)
                 mApartment.setFilter(arrayOf(FilterTypes.LengthFilter(5)))
                 cleanEditText()
-                // The apartment field stays disabled while no city is set. populate and
-                // successInit enable it again.
+                // The apartment field stays disabled while no city is set. populate,
+                // successInit and a city pick enable it again.
                 if (mCity.text.isEmpty()) {
                     mApartment.mEditText.isEnabled = false
                 }
