@@ -231,7 +231,7 @@ class UpdatePersonalInformationAddressStep2 :
     fun updateAddressText(data: UpdatePersonalInformationRespone) {
         // Only the first address is shown. If addresses or its first entry is null, the subtitle
         // stays empty, but the placeholders are still removed.
-        data.addresses?.get(0)?.apply {
+        data.addresses?.firstOrNull()?.apply {
             mSubTittle.text = accountAddress
         }
         stopShimmering()
