@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.otp.OtpSixNumbersValidationFragment;
 import com.branotec.bl.features.flows.updatePersonalInformation.adapters.UpdateInfoIntroAdapter;
@@ -222,6 +223,31 @@ public class UpdatePersonalInformationTest {
                     () -> "step " + pager.getCurrentItem() + " " + done.getMViewModel().getMLiveData().getValue());
             assertEquals("054-1234567", lobby().getPhoneData().getFullPhoneNumber());
             assertEquals("the new phone and the one it replaced as main", Integer.valueOf(2), lobby().getSavedPhonesNumber());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A landline typed without its area code is refused: the area codes of the landline side are all it takes. */
+    @Test
+    public void aLandlineWithoutItsAreaCodeIsRefused() throws Exception {
+        Intent intent = ActionTypeEnum.Companion.getIntentById(ActionTypeEnum.UPDATE_PHONE_NUMBER.getId(), RuntimeEnvironment.getApplication());
+        ActivityController<UpdatePersonalInformationPhoneFlowActivity> controller =
+                Robolectric.buildActivity(UpdatePersonalInformationPhoneFlowActivity.class, intent).setup();
+        try {
+            UpdatePersonalInformationPhoneFlowActivity activity = controller.get();
+            UpdatePersonalInformationPhoneStep1 phones = find(activity.getSupportFragmentManager(), UpdatePersonalInformationPhoneStep1.class);
+            waitFor(() -> phones.getMViewModel().getMLiveData().getValue() instanceof UpdatePersonalInformationState.SuccessInit, () -> "no phones");
+            activity.findViewById(R.id.updatePhoneNumberNewPhoneButtonStep1).findViewById(R.id.branotec_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SwitchBtnView side = activity.findViewById(R.id.updatePhoneNumberSwitchButtonStep1);
+            side.performClick();
+            waitFor(() -> !side.getCurrentState(), () -> "the switch stays on the mobile side");
+            PhoneEditText number = activity.findViewById(R.id.updatePhoneNumberPhoneEditTextStep1);
+            number.setText("1234567");
+            ((BottomBarView) activity.findViewById(R.id.updatePhoneNumberBottomBarViewStep1)).getMLeftClicked().invoke(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(StaticDataManager.INSTANCE.getStaticText(65), number.getError());
         } finally {
             controller.pause().stop().destroy();
         }

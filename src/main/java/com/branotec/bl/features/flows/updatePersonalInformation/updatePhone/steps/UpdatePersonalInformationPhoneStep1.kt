@@ -713,17 +713,17 @@ class UpdatePersonalInformationPhoneStep1 : BaseVMFlowFragment<UpdatePersonalInf
                 if (mSwitchButton.getCurrentState()) {
                     if (prefix.phoneType == 2) {
                         if (prefixValue != null) {
+                            if (count > 0) builder.append("|")
                             count += 1
                             builder.append("(?:$prefixValue)")
-                            if (count != it.size) builder.append("|")
                         }
                     }
                 } else {
                     if (prefix.phoneType == 1) {
                         if (prefixValue != null) {
+                            if (count > 0) builder.append("|")
                             count += 1
                             builder.append("(?:$prefixValue)")
-                            if (count != it.size) builder.append("|")
                         }
                     }
                 }
