@@ -141,7 +141,7 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
             // formatted amount that findAndReplace inserts.
             setTitle((StaticDataManager.getStaticText(1220).replace(getString(R.string.nis_symbol), "")).findAndReplace(getString(R.string.nis_symbol) + item.eventAmount.toString().formatNumbers()))
 
-            if (item.phoneNumberPrefix != null && item.phoneNumber != null && item.activityTypeCode == 1402) {
+            if (item.beneficiaryPhoneNumberPrefix != null && item.beneficiaryPhoneNumber != null && item.activityTypeCode == 1402) {
                 // The U+2066 left-to-right isolate marks keep the phone digits, the dash and the
                 // "0"-led prefix in left-to-right order inside right-to-left text.
                 setMessage(StaticDataManager.getStaticText(1221) + " \u2066" + item.beneficiaryPhoneNumber + "\u2066-\u20660" + item.beneficiaryPhoneNumberPrefix)
@@ -411,12 +411,15 @@ class WithdrawMoneyLobbyActivity : BaseVMActivity<WithdrawLobbyVM>() {
         mWithdrawFormattedListDetailsList.add(0, WithdrawalRequestDetailsItem(ExtraData(false, false, StaticDataManager.getStaticText(1257))))
 
         // the requests are shown in reverse order under the title item
+        mListOfAmountButtons.clear()
         for (item: WithdrawalRequestDetailsItem in withdrawlRequestDetailsList.filterNotNull().reversed()) {
             mWithdrawFormattedListDetailsList.add(item)
             mListOfAmountButtons.add(item.eventAmount.toInt())
         }
 
         mAdapter.setItems(mWithdrawFormattedListDetailsList)
+
+        mBeneficiaryHistoryList.clear()
 
         for (item: WithdrawalRequestDetailsItem in withdrawlRequestDetailsList.filterNotNull()) {
             mBeneficiaryHistoryList.add(

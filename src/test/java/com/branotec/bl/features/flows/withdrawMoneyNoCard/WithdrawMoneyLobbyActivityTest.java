@@ -167,8 +167,11 @@ public class WithdrawMoneyLobbyActivityTest {
                 ((TextView) ((View) repeat[0].getParent()).findViewById(R.id.withdraw_money_data_sub_title)).getText().toString());
         assertEquals(0, withdrawn.add(new BigDecimal("300")).compareTo(balance()));
         repeat[0].performClick();
-        ActivityController<WithdrawMoneyNewFlowActivity> flow = Robolectric.buildActivity(WithdrawMoneyNewFlowActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        android.content.Intent repeated = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The reload listed the request once: the flow gets its amount and its person once, not again per load.
+        assertEquals(List.of(300), repeated.getIntegerArrayListExtra("amount_btn"));
+        assertEquals(1, ((List<?>) repeated.getSerializableExtra("history_list")).size());
+        ActivityController<WithdrawMoneyNewFlowActivity> flow = Robolectric.buildActivity(WithdrawMoneyNewFlowActivity.class, repeated).setup();
         com.branotec.utils.widgets.BaseEditText name = flow.get().findViewById(R.id.withdraw_money_step2_name);
         waitFor(() -> "Noa Levi".equals(name.getText()));
         ((com.branotec.utils.widgets.view.BottomBarView) flow.get().findViewById(R.id.withdraw_money_step2_buttons_view))
