@@ -15,6 +15,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.recycler.BaseRecyclerAdapter.BaseViewHolder
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -63,6 +64,8 @@ class WithdrawMoneyStep1PickAmountAdapter(lifecycle: Lifecycle,
 
         private val btn: AppCompatButton = itemsView.findViewById(R.id.amount_select_background)
 
+        private var clickDisposable: Disposable? = null
+
         override fun bind(data: GeneralOption, position: Int) {
 
             btn.text = data.text
@@ -81,6 +84,7 @@ class WithdrawMoneyStep1PickAmountAdapter(lifecycle: Lifecycle,
                 }
             }
 
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(
                     RxView.clicks(itemsView)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
@@ -89,7 +93,7 @@ class WithdrawMoneyStep1PickAmountAdapter(lifecycle: Lifecycle,
                                 // sees the new state.
                                 setButtonSelected(position)
                                 mAmountPick?.invoke(position)
-                            }
+                            }.also { clickDisposable = it }
             )
 
         }
