@@ -441,9 +441,9 @@ class WithdrawMoneyStep1 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
         }
 
         if (!withinButtons) {
-            // swapViews toggles. It opens manual entry only when the preset list is showing;
-            // otherwise it resets the step before the amount is filled in.
-            swapViews()
+            // swapViews toggles, so it runs only while the preset list shows; manual entry that
+            // already shows is kept.
+            if (mAmountList.isShown) swapViews()
             mAmount.startState = false
             mAmount.setText(item.eventAmount.toString().formatNumbers())
         }
