@@ -181,9 +181,9 @@ class WithdrawMoneyStep4 :
                     )
                 }
 
-                // Only the first mobile phone is used. get(0) throws if mobilePhones is an empty
-                // list rather than null.
-                if (getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix != null && getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(
+                // Only the first mobile phone is used. An empty mobilePhones list adds no phone
+                // row.
+                if (getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.getOrNull(0)?.phoneNumberPrefix != null && getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(
                         0
                     )?.phoneNumber != null
                 ) {
@@ -238,7 +238,7 @@ class WithdrawMoneyStep4 :
                 }
                 // In this branch the phone goes into the details section, under text 1214, instead
                 // of the beneficiary section. The beneficiary section here holds only the amount.
-                if (getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberPrefix != null && getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(
+                if (getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.getOrNull(0)?.phoneNumberPrefix != null && getPopulatorLiveData()?.value?.phoneNumbers?.mobilePhones?.get(
                         0
                     )?.phoneNumber != null
                 ) {
@@ -372,6 +372,7 @@ class WithdrawMoneyStep4 :
         populate?.apply {
             processData = mProcessData
         }
+        mButtonsView.disableLeftButtonClick()
         mExpandableCommissionShimmer.startShimmering()
         mExpandableCommissionShimmer.visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the layout space, so content does not jump when
