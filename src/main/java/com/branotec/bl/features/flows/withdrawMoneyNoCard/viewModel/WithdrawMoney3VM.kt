@@ -53,7 +53,7 @@ class WithdrawMoney3VM : BaseViewModelFlow<WithdrawMoneyNoCardPopulate>() {
             // The customer's own phone number is shown masked, a beneficiary's number as entered
             val retrievePhone = if (populator.activityTypeCode != 1402) {
                 // A null phone list, phone or prefixed number gives an empty string.
-                populator.phoneNumbers?.mobilePhones?.get(0)?.phoneNumberIncludePrefix?.replaceCharsWithPattern(4, 8) ?: ""
+                populator.phoneNumbers?.mobilePhones?.firstOrNull()?.phoneNumberIncludePrefix?.replaceCharsWithPattern(4, 8) ?: ""
             } else if (!populator.isFromDuplicateWithdraw && (populator.activityTypeCode == 1402)) {
                 // A history pick with both parts present wins and gets a leading zero, e.g. prefix
                 // 52 and number 1234567 give "052-1234567"; otherwise confirmRequest is used
