@@ -32,12 +32,16 @@ sealed class WithdrawMoneyState {
     data class HandleDuplicateWithdraw(val data: WithdrawalRequestDetailsItem) : WithdrawMoneyState()
 
     /**
-     * Takes no constructor argument; data starts null and can only be assigned from inside this
+     * data starts null unless passed to the constructor, and can only be assigned from inside this
      * class.
      */
-    class SuccessBalanceAndCreditLimit : WithdrawMoneyState() {
+    class SuccessBalanceAndCreditLimit() : WithdrawMoneyState() {
         var data: BalanceAndCreditLimit? = null
             private set
+
+        constructor(data: BalanceAndCreditLimit?) : this() {
+            this.data = data
+        }
 
         // Value semantics on data, like the other states
         override fun equals(other: Any?): Boolean {
