@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -21,7 +22,7 @@ class CustomTextFragment : InAppFragment() {
     private val mOptions = RequestOptions()
         .placeholder(R.drawable.bg_check_empty)
         .error(R.drawable.bg_check_empty)
-        .timeout(300)
+        .timeout(HttpGlideUrlLoader.TIMEOUT.defaultValue!!)
         .priority(Priority.HIGH)
     private lateinit var FirstText: AppCompatTextView
     private lateinit var SecondeText: AppCompatTextView
