@@ -47,10 +47,14 @@ class MinionsKeysAdapter constructor(private val lifecycle: Lifecycle) : BaseRec
 
     inner class KeysViewHolder constructor(val itemsView: View) : BaseViewHolder<KeyItem>(itemsView) {
 
+        private var keyWatcher: TextWatcher? = null
+
         /**
          * Reads mItems[adapterPosition] rather than data.
          */
         override fun bind(data: KeyItem, position: Int) {
+
+            itemsView.findViewById<AppCompatEditText>(R.id.keyTextInt).removeTextChangedListener(keyWatcher)
 
             itemsView.findViewById<AppCompatTextView>(R.id.keyText)
                     .text = mItems[adapterPosition].keyText
@@ -98,7 +102,7 @@ class MinionsKeysAdapter constructor(private val lifecycle: Lifecycle) : BaseRec
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         }
 
-                    })
+                    }.also { keyWatcher = it })
                 }
             }
 
@@ -111,6 +115,7 @@ class MinionsKeysAdapter constructor(private val lifecycle: Lifecycle) : BaseRec
                             .visible()
                     itemsView.findViewById<AppCompatEditText>(R.id.keyTextInt)
                             .inputType = InputType.TYPE_CLASS_TEXT
+                    itemsView.findViewById<AppCompatEditText>(R.id.keyTextInt).removeTextChangedListener(keyWatcher)
                     itemsView.findViewById<AppCompatEditText>(R.id.keyTextInt)
                             .setText(keyString)
 
@@ -127,7 +132,7 @@ class MinionsKeysAdapter constructor(private val lifecycle: Lifecycle) : BaseRec
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         }
 
-                    })
+                    }.also { keyWatcher = it })
                 }
             }
 
@@ -162,25 +167,30 @@ class MinionsKeysAdapter constructor(private val lifecycle: Lifecycle) : BaseRec
          */
         override fun performFiltering(constraint: CharSequence): FilterResults {
 
-            // Clears mItems first so the matches below replace the previous rows.
-            mAdapter.mItems.clear()
+            // Collects matches into a new list so they replace the previous rows in publishResults.
+            val filtered = arrayListOf<KeyItem>()
             val results = FilterResults()
             if (constraint.isEmpty()) {
-                mAdapter.setItems(mFilteredList)
+                filtered.addAll(mFilteredList)
             } else {
                 for (i in mFilteredList) {
                     if (i.fieldName.contains(constraint.toString().trim(), true) || i.keyText.contains(constraint.toString().trim(), true)) {
-                        mAdapter.mItems.add(i)
+                        filtered.add(i)
                     }
                 }
             }
-            // The results point at mItems itself. publishResults only has to redraw.
-            results.values = mAdapter.mItems
-            results.count = mAdapter.mItems.size
+            // publishResults copies these values into mItems and redraws.
+            results.values = filtered
+            results.count = filtered.size
             return results
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults?) {
+            @Suppress("UNCHECKED_CAST")
+            (results?.values as? List<KeyItem>)?.let {
+                mAdapter.mItems.clear()
+                mAdapter.mItems.addAll(it)
+            }
             mAdapter.notifyDataSetChanged()
         }
 
