@@ -34,6 +34,7 @@ import io.reactivex.disposables.CompositeDisposable
 class OtpContainerDialog : DialogFragment() {
 	private val mComposites = CompositeDisposable()
 	private lateinit var mCloseButton: AppCompatImageView
+	private val mOwnListener = mListener
 
 	/**
 	 * Settings are static, so a second start() overwrites the listener and flags of any dialog
@@ -135,7 +136,7 @@ class OtpContainerDialog : DialogFragment() {
 			}
 			mListener?.invoke(it)
 		}
-		childFragmentManager.beginTransaction().add(R.id.dialog_otp_fragment_container, fragment).commit()
+		childFragmentManager.beginTransaction().replace(R.id.dialog_otp_fragment_container, fragment).commit()
 	}
 	private fun loadOtpSixNumbersFragment() {
 		// A fragment is added only when mSource is OtpSixNumbers; any other source leaves the
@@ -169,7 +170,7 @@ class OtpContainerDialog : DialogFragment() {
 				}
 				mListener?.invoke(it)
 			}
-			childFragmentManager.beginTransaction().add(R.id.dialog_otp_fragment_container, fragment).commit()
+			childFragmentManager.beginTransaction().replace(R.id.dialog_otp_fragment_container, fragment).commit()
 		}
 	}
 
@@ -227,7 +228,7 @@ class OtpContainerDialog : DialogFragment() {
 	}
 
 	private fun addStrongerFragment(fragment: BaseVMFragment<StrongerVM>) {
-		childFragmentManager.beginTransaction().add(R.id.dialog_otp_fragment_container, fragment).commit()
+		childFragmentManager.beginTransaction().replace(R.id.dialog_otp_fragment_container, fragment).commit()
 	}
 
 	private fun replaceStrongerFragment(fragment: BaseVMFragment<StrongerVM>) {
@@ -236,10 +237,12 @@ class OtpContainerDialog : DialogFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		// The listener is static, so it is nulled to release the caller once the view is gone;
-		// later events are dropped.
+		// The listener is static, so it is nulled to release the caller once the view is gone,
+		// unless the dialog is being recreated or a later start() has set another one.
 		mComposites.clear()
-		mListener = null
+		if (activity?.isChangingConfigurations != true && mListener === mOwnListener) {
+			mListener = null
+		}
 	}
 
 	private fun cancelAndReport() {
