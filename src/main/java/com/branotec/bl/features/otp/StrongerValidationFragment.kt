@@ -41,6 +41,9 @@ class StrongerValidationFragment : BaseVMFragment<StrongerVM>(StrongerVM::class.
     private lateinit var mHowToFindShimmer: ShimmerTextView
     private lateinit var mButtonsView: BottomBarView
     private lateinit var mButtonConfig: BottomConfig
+    // The picked birth date as "yyyyMMdd": the field shows two digits of its year, which tell
+    // no century.
+    private var mBirthDate = ""
 
     companion object {
         private var listener: ((OtpContainerDialog.OtpActionStatus) -> Unit)? = null
@@ -142,6 +145,7 @@ class StrongerValidationFragment : BaseVMFragment<StrongerVM>(StrongerVM::class.
                     false,
                     false
                 ) { localDate ->
+                    mBirthDate = localDate.dateFormat("dd.MM.yyyy", "yyyyMMdd")
                     mDateBirthDayText.mEditText.setText(
                         localDate.dateFormat(
                             "dd.MM.yyyy",
@@ -289,14 +293,16 @@ class StrongerValidationFragment : BaseVMFragment<StrongerVM>(StrongerVM::class.
 
     /**
      * The list order matters: birth date comes first and ID issue date second. Both fields hold
-     * text as "dd.MM.yy". Only the target formats differ, so an issue date of "05.03.90" is sent
-     * as "050390", while the birth date is sent in "yyyyMMdd" form.
+     * text as "dd.MM.yy". An issue date of "05.03.90" is sent as "050390", while the birth date
+     * is sent in "yyyyMMdd" form, from the picked date while there is one.
      */
     fun getAnswers(): ArrayList<String> {
         val list = arrayListOf<String>()
         list.add(
-            mDateBirthDayText.mEditText.text.toString()
-                .dateFormat("dd.MM.yy", "yyyyMMdd")
+            mBirthDate.ifEmpty {
+                mDateBirthDayText.mEditText.text.toString()
+                    .dateFormat("dd.MM.yy", "yyyyMMdd")
+            }
         )
         list.add(
             mDateIssueIdText.mEditText.text.toString()
