@@ -111,9 +111,9 @@ class StrongerValidationFragmentNew : BaseVMFragment<StrongerVM>(StrongerVM::cla
     }
 
     private fun initButtonBar() {
-        // The bottom bar observes this fragment's lifecycle, so it receives lifecycle events
+        // The bottom bar observes this fragment's view lifecycle, so it receives lifecycle events
         // without explicit calls from here.
-        lifecycle.addObserver(mButtonsView)
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         mButtonConfig = BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(3))
             .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
