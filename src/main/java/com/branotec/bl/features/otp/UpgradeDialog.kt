@@ -39,6 +39,7 @@ class UpgradeDialog : DialogFragment() {
          */
         fun start(fm: FragmentManager, title:String, subTitle:String, submitTextId:Int, closeText:String, listener: ((status: UpgradeActionStatus) -> Unit)?): UpgradeDialog {
             mListener = listener
+            mStartCount++
             UpgradeDialog.mTitle = title
             UpgradeDialog.mSubTitle = subTitle
             UpgradeDialog.mSubmit = submitTextId
@@ -50,6 +51,7 @@ class UpgradeDialog : DialogFragment() {
         }
 
         private var mListener: ((status: UpgradeActionStatus) -> Unit)? = null
+        private var mStartCount: Int = 0
         private var mTitle: String = ""
         private var mSubTitle: String = ""
         private var mSubmit: Int = -1
@@ -74,6 +76,7 @@ class UpgradeDialog : DialogFragment() {
     private lateinit var mSubTitleTextView: AppCompatTextView
     private lateinit var mSubmitTextView: AppCompatTextView
     private val mComposites = CompositeDisposable()
+    private val mStartId = mStartCount
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mCloseButton = view.findViewById(R.id.app_upgrade_close_btn)
@@ -102,9 +105,10 @@ class UpgradeDialog : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // clear() rather than dispose() keeps the container usable if this instance gets a new
-        // view. Dropping the listener stops later clicks from reaching it.
+        // view. The listener is dropped only when this instance belongs to the latest start() call
+        // and is not being recreated for a configuration change.
         mComposites.clear()
-        mListener = null
+        if (activity?.isChangingConfigurations != true && mStartId == mStartCount) mListener = null
     }
 
     private fun cancel() {
