@@ -31,7 +31,7 @@ class OtpNetworkManager : BaseNetworkManager<OtpApi>(OtpApi::class.java) {
 
     fun initUpdatePhoneOtp(otpChannel: String, phone: String, flow: String = "explicitkbaupdate", mivnektovet: String = "60", screenName: String):
             Single<CaResponse> {
-        return api.initUpdatePhoneOtp(otpChannel, phone, flow, mivnektovet, screenName, "bankApp2Generationnew", UserDataManager.mMfpBase64)
+        return api.initUpdatePhoneOtp(otpChannel, phone, flow, mivnektovet, "bankApp2Generationnew", screenName, UserDataManager.mMfpBase64)
     }
 
 
