@@ -27,6 +27,11 @@ class OtpSixNumbersVM : BaseViewModel() {
 
     private val mDisposables = CompositeDisposable()
 
+    override fun onCleared() {
+        mDisposables.clear()
+        super.onCleared()
+    }
+
     val mLiveData = MutableLiveData<OtpSixNumbersState>()
 
     private val otpNetworkManager = OtpNetworkManager()
