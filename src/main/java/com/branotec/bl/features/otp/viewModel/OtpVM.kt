@@ -36,14 +36,24 @@ open class OtpVM : BaseViewModel() {
         mLiveData.value = OtpState.Start
     }
 
+    // The receiver's listener is shared: it is released only while it is still this one.
+    override fun onCleared() {
+        if (SmsReceiver.onSmsReceived === smsListener) {
+            SmsReceiver.onSmsReceived = { _, _ -> }
+        }
+        super.onCleared()
+    }
+
+    private val smsListener = { code: String, _: String ->
+        mLiveData.value = OtpState.SuccessRetrieveOtp(code)
+    }
+
     /**
      * Each SMS code delivered to the listener is posted as SuccessRetrieveOtp, so observers can
      * fill in the code without user input.
      */
     private fun getOtpFromSms() {
-        SmsReceiver.onSmsReceived = { code, senderName ->
-            mLiveData.value = OtpState.SuccessRetrieveOtp(code)
-        }
+        SmsReceiver.onSmsReceived = smsListener
     }
 
     /**
@@ -668,7 +678,7 @@ open class OtpVM : BaseViewModel() {
 
     /**
      * Requests the quateren data for the flow of the given response and posts PrivacyProceed with the
-     * result. Only a success or a CA error is handled here.
+     * result. Failures end in a CA error or GeneralError.
      */
     fun getQuaterenId(mCaResponseData: CaResponse) {
         val quateren = quaterenNetworkManager.getQuateren(mCaResponseData.flow.toString())
@@ -681,6 +691,15 @@ open class OtpVM : BaseViewModel() {
 
                 override fun onCaErrorResponse(errorObject: ErrorObject) {
                     handelError(errorObject)
+                }
+
+                override fun onGeneralError() {
+                    mLiveData.value = OtpState.GeneralError
+                }
+
+                override fun onErrorResponse(e: BranotecException) {
+                    super.onErrorResponse(e)
+                    mLiveData.value = OtpState.GeneralError
                 }
             })
         mCompositeDisposable.add(quateren)
