@@ -98,12 +98,14 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
 
     private var mSectionsPositions = arrayListOf<SectionPosition>()
 
+    private val mLobbyDisposables = CompositeDisposable()
+
     override fun getLayout(): Int {
         return R.layout.personal_assistance_new_lobby_fragment
     }
 
     override fun observe() {
-        mCompositeDisposable.add(
+        mLobbyDisposables.add(
                 mViewModel.mPublisher.subscribe {
                     when (it) {
                         is PersonalAssistanceState.SuccessInitNewLobby -> onTalviraSuccess(it.data, it.flow3, it.flow1)
@@ -411,7 +413,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                 }
                 if (canAddToAdapter) mPersonaticsList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.PERSONATICS, insightsItem = list))
             }
-            if (personaticsList.size > 2) {
+            if (mPersonaticsList.size > 3) {
                 mTalviraSectionIsOpen = false
                 mAdapterList.addAll(mPersonaticsList.subList(0, 3))
                 mAdapterList.add(PartnerLobbyItem(sectionType = PARTNER_SECTION_TYPE.PERSONATICS, text = StaticDataManager.getStaticText(5371), viewType = 12))
@@ -442,7 +444,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
             // Collapsed, the section spans title, two insights and the load-more row, which is 4
             // rows. Open, it spans every row in mPersonaticsList. loadMore depends on this span to
             // find the load-more row.
-            talviraPosition.end = talviraPosition.start + if (personaticsList.size > 2) 4 else mPersonaticsList.size
+            talviraPosition.end = talviraPosition.start + if (mPersonaticsList.size > 3) 4 else mPersonaticsList.size
             mSectionsPositions.add(talviraPosition)
         }
 
@@ -845,9 +847,8 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
     }
 
     override fun onDestroy() {
-        // The disposable is file-level, so this clears subscriptions added by every instance, not
-        // only this one.
-        mCompositeDisposable.clear()
+        // The disposable belongs to this instance, so only its own subscriptions are cleared.
+        mLobbyDisposables.clear()
         iContactOperationalNotificationsListener = null
         super.onDestroy()
     }
