@@ -110,6 +110,7 @@ class BudgetManagementLobbyCategoriesAdapter(
         private val mCategoryAmount: AutoResizeTextViewCompat = itemsView.findViewById(R.id.item_budget_management_flow1_amount)
         private val mCategoryComment: AppCompatTextView = itemsView.findViewById(R.id.item_budget_management_flow1_comment)
         private val mCategoryIcon: AppCompatImageView = itemsView.findViewById(R.id.item_budget_management_flow1_icon)
+        private var mClickDisposable: Disposable? = null
 
 
         override fun bind(data: BudgetManagementCategoryItem, position: Int) {
@@ -131,13 +132,16 @@ class BudgetManagementLobbyCategoriesAdapter(
 
             // throttleFirst passes the first click and drops any others within BUTTON_DURATION
             // milliseconds, so a double tap calls itemClick once.
-            mCompositeDisposable.add(RxView.clicks(itemsView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val clicks = RxView.clicks(itemsView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // itemClick is read when the click happens, not when the view is bound. After
                     // clean() sets it to null, clicks do nothing.
                     itemClick?.invoke(data)
-                })
+                }
+            mClickDisposable = clicks
+            mCompositeDisposable.add(clicks)
 
         }
 
@@ -150,6 +154,8 @@ class BudgetManagementLobbyCategoriesAdapter(
         private val mCategoryName: AppCompatTextView = itemsView.findViewById(R.id.item_budget_management_flow3_category_title)
         private val mCategoryComment: AppCompatTextView = itemsView.findViewById(R.id.item_budget_management_flow3_category_comment)
         private val mCategoryAmount: AutoResizeTextViewCompat = itemsView.findViewById(R.id.item_budget_management_flow3_category_amount)
+        private var mCountdownDisposable: Disposable? = null
+        private var mClickDisposable: Disposable? = null
 
 
         override fun bind(data: BudgetManagementCategoryItem, position: Int) {
@@ -165,13 +171,18 @@ class BudgetManagementLobbyCategoriesAdapter(
             // Only an explicit false hides the edit icon. A null value leaves it as it is.
             if(data.isEditable == false){
                 mEditIcon.gone()
+            }else if(data.isEditable == true){
+                mEditIcon.visibility = View.VISIBLE
             }
             // A null or empty comment hides the view instead of showing blank text.
             if(data.categoryComment.isNullOrEmpty()){
                 mCategoryComment.gone()
             }else{
                 mCategoryComment.text = data.categoryComment
+                mCategoryComment.visibility = View.VISIBLE
             }
+            mCountdownDisposable?.let { mCompositeDisposable.remove(it) }
+            mCountdownDisposable = null
             if(data.isEditable == true && data.waterPercentToDecrease  > 0){
                 // The ring counts down from 100 by one every 30 ms, taking
                 // getWaterPercentToDecrease() steps. For example, 20 steps emit 100, 99 … 81 over
@@ -184,7 +195,8 @@ class BudgetManagementLobbyCategoriesAdapter(
                     .take(data.waterPercentToDecrease.toLong())
                     .map { 100 - it }.subscribe(object: Observer<Long>{
                     override fun onSubscribe(d: Disposable) {
-
+                        mCountdownDisposable = d
+                        mCompositeDisposable.add(d)
                     }
 
                     // This runs on the main thread because observeOn comes before the
@@ -203,11 +215,13 @@ class BudgetManagementLobbyCategoriesAdapter(
 
                 })
             }
-            mCompositeDisposable.add(RxView.clicks(itemsView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemsView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     itemClick?.invoke(data)
-                })
+                }
+            mCompositeDisposable.add(mClickDisposable!!)
 
         }
     }
@@ -230,6 +244,7 @@ class BudgetManagementLobbyCategoriesAdapter(
         private val mCategoryName: AppCompatTextView = itemsView.findViewById(R.id.item_budget_finish_title)
         private val mCategoryComment: AppCompatTextView = itemsView.findViewById(R.id.item_budget_finish_comment)
         private val mCategoryAmount: AppCompatTextView = itemsView.findViewById(R.id.item_budget_finish_amount)
+        private var mClickDisposable: Disposable? = null
 
 
         override fun bind(data: BudgetManagementCategoryItem, position: Int) {
@@ -243,17 +258,22 @@ class BudgetManagementLobbyCategoriesAdapter(
             }
             if(data.isEditable == false){
                 mEditIcon.gone()
+            }else if(data.isEditable == true){
+                mEditIcon.visibility = View.VISIBLE
             }
             if(data.categoryComment.isNullOrEmpty()){
                 mCategoryComment.gone()
             }else{
                 mCategoryComment.text = data.categoryComment
+                mCategoryComment.visibility = View.VISIBLE
             }
-            mCompositeDisposable.add(RxView.clicks(itemsView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemsView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     itemClick?.invoke(data)
-                })
+                }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
     }
 
