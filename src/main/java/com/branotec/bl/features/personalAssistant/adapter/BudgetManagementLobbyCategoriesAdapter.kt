@@ -185,14 +185,14 @@ class BudgetManagementLobbyCategoriesAdapter(
             mCountdownDisposable = null
             if(data.isEditable == true && data.waterPercentToDecrease  > 0){
                 // The ring counts down from 100 by one every 30 ms, taking
-                // getWaterPercentToDecrease() steps. For example, 20 steps emit 100, 99 … 81 over
-                // about 600 ms, so the ring ends at 100 − (n − 1). It runs only for explicitly
+                // getWaterPercentToDecrease() + 1 steps. For example, 20 emits 100, 99 … 80 over
+                // about 600 ms, so the ring ends at 100 − n. It runs only for explicitly
                 // editable items with a positive percent.
                 Observable
                     .interval(30, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .take(data.waterPercentToDecrease.toLong())
+                    .take(data.waterPercentToDecrease.toLong() + 1)
                     .map { 100 - it }.subscribe(object: Observer<Long>{
                     override fun onSubscribe(d: Disposable) {
                         mCountdownDisposable = d

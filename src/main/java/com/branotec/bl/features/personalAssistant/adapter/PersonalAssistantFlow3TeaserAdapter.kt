@@ -82,8 +82,8 @@ class PersonalAssistantFlow3TeaserAdapter(
     }
 
     /**
-     * Tied to the lifecycle passed in. clear() disposes every click subscription but leaves the
-     * composite usable. Nulling the callbacks makes any later click a no-op through the safe
+     * Tied to the lifecycle passed in. clear() disposes the click subscriptions of attached holders
+     * but leaves the composite usable. Nulling the callbacks makes any later click a no-op through the safe
      * calls.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -124,16 +124,27 @@ class PersonalAssistantFlow3TeaserAdapter(
         private var mBudgetAmount: Float? = null
         private var mSpendingAmount: Float? = null
         private var mRemainBudget: Float? = null
+        private val mHolderDisposables = CompositeDisposable()
 
 
         init {
             this.itemsView = itemsView
+            itemsView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    mCompositeDisposable.add(mHolderDisposables)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    mCompositeDisposable.delete(mHolderDisposables)
+                }
+            })
         }
 
         override fun bind(data: OptionsItem, position: Int) {
             // Holders are never reused. This lets the dots be built only once per holder and stops
             // arrow state from one page carrying over to another.
             setIsRecyclable(false)
+            mHolderDisposables.clear()
 
             mCircleIcon.setImageResource(BUDGET_MANAGEMENT_CATEGORY.getCategoryIcon(data.icon))
             mMiniTitleDate.text = date
@@ -150,7 +161,7 @@ class PersonalAssistantFlow3TeaserAdapter(
             mButton.text = StaticDataManager.getStaticText(4942)
             // throttleFirst passes the first click and drops the rest for BUTTON_DURATION ms, so a
             // double tap starts the flow once.
-            mCompositeDisposable.add(RxView.clicks(mGotoFlowContainer)
+            mHolderDisposables.add(RxView.clicks(mGotoFlowContainer)
                 .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe {
                     data.budgetCategoryKey?.let { gotoFlow3SetBudget?.invoke(it) }
@@ -169,7 +180,7 @@ class PersonalAssistantFlow3TeaserAdapter(
                         mRightArrow.contentDescription = mRightArrow.context.getString(R.string.next)
                         mLeftArrow.contentDescription =
                             mLeftArrow.context.getString(R.string.accessibility_previous) + " " + mLeftArrow.context.getString(R.string.inactive)
-                        mCompositeDisposable.add(RxView.clicks(mRightArrow)
+                        mHolderDisposables.add(RxView.clicks(mRightArrow)
                             .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 onRightArrowClickListener?.invoke(position)
@@ -185,7 +196,7 @@ class PersonalAssistantFlow3TeaserAdapter(
                         mRightArrow.contentDescription =
                             mRightArrow.context.getString(R.string.next) + " " + mRightArrow.context.getString(R.string.inactive)
                         mLeftArrow.contentDescription = mLeftArrow.context.getString(R.string.accessibility_previous)
-                        mCompositeDisposable.add(RxView.clicks(mLeftArrow)
+                        mHolderDisposables.add(RxView.clicks(mLeftArrow)
                             .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 onLeftArrowClickListener?.invoke(position)
@@ -194,13 +205,13 @@ class PersonalAssistantFlow3TeaserAdapter(
                     else -> {
                         mRightArrow.contentDescription = mRightArrow.context.getString(R.string.next)
                         mLeftArrow.contentDescription = mLeftArrow.context.getString(R.string.accessibility_previous)
-                        mCompositeDisposable.add(RxView.clicks(mLeftArrow)
+                        mHolderDisposables.add(RxView.clicks(mLeftArrow)
                             .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 onLeftArrowClickListener?.invoke(position)
                             })
 
-                        mCompositeDisposable.add(RxView.clicks(mRightArrow)
+                        mHolderDisposables.add(RxView.clicks(mRightArrow)
                             .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                             .subscribe {
                                 onRightArrowClickListener?.invoke(position)
@@ -239,7 +250,7 @@ class PersonalAssistantFlow3TeaserAdapter(
             // Caps overspending at 100, so spending 1500 of 1000 shows as 100 rather than 150.
             val percent = if (percentRatio > 100) 100f else percentRatio
 
-        // The tick count is at least 1. Percent 25 gives 25 ticks, running 100 down to 76. Percent
+        // The tick count is at least 1. Percent 25 gives 26 ticks, running 100 down to 75. Percent
         // 0 gives one tick, which sets 100.
         val animationDuration = if (percent <= 1f) 1f else percent
 
@@ -248,7 +259,7 @@ class PersonalAssistantFlow3TeaserAdapter(
                 Observable.interval(30, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .take(animationDuration.toLong())
+                    .take(percent.toLong() + 1)
                     .map { 100 - it }
                     .subscribe(object : Observer<Long> {
                         override fun onComplete() {}
@@ -262,7 +273,7 @@ class PersonalAssistantFlow3TeaserAdapter(
             // The page position is 1-based: position 0 of 3 items reads as page 1 of 3.
             var description = "תצוגת דפים עמוד${position + 1} מתוך $itemCount"
             itemsView?.contentDescription = description
-            mCompositeDisposable.add(RxView.clicks(mButton)
+            mHolderDisposables.add(RxView.clicks(mButton)
                 .throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe {
                     optionsItem?.invoke(data)
