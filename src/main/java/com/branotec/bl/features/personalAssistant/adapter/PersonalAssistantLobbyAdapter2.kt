@@ -53,6 +53,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
@@ -328,7 +329,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
 
                 // throttleFirst drops repeat taps within Constants.BUTTON_DURATION ms, so a double
                 // tap fires the callback once.
-                mCompositeDisposable.add(
+                addClicks(mButton,
                     RxView.clicks(mButton)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -366,6 +367,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
          * schedules the animation again.
          */
         private fun setAnimationInterval() {
+            animTimer?.cancel()
             if(!UserDataManager.isFinancialPartnerClicked){
                 animTimer = Timer()
                 // TimerTask runs on the Timer's own thread, so playAnimation is posted to the
@@ -423,7 +425,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                         .into(mVideoPreview2)
                 }
 
-                mCompositeDisposable.add(
+                addClicks(mViewClick1,
                     RxView.clicks(mViewClick1)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -432,7 +434,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                             playTeenFinancialVideo?.invoke(teensVideo.urlPostfixVideo1, teensVideo.dwhCodeVideo1)
                         }
                 )
-                mCompositeDisposable.add(
+                addClicks(mViewClick2,
                     RxView.clicks(mViewClick2)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -473,7 +475,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
             mHelpTitle.text = StaticDataManager.getStaticText(4903)
             mButton.text = StaticDataManager.getStaticText(3)
 
-            mCompositeDisposable.add(
+            addClicks(mButton,
                 RxView.clicks(mButton)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -598,7 +600,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 if (!map.containsKey(it)) {
                     // With a null series, or one shorter than the distinct categories, the
                     // category is skipped without updating the map.
-                    val item: SeriesItem = data.series?.get(j) ?: return@forEach
+                    val item: SeriesItem = data.series?.getOrNull(j) ?: return@forEach
                     newSeries.add(Pair(it!!, item))
                     map[it] = item
                     j++
@@ -634,11 +636,11 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
             // A null item2 shows "0".
             if (incomesIndex != -1) {
                 val incomes =
-                    newSeries[0].second.item2?.get(incomesIndex)?.label ?: "0"
+                    newSeries.getOrNull(0)?.second?.item2?.get(incomesIndex)?.label ?: "0"
                 mIncomes.text = incomes
             }
             if(outcomesIndex != -1){
-                val incomes = newSeries[0].second.item2?.get(outcomesIndex)?.label ?:"0"
+                val incomes = newSeries.getOrNull(0)?.second?.item2?.get(outcomesIndex)?.label ?:"0"
                 mOutcomes.text = incomes
             }
         }
@@ -684,7 +686,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 mContainerOnlyPic.radius = 19f.dpToPx()
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -694,7 +696,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 gone(mMoreInsights)
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerOnlyPic,
                 RxView.clicks(mContainerOnlyPic)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -754,7 +756,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 mContainerOnlyPic.radius = 19f.dpToPx()
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -764,7 +766,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 gone(mMoreInsights)
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerOnlyPic,
                 RxView.clicks(mContainerOnlyPic)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -845,7 +847,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 mContainerOnePic.radius = 19f.dpToPx()
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -856,7 +858,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 gone(mMoreInsights)
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerOnePic,
                 RxView.clicks(mContainerOnePic)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -946,7 +948,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 mContainerTwoPic.radius = 19f.dpToPx()
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -959,7 +961,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 if(data.insightsItem?.insightId== "BudgetRecommendationSpendingCategory" && !isFromMain){
                     mMoreInsights.text = StaticDataManager.getStaticText(4909)
                     visible(mMoreInsights)
-                    mCompositeDisposable.add(
+                    addClicks(mMoreInsights,
                         RxView.clicks(mMoreInsights)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
@@ -971,7 +973,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 }
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerTwoPic,
                 RxView.clicks(mContainerTwoPic)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -1021,6 +1023,8 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
          * container 1, and 3 or more hide nothing.
          */
         private fun setNumberPieChart(pieChartCounterNumber: Int) {
+            mPieLabel1Container.visibility = View.VISIBLE
+            mPieLabel2Container.visibility = View.VISIBLE
             when (pieChartCounterNumber) {
                1 -> {
                     mPieLabel1Container.visibility = View.GONE
@@ -1084,7 +1088,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
             if (isFromMain) {
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -1095,7 +1099,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 gone(mMoreInsights)
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerPieChart,
                 RxView.clicks(mContainerPieChart)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -1164,7 +1168,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 mContainerPinHorizontal.radius = 19f.dpToPx()
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -1175,7 +1179,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 gone(mMoreInsights)
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerPinHorizontal,
                 RxView.clicks(mContainerPinHorizontal)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -1239,7 +1243,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 mContainerPinVertical.radius = 19f.dpToPx()
                 mMoreInsights.text = StaticDataManager.getStaticText(3360)
                 visible(mMoreInsights)
-                mCompositeDisposable.add(
+                addClicks(mMoreInsights,
                     RxView.clicks(mMoreInsights)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -1250,7 +1254,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 gone(mMoreInsights)
             }
 
-            mCompositeDisposable.add(
+            addClicks(mContainerPinVertical,
                 RxView.clicks(mContainerPinVertical)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -1270,7 +1274,7 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
         private val mNoDataText = itemsView.findViewById<AppCompatTextView>(R.id.no_data_text)
         override fun bind(data: PartnerLobbyItem, position: Int) {
             mNoDataText.text = StaticDataManager.getStaticText(3352)
-            mCompositeDisposable.add(
+            addClicks(mMoveToWeb,
                 RxView.clicks(mMoveToWeb)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -1354,6 +1358,18 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
     }
 
     private val mCompositeDisposable = CompositeDisposable()
+
+    /**
+     * Each view's click subscription. A rebind's subscription has already replaced the view's click
+     * listener, so the earlier one is only taken out of the container (disposing it would clear
+     * the new listener).
+     */
+    private val mViewClicks = HashMap<View, Disposable>()
+
+    private fun addClicks(view: View, clicks: Disposable) {
+        mViewClicks.put(view, clicks)?.let { mCompositeDisposable.delete(it) }
+        mCompositeDisposable.add(clicks)
+    }
 
     /**
      * clear() disposes every click subscription but leaves the container usable, unlike dispose().
