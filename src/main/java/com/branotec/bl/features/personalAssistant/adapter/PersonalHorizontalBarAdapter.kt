@@ -17,6 +17,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -73,6 +74,7 @@ class PersonalHorizontalBarAdapter(private val lifecycle: Lifecycle) :
         private val mMonthName: AppCompatTextView
         private val mProgressBar1: HorizontalProgressBarTalvira
         private val mProgressBar2: HorizontalProgressBarTalvira
+        private var mClickDisposable: Disposable? = null
 
         init {
             mMonthName = itemsView.findViewById(R.id.talvira_horizontal_bar_month)
@@ -140,15 +142,17 @@ class PersonalHorizontalBarAdapter(private val lifecycle: Lifecycle) :
             if (mOutcomesIndex != -1) {
                 mProgressBar2.startAnim(data.second?.item2?.get(mOutcomesIndex)?.value ?: 0f, max)
             }
-            // Every bind adds another subscription, and none is removed before ON_DESTROY. Clicks
+            // Each bind replaces this holder's previous subscription. Clicks
             // within BUTTON_DURATION ms of an accepted one are dropped, and the subscriber does
             // nothing with them.
-            mCompositeDisposable.add(
-                RxView.clicks(itemsView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val clickDisposable = RxView.clicks(itemsView)
                     .throttleFirst(
                         Constants.BUTTON_DURATION.toLong(),
                         TimeUnit.MILLISECONDS
-                    ).subscribe { })
+                    ).subscribe { }
+            mClickDisposable = clickDisposable
+            mCompositeDisposable.add(clickDisposable)
         }
 
     }
