@@ -96,7 +96,7 @@ class BudgetManagementLobbyFlow1Activity : BaseVMActivity<BudgetManagementLobbyF
 		super.onActivityResult(requestCode, resultCode, data)
 		// any other result from the category flow is passed on and closes this screen
 		if (requestCode == REQUEST_BUDGET_DATA_CATEGORY && resultCode != RESULT_OK && resultCode != RESULT_CANCELED
-			&& requestCode != RESULT_REQUEST_CHANGE_BUDGET && resultCode != 8) {
+			&& resultCode != RESULT_REQUEST_CHANGE_BUDGET && resultCode != 8) {
 			setResult(resultCode)
 			finish()
 		}
