@@ -276,10 +276,10 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 11) {
             // The lobby is refreshed and this screen closed only for result codes other than OK,
-            // CANCELED and 8.
+            // CANCELED, 1983 and 8.
             if ((resultCode != Activity.RESULT_OK) and
                 (resultCode != Activity.RESULT_CANCELED) and
-                (requestCode != 1983) and
+                (resultCode != 1983) and
                 (resultCode != 8)) {
 
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(requestCode, resultCode)
