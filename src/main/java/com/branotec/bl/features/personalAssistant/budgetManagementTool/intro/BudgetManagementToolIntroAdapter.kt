@@ -43,9 +43,10 @@ class BudgetManagementToolIntroAdapter(
             }
             mTitle.text = data.title
             if (data.isButton) initBtnLogic(mButton)
-            // Dots are added only once per model; clearing setDots stops a rebind from appending a
-            // second row. Example: size 4, position 2 gives grey, grey, blue, grey, each with 10
-            // px side margins.
+            // The dot row is cleared and redrawn on every bind, so a new or reused holder never keeps
+            // another page's row or a second row. Example: size 4, position 2 gives grey, grey, blue,
+            // grey, each with 10 px side margins.
+            mDotsSlider.removeAllViews()
             if (data.setDots) {
                 val imageViewsArrayList: java.util.ArrayList<ImageView?> = java.util.ArrayList<ImageView?>()
                 for (i in 0 until size) {
@@ -56,7 +57,6 @@ class BudgetManagementToolIntroAdapter(
                     params.setMargins(10, 0, 10, 0)
                     mDotsSlider.addView(imageViewsArrayList[i], params)
                 }
-                data.setDots = false
             }
         }
 
