@@ -92,9 +92,9 @@ data class PinHorizontalChartTeaser(
     private fun setData() {
         val yVals1 = ArrayList<BarEntry>()
         if (mDataSize > 0) {
-            for (i in 0 until mDataSize) {
-                // This requires series and categories of equal size. Otherwise initData leaves
-                // mValues empty and this index throws.
+            for (i in 0 until mValues.size) {
+                // Series and categories of unequal size leave mValues empty in initData, so
+                // no bars are added.
                 yVals1.add(BarEntry(i.toFloat(), mValues[i]))
             }
         }
