@@ -112,7 +112,7 @@ data class PinVerticalChartTeaser(
     private fun setData() {
         val yVals1 = ArrayList<BarEntry>()
         if(mDataSize >0) {
-            for (i in 0 until mDataSize) {
+            for (i in 0 until mValues.size) {
                 // Y value in the BarEntry
                 val `val` = mValues[i]
                 // x is the list index, which keeps bars one unit apart to match granularity 1.
