@@ -20,6 +20,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerSquare
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -76,6 +77,7 @@ class FinancialPartnerAdapter(val context: Context, val item: ((ClientTypeData?)
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.financial_partner_item_title)
         private val mCardView: CardView = itemsView.findViewById(R.id.financial_partner_item_bg)
         private val mPopularTag: AppCompatTextView = itemsView.findViewById(R.id.financial_partner_item_popular_tag)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: Pair<Int, ClientTypeData>, position: Int) {
             val clientTypeData = data.second
@@ -114,7 +116,8 @@ class FinancialPartnerAdapter(val context: Context, val item: ((ClientTypeData?)
             }
 
             // Disable fast clicks
-            mCompositeDisposable.add(RxView.clicks(itemView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Tapping the selected entry again clears the selection and reports null.
@@ -130,7 +133,8 @@ class FinancialPartnerAdapter(val context: Context, val item: ((ClientTypeData?)
                     // A full refresh lets the previously selected card drop its tint and the new
                     // one gain it.
                     notifyDataSetChanged()
-                })
+                }
+            mCompositeDisposable.add(mClickDisposable!!)
         }
     }
 
