@@ -15,6 +15,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,6 +58,7 @@ class FinancialPartnerExtraInfoAdapter(val context: Context, val item: ((Financi
             itemsView.findViewById(R.id.financial_partner_extra_info_item_bg)
         private val mSubTitle: AppCompatTextView =
             itemsView.findViewById(R.id.financial_partner_extra_info_item_sub_title)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: FinancialPartnerExtraInfoItem, position: Int) {
 
@@ -86,6 +88,7 @@ class FinancialPartnerExtraInfoAdapter(val context: Context, val item: ((Financi
                 mCardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
             }
 
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
@@ -101,7 +104,7 @@ class FinancialPartnerExtraInfoAdapter(val context: Context, val item: ((Financi
 
                     // A full refresh repaints every card, so only the new selection is tinted.
                     notifyDataSetChanged()
-                })
+                }.also { mClickDisposable = it })
         }
     }
 
