@@ -50,7 +50,8 @@ class ColoredLabelXAxisCustomRenderer(viewPortHandler: ViewPortHandler,
                 // 2.7 uses labelColors[2].
                 mAxisLabelPaint.color = getColorForXValue(mXAxis.mEntries[k / 2].toInt())
                 mAxisLabelPaint.textSize = getSizeForXValue(mXAxis.mEntries[k / 2].toInt())
-                mAxisLabelPaint.typeface = ResourcesCompat.getFont(mContext, getFontForXValue(mXAxis.mEntries[k / 2].toInt()))
+                val fontRes = getFontForXValue(mXAxis.mEntries[k / 2].toInt())
+                mAxisLabelPaint.typeface = if (fontRes != 0) ResourcesCompat.getFont(mContext, fontRes) else mXAxis.typeface
                 if (mXAxis.isAvoidFirstLastClippingEnabled) {
                     // The last label, when there is more than one, is pulled left by half its
                     // width if it is wider than twice the right offset and would pass the chart
@@ -92,7 +93,14 @@ class ColoredLabelXAxisCustomRenderer(viewPortHandler: ViewPortHandler,
             else -> labelColors[index].mXAxisSize
         }
     }
+    /**
+     * An index below zero or past the list returns 0, so the axis typeface is used.
+     */
     private fun getFontForXValue(index: Int): Int {
-        return labelColors[index].mXAxisFont
+        return when {
+            index >= labelColors.size -> 0
+            index < 0 -> 0
+            else -> labelColors[index].mXAxisFont
+        }
     }
 }
