@@ -53,7 +53,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
      */
     var mIsFirstRun = true
     /**
-     * Read insights waiting to be reported. The list is cleared only after the server accepts
+     * Read insights waiting to be reported. Entries are removed only after the server accepts
      * them, or by clearData.
      */
     private val mPersonalInsightsWereRead = arrayListOf<EventsInfo>()
@@ -544,7 +544,7 @@ class PersonalAssistanceNewVM : BaseViewModel() {
     }
 
     fun buildReadInsightsBodyAndNotify(){
-        notifyPersonalInsightWasRead(PersonalInsightsReadBody(eventsInfo = mPersonalInsightsWereRead))
+        notifyPersonalInsightWasRead(PersonalInsightsReadBody(eventsInfo = ArrayList(mPersonalInsightsWereRead)))
     }
 
     /**
@@ -553,11 +553,12 @@ class PersonalAssistanceNewVM : BaseViewModel() {
      */
     private fun notifyPersonalInsightWasRead(body: PersonalInsightsReadBody){
         if(mPersonalInsightsWereRead.isNotEmpty()) {
+            val sentInsights = ArrayList(mPersonalInsightsWereRead)
             mCompositeDisposable.add(PerssonalAssistanceNetworkManager.notifyInsightsWereRead(body)
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribeWith(object : BranotecCallback<Any>() {
                         override fun onSuccessResponse(result: Any) {
-                            mPersonalInsightsWereRead.clear()
+                            sentInsights.forEach { mPersonalInsightsWereRead.remove(it) }
                         }
 
                         override fun onBusinessBlock(e: BranotecException) {}
