@@ -59,8 +59,8 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     private var mOnButtonClick: ((Int) -> Unit)? = null
 
     /**
-     * Every bind adds its tap subscriptions here. They are released only by clean() on ON_DESTROY,
-     * so a holder that is bound several times keeps its earlier subscriptions until then.
+     * Holds each holder's container of tap subscriptions, which its next bind clears, and the copy
+     * confirmations' delays. All are released by clean() on ON_DESTROY.
      */
     private val mCompositeDisposable = CompositeDisposable()
 
@@ -223,8 +223,14 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
         private val mPassComment: AppCompatTextView = itemsView.findViewById(R.id.profile_operation_password_comment)
         private var mButtonConfig: BottomConfig? = null
         private var mPassContainer: LinearLayout = itemsView.findViewById(R.id.profile_operation_pass_container)
+        private val mBindDisposable = CompositeDisposable()
+
+        init {
+            mCompositeDisposable.add(mBindDisposable)
+        }
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
             // Reset views that earlier binds of this recycled holder may have hidden or shown.
             gone(mPassContainer)
             gone(mCopyTitle)
@@ -239,6 +245,8 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
                 if (data.miniTitle != null) {
                     mPassComment.text = data.miniTitle
                     visible(mPassComment)
+                } else {
+                    gone(mPassComment)
                 }
                 // data.button is known to be non-null here, but a mutable property is not smart
                 // cast, so the elvis only satisfies the type.
@@ -324,10 +332,10 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
                     gone(mPdfOperation)
                     // throttleFirst ignores repeat taps for BUTTON_DURATION milliseconds after the
                     // first one.
-                    mCompositeDisposable.add(RxView.clicks(mCopyOperation)
+                    mBindDisposable.add(RxView.clicks(mCopyOperation)
                             .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe({ copy(mCopyOperation, data, position) }))
-                    mCompositeDisposable.add(RxView.clicks(mCopyTitle)
+                    mBindDisposable.add(RxView.clicks(mCopyTitle)
                             .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe({ copy(mCopyTitle, data, position) }))
                     // In the copy case the subtitle size follows data.error, not hasError. This
@@ -348,7 +356,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
                     mTitle.labelFor = mPdfOperation.id
                     params.startToEnd = mPdfOperation.id
                     params1.startToEnd = mPdfOperation.id
-                    mCompositeDisposable.add(RxView.clicks(mPdfOperation)
+                    mBindDisposable.add(RxView.clicks(mPdfOperation)
                             .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe({ click?.invoke(data, INFO_CLICK, position) }))
                 }
@@ -359,7 +367,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
                     visible(mArrowOperation)
                     params.startToEnd = mArrowOperation.id
                     params1.startToEnd = mArrowOperation.id
-                    mCompositeDisposable.add(RxView.clicks(mArrowOperation)
+                    mBindDisposable.add(RxView.clicks(mArrowOperation)
                             .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe({ click?.invoke(data, INFO_CLICK, position) }))
                     mTitle.labelFor = mArrowOperation.id
@@ -378,7 +386,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
                     mArrowOperation.contentDescription = (data.subTitle + ", " + mArrowOperation.text)
                     params.startToEnd = mArrowOperation.id
                     params1.startToEnd = mArrowOperation.id
-                    mCompositeDisposable.add(RxView.clicks(mArrowOperation)
+                    mBindDisposable.add(RxView.clicks(mArrowOperation)
                             .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe({ click?.invoke(data, INFO_CLICK, position) }))
                 }
@@ -415,16 +423,18 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class OTPViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.otp_operation_title)
         private val mSubTitle: AppCompatTextView = itemsView.findViewById(R.id.otp_operation_sub_title)
         private val mArrowOperation: AppCompatButton = itemsView.findViewById(R.id.otp_operation_button)
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
 
             mArrowOperation.text = data.operation
-            // Each bind adds another throttled tap subscription, and each reports INFO_CLICK with
-            // this item and position.
-            mCompositeDisposable.add(RxView.clicks(mArrowOperation)
+            // Each bind replaces the throttled tap subscription, which reports INFO_CLICK with this
+            // item and position.
+            mBindDisposable.add(RxView.clicks(mArrowOperation)
                     .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe({ click?.invoke(data, INFO_CLICK, position) }))
             mTitle.text = data.title
@@ -489,6 +499,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class ProfileGenderViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
         private val mManIcon: AppCompatImageView = itemsView.findViewById(R.id.profile_gender_man)
         private val mManLayoutBtn: ClickableLinearLayout = itemsView.findViewById(R.id.profile_gender_man_layout)
         private val mWomanLayoutBtn: ClickableLinearLayout = itemsView.findViewById(R.id.profile_gender_woman_layout)
@@ -500,6 +511,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
         private val mWomanText: AppCompatTextView = itemsView.findViewById(R.id.profile_gender_woman_title)
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
             mTitle.text = data.title
             if (data.subTitle != null) {
                 mComment.text = data.subTitle
@@ -542,7 +554,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
 
             // Tapping the already-selected gender does nothing. A woman tap sends LEFT_CLICK only
             // while isMale is true, and a man tap sends RIGHT_CLICK only while it is false.
-            mCompositeDisposable.addAll(
+            mBindDisposable.addAll(
                     RxView.clicks(mWomanLayoutBtn)
                             .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe({ if (data.isMale) click?.invoke(data, LEFT_CLICK, position) }),
@@ -555,6 +567,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class ProfileServicesViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
         private val mSwitch = itemView.findViewById<SmallAnimatedSwitchButton>(R.id.side_menu_services_switch_button)
         private val mTitle = itemView.findViewById<AppCompatTextView>(R.id.side_menu_services_title)
         private val mDescription = itemView.findViewById<AppCompatTextView>(R.id.side_menu_services_sub_title)
@@ -565,6 +578,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
         private val mLottie = itemView.findViewById<LottieAnimationView>(R.id.side_menu_services_loading_lottie)
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
             // The divider keeps its space but is never shown in this row.
             mLine.visibility = View.INVISIBLE
             mTitle.text = data.title
@@ -609,7 +623,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
             if (data.button?.isNotEmpty() == true) {
                 mButton.text = data.button
                 visible(mButton)
-                mCompositeDisposable.add(RxView.clicks(mButton)
+                mBindDisposable.add(RxView.clicks(mButton)
                         .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe({ if (data.isPromotionalMail) {
                             data.buttonClicked = true
@@ -683,12 +697,14 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class ProfileDefaultViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         private val mCellTitle = itemView.findViewById<AppCompatTextView>(R.id.profile_default_account_title)
         private val mAccountName = itemView.findViewById<AppCompatTextView>(R.id.profile_default_account_name)
         private val mChangeBtn = itemView.findViewById<AppCompatButton>(R.id.profile_default_account_button)
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
 
             mCellTitle.text = data.title
             mChangeBtn.text = data.operation
@@ -704,7 +720,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
             // row layout does not shift.
             if (StaticDataManager.getAndroidKey("isDefaultAccountSelectionEnabled")) {
                 visible(mChangeBtn)
-                mCompositeDisposable.add(RxView.clicks(mChangeBtn)
+                mBindDisposable.add(RxView.clicks(mChangeBtn)
                         .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe { click?.invoke(data, ITEM_CLICK, position) })
             } else {
@@ -714,16 +730,18 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class NotificationViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         private val mCellTitle = itemView.findViewById<AppCompatTextView>(R.id.notification_title)
         private val mChangeBtn = itemView.findViewById<AppCompatTextView>(R.id.notification_button)
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
 
             mCellTitle.text = data.title
             mChangeBtn.text = data.operation
             // The tap reports INFO_CLICK with this item and its position at bind time.
-            mCompositeDisposable.add(RxView.clicks(mChangeBtn)
+            mBindDisposable.add(RxView.clicks(mChangeBtn)
                     .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe { click?.invoke(data, INFO_CLICK, position) })
 
@@ -731,6 +749,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class ProfilePasswordViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         private val mSettingsTitle = itemView.findViewById<AppCompatTextView>(R.id.profile_password_title)
         private val mSettingsSubTitle = itemView.findViewById<AppCompatTextView>(R.id.profile_password_sub_title)
@@ -739,6 +758,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
         private val mButton = itemView.findViewById<AppCompatTextView>(R.id.profile_password_button)
 
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
             mSettingsTitle.text = data.title
             mButton.text = data.operation
             // A present miniTitle selects the two-line layout with a coloured type label.
@@ -765,7 +785,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
                 gone(mSettingsType)
             }
 
-            mCompositeDisposable.add(RxView.clicks(mButton)
+            mBindDisposable.add(RxView.clicks(mButton)
                     .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe { click?.invoke(data, INFO_CLICK, position) })
 
@@ -778,6 +798,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
     }
 
     inner class QuickGlanceViewHolder(itemsView: View) : BaseViewHolder<ProfileItem>(itemsView) {
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
         private val mSwitch = itemView.findViewById<SmallAnimatedSwitchButton>(R.id.side_menu_quick_glance_switch_button)
         private val mTitle = itemView.findViewById<AppCompatTextView>(R.id.side_menu_quick_glance_title)
         private val mDescription = itemView.findViewById<AppCompatTextView>(R.id.side_menu_quick_glance_sub_title)
@@ -791,6 +812,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
          * Same rules as ProfileServicesViewHolder, applied to the quick-glance layout ids.
          */
         override fun bind(data: ProfileItem, position: Int) {
+            mBindDisposable.clear()
             mLine.visibility = View.INVISIBLE
             mTitle.text = data.title
             mLottie.visibility = View.GONE
@@ -826,7 +848,7 @@ class ProfileAdapter(val lifecycle: Lifecycle, click: ((ProfileItem, ClickFlow, 
             if (data.button?.isNotEmpty() == true) {
                 mButton.text = data.button
                 visible(mButton)
-                mCompositeDisposable.add(RxView.clicks(mButton)
+                mBindDisposable.add(RxView.clicks(mButton)
                         .throttleFirst(BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe({ if (data.isPromotionalMail) {
                             data.buttonClicked = true
