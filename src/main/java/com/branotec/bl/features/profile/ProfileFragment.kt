@@ -641,7 +641,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
                 if (mAllFeaturesSharedVM.shouldScrollProfileToReports && mViewModel.mAccountApprove != null) {
                     val index = mProfileList.indexOf(mViewModel.mAccountApprove)
-                    if (index < mProfileList.size) {
+                    if (index != -1 && index < mProfileList.size) {
                         mAllFeaturesSharedVM.shouldScrollProfileToReports = false
                         (mRecyclerView?.layoutManager as? LinearLayoutManager)?.apply {
                             // A negative offset of 25dp puts the item's top 25dp above the list's
@@ -652,7 +652,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                 }
                 if (mAllFeaturesSharedVM.shouldScrollProfileToIban && mViewModel.mAccountIban != null) {
                     val index = mProfileList.indexOf(mViewModel.mAccountIban)
-                    if (index < mProfileList.size) {
+                    if (index != -1 && index < mProfileList.size) {
                         mAllFeaturesSharedVM.shouldScrollProfileToIban = false
                         (mRecyclerView?.layoutManager as? LinearLayoutManager)?.apply {
                             scrollToPositionWithOffset(index, (-25).dpToPx())
@@ -662,7 +662,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
                 if (mAllFeaturesSharedVM.shouldScrollProfileToId && mViewModel.idTitleItem != null) {
                     val index = mProfileList.indexOf(mViewModel.idTitleItem)
-                    if (index < mProfileList.size) {
+                    if (index != -1 && index < mProfileList.size) {
                         mAllFeaturesSharedVM.shouldScrollProfileToId = false
                         (mRecyclerView?.layoutManager as? LinearLayoutManager)?.apply {
                             scrollToPositionWithOffset(index, (-25).dpToPx())
@@ -704,7 +704,7 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
                 mProfileList[mGenderPosition].subTitle = StaticDataManager.getStaticText(2563)
                 mProfileList[mGenderPosition].hasError = false
             }
-        } else {
+        } else if (mGenderPosition != -1) {
             mProfileList[mGenderPosition].subTitle = null
             mProfileList[mGenderPosition].hasError = true
             mProfileList[mGenderPosition].miniTitle = StaticDataManager.getStaticText(2591)
@@ -804,10 +804,12 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
             // restored on its row when isQuickGlanceEnabled allows it.
             if (mQuaterenHelper.isPrivacyEnabled(WeakReference(requireActivity()))) {
                 if (!SessionManager.getInstance().overrideCa) {
-                    mProfileList[mRememberMePosition].miniTitle = ""
-                    mProfileList[mRememberMePosition].isCheck = true
-                    mProfileList[mRememberMePosition].hasError = false
-                    mAdapter?.notifyItemChanged(mRememberMePosition)
+                    if (mRememberMePosition != -1) {
+                        mProfileList[mRememberMePosition].miniTitle = ""
+                        mProfileList[mRememberMePosition].isCheck = true
+                        mProfileList[mRememberMePosition].hasError = false
+                        mAdapter?.notifyItemChanged(mRememberMePosition)
+                    }
                     if (mIsRegisteredQuickGlance && StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
                         mProfileList[mQuickGlancePosition].title =
                             StaticDataManager.getStaticText(2596)
@@ -1590,8 +1592,8 @@ class ProfileFragment : BaseVMFragment<ProfileViewModel>(ProfileViewModel::class
 
                                 // Uses the first stored phone, or "" when there is none.
                                 val phone =
-                                    if (mPartyItem?.partyContactInfo?.phones?.get(0) != null) {
-                                        mPartyItem?.partyContactInfo?.phones?.get(0)?.fullPhoneNumber ?: ""
+                                    if (mPartyItem?.partyContactInfo?.phones?.getOrNull(0) != null) {
+                                        mPartyItem?.partyContactInfo?.phones?.getOrNull(0)?.fullPhoneNumber ?: ""
                                     } else {
                                         ""
                                     }
