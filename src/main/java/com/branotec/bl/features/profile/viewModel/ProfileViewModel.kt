@@ -801,7 +801,7 @@ class ProfileViewModel : BaseViewModel() {
             )
 
             // Only the first phone is read.
-            val phoneItem = partyProfileItem.partyContactInfo?.phones?.get(0)
+            val phoneItem = partyProfileItem.partyContactInfo?.phones?.firstOrNull()
             if (phoneItem != null) {
 
                 // Numbers of five characters or fewer get the error row below instead of a masked
@@ -2028,7 +2028,7 @@ class ProfileViewModel : BaseViewModel() {
             // Only the first phone and the first address are read. The phone is shown as the
             // prefix, a dash, four stars, then phoneNumber from its fifth character. Example:
             // prefix "050" and "1234567" give "050-****567".
-            userDetailsContactInfo.phones?.get(0)?.let { phoneItem ->
+            userDetailsContactInfo.phones?.firstOrNull()?.let { phoneItem ->
                 val mobileNumberStars =
                     "${phoneItem.phoneNumberPrefix}-****${
                         phoneItem.phoneNumber?.substring(
