@@ -495,8 +495,8 @@ class ChangePasswordStep1
     }
 
     private fun setButtonConfing() {
-        // The bottom bar observes this fragment's lifecycle.
-        lifecycle.addObserver(mButtonsView)
+        // The bottom bar observes this fragment's view lifecycle, which ends with the view.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
         val               leftAct     = BottomButtonConfig.Builder()
                 .setText               (StaticDataManager.getStaticText(3))
                 .setBehaviourStates    (BottomButtonConfig.BottomBehaviourStates.ENABLED)
