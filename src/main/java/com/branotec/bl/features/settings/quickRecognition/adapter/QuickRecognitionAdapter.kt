@@ -78,6 +78,7 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
         private val mSignStatus: AppCompatTextView
         private val mFavoriteIcon: AppCompatImageView
         private val mMainContainer: ClickableConstraintLayout
+        private val mHolderDisposable = CompositeDisposable()
 
         init {
             this.mRecognitionTitle = itemsView.findViewById(R.id.quick_recognition_title)
@@ -85,6 +86,7 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
             this.mSignStatus = itemsView.findViewById(R.id.quick_recognition_sign_status)
             this.mFavoriteIcon = itemsView.findViewById(R.id.quick_recognition_icon)
             this.mMainContainer = itemsView.findViewById(R.id.quick_recognition_item_row)
+            mCompositeDisposable.add(mHolderDisposable)
         }
 
         override fun bind(data: RecognitionItem, position: Int) {
@@ -110,13 +112,14 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
                     mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) StaticDataManager.getStaticText(2888).findAndReplace(data.type) else StaticDataManager.getStaticText(2887).findAndReplace(data.type)
                 } else {
                     mSignStatus.text = if (data.isSignedIn) StaticDataManager.getStaticText(2450) else StaticDataManager.getStaticText(1460)
-                    mSignStatus.contentDescription = if (data.isSignedIn && isSameUser) StaticDataManager.getStaticText(2888).findAndReplace(data.type) else StaticDataManager.getStaticText(2887).findAndReplace(data.type)
+                    mSignStatus.contentDescription = if (data.isSignedIn) StaticDataManager.getStaticText(2888).findAndReplace(data.type) else StaticDataManager.getStaticText(2887).findAndReplace(data.type)
                 }
                 mSignStatus.visible()
             } else {
                 mSignStatus.invisible()
             }
 
+            mHolderDisposable.clear()
             // throttleFirst passes the first click and drops any others within BUTTON_DURATION ms.
             // The view is also disabled for 200 ms.
             val mCompositeDisposableFirst = RxView.clicks(mSignStatus).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
@@ -137,9 +140,9 @@ class QuickRecognitionAdapter(lifecycle: Lifecycle,
                 chosenType?.invoke(data.recognitionTypes)
             }
 
-            // Both subscriptions stay in the shared composite until the lifecycle reaches
-            // ON_DESTROY.
-            mCompositeDisposable.addAll(mCompositeDisposableFirst,mCompositeDisposableSec)
+            // Both subscriptions stay in this holder's composite until the next bind or until the
+            // lifecycle reaches ON_DESTROY.
+            mHolderDisposable.addAll(mCompositeDisposableFirst,mCompositeDisposableSec)
         }
     }
 
