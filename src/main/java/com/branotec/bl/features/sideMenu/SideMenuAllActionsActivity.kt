@@ -547,7 +547,9 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         }
 
         showErrorOnCurrentScreen(e?.messageText)
-        onResultCancel(true)
+        if (mCurrentUpdatePosition != -1) {
+            onResultCancel(true)
+        }
     }
 
     /**
@@ -569,7 +571,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                 // opened. A difference confirms the row, and the recorded state then moves to the
                 // fetched one. No difference just restores the row without a message.
                 if (mMailCurrentUpdateState != result) {
-                    onResultSuccess(if (mMailCurrentUpdateState) 2590 else 2589, mMailCurrentUpdateState, mMailCurrentUpdatePosition)
+                    onResultSuccess(if (result) 2590 else 2589, result, mMailCurrentUpdatePosition)
                     mMailCurrentUpdateState = result
                 } else {
                     onResultCancel(mMailCurrentUpdateState, mMailCurrentUpdatePosition)
@@ -583,7 +585,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                 val result = response.netMailSubscriptionIndication.let { it == null || it != 0 }
 
                 if (mWebMailCurrentUpdateState != result) {
-                    onResultSuccess(if (mWebMailCurrentUpdateState) 2590 else 2589, mWebMailCurrentUpdateState, mWebMailCurrentUpdatePosition)
+                    onResultSuccess(if (result) 2590 else 2589, result, mWebMailCurrentUpdatePosition)
                     mWebMailCurrentUpdateState = result
                 } else {
                     onResultCancel(mWebMailCurrentUpdateState, mWebMailCurrentUpdatePosition)
