@@ -374,6 +374,8 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
                         addAllActionButton(items)
                     } else if (!notFormContext)
                         onErrorInitActionAdapterItemsFromService()
+                    else
+                        addAllActionButton(items)
                 }
             }
         }
@@ -514,12 +516,12 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
             }
 
             items.add(SideMenuItem(true, StaticDataManager.getStaticText(2499)))
-            // Indices 0 to 2 are read, so at least three recommended ids must remain after the
-            // removals.
+            // Indices 0 to 2 are read, and -1 fills any slot with no recommended id left after
+            // the removals.
             items.add(SideMenuItem(
-                true, FlowHelper().getFlowData(dillemList[0]),
-                FlowHelper().getFlowData(dillemList[1]),
-                FlowHelper().getFlowData(dillemList[2]))
+                true, FlowHelper().getFlowData(dillemList.getOrElse(0) { -1 }),
+                FlowHelper().getFlowData(dillemList.getOrElse(1) { -1 }),
+                FlowHelper().getFlowData(dillemList.getOrElse(2) { -1 }))
             )
         }
 
@@ -715,6 +717,8 @@ class SideMenuFragment : BaseVMFragment<SideMenuVM>(SideMenuVM::class.java) {
         mCompositeDisposable.clear()
 
         mShakeAlertDialog = null
+        mAlertDialog?.dismiss()
+        mAlertDialog = null
 
         mActionRecyclerView?.adapter = null
         mWorldRecyclerView?.adapter = null
