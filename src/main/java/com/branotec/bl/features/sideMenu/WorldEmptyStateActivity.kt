@@ -361,7 +361,8 @@ class WorldEmptyStateActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Also cancelled on stop, so a backgrounded screen does not keep resizing mView.
-        animateBackgroundColor?.cancel()
+        // Also ended on stop, jumping to the full height, so a backgrounded screen does not keep
+        // resizing mView.
+        animateBackgroundColor?.end()
     }
 }
