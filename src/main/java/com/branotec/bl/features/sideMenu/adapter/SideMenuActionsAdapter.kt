@@ -228,23 +228,33 @@ class SideMenuActionsAdapter(
         private val mContainer1: AppCompatButton = itemsView.findViewById(R.id.side_menu_actions_container1)
         private val mContainer2: AppCompatButton = itemsView.findViewById(R.id.side_menu_actions_container2)
         private val mContainer3: AppCompatButton = itemsView.findViewById(R.id.side_menu_actions_container3)
+        private val mBindDisposables = CompositeDisposable()
+
+        init {
+            mCompositeDisposable.add(mBindDisposables)
+        }
 
 
         override fun bind(data: SideMenuItem, position: Int) {
-            // Slot 1 has no hidden state, unlike slots 2 and 3. When its item is null, its views
-            // are not updated here.
+            // Slot 1 has no hidden state, unlike slots 2 and 3. When its item is null, its image,
+            // title and description are cleared.
+            mBindDisposables.clear()
             data.sideMenuFlowActionItem1?.let {
                 mImage1.setImageDrawable(ContextCompat.getDrawable(mImage1.context, it.actionButtonsItemImage))
                 mTitle1.text = it.commonTitle
                 mContainer1.contentDescription = it.commonTitle
+            } ?: run {
+                mImage1.setImageDrawable(null)
+                mTitle1.text = null
+                mContainer1.contentDescription = null
             }
             // throttleFirst lets only the first click in each BUTTON_DURATION ms window through,
             // so a double tap launches the flow once. The item is read when the click happens, so
-            // a null item ignores the click. Each subscription stays in mCompositeDisposable until
-            // clear() runs.
+            // a null item ignores the click. Each subscription stays until the holder is rebound
+            // or clear() runs.
             RxView.clicks(mContainer1).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 data.sideMenuFlowActionItem1?.let { action -> flowActionSelection?.invoke(action) }
-            }.let { mCompositeDisposable.add(it) }
+            }.let { mBindDisposables.add(it) }
 
             if (data.sideMenuFlowActionItem2 != null) {
                 mTitle2.text = data.sideMenuFlowActionItem2?.commonTitle
@@ -256,7 +266,7 @@ class SideMenuActionsAdapter(
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             data.sideMenuFlowActionItem2?.let { action -> flowActionSelection?.invoke(action) }
-                        }.let { mCompositeDisposable.add(it) }
+                        }.let { mBindDisposables.add(it) }
 
                 // Container, title, image and view are always shown or hidden together.
                 visibilityLogic(true, mContainer2, mTitle2, mImage2, mView2)
@@ -272,7 +282,7 @@ class SideMenuActionsAdapter(
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             data.sideMenuFlowActionItem3?.let { action -> flowActionSelection?.invoke(action) }
-                        }.let { mCompositeDisposable.add(it) }
+                        }.let { mBindDisposables.add(it) }
 
                 visibilityLogic(true, mContainer3, mTitle3, mImage3, mView3)
             } else {
