@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.jakewharton.rxbinding2.view.RxView
@@ -25,6 +26,7 @@ import com.branotec.utils.widgets.SmallAnimatedSwitchButton
 import com.branotec.utils.widgets.shadow.ShadowLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,8 +51,8 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
     }
 
     /**
-     * One container holds the throttled click subscriptions from every holder. Each bind adds a
-     * new subscription, so a row that is rebound gains another one.
+     * One container holds the throttled click subscriptions from every holder. Each bind replaces
+     * the holder's previous subscription, and all are cleared when the lifecycle is destroyed.
      */
     private val mCompositeDisposable by lazy { CompositeDisposable() }
     /**
@@ -61,6 +63,18 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
 
     init {
         lifecycle.addObserver(this)
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) mCompositeDisposable.clear()
+        })
+    }
+
+    /**
+     * The old subscription is disposed before the new one subscribes: disposing a view's click
+     * subscription clears the view's click listener, the new one's too once it is set.
+     */
+    private fun replaceClicks(old: Disposable?, new: () -> Disposable): Disposable {
+        old?.let { mCompositeDisposable.remove(it) }
+        return new().also { mCompositeDisposable.add(it) }
     }
 
     /**
@@ -125,11 +139,14 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
     inner class BlueTitleHolder(private val itemsView: View) : BaseViewHolder<SideMenuAllActionsItem>(itemsView) {
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.blue_header_title)
         private val mLayout: FrameLayout = itemsView.findViewById(R.id.blue_header_layout)
+        private val mDefaultBackground = mLayout.background?.constantState?.newDrawable()
 
         override fun bind(data: SideMenuAllActionsItem, itemPosition: Int) {
             mTitle.text = data.commonTitle
             if (data.isBackground)
                 mLayout.setBackgroundColor(ContextCompat.getColor(itemsView.context, R.color.white))
+            else
+                mLayout.background = mDefaultBackground?.constantState?.newDrawable()
         }
     }
 
@@ -152,6 +169,7 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
         private val mButton: BranotecButtonView = itemsView.findViewById(R.id.side_menu_loan_button)
         private val mShadowLayout: ShadowLayout = itemsView.findViewById(R.id.side_menu_shadow_button)
         private val mNewTitleImage: AppCompatImageView = itemsView.findViewById(R.id.side_menu_action_new_title_image)
+        private var mClicks: Disposable? = null
 
 
         override fun bind(data: SideMenuAllActionsItem, itemPosition: Int) {
@@ -184,10 +202,10 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
             // throttleFirst passes the first click and drops further clicks until
             // Constants.BUTTON_DURATION milliseconds have passed, so a double tap starts the flow
             // once.
-            mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
+            mClicks = replaceClicks(mClicks) { RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe(
                     { flowActionSelection?.invoke(data) }
-                ))
+                ) }
             mButton.onClick(lifecycle) { flowActionSelection?.invoke(data) }
         }
     }
@@ -196,16 +214,17 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
     inner class BottomAllActionHolder(private val itemsView: View) : BaseViewHolder<SideMenuAllActionsItem>(itemsView) {
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.side_menu_all_action_bottom_title)
         private val mImage: AppCompatImageView = itemsView.findViewById(R.id.side_menu_all_action_bottom_image)
+        private var mClicks: Disposable? = null
 
         override fun bind(data: SideMenuAllActionsItem, itemPosition: Int) {
             mTitle.text = data.commonTitle
             mImage.setImageDrawable(data.actionButtonsItemImage?.let {
                 ContextCompat.getDrawable(mImage.context, it)
             })
-            mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
+            mClicks = replaceClicks(mClicks) { RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe(
                     { flowActionSelection?.invoke(data) }
-                ))
+                ) }
         }
     }
 
@@ -230,6 +249,7 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
         private val mButton: AppCompatTextView = itemsView.findViewById(R.id.side_menu_services_button)
         private val mLine: View = itemsView.findViewById(R.id.side_menu_line)
         private val mLottie: LottieAnimationView = itemsView.findViewById(R.id.side_menu_services_loading_lottie)
+        private var mClicks: Disposable? = null
 
         override fun bind(data: SideMenuAllActionsItem, itemPosition: Int) {
 
@@ -289,6 +309,8 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
                 mComment.text = data.comment
                 mComment.setTextColor(ContextCompat.getColor(itemsView.context, R.color.colorPrimary))
                 mSwitch.visibility = View.GONE
+            } else {
+                mSwitch.visibility = View.VISIBLE
             }
 
             if (data.buttonText?.isNotEmpty() == true) {
@@ -296,10 +318,10 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
                 mButton.visible()
                 // The position is captured at bind time. If rows move without a rebind, the
                 // callback receives the old position.
-                mCompositeDisposable.add(RxView.clicks(mButton).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
+                mClicks = replaceClicks(mClicks) { RxView.clicks(mButton).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS)
                     .subscribe {
                         mOnButtonClick?.invoke(itemPosition)
-                    })
+                    } }
             } else {
                 mButton.gone()
             }
@@ -342,7 +364,7 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
 
             // The switch's accessibility description combines the title and the subtitle,
             // separated by a space.
-            mSwitch.setDescription("${data.commonTitle} ${data.flowSubTitle}")
+            mSwitch.setDescription("${data.commonTitle} ${data.flowSubTitle.orEmpty()}")
 
             // Tapping the switch reports the row's data and its bind-time position, leaving the
             // selection change to the callback.
@@ -356,12 +378,15 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
         private val mRegistration: AppCompatTextView = itemsView.findViewById(R.id.side_menu_service_insert_to_app)
         private val mComment: AppCompatTextView = itemsView.findViewById(R.id.side_menu_service_comment)
         private val mButton: AppCompatButton = itemsView.findViewById(R.id.side_menu_service_change)
+        private var mClicks: Disposable? = null
 
 
         override fun bind(data: SideMenuAllActionsItem, itemPosition: Int) {
-            // An empty title is hidden here, and this bind never sets it back to visible.
+            // An empty title is hidden here, and any other title is shown.
             if (data.commonTitle.isNullOrEmpty()) {
                 mTitle.visibility = View.GONE
+            } else {
+                mTitle.visibility = View.VISIBLE
             }
             mTitle.text = data.commonTitle
             mRegistration.text = data.flowSubTitle
@@ -377,10 +402,10 @@ class SideMenuAllActionsAdapter(val lifecycle: Lifecycle,
 
             // Registration uses serviceSelection with the bind-time position, the same callback as
             // the service switches.
-            mCompositeDisposable.add(RxView.clicks(mButton).throttleFirst(Constants.BUTTON_DURATION,TimeUnit.MILLISECONDS)
+            mClicks = replaceClicks(mClicks) { RxView.clicks(mButton).throttleFirst(Constants.BUTTON_DURATION,TimeUnit.MILLISECONDS)
                 .subscribe{
                     serviceSelection?.invoke(data, itemPosition)
-                })
+                } }
 
         }
     }
