@@ -20,6 +20,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter.BaseViewHolder
 import com.branotec.utils.widgets.BranotecButtonView
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -88,6 +89,8 @@ class SideMenuWorldAdapter(
         private val mImage2 = itemView.findViewById<AppCompatImageView>(R.id.item_side_menu_buttons_image2)
         private val mText2 = itemView.findViewById<AppCompatTextView>(R.id.item_side_menu_buttons_text2)
         private val linearLayout2 = itemView.findViewById<ClickableLinearLayout>(R.id.item_side_menu_container_2)
+        private var mClick1: Disposable? = null
+        private var mClick2: Disposable? = null
 
         override fun bind(data: SideMenuWorldBase, position: Int) {
 
@@ -103,20 +106,22 @@ class SideMenuWorldAdapter(
 
             // throttleFirst passes the first tap and drops further taps within BUTTON_DURATION ms,
             // so one burst runs the action once.
+            mClick1?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(linearLayout1).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     data.functionButton1()
-                })
+                }.also { mClick1 = it })
 
 
             data.button2Name?.let {
                 mText2.text = it
             }
             mImage2.setImageDrawable(ContextCompat.getDrawable(mImage2.context, data.button2Image))
+            mClick2?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(linearLayout2).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     data.functionButton2()
-                })
+                }.also { mClick2 = it })
         }
     }
 
@@ -125,6 +130,7 @@ class SideMenuWorldAdapter(
         private val mTitle = itemsView.findViewById<AppCompatTextView>(R.id.side_menu_action_name)
         private val mSubTitle = itemsView.findViewById<AppCompatTextView>(R.id.side_menu_action_message)
         private val mButton = itemsView.findViewById<BranotecButtonView>(R.id.side_menu_loan_button)
+        private var mClick: Disposable? = null
 
         override fun bind(data: SideMenuWorldBase, position: Int) {
             // Only non-button rows reach this holder.
@@ -147,13 +153,14 @@ class SideMenuWorldAdapter(
             }
 
 
+            mClick?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Set before the selection callback runs, so the handler can read it.
                     UserDataManager.isFromSideMenu = true
                     worldSelection?.invoke(data)
 
-                })
+                }.also { mClick = it })
             mButton.onClick(lifecycle){ loanFlow?.invoke() }
 
         }
