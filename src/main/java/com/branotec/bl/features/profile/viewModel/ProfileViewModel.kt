@@ -1711,12 +1711,12 @@ class ProfileViewModel : BaseViewModel() {
         // a null check.
         if (servicesResponse != null) {
             // UpControl
-            servicesResponse.upServices?.serviceObjList?.get(0)?.productId.let { upControlId ->
+            servicesResponse.upServices?.serviceObjList?.firstOrNull()?.productId.let { upControlId ->
                 val upControlStatus =
                     if (upControlId == 9) servicesResponse.upServices?.serviceObjList?.get(0)?.subscriptionStatusCode else null
-                // let is called without ?., so it also runs when the list or its first entry is
-                // null. Only productId 9 can be active. With that id, a status code of 0 goes to
-                // pending and a missing status counts as active.
+                // let is called without ?., so it also runs when the list is missing or empty or
+                // its first entry is null. Only productId 9 can be active. With that id, a status
+                // code of 0 goes to pending and a missing status counts as active.
                 active = upControlId == 9 && (upControlStatus == null || upControlStatus != 0)
                 serviceTitle = StaticDataManager.getStaticText(2594)
                 serviceSubTitle = StaticDataManager.getStaticText(2595)

@@ -334,11 +334,11 @@ class SideMenuActivityVM : BaseViewModel() {
         }
 
         if (response != null) {
-            // Only the first entry of the up services list is read, and the list is assumed
-            // non-empty when present. Product id 9 with status code 0 is inactive, and any other
+            // Only the first entry of the up services list is read, and an empty list counts as
+            // missing. Product id 9 with status code 0 is inactive, and any other
             // status, including null, is active. A missing list or another product id puts the row
             // in the unused group.
-            if (response.upServices?.serviceObjList != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId == 9) {
+            if (!response.upServices?.serviceObjList.isNullOrEmpty() && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId == 9) {
                 if ((response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.subscriptionStatusCode != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.subscriptionStatusCode == 0) {
                     inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594), StaticDataManager.getStaticText(2595), false, ServiceType.UP_CONTROL.id))
                 } else {
@@ -423,7 +423,7 @@ class SideMenuActivityVM : BaseViewModel() {
 
                 // Uses the same first-entry product check as the up services row, so quick glance
                 // can be active or inactive only when that row is not unused.
-                if (null != response?.upServices?.serviceObjList && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId != null && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId == 9) {
+                if (!response?.upServices?.serviceObjList.isNullOrEmpty() && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId != null && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId == 9) {
 
 
                     // Device existence "1" or "3" counts as active; any other value makes quick
