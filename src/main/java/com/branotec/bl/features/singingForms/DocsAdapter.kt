@@ -14,6 +14,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -72,7 +73,11 @@ class DocsAdapter(
 
         private val mainContainer: ConstraintLayout = itemsView.findViewById(R.id.main_item_container)
 
+        private var clickDisposable: Disposable? = null
+
         override fun bind(data: DocData, position: Int) {
+            clickDisposable?.let { disposables.remove(it) }
+            clickDisposable = null
             if (!data.isLoadingViewHolder) {
                 shimmerTextAnim.visibility = View.INVISIBLE
                 formTv.visibility = View.VISIBLE
@@ -85,9 +90,10 @@ class DocsAdapter(
                     .subscribe {
                         mPdfCLickedListener(data.doc)
                     }
-                // The subscription joins the shared container and is released only when the owner
-                // disposes it.
+                // The subscription joins the shared container and is released when the owner
+                // disposes it or when this holder is rebound.
                 disposables.add(disposable)
+                clickDisposable = disposable
 
             } else {
                 // Placeholder rows show only the shimmer and keep formTv's text unchanged.
