@@ -22,6 +22,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -105,6 +106,9 @@ class FormsSigningAdapter(private val disposables: CompositeDisposable,
             formCheckBox = itemsView.findViewById(R.id.item_form_account_check_box)
         }
 
+        private var pdfClickDisposable: Disposable? = null
+        private var checkClickDisposable: Disposable? = null
+
 
         /**
          * Document ids that choose which sentence layout getTextWithColor builds.
@@ -114,8 +118,10 @@ class FormsSigningAdapter(private val disposables: CompositeDisposable,
         private val ACCOUNT_ENJOY = "4444418680"
 
         override fun bind(data: FormData, position: Int) {
+            pdfClickDisposable?.let { disposables.remove(it) }
+            checkClickDisposable?.let { disposables.remove(it) }
             if(!data.isLoadingView) {
-                formText.setText(getTextWithColor(data.fileName, data.dctmDocumentId).toString())
+                formText.setText(getTextWithColor(data.fileName, data.dctmDocumentId))
 
                 // Taps within BUTTON_DURATION ms of the first are dropped.
                 val disposable = RxView.clicks(formPdfBtn)
@@ -123,6 +129,7 @@ class FormsSigningAdapter(private val disposables: CompositeDisposable,
                     .subscribe {
                         pdfClickedListener.invoke(data.dctmDocumentId, data.fileName)
                     }
+                pdfClickDisposable = disposable
                 disposables.add(disposable)
 
                 shimmerLayout.visibility = View.GONE
@@ -137,6 +144,7 @@ class FormsSigningAdapter(private val disposables: CompositeDisposable,
                         changeCheckImage(data.checked)
                         checkedListener(data)
                     }
+                checkClickDisposable = disposable1
                 disposables.add(disposable1)
 
             }else
