@@ -116,9 +116,13 @@ class FormsSigningVM: BaseViewModel() {
         val pdfDownloader = PdfDownloader()
 
         // The emitted value is passed on as the file path for PdfFileRetrieved.
-        mCompositeDisposable.add(pdfDownloader.downloadPdfFile(file.absolutePath, docId).subscribe {
+        mCompositeDisposable.add(pdfDownloader.downloadPdfFile(file.absolutePath, docId).subscribe({
             mLiveData.value = FormsState.PdfFileRetrieved(it, title)
-        })
+        }, { error ->
+            if (error is BranotecException) {
+                mLiveData.value = FormsState.ServerError(error)
+            }
+        }))
     }
 
     private fun sendRemoveWarningsRequest() {
