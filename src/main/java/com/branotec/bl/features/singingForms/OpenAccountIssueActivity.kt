@@ -29,6 +29,11 @@ class OpenAccountIssueActivity : BaseActivity(), CoupleAccountIssueFragment.Open
 
     private fun showData() {
         loginData = intent.getParcelableExtra("extra_post_login")
+        val restored = supportFragmentManager.findFragmentById(R.id.issue_fragment) as? CoupleAccountIssueFragment
+        if (restored != null) {
+            restored.mListener = this
+            return
+        }
         // A missing issueType falls back to 0.
         val issueType = intent.getIntExtra("issueType", 0)
         val fragment = CoupleAccountIssueFragment.getFragment(issueType)
