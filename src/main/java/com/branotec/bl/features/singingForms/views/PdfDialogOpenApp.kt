@@ -80,6 +80,7 @@ class PdfDialogOpenApp(context: Context, lifecycle: Lifecycle) :
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun clear() {
         Log.d("Clear", "Clear")
+        dismiss()
         mComposites.dispose()
         // Dropping the listeners releases whatever the caller's lambdas captured.
         mLeftButtonsListener = null
