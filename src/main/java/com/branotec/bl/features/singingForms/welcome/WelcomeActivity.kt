@@ -56,7 +56,10 @@ class WelcomeActivity : BaseVMActivity<WelcomeVM>() {
                     showLoadingState(state.showLoading)
                 is WelcomeState.UsersDataRetrieved ->
                     displayUsersData(state.data)
-                else -> {}
+                else -> {
+                    showLoadingState(false)
+                    showBranotecPhoneViews(false)
+                }
             }
         }
     }
