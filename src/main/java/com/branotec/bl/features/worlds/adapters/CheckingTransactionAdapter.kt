@@ -31,6 +31,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
@@ -176,6 +177,7 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
         private val firstLineView : View = itemView.findViewById(R.id.first_view)
         private val mDividerView : View? = itemView.findViewById(R.id.general_transaction_view)
         private val mBouncingLineView : LottieAnimationView = itemView.findViewById(R.id.bouncing_line)
+        private var mClickDisposable: Disposable? = null
 
         private fun setCellBackground(item: CheckingWorldRowItem) {
             when {
@@ -343,14 +345,15 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
                 mSubTitle?.text = data.subTitle
             }
 
-            // throttleFirst drops repeat taps within BUTTON_DURATION ms. Each bind adds a new
-            // subscription to the shared composite, and these are released only by clear at
-            // ON_DESTROY.
+            // throttleFirst drops repeat taps within BUTTON_DURATION ms. Each bind replaces this
+            // holder's previous subscription in the shared composite, and the rest are released
+            // by clear at ON_DESTROY.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         data.transactionsItem?.let { getOnClick()?.invoke(it, "${data.eventDate}") }
 
-                    })
+                    }.also { mClickDisposable = it })
 
             // The description is built after every text is set, so it reads the final values. The
             // waiting text is included only while it is visible.
@@ -466,15 +469,17 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
 
         private val mInfoTitle = itemView.findViewById<AppCompatTextView>(R.id.info_item_title)
         private val mInfoButton = itemView.findViewById<AppCompatImageButton>(R.id.info_item_btn)
+        private var mInfoDisposable: Disposable? = null
 
         override fun bind(data: CheckingWorldRowItem, position: Int) {
             mInfoTitle.text = data.dialogTitle.titleStringForTitleType
+            mInfoDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.addAll(RxView.clicks(mInfoButton).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 // This passes the position captured at bind time, not the holder's current adapter
                 // position.
                 onExplainClickListener?.invoke(position)
 
-            })
+            }.also { mInfoDisposable = it })
         }
     }
 
@@ -483,15 +488,19 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
         private val mGeneralTxtTitle = itemView.findViewById<AppCompatTextView>(R.id.whats_new_general_txt_title)
         private val mTransactionExplanationBtn = itemView.findViewById<AppCompatImageButton>(R.id.transaction_explanation_btn)
         private val mTransactionExplanationBtnCover = itemView.findViewById<ClickableLinearLayout>(R.id.transaction_explanation_btn_cover)
+        private var mBtnDisposable: Disposable? = null
+        private var mCoverDisposable: Disposable? = null
 
         override fun bind(data: CheckingWorldRowItem, position: Int) {
             mGeneralTxtTitle.text = data.dialogTitle.titleStringForTitleType
+            mBtnDisposable?.let { mCompositeDisposable.remove(it) }
+            mCoverDisposable?.let { mCompositeDisposable.remove(it) }
 
             mCompositeDisposable.addAll(RxView.clicks(mTransactionExplanationBtn)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         onExplainClickListener?.invoke(position)
-                    }
+                    }.also { mBtnDisposable = it }
             )
 
             // The button and its cover fire the same callback with the same position.
@@ -499,7 +508,7 @@ class CheckingTransactionAdapter(private val lifecycle: Lifecycle, private var o
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         onExplainClickListener?.invoke(position)
-                    }
+                    }.also { mCoverDisposable = it }
             )
         }
     }
