@@ -50,12 +50,13 @@ class DirectTransactionsAdapter : BaseRecyclerAdapter<DirectTransactionItem, Bas
         override fun bind(data: DirectTransactionItem, position: Int) {
 
             // The date is substituted into the static text template. Without a date, the title
-            // text is not set here.
+            // text is cleared here.
+            mTitleText.text = null
             data.originalEventCreateDate?.let {
                 mTitleText.text = StaticDataManager.getStaticText(8451).findAndReplace(it)
             }
 
-            data.referenceNumber?.let { mReferenceNumber.text = it }
+            mReferenceNumber.text = data.referenceNumber
 
             // The reference label is always set, even when no reference number is present.
             mReferenceText.text = StaticDataManager.getStaticText(109)
@@ -76,7 +77,8 @@ class DirectTransactionsAdapter : BaseRecyclerAdapter<DirectTransactionItem, Bas
             // The month stays null until the static data's Hebrew short month names are available.
             month.text = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames?.let { hebMonths -> data.directItem?.transactionDate?.getShortedTextDateInHebrew(hebMonths, "yyyy-MM-dd") }
             merchantName.text = data.directItem?.merchantName
-            // The amount is set only when originalAmount is present.
+            // The amount is cleared, then set only when originalAmount is present.
+            amount.text = null
             data.directItem?.originalAmount?.let { amount.formatCurrency(it, 0.7f) }
             // The shared row layout has an arrow, which is always hidden in this list.
             arrowIcon.invisible()
