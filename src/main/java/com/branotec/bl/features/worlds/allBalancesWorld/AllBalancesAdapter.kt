@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.branotec.bl.R
 import com.branotec.bl.extensions.isAccessibilityModeActive
 import com.branotec.bl.model.response.allBalancesWorld.ItemAllBalances
@@ -142,6 +143,7 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
         private val mAmount: AppCompatTextView = itemsView.findViewById(R.id.item_all_balances_amount)
         private val mArrow: AppCompatImageView = itemsView.findViewById(R.id.item_all_balances_arrow)
         private val mContainer: LinearLayout = itemsView.findViewById(R.id.item_all_balances_arrow_container)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: ItemAllBalances, position: Int) {
             val sign = mName.context.getString(R.string.nis_symbol)
@@ -150,7 +152,7 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
 
             data.amount?.also {
                 mAmount.formatCurrency(it, 0.7F)
-            }
+            } ?: run { mAmount.text = "" }
 
             if (data.subTitle != null) {
                 if (data.percent != null) {
@@ -185,6 +187,8 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
                     } else {
                         mSubName.gone()
                     }
+                } else {
+                    mSubName.gone()
                 }
             } else {
                 mSubName.gone()
@@ -197,6 +201,9 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
                 mSubName.visible()
             }
 
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable = null
+
             if (data.clickable) {
                 mArrow.visible()
                 itemView.isClickable = true
@@ -206,7 +213,7 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             onArrowClicked(data)
-                        }.also { mCompositeDisposable.add(it) }
+                        }.also { mClickDisposable = it; mCompositeDisposable.add(it) }
             } else {
                 mArrow.invisible()
                 itemView.isClickable = false
@@ -217,7 +224,7 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
             // Built last so it reads the final name, sub-title and amount texts, including a
             // credit card comment.
             itemView.rootView.contentDescription = mName.text.toString() + ' ' +
-                    mSubName.text.toString() + ' ' + mAmount.text.toString() + ' ' +
+                    (if (mSubName.visibility == View.VISIBLE) mSubName.text.toString() else "") + ' ' + mAmount.text.toString() + ' ' +
                     if (data.clickable) itemView.context.getString(R.string.accessibility_button) else ""
         }
 
@@ -249,7 +256,7 @@ open class AllBalancesAdapter(private val lifecycle: Lifecycle,
 
             data.amount?.also {
                 mAmount.formatCurrency(it, 0.7F)
-            }
+            } ?: run { mAmount.text = "" }
 
             // Only mortgage rows show the dashed divider; the else keeps recycled views from
             // keeping it.
