@@ -646,6 +646,19 @@ open class AllBalancesWorldFragment :
         mReportsTitle = null
         mBalancesList = null
         mAppBar = null
+        mDatePickerClickWrapper = null
+        mCommentClickWrapper = null
+        mError = null
+        mEmptyStateInfo = null
+        mEmptyStateInfoPrevDate = null
+        mAmountShimmer = null
+        mDateTitleShimmer = null
+        mDatePickerShimmer = null
+        mCommentTitle1Shimmer = null
+        mCommentTitle2Shimmer = null
+        mBgImage = null
+        mAdapter = null
+        mExplanationDialog = null
         // Resetting these makes the next onResume load again and starts the new view without a
         // previous date shown.
         mIsFirstTime = true
