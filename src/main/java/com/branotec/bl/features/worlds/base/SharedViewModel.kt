@@ -66,7 +66,7 @@ class SharedViewModel : BaseWorldVM() {
             // BigDecimal equality depends on scale, so "0.0" does not equal BigDecimal(0); the
             // compareTo check also excludes zero at any scale. Negative balances still add the
             // deposits world.
-            if (it.deposits != null && it.deposits?.revaluatedDepositBalanceAmount?.toBigDecimal() != BigDecimal(0) && it.deposits?.revaluatedDepositBalanceAmount?.toBigDecimal()
+            if (it.deposits?.revaluatedDepositBalanceAmount != null && it.deposits?.revaluatedDepositBalanceAmount?.toBigDecimal() != BigDecimal(0) && it.deposits?.revaluatedDepositBalanceAmount?.toBigDecimal()
                     ?.compareTo(BigDecimal("0.0")) != 0 ) {
                 worlds.add(
                     Pair(
