@@ -110,7 +110,7 @@ class CapitalMarketAdapter(
                 mSecurityValue.text = securityValueAmount?.formatNumbers()
                 // addPercent never returns null, so this block runs for every bound item.
                 addPercent(mDailyPercent.context, dailyPercent)?.let {
-                    mDailyPercent.text = it.second + it.first
+                    mDailyPercent.text = it.second + (it.first ?: "")
                     when (it.second) {
                         "+" -> {
                             mDailyPercent.setZeroState(false)
