@@ -214,7 +214,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
                 // Locale.US forces a '.' decimal separator whatever the device locale.
                 val valueString = String.format(Locale.US, "%.2f", resultBD)
                 val percentage = getString(R.string.general_percentage, sign + valueString)
-                mDailyPercent?.text = percentage
+                mDailyPercent?.text = if (resultBD != null) percentage else ""
 
                 // Unlike the percent, the amount's sign goes after the value and before the NIS
                 // symbol. For example, -150 is negated to 150, formatted, and followed by "-" and
@@ -264,6 +264,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
         val list = mViewModel.fillShimmering()
         mAdapter?.setItems(list)
        mRecyclerView?.visible()//מצוייג צללים
+        mSubTitle?.visible()
         mBottomHeaderErrorText?.gone()
         mBottomErrorText?.gone()
         mDateTextUpdate?.gone()
@@ -273,6 +274,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
         mAmountText?.visible()
         mDailyContainer?.visible()
         mDateText?.visible()
+        mSeparator?.visible()
 
         mLoadingLottie?.visible()
         mLoadingBg?.visible()
