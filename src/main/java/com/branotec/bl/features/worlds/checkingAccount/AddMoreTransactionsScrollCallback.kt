@@ -20,11 +20,12 @@ internal class AddMoreTransactionsScrollCallback (
         if (latestTransactionIndex > 0) {
             // indexOfLast returns -1 when every row is REGULAR, so only a non-REGULAR row after
             // the first one triggers removal.
-            for (i in 0 until latestTransactionIndex) {
+            for (i in latestTransactionIndex - 1 downTo 0) {
                 if (adapter.mItems[i].isBlueDividerType) {
                     adapter.mItems.removeAt(i)
-                    adapter.mItems[i + 1].showUpperLineInPosZero = true
-                    adapter.notifyItemRangeChanged(i, i + 1)
+                    adapter.mItems[i].showUpperLineInPosZero = true
+                    adapter.notifyItemRemoved(i)
+                    adapter.notifyItemChanged(i)
                 }
             }
         }
