@@ -67,7 +67,6 @@ import com.branotec.utils.extenssion.StyleType
 import com.branotec.utils.extenssion.dateFormat
 import com.branotec.utils.extenssion.dpToPx
 import com.branotec.utils.extenssion.findAndReplace
-import com.branotec.utils.extenssion.findAndReplaceString
 import com.branotec.utils.extenssion.formatCurrency
 import com.branotec.utils.extenssion.formatNumbers
 import com.branotec.utils.extenssion.formatReferenceNumber
@@ -511,7 +510,6 @@ class CheckingAccountWorldFragment :
         )
 
         val transactionType = item.eventActivityTypeCode
-        item.eventAmount?.findAndReplaceString("-", "")
 
         ChecksOperationsDialog().apply {
             needToClosePopUp(true)
@@ -531,6 +529,8 @@ class CheckingAccountWorldFragment :
 
             setTitle(StaticDataManager.getStaticText(2458))
 
+            // The amount goes with its sign: the dialog reads it with the type to choose the
+            // sign it shows, and strips the "-" itself.
             setDialogAmount(
                 item.eventAmount,
                 type = transactionType
@@ -1486,7 +1486,7 @@ class CheckingAccountWorldFragment :
                 response.list?.let {
                     when {
                         // More than one check opens the list dialog, and exactly one opens the
-                        // viewer directly. An empty list opens nothing.
+                        // viewer directly. An empty list opens nothing and closes the loader.
                         it.size > 1 -> {
                             showChecksDialog(
                                 checks =
@@ -1504,7 +1504,10 @@ class CheckingAccountWorldFragment :
                             loader?.stopLoading()
                             loader?.dismiss()
                         }
-                        else -> {}
+                        else -> {
+                            loader?.stopLoading()
+                            loader?.dismiss()
+                        }
                     }
                 }
                 // The list is cleared once handled, so this response object yields no second
@@ -1581,6 +1584,7 @@ class CheckingAccountWorldFragment :
     }
 
     private fun stopShimmering() {
+        mBalanceTitle?.visibility = View.VISIBLE
         mBalanceAmount?.visibility = View.VISIBLE
         mCreditLimit?.visibility = View.VISIBLE
         // The interest info button is shown only when its feature key is on.
