@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import android.view.ContextThemeWrapper;
@@ -81,6 +82,15 @@ public class CheckingAccountWorldFilterDialogTest {
         assertEquals(12, ((CheckingAccountWorldFilterDialog.DateRange.Year) chosen).getDays());
         assertEquals(methods.get(1), chosen.getSortMethod());
         assertEquals(Integer.valueOf(1), chosenPosition);
+    }
+
+    /** The methods handed in again (a second answer of the bank) tick the chosen one anew. */
+    @Test
+    public void sortMethodsSetAgainTickTheChosenMethod() {
+        dialog.setSortedMethod(methods, 0,
+                new CheckingAccountWorldFilterDialog.DateRange.Month(1, null, BigDecimal.ZERO, BigDecimal.ZERO, null));
+        RadioGroup sortGroup = dialog.findViewById(R.id.checking_filter_sort_group);
+        assertTrue(((RadioButton) sortGroup.getChildAt(0)).isChecked());
     }
 
     @Test

@@ -206,6 +206,7 @@ class CheckingAccountWorldFilterDialog(context: Context, lifecycle: Lifecycle) :
         mSortGroup.visible()
         mSortMethods = sortMethods.orEmpty()
         mSortGroup.setOnCheckedChangeListener(null)
+        mSortGroup.clearCheck()
         mSortGroup.removeAllViews()
         mSortMethods.forEachIndexed { index, method ->
             mSortGroup.addView(RadioButton(context).apply {
