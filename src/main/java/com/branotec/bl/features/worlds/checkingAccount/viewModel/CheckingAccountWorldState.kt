@@ -55,13 +55,18 @@ sealed class CheckingAccountWorldState {
     object OnInitTransactionsError: CheckingAccountWorldState()
 
     /**
-     * The constructor is protected on a final class, so only this class's own code can create an
-     * instance.
+     * The no-argument constructor is protected; other code creates an instance through the
+     * constructor that takes error and position.
      */
     class OnErrorRegularCheck protected constructor(): CheckingAccountWorldState() {
         var error: BranotecException? = null
             private set
         private var position: Int = 0
+
+        constructor(error: BranotecException?, position: Int) : this() {
+            this.error = error
+            this.position = position
+        }
 
         // equals, hashCode and toString are written by hand to match what a data class would
         // generate over error and position. Two instances with the same error and position are
