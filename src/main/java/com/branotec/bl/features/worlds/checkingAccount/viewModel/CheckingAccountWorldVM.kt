@@ -693,13 +693,13 @@ class CheckingAccountWorldVM : BaseViewModel() {
                 }
 
                 override fun onGeneralError() {
-                    // These failures publish OnSuccessVoucher rather than the returned-debit
-                    // state.
-                    mPublisher.onNext(CheckingAccountWorldState.OnSuccessVoucher(null, position))
+                    // These failures publish the returned-debit state with null, like the other
+                    // failures.
+                    mPublisher.onNext(CheckingAccountWorldState.OnSuccessReturnedDebitCheck(null, position, eventDate))
                 }
 
                 override fun onBusinessBlock(businessBlockResp: BranotecException) {
-                    mPublisher.onNext(CheckingAccountWorldState.OnSuccessVoucher(null, position))
+                    mPublisher.onNext(CheckingAccountWorldState.OnSuccessReturnedDebitCheck(null, position, eventDate))
                 }
             })
         mCompositeDisposable.add(subscribe)
@@ -771,6 +771,8 @@ class CheckingAccountWorldVM : BaseViewModel() {
                 val eventAmount = transactions[position].eventAmount ?: ""
                 getPermissionExtraInfo(referenceNumber, referenceCatenatedNumber, eventAmount, eventDate, position)
             }
+            // The debit voucher lookup is keyed by the amount (its "amount" query), the credit one
+            // by eventId.
             11 -> {
                 getDebitVoucherExtraInfo(transactions[position].eventAmount ?: "", transactions[position].activityTypeCode
                     ?: -1, transactions[position].valueDate ?: "", transactions[position].valueDate ?: "", position)
