@@ -73,7 +73,11 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
     private var compositeSet: AnimatorSet? = null
     private var revealAnimatorSet: AnimatorSet? = null
 
+    // False while a resend's timer runs, so an answer to the resend does not unlock the buttons
+    // before it ends.
     private var isFirstInit: Boolean = true
+
+    private var isCompositeCancelled: Boolean = false
 
     override fun getLayout(): Int = R.layout.fragment_up_control_otp_validation
 
@@ -138,6 +142,8 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
         mSendCallAgain = view.findViewById(R.id.upControlSendCallAgain)
         mSendSmsAgain = view.findViewById(R.id.upControlSendSmsAgain)
         mLoader = view.findViewById(R.id.upControlLoader)
+        // A new view has no resend timer running.
+        isFirstInit = true
         mWarningText = view.findViewById(R.id.upControlWarningText)
         mValidityLine = view.findViewById(R.id.upControlSignupPinCodeValidityLine)
 
@@ -215,6 +221,7 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
     //timer for otp send again
     private fun delay() {
         enableOtpButtons(false)
+        isFirstInit = false
 
         resetFields()
 
@@ -225,6 +232,7 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
                         .subscribe {
                             if (it == 8L) {
                                 enableOtpButtons(true)
+                                isFirstInit = true
                             }
                         }
 
@@ -302,13 +310,19 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
             // The flow advances to the next step only once the whole colour sequence and the
             // reveal have finished.
             override fun onAnimationEnd(animation: Animator) {
+                if (isCompositeCancelled) return
                 mOtpValidationTitle.visible()
                 mLoader?.invisible()
                 mClickButtons?.onProceed()
             }
 
-            override fun onAnimationCancel(animation: Animator) = Unit
-            override fun onAnimationStart(animation: Animator) = Unit
+            override fun onAnimationCancel(animation: Animator) {
+                isCompositeCancelled = true
+            }
+
+            override fun onAnimationStart(animation: Animator) {
+                isCompositeCancelled = false
+            }
         })
         compositeSet?.start()
     }
@@ -545,9 +559,17 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (isCompositeCancelled) {
+            compositeSet?.start()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        // Stops running animations so their listeners do not act on a stopped fragment.
+        // Stops running animations so their listeners do not act on a stopped fragment; onStart
+        // starts a cancelled colour sequence again.
         compositeSet?.cancel()
         mLoader?.cancelAnimation()
         revealAnimatorSet?.cancel()
