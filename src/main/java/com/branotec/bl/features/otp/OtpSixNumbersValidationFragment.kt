@@ -597,16 +597,17 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
             revealAnimatorSet
         )
         compositeSet?.start()
-        // End and cancel both move on, so stopping the fragment mid-animation still reports
-        // success.
+        // End and cancel both move on, once between them, so stopping the fragment
+        // mid-animation still reports success.
+        var proceeded = false
         compositeSet?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                proceedToNextStep()
+                if (!proceeded) { proceeded = true; proceedToNextStep() }
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                proceedToNextStep()
+                if (!proceeded) { proceeded = true; proceedToNextStep() }
             }
 
             override fun onAnimationStart(animation: Animator) {}
@@ -656,6 +657,7 @@ class OtpSixNumbersValidationFragment : BaseVMFragment<OtpSixNumbersVM>(OtpSixNu
 
     // Handle general error by displaying a dialog with lottie animation and relevant messages
     fun handleGeneralError(callback: (() -> Unit)? = null) {
+        clickableResendOtpBtn(true)
         mLottieDialog = DialogWithLottieHeaderTitleAndContent(requireContext(), object : IDialogListener {
             override fun onBaseDialogIsUserLoggedIn(): Boolean = SessionManager.getInstance().isLoggedIn
         }).apply {
