@@ -752,13 +752,19 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         compositeSet?.start()
 
         compositeSet?.addListener(object : Animator.AnimatorListener {
+            private var navigated = false
+
             override fun onAnimationRepeat(animation: Animator?) {}
 
             override fun onAnimationEnd(animation: Animator?) {
+                if (navigated) return
+                navigated = true
                 mViewModel.proceedNavigationLogic(mSource, mCaResponseData)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
+                if (navigated) return
+                navigated = true
                 mViewModel.proceedNavigationLogic(mSource, mCaResponseData)
             }
 
@@ -780,6 +786,7 @@ open class OtpValidationFragment : BaseVMFragment<OtpVM>(OtpVM::class.java), Tex
         hideKeyboard()
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         mDisposableList.clear()
+        mCompositeDisposable.clear()
         compositeSet = null
         revealAnimatorSet = null
         mLoader = null
