@@ -15,6 +15,11 @@ class SmsReceiver : BroadcastReceiver() {
         // received the Sms string
         var onSmsReceived: ((String, String) -> Unit)? = null
 
+        // Releases the listener only while it is still the one set, so a newer screen's stays.
+        fun release(listener: (String, String) -> Unit) {
+            if (onSmsReceived === listener) onSmsReceived = { _, _ -> }
+        }
+
         // how many characters are we looking for in the sms (4,5..)
         var mSmsChars: Int = 5
 

@@ -39,7 +39,6 @@ class UpgradeDialog : DialogFragment() {
          */
         fun start(fm: FragmentManager, title:String, subTitle:String, submitTextId:Int, closeText:String, listener: ((status: UpgradeActionStatus) -> Unit)?): UpgradeDialog {
             mListener = listener
-            mStartCount++
             UpgradeDialog.mTitle = title
             UpgradeDialog.mSubTitle = subTitle
             UpgradeDialog.mSubmit = submitTextId
@@ -51,7 +50,6 @@ class UpgradeDialog : DialogFragment() {
         }
 
         private var mListener: ((status: UpgradeActionStatus) -> Unit)? = null
-        private var mStartCount: Int = 0
         private var mTitle: String = ""
         private var mSubTitle: String = ""
         private var mSubmit: Int = -1
@@ -76,7 +74,7 @@ class UpgradeDialog : DialogFragment() {
     private lateinit var mSubTitleTextView: AppCompatTextView
     private lateinit var mSubmitTextView: AppCompatTextView
     private val mComposites = CompositeDisposable()
-    private val mStartId = mStartCount
+    private val mOwnListener = mListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mCloseButton = view.findViewById(R.id.app_upgrade_close_btn)
@@ -105,10 +103,11 @@ class UpgradeDialog : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // clear() rather than dispose() keeps the container usable if this instance gets a new
-        // view. The listener is dropped only when this instance belongs to the latest start() call
-        // and is not being recreated for a configuration change.
+        // view. The listener is dropped only while it is still the one this instance was shown with
+        // (a later start() sets another) and this instance is not being recreated for a
+        // configuration change.
         mComposites.clear()
-        if (activity?.isChangingConfigurations != true && mStartId == mStartCount) mListener = null
+        if (activity?.isChangingConfigurations != true && mListener === mOwnListener) mListener = null
     }
 
     private fun cancel() {

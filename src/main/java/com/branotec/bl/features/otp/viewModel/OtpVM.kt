@@ -38,9 +38,7 @@ open class OtpVM : BaseViewModel() {
 
     // The receiver's listener is shared: it is released only while it is still this one.
     override fun onCleared() {
-        if (SmsReceiver.onSmsReceived === smsListener) {
-            SmsReceiver.onSmsReceived = { _, _ -> }
-        }
+        SmsReceiver.release(smsListener)
         super.onCleared()
     }
 

@@ -26,7 +26,6 @@ import com.branotec.utils.widgets.accessibility.ClickableConstraintLayout
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -124,15 +123,9 @@ class DepositStatusAdapter(
         private val mStatusShimmer: ShimmerTextView = itemsView.findViewById(R.id.item_deposit_status_status_shimmer)
         private val mAmountShimmer: ShimmerTextView = itemsView.findViewById(R.id.item_deposit_status_item_sum_shimmer)
 
-        private val mClickDisposables = mutableListOf<Disposable>()
-
-        private fun addClick(disposable: Disposable) {
-            mClickDisposables.add(disposable)
-            mCompositeDisposable.add(disposable)
-        }
+        private val mClickDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: DepositStatusItem, position: Int) {
-            mClickDisposables.forEach { mCompositeDisposable.remove(it) }
             mClickDisposables.clear()
 
             // The bottom spacer shows only under the last row.
@@ -253,7 +246,7 @@ class DepositStatusAdapter(
 
                     // throttleFirst passes the first tap and drops further taps for
                     // BUTTON_DURATION ms.
-                    addClick(
+                    mClickDisposables.add(
                         RxView.clicks(itemsView)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
@@ -263,7 +256,7 @@ class DepositStatusAdapter(
                             }
                     )
 
-                    addClick(
+                    mClickDisposables.add(
                         RxView.clicks(mCancelContainer)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
@@ -274,7 +267,7 @@ class DepositStatusAdapter(
                     mCancelGroup.invisible()
                     // Keeps screen readers off the hidden cancel button.
                     mCancelContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                    addClick(
+                    mClickDisposables.add(
                         RxView.clicks(itemsView)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {

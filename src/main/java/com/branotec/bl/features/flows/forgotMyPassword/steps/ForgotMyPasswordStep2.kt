@@ -82,6 +82,8 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 		}
 	}
 
+	// After a mismatch or server error, focusing either field clears both, so both passwords are
+	// typed again.
 	private fun resetFieldsAfterError() {
 		if (isError) {
 			isError = false
@@ -166,30 +168,8 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 					mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
 				},
 
-				RxView.focusChanges(mNewPassword.mEditText).subscribe {
-					mNewPassword.mCloseKeyBoardByBackCalledTwice = false
-					// After a mismatch or server error, focusing either field clears both, so both
-					// passwords are typed again.
-					if (isError) {
-						isError = false
-						setComment(true, 1183)
-						mNewPassword.mEditText.text?.clear()
-						mNewPasswordAgain.mEditText.text?.clear()
-					}
-				},
-
 				mNewPassword.onCloseKeyBoardByBack.subscribe {
 					mViewModel.newPasswordValidation(mNewPassword.getText())
-				},
-
-				RxView.focusChanges(mNewPasswordAgain.mEditText).subscribe {
-					mNewPasswordAgain.mCloseKeyBoardByBackCalledTwice = false
-					if (isError) {
-						isError = false
-						setComment(true, 1183)
-						mNewPassword.mEditText.text?.clear()
-						mNewPasswordAgain.mEditText.text?.clear()
-					}
 				},
 
 				mNewPasswordAgain.onCloseKeyBoardByBack.subscribe {

@@ -79,9 +79,7 @@ class RestoreCreditCardIsracardOtpVM :
     }
 
     override fun onCleared() {
-        if (SmsReceiver.onSmsReceived === smsListener) {
-            SmsReceiver.onSmsReceived = { _: String, _: String -> }
-        }
+        SmsReceiver.release(smsListener)
         super.onCleared()
     }
 
