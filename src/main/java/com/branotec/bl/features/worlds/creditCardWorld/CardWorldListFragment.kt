@@ -214,19 +214,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
             startActivityForResult(browserIntent, 121)
         }
 
-        mMiddleButton?.onClick(lifecycle) {
-            // The feature flag decides which cancel-card flow opens. Both receive the same
-            // placement extra and request code.
-            val cancelIntent = when {
-                StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled") -> Intent(
-                    context,
-                    CancelCreditCardPreIntroActivity::class.java
-                )
-                else -> Intent(context, CancelCreditCardIntroActivity::class.java)
-            }
-            cancelIntent.putExtra("placement", "credit_card_page")
-            activity?.startActivityForResult(cancelIntent, 8)
-        }
+        mMiddleButton?.onClick(lifecycle) { openCancelCard() }
 
         mRightButton?.onClick(lifecycle) {
             val restoreIntent = Intent(context, RestoreCreditCardCodeLobbyActivity::class.java)
@@ -258,6 +246,20 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
         mMultiButton?.setOnClickListener {
             showBottomSheet(50)
         }
+    }
+
+    private fun openCancelCard() {
+        // The feature flag decides which cancel-card flow opens. Both receive the same
+        // placement extra and request code.
+        val cancelIntent = when {
+            StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled") -> Intent(
+                context,
+                CancelCreditCardPreIntroActivity::class.java
+            )
+            else -> Intent(context, CancelCreditCardIntroActivity::class.java)
+        }
+        cancelIntent.putExtra("placement", "credit_card_page")
+        activity?.startActivityForResult(cancelIntent, 8)
     }
 
     private fun initRecyclerView() {
@@ -611,6 +613,8 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
      * case.
      */
     private fun bankCardsButtons() {
+        mMiddleButton?.setText(StaticDataManager.getStaticText(2540))
+        mMiddleButton?.onClick(lifecycle) { openCancelCard() }
         mMiddleButton?.visible()
         mLeftButtonShadow.visible()
         when {
