@@ -11,6 +11,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,18 +57,21 @@ class CardWorldInterestAdapter(
 
         private val key: AppCompatTextView = itemsView.findViewById(R.id.item_interest_dialog_key)
         private val value: AppCompatTextView = itemsView.findViewById(R.id.item_interest_dialog_value)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: Pair<String, String>, position: Int) {
             key.text = data.first
             value.text = data.second
             // throttleFirst passes the first tap and drops the rest within BUTTON_DURATION
             // milliseconds, so a double tap reports once.
+            clickDisposable?.let { disposables.remove(it) }
             disposables.add(
                 RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         listener?.invoke(position)
                     }
+                    .also { clickDisposable = it }
             )
         }
     }
