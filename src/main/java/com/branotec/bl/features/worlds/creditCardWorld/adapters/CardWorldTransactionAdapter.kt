@@ -68,18 +68,21 @@ class CardWorldTransactionAdapter(private val lifecycle: Lifecycle, click: ((ite
         private val allInterestTextView: AppCompatTextView = itemsView.findViewById(R.id.card_world_card_transaction_interest)
         private val benefitsTextView: AppCompatTextView = itemsView.findViewById(R.id.card_world_card_transaction_benefits)
         private val descTextView: AppCompatTextView = itemsView.findViewById(R.id.card_world_card_transaction_description)
+        private val clickDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: CardWorldTransactionItem, position: Int) {
-            // cardIcon is turned into a drawable resource id. When it is null, the image view is
-            // not touched.
-            data.cardIcon?.toInt()?.let { cardIconTextView.setImageResource(it) }
+            clickDisposables.clear()
+
+            // cardIcon is turned into a drawable resource id. When it is null, the image is
+            // cleared.
+            data.cardIcon?.toInt()?.let { cardIconTextView.setImageResource(it) } ?: cardIconTextView.setImageDrawable(null)
 
             titleTextView.text = data.title
-            // A null subTitle leaves the view's current text as it is, unlike extraSubTitle below,
-            // which is always assigned.
+            // A null subTitle clears the view's text, like extraSubTitle below, which is always
+            // assigned.
             data.subTitle?.let {
                 subTitleTextView.text = it
-            }
+            } ?: run { subTitleTextView.text = null }
             extraSubTitleTextView.text = data.extraSubTitle
 
             // A null interest hides the view and adds no click subscription.
@@ -90,7 +93,7 @@ class CardWorldTransactionAdapter(private val lifecycle: Lifecycle, click: ((ite
                 allInterestTextView.visible()
                 // Taps within BUTTON_DURATION milliseconds of the first are dropped. The callback
                 // is looked up on each tap, so it stays silent after destroy.
-                mCompositeDisposable.add(
+                clickDisposables.add(
                     RxView.clicks(allInterestTextView)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
@@ -104,7 +107,7 @@ class CardWorldTransactionAdapter(private val lifecycle: Lifecycle, click: ((ite
                 benefitsTextView.text = data.benefits
                 benefitsTextView.visible()
                 // Same throttling as the interest text, but it reports LEFT_CLICK.
-                mCompositeDisposable.add(
+                clickDisposables.add(
                     RxView.clicks(benefitsTextView)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
