@@ -37,6 +37,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -58,8 +59,8 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
         private set
 
     /**
-     * Holds every throttled click subscription made in bind. They live until ON_DESTROY clears
-     * them.
+     * Holds every throttled click subscription made in bind. They live until a rebind of the same
+     * holder replaces them or ON_DESTROY clears them.
      */
     private val mCompositeDisposable = CompositeDisposable()
 
@@ -176,7 +177,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
             // The cast requires the progress drawable to be a LayerDrawable. Only the layer at
             // index 1 is tinted: blue normally, red when there is an exception.
             val drawable = mHorizontalProgressBar.mProgressBar.progressDrawable as LayerDrawable
-            if (data.exceptionAmount.isNullOrEmpty()) {
+            if (data.exceptionAmount.isNullOrBlank()) {
                 drawable.getDrawable(1)
                     .setColorFilter(
                         ContextCompat.getColor(
@@ -227,6 +228,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
             mTitle.text = data.title
             mSubTitle.text = data.subTitle
             mSubTitleAmount.formatCurrency(data.limitAmount ?: "", .7f)
+            mTitleAmount.text = ""
             data.amount?.let {
                 mTitleAmount.formatCurrency(it, .7f)
             }
@@ -334,6 +336,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
         private val mSpace: View = itemsView.findViewById(R.id.card_world_transaction_space)
         private val mGroup: Group = itemsView.findViewById(R.id.card_world_data)
         private val mMainContainer: ConstraintLayout = itemView.findViewById(R.id.item_general_main_container)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: CardWorldTransactionDetailsItem, position: Int) {
             // Hidden by default and shown only for spacer rows, because the holder is reused for
@@ -368,11 +371,12 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
                 }
                 // The whole row is the click target and reports ITEM_CLICK, throttled like the
                 // other clicks.
-                mCompositeDisposable.add(
-                    RxView.clicks(mMainContainer)
+                mClickDisposable?.let { mCompositeDisposable.remove(it) }
+                val disposable = RxView.clicks(mMainContainer)
                         .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe { click?.invoke(data, ClickFlow.ITEM_CLICK) }
-                )
+                mClickDisposable = disposable
+                mCompositeDisposable.add(disposable)
                 mGroup.visible()
                 mMainContainer.visible()
             } else {
@@ -421,6 +425,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
         private val mMiniTitleAmount: AppCompatTextView = itemsView.findViewById(R.id.item_profile_mini_title_left)
         private val mMiniContainer: View = itemsView.findViewById(R.id.mini_title_container)
         private val mMiniAmountContainer: View = itemsView.findViewById(R.id.mini_title_and_amount_container)
+        private var mSubTitleDisposable: Disposable? = null
 
 
         override fun bind(data: CardWorldTransactionDetailsItem, position: Int) {
@@ -439,13 +444,14 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
                 mButtonTitle.text = data.title
                 mButtonSubTitle.text = data.subTitle
 
-                    mCompositeDisposable.add(
-                        RxView.clicks(mButtonSubTitle)
+                    mSubTitleDisposable?.let { mCompositeDisposable.remove(it) }
+                    val disposable = RxView.clicks(mButtonSubTitle)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe {
                                     click?.invoke(data,ClickFlow.INFO_CLICK)
                             }
-                    )
+                    mSubTitleDisposable = disposable
+                    mCompositeDisposable.add(disposable)
 
             } else if (data.subTitle != null) {
                 mMainTitles.visible()
@@ -462,6 +468,7 @@ class CardWorldTransactionDetailsAdapter(val lifecycle: Lifecycle,
                 mMainGroup.visible()
                 mAmount.visible()
                 mTitle.text = data.title
+                mAmount.text = ""
 
                 if (data.amount != null) {
                     val amount = data.amount
