@@ -542,7 +542,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
                     // device locale. For example, an amount of 1234.5 becomes "1,234.50".
                     mHeaderAmount?.formatPrefixAndDecimalPoint(
                         getString(R.string.nis_symbol),
-                        "%,.2f".format(Locale.US, bookedBalance.amount?.toFloat()),
+                        "%,.2f".format(Locale.US, bookedBalance.amount?.toDouble()),
                         .6f
                     )
                     mHeaderAmount?.visible()

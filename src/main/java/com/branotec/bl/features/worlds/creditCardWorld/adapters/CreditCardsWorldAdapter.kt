@@ -189,12 +189,16 @@ class CreditCardsWorldAdapter(
             mDebitsLayout2.findViewById<AppCompatTextView>(R.id.item_card_world_amount_sub_title)
         }
 
+        // Subscriptions of the latest bind. They are disposed on the next bind and on destroy.
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
+
 
         override fun bind(data: CardWorldItem, position: Int) {
 
+            mBindDisposable.clear()
             // throttleFirst lets the first tap through and drops further taps for BUTTON_DURATION
             // milliseconds.
-            mCompositeDisposable.add(
+            mBindDisposable.add(
                 RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         click?.invoke(data, ClickFlow.ITEM_CLICK, position)
@@ -240,7 +244,7 @@ class CreditCardsWorldAdapter(
                 mOperation.text = this
                 mOperation.visible()
 
-                mCompositeDisposable.add(
+                mBindDisposable.add(
                     RxView.clicks(mOperation).subscribe {
                         click?.invoke(data, ClickFlow.INFO_CLICK, position)
 
@@ -259,14 +263,16 @@ class CreditCardsWorldAdapter(
                     mDebitsLayout.visible()
                     mAmountSubTitle.visible()
                     // Locale.US fixes the separators whatever the device locale. For example,
-                    // 1234.5 becomes "1,234.50". The amount goes through Float first, so large
-                    // values can lose precision in the cents.
+                    // 1234.5 becomes "1,234.50". The amount goes through Double first, so large
+                    // values keep their cents.
                     if (this[0].amount != null) {
                         mAmount.formatPrefixAndDecimalPoint(
                             mAmount.context.getString(R.string.nis_symbol),
-                            String.format(Locale.US, "%,.2f", this[0].amount?.toFloat()),
+                            String.format(Locale.US, "%,.2f", this[0].amount?.toDouble()),
                             0.6f
                         )
+                    } else {
+                        mAmount.text = ""
                     }
                     mAmountTitle.text = this[0].title
                     mAmountSubTitle.text = this[0].subTitle
@@ -276,9 +282,11 @@ class CreditCardsWorldAdapter(
                         if (this[1].amount != null) {
                             mAmountAbroad.formatPrefixAndDecimalPoint(
                                 mAmount.context.getString(R.string.nis_symbol),
-                                String.format(Locale.US, "%,.2f", this[1].amount?.toFloat()),
+                                String.format(Locale.US, "%,.2f", this[1].amount?.toDouble()),
                                 0.6f
                             )
+                        } else {
+                            mAmountAbroad.text = ""
                         }
                         mAmountTitleAbroad.text = this[1].title
                         mAmountSubTitleAbroad.text = this[1].subTitle
@@ -307,7 +315,7 @@ class CreditCardsWorldAdapter(
                 mRightButton.gone()
                 mLeftButton.text = data.button
 
-                mCompositeDisposable.add(
+                mBindDisposable.add(
                     RxView.clicks(mLeftButton).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             click?.invoke(data, ClickFlow.LEFT_CLICK, position)
@@ -335,7 +343,7 @@ class CreditCardsWorldAdapter(
                 mRightButton.text = StaticDataManager.getStaticText(1110)
                 mLeftButton.visible()
                 mRightButton.visible()
-                mCompositeDisposable.addAll(
+                mBindDisposable.addAll(
                     RxView.clicks(mLeftButton).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             click?.invoke(data, ClickFlow.LEFT_CLICK, position)
@@ -404,8 +412,10 @@ class CreditCardsWorldAdapter(
         private val mAdditionalInfoButton =
             itemsView.findViewById<AppCompatTextView>(R.id.item_card_world_additional_data_button)
 
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: CardWorldItem, position: Int) {
+            mBindDisposable.clear()
             data.topComment?.apply {
                 mTopComment.text = this
                 mTopComment.visible()
@@ -434,28 +444,34 @@ class CreditCardsWorldAdapter(
                     if (this[0].amount != null) {
                         mAmount.formatPrefixAndDecimalPoint(
                             mAmount.context.getString(R.string.nis_symbol),
-                            String.format(Locale.US, "%,.2f", this[0].amount?.toFloat()),
+                            String.format(Locale.US, "%,.2f", this[0].amount?.toDouble()),
                             0.6f
                         )
+                    } else {
+                        mAmount.text = ""
                     }
                     mAmountSubTitle.text = this[0].subTitle
                     if (this[0].prevAmount != null) {
                         mPrevAmount.formatPrefixAndDecimalPoint(
                             mPrevAmount.context.getString(R.string.nis_symbol),
-                            String.format(Locale.US, "%,.2f", this[0].prevAmount?.toFloat()),
+                            String.format(Locale.US, "%,.2f", this[0].prevAmount?.toDouble()),
                             0.6f
                         )
+                    } else {
+                        mPrevAmount.text = ""
                     }
                     mPrevAmountSubTitle.text = this[0].prevSubTitle
+                } else {
+                    mDebitsLayout.gone()
                 }
-            }
+            } ?: mDebitsLayout.gone()
 
             // The additional-information button is shown and subscribed only when this Android key
             // from StaticDataManager is true.
             if (StaticDataManager.getAndroidKey("isNonBankCardAdditionalInformationEnabled")) {
                 mAdditionalInfoButton.visible()
                 mAdditionalInfoButton.text = StaticDataManager.getStaticText(99)
-                mCompositeDisposable.add(
+                mBindDisposable.add(
                     RxView.clicks(mAdditionalInfoButton).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                         .subscribe {
                             click?.invoke(data, ClickFlow.NON_BANK_CARD, position)
@@ -482,7 +498,10 @@ class CreditCardsWorldAdapter(
         private val mNonBankCardContainer =
             itemsView.findViewById<ConstraintLayout>(R.id.card_world_non_bank_card_container)
 
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
+
         override fun bind(data: CardWorldItem, position: Int) {
+            mBindDisposable.clear()
 
             mNonBankCardContainer.visible()
 
@@ -522,7 +541,7 @@ class CreditCardsWorldAdapter(
                 mNonBankCardContainer.layoutParams = this
             }
 
-            mCompositeDisposable.add(
+            mBindDisposable.add(
                 RxView.clicks(mIcon).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 click?.invoke(data, ClickFlow.RIGHT_CLICK, position)
 
@@ -544,7 +563,10 @@ class CreditCardsWorldAdapter(
         private val mLinkImage =
             itemsView.findViewById<View>(R.id.item_category_link_image)
 
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
+
         override fun bind(data: CardWorldItem, position: Int) {
+            mBindDisposable.clear()
             mTitle.text = data.title
             mLink.text = data.button
             mLink.visible()
@@ -553,7 +575,7 @@ class CreditCardsWorldAdapter(
             // description for accessibility services.
             mClick.contentDescription = data.button
 
-            mCompositeDisposable.add(
+            mBindDisposable.add(
                 RxView.clicks(mClick).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         click?.invoke(data, ClickFlow.STATUS_CLICK, position)
