@@ -780,7 +780,7 @@ class CardTransactionVM : BaseViewModel() {
         var tmpTranList = ArrayList<CardWorldTransactionDetailsItem>()
         response?.card?.let { card ->
             val tempNationalDirect = fillPrevMonthTransactions(card.nationalTransactions, tmpTranList, card.cardIdentification, position, true)
-            val startPosition = if (tempNationalDirect.isEmpty()) prevPosition else 1
+            val startPosition = position + tempNationalDirect.size
             tmpTranList = fillPrevMonthTransactions(card.internationalTransactions, tempNationalDirect, card.cardIdentification, startPosition, false)
         }
         if (tmpTranList.isNotEmpty())
