@@ -523,11 +523,13 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
 
     /**
      * Turns the clicked row back into a depositStatus row and redraws it before showing the
-     * general error. It indexes with mLastIndexClicked, so that must hold a valid row index.
+     * general error. It indexes with mLastIndexClicked and skips the row when none is selected.
      */
     private fun onChancelDepositsFail() {
-        mAdapter?.mItems?.get(mLastIndexClicked)?.stringType = "depositStatus"
-        mAdapter?.notifyItemChanged(mLastIndexClicked)
+        if (mLastIndexClicked >= 0) {
+            mAdapter?.mItems?.get(mLastIndexClicked)?.stringType = "depositStatus"
+            mAdapter?.notifyItemChanged(mLastIndexClicked)
+        }
         onGeneralError()
     }
 
@@ -1061,13 +1063,13 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
 
     /**
      * Refreshes only the header. It never increments requestsCounter, and it acts only while the
-     * counter is exactly 3. At any other count it just stores the response and flag for the next
+     * counter is exactly 4. At any other count it just stores the response and flag for the next
      * handleResponse.
      */
     private fun refreshComposites(success: DepositsWorldsCompositeTotal?) {
         mCompositeResponse = success
         mStatus.compositeSuccess = success != null
-        if (mStatus.requestsCounter == 3) {
+        if (mStatus.requestsCounter == 4) {
             mCenterError?.gone()
             mRecyclerView?.visible()
             if (mStatus.compositeSuccess == false){
@@ -1122,7 +1124,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
         mSavingsResponse = success
         mStatus.savingsSuccess = success != null
         mStatus.savingsEmpty = empty
-        if (mStatus.requestsCounter == 3) {
+        if (mStatus.requestsCounter == 4) {
             mItemsList = mViewModel.removeSavingsCells(mItemsList, mSavingsPosition)
             mSavingsPosition = mItemsList.size
             mCenterError?.gone()

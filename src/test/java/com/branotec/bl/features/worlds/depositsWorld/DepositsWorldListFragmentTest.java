@@ -28,6 +28,7 @@ import com.branotec.bl.features.flows.depositWithdrawal.ExistsDepositAdditionAct
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.worlds.depositsWorld.adapters.ClickFlow;
 import com.branotec.bl.features.worlds.depositsWorld.adapters.DepositWorldAdapter;
+import com.branotec.bl.managers.WorldRefreshManager;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
@@ -116,6 +117,19 @@ public class DepositsWorldListFragmentTest {
         // The header's total is what the lists under it hold: the deposits' 20,475.62 and 5,049.32 and the savings plan's 6,400.
         TextView total = world.requireView().findViewById(R.id.deposits_world_composite_amount);
         await(() -> total.getText().length() > 0);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("31,924.94"));
+    }
+
+    @Test
+    public void theHeadersTotalIsShownAgainWhenTheWorldRefreshesIt() throws Exception {
+        row("israeliCurrencyDeposit", "Fixed deposit 12 months");
+        TextView total = world.requireView().findViewById(R.id.deposits_world_composite_amount);
+        await(() -> total.getText().length() > 0);
+        // A header's request that failed is asked again on the world's next refresh; the header loads meanwhile.
+        WorldRefreshManager.INSTANCE.setShouldRefreshCompositeInDepositWorld(true);
+        world.getMViewModel().refreshWorld(false);
+        await(() -> total.getVisibility() == View.VISIBLE);
+        assertEquals("the header's refreshed total is not shown", View.VISIBLE, total.getVisibility());
         assertTrue(total.getText().toString(), total.getText().toString().contains("31,924.94"));
     }
 
