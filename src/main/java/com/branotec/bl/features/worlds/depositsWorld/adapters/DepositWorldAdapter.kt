@@ -27,6 +27,7 @@ import com.branotec.utils.widgets.view.AccessibilityBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -43,6 +44,8 @@ class DepositWorldAdapter(
         private set
 
     private val mCompositeDisposable = CompositeDisposable()
+
+    private val mItemClickDisposables = HashMap<View, Disposable>()
 
     companion object {
         private const val ITEM_DEPOSIT_WORLD_TITLE = 1
@@ -333,15 +336,15 @@ class DepositWorldAdapter(
                 mAmountSaveNoTargetSubtitle.text =  StaticDataManager.getStaticText(7463)
             }
 
-            // The amount must parse as a number or toFloat throws. A value with a fraction keeps
+            // The amount must parse as a number or toDouble throws. A value with a fraction keeps
             // two decimals, for example "1234.5" shows as "1,234.50", and a whole value drops
-            // them, so "1200" shows as "1,200". A negative fraction gives a negative remainder, so
-            // it takes the whole-number format. Locale.US fixes the comma grouping and dot decimal
+            // them, so "1200" shows as "1,200". A negative fraction also keeps two decimals.
+            // Locale.US fixes the comma grouping and dot decimal
             // whatever the device locale is.
             data.amount?.let { amountSaveNoTarget ->
-                amountSaveNoTarget.toFloat().let {
+                amountSaveNoTarget.toDouble().let {
                     when {
-                        it % 1 > 0 -> {
+                        it % 1 != 0.0 -> {
                             mAmountSaveNoTarget.formatPrefixAndDecimalPoint(mAmountSaveNoTarget.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amountSaveNoTarget.toDouble()),0.6f)
                         }
                         else -> {
@@ -392,6 +395,7 @@ class DepositWorldAdapter(
         // Both branches hide mBg.
         if (data.isClickable) {
             gone(mBg)
+            visible(mButtonsView)
             // LifecycleRegistry ignores an observer that is already added, so registering the bar
             // again on each rebind does not duplicate it.
             lifecycle.addObserver(mButtonsView)
@@ -462,12 +466,13 @@ class DepositWorldAdapter(
 
 
         // throttleFirst lets the first tap through and ignores further taps for BUTTON_DURATION
-        // ms. Each bind adds a new subscription to the composite, which is only cleared on
-        // destroy.
+        // ms. Each bind replaces the row's previous subscription in the composite, which is
+        // cleared on destroy.
+        mItemClickDisposables.remove(itemView)?.let { mCompositeDisposable.remove(it) }
         RxView.clicks(itemView)
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe { click?.invoke(data, position, ClickFlow.ITEM_CLICK) }
-            .let { mCompositeDisposable.add(it) }
+            .let { mItemClickDisposables[itemView] = it; mCompositeDisposable.add(it) }
 
     }
 
@@ -551,12 +556,12 @@ class DepositWorldAdapter(
                 invisible(mAmount)
             } else {
                 data.translation.let {
-                    // The amount must parse as a number or toFloat throws. It uses the same
+                    // The amount must parse as a number or toDouble throws. It uses the same
                     // two-decimal versus whole-number rule as the card amount, with the symbol
                     // scaled to 0.6f.
-                    val amount = it.toFloat()
+                    val amount = it.toDouble()
                     when {
-                        amount % 1 > 0 -> {
+                        amount % 1 != 0.0 -> {
                             mAmount.formatPrefixAndDecimalPoint(mAmount.context.getString(R.string.nis_symbol), String.format(Locale.US, "%,.2f", amount),0.6f)
                         }
                         else -> {
@@ -582,7 +587,11 @@ class DepositWorldAdapter(
         override fun bind(data: ItemDepositWorld, position: Int) {
             // The nested adapter shares this lifecycle, so its own init registers it as an
             // observer and it is cleared on the same ON_DESTROY. A new adapter is built on every
-            // bind.
+            // bind and the previous one is released.
+            if (::mAdapter.isInitialized) {
+                lifecycle.removeObserver(mAdapter)
+                mAdapter.onActivityDestroy()
+            }
             mAdapter =
                 DepositWorldAdapter(lifecycle) { item: ItemDepositWorld, pos: Int, clickFlow: ClickFlow ->
 
@@ -640,6 +649,7 @@ class DepositWorldAdapter(
     inner class DepositWorldStatusTitleViewHolder(itemsView: View) :
         BaseViewHolder<ItemDepositWorld>(itemsView) {
         private val mClick  : View = itemsView.findViewById(R.id.item_deposit_status_title_button)
+        private var mClickDisposable: Disposable? = null
 
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.item_deposit_status_title_name)
         private val mSubTitle: AppCompatTextView =
@@ -653,10 +663,11 @@ class DepositWorldAdapter(
             mLink.text = data.withdrawDepositText
             // The tap target is spoken as the sub title, then the link text.
             mClick.contentDescription = "${data.subTitle} ${data.withdrawDepositText}"
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             RxView.clicks(mClick)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe { click?.invoke(data,position,ClickFlow.INFO_CLICK) }
-                .let { mCompositeDisposable.add(it) }
+                .let { mClickDisposable = it; mCompositeDisposable.add(it) }
         }
 
 
