@@ -616,6 +616,7 @@ class ForeignCurrencyDepositsWorldFragment :
 			mDepositTypesAdapter?.let { removeObserver(it) }
 			mRequestDepositButton?.let { removeObserver(it) }
 		}
+		mCompositeDisposable.clear()
 		isFirstTime = true
 		mNestedScroll = null
 		mHelpButton = null
