@@ -64,6 +64,9 @@ class ForeignCurrencyDepositCurrenciesAdapter(val lifecycle: Lifecycle, var depo
         private val mExchangeRateTitle: AppCompatTextView = itemsView.findViewById(R.id.foreign_currency_deposit_exchange_rate_title)
         private val mExchangeRate: AppCompatTextView = itemsView.findViewById(R.id.foreign_currency_deposit_exchange_rate)
         private val mDepositsList: RecyclerView = itemsView.findViewById(R.id.foreign_currency_deposits_list)
+        private val mDepositsAdapter = ForeignCurrencyDepositsAdapter(lifecycle){
+            deposit?.invoke(it)
+        }
 
         override fun bind(data: RevaluatedForeignCurrencyCodeDeposits, position: Int) {
             // An empty string means no symbol for this code. The card then shows the generic coins
@@ -88,6 +91,11 @@ class ForeignCurrencyDepositCurrenciesAdapter(val lifecycle: Lifecycle, var depo
                     mRevaluedTotal.formatCurrency(total.revaluatedForeignCurrencyDepositBalanceAmount.toString(), 0.86f, CurrencyHelper().getCurrency(total.displayedRevaluationCurrencyCode) ?: "")
                     mRevaluedTotalTitle.visible()
                     mRevaluedTotal.visible()
+                } else {
+                    mRevaluedTotalTitle.text = ""
+                    mRevaluedTotal.text = ""
+                    mRevaluedTotalTitle.visibility = View.GONE
+                    mRevaluedTotal.visibility = View.GONE
                 }
                 // The exchange rate appears only when present and non-zero, with no currency
                 // prefix.
@@ -96,15 +104,18 @@ class ForeignCurrencyDepositCurrenciesAdapter(val lifecycle: Lifecycle, var depo
                     mExchangeRate.formatPrefixAndDecimalPoint("", total.exchangeRate.toString(), 0.86f)
                     mExchangeRateTitle.visible()
                     mExchangeRate.visible()
+                } else {
+                    mExchangeRateTitle.text = ""
+                    mExchangeRate.text = ""
+                    mExchangeRateTitle.visibility = View.GONE
+                    mExchangeRate.visibility = View.GONE
                 }
             }
-            // A new nested adapter is built on each bind and observes the same lifecycle. Clicks
+            // Each card holds one nested adapter, which observes the same lifecycle. Clicks
             // go through the current deposit, so once clean() has nulled it, taps do nothing.
-            val adapter = ForeignCurrencyDepositsAdapter(lifecycle){
-                deposit?.invoke(it)
-            }
+            val adapter = mDepositsAdapter
             mDepositsList.layoutManager = LinearLayoutManager(mDepositsList.context)
-            mDepositsList.adapter = adapter
+            mDepositsList.adapter = adapter.takeIf { data.listRevaluatedForeignCurrencyDepositsRows != null }
             data.listRevaluatedForeignCurrencyDepositsRows?.let {
                 adapter.setItems(it)
             }
