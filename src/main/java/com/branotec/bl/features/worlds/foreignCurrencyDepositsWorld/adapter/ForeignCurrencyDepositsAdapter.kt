@@ -20,6 +20,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -58,6 +59,7 @@ class ForeignCurrencyDepositsAdapter(private val lifecycle: Lifecycle,
         private val mRedemptionDate : AppCompatTextView = itemsView.findViewById(R.id.foreign_currency_deposit_redemption_date)
         private val mDepositValueTitle : AppCompatTextView = itemsView.findViewById(R.id.foreign_currency_deposit_deposit_value_title)
         private val mDepositValue : AppCompatTextView = itemsView.findViewById(R.id.foreign_currency_deposit_deposit_value)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: RevaluatedForeignCurrencyDepositsRows, position: Int) {
             mDepositNumber.text = StaticDataManager.getStaticText(5666).findAndReplace(data.depositSerialId.toString() )
@@ -78,14 +80,16 @@ class ForeignCurrencyDepositsAdapter(private val lifecycle: Lifecycle,
 
             // throttleFirst keeps the first click and drops any more within BUTTON_DURATION ms.
             // deposit is read when the click happens, not when the row is bound.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             val mDepositButtonDisp = RxView.clicks(itemView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         deposit?.invoke(data)
                     }
-            // A subscription is added on every bind, and they are all disposed only when clean()
-            // clears the composite.
+            // The subscription from this holder's previous bind is removed and disposed above; the
+            // current ones are disposed when clean() clears the composite.
             mCompositeDisposable.add(mDepositButtonDisp)
+            mClickDisposable = mDepositButtonDisp
         }
     }
 
