@@ -95,6 +95,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     private var mResponseBalancesList = arrayListOf<BalancesAndLimitsDataList>()
     private var mResponseTransactionsList = arrayListOf<Transactions>()
     private var mFilteredGeneralRowItemsList = listOf<GeneralRowItem>()
+    private var mFilteredTransactionsList: List<Transactions>? = null
     private var mToolbar: ConstraintLayout? = null
     private var mIsOneForexAccountLayout = false
     private var mCurrentCurrencyCode: Int? = null
@@ -601,7 +602,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
             }
         }
 
-        val onShowLimit: (position: Int) -> Unit = { showLimitDialog(it) }
+        val onShowLimit: (position: Int) -> Unit = { showLimitDialog(toAccountIndex(it)) }
         mGeneralAdapter = GeneralTransactionAdapter(lifecycle, onClick, onShowLimit)
         mGeneralAdapter?.let { adapter ->
             adapter.explanationListener { position ->
@@ -707,11 +708,11 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     ) {
         if (mResponseTransactionsList.isNotEmpty()) {
             var noAmountRangeFilter = false
-            // A bound of 0 counts as "not set". The amount filter is used when to is above from,
-            // or when neither bound is 0. For example, from 0 and to 100 filters to 0..100, while
-            // from 50 and to 0 filters by amount not at all.
+            // A bound of 0 or NaN counts as "not set". The amount filter is used when to is above
+            // from, or when neither bound is unset. For example, from 0 and to 100 filters to
+            // 0..100, while from 50 and to 0 filters by amount not at all.
             val noCurrencyAmountRangeFilter =
-                from == 0.0f || to == 0.0f
+                from == 0.0f || to == 0.0f || from.isNaN() || to.isNaN()
             if (to > from || !noCurrencyAmountRangeFilter) {
                 noAmountRangeFilter = false
             } else if (noCurrencyAmountRangeFilter) { // no filter is needed
@@ -725,6 +726,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                 mGeneralAdapter?.notifyDataSetChanged()
                 foundTransactionsSize =
                     mResponseTransactionsList.size // To be used for filter results view
+                mFilteredTransactionsList = null
             } else {
                 val filteredResults: ArrayList<Transactions> // To be used as filtered results source
                 // Amount and text filters combine with AND. A transaction with a null amount or
@@ -757,6 +759,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                 mFilteredGeneralRowItemsList =
                     mViewModel.transferTransactionsToGeneralItems(arrayListOf(*filteredResults.toTypedArray()))
                 foundTransactionsSize = filteredResults.size
+                mFilteredTransactionsList = filteredResults
                 mGeneralAdapter?.setItems(mFilteredGeneralRowItemsList)
                 mGeneralAdapter?.notifyDataSetChanged()
             }
@@ -916,9 +919,9 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
 
     private fun onLoadSuccess(response: ForexResponse?) {
         Log.i(TAG, "REST call for forex response succeed!")
-        // Only the first response is kept. showLimitDialog reads its accounts, validity date and
-        // messages even after later loads.
-        if (mForexResponse == null) {
+        // The latest response is kept. showLimitDialog reads its accounts, validity date and
+        // messages.
+        if (response != null) {
             mForexResponse = response
         }
         val displayedRevaluationCurrencyCode = response?.displayedRevaluationCurrencyCode
@@ -974,7 +977,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     // In this layout a row tap opens the transaction details sheet in place of the
                     // account details screen.
                     mGeneralAdapter?.onClick = {
-                        handleBlueDialogLogic(it)
+                        handleBlueDialogLogic(toTransactionIndex(it))
                     }
                     mUpperChangeCurrencyTextView?.setOnClickListener {
                         openChooseCurrencyDialog(StaticDataManager.getStaticText(1552), mCurrenciesEvaluatedValuesList)
@@ -1021,6 +1024,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     // loadTransactions. This response is the one that applies it, and the flag is
                     // cleared below so a later load comes back unfiltered.
                     if (!mShouldFilterByTextOrAmountRange) { // Filter are not set
+                        mFilteredTransactionsList = null
                         mFilteredResultsTextView?.gone()
                         mGeneralAdapter?.setItems(mViewModel.transferTransactionsToGeneralItems(mResponseTransactionsList))
                         mGeneralAdapter?.notifyDataSetChanged()
@@ -1530,9 +1534,25 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
         mIsSortOpen = false
     }
 
+    private fun toTransactionIndex(position: Int): Int {
+        val filtered = mFilteredTransactionsList ?: return position
+        val item = filtered.getOrNull(position) ?: return mResponseTransactionsList.size
+        val index = mResponseTransactionsList.indexOfFirst { it === item }
+        return if (index >= 0) index else mResponseTransactionsList.size
+    }
+
+    private fun toAccountIndex(position: Int): Int {
+        val item = mGeneralAdapter?.mItems?.getOrNull(position) as? GeneralRowItem ?: return Int.MAX_VALUE
+        val accounts = mForexResponse?.balancesAndLimitsDataList ?: return Int.MAX_VALUE
+        val index = accounts.indexOfFirst {
+            it.currencyCode == item.currencyCode && it.detailedAccountTypeCode == item.detailedAccountTypeCode
+        }
+        return if (index >= 0) index else Int.MAX_VALUE
+    }
+
     private fun showLimitDialog(position: Int) {
         val balancesAndLimitsDataList = mForexResponse?.balancesAndLimitsDataList
-        // The position must name an existing account in the first stored response. Otherwise no
+        // The position must name an existing account in the stored response. Otherwise no
         // dialog opens.
         if (balancesAndLimitsDataList != null && balancesAndLimitsDataList.size > position) {
             mInterestInterestDialog = CheckingAccountInterestDialog(requireContext(), lifecycle) {

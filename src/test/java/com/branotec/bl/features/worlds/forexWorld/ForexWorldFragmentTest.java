@@ -30,6 +30,8 @@ import com.branotec.bl.model.response.postLogin.InitiationData;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
 import com.branotec.bl.features.common.adapters.GeneralTransactionAdapter;
 import com.branotec.bl.model.GeneralRowItem;
+import com.branotec.bl.model.GeneralInterestListItem;
+import com.branotec.bl.features.common.adapters.DialogInterestAdapter;
 import com.branotec.networkmanager.SessionManager;
 
 import java.io.File;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.WorldTestsEndpoints;
@@ -134,6 +137,30 @@ public class ForexWorldFragmentTest {
             if (row.getMainTitle() != null) rows.add(row.getMainTitle() + " " + row.getEventAmount());
         }
         assertEquals(Arrays.asList("Online purchase -250.00", "Transfer in 1500.00"), rows);
+    }
+
+    @Test
+    public void aRowLeftByTheCurrencyChipOpensItsOwnAccountsLimit() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(6);
+        ForexWorldFragment world = (ForexWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(120);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        View root = activity.getWindow().getDecorView();
+        RecyclerView coins = world.requireView().findViewById(R.id.forex_fragment_coins_list);
+        for (int i = 0; i < WAIT_MS / 20 && coins.findViewHolderForAdapterPosition(2) == null; i++) layOut(root);
+        // The chips: all currencies, dollars, euros. The euro chip leaves the euro account alone in the list.
+        coins.findViewHolderForAdapterPosition(2).itemView.performClick();
+        layOut(root);
+        RecyclerView list = world.requireView().findViewById(R.id.forex_fragment_info_list);
+        assertEquals("Euro", ((GeneralTransactionAdapter) list.getAdapter()).getMItems().get(0).getMainTitle());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.general_balances_forex_interest_icon).performClick();
+        RecyclerView limits = ShadowDialog.getLatestDialog().findViewById(R.id.view_scrollable_interest_dialog_recyclerView);
+        List<String> currencies = new ArrayList<>();
+        for (GeneralInterestListItem row : ((DialogInterestAdapter) limits.getAdapter()).getMItems()) {
+            if (row.getThirdPartTitle() != null) currencies.add(row.getThirdPartTitle());
+        }
+        // The limit dialog is the euro account's.
+        assertEquals(Arrays.asList("€"), currencies);
     }
 
     @Test
