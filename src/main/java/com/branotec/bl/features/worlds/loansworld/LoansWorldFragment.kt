@@ -2,6 +2,7 @@ package com.branotec.bl.features.worlds.loansworld
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
@@ -79,6 +80,7 @@ class LoansWorldFragment :
 
     private var mStatusLoan: ShadowLayout? = null
     private var mStatusLoanStatus: AppCompatTextView? = null
+    private var mStatusLoanStatusDefaultColors: ColorStateList? = null
     private var mStatusLoanTitle: AppCompatTextView? = null
     private var mStatusLoanAmount: AppCompatTextView? = null
     private var mStatusLoanDetailsList: RecyclerView? = null
@@ -179,6 +181,7 @@ class LoansWorldFragment :
             mRequestedLoansShimmer = it.findViewById(R.id.loans_world_requested_loan_shimmer)
             mStatusLoan = it.findViewById(R.id.loans_world_requested_loan)
             mStatusLoanStatus = it.findViewById(R.id.status_loan_card_loan_status)
+            mStatusLoanStatusDefaultColors = mStatusLoanStatus?.textColors
             mStatusLoanTitle = it.findViewById(R.id.loan_card_loan_title)
             mStatusLoanAmount = it.findViewById(R.id.loan_card_loan_amount)
             mStatusLoanDetailsList = it.findViewById(R.id.status_loan_card_loan_details_list)
@@ -352,6 +355,7 @@ class LoansWorldFragment :
                 mImmediateCredit?.text =
                     StaticDataManager.getStaticText(3206)
                         .findAndReplace(amount)
+                mImmediateCredit?.visible()
             } else {
                 mImmediateCredit?.invisible()
             }
@@ -390,6 +394,7 @@ class LoansWorldFragment :
         // Status codes 1, 2, 3, 4 and 7/8/9 each pick their own status text, amount field and
         // detail rows. Any other code adds no rows and leaves the texts from the layout or an
         // earlier load.
+        mStatusLoanStatusDefaultColors?.let { mStatusLoanStatus?.setTextColor(it) }
         when (data.requestStatusCode) {
             "1" -> {
                 mStatusLoanStatus?.text =
@@ -1036,6 +1041,7 @@ class LoansWorldFragment :
         mStatusLoanDetailsListAdapter = null
         mLoanDialog = null
         mLoansWorldImmediateCreditResponse = null
+        mCompositeDisposable.clear()
         mStatusLoanDetailsList?.adapter = null
 
         mLoansAmountTitle = null
