@@ -42,6 +42,9 @@ class KeyValueCommentAdapter :
             if (data.third.isNotEmpty()) {
                 keyComment.visible()
                 keyComment.text = data.third
+            } else {
+                keyComment.text = ""
+                keyComment.visibility = View.GONE
             }
         }
 
