@@ -44,12 +44,16 @@ class LateLoanAdapter : BaseRecyclerAdapter<Triple<String, String, Boolean?>, Ba
     inner class KeyValueHolder(itemsView: View) : BaseViewHolder<Triple<String, String, Boolean?>>(itemsView) {
         private val key: AppCompatTextView = itemsView.findViewById(R.id.key_value_item_key)
         private val value: AppCompatTextView = itemsView.findViewById(R.id.key_value_item_value)
+        private val keyColors = key.textColors
+        private val valueColors = value.textColors
 
         override fun bind(data: Triple<String, String, Boolean?>, position: Int) {
             key.text = data.first
             value.text = data.second
             // Only a true flag paints key and value in the primary colour. False and null keep the
             // layout's colours.
+            key.setTextColor(keyColors)
+            value.setTextColor(valueColors)
             data.third?.takeIf { it }?.let {
                 key.setTextColor(ContextCompat.getColor(key.context,R.color.colorPrimary))
                 value.setTextColor(ContextCompat.getColor(key.context,R.color.colorPrimary))
