@@ -76,16 +76,30 @@ class LoansWorldVM : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : BranotecCallback<CoexistenceResponse>() {
                     override fun onSuccessResponse(t: CoexistenceResponse) {
-                        // A null newVersionSwitch loads nothing for that feature. This callback
-                        // overrides no error handlers, so a failed coexistence check publishes no
-                        // state for status or loans.
-                        t.newVersionSwitch?.let {
-                            Log.i(
-                                this.javaClass.name,
-                                "Loans world Coexistence service Called. Value set to: $it"
-                            )
-                            handleCoexistenceResponse(featureCode, it)
-                        }
+                        // A null newVersionSwitch, like a failed coexistence check, loads that
+                        // feature through REST.
+                        val switchValue = t.newVersionSwitch ?: false
+                        Log.i(
+                            this.javaClass.name,
+                            "Loans world Coexistence service Called. Value set to: $switchValue"
+                        )
+                        handleCoexistenceResponse(featureCode, switchValue)
+                    }
+
+                    override fun onErrorResponse(exception: BranotecException) {
+                        handleCoexistenceResponse(featureCode, false)
+                    }
+
+                    override fun onGeneralError() {
+                        handleCoexistenceResponse(featureCode, false)
+                    }
+
+                    override fun onBusinessBlock(exception: BranotecException) {
+                        handleCoexistenceResponse(featureCode, false)
+                    }
+
+                    override fun onMultiBusinessBlock(exception: BranotecException) {
+                        handleCoexistenceResponse(featureCode, false)
                     }
                 })
         )
@@ -442,7 +456,7 @@ class LoansWorldVM : BaseViewModel() {
      * zero.
      */
     fun addLoanDetails(data: LoansWorldLoanDetailsResponse, loan: LoanData, arr: ArrayList<Triple<String, String, Boolean?>>) {
-        arr.add(Triple(StaticDataManager.getStaticText(2723), loan.originalLoanPrincipalAmount?.formatCurrency().toString(), false))
+        arr.add(Triple(StaticDataManager.getStaticText(2723), loan.originalLoanPrincipalAmount?.formatCurrency() ?: "", false))
 
         if (loan.nextPaymentDate != null && loan.nextPaymentDate!!.toFloat() > 0f) {
             arr.add(
