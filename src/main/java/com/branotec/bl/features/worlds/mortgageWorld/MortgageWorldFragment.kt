@@ -898,6 +898,19 @@ class MortgageWorldFragment : BaseWorldFragment<MortgageWorldVM>(MortgageWorldVM
         mMortgagesAdapter = null
         mMortgagesError = null
         mMortgageCardShimmer = null
+        mNestedScrollLayout = null
+        mMortgageLastPaymentTitleShimmer = null
+        mMortgageTotalLeftoverTitleShimmer = null
+        mMortgageRouteEndDateTitleShimmer = null
+        mMortgageCardRouteBalanceTitleShimmer = null
+        mWrittenComShadowLayout = null
+        mWrittenComButton = null
+        mCompositeDisposable.clear()
+        mortgagesSuccess = false
+        mortgageAmountsSuccess = false
+        mortgageStatusSuccess = false
+        mMortgageAmountsResponse = null
+        mStatusResponse = null
         isFirstTime = true
     }
 
