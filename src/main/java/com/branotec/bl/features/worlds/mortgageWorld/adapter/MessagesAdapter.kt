@@ -29,12 +29,13 @@ class MessagesAdapter : BaseRecyclerAdapter<MortgageMessage, MessagesAdapter.Mes
         private val mMessage: AppCompatTextView = itemsView.findViewById(R.id.mortgage_card_message)
 
         override fun bind(data: MortgageMessage, position: Int) {
-            // Only codes 1 to 3 set an icon; any other code leaves the drawable this recycled view
+            // Only codes 1 to 3 set an icon; any other code clears the drawable this recycled view
             // already had.
             when (data.iconCode) {
                 1 -> mIcon.setImageResource(R.drawable.ic_check_circle)
                 2 -> mIcon.setImageResource(R.drawable.ic_info)
                 3 -> mIcon.setImageResource(R.drawable.ic_postpone)
+                else -> mIcon.setImageDrawable(null)
             }
 
             mMessage.text = data.requestStatusDescription
