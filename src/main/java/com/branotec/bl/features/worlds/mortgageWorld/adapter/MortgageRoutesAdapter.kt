@@ -26,6 +26,10 @@ class MortgageRoutesAdapter(private val lifecycle: Lifecycle, mortgageRouteData:
     var mortgageRouteData: ((MortgageRouteData) -> Unit)? = mortgageRouteData
         private set
     private val mCompositeDisposable = CompositeDisposable()
+
+    init {
+        lifecycle.addObserver(this)
+    }
     override fun getLayoutId(viewType: Int): Int = R.layout.item_mortgage_world_mortgage_route
 
     override fun getDiffUtilCallback(): TermDiff = TermDiff()

@@ -84,7 +84,9 @@ class MortgagesAdapter(val lifecycle: Lifecycle, mMoreDetailsClicked: ((Int) -> 
 
             // A fresh nested adapter is built on every bind, so a recycled card never shows
             // another mortgage's routes. When subLoanData is null it gets no items and no mortgage
-            // id.
+            // id. The previous one is unregistered and cleaned first, so it is not kept until
+            // destroy.
+            mMortgageRoutesAdapter?.let { lifecycle.removeObserver(it); it.clean() }
             mMortgageRoutesAdapter = MortgageRoutesAdapter(lifecycle, mortgageRouteData)
             data.subLoanData?.let {
                 mMortgageRoutesAdapter?.setItems(it)
