@@ -18,6 +18,7 @@ import com.branotec.utils.extenssion.formatCurrency
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,6 +57,7 @@ class MortgagesAdapter(val lifecycle: Lifecycle, mMoreDetailsClicked: ((Int) -> 
     inner class MortgagesViewHolder(itemsView: View) : BaseViewHolder<Mortgages>(itemsView) {
 
         private var mMortgageRoutesAdapter: MortgageRoutesAdapter? = null
+        private var mMoreDetailsDisposable: Disposable? = null
         private var mType: AppCompatTextView = itemsView.findViewById(R.id.mortgage_card_type)
         private val mIdOrLabel: AppCompatTextView = itemsView.findViewById(R.id.mortgage_card_id_or_label)
         private val mDetailsLink: AppCompatButton = itemsView.findViewById(R.id.mortgage_card_details_link)
@@ -100,12 +102,14 @@ class MortgagesAdapter(val lifecycle: Lifecycle, mMoreDetailsClicked: ((Int) -> 
 
             // Read after all texts above are set. The trailing separator is part of the string.
             mMoreDetailsBtn.contentDescription = "${mType.text}, ${mIdOrLabel.text}, ${mTotalLeftoverTitle.text}, ${mTotalLeftoverAmount.text}, ${mLastPaymentTitle.text}, ${mLastPaymentAmount.text}, ${mDetailsLink.text}, "
-            // Reports the position captured when this card was bound, not its current one. Cards
+            // Reports the card's current adapter position at tap time. Cards
             // without a loan serial id ignore the tap, and taps within BUTTON_DURATION of the last
             // accepted one are dropped.
-            RxView.clicks(mMoreDetailsBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
-                if (data.mortgageLoanSerialId != null) {
-                    mMoreDetailsClicked?.invoke(position)
+            mMoreDetailsDisposable?.let { mCompositeDisposable.remove(it) }
+            mMoreDetailsDisposable = RxView.clicks(mMoreDetailsBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
+                val currentPosition = adapterPosition
+                if (data.mortgageLoanSerialId != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mMoreDetailsClicked?.invoke(currentPosition)
                 }
             }.apply { mCompositeDisposable.add(this) }
         }
