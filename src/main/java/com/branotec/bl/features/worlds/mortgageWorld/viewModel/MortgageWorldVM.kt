@@ -166,6 +166,11 @@ class MortgageWorldVM: BaseViewModel() {
             }
         }
 
+        if (mortgageAdditionalInfoSingle == null) {
+            mPublisher.onNext(MortgageWorldState.MortgageAdditionalInfoError(selectedMortgage))
+            return
+        }
+
         val banksListSingle = GeneralNetworkManager.getBanksList()
 
         // zip emits only after both requests succeed, so the success state always carries the
@@ -272,6 +277,7 @@ class MortgageWorldVM: BaseViewModel() {
                 }
 
                 override fun onBusinessBlock(e: BranotecException) {
+                    mPublisher.onNext(MortgageWorldState.MortgagePaymentsDataError)
                 }
             })
         mCompositeDisposable.addAll(
