@@ -27,6 +27,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Registers itself with the given lifecycle, so the ON_DESTROY handler below runs without any call
@@ -110,6 +111,7 @@ class AccountTransactionAdapter (val lifecycle: Lifecycle) : BaseRecyclerAdapter
         private val mContainer = itemView.findViewById<ClickableLinearLayout>(R.id.item_transaction_total_details_container)
         private val mUpperRevaluationAmountTextView = itemView.findViewById<AppCompatTextView>(R.id.item_transaction_total_amount)
 		private val mUpperChangeCurrencyTextView = itemView.findViewById<AppCompatTextView>(R.id.item_transaction_details_swap_currency)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: TransactionCardItem, position: Int) {
 
@@ -117,27 +119,27 @@ class AccountTransactionAdapter (val lifecycle: Lifecycle) : BaseRecyclerAdapter
                 isButton = false
                 mUpperChangeCurrencyTextView.contentDescription = "${mUpperAmountTextView.context.getString(R.string.accessibility_button)} ${mUpperAmountTextView.context.getString(R.string.transfers_card_swap_currency)}"
                 if (mCurrenciesEvaluatedValuesList != null) {
-                    // Each bind adds another click subscription. All of them stay in mComposites
-                    // until ON_DESTROY clears it.
-                    mComposites.add(
-                        RxView.clicks(mUpperChangeCurrencyTextView)
+                    // Each bind replaces this row's click subscription. The current one stays in
+                    // mComposites until ON_DESTROY clears it.
+                    mClickDisposable?.let { mComposites.remove(it) }
+                    mClickDisposable = RxView.clicks(mUpperChangeCurrencyTextView)
                         .subscribe {
                             // The currency list is read when the click happens, and an empty list
                             // is passed if it has become null by then.
                             openChooseCurrencyDialog(mUpperChangeCurrencyTextView.context, StaticDataManager.getStaticText(1552), mCurrenciesEvaluatedValuesList ?: ArrayList(), position)
-                        })
+                        }
+                    mClickDisposable?.let { mComposites.add(it) }
                 }
                 // Reads from mListOfTransactions by position rather than from data, so this list
                 // decides what is shown.
                 val checkedItem = mListOfTransactions[position]
                 val checkedCurrencyCode = checkedItem.currencyCode
+                mUpperBalanceTextView.formatCurrency(checkedItem.amount, 0.7f, CurrencyHelper().getCurrency(checkedItem.currencyCode)
+                    ?: "")
+                mUpperAmountTextView.text = checkedItem.belowAmount
                 // The balances list is indexed by the same position, so it needs at least position
                 // + 1 entries.
                 if (mOriginalListOfBalances?.isNullOrEmpty() == false) {
-
-                    mUpperBalanceTextView.formatCurrency(checkedItem.amount, 0.7f, CurrencyHelper().getCurrency(checkedItem.currencyCode)
-                        ?: "")
-                    mUpperAmountTextView.text = checkedItem.belowAmount
 
                     // Default revaluation currency code when none was chosen
                     if (mChosenCurrencyCode == null) {
