@@ -277,16 +277,16 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
 
     /**
      * Replaces only the current page's balance with the first returned entry, carrying over
-     * revaluatedCurrentBalance from the entry it replaces. If data or its list is null, the page's
-     * entry stays removed.
+     * revaluatedCurrentBalance from the entry it replaces. If data or its list is null or empty,
+     * the page's entry is kept.
      */
     private fun onLoadSuccess(data: ForexResponse?) {
         mOriginalListOfBalances?.apply {
             val currentPage = mTransactionsCardsPager.currentItem
             val currentRevaluateBalance = get(currentPage).revaluatedCurrentBalance
-            removeAt(currentPage)
-            data?.balancesAndLimitsDataList?.get(0)?.let {
+            data?.balancesAndLimitsDataList?.firstOrNull()?.let {
                 it.revaluatedCurrentBalance = currentRevaluateBalance
+                removeAt(currentPage)
                 add(currentPage, it)
             }
             val generalItems = mViewModel.convertBalancesToGeneralItems(this, mCurrentCurrencyCode)
@@ -948,9 +948,9 @@ class AccountTransactionDetailsActivity : BaseVMActivity<AccountTransactionVM>()
 
     private fun onLoadFailed(error: BranotecException?) {
         showLog("REST call for forex response failed. Reason: $error")
+        showEmptyInfoList()
         mFilteredResultsTextView.text = StaticDataManager.getStaticText(41)
         visible(mFilteredResultsTextView)
-        showEmptyInfoList()
     }
 
 }
