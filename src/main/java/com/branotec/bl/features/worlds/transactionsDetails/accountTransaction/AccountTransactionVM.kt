@@ -79,11 +79,12 @@ class AccountTransactionVM : BaseViewModel() {
         var type: String
         val cardList = ArrayList<TransactionCardItem>()
         var id = 0
-        // This value is kept across balances and is not reset. A balance with no revaluation in
-        // code shows the value found for an earlier balance, or an empty amount before any match.
+        // This value is reset for each balance. A balance with no revaluation in code shows an
+        // empty amount.
         // If several entries match, the last one wins.
         var revaluatedBalance: String? = null
         for (balances in balancesList) {
+            revaluatedBalance = null
             if (balances.revaluatedCurrentBalance != null) {
                 for (revaluatedBalances in balances.revaluatedCurrentBalance.orEmpty()) {
                     if (revaluatedBalances.revaluationCurrencyCode != null && revaluatedBalances.revaluationCurrencyCode == code) revaluatedBalance =
