@@ -36,6 +36,7 @@ import com.branotec.utils.extenssion.formatCurrency
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ChecksViewAdapter : PagerAdapter() {
@@ -122,11 +123,13 @@ class ChecksViewAdapter : PagerAdapter() {
             errorLayout.gone()
         }
 
-        mComposites.add(RxView.clicks(imageView)
+        val clickDisposable = RxView.clicks(imageView)
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
                 mOnCheckClicked?.invoke(position)
-            })
+            }
+        mComposites.add(clickDisposable)
+        view.setTag(R.id.check_view, clickDisposable)
 
         showUrl(container.context, position, imageView, true)
         container.addView(view)
@@ -159,6 +162,8 @@ class ChecksViewAdapter : PagerAdapter() {
 
     fun setItems(newList: List<Check>) {
         mChecksList = newList
+        mIsFrontArray.clear()
+        mIsErrorArray.clear()
         mChecksList.forEach {
             // Every check starts on its front side with no error.
             mIsFrontArray.add(true)
@@ -179,6 +184,7 @@ class ChecksViewAdapter : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
+        ((view as View).getTag(R.id.check_view) as? Disposable)?.let { mComposites.remove(it) }
         (container as ViewPager).removeView(view as View)
     }
 
