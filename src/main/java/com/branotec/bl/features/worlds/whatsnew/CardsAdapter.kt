@@ -200,6 +200,7 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
         val itemsViewCurrent = itemsView
         val homePageLinearLayoutContainer : LinearLayoutCompat = itemsView.findViewById(R.id.homePageLinearLayoutContainer)
         private var firstItem = true
+        private val addedHeaderViews = mutableListOf<View>()
 
         override fun bind(data: CardInfo, position: Int) {
             titleTextView.text = data.title
@@ -211,6 +212,8 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
                 onCardClickListener?.invoke(data)
             }
 
+            addedHeaderViews.forEach { homePageLinearLayoutContainer.removeView(it) }
+            addedHeaderViews.clear()
             // There is one header per map entry. The key is a date in yyyyMMdd form, shown as
             // day.month.
             creditCardsInfo?.forEach { item ->
@@ -250,6 +253,7 @@ class CardsAdapter : BaseRecyclerAdapter<CardInfo, BaseRecyclerAdapter.BaseViewH
                     innerCardsContainer.addView(innerItem)
                 }
                 homePageLinearLayoutContainer.addView(headerView)
+                addedHeaderViews.add(headerView)
             }
             // Here details go to the asterisk line, while the subtitle uses subDetails.
             itemHomePageAdapterAsterixText.text = data.details
