@@ -158,7 +158,7 @@ class OperationAlertScrollDialog(
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
                 context.hideKeyboard(mDialogOperationXClose)
-                mBtnClickListener(0)
+                if (::mBtnClickListener.isInitialized) mBtnClickListener(0)
                 dismiss()
             })
 
@@ -215,8 +215,9 @@ class OperationAlertScrollDialog(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun clear() {
-        // Only mComposites is cleared here.
+        // Both click disposables are cleared here.
         mComposites.clear()
+        mCompositeDisposable.clear()
         dismiss()
     }
 
