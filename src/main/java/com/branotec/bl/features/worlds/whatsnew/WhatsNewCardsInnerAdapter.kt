@@ -17,6 +17,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.AutoResizeTextViewCompat
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class WhatsNewCardsInnerAdapter : BaseRecyclerAdapter<ExtraInfo, BaseRecyclerAdapter.BaseViewHolder<ExtraInfo>, WhatsNewCardsInnerAdapter.WhatsDiff>() {
@@ -87,6 +88,8 @@ class WhatsNewCardsInnerAdapter : BaseRecyclerAdapter<ExtraInfo, BaseRecyclerAda
 
         private val mContainer: View = itemsView
 
+        private var mClickDisposable: Disposable? = null
+
         override fun bind(data: ExtraInfo, position: Int) {
             data.title?.let {
                 // Converts a yyyyMMdd title to dd.MM. If that yields null or empty, the raw title
@@ -119,10 +122,11 @@ class WhatsNewCardsInnerAdapter : BaseRecyclerAdapter<ExtraInfo, BaseRecyclerAda
             }
             // Each click emits through throttleFirst, so repeated taps within BUTTON_DURATION
             // milliseconds invoke the callback only once.
+            mClickDisposable?.let { mBaseCompositeDisposable.remove(it) }
             mBaseCompositeDisposable.add(
                     RxView.clicks(mContainer).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                         mOnClicked?.invoke()
-                    })
+                    }.also { mClickDisposable = it })
         }
     }
 
