@@ -511,7 +511,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 
     private fun reportIndirect(saldoResponse: IndirectMessagesObject?, step: Int) {
         // Only the first home banner is reported; any missing code is sent as an empty string.
-        saldoResponse?.bannerHomePage1?.get(0)?.let{
+        saldoResponse?.bannerHomePage1?.getOrNull(0)?.let{
             mViewModel.readIndirectMessage(
                 RemoveBannerHome().apply {
                     channelMarketingCode = it.channelMarketingCode ?: ""
@@ -1330,7 +1330,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         // A new list dialog is built on every call, and the field keeps only the latest one.
         transferListDialog = SimilarActionsListDialog()
         transferListDialog?.let { dialog ->
-            dialog.addToLifeCycle(dialog.lifecycle)
+            dialog.addToLifeCycle(this@WhatsNewFragment2.lifecycle)
             dialog.setData(list.orEmpty())
             dialog.setOnNavigationClickListener(OpenSimilarTransactionDialogReplace(dialog))
             dialog.setOnDataClickListener {
@@ -1409,10 +1409,10 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             dialog.setOnCircleClicked { mStartDate, mEndDate ->
                 val formattedDateStart: String = mStartDate.getYYYYMMDDFromDDMMYYDateFormat()
                 val formattedDateEnd: String = mEndDate.getYYYYMMDDFromDDMMYYDateFormat()
-                // The nested lets make the request run only when productCode, originalEventNumber,
-                // mainAmountIncomeExpenseCode and eventActivityDescription are all present for the
-                // last tapped row.
-                mGeneralClickedRow?.whatsNewTransactionRow?.productCode?.let {
+                // The nested lets make the request run only when productCode, categoryCode,
+                // originalEventNumber, mainAmountIncomeExpenseCode and eventActivityDescription are
+                // all present for the last tapped row.
+                mGeneralClickedRow?.whatsNewTransactionRow?.takeIf { it.productCode != null }?.categoryCode?.let {
                     mGeneralClickedRow?.whatsNewTransactionRow?.originalEventNumber?.let {
                         mGeneralClickedRow?.whatsNewTransactionRow?.mainAmountIncomeExpenseCode?.let { mainAmountIncomeExpenseCode ->
                             mGeneralClickedRow?.whatsNewTransactionRow?.eventActivityDescription?.let {
@@ -1674,7 +1674,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                         val multiCounter = crmMessageItems?.firstOrNull {  item -> item?.name == "COUNTER"  }?.value
                                                         val multiConfiscationFirst = msg?.params?.firstOrNull {  item -> item?.name == "MultiConfiscationFirst"  }?.value
                                                         val multiConfiscationSecond = msg?.params?.firstOrNull {  item -> item?.name == "MultiConfiscationSecond"  }?.value
-                                                        val multiConfiscationThird = msg?.params?.firstOrNull {  item -> item?.name == "multiConfiscationThird"  }?.value
+                                                        val multiConfiscationThird = msg?.params?.firstOrNull {  item -> item?.name == "MultiConfiscationThird"  }?.value
 
                                                         var msgParamsForMultiConfiscation = MsgParamsParsResponse()
                                                         var listMultiConfiscation = ArrayList<MsgParamsParsResponse>()
@@ -2061,7 +2061,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
 	private fun getActionsFromService(contexs: ContextsItem?): List<Int> {
 		val tempActionTypes = mutableListOf<Int>()
 		contexs?.msgs?.forEach { msgsItem ->
-			if (ActionTypeEnum.getActionTypeById(msgsItem.contentRef?.toIntOrNull() ?: 1)?.isEnabled == true) {
+			if (ActionTypeEnum.getActionTypeById(msgsItem.contentRef?.toIntOrNull() ?: 1010)?.isEnabled == true) {
 				tempActionTypes.add(msgsItem.contentRef?.toIntOrNull() ?: 1010)
 			}
 		}
@@ -2379,8 +2379,6 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
             }
             operationalButtonsEventDoAction = false
             mWhatsNewOperationalButtonsEvent = null
-        }else{
-            super.onResume()
         }
     }
 
