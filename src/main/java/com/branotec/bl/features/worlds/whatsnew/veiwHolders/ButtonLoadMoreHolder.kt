@@ -21,7 +21,7 @@ class ButtonLoadMoreHolder(itemsView: View, private var onMoreClickListener: ((I
             mLoadMore.setButtonText(it)
         }
         mLoadMore.startLoadingAnimation(false)
-        mLoadMore.contentDescription = "${data.whatsNewTransactionRow?.dialogTitle?.titleStringForTitleType} ${mLoadMore.context.getString(R.string.accessibility_load_more)}"
+        mLoadMore.contentDescription = "${data.whatsNewTransactionRow?.dialogTitle?.titleStringForTitleType ?: ""} ${mLoadMore.context.getString(R.string.accessibility_load_more)}"
         // When loading is stopped, any animation still running on the button is cleared as well.
         if (data.whatsNewTransactionRow?.stopLoading == true) {
             mLoadMore.clearAnimationsBtn()
@@ -30,6 +30,7 @@ class ButtonLoadMoreHolder(itemsView: View, private var onMoreClickListener: ((I
 
         // Only the first click within BUTTON_DURATION ms counts. The listener gets the position
         // captured at bind time, and only after the loading animation starts.
+        mCompositeDisposable.clear()
         mCompositeDisposable.addAll(
                 RxView.clicks(mLoadMore).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                     mLoadMore.startLoadingAnimation(true) {
