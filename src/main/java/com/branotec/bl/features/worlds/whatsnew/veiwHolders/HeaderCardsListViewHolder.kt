@@ -32,6 +32,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.AutoResizeTextViewCompat
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,6 +46,7 @@ class HeaderCardsListViewHolder(private val currentView: View, private val lifec
     private var mLayoutListener1: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var mLayoutListener2: OnLayoutChangeListener? = null
     private val mBaseCompositeDisposable = CompositeDisposable()
+    private val mCardClickDisposables = HashMap<View, Disposable>()
     private var mActiveCardsCount: Int = 0
     private var mListOfViews: ArrayList<View>
     private var isFirstCollapsed: Boolean = true
@@ -152,6 +154,7 @@ class HeaderCardsListViewHolder(private val currentView: View, private val lifec
         // global-layout listener. Whichever fires first with a measured first card sets
         // isInnerCollapsed, so the other one skips. Each listener removes itself after its first
         // callback, whether or not it collapsed anything.
+        mLayoutListener2?.let { mContainer.getChildAt(6).removeOnLayoutChangeListener(it) }
         mLayoutListener2 = OnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             // will check on the first card on the container, only once the cards are drawn
             if (mContainer.getChildAt(0).height != 0 && !isInnerCollapsed) {
@@ -215,12 +218,16 @@ class HeaderCardsListViewHolder(private val currentView: View, private val lifec
         val mHomePageCardBottomArrow: AppCompatImageView = homepageCardView.findViewById(R.id.home_page_card_bottom_arrow)
 
         // we add click listener only for the cards that have some action to perform
+        mCardClickDisposables.remove(homepageCardView)?.let { mBaseCompositeDisposable.remove(it) }
         if (mCardInfo.worldID > 1) {
-            mBaseCompositeDisposable.add(RxView.clicks(homepageCardView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
+            val clickDisposable = RxView.clicks(homepageCardView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 onCardsClickListener?.invoke(mCardInfo.worldID, false)
-            })
+            }
+            mCardClickDisposables[homepageCardView] = clickDisposable
+            mBaseCompositeDisposable.add(clickDisposable)
         }
         mHomePageCardTitle.text = mCardInfo.title
+        mHomePageCardAmount.text = ""
         // The animation stays hidden and starts 500 ms later, so the card lays out before it
         // plays.
         mHomePageCardLottieAnimation.invisible()
@@ -348,6 +355,7 @@ class HeaderCardsListViewHolder(private val currentView: View, private val lifec
         // clear disposes the current subscriptions but keeps the composite usable, so later adds
         // still work.
         mBaseCompositeDisposable.clear()
+        mCardClickDisposables.clear()
         onCardsClickListener = null
     }
 
