@@ -39,6 +39,7 @@ class HeaderCardsListWidgetViewHolder(val view: View, private val lifecycle: Lif
      * More cards show it and open the drawer on a throttled click.
      */
     override fun bind(data: WhatsNewRowItem, position: Int) {
+        mBaseCompositeDisposable.clear()
         data.cardsInfo?.let {
             if (it.isEmpty()) {
                 hideCell()
@@ -60,9 +61,11 @@ class HeaderCardsListWidgetViewHolder(val view: View, private val lifecycle: Lif
     private fun hideCell() {
         // The collapse waits for the next layout pass. The listener then removes itself, so the
         // resize to 0x0 runs once per hideCell call.
-        layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-            view.resizeView(0, 0).start()
-            mMainLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.resizeView(0, 0).start()
+                mMainLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            }
         }
         mMainLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
