@@ -66,12 +66,14 @@ class HeaderMainCardViewHolder(currentView: View, lifecycle: Lifecycle, private 
     private val mAdapter: WhatsNewCardsInnerAdapter by lazy { WhatsNewCardsInnerAdapter() }
 
     override fun bind(data: WhatsNewRowItem, position: Int) {
+        mBaseCompositeDisposable.clear()
         // Without default card info the card content is hidden and nothing else is bound,
         // including the shimmer state.
         val cardInfo = data.defaultCardInfo ?: run {
             mMainContentLayout.gone()
             return
         }
+        mMainContentLayout.visible()
 
         // A single card has no drawer, so its title arrow is hidden and no drawer clicks are
         // wired. Shimmer placeholders get no drawer clicks either.
