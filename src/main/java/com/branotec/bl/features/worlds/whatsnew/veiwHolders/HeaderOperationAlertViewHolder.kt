@@ -58,6 +58,7 @@ class HeaderOperationAlertViewHolder constructor(
             mIsValidToShowAlert = false
             return
         }
+        mCompositeDisposable.clear()
         // Must be set before showOperationAlert below, which skips the animation while this is
         // false.
         mIsValidToShowAlert = true
@@ -91,12 +92,13 @@ class HeaderOperationAlertViewHolder constructor(
                         })
 
         // elipsized is written by the post callback in initializeOperationView, which runs after
-        // this check. The container tap is wired only when a layout already measured a cut-off
-        // explanation; it stays 0 until then.
-        if (elipsized > 0) {
+        // this point. The container tap is read at tap time and acts only when a layout measured a
+        // cut-off explanation.
+        run {
             mCompositeDisposable.addAll(
                     RxView.clicks(mOperationAlerts)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
+                            .filter { elipsized > 0 }
                             .subscribe {
                                 data.operationalNotifications?.let {
                                     onOperationalBoxListener?.invoke(OperationalAction.Arrow(it))
@@ -182,7 +184,7 @@ class HeaderOperationAlertViewHolder constructor(
                 if (elipsized > 0) {
                     mOperationalMessageBtn.gone()
                     mOperationArrowOpenDialog.visible()
-                } else if (details?.isButtonVisible == true && elipsized < 0) {
+                } else if (details?.isButtonVisible == true && elipsized == 0) {
                     mOperationalMessageBtn.visible()
                     mOperationArrowOpenDialog.gone()
                 }
