@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +23,11 @@ import com.branotec.bl.data.WorldsManager;
 import com.branotec.bl.features.auth.postlogin.CardsHelper;
 import com.branotec.bl.features.auth.postlogin.PostLoginState;
 import com.branotec.bl.features.auth.postlogin.PostLoginVM;
+import com.branotec.bl.features.auth.postlogin.postlogindata.CommonActionsData;
 import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNetworkManager;
+import com.branotec.bl.features.auth.postlogin.postlogindata.PartyAccountActionsData;
+import com.branotec.bl.features.worlds.whatsnew.veiwHolders.InfoHeaderViewHolder;
+import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.managers.WhatsNewDataBus;
 import com.branotec.bl.managers.WhatsNewUpdateManagerLiveData;
@@ -230,6 +236,24 @@ public class WhatsNewFragment2Test {
         assertEquals(ChecksViewerActivity.class.getName(), started[0].getComponent().getClassName());
         ArrayList<Check> checks = started[0].getParcelableArrayListExtra("checks_list_key");
         assertEquals("100231", checks.get(0).getNumber());
+    }
+
+    /** Four common actions from the bank: the header's two buttons show the first two. */
+    @Test
+    public void fourCommonActionsFillTheHeadersTwoButtons() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View header = LayoutInflater.from(host).inflate(com.branotec.bl.R.layout.whats_new_header_info_layout, new FrameLayout(host), false);
+        ArrayList<PartyAccountActionsData> actions = new ArrayList<>();
+        for (ActionTypeEnum action : new ActionTypeEnum[] {ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT,
+                ActionTypeEnum.TRANSFER_BETWEEN_MY_ACCOUNT, ActionTypeEnum.WITHDRAWAL_MONEY, ActionTypeEnum.CHECK_DEPOSIT}) {
+            actions.add(new PartyAccountActionsData(action.getId(), action.getHebrewName()));
+        }
+        WhatsNewRowItem row = new WhatsNewRowItem();
+        row.setCommonActionData(new CommonActionsData(actions));
+        new InfoHeaderViewHolder(null, action -> kotlin.Unit.INSTANCE, header, host.getLifecycle()).bind(row, 1);
+        assertEquals(View.VISIBLE, header.findViewById(com.branotec.bl.R.id.common_actions_one_two_btn_layout).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(com.branotec.bl.R.id.common_actions_first_one_two_button).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(com.branotec.bl.R.id.common_actions_second_one_two_button).getVisibility());
     }
 
     /** The world as the home shows it after the login's page is pushed to it; its adapter. */

@@ -56,6 +56,7 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 	private val mLoanOfferTv = view.findViewById<AppCompatTextView>(R.id.home_page_loan_offer)
 	private val mErrorTv = view.findViewById<AppCompatTextView>(R.id.home_page_header_info_error_text)
 	private val mErrorBottomLayout = view.findViewById<LinearLayoutCompat>(R.id.error_bottom_layout)
+	private val mErrorBottomLayoutHeight = mErrorBottomLayout.layoutParams.height
 
 	private val mCommonActionsFirstBtn3 = view.findViewById<BranotecButtonView>(R.id.common_actions_first_button)
 	private val mCommonActionsSecondBtn3 = view.findViewById<BranotecButtonView>(R.id.common_actions_second_button)
@@ -146,8 +147,9 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 		// This cast requires the parent to be a LinearLayoutCompat; any other parent throws
 		// ClassCastException.
 		val params = mErrorBottomLayout.layoutParams as LinearLayoutCompat.LayoutParams
-		// The first matching branch wins. Every branch mutates the same params object, and only
-		// the first sets height.
+		// The first matching branch wins. Every branch mutates the same params object, which starts
+		// from the inflated height; only the first branch overrides it.
+		params.height = mErrorBottomLayoutHeight
 		when {
 			isAllDataEmptyButInitData(data.whatsNewPageWrapper, data.cardsInfo, data.initData) -> {
 				params.topMargin = dpToPx(22)
@@ -217,11 +219,13 @@ class InfoHeaderViewHolder(private val mOnLoanOfferBtnClick: (() -> Unit)?,
 				partyAccountAction.getActivityTypeCode()?.toInt()?.let { activityTypeCode ->
 					FlowHelper().getFlowData(activityTypeCode)?.flowType?.let { flowType ->
 						mOnCommonActionBtnClick?.let { onCommonActionBtnClick ->
-							setBasicButton(activeCommonActionsList[commonActionBtnCounter],
-									activityTypeDescription,
-									onCommonActionBtnClick,
-									flowType
-							)
+							activeCommonActionsList.getOrNull(commonActionBtnCounter)?.let { button ->
+								setBasicButton(button,
+										activityTypeDescription,
+										onCommonActionBtnClick,
+										flowType
+								)
+							}
 						}
 					}
 				}
