@@ -32,6 +32,7 @@ class InfoHolder constructor(
         // The title is null when the row or its dialogTitle is null.
         mInfoTitle.text = item?.dialogTitle?.titleStringForTitleType
         // throttleFirst drops repeat taps on the info button within BUTTON_DURATION ms.
+        mCompositeDisposable.clear()
         mCompositeDisposable.addAll(
             RxView.clicks(mInfoButton)
                 .throttleFirst(
