@@ -48,8 +48,9 @@ class PersonaticsViewHolder(private val view: View, private val lifecycle: Lifec
     override fun bind(data: WhatsNewRowItem, position: Int) {
         val userManager = UserDataManager
         // Both the header and the list are hidden unless personatics data and a selected account
-        // exist and that account's involvement code is "1".
-        if (userManager.personatics == null || (userManager.budgetManagementSubscriptionIndication == 1 &&
+        // exist, the budget subscription indication is neither 1 nor 2, and that account's
+        // involvement code is "1".
+        if (userManager.personatics == null || (userManager.budgetManagementSubscriptionIndication == 1 ||
                 userManager.budgetManagementSubscriptionIndication == 2) || SessionManager.getInstance().selectedAccountDetails == null ||
             SessionManager.getInstance().selectedAccountDetails.partyAccountInvolvementCode != "1") {
             mainPersonaticsView?.gone()
