@@ -79,6 +79,7 @@ class RegistrationViewHolder(private val view: View, private val lifecycle: Life
                 mAfterRegisterView.invisible()
                 // Lottie frames are split into segments: 0–142 is the intro, 142–250 plays after
                 // the click, 250–285 loops while waiting, and 285–540 is the success segment.
+                mLottieRegisterAnim.removeAllAnimatorListeners()
                 mLottieRegisterAnim.setMinAndMaxFrame(0, 142);
                 mLottieRegisterAnim.playAnimation()
                 // throttleFirst passes the first click and drops any others within BUTTON_DURATION
@@ -90,6 +91,7 @@ class RegistrationViewHolder(private val view: View, private val lifecycle: Life
                             mLottieRegisterAnim.playAnimation()
                             // Fires when the 142–250 segment ends. The waiting loop starts first,
                             // then the position is reported to onRegistrationClick.
+                            mLottieRegisterAnim.removeAllAnimatorListeners()
                             mLottieRegisterAnim.addAnimatorListener(object : Animator.AnimatorListener {
                                 override fun onAnimationRepeat(animation: Animator?) {
                                 }
