@@ -37,8 +37,9 @@ class TitleHolder(itemsView: View, private var onExplainClickListener: ((Int) ->
             mGeneralTxtTitle.isAccessibilityHeading = true
         }
 
-        // Each bind adds another throttled click subscription to mCompositeDisposable. The
+        // Each bind replaces the throttled click subscription in mCompositeDisposable. The
         // callback gets the position captured at this bind.
+        mCompositeDisposable.clear()
         mCompositeDisposable.add(RxView.clicks(mTransactionExplanationBtn).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe { onExplainClickListener?.invoke(position) }
         )
