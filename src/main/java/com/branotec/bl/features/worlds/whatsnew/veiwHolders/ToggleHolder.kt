@@ -29,7 +29,7 @@ class ToggleHolder(itemsView: View, private var onToggleClickListener: ((isCheck
     private val mCompositeDisposable = CompositeDisposable()
 
     override fun bind(data: WhatsNewRowItem, pos: Int) {
-        val title = data.whatsNewTransactionRow?.toggleItem?.toggleTitle.toString()
+        val title = data.whatsNewTransactionRow?.toggleItem?.toggleTitle?.toString().orEmpty()
         val subTitle = StaticDataManager.getStaticText(1902)
         mToggleTitle.text = title
         mToggleSubTitle.text = subTitle
@@ -45,6 +45,7 @@ class ToggleHolder(itemsView: View, private var onToggleClickListener: ((isCheck
         // Accessibility text: 2896 is read when the toggle is on, 2897 when it is off
         mWhatsNewBtn.contentDescription = "${mWhatsNewBtn.context.getString(R.string.switch_text)} ${StaticDataManager.getStaticText(if (isToggleEnable) 2896 else 2897)} $title $subTitle"
 
+        mCompositeDisposable.clear()
         mCompositeDisposable.addAll(
             RxView.clicks(mWhatsNewBtn)
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
@@ -54,6 +55,7 @@ class ToggleHolder(itemsView: View, private var onToggleClickListener: ((isCheck
                     if (data.whatsNewTransactionRow?.isEnableToggle == true) {
                         isToggleEnable = !isToggleEnable
                         mWhatsNewToggle.setChecked(isToggleEnable)
+                        mWhatsNewBtn.contentDescription = "${mWhatsNewBtn.context.getString(R.string.switch_text)} ${StaticDataManager.getStaticText(if (isToggleEnable) 2896 else 2897)} $title $subTitle"
                         data.whatsNewTransactionRow?.isEnableToggle = false
                         mWhatsNewBtn.isEnabled = false
                         onToggleClickListener?.invoke(isToggleEnable)
