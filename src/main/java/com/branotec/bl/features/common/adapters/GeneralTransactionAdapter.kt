@@ -569,7 +569,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
 
                 if (newCode == amountDebitCode) {
                     // a zero amount is greyed out and never gets a sign
-                    val shouldAddSign = if (digitsOnly != "0.0" && digitsOnly != "0") {
+                    val shouldAddSign = if (digitsOnly.toDouble() != 0.0) {
                         mSum.setTextColor(ContextCompat.getColor(mSum.context, R.color.colorPrimaryDark))
                         addPlusMinus
                     } else {
@@ -582,11 +582,11 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                     if (StaticDataManager.getAndroidKey("isOshTemporaryFixEnabled")
                         && BigDecimal(amount) < BigDecimal(0) && incomeExpenseCode == 2) {
                         sign = "+"
-                    } else if (shouldAddSign != null) {
+                    } else if (shouldAddSign == true) {
                         sign = "-"
                     }
                 } else if (newCode == amountCreditCode) {
-                    val shouldAddSign = if (digitsOnly != "0.0" && digitsOnly != "0") {
+                    val shouldAddSign = if (digitsOnly.toDouble() != 0.0) {
                         mSum.setTextColor(ContextCompat.getColor(mSum.context, R.color.forex_balance_positive_text_color))
                         addPlusMinus
                     } else {
@@ -596,7 +596,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
                     if (StaticDataManager.getAndroidKey("isOshTemporaryFixEnabled")
                         && BigDecimal(amount) < BigDecimal(0) && incomeExpenseCode == 1) {
                         sign = "-"
-                    } else if (shouldAddSign != null) {
+                    } else if (shouldAddSign == true) {
                         sign = "+"
                     }
                 }

@@ -90,6 +90,7 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
                 }
             }
             mBouncingLineView.visible()
+            mBottomDividerLine.visible()
             params.bottomMargin = 28.dpToPx()
         }
         // The params were changed in place. Setting them back makes the views lay out again with
@@ -100,8 +101,9 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
     }
 
     override fun bind(data: WhatsNewRowItem, i: Int) {
-        // A new throttled subscription is added on every bind. Only the first click within
-        // BUTTON_DURATION ms reaches the listener, with the position captured at bind time.
+        // The previous subscription is cleared and a new throttled one is added on every bind. Only
+        // the first click within BUTTON_DURATION ms reaches the listener, with the position captured at bind time.
+        mCompositeDisposable.clear()
         mCompositeDisposable.add(
                 RxView.clicks(mMainContainer).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                     onRowClickListener?.invoke(i)
@@ -136,12 +138,12 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
         data.whatsNewTransactionRow?.eventDate?.let {
             mDate.visible()
             mMonth.visible()
-            mDate.text = whatsNewTransactionRow?.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd").toString()
+            mDate.text = whatsNewTransactionRow?.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("dd") ?: ""
             val monthString: String = whatsNewTransactionRow?.eventDate?.parseToDate("yyyyMMdd")?.formatToPattern("MM").toString()
             val list: List<String>? = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames
             when (monthString) {
                 "null" -> mMonth.gone()
-                else -> mMonth.text = list?.get(monthString.toInt() - 1).toString()
+                else -> mMonth.text = list?.get(monthString.toInt() - 1) ?: ""
             }
             mDate.contentDescription = StaticDataManager.getStaticText(2880) + " " + mDate.text
         } ?: kotlin.run {
@@ -183,7 +185,7 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
 
         mTitle.text = data.whatsNewTransactionRow?.mainTitle ?: null
         // Must run after setColorsToSumView, since it reads the amount text written there. A null
-        // eventAmount leaves the text from the previous bind.
+        // eventAmount clears the text.
         mSum.contentDescription = StaticDataManager.getStaticText(2881) + " " + mSum.text
         mTitle.contentDescription = StaticDataManager.getStaticText(2882) + " " + mTitle.text
         // Only a non-empty waiting text gets an accessibility description.
@@ -233,9 +235,9 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
             //handle minus sign logic
             when (colorType) {
                 1 -> {
-                    // Only the exact strings "0" and "0.0" count as zero here. Those get the grey
+                    // Any value equal to zero counts as zero here. Those get the grey
                     // color and a null signToShow, so no sign is added.
-                    val signToShow = if (minusEvent != "0.0" && minusEvent != "0") {
+                    val signToShow = if (minusEvent.toDouble() != 0.0) {
                         mSum.setTextColor(ContextCompat.getColor(mSum.context, R.color.forex_balance_positive_text_color))
                         shouldAddPlusMinusSign
                     } else {
@@ -246,12 +248,12 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
                     // "-" instead of "+".
                     if (StaticDataManager.getAndroidKey("isOshTemporaryFixEnabled") && isNegativeAmount && (mainAmountForOshChange != null) && (mainAmountForOshChange == 1)) {
                         minusSign = "-"
-                    } else if (signToShow != null) {
+                    } else if (signToShow == true) {
                         minusSign = "+"
                     }
                 }
                 2 -> {
-                    val signToShow = if (minusEvent != "0.0" && minusEvent != "0") {
+                    val signToShow = if (minusEvent.toDouble() != 0.0) {
                         mSum.setTextColor(ContextCompat.getColor(mSum.context, R.color.colorPrimaryDark))
                         shouldAddPlusMinusSign
                     } else {
@@ -262,7 +264,7 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
                     // "+" instead of "-".
                     if (StaticDataManager.getAndroidKey("isOshTemporaryFixEnabled") && isNegativeAmount && (mainAmountForOshChange != null) && (mainAmountForOshChange == 2)) {
                         minusSign = "+"
-                    } else if (signToShow != null) {
+                    } else if (signToShow == true) {
                         minusSign = "-"
                     }
                 }
@@ -274,6 +276,8 @@ class WhatsNewPaddingViewHolder(itemsView: View, val onRowClickListener: ((Int) 
             mSum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, determentTextSize(cleanEventAmount.toString()))
             mSum.formatCurrency(minusEvent, 0.7f, sign, minusSign)
 
+        } else {
+            mSum.text = ""
         }
     }
 

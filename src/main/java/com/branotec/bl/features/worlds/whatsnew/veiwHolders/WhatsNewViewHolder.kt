@@ -241,7 +241,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 		when (shouldAddExpenseSignsForeColor) {
 			1 -> {
 				val sign: Boolean?
-				if (s == "0.0" || s == "0") {
+				if (s.toDouble() == 0.0) {
 					mSum.setTextColor(ContextCompat.getColor(mSum.context, R.color.grey_text_disable_color))
 					sign = null
 				} else {
@@ -257,7 +257,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 
 			2 -> {
 				val sign: Boolean?
-				if (s == "0.0" || s == "0") {
+				if (s.toDouble() == 0.0) {
 					mSum.setTextColor(ContextCompat.getColor(mSum.context, R.color.grey_text_disable_color))
 					sign = null
 				} else {
