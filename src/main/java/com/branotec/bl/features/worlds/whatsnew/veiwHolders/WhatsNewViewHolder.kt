@@ -121,6 +121,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 	override fun bind(data: WhatsNewRowItem, position: Int) {
 		// The clicks are throttled, so only the first tap within BUTTON_DURATION ms reaches the
 		// listener. The position passed on is the one captured at this bind.
+		mCompositeDisposable.clear()
 		mCompositeDisposable.add(RxView.clicks(mMainContainer).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
 			onRowClickListener?.invoke(position)
 		})
@@ -152,6 +153,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 			// A failed parse leaves null, and toString() turns it into the text "null". That is
 			// why the month check compares against "null" and not against null.
 			mDate.text = data.whatsNewTransactionRow?.eventDate.let { date-> date?.parseToDate("yyyyMMdd")?.let { dateParsed -> dateParsed.formatToPattern("dd") }.toString() }
+			if (mDate.text.toString() == "null") invisible(mDate)
 			val month = data.whatsNewTransactionRow?.eventDate.let { date-> date?.parseToDate("yyyyMMdd")?.let { dateParsed -> dateParsed.formatToPattern("MM") }.toString() }
 			val monthList = StaticDataManager.mutualStaticData?.hebrewShortMonthsNames
 			if(month != "null")
@@ -229,10 +231,11 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 			else -> 2
 		}
 
-		// This return comes after the colour decision, so a null amount leaves mSum showing
-		// whatever it held before.
-		if (amount == null)
+		// This return comes after the colour decision, so a null amount leaves mSum empty.
+		if (amount == null) {
+			mSum.text = ""
 			return
+		}
 		var s = amount
 		// The minus is stripped because the sign is shown through symbolToEnter instead. For
 		// example, "-150.50" becomes "150.50" here.
@@ -252,7 +255,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 				// it uses income colours.
 				symbolToEnter = if (StaticDataManager.getAndroidKey("isOshTemporaryFixEnabled") && BigDecimal(amount).compareTo(BigDecimal(0)) < 0 && accountIncomeCode != null && accountIncomeCode == 1)
 					"-"
-				else if (sign != null) "+" else ""
+				else if (sign == true) "+" else ""
 			}
 
 			2 -> {
@@ -267,7 +270,7 @@ class WhatsNewViewHolder(itemsView: View, val onRowClickListener: ((position: In
 				// This mirrors the income case: a negative amount on an expense account shows "+".
 				symbolToEnter = if (StaticDataManager.getAndroidKey("isOshTemporaryFixEnabled") && BigDecimal(amount).compareTo(BigDecimal(0)) < 0 && accountIncomeCode != null && accountIncomeCode == 2)
 					"+"
-				else if (sign != null) "-" else ""
+				else if (sign == true) "-" else ""
 			}
 		}
 
