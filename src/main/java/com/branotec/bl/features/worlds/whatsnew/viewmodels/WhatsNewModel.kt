@@ -371,7 +371,6 @@ class WhatsNewModel : BaseViewModel() {
     fun updateLists(updateItems: MutableList<WhatsNewRowItem>, endOfList: Boolean = false, emptyBlock: Boolean = false) {
         val lastRegularTransactionPos = regularTransactionEndPosition - 1
         initiateItems.removeAt(lastRegularTransactionPos)
-        regularNewList.addAll(updateItems)
         this.updateItems = updateItems
         // A button row is appended only when the caller reports more rows may follow. The caller
         // passes endOfList as true when the page came back shorter than firstNumberItems.
@@ -673,13 +672,13 @@ class WhatsNewModel : BaseViewModel() {
                 mGotCardToggle = true
             }
 
-            //regularNewList takes the first items, with a button when there are more than 10 transactions
+            //regularNewList takes the first items, with a button when there are more than firstNumberItems transactions
             val firstNumberItems = firstNumberItems
             if (firstNumberItems != null) {
                 val newList = responseList.take(firstNumberItems).toMutableList()
                 regularNewList.addAll(newList)
 
-                if(responseList.size > 10) {
+                if(responseList.size > firstNumberItems) {
                     val size = regularNewList.size
                     val buttonForRemeaningTitle = DialogTitleItem(StaticDataManager.getStaticText(1906))
                     val buttonForRemeaningTransaction =
