@@ -247,10 +247,11 @@ class WrittenComItemStatusActivity : BaseVMActivity<WrittenComItemStatusVM>() {
         // Files are added to whatever the list already holds and never cleared, so a repeated
         // success adds the same entries again. A null response, wrapper or list adds nothing, but
         // the screen is still shown.
+        val startPosition = mArrayListFiles.size
         data?.docWrapper?.documentDataList?.forEach { fileData ->
             mArrayListFiles.add(mViewModel.getFileItem(fileData))
         }
-        mWrittenComFilesAdapter.notifyItemInserted(mArrayListFiles.size)
+        mWrittenComFilesAdapter.notifyItemRangeInserted(startPosition, mArrayListFiles.size - startPosition)
     }
 
     private fun showScreen(isShow: Boolean) {
