@@ -679,6 +679,8 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
         )
 
         overridePendingTransition(R.anim.left_enter, R.anim.right_exit)
+
+        mSelectedChild = null
     }
 
 
