@@ -14,6 +14,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class FileAdapter(
@@ -56,18 +57,20 @@ class FileAdapter(
         BaseViewHolder<WrittenComFileData>(itemsView) {
         private val mFileText: AppCompatTextView = itemsView.findViewById(R.id.itemFileText)
         private val mFileImage: AppCompatImageView = itemsView.findViewById(R.id.itemFileImage)
+        private var mClickDisposable: Disposable? = null
         override fun bind(data: WrittenComFileData, position: Int) {
             mFileText.text = data.fileName
             // fileIcon is a drawable resource id, applied as the background.
             mFileImage.background = ContextCompat.getDrawable(mFileImage.context, data.fileIcon)
             // throttleFirst passes the first click, then drops further clicks for BUTTON_DURATION
             // milliseconds. The listener gets the item and position captured at this bind.
+            mClickDisposable?.let { mDisposables.remove(it) }
             mDisposables.add(
                 RxView.clicks(itemView)
                     .throttleFirst(
                         Constants.BUTTON_DURATION.toLong(),
                         TimeUnit.MILLISECONDS
-                    ).subscribe { listener(data, position) })
+                    ).subscribe { listener(data, position) }.also { mClickDisposable = it })
         }
 
     }
