@@ -145,7 +145,7 @@ class ParentAdapter(
 
         private fun updateViewState() {
             title.text = parentItem.valueName
-            title.contentDescription = title.context.getString(R.string.accessibility_written_com_open_dialog) + " " + parentItem.valueName
+            title.contentDescription = title.context.getString(if (parentItem.isExpanded) R.string.accessibility_written_com_close_dialog else R.string.accessibility_written_com_open_dialog) + " " + parentItem.valueName
             mSideImage.setImageResource(parentItem.image)
             // Expanded rotates the arrow to 180°, uses a 12dp bottom margin and hides the divider.
             // Collapsed rotates it to 0°, uses 20dp and shows the divider.
