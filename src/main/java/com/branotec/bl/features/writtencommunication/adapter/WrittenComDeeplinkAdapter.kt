@@ -15,6 +15,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,6 +58,7 @@ class WrittenComDeeplinkAdapter(lifecycle: Lifecycle, private val listener: (lin
 
         private val mTitle = itemView.findViewById<AppCompatTextView>(R.id.itemDeeplinkTitle)
         private val mDeeplink = itemView.findViewById<AppCompatTextView>(R.id.itemDeeplinkText)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: LinkDetailsData, position: Int) {
             mDeeplink.text = data.textDescription
@@ -69,13 +71,15 @@ class WrittenComDeeplinkAdapter(lifecycle: Lifecycle, private val listener: (lin
             }
             // throttleFirst passes only the first tap in each BUTTON_DURATION window (in
             // milliseconds), so a double tap fires the listener once.
-            mDisposables.add(RxView.clicks(mDeeplink)
+            mClickDisposable?.let { mDisposables.remove(it) }
+            val clicks = RxView.clicks(mDeeplink)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         // The position passed on is the one captured when this row was bound.
                         listener.invoke(data, position)
                     }
-            )
+            mClickDisposable = clicks
+            mDisposables.add(clicks)
         }
     }
 
