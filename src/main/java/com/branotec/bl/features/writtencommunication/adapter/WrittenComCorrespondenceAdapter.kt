@@ -135,6 +135,7 @@ class WrittenComCorrespondenceAdapter(
         private val mMessageProfile: AppCompatImageView = itemsView.findViewById(R.id.messageProfile)
 
         private var mFilesAdapter: WrittenComFilesAdapter? = null
+        private val mHolderDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
         private var mWrittenComDeeplinkAdapter: WrittenComDeeplinkAdapter? = null
         private val mMessageName: AppCompatTextView = itemsView.findViewById(R.id.messageName)
         private val mMessageDate: AppCompatTextView = itemsView.findViewById(R.id.messageDate)
@@ -151,6 +152,7 @@ class WrittenComCorrespondenceAdapter(
             // View holders are reused, so the counter cover is hidden first. It reappears only
             // when numberDivider is set.
             gone(mCorrespondenceNumberCover)
+            mHolderDisposables.clear()
             data.imageId?.let { mMessageProfile.setImageResource(it) }
             data.userFullName?.let { mMessageName.text = it }
             data.text?.let {
@@ -196,7 +198,7 @@ class WrittenComCorrespondenceAdapter(
                                     )).findAndReplace((mList.size - 3).toString())
                             // throttleFirst passes the first tap and drops repeats within
                             // Constants.BUTTON_DURATION milliseconds.
-                            mCompositeDisposable.add(RxView.clicks(mFileTextViewLink).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+                            mHolderDisposables.add(RxView.clicks(mFileTextViewLink).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
                                 allFileListener.invoke(data)
                             })
                             list = ArrayList(mList.subList(0, 3))
@@ -264,7 +266,7 @@ class WrittenComCorrespondenceAdapter(
                 // The counter cover takes the divider line's place, so the line is hidden.
                 gone(mLine)
 
-                mCompositeDisposable.add(RxView.clicks(mCorrespondenceNumberCoverClick).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+                mHolderDisposables.add(RxView.clicks(mCorrespondenceNumberCoverClick).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
                     // A tap changes the item itself: it drops the counter and expands the row. It
                     // then disables the cover so later taps do nothing, and asks the owner to
                     // refresh through expendClickListener.

@@ -61,6 +61,7 @@ class WrittenComFilesAdapter(lifecycle: Lifecycle, val mData: ArrayList<WrittenC
         private val deleteIcon = itemView.findViewById<View>(R.id.item_written_com_files_close_button_container)
         private val arrowImage = itemView.findViewById<View>(R.id.item_written_com_files_arrow_image)
         private val line = itemView.findViewById<View>(R.id.view)
+        private val holderDisposables = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         fun bind(data: WrittenComFileData) {
             fileTitle.text = data.fileName
@@ -74,6 +75,9 @@ class WrittenComFilesAdapter(lifecycle: Lifecycle, val mData: ArrayList<WrittenC
             }
             // When no underline is wanted, the delete button goes with it. The arrow is hidden
             // only if showArrow is also false.
+            line.visible()
+            deleteIcon.visible()
+            arrowImage.visible()
             if (!data.showUnderLine){
                 line.gone()
                 deleteIcon.gone()
@@ -83,13 +87,14 @@ class WrittenComFilesAdapter(lifecycle: Lifecycle, val mData: ArrayList<WrittenC
             }
             fileIcon.background = ContextCompat.getDrawable(fileIcon.context, data.fileIcon)
             // Only the first tap in each BUTTON_DURATION window reaches the listener.
-            mCompositeDisposable.add(RxView.clicks(clickArea)
+            holderDisposables.clear()
+            holderDisposables.add(RxView.clicks(clickArea)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         listener.invoke(data)
                     }
             )
-            mCompositeDisposable.add(RxView.clicks(deleteIcon)
+            holderDisposables.add(RxView.clicks(deleteIcon)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         // The row is looked up by equality at click time rather than by bind
