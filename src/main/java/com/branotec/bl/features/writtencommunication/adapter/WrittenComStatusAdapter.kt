@@ -25,6 +25,7 @@ import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.recycler.BaseRecyclerAdapter.BaseViewHolder
 import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class WrittenComStatusAdapter(lifecycle: Lifecycle, val listener: (item: WrittenComStatusItemResponse, position: Int) -> Unit) :
@@ -152,23 +153,26 @@ class WrittenComStatusAdapter(lifecycle: Lifecycle, val listener: (item: Written
         private val mDescription: AppCompatTextView = itemsView.findViewById(R.id.item_written_com_status_description)
         private val mDate: AppCompatTextView = itemsView.findViewById(R.id.item_written_com_status_date)
         private val mAttachment: AppCompatImageView = itemsView.findViewById(R.id.item_written_com_status_image_attachment)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: WrittenComStatusItemResponse, position: Int) {
             // Holders are recycled, so the icon is hidden first and shown below when either the
             // type code is 2 or the attachment switch is 1.
             gone(mAttachment)
-            // Each bind adds another click subscription to the shared disposable, and all of them
-            // are released together only on ON_DESTROY. The listener receives the data and
-            // position captured at bind time.
+            // Each bind replaces this holder's previous click subscription in the shared
+            // disposable, and the remaining ones are released together on ON_DESTROY. The
+            // listener receives the data and position captured at bind time.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(
                 RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
                         listener(data, position)
-                    }
+                    }.also { mClickDisposable = it }
             )
-            data.emailSubject?.let { mTitle.text = it }
+            mTitle.text = data.emailSubject ?: ""
             mDescription.text = data.requestTreatmentModeDesc
+            mDate.text = ""
             data.updatingDate?.let {
                 // Both years are reduced to "yyyy" strings, so the branch below compares plain
                 // text such as equal four-digit years.
