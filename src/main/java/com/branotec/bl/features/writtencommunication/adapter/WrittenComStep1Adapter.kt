@@ -44,12 +44,18 @@ class WrittenComStep1Adapter(lifecycle: Lifecycle, private val listener: (item: 
             itemsView.findViewById(R.id.item_written_com_step1_radio_button)
         private var mCatalogText: AppCompatTextView =
             itemsView.findViewById(R.id.item_written_com_step1_catalog)
+        private val mHolderDisposable: CompositeDisposable = CompositeDisposable()
+
+        init {
+            mCompositeDisposable.add(mHolderDisposable)
+        }
 
         override fun bind(data: ThirdLevelListItem, position: Int) {
             mCatalogText.text = data.valueName
-            // Each bind adds two throttled click subscriptions to the shared disposable; they are
-            // cleared only on ON_DESTROY.
-            mCompositeDisposable.addAll(
+            // Each bind replaces this holder's two throttled click subscriptions; the holder's
+            // disposable is kept in the shared one, which is cleared on ON_DESTROY.
+            mHolderDisposable.clear()
+            mHolderDisposable.addAll(
                 RxView.clicks(mCatalogRadioBtn)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -60,7 +66,7 @@ class WrittenComStep1Adapter(lifecycle: Lifecycle, private val listener: (item: 
                         listener(data)
                     }
             )
-            mCompositeDisposable.addAll(
+            mHolderDisposable.addAll(
                 RxView.clicks(mCatalogText)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
