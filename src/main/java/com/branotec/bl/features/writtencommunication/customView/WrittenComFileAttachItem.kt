@@ -70,6 +70,30 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
     private var mListenerErrorShow : (() -> Unit)? = null
     private var mUnregister: Unregister? = null
 
+    private val mKeyboardListener = object : KeyboardVisibilityEventListener {
+        override fun onVisibilityChanged(isOpen: Boolean) {
+            if (isOpen)
+                if(mEditText.isFocused)
+                    mScroll.post {
+                        // Scrolls by this row's own height. It is posted so the scroll runs
+                        // after the current callback returns.
+                        mScroll.smoothScrollBy(0, height)
+                    }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::mScroll.isInitialized && mUnregister == null)
+            mUnregister = registerKeyboardVisibilityListener(context as Activity, mKeyboardListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        mUnregister?.unregister()
+        mUnregister = null
+        super.onDetachedFromWindow()
+    }
+
 
     fun init(context: Context, attrs: AttributeSet?) {
         // Inflating with this as root attaches the layout to this view, so the lookups below
@@ -244,17 +268,8 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
 
 
         //keyboard show listener
-        mUnregister = registerKeyboardVisibilityListener(context as Activity, object : KeyboardVisibilityEventListener {
-            override fun onVisibilityChanged(isOpen: Boolean) {
-                if (isOpen)
-                    if(mEditText.isFocused)
-                        mScroll.post {
-                            // Scrolls by this row's own height. It is posted so the scroll runs
-                            // after the current callback returns.
-                            mScroll.smoothScrollBy(0, height)
-                        }
-            }
-        })
+        mUnregister?.unregister()
+        mUnregister = registerKeyboardVisibilityListener(context as Activity, mKeyboardListener)
 
         visible(mEditText)
         visible(mDetailBox)
@@ -288,7 +303,7 @@ class WrittenComFileAttachItem: LinearLayoutCompat,
 
     fun addFile(it: WrittenComFileData) {
         mFileList.add(it)
-        mFilesAdapter.notifyItemInserted(mFileList.size)
+        mFilesAdapter.notifyItemInserted(mFileList.size - 1)
         visible(mFileListRecyclerView)
     }
 
