@@ -399,13 +399,14 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
     }
 
     override fun collectData(): WrittenComFormStep1Data {
-        // Type 3 reads the edit text and 11 reads the phone field. Every other type, 6 included,
-        // reads the picker title, which setItem and updateItem fill with the same value as the
-        // edit text.
+        // 11 reads the phone field. Types 6 and 8 read the picker title, which setItem and
+        // updateItem fill with the same value as the edit text. Every other type reads the edit
+        // text.
         val title = when (getItem()?.viewHolderType) {
             3 -> mEditText.text
             11 -> mPhoneEditText.text
-            else -> mPickerView.getTitle()
+            6, 8 -> mPickerView.getTitle()
+            else -> mEditText.text
         }
         // When no item is bound, the name falls back to an empty string.
         return WrittenComFormStep1Data(title, getItem()?.name ?: "")
