@@ -232,8 +232,9 @@ class WrittenComFileRadioItemView(
     }
 
     override fun checkValidation(): Boolean {
-        // checkedRadioButtonId is -1 only when no button in the group is checked.
-        if (mRadioGroup.checkedRadioButtonId != -1) {
+        // checkedRadioButtonId is -1 only when no button in the group is checked. A field that is
+        // not mandatory always passes.
+        if (mData?.isMandatory == true && mRadioGroup.checkedRadioButtonId == -1) {
             handleError(StaticDataManager.getStaticText(4_359))
             return false
         } else {
