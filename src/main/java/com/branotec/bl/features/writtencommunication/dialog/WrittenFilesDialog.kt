@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -119,6 +120,13 @@ class WrittenFilesDialog(context: Context,
     }
 
     fun getMLifecycle() = mLifecycle
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onLifecycleDestroy() {
+        mComposites.clear()
+        mLifecycle.removeObserver(this)
+        dismiss()
+    }
 
     /**
      * This fills the layout's title view, not the window title.
