@@ -186,7 +186,7 @@ class WrittenComFileHelper {
             MediaStore.Images.Media.getBitmap(contentResolver, uri)
         }
         val resolution = StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
-        return bitmap.width > resolution && bitmap.height > resolution
+        return bitmap.width >= resolution && bitmap.height >= resolution
     }
 
     private fun getFileSize(size: Long): String {

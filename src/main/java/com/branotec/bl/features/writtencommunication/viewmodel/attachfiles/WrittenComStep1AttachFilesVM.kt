@@ -72,8 +72,8 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
     }
 
     private fun checkIfFileResolution(fileType: String, uri: Uri, contentResolver: ContentResolver): Boolean {
-        // Only jpg, jpeg and png are decoded; all other types pass. Both sides must exceed the
-        // threshold (default 300): 301x301 passes, 300x1000 fails.
+        // Only jpg, jpeg and png are decoded; all other types pass. Both sides must reach the
+        // threshold (default 300): 300x300 passes, 299x1000 fails.
         if (fileType == "jpg" || fileType == "jpeg" || fileType == "png") {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 val image = ImageDecoder.createSource(contentResolver, uri)
@@ -81,8 +81,8 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
                 val myBitmap = ImageDecoder.decodeBitmap(image) { decoder, _, _ ->
                     decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
                 }
-                return if (myBitmap.width <= StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
-                    || myBitmap.height <= StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
+                return if (myBitmap.width < StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
+                    || myBitmap.height < StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
                 ) {
                     false
                 } else {
@@ -91,8 +91,8 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
             } else {
                 // Below API P, ImageDecoder is unavailable, so MediaStore decodes instead.
                 val myBitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                return if (myBitmap.width <= StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
-                    || myBitmap.height <= StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
+                return if (myBitmap.width < StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
+                    || myBitmap.height < StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
                 ) {
                     false
                 } else {
@@ -164,7 +164,7 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
         // but it tests both sides against the same threshold.
         val myBitmap = WrittenComFileHelper().rotateBitmap(bitmap, 90f)
         val fileType = "jpg"
-        // The threshold is compared with strict '<' here, while checkIfFileResolution uses '<='.
+        // The threshold is compared with strict '<' here, as in checkIfFileResolution.
         // mFileError is set before throwing so that onError can report the message.
         if (bitmap.width < StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)
             || bitmap.height < StaticDataManager.getAndroidKey("writtenCommunicationResolution", 300)){
