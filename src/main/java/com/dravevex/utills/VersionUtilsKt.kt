@@ -14,10 +14,20 @@ import com.branotec.utils.dialog.listener.IDialogListener
 
 private var mBlockVersionDialog: DialogWithLottieHeaderTitleAndContent? = null
 
+private fun compareVersions(a: String, b: String): Int {
+    val left = a.split(".").map { it.toInt() }
+    val right = b.split(".").map { it.toInt() }
+    for (i in 0 until maxOf(left.size, right.size)) {
+        val diff = left.getOrElse(i) { 0 }.compareTo(right.getOrElse(i) { 0 })
+        if (diff != 0) return diff
+    }
+    return 0
+}
+
 fun checkBlockVersion(context: Context, callback: CheckVersionCallback) {
     if(GreenStaticDataManager.mKeys?.android?.takeLoansMinAppVersion!=null) {
-        val appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName.replace(".", "")
-        if(appVersion.toInt() < GreenStaticDataManager.mKeys?.android?.takeLoansMinAppVersion.toString().replace(".", "").toInt()) {
+        val appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        if(compareVersions(appVersion, GreenStaticDataManager.mKeys?.android?.takeLoansMinAppVersion.toString()) < 0) {
             mBlockVersionDialog = DialogWithLottieHeaderTitleAndContent(context, object : IDialogListener {
                 override fun onBaseDialogIsUserLoggedIn() = SessionManager.getInstance().isLoggedIn
             })

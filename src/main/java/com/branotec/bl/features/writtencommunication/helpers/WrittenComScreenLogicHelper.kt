@@ -84,14 +84,24 @@ class WrittenComScreenLogicHelper {
         }
     }
 
+    private fun compareVersions(a: String, b: String): Int {
+        val left = a.split(".").map { it.toInt() }
+        val right = b.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(left.size, right.size)) {
+            val diff = left.getOrElse(i) { 0 }.compareTo(right.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
+    }
+
     fun checkBlockVersion(context : Context) : Boolean {
         val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        // Dots are stripped and the digits compared as one integer, so "30.3.3" becomes 303; a
-        // version name with any other non-digit makes toInt throw.
-        val version = pInfo.versionName.replace("." , "")
-        val currentAppVersion=StaticDataManager.getAndroidKey("writtenCommAppVersion", "30.3.3").replace(".", "")
+        // Each dot-separated segment is compared as an integer, missing segments counting as 0; a
+        // segment with any non-digit makes toInt throw.
+        val version = pInfo.versionName
+        val currentAppVersion=StaticDataManager.getAndroidKey("writtenCommAppVersion", "30.3.3")
         // Returns true once the store dialog is shown, so the caller must not open the screen.
-        if(version.toInt()<currentAppVersion.toInt()) {
+        if(compareVersions(version, currentAppVersion) < 0) {
             val dialog = DialogWithLottieHeaderTitleAndContent(context,object :
                 IDialogListener {
                 override fun onBaseDialogIsUserLoggedIn(): Boolean {
