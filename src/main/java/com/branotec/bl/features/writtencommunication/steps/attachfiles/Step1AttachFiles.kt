@@ -982,7 +982,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
         data?.let {
             // A null result from the view model adds nothing.
             mFileList.add(it)
-            mWrittenComFilesAdapter.notifyItemInserted(mFileList.size)
+            mWrittenComFilesAdapter.notifyItemInserted(mFileList.size - 1)
             mFileListRV.visible()
         }
     }
@@ -1211,7 +1211,7 @@ class Step1AttachFiles : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1A
             // reach the output.
             start = text.indexOf(specialChar, start) + specialChar.length
         }
-        if (start < text.length - 1) {
+        if (start < text.length) {
             ssb.append(
                 text.substring(start)
             )
