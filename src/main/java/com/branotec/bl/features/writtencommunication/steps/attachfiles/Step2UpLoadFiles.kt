@@ -61,7 +61,11 @@ class Step2UpLoadFiles :
 
 	private fun onFinishLoad() {
 		// Frames 111–150 follow the loading part. The step proceeds on the first repeat of this
-		// segment, not on its end.
+		// segment, not on its end, or at once when the loader is hidden.
+		if (mLoader.visibility != View.VISIBLE) {
+			proceedToNextStep()
+			return
+		}
 		mLoader.setMinAndMaxFrame(111, 150)
 		mLoader.addAnimatorListener(object : Animator.AnimatorListener {
 			override fun onAnimationRepeat(p0: Animator?) {
