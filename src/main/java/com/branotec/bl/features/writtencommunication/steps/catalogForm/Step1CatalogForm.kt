@@ -274,7 +274,8 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
 
     private fun onSuccessBanksList(data: BanksResponse) {
         mBankList = data
-        // Entries are appended to mBanksList. mBankList keeps the raw response for collectData.
+        // mBanksList is rebuilt from the response. mBankList keeps the raw response for collectData.
+        mBanksList.clear()
         data.list?.forEach {
             val bankItem = ListItem(it.bankNumber, it.bankName)
             // The icon is looked up by bank number.
@@ -562,12 +563,11 @@ class Step1CatalogForm : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep1C
     }
 
     private fun showErrorText(msg: String?) {
-        // The index is derived from mLastItem.position minus one, so position 3 targets
-        // mItemList[2]. The error is applied only when that index is in 1 until size, and a null
-        // msg clears it.
-        val positionToHandle = mLastItem?.getPosition()?.minus(1)
+        // The index is mLastItem's index in mItemList. The error is applied only when the item
+        // is found, and a null msg clears it.
+        val positionToHandle = mLastItem?.let { mItemList.indexOf(it) }
         if (positionToHandle != null) {
-            if (positionToHandle > 0 && positionToHandle < mItemList.size) {
+            if (positionToHandle >= 0 && positionToHandle < mItemList.size) {
                 mItemList[positionToHandle].handleError(msg)
                 if (msg != null) {
                     (mItemList[positionToHandle] as? View)?.let {
