@@ -254,7 +254,7 @@ class WrittenComCorrespondenceStep1 :
             } else showAbandonDialog(
                 null,
                 {
-                    activity?.also { it.setResult(8) }?.hideKeyboard()
+                    activity?.hideKeyboard()
                     if (isFromBackButton) mClickButtons?.onBack()
                     else mClickButtons?.finishWizrd()
                     requireActivity().overridePendingTransition(
@@ -675,8 +675,8 @@ class WrittenComCorrespondenceStep1 :
         if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             // Some camera apps return a bitmap in the "data" extra; that bitmap is used when
             // present. Otherwise the photo is decoded from the saved file.
-            if (data?.extras != null) {
-                val bitmap = data.extras?.get("data") as? Bitmap
+            val bitmap = data?.extras?.get("data") as? Bitmap
+            if (bitmap != null) {
 
                 if (bitmap != null) {
                     mViewModel.handleCameraIntent(
