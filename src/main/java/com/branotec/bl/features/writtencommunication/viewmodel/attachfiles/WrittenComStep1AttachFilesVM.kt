@@ -62,8 +62,8 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
     override fun load(data: MutableLiveData<WrittenComPopulate>) {}
 
     fun validateMinTransferAmount(shouldValidateMinTransferAmount: Boolean, moneyValue: BigDecimal): Boolean {
-        // BigDecimal equals also compares scale, so 0 matches here but 0.00 does not.
-        return shouldValidateMinTransferAmount && moneyValue == BigDecimal.ZERO
+        // compareTo ignores scale, so both 0 and 0.00 match here.
+        return shouldValidateMinTransferAmount && moneyValue.compareTo(BigDecimal.ZERO) == 0
     }
 
     fun validateMaxTransferAmount(shouldValidateMaxTransferAmount: Boolean, moneyValue: BigDecimal): Boolean {
@@ -159,7 +159,6 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
 
     private fun copyBitmapToFolder(bitmap: Bitmap, folder: File, fileName: String, contentResolver: ContentResolver): WrittenComFileData {
         val destFile = File(folder.path, fileName)
-        val fos = FileOutputStream(destFile)
         // The saved image is rotated 90 degrees. The size check below uses the unrotated bitmap,
         // but it tests both sides against the same threshold.
         val myBitmap = WrittenComFileHelper().rotateBitmap(bitmap, 90f)
@@ -172,6 +171,7 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
             throw Exception("Bitmap size error")
 
         }
+        val fos = FileOutputStream(destFile)
         try {
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos)
             val uri = Uri.fromFile(destFile)
@@ -203,10 +203,14 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
          */
         if (returnCursor != null) {
             // Only the first row is read, taking its display name and byte size.
-            returnCursor.moveToFirst()
-            fileName = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
-            size = returnCursor.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE))
-            fileSize = getFileSize(size)
+            try {
+                returnCursor.moveToFirst()
+                fileName = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                size = returnCursor.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE))
+                fileSize = getFileSize(size)
+            } finally {
+                returnCursor.close()
+            }
         } else {
             // No cursor: take the name from the path and the size from the file descriptor
             val uriPath = uri.path
@@ -281,12 +285,12 @@ class WrittenComStep1AttachFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
                     mLoadLiveData.value = AddFileToList(data = t)
                 }
 
-                // Without a pending message, errors here emit nothing to mLoadLiveData.
+                // Without a pending message, errors here emit an AddFileToList with no file.
                 override fun onError(e: Throwable) {
                     mFileError?.let {
                         mLoadLiveData.value = OnFileValidationError(it)
                         mFileError = null
-                    }
+                    } ?: let { mLoadLiveData.value = AddFileToList() }
                 }
 
                 override fun onComplete() {}
