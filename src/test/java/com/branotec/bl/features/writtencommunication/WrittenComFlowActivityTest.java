@@ -150,6 +150,16 @@ public class WrittenComFlowActivityTest {
         shadowOf(flow).receiveResult(shadowOf(flow).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         RecyclerView files = flow.findViewById(R.id.written_com_system_name3_file_list);
         for (int i = 0; i < WAIT_MS / 20 && (files.getAdapter() == null || files.getAdapter().getItemCount() == 0); i++) idle(20);
+        // And a second statement whose Hebrew name, URL-encoded, is longer than the 160 characters the upload sends.
+        File hebrew = new File(statement.getParentFile(), "דף-חשבון-עובר-ושב-של-דנה-לחודשים-ינואר-פברואר.pdf");
+        Files.write(hebrew.toPath(), "%PDF-1.4 current account statement".getBytes(StandardCharsets.UTF_8));
+        Uri pickedHebrew = FileProvider.getUriForFile(flow, BankApp.Companion.getSharingFileProviderPath(), hebrew);
+        shadowOf(flow.getContentResolver()).registerInputStream(pickedHebrew, Files.newInputStream(hebrew.toPath()));
+        idle(1000);
+        flow.findViewById(R.id.written_com_system_name3_add_docs_container).performClick();
+        idle(200);
+        shadowOf(flow).receiveResult(shadowOf(flow).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(pickedHebrew));
+        for (int i = 0; i < WAIT_MS / 20 && files.getAdapter().getItemCount() < 2; i++) idle(20);
         BottomBarView next = flow.findViewById(R.id.written_com_system_name3_buttons);
         next.getMLeftClicked().invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
         View finishTitle = null;
@@ -190,6 +200,8 @@ public class WrittenComFlowActivityTest {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(body, body.contains("Please send a balance confirmation of my account."));
             assertTrue(body, body.contains("\"fileName\":\"statement.pdf\""));
+            // The name is cut on a whole letter, so the bank can decode it.
+            assertTrue(body, body.contains("\"fileName\":\"דף-חשבון-עובר-ושב-של-דנה-לחודשי.pdf\""));
         }
     }
 }

@@ -128,15 +128,17 @@ class WrittenComStep2UpLoadFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
      */
     fun uploadFiles(requestSerialId: String, fileData: ArrayList<WrittenComFileData>) {
         val currentPhoto = fileData[fileIndex]
-        val filePart = RequestBody.create(
+        val filePart = currentPhoto.file?.let {
+            RequestBody.create(MediaType.parse(currentPhoto.mimeType), it)
+        } ?: RequestBody.create(
             MediaType.parse(currentPhoto.mimeType),
-            currentPhoto.file?.readBytes() ?: ByteArray(1)
+            ByteArray(1)
         )
         val encodedUrl = Uri.encode(currentPhoto.originFName)
-        // The limit applies to the encoded name. A 200-character encoded name is sent as its first
-        // 160 characters.
+        // The limit applies to the encoded name. A 200-character encoded name is sent as at most its
+        // first 160 characters, cut so that no escape or encoded character is split.
         val fileUrlDecoded = if (encodedUrl.length > 160) {
-            encodedUrl.substring(0, 160)
+            cutEncoded(encodedUrl, 160)
         } else {
             encodedUrl
         }
@@ -172,6 +174,13 @@ class WrittenComStep2UpLoadFilesVM : BaseViewModelFlow<WrittenComPopulate>() {
             }).let { disposable ->
                 mBaseCompositeDisposable.add(disposable)
             }
+    }
+
+    private fun cutEncoded(encoded: String, max: Int): String {
+        var end = max
+        if (encoded[end - 1] == '%') end -= 1 else if (encoded[end - 2] == '%') end -= 2
+        while (end >= 3 && encoded[end] == '%' && encoded[end + 1] in "89ABab") end -= 3
+        return encoded.substring(0, end)
     }
 
     private fun handleUploadFiles(
