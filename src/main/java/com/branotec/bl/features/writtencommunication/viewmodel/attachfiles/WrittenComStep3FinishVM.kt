@@ -127,9 +127,9 @@ class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
     }
 
     private fun getBankNum(bankFromStep1FormData: String, banks: BanksResponse?): String {
-        // If banks is null or no bank name matches exactly, bankNumber is null and toString()
-        // returns the text "null", which is then sent as the bank value.
-        val bankNum = banks?.list?.firstOrNull { bankFromStep1FormData == it?.bankName }?.bankNumber.toString()
+        // If banks is null or no bank name matches exactly, bankNumber is null and an empty
+        // string is sent as the bank value.
+        val bankNum = banks?.list?.firstOrNull { bankFromStep1FormData == it?.bankName }?.bankNumber?.toString() ?: ""
         return bankNum
     }
 }
