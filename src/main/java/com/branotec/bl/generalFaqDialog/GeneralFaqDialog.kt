@@ -180,7 +180,7 @@ class GeneralFaqDialog(context: Context,private val lifecycle: Lifecycle, privat
 
     /**
      * The request runs on the io scheduler and callbacks run on the main thread, so they can touch
-     * views. Every failure path shows the same error dialog.
+     * views. Every failure path shows the same error dialog while this dialog is open.
      */
     private fun getWithdrawMoneyData() {
 
@@ -192,15 +192,15 @@ class GeneralFaqDialog(context: Context,private val lifecycle: Lifecycle, privat
                     }
 
                     override fun onErrorResponse(error: BranotecException) {
-                        showGeneralError()
+                        if (isShowing) showGeneralError()
                     }
 
                     override fun onGeneralError() {
-                        showGeneralError()
+                        if (isShowing) showGeneralError()
                     }
 
                     override fun onCaErrorResponse(error: ErrorObject) {
-                        showGeneralError()
+                        if (isShowing) showGeneralError()
                     }
                 }))
     }
@@ -214,17 +214,17 @@ class GeneralFaqDialog(context: Context,private val lifecycle: Lifecycle, privat
                     }
 
                     override fun onErrorResponse(error: BranotecException) {
-                        showGeneralError()
+                        if (isShowing) showGeneralError()
                     }
 
                     // An empty response is treated as an error, because the answers cannot be
                     // filled without it.
                     override fun onEmptyState() {
-                        showGeneralError()
+                        if (isShowing) showGeneralError()
                     }
 
                     override fun onGeneralError() {
-                        showGeneralError()
+                        if (isShowing) showGeneralError()
                     }
 
                 }))
