@@ -250,11 +250,12 @@ class DatePickerUserManual constructor(context: Context, attrs: AttributeSet) : 
 			val month = mDateMonth.text.toString().toInt()
 			val year = mDateYear.text.toString().toInt()
 
-			if (day in 0..31 && month in 0..12 && year in 999..9999)
+			if (day in 1..31 && month in 1..12 && year in 999..9999)
 			{
 
 				val stringDate = "${mDateDay.text}-${mDateMonth.text}-${mDateYear.text}"
 				val format = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+				format.isLenient = false
 				// A parse failure throws, and the catch turns it into an empty result.
 				format.parse(stringDate)
 				// Input is day-month-year, but the result is year-month-day, so "07", "03", "1990"
