@@ -25,16 +25,16 @@ class DownloadPdfHelper(
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     /**
-     * Work starts on construction. Because observeOn comes before map, download runs on the main
-     * thread, and only the emission happens on io.
+     * Work starts on construction. Because map comes before observeOn, download runs on io, and
+     * the callbacks are delivered on the main thread.
      */
     init {
         compositeDisposable.add(Flowable.fromArray(data)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map { download(data) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { isSuccessfullyExecuted?.invoke(false) }
-                .subscribe { isSuccessfullyExecuted?.invoke(true) }
+                .subscribe({ isSuccessfullyExecuted?.invoke(true) }, { })
         )
     }
 
@@ -44,7 +44,7 @@ class DownloadPdfHelper(
         val pdfAsBytes = Base64.decode(s.toByteArray(), Base64.DEFAULT)
 
         if (pdfAsBytes == null || pdfAsBytes.isEmpty()) {
-            isSuccessfullyExecuted?.invoke(false)
+            throw IllegalArgumentException("Empty PDF data")
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // IS_PENDING 1 hides the entry while it is being written. It is set back to 0 once the
             // bytes are written.
@@ -78,10 +78,11 @@ class DownloadPdfHelper(
                 pdf.delete()
             }
 
-            val fos = FileOutputStream(pdf, false)
-            fos.write(pdfAsBytes)
-            fos.flush()
-            fos.close()
+            FileOutputStream(pdf, false).use { fos ->
+                fos.write(pdfAsBytes)
+                fos.flush()
+                fos.close()
+            }
         }
     }
 
