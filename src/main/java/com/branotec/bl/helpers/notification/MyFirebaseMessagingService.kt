@@ -47,6 +47,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 		// Reset for each message. It becomes true only when "alert" parses into a non-null object,
 		// and goes back to false on any parse error.
 		DeepLinkData.shouldReportToAcoustic = false
+		mProgramId = ""
+		mTemplateId = ""
+		hafatzaId = 0
+		projectId = 0
+		subProjectId = 0
 		//This is checking the notification status for the app
 		//NotificationManagerCompat is used for backward compatibility reasons
 		val notificationManagerCompat = NotificationManagerCompat.from(this)
@@ -73,8 +78,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 						body = msg.message ?: ""
 						sectionName = if (msg.subject.isNullOrEmpty()) "Example Finance" else msg.subject
 						if (msg.notificationAction.name == NotificationShower.DEEP_LINK_PERSONALIZED) {
-							// These fields are only overwritten for personalized deep links, so
-							// values from an earlier message stay on this instance.
+							// These fields are only set for personalized deep links; otherwise
+							// they stay empty for this message.
 							mProgramId = notificationAction.value?.programId ?: ""
 							mTemplateId = notificationAction.value?.templateId ?: ""
 						}
@@ -153,7 +158,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 	private fun createIntentForLauncher(context: Context, action: String): Intent {
 		val notificationIntent = Intent(context, getDeepLinksActivity())
 		notificationIntent.putExtra(NotificationShower.ACTIVITY_TYPE, action)
-		// The ids come from fields set by the current or an earlier message, and are 0 if never
+		// The ids come from fields set by the current message, and are 0 if not
 		// set.
 		notificationIntent.putExtra(NotificationShower.EXTRA_HAFATZA_ID, hafatzaId)
 		notificationIntent.putExtra(NotificationShower.EXTRA_STEPS, projectId)
