@@ -16,8 +16,7 @@ object CapitalMarketLiveData {
 
 
     /**
-     * Once the capital market world has set the time, this is ignored, and nothing here resets the
-     * flag.
+     * Once the capital market world has set the time, this is ignored until the account is changed.
      */
     fun setData(state: CapitalMarketDataBus) {
         if (!isTheDataFromCapitalMarketWorld && StaticDataManager.getAndroidKey("isCapitalMarketWorldNewEnabled")) {
@@ -55,8 +54,10 @@ object CapitalMarketLiveData {
     //when changing account we must clear the old date
     fun clearDataOnChangeAccount() {
         if (StaticDataManager.getAndroidKey("isCapitalMarketWorldNewEnabled")) {
-            // Only the time is cleared; mState and the source flag are kept.
+            // The time, mState and the source flag are all cleared.
             mCapitalMarketLastUpdateTime = null
+            mState = null
+            isTheDataFromCapitalMarketWorld = false
         }
     }
 }

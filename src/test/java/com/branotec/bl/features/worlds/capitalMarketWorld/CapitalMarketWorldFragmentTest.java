@@ -22,6 +22,8 @@ import com.branotec.bl.features.auth.postlogin.CardsHelper;
 import com.branotec.bl.features.auth.postlogin.postlogindata.CapitalMarketPortfolioData;
 import com.branotec.bl.features.worlds.capitalMarketWorld.capitalMarketWorldZeroState.CapitalMarketWorldMinimumStateFragment;
 import com.branotec.bl.features.worlds.whatsnew.network.WhatsNewNetworkManagerRest;
+import com.branotec.bl.managers.CapitalMarketDataBus;
+import com.branotec.bl.managers.CapitalMarketLiveData;
 import com.branotec.networkmanager.SessionManager;
 
 import io.reactivex.schedulers.Schedulers;
@@ -102,6 +104,23 @@ public class CapitalMarketWorldFragmentTest {
         assertEquals("222060.00", securities.get(0).getSecurityValueAmount());
         assertEquals("Government bond 0327", securities.get(1).getSecurityName());
         assertEquals("506200.00", securities.get(1).getSecurityValueAmount());
+    }
+
+    @Test
+    public void changingTheAccountDropsThePortfolioOfTheAccountBefore() {
+        assertTrue(StaticDataManager.INSTANCE.getAndroidKey("isCapitalMarketWorldNewEnabled", false));
+        // The world pushed account A's portfolio; then the user switches to account B, whose home cards give B's.
+        CapitalMarketPortfolioData accountA = new CapitalMarketPortfolioData(null, "728260", null, null);
+        CapitalMarketPortfolioData accountB = new CapitalMarketPortfolioData(null, "1000", null, null);
+        CapitalMarketLiveData.INSTANCE.setLastUpdateTimeFromCapitalWorld("Mon, 01 Jan 2024 10:00:00 GMT");
+        CapitalMarketLiveData.INSTANCE.setDataFromCapitalWorld(new CapitalMarketDataBus.PushCapitalMarketDataWorld(accountA));
+        CapitalMarketLiveData.INSTANCE.clearDataOnChangeAccount();
+        CapitalMarketLiveData.INSTANCE.setData(new CapitalMarketDataBus.PushCapitalMarketDataWorld(accountB));
+        CapitalMarketLiveData.INSTANCE.pushFirstData();
+
+        assertEquals("the new account's portfolio", new CapitalMarketDataBus.PushCapitalMarketDataWorld(accountB),
+                CapitalMarketLiveData.INSTANCE.getBUS_CAPITAL_MARKET().getValue());
+        CapitalMarketLiveData.INSTANCE.clearDataOnChangeAccount();
     }
 
     @Test
