@@ -39,7 +39,7 @@ class GreenStaticHelper {
 	 * under static/ is returned instead, which may be null.
 	 */
 	fun <T : BaseResponse> loadFileFromLocalStorage(context: Context, fileName: String, clazz: Class<T>): T? {
-		var response: T? = clazz.newInstance()
+		var response: T? = try { clazz.newInstance() } catch (e: Exception) { null }
 		var bufferedSource: BufferedSource? = null
 
 		try {

@@ -63,8 +63,8 @@ class ElveRioStaticHelper {
      * @param clazz  Response Model Class
      */
     fun <T : BaseResponse> loadFileFromLocalStorage(context: Context, fileName: String, clazz: Class<T>): T? {
-        // Starts from a fresh instance, so clazz needs a public no-argument constructor.
-        var textDictionary: T? = clazz.newInstance()
+        // Starts from a fresh instance, or null if clazz has no usable no-argument constructor.
+        var textDictionary: T? = try { clazz.newInstance() } catch (e: Exception) { null }
         var bufferedSource: BufferedSource? = null
         var entity: T?
         try {

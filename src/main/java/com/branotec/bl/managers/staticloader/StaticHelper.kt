@@ -91,9 +91,8 @@ class StaticHelper {
     fun <T : BaseResponse> loadFileFromLocalStorage(context: Context, fileName: String, clazz: Class<T>): T? {
         var store: BufferedSource? = null
         var obj: T? = null
-        // This runs outside the try, so a class without a usable no-arg constructor throws to the
-        // caller.
-        obj = clazz.newInstance()
+        // A class without a usable no-arg constructor leaves obj null here instead of throwing.
+        obj = try { clazz.newInstance() } catch (ex: Exception) { null }
         try {
             var file = File(context.filesDir, fileName)
             store = Okio.buffer(Okio.source(file))
