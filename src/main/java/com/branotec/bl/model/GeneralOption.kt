@@ -69,9 +69,9 @@ class GeneralOption : Comparable<GeneralOption> {
     }
 
     /**
-     * options with the same text compare as equal, any other pair as less
+     * options with the same text compare as equal, any other pair by text order
      */
     override fun compareTo(other: GeneralOption): Int {
-        return if (text == other.text) 0 else -1
+        return text.compareTo(other.text)
     }
 }
