@@ -1,6 +1,7 @@
 package com.branotec.bl.model
 
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,7 +26,7 @@ data class WhatsExpectedResponseWSO2(
                 }
                 // Rewrites yyyy-MM-dd as yyyyMMdd by dropping the dashes. Entries with no
                 // eventDate are skipped, and only the first eventAmount entry supplies the amount.
-                val date: Date = inputSimpleDateFormat.parse(it.eventDate) ?: return@forEach
+                val date: Date = try { inputSimpleDateFormat.parse(it.eventDate) } catch (e: ParseException) { null } ?: return@forEach
                 (whatsExpectedResponse.transactions as ArrayList).add(
                     Transactions(
                         it.transactionActivity?.caActivityDesc,
