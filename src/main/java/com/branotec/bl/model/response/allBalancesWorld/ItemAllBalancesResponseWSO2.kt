@@ -58,7 +58,7 @@ data class ItemAllBalancesResponseWSO2(
                                 nisProductTotalBalance = this.summaryProductCategory[f].nisProductTotalBalance?.get(0)?.amount,
                                 nisLimitBalanceAmount = this.summaryProductCategory[f].nisLimitBalanceAmount?.get(0)?.amount ?: "0",
                                 productBalancePercentFromAreaTotalBalance = this.summaryProductCategory[f].productBalancePercentFromAreaTotalBalance,
-                                productCode = this.summaryProductCategory[f].productCategoryCode.toString()
+                                productCode = this.summaryProductCategory[f].productCategoryCode?.toString()
                             )
                         )
                         this.summaryProductCategory.removeAt(f)
