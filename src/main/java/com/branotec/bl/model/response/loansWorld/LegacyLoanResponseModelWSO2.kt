@@ -13,9 +13,9 @@ data class LegacyLoanResponseModelWSO2(val data: ArrayList<LegacyLoanResponse>) 
         val loansWorldRestResponse = LoansWorldStatusLoanResponse(
             requestStatusCode = body.legacyRequestDetails?.loanRequestStatusCode?.code.toString(),
             loanRequestedPurposeDescription = body.loanDefinition.loanPurposeCode.desc,
-            requestedLoanAmount = body.prevLoanDefinition.amount.toString(),
+            requestedLoanAmount = body.prevLoanDefinition.amount?.toString(),
             loanRequestCreateTimestamp = body.schedule?.requestSubmitDate?.let { it.dateFormat("yyyy-MM-dd", "yyyyMMdd") },
-            requestedLoanPeriod = body.loanDefinition.periodInMonth?.toString(),
+            requestedLoanPeriod = body.prevLoanDefinition.periodInMonth?.toString(),
             approvedCreditAmount = body.loanDefinition.amount?.toString(),
             calculatedExpirationDate = body.schedule?.expirationDate?.let { it.dateFormat("yyyy-MM-dd", "yyyyMMdd") },
             periodInMonths = body.loanDefinition.periodInMonth?.toString(),
