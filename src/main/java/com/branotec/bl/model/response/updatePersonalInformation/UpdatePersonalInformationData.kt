@@ -67,5 +67,6 @@ data class UpdatePersonalInformationData(
         error = other.error
         actionCode = other.actionCode
         isErrorVisible = other.isErrorVisible
+        accountAddress = other.accountAddress
     }
 }
