@@ -139,10 +139,15 @@ public class ForeignActivity implements ConnectorDataType
     return mRequetedAmount;
   }
 
+  public void setRequetedAmount(String aRequetedAmount)
+  {
+    mRequetedAmount = aRequetedAmount;
+  }
+
   /**
-   * Pairs with getRequetedAmount above, and the two names are spelled differently, so bean
-   * introspection sees two separate properties. Callers must use each name as written. Amounts are
-   * kept as text exactly as supplied, and nothing here parses or checks them.
+   * Sets the same field as setRequetedAmount above; getRequetedAmount and setRequetedAmount form
+   * the readable and writable bean property. Amounts are kept as text exactly as supplied, and
+   * nothing here parses or checks them.
    */
   public void setRequestedAmount(String aRequetedAmount)
   {
