@@ -40,13 +40,15 @@ public class SecuritySearchResult implements ConnectorDataType {
 	{
 		// Uses the first "page" found in aValue; a null aValue throws NullPointerException.
 		int strIndex = aValue.indexOf(PAGE_IDENTIFIER);
-		return aValue.substring(strIndex + PAGE_IDENTIFIER.length() + 1);
+		return aValue.substring(strIndex + PAGE_IDENTIFIER.length());
 	}
 	public static String getSecurityID(String aValue)
 	{
 		// Uses the first "sec_id" found in aValue; a null aValue throws NullPointerException.
 		int strIndex = aValue.indexOf(SEC_ID_IDENTIFIER);
-		return aValue.substring(strIndex + SEC_ID_IDENTIFIER.length() + 1);
+		int start = strIndex + SEC_ID_IDENTIFIER.length() + 1;
+		int end = aValue.indexOf(PAGE_IDENTIFIER, start);
+		return end < 0 ? aValue.substring(start) : aValue.substring(start, end);
 	}
 
 	/**
