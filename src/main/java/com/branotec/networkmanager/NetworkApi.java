@@ -61,7 +61,7 @@ public class NetworkApi {
      */
     private final int TIMEOUT = 20;
     /**
-     * Shared by every client this class builds. It is refilled on each response.
+     * Shared by every client this class builds. It is replaced on each response.
      */
     List<Cookie> cookieList = new ArrayList<>();
     private Boolean mIsDebugMode = false;
@@ -150,7 +150,7 @@ public class NetworkApi {
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 // Each response replaces the stored cookie list with its own cookies, so cookies
                 // from earlier responses are dropped.
-                cookieList.clear();
+                List<Cookie> newCookies = new ArrayList<>();
                 if (cookies.size() > 0) {
                     for (Cookie cookie : cookies) {
                         // Each of these three cookies is stored separately and still falls through
@@ -200,10 +200,11 @@ public class NetworkApi {
                                 continue;
                             }
                         }
-                        cookieList.add(cookie);
+                        newCookies.add(cookie);
                     }
                 }
-                getSessionManager().setCookies(cookieList);
+                cookieList = newCookies;
+                getSessionManager().setCookies(newCookies);
             }
 
             @Override

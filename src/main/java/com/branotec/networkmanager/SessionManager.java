@@ -37,7 +37,7 @@ public class SessionManager {
     private String accountNumber;
     private AllAccounts selectedAccountDetails;
     private String selectedAccountNumber = "";
-    private List<Cookie> mCookies = new ArrayList<>();
+    private volatile List<Cookie> mCookies = new ArrayList<>();
 
     private Cookie mOpenBankingDefaultCookie;
     private Cookie mOpenBankinPermissionCookie;
@@ -368,12 +368,13 @@ public class SessionManager {
      * and its elements must be non-null.
      */
     public void setCookies(List<Cookie> cookies) {
-        mCookies.clear();
+        List<Cookie> newCookies = new ArrayList<>();
         for(int i = 0; i < cookies.size(); i++) {
             if(cookies.get(i).name() != null && cookies.get(i).value() != null) {
-                mCookies.add(cookies.get(i));
+                newCookies.add(cookies.get(i));
             }
         }
+        mCookies = newCookies;
     }
 
     public Cookie getServerCookie() {
