@@ -15,7 +15,7 @@ public class SessionManager {
     public static String TAG = "networkmanager";
 
 
-    private static SessionManager sSessionManager;
+    private static volatile SessionManager sSessionManager;
     private String userName = "";
     private String password = "";
     private int mUnreadOperationalNotificationsCount;
@@ -352,6 +352,12 @@ public class SessionManager {
             return cookies;
         } else {
             cookies.add(getCaCookie());
+            if (mServerCookie != null) {
+                cookies.add(getServerCookie());
+            }
+            if (mRestCookie != null) {
+                cookies.add(getRestCookie());
+            }
             if (mOpenBankingDefaultCookie != null) {
                 cookies.add(mOpenBankingDefaultCookie);
             }
