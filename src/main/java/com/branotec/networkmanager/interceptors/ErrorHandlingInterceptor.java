@@ -321,7 +321,7 @@ public class ErrorHandlingInterceptor implements Interceptor {
      * chunks: 0–1023, 1024–2047 and 2048–2499.
      */
     private void showLongLog(StringBuffer logBuff) {
-        if (logBuff.length() > 1024) {
+        if (logBuff.length() > 0) {
             int chunkCount = logBuff.length() / 1024;    // integer division
             if ((logBuff.length() % 1024) > 0) {
                 chunkCount++;
