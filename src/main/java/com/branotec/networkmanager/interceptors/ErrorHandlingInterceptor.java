@@ -258,6 +258,7 @@ public class ErrorHandlingInterceptor implements Interceptor {
         catch (JsonSyntaxException e)
         {}
 
+        synchronized (ErrorHandlingInterceptor.class) {
         if (baseResponse != null) {
 
             // && binds tighter than ||, so this reads as (no step-up flag) || (phase 2 already
@@ -314,6 +315,7 @@ public class ErrorHandlingInterceptor implements Interceptor {
         // A parse failure or a body with no message also clears the flag.
         isStepUpPhase2Success = false;
         return null;
+        }
     }
 
     /**
@@ -339,7 +341,7 @@ public class ErrorHandlingInterceptor implements Interceptor {
     /**
      * Sets or clears the shared flag. A null argument throws when it is unboxed.
      */
-    public static void setStepUpPhase2(Boolean isSuccess)
+    public static synchronized void setStepUpPhase2(Boolean isSuccess)
     {
         isStepUpPhase2Success = isSuccess;
     }

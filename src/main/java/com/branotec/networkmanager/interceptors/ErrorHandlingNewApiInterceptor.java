@@ -204,13 +204,14 @@ public class ErrorHandlingNewApiInterceptor implements Interceptor {
                     // Codes 9.1, 9.2, 9.9 and 1.4.3 get their own exception types only outside the
                     // verify flow. Everything else is a CA error (6) with the parsed error
                     // attached.
-                    if( !isOtpFlow && (caResponse.getError().getErrCode().equals("9.1") ||
-                            caResponse.getError().getErrCode().equals("9.2") ||
-                            caResponse.getError().getErrCode().equals("9.9")))
+                    String errCode = caResponse.getError() != null ? caResponse.getError().getErrCode() : null;
+                    if( !isOtpFlow && ("9.1".equals(errCode) ||
+                            "9.2".equals(errCode) ||
+                            "9.9".equals(errCode)))
                     {
                         return new BranotecExceptionNewApi(url,statusCode, new Exception("GENERAL_ERROR"),12);
                     }
-                    else if( !isOtpFlow &&  caResponse.getError().getErrCode().equals(ERROR_CODE_NO_PERMISSIONS) ){
+                    else if( !isOtpFlow &&  ERROR_CODE_NO_PERMISSIONS.equals(errCode) ){
 
                         return new BranotecExceptionNewApi(url,statusCode,new Exception("YOU HAVE NO PERMISSIONS"),10);
                     }
@@ -232,6 +233,7 @@ public class ErrorHandlingNewApiInterceptor implements Interceptor {
         catch (JsonSyntaxException e)
         {}
 
+        synchronized (ErrorHandlingNewApiInterceptor.class) {
         if (baseResponse != null) {
 
             // && binds tighter than ||. When phase 2 has already succeeded, the next step-up
@@ -284,6 +286,7 @@ public class ErrorHandlingNewApiInterceptor implements Interceptor {
         // flag is cleared.
         isStepUpPhase2Success = false;
         return null;
+        }
     }
 
     /**
@@ -303,6 +306,8 @@ public class ErrorHandlingNewApiInterceptor implements Interceptor {
                     Log.e("CHUNK_" + i, logBuff.substring(i * 1024, (i + 1) * 1024));
                 }
             }
+        } else {
+            Log.e("CHUNK_0", logBuff.toString());
         }
     }
 }
