@@ -27,7 +27,7 @@ object ValidationUtils {
     }
 
     fun validateNumbers(inputString: String): Boolean {
-        val pattern = Pattern.compile("^[0-9a]+$")
+        val pattern = Pattern.compile("^[0-9]+$")
         return checkValidity(inputString, pattern)
     }
 
