@@ -176,7 +176,7 @@ abstract class BaseFlowFragment <T> :  BaseFragment(), ToolBarEvents
     }
 
     fun setRightButtonText(pText: String) {
-        mUpdater?.setLeftButtonText(pText)
+        mUpdater?.setRightButtonText(pText)
     }
 
     fun addStepToSkip(pStep: Int)

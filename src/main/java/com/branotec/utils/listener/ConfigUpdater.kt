@@ -31,6 +31,7 @@ interface ConfigUpdater<T> {
     fun disableRightButton()
     fun enableRightButton()
     fun setLeftButtonText(text : String)
+    fun setRightButtonText(text : String)
     /**
      * Takes an Int visibility value to apply to the step view.
      */

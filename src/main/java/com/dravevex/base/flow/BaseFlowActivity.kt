@@ -243,7 +243,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
     }
 
-    open fun setRightButtonText(text: String) {
+    override fun setRightButtonText(text: String) {
 
     }
 

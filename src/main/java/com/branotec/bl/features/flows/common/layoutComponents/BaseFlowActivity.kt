@@ -487,6 +487,10 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
         mLayoutConfig.mBottomBarView?.setLeftButtonText(text)
     }
 
+    override fun setRightButtonText(text: String) {
+        mLayoutConfig.mBottomBarView?.setRightButtonText(text)
+    }
+
     override val populator: MutableLiveData<T>
         get() = mViewModel.populator
 
