@@ -181,7 +181,7 @@ class GenericLandscapeDialog: DialogFragment(), LifecycleObserver {
         // Cleared together with the arguments, so texts never carry over into a later view.
         mLeftButtonText = null
         mRightButtonText = null
-
+        mComposites.clear()
     }
 
     companion object {
