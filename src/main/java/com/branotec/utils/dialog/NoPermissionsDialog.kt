@@ -45,6 +45,7 @@ class NoPermissionsDialog(context: Context, listener: IDialogListener) : BaseDia
     var iconResource: Int = R.drawable.ic_error_icon
         set(value) {
             mIcon.setImageResource(value)
+            field = value
         }
 
     var lottieResource: Int = R.raw.branotec_loader
@@ -60,6 +61,7 @@ class NoPermissionsDialog(context: Context, listener: IDialogListener) : BaseDia
     var title: String? = context.getString(R.string.dialog_no_permission_default_text_88)
         set(value) {
             setTitleText(value)
+            field = value
         }
 
     /**

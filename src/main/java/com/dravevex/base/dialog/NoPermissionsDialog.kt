@@ -25,14 +25,14 @@ class NoPermissionsDialog(context: Context) : BaseDialog() {
             centerRedButtonView.visibility = View.VISIBLE
             field = value
         }
-    // Setter only updates the view; the stored value is left unchanged.
     var title: String? = GreenStaticDataManager.getAccountStaticText(88, context)
         set(value) {
             setTitleText(value)
+            field = value
         }
 
     /**
-     * Like title, note and message keep no stored value; assigning null still makes the view
+     * Note and message keep no stored value; assigning null still makes the view
      * visible.
      */
     var note: String? = null
@@ -46,6 +46,7 @@ class NoPermissionsDialog(context: Context) : BaseDialog() {
     var iconResource: Int = R.drawable.ic_error_icon
         set(value) {
             icon.setImageResource(value)
+            field = value
         }
     var linkErrorText: String? = context.getString(R.string.general_approve)
         set(value) {
