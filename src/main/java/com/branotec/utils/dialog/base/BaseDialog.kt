@@ -51,9 +51,10 @@ abstract class BaseDialog(private val listener: IDialogListener) {
         mDialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(di: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // There is no action check, so the callback runs for each back key event the
-                    // dialog receives.
-                    mBackPressListener?.invoke()
+                    // The callback runs once per press, when the key is released.
+                    if (event?.action == KeyEvent.ACTION_UP) {
+                        mBackPressListener?.invoke()
+                    }
                     return true
                 }
                 return false

@@ -36,12 +36,12 @@ abstract class BaseDialog {
             mDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         mDialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
-        // The back key is consumed and forwarded to the back press listener when one is set
-        mDialog?.setOnKeyListener { _, pKeyCode, _ ->
+        // The back key is consumed; on key-up it goes to the back press listener when one is set
+        mDialog?.setOnKeyListener { _, pKeyCode, pEvent ->
             if (pKeyCode == KeyEvent.KEYCODE_BACK && mBackPressListener != null) {
                 // With no listener set, the key is passed on, so back follows the cancelable
                 // flag as usual.
-                mBackPressListener?.invoke()
+                if (pEvent.action == KeyEvent.ACTION_UP) mBackPressListener?.invoke()
                 return@setOnKeyListener true
             }
             false
