@@ -64,8 +64,8 @@ abstract class BaseFullScreenDialog constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_base_layout)
-        // Registered here, so clear() runs on ON_DESTROY of mLifecycle, disposing every click
-        // subscription and dismissing the dialog.
+        // Registered while the dialog is shown, so clear() runs on ON_DESTROY of mLifecycle,
+        // disposing every click subscription and dismissing the dialog.
         mLifecycle.addObserver(this)
         closeButton = findViewById(R.id.general_dialog_layout_close_btn)
         val mContainer: ViewGroup? = findViewById(R.id.general_dialog_layout_container)
@@ -104,6 +104,16 @@ abstract class BaseFullScreenDialog constructor(
             }
         }
         )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mLifecycle.addObserver(this)
+    }
+
+    override fun onStop() {
+        mLifecycle.removeObserver(this)
+        super.onStop()
     }
 
     abstract fun getDialogLayout(): Int
