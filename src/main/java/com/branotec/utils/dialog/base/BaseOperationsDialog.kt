@@ -673,6 +673,7 @@ public abstract class BaseOperationsDialog(private val listener: IDialogListener
     }
 
     override fun onDestroyView() {
+        mComposites.clear()
         super.onDestroyView()
     }
 
