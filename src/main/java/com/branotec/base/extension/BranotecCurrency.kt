@@ -759,7 +759,7 @@ object BranotecCurrency {
               "HRK" -> {
                   "kn"
               }
-              "ROPI" -> {
+              "ROPI", "INR" -> {
                   "₹"
               }
 

@@ -447,7 +447,7 @@ class CurrencyHelper {
             "PHP" -> {
                 currency = "₱"
             }
-            "ROPI" -> {
+            "ROPI", "INR" -> {
                 currency = "₹"
             }
             "BGN" -> {
