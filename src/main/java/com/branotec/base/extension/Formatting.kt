@@ -33,7 +33,7 @@ fun TextView.branotecFormatCurrency(
             groupingSeparator = ','
             decimalSeparator = '.'
         }
-        val formatter = DecimalFormat("###,###,###.##", decSymb)
+        val formatter = DecimalFormat("###,###,##0.##", decSymb)
         // The pattern keeps at most two fraction digits and drops trailing zeros.
         // BigDecimal(content) throws NumberFormatException on empty or non-numeric content.
         val bigDecimalValue = formatter.format(BigDecimal(content))
@@ -78,7 +78,7 @@ fun String.branotecFormatCurrency(
     symbol: String = BranotecCurrency.getCurrencySymbol(1).toString()
 ) = if (this == "null") "" else
     DecimalFormat(
-        "###,###,###.##",
+        "###,###,##0.##",
         DecimalFormatSymbols(Locale.US).apply {
             groupingSeparator = ','
             decimalSeparator = '.'
@@ -236,11 +236,11 @@ fun String.branotecFormatForPercent(): String {
 
     if(isNotEmpty()) {
         val number: Float = this.toFloat()
-        val intValue = number.toInt()
         val formattedValue = String.format(Locale.US, "%.2f", number)
         // The comparison uses the value rounded to two places: "12.001" gives "12", "12.5" gives
-        // "12.50", and "0.999" gives "1.00" because the rounded 1.0 differs from the truncated 0.
+        // "12.50", and "0.999" gives "1".
         val floatToVerify = formattedValue.toFloat()
+        val intValue = floatToVerify.toInt()
 
         //check if the float should convert to int or keep as float
         return if (floatToVerify == intValue.toFloat()) {

@@ -152,7 +152,7 @@ fun String.formatForPercent(): String {
         // Rounded to two decimals before the whole-number test: "12.004" prints "12" and "12.345"
         // prints "12.35".
         val firstToBeCutValue: Float = this.toFloat()
-        val secondToBeCutValue: Int = firstToBeCutValue.toInt()
+        val secondToBeCutValue: Int = String.format(Locale.US, "%.2f", firstToBeCutValue).toFloat().toInt()
         val truncatedFirstUpToTwoDecimal: Float =
             String.format(Locale.US, "%.2f", firstToBeCutValue).toFloat()
 
@@ -276,7 +276,7 @@ fun TextView.formatCurrency(
         val bigDecimal = BigDecimal(content)
         // The pattern drops trailing zeros and keeps at most two decimals. The two-decimal look is
         // restored by the padding "0" in changeNumberTextSize.
-        val formatter = DecimalFormat("###,###,###.##", fmt).format(bigDecimal)
+        val formatter = DecimalFormat("###,###,##0.##", fmt).format(bigDecimal)
         // "", "0" and "00" mean a whole amount, shown without a decimal part.
         val currency = when (splitZero) {
             "", "0", "00" -> {
@@ -308,7 +308,7 @@ fun String.formatCurrency(symbol: String = CurrencyHelper().getCurrency(1).toStr
         groupingSeparator = ','
         decimalSeparator = '.'
     }
-    val format = DecimalFormat("###,###,###.##", fmt)
+    val format = DecimalFormat("###,###,##0.##", fmt)
     try {
         isCurrency = symbol.plus(format.format(this.toDouble()))
     } catch (e: IllegalArgumentException) {
@@ -329,7 +329,7 @@ fun String.formatCurrencyWithDoubleZero(symbol: String = CurrencyHelper().getCur
         decimalSeparator = '.'
     }
     val bigDecimal = BigDecimal(this)
-    val formatter = DecimalFormat("###,###,###.##", fmt).format(bigDecimal)
+    val formatter = DecimalFormat("###,###,##0.##", fmt).format(bigDecimal)
     currencyStringBuilder = when (splitZero) {
         "", "0", "00" -> {
             // toString drops the spans, so the result is plain text: "5.5" becomes the marked
