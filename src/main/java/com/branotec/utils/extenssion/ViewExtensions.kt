@@ -108,11 +108,12 @@ fun AppCompatTextView.addImageToText(@DrawableRes drawableRes : Int,isTrailing :
         val imageSpan = ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE)
         // An ImageSpan draws at its drawable's bounds, so these decide the image size.
         drawable.setBounds(left, top, right, bottom)
-        // The span covers the first "@" in the text, whichever "@" that is.
+        // The span covers the placeholder "@": the last one when trailing, the first one otherwise.
+        val placeholderIndex = if (isTrailing) text.lastIndexOf("@") else text.indexOf("@")
         spannable.setSpan(
             imageSpan,
-            text.indexOf("@"),
-            text.indexOf("@") + 1,
+            placeholderIndex,
+            placeholderIndex + 1,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
     }
