@@ -46,7 +46,7 @@ class AnimatedBlueButtonView @JvmOverloads constructor(context: Context, attrs: 
             proceedBlueBtn.text = attributes?.getString(R.styleable.AnimatedBlueButtonView_android_text)
             mLottieAnimation = findViewById(R.id.btn_blue_loading_animation)
             mLottieAnimation.visibility = View.INVISIBLE
-            attributes?.getBoolean(R.styleable.AnimatedBlueButtonView_android_enabled, false)
+            proceedBlueBtn.isEnabled = attributes?.getBoolean(R.styleable.AnimatedBlueButtonView_android_enabled, true) ?: true
             mLastBtnState = LastBtnState()
             proceedBlueBtn.textSize = 13f
             val typeface: Typeface? = ResourcesCompat.getFont(context, R.font.font_branotec_regular)
