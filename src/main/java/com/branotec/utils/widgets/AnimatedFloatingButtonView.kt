@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.utils.R
@@ -40,6 +41,7 @@ class AnimatedFloatingButtonView : FrameLayout, LifecycleObserver {
 
     private val mComposites = CompositeDisposable()
     private var mClick: (() -> Unit)? = null
+    private var mLifecycle: Lifecycle? = null
 
     private var buttonOpen = 0
     private var buttonClose = 0
@@ -109,7 +111,25 @@ class AnimatedFloatingButtonView : FrameLayout, LifecycleObserver {
 
     fun onClick(lifecycle: Lifecycle, click: (() -> Unit)?) = with(lifecycle) {
         addObserver(this@AnimatedFloatingButtonView)
+        mLifecycle = this
         mClick = click
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mLifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        mLifecycle?.removeObserver(this)
+        super.onDetachedFromWindow()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onLifecycleDestroy() {
+        mComposites.clear()
+        mLifecycle?.removeObserver(this)
+        mLifecycle = null
     }
 
     fun toggle(show: Boolean) {
