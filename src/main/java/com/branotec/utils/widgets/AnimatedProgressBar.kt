@@ -234,11 +234,12 @@ class AnimatedProgressBar : View, LifecycleObserver {
     }
 
     /**
-     * Only the target progress comes back; the drawn value keeps whatever construction set.
+     * The target progress comes back and the drawn value is set to it.
      */
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is Bundle) {
             mProgress = state.getFloat(KEY_PROGRESS_STATE, mProgress)
+            mCurrentProgress = mProgress
             super.onRestoreInstanceState(state.getParcelable(KEY_INSTANCE_STATE))
         } else {
             super.onRestoreInstanceState(state)
