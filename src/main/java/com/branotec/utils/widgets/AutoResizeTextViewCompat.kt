@@ -240,7 +240,7 @@ class AutoResizeTextViewCompat(
     /**
      * The default text size.
      */
-    private var mTextSize: Float = 0.toFloat()
+    private var mTextSize: Float = textSize
 
     private var resizedTextSize: Float = 0f
 
@@ -332,7 +332,7 @@ class AutoResizeTextViewCompat(
                     val ellipseWidth = textPaint.measureText(mEllipsis)
 
                     // Trim characters off until we have enough room to draw the ellipsis
-                    while (width.toFloat() < textWidth + ellipseWidth) {
+                    while (width.toFloat() < textWidth + ellipseWidth && end >= start) {
                         // Each pass drops one character from the end of that line and remeasures
                         // from its start.
                         textWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString()).toInt()
