@@ -71,9 +71,12 @@ class BranotecButtonView(context: Context, attributeSet: AttributeSet?) : FrameL
             mButtonsTV.invalidate()
         }
 
-        // setWidth is in dp; an absent or non-positive value means MATCH_PARENT.
+        // setWidth is in dp; an absent or non-positive value means MATCH_PARENT, or WRAP_CONTENT when
+        // changeToWrapContent is set.
         val width = theme.getInteger(R.styleable.BranotecButtonView_setWidth, -1)
-        mButtonsTV.layoutParams.width = if (width > 0) width.dpToPx() else ViewGroup.LayoutParams.MATCH_PARENT
+        mButtonsTV.layoutParams.width = if (width > 0) width.dpToPx()
+        else if (theme.getBoolean(R.styleable.BranotecButtonView_changeToWrapContent, false)) ViewGroup.LayoutParams.WRAP_CONTENT
+        else ViewGroup.LayoutParams.MATCH_PARENT
 
         // setHeight is in dp; an absent or non-positive value means WRAP_CONTENT.
         val height = theme.getInteger(R.styleable.BranotecButtonView_setHeight, -1)
@@ -93,6 +96,7 @@ class BranotecButtonView(context: Context, attributeSet: AttributeSet?) : FrameL
         lifecycle.addObserver(this)
 
         mClick = click
+        mComposites.clear()
         mComposites.add(RxView.clicks(mButtonsTV)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -102,7 +106,7 @@ class BranotecButtonView(context: Context, attributeSet: AttributeSet?) : FrameL
 
     fun setButtonWidth(width: Int) {
         mButtonsTV.layoutParams.width = width
-        mButtonsTV.invalidate()
+        mButtonsTV.requestLayout()
     }
 
     fun setText(text: String) {
