@@ -542,8 +542,8 @@ open class CurrencyEditText : BaseCurrencyEditText, TextWatcher, View.OnFocusCha
 
     fun amountValidation(error: String): Boolean {
         return try {
-            when (getMoneyValue()) {
-                BigDecimal.ZERO -> {
+            when (getMoneyValue().compareTo(BigDecimal.ZERO)) {
+                0 -> {
                     this.error = error
                     false
                 }

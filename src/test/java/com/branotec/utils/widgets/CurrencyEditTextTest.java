@@ -1,6 +1,7 @@
 package com.branotec.utils.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -33,5 +34,16 @@ public class CurrencyEditTextTest {
 
         assertEquals(CurrencyEditText.NIS_SYMBOL + "1,234", field.mEditText.getText().toString());
         assertEquals(0, new BigDecimal("1234").compareTo(field.getMoneyValue()));
+    }
+
+    @Test
+    public void zeroAmountWithDecimalsIsRefused() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        CurrencyEditText field = new CurrencyEditText(context);
+
+        field.setCurrencySymbolAndText(CurrencyEditText.NIS_SYMBOL, "0.00");
+
+        assertFalse("a zero amount passed validation", field.amountValidation("Enter an amount"));
     }
 }
