@@ -178,6 +178,7 @@ class DateCalenderDialog(
     private fun clear() {
         listener = null
         onDateSetListener = null
+        mDpt?.dismiss()
         mDpt = null
     }
 
