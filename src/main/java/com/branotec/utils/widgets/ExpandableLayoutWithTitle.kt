@@ -337,10 +337,7 @@ class ExpandableLayoutWithTitle(context: Context, attrs: AttributeSet) :
                         childWidthSpec = MeasureSpec.UNSPECIFIED
                     } else {
                         childWidthSpec = MeasureSpec.makeMeasureSpec(
-                            contentHolder?.layoutParams?.width!! -
-                                    (paddingLeft + paddingRight) -
-                                    (contentHolder!!.paddingRight) - (contentHolder!!.paddingLeft) -
-                                    margins.leftMargin - margins.rightMargin,
+                            childLp!!.width,
                             MeasureSpec.EXACTLY
                         )
                     }
@@ -677,7 +674,7 @@ class ExpandableLayoutWithTitle(context: Context, attrs: AttributeSet) :
                 val v = vg.getChildAt(i)
                 if (v is TextView) {
                     v.text = title
-                    setTitleContentDescription(State.COLLAPSED)
+                    setTitleContentDescription(if (currentState == State.EXPANDED || currentState == State.EXPANDING) State.EXPANDED else State.COLLAPSED)
                     font_2?.let { v.typeface = ResourcesCompat.getFont(context, it) }
                     // weight comes from init, where -1 stands for unset. Only a positive weight
                     // replaces the title's layout params.
@@ -716,7 +713,7 @@ class ExpandableLayoutWithTitle(context: Context, attrs: AttributeSet) :
                 val v = vg.getChildAt(i)
                 if (v is TextView) {
                     v.setTextStyledSpan(title, typeSpan)
-                    setTitleContentDescription(State.COLLAPSED)
+                    setTitleContentDescription(if (currentState == State.EXPANDED || currentState == State.EXPANDING) State.EXPANDED else State.COLLAPSED)
                     font_2?.let {
                         v.typeface = ResourcesCompat.getFont(context, it)
                     }
