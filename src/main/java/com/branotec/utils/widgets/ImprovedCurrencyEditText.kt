@@ -25,7 +25,7 @@ open class ImprovedCurrencyEditText(context: Context, attrs: AttributeSet? = nul
     private var tempText = ""
     var prevString = ""
 
-    private lateinit var decimalFormat: DecimalFormat
+    private var decimalFormat: DecimalFormat = DecimalFormat("#,##0", DecimalFormatSymbols(Locale.US))
 
     val mOnTextChanged = PublishSubject.create<String>()!!
 
@@ -172,6 +172,12 @@ open class ImprovedCurrencyEditText(context: Context, attrs: AttributeSet? = nul
         }
 
         val sLongValue = str2Long(sLong)
+        if (sLong.isNotEmpty() && sLongValue == null) {
+            // An integer part beyond the Long range is not accepted; the last formatted value stays.
+            tempText = prevString
+            mEditText.setText(prevString)
+            return
+        }
         val sDecimalValue = str2Long(sDecimal)
         if (sLongValue != null) {
             // Remembers a zero integer part for the leading-zero check on the next edit.
@@ -339,7 +345,8 @@ open class ImprovedCurrencyEditText(context: Context, attrs: AttributeSet? = nul
                 } else {
                     // Locale.US keeps "." as the decimal separator, so later indexOf(".") lookups
                     // still find it.
-                    mEditText.setText(String.format(Locale.US, "%.2f", moneyValue))
+                    tempText = String.format(Locale.US, "%s%,.2f", moneySymbol, moneyValue)
+                    mEditText.setText(tempText)
 
                     if (moneySymbol.isEmpty()) {
                         changePreFixAndPostFixSize()
