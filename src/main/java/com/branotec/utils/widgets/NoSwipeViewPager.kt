@@ -48,6 +48,10 @@ class NoSwipeViewPager @JvmOverloads constructor(context: Context, attrs: Attrib
             // The duration passed by the caller is ignored.
             super.startScroll(startX, startY, dx, dy, viewPagerSpeed)
         }
+
+        override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
+            super.startScroll(startX, startY, dx, dy, viewPagerSpeed)
+        }
     }
 
     /**
