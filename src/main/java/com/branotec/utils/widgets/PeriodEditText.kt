@@ -75,7 +75,7 @@ class PeriodEditText(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
         if (TextUtils.isEmpty(text)) {
             // setText re-enters this callback with the period text, so returning here skips a
             // second reformat.
-            setTextWithSelection(constPeriod)
+            if (constPeriod.isNotEmpty()) setTextWithSelection(constPeriod)
             return
         }
 
@@ -145,7 +145,7 @@ class PeriodEditText(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
         val textWithoutNums = filterStringNum(text)
         // If the string has at least 1 digit return it.
         return if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(textWithoutNums)) {
-            textWithoutNums.toInt()
+            textWithoutNums.toIntOrNull() ?: Int.MAX_VALUE
         }
         // Else return 0
         else {
