@@ -52,6 +52,8 @@ class SwitchBtnView(context: Context, attributeSet: AttributeSet?) :
     private var animationCallBack: SwitchBtnViewAnimationCallback? = null
     private var mIsEnabled = true
     private var mNeedRefresh = true
+    private var mPendingFlips = 0
+    private var mLayoutPending = false
 
     init {
         init(context, attributeSet)
@@ -94,9 +96,11 @@ class SwitchBtnView(context: Context, attributeSet: AttributeSet?) :
 
         // x positions are only valid after the first layout. The listener removes itself so the
         // capture and the refresh run once.
+        mLayoutPending = true
         mLeftBtn.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 mLeftBtn.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                mLayoutPending = false
                 mOriginalPosition = mRightBtn.x
                 mOriginalChopchickPosition = mSwitchChopchickIV.x
                 // When needRefresh(false) is called before the first layout, the initial state is
@@ -197,9 +201,9 @@ class SwitchBtnView(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun toggle(status: Boolean) {
-        // The flag flips only inside the posted block, so a second call made before it runs still
-        // sees the old value.
-        if (mButtonStatusEnabled != status) {
+        // The flag flips only inside the posted block, so flips still queued are counted when
+        // comparing.
+        if ((mButtonStatusEnabled != (mPendingFlips % 2 == 1)) != status) {
             animateBackgroundView(150, 300)
         }
     }
@@ -214,6 +218,7 @@ class SwitchBtnView(context: Context, attributeSet: AttributeSet?) :
         mLeftBtn.isEnabled = enabled
         this.isEnabled = enabled
         mIsEnabled = enabled
+        mAnimComposites = mAnimComposites?.let { it.cancel(); AnimatorSet() }
         // The colour choice follows the same mapping as animateBackgroundView: a false flag makes
         // the No text white and the Yes text the accent colour.
         if (enabled) {
@@ -282,7 +287,9 @@ class SwitchBtnView(context: Context, attributeSet: AttributeSet?) :
         // positions are current when the targets are computed.
         vContainer.requestLayout()
         val animatorListener = AnimatorSet()
+        mPendingFlips++
         vContainer.post {
+            mPendingFlips--
             if (mButtonStatusEnabled) {
                 animatorListener.playTogether(
                     moveBtn(0f, withMoveAnim, mRightBtn),
@@ -401,10 +408,12 @@ class SwitchBtnView(context: Context, attributeSet: AttributeSet?) :
         super.setVisibility(visibility)
         // Both positions still being 0 means no layout was captured, for example because the view
         // was laid out while gone. Capturing now keeps the return move from targeting x 0.
-        if (visibility == View.VISIBLE && mOriginalPosition == 0f && mOriginalChopchickPosition == 0f) {
+        if (visibility == View.VISIBLE && mOriginalPosition == 0f && mOriginalChopchickPosition == 0f && !mLayoutPending) {
+            mLayoutPending = true
             mLeftBtn.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     mLeftBtn.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    mLayoutPending = false
                     mOriginalPosition = mRightBtn.x
                     mOriginalChopchickPosition = mSwitchChopchickIV.x
                     if (mNeedRefresh)
