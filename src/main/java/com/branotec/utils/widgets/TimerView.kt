@@ -116,6 +116,7 @@ class TimerView : ConstraintLayout, LifecycleObserver {
     }
 
     fun startTimer() {
+        mCompositeDisposableTemp.clear()
         mContent.visibility = View.VISIBLE
         mErrorText.visibility = View.GONE
 
