@@ -11,6 +11,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
@@ -37,6 +38,7 @@ class AutoCompleteAdapter(private val subject : PublishSubject<Pair<String, Stri
         private val text: TextView = itemsView.findViewById<AppCompatTextView>(R.id.text)
         private val textOptional : TextView = itemsView.findViewById<AppCompatTextView>(R.id.textExtra)
         private val divider : View = itemsView.findViewById(R.id.divider)
+        private var clickDisposable : Disposable? = null
 
         override fun bind(data : Pair<String, String?>, position: Int) {
             text.text = data.first
@@ -53,12 +55,13 @@ class AutoCompleteAdapter(private val subject : PublishSubject<Pair<String, Stri
 
             // Only the first click in each 1000 ms window is emitted, so a double tap selects
             // once.
-            disposables.add(RxView.clicks(itemsView)
+            clickDisposable?.let { disposables.remove(it) }
+            clickDisposable = RxView.clicks(itemsView)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe {
                         // Emits the pair captured when the row was bound.
                         subject.onNext(data)
-                    })
+                    }.also { disposables.add(it) }
         }
     }
 
