@@ -78,6 +78,7 @@ open class AutoCompleteEditText(context: Context, attrs: AttributeSet) : BaseEdi
         if (this.id == View.NO_ID) {
             id = DEFAULT_AUTOCOMPLETE_ID
         }
+        (mCard.parent as? ViewGroup)?.removeView(mCard)
         (parent as ViewGroup).addView(mCard)
 
         // Posted so the rules and width are applied after this view has been laid out and width is
