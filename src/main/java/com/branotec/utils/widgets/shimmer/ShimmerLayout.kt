@@ -33,7 +33,7 @@ class ShimmerLayout : LinearLayout {
         shimmersParent = view.findViewById(R.id.shimmers_parent)
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShimmerLayout)
-        val shouldUseHeaderShimmer = typedArray?.getBoolean(R.styleable.ShimmerTextView_shouldUseHeaderShimmer, false) ?: false
+        val shouldUseHeaderShimmer = typedArray?.getBoolean(R.styleable.ShimmerLayout_shouldUseHeaderShimmer, false) ?: false
         val useDarkShimmer = typedArray?.getBoolean(R.styleable.ShimmerLayout_darkShimmerLayout, false) ?: false
 
         if (useDarkShimmer) {
