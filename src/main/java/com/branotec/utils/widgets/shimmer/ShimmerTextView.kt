@@ -99,6 +99,7 @@ class ShimmerTextView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun setShimmerHeight(height : Int) {
         mView.layoutParams.height = height.dpToPx()
+        mView.requestLayout()
     }
 
 }
