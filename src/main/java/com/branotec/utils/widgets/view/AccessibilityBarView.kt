@@ -220,11 +220,11 @@ class AccessibilityBarView @JvmOverloads constructor(
 
     private fun mainButton(btn: AppCompatButton?) {
         btn?.minWidth = 200.dpToPx()
-        btn?.minWidth = 45.dpToPx()
+        btn?.minHeight = 45.dpToPx()
     }
 
     private fun secondaryButton(btn: AppCompatButton?) {
-        btn?.layoutParams?.height = 135.dpToPx()
+        btn?.layoutParams?.width = 135.dpToPx()
         btn?.layoutParams?.height = 36.dpToPx()
     }
 
