@@ -56,6 +56,7 @@ class UpperGreyHeader @kotlin.jvm.JvmOverloads constructor(context: Context, att
         if(a != null){
             subTitleText = a.getString(R.styleable.UpperGreyHeader_headerSubTitleText) ?: ""
         }
+        a?.recycle()
         mTextContainer.setBackgroundColor(bgColor)
         mTitleText.text = titleText
         // An empty sub-title leaves its visibility as the layout defines it.
