@@ -25,6 +25,11 @@ class InfoHeaderConfig(
             return this
         }
 
+        fun setSlotThree(slot3: InfoHeaderModel?): Builder {
+            this.slot3 = slot3
+            return this
+        }
+
         fun build(): InfoHeaderConfig {
             return InfoHeaderConfig(slot1, slot2, slot3)
         }
