@@ -41,7 +41,8 @@ class RMBluetoothDetails {
 	static String CONNECTED = "connected";
 	
 	/**
-	 * Maps every attribute key to val. CONNECTED is not included, and a null val leaves the keys
+	 * Maps every enabled attribute key to val and every disabled one to "__SDK_DISABLED__".
+	 * CONNECTED is not included, and a null val leaves the enabled keys
 	 * out because put removes a mapping on null.
 	 */
 	public static JSONObject getDummyJSON(Object val) throws RMError {
@@ -50,8 +51,8 @@ class RMBluetoothDetails {
 			for(Attributes attr: Attributes.values()) {
 				final boolean isAttrEnabled = attr.isEnabled;
 				
-				// The value is used whether or not the attribute is enabled
-				Object attrVal = val;
+				// A disabled attribute gets the disabled marker instead of the value
+				Object attrVal = isAttrEnabled ? val : "__SDK_DISABLED__";
 				obj.put(attr.displayString, attrVal);
 			}
 		} catch(JSONException e) {

@@ -47,15 +47,15 @@ class RMWifiDetails {
     static Object ipAddress = RMConstants.JSONKEYS.NULL;
 
     /**
-     * Fills only the four Attributes keys with obj. The macAddress and ipAddress keys are left
-     * out.
+     * Fills only the four Attributes keys, each enabled one with obj and each disabled one with
+     * "__SDK_DISABLED__". The macAddress and ipAddress keys are left out.
      */
     public static JSONObject getDummyJSON (Object obj) throws RMError{
         JSONObject dnaDetails = new JSONObject();
 
         try {
             for (Attributes options : Attributes.values()) {
-                dnaDetails.put(options.displayString, obj);
+                dnaDetails.put(options.displayString, options.isEnabled ? obj : "__SDK_DISABLED__");
             }
         } catch (JSONException e) {
             RMDebugLog.d("1007Exception while preparing String Object which binds all the device DNA details."
