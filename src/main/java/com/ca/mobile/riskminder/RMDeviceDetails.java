@@ -160,9 +160,10 @@ class RMDeviceDetails {
 
 
 			java.lang.String temp_Object1 = Build.TYPE;
+			temp_Object = temp_Object1;
 			if(temp_Object== null || temp_Object.toString().isEmpty())
 				temp_Object= RMConstants.JSONKEYS.NULL;
-			info.put(TYPE , temp_Object1);
+			info.put(TYPE , temp_Object);
 
 
 			temp_Object = Build.USER;
@@ -237,7 +238,8 @@ class RMDeviceDetails {
 			
 			 int stringId = context.getApplicationInfo().labelRes;
 			 
-			info.put(PROCESS_NAME, context.getString(stringId));
+			CharSequence appLabel = stringId == 0 ? context.getApplicationInfo().nonLocalizedLabel : context.getString(stringId);
+			info.put(PROCESS_NAME, appLabel == null ? RMConstants.JSONKEYS.NULL : appLabel.toString());
 			
 			temp_Object = "Android OS";
 			info.put(SYSTEM_NAME, temp_Object);
@@ -386,7 +388,8 @@ class RMDeviceDetails {
 	 */
 	private static boolean canExecuteCommand(String command) {
 		try {
-			Runtime.getRuntime().exec(command);
+			Process process = Runtime.getRuntime().exec(command);
+			process.destroy();
 			return true;
 		} catch (IOException e) {
 			return false;
