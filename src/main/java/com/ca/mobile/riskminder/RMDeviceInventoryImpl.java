@@ -35,8 +35,8 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 	RMCameraDetails cameraObj;
 	boolean locationDisable = false;
 	/**
-	 * When true, collectDeviceDNA answers at its end instead of waiting for location. No code here
-	 * sets it back to false.
+	 * When true, collectDeviceDNA answers at its end instead of waiting for location. It is reset
+	 * to false at the start of each collection.
 	 */
 	boolean postListener = false;
 	
@@ -64,12 +64,13 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 	/**
 	 * Builds jsonDNA section by section under "deviceSignature". A JSONException is reported as
 	 * RMError 1007 with the partial JSON, and an RMError is passed through. Any other exception is
-	 * only printed, and the callback is not called.
+	 * printed and also reported as RMError 1007.
 	 */
 	@Override
 	public void collectDeviceDNA(RMDeviceInventoryResponseCallBack callBack){
 		
 		jsonDNA = new JSONObject();
+		postListener = false;
 		/******************* Collecting user DNA  ****************************/
 		try 
 		{
@@ -211,6 +212,8 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 					LocationJsonObject.put("latitude", JSONObject.NULL);
 					LocationJsonObject.put("longitude", JSONObject.NULL);
 					mGPSCordinates = new GPSCordinates(context,callBack);
+					// A request whose setup failed is answered below, with the location section.
+					postListener = !mGPSCordinates.isGPSNotResponded();
 				}else{
 					LocationJsonObject.put("latitude", JSONObject.NULL);
 					LocationJsonObject.put("longitude", JSONObject.NULL);
@@ -236,6 +239,7 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 			callBack.onResponse(jsonDNA.toString(), e);
 		}catch(Exception e){
 			e.printStackTrace();
+			callBack.onResponse(jsonDNA.toString(), new RMError(e, 1007,"Exception while preparing String Object which binds all the device DNA details."));
 		}
 	}
 
@@ -255,6 +259,8 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 		private boolean isGPSNotResponded = true;
 		private RMDeviceInventoryResponseCallBack callBack = null;
 		private int handlerConstant;
+		// This request's payload; a later collection replaces the outer field.
+		private JSONObject jsonDNA = RMDeviceInventoryImpl.this.jsonDNA;
 		private GPSCordinates(Context context, RMDeviceInventoryResponseCallBack callBack)throws RMError{
 			
 			try {
@@ -272,12 +278,13 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 					handlerConstant=(int)System.currentTimeMillis();
 					
 					msg.what=handlerConstant;
+					msg.obj=this;
 					// A Handler without a Looper argument binds to the calling thread's Looper. On
-					// a thread without one, construction throws; the exception is only logged, and
-					// no response is sent.
+					// a thread without one, construction throws; the exception is logged and
+					// collectDeviceDNA answers at once without coordinates.
 					mJsonReponseHandler = new MessageHandler();
 					// Scheduled before requesting updates, so even if requestLocationUpdates fails
-					// the caller still gets an answer after the timeout.
+					// the caller still gets an answer, after the timeout or at once.
 					mJsonReponseHandler.sendMessageDelayed(msg,GPSTimeOut);
 
 					long refreshRate = 15000;
@@ -297,6 +304,7 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 				RMDebugLog.d("Location Required Permissions are not given");
 			}catch(Exception e){
 				RMDebugLog.d("1003Exception while extracting Location Details",e);
+				this.setGPSNotResponded(false);
 
 			}
 
@@ -319,7 +327,7 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 				this.removelLocationUpdateListener();
 				this.setGPSNotResponded(false);
 				
-				mJsonReponseHandler.removeMessages(mGPSCordinates.handlerConstant);
+				mJsonReponseHandler.removeMessages(handlerConstant);
 				// The stored location object is updated in place; the put that follows stores the
 				// same object again.
 				JSONObject jsonObj = jsonDNA.getJSONObject("deviceSignature").getJSONObject("location");
@@ -353,7 +361,7 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 				this.setGPSNotResponded(false);
 				
 				
-				mJsonReponseHandler.removeMessages(mGPSCordinates.handlerConstant);
+				mJsonReponseHandler.removeMessages(handlerConstant);
 				callBack.onResponse(jsonDNA.toString(), null);
 			} catch(Exception e){
 				RMDebugLog.d("1003Exception while extracting Location Details",e);
@@ -406,11 +414,12 @@ public class RMDeviceInventoryImpl extends RMDeviceInventory {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			if (mGPSCordinates != null && msg.what == mGPSCordinates.handlerConstant) {
+			GPSCordinates gps = msg.obj instanceof GPSCordinates ? (GPSCordinates) msg.obj : null;
+			if (gps != null && msg.what == gps.handlerConstant) {
 				// Answers only if no fix or provider-disabled event has already answered.
-				if(mGPSCordinates.isGPSNotResponded()){
-					mGPSCordinates.removelLocationUpdateListener();
-					mGPSCordinates.callBack.onResponse(jsonDNA.toString(), null);
+				if(gps.isGPSNotResponded()){
+					gps.removelLocationUpdateListener();
+					gps.callBack.onResponse(gps.jsonDNA.toString(), null);
 					
 					
 				}
