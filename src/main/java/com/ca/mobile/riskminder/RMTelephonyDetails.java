@@ -147,7 +147,13 @@ class RMTelephonyDetails{
 			}
 
 			if (RMTelephonyDetails.Attributes.NETWORK_TYPE.isEnabled) {
-				networkType = getNetworkType(androidContext);
+				// From API 30 the network type needs READ_PHONE_STATE; without it the NULL
+				// marker is kept and collection continues.
+				try {
+					networkType = getNetworkType(androidContext);
+				} catch (SecurityException e) {
+					RMDebugLog.d("READ_PHONE_STATE Mandatory permissions are not given",e);
+				}
 				if(networkType == null || networkType.toString().isEmpty()){
 					networkType = RMConstants.JSONKEYS.NULL;
 				}
@@ -348,7 +354,7 @@ class RMTelephonyDetails{
 		if(null != mTelephonyManager){
 			if(Build.VERSION.SDK_INT <= 10)
 			{
-				int networkTypeInt = mTelephonyManager.getPhoneType();
+				int networkTypeInt = mTelephonyManager.getNetworkType();
 				switch (networkTypeInt)
 				{
 				        case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -382,7 +388,7 @@ class RMTelephonyDetails{
 			else if(Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT <= 11)
 			{
 		
-				switch (mTelephonyManager.getPhoneType())
+				switch (mTelephonyManager.getNetworkType())
 				{
 						case TelephonyManager.NETWORK_TYPE_GPRS:
 							networkType = "GPRS";  
@@ -423,7 +429,7 @@ class RMTelephonyDetails{
 			else
 			{
 				
-				switch (mTelephonyManager.getPhoneType())
+				switch (mTelephonyManager.getNetworkType())
 				{
 						case TelephonyManager.NETWORK_TYPE_GPRS:
 							networkType = "GPRS";  
