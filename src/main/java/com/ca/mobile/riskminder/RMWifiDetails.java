@@ -41,8 +41,8 @@ class RMWifiDetails {
     static String BROADCAST = "broadcastAddress";
     static String GATEWAY = "gatewayAddress";
     /**
-     * This is static, so a value set by an earlier call is reported again when Wi-Fi is now off or
-     * no WifiInfo is returned.
+     * This is static and is reset at the start of every getDetails call, so it stays NULL when
+     * Wi-Fi is off or no WifiInfo is returned.
      */
     static Object ipAddress = RMConstants.JSONKEYS.NULL;
 
@@ -70,6 +70,7 @@ class RMWifiDetails {
         try {
 
             Object macAddress = RMConstants.JSONKEYS.NULL;
+            ipAddress = RMConstants.JSONKEYS.NULL;
             final WifiManager manager = (WifiManager) owner.getSystemService(Context.WIFI_SERVICE);
 
             final WifiInfo wifiInfo = manager.getConnectionInfo();
