@@ -32,10 +32,13 @@ class KeyValueCommentAdapter :
         override fun bind(data: Triple<String, String, String>, position: Int) {
             key.text = data.first
             value.text = data.second
-            // An empty comment leaves the comment view's visibility and text as they are.
+            // An empty comment hides the comment view and clears its text.
             if (data.third.isNotEmpty()) {
                 keyComment.visible()
                 keyComment.text = data.third
+            } else {
+                keyComment.visibility = View.GONE
+                keyComment.text = ""
             }
             // The three texts are joined with no separator, so a screen reader reads the row as
             // one string.
