@@ -50,9 +50,18 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
     }
 
+    private val mDialogDismissers = mutableListOf<() -> Unit>()
     private var mCaDuplicateDialog: DialogWithLottieHeaderTitleAndContent? = null
     protected var mLottieDialog: DialogWithLottieHeaderTitleAndContent? = null
+        set(value) {
+            value?.let { d -> mDialogDismissers.add { d.mDialog?.dismiss() } }
+            field = value
+        }
     protected var mAlertDialog: AlertDialog? = null
+        set(value) {
+            value?.let { d -> mDialogDismissers.add { d.dismiss() } }
+            field = value
+        }
 
     fun setCustomStatusBarColor(@ColorRes resId: Int = R.color.status_bar_color) {
         window?.let {
@@ -253,7 +262,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         if(dialog.isCloseActivityAfterError){
             dialog.closeClickListener(NoPermissionsCloseListener(dialog, this))
         }
-        dialog.create()?.show()
+        dialog.create()?.let { d ->
+            mDialogDismissers.add { d.dismiss() }
+            d.show()
+        }
     }
 
     open fun handleGeneralError(positiveCallback: (() -> Unit)? = null) {
@@ -355,7 +367,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
         if(dialog.isNegativeDefaultCallback){
             dialog.negativeClickListener(NegativeDefaultCallback(dialog, this))
         }
-        // Only the most recently created dialog is kept here. onDestroy dismisses that one only.
+        // Only the most recently created dialog is kept here. onDestroy dismisses every one created.
         mAlertDialog = dialog.create()
         mAlertDialog?.show()
     }
@@ -566,9 +578,12 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
 
     override fun onDestroy() {
-        // The tracked dialog is dismissed before super.onDestroy so its window does not outlive
+        // The tracked dialogs are dismissed before super.onDestroy so their windows do not outlive
         // the activity. Clearing the disposables stops network events from reaching this destroyed
         // screen.
+        mDialogDismissers.forEach { it() }
+        mDialogDismissers.clear()
+        mCaDuplicateDialog?.mDialog?.dismiss()
         mAlertDialog?.dismiss()
         mAlertDialog = null
         mBaseCompositeDisposable.clear()
