@@ -59,9 +59,9 @@ abstract class BaseDialog {
         //set dialog animation
         getMDialog()?.window?.attributes?.windowAnimations = R.style.DialogAnimation
         //back button press
-        getMDialog()?.setOnKeyListener { _, keyCode, _ ->
+        getMDialog()?.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                mBackPressListener?.invoke()
+                if (event.action == KeyEvent.ACTION_UP) mBackPressListener?.invoke()
                 true
             } else {
                 false
