@@ -73,6 +73,7 @@ class CurrencyPdfExchangeDialog(
 		// A disposed CompositeDisposable drops anything added later, so close-button clicks stay
 		// inert after this.
 		mComposites.dispose()
+		dismiss()
 		mLeftClicked = null
 		mRightClicked = null
 	}
