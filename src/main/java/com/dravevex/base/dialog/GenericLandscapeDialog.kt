@@ -222,6 +222,7 @@ class GenericLandscapeDialog : DialogFragment(), LifecycleObserver {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mComposites.clear()
         mLeftButtonText = null
         mRightButtonText = null
     }
