@@ -60,6 +60,7 @@ class GenericLottieDialog(context: Context) : BaseDialog() {
     var message: String? = null
         set(value) {
             setMessageText(value)
+            field = value
         }
 
     /**
