@@ -69,6 +69,11 @@ class LandscapeDialog : DialogFragment(), LifecycleObserver {
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
+    override fun onDestroyView() {
+        mComposites.clear()
+        super.onDestroyView()
+    }
+
     fun initView(view: View) {
         mClose = view.findViewById(R.id.uc_intro_header_close_button)
         mTitleView = view.findViewById(R.id.landscape_dialog_title)
@@ -139,7 +144,7 @@ class LandscapeDialog : DialogFragment(), LifecycleObserver {
             if (mCurrentCheckAmount > mCheckLimitAmount.toBigDecimal()) {
                 mAmountEditText.error = GreenStaticDataManager.getAccountStaticText(2007, requireContext()).findAndReplace(mCheckLimitAmount.toString().formatNumbers())
             } else if (mGlobalChecksAmount.plus(mCurrentCheckAmount) > mDailyMaxLimitAmount.toBigDecimal()) {
-                mAmountEditText.error = GreenStaticDataManager.getAccountStaticText(2008, requireContext()).findAndReplace(mCheckLimitAmount.toString().formatNumbers())
+                mAmountEditText.error = GreenStaticDataManager.getAccountStaticText(2008, requireContext()).findAndReplace(mDailyMaxLimitAmount.toString().formatNumbers())
             } else {
                 return true
             }
