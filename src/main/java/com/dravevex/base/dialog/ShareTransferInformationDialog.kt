@@ -201,8 +201,8 @@ class ShareTransferInformationDialog(
     }
 
     fun getBitmapFromView() {
-        // Hidden so it stays out of the captured image; made visible again only once a Uri is
-        // delivered.
+        // Hidden so it stays out of the captured image; made visible again once a Uri is
+        // delivered or the capture fails.
         closeButton?.invisible()
         val isScrollVisible = checkIfNeedScroll()
         // PixelCopy only reads pixels that are on screen, so a clipped container is scrolled to
@@ -234,11 +234,14 @@ class ShareTransferInformationDialog(
                         ), mBitMap!!, { copyResult ->
                             if (copyResult == PixelCopy.SUCCESS) {
                                 openPopup()
+                            } else {
+                                closeButton?.visible()
                             }
                         }, Handler()
                     )
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
+                    closeButton?.visible()
                 }
             })
         } else {

@@ -134,7 +134,8 @@ class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifec
 
     @SuppressLint("RestrictedApi")
     fun getBitmapFromView() {
-        // Hidden so the close button is not in the captured image; onNext shows it again.
+        // Hidden so the close button is not in the captured image; onNext or a failed copy shows it
+        // again.
         closeButton?.invisible()
 
         // True only when the whole container is already visible (visible height at least its full
@@ -159,10 +160,13 @@ class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifec
                         location[1] + mShareCropContainerView.height), mBitMap as Bitmap, { copyResult ->
                         if (copyResult == PixelCopy.SUCCESS) {
                             openPopup()
+                        } else {
+                            closeButton?.visible()
                         }
                     }, Handler())
                 } catch (ex: IllegalArgumentException) {
                     ex.printStackTrace()
+                    closeButton?.visible()
                 }
             }
         } else {

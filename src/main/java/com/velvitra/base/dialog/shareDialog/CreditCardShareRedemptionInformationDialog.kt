@@ -124,8 +124,8 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
         }
     }
 
-    // The close button is hidden so it is not in the captured image; it is shown again only once a
-    // URI is delivered in openPopup().
+    // The close button is hidden so it is not in the captured image; it is shown again once a
+    // URI is delivered in openPopup() or the capture fails.
     fun getBitmapFromView() {
         closeButton?.invisible()
         // Scrolls only when the container is partly off screen, so the copied window region holds
@@ -156,11 +156,12 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
                                     locationOfViewInWindow[0] + mShareCropContainerView.width,
                                     locationOfViewInWindow[1] + mShareCropContainerView.height
                             ), mBitMap!!, PixelCopy.OnPixelCopyFinishedListener {
-                        // Only SUCCESS continues to sharing; any other result does nothing.
+                        // Only SUCCESS continues to sharing; otherwise the close button is shown.
                         when (it) {
                             PixelCopy.SUCCESS -> {
                                 openPopup()
                             }
+                            else -> closeButton?.visible()
                         }
 
                     }, Handler()
@@ -168,6 +169,7 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
                 } catch (e: IllegalArgumentException) {
                     // PixelCopy may throw IllegalArgumentException, make sure to handle it
                     e.printStackTrace()
+                    closeButton?.visible()
                 }
             }
         } else {
