@@ -14,18 +14,16 @@ class EncryptedPreferencesExtension<T>(
     private val mEncryptionHelper: EncryptionKeyStore by lazy { EncryptionKeyStore(context) }
 
     /**
-     * A missing key returns default, which is then passed through decryptData as well.
+     * A missing key returns default as it is, without passing it through decryptData.
      */
     operator fun getValue(
         thisRef: Any?,
         property: KProperty<*>
     ): T = when (default) {
-        is String -> mEncryptionHelper.decryptData(
-            mPrefs.getString(
-                name,
-                default
-            )
-        )
+        is String -> mPrefs.getString(
+            name,
+            null
+        )?.let { mEncryptionHelper.decryptData(it) } ?: default
         else -> throw IllegalArgumentException("This type cannot be retrieved from PreferencesExtension - we only accept primitives")
     } as T
 

@@ -29,9 +29,9 @@ class EncryptedPreferencesExtension<T : Any>(
     @Suppress("UNCHECKED_CAST")
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val res: Any? = with(mPrefs) {
-            // When the key is absent, the plain default string is what reaches decryptData.
+            // When the key is absent, the default is returned without passing through decryptData.
             when (default) {
-                is String -> mElveRioEncryptionHelper.decryptData(getString(name, default))
+                is String -> getString(name, null)?.let { mElveRioEncryptionHelper.decryptData(it) } ?: default
                 else -> {
                     throw IllegalArgumentException("This type cannot be retrieved from PreferencesExtension - we only accept primitives")
                 }

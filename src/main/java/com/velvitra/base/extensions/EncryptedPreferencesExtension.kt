@@ -22,10 +22,9 @@ class EncryptedPreferencesExtension<T>(
     }
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T = with(mPrefs) {
-        // When the key is missing, the plain default is returned by getString and is still passed
-        // through decryptData.
+        // When the key is missing, the default is returned without passing through decryptData.
         val res: Any? = when (default) {
-            is String -> getString(name, default)
+            is String -> getString(name, null) ?: return@with default
             else -> throw IllegalArgumentException("This type cannot be retrieved from PreferencesExtension - we only accept primitives")
         }
         @Suppress("UNCHECKED_CAST")
