@@ -190,7 +190,6 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
                 },
                 {
                     hideKeyboard()
-                    (getListOfFragments()[mPager.currentItem].mFrag as? ToolBarEvents)?.toolbarBackListeners()
                     onBackPressed()
                 })
         }
