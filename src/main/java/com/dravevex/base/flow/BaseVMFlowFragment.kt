@@ -161,7 +161,10 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(
                         // An error left by another screen is shown once here, then cleared so a
                         // later RELOAD does not show it again.
                         if (populatorLiveData?.value?.errorString != null) {
-                            this.showErrorOnCurrentScreen()
+                            this.showErrorOnBusinessBlock(
+                                populatorLiveData?.value?.errorString,
+                                properties = populatorLiveData?.value?.properties
+                            )
                         }
                         populatorLiveData?.value?.errorString = null
                         populatorLiveData?.value?.properties = null
