@@ -122,7 +122,7 @@ abstract class BaseFMActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>
             (showAbandonDialog(function))
         } else if (mPagerManager.getFragmentToolbarConfig().isBackShown) {
             mPagerManager.showBackStep()
-            mLayoutConfig.mStepsView?.setCurrentStep(mPagerManager.mCurrentIndex - 1)
+            mLayoutConfig.mStepsView?.setCurrentStep(mPagerManager.mCurrentIndex + 1)
             updateToolbarNewConfig(mPagerManager.getFragmentToolbarConfig())
         } else {
             finishSetResult(408)
