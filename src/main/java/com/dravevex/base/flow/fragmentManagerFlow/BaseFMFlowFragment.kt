@@ -154,7 +154,7 @@ abstract class BaseFMFlowFragment<T : Any?> : BaseFragment(), ToolBarEvents {
     }
 
     fun setRightButtonText(text: String) {
-        mUpdater?.setLeftButtonText(text)
+        mUpdater?.setRightButtonText(text)
     }
 
     fun showNextStepByIndex(index: Int) {
