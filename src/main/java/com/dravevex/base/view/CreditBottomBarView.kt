@@ -184,7 +184,11 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
         if (mBottomConfig?.mLeftConfig?.mBehaviourStates == BottomButtonConfig.BottomBehaviourStates.ENABLED) return
         mBottomConfig?.mLeftConfig?.mBehaviourStates = BottomButtonConfig.BottomBehaviourStates.ENABLED
         // Deferred through the button's message queue so it runs on a later main-thread pass.
-        mLeftButton.post { mLeftButton.enableWithAnimationButton() }
+        mLeftButton.post {
+            if (mBottomConfig?.mLeftConfig?.mBehaviourStates != BottomButtonConfig.BottomBehaviourStates.DISABLED) {
+                mLeftButton.enableWithAnimationButton()
+            }
+        }
     }
 
     fun disableLeftButtonWithAnimation() {

@@ -208,7 +208,9 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
         }
         buttonsViewConfig.leftButtonConfig.state = Wizard.Button.State.ENABLED
         binding.wizardButtonLeft.post {
-            binding.wizardButtonLeft.enableWithAnimationButton()
+            if (buttonsViewConfig.leftButtonConfig.state != Wizard.Button.State.DISABLED) {
+                binding.wizardButtonLeft.enableWithAnimationButton()
+            }
         }
     }
 

@@ -212,7 +212,9 @@ class BottomBarView @JvmOverloads constructor(
         mBottomConfig?.mLeftConfig?.mBehaviourStates = BottomButtonConfig.BottomBehaviourStates.ENABLED
         // Posted so the animation runs on a later main-thread pass, not inside the caller.
         mLeftButton.post {
-            this.getMLeftButton().enableWithAnimationButton()
+            if (mBottomConfig?.mLeftConfig?.mBehaviourStates != BottomButtonConfig.BottomBehaviourStates.DISABLED) {
+                this.getMLeftButton().enableWithAnimationButton()
+            }
         }
         mLeftButton.hideCover(true)
     }

@@ -214,7 +214,11 @@ class ElveRioBottomBarView : ConstraintLayout, LifecycleObserver {
             ElveRioBottomButtonConfig.BottomBehaviourStates.ENABLED
         // Posted to run from the message queue, unlike the disable path, which animates at once.
         mLeftButton.post {
-            mLeftButton.enableWithAnimationButton()
+            if (mElveRioBottomConfig?.mLeftConfigElveRio?.mBehaviourStates !=
+                ElveRioBottomButtonConfig.BottomBehaviourStates.DISABLED
+            ) {
+                mLeftButton.enableWithAnimationButton()
+            }
         }
     }
 

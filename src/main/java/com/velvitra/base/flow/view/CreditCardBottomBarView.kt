@@ -188,7 +188,11 @@ class CreditCardBottomBarView : ConstraintLayout, LifecycleObserver {
         }
 
         mCreditCardBottomConfig?.mLeftConfigCreditCard?.mBehaviourStates = CreditCardBottomButtonConfig.BottomBehaviourStates.ENABLED
-        mLeftButton.post {mLeftButton.enableWithAnimationButton()}
+        mLeftButton.post {
+            if (mCreditCardBottomConfig?.mLeftConfigCreditCard?.mBehaviourStates != CreditCardBottomButtonConfig.BottomBehaviourStates.DISABLED) {
+                mLeftButton.enableWithAnimationButton()
+            }
+        }
     }
 
     /**
