@@ -162,8 +162,8 @@ class FlowNavigationView : FrameLayout, LifecycleObserver {
 
     fun addItem(text: String) {
         // childCount counts separators as well as cards. With 3 cards and 2 separators it is 5, so
-        // the new card gets position 4.
-        val pair = createCardView(mRootLayout.childCount - 1)
+        // the new card gets position (5 + 1) / 2 = 3.
+        val pair = createCardView((mRootLayout.childCount + 1) / 2)
         val params = pair.first
         val view = pair.second
 
@@ -195,15 +195,16 @@ class FlowNavigationView : FrameLayout, LifecycleObserver {
     }
 
     fun removeAll() {
+        mComposites.clear()
         mRootLayout.removeAllViews()
         invalidate()
     }
 
     private fun createSeparator(text: String, items: List<String>, position: Int): View {
         val separator = View(context)
-        // Compared by text, so any item whose text equals the last item's gets no separator. The
+        // Compared by position, so only the last item gets no separator. The
         // returned view then stays detached, and setting its visibility has no effect.
-        if (text != items[items.size - 1]) {
+        if (position != items.size - 1) {
             separator.translationZ = (position * -1).toFloat()
             separator.visibility = View.INVISIBLE
             val p = LinearLayout.LayoutParams(14.dpToPx(), 1.dpToPx())
@@ -258,8 +259,8 @@ class FlowNavigationView : FrameLayout, LifecycleObserver {
         // passes under its left neighbour. Position 2 gets -2f.
         view.translationZ = (position * -1).toFloat()
         // The click reports the position captured here. Repeat taps within
-        // Constants.BUTTON_DURATION ms are dropped. Subscriptions are disposed only by clear(),
-        // not by removeAll().
+        // Constants.BUTTON_DURATION ms are dropped. Subscriptions are disposed by clear()
+        // and by removeAll().
         RxView.clicks(view)
             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
             .subscribe {
@@ -355,7 +356,6 @@ class FlowNavigationView : FrameLayout, LifecycleObserver {
 
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(alpha, flowOffset)
-            animatorSet.start()
             alpha.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     // The text was INVISIBLE; it is shown when the fade begins so alpha 0 is the
@@ -363,6 +363,7 @@ class FlowNavigationView : FrameLayout, LifecycleObserver {
                     view.visibility = View.VISIBLE
                 }
             })
+            animatorSet.start()
         }
     }
 

@@ -161,8 +161,8 @@ class ElveRioFlowNavigationView : FrameLayout, LifecycleObserver {
 
     fun addItem(title: String) {
         // childCount counts both cards and separators, read before the separator below is added.
-        // With 3 children the index is 2.
-        val (params, layout) = createCardView(mRootLayout.childCount - 1)
+        // With 3 children (2 cards) the new card's index is (3 + 1) / 2 = 2.
+        val (params, layout) = createCardView((mRootLayout.childCount + 1) / 2)
 
         val text = createTextView(title, params)
         // Added before the card, so the new card follows a separator.
@@ -190,15 +190,16 @@ class ElveRioFlowNavigationView : FrameLayout, LifecycleObserver {
     }
 
     fun removeAll() {
+        mComposites.clear()
         mRootLayout.removeAllViews()
         invalidate()
     }
 
     private fun createSeparator(title: String, items: List<String>, index: Int): View {
         val sep = View(context)
-        // Titles are compared by content, so any item equal to the last title gets no separator.
-        // In that case the returned view is never attached, and making it visible has no effect.
-        if (title != items[items.size - 1]) {
+        // Compared by index, so only the last item gets no separator. In that case the returned
+        // view is never attached, and making it visible has no effect.
+        if (index != items.size - 1) {
             sep.translationZ = -index.toFloat()
             sep.visibility = View.INVISIBLE
             val sepParams = LinearLayout.LayoutParams(dpToPx(14), dpToPx(1))
@@ -344,13 +345,13 @@ class ElveRioFlowNavigationView : FrameLayout, LifecycleObserver {
 
             val transition = AnimatorSet()
             transition.playTogether(alpha, translationX)
-            transition.start()
 
             alpha.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     view.visibility = View.VISIBLE
                 }
             })
+            transition.start()
         }
     }
 

@@ -153,9 +153,9 @@ class CreditCardFlowNavigationView : FrameLayout, LifecycleObserver {
     }
 
     fun addItem(text: String) {
-        // childCount counts separators as well as cards. On an empty layout this is -1, giving a z
-        // of 1.
-        val (params, cardView) = createCardView(mRootLayout.childCount - 1)
+        // childCount counts separators as well as cards: n cards have 2n - 1 children, so the new
+        // card's position is (childCount + 1) / 2.
+        val (params, cardView) = createCardView((mRootLayout.childCount + 1) / 2)
         val textView = createTextView(text, params)
         // Created before the card is added, so the new separator lands in front of the new card.
         val separator = createSeparator(mRootLayout.childCount - 1)
@@ -183,6 +183,7 @@ class CreditCardFlowNavigationView : FrameLayout, LifecycleObserver {
     }
 
     fun removeAll() {
+        mComposites.clear()
         mRootLayout.removeAllViews()
         invalidate()
     }
