@@ -56,9 +56,9 @@ class CreditAgreementNewListAdapter(lifecycle: Lifecycle) :
     private fun setViewHolder(data: CreditDetails, mAgreementTitle: AppCompatTextView, mAgreementImage: AppCompatImageView) {
         val requestedCreditAmount = data.requestedCreditAmount
         // The zero check is made after rounding, so amounts below 0.5 show only the description. A
-        // null amount is not 0, so it takes this branch and formatToCurrency(null) adds an empty
-        // string after the ₪ sign. Example: 1234.6 rounds to 1235 and shows "desc ₪1,235".
-        if (requestedCreditAmount?.toDouble()?.roundToInt() != 0) {
+        // null amount counts as 0, so it also shows only the description.
+        // Example: 1234.6 rounds to 1235 and shows "desc ₪1,235".
+        if ((requestedCreditAmount?.toDouble()?.roundToInt() ?: 0) != 0) {
             mAgreementTitle.text = "${data.creditSystemSubCategoryDesc} ₪" + formatToCurrency(data.requestedCreditAmount?.toDouble()?.roundToLong())
         } else {
             mAgreementTitle.text = data.creditSystemSubCategoryDesc
