@@ -42,7 +42,7 @@ class AgreementMoreLanguagesDialog(context: Context, mLifecycle: Lifecycle)
         mPdfVIew.visibility = VISIBLE
         mShimmerLayout.visibility = GONE
         try {
-            mPdfVIew.fromBytes(Base64.decode(decoded, Base64.DEFAULT)).load()
+            if (decoded != null) mPdfVIew.fromBytes(Base64.decode(decoded, Base64.DEFAULT)).load()
         } catch (e: IllegalArgumentException) {
             // Base64.decode throws on malformed input
             Log.e("ERROR", "probably corrupt response with code 200")
