@@ -187,7 +187,7 @@ class AgreementProvidingDialog(context: Context, mLifecycle: Lifecycle) : BaseFu
     private fun initOldCreditAdapter(response: CreditAgreementInitResponse){
         // The old-transaction section and its date picker are shown only when there is at least
         // one existing event.
-        if (response.existingEvents?.size!! > 0) {
+        if ((response.existingEvents?.size ?: 0) > 0) {
             mOldAgreementCreditTitle.text = response.existingEvents?.get(0)?.eventDescription
             mOldAgreementCreditDescription.text  = response.existingEvents?.get(0)?.eventId
             mAgreementOldTransactionItem?.let { visible(it) }

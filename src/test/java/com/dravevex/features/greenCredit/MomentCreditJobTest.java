@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dravevex.LoansServer;
+import com.dravevex.common.dialog.AgreementProvidingDialog;
 import com.dravevex.features.greenCredit.model.MomentCreditPopulate;
 import com.dravevex.features.greenCredit.viewModels.momentCredit.MomentCreditFlowApprovalVM;
 import com.dravevex.features.greenCredit.viewModels.momentCredit.MomentCreditOrderState;
@@ -14,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
+import com.ralraro.response.loan.CreditAgreementInitResponse;
 import com.ralraro.response.loan.InitLoanRequestResponse;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +29,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * D4, the immediate ("moment") loan: its approval step sends the loan the bank opened (purpose, amount,
@@ -62,5 +69,15 @@ public class MomentCreditJobTest {
         assertTrue(String.valueOf(state), state instanceof MomentCreditOrderState.ApproveCreditSuccessNewCustomer);
         assertSame(((MomentCreditOrderState.ApproveCreditSuccessNewCustomer) state).getData(), populate.getMLoanRequestResponse());
         assertEquals("Approved", populate.getMLoanRequestResponse().getScreenTitle());
+    }
+
+    /** A customer with no earlier deals: the agreement's answer has no existingEvents, and the dialog still opens. */
+    @Test
+    @Config(application = Application.class)
+    public void agreementWithoutEarlierDealsOpens() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AgreementProvidingDialog dialog = new AgreementProvidingDialog(activity, activity.getLifecycle());
+        dialog.initAdapters(new CreditAgreementInitResponse());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -318,9 +318,8 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
         var dateParam = CreditTimeUtils().convertDateFormat(data.requestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")
         mForthBulletText.text = findAndReplace(staticData.getStaticText(955), dateParam)
 
-        // existingEvents must be non-null here because the !! throws otherwise. An empty list
-        // leaves the existing-deals section in its layout state.
-        if (data.existingEvents!!.size > 0) {
+        // An absent or empty list leaves the existing-deals section in its layout state.
+        if ((data.existingEvents?.size ?: 0) > 0) {
             mExistingDealsView.visibility = View.VISIBLE
             mGreenOldCreditList.visible()
             mOldCreditAdapter = ExistingDealsListAdapter(mLifecycle)

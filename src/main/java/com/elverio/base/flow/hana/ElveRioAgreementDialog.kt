@@ -277,9 +277,9 @@ class ElveRioAgreementDialog(context: Context,
 		// substituted into static text 955.
 		mForthBulletText.text = (ElveRioStaticDataManager.getStaticText(955).findAndReplace(ElveRioTimeUtils().convertDateFormat(data.requestConsentExpirationDate.toString(), "yyyyMMdd", "dd.MM.yyyy")))
 
-		// existingEvents must be non-null here because `!!` throws otherwise. An empty list skips
-		// the whole existing-deals section, leaving it in its layout default visibility.
-		if (data.existingEvents?.size!! > 0) {
+		// An absent or empty list skips the whole existing-deals section, leaving it in its layout
+		// default visibility.
+		if ((data.existingEvents?.size ?: 0) > 0) {
 			mExistingDealsView.visibility = View.VISIBLE
 			mGreenOldCreditList.visible()
 			mOldCreditAdapterElveRioExistingDealsList = ElveRioExistingDealsListAdapter(mLifecycle)
