@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import com.dravevex.R
 import com.dravevex.staticloader.GreenStaticDataManager
 import com.jakewharton.rxbinding2.view.RxView
@@ -28,6 +30,15 @@ class AgreementRequestDialog(context: Context, mLifecycle: Lifecycle)
     // Becomes true only through the OK button. Any other way of closing leaves it false, so read
     // it after dismissal.
     var mAgreement: Boolean = false
+
+    init {
+        mLifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                mBaseCompositeDisposable.dispose()
+            }
+        })
+    }
 
     override fun getDialogLayout(): Int {
         return R.layout.agreement_request_dialog
