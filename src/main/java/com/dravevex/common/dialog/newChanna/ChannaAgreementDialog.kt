@@ -342,6 +342,7 @@ class ChannaAgreementDialog(context: Context, mLifecycle: Lifecycle) : BaseFullS
                 data.existingEvents?.let { mOldCreditAdapter.setItems(it.subList(0, 3)) }
                 // The subscription is held in mBaseCompositeDisposable. After the first click it
                 // hides the button, so the full list is set once.
+                mBaseCompositeDisposable.clear()
                 mBaseCompositeDisposable.add(RxView.clicks(mMoreDealsBtn)
                     .subscribe {
                         mMoreDealsBtn.visibility = View.GONE
