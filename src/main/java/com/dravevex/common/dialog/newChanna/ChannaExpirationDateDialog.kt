@@ -222,7 +222,7 @@ class ChannaExpirationDateDialog(context: Context, mLifecycle: Lifecycle, privat
                 mRadioButtonTitle1.text = getStaticText(983)
                 mRadioButton1.contentDescription =
                     context.getString(R.string.accessibility_partial_repayment_list1) +
-                            getStaticText(970)
+                            getStaticText(983)
 
                 if (isFirstSelected && firstValidityNumbData != 0) {
                     mRadioButton1.isChecked = false
