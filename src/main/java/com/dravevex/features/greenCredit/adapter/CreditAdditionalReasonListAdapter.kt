@@ -12,6 +12,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,13 +61,17 @@ class CreditAdditionalReasonListAdapter(lifecycle: Lifecycle, private var positi
         : BaseViewHolder<ValuesItem>(itemsView) {
 
         private val mTitle = itemsView.findViewById<AppCompatTextView>(R.id.creditAdditionalReasonListTextView)
+        private var mClickDisposable: Disposable? = null
         override fun bind(data: ValuesItem, position: Int) {
             setViewHolder(data, mTitle)
             // throttleFirst passes the first click and drops the rest for BUTTON_DURATION ms. The
             // position reported is the one captured when this row was bound.
-            mCompositeDisposable.add(RxView.clicks(itemView)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val disposable = RxView.clicks(itemView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
-                    .subscribe { positionClick?.invoke(position) })
+                    .subscribe { positionClick?.invoke(position) }
+            mClickDisposable = disposable
+            mCompositeDisposable.add(disposable)
         }
     }
 
