@@ -15,6 +15,7 @@ import com.branotec.utils.extenssion.formatPreFixSymbol
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -104,6 +105,7 @@ class CreditLobbyListAdapter(lifecycle: Lifecycle, private var positionClick: ((
         private val mAmount = itemsView.findViewById<AppCompatTextView>(R.id.credit_multi_channel_amount_text_view)
         private val mSubTitle = itemsView.findViewById<AppCompatTextView>(R.id.credit_multi_channel_sub_title_text_view)
         private val mImage = itemsView.findViewById<AppCompatImageView>(R.id.credit_multi_channel_image_view)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: ImmediateCreditProductList, position: Int) {
             setViewHolder(data, mTitle, mAmount, mSubTitle, mImage)
@@ -111,6 +113,7 @@ class CreditLobbyListAdapter(lifecycle: Lifecycle, private var positionClick: ((
             mTitleAmount.text = GreenStaticDataManager.getStaticText(101)
             // Throttled like the other lists. creditRequestTypeCode must parse as an Int, and
             // creditProductGroupCode and creditTypeCode must be non-null, or the click throws.
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -123,7 +126,7 @@ class CreditLobbyListAdapter(lifecycle: Lifecycle, private var positionClick: ((
                                 )
                             }
                         }
-                    })
+                    }.also { mClickDisposable = it })
         }
     }
 
