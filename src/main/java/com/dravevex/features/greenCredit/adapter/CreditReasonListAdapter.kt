@@ -13,6 +13,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,7 +26,7 @@ class CreditReasonListAdapter(lifecycle: Lifecycle, private var positionClick: (
         LifecycleObserver {
 
     /**
-     * Collects the click subscription made in every bind, so a single clear on destroy disposes
+     * Collects each holder's current click subscription, so a single clear on destroy disposes
      * all of them.
      */
     private val mCompositeDisposable = CompositeDisposable()
@@ -49,9 +50,11 @@ class CreditReasonListAdapter(lifecycle: Lifecycle, private var positionClick: (
     inner class CreditReasonListViewHolder(itemsView: View) : BaseRecyclerAdapter.BaseViewHolder<ValuesItem>(itemsView) {
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.creditReasonListTextView)
         private val mImage: AppCompatImageView = itemsView.findViewById(R.id.creditReasonListImageView)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: ValuesItem, i: Int) {
             setViewHolder(data, mTitle, mImage)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             // throttleFirst lets the first click through and drops further clicks for
             // Constants.BUTTON_DURATION milliseconds, so a quick double tap calls positionClick
             // once.
@@ -60,6 +63,7 @@ class CreditReasonListAdapter(lifecycle: Lifecycle, private var positionClick: (
                 positionClick?.invoke(i)
             }
             mCompositeDisposable.add(disposable)
+            mClickDisposable = disposable
         }
     }
 
