@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.math.floor
+import java.util.TimeZone
 
 //format date or time
 fun String.dateFormat(inputFormatPattern: String, outputFormatPattern: String): String {
@@ -45,6 +45,7 @@ fun String.parseToDate(inputPattern: String): Date? {
 
 fun String.getDaysBetweenTwoDates(inputPattern: String, endDate: String): Int {
     val sdf = SimpleDateFormat(inputPattern, Locale.US)
+    sdf.timeZone = TimeZone.getTimeZone("UTC")
     val startTime = sdf.parse(this).time
     val endTime = sdf.parse(endDate).time
     // 86,400,000 ms per day; the division truncates toward zero, so 47 hours apart gives 1. Parse
@@ -190,7 +191,12 @@ fun getUserAge(gMonthOfDeathDate: String?, gMonthOfBirthDate: String?): Double {
         0L
     }
 
-    // 31,556,952,000 ms is the mean Gregorian year (365.2425 days × 86,400,000 ms); floor gives
-    // completed years.
-    return floor(((dateOfDeath - dateOfBirth) / 31556952000.0))
+    // Completed years are counted on the calendar, so the anniversary day itself counts as a full
+    // year.
+    val death = getCalendar().apply { timeInMillis = dateOfDeath }
+    val birth = getCalendar().apply { timeInMillis = dateOfBirth }
+    var years = death.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
+    birth.add(Calendar.YEAR, years)
+    if (birth.after(death)) years--
+    return years.toDouble()
 }

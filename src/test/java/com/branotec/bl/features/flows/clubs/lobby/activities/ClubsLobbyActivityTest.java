@@ -124,6 +124,14 @@ public class ClubsLobbyActivityTest {
         assertTrue("the bank holds the membership", Ft8Endpoints.clubsOf("dana01").contains("married-club"));
     }
 
+    /** On the birthday itself the year just completed counts: 21 today, so the married-couples club's age is met. */
+    @Test
+    public void ageCountsTheYearCompletedOnTheBirthday() {
+        UserDataManager.INSTANCE.updateBirthDate("20030110");
+        UserDataManager.INSTANCE.setTodayDate("20240110");
+        assertEquals(21, ClubsLogicHelper.INSTANCE.getAge());
+    }
+
     @Test
     public void joiningTheStudentClub() throws Exception {
         logIn("yoni02", "Yoni5678");
