@@ -14,7 +14,11 @@ import com.branotec.utils.dialog.listener.IDialogListener
 
 private var mBlockVersionDialog: DialogWithLottieHeaderTitleAndContent? = null
 
-private fun compareVersions(a: String, b: String): Int {
+/**
+ * Compares two dotted version names segment by segment as integers, a missing segment counting as
+ * 0: negative when a is older than b, 0 when equal, positive when newer.
+ */
+fun compareVersions(a: String, b: String): Int {
     val left = a.split(".").map { it.toInt() }
     val right = b.split(".").map { it.toInt() }
     for (i in 0 until maxOf(left.size, right.size)) {

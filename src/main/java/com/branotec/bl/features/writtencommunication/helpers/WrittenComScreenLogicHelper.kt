@@ -14,6 +14,7 @@ import com.branotec.bl.model.writtencom.Child
 import com.branotec.networkmanager.SessionManager
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.dialog.listener.IDialogListener
+import com.dravevex.utills.compareVersions
 
 class WrittenComScreenLogicHelper {
 
@@ -82,16 +83,6 @@ class WrittenComScreenLogicHelper {
             1004 -> "WcSalaryTransfer"
             else -> null
         }
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val left = a.split(".").map { it.toInt() }
-        val right = b.split(".").map { it.toInt() }
-        for (i in 0 until maxOf(left.size, right.size)) {
-            val diff = left.getOrElse(i) { 0 }.compareTo(right.getOrElse(i) { 0 })
-            if (diff != 0) return diff
-        }
-        return 0
     }
 
     fun checkBlockVersion(context : Context) : Boolean {
