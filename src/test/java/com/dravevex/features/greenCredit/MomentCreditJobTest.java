@@ -5,12 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
+import com.branotec.utils.recycler.BaseRecyclerAdapter;
 import com.dravevex.LoansServer;
 import com.dravevex.common.dialog.AgreementProvidingDialog;
+import com.dravevex.features.greenCredit.adapter.CreditReasonListAdapterShimmer;
 import com.dravevex.features.greenCredit.model.MomentCreditPopulate;
 import com.dravevex.features.greenCredit.viewModels.momentCredit.MomentCreditFlowApprovalVM;
 import com.dravevex.features.greenCredit.viewModels.momentCredit.MomentCreditOrderState;
@@ -20,8 +23,14 @@ import com.google.gson.JsonParser;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.response.loan.CreditAgreementInitResponse;
 import com.ralraro.response.loan.InitLoanRequestResponse;
+import com.ralraro.response.loan.ValuesItem;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -79,5 +88,24 @@ public class MomentCreditJobTest {
         AgreementProvidingDialog dialog = new AgreementProvidingDialog(activity, activity.getLifecycle());
         dialog.initAdapters(new CreditAgreementInitResponse());
         assertTrue(dialog.isShowing());
+    }
+
+    /** A purpose row that is bound again (its list refreshed) still takes the tap and names its row. */
+    @Test
+    @Config(application = Application.class)
+    public void purposeRowBoundAgainStillTakesTheTap() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Integer> tapped = new ArrayList<>();
+        CreditReasonListAdapterShimmer adapter = new CreditReasonListAdapterShimmer(activity.getLifecycle(), position -> {
+            tapped.add(position);
+            return Unit.INSTANCE;
+        });
+        adapter.setItems(Collections.singletonList(new Gson().fromJson(
+                "{\"productPurposeCode\":4,\"loanRequestedPurposeDescription\":\"Home renovation\"}", ValuesItem.class)));
+        BaseRecyclerAdapter.BaseViewHolder<ValuesItem> row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals(Collections.singletonList(0), tapped);
     }
 }

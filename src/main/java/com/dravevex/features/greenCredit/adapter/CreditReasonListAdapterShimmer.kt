@@ -13,6 +13,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -90,15 +91,18 @@ class CreditReasonListAdapterShimmer(lifecycle: Lifecycle,
     inner class DataHolder(val itemsView: View) : BaseRecyclerAdapter.BaseViewHolder<ValuesItem>(itemsView) {
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.creditReasonListTextView)
         private val mImage: AppCompatImageView = itemsView.findViewById(R.id.creditReasonListImageView)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: ValuesItem, position: Int) {
 
             setViewHolder(data, mTitle, mImage)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             // throttleFirst drops clicks for Constants.BUTTON_DURATION milliseconds after the
             // first one, so a double tap reports the position once.
             val disposable = RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 mPositionClicked?.invoke(position)
             }
+            mClickDisposable = disposable
             mCompositeDisposable.add(disposable)
         }
     }
