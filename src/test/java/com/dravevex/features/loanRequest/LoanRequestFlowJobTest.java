@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.networkmanager.SessionManager;
@@ -29,6 +30,7 @@ import com.dravevex.LoansServer;
 import com.dravevex.R;
 import com.dravevex.base.configs.BottomButtonConfig;
 import com.dravevex.base.view.CreditBottomBarView;
+import com.dravevex.features.greenCredit.adapter.LoanRequestAdditionalReasonListAdapter;
 import com.dravevex.features.loanRequest.model.LoanRequestPopulate;
 import com.dravevex.features.loanRequest.steps.LoanRequestFlowAgreementFragment;
 import com.dravevex.features.loanRequest.steps.LoanRequestFlowAmountFragment;
@@ -57,6 +59,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -230,6 +234,30 @@ public class LoanRequestFlowJobTest {
             SessionManager.getInstance().setAccountNumber(null);
             bank.stop();
         }
+    }
+
+    /** A tap on one of the extra purposes names its own row, which the purpose step maps back into the whole list. */
+    @Test
+    @Config(application = Application.class)
+    public void tappedExtraPurposeNamesItsRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Integer> tapped = new ArrayList<>();
+        LoanRequestAdditionalReasonListAdapter adapter = new LoanRequestAdditionalReasonListAdapter(activity.getLifecycle(), position -> {
+            tapped.add(position);
+            return Unit.INSTANCE;
+        });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        Gson gson = new Gson();
+        adapter.setItems(Arrays.asList(
+                gson.fromJson("{\"loanPurpose\":5,\"loanRequestedPurposeDescription\":\"Studies\"}", CreditLobbyProductGoals.class),
+                gson.fromJson("{\"loanPurpose\":6,\"loanRequestedPurposeDescription\":\"A family event\"}", CreditLobbyProductGoals.class)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Arrays.asList(1), tapped);
     }
 
     /**

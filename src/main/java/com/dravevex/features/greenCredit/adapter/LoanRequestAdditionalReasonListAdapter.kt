@@ -12,6 +12,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -53,18 +54,24 @@ class LoanRequestAdditionalReasonListAdapter(lifecycle: Lifecycle, private var p
 
     inner class CreditAdditionalReasonListViewHolder(itemsView: View) : BaseViewHolder<CreditLobbyProductGoals>(itemsView) {
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.creditAdditionalReasonListTextView)
+        private var mClickDisposable: Disposable? = null
 
         override fun bind(data: CreditLobbyProductGoals, position: Int) {
             itemView.isSelected = absoluteAdapterPosition == selectedItemPosition
             setViewHolder(data, mTitle)
-            mCompositeDisposable.add(
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            mClickDisposable =
                 RxView.clicks(itemView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
-                    selectedItemPosition = absoluteAdapterPosition
+                    // Read before the refresh, which leaves the row without a position until it
+                    // is bound again.
+                    val clickedPosition = absoluteAdapterPosition
+                    selectedItemPosition = clickedPosition
                     // A full refresh is needed so the previously selected row also redraws as
                     // unselected.
                     notifyDataSetChanged()
-                    positionClick?.invoke(position)
-                })
+                    positionClick?.invoke(clickedPosition)
+                }
+            mClickDisposable?.let { mCompositeDisposable.add(it) }
         }
 
     }
