@@ -13,6 +13,7 @@ import com.branotec.networkmanager.Constants
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -71,8 +72,10 @@ class LoanRequestReasonListAdapterShimmer(lifecycle: Lifecycle, private var mPos
     inner class DataHolder(val itemsView: View) : BaseViewHolder<CreditLobbyProductGoals>(itemsView) {
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.creditReasonListTextView)
         private val mImage: AppCompatImageView = itemsView.findViewById(R.id.creditReasonListImageView)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: CreditLobbyProductGoals, position: Int) {
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
             setViewHolder(data, mTitle, mImage)
             // Selection is matched by adapter position, not by item, so it stays on the same row
             // index when the list changes.
@@ -80,15 +83,15 @@ class LoanRequestReasonListAdapterShimmer(lifecycle: Lifecycle, private var mPos
             mCompositeDisposable.add(RxView.clicks(itemView)
                                          .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                                          .subscribe {
-                                             // absoluteAdapterPosition is read at tap time, while
-                                             // the callback below receives the position passed to
-                                             // bind.
-                                             selectedItemPosition = absoluteAdapterPosition
+                                             // absoluteAdapterPosition is read at tap time, and
+                                             // the callback below receives that same position.
+                                             val clickedPosition = absoluteAdapterPosition
+                                             selectedItemPosition = clickedPosition
                                              // A full refresh lets the old selected row lose its
                                              // highlight together with the new one gaining it.
                                              notifyDataSetChanged()
-                                             mPositionClicked?.invoke(position)
-                                         })
+                                             mPositionClicked?.invoke(clickedPosition)
+                                         }.also { clickDisposable = it })
         }
     }
 
@@ -105,7 +108,7 @@ class LoanRequestReasonListAdapterShimmer(lifecycle: Lifecycle, private var mPos
     }
 
     private fun setIcon(purpose: Int?, imageView: AppCompatImageView) {
-        // A null purpose, or a code with no case here, sets no image.
+        // A null purpose, or a code with no case here, clears the image.
         when (purpose) {
             1 -> imageView.setImageResource(R.drawable.new_ic_car_used)
             2 -> imageView.setImageResource(R.drawable.new_ic_carnew)
@@ -125,6 +128,7 @@ class LoanRequestReasonListAdapterShimmer(lifecycle: Lifecycle, private var mPos
             47 -> imageView.setImageResource(R.drawable.new_ic_sent01)
             48 -> imageView.setImageResource(R.drawable.new_ic_sent03)
             36 -> imageView.setImageResource(R.drawable.new_ic_one_time_expense)
+            else -> imageView.setImageDrawable(null)
         }
     }
 
