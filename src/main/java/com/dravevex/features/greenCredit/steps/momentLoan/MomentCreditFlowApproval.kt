@@ -295,8 +295,8 @@ class MomentCreditFlowApproval :
         mButtonsView.mLeftClicked = {
             // Each populate inflates and adds a new attention view. Removing the current one
             // before leaving keeps copies from stacking when the step is shown again. This relies
-            // on populate having run, because textView is lateinit.
-            mInfoExpandableWithTitle.removeView(textView)
+            // on populate having run, so it is skipped while textView is not yet set.
+            if (::textView.isInitialized) mInfoExpandableWithTitle.removeView(textView)
             mClickButtons?.onProceed()
         }
 
