@@ -620,7 +620,7 @@ class MomentCreditFlowLoan : BaseVMFlowFragment<MomentCreditPopulate, MomentCred
         dialog.positiveClickListener {
             mErrorDialog?.dismiss()
             mButtonsView.startLoadingAnimation()
-            setEditable(true)
+            setEditable(false)
             openAgreementDialog(populatorLiveData?.value?.mCreditAgreementInitResponse)
         }
         dialog.closeClickListener {

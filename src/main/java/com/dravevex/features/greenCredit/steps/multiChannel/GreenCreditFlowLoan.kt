@@ -988,7 +988,7 @@ class GreenCreditFlowLoan :
         // first opening.
         dialog.positiveClickListener{
             mErrorDialog?.dismiss()
-            setEditable(true)
+            setEditable(false)
             openAgreementDialog(populatorLiveData?.value?.mCreditAgreementInitResponse)
         }
         dialog.closeClickListener{
