@@ -234,7 +234,7 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
         mAdditionalAdapter = CreditAdditionalReasonListAdapter(lifecycle) { position ->
             mGreenReasonList.postDelayed( {
                 if (!clicked) {
-                    saveUserData(position)
+                    saveUserData(position + 8)
                     mClickButtons?.onProceed()
                     clicked = true
                 }
