@@ -88,6 +88,7 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 			mLegalText = main.findViewById(R.id.legal_text)
 			mSecondLegalText = main.findViewById(R.id.second_legal_text)
 
+			if (::mButtonsView.isInitialized) lifecycle.removeObserver(mButtonsView)
 			mButtonsView = main.findViewById(R.id.green_credit_step1_buttons_view)
 			// The button is enabled here, but its click handler is only set in stopLoading.
 			mButtonsView.enableLeftButton()
@@ -149,11 +150,11 @@ class  GreenCreditFlowApproval : BaseVMFlowFragment<GreenCreditPopulate, GreenCr
 	}
 
 	private fun updateBalance(balance: CreditOrderState.SuccessBalance?) {
-		// toString on a null amount stores the literal text "null", not an empty value. populate
-		// later reads these strings back into the header.
-		populatorLiveData?.value?.currentBalance = balance?.data?.currentBalance.toString()
+		// A missing amount is stored as null, not the literal text "null". populate later reads
+		// these strings back into the header.
+		populatorLiveData?.value?.currentBalance = balance?.data?.currentBalance?.toString()
 		populatorLiveData?.value?.currentAccountLimitsAmount =
-				balance?.data?.currentAccountLimitsAmount.toString()
+				balance?.data?.currentAccountLimitsAmount?.toString()
 		mInfoHeaderConfig = InfoHeaderConfig.Builder()
 				.setSlotOne(
 						InfoHeaderModel(
