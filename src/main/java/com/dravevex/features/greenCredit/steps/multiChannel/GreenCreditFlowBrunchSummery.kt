@@ -55,6 +55,11 @@ class GreenCreditFlowBrunchSummery : BaseVMFlowFragment<GreenCreditPopulate, Gre
         initBtnLogic()
     }
 
+    override fun onDestroyView() {
+        lifecycle.removeObserver(mButtonsView)
+        super.onDestroyView()
+    }
+
     private fun initBtnLogic() {
         // The bottom bar observes this fragment's lifecycle, so it follows its start and stop
         // events.
