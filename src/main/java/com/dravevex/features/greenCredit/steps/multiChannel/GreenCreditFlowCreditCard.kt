@@ -225,6 +225,7 @@ class GreenCreditFlowCreditCard :
         mSubText2 = v.findViewById(R.id.credit_card_sub_text_view_2)
 
         // The order of cards added here is the index used when a card is tapped.
+        cardArray.clear()
         cardArray.add(mCard0)
         cardArray.add(mCard1)
         cardArray.add(mCard2)
@@ -241,12 +242,13 @@ class GreenCreditFlowCreditCard :
                         // throttle only guards one card, so this flag is what blocks a second
                         // card. It stays set until cleanStepOnBack clears it.
                         if (!clicked) {
-                            // The stored code is the values entry at the tapped card's position in
-                            // list order, for the first owner only. It is not looked up by
+                            // The stored code is the values entry whose valueCode matches the
+                            // tapped card, for the first owner only. It is looked up by
                             // valueCode.
+                            val cardCode = listOf(CREDIT_CARD, OTHER_CARD, DIRECT, NO_CREDIT_CARD)[index]
                             populatorLiveData?.value?.ownersListBody?.get(0)?.creditCardOwnerCode =
                                 populatorLiveData?.value?.owners?.get(0)?.creditCardOwnerCode?.values
-                                    ?.get(index)?.valueCode
+                                    ?.firstOrNull { it.valueCode == cardCode }?.valueCode
 
                             mClickButtons?.onProceed()
                         }

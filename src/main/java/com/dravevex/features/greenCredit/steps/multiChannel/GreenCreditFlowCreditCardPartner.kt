@@ -78,6 +78,7 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
         mSubText1 = view.findViewById(R.id.credit_card_sub_text_view_1)
         mSubText2 = view.findViewById(R.id.credit_card_sub_text_view_2)
 
+        cardArray.clear()
         cardArray.add(mCard0)
         cardArray.add(mCard1)
         cardArray.add(mCard2)
