@@ -91,10 +91,10 @@ class GreenCreditFlowCreditCardPartner : BaseVMFlowFragment<GreenCreditPopulate,
                 RxView.clicks(card)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
-                        // The stored code is taken by this card's position in the values list, not
-                        // by valueCode. Index 1 in both owner lists means the second owner. A
+                        // The stored code is the valueCode that initCards placed on this card, not
+                        // the card's position in the values list. Index 1 in both owner lists means the second owner. A
                         // missing owner or missing values list leaves null.
-                        populatorLiveData?.value?.ownersListBody?.get(1)?.creditCardOwnerCode = populatorLiveData?.value?.owners?.get(1)?.creditCardOwnerCode?.values?.get(count)?.valueCode
+                        populatorLiveData?.value?.ownersListBody?.get(1)?.creditCardOwnerCode = populatorLiveData?.value?.owners?.get(1)?.creditCardOwnerCode?.values?.firstOrNull { it.valueCode == listOf(3, 2, 4, 1)[count] }?.valueCode
                         mClickButtons?.onProceed()
                     })
 
