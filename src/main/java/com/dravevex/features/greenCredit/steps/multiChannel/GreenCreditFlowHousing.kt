@@ -650,8 +650,8 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
             mBtnNotSure.visibility = View.VISIBLE
             mBtnNotSure.text = GreenStaticDataManager.getStaticText(21)
             mBaseCompositeDisposable.add(RxView.clicks(mBtnNotSure).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
-                // This is set on tap, before a dialog button is chosen, so the negative choice
-                // leaves it true as well. cleanStepOnBack does not reset it.
+                // This is set on tap, before a dialog button is chosen, and the negative choice
+                // resets it. cleanStepOnBack does not reset it.
                 mNotSureSelected = true
                 val dialog = GenericDialog(requireContext(), GenericDialogLoginListener())
                 dialog.cancelable = false
@@ -665,15 +665,16 @@ class GreenCreditFlowHousing : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
 
                 dialog.negativeClickListener {
                     mBtnNotSure.requestFocus()
-                    // hide() keeps the dialog object, and only the close listener dismisses it.
-                    mErrorDialog?.hide()
+                    mNotSureSelected = false
+                    // Each dialog choice dismisses the dialog, as the close listener does.
+                    mErrorDialog?.dismiss()
                 }
                 dialog.positiveClickListener {
                     // The positive choice sends the second-owner notification and proceeds without
                     // validating or collecting the housing answers.
                     mViewModel.sendSecondOwnerNotification()
                     mClickButtons?.onProceed()
-                    mErrorDialog?.hide()
+                    mErrorDialog?.dismiss()
                 }
 
                 dialog.closeClickListener {
