@@ -436,7 +436,7 @@ class GreenCreditFlowIncomePartner : BaseVMFlowFragment<GreenCreditPopulate, Gre
             // button 0, 1 and 2 only match codes 1, 2 and 3 while that list is ordered by code,
             // which is the way initButtons labels the buttons.
             populate?.ownersListBody?.get(1)?.workSeniorityCode = populate?.owners?.get(1)?.workSeniorityCode?.values?.get(getSelectedExperience())?.valueCode
-            CREDIT_MULTI_INCOME_ACTION.second?.put("button", "${populate?.owners?.get(0)?.workSeniorityCode?.values?.get(getSelectedExperience())?.valueCode}_year")
+            CREDIT_MULTI_INCOME_ACTION.second?.put("button", "${populate?.owners?.get(1)?.workSeniorityCode?.values?.get(getSelectedExperience())?.valueCode}_year")
             LoansAnalytics.reporter?.reportCustomEvent(CREDIT_MULTI_INCOME_ACTION, Providers.LoansAnalyticCustomEventProvider.Firebase)
         }
         //report the selected income source
