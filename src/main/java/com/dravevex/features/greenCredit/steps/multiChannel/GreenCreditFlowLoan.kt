@@ -714,12 +714,13 @@ class GreenCreditFlowLoan :
     }
 
     /**
-     * The approval steps replace the following steps. currentFlow is not changed here.
+     * The approval steps replace the following steps, and currentFlow is set to QUICK.
      */
     private fun initApprovalSuccess() {
         val disFlows: MutableList<Flow<GreenCreditPopulate>> = mutableListOf()
         mViewModel.addApproveFlow(disFlows)
         clearAllAddNewFlow(disFlows)
+        currentFlow = FlowType.QUICK.type
         mButtonsView.stopLoadingAnimation()
         setEditable(true)
         mClickButtons?.onProceed()
