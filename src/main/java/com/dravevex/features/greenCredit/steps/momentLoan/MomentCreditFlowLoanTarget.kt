@@ -263,9 +263,10 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
                     // After expansion completes, scroll to the bottom so the newly shown purposes
                     // come into view.
                     mExpandableContainer.expand()
-                    // The container has no end callback: the rest runs once expanding starts.
-                    run {
-                        mScrollView.smoothScrollTo(0, mScrollView.height)
+                    mExpandableContainer.setOnExpansionUpdateListener { _, state ->
+                        if (state == ExpandableLayoutContainer.EXPANDED) mScrollView.post {
+                            mScrollView.smoothScrollTo(0, mScrollView.getChildAt(0)?.bottom ?: 0)
+                        }
                     }
                 }
             }

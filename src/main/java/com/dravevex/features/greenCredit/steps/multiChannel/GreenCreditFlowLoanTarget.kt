@@ -155,6 +155,12 @@ class GreenCreditFlowLoanTarget :
 
     override fun getLayout() = R.layout.fragment_green_credit_flow_loan_target
 
+    override fun onDestroyView() {
+        mAlertDialog?.dismiss()
+        mAlertDialog = null
+        super.onDestroyView()
+    }
+
     override fun initView(view: View) {
 
         mTitle = view.findViewById(R.id.mMRIInitUpperGreyHeader)
@@ -227,7 +233,7 @@ class GreenCreditFlowLoanTarget :
         // A leading purpose whose productPurposeCode is 0 is dropped before anything is shown.
         // Adapter positions are later used as indices into mLoanRequestInit's purpose values in
         // saveUserData.
-        if (data?.loanPurpose?.values?.get(0) != null && data.loanPurpose?.values?.get(0)?.productPurposeCode == 0) {
+        if (data?.loanPurpose?.values?.firstOrNull() != null && data.loanPurpose?.values?.firstOrNull()?.productPurposeCode == 0) {
             data.loanPurpose?.values?.removeAt(0)
         }
         initTargets(data?.loanPurpose?.values)
@@ -344,10 +350,12 @@ class GreenCreditFlowLoanTarget :
                     mExpandableContainer.expand()
                     mMoreReasons.rotation = 180F
                     mExpandableContainer.expand()
-                    // The container has no end callback: the rest runs once expanding starts.
-                    run {
-                        // Scrolls to the bottom so the expanded purposes come into view.
-                        mScrollView.smoothScrollTo(0, mScrollView.height)
+                    // Once fully expanded, scrolls to the bottom so the expanded purposes come
+                    // into view.
+                    mExpandableContainer.setOnExpansionUpdateListener { _, state ->
+                        if (state == ExpandableLayoutContainer.EXPANDED) mScrollView.post {
+                            mScrollView.smoothScrollTo(0, mScrollView.getChildAt(0)?.bottom ?: 0)
+                        }
                     }
                 }
             }
