@@ -23,6 +23,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.net.URLConnection
 import java.util.ArrayList
 
 import okhttp3.MediaType
@@ -181,7 +182,7 @@ class GreenCreditFlowApprovalVM : BaseViewModelFlow<GreenCreditPopulate>() {
         // An empty list throws here on index 0, so callers must pass at least one file. This list
         // is the caller's own list: with sendAttachments it is populate.mFileUploadDataArray,
         // which is left holding only the last file.
-        val body = RequestBody.create(MediaType.parse(fileUploadDataArray[0].originFileName), fileUploadDataArray[0].data)
+        val body = RequestBody.create(URLConnection.guessContentTypeFromName(fileUploadDataArray[0].originFileName)?.let { MediaType.parse(it) }, fileUploadDataArray[0].data)
         val requestSafeBox = mRemoteSourceUploadToSafe.uploadToSafeBox(businessProcessId, fileUploadDataArray[0], body)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
