@@ -23,14 +23,18 @@ import com.dravevex.LoansServer;
 import com.dravevex.R;
 import com.dravevex.features.greenCredit.model.GreenCreditPopulate;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
+import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoan;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoanAgreement;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowSuccess;
 import com.dravevex.features.greenCredit.viewModels.CreditOrderState;
 import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditFlowLoanTargetVM;
+import com.dravevex.features.greenCredit.viewModels.greenCreditVM.GreenCreditFlowLoanVM;
+import com.google.gson.Gson;
 import com.ralraro.network.general.GeneralAccountsNetworkManager;
 import com.ralraro.network.loan.GreenCreditNetworkManager;
 import com.ralraro.network.loan.GreenCreditNetworkManagerRest;
 import com.ralraro.network.request.LoanRequestNetworkManagerRest;
+import com.ralraro.response.loan.PutLoanRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -109,6 +113,18 @@ public class GreenCreditFlowJobTest {
         assertTrue(paths.toString(), paths.stream().anyMatch(p ->
                 p.startsWith("POST /ServerServices/credit-and-mortgage/v3/loans?action=create&creditProductId=12")));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("creditProductGroupCode=146")));
+    }
+
+    /** A period typed under Other that is too long for a number is refused as over the longest period. */
+    @Test
+    public void otherPeriodTooLongForANumberIsRefusedAsOverTheMaximum() throws Exception {
+        server = LoansServer.get();
+        GreenCreditPopulate populate = new GreenCreditPopulate();
+        populate.setMLoanRequestInit(new Gson().fromJson("{\"possibleMinLoanAmount\":1000,\"possibleMaxLoanAmount\":90000,"
+                + "\"loanMinPeriod\":12,\"loanMaxPeriod\":60}", PutLoanRequest.class));
+        int error = new GreenCreditFlowLoanVM().isConditionSatisfied(new MutableLiveData<>(populate), 5000, "10.07.24",
+                false, true, "99999999999");
+        assertEquals(GreenCreditFlowLoan.ConditionError.EIGHT.getConditionNumber(), error);
     }
 
     /**

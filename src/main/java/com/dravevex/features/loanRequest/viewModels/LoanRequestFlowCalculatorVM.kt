@@ -402,12 +402,13 @@ class LoanRequestFlowCalculatorVM : BaseViewModelFlow<LoanRequestPopulate>() {
             isOtherPeriodSelected && markDefferLoanReschedule ->
                 ConditionError.NINE.conditionNumber
             isOtherPeriodSelected && mOtherPeriod.isEmpty() -> ConditionError.THREE.conditionNumber
-            // toInt() throws NumberFormatException if mOtherPeriod holds anything but an integer.
-            isOtherPeriodSelected && mOtherPeriod.isNotEmpty() && mOtherPeriod.toInt() < (mMinimumPeriod
+            // Text that is not a whole Int passes the minimum check and fails the maximum check,
+            // giving EIGHT.
+            isOtherPeriodSelected && mOtherPeriod.isNotEmpty() && (mOtherPeriod.toIntOrNull() ?: Int.MAX_VALUE) < (mMinimumPeriod
                 ?: 0) -> ConditionError.FOUR.conditionNumber
             // A custom period longer than monthDifference gives EIGHT. A null monthDifference
             // counts as 0, so any positive period fails.
-            isOtherPeriodSelected && mOtherPeriod.isNotEmpty() && mOtherPeriod.toInt() > (monthDifference
+            isOtherPeriodSelected && mOtherPeriod.isNotEmpty() && (mOtherPeriod.toIntOrNull() ?: Int.MAX_VALUE) > (monthDifference
                 ?: 0) -> ConditionError.EIGHT.conditionNumber
             else -> ConditionError.NO_ERROR.conditionNumber
         }

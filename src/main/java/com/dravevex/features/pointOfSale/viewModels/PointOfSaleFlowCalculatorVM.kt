@@ -208,8 +208,8 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
     /**
      * Checks run in order and the first one that fails decides the result, so reordering them
      * changes which error the user sees. For example, with mDuePensionSumLimit 1000 and
-     * mMaxSumLimit 5000, an amount of "800" gives SIX and "6000" gives SEVEN. Non-empty
-     * mOtherPeriod and mLastPaymentAmount must be plain digits, or toInt/toLong will throw.
+     * mMaxSumLimit 5000, an amount of "800" gives SIX and "6000" gives SEVEN. A non-empty
+     * mLastPaymentAmount must be plain digits, or toLong will throw.
      */
     fun isConditionSatisfied(maxPeriod: Int?, minPeriod: Int?, mRequestedLoanPeriodFlag: Boolean, mOtherPeriodFlag: Boolean, mOtherPeriod: String, mAllWayToPeriodFlag: Boolean, isFlexiblePayment: Boolean, mLastPayment: Boolean, mLastMonthFlag: Boolean?, mLastPaymentAmount: String, mDuePensionSumLimit: Int, mMaxSumLimit: Int): Int {
 
@@ -218,11 +218,11 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
         else if (mLastPayment && mLastMonthFlag == null) return PointOfSaleFlowCalculatorFragment.ConditionError.FIVE.conditionNumber
         else if (!mRequestedLoanPeriodFlag && !mOtherPeriodFlag) return PointOfSaleFlowCalculatorFragment.ConditionError.TWO.conditionNumber
         else if (mOtherPeriodFlag && mOtherPeriod.isEmpty()) return PointOfSaleFlowCalculatorFragment.ConditionError.THREE.conditionNumber
-        else if (mOtherPeriodFlag && mOtherPeriod.isNotEmpty() && mOtherPeriod.toInt() < (minPeriod ?: 0)) return PointOfSaleFlowCalculatorFragment.ConditionError.FOUR.conditionNumber
+        else if (mOtherPeriodFlag && mOtherPeriod.isNotEmpty() && (mOtherPeriod.toIntOrNull() ?: Int.MAX_VALUE) < (minPeriod ?: 0)) return PointOfSaleFlowCalculatorFragment.ConditionError.FOUR.conditionNumber
         else if (mLastMonthFlag == true && (mLastPaymentAmount.toString().isEmpty() || mLastPaymentAmount.toString().toLong() < mDuePensionSumLimit)) return PointOfSaleFlowCalculatorFragment.ConditionError.SIX.conditionNumber
         else if (mLastMonthFlag == true && (mLastPaymentAmount.toString().toLong() > mMaxSumLimit)) return PointOfSaleFlowCalculatorFragment.ConditionError.SEVEN.conditionNumber
         else if (mOtherPeriodFlag && mAllWayToPeriodFlag) return PointOfSaleFlowCalculatorFragment.ConditionError.NINE.conditionNumber
-        else if (mOtherPeriodFlag && mOtherPeriod.isNotEmpty() && mOtherPeriod.toInt() > (maxPeriod ?: 0)) return PointOfSaleFlowCalculatorFragment.ConditionError.EIGHT.conditionNumber
+        else if (mOtherPeriodFlag && mOtherPeriod.isNotEmpty() && (mOtherPeriod.toIntOrNull() ?: Int.MAX_VALUE) > (maxPeriod ?: 0)) return PointOfSaleFlowCalculatorFragment.ConditionError.EIGHT.conditionNumber
 
         return PointOfSaleFlowCalculatorFragment.ConditionError.NO_ERROR.conditionNumber
     }

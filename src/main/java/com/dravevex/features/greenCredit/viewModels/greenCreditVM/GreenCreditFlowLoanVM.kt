@@ -210,11 +210,11 @@ class GreenCreditFlowLoanVM : BaseViewModelFlow<GreenCreditPopulate>() {
                 ?: 0) -> GreenCreditFlowLoan.ConditionError.ONE.conditionNumber
             (isPeriodSelected == false && isOtherPeriodSelected == false) -> GreenCreditFlowLoan.ConditionError.TWO.conditionNumber
             isOtherPeriodSelected == true && mOtherPeriod.isEmpty() -> GreenCreditFlowLoan.ConditionError.THREE.conditionNumber
-            // mOtherPeriod.toInt() throws NumberFormatException if the text is not a whole number;
-            // the isNotEmpty guard only covers the empty case.
-            isOtherPeriodSelected == true && mOtherPeriod.isNotEmpty() && mOtherPeriod.toInt() < (data?.value?.mLoanRequestInit?.loanMinPeriod
+            // Text that is not a whole Int passes the minimum check and fails the maximum check,
+            // giving EIGHT.
+            isOtherPeriodSelected == true && mOtherPeriod.isNotEmpty() && (mOtherPeriod.toIntOrNull() ?: Int.MAX_VALUE) < (data?.value?.mLoanRequestInit?.loanMinPeriod
                 ?: 0) -> GreenCreditFlowLoan.ConditionError.FOUR.conditionNumber
-            isOtherPeriodSelected == true && mOtherPeriod.isNotEmpty() && mOtherPeriod.toInt() > (data?.value?.mLoanRequestInit?.loanMaxPeriod
+            isOtherPeriodSelected == true && mOtherPeriod.isNotEmpty() && (mOtherPeriod.toIntOrNull() ?: Int.MAX_VALUE) > (data?.value?.mLoanRequestInit?.loanMaxPeriod
                 ?: 0) -> GreenCreditFlowLoan.ConditionError.EIGHT.conditionNumber
             mPaymentDateEditText.isEmpty() -> GreenCreditFlowLoan.ConditionError.FIVE.conditionNumber
             else -> GreenCreditFlowLoan.ConditionError.NO_ERROR.conditionNumber
