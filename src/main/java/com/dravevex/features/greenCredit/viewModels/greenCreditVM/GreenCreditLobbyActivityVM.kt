@@ -25,6 +25,8 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
+import java.net.URLConnection
+
 class GreenCreditLobbyActivityVM : BaseViewModel() {
     val mLiveData = MutableLiveData<LobbyCreditOrderState>()
     val mRemoteSource = GreenCreditNetworkManagerRest
@@ -139,7 +141,7 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
      */
     fun uploadToSafeBox(businessProcessId: String?, data: ArrayList<FileUploadData>) {
         val filePart = RequestBody.create(
-            MediaType.parse(data[0].originFileName), data[0].data
+            URLConnection.guessContentTypeFromName(data[0].originFileName)?.let { MediaType.parse(it) }, data[0].data
         )
         mCompositeDisposable.add(
             /**
