@@ -55,6 +55,8 @@ internal class LoansOperationAdapter : BaseRecyclerAdapter<Triple<String, String
 
         private val key: AppCompatTextView = itemsView.findViewById(R.id.key_value_item_key)
         private val value: AppCompatTextView = itemsView.findViewById(R.id.key_value_item_value)
+        private val defaultKeyColors = key.textColors
+        private val defaultValueColors = value.textColors
 
         override fun bind(data: Triple<String, String, Boolean?>, position: Int) {
             key.text = data.first
@@ -64,6 +66,9 @@ internal class LoansOperationAdapter : BaseRecyclerAdapter<Triple<String, String
             if (data.third == true) {
                 key.setTextColor(ContextCompat.getColor(key.context, R.color.colorPrimary))
                 value.setTextColor(ContextCompat.getColor(key.context, R.color.colorPrimary))
+            } else {
+                key.setTextColor(defaultKeyColors)
+                value.setTextColor(defaultValueColors)
             }
         }
     }
