@@ -30,7 +30,7 @@ class LoansRepaymentAdapter(val lifecycle: Lifecycle,
                             var context: Context? = null,
                             var loan: ((LoanData) -> Unit)? = null) : BaseRecyclerAdapter<LoanData, LoansRepaymentAdapter.LoansViewHolder, LoansRepaymentAdapter.TermDiff>(), LifecycleObserver {
     /**
-     * Collects the click subscriptions made in every bind. They are cleared only by clean() at
+     * Collects each view holder's click subscriptions. They are cleared only by clean() at
      * ON_DESTROY.
      */
     private val mCompositeDisposable = CompositeDisposable()
@@ -61,6 +61,7 @@ class LoansRepaymentAdapter(val lifecycle: Lifecycle,
         private val mLoanInterestTitle: AppCompatTextView = itemsView.findViewById(R.id.loan_card_interest_title)
         private val mLoanInterest: AppCompatTextView = itemsView.findViewById(R.id.loan_card_interest)
         private val mLoanCardDeferralLoan: AppCompatTextView = itemsView.findViewById(R.id.loan_card_deferral_loan)
+        private val mBindDisposable = CompositeDisposable().also { mCompositeDisposable.add(it) }
 
         override fun bind(data: LoanData, position: Int) {
             // Static text 402 is joined directly to the interest type, with no separator.
@@ -84,6 +85,7 @@ class LoansRepaymentAdapter(val lifecycle: Lifecycle,
 
             // throttleFirst passes the first click and ignores more clicks for
             // Constants.BUTTON_DURATION milliseconds.
+            mBindDisposable.clear()
             val buttonClickDisposable = RxView.clicks(mLoanDetailsLink).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 loan?.invoke(data)
             }
@@ -93,7 +95,7 @@ class LoansRepaymentAdapter(val lifecycle: Lifecycle,
                 onDeferralLoanListener?.invoke(data)
             }
 
-            mCompositeDisposable.addAll(buttonClickDisposable, buttonDeferralLoanDisposable)
+            mBindDisposable.addAll(buttonClickDisposable, buttonDeferralLoanDisposable)
         }
     }
 
