@@ -264,15 +264,16 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
         // state.
         enableShowPdf = true
         try {
-            // A malformed Base64 body throws IllegalArgumentException, which is only logged, so
-            // the viewer stays visible but empty. The shimmer is already hidden and enableShowPdf
-            // already true at that point, so saving still uses the populated pdfData.
-            val bytePdf: ByteArray = Base64.decode(bytes, Base64.DEFAULT)
+            // A missing or malformed Base64 body throws IllegalArgumentException, which turns
+            // download off again and shows the failure dialog.
+            val bytePdf: ByteArray = Base64.decode(bytes ?: throw IllegalArgumentException("no PDF data"), Base64.DEFAULT)
             mAgreementPdf
                     .fromBytes(bytePdf)
                     .load()
         } catch (e: IllegalArgumentException) {
             Log.e("ERROR", "probably corrupt response with code 200")
+            enableShowPdf = false
+            failPdf()
         }
 
     }
