@@ -303,7 +303,7 @@ class LoanRepaymentFlowPartialTypeFragment : BaseFMVMFlowFragment<LoanRepaymentP
 
                 mRepaymentAmountEditText.announceForAccessibility(GreenStaticDataManager.getStaticText(469))
             }
-            mRepaymentAmountEditText.moneyValue.toDouble() < (
+            mRepaymentAmountEditText.moneyValue.toDouble() <= (
                     populatorLiveData?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt!!) -> {
                 // The bound is formatted with grouping and two decimals. For example, 1234.5
                 // becomes "1,234.50" in an English locale, and this replaces the placeholder in
