@@ -174,6 +174,7 @@ class LoanRepaymentFlowPayoffDateFragment :
             }
         } else {
             mCommitionTxt.text = GreenStaticDataManager.getStaticText(438)
+            mCommitionTxt.contentDescription = null
             mCommitionArrow.invisible()
         }
 
@@ -336,6 +337,7 @@ class LoanRepaymentFlowPayoffDateFragment :
         // The scroll runs 500 ms later, after the collapse below has been requested.
         Handler().postDelayed({ mScrollView.scrollTo(0, 0) }, 500)
         mExpandableCommissionLayout.collapse()
+        mCommitionArrow.rotation = 270f
     }
 
     /**
