@@ -277,9 +277,9 @@ class LoanRepaymentFlowSelectionFragment :
     }
 
     private fun updateBalance(balance: LoanRepaymentOrderState.SuccessBalance?) {
-        populatorLiveData?.value?.currentBalance = balance?.data?.currentBalance.toString()
+        populatorLiveData?.value?.currentBalance = balance?.data?.currentBalance?.toString()
         populatorLiveData?.value?.currentAccountLimitsAmount =
-            balance?.data?.currentAccountLimitsAmount.toString()
+            balance?.data?.currentAccountLimitsAmount?.toString()
     }
 
     /**

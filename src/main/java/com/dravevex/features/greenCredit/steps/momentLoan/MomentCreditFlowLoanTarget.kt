@@ -113,9 +113,9 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
     }
 
     private fun updateBalance(it: MomentCreditOrderState.SuccessBalance) {
-        populatorLiveData?.value?.currentBalance = it.data?.currentBalance.toString()
+        populatorLiveData?.value?.currentBalance = it.data?.currentBalance?.toString()
         populatorLiveData?.value?.currentAccountLimitsAmount =
-            it.data?.currentAccountLimitsAmount.toString()
+            it.data?.currentAccountLimitsAmount?.toString()
         mInfoHeaderConfig =InfoHeaderConfig.Builder()
             .setSlotOne(
                 InfoHeaderModel(

@@ -179,11 +179,9 @@ class GreenCreditFlowLoanTarget :
     }
 
     private fun updateBalance(balance: CreditOrderState.SuccessBalance?) {
-        // Kotlin's toString on a null value yields the text "null", so a missing balance is stored
-        // as that string.
-        populatorLiveData?.value?.currentBalance = balance?.data?.currentBalance.toString()
+        populatorLiveData?.value?.currentBalance = balance?.data?.currentBalance?.toString()
         populatorLiveData?.value?.currentAccountLimitsAmount =
-            balance?.data?.currentAccountLimitsAmount.toString()
+            balance?.data?.currentAccountLimitsAmount?.toString()
         mInfoHeaderConfig = InfoHeaderConfig.Builder()
             .setSlotOne(
                 InfoHeaderModel(
