@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branotec.networkmanager.NetworkApi;
 import com.branotec.networkmanager.SessionManager;
 import com.dravevex.LoansSDK;
 import com.dravevex.LoansServer;
@@ -28,6 +29,7 @@ import com.ralraro.response.repayment.LoanData;
 import com.ralraro.response.repayment.LoansRepaymentLoansResponse;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -83,6 +85,33 @@ public class LoanRepaymentJobTest {
         LoanData loan = list.getData().get(0);
         assertEquals("12500.5", loan.getDebtAmount());
         assertEquals("20240710", loan.getNextPaymentDate());
+    }
+
+    /**
+     * On the older generation of the service, a loans request that the bank answers with an error (a reply
+     * of severity E, then a server error) shows the general error instead of leaving the flow waiting.
+     */
+    @Test
+    public void failedLoansRequestShowsTheGeneralError() throws Exception {
+        MockWebServer server = LoansServer.get();
+        LoanRequestNetworkManagerRest.INSTANCE.createController();
+        LoanRepaymentNetworkManagerRest.INSTANCE.createController();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        // As a screen starts: fresh subjects for the network events, then its subscription.
+        NetworkApi.getInstance().createNetworkSubject();
+        NetworkApi.getInstance().getNetworkEvents().subscribe(events::add);
+        for (MockResponse failure : Arrays.asList(
+                new MockResponse().setBody("{\"messageCode\":\"1\",\"messageException\":\"Try later\",\"severity\":\"E\"}"),
+                new MockResponse().setResponseCode(500).setBody("{}"))) {
+            events.clear();
+            server.enqueue(new MockResponse().setBody("{\"newVersionSwitch\":false}"));
+            server.enqueue(failure);
+
+            new LoanRepaymentActivityVM().load();
+            LoansServer.awaitOnMainThread(() -> !events.isEmpty());
+
+            assertEquals(Arrays.asList(6), events);
+        }
     }
 
     /**

@@ -162,16 +162,19 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                         )
                     }
 
-                    // errors are ignored here instead of using the default handling
+                    // errors use the default handling
                     override fun onBusinessBlock(e: BranotecException) {
+                        super.onBusinessBlock(e)
                     }
 
-                    // Response errors and general errors also publish nothing on this path, so
-                    // observers get no state for them.
+                    // Response errors, which the default handling only logs, show the general
+                    // error as general errors do.
                     override fun onErrorResponse(e: BranotecException) {
+                        onGeneralError()
                     }
 
                     override fun onGeneralError() {
+                        super.onGeneralError()
                     }
                 })
         )
