@@ -28,7 +28,7 @@ class LoanRepaymentFlowPartialTypeVM : BaseViewModelFlow<LoanRepaymentPopulate>(
         }else{
             // The entered payment amount wins; otherwise the minimum payoff amount is used. Only
             // the REST request reads this value.
-            var amount = data?.value?.mPaymentAmount ?: data?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt.toString()
+            var amount = data?.value?.mPaymentAmount ?: data?.value?.mPayoffInitiationResponse?.minPayoffPaymentAmt?.toString()
             if(LoanRepaymentNetworkManager.useNDL && !MockUtils.isMockEnable()){
                 val response = data?.value?.mPayoffInitiationResponse
                 // Build the partial response locally from the change code of the initiation response
