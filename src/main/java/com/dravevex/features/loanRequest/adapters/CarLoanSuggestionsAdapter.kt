@@ -80,12 +80,15 @@ class CarLoanSuggestionsAdapter(
             // These texts do not depend on the item, so they are set once per view holder rather
             // than on every bind.
             setDefaultBehavior()
+        }
+
+        private fun loadIcons() {
+            icons.clear()
             // counts only the non-automatic suggestions
             var index = 0
-            // The icons list is built once per view holder from the items present when it is
-            // created, one entry per item in item order, and is later indexed by
-            // bindingAdapterPosition. For example, [automatic, other, other] gives clock,
-            // contract, calendar.
+            // The icons list is rebuilt on each bind from the current items, one entry per item
+            // in item order, and is then indexed by bindingAdapterPosition. For example,
+            // [automatic, other, other] gives clock, contract, calendar.
             mItems.forEach { carLoanOptionDetails ->
                 if (carLoanOptionDetails.immidiateApproveCode == eApprovalMethod.AUTOMATIC.code)   /*clock icon*/ {
                     icons += R.drawable.ic_round_clock
@@ -105,6 +108,7 @@ class CarLoanSuggestionsAdapter(
         }
 
         override fun bind(data: CarLoanOptionDetails, position: Int) {
+            loadIcons()
             setValues(data)
             setProceedBtnLogic(data)
         }
@@ -144,6 +148,9 @@ class CarLoanSuggestionsAdapter(
 
             loanIcon.setImageResource(icons[bindingAdapterPosition])
 
+            extendedViewsGroup.visible()
+            reducedViewsGroup.gone()
+
             if (details.immidiateApproveCode == eApprovalMethod.AUTOMATIC.code) {
                 // Only an automatic item at position 2 starts collapsed. Tapping the open button
                 // swaps the reduced group for the extended one.
@@ -159,6 +166,7 @@ class CarLoanSuggestionsAdapter(
                 authorizationTypeTitleTv.text = GreenStaticDataManager.getStaticText(359)
                 authorizationTypeTv.text = GreenStaticDataManager.getStaticText(378)
             } else {
+                immediateApprovalLayout.gone()
                 authorizationTypeTitleTv.text = GreenStaticDataManager.getStaticText(360)
                 authorizationTypeTv.text = GreenStaticDataManager.getStaticText(379)
             }
@@ -178,6 +186,7 @@ class CarLoanSuggestionsAdapter(
                 if (it.size == 1) {
                     interestsRangeTitleTv.text = GreenStaticDataManager.getStaticText(533)
                     setMinInterestsData(it, 309)
+                    maxInterestsGroup.gone()
                 } else if (it.size >= 2) {
                     interestsRangeTitleTv.text = GreenStaticDataManager.getStaticText(371)
                     setMinInterestsData(it, 372)
