@@ -85,9 +85,14 @@ class LoanSuggestionsAdapter(
 
         init {
             setDefaultBehavior()
+            buildIcons()
+        }
+
+        private fun buildIcons() {
+            icons.clear()
             // Automatic-approval suggestions get the clock icon; the others get the contract icon first, then the calendar icon
             var contractIconSet = 0
-            // Runs once per holder, when it is created. It builds one icon per entry in mItems, in
+            // Runs when the holder is created and on every bind. It builds one icon per entry in mItems, in
             // the same order, so icons[bindingAdapterPosition] lines up with the item order at
             // that moment. For example, [AUTOMATIC, other, other] gives clock, contract, calendar.
             mItems.forEach {
@@ -164,8 +169,8 @@ class LoanSuggestionsAdapter(
                 listBullets.add(findAndReplace(GreenStaticDataManager.getStaticText(376), it.toDouble().toString()))
             }
 
-            // Indexes the list built at holder creation, so the position must be within the item
-            // count at that time.
+            // Rebuilds the list from the current items before indexing it.
+            buildIcons()
             loanIcon.setImageResource(icons[bindingAdapterPosition])
 
             if (suggestion.immediateLoanRequest == eApprovalMethod.AUTOMATIC.code) {
@@ -181,12 +186,18 @@ class LoanSuggestionsAdapter(
                         gone(reducedViewsGroup)
                         visible(extendedViewsGroup)
                     }
+                } else {
+                    gone(reducedViewsGroup)
+                    visible(extendedViewsGroup)
                 }
 
                 visible(immediateApprovalLayout)
                 authorizationTypeTitleTv.text = GreenStaticDataManager.getStaticText(359)
                 authorizationTypeTv.text = GreenStaticDataManager.getStaticText(378)
             } else {
+                gone(immediateApprovalLayout)
+                gone(reducedViewsGroup)
+                visible(extendedViewsGroup)
                 authorizationTypeTitleTv.text = GreenStaticDataManager.getStaticText(360)
                 authorizationTypeTv.text = GreenStaticDataManager.getStaticText(379)
             }
@@ -205,6 +216,7 @@ class LoanSuggestionsAdapter(
                 when {
                     mInterests.size == 1 -> {
                         interestsRangeTitleTv.text = GreenStaticDataManager.getStaticText(533)
+                        gone(maxInterestsGroup)
                         // A missing margin is substituted as an empty string rather than skipping
                         // the line.
                         setMinInterestsData(mInterests, suggestion.interestRateMarginForDisplay?.min?.toString() ?: "", 309)
