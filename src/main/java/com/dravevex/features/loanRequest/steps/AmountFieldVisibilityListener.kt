@@ -4,11 +4,14 @@ import com.dravevex.utills.FocuseCurrencyEditText
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.branotec.utils.extenssion.KeyboardVisibilityEventListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 internal class AmountFieldVisibilityListener(
     val text: FocuseCurrencyEditText,
     val fragment: LoanRequestFlowCalculatorFragment
 ) : KeyboardVisibilityEventListener {
+    private var amountSubscription: Disposable? = null
+
     companion object {
         private fun isAmountInRange(
             text: FocuseCurrencyEditText,
@@ -41,7 +44,8 @@ internal class AmountFieldVisibilityListener(
     override fun onVisibilityChanged(isVisible: Boolean) {
         // Once the keyboard is hidden, recalculate on amount changes that stay within the loan limits
         if (!isVisible) {
-            RxTextView.textChanges(text.getMEditText())
+            amountSubscription?.dispose()
+            amountSubscription = RxTextView.textChanges(text.getMEditText())
                 .filter { charSequence ->
                     isAmountInRange(
                         text,
