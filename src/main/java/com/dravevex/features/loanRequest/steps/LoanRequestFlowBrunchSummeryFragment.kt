@@ -99,13 +99,13 @@ class LoanRequestFlowBrunchSummeryFragment(var runServices: Boolean = true) :
             // the action that is currently available.
             override fun onCollapse(layout: ExpandableLayoutWithTitle?) {
                 mMoreDetailsExpandable.getHeaderView()?.contentDescription =
-                    GreenStaticDataManager.getStaticText(320) +
+                    GreenStaticDataManager.getStaticText(509) +
                             mMoreDetailsExpandable.context.getString(R.string.accessibility_expand_more)
             }
 
             override fun onExpand(layout: ExpandableLayoutWithTitle?) {
                 mMoreDetailsExpandable.getHeaderView()?.contentDescription =
-                    GreenStaticDataManager.getStaticText(320) +
+                    GreenStaticDataManager.getStaticText(509) +
                             mMoreDetailsExpandable.context.getString(R.string.accessibility_collapse_more)
             }
         })
