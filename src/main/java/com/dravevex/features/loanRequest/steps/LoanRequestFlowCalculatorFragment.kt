@@ -1299,7 +1299,7 @@ class LoanRequestFlowCalculatorFragment :
 
                 // Starts from the screen trail and appends two codes separated by " @@ ", taken
                 // from the car option in Car mode and from the selected suggestion otherwise.
-                val screenPath = StringBuilder(loanRequestData.mDwhCurrentScreenPath ?: "@@ ")
+                val screenPath = StringBuilder(loanRequestData.mDwhCurrentScreenPath?.let { "$it @@ " } ?: "@@ ")
                 val offerAmount =
                     if(this.calculatorMode == CalculatorMode.Car){
                         screenPath.append(loanRequestData.carLoanData.selectedOptionDetails?.creditRequestTypeCode)
@@ -1940,7 +1940,7 @@ class LoanRequestFlowCalculatorFragment :
                 activity?.let { LoansAnalytics.reporter?.reportScreenViewEvent("loan_old_car_calculator", it) }
                 LoansAnalytics.reporter?.reportCustomEvent(
                     Pair(
-                        "loan_new_car_calculator",
+                        "loan_old_car_calculator",
                         indexParams
                     ),
                     Providers.LoansAnalyticCustomEventProvider.Facebook,
