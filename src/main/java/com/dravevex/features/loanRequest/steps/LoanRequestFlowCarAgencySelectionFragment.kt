@@ -56,6 +56,7 @@ class LoanRequestFlowCarAgencySelectionFragment : BaseFMVMFlowFragment<LoanReque
         agenciesShimmer = agencyPickerLayout.findViewById(R.id.agencies_shimmer)
         agenciesArrowCover = agencyPickerLayout.findViewById(R.id.agencies_cover)
         agencyNoteBottomText = view.findViewById(R.id.agency_note_bottom_text)
+        if (::proceedBtn.isInitialized) lifecycle.removeObserver(proceedBtn)
         proceedBtn = view.findViewById(R.id.choose_agency_proceed_btn)
         agencyNoteTitle = view.findViewById(R.id.agency_note_title)
         agencyNoteTitle.text = GreenStaticDataManager.getStaticText(568)
