@@ -29,6 +29,7 @@ class LoanRequestFlowCheckSuggestionsFragment :
      * sets it, and the second one proceeds.
      */
     private var canMovedOn = false
+    private var mTimerPending = false
     private lateinit var mCheckSuggesTitle: AppCompatTextView
     private lateinit var mCheckSuggesSubTitle: AppCompatTextView
     private lateinit var mParentView: ConstraintLayout
@@ -49,13 +50,23 @@ class LoanRequestFlowCheckSuggestionsFragment :
         mParentView.contentDescription = mCheckSuggesTitle.text.toString() + mCheckSuggesSubTitle.text.toString()
         // Proceeds only once both the delay has passed and the suggestions have arrived
         mGoNextAction = Runnable {
+            mTimerPending = false
             if (canMovedOn)
                 mClickButtons?.onProceed()
             else
                 canMovedOn = true
         }
         // Keeps this screen visible for at least 5000 ms, even if suggestions arrive sooner.
+        mTimerPending = true
         mParentView.postDelayed(mGoNextAction, 5000)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mTimerPending) {
+            mParentView.removeCallbacks(mGoNextAction)
+            mParentView.postDelayed(mGoNextAction, 5000)
+        }
     }
 
     override fun observe() {
