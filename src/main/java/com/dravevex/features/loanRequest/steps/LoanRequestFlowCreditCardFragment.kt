@@ -104,14 +104,13 @@ class LoanRequestFlowCreditCardFragment : BaseFMVMFlowFragment<LoanRequestPopula
                         // later tap until cleanStepOnBack clears it. Only the first accepted tap
                         // writes a choice and proceeds.
                         if (!clicked) {
-                            // The card's position in cardArray picks the option by list position,
-                            // not by valueCode. Only the first owner's entry is written. get(0)
-                            // and get(index) throw on short lists, since ?. guards only null, so
-                            // four options are needed for all cards.
+                            // The card's position in cardArray picks the option by the same fixed
+                            // valueCode that initCards shows on it. Only the first owner's entry is
+                            // written. get(0) throws on short lists, since ?. guards only null.
                             populatorLiveData?.value?.ownersListBody?.get(0)?.creditCardOwnerCode =
-                                populatorLiveData?.value?.owners?.get(0)?.creditCardOwnerCode?.values?.get(
-                                    index
-                                )?.valueCode
+                                populatorLiveData?.value?.owners?.get(0)?.creditCardOwnerCode?.values?.firstOrNull {
+                                    it.valueCode == listOf(CREDIT_CARD, OTHER_CARD, DIRECT, NO_CREDIT_CARD)[index]
+                                }?.valueCode
 
                             mClickButtons?.onProceed()
                         }
