@@ -192,10 +192,9 @@ private fun goToBrunchFlow() {
                     .clicks(card)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe {
-                        // The tapped card's position in cardArray picks the owner code value at
-                        // the same index of the second owner's list. This depends on list order,
-                        // whereas initCards places text by valueCode.
-                        populatorLiveData?.value?.ownersListBody?.get(1)?.creditCardOwnerCode = populatorLiveData?.value?.owners?.get(1)?.creditCardOwnerCode?.values?.get(cardIndex)?.valueCode
+                        // The tapped card's position in cardArray picks the owner code value
+                        // whose valueCode matches that card slot, as placed by initCards.
+                        populatorLiveData?.value?.ownersListBody?.get(1)?.creditCardOwnerCode = populatorLiveData?.value?.owners?.get(1)?.creditCardOwnerCode?.values?.firstOrNull { value -> value.valueCode == listOf(3, 2, 4, 1)[cardIndex] }?.valueCode
                         mClickButtons?.onProceed()
                     })
 
