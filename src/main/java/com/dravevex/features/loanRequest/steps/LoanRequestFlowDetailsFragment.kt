@@ -82,8 +82,8 @@ class LoanRequestFlowDetailsFragment :
     }
 
     private fun initBtnLogic() {
-        // Lets the bottom bar follow the fragment's lifecycle.
-        lifecycle.addObserver(mButtonsView)
+        // Lets the bottom bar follow the fragment view's lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
 
         val buttonConfig = BottomButtonConfig.Builder()
             .setText(getString(R.string.green_credit_approval_btn))
