@@ -477,7 +477,7 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
 
         val mIsMultyFamily : Boolean? = populatorLiveData?.value?.mMultiOwners
         //if itsMultyFamilly
-        isSecondOwnerExist = if(mIsMultyFamily!!){
+        isSecondOwnerExist = if(mIsMultyFamily == true){
             if(populate?.ownersListBody?.size!! > 1){
                 true
             } else {
@@ -580,8 +580,8 @@ class LoanRequestFlowHousingFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
 
     override fun conditionSatisfied(): Boolean {
         // A multi-owner applicant who tapped "not sure" skips every check below, including the
-        // amount checks. mMultiOwners must be non-null here; the !! throws on null.
-        if( populatorLiveData?.value?.mMultiOwners!!&& mNotSureSelected){
+        // amount checks. A null mMultiOwners counts as single-owner here.
+        if( populatorLiveData?.value?.mMultiOwners == true && mNotSureSelected){
             return true
         }
 
