@@ -27,6 +27,7 @@ import com.branotec.networkmanager.SessionManager
 import com.branotec.utils.widgets.ExpandableLayoutContainer
 import com.branotec.utils.widgets.shadow.ShadowLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -67,6 +68,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
     private lateinit var mChopChick1: AppCompatImageView
 
     private val btnArray = ArrayList<AppCompatButton>()
+    private val mButtonDisposables = ArrayList<Disposable>()
     private val mTextArray = ArrayList<AppCompatTextView>()
     private val mImageArray = ArrayList<AppCompatImageView>()
 
@@ -234,19 +236,16 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
 
     private fun selectCard(i: Int) {
 
-        // The card index is used as a position in the owner's income source values, not as a
-        // valueCode, so card i must sit at the same position as its entry in that list. get(i) is
-        // guarded only against null; a list shorter than i + 1, or an empty ownersListBody,
-        // throws.
+        // Cards 0 and 1 take valueCode 1 and 2, and cards 2 to 5 take the values with codes 3 to 6
+        // in list order, matching how initCards binds them. get(0) is guarded only against null;
+        // an empty ownersListBody throws.
+        val incomeValues = populatorLiveData?.value?.owners?.get(0)?.incomeSourceCode?.values?.filterNotNull()
         populatorLiveData?.value?.ownersListBody?.get(0)?.incomeSourceCode =
-            populatorLiveData
-                ?.value
-                ?.owners
-                ?.get(0)
-                ?.incomeSourceCode
-                ?.values
-                ?.get(i)
-                ?.valueCode
+            when (i) {
+                0 -> incomeValues?.firstOrNull { it.valueCode == 1 }
+                1 -> incomeValues?.firstOrNull { it.valueCode == 2 }
+                else -> incomeValues?.filter { it.valueCode in listOf(3, 4, 5, 6) }?.getOrNull(i - 2)
+            }?.valueCode
 
         when (i) {
             0 -> {
@@ -303,14 +302,13 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
 
     override fun collectData(populateData: LoanRequestPopulate) {
         if (mSelectedWorking || mSelectedIndependet) {
-            // Expects a seniority button to be selected. Its index (0 to 2) is used as a position
-            // in workSeniorityCode.values, while initButtons labels the buttons by valueCode 1 to
-            // 3.
+            // Expects a seniority button to be selected. Its index (0 to 2) selects valueCode 1 to
+            // 3, matching how initButtons labels the buttons.
             populateData?.ownersListBody?.get(0)?.workSeniorityCode = populateData?.owners
                 ?.get(0)
                 ?.workSeniorityCode
                 ?.values
-                ?.get(getSelectedExperience())
+                ?.firstOrNull { it.valueCode == getSelectedExperience() + 1 }
                 ?.valueCode
 
             // For example, valueCode 2 gives "2_year". A null code gives "null_year", since
@@ -320,7 +318,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                     ?.get(0)
                     ?.workSeniorityCode
                     ?.values
-                    ?.get(getSelectedExperience())?.valueCode.toString() + "_year"
+                    ?.firstOrNull { it.valueCode == getSelectedExperience() + 1 }?.valueCode.toString() + "_year"
             )
 
             LoansAnalytics.reporter?.reportCustomEvent(
@@ -513,6 +511,9 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         btnArray.add(mButton1)
         btnArray.add(mButton2)
 
+        mButtonDisposables.forEach { mBaseCompositeDisposable.remove(it) }
+        mButtonDisposables.clear()
+
         btnArray.forEach { btn ->
 
             val disposable = RxView.clicks(btn).throttleFirst(
@@ -528,6 +529,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
                 }
 
             mBaseCompositeDisposable.add(disposable)
+            mButtonDisposables.add(disposable)
         }
     }
 
@@ -544,8 +546,7 @@ class LoanRequestFlowIncomeFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
         val values: List<ValuesItem>? =
             item?.incomeSourceCode?.values?.filterNotNull()
         values?.forEach {
-            // Cards 0 and 1 are bound by valueCode 1 and 2. They are not bound by list position,
-            // as selectCard is.
+            // Cards 0 and 1 are bound by valueCode 1 and 2. They are not bound by list position.
             if (it.valueCode == 1) {
                 mText0.text = it.valueLongDescription
                 mText0.contentDescription = getString(R.string.accessibility_income_work_me) + it.valueLongDescription + getString(R.string.loan_open_more_options_accessibility)
