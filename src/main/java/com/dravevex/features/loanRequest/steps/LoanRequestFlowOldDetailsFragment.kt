@@ -262,10 +262,11 @@ class LoanRequestFlowOldDetailsFragment :
         // The credit offer id is the ndlId from the response; null if the response data is null.
         populatorLiveData?.value?.mCreditOfferId = brunchApprovalSuccess.data?.ndlId
 
-        // Replaces the whole previous request object with an empty one (PutLoanRequest has no ndlId
-        // field); populate's DWH message later reads unitedCreditTypeCode and secondarySymbolization
-        // from this object.
-        populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest()
+        // Keeps the previous request object, creating an empty one only when none exists
+        // (PutLoanRequest has no ndlId field); populate's DWH message later reads
+        // unitedCreditTypeCode and secondarySymbolization from this object.
+        populatorLiveData?.value?.mLoanRequestInit =
+            populatorLiveData?.value?.mLoanRequestInit ?: PutLoanRequest()
 
         // Persists the updated populated data only after both fields above are set.
         mViewModel.saveRequest(populatorLiveData)
