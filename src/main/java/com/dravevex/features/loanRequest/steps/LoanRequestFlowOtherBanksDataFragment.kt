@@ -394,6 +394,7 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
             if (otherBanksIncome.toDouble() > 0) {
                 setButtonSelection(incomeNegativeBtn, false)
                 setButtonSelection(incomePositiveBtn, true)
+                incomeExpandableContainer.setExpanded(true)
                 incomeAmountEt.mEditText.setText(otherBanksIncome.toString())
             } else {
                 setButtonSelection(incomeNegativeBtn, true)
@@ -403,6 +404,7 @@ class LoanRequestFlowOtherBanksDataFragment : BaseFMVMFlowFragment<LoanRequestPo
             if (otherBanksExpenses.toDouble() > 0) {
                 setButtonSelection(expensesNegativeBtn, false)
                 setButtonSelection(expensesPositiveBtn, true)
+                expensesExpandableContainer.setExpanded(true)
                 expensesAmountEt.mEditText.setText(otherBanksExpenses.toString())
             } else {
                 setButtonSelection(expensesNegativeBtn, true)
