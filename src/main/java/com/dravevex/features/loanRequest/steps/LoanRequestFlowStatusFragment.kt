@@ -335,13 +335,14 @@ class LoanRequestFlowStatusFragment :
                 val partnerName = owners?.firstOrNull { it.isPartner == true }
 
                 mPartnerTitle.visibility = View.VISIBLE
-                mPartnerTitle.text = GreenStaticDataManager.getStaticText(17).findAndReplace(partnerName?.partyFirstName ?: "")
+                if (populatorLiveData?.value?.titlesMap?.get("familyStatusCodeOwner2").isNullOrEmpty())
+                    mPartnerTitle.text = GreenStaticDataManager.getStaticText(17).findAndReplace(partnerName?.partyFirstName ?: "")
                 mButtonsView.visibility = View.VISIBLE
                 mButtonsView.enableLeftButton()
                 btnPartnerArray.forEachIndexed { index, button ->
                     button.visibility = View.VISIBLE
                     button.text = populatorLiveData?.value?.owners?.get(0)?.familyStatusCode?.values?.get(index)?.valueLongDescription
-                    button.contentDescription = context?.getString(R.string.accessibility_partner_family_status) + partnerName?.partyFirstName + populatorLiveData?.value?.owners?.get(0)?.familyStatusCode?.values?.get(index)?.valueLongDescription
+                    button.contentDescription = context?.getString(R.string.accessibility_partner_family_status) + (partnerName?.partyFirstName ?: "") + populatorLiveData?.value?.owners?.get(0)?.familyStatusCode?.values?.get(index)?.valueLongDescription
                     mBaseCompositeDisposable.add(
                         RxView.clicks(button)
                             .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
