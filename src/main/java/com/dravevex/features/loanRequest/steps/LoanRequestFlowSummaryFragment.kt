@@ -115,8 +115,8 @@ class LoanRequestFlowSummaryFragment :
     }
 
     private fun initBtnLogic() {
-        // The bottom bar follows this fragment's lifecycle.
-        lifecycle.addObserver(mButtonsView)
+        // The bottom bar follows this fragment's view lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(mButtonsView)
 
         val bottomText = if (mGotoBranch) {
             GreenStaticDataManager.getStaticText(502)
@@ -150,7 +150,8 @@ class LoanRequestFlowSummaryFragment :
                     // reportToDwh and the "branch" analytics path both read serviceSucceeded, so
                     // they report as branch only after a BrunchApprovalSuccess has already set it.
                     reportToDwh()
-                    reportAnalytics()
+                    if (populatorLiveData?.value?.mFromCalculator == true || populatorLiveData?.value?.mFromStatus == true)
+                        reportAnalytics()
                     data.data?.let { response ->
                         updateUi(response)
                     }
@@ -171,6 +172,10 @@ class LoanRequestFlowSummaryFragment :
         // The ndlId becomes the offer id, and an empty PutLoanRequest replaces any earlier request.
         // A null response leaves the offer id null.
         populatorLiveData?.value?.mCreditOfferId = data?.ndlId
+
+        mDwhCreditDetails = populatorLiveData?.value?.mLoanRequestInit.let {
+            "${it?.unitedCreditTypeCode} @@ ${it?.secondarySymbolization}"
+        }
 
         // PutLoanRequest has no ndlId field: the id is kept in mCreditOfferId above.
         populatorLiveData?.value?.mLoanRequestInit = PutLoanRequest()
@@ -194,8 +199,8 @@ class LoanRequestFlowSummaryFragment :
         tableList.add(
             TableItem(
                 GreenStaticDataManager.getStaticText(36),
-                getString(R.string.nis_symbol) + response.loanDataForPB?.loanAmount?.toString()
-                    ?.formatCurrency("")
+                response.loanDataForPB?.loanAmount?.toString()
+                    ?.let { getString(R.string.nis_symbol) + it.formatCurrency("") }.orEmpty()
             )
         )
 
@@ -301,14 +306,14 @@ class LoanRequestFlowSummaryFragment :
         tableInterestList.add(
             TableItem(
                 GreenStaticDataManager.getStaticText(533),
-                response.nominalInterestRate?.let { "%.2f".format(it) }.toString() + "%"
+                response.nominalInterestRate?.let { "%.2f".format(it) + "%" }.orEmpty()
             )
         )
 
         tableInterestList.add(
             TableItem(
                 GreenStaticDataManager.getStaticText(626),
-                response.adjustedInterestRate?.let { "%.2f".format(it) }.toString() + "%"
+                response.adjustedInterestRate?.let { "%.2f".format(it) + "%" }.orEmpty()
             )
         )
 
@@ -343,8 +348,7 @@ class LoanRequestFlowSummaryFragment :
                 10454,
                 populatorLiveData?.value?.mDwhCurrentScreenPath + " @@ " +
                         SessionManager.getInstance().integrityHeader + " @@ " +
-                        populatorLiveData?.value?.mLoanRequestInit?.unitedCreditTypeCode + " @@ " +
-                        populatorLiveData?.value?.mLoanRequestInit?.secondarySymbolization,
+                        mDwhCreditDetails,
                 10396,
                 0,
                 "",
@@ -421,5 +425,6 @@ class LoanRequestFlowSummaryFragment :
     private lateinit var moreInterestsDetailsIcon: AppCompatImageView
 
     private var serviceSucceeded = false
+    private var mDwhCreditDetails: String? = null
     private var mGotoBranch: Boolean = false
 }
