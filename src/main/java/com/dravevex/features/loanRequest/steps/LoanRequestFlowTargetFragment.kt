@@ -235,6 +235,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
 
                 appBackground = myRunningAppProcessInfo.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 if (appBackground) {
+                    gone(darkBackground)
                     stopLoader()
                 } else {
                     stopLoader()
