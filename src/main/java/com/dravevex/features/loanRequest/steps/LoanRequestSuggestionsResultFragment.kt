@@ -52,9 +52,9 @@ class LoanRequestSuggestionsResultFragment :
     override fun initView(view: View) {
         super.initView(view)
 
-        // Only an agencyCode of 0 selects the regular flow. A missing populator, carLoanData or
-        // agencyCode falls through to true and is treated as a car loan.
-        mIsCarLoan = getPopulatorLiveData()?.value?.carLoanData?.agencyCode?.let { it != 0 }?:true
+        // A non-zero agencyCode selects the car flow. A missing populator, carLoanData or
+        // agencyCode falls through to false and is treated as a regular loan.
+        mIsCarLoan = getPopulatorLiveData()?.value?.carLoanData?.agencyCode?.let { it != 0 }?:false
 
         mSuggestHowItWorksTv = view.findViewById(R.id.suggestion_how_it_works_text)
         mSuggestHowItWorksIcon = view.findViewById(R.id.suggestion_how_it_works_mark)
