@@ -1,5 +1,6 @@
 package com.dravevex.features.loanRequest.viewModels
 
+import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 
 import com.dravevex.features.loanRequest.domain.repository.LoanRequestRepository
@@ -17,6 +18,8 @@ import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+
+import java.util.Locale
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -61,7 +64,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<AttachmentsResponse>() {
                 override fun onSuccessResponse(t: AttachmentsResponse) {
-                    populate.mFileUploadDataArray?.let {
+                    populate.mFileUploadDataArray?.takeIf { it.isNotEmpty() }?.let {
                         // The first three characters of the process id are dropped. An id shorter
                         // than three characters throws, and a null id passes null on.
                         uploadToSafeBox(t.businessProcessId?.substring(3), it)
@@ -113,7 +116,7 @@ class LoanRequestFlowBrunchSummeryVM : BaseViewModelFlow<LoanRequestPopulate>() 
     fun uploadToSafeBox(processId: String?, data: ArrayList<FileUploadData>) {
 
         val requestBody =
-                RequestBody.create(MediaType.parse(data[0].originFileName), data[0].data)
+                RequestBody.create(MimeTypeMap.getSingleton().getMimeTypeFromExtension(data[0].originFileName.orEmpty().substringAfterLast('.', "").toLowerCase(Locale.ROOT))?.let { MediaType.parse(it) }, data[0].data)
 
         // All three outcomes advance the same way, so a failed file is skipped. Example: with
         // three files where the second fails, the first and third are uploaded and UploadFinished

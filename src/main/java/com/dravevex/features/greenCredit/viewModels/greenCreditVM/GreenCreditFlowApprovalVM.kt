@@ -233,7 +233,7 @@ class GreenCreditFlowApprovalVM : BaseViewModelFlow<GreenCreditPopulate>() {
             .subscribeWith(object : BranotecCallback<AttachmentsResponse>() {
                 override fun onSuccessResponse(response: AttachmentsResponse) {
                     // The process id is used without its first three characters
-                    populate.mFileUploadDataArray?.let { uploadToSafeBox(response.businessProcessId?.substring(3), it) }
+                    populate.mFileUploadDataArray?.takeIf { it.isNotEmpty() }?.let { uploadToSafeBox(response.businessProcessId?.substring(3), it) }
                 }
             })
 
