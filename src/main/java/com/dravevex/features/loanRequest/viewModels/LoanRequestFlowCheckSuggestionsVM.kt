@@ -21,9 +21,9 @@ class LoanRequestFlowCheckSuggestionsVM : BaseViewModelFlow<LoanRequestPopulate>
 
     val mPublisher: PublishSubject<LoanRequestOrderState> = PublishSubject.create()
     override fun load(data: MutableLiveData<LoanRequestPopulate>) {
-        // Parsed as (agencyCode ?: null) != 0, so only an agency code of exactly 0 takes the
-        // general path; a null populate, car data or code goes to the car call.
-        if(data?.value?.carLoanData?.agencyCode ?: null != 0)
+        // A missing populate, car data or agency code counts as 0, so only a non-zero agency
+        // code takes the car path; everything else goes to the general call.
+        if((data?.value?.carLoanData?.agencyCode ?: 0) != 0)
             callCarSuggestions(data)
         else
             callSuggestions(data)
