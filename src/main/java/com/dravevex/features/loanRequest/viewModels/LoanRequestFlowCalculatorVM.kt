@@ -161,7 +161,7 @@ class LoanRequestFlowCalculatorVM : BaseViewModelFlow<LoanRequestPopulate>() {
                     data.value?.mActualRequestAmount ?: "",
                     data.value?.mCreditProductId ?: "",
                     data.value?.mCreditOfferId ?: "",
-                    data.value?.mGoalSelected?.loanPurpose.toString(),
+                    data.value?.mGoalSelected?.loanPurpose?.toString() ?: "",
                     data.value?.mGoalSelected?.loanRequestedPurposeDescription ?: "",
                     data.value?.requestedLoanPeriod ?: "",
                     data.value?.selectedPaymentDate?.parseToDate("dd.MM.yy")

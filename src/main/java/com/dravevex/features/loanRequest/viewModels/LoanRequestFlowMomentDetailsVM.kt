@@ -41,8 +41,7 @@ class LoanRequestFlowMomentDetailsVM : BaseViewModelFlow<LoanRequestPopulate>() 
         // Missing values are sent as empty strings.
         var mCreditOfferId: String = data?.getValue()?.mCreditOfferId ?: ""
         var mCreditProductId: String = data?.getValue()?.mCreditProductId ?: ""
-        // Kotlin's toString on a null purpose gives the text "null", not an empty string.
-        var mLoanPurposeId: String = data?.getValue()?.mGoalSelected?.loanPurpose.toString()
+        var mLoanPurposeId: String = data?.getValue()?.mGoalSelected?.loanPurpose?.toString() ?: ""
         var  mLoanRequestedPurposeDescription: String = data?.getValue()?.mLoanRequestedPurposeDescription ?: ""
         var  mActualRequestAmount: String = data?.getValue()?.mActualRequestAmount ?: ""
         var  mRequestedLoanPeriod: String=  data?.getValue()?.requestedLoanPeriod ?: ""

@@ -48,7 +48,7 @@ class LoanRequestFlowSuccessVM : BaseViewModelFlow<LoanRequestPopulate>() {
                 "true",
                 "3",
                 data?.value?.mCreditProductId ?: "",
-                data?.value?.mGoalSelected?.loanPurpose.toString(),
+                data?.value?.mGoalSelected?.loanPurpose?.toString() ?: "",
                 data?.value?.mActualRequestAmount ?: "",
                 data?.value?.mLoanRequestedPurposeDescription ?: "",
                 data?.value?.requestedLoanPeriod ?: "",
