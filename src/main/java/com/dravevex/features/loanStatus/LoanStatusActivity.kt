@@ -46,6 +46,7 @@ import com.branotec.utils.widgets.view.ToolbarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
 
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import unnamed.createGenericDialog
@@ -92,6 +93,8 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
     private var mGenericAlertDialog: AlertDialog? = null
 
     private var filesToUpload = 0
+
+    private var mCancelLinkDisposable: Disposable? = null
 
     private fun showDialog() {
         mGenericAlertDialog = createGenericDialog {
@@ -248,8 +251,11 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
 
         mStatusLoanApproveButton.mLeftClicked = { getBrunchSuccess(data) }
 
-        mBaseCompositeDisposable.addAll(RxView.clicks(mStatusLoanCancellationLink).throttleFirst(Constants.BUTTON_DURATION.toLong(),
-            TimeUnit.MILLISECONDS).subscribe { cancelRequest() })
+        mCancelLinkDisposable?.dispose()
+        val cancelLinkDisposable = RxView.clicks(mStatusLoanCancellationLink).throttleFirst(Constants.BUTTON_DURATION.toLong(),
+            TimeUnit.MILLISECONDS).subscribe { cancelRequest() }
+        mCancelLinkDisposable = cancelLinkDisposable
+        mBaseCompositeDisposable.addAll(cancelLinkDisposable)
         //REPORT_ANALYTICS
         val statusType: ArrayMap<String, String> = ArrayMap()
         // Codes 7, 8 and 9 all report "partially_approved". Unknown and null codes report an empty
