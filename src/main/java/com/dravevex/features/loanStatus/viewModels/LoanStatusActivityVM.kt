@@ -14,11 +14,14 @@ import com.branotec.networkmanager.callbacks.BranotecCallback
 import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.base.BasePopulatableViewModel
 
+import android.webkit.MimeTypeMap
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 import java.util.ArrayList
+import java.util.Locale
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -91,7 +94,10 @@ class LoanStatusActivityVM() : BasePopulatableViewModel<LoanStatusPopulate>() {
      */
     fun uploadToSafeBox(processId: String?, data: ArrayList<FileUploadData>) {
 
-        val requestFile = RequestBody.create(MediaType.parse(data[0].originFileName), data[0].data)
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+            data[0].originFileName?.substringAfterLast('.', "")?.toLowerCase(Locale.ROOT) ?: ""
+        )
+        val requestFile = RequestBody.create(MediaType.parse(mimeType ?: "application/octet-stream"), data[0].data)
 
         mCompositeDisposable.add(
             mRemoteSourceUploadToSafe.uploadToSafeBox(processId, data[0], requestFile)
