@@ -51,7 +51,7 @@ fun addCurrencyEditText(text:String?, context: Context):SpannableStringBuilder {
 
         builder.append(shekelSign)
 
-        val cost = SpannableString(text)
+        val cost = SpannableString(text ?: "")
 
         // When text is null, no spans are applied to the amount.
         text?.let {
