@@ -33,6 +33,7 @@ import com.dravevex.features.paymentPostponed.model.PaymentPostponedPopulate;
 import com.dravevex.features.paymentPostponed.viewModels.PaymentOrderState;
 import com.dravevex.features.paymentPostponed.viewModels.PaymentPostponedFlowAgreementVM;
 import com.ralraro.network.posponed.PaymentPostponedNetworkManager;
+import com.ralraro.response.common.GeneralPdfResponse;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -160,6 +161,27 @@ public class PaymentPostponedJobTest {
                 .findViewById(R.id.proceed_btn).findViewById(R.id.proceedBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flow.isFinishing());
+    }
+
+    /** An agreement that comes back with no document leaves its step usable: approving it still ends on success. */
+    @Test
+    public void agreementWithoutADocumentKeepsTheStep() throws Exception {
+        FragmentActivity home = startAsDana01();
+        Intent intent = LoansSDK.Companion.getPostponedLoanIntent(home, false, "12-600-123456", "1", "1", "1", "1",
+                "38914.78", "Car loan", "2", null, null);
+        PaymentPostponedFlowActivity flow = Robolectric.buildActivity(PaymentPostponedFlowActivity.class, intent).setup().get();
+        Fragment details = step(flow, PaymentPostponedFlowDetails.class);
+        TextView months = details.requireView().findViewById(R.id.loan_return);
+        LoansServer.awaitOnMainThread(() -> "2".contentEquals(months.getText()));
+        proceed(details.requireView().findViewById(R.id.payment_step1_buttons_view));
+        PaymentPostponedFlowAgreement agreement = (PaymentPostponedFlowAgreement) step(flow, PaymentPostponedFlowAgreement.class);
+        LoansServer.awaitOnMainThread(() -> agreement.requireView().findViewById(R.id.dialog_pdf).getVisibility() == View.VISIBLE);
+
+        agreement.getViewModel().getMLiveData().setValue(new PaymentOrderState.SuccessPdfAgreement(new GeneralPdfResponse()));
+
+        proceed(agreement.requireView().findViewById(R.id.payment_step2_buttons_view));
+        LoansServer.awaitOnMainThread(() -> flow.getCurrentPagerPosition() == 2);
+        assertEquals(2, flow.getCurrentPagerPosition());
     }
 
     /**

@@ -96,8 +96,7 @@ class LoanRequestFlowAgreementFragment :
             // The response data is Base64 text. A malformed payload throws
             // IllegalArgumentException, which is caught, so the buttons below still unlock even
             // when the viewer gets nothing to show.
-            val decoded: ByteArray = Base64.decode(by, Base64.DEFAULT)
-            mAgreementPdf.fromBytes(decoded).load()
+            by?.let { mAgreementPdf.fromBytes(Base64.decode(it, Base64.DEFAULT)).load() }
         } catch (e1: IllegalArgumentException) {
             Log.e("ERROR", "probably corrupt response with code 200")
         }

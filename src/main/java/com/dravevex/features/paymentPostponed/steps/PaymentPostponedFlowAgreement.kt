@@ -98,7 +98,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         mSubText.text = GreenStaticDataManager.getStaticText(149)
         // Buttons stay disabled until setPdf enables them after the agreement arrives.
         mButtonsView.disableLeftButtonClick()
-        mButtonsView.disableLeftButtonClick()
+        mButtonsView.disableRightButtonClick()
 
         // throttleFirst keeps the first tap and drops further taps within BUTTON_DURATION ms, so a
         // burst of taps saves the file once.
@@ -269,7 +269,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         mAgreementPdf.visibility = View.VISIBLE
         enableShowPdf = true
         try {
-            mAgreementPdf.fromBytes(Base64.decode(pdfAsString, Base64.DEFAULT)).load()
+            pdfAsString?.let { bytes -> mAgreementPdf.fromBytes(Base64.decode(bytes, Base64.DEFAULT)).load() }
         } catch (e: IllegalArgumentException) {
             Log.e("ERROR", "probably corrupt response with code 200")
         }

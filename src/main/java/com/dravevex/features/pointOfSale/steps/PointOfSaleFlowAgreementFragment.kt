@@ -272,9 +272,11 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
         mAgreementPdfShimmer.visibility = View.GONE
         mAgreementPdf.visibility = View.VISIBLE
         try {
-            mAgreementPdf
-                    .fromBytes(Base64.decode(wso?.data?.docStream?.toByteArray(), Base64.DEFAULT))
-                    .load()
+            wso?.data?.docStream?.toByteArray()?.let {
+                mAgreementPdf
+                        .fromBytes(Base64.decode(it, Base64.DEFAULT))
+                        .load()
+            }
         } catch (e: IllegalArgumentException) {
             Log.e("ERROR", "probably corrupt response with code 200")
         }

@@ -177,8 +177,7 @@ class MomentCreditFlowLoanAgreement :
         mAgreementPdfShimmer.visibility = View.GONE
         mAgreementPdf.visibility = View.VISIBLE
         try {
-            val byteArray = Base64.decode(response?.data?.toByteArray(), Base64.DEFAULT)
-            mAgreementPdf.fromBytes(byteArray).load()
+            response?.data?.toByteArray()?.let { mAgreementPdf.fromBytes(Base64.decode(it, Base64.DEFAULT)).load() }
         } catch (e: IllegalArgumentException) {
             Log.e("ERROR", "probably corrupt response with code 200")
             showErrorOnCurrentScreen()
