@@ -102,10 +102,12 @@ class PaymentPostponedFlowAgreementVM : BaseViewModelFlow<PaymentPostponedPopula
         }
 
         mBaseCompositeDisposable.add(PdfDownloader().downloadPdfFile(pdfFile.absolutePath, data)
-            .subscribe {
+            .subscribe({
                 // The value emitted by the downloader is wrapped in InitData for the observer.
                 mLiveData.value = PaymentOrderState.InitData(it)
-            })
+            }, {
+                mLiveData.value = PaymentOrderState.ComposedError(it.message ?: "")
+            }))
     }
 
     fun submitPostponedRequest(data: MutableLiveData<PaymentPostponedPopulate>?) {
