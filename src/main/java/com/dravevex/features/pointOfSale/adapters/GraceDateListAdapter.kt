@@ -15,6 +15,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableConstraintLayout
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,6 +51,7 @@ class GraceDateListAdapter(lifecycle: Lifecycle, var mCurrentDate: String?, var 
         private var container: ClickableConstraintLayout = itemsView.findViewById(R.id.grace_item_view)
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.grace_title_item)
         private var mVIcon: AppCompatImageView = itemsView.findViewById(R.id.grace_v_icon)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: String, position: Int) {
             itemsView.isEnabled = true
@@ -65,6 +67,7 @@ class GraceDateListAdapter(lifecycle: Lifecycle, var mCurrentDate: String?, var 
 
             // throttleFirst passes the first click and drops any more within
             // Constants.BUTTON_DURATION milliseconds, so a double tap runs the handler once.
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 // The row stays disabled until it is rebound, because bind sets isEnabled back to
                 // true.
@@ -74,7 +77,7 @@ class GraceDateListAdapter(lifecycle: Lifecycle, var mCurrentDate: String?, var 
                 // icon.
                 notifyDataSetChanged()
                 newDate?.invoke(data)
-            })
+            }.also { clickDisposable = it })
         }
 
         private fun changeItemFont(@FontRes fontRes: Int, selected: Boolean) {

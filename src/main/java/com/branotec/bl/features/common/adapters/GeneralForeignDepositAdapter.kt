@@ -125,6 +125,7 @@ class GeneralForeignDepositAdapter(lifecycle: Lifecycle,
 
         private val mName = itemsView.findViewById<AppCompatTextView>(R.id.item_profile_option_name)
         private val mImage = itemsView.findViewById<View>(R.id.item_profile_option_image)
+        private var mClickDisposable: Disposable? = null
 
         @SuppressLint("CheckResult")
         override fun bind(data: BeneficiariesButtonsOptionWithDrawable, position: Int) {
@@ -133,12 +134,13 @@ class GeneralForeignDepositAdapter(lifecycle: Lifecycle,
             // The background follows selection, swapping between the selected and unselected
             // drawables.
             mImage.background = ContextCompat.getDrawable(mImage.context, if (data.isSelected) data.selectedDrawable else data.unSelectedDrawable)
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 // Action rows report ACTION with the same data.index, so the listener can tell
                 // them from currency rows.
                 positionClicked?.invoke(DataType.ACTION(position = data.index))
                 setButtonSelected(position)
-            })
+            }.also { mClickDisposable = it })
         }
 
         private fun setButtonSelected(position: Int) {

@@ -16,6 +16,7 @@ import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class OrderCreditCardPersonalDetailsDialogAdapter(val chosenItemText: String?, var personalDetailsType: PersonalDetailsType, lifecycle: Lifecycle,
@@ -59,6 +60,7 @@ class OrderCreditCardPersonalDetailsDialogAdapter(val chosenItemText: String?, v
 		private val mChosenItemText: AppCompatTextView = itemsView.findViewById(R.id.order_credit_card_personal_details_chosen_item_text)
 		private val mChosenItemIcon: AppCompatImageView = itemsView.findViewById(R.id.order_credit_card_personal_details_icon)
 		//endregion View Holder Views Skeleton
+		private var mClickDisposable: Disposable? = null
 
 		override fun bind(data: DetailsList, position: Int) {
 
@@ -78,6 +80,7 @@ class OrderCreditCardPersonalDetailsDialogAdapter(val chosenItemText: String?, v
 			}
 
 			// Repeat taps within Constants.BUTTON_DURATION ms are dropped.
+			mClickDisposable?.let { mCompositeDisposable.remove(it) }
 			mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
 				// Position is read at tap time rather than taken from bind, so it follows later
 				// moves; it can be RecyclerView.NO_POSITION (-1) if the row is no longer bound.
@@ -85,7 +88,7 @@ class OrderCreditCardPersonalDetailsDialogAdapter(val chosenItemText: String?, v
 				// A full refresh repaints the previously selected row as unselected.
 				this@OrderCreditCardPersonalDetailsDialogAdapter.notifyDataSetChanged()
 				chosenItemClickListener?.invoke(selectedPosition, personalDetailsType)
-			})
+			}.also { mClickDisposable = it })
 		}
 	}
 }
