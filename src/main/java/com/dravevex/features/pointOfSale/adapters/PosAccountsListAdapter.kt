@@ -18,6 +18,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableConstraintLayout
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -61,6 +62,7 @@ class PosAccountsListAdapter(lifecycle: Lifecycle, var mCurrentParty: AllAccount
         private val mTitle: AppCompatTextView = itemsView.findViewById(R.id.pos_account_title_item)
         private val mDescription: AppCompatTextView = itemsView.findViewById(R.id.pos_account_number_item)
         private var mVIcon: AppCompatImageView = itemsView.findViewById(R.id.pos_accounts_v_icon)
+        private var clickDisposable: Disposable? = null
 
         override fun bind(data: AllAccounts, position: Int) {
             itemsView.isEnabled = true
@@ -80,6 +82,7 @@ class PosAccountsListAdapter(lifecycle: Lifecycle, var mCurrentParty: AllAccount
 
             // throttleFirst passes the first click and drops any more within
             // Constants.BUTTON_DURATION milliseconds.
+            clickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
                 itemsView.isEnabled = false
                 mCurrentParty = data
@@ -99,7 +102,7 @@ class PosAccountsListAdapter(lifecycle: Lifecycle, var mCurrentParty: AllAccount
                 }
 
                 newParty?.invoke(data)
-            })
+            }.also { clickDisposable = it })
         }
 
         private fun changeItemFont(@FontRes fontRes: Int, selected: Boolean) {
