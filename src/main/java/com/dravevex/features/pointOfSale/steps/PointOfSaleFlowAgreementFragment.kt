@@ -310,9 +310,9 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
         val messageL = populatorLiveData?.value?.mCheckOrApproveResponseModelWSO2?.messages?.global
         val messageList = messageL?.getAsJsonArray("FYI")
         // Every FYI entry is checked and the last one whose id matches wins. If none matches, the
-        // legal text keeps its layout value. A null global block or FYI array throws here instead
-        // of being skipped.
-        for (i in 0 until messageList?.size()!!) {
+        // legal text keeps its layout value. A null global block or FYI array is skipped and
+        // leaves the legal text as it is.
+        if (messageList != null) for (i in 0 until messageList.size()) {
             val item = messageList.get(i)
             if (item.asJsonObject.get("id").asInt == messageID) {
                 mLegalText.text = item.asJsonObject.get("message").asString
