@@ -35,6 +35,7 @@ import com.branotec.utils.extenssion.formatCurrency
 import com.branotec.utils.extenssion.formatPreFixSymbol
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.Disposable
 import android.content.DialogInterface
 import android.widget.TextView
 import com.dravevex.features.pointOfSale.dialog.DateListGraceDialog
@@ -719,12 +720,14 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                     populatorLiveData?.value?.selectedPaymentDate = mTempFirstPaymentDate
                     dialog.dismiss()
             }
+            var dateClicks: Disposable? = null
             dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
                 override fun onDismiss(p0: DialogInterface?) {
                     // Runs on every close, including after the left button, so the temporary pick
                     // and the populator both end up matching the date shown on screen.
                     mTempSelectedDate = mPosCalcFirstPaymentDate.text.toString()
                     populatorLiveData?.value?.selectedPaymentDate = mTempSelectedDate
+                    dateClicks?.let { mBaseCompositeDisposable.remove(it) }
                 }
             })
             // The picker writes each chosen date to the label, the open dialog and the populator
@@ -746,7 +749,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 // with 1 applied offer 6 - 1 = 5.
                 graceDateDialog.setFirstDateAndSumMonth(mTempFirstPaymentDate, mTempSelectedDate,
                         if (mIsPosOfCar) CARS_NUMBER_OF_GRACES - mAlreadyAppliedGrace else CREDIT_AND_POS_NUMBER_OF_GRACES - mAlreadyAppliedGrace)
-            })
+            }.also { dateClicks = it })
 
             val graceDesc = LayoutInflater.from(dialog.context).inflate(R.layout.grace_item_text_layout, null) as TextView
             graceDesc.text = GreenStaticDataManager.getStaticText(652)
@@ -789,7 +792,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
         mFilterPaymentDayList.setCircle2Text(listNumberOfPaymentsTitle2[0])
         mFilterPaymentDayList.setCircle2SubText(listNumberOfPaymentsTitle2[1])
-        mFilterPaymentDayList.setCircle1ContentDescription(
+        mFilterPaymentDayList.setCircle2ContentDescription(
             getString(R.string.accessibility_calculation_payment) + staticText2 + "2" + getString(R.string.accessibility_calculation_payment_from)
         )
 
@@ -802,7 +805,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
         mFilterPaymentDayList.setCircle3Text(listNumberOfPaymentsTitle3[0])
         mFilterPaymentDayList.setCircle3SubText(listNumberOfPaymentsTitle3[1])
-        mFilterPaymentDayList.setCircle1ContentDescription(
+        mFilterPaymentDayList.setCircle3ContentDescription(
             getString(R.string.accessibility_calculation_payment) + staticText3 + "3" + getString(R.string.accessibility_calculation_payment_from)
         )
 
@@ -814,7 +817,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         mListOfPaymentDay.add(listNumberOfPaymentsTitle4[0])
         mFilterPaymentDayList.setCircle4Text(listNumberOfPaymentsTitle4[0])
         mFilterPaymentDayList.setCircle4SubText(listNumberOfPaymentsTitle4[1])
-        mFilterPaymentDayList.setCircle1ContentDescription(
+        mFilterPaymentDayList.setCircle4ContentDescription(
             getString(R.string.accessibility_calculation_payment) + staticText4 + "4" + getString(R.string.accessibility_calculation_payment_from)
         )
 
@@ -1633,7 +1636,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // calculation.
         if (mFilterList.circleSelected &&
             mFlexiblePaymentInfoSelected?.periods?.find {
-                it == (populatorLiveData?.value as PointOfSalePopulate?)?.mRequestedLoanPeriod?.toInt()
+                it == (populatorLiveData?.value as PointOfSalePopulate?)?.mRequestedLoanPeriod?.toIntOrNull()
             } != null
         ) {
             firstTime = true
