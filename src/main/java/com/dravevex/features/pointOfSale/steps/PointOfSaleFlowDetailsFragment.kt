@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AlertDialog
@@ -98,6 +99,14 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     private lateinit var mAgreementProvidingDialog: ChannaAgreementDialog
 
     override fun getScreenName(): String? = "PosDetailsScreen"
+
+    override fun onResume() {
+        super.onResume()
+        if (appBackground) {
+            appBackground = false
+            mClickButtons?.onProceed()
+        }
+    }
 
     /**
      * Left empty: this step reads and writes the shared populator only through populatorLiveData
@@ -373,7 +382,10 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
         val inflater = LayoutInflater
                 .from(requireContext())
         // Inflated with no parent because it is attached to the expandable further down; this is
-        // why the lint check is suppressed. Each setData call inflates and adds a new copy.
+        // why the lint check is suppressed. Each setData call replaces the previous copy.
+        if (::mMoreDetailsLayout.isInitialized) {
+            (mMoreDetailsLayout.parent as? ViewGroup)?.removeView(mMoreDetailsLayout)
+        }
         mMoreDetailsLayout = inflater.inflate(
                 R.layout.item_text_3_bullets_tribe,
                 null
