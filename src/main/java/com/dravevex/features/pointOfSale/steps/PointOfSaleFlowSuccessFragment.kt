@@ -210,12 +210,12 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
                 beneficiaryName = GreenStaticDataManager.getStaticText(639).findAndReplace(
                     populate?.mPOSCarStartResponse?.data?.posDetails?.providerName.toString()
                 ),
-                executingDate = CreditTimeUtils().convertDateFormat(
+                executingTime = CreditTimeUtils().convertDateFormat(
                     populate?.mSubmitResponseModelWSO2?.data?.requestSubmitTime.toString(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSSSS",
                     "HH:mm"
                 ),
-                executingTime = populate?.mSubmitResponseModelWSO2?.data?.requestSubmitDate.toString()
+                executingDate = populate?.mSubmitResponseModelWSO2?.data?.requestSubmitDate.toString()
 
             )
 
