@@ -149,8 +149,9 @@ class PointOfSaleFlowSummeryFragment :
             mGotoBranch = false
         }
 
-        // The header title and the button text in initBtnLogic are fixed here from mGotoBranch as
-        // it stands now, so initBtnLogic must run after this block.
+        // The header title and the button text in initBtnLogic are set here from mGotoBranch as
+        // it stands now, and set again on OnApproveSuccess, so initBtnLogic must run after this
+        // block.
         if (mGotoBranch) {
             mUpperGreyHeader.setHeaderTitle(
                 GreenStaticDataManager.getStaticText(56))
@@ -281,7 +282,12 @@ class PointOfSaleFlowSummeryFragment :
                     performSuccess()
                 }
                 is PointOfSaleOrderState.OnApproveSuccess -> {
+                    mIsPosOfCar = populatorLiveData?.value?.isPosOfCarFlow ?: false
+                    mGotoBranch = populatorLiveData?.value?.goToBranch ?: false
                     successApprove()
+                    mUpperGreyHeader.setHeaderTitle(
+                        GreenStaticDataManager.getStaticText(if (mGotoBranch) 56 else 33))
+                    initBtnLogic()
                 }
                 is PointOfSaleOrderState.OnStartPosLoanRequestOtpStepRequired -> {
                     callOTP()
