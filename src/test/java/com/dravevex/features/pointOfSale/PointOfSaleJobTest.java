@@ -68,11 +68,13 @@ import com.dravevex.LoansServer;
 import com.dravevex.features.pointOfSale.model.PointOfSaleDataManager;
 import com.dravevex.features.pointOfSale.model.PointOfSalePopulate;
 import com.dravevex.features.pointOfSale.viewModels.PointOfSaleFlowAgreementVM;
+import com.dravevex.features.pointOfSale.viewModels.PointOfSaleFlowDetailsVM;
 import com.dravevex.features.pointOfSale.viewModels.PointOfSaleOrderState;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralraro.network.pointOfSale.PointOfSaleNetworkManager;
+import com.ralraro.response.loan.wso2.CreditProposalSuppliersResponseModelWSO2;
 import com.ralraro.response.loan.wso2.POSCalcResponseModelWSO2;
 
 import java.util.List;
@@ -124,6 +126,35 @@ public class PointOfSaleJobTest {
         assertTrue(states.toString(), states.get(0) instanceof PointOfSaleOrderState.SaveLoanRequestSuccess);
         assertSame(((PointOfSaleOrderState.SaveLoanRequestSuccess) states.get(0)).getData(), populate.getMSubmitResponseModelWSO2());
         assertEquals("SUBMITTED", populate.getMSubmitResponseModelWSO2().data.getCreditOfferState());
+    }
+
+    /**
+     * A car store's link whose licence number is written with dashes still starts the request, with the car's details.
+     */
+    @Test
+    public void aCarLinkWithADashedLicenceNumberStartsTheRequest() throws Exception {
+        MockWebServer server = LoansServer.get();
+        PointOfSaleNetworkManager.INSTANCE.createController();
+        server.enqueue(new MockResponse().setBody("{\"data\":{},\"messages\":{\"global\":{}}}"));
+        PointOfSaleDataManager.INSTANCE.getPosDeepLinkParams().put("pcb", "Toyota");
+        PointOfSaleDataManager.INSTANCE.getPosDeepLinkParams().put("pcl", "12-345-67");
+        PointOfSalePopulate populate = new PointOfSalePopulate();
+        populate.setProposalSuppliersResponse(new Gson().fromJson("{\"proposalList\":[{\"creditOfferBundleSource\":\"PUBLIC_CAR\"}]}",
+                CreditProposalSuppliersResponseModelWSO2.class));
+        try {
+            new PointOfSaleFlowDetailsVM().callOnStart(new MutableLiveData<>(populate));
+
+            RecordedRequest request = server.takeRequest(60, TimeUnit.SECONDS);
+            while (request != null && !request.getPath().contains("/credit-offer/requests-sec")) {
+                request = server.takeRequest(60, TimeUnit.SECONDS);
+            }
+            assertNotNull("the start request was not sent", request);
+            String body = request.getBody().readUtf8();
+            assertTrue(body, body.contains("\"providerCarBrand\":\"Toyota\""));
+        } finally {
+            PointOfSaleDataManager.INSTANCE.getPosDeepLinkParams().remove("pcb");
+            PointOfSaleDataManager.INSTANCE.getPosDeepLinkParams().remove("pcl");
+        }
     }
 
     /**

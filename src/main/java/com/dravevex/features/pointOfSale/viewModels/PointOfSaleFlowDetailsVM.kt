@@ -73,20 +73,19 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
                 val getOrder = if (data?.value?.proposalSuppliersResponse?.proposalList?.get(0)?.creditOfferBundleSource == "PUBLIC_CAR") {
                     PointOfSaleDataManager.run {
 
-                        // For the numeric parameters an absent key gives null, but a present
-                        // non-numeric value throws NumberFormatException while the request is
-                        // being built.
+                        // For the numeric parameters an absent key or a non-numeric value gives
+                        // null.
                         CarsProviderInfo(
                             posDeepLinkParams["pcTp"].toString(),
                             posDeepLinkParams["carType"].toString(),
                             posDeepLinkParams["pcb"].toString(),
                             posDeepLinkParams["pca"].toString(),
                             posDeepLinkParams["pcm"].toString(),
-                            posDeepLinkParams["pcl"]?.toLong(),
-                            posDeepLinkParams["pcy"]?.toInt(),
+                            posDeepLinkParams["pcl"]?.toLongOrNull(),
+                            posDeepLinkParams["pcy"]?.toIntOrNull(),
                             posDeepLinkParams["pcc"].toString(),
                             posDeepLinkParams["sub"].toString(),
-                            posDeepLinkParams["PCMMC"]?.toInt()
+                            posDeepLinkParams["PCMMC"]?.toIntOrNull()
                         )
                     }
                 } else {
@@ -126,9 +125,11 @@ class PointOfSaleFlowDetailsVM : BaseViewModelFlow<PointOfSalePopulate>() {
 
     override fun reload(data: MutableLiveData<PointOfSalePopulate>?) {
         super.reload(data)
-        // The !! throws unless mPOSCarStartResponse was set first, by a successful start response
-        // or the mock branch. Reload therefore needs a completed start.
-        mPublisher.onNext(PointOfSaleOrderState.ReloadOnStart(data?.value?.mPOSCarStartResponse!!))
+        // ReloadOnStart is emitted only once mPOSCarStartResponse was set, by a successful start
+        // response or the mock branch.
+        data?.value?.mPOSCarStartResponse?.let {
+            mPublisher.onNext(PointOfSaleOrderState.ReloadOnStart(it))
+        }
     }
 
     // call temporal request to get consent type.

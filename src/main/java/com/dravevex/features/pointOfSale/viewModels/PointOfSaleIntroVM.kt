@@ -41,12 +41,12 @@ class PointOfSaleIntroVM : BasePopulatableViewModel<PointOfSalePopulate>() {
             mLiveData.value = PointOfSaleOrderState.OnMockProposalResponse(proposalResponseVO)
         } else {
             // Parameters come from the deep link map by short key. Calling toString on a missing
-            // entry gives the text "null", not null. The numeric fields stay null when absent, but
-            // a non-numeric value throws NumberFormatException here.
+            // entry gives the text "null", not null. The numeric fields stay null when absent or
+            // non-numeric.
             val paramProviderId: String = PointOfSaleDataManager.posDeepLinkParams.get("obSrc").toString()
-            val paramAmount: Double? = (PointOfSaleDataManager.posDeepLinkParams.get("pAmt") as String?)?.toDouble()
-            val paramOrderId: Long? = (PointOfSaleDataManager.posDeepLinkParams.get("pNum") as String?)?.toLong()
-            val paramCost: Double? = (PointOfSaleDataManager.posDeepLinkParams.get("dlAmt") as String?)?.toDouble()
+            val paramAmount: Double? = (PointOfSaleDataManager.posDeepLinkParams.get("pAmt") as String?)?.toDoubleOrNull()
+            val paramOrderId: Long? = (PointOfSaleDataManager.posDeepLinkParams.get("pNum") as String?)?.toLongOrNull()
+            val paramCost: Double? = (PointOfSaleDataManager.posDeepLinkParams.get("dlAmt") as String?)?.toDoubleOrNull()
             val paramOrderNumber: String = PointOfSaleDataManager.posDeepLinkParams.get("ordNum").toString()
             // Car details are sent only for provider "PUBLIC_CAR". Every other provider gets a
             // null providerInfo.
