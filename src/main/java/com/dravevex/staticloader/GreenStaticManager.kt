@@ -36,6 +36,7 @@ internal class GreenStaticManager(
 	private val mGreenStaticLoaderImpl: GreenStaticLoaderImpl = GreenStaticLoaderImpl()
 	private val mCompositeDisposable = CompositeDisposable()
 	private var mStaticHelper: GreenStaticHelper? = GreenStaticHelper()
+	private var mPendingLoads = 0
 
 	init {
 		lifecycle.addObserver(this)
@@ -55,10 +56,9 @@ internal class GreenStaticManager(
 			.subscribeOn(Schedulers.io())
 			.subscribe({
 				GreenStaticDataManager.mKeys = it
-				// Success is reported as soon as the five loads are started, not when they finish.
-				// Any of them can still report GreenCreditError afterwards.
+				// Success is reported once all five loads have stored their results.
+				// Any of them can report GreenCreditError instead.
 				getFirstFromStorage(context)
-				completeDownload()
 			}, {
 				// Fall back to the keys stored on the device
 				handleGetGreenCreditKeyFileOnError(context)
@@ -68,6 +68,11 @@ internal class GreenStaticManager(
 
 	private fun completeDownload() {
 		callback?.invoke(GreenCreditStates.GreenCreditSuccess)
+	}
+
+	private fun onStaticLoaded() {
+		mPendingLoads--
+		if (mPendingLoads == 0) completeDownload()
 	}
 
 	private fun getGreenCreditKeysServer(context: Context): Single<GreenCreditStaticKeys> {
@@ -82,35 +87,34 @@ internal class GreenStaticManager(
 	}
 
 	/**
-	 * Single.just takes a value that is already loaded, so the file read runs on the calling
-	 * thread. subscribeOn(io) only moves the emission, and results are delivered on the main
-	 * thread.
+	 * Single.fromCallable defers the file read until subscription, so it runs on the io thread
+	 * set by subscribeOn, and results are delivered on the main thread.
 	 */
 	private fun getMutualDictionaryStorage(context: Context) : Single<GenderMutualError> {
-		return Single.just(mStaticHelper?.loadFileFromAssets(context, STATIC_MUTUAL_DICTIONARY, GenderMutualError::class.java))
+		return Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, STATIC_MUTUAL_DICTIONARY, GenderMutualError::class.java) }
 	}
 
 	private fun getBlackListStorage(context: Context) : Single<BlackListPhones> {
-		return Single.just(mStaticHelper?.loadFileFromAssets(context, STATIC_BLACK_LIST_PHONES, BlackListPhones::class.java))
+		return Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, STATIC_BLACK_LIST_PHONES, BlackListPhones::class.java) }
 	}
 
 	private fun getBazFaqStorage(context: Context) : Single<BazimFaqItem> {
-		return Single.just(mStaticHelper?.loadFileFromAssets(context, BAZZ_FAQ_LIST, BazimFaqItem::class.java))
+		return Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, BAZZ_FAQ_LIST, BazimFaqItem::class.java) }
 	}
 
 	private fun getStaticTextStorage(context: Context) : Single<TribeGenderStaticResponse> {
-		return Single.just(mStaticHelper?.loadFileFromAssets(context, CREDIT_TRIBE, TribeGenderStaticResponse::class.java))
+		return Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, CREDIT_TRIBE, TribeGenderStaticResponse::class.java) }
 	}
 
 	private fun getGreenCreditStorage(context: Context) : Single<GreenCreditGenderStaticResponse> {
-		return Single.just(mStaticHelper?.loadFileFromAssets(context, SHINY_GREEN_STRING, GreenCreditGenderStaticResponse::class.java))
+		return Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, SHINY_GREEN_STRING, GreenCreditGenderStaticResponse::class.java) }
 	}
 
 	private fun getGreenCreditKeysStorage(context: Context) : Single<GreenCreditStaticKeys> {
 		// Offline mode reads the bundled asset. Otherwise this reads the copy saved by
 		// getGreenCreditKeysServer.
-		return if (mIsStaticOffline) Single.just(mStaticHelper?.loadFileFromAssets(context, SHINY_GREEN_KEYS, GreenCreditStaticKeys::class.java))
-		else Single.just(mStaticHelper?.loadFileFromLocalStorage(context, SHINY_GREEN_KEYS, GreenCreditStaticKeys::class.java))
+		return if (mIsStaticOffline) Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, SHINY_GREEN_KEYS, GreenCreditStaticKeys::class.java) }
+		else Single.fromCallable { mStaticHelper?.loadFileFromLocalStorage(context, SHINY_GREEN_KEYS, GreenCreditStaticKeys::class.java) }
 	}
 
 
@@ -125,6 +129,7 @@ internal class GreenStaticManager(
 					// GreenCreditError is reported. The other loaders below follow the same rule.
 					if (it.isSuccess) {
 						GreenStaticDataManager.setErrorTextDictionary(it)
+						onStaticLoaded()
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -142,6 +147,7 @@ internal class GreenStaticManager(
 				.subscribe({
 					if (it.isSuccess) {
 						GreenStaticDataManager.mBlackListPhones = it
+						onStaticLoaded()
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -159,6 +165,7 @@ internal class GreenStaticManager(
 				.subscribe({
 					if (it.isSuccess) {
 						GreenStaticDataManager.mBazimFAQ = it
+						onStaticLoaded()
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -176,6 +183,7 @@ internal class GreenStaticManager(
 				.subscribe({
 					if (it.isSuccess) {
 						GreenStaticDataManager.setGenderStaticText(it)
+						onStaticLoaded()
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -193,6 +201,7 @@ internal class GreenStaticManager(
 				.subscribe({
 					if (it.isSuccess){
 						GreenStaticDataManager.setTextDictionary(it)
+						onStaticLoaded()
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -204,8 +213,8 @@ internal class GreenStaticManager(
 	}
 
 	/**
-	 * This path only sets the keys. The five asset files are not loaded and success is not
-	 * reported.
+	 * This path sets the keys, then loads the five asset files and reports success the same
+	 * way as the main path.
 	 */
 	private fun handleGetGreenCreditKeyFileOnError(context: Context) {
 		mCompositeDisposable.add(
@@ -215,6 +224,7 @@ internal class GreenStaticManager(
 				.subscribe({
 					if (it.isSuccess) {
 						GreenStaticDataManager.mKeys = it
+						getFirstFromStorage(context)
 					} else {
 						callback?.invoke(GreenCreditStates.GreenCreditError)
 					}
@@ -225,6 +235,7 @@ internal class GreenStaticManager(
 	}
 
 	private fun getFirstFromStorage(context: Context) {
+		mPendingLoads = 5
 		getGreenCreditStrings(context)
 		getMutualDictionery(context)
 		getPhoneBalackList(context)

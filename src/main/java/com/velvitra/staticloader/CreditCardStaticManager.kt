@@ -117,7 +117,7 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
 
     private fun getGenderString(context: Context): Single<CreditTribeGender> {
 
-        return Single.just(mStaticHelper?.loadFileFromAssets(context, GENDER, CreditTribeGender::class.java))
+        return Single.fromCallable { mStaticHelper?.loadFileFromAssets(context, GENDER, CreditTribeGender::class.java) }
 
     }
 
@@ -125,16 +125,16 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
 
         // creditCardKeys.json from the Assets folder when offline, otherwise from local storage
         return if(mIsStaticOffline){
-            Single.just(
+            Single.fromCallable {
                 mStaticHelper?.loadFileFromAssets(
                     context,
                     CREDIT_CARD_KEYS,
                     Keys::class.java
                 )
-            )
+            }
         }else{
             // This reads the copy that getKeys saved from an earlier server response.
-            Single.just(mStaticHelper?.loadFileFromLocalStorage(context, CREDIT_CARD_KEYS, Keys::class.java))
+            Single.fromCallable { mStaticHelper?.loadFileFromLocalStorage(context, CREDIT_CARD_KEYS, Keys::class.java) }
         }
 
 

@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.dravevex.staticloader.response.AndroidKeys;
+import com.dravevex.staticloader.response.GreenCreditStaticKeys;
+import com.google.gson.Gson;
 import com.ralraro.network.base.NetworkManagerConfig;
 
 import java.net.InetAddress;
@@ -143,5 +145,32 @@ public class GreenStaticManagerTest {
         assertEquals("We can't complete this action", GreenStaticDataManager.INSTANCE.getAccountStaticText(88, RuntimeEnvironment.getApplication()));
         // An id that no dictionary holds reads as empty text.
         assertEquals("", GreenStaticDataManager.INSTANCE.getStaticText(99999));
+    }
+
+    @Test
+    public void whenTheStaticServerFailsTheSavedKeysAndTheTextsAreLoadedAndSuccessIsReported() throws Exception {
+        GreenStaticDataManager.INSTANCE.setMTextDictionary(null);
+        new GreenStaticHelper().saveFileToLocalStorage(RuntimeEnvironment.getApplication(), "shinyGreenKeys.json",
+                new Gson().fromJson("{\"android\":{\"posLoanKey\":true}}", GreenCreditStaticKeys.class));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        NetworkManagerConfig.INSTANCE.setMStaticUrl(server.url("/").toString());
+        Owner owner = new Owner();
+        owner.registry.setCurrentState(Lifecycle.State.RESUMED);
+        List<GreenCreditStates> states = new ArrayList<>();
+
+        new GreenStaticManager(owner.getLifecycle(), RuntimeEnvironment.getApplication(), state -> {
+            states.add(state);
+            return Unit.INSTANCE;
+        });
+
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (states.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(states.toString(), 1, states.size());
+        assertTrue(states.toString(), states.contains(GreenCreditStates.GreenCreditSuccess.INSTANCE));
+        assertEquals(Boolean.TRUE, GreenStaticDataManager.INSTANCE.getMKeys().getAndroid().getPosLoanKey());
+        assertNotNull(GreenStaticDataManager.INSTANCE.getMTextDictionary());
     }
 }
