@@ -87,7 +87,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
             "IMG_$timeStamp.$FILE_TYPE_JPG"
         )
         val photoURI = Uri.fromFile(mDestination)// the camera saves the photo to this file
-        fileName = "IMG_".plus(timeStamp).plus("jpg")
+        fileName = "IMG_".plus(timeStamp).plus(".jpg")
         val builder: StrictMode.VmPolicy.Builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
@@ -107,6 +107,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                     compress()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return null
                 }
                 imageFileData = convertImageFile()
                 val df = DecimalFormat("##.#")
@@ -127,7 +128,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                     val selectedImage: Uri? = data?.data
                     val bytes = selectedImage?.let {
                         val inputStream = context.contentResolver.openInputStream(selectedImage)
-                        inputStream?.readBytes()
+                        inputStream?.use { it.readBytes() }
                     }
                     val out =
                         context.contentResolver.openOutputStream(Uri.fromFile(mDestination))
@@ -139,6 +140,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                     compress()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return null
                 }
                 imageFileData = convertImageFile()
                 val df = DecimalFormat("##.#")
@@ -150,7 +152,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                 val selectedFileUri: Uri? = data?.data
                 try {
                     if (selectedFileUri != null) {
-                        context.contentResolver.openInputStream(selectedFileUri)
+                        context.contentResolver.openInputStream(selectedFileUri)?.close()
                     }
                     val mime = context.contentResolver?.getType(data?.data!!)!!
                     val fileType = when (context.contentResolver.getType(selectedFileUri!!)) {
@@ -163,14 +165,14 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                     }
                     val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-                    fileName = "IMG_".plus(timeStamp).plus("jpg")
+                    fileName = "IMG_".plus(timeStamp).plus(".").plus(fileType)
                     mDestination = File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +
                                 STRING + BANK,
                         "FILE_$timeStamp.$fileType"
                     )
                     val inputStream = context.contentResolver.openInputStream(selectedFileUri)
-                    val byteArray = inputStream?.readBytes()
+                    val byteArray = inputStream?.use { it.readBytes() }
                     val out =
                         context.contentResolver.openOutputStream(Uri.fromFile(mDestination))
                     val builder: StrictMode.VmPolicy.Builder = StrictMode.VmPolicy.Builder()
