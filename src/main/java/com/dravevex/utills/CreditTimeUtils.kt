@@ -34,14 +34,15 @@ class CreditTimeUtils {
 		} catch (ex: ParseException) {
 			ex.printStackTrace()
 		}
-		// The target format must produce only digits, e.g. "yyyyMMdd", or parseInt throws.
-		return Integer.parseInt(formatTwo.format(date))
+		// The target format must produce only digits, e.g. "yyyyMMdd", or parseInt throws. Text that
+		// does not parse gives 0, the same as no date.
+		return if (date != null) Integer.parseInt(formatTwo.format(date)) else 0
 	}
 
 	fun convertDateFormat(stringDate: String?, originalFormat: String, targetFormat: String): String {
 		var returnDate = ""
-		// Only the literal text "null" is skipped, and then the result is an empty string.
-		if (!stringDate.equals("null")) {
+		// A null, the literal text "null" or text that does not parse gives an empty string.
+		if (stringDate != null && !stringDate.equals("null")) {
 			val formatOne = SimpleDateFormat(originalFormat, Locale.US)
 			val formatTwo = SimpleDateFormat(targetFormat, Locale.US)
 			var date: Date? = null
@@ -50,7 +51,9 @@ class CreditTimeUtils {
 			} catch (ex: ParseException) {
 				ex.printStackTrace()
 			}
-			returnDate = formatTwo.format(date).toString()
+			if (date != null) {
+				returnDate = formatTwo.format(date).toString()
+			}
 		}
 		return returnDate
 	}
