@@ -20,7 +20,7 @@ class InputFilterMax : InputFilter {
                 return null
             }
             // Drop the currency sign and thousands separators before parsing the resulting value
-            val input: String = (if (dest.length > 0) dest.toString().replace("₪", "").replace(",", "") else dest.toString()) + source
+            val input: String = (dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length)).replace("₪", "").replace(",", "")
             val nInput = input.toInt()
             if (isInRange(mMin, mMax, nInput)) null else ""
         } catch (nfe: NumberFormatException) {
