@@ -21,8 +21,10 @@ import java.util.Random
 
 class PdfFileUtils(private val mContext: Context?) {
     val mPermissions = arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+    private var mSavedFile: File? = null
 
     fun savePdfFileOnDevice(response: ByteArray) {
+        mSavedFile = null
         if (response.isNotEmpty()) {
             val timeAndDate = SimpleDateFormat(TIME_FORMAT, Locale.US).format(System.currentTimeMillis())
             val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString(), timeAndDate + "הסכם משפטי.pdf")
@@ -32,10 +34,11 @@ class PdfFileUtils(private val mContext: Context?) {
                 folder.mkdir()
             }
             try {
-                val fos = FileOutputStream(file.absolutePath)
-                fos.write(Base64.decode(response, Base64.DEFAULT))
-                fos.flush()
-                fos.close()
+                FileOutputStream(file.absolutePath).use { fos ->
+                    fos.write(Base64.decode(response, Base64.DEFAULT))
+                    fos.flush()
+                }
+                mSavedFile = file
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (ex: IOException) {
@@ -70,9 +73,8 @@ class PdfFileUtils(private val mContext: Context?) {
 
         val share = Intent(android.content.Intent.ACTION_SEND)
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
-        val timeAndDate = SimpleDateFormat(TIME_FORMAT, Locale.US).format(System.currentTimeMillis())
 
-        val uri = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString(), timeAndDate + "הסכם משפטי.pdf"))
+        val uri = Uri.fromFile(mSavedFile ?: return)
         share.data = uri
         share.type = "application/image"
         share.putExtra(Intent.EXTRA_STREAM, uri)

@@ -67,10 +67,9 @@ class CreditCardPdfFileUtils(private val mContext: Context?) {
             }
             val byteArrayDecoded = Base64.decode(byteArray, Base64.DEFAULT)
             try {
-                val fileOutputStream = FileOutputStream(file.absolutePath).apply {
-                    write(byteArrayDecoded)
-                    flush()
-                    close()
+                FileOutputStream(file.absolutePath).use {
+                    it.write(byteArrayDecoded)
+                    it.flush()
                 }
                 // Asks the media scanner to index the new file so other apps can see it.
                 mContext?.sendBroadcast(
