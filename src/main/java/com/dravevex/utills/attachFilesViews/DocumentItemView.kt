@@ -77,6 +77,7 @@ class DocumentItemView : View {
 
     fun setDocumentName(documentName: String) {
         titleTv.text = documentName
+        fileImageViewLayout.contentDescription = "${titleTv.text} ${context.getString(com.dravevex.R.string.nc_preview_selected_file)}"
     }
 
     fun setDocumentType(documentType: String) {
