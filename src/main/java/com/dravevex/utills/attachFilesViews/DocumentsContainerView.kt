@@ -170,7 +170,7 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
                 // Get Image from camera
                 val uri = data.extras
                 // Without EXTRA_OUTPUT the camera returns only a small bitmap in the "data" extra.
-                val bitmap = uri?.get("data") as Bitmap
+                val bitmap = uri?.get("data") as? Bitmap ?: return false
 
 
                 // Generate file name
@@ -283,7 +283,7 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
 
                     // Get byte array
                     val inputStream = context.contentResolver.openInputStream(it)
-                    val baos: ByteArray? = inputStream?.readBytes()
+                    val baos: ByteArray? = inputStream?.use { stream -> stream.readBytes() }
                     if (baos != null) {
 
                         // File name
@@ -378,6 +378,7 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
         removeAllViews()
         documents = ArrayList()
         filesToUpload = ArrayList()
+        fileIndex = 10
         deleteCacheDirectory()
     }
 
@@ -452,9 +453,9 @@ class DocumentsContainerView(context: Context, attrs: AttributeSet) :
                 cacheDirectory.mkdirs()
             }
             val file = File(cacheDirectory, fileName)
-            val fos = FileOutputStream(file)
-            fos.write(byteArray)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(byteArray)
+            }
             file
         } catch (e: IOException) {
             Log.e(TAG, "Failed to save bitmap to the cache", e)
