@@ -111,7 +111,7 @@ abstract class ElveRioBaseWizardFlowActivity <SVM : BaseWizardViewModelShared>(v
             setBlueButton(ElveRioStaticDataManager.getStaticText(142))
             this.redButtonClickListener = (redButtonClickListener ?: {
                 finish()
-                Intent(Intent.ACTION_DIAL)
+                this@ElveRioBaseWizardFlowActivity.startActivity(Intent(Intent.ACTION_DIAL))
             })
             // By default, closing finishes the activity and then dismisses the dialog.
             this.closeClickListener = closeClickListener ?: {

@@ -182,7 +182,7 @@ abstract class CreditCardBaseWizardFlowActivity<SVM : BaseWizardViewModelShared>
         }
         creditCardPermissionsDialog.redButtonClickListener = redButtonListener ?: {
             finish()
-            val call = Intent(Intent.ACTION_DIAL)
+            startActivity(Intent(Intent.ACTION_DIAL))
         }
 
     }
