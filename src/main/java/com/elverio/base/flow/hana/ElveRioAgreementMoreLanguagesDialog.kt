@@ -51,7 +51,7 @@ class ElveRioAgreementMoreLanguagesDialog(
         mPdfVIew.visibility = View.VISIBLE
         mShimmerLayout.visibility = View.GONE
         try {
-            val decoded = Base64.decode(byteArrayBase64, Base64.DEFAULT)
+            val decoded = Base64.decode(byteArrayBase64 ?: return, Base64.DEFAULT)
             mPdfVIew.fromBytes(decoded).load()
         } catch (e: IllegalArgumentException) {
             Log.e("ERROR", "probably corrupt response with code 200")
