@@ -93,7 +93,7 @@ class ElveRioAgreementNewListAdapter(lifecycle: Lifecycle) :
             it.toDouble().roundToInt()
         }
 
-        if (creditAmount != 0) {
+        if (creditAmount != null && creditAmount != 0) {
             // For example, description "Loan" with amount 12345.6 becomes "Loan ₪12,346".
             mTitle.text =
                 data.creditSystemSubCategoryDesc + " \u20AA" + formatToCurrency( (
