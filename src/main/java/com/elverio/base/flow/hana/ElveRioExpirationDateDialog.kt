@@ -134,6 +134,7 @@ class ElveRioExpirationDateDialog(
                         // Choosing the first option clears any earlier "date required" error and
                         // hides the date row.
                         mNewDealExecutedCreditCalendarEditText.error = ""
+                        mNewDealExecutedCreditCalendarEditText.text = ""
                         mNewDealExpirationDateLayout.visibility = View.GONE
                     }
                     mNewDealRadioButton2.setOnClickListener {
@@ -174,15 +175,16 @@ class ElveRioExpirationDateDialog(
             mExpirationDateSubTitle.text = ElveRioStaticDataManager.getStaticText(972)
             mRadioButtonTitle1.text = ElveRioStaticDataManager.getStaticText(983)
             mRadioButton1.contentDescription = context.getString(R.string.accessibility_partial_repayment_list1) +
-                    ElveRioStaticDataManager.getStaticText(970)
+                    ElveRioStaticDataManager.getStaticText(983)
         }
         mRadioButton1.setOnClickListener {
             mRadioButton2.isChecked = false
             mRadioButton1.isChecked = true
             mExpirationDateLayout.visibility = View.GONE
-            // Hiding the date row does not clear its text, so the collectData methods still return
-            // a date picked before switching back to option 1.
+            // Hiding the date row also clears its text, so the collectData methods return no date
+            // after switching back to option 1.
             mExecutedCreditCalendarEditText.error = ""
+            mExecutedCreditCalendarEditText.text = ""
         }
         mRadioButton2.setOnClickListener {
             mRadioButton1.isChecked = false
