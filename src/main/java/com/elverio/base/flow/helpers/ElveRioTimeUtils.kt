@@ -21,12 +21,13 @@ class ElveRioTimeUtils {
         } catch (ex: ParseException) {
             ex.printStackTrace()
         }
-        return targetFormatter.format(date).toInt()
+        return if (date != null) targetFormatter.format(date).toInt() else 0
     }
 
     fun convertDateFormat(dateStr: String?, originalFormat: String, targetFormat: String): String {
-        // The text "null" returns an empty string without parsing.
-        if (dateStr != "null") {
+        // A null or the text "null" returns an empty string without parsing, and text that does
+        // not parse returns an empty string too.
+        if (dateStr != null && dateStr != "null") {
             val myFormat = SimpleDateFormat(originalFormat, Locale.US)
             val compareFormat = SimpleDateFormat(targetFormat, Locale.US)
             var date: Date? = null
@@ -34,6 +35,7 @@ class ElveRioTimeUtils {
                 date = myFormat.parse(dateStr)
             } catch (ex: ParseException) {
                 ex.printStackTrace()
+                return ""
             }
             return compareFormat.format(date).toString()
         }
