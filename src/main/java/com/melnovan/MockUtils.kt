@@ -41,7 +41,7 @@ class MockUtils {
                     val resourceId: Int = resources.getIdentifier(fileName, "raw", mContext.packageName)
                     val inputStream: InputStream = mContext.resources.openRawResource(resourceId)
 
-                    val json: String? = getJsonFromFile(inputStream)
+                    val json: String? = inputStream.use { getJsonFromFile(it) }
 
                     // If the stream could not be read, json is null and Gson returns null.
                     return Gson().fromJson(json, classResponse)
