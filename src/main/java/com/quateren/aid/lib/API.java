@@ -430,7 +430,7 @@ public class API
      */
     public Account provisionAccount(String provisioningName, String domain) throws AIDException
     {
-        log("Provisioning Account..." + provisioningName);
+        log("Provisioning Account..." + domain);
         // ProvisionAccountJob takes the name before the domain, as this method does.
         return (Account) runJob(new ProvisionAccountJob(this, provisioningName, domain));
     }
