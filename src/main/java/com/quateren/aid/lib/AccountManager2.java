@@ -53,11 +53,9 @@ public final class AccountManager2
     public final void storeAccount(Account account) throws AIDException
     {
         String newStoreId = account.getId();
-        // If accountId, org or ns changed since loading, the old entry is removed before saving.
-        // If that removal fails, nothing is saved.
-        if (account.storeId != null && !account.storeId.equals(newStoreId))
-            removeAccount(account.storeId);
-        updateStoreId(account);
+        // If accountId, org or ns changed since loading, the old entry is removed after saving.
+        // If saving fails, the old entry is kept.
+        String oldStoreId = account.storeId;
         try
         {
             store.save(account);
@@ -66,6 +64,9 @@ public final class AccountManager2
         {
             throw Err.createWithCause(Err.E_STORE_WRITE, e);
         }
+        if (oldStoreId != null && !oldStoreId.equals(newStoreId))
+            removeAccount(oldStoreId);
+        updateStoreId(account);
     }
 
     public final void setStore(Store store)
