@@ -68,9 +68,11 @@ public final class DeviceLocker
 		walletAccount.walletEntry.data = DataCipher.apply(walletAccount.walletEntry.data, keyBytes);
 	
 		// Recording the type makes a second unlock return early instead of applying the key again.
-		// Lock never clears this setting.
+		// Lock clears this setting again.
 		if (isUnlock){
 			walletAccount.settings.put("devlock_typeused", "0x10");
+		} else {
+			walletAccount.settings.put("devlock_typeused", (String) null);
 		}
 
 		DebugLog.log("DeviceLocking - Locking/unlocking successful");
