@@ -59,8 +59,9 @@ object GreenCreditNetworkManager {
     private lateinit var loanRequestResponse: LoanRequestResponse
     private lateinit var implementLoanResponse: ImplementLoanResponse
     /**
-     * This is set from legalDocURL by the approve calls on the NDL path. getDoc and
-     * getDocMultiChannelLoan read it directly, so they throw if no approve call has set it yet.
+     * This is set from legalDocURL by the approve calls on the NDL path and cleared when a loan
+     * request starts. getDoc and getDocMultiChannelLoan read it directly, so an approve call must
+     * have set it first.
      */
     private lateinit var ndlAgreementUrl: String
 
@@ -76,11 +77,13 @@ object GreenCreditNetworkManager {
                 greenCreditNetworkManagerWSO2.startMomentLoanRequest(creditProductId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
+                    .doOnError { emitter.tryOnError(it) }
+                    .doOnSubscribe { emitter.setDisposable(it) }
                     .subscribeWith(object : BranotecCallbackNewApi<MomentLoanStartResponseModelWSO2>() {
                         override fun onSuccessResponse(protocol: ResponseProtocol<MomentLoanStartResponseModelWSO2>) {
                             protocol.data?.getRestResponse(protocol)?.let {
                                 emitter.onSuccess(it)
-                            }
+                            } ?: emitter.tryOnError(IllegalStateException("Empty moment loan start response"))
                         }
                     })
             }
@@ -311,15 +314,16 @@ object GreenCreditNetworkManager {
     fun initLoanRequest(action: String, creditProductId: String, view: String, creditOfferId: String?): Single<PutLoanRequest> {
         return if (useNDL) {
             Single.create { emitter ->
+                // A new loan request starts without an agreement URL from an earlier loan.
+                ndlAgreementUrl = ""
                 greenCreditNetworkManagerWSO2.startLoanRequest(creditProductId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeWith(object : BranotecCallbackNewApi<LoanStartResponseModelWSO2>() {
                         override fun onSuccessResponse(protocol: ResponseProtocol<LoanStartResponseModelWSO2>) {
-                            // let is called without a safe call, so it runs even when data is null
-                            // and passes null on. The phone request is still made, but a null
-                            // start response emits nothing.
-                            protocol.data?.getRestResponse(protocol).let { response ->
+                            // A null start response is signalled as an error and no phone request
+                            // is made.
+                            protocol.data?.getRestResponse(protocol)?.let { response ->
                                 greenCreditNetworkManagerWSO2.getPhoneNumbers()
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
@@ -327,15 +331,14 @@ object GreenCreditNetworkManager {
                                         override fun onSuccessResponse(phonesProtocol: ResponseProtocol<LoanGetPhonesResponseModelWSO2>) {
                                             // The phone numbers complete the request built from the start response
                                             if (response != null) {
-                                                // The !! throws inside the callback if the phone
-                                                // conversion returns null.
-                                                phonesProtocol.data?.getRestResponse(response).let { t ->
-                                                    emitter.onSuccess(t!!)
-                                                }
+                                                // A null phone conversion is signalled as an error.
+                                                phonesProtocol.data?.getRestResponse(response)?.let { t ->
+                                                    emitter.onSuccess(t)
+                                                } ?: emitter.tryOnError(IllegalStateException("Empty phone numbers response"))
                                             }
                                         }
                                     })
-                            }
+                            } ?: emitter.tryOnError(IllegalStateException("Empty loan start response"))
                         }
                     })
             }
