@@ -32,9 +32,14 @@ class LoanConsentTypeCallback(
                 .subscribeWith(object :BranotecCallback<ChanaConsentTypeResponse>(){
                     override fun onSuccessResponse(response: ChanaConsentTypeResponse) {
                         super.onSuccessResponse(response)
-                        // Only success is passed on from here, and the emitter is signalled on the
-                        // main thread.
+                        // Success and failure are both passed on from here, and the emitter is
+                        // signalled on the main thread.
                         emitter.onSuccess(response)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        emitter.onError(e)
                     }
                 })
     }
