@@ -146,6 +146,11 @@ object GreenCreditNetworkManager {
                                                         super.onSuccessResponse(consentType)
                                                         emitter.onSuccess(consentType)
                                                     }
+
+                                                    override fun onError(e: Throwable) {
+                                                        super.onError(e)
+                                                        emitter.tryOnError(e)
+                                                    }
                                                 })
                                         }
                                     })

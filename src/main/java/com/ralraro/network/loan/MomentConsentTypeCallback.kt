@@ -31,8 +31,13 @@ class MomentConsentTypeCallback(
                 .subscribeWith(object :BranotecCallback<ChanaConsentTypeResponse>(){
                     override fun onSuccessResponse(response: ChanaConsentTypeResponse) {
                         super.onSuccessResponse(response)
-                        // Only success is forwarded to the emitter, on the main thread.
+                        // Success and failure are forwarded to the emitter, on the main thread.
                         emitter.onSuccess(response)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        emitter.onError(e)
                     }
                 })
     }
