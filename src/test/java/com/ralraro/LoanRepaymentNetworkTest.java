@@ -94,4 +94,15 @@ public class LoanRepaymentNetworkTest {
         assertEquals(Double.valueOf(1000.0), payoff.getMinPayoffPaymentAmt());
         assertEquals(Double.valueOf(12500.5), payoff.getMaxPayoffPaymentAmt());
     }
+
+    /** Over WSO2, a loan the list gave without its serial number ends the initiation with an error, not a wait. */
+    @Test
+    public void wso2InitiationOfALoanWithoutSerialNumberEndsWithAnError() throws Exception {
+        LoanRepaymentNetworkManager.INSTANCE.setUseNDL(true);
+
+        TestObserver<PayoffInitiationResponse> observer = LoanRepaymentNetworkManager.INSTANCE.repaymentInit(new LoanData()).test();
+        LocalLoanServer.awaitOnMainThread(observer);
+
+        observer.assertError(IllegalArgumentException.class);
+    }
 }

@@ -93,7 +93,7 @@ object LoanRepaymentNetworkManager {
                                 convertNdlExceptionToRestException(exception)
                             )
                         })
-                }
+                } else emitter.onError(IllegalArgumentException("Missing loan data for repayment initiation"))
             }
     }
 
@@ -144,7 +144,7 @@ object LoanRepaymentNetworkManager {
                                 convertNdlExceptionToRestException(exception)
                             )
                         })
-                }
+                } else emitter.onError(IllegalArgumentException("Missing data for commission calculation"))
             }
     }
 
@@ -195,7 +195,7 @@ object LoanRepaymentNetworkManager {
                         })
 
 
-                }
+                } else emitter.onError(IllegalArgumentException("Missing data for repayment approval"))
             }
     }
 
