@@ -14,13 +14,13 @@ class CheckAndApproveLoanCallback(private val emitter: SingleEmitter<CheckLoanRe
         response.data?.legalDocURL?.let {
             LoanRequestNetworkManager.ndlAgreementUrl = response.data?.legalDocURL!!
         }
-        // Emits only when data is present and getApproveRestResponse returns non-null.
+        // Emits success when data is present and getApproveRestResponse returns non-null; otherwise emits an error.
         response.data?.getApproveRestResponse(
                 response,
                LoanRequestNetworkManager.checkLoanResponse
         )?.let {
             emitter.onSuccess(it)
-        }
+        } ?: emitter.onError(IllegalStateException("Approve response is missing"))
 
     }
 }

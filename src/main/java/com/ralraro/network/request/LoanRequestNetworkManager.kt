@@ -514,7 +514,7 @@ object LoanRequestNetworkManager {
                                                 }
                                                 response.data?.getApproveRestResponse(response, checkLoanResponse)?.let { restResponse ->
                                                     t.onSuccess(restResponse)
-                                                }
+                                                } ?: t.onError(IllegalStateException("Approve response is missing"))
                                             }
                                         })
 
