@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.dravevex.LoansServer;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.observers.TestObserver;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -113,6 +115,27 @@ public class GreenCreditFlowJobTest {
         assertTrue(paths.toString(), paths.stream().anyMatch(p ->
                 p.startsWith("POST /ServerServices/credit-and-mortgage/v3/loans?action=create&creditProductId=12")));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("creditProductGroupCode=146")));
+    }
+
+    /** Over WSO2, the customer's own phone number, which the bank gives without a prefix, is offered as it is. */
+    @Test
+    public void wso2RequestOffersAPhoneWithoutPrefixAsItIs() throws Exception {
+        server = LoansServer.get();
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"id\":\"CO-5\","
+                + "\"loanOptions\":{\"loanPurposeCode\":[{\"code\":3,\"desc\":\"Car\"}]}}}"));
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"localPhoneInfo\":[{\"phoneNumber\":\"0521234567\"}]}}"));
+        SessionManager.getInstance().setBankNumber("12");
+        SessionManager.getInstance().setBranchNumber("345");
+        SessionManager.getInstance().setAccountNumber("678901");
+        GreenCreditNetworkManager.INSTANCE.setUseNDL(true);
+
+        TestObserver<PutLoanRequest> observer = GreenCreditNetworkManager.INSTANCE
+                .initLoanRequest("create", "12", "multiChannelLoans", null).test();
+        LoansServer.awaitOnMainThread(() -> observer.valueCount() + observer.errorCount() > 0);
+
+        observer.assertNoErrors();
+        observer.assertValueCount(1);
+        assertEquals("0521234567", observer.values().get(0).getPhoneNumbers().get(0).getPhoneNumberIncludePrefix());
     }
 
     /** A period typed under Other that is too long for a number is refused as over the longest period. */

@@ -17,13 +17,13 @@ data class LoanGetPhonesResponseModelWSO2(
             val phoneNumber = localPhoneInfo[0].phoneNumber
             // the list was just replaced by a mutable one, so it can be filled in place
             val phoneNumbers = existingResponse.phoneNumbers as MutableList<PhoneNumbersItem?>
-            phoneNumbers.add(PhoneNumbersItem(phoneNumberIncludePrefix = localPhoneInfo[0].phonePrefix?.code + phoneNumber,
+            phoneNumbers.add(PhoneNumbersItem(phoneNumberIncludePrefix = localPhoneInfo[0].phonePrefix?.code.orEmpty() + phoneNumber.orEmpty(),
                     phoneNumber = phoneNumber, phoneNumberPrefix = localPhoneInfo[0].phonePrefix?.code))
 
             // Example: local code "1", number "555", prefixes "2","3" gives "1555","2555","3555".
             if (phonePrefix != null && phonePrefix.isNotEmpty()) {
                 for (i in 0 until phonePrefix.size) {
-                    phoneNumbers.add(PhoneNumbersItem(phoneNumberIncludePrefix = phonePrefix[i].code + phoneNumber,
+                    phoneNumbers.add(PhoneNumbersItem(phoneNumberIncludePrefix = phonePrefix[i].code.orEmpty() + phoneNumber.orEmpty(),
                             phoneNumber = phoneNumber, phoneNumberPrefix = phonePrefix[i].code))
                 }
             }
