@@ -59,9 +59,10 @@ data class LoanStartResponseModelWSO2(
             responseModel.loanPurpose?.values?.add(purpose)
         }
         responseProtocol.messages?.data?.let {
-            // Whenever message data is present, loanDefinition must be a JSON object here, or this
-            // throws out of the method.
-            responseModel.bothSexesAmountMessages = (it.get("loanDefinition") as JsonObject).getAsJsonArray("amount")
+            // When message data has no loanDefinition object, the amount messages are left unset.
+            (it.get("loanDefinition") as? JsonObject)?.let { definition ->
+                responseModel.bothSexesAmountMessages = definition.getAsJsonArray("amount")
+            }
             // A missing key, a non-object entry or an empty periodInMonth array leaves the comment
             // text null.
             responseModel.periodCommentText = try {
