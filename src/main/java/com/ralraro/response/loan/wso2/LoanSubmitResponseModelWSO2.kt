@@ -51,9 +51,8 @@ data class LoanSubmitResponseModelWSO2(val id : String? = null,
         // null.
         loanSubmitResponse.loanPurposeNdl?.values = arrayListOf()
 
-        // Requires loanOptions.loanPurposeCode; a null at either level throws
-        // NullPointerException.
-        loanOptions?.loanPurposeCode!!.forEach {
+        // Uses loanOptions.loanPurposeCode; a null at either level leaves the list empty.
+        loanOptions?.loanPurposeCode?.forEach {
             val valuesItem = ValuesItem()
             valuesItem.loanPurpose = it.code
             valuesItem.valueCode = it.code

@@ -56,9 +56,9 @@ data class MomentLoanSubmitResponseModelWSO2(
         loanRequestApproveResponse.loanPurpose?.values = arrayListOf()
 
 
-        // This needs loanOptions and its purpose list. If either is null, it throws
-        // NullPointerException. Each code fills all three code fields.
-        loanOptions?.loanPurposeCode!!.onEach {
+        // This uses loanOptions and its purpose list. If either is null, the list stays empty.
+        // Each code fills all three code fields.
+        loanOptions?.loanPurposeCode?.onEach {
             val valuesItem = ValuesItem()
             valuesItem.loanPurpose = it.code
             valuesItem.valueCode = it.code
