@@ -46,7 +46,7 @@ data class MomentLoanStartResponseModelWSO2(
                 // here and reaches the caller.
                 val date = sdf.parse(it)
                 result.firstPaymentDate = sdf2.format(date!!)
-                result.formattedFirstPaymentDate = sdf2.format(date)
+                result.formattedFirstPaymentDate = sdf1.format(date)
             }
             loanOptions.firstPaymentDate?.let { firstPaymentDate ->
                 firstPaymentDate.max?.let {
