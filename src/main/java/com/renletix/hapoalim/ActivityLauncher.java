@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -141,9 +142,11 @@ public class ActivityLauncher extends BranotecActivity {
 
         boolean isAfterUpdate = false;
 
-        if (versionCode == PreferencesUtils.PREFERENCE_NOT_EXIST || versionCode != 1) {
+        int currentVersionCode = getAppVersionCode();
+
+        if (versionCode == PreferencesUtils.PREFERENCE_NOT_EXIST || versionCode != currentVersionCode) {
             CrittercismManager.leaveBreadcrumb("UpdateApplication Detected !");
-            PreferencesUtils.savePreferences(this, APPLICATION_VERSION_CODE, 1);
+            PreferencesUtils.savePreferences(this, APPLICATION_VERSION_CODE, currentVersionCode);
             isAfterUpdate = true;
         }
 
@@ -263,6 +266,14 @@ public class ActivityLauncher extends BranotecActivity {
         LogUtils.d(TAG, "Slow - ActivityLauncher onCreate Finish !!!");
 
         initializeMapView();
+    }
+
+    private int getAppVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 1;
+        }
     }
 
 
@@ -514,6 +525,8 @@ public class ActivityLauncher extends BranotecActivity {
 
                 }
 
+            } else {
+                initSplashScreen();
             }
         }
         }
@@ -819,7 +832,9 @@ public class ActivityLauncher extends BranotecActivity {
 
         } else {
             LogUtils.d(TAG, "Slow - startActivity For Result BankGateActivity.");
-            startActivityForResult(i, activityRequestCode);
+            if (i != null) {
+                startActivityForResult(i, activityRequestCode);
+            }
             overridePendingTransition(0, 0);
 
             if (activityType != 16) {
@@ -993,6 +1008,7 @@ public class ActivityLauncher extends BranotecActivity {
                             final FileInputStream fis = openFileInput(StaticServerConfig.STATIC_ANDROID_FILE_PREFIX);
                             final ObjectInputStream ois = new ObjectInputStream(fis);
                             dataObject = (AndroidStaticDataObject) ois.readObject();
+                            ois.close();
 
                         } catch (final Exception e) {
                             LogUtils.e(TAG, "Error while reading android file : " + e.toString());
@@ -1010,6 +1026,7 @@ public class ActivityLauncher extends BranotecActivity {
                             final FileInputStream fis = openFileInput(StaticServerConfig.STATIC_MUTUAL_FILE_PREFIX);
                             final ObjectInputStream ois = new ObjectInputStream(fis);
                             mutualDataObject = (MutualStaticDataObject) ois.readObject();
+                            ois.close();
 
                         } catch (final Exception e) {
                             LogUtils.e(TAG, "Error while reading mutual file : " + e.toString());
@@ -1027,6 +1044,7 @@ public class ActivityLauncher extends BranotecActivity {
                             final FileInputStream fis = openFileInput(StaticServerConfig.STATIC_ACCESSIBILITY_FILE_PREFIX);
                             final ObjectInputStream ois = new ObjectInputStream(fis);
                             accessibilityDataObject = (AccessibilityStaticDataObject) ois.readObject();
+                            ois.close();
 
                         } catch (final Exception e) {
                             LogUtils.e(TAG, "Error while reading accessibility file : " + e.toString());
@@ -1044,6 +1062,7 @@ public class ActivityLauncher extends BranotecActivity {
                             final FileInputStream fis = openFileInput(StaticServerConfig.STATIC_RIGHT_DRAWER_FILE_PATH);
                             final ObjectInputStream ois = new ObjectInputStream(fis);
                             rightMenuStaticDataObject = (RightMenuStaticDataObject) ois.readObject();
+                            ois.close();
 
                         } catch (final Exception e) {
                             LogUtils.e(TAG, "Error while reading accessibility file : " + e.toString());
