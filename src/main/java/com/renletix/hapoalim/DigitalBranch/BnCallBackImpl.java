@@ -264,6 +264,7 @@ public class BnCallBackImpl extends RoboService implements BnCallBack {
 				CrittercismManager.failTransaction("Enter Digital Region");
 			}
 		} catch (Exception e) {
+			needToProceed = false;
 			LogUtils.d("comblack", "Error when pasring region: " + e.getMessage());
 			CrittercismManager.failTransaction("Enter Digital Region");
 		}
