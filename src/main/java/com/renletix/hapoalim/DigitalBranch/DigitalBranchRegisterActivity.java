@@ -377,6 +377,7 @@ public class DigitalBranchRegisterActivity extends AbstractWizard {
 						}
 					}
 				} else {
+					closeLoadingDialog();
 					getErrorManager().openAlertDialog(context, result.getError().getErrDesc(), new OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -726,6 +727,7 @@ public class DigitalBranchRegisterActivity extends AbstractWizard {
 							verify(registeredIdentifier, signChallenge, organization, "ARCOTID");
 						} catch (AIDException e) {
 							e.printStackTrace();
+							getErrorManager().openAlertDialog(context, 27);
 						}
 					} else {
 						verify(identifier, password, organization, "0");

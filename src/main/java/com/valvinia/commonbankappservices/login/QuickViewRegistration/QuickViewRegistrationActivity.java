@@ -225,6 +225,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 					}
 				} catch (AIDException e) {
 					e.printStackTrace();
+					getErrorManager().openAlertDialog(this.context, 27);
 				}
 
 			}

@@ -723,12 +723,12 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                         LogUtils.d("initCa", "registeredIdentifier: "+registeredIdentifier);
                         Account[] accounts = aid.getAllAccounts ();
                         // accounts[0] is used, so at least one stored account is required here. An
-                        // AIDException is only printed, and the loading dialog is already closed,
-                        // so the wizard stays on this step.
+                        // AIDException shows an alert, and the wizard stays on this step.
                         String challengeEncode = aid.signWithAccount(result.getResult().getChallenge(), accounts[0].getId(), password);
                         verify(registeredIdentifier, challengeEncode, organization, "ARCOTID");
                     } catch (AIDException e){
                         e.printStackTrace();
+                        getErrorManager().openAlertDialog(context, 27);
                     }
                 } else
                     verify(identifier, password, organization, "0");
