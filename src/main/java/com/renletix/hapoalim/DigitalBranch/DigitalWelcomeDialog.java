@@ -62,6 +62,7 @@ public class DigitalWelcomeDialog extends Dialog {
 	private FontableTextView dbap_meetBankerText;
 	private boolean isSigned = false;
 	private boolean isCalledBanker = false;
+	private boolean isCallingBanker = false;
 	private boolean doFinishActivity = false;
 
 	@Inject
@@ -215,7 +216,7 @@ public class DigitalWelcomeDialog extends Dialog {
 	
 	
 	private void ifCallBanker(){
-		if (!isCalledBanker) {
+		if (!isCalledBanker && !isCallingBanker) {
 			callBanker();
 		}
 	}
@@ -265,6 +266,7 @@ public class DigitalWelcomeDialog extends Dialog {
 	 * panel, and signed users are on the actions panel.
 	 */
 	private void updateBankerViews(){
+		isCallingBanker = true;
 		if (!isSigned) {
 			dmbp_progressBar.setVisibility(View.VISIBLE);
 			meetBankerButton.setVisibility(View.INVISIBLE);
@@ -389,10 +391,10 @@ public class DigitalWelcomeDialog extends Dialog {
 
 					//Meeting Info Text
 					String userName = PreferencesUtils.loadPreferencesString(context, "PRIVATE_USER_NAME");
-					appointmentDetails = userName+" ";
-					appointmentDetails += mContext.getResources().getString(R.string.meeting_info_string_a);
+					appointmentDetails = mContext.getResources().getString(R.string.meeting_info_string_a);
 					// The meeting strings use "A" as the placeholder for the name and time.
 					appointmentDetails = appointmentDetails.replace("A", data.getAppointment().getUserFirstName()+" "+data.getAppointment().getUserLastName());
+					appointmentDetails = userName+" "+appointmentDetails;
 
 					appointmentTime = mContext.getResources().getString(R.string.meeting_info_string_b);
 					appointmentTime = appointmentTime.replace("A", data.getAppointment().getAppointmentTime());
