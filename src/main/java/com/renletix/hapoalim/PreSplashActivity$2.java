@@ -17,8 +17,8 @@ class InstallationIdClickListener implements android.view.View.OnClickListener {
 			wantsToSendEmail.setType("text/plain");
 			wantsToSendEmail.putExtra(
 					android.content.Intent.EXTRA_EMAIL,
-					activity.tokenEditText.getText()
-							.toString());
+					new String[] { activity.tokenEditText.getText()
+							.toString() });
 			wantsToSendEmail.putExtra(
 					"android.intent.extra.SUBJECT",
 					"Push Notification Token");
