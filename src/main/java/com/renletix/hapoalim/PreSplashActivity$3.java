@@ -14,7 +14,7 @@ class PushTokenClickListener implements View.OnClickListener {
 		if (!GcmUtils.getRegistrationId(activity).equals("") && !activity.tokenEditText.getText().toString().equals("")) {
 			Intent wantsToSendEmail = new Intent("android.intent.action.SEND");
 			wantsToSendEmail.setType("text/plain");
-			wantsToSendEmail.putExtra("android.intent.extra.EMAIL", activity.tokenEditText.getText().toString());
+			wantsToSendEmail.putExtra("android.intent.extra.EMAIL", new String[] { activity.tokenEditText.getText().toString() });
 			wantsToSendEmail.putExtra("android.intent.extra.SUBJECT", "Push Notification Token");
 			wantsToSendEmail.putExtra("android.intent.extra.TEXT", (new StringBuilder(
 					"Hi,\nThis is the token for sending push notifications for the ")).append(android.os.Build.MANUFACTURER)
