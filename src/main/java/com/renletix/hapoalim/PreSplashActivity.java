@@ -120,10 +120,11 @@ public class PreSplashActivity extends RoboActivity {
 											creditBusinessList.getCompanyName());
 								}
 
+								int notificationId = new Random().nextInt();
 								PendingIntent contentIntent = PendingIntent
 										.getActivity(
 												PreSplashActivity.this,
-												0, i, 0);
+												notificationId, i, 0);
 
 								PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 								NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -140,14 +141,17 @@ public class PreSplashActivity extends RoboActivity {
 
 								builder.setContentIntent(contentIntent);
 
-								mNotificationManager.notify(new Random().nextInt(),
+								mNotificationManager.notify(notificationId,
 										builder.build());
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					}
 				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
 				}
 				
