@@ -444,6 +444,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
                 }
                 else
                 {
+                    closeLoadingDialog();
                     getErrorManager().openAlertDialog(context, result.getError().getErrDesc(), new DialogInterface.OnDismissListener()
                     {
 
@@ -876,6 +877,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
             @Override
             public void onWarning(CaResponse result, BranotecException e)
             {
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener()
                 {
 
@@ -902,6 +904,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
             {
                 // Only a FINISH state proceeds, and getQuaterenId(true) advances to index 4 after
                 // provisioning. Any other state leaves the wizard on the password step.
+                closeLoadingDialog();
                 if (result.getState() != null && result.getState() == CaResponse.STATE.FINISH)
                 {
                     UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);
@@ -968,7 +971,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
                         Account[] accounts = aid.getAllAccounts();
                         // The challenge is signed with the first AID account and the typed
                         // password, then sent as authType "ARCOTID" with the registered guid as
-                        // identifier. An AIDException is only printed and the loading dialog is
+                        // identifier. An AIDException shows alert 27 and the loading dialog is
                         // already closed, so the wizard stays on the login step.
                         String challengeEncode = aid.signWithAccount(result.getResult().getChallenge(), accounts[0].getId(), password);
                         verify(registeredIdentifier, challengeEncode, organization, "ARCOTID");
@@ -976,6 +979,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
                     catch (AIDException e)
                     {
                         e.printStackTrace();
+                        getErrorManager().openAlertDialog(context, 27);
                     }
                 }
             }
@@ -992,6 +996,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
             public void onWarning(CaResponse result, BranotecException e)
             {
                 LogUtils.d(TAG, "Login onWarning.");
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener()
                 {
 
@@ -1087,6 +1092,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
             @Override
             public void onWarning(CaResponse result, BranotecException e)
             {
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e);
             }
 

@@ -281,6 +281,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
                     }
                 } catch (AIDException e) {
                     e.printStackTrace();
+                    getErrorManager().openAlertDialog(context, 27);
                 }
             }
 
@@ -296,6 +297,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
             @Override
             public void onWarning(CaResponse result, BranotecException e) {
                 LogUtils.d(TAG, "Login onWarning.");
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
 
                     @Override

@@ -996,12 +996,13 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
                         // Signs the server challenge with the single AID account, using the typed
                         // password. Only the signature is sent, together with the registered
                         // identifier, under method "ARCOTID". A signing failure closes the loading
-                        // dialog and shows no alert.
+                        // dialog and shows alert 27.
                         String challengeEncode = aid.signWithAccount(result.getResult().getChallenge(), accounts[0].getId(), password);
                         verify(registeredUserName, challengeEncode, organization, "ARCOTID", null);
                     } catch (AIDException e) {
                         e.printStackTrace();
                         closeLoadingDialog();
+                        errorHandlerImpl.openAlertDialog(context, 27);
                     }
                 }
             }
@@ -1021,6 +1022,7 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
             public void onWarning(CaResponse result, BranotecException error) {
                 LogUtils.d(TAG, "Login onWarning.");
                 CrittercismManager.leaveBreadcrumb("Init Ca Warning - " + error.getMessage());
+                onPostSuccess(result);
                 errorHandlerImpl.openAlertDialog(context, error,
                         new DialogInterface.OnDismissListener() {
                             @Override

@@ -846,8 +846,9 @@ public class SaveAndGoActivity extends AbstractWizard {
 
 				} catch (AIDException e) {
 					// The loading dialog is already closed, so an AIDException ends the flow with
-					// no message and no further request.
+					// alert 27 and no further request.
 					e.printStackTrace();
+					getErrorManager().openAlertDialog(context, 27);
 				}
 			}
 
@@ -861,6 +862,7 @@ public class SaveAndGoActivity extends AbstractWizard {
 			@Override
 			public void onWarning(CaResponse result, BranotecException e) {
 				LogUtils.d(TAG, "Login onWarning.");
+				onPostSuccess(result);
 				getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
 
 					@Override

@@ -498,6 +498,7 @@ public class FingerprintRegistrationActivity extends AbstractWizard {
             @Override
             public void onPostSuccess(CaResponse caResponse) {
                 // Only the FINISH state moves on. Any other state leaves the wizard on step 2.
+                closeLoadingDialog();
                 if (caResponse.getState() != null && caResponse.getState() == CaResponse.STATE.FINISH) {
 
                     UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);

@@ -240,6 +240,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 			@Override
 			public void onWarning(CaResponse result, BranotecException e) {
 				LogUtils.d(TAG, "Login onWarning.");
+				onPostSuccess(result);
 				getErrorManager().openAlertDialog(this.context, e, new OnDismissListener() {
 
 					@Override
@@ -716,6 +717,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 			public void onPostSuccess(final CaResponse result) {
 				// Only STATE.FINISH moves on. It provisions a new quateren id, and getQuaterenId(true)
 				// advances when that succeeds.
+				closeLoadingDialog();
 				if (result.getState() != null) {
 					if (result.getState() == STATE.FINISH) {
 						UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);

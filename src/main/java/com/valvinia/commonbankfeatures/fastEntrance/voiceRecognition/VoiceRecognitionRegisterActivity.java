@@ -672,6 +672,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                 // Only a FINISH state completes the change. It marks the session and calls
                 // getQuaterenId(true), which advances after provisioning. Other states leave the
                 // wizard on this step.
+                closeLoadingDialog();
                 if (result.getState() != null && result.getState() == CaResponse.STATE.FINISH) {
                     UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);
                     closeLoadingDialog();
@@ -723,7 +724,8 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                         LogUtils.d("initCa", "registeredIdentifier: "+registeredIdentifier);
                         Account[] accounts = aid.getAllAccounts ();
                         // accounts[0] is used, so at least one stored account is required here. An
-                        // AIDException shows an alert, and the wizard stays on this step.
+                        // AIDException shows alert 27, and the loading dialog is already closed,
+                        // so the wizard stays on this step.
                         String challengeEncode = aid.signWithAccount(result.getResult().getChallenge(), accounts[0].getId(), password);
                         verify(registeredIdentifier, challengeEncode, organization, "ARCOTID");
                     } catch (AIDException e){
@@ -744,6 +746,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
             @Override
             public void onWarning(CaResponse result, BranotecException e) {
                 LogUtils.d(TAG, "Login onWarning.");
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
