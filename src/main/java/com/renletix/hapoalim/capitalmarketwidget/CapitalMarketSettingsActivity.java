@@ -131,7 +131,6 @@ public class CapitalMarketSettingsActivity extends BranotecActivity {
 				} else {
 					// Switch state was on so turn off with confirmation.
 					openTurnOffDialog(view);
-					BankAccessabilityManager.getInstance().sendAnnouncement(CapitalMarketSettingsActivity.this, UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getOff());
 				}
 			}
 		});
@@ -210,6 +209,7 @@ public class CapitalMarketSettingsActivity extends BranotecActivity {
 					// Turn off
 					BitmapUtils.setBackground(cmws_Switch, getResources().getDrawable(R.drawable.off_switch));
 					view.setTag("off");
+					BankAccessabilityManager.getInstance().sendAnnouncement(CapitalMarketSettingsActivity.this, UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getOff());
 				}
 			}
 		});
@@ -316,9 +316,11 @@ public class CapitalMarketSettingsActivity extends BranotecActivity {
 	private void handleRowClick(RadioButton rb) {
 		// selectedRB is the previously checked button from initList or an earlier click; its tag
 		// is that row's text view.
-		this.selectedRB.setChecked(false);
-		FontableTextView tv = (FontableTextView) (this.selectedRB.getTag());
-		tv.setTypeface(null, Typeface.NORMAL);
+		if (this.selectedRB != null) {
+			this.selectedRB.setChecked(false);
+			FontableTextView tv = (FontableTextView) (this.selectedRB.getTag());
+			tv.setTypeface(null, Typeface.NORMAL);
+		}
 		rb.setChecked(true);
 		FontableTextView textView = (FontableTextView) ((View) rb.getParent()).findViewById(R.id.customRadioText);
 		textView.setTypeface(null, Typeface.BOLD);
