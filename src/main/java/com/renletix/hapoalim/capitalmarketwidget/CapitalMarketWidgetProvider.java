@@ -322,7 +322,7 @@ public class CapitalMarketWidgetProvider extends RoboAppWidgetProvider {
     private PendingIntent createActivityPendingIntent(Context context, int appWidgetId, int type){
         Intent openAppIntent = new Intent(context, CapitalMarketActivityLauncher.class);
         openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        openAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         openAppIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         openAppIntent.putExtra("activityType", type);
         openAppIntent.setData(Uri.parse(openAppIntent.toUri(Intent.URI_INTENT_SCHEME)));
