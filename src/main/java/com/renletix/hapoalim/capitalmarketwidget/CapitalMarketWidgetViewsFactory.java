@@ -251,7 +251,7 @@ public class CapitalMarketWidgetViewsFactory implements RemoteViewsService.Remot
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 }
