@@ -42,6 +42,7 @@ class FingerPrintProvider : ContentProvider() {
         }
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
+        mCallerPackage = callingPackage
         val context = context
         if (context != null) {
             var fingerEnc by DelegatePrefs.preference(context, "bnhpLogin", "NO_PASS_AVAILABLE")
@@ -77,11 +78,14 @@ class FingerPrintProvider : ContentProvider() {
                         ) {
                             sendEvent(FingerprintMessageCode.FINGERPRINT_FINISHED_SUCCESSFULLY, "טביעת האצבע זוהתה בהצלחה")
                             if (decodedText == null || decodedText.isEmpty()) {
+                                sendEvent(FingerprintMessageCode.FINGERPRINT_DECRYPTION_ERROR, "תקלה במנגנון טביעת האצבע במכשיר")
                                 return
                             } else {
-                                val split: List<String> = String(decodedText, Charsets.UTF_8).split(" ")
+                                val split: List<String> = String(decodedText, Charsets.UTF_8).split(" ", limit = 2)
                                 if (split.size == 2) {
                                     performLogin(split[0], split[1], "", "", "", "", "", "TOUCHID")
+                                } else {
+                                    sendEvent(FingerprintMessageCode.FINGERPRINT_DECRYPTION_ERROR, "תקלה במנגנון טביעת האצבע במכשיר")
                                 }
                             }
                         }
@@ -223,8 +227,8 @@ class FingerPrintProvider : ContentProvider() {
         } else {
             "106402333"
         }
-        val password = userPassword.replace(TESTING_USER_PREFIX, "")
-        val name = userName.replace(TESTING_USER_PREFIX, "")
+        val password = if (mOrganization == "0") userPassword.replace(TESTING_USER_PREFIX, "") else userPassword
+        val name = if (mOrganization == "0") userName.replace(TESTING_USER_PREFIX, "") else userName
         val disposable: Disposable = mCaLoginImpl.tryCaLogin(
             name,
             password,
@@ -249,6 +253,7 @@ class FingerPrintProvider : ContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
+        mCallerPackage = callingPackage
         // Repeating the current command resets the state to "none"
         if (lastUpdate != "none" && lastUpdate == selection) {
             lastUpdate = "none"
@@ -295,7 +300,7 @@ class FingerPrintProvider : ContentProvider() {
 
     private fun sendEvent(code: FingerprintMessageCode, message: String) {
         val intent = Intent()
-        intent.`package` = callingPackage
+        intent.`package` = callingPackage ?: mCallerPackage
         intent.action = "com.valvinia.bankapp.fingerprint"
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         intent.putExtra("messageCode", code.code)
@@ -333,4 +338,5 @@ class FingerPrintProvider : ContentProvider() {
     private  val TESTING_USER_PREFIX = "!"
     private var lastUpdate:String = "nume"
     private var mDeviceId: String? = ""
+    private var mCallerPackage: String? = null
 }
