@@ -243,7 +243,7 @@ class IntroActivity : BaseVMActivity<IntroVM>(), IntroListener {
             mFirstOval.visibility = View.VISIBLE
             mSecondOval.visibility = View.VISIBLE
             mThirdOval.visibility = View.VISIBLE
-            mFourthOval.visibility = View.VISIBLE
+            mFourthOval.visibility = if (mShowFingerPrint) View.VISIBLE else View.INVISIBLE
             mDrawer.visibility = View.VISIBLE
         }
     }
