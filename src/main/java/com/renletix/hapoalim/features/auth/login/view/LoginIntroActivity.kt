@@ -1120,7 +1120,8 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
                     // login.
                     preferredRecognition = SharedPrefKeys.RecognitionTypes.TWO_IDENTIFIERS.id
                     fingerDialog?.setButtonText(StaticDataManager.getStaticText(3))
-                } else if (eroorCode == FingerprintAuthentication.ErrorEnum.DECRYPTION_ERROR) {
+                }
+                if (eroorCode == FingerprintAuthentication.ErrorEnum.DECRYPTION_ERROR) {
                     QuaterenIDHelper().disablePrivacy(WeakReference(this), AID(this))
                 }
 
