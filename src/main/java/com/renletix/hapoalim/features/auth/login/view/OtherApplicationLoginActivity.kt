@@ -1054,7 +1054,8 @@ class OtherApplicationLoginActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceIn
                     // login.
                     preferredRecognition = SharedPrefKeys.RecognitionTypes.TWO_IDENTIFIERS.id
                     fingerDialog?.setButtonText(StaticDataManager.getStaticText(3))
-                } else if (eroorCode == FingerprintAuthentication.ErrorEnum.DECRYPTION_ERROR) {
+                }
+                if (eroorCode == FingerprintAuthentication.ErrorEnum.DECRYPTION_ERROR) {
                     QuaterenIDHelper().disablePrivacy(WeakReference(this), AID(this))
                 }
 
