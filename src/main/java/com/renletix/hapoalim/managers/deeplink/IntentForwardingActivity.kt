@@ -7,6 +7,7 @@ import android.util.ArrayMap
 import androidx.appcompat.app.AppCompatActivity
 
 import com.airbnb.lottie.LottieAnimationView
+import com.dravevex.utills.compareVersions
 import com.soltefen.mobile.Glassbox
 import com.soltefen.mobile.StartupSettings
 import com.soltefen.mobile.exceptions.GlassboxRecordingException
@@ -280,21 +281,18 @@ class IntentForwardingActivity : AppCompatActivity() {
     }
 
     /**
-     * Versions are compared as integers once the dots are removed. For example, "41.4.1" becomes
-     * 4141.
+     * Versions are compared part by part as integers. For example, "41.4.1" is below "41.10".
      */
     private fun checkBlockVersion() {
         val pInfo = packageManager.getPackageInfo(packageName, 0)
         val version = pInfo.versionName
         val currentVersion = version
-                .replace(".", "")
         val minVerison = StaticDataManager.mAndroidVersion
         // With no minimum version set, matching goes ahead.
         if (minVerison?.appVersion != null) {
             val blockVersion = minVerison.appVersion
                     .toString()
-                    .replace(".", "")
-            if (currentVersion.toInt() < blockVersion.toInt()) {
+            if (compareVersions(currentVersion, blockVersion) < 0) {
                 // Dismissing the block dialog closes every activity in the task.
                 BlockVersionDialog(this, lifecycle)
                         .setOnDismissListener { finishAffinity() }

@@ -44,13 +44,23 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
         continueInitiation()
     }
 
+    private fun isVersionLower(installed: String, required: String): Boolean {
+        val a = installed.split(".").map { it.toInt() }
+        val b = required.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
+    }
+
     private fun checkBlockVersion(introAgain: Boolean) {
         var mVersion: String = packageManager.getPackageInfo(packageName, 0).versionName
-        mVersion = mVersion.replace(".", "")
         var shouldContinue = true
         if (!OtherAppsHelper.isTryingLoginExternal && StaticDataManager.mAndroidVersion?.appVersion != null) {
-            val deviceVersion = StaticDataManager.mAndroidVersion?.appVersion.toString().replace(".", "")
-            if (mVersion.toInt() < deviceVersion.toInt()) {
+            val deviceVersion = StaticDataManager.mAndroidVersion?.appVersion.toString()
+            if (isVersionLower(mVersion, deviceVersion)) {
                 shouldContinue = false
                 val dialog = BlockVersionDialog(this, lifecycle)
                 dialog.setOnDismissListener {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import com.dravevex.utills.compareVersions
 import com.velvitra.api.network.model.CreditLimitGetCardsBody
 import com.velvitra.api.network.response.CreditCardMessagesResponse
 import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitCreditCardResponse
@@ -42,19 +43,15 @@ class IncreaseCreditLimitLobbyVM : BaseWizardViewModel<IncreaseCreditLimitLobbyO
      */
     fun getCurrentVersion(context: Context?) {
         val pInfo = context?.packageManager?.getPackageInfo(context.packageName, 0)
-        val version = pInfo?.versionName?.replace(".", "")
+        val version = pInfo?.versionName
 
         // With no minimum version configured, the check is skipped.
         if (CreditCardStaticDataManager.mKeys?.version?.minVersionIncrease != null) {
             val minVersion =
-                CreditCardStaticDataManager.mKeys?.version?.minVersionIncrease?.replace(
-                    ".",
-                    ""
-                ).toString()
-            // Versions are compared as integers after the dots are stripped
-            if (version?.toInt()!! < minVersion.toInt()) {
-                // For example, installed 5.4.1 gives 541 and minimum 5.5.0 gives 550, so the
-                // dialog is shown.
+                CreditCardStaticDataManager.mKeys?.version?.minVersionIncrease.toString()
+            // Versions are compared part by part as integers
+            if (compareVersions(version!!, minVersion) < 0) {
+                // For example, installed 5.4.1 is below minimum 5.5.0, so the dialog is shown.
                 mPublisher.onNext(IncreaseCreditLimitState.ShowVersionDialog)
             } else {
                 getDisclaimer()

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Handler
 
+import com.dravevex.utills.compareVersions
 import com.velvitra.api.network.response.orderCreditCard.AdditionalInfo
 import com.velvitra.api.network.response.orderCreditCard.CreditLobbyMessages
 import com.velvitra.api.network.response.orderCreditCard.CreditLobbyObject
@@ -54,16 +55,13 @@ class OrderCreditCardLobbyVM : BaseWizardViewModel<OrderCreditCardLobbyObj>() {
 
     fun getCurrentVersion(context: Context?) {
         val pInfo: PackageInfo? = context?.packageManager?.getPackageInfo(context.packageName, 0)
-        // Dots are stripped before comparing, so "2.3.1" becomes 231. When a minimum is
+        // Versions are compared part by part, so "2.3.1" is below "2.10". When a minimum is
         // configured, context and versionName must be non-null and digits apart from dots, or the
-        // !! and parseInt throw.
-        val version = pInfo?.versionName?.replace(".", "")
+        // !! and toInt throw.
+        val version = pInfo?.versionName
         if (CreditCardStaticDataManager.mKeys?.version?.minVersionOrder != null) {
-            val minVersion = CreditCardStaticDataManager.mKeys?.version?.minVersionOrder?.replace(
-                ".",
-                ""
-            ).toString()
-            if (Integer.parseInt(version!!) < Integer.parseInt(minVersion)) {
+            val minVersion = CreditCardStaticDataManager.mKeys?.version?.minVersionOrder.toString()
+            if (compareVersions(version!!, minVersion) < 0) {
                 // The lobby is not loaded while the installed version is below the minimum.
                 mPublisher.onNext(OrderCreditCardState.ShowVersionDialog)
             } else {

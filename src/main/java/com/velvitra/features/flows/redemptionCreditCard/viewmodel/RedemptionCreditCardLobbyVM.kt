@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 
+import com.dravevex.utills.compareVersions
 import com.velvitra.api.network.model.RedemptionCreditCardsGetCardsRequestParams
 import com.velvitra.api.network.response.redemptionCreditCard.RedemptionCreditCard
 import com.velvitra.api.network.response.redemptionCreditCard.RedemptionCreditCardsMessage
@@ -62,15 +63,14 @@ class RedemptionCreditCardLobbyVM : BaseWizardViewModel<RedemptionCreditCardLobb
 
         val pInfo: PackageInfo? = context?.packageName?.let { context.packageManager?.getPackageInfo(it, 0) }
 
-        // The dots are dropped, so 5.3.1 becomes 531.
-        val version: String? = pInfo?.versionName?.replace(".", "")
+        val version: String? = pInfo?.versionName
 
         if(CreditCardStaticDataManager.mKeys?.version?.minVersionRedemption != null) {
 
-            val minVersion = CreditCardStaticDataManager.mKeys?.version?.minVersionRedemption?.replace(".", "").toString()
+            val minVersion = CreditCardStaticDataManager.mKeys?.version?.minVersionRedemption.toString()
 
-            // Versions are compared as integers after stripping the dots
-            if (version?.toInt()!! < minVersion.toInt()) {
+            // Versions are compared part by part as integers
+            if (compareVersions(version!!, minVersion) < 0) {
 
                 mPublisher.onNext(RedemptionCreditCardState.ShowVersionDialog)
 

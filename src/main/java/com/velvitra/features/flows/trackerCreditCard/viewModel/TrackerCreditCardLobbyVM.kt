@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 
+import com.dravevex.utills.compareVersions
 import com.velvitra.api.network.response.CreditCardMessagesResponse
 import com.velvitra.api.network.response.trackerCreditCardResponse.TrackerCreditCardCardsArrayListResponse
 import com.velvitra.api.network.wso2.trackerCreditCardWSO2.TrackerCreditCardNetworkManagerWSO2
@@ -102,12 +103,12 @@ class TrackerCreditCardLobbyVM : BaseWizardViewModel<TrackerCreditCardLobbyObj>(
     fun getCurrentVersion(context: Context?) {
         val pInfo: PackageInfo? =
             context?.packageName?.let { context.packageManager?.getPackageInfo(it, 0) }
-        val version: String? = pInfo?.versionName?.replace(".", "")
+        val version: String? = pInfo?.versionName
         if (CreditCardStaticDataManager.mKeys?.version?.minVersionTracker != null) {
-            val savedCode: String? = CreditCardStaticDataManager.mKeys?.version?.minVersionTracker?.replace(".", "").toString()
+            val savedCode: String? = CreditCardStaticDataManager.mKeys?.version?.minVersionTracker.toString()
 
             // The !! here needs a context whose package reports a versionName.
-            if (version!!.toInt() < savedCode.toString().toInt()) {
+            if (compareVersions(version!!, savedCode.toString()) < 0) {
                 mPublisher.onNext(TrackerCreditCardLimitState.ShowVersionDialog)
             } else {
                 getMessages()
