@@ -212,9 +212,13 @@ class PreSplashActivity : AppCompatActivity() {
                     ServerConfigManager.flavor = list[position].flavor
                     ServerConfigManager.gphoneEnvironment = list[position].gphone
 
-                    // The WireMock and stub flags are cleared on every selection, so only the
+                    // The server, WireMock and stub flags are cleared on every selection, so only the
                     // entry picked last stays set. STUBS_LANDING decides the landing route when
                     // Next is pressed.
+                    mIsProdSelected = false
+                    mIsPreProdSelected = false
+                    mIsBabooshkaSelected = false
+                    mIsProdBetaSelected = false
                     mIsWmCISelected = false
                     mISWmRecordSelected = false
                     mIsStubsRegularSelected = false
