@@ -92,8 +92,7 @@ public class GcmIntentService extends IntentService {
                 Log.v(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
                 String message="";
                 // The message is read before the ids. If an id is missing or not numeric, the
-                // message is still set and still delivered. stopSelf only requests a stop, and
-                // execution continues below.
+                // message is still delivered, with the ids reset to 0 instead of an earlier message's.
                 try {
                      message = extras.getString(MESSAGE_EXTRA_KEY);
                     hafatzaId = Integer.valueOf((extras.getString(HAFATZA_ID)));
@@ -101,7 +100,9 @@ public class GcmIntentService extends IntentService {
                     subProjectId = Integer.valueOf((extras.getString(SUB_PROJECT_ID)));
                 } catch (Exception e ) {
                     CrittercismManager.logException(e);
-                    stopSelf();
+                    hafatzaId = 0;
+                    projectId = 0;
+                    subProjectId = 0;
                 }
                 // A missing or empty message posts nothing.
                 if (!TextUtils.isEmpty(message)) {
@@ -167,7 +168,7 @@ public class GcmIntentService extends IntentService {
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,
                 randomRequestCodeNumber, notificationIntent,
-                0);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The lights flash red, 300 ms on and 4000 ms off.
         NotificationCompat.Builder mBuilder =
