@@ -676,10 +676,10 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
 						String iconText = icons.getIconItems().get(i).getDesc();
 						String iconText2 = "";
 						int indexOfSpace = iconText.indexOf(" ");
-						int prevIndexOfSpace = 0;
+						int prevIndexOfSpace = -1;
 						String tempIconText = iconText;
 						while (indexOfSpace != -1) {
-							prevIndexOfSpace = prevIndexOfSpace + indexOfSpace;
+							prevIndexOfSpace = prevIndexOfSpace + indexOfSpace + 1;
 							tempIconText = tempIconText.substring(
 									indexOfSpace + 1, tempIconText.length());
 							indexOfSpace = tempIconText.indexOf(" ");
@@ -969,8 +969,14 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
 								organization, "ARCOTID");
 					} catch (AIDException e) {
 						// If signing fails, the flow stops here: the loading dialog is already
-						// dismissed, no verify is sent and no alert is shown.
+						// dismissed, no verify is sent and an alert is shown.
 						e.printStackTrace();
+						getErrorManager().openAlertDialog(context, 27,
+								new DialogInterface.OnDismissListener() {
+									public void onDismiss(final DialogInterface dialog) {
+										logV("onDismiss");
+									}
+								});
 					}
 				} else {
 					verify(identifier, password, organization, "0");
@@ -985,9 +991,14 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
 			}
 
 			@Override
-			public void onWarning(CaResponse result, BranotecException e) {
+			public void onWarning(final CaResponse result, BranotecException e) {
 				LogUtils.d(TAG, "Login onWarning.");
-				getErrorManager().openAlertDialog(context, e);
+				getErrorManager().openAlertDialog(context, e,
+						new DialogInterface.OnDismissListener() {
+							public void onDismiss(final DialogInterface dialog) {
+								onPostSuccess(result);
+							}
+						});
 			}
 		};
 		// The init call carries organization and identifier only when a stored account exists and
@@ -1056,6 +1067,7 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
                 getErrorManager().openAlertDialog(context, e,
                         new DialogInterface.OnDismissListener() {
                             public void onDismiss(final DialogInterface dialog) {
+                                onPostSuccess(result);
                             }
                         });
             }
