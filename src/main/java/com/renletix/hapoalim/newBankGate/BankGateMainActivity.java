@@ -627,12 +627,22 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
                 // Moving onto position 0 is undone by swapping back, so the first card cannot be
                 // displaced and the map stays unchanged.
                 if (newPosition == 0) {
-                    mCardArrayAdapter.swapItems(newPosition, originalPosition);
+                    for (int i = 0; i < originalPosition; i++) {
+                        mCardArrayAdapter.swapItems(i, i + 1);
+                    }
                 } else {
-                    // Swaps the two types in the map using the drag positions as map keys.
-                    Integer newCardType = cardsMapOrder.get(newPosition);
+                    // Moves the type in the map using the drag positions as map keys, shifting the
+                    // types in between like the list does.
                     Integer originalCardType = cardsMapOrder.get(originalPosition);
-                    cardsMapOrder.put(originalPosition, newCardType);
+                    if (originalPosition < newPosition) {
+                        for (int i = originalPosition; i < newPosition; i++) {
+                            cardsMapOrder.put(i, cardsMapOrder.get(i + 1));
+                        }
+                    } else {
+                        for (int i = originalPosition; i > newPosition; i--) {
+                            cardsMapOrder.put(i, cardsMapOrder.get(i - 1));
+                        }
+                    }
                     cardsMapOrder.put(newPosition, originalCardType);
 
                     for (int i = 0; i < cardsMapOrder.size(); i++) {
@@ -883,7 +893,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             case 101:
                 // On grant, the nearest card reloads and initLocationService runs again, now
                 // taking the branch that fetches the ATM list.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (nearestCard != null) {
                         nearestCard.setLocationGrannted(true);
                         nearestCard.reloadNearestCard();
@@ -898,7 +908,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             case 102:
                 // After the grant, the profile image click is repeated so the interrupted picture
                 // flow continues; only old style has that view.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isOldStyle()) {
                         ((NavigationDrawerProfileFragment)
                                 mNavigationDrawerProfileFragment).userProfileImg.performClick();
@@ -908,7 +918,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             case 103:
                 // 103 and 114 both resume recording in the smart login dialog. A denial opens the
                 // app's own permission prompt for microphone or storage.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (smartLoginDialog != null) {
                         smartLoginDialog.startRecording();
                     }
@@ -917,7 +927,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
                 }
                 break;
             case 114:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (smartLoginDialog != null) {
                         smartLoginDialog.startRecording();
                     }

@@ -365,7 +365,7 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Retries with the PdfDto stored when the permission request was made.
                     convertPDF(pdfDto);
                 } else {

@@ -347,7 +347,7 @@ public class SecondStepUpActivity extends AbstractWizard {
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 107 is the SMS receive permission request
-        if (requestCode == 107 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 107 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             CrittercismManager.leaveBreadcrumb("SecondeStepUpActivity: User DENIED the request for SMS Permission");
             CrittercismManager.failTransaction("OTP Automatic Sms Permission");
             step1.setAutoSms(false);

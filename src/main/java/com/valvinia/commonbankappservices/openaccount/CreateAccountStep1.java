@@ -634,7 +634,7 @@ public class CreateAccountStep1 extends BranotecActivity {
 		    case 102: {
 		        // A denied camera permission shows an explanation dialog, and dismissing it closes
 		        // the screen.
-		        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+		        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
 		        	
 		            PermissionsUtils.openBnhpPermissionRequest(CreateAccountStep1.this, PermissionsUtils.PermissionType.CAMRERA,
@@ -654,7 +654,7 @@ public class CreateAccountStep1 extends BranotecActivity {
 		    
 		    case 103: {
 		        // A denied microphone permission is handled the same way as the camera.
-		        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+		        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 		        	PermissionsUtils.openBnhpPermissionRequest(CreateAccountStep1.this, PermissionsUtils.PermissionType.MIC,
 		        			new DialogInterface.OnDismissListener() {
 		 			

@@ -1,6 +1,7 @@
 package com.renletix.hapoalim.newBankGate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,23 @@ public class BankGateMainActivityTest {
         assertNotNull("the card list has no adapter", cards.getAdapter());
         assertEquals(1, cards.getHeaderViewsCount());
         assertTrue("no cards under the header", cards.getAdapter().getCount() > cards.getHeaderViewsCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCancelledLocationRequestLeavesTheGateOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankGateMainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.putExtra("DIGITAL_KEY", false);
+        ActivityController<BankGateMainActivity> controller = Robolectric.buildActivity(BankGateMainActivity.class, intent).setup();
+        BankGateMainActivity gate = controller.get();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // A cancelled or interrupted request delivers empty arrays.
+        gate.onRequestPermissionsResult(101, new String[0], new int[0]);
+
+        assertFalse(gate.isFinishing());
         controller.pause().stop().destroy();
     }
 }

@@ -791,7 +791,7 @@ public class FingerprintRegistrationActivity extends AbstractWizard {
             case 107:
                 // When permission is denied, the code is still sent, but with auto-SMS off the
                 // user must type it.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //Leave the user breadcrumb that he denied the permission for SMS Receiving
                     CrittercismManager.leaveBreadcrumb("FingerprintRegistrationActivity: User DENIED the request for SMS Permission");
                     //Fail the automatic sms permission transaction

@@ -1132,7 +1132,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
             // Either denial shows the permission explanation, and dismissing it closes the
             // activity.
             case 103:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     step5.startRecording();
                 }else { //denied
                         PermissionsUtils.openBnhpPermissionRequest(VoiceRecognitionRegisterActivity.this, PermissionsUtils.PermissionType.MIC, new DialogInterface.OnDismissListener() {
@@ -1147,7 +1147,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                 // SMS permission denied: the code is still sent, but auto-reading is switched off,
                 // so the user types it. The granted case is handled in onPermissionGranted for
                 // request 107.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     CrittercismManager.leaveBreadcrumb("VoiceRecognitionRegister: User DENIED the request for SMS Permission");
                     CrittercismManager.failTransaction("OTP Automatic Sms Permission");
                     step2.setAutoSms(false);
@@ -1155,7 +1155,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                 }
                 break;
             case 114:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     step5.startRecording();
                 }else { //denied
                     PermissionsUtils.openBnhpPermissionRequest(VoiceRecognitionRegisterActivity.this, PermissionsUtils.PermissionType.STORAGE, new DialogInterface.OnDismissListener() {

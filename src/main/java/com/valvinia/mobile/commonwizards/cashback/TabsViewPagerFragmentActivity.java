@@ -1082,7 +1082,7 @@ public void goToNearestMeTab() {
         	case 101:
 		    {
 		        // If user has approved location
-		        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 		        	NearMeTabFragment nearMeFrag = (NearMeTabFragment) mPagerAdapter.getItem(3);
 		        	if(nearMeFrag != null){
 		        		nearMeFrag.setupMapIfNeeded();	
@@ -1100,7 +1100,7 @@ public void goToNearestMeTab() {
 		    case 105:
 		    {
 		        // If user has approved the permission
-		        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 		        	CashBackFragment fragment = (CashBackFragment) mPagerAdapter.getItem(mViewPager.getCurrentItem());
 		        	if(fragment != null){
 		        		fragment.getDealDetailsDialog().sendEmail();
