@@ -3,6 +3,7 @@ package com.renletix.hapoalim.newBankGate.cards;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -117,7 +118,7 @@ public class BannerCard extends Card {
 								MappingEnum mappingEnum = MappingEnum.getPageEnum(Integer.valueOf(pageId));
 
 								// If getPageEnum returns null, this switch throws and the click is
-								// silently dropped by the catch.
+								// dropped and logged by the catch.
 								switch (mappingEnum) {
 								// Only Save And Go is tracked. It reaches the end of the switch
 								// and navigates like every other page.
@@ -128,12 +129,13 @@ public class BannerCard extends Card {
 
 								}
 
-								// mContext must be an Activity. A failed cast is swallowed by the
+								// mContext must be an Activity. A failed cast is logged by the
 								// catch, so nothing opens.
 								MenuDrawerUtils.handleOnClickItem((Activity) mContext, mappingEnum,
 										mBannerConfiguration.getFullBanner().getTitle(), errorHandlingManager,
 										invocationApi, cache, navigator, mBlurGateCallBack);
 							} catch (Exception e) {
+								Log.e("BannerCard", "Banner click could not be handled", e);
 							}
 						}
 					});
