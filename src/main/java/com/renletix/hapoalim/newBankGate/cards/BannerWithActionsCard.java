@@ -93,9 +93,12 @@ public class BannerWithActionsCard extends Card {
        // defaults and get no click listeners.
        if(UserSessionData.getInstance().getPreLoginData() != null) {
            final BannerConfiguration mBannerConfiguration = UserSessionData.getInstance().getPreLoginData().getBannerConfiguration();
-           // Only the main entry is checked for null. The left and right entries are read as if
-           // they are always present once the main one is.
-           if(mBannerConfiguration != null && mBannerConfiguration.getBannerAndAction().getMain() != null) {
+           // The banner-and-action block and its main, left and right entries are all checked
+           // for null before they are read.
+           if(mBannerConfiguration != null && mBannerConfiguration.getBannerAndAction() != null
+                   && mBannerConfiguration.getBannerAndAction().getMain() != null
+                   && mBannerConfiguration.getBannerAndAction().getLeft() != null
+                   && mBannerConfiguration.getBannerAndAction().getRight() != null) {
                ImageLoader.getInstance().displayImage(mBannerConfiguration.getBannerAndAction().getMain().getUrl(), mainBannerBck);
                ImageLoader.getInstance().displayImage(mBannerConfiguration.getBannerAndAction().getLeft().getUrl(), leftActionImg);
                ImageLoader.getInstance().displayImage(mBannerConfiguration.getBannerAndAction().getRight().getUrl(), rightActionImg);
