@@ -28,10 +28,11 @@ public class BranotecGoldCard extends Card{
 	
 
 	/**
-	 * mContext is not set by this constructor; the click handler and dialog both use mContext.
+	 * mContext is set by this constructor; the click handler and dialog both use mContext.
 	 */
 	public BranotecGoldCard(Context context, int innerLayout) {
 		super(context, innerLayout);
+		mContext=context;
 		init();
 	}
 
