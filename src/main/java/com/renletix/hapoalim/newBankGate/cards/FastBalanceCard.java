@@ -178,7 +178,7 @@ public class FastBalanceCard extends Card {
 			fb_MainLinear.removeAllViews();
 
 			if(registerToFastView) {
-				if(mFastBalanceView != null) {
+				if(mFastBalanceView != null && !fastBalanceAccounts.isEmpty()) {
 					initAllCards();
 					isFirst = false;
 				}
@@ -580,7 +580,7 @@ public class FastBalanceCard extends Card {
 	}
 
 	private void initAccountSpinner() {
-		if (dataList != null) {
+		if (dataList != null && !dataList.isEmpty()) {
 			// The title starts on the first account, which matches the initial currPosition of 0.
 			// The list must hold at least one entry.
 			String accountNumber = dataList.get(0);
