@@ -367,6 +367,7 @@ private void initNearstATM(){
 
 		 locationManager = (LocationManager) mContext
 			      .getSystemService(Context.LOCATION_SERVICE);
+			    isGPS=false;
 			    if(locationManager.isProviderEnabled (LocationManager.GPS_PROVIDER)) {
 			    	isGPS=true;
 			    	
@@ -390,7 +391,7 @@ private void initNearstATM(){
 
 	 /**
 	  * Asks for nearby cash-back companies at the best known location and keeps only the first
-	  * company. With no location, no request is sent. Any exception is swallowed with no log.
+	  * company. With no location, no request is sent. Any exception is logged and otherwise ignored.
 	  */
 	 private void loadNearestCashBack() {
 			try {
@@ -431,6 +432,7 @@ private void initNearstATM(){
 							.nearestCompanies(cashBackOldCallback, lat, lon, 1);
 				}
 			} catch (Exception e) {
+				LogUtils.e(TAG, e.getMessage());
 			}
 
 		}
