@@ -281,4 +281,25 @@ public class NearestAtmCardFragment extends Fragment implements OnMapReadyCallba
 		if (mapView != null)
 			mapView.onResume();
 	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null)
+			mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mapView != null)
+			mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		if (mapView != null)
+			mapView.onLowMemory();
+	}
 }
