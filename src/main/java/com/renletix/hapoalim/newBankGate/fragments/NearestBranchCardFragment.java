@@ -300,6 +300,27 @@ public class NearestBranchCardFragment extends Fragment implements OnMapReadyCal
 		if (mapView != null)
 			mapView.onResume();
 	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null)
+			mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mapView != null)
+			mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		if (mapView != null)
+			mapView.onLowMemory();
+	}
 	
 
 }
