@@ -77,7 +77,7 @@ public class NearestCashBackCardFragment extends Fragment implements
 
 		mapView = (MapView) root.findViewById(R.id.nearstBranchMap);
 		// The MapView must get onCreate before getMapAsync. Its lifecycle is forwarded by hand
-		// here and in onResume.
+		// here and in onResume, onPause and onDestroyView.
 		mapView.onCreate(savedInstanceState);
 
 		mapView.getMapAsync(this);
@@ -276,6 +276,22 @@ public class NearestCashBackCardFragment extends Fragment implements
 			mapView.onResume();
 		}
 
+	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		super.onDestroyView();
 	}
 
 }
