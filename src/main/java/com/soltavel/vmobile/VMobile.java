@@ -140,7 +140,7 @@ public class VMobile {
 		try {
 			// The alert is sent on its own thread only when Utils.hasConnectivity returns true for
 			// the host; otherwise nothing is sent and no error is raised.
-			if (Utils.hasConnectivity((new URL(alarmUrl).getHost()))){
+			if (Utils.hasConnectivity((new URL(alarmUrl != null ? alarmUrl : this.alarmUrl).getHost()))){
 				Thread senderThread = new Thread(sender);
 				senderThread.start();	
 			}
