@@ -37,7 +37,7 @@ public class ConfigurationLoader {
 	
 	protected Thread saveSettingsFromServer() {
 		// A fresh object is created per download, so a later loadLocalSettings returns it instead
-		// of reading the file.
+		// of reading the file, unless the download failed.
 		settings = new Settings();
 		return(asyncLoad(settingsConnector, settings));
 	}
@@ -58,7 +58,7 @@ public class ConfigurationLoader {
 	}
 	
 	protected ConfigurationLoader saveLocalSettings() throws FileNotFoundException, IOException{
-		settingsPersistanceHandler.prepareSave().save(settings);
+		if(settings != null) settingsPersistanceHandler.prepareSave().save(settings);
 		return this;
 	}
 	
@@ -87,6 +87,7 @@ public class ConfigurationLoader {
 					xr.parse(new InputSource(input));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(settingsObject == settings) settings = null;
 				} finally {
 					// The connection is closed on success and on failure.
 					connector.disconnect();
