@@ -43,7 +43,12 @@ public class FileHandler implements Persistable {
 	public Persistable prepareSave() throws FileNotFoundException, IOException {
 		// MODE_PRIVATE replaces any existing file.
 		fileOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
-		objectOut = new ObjectOutputStream(fileOut);
+		try {
+			objectOut = new ObjectOutputStream(fileOut);
+		} catch (IOException e) {
+			try { fileOut.close(); } catch (IOException ignored) { }
+			throw e;
+		}
 		return this;
 	}
 
@@ -63,7 +68,12 @@ public class FileHandler implements Persistable {
 	public Persistable prepareLoad() throws FileNotFoundException,
 			IOException {
 		fileIn = context.openFileInput(filename);
-		objectIn = new ObjectInputStream(fileIn);
+		try {
+			objectIn = new ObjectInputStream(fileIn);
+		} catch (IOException e) {
+			try { fileIn.close(); } catch (IOException ignored) { }
+			throw e;
+		}
 		return this;
 	}
 
