@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -46,7 +47,14 @@ public class SettingsParser extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        parsedValue = new String(ch, start, length);
+        String chunk = new String(ch, start, length);
+        parsedValue = (parsedValue == null) ? chunk : parsedValue + chunk;
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        // Text before this element's start tag does not belong to its value.
+        parsedValue = null;
     }
     
     //Routine that handles parsed values based on their key
