@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AESHelper {
-    private static String secretKey;
+    private String secretKey;
 
     private static final String ALGO = "AES";
 
@@ -45,7 +45,7 @@ public class AESHelper {
         return decryptedValue;
     }
 
-    private static Key generateKeySpec() throws Exception {
+    private Key generateKeySpec() throws Exception {
         Key key = new SecretKeySpec(secretKey.getBytes(), ALGO);
         return key;
     }
@@ -58,7 +58,7 @@ public class AESHelper {
 
     public String encryptAsBase64(byte[] plainText) throws Exception {
 
-        return Base64.encodeToString(process(plainText),false);
+        return Base64.encodeToString(this.encrypt(new String(plainText)).getBytes(),false);
     }
 
     public byte[] decryptFromBase64(String input) throws Exception {
