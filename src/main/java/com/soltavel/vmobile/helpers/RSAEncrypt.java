@@ -76,7 +76,7 @@ public class RSAEncrypt {
 		        res += str_decrypted;
 	       }
 	    } 
-	    catch (Exception e) { }	    
+	    catch (Exception e) { e.printStackTrace(); return null; }	    
 	    
 	    if (res.indexOf("[ENC]") != -1)
 	    {
