@@ -29,7 +29,7 @@ public class Utils {
 			SecureRandom random = new SecureRandom();
 			String ret = new BigInteger(128, random).toString(32);
 			char[] rand = ret.toCharArray();
-			char[] newString_ = new char[16];
+			char[] newString_ = new char[keyLength];
 			int j = 0;
 			int i = 0;
 			while (i<keyLength) {
