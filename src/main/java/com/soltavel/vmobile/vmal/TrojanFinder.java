@@ -52,7 +52,7 @@ public class TrojanFinder extends VMobileModule {
 				// malwareHash, so that lookup is safe.
 				if (isSmsGrabber(packageName, packageInfo) || malwareHash.containsKey(packageName)) {
 					//the package is included in the Malware list or it is an SMS grabber.
-					name = (String) packageManager.getApplicationLabel(packageInfo);
+					name = String.valueOf(packageManager.getApplicationLabel(packageInfo));
 					
 					String malwareName = null;
 					
