@@ -87,7 +87,7 @@ public class CaptureFilter implements CapabilityProvider {
         if (urls.isEmpty())
             logger.log('d', "no urls in key: %s, regular expression filter received", key);
         else
-            logger.log('d', "received new url in key: %s filters =%s", key, thickClientPatterns);
+            logger.log('d', "received new url in key: %s filters =%s", key, urls);
 
         return urls;
     }
