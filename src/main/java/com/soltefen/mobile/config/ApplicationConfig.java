@@ -177,7 +177,7 @@ public class ApplicationConfig implements TaskDispatcher.TaskDescriptor, Parcela
         if (!sessionId.equals(that.sessionId)) return false;
         if (fallbackSessionId != null ? !fallbackSessionId.equals(that.getUrl()) : that.fallbackSessionId != null)
             return false;
-        if (userProperties != null ? !userProperties.toString().equals(that.toJson().toString()) : that.userProperties != null)
+        if (userProperties != null ? that.userProperties == null || !userProperties.toString().equals(that.toJson().toString()) : that.userProperties != null)
             return false;
         if (!appId.equals(that.appId)) return false;
         if (agentMetadata != null ? !agentMetadata.equals(that.agentMetadata) : that.agentMetadata != null)
@@ -234,11 +234,11 @@ public class ApplicationConfig implements TaskDispatcher.TaskDescriptor, Parcela
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Field order here must match the read order in CREATOR exactly. userProperties must be
-        // non-null or toString throws.
+        // Field order here must match the read order in CREATOR exactly. Missing user properties
+        // are written as an empty object.
         dest.writeString(url);
         dest.writeString(appId);
-        dest.writeString(userProperties.toString());
+        dest.writeString(userProperties != null ? userProperties.toString() : "{}");
         dest.writeString(applicationConfigUrl);
         // Booleans travel as a single byte, 1 or 0.
         dest.writeByte((byte) (isInternalConfig ? 1 : 0));

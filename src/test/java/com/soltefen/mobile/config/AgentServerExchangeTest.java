@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.soltefen.mobile.dispatch.TransferStats;
 import com.soltefen.mobile.events.EventType;
@@ -169,5 +170,19 @@ public class AgentServerExchangeTest {
             assertEquals("g1", received.get("group"));
         }
         assertEquals(json.length(), stats.getTotalSize());
+    }
+
+    @Test
+    public void configWithoutUserPropertiesIsParcelled() {
+        ApplicationConfig config = new ApplicationConfig("http://collector", "app-1", "http://collector", false, "sid-1", null, null, false, null);
+        Parcel parcel = Parcel.obtain();
+        config.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        ApplicationConfig read = ApplicationConfig.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("app-1", read.getToken());
+        assertEquals("sid-1", read.getSession());
     }
 }
