@@ -109,6 +109,7 @@ public class ConfigFetcher {
             transport.schedule(new ConfigFetchTask(callback, config, configSource.isEnabled()), TaskScheduler.TaskType.Service, false, 0L);
         } catch (TaskScheduleException ie) {
             logger.log('e', "Failed to fetch configuration", ie);
+            fetching.set(false);
             // Scheduling failures reach the caller only through onError.
             callback.onError(ie);
         }

@@ -9,6 +9,7 @@ import android.os.Parcel;
 
 import com.soltefen.mobile.dispatch.TransferStats;
 import com.soltefen.mobile.events.EventType;
+import com.soltefen.mobile.exceptions.internal.TaskScheduleException;
 import com.soltefen.mobile.filter.PayloadEncoder;
 import com.soltefen.mobile.filter.SampleRandomizer;
 import com.soltefen.mobile.network.DefaultClientFactory;
@@ -148,6 +149,31 @@ public class AgentServerExchangeTest {
 
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals("true:" + CONFIGURATION, result.get());
+        assertFalse(fetcher.isFetching());
+    }
+
+    @Test
+    public void fetchThatCannotBeScheduledLeavesNoFetchPending() throws Exception {
+        String base = "http://127.0.0.1:" + collector.getAddress().getPort();
+        ApplicationConfig source = new ApplicationConfig(base, "app-1", base, false, "sid-1", null, null, false, new JSONObject());
+        TaskScheduler scheduler = new TaskScheduler();
+        // A service task is still waiting, so the fetch cannot be scheduled.
+        scheduler.schedule(() -> { }, TaskScheduler.TaskType.Service, false, 60000L);
+        ConfigFetcher fetcher = new ConfigFetcher(scheduler, null, source);
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        fetcher.fetchConfiguration(new ConfigFetcher.ConfigCallback() {
+            @Override
+            public void onResult(boolean success, String user) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error.set(e);
+            }
+        }, transport());
+        scheduler.cancel(TaskScheduler.TaskType.Service);
+
+        assertTrue(error.get() instanceof TaskScheduleException);
         assertFalse(fetcher.isFetching());
     }
 
