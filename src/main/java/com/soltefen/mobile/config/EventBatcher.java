@@ -179,8 +179,6 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
                     continue;
                 }
 
-                eventNumber = obj.getEventNumber();
-
                 EventType eventT = obj.getEventType();
                 // clickMap events are written with the userEvent type id.
                 if( eventT == EventType.clickMap){
@@ -201,7 +199,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
                     // The check runs before the current event is written.
                     List<Event2> subList = events.subList(lastIndex, events.size());
                     int limit = limiter.getLimit(subList);
-                    if (batchCount > 0 && batchCount > limit) {
+                    if (batchCount > 0 && batchCount >= limit) {
                         // the limiter allows no more events in the current batch
                         limitBatch = true;
                     }
@@ -211,7 +209,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
                 if (limitBatch) {
                     if (batchCount > 0) {
                         Event2 batch = buildBatch(snapshotPayload, byteStream, zipStream, eventNumber,
-                                obj.getSessionId(), batchCount, encryption);
+                                sessionId, batchCount, encryption);
                         if (batch != null) {
                             batches.add(batch);
                         }
@@ -224,10 +222,12 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
                     snapshotPayload = new ByteArrayOutputStream();
                     zipStream = new GZIPOutputStream(byteStream);
 
-                    lastIndex = currentIndex;
+                    lastIndex = currentIndex - 1;
                     batchCount = 0;
                     limitBatch = false;
                 }
+
+                eventNumber = obj.getEventNumber();
 
                 byte[] snapshot = null;
                 int snapshotLen = 0;
@@ -292,6 +292,8 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
             if (batch != null) {
                 batches.add(batch);
             }
+        } else {
+            zipStream.close();
         }
 
 
