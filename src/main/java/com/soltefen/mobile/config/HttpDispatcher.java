@@ -35,8 +35,8 @@ public class HttpDispatcher implements ReportTransport {
     private final TaskDispatcher.TaskDescriptor request;
     public final CookieHeader cookies;
     /**
-     * Shared by all sends and never cleared. Correlation and group keys put by one call stay in
-     * the map for later calls.
+     * Shared by all sends. Each send removes the correlation and group keys a previous call put
+     * before adding its own.
      */
     private final Map<String, String> headers;
 
@@ -184,6 +184,8 @@ public class HttpDispatcher implements ReportTransport {
         String url = urlBuilder.lookupFull(request.getType(), request.getToken(), sessionId, sequence, request.isSecure());
         logger.log('d',"Json url %s", url);
         headers.put("X-Glassbox-Client-Key", key);
+        headers.remove("X-Glassbox-Correlation-UUID");
+        headers.remove("X-Glassbox-Group-Key");
         if(null != correlationUUID) {
             headers.put("X-Glassbox-Correlation-UUID", correlationUUID.toString());
         }
@@ -205,6 +207,8 @@ public class HttpDispatcher implements ReportTransport {
         String url = urlBuilder.resolveWithFlag(request.getType(), request.getToken(), sessionId, request.isSecure());
         logger.log('d',"batch url %s", url);
         headers.put("X-Glassbox-Client-Key", token);
+        headers.remove("X-Glassbox-Correlation-UUID");
+        headers.remove("X-Glassbox-Group-Key");
         return httpClient.post(url, data, headers, cookies, stats).isAccepted();
     }
 
@@ -215,6 +219,8 @@ public class HttpDispatcher implements ReportTransport {
         // taskStatus 1 selects typeNames[1].
         cookies.buildEventHeader(sessionId, eventSequence, EventType.userEvent, 1);
         headers.put("X-Glassbox-Client-Key", token);
+        headers.remove("X-Glassbox-Correlation-UUID");
+        headers.remove("X-Glassbox-Group-Key");
         if(null != correlationUUID) {
             headers.put("X-Glassbox-Correlation-UUID", correlationUUID.toString());
         }

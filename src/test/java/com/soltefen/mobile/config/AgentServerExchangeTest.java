@@ -2,6 +2,7 @@ package com.soltefen.mobile.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -196,6 +197,20 @@ public class AgentServerExchangeTest {
             assertEquals("g1", received.get("group"));
         }
         assertEquals(json.length(), stats.getTotalSize());
+    }
+
+    @Test
+    public void laterEventWithoutCorrelationCarriesNoCorrelationHeaders() {
+        HttpDispatcher dispatcher = transport();
+
+        assertTrue(dispatcher.sendEvent("{\"event\":\"tap\"}", "sid-1", 7, EventType.clickMap, UUID.randomUUID(), "g1", new TransferStats()));
+        assertTrue(dispatcher.sendEvent("{\"event\":\"swipe\"}", "sid-1", 8, EventType.clickMap, null, null, new TransferStats()));
+
+        synchronized (received) {
+            assertEquals("/thickclient/report/app-1/8", received.get("path"));
+            assertNull(received.get("uuid"));
+            assertNull(received.get("group"));
+        }
     }
 
     @Test
