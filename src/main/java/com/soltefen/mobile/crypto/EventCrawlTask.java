@@ -47,14 +47,17 @@ public class EventCrawlTask implements Runnable {
                     logger.log('w', "no events for session %s in db", sessionId);
                     continue;
                 }
+                boolean accepted = false;
                 try {
-                    if (!coordinator.acceptChunk(batch)) {
+                    accepted = coordinator.acceptChunk(batch);
+                    if (!accepted) {
                         logger.log('w', "coordinator did not accept data chunk number %d", chunckCount);
                     }
                 } catch (Exception e) {
                     logger.log('e', "Coordinator raised exception on datachunck %s", e, batch);
                 }
-                if (!database.deleteSession(sessionId)) {
+                chunckCount++;
+                if (accepted && !database.deleteSession(sessionId)) {
                     logger.log('w', "Failed deleting session %s", sessionId);
                     closeDatabase();
                     break;
