@@ -64,8 +64,8 @@ public class EventDispatcher<D extends EventBase> extends BaseDispatcher<D> impl
         int oldSize = 0;
         long oldDuration = 0;
 
-        // The same stats object is passed to every send in the batch. Size and duration are read
-        // from its running totals.
+        // The same stats object is passed to every send in the batch. Size and duration take the
+        // increase in its running totals across each send.
         TransferStats requestStatistics = new TransferStats();
 
         logger.log('d', "DispatchEventsRequest : events total num: " + events.size());
@@ -73,6 +73,8 @@ public class EventDispatcher<D extends EventBase> extends BaseDispatcher<D> impl
         int count = 0;
         for (D event : events) {
             long allEventTime = System.currentTimeMillis();
+            long durationBefore = requestStatistics.getTotalDuration();
+            long sizeBefore = requestStatistics.getTotalSize();
             boolean result = sendEvent(event, requestStatistics);
             if (result) {
                 // Only type 1 events count toward size and duration. oldDuration and oldSize hold
@@ -81,9 +83,9 @@ public class EventDispatcher<D extends EventBase> extends BaseDispatcher<D> impl
                 if (event.getType() == 1) {
                     long elapsed = System.currentTimeMillis() - allEventTime;
                     oldDuration += elapsed;
-                    duration += requestStatistics.getTotalDuration();
+                    duration += requestStatistics.getTotalDuration() - durationBefore;
                     oldSize += event.getSize();
-                    size += requestStatistics.getTotalSize();
+                    size += requestStatistics.getTotalSize() - sizeBefore;
                 }
             } else {
                 logger.log('w', "Failed sending event %s to server", event);
