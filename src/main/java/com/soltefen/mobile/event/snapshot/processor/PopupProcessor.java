@@ -66,10 +66,10 @@ public class PopupProcessor extends AbstractProcessor {
         }
         Rect relativeScreenLocation = ViewUtils.getScreenBounds(popupView);
         Point topLeft = new Point(relativeScreenLocation.left, relativeScreenLocation.top);
-        eventInfo.setAnchorPoint(topLeft);
         Point targetAnchor = eventInfo.getAnchorPoint();
         targetAnchor.x = topLeft.x + targetAnchor.x;
         targetAnchor.y = topLeft.y + targetAnchor.y;
+        eventInfo.setAnchorPoint(targetAnchor);
 
     }
 
