@@ -298,6 +298,10 @@ public abstract class AbstractEventQueue<Event extends EventBase> implements Eve
             // Runs on every exit, including lock timeout and the early return, so the pending bulk
             // is always released and the next bulk request will not throw. onDispatchComplete
             // likewise runs on every successful result.
+            if (!locked) {
+                queueLock.lock();
+                locked = true;
+            }
             currentCache.clear();
             if (success) {
                 onDispatchComplete();
