@@ -25,7 +25,7 @@ public class MapConfiguration implements Config {
     private final Map<String, Object> data;
     /**
      * Holds only non-null leaf values keyed by the full path. put evicts just its exact key, and
-     * merge does not touch the cache.
+     * merge and remove clear the cache.
      */
     private final Map<String, Object> cache;
     private final int grade;
@@ -134,6 +134,7 @@ public class MapConfiguration implements Config {
             return;
         }
         mergeMaps(this.data, configuration.asMap());
+        cache.clear();
         logger.log('d',"configurations merge result: %s",this.data.toString());
     }
 
@@ -167,6 +168,7 @@ public class MapConfiguration implements Config {
         }
 
         data.remove(dotSeparatedHierarchy);
+        cache.clear();
     }
 
     @Override
