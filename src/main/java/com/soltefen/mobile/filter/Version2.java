@@ -121,7 +121,12 @@ public class Version2 implements Comparable<Version2>
 
     @Override
     public int hashCode(){
-        return Arrays.hashCode(parts);
+        // trailing zero parts are ignored so that equal versions share a hash code
+        int length = parts.length;
+        while (length > 0 && parts[length - 1] == 0) {
+            length--;
+        }
+        return Arrays.hashCode(Arrays.copyOf(parts, length));
     }
 
 
