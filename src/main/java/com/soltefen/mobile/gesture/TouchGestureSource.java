@@ -20,7 +20,8 @@ public class TouchGestureSource extends AbstractGestureSource {
     private GestureDetector gestureDetector;
     private ViewProvider config;
     /**
-     * Set by onScaleBegin and cleared only by onFling, which then skips that one fling.
+     * Set by onScaleBegin and cleared by onFling, which then skips that one fling, or by the next
+     * down event.
      */
     public boolean pinching;
 
@@ -37,6 +38,7 @@ public class TouchGestureSource extends AbstractGestureSource {
     public void onMotionEvent(MotionEvent motionEvent) {
         // Null events are dropped before either detector sees them.
         if (motionEvent == null) return;
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) pinching = false;
         // The gesture detector runs before the scale detector on each event, so onFling sees a
         // pinching flag set by earlier events.
         gestureDetector.onTouchEvent(motionEvent);
@@ -143,8 +145,8 @@ public class TouchGestureSource extends AbstractGestureSource {
 
         private MotionEventClone startEvent;
         /**
-         * Holds only the factor from the most recent onScale step, not a running product: steps of
-         * 1.05 then 0.98 report zoom out.
+         * Holds the running product of the onScale step factors since scale begin: steps of
+         * 1.05 then 0.98 report zoom in.
          */
         private float scaleFactor;
 
@@ -155,7 +157,7 @@ public class TouchGestureSource extends AbstractGestureSource {
                 // a null detector is ignored
                 return true;
             }
-            scaleFactor = detector.getScaleFactor();
+            scaleFactor *= detector.getScaleFactor();
             return true;
         }
 
@@ -170,6 +172,7 @@ public class TouchGestureSource extends AbstractGestureSource {
             // constructor above does.
             startEvent =  MotionEventCloner.snapshot(((TrackingScaleDetector)detector).getLastEvent());
             pinching= true;
+            scaleFactor = 1.0f;
             return true;
         }
 
@@ -193,7 +196,7 @@ public class TouchGestureSource extends AbstractGestureSource {
                 return;
             }
 
-            // A factor of exactly 1, or the 0 left by the reset when no onScale ran, counts as
+            // A factor of exactly 1, including when no onScale ran, counts as
             // zoom out.
             if(scaleFactor > 1 ){
                 if (logger.isDebugEnabled()) {
