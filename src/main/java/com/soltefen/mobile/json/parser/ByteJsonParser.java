@@ -296,6 +296,8 @@ public class ByteJsonParser implements JsonParser {
             this.handler = jsonEventHandler;
             position = from;
             this.buffer = buf;
+            keyStart = 0;
+            firstMember = true;
             skipWhitespace();
             readValue(0);
         } finally {
