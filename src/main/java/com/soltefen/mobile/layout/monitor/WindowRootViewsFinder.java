@@ -56,7 +56,7 @@ public class WindowRootViewsFinder extends LazyReference<Object> {
                     logger.log('e', "failed to init required fields, it might be related to unsupported sdk or a new untested sdk.", e);
                 }
 
-                initialized = true;
+                initialized = windowManagerGlobalGetter != null && viewsField != null && rootsField != null;
             } catch (Exception e) {
                 logger.log('e', "failed to init required fields, it might be related to unsupported sdk or a new untested sdk.", e);
             }
