@@ -48,11 +48,11 @@ public class PerformanceMonitor implements CapabilityProvider {
 
     /**
      * Fraction by which y falls below x. For example, x=200 and y=50 give 0.75. A negative result,
-     * which happens when y exceeds x, becomes 1.0.
+     * which happens when y exceeds x, becomes 0.0.
      */
     private double normalizeRatio(int x, int y) {
         double res = ((double) (x - y)) / ((double) x);
-        return res < 0 ? 1.0 : res;
+        return res < 0 ? 0.0 : res;
     }
 
     /**
