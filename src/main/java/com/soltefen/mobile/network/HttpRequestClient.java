@@ -211,9 +211,9 @@ public class HttpRequestClient implements RequestSender {
     }
 
     private void storeCookies(HttpURLConnection connection) {
-        // Splits each Set-Cookie header on ';' and then on '=' into one map, so attributes such as
-        // "Path=/" are stored too. "a=" and "Secure" map to "". "a=b=c" yields three tokens and is
-        // dropped. Later duplicates overwrite earlier ones.
+        // Splits each Set-Cookie header on ';' and then on the first '=' into one map, so attributes such as
+        // "Path=/" are stored too. "a=" and "Secure" map to "". "a=b=c" maps "a" to "b=c".
+        // Later duplicates overwrite earlier ones.
         Map<String, List<String>> dataPackageHeaders = connection.getHeaderFields();
         if (dataPackageHeaders == null) {
             logger.log('d',"Response headers are null, can't process");
@@ -225,7 +225,7 @@ public class HttpRequestClient implements RequestSender {
             for (String c : cookies) {
                 String[] cookieNameValues = c.split(";");
                 for (String cookieNameValue : cookieNameValues) {
-                    String[] tokens = cookieNameValue.split("=");
+                    String[] tokens = cookieNameValue.split("=", 2);
                     if (tokens.length == 2) {
                         String key = tokens[0].trim();
                         String value = tokens[1].trim();
@@ -257,6 +257,9 @@ public class HttpRequestClient implements RequestSender {
         try {
             // ctx must not be null here, because cookie() is called on it directly.
             connection = openConnection2(url, "GET", false, false,ctx.cookie());
+            if (connection == null) {
+                throw new IOException("Could not obtain URL connection");
+            }
             // GET applies caller headers before the referrer header, while POST does the reverse.
             // An "X-Referrer-Cookie" in headers therefore loses here but wins in post.
             setRequestHeaders(connection, headers);

@@ -110,7 +110,10 @@ public class AgentServerExchangeTest {
 
     /** The agent's transport to the collector for the session sid-1 of app-1. */
     private HttpDispatcher transport() {
-        String base = "http://127.0.0.1:" + collector.getAddress().getPort();
+        return transport("http://127.0.0.1:" + collector.getAddress().getPort());
+    }
+
+    private HttpDispatcher transport(String base) {
         ApplicationConfig account = new ApplicationConfig(base, "app-1", base, false, "sid-1", null, null, false, new JSONObject());
         SampleRandomizer configuration = SampleRandomizer.getInstance();
         DefaultClientFactory factory = new DefaultClientFactory("agent-test", cookies -> { }, RuntimeEnvironment.getApplication(),
@@ -176,6 +179,32 @@ public class AgentServerExchangeTest {
 
         assertTrue(error.get() instanceof TaskScheduleException);
         assertFalse(fetcher.isFetching());
+    }
+
+    @Test
+    public void configurationFetchFromAUrlThatCannotBeOpenedReportsAFailure() throws Exception {
+        // No scheme, so no connection can be made for it.
+        String base = "127.0.0.1:" + collector.getAddress().getPort();
+        ApplicationConfig source = new ApplicationConfig(base, "app-1", base, false, "sid-1", null, null, false, new JSONObject());
+        ConfigFetcher fetcher = new ConfigFetcher(new TaskScheduler(), null, source);
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        fetcher.fetchConfiguration(new ConfigFetcher.ConfigCallback() {
+            @Override
+            public void onResult(boolean success, String user) {
+                result.set(success + ":" + user);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                result.set("error:" + e);
+                done.countDown();
+            }
+        }, transport(base));
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("false:Network is unreachable", result.get());
     }
 
     @Test
