@@ -31,10 +31,13 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class RemoteLogBuffer implements Logger, CapabilityProvider, PageListener {
     /**
-     * Used both as the cut-off length for message text in log and as the list capacity in
-     * configure.
+     * Used as the cut-off length for message text in log.
      */
     private int maxMsgSize;
+    /**
+     * Used as the list capacity in configure.
+     */
+    private int prevMsgCapacity;
     private Set<Integer> excludedIds;
     private BoundedList<LogMessage> messages;
     private final Set<Character> logLevels;
@@ -50,8 +53,9 @@ public class RemoteLogBuffer implements Logger, CapabilityProvider, PageListener
         this.verbose = forInternal;
         this.locale = locale;
         this.maxMsgSize = 200;
+        this.prevMsgCapacity = maxMsgSize;
         this.enabled = true;
-        this.messages = new BoundedList<LogMessage>(maxMsgSize, LogMessage.class);
+        this.messages = new BoundedList<LogMessage>(prevMsgCapacity, LogMessage.class);
         this.logLevels = new HashSet<Character>();
         this.excludedIds = new HashSet<Integer>();
         this.pendingEvents = new ConcurrentLinkedQueue<UiEvent>();
@@ -139,12 +143,12 @@ public class RemoteLogBuffer implements Logger, CapabilityProvider, PageListener
             // Cleared before the switch, so an unknown level leaves no level enabled and returns
             // false.
             logLevels.clear();
-            if (maxMsgSize != newMaxMsgSize) {
-                maxMsgSize = newMaxMsgSize;
+            if (prevMsgCapacity != newMaxMsgSize) {
+                prevMsgCapacity = newMaxMsgSize;
                 BoundedList<LogMessage> oldValues = messages;
                 // The list is rebuilt only when the capacity changes, and the old entries are
                 // copied into the new list.
-                messages = new BoundedList<LogMessage>(maxMsgSize, LogMessage.class);
+                messages = new BoundedList<LogMessage>(prevMsgCapacity, LogMessage.class);
                 messages.addAll(oldValues);
             }
             // The cases fall through on purpose, so each level also enables every less verbose
@@ -196,7 +200,7 @@ public class RemoteLogBuffer implements Logger, CapabilityProvider, PageListener
     @Override
     public void load(Config config) {
         Config logger = config.getSection("remoteLog");
-        // This value is replaced when configure runs below with a different prevMsgMax.
+        // This value is the cut-off length; the list capacity comes from prevMsgMax below.
         maxMsgSize = logger.getValue("maxMsgSize", 200);
         excludedIds = new HashSet<Integer>(logger.getCollection("exclude", Collections.<Integer>emptyList()));
         int prevMsgMax = logger.getValue("prevMsgMax", 20);
@@ -216,6 +220,7 @@ public class RemoteLogBuffer implements Logger, CapabilityProvider, PageListener
                     batching = true;
                     // Queued events are replayed unless their id has since been excluded.
                     for (UiEvent msg : pendingEvents) {
+                        pendingEvents.remove(msg);
                         if (!excludedIds.contains(msg.getAttribute("id"))) {
                             record(msg);
                         }
