@@ -159,7 +159,7 @@ public class ViewMaskingCollector {
             ViewTreeVisitor.TraversalFlags.FlagsBuilder builder = ViewTreeVisitor.TraversalFlags.FlagsBuilder.create();
             // Hierarchy capture is requested only when some rule depends on a view's ancestors or
             // position.
-            if (selector.hasChildSelectors() || selector.hasOrderedSelectors()) {
+            if (selector != null && (selector.hasChildSelectors() || selector.hasOrderedSelectors())) {
                 builder.setCaptureHierarchy();
             }
             this.options = builder.build();
