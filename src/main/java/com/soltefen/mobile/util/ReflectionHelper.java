@@ -12,7 +12,7 @@ public class ReflectionHelper {
         try {
             // No extra arguments, matching fragmentClass(). A failure or a non-Class result gives
             // null.
-            Object classRef = ReflectionUtils.invokeStaticByArity(ClassRefs.class, 0);
+            Object classRef = ReflectionUtils.invokeStaticByArity(ClassRefs.class);
             if (classRef instanceof Class) {
                 result = (Class) classRef;
             }
