@@ -72,8 +72,8 @@ public class UrlParams {
     }
 
     private static byte[] valueFrom(byte[] content, int valueStart) {
-        // When two bytes or fewer remain after valueStart, the result is empty.
-        if (content == null || content.length <= (valueStart + 2)) {
+        // When fewer than two bytes remain from valueStart, the result is empty.
+        if (content == null || content.length < (valueStart + 2)) {
             return new byte[0];
         }
 
