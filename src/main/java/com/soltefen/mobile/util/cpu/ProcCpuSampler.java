@@ -208,7 +208,7 @@ public class ProcCpuSampler implements CpuSampler {
 
             public CpuUsageIterator() {
                 yielded = 0;
-                index = head + 1;
+                index = head;
                 limit = capacity;
 
                 if (index >= capacity) {
