@@ -210,6 +210,7 @@ public class ViewStack implements ViewContext, StringEventListener, PageListener
 
     @Override
     public void onStart(String name) {
+        pageLoading.set(true);
     }
 
     @Override
