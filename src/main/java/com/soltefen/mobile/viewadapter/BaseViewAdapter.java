@@ -23,8 +23,8 @@ public abstract class BaseViewAdapter implements ViewAdapter {
     private Class<?> targetClass;
     
     /**
-     * Cache of simple class names already resolved by accepts. Classes that share a simple name
-     * also share one cached answer.
+     * Cache of fully qualified class names already resolved by accepts. Each class has its own
+     * cached answer.
      */
     private Set<String> supportedNames = new HashSet<String>();
     
@@ -42,18 +42,18 @@ public abstract class BaseViewAdapter implements ViewAdapter {
     }
 
     private SupportState stateOfClass(Class<?> inClass) {
-        return stateOf(inClass.getSimpleName());
+        return stateOf(inClass.getName());
     }
 
     private void markUnsupported(Class<?> inClass) {
-        String className = inClass.getSimpleName();
+        String className = inClass.getName();
         if (!unsupportedNames.contains(className)) {
             unsupportedNames.add(className);
         }
     }
 
     private void markSupported(Class<?> inClass) {
-        String className = inClass.getSimpleName();
+        String className = inClass.getName();
         if (!supportedNames.contains(className)) {
             supportedNames.add(className);
         }
