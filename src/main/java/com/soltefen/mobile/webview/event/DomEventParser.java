@@ -32,6 +32,9 @@ public class DomEventParser {
      * Tries the exact enum constant name first, then falls back to ActionType.fromString.
      */
     private static ActionType parseAction(String name) {
+        if (name == null) {
+            return null;
+        }
         try {
             return ActionType.valueOf(name);
         } catch (IllegalArgumentException e) {
