@@ -47,6 +47,7 @@ public class LoggingWebViewClient extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         logger.log('d',"onFormResubmission");
         if(delegate != null) delegate.onFormResubmission(view, dontResend, resend);
+        else super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
@@ -95,6 +96,7 @@ public class LoggingWebViewClient extends WebViewClient {
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         logger.log('d',"onReceivedHttpAuthRequest [host : %s; realm : %s]", host, realm);
         if(delegate != null) delegate.onReceivedHttpAuthRequest(view, handler, host, realm);
+        else super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
     @Override
@@ -119,6 +121,7 @@ public class LoggingWebViewClient extends WebViewClient {
     public void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
         logger.log('d',"onTooManyRedirects");
         if(delegate != null) delegate.onTooManyRedirects(view, cancelMsg, continueMsg);
+        else super.onTooManyRedirects(view, cancelMsg, continueMsg);
     }
 
     @Override
