@@ -147,7 +147,9 @@ public class ForexWorldFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
         View root = activity.getWindow().getDecorView();
         RecyclerView coins = world.requireView().findViewById(R.id.forex_fragment_coins_list);
-        for (int i = 0; i < WAIT_MS / 20 && coins.findViewHolderForAdapterPosition(2) == null; i++) layOut(root);
+        // Until the accounts arrive the strip holds placeholders (view type 0), which take no tap.
+        for (int i = 0; i < WAIT_MS / 20 && (coins.findViewHolderForAdapterPosition(2) == null
+                || coins.findViewHolderForAdapterPosition(2).getItemViewType() == 0); i++) layOut(root);
         // The chips: all currencies, dollars, euros. The euro chip leaves the euro account alone in the list.
         coins.findViewHolderForAdapterPosition(2).itemView.performClick();
         layOut(root);
