@@ -60,10 +60,6 @@ public class NetworkApi {
      * Connect and read timeouts in seconds. The write timeout keeps the OkHttp default.
      */
     private final int TIMEOUT = 20;
-    /**
-     * Shared by every client this class builds. It is replaced on each response.
-     */
-    List<Cookie> cookieList = new ArrayList<>();
     private Boolean mIsDebugMode = false;
     private PublishSubject<Integer> networkEvents = PublishSubject.create();
     private PublishSubject<BranotecException> networkBussinesBlockEvents = PublishSubject.create();
@@ -203,7 +199,6 @@ public class NetworkApi {
                         newCookies.add(cookie);
                     }
                 }
-                cookieList = newCookies;
                 getSessionManager().setCookies(newCookies);
             }
 

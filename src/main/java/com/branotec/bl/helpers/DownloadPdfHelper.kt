@@ -80,8 +80,6 @@ class DownloadPdfHelper(
 
             FileOutputStream(pdf, false).use { fos ->
                 fos.write(pdfAsBytes)
-                fos.flush()
-                fos.close()
             }
         }
     }

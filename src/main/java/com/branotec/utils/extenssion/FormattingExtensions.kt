@@ -152,9 +152,9 @@ fun String.formatForPercent(): String {
         // Rounded to two decimals before the whole-number test: "12.004" prints "12" and "12.345"
         // prints "12.35".
         val firstToBeCutValue: Float = this.toFloat()
-        val secondToBeCutValue: Int = String.format(Locale.US, "%.2f", firstToBeCutValue).toFloat().toInt()
         val truncatedFirstUpToTwoDecimal: Float =
             String.format(Locale.US, "%.2f", firstToBeCutValue).toFloat()
+        val secondToBeCutValue: Int = truncatedFirstUpToTwoDecimal.toInt()
 
         return if (truncatedFirstUpToTwoDecimal.compareTo(secondToBeCutValue) == 0) {
             String.format(Locale.US, "%,d", secondToBeCutValue)

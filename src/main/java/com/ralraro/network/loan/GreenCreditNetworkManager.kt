@@ -335,12 +335,10 @@ object GreenCreditNetworkManager {
                                     .subscribeWith(object : BranotecCallbackNewApi<LoanGetPhonesResponseModelWSO2>() {
                                         override fun onSuccessResponse(phonesProtocol: ResponseProtocol<LoanGetPhonesResponseModelWSO2>) {
                                             // The phone numbers complete the request built from the start response
-                                            if (response != null) {
-                                                // A null phone conversion is signalled as an error.
-                                                phonesProtocol.data?.getRestResponse(response)?.let { t ->
-                                                    emitter.onSuccess(t)
-                                                } ?: emitter.tryOnError(IllegalStateException("Empty phone numbers response"))
-                                            }
+                                            // A null phone conversion is signalled as an error.
+                                            phonesProtocol.data?.getRestResponse(response)?.let { t ->
+                                                emitter.onSuccess(t)
+                                            } ?: emitter.tryOnError(IllegalStateException("Empty phone numbers response"))
                                         }
                                     })
                             } ?: emitter.tryOnError(IllegalStateException("Empty loan start response"))

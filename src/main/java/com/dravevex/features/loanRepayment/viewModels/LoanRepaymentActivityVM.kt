@@ -162,19 +162,10 @@ class LoanRepaymentActivityVM : BasePopulatableViewModel<LoanRepaymentPopulate>(
                         )
                     }
 
-                    // errors use the default handling
-                    override fun onBusinessBlock(e: BranotecException) {
-                        super.onBusinessBlock(e)
-                    }
-
-                    // Response errors, which the default handling only logs, show the general
-                    // error as general errors do.
+                    // Business blocks and general errors use the default handling. Response
+                    // errors, which the default handling only logs, show the general error.
                     override fun onErrorResponse(e: BranotecException) {
                         onGeneralError()
-                    }
-
-                    override fun onGeneralError() {
-                        super.onGeneralError()
                     }
                 })
         )

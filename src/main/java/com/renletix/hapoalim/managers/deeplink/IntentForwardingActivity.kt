@@ -285,8 +285,7 @@ class IntentForwardingActivity : AppCompatActivity() {
      */
     private fun checkBlockVersion() {
         val pInfo = packageManager.getPackageInfo(packageName, 0)
-        val version = pInfo.versionName
-        val currentVersion = version
+        val currentVersion = pInfo.versionName
         val minVerison = StaticDataManager.mAndroidVersion
         // With no minimum version set, matching goes ahead.
         if (minVerison?.appVersion != null) {

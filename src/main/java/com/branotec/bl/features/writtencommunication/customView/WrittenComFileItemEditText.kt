@@ -403,7 +403,6 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
         // updateItem fill with the same value as the edit text. Every other type reads the edit
         // text.
         val title = when (getItem()?.viewHolderType) {
-            3 -> mEditText.text
             11 -> mPhoneEditText.text
             6, 8 -> mPickerView.getTitle()
             else -> mEditText.text

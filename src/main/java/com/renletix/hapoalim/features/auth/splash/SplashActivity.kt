@@ -8,6 +8,7 @@ import com.soltefen.mobile.StartupSettings
 import com.soltefen.mobile.exceptions.GlassboxRecordingException
 import com.velvitra.CreditCardSDK
 import com.dravevex.LoansSDK
+import com.dravevex.utills.compareVersions
 import com.dravevex.staticloader.GreenCreditStates
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.renletix.hapoalim.features.auth.intro.IntroActivity
@@ -44,23 +45,12 @@ class SplashActivity : BaseVMActivity<SplashVM>() {
         continueInitiation()
     }
 
-    private fun isVersionLower(installed: String, required: String): Boolean {
-        val a = installed.split(".").map { it.toInt() }
-        val b = required.split(".").map { it.toInt() }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x < y
-        }
-        return false
-    }
-
     private fun checkBlockVersion(introAgain: Boolean) {
-        var mVersion: String = packageManager.getPackageInfo(packageName, 0).versionName
+        val mVersion: String = packageManager.getPackageInfo(packageName, 0).versionName
         var shouldContinue = true
         if (!OtherAppsHelper.isTryingLoginExternal && StaticDataManager.mAndroidVersion?.appVersion != null) {
             val deviceVersion = StaticDataManager.mAndroidVersion?.appVersion.toString()
-            if (isVersionLower(mVersion, deviceVersion)) {
+            if (compareVersions(mVersion, deviceVersion) < 0) {
                 shouldContinue = false
                 val dialog = BlockVersionDialog(this, lifecycle)
                 dialog.setOnDismissListener {

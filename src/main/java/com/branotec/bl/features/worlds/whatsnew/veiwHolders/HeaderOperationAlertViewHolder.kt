@@ -94,17 +94,15 @@ class HeaderOperationAlertViewHolder constructor(
         // elipsized is written by the post callback in initializeOperationView, which runs after
         // this point. The container tap is read at tap time and acts only when a layout measured a
         // cut-off explanation.
-        run {
-            mCompositeDisposable.addAll(
-                    RxView.clicks(mOperationAlerts)
-                            .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
-                            .filter { elipsized > 0 }
-                            .subscribe {
-                                data.operationalNotifications?.let {
-                                    onOperationalBoxListener?.invoke(OperationalAction.Arrow(it))
-                                }
-                            })
-        }
+        mCompositeDisposable.addAll(
+                RxView.clicks(mOperationAlerts)
+                        .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
+                        .filter { elipsized > 0 }
+                        .subscribe {
+                            data.operationalNotifications?.let {
+                                onOperationalBoxListener?.invoke(OperationalAction.Arrow(it))
+                            }
+                        })
 
         mCompositeDisposable.addAll(
                 RxView.clicks(mOperationalMessageBtn)

@@ -677,14 +677,11 @@ class WrittenComCorrespondenceStep1 :
             // present. Otherwise the photo is decoded from the saved file.
             val bitmap = data?.extras?.get("data") as? Bitmap
             if (bitmap != null) {
-
-                if (bitmap != null) {
-                    mViewModel.handleCameraIntent(
-                        currentFilePath = requireActivity().getExternalFilesDir(null),
-                        contentResolver = requireActivity().contentResolver,
-                        bitmap = bitmap
-                    )
-                }
+                mViewModel.handleCameraIntent(
+                    currentFilePath = requireActivity().getExternalFilesDir(null),
+                    contentResolver = requireActivity().contentResolver,
+                    bitmap = bitmap
+                )
             } else {
                 imageAbsolutePath?.let {
                     val bitmap = BitmapFactory.decodeFile(it)
