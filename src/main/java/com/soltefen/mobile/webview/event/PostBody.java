@@ -159,7 +159,9 @@ public class PostBody implements EventBase, Parcelable {
                 byte[] bodyBytes = (byte[]) body;
                 // The reader sizes its buffer from this count and reads no array when it is 0.
                 parcel.writeInt(body != null ? bodyBytes.length : 0);
-                parcel.writeByteArray((byte[]) this.body);
+                if (body != null && bodyBytes.length > 0) {
+                    parcel.writeByteArray((byte[]) this.body);
+                }
             } else {
                 String message = String.format("Unsupported object type for blob type %s encoding type GZIP", this.body.getClass());
                 throw new IllegalArgumentException(message);
