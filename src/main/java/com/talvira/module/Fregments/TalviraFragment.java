@@ -22,6 +22,9 @@ public class TalviraFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (talviraView == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
         if (talviraView.getParent() != null) {
             ((ViewGroup) talviraView.getParent()).removeView(talviraView);
         }
