@@ -100,8 +100,8 @@ public class Talvira {
 
     private String urlPath = "";
     /**
-     * Set by startWidgetWithView. Web-bound responses go to the most recent widget, so none may
-     * arrive before the first widget exists.
+     * Set by startWidgetWithView. Web-bound responses for unregistered request ids go to the most
+     * recent widget, so none may arrive before the first widget exists.
      */
     private TalviraWebView persoWebView = null;
 
@@ -155,7 +155,7 @@ public class Talvira {
      */
     public TalviraFragment startWidgetWithFragment(Activity activity, HashMap<String, Object> jsonObj) {
 
-        // Creating the view also replaces the widget that later responses are sent to.
+        // Creating the view also replaces the widget that later unregistered responses are sent to.
         TalviraView persotView = startWidgetWithView(activity, jsonObj);
 
         TalviraFragment mTalviraFragment = new TalviraFragment();
@@ -181,15 +181,18 @@ public class Talvira {
 
         LOGGER.debug("handlePServerResponse JSBridge->handlePServerResponse invoked, request id: " + requestId);
 
-        urlPath = "javascript:talvira"
+        final String script = "javascript:talvira"
                 + ".getJSBridge().handlePServerResponse('" + base64 + "','" + requestId + "');";
+        urlPath = script;
+        TalviraWebView registered = requestsMap.get(requestId);
+        final TalviraWebView target = registered != null ? registered : persoWebView;
 
-        // post runs loadUrl on the view's UI thread. urlPath is read when the runnable executes,
-        // not when it is posted.
-        persoWebView.post(new Runnable() {
+        // post runs loadUrl on the view's UI thread. The script is captured when the runnable is
+        // posted.
+        target.post(new Runnable() {
             @Override
             public void run() {
-                persoWebView.loadUrl(urlPath);
+                target.loadUrl(script);
             }
         });
     }

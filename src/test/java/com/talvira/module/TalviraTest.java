@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
+import android.widget.LinearLayout;
 
 import com.talvira.module.BridgeServices.TalviraDelegate;
 import com.talvira.module.Views.TalviraView;
+import com.talvira.module.Views.TalviraWebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +75,37 @@ public class TalviraTest {
         String expected = Base64.encodeToString("{\"ok\":true}".getBytes("UTF-8"), Base64.NO_WRAP);
         assertEquals("javascript:talvira.getJSBridge().handlePServerResponse('" + expected + "','req-7');",
                 shadowOf(view.getWebView()).getLastLoadedUrl());
+    }
+
+    /** Two widgets ask through their pages; each answer reaches the widget that asked, also when both come at once. */
+    @Test
+    public void eachAnswerGoesToTheWidgetThatAskedForIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Host host = new Host();
+        Talvira talvira = new Talvira(host);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("widgetType", "story-widget");
+        TalviraView first = talvira.startWidgetWithView(activity, params);
+        TalviraView second = talvira.startWidgetWithView(activity, new HashMap<>(params));
+        LinearLayout screen = new LinearLayout(activity);
+        screen.addView(first);
+        screen.addView(second);
+        activity.setContentView(screen);
+
+        ((TalviraWebView.Bridge) shadowOf(first.getWebView()).getJavascriptInterface("TalviraAndroid"))
+                .sendRequestToPServer("{}", "req-1");
+        ((TalviraWebView.Bridge) shadowOf(second.getWebView()).getJavascriptInterface("TalviraAndroid"))
+                .sendRequestToPServer("{}", "req-2");
+        talvira.handlePServerResponse(new JSONObject("{\"n\":1}"), "req-1");
+        talvira.handlePServerResponse(new JSONObject("{\"n\":2}"), "req-2");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("javascript:talvira.getJSBridge().handlePServerResponse('"
+                        + Base64.encodeToString("{\"n\":1}".getBytes("UTF-8"), Base64.NO_WRAP) + "','req-1');",
+                shadowOf(first.getWebView()).getLastLoadedUrl());
+        assertEquals("javascript:talvira.getJSBridge().handlePServerResponse('"
+                        + Base64.encodeToString("{\"n\":2}".getBytes("UTF-8"), Base64.NO_WRAP) + "','req-2');",
+                shadowOf(second.getWebView()).getLastLoadedUrl());
     }
 
     @Test
