@@ -320,7 +320,7 @@ public class UpControlActivity extends AbstractWizard {
 
 			@Override
 			public void onFailure(final BranotecException e) {
-				closeLoadingDialog();
+				closeBlackLoadingDialog();
 				logE(e);
 				getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
 					@Override
