@@ -191,7 +191,7 @@ public class UpControlStep1 extends AbstractWizardStep {
 	 * loading dialog stays up until the download finishes.
 	 */
 	public void openAgreement() {
-        final File folder = new File(Environment.getExternalStorageDirectory(), "bankapp");
+        final File folder = new File(Environment.getExternalStorageDirectory(), "bankApp");
         if (!folder.exists()) {
             folder.mkdir();
         }
