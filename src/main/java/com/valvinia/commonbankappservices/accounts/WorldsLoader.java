@@ -417,12 +417,13 @@ public class WorldsLoader {
 	}
 	
 	/**
-	 * Moves only if a deals (ISKOT_LAKOACH) world with a fragment is present.
+	 * Moves only if a deals (ISKOT_LAKOACH) world with a fragment is present. currWorld is the
+	 * deals world's index from getWorldsMap, null when the account has none.
 	 */
-	public void moveToDealsWorld(int currWorld, Integer preWorld) {
+	public void moveToDealsWorld(Integer currWorld, Integer preWorld) {
 		if (viewPagerActivity instanceof ViewPagerActivity) {
 			UserWorld uw = getWorldByEnum(WorldTypeEnum.ISKOT_LAKOACH);
-			if(uw.getFragment()!=null){
+			if(uw!=null && uw.getFragment()!=null){
 				moveToWorld(currWorld, preWorld);
 			}
 			

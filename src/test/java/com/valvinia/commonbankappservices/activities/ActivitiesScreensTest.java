@@ -111,6 +111,19 @@ public class ActivitiesScreensTest {
         assertEquals(cardsPage, home.getCurrentWorld());
     }
 
+    /**
+     * A notification that names the deals world, as its row moves there, leaves the pager where it is on an account
+     * that has no deals world (dana01's).
+     */
+    @Test
+    public void movingToTheDealsWorldOfAnAccountWithoutOneStays() throws Exception {
+        ViewPagerActivity home = startHome();
+        WorldsLoader worlds = home.getWorldsLoader();
+        int shown = home.getCurrentWorld();
+        worlds.moveToDealsWorld(worlds.getWorldsMap().get(WorldTypeEnum.ISKOT_LAKOACH), worlds.getCurrentWorld());
+        assertEquals(shown, home.getCurrentWorld());
+    }
+
     private static ViewPagerActivity startHome() throws Exception {
         OldBank.logInShared();
         stubserver.O6gEndpoints.register(stubserver.BankServer.shared());
