@@ -246,6 +246,7 @@ public class AccountSurplusesTableAdapter extends TableAdapter<AccountSurplusIte
                         ResolutionUtils.getPixels(28.66, context.getResources()), 0);
                 // Needed because the margins were changed on the params object directly and the
                 // view has to lay out again to use them.
+                childViewholder.lpTopic.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 childViewholder.topic.requestLayout();
 
                 // center the separator vertically
@@ -275,6 +276,8 @@ public class AccountSurplusesTableAdapter extends TableAdapter<AccountSurplusIte
                 childViewholder.lpRlArrow.height = height;
                 childViewholder.lpTopic.setMargins(0, ResolutionUtils.getPixels(3.68, context.getResources()),
                         ResolutionUtils.getPixels(28.66, context.getResources()), 0);
+                childViewholder.lpTopic.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                childViewholder.lpSeparator.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 childViewholder.topic.requestLayout();
 
                 // The separator's top margin is 0 here. The first row uses 1.67.
@@ -315,6 +318,8 @@ public class AccountSurplusesTableAdapter extends TableAdapter<AccountSurplusIte
                 // margins.
                 childViewholder.lpTopic.setMargins(0, ResolutionUtils.getPixels(3.68, context.getResources()),
                         ResolutionUtils.getPixels(28.66, context.getResources()), 0);
+                childViewholder.lpTopic.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                childViewholder.lpSeparator.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 childViewholder.topic.requestLayout();
 
                 childViewholder.wbTop.setVisibility(View.VISIBLE);
