@@ -45,8 +45,8 @@ public class BChatAccountNotSuccesfully extends Dialog{
         bcThanksForChoosingBnhp.setVisibility(View.VISIBLE);
 
 
-        bcNotActiveHeaderText.setText(R.string.bchat_happy_to_serve_you_header);
-        bcNotActiveBodyText.setText(R.string.bchat_happy_to_serve_you_body);
+        bcNotActiveHeaderText.setText(mNotActiveHeaderText);
+        bcNotActiveBodyText.setText(mNotActiveBodyText);
 
 
         bcXimage.setOnClickListener(new View.OnClickListener() {
