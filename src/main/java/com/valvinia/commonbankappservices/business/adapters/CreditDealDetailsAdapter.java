@@ -66,12 +66,12 @@ public class CreditDealDetailsAdapter extends BaseAdapter implements ExpandableH
             holder = (HeaderViewHolder) convertView.getTag();
         }
         holder.mTextView.setText(mItems.get(position).mTitle);
-        // Until a header with line items has been drawn, mDrawable is null and the title shows no
-        // arrow.
+        // Only a header with line items shows the arrow.
         if (mItems.get(position).mLineItems != null) {
             setArrowDrawable();
         }
-        holder.mTextView.setCompoundDrawables(null, null, mDrawable, null);
+        holder.mTextView.setCompoundDrawables(null, null,
+                mItems.get(position).mLineItems != null ? mDrawable : null, null);
         holder.mTextView.setCompoundDrawablePadding(20);
 
         return convertView;
