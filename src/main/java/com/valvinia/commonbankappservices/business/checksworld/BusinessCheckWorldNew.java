@@ -60,12 +60,12 @@ public class BusinessCheckWorldNew extends BranotecFragment {
             mFragmentTitleList.add(1, getString(R.string.business_checks_world_drawn_checks_in_guard_tab_name));
             mFragmentTitleList.add(2, getString(R.string.business_checks_world_drawn_checks_tab_name));
 
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             // These tags must equal the strings in mFragmentTitleList, or findFragmentByTag
             // returns null in the listener.
-            ft.add(R.id.checks_fragment_container, mTabsFragment.get(0), getString(R.string.business_checks_world_checks_in_guard_tab_name));
-            ft.add(R.id.checks_fragment_container, mTabsFragment.get(1), getString(R.string.business_checks_world_drawn_checks_in_guard_tab_name));
-            ft.add(R.id.checks_fragment_container, mTabsFragment.get(2), getString(R.string.business_checks_world_drawn_checks_tab_name));
+            addOrReuseTab(ft, 0, getString(R.string.business_checks_world_checks_in_guard_tab_name));
+            addOrReuseTab(ft, 1, getString(R.string.business_checks_world_drawn_checks_in_guard_tab_name));
+            addOrReuseTab(ft, 2, getString(R.string.business_checks_world_drawn_checks_tab_name));
 
             ft.hide(mTabsFragment.get(0));
             ft.hide(mTabsFragment.get(1));
@@ -80,10 +80,10 @@ public class BusinessCheckWorldNew extends BranotecFragment {
             mDealsTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(mFragmentTitleList.get(tab.getPosition()));
+                    Fragment fragment = getChildFragmentManager().findFragmentByTag(mFragmentTitleList.get(tab.getPosition()));
 
                     mCurrentFragment = fragment;
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.show(fragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     ft.commit();
@@ -91,12 +91,11 @@ public class BusinessCheckWorldNew extends BranotecFragment {
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(mFragmentTitleList.get(tab.getPosition()));
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    Fragment fragment = getChildFragmentManager().findFragmentByTag(mFragmentTitleList.get(tab.getPosition()));
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.hide(fragment);
-                    // Only the hide goes on the back stack, named by the tab title. The matching
-                    // show in onTabSelected does not.
-                    ft.addToBackStack(mFragmentTitleList.get(tab.getPosition()));
+                    // Tab switches are not put on the back stack, just like the matching show in
+                    // onTabSelected.
                     ft.commit();
                 }
 
@@ -105,6 +104,15 @@ public class BusinessCheckWorldNew extends BranotecFragment {
                 }
             });
 
+        }
+    }
+
+    private void addOrReuseTab(FragmentTransaction ft, int index, String tag) {
+        Fragment existing = getChildFragmentManager().findFragmentByTag(tag);
+        if (existing != null) {
+            mTabsFragment.set(index, existing);
+        } else {
+            ft.add(R.id.checks_fragment_container, mTabsFragment.get(index), tag);
         }
     }
 
