@@ -259,6 +259,7 @@ public class BusinessChecksWorld extends BranotecFragment implements DialogInter
 		// save data as member
 		mData = data;
 		cwList.setVisibility(View.VISIBLE);
+		cwRelativeLayoutDates.setVisibility(View.VISIBLE);
 		dataFailure = false;
 
 		// init list data
