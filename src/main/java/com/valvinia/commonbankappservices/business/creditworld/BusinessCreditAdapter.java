@@ -137,8 +137,8 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
                 // The date wins over the additional details as the remark text.
                 if (desc.contains("summary_future_charges")) {
 
-                    if ((cardPaymentPosition.getDate() != null && cardPaymentPosition.getDate() != "")
-                            || (cardPaymentPosition.getAdditionalDetails() != null && cardPaymentPosition.getAdditionalDetails() != "")) {
+                    if (!TextUtils.isEmpty(cardPaymentPosition.getDate())
+                            || !TextUtils.isEmpty(cardPaymentPosition.getAdditionalDetails())) {
                         groupView = ctx.getLayoutInflater().inflate(
                                 R.layout.credit_cards_details_total_plus_cashback_remark, null);
 
@@ -148,7 +148,7 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
                             txtRemark.setGravity(Gravity.RIGHT);
 
                         }
-                        if (cardPaymentPosition.getDate() != null && cardPaymentPosition.getDate() != "") {
+                        if (!TextUtils.isEmpty(cardPaymentPosition.getDate())) {
                             txtRemark.setText(cardPaymentPosition.getDate());
                         } else {
                             txtRemark.setText(cardPaymentPosition.getAdditionalDetails());
@@ -334,7 +334,7 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
 
         } else {
             if (!((BusinessCreditWorld) container).isPast()) {
-                if (additionalDetails != null && additionalDetails != "") {
+                if (additionalDetails != null && !additionalDetails.equals("")) {
                     String ref = cardPaymentPosition.getReference();
                     // Cashback is detected by markers inside the text, not by a separate field.
                     boolean isWithCashBackDetails = doesContainCashBack(additionalDetails);
@@ -355,7 +355,7 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
                         // An empty or "0" reference gives the single-line row with cashback
                         // hidden. Otherwise the two-line row is used, and it carries the
                         // txtCashBack field.
-                        if ((ref == null || ref == "0" || ref == "")) {
+                        if ((ref == null || "0".equals(ref) || "".equals(ref))) {
                             convertView = ctx.getLayoutInflater().inflate(R.layout.credit_cards_child_row_single, null);
                             final ImageView imgCashBack = (ImageView) convertView.findViewById(R.id.imgCashBack);
                             imgCashBack.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
                     // With cashback and no reference, the reference and its label are hidden, and
                     // the details text is pinned to the right edge. It gets 50 px left padding and
                     // 4 px right padding.
-                    if (isWithCashBackDetails && (ref == null || ref == "0" || ref == "")) {
+                    if (isWithCashBackDetails && (ref == null || "0".equals(ref) || "".equals(ref))) {
                         hideReference(convertView);
 
                         txtAccumulate.setPadding(50, 0, 4, 0);
@@ -441,6 +441,11 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
 
                     txtCashBack.setLayoutParams(params);
                     txtCashBack.setText(childDataList.get(groupPosition).get(childPosition).getAdditionalDetails());
+                } else {
+                    convertView = ctx.getLayoutInflater().inflate(R.layout.credit_cards_child_row_single, null);
+                    viewHolder = new ChildViewHolder(convertView);
+                    hideCashBack(convertView);
+                    hideReference(convertView);
                 }
 
             }
