@@ -57,10 +57,10 @@ public class BusinessCreditDealDetailsDialog extends Dialog {
     private ImageView mButtonSeparator;
     private boolean isCancelDisable = false;
     /**
-     * Static, so build sets it for every instance. onCreate and getDealData read whatever the
-     * latest build call stored.
+     * Set by build for this instance only. onCreate and getDealData read the value stored for
+     * this dialog.
      */
-    private static boolean isFromStatus;
+    private boolean isFromStatus;
     private DealsAdapter.OnSignCancelListener mSignCancelButtonOnClickListener;
 
     @Override
@@ -207,10 +207,10 @@ public class BusinessCreditDealDetailsDialog extends Dialog {
      */
     public static BusinessCreditDealDetailsDialog build(Context context, IskaDetailsItem dealItem,
                                                         boolean fromStatus) {
-        // Sets the static flag before construction, so it also governs any earlier instance that
-        // has not yet run onCreate.
-        isFromStatus = fromStatus;
-        return new BusinessCreditDealDetailsDialog(context, dealItem);
+        // Sets the flag on the new instance only, so earlier instances keep their own value.
+        BusinessCreditDealDetailsDialog dialog = new BusinessCreditDealDetailsDialog(context, dealItem);
+        dialog.isFromStatus = fromStatus;
+        return dialog;
     }
 
 
