@@ -55,10 +55,10 @@ public class BusinessDealDetailsDialog extends Dialog {
 
 
     /**
-     * Static and set by build, so all instances share it. It picks both where the deal type is
+     * Set by build on each instance. It picks both where the deal type is
      * read from and which fetch call is made.
      */
-    private static boolean isFromStatus;
+    private boolean isFromStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,10 +297,10 @@ public class BusinessDealDetailsDialog extends Dialog {
      */
     public static BusinessDealDetailsDialog build(Context context, IskaDetailsItem dealItem,
                                                   boolean fromStatus) {
-        // Sets the shared static flag before construction, so the latest build call governs any
-        // instance whose onCreate has not yet run.
-        isFromStatus = fromStatus;
-        return new BusinessDealDetailsDialog(context, dealItem);
+        // Sets the flag on the new instance, so each dialog keeps its own origin.
+        BusinessDealDetailsDialog dialog = new BusinessDealDetailsDialog(context, dealItem);
+        dialog.isFromStatus = fromStatus;
+        return dialog;
     }
     public BusinessDealDetailsDialog cancelButtonDisable(boolean cancelButtonDisable) {
         isCancelDisable = cancelButtonDisable;
