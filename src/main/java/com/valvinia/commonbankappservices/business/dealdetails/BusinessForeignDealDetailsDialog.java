@@ -55,11 +55,12 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	public static final String COMMISSION_SUG_LINE_H = "H";
 	public static final String COMMISSION_DATE_LINE_KOD = "3";
 	/**
-	 * This is static, so every instance shares it. build() writes it and the constructor does not.
-	 * A dialog created with the constructor directly reads whatever value the last build() call
-	 * left.
+	 * build() writes it just before it constructs the dialog, and each dialog keeps the value it
+	 * found then in mIsFromStatus. A dialog created with the constructor directly takes whatever
+	 * value the last build() call left.
 	 */
 	private static boolean isFromStatus = false;
+	private final boolean mIsFromStatus = isFromStatus;
 	/**
 	 * The arrow drawable's level is animated between 0 and minus this value.
 	 */
@@ -144,7 +145,7 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 		mForeignDetailsList = (ExpandableHeadersListView) findViewById(R.id.credits_and_bank_list);
 
 		// Opened from a status screen, the deal can only be cancelled, not signed.
-		if(isFromStatus){
+		if(mIsFromStatus){
 			mDealSignButton.setVisibility(View.GONE);
 		}
 		
@@ -225,7 +226,7 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	private void getDealData() {
 		mDealDetailProgressBar.setVisibility(View.VISIBLE);
 		
-		if(isFromStatus){
+		if(mIsFromStatus){
 
 		DealsMutualDataManager.getInstance().getForeignDealDetailsFromStatus(mContext, ((ViewPagerActivity) mContext).getInvocationApi()
 				.getBusinessInvocation(), ((ViewPagerActivity) mContext).getErrorManager(), mDealItem, mHandler, BusinessForeignDealDetailsDialog.this , ((ViewPagerActivity) mContext).getCache());
@@ -435,10 +436,9 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 		
 
 		
-		// Without detail lines the box gets no click listener, so it can never be expanded and the
-		// amount text is not set here.
+		// Without detail lines the box gets no click listener, so it can never be expanded.
 		if(AMALA_DETAILS_LIST == null || AMALA_DETAILS_LIST.size() == 0){
-
+			comm_AmalaAmount.setText(AMALA_AMOUNT);
 		}else{
 			comm_AmalaAmount.setText(AMALA_AMOUNT);
 			
