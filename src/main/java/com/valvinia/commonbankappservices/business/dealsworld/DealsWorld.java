@@ -145,7 +145,7 @@ public class DealsWorld extends BranotecFragment implements View.OnClickListener
                 // single transaction.
                 fragmentToShow.hideData();
                 fragmentToShow.refreshViewsWithDates(signDealFromDate, signDealToDate);
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.hide(getChildFragmentManager().findFragmentById(R.id.DealsStatus));
                 ft.hide(getChildFragmentManager().findFragmentById(R.id.DealsNisFragment));
                 ft.hide(getChildFragmentManager().findFragmentById(R.id.DealsCreditFragment));
@@ -221,7 +221,7 @@ public class DealsWorld extends BranotecFragment implements View.OnClickListener
                     CURRENT_STATUS_TYPE = itemsToShow.get(position);
                     DealsTabFragment fragmentToShow = findFragByTypeString(itemsToShow.get(position));
                     fragmentToShow.refreshViewsWithDates(signDealFromDate, signDealToDate);
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.hide(getChildFragmentManager().findFragmentById(R.id.DealsStatus));
                     ft.hide(getChildFragmentManager().findFragmentById(R.id.DealsNisFragment));
                     ft.hide(getChildFragmentManager().findFragmentById(R.id.DealsCreditFragment));
@@ -321,9 +321,11 @@ public class DealsWorld extends BranotecFragment implements View.OnClickListener
         dateRangeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                signDealFromDate = ((DateRangeDialog) dialog).getFromDate();
-                signDealToDate = ((DateRangeDialog) dialog).getToDate();
-                if (signDealFromDate != null && signDealToDate != null) {
+                String fromDate = ((DateRangeDialog) dialog).getFromDate();
+                String toDate = ((DateRangeDialog) dialog).getToDate();
+                if (fromDate != null && toDate != null) {
+                    signDealFromDate = fromDate;
+                    signDealToDate = toDate;
                     dealsTxtDatePickerDesc.setText(String.format("%s - %s", ((DateRangeDialog) dialog).getFromDateFormatted(), ((DateRangeDialog) dialog).getToDateFormated()));
                     refreshFragmentViews();
                 }
