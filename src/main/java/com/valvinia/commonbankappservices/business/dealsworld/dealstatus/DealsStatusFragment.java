@@ -59,6 +59,7 @@ public class DealsStatusFragment extends DealsTabFragment implements DealsAdapte
                         if(mAdapter != null){
                             mDealDataSummary = (DealsDataSummary) msg.obj;
                             if(mDealDataSummary != null){
+                                mCurrentPage += 1;
                                 mAdapter.updateStatusDataSet(mDealDataSummary.getRowsData(), false, mDealDataSummary.mStatusDealShowNext);
                             }
                         }
@@ -179,9 +180,9 @@ public class DealsStatusFragment extends DealsTabFragment implements DealsAdapte
 
     @Override
     public void loadNextPageListener() {
-        // The counter is raised before the request, so after page 2 the call asks for "3". It is
-        // reset only when a first-load response carries a page number.
-        mCurrentPage += 1;
-        loadNextPage(String.valueOf(mCurrentPage));
+        // After page 2 the call asks for "3". The counter is raised only when that page arrives,
+        // so a page that fails is asked for again. It is reset when a first-load response carries
+        // a page number.
+        loadNextPage(String.valueOf(mCurrentPage + 1));
     }
 }
