@@ -301,20 +301,17 @@ public class CapitalMarketAdapter extends BranotecExpandableListAdapter<UserSecu
 					setStockNightDayImage(imgNightDayTelAvivIndex, item.getOpenTime(),
 							item.getCloseTime());
 					String telAvivShaar = NumberUtils.stripInvalidCharacters(item.getShaar());
-					// Float.valueOf throws NumberFormatException if the stripped text is not a
-					// number, and nothing here catches it. Float.toString drops trailing zeros, so
-					// 1523.40 is shown as "1523.4".
-					Float f = Float.valueOf(telAvivShaar);
-					String.format("%.2f",f);
+					// A number is shown with two decimals; text that is not a number is shown as
+					// received.
+					String telAvivText = formatShaar(telAvivShaar);
 
-					txtTelAvivIndexValue.setText(f.toString());
+					txtTelAvivIndexValue.setText(telAvivText);
 					CM_txtViewTelAvivIndexTitle.setText(item.getName());
 				} else if (item.getNRNUM().equals("33353333")) {
 					String blueTechShaar = NumberUtils.stripInvalidCharacters(item.getShaar());
-					Float f = Float.valueOf(blueTechShaar);
-					String.format("%.2f",f);
+					String blueTechText = formatShaar(blueTechShaar);
 					
-					txtBlueTechIndexValue.setText(f.toString());
+					txtBlueTechIndexValue.setText(blueTechText);
 					setTextAndFontColor(txtBlueTechIndexPercChange,
 							item.getChange__p());
 					setStockUpDownImage(imgUpDownBlueTechIndex, item.getChange__p());
@@ -323,10 +320,9 @@ public class CapitalMarketAdapter extends BranotecExpandableListAdapter<UserSecu
 					CM_txtViewBlueTechTitle.setText(item.getName());
 				} else if (item.getNRNUM().equals("33333333")) {
 					String telAviv100Shaar = NumberUtils.stripInvalidCharacters(item.getShaar());
-					Float f = Float.valueOf(telAviv100Shaar);
-					String.format("%.2f",f);
+					String telAviv100Text = formatShaar(telAviv100Shaar);
 					
-					txtTelAviv100IndexValue.setText(f.toString());
+					txtTelAviv100IndexValue.setText(telAviv100Text);
 					
 					setTextAndFontColor(txtTelAviv100IndexPercChange,
 							item.getChange__p());
@@ -370,6 +366,14 @@ public class CapitalMarketAdapter extends BranotecExpandableListAdapter<UserSecu
 
 		// Only the text is set, wrapped in brackets; for example "1.25%" becomes "(1.25%)".
 		aText.setText("(" + aValue + ")");
+	}
+
+	private String formatShaar(String shaar) {
+		try {
+			return String.format("%.2f", Float.valueOf(shaar));
+		} catch (NumberFormatException e) {
+			return shaar;
+		}
 	}
 
 	private void setStockUpDownImage(ImageView view, String percChange) {
@@ -432,7 +436,7 @@ public class CapitalMarketAdapter extends BranotecExpandableListAdapter<UserSecu
 	 */
 	private void setStockNightDayImage(ImageView view, String openHour, String closeHour) {
 		try {
-			if (openHour != null && openHour != "") {
+			if (openHour != null && !openHour.isEmpty()) {
 				int openHourInt = Integer.parseInt(openHour);
 				if (openHourInt > 0) {
 					view.setBackgroundResource(R.drawable.moon_icon);
