@@ -107,6 +107,7 @@ public class CapitalMarketLoadingView  implements Animation.AnimationListener
 	public void hideLoading() {
 
 		 if (!isAnimatingHide) {
+		        isAnimatingHide = true;
 
 		        // This waits on animationOut's duration. Both animations use DURATION, so the
 		        // delay still matches the slide-in.
