@@ -220,12 +220,16 @@ public class CapitalMarketWorld extends BranotecFragment {
 									
 								};
 								getInvocationApi().getCapitalMarket().portfolioSecurities(securitiesPortfolioCallback, isShowRealTime, "SORT_DESC");
+							} else {
+								CM_HideLoading();
+								mAdapter.postLoading();
 							}
 						};
 						
 						@Override
 						public void onFailure(BranotecException e) {
 							CM_HideLoading();
+							mAdapter.postLoading();
 							getMessageQueue().add(e.getMessage());
 							displayMessage();
 						}
