@@ -81,10 +81,16 @@ public class CheckImageLayout extends RelativeLayout {
 					try {
 						BitmapFactory.decodeStream(response.getBody().in());
 						Bitmap check = BitmapFactory.decodeByteArray(((TypedByteArray) response.getBody()).getBytes(), 0, ((TypedByteArray) response.getBody()).getBytes().length);
+						if (check == null) {
+							handelOnFailure(loadCheckImageCallBack);
+							return;
+						}
 						imgView.setImageBitmap(check);
 					} catch (Exception e) {
+						handelOnFailure(loadCheckImageCallBack);
+						return;
 					}
-					if (pBar.getVisibility() != ProgressBar.GONE) {
+					if (pBar != null && pBar.getVisibility() != ProgressBar.GONE) {
 						pBar.setVisibility(ProgressBar.GONE);
 					}
 					isImageExist = true;
@@ -114,7 +120,7 @@ public class CheckImageLayout extends RelativeLayout {
 				@Override
 				public void onPostSuccess(Bitmap result) {
 					imgView.setImageBitmap(result);
-					if(pBar.getVisibility() != ProgressBar.GONE){
+					if(pBar != null && pBar.getVisibility() != ProgressBar.GONE){
 						pBar.setVisibility(ProgressBar.GONE);
 					}
 					isImageExist = true;
@@ -188,7 +194,9 @@ public class CheckImageLayout extends RelativeLayout {
 		try {
 			Bitmap bmp = BitmapUtils.decodeBitmapFromResource(getContext().getResources(), R.drawable.check_not_exist);
 			imgView.setImageBitmap(bmp);
-			pBar.setVisibility(ProgressBar.GONE);
+			if(pBar != null) {
+				pBar.setVisibility(ProgressBar.GONE);
+			}
 			// Failure is the only path that leaves isImageExist false.
 			isImageExist = false;
 		} catch (OutOfMemoryError e){

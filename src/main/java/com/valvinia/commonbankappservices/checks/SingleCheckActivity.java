@@ -553,9 +553,10 @@ public class SingleCheckActivity extends BranotecActivity implements GestureDete
 			imgCheckBack.startAnimation(rotation);
 	}
 
-	// get the check info from the server and load the check image for it.
+	// get the check info from the server and load the check image for it. Once the screen is left
+	// and its pages are recycled, nothing more is loaded.
 	private void InitCheckImage(){
-		if(currCheckImageIndex < checkItems.size()){
+		if(currCheckImageIndex < checkItems.size() && myBaseAdapter != null){
 			if (UserSessionData.getInstance().isBusinessApp() && !isFromCurrent) {
 				updateChecksData(checkItems.get(0));
 			}
@@ -1101,7 +1102,7 @@ public class SingleCheckActivity extends BranotecActivity implements GestureDete
 	}
 
 	private void showExplenation() {
-		if (WorldsLoader.getInstance().getViewPager() != null) {
+		if (!isFinishing() && WorldsLoader.getInstance().getViewPager() != null) {
 			// The preference is set to false after the first display, so the explanation is shown
 			// only once.
 			if (WorldsLoader.getInstance().getViewPager().loadPreferences(getString(R.string.explenation_checks))) {
