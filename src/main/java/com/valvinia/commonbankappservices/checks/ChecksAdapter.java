@@ -281,6 +281,9 @@ public class ChecksAdapter extends BranotecExpandableListAdapter<CheckItem , Tnu
 						holder.chImgPack.setBackgroundResource(0);
 						setClickable = false;
 					}
+				} else {
+					holder.chImgRedZoom.setBackgroundResource(0);
+					holder.chImgPack.setBackgroundResource(0);
 				}
 			}
 			if (setClickable) {
@@ -387,6 +390,7 @@ public class ChecksAdapter extends BranotecExpandableListAdapter<CheckItem , Tnu
 				childViewHolder.chContexttLayout.setOnClickListener(listener);
 			}else {
 				childViewHolder.imgChildRedZoom.setBackgroundResource(0);
+				childViewHolder.chContexttLayout.setOnClickListener(null);
 			}
 
 		} else {
