@@ -82,6 +82,10 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 	 */
 	private boolean finishDeposit=false;
 	private boolean finishWithdrawal=false;
+	/**
+	 * The initial summary whose list is shown; paging of that list is taken from it.
+	 */
+	private ChecksSummary shownSummary = null;
 	
 	private ChecksAdapter mAdapter;
 	
@@ -156,8 +160,8 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 		onGroupExpandListener = new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				// Only groups marked as a pack ("true") get children, taken from the current
-				// page's check items. The bounds check covers stale positions after the list was
+				// Only groups marked as a pack ("true") get children, taken from the check items
+				// of every page loaded. The bounds check covers stale positions after the list was
 				// replaced.
 				if (groupPosition < groupDataList.size() && (groupDataList.get(groupPosition) instanceof TnuaItem)
 						&& TRUE.equals(groupDataList.get(groupPosition).getIsPack())) {
@@ -268,6 +272,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				if (result!=null) {
 					initCheckDepositFields(result);
 				}
+				initPagingForShownList(result);
 				
 				hideLoading();
 
@@ -279,6 +284,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				getMessageQueue().add(e.getMessage());
 				displayMessage();
 				finishDeposit=true;
+				initPagingForShownList(null);
 			}
 			
 			@Override
@@ -287,6 +293,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				getMessageQueue().add(e.getMessage());
 				displayMessage();
 				finishDeposit=true;
+				initPagingForShownList(null);
 			}
 			
 		};
@@ -304,6 +311,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				if (result!=null) {
 					initCheckWithdrawalFields(result);
 				}
+				initPagingForShownList(result);
 				hideLoading();
 				
 
@@ -315,6 +323,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				getMessageQueue().add(e.getMessage());
 				displayMessage();
 				finishWithdrawal=true;
+				initPagingForShownList(null);
 			}
 			
 			@Override
@@ -323,6 +332,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				getMessageQueue().add(e.getMessage());
 				displayMessage();
 				finishWithdrawal=true;
+				initPagingForShownList(null);
 			}
 			
 		};
@@ -377,6 +387,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 		// category exists. A second one then reveals the withdrawal tab. It replaces the list only
 		// when it is the deposit summary, so deposit always ends up shown.
 		if (firstTime && groupDataList.size()==0) {
+			shownSummary = data;
 			groupDataList = new ArrayList<>(data.getTnuaList());
 			initChildListData(new ArrayList<>(data.getCheckList()));
 			mAdapter.setGroupDataList(groupDataList);
@@ -401,6 +412,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 			setInitPaging(data);
 		} else if (firstTime) {
 			if (currKategoria.equals(CHECK_DEPOSIT)) {
+				shownSummary = data;
 				groupDataList = new ArrayList<>(data.getTnuaList());
 				initChildListData(new ArrayList<>(data.getCheckList()));
 				mAdapter.setGroupDataList(groupDataList);
@@ -418,7 +430,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 				txtCheckWithdrawal.setText(R.string.tabWithdrawalDesc);
 				txtCheckDeposit.setVisibility(View.VISIBLE);
 
-			setInitPaging(data);
+			setInitPaging(shownSummary);
 		} else {
 			groupDataList = new ArrayList<>(data.getTnuaList());
 			initChildListData(new ArrayList<>(data.getCheckList()));
@@ -455,7 +467,11 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 						mAdapter.postLoading();
 						mAdapter.setNoDetailsData(false);
 						mAdapter.setNoDetailsDataMsg("");
-						setListData(result,currKategoria,false);
+						if (result != null && result.getTnuaList() != null) {
+							setListData(result,currKategoria,false);
+						} else {
+							showNoDetailsData("");
+						}
 						hideLoading();
 					}
 
@@ -577,10 +593,19 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 		initPaging(result);
 
 		//update child list
-		initChildListData(result.getCheckList());
+		List<List<CheckItem>> oldChildDataList = childDataList;
+		ArrayList<CheckItem> allCheckItems = new ArrayList<CheckItem>(mAdapter.getCurrCheckItem());
+		allCheckItems.addAll(result.getCheckList());
+		initChildListData(allCheckItems);
 
 		//update adapter
 		updateAdapter();
+		// Once the adapter has padded the lists, the earlier groups are at their old positions,
+		// so packs that were open keep their checks.
+		for (int i = 0; i < oldChildDataList.size() && i < childDataList.size(); i++) {
+			childDataList.set(i, oldChildDataList.get(i));
+		}
+		mAdapter.notifyDataSetChanged();
 		
 	}
 	
@@ -601,10 +626,15 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 		}
 	}
 	
+	private void initPagingForShownList(ChecksSummary result) {
+		if ((result == null || result.getTnuaList() == null) && shownSummary != null) {
+			setInitPaging(shownSummary);
+		}
+	}
+
 	public void setInitPaging(ChecksSummary data) {
-		// Paging is set up only once both initial requests have finished. Each success callback
-		// sets its own flag before handling its summary, so only the later of the two summaries to
-		// arrive sets up paging.
+		// Paging is set up only once both initial requests have finished. Each callback sets its
+		// own flag before handling its summary, so paging is set up when the later of the two ends.
 		if(finishDeposit && finishWithdrawal){
 			initPaging(data);
 		}
