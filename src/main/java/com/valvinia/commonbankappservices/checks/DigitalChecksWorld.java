@@ -88,6 +88,10 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 	private Integer currKategoria = CHECK_DEPOSIT;
 	private DateRangeDialog dateRangeDialog;
 	private TnuaItem pagingRecord = null;
+	/**
+	 * The initial summary whose list is shown; paging of that list is taken from it.
+	 */
+	private ChecksSummary shownSummary = null;
 	private List<List<CheckItem>> childDataList = new ArrayList<List<CheckItem>>();
 	private List<TnuaItem> groupDataList = new ArrayList<TnuaItem>();
 	private String fromDate = null,toDate = null,minDate = null, maxDate = null;
@@ -215,6 +219,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 				if (result != null) {
 					initCheckDepositFields(result);
 				}
+				initPagingForShownList(result);
 				hideLoading();
 			}
 
@@ -226,6 +231,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
                 // The flag is set on failure and warning too, so the spinner still unlocks when a
                 // load fails.
                 finishDeposit = true;
+                initPagingForShownList(null);
             }
 
             @Override
@@ -234,6 +240,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
                 getMessageQueue().add(e.getMessage());
                 displayMessage();
                 finishDeposit = true;
+                initPagingForShownList(null);
             }
         };
 
@@ -250,6 +257,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 				if (result != null) {
 					initCheckWithdrawalFields(result);
 				}
+				initPagingForShownList(result);
 				hideLoading();
 			}
 
@@ -259,6 +267,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
                 getMessageQueue().add(e.getMessage());
                 displayMessage();
                 finishWithdrawal = true;
+                initPagingForShownList(null);
             }
 
             @Override
@@ -267,6 +276,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
                 getMessageQueue().add(e.getMessage());
                 displayMessage();
                 finishWithdrawal = true;
+                initPagingForShownList(null);
             }
         };
 
@@ -348,6 +358,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 		
 		// First initial response to arrive, deposit or withdrawal, fills the empty list.
 		if(firstTime && groupDataList.size()==0){
+			shownSummary = data;
 			groupDataList = new ArrayList<TnuaItem>(data.getTnuaList());
 			initChildListData(new ArrayList<CheckItem>(data.getCheckList()));
 			mAdapter.setGroupDataList(groupDataList);
@@ -370,6 +381,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 			
 			if(currKategoria.equals(CHECK_DEPOSIT)){
 				
+				shownSummary = data;
 				groupDataList = new ArrayList<TnuaItem>(data.getTnuaList());
 				initChildListData(new ArrayList<CheckItem>(data.getCheckList()));
 				mAdapter.setGroupDataList(groupDataList);
@@ -382,7 +394,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 				
 			}			
 			currKategoria = CHECK_DEPOSIT;
-			setInitPaging(data);
+			setInitPaging(shownSummary);
 	
 		}else{
 		groupDataList = new ArrayList<TnuaItem>(data.getTnuaList());
@@ -417,7 +429,11 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 						mAdapter.postLoading();
 						mAdapter.setNoDetailsData(false);
 						mAdapter.setNoDetailsDataMsg("");
-						setListData(result, currKategoria, false);
+						if (result != null && result.getTnuaList() != null) {
+							setListData(result, currKategoria, false);
+						} else {
+							showNoDetailsData("");
+						}
 						hideLoading();
 					}
 					@Override
@@ -527,9 +543,18 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 		 newGroupDataList.addAll(result.getTnuaList());
 		 groupDataList = newGroupDataList;
 		 initPaging(result);
-		initChildListData(result.getCheckList());
+		List<List<CheckItem>> oldChildDataList = childDataList;
+		ArrayList<CheckItem> allCheckItems = new ArrayList<CheckItem>(mAdapter.getCurrCheckItem());
+		allCheckItems.addAll(result.getCheckList());
+		initChildListData(allCheckItems);
 	 
 		updateAdapter();
+		// Once the adapter has padded the lists, the earlier groups are at their old positions,
+		// so packs that were open keep their checks.
+		for (int i = 0; i < oldChildDataList.size() && i < childDataList.size(); i++) {
+			childDataList.set(i, oldChildDataList.get(i));
+		}
+		mAdapter.notifyDataSetChanged();
     }
 	
 	private void initPaging(ChecksSummary result) {
@@ -547,6 +572,12 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 			}
 
 	  }
+
+	private void initPagingForShownList(ChecksSummary result) {
+		if ((result == null || result.getTnuaList() == null) && shownSummary != null) {
+			setInitPaging(shownSummary);
+		}
+	}
 
 	// Paging is initialized only after both deposit and withdrawal lists have loaded
 	 public void setInitPaging(ChecksSummary data) {
