@@ -156,10 +156,10 @@ public class NewChecksAdapter extends BranotecExpandableListAdapter<SingleCheckD
 	}
 
 	public void setReasonOfReturnCheck(ReturnCheck returnCheck) {
-		// clear() empties the list the field currently holds. After an earlier call, that is the
-		// list taken from the previous ReturnCheck itself. When the new check or its reasons are
-		// null, the field stays on that now-empty list.
-		dishonoredReasonsItems.clear();
+		// A new empty list replaces the field, so a list taken from a previous ReturnCheck is
+		// left untouched. When the new check or its reasons are null, the field stays on that
+		// empty list.
+		dishonoredReasonsItems = new ArrayList<DishonoredReasonsItem>();
 		if (returnCheck != null
 				&& returnCheck.getDishonoredReasons() != null)
 			dishonoredReasonsItems = returnCheck.getDishonoredReasons();
@@ -221,9 +221,11 @@ public class NewChecksAdapter extends BranotecExpandableListAdapter<SingleCheckD
 		holder.txtDetails.setText(groupDataList.get(groupPosition).getActivityDescription());
 		holder.txtAmount.setText(groupDataList.get(groupPosition).getFormattedEventAmount());
 		holder.mainLayout.setIsbutton(shouldBeClickable);
-		// Only disables. This method never enables the layout again.
+		// Disables non-clickable rows and enables clickable ones again.
 		if (!shouldBeClickable) {
 			holder.mainLayout.setEnabled(false);
+		} else {
+			holder.mainLayout.setEnabled(true);
 		}
 	}
 	
