@@ -316,7 +316,7 @@ public class NewChecksWorld extends BranotecFragment implements DialogInterface.
                         public void onPostSuccess(AllReturnChecks result, Response response) {
                             forceIsAnimatingHide(false);
                             hideLoading();
-                            initFieldsData(convertAllReturnCheckToCheckWorld(result));
+                            initFieldsData(result != null ? convertAllReturnCheckToCheckWorld(result) : null);
                         }
 
                         @Override
@@ -416,6 +416,7 @@ public class NewChecksWorld extends BranotecFragment implements DialogInterface.
     private void initFieldsData(CheckWorld data) {
         mData = data;
         cwList.setVisibility(View.VISIBLE);
+        cwRelativeLayoutDates.setVisibility(View.VISIBLE);
         dataFailure = false;
         setListData(data);
         // FYI content is replaced only when the response has messages. Otherwise the previous
@@ -640,7 +641,12 @@ public class NewChecksWorld extends BranotecFragment implements DialogInterface.
 
                     @Override
                     public void onWarning(CheckWorldItem data, Response response, BranotecException exception) {
-
+                        getErrorManager().openAlertDialog(getActivity(), exception);
+                        if (data != null) {
+                            onPostSuccess(data, response);
+                        } else {
+                            cwList.collapseGroup(groupPosition);
+                        }
                     }
                 };
 
@@ -907,16 +913,21 @@ public class NewChecksWorld extends BranotecFragment implements DialogInterface.
                     initData();
                     spnWithdrawlDeposit.setContentDescription(getString(R.string.rc_checks_deposit_text) + " , " +  getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getChekKind());
                 } else if (position == 1) {
-                    initAllReturnCheck();
+                    if (!isFirstCallToServer) {
+                        initAllReturnCheck();
+                    }
                     setTextTitle(getString(R.string.rc_deposit_and_return_text));
                     currKategoria = 1;
                     spnWithdrawlDeposit.setContentDescription(getString(R.string.rc_deposit_and_return_text) + " , " + getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getChekKind());
                 }
 
-                // While the first list response has not arrived, the category, title and spinner
-                // description are forced back to all checks, whatever position was selected.
+                // While the first list response has not arrived, the category, title, spinner and
+                // its description are forced back to all checks, whatever position was selected.
                 if (isFirstCallToServer) {
                     currKategoria = 0;
+                    if (position == RETURN_CHECK_POSITION) {
+                        spnWithdrawlDeposit.setSelection(ALL_CHECK_POSITION);
+                    }
                     setTextTitle(getString(R.string.rc_checks_deposit_text));
                     spnWithdrawlDeposit.setContentDescription(getString(R.string.rc_checks_deposit_text) + " , " +  getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getChekKind());
                 }
