@@ -64,7 +64,7 @@ public class SingleCheckActivity extends BranotecActivity implements GestureDete
 	
 	protected static final long	DOUBLE_CLICK_MAX_DELAY	= 250;
 
-	private static ChecksExplenationDialog explenationDialog;
+	private ChecksExplenationDialog explenationDialog;
 	
 	private MyBaseAdapter 	myBaseAdapter;
 	private GestureDetector	gestureDetector;
@@ -838,6 +838,21 @@ public class SingleCheckActivity extends BranotecActivity implements GestureDete
 			@Override
 			public void onFailure(BranotecException E) {
 				logV("checkInfoMultipleDepositsExtended - onFailure");
+				isBack = false;
+				if (inProccessLoadingImage) {
+					if (!loadFirstImage && firstImageIndex != 0) {
+						currCheckImageIndex = 0;
+					}
+					else if (currCheckImageIndex < checkItems.size() - 1) {
+						currCheckImageIndex = currCheckImageIndex + 1;
+					}
+					else {
+						inProccessLoadingImage = false;
+						return;
+					}
+					loadFirstImage = true;
+					InitCheckImage();
+				}
 			}
 		};
 
@@ -930,10 +945,10 @@ public class SingleCheckActivity extends BranotecActivity implements GestureDete
 					imgCloseButton.bringToFront();
   		
 					LogUtils.d("singleCheck","updateChecksPackData - onLoadEnd: "+currCheckImageIndex);
-					// Back at the opened check after wrapping to 0, the chain stops and the opened
-					// page is reselected. On the first pass, its back image is fetched instead,
-					// which starts the wrap.
-					if (currCheckImageIndex == firstImageIndex) {
+					// Back at the opened check after wrapping to 0, the chain moves on to the
+					// next check, or stops and reselects the opened page if it is the last one.
+					// On the first pass, its back image is fetched instead, which starts the wrap.
+					if (currCheckImageIndex == firstImageIndex && !(loadFirstImage && currCheckImageIndex < checkItems.size() - 1)) {
 						if (loadFirstImage) {
 							currCheckIndex = firstImageIndex;
 							flipView.setSelection(firstImageIndex);
@@ -987,6 +1002,10 @@ public class SingleCheckActivity extends BranotecActivity implements GestureDete
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		// The close button and the error dialog may already have recycled the adapter and set it
 		// to null.
 		if(myBaseAdapter != null) {
