@@ -476,7 +476,7 @@ public class NewOrderChecksActivity extends AbstractWizard {
 			requestPermissions(permissions, 105);
 		} else {
 
-			File externalStorage = new File(Environment.getExternalStorageDirectory(), "bankapp");
+			File externalStorage = new File(Environment.getExternalStorageDirectory(), "bankApp");
 			if (!externalStorage.exists())
 				externalStorage.mkdir();
 
@@ -486,15 +486,24 @@ public class NewOrderChecksActivity extends AbstractWizard {
 			byte[] base64File = step2.getPdfResult().getData().getBytes();
 			// The server sends the PDF as Base64 text; flag 0 is Base64.DEFAULT.
 			byte[] pdfAsBytes = Base64.decode(base64File, 0);
-			FileOutputStream os;
+			FileOutputStream os = null;
 			try {
 				// Passing false overwrites any earlier copy instead of appending to it.
 				os = new FileOutputStream(dwldsPath, false);
 				os.write(pdfAsBytes);
 				os.flush();
-				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				getErrorManager().openAlertDialog(this, new BranotecException(ExceptionGroups.ALERT_EXCEPTION, e.getMessage()));
+				return;
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			File file = new File(Environment.getExternalStorageDirectory() + "/bankApp/checksOrderLegals.pdf");
