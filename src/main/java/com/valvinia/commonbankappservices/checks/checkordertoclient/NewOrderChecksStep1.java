@@ -666,8 +666,8 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 			maxCheckQuantity = Integer.parseInt(this.orderChecksStart.getChequebooks().get(personalChecksIndex).getChequebookMaxOrderQuantity());
 
 			if (this.orderChecksStart.getChequebooks().get(personalChecksIndex).getBlockedUpdateIndication().equals("1")) {
-				coImgPlus.setClickable(false);
-				coImgMinus.setClickable(false);
+				coImgPlus.setEnabled(false);
+				coImgMinus.setEnabled(false);
 			}
 
 			// One row is inflated per delivery option. The row's tag is the option's code string.
@@ -743,16 +743,16 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 					}
 				});
 			}
-		}
 
-		// init default values of the switches
-		initSwitches
+			// init default values of the switches
+			initSwitches
 				(this.orderChecksStart.getChequebooks().get(personalChecksIndex).getSmsSendingApprovalSwitch().equals("1")
 								&& this.orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes() != null
 								&& this.orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes().getAccountAddress().getDisabled() != null
 								&& this.orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes().getAccountAddress().getDisabled().equals("true"),
 						this.orderChecksStart.getChequebooks().get(personalChecksIndex).getChequeNegotiabilityLimitationUpdatingIndication().equals("1"),
 						this.orderChecksStart.getChequebooks().get(personalChecksIndex).getChequeNegotiabilityTypeCode().equals("2"));
+		}
 
 	}
 
@@ -791,8 +791,8 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 		}
 
 		if (orderChecksBack.getSelectedChequebooks().getBlockedUpdateIndication().equals("1")) {
-			coImgPlus.setClickable(false);
-			coImgMinus.setClickable(false);
+			coImgPlus.setEnabled(false);
+			coImgMinus.setEnabled(false);
 		}
 
 		// init default values of the switches
@@ -813,7 +813,7 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 						expandableLayoutAddressText.expandToPosition(textDelivryLayoutSize);
 						//cancel "Send by SMS" switch if account address was disabled
 						if (orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes() != null &&
-								orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes().getAccountAddress().getHidden() != null &&
+								orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes().getAccountAddress().getDisabled() != null &&
 								orderChecksStart.getChequebooks().get(personalChecksIndex).getMetadata().getAttributes().getAccountAddress().getDisabled().equals("true")) {
 							autoCompletePhonesExpandableLayout.collapse();
 						} else {
@@ -966,7 +966,7 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 			autoCompletePhonesLinearLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					if (!autoCompletePhonesExpandableLayout.isExpanded() && expandableSendSmsEnabled.isExpanded()) {
+					if (autoCompletePhonesExpandableLayout.isExpanded()) {
 						autoCompletePhonesExpandableLayout.collapse();
 					}
 				}
