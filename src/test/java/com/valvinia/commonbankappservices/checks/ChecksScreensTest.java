@@ -1,20 +1,27 @@
 package com.valvinia.commonbankappservices.checks;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChecksActivity;
 import com.valvinia.commonbankappservices.checks.digitalChecks.DigitalCheckImageActivity;
 import com.valvinia.commonbankappservices.checks.order.OrderChecksActivity;
 import com.valvinia.commonbankappservices.checks.returnChecks.CheckReturnActivity;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.bl.entities.staticdata.AccessibilityStaticDataObject;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -73,6 +81,22 @@ public class ChecksScreensTest {
     @Test
     public void digitalCheckImageActivityOpens() throws Exception {
         OldScreens.startShowing(DigitalCheckImageActivity.class);
+    }
+
+    @Test
+    public void digitalCheckImageActivityKeepsTheChequeWhenRecreated() throws Exception {
+        UserSessionData.getInstance().getStaticDataObject().setAccessibilityData(
+                new ObjectMapper().readValue("{\"accessibilityStrings\":{}}", AccessibilityStaticDataObject.class));
+        UserSessionData.getInstance().addLargeObjectToMap(DigitalCheckImageActivity.CHECK_IMAGE_MAP_KEY,
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DigitalCheckImageActivity.class)
+                .putExtra(DigitalCheckImageActivity.CHECK_IMAGE_KEY_NAME, DigitalCheckImageActivity.CHECK_IMAGE_MAP_KEY);
+        ActivityController<DigitalCheckImageActivity> screen =
+                Robolectric.buildActivity(DigitalCheckImageActivity.class, intent).setup();
+        // Turning the phone makes the screen anew.
+        screen.recreate();
+        ImageView cheque = screen.get().findViewById(R.id.imgCheck);
+        assertNotNull(((BitmapDrawable) cheque.getDrawable()).getBitmap());
     }
 
     @Test

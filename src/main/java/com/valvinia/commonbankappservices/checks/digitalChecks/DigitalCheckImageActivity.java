@@ -30,6 +30,7 @@ public class DigitalCheckImageActivity extends Activity {
     private ImageView imgCheck;
     private ImageView imgCancelRibon;
     private WebView imgWebView;
+    private Bitmap checkImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,11 @@ public class DigitalCheckImageActivity extends Activity {
         String imageStringKey = intent.getStringExtra(CHECK_IMAGE_KEY_NAME);
         // The bitmap comes through the session's large-object map rather than the intent, since
         // intent extras are size-limited; the extra only carries the key.
-        Bitmap image = (Bitmap) UserSessionData.getInstance().getAndRemoveLargeObjectToMap(imageStringKey);
+        Bitmap image = (Bitmap) getLastNonConfigurationInstance();
+        if (image == null) {
+            image = (Bitmap) UserSessionData.getInstance().getAndRemoveLargeObjectToMap(imageStringKey);
+        }
+        checkImage = image;
 
         imgClose = (ImageButton) findViewById(R.id.imgClose);
         imgClose.setContentDescription(UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getClose());
@@ -62,5 +67,10 @@ public class DigitalCheckImageActivity extends Activity {
         imgCancelRibon = (ImageView) findViewById(R.id.cancelRibbon);
         // INVISIBLE rather than GONE keeps the ribbon's space in the layout.
         imgCancelRibon.setVisibility(canceled ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return checkImage;
     }
 }
