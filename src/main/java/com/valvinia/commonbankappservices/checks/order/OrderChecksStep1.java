@@ -301,8 +301,12 @@ public class OrderChecksStep1 extends AbstractWizardStep {
 			txtCheckLimitRemark1.setVisibility(View.VISIBLE);
 			txtCheckLimitRemark2.setVisibility(View.VISIBLE);
 		}
-		else
+		else {
 			setSwitchFalse();
+			txtCheckLimitBold.setVisibility(View.GONE);
+			txtCheckLimitRemark1.setVisibility(View.GONE);
+			txtCheckLimitRemark2.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
