@@ -18,6 +18,7 @@ import com.valvinia.mobile.ui.customfonts.MultiScrollView;
 import com.valvinia.mobile.ui.wizard.AbstractWizardStep;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -115,12 +116,19 @@ public class CheckReturnStep1 extends AbstractWizardStep {
             urlFron = new URL(result.getReturnedCheques().get(0).getImageFrontLink());
             urlBack = new URL(result.getReturnedCheques().get(0).getImageBackLink());
             if (urlBack != null && urlFron != null) {
+                InputStream inFront = null;
+                InputStream inBack = null;
                 try {
-                    bmpFront = BitmapFactory.decodeStream(urlFron.openConnection().getInputStream());
-                    bmpBack = BitmapFactory.decodeStream(urlBack.openConnection().getInputStream());
+                    inFront = urlFron.openConnection().getInputStream();
+                    bmpFront = BitmapFactory.decodeStream(inFront);
+                    inBack = urlBack.openConnection().getInputStream();
+                    bmpBack = BitmapFactory.decodeStream(inBack);
                     iv_check_picture.setImageBitmap(bmpFront);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeStream(inFront);
+                    closeStream(inBack);
                 }
             }
         } catch (MalformedURLException e) {
@@ -156,6 +164,16 @@ public class CheckReturnStep1 extends AbstractWizardStep {
         }
 
            mLoadingDialog.setVisibility(View.GONE);
+    }
+
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
