@@ -346,7 +346,7 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 			else if(desc.contains("summary_future_charges") || desc.contains("summary_past_charges")){
 				LayoutInflater inflater = ctx.getLayoutInflater();
 				if(desc.contains("summary_future_charges")){
-					if(((cardPaymentPosition.getDate() != null)&&(cardPaymentPosition.getDate() != "")) || ((cardPaymentPosition.getAdditionalDetails() != null)&&(cardPaymentPosition.getAdditionalDetails() != ""))){
+					if(!TextUtils.isEmpty(cardPaymentPosition.getDate()) || !TextUtils.isEmpty(cardPaymentPosition.getAdditionalDetails())){
 						convertView = inflater.inflate(R.layout.credit_cards_details_total_plus_cashback_remark, null);
 
 						FontableTextView txtRemark = (FontableTextView) convertView.findViewById(R.id.txtRemark);
@@ -356,7 +356,7 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 						}
 						
 						// A date takes precedence over the additional details as the remark text.
-						if((cardPaymentPosition.getDate() != null)&&(cardPaymentPosition.getDate() != "")){
+						if(!TextUtils.isEmpty(cardPaymentPosition.getDate())){
 							txtRemark.setText(cardPaymentPosition.getDate());
 						}
 						else{
@@ -558,12 +558,17 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 					txtCashBack.setText(childDataList.get(groupPosition).get(childPosition).getAdditionalDetails());				
 					
 				}
+				else{
+					convertView = ctx.getLayoutInflater().inflate(R.layout.credit_cards_child_row_single, null);
+					viewHolder = new ChildViewHolder(convertView);
+					hideCashBack(convertView);
+				}
 			}
 			else{
 				// Future charges choose a layout: cashback details use the single row with icon
 				// and separator, a usable reference uses the two-line row, anything else uses the
 				// single row without cashback.
-				if(additionalDetails!=null&&additionalDetails!=""){
+				if(!TextUtils.isEmpty(additionalDetails)){
 					String reference = cardPaymentPosition.getReference();
 					boolean isWithCashBackDetails = doesContainCashBack(additionalDetails);
 					boolean isSingleLine = true;
@@ -580,7 +585,7 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 						seperatorFrameLayout.setVisibility(View.VISIBLE);
 					}
 					else{
-						if(reference != null && reference != "0" && reference != ""){
+						if(reference != null && !reference.equals("0") && !reference.equals("")){
 							LayoutInflater inflater = ctx.getLayoutInflater();				
 							convertView = inflater.inflate(R.layout.credit_cards_child_row, null);
 							// Only credit_cards_child_row is two-line, and only that path fills
@@ -607,7 +612,7 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 					FontableTextView txtAccumulate = (FontableTextView) convertView.findViewById(R.id.txtAdditionalDetails);
 					txtAccumulate.setText(childDataList.get(groupPosition).get(childPosition).getAdditionalDetails());
 
-					if(isWithCashBackDetails && (reference == null || reference == "0" || reference == "")){
+					if(isWithCashBackDetails && (reference == null || reference.equals("0") || reference.equals(""))){
 						hideReference(convertView);
 						// setPadding takes pixels, so this 50 px start gap varies in size across
 						// screen densities.
@@ -625,7 +630,7 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 
 					if(!isSingleLine){
 						String pirteyCashBack = cardPaymentPosition.getPirteyCashback();
-						if(pirteyCashBack != ""){
+						if(!"".equals(pirteyCashBack)){
 							TextView txtCashBack = (TextView) convertView.findViewById(R.id.txtCashBack);
 							txtCashBack.setText(pirteyCashBack);
 							
