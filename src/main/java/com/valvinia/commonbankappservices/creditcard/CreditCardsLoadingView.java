@@ -109,6 +109,7 @@ public void hideLoading()
 {
         if( !isAnimatingHide )
 		{
+			isAnimatingHide = true;
 			// Timed with animationOut's duration. Both animations use DURATION, so this still
 			// matches animationIn.
 			animatedView.postDelayed(new Runnable() {
