@@ -262,12 +262,13 @@ public class CreditCardsWorld extends BranotecFragment {
         	case NO_CARDS_FOR_ACCT:
         	case NO_PAST_NOR_FUTURE_DEBITS_FOR_ALL_CARDS:
         		showNoData(errMessage);
-        		// Once false, this flag is never set back to true in this class. Later position
-        		// loads then skip the future request.
+        		// Once false, this flag is set back to true only by a later positions response
+        		// reporting no future debits for the card. Until then, position loads skip the
+        		// future request.
         		doesFutureChargesForFirstCardExist = false;
         		return;
         	case NO_FUTURE_DEBITS_FOR_CARD:
-        		doesFutureChargesForFirstCardExist = false;
+        		doesFutureChargesForFirstCardExist = true;
         		break;
         	default:
         		break;
@@ -750,7 +751,7 @@ public class CreditCardsWorld extends BranotecFragment {
                         && (additionalDetails == null || additionalDetails.isEmpty() || additionalDetails.equals(getResources().getString(R.string.cc_foreign)))) {
                     childDataList.add(null);
                 } else if (isPastCharge && additionalDetails != null) {
-                    if (desc.contains(getResources().getString(R.string.cc_foreign))) {
+                    if (desc != null && desc.contains(getResources().getString(R.string.cc_foreign))) {
                         childDataList.add(null);
                     } else {
                         objectList = new ArrayList<>();
