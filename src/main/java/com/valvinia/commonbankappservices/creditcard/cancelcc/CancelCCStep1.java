@@ -301,7 +301,7 @@ public class CancelCCStep1 extends AbstractWizardStep {
 
 		Pair<String, String> i;
 
-		if (data.getCustomers() != null) {
+		if (data.getCustomers() != null && CCCS1_spnBtnCountry != null) {
 			for (CancelCCMovilutCustomer customer : data.getCustomers()) {
 				// Shown as "first last - relation". The pair key is the customer id that
 				// onUpdateSpinner sends to the server.
