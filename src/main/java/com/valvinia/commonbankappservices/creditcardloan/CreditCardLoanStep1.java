@@ -321,7 +321,9 @@ public class CreditCardLoanStep1 extends AbstractWizardStep {
         // Rebuilt on every result: the start comments first, then the comments of this
         // calculation. Without clear() each recalculation would add the same entries again.
         comments.clear();
-        comments.addAll(data.getCommentsList());
+        if (data.getCommentsList() != null) {
+            comments.addAll(data.getCommentsList());
+        }
         comments.addAll(result.getCommentsList());
         // Read before initFyi and restored after it, so rebuilding the list keeps whether the user
         // had already opened it.
