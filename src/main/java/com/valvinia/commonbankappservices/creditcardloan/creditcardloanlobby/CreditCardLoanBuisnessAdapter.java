@@ -115,7 +115,7 @@ public class CreditCardLoanBuisnessAdapter extends ArrayAdapter<InstantCreditNit
                 // row position, so row n uses entry n of the session colour list. If the colour is
                 // missing, the parse throws, the outer catch handles it, and the background keeps
                 // its old colour.
-                GradientDrawable btnBackgroundGradientDrawable = (GradientDrawable) holder.tvBtn.getBackground();
+                GradientDrawable btnBackgroundGradientDrawable = (GradientDrawable) holder.tvBtn.getBackground().mutate();
                 btnBackgroundGradientDrawable.setColor(Color.parseColor(getBackgroundColorFromMutual(position)));
             }
         } catch (Exception ex) {

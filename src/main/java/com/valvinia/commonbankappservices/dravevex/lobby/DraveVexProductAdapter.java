@@ -104,7 +104,7 @@ public class DraveVexProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             cardViewHolder.mCardTitle.setText(creditProduct.getFullProductName());
             // The button background in the card layout must be a GradientDrawable, or this cast
             // throws.
-            GradientDrawable drawable = (GradientDrawable) cardViewHolder.mPurchaseButtonContainer.getBackground();
+            GradientDrawable drawable = (GradientDrawable) cardViewHolder.mPurchaseButtonContainer.getBackground().mutate();
             drawable.setColor(Color.parseColor(getBackgroundColorFromMutual(position)));
             // The left-to-right mark keeps the amount in left-to-right order after the label.
             String buttonTitle = mContext.getString(R.string.ccl_wzr_extra_btn_buisness_description) + " " + "\u200e" + creditProduct.getLoanRemainingCreditLimitAmount();
