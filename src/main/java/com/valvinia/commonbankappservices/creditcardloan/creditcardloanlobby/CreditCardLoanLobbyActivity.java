@@ -207,9 +207,11 @@ public class CreditCardLoanLobbyActivity extends BranotecActivity implements Vie
 
             @Override
             public void onPostSuccess(BalanceAndCreditLimit balanceData, Response response) {
-                // A null answer or a null current balance means loadStep1 is not called.
+                // A null answer or a null current balance loads the products with empty amounts.
                 if (balanceData != null && balanceData.getCurrentBalance() != null) {
                     loadStep1(balanceData.getFormattedCurrentAccountLimitsAmount(), balanceData.getFormattedCurrentBalance());
+                } else {
+                    loadStep1("", "");
                 }
             }
 
