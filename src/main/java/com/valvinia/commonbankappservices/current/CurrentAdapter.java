@@ -57,6 +57,7 @@ import com.branotec.entities.transaction.movilut.GraphAccountTransactionSummary;
 import com.branotec.entities.transaction.movilut.ItraForGraph;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,6 +320,8 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 		// false also disables the row layout, so tapping it does nothing.
 		if (!shouldBeClickable) {
 			detailsHolder.mainLayout.setEnabled(false);
+		} else {
+			detailsHolder.mainLayout.setEnabled(true);
 		}
 	}
 
@@ -332,10 +335,11 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 		
 		// a dashboard row
 		else if (groupPosition == 0) {
-			// The dashboard row is re-inflated on every call, which replaces all dashboard view
-			// fields. Data, the balance graph and the balance text are then bound again to the new
-			// views.
-			initializeDashboardView(parentView);
+			// The dashboard row is inflated once and reused, so its views keep their content.
+			// Data, the balance graph and the balance text are then bound again to those views.
+			if (dashboardView == null) {
+				initializeDashboardView(parentView);
+			}
 			setDashboardData(data);
 
 			initBalanceGraph();
@@ -387,6 +391,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
                  childView = ctx.getLayoutInflater().inflate(R.layout.loading_child_row, parent, false);
              } else {
                  final ReturnCheck returnCheckObject = (ReturnCheck) childDataList.get(groupPosition).get(0);
+                 final ArrayList<SingleCheckData> rowCheckData = new ArrayList<SingleCheckData>();
                  childView = ctx.getLayoutInflater().inflate(R.layout.current_child_return_checks_row, parent, false);
 
                  FontableTextView tv_date_deposited = (FontableTextView) childView.findViewById(R.id.tv_date_deposited);
@@ -407,8 +412,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
                  ImageView iv_more_information = (ImageView) childView.findViewById(R.id.iv_more_information);
 
 
-                 // The dialog lists dishonoredReasonsItems, which is shared by all return rows and
-                 // holds whatever setReasonOfReturnCheck stored last.
+                 // The dialog lists the dishonoured reasons of this row's return check.
                  iv_more_information.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
@@ -418,7 +422,8 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
                          dialog.setContentView(R.layout.pick_acc_dialog_return_check);
                          LinearLayout ll_all_reasons = (LinearLayout) dialog.findViewById(R.id.ll_all_reasons);
 
-                         for (DishonoredReasonsItem ReasonsItems :dishonoredReasonsItems){
+                         List<DishonoredReasonsItem> reasons = returnCheckObject.getDishonoredReasons();
+                         for (DishonoredReasonsItem ReasonsItems : reasons != null ? reasons : new ArrayList<DishonoredReasonsItem>()){
                              View rowView = ctx.getLayoutInflater()
                                      .inflate(R.layout.return_check_dialog_row, parent, false);
                              FontableTextView tv_reason_text = (FontableTextView) rowView.findViewById(R.id.tv_reason_text);
@@ -439,6 +444,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
                  ll_check_view_button.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
+                         returnCheckData = rowCheckData;
                          openSingleCheck();
                      }
                  });
@@ -452,10 +458,10 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
                  tv_brunch_number.setText(""+returnCheckObject.getPayingBranchNumber());
                  tv_account_number.setText(""+returnCheckObject.getPayingAccountNumber());
 
-                 // The field is replaced every time a return-check child is bound. The redeposit
-                 // click and openSingleCheck read it when they run, so they use the most recently
-                 // bound return row.
-                 returnCheckData= new ArrayList<SingleCheckData>();
+                 // Each return-check child keeps its own list. The field points to it when the row
+                 // is bound, and the view-check click points it back before openSingleCheck reads
+                 // it. The redeposit click uses the row's own list.
+                 returnCheckData= rowCheckData;
                  returnCheckData.add(new SingleCheckData(""+returnCheckObject.getPayingBankNumber(),
                          ""+returnCheckObject.getPayingBranchNumber(), ""+returnCheckObject.getPayingAccountNumber(),
                           ""+groupDataList.get(groupPosition).getReferenceNumber()
@@ -492,7 +498,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
                          @Override
                          public void onClick(View v) {
                              Intent i = new Intent(ctx, CheckReturnActivity.class);
-                             i.putParcelableArrayListExtra("returnCheckData", returnCheckData);
+                             i.putParcelableArrayListExtra("returnCheckData", rowCheckData);
                              ctx.startActivity(i);
                          }
                      });
@@ -818,10 +824,10 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 				yitraAdkanit = NumberUtils.stripInvalidCharacters(yitraAdkanit);
 
 				cwOverdraftGraphBGLayout.setVisibility(View.VISIBLE);
-                // The quotient keeps the scale of the balance string and rounds half-up (rounding
-                // mode 4). For example "-500.00" / "1000" gives -0.50, so the bar targets half of
-                // overdraftMaxWidth. A balance with no decimals gives a whole-number ratio.
-                BigDecimal percents = new BigDecimal(yitraAdkanit).divide(decimalOverdraft, 4);
+                // The quotient is computed to 16 significant digits, whatever the scale of the
+                // balance string. For example "-500" / "1000" gives -0.5, so the bar targets half
+                // of overdraftMaxWidth.
+                BigDecimal percents = new BigDecimal(yitraAdkanit).divide(decimalOverdraft, MathContext.DECIMAL64);
                 overdraftWidth = Math.abs(percents.multiply(new BigDecimal(overdraftMaxWidth)).doubleValue());
 
 				overdraftImage = new ImageView(ctx);
@@ -1149,7 +1155,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 		}
 		else {
 			Intent i = new Intent(ctx, SingleCheckActivity.class);
-			// returnCheckData is the list from the most recently bound return-check row, and it
+			// returnCheckData is the list from the return-check row last bound or clicked, and it
 			// opens at index 0.
 			i.putParcelableArrayListExtra("singleChecksData", returnCheckData);
 			i.putExtra("currCheckIndex", 0);
