@@ -206,10 +206,14 @@ public class CurrentGraphDialog extends Dialog implements View.OnClickListener {
 			}
 		}
 
-		// Init arrow graph
+		// Init arrow graph. With no entries there is no column to measure, so the arrow is hidden
+		// and not set up.
+		if (currColLayout == null) {
+			cwGraphArrowView.setVisibility(View.GONE);
+			return;
+		}
 		int barsStartX = ((RelativeLayout.LayoutParams) cwBalanceGraphContainerOpen.getLayoutParams()).leftMargin;
-		// Read from the last column added, so getYitrot() needs at least one entry or
-		// currColLayout is null here.
+		// Read from the last column added.
 		int barDelta = ((LinearLayout.LayoutParams) currColLayout.getLayoutParams()).leftMargin;
 		// The bar width comes from the column background drawable's minimum width.
 		int barWidth = currColLayout.getBackground().getMinimumWidth();
