@@ -348,6 +348,7 @@ public class CurrentWorld extends BranotecFragment implements DialogInterface.On
                                 hideLoading();
                                 getMessageQueue().add(e.getMessage());
                                 displayMessage();
+                                onPostSuccess(result);
                             }
                         };
 
