@@ -109,6 +109,11 @@ public class DecimalTextViewNoPadding extends FontableTextView {
 			canvas.save();
 			// The colour is set on every draw so text colour state changes show up.
 			mTextPaint.setColor(getCurrentTextColor());
+			int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+			if (mLayout.getWidth() != width) {
+				mLayout = BoringLayout.make(mLayout.getText(), mTextPaint, width, mLayout.getAlignment(), mSpacingMult,
+						mSpacingAdd, BoringLayout.isBoring(mLayout.getText(), mTextPaint), mIncludePad);
+			}
 			canvas.translate(getCompoundPaddingLeft(), getVerticalOffset());
 			mLayout.draw(canvas);
 			canvas.restore();
