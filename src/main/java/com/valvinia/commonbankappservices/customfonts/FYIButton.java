@@ -50,11 +50,15 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context) {
         super(context);
 
+        typedArray = context.obtainStyledAttributes(R.styleable.FYIButton);
+
         Init();
     }
 
     public FYIButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
 
         Init();
     }
@@ -68,7 +72,7 @@ public class FYIButton extends ImageButton {
 
         // The button is removed from the layout (GONE) when there is neither content nor a
         // fyiTitle attribute.
-        if ((getFyiContent() == null) && (strSubtitle == null || strSubtitle.equals(""))) {
+        if ((getFyiContent() == null) && (getFyiFixedContent() == null) && (strSubtitle == null || strSubtitle.equals(""))) {
             this.setVisibility(View.GONE);
         } else {
             this.setImageResource(R.drawable.i_icon);
