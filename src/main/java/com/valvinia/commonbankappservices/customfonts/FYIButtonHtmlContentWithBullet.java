@@ -64,12 +64,14 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
     public FYIButtonHtmlContentWithBullet(Context context) {
         super(context);
         activityContext = context;
+        typedArray = context.obtainStyledAttributes((AttributeSet) null, R.styleable.FYIButton);
         Init();
     }
 
     public FYIButtonHtmlContentWithBullet(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         activityContext = context;
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
         Init();
     }
 
@@ -158,7 +160,7 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
                                     }
 
                                 } else {
-                                    txtAttentionContent.setText(Html.fromHtml(getFyiContent()));
+                                    txtAttentionContent.setText(getFyiContent() != null ? Html.fromHtml(getFyiContent()) : "");
                                     // Bullet rows are added here and, when fixed content exists,
                                     // only if there is also attention content.
                                     setHtmlContentTextInView(linearHtmlContentBulletParent);
@@ -194,7 +196,7 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
                 });
                 this.setBackgroundColor(getResources().getColor(R.color.transparent));
                 setClickable(true);
-                if (getFyiFixedContent() == null && getFyiContent() == null)
+                if (getFyiFixedContent() == null && getFyiContent() == null && htmlContentTextList == null)
                     setVisibility(View.INVISIBLE);
                 else
                     setVisibility(View.VISIBLE);
@@ -252,7 +254,7 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
             String allComments = "";
 
             for (Comment comment : fyiCommentList) {
-                allComments += comment.getText().toString() + "\n";
+                allComments += comment.getText().toString() + "<br>";
             }
             // Passing null clears any bullet rows set earlier.
             setFyiContent(allComments, null);
