@@ -27,10 +27,9 @@ import java.util.List;
 public class FYIButton extends ImageButton {
 
     /**
-     * Kept for the view's life and read again on every Init and every click; only the (Context,
-     * AttributeSet) constructor assigns it.
+     * The fyiTitle attribute, read once by the constructor; Init and every click use it.
      */
-    private TypedArray typedArray;
+    private String fyiSubtitle;
     private boolean shouldHideSubtitle = false;
     private String fyiContent;
     private String fyiFixedContent;
@@ -42,7 +41,9 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton);
+        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
 
         Init();
     }
@@ -50,7 +51,9 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context) {
         super(context);
 
-        typedArray = context.obtainStyledAttributes(R.styleable.FYIButton);
+        TypedArray typedArray = context.obtainStyledAttributes(R.styleable.FYIButton);
+        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
 
         Init();
     }
@@ -58,7 +61,9 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
+        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
 
         Init();
     }
@@ -68,7 +73,7 @@ public class FYIButton extends ImageButton {
      */
     private void Init() {
 
-        String strSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        String strSubtitle = fyiSubtitle;
 
         // The button is removed from the layout (GONE) when there is neither content nor a
         // fyiTitle attribute.
@@ -113,8 +118,7 @@ public class FYIButton extends ImageButton {
                             txtAttentionTitle.setGravity(Gravity.RIGHT);
                             txtAttentionContent.setGravity(Gravity.RIGHT);
                         }
-                        // Read at click time rather than captured when the listener was set.
-                        String strSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+                        String strSubtitle = fyiSubtitle;
 
                         txtSubtitle.setText(strSubtitle);
 

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class FYIButtonHtmlContentWithBullet extends ImageButton {
 
-    private TypedArray typedArray;
+    private String fyiSubtitle;
     private boolean shouldHideSubtitle = false;
     private String fyiContent;
     private String fyiFixedContent;
@@ -56,7 +56,9 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
         super(context, attrs);
         activityContext = context;
 
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton);
+        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
 
         Init();
     }
@@ -64,14 +66,18 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
     public FYIButtonHtmlContentWithBullet(Context context) {
         super(context);
         activityContext = context;
-        typedArray = context.obtainStyledAttributes((AttributeSet) null, R.styleable.FYIButton);
+        TypedArray typedArray = context.obtainStyledAttributes((AttributeSet) null, R.styleable.FYIButton);
+        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
         Init();
     }
 
     public FYIButtonHtmlContentWithBullet(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         activityContext = context;
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
+        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
         Init();
     }
 
@@ -89,7 +95,7 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
         // Any exception during setup is logged and swallowed, leaving the button in whatever state
         // was reached.
         try {
-            String strSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+            String strSubtitle = fyiSubtitle;
 
             // Unlike FYIButton, a bullet list alone also keeps the button from being removed.
             if ((getFyiContent() == null) && (strSubtitle == null || strSubtitle.equals(""))
@@ -135,7 +141,7 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
                                     txtAttentionTitle.setGravity(Gravity.RIGHT);
                                     txtAttentionContent.setGravity(Gravity.RIGHT);
                                 }
-                                String strSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+                                String strSubtitle = fyiSubtitle;
 
                                 txtSubtitle.setText(strSubtitle);
 

@@ -19,7 +19,7 @@ public class FYILayout extends RelativeLayout{
 
     private static String NEW_LINE = "/u0085";
     private String fyiContent, fyiFixedContent;
-    private TypedArray typedArray ;
+    private String fyiTitle;
 
     public  FYILayout(Context context){
         super(context);
@@ -27,18 +27,22 @@ public class FYILayout extends RelativeLayout{
     }
     public  FYILayout(Context context, AttributeSet attr){
         super(context, attr);
-        typedArray = context.obtainStyledAttributes(attr, R.styleable.FYIButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.FYIButton);
+        fyiTitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
         Init();
     }
     public  FYILayout(Context context, AttributeSet attr, int defStyle){
         super(context,attr,defStyle);
-        typedArray = context.obtainStyledAttributes(attr, R.styleable.FYIButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.FYIButton);
+        fyiTitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
         Init();
     }
 
     private void Init(){
             // No styled attributes exist when created from code
-            String strSubtitle = typedArray != null ? typedArray.getString(R.styleable.FYIButton_fyiTitle) : null;
+            String strSubtitle = fyiTitle;
             // The view stays hidden only when there is no content and the title is absent or
             // empty. Any content, even with no title, makes it clickable.
             if(getFyiContent() == null &&  (strSubtitle == null || strSubtitle.equals(""))){
@@ -64,7 +68,7 @@ public class FYILayout extends RelativeLayout{
                             txtAttentionTitle.setGravity(Gravity.RIGHT);
                             txtAttentionContent.setGravity(Gravity.RIGHT);
                         }
-                        String strSubtitle = typedArray != null ? typedArray.getString(R.styleable.FYIButton_fyiTitle) : null;
+                        String strSubtitle = fyiTitle;
                         // Only a null title selects the short form. An empty title still counts as
                         // present here and shows the full layout with a blank subtitle.
                         if(strSubtitle!=null) {
