@@ -138,13 +138,12 @@ public class DailyRateDepositStep2 extends AbstractWizardStep {
             }
 
             // This block targets the same DRDS2_intrestLayout as the stated-rate block above.
-            // Posted runnables run in the order they were posted, so this decision is applied last
-            // and alone decides whether the shared row shows. An empty adjusted interest therefore
-            // hides the stated rate too.
+            // Posted runnables run in the order they were posted, so this decision is applied last.
+            // It hides the shared row only when the stated rate is not shown either.
             if (!TextUtils.isEmpty(data.getDepositInterestDataList().get(0).getAdjustedInterest()) && !attr.showAdjustedInterest()) {
                 DRDS2_txtCoordinatedAnnualInterest.setText(data.getDepositInterestDataList().get(0).getAdjustedInterest());
                 setLayoutVisibility(View.VISIBLE, R.id.DRDS2_intrestLayout);
-            } else {
+            } else if (TextUtils.isEmpty(data.getDepositInterestDataList().get(0).getStatedAnnualInterestRate()) || attr.showStatedAnnualInterestRate()) {
                 setLayoutVisibility(View.GONE, R.id.DRDS2_intrestLayout);
             }
 
