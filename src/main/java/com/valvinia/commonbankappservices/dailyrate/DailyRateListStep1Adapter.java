@@ -84,6 +84,8 @@ public class DailyRateListStep1Adapter extends ArrayAdapter<Deposit> {
 		Deposit details = data[position];
 		holder.wzds1_txtDepositName.setText(details.getName()); 
 		holder.wzds1_estimatedSavingsWithdrawlAmount.setText(details.getEstimatedAmount());
+		holder.wzds1_txtInterestRate.setVisibility(View.VISIBLE);
+		holder.wzds1_txtInterestRateLable.setVisibility(View.VISIBLE);
 		// Both the BOTH and the variable interest types show the variable rate and label.
 		// getMetegSugRibit must be non-null, or equals throws.
 		if(details.getMetegSugRibit().equals(INTEREST_TYPE.CHNAGES.getValue())
