@@ -578,11 +578,10 @@ public class DailyRateWithdrawalActivity extends AbstractWizard {
 
             @Override
             public void onWarning(PeriWithdrawalStep2 result, Response response, BranotecException e) {
-                // A warning still advances to approval, but step2 is not filled from this result.
+                // A warning still advances to approval, with step2 filled from this result.
                 // A plain failure keeps the user on step1 with an alert.
-                closeLoadingDialog();
+                onPostSuccess(result, response);
                 getErrorManager().openAlertDialog(this.context, e);
-                next();
             }
         };
 
