@@ -334,7 +334,7 @@ public class DailyRateWithdrawalStep1 extends AbstractWizardStep implements Dial
         log("AmountForWithdrawal=" + AmountForWithdrawal);
 
         float sumAmount = 0;
-        if (TextUtils.isEmpty(AmountForWithdrawal)) {
+        if (!TextUtils.isEmpty(AmountForWithdrawal)) {
             sumAmount = 0;
             try {
                 sumAmount = Float.valueOf(AmountForWithdrawal);
@@ -342,7 +342,7 @@ public class DailyRateWithdrawalStep1 extends AbstractWizardStep implements Dial
                 sumAmount = 0;
             }
         } else {
-            sumAmount = Float.valueOf(AmountForWithdrawal);
+            sumAmount = 0;
         }
         log("sumAmount=" + sumAmount);
         // balanceDayilyRate already had commas, spaces and the currency sign removed in
