@@ -246,7 +246,7 @@ public class DepositToDepositActivity extends AbstractWizard {
         File dwldsPath = new File(Environment.getExternalStorageDirectory() + "/tempFile.pdf");
         byte[] base64File = result.getContentData().getBytes();
         byte[] pdfAsBytes = Base64.decode(base64File, 0);
-        FileOutputStream os;
+        FileOutputStream os = null;
         try {
             os = new FileOutputStream(dwldsPath, false);
             os.write(pdfAsBytes);
@@ -254,8 +254,20 @@ public class DepositToDepositActivity extends AbstractWizard {
             os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showPdfWriteError(e);
+            return;
         } catch (IOException E) {
             E.printStackTrace();
+            showPdfWriteError(E);
+            return;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         File file = new File(Environment.getExternalStorageDirectory() + "/" + "tempFile.pdf");
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -293,6 +305,11 @@ public class DepositToDepositActivity extends AbstractWizard {
         }
 
 
+    }
+
+    private void showPdfWriteError(IOException e) {
+        new AlertDialog.Builder(this).setMessage(e.getLocalizedMessage())
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     public void getPdfBase64Legal() {

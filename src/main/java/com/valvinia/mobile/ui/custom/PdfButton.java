@@ -102,7 +102,7 @@ public class PdfButton extends RelativeLayout {
 	}
 	
 	private boolean savePdfToFile() {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		boolean saved = false;
 		deleteFile(); // Remove any earlier copy before writing.
 		try {
@@ -117,6 +117,14 @@ public class PdfButton extends RelativeLayout {
 		  } 
 		  catch (IOException e) {
 			  
+		  }
+		  finally {
+			  if (fos != null) {
+				  try {
+					  fos.close();
+				  } catch (IOException e) {
+				  }
+			  }
 		  }
 		return saved;
 	}
