@@ -600,9 +600,13 @@ public class DepositToDepositStep2 extends AbstractWizardStep {
 				getResources().getString(R.string.deposit_days_lable), InputType.TYPE_NUMBER_FLAG_DECIMAL, 13,
 				getResources().getString(R.string.deposit_days_hint), -1.0);
 			WPDS2_txtPeriodValue.setText(pikadonDepositeStart.getMutzar().getTkufatTachana());
-			// A period code of "4" locks the period field with the product's value.
+			// A period code of "4" locks the period field with the product's value; any other code
+			// leaves it open.
 			if (pikadonDepositeStart.getMutzar().getMetegTkufa().equals("4")) {
 				WPDS2_includePeriod.setEnabled(false);
+				WPDS2_txtPeriodValue.setEnabled(false);
+			} else {
+				WPDS2_txtPeriodValue.setEnabled(true);
 			}
 		
 WPDS2_txtDatePicker = setCustemEditTextDate(WPDS2_includeToDate, DateUtils.getCurrentDate("dd/MM/yyyy"));
@@ -719,7 +723,7 @@ WPDS2_txtDatePicker = setCustemEditTextDate(WPDS2_includeToDate, DateUtils.getCu
 	}
 
 	public boolean isPaymentMethodNeeded() {
-		return WPDS2_layoutPaymentMethod.getVisibility() != View.GONE;
+		return WPDS2_layoutPaymentMethod != null && WPDS2_layoutPaymentMethod.getVisibility() != View.GONE;
 	}
 
 	public String getDepositAmount() {
