@@ -167,6 +167,7 @@ public class DepositToDepositStep3 extends AbstractWizardStep {
 		if(data.getMutzar().getMisparChidushimMax()==null){
 			rl_max_num_of_renew.setVisibility(View.GONE);
 		}else{
+			rl_max_num_of_renew.setVisibility(View.VISIBLE);
 			wzdp3_max_num_of_renew.setText(data.getMutzar().getMisparChidushimMax());
 		}
 
