@@ -177,10 +177,11 @@ public class DepositToDepositStep4 extends AbstractWizardStep {
                 wzdp4_deposit_date.setText(response.getMutzar().getTaarich8Nechonut());}
 
             // This row has no Tc flag. It is hidden only when the value is null. Otherwise the
-            // text is set and the row keeps the visibility it was inflated with.
+            // row is shown and its text is set.
             if(response.getMutzar().getMisparChidushimMax() == null){
                 rl_max_num_of_renew.setVisibility(View.GONE);}
             else{
+                rl_max_num_of_renew.setVisibility(View.VISIBLE);
                 wzdp4_max_num_of_renew.setText(response.getMutzar().getMisparChidushimMax());
             }
             if(response.getMutzar().getSchumHafkadaTc().equals("1") ){
