@@ -61,6 +61,10 @@ public class DepositWithdrawalStep1Adapter extends ArrayAdapter<Deposit> {
             holder.wzds1_linearLayout = (LinearLayout) row.findViewById(R.id.wzds1_linearLayout);
             holder.wzds1_btnArrowRed = (ImageButton) row.findViewById(R.id.wzds1_btnArrowRed);
             holder.wzds1_btnImage = (ImageButton) row.findViewById(R.id.wzds1_btnImage);
+            RelativeLayout.LayoutParams dateLp0 = (RelativeLayout.LayoutParams) holder.wzds1_txtDateCorrectTo.getLayoutParams();
+            holder.dateMargins = new int[]{dateLp0.leftMargin, dateLp0.topMargin, dateLp0.rightMargin, dateLp0.bottomMargin};
+            RelativeLayout.LayoutParams dateLabelLp0 = (RelativeLayout.LayoutParams) holder.wzds1_titleDateCorrectTo.getLayoutParams();
+            holder.dateLabelMargins = new int[]{dateLabelLp0.leftMargin, dateLabelLp0.topMargin, dateLabelLp0.rightMargin, dateLabelLp0.bottomMargin};
 
             holder.pikadonNumber = null;
             row.setTag(holder);
@@ -79,6 +83,7 @@ public class DepositWithdrawalStep1Adapter extends ArrayAdapter<Deposit> {
         {
             // getSugRibit must not be null. FIXED and BOTH show the fixed rate, CHNAGES shows the
             // change in rate, and any other type hides both the rate and its label.
+            restoreRateViews(holder);
             if ((details.getSugRibit().equals(INTEREST_TYPE.FIXED.getValue())) ||
                     (details.getSugRibit().equals(INTEREST_TYPE.BOTH.getValue()))) { // fixed
                 String interestRate = details.getInterestRate();
@@ -153,6 +158,17 @@ public class DepositWithdrawalStep1Adapter extends ArrayAdapter<Deposit> {
         return selectedLineNumber;
     }
 
+    private void restoreRateViews(ListHolder holder) {
+        holder.wzds1_txtInterestRate.setVisibility(View.VISIBLE);
+        holder.wzds1_txtInterestRateLable.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams dateLp = (RelativeLayout.LayoutParams) holder.wzds1_txtDateCorrectTo.getLayoutParams();
+        dateLp.setMargins(holder.dateMargins[0], holder.dateMargins[1], holder.dateMargins[2], holder.dateMargins[3]);
+        holder.wzds1_txtDateCorrectTo.setLayoutParams(dateLp);
+        RelativeLayout.LayoutParams dateLabelLp = (RelativeLayout.LayoutParams) holder.wzds1_titleDateCorrectTo.getLayoutParams();
+        dateLabelLp.setMargins(holder.dateLabelMargins[0], holder.dateLabelMargins[1], holder.dateLabelMargins[2], holder.dateLabelMargins[3]);
+        holder.wzds1_titleDateCorrectTo.setLayoutParams(dateLabelLp);
+    }
+
     /**
      * Cached in the row's tag so findViewById runs once per inflated row, not on every bind.
      */
@@ -169,6 +185,8 @@ public class DepositWithdrawalStep1Adapter extends ArrayAdapter<Deposit> {
         String pikadonNumber;
         String renewalKod;
         int selectedLineNumber;
+        int[] dateMargins;
+        int[] dateLabelMargins;
     }
 
 }
