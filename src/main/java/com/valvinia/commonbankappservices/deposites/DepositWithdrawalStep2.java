@@ -156,22 +156,27 @@ private ScrollView WPWS2_ScrollView;
                     currentCircleAmount = 0;
                     WPWS2_redCircle.setAmount(0, 0);
                 } else {
-                    // The text must be something Float.valueOf accepts, and the estimated amount
+                    // Text that Float.valueOf rejects resets the circle, and the estimated amount
                     // must be non-zero for a finite ratio.
-                    float sumAmount = Float.valueOf(WPWS2_txtAmountValue.getText().toString());
-                    log("sumAmount=" + sumAmount);
-                    // Grouping commas are stripped because Float.valueOf does not accept them. For
-                    // example, typing 2500 against "10,000" gives 0.25, so the circle is drawn at
-                    // 90.
-                    String stringEstimatedAmount = estimatedSavingsWithdrawlAmount.replace(",", "");
-                    log("stringEstimatedAmount=" + stringEstimatedAmount);
-                    float estimatedAmount = Float.valueOf(stringEstimatedAmount);
-                    log("estimatedAmount=" + estimatedAmount);
-                    float amount = sumAmount / estimatedAmount;
-                    log("amount=" + amount);
-                    currentCircleAmount = amount * 360;
+                    try {
+                        float sumAmount = Float.valueOf(WPWS2_txtAmountValue.getText().toString());
+                        log("sumAmount=" + sumAmount);
+                        // Grouping commas are stripped because Float.valueOf does not accept them.
+                        // For example, typing 2500 against "10,000" gives 0.25, so the circle is
+                        // drawn at 90.
+                        String stringEstimatedAmount = estimatedSavingsWithdrawlAmount.replace(",", "");
+                        log("stringEstimatedAmount=" + stringEstimatedAmount);
+                        float estimatedAmount = Float.valueOf(stringEstimatedAmount);
+                        log("estimatedAmount=" + estimatedAmount);
+                        float amount = sumAmount / estimatedAmount;
+                        log("amount=" + amount);
+                        currentCircleAmount = amount * 360;
 
-                    WPWS2_redCircle.setAmount(amount * 360, 0);
+                        WPWS2_redCircle.setAmount(amount * 360, 0);
+                    } catch (NumberFormatException e) {
+                        currentCircleAmount = 0;
+                        WPWS2_redCircle.setAmount(0, 0);
+                    }
                 }
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(WPWS2_txtAmountValue.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -191,12 +196,19 @@ private ScrollView WPWS2_ScrollView;
 
 
     /**
-     * Coming back clears the amount and the circle but keeps the partial/full selection and
-     * isFullWithdrawal as they were.
+     * Coming back clears the amount and the circle in partial mode, and restores the estimated
+     * amount and the full circle in full mode. The partial/full selection and isFullWithdrawal
+     * stay as they were.
      */
     @Override
     public void onReenterStep() {
         log("onReenterStep");
+        if (isFullWithdrawal) {
+            WPWS2_txtAmountValue.setText(estimatedSavingsWithdrawlAmount);
+            currentCircleAmount = 360;
+            WPWS2_redCircle.setAmount(360, 0);
+            return;
+        }
         WPWS2_txtAmountValue.setText("");
         currentCircleAmount = 0;
         WPWS2_redCircle.setAmount(0, 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,25 @@ public class DepositesScreensTest {
         OldBank.awaitMain(() -> "\u20aa 5,000.00".equals(done.getText().toString()));
         assertEquals("\u20aa 5,000.00", done.getText().toString());
         assertTrue(OldScreens.shows(activity, activity.getString(R.string.partial_withdrawl_for_account)));
+    }
+
+    /**
+     * An amount that ends in a grouping comma ("5,"), closed with the keyboard's done: the withdrawal's amount step
+     * stays open with the amount typed.
+     */
+    @Test
+    public void depositWithdrawalAmountEndingInACommaKeepsTheAmountStep() throws Exception {
+        OldBank.logInShared();
+        DepositWithdrawalActivity activity = OldScreens.startShowing(DepositWithdrawalActivity.class);
+        ListView list = activity.findViewById(R.id.wzds1_pikdonotList);
+        OldBank.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.wzds1_linearLayout).performClick();
+        EditText amount = activity.findViewById(R.id.WPWS2_includeAmount).findViewById(R.id.CETTL_txtValue);
+        OldBank.awaitMain(amount::isShown);
+        amount.setText("5,");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("5,", amount.getText().toString());
+        assertTrue(amount.isShown());
     }
 
     /**
