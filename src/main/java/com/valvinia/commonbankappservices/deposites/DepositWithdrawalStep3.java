@@ -162,7 +162,7 @@ public class DepositWithdrawalStep3 extends AbstractWizardStep {
             wzds3_txtChangeInterestRate.setText(pws3.getChangeInInterestRate());
         }
         else if(sugRibit.equals(INTEREST_TYPE.NO_INTEREST.getValue())){
-            wzds3_txtInterestRate.setVisibility(View.GONE);
+            WPWS3_rlInterestRate.setVisibility(View.GONE);
             WPWS3_rlChangeInterestRate.setVisibility(View.GONE);
             // With no rate shown, the date row moves under the deposit name with the same 6.0
             // margin.
