@@ -146,7 +146,7 @@ public class DepositeToDepositeStep1 extends AbstractWizardStep {
         wzds1_pikdonotList.setItemsCanFocus(true);
 
         // The FYI box is shown only when there are comments. Each comment ends with a newline,
-        // e.g. "A", "B" becomes "A\nB\n". Otherwise the footer keeps its layout defaults.
+        // e.g. "A", "B" becomes "A\nB\n". Otherwise the FYI box is hidden and its text cleared.
         if (data.getCommentsList() != null && !data.getCommentsList().isEmpty()) {
             String allComments = "";
             for (Comment comment : data.getCommentsList()) {
@@ -159,6 +159,11 @@ public class DepositeToDepositeStep1 extends AbstractWizardStep {
             isFYILayoutOpen = false;
             FYI_expandingInsideBox.setVisibility(View.GONE);
             FYI_txtFyiContent.setText(allComments);
+        } else {
+            wzdf_fyiLayout.findViewById(R.id.FYI_Layout).setVisibility(View.GONE);
+            isFYILayoutOpen = false;
+            FYI_expandingInsideBox.setVisibility(View.GONE);
+            ((FontableTextView) wzdf_fyiLayout.findViewById(R.id.FYI_txtFyiContent)).setText("");
         }
 
         wzds1_pikdonotList.setSelection(lineNumber);
