@@ -236,7 +236,9 @@ public class  CreditLoanActivity extends AbstractWizard{
                 if (result.getMetaData().getMessages() != null && !TextUtils.isEmpty(result.getMetaData().getMessages().getMessageDescription())) {
                     getErrorManager().openAlertDialog(context, result.getMetaData().getMessages().getMessageDescription());
                 } else {
-                    mPdfUrl = result.getMetaData().getAttributes().getPdfRestUrlMetadata().getUrl();
+                    if (result.getMetaData() != null && result.getMetaData().getAttributes() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata() != null) {
+                        mPdfUrl = result.getMetaData().getAttributes().getPdfRestUrlMetadata().getUrl();
+                    }
                     if (result.getMetaData() != null && result.getMetaData().getAttributes() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata().getContent() != null) {
                         mHtmlContent = result.getMetaData().getAttributes().getPdfRestUrlMetadata().getContent();
                     }
@@ -294,6 +296,7 @@ public class  CreditLoanActivity extends AbstractWizard{
                 });
             }
         } catch (Exception e) {
+            closeLoadingDialog();
             LogUtils.e(getClass().getCanonicalName(), "failed to retirve the pdf url");
         }
     }
@@ -310,7 +313,7 @@ public class  CreditLoanActivity extends AbstractWizard{
             File dwldsPath = new File(Environment.getExternalStorageDirectory() + LOAN_AGREEMENT_PDF_PATH);
             byte[] base64File = mPdfData.getData().getBytes();
             byte[] pdfAsBytes = Base64.decode(base64File, 0);
-            FileOutputStream os;
+            FileOutputStream os = null;
             try {
                 os = new FileOutputStream(dwldsPath, false);
                 os.write(pdfAsBytes);
@@ -318,6 +321,15 @@ public class  CreditLoanActivity extends AbstractWizard{
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                getErrorManager().openAlertDialog(CreditLoanActivity.this, e.getMessage());
+                return;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             File file = new File(Environment.getExternalStorageDirectory() + LOAN_AGREEMENT_PDF_PATH);
             Intent intent=new Intent(Intent.ACTION_VIEW);
@@ -372,6 +384,7 @@ public class  CreditLoanActivity extends AbstractWizard{
             @Override
             public void onPostSuccess(final CreditLoanStep3Response result, Response response) {
                 if (result.getMetaData().getMessages() != null && !TextUtils.isEmpty(result.getMetaData().getMessages().getMessageDescription())) {
+                    closeBlackLoadingDialog();
                     getErrorManager().openAlertDialog(context, result.getMetaData().getMessages().getMessageDescription());
                 } else {
                     setSuccessDialog(result);
