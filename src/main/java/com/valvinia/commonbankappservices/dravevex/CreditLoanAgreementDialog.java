@@ -194,7 +194,7 @@ public class CreditLoanAgreementDialog extends Dialog {
         // The agreement is wrapped in a right-to-left, justified body; a null agreement is
         // concatenated as the text "null".
         String source = html_begin + mLegalAgreementData + html_end;
-        mLegalAgreement.loadData(source, "text/html; charset=utf-8", "utf-8");
+        mLegalAgreement.loadDataWithBaseURL(null, source, "text/html", "utf-8", null);
     }
 
     public static CreditLoanAgreementDialog build(Context context, String legalAgreement) {

@@ -145,7 +145,7 @@ public class CreditDealSignAgreementDialog extends Dialog {
         String html = "<html><meta charset='UTF-8'><body style=\"text-align:justify;direction:rtl;\" >"
                 +mLegalAgreementData+
                 "</body></html>";
-        mLegalAgreement.loadData(html, "text/html; charset=utf-8", "utf-8");
+        mLegalAgreement.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     public static CreditDealSignAgreementDialog build(Context context,String legalAgreementData) {
