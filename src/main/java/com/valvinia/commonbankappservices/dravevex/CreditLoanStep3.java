@@ -146,7 +146,7 @@ public class CreditLoanStep3 extends AbstractWizardStep {
 
 		// FYI texts keep the response's order and become the lines of the FYI box.
 		List<String> messages = new ArrayList<>();
-		for(int i = 0; i < step3Response.getMessagesMap().getMessagesFYI().size(); i++){
+		if(step3Response.getMessagesMap().getMessagesFYI() != null) for(int i = 0; i < step3Response.getMessagesMap().getMessagesFYI().size(); i++){
 			messages.add(step3Response.getMessagesMap().getMessagesFYI().get(i).getScreenCommentText());
 		}
 
