@@ -118,6 +118,8 @@ WEIGHT_TABLE_ROW(40);
 			extraDataTableRowHolder.mExtraDataText.setText(rowItem.getExtraData());
 			// Each bind starts the extra row collapsed.
 			extraDataTableRowHolder.mExtraTableRow.setVisibility(View.GONE);
+			extraDataTableRowHolder.mExtraDataButton.setImageResource(R.drawable.explanation_button);
+			extraDataTableRowHolder.mExtraDataButton.setTag(0);
 			extraDataTableRowHolder.mDescriptionData.setText(rowItem.getDataDescription());
 			extraDataTableRowHolder.mDataText.setText(rowItem.getDataText());
 			extraDataTableRowHolder.mExtraDataButton.setContentDescription(mContext.getString(R.string.credit_loan_step_2_more_info_txt));
