@@ -89,7 +89,7 @@ public class MenuDrawerUtils {
 
 
         CrittercismManager.beginTransaction("Right Drawer User pressed on " + pageId);
-        CrittercismManager.endTransaction("Right Drawer User pressed on " + itemDesc);
+        CrittercismManager.endTransaction("Right Drawer User pressed on " + pageId);
 
         // Page ids with no case here are ignored, so nothing happens on the press.
         switch (pageId) {
@@ -528,8 +528,8 @@ public class MenuDrawerUtils {
             dialog.setOnAccountPickedListener(new PickAccDialog.OnAccountPickedListener() {
                 @Override
                 public void onAccountPicked() {
+                    // The dismiss listener opens the wizard.
                     dialog.dismiss();
-                    openWizard(mContext, pageId, i, openViewPagerAfterFinished);
                 }
             });
             dialog.show();
