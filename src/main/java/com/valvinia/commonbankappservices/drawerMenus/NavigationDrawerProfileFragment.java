@@ -295,7 +295,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
         // "0".
         String bankNum = "12";
         if ("0".equals(getUserSessionData().getUserOrganization())) {
-            bankNum = "0;";
+            bankNum = "0";
         }
         getInvocationApi().getBranchesSearchInvocation().digitalBranchDetails(callback, guid, userBranch, bankNum, organization);
     }
