@@ -210,7 +210,13 @@ public class ActionMenuGridAdapter extends BaseAdapter {
             viewHolder.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             if (!getItem(position).isHasHebrew()) {
                 viewHolder.actionButton.setTextDirection(View.TEXT_DIRECTION_LTR);
+            } else {
+                viewHolder.actionButton.setTextDirection(viewHolder.defaultTextDirection);
             }
+        } else {
+            viewHolder.actionButton.setTypeface(viewHolder.defaultTypeface);
+            viewHolder.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
+            viewHolder.actionButton.setTextDirection(viewHolder.defaultTextDirection);
         }
 
 
@@ -264,12 +270,18 @@ public class ActionMenuGridAdapter extends BaseAdapter {
         ImageView actionNewImage;
         View actionNewImagePlaceHolder;
         FontableButton actionButton;
+        Typeface defaultTypeface;
+        float defaultTextSize;
+        int defaultTextDirection;
 
         public ViewHolder(View view) {
             actionItemMainRL = (LinearLayout) view.findViewById(R.id.actionItemMainRL);
             actionNewImage = (ImageView) view.findViewById(R.id.actionNewImage);
             actionNewImagePlaceHolder = view.findViewById(R.id.actionNewImagePlaceHolder);
             actionButton = (FontableButton) view.findViewById(R.id.actionButton);
+            defaultTypeface = actionButton.getTypeface();
+            defaultTextSize = actionButton.getTextSize();
+            defaultTextDirection = actionButton.getTextDirection();
         }
     }
 
