@@ -588,6 +588,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             if (mData.get(i).isEnable()) {
                 viewHolder.textView.setAlpha(1.0f);
                 ViewCompat.setImportantForAccessibility(viewHolder.textView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                ViewCompat.setImportantForAccessibility(viewHolder.accMainLayout, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                viewHolder.textView.setFocusable(true);
             } else {
                 viewHolder.textView.setAlpha(0.36f);
                 ViewCompat.setImportantForAccessibility(viewHolder.textView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -597,7 +599,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         // Without dividers, the row is also shortened to 42dp, converted to pixels for the current
         // density.
         if (showDivider) {
-            if (i < mData.size()) {
+            if (i < mData.size() - 1) {
                 viewHolder.menu_divider.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.menu_divider.setVisibility(View.GONE);
