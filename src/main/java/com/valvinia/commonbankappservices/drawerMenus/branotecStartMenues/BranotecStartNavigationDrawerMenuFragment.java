@@ -131,7 +131,7 @@ public class BranotecStartNavigationDrawerMenuFragment extends NavigationDrawerM
     /**
      * After login the top list keeps only the surplus, current and credit cards items. Every other
      * item moves to expandedNavigationMenu, except what's new and end of month, which are dropped
-     * from both lists. Items are appended without clearing the expanded list first.
+     * from both lists. The expanded list is cleared first, so repeated calls do not duplicate items.
      */
     public List<MenuItem> getMenuAfterLogin(List<MenuItem> items){
 
@@ -147,6 +147,7 @@ public class BranotecStartNavigationDrawerMenuFragment extends NavigationDrawerM
                 }
             }
 
+            expandedNavigationMenu.clear();
             for (MenuItem item: itemsToDelete ) {
                 if(! (item.getText().equals(getString(R.string.men_whats_new)) || item.getText().
                         equals(getString(R.string.men_end_of_month)))){
@@ -321,8 +322,15 @@ public class BranotecStartNavigationDrawerMenuFragment extends NavigationDrawerM
         this.getNavigationItems().clear();
         this.getNavigationItems().addAll(this.getMenu());
         this.getAdapter().notifyDataSetChanged();
-        // expendedAdapter is assigned only in the after-login branch of initMenu, so it is null
-        // until that branch has run.
+        // expendedAdapter is assigned in the after-login branch of initMenu, so it is created here
+        // if the drawer was built before login.
+        if (expendedAdapter == null) {
+            this.expandableLayout.setVisibility(View.VISIBLE);
+            this.arrowButtonToToggle.setVisibility(View.VISIBLE);
+            expendedAdapter = new NavigationDrawerAdapter(getActivity(), expandedNavigationMenu , this.getErrorManager(), this.getInvocationApi(), this.cache, this.getNavigator(),false,this.getmBlurGateCallBack(),DrawerItemTypeEnum.EXPANDED);
+            expendedAdapter.setNavigationDrawerCallbacks(mCallbacks);
+            expandableDrawerList.setAdapter(this.expendedAdapter);
+        }
         expendedAdapter.notifyDataSetChanged();
     }
 }
