@@ -202,9 +202,13 @@ public class BusinessNavigationDrawerMenuFragment extends NavigationDrawerMenuFr
 
         items.add(changePasswordMenuItem);
         items.add(new MenuItem(getString(R.string.men_legal_aspects), MappingEnum.LEGAL_ACTIVITY));
-        // Dereferences the static-data chain unchecked, so static data, android data, keys and
-        // business keys must all be non-null here.
-        if (getUserSessionData().getStaticDataObject().getAndroidData().getKeys().getBusinessKeys().isYouTubeUrlLinkEnabled())
+        // The YouTube item appears only when the whole static-data chain is present and the flag
+        // is set.
+        if (getUserSessionData().getStaticDataObject() != null
+                && getUserSessionData().getStaticDataObject().getAndroidData() != null
+                && getUserSessionData().getStaticDataObject().getAndroidData().getKeys() != null
+                && getUserSessionData().getStaticDataObject().getAndroidData().getKeys().getBusinessKeys() != null
+                && getUserSessionData().getStaticDataObject().getAndroidData().getKeys().getBusinessKeys().isYouTubeUrlLinkEnabled())
             items.add(new MenuItem(getString(R.string.instruction_movies), MappingEnum.INSTRUCTION_MOVIES));
         items.add(new MenuItem(getString(R.string.men_customer_service), MappingEnum.SERIVCE_AND_SUPPORT));
         items.add(new MenuItem(getString(R.string.security_title), MappingEnum.SECURITY_ACTIVITY, true, R.drawable.security_lock_icon));
