@@ -42,7 +42,7 @@ public class CustomSafeToSpendDetail extends SafeToSpendDetail {
         setAmalaAmount(item.getAmalaAmount());
         setAmalaComments(item.getAmalaComments());
         setAmalaDetails(item.getAmalaDetails());
-        setAmla(item.getAmala());
+        setAmla(item.getAmla());
         setAmlaBrokerComment(item.getAmlaBrokerComment());
         setAmlaValueTextForDisplay(item.getAmlaValueTextForDisplay());
         setComments(item.getComments());
