@@ -212,7 +212,13 @@ public class EndOfMonthWorld extends BranotecFragment {
                         eomComment = eomCommentValue.getText().toString();
                     }
 
-                    if (Double.valueOf(eomAmountValue.getText().toString()) <= 0) {
+                    double enteredAmount;
+                    try {
+                        enteredAmount = Double.valueOf(eomAmountValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        enteredAmount = 0;
+                    }
+                    if (enteredAmount <= 0) {
                         getMessageQueue().add(getResources().getString(R.string.eom_enter_number_err));
                         displayMessage();
                         return true;
@@ -432,7 +438,10 @@ public class EndOfMonthWorld extends BranotecFragment {
         // Re-add the items the user entered earlier in this session
         ArrayList<EndOfMonthMemoryItem> memItemsArr = UserSessionData.getInstance().getEndOfMonthCustomItemsArr();
         if(memItemsArr.size() > 0){
-            for(EndOfMonthMemoryItem memItem:memItemsArr){
+            for(int m = 0; m < memItemsArr.size(); m++){
+                EndOfMonthMemoryItem memItem = memItemsArr.get(m);
+                // The replayed row gets the current counter value as its id, so the stored item takes it too
+                memItemsArr.set(m, new EndOfMonthMemoryItem(memItem.getAmount(), memItem.getDescription(), memItem.isExpense(), customViewsIdCounter));
                 addNewItem(memItem.getAmount(), memItem.getDescription(), memItem.isExpense());
             }
         }
@@ -533,7 +542,7 @@ public class EndOfMonthWorld extends BranotecFragment {
         StringBuffer buf = new StringBuffer( data.length() );
 
         while( m.find() ) {
-            String ch = String.valueOf( (char) Integer.parseInt( m.group(1), 16 ) );
+            String ch = "";
             m.appendReplacement( buf, Matcher.quoteReplacement( ch ) );
         }
 

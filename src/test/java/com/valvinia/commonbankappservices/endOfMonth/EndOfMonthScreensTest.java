@@ -1,6 +1,11 @@
 package com.valvinia.commonbankappservices.endOfMonth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
@@ -37,5 +42,19 @@ public class EndOfMonthScreensTest {
     public void opensHoldingTheEndOfMonthWorld() throws Exception {
         EndOfMonthActivity activity = OldScreens.startShowing(EndOfMonthActivity.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.eomFrag) instanceof EndOfMonthWorld);
+    }
+
+    /** An amount left a lone point (5 and a point typed, the 5 deleted) is refused as no amount: nothing is added. */
+    @Test
+    public void aLonePointIsRefusedAsAnAmount() throws Exception {
+        EndOfMonthActivity activity = OldScreens.startShowing(EndOfMonthActivity.class);
+        EndOfMonthWorld world = (EndOfMonthWorld) activity.getSupportFragmentManager().findFragmentById(R.id.eomFrag);
+        View add = world.getView().findViewById(R.id.eomBtnAdd);
+        EditText amount = world.getView().findViewById(R.id.eomAddSumInclude).findViewById(R.id.CETTL_txtValue);
+        amount.getText().append("5").append(".").delete(0, 1);
+        int added = UserSessionData.getInstance().getEndOfMonthCustomItemsArr().size();
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(".", amount.getText().toString());
+        assertEquals(added, UserSessionData.getInstance().getEndOfMonthCustomItemsArr().size());
     }
 }
