@@ -190,10 +190,10 @@ public class FingerprintAuthentication {
     }
 
     /**
-     * Needs mFingerprintManager, which stays null if the constructor failed at its first step.
+     * Returns false while mFingerprintManager is null, as after a failed first constructor step.
      */
     public boolean isFingerprintAuthAvailable() {
-        return mFingerprintManager.hasEnrolledFingerprints() && mFingerprintManager.isHardwareDetected();
+        return mFingerprintManager != null && mFingerprintManager.hasEnrolledFingerprints() && mFingerprintManager.isHardwareDetected();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -201,7 +201,7 @@ public class FingerprintAuthentication {
         boolean hasEnrolledFingerprints = false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             FingerprintManager mFingerprintManager = context.getSystemService(FingerprintManager.class);
-            hasEnrolledFingerprints = mFingerprintManager.hasEnrolledFingerprints();
+            hasEnrolledFingerprints = mFingerprintManager != null && mFingerprintManager.hasEnrolledFingerprints();
         }
         return hasEnrolledFingerprints;
     }
@@ -211,7 +211,7 @@ public class FingerprintAuthentication {
         boolean hasEnrolledFingerprints = false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             FingerprintManager mFingerprintManager = context.getSystemService(FingerprintManager.class);
-            hasEnrolledFingerprints = mFingerprintManager.isHardwareDetected();
+            hasEnrolledFingerprints = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
         }
         return hasEnrolledFingerprints;
     }

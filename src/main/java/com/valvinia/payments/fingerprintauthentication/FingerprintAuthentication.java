@@ -335,7 +335,7 @@ public class FingerprintAuthentication {
     @TargetApi(Build.VERSION_CODES.M)
     public boolean isFingerprintAuthAvailable() {
         // Requires both enrolled fingerprints and detected hardware.
-        return mFingerprintManager.hasEnrolledFingerprints() &&
+        return mFingerprintManager != null && mFingerprintManager.hasEnrolledFingerprints() &&
                 mFingerprintManager.isHardwareDetected();
     }
 
