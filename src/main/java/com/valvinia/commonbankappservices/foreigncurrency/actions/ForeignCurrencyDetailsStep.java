@@ -307,6 +307,12 @@ public class ForeignCurrencyDetailsStep extends AbstractWizardStep {
 			CETSL_txtCommentValue.setText("");
 			FCS2_includeFirstGate.setBackgroundResource(R.drawable.fc_gate_box);
 			FCS2_includeSecondGate.setBackgroundResource(R.drawable.fc_gate_box);
+			FCP_dollarLayout.setBackgroundResource(R.drawable.fc_currency_box);
+			FCP_txtDollar.setTextColor(getResources().getColor(R.color.black7));
+			FCP_euroLayout.setBackgroundResource(R.drawable.fc_currency_box);
+			FCP_txtEuro.setTextColor(getResources().getColor(R.color.black7));
+			FCP_dollarLayout.setSelected(false);
+			FCP_euroLayout.setSelected(false);
 		}
 		selectedCurrency = "";
 		selectedGate = "";
@@ -536,22 +542,31 @@ public class ForeignCurrencyDetailsStep extends AbstractWizardStep {
         else
         {
             //Create directory if not created
-             java.io.File file1 = new java.io.File(Environment.getExternalStorageDirectory(), "bankapp");
+             java.io.File file1 = new java.io.File(Environment.getExternalStorageDirectory(), "bankApp");
                 if(!file1.exists())
                 file1.mkdir();
 
             File dwldsPath = new File(Environment.getExternalStorageDirectory() +FILE_NAME);
             byte[] pdfAsBytes = Base64.decode(contentData.getBytes(), 0);
-            FileOutputStream os;
+            FileOutputStream os = null;
             try {
                 os = new FileOutputStream(dwldsPath, false);
                 os.write(pdfAsBytes);
                 os.flush();
-                os.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         File file = new File(Environment.getExternalStorageDirectory() +FILE_NAME);
