@@ -332,7 +332,7 @@ public class CreditCardLoanActivity extends AbstractWizard  {
 
 			@Override
 			public void onFailure(BranotecException e) {
-				closeLoadingDialog();
+				closeBlackLoadingDialog();
 				getErrorManager().openAlertDialog(this.context, e);
 			}
 

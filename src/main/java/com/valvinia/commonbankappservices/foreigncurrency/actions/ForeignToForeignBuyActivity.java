@@ -266,7 +266,6 @@ public class ForeignToForeignBuyActivity extends AbstractWizard
 				//move from step3 to step4
                 if (step3.isCounterOver())
                 {
-                    getErrorManager().openAlertDialog(this, getString(R.string.fc_rate_excption));
                     getErrorManager().openAlertDialog(this, 337);
                     return;
                 }
@@ -815,7 +814,7 @@ public class ForeignToForeignBuyActivity extends AbstractWizard
             public void onPostFailure(BranotecException e)
             {
                 logE(e);
-                closeLoadingDialog();
+                closeBlackLoadingDialog();
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
