@@ -258,7 +258,6 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 			// Once the rate countdown has expired, confirming is refused and the user stays on
 			// step 3 until the quote is refreshed.
 			if (step3.isCounterOver()) {
-				getErrorManager().openAlertDialog(this, getString(R.string.fc_rate_excption));
 				getErrorManager().openAlertDialog(this, 337);
 			} else {
 				// The timer is stopped before the final execution request, so it cannot expire
@@ -806,7 +805,7 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 			@Override
 			public void onPostFailure(BranotecException e) {
 				logE(e);
-				closeLoadingDialog();
+				closeBlackLoadingDialog();
 				getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
 
 					@Override
@@ -1076,7 +1075,7 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 		convertForeign4New.setMelelSimuchinLakoach(result.getExchangeData().getPartyComment());
 		// The execution time and date are joined with a single space.
 		convertForeign4New.setMoedBitzua(result.getExecutingData().getExecutingTime() +" "+result.getExecutingData().getFormattedMobileExecutingDate());
-		convertForeign3New.setSchumAmalotLeIska(String.valueOf(result.getData().getEventCommissionsTotalAmount()));
+		convertForeign4New.setSchumAmalotLeIska(String.valueOf(result.getData().getEventCommissionsTotalAmount()));
 
 
 
