@@ -698,7 +698,7 @@ public class ForeignToNisActivity extends AbstractWizard {
 			@Override
 			public void onPostFailure(BranotecException error) {
 				logE(error);
-				ForeignToNisActivity.this.closeLoadingDialog();
+				ForeignToNisActivity.this.closeBlackLoadingDialog();
 				getErrorManager().openAlertDialog(context, error, new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialogInterface) {
@@ -896,7 +896,6 @@ public class ForeignToNisActivity extends AbstractWizard {
 
 		//General Data
 		convertForeign2New.setMisparSnifCheshbon(UserSessionData.getInstance().getDefaultAccountNumber());
-		convertForeign2New.setKodKibuaShaarOrder(String.valueOf(result.getForeignCurrencySellBuyCode()));
 		// The first currency value is used as the default and as the description shown in step 2.
 		// An empty list throws IndexOutOfBoundsException.
 		convertForeign2New.setKodShemMatbeaDefault(result.getCurrencyCode().getValues().get(0).getCurrencyLongDescription() + " " + result.getCurrencyCode().getValues().get(0).getCurrencySwiftCode());
