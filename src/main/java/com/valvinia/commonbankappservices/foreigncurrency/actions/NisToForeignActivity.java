@@ -557,7 +557,7 @@ public class NisToForeignActivity extends AbstractWizard {
             @Override
             public void onPostFailure(BranotecException error) {
                 logE(error);
-                closeLoadingDialog();
+                closeBlackLoadingDialog();
                 getErrorManager().openAlertDialog(context, error, new DialogInterface.OnDismissListener() {
 
                     @Override
