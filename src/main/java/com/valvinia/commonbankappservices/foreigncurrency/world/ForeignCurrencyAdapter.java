@@ -103,10 +103,11 @@ public class ForeignCurrencyAdapter extends BranotecExpandableListAdapter<Object
 			detailsHolder.fcw_txtBalanceValue.setText(itemDetails.getYitraAdkanit());
 			detailsHolder.fcw_txtBalanceSwiftCode.setText(itemDetails.getKodMatbeaSwiftX4());
 			detailsHolder.fcw_txtEstimateValue.setText(itemDetails.getYitraAdkanitMsrAndAccountCurrencySign());
-			// When the symbol is null this text view is not set and keeps whatever it showed
-			// before.
+			// When the symbol is null this text view is cleared.
 			if (itemDetails.getYitraAdkanitMsrCurrencySymbol() != null) {
 				detailsHolder.fcw_txtEstimateSwiftCode.setText(itemDetails.getYitraAdkanitMsrCurrencySymbol().toUpperCase());
+			} else {
+				detailsHolder.fcw_txtEstimateSwiftCode.setText("");
 			}
 			detailsHolder.fcw_txtSurplusValue.setText(itemDetails.getYitraLeMeshicha());
 			detailsHolder.fcw_txtSurplusCode.setText(itemDetails.getKodMatbeaSwiftX4());
