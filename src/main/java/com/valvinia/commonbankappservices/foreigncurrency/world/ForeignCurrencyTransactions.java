@@ -175,6 +175,7 @@ public class ForeignCurrencyTransactions extends Dialog implements
 
 		if (transactionsData.getRegisteredTnuotList().size() != 0) {
 			fillRegisteredTransactions(transactionsData.getRegisteredTnuotList());
+			isInfoLineSet = true;
 		}
 
 		fct_transactionsList.setAdapter(mAdapter);
