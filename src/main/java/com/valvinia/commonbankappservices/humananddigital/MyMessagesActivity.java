@@ -293,12 +293,13 @@ public class MyMessagesActivity extends BranotecActivity implements MessageNext,
                 // Scans the fragment manager's own list to see whether a MessageFragment is
                 // already registered, and drops any TalviraFragment left from an earlier
                 // insight.
-                for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-                    if (getSupportFragmentManager().getFragments().get(i) instanceof MessageFragment) {
+                List<Fragment> registeredFragments = new ArrayList<>(getSupportFragmentManager().getFragments());
+                for (int i = 0; i < registeredFragments.size(); i++) {
+                    if (registeredFragments.get(i) instanceof MessageFragment) {
                         messageFragment = false;
                     }
-                    if (getSupportFragmentManager().getFragments().get(i) instanceof TalviraFragment) {
-                        getSupportFragmentManager().getFragments().remove(i);
+                    if (registeredFragments.get(i) instanceof TalviraFragment) {
+                        getSupportFragmentManager().beginTransaction().remove(registeredFragments.get(i)).commitNowAllowingStateLoss();
                     }
                 }
 
