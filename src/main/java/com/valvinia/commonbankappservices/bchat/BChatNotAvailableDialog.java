@@ -130,7 +130,9 @@ public class BChatNotAvailableDialog extends Dialog{
 
                 Intent driveIntent = new Intent(Intent.ACTION_DIAL);
                 driveIntent.setData(Uri.parse("tel:"+ UserSessionData.getInstance().getPreLoginText("chat-telephone")));
-                mContext.startActivity(driveIntent);
+                if (driveIntent.resolveActivity(mContext.getPackageManager()) != null) {
+                    mContext.startActivity(driveIntent);
+                }
             }
         });
 

@@ -547,7 +547,9 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
             // permission is needed.
             Intent driveIntent = new Intent(Intent.ACTION_DIAL);
             driveIntent.setData(Uri.parse("tel:" + getUserSessionData().getPreLoginData().getServiceAndSupportPhone()));
-            startActivity(driveIntent);
+            if (driveIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(driveIntent);
+            }
         } else if (viewID == R.id.emailRl) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("plain/text");

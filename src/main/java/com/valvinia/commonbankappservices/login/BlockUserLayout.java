@@ -120,7 +120,9 @@ public class BlockUserLayout extends Dialog implements android.view.View.OnClick
 				// so it needs no call permission.
 				Intent driveIntent = new Intent(Intent.ACTION_DIAL);
 				driveIntent.setData(Uri.parse("tel:" + phoneNumber));
-				context.startActivity(driveIntent);
+				if (driveIntent.resolveActivity(context.getPackageManager()) != null) {
+					context.startActivity(driveIntent);
+				}
 				dismiss();
 
 

@@ -592,7 +592,9 @@ public class LoginActivity extends LoginBaseActivity implements OnClickListener 
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call.
                     driveIntent.setData(Uri.parse("tel:" + getPreLoginData().getTelBranotecDrive()));
-                    startActivity(driveIntent);
+                    if (driveIntent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(driveIntent);
+                    }
                 }
             });
             break;

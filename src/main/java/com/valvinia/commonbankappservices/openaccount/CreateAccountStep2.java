@@ -112,7 +112,9 @@ public class CreateAccountStep2 extends BranotecActivity {
                 // ACTION_DIAL only pre-fills the dialer with the "chat-telephone" pre-login
                 // number, so no call permission is needed.
                 final Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + UserSessionData.getInstance().getPreLoginText("chat-telephone")));
-                startActivity(i);
+                if (i.resolveActivity(getPackageManager()) != null) {
+                    startActivity(i);
+                }
             }
         }
         );

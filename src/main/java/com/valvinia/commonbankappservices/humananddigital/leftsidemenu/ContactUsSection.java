@@ -168,7 +168,9 @@ public class ContactUsSection extends MenuSection {
                 Intent driveIntent = new Intent(Intent.ACTION_DIAL);
                 // The support number is the pre-login text stored under "chat-telephone".
                 driveIntent.setData(Uri.parse("tel:" + UserSessionData.getInstance().getPreLoginText("chat-telephone")));
-                getContext().startActivity(driveIntent);
+                if (driveIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                    getContext().startActivity(driveIntent);
+                }
             }
         });
 

@@ -56,7 +56,9 @@ public class SupportSection extends MenuSection {
                 // places the call, so no call permission is needed.
                 Intent driveIntent = new Intent(Intent.ACTION_DIAL);
                 driveIntent.setData(Uri.parse("tel:"+ UserSessionData.getInstance().getPreLoginData().getServiceAndSupportPhone()));
-                getContext().startActivity(driveIntent);
+                if (driveIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                    getContext().startActivity(driveIntent);
+                }
             }
         });
 

@@ -109,7 +109,9 @@ public class SupportActivity extends BranotecActivity {
 				// permission is needed.
 				Intent driveIntent = new Intent(Intent.ACTION_DIAL);
 				driveIntent.setData(Uri.parse("tel:"+getUserSessionData().getPreLoginData().getServiceAndSupportPhone()));
-				startActivity(driveIntent);
+				if (driveIntent.resolveActivity(getPackageManager()) != null) {
+					startActivity(driveIntent);
+				}
 			}
 		});
 
