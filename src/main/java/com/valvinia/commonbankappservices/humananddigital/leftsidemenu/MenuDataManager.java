@@ -271,13 +271,16 @@ public class MenuDataManager {
 			HumanAndDigitalInvocation invocation, ErrorHandlingManager errorMng,
 			final Handler handler, String msgTypeFilter) {
 		if (mNotificationResponse != null) {
-			// This is the creation date of the first notification, or "" when that list is empty
-			// or missing. getNotificationsList may then move it to a later date.
-			try {
-				mLastMessageUpdate = mNotificationResponse.getNotifications()
-						.get(0).getMessageCreateDate();
-			} catch (Exception e) {
-				mLastMessageUpdate = "";
+			// When the list is not built yet, this is the creation date of the first notification,
+			// or "" when that list is empty or missing. getNotificationsList may then move it to a
+			// later date.
+			if (mNotificationsList == null) {
+				try {
+					mLastMessageUpdate = mNotificationResponse.getNotifications()
+							.get(0).getMessageCreateDate();
+				} catch (Exception e) {
+					mLastMessageUpdate = "";
+				}
 			}
 			Message msg = handler.obtainMessage();
 			msg.what = Status.Notifications.mValue;
@@ -335,13 +338,17 @@ public class MenuDataManager {
 								}
 
 								public void onPostFailure(BranotecException error) {
-									LogUtils.d("test", "test");
+									Message msg = handler.obtainMessage();
+									msg.what = Status.ERROR.mValue;
+									handler.sendMessage(msg);
 								}
 
 								public void onWarning(
 										NotificationsResponse arg0,
 										Response arg1, BranotecException arg2) {
-									LogUtils.d("test", "test");
+									Message msg = handler.obtainMessage();
+									msg.what = Status.ERROR.mValue;
+									handler.sendMessage(msg);
 								};
 							});
 		}
@@ -375,12 +382,16 @@ public class MenuDataManager {
 								}
 
 								public void onPostFailure(BranotecException error) {
-									LogUtils.d("test", "test");
+									Message msg = handler.obtainMessage();
+									msg.what = Status.ERROR.mValue;
+									handler.sendMessage(msg);
 								}
 
 								public void onWarning(NotificationCounter arg0,
 										Response arg1, BranotecException arg2) {
-									LogUtils.d("test", "test");
+									Message msg = handler.obtainMessage();
+									msg.what = Status.ERROR.mValue;
+									handler.sendMessage(msg);
 								};
 							});
 		}
@@ -531,8 +542,8 @@ public class MenuDataManager {
 						// other status gives 0.
 						if (insight.getStatus().equals(PERSONATICS_MSG_READ)) {
 							indication = 1;
+						} else {
 							AtLeastOneNewTalviraMessage = true;
-
 						}
 						mNotificationsList.add(PersonaticsMessageItem
 								.MessageItemFactory(partySerialId,
