@@ -63,6 +63,16 @@ public class MyBranchSection extends MenuSection {
      * runnables run there.
      */
     private Handler mHandlerAnimation = new Handler();
+    private boolean mShouldWiggle;
+    // wiggle the "open" indicator every 5 seconds, alternating direction
+    private final Runnable mWiggleRunnable = new Runnable() {
+        @Override
+        public void run() {
+            animateOpenIndicator(shouldRotateRight);
+            shouldRotateRight = !shouldRotateRight;
+            mHandlerAnimation.postDelayed(this, 5000);
+        }
+    };
 
     public MyBranchSection(BranotecActionBarActivity context) {
         super(context);
@@ -72,6 +82,18 @@ public class MyBranchSection extends MenuSection {
     @Override
     protected void setViewsActions(View v) {
         mIsOpenIndicatorImage = (ImageView) v.findViewById(R.id.is_open_indicator_image);
+        mIsOpenIndicatorImage.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                mHandlerAnimation.removeCallbacks(mWiggleRunnable);
+                if (mShouldWiggle) mHandlerAnimation.post(mWiggleRunnable);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                mHandlerAnimation.removeCallbacks(mWiggleRunnable);
+            }
+        });
         mBranchAddress = (FontableTextView) v.findViewById(R.id.branch_address);
         mNavigate = (LinearLayout) v.findViewById(R.id.navigate);
         mScheduleAppointment = (LinearLayout) v.findViewById(R.id.schedule_appointment);
@@ -157,15 +179,9 @@ public class MyBranchSection extends MenuSection {
             mIsOpenIndicatorImage.startAnimation(fadeInAnimOpenIndicator);
             if (branchData.isBranchOpenNow()) {
                 mIsOpenIndicatorImage.setImageResource(R.drawable.left_side_menu_open_icon);
-                // wiggle the "open" indicator every 5 seconds, alternating direction
-                mHandlerAnimation.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        animateOpenIndicator(shouldRotateRight);
-                        shouldRotateRight = !shouldRotateRight;
-                        mHandlerAnimation.postDelayed(this, 5000);
-                    }
-                });
+                mShouldWiggle = true;
+                mHandlerAnimation.removeCallbacks(mWiggleRunnable);
+                if (mIsOpenIndicatorImage.getWindowToken() != null) mHandlerAnimation.post(mWiggleRunnable);
             }
             else
                 mIsOpenIndicatorImage.setImageResource(R.drawable.left_side_menu_closed_icon);
