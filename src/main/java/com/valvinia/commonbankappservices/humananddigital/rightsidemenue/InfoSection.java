@@ -65,7 +65,7 @@ public class InfoSection extends RightMenuSection {
                 }
             }
 
-            // Ids were given but none resolved, so the list container is hidden.
+            // Ids were given but none resolved, so the list container is hidden unless hidden items resolve below.
             if(mInfoSectionItems.size() <= 0) { //If there are no items, don't show the list
                 fragmentSectionViewLayout.setVisibility(View.GONE);
             }
@@ -128,6 +128,8 @@ public class InfoSection extends RightMenuSection {
             if(mInfoSectionHiddenItems.size() <= 0) { //If there are no items, dont' show "More"
                 expandableLinearLayout.setVisibility(View.GONE);
                 showMoreView.setVisibility(View.GONE);
+            } else {
+                fragmentSectionViewLayout.setVisibility(View.VISIBLE);
             }
         } else{
             showMoreView.setVisibility(View.GONE);
