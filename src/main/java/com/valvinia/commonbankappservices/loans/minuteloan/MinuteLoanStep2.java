@@ -171,11 +171,9 @@ public class MinuteLoanStep2 extends AbstractWizardStep implements DialogInterfa
 		paramsDateLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		paramsDateLayout.leftMargin = ResolutionUtils.getPixels(4.0, getResources());
 
-		// This is the months view's own params object. Adding ALIGN_BASELINE changes that view
-		// too, and afterwards both views share the same instance.
-		ViewGroup.LayoutParams layoutParams = mMonthsOfReturn.getLayoutParams();
-		((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_BASELINE, ll_txtDate.getId());
-		mFirstReturnDate.setLayoutParams(layoutParams);
+		// The date view gets its own params object, aligned to the date label's baseline.
+		paramsDateLayout.addRule(RelativeLayout.ALIGN_BASELINE, ll_txtDate.getId());
+		mFirstReturnDate.setLayoutParams(paramsDateLayout);
 
 		mCredit.setText(data.getCreditAmountMaxWithCurrency());
 		mBillingAccount.setText(getUserSessionData().getSelectedAccountNumber());
