@@ -209,6 +209,7 @@ public class LocationActivityService extends Service implements GoogleApiClient.
 			mGoogleApiClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(LocationServices.API)
 					.addApi(ActivityRecognition.API)
 					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
 					.build();
 		}
 
