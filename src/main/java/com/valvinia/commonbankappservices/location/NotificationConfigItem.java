@@ -53,11 +53,14 @@ public class NotificationConfigItem {
 					mEnabled = true;
 				PreferencesUtils.savePreferences(ctx, KEY_ENABLED, mEnabled);
 			} else if (KEY_TIME_BETWEEN_BIZ_MSG.equals(key)) {
-				PreferencesUtils.savePreferences(ctx, KEY_TIME_BETWEEN_BIZ_MSG, value);
+				if (isNumber(value, true))
+					PreferencesUtils.savePreferences(ctx, KEY_TIME_BETWEEN_BIZ_MSG, value);
 			} else if (KEY_TIME_BETWEEN_MSGS.equals(key)) {
-				PreferencesUtils.savePreferences(ctx, KEY_TIME_BETWEEN_MSGS, value);
+				if (isNumber(value, false))
+					PreferencesUtils.savePreferences(ctx, KEY_TIME_BETWEEN_MSGS, value);
 			} else if (KEY_MAX_MSGS_PER_DAY.equals(key)) {
-				PreferencesUtils.savePreferences(ctx, KEY_MAX_MSGS_PER_DAY, value);
+				if (isNumber(value, false))
+					PreferencesUtils.savePreferences(ctx, KEY_MAX_MSGS_PER_DAY, value);
 			} else if (KEY_SERVER_RANDOM.equals(key)) {
 				// serverRandom is stored only when it is non-empty and all digits, so the Float
 				// parse in init always gets numeric text for it.
@@ -69,6 +72,20 @@ public class NotificationConfigItem {
 		}
 		// Reloading overwrites mEnabled and every other field with what is now in preferences.
 		init(mContext);
+	}
+
+	private static boolean isNumber(String value, boolean whole) {
+		if (value == null)
+			return false;
+		try {
+			if (whole)
+				Integer.valueOf(value);
+			else
+				Float.valueOf(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private void init(Context context) {
