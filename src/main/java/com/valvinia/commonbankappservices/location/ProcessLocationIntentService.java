@@ -430,7 +430,7 @@ public class ProcessLocationIntentService extends RoboIntentService {
         
         if(locations.get(0) instanceof CashBackBusinessList) {
         	return (List) sortCashbackBussinessByProximity((List)locations, myLatitude, myLongitude);
-        } else if(locations.get(0) instanceof CashBackBusinessList) {
+        } else if(locations.get(0) instanceof CreditBusinessList) {
         	return (List) sortCreditBussinessByProximity((List)locations);
         }
         
@@ -542,7 +542,7 @@ public class ProcessLocationIntentService extends RoboIntentService {
 			}
 
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i,
-					0);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			PowerManager systemService = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
@@ -629,22 +629,34 @@ public class ProcessLocationIntentService extends RoboIntentService {
 			dealImgURL = item.getFixedDealImg();
 		}
 
-		if (!dealImgURL.startsWith("http")) {
+		if (dealImgURL != null && !dealImgURL.startsWith("http")) {
 			dealImgURL = "https://" + dealImgURL;
 		}
 
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(dealImgURL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			// Any failure while downloading the image leaves dealBitmap null. The notification is
 			// then built without a large icon.
 			dealBitmap = BitmapFactory.decodeStream(input);
 
 		} catch (Exception e) {
 			//on failure the notification is shown without the image
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		int NOTIFICATION_ID = 5;
@@ -753,7 +765,8 @@ public class ProcessLocationIntentService extends RoboIntentService {
 			cal.add(Calendar.DATE, i);
 			Date date = cal.getTime();
 			String dayKey = sdf.format(date);
-			String[] businessIds = PreferencesUtils.getStringArray(context, dayKey);
+			String[] businessIds = mergeArrays(PreferencesUtils.getStringArray(context, dayKey + mCreditConfig.getConfName()),
+					PreferencesUtils.getStringArray(context, dayKey + mCashbackConfig.getConfName()));
 			if (businessIds != null) {
 				dateToBusinessesMap.put(dayKey, businessIds);
 			}
@@ -765,10 +778,12 @@ public class ProcessLocationIntentService extends RoboIntentService {
 		cal.add(Calendar.DATE, -daysBack);
 		Date beforeTime = cal.getTime();
 		String dayKey = sdf.format(beforeTime);
-		String[] businessIds = PreferencesUtils.getStringArray(context, dayKey);
+		String[] businessIds = mergeArrays(PreferencesUtils.getStringArray(context, dayKey + mCreditConfig.getConfName()),
+				PreferencesUtils.getStringArray(context, dayKey + mCashbackConfig.getConfName()));
 		if (businessIds != null) {
 			//removing key
-			PreferencesUtils.resetKey(context, dayKey);
+			PreferencesUtils.resetKey(context, dayKey + mCreditConfig.getConfName());
+			PreferencesUtils.resetKey(context, dayKey + mCashbackConfig.getConfName());
 		}
 
 		return dateToBusinessesMap;
@@ -793,6 +808,14 @@ public class ProcessLocationIntentService extends RoboIntentService {
 		return businessToDateMap;
 	}
 
+
+	private static String[] mergeArrays(String[] a, String[] b) {
+		if (a == null) return b;
+		if (b == null) return a;
+		String[] merged = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, merged, a.length, b.length);
+		return merged;
+	}
 
 	private boolean isAppInRange(NotificationConfig item) {
 		boolean userInRange = true;
