@@ -238,6 +238,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
         } else {
             typedPassword = getPassword();
             typedUserName = getUserId_2();
+            organization = "106402333";
         }
 
         // Without Quateren and outside password-only mode, the credentials go straight to verify.
@@ -861,9 +862,6 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
                 @Override
                 public void onAccountPicked() {
                     dialog.dismiss();
-
-                    showAccountPicker = true;
-                    afterSuccessfulLogin();
                 }
             });
             dialog.show();
@@ -976,11 +974,11 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
 
         }
 
-        // data must be present here, because getStringExtra is called on it. After a successful
-        // change, the password field is cleared and login runs again with the returned values.
+        // After a successful change that returned its result, the password field is set to the
+        // returned password and login runs again with the returned values.
         if (requestCode == 93) {
-            if(UserSessionData.getInstance().isExitChangePasswordWithSuccess()){
-                setPassword("");
+            if(UserSessionData.getInstance().isExitChangePasswordWithSuccess() && data != null){
+                setPassword(data.getStringExtra("password"));
                 registeredIdentifier =  data.getStringExtra("userName");
                 typedPassword = data.getStringExtra("password");
 

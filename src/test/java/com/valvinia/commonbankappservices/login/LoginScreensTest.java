@@ -124,4 +124,25 @@ public class LoginScreensTest {
         assertTrue(OldScreens.shows(activity, "1,234.50"));
         assertTrue(OldScreens.shows(activity, "300.00"));
     }
+
+    /**
+     * Back from a successful password change, the express login logs in again with the password that the change
+     * screen returns: the password field, which the login reads, holds it.
+     */
+    @Test
+    public void expressLoginLogsInWithThePasswordThatTheChangeReturns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressLoginActivity.class)
+                .putExtra("loginType", RuntimeEnvironment.getApplication().getString(R.string.express_login_cash_type));
+        ExpressLoginActivity activity = Robolectric.buildActivity(ExpressLoginActivity.class, intent).setup().get();
+        activity.getTxtUserId().setText("dana01");
+        activity.getTxtPassword().setText("Dana1234");
+        UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);
+        try {
+            activity.onActivityResult(93, Activity.RESULT_OK,
+                    new Intent().putExtra("userName", "dana01").putExtra("password", "Dana5678x"));
+            assertEquals("Dana5678x", activity.getPassword());
+        } finally {
+            UserSessionData.getInstance().setExitChangePasswordWithSuccess(false);
+        }
+    }
 }
