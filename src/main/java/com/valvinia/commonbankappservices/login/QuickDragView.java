@@ -48,6 +48,7 @@ public class QuickDragView extends View {
      */
     private boolean isDisable = true;//control when disable - finger on left and right won't do anything
     private int count = 0;
+    private boolean isSettled = false;
 
     public QuickDragView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -137,6 +138,7 @@ public class QuickDragView extends View {
                 case MotionEvent.ACTION_DOWN:
                     xStart = (int) event.getX();
                     yStart = (int) event.getY();
+                    isSettled = false;
                     LogUtils.d("QuickDragView", "onTouchEvent ACTION_DOWN: xStart " + xStart);
                     LogUtils.d("QuickDragView", "onTouchEvent ACTION_DOWN: yStart " + yStart);
                     return true;
@@ -147,7 +149,7 @@ public class QuickDragView extends View {
                     return true;
 
                 case MotionEvent.ACTION_CANCEL:
-                    // toggle to the opposite side, then continue with the move handling
+                    // toggle to the opposite side
                     if (isRight) {
                         x = MIN_X_DP;
                         imgRedCircle = BitmapFactory.decodeResource(this.getResources(), R.drawable.right_swipe_icon);
@@ -160,15 +162,16 @@ public class QuickDragView extends View {
                         isRight = true;
                     }
                     invalidate();
-                    // fall through
+                    break;
 
                 case MotionEvent.ACTION_MOVE:
                     LogUtils.d("QuickDragView", "onTouchEvent ACTION_MOVE: " + x);
 
                     // A vertical drift of more than 50 px from the down point settles the handle
-                    // early. The move checks below still run.
-                    if (Math.abs(yStart - logY) > 50) {
+                    // early, once per gesture. The move checks below still run.
+                    if (!isSettled && Math.abs(yStart - logY) > 50) {
                         ActionUp();
+                        isSettled = true;
                     }
 
                     // The callbacks fire on every move event that reaches an edge, not only on the
@@ -216,21 +219,27 @@ public class QuickDragView extends View {
 
         int absDiff = Math.abs(diff);
 
-        // A movement under 80 px counts as a tap. This branch moves x and calls back but leaves
-        // isRight and the bitmap as they are.
+        // A movement under 80 px counts as a tap. This branch moves x, updates isRight and the
+        // bitmap, and calls back.
         if (absDiff < 80) {
             LogUtils.d("QuickDragView", "onTouchEvent ACTION_UP onClick: x" + x);
             // click
             if (x > WIDTH_DP * 0.8) {
                 x = WIDTH_DP;
+                imgRedCircle = BitmapFactory.decodeResource(this.getResources(), R.drawable.left_swipe_icon);
                 swipeCallBack.onSwipeRight();
+                isRight = true;
             } else {
                 x = MIN_X_DP;
+                imgRedCircle = BitmapFactory.decodeResource(this.getResources(), R.drawable.right_swipe_icon);
                 swipeCallBack.onSwipeLeft();
+                isRight = false;
             }
         } else if (absDiff < 20 && !isRight || diff > 20 || diff < 0) {
             if (x <= WIDTH_DP * 0.8) {
                 LogUtils.d("QuickDragView", "onTouchEvent right: x <= WIDTH_DP*0.9( " + WIDTH_DP * 0.9);
+                imgRedCircle = BitmapFactory.decodeResource(this.getResources(), R.drawable.right_swipe_icon);
+                swipeCallBack.onSwipeLeft();
                 x = MIN_X_DP;
                 isRight = false;
             } else {
