@@ -365,6 +365,7 @@ public class QuickViewPrivacyActivity extends AbstractWizard
                        closeBlackLoadingDialog();
                     }
                 } else {
+                    closeBlackLoadingDialog();
                     getErrorManager().openAlertDialog(context, result.getError().getErrDesc(), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -418,13 +419,16 @@ public class QuickViewPrivacyActivity extends AbstractWizard
         DefaultCallback<CaResponse> callback = new DefaultCallback<CaResponse>(this, getErrorManager()) {
             @Override
             public void onPostSuccess(final CaResponse result) {
-                // Only a FINISH state moves on to device registration; other non-null states do
-                // nothing here.
+                // Only a FINISH state moves on to device registration; any other state only
+                // closes the loader.
                 if (result.getState() != null) {
                     if (result.getState() == CaResponse.STATE.FINISH) {
                         UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);
                         getQuaterenId();
                     }
+                }
+                if (result.getState() != CaResponse.STATE.FINISH) {
+                    closeBlackLoadingDialog();
                 }
             }
 
