@@ -83,6 +83,10 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 			
 	private boolean hasQuateren = false;
 
+	private View.OnFocusChangeListener userIdFocusListener, passwordFocusListener;
+	private View.OnClickListener userHelpClickListener, idHelpClickListener, passwardHelpClickListener;
+	private TextView.OnEditorActionListener passwordEditorListener;
+
     @Override
     public View onCreateViewInit(LayoutInflater inflater, ViewGroup container)
 	{
@@ -117,7 +121,7 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 			txtUserId = (AutoResizeEditText)v.findViewById(R.id.txtUserId);
 			txtUserId.setFocusableInTouchMode(true);
 			txtPassword = (AutoResizeEditText)v.findViewById(R.id.txtPassword);
-			txtUserId.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			txtUserId.setOnFocusChangeListener(userIdFocusListener = new View.OnFocusChangeListener() {
 				
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
@@ -134,7 +138,7 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 				}
 			});
 			
-			txtPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			txtPassword.setOnFocusChangeListener(passwordFocusListener = new View.OnFocusChangeListener() {
 
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
@@ -176,7 +180,7 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 			setAnimationFadeOut(AnimationUtils.loadAnimation(getActivity(), R.anim.image_fade_out));
 			getAnimationFadeOut().setDuration(100);
 			
-			btnUserHelp.setOnClickListener(new android.view.View.OnClickListener() {
+			btnUserHelp.setOnClickListener(userHelpClickListener = new android.view.View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -197,8 +201,7 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 			
 			// btnIdHelp is assigned only in initIdFeilds, so the listener is attached here only if
 			// that already ran.
-			if (btnIdHelp != null) {
-				btnIdHelp.setOnClickListener(new android.view.View.OnClickListener() {
+			idHelpClickListener = new android.view.View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -213,10 +216,12 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 							hideUserIdHelp();
 						}
 					}
-				});
+				};
+			if (btnIdHelp != null) {
+				btnIdHelp.setOnClickListener(idHelpClickListener);
 			}
 			
-			btnPasswardHelp.setOnClickListener(new android.view.View.OnClickListener() {
+			btnPasswardHelp.setOnClickListener(passwardHelpClickListener = new android.view.View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -243,7 +248,7 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 				}
 			});
 			
-			txtPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			txtPassword.setOnEditorActionListener(passwordEditorListener = new TextView.OnEditorActionListener() {
 				
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -450,16 +455,30 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 	}
 	
 	/**
-	 * The old views are removed, so txtUserId and txtPassword are looked up again in the new
-	 * layout.
+	 * The old views are removed, so the fields and help views are looked up again in the new
+	 * layout and given the listeners that onCreateViewInit made.
 	 */
 	public void switchToThreeIdentifier() {
 		qvr1_login_feilds_layout.removeAllViews();
 		View.inflate(getActivity(), R.layout.login_three_feilds_layout, qvr1_login_feilds_layout);
 		txtUserId = (AutoResizeEditText)v.findViewById(R.id.txtUserId);
 		txtPassword = (AutoResizeEditText)v.findViewById(R.id.txtPassword);
+		txtUserId.setOnFocusChangeListener(userIdFocusListener);
+		txtPassword.setOnFocusChangeListener(passwordFocusListener);
+		txtPassword.setOnEditorActionListener(passwordEditorListener);
+		btnUserHelp = (ImageButton)v.findViewById(R.id.btnUserHelp);
+		btnPasswardHelp = (ImageButton)v.findViewById(R.id.btnPasswardHelp);
+		txtUserHelp = (FontableTextView)v.findViewById(R.id.txtUserHelp);
+		txtPasswardHelp = (FontableTextView)v.findViewById(R.id.txtPasswardHelp);
+		txtUserHelpRL = (RelativeLayout)v.findViewById(R.id.txtUserHelpRL);
+		txtPasswardHelpRL = (RelativeLayout)v.findViewById(R.id.txtPasswardHelpRL);
+		userLp = (android.widget.RelativeLayout.LayoutParams) txtUserHelpRL.getLayoutParams();
+		passLp = (android.widget.RelativeLayout.LayoutParams) txtPasswardHelpRL.getLayoutParams();
+		btnUserHelp.setOnClickListener(userHelpClickListener);
+		btnPasswardHelp.setOnClickListener(passwardHelpClickListener);
 		
 		initIdFeilds(v);		
+		btnIdHelp.setOnClickListener(idHelpClickListener);
 	}
 
 	public boolean isShowOnlyPassword() {
