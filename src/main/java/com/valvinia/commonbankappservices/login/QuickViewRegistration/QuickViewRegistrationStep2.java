@@ -102,8 +102,8 @@ public class QuickViewRegistrationStep2 extends AbstractWizardStep implements Vi
     private FYIButton qvr2_exp_i;
 
     /**
-     * Cleared only at the end of the delayed scroll-back in moveScrollView. Until then every
-     * layout pass can queue another scroll pair.
+     * Cleared when the first layout pass after moveScrollView queues the scroll pair, so only one
+     * scroll pair is ever queued.
      */
     private boolean firstTime = true;
     private boolean showOneIdentifierSwitch = true;
@@ -341,14 +341,15 @@ public class QuickViewRegistrationStep2 extends AbstractWizardStep implements Vi
 
     /**
      * Fills the accounts map from the session account list and builds one switch row per entry
-     * when there is more than one. Expects data.getFastBalanceAccountViews() to be non-null, since
-     * it is iterated here without the check made in initFieldsData.
+     * when there is more than one. A null data.getFastBalanceAccountViews() leaves every account
+     * "0".
      */
     private void initAccounts(FastBalanceView data) {
 
         for (OshAccountEntry acc : getUserSessionData().getAccountsList()) {
 
             String val = "0";
+            if (data.getFastBalanceAccountViews() != null) {
             for (FastBalanceAccountView accView : data.getFastBalanceAccountViews()) {
                 // A session with exactly one account marks it "1" whenever data has at least one
                 // account view, even if branch and account do not match. With no account views,
@@ -358,6 +359,7 @@ public class QuickViewRegistrationStep2 extends AbstractWizardStep implements Vi
                         (getUserSessionData().getAccountsList().size() == 1)) {
                     val = "1";
                 }
+            }
             }
             accounts.put(acc.getAccountDisplayName(), val);
         }
@@ -442,15 +444,17 @@ public class QuickViewRegistrationStep2 extends AbstractWizardStep implements Vi
     }
 
     /**
-     * Once, after layout, scrolls the list down by 1000 pixels and back up one second later. The
-     * global layout listener is never removed; it only stops acting once firstTime is false.
+     * Once, after layout, scrolls the list down by 1000 pixels and back up one second later. Each
+     * global layout listener removes itself on its first layout pass.
      */
     private void moveScrollView() {
         if (firstTime) {
             qvr2_ScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    qvr2_ScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if (firstTime) {
+                        firstTime = false;
                         qvr2_ScrollView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -544,6 +548,7 @@ public class QuickViewRegistrationStep2 extends AbstractWizardStep implements Vi
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) qvr2_creditPrefLayout.getLayoutParams();
 
                 params.height = ResolutionUtils.getPixels(220, getResources());
+                qvr2_creditPrefLayout.setLayoutParams(params);
                 qvr2_bpCreditSwitch.setContentDescription(creditCardPrefix + "," + on);
             } else {
                 BitmapUtils.setBackground(qvr2_bpCreditSwitch, getResources().getDrawable(R.drawable.off_switch));
@@ -551,6 +556,7 @@ public class QuickViewRegistrationStep2 extends AbstractWizardStep implements Vi
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) qvr2_creditPrefLayout.getLayoutParams();
 
                 params.height = ResolutionUtils.getPixels(85, getResources());
+                qvr2_creditPrefLayout.setLayoutParams(params);
                 qvr2_bpCreditSwitch.setContentDescription(creditCardPrefix + "," + off);
             }
         } else if (id == R.id.qvr2_instantLoanSwitch) {
