@@ -292,7 +292,7 @@ public class NewForgotPasswordActivity extends AbstractWizard {
 				} else {
 
 					String userAnswer1 = step2.getAnswer1();
-					String userAnswer2 = step2.getAnswer1();
+					String userAnswer2 = step2.getAnswer2();
 					if (!TextUtils.isEmpty(userAnswer1)
 							&& !TextUtils.isEmpty(userAnswer2)) {
 						initServerDataStep3(step2.getQuestions(),
