@@ -376,7 +376,9 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
     }
 
     protected void showLoadingDialog() {
-        loadingDialog.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
     }
 
     /**
