@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends AbstractWizard {
 			@Override
 			public void onClick(View v) {
 
-				setWizardResult();
+				if (getCurrentStepIndex() == getNumOfSteps() - 1) setWizardResult();
 				finish();
 				overridePendingTransition(R.anim.wizard_fadein, R.anim.wizard_slide_down);
 
@@ -240,6 +240,8 @@ public class ChangePasswordActivity extends AbstractWizard {
 						if ((!strFlow.equals(CaResponse.FLOW.MCP.toString()) || passwordType.equals("1")) &&
 								quickViewHelper.checkForExistingQuateren(aid)) {
 							getQuaterenId(aid, result);
+						} else {
+							setSuccessDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -292,12 +294,13 @@ public class ChangePasswordActivity extends AbstractWizard {
 			public void onPostSuccess(final CaResponse result) {
 				
 				try {
-					// The success dialog follows only a successful provisioning.
+					// The success dialog is shown whether or not provisioning succeeds.
 					aid.provisionAccount(result.getResult().getQuaterenID(), "https://www.bank.example");
 					setSuccessDialog();
 				} catch (AIDException e) {
 					LogUtils.d("getQuaterenId", "AIDException - " + e.getMessage());
 					e.printStackTrace();
+					setSuccessDialog();
 				}
 
 			}
@@ -309,6 +312,7 @@ public class ChangePasswordActivity extends AbstractWizard {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						logV("onDismiss");
+						setSuccessDialog();
 					}
 				});
 			}
