@@ -26,6 +26,7 @@ import com.valvinia.mobile.bl.entities.poalimbmail.MailingSubscriptionActionInpu
 import com.valvinia.mobile.bl.entities.poalimbmail.MailingSubscriptionData;
 import com.valvinia.mobile.bl.entities.poalimbmail.SpamDetails;
 import com.valvinia.mobile.bl.exception.BranotecException;
+import com.valvinia.mobile.bl.exception.ExceptionGroups;
 import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -354,6 +355,7 @@ public class BranotecBaMailRegistrationActivity extends AbstractWizard {
                 @Override
                 public void onPostFailure(BranotecException error) {
                     // Unlike the other failures, a PDF failure leaves the wizard open.
+                    BranotecBaMailRegistrationActivity.this.closeLoadingDialog();
                     BranotecBaMailRegistrationActivity.this.getErrorManager().openAlertDialog(BranotecBaMailRegistrationActivity.this, error, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -394,7 +396,7 @@ public class BranotecBaMailRegistrationActivity extends AbstractWizard {
             File path2 = new File(path);
             // Flag 0 is Base64.DEFAULT.
             byte[] pdfAsBytes = Base64.decode(pdfDto.getData().getBytes(), 0);
-            FileOutputStream os;
+            FileOutputStream os = null;
             try {
                 path2.mkdirs();
                 // false overwrites any earlier copy instead of appending.
@@ -404,9 +406,19 @@ public class BranotecBaMailRegistrationActivity extends AbstractWizard {
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                getErrorManager().openAlertDialog(this, new BranotecException(ExceptionGroups.ALERT_EXCEPTION, e.getMessage()));
+                return;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
-            // The viewer is launched even if the write above threw.
+            // The viewer is launched only after the write above succeeded.
             File file = new File(downloadDirectory);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
