@@ -254,9 +254,9 @@ public class BranotecBaMailRegistrationActivity extends AbstractWizard {
         // gives account "456789". With no space, indexOf returns -1 and the whole string is used.
         account.setAccountNumber(accountNumber.substring(accountNumber.indexOf(" ") + 1, accountNumber.length()));
         account.setBankNumber(UserSessionData.getInstance().getBankNumber());
-        // The branch is taken from the account string only when the session has no branch; in that
-        // case a space is required.
-        String branchNumber = UserSessionData.getInstance().getUserBranch() == null ? accountNumber.substring(0, accountNumber.indexOf(" ")) : UserSessionData.getInstance().getUserBranch();
+        // The branch is taken from the account string only when the session has no branch and
+        // the string has a space.
+        String branchNumber = UserSessionData.getInstance().getUserBranch() == null && accountNumber.indexOf(" ") >= 0 ? accountNumber.substring(0, accountNumber.indexOf(" ")) : UserSessionData.getInstance().getUserBranch();
         account.setBranchNumber(branchNumber);
         // "1" turns the email mailing on for this single account.
         account.setEmailMailingSubscriptionSwitch("1");

@@ -204,8 +204,8 @@ public class BranotecBaMailUpdateActivity extends BranotecActivity {
 				account.setEmailMailingSubscriptionSwitch("0");
 				String branchNumber;
 				// A session branch takes precedence. Otherwise the branch is taken from before the
-				// space, which requires the space to be present.
-				if(UserSessionData.getInstance().getUserBranch() == null) {
+				// space, when a space is present.
+				if(UserSessionData.getInstance().getUserBranch() == null && accountNumber.indexOf(" ") >= 0) {
 					branchNumber = accountNumber.substring(0, accountNumber.indexOf(" "));
 				} else {
 					branchNumber = UserSessionData.getInstance().getUserBranch();
@@ -343,7 +343,7 @@ public class BranotecBaMailUpdateActivity extends BranotecActivity {
 							account.setAccountNumber(accountNumber.substring(accountNumber.indexOf(" ") + 1, accountNumber.length()));
 							account.setBankNumber(UserSessionData.getInstance().getBankNumber());
 							String branchNumber;
-							if(UserSessionData.getInstance().getUserBranch() == null) {
+							if(UserSessionData.getInstance().getUserBranch() == null && accountNumber.indexOf(" ") >= 0) {
 								branchNumber = accountNumber.substring(0, accountNumber.indexOf(" "));
 							} else {
 								branchNumber = UserSessionData.getInstance().getUserBranch();
@@ -760,6 +760,8 @@ public class BranotecBaMailUpdateActivity extends BranotecActivity {
 	 */
 	private void loadAllData() {
 		myMailRegisterUser = false;
+		myMailFinishLoading = false;
+		doarnetFinishLoading = false;
 		loadMyMailDataFirstRun();
 		loadDoarnetData();
 	}

@@ -128,4 +128,34 @@ public class MailScreensTest {
         assertNotNull("the update's answer", activity.findViewById(R.id.firstTextView));
         assertTrue(((TextView) activity.findViewById(R.id.firstTextView)).getText().toString().contains("now goes to dana@work.example"));
     }
+
+    /**
+     * dana01's update, with no branch kept by the login and the chosen account shown without its branch: the update
+     * goes out with no branch, and the stand-in, finding no such account, changes nothing.
+     */
+    @Test
+    public void mailUpdateOfAnAccountShownWithoutItsBranchIsSent() throws Exception {
+        OldBank.logInShared();
+        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        HttpURLConnection register = (HttpURLConnection) new URL(stubserver.BankServer.shared().getUrl()
+                + "ServerServices/general/parties/self/myMail?action=create").openConnection();
+        register.setRequestMethod("POST");
+        register.setDoOutput(true);
+        register.setRequestProperty("Content-Type", "application/json");
+        register.setRequestProperty("Cookie", UserSessionData.getInstance().getCookies());
+        try (OutputStream out = register.getOutputStream()) {
+            out.write(("{\"encodedPassword\":\"Mail2026\",\"accounts\":[{\"emailAddress\":\"dana.levi@mail.example\","
+                    + "\"branchNumber\":\"600\",\"accountNumber\":\"123456\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, register.getResponseCode());
+
+        BranotecBaMailUpdateActivity activity = OldScreens.startShowing(BranotecBaMailUpdateActivity.class);
+        OldBank.awaitMain(() -> activity.findViewById(R.id.whichMailEditSpiner) != null);
+        UserSessionData.getInstance().setUserBranch(null);
+        UserSessionData.getInstance().setSelectedAccountNumber("123456");
+        ((WizardEditText) activity.findViewById(R.id.whichMailEditSpiner)).setText("dana@work.example");
+        activity.findViewById(R.id.submitTextView).performClick();
+        OldBank.awaitMain(() -> !activity.getRedLoadingDialog().isShowing());
+        assertEquals(null, activity.findViewById(R.id.firstTextView));
+    }
 }
