@@ -143,9 +143,9 @@ public class BranotecBmailRetrievePasswordStep1 extends BranotecBmailRegistratio
 
                                 String todaysDate = String.format("%d/%d/%d",day,month+1,year);
 
-                                // The date resets to now and the displayed text stays unchanged,
-                                // so the screen and the value sent can differ.
+                                // The date resets to now and the displayed text shows today.
                                 date = new Date();
+                                dateTextView.setText(todaysDate);
                                 errorHandlingManager.openAlertDialog(getContext(), getString(R.string.branotec_bmail_retrive_password_validation_error_date)+" "+ todaysDate);
                                 return;
 
