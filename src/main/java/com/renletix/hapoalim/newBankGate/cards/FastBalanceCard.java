@@ -304,14 +304,19 @@ public class FastBalanceCard extends Card {
 
 					// Worked example: a percentage string of "40" gives progress 0.4, and a limit
 					// of "₪ 1,500" loses its sign and commas to give max 1500, so the ring shows
-					// 600 of 1500. Both values must parse as numbers after this stripping, or
-					// Double.valueOf throws. intValue drops any fraction.
-					double progress  = Double.valueOf(fastBalanceAccounts.get(currPosition).getAchuzNitzulMsgrOsh()) / 100;
-					int max = Double.valueOf(fastBalanceAccounts.get(currPosition).getSachMisgarotOsh().replace(mContext.getString(R.string.nis_sign), "").replace(",", "").trim()).intValue();
+					// 600 of 1500. Values that still do not parse after this stripping hide the
+					// ring and leave the rest of the card. intValue drops any fraction.
+					try {
+						double progress  = Double.valueOf(fastBalanceAccounts.get(currPosition).getAchuzNitzulMsgrOsh()) / 100;
+						int max = Double.valueOf(fastBalanceAccounts.get(currPosition).getSachMisgarotOsh().replace(mContext.getString(R.string.nis_sign), "").replace(",", "").trim()).intValue();
 
-					bcard_quickprogressBc.setMax(max);
-					bcard_quickprogressBc.setProgress(Double.valueOf(max * progress).intValue());
-					bcard_quickprogressBc.setVisibility(View.VISIBLE);
+						bcard_quickprogressBc.setMax(max);
+						bcard_quickprogressBc.setProgress(Double.valueOf(max * progress).intValue());
+						bcard_quickprogressBc.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException ex) {
+						LogUtils.e("CC", ex.getMessage(), ex);
+						bcard_quickprogressBc.setVisibility(View.GONE);
+					}
 				} else { // negative balance with out Msgr nor ockets
 					if (!"1".equals(mFastBalanceView.getKodOfenTetzugatYitra())) {
 						bcard_quickBalanceValue.setText(fastBalanceAccounts.get(currPosition).getYitraAdkanit());

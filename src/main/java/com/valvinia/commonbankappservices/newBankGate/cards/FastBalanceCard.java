@@ -183,13 +183,17 @@ public class FastBalanceCard {
 					// The percentage field is read as a plain number out of 100, and the limit
 					// text has the currency sign resource, commas and spaces removed. For example,
 					// "40" and "12,500" give a max of 12500 and progress of 5000. Text that still
-					// does not parse throws NumberFormatException. The exception is caught only
-					// when this runs from the spinner listener.
-					double progress = Double.valueOf(fastBalanceAccounts.get(currPosition).getAchuzNitzulMsgrOsh()) / 100;
-					int max = Double.valueOf(fastBalanceAccounts.get(currPosition).getSachMisgarotOsh().replace(mContext.getString(R.string.nis_sign), "").replace(",", "").trim()).intValue();
-					bcard_quickprogressBc.setMax(max);
-					bcard_quickprogressBc.setProgress(Double.valueOf(max * progress).intValue());
-					bcard_quickprogressBc.setVisibility(View.VISIBLE);
+					// does not parse hides the progress ring and leaves the rest of the card.
+					try {
+						double progress = Double.valueOf(fastBalanceAccounts.get(currPosition).getAchuzNitzulMsgrOsh()) / 100;
+						int max = Double.valueOf(fastBalanceAccounts.get(currPosition).getSachMisgarotOsh().replace(mContext.getString(R.string.nis_sign), "").replace(",", "").trim()).intValue();
+						bcard_quickprogressBc.setMax(max);
+						bcard_quickprogressBc.setProgress(Double.valueOf(max * progress).intValue());
+						bcard_quickprogressBc.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException ex) {
+						LogUtils.e("CC", ex.getMessage(), ex);
+						bcard_quickprogressBc.setVisibility(View.GONE);
+					}
 
 				} else {
 
@@ -346,10 +350,10 @@ public class FastBalanceCard {
 			dataList.add(shortAccountNumber);
 		}
 
-		if (dataList != null) {
+		if (dataList != null && !dataList.isEmpty()) {
 
-			// Needs at least one account; with an empty list, get(0) throws
-			// IndexOutOfBoundsException.
+			// The title starts on the first account; with no accounts the title and picker are
+			// left as inflated.
 			String shortAccountNumber = dataList.get(0);
 			if (shortAccountNumber.length() > 3) {
 				shortAccountNumber = shortAccountNumber.substring(shortAccountNumber.length() - 3, shortAccountNumber.length());
@@ -423,7 +427,14 @@ public class FastBalanceCard {
 									if (shortAccountNumber.length() > 3) {
 										shortAccountNumber = shortAccountNumber.substring(shortAccountNumber.length() - 3, shortAccountNumber.length());
 									}
-									fbAccountTitle.setText(mContext.getString(R.string.quick_login_account_desc) +" "+shortAccountNumber);
+									if ("com.valvinia.beonline".equals(BnhpApplication.getBuildConfig().APPLICATION_ID)) {
+										SpannableStringBuilder ssb = new SpannableStringBuilder(mContext.getString(R.string.quick_login_account_desc));
+										ssb.append(" ").append(shortAccountNumber);
+										ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(BnhpApplication.getLastActivity(), R.color.deep_red)), ssb.length()-shortAccountNumber.length(), ssb.length(), 0);
+										fbAccountTitle.setText(ssb);
+									} else {
+										fbAccountTitle.setText(mContext.getString(R.string.quick_login_account_desc) +" "+shortAccountNumber);
+									}
 
 									initQuickViewData(spnChosenAccount.getSelectedItemPosition());
 								}
