@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.Collections;
+
 import com.valvinia.mobile.ui.utils.sharedpreferences.PreferencesUtils;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -29,9 +31,8 @@ public class NotificationActivityRecognitionIntentService extends IntentService 
             Log.d("intentService", "got new update!");
             ActivityRecognitionResult result = ActivityRecognitionResult
                     .extractResult(intent);
-            // Each probable activity overwrites both keys in turn. After the loop they hold the
-            // values of the last activity in the list, which need not be the most likely one.
-            for (DetectedActivity activity : result.getProbableActivities()) {
+            // Both keys are written from the most probable activity of the result.
+            for (DetectedActivity activity : Collections.singletonList(result.getMostProbableActivity())) {
                 switch (activity.getType()) {
                     // Only IN_VEHICLE stores false for USER_IS_WALKING. Every other type,
                     // including unlisted ones, stores true.
