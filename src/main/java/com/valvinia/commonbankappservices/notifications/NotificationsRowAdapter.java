@@ -31,13 +31,7 @@ public class NotificationsRowAdapter extends ArrayAdapter<DynamicNotification>{
 
 	Context context;
 	List<DynamicNotification> data = null;
-	private Animation animation;
 	LayoutInflater inflater = null;
-	/**
-	 * Index of the row clicked last. The shared animation's end handler removes the item at this
-	 * index.
-	 */
-	private int selectedRow;
 
 	public NotificationsRowAdapter(Context context, int textViewResourceId, List<DynamicNotification> data, LayoutInflater inflater) {
 		super(context, textViewResourceId, data);
@@ -45,18 +39,15 @@ public class NotificationsRowAdapter extends ArrayAdapter<DynamicNotification>{
 		this.context = context;
 		this.inflater = inflater;
 		this.data = data;
-		initAnimation();
-	}
-
-	private void initAnimation() {
-		animation = AnimationUtils.loadAnimation(getContext(),
-				R.anim.slide_down_to_up);
-		// One animation and one listener serve every row. The row that is removed is whichever
-		// index selectedRow holds when the animation ends.
-		animation.setAnimationListener(new DismissAnimationListener());
 	}
 
 	private class DismissAnimationListener implements Animation.AnimationListener {
+
+		private final DynamicNotification item;
+
+		DismissAnimationListener(DynamicNotification item) {
+			this.item = item;
+		}
 
 		@Override
 		public void onAnimationStart(Animation animation) {
@@ -70,7 +61,7 @@ public class NotificationsRowAdapter extends ArrayAdapter<DynamicNotification>{
 		public void onAnimationEnd(Animation animation) {
 			// data is the same list handed to ArrayAdapter, so removing from it lowers the
 			// adapter's count before the refresh.
-			data.remove(selectedRow);
+			data.remove(item);
 			notifyDataSetChanged();
 		}
 	}
@@ -126,7 +117,6 @@ public class NotificationsRowAdapter extends ArrayAdapter<DynamicNotification>{
 		
 		@Override
 		public void onClick(View v) {
-			selectedRow = position;
 			// An empty page id skips navigation, but the row is still animated out afterwards.
 			if(data != null && data.size() > 0 && !data.get(position).getPageId().isEmpty()) {
 				// The close icon only dismisses. A tap on the row body also navigates when the
@@ -153,7 +143,10 @@ public class NotificationsRowAdapter extends ArrayAdapter<DynamicNotification>{
 				}
 			}
 
-			((View)v.getParent()).startAnimation(animation);
+			// Each click starts its own animation, with a listener bound to the clicked item.
+			Animation rowAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_to_up);
+			rowAnimation.setAnimationListener(new DismissAnimationListener(data.get(position)));
+			((View)v.getParent()).startAnimation(rowAnimation);
 		}
 	}
 	
