@@ -54,9 +54,9 @@ public class CreateAccountStep3 extends BranotecActivity {
             @Override
             public void onClick(View v) {
 
-                // With an empty list the loop never runs, so approval proceeds when no documents
-                // were loaded.
-                boolean readAllPdfs = true;
+                // With an empty list no document was shown, so approval is refused until
+                // documents are loaded.
+                boolean readAllPdfs = mPdfList != null && !mPdfList.isEmpty();
 
                 if (mPdfList != null) {
 
