@@ -300,7 +300,7 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 		far = stageParameters.far;
 		upX = stageParameters.upX;
 		upY = stageParameters.upY;
-		upZ = stageParameters.upY;
+		upZ = stageParameters.upZ;
 		offsetZ=stageParameters.offsetZ;
 		r = stageParameters.r;
 		scaleXForCool = stageParameters.scaleXForCool;
@@ -366,6 +366,9 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 		// for it.
 		createStartAnimation();
 		
+		if (rotationThread != null) {
+			rotationThread.setShouldRun(false);
+		}
 		rotationThread = new RotationThread();
 		rotationThread.start();
 	}
@@ -413,6 +416,10 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 		// because texture upload needs the GL thread. This has to happen before the draw loop
 		// indexes bitmapsHandlers.
 		if (isBitmapsDirty()) {
+			for (int handle : bitmapsHandlers) {
+				GLES20.glDeleteTextures(1, new int[] { handle }, 0);
+			}
+			gl.glDeleteBuffers(2, buffers, 1);
 			initBitmaps();
 			setBitmapsDirty(false);
 			prepareSurface(gl);
@@ -454,15 +461,17 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 		Matrix.multiplyMV(mLightPosInWorldSpace, 0, mLightModelMatrix, 0, mLightPosInModelSpace, 0);
 		Matrix.multiplyMV(mLightPosInEyeSpace, 0, mViewMatrix, 0, mLightPosInWorldSpace, 0);
 		
-		int countSides = bitmaps.length;
+		int countSides = bitmapsHandlers.size();
 		for (int i = 0; i < countSides ; i++) {
 
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapsHandlers.get(i));
             
 			float angle = i * degreesPerView + 0 * degreesPerView / 2f + angleInDegrees;
 			float angleR = i * radiansPerView + 0 * radiansPerView / 2f + angleInR;
-			orderViewOfCarusell(i, angle, angleR);
-			drawView();
+			synchronized (mModelMatrix) {
+				orderViewOfCarusell(i, angle, angleR);
+				drawView();
+			}
 		}
 	}
 
@@ -710,7 +719,7 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
             		float deltaDrignsAngle = 2.0f / vpHeight * deltaY;
         			double walkValue = Math.asin(deltaDrignsAngle / (2.0f + Math.abs(offsetZ)));
 
-        			float move360 = (float) (360.0f * walkValue / 2.0f * Math.PI);
+        			float move360 = (float) (360.0f * walkValue / (2.0f * Math.PI));
             		currentAngleX = move360;
         		}
         		
@@ -722,7 +731,7 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
         		float deltaDrignsAngle = 2.0f * ratio / vpWidth * deltaX;
         		double walkValue = Math.asin(deltaDrignsAngle / (2.0f + Math.abs(offsetZ)));
         		
-        		double  move360 = 360.0f * walkValue / 2.0f * Math.PI;
+        		double  move360 = 360.0f * walkValue / (2.0f * Math.PI);
         		
         		moveVector.oldEvent.angle = currentAngelInDegrees;
         		// The angle is measured from the angle at press, because prevX stays at the press
@@ -746,7 +755,7 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
         		
         		// A short press (under 0.1 s) with a small change counts as a tap and triggers
         		// re-centering instead of a fling.
-        		if (angleDelta<10f && (timeDeltaFromStart / 1000000000.0)<0.1) {
+        		if (Math.abs(angleDelta)<10f && (timeDeltaFromStart / 1000000000.0)<0.1) {
         			
         			if ((animatedFloatProperties==null) && (rotationThread!=null)) {
         				runReCenterAnimation();
@@ -1006,7 +1015,7 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 		if (! aAnimatedProperties.isFinished()) {
 			aAnimatedProperties.onStep();
 			
-			mViewMatrix = new float[16];
+			float[] viewMatrix = new float[16];
 
 			eyeY = aAnimatedProperties.getCurrentValues()[0];
 			currentAngelInDegrees = aAnimatedProperties.getCurrentValues()[1];
@@ -1015,9 +1024,12 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 			scaleXForCool = aAnimatedProperties.getCurrentValues()[4];
 			currentAngleX = aAnimatedProperties.getCurrentValues()[5];
 			
-			Matrix.rotateM(mModelMatrix, 0, currentAngleX, 1.0f, 0.0f, 0.0f);
+			synchronized (mModelMatrix) {
+				Matrix.rotateM(mModelMatrix, 0, currentAngleX, 1.0f, 0.0f, 0.0f);
+			}
 
-			Matrix.setLookAtM(mViewMatrix, 0, eyeX, eyeY, eyeZ, lookX, lookY, lookZ, upX, upY, upZ);
+			Matrix.setLookAtM(viewMatrix, 0, eyeX, eyeY, eyeZ, lookX, lookY, lookZ, upX, upY, upZ);
+			mViewMatrix = viewMatrix;
 		} else {
 
 			// Channels 0 to 2 snap to their end values so the last step lands exactly on the
@@ -1029,7 +1041,9 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 			scaleXForCool = aAnimatedProperties.getCurrentValues()[4];
 			currentAngleX = aAnimatedProperties.getCurrentValues()[5];
 			
-			Matrix.rotateM(mModelMatrix, 0, currentAngleX, 1.0f, 0.0f, 0.0f);
+			synchronized (mModelMatrix) {
+				Matrix.rotateM(mModelMatrix, 0, currentAngleX, 1.0f, 0.0f, 0.0f);
+			}
 			
 			Matrix.setLookAtM(mViewMatrix, 0, eyeX, eyeY, eyeZ, lookX, lookY, lookZ, upX, upY, upZ);
 
@@ -1049,7 +1063,7 @@ public class GalleryOfRectangles implements GLSurfaceView.Renderer, View.OnTouch
 	
 	public class RotationThread extends Thread {
 		
-		private boolean shouldRun=true;
+		private volatile boolean shouldRun=true;
 		
 		@Override
 		public void run(){
