@@ -49,9 +49,9 @@ public class AnimatedFloatProperties {
 
 		for(int i=0; i<startValues.length; i++) {
 			// Each value is recomputed from the start value rather than accumulated, so float
-			// rounding does not build up. The first call yields startValues because currentStep is
-			// still 0.
-			currentValues[i] = startValues[i] + deltas[i] * currentStep;
+			// rounding does not build up. The last call before isFinished returns true yields
+			// endValues.
+			currentValues[i] = startValues[i] + deltas[i] * (currentStep + 1);
 		}
 
 		currentStep++;
