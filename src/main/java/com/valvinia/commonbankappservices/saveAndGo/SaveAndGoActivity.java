@@ -77,6 +77,7 @@ public class SaveAndGoActivity extends AbstractWizard {
 	private String userName;
 	private String identifier;
 	private String organization = "106402333";
+	private String storedOrganization;
 	private AID aid;
 	private String typedPassword;
 	private String ANDROID_LOGIN = "LoginAndroid";
@@ -148,6 +149,7 @@ public class SaveAndGoActivity extends AbstractWizard {
         if (TextUtils.isEmpty(organization)) {
             organization = "106402333";
         }
+        storedOrganization = organization;
         setShowBlankTitle(true);
         initialize();
         hideWizardNavigationStep();
@@ -301,19 +303,6 @@ public class SaveAndGoActivity extends AbstractWizard {
      * in any of these fields throws NullPointerException. Also updates isJoined as a side effect.
      */
     private boolean checkIfJoined(ClickSavingPlanUpdate result) {
-        if (result.getMisparCheshbon().isEmpty() || !result.getMetegKiyumArutz().equals("1")
-                || !result.getMetegKiyumMachshir().equals("1") || !result.getMetegTokefKlick().equals("1")) {
-            isJoined = false;
-            return false;
-        }
-        isJoined = true;
-        return true;
-    }
-
-    /**
-     * Same rule as checkIfJoined for the CA response type; keep both in step.
-     */
-    private boolean checkIfJoinedFromJoin(com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate result) {
         if (result.getMisparCheshbon().isEmpty() || !result.getMetegKiyumArutz().equals("1")
                 || !result.getMetegKiyumMachshir().equals("1") || !result.getMetegTokefKlick().equals("1")) {
             isJoined = false;
@@ -503,9 +492,9 @@ public class SaveAndGoActivity extends AbstractWizard {
             };
 
 
-        DefaultCallback<com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate> callbackCA = new DefaultCallback<com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate>(this, getErrorManager()) {
+        DefaultCallback<ClickSavingPlanUpdate> callbackCA = new DefaultCallback<ClickSavingPlanUpdate>(this, getErrorManager()) {
             @Override
-            public void onPostSuccess(com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate result) {
+            public void onPostSuccess(ClickSavingPlanUpdate result) {
                 // A non-empty message means the CA call was refused: it is shown and the wizard
                 // stays where it is. The loading dialog is closed below in both cases.
                 if(TextUtils.isEmpty(result.getMessage())) {
@@ -516,7 +505,7 @@ public class SaveAndGoActivity extends AbstractWizard {
                         prev();
                     }
 
-                    if(checkIfJoinedFromJoin(result)) {
+                    if(checkIfJoined(result)) {
                         LogUtils.d(TAG, "User already Joined");
                         Handler h = new Handler();
                         Runnable runnable = new Runnable() {
@@ -558,7 +547,7 @@ public class SaveAndGoActivity extends AbstractWizard {
             }
 
             @Override
-            public void onWarning(com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate result, BranotecException e) {
+            public void onWarning(ClickSavingPlanUpdate result, BranotecException e) {
                 onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e);
             }
@@ -574,7 +563,7 @@ public class SaveAndGoActivity extends AbstractWizard {
                 String screenResolution = ResolutionUtils.getScreenWidth(this, getResources()) + "*" + ResolutionUtils.getScreenHeight(this, getResources());
                 String deviceDensity = ResolutionUtils.getMetricsSizeName(getResources());
                 String modelType = ResolutionUtils.getDeviceName();
-                getInvocationApi().getSaveAndGoInvocation().initSaveAndGoCA(callback, Installation.id(this), guid, organization, getResources().getString(R.string.appId),
+                getInvocationApi().getSaveAndGoInvocation().initSaveAndGoCA(callbackCA, Installation.id(this), guid, organization, getResources().getString(R.string.appId),
                                                                                   screenResolution, deviceDensity, modelType, getUserSessionData().getApplicationVersionName(this), OSVersion);
             } else {
                 checkIfUserIsSigned();
@@ -784,14 +773,14 @@ public class SaveAndGoActivity extends AbstractWizard {
             }
             // Change Pass activity
         } else if (requestCode == AFTER_PASS) {
-            // data must be non-null when the change-password screen reports success, since the
-            // returned credentials are read from it.
-            if (getUserSessionData().isExitChangePasswordWithSuccess()) {
+            // The returned credentials are read from data; a success without them is handled as
+            // a failed change.
+            if (getUserSessionData().isExitChangePasswordWithSuccess() && data != null) {
                 step2.setPassword("");
                 String identifier = data.getStringExtra("userName");
                 typedPassword = data.getStringExtra("password");
-                String organization = data.getStringExtra("organization");
-                verifyCA(identifier, typedPassword, organization);
+                organization = data.getStringExtra("organization");
+                verifyCA(identifier, typedPassword, "0");
             } else {
                 Intent intent = new Intent(this, PostLogoutActivity.class);
                 startActivity(intent);
@@ -872,9 +861,10 @@ public class SaveAndGoActivity extends AbstractWizard {
 				});
 			}
 		};
-		// With a stored guid and the full login form, init also sends organization and identifier.
+		// With a stored guid and the full login form, init also sends organization and the typed
+		// user name.
 		if (!TextUtils.isEmpty(QuickViewHelper.getGuid(aid)) && !step2.isShowOnlyPassword()) {
-			getInvocationApi().getCAInvocation().init(callback, organization, identifier);
+			getInvocationApi().getCAInvocation().init(callback, organization, userName);
 		} else {
 			getInvocationApi().getCAInvocation().init(callback);
 		}
@@ -963,12 +953,12 @@ public class SaveAndGoActivity extends AbstractWizard {
         }
 
         @Override
-        public void onWarning(CaResponse result, BranotecException e) {
+        public void onWarning(final CaResponse result, BranotecException e) {
             getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface arg0) {
-
+                    onPostSuccess(result);
                 }
             });
         }
@@ -990,15 +980,17 @@ public class SaveAndGoActivity extends AbstractWizard {
 				}
 				break;
 			case 1:
-				String userName = step2.getUserName();
+				userName = step2.getUserName();
 				String password = step2.getPassword();
-				// A password starting with "!" switches organization to "0" for this and every
-				// later call, and every "!" is stripped from both fields, e.g. "!ab!12345" becomes
-				// "ab12345".
+				// A password starting with "!" switches organization to "0" for this call, and every
+				// "!" is stripped from both fields, e.g. "!ab!12345" becomes "ab12345". Other
+				// passwords use the stored organization.
 				if (password.startsWith("!")) {
 					userName = userName.replace("!", "");
 					password = password.replace("!", "");
 					organization = "0";
+				} else {
+					organization = storedOrganization;
 				}
 
 				if (TextUtils.isEmpty(userName) && !step2.isShowOnlyPassword()) {
