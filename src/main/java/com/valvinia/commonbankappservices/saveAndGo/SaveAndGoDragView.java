@@ -57,6 +57,7 @@ public class SaveAndGoDragView extends View {
 	 */
 	private int currCoin = -1;
 	private int oldX,newX;
+	private float moveY;
 	private DragAndSaveCallBack mDragAndSaveCallBack;
 	private Canvas mCanvas;
 	private int screenWidth, screenHeight;
@@ -183,8 +184,11 @@ public class SaveAndGoDragView extends View {
 			// gesture.
 			return true;
 
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			// An aborted gesture only sends the items back home.
+			resetCoins();
+			break;
+		case MotionEvent.ACTION_UP:
 			newX = (int) event.getX();
 			LogUtils.d("ACTION_UP", "newX: " + newX +  " ,oldX: " + oldX);
 			LogUtils.d("ACTION_UP", "newX - oldX: " + (newX - oldX));
@@ -219,6 +223,7 @@ public class SaveAndGoDragView extends View {
 					+ mCanvas.getClipBounds().bottom );
 			break;
 		case MotionEvent.ACTION_MOVE:
+			moveY = event.getY();
 			// When the move is not allowed, the item stays where it last was.
 			if(currCoinRect != null && currCoin != -1
 				&& isOverlapsWhileMoving(X)) {
@@ -315,21 +320,21 @@ public class SaveAndGoDragView extends View {
 		switch (currCoin) {
 		case 1:
 			LogUtils.d("getMiddleHalf", "coin1Height:" + coin1Height);
-			yAndHeightt = y1 + coin1Height;
+			yAndHeightt = moveY - _yDelta1 + coin1Height;
 			break;
 		case 5:
 			LogUtils.d("getMiddleHalf", "coin5Height:" + coin5Height);
-			yAndHeightt = y5 + coin5Height;
+			yAndHeightt = moveY - _yDelta5 + coin5Height;
 			break;
 
 		case 20:
 			LogUtils.d("getMiddleHalf", "bill20Height:" + bill20Height);
-			yAndHeightt = y20 + bill20Height;
+			yAndHeightt = moveY - _yDelta20 + bill20Height;
 			break;
 
 		case 50:
 			LogUtils.d("getMiddleHalf", "bill50Height:" + bill50Height);
-			yAndHeightt = y50 + bill50Height;
+			yAndHeightt = moveY - _yDelta50 + bill50Height;
 			break;
 		}
 		LogUtils.d("isOverlapsWhileMoving",
