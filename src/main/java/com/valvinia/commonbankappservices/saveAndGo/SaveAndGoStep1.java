@@ -74,13 +74,13 @@ public class SaveAndGoStep1 extends AbstractWizardStep {
 	}
 	
 	/**
-	 * Stores the flag for a later onCreateViewInit. If the view already exists, it is made visible
+	 * Stores the flag for a later onCreateViewInit. If the view already exists, it is shown or hidden
 	 * at once.
 	 */
 	public void setShowStep(boolean showStep) {
 		this.showStep = showStep;
 		if (null != sag1_ScrollView)
-			sag1_ScrollView.setVisibility(View.VISIBLE);
+			sag1_ScrollView.setVisibility(showStep ? View.VISIBLE : View.GONE);
 	}
 	
 }
