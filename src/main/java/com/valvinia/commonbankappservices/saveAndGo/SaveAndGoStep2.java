@@ -44,6 +44,7 @@ public class SaveAndGoStep2 extends AbstractWizardStep {
 	private AutoResizeEditText txtUserId, txtPassword, txtId;
 	private View v;
 	private ImageButton btnUserHelp, btnPasswardHelp,btnIdHelp;
+	private View.OnClickListener userHelpListener, passwardHelpListener, idHelpListener;
 	private FontableTextView txtUserHelp, txtPasswardHelp,txtIdHelp;
 	private RelativeLayout txtUserHelpRL, txtPasswardHelpRL,txtIdHelpRL;
 	private RelativeLayout rlIdField;
@@ -155,7 +156,7 @@ public class SaveAndGoStep2 extends AbstractWizardStep {
 		setAnimationFadeOut(AnimationUtils.loadAnimation(getActivity(), R.anim.image_fade_out));
 		getAnimationFadeOut().setDuration(100);
 
-		btnUserHelp.setOnClickListener(new View.OnClickListener() {
+		btnUserHelp.setOnClickListener(userHelpListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				// Visibility GONE is the collapsed state, so each click toggles between expanded
 				// and collapsed.
@@ -177,10 +178,9 @@ public class SaveAndGoStep2 extends AbstractWizardStep {
 			}
 		});
 		
-		// btnIdHelp is assigned only by initIdFeilds. This listener is attached only if the
-		// three-field layout was loaded before this method runs.
-		if(null != btnIdHelp){
-			btnIdHelp.setOnClickListener(new View.OnClickListener() {
+		// btnIdHelp is assigned only by initIdFeilds. This listener is attached here if the
+		// three-field layout was loaded before this method runs, else by switchToThreeIdentifier.
+		idHelpListener = new View.OnClickListener() {
 				public void onClick(View v) {
 					if (txtIdHelp.getVisibility() == View.GONE) {
 						txtIdHelp.setText(getUserSessionData().getPreLoginData().getIDNote());
@@ -194,10 +194,12 @@ public class SaveAndGoStep2 extends AbstractWizardStep {
 						hideUserIdHelp();
 					}
 				}
-			});
+			};
+		if(null != btnIdHelp){
+			btnIdHelp.setOnClickListener(idHelpListener);
 		}
 
-		btnPasswardHelp.setOnClickListener(new View.OnClickListener() {
+		btnPasswardHelp.setOnClickListener(passwardHelpListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (txtPasswardHelp.getVisibility() == View.GONE) {
 					txtPasswardHelp.setText(UserSessionData.getInstance().getPreLoginData().getPasswordNote());
@@ -481,6 +483,17 @@ public class SaveAndGoStep2 extends AbstractWizardStep {
 		txtUserId = (AutoResizeEditText) v.findViewById(R.id.txtUserId);
 		txtPassword = (AutoResizeEditText) v.findViewById(R.id.txtPassword);
 		initIdFeilds(v);
+		btnUserHelp = (ImageButton) v.findViewById(R.id.btnUserHelp);
+		btnPasswardHelp = (ImageButton) v.findViewById(R.id.btnPasswardHelp);
+		txtUserHelp = (FontableTextView) v.findViewById(R.id.txtUserHelp);
+		txtPasswardHelp = (FontableTextView) v.findViewById(R.id.txtPasswardHelp);
+		txtUserHelpRL = (RelativeLayout) v.findViewById(R.id.txtUserHelpRL);
+		txtPasswardHelpRL = (RelativeLayout) v.findViewById(R.id.txtPasswardHelpRL);
+		userLp = (RelativeLayout.LayoutParams) txtUserHelpRL.getLayoutParams();
+		passLp = (RelativeLayout.LayoutParams) txtPasswardHelpRL.getLayoutParams();
+		btnUserHelp.setOnClickListener(userHelpListener);
+		btnPasswardHelp.setOnClickListener(passwardHelpListener);
+		btnIdHelp.setOnClickListener(idHelpListener);
 	}
 
 	/**
