@@ -91,7 +91,6 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
      * this is zero or less, so it does not interrupt coins still flying.
      */
     private int animationRunningCounter = 0;
-    private ImageView coinImg;
     private float toNewX;
     private float toNewY;
     /**
@@ -160,6 +159,9 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
             sag4_billBtnsLL.setLayoutParams(lp);
         }
         // Created once here and replayed on every shake while the amount is positive.
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(getActivity(), R.raw.snd_check_swap);
         dragAndSaveCallBack = new SaveAndGoDragView.DragAndSaveCallBack() {
 
@@ -481,9 +483,9 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
             mSaveAndGoDragView.getLocationOnScreen(dragPosXY);
             final int dragY = dragPosXY[1];
 
-            // coinImg is a field, so each new tap replaces the view that the listeners of earlier
-            // flights refer to.
-            coinImg = new ImageView(getActivity());
+            // Each flight keeps its own coinImg, so a new tap does not replace the view that the
+            // listeners of earlier flights refer to.
+            final ImageView coinImg = new ImageView(getActivity());
 
             coinImg.setBackgroundResource(coinRes);
             // Pieces fly at 70% opacity.
@@ -520,6 +522,7 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
 
                             final AnimatorSet animSet = new AnimatorSet();
 
+                            deltaX = 0;
                             switch (coin) {
                                 case 50:
                                     toNewX += ResolutionUtils.getPixels(60, getResources());
@@ -564,6 +567,9 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
                             ObjectAnimator transYUpAnimation = ObjectAnimator.ofFloat(coinImg, "y", new float[]{y + dragY + deltaY, y + dragY + deltaY + deltaUpY});
 
                             animSet.playTogether(transXUpAnimation, transYUpAnimation);
+                            // The last stage keeps this flight's points, as a later tap changes the fields.
+                            final float upX = x + deltaX + deltaUpX, upY = y + dragY + deltaY + deltaUpY;
+                            final float newX = toNewX, newY = toNewY;
 
                             animSet.addListener(new Animator.AnimatorListener() {
 
@@ -573,8 +579,8 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
 
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    final ObjectAnimator transXAnimation = ObjectAnimator.ofFloat(coinImg, "x", new float[]{x + deltaX + deltaUpX, toNewX});
-                                    final ObjectAnimator transYAnimation = ObjectAnimator.ofFloat(coinImg, "y", new float[]{y + dragY + deltaY + deltaUpY, toNewY});
+                                    final ObjectAnimator transXAnimation = ObjectAnimator.ofFloat(coinImg, "x", new float[]{upX, newX});
+                                    final ObjectAnimator transYAnimation = ObjectAnimator.ofFloat(coinImg, "y", new float[]{upY, newY});
 
                                     final AnimatorSet animSet = new AnimatorSet();
                                     animSet.setDuration(550);
@@ -834,6 +840,10 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         Log.i("Sensor", "Service  distroy");
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         // Stops listening again in case onStop did not run before destruction.
         if (AccelerometerManager.isListening()) {
 
