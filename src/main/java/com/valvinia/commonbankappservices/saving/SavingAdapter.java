@@ -223,9 +223,7 @@ public class SavingAdapter extends BranotecExpandableListAdapter<SavingsDetails,
         // The clickable flag is applied on every bind, because the holder may come from a recycled
         // row.
         holder.sav_mainLayout.setIsbutton(shouldBeClickable);
-        if (!shouldBeClickable) {
-            holder.sav_mainLayout.setEnabled(false);
-        }
+        holder.sav_mainLayout.setEnabled(shouldBeClickable);
 
         /***
          * Small resolution skin fix
