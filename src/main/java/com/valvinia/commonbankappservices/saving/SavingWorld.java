@@ -267,7 +267,9 @@ public class SavingWorld extends BranotecFragment {
 						@Override
 						public void onPostSuccess(SavingsSummary result) {
 							logV("Deposits - Succeed!");
-							setListData(result, false);
+							if (result != null) {
+								setListData(result, false);
+							}
 							hideLoading();
 						}
 
@@ -366,6 +368,7 @@ public class SavingWorld extends BranotecFragment {
 				accountConnectedSpinnerAdapter
 						.setDropDownViewResource(R.layout.rtl_simple_spinner_dropdown_item);
 				
+				isConnectedAccountInitialized = false;
 				spnChosenConnectedAccount
 						.setAdapter(accountConnectedSpinnerAdapter);
 				spnChosenConnectedAccount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
