@@ -906,7 +906,7 @@ public class SettingsActivity extends BranotecActivity implements View.OnClickLi
 									CrittercismManager.beginTransaction("Notifications Settings Register");
 									CrittercismManager.endTransaction("Notifications Settings Register");
 									ServiceUtils.startDigitalBranchService(SettingsActivity.this);
-									PreferencesUtils.loadPreferencesBoolean(SettingsActivity.this, "USER_RECEIVED_NOTIFICATION_ALERT2", true);
+									PreferencesUtils.savePreferences(SettingsActivity.this, "USER_RECEIVED_NOTIFICATION_ALERT2", true);
 									startService(new Intent(SettingsActivity.this, LocationActivityService.class));
 									settings_notificationSwitch.setTag("on");
 									BitmapUtils.setBackground(settings_notificationSwitch, getResources().getDrawable(R.drawable.on_switch));
@@ -967,7 +967,7 @@ public class SettingsActivity extends BranotecActivity implements View.OnClickLi
 							CrittercismManager.beginTransaction("Notifications Settings Register");
 							CrittercismManager.endTransaction("Notifications Settings Register");
 							ServiceUtils.startDigitalBranchService(SettingsActivity.this);
-							PreferencesUtils.loadPreferencesBoolean(SettingsActivity.this, "USER_RECEIVED_NOTIFICATION_ALERT2", true);
+							PreferencesUtils.savePreferences(SettingsActivity.this, "USER_RECEIVED_NOTIFICATION_ALERT2", true);
 							startService(new Intent(SettingsActivity.this,LocationActivityService.class));
 							settings_notificationSwitch.setTag("on");
 							BitmapUtils.setBackground(settings_notificationSwitch, getResources().getDrawable(R.drawable.on_switch));
