@@ -281,10 +281,10 @@ public class ActionListViewActivity extends Dialog implements View.OnClickListen
      * dismissed 200 ms later.
      */
     private void applyRotation(float start, float end, final Class<?> activityToOpen, boolean firstView) {
-        // The pivot x comes from the list width and the pivot y from the wizard height. For
+        // The pivot x comes from the list width and the pivot y from the list height. For
         // example, a list 1080 px wide gives centerX = 540.
         float centerX = actionListLayout.getWidth() / 2.0f;
-        float centerY = wizardLayout.getHeight() / 2.0f;
+        float centerY = actionListLayout.getHeight() / 2.0f;
 
         Flip3dAnimation rotation = new Flip3dAnimation(start, end, centerX,
                 centerY);
@@ -358,8 +358,9 @@ public class ActionListViewActivity extends Dialog implements View.OnClickListen
     public static boolean isDeviceSupported(){
         boolean isSupported = true;
         int fileSize = -1;
+        RandomAccessFile reader = null;
         try {
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
+            reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
             String load = reader.readLine();
             if (load != null) {
                 // For example, 1500000 kHz gives 1500 MHz.
@@ -372,6 +373,14 @@ public class ActionListViewActivity extends Dialog implements View.OnClickListen
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return isSupported;
     }
