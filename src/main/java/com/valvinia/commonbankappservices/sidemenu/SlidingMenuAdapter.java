@@ -28,8 +28,8 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuMetadata> {
 	private ViewPagerActivity context;
 	private int layoutResourceId;
 	/**
-	 * getView reads rows from this list, but ArrayAdapter counts rows from the list passed to
-	 * super, so both must hold the same items.
+	 * getView, getCount and getItem read rows from this list, so setData also changes the row
+	 * count.
 	 */
 	private List<SlidingMenuMetadata> data = null;
 
@@ -84,6 +84,9 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuMetadata> {
 				holder.menuButton.setText("?");
 			}
 
+		} else {
+			holder.menuButton.setText("");
+			holder.menuButton.setTag(null);
 		}
 		
 		BitmapUtils.setBackground(holder.seperator, menuMetadata.getSeperatorDrawable());
@@ -111,6 +114,8 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuMetadata> {
 		if (menuMetadata.getMenuButtonOnClickListener() != null) {
 			holder.menuButton.setOnClickListener(menuMetadata
 					.getMenuButtonOnClickListener());
+		} else {
+			holder.menuButton.setOnClickListener(null);
 		}
 
 		// Both branches set visibility, so a recycled row never keeps the label from an earlier
@@ -187,6 +192,16 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuMetadata> {
 
 	public void setData(ArrayList<SlidingMenuMetadata> data) {
 		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public SlidingMenuMetadata getItem(int position) {
+		return data.get(position);
 	}
 
 }
