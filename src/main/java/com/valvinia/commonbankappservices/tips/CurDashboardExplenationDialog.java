@@ -86,16 +86,16 @@ public class CurDashboardExplenationDialog extends Dialog implements View.OnClic
 
         } catch (OutOfMemoryError e) {
             LogUtils.e("CurDashboardExplenationDialog", "OutOfMemoryError", e);
-            ((BranotecActivity) getContext())
+            ((BranotecActivity) context)
                     .getUserSessionData().setLoggedIn(false);
-            ((BranotecActivity) getContext())
+            ((BranotecActivity) context)
                     .getUserSessionData().setAfterLogin(true);
-            ((BranotecActivity) getContext())
+            ((BranotecActivity) context)
                     .getUserSessionData()
                     .setShowGeneralException(true);
-            ((BranotecActivity) getContext())
+            ((BranotecActivity) context)
                     .getNavigator().closeApplication(
-                            (BranotecActivity) getContext(), true, true);
+                            (BranotecActivity) context, true, true);
         }
         ImageButton exp_wnd_ImgClose = (ImageButton) findViewById(R.id.exp_cur_ImgClose);
         exp_wnd_ImgClose.setContentDescription(UserSessionData.getInstance()
