@@ -61,6 +61,8 @@ public class TipsPagerAdapter extends PagerAdapter {
             tipImage.setImageBitmap(BitmapUtils.decodeBitmapFromResource(container.getContext().getResources(), imageId));
         } catch (Exception e) {
             LogUtils.e("TipsPagerAdapter", "OutOfMemoryError in getting Drawable tip - " + position, e);
+        } catch (OutOfMemoryError e) {
+            LogUtils.e("TipsPagerAdapter", "OutOfMemoryError in getting Drawable tip - " + position, e);
         }
 
         ((ViewPager) container).addView(tipItem, 0);
