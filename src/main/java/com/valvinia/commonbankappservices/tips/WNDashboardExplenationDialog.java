@@ -98,10 +98,10 @@ public class WNDashboardExplenationDialog extends Dialog implements
 			BitmapUtils.setBackground(expLayout, background);
 		} catch (OutOfMemoryError e) {
 			LogUtils.e("WNDashboardExplenationDialog", "OutOfMemoryError", e);
-			((BranotecActivity) getContext()).getUserSessionData().setLoggedIn(false);
-			((BranotecActivity) getContext()).getUserSessionData().setAfterLogin(true);
-			((BranotecActivity) getContext()).getUserSessionData().setShowGeneralException(true);
-			((BranotecActivity) getContext()).getNavigator().closeApplication(((BranotecActivity) getContext()), true, true);
+			((BranotecActivity) context).getUserSessionData().setLoggedIn(false);
+			((BranotecActivity) context).getUserSessionData().setAfterLogin(true);
+			((BranotecActivity) context).getUserSessionData().setShowGeneralException(true);
+			((BranotecActivity) context).getNavigator().closeApplication(((BranotecActivity) context), true, true);
 		}
 
 		ImageButton exp_wnd_ImgClose = (ImageButton) findViewById(R.id.exp_wnd_ImgClose);
