@@ -78,10 +78,10 @@ public class WNDetailsExplenationDialog extends Dialog implements
 			// The user is logged out and the application is closed. onCreate still continues after
 			// this block.
 			LogUtils.e("WNDetailsExplenationDialog", "OutOfMemoryError", e);
-			((BranotecActivity) getContext()).getUserSessionData().setLoggedIn(false);
-			((BranotecActivity) getContext()).getUserSessionData().setAfterLogin(true);
-			((BranotecActivity) getContext()).getUserSessionData().setShowGeneralException(true);
-			((BranotecActivity) getContext()).getNavigator().closeApplication(((BranotecActivity) getContext()), true, true);
+			((BranotecActivity) context).getUserSessionData().setLoggedIn(false);
+			((BranotecActivity) context).getUserSessionData().setAfterLogin(true);
+			((BranotecActivity) context).getUserSessionData().setShowGeneralException(true);
+			((BranotecActivity) context).getNavigator().closeApplication(((BranotecActivity) context), true, true);
 		}
 
 		ImageButton exp_wnd_ImgClose = (ImageButton) findViewById(R.id.exp_wnde_ImgClose);
