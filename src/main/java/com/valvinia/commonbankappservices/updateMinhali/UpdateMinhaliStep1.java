@@ -534,6 +534,9 @@ public class UpdateMinhaliStep1 extends AbstractWizardStep {
 				// Any edit to the city invalidates the chosen street, so the street text is
 				// cleared on every change.
 				umAddressNewStreet.setText("");
+				// The codes of the city and street picked earlier no longer match the typed text.
+				mSelectedNewCityCode = 0;
+				mSelectedNewStreetCode = null;
 				// A lookup is sent only when the input is exactly two characters long; longer
 				// input sends no new request. Going back to one character drops both the cities
 				// and the streets data.
