@@ -277,19 +277,29 @@ public class UpdatePermissionActivity extends AbstractWizard implements UpdatePe
             // Flag 0 is Base64.DEFAULT.
             pdfAsBytes = Base64.decode(base64File, 0);
 
+            FileOutputStream os = null;
             try {
-                FileOutputStream os;
+                dwldsPath.getParentFile().mkdirs();
                 // false means the existing file is truncated, not appended to.
                 os = new FileOutputStream(dwldsPath, false);
                 os.write(pdfAsBytes);
                 os.flush();
                 os.close();
+                os = null;
 
 
             } catch (IOException e) {
-                // A write failure is only logged, and the viewer is still launched on whatever
-                // file is on disk.
+                // A write failure is logged, and the viewer is not launched.
                 e.printStackTrace();
+                closeLoadingDialog();
+                return;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             File file = new File(Environment.getExternalStorageDirectory() + PERMISSION_AGREEMENT_PDF_FILE_PATH_NAME);
             Intent intent = new Intent(Intent.ACTION_VIEW);

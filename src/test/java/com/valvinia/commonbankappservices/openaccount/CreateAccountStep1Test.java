@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.valvinia.mobile.bl.core.ServerConfig;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.mobile.ui.OldScreens;
+import com.valvinia.mobile.ui.custom.PdfButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -36,7 +40,8 @@ import stubserver.VleafEndpoints;
 /**
  * Step 1 of opening an account opens with the video help desk's hours from the bank server stand-in: while the
  * desk works it offers the phone and ID form under the desk's title, else it says the desk is closed. The start
- * screen's video choice opens step 1; steps 2 to 4 show the branch, account and customer their caller hands on.
+ * screen's video choice opens step 1; steps 2 to 4 show the branch, account and customer their caller hands on;
+ * a document of step 3, tapped, is saved and opened in a viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountStep1Test {
@@ -111,5 +116,17 @@ public class CreateAccountStep1Test {
         assertTrue(OldScreens.shows(step4, "601") && OldScreens.shows(step4, "123456"));
         step4.findViewById(R.id.CAS4_to_new_account).performClick();
         assertTrue(step4.isFinishing());
+    }
+
+    @Test
+    public void step3DocumentOpensInAViewer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateAccountStep3 step3 = Robolectric.buildActivity(CreateAccountStep3.class,
+                new Intent().putExtra("CustomerFullName", "Dana Levi").setClass(RuntimeEnvironment.getApplication(), CreateAccountStep3.class)).setup().get();
+        PdfButton document = new PdfButton(step3, "terms", "%PDF-1.4".getBytes(StandardCharsets.UTF_8), "approved");
+        document.findViewById(R.id.pdf_image).performClick();
+        // The app's folder on the storage does not exist before its first document.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "bankApp/terms.pdf").length() > 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(step3).getNextStartedActivity().getAction());
     }
 }

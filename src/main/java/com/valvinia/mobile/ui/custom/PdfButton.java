@@ -106,10 +106,12 @@ public class PdfButton extends RelativeLayout {
 		boolean saved = false;
 		deleteFile(); // Remove any earlier copy before writing.
 		try {
+			  mPdfFile.getParentFile().mkdirs();
 			  fos = new FileOutputStream(mPdfFile, false);
 			  fos.write(mPdfContent);
 			  fos.flush();
 			  fos.close();
+			  fos = null;
 			  saved = true;
 		  } 
 		  catch (FileNotFoundException e) {
