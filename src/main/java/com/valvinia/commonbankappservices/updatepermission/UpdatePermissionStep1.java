@@ -115,6 +115,6 @@ public class UpdatePermissionStep1 extends AbstractWizardStep {
     }
     public boolean isPermissionInformationOnly(){
         // True only when the selected code is 2.
-        return updatePermissionRadioButtonGroup.getSelectedCode() == 2;
+        return getSelectedCode() == 2;
     }
 }
