@@ -77,6 +77,7 @@ public class WebMailNewMailFragment extends BranotecFragment {
 	private SelectableListDialog mSubjectsDialog;
 	private SelectableListDialog mPhonesDialog;
 	private String mLastPhoneText;
+	private String mSelectedSubject;
 	
 	private WebmailSendMailSuccessDialog wSendSuccessDialog;
 
@@ -277,9 +278,11 @@ public class WebMailNewMailFragment extends BranotecFragment {
 						@Override
 						public void onItemPicked(Object object) {
 							wmMailSubject.setLeftText(object.toString());
+							mSelectedSubject = object.toString();
 						}
 					}).build();
 			wmMailSubject.setLeftText(subjects.get(0));
+			mSelectedSubject = subjects.get(0);
 			wmMailSubject.setOnClick(new View.OnClickListener() {
 				
 				@Override
@@ -290,6 +293,7 @@ public class WebMailNewMailFragment extends BranotecFragment {
 		}
 		else if (null != subjects && subjects.size() == 1) {
 			wmMailSubject.setLeftText(subjects.get(0));
+			mSelectedSubject = subjects.get(0);
 		}
 		else {
 			wmMailSubject.setVisibility(View.GONE);
@@ -491,18 +495,18 @@ public class WebMailNewMailFragment extends BranotecFragment {
 			errors.add(getString(R.string.webmail_error_field_content));
 		}
 
-		// The code is looked up by the trimmed text typed in wmMailSubjectText, not by the
-		// dropdown choice.
+		// The code is looked up by the dropdown choice, or by the typed subject when no dropdown
+		// is shown.
 		String informationAreaCode = mPreMailSendData
-				.getSubjectCode(emailSubject);
+				.getSubjectCode(mSelectedSubject != null ? mSelectedSubject : emailSubject);
 		// The value is always "n".
 		String isInternetBank = "n"; // Always.
 			
-		// Subject and content must be non-empty after trimming, and the phone number must be
-		// valid.
+		// After trimming, the subject must have at least 2 characters and the content must be
+		// non-empty, and the phone number must be valid.
 		isValidData = !TextUtils.isEmpty(emailContent)
 				&& !TextUtils.isEmpty(emailSubject) && !phoneNumberNotValid
-				&& emailSubject.length() > 0
+				&& emailSubject.length() > 1
 				&& emailContent.length() > 0;
 
 		
