@@ -178,8 +178,6 @@ public class WebMailTwoWayMailFragment extends BranotecFragment {
                         }
                     })
                     .build();
-        } else {
-            mActivity.dismissDialog();
         }
 
         if (mFoldersDialog != null) {
