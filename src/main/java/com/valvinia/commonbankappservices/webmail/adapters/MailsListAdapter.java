@@ -62,8 +62,8 @@ public class MailsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         mItemActionMenu = itemActionMenu;
         mMarkedItems = new ArrayList<Mail>();
         mPickedItems = 0;
-        // This flag is set only in the constructors. A null or empty list gives two rows: the
-        // header plus one empty row.
+        // This flag is set in the constructors and after deleting marked items. A null or empty
+        // list gives two rows: the header plus one empty row.
         mIsTypeEmpty = mEmails == null || mEmails.isEmpty();
         // String.valueOf turns a null folder name into the text "null" instead of throwing.
         mText = String.format(mContext.getString(R.string.webmail_no_mails_format), String.valueOf(folderName));
@@ -408,6 +408,7 @@ public class MailsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // is cleared.
         mPickedItems -= mMarkedItems.size();
         mEmails.removeAll(mMarkedItems);
+        mIsTypeEmpty = mEmails.isEmpty();
         mMarkedItems.clear();
         notifyDataSetChanged();
         // This requires mItemActionMenu to be non-null.
