@@ -97,7 +97,7 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
                     handlePrev();
                 }
             });
-            // Stays up until the account data arrives and fills step 1.
+            // Stays up until the account data request answers.
             getRedLoadingDialog().show();
             initInvocationData();
 
@@ -239,14 +239,15 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
                                 getString(R.string.doarnet_join_button), null);
                     }
                     step1.initFieldData(doarNetDataObject);
-                    // Closes the dialog shown in onCreateViewInit, after step 1 has its rows.
-                    getRedLoadingDialog().dismiss();
                 }
+                // Closes the dialog shown in onCreateViewInit, after step 1 has its rows, if any.
+                getRedLoadingDialog().dismiss();
             }
 
             @Override
             public void onPostFailure(BranotecException e) {
                 super.onPostFailure(e);
+                getRedLoadingDialog().dismiss();
                 getErrorManager().openAlertDialog(DoarnetActivity.this, e, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(final DialogInterface dialog) {
@@ -456,18 +457,27 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
             File dwldsPath = new File(dpathFile);
             File pathFile= new File(dpath);
             byte[] pdfAsBytes = Base64.decode(pdfDto.getData().getBytes(), 0);
+            FileOutputStream os = null;
             try{
                 pathFile.mkdirs();
                 // Append is false, so each download replaces the previous file.
-                FileOutputStream os = new FileOutputStream(dwldsPath, false);
+                os = new FileOutputStream(dwldsPath, false);
                 os.write(pdfAsBytes);
                 os.flush();
-                os.close();
             }
             catch (IOException e) {
-                // A failed write is only logged, and the viewer is still launched on the same
-                // path.
+                // A failed write is logged, and the viewer is not launched.
                 e.printStackTrace();
+                return;
+            }
+            finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             File file = new File(dpathFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);

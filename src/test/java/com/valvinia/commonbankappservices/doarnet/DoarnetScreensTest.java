@@ -1,6 +1,9 @@
 package com.valvinia.commonbankappservices.doarnet;
 
+import static org.junit.Assert.assertFalse;
+
 import com.branotec.bl.features.common.AppStatics;
+import com.valvinia.commonbankappservices.OldBank;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -33,5 +36,16 @@ public class DoarnetScreensTest {
     @Test
     public void doarnetActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(DoarnetActivity.class);
+    }
+
+    /**
+     * The stand-in serves no bank-mail subscription details, so the wizard's request for the accounts fails: the
+     * loading dialog that the wizard opened with closes.
+     */
+    @Test
+    public void doarnetActivityClosesItsLoadingDialogWhenTheAccountsFailToLoad() throws Exception {
+        DoarnetActivity activity = OldScreens.startShowing(DoarnetActivity.class);
+        OldBank.awaitMain(() -> !activity.getRedLoadingDialog().isShowing());
+        assertFalse(activity.getRedLoadingDialog().isShowing());
     }
 }
