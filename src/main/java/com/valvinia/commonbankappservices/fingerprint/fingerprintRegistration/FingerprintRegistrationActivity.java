@@ -397,6 +397,7 @@ public class FingerprintRegistrationActivity extends AbstractWizard {
                     }
                 } else {
                     //CA fail
+                    closeLoadingDialog();
                     getErrorManager().openAlertDialog(context, result.getError().getErrDesc(), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

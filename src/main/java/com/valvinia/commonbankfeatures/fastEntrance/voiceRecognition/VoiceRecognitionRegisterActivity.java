@@ -360,6 +360,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                         }
                     }
                 } else {
+                    closeLoadingDialog();
                     getErrorManager().openAlertDialog(context, result.getError().getErrDesc(), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
