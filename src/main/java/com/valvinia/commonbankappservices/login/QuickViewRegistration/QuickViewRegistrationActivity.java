@@ -251,10 +251,10 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 
 			}
 		};
-		// The organization and identifier are sent only when the device holds an account and the
-		// full login form is shown.
+		// The organization and the typed user name are sent only when the device holds an account
+		// and the full login form is shown.
 		if (hasQuateren && !step1.isShowOnlyPassword()) {
-			getInvocationApi().getCAInvocation().init(callback, organization, identifier);
+			getInvocationApi().getCAInvocation().init(callback, organization, userName);
 		} else {
 			getInvocationApi().getCAInvocation().init(callback);
 		}
@@ -330,6 +330,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 
 			@Override
 			public void onWarning(CaResponse result, BranotecException e) {
+				onPostSuccess(result);
 				getErrorManager().openAlertDialog(this.context, e, new OnDismissListener() {
 
 					@Override
@@ -491,6 +492,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 						}
 					}
 				} else {
+					closeLoadingDialog();
 					getErrorManager().openAlertDialog(this.context, result.getError().getErrDesc(), new OnDismissListener() {
 
 						@Override
@@ -659,6 +661,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 					UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);
 					initServerDataStep5QuickView();
 				} else {
+					closeBlackLoadingDialog();
 					getErrorManager().openAlertDialog(this.context, getString(R.string.registration_failed));
 				}
 
@@ -1310,12 +1313,11 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 		} else if (requestCode == 93) {
 			// After a successful password change, verification runs again with the credentials
 			// returned in the result.
-			if (UserSessionData.getInstance().isExitChangePasswordWithSuccess()) {
+			if (UserSessionData.getInstance().isExitChangePasswordWithSuccess() && data != null) {
 				step1.setPassword("");
 				String identifier = data.getStringExtra("userName");
 				typedPassword = data.getStringExtra("password");
-				String organization = data.getStringExtra("organization");
-				initServerDataStep2Verify(identifier, typedPassword, organization);
+				initServerDataStep2Verify(identifier, typedPassword, "0");
 			}else{
 				Intent intent = new Intent(QuickViewRegistrationActivity.this, PostLogoutActivity.class);
 				startActivity(intent);
