@@ -789,16 +789,24 @@ public class WebMailActivity extends BranotecActivity implements
             // Write the PDF to external storage
             File dwldsPath = new File(PATH_WITH_FILES);
             File pathFile = new File(PATH_WITHOUT_FILES);
-            FileOutputStream os;
+            FileOutputStream os = null;
 
             try {
                 pathFile.mkdirs();
                 os = new FileOutputStream(dwldsPath, false);
                 os.write(pdfAsBytes);
                 os.flush();
-                os.close();
             } catch (IOException e) {
+                // The viewer is not opened on a file that was not written.
                 e.printStackTrace();
+                return;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             // Open the saved file in a PDF viewer
@@ -866,7 +874,10 @@ public class WebMailActivity extends BranotecActivity implements
         switch (requestCode) {
             case PERMISSION_REQUEST_STORAGE_READ_EXTERNAL:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    convertPDF(pdfHolder.getByteArray());
+                    // pdfHolder is null when the screen was created again while the request was shown.
+                    if (pdfHolder != null) {
+                        convertPDF(pdfHolder.getByteArray());
+                    }
                 } else {
                     PermissionsUtils.openBnhpPermissionRequest(this, PermissionsUtils.PermissionType.STORAGE, null);
                 }
