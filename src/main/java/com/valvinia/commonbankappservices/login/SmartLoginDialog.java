@@ -170,6 +170,7 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
     private Recorder recorder = null;
     private int bufferSize = 0;
     private boolean isRecording = false;
+    private final Handler recordStopHandler = new Handler(Looper.getMainLooper());
     private FontableTextView smartLoginFPOther;
     private FingerprintAuthentication mFingerprintAuthentication;
     private boolean registerFingerprint = false;
@@ -656,6 +657,7 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
                 } else {
                     smartLoginVoiceOther.setEnabled(false);
                     startRecording();
+                    smartLoginVoiceOther.setEnabled(!isRecording);
                 }
 
             }
@@ -1718,8 +1720,8 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 final Rect bounds = drawable.getBounds();
-                if (x >= (bounds.width() - v.getLeft() - fuzz)
-                        && x <= (v.getLeft() + v.getPaddingLeft() + fuzz)
+                if (x >= (v.getPaddingLeft() - fuzz)
+                        && x <= (v.getPaddingLeft() + bounds.width() + fuzz)
                         && y >= (v.getPaddingTop() - fuzz)
                         && y <= ((v.getHeight() - v.getPaddingBottom()) + fuzz)) {
                     return onDrawableTouch(event);
@@ -1879,7 +1881,7 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
 
                 // Stop the recording automatically after 5 seconds
 
-                Handler h = new Handler();
+                Handler h = recordStopHandler;
 
                 Runnable r = new Runnable() {
                     @Override
@@ -1891,8 +1893,9 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
 
                     }
                 };
-                // The recording stops automatically after 5000 ms. stopRecording does nothing once
-                // isRecording is false, so a timer that fires after a manual stop is harmless.
+                // The recording stops automatically after 5000 ms. A timer left from an earlier
+                // recording is cleared first, so it cannot stop this one.
+                h.removeCallbacksAndMessages(null);
                 h.postDelayed(r, 5000);
 
 
