@@ -425,8 +425,9 @@ public class CreateAccountStep1 extends BranotecActivity {
 
                     // Keeps only the part after the first hyphen of the account number. For
                     // example, "12-345678" sends "345678". A value with a second hyphen loses its
-                    // tail too: "1-2-3" gives "2".
-                    i.putExtra(ACCOUNT_NUMBER, verifyOtp.getAccountNumber().split("-")[1]);
+                    // tail too: "1-2-3" gives "2". A value with no hyphen is sent whole.
+                    String[] accountParts = verifyOtp.getAccountNumber().split("-");
+                    i.putExtra(ACCOUNT_NUMBER, accountParts.length > 1 ? accountParts[1] : accountParts[0]);
                     i.putExtra(PARTY_ID, verifyOtp.getPartyId());
                     // First and last name are joined with a single space.
                     i.putExtra(CUSTOMER_FULL_NAME, verifyOtp.getFirstName()+" "+verifyOtp.getLastName());
