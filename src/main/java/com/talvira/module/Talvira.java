@@ -98,7 +98,6 @@ public class Talvira {
     private String mUserId = "";
     private String protocolVersion = "";
 
-    private String urlPath = "";
     /**
      * Set by startWidgetWithView. Web-bound responses for unregistered request ids go to the most
      * recent widget, so none may arrive before the first widget exists.
@@ -183,7 +182,6 @@ public class Talvira {
 
         final String script = "javascript:talvira"
                 + ".getJSBridge().handlePServerResponse('" + base64 + "','" + requestId + "');";
-        urlPath = script;
         TalviraWebView registered = requestsMap.get(requestId);
         final TalviraWebView target = registered != null ? registered : persoWebView;
 

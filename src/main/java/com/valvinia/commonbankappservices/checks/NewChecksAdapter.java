@@ -222,11 +222,7 @@ public class NewChecksAdapter extends BranotecExpandableListAdapter<SingleCheckD
 		holder.txtAmount.setText(groupDataList.get(groupPosition).getFormattedEventAmount());
 		holder.mainLayout.setIsbutton(shouldBeClickable);
 		// Disables non-clickable rows and enables clickable ones again.
-		if (!shouldBeClickable) {
-			holder.mainLayout.setEnabled(false);
-		} else {
-			holder.mainLayout.setEnabled(true);
-		}
+		holder.mainLayout.setEnabled(shouldBeClickable);
 	}
 	
 	@Override

@@ -41,9 +41,7 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton);
-        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiSubtitle = readFyiTitle(context, attrs, 0);
 
         Init();
     }
@@ -51,9 +49,7 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context) {
         super(context);
 
-        TypedArray typedArray = context.obtainStyledAttributes(R.styleable.FYIButton);
-        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiSubtitle = readFyiTitle(context, null, 0);
 
         Init();
     }
@@ -61,11 +57,20 @@ public class FYIButton extends ImageButton {
     public FYIButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
-        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiSubtitle = readFyiTitle(context, attrs, defStyle);
 
         Init();
+    }
+
+    /**
+     * Reads the fyiTitle attribute once and recycles the array. FYIButtonHtmlContentWithBullet and
+     * FYILayout read their title the same way.
+     */
+    static String readFyiTitle(Context context, AttributeSet attrs, int defStyle) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
+        String title = typedArray.getString(R.styleable.FYIButton_fyiTitle);
+        typedArray.recycle();
+        return title;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.valvinia.commonbankappservices.customfonts;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spannable;
@@ -56,9 +55,7 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
         super(context, attrs);
         activityContext = context;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton);
-        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiSubtitle = FYIButton.readFyiTitle(context, attrs, 0);
 
         Init();
     }
@@ -66,18 +63,14 @@ public class FYIButtonHtmlContentWithBullet extends ImageButton {
     public FYIButtonHtmlContentWithBullet(Context context) {
         super(context);
         activityContext = context;
-        TypedArray typedArray = context.obtainStyledAttributes((AttributeSet) null, R.styleable.FYIButton);
-        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiSubtitle = FYIButton.readFyiTitle(context, null, 0);
         Init();
     }
 
     public FYIButtonHtmlContentWithBullet(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         activityContext = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FYIButton, defStyle, 0);
-        fyiSubtitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiSubtitle = FYIButton.readFyiTitle(context, attrs, defStyle);
         Init();
     }
 

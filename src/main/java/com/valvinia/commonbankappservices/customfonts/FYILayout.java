@@ -2,7 +2,6 @@ package com.valvinia.commonbankappservices.customfonts;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -27,16 +26,12 @@ public class FYILayout extends RelativeLayout{
     }
     public  FYILayout(Context context, AttributeSet attr){
         super(context, attr);
-        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.FYIButton);
-        fyiTitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiTitle = FYIButton.readFyiTitle(context, attr, 0);
         Init();
     }
     public  FYILayout(Context context, AttributeSet attr, int defStyle){
         super(context,attr,defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.FYIButton);
-        fyiTitle = typedArray.getString(R.styleable.FYIButton_fyiTitle);
-        typedArray.recycle();
+        fyiTitle = FYIButton.readFyiTitle(context, attr, 0);
         Init();
     }
 

@@ -251,14 +251,13 @@ public class DepositToDepositActivity extends AbstractWizard {
             os = new FileOutputStream(dwldsPath, false);
             os.write(pdfAsBytes);
             os.flush();
-            os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            showPdfWriteError(e);
+            getErrorManager().openAlertDialog(this, e.getMessage());
             return;
         } catch (IOException E) {
             E.printStackTrace();
-            showPdfWriteError(E);
+            getErrorManager().openAlertDialog(this, E.getMessage());
             return;
         } finally {
             if (os != null) {
@@ -305,11 +304,6 @@ public class DepositToDepositActivity extends AbstractWizard {
         }
 
 
-    }
-
-    private void showPdfWriteError(IOException e) {
-        new AlertDialog.Builder(this).setMessage(e.getLocalizedMessage())
-                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     public void getPdfBase64Legal() {

@@ -147,24 +147,20 @@ public class DepositeToDepositeStep1 extends AbstractWizardStep {
 
         // The FYI box is shown only when there are comments. Each comment ends with a newline,
         // e.g. "A", "B" becomes "A\nB\n". Otherwise the FYI box is hidden and its text cleared.
-        if (data.getCommentsList() != null && !data.getCommentsList().isEmpty()) {
-            String allComments = "";
+        String allComments = "";
+        boolean hasComments = data.getCommentsList() != null && !data.getCommentsList().isEmpty();
+        if (hasComments) {
             for (Comment comment : data.getCommentsList()) {
                 allComments = allComments + comment.getText().toString() + "\n";
             }
-
-            RelativeLayout FYI_Layout = (RelativeLayout) wzdf_fyiLayout.findViewById(R.id.FYI_Layout);
-            FontableTextView FYI_txtFyiContent = (FontableTextView) wzdf_fyiLayout.findViewById(R.id.FYI_txtFyiContent);
-            FYI_Layout.setVisibility(View.VISIBLE);
-            isFYILayoutOpen = false;
-            FYI_expandingInsideBox.setVisibility(View.GONE);
-            FYI_txtFyiContent.setText(allComments);
-        } else {
-            wzdf_fyiLayout.findViewById(R.id.FYI_Layout).setVisibility(View.GONE);
-            isFYILayoutOpen = false;
-            FYI_expandingInsideBox.setVisibility(View.GONE);
-            ((FontableTextView) wzdf_fyiLayout.findViewById(R.id.FYI_txtFyiContent)).setText("");
         }
+
+        RelativeLayout FYI_Layout = (RelativeLayout) wzdf_fyiLayout.findViewById(R.id.FYI_Layout);
+        FontableTextView FYI_txtFyiContent = (FontableTextView) wzdf_fyiLayout.findViewById(R.id.FYI_txtFyiContent);
+        FYI_Layout.setVisibility(hasComments ? View.VISIBLE : View.GONE);
+        isFYILayoutOpen = false;
+        FYI_expandingInsideBox.setVisibility(View.GONE);
+        FYI_txtFyiContent.setText(allComments);
 
         wzds1_pikdonotList.setSelection(lineNumber);
     }

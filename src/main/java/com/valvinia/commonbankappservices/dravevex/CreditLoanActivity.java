@@ -236,11 +236,11 @@ public class  CreditLoanActivity extends AbstractWizard{
                 if (result.getMetaData().getMessages() != null && !TextUtils.isEmpty(result.getMetaData().getMessages().getMessageDescription())) {
                     getErrorManager().openAlertDialog(context, result.getMetaData().getMessages().getMessageDescription());
                 } else {
-                    if (result.getMetaData() != null && result.getMetaData().getAttributes() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata() != null) {
+                    if (result.getMetaData().getAttributes() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata() != null) {
                         mPdfUrl = result.getMetaData().getAttributes().getPdfRestUrlMetadata().getUrl();
-                    }
-                    if (result.getMetaData() != null && result.getMetaData().getAttributes() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata() != null && result.getMetaData().getAttributes().getPdfRestUrlMetadata().getContent() != null) {
-                        mHtmlContent = result.getMetaData().getAttributes().getPdfRestUrlMetadata().getContent();
+                        if (result.getMetaData().getAttributes().getPdfRestUrlMetadata().getContent() != null) {
+                            mHtmlContent = result.getMetaData().getAttributes().getPdfRestUrlMetadata().getContent();
+                        }
                     }
                     step2.initStep2Data(result);
                     next();
@@ -318,7 +318,6 @@ public class  CreditLoanActivity extends AbstractWizard{
                 os = new FileOutputStream(dwldsPath, false);
                 os.write(pdfAsBytes);
                 os.flush();
-                os.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 getErrorManager().openAlertDialog(CreditLoanActivity.this, e.getMessage());

@@ -55,12 +55,9 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	public static final String COMMISSION_SUG_LINE_H = "H";
 	public static final String COMMISSION_DATE_LINE_KOD = "3";
 	/**
-	 * build() writes it just before it constructs the dialog, and each dialog keeps the value it
-	 * found then in mIsFromStatus. A dialog created with the constructor directly takes whatever
-	 * value the last build() call left.
+	 * Set by build on each instance, so each dialog keeps its own origin.
 	 */
-	private static boolean isFromStatus = false;
-	private final boolean mIsFromStatus = isFromStatus;
+	private boolean isFromStatus = false;
 	/**
 	 * The arrow drawable's level is animated between 0 and minus this value.
 	 */
@@ -110,7 +107,7 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	private ImageView mButtonSeparator;
 
 	/**
-	 * Used directly, this keeps the shared isFromStatus value from the last build() call.
+	 * Used directly, the dialog is not one opened from a status screen.
 	 */
 	public BusinessForeignDealDetailsDialog(Context context, IskaDetailsItem item) {
 		super(context, com.valvinia.mobile.commonwizards.R.style.full_screen_dialog);
@@ -145,7 +142,7 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 		mForeignDetailsList = (ExpandableHeadersListView) findViewById(R.id.credits_and_bank_list);
 
 		// Opened from a status screen, the deal can only be cancelled, not signed.
-		if(mIsFromStatus){
+		if(isFromStatus){
 			mDealSignButton.setVisibility(View.GONE);
 		}
 		
@@ -226,7 +223,7 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	private void getDealData() {
 		mDealDetailProgressBar.setVisibility(View.VISIBLE);
 		
-		if(mIsFromStatus){
+		if(isFromStatus){
 
 		DealsMutualDataManager.getInstance().getForeignDealDetailsFromStatus(mContext, ((ViewPagerActivity) mContext).getInvocationApi()
 				.getBusinessInvocation(), ((ViewPagerActivity) mContext).getErrorManager(), mDealItem, mHandler, BusinessForeignDealDetailsDialog.this , ((ViewPagerActivity) mContext).getCache());
@@ -304,12 +301,12 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	}
 	
 	/**
-	 * This sets the shared static flag before construction, so it affects every instance created
-	 * afterwards.
+	 * Sets the flag on the new instance only, so earlier instances keep their own value.
 	 */
 	public static BusinessForeignDealDetailsDialog build(Context context, IskaDetailsItem item, boolean isFromStatus) {
-		BusinessForeignDealDetailsDialog.isFromStatus = isFromStatus;
-		return new BusinessForeignDealDetailsDialog(context, item);
+		BusinessForeignDealDetailsDialog dialog = new BusinessForeignDealDetailsDialog(context, item);
+		dialog.isFromStatus = isFromStatus;
+		return dialog;
 	}
 	
 	public BusinessForeignDealDetailsDialog getDialog(){
@@ -436,11 +433,9 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 		
 
 		
+		comm_AmalaAmount.setText(AMALA_AMOUNT);
 		// Without detail lines the box gets no click listener, so it can never be expanded.
-		if(AMALA_DETAILS_LIST == null || AMALA_DETAILS_LIST.size() == 0){
-			comm_AmalaAmount.setText(AMALA_AMOUNT);
-		}else{
-			comm_AmalaAmount.setText(AMALA_AMOUNT);
+		if(AMALA_DETAILS_LIST != null && AMALA_DETAILS_LIST.size() > 0){
 			
 			initBusinessCommDetails(AMALA_DETAILS_LIST);
 			// Tapping the commission view toggles the detail box. isCommLayoutOpen mirrors its
