@@ -3,6 +3,7 @@ package com.valvinia.commonbankappservices.webmail.logic;
 import android.content.DialogInterface;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.webmail.WebMailActivity;
@@ -46,6 +47,7 @@ public class MailsDataMediator {
     private final String EMAIL_SENDER_SENT_FOLDER = "1";
     private final String EMAIL_SENDER_ANY_FOLDER_NOT_SENT = "2";
     private String mEmailSenderCode;
+    private boolean mShowingSearchResults;
 
     /* Folder members */
     protected FoldersList mFolderList;
@@ -540,6 +542,7 @@ public class MailsDataMediator {
         // synchronously during init, while folders and mails arrive asynchronously in either
         // order, so whichever callback lands last builds the list and dismisses the busy dialog. A
         // failed load leaves its flag false, so no adapter is built after a failure.
+        mShowingSearchResults = false;
         if (mEmailsPopulated && mOshAccountsPopulated && mFoldersPopulated) {
             mActionMenu.dismissActionMenu();
             if (mMailsList != null)
@@ -552,6 +555,8 @@ public class MailsDataMediator {
     }
 
     private void createSpanableAdapter(String searchTerm) {
+        // An empty search term lists the whole folder, which pages as usual.
+        mShowingSearchResults = !TextUtils.isEmpty(searchTerm);
         if (mEmailsPopulated && mOshAccountsPopulated && mFoldersPopulated) {
             mActionMenu.dismissActionMenu();
 
@@ -568,8 +573,8 @@ public class MailsDataMediator {
     public void loadMore(final RecyclerView recyclerView, final EndlessRecyclerOnScrollListener scrollListener) {
         // A page offset of 0 means there are no further pages, so nothing is requested. mMailsList
         // is replaced by each page response, so the next request uses the offset returned by the
-        // latest page.
-        if (mMailsList.getPageOffset() != 0) {
+        // latest page. Search results are not paged, since the folder pages do not match the term.
+        if (mMailsList.getPageOffset() != 0 && !mShowingSearchResults) {
             notifyBusy();
             if (bankkerMail.equals(BankerMail.ONLY_BANKER)) {
                 mApi.getNextEmailsPage(mEmailSenderCode, mCurrentFolderSerialNumber, mMailsList.getPageOffset(), new DefaultRestCallback<EmailsList>(mActivity, mErrorManager) {
