@@ -38,9 +38,9 @@ public class WhatsNewVersionUtil {
             if (counter >= 1 && counter < showCount) {
                 counter++;
                 openWhatsNewVersionActivity(context, gotoActivity, requestCode, currentSharedVersion, counter);
-                // At showCount minus one, the counter is overwritten with -1, so later launches of
+                // At showCount, the counter is overwritten with -1, so later launches of
                 // this version skip the screen.
-                if (counter == showCount - 1) {
+                if (counter == showCount) {
                     counter = -1;
                     PreferencesUtils.savePreferences(context, SHARES_PREF_WHATS_NEW_VERSION_VIEW_COUNTER, counter);
                 }
