@@ -566,7 +566,7 @@ public class SettingsActivity extends BranotecActivity implements View.OnClickLi
 		} else if (id == R.id.qvr2_widgetLayout) {
 				// A null guid (no single account on the device) or one from another user always
 				// leads to the how-to screen.
-				if (!getUserSessionData().getGuid().equals(guid)) {
+				if (getUserSessionData().getGuid() == null || !getUserSessionData().getGuid().equals(guid)) {
 				Intent i = new Intent(SettingsActivity.this,
 						getUserSessionData().getCapitalMarketCls());
 				i.putExtra(WIDGET_SHOW_HOW_TO_KEY, true);

@@ -271,7 +271,7 @@ public class FastEntranceSettingsActivity extends BranotecActivity {
 					// change-password exit flag is cleared first.
 					String registeredGuid = QuickViewHelper.getGuid(new AID(FastEntranceSettingsActivity.this));
 					String sessionGuid = UserSessionData.getInstance().getGuid();
-					if (sessionGuid.equals(registeredGuid)) {
+					if (sessionGuid != null && sessionGuid.equals(registeredGuid)) {
 						i = new Intent(FastEntranceSettingsActivity.this, QuickViewPrivacyActivity.class);
 						i.putExtra("CHANGE_PRIVACY", false);
 						i.putExtra("HAS_QUATEREN", true);

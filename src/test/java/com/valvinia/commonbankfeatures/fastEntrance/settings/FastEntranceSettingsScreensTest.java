@@ -1,9 +1,15 @@
 package com.valvinia.commonbankfeatures.fastEntrance.settings;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
+import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewPrivacyActivity;
 import com.valvinia.commonbankfeatures.R;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -38,5 +44,16 @@ public class FastEntranceSettingsScreensTest {
         FastEntranceSettingsActivity activity = OldScreens.startShowing(FastEntranceSettingsActivity.class);
         activity.findViewById(R.id.fr_imgClose).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneIdentifierSwitchWithoutASessionGuidOpensThePrivacyScreen() throws Exception {
+        FastEntranceSettingsActivity activity = OldScreens.startShowing(FastEntranceSettingsActivity.class);
+        UserSessionData.getInstance().setGuid(null);
+        activity.findViewById(R.id.op_Switch).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuickViewPrivacyActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("HAS_QUATEREN", true));
     }
 }
