@@ -64,6 +64,7 @@ public class VoiceRecognitionRegisterStep5 extends AbstractWizardStep {
      * recorder.start() returns without throwing.
      */
     private boolean isRecording = false;
+    private Handler autoStopHandler;
     /**
      * Kept as a String and matched against "1" to "4" in styleScreenAccordingToRecordCounter. The
      * initial "0" matches no case, so only the footer visibility is applied.
@@ -236,25 +237,30 @@ public class VoiceRecognitionRegisterStep5 extends AbstractWizardStep {
                 isRecording = true;
                 // Stop automatically after 5 seconds
                 Handler h = new Handler();
+                autoStopHandler = h;
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
                         stopRecording();
                     }
                 };
-                // 5 * 1000 = 5000 ms. The runnable is not removed when the user stops early;
-                // stopRecording returns at once if isRecording is already false when it fires.
+                // 5 * 1000 = 5000 ms. The runnable is removed when the recording stops early.
                 int delay = 5 * 1000;
                 h.postDelayed(r, delay);
 
             } catch (IllegalStateException | IOException e) {
                 LogUtils.e("startRecording", "IOException:" + e.getMessage());
+                stopWaveAnim();
+                styleScreenAccordingToRecordCounter(false);
             }
         }
     }
 
     private void stopRecording() {
         if (isRecording) {
+            if (autoStopHandler != null) {
+                autoStopHandler.removeCallbacksAndMessages(null);
+            }
             // The file name is read before stop() and is the file that gets encoded and then
             // deleted.
             String recorderFileName = "";
@@ -272,16 +278,24 @@ public class VoiceRecognitionRegisterStep5 extends AbstractWizardStep {
             LogUtils.d("BnhpRecorder", "Before base64");
             String base64AudioStr = "";
             try {
-                // If reading fails, base64AudioStr stays "" and that empty string is still sent
-                // below.
+                // If reading fails, base64AudioStr stays "" and nothing is sent below.
                 base64AudioStr = RecorderUtils.convertAudioDataToBase64(recorder, recorderFileName);
                 RecorderUtils.deleteAudioFile(recorderFileName);
             } catch (IOException e) {
                 LogUtils.e("VoiceRecognitionRegister", e.getMessage(), e);
+                try {
+                    RecorderUtils.deleteAudioFile(recorderFileName);
+                } catch (Exception deleteError) {
+                    LogUtils.e("VoiceRecognitionRegister", deleteError.getMessage(), deleteError);
+                }
             }
             Log.d("BnhpRecorder", "After base64");
 
             recorder = null;
+            if (TextUtils.isEmpty(base64AudioStr)) {
+                styleScreenAccordingToRecordCounter(false);
+                return;
+            }
 
             // Exactly one request is sent per recording, to the validation or creation endpoint
             // depending on the current mode.
