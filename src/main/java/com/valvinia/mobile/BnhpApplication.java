@@ -242,7 +242,12 @@ public class BnhpApplication extends MultiDexApplication {
         PROD_BUSINESS_APP;
 
         public EnvironmentType getValue(String  envTypeKey) {
-            EnvironmentType envType = EnvironmentType.valueOf(envTypeKey);
+            EnvironmentType envType;
+            try {
+                envType = EnvironmentType.valueOf(envTypeKey);
+            } catch (IllegalArgumentException e) {
+                envType = null;
+            }
             if(envType == null)
             {
                 envType = EnvironmentType.PROD;
@@ -262,10 +267,10 @@ public class BnhpApplication extends MultiDexApplication {
      * The Environment Type by default is PROD
      */
     public static EnvironmentType getEnvironmentType() {
-        // Needs onCreate to have set bnhpApplication. A missing preference gives PROD. A stored
-        // string must match a constant name exactly, or valueOf throws IllegalArgumentException.
+        // Needs onCreate to have set bnhpApplication. A missing preference, or a stored string
+        // that matches no constant name, gives PROD.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(bnhpApplication);
-        EnvironmentType envriomentType = EnvironmentType.valueOf(sp.getString(ENVIRONMENT_TYPE_PREF_KEY, EnvironmentType.PROD.toString()));
+        EnvironmentType envriomentType = EnvironmentType.PROD.getValue(sp.getString(ENVIRONMENT_TYPE_PREF_KEY, EnvironmentType.PROD.toString()));
         return envriomentType;
     }
 
