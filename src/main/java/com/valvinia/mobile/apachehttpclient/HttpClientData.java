@@ -9,7 +9,7 @@ public class HttpClientData {
 	 * Created once per instance, so every caller of the singleton shares this client.
 	 */
 	HttpClient httpClient = new DefaultHttpClient();
-	private static HttpClientData instance = null;
+	private static volatile HttpClientData instance = null;
 
 	private HttpClientData() {
 		
