@@ -3,6 +3,7 @@ package com.valvinia.mobile.apachehttpclient;
 import com.valvinia.mobile.dataprovider.HttpDataRequest;
 import com.valvinia.mobile.mappers.InputStreamToObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,21 +75,24 @@ public class MultipartHttpClient {
 
 	/** The answer mapped by the request's reader, or its text when the request has none. */
 	public Object getResponse(HttpDataRequest request) throws IOException {
-		InputStream in = connection.getInputStream();
+		InputStream in = null;
 		try {
+			in = connection.getInputStream();
 			InputStreamToObject reader = request.getInputStreamToObject();
 			if (reader != null) {
 				return reader.read(in);
 			}
-			StringBuilder text = new StringBuilder();
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
-				text.append(new String(buffer, 0, n, "UTF-8"));
+				text.write(buffer, 0, n);
 			}
-			return text.toString();
+			return text.toString("UTF-8");
 		} finally {
-			in.close();
+			if (in != null) {
+				in.close();
+			}
 			connection.disconnect();
 		}
 	}
