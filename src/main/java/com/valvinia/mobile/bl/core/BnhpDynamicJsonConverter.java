@@ -37,10 +37,14 @@ public class BnhpDynamicJsonConverter implements Converter {
         try {
             InputStream in = body.in();
 
-            // The whole body is read into text before parsing; the stream is closed only if
-            // reading succeeds.
-            String responseText = fromStream(in);
-            in.close();
+            // The whole body is read into text before parsing; the stream is closed whether or
+            // not reading succeeds.
+            String responseText;
+            try {
+                responseText = fromStream(in);
+            } finally {
+                in.close();
+            }
 
             LogUtils.d(TAG, "fromBody body - " + responseText + " to Type - " + type.getClass().getSimpleName());
 
