@@ -244,7 +244,7 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 							Intent intent = new Intent(context,
 									getUserSession().getPostLogoutActivityCls());
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("errorCode", proxyResult.getProxyErrorCode());
 							intent.putExtra("ExceptionError", true);
 							intent.putExtra("ExceptionReportMail", proxyResult.getProxyErrorDescription());
@@ -259,6 +259,7 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 						error = new BranotecException(ExceptionGroups.SERVER_EXCEPTION, proxyResult.getError().getErrDesc(), errorCode);
 					} else if (proxyResult.isStepup()) {
 						onPostSuccess((T) proxyResult);
+						warning = true;
 					}
 				} else if (!TextUtils.isEmpty(proxyResult.getBankErrorMessage())) {
 					error = new BranotecException(ExceptionGroups.SERVER_ERROR, proxyResult.getBankErrorMessage());
@@ -381,8 +382,8 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 			onPostSuccess((T) result);
 		}
 
-		// error wins over warningException; only with neither is the result delivered and, if
-		// enabled, saved as a stub.
+		// error wins over warningException; only with neither, and no step-up already delivered,
+		// is the result delivered and, if enabled, saved as a stub.
 		if (error != null) {
 			onFailure(error);
 		} else if (!warning) {
@@ -400,6 +401,7 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 						&& !(result instanceof CaResponse)
 						&& !(result instanceof CaResponse)
 						&& !(result instanceof FastBalanceViewJoin)
+						&& !(result instanceof ClickSavingPlanUpdate)
 						&& !(result instanceof com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate)) {
 					JsonProxyResponse proxyResult;
 					try {
@@ -471,7 +473,7 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 			Intent intent = new Intent(context,
 					getUserSession().getPostLogoutActivityCls());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("errorCode", errorCode);
 			intent.putExtra("ExceptionError", false);
 			intent.putExtra("ExceptionReportMail", errDesc);
@@ -480,13 +482,16 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 	}
 
 	/**
-	 * Expects a JsonProxyResponse with a non-null service response; the stub file takes that
+	 * Saves only a JsonProxyResponse with a non-null service response; the stub file takes that
 	 * response's simple class name. If serialization fails, jsonResult stays null and
 	 * Writer.append writes the text "null".
 	 */
 	private void convertResponseToJsonAndSaveToStub(Object result) {
 		ObjectMapper mapper = new ObjectMapper();
 		String jsonResult = null;
+		if (!(result instanceof JsonProxyResponse) || ((JsonProxyResponse) result).getServiceResponse() == null) {
+			return;
+		}
 		String className = ((JsonProxyResponse)result).getServiceResponse().getClass().getSimpleName();
 		try {
 			jsonResult = mapper.writeValueAsString(result);
@@ -533,9 +538,12 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 			FileOutputStream fOut = new FileOutputStream(stubFilePath);
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
-			myOutWriter.append(jsonResult);
-			myOutWriter.close();
-			fOut.close();
+			try {
+				myOutWriter.append(jsonResult);
+			} finally {
+				myOutWriter.close();
+				fOut.close();
+			}
 		} catch (IOException e) {
 			LogUtils.e("FILE ERROR", e.getMessage(), e);
 		}
@@ -568,27 +576,27 @@ public abstract class DefaultCallback<T> implements DataRequestCallback {
 				t = new BranotecException(ExceptionGroups.ALERT_EXCEPTION, UserSessionData.getInstance().getConnectionTimeoutMessage());
 			}
 		} else if (t instanceof SSLPeerUnverifiedException) {
-			t = new BranotecException(ExceptionGroups.ALERT_EXCEPTION, UserSessionData.getInstance().getConnectionTimeoutMessage());
 			String sslExc = "SSLPeerUnverifiedException";
         	try{
-        		sslExc = t.getStackTrace().toString();	
+        		sslExc = Log.getStackTraceString(t);
         	}catch (Exception e) {
         		if (t.getCause()!=null){
         			sslExc = t.getCause().toString();	
         		}			
 			}
         	callClientLog(context,"SSLPeerUnverifiedException"+"-"+t.getClass().toString(), t.getMessage(),"DefaultCallback", "1", sslExc);
+			t = new BranotecException(ExceptionGroups.ALERT_EXCEPTION, UserSessionData.getInstance().getConnectionTimeoutMessage());
 		} else if (t instanceof SSLException) {
-			t = new BranotecException(ExceptionGroups.ALERT_EXCEPTION, context.getResources().getString(R.string.default_ssl_connection_message));
 			String sslExc = "SSLException";
         	try{
-        		sslExc = t.getStackTrace().toString();	
+        		sslExc = Log.getStackTraceString(t);
         	}catch (Exception e) {
         		if (t.getCause()!=null){
         			sslExc = t.getCause().toString();	
         		}			
 			}
         	callClientLog(context,"SSLException"+"-"+t.getClass().toString(), t.getMessage(), "DefaultCallback", "1", sslExc);
+			t = new BranotecException(ExceptionGroups.ALERT_EXCEPTION, context.getResources().getString(R.string.default_ssl_connection_message));
 		}
 
 		// A registered OnFailCallback replaces onFailure entirely and receives no exception.
