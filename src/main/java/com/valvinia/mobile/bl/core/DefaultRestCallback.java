@@ -143,8 +143,8 @@ public abstract class DefaultRestCallback<T> implements Callback<T> {
 						|| ClickSavingPlanUpdate.class
 								.isAssignableFrom(response.getClass()) || com.valvinia.mobile.bl.entities.ClickSavingPlanUpdate.class
 								.isAssignableFrom(response.getClass()))) {
-			// CA error 9999 logs the user out. No error is recorded, so the final dispatch below
-			// still runs.
+			// CA error 9999 logs the user out. No error is recorded, so the response is still
+			// delivered to onPostSuccess.
 			if (CaResponse.class.isAssignableFrom(response.getClass())
 					&& ((CaResponse) response).getError() != null
 					&& ((CaResponse) response).getError().getErrCode()
@@ -155,6 +155,8 @@ public abstract class DefaultRestCallback<T> implements Callback<T> {
 						+ ((CaResponse) response).getError().getErrDesc());
 				logout(((CaResponse) response).getError().getErrCode(),
 						((CaResponse) response).getError().getErrDesc());
+				onPostSuccess(response, c);
+				return;
 			} else if (response != null
 					&& CaResponse.class.isAssignableFrom(response.getClass())
 					&& ((CaResponse) response).getError() != null
@@ -509,7 +511,7 @@ public abstract class DefaultRestCallback<T> implements Callback<T> {
 			Intent i = new Intent(context, getUserSession()
 					.getPostLogoutActivityCls());
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("errorCode", errorCode);
 			i.putExtra("ExceptionError", false);
 			i.putExtra("ExceptionReportMail", errorMsg);

@@ -8,6 +8,8 @@ import com.valvinia.mobile.bl.entities.rest.BnhpJsonRestResponseEntity;
 import com.valvinia.mobile.bl.entities.rest.BnhpRestBaseResponseEntity;
 import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.exception.ExceptionGroups;
+import com.valvinia.mobile.entities.CaResponse;
+import com.valvinia.mobile.entities.NewForgotPasswordError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,19 @@ public class DefaultRestCallbackTest {
 
         assertNull(callback.failure);
         assertSame(wrapper.getServiceResponse(), callback.success);
+    }
+
+    @Test
+    public void aLoggedOutCaAnswerIsDeliveredAsItCame() {
+        Recorder callback = new Recorder();
+        NewForgotPasswordError error = new NewForgotPasswordError();
+        error.setErrCode("9999");
+        error.setErrDesc("Session ended");
+        CaResponse answer = new CaResponse();
+        answer.setError(error);
+        callback.success(answer, http());
+
+        assertNull(callback.failure);
+        assertSame(answer, callback.success);
     }
 }
