@@ -259,6 +259,7 @@ public class ServerConfig {
         notificationsServicePrefix = "/notifications";
         notificationsPort = 0;
 
+        baseCashbackUrl = "http://10.9.9.80";
         cashbackServicePrefix = "/wps/cashback/CustomersClubService";
         cashbackServiceHpSliderPrefix = "/wps/wcm/connect/cashback/site/services/skipfiltersa/mainslider";
         cashbackServiceCompanyUrlPrefix = "/wps/utils/CashBack?getby=cbcompany&compid=";
