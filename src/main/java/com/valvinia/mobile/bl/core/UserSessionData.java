@@ -162,7 +162,7 @@ public class UserSessionData {
 	private HashMap<String,String> preLoginTexts = new HashMap<String, String>();
 	private Map<String,String> forgotPassHeadrs = new HashMap<String, String>();
 	
-	private static UserSessionData instance = null;
+	private static volatile UserSessionData instance = null;
 		
 	/**
 	 * Both locations start with -1 and empty strings until real data is set.
