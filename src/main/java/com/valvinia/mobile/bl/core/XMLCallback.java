@@ -30,7 +30,7 @@ public abstract class XMLCallback<T> implements DataRequestCallback {
      * Default handling only logs. Subclasses override this to react to a failure.
      */
     public void onFailure(BranotecException branotecException) {
-        logV("onFailure: " + branotecException.getMessage());
+        logV("onFailure: " + (branotecException == null ? null : branotecException.getMessage()));
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class XMLCallback<T> implements DataRequestCallback {
     @Override
     public void onSuccess(Object object) {
 
-        if (object != null && object instanceof ArrayList) {
+        if (object != null && object instanceof ArrayList && !((ArrayList) object).isEmpty()) {
             Object result = (Object) ((ArrayList) object).get(0);
             if (result instanceof String) {
                 // This cast to T is unchecked. A subclass whose T is not String gets a
