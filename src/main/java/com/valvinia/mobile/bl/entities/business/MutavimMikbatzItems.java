@@ -14,6 +14,6 @@ public class MutavimMikbatzItems {
     }
 
     public int getSize(){
-        return mutavimMikbatzItems != null ? mutavimMikbatzItems.size() - 1 : 0;
+        return mutavimMikbatzItems != null ? mutavimMikbatzItems.size() : 0;
     }
 }
