@@ -61,9 +61,9 @@ public class Value {
      * The trimmed deliveryAddressTypeDescription
      */
     public String getDeliveryAddressTypeDescription() {
-        // Throws NullPointerException when the description is null, since trim() runs without a
-        // check. The other two getters return their values untrimmed.
-        return deliveryAddressTypeDescription.trim();
+        // Returns null when the description is null, otherwise the trimmed value.
+        // The other two getters return their values untrimmed.
+        return deliveryAddressTypeDescription == null ? null : deliveryAddressTypeDescription.trim();
     }
 
     /**
