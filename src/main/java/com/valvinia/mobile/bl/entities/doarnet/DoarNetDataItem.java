@@ -77,9 +77,9 @@ public class DoarNetDataItem implements Comparable<DoarNetDataItem> {
 
     @Override
     public int hashCode() {
-        // This sums the three numbers, so different accounts can share a hash. For example, branch
-        // 1, account 20, bank 3 and branch 3, account 20, bank 1 both give 24.
-        return branchNumber+accountNumber+bankNumber;
+        // This combines the bank and account numbers, the same fields equals compares, so
+        // different accounts can still share a hash.
+        return 31*bankNumber+accountNumber;
     }
 
     @Override
