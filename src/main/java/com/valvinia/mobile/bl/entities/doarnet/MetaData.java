@@ -39,7 +39,7 @@ public class MetaData implements Serializable {
         @SerializedName("pdfRestUrlMetadata")
         private PdfRestUrlMetadata pdfRestUrlMetadata;
 
-        class PdfRestUrlMetadata {
+        class PdfRestUrlMetadata implements Serializable {
             @Expose
             @SerializedName("url")
             private String url;
