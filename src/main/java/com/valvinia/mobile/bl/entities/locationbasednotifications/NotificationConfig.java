@@ -90,7 +90,10 @@ public class NotificationConfig {
 
     protected void parseParams(Context context, final Map<String, Object> params) {
         // Only the exact String "yes" sets the flag; any other value, case or type yields false.
-        generalClosed = YES.equals(getValueForKey(context, params, KEY_GENERAL_CLOSED, "no"));
+        // Without a server value, the Boolean written by saveParams is read instead.
+        generalClosed = params.get(KEY_GENERAL_CLOSED) != null
+                ? YES.equals(getValueForKey(context, params, KEY_GENERAL_CLOSED, "no"))
+                : (Boolean) getValueForKey(context, params, KEY_GENERAL_CLOSED, Boolean.FALSE);
         // The casts below hold because getValueForKey returns either the default or a value of the
         // default's exact class.
         radiusInMeters = (Integer) getValueForKey(context, params, KEY_RADIUS_IN_METERS, 0);
@@ -174,9 +177,9 @@ public class NotificationConfig {
                 }
             } else {
 
-                // With no server value, this reads a preferences file named after the key and
+                // With no server value, this reads the default preferences and
                 // keeps the stored entry only if its class matches def's.
-                final SharedPreferences pref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+                final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
                 // Any failure while reading storage is swallowed and def is kept.
                 try {
