@@ -14,8 +14,8 @@ public class DigitalCheckMetadata {
 
     /**
      * Joins message descriptions with a blank line between them; a null list gives "". Only the
-     * first description gets a period, and ".." then becomes ".", so "Done." stays "Done.". A null
-     * description throws.
+     * first description gets a period, and ".." then becomes ".", so "Done." stays "Done.". Messages
+     * with a null description are skipped.
      */
     public String getMetaDataMessages() {
         String newLine = System.getProperty("line.separator") + System.getProperty("line.separator");
@@ -25,6 +25,7 @@ public class DigitalCheckMetadata {
 
         if (getMessages() != null) {
             for (BnhpRestRegularMessageEntity singleMessage : getMessages()) {
+                if (singleMessage.getMessageDescription() == null) continue;
                 if (firstMessage) {
                     fullMessage = fullMessage.concat(singleMessage.getMessageDescription()).concat(".").replace("..", ".");
                     firstMessage = false;

@@ -54,17 +54,17 @@ public class BnhpWizardRestResponseEntity extends BnhpRestBaseResponseEntity {
         String newLine = System.getProperty("line.separator") + System.getProperty("line.separator");
         if(getAmountMessages_1()!=null) {
                 for (BnhpRestRegularMessageEntity msg : getAmountMessages_1()) {
+                    if (msg.getMessageDescription() == null) continue;
                     if (firstMessage) {
                         fullMessage = fullMessage.concat(msg.getMessageDescription());
                         // A period is added and then ".." is collapsed, so "Fee applies" and "Fee
                         // applies." both become "Fee applies.". The replace works on the whole
-                        // first description, so "a..b" becomes "a.b.". A null first description
-                        // throws NullPointerException in concat.
+                        // first description, so "a..b" becomes "a.b.". Messages with a null
+                        // description are skipped.
                         fullMessage = fullMessage.concat(".").replace("..", ".");
                         firstMessage = false;
                     } else {
-                        // Later messages get no period. A null description here is appended as the
-                        // text "null".
+                        // Later messages get no period.
                         String tmpMessage = newLine + msg.getMessageDescription();
                         fullMessage = fullMessage.concat(tmpMessage);
                     }
@@ -72,6 +72,7 @@ public class BnhpWizardRestResponseEntity extends BnhpRestBaseResponseEntity {
             }
         if(getMessages()!=null) {
             for (BnhpRestRegularMessageEntity msg : getMessages()) {
+                if (msg.getMessageDescription() == null) continue;
                 if(firstMessage) {
                     fullMessage = fullMessage.concat(msg.getMessageDescription());
                     fullMessage = fullMessage.concat(".").replace("..", ".");
@@ -85,6 +86,7 @@ public class BnhpWizardRestResponseEntity extends BnhpRestBaseResponseEntity {
         }
         if(getAmountMessages_2()!=null) {
             for (BnhpRestRegularMessageEntity msg : getAmountMessages_2()) {
+                if (msg.getMessageDescription() == null) continue;
                 if(firstMessage) {
                     fullMessage = fullMessage.concat(msg.getMessageDescription());
                     fullMessage = fullMessage.concat(".").replace("..", ".");
@@ -160,6 +162,7 @@ public class BnhpWizardRestResponseEntity extends BnhpRestBaseResponseEntity {
         String fullMessage = "";
         if(getBusinessAmountRemark() != null) {
             for (BnhpRestRegularMessageEntity msg : getBusinessAmountRemark()) {
+                if (msg.getMessageDescription() == null) continue;
                 if(firstMessage) {
                     fullMessage = fullMessage.concat(msg.getMessageDescription());
                     firstMessage = false;
