@@ -57,7 +57,7 @@ public class CreditLoanStaticObject implements Serializable {
      * Holds the payment-amount labels. Being a non-static inner class, each instance belongs to an
      * enclosing CreditLoanStaticObject.
      */
-    public class CreditLoanPaymentStrings {
+    public class CreditLoanPaymentStrings implements Serializable {
         @JsonProperty("nextPaymentAmount")
         private String nextPaymentAmount;
 
