@@ -117,6 +117,7 @@ public class TransferStep1 extends BnhpWizardRestResponseEntity {
      * null argument never matches, so the result is "".
      */
     public String getBankGroupMessageDescription(String bankGroupSwitch){
+        if (getBankFromBnhpGroupExplanation() == null) return "";
         for (BankFromBnhpGroupExplanation bankFromBnhpGroupExplanation : getBankFromBnhpGroupExplanation()){
             if (bankFromBnhpGroupExplanation.getBankFromBnhpGroupSwitch().equals(bankGroupSwitch)){
                 return bankFromBnhpGroupExplanation.getMessageDescription();
