@@ -59,9 +59,9 @@ public class UpdatePermissionMetaData {
                     // No '=' in the URL gives one element and a null result.
                     String[] cid = pdfurl.split("=");
                     if(cid != null && cid.length>1){
-                        // "a?id=5&t=2" splits to ["a?id","5&t","2"], giving "5". "a?id=5&" yields
-                        // "5&" unchanged, since split drops the trailing empty part.
-                        result = cid[1].contains("&") && cid[1].split("&").length>1 ? cid[1].split("&")[0] : cid[1];
+                        // "a?id=5&t=2" splits to ["a?id","5&t","2"], giving "5". "a?id=5&" also
+                        // yields "5", since the value is cut at the first '&'.
+                        result = cid[1].contains("&") ? cid[1].substring(0, cid[1].indexOf('&')) : cid[1];
                     }
                 }
                 return result;
