@@ -113,18 +113,15 @@ public class IncomingMail implements Parcelable
             if (dates.length > 1) {
                 String[] tmp = dates[0].split(Pattern
                         .quote("-"));
-                // Splitting on "+" only separates positive offsets. With a "Z" or "-" suffix,
-                // times has one element and time falls back to the date part.
-                String[] times = dates[1].split(Pattern
-                        .quote("+"));
-                if (times.length > 1) {
-                    // "14:30:00" gives "14:30". A time part without ":" leaves hours with one
-                    // element, and hours[1] throws ArrayIndexOutOfBoundsException.
-                    String[] hours = times[0].split(Pattern
-                            .quote(":"));
+                // Splitting on "+", "Z" or "-" separates the offset, if any, from the time part.
+                String[] times = dates[1].split("[+Z-]");
+                String[] hours = times.length > 0 ? times[0].split(Pattern
+                        .quote(":")) : new String[0];
+                if (hours.length > 1) {
+                    // "14:30:00" gives "14:30". A time part without ":" is used raw.
                     time = hours[0] + ":" + hours[1];
                 } else
-                    time = dates[0];
+                    time = dates[1];
                 // Turns "yyyy-MM-dd" into "dd/MM". Anything with fewer than three parts is used
                 // raw.
                 if (tmp.length > 2)
