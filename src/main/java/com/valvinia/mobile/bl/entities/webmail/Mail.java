@@ -253,8 +253,8 @@ public class Mail implements Parcelable {
 			// Compares against the current day in the device's time zone.
 			this.isToday = DateUtils.isToday(day.getTime());
 		} catch (Exception e) {
-			// Same hand-split fallback as IncomingMail: only a "+" offset is split off, and a time
-			// part without ":" throws ArrayIndexOutOfBoundsException.
+			// Hand-split fallback: a "+" offset is split off, and any other suffix is cut after the
+			// minutes. A time part before "+" without ":" throws ArrayIndexOutOfBoundsException.
 			String[] dates = dateAndTimeData.split(Pattern.quote("T"));
 			if (dates.length > 1) {
 				String[] tmp = dates[0].split(Pattern.quote("-"));
@@ -262,8 +262,10 @@ public class Mail implements Parcelable {
 				if (times.length > 1) {
 					String[] hours = times[0].split(Pattern.quote(":"));
 					this.time = hours[0] + ":" + hours[1];
-				} else
-					this.time = dates[0];
+				} else {
+					String[] hours = dates[1].split(Pattern.quote(":"));
+					this.time = hours.length > 1 ? hours[0] + ":" + hours[1] : dates[1];
+				}
 				if (tmp.length > 2)
 					date = tmp[2] + "/" + tmp[1];
 				else
