@@ -44,10 +44,13 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 	private OkClient mOkClient;
 	private OkHttpClient mOkHttpClient;
 	private RestAdapter mRestAdapter;
+	private RestAdapter mTokenizedRestAdapter;
+	private RestAdapter mNotificationRestAdapter;
+	private OkClient mJoinOkClient;
 
 	@Override
 	public RestAdapter getTokenizedRestAdapter() {
-		if (mRestAdapter == null) {
+		if (mTokenizedRestAdapter == null) {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(TIMEOUT, TimeUnit.MINUTES);
 			mOkHttpClient.setReadTimeout(TIMEOUT, TimeUnit.MINUTES);
@@ -63,14 +66,14 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 				}
 			});
 			mOkClient = new OkClient(mOkHttpClient);
-			mRestAdapter = new RestAdapter.Builder()
+			mTokenizedRestAdapter = new RestAdapter.Builder()
 					.setEndpoint(new BnhpEndPoint())
 					.setClient(mOkClient)
 					.setRequestInterceptor(new TokenRequestInterceptor())
 					.setConverter(new BnhpDynamicJsonConverter())
 					.build();
 		}
-		return mRestAdapter;
+		return mTokenizedRestAdapter;
 	}
 
 	@Override
@@ -270,7 +273,7 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 
 	@Override
 	public RestAdapter getNotificationRestAdapter() {
-		if (mRestAdapter == null) {
+		if (mNotificationRestAdapter == null) {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(TIMEOUT, TimeUnit.MINUTES);
 			mOkHttpClient.setReadTimeout(TIMEOUT, TimeUnit.MINUTES);
@@ -282,17 +285,17 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 				}
 			});
 			mOkClient = new OkClient(mOkHttpClient);
-			mRestAdapter = new RestAdapter.Builder()
+			mNotificationRestAdapter = new RestAdapter.Builder()
 					.setEndpoint(new NotificationsServerConfig().getBaseServiceURL())
 					.setClient(mOkClient)
 					.build();
 		}
-		return mRestAdapter;
+		return mNotificationRestAdapter;
 	}
 
 	@Override
 	public RestAdapter getJoinRestAdapter() {
-		if (mOkHttpClient == null) {
+		if (mJoinOkClient == null) {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(TIMEOUT, TimeUnit.MINUTES);
 			mOkHttpClient.setReadTimeout(TIMEOUT, TimeUnit.MINUTES);
@@ -305,13 +308,13 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 				}
 			});
 			mOkClient = new OkClient(mOkHttpClient);
+			mJoinOkClient = mOkClient;
 		}
-		mRestAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setEndpoint(new JoinServerConfig().getServiceURL())
-				.setClient(mOkClient)
+				.setClient(mJoinOkClient)
 				.setConverter(new BnhpDynamicJsonConverter())
 				.build();
-		return mRestAdapter;
 	}
 
 	/**
