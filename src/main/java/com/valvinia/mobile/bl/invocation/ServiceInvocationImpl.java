@@ -84,6 +84,9 @@ public abstract class ServiceInvocationImpl implements ServiceInvocation{
 			// becomes "operation=getBalance".
 			if (Str != null && !Str.equals("") && Str.contains("operation=")) {
 				String operationStr = Str.substring(Str.indexOf("operation="));
+				if (operationStr.contains("&")) {
+					operationStr = operationStr.substring(0, operationStr.indexOf("&"));
+				}
 				LogUtils.d("IndexOut", "operationStr is = " + operationStr);
 
 				// sort out the operation name
