@@ -153,7 +153,7 @@ public class ExchangeCurrencyInvocationImpl extends ServiceInvocationImpl implem
         request.getParams().put("misparSiduri", misparSiduri);
         request.getParams().put("mutavList", mutavList);
         request.getParams().put("mutavAcherShem", mutavAcherShem);
-        request.getParams().put("mutavAcherZehut", "");
+        request.getParams().put("mutavAcherZehut", mutavAcherZehut);
         request.getParams().put("shemMishpacha", shemMishpacha);
         request.getParams().put("shemPrati", shemPrati);
         request.getParams().put("tkufaCalendar", tkufaCalendar);
