@@ -39,10 +39,9 @@ public class ForgotPasswordInvocationImpl extends ServiceInvocationImpl implemen
 		requestParams.setHttpServerURL(serviceURL);
 		requestParams.setInputStreamToObject(new SimpleJsonReader(ForgotPasswordSummary.class));
 		requestParams.setId("forgotPassword2");
-		// These five fixed parameters repeat step 1's values exactly. Changing one side without
-		// the other makes the two steps send different flags.
+		// These four fixed parameters repeat step 1's values; "initial" goes with step 1 only.
+		// Changing one side without the other makes the two steps send different flags.
 		requestParams.getParams().put("transactionId", "PasswordManagementJ");
-		requestParams.getParams().put("initial", "true");
 		requestParams.getParams().put("language", "Np");
 		requestParams.getParams().put("newPass", "1");
 		requestParams.getParams().put("fromNewPage", "Y");
