@@ -10,11 +10,15 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class FileUtils {
 
 
     private static final String LOG_DIR_NAME = "BranotecFiles";
+
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * Append ByteArray content to a file on external storage, on a background thread
@@ -25,9 +29,9 @@ public class FileUtils {
     public static synchronized void saveFile(final String fileName, final Context ctx, final byte[] data) {
         try {
 
-            // The write runs on its own thread, so this method returns before the data reaches
-            // disk. Write errors are only printed and never reach the caller. The method lock is
-            // released once the thread starts, so it does not order the writes of separate calls.
+            // The write runs on a background thread, so this method returns before the data reaches
+            // disk. Write errors are only printed and never reach the caller. Writes of separate
+            // calls run one at a time, in call order, on a single background thread.
             Thread saveCaThread = new Thread(new Runnable() {
                 public void run() {
                     String saveFileNameWithoutNameFile = Environment.getExternalStorageDirectory() + File.separator;
@@ -36,7 +40,7 @@ public class FileUtils {
                     String saveFileName = saveFileNameWithoutNameFile.concat(File.separator).concat(fileName);
                     File path = new File(saveFileName);
                     File file1 = new File(saveFileNameWithoutNameFile);
-                    FileOutputStream os;
+                    FileOutputStream os = null;
 
 
                     try {
@@ -52,17 +56,23 @@ public class FileUtils {
                         os.write(data);
                         os.flush();
 
-                        os.close();
-
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (os != null) {
+                            try {
+                                os.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             });
 
-            saveCaThread.start();
+            SAVE_EXECUTOR.execute(saveCaThread);
 
         } catch (Exception e) {
             Toast.makeText(ctx, "Exception when trying to write to file." + e.getCause().toString(), Toast.LENGTH_LONG).show();
@@ -164,11 +174,13 @@ public class FileUtils {
         // readLine strips line terminators, and endOfLineString is appended after every line,
         // including the last. For example, "a\nb" with "<br>" gives "a<br>b<br>". An empty file
         // gives "".
-        while ((strLine = br.readLine()) != null) {
-            text.append(strLine).append(endOfLineString);
+        try {
+            while ((strLine = br.readLine()) != null) {
+                text.append(strLine).append(endOfLineString);
+            }
+        } finally {
+            br.close();
         }
-
-        br.close();
 
         return String.valueOf(text);
     }
