@@ -44,8 +44,8 @@ public class GetOtpCodeAsyncTask extends AsyncTask<Void, Void, String> {
         SimpleJsonReader jsonReader = new SimpleJsonReader(CaOtpData.class);
 
         URL serviceUrl;
-        HttpURLConnection urlConnection;
-        InputStream entityResponseStream;
+        HttpURLConnection urlConnection = null;
+        InputStream entityResponseStream = null;
         try {
             // The guid is appended directly after the service URL, so that URL must already end
             // where a parameter can start, for example after '?' or '&'.
@@ -72,6 +72,17 @@ public class GetOtpCodeAsyncTask extends AsyncTask<Void, Void, String> {
             LogUtils.e(TAG, "File Not found in server : " + e.getMessage());
         } catch (IOException e) {
             LogUtils.e(TAG, "Io Exception: " + e.getMessage());
+        } finally {
+            if (entityResponseStream != null) {
+                try {
+                    entityResponseStream.close();
+                } catch (IOException e) {
+                    LogUtils.e(TAG, "Io Exception: " + e.getMessage());
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         // Any failure or empty response yields "", never null, so the callback always gets a
