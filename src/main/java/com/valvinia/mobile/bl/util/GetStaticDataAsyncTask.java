@@ -108,7 +108,12 @@ public class GetStaticDataAsyncTask extends AsyncTask<String, Void, Void> {
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
 				if (inputStream != null) {
-                    jsonObjectResponse = (AndroidStaticDataObject) reader.read(inputStream);
+                    try {
+                        jsonObjectResponse = (AndroidStaticDataObject) reader.read(inputStream);
+                    } finally {
+                        inputStream.close();
+                        urlConnection.disconnect();
+                    }
 
 					// writeObject needs the parsed object to be Serializable. Otherwise it throws
 					// NotSerializableException, which the IOException handler below logs.
@@ -133,7 +138,11 @@ public class GetStaticDataAsyncTask extends AsyncTask<String, Void, Void> {
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
                 if (inputStream != null) {
-                    mutualJsonObjectResponse = (MutualStaticDataObject) mutualReader.read(inputStream);
+                    try {
+                        mutualJsonObjectResponse = (MutualStaticDataObject) mutualReader.read(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 					// The ddos message reaches the session at once, before the file is written and
 					// whether or not saving succeeds.
 					if (mutualJsonObjectResponse != null
@@ -162,7 +171,11 @@ public class GetStaticDataAsyncTask extends AsyncTask<String, Void, Void> {
                 HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(accessibilityUrlString).openConnection();
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
 					if (inputStream != null) {
-                    accessibilityJsonObjectResponse = (AccessibilityStaticDataObject) accessibilityReader.read(inputStream);
+                    try {
+                        accessibilityJsonObjectResponse = (AccessibilityStaticDataObject) accessibilityReader.read(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 						ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(ctx.getFilesDir(), StaticServerConfig.STATIC_ACCESSIBILITY_FILE_PREFIX)));
                     os.writeObject(accessibilityJsonObjectResponse);
                     os.close();
@@ -185,7 +198,11 @@ public class GetStaticDataAsyncTask extends AsyncTask<String, Void, Void> {
                 HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(rightMenuUrlString).openConnection();
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
 					if (inputStream != null) {
-                    rightMenuStaticDataObjectResponse = (RightMenuStaticDataObject) rightMenuReader.read(inputStream);
+                    try {
+                        rightMenuStaticDataObjectResponse = (RightMenuStaticDataObject) rightMenuReader.read(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                         ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(ctx.getFilesDir(), StaticServerConfig.STATIC_RIGHT_DRAWER_FILE_PATH)));
                     os.writeObject(rightMenuStaticDataObjectResponse);
                     os.close();
