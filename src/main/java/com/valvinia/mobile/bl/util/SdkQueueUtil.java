@@ -74,7 +74,9 @@ public class SdkQueueUtil {
         mThreadPool.setRejectedExecutionHandler(new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                executor.execute(r);
+                if (!executor.isShutdown()) {
+                    r.run();
+                }
             }
         });
         mAdwordsConversionMap = new HashMap<>();
