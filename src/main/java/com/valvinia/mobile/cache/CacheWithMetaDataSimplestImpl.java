@@ -55,8 +55,11 @@ public class CacheWithMetaDataSimplestImpl implements CacheWithMetaData {
 	public <T> T get(String key, Class<T> clazz) {
 		Wrapper w = map.get(key);
 		if(w != null){
-			w.getMetaData().use();
-			return (T)w.getObject();
+			if (isValid(w.getMetaData(), key)){
+				w.getMetaData().use();
+				return (T)w.getObject();
+			}
+			delete(key);
 		}
 		return null;
 	}
