@@ -1445,12 +1445,13 @@ public class StepUpActivity extends BranotecActivity implements SmsReceiver.ISMS
 	
 	@Override
 	public void onSmsRequested() {
-		// The explanatory dialog appears before the system prompt in two cases: when the system
-		// asks for a rationale, and while the stored flag is still at its default of true, which
-		// covers the very first request. After that first case the flag is stored as false. A
-		// later request with no rationale then goes straight to the system prompt, and its result
-		// is handled in onRequestPermissionsResult.
-		if (!PermissionsUtils.hasPermissions(this, Manifest.permission.RECEIVE_SMS) &&
+		// When the server supplies its text, the explanatory dialog appears before the system
+		// prompt in two cases: when the system asks for a rationale, and while the stored flag is
+		// still at its default of true, which covers the very first request. After that first case
+		// the flag is stored as false. A later request with no rationale then goes straight to the
+		// system prompt, and its result is handled in onRequestPermissionsResult.
+		if (getUserSessionData().getStaticDataObject().getAndroidData().getOtpAutoSms() != null &&
+				!PermissionsUtils.hasPermissions(this, Manifest.permission.RECEIVE_SMS) &&
 				(shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS) || 
 						PreferencesUtils.loadPreferencesBoolean(StepUpActivity.this, neverAskMeAgainClick, true))) {
 			if (!shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS)) {

@@ -1,9 +1,11 @@
 package com.valvinia.commonbankappservices.extendedstepup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -46,5 +48,17 @@ public class SecondStepUpScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+    }
+
+    @Test
+    public void smsCodeRequestWithoutTheServersAutoSmsTextsAsksForThePermission() throws Exception {
+        // The stand-in's static data has no otpAutoSms block.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondStepUpActivity.class)
+                .putExtra(SecondStepUpActivity.EXTRA_OPEN_FIRST_STEP, true);
+        SecondStepUpActivity activity = Robolectric.buildActivity(SecondStepUpActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onSmsRequested();
+        assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

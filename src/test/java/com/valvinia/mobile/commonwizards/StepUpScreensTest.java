@@ -1,5 +1,10 @@
 package com.valvinia.mobile.commonwizards;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -33,5 +38,14 @@ public class StepUpScreensTest {
     @Test
     public void stepUpActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(StepUpActivity.class);
+    }
+
+    @Test
+    public void smsCodeRequestWithoutTheServersAutoSmsTextsAsksForThePermission() throws Exception {
+        // The stand-in's static data has no otpAutoSms block.
+        StepUpActivity activity = OldScreens.startShowing(StepUpActivity.class);
+        activity.onSmsRequested();
+        assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

@@ -870,12 +870,14 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
     /**
      * The preference defaults to true and is set to false the first time no rationale is shown. So
      * the first request shows the explanatory dialog before asking, and later ones without a
-     * rationale ask directly. Request code 107 must match onPermissionGranted.
+     * rationale ask directly. Without the server's auto-SMS text there is no explanatory dialog
+     * and the permission is asked directly. Request code 107 must match onPermissionGranted.
      */
     @Override
     public void onSmsRequested()  {
 
-        if (PermissionsUtils.hasPermissions(this, Manifest.permission.RECEIVE_SMS) || (!shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS) && !PreferencesUtils.loadPreferencesBoolean(this, neverAskMeAgainClick, true))) {
+        if (UserSessionData.getInstance().getStaticDataObject().getAndroidData().getOtpAutoSms() == null ||
+                PermissionsUtils.hasPermissions(this, Manifest.permission.RECEIVE_SMS) || (!shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS) && !PreferencesUtils.loadPreferencesBoolean(this, neverAskMeAgainClick, true))) {
 
             String[] smsPermission = {Manifest.permission.RECEIVE_SMS};
             CrittercismManager.beginTransaction("OTP Automatic Sms Permission");
