@@ -60,6 +60,7 @@ public class AppointmentsStatus extends BranotecActivity {
             LogUtils.v(TAG, "AppointmentsStatus onCreate - finish");
             super.finish();
             finish();
+            return;
         }
 
         loadAppointmentsStatus();
@@ -123,6 +124,9 @@ public class AppointmentsStatus extends BranotecActivity {
     }
 
     private void loadAppointmentsStatusProxy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this, R.style.full_blue_screen_dialog);
         loadingDialog.show();
         // Drops cached case-list entries so a refresh asks the server again instead of reusing an
@@ -167,6 +171,9 @@ public class AppointmentsStatus extends BranotecActivity {
     }
 
     private void loadAppointmentsStatusRest() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this, R.style.full_blue_screen_dialog);
         loadingDialog.show();
         getCache().clearAllByType(ConstantsEntitiesUtils.OperationEnum.queueschedulingcaselist.getCode());
