@@ -72,15 +72,15 @@ public class OpeningHoursDialog extends Dialog {
     }
 
     /**
-     * Splits on the letter "n", not on a newline, and ends every piece with "\n". For example,
-     * "9-12n16-18" becomes "9-12\n16-18\n". Trailing empty pieces are dropped by split, "" gives
+     * Splits on a newline and ends every piece with "\n". For example,
+     * "9-12\n16-18" becomes "9-12\n16-18\n". Trailing empty pieces are dropped by split, "" gives
      * "\n", and a null argument throws.
      */
     private String addNewLine(String openingHours) {
 
         String hoursStr = "";
 
-        String[] hoursArray = openingHours.split("n");
+        String[] hoursArray = openingHours.split("\n");
 
         for (int i = 0; i < hoursArray.length; i++) {
             hoursStr = hoursStr + hoursArray[i] + "\n";
