@@ -52,6 +52,7 @@ public class AtmWithdrawalStatusActivity extends BranotecActivity
 	private SwipeRefreshLayout layoutSwipeRefresh;
 	private LoadingDialog loadingDialog;
 	private boolean bluetoothState;
+	private boolean bluetoothStateSaved = false;
 
 	private Dialog loadingDialogBlack;
 
@@ -175,7 +176,11 @@ public class AtmWithdrawalStatusActivity extends BranotecActivity
 			// remember the curr. status
 			// disable your bluetooth if it is enabled
 			BluetoothManager bluetoothManager =  (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-			bluetoothState = bluetoothManager.getAdapter().isEnabled();
+			if (!bluetoothStateSaved)
+			{
+				bluetoothState = bluetoothManager.getAdapter().isEnabled();
+				bluetoothStateSaved = true;
+			}
 			while (bluetoothManager.getAdapter().isEnabled())
 			{
 				bluetoothManager.getAdapter().disable();
@@ -229,7 +234,7 @@ public class AtmWithdrawalStatusActivity extends BranotecActivity
 			@Override
 			public void onPostSuccess(IspiDealsStatus result) {
 				logV("onPostSuccessStep3");
-				boolean isContinuesDealExpected = checkDeals(result.getDealsList());
+				boolean isContinuesDealExpected = !isContinuesDealHasBeenCalled && checkDeals(result.getDealsList());
 				// On the first response that has a deal awaiting continuation, checkDeals has
 				// already sent the high-amount request, so only the flag is set and the list is
 				// not shown yet. That request's success reloads the status, and the second pass
@@ -445,7 +450,7 @@ public class AtmWithdrawalStatusActivity extends BranotecActivity
 	 * Puts bluetooth back into the state recorded in handleBluetoothState.
 	 */
 	private void resetBluetoothState() {
-		if (this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
+		if (bluetoothStateSaved && this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
 		{
 			BluetoothManager bluetoothManager =  (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
 			if (bluetoothState)
