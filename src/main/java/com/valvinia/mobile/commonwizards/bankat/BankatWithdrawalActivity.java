@@ -444,7 +444,7 @@ public class BankatWithdrawalActivity extends AbstractWizard {
 
             @Override
             public void onFailure(BranotecException exception) {
-                closeBlackLoadingDialog();
+                closeLoadingDialog();
                 getErrorManager().openAlertDialog(context,
                         exception, new DialogInterface.OnDismissListener() {
 
