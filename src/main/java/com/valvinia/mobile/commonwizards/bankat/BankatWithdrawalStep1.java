@@ -285,8 +285,8 @@ public class BankatWithdrawalStep1 extends AbstractWizardStep implements View.On
 		if (isHighAmount!=enableHighAmountTab)
 		{
 			
-			layoutPicker1status.setText(getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected());
-			layoutPicker2status.setText(getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected());
+			layoutPicker1status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected());
+			layoutPicker2status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected());
 			// setOnHighAmountChange must have been called before the first tab change. The
 			// listener runs before isHighAmount flips, so during the callback getAmount and
 			// isStepValid still reflect the old tab.
@@ -299,8 +299,8 @@ public class BankatWithdrawalStep1 extends AbstractWizardStep implements View.On
 		}
 		else
 		{
-			layoutPicker2status.setText(getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected());
-			layoutPicker1status.setText(getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected());
+			layoutPicker2status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected());
+			layoutPicker1status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected());
 			
 		}
 	}
