@@ -94,7 +94,10 @@ public class BankatWithdrawalStep3 extends AbstractWizardStep {
 		// Null data is ignored, and only the regular controller is filled here.
 		if (data!=null)
 		{
-			controllerRegularAmount.initFieldsData(data);
+			this.data = data;
+			if (controllerRegularAmount != null) {
+				controllerRegularAmount.initFieldsData(data);
+			}
 		}
 	}
 	
