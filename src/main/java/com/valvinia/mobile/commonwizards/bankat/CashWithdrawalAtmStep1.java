@@ -219,7 +219,8 @@ public class CashWithdrawalAtmStep1 extends AbstractWizardStep {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 txtIbeaconChangeAmount.setEnabled(true);
-                                onAmountChangedListener.onAmountChanged(NumberUtils.stripInvalidCharacters(amountWithdrawal));
+                                onAmountChangedListener.onAmountChanged(NumberUtils.stripInvalidCharacters(cwa1_atmIbeaconAmount.getText()
+                                                                                                                                   .toString()));
                             }
                         });
                         dialog.show();
