@@ -326,7 +326,7 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 									btnStreetView.setImageBitmap(bm);
 									btnStreetView.animate().alpha(1f).setDuration(500).setInterpolator(new AccelerateInterpolator());
 								}
-							};
+							}.run();
 
 						}
 
@@ -443,7 +443,8 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 			Location currentLocation = fusedLocationProviderApi.getLastLocation(googleApiClient);
 
 			// Start the background task
-			(new GetAddressTask(getActivity())).execute(currentLocation);
+			if (currentLocation != null)
+				(new GetAddressTask(getActivity())).execute(currentLocation);
 		} else {
 			// If the geocoder is not available, indicate an error
 			Toast.makeText(getActivity(), "Cannot get address. No geocoder available", Toast.LENGTH_LONG).show();
@@ -607,7 +608,7 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 
 	private String addNewLine(String openingHours) {
 		String hoursStr = "";
-		String[] hoursArray = openingHours.split("n");
+		String[] hoursArray = openingHours.split("\n");
 		for (int i = 0 ; i < hoursArray.length ; i++){
 			hoursStr += hoursArray[i] + "\n";
 		}
@@ -774,6 +775,13 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 						@Override
 						public void run() {
 
+							if (mCircle != null) {
+								valueAnimator.end();
+								valueAnimator2.end();
+								mCircle2.remove();
+								mCircle.remove();
+							}
+
 							mCircle = branchMap.addCircle(new CircleOptions()
 									.center(newLocation)
 									.strokeColor(Color.rgb(153, 0, 0)));
@@ -844,7 +852,7 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 					String address = Html.fromHtml(currBranchDetails.getAddress()).toString();
 					String openHours = Html.fromHtml(currBranchDetails.getOpeningHours()).toString();
 					Log.d("acc_wow", name + "." + address + "." + openHours);
-					BankAccessabilityManager.getInstance().sendAnnouncement(getContext() ,name + "./n" + address + "./n" + openHours);
+					BankAccessabilityManager.getInstance().sendAnnouncement(getContext() ,name + ".\n" + address + ".\n" + openHours);
 				} else {
 					String address = Html.fromHtml(currBranchDetails.getAddress()).toString();
 					Log.d("acc_wow", address);
@@ -1082,6 +1090,9 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 		public void onDismiss(DialogInterface dialog) {
 			BranchDetails branchDetails = ((BranchAtmLocateActivity)getActivity()).getShowBranchItem();
 			if (branchDetails !=null) {
+				for (Marker branchMarker : markersMap.keySet())
+					branchMarker.remove();
+				markersMap.clear();
 				invlidateMap();
 				if (branchDetails.getLatitude() !=null && branchDetails.getLongitude() !=null) {
 					LatLng locationLatLng = new LatLng(Double.valueOf(branchDetails.getLatitude()), Double.valueOf(branchDetails.getLongitude()));
@@ -1114,21 +1125,14 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 			}
 
 			// Runs only when a different marker is chosen. Tapping the same marker again skips the
-			// icon swap, the new circles and the reframing.
+			// icon swap and the reframing.
 			if (currentMarker == null || !(currentMarker == marker)) {
 				// The previous marker keeps its icon if it sits where the user's location marker
 				// is.
 				if ((currentMarker != null) && (myLocation == null || !(currentMarker.getPosition().equals(myLocation.getPosition()))))
 					currentMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.branch_map_indicator_off));
 
-				mCircle = branchMap.addCircle(new CircleOptions()
-						.center(marker.getPosition())
-						.strokeColor(Color.rgb(153, 0, 0)));
-				mCircle2 = branchMap.addCircle(new CircleOptions()
-						.center(marker.getPosition())
-						.strokeColor(Color.rgb(204, 0, 0)));
-
-				if ((myLocation != null) && (!myLocation.equals(marker)))
+				if ((myLocation == null) || (!myLocation.equals(marker)))
 					marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.branch_map_indicator_on));
 				currentMarker = marker;
 				animateCamera();
@@ -1136,6 +1140,13 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 
 			// Set again here because the branch above runs only for a new marker.
 			currentMarker = marker;
+
+			mCircle = branchMap.addCircle(new CircleOptions()
+					.center(marker.getPosition())
+					.strokeColor(Color.rgb(153, 0, 0)));
+			mCircle2 = branchMap.addCircle(new CircleOptions()
+					.center(marker.getPosition())
+					.strokeColor(Color.rgb(204, 0, 0)));
 
 			startMarkerAnimation(marker.getPosition());
 			getStreetView(marker);
