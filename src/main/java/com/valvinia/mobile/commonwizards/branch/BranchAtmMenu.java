@@ -54,6 +54,9 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
     private String branchNum = "";
 
     private boolean playServicesAvailable = false;
+    private boolean playServicesUpdateDialogShown = false;
+    private boolean callingIntentHandled = false;
+    private boolean locationPermissionRequestPending = false;
     public boolean getIsPlayServicesAvailable() { return playServicesAvailable; }
 
     private BranchListItem nearestBranch, nearestAtm;
@@ -224,9 +227,11 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
         if (servicesConnected()){
             playServicesAvailable = true;
         } else {
-            // Without Play Services the screen closes; servicesConnected may already have shown
-            // the update dialog.
-            finish();
+            // Without Play Services the screen closes; when servicesConnected has shown the update
+            // dialog, that dialog finishes the screen when it is answered or cancelled.
+            if (!playServicesUpdateDialogShown) {
+                finish();
+            }
         }
         // Only after returning from location settings via the GPS dialog; the menu is rebuilt when
         // GPS is now on, otherwise the dialog may show again.
@@ -305,7 +310,10 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
     private void initMenu() {
         if (PermissionsUtils.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
             //Should be only here. when get location permission!!!!!
-            HandleCallingIntent();
+            if (!callingIntentHandled) {
+                callingIntentHandled = true;
+                HandleCallingIntent();
+            }
             BranchListSummary atmListSummary = getUserSessionData().getAtmListSummary();
             BranchListSummary branchListSummary = getUserSessionData().getBranchListSummary();
 
@@ -347,8 +355,11 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
             }
         } else {
             // Request code 101 must match the case in onRequestPermissionsResult.
-            String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
-            requestPermissions(permissions, 101);
+            if (!locationPermissionRequestPending) {
+                locationPermissionRequestPending = true;
+                String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
+                requestPermissions(permissions, 101);
+            }
         }
     }
 
@@ -429,6 +440,7 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
 
             // If Google Play services can provide an error dialog
             if (errorDialog != null) {
+                playServicesUpdateDialogShown = true;
                 showGooglePlayServicesUpdateDialog();
             }
             return false;
@@ -449,6 +461,12 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.gms")));
                 }
+                finish();
+            }
+        });
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 finish();
             }
         });
@@ -501,6 +519,7 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101:
+                locationPermissionRequestPending = false;
                 // An empty result array means the request was interrupted and is handled like a
                 // denial: the permission explanation is shown and the screen finishes when it is
                 // dismissed.
