@@ -231,7 +231,7 @@ public class BranchDetailsDialog extends Dialog implements AdapterView.OnItemCli
 			BD_txtTitle.setText(result.getShemSnif());
 			BD_BranchDesc.setText(Html.fromHtml(result.getAddress()).toString());
 			BD_BranchNum.setText(context.getString(R.string.branch_num_desc) + " " + result.getMisparSnif());
-			BD_phoneSuppDesc.setText(Html.fromHtml(result.getTelephone()).toString().replace("n", ""));
+			BD_phoneSuppDesc.setText(Html.fromHtml(result.getTelephone()).toString().replace("\n", ""));
 			BD_phoneNum.setText(result.getFax());
 			BD_DayDesc1.setText(addNewLine(Html.fromHtml(result.getOpeningHours()).toString()));
 			BD_BranchManegerName.setText(result.getSnifManager());
@@ -297,7 +297,7 @@ public class BranchDetailsDialog extends Dialog implements AdapterView.OnItemCli
 	private String addNewLine(String openingHours){
 		String hoursStr = "";
 		
-		String[] hoursArray = openingHours.split("n");
+		String[] hoursArray = openingHours.split("\n");
 		for(int i=0; i<hoursArray.length; i++){
 			hoursStr += hoursArray[i] + "\n";
 		}
