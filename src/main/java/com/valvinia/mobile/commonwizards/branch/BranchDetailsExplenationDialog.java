@@ -76,10 +76,10 @@ public class BranchDetailsExplenationDialog extends Dialog implements android.vi
 			// If decoding runs out of memory, the session is flagged and the app is closed. The
 			// context must be a BranotecActivity.
 			LogUtils.e("WNDetailsExplenationDialog", "OutOfMemoryError", e);
-	    	((BranotecActivity)getContext()).getUserSessionData().setLoggedIn(false);
-	    	((BranotecActivity)getContext()).getUserSessionData().setAfterLogin(true);
-	    	((BranotecActivity)getContext()).getUserSessionData().setShowGeneralException(true);
-	    	((BranotecActivity)getContext()).getNavigator().closeApplication(((BranotecActivity)getContext()), true, true);
+	    	((BranotecActivity)context).getUserSessionData().setLoggedIn(false);
+	    	((BranotecActivity)context).getUserSessionData().setAfterLogin(true);
+	    	((BranotecActivity)context).getUserSessionData().setShowGeneralException(true);
+	    	((BranotecActivity)context).getNavigator().closeApplication(((BranotecActivity)context), true, true);
 		}
 		
 		ImageButton exp_wnd_ImgClose = (ImageButton) findViewById(R.id.exp_branch_ImgClose);
