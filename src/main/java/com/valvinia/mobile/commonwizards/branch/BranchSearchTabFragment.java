@@ -109,13 +109,13 @@ public class BranchSearchTabFragment extends BaseBranchTabFragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 			        int count) {
-				// The clear button appears once one character is typed. search() hides it again
+				// The clear button appears once text is entered. search() hides it again
 				// when the text is empty.
-				if (bsTxtSearch.getText().length() == 1) {
+				if (bsTxtSearch.getText().length() > 0) {
 					bsBtnClearSearchField.setVisibility(View.VISIBLE);
 				}
-				// text got shorter: filter again from the full list
-				if (wordCount > bsTxtSearch.getText().length()) {
+				// text got shorter or starts from empty: filter again from the full list
+				if (wordCount == 0 || wordCount > bsTxtSearch.getText().length()) {
 					branchListSummary.setBranchInfoList(new ArrayList<BranchListItem>());
 				}
 				// This must be stored before searching so the next change compares against this
