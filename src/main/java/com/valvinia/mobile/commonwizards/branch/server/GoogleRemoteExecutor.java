@@ -128,6 +128,7 @@ public class GoogleRemoteExecutor {
             HttpResponse resp = mHttpClient.execute(request);
 
             if(resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return;
             }    
             InputStream input = resp.getEntity().getContent();
             ObjectMapper mapper = new ObjectMapper();
@@ -157,9 +158,11 @@ public class GoogleRemoteExecutor {
             request.addHeader(h.getName(), h.getValue());
         }
         
-        // This runs after the loop, and setHeader replaces any Content-Type passed to addHeader,
-        // so callers cannot change it.
-        request.setHeader("Content-Type", "application/json");
+        // For GET this runs after the loop, and setHeader replaces any Content-Type passed to addHeader,
+        // so callers cannot change it. POST uses the content type of its form entity.
+        if (!(request instanceof HttpPost)) {
+            request.setHeader("Content-Type", "application/json");
+        }
     }
 
     /**
