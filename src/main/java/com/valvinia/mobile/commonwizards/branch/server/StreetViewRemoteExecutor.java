@@ -86,7 +86,7 @@ public class StreetViewRemoteExecutor {
 
     /**
      * execute execute the request with the given HTTP method (GET or POST)
-     * @return the decoded image, or the previous one if the request failed
+     * @return the decoded image, or null if the request failed
      */
     public Bitmap execute(RequestMethod method) {
             // A null method throws NullPointerException from the enum switch.
@@ -118,13 +118,14 @@ public class StreetViewRemoteExecutor {
                 default:
                     break;
             }
-        // If the request throws IOException, the bitmap from an earlier call is returned, or null
-        // if none succeeded.
+        // If the request throws IOException, null is returned rather than the bitmap from an
+        // earlier call.
         return response;
 
     }
 
     private void executeRequest(HttpUriRequest request) {
+        response = null;
         try {
             //Execute the call and obtain the response
             HttpResponse resp = mHttpClient.execute(request);
