@@ -55,7 +55,7 @@ public class StreetViewDialog extends Dialog{
           		"var station = new google.maps.Marker({" +
           		"position: new google.maps.LatLng("+myLocation.latitude+","+myLocation.longitude+")," +
           		"map: panorama," +
-          		"title: 'Euston Station'," +
+          		"title: '"+myLocation.latitude+", "+myLocation.longitude+"'," +
           		"});" +
           		"" +
           		"}" +
