@@ -358,7 +358,7 @@ public class GroupedTransfersActivity extends AbstractWizard implements GroupTra
                     step2.initFieldsData(result, true);
                 } else{
                     if("Y".equals(result.getConfirmationWindow()) && "2".equals(result.getStep())){
-                        onMoreInfoRequest(isItLoop, true);
+                        onMoreInfoRequest(true, true);
                     } else {
                         setRelevantInitFieldData(3, result);
                     }
@@ -411,7 +411,7 @@ public class GroupedTransfersActivity extends AbstractWizard implements GroupTra
         // The reference of the row chosen on step 1 goes with the step-3 request.
         String lastGroupedTransfersOption = step1.getSelectedRowAsmachta();
 
-        mGroupedPaymentsInvocation.groupedTransfersStep3(usd.getAppId(), usd.getSelectedAccountIndex() , finalNumMutav, finalNumMutavRTGS, finalSum, finalIndex, lastGroupedTransfersOption, mutavimMikbatzItems, isItLoop, comesFromBack, callback);
+        mGroupedPaymentsInvocation.groupedTransfersStep3(usd.getAppId(), usd.getSelectedAccountIndex() , finalNumMutav, finalNumMutavRTGS, finalSum, finalIndex, lastGroupedTransfersOption, mutavimMikbatzItems, comesFromBack, isItLoop, callback);
     }
 
     private void initServerDataStep4() {
