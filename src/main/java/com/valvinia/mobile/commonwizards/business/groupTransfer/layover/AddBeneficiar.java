@@ -305,6 +305,13 @@ public class AddBeneficiar extends Dialog {
             mBranch.setEdited();
         }
 
+        if (TextUtils.isEmpty(mBank.getBankNumber())) {
+            isValid = false;
+            mBank.setErrorData();
+        } else {
+            mBank.setEdited();
+        }
+
         if (TextUtils.isEmpty(mAmount.getText())) {
             isValid = false;
             mAmount.setErrorData();
