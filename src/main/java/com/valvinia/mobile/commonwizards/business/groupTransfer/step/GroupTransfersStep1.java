@@ -43,6 +43,7 @@ public class GroupTransfersStep1 extends AbstractWizardStep {
         // Clears any earlier pick, so the getters report only a selection made on this data.
         mIsRowSelected = false;
         mSelectedRowAsmachta = null;
+        mLayout.removeAllViews();
         mAccount.setText(getUserSessionData().getSelectedAccountNumber());
         View paymentRow;
         LayoutInflater layout_mail_inflater = (LayoutInflater) getActivity()
