@@ -133,7 +133,8 @@ public class GroupTransfersStep2 extends AbstractWizardStep implements GroupTran
         mTotalGroupedTransfersRTGS.setText(data.getFormattedTotalGroupedTransfersRTGS());
         mNumRecords.setText(data.getNumRecords());
         mTotalSchum.setText(data.getFormattedSchumTotal());
-        // Starts collapsed to match the show-info text. The arrow image is not reset here.
+        // Starts collapsed, with the arrow image and show-info text matching.
+        mArrow.setImageDrawable(ContextCompat.getDrawable(mArrow.getContext(), R.drawable.ic_arrow_left_black));
         mMoreInfo.setText(R.string.group_transfers_title_show_info);
         mCollapsingContainer.setVisibility(View.GONE);
 
