@@ -4,6 +4,7 @@ import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.commonwizards.business.groupTransfer.GroupedTransfersActivity;
 import com.valvinia.mobile.commonwizards.business.saleryPayments.SaleryPaymentsActivity;
+import com.valvinia.mobile.commonwizards.business.saleryPayments.SaleryPaymentsStep2;
 import com.valvinia.mobile.commonwizards.business.signcanceldeals.creditdeals.canceldeal.CreditDealCancelActivity;
 import com.valvinia.mobile.commonwizards.business.signcanceldeals.creditdeals.signdeal.CreditDealSignActivity;
 import com.valvinia.mobile.commonwizards.business.signcanceldeals.foreigndeal.canceldeal.ForeignDealCancelActivity;
@@ -11,6 +12,8 @@ import com.valvinia.mobile.commonwizards.business.signcanceldeals.foreigndeal.si
 import com.valvinia.mobile.commonwizards.business.signcanceldeals.nisdeals.dealreject.DealRejectActivity;
 import com.valvinia.mobile.commonwizards.business.signcanceldeals.nisdeals.signondeal.DealSignActivity;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.commonwizards.R;
+import com.branotec.entities.transaction.movilut.SalariesDepositResult;
 import com.valvinia.mobile.ui.OldScreens;
 
 import org.junit.After;
@@ -18,6 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The business wizards: grouped transfers, salaries, and the sign / reject / cancel wizards of NIS, credit and foreign deals open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -46,6 +56,27 @@ public class BusinessScreensTest {
     @Test
     public void saleryPaymentsActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(SaleryPaymentsActivity.class);
+    }
+
+    @Test
+    public void saleryPaymentsStep2AddsAnEditedAmountToALargeTotalToTheAgora() throws Exception {
+        SaleryPaymentsActivity activity = OldScreens.startShowing(SaleryPaymentsActivity.class);
+        SaleryPaymentsStep2 step2 = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SaleryPaymentsStep2) step2 = (SaleryPaymentsStep2) fragment;
+        }
+        SalariesDepositResult data = new SalariesDepositResult();
+        data.setNumRecords("1");
+        data.setTotalSalary("1234567.89");
+        data.setBanksList(new ArrayList<>());
+        data.setMutavimList(new ArrayList<>());
+        step2.initFieldsData(data);
+
+        // an edit raises one salary by 100
+        step2.updateAgregateData(100f);
+
+        String total = String.valueOf(((TextView) step2.getView().findViewById(R.id.saleryStep2Amount)).getText());
+        assertTrue(total, total.contains("1,234,667.89"));
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.valvinia.mobile.ui.wizard.views.items.WizardBankItem;
 import com.branotec.entities.transaction.movilut.Mutav;
 import com.branotec.entities.transaction.movilut.SalariesDepositResult;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ public class SaleryPaymentsStep2 extends AbstractWizardStep implements SaleryPay
 
     private String fyiComment;
 
-    private float totalSalary;
+    private double totalSalary;
 
     private RecyclerView saleryRecyclerView;
 
@@ -151,7 +153,7 @@ public class SaleryPaymentsStep2 extends AbstractWizardStep implements SaleryPay
         // The total is parsed from the raw string, not the formatted one, because
         // updateAgregateData adds signed diffs to it. Unlike the error path, a non-numeric value
         // throws here.
-        totalSalary = Float.parseFloat(data.getTotalSalary());
+        totalSalary = Double.parseDouble(data.getTotalSalary());
 
         saleryStep2ErrorMessage.setVisibility(View.GONE);
         saleryStep2AddBeneficier.setVisibility(View.VISIBLE);
@@ -209,7 +211,7 @@ public class SaleryPaymentsStep2 extends AbstractWizardStep implements SaleryPay
 
         // If parsing fails, totalSalary keeps its previous value, which is 0 if it was never set.
         try {
-            totalSalary = Float.parseFloat(data.getTotalSalary());
+            totalSalary = Double.parseDouble(data.getTotalSalary());
 
         } catch (Exception e) {
         }
@@ -254,7 +256,7 @@ public class SaleryPaymentsStep2 extends AbstractWizardStep implements SaleryPay
 
     }
 
-    public float getTotalSalary() {
+    public double getTotalSalary() {
         return totalSalary;
     }
 
@@ -275,8 +277,10 @@ public class SaleryPaymentsStep2 extends AbstractWizardStep implements SaleryPay
         saleryStep2NumBeneficiers.setText(String.valueOf(cnt));
 
         // amountDiff is a signed change. For example, a total of 1000 with a diff of -250 gives
-        // 750, which is then formatted with the shekel sign.
-        totalSalary = totalSalary + amountDiff;
+        // 750, which is then formatted with the shekel sign. The sum is taken in decimal and kept
+        // to agorot.
+        totalSalary = new BigDecimal(String.valueOf(totalSalary)).add(new BigDecimal(String.valueOf(amountDiff)))
+                .setScale(2, RoundingMode.HALF_UP).doubleValue();
 
         saleryStep2Amount.setText(String.valueOf(NumberUtils.formatNisNumber(String.valueOf(totalSalary),this.getString(R.string.nis_sign))));
     }
