@@ -802,7 +802,7 @@ public class SaleryPaymentsStep2Adapter extends RecyclerView.Adapter<SaleryPayme
 
 						holder.validationTV.setVisibility(View.GONE);
 						expandItemPosition = 1;
-						saleryBeneficiersItemList.get(saleryBeneficiersItemList.size() - 1).setNewitem(false);
+						saleryBeneficiersItemList.get(position).setNewitem(false);
 						holder.beneficierID.setText(holder.saleryEditBeneID.getText());
 						holder.beneficierName.setText(holder.saleryEditBeneName.getText());
 						// When no bank number was chosen, the previous bank value is kept, or a
