@@ -71,11 +71,13 @@ public class DealDetailsAdapter extends BaseAdapter implements ExpandableHeaders
 		}
 
 		headerHolder.mTextView.setText(mItems.get(position).mTitle);
+		Drawable arrow = null;
 		if(mItems.get(position).mLineItems != null ) {
 			setArrowDrawable();
+			arrow = mDrawable;
 		}
 		
-		headerHolder.mTextView.setCompoundDrawables(null, null, mDrawable, null);
+		headerHolder.mTextView.setCompoundDrawables(null, null, arrow, null);
 		// The padding is in pixels: 20px between the title text and the arrow.
 		headerHolder.mTextView.setCompoundDrawablePadding(20);
 		return convertView;
