@@ -236,6 +236,9 @@ public class BusinessCreditDealDetailsDialog extends Dialog {
     }
 
     private void animateArrow(boolean shouldRotateUp, Drawable drawable) {
+        if (drawable == null) {
+            return;
+        }
         final Drawable drawableWrapper = drawable;
 
         int start = shouldRotateUp ? 0 : -MAX_LEVEL;

@@ -343,6 +343,9 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 	 * to 0.
 	 */
 	private void animateArrow(boolean shouldRotateUp, final Drawable drawable) {
+		if (drawable == null) {
+			return;
+		}
 
 		int start = shouldRotateUp ? 0 : -MAX_LEVEL;
 		int end = shouldRotateUp ? -MAX_LEVEL : 0;

@@ -188,6 +188,9 @@ public class CreditDealCancelStep1 extends AbstractWizardStep {
      * Drawable's setLevel and getLevel.
      */
     private void animateArrow(final boolean shouldRotateUp, final Drawable drawable) {
+        if (drawable == null) {
+            return;
+        }
         final ObjectAnimator animator =
                 ObjectAnimator.ofInt(drawable,
                         "level", /* this works because of the setter and getter of the drawable :) */

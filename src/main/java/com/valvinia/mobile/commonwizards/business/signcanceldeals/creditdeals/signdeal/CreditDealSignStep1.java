@@ -215,6 +215,9 @@ public class CreditDealSignStep1 extends AbstractWizardStep {
     }
 
     private void animateArrow( boolean shouldRotateUp, final Drawable drawable) {
+        if (drawable == null) {
+            return;
+        }
         // Rotating up animates the level from 0 to -10000, and rotating down animates it from
         // -10000 to 0.
         final ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "level", shouldRotateUp ? 0 : -MAX_LEVEL, !shouldRotateUp ? 0 : -MAX_LEVEL);
