@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -71,8 +72,8 @@ public class CreditLoanAgreementDialog extends Dialog {
             mAgreementCheckbox.setVisibility(View.VISIBLE);
             mAgreementContinueButton.setVisibility(View.VISIBLE);
             mAgreementTitle.setVisibility(View.VISIBLE);
-            // The checkbox stays disabled until the scroll listener in initData() sees the end of
-            // the text.
+            // The checkbox stays disabled until initData() sees the end of the text, by scrolling
+            // or because it all fits.
             mAgreementCheckbox.setEnabled(false);
             mAgreementCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -185,6 +186,21 @@ public class CreditLoanAgreementDialog extends Dialog {
                     if (t + webViewHeight + 20 >= contentHeight) {
                         mAgreementCheckbox.setEnabled(true);
                     }
+                }
+            });
+
+            // a text that fits entirely in the view never scrolls, so it is checked once drawn
+            mLegalAgreement.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    int contentHeight = (int) Math.floor(mLegalAgreement.getContentHeight() * mContext.getResources().getDisplayMetrics().density);
+                    if (contentHeight > 0) {
+                        if (mLegalAgreement.getMeasuredHeight() + 20 >= contentHeight) {
+                            mAgreementCheckbox.setEnabled(true);
+                        }
+                        mLegalAgreement.getViewTreeObserver().removeOnPreDrawListener(this);
+                    }
+                    return true;
                 }
             });
         }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -62,7 +63,7 @@ public class CreditDealSignAgreementDialog extends Dialog {
         mLegalAgreement = (ObservableWebView) findViewById(R.id.legal_agreement_webview);
         mAgreementCheckbox = (CheckBox) findViewById(R.id.checkbox_agreement);
         mAgreementTitle = (FontableTextView) findViewById(R.id.instructions_text);
-        // Stays disabled until the scroll listener in initData sees the end of the content.
+        // Stays disabled until initData sees the end of the content, by scrolling or because it all fits.
         mAgreementCheckbox.setEnabled(false);
         mAgreementCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -137,6 +138,22 @@ public class CreditDealSignAgreementDialog extends Dialog {
                     // Once enabled, the checkbox stays enabled even if the user scrolls back up.
                     mAgreementCheckbox.setEnabled(true);
                 }
+            }
+        });
+
+        // content that fits entirely in the view never scrolls, so check it once it is drawn
+        mLegalAgreement.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                int height = (int) Math.floor(mLegalAgreement.getContentHeight()
+                        * mContext.getResources().getDisplayMetrics().density);
+                if (height > 0) {
+                    if (mLegalAgreement.getMeasuredHeight() + 2 * 10 >= height) {
+                        mAgreementCheckbox.setEnabled(true);
+                    }
+                    mLegalAgreement.getViewTreeObserver().removeOnPreDrawListener(this);
+                }
+                return true;
             }
         });
 
