@@ -118,7 +118,7 @@ public class ForeignDealSignStep1 extends AbstractWizardStep {
                     public void onPostSuccess(PirutIskaotSachachCancelSignConfirm result) {
                         // A null result or an empty item list is routed to onFailure, which closes
                         // the wizard.
-                        if (result != null && result.getIskaDetailsItemList().size() > 0) {
+                        if (result != null && result.getIskaDetailsItemList() != null && result.getIskaDetailsItemList().size() > 0) {
                             initData(result);
                             ((AbstractWizard) getActivity()).closeLoadingDialog();
 
@@ -181,6 +181,8 @@ public class ForeignDealSignStep1 extends AbstractWizardStep {
                             })
                                     .play();
 
+                        } else {
+                            this.onFailure(new BranotecException(ExceptionGroups.ALERT_EXCEPTION, getResources().getString(R.string.exception_error_message)));
                         }
                     }
 
