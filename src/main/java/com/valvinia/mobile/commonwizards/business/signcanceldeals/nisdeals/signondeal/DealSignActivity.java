@@ -175,6 +175,10 @@ public class DealSignActivity extends AbstractWizard {
         getInvocationApi().getBusinessInvocation().signDealStep2(new DefaultCallback<SignDealConfirm>(this, getErrorManager()) {
             @Override
             public void onPostSuccess(final SignDealConfirm result) {
+                if (result == null) {
+                    this.onFailure(new BranotecException(ExceptionGroups.ALERT_EXCEPTION, getResources().getString(R.string.exception_error_message)));
+                    return;
+                }
 
 
                 // Boolean.valueOf(String) is true only for "true", ignoring case. A null or any
