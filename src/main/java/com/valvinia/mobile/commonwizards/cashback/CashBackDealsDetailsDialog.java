@@ -94,6 +94,7 @@ public class CashBackDealsDetailsDialog extends Dialog{
     private ImageView cbIconLocation;
     private ImageView cbIconBrowse;
     private ImageView cbIconCall;
+    private Drawable cbIconNavigateBg, cbIconLocationBg, cbIconBrowseBg, cbIconCallBg;
     private ImageView cbPageRight;
     private FontableTextView cbDealOutOfTotalTxt;
     private ImageView cbDot1, cbDot2, cbDot3, cbDot4, cbDot5;
@@ -340,6 +341,10 @@ public class CashBackDealsDetailsDialog extends Dialog{
         cbIconLocation = (ImageView) findViewById(R.id.cbIconLocation);
         cbIconBrowse = (ImageView) findViewById(R.id.cbIconBrowse);
         cbIconCall = (ImageView) findViewById(R.id.cbIconCall);
+        cbIconNavigateBg = cbIconNavigate.getBackground();
+        cbIconLocationBg = cbIconLocation.getBackground();
+        cbIconBrowseBg = cbIconBrowse.getBackground();
+        cbIconCallBg = cbIconCall.getBackground();
         cbPageRight = (ImageView) findViewById(R.id.cbPageRight);
         cbDealOutOfTotalTxt = (FontableTextView) findViewById(R.id.cbDealOutOfTotalTxt);
         cbDot1 = (ImageView) findViewById(R.id.cbDot1);
@@ -463,12 +468,12 @@ public class CashBackDealsDetailsDialog extends Dialog{
     }
 
     protected void init() {
-        redrawBottomPart();
         // minimalCompanyDataArr must hold at least one entry. With an empty list the clamp gives
         // -1, and get(-1) throws IndexOutOfBoundsException.
         if (selectedCompanyPositionInArr > minimalCompanyDataArr.size() - 1) {
             selectedCompanyPositionInArr = minimalCompanyDataArr.size() - 1;
         }
+        redrawBottomPart();
 
         // Per-position state: not sent means fetch now; sent and returned means render the cached
         // details. Sent but not returned means a request is still pending, so nothing is drawn
@@ -721,6 +726,8 @@ public class CashBackDealsDetailsDialog extends Dialog{
                 String casualToDateText = context.getResources().getString(R.string.cashBackValidUntilDate);
                 casualToDateText = casualToDateText + " " + casualToDate;
                 cbCasualDealToDate.setText(casualToDateText);
+            } else {
+                cbCasualDealToDate.setText("");
             }
 
             CasualDealRL.setVisibility(View.VISIBLE);
@@ -733,6 +740,8 @@ public class CashBackDealsDetailsDialog extends Dialog{
                 result.getDistance() != null) {
             String distanceTxt = LocationUtils.getCashBackLocationMsg(context, Double.valueOf(result.getDistance()));
             companyLocation.setText(distanceTxt + "," + result.getAddress());
+        } else {
+            companyLocation.setText("");
         }
 
         int companyIdInFavorites = result.getCompanyID();
@@ -828,6 +837,10 @@ public class CashBackDealsDetailsDialog extends Dialog{
                 cbIconNavigate.setEnabled(false);
                 cbIconNavigate.setBackgroundResource(R.drawable.cb_icon_navigate_disabled);
             } else {
+                cbIconLocation.setEnabled(true);
+                cbIconNavigate.setEnabled(true);
+                cbIconLocation.setBackgroundDrawable(cbIconLocationBg);
+                cbIconNavigate.setBackgroundDrawable(cbIconNavigateBg);
                 cbIconNavigate.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -867,9 +880,10 @@ public class CashBackDealsDetailsDialog extends Dialog{
             cbIconNavigate.setBackgroundResource(R.drawable.cb_icon_navigate_disabled);
         }
 
-        // An empty URL or phone only swaps the icon to its disabled image; no click listener is
-        // attached in that case.
+        // An empty URL or phone swaps the icon to its disabled image and removes its click
+        // listener.
         if (!"".equals(companyUrl)) {
+            cbIconBrowse.setBackgroundDrawable(cbIconBrowseBg);
             cbIconBrowse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -878,9 +892,11 @@ public class CashBackDealsDetailsDialog extends Dialog{
             });
 
         } else {
+            cbIconBrowse.setOnClickListener(null);
             cbIconBrowse.setBackgroundResource(R.drawable.cb_icon_browse_disabled);
         }
         if (!"".equals(companyPhone)) {
+            cbIconCall.setBackgroundDrawable(cbIconCallBg);
             cbIconCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -891,6 +907,7 @@ public class CashBackDealsDetailsDialog extends Dialog{
             });
 
         } else {
+            cbIconCall.setOnClickListener(null);
             cbIconCall.setBackgroundResource(R.drawable.cb_icon_call_disabled);
         }
 
@@ -917,8 +934,9 @@ public class CashBackDealsDetailsDialog extends Dialog{
             file = new File(extStorageDirectory, dealName + ".png");
         }
 
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
@@ -927,6 +945,13 @@ public class CashBackDealsDetailsDialog extends Dialog{
         } catch (Exception e) {
             e.printStackTrace();
             file = null;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
