@@ -79,6 +79,8 @@ public class CashBackMarkerIconProvider {
 		if (markerInfo == null) {
 			bitmap = baseBitmaps[2];
 			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			bmpDscriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+			mMap.addMarker(new MarkerOptions().position(markerLatLng).icon(bmpDscriptor));
 
 		} else {
 
@@ -109,6 +111,7 @@ public class CashBackMarkerIconProvider {
 
 					// Update text bounds
 					paint.getTextBounds(text1, 0, text1.length(), bounds);
+					dY = (bitmap.getHeight() - bounds.height()) / 2.0F - bounds.top;
 
 					// Draw text in center of bitmap
 					canvas.drawText(text1, dX, dY, paint);
