@@ -78,6 +78,18 @@ public class CashBackCategoriesGridRowAdapter extends ArrayAdapter<CashBackCateg
 	}
 	
 	
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		CashBackCategoryGridItem item = data.get(position);
+		return (item.getCategoryID()==10 || item.getCategoryID()==6) ? 1 : 0;
+	}
+	
+	
 	static class RecordHolder
 	{
 		FontableTextView txtTitle;
