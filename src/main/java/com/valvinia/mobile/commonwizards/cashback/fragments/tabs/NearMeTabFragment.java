@@ -183,7 +183,8 @@ public class NearMeTabFragment extends CashBackFragment implements PaginationCal
 			                oldY = event.getY();
 			                break;
 			            case MotionEvent.ACTION_UP:
-			            	
+			            	if (event.getY() == oldY)
+			            		view.performClick();
 			              break;
 			            case MotionEvent.ACTION_MOVE:
 			            	
@@ -562,6 +563,9 @@ public class NearMeTabFragment extends CashBackFragment implements PaginationCal
 		if (groupDataList.size() <= NUM_OF_NEAR_ME_EVENTS_TO_SHOW_ON_MAP)
 			totalDealsToAddMarkersFor = groupDataList.size();
 		
+		currentMarkersInfo.clear();
+		if (mMap != null)
+			mMap.clear();
 		generateMarkersInfoHashMap(totalDealsToAddMarkersFor);
 		
 		addMarkersOnMap();
@@ -722,7 +726,7 @@ public class NearMeTabFragment extends CashBackFragment implements PaginationCal
 			
 			@Override
 			public void onAnimationStart(Animation arg0) {
-			
+				isMapCompletelyHidden = false;
 			}
 			
 			@Override
@@ -733,8 +737,8 @@ public class NearMeTabFragment extends CashBackFragment implements PaginationCal
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				
-				// The hidden flag flips only when the animation ends. Until then updateListLayout
-				// and the drawer handlers still see the old state.
+				// The hidden flag flips when the animation starts, so updateListLayout uses the
+				// open state on every frame. The drawer background and view pager update here.
 				cbDrawer.setBackgroundResource(R.drawable.cashback_nearme_upper_drawer);
 				
 				isMapCompletelyHidden = false;
@@ -767,7 +771,7 @@ public class NearMeTabFragment extends CashBackFragment implements PaginationCal
 			
 			@Override
 			public void onAnimationStart(Animation arg0) {
-			
+				isMapCompletelyHidden = true;
 			}
 			
 			@Override
