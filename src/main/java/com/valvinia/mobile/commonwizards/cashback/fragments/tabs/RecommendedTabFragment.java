@@ -38,6 +38,7 @@ import com.branotec.entities.transaction.CashBackExpandedDetails;
 import com.branotec.entities.transaction.CashBackRecommendedDeal;
 import com.branotec.entities.transaction.CustomerCategoryDetailes;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -97,13 +98,13 @@ public class RecommendedTabFragment extends CashBackFragment {
 					// If the user is not logged in, go to the express login first
 					Intent intentCashBackNewsletter = new Intent(getActivity(), getUserSessionData().getExpressLoginActivityCls());
 					intentCashBackNewsletter.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					getActivity().overridePendingTransition(R.anim.wzd_in_anim, R.anim.nothing_in);
 					intentCashBackNewsletter.putExtra("loginType", getResources().getString(R.string.express_login_cashback_newsletter_type));
 					startActivity(intentCashBackNewsletter);
+					getActivity().overridePendingTransition(R.anim.wzd_in_anim, R.anim.nothing_in);
 				}else{
 					Intent intentCashBackNewsletter = new Intent(getActivity(), CashBackNewsletterSelectionActivity.class);
-					getActivity().overridePendingTransition(R.anim.wzd_in_anim, R.anim.nothing_in);
 					startActivity(intentCashBackNewsletter);
+					getActivity().overridePendingTransition(R.anim.wzd_in_anim, R.anim.nothing_in);
 				}
 			}
 		});
@@ -332,6 +333,7 @@ public class RecommendedTabFragment extends CashBackFragment {
 		groupDataList.addAll(result.getCompanyList());
 
 		int indexCounter = 0;
+		recommendedBitmaps.clear();
 		for ( CashBackRecommendedDeal cbRecDeal : groupDataList) {
 			// A null slot is added before the task starts, so onPostExecute has an index to set.
 			recommendedBitmaps.add(null);
@@ -366,12 +368,21 @@ public class RecommendedTabFragment extends CashBackFragment {
 				url = "https://" + url;
 			}
 			Bitmap bitmap;
+			InputStream in = null;
 			try {
-				final InputStream in = (InputStream) new URL(url).getContent();
+				in = (InputStream) new URL(url).getContent();
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -379,7 +390,9 @@ public class RecommendedTabFragment extends CashBackFragment {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			// Runs on the UI thread. The adapter is not notified here.
-			recommendedBitmaps.set(mPosition, bitmap);
+			if (mPosition < recommendedBitmaps.size()) {
+				recommendedBitmaps.set(mPosition, bitmap);
+			}
 		}
 	}
 
