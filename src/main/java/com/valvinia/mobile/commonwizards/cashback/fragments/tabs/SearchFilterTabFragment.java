@@ -53,6 +53,7 @@ public class SearchFilterTabFragment extends CashBackFragment implements Paginat
 	protected CashBackCategoriesRowAdapter mAdapter;
 	private ArrayList<CashBackDealMin> newPagedDataList = new ArrayList<CashBackDealMin>();
 	private boolean isSearchRun = false;
+	private String currentSearchString = "";
 
 	@Override
 	public View onCreateViewInit(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,6 +159,7 @@ public class SearchFilterTabFragment extends CashBackFragment implements Paginat
 			// is sent.
 			currentPagingIndex = 0;
 			groupDataList.clear();
+			mAdapter.notifyDataSetChanged();
 			// Show loading
 			cbLoading.setVisibility(View.VISIBLE);
 			// Marks a user-started search so that an empty result shows the "nothing found"
@@ -272,6 +274,7 @@ public class SearchFilterTabFragment extends CashBackFragment implements Paginat
 
 			// Get the search string
 			String searchString = cbTxtSearch.getText().toString();
+			currentSearchString = searchString;
 
 			// Call search by word service
 			getInvocationApi().getCashBack().searchByWord(callback, 1, searchString);
@@ -310,6 +313,8 @@ public class SearchFilterTabFragment extends CashBackFragment implements Paginat
 		// Paging is set up only when the results span more than one page.
 		if (totalNumOfPages > 1) {
 			initPaging(); //init paging process and check if there is 'loadmore'
+		} else {
+			mAdapter.setMoreData(false);
 		}
 
 		mAdapter.notifyDataSetChanged();
@@ -338,7 +343,7 @@ public class SearchFilterTabFragment extends CashBackFragment implements Paginat
 		};
 
 		// Get the search string
-		String searchString = cbTxtSearch.getText().toString();
+		String searchString = currentSearchString;
 
 		getInvocationApi().getCashBack().searchByWord(callback, currentPagingIndex + 1, searchString);		
 	}
