@@ -192,6 +192,10 @@ public class CashBackNewsletterStep1 extends AbstractWizardStep {
     public void initFieldsData(NewsletterRegistrationStart data) {
 	log("initFieldsata");
 	mData = data;
+	// Without a view the data is only stored; onCreateViewInit applies it once the view is built.
+	if (cashBackNewsletterTitle == null) {
+	    return;
+	}
 	if (((CashBackNewsletterActivity) getActivity()).getNewsletterOperation().equals("update")) {
 	    cashBackNewsletterTitle.setText(data.getUpdateText());
 	} else {
