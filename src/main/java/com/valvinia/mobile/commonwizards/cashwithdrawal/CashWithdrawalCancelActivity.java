@@ -205,7 +205,6 @@ public class CashWithdrawalCancelActivity extends AbstractWizard{
 				step1.initFieldsData(result);
 				closeLoadingDialog();
 				getErrorManager().openAlertDialog(context,e);
-				next();
 			}
 		};
 		log("misparIska="+misparIska);
