@@ -293,8 +293,9 @@ public class CashWithdrawalMyselfActivity extends AbstractWizard {
 
 			@Override
 			public void onWarning(JsonProxyResponse result, BranotecException e) {
-				// A warning still advances, using the stored currentResult rather than this
-				// callback's result.
+				// A warning still advances, after storing this callback's result in currentResult.
+				if (result != null)
+					currentResult = (MeshihaLeloKartisMyAccntStart) result.getServiceResponse();
 				if (doInitField)
 					step1.initFieldsData(currentResult, recieverCelularNumber);
 				closeLoadingDialog();
