@@ -59,6 +59,8 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 			// must always hold a plain integer.
 			setQuantity(START_AMOUNT);
 			context = inflater.getContext();
+			if(upSound != null) upSound.release();
+			if(downSound != null) downSound.release();
 			upSound = new SoundPool(10,AudioManager.STREAM_MUSIC,0);
 			upExposion = upSound.load(context,R.raw.up,1);
 
@@ -118,6 +120,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 						// by the click listener.
 						mHandler.postDelayed(mActionDecreaseQuantity, 500);
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						log("ACTION_UP");
 						// The handler is already null when holding reached the limit. Returning
@@ -161,6 +164,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 						mHandler = new Handler();
 						mHandler.postDelayed(mActionIncreaseQuantity, 500);
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						log("ACTION_UP");
 						if(mHandler == null) return true;
