@@ -293,14 +293,13 @@ public class CashWithdrawalMyselfActivity extends AbstractWizard {
 
 			@Override
 			public void onWarning(JsonProxyResponse result, BranotecException e) {
-				// A warning still advances, after storing this callback's result in currentResult.
+				// A warning stores this callback's result in currentResult and stays on step 1.
 				if (result != null)
 					currentResult = (MeshihaLeloKartisMyAccntStart) result.getServiceResponse();
 				if (doInitField)
 					step1.initFieldsData(currentResult, recieverCelularNumber);
 				closeLoadingDialog();
 				getErrorManager().openAlertDialog(context, e);
-				next();
 
 			}
 

@@ -70,6 +70,9 @@ public class CashWithdrawalOtherActivity extends AbstractWizard {
 
     private MeshihaLeloKartisStart currentResult;
 
+    private Handler successHandler;
+    private Dialog successDialog;
+
     @Override
     protected List<WizardStepFragment> provideListOfStepFragments() {
         // The order here must match provideStepsTitles and the 1-to-5 step numbers used in the
@@ -336,15 +339,17 @@ public class CashWithdrawalOtherActivity extends AbstractWizard {
 
                     @Override
                     public void onWarning(final JsonProxyResponse result, final BranotecException e) {
-                        // The warning result is not stored, so step 1 is filled from whatever
-                        // currentResult already holds, possibly null on the first load.
+                        // The warning result is stored when present, and step 1 is filled
+                        // from currentResult.
+                        if(result!=null){
+                            currentResult = (MeshihaLeloKartisStart)result.getServiceResponse();
+                        }
                         if(doInitField){
                             step1.initFieldsData(currentResult,recieverCelularNumber, recieverName,idType, idMutav,stateName);
                         }
                         closeLoadingDialog();
                         getErrorManager().openAlertDialog(context, e);
-                        // A warning still advances the wizard after the alert is shown.
-                        next();
+                        // A warning leaves the wizard on the current step after the alert is shown.
                     }
                 };
         // prevStep is "no" on the first load (fields get filled) and "yes" when returning from a
@@ -524,9 +529,11 @@ public class CashWithdrawalOtherActivity extends AbstractWizard {
         dialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.wzd_pikdonot_withdrawl_successfully);
         dialog.show();
+        successDialog = dialog;
         // The Handler is bound to the calling thread's looper, so run() executes on the same
         // thread after 1500 ms.
         final Handler handler = new Handler();
+        successHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -537,6 +544,17 @@ public class CashWithdrawalOtherActivity extends AbstractWizard {
                 next();
             }
         }, 1500);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (successHandler != null) {
+            successHandler.removeCallbacksAndMessages(null);
+        }
+        if (successDialog != null && successDialog.isShowing()) {
+            successDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void setOtherStatus(){
