@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -472,11 +473,11 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
                     setIdentityCardTrue();
                     CWOS1_txtIdNumberValue.resizeText();
                 } else if (idType.equals("2")) {
+                    setIdentityCardFalse();
                     CWOS1_txtPassportValue.setText(idMutav);
                     CWOS1_txtPassportValue.resizeText();
                     CWOS1_spnBtnCountry.setSpinnerItemValue(stateName);
                     CWOS1_spnBtnCountry.setTypeface(tfCountrySelected);
-                    setIdentityCardFalse();
                 }
             }
             CWOS1_txtNameValue.requestFocus();
@@ -486,9 +487,17 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
             // passed phone number below still overrides the default.
             if (isFirstTime) {
                 log("onGlobalLayout end!");
-                int w = CWOS1_txtNameValue.getWidth();
-                log("w= "+w);
-                CWOS1_txtNameValue.getLayoutParams().width = w-ResolutionUtils.getPixels(50,resources);
+                CWOS1_txtNameValue.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        CWOS1_txtNameValue.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        int w = CWOS1_txtNameValue.getWidth();
+                        log("w= "+w);
+                        CWOS1_txtNameValue.getLayoutParams().width = w-ResolutionUtils.getPixels(50,resources);
+                        CWOS1_txtNameValue.requestLayout();
+                    }
+                });
+                CWOS1_txtNameValue.requestLayout();
                 CWOS1_spnBtnAreaCode.setSpinnerItemId(DEFAULT_AREA_CODE);
 
 
@@ -534,6 +543,7 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
                     log("cur.getCount()="+cur.getCount());
                     if (cur.moveToFirst()) {
                         String id = cur.getString(cur.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                        cur.close();
                         String contactName="";
                         String contactNumber="";
                         Cursor phoneCur = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -546,6 +556,7 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
                             break;
 
                         }
+                        phoneCur.close();
                         log("contactName="+contactName);
                         log("contactNumber="+contactNumber);
                         if(contactNumber.length() > 0) {
@@ -607,6 +618,7 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
                             break;
                         }
                     }
+                    cur.close();
                 }
                 break;
         }
