@@ -35,6 +35,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 	private int upExposion, downExposion;
 	private boolean isFirstTime;
 	private Handler mHandler;
+	private boolean mRepeated;
 	private ScrollView CWMS2_ScrollView;
 	private View CWMS2_includePicker;
 
@@ -99,6 +100,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 						if(mHandler != null){
 							// The next run is posted before the step is taken. At the limit,
 							// removeCallbacks cancels that pending run.
+							mRepeated = true;
 							mHandler.postDelayed(this, 500);
 							decreaseQuantity();
 							if(getQuantity() == minQuantity){
@@ -116,6 +118,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 					case MotionEvent.ACTION_DOWN:
 						log("ACTION_DOWN");
 						mHandler = new Handler();
+						mRepeated = false;
 						// The first repeat fires 500 ms after press. A shorter tap is handled only
 						// by the click listener.
 						mHandler.postDelayed(mActionDecreaseQuantity, 500);
@@ -128,10 +131,15 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 						if(mHandler == null) return true;
 						mHandler.removeCallbacks(mActionDecreaseQuantity);
 						mHandler = null;
+						// After a hold the release is consumed too, so no extra click step fires.
+						if(mRepeated){
+							v.setPressed(false);
+							return true;
+						}
 						break;
 					}
-					// Returning false lets the button still handle the touch, so releasing before
-					// the limit also fires onClick and takes one more step.
+					// Returning false lets the button still handle the touch, so a tap fires
+					// onClick and takes one step.
 					return false;
 				}
 				
@@ -145,6 +153,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 					public void run() {
 						log("run");
 						if(mHandler != null){
+							mRepeated = true;
 							mHandler.postDelayed(this, 500);
 							IncreaseQuantity();
 							if(getQuantity() == maxQuantity){
@@ -162,6 +171,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 					case MotionEvent.ACTION_DOWN:
 						log("ACTION_DOWN");
 						mHandler = new Handler();
+						mRepeated = false;
 						mHandler.postDelayed(mActionIncreaseQuantity, 500);
 						break;
 					case MotionEvent.ACTION_CANCEL:
@@ -170,6 +180,10 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 						if(mHandler == null) return true;
 						mHandler.removeCallbacks(mActionIncreaseQuantity);
 						mHandler = null;
+						if(mRepeated){
+							v.setPressed(false);
+							return true;
+						}
 						break;
 					}
 					return false;

@@ -40,6 +40,7 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 		private final int INCREASE_AMOUNT = 100;
 		private final int START_AMOUNT = 100;
 		private Handler mHandler;
+		private boolean mRepeated;
 		private ScrollView CWOS2_ScrollView;
 		private boolean isFirstTime;
 		
@@ -84,6 +85,8 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 			CWOS2_imgMinus.setEnabled(false);
 			setQuantity(START_AMOUNT);
 			context = inflater.getContext();
+			if (upSound != null) upSound.release();
+			if (downSound != null) downSound.release();
 			// Each pool allows up to 10 streams at once. load returns the sound id that playback
 			// needs, and the loading itself is asynchronous.
 			upSound = new SoundPool(10, AudioManager.STREAM_MUSIC,0);
@@ -139,10 +142,12 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 				    	// mHandler is shared by both buttons. The first repeat comes 500 ms after
 				    	// the press, so a quick tap is handled only by the click listener.
 				    	mHandler = new Handler();
+				    	mRepeated = false;
 				    	mHandler.postDelayed(mActionDecreaseQuantity, 500);
 				        break;
 				        
 				       case MotionEvent.ACTION_UP:
+				       case MotionEvent.ACTION_CANCEL:
 				    	log("ACTION_UP");
 				        // If the hold already ran to the limit and cleared mHandler, the release
 				        // is consumed. No click then fires, so the amount does not step past the
@@ -150,6 +155,11 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 				        if (mHandler == null) return true;
 				        mHandler.removeCallbacks(mActionDecreaseQuantity);
 				        mHandler = null;
+				        if (mRepeated)
+				        {
+				        	v.setPressed(false);
+				        	return true;
+				        }
 				        break;
 				        
 				       default:
@@ -173,6 +183,7 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 				        {
 				        	// Reposting before the step keeps a 500 ms cadence. The limit check
 				        	// below cancels this post.
+				        	mRepeated = true;
 				        	mHandler.postDelayed(this, 500);
 				            decreaseQuantity();
 				            
@@ -202,15 +213,22 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 				       case MotionEvent.ACTION_DOWN:
 				    	log("ACTION_DOWN");
 				        mHandler = new Handler();
+				        mRepeated = false;
 				        mHandler.postDelayed(mActionIncreaseQuantity, 500);
 				       
 				        break;
 				        
 				       case MotionEvent.ACTION_UP:
+				       case MotionEvent.ACTION_CANCEL:
 				    	log("ACTION_UP");
 				        if (mHandler == null) return true;
 				        mHandler.removeCallbacks(mActionIncreaseQuantity);
 				        mHandler = null;
+				        if (mRepeated)
+				        {
+				        	v.setPressed(false);
+				        	return true;
+				        }
 				        break;
 				        
 				       default:
@@ -229,6 +247,7 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 				    	log("run");
 				        if (mHandler != null) 
 				        {
+				        	mRepeated = true;
 				        	mHandler.postDelayed(this, 500);
 				            IncreaseQuantity();
 				            
