@@ -141,6 +141,7 @@ public class PrevCashWithdrawalStatusAdapter extends ArrayAdapter<WithdrowalItem
                 break;
 
             default:
+                viewHolder.PCWSW_layoutCancel.setVisibility(View.INVISIBLE); /* in this case, we don't want to cancel the current withdrawal */
                 break;
         }
         viewHolder.PCWSW_txtChannelValue.setText(getItem(position).getArutzDesc());
@@ -179,6 +180,8 @@ public class PrevCashWithdrawalStatusAdapter extends ArrayAdapter<WithdrowalItem
             viewHolder.PCWSW_layoutIdNumber.setVisibility(View.GONE);
             viewHolder.PCWSW_layoutPassportNumber.setVisibility(View.GONE);
             viewHolder.PCWSW_seperato.setVisibility(View.GONE);
+        } else {
+            viewHolder.PCWSW_seperato.setVisibility(View.VISIBLE);
         }
 
 
