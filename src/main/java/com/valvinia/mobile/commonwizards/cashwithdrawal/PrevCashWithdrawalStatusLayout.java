@@ -65,8 +65,8 @@ public class PrevCashWithdrawalStatusLayout extends BranotecActivity {
 		if (null != i) {
 			loginType = i.getStringExtra("loginType");
 			// When opened from the bankat wizard, a full-screen black dialog is shown until the
-			// first status response. It is cancelled in onPostSuccess, or 700 ms after moving on
-			// in onFailure.
+			// first status response. It is cancelled in onPostSuccess and onWarning, or 700 ms
+			// after moving on in onFailure.
 			if(getResources().getString(R.string.bankat_withdrawal_wizard).equals(loginType)) 
 				loadingDialogBlack.show();
 		}
@@ -181,6 +181,7 @@ public class PrevCashWithdrawalStatusLayout extends BranotecActivity {
 			@Override
 			public void onWarning(StatusWithdrawalSummary result, BranotecException e) {
 				// A warning shows the error but leaves the screen open without building the list.
+				loadingDialogBlack.cancel();
 				closeLoadingDialog();
 				getErrorManager().openAlertDialog(context, e);
 			}
