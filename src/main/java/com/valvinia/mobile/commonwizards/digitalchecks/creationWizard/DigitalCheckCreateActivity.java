@@ -565,7 +565,7 @@ public class DigitalCheckCreateActivity extends AbstractWizard {
 			out.close();
 			uploadFile(DIGITAL_CHECK_EXTENSION, imageId, fileName, new File(fileNameWithPath));
 		}catch (Exception e) {
-			closeLoadingDialog();
+			mPercentageLoadingDialog.dismiss();
 			getErrorManager().openAlertDialog(this, getErrorManager().getErrorMessage(Integer.valueOf(160)));
 		}
 	}
@@ -707,6 +707,8 @@ public class DigitalCheckCreateActivity extends AbstractWizard {
 		else if (requestCode == LEGAL_REQUEST) {
 			if (resultCode != RESULT_OK) {
 				finish();
+			} else {
+				checkLegalAndMarketing();
 			}
 		}
 
