@@ -597,6 +597,8 @@ public class DigitalCheckCreateStep1 extends AbstractWizardStep
 							Uri contactData = data.getData();
 							String number = null;
 							Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
+							try
+							{
 							// An empty cursor leaves the fields unchanged and shows no alert.
 							if(c.moveToFirst())
 							{
@@ -644,7 +646,11 @@ public class DigitalCheckCreateStep1 extends AbstractWizardStep
 									getErrorHandlingManager().openAlertDialog(getActivity(), 86);
 								}
 							}
-							c.close();
+							}
+							finally
+							{
+								c.close();
+							}
 						}
 						break;
 					}
