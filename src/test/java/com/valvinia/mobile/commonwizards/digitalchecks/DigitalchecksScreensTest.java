@@ -1,5 +1,11 @@
 package com.valvinia.mobile.commonwizards.digitalchecks;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.valvinia.mobile.commonwizards.R;
+import com.valvinia.mobile.commonwizards.digitalchecks.customviews.CheckView;
 import com.valvinia.mobile.bl.entities.staticdata.MutualStaticDataObject;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valvinia.mobile.commonwizards.digitalchecks.unused.DigitalChecksWizardActivity;
@@ -78,5 +84,12 @@ public class DigitalchecksScreensTest {
     @Test
     public void digitalChecksWizardActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(DigitalChecksWizardActivity.class);
+    }
+
+    @Test
+    public void checkViewShowsAnAmountWithOneDecimalDigitToTheCent() throws Exception {
+        CheckView check = new CheckView(RuntimeEnvironment.getApplication());
+        check.setCheckAmount("300000.1", "");
+        assertEquals("300000.10", ((TextView) check.findViewById(R.id.check_amount_number)).getText().toString());
     }
 }

@@ -71,6 +71,7 @@ public class CheckView extends LinearLayout {
     public CheckView(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
 
     /**
@@ -162,7 +163,7 @@ public class CheckView extends LinearLayout {
             if (indexOfDecimalPoint > -1) {
                 String amountStringAfterDecimalPoint = amount.substring(indexOfDecimalPoint + 1);
                 if (amountStringAfterDecimalPoint.length() < 2) {
-                    float floatAmount = Float.parseFloat(amount);
+                    double floatAmount = Double.parseDouble(amount);
                     checkAmount = String.format("%.2f", floatAmount);
                 }
             }
