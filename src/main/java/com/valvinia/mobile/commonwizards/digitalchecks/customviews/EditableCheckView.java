@@ -63,6 +63,7 @@ public class EditableCheckView extends LinearLayout {
 	public EditableCheckView(Context context) {
 		super(context);
 		initializeViews(context);
+		onFinishInflate();
 	}
 
 	public EditableCheckView(Context context, AttributeSet attrs) {
