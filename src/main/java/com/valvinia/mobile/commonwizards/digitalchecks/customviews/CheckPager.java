@@ -39,6 +39,7 @@ public class CheckPager extends RelativeLayout {
         super(context);
         mContext = context;
         initializeViews(mContext);
+        onFinishInflate();
     }
 
     public CheckPager(Context context, AttributeSet attrs) {
@@ -64,8 +65,8 @@ public class CheckPager extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The fields are set only here, which the framework calls after inflating from XML. The
-        // view must come from XML before initChecksPager runs.
+        // The fields are set only here, which the framework calls after inflating from XML and the
+        // code-built constructor calls itself. initChecksPager needs them.
         checksViewPager = (ViewPager) findViewById(R.id.checksViewPager);
         checksArrowLayout = (LinearLayout) findViewById(R.id.checksArrowLayout);
 

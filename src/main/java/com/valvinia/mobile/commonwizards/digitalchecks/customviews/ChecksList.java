@@ -34,6 +34,7 @@ public class ChecksList extends RelativeLayout {
         super(context);
         mContext = context;
         initializeViews(mContext);
+        onFinishInflate();
     }
 
     public ChecksList(Context context, AttributeSet attrs) {

@@ -36,6 +36,7 @@ public class ImagePager extends RelativeLayout
 		super(context);
 		mContext =context;
 		initializeViews();
+		onFinishInflate();
 	}
 
 	public ImagePager(Context context, AttributeSet attrs)

@@ -32,8 +32,9 @@ public class MulChecksDetails extends RelativeLayout {
         super(context);
         mContext = context;
         // Setters rely on fields bound in onFinishInflate, which the framework calls when this
-        // view is inflated from a layout.
+        // view is inflated from a layout; a view built in code calls it here.
         initializeViews(mContext);
+        onFinishInflate();
     }
 
     public MulChecksDetails(Context context, AttributeSet attrs) {

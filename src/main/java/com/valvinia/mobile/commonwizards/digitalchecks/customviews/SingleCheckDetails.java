@@ -23,6 +23,7 @@ public class SingleCheckDetails extends RelativeLayout {
         super(context);
         mContext = context;
         initializeViews(mContext);
+        onFinishInflate();
     }
 
     public SingleCheckDetails(Context context, AttributeSet attrs) {
