@@ -546,7 +546,9 @@ public class DigitalCheckDepositActivity extends AbstractWizard {
 				// is missing, the earlier value is kept.
 				if (result.getChequeRequestsData() != null &&
 						result.getChequeRequestsData().size() > 0 
+						&& result.getChequeRequestsData().get(0) != null
 						&& result.getChequeRequestsData().get(0).getDigitalChequeList() != null &&
+						result.getChequeRequestsData().get(0).getDigitalChequeList().size() > 0 &&
 						result.getChequeRequestsData().get(0).getDigitalChequeList().get(0) != null) {
 					mSubRequestSerialNumber = String.valueOf(result
 							.getChequeRequestsData().get(0).getDigitalChequeList().get(0).getSubRequestSerialNumber());
