@@ -148,9 +148,10 @@ public class DigitalCheckDepositStep1 extends AbstractWizardStep {
     public void setContactData(Intent data) {
 
         if (data != null) {
+            Cursor cursor = null;
             try {
                 Uri contactData = data.getData();
-                Cursor cursor = getActivity().getContentResolver().query(contactData, null, null, null, null);
+                cursor = getActivity().getContentResolver().query(contactData, null, null, null, null);
 
 
                 if (cursor.moveToFirst()) {
@@ -177,6 +178,10 @@ public class DigitalCheckDepositStep1 extends AbstractWizardStep {
                 }
             } catch (Exception e) {
                 getErrorManager().openAlertDialog(getActivity(), 87);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
