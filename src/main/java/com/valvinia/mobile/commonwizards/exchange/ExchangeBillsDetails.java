@@ -355,10 +355,15 @@ public class ExchangeBillsDetails extends BranotecActivity implements OnClickLis
 			}
 
 			@Override
-			public void onWarning(MatachOrderStart result, BranotecException e) {
-				// A warning still completes as success, then shows the warning's alert.
-				onPostSuccess(result);
-				getErrorManager().openAlertDialog(ExchangeBillsDetails.this, e);
+			public void onWarning(final MatachOrderStart result, BranotecException e) {
+				// A warning still completes as success once its alert is dismissed.
+				closeLoadingDialog();
+				getErrorManager().openAlertDialog(ExchangeBillsDetails.this, e, new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						onPostSuccess(result);
+					}
+				});
 
 			}
 		};
