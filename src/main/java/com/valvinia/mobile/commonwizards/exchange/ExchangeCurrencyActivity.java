@@ -429,7 +429,7 @@ public class ExchangeCurrencyActivity extends AbstractWizard {
 			@Override
 			public void onFailure(BranotecException result) {
 
-				closeBlackLoadingDialog();
+				closeLoadingDialog();
 				getErrorManager().openAlertDialog(context, result, new OnDismissListener() {
 
 					@Override
