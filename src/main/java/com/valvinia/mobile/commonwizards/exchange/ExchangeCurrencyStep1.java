@@ -408,7 +408,7 @@ public class ExchangeCurrencyStep1 extends AbstractWizardStep implements OnClick
 				// The picker is rebuilt from the stored data, not from the result passed in, so it
 				// reflects whatever initFieldsData last stored.
 				initChoosePaymentSpinner();	
-				if(!exc1_spnCurrency.getSpinnerItemId().equals("00") && data.getAccountTypes().size() > 2)
+				if(!exc1_spnCurrency.getSpinnerItemId().equals("00") && data.getAccountTypes().size() >= 2)
 					exc1_layoutChooosePayment.setEnabled(true);
 				else
 					exc1_layoutChooosePayment.setEnabled(false);
