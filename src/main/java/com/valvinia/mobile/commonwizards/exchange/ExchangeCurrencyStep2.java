@@ -205,6 +205,18 @@ public class ExchangeCurrencyStep2 extends AbstractWizardStep implements View.On
             exc2_txtMutavValue.setVisibility(View.GONE);
             exc2_spnMutav.setEnabled(true);
 
+            String firstCode = arraySpinnerCurrency.get(0).first;
+            if (TextUtils.isDigitsOnly(firstCode)) {
+                spinnerIndex = Integer.valueOf(firstCode);
+                String firstPassport = getMutavPassport();
+                if (TextUtils.isEmpty(firstPassport)) {
+                    exc2_includePassportValue.setEnabled(true);
+                } else {
+                    exc2_includePassportValue.setEnabled(false);
+                    exc2_includePassportValue.setText(firstPassport);
+                }
+            }
+
             exc2_spnMutav.setOnUpdateEventListener(new SpinnerButton.OnUpdateEventListener() {
                 @Override
                 public void onUpdateSpinner() {
@@ -216,6 +228,7 @@ public class ExchangeCurrencyStep2 extends AbstractWizardStep implements View.On
                         spinnerIndex = Integer.valueOf(exc2_spnMutav.getSpinnerItemId());
                         if (TextUtils.isEmpty(getMutavPassport())) {
                             exc2_includePassportValue.setEnabled(true);
+                            exc2_includePassportValue.setText("");
                         } else {
                             exc2_includePassportValue.setEnabled(false);
                             exc2_includePassportValue.setText(getMutavPassport());
