@@ -74,6 +74,7 @@ public class ExchangeCurrencyStep3 extends AbstractWizardStep {
 			exc3_ScrollView = (ScrollView) v.findViewById(R.id.exc3_ScrollView);
 
 			// Fills a freshly created view when data arrived earlier.
+			fieldsInitialized = false;
 			if(data!=null)
 				initFieldsData(data);
 		}
@@ -83,10 +84,12 @@ public class ExchangeCurrencyStep3 extends AbstractWizardStep {
 
 
 	public void initFieldsData(MatachOrderConfirm data) {
-		// Runs once per instance. Later calls, including those after the view is recreated, are
-		// ignored and keep the first data.
+		// Runs once per created view. Later calls on the same view are ignored and keep the first
+		// data; calls before the view exists only store the data.
 		if(!fieldsInitialized){
 			this.data = data;
+			if (exc3_spnBtnAreaCodeMutav == null)
+				return;
 
 			initAreaCodesSpinner();
 			
