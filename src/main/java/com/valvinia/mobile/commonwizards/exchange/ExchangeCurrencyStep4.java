@@ -287,7 +287,8 @@ public class ExchangeCurrencyStep4 extends AbstractWizardStep {
 			
 			@Override
 			public void onPostSuccess(MatachOrderEnd result) {
-				exc4_txtRateValue.setText(result.getShaar());
+				ExchangeCurrencyStep4.this.data = result;
+				exc4_txtRateValue.setText(result.getShaarFormatted());
 				closeLoadingDialog();
 				initTimer();
 			}
