@@ -48,7 +48,7 @@ public class ExchangeWhatsNow extends BranotecActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.MWL_btnNext) {
+        if (v.getId() == R.id.MWL_btnNext || v.getId() == R.id.exc_wn_ImgCancel) {
             this.finish();
             // Must follow finish() so that the exit slides down while nothing animates in.
             overridePendingTransition(R.anim.nothing, R.anim.wizard_slide_down);
@@ -60,8 +60,12 @@ public class ExchangeWhatsNow extends BranotecActivity implements View.OnClickLi
     private void saveImageToGallery(){
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.matach_duty_map);
 
-        MediaStore.Images.Media.insertImage(getContentResolver(), b,
+        String savedUrl = MediaStore.Images.Media.insertImage(getContentResolver(), b,
                 "bank_hapoalim_duty_free_map.jpg", "");
+        if (savedUrl == null) {
+            LogUtils.v(TAG, "saveImageToGallery: image was not saved");
+            return;
+        }
         Toast.makeText(this, getString(R.string.exc_map_saved_successfuly), Toast.LENGTH_SHORT).show();
         // Disabled after one save, so repeated taps cannot insert more copies of the image into
         // the gallery.
