@@ -19,6 +19,20 @@ public class WizardStep1 extends WizardBaseFragment {
 	private EditText et3;
 	private EditText et4;
 
+	// Whether each field is currently counted as a filled micro-step.
+	private final boolean[] counted = new boolean[4];
+
+	private void updateMicroStep(int index, EditText et) {
+		boolean filled = !TextUtils.isEmpty(et.getText().toString());
+		if (filled == counted[index])
+			return;
+		counted[index] = filled;
+		if (filled)
+			increaseMicroStep();
+		else
+			decreaseMicroStep();
+	}
+
 	/**
 	 * Arguments are an empty bundle; no data is passed to the step.
 	 */
@@ -46,16 +60,13 @@ public class WizardStep1 extends WizardBaseFragment {
 
 	@Override
 	protected void populateViewData(Object dataObject) {
-		// When a field loses focus, non-empty text increases the micro-step count and empty text
-		// decreases it. The same rule applies to all four fields.
+		// When a field loses focus, a field that became non-empty increases the micro-step count and
+		// one that became empty decreases it. The same rule applies to all four fields.
 		et1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (!TextUtils.isEmpty(et1.getText().toString()))
-						increaseMicroStep();
-					else
-						decreaseMicroStep();
+					updateMicroStep(0, et1);
 				}
 			}
 		});
@@ -63,10 +74,7 @@ public class WizardStep1 extends WizardBaseFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (!TextUtils.isEmpty(et2.getText().toString()))
-						increaseMicroStep();
-					else
-						decreaseMicroStep();
+					updateMicroStep(1, et2);
 				}
 			}
 		});
@@ -74,10 +82,7 @@ public class WizardStep1 extends WizardBaseFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (!TextUtils.isEmpty(et3.getText().toString()))
-						increaseMicroStep();
-					else
-						decreaseMicroStep();
+					updateMicroStep(2, et3);
 				}
 			}
 		});
@@ -85,10 +90,7 @@ public class WizardStep1 extends WizardBaseFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (!TextUtils.isEmpty(et4.getText().toString()))
-						increaseMicroStep();
-					else
-						decreaseMicroStep();
+					updateMicroStep(3, et4);
 				}
 			}
 		});
