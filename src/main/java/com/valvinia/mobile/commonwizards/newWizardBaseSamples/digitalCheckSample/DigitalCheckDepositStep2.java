@@ -20,6 +20,7 @@ import com.valvinia.mobile.ui.customfonts.FontableTextView;
 import com.valvinia.mobile.ui.newwizard.WizardBaseFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class DigitalCheckDepositStep2 extends WizardBaseFragment {
     private SpinnerButton mSpinnerBtnBank, mSpinnerBtnBranch;
     private AutoResizeEditText mTxtAccountNumber;
     private Map<String, BanksList.Bank> mBanksMap;
-    private Map<String, BranchesList.Branch> mBranchesMap;
+    private Map<String, BranchesList.Branch> mBranchesMap = new HashMap<String, BranchesList.Branch>();
     private BanksList.Bank mCurrentBank;
 
     public static DigitalCheckDepositStep2 newInstance() {
@@ -110,8 +111,9 @@ public class DigitalCheckDepositStep2 extends WizardBaseFragment {
                         }
 
                         mSpinnerBtnBranch.initSpinner(mActivity, arraySpinnerData, mLayoutBranch);
-                        // Preselects the first branch, so a response with no branches throws here.
-                        mSpinnerBtnBranch.setSpinnerItemId(arraySpinnerData.get(0).first);
+                        // Preselects the first branch, if there is one.
+                        if (!arraySpinnerData.isEmpty())
+                            mSpinnerBtnBranch.setSpinnerItemId(arraySpinnerData.get(0).first);
                     }
 
                     @Override
