@@ -604,7 +604,7 @@ public class OneClickMainActivity extends AbstractWizard {
 
 			@Override
 			public void onWarning(OneClickStep3Response oneClickStep3, Response response, BranotecException error) {
-				closeLoadingDialog();
+				closeBlackLoadingDialog();
 				getErrorManager().openAlertDialog(OneClickMainActivity.this, error, new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
@@ -673,10 +673,11 @@ public class OneClickMainActivity extends AbstractWizard {
 		if (requestCode == WizardBeneficiariesEditText.ON_CONTACT_RESULT) {
 			// A cancelled pick (null data), a failed query or a missing column all end in the
 			// catch, which clears the contact-selected state.
+			Cursor cursor = null;
 			try {
 				Uri contactData = data.getData();
 				String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME };
-				Cursor cursor = getContentResolver().query(contactData, projection, null, null, null);
+				cursor = getContentResolver().query(contactData, projection, null, null, null);
 				cursor.moveToFirst();
 				String indexVal = null;
 
@@ -708,6 +709,10 @@ public class OneClickMainActivity extends AbstractWizard {
 
 			} catch (Exception ignored) {
 				mContactSelected = false;
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 
