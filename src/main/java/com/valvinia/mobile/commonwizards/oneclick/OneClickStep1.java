@@ -261,14 +261,13 @@ public class OneClickStep1 extends AbstractWizardStep {
             mBeneficiarySelected = true;
             mRootScrollViewShadow.setVisibility(View.INVISIBLE);
             // Branches are fetched only to resolve the branch name. All form fields are filled
-            // inside this callback, so they stay as they were until a success or warning response
-            // arrives.
+            // inside this callback; on failure they are filled without the branch name.
             getInvocationApi().getOneClickInvocation().getBranches(beneficiaryItem.getDeliveryBankNumber(),
                     new DefaultRestCallback<OneClickBranchesResponse>(getActivity(), getErrorManager()) {
 
                         @Override
                         public void onPostFailure(BranotecException errorInfo) {
-
+                            onPostSuccess(null, null);
                         }
 
                         @Override
@@ -383,6 +382,7 @@ public class OneClickStep1 extends AbstractWizardStep {
                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     mBeneficiaryDialog.show();
+                    mBeneficiaryDialog.getWindow().setAttributes(lp);
                 }
             }
         });
@@ -544,6 +544,7 @@ public class OneClickStep1 extends AbstractWizardStep {
         if(getUserSessionData().getBeneficiaryItems() != null){
             mBeneficiaryItems = new ArrayList<>(getUserSessionData().getBeneficiaryItems());
             mBeneficiaryAdapter.addTBeneficiariesList(mBeneficiaryItems);
+            mBeneficiaryDialog.setBeneficiariesData(mBeneficiaryItems);
             setBeneficiariesEditText();
         }
         if(!PermissionsUtils.hasPermissions(getActivity(),"android.permission.READ_CONTACTS")){
