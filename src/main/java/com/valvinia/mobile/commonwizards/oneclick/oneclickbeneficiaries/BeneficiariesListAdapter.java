@@ -2,6 +2,7 @@ package com.valvinia.mobile.commonwizards.oneclick.oneclickbeneficiaries;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ public class BeneficiariesListAdapter extends RecyclerView.Adapter<Beneficiaries
         private FontableTextView deleveryDate;
         private DecimalTextView deliveryAmount;
         private CircleScaledImageView beneficiaryIcon;
+        private Drawable defaultIcon;
 
         public BeneficiaryViewHolder(View itemView) {
             super(itemView);
@@ -39,6 +41,7 @@ public class BeneficiariesListAdapter extends RecyclerView.Adapter<Beneficiaries
             deleveryDate = (FontableTextView) itemView.findViewById(R.id.beneficiary_item_date);
             deliveryAmount = (DecimalTextView) itemView.findViewById(R.id.beneficiary_item_amount);
             beneficiaryIcon = (CircleScaledImageView) itemView.findViewById(R.id.beneficiary_item_icon);
+            defaultIcon = beneficiaryIcon.getDrawable();
         }
     }
 
@@ -87,14 +90,17 @@ public class BeneficiariesListAdapter extends RecyclerView.Adapter<Beneficiaries
             holder.deleveryDate.setText(mBeneficiaries.get(i).getPreviousDeliveryDate());
             holder.deliveryAmount.setText(mBeneficiaries.get(i).getLastDeliveryAmount());
         }
-        // The thumbnail loads asynchronously. A null result leaves whatever image the row already
-        // shows.
+        // The thumbnail loads asynchronously. The icon is reset first, so a null result leaves the
+        // default image, and results from an earlier bind of this row are ignored.
         final CircleScaledImageView image = holder.beneficiaryIcon;
+        final Object bindToken = new Object();
+        image.setTag(R.id.beneficiary_item_icon, bindToken);
+        image.setImageDrawable(holder.defaultIcon);
         new ContactThumbnailTask(mContext, mBeneficiaries.get(i).getPhoneNumber(), new ContactThumbnailTask.ContactThumbnailCallback() {
 
             @Override
             public void getContactThumbnail(Bitmap contactBitmap) {
-                if (contactBitmap != null) {
+                if (contactBitmap != null && image.getTag(R.id.beneficiary_item_icon) == bindToken) {
                     image.setImageBitmap(contactBitmap);
                     image.invalidate();
                 }
