@@ -66,6 +66,7 @@ public class OneClickBeneficiaryAdapter extends RecyclerView.Adapter<RecyclerVie
         final BeneficiaryView beneficiaryView = (BeneficiaryView)holder;
         beneficiaryView.beneficiaryName.setText(beneficiaryItem.getBeneficiaryName());
         beneficiaryView.beneficiaryImage.setTag(position);
+        final Integer boundPosition = position;
         // The listener is rebuilt on every bind, so a tap always reports the item currently bound.
         // setOnItemClickListener must be called before the first tap; the callback is invoked
         // without a null check.
@@ -85,7 +86,7 @@ public class OneClickBeneficiaryAdapter extends RecyclerView.Adapter<RecyclerVie
 
             @Override
             public void getContactThumbnail(Bitmap contactBitmap) {
-                if (contactBitmap != null) {
+                if (contactBitmap != null && boundPosition.equals(beneficiaryView.beneficiaryImage.getTag())) {
                     beneficiaryView.beneficiaryImage.setImageBitmap(contactBitmap);
                     beneficiaryView.beneficiaryImage.invalidate();
                 }
