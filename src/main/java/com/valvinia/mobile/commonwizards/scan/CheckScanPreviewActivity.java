@@ -430,6 +430,7 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 
 		// The error budget is reset for each new capture session before the capture starts.
 		attemptsAcounter = Integer.parseInt(ScanChecksCarification.getMaxTotalAttemptsAndroid());
+		CameraController.registerListener(this);
 		captureIntent.captureDocument(input);
 
 	}
@@ -465,7 +466,7 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
             }
 			break;
 		case CHECK_OCR_RESULT:
-			if ((objects != null) && (objects.length > 2)) {
+			if ((objects != null) && (objects.length > 3)) {
 				final String[] results1 = (String[]) objects;
 
 				if (ScanChecksCarification.checkSuccessPercentage(results1[3])) {
@@ -564,8 +565,8 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtils.d(TAG, "CheckScanPreviewActivity - onActivityResult");
-		// Unregistered on every result, zoom returns included, and only onCreate registers the
-		// listener.
+		// Unregistered on every result, zoom returns included. onCreate and callScanCheck register
+		// the listener.
 		CameraController.unregisterListener();
 		if (requestCode == ZOOM_REQUEST) {
 			isZoomOpen = false;
@@ -582,7 +583,8 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 					Integer misparBankCheck = Integer.parseInt(micrData[1]);
 					
 					// Bank 12 always passes the first two checks. Other banks need the
-					// foreign-banks key enabled and then an entry in mBanksInfo.
+					// foreign-banks key enabled and then an entry in mBanksInfo. The MICR format
+					// is checked only against rules that mBanksInfo holds for the bank.
 					if ((misparBankCheck != 12) && (!getUserSessionData().getAndroidData().getKeys().isEnableForeignBanks())) {
 						CrittercismManager.leaveBreadcrumb("Check Deposit - foreign banks key disabled");
 						// Passing this as the dismiss listener makes closing the error dialog
@@ -594,7 +596,8 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 					    	String errorMessage = String.format("%s %s",
 					    			getErrorManager().getErrorMessage(368), getUserSessionData().getMutualData().getCheckScanData().getBanksList());
 					    	getErrorManager().openAlertDialog(this, errorMessage);
-					} else if (!ScanChecksCarification.isMicrValid(micrData, mBanksInfo.get(misparBankCheck))) {
+					} else if ((mBanksInfo != null) && (mBanksInfo.get(misparBankCheck) != null)
+							&& !ScanChecksCarification.isMicrValid(micrData, mBanksInfo.get(misparBankCheck))) {
 					    	CrittercismManager.leaveBreadcrumb("Check Deposit - micr validation failed");
 					    	getErrorManager().openAlertDialog(this, 391, this);
 					} else {
