@@ -173,12 +173,14 @@ public class ChecksDepositNavigator extends BranotecActivity {
 				R.style.full_screen_dialog);
 		
 		
-		// Server descriptions are fetched only when digital checks are enabled and the user is
-		// logged in. Otherwise the layout's own texts stay. With the feature off, only the scan
+		// Server descriptions are fetched only when digital checks are enabled, the user is
+		// logged in and this is not the beonline build, which leaves this screen at once.
+		// Otherwise the layout's own texts stay. With the feature off, only the scan
 		// button remains visible.
 		if(UserSessionData.getInstance().getAndroidData().
 				getProjectsKeys().isDigitalCheckEnabled()){
-			if(UserSessionData.getInstance().isAfterLogin()) {
+			if(UserSessionData.getInstance().isAfterLogin()
+					&& !"com.valvinia.beonline".equals(BnhpApplication.getBuildConfig().APPLICATION_ID)) {
 				initServerData();
 			}
 		}else{
