@@ -65,9 +65,9 @@ public class HowToScanCheckDialog extends Dialog {
 		
 		List<String> arrayList = new ArrayList<String>();
 		Collections.addAll(arrayList, strings);
-		// remove(Object) drops the first equal element. With {"A","B","A"} the footer is "A" and
-		// the list becomes {"B","A"}.
-		arrayList.remove(fotterText);
+		// remove(int) drops the last element by position. With {"A","B","A"} the footer is "A" and
+		// the list becomes {"A","B"}.
+		arrayList.remove(arrayList.size() - 1);
 		
 		String[] newStrings = arrayList.toArray(new String[arrayList.size()]);
 		// From here the field holds only the list steps. A repeated onCreate would strip one more
