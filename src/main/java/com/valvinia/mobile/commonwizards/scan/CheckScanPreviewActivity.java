@@ -577,15 +577,26 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 				if (resultCode == RESULT_OK) {
 					final SessionResultParams currentSessionResult = CaptureIntent.parseActivityResult(requestCode, resultCode, data);
 
-					// OCR field 1 is split on dashes, and part 1 is read as the bank number. A
-					// field with fewer than two parts or a non-numeric part throws here.
+					// OCR field 1 is split on dashes, and part 1 is read as the bank number. It
+					// stays null when that part is missing or not numeric.
 					String[] micrData = currentSessionResult.getOcrParams()[1].split("-");
-					Integer misparBankCheck = Integer.parseInt(micrData[1]);
+					Integer misparBankCheck = null;
+					if (micrData.length > 1) {
+						try {
+							misparBankCheck = Integer.parseInt(micrData[1]);
+						} catch (NumberFormatException e) {
+							misparBankCheck = null;
+						}
+					}
 					
-					// Bank 12 always passes the first two checks. Other banks need the
-					// foreign-banks key enabled and then an entry in mBanksInfo. The MICR format
-					// is checked only against rules that mBanksInfo holds for the bank.
-					if ((misparBankCheck != 12) && (!getUserSessionData().getAndroidData().getKeys().isEnableForeignBanks())) {
+					// A missing bank number fails the MICR validation. Bank 12 always passes the
+					// next two checks. Other banks need the foreign-banks key enabled and then an
+					// entry in mBanksInfo. The MICR format is checked only against rules that
+					// mBanksInfo holds for the bank.
+					if (misparBankCheck == null) {
+						CrittercismManager.leaveBreadcrumb("Check Deposit - micr validation failed");
+						getErrorManager().openAlertDialog(this, 391, this);
+					} else if ((misparBankCheck != 12) && (!getUserSessionData().getAndroidData().getKeys().isEnableForeignBanks())) {
 						CrittercismManager.leaveBreadcrumb("Check Deposit - foreign banks key disabled");
 						// Passing this as the dismiss listener makes closing the error dialog
 						// finish the preview through onDismiss.

@@ -440,10 +440,16 @@ public class ScanChecksActivity extends AbstractWizard {
                     @Override
                     public void onDismiss(DialogInterface arg0) {
                         // A failed background step 2 is retried once with isSendError set to
-                        // "true". Outside error mode the user just stays on the current step.
+                        // "true". A second failure ends error mode. Outside error mode the user
+                        // just stays on the current step.
                         if (isCheckError) {
-                            isSendError = "true";
-                            problemAccord();
+                            if (isSendError.equals("true")) {
+                                isSendError = "false";
+                                isCheckError = false;
+                            } else {
+                                isSendError = "true";
+                                problemAccord();
+                            }
                         }
                     }
                 });
@@ -473,6 +479,8 @@ public class ScanChecksActivity extends AbstractWizard {
                 getInvocationApi().getCheckDeposit().getCheckDepositeStep2(callback, micrData[0], micrData[1], micrData[2],
                         micrData[3], schumCheck, siduriLeChek, isSendError);
             } else {
+                closeLoadingDialog();
+                isCheckError = false;
                 CrittercismManager.leaveBreadcrumb("Check Deposit - micr validation failed");
                 ValidationUtils
                         .callClientLog(this, getCache(), getErrorManager(), getInvocationApi(), "Failed getting micr data",
@@ -480,6 +488,8 @@ public class ScanChecksActivity extends AbstractWizard {
                 getErrorManager().openAlertDialog(this, 391);
             }
         } else {
+            closeLoadingDialog();
+            isCheckError = false;
             CrittercismManager.leaveBreadcrumb("Check Deposit - check barcode is null");
             ValidationUtils.callClientLog(this, getCache(), getErrorManager(), getInvocationApi(), "check barcode is null",
                     frontImageName + "-" + mezaheImage, "ScanCheckActivity", "2", "3899");
@@ -503,9 +513,10 @@ public class ScanChecksActivity extends AbstractWizard {
 
             @Override
             public void onPostSuccess(ChecksDepositEnd result) {
+                final boolean backgroundUpload = isCheckError;
                 // In error mode the upload only stores the failed images, so the flow then
                 // restarts step 1 instead of filling in step 3.
-                if (!isCheckError) {
+                if (!backgroundUpload) {
                     step3.initFieldsData(result);
                     ValidationUtils.callClientLog(ScanChecksActivity.this, getCache(), getErrorManager(),
                             getInvocationApi(), "#*4* Upload file " + frontImageName + " " + backImageName + " done successfully",
@@ -518,14 +529,18 @@ public class ScanChecksActivity extends AbstractWizard {
                 }
 
 
-                // Runs in both modes: the result alert is shown, the images are released and the
-                // wizard moves to the last step.
+                // Runs in both modes: the images are released. Only a normal upload shows the
+                // result alert and moves the wizard to the last step.
                 hideProgressBar();
                 CrittercismManager.endTransaction("Scan Checks Step 2");
                 CrittercismManager.beginTransaction("Scan Checks Step 3");
-                getErrorManager().openAlertDialog(ScanChecksActivity.this, 161);
+                if (!backgroundUpload) {
+                    getErrorManager().openAlertDialog(ScanChecksActivity.this, 161);
+                }
                 clearImages();
-                next();
+                if (!backgroundUpload) {
+                    next();
+                }
 
             }
 
@@ -631,14 +646,25 @@ public class ScanChecksActivity extends AbstractWizard {
 
                     }
 
-                    // The second MICR field is the bank number. A non-numeric value throws
-                    // NumberFormatException here.
-                    Integer misparBankCheck = Integer.parseInt(micrData[1]);
+                    // The second MICR field is the bank number. It stays null when the field is
+                    // missing or not numeric.
+                    Integer misparBankCheck = null;
+                    if (micrData.length > 1) {
+                        try {
+                            misparBankCheck = Integer.parseInt(micrData[1]);
+                        } catch (NumberFormatException e) {
+                            misparBankCheck = null;
+                        }
+                    }
 
-                    // Checks run in order: foreign banks disabled (alert 155), bank missing from
-                    // the step 1 bank list (message 368 plus the allowed banks), then the MICR
-                    // format check against that bank's rules.
-                    if (misparBankCheck != BANK_HAPOALIM_CODE && !getUserSessionData().getAndroidData().getKeys().isEnableForeignBanks()) {
+                    // Checks run in order: missing bank number (alert 391), foreign banks disabled
+                    // (alert 155), bank missing from the step 1 bank list (message 368 plus the
+                    // allowed banks), then the MICR format check against that bank's rules, when
+                    // mBanksInfo holds any.
+                    if (misparBankCheck == null) {
+                        CrittercismManager.leaveBreadcrumb("Check Deposit - micr validation failed");
+                        getErrorManager().openAlertDialog(this, 391);
+                    } else if (misparBankCheck != BANK_HAPOALIM_CODE && !getUserSessionData().getAndroidData().getKeys().isEnableForeignBanks()) {
                         CrittercismManager.leaveBreadcrumb("Check Deposit - foreign banks key disabled");
                         getErrorManager().openAlertDialog(this, 155);
                     } else if (misparBankCheck != BANK_HAPOALIM_CODE
@@ -648,7 +674,8 @@ public class ScanChecksActivity extends AbstractWizard {
                                 getErrorManager().getErrorMessage(368), getUserSessionData().getMutualData()
                                         .getCheckScanData().getBanksList());
                         getErrorManager().openAlertDialog(this, errorMessage);
-                    } else if (!ScanChecksCarification.isMicrValid(micrData, mBanksInfo.get(misparBankCheck))) {
+                    } else if (mBanksInfo != null && mBanksInfo.get(misparBankCheck) != null
+                                && !ScanChecksCarification.isMicrValid(micrData, mBanksInfo.get(misparBankCheck))) {
                         CrittercismManager.leaveBreadcrumb("Check Deposit - micr validation failed");
                         ValidationUtils
                                 .callClientLog(
