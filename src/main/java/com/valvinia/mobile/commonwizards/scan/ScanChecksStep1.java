@@ -437,11 +437,13 @@ public class ScanChecksStep1 extends AbstractWizardStep implements CameraManager
 
 			arraySpinnerAreaCodes = new ArrayList<>();
 
-			for (String item : data.getAreaCodes()) {
-				// Id and value are the same string, so setSpinnerItemId and setSpinnerItemValue
-				// select the same entry.
-				Pair<String, String> i =  new Pair<String, String>(item, item);
-				arraySpinnerAreaCodes.add(i);
+			if (data.getAreaCodes() != null) {
+				for (String item : data.getAreaCodes()) {
+					// Id and value are the same string, so setSpinnerItemId and setSpinnerItemValue
+					// select the same entry.
+					Pair<String, String> i =  new Pair<String, String>(item, item);
+					arraySpinnerAreaCodes.add(i);
+				}
 			}
 
 
@@ -861,10 +863,13 @@ public class ScanChecksStep1 extends AbstractWizardStep implements CameraManager
 					log("PHONE selected:" + phoneNumberItem);
 					String contactNumber = phoneNumberItem;
 					contactNumber = contactNumber.replace("-","");
-					String areacode = contactNumber.substring(0,3);
-					// Unlike initFieldsData, this assumes at least 10 characters after removing
-					// dashes and throws on a shorter number.
-					String number = contactNumber.substring(3,10);
+					String areacode = contactNumber.substring(0, Math.min(3, contactNumber.length()));
+					// As in initFieldsData, at 9 characters or fewer after removing dashes the
+					// whole string goes into the number field.
+					String number = contactNumber;
+					if (contactNumber.length() > 9) {
+						number = contactNumber.substring(3,10);
+					}
                     log("areacode=" + areacode);
                     log("number=" + number);
                     SCS1_txtCellNumberValue.setText(number);

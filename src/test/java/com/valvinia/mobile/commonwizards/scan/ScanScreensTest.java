@@ -1,5 +1,6 @@
 package com.valvinia.mobile.commonwizards.scan;
 
+import com.branotec.entities.transaction.movilut.ChecksDepositStart;
 import com.branotec.entities.transaction.movilut.ChecksDepositWelcome;
 import java.util.Arrays;
 import java.lang.reflect.Field;
@@ -59,6 +60,17 @@ public class ScanScreensTest {
     @Test
     public void scanChecksActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(ScanChecksActivity.class);
+    }
+
+    @Test
+    public void scanChecksStep1FillsThePhoneWhenTheDepositHasNoAreaCodes() throws Exception {
+        ScanChecksActivity scan = OldScreens.startShowing(ScanChecksActivity.class);
+        ScanChecksCarification.setImportantToKnowContent("Sign the check");
+        ChecksDepositStart start = new ChecksDepositStart();
+        start.setMaxDeposit(50000);
+        start.setPhoneNumbers(Arrays.asList("050-1234567"));
+        scan.step1.initFieldsData(start, null, null);
+        assertEquals("1234567", scan.step1.getSCS1_txtCellNumberValue());
     }
 
     private static byte[] image() {
