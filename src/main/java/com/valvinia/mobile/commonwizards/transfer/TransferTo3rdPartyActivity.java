@@ -302,10 +302,10 @@ public class TransferTo3rdPartyActivity extends AbstractWizard {
             @Override
             public void onPostSuccess(final ServiceResponse result) {
                 log("onPostSuccess step2");
+                closeLoadingDialog();
                 // Only a confirm response fills step 2 and advances the wizard.
                 if (result instanceof TransferToBanksMovilutConfirm) {
                     log("to step3");
-                    closeLoadingDialog();
                     step2.initFieldsData((TransferToBanksMovilutConfirm) result);
                     next();
                 }
@@ -429,9 +429,10 @@ public class TransferTo3rdPartyActivity extends AbstractWizard {
             @Override
             public void onWarning(final MutavimSummary result, final BranotecException e) {
                 log("onWarning");
-                // On a warning the beneficiary result is not stored and no alert opens; step 1
-                // loading still proceeds.
-                initServerDataStep1(DIRECTION_TYPE.FOWARDS);
+                // On a warning the beneficiary result is stored, step 1 loading proceeds and the
+                // warning alert opens.
+                onPostSuccess(result);
+                getErrorManager().openAlertDialog(context, e);
             }
         };
         getInvocationApi().getTransferAccount().transfer3rdPartyBeneficiaries(callback);
