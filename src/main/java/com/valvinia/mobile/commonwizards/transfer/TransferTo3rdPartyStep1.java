@@ -219,7 +219,7 @@ public class TransferTo3rdPartyStep1 extends AbstractWizardStep {
 				// spinner listener's logic, so this initial bank gets the same name-row
 				// visibility.
 				T3PS1_spnBtnBank.setSpinnerItemId(transferToBanksMovilutStart.getNoBankForTransfer());
-				T3PS1_spnBtnBank.setTypeface(tfSelected);
+				T3PS1_spnBtnBank.setTypeface(tfNotSelected);
 				log("CWOS1_spnBtnCountry onEditorAction");
 				if(T3PS1_spnBtnBank.getSpinnerItemId()!=null && T3PS1_spnBtnBank.getSpinnerItemId().length()>0){
 							T3PS1_spnBtnBank.setTypeface(tfSelected);
