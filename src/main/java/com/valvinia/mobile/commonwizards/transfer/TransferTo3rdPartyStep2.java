@@ -368,14 +368,15 @@ public class TransferTo3rdPartyStep2 extends AbstractWizardStep implements OnDis
 				
 				T3PS2_txtAnswer1.requestFocus();
 				
-				 // The listener stays registered, so every later layout pass scrolls back to the
-				 // top. post() runs fullScroll after the current layout finishes.
+				 // The listener removes itself on the first layout pass, so later layouts leave the
+				 // scroll alone. post() runs fullScroll after the current layout finishes.
 				 ViewTreeObserver viewTreeObserver = T3PS2_scrollView.getViewTreeObserver();
 				  viewTreeObserver.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 				    @Override
 				    public void onGlobalLayout() {
 				      log ("onGlobalLayout");
 				      if (T3PS2_scrollView != null){
+				        T3PS2_scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				        T3PS2_scrollView.post(new Runnable() {
 				          public void run() {
 				            T3PS2_scrollView.fullScroll(View.FOCUS_UP);
@@ -482,14 +483,13 @@ public class TransferTo3rdPartyStep2 extends AbstractWizardStep implements OnDis
 		currentDate = sdf.format(new Date());
 		
 		fromLimitDate = "01/01/2013";
-		toLimitDate = "31/12/2020";
+		toLimitDate = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		
 		if(isAnswer1){
 			log("isAnswer1");
 			if(T3PS2_txtAnswer1 != null && T3PS2_txtAnswer1.getText().toString().length()>0){
-				// Takes "MM/yyyy" from a cached "dd/MM/yyyy" pick, e.g. "01/03/2024" gives
-				// "03/2024". The cached string must have 10 characters.
-				currentDate = currentTxtAnswer1.substring(3, 10);
+				// The cached pick is already "MM/yyyy", e.g. "03/2024".
+				currentDate = currentTxtAnswer1;
 				log("currentDate="+currentDate);
 			}
 		} else if(isAnswer2){
