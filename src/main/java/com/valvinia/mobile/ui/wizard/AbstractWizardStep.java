@@ -2206,8 +2206,9 @@ public abstract class AbstractWizardStep extends WizardStepFragment implements
 		} else if (InputType.TYPE_NUMBER_FLAG_DECIMAL == inputType) {
 
             log("TYPE_NUMBER_FLAG_DECIMAL");
-            // This branch keeps the current input type and replaces the length filter with
-            // DecimalDigitsInputFilter, allowing maxLength and 2 decimal places.
+            // Amounts get the numeric keyboard with a decimal point, and DecimalDigitsInputFilter
+            // instead of the length filter, allowing maxLength and 2 decimal places.
+            CETTL_txtValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             CETTL_txtValue
                     .setFilters(new InputFilter[] { new DecimalDigitsInputFilter(
                             maxLength, 2) });
