@@ -313,12 +313,11 @@ public class TransferTo3rdPartyStep2 extends AbstractWizardStep implements OnDis
 						
 						@Override
 						public void onClick(View v) {
-							openDialogDateDDMMYY();
-							// The flags are set after show(), which does not block. onDismiss
-							// reads them later, so the picked date goes to this field.
-							// openDialogDateDDMMYY itself sees the flags left by the previous tap.
+							// The flags are set before the dialog opens, so both the preselected
+							// date and onDismiss see which field was tapped.
 							isAnswer1 = true;
 							isAnswer2 = false;
+							openDialogDateDDMMYY();
 						}
 					});
 					
@@ -326,9 +325,9 @@ public class TransferTo3rdPartyStep2 extends AbstractWizardStep implements OnDis
 						
 						@Override
 						public void onClick(View v) {
-							openDialogDateDDMMYY();
 							isAnswer1 = false;
 							isAnswer2 = true;
+							openDialogDateDDMMYY();
 						}
 					});
 					

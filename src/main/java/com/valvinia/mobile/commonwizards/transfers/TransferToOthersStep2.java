@@ -289,11 +289,11 @@ public class TransferToOthersStep2 extends AbstractWizardStep implements OnDismi
 			T3PS2_txtAnswer1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					openDialogDateDDMMYY();
-					// The flags are set after the dialog opens but before it is dismissed, so
-					// onDismiss sees which field was tapped.
+					// The flags are set before the dialog opens, so both the preselected date and
+					// onDismiss see which field was tapped.
 					isAnswer1 = true;
 					isAnswer2 = false;
+					openDialogDateDDMMYY();
 
 				}
 			});
@@ -301,9 +301,9 @@ public class TransferToOthersStep2 extends AbstractWizardStep implements OnDismi
 			T3PS2_txtAnswer2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					openDialogDateDDMMYY();
 					isAnswer1 = false;
 					isAnswer2 = true;
+					openDialogDateDDMMYY();
 
 				}
 			});
@@ -346,6 +346,7 @@ public class TransferToOthersStep2 extends AbstractWizardStep implements OnDismi
 				log("onGlobalLayout");
 				// make sure at the top
 				if (T3PS2_scrollView != null) {
+					T3PS2_scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					// Posting defers the scroll until layout has finished, so the earlier focus
 					// request does not leave the view scrolled down.
 					T3PS2_scrollView.post(new Runnable() {
@@ -442,14 +443,13 @@ public class TransferToOthersStep2 extends AbstractWizardStep implements OnDismi
 		String selectedDateValue = currentDate;
 
 		fromLimitDate = "01/01/2013";
-		toLimitDate = "31/12/2020";
+		toLimitDate = new SimpleDateFormat("dd/MM/yyyy").format(currentTime);
 
 		if (isAnswer1) {
 			log("isAnswer1");
 			if (T3PS2_txtAnswer1 != null && T3PS2_txtAnswer1.getText().toString().length() > 0) {
-				// Takes "MM/yyyy" from a 10-character "dd/MM/yyyy" value, e.g. "01/03/2024" gives
-				// "03/2024".
-				selectedDateValue = currentTxtAnswer1.substring(3, 10);
+				// The cached value is already "MM/yyyy", e.g. "03/2024".
+				selectedDateValue = currentTxtAnswer1;
 				log("currentDate=" + selectedDateValue);
 			}
 		} else if (isAnswer2) {
