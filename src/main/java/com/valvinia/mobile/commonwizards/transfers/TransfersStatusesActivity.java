@@ -348,6 +348,9 @@ public class TransfersStatusesActivity extends BranotecActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        if (loadingDialogBlack != null && loadingDialogBlack.isShowing()) {
+            loadingDialogBlack.dismiss();
+        }
     }
 
     private void initSortBySpinner(List<Pair<String, String>> acList) {
@@ -409,7 +412,12 @@ public class TransfersStatusesActivity extends BranotecActivity {
         // The order is ascending by beneficiary name, using String's natural ordering.
         mBeneficiaryComparator = new Comparator<TransferStatus>() {
             public int compare(TransferStatus st1, TransferStatus st2) {
-                return st1.getBeneficiaryName().compareTo(st2.getBeneficiaryName());
+                String n1 = st1.getBeneficiaryName();
+                String n2 = st2.getBeneficiaryName();
+                if (n1 == null || n2 == null) {
+                    return n1 == null ? (n2 == null ? 0 : -1) : 1;
+                }
+                return n1.compareTo(n2);
             }
         };
 
