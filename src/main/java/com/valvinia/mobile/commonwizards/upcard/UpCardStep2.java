@@ -263,8 +263,9 @@ public class UpCardStep2 extends AbstractWizardStep implements View.OnClickListe
 			} else {
 				UPCS2_layoutAmount.setVisibility(View.VISIBLE);
 				UPCS2_seek.setEnabled(true);
-				// Restores the preview from whatever is still typed in the amount field.
-				updateFieldsFromAmountText(amount.getText().toString());
+				// Validates whatever is still typed in the amount field and restores the preview
+				// from it.
+				amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			}
 		}
 
@@ -327,6 +328,7 @@ public class UpCardStep2 extends AbstractWizardStep implements View.OnClickListe
 			}
 			updateBalance(totalSum);
 		} else {
+			amountToCharge = "";
 			updateBalance(initialBalance);
 		}
 	}
