@@ -125,6 +125,9 @@ public class UpCardStep4 extends AbstractWizardStep {
 
 			}
 		}
+		if (sharingWizardsRL == null) {
+			return;
+		}
 		// Set in both modes, but during a withdrawal the sharing layout is invisible and receives
 		// no clicks.
 		sharingWizardsRL.setOnClickListener(new View.OnClickListener() {
