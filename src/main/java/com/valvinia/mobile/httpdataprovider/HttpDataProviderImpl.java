@@ -181,6 +181,7 @@ public class HttpDataProviderImpl extends
 					}
 				}catch (Exception e) {
 					//starting the request failed, so tell callback
+					waitingRequests.remove(httpDataRequest.getId());
 					dataRequestCallback.onException(e);
 				}	
 			}
