@@ -25,7 +25,7 @@ public abstract class HttpDataProviderImplAbstract {
 	protected String createGetParams( Map<String, String> params, String encoding) throws UnsupportedEncodingException {
 		StringBuffer combinedParams = new StringBuffer();
 		for (Entry<String, String> headerEntry : params.entrySet()) {
-			combinedParams.append((combinedParams.length() > 1  ?  "&"  :  ""));
+			combinedParams.append((combinedParams.length() > 0  ?  "&"  :  ""));
 			combinedParams.append(headerEntry.getKey()).append("=");
 			if (headerEntry.getValue()!=null)
 				combinedParams.append(URLEncoder.encode(headerEntry.getValue(), encoding));
