@@ -63,13 +63,20 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
      */
     public void cancelDataRequestById(String id) {
         try {
-            HttpURLConnection httpURLConnection = httpConnections.get(id);
-            httpURLConnection.disconnect();
+            HttpURLConnection httpURLConnection;
+            synchronized (httpConnections) {
+                httpURLConnection = httpConnections.get(id);
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
             waitingRequests.remove(id);
-            httpConnections.remove(id);
+            synchronized (httpConnections) {
+                httpConnections.remove(id);
+            }
         }
     }
 
@@ -142,7 +149,9 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
                                         httpURLConnection = (HttpURLConnection) params[0].openConnection();
                                         // Registered so cancelDataRequestById can disconnect this
                                         // connection while it is still open.
-                                        httpConnections.put(httpDataRequestId, httpURLConnection);
+                                        synchronized (httpConnections) {
+                                            httpConnections.put(httpDataRequestId, httpURLConnection);
+                                        }
                                         LogUtils.d(TAG, "doInBackground after open:" + httpDataRequest);
                                         InputStream inputStream = httpURLConnection.getInputStream();
                                         LogUtils.d(TAG, "doInBackground read:" + httpDataRequest);
@@ -166,7 +175,9 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
                                             } catch (Throwable th) {
                                                 LogUtils.e(TAG, "cant disconnect!!! e:" + th);
                                             }
-                                            httpConnections.remove(httpDataRequestId);
+                                            synchronized (httpConnections) {
+                                                httpConnections.remove(httpDataRequestId);
+                                            }
                                         }
                                     }
 
@@ -200,10 +211,12 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
                                     HttpURLConnection httpURLConnection = null;
                                     try {
                                         httpURLConnection = (HttpURLConnection) params[0].openConnection();
-                                        httpConnections.put(httpDataRequestId, httpURLConnection);
-                                        // A chunk length of 0 selects the default chunk size, so
-                                        // the body is streamed without being buffered first.
-                                        httpURLConnection.setChunkedStreamingMode(0);
+                                        synchronized (httpConnections) {
+                                            httpConnections.put(httpDataRequestId, httpURLConnection);
+                                        }
+                                        // The body length is declared up front, so the body is
+                                        // streamed without being buffered first.
+                                        httpURLConnection.setFixedLengthStreamingMode(urlParameters.getBytes().length);
                                         httpURLConnection.setDoInput(true);
                                         // Must be set before getOutputStream, which is only
                                         // allowed when output is enabled.
@@ -243,7 +256,9 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
                                             } catch (Throwable th) {
                                                 LogUtils.e(TAG, "cant disconnect!!! e:", th);
                                             }
-                                            httpConnections.remove(httpDataRequestId);
+                                            synchronized (httpConnections) {
+                                                httpConnections.remove(httpDataRequestId);
+                                            }
                                         }
                                     }
 
@@ -266,6 +281,7 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
                     }
 
                 } catch (Exception e) {
+                    waitingRequests.remove(httpDataRequest.getId());
                     dataRequestCallback.onException(e);
                 }
 
@@ -288,6 +304,9 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
      */
     private void onPostExecute(HttpDataRequest httpDataRequest, Object result) {
         LinkedHashSet<DataRequestCallback> allCallbacksForThisRequest = waitingRequests.get(httpDataRequest.getId());
+        if (allCallbacksForThisRequest == null) {
+            return;
+        }
         LogUtils.d(TAG, "for id:" + httpDataRequest.getId() + " we have " + allCallbacksForThisRequest.size() + " callbacks");
         waitingRequests.remove(httpDataRequest.getId());
 
