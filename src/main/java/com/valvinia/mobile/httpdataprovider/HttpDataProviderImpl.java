@@ -100,9 +100,10 @@ public class HttpDataProviderImpl extends
 		isForgotPassword=(!TextUtils.isEmpty(httpDataRequest.getId()) && (httpDataRequest.getId().contains("forgotPassword")||httpDataRequest.getId().contains("contactsTransfer")||httpDataRequest.getId().contains("fastBalanceViewJoin")));
 		//create cache key from params.
 		StringBuilder stringBuilder= new StringBuilder();
-		// The key is every param as "key=value," in map iteration order, e.g. {user=a, n=2} gives
-		// "user=a,n=2,". URL and method are not part of it, so requests with equal params share a
-		// cache entry and an in-flight slot. No params gives an empty key.
+		// The key is the method, the URL and every param as "key=value," in map iteration order,
+		// e.g. a POST to u with {user=a, n=2} gives "POST u?user=a,n=2,". Requests that differ
+		// only in headers share a cache entry and an in-flight slot.
+		stringBuilder.append(httpDataRequest.getHttpMethod()+" "+httpDataRequest.getHttpServerURL()+"?");
 		Set<Entry<String, String>> set = httpDataRequest.getParams().entrySet();
 		Iterator<Entry<String, String>> iter = set.iterator();
 		while(iter.hasNext()){

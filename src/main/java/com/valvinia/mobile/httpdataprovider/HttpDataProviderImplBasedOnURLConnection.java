@@ -99,9 +99,10 @@ public class HttpDataProviderImplBasedOnURLConnection extends HttpDataProviderIm
         Each id represents a unique http request.
          */
         {
-            // The id is built only from the params, in the map's iteration order. For example,
-            // {a=1, b=2} gives "a=1,b=2,".
+            // The id is built from the method, the URL and the params, in the map's iteration
+            // order. For example, a GET to u with {a=1, b=2} gives "GET u?a=1,b=2,".
             StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(httpDataRequest.getHttpMethod() + " " + httpDataRequest.getHttpServerURL() + "?");
             Set<Map.Entry<String, String>> set = httpDataRequest.getParams().entrySet();
             for (Iterator<Map.Entry<String, String>> iter = set.iterator(); iter.hasNext(); ) {
                 Map.Entry entry = iter.next();

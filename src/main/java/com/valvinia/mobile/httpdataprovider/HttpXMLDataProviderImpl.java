@@ -68,10 +68,12 @@ public class HttpXMLDataProviderImpl extends HttpDataProviderImplAbstract implem
 	public synchronized void requestDataAsync(
 			final HttpDataRequest httpDataRequest,
 			final DataRequestCallback dataRequestCallback) {
-		// The id is built from params only, in map iteration order. For example {a=1, b=2} gives
-		// "a=1,b=2,". Requests that differ only in URL, method or headers therefore share an id, a
-		// cache entry and an in-flight slot.
+		// The id is built from the method, the URL and the params, in map iteration order. For
+		// example a GET to u with {a=1, b=2} gives "GET u?a=1,b=2,". Requests that differ only in
+		// headers therefore share an id, a cache entry and an in-flight slot.
 		StringBuilder stringBuilder = new StringBuilder();
+		stringBuilder.append(httpDataRequest.getHttpMethod() + " "
+				+ httpDataRequest.getHttpServerURL() + "?");
 		Set<Entry<String, String>> set = httpDataRequest.getParams().entrySet();
 		Iterator<Entry<String, String>> iter = set.iterator();
 		while (iter.hasNext()) {
@@ -174,6 +176,7 @@ public class HttpXMLDataProviderImpl extends HttpDataProviderImplAbstract implem
 				} catch (Exception e) {
 					// If building or starting the request fails, only the current caller's
 					// callback receives the exception.
+					waitingRequests.remove(httpDataRequest.getId());
 					dataRequestCallback.onException(e);
 				}
 			}
