@@ -24,9 +24,9 @@ public class SimpleXMLReader implements InputStreamToObject{
 		try {
 			xmlResult = inputStreamToString(reader);		
 			return xmlResult;
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
-			return e;
+			throw e;
 		}
 		
 	}
