@@ -15,6 +15,7 @@ import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.utils.LogUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -72,7 +73,15 @@ public class ContactThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 					LogUtils.e("ContactThumbnailTask", "Did not find the contact image by Uri");
                 }
                 if (inputStream != null) {
-                    photo = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        photo = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            LogUtils.e("ContactThumbnailTask", "Could not close the contact image stream");
+                        }
+                    }
                 }
             } else {
                 photo = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.contact_avatar);
