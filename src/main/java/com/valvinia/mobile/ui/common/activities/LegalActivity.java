@@ -143,6 +143,17 @@ public class LegalActivity extends BranotecActivity
 
         ViewUtils.initWebView(llWebView, legalUrl);
 	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (isNeedToApprove != null)
+		{
+			outState.putBoolean("Approve", isNeedToApprove);
+		}
+		outState.putString("version", severLegalVersion);
+	}
 	
 	@Override
     public void onBackPressed() {
