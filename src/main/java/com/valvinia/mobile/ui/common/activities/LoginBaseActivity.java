@@ -380,8 +380,9 @@ public class LoginBaseActivity extends BranotecActivity implements OnClickListen
 
     protected void getUserPref() {
         if (!TextUtils.isEmpty(getUserSessionData().getAppId()) && getUserSessionData().getAppId().equals("arnakApp")) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = getContentResolver().query(Uri.parse(PROVIDER_URL_PREF), null, null, null, null);
+                cursor = getContentResolver().query(Uri.parse(PROVIDER_URL_PREF), null, null, null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
                     if (!cursor.isAfterLast()) {
@@ -416,6 +417,10 @@ public class LoginBaseActivity extends BranotecActivity implements OnClickListen
             } catch (Exception e) {
                 // fall back to the local accounts and preferences
                 getUserPrefFromApp();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else {
             getUserPrefFromApp();
@@ -521,7 +526,7 @@ public class LoginBaseActivity extends BranotecActivity implements OnClickListen
                 vMobile.loadConfig();
                 configurationLoaded = true;
             } catch (Exception e) {
-
+                logE(e);
             }
         }
     }
@@ -924,7 +929,7 @@ public class LoginBaseActivity extends BranotecActivity implements OnClickListen
                     }
                 };
                 Thread senderThread = new Thread(sender);
-                senderThread.run();
+                senderThread.start();
             }
             }
         }
