@@ -53,6 +53,8 @@ public class PostLogoutActivity extends BranotecActivity {
 	
 	private String appVersionMailSubject;
 
+	private final Handler closeHandler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		LogUtils.d(TAG, "onCreate");
@@ -158,14 +160,14 @@ public class PostLogoutActivity extends BranotecActivity {
 
 	/**
 	 * Stops the session timer. After 5000 ms it marks the session as before-logout and not
-	 * after-login, then runs finishActivity. Each call posts its own delayed close on a Handler
-	 * bound to the calling thread's looper.
+	 * after-login, then runs finishActivity. Each call posts its own delayed close on the
+	 * activity's close Handler, bound to the main looper.
 	 */
 	private void delayAndClose() {
 		LogUtils.d("PostLogoutActivity", "delayAndClose.");
 		Timeout.getInstance().stopTimer();
 		Runnable mMyRunnable;
-		final Handler mHandler = new Handler();
+		final Handler mHandler = closeHandler;
 		mMyRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -179,7 +181,10 @@ public class PostLogoutActivity extends BranotecActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back does not wait for the delay; it runs finishActivity at once.
+		// Back does not wait for the delay; it does the delayed close's work at once.
+		closeHandler.removeCallbacksAndMessages(null);
+		isBeforeLogout = true;
+		getUserSessionData().setAfterLogin(false);
 		super.onBackPressed();
 		finishActivity();
 	}
