@@ -552,7 +552,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
             }
         } else if (viewID == R.id.emailRl) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             // EXTRA_EMAIL expects an array of addresses, hence the one-element array.
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getUserSessionData().getPreLoginData().getServiceAndSupportEmail()});
             startActivity(emailIntent);

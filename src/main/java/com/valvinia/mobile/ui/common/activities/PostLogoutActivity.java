@@ -273,7 +273,7 @@ public class PostLogoutActivity extends BranotecActivity {
 								@Override
 								public void run() {
 									Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-									emailIntent.setType("plain/text");
+									emailIntent.setType("text/plain");
 									emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
 									emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.bank_app_name) + getAppNameAndVersionNameToMailSubject());
 									emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.send_email_context_exception) + exceptionReportMail);

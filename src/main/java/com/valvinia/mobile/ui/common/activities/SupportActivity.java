@@ -120,7 +120,7 @@ public class SupportActivity extends BranotecActivity {
 			@Override
 			public void onClick(View v) {
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				String[] receivers = new String[]{getUserSessionData().getPreLoginData().getServiceAndSupportEmail()};
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, receivers);
 				startActivity(emailIntent);
