@@ -121,13 +121,9 @@ public class PickAccDialog extends Dialog implements
 	}
 	
 	private void initMatachAccountsList() {
-		int listSize = matachOrderAccounts.size();
-		if (!includeCurrentAccount) {
-			listSize--;
-		}
 		// Entries are copied in iteration order, so a list position is the same as an index into
 		// matachAccounts.
-		matachAccounts = new MatachOrderAccount[listSize];
+		matachAccounts = new MatachOrderAccount[matachOrderAccounts.size()];
 		int i = 0;
 		for (MatachOrderAccount account : matachOrderAccounts)
 		{
