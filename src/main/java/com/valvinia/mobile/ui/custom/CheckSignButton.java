@@ -50,6 +50,7 @@ public class CheckSignButton extends RelativeLayout {
     public CheckSignButton(final Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
 
 
