@@ -39,12 +39,12 @@ public class CloseActivityLayout extends RelativeLayout {
     public CloseActivityLayout(final Context context) {
         super(context);
         initializeViews(context);
+        mContext = context;
+        onFinishInflate();
     }
 
     /**
-     * Views are inflated before the attributes are read. mContext is assigned only in
-     * initAttributes, so after the one-argument constructor the default close click shows no
-     * dialog.
+     * Views are inflated before the attributes are read.
      */
     public CloseActivityLayout(final Context context,
                                final AttributeSet attrs) {
