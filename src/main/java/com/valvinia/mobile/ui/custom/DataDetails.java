@@ -54,6 +54,7 @@ public class DataDetails extends LinearLayout {
     public DataDetails(Context context) {
         super(context);
         initializeViews(context);
+        mContainer = (LinearLayout) this.findViewById(R.id.container);
     }
 
     public DataDetails(Context context, AttributeSet attrs) {
@@ -74,7 +75,7 @@ public class DataDetails extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The container is looked up only here, so setText must run after inflation has finished.
+        // For views inflated from XML the container is looked up here, so setText must run after inflation has finished.
         mContainer = (LinearLayout) this.findViewById(R.id.container);
     }
 
@@ -100,9 +101,9 @@ public class DataDetails extends LinearLayout {
 
             String left = null;
             String right = null;
-            if (leftParam.length == size)
+            if (i < leftParam.length)
                 left = leftParam[i];
-            if (rightParam.length == size)
+            if (i < rightParam.length)
                 right = rightParam[i];
             data.add(new Pair<>(left, right));
         }
