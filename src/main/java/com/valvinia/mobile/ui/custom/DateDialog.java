@@ -83,7 +83,7 @@ public class DateDialog extends Dialog implements android.view.View.OnClickListe
         // leaves getFromDate returning null.
         dateFormat = format;
         if (currentDate == null || currentDate.isEmpty()) {
-            currentDate = maxDate;
+            currentDate = DateUtils.formatDate(maxDate, format, "dd/MM/yyyy");
         }
         Init(currentDate);
     }
