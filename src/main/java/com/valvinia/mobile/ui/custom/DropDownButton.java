@@ -49,6 +49,9 @@ public class DropDownButton extends FrameLayout {
     public DropDownButton(Context context) {
         super(context);
         initializeViews(context);
+        mText = (FontableTextView) findViewById(R.id.txt);
+        mDownArrow = (ImageView) findViewById(R.id.down_icon);
+        mSeperator = (ImageView) findViewById(R.id.seperator);
     }
 
     public DropDownButton(Context context, AttributeSet attrs) {
@@ -93,6 +96,7 @@ public class DropDownButton extends FrameLayout {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             super.onRestoreInstanceState(bundle.getParcelable(SUPER_CLASS_STATE));
+            setIsSelectable(bundle.getBoolean(IS_SELECTABLE, mIsSelectable));
             String text = bundle.getString(BUTTON_TEXT);
             // Empty text is skipped because setText throws on it.
             if (!TextUtils.isEmpty(text)) {
@@ -113,6 +117,7 @@ public class DropDownButton extends FrameLayout {
         // Callers must pass non-empty text. Null or "" throws.
         if (TextUtils.isEmpty(text))
             throw new IllegalArgumentException("Button text cannot be empty");
+        mButtonText = text;
         mText.setText(text);
     }
 
