@@ -100,6 +100,11 @@ public class DropDownDoubleTextButton extends FrameLayout {
 	public DropDownDoubleTextButton(Context context) {
 		super(context);
 		initializeViews(context);
+		mRightText = (FontableTextView) findViewById(R.id.right_side_txt);
+		mLeftText = (FontableTextView) findViewById(R.id.left_side_txt);
+		mIcon = (ImageView) findViewById(R.id.icon);
+		mDownArrow = (ImageView) findViewById(R.id.down_icon);
+		mSeperator = (ImageView) findViewById(R.id.seperator);
 	}
 
 	@Override
@@ -184,6 +189,7 @@ public class DropDownDoubleTextButton extends FrameLayout {
 		if (TextUtils.isEmpty(text)) {
 			throw new IllegalArgumentException("Button text cannot be empty");
 		}
+		mRightButtonText = text;
 		mRightText.setText(text);
 	}
 	
@@ -191,10 +197,12 @@ public class DropDownDoubleTextButton extends FrameLayout {
 	    if (TextUtils.isEmpty(text)) {
 	        throw new IllegalArgumentException("Button text cannot be empty");
 	    }
+	    mLeftButtonText = text;
 	    mLeftText.setText(text);
 	}
 	
 	public void setIconImage(int resourceId) {
+		mResourceId = resourceId;
 		mIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), resourceId));
 		mIcon.setVisibility(VISIBLE);
 	}

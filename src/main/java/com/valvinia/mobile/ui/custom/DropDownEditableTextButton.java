@@ -229,6 +229,7 @@ public class DropDownEditableTextButton extends RelativeLayout implements View.O
 	}
 
 	public void setIconImage(int resourceId) {
+		mResourceId = resourceId;
 		mIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), resourceId));
 		mIcon.setVisibility(VISIBLE);
 	}
