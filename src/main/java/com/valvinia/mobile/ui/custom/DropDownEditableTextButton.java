@@ -108,6 +108,7 @@ public class DropDownEditableTextButton extends RelativeLayout implements View.O
 	public DropDownEditableTextButton(Context context) {
 		super(context);
 		initializeViews(context);
+		onFinishInflate();
 	}
 
 	@Override
@@ -213,6 +214,7 @@ public class DropDownEditableTextButton extends RelativeLayout implements View.O
 	 */
 	public void setRightText(String text) {
 		if (!TextUtils.isEmpty(text)) {
+			mRightButtonText = text;
 			mRightText.setText(text);
 		}
 	}
@@ -221,6 +223,7 @@ public class DropDownEditableTextButton extends RelativeLayout implements View.O
 	 * No empty check here, so any value, including null, is passed to the label.
 	 */
 	public void setLeftText(String text) {
+		mLeftButtonText = text;
 		mLeftText.setText(text);
 	}
 
