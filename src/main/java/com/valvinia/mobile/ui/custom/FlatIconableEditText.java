@@ -69,6 +69,7 @@ public class FlatIconableEditText extends RelativeLayout {
 	public FlatIconableEditText(Context context) {
 		super(context);
 		initializeViews(context);
+		onFinishInflate();
 	}
 
 	public FlatIconableEditText(Context context, AttributeSet attrs) {
@@ -148,20 +149,34 @@ public class FlatIconableEditText extends RelativeLayout {
 		if (inputs != null) {
 			mCenterEditTextView.addTextChangedListener(new TextWatcher() {
 				String text;
+				boolean selfChange;
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
 
+					if (selfChange) {
+						return;
+					}
+
 					text = s.toString();
 
 					String str = s.subSequence(start, start + count)
 							.toString();
-					if (!TextUtils.isEmpty(str)
-							&& !validator.isAllwoed(str.charAt(0))) {
+					boolean allowed = true;
+					for (int i = 0; i < str.length(); i++) {
+						if (!validator.isAllwoed(str.charAt(i))) {
+							allowed = false;
+							break;
+						}
+					}
+					if (!TextUtils.isEmpty(str) && !allowed) {
 						text = new StringBuilder(s.toString()).delete(start,
 								start + count).toString();
+						selfChange = true;
 						mCenterEditTextView.setText(text);
+						mCenterEditTextView.setSelection(start);
+						selfChange = false;
 					}
 				}
 
@@ -228,6 +243,7 @@ public class FlatIconableEditText extends RelativeLayout {
 		this.mIsEditable = isEditable;
 
 		mCenterEditTextView.setFocusable(mIsEditable);
+		mCenterEditTextView.setFocusableInTouchMode(mIsEditable);
 
 	}	
 	
