@@ -42,7 +42,7 @@ public class PlusMinusEditView implements View.OnClickListener, View.OnTouchList
         public void run() {
             if(mHandler != null) {
                 mHandler.postDelayed(this, increaseAmountHold);
-                increaseQuantity(-increaseAmountHold);
+                increaseQuantity(-Math.min(increaseAmountHold, getQuantity() - minQuantity));
                 if (getQuantity() <= minQuantity) {
                     mHandler.removeCallbacks(mActionDecreaseQuantity);
                     mHandler = null;
@@ -156,6 +156,7 @@ public class PlusMinusEditView implements View.OnClickListener, View.OnTouchList
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // long click is over - remove the callbacks
                 if (mHandler == null) return true ;

@@ -1,7 +1,15 @@
 package com.valvinia.mobile.commonwizards.bankat;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.RuntimeEnvironment;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -12,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The screens of com.valvinia.mobile.commonwizards.bankat open under the app, with the bank server stand-in's static data loaded, and show their
@@ -55,5 +65,23 @@ public class BankatScreensTest {
     @Test
     public void atmWithdrawalStatusActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(AtmWithdrawalStatusActivity.class);
+    }
+
+    @Test
+    public void holdingMinusInTheChangeAmountDialogStopsAtZero() throws Exception {
+        Activity activity = OldScreens.startShowing(BankatWithdrawalActivity.class);
+        AtmUpdateAmountDialog dialog = new AtmUpdateAmountDialog(activity, com.valvinia.mobile.commonwizards.R.style.full_screen_dialog,
+                new AtmUpdateAmountDialog.OnClickListener() {
+                    @Override
+                    public void changeAmount(String amount) {
+                    }
+                }, 700, null);
+        dialog.show();
+        View minus = dialog.findViewById(com.valvinia.mobile.ui.R.id.CPML_imgMinus);
+        minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        minus.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 0, 0, 0));
+        EditText amount = (EditText) dialog.findViewById(com.valvinia.mobile.ui.R.id.CPML_txtQuantity);
+        assertEquals("0", amount.getText().toString());
     }
 }
