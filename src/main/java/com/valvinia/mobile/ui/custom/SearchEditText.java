@@ -18,8 +18,9 @@ import com.valvinia.mobile.ui.customfonts.FontableEditText;
 import com.valvinia.mobile.ui.enums.FontText;
 
 /**
- * Search field with an action area, inflated into this layout. Child references are set only in
- * onFinishInflate, which runs when the view is inflated from XML.
+ * Search field with an action area, inflated into this layout. Child references are set in
+ * onFinishInflate when the view is inflated from XML, and in the constructor when it is created in
+ * code.
  */
 public class SearchEditText extends RelativeLayout {
 
@@ -51,6 +52,8 @@ public class SearchEditText extends RelativeLayout {
 	public SearchEditText(Context context) {
 		super(context);
 		initializeViews(context);
+		mSearchAction = (LinearLayout) findViewById(R.id.search_action);
+		mSearchTextField = (FontableEditText) findViewById(R.id.search_txt);
 	}
 
 	public SearchEditText(Context context, AttributeSet attrs) {
@@ -90,6 +93,7 @@ public class SearchEditText extends RelativeLayout {
 		// The parent state is wrapped in a Bundle so extra values can travel with it.
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(SUPER_CLASS_STATE, super.onSaveInstanceState());
+		mButtonText = getText();
 		bundle.putString(BUTTON_TEXT, mButtonText);
 		return bundle;
 	}
