@@ -121,7 +121,7 @@ public class NewDesignAutoComplete extends AutoCompleteTextView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             addHyphenToPhoneNumber();
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     @Override

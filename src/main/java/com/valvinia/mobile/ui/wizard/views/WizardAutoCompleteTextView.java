@@ -89,15 +89,15 @@ public class WizardAutoCompleteTextView extends AutoCompleteTextView {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         boolean retVal;
         // The listener fires only on ACTION_UP, so once per press. Both branches then pass the
-        // event to dispatchKeyEvent and return its result, so the listener does not consume the
-        // key.
+        // event on to the parent's pre-IME handling and return its result, so the listener does
+        // not consume the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (mOnKeybaordBackPressedListener != null) {
                 mOnKeybaordBackPressedListener.onBackPressed();
             }
-            retVal = super.dispatchKeyEvent(event);
+            retVal = super.onKeyPreIme(keyCode, event);
         } else {
-            retVal = super.dispatchKeyEvent(event);
+            retVal = super.onKeyPreIme(keyCode, event);
         }
 
         return retVal;
