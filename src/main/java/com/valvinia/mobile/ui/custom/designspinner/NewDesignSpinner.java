@@ -66,6 +66,7 @@ public class NewDesignSpinner extends TextView {
 			setSelectedIndex(0);
 		} else {
 			mSelectedIndex = -1;
+			setText("");
 		}
 	}
 
