@@ -167,6 +167,8 @@ public class AutoResizeEditText extends EditText {
 		
 
 		// Measured as one unbroken line, so width alone decides, not line count.
+		wasTextSizeChnaged = textPaint.getTextSize() != high;
+		textPaint.setTextSize(high);
 		int textWidth = (int) textPaint.measureText(text.toString());
 
 		while ((textWidth > contentWidth) && (high > mMinTextSize)) {
@@ -337,13 +339,19 @@ public class AutoResizeEditText extends EditText {
 	
 		}
 		
+		private boolean isPasswordInputType() {
+			int variation = this.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+			return variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+					|| variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+					|| variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		}
+
 		@Override
 		public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
 			super.onInitializeAccessibilityEvent(event);
-			// Compared as an exact value: password fields keep the platform description, so typed
-			// text is not added. An input type with any extra flag does not count as a password
-			// here.
-			if (this.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+			// Password fields, in any of their hidden variations, keep the platform description,
+			// so typed text is not added.
+			if (!isPasswordInputType()) {
 				if (!TextUtils.isEmpty(this.getContentDescription()) && !TextUtils.isEmpty(this.getText())) {
 					// For example, description "Amount" and text "150" give "Amount 150".
 					event.setContentDescription(this.getContentDescription() + " " + this.getText());
@@ -357,7 +365,7 @@ public class AutoResizeEditText extends EditText {
 		@Override
 		public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
 			super.onInitializeAccessibilityNodeInfo(info);
-			if (this.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+			if (!isPasswordInputType()) {
 				if (!TextUtils.isEmpty(this.getContentDescription()) && !TextUtils.isEmpty(this.getText())) {
 					info.setContentDescription(this.getContentDescription() + " " + this.getText());
 					info.setText(this.getContentDescription() + " " + this.getText());
