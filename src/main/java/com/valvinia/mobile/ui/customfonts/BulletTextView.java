@@ -76,7 +76,7 @@ public class BulletTextView extends RelativeLayout {
     protected Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         bundle.putParcelable(SUPER_CLASS_STATE, super.onSaveInstanceState());
-        // Saves mText, which holds the XML text. setText does not update it.
+        // Saves mText, which holds the XML text or the text last passed to setText.
         bundle.putString(TEXT, mText);
         return bundle;
     }
@@ -98,6 +98,7 @@ public class BulletTextView extends RelativeLayout {
     }
 
 	public void setText(String text) {
+			mText = text;
 			if(mFontableText != null) {
 				mFontableText.setText(text);
 			}
