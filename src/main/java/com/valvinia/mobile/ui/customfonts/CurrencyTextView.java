@@ -32,10 +32,10 @@ public class CurrencyTextView extends AutoResizeTextView {
 	private float mCurrencySignSize,mCurrencyNumberSize,mDecimalNumberSize;
 	/**
 	 * Group 1 is leading non-digits, group 2 the optionally signed integer part with optional ","
-	 * marks and any dots, group 3 one or two digits, and group 4 the rest. "$1,234.56" gives "$",
-	 * "1,234.", "56" and "". At least two digits are needed: "5" does not match.
+	 * marks and any dots, group 3 one or two digits after a dot (empty without one), and group 4
+	 * the rest. "$1,234.56" gives "$", "1,234.", "56" and "". "$1,234" gives "$", "1,234", "" and "".
 	 */
-	final String regExp = "^(\\D*)([+-]?[0-9]{1,3}(?:,?[0-9]{3})*\\.*)((?:[0-9]{1,2}))(.*)";
+	final String regExp = "^(\\D*)([+-]?[0-9]{1,3}(?:,?[0-9]{3})*\\.*)((?:(?<=\\.)[0-9]{1,2})?)((?:(?<=\\.[0-9]{2})|(?!\\d)).*)";
     private final int BOLD = 1;
     private final int DEFAULT = 0;
 
