@@ -34,9 +34,9 @@ public class DecimalDigitsInputFilter implements InputFilter
 			LogUtils.d(TAG, "filter");
 			LogUtils.d(TAG, "dest=" + dest);
 			LogUtils.d(TAG, "soure=" + soure);
-			// The check runs on the current text with the whole source appended at its end,
-			// whatever the cursor position or replaced range.
-			String digitsString = dest.toString() + soure.toString();
+			// The check runs on the text as it will read after the edit, with the source
+			// replacing the range from destStart to destEnd.
+			String digitsString = dest.subSequence(0, destStart).toString() + soure.subSequence(start, end).toString() + dest.subSequence(destEnd, dest.length()).toString();
 
 			CharSequence result = "";
 			LogUtils.d(TAG, "digitsString=" + digitsString.indexOf("."));
@@ -95,9 +95,9 @@ public class DecimalDigitsInputFilter implements InputFilter
 				   LogUtils.d(TAG, "TOO LONG!");
 				   return "";
 				   }
-			// Check that all characters but the last are digits
+			// Check that all characters are digits
             LogUtils.d(TAG, "Check if all are digits AfterZero");
-		    for (int i = 0; i < (digitsString.length() - 1); i++) {
+		    for (int i = 0; i < digitsString.length(); i++) {
                 if (!Character.isDigit(digitsString.charAt(i))) {
                     LogUtils.d(TAG, "NOT isDigit");
                     return "";
@@ -118,9 +118,9 @@ public class DecimalDigitsInputFilter implements InputFilter
 			// A lone "." has length 1 and is rejected, because result stays "".
 			if (digitsString.length() > 1)
 			{
-				// The integer part ends one character before the dot. "123.4" checks "12" before
+				// The integer part ends at the dot. "123.4" checks "123" before
 				// the dot and "4" after it.
-				String beforZeroString = digitsString.substring(0, digitsString.indexOf(".") - 1);
+				String beforZeroString = digitsString.substring(0, digitsString.indexOf("."));
 				LogUtils.d(TAG, "beforZeroString=" + beforZeroString);
 				String afterZeroString = digitsString.substring(digitsString.indexOf(".") + 1, digitsString.length() );
 				LogUtils.d(TAG, "afterZeroString=" + afterZeroString);
