@@ -148,7 +148,7 @@ public class DecimalTextView extends FontableTextView
 				{
 					reversedText = HebrewSupporter.reverseDecimalWithSigns(aText);
 				}
-				else if (HebrewSupporter.shouldReverseDecimals && !isReversedAlready)
+				else if (HebrewSupporter.shouldReverseDecimals && !(isReversedAlready && aText.toString().equals(getText().toString())))
 				{
 					isReversedAlready = true;
 					reversedText = HebrewSupporter.reverseDecimalWithSigns(aText);
