@@ -67,7 +67,11 @@ public class DecimalUtils
 		          try {
 						num = Float.valueOf(semiFormatted);
 					} catch (Exception e) {
-						num = Float.valueOf(semiFormatted);
+						try {
+							num = Float.valueOf(semiFormatted.replaceAll("[^0-9.\\-]", ""));
+						} catch (Exception e2) {
+							num = 0;
+						}
 					}
 			}
 	        
