@@ -19,15 +19,18 @@ public class EnglishDigitsAndSpace implements InputFilter {
 		CharSequence result = soure;
 		
 		if(soure.length() > mMaxChar){
-			result = soure.subSequence(0, (soure.length() -1));
+			result = soure.subSequence(0, mMaxChar);
+			if (!isAllowed(result, 0, mMaxChar)) {
+				result = "";
+			}
 		}else{
 
 			char keyChar;
 			try {
-				// Only the last inserted character is checked. An empty source makes charAt(-1)
+				// All inserted characters are checked. An empty source makes charAt(-1)
 				// throw, and the input is rejected.
 				keyChar = soure.charAt(end-1);
-				if (Character.isDigit(keyChar) || Character.isSpaceChar(keyChar) || (keyChar >= 'A' && keyChar <= 'Z') || (keyChar >= 'a' && keyChar <= 'z')) { 
+				if (isAllowed(soure, start, end)) { 
 				}else{
 					result ="";
 				} 
@@ -38,5 +41,15 @@ public class EnglishDigitsAndSpace implements InputFilter {
 		}
 		
 		return result;
+	}
+
+	private static boolean isAllowed(CharSequence s, int from, int to) {
+		for (int i = from; i < to; i++) {
+			char c = s.charAt(i);
+			if (!(Character.isDigit(c) || Character.isSpaceChar(c) || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z'))) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
