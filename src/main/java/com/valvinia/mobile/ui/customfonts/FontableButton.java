@@ -35,7 +35,7 @@ public class FontableButton extends Button {
 
 	private void init(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				R.styleable.FontableTextView);
+				R.styleable.FontableButton);
 
 		// Stays null when the attribute is absent; getOurGravity then yields 0.
 		mOurGravity = a.getString(R.styleable.FontableButton_ourGravity);
@@ -53,6 +53,6 @@ public class FontableButton extends Button {
 			aGravity = this.getGravity();
 		}
 		HebrewSupporter.runGravityAndRTLSupport(aGravity, this,
-				aText.toString(), false);
+				aText == null ? "" : aText.toString(), false);
 	}
 }
