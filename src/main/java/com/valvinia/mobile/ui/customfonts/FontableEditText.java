@@ -135,7 +135,7 @@ public class FontableEditText extends EditText {
 	        isKeyboarShown = false;
 	    	mListener.onKeyboardHide();
 	    }
-	    return super.dispatchKeyEvent( event );
+	    return super.onKeyPreIme( keyCode, event );
 	}
 	
 	@Override
