@@ -70,7 +70,7 @@ public class WebMailEditText extends FontableEditText {
             }
             res = false;
         }else{
-            res = super.dispatchKeyEvent(event);
+            res = super.onKeyPreIme(keyCode, event);
         }
         return res;
     }
