@@ -77,6 +77,8 @@ public class IconableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mOnDialogItemPicked.onItemPicked(folder);
                 }
             });
+        } else {
+            mailViewHolder.mContainer.setOnClickListener(null);
         }
     }
     
