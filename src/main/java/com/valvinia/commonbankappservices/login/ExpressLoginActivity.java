@@ -407,6 +407,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
 
             @Override
             public void onWarning(CaResponse result, BranotecException e) {
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
 
                     @Override

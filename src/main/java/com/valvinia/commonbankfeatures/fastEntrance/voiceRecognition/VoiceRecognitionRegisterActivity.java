@@ -653,6 +653,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
 
             @Override
             public void onWarning(CaResponse result, BranotecException e) {
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
@@ -676,7 +677,6 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                 closeLoadingDialog();
                 if (result.getState() != null && result.getState() == CaResponse.STATE.FINISH) {
                     UserSessionData.getInstance().setExitChangePasswordWithSuccess(true);
-                    closeLoadingDialog();
                     // getQuaterenId(true) advances by itself after provisioning, so no next()
                     // follows.
                     getQuaterenId(true);
@@ -819,6 +819,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
 
             @Override
             public void onWarning(CaResponse result, BranotecException e) {
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e);
             }
 
@@ -906,6 +907,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
 
             @Override
             public void onWarning(CaResponse result, BranotecException e) {
+                onPostSuccess(result);
                 getErrorManager().openAlertDialog(context, e, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
