@@ -55,7 +55,9 @@ public class PdfButton extends RelativeLayout {
 		View.OnClickListener ol = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openPdf();
+				if(!openPdf()) {
+					return;
+				}
 				if(mPdfDescription.getText() != null) {
 					if(!mClicked) {
 						mPdfImage.setImageResource(R.drawable.pdf_v_icon);
@@ -73,7 +75,10 @@ public class PdfButton extends RelativeLayout {
 		return mClicked;
 	}
 	
-	public void openPdf(){
+	/**
+	 * Returns whether the document was saved and handed to a viewer.
+	 */
+	public boolean openPdf(){
 		// We first check for WRITE_EXTERNAL_STORAGE permission to enable saving the pdf in order to display it
 		if(PermissionsUtils.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			mPdfFile = pdfFileIn(new File(Environment.getExternalStorageDirectory(), "bankApp"));
@@ -82,10 +87,13 @@ public class PdfButton extends RelativeLayout {
 				showPdf.setDataAndType(Uri.fromFile(mPdfFile), "application/pdf");
 				showPdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				getContext().startActivity(showPdf);
+				return true;
 			}
+			Toast.makeText(getContext(), "שמירת הקובץ נכשלה", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getContext(), "אין הרשאות", Toast.LENGTH_SHORT).show();
 		}
+		return false;
 	}
 	
 	private File pdfFileIn(File baseDir) {
