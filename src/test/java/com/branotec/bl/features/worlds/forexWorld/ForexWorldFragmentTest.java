@@ -23,6 +23,7 @@ import com.branotec.bl.features.auth.postlogin.postlogindata.GeneralInitiationNe
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.currencyExchange.CurrencyExchangeActivity;
 import com.branotec.bl.features.worlds.base.SharedViewModel;
+import com.branotec.bl.features.worlds.forexWorld.viewmodel.ForexWorldState;
 import com.branotec.bl.features.worlds.transactionsDetails.accountTransaction.AccountTransactionDetailsActivity;
 import com.branotec.bl.features.worlds.transactionsDetails.accountTransaction.AccountTransactionsListAdapter;
 import com.branotec.bl.model.World;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -145,10 +147,16 @@ public class ForexWorldFragmentTest {
         new ViewModelProvider(activity).get(AllFeaturesSharedVM.class).setCurrentWorldId(6);
         ForexWorldFragment world = (ForexWorldFragment) WorldsManager.INSTANCE.getFragmentInstanceById(120);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        // The world asks twice, once as the current world when its view is built and once on its first resume:
+        // the chip is tapped once both answers are shown, so that the later one does not refill the list.
+        AtomicInteger answers = new AtomicInteger();
+        world.getMViewModel().getMPublisher().subscribe(state -> {
+            if (state instanceof ForexWorldState.SuccessBalancesList) answers.incrementAndGet();
+        });
         View root = activity.getWindow().getDecorView();
         RecyclerView coins = world.requireView().findViewById(R.id.forex_fragment_coins_list);
         // Until the accounts arrive the strip holds placeholders (view type 0), which take no tap.
-        for (int i = 0; i < WAIT_MS / 20 && (coins.findViewHolderForAdapterPosition(2) == null
+        for (int i = 0; i < WAIT_MS / 20 && (answers.get() < 2 || coins.findViewHolderForAdapterPosition(2) == null
                 || coins.findViewHolderForAdapterPosition(2).getItemViewType() == 0); i++) layOut(root);
         // The chips: all currencies, dollars, euros. The euro chip leaves the euro account alone in the list.
         coins.findViewHolderForAdapterPosition(2).itemView.performClick();
