@@ -282,11 +282,14 @@ public class BankatWithdrawalStep1 extends AbstractWizardStep implements View.On
 	 */
 	private void switchTab(boolean enableHighAmountTab)
 	{
+		// The chosen tab's picker reads as selected, the other as not, whether or not the tab changes.
+		String selected = getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected();
+		String unSelected = getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected();
+		layoutPicker1status.setText(enableHighAmountTab ? unSelected : selected);
+		layoutPicker2status.setText(enableHighAmountTab ? selected : unSelected);
 		if (isHighAmount!=enableHighAmountTab)
 		{
 			
-			layoutPicker1status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected());
-			layoutPicker2status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected());
 			// setOnHighAmountChange must have been called before the first tab change. The
 			// listener runs before isHighAmount flips, so during the callback getAmount and
 			// isStepValid still reflect the old tab.
@@ -295,12 +298,6 @@ public class BankatWithdrawalStep1 extends AbstractWizardStep implements View.On
 			switchTabHeader(enableHighAmountTab);
 			includeRegularAmount.setVisibility(enableHighAmountTab?View.GONE:View.VISIBLE);
 			includeHighAmount.setVisibility(enableHighAmountTab?View.VISIBLE:View.GONE);
-			
-		}
-		else
-		{
-			layoutPicker2status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected());
-			layoutPicker1status.setText(enableHighAmountTab ? getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getUnSelected() : getUserSessionData().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getSelected());
 			
 		}
 	}
