@@ -32,7 +32,7 @@ public class FileUtils {
             // The write runs on a background thread, so this method returns before the data reaches
             // disk. Write errors are only printed and never reach the caller. Writes of separate
             // calls run one at a time, in call order, on a single background thread.
-            Thread saveCaThread = new Thread(new Runnable() {
+            Runnable saveCa = new Runnable() {
                 public void run() {
                     String saveFileNameWithoutNameFile = Environment.getExternalStorageDirectory() + File.separator;
                     // The root already ends in a separator and another is appended. java.io.File
@@ -70,9 +70,9 @@ public class FileUtils {
                         }
                     }
                 }
-            });
+            };
 
-            SAVE_EXECUTOR.execute(saveCaThread);
+            SAVE_EXECUTOR.execute(saveCa);
 
         } catch (Exception e) {
             Toast.makeText(ctx, "Exception when trying to write to file." + e.getCause().toString(), Toast.LENGTH_LONG).show();
