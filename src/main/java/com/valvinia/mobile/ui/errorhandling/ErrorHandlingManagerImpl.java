@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Routes exceptions to handlers by an error id and builds alert dialogs from message codes. The id
@@ -302,11 +303,15 @@ public class ErrorHandlingManagerImpl implements ErrorHandlingManager {
                 !((Activity) context).isFinishing()) {
 
             try {
+                final AlertDialog[] shownDialog = new AlertDialog[1];
+                final CountDownLatch shownLatch = new CountDownLatch(1);
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override public void run() {
+                        try {
                            // The message view exists only after show() has built the dialog, so it
                            // is looked up afterwards.
                            alert = builderDialog.show();
+                           shownDialog[0] = alert;
                            // Only the buttons or back can close the dialog.
                            alert.setCanceledOnTouchOutside(false);
                            TextView messageText = (TextView)alert.findViewById(android.R.id.message);
@@ -314,12 +319,15 @@ public class ErrorHandlingManagerImpl implements ErrorHandlingManager {
                                messageText.setGravity(Gravity.CENTER);
                                messageText.setText(LTR_CHAR_BEGIN + messageText.getText());
                            }
+                        } finally {
+                            shownLatch.countDown();
+                        }
                         }
                 });
-                // This read sees the new dialog only when called on the UI thread, where
-                // runOnUiThread runs the Runnable at once. From any other thread the Runnable is
-                // posted, and this returns whatever alert held before.
-                dialog = alert;
+                // On the UI thread runOnUiThread runs the Runnable at once. From any other thread
+                // the Runnable is posted, so wait until it has run before reading the dialog.
+                shownLatch.await();
+                dialog = shownDialog[0];
             } catch (OutOfMemoryError o) {
                 LogUtils.e(TAG, "OutOfMemoryError", o);
                 // Running out of memory while showing an alert ends the session, sets the
@@ -331,6 +339,7 @@ public class ErrorHandlingManagerImpl implements ErrorHandlingManager {
                     ((BranotecActivity) context).getNavigator().closeApplication((BranotecActivity) context, true, true);
                 }
             } catch (Exception e) {
+                LogUtils.e(TAG, "Exception", e);
             }
         }
         return dialog;
