@@ -86,6 +86,9 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 
 	/** Opens (or resizes) to the given height. */
 	public void expandToPosition(int position) {
+		if (mAnimating) {
+			return;
+		}
 		animateHeight(getCurrentHeight(), position, true);
 	}
 
