@@ -106,7 +106,9 @@ public class NavigationHandlerImpl implements NavigationHandler{
 				intentAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				currentActivity.getApplicationContext().startActivity(intentAct);	
 				}
-			catch (Exception e) { }
+			catch (Exception e) {
+				throw new IllegalStateException("Navigation to " + redirectActivity + " failed", e);
+			}
 		}
 	}
 	
@@ -160,7 +162,9 @@ public class NavigationHandlerImpl implements NavigationHandler{
 					ft.addToBackStack("Trx2");
 					ft.commit();
 				}
-			catch (Exception e) { }
+			catch (Exception e) {
+				throw new IllegalStateException("Navigation to " + redirectActivity + " failed", e);
+			}
 		}
 	 }
 
