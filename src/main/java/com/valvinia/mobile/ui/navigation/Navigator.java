@@ -113,7 +113,7 @@ public class Navigator {
 	public void openApplicationWithLoginType(Activity activity, String appId, String appName, int errorId,
 			int appNotExsistErrorId, boolean showAlertDialogBeforeOpenningActivity, boolean afterLogin, String destinationPage,
 			boolean isBussiness, NotificationManager mNotificationManager, int loginType) {
-		this.appNotExsistErrorId = errorId;
+		this.appNotExsistErrorId = appNotExsistErrorId;
 		this.destinationPage = destinationPage;
 		this.mNotificationManager = mNotificationManager;
 		this.loginType = loginType;
@@ -374,9 +374,8 @@ public class Navigator {
 		if (killProcess) {
 			activity.setResult(Activity.RESULT_CANCELED);
 			Runtime.getRuntime().runFinalization();
+			System.exit(0);
 		}
-
-		System.exit(0);
 	}
 
 	private String getCookies() {
