@@ -125,8 +125,10 @@ public abstract class WizardBaseActivity extends RoboFragmentActivity implements
 	
 	public final void back() {
 		// Progress and step weights are left unchanged when going back.
-		mCurrentFragment--;
-		mViewFlipper.showPrevious();
+		if(mCurrentFragment > 0) {
+			mCurrentFragment--;
+			mViewFlipper.showPrevious();
+		}
 	 }
 	 
 	public final void skip(int position) {
