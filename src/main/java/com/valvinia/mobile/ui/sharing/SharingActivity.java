@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -105,10 +106,12 @@ public class SharingActivity extends BranotecActivity {
         sharingAttention = (FontableTextView) findViewById(R.id.sharingAttention);
         sharingAttention.setText(getUserSessionData().getStaticDataObject().getAndroidData().getSharingData().getSharingForYourAttention());
 
-        // Worlds mode takes its views from static fields in ViewUtils. The parent view is always
-        // added; the child view only when set.
+        // Worlds mode takes its views from static fields in ViewUtils. The parent and child views
+        // are added only when set.
         if (SHARING_WORLDS_INPUT.equals(inputMode)) {
-            shWorldsParentImage.addView(ViewUtils.sharingParentView);
+            if (ViewUtils.sharingParentView != null) {
+                shWorldsParentImage.addView(ViewUtils.sharingParentView);
+            }
             if (ViewUtils.sharingChildView != null) {
                 shWorldsParentImage.addView(ViewUtils.sharingChildView);
             }
@@ -232,18 +235,25 @@ public class SharingActivity extends BranotecActivity {
             cachePath.mkdirs();
 
             FileOutputStream stream = new FileOutputStream(cachePath + "/" + SHARING_TEMP_FILE_NAME); // overwrites this image every time
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
+            if (!written) {
+                throw new IOException("Bitmap compress failed");
+            }
             // Dropped once written so the full-size bitmap is not held while the chooser is open.
             bitmap = null;
         } catch (FileNotFoundException e) {
             CrittercismManager.leaveBreadcrumb("SharingActivity.createURI failed with: " + e.toString());
             CrittercismManager.failTransaction("Sharing Data Flow");
             e.printStackTrace();
+            contentUri = null;
+            return;
         } catch (IOException e) {
             CrittercismManager.leaveBreadcrumb("SharingActivity.createURI failed with: " + e.toString());
             CrittercismManager.failTransaction("Sharing Data Flow");
             e.printStackTrace();
+            contentUri = null;
+            return;
         }
 
         // The URI is built from the same directory and file name the write above used.
@@ -367,6 +377,7 @@ public class SharingActivity extends BranotecActivity {
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.sharing_share_with));
                 // EXTRA_INTENT is the last target in label order, taken out of the list.
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, new Intent(targetedShareIntents.remove(targetedShareIntents.size() - 1)));
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[targetedShareIntents.size()]));
                 return chooserIntent;
             }
         } else {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.branotec.bl.features.common.AppStatics;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -14,6 +15,7 @@ import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.entities.sharing.SharingWizardsData;
 import com.valvinia.mobile.bl.entities.staticdata.AndroidStaticDataObject;
 import com.valvinia.mobile.ui.OldScreens;
+import com.valvinia.mobile.ui.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -60,5 +63,18 @@ public class SharingScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(OldScreens.shows(activity, "1,250.00"));
         assertTrue(OldScreens.shows(activity, "For your attention"));
+    }
+
+    /** The worlds screen, turned after it took its views from ViewUtils (which it then clears), still shows its topic. */
+    @Test
+    public void sharingActivityInWorldsModeShowsItsTopicAfterTurning() throws Exception {
+        ViewUtils.sharingParentView = new TextView(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class)
+                .putExtra(SharingActivity.SHARING_INPUT_MODE, SharingActivity.SHARING_WORLDS_INPUT)
+                .putExtra(SharingActivity.SHARING_TOPIC_NAME, "Checking account");
+        ActivityController<SharingActivity> controller = Robolectric.buildActivity(SharingActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OldScreens.shows(controller.get(), "Checking account"));
     }
 }
