@@ -24,6 +24,10 @@ public class EndlessScroll implements AbsListView.OnScrollListener {
 		this.paginationCallback = method_;
 	}
 
+	public void setPaginationCallback(PaginationCallback paginationCallback) {
+		this.paginationCallback = paginationCallback;
+	}
+
 	public boolean isMoreData() {
 		return moreData;
 	}
@@ -39,7 +43,7 @@ public class EndlessScroll implements AbsListView.OnScrollListener {
 		Log.i("Scroll", "visableCount=" + visableCount);
 		Log.i("Scroll", "firstVisable=" + firstVisable);
 		// check if wants to get more Data
-		if (isMoreData()  && visableCount!=0) {
+		if (isMoreData()  && visableCount!=0 && paginationCallback != null) {
 			// Example: with 50 items, 10 visible and a threshold of 5, this fires once
 			// firstVisable reaches 35.
 			if (totalCount - visableCount <= numberOfItemsBeforeLoad
