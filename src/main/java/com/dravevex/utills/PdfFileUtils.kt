@@ -56,7 +56,7 @@ class PdfFileUtils(private val mContext: Context?) {
            var index = 0
             var rndChar: Char
             do {
-                rndChar = (random.nextInt(25) + 65).toChar()
+                rndChar = (random.nextInt(26) + 65).toChar()
                 bld.append(rndChar)
                 index++
             } while (index < randomLength)

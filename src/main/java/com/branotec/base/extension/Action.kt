@@ -67,7 +67,7 @@ fun Context.branotecOpenPermittedIntents(mContentUri: Uri) {
 }
 
 /**
- * length is an upper bound: the result has 0 to length-1 letters from 'A' to 'Y'. nextInt throws
+ * length is an upper bound: the result has 0 to length-1 letters from 'A' to 'Z'. nextInt throws
  * if length is zero or negative.
  */
 fun Any.branotecRandom(length: Int): String {
@@ -76,7 +76,7 @@ fun Any.branotecRandom(length: Int): String {
     val x = r.nextInt(length)
     if (x > 0) {
         for (i in 0 until x)
-            str.append((65 + r.nextInt(25)).toChar())
+            str.append((65 + r.nextInt(26)).toChar())
     }
     return str.toString()
 }

@@ -187,11 +187,11 @@ fun Context.sharePdfFile(byteArray: ByteArray, fileName: String?){
 fun random(bound:Int): String {
     val random = Random()
     val sb = StringBuilder()
-    // The length falls in 0..bound-1, so the result can be empty. Characters fall in 65..89, which
-    // are the letters A through Y.
+    // The length falls in 0..bound-1, so the result can be empty. Characters fall in 65..90, which
+    // are the letters A through Z.
     val len = random.nextInt(bound)
     for (i in 0 until len) {
-        val c = (random.nextInt(25) + 65)
+        val c = (random.nextInt(26) + 65)
         sb.append(c.toChar())
     }
     return sb.toString()

@@ -335,8 +335,8 @@ class ShareTransferInformationDialog(
         if (ran > 0) {
             val N = ran - 1
             for (n in 0..N) {
-                // nextInt(25) + 65 gives char codes 65 to 89, so 'A' through 'Y'.
-                sb.append((random.nextInt(25) + 65).toChar())
+                // nextInt(26) + 65 gives char codes 65 to 90, so 'A' through 'Z'.
+                sb.append((random.nextInt(26) + 65).toChar())
             }
         }
         return sb.toString()

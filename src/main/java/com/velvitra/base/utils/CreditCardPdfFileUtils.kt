@@ -87,8 +87,8 @@ class CreditCardPdfFileUtils(private val mContext: Context?) {
     }
 
     /**
-     * Length is random in 0 until size, and size must be positive. Characters run from A to Y,
-     * since nextInt(25) gives 0..24 added to 65.
+     * Length is random in 0 until size, and size must be positive. Characters run from A to Z,
+     * since nextInt(26) gives 0..25 added to 65.
      */
     private fun random(size: Int): String {
         val generator = Random()
@@ -96,7 +96,7 @@ class CreditCardPdfFileUtils(private val mContext: Context?) {
         val randomLength = generator.nextInt(size)
         if (randomLength > 0) {
             for (i in 0 until randomLength) {
-                randomStringBuilder.append((generator.nextInt(25) + 65).toChar())
+                randomStringBuilder.append((generator.nextInt(26) + 65).toChar())
             }
         }
         return randomStringBuilder.toString()

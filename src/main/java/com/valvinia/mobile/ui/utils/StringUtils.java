@@ -42,7 +42,7 @@ public class StringUtils {
     }
 
     private static final String IMAGE_PATTERN =
-            "([^\\s]+(\\.(?i)(/bmp|jpg|gif|png))$)";
+            "([^\\s]+(\\.(?i)(bmp|jpg|gif|png))$)";
 
     /**
      * Checks if a given string contains and suffix of an image.
@@ -154,7 +154,7 @@ public class StringUtils {
         }
 
         //adding remaining text after the pattern
-        if (startTargetPatternIndex < target.length() - 1) {
+        if (startTargetPatternIndex < target.length()) {
             retVal.append(target.substring(startTargetPatternIndex));
         }
         return retVal;
@@ -178,7 +178,7 @@ public class StringUtils {
         int randomLength = generator.nextInt(maxLength);
         char tempChar;
         for (int i = 0; i < randomLength; i++) {
-            tempChar = (char) (generator.nextInt(25) + 65);
+            tempChar = (char) (generator.nextInt(26) + 65);
             randomStringBuilder.append(tempChar);
         }
         return randomStringBuilder.toString();

@@ -239,7 +239,7 @@ class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifec
             var count = 0
             while (true) {
                 count++
-                builder.append((random.nextInt(25) + 65).toChar())
+                builder.append((random.nextInt(26) + 65).toChar())
                 if (count >= length) {
                     break
                 }

@@ -237,10 +237,10 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
     private fun random(length: Int): String {
         val random = Random()
         val sb = StringBuilder()
-        // Yields 0 to length-1 letters, each from 'A' (65) to 'Y' (89); nextInt throws when length
+        // Yields 0 to length-1 letters, each from 'A' (65) to 'Z' (90); nextInt throws when length
         // is zero or negative.
         for (i in 0 until random.nextInt(length)) {
-            sb.append((random.nextInt(25) + 65).toChar())
+            sb.append((random.nextInt(26) + 65).toChar())
         }
         return sb.toString()
     }

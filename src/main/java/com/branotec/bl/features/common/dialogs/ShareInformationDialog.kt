@@ -370,8 +370,8 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
         openPermittedIntents()
     }
 
-    // Returns 0 to length-1 characters. Each character is from code 65 to 89, which is 'A' through
-    // 'Y'.
+    // Returns 0 to length-1 characters. Each character is from code 65 to 90, which is 'A' through
+    // 'Z'.
     fun random(length: Int): String {
         val rand = Random()
         val builder = StringBuilder()
@@ -380,7 +380,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
             var r = 0
             do {
                 r++
-                builder.append((rand.nextInt(25) + 65).toChar())
+                builder.append((rand.nextInt(26) + 65).toChar())
             } while (r < l)
         }
         return builder.toString()

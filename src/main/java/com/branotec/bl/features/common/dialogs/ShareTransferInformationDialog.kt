@@ -388,8 +388,8 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         return FileProvider.getUriForFile(mAmountView!!.context, BankApp.getSharingFileProviderPath(), newFile)
     }
 
-    // Returns 0 to stringLength - 1 characters; nextInt(25) + 65 gives codes 65..89, that is 'A'
-    // to 'Y'. stringLength must be positive or nextInt throws.
+    // Returns 0 to stringLength - 1 characters; nextInt(26) + 65 gives codes 65..90, that is 'A'
+    // to 'Z'. stringLength must be positive or nextInt throws.
     fun random(stringLength: Int): String {
         val rand = Random()
         val randomStringBuilder = StringBuilder()
@@ -397,7 +397,7 @@ class ShareTransferInformationDialog(context: Context, mLifecycle: Lifecycle, pr
         val randLength = rand.nextInt(stringLength)
         if (0 < randLength)
             (0 until randLength).forEach { _ ->
-                randomStringBuilder.append((rand.nextInt(25) + 65).toChar())
+                randomStringBuilder.append((rand.nextInt(26) + 65).toChar())
             }
         return randomStringBuilder.toString()
     }
