@@ -754,7 +754,7 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
             onWizardFinished();
             onPostBackPressed();
         } else {
-            CrittercismManager.leaveBreadcrumb(String.format(Locale.US, "%s - the user abandoned the wizard on step %01d ", TAG, getCurrentStepIndex()));
+            CrittercismManager.leaveBreadcrumb(String.format(Locale.US, "%s - the user abandoned the wizard on step %01d ", TAG, getCurrentStepIndex() + 1));
             CrittercismManager.failTransaction(TAG);
             onWizardClosed(wizardActionId, (getCurrentStepIndex() + 1), new WizardAssistanceCallback() {
                 @Override
@@ -970,7 +970,7 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == REQ_CODE_ASSIST) && (resultCode == RESULT_OK)) {
             if (pendingAssistCallback != null) {
-                pendingAssistCallback.onAssistanceCancelled(getCurrentStepIndex());
+                pendingAssistCallback.onAssistanceCancelled(getCurrentStepIndex() + 1);
                 pendingAssistCallback = null;
             } else {
                 finish();
@@ -1058,7 +1058,7 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
             startActivityForResult(intent, REQ_CODE_ASSIST);
         } catch (ActivityNotFoundException e) {
             if (pendingAssistCallback != null)
-                pendingAssistCallback.onAssistanceCancelled(getCurrentStepIndex());
+                pendingAssistCallback.onAssistanceCancelled(getCurrentStepIndex() + 1);
         }
     }
 

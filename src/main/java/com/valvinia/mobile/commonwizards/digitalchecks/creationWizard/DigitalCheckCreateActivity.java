@@ -166,14 +166,13 @@ public class DigitalCheckCreateActivity extends AbstractWizard {
 
 	/**
 	 * On the first step, back abandons the wizard and reports a failed transaction. On the last
-	 * step it finishes the wizard. In between it moves back one step. The breadcrumb shows the
-	 * zero-based index.
+	 * step it finishes the wizard. In between it moves back one step.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (getCurrentStepIndex() == 0) {
 			CrittercismManager.leaveBreadcrumb(String.format(Locale.US,
-					"%s - the user abandoned the wizard on step %01d ", TAG, getCurrentStepIndex()));
+					"%s - the user abandoned the wizard on step %01d ", TAG, getCurrentStepIndex() + 1));
 			CrittercismManager.failTransaction(TAG);
 			overridePendingTransition(com.valvinia.mobile.ui.R.anim.wizard_fadein,
 					com.valvinia.mobile.ui.R.anim.wizard_slide_down);

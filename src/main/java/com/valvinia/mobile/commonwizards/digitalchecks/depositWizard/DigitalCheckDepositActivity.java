@@ -203,7 +203,7 @@ public class DigitalCheckDepositActivity extends AbstractWizard {
 					.leaveBreadcrumb(String
 							.format(Locale.US,
 									"%s - the user abandoned the wizard on step %01d ",
-									TAG, getCurrentStepIndex()));
+									TAG, getCurrentStepIndex() + 1));
 			CrittercismManager.failTransaction(TAG);
 
 			overridePendingTransition(
