@@ -1571,10 +1571,9 @@ public abstract class AbstractWizardStep extends WizardStepFragment implements
 
 					BigDecimal kamutInt = new BigDecimal(lines.get(i)
 							.getKamutShurot());
-					// BigDecimal.equals also compares scale. "0" is hidden, but "0.0" or "0.00" is
-					// not equal to new BigDecimal(0), so it is shown. Text that is not a number
-					// throws NumberFormatException.
-					if (!kamutInt.equals(new BigDecimal(0))) {
+					// compareTo ignores scale, so "0", "0.0" and "0.00" are all hidden. Text that
+					// is not a number throws NumberFormatException.
+					if (kamutInt.compareTo(BigDecimal.ZERO) != 0) {
 						String kamut = lines.get(i).getKamutShurot();
 						log("kamut=" + kamut);
 						comm_TableKamutVal.setText(kamut);
@@ -1871,11 +1870,9 @@ public abstract class AbstractWizardStep extends WizardStepFragment implements
 
 						BigDecimal kamutInt = new BigDecimal(lines.get(i)
 								.getEventCommissionCounter());
-						// Both 0 and 0.0 are checked because BigDecimal.equals depends on scale.
-						// "0.00" still passes and is shown. Text that is not a number throws
-						// NumberFormatException.
-						if (!kamutInt.equals(new BigDecimal(0))
-								&& !kamutInt.equals(new BigDecimal("0.0"))) {
+						// compareTo ignores scale, so "0", "0.0" and "0.00" are all hidden. Text
+						// that is not a number throws NumberFormatException.
+						if (kamutInt.compareTo(BigDecimal.ZERO) != 0) {
 							String kamut = lines.get(i)
 									.getEventCommissionCounter();
 							log("kamut=" + kamut);
@@ -2590,7 +2587,7 @@ public abstract class AbstractWizardStep extends WizardStepFragment implements
 		log("openDialog");
 
 		log("CETDL_txtDateValue=" + CETDL_txtDateValue);
-		if ((CETDL_txtDateValue.toString() != null || !CETDL_txtDateValue.toString().equals(""))
+		if (TextUtils.isEmpty(CETDL_txtDateValue.getText())
 				&& !keepTextOnTextDateView) {
 			log("CETDL_txtDateValue=" + CETDL_txtDateValue);
 			CETDL_txtDate.setText("");
@@ -2611,7 +2608,7 @@ public abstract class AbstractWizardStep extends WizardStepFragment implements
 	private void openDialog(final String fromLimitDate) {
 		log("openDialog");
 		log("CETDL_txtDateValue=" + CETDL_txtDateValue);
-		if (CETDL_txtDateValue.toString() != null || !CETDL_txtDateValue.toString().equals("")) {
+		if (TextUtils.isEmpty(CETDL_txtDateValue.getText())) {
 			log("CETDL_txtDateValue=" + CETDL_txtDateValue);
 			CETDL_txtDate.setText("");
 			CETDL_txtDateValue.setText(fromLimitDate);
