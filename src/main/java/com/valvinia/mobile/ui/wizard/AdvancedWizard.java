@@ -1,5 +1,6 @@
 package com.valvinia.mobile.ui.wizard;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -86,10 +87,15 @@ public abstract class AdvancedWizard extends WizardActivity {
 			List<WizardStepFragment> list = provideListOfStepFragments();
 
 			/*
-			 * attach all fragments to current ViewFlipper
+			 * attach all fragments to current ViewFlipper, in place of any restored by the fragment manager
 			 */
-			for (WizardStepFragment wizardStepFragment : list) {
-				ft.add(getViewFlipper().getId(), wizardStepFragment);
+			for (int i = 0; i < list.size(); i++) {
+				String tag = "wizardStep" + i;
+				Fragment restored = fm.findFragmentByTag(tag);
+				if (restored != null) {
+					ft.remove(restored);
+				}
+				ft.add(getViewFlipper().getId(), list.get(i), tag);
 			}
 			ft.commit();
 			wizardStepFragments = list;

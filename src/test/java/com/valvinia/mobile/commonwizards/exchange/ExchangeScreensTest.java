@@ -2,6 +2,7 @@ package com.valvinia.mobile.commonwizards.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ViewFlipper;
 import com.branotec.bl.features.common.AppStatics;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
@@ -20,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The foreign cash order wizard and its what-now screen open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -44,6 +49,17 @@ public class ExchangeScreensTest {
     @Test
     public void exchangeCurrencyActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(ExchangeCurrencyActivity.class);
+    }
+
+    @Test
+    public void exchangeCurrencyWizardTurnedKeepsOneSetOfSteps() throws Exception {
+        OldScreens.startShowing(ExchangeCurrencyActivity.class);
+        ActivityController<ExchangeCurrencyActivity> screen = Robolectric.buildActivity(ExchangeCurrencyActivity.class).setup();
+        // Turning the phone makes the wizard anew, and the fragment manager brings back its steps.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewFlipper flipper = screen.get().findViewById(R.id.MWL_flipper);
+        assertEquals(5, flipper.getChildCount());
     }
 
     @Test
