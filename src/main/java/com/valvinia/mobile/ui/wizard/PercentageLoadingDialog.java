@@ -71,6 +71,7 @@ public class PercentageLoadingDialog extends Dialog {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		stopRunning();
 		dismiss();
 	}
 
