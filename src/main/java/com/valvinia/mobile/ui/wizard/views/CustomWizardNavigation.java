@@ -186,7 +186,7 @@ public class CustomWizardNavigation extends RelativeLayout {
             state pathState = getStepState(i, selectedStep - 1);
             // Selected and completed are painted the same red, so the move from selected to
             // completed is not animated. The map value only changes when animatePath finishes.
-            if (entry.getValue() != pathState && pathState != state.completed) {
+            if (entry.getValue() != pathState && (pathState != state.completed || entry.getValue() == state.notCompleted)) {
                 animatePath(entry.getKey(), pathState);
             }
 
