@@ -271,6 +271,9 @@ public class ExpandableItemLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (expandable == null) {
+            return;
+        }
 
         // Captures the height requested by the parent once, on the first layout. remeasure uses it
         // to decide whether to restore WRAP_CONTENT.
@@ -347,8 +350,12 @@ public class ExpandableItemLayout extends LinearLayout {
 
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
-        expandable.addView(child, params);
-        remeasure();
+        if (expandable == null) {
+            super.addView(child, params);
+        } else {
+            expandable.addView(child, params);
+            remeasure();
+        }
     }
 
     @Override
@@ -403,6 +410,8 @@ public class ExpandableItemLayout extends LinearLayout {
         } else if (!expanded && fullSize > 0) {
             expandable.getLayoutParams().height = 0;
         }
+        expandable.requestLayout();
+        findViewById(R.id.item_header).setActivated(!expanded);
     }
 
     /**
@@ -422,7 +431,7 @@ public class ExpandableItemLayout extends LinearLayout {
     }
 
     /**
-     * Any running animation is cancelled first. Its onAnimationCancel reports onAnimationEnd but
+     * Any running animation is cancelled first. A cancelled animation reports onAnimationEnd but
      * neither onOpened nor onClosed.
      */
     private void animateExpandable(final boolean expand) {
@@ -455,6 +464,8 @@ public class ExpandableItemLayout extends LinearLayout {
             });
 
             runningAnimator.addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animator) {
                     transitioning = true;
@@ -465,6 +476,9 @@ public class ExpandableItemLayout extends LinearLayout {
                 public void onAnimationEnd(Animator animator) {
                     innerListener.onAnimationEnd();
                     transitioning = false;
+                    if (cancelled) {
+                        return;
+                    }
                     // Reads the field, not the expand argument, so it reports the state at the
                     // moment the animation ends.
                     if (expanded) {
@@ -476,8 +490,7 @@ public class ExpandableItemLayout extends LinearLayout {
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    innerListener.onAnimationEnd();
-                    transitioning = false;
+                    cancelled = true;
                 }
 
                 @Override
