@@ -285,10 +285,8 @@ public class ExpandableItemLayout2 extends LinearLayout {
                                 widthSpec = MeasureSpec.UNSPECIFIED;
                                 break;
                             default:
-                                // Otherwise use the fixed container width without horizontal padding and margins
-                                widthSpec = MeasureSpec.makeMeasureSpec(contentHolder.getLayoutParams().width - getPaddingLeft()
-                                        - getPaddingRight() - contentHolder.getPaddingRight() - contentHolder.getPaddingLeft() -
-                                        layoutMargins.getLeftMargin() - layoutMargins.getRightMargin(), MeasureSpec.EXACTLY);
+                                // Otherwise use the child's own fixed width
+                                widthSpec = MeasureSpec.makeMeasureSpec(child.getLayoutParams().width, MeasureSpec.EXACTLY);
                                 break;
                         }
                         child.measure(widthSpec, MeasureSpec.UNSPECIFIED);
@@ -428,6 +426,8 @@ public class ExpandableItemLayout2 extends LinearLayout {
         });
 
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -452,11 +452,14 @@ public class ExpandableItemLayout2 extends LinearLayout {
 
                 currentState = state;
                 requestLayout();
-                notifyStateChange();
+                if (!canceled) {
+                    notifyStateChange();
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                canceled = true;
                 currentState = state;
             }
 
@@ -538,6 +541,7 @@ public class ExpandableItemLayout2 extends LinearLayout {
      */
     public void setTitle(String title) {
         titleWasSet = true;
+        this.title = title;
         if (headerView instanceof TextView) {
             ((TextView) headerView).setText(title);
         } else if (headerView instanceof ViewGroup) {
