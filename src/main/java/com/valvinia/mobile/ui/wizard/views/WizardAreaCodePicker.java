@@ -147,7 +147,7 @@ public class WizardAreaCodePicker extends WizardEditText {
     public class AreaCodesAdapter extends ArrayAdapter<UpdateMinhaliPhonePrefix> {
 
         public AreaCodesAdapter(Context context, int resource, ArrayList<UpdateMinhaliPhonePrefix> objects) {
-            super(context, resource, objects);
+            super(context, resource, new ArrayList<UpdateMinhaliPhonePrefix>(objects));
             mAreaCodesEnt = new ArrayList<UpdateMinhaliPhonePrefix>(objects);
         }
 
