@@ -152,7 +152,7 @@ public class WizardBranchesEditText extends WizardEditText {
 	private class BranchesAdapter extends ArrayAdapter<WizardBranchItem> {
 
 		public BranchesAdapter(Context context, int resource, List<WizardBranchItem> objects) {
-			super(context, resource, objects);
+			super(context, resource, new ArrayList<WizardBranchItem>(objects));
 
 			// The adapter's own list is emptied and refilled by publishResults, so the filter
 			// searches this separate full copy instead.

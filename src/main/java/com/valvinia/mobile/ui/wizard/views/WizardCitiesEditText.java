@@ -145,7 +145,7 @@ public class WizardCitiesEditText extends WizardEditText{
 
 	public class AddressesAdapter extends ArrayAdapter<WizardCityItem> {
 		public AddressesAdapter(Context context, int resource, ArrayList<WizardCityItem> objects) {
-			super(context, resource, objects);
+			super(context, resource, new ArrayList<WizardCityItem>(objects));
 
 			// publishResults clears the adapter's list, so the filter reads from this separate
 			// full copy.
