@@ -83,10 +83,11 @@ public class WizardCitiesEditText extends WizardEditText{
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				String string = s.toString();
-				// Only the newly inserted characters are checked, and only the first of them goes
-				// through the validator. For a paste, that means the first pasted character.
+				// Only the newly inserted characters are checked, and each of them goes
+				// through the validator. For a paste, that means every pasted character. A city
+				// picked from the list (named by convertResultToString just before) is kept as it is.
 				String typedString =s.subSequence(start, start+ count).toString();
-				if (!TextUtils.isEmpty(typedString) && !validator.isAllwoed(typedString.charAt(0))) {
+				if (!TextUtils.isEmpty(typedString) && !typedString.equals(mSelectedCityName) && !isAllAllowed(validator, typedString)) {
 					// The rejected insertion is cut out and the text is reset. That setText
 					// triggers this listener again with the cleaned text, so returning here skips
 					// the city match on the rejected input.
@@ -238,6 +239,15 @@ public class WizardCitiesEditText extends WizardEditText{
 				mAdapter.notifyDataSetInvalidated();
 			}
 		}
+	}
+
+	private static boolean isAllAllowed(TextOptionsValidator validator, String text) {
+		for (int i = 0; i < text.length(); i++) {
+			if (!validator.isAllwoed(text.charAt(i))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void setmSelectedCityName(String mSelectedCityName) {
