@@ -76,6 +76,7 @@ public class WizardContactsEditText extends WizardEditText {
 					}
 				}).execute();
 			}
+			cursor.close();
 		}
 	}
 
