@@ -185,12 +185,12 @@ public class WizardEditText extends RelativeLayout {
         }
         // Worked example: prompt "Amount" and hint "digits only" give the description "Amount .
         // digits only". With an empty hint, the prompt alone is used.
-        String label = mPromptTextAttribute;
+        String label = mPromptTextAttribute != null ? mPromptTextAttribute : "";
         String contentDescription = label;
         String hint = mHintView.getText().toString();
 
         if (!hint.equals("")) {
-            contentDescription = contentDescription + " . " + hint;
+            contentDescription = label.equals("") ? hint : contentDescription + " . " + hint;
         }
 
         // The hint and prompt are kept out of accessibility and focus so that a screen reader
@@ -277,7 +277,7 @@ public class WizardEditText extends RelativeLayout {
                         if (nextFocus != null || getNextFocusDownId() == -1) {
                             break;
                         } else {
-                            parent = (View) parent.getParent();
+                            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
                         }
                     }
                     if (nextFocus != null) {
@@ -322,7 +322,7 @@ public class WizardEditText extends RelativeLayout {
             }
         });
 
-        setInputFilter(new EmojiInputFilter());
+        addInputFilter(new EmojiInputFilter());
 
         // Touches are reported to the outer listener with this layout as the source. Returning
         // false lets the text box still handle the touch.
@@ -426,6 +426,7 @@ public class WizardEditText extends RelativeLayout {
             isDescEnabled = a.getBoolean(R.styleable.WizardEditText_wizardEditTextDescriptionEnabled, true);
             mIsFocusEnabled = a.getBoolean(R.styleable.WizardEditText_wizardEditTextRequestFocus, true);
             try {
+                mAutoCompleteText = (WizardAutoCompleteTextView) findViewById(R.id.wizard_edit_text_autocomplete);
 
                 switch (a.getInt(R.styleable.WizardEditText_ellipsizeContent, -1)) {
 
@@ -595,19 +596,19 @@ public class WizardEditText extends RelativeLayout {
         mIconView.setVisibility(View.VISIBLE);
         mIconView.setImageResource(R.drawable.wizard_icon_pick);
         getIconView().setContentDescription((getResources().getString(R.string.acc_expand_btn)));
-        // When the list is open, or when focusing just opened it (mShowDropDown false), tapping
+        // When the list is closed, or when focusing just opened it (mShowDropDown false), tapping
         // shows it and marks it shown. Otherwise tapping closes it.
         mIconViewLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAutoCompleteText.requestFocus();
-                if ((mAutoCompleteText.isPopupShowing() || !mShowDropDown) && mAutoCompleteText.hasFocus()) {
+                if ((!mAutoCompleteText.isPopupShowing() || !mShowDropDown) && mAutoCompleteText.hasFocus()) {
                     mAutoCompleteText.showDropDown();
                     mShowDropDown = true;
 
                 } else {
                     mAutoCompleteText.dismissDropDown();
-                    mShowDropDown = false;
+                    mShowDropDown = true;
                 }
             }
         });
