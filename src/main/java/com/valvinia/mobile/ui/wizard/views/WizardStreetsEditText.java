@@ -92,11 +92,18 @@ public class WizardStreetsEditText extends WizardEditText{
 				@Override
 				public void onTextChanged(final CharSequence s, int start, int before, int count) {
 					String streetName = s.toString();
-					// The inserted text. Deletions make it empty and skip everything below. Only
-					// its first character is checked against the Hebrew rule.
+					// The inserted text. Deletions make it empty and skip everything below. Each
+					// of its characters is checked against the Hebrew rule, except for a street
+					// picked from the list (named by convertResultToString just before).
 					String charReplaced = s.subSequence(start, start + count).toString();
+					boolean allowed = true;
+					for (int i = 0; i < charReplaced.length(); i++) {
+						if (!validator.isAllwoed(charReplaced.charAt(i))) {
+							allowed = false;
+						}
+					}
 					if (!TextUtils.isEmpty(charReplaced)) {
-						if (!validator.isAllwoed(charReplaced.charAt(0))) {
+						if (!allowed && !charReplaced.equals(mSelectedStreetName)) {
 							StringBuilder builder = new StringBuilder(s.toString());
 							String value = builder.delete(start, start + count).toString();
 
@@ -110,14 +117,18 @@ public class WizardStreetsEditText extends WizardEditText{
 							@Override
 							public void onPostSuccess(UpdateMinhaliGetStreets result, Response response) {
 								// Refills mAddresses, the list the filter searches. The adapter's
-								// own list changes only in publishResults.
-								mAddresses.clear();
-								for (int i = 0; i < result.getStreets().size(); i++) {
-									WizardStreetItem item = new WizardStreetItem();
-									item.setStreetCode(result.getStreets().get(i).getStreetCode());
-									item.setStreetName(result.getStreets().get(i).getStreetName());
-									mAddresses.add(item);
+								// own list is then refilled from it.
+								synchronized (mAddresses) {
+									mAddresses.clear();
+									for (int i = 0; i < result.getStreets().size(); i++) {
+										WizardStreetItem item = new WizardStreetItem();
+										item.setStreetCode(result.getStreets().get(i).getStreetCode());
+										item.setStreetName(result.getStreets().get(i).getStreetName());
+										mAddresses.add(item);
+									}
 								}
+								mAdapter.clear();
+								mAdapter.addAll(mAddresses);
 								mAdapter.notifyDataSetChanged();
 								getAutoCompleteText().showDropDown();
 							}
@@ -128,8 +139,8 @@ public class WizardStreetsEditText extends WizardEditText{
 							}
 						};
 
-						// streets are requested once exactly two characters have been typed
-						if (s.length() == 2) {
+						// streets are requested once the text first reaches two characters
+						if (s.length() >= 2 && s.length() - count + before < 2) {
 
 							// City name and typed text are Base64 encoded from the platform
 							// default charset; the city code is sent as a decimal string.
@@ -234,10 +245,12 @@ public class WizardStreetsEditText extends WizardEditText{
 				FilterResults results = new FilterResults();
 				if (constraint != null && constraint.length() > 0) {
 					ArrayList<WizardStreetItem> filterList = new ArrayList<WizardStreetItem>();
-					for ( WizardStreetItem address : mAddresses ) {
-						// Case-sensitive match anywhere in the street name.
-						if (address.getStreetName().contains(constraint)) {
-							filterList.add(address);
+					synchronized (mAddresses) {
+						for ( WizardStreetItem address : mAddresses ) {
+							// Case-sensitive match anywhere in the street name.
+							if (address.getStreetName().contains(constraint)) {
+								filterList.add(address);
+							}
 						}
 					}
 					results.values = filterList;
@@ -265,7 +278,9 @@ public class WizardStreetsEditText extends WizardEditText{
 
 			public void clearStreetsData(){
 				if(mAddresses!= null){
-					mAddresses.clear();
+					synchronized (mAddresses) {
+						mAddresses.clear();
+					}
 				}
 			}
 
