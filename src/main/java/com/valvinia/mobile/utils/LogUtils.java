@@ -42,7 +42,7 @@ public class LogUtils {
 
 	public static void w(String tag, String msg) {
 		if (LEVEL <= Log.WARN && showLogs) {
-			Log.e(tag, msg);
+			Log.w(tag, msg);
 		}
 	}
 
