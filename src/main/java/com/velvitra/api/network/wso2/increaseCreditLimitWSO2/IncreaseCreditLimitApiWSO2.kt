@@ -39,7 +39,7 @@ interface IncreaseCreditLimitApiWSO2 {
             Single<ResponseProtocol<IncreaseCreditLimitCreditApprovalResponse>>
 
     @Headers("mobile: ca")
-    @GET(value = "card-order/card-order-messages/v1/text")
+    @GET(value = "credit-card-order-activity/card-order/card-order-messages/v1/text")
     fun getCardsDontAppearExplanation(): Single<ResponseProtocol<BlockMyCreditCardCreditCardsMessagesResponse>>
 
     /**
