@@ -18,7 +18,7 @@ import javax.crypto.spec.GCMParameterSpec
  */
 class ElveRioEncryptionKeyStore(private val mContext: Context) {
 
-    private val s_keyInitLock = Any()
+    private val s_keyInitLock: Any = ElveRioEncryptionKeyStore::class.java
 
     private fun getSecretKey(): Key {
         synchronized(s_keyInitLock) {

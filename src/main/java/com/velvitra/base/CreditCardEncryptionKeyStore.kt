@@ -45,7 +45,7 @@ import javax.security.auth.x500.X500Principal
 
 class CreditCardEncryptionKeyStore(private val mContext: Context) {
 
-    private val s_keyInitLock = Any()
+    private val s_keyInitLock: Any = CreditCardEncryptionKeyStore::class.java
 
     @Throws(
         CertificateException::class,
@@ -91,7 +91,7 @@ class CreditCardEncryptionKeyStore(private val mContext: Context) {
 
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    private fun initKeys() {
+    private fun initKeys(): Unit = synchronized(s_keyInitLock) {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
 
