@@ -40,7 +40,7 @@ interface IAnalytics {
     /**
      * Calling with no arguments reports a zero amount with no bundle.
      */
-    fun creditCardReportFacebookPurchaseEvent(amount: BigDecimal = BigDecimal.ZERO, currency: Currency = Currency.getInstance("ils"), bundle: Bundle? = null)
+    fun creditCardReportFacebookPurchaseEvent(amount: BigDecimal = BigDecimal.ZERO, currency: Currency = Currency.getInstance("ILS"), bundle: Bundle? = null)
 
     // Represents where we want to send the event (Google, Facebook etc)
     abstract class AnalyticScreenEventProvider private constructor() {

@@ -11,7 +11,7 @@ interface IAnalytics {
     /**
      * By default this reports a zero-value purchase in ILS with no extra parameters.
      */
-    fun reportFacebookPurchaseEvent(value:BigDecimal = BigDecimal.ZERO, currency:Currency = Currency.getInstance("ils"), bundle: Bundle? = null)
+    fun reportFacebookPurchaseEvent(value:BigDecimal = BigDecimal.ZERO, currency:Currency = Currency.getInstance("ILS"), bundle: Bundle? = null)
 
     fun reportFacebookStandardEvent(event:String, bundle: Bundle? = null)
 

@@ -36,7 +36,7 @@ interface IAnalytics {
      */
     fun creditCardReportFacebookPurchaseEvent(
         value: BigDecimal = BigDecimal.ZERO,
-        currency: Currency = Currency.getInstance("ils"),
+        currency: Currency = Currency.getInstance("ILS"),
         params: Bundle? = null
     )
 
