@@ -88,6 +88,7 @@ class CreditCardGenericLottieDialog(context: Context, listener: IDialogListener)
 
     var message: String? = null
         set(value) {
+            field = value
             // Makes the message body and separator visible, even for a null message.
             setMessageText(value)
         }
