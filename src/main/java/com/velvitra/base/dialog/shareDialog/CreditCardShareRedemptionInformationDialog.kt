@@ -224,7 +224,7 @@ class CreditCardShareRedemptionInformationDialog(context: Context, mLifecycle: L
 
         mSharingTempFile = getCurrentDate() + fileStamp
         mCachePath.mkdirs()
-        val subFolder = File("$mCachePath", "images")
+        val subFolder = mCachePath
         newFile = File(subFolder, mSharingTempFile)
 
         // The authority must match a FileProvider declared in the manifest, or getUriForFile
