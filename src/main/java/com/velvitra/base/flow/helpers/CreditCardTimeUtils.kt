@@ -24,8 +24,8 @@ class CreditCardTimeUtils {
     }
 
     fun convertDateFormat(stringDate: String?, originalFormat: String, targetFormat: String): String {
-        // Compares against the text "null", not a null reference.
-        if (stringDate != "null") {
+        // Treats both a null reference and the text "null" as no date.
+        if (stringDate != null && stringDate != "null") {
             val originalDateFormat = SimpleDateFormat(originalFormat, Locale.US)
             val requiredDateFormat = SimpleDateFormat(targetFormat, Locale.US)
             var date: Date? = null
@@ -34,7 +34,7 @@ class CreditCardTimeUtils {
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            return originalDateFormat.let { requiredDateFormat.format(date).toString() }
+            return date?.let { requiredDateFormat.format(it).toString() } ?: ""
         } else {
             return ""
         }
