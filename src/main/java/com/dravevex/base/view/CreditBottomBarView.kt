@@ -134,6 +134,10 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
             else -> {}
         }
 
+        // Subscriptions from an earlier config are disposed first, since disposing one removes its
+        // button's listener.
+        mCompositeDisposable.clear()
+
         // Left button click action
         val leftClickDisposable = mLeftButton.getButtonClick()
                 .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
@@ -167,8 +171,7 @@ class CreditBottomBarView @JvmOverloads constructor(context: Context, attrs: Att
             isFirstInit = true
         }
 
-        // These subscriptions are disposed only by clear(), and each setBottomConfig call adds
-        // another pair.
+        // These subscriptions are disposed by the next setBottomConfig or by clear().
         mCompositeDisposable.addAll(rightClickDisposable, leftClickDisposable)
 
     }

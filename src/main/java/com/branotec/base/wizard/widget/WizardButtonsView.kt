@@ -120,6 +120,10 @@ class WizardButtonsView @JvmOverloads constructor(context: Context,
         }
 
 
+        // Subscriptions from an earlier config are disposed first, since disposing one removes its
+        // button's listener.
+        compositeDisposable.clear()
+
         // throttleFirst lets only the first click in each 1000 ms window through, so a quick
         // double tap fires the listener once.
         val left = binding.wizardButtonLeft.buttonClick

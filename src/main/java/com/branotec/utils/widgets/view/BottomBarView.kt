@@ -148,7 +148,8 @@ class BottomBarView @JvmOverloads constructor(
         }
 
         // Each call subscribes again and adds the pair to mCompositeDisposable; earlier
-        // subscriptions stay active until clear() runs.
+        // subscriptions are disposed first, since disposing one removes its button's listener.
+        mCompositeDisposable.clear()
         val leftButtonDisposable =
             mLeftButton
                 .getButtonClick()

@@ -154,8 +154,9 @@ class ElveRioBottomBarView : ConstraintLayout, LifecycleObserver {
             else -> {}
         }
 
-        // Each call adds two new click subscriptions to the same container. They are released
-        // together only by clear().
+        // Each call replaces the two click subscriptions in the container; the earlier ones are
+        // disposed first, since disposing one removes its button's listener. clear() releases them.
+        mCompositeDisposable.clear()
         val disposeButtonLeft = mLeftButton.getButtonClick()
             .throttleFirst(
                 Constants.BUTTON_DURATION.toLong(),

@@ -131,6 +131,10 @@ class CreditCardBottomBarView : ConstraintLayout, LifecycleObserver {
             secondaryButton(mRightButton)
         }
 
+        // Subscriptions from an earlier config are disposed before the new ones set their click
+        // listeners, since disposing one removes its button's listener; the current ones by clear().
+        mCompositeDisposable.clear()
+
         // Click on Left Button + delay
         val subscribeLeft = mLeftButton
                 .getButtonClick()
@@ -166,7 +170,6 @@ class CreditCardBottomBarView : ConstraintLayout, LifecycleObserver {
             isFirstInit = true
         }
 
-        // These subscriptions are disposed only by clear().
         mCompositeDisposable.addAll(subscribeRight, subscribeLeft)
     }
 
