@@ -30,6 +30,7 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
 
     private lateinit var mAdapter: BlockMyCreditCardCardsAdapter
     private var mBlockUser: Boolean = false
+    private var mCardTapped: Boolean = false
 
 
     companion object {
@@ -107,6 +108,7 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
         // Tapping a card stores its id and company code in the shared view model before advancing,
         // so the next step reads the chosen card.
         mAdapter = BlockMyCreditCardCardsAdapter(lifecycle) { cardId, companyCode ->
+            mCardTapped = true
             viewModelShared.chosenCardId = cardId
             viewModelShared.operationalCompanyCode = companyCode
             wizardNext()
@@ -196,10 +198,14 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
         when (stepState) {
             Wizard.Step.State.NEXT -> {
                 disableButton()
-                // Copies the first listed card into the shared view model on NEXT. mAdapter must
-                // already be set by setCreditCardData, and its list must hold at least one item.
-                viewModelShared.chosenCardId = (mAdapter.mItems[0] as BlockMyCreditCardCreditCardsResponse).creditCardSerialId
-                viewModelShared.operationalCompanyCode = (mAdapter.mItems[0] as BlockMyCreditCardCreditCardsResponse).operationalCompanyCode
+                // Copies the first listed card into the shared view model on NEXT when no card was
+                // tapped and the list holds one. mAdapter must already be set by setCreditCardData.
+                val firstCard = mAdapter.mItems.firstOrNull() as? BlockMyCreditCardCreditCardsResponse
+                if (!mCardTapped && firstCard != null) {
+                    viewModelShared.chosenCardId = firstCard.creditCardSerialId
+                    viewModelShared.operationalCompanyCode = firstCard.operationalCompanyCode
+                }
+                mCardTapped = false
             }
             else -> {
 
