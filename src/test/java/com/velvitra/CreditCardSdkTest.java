@@ -242,6 +242,43 @@ public class CreditCardSdkTest {
         }
     }
 
+    // V5: back from the end step to the freeze days and on again, the timeline shows its three stages once.
+    @Test
+    public void blockFlowEndStepShowsItsTimelineOnceAfterBack() throws Exception {
+        startSdk();
+        Ft4Endpoints.register(BankServer.shared());
+        HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("identifier=dana01&credentials=Dana1234".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, login.getResponseCode());
+        SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), login.getHeaderField("Set-Cookie")));
+        try {
+            ActivityController<BlockMyCreditCardFlowActivityCreditCard> lost = Robolectric.buildActivity(
+                    BlockMyCreditCardFlowActivityCreditCard.class, CreditCardSDK.Companion.getBlockCreditCardIntent(app(), "Dana", false));
+            AppCompatActivity flow = lost.setup().get();
+            View screen = flow.getWindow().getDecorView();
+            await(screen, () -> find(screen, "My card is lost") != null);
+            row(find(screen, "My card is lost")).performClick();
+            await(screen, () -> find(screen, "Visa Gold") != null);
+            row(find(screen, "Visa Gold")).performClick();
+            for (int pass = 0; pass < 2; pass++) {
+                await(screen, () -> find(screen, "The card will be frozen for up to") != null && proceed(screen) != null && proceed(screen).isEnabled());
+                Thread.sleep(1100);
+                proceed(screen).performClick();
+                await(screen, () -> screen.findViewById(R.id.recyclerview) != null && screen.findViewById(R.id.recyclerview).isShown());
+                if (pass == 0) screen.findViewById(R.id.wizardToolbarBack).performClick();
+            }
+            RecyclerView timeline = screen.findViewById(R.id.recyclerview);
+            assertEquals(3, timeline.getAdapter().getItemCount());
+            lost.destroy();
+        } finally {
+            SessionManager.getInstance().setCaCookie(null);
+        }
+    }
+
     /** Runs the main looper with the wall clock, laying the window out at a phone's size, until the condition holds. */
     private static void await(View root, java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {

@@ -174,6 +174,7 @@ class BlockMyCreditCardStep3 :
     private fun setDataListItems() {
         // Fixed timeline: the first two stages show as completed and delivery as inactive,
         // whatever data the step receives.
+        mDataList.clear()
         mDataList.add(
             TimeLineModel(
                 "הבקשה אצלינו",
