@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.velvitra.R
 import com.velvitra.api.network.response.blockMyCreditCardResponse.BlockMyCreditCardCreditCardsResponse
@@ -35,6 +36,11 @@ class BlockMyCreditCardCardsAdapter(lifecycle: Lifecycle, var chosenOptionId: ((
      */
     private val mCompositeDisposable = CompositeDisposable()
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        mCompositeDisposable.clear()
+    }
+
     override fun getDiffUtilCallback() = TermDiff()
 
     @LayoutRes
@@ -57,7 +63,8 @@ class BlockMyCreditCardCardsAdapter(lifecycle: Lifecycle, var chosenOptionId: ((
 
         override fun bind(data: BlockMyCreditCardCreditCardsResponse, position: Int) {
             // Card types other than the two known ones, and plastic image codes not listed below,
-            // leave the icon as it was.
+            // leave the icon empty.
+            mBrandIcon.setImageDrawable(null)
             when (data.cardTypeCode) {
                 CREDIT_CARD_REGULAR -> {
                     // Brand icon is chosen by the plastic card image code
