@@ -7,11 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.velvitra.R
 import com.velvitra.features.flows.blockMyCreditCard.model.BlockMyCreditCardWhatHappenedOptionItem
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.networkmanager.Constants
+import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.invisible
 import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
@@ -36,6 +38,11 @@ class BlockMyCreditCardLobbyAdapter(lifecycle: Lifecycle, var chosenOptionId: ((
      * Collects the click subscriptions created in bind.
      */
     private val mCompositeDisposable = CompositeDisposable()
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        mCompositeDisposable.clear()
+    }
 
     override fun getDiffUtilCallback() = TermDiff()
 
@@ -62,6 +69,7 @@ class BlockMyCreditCardLobbyAdapter(lifecycle: Lifecycle, var chosenOptionId: ((
             if (position == 2) {
                 mLayout.invisible()
             } else {
+                mLayout.visible()
                 // Message codes not listed here leave the image as it was.
                 when (data.messageCode) {
                     CREDIT_CARD_LOST -> mImage.setImageResource(R.drawable.ic_block_card_dog)
@@ -76,6 +84,8 @@ class BlockMyCreditCardLobbyAdapter(lifecycle: Lifecycle, var chosenOptionId: ((
                 if (data.subTitle != null) {
                     mSubTitle.text = data.subTitle
                     mSubTitle.visible()
+                } else {
+                    mSubTitle.gone()
                 }
                 // throttleFirst drops repeat clicks for BUTTON_DURATION milliseconds after the
                 // first.
