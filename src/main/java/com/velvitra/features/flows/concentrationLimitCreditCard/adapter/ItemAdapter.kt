@@ -65,6 +65,9 @@ class ItemAdapter(val showDetails: Boolean) :
             itemsView.findViewById<AppCompatTextView>(R.id.choose_credit_card_progress_free_use_text_view)
         private val mViewSeparator =
             itemsView.findViewById<View>(R.id.choose_credit_card_bottom_separator)
+        private val mDefaultUsedTextColors = mUsedAmountText.textColors
+        private val mDefaultUsedTypeface = mUsedAmountText.typeface
+        private var mPendingProgressAnim: Runnable? = null
 
         /**
          * The separator is made invisible rather than gone, so the last row keeps the same height
@@ -76,13 +79,13 @@ class ItemAdapter(val showDetails: Boolean) :
 
             mContainerDetails.isVisible = showDetails
 
-            // Only brand codes 1, 2, 3 and 7 set an icon. Any other code makes no setImageResource
-            // call.
+            // Only brand codes 1, 2, 3 and 7 set an icon. Any other code clears the icon.
             when (data.brandCode) {
                 1 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_mastercard)
                 2 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_visa)
                 3 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_amex)
                 7 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_isracard)
+                else -> mBrandIcon.setImageDrawable(null)
             }
             mLastDigit.text = data.cardSuffix
             mName.text = "${data.partyFirstName} ${data.partyLastName}"
@@ -124,10 +127,13 @@ class ItemAdapter(val showDetails: Boolean) :
                 }
 
                 mUsedAmountText.text = (CreditCardStaticDataManager.getStaticText(52))
-                    .findAndReplace(data.batchCreditLimitUtilizationAmount?.toDouble().toString().formatCurrency())
+                    .findAndReplace((data.batchCreditLimitUtilizationAmount?.toDouble() ?: 0.0).toString().formatCurrency())
+                mUsedAmountText.setTextColor(mDefaultUsedTextColors)
+                mUsedAmountText.typeface = mDefaultUsedTypeface
 
                 mFreeAmountText.text = CreditCardStaticDataManager.getStaticText(53)
                     .findAndReplace(java.lang.String.valueOf(diffCreditLimit.toDouble()).formatCurrency())
+                mFreeAmountText.isVisible = true
             } else {
                 // Over the limit, the used text shows how far above the limit the card is. For
                 // example, a limit of 1000 and utilization of 1200 gives "-200", which is
@@ -161,17 +167,22 @@ class ItemAdapter(val showDetails: Boolean) :
             // The bar starts from zero before any animation or direct set, so a recycled holder
             // does not show the previous row's progress.
             mHorizontalProgressBar.mProgressBar.progress = 0
+            mPendingProgressAnim?.let { mHorizontalProgressBar.removeCallbacks(it) }
+            mPendingProgressAnim = null
             // The flag is stored on the data object, so the animation plays only once per item.
             // Later binds of the same object set progress directly. The animation starts 100 ms
             // after bind.
             if (!data.isAnimationProgressBarDone) {
-                mHorizontalProgressBar.postDelayed({
+                val anim = Runnable {
+                    mPendingProgressAnim = null
                     data.isAnimationProgressBarDone = true
                     mHorizontalProgressBar.startAnim(
                         data.batchCreditLimitUtilizationAmount?.toFloat() ?: 0F,
                         data.creditLimitAmount?.toFloat() ?: 0F
                     )
-                }, 100)
+                }
+                mPendingProgressAnim = anim
+                mHorizontalProgressBar.postDelayed(anim, 100)
 
             } else {
                 // Progress is a percentage; for example, 250 of 1000 gives 25. A null or zero
