@@ -96,11 +96,11 @@ class IncreaseCreditLimitStep2 : BaseWizardFragment<FragmentIncreaseCreditLimitS
             // otherwise two static texts are prepended and the agency name is substituted into the
             // description.
             dialogMessage = if (customerScore?.agencyCode == null || customerScore.agencyCode == 0) {
-                customerScore?.messageDescription?.trim().toString()
+                customerScore?.messageDescription?.trim().orEmpty()
             } else {
                 CreditCardStaticDataManager.getStaticText(55) + "\n\n" +
                         CreditCardStaticDataManager.getStaticText(56) + " " +
-                        customerScore.agencyName?.let { agencyName -> customerScore.messageDescription?.findAndReplace(agencyName) }
+                        customerScore.agencyName?.let { agencyName -> customerScore.messageDescription?.findAndReplace(agencyName) }.orEmpty()
             }
         }
         val mAlertGeneralError = object : IDialogListener {
