@@ -108,8 +108,9 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
         hideShimmer()
         binding.increaseLastStepSuccess.fragmentIncreaseCreditLimitLastTitle.text = CreditCardStaticDataManager.getStaticText(38 as Int?)
         binding.increaseLastStepSuccess.fragmentIncreaseCreditLimitLastSubTitle.text = CreditCardStaticDataManager.getStaticText(39 as Int?)
-        // hideShimmer has just made this container visible; the blocked view hides it again.
-        binding.increaseLastStepSuccess.root.visibility = View.GONE
+        // hideShimmer has just made this container visible; the blocked view hides only the
+        // success details in it.
+        binding.increaseLastStepSuccess.fragmentIncreaseCreditLimitLastContainer.root.visibility = View.GONE
         playLottie(R.raw.finish_exclamation_mark)
         setButtonsView(CreditCardStaticDataManager.getStaticText(6), CreditCardStaticDataManager.getStaticText(2), 411)
     }
@@ -127,8 +128,8 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
         data?.messagesResponse?.also { messageResponse ->
             binding.increaseLastStepSuccess.fragmentIncreaseCreditLimitLastDescription.text = messageResponse.getMessage(115)
         }
-        // Same override as the blocked view. The description is then shown on its own.
-        binding.increaseLastStepSuccess.root.visibility = View.GONE
+        // Same as the blocked view. The description is then shown as well.
+        binding.increaseLastStepSuccess.fragmentIncreaseCreditLimitLastContainer.root.visibility = View.GONE
         binding.increaseLastStepSuccess.fragmentIncreaseCreditLimitLastDescription.visibility = View.VISIBLE
         playLottie(R.raw.final_step_check_spin)
         setButtonsView(CreditCardStaticDataManager.getStaticText(36), CreditCardStaticDataManager.getStaticText(2), 412)
@@ -269,16 +270,11 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requireActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // A request is sent only when no rationale is due. If the user already declined
-                // once, a long toast is shown instead and nothing is requested.
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestPermissions(
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        101
-                    )
-                } else {
-                    displayPdfDownloadStateToast(isPermissionAlwaysDenied = true)
-                }
+                // A request is always sent; a permanent denial is reported from the result.
+                requestPermissions(
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    101
+                )
             } else {
                 openShareDialog(step3Obj)
             }
@@ -303,6 +299,9 @@ class IncreaseCreditLimitStep3 : BaseWizardFragment<FragmentIncreaseCreditLimitL
                 stepGetDataObj()?.let { step3Obj ->
                     openShareDialog(step3Obj)
                 }
+            } else if ((requestCode == 101) && (grantResults.isNotEmpty()) && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Denied with no rationale due: the user chose not to be asked again.
+                displayPdfDownloadStateToast(isPermissionAlwaysDenied = true)
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
