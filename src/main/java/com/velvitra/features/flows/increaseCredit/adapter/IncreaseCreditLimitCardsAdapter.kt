@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import com.velvitra.R
 import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitCreditCardsArrayListResponse
 import com.velvitra.staticloader.CreditCardStaticDataManager
@@ -22,6 +23,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.horizontalProgressBar.HorizontalProgressBar
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 const val CREDIT_CARD_REGULAR = 1
@@ -44,17 +46,23 @@ class IncreaseCreditLimitCardsAdapter(lifecycle: Lifecycle, var chosenCardId: ((
         private val mHorizontalProgressBar: HorizontalProgressBar = itemsView.findViewById(R.id.choose_credit_card_progress)
         private val mUsedAmountText: AppCompatTextView = itemsView.findViewById(R.id.choose_credit_card_progress_current_use_text_view)
         private val mFreeAmountText: AppCompatTextView = itemsView.findViewById(R.id.choose_credit_card_progress_free_use_text_view)
+        private val mDefaultUsedTextColors = mUsedAmountText.textColors
+        private val mDefaultUsedTypeface = mUsedAmountText.typeface
 
         private val mCardLayout: ConstraintLayout = itemsView.findViewById(R.id.choose_credit_card_layout)
+
+        private var mClickDisposable: Disposable? = null
+        private var mProgressRunnable: Runnable? = null
 
         override fun bind(data: IncreaseCreditLimitCreditCardsArrayListResponse, position: Int) {
             // Brand icon is chosen by the plastic card image code
             when (data.plasticCardImageCode) {
-                // Codes not listed here leave the icon as it is.
+                // Codes not listed here clear the icon.
                 104, 0, 101 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_isracard)
                 254, 255, 110, 10, 119, 124, 117, 253, 252 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_amex)
                 262, 62, 257, 213, 13, 266, 261, 258, 260, 259, 267, 273, 274, 269, 268 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_mastercard)
                 271, 115, 270, 272, 275 -> mBrandIcon.setImageResource(R.drawable.ic_card_type_visa)
+                else -> mBrandIcon.setImageDrawable(null)
             }
 
             mCardName.text = data.cardVendorProductName
@@ -71,10 +79,13 @@ class IncreaseCreditLimitCardsAdapter(lifecycle: Lifecycle, var chosenCardId: ((
             // With a null limit the title text is set to null.
             mCreditLimitStatusTitle.text = data.creditLimitAmount?.let { CreditCardStaticDataManager.getStaticText(54).findAndReplace(it.formatCurrency()) }
 
-            // Every bind adds a new click subscription to the adapter-wide disposable.
+            // Each bind replaces this holder's click subscription in the adapter-wide disposable.
             // throttleFirst drops repeat taps within BUTTON_DURATION ms, and a null serial id is
             // passed on as "".
-            mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe { chosenCardId?.invoke(data.creditCardSerialId ?: "") })
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
+            val clickDisposable = RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe { chosenCardId?.invoke(data.creditCardSerialId ?: "") }
+            mClickDisposable = clickDisposable
+            mCompositeDisposable.add(clickDisposable)
 
             // Both amounts are truncated to whole units before subtracting, and null counts as 0.
             // For example, a limit of "5000.75" and utilization of "1200.5" give 5000 - 1200 =
@@ -103,20 +114,26 @@ class IncreaseCreditLimitCardsAdapter(lifecycle: Lifecycle, var chosenCardId: ((
                     ContextCompat.getColor(mHorizontalProgressBar.context, R.color.blue_marine)
                 }, PorterDuff.Mode.SRC_IN)
 
-                mUsedAmountText.text = CreditCardStaticDataManager.getStaticText(52).findAndReplace(data.batchCreditLimitUtilizationAmount?.toDouble()?.toInt().toString().formatCurrency())
+                mUsedAmountText.text = CreditCardStaticDataManager.getStaticText(52).findAndReplace((data.batchCreditLimitUtilizationAmount?.toDouble()?.toInt() ?: 0).toString().formatCurrency())
+                mUsedAmountText.setTextColor(mDefaultUsedTextColors)
+                mUsedAmountText.typeface = mDefaultUsedTypeface
+                mFreeAmountText.visibility = View.VISIBLE
                 mFreeAmountText.text = CreditCardStaticDataManager.getStaticText(53).findAndReplace(diffAmount.toString().formatCurrency())
             }
 
             // Views are recycled, so progress is reset first. Otherwise the previous card's fill
             // would show until this card's animation starts.
+            mProgressRunnable?.let { mHorizontalProgressBar.removeCallbacks(it) }
             mHorizontalProgressBar.mProgressBar.progress = 0
             // The animation runs only once per item because the flag is stored on the data object.
             // Later rebinds, such as after scrolling back, set the final progress directly.
             if (!data.isAnimationProgressBarDone) {
-                mHorizontalProgressBar.postDelayed({
+                val progressRunnable = Runnable {
                     data.isAnimationProgressBarDone = true
                     mHorizontalProgressBar.startAnim(data.batchCreditLimitUtilizationAmount?.toFloat() ?: 0f, data.creditLimitAmount?.toFloat() ?: 0f)
-                }, 100L)
+                }
+                mProgressRunnable = progressRunnable
+                mHorizontalProgressBar.postDelayed(progressRunnable, 100L)
             }
             else {
                 // The fill is a percentage of the limit. For example, 1200 used of 5000 gives 24.
@@ -154,6 +171,11 @@ class IncreaseCreditLimitCardsAdapter(lifecycle: Lifecycle, var chosenCardId: ((
 
     init {
         lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        mCompositeDisposable.clear()
     }
 
 }
