@@ -101,13 +101,13 @@ class OrderCreditCardChargeDates : BaseWizardFragment<FragmentOrderCreditCardCha
         hideShimmering()
         if (viewModelShared.chosenDate.isNullOrEmpty())
             // Only fills in a default when nothing is chosen yet, so a date picked on an earlier
-            // visit survives a reload. The default is the first charge day, which assumes the list
-            // is not empty.
-            viewModelShared.chosenDate = obj.orderCreditCardChargeDatesResponse?.chargesDay?.get(0)?.chargeDayValue.orEmpty()
+            // visit survives a reload. The default is the first charge day, or empty when the list
+            // has none.
+            viewModelShared.chosenDate = obj.orderCreditCardChargeDatesResponse?.chargesDay?.firstOrNull()?.chargeDayValue.orEmpty()
         obj.orderCreditCardChargeDatesResponse?.chargesDay?.let {
-            initDateSelectionButtons(it, viewModelShared.chosenDate, obj.orderCreditCardChargeDatesResponse?.message.toString())
+            initDateSelectionButtons(it, viewModelShared.chosenDate, obj.orderCreditCardChargeDatesResponse?.message?.toString().orEmpty())
         }
-        binding.orderCreditCardChargeDatesComment.text = obj.orderCreditCardChargeDatesResponse?.comment.toString()
+        binding.orderCreditCardChargeDatesComment.text = obj.orderCreditCardChargeDatesResponse?.comment?.toString().orEmpty()
         binding.orderCreditCardChargeDatesGroup.visible()
         setBottomButton()
     }
