@@ -254,10 +254,10 @@ class OrderCreditCardLobby : BaseWizardFragment<
 
     private fun setRefreshScreen() {
 
-        // Adds the other-cards lobby at index 1 and then trims the list back to index 1, in that
+        // Trims the list back to index 1 and then adds the other-cards lobby at index 1, in that
         // order.
-        wizardAddStepFrom(1, arrayListOf(OrderCreditCardOtherCardsLobby.newInstance()))
         wizardRemoveStepsTo(1)
+        wizardAddStepFrom(1, arrayListOf(OrderCreditCardOtherCardsLobby.newInstance()))
 
     }
 
