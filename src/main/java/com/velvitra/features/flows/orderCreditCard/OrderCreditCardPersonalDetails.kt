@@ -35,9 +35,8 @@ class OrderCreditCardPersonalDetails :
     ) {
 
     /**
-     * One flag guards both dialogs, so only one of them can be open at a time. Only the
-     * personal-details dialog's dismiss listener clears it; once the missing-details dialog has
-     * been shown, neither dialog opens again for the life of this fragment.
+     * One flag guards both dialogs, so only one of them can be open at a time. Each dialog
+     * clears it when it is closed, so a later tap can open a dialog again.
      */
     private var isShowingDialog = false
     /**
@@ -141,28 +140,29 @@ class OrderCreditCardPersonalDetails :
 
         // Fills the shared choice only when nothing is chosen yet, so a value picked earlier in
         // the shared view model survives a return to this step. If the list is missing or empty,
-        // toString() stores the text "null", which is not empty, so this branch will not refill
-        // that field later.
+        // an empty value is stored, so this branch can still fill that field later.
         if (viewModelShared.chosenAddress.isNullOrEmpty()) {
             viewModelShared.chosenAddress =
                 orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.addressObject?.addressesDetails?.getOrNull(
                     0
-                )?.displayString.toString()
+                )?.displayString.orEmpty()
         }
 
         if (viewModelShared.chosenPhone.isNullOrEmpty()) {
             viewModelShared.chosenPhone =
                 orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.mobileObject?.mobilesDetails?.getOrNull(
                     0
-                )?.displayString.toString()
+                )?.displayString.orEmpty()
         }
 
         if (viewModelShared.chosenEmail.isNullOrEmpty()) {
             viewModelShared.chosenEmail =
                 orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.emailsObject?.emailsDetails?.getOrNull(
                     0
-                )?.displayString.toString()
+                )?.displayString.orEmpty()
         }
+
+        hideShimmering()
 
         // toString() on a null chain shows the text "null" rather than an empty field.
         binding.orderCreditCardPersonalDetailsNameValue.text =
@@ -262,7 +262,6 @@ class OrderCreditCardPersonalDetails :
         // Only the success path hides the shimmer and sets the next button; the empty-state path
         // leaves the shimmer as it is.
         setBottomButton()
-        hideShimmering()
     }
 
     private fun showShimmering() {
@@ -387,7 +386,7 @@ class OrderCreditCardPersonalDetails :
                         orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.mobileObject?.mobilesDetails
                     if (addressesDetails != null) {
                         val infoDescription =
-                            orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.addressObject?.infoDescription.toString()
+                            orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse?.personalDetails?.mobileObject?.infoDescription.toString()
 
                         addressesDetails.forEachIndexed { i, value ->
 
@@ -501,11 +500,11 @@ class OrderCreditCardPersonalDetails :
 
             creditCardExplanationDialogWithTextAndBullet.buttonClickListener {
                 creditCardExplanationDialogWithTextAndBullet.mDialog?.dismiss()
-
+                isShowingDialog = false
             }
             creditCardExplanationDialogWithTextAndBullet.closeClickListener {
                 creditCardExplanationDialogWithTextAndBullet.mDialog?.dismiss()
-
+                isShowingDialog = false
             }
 
             creditCardExplanationDialogWithTextAndBullet.create()?.show()
