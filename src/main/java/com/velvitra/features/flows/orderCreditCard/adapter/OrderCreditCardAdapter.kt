@@ -5,18 +5,21 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import com.velvitra.R
 import com.velvitra.api.network.response.orderCreditCard.NoneCreditLobbyObject
 import com.velvitra.api.network.response.orderCreditCard.OrderCreditCardOtherCardsLobbyResponse
 import com.velvitra.staticloader.CreditCardStaticDataManager
 import com.jakewharton.rxbinding2.view.RxView
 import com.branotec.networkmanager.Constants
+import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
 import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shadow.ShadowLayout
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class OrderCreditCardAdapter(lifecycle: Lifecycle, var orderCreditCardOtherCardsLobbyResponse: OrderCreditCardOtherCardsLobbyResponse?,
@@ -28,6 +31,11 @@ class OrderCreditCardAdapter(lifecycle: Lifecycle, var orderCreditCardOtherCards
 
 	init {
 		lifecycle.addObserver(this)
+	}
+
+	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+	fun onDestroy() {
+		mCompositeDisposable.dispose()
 	}
 
 	class TermDiff : BaseDiffUtil<NoneCreditLobbyObject>() {
@@ -56,6 +64,7 @@ class OrderCreditCardAdapter(lifecycle: Lifecycle, var orderCreditCardOtherCards
 		private val mCardTitle: AppCompatTextView = itemsView.findViewById(R.id.order_credit_card_other_cards_title)
 		private val mCardDescription: AppCompatTextView = itemsView.findViewById(R.id.order_credit_card_other_cards_description)
 		private val mShadowLayout: ShadowLayout = itemsView.findViewById(R.id.order_credit_card_shadow_layout)
+		private var mClickDisposable: Disposable? = null
 		//endregion View Holder Views Skeleton
 
 		override fun bind(data: NoneCreditLobbyObject, position: Int) {
@@ -81,7 +90,12 @@ class OrderCreditCardAdapter(lifecycle: Lifecycle, var orderCreditCardOtherCards
 					}
 
 					visible(mNoteGroup)
+				} else {
+					gone(mNoteGroup)
 				}
+			} else {
+				gone(mHeader)
+				gone(mNoteGroup)
 			}
 
 			// Types 2 to 5 all use the same icon; any other value, or null, leaves the icon as it
@@ -105,10 +119,12 @@ class OrderCreditCardAdapter(lifecycle: Lifecycle, var orderCreditCardOtherCards
 
 			// throttleFirst drops repeat taps within Constants.BUTTON_DURATION ms. The card is
 			// reported by its bound position as a string, e.g. "1" for the second row. Each bind
-			// adds another subscription to mCompositeDisposable.
-			mCompositeDisposable.add(RxView.clicks(mShadowLayout).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
+			// replaces this row's previous subscription in mCompositeDisposable.
+			mClickDisposable?.let { mCompositeDisposable.remove(it) }
+			mClickDisposable = RxView.clicks(mShadowLayout).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
 				chosenCardType?.invoke(position.toString())
-			})
+			}
+			mCompositeDisposable.add(mClickDisposable!!)
 		}
 	}
 }
