@@ -19,6 +19,7 @@ import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -173,10 +174,13 @@ class OrderCreditCardApprovalVM : BaseWizardViewModel<OrderCreditCardApprovalObj
         // Handler() binds to the calling thread's Looper, so that thread must have one. The block
         // runs there after 3000 ms, storing the response, setting step data and then emitting, in
         // that order.
-        Handler().postDelayed({
+        val handler = Handler()
+        val runnable = Runnable {
             orderCreditCardApprovalObj.orderCreditCardApprovalResponse = orderCreditCardApprovalResponse
             stepSetData(orderCreditCardApprovalObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetApproval(orderCreditCardApprovalObj))
-        }, 3000L)
+        }
+        handler.postDelayed(runnable, 3000L)
+        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
     }
 }

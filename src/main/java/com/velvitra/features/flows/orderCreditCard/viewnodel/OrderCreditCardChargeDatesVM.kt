@@ -11,6 +11,7 @@ import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -67,10 +68,13 @@ class OrderCreditCardChargeDatesVM : BaseWizardViewModel<OrderCreditCardChargeDa
 
         // Handler() uses the calling thread's Looper. After 3000 ms the response is stored, set as
         // step data, then emitted.
-        Handler().postDelayed({
+        val handler = Handler()
+        val runnable = Runnable {
             orderCreditCardChargeDatesObj.orderCreditCardChargeDatesResponse = orderCreditCardChargeDatesResponse
             stepSetData(orderCreditCardChargeDatesObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetChargeDates(orderCreditCardChargeDatesObj))
-        }, 3000L)
+        }
+        handler.postDelayed(runnable, 3000L)
+        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
     }
 }

@@ -19,6 +19,7 @@ import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -84,13 +85,15 @@ class OrderCreditCardConfirmationVM : BaseWizardViewModel<OrderCreditCardConfirm
         val deliveryMethod = CardDeliveryMethod(cardDeliveryMethodTitle = "חברת שליחויות", cardDeliveryMethodCost = "25 ש״ח הנחה(לאחר 50% הנחה)")
         val info = Info(messages = arrayListOf("תעריפון הבנק", "עיקרי שימוש בכרטיסי אשראי", "תנאים כלכליים לכרטיס חיוב"))
         val orderCreditCardConfirmationResponse = OrderCreditCardConfirmationResponse(personalDetails = personalDetails, cardDetails = cardDetails, deliveryDetails = deliveryMethod, information =info)
-        // Handler() binds to the calling thread's looper, and the 3000 ms callback runs there. It
-        // is not added to getStepDisposable(), so clearing the step's subscriptions does not
-        // cancel it.
-        Handler().postDelayed({
+        // Handler() binds to the calling thread's looper, and the 3000 ms callback runs there. Its
+        // removal is added to stepDisposable, so clearing the step's subscriptions cancels it.
+        val handler = Handler()
+        val runnable = Runnable {
             orderCreditCardConfirmationObj.orderCreditCardConfirmationResponse = orderCreditCardConfirmationResponse
             stepSetData(orderCreditCardConfirmationObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetConfirmation(orderCreditCardConfirmationObj))
-        }, 3000)
+        }
+        handler.postDelayed(runnable, 3000)
+        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
     }
 }

@@ -13,6 +13,7 @@ import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -71,11 +72,14 @@ class OrderCreditCardLegalAgreementVM : BaseWizardViewModel<OrderCreditCardLegal
         // carrying no service data.
         val mockJson: OrderCreditCardLegalAgreementResponse = OrderCreditCardLegalAgreementResponse()
 
-        Handler().postDelayed({
+        val handler = Handler()
+        val runnable = Runnable {
             orderCreditCardLegalAgreementObj.orderCreditCardLegalAgreementResponse = mockJson
             stepSetData(orderCreditCardLegalAgreementObj)
             mPublisher.onNext(SuccessGetLegalAgreement(orderCreditCardLegalAgreementObj))
-        }, 3000)
+        }
+        handler.postDelayed(runnable, 3000)
+        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
 
 
     }

@@ -17,6 +17,7 @@ import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -135,13 +136,16 @@ class OrderCreditCardPersonalDetailsVM : BaseWizardViewModel<OrderCreditCardPers
             false)
         // The block runs 3000 ms later on the current thread's looper. All three lists are
         // non-empty, so the empty-state check is skipped and success is published directly.
-        Handler().postDelayed({
+        val handler = Handler()
+        val runnable = Runnable {
             // Same order as the network path: store the response, hand it to the wizard, then
             // publish.
             orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse = mockData
             stepSetData(orderCreditCardPersonalDetailsObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetPersonalDetails(orderCreditCardPersonalDetailsObj))
-        },3000)
+        }
+        handler.postDelayed(runnable, 3000)
+        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
     }
 
 }
