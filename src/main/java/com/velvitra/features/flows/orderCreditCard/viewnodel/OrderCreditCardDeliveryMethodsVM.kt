@@ -1,6 +1,6 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
+import java.util.concurrent.TimeUnit
 
 import com.velvitra.api.network.response.orderCreditCard.BranchItem
 import com.velvitra.api.network.response.orderCreditCard.BranchesList
@@ -17,6 +17,7 @@ import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 import com.branotec.networkmanager.callbacks.BranotecExceptionNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -38,8 +39,8 @@ class OrderCreditCardDeliveryMethodsVM : BaseWizardViewModel<OrderCreditCardDeli
 
 
     override fun stepFetchData() {
-       // The result comes about 3 s later through a main-thread Handler callback, which is not
-       // added to stepDisposable.
+       // The result comes about 3 s later through a main-thread timer, which is added to
+       // stepDisposable.
        mockOrderCreditDeliveryMethods()
     }
 
@@ -114,15 +115,14 @@ class OrderCreditCardDeliveryMethodsVM : BaseWizardViewModel<OrderCreditCardDeli
             BranchItem("8","jhlguiuohugb"),
             BranchItem("9","xfthxbfdz") ))
 
-        // Handler() binds to the calling thread's Looper, so this must be called from a thread
-        // that has one, such as the main thread.
-        Handler().postDelayed({
+        // The timer delivers on the main thread and is added to stepDisposable.
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardDeliveryMethodsObj.branchesList = mockJson
 
             // Always SuccessBranches. The fixed list has nine entries, so the emptiness check in
             // getBranches would pass too.
             mPublisher.onNext(SuccessBranches(orderCreditCardDeliveryMethodsObj))
-        }, 3000)
+        })
     }
 
     // Publishes fixed delivery methods after a short delay instead of calling the service.
@@ -144,7 +144,7 @@ class OrderCreditCardDeliveryMethodsVM : BaseWizardViewModel<OrderCreditCardDeli
                 "₪50.00", "50%", "₪25.00"))
 
         )
-        Handler().postDelayed({
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardDeliveryMethodsObj.orderCreditCardDeliveryMethodsResponse = mockJson
 
             // stepSetData runs before the publish, so the wizard already holds the data when
@@ -152,7 +152,7 @@ class OrderCreditCardDeliveryMethodsVM : BaseWizardViewModel<OrderCreditCardDeli
             stepSetData(orderCreditCardDeliveryMethodsObj)
 
             mPublisher.onNext(SuccessGetDeliveryMethods(orderCreditCardDeliveryMethodsObj))
-        }, 3000)
+        })
 
     }
 
