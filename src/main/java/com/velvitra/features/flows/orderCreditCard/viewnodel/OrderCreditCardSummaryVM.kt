@@ -12,6 +12,7 @@ import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 import com.branotec.networkmanager.callbacks.BranotecExceptionNewApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -66,11 +67,14 @@ class OrderCreditCardSummaryVM : BaseWizardViewModel<OrderCreditCardSummaryObj>(
         val orderCreditCardSummaryResponse = OrderCreditCardSummaryResponse()
         // Handler() uses the calling thread's Looper, so the block runs on that thread about 3000
         // ms later.
-        Handler().postDelayed({
+        val handler = Handler()
+        val runnable = Runnable {
             orderCreditCardSummaryObj.orderCreditCardSummaryResponse = orderCreditCardSummaryResponse
             stepSetData(orderCreditCardSummaryObj)
             mPublisher.onNext(OrderCreditCardState.SuccessSubmitOrderCreditCard(orderCreditCardSummaryObj))
-        }, 3000)
+        }
+        handler.postDelayed(runnable, 3000)
+        stepDisposable.add(Disposables.fromAction { handler.removeCallbacks(runnable) })
 
     }
 
