@@ -309,7 +309,7 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
             isShimmer = false
         )
         //accessibility
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (mSectionDataListDetails1.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             // accessibilityHeading exists only from API 28 (P). Below that, the first child is not
             // marked as a heading.
             binding.redemptionCreditCardStep2Details1.getChildAt(0).isAccessibilityHeading = true
@@ -317,7 +317,7 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
         // The indices depend on the view tree that setData builds for one section with one bullet:
         // child 5 is read as the bullet title and child 7 as its value. Adding or removing rows
         // shifts these positions, and the casts or lookups then fail.
-        binding.redemptionCreditCardStep2Details1.getAllChildren().let {
+        binding.redemptionCreditCardStep2Details1.getAllChildren().takeIf { mSectionDataListDetails1.isNotEmpty() }?.let {
             val first = (it[5] as TextView).text
             val second = (it[7] as TextView).text
             // The title view speaks "title,value" and the value view is set to AUTO, so a screen
@@ -332,13 +332,13 @@ class RedemptionCreditCardStep2 : BaseWizardFragment<FragmentRedemptionCreditCar
             isShimmer = false
         )
         //accessibility
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (mSectionDataListDetails2.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             binding.redemptionCreditCardStep2Details2.getChildAt(0).isAccessibilityHeading = true
         }
         // The same pairing for the right table's three bullets: titles at 7, 9 and 11 go with
         // values at 13, 14 and 15. These indices must change if bullets are added, removed or
         // reordered in the section above.
-        binding.redemptionCreditCardStep2Details2.getAllChildren().let {
+        binding.redemptionCreditCardStep2Details2.getAllChildren().takeIf { mSectionDataListDetails2.isNotEmpty() }?.let {
             val first = (it[7] as TextView).text
             val second = (it[13] as TextView).text
             it[7].contentDescription = "$first,$second"
