@@ -159,6 +159,7 @@ class RedemptionCreditCardStep4 : BaseWizardFragment<FragmentRedemptionCreditCar
             // Permission is not granted
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 displayPdfDownloadStateToast(showGeneralError = true)
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 101)
             } else {
                 // This request code must match the check in onRequestPermissionsResult.
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 101)
