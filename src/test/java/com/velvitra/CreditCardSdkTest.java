@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotec.networkmanager.SessionManager;
+import com.google.gson.Gson;
+import com.velvitra.api.network.response.redemptionCreditCard.RedemptionCreditCard;
 import com.velvitra.api.network.base.NetworkManagerConfig;
 import com.velvitra.features.flows.blockMyCreditCard.BlockMyCreditCardFlowActivityCreditCard;
 import com.velvitra.features.flows.blockMyCreditCard.BlockMyCreditCardLobby;
@@ -33,6 +36,7 @@ import com.velvitra.features.flows.increaseCredit.IncreaseCreditLimitLobby;
 import com.velvitra.features.flows.orderCreditCard.OrderCreditCardLobby;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardIntro;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardLobby;
+import com.velvitra.features.flows.redemptionCreditCard.adapter.RedemptionCreditCardAdapter;
 import com.velvitra.features.flows.trackerCreditCard.TrackerCreditCardLobby;
 import com.velvitra.base.model.CreditCardUserData;
 import com.velvitra.staticloader.CreditCardSdkStates;
@@ -43,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -168,6 +173,22 @@ public class CreditCardSdkTest {
     public void redemptionFlowSkipsIntroOnceShown() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("DISPLAY_REDEMPTION_INTRO", false).commit();
         assertTrue(firstScreen(CreditCardSDK.Companion.getRedemptionCreditInCard(app(), "Dana", false)) instanceof RedemptionCreditCardLobby);
+    }
+
+    // V3: a holder that showed the first card, disabled, with the list's header and note, shows the second without them.
+    @Test
+    public void redemptionCardRowReusedAfterFirstShowsNoHeaderOrNote() {
+        RedemptionCreditCardAdapter adapter = new RedemptionCreditCardAdapter(lifecycle, null);
+        Gson gson = new Gson();
+        adapter.setItems(Arrays.asList(
+                gson.fromJson("{\"cardSuffix\":\"3333\",\"creditLimitAmount\":\"5000\",\"eventShowIndication\":\"true\"}", RedemptionCreditCard.class),
+                gson.fromJson("{\"cardSuffix\":\"4444\",\"creditLimitAmount\":\"5000\"}", RedemptionCreditCard.class)));
+        RedemptionCreditCardAdapter.CardsViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.text_header).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.note_group).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.choose_credit_card_disabled_title).getVisibility());
     }
 
     // V4: the card status tracker - the flow opens on the cards lobby.

@@ -68,6 +68,11 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
         private val mCardLayout = itemsView.findViewById<ConstraintLayout>(R.id.choose_credit_card_layout)
         private val mSeparator = itemsView.findViewById<View>(R.id.choose_credit_card_brand_icon_separator)
         private val mDisabledTitle = itemsView.findViewById<AppCompatTextView>(R.id.choose_credit_card_disabled_title)
+        private val mDefaultBrandIcon = mBrandIcon.drawable
+        private val mDefaultSeparatorBackground = mSeparator.background
+        private val mDefaultUsedAmountColors = mUsedAmountText.textColors
+        private val mDefaultUsedAmountTypeface = mUsedAmountText.typeface
+        private var mProgressRunnable: Runnable? = null
 
         override fun bind(data: RedemptionCreditCard, position: Int) {
             // The header and the note are bound only on the first row. The header wording depends
@@ -90,13 +95,16 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
                 }
                 //endregion
                 visible(mNoteGroup)
+            } else {
+                gone(mHeader)
+                gone(mNoteGroup)
             }
 
 
             //region image card
             when (data.plasticCardImageCode) {
                 // plasticCardImageCode selects the brand icon. A true eventShowIndication selects
-                // the black-and-white variant. Codes not listed leave the icon as it was.
+                // the black-and-white variant. Codes not listed show the layout's default icon.
                 0, 101, 104 -> {
                     // eventShowIndication is text, and toBoolean is true only for "true", ignoring
                     // case.
@@ -131,6 +139,7 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
                         mBrandIcon.setImageResource(R.drawable.ic_card_type_amex)
                     }
                 }
+                else -> mBrandIcon.setImageDrawable(mDefaultBrandIcon)
             }
             //endregion
             mCardName.text = data.cardVendorProductName
@@ -142,12 +151,18 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
                 mSeparator.background = AppCompatResources.getDrawable(mSeparator.context, R.color.colorAccent)
                 mDisabledTitle.text = CreditCardStaticDataManager.getStaticText(218)
                 visible(mDisabledTitle)
+            } else {
+                mCardLayout.background.setTintList(null)
+                mSeparator.background = mDefaultSeparatorBackground
+                gone(mDisabledTitle)
             }
             //endregion
 
             if (!data.cardNickName.isNullOrEmpty()) {
                 mCardNameNickName.text = data.cardNickName
                 visible(mCardNameNickName)
+            } else {
+                gone(mCardNameNickName)
             }
             mLastDigitsTitle.text = CreditCardStaticDataManager.getStaticText(8)
             mLastDigits.text = data.cardSuffix
@@ -161,11 +176,12 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
             // The choose button appears only when the list holds more than one card and this card
             // is not disabled. A click reports the row position as a string.
             if (mItems.size != 1 && !data.eventShowIndication.toBoolean()) {
+                visible(mButton)
                 mButton.text = CreditCardStaticDataManager.getStaticText(217)
                 // The spoken label joins the button text and the card type description.
                 mButton.contentDescription = "${mButton.text},${mCardName.contentDescription}"
                 mButton.setOnClickListener {
-                    chosenCardId?.invoke(position.toString())
+                    chosenCardId?.invoke(adapterPosition.toString())
                 }
             } else {
                 gone(mButton)
@@ -193,6 +209,9 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
                     CreditCardStaticDataManager.getStaticText(52).findAndReplace(it)
                 }
                 mFreeAmountText.text = CreditCardStaticDataManager.getStaticText(53).findAndReplace(diff.toDouble().toString().formatCurrency())
+                mUsedAmountText.setTextColor(mDefaultUsedAmountColors)
+                mUsedAmountText.typeface = mDefaultUsedAmountTypeface
+                visible(mFreeAmountText)
 
             } else {
                 layers.getDrawable(1).setColorFilter(ContextCompat.getColor(mHorizontalProgressBar.context, R.color.red_button_text), PorterDuff.Mode.SRC_IN)
@@ -209,12 +228,16 @@ class RedemptionCreditCardAdapter(lifecycle: Lifecycle, var chosenCardId: ((Stri
 
             // The animation runs once per item. The flag is stored on the data, so rebinding after
             // a scroll sets the final progress directly instead of replaying it.
+            mProgressRunnable?.let { mHorizontalProgressBar.removeCallbacks(it) }
+            mProgressRunnable = null
             if (!data.isAnimationProgressBarDone) {
-                mHorizontalProgressBar.postDelayed({
+                val runnable = Runnable {
                     data.isAnimationProgressBarDone = true
                     mHorizontalProgressBar.startAnim(data.batchCreditLimitUtilizationAmount?.toFloat() ?: 0f, data.creditLimitAmount?.toFloat() ?: 0f)
 
-                }, 100)
+                }
+                mProgressRunnable = runnable
+                mHorizontalProgressBar.postDelayed(runnable, 100)
             } else {
                 // Percentage of the limit in use, e.g. 1200 used of a 5000 limit gives 1200 / 5000
                 // * 100 = 24. A null amount counts as 0.
