@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.velvitra.R
 import com.velvitra.api.network.response.trackerCreditCardResponse.TrackerCreditCardCardsArrayListResponse
@@ -17,6 +18,7 @@ import com.branotec.utils.recycler.BaseDiffUtil
 import com.branotec.utils.recycler.BaseRecyclerAdapter
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -43,6 +45,11 @@ class TrackerCreditCardAdapter(
      * Composite Disposable array for RX click listener objects
      */
     private val mCompositeDisposable = CompositeDisposable()
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun clearClickDisposables() {
+        mCompositeDisposable.clear()
+    }
 
     /**
      * Instantiate [CardsViewHolder]
@@ -107,6 +114,7 @@ class TrackerCreditCardAdapter(
             itemsView.findViewById<AppCompatTextView>(R.id.choose_credit_card_non_last_digits)
         private val mContainerLastDigits =
             itemsView.findViewById<LinearLayout>(R.id.choose_credit_card_card_last_digits_layout)
+        private var mClickDisposable: Disposable? = null
 
         /**
          * bind [TrackerCreditCardCardsArrayListResponse] items to view
@@ -121,7 +129,7 @@ class TrackerCreditCardAdapter(
 
                 //-- mastercard code
                 in 256..262, in 266..269, 273, 274, 113, 62, 213, 13 -> {
-                    // The when has no else branch, so a code outside all four lists sets no image.
+                    // A code outside all four lists clears the image in the else branch.
                     mBrandIcon.setImageResource(R.drawable.ic_card_type_mastercard)
                 }
 
@@ -139,6 +147,8 @@ class TrackerCreditCardAdapter(
                 in 252..255, 110, 10, 119, 124, 117 -> {
                     mBrandIcon.setImageResource(R.drawable.ic_card_type_amex)
                 }
+
+                else -> mBrandIcon.setImageDrawable(null)
             }
 
             //-- set the card name
@@ -166,9 +176,12 @@ class TrackerCreditCardAdapter(
             }
 
             //-- set last digits data
+            mLastDigits.text = ""
+            mLastDigits.visibility = View.GONE
+            mNonLastDigits.visibility = View.VISIBLE
             data.cardSuffix?.let {
                 // This runs only when cardSuffix is non-null. Otherwise these three views keep
-                // whatever state they already had.
+                // the empty state set above.
                 mLastDigits.text = it
                 mLastDigits.visibility = View.VISIBLE
                 mNonLastDigits.visibility = View.GONE
@@ -182,6 +195,7 @@ class TrackerCreditCardAdapter(
             mReasonForProd.text = data.issueReasonDesc
 
             //-- RX click listener, throttled, reporting the chosen card id
+            mClickDisposable?.let { mCompositeDisposable.remove(it) }
             mCompositeDisposable.add(
                 RxView.clicks(itemsView)
                     .throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS)
@@ -190,7 +204,7 @@ class TrackerCreditCardAdapter(
                         // also affects rows that are already bound. A null callback ignores the
                         // click, and a null serial id is reported as an empty string.
                         chosenCardId?.invoke(data.creditCardSerialId ?: "")
-                    })
+                    }.also { mClickDisposable = it })
         }
 
         /**
