@@ -30,7 +30,7 @@ interface IAnalytics {
 
     fun reportFacebookPurchaseEvent(
         value: BigDecimal = BigDecimal.ZERO,
-        currency: Currency = Currency.getInstance("ils"),
+        currency: Currency = Currency.getInstance("ILS"),
         bundle: Bundle? = null
     )
 
