@@ -117,7 +117,7 @@ public final class CameraSessionManager {
             if (isPortraitOrSoftCapture) {
                 // Portrait values grow linearly with threshold: y is 0.3 + 0.09t (0.39 at t = 1),
                 // x is 0.2 + 0.06t, moveRight/Left is 0.17 + 0.051t, moveTop/Bottom is 0.07 +
-                // 0.021t, and zoomOut is 0.3 + 0.09t.
+                // 0.021t, and zoomOut and zoomIn are 0.3 + 0.09t.
                 yDistanceFromCenterScreen = Y_DISTANCE_FROM_CENTER_SCREEN_PORTRAIT + THRESHOLD_RATIO_Y_DISTANCE_FROM_CENTER_SCREEN_PORTRAIT * threshold * Y_DISTANCE_FROM_CENTER_SCREEN_PORTRAIT;
                 xDistanceFromCenterScreen = X_DISTANCE_FROM_CENTER_SCREEN_PORTRAIT + X_DISTANCE_FROM_CENTER_SCREEN_PORTRAIT * threshold * THRESHOLD_RATIO_X_DISTANCE_FROM_CENTER_SCREEN_PORTRAIT;
                 moveRight = MOVE_LEFT_AND_RIGHT_PORTRAIT + threshold * MOVE_LEFT_AND_RIGHT_PORTRAIT * THRESHOLD_RATIO_MOVE_LEFT_AND_RIGHT_PORTRAIT;
@@ -125,10 +125,8 @@ public final class CameraSessionManager {
                 moveBottom = MOVE_BOTTOM_AND_TOP_PORTRAIT + threshold * MOVE_BOTTOM_AND_TOP_PORTRAIT * THRESHOLD_RATIO_MOVE_BOTTOM_AND_TOP_PORTRAIT;
                 moveTop = moveBottom;
                 zoomOut = ZOOM_IN_AND_OUT_PORTRAIT + MAX_ZOOM_IN_AND_OUT_PORTRAIT * threshold * ZOOM_IN_AND_OUT_PORTRAIT;
-                // Unlike the other fields, this shrinks as threshold grows, because it is 0.3 -
-                // threshold. It is 0.3 at threshold 0, 0 at threshold 0.3, and -0.7 at threshold
-                // 1.
-                zoomIn = ZOOM_IN_AND_OUT_PORTRAIT - threshold * MAX_ZOOM_IN_AND_OUT_PORTRAIT / THRESHOLD_RATIO_MOVE_LEFT_AND_RIGHT_PORTRAIT;
+                // Zoom in uses the same tolerance as zoom out.
+                zoomIn = zoomOut;
             } else {
                 yDistanceFromCenterScreen = Y_DISTANCE_FROM_CENTER_SCREEN;
                 xDistanceFromCenterScreen = X_DISTANCE_FROM_CENTER_SCREEN;
@@ -408,6 +406,7 @@ public final class CameraSessionManager {
             camera.release();
             previewCallback.release();
             camera = null;
+            cameraInstance = null;
 
             videoRect = null;
         }
@@ -924,9 +923,9 @@ public final class CameraSessionManager {
                 final boolean isFoundCheckCenterX = foundWidthCenterX < validWidthCenterX * (1 + staticCaptureSettings.xDistanceFromCenterScreen);
                 Logger.i(TAG, "prev: centerY: |" + foundHeightCenterY + "-" + imageHeight / 2.0f + "|<" + staticCaptureSettings.xDistanceFromCenterScreen * (validCheckRect.x - validCheckRect.width / 2));
                 final boolean isFoundCheckCenterY = foundHeightCenterY < validHeightCenterY * (1 + staticCaptureSettings.yDistanceFromCenterScreen);
-                // Both terms bound the found width from above, at about 1.045x valid width in
-                // landscape; the height test, by contrast, also has a 0.955x lower bound.
-                final boolean isWidthOfcheckCheckOK = validWidth > foundWidth * screenTopErr && foundWidth < validWidth * screenBottomErr;
+                // Like the height test, the width test bounds the found width between about
+                // 0.955x and 1.045x valid width in landscape.
+                final boolean isWidthOfcheckCheckOK = foundWidth > validWidth * screenTopErr && foundWidth < validWidth * screenBottomErr;
                 final boolean isHeightOfcheckCheckOK = foundHeight > validHeight * screenTopErr && foundHeight < validHeight * screenBottomErr;
 
                 Logger.i(TAG, "prev: aspect: " + foundAspectRatio + " [" + minimumRatioHeightWidth + "; " + maxRatioHeightWidth + "]");
