@@ -51,6 +51,7 @@ public class OCRHelper {
         bundle.putInt("x", rect.x);
         bundle.putInt("y", rect.y);
         bundle.putInt("width", rect.width);
+        bundle.putInt("height", rect.height);
 
         bundle.putFloatArray("INTENT_CHECK_QUADS_BOTTOM_LEFT", bottomLeft);
         bundle.putFloatArray("INTENT_CHECK_QUADS_BOTTOM_RIGHT", bottomRight);
@@ -74,14 +75,10 @@ public class OCRHelper {
         // 960 and 960*0.5625 = 540.
         if (imgHeight > imgWidth) {
             ivHeight = (int)(CameraConfigurationManager.screenResolution.y*(CameraConfigurationManager.screenAndVideoRatioHeight));
-            // Writes back into the shared screenResolution, so each call rescales the stored value
-            // again.
-            CameraConfigurationManager.screenResolution.y = ivHeight;
             mult = (float) imgWidth / (float) imgHeight;
             ivWidth = (int) (ivHeight * mult);
         } else if (imgWidth > imgHeight){
             ivWidth = (int)(CameraConfigurationManager.screenResolution.x*(CameraConfigurationManager.screenAndVideoRatioWidth));
-            CameraConfigurationManager.screenResolution.x = ivWidth;
             mult = (float) imgHeight / (float) imgWidth;
             ivHeight =(int)(ivWidth*mult);
         } else if (imgHeight == imgWidth){
@@ -89,7 +86,7 @@ public class OCRHelper {
             ivWidth = CameraConfigurationManager.screenResolution.x;
         }
 
-        return new Point(ivWidth/CameraConfigurationManager.screenResolution.x,ivHeight/CameraConfigurationManager.screenResolution.y);
+        return new Point(ivWidth, ivHeight);
     }
 
     /**
