@@ -34,8 +34,7 @@ public class SessionInputParams implements Parcelable {
         private boolean[] booleanInuptsArray;
 
 	public SessionInputParams(){
-		// Snapshot taken at construction. Later changes to the boolean fields are not reflected in
-		// what gets parcelled.
+		// Snapshot taken at construction. It is refreshed from the boolean fields when parcelled.
 		booleanInuptsArray = new boolean[7];// isIQAEnabled, isDebug, scanFrontOnly, infoScreenEnable, isManualCapture, isUseCustomAlgorithmOnBack, isBackBinarizationAsFront
             booleanInuptsArray[0] = isIQAEnabled;
             booleanInuptsArray[1] = isDebug;
@@ -48,12 +47,24 @@ public class SessionInputParams implements Parcelable {
 
 	/**
 	 * Field initializers run first, so anything not read below keeps its declared default. The
-	 * flags arrive only in booleanInuptsArray, not in the boolean fields.
+	 * flags arrive in booleanInuptsArray and are copied into the boolean fields.
 	 */
 	public SessionInputParams(Parcel inParcel){
 		readFromParcel(inParcel);
 	}
 	
+	public static final Parcelable.Creator<SessionInputParams> CREATOR = new Parcelable.Creator<SessionInputParams>() {
+		@Override
+		public SessionInputParams createFromParcel(Parcel in) {
+			return new SessionInputParams(in);
+		}
+
+		@Override
+		public SessionInputParams[] newArray(int size) {
+			return new SessionInputParams[size];
+		}
+	};
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -65,6 +76,8 @@ public class SessionInputParams implements Parcelable {
 		out.writeParcelable(micrType, flags);
 		out.writeInt(maxNumberOfRetires);
 		out.writeFloat(minRatioHW);
+		booleanInuptsArray = new boolean[]{isIQAEnabled, isDebug, scanFrontOnly, infoScreenEnable,
+				isManualCapture, isUseCustomAlgorithmOnBack, isBackBinarizationAsFront};
 		out.writeBooleanArray(booleanInuptsArray);
 		out.writeFloat(outputHeightInInch);
 		out.writeFloat(outputWidthInInch);
@@ -72,6 +85,8 @@ public class SessionInputParams implements Parcelable {
 		out.writeFloat(maxRatioHWBack);
 		out.writeInt(txtValidFrom);
 		out.writeInt(txtValidTo);
+		out.writeFloat(maxRatioHW);
+		out.writeLong(infoScreenInterval);
 	}
 
 	private void readFromParcel(Parcel in){
@@ -80,11 +95,20 @@ public class SessionInputParams implements Parcelable {
 			maxNumberOfRetires = in.readInt();
 			minRatioHW = in.readFloat();
 			booleanInuptsArray = in.createBooleanArray();
+			isIQAEnabled = booleanInuptsArray[0];
+			isDebug = booleanInuptsArray[1];
+			scanFrontOnly = booleanInuptsArray[2];
+			infoScreenEnable = booleanInuptsArray[3];
+			isManualCapture = booleanInuptsArray[4];
+			isUseCustomAlgorithmOnBack = booleanInuptsArray[5];
+			isBackBinarizationAsFront = booleanInuptsArray[6];
 			outputHeightInInch = in.readFloat();
 			outputWidthInInch = in.readFloat();
 			minRatioHWBack = in.readFloat();
 			maxRatioHWBack = in.readFloat();
 			txtValidFrom = in.readInt();
 			txtValidTo = in.readInt();
+			maxRatioHW = in.readFloat();
+			infoScreenInterval = in.readLong();
 	}
 }
