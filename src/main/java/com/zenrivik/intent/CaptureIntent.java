@@ -289,6 +289,8 @@ public class CaptureIntent {
 			// Sent as the constant's name rather than an ordinal, so renaming an OCRType constant
 			// changes what the capture screen receives.
 			intentCapture.putExtra(INTENT_OCR_TYPE, captureParams.ocrType.name());
+			if (CameraManagerController.sessionType == SessionType.PORTRAIT && currentImageType != TISDocumentType.FULL_PAGE)
+				CameraManagerController.sessionType = SessionType.NORMAL;
 			// Only CHECK and CUSTOM add type-specific extras. Each cast assumes the params object
 			// was created by getCaptureParams with the type now held in currentImageType.
 			switch(currentImageType)
@@ -305,8 +307,7 @@ public class CaptureIntent {
 				customCaptureParams customCaptureParams = (CaptureIntent.customCaptureParams)captureParams;
 				intentCapture.putExtra(IS_PORTRIT_MODE, customCaptureParams.portraitCapture);
 				// sessionType is only changed when portraitCapture is true; otherwise it keeps
-				// whatever value was set before, for example by constructing
-				// FullPageCaptureParams.
+				// the value it has at this point, which is never a leftover PORTRAIT.
 				if (customCaptureParams.portraitCapture)
 					CameraManagerController.sessionType = SessionType.PORTRAIT; 
 				break;
@@ -926,7 +927,7 @@ public class CaptureIntent {
 			documnetType   = TISDocumentType.FULL_PAGE;
 			
 			// Constructing these params changes the static sessionType right away, before any
-			// capture starts, and the change stays for later sessions.
+			// capture starts; captureDocument resets it for captures of other types.
 			CameraManagerController.sessionType = SessionType.PORTRAIT;
 			
 			
@@ -981,8 +982,8 @@ public class CaptureIntent {
 		{
 			super();
 			enableBlurDetection = true;
-			maxHeightWidthAspectRatio = 0.65f;
-			minHeightWidthAspectRatio = 0.80f;
+			maxHeightWidthAspectRatio = 0.80f;
+			minHeightWidthAspectRatio = 0.65f;
 
 			documnetType   = TISDocumentType.PASSPORT;
 			ocrType = Common.OCRType.MRZ;

@@ -57,6 +57,21 @@ public class CaptureIntentTest {
         assertEquals(1.0f, intent.getFloatExtra(CaptureIntent.TIS_SOFT_CAPTURE_THRESHOLD, 0f), 0f);
     }
 
+    /** A passport capture asks for a height/width ratio range that a frame can fall in. */
+    @Test
+    public void passportCaptureSendsARatioRangeFromMinToMax() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CaptureIntent captureIntent = new CaptureIntent(activity);
+        CaptureIntent.baseCaptureParams params = captureIntent.getCaptureParams(CaptureIntent.TISDocumentType.PASSPORT);
+        params.license = new TISLicenseParameters("Bank", "key", "active");
+
+        assertTrue(captureIntent.captureDocument(params));
+
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(0.65f, intent.getFloatExtra(CaptureIntent.INTENT_MIN_RATIO_HEIGHT_WIDTH, 0f), 0f);
+        assertEquals(0.80f, intent.getFloatExtra(CaptureIntent.INTENT_MAX_RATIO_HEIGHT_WIDTH, 0f), 0f);
+    }
+
     @Test
     public void withoutLicenceNothingStarts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
