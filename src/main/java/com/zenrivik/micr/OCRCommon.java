@@ -81,6 +81,9 @@ public class OCRCommon {
             else if(errorCodeId == errorMicrInterrupted.id) return errorMicrInterrupted;
             else if(errorCodeId == errorPanNotFound.id) return errorPanNotFound;
             else if(errorCodeId == errorPassportNotFound.id) return errorPassportNotFound;
+            else if(errorCodeId == errorMICRDetectedOnCheckBack.id) return errorMICRDetectedOnCheckBack;
+            else if(errorCodeId == error_deviceMemory.id) return error_deviceMemory;
+            else if(errorCodeId == errorBarcodeNotFound.id) return errorBarcodeNotFound;
             return null;
         }
     }
