@@ -275,12 +275,13 @@ public class ScaleLeveler extends View {
 
     private void drawHorizontalLeveler(Canvas canvas) {
 
-        // The bar and its scale units are drawn only in the pass that builds mainRectangleUpper.
-        // Later passes draw only the arrow. setFrame must be called before the first draw, because
+        // mainRectangleUpper is built in the first pass. The bar, its scale units and the arrow
+        // are drawn in every pass. setFrame must be called before the first draw, because
         // frame is read below in every pass.
         if (mainRectangleUpper == null) {
             // draws the main recatngle scale according to the screen size and location
             drawRectInLocation();
+        }
             // draw the main rectangle
             canvas.drawRoundRect(mainRectangleUpper, 15, 15,
                     rectanglePaintContainer);
@@ -305,7 +306,6 @@ public class ScaleLeveler extends View {
                         canvas, true);
             }
 
-        }
 
         boolean isOriantationValid;
         // In landscape the horizontal bar follows the X validity flag, and in portrait the Y flag.
@@ -323,11 +323,11 @@ public class ScaleLeveler extends View {
             rectanglePaintContainer.setColor(colorOrientationFailContainer);
             arrowPaint.setColor(colorOrientationFailArrow);
         }
-        // frame.width and 974 are both ints, so this factor is a whole number: a frame 1948 wide
-        // gives 2, one 1500 wide gives 1. The arrow's travel per accelerometer unit therefore
-        // changes in steps, not smoothly with frame width.
+        // This factor scales with the frame width relative to 974: a frame 1948 wide gives 2, one
+        // 1500 wide about 1.54. The arrow's travel per accelerometer unit therefore changes
+        // smoothly with frame width.
         convertPixelsToAccelerometerUpper = levelerTrashold * validationRectangleUpper.width() *
-                (frame.width / 974);
+                (frame.width / 974f);
         // limitation of the arrow indicator sign width
         float arrowWidth = (mainRectangleUpper.bottom - mainRectangleUpper.top) * 0.5f;
         // put the center of the scale location
@@ -441,11 +441,11 @@ public class ScaleLeveler extends View {
         // select the vertical scale ratio according to the orientation
         float trahHoldLeveler = this.isLandscapeMode ? levelerTrasholdSide : levelerTrasholdSidePortrait;
 
-        // Same whole-number factor as the horizontal bar, here frame.height / 487. Example: a side
+        // Same frame-relative factor as the horizontal bar, here frame.height / 487. Example: a side
         // bar 600 high in landscape (0.036) with frame height 974 gives 600 * 0.036 * 2 = 43.2 px
         // per unit.
         convertPixelsToAccelerometerSide = (mainRectangleSide.height() * trahHoldLeveler) *
-                (frame.height / 487);// calculate the new location of the arrow indicator
+                (frame.height / 487f);// calculate the new location of the arrow indicator
         // put the center of the scale location
         float arrowY = validationRectangleSide.centerY();
         // limitation of the arrow indicator sign width
@@ -533,6 +533,7 @@ public class ScaleLeveler extends View {
         this.validOrientationY = isValidY;
         yValue = vec[2];
         xValue = vec[1];
+        this.isLandscapeMode = true;
 
         if (isPortrait) {
             xValue = vec[2];
