@@ -114,7 +114,7 @@ public class OcrValidationUtils {
         boolean validateEXD = validateCheckDigitFromString(EXD, checkDigit);
 
         checkDigit = lowerLine.substring(42, 43);
-        boolean validatePersonalNumber = validateCheckDigitFromString(passportNumber, checkDigit);
+        boolean validatePersonalNumber = validateCheckDigitFromString(personalNumber, checkDigit);
 
         return validatePassportNumber && validateDOB && validateEXD && validatePersonalNumber;
     }
@@ -257,7 +257,7 @@ public class OcrValidationUtils {
         String optinalMiddleLine = middleLine.substring(18, 29);
 
         if (!docType.equals("")) {
-            if (docType.equals("<"))
+            if (!docType.equals("<<"))
                 result.put(kTISCard_Type, docType);
         }
 
@@ -281,7 +281,7 @@ public class OcrValidationUtils {
         String[] arrFullName = lowerLine.split("<<");
 
         String sureName = arrFullName[0];
-        String firstName = arrFullName[1];
+        String firstName = arrFullName.length > 1 ? arrFullName[1] : "";
         result.put(kTISCard_SureName, sureName.replaceAll("<", " "));
         result.put(kTISCard_FirstName, firstName.replaceAll("<", " "));
 
@@ -383,7 +383,7 @@ public class OcrValidationUtils {
                 }
 
                 if (Character.isDigit(curChar)) {
-                    weight = Integer.valueOf(curChar);
+                    weight = curChar - '0';
                 }
 
                 if (Character.isLetter(curChar)) {
@@ -671,16 +671,16 @@ public class OcrValidationUtils {
         countriesCode.put("NIC", "Nicaragua");
         countriesCode.put("NER", "Niger");
         countriesCode.put("NGA", "Nigeria");
-        countriesCode.put("NIU", "Nauru");
-        countriesCode.put("NRU", "Niue");
+        countriesCode.put("NIU", "Niue");
+        countriesCode.put("NRU", "Nauru");
         countriesCode.put("NFK", "Norfolk Island");
         countriesCode.put("MNP", "Northern Mariana Islands");
         countriesCode.put("NOR", "Norway");
         countriesCode.put("OMN", "Oman");
         countriesCode.put("NOR", "Norway");
         countriesCode.put("PAK", "Pakistan");
-        countriesCode.put("PAN", "Papua New Guinea");
-        countriesCode.put("PNG", "Norway");
+        countriesCode.put("PAN", "Panama");
+        countriesCode.put("PNG", "Papua New Guinea");
         countriesCode.put("PRY", "Paraguay");
         countriesCode.put("NOR", "Norway");
         countriesCode.put("PER", "Peru");
@@ -920,7 +920,7 @@ public class OcrValidationUtils {
                             parsedDictionary.put(FIRST_NAME, value);
                         } else {
                             parsedDictionary.put(FIRST_NAME, value.substring(0, indexMiddle));
-                            parsedDictionary.put(MIDDLE_NAME, value.substring(indexMiddle));
+                            parsedDictionary.put(MIDDLE_NAME, value.substring(indexMiddle + 1));
                         }
                     } else if (key.equals("DAA")) {
                         String[] name = value.replace(',', ' ').split(" +");
