@@ -843,15 +843,10 @@ public class SNManuallyEntryActivity extends AppCompatActivity
   }
 
   /**
-   * A value counts as numeric when Double.parseDouble accepts it.
+   * A value counts as numeric when it consists only of the digits 0 to 9.
    */
   private static boolean isNumeric(String str) {
-    try {
-      Double.parseDouble(str);
-    } catch (NumberFormatException nfe) {
-      return false;
-    }
-    return true;
+    return str.matches("[0-9]+");
   }
 
   /**
