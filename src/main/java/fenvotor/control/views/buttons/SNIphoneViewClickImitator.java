@@ -17,6 +17,9 @@ public class SNIphoneViewClickImitator implements View.OnTouchListener {
     // after we saved it temporary in it
     private int textSourceColor = 0;
 
+    // original textColors (with all states) saved on press to set them back on release
+    private ColorStateList textSourceColors = null;
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
@@ -42,6 +45,7 @@ public class SNIphoneViewClickImitator implements View.OnTouchListener {
 
                     // temporary save original textColors to apply it later as realSourceColors.withAlpha(50);
                     ColorStateList sourceColors = textView.getTextColors();
+                    textSourceColors = sourceColors;
 
                     // apply the faded colors as new textColor
                     textView.setTextColor(sourceColors.withAlpha(50));
@@ -49,11 +53,16 @@ public class SNIphoneViewClickImitator implements View.OnTouchListener {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (textView != null) {
 
                     // setting back the original textColor
-                    textView.setTextColor(textSourceColor);
+                    if (textSourceColors != null) {
+                        textView.setTextColor(textSourceColors);
+                    } else {
+                        textView.setTextColor(textSourceColor);
+                    }
 
                     // remember the color the view has now, so the next touch restores it
                     textSourceColor = textView.getCurrentTextColor();
@@ -80,6 +89,7 @@ public class SNIphoneViewClickImitator implements View.OnTouchListener {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (v != null) {
                     // UP always sets alpha to 1.0, whatever it was before DOWN.
