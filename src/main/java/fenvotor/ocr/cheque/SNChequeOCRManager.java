@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import fenvotor.control.cheque.SNChequeFrontScanResult;
 import fenvotor.ocr.common.OCRManager;
@@ -292,13 +293,24 @@ public class SNChequeOCRManager extends OCRManager implements SensorEventListene
     }
 
     /**
-     * Native resources are released first. shutdownNow then attempts to interrupt a frame task
-     * that is still running.
+     * The sensor listener is removed and the executor is shut down first. Native resources are
+     * released only after a frame task that is still running has finished.
      */
     public void free() {
-        deallocChequeOCR();
-        if (executorService != null)
+        try {
+            stopAccelerometer();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (executorService != null) {
             executorService.shutdownNow();
+            try {
+                executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        deallocChequeOCR();
     }
 
     private void resetAndScan() throws Exception {

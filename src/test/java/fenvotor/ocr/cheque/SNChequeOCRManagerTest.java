@@ -86,6 +86,26 @@ public class SNChequeOCRManagerTest {
         manager.free();
     }
 
+    @Test
+    public void freeDuringAScanStopsTheAccelerometer() throws Exception {
+        Camera.CameraInfo backCamera = new Camera.CameraInfo();
+        backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, backCamera);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+        SNChequeOCRManager manager = new SNChequeOCRManager();
+        manager.setScanListener(new Recorder());
+        manager.init(new FrameLayout(activity), activity);
+        manager.startScanChequeFront();
+        assertTrue(shadowOf(sensors).hasListener(manager));
+
+        manager.free();
+
+        assertFalse(shadowOf(sensors).hasListener(manager));
+    }
+
     private static class Recorder implements SNChequeOCRListener {
         final List<SNChequeOCRManager.SNChequeScanError> errors = new ArrayList<>();
         final List<SNChequeFrontScanResult> frontResults = new ArrayList<>();
