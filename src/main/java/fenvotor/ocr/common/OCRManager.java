@@ -283,17 +283,24 @@ public abstract class OCRManager implements Camera.PreviewCallback {
         File filePath = new File(resourcesFolder, fileName);
 
         InputStream stream = context.getAssets().open(nameResourceFolder + "/" + fileName);
-        // The whole asset is read into a buffer sized by available().
-        byte[] buffer = new byte[stream.available()];
-        stream.read(buffer);
+        byte[] buffer;
+        try {
+            // The whole asset is read into a buffer sized by available().
+            buffer = new byte[stream.available()];
+            stream.read(buffer);
+        } finally {
+            stream.close();
+        }
 
         // save resource file from assets
         FileOutputStream output = new FileOutputStream(filePath);
-        output.write(buffer);
+        try {
+            output.write(buffer);
 
-        SNLogger.getInstance().d(TAG, SNUtils.getCurrentMethodName(), "file path: " + filePath.getAbsolutePath());
-
-        output.close();
+            SNLogger.getInstance().d(TAG, SNUtils.getCurrentMethodName(), "file path: " + filePath.getAbsolutePath());
+        } finally {
+            output.close();
+        }
     }
 
     protected String copyResourceFile(
