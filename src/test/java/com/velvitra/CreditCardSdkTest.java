@@ -29,10 +29,13 @@ import com.branotec.networkmanager.SessionManager;
 import com.google.gson.Gson;
 import com.velvitra.api.network.response.redemptionCreditCard.RedemptionCreditCard;
 import com.velvitra.api.network.base.NetworkManagerConfig;
+import com.velvitra.api.network.response.increaseCreditLimit.IncreaseCreditLimitCreditLastResponse;
+import com.velvitra.base.dialog.shareDialog.CreditCardShareCreditInformationDialog;
 import com.velvitra.features.flows.blockMyCreditCard.BlockMyCreditCardFlowActivityCreditCard;
 import com.velvitra.features.flows.blockMyCreditCard.BlockMyCreditCardLobby;
 import com.velvitra.features.flows.concentrationLimitCreditCard.ConcentrationLimitCreditCardLobby;
 import com.velvitra.features.flows.increaseCredit.IncreaseCreditLimitLobby;
+import com.velvitra.features.flows.increaseCredit.model.IncreaseCreditLimitStep3Obj;
 import com.velvitra.features.flows.orderCreditCard.OrderCreditCardLobby;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardIntro;
 import com.velvitra.features.flows.redemptionCreditCard.RedemptionCreditCardLobby;
@@ -154,6 +157,17 @@ public class CreditCardSdkTest {
     @Test
     public void increaseFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getIncreaseCreditInCard(app(), "Dana", false)) instanceof IncreaseCreditLimitLobby);
+    }
+
+    // V1: the last step's share dialog takes a submit answer that has no time stamp.
+    @Test
+    public void increaseShareDialogTakesAnswerWithoutTimeStamp() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IncreaseCreditLimitStep3Obj step3 = new IncreaseCreditLimitStep3Obj();
+        step3.setCreditSubmitResponse(new IncreaseCreditLimitCreditLastResponse("1234", "5000", "8000", null, null));
+        CreditCardShareCreditInformationDialog dialog = new CreditCardShareCreditInformationDialog(activity, lifecycle, uri -> Unit.INSTANCE);
+        dialog.setData(step3);
+        assertEquals("1234", ((TextView) dialog.findViewById(R.id.fragment_increase_credit_limit_last_four_digits_dialog)).getText().toString());
     }
 
     // V2: the cards' credit concentration - the flow opens on its lobby.

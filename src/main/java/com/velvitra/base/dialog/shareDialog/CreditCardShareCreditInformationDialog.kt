@@ -249,8 +249,9 @@ class CreditCardShareCreditInformationDialog(context: Context, mLifecycle: Lifec
     }
 
     fun setData(step3Data: IncreaseCreditLimitStep3Obj) {
-        // eventTimeStamp must match "yyyy-MM-dd HH:mm:ss", or parse throws.
-        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(step3Data.creditSubmitResponse?.eventTimeStamp).let {
+        // eventTimeStamp must match "yyyy-MM-dd HH:mm:ss", or parse throws; without one the request
+        // text stays empty.
+        step3Data.creditSubmitResponse?.eventTimeStamp?.let { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(it) }.let {
             val date = it?.formatToPattern("dd.MM.yyyy")
             val time = it?.formatToPattern("HH:mm")
             mFourDigitsText.text = step3Data.creditSubmitResponse?.suffixPlasticCardNumber
