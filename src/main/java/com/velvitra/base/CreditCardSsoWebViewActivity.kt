@@ -63,8 +63,8 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
 
     @SuppressLint("JavascriptInterface")
     override fun initView() {
-        // The loader is shown before anything loads; onPageFinished and onRequestPermissionsResult
-        // dismiss it.
+        // The loader is shown before anything loads; onPageFinished, onReceivedSslError and
+        // onRequestPermissionsResult dismiss it.
         initLoadingDialog()
         loader.show()
         val mySSOUrl = intent.getStringExtra(MY_SSO_URL)
@@ -185,6 +185,7 @@ class CreditCardSsoWebViewActivity : CreditCardBaseActivity() {
                     "error: " + error
                 )
                 handler.cancel()
+                if (loader.isShowing) loader.dismiss()
             }
 
             @RequiresApi(Build.VERSION_CODES.M)
