@@ -178,6 +178,7 @@ class CreditCardFlowNavigationView : FrameLayout, LifecycleObserver {
      * The position is a child index, and separators are children too.
      */
     fun removeItem(position: Int) {
+        (mRootLayout.getChildAt(position)?.tag as? Disposable)?.let { mComposites.remove(it) }
         mRootLayout.removeViewAt(position)
         invalidate()
     }
@@ -190,9 +191,9 @@ class CreditCardFlowNavigationView : FrameLayout, LifecycleObserver {
 
     private fun createSeparator(s: String, arrayListOf: List<String>, position: Int): View {
         val separator = View(context)
-        // An item whose text equals the last item's text gets no separator. An unadded separator
-        // is still returned, so setting it visible has no effect.
-        if (s != arrayListOf[arrayListOf.size - 1]) {
+        // Only the last item gets no separator. An unadded separator is still returned, so setting
+        // it visible has no effect.
+        if (position != arrayListOf.size - 1) {
             separator.translationZ = (position * -1).toFloat()
             separator.visibility = View.INVISIBLE
             val params = LinearLayout.LayoutParams(14.dpToPx(), 1.dpToPx())
@@ -231,10 +232,13 @@ class CreditCardFlowNavigationView : FrameLayout, LifecycleObserver {
         cardView.translationZ = (position * -1).toFloat()
         // Only the first click in each Constants.BUTTON_DURATION ms window gets through. The
         // callback reports the position given at creation, which does not shift after removeItem.
-        mComposites.add(RxView.clicks(cardView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
+        val clicks = RxView.clicks(cardView).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             context.hideKeyboard(cardView)
             mClicks?.invoke(position)
-        })
+        }
+        // Kept on the card, so removeItem disposes the card's clicks with it.
+        cardView.tag = clicks
+        mComposites.add(clicks)
         return Pair(params, cardView)
     }
 
