@@ -50,9 +50,9 @@ class CreditCardPdfFileUtils(private val mContext: Context?) {
      */
     fun savePdfFileOnDevice(byteArray: ByteArray) {
         if (byteArray.isNotEmpty()) {
-            // Example name: 14-05-09, then the Hebrew title, then .pdf. Saves made at the same
-            // clock time share one name.
-            val time = SimpleDateFormat(TIME_FORMAT, Locale.US).format(System.currentTimeMillis())
+            // Example name: 2024-01-31_14-05-09, then the Hebrew title, then .pdf. Saves made in
+            // the same second share one name.
+            val time = SimpleDateFormat("yyyy-MM-dd_" + TIME_FORMAT, Locale.US).format(System.currentTimeMillis())
             val file = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/",
                 time + "הסכם משפטי" + FILE_TYPE
@@ -109,7 +109,7 @@ class CreditCardPdfFileUtils(private val mContext: Context?) {
     private fun openPermittedIntents() {
         val share = Intent(Intent.ACTION_SEND)
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
-        val time = SimpleDateFormat(TIME_FORMAT, Locale.US).format(System.currentTimeMillis())
+        val time = SimpleDateFormat("yyyy-MM-dd_" + TIME_FORMAT, Locale.US).format(System.currentTimeMillis())
         val uri = Uri.fromFile(
             File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
