@@ -5,6 +5,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.velvitra.R
 import com.velvitra.api.network.response.orderCreditCard.DetailsList
 import com.velvitra.features.flows.orderCreditCard.enum_.PersonalDetailsType
@@ -29,6 +31,11 @@ class OrderCreditCardPersonalDetailsDialogAdapter(val chosenItemText: String?, v
 
 	init {
 		lifecycle.addObserver(this)
+	}
+
+	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+	fun onDestroy() {
+		mCompositeDisposable.dispose()
 	}
 
 	/**
@@ -83,7 +90,8 @@ class OrderCreditCardPersonalDetailsDialogAdapter(val chosenItemText: String?, v
 			mClickDisposable?.let { mCompositeDisposable.remove(it) }
 			mCompositeDisposable.add(RxView.clicks(itemsView).throttleFirst(Constants.BUTTON_DURATION, TimeUnit.MILLISECONDS).subscribe {
 				// Position is read at tap time rather than taken from bind, so it follows later
-				// moves; it can be RecyclerView.NO_POSITION (-1) if the row is no longer bound.
+				// moves; a tap on a row that is no longer bound (RecyclerView.NO_POSITION) is ignored.
+				if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@subscribe
 				selectedPosition = bindingAdapterPosition
 				// A full refresh repaints the previously selected row as unselected.
 				this@OrderCreditCardPersonalDetailsDialogAdapter.notifyDataSetChanged()
