@@ -3,6 +3,9 @@ package com.velvitra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.branotec.networkmanager.NetworkApi;
 import com.branotec.networkmanager.SessionManager;
@@ -21,6 +24,8 @@ import com.velvitra.api.network.wso2.increaseCreditLimitWSO2.IncreaseCreditLimit
 import com.velvitra.api.network.wso2.orderCreditCard.OrderCreditCardNetworkManagerWSO2;
 import com.velvitra.api.network.wso2.redemptionCreditCardWSO2.RedemptionCreditCardNetworkManagerWSO2;
 import com.velvitra.api.network.wso2.trackerCreditCardWSO2.TrackerCreditCardNetworkManagerWSO2;
+import com.velvitra.features.flows.orderCreditCard.viewnodel.OrderCreditCardLobbyVM;
+import com.velvitra.features.flows.orderCreditCard.viewnodel.OrderCreditCardState;
 import com.velvitra.staticloader.CreditCardStaticDataManager;
 import com.velvitra.staticloader.impl.CreditCardStaticImpl;
 import com.velvitra.staticloader.response.CreditTribeGender;
@@ -28,6 +33,8 @@ import com.velvitra.staticloader.response.Keys;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The card SDK's static data and each card job's first server call, against a local server: the
@@ -172,5 +180,21 @@ public class CreditCardJobsTest {
         OrderCreditCardLobbyResponse lobby = OrderCreditCardNetworkManagerWSO2.INSTANCE.getOrderCreditCardLobby().blockingGet().data;
         assertTrue(path().startsWith("/bnhp-api/credit-card-order-activity/cards-channels/v1/credit-lobby"));
         assertEquals(1, lobby.getCreditLobbyObjects().size());
+    }
+
+    // V6: a lobby whose one entry is a credit card (not the other cards) shows the lobby.
+    @Test
+    public void orderCreditCardLobbyWithOneCreditCardShowsLobby() throws Exception {
+        answer("{\"data\":{\"creditLobbyObjects\":[{\"title\":\"Credit card\",\"creditLobbyCardType\":\"1\"}]}}");
+        List<OrderCreditCardState> states = new CopyOnWriteArrayList<>();
+        OrderCreditCardLobbyVM lobby = new OrderCreditCardLobbyVM();
+        lobby.getMPublisher().subscribe(states::add);
+        lobby.getCurrentVersion(RuntimeEnvironment.getApplication());
+        assertTrue(path().startsWith("/bnhp-api/credit-card-order-activity/cards-channels/v1/credit-lobby"));
+        for (int i = 0; i < 250 && states.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the lobby got no state: " + states, !states.isEmpty() && states.get(0) instanceof OrderCreditCardState.SuccessGetLobby);
     }
 }

@@ -205,8 +205,9 @@ class OrderCreditCardLobby : BaseWizardFragment<
 
     private fun setExpandableWithDetails(orderCreditCardLobbyObj: OrderCreditCardLobbyObj){
 
-        // The second lobby object feeds the expandable section, so creditLobbyObjects is expected
-        // to hold at least two entries.
+        // The second lobby object feeds the expandable section; a lobby with one entry has none.
+        if (orderCreditCardLobbyObj.orderCreditCardLobbyResponse?.creditLobbyObjects?.getOrNull(1) == null) return
+
         binding.orderCreditCardLobbyExpandableLayoutContainer.setTitle("${orderCreditCardLobbyObj.orderCreditCardLobbyResponse?.creditLobbyObjects?.get(1)?.title}")
 
         mCreditCardExpandableViewUtils.createExpandableLinearLayoutWithTextViewAndButton(

@@ -112,9 +112,12 @@ class OrderCreditCardLobbyVM : BaseWizardViewModel<OrderCreditCardLobbyObj>() {
                             orderCreditCardLobbyObj.orderCreditCardLobbyResponse?.creditLobbyObjects?.get(
                                 0
                             )?.creditLobbyCardType?.toInt()
-                        // a single lobby entry of card type 2 goes on to the other-cards lobby
+                        // a single lobby entry of card type 2 goes on to the other-cards lobby; any
+                        // other single entry shows the regular lobby
                         if (cardType == 2) {
                             getOrderCreditCardOtherCards()
+                        } else {
+                            mPublisher.onNext(OrderCreditCardState.SuccessGetLobby(orderCreditCardLobbyObj))
                         }
                     } else {
                         // Zero entries or two or more entries show the regular lobby.
