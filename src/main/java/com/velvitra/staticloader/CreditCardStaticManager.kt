@@ -26,6 +26,7 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
     private var mCreditCardStaticImpl : CreditCardStaticImpl
     private var mStaticHelper: CreditCardStaticHelper?
     private var mIsStaticOffline = false
+    private var mIsStaticComplete = false
     private val mCompositeDisposable: CompositeDisposable
 
     init {
@@ -202,13 +203,15 @@ class CreditCardStaticManager(lifecycle: Lifecycle,
     }
 
     /**
-     * Success is reported only once both dictionary and keys are set. Every handler that stores
-     * either one calls this check again.
+     * Success is reported once, when both dictionary and keys are first set. Every handler that
+     * stores either one calls this check again.
      */
     private fun checkIfGetStaticComplete(){
-        if(CreditCardStaticDataManager.mTextDictionary != null &&
-            CreditCardStaticDataManager.mKeys != null)
+        if(!mIsStaticComplete && CreditCardStaticDataManager.mTextDictionary != null &&
+            CreditCardStaticDataManager.mKeys != null) {
+            mIsStaticComplete = true
             completeDownload()
+        }
 
     }
 
