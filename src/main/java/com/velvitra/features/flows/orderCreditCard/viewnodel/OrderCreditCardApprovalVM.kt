@@ -1,6 +1,5 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
 
 import com.velvitra.api.network.response.orderCreditCard.AddressDetails
 import com.velvitra.api.network.response.orderCreditCard.CardDeliveryMethod
@@ -18,10 +17,11 @@ import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * Wizard step for the approval screen. Results reach the UI only through mPublisher, as
@@ -171,16 +171,12 @@ class OrderCreditCardApprovalVM : BaseWizardViewModel<OrderCreditCardApprovalObj
             info
         )
 
-        // Handler() binds to the calling thread's Looper, so that thread must have one. The block
-        // runs there after 3000 ms, storing the response, setting step data and then emitting, in
-        // that order.
-        val handler = Handler()
-        val runnable = Runnable {
+        // After 3000 ms, on the main thread, the block stores the response, sets step data and then
+        // emits, in that order; clearing the step's subscriptions cancels it.
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardApprovalObj.orderCreditCardApprovalResponse = orderCreditCardApprovalResponse
             stepSetData(orderCreditCardApprovalObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetApproval(orderCreditCardApprovalObj))
-        }
-        handler.postDelayed(runnable, 3000L)
-        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
+        })
     }
 }

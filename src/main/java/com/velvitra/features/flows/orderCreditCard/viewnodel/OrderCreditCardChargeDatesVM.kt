@@ -1,6 +1,5 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
 
 import com.velvitra.api.network.response.orderCreditCard.ChargesDay
 import com.velvitra.api.network.response.orderCreditCard.OrderCreditCardChargeDatesResponse
@@ -10,10 +9,11 @@ import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * Wizard step for choosing the charge day. Results reach the UI only through mPublisher, as
@@ -66,15 +66,12 @@ class OrderCreditCardChargeDatesVM : BaseWizardViewModel<OrderCreditCardChargeDa
             datesList
         )
 
-        // Handler() uses the calling thread's Looper. After 3000 ms the response is stored, set as
-        // step data, then emitted.
-        val handler = Handler()
-        val runnable = Runnable {
+        // After 3000 ms, on the main thread, the response is stored, set as step data, then
+        // emitted; clearing the step's subscriptions cancels it.
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardChargeDatesObj.orderCreditCardChargeDatesResponse = orderCreditCardChargeDatesResponse
             stepSetData(orderCreditCardChargeDatesObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetChargeDates(orderCreditCardChargeDatesObj))
-        }
-        handler.postDelayed(runnable, 3000L)
-        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
+        })
     }
 }

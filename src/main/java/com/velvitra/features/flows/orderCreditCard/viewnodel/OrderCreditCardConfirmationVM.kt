@@ -1,6 +1,5 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
 
 import com.velvitra.api.network.response.orderCreditCard.AddressDetails
 import com.velvitra.api.network.response.orderCreditCard.CardDeliveryMethod
@@ -18,10 +17,11 @@ import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 class OrderCreditCardConfirmationVM : BaseWizardViewModel<OrderCreditCardConfirmationObj>() {
 
@@ -85,15 +85,12 @@ class OrderCreditCardConfirmationVM : BaseWizardViewModel<OrderCreditCardConfirm
         val deliveryMethod = CardDeliveryMethod(cardDeliveryMethodTitle = "חברת שליחויות", cardDeliveryMethodCost = "25 ש״ח הנחה(לאחר 50% הנחה)")
         val info = Info(messages = arrayListOf("תעריפון הבנק", "עיקרי שימוש בכרטיסי אשראי", "תנאים כלכליים לכרטיס חיוב"))
         val orderCreditCardConfirmationResponse = OrderCreditCardConfirmationResponse(personalDetails = personalDetails, cardDetails = cardDetails, deliveryDetails = deliveryMethod, information =info)
-        // Handler() binds to the calling thread's looper, and the 3000 ms callback runs there. Its
-        // removal is added to stepDisposable, so clearing the step's subscriptions cancels it.
-        val handler = Handler()
-        val runnable = Runnable {
+        // The 3000 ms timer runs the block on the main thread. It is added to stepDisposable, so
+        // clearing the step's subscriptions cancels it.
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardConfirmationObj.orderCreditCardConfirmationResponse = orderCreditCardConfirmationResponse
             stepSetData(orderCreditCardConfirmationObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetConfirmation(orderCreditCardConfirmationObj))
-        }
-        handler.postDelayed(runnable, 3000)
-        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
+        })
     }
 }

@@ -1,6 +1,5 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
 
 import com.velvitra.api.network.model.RedemptionCreditCardsGetLegalsPdfRequestParams
 import com.velvitra.api.network.response.orderCreditCard.OrderCreditCardLegalAgreementResponse
@@ -11,11 +10,12 @@ import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * Every state on mPublisher carries the same orderCreditCardLegalAgreementObj instance, so later
@@ -72,14 +72,11 @@ class OrderCreditCardLegalAgreementVM : BaseWizardViewModel<OrderCreditCardLegal
         // carrying no service data.
         val mockJson: OrderCreditCardLegalAgreementResponse = OrderCreditCardLegalAgreementResponse()
 
-        val handler = Handler()
-        val runnable = Runnable {
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardLegalAgreementObj.orderCreditCardLegalAgreementResponse = mockJson
             stepSetData(orderCreditCardLegalAgreementObj)
             mPublisher.onNext(SuccessGetLegalAgreement(orderCreditCardLegalAgreementObj))
-        }
-        handler.postDelayed(runnable, 3000)
-        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
+        })
 
 
     }

@@ -1,6 +1,5 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
 
 import com.velvitra.api.network.response.orderCreditCard.AddressDetails
 import com.velvitra.api.network.response.orderCreditCard.DetailsList
@@ -16,10 +15,11 @@ import com.branotec.base.wizard.base.viewModel.BaseWizardViewModel
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * View model for the personal-details step of the credit card order wizard. The screen learns of
@@ -134,18 +134,15 @@ class OrderCreditCardPersonalDetailsVM : BaseWizardViewModel<OrderCreditCardPers
                 "\u05dc\u05e2\u05d3\u05db\u05d5\u05df \u05e4\u05e8\u05d8\u05d9\u05dd \u05d0\u05d9\u05e9\u05d9\u05d9\u05dd"
             )),
             false)
-        // The block runs 3000 ms later on the current thread's looper. All three lists are
+        // The block runs 3000 ms later on the main thread. All three lists are
         // non-empty, so the empty-state check is skipped and success is published directly.
-        val handler = Handler()
-        val runnable = Runnable {
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             // Same order as the network path: store the response, hand it to the wizard, then
             // publish.
             orderCreditCardPersonalDetailsObj.orderCreditCardPersonalDetailsResponse = mockData
             stepSetData(orderCreditCardPersonalDetailsObj)
             mPublisher.onNext(OrderCreditCardState.SuccessGetPersonalDetails(orderCreditCardPersonalDetailsObj))
-        }
-        handler.postDelayed(runnable, 3000)
-        stepDisposable.add(Disposables.fromRunnable { handler.removeCallbacks(runnable) })
+        })
     }
 
 }

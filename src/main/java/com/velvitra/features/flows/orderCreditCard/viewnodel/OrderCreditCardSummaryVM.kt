@@ -1,6 +1,5 @@
 package com.velvitra.features.flows.orderCreditCard.viewnodel
 
-import android.os.Handler
 
 import com.velvitra.api.network.response.orderCreditCard.OrderCreditCardSummaryResponse
 import com.velvitra.api.network.wso2.orderCreditCard.OrderCreditCardNetworkManagerWSO2
@@ -11,10 +10,11 @@ import com.branotec.networkmanager.base.wso2._Global
 import com.branotec.networkmanager.callbacks.BranotecCallbackNewApi
 import com.branotec.networkmanager.callbacks.BranotecExceptionNewApi
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * One shared summary object is filled by every result path and handed to the wizard step.
@@ -65,16 +65,13 @@ class OrderCreditCardSummaryVM : BaseWizardViewModel<OrderCreditCardSummaryObj>(
     // Delivers an empty response after a fixed delay instead of calling the server
     private fun mockSubmitOrderCreditCard(){
         val orderCreditCardSummaryResponse = OrderCreditCardSummaryResponse()
-        // Handler() uses the calling thread's Looper, so the block runs on that thread about 3000
-        // ms later.
-        val handler = Handler()
-        val runnable = Runnable {
+        // The block runs on the main thread about 3000 ms later; clearing the step's subscriptions
+        // cancels it.
+        stepDisposable.add(Observable.timer(3000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             orderCreditCardSummaryObj.orderCreditCardSummaryResponse = orderCreditCardSummaryResponse
             stepSetData(orderCreditCardSummaryObj)
             mPublisher.onNext(OrderCreditCardState.SuccessSubmitOrderCreditCard(orderCreditCardSummaryObj))
-        }
-        handler.postDelayed(runnable, 3000)
-        stepDisposable.add(Disposables.fromAction { handler.removeCallbacks(runnable) })
+        })
 
     }
 
