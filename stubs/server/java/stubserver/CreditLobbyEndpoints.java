@@ -279,11 +279,11 @@ final class CreditLobbyEndpoints {
             body.addProperty("partyFullName", request.user.firstName + " " + request.user.lastName);
             body.addProperty("partyShortId", request.user.partyId);
             body.addProperty("partyIdTypeCode", request.user.partyIdTypeCode);
-            JsonArray address = FlowsPwEndpoints.accountAddresses(request.user);
+            JsonArray address = PersonalDetailsEndpoints.accountAddresses(request.user);
             if (address.size() > 0) body.addProperty("partyFullAddress", address.get(0).getAsJsonObject().get("accountAddress").getAsString());
             for (com.google.gson.JsonElement country : WorldTestsEndpoints.read().getAsJsonArray("countries")) {
-                if (country.getAsJsonObject().get("countryId").getAsInt() != FlowsaoEndpoints.ISSUE_COUNTRY) continue;
-                body.addProperty("countryId", String.valueOf(FlowsaoEndpoints.ISSUE_COUNTRY));
+                if (country.getAsJsonObject().get("countryId").getAsInt() != BillingDateEndpoints.ISSUE_COUNTRY) continue;
+                body.addProperty("countryId", String.valueOf(BillingDateEndpoints.ISSUE_COUNTRY));
                 body.addProperty("countryName", country.getAsJsonObject().get("countryName").getAsString());
             }
             body.addProperty("requestConsentExpirationDate", LocalDate.now().plusDays(30).toString());

@@ -9,7 +9,7 @@
 // - the action types that the current account world's filter sorts by (GET current-account/refdata/actionTypesExt:
 //   bank.json's "actionTypes", each naming the data groups that it keeps, as inGroups reads them);
 // - the cheques of a deposit (GET current-account/cheques/deposit-<its first cheque's number>?view=credited) and
-//   their images (GET current-account/cheques/<account>-<number>?view=digital, drawn as FlowsAcEndpoints draws them);
+//   their images (GET current-account/cheques/<account>-<number>?view=digital, drawn as ChequeTransactionsEndpoints draws them);
 // - What's new's rows of cheques (product 14), with the link to their cheques that the app reads from the row's
 //   originalEventCreateDate (its row's details);
 // - the read report of the home's banners (PUT general/accounts/messages/<msgCode>, bank.json's "indirectMessages");
@@ -80,7 +80,7 @@ public final class CurrentAccountEndpoints {
                 server.route("GET", CHEQUES + accountId + "-" + number, request -> {
                     if (!"digital".equals(request.query.get("view"))) return BankServer.status(404, "no such view");
                     BankServer.Reply reply = new BankServer.Reply(200, "");
-                    reply.bytes = FlowsAcEndpoints.chequeImage(number, !"false".equals(request.query.get("isFront")));
+                    reply.bytes = ChequeTransactionsEndpoints.chequeImage(number, !"false".equals(request.query.get("isFront")));
                     reply.headers.put("Content-Type", "image/png");
                     return reply;
                 });
@@ -159,7 +159,7 @@ public final class CurrentAccountEndpoints {
 
     private static int group(BankData.Transaction transaction) {
         if (transaction.cheques != null && !transaction.cheques.isEmpty() || transaction.returnedCheque != null) {
-            return Integer.parseInt(FlowsAcEndpoints.CHEQUES_GROUP);
+            return Integer.parseInt(ChequeTransactionsEndpoints.CHEQUES_GROUP);
         }
         return transaction.amount.signum() >= 0 ? 1 : 2;
     }

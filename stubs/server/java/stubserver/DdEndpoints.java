@@ -259,7 +259,7 @@ public final class DdEndpoints {
             for (String number : numbers) {
                 JsonObject branch = new JsonObject();
                 branch.addProperty("branchNumber", number);
-                branch.addProperty("branchName", FlowsAmEndpoints.branchName(number));
+                branch.addProperty("branchName", ChequebookOrdersEndpoints.branchName(number));
                 branches.add(branch);
             }
             JsonObject body = new JsonObject();
@@ -285,7 +285,7 @@ public final class DdEndpoints {
         body.addProperty("maxAmount", authorization.maxAmount);
         body.addProperty("endDate", BankData.DebitAuthorization.ymd(authorization.endDate));
         body.addProperty("minInputDate", Endpoints.ymd(today.plusDays(1).toString()));
-        body.addProperty("maxInputDate", Endpoints.ymd(today.plusYears(FlowsAcEndpoints.MAX_YEARS).toString()));
+        body.addProperty("maxInputDate", Endpoints.ymd(today.plusYears(ChequeTransactionsEndpoints.MAX_YEARS).toString()));
         body.addProperty("partyComments", authorization.partyComments);
         return server.json(body);
     }

@@ -136,7 +136,7 @@ final class Endpoints {
             body.addProperty("partyCommercialsApprovalCode", 0);
             body.add("phoneList", phones);
             JsonArray mails = new JsonArray();
-            for (com.google.gson.JsonElement address : FlowsPwEndpoints.emailsOf(request.user)) {
+            for (com.google.gson.JsonElement address : PersonalDetailsEndpoints.emailsOf(request.user)) {
                 JsonObject mail = new JsonObject();
                 mail.addProperty("emailAddress", address.getAsString());
                 mail.addProperty("selectedRowSwitch", 0);
@@ -267,7 +267,7 @@ final class Endpoints {
         });
 
         // The expected transactions of the month (WhatsNewNetworkManagerRest.getWhatsExpected) are answered by
-        // FlowsAcEndpoints' GET current-account/transactions, which also answers the cheque events of that path.
+        // ChequeTransactionsEndpoints' GET current-account/transactions, which also answers the cheque events of that path.
 
         // Today's transactions (WhatsNewNetworkManagerRest.getConditionalMovement).
         server.route("GET", "/ServerServices/current-account/transactions/today", request -> {

@@ -8,7 +8,7 @@
 //   account, and a transfer's credit to the bank's account (in shekels at the currency's rate where that account
 //   has no account in the currency);
 // - withdrawing from a shekel deposit and adding to one (DepositWithdrawalApi, deposits-and-savings/deposits): the
-//   withdrawal's first step (POST ?view=withdrawal, answered by FlowsCpEndpoints) and the addition's (POST or, back,
+//   withdrawal's first step (POST ?view=withdrawal, answered by PasswordResetEndpoints) and the addition's (POST or, back,
 //   GET ?type=existing: the deposit's terms, the account's balance as the most that may be added) choose the deposit by
 //   its serial id (its place in the account's list, from 1); step 2 (PUT ?view=withdrawal or ?type=existing, step=2)
 //   checks the amount (a withdrawal at most the principal, the whole of it when so asked; an addition at most the

@@ -1,4 +1,4 @@
-// Stand-in for the bank's daily-deposit services (PeriApi) after the withdrawal's first step (FlowsPz2Endpoints),
+// Stand-in for the bank's daily-deposit services (PeriApi) after the withdrawal's first step (DailyDepositWithdrawalEndpoints),
 // which can't be had, computed from the logged-in user's account in bank.json (its balance and its deposits, a
 // deposit's serial id being its place in the list, from 1, each worth what the deposits world says it is worth):
 // - GET deposits-and-savings/deposits/dailyDeposit: the account's deposits (each paid on its maturity, with its

@@ -8,7 +8,7 @@
 //   the first GET also links the legal agreement's document (its "legalTermsCid");
 // - joining UP control (UpControlApi): POST up/upControl gives the product's terms ("upControlProduct" of
 //   bank.json: its fee, the id of its legal terms document) to a user who has not joined; after
-//   FlowsPzEndpoints' phone check and code, PUT general/refdata/otp/ca/verify accepts only the code sent to
+//   UserNameRecoveryEndpoints' phone check and code, PUT general/refdata/otp/ca/verify accepts only the code sent to
 //   the user's phone on file, and PUT up/upControl?step=3 joins the user once that code passed;
 // - quick glance (QuickGlanceApi): GET party-profile/accounts/quick-look?deviceId= tells whether the user and
 //   the device are registered and gives the accounts shown (the registered ones, or all the user's before
@@ -187,7 +187,7 @@ public final class Ft12Endpoints {
         server.route("PUT", "/ServerServices/general/refdata/otp/ca/verify", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             JsonObject sent = request.json();
-            String code = FlowsPzEndpoints.phoneCodeOf(request.user.identifier);
+            String code = UserNameRecoveryEndpoints.phoneCodeOf(request.user.identifier);
             if (!upControlProduct.get("serviceProductId").getAsString().equals(request.param("serviceProductId")) || code == null || !sent.has("oneTimePassword")
                     || !code.equals(sent.get("oneTimePassword").getAsString())) {
                 return BankServer.status(203, "the code is not the one sent");
@@ -195,7 +195,7 @@ public final class Ft12Endpoints {
             upControlVerified.add(request.user.identifier);
             return server.json(new JsonObject());
         });
-        // Step 3 joins; the other steps are FlowsPzEndpoints'.
+        // Step 3 joins; the other steps are UserNameRecoveryEndpoints'.
         server.chain("PUT", "/ServerServices/up/upControl", request -> {
             if (!"3".equals(request.query.get("step"))) return null;
             if (request.user == null) return Endpoints.unauthorized();

@@ -1,11 +1,11 @@
 // Stand-in for the bank's services of flows P-W that the other route files leave out, which can't be had:
-// - the foreign-currency cash order's later steps (TerminalApi, in front of FlowsPwEndpoints' foreign-currency/orders,
+// - the foreign-currency cash order's later steps (TerminalApi, in front of PersonalDetailsEndpoints' foreign-currency/orders,
 //   whose order under way they read): PUT step=6 (the order's currency and amount checked; the account's holders who
 //   may collect it), GET foreign-currency/beneficiaries (the collectors of the user's earlier orders who hold no
 //   account), PUT step=7 (the collector and the delivery date, within 30 days, checked; the order's summary at the
 //   currency's rate), PUT step=8 (the order placed: a serial number, and the account charged its price in shekels,
 //   refused past the account's balance and credit line); the placed orders are kept by user;
-// - the phone numbers of the personal details (updatePersonalInformation's phone flow, in front of FlowsPwEndpoints'
+// - the phone numbers of the personal details (updatePersonalInformation's phone flow, in front of PersonalDetailsEndpoints'
 //   manageAddress): GET lists the user's phones (the main one is the user's phone of bank.json) and the phone
 //   prefixes of bank.json's "phonePrefixes"; the one-time code of a new mobile phone (OtpApi's
 //   bhuser/otp/mngaddress/create sends it to that phone, .../verify checks it once); POST keeps the phones sent, a
@@ -66,9 +66,9 @@ public final class Ft13Endpoints {
         return list.toString();
     }
 
-    /** Whether the user's cash order under way holds the banknotes chosen (FlowsPwEndpoints' step 4). */
+    /** Whether the user's cash order under way holds the banknotes chosen (PersonalDetailsEndpoints' step 4). */
     public static boolean banknotesHeld(String identifier) {
-        JsonObject order = FlowsPwEndpoints.orders.get(identifier);
+        JsonObject order = PersonalDetailsEndpoints.orders.get(identifier);
         return order != null && order.has("denominationData");
     }
 
@@ -95,7 +95,7 @@ public final class Ft13Endpoints {
             String step = request.query.get("step");
             if (!"6".equals(step) && !"7".equals(step) && !"8".equals(step)) return null;
             if (request.user == null) return Endpoints.unauthorized();
-            JsonObject order = FlowsPwEndpoints.orders.get(request.user.identifier);
+            JsonObject order = PersonalDetailsEndpoints.orders.get(request.user.identifier);
             if (order == null || !order.has("debitMethodCode")) return BankServer.status(400, "the amount and the way to charge it come first");
             JsonObject sent = request.json();
             if ("6".equals(step)) return holders(server, request.user, order, sent);
@@ -280,7 +280,7 @@ public final class Ft13Endpoints {
     /** Step 8: the order placed and its price charged to the account. */
     private static BankServer.Reply place(BankServer server, BankData.User user, JsonObject order) {
         BankData.Account account = server.data.sessionAccount(user);
-        if (order.get("debitMethodCode").getAsInt() != FlowsPwEndpoints.FROM_SHEKELS) return BankServer.status(400, "no foreign-currency account to charge");
+        if (order.get("debitMethodCode").getAsInt() != PersonalDetailsEndpoints.FROM_SHEKELS) return BankServer.status(400, "no foreign-currency account to charge");
         BigDecimal price = price(order);
         synchronized (server.data) {
             if (price.compareTo(server.data.balance(account).add(account.creditLimit)) > 0) {
@@ -291,7 +291,7 @@ public final class Ft13Endpoints {
             account.transactions.add(Endpoints.transaction(LocalDate.now().toString(), "Foreign currency order "
                     + order.get("foreignCurrencyOrderSerialNumber").getAsString(), price.negate()));
             orders.add(order);
-            FlowsPwEndpoints.orders.remove(user.identifier);
+            PersonalDetailsEndpoints.orders.remove(user.identifier);
         }
         JsonObject body = result(order);
         body.addProperty("eventAmount", order.get("eventAmount").getAsInt());
@@ -301,13 +301,13 @@ public final class Ft13Endpoints {
     /** The order's fields that the summary and the placed order show. */
     private static JsonObject result(JsonObject order) {
         JsonObject currency = order.getAsJsonObject("currency");
-        boolean shekels = order.get("debitMethodCode").getAsInt() == FlowsPwEndpoints.FROM_SHEKELS;
+        boolean shekels = order.get("debitMethodCode").getAsInt() == PersonalDetailsEndpoints.FROM_SHEKELS;
         JsonObject body = new JsonObject();
         body.addProperty("foreignCurrencyOrderSerialNumber", Endpoints.text(order, "foreignCurrencyOrderSerialNumber"));
         body.addProperty("eventAmount", Endpoints.amount(order.get("eventAmount").getAsBigDecimal()));
         body.addProperty("creditCurrencyCode", currency.get("currencyCode").getAsString());
         body.addProperty("creditCurrencyLongDescription", currency.get("currencyLongDescription").getAsString());
-        body.addProperty("debitCurrencyCode", shekels ? FlowsPwEndpoints.SHEKEL : currency.get("currencyCode").getAsInt());
+        body.addProperty("debitCurrencyCode", shekels ? PersonalDetailsEndpoints.SHEKEL : currency.get("currencyCode").getAsInt());
         body.addProperty("debitCurrencyLongDescription", shekels ? "Shekel" : currency.get("currencyLongDescription").getAsString());
         body.addProperty("calculatedDebitEventAmount", Endpoints.amount(price(order)));
         body.addProperty("currencyRate", currency.get("rate").getAsString());
@@ -324,7 +324,7 @@ public final class Ft13Endpoints {
     /** What the order costs: shekels at the currency's rate, or the amount itself in the currency. */
     private static BigDecimal price(JsonObject order) {
         BigDecimal amount = order.get("eventAmount").getAsBigDecimal();
-        return order.get("debitMethodCode").getAsInt() == FlowsPwEndpoints.FROM_SHEKELS
-                ? FlowsPwEndpoints.shekels(order.getAsJsonObject("currency"), amount) : amount;
+        return order.get("debitMethodCode").getAsInt() == PersonalDetailsEndpoints.FROM_SHEKELS
+                ? PersonalDetailsEndpoints.shekels(order.getAsJsonObject("currency"), amount) : amount;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the bank's cancellation of a cardless cash withdrawal, which can't be had (the lobby of the
 // withdrawMoneyNoCard flow; WithdrawMoneyNoCardApi.cancelWithdraw and cancelWithdrawSecondCall):
 // - POST .../cardless-cash-withdrawal/cancellation takes the eventNumber of one of the account's open requests
-//   (as FlowsNzEndpoints lists them) and answers with the data and integrity headers of the second call;
+//   (as CardlessWithdrawalEndpoints lists them) and answers with the data and integrity headers of the second call;
 // - PATCH .../cardless-cash-withdrawal/cancellation/<data header> cancels it: the amount is back on the account.
 // The request list is chained: it gives the open requests the status the lobby reads (3: open, may be
 // cancelled) and what is left to withdraw of them, and the cancelled ones theirs (30: cancelled on the

@@ -303,7 +303,7 @@ public final class Ft2Endpoints {
         json.addProperty("plasticCardTypeDescription", card.get("name").getAsString());
         json.addProperty("partyFirstName", user.firstName);
         json.addProperty("partyLastName", user.lastName);
-        json.addProperty("partyShortId", String.valueOf(FlowsaoEndpoints.shortId(server, user)));
+        json.addProperty("partyShortId", String.valueOf(BillingDateEndpoints.shortId(server, user)));
         json.addProperty("partyIdTypeCode", String.valueOf(user.partyIdTypeCode));
         json.addProperty("plasticCardNumberSuffix", suffix(number));
         return json;
@@ -321,7 +321,7 @@ public final class Ft2Endpoints {
                 if (activated.contains(number) || !suffix(number).equals(suffix) || !String.valueOf(typeCode(number)).equals(type)) continue;
                 activated.add(number);
                 JsonObject json = new JsonObject();
-                json.addProperty("partySerialId", FlowsaoEndpoints.shortId(server, request.user));
+                json.addProperty("partySerialId", BillingDateEndpoints.shortId(server, request.user));
                 json.addProperty("partyBankNumber", Integer.parseInt(account.bankNumber()));
                 json.addProperty("plasticCardNumberSuffix", suffix(number));
                 json.addProperty("bankNumber", Integer.parseInt(account.bankNumber()));
@@ -329,7 +329,7 @@ public final class Ft2Endpoints {
                 json.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));
                 json.addProperty("plasticCardTypeCode", String.valueOf(typeCode(number)));
                 json.addProperty("branotecBankPlasticCardGroupCode", typeCode(number));
-                json.addProperty("partyShortId", FlowsaoEndpoints.shortId(server, request.user));
+                json.addProperty("partyShortId", BillingDateEndpoints.shortId(server, request.user));
                 json.addProperty("accountNumber", Integer.parseInt(account.accountNumber()));
                 json.addProperty("partyIdTypeCode", request.user.partyIdTypeCode);
                 json.add("metadata", metadata("The " + card.get("name").getAsString() + " card ending in " + suffix(number)

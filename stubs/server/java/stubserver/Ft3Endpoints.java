@@ -87,7 +87,7 @@ public final class Ft3Endpoints {
             if (process == null || !signed.containsKey(account.id)) return BankServer.status(400, "the account's forms are not signed");
             JsonObject branch = new JsonObject();
             branch.addProperty("branchNumber", account.branchNumber());
-            branch.addProperty("branchName", FlowsAmEndpoints.branchName(account.branchNumber()));
+            branch.addProperty("branchName", ChequebookOrdersEndpoints.branchName(account.branchNumber()));
             branch.addProperty("verificationPassword", signed.get(account.id));
             branch.addProperty("callCenterSubscriptionIndication", process.get("callCenterSubscriptionIndication").getAsInt());
             JsonObject reply = new JsonObject();

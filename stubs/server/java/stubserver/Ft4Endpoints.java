@@ -82,7 +82,7 @@ public final class Ft4Endpoints {
             }
             if (reason(request.query.get("cancellationReasonCode")) == null) return BankServer.status(400, "no such cancellation reason");
             String holder = request.query.get("partyShortId");
-            if (holder != null && !holder.equals(String.valueOf(FlowsaoEndpoints.shortId(server, request.user)))) {
+            if (holder != null && !holder.equals(String.valueOf(BillingDateEndpoints.shortId(server, request.user)))) {
                 return BankServer.status(400, "no such card holder");
             }
             JsonArray cards = new JsonArray();
@@ -106,7 +106,7 @@ public final class Ft4Endpoints {
             JsonObject body = request.json();
             JsonObject chosenReason = reason(text(body, "cancellationReasonCode"));
             if (chosenReason == null) return BankServer.status(400, "no such cancellation reason");
-            if (!text(body, "partyShortId").equals(String.valueOf(FlowsaoEndpoints.shortId(server, request.user)))) {
+            if (!text(body, "partyShortId").equals(String.valueOf(BillingDateEndpoints.shortId(server, request.user)))) {
                 return BankServer.status(400, "no such card holder");
             }
             String suffix = text(body, "plasticCardNumberSuffix");
@@ -171,8 +171,8 @@ public final class Ft4Endpoints {
     private static JsonObject party(BankServer server, BankData.User user) {
         JsonObject json = new JsonObject();
         json.addProperty("partyIdTypeCode", String.valueOf(user.partyIdTypeCode));
-        json.addProperty("countryId", String.valueOf(FlowsaoEndpoints.ISSUE_COUNTRY));
-        json.addProperty("partyShortId", String.valueOf(FlowsaoEndpoints.shortId(server, user)));
+        json.addProperty("countryId", String.valueOf(BillingDateEndpoints.ISSUE_COUNTRY));
+        json.addProperty("partyShortId", String.valueOf(BillingDateEndpoints.shortId(server, user)));
         json.addProperty("partyFirstName", user.firstName);
         json.addProperty("partyLastName", user.lastName);
         json.addProperty("partyAccountInvolvementCode", OWNER);
@@ -186,11 +186,11 @@ public final class Ft4Endpoints {
         json.addProperty("plasticCardTypeDescription", c.name);
         json.addProperty("plasticCardNumberSuffix", suffix(c.number));
         json.addProperty("plasticCardImageCode", String.valueOf(typeCode(c.number)));
-        json.addProperty("partyShortId", String.valueOf(FlowsaoEndpoints.shortId(server, user)));
-        json.addProperty("countryId", String.valueOf(FlowsaoEndpoints.ISSUE_COUNTRY));
+        json.addProperty("partyShortId", String.valueOf(BillingDateEndpoints.shortId(server, user)));
+        json.addProperty("countryId", String.valueOf(BillingDateEndpoints.ISSUE_COUNTRY));
         json.addProperty("partyEnglishFirstName", user.firstName);
         json.addProperty("partyEnglishLastName", user.lastName);
-        json.addProperty("debitDate", String.valueOf(FlowsaoEndpoints.billingDay(c)));
+        json.addProperty("debitDate", String.valueOf(BillingDateEndpoints.billingDay(c)));
         return json;
     }
 
@@ -200,9 +200,9 @@ public final class Ft4Endpoints {
         String to = deliveryBranch != null ? deliveryBranch : own;
         JsonObject json = new JsonObject();
         json.addProperty("branchNumber", own);
-        json.addProperty("branchName", FlowsAmEndpoints.branchName(own));
+        json.addProperty("branchName", ChequebookOrdersEndpoints.branchName(own));
         json.addProperty("deliveryBranchNumber", to);
-        json.addProperty("deliveryBranchName", FlowsAmEndpoints.branchName(to));
+        json.addProperty("deliveryBranchName", ChequebookOrdersEndpoints.branchName(to));
         json.addProperty("partyFullAddress", address(user));
         JsonArray options = new JsonArray();
         options.add(option(OWN_BRANCH, own, true, "Your branch"));
@@ -223,7 +223,7 @@ public final class Ft4Endpoints {
 
     /** Steps 2 and 3: what is cancelled, why, and where the holder gets the card's replacement or closes it. */
     private static JsonObject summary(BankData.User user, LocalDateTime executed) {
-        String where = ADDRESS.equals(delivery) ? address(user) : "branch " + deliveryBranch + " - " + FlowsAmEndpoints.branchName(deliveryBranch);
+        String where = ADDRESS.equals(delivery) ? address(user) : "branch " + deliveryBranch + " - " + ChequebookOrdersEndpoints.branchName(deliveryBranch);
         JsonObject json = new JsonObject();
         json.addProperty("plasticCardTypeDescription", card.name);
         json.addProperty("cancellationReasonDescription", reason.get("cancellationReasonDescription").getAsString());

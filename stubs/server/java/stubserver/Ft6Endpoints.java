@@ -241,7 +241,7 @@ public final class Ft6Endpoints {
         row.addProperty("referenceNumber", text(cheque, "number"));
         row.addProperty("chequeAmount", Endpoints.amount(cheque.get("amount").getAsBigDecimal()));
         row.addProperty("imageId", account.id + "-" + text(cheque, "number"));
-        // The same images by their links, as the cheque transactions lobby opens them (FlowsAcEndpoints draws them).
+        // The same images by their links, as the cheque transactions lobby opens them (ChequeTransactionsEndpoints draws them).
         String image = "ServerServices/current-account/cheques/" + account.id + "-" + text(cheque, "number");
         row.addProperty("imageFrontLink", image + "?isFront=true&view=digital");
         row.addProperty("imageBackLink", image + "?isFront=false&view=digital");

@@ -12,13 +12,13 @@
 //   answer with the link of the cancellation's agreement (metadata.attributes.pdfRestUrlMetadata), a document the
 //   routes registered before serve by its id, which the app shows before the cancellation is made;
 // - creating a debit authorization (ChargeMyAccountApi) to an institution of bank.json's "debitInstitutions", in
-//   front of FlowsAcEndpoints' step 1: PUT create?step=1 (the institution of the code typed), step=2 (the payer id,
+//   front of ChequeTransactionsEndpoints' step 1: PUT create?step=1 (the institution of the code typed), step=2 (the payer id,
 //   the most that may be charged and the last date checked; the link of the agreement), step=3 (the agreement
 //   accepted: the authorization is added to the session account's, and DebitAuthorizationsEndpoints answers its
 //   purpose as the others'); PUT comment-update (the purpose noted on the account's authorization) and GET
 //   debitAuthorizations (the session account's authorizations, with their dates: opened, ending, charges postponed
 //   from and to).
-// Register it after Ft1Endpoints and FlowsAcEndpoints.
+// Register it after Ft1Endpoints and ChequeTransactionsEndpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -225,7 +225,7 @@ public final class Ft8Endpoints {
                     return BankServer.status(203, "no such amount " + max);
                 }
                 if (end != null && !end.isEmpty() && (!end.matches("\\d{8}") || end.compareTo(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)) <= 0
-                        || end.compareTo(LocalDate.now().plusYears(FlowsAcEndpoints.MAX_YEARS).format(DateTimeFormatter.BASIC_ISO_DATE)) > 0)) {
+                        || end.compareTo(LocalDate.now().plusYears(ChequeTransactionsEndpoints.MAX_YEARS).format(DateTimeFormatter.BASIC_ISO_DATE)) > 0)) {
                     return BankServer.status(203, "the last date is out of range");
                 }
                 details.put(request.user.identifier, asked);

@@ -11,7 +11,7 @@
 //   "branchLocations" (coordinates and the service types offered, 11 an ATM as the screen asks; the name and
 //   address given there, or else those of "branches"); GET general/refdata/branches/{n}
 //   ?executingBankNumber=b gives the details of a branch of bank.json's "branches" (as Ft5Endpoints gives the
-//   account's branch), other requests of that path going on to FlowsAmEndpoints' route.
+//   account's branch), other requests of that path going on to ChequebookOrdersEndpoints' route.
 package stubserver;
 
 import com.google.gson.JsonArray;

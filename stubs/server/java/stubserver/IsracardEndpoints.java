@@ -45,7 +45,7 @@ public final class IsracardEndpoints {
     private static final String PARTNER_CODE = "/bbproxypart/rest/getpartnercode";
     private static final String TEK_SEPARATOR = "##########";
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** The partner company's issuer code (as FlowsaoEndpoints names the issuers) and the online one-time code's delivery type. */
+    /** The partner company's issuer code (as BillingDateEndpoints names the issuers) and the online one-time code's delivery type. */
     static final String ISSUER = "3";
     static final String ONLINE_OTP = "5";
 

@@ -18,7 +18,7 @@
 //   digits last drawn, as a person reads them off the image.
 // - the questions of the older password renewal on the CA server (POST fmp/stepup/kba/indicate, /init, /verify):
 //   the user's birth date and the last four digits of the user's phone (bank.json); a user who answered them sets
-//   the new password through fmp/changepassword (chained in front of FlowsCpEndpoints' reset by code).
+//   the new password through fmp/changepassword (chained in front of PasswordResetEndpoints' reset by code).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -102,7 +102,7 @@ public final class OldProxy3Endpoints {
         server.route("POST", "/fmp/stepup/kba/indicate", request -> {
             BankData.User user = server.data.user(request.param("identifier"));
             String party = request.param("partyid");
-            if (user == null || user.locked || (party != null && !FlowsCpEndpoints.isIdentityNumber(party))) {
+            if (user == null || user.locked || (party != null && !PasswordResetEndpoints.isIdentityNumber(party))) {
                 return server.json(Endpoints.caResponse("FMP", "START", null, "1.6"));
             }
             return server.json(Endpoints.caResponse("FMP", "STEPUPKBA", null, null));

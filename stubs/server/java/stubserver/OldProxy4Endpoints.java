@@ -45,7 +45,7 @@ public final class OldProxy4Endpoints {
                 int number = appointment.get("queueNumber").getAsInt();
                 JsonObject item = new JsonObject();
                 item.addProperty("branchNumber", branch);
-                item.addProperty("branchName", FlowsAmEndpoints.branchName(branch));
+                item.addProperty("branchName", ChequebookOrdersEndpoints.branchName(branch));
                 item.addProperty("serviceName", service);
                 item.addProperty("qNumber", String.valueOf(number));
                 item.addProperty("serviceCurrentQnumber", String.valueOf(served));

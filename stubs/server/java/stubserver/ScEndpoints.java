@@ -101,7 +101,7 @@ public final class ScEndpoints {
             }
             JsonObject body = new JsonObject();
             body.add("phones", phones);
-            body.add("addresses", FlowsPwEndpoints.accountAddresses(user));
+            body.add("addresses", PersonalDetailsEndpoints.accountAddresses(user));
             return server.json(body);
         });
 

@@ -1,7 +1,7 @@
 // Stand-in for the bank's profile and written-communication services, which can't be had (the profile tab,
 // ProfileApi; the written-communication status list, WrittenComApi.getStatusNewService): the selected account's
 // profile (its parties, branch with its address and IBAN), the logged-in party's contact details (phone and the address of
-// FlowsPwEndpoints), the account's annual reports of the years it was open, and the letters the bank wrote
+// PersonalDetailsEndpoints), the account's annual reports of the years it was open, and the letters the bank wrote
 // to the party. The answers are computed from bank.json: the parties are the users whose accounts hold the
 // account, the IBAN is the Israeli IBAN of the account's bank, branch and number with its mod-97 check digits,
 // and the letters are the notices of the cheques of the party's accounts, dated with the cheques, and the requests
@@ -45,7 +45,7 @@ public final class WorldsMoreEndpoints {
             accountParties.add("accountParties", parties);
             JsonObject branch = new JsonObject();
             branch.addProperty("branchNumber", Integer.parseInt(account.branchNumber()));
-            branch.addProperty("branchName", FlowsAmEndpoints.branchName(account.branchNumber()));
+            branch.addProperty("branchName", ChequebookOrdersEndpoints.branchName(account.branchNumber()));
             // The branch's street, building, city and zip code, as the contact screens have them (none for a branch
             // that bank.json's "branches" lacks).
             JsonObject details = Ft5Endpoints.branch(OldProxy3Endpoints.bankFile(server).getAsJsonArray("branches"), account);
@@ -71,7 +71,7 @@ public final class WorldsMoreEndpoints {
             phones.add(phone);
             JsonObject contact = new JsonObject();
             contact.add("phones", phones);
-            contact.add("addresses", FlowsPwEndpoints.accountAddresses(user));
+            contact.add("addresses", PersonalDetailsEndpoints.accountAddresses(user));
             JsonObject body = new JsonObject();
             body.add("partyContactInfo", contact);
             return server.json(body);

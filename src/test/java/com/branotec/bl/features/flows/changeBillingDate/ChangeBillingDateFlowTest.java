@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankServer;
-import stubserver.FlowsaoEndpoints;
+import stubserver.BillingDateEndpoints;
 
 /**
  * Changing a card's billing date (changeBillingDate) through its flow screen against the bank server stand-in:
@@ -53,7 +53,7 @@ public class ChangeBillingDateFlowTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        FlowsaoEndpoints.register(BankServer.shared());
+        BillingDateEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.FlowsAcEndpoints;
+import stubserver.ChequeTransactionsEndpoints;
 import stubserver.Ft8Endpoints;
 
 /**
@@ -67,7 +67,7 @@ public class ChargeMyAccountFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsAcEndpoints.register(BankServer.shared());
+        ChequeTransactionsEndpoints.register(BankServer.shared());
         Ft8Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.FlowsAmEndpoints;
+import stubserver.ChequebookOrdersEndpoints;
 
 /**
  * Ordering a chequebook (checksOrder), as the app starts it (ActionTypeEnum.CHECK_ORDER): the quantity
@@ -72,7 +72,7 @@ public class ChecksOrderTest {
         url = AppStatics.load();
         BankServer server = BankServer.shared();
         server.reset();
-        FlowsAmEndpoints.register(server);
+        ChequebookOrdersEndpoints.register(server);
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -89,7 +89,7 @@ public class ChecksOrderTest {
         if (flow != null) flow.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
-        FlowsAmEndpoints.register(BankServer.shared());
+        ChequebookOrdersEndpoints.register(BankServer.shared());
     }
 
     @Test

@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.FlowsAcEndpoints;
+import stubserver.ChequeTransactionsEndpoints;
 
 /**
  * The cheque transactions lobby: the action the app starts it by (CHECKS_TRANSACTION_LOBBY) opens it, and its
@@ -72,7 +72,7 @@ public class ChecksTransactionsLobbyActivityTest {
         // The returned cheque is offered for redeposit again.
         BankServer.shared().reset();
         String url = AppStatics.load();
-        FlowsAcEndpoints.register(BankServer.shared());
+        ChequeTransactionsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

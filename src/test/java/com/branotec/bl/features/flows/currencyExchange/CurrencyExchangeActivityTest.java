@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
-import stubserver.FlowsNzEndpoints;
+import stubserver.CardlessWithdrawalEndpoints;
 import stubserver.FxEndpoints;
 
 /**
@@ -77,7 +77,7 @@ public class CurrencyExchangeActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsNzEndpoints.register(BankServer.shared());
+        CardlessWithdrawalEndpoints.register(BankServer.shared());
         FxEndpoints.register(BankServer.shared());
         Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
-import stubserver.FlowsCpEndpoints;
+import stubserver.PasswordResetEndpoints;
 
 /**
  * Withdrawing from a shekel deposit chosen in the lobby: the first step asks the bank (stand-in) about the
@@ -62,7 +62,7 @@ public class DepositWithdrawalFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsCpEndpoints.register(BankServer.shared());
+        PasswordResetEndpoints.register(BankServer.shared());
         Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.BankServer;
-import stubserver.FlowsCpEndpoints;
+import stubserver.PasswordResetEndpoints;
 import stubserver.Ft10Endpoints;
 import stubserver.OndEndpoints;
 
@@ -56,7 +56,7 @@ public class DepositWithdrawalLobbyActivityTest {
     public void setUp() throws Exception {
         BankServer.shared().reset();
         OndEndpoints.register(BankServer.shared());
-        FlowsCpEndpoints.register(BankServer.shared());
+        PasswordResetEndpoints.register(BankServer.shared());
         Ft10Endpoints.register(BankServer.shared());
         AppStatics.load();
     }

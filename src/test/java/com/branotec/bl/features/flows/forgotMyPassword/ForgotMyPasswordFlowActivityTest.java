@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.FlowsCpEndpoints;
+import stubserver.PasswordResetEndpoints;
 
 /**
  * The forgotten-password flow: its first step takes the user name and identity number, the bank
@@ -61,7 +61,7 @@ public class ForgotMyPasswordFlowActivityTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        FlowsCpEndpoints.register(BankServer.shared());
+        PasswordResetEndpoints.register(BankServer.shared());
     }
 
     @After
@@ -102,7 +102,7 @@ public class ForgotMyPasswordFlowActivityTest {
             }
         }
         assertNotNull("the bank sent a code and the code dialog opened", otp);
-        String code = FlowsCpEndpoints.codeSentTo("dana01");
+        String code = PasswordResetEndpoints.codeSentTo("dana01");
         int[] pins = {R.id.otpPinEed1, R.id.otpPinEed2, R.id.otpPinEed3, R.id.otpPinEed4, R.id.otpPinEed5};
         // A wrong code first (its last digit changed): the dialog says the code is wrong and takes another.
         String wrong = code.substring(0, 4) + (char) ('0' + (code.charAt(4) - '0' + 1) % 10);

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.FlowsPz2Endpoints;
+import stubserver.DailyDepositWithdrawalEndpoints;
 
 /**
  * Withdrawing from a daily deposit, started as the Menu tab's Withdraw from a daily deposit starts it: the daily
@@ -72,7 +72,7 @@ public class PeriWithdrawalActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsPz2Endpoints.register(BankServer.shared());
+        DailyDepositWithdrawalEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

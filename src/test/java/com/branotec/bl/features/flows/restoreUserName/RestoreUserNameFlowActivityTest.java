@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.FlowsPzEndpoints;
+import stubserver.UserNameRecoveryEndpoints;
 
 /**
  * The user-name recovery flow: its first step takes the account (branch and number) and password, the
@@ -49,7 +49,7 @@ public class RestoreUserNameFlowActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.load();
-        FlowsPzEndpoints.register(BankServer.shared());
+        UserNameRecoveryEndpoints.register(BankServer.shared());
     }
 
     @After
@@ -91,7 +91,7 @@ public class RestoreUserNameFlowActivityTest {
         for (int i = 0; i < WAIT_MS / 20 && (code == null || otp == null || otp.getView() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            code = FlowsPzEndpoints.codeSentTo("dana01");
+            code = UserNameRecoveryEndpoints.codeSentTo("dana01");
             for (Fragment dialog : step.getChildFragmentManager().getFragments()) {
                 if (!(dialog instanceof OtpContainerDialog)) continue;
                 for (Fragment fragment : dialog.getChildFragmentManager().getFragments()) {

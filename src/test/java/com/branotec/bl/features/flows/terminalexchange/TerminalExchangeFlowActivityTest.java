@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.FlowsPwEndpoints;
+import stubserver.PersonalDetailsEndpoints;
 import stubserver.Ft13Endpoints;
 
 /**
@@ -80,7 +80,7 @@ public class TerminalExchangeFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsPwEndpoints.register(BankServer.shared());
+        PersonalDetailsEndpoints.register(BankServer.shared());
         Ft13Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

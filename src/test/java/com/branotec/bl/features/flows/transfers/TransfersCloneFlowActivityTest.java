@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.FlowsPwEndpoints;
+import stubserver.PersonalDetailsEndpoints;
 
 /**
  * A transfer repeated from the lobby (its CLONE_TRANSFER start: the transfer picked goes as beneficiary_selected):
@@ -55,7 +55,7 @@ public class TransfersCloneFlowActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        FlowsPwEndpoints.register(BankServer.shared());
+        PersonalDetailsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.FlowsPwEndpoints;
+import stubserver.PersonalDetailsEndpoints;
 import stubserver.Ft15Endpoints;
 
 /**
@@ -87,7 +87,7 @@ public class TransfersFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsPwEndpoints.register(BankServer.shared());
+        PersonalDetailsEndpoints.register(BankServer.shared());
         Ft15Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.Ft12Endpoints;
-import stubserver.FlowsPzEndpoints;
+import stubserver.UserNameRecoveryEndpoints;
 
 /**
  * Joining UP control as the profile starts it (its intro screen with the bank's terms, then the flow with the
@@ -58,7 +58,7 @@ public class UpControlFlowActivityTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        FlowsPzEndpoints.register(BankServer.shared());
+        UserNameRecoveryEndpoints.register(BankServer.shared());
         Ft12Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
@@ -105,8 +105,8 @@ public class UpControlFlowActivityTest {
 
         // The code's fields open once the app has the bank's answer, which can come after the code is stored.
         EditText first = activity.findViewById(R.id.upcontrolOtpPinEed1);
-        for (int i = 0; i < WAIT_MS / 20 && (FlowsPzEndpoints.phoneCodeOf("dana01") == null || !first.isEnabled()); i++) idle();
-        String code = FlowsPzEndpoints.phoneCodeOf("dana01");
+        for (int i = 0; i < WAIT_MS / 20 && (UserNameRecoveryEndpoints.phoneCodeOf("dana01") == null || !first.isEnabled()); i++) idle();
+        String code = UserNameRecoveryEndpoints.phoneCodeOf("dana01");
         assertNotNull("a code was sent to the phone on file", code);
         assertEquals("the code step is shown", 1, activity.getCurrentPagerPosition());
         assertTrue("the code's fields are open", first.isEnabled());

@@ -65,11 +65,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.FlowsPwEndpoints;
+import stubserver.PersonalDetailsEndpoints;
 import stubserver.Ft13Endpoints;
 
 /**
- * The personal details jobs on the bank server stand-in (FlowsPwEndpoints): the lobby opens from its action and
+ * The personal details jobs on the bank server stand-in (PersonalDetailsEndpoints): the lobby opens from its action and
  * shows the bank's details; an e-mail added in the e-mail flow and an address picked through the city and street
  * searches of the address flow are sent by the flows' last steps, and the lobby reads them back. A mobile phone added
  * as the main one in the phone flow (opened from its action) is confirmed by the code the bank sends to it, sent by
@@ -83,7 +83,7 @@ public class UpdatePersonalInformationTest {
     public void setUp() throws Exception {
         String url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsPwEndpoints.register(BankServer.shared());
+        PersonalDetailsEndpoints.register(BankServer.shared());
         Ft13Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

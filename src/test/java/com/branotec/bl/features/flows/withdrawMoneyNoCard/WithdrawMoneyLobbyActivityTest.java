@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.FlowsNzEndpoints;
+import stubserver.CardlessWithdrawalEndpoints;
 import stubserver.Ft16Endpoints;
 
 /**
@@ -73,7 +73,7 @@ public class WithdrawMoneyLobbyActivityTest {
     public void setUp() throws Exception {
         String url = AppStatics.load();
         BankServer.shared().reset();
-        FlowsNzEndpoints.register(BankServer.shared());
+        CardlessWithdrawalEndpoints.register(BankServer.shared());
         // In front of the fresh request list: the open requests' status and their cancellation.
         Ft16Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankServer;
-import stubserver.FlowsNzEndpoints;
+import stubserver.CardlessWithdrawalEndpoints;
 
 /**
  * A cash withdrawal without a card, through the flow's own view models on the bank server stand-in: the
@@ -52,7 +52,7 @@ public class WithdrawMoneyNoCardFlowTest {
     public void setUp() throws Exception {
         server = BankServer.shared();
         server.reset();
-        FlowsNzEndpoints.register(server);
+        CardlessWithdrawalEndpoints.register(server);
         BankApp.Companion.initServerConfig(new InitServerConfig(server.getUrl(), server.getUrl(), server.getUrl(),
                 "prod", "portalserver/mobile/AccountV3/", null));
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(server.getUrl()),

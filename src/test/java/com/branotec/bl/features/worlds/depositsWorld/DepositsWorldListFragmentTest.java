@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.Ft10Endpoints;
-import stubserver.FlowsCpEndpoints;
+import stubserver.PasswordResetEndpoints;
 
 /**
  * The deposits world as the home's pager shows it: opened as the current world, it asks the bank for the
@@ -81,7 +81,7 @@ public class DepositsWorldListFragmentTest {
         BankServer.shared().reset();
         // The withdrawal's first step, and the addition's and the withdrawal's steps in front of the world's list on
         // the same paths, as the server registers them.
-        FlowsCpEndpoints.register(BankServer.shared());
+        PasswordResetEndpoints.register(BankServer.shared());
         Ft10Endpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

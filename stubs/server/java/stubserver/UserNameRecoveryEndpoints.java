@@ -1,4 +1,4 @@
-// Stand-in for bank services of the flows P-Z, which can't be had, computed from the users and accounts of
+// Stand-in for two of the bank's services, which can't be had, computed from the users and accounts of
 // bank.json and the requests:
 // - the user-name recovery (the CA server's "FMA" flow): RestoreUserNameApi's fma/start/verify and fma/finish
 //   and OtpApi's fma/stepup/otp/init and /verify. The user whose account has the branch and number sent,
@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class FlowsPzEndpoints {
+public final class UserNameRecoveryEndpoints {
 
-    private FlowsPzEndpoints() {
+    private UserNameRecoveryEndpoints() {
     }
 
     /** A recovery under way: the user found, the code handed out, whether it was given back. */

@@ -1,4 +1,4 @@
-// Stand-in for bank services of the flows C-P, which can't be had, computed from the users of bank.json and
+// Stand-in for two of the bank's services, which can't be had, computed from the users of bank.json and
 // the requests:
 // - the forgotten-password reset (the CA server's "FMP" flow): OtpApi's fmp/stepup/otp/init and /verify and
 //   ForgotMyPasswordApi's fmp/changepassword. The user with the user name sent and that user's own identity
@@ -16,9 +16,9 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class FlowsCpEndpoints {
+public final class PasswordResetEndpoints {
 
-    private FlowsCpEndpoints() {
+    private PasswordResetEndpoints() {
     }
 
     /** A reset under way: the code handed out and whether it was given back. */

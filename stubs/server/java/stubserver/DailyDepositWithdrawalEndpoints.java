@@ -10,11 +10,11 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-public final class FlowsPz2Endpoints {
+public final class DailyDepositWithdrawalEndpoints {
 
     private static final String WITHDRAWAL = "/ServerServices/deposits-and-savings/deposits/daily/withdrawal";
 
-    private FlowsPz2Endpoints() {
+    private DailyDepositWithdrawalEndpoints() {
     }
 
     public static void register(BankServer server) {

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-public final class FlowsAcEndpoints {
+public final class ChequeTransactionsEndpoints {
 
     private static final String TRANSACTIONS = "/ServerServices/current-account/transactions";
     private static final String CREATE_AUTHORIZATION = "/ServerServices/current-account/debitAuthorizations/create";
@@ -36,7 +36,7 @@ public final class FlowsAcEndpoints {
     /** A paid or deposited cheque (the lobby opens its images); the bank's other codes are returns and custody. */
     static final int PLAIN_CHEQUE_LINK = 1;
 
-    private FlowsAcEndpoints() {
+    private ChequeTransactionsEndpoints() {
     }
 
     public static void register(BankServer server) {

@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FlowsaoEndpoints {
+public final class BillingDateEndpoints {
 
     private static final String PARTIES = "/ServerServices/plastic-cards/parties";
     private static final String CARDS = "/ServerServices/plastic-cards/plasticCards";
@@ -26,7 +26,7 @@ public final class FlowsaoEndpoints {
     /** Israel, the country of issue of the holders' ids. */
     static final int ISSUE_COUNTRY = 1;
 
-    private FlowsaoEndpoints() {
+    private BillingDateEndpoints() {
     }
 
     /** Billing day per card number, and the change chosen in step 2 and not yet approved. */

@@ -25,14 +25,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class FlowsNzEndpoints {
+public final class CardlessWithdrawalEndpoints {
 
     private static final String WITHDRAWAL = "/ServerServices/payments/transfers/cardless-cash-withdrawal";
     private static final SecureRandom RANDOM = new SecureRandom();
     /** A withdrawal is of a multiple of MULTIPLE, from MIN_AMOUNT up to MAX_AMOUNT. */
     static final int MULTIPLE = 50, MIN_AMOUNT = 50, MAX_AMOUNT = 2000;
 
-    private FlowsNzEndpoints() {
+    private CardlessWithdrawalEndpoints() {
     }
 
     /** One withdrawal request: a draft until it is executed. */
@@ -73,10 +73,10 @@ public final class FlowsNzEndpoints {
             String id = Endpoints.text(details, "beneficiaryPartyId");
             if (id != null) {
                 String country = Endpoints.text(details, "countryId");
-                int countryId = country == null ? FlowsaoEndpoints.ISSUE_COUNTRY : Integer.parseInt(country);
+                int countryId = country == null ? BillingDateEndpoints.ISSUE_COUNTRY : Integer.parseInt(country);
                 o.addProperty("beneficiaryPartyId", id);
                 o.addProperty("countryId", countryId);
-                o.addProperty("beneficiaryCertificateTypeCode", countryId == FlowsaoEndpoints.ISSUE_COUNTRY ? 1 : 2);
+                o.addProperty("beneficiaryCertificateTypeCode", countryId == BillingDateEndpoints.ISSUE_COUNTRY ? 1 : 2);
             }
             o.addProperty("cancellationIndication", 0);
             return o;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public final class FlowsPwEndpoints {
+public final class PersonalDetailsEndpoints {
 
     private static final String LOBBY = "/ServerServices/party-profile/accounts/address-details";
     private static final String MANAGE = "/ServerServices/general/accounts/self/manageAddress";
@@ -59,7 +59,7 @@ public final class FlowsPwEndpoints {
     /** Each user's cash order under way: its currency, amount and charge, as sent so far. */
     static final Map<String, JsonObject> orders = new HashMap<>();
 
-    private FlowsPwEndpoints() {
+    private PersonalDetailsEndpoints() {
     }
 
     /** Registers the service with the details of bank.json; registering again starts anew. */
@@ -129,7 +129,7 @@ public final class FlowsPwEndpoints {
                 if (action == DELETED || action == CHOSEN || action == ADDED || email == null || email.isEmpty()) continue;
                 newEmails.add(email);
             }
-            synchronized (FlowsPwEndpoints.class) {
+            synchronized (PersonalDetailsEndpoints.class) {
                 if (newAddress != null) addresses.put(user.identifier, newAddress);
                 if (body.has("emails") && !body.get("emails").isJsonNull()) emails.put(user.identifier, newEmails);
             }

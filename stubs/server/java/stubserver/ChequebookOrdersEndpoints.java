@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FlowsAmEndpoints {
+public final class ChequebookOrdersEndpoints {
 
     private static final String ORDER = "/ServerServices/current-account/chequeBooks/order";
     private static final String BRANCHES = "/ServerServices/general/refdata/branches/";
@@ -24,7 +24,7 @@ public final class FlowsAmEndpoints {
     /** The only chequebook type the bank orders through the app. */
     static final int CHEQUEBOOK_TYPE = 1;
 
-    private FlowsAmEndpoints() {
+    private ChequebookOrdersEndpoints() {
     }
 
     /** Chequebooks ordered per account id, and the order approved in step 2 and not yet executed. */
