@@ -4,7 +4,7 @@
 //   logged-in customer holds (retrieveTypeCode byCustomerId, partyTypeRelation 1: as their holder) in all the
 //   customer's accounts, of the companies (operationalCompanyCode, 0 for all) and card kinds (cardIndicatorCode, 1
 //   a bank card, 2 a direct-debit card) asked for, each active (cardStatusHapoalim 2); a card cancelled in the card
-//   cancellation (Ft4Endpoints) is blocked and no longer listed; no content when none is left.
+//   cancellation (CardCancellationEndpoints) is blocked and no longer listed; no content when none is left.
 // - GET bnhp-api/credit-card-order-activity/card-order/date-manager/v1/freeze-date-range: how many days (periodTypeCode
 //   2) a lost card (cardStatReasonBranotec 51, the one reason whose card is frozen rather than blocked) of the company
 //   (cardIssuingSpCode) stays frozen: from one day to two, or three when the second day is a Saturday, on which the
@@ -45,7 +45,7 @@ public final class BlockCardEndpoints {
             boolean holder = "1".equals(request.query.get("partyTypeRelation"));
             for (String accountId : holder ? request.user.accounts : java.util.Collections.<String>emptyList()) {
                 for (BankData.Card card : server.data.accountFor(request.user, accountId).cards) {
-                    if (Ft4Endpoints.cancelled(card.number) || !("0".equals(company) || COMPANY.equals(company))
+                    if (CardCancellationEndpoints.cancelled(card.number) || !("0".equals(company) || COMPANY.equals(company))
                             || !kinds.contains(String.valueOf(BANK_CARD))) continue;
                     String suffix = card.number.substring(card.number.length() - 4);
                     JsonObject item = new JsonObject();

@@ -100,7 +100,7 @@ public final class ChequebookOrdersEndpoints {
             server.route("GET", BRANCHES + branch, request -> {
                 // Its address and opening hours as the contact screens have them, or else the address of its location.
                 JsonObject entry = branchEntry(branch);
-                JsonObject reply = entry.has("hours") ? Ft5Endpoints.branchData(entry, LocalDateTime.now()) : new JsonObject();
+                JsonObject reply = entry.has("hours") ? ContactAfterLoginEndpoints.branchData(entry, LocalDateTime.now()) : new JsonObject();
                 for (String[] field : new String[][] {{"street", "streetName"}, {"building", "buildingNum"}, {"city", "cityName"}}) {
                     if (entry.has(field[0])) reply.addProperty(field[1], entry.get(field[0]).getAsString());
                 }

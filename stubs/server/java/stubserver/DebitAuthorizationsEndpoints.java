@@ -1,7 +1,7 @@
 // Stand-in for the bank's debit authorizations service, which can't be had (cancelling a debit
 // authorization, chargeMyAccount/cancelPermission): the account's authorizations (bank.json), the two
 // steps of deleting one (the request, then its approval) and each authorization's purpose note, kept in
-// the bank server stand-in's data (also of one created in the session, Ft8Endpoints). Paths and bodies are
+// the bank server stand-in's data (also of one created in the session, ClubsAndDebitAuthorizationsEndpoints). Paths and bodies are
 // those of ChargeMyAccountCancelApi.
 package stubserver;
 

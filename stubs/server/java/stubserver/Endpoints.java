@@ -240,7 +240,7 @@ final class Endpoints {
             // 3 while the account has forms to sign (bank.json's "onBoarding", until signed): the post-login
             // screen opens the forms; else no issue on the account and the home opens directly.
             JsonObject attributes = new JsonObject();
-            attributes.addProperty("attributeIndicatingCode", Ft3Endpoints.formsToSign(account.id) ? 3 : 0);
+            attributes.addProperty("attributeIndicatingCode", OnBoardingFormsEndpoints.formsToSign(account.id) ? 3 : 0);
             attributes.addProperty("messageCode", 0);
             body.add("attributeIndications", attributes);
             if (user.lastEntry != null) {

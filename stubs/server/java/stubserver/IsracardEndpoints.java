@@ -1,9 +1,9 @@
 // Stand-in for the card code recovery of cards issued by the partner card company (issuer code 3), which can't be
 // had, kept in memory by the bank server stand-in: such a card's code is shown after a one-time code, not sent by SMS.
-// - GET plastic-cards/plasticCards?view=codeRecovery (the list of Ft2Endpoints) also lists the "partnerCards" of the
+// - GET plastic-cards/plasticCards?view=codeRecovery (the list of DepositOrdersAndCardsEndpoints) also lists the "partnerCards" of the
 //   user's accounts in bank.json;
 // - POST ...plasticCards?view=codeRecovery (a partner card chosen) answers the one way to have its code: an online
-//   one-time code (delivery type 5); other cards are answered by Ft2Endpoints;
+//   one-time code (delivery type 5); other cards are answered by DepositOrdersAndCardsEndpoints;
 // - POST cards/retrieve-bankcard-pin/initiation (the chosen partner card) sends the one-time code to the user's
 //   phone and answers the request's id, the masked phone number and a token;
 // - POST cards/retrieve-bankcard-pin/validate-otp (that token, request id and the code the user typed) checks the
@@ -94,7 +94,7 @@ public final class IsracardEndpoints {
         }
     }
 
-    /** Registers the routes (after Ft2Endpoints, whose code recovery answers the other cards); registering again starts anew. */
+    /** Registers the routes (after DepositOrdersAndCardsEndpoints, whose code recovery answers the other cards); registering again starts anew. */
     public static void register(BankServer server) throws IOException {
         partnerCards.clear();
         chosen = null;

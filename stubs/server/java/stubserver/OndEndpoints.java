@@ -300,7 +300,7 @@ public final class OndEndpoints {
         synchronized (server.data) {
             account.deposits.add(opened);
             account.transactions.add(Endpoints.transaction(today.toString(), "Deposit opened: " + opened.name, deposit.amount.negate()));
-            Ft2Endpoints.executed(account, opened.name, 1, deposit.amount, today.toString());
+            DepositOrdersAndCardsEndpoints.executed(account, opened.name, 1, deposit.amount, today.toString());
         }
         JsonObject body = new JsonObject();
         body.addProperty("fullProductName", text(deposit.product, "fullProductName"));

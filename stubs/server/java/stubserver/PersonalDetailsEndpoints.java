@@ -91,7 +91,7 @@ public final class PersonalDetailsEndpoints {
             JsonArray list = emails.getOrDefault(user.identifier, new JsonArray());
             email.addProperty("emailAddress", list.size() > 0 ? list.get(0).getAsString() : null);
             body.add("emailData", email);
-            // the phones saved, as the details' phone list (Ft13Endpoints in front of MANAGE) gives them
+            // the phones saved, as the details' phone list (ForeignCashOrderEndpoints in front of MANAGE) gives them
             JsonObject saved = JsonParser.parseString(server.routeOf("GET", MANAGE).handle(request).body).getAsJsonObject();
             body.addProperty("savedPhonesNumber", array(saved, "phoneNumbers").size());
             body.addProperty("savedEmailsNumber", list.size());

@@ -4,8 +4,8 @@
 //   home's party data then gives;
 // - the account ownership confirmation (GET general/accounts/selected-account/ownership-confirmation): a one-page
 //   PDF in Base64 naming the session account and its holder, in Hebrew (displayLanguageCode=1) or English (2);
-// - the user's registrations (GET customer-services/registration, answered by Ft12Endpoints' route) also give
-//   the marketing approval registered (Ft9Endpoints), the account's mail subscription (OldProxy3Endpoints) and
+// - the user's registrations (GET customer-services/registration, answered by ServiceRegistrationsEndpoints' route) also give
+//   the marketing approval registered (MarketingMailAndBranchesEndpoints), the account's mail subscription (OldProxy3Endpoints) and
 //   the digital mail subscription (none is registered through the stand-in);
 // - the bank site's settings and preferences page (GET/POST settings-and-preferences, mutual.json's
 //   settingsAndPreferences, which Settings' "Updates by email" opens in the browser, to turn it on or off): the
@@ -88,7 +88,7 @@ public final class ProfileSettingsEndpoints {
             if (reply.status != 200) return reply;
             JsonObject body = JsonParser.parseString(reply.body).getAsJsonObject();
             JsonObject approval = new JsonObject();
-            approval.addProperty("partyCommercialsApprovalCode", Ft9Endpoints.approvalCodeOf(server, request.user));
+            approval.addProperty("partyCommercialsApprovalCode", MarketingMailAndBranchesEndpoints.approvalCodeOf(server, request.user));
             body.add("commercialsApprovalService", approval);
             body.addProperty("emailMailingSubscriptionSwitch", OldProxy3Endpoints.mailSubscribed(request.user) ? 1 : 0);
             body.addProperty("netMailSubscriptionIndication", 0);

@@ -48,8 +48,8 @@ public final class WorldsMoreEndpoints {
             branch.addProperty("branchName", ChequebookOrdersEndpoints.branchName(account.branchNumber()));
             // The branch's street, building, city and zip code, as the contact screens have them (none for a branch
             // that bank.json's "branches" lacks).
-            JsonObject details = Ft5Endpoints.branch(OldProxy3Endpoints.bankFile(server).getAsJsonArray("branches"), account);
-            if (details != null) branch.add("branchAddress", Ft5Endpoints.branchData(details, LocalDateTime.now()));
+            JsonObject details = ContactAfterLoginEndpoints.branch(OldProxy3Endpoints.bankFile(server).getAsJsonArray("branches"), account);
+            if (details != null) branch.add("branchAddress", ContactAfterLoginEndpoints.branchData(details, LocalDateTime.now()));
             BankData.User owner = request.user;
             JsonObject body = new JsonObject();
             body.addProperty("ibanNumber", iban(account));

@@ -69,7 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft4Endpoints;
+import stubserver.CardCancellationEndpoints;
 
 /**
  * The card SDK as the app starts it: CreditCardSDK loads the texts and keys from the bank server
@@ -222,7 +222,7 @@ public class CreditCardSdkTest {
     @Test
     public void blockFlowEndsLostOnItsTimelineAndStolenInCancellation() throws Exception {
         startSdk();
-        Ft4Endpoints.register(BankServer.shared()); // dana01's card as the bank holds it, not cancelled by an earlier test
+        CardCancellationEndpoints.register(BankServer.shared()); // dana01's card as the bank holds it, not cancelled by an earlier test
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -281,7 +281,7 @@ public class CreditCardSdkTest {
     @Test
     public void blockFlowEndStepShowsItsTimelineOnceAfterBack() throws Exception {
         startSdk();
-        Ft4Endpoints.register(BankServer.shared());
+        CardCancellationEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft3Endpoints;
+import stubserver.OnBoardingFormsEndpoints;
 
 /**
  * Signing the forms of a newly opened account, opened as the post-login screen opens it: the screen lists the
@@ -68,7 +68,7 @@ public class FormsSigningActivityTest {
             Thread.sleep(50);
         }
         AppStatics.load();
-        Ft3Endpoints.register(BankServer.shared());
+        OnBoardingFormsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

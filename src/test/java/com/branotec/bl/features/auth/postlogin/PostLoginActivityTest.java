@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BankServer;
-import stubserver.Ft3Endpoints;
+import stubserver.OnBoardingFormsEndpoints;
 
 /**
  * After the login: the post-login screen shows the legal terms on a first login, and once the user
@@ -66,7 +66,7 @@ public class PostLoginActivityTest {
         BankServer.shared().reset();
         AppStatics.load();
         // No forms signed yet (bank.json's onBoarding).
-        Ft3Endpoints.register(BankServer.shared());
+        OnBoardingFormsEndpoints.register(BankServer.shared());
     }
 
     @After

@@ -50,8 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft1Endpoints;
-import stubserver.Ft8Endpoints;
+import stubserver.ChequesAndDocumentsEndpoints;
+import stubserver.ClubsAndDebitAuthorizationsEndpoints;
 
 /**
  * Cancelling cheques (cancelChecks) as the app starts it (ActionTypeEnum.CHECK_CANCELLATION): the lobby lists the
@@ -72,8 +72,8 @@ public class CancelChecksLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        Ft1Endpoints.register(BankServer.shared());
-        Ft8Endpoints.register(BankServer.shared());
+        ChequesAndDocumentsEndpoints.register(BankServer.shared());
+        ClubsAndDebitAuthorizationsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -91,7 +91,7 @@ public class CancelChecksLobbyActivityTest {
         if (flowController != null) flowController.destroy();
         if (lobbyController != null) lobbyController.destroy();
         // Registering anew drops the cancellation made.
-        Ft1Endpoints.register(BankServer.shared());
+        ChequesAndDocumentsEndpoints.register(BankServer.shared());
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
     }

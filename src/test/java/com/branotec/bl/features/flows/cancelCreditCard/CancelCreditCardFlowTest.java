@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BankServer;
-import stubserver.Ft4Endpoints;
+import stubserver.CardCancellationEndpoints;
 
 /**
  * Cancelling a lost credit card, started by its action as the side menu does: the bank (stand-in) gives the
@@ -65,7 +65,7 @@ public class CancelCreditCardFlowTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        Ft4Endpoints.register(BankServer.shared());
+        CardCancellationEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.ChequeTransactionsEndpoints;
-import stubserver.Ft8Endpoints;
+import stubserver.ClubsAndDebitAuthorizationsEndpoints;
 
 /**
  * Creating a debit authorization: the action the lobby starts it by opens the flow, step 1 starts at the bank
@@ -68,7 +68,7 @@ public class ChargeMyAccountFlowActivityTest {
         url = AppStatics.load();
         BankServer.shared().reset();
         ChequeTransactionsEndpoints.register(BankServer.shared());
-        Ft8Endpoints.register(BankServer.shared());
+        ClubsAndDebitAuthorizationsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

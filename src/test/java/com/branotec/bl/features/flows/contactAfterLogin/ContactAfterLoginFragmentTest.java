@@ -57,10 +57,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft5Endpoints;
+import stubserver.ContactAfterLoginEndpoints;
 
 /**
- * Contacting the bank after login (contactAfterLogin) against the bank server stand-in (Ft5Endpoints, bank.json's
+ * Contacting the bank after login (contactAfterLogin) against the bank server stand-in (ContactAfterLoginEndpoints, bank.json's
  * branches and contactMethods), with the bank's keys for the branch's details and the call back on: the contact tab
  * as the home opens it (CONTACT_US) shows dana01's branch and opens its details; the branch screen opened without
  * them loads the branch from the bank and dials a banker; a call back asked of technical support is confirmed and
@@ -76,7 +76,7 @@ public class ContactAfterLoginFragmentTest {
     public void setUp() throws Exception {
         BankServer.shared().reset();
         url = AppStatics.load();
-        Ft5Endpoints.register(BankServer.shared());
+        ContactAfterLoginEndpoints.register(BankServer.shared());
         UserDataManager.INSTANCE.setMContactAfterLoginResponse(null);
         Gson gson = new Gson();
         JsonObject keys = gson.toJsonTree(StaticDataManager.INSTANCE.getMAndroidKeys()).getAsJsonObject();
@@ -236,7 +236,7 @@ public class ContactAfterLoginFragmentTest {
         TextView feedback = support.findViewById(R.id.activity_contact_after_login_technical_support_feedback_Title);
         // The confirmation takes the form's place.
         waitFor(() -> send.getVisibility() == View.GONE && feedback.getVisibility() == View.VISIBLE, () -> "no confirmation");
-        assertNotNull("no call back waits at the bank", Ft5Endpoints.waitingCall("050-1234567"));
+        assertNotNull("no call back waits at the bank", ContactAfterLoginEndpoints.waitingCall("050-1234567"));
         assertEquals(StaticDataManager.INSTANCE.getStaticText(3174), feedback.getText().toString());
         TextView title = support.findViewById(R.id.activity_contact_after_login_technical_support_question_success_Title);
         assertTrue("[" + title.getText() + "]", title.getText().toString().replace("-", "").endsWith("0501234567"));

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft2Endpoints;
+import stubserver.DepositOrdersAndCardsEndpoints;
 
 /**
  * Activating a newly received card: the intro (CreditCardIntoActivity, opened as the Menu tab's Activate a card
@@ -58,7 +58,7 @@ public class CreditCardActivationActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        Ft2Endpoints.register(BankServer.shared());
+        DepositOrdersAndCardsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft10Endpoints;
+import stubserver.MoneyMovesEndpoints;
 import stubserver.CardlessWithdrawalEndpoints;
 import stubserver.FxEndpoints;
 
@@ -79,7 +79,7 @@ public class CurrencyExchangeActivityTest {
         BankServer.shared().reset();
         CardlessWithdrawalEndpoints.register(BankServer.shared());
         FxEndpoints.register(BankServer.shared());
-        Ft10Endpoints.register(BankServer.shared());
+        MoneyMovesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

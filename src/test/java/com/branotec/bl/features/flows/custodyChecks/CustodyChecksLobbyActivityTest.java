@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft6Endpoints;
+import stubserver.CustodyChequesEndpoints;
 
 /**
  * Cheques in custody as the app starts them (ActionTypeEnum.CUSTODY_CHECKS, switched on in the static data): the
@@ -67,7 +67,7 @@ public class CustodyChecksLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        Ft6Endpoints.register(BankServer.shared());
+        CustodyChequesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

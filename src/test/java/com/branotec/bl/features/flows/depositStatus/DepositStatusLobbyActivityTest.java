@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft2Endpoints;
+import stubserver.DepositOrdersAndCardsEndpoints;
 
 /**
  * The deposit orders lobby as the deposits world opens it: it lists the account's orders from the bank (stand-in),
@@ -52,7 +52,7 @@ public class DepositStatusLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        Ft2Endpoints.register(BankServer.shared());
+        DepositOrdersAndCardsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

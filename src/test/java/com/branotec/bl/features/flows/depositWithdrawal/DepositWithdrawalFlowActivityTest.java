@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft10Endpoints;
+import stubserver.MoneyMovesEndpoints;
 import stubserver.PasswordResetEndpoints;
 
 /**
@@ -63,7 +63,7 @@ public class DepositWithdrawalFlowActivityTest {
         url = AppStatics.load();
         BankServer.shared().reset();
         PasswordResetEndpoints.register(BankServer.shared());
-        Ft10Endpoints.register(BankServer.shared());
+        MoneyMovesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BankServer;
 import stubserver.PasswordResetEndpoints;
-import stubserver.Ft10Endpoints;
+import stubserver.MoneyMovesEndpoints;
 import stubserver.OndEndpoints;
 
 /**
@@ -57,7 +57,7 @@ public class DepositWithdrawalLobbyActivityTest {
         BankServer.shared().reset();
         OndEndpoints.register(BankServer.shared());
         PasswordResetEndpoints.register(BankServer.shared());
-        Ft10Endpoints.register(BankServer.shared());
+        MoneyMovesEndpoints.register(BankServer.shared());
         AppStatics.load();
     }
 

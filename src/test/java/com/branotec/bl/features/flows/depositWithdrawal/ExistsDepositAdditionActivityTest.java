@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft10Endpoints;
+import stubserver.MoneyMovesEndpoints;
 
 /**
  * Adding money to an existing shekel deposit, started as the Menu tab's Add to a deposit starts it: the deposits'
@@ -69,7 +69,7 @@ public class ExistsDepositAdditionActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        Ft10Endpoints.register(BankServer.shared());
+        MoneyMovesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

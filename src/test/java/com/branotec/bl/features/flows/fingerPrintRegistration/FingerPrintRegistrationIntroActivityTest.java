@@ -44,7 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubserver.BankServer;
-import stubserver.Ft11Endpoints;
+import stubserver.DailyDepositsEndpoints;
 import stubserver.LoginPartRoutes;
 
 /**
@@ -114,7 +114,7 @@ public class FingerPrintRegistrationIntroActivityTest {
     @Test
     public void theUsersFingerSubscribesTheDevice() throws Exception {
         String url = BankServer.shared().getUrl();
-        Ft11Endpoints.register(BankServer.shared());
+        DailyDepositsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -167,8 +167,8 @@ public class FingerPrintRegistrationIntroActivityTest {
         ((BottomBarView) activity.findViewById(R.id.finger_print_step1_bottom_view)).getMLeftClicked().invoke(null);
         idle();
         reader.authenticationSucceeds();
-        for (int i = 0; i < WAIT_MS / 20 && Ft11Endpoints.touchIdDeviceOf("dana01") == null; i++) idle();
-        assertNotNull("the bank holds the device's subscription", Ft11Endpoints.touchIdDeviceOf("dana01"));
+        for (int i = 0; i < WAIT_MS / 20 && DailyDepositsEndpoints.touchIdDeviceOf("dana01") == null; i++) idle();
+        assertNotNull("the bank holds the device's subscription", DailyDepositsEndpoints.touchIdDeviceOf("dana01"));
         for (int i = 0; i < WAIT_MS / 20 && shadowOf(activity).getResultCode() != Activity.RESULT_OK; i++) idle();
         assertEquals("the last step shows the success", Activity.RESULT_OK, shadowOf(activity).getResultCode());
 

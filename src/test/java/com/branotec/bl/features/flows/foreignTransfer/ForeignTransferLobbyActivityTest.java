@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft10Endpoints;
+import stubserver.MoneyMovesEndpoints;
 import stubserver.FxEndpoints;
 
 /**
@@ -68,7 +68,7 @@ public class ForeignTransferLobbyActivityTest {
         url = AppStatics.load();
         BankServer.shared().reset();
         FxEndpoints.register(BankServer.shared());
-        Ft10Endpoints.register(BankServer.shared());
+        MoneyMovesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

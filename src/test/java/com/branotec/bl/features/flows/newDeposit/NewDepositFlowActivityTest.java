@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft6Endpoints;
+import stubserver.CustodyChequesEndpoints;
 import stubserver.OndEndpoints;
 
 /**
@@ -68,7 +68,7 @@ public class NewDepositFlowActivityTest {
         // Step 1's terms (the newer flow's answer), in front of the deposits' route, which a test of another flow may have
         // registered again alone; then the older flow's products and terms.
         OndEndpoints.register(BankServer.shared());
-        Ft6Endpoints.register(BankServer.shared());
+        CustodyChequesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

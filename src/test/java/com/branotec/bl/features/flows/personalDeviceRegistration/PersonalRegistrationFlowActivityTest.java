@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft17Endpoints;
+import stubserver.DeviceIdentityEndpoints;
 import stubserver.LoginPartRoutes;
 
 /**
@@ -125,7 +125,7 @@ public class PersonalRegistrationFlowActivityTest {
         assertNotNull("the bank issued the identity and the intro opened the flow", started);
         assertEquals(PersonalRegistrationFlowActivity.class.getName(), started.getComponent().getClassName());
 
-        String guid = Ft17Endpoints.deviceGuidOf("dana01");
+        String guid = DeviceIdentityEndpoints.deviceGuidOf("dana01");
         assertNotNull("the bank holds the registered device", guid);
         AID aid = new AID(RuntimeEnvironment.getApplication());
         Account[] accounts = aid.getAllAccounts();

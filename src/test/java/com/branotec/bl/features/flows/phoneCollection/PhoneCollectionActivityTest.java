@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft7Endpoints;
+import stubserver.PhoneCollectionAndUpCardsEndpoints;
 
 /**
  * Giving the bank a mobile number, opened as the update-details lobby and the login error dialogs open it
@@ -64,7 +64,7 @@ public class PhoneCollectionActivityTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        Ft7Endpoints.register(BankServer.shared());
+        PhoneCollectionAndUpCardsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -100,7 +100,7 @@ public class PhoneCollectionActivityTest {
         String code = null;
         for (int i = 0; i < WAIT_MS / 20 && code == null; i++) {
             idle();
-            code = Ft7Endpoints.codeSentTo("dana01");
+            code = PhoneCollectionAndUpCardsEndpoints.codeSentTo("dana01");
         }
         assertNotNull("the bank sent a code to the number", code);
         OtpValidationFragment otp = null;
@@ -154,7 +154,7 @@ public class PhoneCollectionActivityTest {
         for (Fragment fragment : step.getChildFragmentManager().getFragments()) {
             assertTrue("no code dialog", !(fragment instanceof OtpContainerDialog));
         }
-        assertNull(Ft7Endpoints.codeSentTo("dana01"));
+        assertNull(PhoneCollectionAndUpCardsEndpoints.codeSentTo("dana01"));
         assertEquals(0, this.<ViewPager>view(activity, R.id.phoneCollectionflowPager).getCurrentItem());
     }
 

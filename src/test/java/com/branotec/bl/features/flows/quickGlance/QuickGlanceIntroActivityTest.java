@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft12Endpoints;
+import stubserver.ServiceRegistrationsEndpoints;
 import stubserver.LoginPartRoutes;
 
 /**
@@ -84,7 +84,7 @@ public class QuickGlanceIntroActivityTest {
         String cookie = login.getHeaderField("Set-Cookie");
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
         useUpOldCode(url, cookie);
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
         // The user's accounts and the default account's branch, as the login keeps them.
         HttpURLConnection accounts = (HttpURLConnection) new URL(url + "ServerServices/general/accounts").openConnection();
         accounts.setRequestProperty("Cookie", cookie.split(";")[0]);
@@ -106,7 +106,7 @@ public class QuickGlanceIntroActivityTest {
         SessionManager.getInstance().setBranchNumber(branchBefore);
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
     }
 
     @Test
@@ -173,16 +173,16 @@ public class QuickGlanceIntroActivityTest {
         // The registration's answer hides the last step's placeholders; the preferences go alongside it.
         View placeholders = activity.findViewById(R.id.quick_glance_step4_shimmer_group);
         for (int i = 0; i < WAIT_MS / 20 && (placeholders.getVisibility() != View.GONE
-                || Ft12Endpoints.quickLookPreferenceOf("dana01", 54) == null); i++) {
+                || ServiceRegistrationsEndpoints.quickLookPreferenceOf("dana01", 54) == null); i++) {
             idle();
         }
         assertEquals("the last step is shown", 3, activity.getCurrentPagerPosition());
         assertEquals("the bank's answer replaced the placeholders", View.GONE, placeholders.getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("the bank holds this device", 1, Ft12Endpoints.quickLookDevicesOf("dana01").size());
-        assertEquals("the bank holds the chosen account", Set.of("12-600-123456"), Ft12Endpoints.quickLookAccountsOf("dana01"));
-        assertEquals("immediate credit is hidden", 5, Ft12Endpoints.quickLookPreferenceOf("dana01", 54).get("actionCode").getAsInt());
-        assertEquals("the balance is shown", 3, Ft12Endpoints.quickLookPreferenceOf("dana01", 48).get("actionCode").getAsInt());
+        assertEquals("the bank holds this device", 1, ServiceRegistrationsEndpoints.quickLookDevicesOf("dana01").size());
+        assertEquals("the bank holds the chosen account", Set.of("12-600-123456"), ServiceRegistrationsEndpoints.quickLookAccountsOf("dana01"));
+        assertEquals("immediate credit is hidden", 5, ServiceRegistrationsEndpoints.quickLookPreferenceOf("dana01", 54).get("actionCode").getAsInt());
+        assertEquals("the balance is shown", 3, ServiceRegistrationsEndpoints.quickLookPreferenceOf("dana01", 48).get("actionCode").getAsInt());
         assertTrue("the device keeps the registration", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("REGISTER_TO_FAST_VIEW", false));
     }

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BankServer;
-import stubserver.Ft1Endpoints;
+import stubserver.ChequesAndDocumentsEndpoints;
 
 /**
  * Sending a returned cheque again (rescanCheck), started as the checking account's world starts it: with the
@@ -58,7 +58,7 @@ public class RescanCheckFlowActivityTest {
         // The returned cheque is offered for redeposit again.
         BankServer.shared().reset();
         String url = AppStatics.load();
-        Ft1Endpoints.register(BankServer.shared());
+        ChequesAndDocumentsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BankServer;
-import stubserver.Ft2Endpoints;
+import stubserver.DepositOrdersAndCardsEndpoints;
 import stubserver.IsracardEndpoints;
 
 /**
@@ -65,7 +65,7 @@ public class RestoreCreditCardCodeLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        Ft2Endpoints.register(BankServer.shared());
+        DepositOrdersAndCardsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankServer;
-import stubserver.Ft1Endpoints;
+import stubserver.ChequesAndDocumentsEndpoints;
 
 /**
  * Signing a document the bank sent (signDocuments) as the app starts it (ActionTypeEnum.SIGN_DOCUMENTS): the first
@@ -55,7 +55,7 @@ public class SignDocumentsFlowActivityTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        Ft1Endpoints.register(BankServer.shared());
+        ChequesAndDocumentsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.PersonalDetailsEndpoints;
-import stubserver.Ft13Endpoints;
+import stubserver.ForeignCashOrderEndpoints;
 
 /**
  * The cash order opens from its action (TERMINAL_EXCHANGE, the intro) whose order button starts the flow; its first
@@ -81,7 +81,7 @@ public class TerminalExchangeFlowActivityTest {
         url = AppStatics.load();
         BankServer.shared().reset();
         PersonalDetailsEndpoints.register(BankServer.shared());
-        Ft13Endpoints.register(BankServer.shared());
+        ForeignCashOrderEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -173,7 +173,7 @@ public class TerminalExchangeFlowActivityTest {
             TextView total = banknotes.findViewById(R.id.terminal_picker_currency_total_amount);
             assertTrue(total.getText().toString(), total.getText().toString().contains("250"));
             ((BottomBarView) banknotes.findViewById(R.id.terminal_picker_currency_button)).getMLeftClicked().invoke(null);
-            waitFor(() -> Ft13Endpoints.banknotesHeld("dana01"), () -> "the bank did not take the banknotes");
+            waitFor(() -> ForeignCashOrderEndpoints.banknotesHeld("dana01"), () -> "the bank did not take the banknotes");
             goOn.performClick();
 
             // the date step, once the bank named the account's holders
@@ -201,7 +201,7 @@ public class TerminalExchangeFlowActivityTest {
             TextView orderNumber = activity.findViewById(R.id.terminal_exchange_step6_order_title);
             waitFor(() -> pager.getCurrentItem() == 5 && orderNumber.getText().toString().contains("7001"),
                     () -> "result step " + pager.getCurrentItem() + " " + orderNumber.getText());
-            String orders = Ft13Endpoints.ordersOf("dana01");
+            String orders = ForeignCashOrderEndpoints.ordersOf("dana01");
             assertTrue(orders, orders.contains("\"eventAmount\":250") && orders.contains("\"beneficiaryFullName\":\"Dana Levi\"")
                     && orders.contains("\"denominationValue\":200") && orders.contains("\"denominationValue\":50"));
             String balanceAfter = balance();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.PersonalDetailsEndpoints;
-import stubserver.Ft15Endpoints;
+import stubserver.FutureTransfersEndpoints;
 
 /**
  * The transfer to another account opens from its action (TRANSFER_TO_OTHER_ACCOUNT): its first step opens the
@@ -88,7 +88,7 @@ public class TransfersFlowActivityTest {
         url = AppStatics.load();
         BankServer.shared().reset();
         PersonalDetailsEndpoints.register(BankServer.shared());
-        Ft15Endpoints.register(BankServer.shared());
+        FutureTransfersEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -49,8 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.BankServer;
-import stubserver.Ft5Endpoints;
-import stubserver.Ft7Endpoints;
+import stubserver.ContactAfterLoginEndpoints;
+import stubserver.PhoneCollectionAndUpCardsEndpoints;
 
 /**
  * Charging an UP card, started as the app starts the UP_CARD_DEPOSIT action: the lobby shows the user's UP
@@ -72,7 +72,7 @@ public class UpCardChargeFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        Ft7Endpoints.register(BankServer.shared());
+        PhoneCollectionAndUpCardsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -101,16 +101,16 @@ public class UpCardChargeFlowActivityTest {
         assertTrue("the bank moved the amount to the card: " + cards, cards.contains("\"plasticCardBalanceAmount\":\"350.00\""));
 
         // Then technical support's call back: it goes with the card step's data-header on its path, and waits at the bank.
-        Ft5Endpoints.register(BankServer.shared());
+        ContactAfterLoginEndpoints.register(BankServer.shared());
         ActivityController<ContactAfterLoginTechnicalSupportActivity> support = Robolectric.buildActivity(ContactAfterLoginTechnicalSupportActivity.class,
                 ContactAfterLoginTechnicalSupportActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup();
         ((PhoneEditText) support.get().findViewById(R.id.terminal_exchange_step4_beneficiaries_order_phone)).setFormattedText("0501234567");
         ((BottomBarView) support.get().findViewById(R.id.terminal_exchange_step4_beneficiaries_confirm_send)).getMLeftClicked()
                 .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
-        for (int i = 0; i < WAIT_MS / 20 && Ft5Endpoints.waitingCall("050-1234567") == null; i++) idle();
+        for (int i = 0; i < WAIT_MS / 20 && ContactAfterLoginEndpoints.waitingCall("050-1234567") == null; i++) idle();
         support.destroy();
         assertTrue("no call back waits at the bank after the card's step " + SessionManager.getInstance().getDataHeader(),
-                SessionManager.getInstance().getDataHeader().startsWith("up") && Ft5Endpoints.waitingCall("050-1234567") != null);
+                SessionManager.getInstance().getDataHeader().startsWith("up") && ContactAfterLoginEndpoints.waitingCall("050-1234567") != null);
     }
 
     /** Discharging 100 of the card's 150 back to the account: the card is left with 50, the account has 100 more. */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft12Endpoints;
+import stubserver.ServiceRegistrationsEndpoints;
 import stubserver.UserNameRecoveryEndpoints;
 
 /**
@@ -59,7 +59,7 @@ public class UpControlFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         UserNameRecoveryEndpoints.register(BankServer.shared());
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -78,7 +78,7 @@ public class UpControlFlowActivityTest {
         if (intro != null) intro.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class UpControlFlowActivityTest {
         assertEquals("the summary is shown", 3, activity.getCurrentPagerPosition());
         assertEquals("the bank's answer replaced the placeholder", View.GONE, placeholder.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.up_control_summery_title).getVisibility());
-        assertTrue("the bank holds the user as joined", Ft12Endpoints.joinedUpControl("dana01"));
+        assertTrue("the bank holds the user as joined", ServiceRegistrationsEndpoints.joinedUpControl("dana01"));
         String services = get(url + "ServerServices/customer-services/registration?csServices=UP_CONTROL&deviceId=1");
         assertTrue("the services list shows UP control as joined: " + services, services.contains("\"subscriptionStatusCode\":1"));
         assertFalse(services.contains("\"subscriptionStatusCode\":0"));

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.Ft12Endpoints;
+import stubserver.ServiceRegistrationsEndpoints;
 import stubserver.LoginPartRoutes;
 
 /**
@@ -80,7 +80,7 @@ public class UpdatePermissionFlowActivityTest {
         cookie = login.getHeaderField("Set-Cookie");
         SessionManager.getInstance().setCaCookie(Cookie.parse(HttpUrl.get(url), cookie));
         useUpOldCode(url, cookie);
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
     }
 
     @After
@@ -88,7 +88,7 @@ public class UpdatePermissionFlowActivityTest {
         if (controller != null) controller.destroy();
         SessionManager.getInstance().setCaCookie(null);
         AppStatics.clear();
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class UpdatePermissionFlowActivityTest {
         assertEquals("the last step shows the done change", View.GONE, placeholder.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.UpdatePermissionStep2ApproveType).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("the bank holds the new level", Integer.valueOf(3), Ft12Endpoints.authorizationOf("12-600-123456"));
+        assertEquals("the bank holds the new level", Integer.valueOf(3), ServiceRegistrationsEndpoints.authorizationOf("12-600-123456"));
         String list = get(url + "ServerServices/general/accounts/selectedAccount/authorizations/updateAuthorizations");
         assertTrue("the bank's list shows it as current: " + list, list.contains("\"code\":3"));
     }

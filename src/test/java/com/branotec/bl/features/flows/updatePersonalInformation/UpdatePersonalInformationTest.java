@@ -66,7 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.PersonalDetailsEndpoints;
-import stubserver.Ft13Endpoints;
+import stubserver.ForeignCashOrderEndpoints;
 
 /**
  * The personal details jobs on the bank server stand-in (PersonalDetailsEndpoints): the lobby opens from its action and
@@ -84,7 +84,7 @@ public class UpdatePersonalInformationTest {
         String url = AppStatics.load();
         BankServer.shared().reset();
         PersonalDetailsEndpoints.register(BankServer.shared());
-        Ft13Endpoints.register(BankServer.shared());
+        ForeignCashOrderEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -205,9 +205,9 @@ public class UpdatePersonalInformationTest {
             ((BottomBarView) activity.findViewById(R.id.updatePhoneNumberBottomBarViewStep1)).getMLeftClicked().invoke(null);
 
             // the code the bank sent to it, typed into the code's boxes
-            waitFor(() -> Ft13Endpoints.phoneCodeSentTo("dana01") != null && code(activity, R.id.otpSixNumbersPinEed1).isEnabled(),
+            waitFor(() -> ForeignCashOrderEndpoints.phoneCodeSentTo("dana01") != null && code(activity, R.id.otpSixNumbersPinEed1).isEnabled(),
                     () -> "no code sent");
-            String sent = Ft13Endpoints.phoneCodeSentTo("dana01");
+            String sent = ForeignCashOrderEndpoints.phoneCodeSentTo("dana01");
             int[] boxes = {R.id.otpSixNumbersPinEed1, R.id.otpSixNumbersPinEed2, R.id.otpSixNumbersPinEed3,
                     R.id.otpSixNumbersPinEed4, R.id.otpSixNumbersPinEed5, R.id.otpSixNumbersPinEed6};
             // a wrong code first: the step says so under the boxes and takes the code again

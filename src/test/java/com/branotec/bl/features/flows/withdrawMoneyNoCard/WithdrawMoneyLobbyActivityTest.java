@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
 import stubserver.CardlessWithdrawalEndpoints;
-import stubserver.Ft16Endpoints;
+import stubserver.CardlessWithdrawalCancelEndpoints;
 
 /**
  * The cardless withdrawal lobby: it asks the bank (stand-in) for the account's balance and its requests
@@ -75,7 +75,7 @@ public class WithdrawMoneyLobbyActivityTest {
         BankServer.shared().reset();
         CardlessWithdrawalEndpoints.register(BankServer.shared());
         // In front of the fresh request list: the open requests' status and their cancellation.
-        Ft16Endpoints.register(BankServer.shared());
+        CardlessWithdrawalCancelEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

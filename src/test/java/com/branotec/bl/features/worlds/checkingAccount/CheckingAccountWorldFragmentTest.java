@@ -62,7 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft1Endpoints;
+import stubserver.ChequesAndDocumentsEndpoints;
 
 /**
  * The home's My-account page: the world the home builds for the checking account (id 140) is the
@@ -176,7 +176,7 @@ public class CheckingAccountWorldFragmentTest {
     @Test
     public void aReturnedChequesRowOffersItsRedeposit() throws Exception {
         // The bank's cheque services start anew: the returned cheque has not been sent again yet.
-        Ft1Endpoints.register(BankServer.shared());
+        ChequesAndDocumentsEndpoints.register(BankServer.shared());
         openWorld();
         CheckingWorldRowItem returned = row("Returned cheque 774411");
         adapter().getOnClick().invoke(returned.getTransactionsItem(), returned.getEventDate());

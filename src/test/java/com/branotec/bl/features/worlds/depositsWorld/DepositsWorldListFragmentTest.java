@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft10Endpoints;
+import stubserver.MoneyMovesEndpoints;
 import stubserver.PasswordResetEndpoints;
 
 /**
@@ -82,7 +82,7 @@ public class DepositsWorldListFragmentTest {
         // The withdrawal's first step, and the addition's and the withdrawal's steps in front of the world's list on
         // the same paths, as the server registers them.
         PasswordResetEndpoints.register(BankServer.shared());
-        Ft10Endpoints.register(BankServer.shared());
+        MoneyMovesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.Locale;
 
 import stubserver.BankServer;
-import stubserver.Ft12Endpoints;
+import stubserver.ServiceRegistrationsEndpoints;
 import stubserver.LoginPartRoutes;
 
 /**
@@ -78,7 +78,7 @@ public class LoginIntroActivityTest {
     @After
     public void tearDown() throws Exception {
         AppStatics.clear();
-        Ft12Endpoints.register(BankServer.shared());
+        ServiceRegistrationsEndpoints.register(BankServer.shared());
     }
 
     @Test

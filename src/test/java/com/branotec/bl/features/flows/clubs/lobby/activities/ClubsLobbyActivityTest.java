@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.Ft8Endpoints;
+import stubserver.ClubsAndDebitAuthorizationsEndpoints;
 
 /**
  * Joining a club from the clubs lobby, opened as the menu's clubs action (howToOpen 18) opens it through
@@ -69,7 +69,7 @@ public class ClubsLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         url = AppStatics.load();
-        Ft8Endpoints.register(BankServer.shared());
+        ClubsAndDebitAuthorizationsEndpoints.register(BankServer.shared());
     }
 
     /** Logs the user in and keeps what the post-login screen keeps of the initiation data (PostLoginVM.getInitData). */
@@ -121,7 +121,7 @@ public class ClubsLobbyActivityTest {
         // The approval's placeholder goes only once the bank has answered the join.
         View approvalShimmer = flow.findViewById(R.id.fragment_marriage_club_step_3_text_approved_shimmering);
         waitFor(() -> pager.getCurrentItem() == 2 && approvalShimmer.getVisibility() == View.GONE);
-        assertTrue("the bank holds the membership", Ft8Endpoints.clubsOf("dana01").contains("married-club"));
+        assertTrue("the bank holds the membership", ClubsAndDebitAuthorizationsEndpoints.clubsOf("dana01").contains("married-club"));
     }
 
     /** On the birthday itself the year just completed counts: 21 today, so the married-couples club's age is met. */
@@ -165,7 +165,7 @@ public class ClubsLobbyActivityTest {
 
         View approvalShimmer = flow.findViewById(R.id.fragment_student_club_step_4_text_approved_shimmering);
         waitFor(() -> pager.getCurrentItem() == 3 && approvalShimmer.getVisibility() == View.GONE);
-        assertTrue("the bank holds the membership", Ft8Endpoints.clubsOf("yoni02").contains("student-club"));
+        assertTrue("the bank holds the membership", ClubsAndDebitAuthorizationsEndpoints.clubsOf("yoni02").contains("student-club"));
     }
 
     /** Opens the lobby as the menu does, checks it offers the clubs, picks the one at the position, and opens its intro. */

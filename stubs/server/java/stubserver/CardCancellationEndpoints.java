@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class Ft4Endpoints {
+public final class CardCancellationEndpoints {
 
     private static final String CARDS = "/ServerServices/plastic-cards/plasticCards";
 
@@ -52,7 +52,7 @@ public final class Ft4Endpoints {
     private static String delivery;
     private static String deliveryBranch;
 
-    private Ft4Endpoints() {
+    private CardCancellationEndpoints() {
     }
 
     /** Whether the card was cancelled here, blocked for good. */

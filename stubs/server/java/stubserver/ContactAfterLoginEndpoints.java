@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public final class Ft5Endpoints {
+public final class ContactAfterLoginEndpoints {
 
     private static final String INDICATION = "/ServerServices/party-profile/contact-us-method/indication";
     private static final String CALL_ME = "/ServerServices/general/accounts/callMe";
@@ -37,7 +37,7 @@ public final class Ft5Endpoints {
     private static final Map<String, String> waiting = new LinkedHashMap<>();
     private static int calls;
 
-    private Ft5Endpoints() {
+    private ContactAfterLoginEndpoints() {
     }
 
     /** Registers the services with bank.json's branches and contact methods; registering again starts anew. */

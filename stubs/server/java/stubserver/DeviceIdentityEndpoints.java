@@ -31,7 +31,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class Ft17Endpoints {
+public final class DeviceIdentityEndpoints {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Sessions whose device registration step-up passed and that have not downloaded an identity yet. */
@@ -39,7 +39,7 @@ public final class Ft17Endpoints {
     /** The registered device of each user: the GUID of its identity and its public key. */
     private static final Map<String, Object[]> devices = new ConcurrentHashMap<>();
 
-    private Ft17Endpoints() {
+    private DeviceIdentityEndpoints() {
     }
 
     /** The GUID of the identity the user's registered device holds, or null if none was issued. */

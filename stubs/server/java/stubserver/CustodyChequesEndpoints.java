@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class Ft6Endpoints {
+public final class CustodyChequesEndpoints {
 
     private static final String CHEQUES = "/ServerServices/current-account/cheques";
     private static final String DEPOSITS = "/ServerServices/deposits-and-savings/";
@@ -45,7 +45,7 @@ public final class Ft6Endpoints {
     /** Per account id and payment date: the comment on that date's cheques. */
     private static final Map<String, String> groupComments = new HashMap<>();
 
-    private Ft6Endpoints() {
+    private CustodyChequesEndpoints() {
     }
 
     /** Registers the services with bank.json's cheques in custody and deposit products; registering again starts anew. */

@@ -33,7 +33,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.UnaryOperator;
 
-public final class Ft10Endpoints {
+public final class MoneyMovesEndpoints {
 
     private static final String EXCHANGE = "/ServerServices/foreign-currency/exchange";
     private static final String TRANSFER = "/ServerServices/foreign-currency/transfer";
@@ -58,7 +58,7 @@ public final class Ft10Endpoints {
         BankServer.Reply handle(BankServer.Request request, BankData.Account account, JsonObject body);
     }
 
-    private Ft10Endpoints() {
+    private MoneyMovesEndpoints() {
     }
 
     /** Puts the routes in front of those registered before on the same paths; registering again starts anew. */
@@ -164,7 +164,7 @@ public final class Ft10Endpoints {
                     if (deposit.principal.signum() == 0) account.deposits.remove(deposit);
                     account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                             (withdrawal ? "Withdrawal from " : "Addition to ") + deposit.name, amount));
-                    Ft2Endpoints.executed(account, deposit.name, withdrawal ? 2 : 1, chosen.amount, LocalDate.now().toString());
+                    DepositOrdersAndCardsEndpoints.executed(account, deposit.name, withdrawal ? 2 : 1, chosen.amount, LocalDate.now().toString());
                 }
             }
             JsonObject body = terms(deposit, chosen.serial);

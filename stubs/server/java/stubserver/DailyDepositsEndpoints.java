@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Ft11Endpoints {
+public final class DailyDepositsEndpoints {
 
     private static final String DAILY = "/ServerServices/deposits-and-savings/deposits/daily";
     /** The bank's yearly rate on daily deposits, and the least it takes into one. */
@@ -50,7 +50,7 @@ public final class Ft11Endpoints {
     /** The device subscribed to fingerprint login, by user identifier. */
     private static final Map<String, String> touchIdDevices = new ConcurrentHashMap<>();
 
-    private Ft11Endpoints() {
+    private DailyDepositsEndpoints() {
     }
 
     /** The device the user subscribed to fingerprint login, or null. */
@@ -167,7 +167,7 @@ public final class Ft11Endpoints {
                 }
                 pending.account.transactions.add(Endpoints.transaction(LocalDate.now().toString(),
                         "Daily deposit withdrawal: " + pending.deposit.name, pending.amount));
-                Ft2Endpoints.executed(pending.account, pending.deposit.name, 2, pending.amount, LocalDate.now().toString());
+                DepositOrdersAndCardsEndpoints.executed(pending.account, pending.deposit.name, 2, pending.amount, LocalDate.now().toString());
             }
             JsonObject body = new JsonObject();
             body.addProperty("eventWithdrawalAmount", Endpoints.amount(pending.amount));
@@ -245,7 +245,7 @@ public final class Ft11Endpoints {
                 pending.account.deposits.add(deposit);
                 pending.account.transactions.add(Endpoints.transaction(pending.date,
                         "Daily deposit: " + deposit.name, pending.amount.negate()));
-                Ft2Endpoints.executed(pending.account, deposit.name, 1, pending.amount, pending.date);
+                DepositOrdersAndCardsEndpoints.executed(pending.account, deposit.name, 1, pending.amount, pending.date);
             }
             JsonObject body = terms(pending);
             body.addProperty("validityTime", LocalTime.now().withNano(0).toString());
@@ -297,7 +297,7 @@ public final class Ft11Endpoints {
                 HomeEndpoints.add(pending.deposit, pending.amount);
                 pending.account.transactions.add(Endpoints.transaction(pending.date,
                         "Daily deposit: " + pending.deposit.name, pending.amount.negate()));
-                Ft2Endpoints.executed(pending.account, pending.deposit.name, 1, pending.amount, pending.date);
+                DepositOrdersAndCardsEndpoints.executed(pending.account, pending.deposit.name, 1, pending.amount, pending.date);
             }
             JsonObject body = terms(pending);
             body.addProperty("validityTime", LocalTime.now().withNano(0).toString());

@@ -22,13 +22,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class Ft16Endpoints {
+public final class CardlessWithdrawalCancelEndpoints {
 
     private static final String WITHDRAWAL = "/ServerServices/payments/transfers/cardless-cash-withdrawal";
     /** The status code of a request cancelled by the customer. */
     private static final int CANCELLED = 30;
 
-    private Ft16Endpoints() {
+    private CardlessWithdrawalCancelEndpoints() {
     }
 
     /** Registers the cancellation in front of the request list registered before it; registering again starts anew. */

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Ft15Endpoints {
+public final class FutureTransfersEndpoints {
 
     private static final String TRANSFERS = "/ServerServices/current-account/transfers";
     private static final String LIST = "/ServerServices/current-account/transfers/v2";
@@ -35,7 +35,7 @@ public final class Ft15Endpoints {
     /** The event each session asked to cancel (step 1), awaiting step 2. */
     private static final Map<String, String> asked = new ConcurrentHashMap<>();
 
-    private Ft15Endpoints() {
+    private FutureTransfersEndpoints() {
     }
 
     public static void register(BankServer server) {

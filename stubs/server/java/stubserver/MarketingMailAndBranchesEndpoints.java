@@ -10,7 +10,7 @@
 //   given (geoCoordinateX longitude, geoCoordinateY latitude), by great-circle distance, from bank.json's
 //   "branchLocations" (coordinates and the service types offered, 11 an ATM as the screen asks; the name and
 //   address given there, or else those of "branches"); GET general/refdata/branches/{n}
-//   ?executingBankNumber=b gives the details of a branch of bank.json's "branches" (as Ft5Endpoints gives the
+//   ?executingBankNumber=b gives the details of a branch of bank.json's "branches" (as ContactAfterLoginEndpoints gives the
 //   account's branch), other requests of that path going on to ChequebookOrdersEndpoints' route.
 package stubserver;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Ft9Endpoints {
+public final class MarketingMailAndBranchesEndpoints {
 
     private static final String ADDRESSES = "/ServerServices/general/parties/self/marketingMail/clientAdresses";
     private static final String NEARBY = "/ServerServices/general/refdata/nearby-branches";
@@ -40,7 +40,7 @@ public final class Ft9Endpoints {
     private static final Map<String, JsonObject> registrations = new HashMap<>();
     private static BankData registrationsData;
 
-    private Ft9Endpoints() {
+    private MarketingMailAndBranchesEndpoints() {
     }
 
     public static void register(BankServer server) throws IOException {
@@ -186,7 +186,7 @@ public final class Ft9Endpoints {
             JsonObject branch = element.getAsJsonObject();
             server.chain("GET", BRANCHES + branch.get("number").getAsString(), request -> {
                 if (!branch.get("bank").getAsString().equals(request.query.get("executingBankNumber"))) return null;
-                JsonObject body = Ft5Endpoints.branchData(branch, LocalDateTime.now());
+                JsonObject body = ContactAfterLoginEndpoints.branchData(branch, LocalDateTime.now());
                 body.addProperty("bankNumber", branch.get("bank").getAsInt());
                 body.addProperty("branchExists", 1);
                 return server.json(body);

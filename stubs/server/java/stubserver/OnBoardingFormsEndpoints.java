@@ -20,11 +20,11 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class Ft3Endpoints {
+public final class OnBoardingFormsEndpoints {
 
     private static final String ON_BOARDING = "/ServerServices/on-boarding/";
 
-    private Ft3Endpoints() {
+    private OnBoardingFormsEndpoints() {
     }
 
     /** The on-boarding of each account that has one (bank.json), by account id. */

@@ -8,7 +8,7 @@
 //   its lists (bank.json's "studentClub": institutions, degrees, areas of study, the years) with the link of its
 //   agreement; PUT step=2 checks the choice (its descriptions); GET step=1 (back from the agreement) drops it; PUT
 //   step=3 joins with the choice checked, if not a member yet (kept as "student-club");
-// - in front of the cheque cancellation's check (PUT current-account/checks?action=delete&step=2, Ft1Endpoints): its
+// - in front of the cheque cancellation's check (PUT current-account/checks?action=delete&step=2, ChequesAndDocumentsEndpoints): its
 //   answer with the link of the cancellation's agreement (metadata.attributes.pdfRestUrlMetadata), a document the
 //   routes registered before serve by its id, which the app shows before the cancellation is made;
 // - creating a debit authorization (ChargeMyAccountApi) to an institution of bank.json's "debitInstitutions", in
@@ -18,7 +18,7 @@
 //   purpose as the others'); PUT comment-update (the purpose noted on the account's authorization) and GET
 //   debitAuthorizations (the session account's authorizations, with their dates: opened, ending, charges postponed
 //   from and to).
-// Register it after Ft1Endpoints and ChequeTransactionsEndpoints.
+// Register it after ChequesAndDocumentsEndpoints and ChequeTransactionsEndpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Ft8Endpoints {
+public final class ClubsAndDebitAuthorizationsEndpoints {
 
     private static final String CLUBS = "/ServerServices/general/clubs/";
     private static final String CHEQUE_CANCELLATION = "/ServerServices/current-account/checks";
@@ -51,7 +51,7 @@ public final class Ft8Endpoints {
     /** The student club's choice checked at its step 2, by user identifier. */
     private static final Map<String, JsonObject> studies = new ConcurrentHashMap<>();
 
-    private Ft8Endpoints() {
+    private ClubsAndDebitAuthorizationsEndpoints() {
     }
 
     /** The clubs the user joined ("married-club", "student-club"), empty if none. */

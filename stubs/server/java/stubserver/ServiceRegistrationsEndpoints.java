@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Ft12Endpoints {
+public final class ServiceRegistrationsEndpoints {
 
     private static final String AUTHORIZATIONS = "/ServerServices/general/accounts/selectedAccount/authorizations/updateAuthorizations";
 
@@ -62,7 +62,7 @@ public final class Ft12Endpoints {
     private static final Map<String, Set<String>> quickLookAccounts = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, JsonObject>> quickLookPreferences = new ConcurrentHashMap<>();
 
-    private Ft12Endpoints() {
+    private ServiceRegistrationsEndpoints() {
     }
 
     /** The authorization level the bank holds for the account, or null if it has none. */
@@ -274,11 +274,11 @@ public final class Ft12Endpoints {
             return server.json(body);
         });
         // Before login (QuickGlancePreLoginNetworkManager): the quick glance above, of the user whose device identity
-        // (the guid that Ft17Endpoints issued) and registered device (deviceId) these are; a device that no user
+        // (the guid that DeviceIdentityEndpoints issued) and registered device (deviceId) these are; a device that no user
         // registered gets no accounts, which the app shows as "Quick glance needs to be set up again".
         server.route("GET", "/prelogin" + QUICK_LOOK + "/data-before-login", request -> {
             for (BankData.User each : server.data.users) {
-                if (String.valueOf(request.query.get("guid")).equals(Ft17Endpoints.deviceGuidOf(each.identifier))
+                if (String.valueOf(request.query.get("guid")).equals(DeviceIdentityEndpoints.deviceGuidOf(each.identifier))
                         && quickLookDevicesOf(each.identifier).contains(request.query.get("deviceId"))) {
                     request.user = each;
                     return server.routeOf("GET", QUICK_LOOK).handle(request);

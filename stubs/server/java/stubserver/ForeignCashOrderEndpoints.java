@@ -1,4 +1,4 @@
-// Stand-in for the bank's services of flows P-W that the other route files leave out, which can't be had:
+// Stand-in for two of the bank's services, which can't be had:
 // - the foreign-currency cash order's later steps (TerminalApi, in front of PersonalDetailsEndpoints' foreign-currency/orders,
 //   whose order under way they read): PUT step=6 (the order's currency and amount checked; the account's holders who
 //   may collect it), GET foreign-currency/beneficiaries (the collectors of the user's earlier orders who hold no
@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Ft13Endpoints {
+public final class ForeignCashOrderEndpoints {
 
     private static final String ORDERS = "/ServerServices/foreign-currency/orders";
     private static final String BENEFICIARIES = "/ServerServices/foreign-currency/beneficiaries";
@@ -56,7 +56,7 @@ public final class Ft13Endpoints {
     /** The cash orders placed, by user identifier. */
     private static final Map<String, List<JsonObject>> placed = new ConcurrentHashMap<>();
 
-    private Ft13Endpoints() {
+    private ForeignCashOrderEndpoints() {
     }
 
     /** The cash orders the user placed, as the bank keeps them (a JSON array). */

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Ft1Endpoints {
+public final class ChequesAndDocumentsEndpoints {
 
     private static final String CHEQUES = "/ServerServices/current-account/cheques";
     private static final String DELETE = "/ServerServices/current-account/checks";
@@ -57,7 +57,7 @@ public final class Ft1Endpoints {
     private static final Set<String> signed = new HashSet<>();
     private static int events;
 
-    private Ft1Endpoints() {
+    private ChequesAndDocumentsEndpoints() {
     }
 
     /** Registers the services with bank.json's cheques and documents; registering again starts anew. */

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class Ft7Endpoints {
+public final class PhoneCollectionAndUpCardsEndpoints {
 
     private static final String UP_CARD = "/ServerServices/plastic-cards/plasticCards/upCard";
     private static final String[] KBA_FLOWS = {"kbaoptional", "kbamandatory"};
@@ -62,7 +62,7 @@ public final class Ft7Endpoints {
         }
     }
 
-    private Ft7Endpoints() {
+    private PhoneCollectionAndUpCardsEndpoints() {
     }
 
     /** The last phone collection code the server sent to the user, or null if none is pending. */

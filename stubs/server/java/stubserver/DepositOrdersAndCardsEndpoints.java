@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class Ft2Endpoints {
+public final class DepositOrdersAndCardsEndpoints {
 
     private static final String ORDERS = "/ServerServices/deposits-and-savings/deposits/orders";
     private static final String CARDS = "/ServerServices/plastic-cards/plasticCards";
@@ -63,7 +63,7 @@ public final class Ft2Endpoints {
     private static BankData.Card recoveryCard;
     private static JsonObject recoverySms;
 
-    private Ft2Endpoints() {
+    private DepositOrdersAndCardsEndpoints() {
     }
 
     /** Registers the routes with the data file's orders and cards; registering again starts anew. */
