@@ -112,7 +112,7 @@ public final class BankServer {
         CardlessWithdrawalEndpoints.register(this);
         CardOrdersEndpoints.register(this);
         DebitAuthorizationsEndpoints.register(this);
-        DdEndpoints.register(this);
+        StandingOrdersEndpoints.register(this);
         BillingDateEndpoints.register(this);
         DepositOrdersAndCardsEndpoints.register(this);
         IsracardEndpoints.register(this);
@@ -135,11 +135,11 @@ public final class BankServer {
         WorldTestsEndpoints.register(this);
         MortgageEndpoints.register(this);
         FxEndpoints.register(this);
-        OndEndpoints.register(this);
-        F14Endpoints.register(this);
-        ScEndpoints.register(this);
-        VtopEndpoints.register(this);
-        VleafEndpoints.register(this);
+        OpenNewDepositEndpoints.register(this);
+        PersonalAssistantEndpoints.register(this);
+        ChequeScanAndOpenBankingEndpoints.register(this);
+        ExpressLoanLobbyEndpoints.register(this);
+        WebMailAndServletsEndpoints.register(this);
         OnBoardingFormsEndpoints.register(this);
         ChequesAndDocumentsEndpoints.register(this);
         OldProxyEndpoints.register(this);
@@ -150,7 +150,7 @@ public final class BankServer {
         OldProxy3Endpoints.register(this);
         CardCancellationEndpoints.register(this);
         ContactAfterLoginEndpoints.register(this);
-        O6gEndpoints.register(this);
+        OldProxyWorldsEndpoints.register(this);
         OldProxy5Endpoints.register(this);
         DeviceIdentityEndpoints.register(this);
         FutureTransfersEndpoints.register(this);

@@ -245,7 +245,7 @@ public final class ClubsAndDebitAuthorizationsEndpoints {
             if (!"1".equals(Endpoints.text(asked, "legalAgreementApprovalIndication"))) return BankServer.status(400, "the agreement was not accepted");
             creating.remove(request.user.identifier);
             String max = Endpoints.text(checked, "maxAmount");
-            institution.maxAmount = max == null || max.isEmpty() ? DdEndpoints.NO_LIMIT : max;
+            institution.maxAmount = max == null || max.isEmpty() ? StandingOrdersEndpoints.NO_LIMIT : max;
             String end = Endpoints.text(checked, "endDate");
             institution.endDate = Endpoints.iso(end, null);
             institution.agreementOpeningDate = LocalDate.now().toString();

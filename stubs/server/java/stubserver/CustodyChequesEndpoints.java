@@ -7,7 +7,7 @@
 //   (a comment on the cheques of one payment date); comments are kept in memory from register() on;
 // - the older new-deposit flow (NewDepositApi, flow newDeposit): GET deposits-and-savings/products (bank.json's
 //   "depositProducts"); its PUT deposits-and-savings/deposits?view=deposit&step=2 is the request of the newer flow,
-//   which OndEndpoints answers (the amount checked against the product's minimum and the account's balance, kept for
+//   which OpenNewDepositEndpoints answers (the amount checked against the product's minimum and the account's balance, kept for
 //   step 3, which opens the deposit: the account is debited and the deposit joins its deposits): that answer is given
 //   with the terms that the older flow's screens read (fields shown, the agreement's text, the rate, where and when
 //   interest is paid). The same paths serve other views through the routes registered before, which answer every

@@ -48,7 +48,7 @@ public final class DebitAuthorizationsEndpoints {
         // Step 1 (action=delete): the authorization to delete, as it stands, with the time of the request.
         server.route("POST", AUTHORIZATIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            if ("update".equals(request.query.get("action"))) return DdEndpoints.startAuthorizationUpdate(server, request);
+            if ("update".equals(request.query.get("action"))) return StandingOrdersEndpoints.startAuthorizationUpdate(server, request);
             if (!"delete".equals(request.query.get("action"))) return BankServer.status(400, "unknown action");
             BankData.Account account = server.data.sessionAccount(request.user);
             for (BankData.DebitAuthorization authorization : account.debitAuthorizations) {
@@ -69,7 +69,7 @@ public final class DebitAuthorizationsEndpoints {
         // Step 2 (approval): deletes the authorization of step 1 and answers with the execution time.
         server.route("PUT", AUTHORIZATIONS, request -> {
             if (request.user == null) return Endpoints.unauthorized();
-            if ("update".equals(request.query.get("action"))) return DdEndpoints.approveAuthorizationUpdate(server, request);
+            if ("update".equals(request.query.get("action"))) return StandingOrdersEndpoints.approveAuthorizationUpdate(server, request);
             if (!"delete".equals(request.query.get("action")) || !"2".equals(request.query.get("step"))) {
                 return BankServer.status(400, "unknown action");
             }

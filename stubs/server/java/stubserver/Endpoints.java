@@ -540,7 +540,7 @@ final class Endpoints {
         event.addProperty("eventAmount", amount(transaction.amount.abs()));
         event.addProperty("eventActivityTypeCode", transaction.amount.signum() >= 0 ? 1 : 2);
         event.addProperty("incomeExpenseCode", transaction.amount.signum() >= 0 ? "1" : "2");
-        event.addProperty("originalIncomeExpenseCategoryCode", java.util.Objects.requireNonNullElse(F14Endpoints.categoryOf(transaction.description), "CG0"));
+        event.addProperty("originalIncomeExpenseCategoryCode", java.util.Objects.requireNonNullElse(PersonalAssistantEndpoints.categoryOf(transaction.description), "CG0"));
         event.addProperty("productCode", productCode);
         event.addProperty("productDescription", productDescription);
         if (cardDigits != null) event.addProperty("plasticCardNumberWithoutPrefix", cardDigits);

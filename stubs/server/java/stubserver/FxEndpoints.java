@@ -6,7 +6,7 @@
 // from, opening a transfer from one of them, its summary checked against the account's withdrawal balance
 // and the bank's accounts, its approval with a reference number, the way back from the summary; kept in
 // memory per user, with no commission, as bank.json holds no price list) and the documents the flows show
-// (GeneralApi.getPdf, general/pdf/stream: a one-page PDF naming the document asked for); DdEndpoints answers
+// (GeneralApi.getPdf, general/pdf/stream: a one-page PDF naming the document asked for); StandingOrdersEndpoints answers
 // the bank's branch list. The answers are computed from the
 // logged-in user's account in bank.json: its foreign-currency accounts ("foreignCurrencyAccounts", each
 // with the balance of its transactions up to today and its limit), the currencies' rates in shekels

@@ -13,7 +13,7 @@
 //   an account's mail to an address with a password (8 characters, letters and digits), its change of address
 //   and its cancellation, kept in memory by user.
 // - the captcha of the older password renewal (GET/POST reg/jcaptcha): an image (BMP) of five digits drawn at random,
-//   which the renewal's step 2 (reg/RegistrationServlet, answered by the route VleafEndpoints registers) must be
+//   which the renewal's step 2 (reg/RegistrationServlet, answered by the route WebMailAndServletsEndpoints registers) must be
 //   sent back; a wrong or missing one is refused before the servlet checks the details. captchaDrawn() gives the
 //   digits last drawn, as a person reads them off the image.
 // - the questions of the older password renewal on the CA server (POST fmp/stepup/kba/indicate, /init, /verify):

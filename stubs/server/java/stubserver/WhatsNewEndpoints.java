@@ -1,7 +1,7 @@
 // Stand-in for the bank's personal-assistant insights service, which can't be had (the "recommended" tab's
 // lobby, PerssonalAssistanceApi): the insights of an account, computed from its transactions of bank.json over
 // the last 30 days (its incomes against its expenses, and its largest expense, and the budget tracker while the
-// account has active budgets, F14Endpoints'), and the insights the app
+// account has active budgets, PersonalAssistantEndpoints'), and the insights the app
 // reports as read, and an insight's details for its page (asked through the app's bridge). Paths and bodies are
 // those of PerssonalAssistanceApi (relative to ServerServices/).
 package stubserver;
@@ -132,7 +132,7 @@ public final class WhatsNewEndpoints {
                     largest.description, Endpoints.amount(largest.amount.negate())));
         }
         // The budget tracker, while the account has active budgets: each budget with this month's spending.
-        JsonArray tracked = F14Endpoints.trackedBudgets(server, account);
+        JsonArray tracked = PersonalAssistantEndpoints.trackedBudgets(server, account);
         if (tracked.size() > 0) {
             JsonObject tracker = insight(account.id + "-budgets-" + today.substring(0, 7), "BudgetTracker", today,
                     "Your budgets this month", null, null, null);

@@ -126,7 +126,7 @@ public class ActivitiesScreensTest {
 
     private static ViewPagerActivity startHome() throws Exception {
         OldBank.logInShared();
-        stubserver.O6gEndpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyWorldsEndpoints.register(stubserver.BankServer.shared());
         // as the older launcher (ActivityLauncher) names the app
         UserSessionData.getInstance().setAppId(RuntimeEnvironment.getApplication().getString(com.renletix.hapoalim.R.string.appId));
         // the system hands the screen the binder of the notification service it binds

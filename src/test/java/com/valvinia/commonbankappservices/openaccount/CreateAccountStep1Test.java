@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.BankServer;
-import stubserver.VleafEndpoints;
+import stubserver.WebMailAndServletsEndpoints;
 
 /**
  * Step 1 of opening an account opens with the video help desk's hours from the bank server stand-in: while the
@@ -53,7 +53,7 @@ public class CreateAccountStep1Test {
         AppStatics.load();
         OldSession.load();
         server = BankServer.shared();
-        VleafEndpoints.register(server);
+        WebMailAndServletsEndpoints.register(server);
         // The account-opening servlet is on the join server, whose address is the registration server's.
         Field join = ServerConfig.class.getDeclaredField("baseToastUrl");
         join.setAccessible(true);

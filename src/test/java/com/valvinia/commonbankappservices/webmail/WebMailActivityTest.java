@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubserver.BankServer;
-import stubserver.VleafEndpoints;
+import stubserver.WebMailAndServletsEndpoints;
 
 /**
  * The web mail lists the mails the bank server stand-in keeps for dana01's account, one a cheque of bank.json; a
@@ -48,7 +48,7 @@ public class WebMailActivityTest {
         OldSession.login();
         server = BankServer.shared();
         server.reset();
-        VleafEndpoints.register(server);
+        WebMailAndServletsEndpoints.register(server);
         String url = server.getUrl().endsWith("/") ? server.getUrl() : server.getUrl() + "/";
         OldBank.logIn(url, "dana01", "Dana1234");
         String cookie = UserSessionData.getInstance().getCookies();

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import stubserver.BankServer;
 import stubserver.PasswordResetEndpoints;
 import stubserver.MoneyMovesEndpoints;
-import stubserver.OndEndpoints;
+import stubserver.OpenNewDepositEndpoints;
 
 /**
  * "Withdraw from a deposit" as dana01 meets it after login (the Menu tab's deposits section): the lobby lists her
@@ -55,7 +55,7 @@ public class DepositWithdrawalLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         BankServer.shared().reset();
-        OndEndpoints.register(BankServer.shared());
+        OpenNewDepositEndpoints.register(BankServer.shared());
         PasswordResetEndpoints.register(BankServer.shared());
         MoneyMovesEndpoints.register(BankServer.shared());
         AppStatics.load();

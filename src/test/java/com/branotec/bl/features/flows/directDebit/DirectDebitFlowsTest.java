@@ -60,7 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.DdEndpoints;
+import stubserver.StandingOrdersEndpoints;
 
 /**
  * The direct debits (standing orders) of dana01's account, at the bank server stand-in (bank.json): the lobby
@@ -79,7 +79,7 @@ public class DirectDebitFlowsTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        DdEndpoints.register(BankServer.shared());
+        StandingOrdersEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
 import stubserver.CustodyChequesEndpoints;
-import stubserver.OndEndpoints;
+import stubserver.OpenNewDepositEndpoints;
 
 /**
  * The older new-deposit flow, for a product of the bank's list (stand-in, bank.json's deposit products, loaded as
@@ -67,7 +67,7 @@ public class NewDepositFlowActivityTest {
         String url = AppStatics.load();
         // Step 1's terms (the newer flow's answer), in front of the deposits' route, which a test of another flow may have
         // registered again alone; then the older flow's products and terms.
-        OndEndpoints.register(BankServer.shared());
+        OpenNewDepositEndpoints.register(BankServer.shared());
         CustodyChequesEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");

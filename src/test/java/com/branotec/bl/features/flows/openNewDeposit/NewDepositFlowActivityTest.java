@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.OndEndpoints;
+import stubserver.OpenNewDepositEndpoints;
 
 /**
  * Opening a deposit: step 1 loads the offer's terms from the bank (stand-in); the amount given goes, with
@@ -69,7 +69,7 @@ public class NewDepositFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        OndEndpoints.register(BankServer.shared());
+        OpenNewDepositEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.OndEndpoints;
+import stubserver.OpenNewDepositEndpoints;
 
 /**
  * The new-deposit lobby lists the deposits the bank (stand-in) offers, and a card's tap opens the flow for
@@ -44,7 +44,7 @@ public class NewDepositLobbyActivityTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        OndEndpoints.register(BankServer.shared());
+        OpenNewDepositEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.OndEndpoints;
+import stubserver.OpenNewDepositEndpoints;
 
 /**
  * The deposits lobby lists the account's deposits (the bank stand-in's details view) under its header, whose
@@ -46,7 +46,7 @@ public class NewDepositLobbyStartTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        OndEndpoints.register(BankServer.shared());
+        OpenNewDepositEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import fenvotor.control.activities.SNChequeScanActivity;
 
 import stubserver.BankServer;
-import stubserver.ScEndpoints;
+import stubserver.ChequeScanAndOpenBankingEndpoints;
 
 /**
  * The cheque deposit, opened as the app opens its action (ActionTypeEnum.CHECK_DEPOSIT): a first use shows
@@ -87,7 +87,7 @@ public class ScanChecksFlowTest {
     @Before
     public void setUp() throws Exception {
         String url = AppStatics.load();
-        ScEndpoints.register(BankServer.shared());
+        ChequeScanAndOpenBankingEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -139,7 +139,7 @@ public class ScanChecksFlowTest {
         }
         assertEquals(1, activity.getCurrentPagerPosition());
         assertEquals("1234567", populate.getPhoneNumber());
-        assertEquals(ScEndpoints.CHEQUE_MAX_AMOUNT, populate.getScanChecksInitResponse().getChequeData().getChequeAmount());
+        assertEquals(ChequeScanAndOpenBankingEndpoints.CHEQUE_MAX_AMOUNT, populate.getScanChecksInitResponse().getChequeData().getChequeAmount());
 
         // two cheques of 1,250, each its amount, then the scan button (the explanation of the photograph first, once), then the
         // camera; the success popup scans another after the first and, after the second, goes on to the list, which shows the

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.ScEndpoints;
+import stubserver.ChequeScanAndOpenBankingEndpoints;
 
 /**
  * The approval of a payment that a third-party app placed with the bank (stand-in): the flow opened with
@@ -60,7 +60,7 @@ public class TransferOpenBankingFlowTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        ScEndpoints.register(BankServer.shared());
+        ChequeScanAndOpenBankingEndpoints.register(BankServer.shared());
         HttpURLConnection login = post("authenticate/verify", "application/x-www-form-urlencoded",
                 "identifier=dana01&credentials=Dana1234");
         assertEquals(200, login.getResponseCode());

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.F14Endpoints;
+import stubserver.PersonalAssistantEndpoints;
 import stubserver.WhatsNewEndpoints;
 
 /**
@@ -64,7 +64,7 @@ public class FinancialPartnerFlowActivityTest {
         String url = AppStatics.load();
         BankServer.shared().reset();
         WhatsNewEndpoints.register(BankServer.shared());
-        F14Endpoints.register(BankServer.shared());
+        PersonalAssistantEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);
@@ -120,11 +120,11 @@ public class FinancialPartnerFlowActivityTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("forms-widget/?journeyId=High_Balance"));
 
         ((CognitiveWebAppInterface) shadowOf(page).getJavascriptInterface("android")).coognitiveCloseModal("High_Balance", "5080");
-        for (int i = 0; i < WAIT_MS / 20 && !F14Endpoints.reported(ACCOUNT).contains(10613); i++) {
+        for (int i = 0; i < WAIT_MS / 20 && !PersonalAssistantEndpoints.reported(ACCOUNT).contains(10613); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("reported: " + F14Endpoints.reported(ACCOUNT), F14Endpoints.reported(ACCOUNT).contains(10613));
+        assertTrue("reported: " + PersonalAssistantEndpoints.reported(ACCOUNT), PersonalAssistantEndpoints.reported(ACCOUNT).contains(10613));
         Intent course = shadowOf(flow.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, course.getAction());
         assertTrue(course.getDataString(), course.getDataString().contains("/_campaigns/909?"));

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BankServer;
-import stubserver.DdEndpoints;
+import stubserver.StandingOrdersEndpoints;
 
 /**
  * Updating a debit authorization, started from the authorizations lobby's row (its update button):
@@ -57,7 +57,7 @@ public class ChargeMyAccountUpdateFlowActivityTest {
     public void setUp() throws Exception {
         url = AppStatics.load();
         BankServer.shared().reset();
-        DdEndpoints.register(BankServer.shared());
+        StandingOrdersEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankServer;
-import stubserver.F14Endpoints;
+import stubserver.PersonalAssistantEndpoints;
 
 /**
  * The budget categories screen, opened without categories, asks the bank for them and lists those the account
@@ -60,7 +60,7 @@ public class BudgetManagementLobbyFlow3CategoriesActivityTest {
     public void setUp() throws Exception {
         String url = AppStatics.load();
         BankServer.shared().reset();
-        F14Endpoints.register(BankServer.shared());
+        PersonalAssistantEndpoints.register(BankServer.shared());
         HttpURLConnection login = (HttpURLConnection) new URL(url + "authenticate/verify").openConnection();
         login.setRequestMethod("POST");
         login.setDoOutput(true);

@@ -25,7 +25,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ScEndpoints {
+public final class ChequeScanAndOpenBankingEndpoints {
 
     private static final String SERVICES = "/ServerServices/";
     private static final String DEPOSITS = SERVICES + "cheque-deposits/deposits";
@@ -39,7 +39,7 @@ public final class ScEndpoints {
     /** The commission of one deposited cheque. */
     static final BigDecimal CHEQUE_COMMISSION = new BigDecimal("2.50");
 
-    private ScEndpoints() {
+    private ChequeScanAndOpenBankingEndpoints() {
     }
 
     /** What each account deposited in cheques today, and the open-banking payments by id. */
@@ -177,9 +177,9 @@ public final class ScEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             String name = request.headers.getOrDefault("originfilename", "");
             if (name.isEmpty() || request.body.isEmpty()) return BankServer.status(400, "a file needs a name and content");
-            synchronized (ScEndpoints.class) {
+            synchronized (ChequeScanAndOpenBankingEndpoints.class) {
                 safeBox.put(name, request.body.length());
-                ScEndpoints.class.notifyAll();
+                ChequeScanAndOpenBankingEndpoints.class.notifyAll();
             }
             return server.json(new JsonObject());
         });
@@ -192,11 +192,11 @@ public final class ScEndpoints {
             String front = string(sent, "frontName");
             String rear = string(sent, "rearName");
             JsonObject body = new JsonObject();
-            synchronized (ScEndpoints.class) {
+            synchronized (ChequeScanAndOpenBankingEndpoints.class) {
                 long end = System.currentTimeMillis() + 10000;
                 while ((!safeBox.containsKey(front) || !safeBox.containsKey(rear)) && System.currentTimeMillis() < end) {
                     try {
-                        ScEndpoints.class.wait(100);
+                        ChequeScanAndOpenBankingEndpoints.class.wait(100);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                         break;
@@ -222,7 +222,7 @@ public final class ScEndpoints {
             JsonArray answered = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
             int deposited = 0;
-            synchronized (ScEndpoints.class) {
+            synchronized (ChequeScanAndOpenBankingEndpoints.class) {
                 for (JsonElement element : cheques) {
                     JsonObject cheque = element.getAsJsonObject().deepCopy();
                     BigDecimal amount = cheque.has("chequeAmount") ? cheque.get("chequeAmount").getAsBigDecimal() : BigDecimal.ZERO;
@@ -323,7 +323,7 @@ public final class ScEndpoints {
             body.addProperty("beneficiaryName", string(payment, "creditorName"));
             body.addProperty("creditedAccountName", string(payment, "creditorName"));
             body.addProperty("formattedEventAmount", amount.toPlainString());
-            synchronized (ScEndpoints.class) {
+            synchronized (ChequeScanAndOpenBankingEndpoints.class) {
                 payment.addProperty("status", "ACTC");
             }
             return server.json(body);
@@ -333,7 +333,7 @@ public final class ScEndpoints {
             BankData.Account account = debtor(server, request, debtorAccount);
             if (account == null) return refusal(request);
             LocalDateTime executed;
-            synchronized (ScEndpoints.class) {
+            synchronized (ChequeScanAndOpenBankingEndpoints.class) {
                 if (!"ACTC".equals(string(payment, "status"))) return BankServer.status(400, "the payment was not approved");
                 if (amount.compareTo(available(server, account)) > 0) {
                     return BankServer.status(203, "the account's balance does not allow the payment");
@@ -352,7 +352,7 @@ public final class ScEndpoints {
 
         server.route("PUT", PAYMENT_AUTH + id + "/status-data", request -> {
             if (debtor(server, request, debtorAccount) == null) return refusal(request);
-            synchronized (ScEndpoints.class) {
+            synchronized (ChequeScanAndOpenBankingEndpoints.class) {
                 payment.addProperty("status", "RJCT");
             }
             return server.json(new JsonObject());

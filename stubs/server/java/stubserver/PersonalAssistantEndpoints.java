@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class F14Endpoints {
+public final class PersonalAssistantEndpoints {
 
     private static final String BUDGETS = "/ServerServices/customer-services/parties/self/notifications/personatics-budgets";
     private static final String PARTNER_INIT = "/forms-widget/init";
@@ -68,7 +68,7 @@ public final class F14Endpoints {
     /** The activity codes reported, by the account they were reported for. */
     private static final Map<String, List<Integer>> reports = new HashMap<>();
 
-    private F14Endpoints() {
+    private PersonalAssistantEndpoints() {
     }
 
     private static void category(String key, String name, String... words) {

@@ -9,12 +9,12 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-public final class VtopEndpoints {
+public final class ExpressLoanLobbyEndpoints {
 
     /** The product group of loans the lobby offers (DraveVexProductAdapter.CREDIT_LOANS_GROUP_CODE). */
     static final int CREDIT_LOANS_GROUP_CODE = 123;
 
-    private VtopEndpoints() {
+    private ExpressLoanLobbyEndpoints() {
     }
 
     public static void register(BankServer server) {

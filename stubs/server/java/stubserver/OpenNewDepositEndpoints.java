@@ -35,7 +35,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class OndEndpoints {
+public final class OpenNewDepositEndpoints {
 
     private static final String DEPOSITS = "/ServerServices/deposits-and-savings/";
     private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE;
@@ -54,7 +54,7 @@ public final class OndEndpoints {
 
     private static final Map<String, Pending> pending = new ConcurrentHashMap<>();
 
-    private OndEndpoints() {
+    private OpenNewDepositEndpoints() {
     }
 
     /** A route of this file in front of the one that was registered before for the same path. */

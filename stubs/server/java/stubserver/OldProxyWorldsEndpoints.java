@@ -7,9 +7,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-public final class O6gEndpoints {
+public final class OldProxyWorldsEndpoints {
 
-    private O6gEndpoints() {
+    private OldProxyWorldsEndpoints() {
     }
 
     /** Registers the operation in front of the proxy's other operations. */

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-public final class DdEndpoints {
+public final class StandingOrdersEndpoints {
 
     private static final String ORDERS = "/ServerServices/current-account/standingOrders";
     private static final String BRANCHES = "/ServerServices/general/refdata/branches";
@@ -56,7 +56,7 @@ public final class DdEndpoints {
     static final String NO_LIMIT = "0.0";
     private static JsonObject authorizationChange;
 
-    private DdEndpoints() {
+    private StandingOrdersEndpoints() {
     }
 
     public static void register(BankServer server) throws IOException {

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class VleafEndpoints {
+public final class WebMailAndServletsEndpoints {
 
     private static final String MAIL = "/ServerServices/web-mail/";
     private static final String REGISTRATION = "/reg/RegistrationServlet";
@@ -37,7 +37,7 @@ public final class VleafEndpoints {
     private static final Set<String> read = new HashSet<>();
     private static final Set<String> deleted = new HashSet<>();
 
-    private VleafEndpoints() {
+    private WebMailAndServletsEndpoints() {
     }
 
     /** Registers the services with no mail read or deleted; registering again starts anew. */
