@@ -144,14 +144,14 @@ public final class BankServer {
         ChequesAndDocumentsEndpoints.register(this);
         OldProxyEndpoints.register(this);
         PhoneCollectionAndUpCardsEndpoints.register(this);
-        OldProxy4Endpoints.register(this);
-        OldProxy2Endpoints.register(this);
+        OldProxyAppointmentsEndpoints.register(this);
+        OldProxyDepositsAndExchangeEndpoints.register(this);
         CustodyChequesEndpoints.register(this);
-        OldProxy3Endpoints.register(this);
+        OldTransfersAndMyMailEndpoints.register(this);
         CardCancellationEndpoints.register(this);
         ContactAfterLoginEndpoints.register(this);
         OldProxyWorldsEndpoints.register(this);
-        OldProxy5Endpoints.register(this);
+        OldProxyThirdPartyTransferEndpoints.register(this);
         DeviceIdentityEndpoints.register(this);
         FutureTransfersEndpoints.register(this);
         ClubsAndDebitAuthorizationsEndpoints.register(this);

@@ -132,7 +132,7 @@ public final class CardlessWithdrawalEndpoints {
             body.add("phoneNumbers", phoneNumbers);
             body.add("customerData", customer);
             if ("1402".equals(request.query.get("activityTypeCode"))) {
-                JsonObject file = OldProxy3Endpoints.bankFile(server);
+                JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
                 body.add("countries", file.has("countries") ? file.getAsJsonArray("countries") : new JsonArray());
             }
             return server.json(body);

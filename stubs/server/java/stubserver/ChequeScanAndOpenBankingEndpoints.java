@@ -111,7 +111,7 @@ public final class ChequeScanAndOpenBankingEndpoints {
             if (request.user == null) return Endpoints.unauthorized();
             BankData.Account account = server.data.sessionAccount(request.user);
             int quantity = Integer.parseInt(request.query.getOrDefault("actionsQuantityTotal", "0"));
-            JsonElement raw = WorldTestsEndpoints.rawField(OldProxy3Endpoints.bankFile(server), account.id, "chequeDepositCommission");
+            JsonElement raw = WorldTestsEndpoints.rawField(OldTransfersAndMyMailEndpoints.bankFile(server), account.id, "chequeDepositCommission");
             JsonObject terms = raw == null ? null : raw.getAsJsonObject();
             BigDecimal discount = terms != null && terms.has("discount") ? terms.get("discount").getAsBigDecimal().min(CHEQUE_COMMISSION) : BigDecimal.ZERO;
             BigDecimal gross = CHEQUE_COMMISSION.multiply(BigDecimal.valueOf(quantity));
@@ -257,7 +257,7 @@ public final class ChequeScanAndOpenBankingEndpoints {
         // The payments third-party apps placed from customers' accounts (bank.json's "openBankingPayments":
         // paymentId, debtorAccount, creditorName, creditorAccount "bank-branch-account", amount, fintechName),
         // each awaiting the customer's approval in the app.
-        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
         JsonArray disclaimers = file.has("openBankingDisclaimers") ? file.getAsJsonArray("openBankingDisclaimers") : new JsonArray();
         for (JsonElement element : file.getAsJsonArray("openBankingPayments")) {
             JsonObject payment = element.getAsJsonObject();

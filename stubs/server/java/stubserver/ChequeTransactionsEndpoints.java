@@ -201,7 +201,7 @@ public final class ChequeTransactionsEndpoints {
      * plain client that sends no session cookie, so none is asked for.
      */
     private static void registerImages(BankServer server) {
-        for (JsonElement element : OldProxy3Endpoints.bankFile(server).getAsJsonArray("accounts")) {
+        for (JsonElement element : OldTransfersAndMyMailEndpoints.bankFile(server).getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
             for (String kind : new String[] {"cheques", "cancelledCheques", "returnedCheques", "chequesInCustody"}) {
                 if (!account.has(kind)) continue;

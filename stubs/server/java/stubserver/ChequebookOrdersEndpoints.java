@@ -125,7 +125,7 @@ public final class ChequebookOrdersEndpoints {
 
     /** The branch's named entry in bank.json: of "branches", else of "branchLocations"; none, an empty one. */
     private static JsonObject branchEntry(String branch) {
-        JsonObject file = OldProxy3Endpoints.bankFile(null);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(null);
         for (String list : new String[] {"branches", "branchLocations"}) {
             for (com.google.gson.JsonElement element : file.getAsJsonArray(list)) {
                 JsonObject entry = element.getAsJsonObject();

@@ -99,7 +99,7 @@ public final class ClubsAndDebitAuthorizationsEndpoints {
             return server.json(checked);
         });
         registerDebitAuthorizations(server);
-        registerStudentClub(server, OldProxy3Endpoints.bankFile(server).getAsJsonObject("studentClub"));
+        registerStudentClub(server, OldTransfersAndMyMailEndpoints.bankFile(server).getAsJsonObject("studentClub"));
     }
 
     private static int age(BankData.User user) {
@@ -185,7 +185,7 @@ public final class ClubsAndDebitAuthorizationsEndpoints {
     }
 
     private static void registerDebitAuthorizations(BankServer server) throws IOException {
-        JsonArray institutions = OldProxy3Endpoints.bankFile(server).getAsJsonArray("debitInstitutions");
+        JsonArray institutions = OldTransfersAndMyMailEndpoints.bankFile(server).getAsJsonArray("debitInstitutions");
         server.chain("PUT", AUTHORIZATIONS + "/create", request -> {
             if (request.user == null) return Endpoints.unauthorized();
             String step = request.query.get("step");

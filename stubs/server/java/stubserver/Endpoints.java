@@ -664,10 +664,10 @@ final class Endpoints {
                 body.addProperty("eventAmount", amount(sum));
                 body.addProperty("currentBalance", server.data.balance(paying).doubleValue());
                 body.addProperty("creditedBankNumber", Integer.parseInt(text(details, "creditedBankNumber")));
-                body.addProperty("creditedBankName", OldProxy3Endpoints.bankName(server, text(details, "creditedBankNumber")));
+                body.addProperty("creditedBankName", OldTransfersAndMyMailEndpoints.bankName(server, text(details, "creditedBankNumber")));
                 body.addProperty("creditedBranchNumber", text(details, "creditedBranchNumber"));
                 body.addProperty("creditedAccountNumber", Integer.parseInt(text(details, "creditedAccountNumber")));
-                String holder = OldProxy3Endpoints.holder(server, text(details, "creditedAccountId"));
+                String holder = OldTransfersAndMyMailEndpoints.holder(server, text(details, "creditedAccountId"));
                 body.addProperty("creditedAccountName", holder != null ? holder : text(details, "creditedAccountName"));
                 body.addProperty("executingDate", ymd(today));
                 body.addProperty("formattedExecutingTimeForMobile", executed.format(DateTimeFormatter.ofPattern("HH:mm")));

@@ -84,7 +84,7 @@ public final class ForeignCashOrderEndpoints {
         otherPhones.clear();
         phoneCodes.clear();
         confirmedPhones.clear();
-        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
         phonePrefixes = file.has("phonePrefixes") ? file.getAsJsonArray("phonePrefixes") : new JsonArray();
         registerCashOrder(server);
         registerPhones(server);

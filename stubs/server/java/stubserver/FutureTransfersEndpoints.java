@@ -39,7 +39,7 @@ public final class FutureTransfersEndpoints {
     }
 
     public static void register(BankServer server) {
-        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
         JsonArray future = file.has("futureTransfers") ? file.getAsJsonArray("futureTransfers") : new JsonArray();
 
         BankServer.Route step1 = inner(server, "POST", TRANSFERS);
@@ -143,13 +143,13 @@ public final class FutureTransfersEndpoints {
     private static JsonObject row(BankServer server, JsonObject transfer) {
         String credited = Endpoints.text(transfer, "credited");
         String[] parts = credited.split("-");
-        String holder = OldProxy3Endpoints.holder(server, credited);
+        String holder = OldTransfersAndMyMailEndpoints.holder(server, credited);
         String date = BankData.date(Endpoints.text(transfer, "date"));
         String cancelledOn = cancelledOn(server, Endpoints.text(transfer, "eventNumber"));
         JsonObject row = new JsonObject();
         row.addProperty("eventNumber", Endpoints.text(transfer, "eventNumber"));
         row.addProperty("creditedBankNumber", parts[0]);
-        row.addProperty("creditedBankName", OldProxy3Endpoints.bankName(server, parts[0]));
+        row.addProperty("creditedBankName", OldTransfersAndMyMailEndpoints.bankName(server, parts[0]));
         row.addProperty("creditedBranchNumber", parts[1]);
         row.addProperty("creditedAccountNumber", parts[2]);
         row.addProperty("beneficiaryName", holder != null ? holder : credited);

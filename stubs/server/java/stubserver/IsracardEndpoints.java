@@ -103,7 +103,7 @@ public final class IsracardEndpoints {
             grants.clear();
             partnerLog.clear();
         }
-        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
         for (JsonElement element : file.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
             List<JsonObject> list = new ArrayList<>();

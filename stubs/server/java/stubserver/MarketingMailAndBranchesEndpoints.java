@@ -44,7 +44,7 @@ public final class MarketingMailAndBranchesEndpoints {
     }
 
     public static void register(BankServer server) throws IOException {
-        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
         JsonArray branches = file.has("branches") ? file.getAsJsonArray("branches") : new JsonArray();
         JsonArray locations = file.has("branchLocations") ? file.getAsJsonArray("branchLocations") : new JsonArray();
 

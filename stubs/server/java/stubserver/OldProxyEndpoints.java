@@ -5,7 +5,7 @@
 // -step2, -step3): the deposits of dana01's account in stubs/server/data/bank.json with the interest they have
 // earned so far, the withdrawal's check against what the deposit holds, and its execution (the amount is
 // credited to the account as a transaction and taken from the deposit, in memory). The route is chained:
-// operations it doesn't serve are answered by a route other parts register for the same path.
+// operations it doesn't serve are answered by a route other files register for the same path.
 // It also serves the CA server's explicit change of password (POST /changepassword, the older change-password
 // wizard, and the app's change-password flow, which reads the user's guid from its answer): the user's current
 // password is checked and the new one kept in memory, so the next login takes it.
@@ -89,7 +89,7 @@ public final class OldProxyEndpoints {
             }
         });
         // The transfers' step 1 is chained once per server: chained again (OldBank.logInShared registers this file
-        // anew) it would answer in front of the routes later files chain there (OldProxy3Endpoints' bank list).
+        // anew) it would answer in front of the routes later files chain there (OldTransfersAndMyMailEndpoints' bank list).
         if (transfersStep1.putIfAbsent(server, server.routeOf("POST", TRANSFERS)) == null) registerTransfers(server);
         else dataHeaders.clear();
         server.chain("POST", "/changepassword", request -> {

@@ -217,11 +217,11 @@ public final class PersonalDetailsEndpoints {
         row.addProperty("eventNumber", String.valueOf(number));
         if (parts.length == 3) {
             row.addProperty("creditedBankNumber", parts[0]);
-            row.addProperty("creditedBankName", OldProxy3Endpoints.bankName(server, parts[0]));
+            row.addProperty("creditedBankName", OldTransfersAndMyMailEndpoints.bankName(server, parts[0]));
             row.addProperty("creditedBranchNumber", parts[1]);
             row.addProperty("creditedAccountNumber", parts[2]);
         }
-        String holder = OldProxy3Endpoints.holder(server, credited);
+        String holder = OldTransfersAndMyMailEndpoints.holder(server, credited);
         if (holder == null) holder = debit.beneficiaryName;
         row.addProperty("beneficiaryName", holder != null ? holder : credited);
         row.addProperty("creditedAccountName", holder);

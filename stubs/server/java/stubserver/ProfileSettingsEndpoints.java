@@ -5,13 +5,13 @@
 // - the account ownership confirmation (GET general/accounts/selected-account/ownership-confirmation): a one-page
 //   PDF in Base64 naming the session account and its holder, in Hebrew (displayLanguageCode=1) or English (2);
 // - the user's registrations (GET customer-services/registration, answered by ServiceRegistrationsEndpoints' route) also give
-//   the marketing approval registered (MarketingMailAndBranchesEndpoints), the account's mail subscription (OldProxy3Endpoints) and
+//   the marketing approval registered (MarketingMailAndBranchesEndpoints), the account's mail subscription (OldTransfersAndMyMailEndpoints) and
 //   the digital mail subscription (none is registered through the stand-in);
 // - the bank site's settings and preferences page (GET/POST settings-and-preferences, mutual.json's
 //   settingsAndPreferences, which Settings' "Updates by email" opens in the browser, to turn it on or off): the
 //   customer signs in with user code and password, and the page offers the form that fits the user's mail: off,
 //   the default account's mail is sent to an e-mail address, opened with a password of 8 letters and digits
-//   (OldProxy3Endpoints.subscribe); on, it stops (OldProxy3Endpoints.unsubscribe, as the mail service's delete).
+//   (OldTransfersAndMyMailEndpoints.subscribe); on, it stops (OldTransfersAndMyMailEndpoints.unsubscribe, as the mail service's delete).
 //   The page's forms carry the session the sign-in opened. Back in the app, Settings reads the registration.
 package stubserver;
 
@@ -70,16 +70,16 @@ public final class ProfileSettingsEndpoints {
             }
             String outcome = null;
             if ("stop".equals(request.form.get("action"))) {
-                String address = OldProxy3Endpoints.unsubscribe(user);
+                String address = OldTransfersAndMyMailEndpoints.unsubscribe(user);
                 outcome = address == null ? "Updates by email were not on." : "Updates by email are off: the mail is no longer sent to " + address + ".";
             } else if (request.form.get("emailAddress") != null) {
                 BankData.Account account = server.data.accountFor(user, null);
-                String refused = OldProxy3Endpoints.subscribe(user, account, request.form.get("emailAddress"), request.form.get("mailPassword"));
+                String refused = OldTransfersAndMyMailEndpoints.subscribe(user, account, request.form.get("emailAddress"), request.form.get("mailPassword"));
                 outcome = refused != null ? "Not registered: " + refused + "."
                         : "Updates by email are on: the mail of account " + account.branchNumber() + "-" + account.accountNumber()
                         + " goes to " + request.form.get("emailAddress") + ".";
             }
-            return settingsPage(outcome, session, OldProxy3Endpoints.mailSubscribed(user));
+            return settingsPage(outcome, session, OldTransfersAndMyMailEndpoints.mailSubscribed(user));
         });
 
         BankServer.Route registration = server.routeOf("GET", "/ServerServices/customer-services/registration");
@@ -90,7 +90,7 @@ public final class ProfileSettingsEndpoints {
             JsonObject approval = new JsonObject();
             approval.addProperty("partyCommercialsApprovalCode", MarketingMailAndBranchesEndpoints.approvalCodeOf(server, request.user));
             body.add("commercialsApprovalService", approval);
-            body.addProperty("emailMailingSubscriptionSwitch", OldProxy3Endpoints.mailSubscribed(request.user) ? 1 : 0);
+            body.addProperty("emailMailingSubscriptionSwitch", OldTransfersAndMyMailEndpoints.mailSubscribed(request.user) ? 1 : 0);
             body.addProperty("netMailSubscriptionIndication", 0);
             return server.json(body);
         });

@@ -92,7 +92,7 @@ public final class ServiceRegistrationsEndpoints {
 
     /** Registers the routes with the data file's authorizations and no one joined; registering again starts anew. */
     public static void register(BankServer server) throws IOException {
-        JsonObject file = OldProxy3Endpoints.bankFile(server);
+        JsonObject file = OldTransfersAndMyMailEndpoints.bankFile(server);
         JsonObject data = file.getAsJsonObject("serviceAuthorizations");
         levels = data.getAsJsonArray("levels");
         termsCid = data.get("legalTermsCid").getAsString();

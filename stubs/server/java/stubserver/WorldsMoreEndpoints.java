@@ -48,7 +48,7 @@ public final class WorldsMoreEndpoints {
             branch.addProperty("branchName", ChequebookOrdersEndpoints.branchName(account.branchNumber()));
             // The branch's street, building, city and zip code, as the contact screens have them (none for a branch
             // that bank.json's "branches" lacks).
-            JsonObject details = ContactAfterLoginEndpoints.branch(OldProxy3Endpoints.bankFile(server).getAsJsonArray("branches"), account);
+            JsonObject details = ContactAfterLoginEndpoints.branch(OldTransfersAndMyMailEndpoints.bankFile(server).getAsJsonArray("branches"), account);
             if (details != null) branch.add("branchAddress", ContactAfterLoginEndpoints.branchData(details, LocalDateTime.now()));
             BankData.User owner = request.user;
             JsonObject body = new JsonObject();

@@ -62,7 +62,7 @@ public class CreditcardloanScreensTest {
     @Test
     public void creditCardLoanWizardLendsOnTheCard() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyDepositsAndExchangeEndpoints.register(stubserver.BankServer.shared());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCardLoanActivity.class)
                 .putExtra(CreditCardLoanActivity.kodMutzarAshrai_KEY, "3333");
         CreditCardLoanActivity activity = OldScreens.startShowing(CreditCardLoanActivity.class, intent);

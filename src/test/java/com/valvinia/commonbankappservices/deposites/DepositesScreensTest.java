@@ -117,7 +117,7 @@ public class DepositesScreensTest {
     @Test
     public void depositToDepositWizardOpensADeposit() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyDepositsAndExchangeEndpoints.register(stubserver.BankServer.shared());
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<DepositToDepositActivity> controller = Robolectric.buildActivity(DepositToDepositActivity.class).setup();
         DepositToDepositActivity activity = controller.get();

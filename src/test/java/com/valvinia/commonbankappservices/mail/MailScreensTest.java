@@ -84,7 +84,7 @@ public class MailScreensTest {
     @Test
     public void mailRegistrationRegistersTheAccountsMail() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldTransfersAndMyMailEndpoints.register(stubserver.BankServer.shared());
         BranotecBaMailRegistrationActivity activity = OldScreens.startShowing(BranotecBaMailRegistrationActivity.class);
         OldBank.awaitMain(() -> OldScreens.shows(activity, "Register account 600-123456"));
         ((WizardEditText) activity.findViewById(R.id.whichMailEditSpiner)).setText("dana.levi@mail.example");
@@ -105,7 +105,7 @@ public class MailScreensTest {
     @Test
     public void mailUpdateChangesTheAddress() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldTransfersAndMyMailEndpoints.register(stubserver.BankServer.shared());
         HttpURLConnection register = (HttpURLConnection) new URL(stubserver.BankServer.shared().getUrl()
                 + "ServerServices/general/parties/self/myMail?action=create").openConnection();
         register.setRequestMethod("POST");
@@ -136,7 +136,7 @@ public class MailScreensTest {
     @Test
     public void mailUpdateOfAnAccountShownWithoutItsBranchIsSent() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldTransfersAndMyMailEndpoints.register(stubserver.BankServer.shared());
         HttpURLConnection register = (HttpURLConnection) new URL(stubserver.BankServer.shared().getUrl()
                 + "ServerServices/general/parties/self/myMail?action=create").openConnection();
         register.setRequestMethod("POST");

@@ -72,7 +72,7 @@ public class ForeignCurrencyScreensTest {
     @Test
     public void nisToForeignWizardBuysDollars() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyDepositsAndExchangeEndpoints.register(stubserver.BankServer.shared());
         loadExchangeNotices();
         NisToForeignActivity activity = OldScreens.startShowing(NisToForeignActivity.class);
         TextView balance = activity.findViewById(R.id.FCS2_txtCurrentBalanceValue);
@@ -101,7 +101,7 @@ public class ForeignCurrencyScreensTest {
     @Test
     public void foreignToNisWizardSellsDollars() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyDepositsAndExchangeEndpoints.register(stubserver.BankServer.shared());
         loadExchangeNotices();
         ForeignToNisActivity activity = OldScreens.startShowing(ForeignToNisActivity.class);
         android.widget.ListView accounts = activity.findViewById(R.id.fcca_accountsList);
@@ -175,7 +175,7 @@ public class ForeignCurrencyScreensTest {
     /** Opens the wizard logged in to the stand-in and picks dana01's dollar account, the first of its list. */
     private static <T extends android.app.Activity> T openForeignAccount(Class<T> wizard) throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy2Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyDepositsAndExchangeEndpoints.register(stubserver.BankServer.shared());
         loadExchangeNotices();
         T activity = OldScreens.startShowing(wizard);
         android.widget.ListView accounts = activity.findViewById(R.id.fcca_accountsList);

@@ -53,7 +53,7 @@ public class NewForgotPasswordTest {
     public void passwordRenewalByQuestionsSetsTheNewPassword() throws Exception {
         OldBank.logInShared(); // points the CA calls at the stand-in
         OldBank.logOut();
-        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldTransfersAndMyMailEndpoints.register(stubserver.BankServer.shared());
         UserSessionData.getInstance().getPreLoginData().setUserNameMinSize("4");
         NewForgotPasswordActivity activity = OldScreens.startShowing(NewForgotPasswordActivity.class);
         ((EditText) activity.step1.getView().findViewById(R.id.txtUserId)).setText("dana01");

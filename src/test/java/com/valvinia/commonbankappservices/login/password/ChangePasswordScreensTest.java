@@ -89,7 +89,7 @@ public class ChangePasswordScreensTest {
     @Test
     public void forgotPasswordWizardRenewsThePassword() throws Exception {
         stubserver.BankServer server = stubserver.BankServer.shared();
-        stubserver.OldProxy3Endpoints.register(server);
+        stubserver.OldTransfersAndMyMailEndpoints.register(server);
         // The renewal servlet and its captcha are on the registration server, here the stand-in.
         Field toast = ServerConfig.class.getDeclaredField("baseToastUrl");
         toast.setAccessible(true);
@@ -111,7 +111,7 @@ public class ChangePasswordScreensTest {
 
         // As a user, answer once the captcha shows: its arrival clears the answer field, and the app's client
         // serves one call at a time.
-        OldBank.awaitMain(() -> stubserver.OldProxy3Endpoints.captchaDrawn() != null && activity.step2.getView() != null
+        OldBank.awaitMain(() -> stubserver.OldTransfersAndMyMailEndpoints.captchaDrawn() != null && activity.step2.getView() != null
                 && ((ImageView) activity.step2.getView().findViewById(R.id.fp2_imgCaptcha)).getDrawable() != null);
         View step2 = activity.step2.getView();
         ((EditText) step2.findViewById(R.id.fp2_ccRL).findViewById(R.id.CETTL_txtValue)).setText("M");
@@ -119,7 +119,7 @@ public class ChangePasswordScreensTest {
         ((EditText) step2.findViewById(R.id.fp2_BranchNum).findViewById(R.id.CETTL_txtValue)).setText("600");
         ((EditText) step2.findViewById(R.id.fp2_PartnerRL).findViewById(R.id.CETTL_txtValue)).setText("1");
         ((EditText) step2.findViewById(R.id.fp2_CaptchaResultRL).findViewById(R.id.CETTL_txtValue))
-                .setText(stubserver.OldProxy3Endpoints.captchaDrawn());
+                .setText(stubserver.OldTransfersAndMyMailEndpoints.captchaDrawn());
         activity.getBtnNext().performClick();
 
         OldBank.awaitMain(() -> activity.step3.getView() != null

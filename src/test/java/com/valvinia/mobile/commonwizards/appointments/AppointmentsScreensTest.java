@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankServer;
-import stubserver.OldProxy4Endpoints;
+import stubserver.OldProxyAppointmentsEndpoints;
 
 /**
  * The branch appointment wizard open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -50,7 +50,7 @@ public class AppointmentsScreensTest {
     @Test
     public void appointmentsStatusShowsTheQueueAppointment() throws Exception {
         OldBank.logInShared();
-        OldProxy4Endpoints.register(BankServer.shared());
+        OldProxyAppointmentsEndpoints.register(BankServer.shared());
         AppointmentsStatus activity = Robolectric.buildActivity(AppointmentsStatus.class).setup().get();
         OldBank.awaitMain(() -> OldScreens.shows(activity, "Ramat Aviv"));
         assertTrue(OldScreens.shows(activity, "600 Ramat Aviv"));

@@ -70,8 +70,8 @@ public class TransferScreensTest {
     @Test
     public void transferTo3rdPartyWizardTransfersAfterTheStepUpQuestion() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
-        stubserver.OldProxy5Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldTransfersAndMyMailEndpoints.register(stubserver.BankServer.shared());
+        stubserver.OldProxyThirdPartyTransferEndpoints.register(stubserver.BankServer.shared());
         TransferTo3rdPartyActivity first = Robolectric.buildActivity(TransferTo3rdPartyActivity.class).setup().get();
         OldBank.awaitMain(first::isFinishing);
         Intent stepUpIntent = shadowOf(first).getNextStartedActivity();

@@ -96,7 +96,7 @@ public class TransfersScreensTest {
     @Test
     public void transferToOthersWizardTransfersToAFormerBeneficiary() throws Exception {
         OldBank.logInShared();
-        stubserver.OldProxy3Endpoints.register(stubserver.BankServer.shared());
+        stubserver.OldTransfersAndMyMailEndpoints.register(stubserver.BankServer.shared());
         TransferToOthersActivity activity = OldScreens.startShowing(TransferToOthersActivity.class);
         TextView balance = activity.findViewById(R.id.T3PS1_txtCurrentBalanceValue);
         OldBank.awaitMain(() -> balance.getText().length() > 0);

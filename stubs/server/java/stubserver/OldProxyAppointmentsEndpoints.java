@@ -17,9 +17,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-public final class OldProxy4Endpoints {
+public final class OldProxyAppointmentsEndpoints {
 
-    private OldProxy4Endpoints() {
+    private OldProxyAppointmentsEndpoints() {
     }
 
     /** Registers the case list in front of the proxy's other operations, with bank.json's queues. */

@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class OldProxy3Endpoints {
+public final class OldTransfersAndMyMailEndpoints {
 
     static final String TRANSFERS = "/ServerServices/current-account/transfers";
     static final String MY_MAIL = "/ServerServices/general/parties/self/myMail";
@@ -66,7 +66,7 @@ public final class OldProxy3Endpoints {
     /** The renewal request whose captcha was last found right. */
     private static volatile BankServer.Request passed;
 
-    private OldProxy3Endpoints() {
+    private OldTransfersAndMyMailEndpoints() {
     }
 
     /** Whether the user's account mail is registered to an address. */

@@ -11,8 +11,8 @@
 //   is one of bank.json's, a credit on it, in memory).
 // - strong-auth-utility: the user's phone the step-up screen offers a code to.
 // And the step-up question (CA server, flow "stepup"): POST stepup/kba/indicate and /init (the user's questions:
-// birth date, last four digits of the phone, as OldProxy3Endpoints.answer), and the answer's check, chained in front
-// of OldProxy3Endpoints' fmp/stepup/kba/verify; a wrong answer is refused.
+// birth date, last four digits of the phone, as OldTransfersAndMyMailEndpoints.answer), and the answer's check, chained in front
+// of OldTransfersAndMyMailEndpoints' fmp/stepup/kba/verify; a wrong answer is refused.
 // The routes are chained: operations and flows they don't serve are answered by routes registered before them.
 package stubserver;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class OldProxy5Endpoints {
+public final class OldProxyThirdPartyTransferEndpoints {
 
     /** TRANSFER_TYPE.TRANSFER_TO_OTHER's value, as the older layer sends it. */
     static final String TO_OTHER = "2";
@@ -49,7 +49,7 @@ public final class OldProxy5Endpoints {
     /** The users who answered the step-up question. */
     private static final Set<String> steppedUp = ConcurrentHashMap.newKeySet();
 
-    private OldProxy5Endpoints() {
+    private OldProxyThirdPartyTransferEndpoints() {
     }
 
     /** Registers the routes in front of those already on their paths; registering again starts anew. */
@@ -107,11 +107,11 @@ public final class OldProxy5Endpoints {
         server.chain("POST", "/fmp/stepup/kba/verify", request -> {
             if (!"stepup".equalsIgnoreCase(request.param("flow"))) return null;
             BankData.User user = server.data.user(request.param("identifier"));
-            java.util.List<String> ids = OldProxy3Endpoints.repeated(request.body, "question");
-            java.util.List<String> answers = OldProxy3Endpoints.repeated(request.body, "answer");
+            java.util.List<String> ids = OldTransfersAndMyMailEndpoints.repeated(request.body, "question");
+            java.util.List<String> answers = OldTransfersAndMyMailEndpoints.repeated(request.body, "answer");
             boolean right = user != null && !user.locked && !ids.isEmpty() && ids.size() == answers.size();
             for (int i = 0; right && i < ids.size(); i++) {
-                String expected = OldProxy3Endpoints.answer(user, ids.get(i));
+                String expected = OldTransfersAndMyMailEndpoints.answer(user, ids.get(i));
                 right = expected != null && expected.equals(answers.get(i).trim());
             }
             if (!right) {
@@ -127,7 +127,7 @@ public final class OldProxy5Endpoints {
     private static JsonObject beneficiaries(BankServer server, BankServer.Request request) {
         BankData.Account paying = OldProxyEndpoints.account(server, request);
         JsonArray items = new JsonArray();
-        for (JsonElement account : OldProxy3Endpoints.bankFile(server).getAsJsonArray("accounts")) {
+        for (JsonElement account : OldTransfersAndMyMailEndpoints.bankFile(server).getAsJsonArray("accounts")) {
             JsonObject entry = account.getAsJsonObject();
             if (!paying.id.equals(entry.get("id").getAsString()) || !entry.has("beneficiaries")) continue;
             for (JsonElement known : entry.getAsJsonArray("beneficiaries")) {
@@ -159,7 +159,7 @@ public final class OldProxy5Endpoints {
                 JsonObject start = new JsonObject();
                 start.addProperty("yitraAdkanit", "\u20aa " + OldProxyEndpoints.money(server.data.balance(paying)));
                 JsonArray banks = new JsonArray();
-                for (JsonElement bank : OldProxy3Endpoints.bankFile(server).getAsJsonArray("banks")) {
+                for (JsonElement bank : OldTransfersAndMyMailEndpoints.bankFile(server).getAsJsonArray("banks")) {
                     JsonObject item = new JsonObject();
                     item.addProperty("bankCode", bank.getAsJsonObject().get("bankNumber").getAsString());
                     item.addProperty("bankName", bank.getAsJsonObject().get("bankName").getAsString());
@@ -193,12 +193,12 @@ public final class OldProxy5Endpoints {
             transfer.branch = digits(request.param("misparSnifZikuy"));
             transfer.account = digits(request.param("misparCheshbonZikuy"));
             transfer.comment = request.param("melelMatratTnua");
-            String bankName = OldProxy3Endpoints.bankName(server, transfer.bank);
+            String bankName = OldTransfersAndMyMailEndpoints.bankName(server, transfer.bank);
             if (bankName == null) return OldProxyEndpoints.refusal("No such bank: " + request.param("misparBankZikuy"));
             if (transfer.branch.isEmpty() || transfer.account.isEmpty()) return OldProxyEndpoints.refusal("The branch and account are numbers");
             String to = transfer.bank + "-" + transfer.branch + "-" + transfer.account;
             if (to.equals(paying.id)) return OldProxyEndpoints.refusal("A transfer goes to another account");
-            String holder = OldProxy3Endpoints.holder(server, to);
+            String holder = OldTransfersAndMyMailEndpoints.holder(server, to);
             transfer.name = holder != null ? holder : request.param("shemCheshbonMekabel");
             try {
                 transfer.amount = new BigDecimal(request.param("schumIska").replace(",", "")).setScale(2, RoundingMode.HALF_UP);
@@ -225,7 +225,7 @@ public final class OldProxy5Endpoints {
         JsonObject fields = new JsonObject();
         fields.addProperty("yitraAdkanit", "\u20aa " + OldProxyEndpoints.money(server.data.balance(transfer.paying)));
         fields.addProperty("misparBankZikuy", transfer.bank);
-        fields.addProperty("nameBankForTransfer", OldProxy3Endpoints.bankName(server, transfer.bank));
+        fields.addProperty("nameBankForTransfer", OldTransfersAndMyMailEndpoints.bankName(server, transfer.bank));
         fields.addProperty("misparSnifZikuy", transfer.branch);
         fields.addProperty("misparCheshbonZikuy", transfer.account);
         fields.addProperty("shemCheshbonMekabel", transfer.name);

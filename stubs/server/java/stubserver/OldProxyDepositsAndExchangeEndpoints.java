@@ -42,7 +42,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class OldProxy2Endpoints {
+public final class OldProxyDepositsAndExchangeEndpoints {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     /** The older layer's codes of a deposit: its currency (shekel), period given in days, renewing or not. */
@@ -99,7 +99,7 @@ public final class OldProxy2Endpoints {
         BigDecimal monthly;
     }
 
-    private OldProxy2Endpoints() {
+    private OldProxyDepositsAndExchangeEndpoints() {
     }
 
     /** Registers the operations in front of any route already on the proxy's path; registering again starts anew. */
