@@ -44,9 +44,9 @@ import org.robolectric.annotation.Config;
 import stubserver.BankServer;
 
 /**
- * The loans SDK as the app starts it (D0): LoansSDK takes the loans server as its base URL and the bank
+ * The loans SDK as the app starts it: LoansSDK takes the loans server as its base URL and the bank
  * server stand-in as its static server, loads its keys from there and reports success; then its lobby
- * opens from its intent. And the "new loan" entry (D1) follows the loan-request key it loaded.
+ * opens from its intent. And the "new loan" entry follows the loan-request key it loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

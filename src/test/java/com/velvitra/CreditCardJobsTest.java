@@ -89,7 +89,7 @@ public class CreditCardJobsTest {
         return request.getPath();
     }
 
-    // V0: the SDK's static texts come from the static server and are picked by gender.
+    // The SDK's static texts come from the static server and are picked by gender.
     @Test
     public void staticTextsLoadFromStaticServerAndFollowGender() throws Exception {
         answer("{\"dictionary\":[{\"key\":\"400\",\"male\":\"limit M\",\"female\":\"limit F\"},{\"key\":\"x\",\"male\":\"-\",\"female\":\"-\"}]}");
@@ -108,7 +108,7 @@ public class CreditCardJobsTest {
         assertEquals(Boolean.FALSE, keys.getAndroid().getBlockFlow());
     }
 
-    // V1: increase a card's limit - the cards that may be raised.
+    // Increase a card's limit - the cards that may be raised.
     @Test
     public void increaseCreditLimitListsCards() throws Exception {
         answer("{\"data\":{\"cardsList\":[{\"cardSuffix\":\"1234\",\"creditLimitAmount\":\"5000\"}],\"expirationDate\":\"2026-12-31\"}}");
@@ -122,7 +122,7 @@ public class CreditCardJobsTest {
         assertEquals("5000", response.data.getCardsList().get(0).getCreditLimitAmount());
     }
 
-    // V2: the utilization of each card, with the holder switch that splits the lobby.
+    // The utilization of each card, with the holder switch that splits the lobby.
     @Test
     public void concentrationLimitReadsUtilization() throws Exception {
         answer("{\"data\":{\"totalCreditLimitAmount\":12000.0,\"cardsData\":[{\"cardSuffix\":\"5678\",\"creditLimitAmount\":8000.0,"
@@ -136,7 +136,7 @@ public class CreditCardJobsTest {
         assertTrue(data.getCardsData().get(0).getCardHolderCustomerSwitch());
     }
 
-    // V3: the legal draft of an early repayment goes to the order's own path.
+    // The legal draft of an early repayment goes to the order's own path.
     @Test
     public void redemptionLegalDraftAsksForTheOrder() throws Exception {
         answer("{\"data\":{\"orderId\":\"77\"}}");
@@ -147,7 +147,7 @@ public class CreditCardJobsTest {
         assertTrue(path, path.contains("creditCardSerialId=serial-1") && path.contains("repaymentAmt=250.00"));
     }
 
-    // V4: the tracker's cards with the step each order has reached.
+    // The tracker's cards with the step each order has reached.
     @Test
     public void trackerReadsCardSteps() throws Exception {
         answer("{\"data\":[{\"cardSuffix\":\"4321\",\"requestStepCode\":2,\"businessEventRuleId\":3,"
@@ -161,7 +161,7 @@ public class CreditCardJobsTest {
         assertNull(cards.get(0).getDeliveryDetails());
     }
 
-    // V5: blocking a card starts from the "what happened" options, a read only.
+    // Blocking a card starts from the "what happened" options, a read only.
     @Test
     public void blockCardReadsWhatHappenedOptions() throws Exception {
         answer("{\"data\":[{\"messageCode\":1,\"messageDescription\":\"Lost\"}]}");
@@ -173,7 +173,7 @@ public class CreditCardJobsTest {
         assertEquals("Lost", options.get(0).getMessageDescription());
     }
 
-    // V6: ordering a card starts from the credit lobby.
+    // Ordering a card starts from the credit lobby.
     @Test
     public void orderCreditCardReadsLobby() throws Exception {
         answer("{\"data\":{\"creditLobbyObjects\":[{}]}}");
@@ -182,7 +182,7 @@ public class CreditCardJobsTest {
         assertEquals(1, lobby.getCreditLobbyObjects().size());
     }
 
-    // V6: a lobby whose one entry is a credit card (not the other cards) shows the lobby.
+    // A lobby whose one entry is a credit card (not the other cards) shows the lobby.
     @Test
     public void orderCreditCardLobbyWithOneCreditCardShowsLobby() throws Exception {
         answer("{\"data\":{\"creditLobbyObjects\":[{\"title\":\"Credit card\",\"creditLobbyCardType\":\"1\"}]}}");

@@ -118,7 +118,7 @@ public class CreditCardSdkTest {
         }
     }
 
-    // V0: the SDK's start - the base URLs, and the texts and flow keys from the static server.
+    // The SDK's start - the base URLs, and the texts and flow keys from the static server.
     @Test
     public void sdkLoadsTextsAndKeysFromStaticServer() throws Exception {
         startSdk();
@@ -153,13 +153,13 @@ public class CreditCardSdkTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    // V1: increase a card's credit limit - the flow opens on the card lobby.
+    // Increase a card's credit limit - the flow opens on the card lobby.
     @Test
     public void increaseFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getIncreaseCreditInCard(app(), "Dana", false)) instanceof IncreaseCreditLimitLobby);
     }
 
-    // V1: the last step's share dialog takes a submit answer that has no time stamp.
+    // The last step's share dialog takes a submit answer that has no time stamp.
     @Test
     public void increaseShareDialogTakesAnswerWithoutTimeStamp() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -170,26 +170,26 @@ public class CreditCardSdkTest {
         assertEquals("1234", ((TextView) dialog.findViewById(R.id.fragment_increase_credit_limit_last_four_digits_dialog)).getText().toString());
     }
 
-    // V2: the cards' credit concentration - the flow opens on its lobby.
+    // The cards' credit concentration - the flow opens on its lobby.
     @Test
     public void concentrationFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getConcentrationLimitCreditCardInCard(app(), "Dana", false, null)) instanceof ConcentrationLimitCreditCardLobby);
     }
 
-    // V3: early repayment of card credit - a first run opens on the intro.
+    // Early repayment of card credit - a first run opens on the intro.
     @Test
     public void redemptionFlowOpensOnIntro() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getRedemptionCreditInCard(app(), "Dana", false)) instanceof RedemptionCreditCardIntro);
     }
 
-    // V3: once the intro has been shown (its check box ticked), the flow skips it and opens on the lobby.
+    // Once the intro has been shown (its check box ticked), the flow skips it and opens on the lobby.
     @Test
     public void redemptionFlowSkipsIntroOnceShown() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("DISPLAY_REDEMPTION_INTRO", false).commit();
         assertTrue(firstScreen(CreditCardSDK.Companion.getRedemptionCreditInCard(app(), "Dana", false)) instanceof RedemptionCreditCardLobby);
     }
 
-    // V3: a holder that showed the first card, disabled, with the list's header and note, shows the second without them.
+    // A holder that showed the first card, disabled, with the list's header and note, shows the second without them.
     @Test
     public void redemptionCardRowReusedAfterFirstShowsNoHeaderOrNote() {
         RedemptionCreditCardAdapter adapter = new RedemptionCreditCardAdapter(lifecycle, null);
@@ -205,19 +205,19 @@ public class CreditCardSdkTest {
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.choose_credit_card_disabled_title).getVisibility());
     }
 
-    // V4: the card status tracker - the flow opens on the cards lobby.
+    // The card status tracker - the flow opens on the cards lobby.
     @Test
     public void trackerFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getTrackerCreditCardInCard(app(), "Dana", false, null)) instanceof TrackerCreditCardLobby);
     }
 
-    // V5: block a card - the flow opens on the reasons lobby.
+    // Block a card - the flow opens on the reasons lobby.
     @Test
     public void blockFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getBlockCreditCardIntent(app(), "Dana", false)) instanceof BlockMyCreditCardLobby);
     }
 
-    // V5: block a card, as a caller starts it after dana01's login: a lost card is chosen, its freeze days read,
+    // Block a card, as a caller starts it after dana01's login: a lost card is chosen, its freeze days read,
     // and the end step shows its timeline; a stolen card ends the flow with the card cancellation's result (413).
     @Test
     public void blockFlowEndsLostOnItsTimelineAndStolenInCancellation() throws Exception {
@@ -277,7 +277,7 @@ public class CreditCardSdkTest {
         }
     }
 
-    // V5: back from the end step to the freeze days and on again, the timeline shows its three stages once.
+    // Back from the end step to the freeze days and on again, the timeline shows its three stages once.
     @Test
     public void blockFlowEndStepShowsItsTimelineOnceAfterBack() throws Exception {
         startSdk();
@@ -353,7 +353,7 @@ public class CreditCardSdkTest {
         return null;
     }
 
-    // V6: order a new card - the flow opens on its lobby.
+    // Order a new card - the flow opens on its lobby.
     @Test
     public void orderFlowOpensOnLobby() throws Exception {
         assertTrue(firstScreen(CreditCardSDK.Companion.getOrderCreditInCard(app(), "Dana", false)) instanceof OrderCreditCardLobby);

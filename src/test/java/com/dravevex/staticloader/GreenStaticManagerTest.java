@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * D0, the loans SDK's start: the static manager that LoansSDK's constructor starts (after setting the
+ * The loans SDK's start: the static manager that LoansSDK's constructor starts (after setting the
  * static server's address) fetches the feature keys (shinyGreenKeys.json under the credit tribe's
  * folder) from the static server and keeps them in GreenStaticDataManager, where the LoansSDK key
  * getters read them.

@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BankServer;
 
 /**
- * D2, the credit lobby: its view model asks the bank for the loan products it offers, and the lobby
+ * The credit lobby: its view model asks the bank for the loan products it offers, and the lobby
  * gets them to list (immediate and regular products).
  */
 @RunWith(RobolectricTestRunner.class)

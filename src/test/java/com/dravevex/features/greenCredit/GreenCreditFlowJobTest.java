@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 import stubserver.BankServer;
 
 /**
- * D3, the multi-channel loan request: its first step asks (side by side) for the account's balance and
+ * The multi-channel loan request: its first step asks (side by side) for the account's balance and
  * which generation of the loan service the bank runs, then opens the request for the chosen product; the
  * offer id the bank gives is kept for the next steps.
  */

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D4, the immediate ("moment") loan: its approval step sends the loan the bank opened (purpose, amount,
+ * The immediate ("moment") loan: its approval step sends the loan the bank opened (purpose, amount,
  * period) in two steps, the second only after the first, and keeps the bank's answer for the agreement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import stubserver.BankServer;
 
 /**
- * D8, early loan repayment: the flow's view model asks which generation of the service the bank runs
+ * Early loan repayment: the flow's view model asks which generation of the service the bank runs
  * (the coexistence switch) and, on the new one, lists the customer's loans for the display step.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BankServer;
 
 /**
- * D6, the loan request flow: after the amount and the purpose are chosen, the suggestions step asks for
+ * The loan request flow: after the amount and the purpose are chosen, the suggestions step asks for
  * the offers that fit them (under the intro's proposal bundle) and keeps them on the flow's populate for
  * the results step.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * D5, the new lobby's intro: its view model asks for the customer's credit proposals and hands the amount
+ * The new lobby's intro: its view model asks for the customer's credit proposals and hands the amount
  * range, the loan purposes and the proposal bundle to the screen, which opens the loan request flow with them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D7, the loan request status: the status screen's view model fetches the customer's pending request and
+ * The loan request status: the status screen's view model fetches the customer's pending request and
  * publishes it for the screen (status, amount, period, what can still be done with it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BankServer;
 
 /**
- * D9, deferring a loan payment: the agreement step fetches the legal document of the deferral request
+ * Deferring a loan payment: the agreement step fetches the legal document of the deferral request
  * the bank opened (by its request id) and keeps it for the screen to show and save.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -92,7 +92,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * D10, the point-of-sale (supplier) loan: on the agreement step the customer's approval submits the
+ * The point-of-sale (supplier) loan: on the agreement step the customer's approval submits the
  * calculated offer (by the id the calculator got) and the bank's answer is kept for the summary.
  */
 @RunWith(RobolectricTestRunner.class)

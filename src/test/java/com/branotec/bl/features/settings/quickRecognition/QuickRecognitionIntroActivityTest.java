@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The quick-recognition screen (B16, from the profile and the all-actions list): it lists the ways
+ * The quick-recognition screen (from the profile and the all-actions list): it lists the ways
  * to enter the app with the stored way marked, and choosing the two-identifiers way keeps it and
  * reports OK to the screen that opened it.
  */

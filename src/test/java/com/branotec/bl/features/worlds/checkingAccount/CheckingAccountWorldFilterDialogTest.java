@@ -32,7 +32,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** The checking account world's transactions filter (B12): the period and sort method the user picks reach the world. */
+/** The checking account world's transactions filter: the period and sort method the user picks reach the world. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckingAccountWorldFilterDialogTest {
 
