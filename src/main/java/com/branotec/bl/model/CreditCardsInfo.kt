@@ -56,8 +56,7 @@ data class CreditCardsInfo(
                     val listSize = parcel.readInt();
                     val list = ArrayList<CreditCardData>(listSize);
                     for (j in 0 until listSize) {
-                        val card = CreditCardData.CREATOR.createFromParcel(parcel);
-                        list.add(card);
+                        list.add(CreditCardData.CREATOR.createFromParcel(parcel));
                     }
                     returnValue[key!!] = list;
                 }

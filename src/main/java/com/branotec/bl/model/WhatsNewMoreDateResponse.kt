@@ -44,7 +44,7 @@ data class WhatsNewMoreDateResponse(
                         // The list is stored as flag, count, then items; two items give 1, 2,
                         // item, item. An empty list keeps flag 1 and count 0, so it returns empty,
                         // not null.
-                        val list = source.readInt()
+                        source.readInt()
                             .let { size ->
                                 ArrayList<ListItem>(size).apply {
                                     repeat(size) {
@@ -52,7 +52,6 @@ data class WhatsNewMoreDateResponse(
                                     }
                                 }
                             }
-                        list
                     }
                 }
             }

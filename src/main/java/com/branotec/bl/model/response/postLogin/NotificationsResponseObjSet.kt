@@ -50,8 +50,7 @@ data class NotificationsResponseObjSet(
                     repeat(size2) {
                         // Each item reads its own fields from the same parcel, so the list size
                         // written earlier must match the items that follow.
-                        val v = OperationalNotificationsResponse.CREATOR.createFromParcel(parcel)
-                        list.add(v)
+                        list.add(OperationalNotificationsResponse.CREATOR.createFromParcel(parcel))
                     }
 
                     nullableKeyMap.put(k, list)
