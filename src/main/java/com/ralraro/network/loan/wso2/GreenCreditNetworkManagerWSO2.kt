@@ -73,8 +73,7 @@ class GreenCreditNetworkManagerWSO2 : BaseNetworkManager<GreenCreditApiWSO2>(Gre
      * Returns a new empty list on every call, so this manager adds no headers of its own.
      */
     override fun getHeaders(): ArrayList<Pair<String, String>> {
-        val headers = ArrayList<Pair<String, String>>()
-        return headers
+        return ArrayList<Pair<String, String>>()
     }
 
     /**

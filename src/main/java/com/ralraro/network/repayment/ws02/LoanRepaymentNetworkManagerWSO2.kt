@@ -131,8 +131,7 @@ class LoanRepaymentNetworkManagerWSO2 : BaseNetworkManager<LoanRepaymentApiWSO2>
      * calls.
      */
     override fun getHeaders(): ArrayList<Pair<String, String>> {
-        val headers: ArrayList<Pair<String, String>> = arrayListOf()
-        return headers
+        return arrayListOf()
     }
 
     override fun getAppId(): String {
