@@ -17,8 +17,7 @@ data class LoansRepaymentLoansResponseWSO2(
         // Double.toString uses exponent form from 1e7 upward, so 12500.5 gives "12500.5" but
         // 10000000.0 gives "1.0E7".
         val sum = computedLoansAndGuaranteesSum?.netoIsraeliCurrencyLoansBalanceTotalAmount?.toString() ?: ""
-        val loansData = buildLoansData()
-        return LoansRepaymentLoansResponse(sumCurencyDate = sumCurencyDate, sum = sum, data = loansData)
+        return LoansRepaymentLoansResponse(sumCurencyDate = sumCurencyDate, sum = sum, data = buildLoansData())
     }
 
     /**

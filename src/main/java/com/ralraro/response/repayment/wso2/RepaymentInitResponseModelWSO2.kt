@@ -28,8 +28,7 @@ data class RepaymentInitResponseModelWSO2(val repaymentInit: RepaymentInitRespon
 
             // With an empty repaymentType list the range is empty and no options are added.
             for (i in 0..(repaymentInit.repaymentType.size - 1)) {
-                val value = ValuesItem(repaymentInit.repaymentType[i].repaymentTypeCode, repaymentInit.repaymentType[i].repaymentTypeText)
-                valuesItem.add(value)
+                valuesItem.add(ValuesItem(repaymentInit.repaymentType[i].repaymentTypeCode, repaymentInit.repaymentType[i].repaymentTypeText))
             }
 
             // Options are ordered by ascending code; sortedBy is stable, so equal codes keep their
@@ -54,8 +53,7 @@ data class RepaymentInitResponseModelWSO2(val repaymentInit: RepaymentInitRespon
             // 1.
             payoffChangeItem.add(PartialValuesItem(0, "Dummy"))
             for (i in 0..(repaymentInit.repaymentSpreadMethod.size - 1)) {
-                val item = PartialValuesItem(repaymentInit.repaymentSpreadMethod[i].repaymentsSpreadMethodCode, repaymentInit.repaymentSpreadMethod[i].repaymentsSpreadMethodText)
-                payoffChangeItem.add(item)
+                payoffChangeItem.add(PartialValuesItem(repaymentInit.repaymentSpreadMethod[i].repaymentsSpreadMethodCode, repaymentInit.repaymentSpreadMethod[i].repaymentsSpreadMethodText))
             }
             this.payoffChangeCode = PayoffChangeCode(0, payoffChangeItem)
 
