@@ -472,9 +472,9 @@ class LoanRequestNetworkManagerWSO2 : BaseNetworkManager<LoanRequestApiWSO2>(Loa
     fun saveQuestionnaireResults(
         creditOfferId: String,
         productPurposeCode: String,
-        jonahRate: Int,
-        jonahTest: Int,
-        jonahAnswers: String?,
+        rentExpenseMonthlyAmount: Int,
+        mortgageMonthlyPaymentAmt: Int,
+        partyId: String?,
         owners: ArrayList<Owners>?
 
     ): Single<ResponseProtocol<QuestionnaireAssessmentResponseModelWSO2>> {
@@ -511,15 +511,15 @@ class LoanRequestNetworkManagerWSO2 : BaseNetworkManager<LoanRequestApiWSO2>(Loa
         // sent.
         if (creditOfferId.isEmpty())
             Log.e(javaClass.name, "creditOfferId found empty before calling Questionnaire Assessment Service")
-        // jonahRate and jonahTest arrive as Int and are widened to Double for the body. For
-        // example, 3 is sent as 3.0.
+        // rentExpenseMonthlyAmount and mortgageMonthlyPaymentAmt arrive as Int and are widened to
+        // Double for the body. For example, 3 is sent as 3.0.
         return api.questionnaireAssessment(
             QuestionnaireAssessmentRequestBodyWSO2(
                 loanPurposeCode = LoanPurposeCodeQuestionnaireAssessment(
                     parsedPurposeCode
                 ),
-                reportedRentPaymet = jonahRate.toDouble(),
-                reportedMortgageAmount = jonahTest.toDouble(),
+                reportedRentPaymet = rentExpenseMonthlyAmount.toDouble(),
+                reportedMortgageAmount = mortgageMonthlyPaymentAmt.toDouble(),
                 creditOfferId = creditOfferId,
                 serialNumber = 1,
                 customerQuestionsReplies = questions
