@@ -5,6 +5,6 @@ package com.branotec.bl.model.response.openNewDepositResponse
  * an empty list.
  */
 data class CurrencyCode(
-        val code :Int = 12345,
+        val code :Int = NO_DEFAULT_CURRENCY,
         var value :List<CurrencyValue>?=null
 )
