@@ -38,22 +38,22 @@ data class NotificationsResponseObjSet(
             // trip.
             val hashMap = if( parcel.readInt() == 0 ) null
             else {
-                val size1 = parcel.readInt()
-                val map = HashMap<String, ArrayList<OperationalNotificationsResponse>>(size1)
+                val entryCount = parcel.readInt()
+                val map = HashMap<String, ArrayList<OperationalNotificationsResponse>>(entryCount)
                 // keys come back from the parcel as nullable strings and are stored as read
                 @Suppress("UNCHECKED_CAST")
                 val nullableKeyMap = map as HashMap<String?, ArrayList<OperationalNotificationsResponse>>
-                repeat(size1) {
-                    val k = parcel.readString()
-                    val size2 = parcel.readInt()
-                    val list: ArrayList<OperationalNotificationsResponse> = ArrayList<OperationalNotificationsResponse>(size2)
-                    repeat(size2) {
+                repeat(entryCount) {
+                    val key = parcel.readString()
+                    val listSize = parcel.readInt()
+                    val list: ArrayList<OperationalNotificationsResponse> = ArrayList<OperationalNotificationsResponse>(listSize)
+                    repeat(listSize) {
                         // Each item reads its own fields from the same parcel, so the list size
                         // written earlier must match the items that follow.
                         list.add(OperationalNotificationsResponse.CREATOR.createFromParcel(parcel))
                     }
 
-                    nullableKeyMap.put(k, list)
+                    nullableKeyMap.put(key, list)
                 }
                 map
             }
