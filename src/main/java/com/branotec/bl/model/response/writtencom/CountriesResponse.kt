@@ -5,5 +5,5 @@ package com.branotec.bl.model.response.writtencom
  */
 data class CountriesResponse(
 
-	val countryId: CountriesResponse1? = null
+	val countryId: CountryId? = null
 )

@@ -3,7 +3,7 @@ package com.branotec.bl.model.response.writtencom
 /**
  * code and values default independently; values may be null rather than empty.
  */
-data class CountriesResponse1(
+data class CountryId(
 
 	val code: Int? = null,
 
