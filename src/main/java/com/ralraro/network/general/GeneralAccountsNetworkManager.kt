@@ -14,7 +14,7 @@ object GeneralAccountsNetworkManager : BaseNetworkManager<GeneralAccountsApi>(Ge
      * object is first used.
      */
     override fun getServerConfig(): ServerConfig = ServerConfig
-        .Builder(2, NetworkManagerConfig.mBaseUrl + "ServerServices/", "1")
+        .Builder(ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT, NetworkManagerConfig.mBaseUrl + "ServerServices/", "1")
         .build()
 
     fun balanceAndCreditLimit(): Single<BalanceAndCreditLimit> {

@@ -14,7 +14,7 @@ object GeneralNetworkManager : BaseNetworkManager<GeneralApi>(GeneralApi::class.
      * is.
      */
     override fun getServerConfig(): ServerConfig = ServerConfig
-        .Builder(1, NetworkManagerConfig.mBaseUrl, "1")
+        .Builder(ServerConfig.CONFIG_ADD_NOTHING, NetworkManagerConfig.mBaseUrl, "1")
         .build()
 
     fun postToDWH(accountId: String, dwh: DwhObject): Single<Void> {

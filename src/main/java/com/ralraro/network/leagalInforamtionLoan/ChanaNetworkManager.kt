@@ -20,7 +20,7 @@ object ChanaNetworkManager : BaseNetworkManager<ChanaApi>(ChanaApi::class.java) 
      */
     override fun getServerConfig(): ServerConfig = ServerConfig
         .Builder(
-            2,
+            ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT,
             NetworkManagerConfig.mBaseUrl + "ServerServices/",
             "1"
         )

@@ -164,7 +164,7 @@ class GreenCreditNetworkManagerWSO2 : BaseNetworkManager<GreenCreditApiWSO2>(Gre
      */
     override fun getServerConfig(): ServerConfig =
         ServerConfig.Builder(
-            3,
+            ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY,
             NetworkManagerConfig.mBaseUrl + "ServerServices/bnhp-api/",
             "1",
             true

@@ -24,7 +24,7 @@ class LoanRepaymentNetworkManagerWSO2 : BaseNetworkManager<LoanRepaymentApiWSO2>
         // The base is mBaseUrl plus "ServerServices/bnhp-api/". getPdf builds the same prefix by
         // hand, so the two must change together.
         return ServerConfig.Builder(
-            3,
+            ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY,
             NetworkManagerConfig.mBaseUrl + "ServerServices/bnhp-api/",
             "1",
             true

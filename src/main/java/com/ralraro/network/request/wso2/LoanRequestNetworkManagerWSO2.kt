@@ -95,7 +95,7 @@ class LoanRequestNetworkManagerWSO2 : BaseNetworkManager<LoanRequestApiWSO2>(Loa
      */
     override fun getServerConfig(): ServerConfig {
         return ServerConfig.Builder(
-            3,
+            ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY,
             NetworkManagerConfig.mBaseUrl + "ServerServices/bnhp-api/",
             "1",
             true
