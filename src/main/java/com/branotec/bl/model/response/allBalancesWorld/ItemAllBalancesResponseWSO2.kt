@@ -82,7 +82,7 @@ data class ItemAllBalancesResponseWSO2(
                 for (i in this) {
                     MetadataMessage(
                         messageDescription = (i as JsonObject).get("message").asString,
-                        messageCode = (i as JsonObject).get("id").asString.substring(3)
+                        messageCode = i.get("id").asString.substring(3)
                     ).also {
                         (itemAllBalancesResponse.messages as MutableList<MetadataMessage>).add(it)
                     }
