@@ -20,15 +20,15 @@ data class QuestionnaireAssessmentResponseModelWSO2 (
     }
 
     /**
-     * Every questionText must be a QuestionTextsAssessments, or the cast throws
+     * Every questionText must be a QuestionTextsAssessments, or reading it throws
      * ClassCastException. An empty list gives an empty map. A repeated code keeps the last desc.
      */
     private fun mapTitles(): Map<String, String> {
         val map = mutableMapOf<String, String>()
         (0..questionnaireConstructionRes.questionTexts.size-1).forEach {
             map.put(
-                key =  (questionnaireConstructionRes.questionTexts[it] as QuestionTextsAssessments).code,
-                value = (questionnaireConstructionRes.questionTexts[it] as QuestionTextsAssessments).desc
+                key =  questionnaireConstructionRes.questionTexts[it].code,
+                value = questionnaireConstructionRes.questionTexts[it].desc
             )
         }
         return map
