@@ -9,7 +9,6 @@ import com.ralraro.response.loan.Metadata
 import com.ralraro.response.loan.RangesAndGoalsResponse
 import com.ralraro.response.loan.RangesWso2Output
 import com.branotec.networkmanager.base.wso2.ResponseProtocol
-import com.branotec.networkmanager.base.wso2.Messages
 
 data class CreditProposalsResponseModelWSO2(
     val populationType: Int? = null,
@@ -69,10 +68,8 @@ data class CreditProposalsResponseModelWSO2(
         reponse.metadata = Metadata()
         reponse.metadata?.messages = ArrayList()
 
-        val messages1: Messages? = responseProtocol.messages
-        messages1?.let { messages ->
-            val messages2 = messages.global
-            messages2?.let { jObj ->
+        responseProtocol.messages?.let { messages ->
+            messages.global?.let { jObj ->
                 val jsonArray: JsonArray? = jObj.getAsJsonArray("footerText")
                 jsonArray?.let {
                     if (it.size() > 0) {
