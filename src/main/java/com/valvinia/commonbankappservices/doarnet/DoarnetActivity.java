@@ -482,7 +482,7 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
             File file = new File(dpathFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try
             {
                 startActivity(intent);

@@ -423,7 +423,7 @@ public class BranotecBaMailRegistrationActivity extends AbstractWizard {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {

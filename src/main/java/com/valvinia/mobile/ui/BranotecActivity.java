@@ -371,8 +371,7 @@ public abstract class BranotecActivity extends RoboFragmentActivity implements
 		fromNotificationIntent.putExtra(BranotecActivity.ACTIVITY_TYPE, activityType);
 		fromNotificationIntent.setAction(Intent.ACTION_VIEW);
 		fromNotificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		// new task, clear top, single top
-		fromNotificationIntent.addFlags(872415232);
+		fromNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		return fromNotificationIntent;
 	}
 }
