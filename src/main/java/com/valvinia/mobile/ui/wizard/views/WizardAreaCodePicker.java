@@ -1,6 +1,7 @@
 package com.valvinia.mobile.ui.wizard.views;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +74,9 @@ public class WizardAreaCodePicker extends WizardEditText {
             }
         });
 
-        // Input type 0 means the field raises no typing keyboard, so a value can only come from
+        // With no input type the field raises no typing keyboard, so a value can only come from
         // the drop-down.
-        getAutoCompleteText().setInputType(0);
+        getAutoCompleteText().setInputType(InputType.TYPE_NULL);
 
         // This runs on both gaining and losing focus, so the keyboard is hidden either way.
         this.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -78,8 +79,8 @@ public class WizardDatePicker extends WizardEditText {
 		super.onFinishInflate();
 
 		enableDropdownIcon();
-		// Input type 0 keeps the soft keyboard away; the text comes only from the picker.
-		getAutoCompleteText().setInputType(0);
+		// No input type keeps the soft keyboard away; the text comes only from the picker.
+		getAutoCompleteText().setInputType(InputType.TYPE_NULL);
 		getAutoCompleteText().setFont(getContext().getResources().getString(R.string.font_BranotecL));
 
 		getAutoCompleteText().setOnClickListener(new OnClickListener() {
