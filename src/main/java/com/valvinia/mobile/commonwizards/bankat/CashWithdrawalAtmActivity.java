@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -493,8 +494,7 @@ public class CashWithdrawalAtmActivity extends BluetoothActivity {
 			setButtons(1, this.getString(R.string.cash_withdrawal_next_beacon_btn), null);
 		}
 
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14dp.
-		getBtnNext().setTextSize(1, 14);
+		getBtnNext().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 	}
 
 	private void setStep2() {
