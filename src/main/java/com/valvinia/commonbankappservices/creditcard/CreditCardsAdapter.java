@@ -351,7 +351,7 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 
 						FontableTextView txtRemark = (FontableTextView) convertView.findViewById(R.id.txtRemark);
 
-						if (Build.VERSION.SDK_INT>7) {
+						if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {
 							txtRemark.setGravity(Gravity.RIGHT);
 						}
 						

@@ -57,7 +57,7 @@ public class FYILayout extends RelativeLayout{
                         final TextView txtAttentionTitle = (TextView) dialog.findViewById(R.id.fyiAttentionTitle);
                         final TextView txtAttentionContent = (TextView) dialog.findViewById(R.id.fyiAttentionContent);
                         // On API level 7 and below the texts keep their layout-defined gravity.
-                        if (Build.VERSION.SDK_INT >7 ) {
+                        if (Build.VERSION.SDK_INT >Build.VERSION_CODES.ECLAIR_MR1 ) {
                             txtSubtitle.setGravity(Gravity.RIGHT);
                             txtFixContent.setGravity(Gravity.RIGHT);
                             txtAttentionTitle.setGravity(Gravity.RIGHT);

@@ -135,7 +135,7 @@ public class DailyRateListStep1Adapter extends ArrayAdapter<Deposit> {
 				holder.wzds1_estimatedSavingsWithdrawlAmount.setTextColor(context.getResources().getColor(R.color.grey_light4));
 						
 				// setAlpha exists only from API 11. Older versions get the colour change alone.
-				if (Build.VERSION.SDK_INT >= 11)	    			
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	    			
 					holder.wzds1_estimatedSavingsWithdrawlAmount.setAlpha(0.5f);
 				
 				holder.wzds1_txtInterestRate.setTextColor(context.getResources().getColor(R.color.grey_light));	
@@ -151,7 +151,7 @@ public class DailyRateListStep1Adapter extends ArrayAdapter<Deposit> {
 				holder.wzds1_titleDateCorrectTo.setTextColor(context.getResources().getColor(R.color.grey_light));
 				BitmapUtils.setBackground(holder.wzds1_btnImage,context.getResources().getDrawable(R.drawable.money_pack));
 				holder.wzds1_estimatedSavingsWithdrawlAmount.setTextColor(context.getResources().getColor(R.color.black_default));
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    		holder.wzds1_estimatedSavingsWithdrawlAmount.setAlpha(1);
 			
 				holder.wzds1_txtInterestRate.setTextColor(context.getResources().getColor(R.color.black_default));

@@ -193,7 +193,7 @@ public class DoarnetStep1 extends AbstractWizardStep {
             accountNumberTextView.setText(doarNetDataItem.getProductLabel());
             // setTextDirection exists from API 17. LTR keeps the account label in order inside a
             // right-to-left layout.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 accountNumberTextView.setTextDirection(View.TEXT_DIRECTION_LTR);
             }
         }

@@ -164,7 +164,7 @@ public class CreditLoanAgreementDialog extends Dialog {
         settings.setDefaultTextEncodingName("utf-8");
         mLegalAgreement.setBackgroundColor(Color.TRANSPARENT);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mLegalAgreement.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 

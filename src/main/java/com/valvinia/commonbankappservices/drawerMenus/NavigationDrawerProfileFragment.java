@@ -189,7 +189,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
 
         // setStateListAnimator and setElevation exist from API 21. Older devices get the button
         // without the raise effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             joinFastBalance.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getActivity(), R.anim.raise));
             joinFastBalance.setElevation(ResolutionUtils.getPixels(3.0, getActivity().getResources()));
         }

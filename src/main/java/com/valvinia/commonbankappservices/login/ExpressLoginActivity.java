@@ -110,7 +110,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.wzd_in_anim, R.anim.nothing_in);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         initialize();
 

@@ -177,7 +177,7 @@ public class CreateAccountStep1 extends BranotecActivity {
 		// At most one permission is requested per onCreate. Audio is requested only when camera is
 		// already granted. Request codes 102 and 103 must match the cases in
 		// onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
 				String[] permissions = { "android.permission.CAMERA" };
 

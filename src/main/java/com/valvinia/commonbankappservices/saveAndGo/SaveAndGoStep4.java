@@ -471,7 +471,7 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
      * change.
      */
     private void animateToKupa(final int coin, final boolean performOnClick, final float x, final float y, int coinRes) {
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             sag4_cash_down.bringToFront();
             animationRunningCounter++;
             LogUtils.d("animateToKupa", "animationRunningCounter " + animationRunningCounter);

@@ -335,7 +335,7 @@ public class UpdatePermissionActivity extends AbstractWizard implements UpdatePe
         } else {
             // Runtime permission requests exist only from API 23. Below that, a missing permission
             // just closes the dialog.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
             }
         }

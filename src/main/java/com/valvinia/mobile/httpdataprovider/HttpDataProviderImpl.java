@@ -174,7 +174,7 @@ public class HttpDataProviderImpl extends
 
 						// From API 11, execute() runs tasks one at a time. The thread pool lets
 						// requests run in parallel.
-						if(Build.VERSION.SDK_INT>=11) {
+						if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 							task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,uriRequest);
 						}else {
 							task.execute(uriRequest);
@@ -354,7 +354,7 @@ public class HttpDataProviderImpl extends
 			}
 		};
 		LogUtils.d(TAG, "sending requst:"+ httpDataRequest);
-		if(Build.VERSION.SDK_INT>=11) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else {

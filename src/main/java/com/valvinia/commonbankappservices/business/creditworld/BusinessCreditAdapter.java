@@ -144,7 +144,7 @@ public class BusinessCreditAdapter extends BranotecExpandableListAdapter<CardPay
 
                         FontableTextView txtRemark = (FontableTextView) groupView.findViewById(R.id.txtRemark);
 
-                        if (Build.VERSION.SDK_INT > 7) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                             txtRemark.setGravity(Gravity.RIGHT);
 
                         }

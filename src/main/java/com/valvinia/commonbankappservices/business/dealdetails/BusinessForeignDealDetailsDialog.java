@@ -357,7 +357,7 @@ public class BusinessForeignDealDetailsDialog extends Dialog {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				// Force a redraw of the drawable on API 21 and below
-				if (Build.VERSION.SDK_INT <= 21) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 					drawable.invalidateSelf();
 				}
 			}

@@ -201,7 +201,7 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 			public void onKeyboardShow() {
 				// setBackground exists only from API 16. The deprecated call is used up to and
 				// including 16.
-				if (Build.VERSION.SDK_INT <= 16) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 					autoCompletePhonesLinearLayout.setBackgroundDrawable(
 							getResources().getDrawable(R.drawable.new_design_field_active));
 				} else {
@@ -213,7 +213,7 @@ public class NewOrderChecksStep1 extends AbstractWizardStep {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onKeyboardHide() {
-				if (Build.VERSION.SDK_INT <= 16) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 					autoCompletePhonesLinearLayout.setBackgroundDrawable(
 							getResources().getDrawable(R.drawable.new_design_field_no_active));
 				} else {

@@ -740,7 +740,7 @@ public class QuickViewRegistrationStep3  extends AbstractWizardStep{
         TextView messageText = (TextView) alert.findViewById(android.R.id.message);
         if (messageText != null) {
             messageText.setGravity(Gravity.CENTER);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 messageText.setTextDirection(View.TEXT_DIRECTION_RTL);
             }
         }

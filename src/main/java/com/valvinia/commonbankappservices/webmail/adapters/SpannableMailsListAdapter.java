@@ -70,7 +70,7 @@ public class SpannableMailsListAdapter extends MailsListAdapter {
 
         // setLayoutDirection and setTextDirection exist only from API 17, so older devices keep
         // the default direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (shouldTextBeRTL) {
                 mailViewHolder.wmEmailSubject.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 mailViewHolder.wmEmailSubject.setTextDirection(View.TEXT_DIRECTION_RTL);

@@ -436,7 +436,7 @@ public class BaseBranchTabFragment extends BranotecFragment implements LocationL
 	@SuppressLint("NewApi")
 	public void getAddress(View v) {
 		// Ensure that a Geocoder services is available
-		if (android.os.Build.VERSION.SDK_INT < 9
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
 				|| Geocoder.isPresent()) {
 			// It is possible that the location is null, if the location service never obtained any location.
 			// e.g. when restarting the device indoors.

@@ -57,10 +57,10 @@ public class PermissionsUtils {
         // Below API 23 permissions are granted at install time, and checkSelfPermission does not
         // exist there. A null permission therefore returns true on old devices but false on 23 and
         // up.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return true;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (permission != null && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }

@@ -51,7 +51,7 @@ public class ViewUtils {
      * removeGlobalOnLayoutListener, so the call is chosen by SDK level.
      */
     public static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             removeGlobalOnLayoutListener(v, listener);
         } else {
             removeOnGlobalLayoutListenerJB(v, listener);
@@ -117,7 +117,7 @@ public class ViewUtils {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static int getInputType() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         }
 
         return InputType.TYPE_CLASS_NUMBER;

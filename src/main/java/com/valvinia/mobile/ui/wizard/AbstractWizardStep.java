@@ -2332,7 +2332,7 @@ public abstract class AbstractWizardStep extends WizardStepFragment implements
 	private int getInputType() {
 
 		int inputType = InputType.TYPE_CLASS_NUMBER;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		}
 		return inputType;
 	}

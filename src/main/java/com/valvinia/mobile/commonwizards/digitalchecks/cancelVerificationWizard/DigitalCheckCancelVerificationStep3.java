@@ -92,7 +92,7 @@ public class DigitalCheckCancelVerificationStep3 extends AbstractWizardStep {
 			bt.setTextSize(15);
 			
 			// setTextDirection exists only from API 17; older devices keep the default direction.
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				bt.setTextDirection(View.TEXT_DIRECTION_RTL);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

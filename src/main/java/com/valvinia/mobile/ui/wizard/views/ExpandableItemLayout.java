@@ -189,7 +189,7 @@ public class ExpandableItemLayout extends LinearLayout {
      * Force a re-measure of the view to handle a change in the size.
      */
     public void remeasure() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Resetting fullSize and returning the content to WRAP_CONTENT makes the next onLayout
             // measure the natural height again.
             fullSize = 0;
@@ -296,7 +296,7 @@ public class ExpandableItemLayout extends LinearLayout {
             expandable.requestLayout();
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (fullSize <= 0) {
                 // For a fixed or matching height, the content gets whatever is left below the
                 // header. For example, a 400px layout with a 100px header gives fullSize 300.
@@ -444,7 +444,7 @@ public class ExpandableItemLayout extends LinearLayout {
         // State flips before the animation starts, so a second click mid-animation reverses from
         // the current height.
         expanded = expand;
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             int currentHeight = expandable.getLayoutParams().height;
             // The animator needs pixel values. If the content is still WRAP_CONTENT, for example
             // when collapsing with fullSize 300, the animation runs from 300 to 0.

@@ -65,7 +65,7 @@ public class WizardDatePicker extends WizardEditText {
 			int day = Integer.valueOf(currentDate.split("/")[0]);
 			// Only API level 24 takes the FixedHoloDatePickerDialog path, with the Holo theme
 			// supplied through a ContextThemeWrapper.
-			if (Build.VERSION.SDK_INT == 24) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 				ContextThemeWrapper ctw = new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog);
 				mDatePickerDialog = new FixedHoloDatePickerDialog(ctw, mDateSetListener, year, month, day);
 			}else{

@@ -203,7 +203,7 @@ public class CreditDealCancelStep1 extends AbstractWizardStep {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 // redraw manually on API 21 and below
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     drawable.invalidateSelf();
                 }
             }

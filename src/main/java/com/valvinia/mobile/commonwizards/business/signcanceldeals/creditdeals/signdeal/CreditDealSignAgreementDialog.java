@@ -119,7 +119,7 @@ public class CreditDealSignAgreementDialog extends Dialog {
         ws.setDefaultTextEncodingName("utf-8");
         mLegalAgreement.setBackgroundColor(Color.TRANSPARENT);
         // setLayerType exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mLegalAgreement.setLayerType(WebView.LAYER_TYPE_SOFTWARE,null);
         }
 

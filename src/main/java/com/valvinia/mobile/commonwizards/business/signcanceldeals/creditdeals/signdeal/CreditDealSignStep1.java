@@ -227,7 +227,7 @@ public class CreditDealSignStep1 extends AbstractWizardStep {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // On API 21 and lower the drawable is invalidated on every frame. Newer versions
                 // rely on the level change alone.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     drawable.invalidateSelf();
                 }
             }
