@@ -92,7 +92,7 @@ public class UpControlStep1 extends AbstractWizardStep {
                 // result arrives in the activity's onRequestPermissionsResult.
                 if (!PermissionsUtils.hasPermissions(UpControlStep1.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    UpControlStep1.this.getActivity().requestPermissions(permissions, 105);
+                    UpControlStep1.this.getActivity().requestPermissions(permissions, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                 } else {
                     openAgreement();
                 }

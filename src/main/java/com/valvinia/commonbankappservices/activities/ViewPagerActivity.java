@@ -1688,7 +1688,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
                                     // Request code 104 is handled in onRequestPermissionsResult.
                                     // requestPermissions exists from API 23, hence the TargetApi
                                     // annotation.
-                                    requestPermissions(permissions, 104);
+                                    requestPermissions(permissions, PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE);
                                 }
                                 else{
                                     OneClickTransfersDialog oc = new OneClickTransfersDialog(ViewPagerActivity.this);
@@ -1984,7 +1984,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
         switch (requestCode){
             // Either outcome of the contacts request continues to the one-click flow. Without
             // beneficiary items it opens OneClickMainActivity instead of the dialog.
-            case 104:
+            case PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE:
                 if (getUserSessionData().getBeneficiaryItems() !=null ){
                     OneClickTransfersDialog oc = new OneClickTransfersDialog(this);
                     oc.show();

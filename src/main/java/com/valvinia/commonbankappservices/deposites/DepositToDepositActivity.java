@@ -310,7 +310,7 @@ public class DepositToDepositActivity extends AbstractWizard {
 
         if (!PermissionsUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            requestPermissions(permissions, 113);
+            requestPermissions(permissions, PermissionsUtils.STORAGE_EXTERNAL_LEGAL_PERMISSION_CODE);
 
         } else {
 
@@ -361,7 +361,7 @@ public class DepositToDepositActivity extends AbstractWizard {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             mPikadonNumber = pikaonNumber;
             mStartDate = startDate;
-            requestPermissions(permissions, 112);
+            requestPermissions(permissions, PermissionsUtils.STORAGE_EXTERNAL_PRODUCT_PERMISSION_CODE);
 
 
         } else {
@@ -676,7 +676,7 @@ public class DepositToDepositActivity extends AbstractWizard {
                 requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 112:
+            case PermissionsUtils.STORAGE_EXTERNAL_PRODUCT_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPdfBase64Product(mPikadonNumber, mStartDate);
 
@@ -684,7 +684,7 @@ public class DepositToDepositActivity extends AbstractWizard {
 
 
                 break;
-            case 113:
+            case PermissionsUtils.STORAGE_EXTERNAL_LEGAL_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPdfBase64Legal();
 

@@ -304,7 +304,7 @@ public class  CreditLoanActivity extends AbstractWizard{
     public void convertPDF()    {
         if (!PermissionsUtils.hasPermissions(CreditLoanActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-            ActivityCompat.requestPermissions(CreditLoanActivity.this, permission, 105);
+            ActivityCompat.requestPermissions(CreditLoanActivity.this, permission, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
         } else {
             File folder = new File(Environment.getExternalStorageDirectory(), DEFAULT_FOLDER_SAVE_FILES);
             if (!folder.exists()) {
@@ -363,7 +363,7 @@ public class  CreditLoanActivity extends AbstractWizard{
     @Override
     public void onPermissionGranted(int requestCode, String permission) {
         super.onPermissionGranted(requestCode, permission);
-        if (requestCode == 105) {
+        if (requestCode == PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE) {
             convertPDF();
         }
     }

@@ -527,7 +527,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
                 getActivity().startActivityForResult(i, CHANGE_PICTURE_REQUEST);
             } else {
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                getActivity().requestPermissions(permissions, 102);
+                getActivity().requestPermissions(permissions, PermissionsUtils.CAMERA_PERMISSION_REQUEST_CODE);
             }
         } else if (viewID == R.id.chatRl) {
             // The drawer closes first. A new chat screen opens only when the floating-head chat

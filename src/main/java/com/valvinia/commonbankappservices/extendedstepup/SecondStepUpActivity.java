@@ -13,6 +13,7 @@ import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.util.CrittercismManager;
 import com.valvinia.mobile.entities.CaResponse;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
 import com.valvinia.mobile.ui.wizard.WizardStepFragment;
 import com.valvinia.mobile.utils.LogUtils;
@@ -346,8 +347,7 @@ public class SecondStepUpActivity extends AbstractWizard {
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 107 is the SMS receive permission request
-        if (requestCode == 107 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             CrittercismManager.leaveBreadcrumb("SecondeStepUpActivity: User DENIED the request for SMS Permission");
             CrittercismManager.failTransaction("OTP Automatic Sms Permission");
             step1.setAutoSms(false);

@@ -1861,10 +1861,10 @@ public class SmartLoginDialog extends Dialog implements View.OnClickListener {
 
         if (!PermissionsUtils.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
             String[] permissions = {Manifest.permission.RECORD_AUDIO};
-            ((Activity) context).requestPermissions(permissions, 103);
+            ((Activity) context).requestPermissions(permissions, PermissionsUtils.RECORD_AUDIO_PERMISSION_REQUEST_CODE);
         } else if (!PermissionsUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ((Activity) context).requestPermissions(permissions, 114);
+            ((Activity) context).requestPermissions(permissions, PermissionsUtils.VOICE_RECOGNITION_EXTERNAL_STORAGE_PERMISSION_CODE);
 
         } else {
 

@@ -181,11 +181,11 @@ public class CreateAccountStep1 extends BranotecActivity {
 			if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
 				String[] permissions = { "android.permission.CAMERA" };
 
-				requestPermissions(permissions, 102);
+				requestPermissions(permissions, PermissionsUtils.CAMERA_PERMISSION_REQUEST_CODE);
 			} else if (checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
 				String[] permissions = { "android.permission.RECORD_AUDIO" };
 
-				requestPermissions(permissions, 103);
+				requestPermissions(permissions, PermissionsUtils.RECORD_AUDIO_PERMISSION_REQUEST_CODE);
 			}
 		}
 		
@@ -632,7 +632,7 @@ public class CreateAccountStep1 extends BranotecActivity {
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 	    switch (requestCode) {
-		    case 102: {
+		    case PermissionsUtils.CAMERA_PERMISSION_REQUEST_CODE: {
 		        // A denied camera permission shows an explanation dialog, and dismissing it closes
 		        // the screen.
 		        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -653,7 +653,7 @@ public class CreateAccountStep1 extends BranotecActivity {
 		        }
 		    } break;
 		    
-		    case 103: {
+		    case PermissionsUtils.RECORD_AUDIO_PERMISSION_REQUEST_CODE: {
 		        // A denied microphone permission is handled the same way as the camera.
 		        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 		        	PermissionsUtils.openBnhpPermissionRequest(CreateAccountStep1.this, PermissionsUtils.PermissionType.MIC,

@@ -86,7 +86,7 @@ public class CreateAccountStep2 extends BranotecActivity {
                                                     // Request code 105 must match the case handled in
                                                     // onRequestPermissionsResult, or a grant will never
                                                     // trigger the screenshot.
-                                                    requestPermissions(permissions, 105);
+                                                    requestPermissions(permissions, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
 
                                                 } else {
 
@@ -182,7 +182,7 @@ public class CreateAccountStep2 extends BranotecActivity {
 
         switch (requestCode) {
 
-            case 105:  // Write permission
+            case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:  // Write permission
 
                 // grantResults can be empty when the request is interrupted, so its length is
                 // checked before indexing.

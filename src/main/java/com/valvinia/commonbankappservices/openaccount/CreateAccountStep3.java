@@ -95,7 +95,7 @@ public class CreateAccountStep3 extends BranotecActivity {
         // nothing is fetched and the list stays empty.
         if (!PermissionsUtils.hasPermissions(CreateAccountStep3.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            requestPermissions(permissions, 105);
+            requestPermissions(permissions, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
 
         } else {
 
@@ -246,7 +246,7 @@ public class CreateAccountStep3 extends BranotecActivity {
 
         switch (requestCode) {
 
-            case 105:  // Write permission
+            case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:  // Write permission
 
                 // An empty grantResults means the request was interrupted. Documents are fetched
                 // only on an explicit grant.

@@ -336,7 +336,7 @@ public class UpdatePermissionActivity extends AbstractWizard implements UpdatePe
             // Runtime permission requests exist only from API 23. Below that, a missing permission
             // just closes the dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
             }
         }
         // Runs on every path, including the permission request, so the dialog opened by
@@ -475,7 +475,7 @@ public class UpdatePermissionActivity extends AbstractWizard implements UpdatePe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Matches the request code passed to requestPermissions in convertPDF.
-            case 105:
+            case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 // an interrupted request delivers an empty result array
                 if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     convertPDF();

@@ -473,7 +473,7 @@ public class NewOrderChecksActivity extends AbstractWizard {
 		// onRequestPermissionsResult calls back into this method once permission is granted.
 		if (!PermissionsUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-			requestPermissions(permissions, 105);
+			requestPermissions(permissions, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
 		} else {
 
 			File externalStorage = new File(Environment.getExternalStorageDirectory(), "bankApp");
@@ -564,7 +564,7 @@ public class NewOrderChecksActivity extends AbstractWizard {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-			case 105:
+			case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 				// An empty grantResults array, as for a cancelled request, is treated as a denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					step2.setIsStorageGranted(true);

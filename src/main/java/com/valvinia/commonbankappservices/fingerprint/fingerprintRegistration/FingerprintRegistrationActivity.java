@@ -29,6 +29,7 @@ import com.valvinia.mobile.bl.invocation.api.FingerprintInvocation;
 import com.valvinia.mobile.bl.util.CrittercismManager;
 import com.valvinia.mobile.entities.CaResponse;
 import com.valvinia.mobile.ui.utils.LoginTypeEnum;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.utils.sharedpreferences.PreferencesUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -789,7 +790,7 @@ public class FingerprintRegistrationActivity extends AbstractWizard {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 107:
+            case PermissionsUtils.SMS_PERMISSION_REQUEST_CODE:
                 // When permission is denied, the code is still sent, but with auto-SMS off the
                 // user must type it.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -537,7 +537,7 @@ public class ForeignCurrencyDetailsStep extends AbstractWizardStep {
 
             String[] permissions= {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             mContentData = contentData;
-            getActivity().requestPermissions(permissions, 105);
+            getActivity().requestPermissions(permissions, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
         }
         else
         {

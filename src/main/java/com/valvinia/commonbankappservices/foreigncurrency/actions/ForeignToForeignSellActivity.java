@@ -28,6 +28,7 @@ import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.invocation.api.ForeignCurrencyInvocation;
 import com.valvinia.mobile.bl.invocation.types.DIRECTION_TYPE;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -1090,7 +1091,7 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 	public void onPermissionGranted(int permissionCode, String permission) {
 		switch (permissionCode) {
 			// storage permission request code
-			case 105:
+			case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 				step2.onStorageGrantPermission();
 				break;
 		}

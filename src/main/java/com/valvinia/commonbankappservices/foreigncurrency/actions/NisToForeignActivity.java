@@ -29,6 +29,7 @@ import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.invocation.api.ForeignCurrencyInvocation;
 import com.valvinia.mobile.bl.invocation.types.DIRECTION_TYPE;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -872,7 +873,7 @@ public class NisToForeignActivity extends AbstractWizard {
     public void onPermissionGranted(int requestId, String permission) {
         switch (requestId) {
             // storage permission request
-            case 105:
+            case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 step1.onStorageGrantPermission();
                 break;
         }

@@ -22,6 +22,7 @@ import com.valvinia.mobile.bl.util.CrittercismManager;
 import com.valvinia.mobile.entities.CaResponse;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
 import com.valvinia.mobile.ui.utils.LoginTypeEnum;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.sharedpreferences.PreferencesUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -811,8 +812,7 @@ public class QuickViewPrivacyActivity extends AbstractWizard
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 107 is the SMS permission request
-        if(requestCode == 107 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
+        if(requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
             CrittercismManager.leaveBreadcrumb("QuickViewPrivacyActivity: User DENIED the request for SMS Permission");
             CrittercismManager.failTransaction("OTP Automatic Sms Permission");
             step1.setAutoSms(false);

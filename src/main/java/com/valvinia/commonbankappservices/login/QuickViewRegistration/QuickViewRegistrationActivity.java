@@ -34,6 +34,7 @@ import com.valvinia.mobile.entities.CaResponse.STATE;
 import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 import com.valvinia.mobile.ui.common.activities.PostLogoutActivity;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.sharedpreferences.PreferencesUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -1358,7 +1359,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A denied SMS permission still sends the code, but with automatic reading off.
-		if (requestCode == 107) {
+		if (requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE) {
 			// an empty result means the request was cancelled, treated as denied
 			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				CrittercismManager.leaveBreadcrumb("QuickViewRegistrationActivity: User DENIED the request for SMS Permission");

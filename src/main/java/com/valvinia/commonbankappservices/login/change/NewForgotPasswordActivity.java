@@ -26,6 +26,7 @@ import com.valvinia.mobile.bl.invocation.api.FastBalanceInvocation;
 import com.valvinia.mobile.bl.invocation.types.KBA_IDENTIFY_ERROR_TYPE;
 import com.valvinia.mobile.bl.util.CrittercismManager;
 import com.valvinia.mobile.entities.CaResponse;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
 import com.valvinia.mobile.ui.wizard.WizardStepFragment;
@@ -1133,7 +1134,7 @@ public class NewForgotPasswordActivity extends AbstractWizard {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// an empty result means the request was cancelled, handled like a denial
-		if (requestCode == 107 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+		if (requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
 			CrittercismManager.leaveBreadcrumb("NewForgotPasswordActivity: User DENIED the request for SMS Permission");
 			CrittercismManager.failTransaction("OTP Automatic Sms Permission");
             isAutoSms = false;

@@ -1134,7 +1134,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
             // Requests 103 (microphone) and 114 (storage) both start recording once granted.
             // Either denial shows the permission explanation, and dismissing it closes the
             // activity.
-            case 103:
+            case PermissionsUtils.RECORD_AUDIO_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     step5.startRecording();
                 }else { //denied
@@ -1146,7 +1146,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                         });
                 }
                 break;
-            case 107:
+            case PermissionsUtils.SMS_PERMISSION_REQUEST_CODE:
                 // SMS permission denied: the code is still sent, but auto-reading is switched off,
                 // so the user types it. The granted case is handled in onPermissionGranted for
                 // request 107.
@@ -1157,7 +1157,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
                     step2.sendSms("sms");
                 }
                 break;
-            case 114:
+            case PermissionsUtils.VOICE_RECOGNITION_EXTERNAL_STORAGE_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     step5.startRecording();
                 }else { //denied
@@ -1290,7 +1290,7 @@ public class VoiceRecognitionRegisterActivity extends AbstractWizard {
         super.onPermissionGranted(requestCode, permission);
         // SMS permission granted: the code is sent with auto-reading on, so onSmsReceived can
         // complete the OTP step.
-        if (requestCode == 107) {
+        if (requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE) {
             CrittercismManager.endTransaction("OTP Automatic Sms Permission");
             CrittercismManager.beginTransaction("OTP Automatic Sms Input");
             step2.setAutoSms(true);

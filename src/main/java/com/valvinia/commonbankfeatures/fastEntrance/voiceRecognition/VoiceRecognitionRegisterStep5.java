@@ -215,10 +215,10 @@ public class VoiceRecognitionRegisterStep5 extends AbstractWizardStep {
         // call once both are granted.
         if (!PermissionsUtils.hasPermissions(getActivity(),Manifest.permission.RECORD_AUDIO)) {
             String[] permissions = {Manifest.permission.RECORD_AUDIO};
-            getActivity().requestPermissions(permissions, 103);
+            getActivity().requestPermissions(permissions, PermissionsUtils.RECORD_AUDIO_PERMISSION_REQUEST_CODE);
         } else if (!PermissionsUtils.hasPermissions(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-            getActivity().requestPermissions(permissions, 114);
+            getActivity().requestPermissions(permissions, PermissionsUtils.VOICE_RECOGNITION_EXTERNAL_STORAGE_PERMISSION_CODE);
         } else {
             // Switches the screen to its in-progress look before recording begins.
             styleScreenAccordingToRecordCounter(true);

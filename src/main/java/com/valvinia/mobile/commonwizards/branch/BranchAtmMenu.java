@@ -358,7 +358,7 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
             if (!locationPermissionRequestPending) {
                 locationPermissionRequestPending = true;
                 String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
-                requestPermissions(permissions, 101);
+                requestPermissions(permissions, PermissionsUtils.LOCATION_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -518,7 +518,7 @@ public class BranchAtmMenu extends BranotecActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
+            case PermissionsUtils.LOCATION_PERMISSION_REQUEST_CODE:
                 locationPermissionRequestPending = false;
                 // An empty result array means the request was interrupted and is handled like a
                 // denial: the permission explanation is shown and the screen finishes when it is

@@ -810,7 +810,7 @@ public class CashBackDealsDetailsDialog extends Dialog{
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                             String[] permissions = new String[1];
                                             permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                                            context.requestPermissions(permissions, 105);
+                                            context.requestPermissions(permissions, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
                                         } else {
                                             sendEmail();
                                         }

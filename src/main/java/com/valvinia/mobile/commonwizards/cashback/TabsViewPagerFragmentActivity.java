@@ -851,7 +851,7 @@ public void goToNearestMeTab() {
 		if(!isUserGrantedLocation()){
 			String[] permissionsArray = new String[1];
 			permissionsArray[0] = Manifest.permission.ACCESS_FINE_LOCATION; 
-			requestPermissions(permissionsArray, 101);
+			requestPermissions(permissionsArray, PermissionsUtils.LOCATION_PERMISSION_REQUEST_CODE);
 			return false;
 		}
 		else{ // isUserGrantedLocation()
@@ -1079,7 +1079,7 @@ public void goToNearestMeTab() {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		switch (requestCode) {
-        	case 101:
+        	case PermissionsUtils.LOCATION_PERMISSION_REQUEST_CODE:
 		    {
 		        // If user has approved location
 		        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1097,7 +1097,7 @@ public void goToNearestMeTab() {
 		    }
 		    // On grant, the email from the current page's deal details dialog is sent. The current
 		    // page must be a CashBackFragment.
-		    case 105:
+		    case PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 		    {
 		        // If user has approved the permission
 		        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -582,10 +582,9 @@ public class CashWithdrawalOtherActivity extends AbstractWizard {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 104 is the request code used for the contacts permission.
         switch (requestCode) {
             // contacts permission request
-            case 104: {
+            case PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -291,7 +291,7 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
                     // tap only asks the activity for the permission, with request code 104.
                     if (!PermissionsUtils.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
                         String[] permissions = {Manifest.permission.READ_CONTACTS};
-                        getActivity().requestPermissions(permissions, 104);
+                        getActivity().requestPermissions(permissions, PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE);
                     } else {
 
                         Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);

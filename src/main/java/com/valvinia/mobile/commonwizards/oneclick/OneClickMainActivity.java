@@ -35,6 +35,7 @@ import com.valvinia.mobile.commonwizards.R;
 import com.valvinia.mobile.commonwizards.StepUpActivity;
 import com.valvinia.mobile.ui.utils.DateUtils;
 import com.valvinia.mobile.ui.utils.NumberUtils;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
 import com.valvinia.mobile.ui.wizard.WizardStepFragment;
@@ -654,7 +655,7 @@ public class OneClickMainActivity extends AbstractWizard {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-		case 104: // contacts permission
+		case PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE: // contacts permission
 			// The beneficiary icons are refreshed only when the contacts permission is granted. A
 			// denial or an empty result leaves them unchanged.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -549,7 +549,7 @@ public class OneClickStep1 extends AbstractWizardStep {
         }
         if(!PermissionsUtils.hasPermissions(getActivity(),"android.permission.READ_CONTACTS")){
             String[] permissions = {"android.permission.READ_CONTACTS"};
-            requestPermissions(permissions, 104);
+            requestPermissions(permissions, PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -307,7 +307,7 @@ public class ScanChecksCarification extends BranotecActivity {
 			String[] permissions = new String[]{Manifest.permission.CAMERA};
 			// Request code 102 must match the case in onRequestPermissionsResult. After a grant,
 			// this method is re-entered and takes the else branch.
-			requestPermissions(permissions, 102);
+			requestPermissions(permissions, PermissionsUtils.CAMERA_PERMISSION_REQUEST_CODE);
 		}
 		else
 		{
@@ -325,7 +325,7 @@ public class ScanChecksCarification extends BranotecActivity {
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	    switch (requestCode) {
-	        case 102: {
+	        case PermissionsUtils.CAMERA_PERMISSION_REQUEST_CODE: {
 	            // If request is cancelled, the result arrays are empty.
 	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -191,7 +191,7 @@ public class ScanChecksStep1 extends AbstractWizardStep implements CameraManager
 					// not start from this click.
 					if (!PermissionsUtils.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
 						String[] permissions = {Manifest.permission.CAMERA};
-						getActivity().requestPermissions(permissions, 102);
+						getActivity().requestPermissions(permissions, PermissionsUtils.CAMERA_PERMISSION_REQUEST_CODE);
 					}
 					else {
 						// callScanCheck registers this step as the camera listener before starting

@@ -881,7 +881,7 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
 
             String[] smsPermission = {Manifest.permission.RECEIVE_SMS};
             CrittercismManager.beginTransaction("OTP Automatic Sms Permission");
-            ActivityCompat.requestPermissions(this, smsPermission, 107);
+            ActivityCompat.requestPermissions(this, smsPermission, PermissionsUtils.SMS_PERMISSION_REQUEST_CODE);
 
         } else {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS)){
@@ -893,7 +893,7 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
 
                     String[] smsPermission = {Manifest.permission.RECEIVE_SMS};
                     CrittercismManager.beginTransaction("OTP Automatic Sms Permission");
-                    ActivityCompat.requestPermissions(AbstractWizard.this, smsPermission, 107);
+                    ActivityCompat.requestPermissions(AbstractWizard.this, smsPermission, PermissionsUtils.SMS_PERMISSION_REQUEST_CODE);
                 }
             });
         }
@@ -917,7 +917,7 @@ public abstract class AbstractWizard extends AdvancedWizard implements SmsReceiv
      */
     @Override
     public void onPermissionGranted( int requestCode , String permission) {
-        if( requestCode == 107 ){
+        if( requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE ){
             SmsReceiver receiver = new SmsReceiver();
             registerReceiver(receiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
             mReceivers.add(receiver);

@@ -28,6 +28,7 @@ import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.util.CrittercismManager;
 import com.valvinia.mobile.commonwizards.R;
 import com.valvinia.mobile.commonwizards.digitalchecks.DigitalCheckOTPDialog;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
 import com.valvinia.mobile.ui.wizard.WizardStepFragment;
@@ -911,7 +912,7 @@ public class DigitalCheckDepositActivity extends AbstractWizard {
 	@Override
 	public void onPermissionGranted(int requestCode, String permission) {
 		// Only a READ_CONTACTS grant for request code 104 opens the contact picker for step 1.
-		if ((requestCode == 104) && (permission.equals(Manifest.permission.READ_CONTACTS))) {
+		if ((requestCode == PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE) && (permission.equals(Manifest.permission.READ_CONTACTS))) {
 
 			mStep1.getContactFromContactsList();
 

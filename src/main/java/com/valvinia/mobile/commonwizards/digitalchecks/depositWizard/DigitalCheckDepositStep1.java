@@ -259,7 +259,7 @@ public class DigitalCheckDepositStep1 extends AbstractWizardStep {
                         getContactFromContactsList();
                     else {
                         String[] perms = {Manifest.permission.READ_CONTACTS};
-                        requestPermissions(perms, 104);
+                        requestPermissions(perms, PermissionsUtils.CONTACT_PERMISSION_REQUEST_CODE);
                     }
                 }
             });
