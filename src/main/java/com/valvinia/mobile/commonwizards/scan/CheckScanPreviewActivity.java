@@ -64,8 +64,8 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 	private int attemptsAcounter;
 
 	/**
-	 * Request code for the zoom screen. It is kept apart from 1024 so onActivityResult can tell
-	 * zoom returns from capture results.
+	 * Request code for the zoom screen. It is kept apart from CaptureIntent.MOBI_FLOW_REQUEST_CODE
+	 * so onActivityResult can tell zoom returns from capture results.
 	 */
 	public static final int ZOOM_REQUEST = 96;
 	boolean isDebug = false;
@@ -571,9 +571,9 @@ public class CheckScanPreviewActivity extends BranotecActivity implements Gestur
 		if (requestCode == ZOOM_REQUEST) {
 			isZoomOpen = false;
 		} else {
-			// Only request 1024 is parsed as a capture session result. Other codes only reach the
-			// collection below.
-			if (requestCode == 1024) {
+			// Only the capture request is parsed as a capture session result. Other codes only
+			// reach the collection below.
+			if (requestCode == CaptureIntent.MOBI_FLOW_REQUEST_CODE) {
 				if (resultCode == RESULT_OK) {
 					final SessionResultParams currentSessionResult = CaptureIntent.parseActivityResult(requestCode, resultCode, data);
 

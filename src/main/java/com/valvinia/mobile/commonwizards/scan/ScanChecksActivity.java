@@ -618,8 +618,7 @@ public class ScanChecksActivity extends AbstractWizard {
         // The capture listener is released before anything else, whatever the result.
         CameraController.unregisterListener();
 
-        // 1024 is the request code used for the capture screen.
-        if (requestCode == 1024) {
+        if (requestCode == CaptureIntent.MOBI_FLOW_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 step1.setLastTry(false);
