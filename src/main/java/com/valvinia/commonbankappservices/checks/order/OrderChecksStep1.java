@@ -197,7 +197,7 @@ public class OrderChecksStep1 extends AbstractWizardStep {
 					locateBranchesIntent.putExtra("search", "branch");
 					// Request code 97 must match the case in onActivityResult that reads back the
 					// chosen branch.
-					startActivityForResult(locateBranchesIntent, 97);
+					startActivityForResult(locateBranchesIntent, BRANCH_REQUEST);
 				}
 			});
 		} else {
@@ -315,7 +315,7 @@ public class OrderChecksStep1 extends AbstractWizardStep {
 		case 0:
 			//Do nothing
 		break;
-		case 97:
+		case BRANCH_REQUEST:
 			// The branch is taken from the session's chosen location, not from the result Intent,
 			// and resultCode is not checked.
 			if (!TextUtils.isEmpty(getUserSessionData().getLocationDataChosen().getBranchNumber())) {

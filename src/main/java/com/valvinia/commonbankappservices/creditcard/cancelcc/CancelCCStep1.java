@@ -245,7 +245,7 @@ public class CancelCCStep1 extends AbstractWizardStep {
 					locateBranchesIntent.putExtra("search", "branch");
 
 					// Request code 97 must match the check in onActivityResult.
-					startActivityForResult(locateBranchesIntent, 97);
+					startActivityForResult(locateBranchesIntent, BRANCH_REQUEST);
 				}
 			});
 
@@ -281,7 +281,7 @@ public class CancelCCStep1 extends AbstractWizardStep {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode is not checked. Any non-empty branch in the session location data replaces
 		// the field text.
-		if ((requestCode == 97) && (!TextUtils.isEmpty(getUserSessionData().getLocationDataChosen().getBranchNumber()))) {
+		if ((requestCode == BRANCH_REQUEST) && (!TextUtils.isEmpty(getUserSessionData().getLocationDataChosen().getBranchNumber()))) {
 			txtBranchNum.setText(getUserSessionData().getLocationDataChosen().getBranchNumber());
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -129,7 +129,7 @@ public class ForgotPasswordStep2 extends AbstractWizardStep {
 				// Request code 97 is matched in onActivityResult. There the branch is read from
 				// session data, not from the returned intent.
 				ForgotPasswordStep2.this.startActivityForResult(
-						locateBranchesIntent, 97);
+						locateBranchesIntent, BRANCH_REQUEST);
 
 			}
 		});
@@ -191,7 +191,7 @@ public class ForgotPasswordStep2 extends AbstractWizardStep {
 		switch (requestCode) {
 		case 0:
 			break;
-		case 97:
+		case BRANCH_REQUEST:
 			// An empty or null chosen branch keeps whatever the user typed.
 			if (!TextUtils.isEmpty(getUserSessionData().getLocationDataChosen().getBranchNumber())) {
 				mBranchNum.setText(getUserSessionData().getLocationDataChosen().getBranchNumber());

@@ -148,7 +148,7 @@ public class AppointmentsStep1 extends AbstractWizardStep {
                     locateBranchesIntent.putExtra("search", "branch");
                     // Request code 97 must match the case in onActivityResult, or the chosen
                     // branch is never applied.
-                    startActivityForResult(locateBranchesIntent, 97);
+                    startActivityForResult(locateBranchesIntent, BRANCH_REQUEST);
 
                 }
             });
@@ -388,7 +388,7 @@ public class AppointmentsStep1 extends AbstractWizardStep {
 
             switch (requestCode) {
 
-                case 97:
+                case BRANCH_REQUEST:
                     ((AppointmentsActivity)getActivity()).setSelectedBranch(getUserSessionData().getLocationDataChosen());
                     break;
             }

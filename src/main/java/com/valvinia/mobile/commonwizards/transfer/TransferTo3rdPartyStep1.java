@@ -330,7 +330,7 @@ public class TransferTo3rdPartyStep1 extends AbstractWizardStep {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==97){
+		if(requestCode==BRANCH_REQUEST){
 			// The branch is overwritten only when the chosen location has a non-empty branch
 			// number. super is called for every request code.
 			if(!TextUtils.isEmpty(getUserSessionData().getLocationDataChosen().getBranchNumber())){

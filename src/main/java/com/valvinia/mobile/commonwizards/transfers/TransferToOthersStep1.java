@@ -540,7 +540,7 @@ public class TransferToOthersStep1 extends AbstractWizardStep {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 97 with a non-empty chosen branch copies the branch number. The result code
 		// is not checked.
-		if (requestCode == 97 &&
+		if (requestCode == BRANCH_REQUEST &&
 				!TextUtils.isEmpty(getUserSessionData().getLocationDataChosen().getBranchNumber())){
 			T3PS1_txtBranchValue.setText(getUserSessionData().getLocationDataChosen().getBranchNumber());
 		}
