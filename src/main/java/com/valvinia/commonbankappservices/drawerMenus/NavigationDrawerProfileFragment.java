@@ -43,6 +43,7 @@ import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.floatingheads.FloatingHeadServiceConnection;
 import com.valvinia.mobile.ui.BranotecFragment;
+import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 import com.valvinia.mobile.ui.custom.CircleImageView;
 import com.valvinia.mobile.ui.customAccessabilityLayouts.BankAccessabilityManager;
 import com.valvinia.mobile.ui.customfonts.FontableButton;
@@ -513,7 +514,7 @@ public class NavigationDrawerProfileFragment extends BranotecFragment implements
             i.putExtra("SHOW_ONE_IDENTIFIER_SWITCH", true);
             // Started through the activity, so the activity's onActivityResult receives request
             // code 97, not this fragment.
-            getActivity().startActivityForResult(i, 97);
+            getActivity().startActivityForResult(i, LoginBaseActivity.QUICK_VIEW_REGISTRATION);
             getActivity().overridePendingTransition(R.anim.wizard_slide_up, R.anim.nothing);
         } else if (viewID == R.id.userProfileImg) {
             //the path should not contain the ".png" but only the first word

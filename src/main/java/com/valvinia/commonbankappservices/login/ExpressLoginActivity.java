@@ -220,7 +220,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
      */
     private void runForgotPassDialog() {
         Intent iChangePass = new Intent(this, NewForgotPasswordActivity.class);
-        startActivityForResult(iChangePass, 96);
+        startActivityForResult(iChangePass, FORGOT_PASSWARD);
 
     }
 
@@ -966,9 +966,9 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_CANCELED) {
-            if(requestCode != 93
-                    && requestCode != 96
-                    && requestCode != 98){
+            if(requestCode != CHANGE_PASSWARD
+                    && requestCode != FORGOT_PASSWARD
+                    && requestCode != PRIVACY_REGISTRATION){
                 setResult(Activity.RESULT_CANCELED);
                 finish();
             }
@@ -977,7 +977,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
 
         // After a successful change that returned its result, the password field is set to the
         // returned password and login runs again with the returned values.
-        if (requestCode == 93) {
+        if (requestCode == CHANGE_PASSWARD) {
             if(UserSessionData.getInstance().isExitChangePasswordWithSuccess() && data != null){
                 setPassword(data.getStringExtra("password"));
                 registeredIdentifier =  data.getStringExtra("userName");
@@ -989,7 +989,7 @@ public class ExpressLoginActivity extends LoginBaseActivity implements View.OnCl
                 startActivity(intent);
             }
 
-        } else if (requestCode == 98) {
+        } else if (requestCode == PRIVACY_REGISTRATION) {
             if (data != null) {
                 data.getBooleanExtra("IS_DEVICE_REGISTERED_SUCCESSFULLY", false);
             }

@@ -19,6 +19,7 @@ import com.valvinia.mobile.bl.exception.ErrorHandlingManager;
 import com.valvinia.mobile.entities.CaResponse;
 import com.valvinia.mobile.entities.CaResponse.FLOW;
 import com.valvinia.mobile.entities.CaResponse.STATE;
+import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,7 +79,7 @@ public class LoginHelper {
 				Intent iChangePass = new Intent(mContext,ChangePasswordActivity.class);
 				iChangePass.putExtra("userName", userId);
 				iChangePass.putExtra("flow", FLOW.ABOUTTOEXPIRE.toString());
-				mContext.startActivityForResult(iChangePass, 93);
+				mContext.startActivityForResult(iChangePass, LoginBaseActivity.CHANGE_PASSWARD);
 				// The callback is used here without a null check, so callers must pass one.
 				performLoginCallBack.dismiss();
 
@@ -212,7 +213,7 @@ public class LoginHelper {
 						iChangePass.putExtra("passwordType", passType);
 						// Uses request code 93, the same one the about-to-expire dialog uses, so
 						// the host gets both change-password results under one code.
-						mContext.startActivityForResult(iChangePass, 93);
+						mContext.startActivityForResult(iChangePass, LoginBaseActivity.CHANGE_PASSWARD);
 						if (performLoginCallBack != null)
 						{
 							performLoginCallBack.performMCP();
@@ -268,7 +269,7 @@ public class LoginHelper {
 		Intent i = new Intent(mContext, QuickViewPrivacyActivity.class);
 		i.putExtra("CHANGE_PRIVACY", true);
 		i.putExtra("REISSUE",true);
-		mContext.startActivityForResult(i, 98);
+		mContext.startActivityForResult(i, LoginBaseActivity.PRIVACY_REGISTRATION);
 		mContext.overridePendingTransition(R.anim.wizard_slide_up, R.anim.nothing);
 	}
 }

@@ -595,7 +595,7 @@ public class SaveAndGoActivity extends AbstractWizard {
         Intent i = new Intent(this, QuickViewPrivacyActivity.class);
         i.putExtra("CHANGE_PRIVACY", true);
         i.putExtra("HAS_QUATEREN", false);
-        startActivityForResult(i, 98);
+        startActivityForResult(i, LoginBaseActivity.PRIVACY_REGISTRATION);
         overridePendingTransition(R.anim.wizard_slide_up, R.anim.nothing);
 
     }
@@ -734,7 +734,7 @@ public class SaveAndGoActivity extends AbstractWizard {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Privacy registration
-        if (requestCode == 98) {
+        if (requestCode == LoginBaseActivity.PRIVACY_REGISTRATION) {
             boolean isDeviceRegisteredSuccessfully = false;
 
             if (data != null) {

@@ -25,6 +25,7 @@ import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.login.QuickViewRegistration.QuickViewRegistrationDialog;
 import com.valvinia.commonbankappservices.login.change.NewForgotPasswordActivity;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 import com.valvinia.mobile.ui.customfonts.AutoResizeEditText;
 import com.valvinia.mobile.ui.customfonts.AutoResizeTextView;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
@@ -439,7 +440,7 @@ public class SaveAndGoStep2 extends AbstractWizardStep {
 	private void runForgotPassDialog() {
 
 		Intent i = new Intent(getActivity(), NewForgotPasswordActivity.class);
-		startActivityForResult(i, 96);
+		startActivityForResult(i, LoginBaseActivity.FORGOT_PASSWARD);
 	}
 
 	public String getPassword() {

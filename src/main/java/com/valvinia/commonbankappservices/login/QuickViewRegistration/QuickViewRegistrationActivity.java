@@ -1293,9 +1293,9 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 96) {
+		if (requestCode == LoginBaseActivity.FORGOT_PASSWARD) {
 			step1.clearFileds();
-		} else if (requestCode == 98) {
+		} else if (requestCode == LoginBaseActivity.PRIVACY_REGISTRATION) {
 			boolean isDeviceRegisteredSuccessfully = false;
 
 			if (data != null)
@@ -1311,7 +1311,7 @@ public class QuickViewRegistrationActivity extends AbstractWizard {
 				getUserSessionData().setExitForgotPasswordWithSuccess(true);
 				finishWizard();
 			}
-		} else if (requestCode == 93) {
+		} else if (requestCode == LoginBaseActivity.CHANGE_PASSWARD) {
 			// After a successful password change, verification runs again with the credentials
 			// returned in the result.
 			if (UserSessionData.getInstance().isExitChangePasswordWithSuccess() && data != null) {

@@ -22,6 +22,7 @@ import com.quateren.aid.lib.Account;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.login.change.NewForgotPasswordActivity;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 import com.valvinia.mobile.ui.customfonts.AutoResizeEditText;
 import com.valvinia.mobile.ui.customfonts.AutoResizeTextView;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
@@ -421,7 +422,7 @@ public class QuickViewRegistrationStep1 extends AbstractWizardStep{
 	
 	private void runForgotPassDialog() {
 		Intent intent = new Intent(getActivity(), NewForgotPasswordActivity.class);
-		startActivityForResult(intent, 96);
+		startActivityForResult(intent, LoginBaseActivity.FORGOT_PASSWARD);
 	}
 	
 	public String getPassword()

@@ -22,6 +22,7 @@ import com.quateren.aid.lib.Account;
 import com.valvinia.commonbankappservices.login.change.NewForgotPasswordActivity;
 import com.valvinia.commonbankfeatures.R;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.ui.common.activities.LoginBaseActivity;
 import com.valvinia.mobile.ui.customAccessabilityLayouts.BankAccessabilityManager;
 import com.valvinia.mobile.ui.customfonts.AutoResizeEditText;
 import com.valvinia.mobile.ui.customfonts.AutoResizeTextView;
@@ -464,7 +465,7 @@ public class VoiceRecognitionRegisterStep1 extends AbstractWizardStep {
 	private void runForgotPassDialog() {
 
 		Intent i = new Intent(getActivity(), NewForgotPasswordActivity.class);
-		this.startActivityForResult(i, 96);
+		this.startActivityForResult(i, LoginBaseActivity.FORGOT_PASSWARD);
 
 	}
 
