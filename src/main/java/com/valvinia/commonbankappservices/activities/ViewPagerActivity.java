@@ -73,6 +73,7 @@ import com.valvinia.commonbankappservices.drawerMenus.adapter.DrawerItemTypeEnum
 import com.valvinia.commonbankappservices.endOfMonth.EndOfMonthActivity;
 import com.valvinia.commonbankappservices.endOfMonth.EndOfMonthWorld;
 import com.valvinia.commonbankappservices.foreigncurrency.world.ForeignCurrencyWorld;
+import com.valvinia.commonbankappservices.humananddigital.MyMessagesActivity;
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.ContactUsSection;
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.LeftSideMenu;
 import com.valvinia.commonbankappservices.humananddigital.leftsidemenu.MenuDataManager;
@@ -101,6 +102,7 @@ import com.valvinia.commonbankappservices.tips.WNDashboardExplenationDialog;
 import com.valvinia.commonbankappservices.utils.GcmUtils;
 import com.valvinia.commonbankappservices.utils.ServiceUtils;
 import com.valvinia.commonbankappservices.whatsnew.WhatsNewWorld;
+import com.valvinia.commonbankappservices.whatsnewversion.WhatsNewVersionActivity;
 import com.valvinia.mobile.BnhpApplication;
 import com.valvinia.mobile.bl.core.DefaultCallback;
 import com.valvinia.mobile.bl.core.DefaultRestCallback;
@@ -1096,7 +1098,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
 
     public void showActionsMenu(){
         Intent i = new Intent(this, ActionMenuDrawerActivity.class);
-        startActivityForResult(i, 20);
+        startActivityForResult(i, NavigationDrawerMenuFragment.ACTIONS_MENU_REQUEST);
         overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
     }
 
@@ -1461,7 +1463,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
         if (requestCode == CAROUSEL_REQUEST) {
             movePageFromOpenGL(resultCode);
         }
-        else if (requestCode == 5150) {
+        else if (requestCode == MyMessagesActivity.USER_NOTIFICATIONS) {
             if (resultCode == Activity.RESULT_OK) {
                 int pageId = data.getIntExtra("goToWorld", -1);
                 if (pageId != -1) {
@@ -1524,7 +1526,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
                 }
             }
         }
-        else if (requestCode == 185){
+        else if (requestCode == WhatsNewVersionActivity.WHATS_NEW_VERSION_ACTIVITY_REQUEST_CODE){
             openSmartLoginFromWhatsNewVersion(data);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.drawerMenus.ActionMenuDrawerActivity;
 import com.valvinia.commonbankappservices.drawerMenus.ActionMenuItem;
+import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerMenuFragment;
 import com.valvinia.commonbankappservices.drawerMenus.adapter.ActionMenuGridAdapter;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.bl.entities.updatepermission.UpdatePermissionResponse;
@@ -79,7 +80,7 @@ public class UpdatePermissionStep2 extends AbstractWizardStep{
         @Override
         public void onClick(View v) {
             Intent i = new Intent(getContext(), ActionMenuDrawerActivity.class);
-            ((Activity)getContext()).startActivityForResult(i, 20);
+            ((Activity)getContext()).startActivityForResult(i, NavigationDrawerMenuFragment.ACTIONS_MENU_REQUEST);
             ((Activity)getContext()).overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
         }
     };

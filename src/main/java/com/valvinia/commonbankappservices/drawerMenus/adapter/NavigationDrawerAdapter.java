@@ -397,7 +397,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
                             // returns.
                             UserSessionData.getInstance().setAfterBudgetRequest(true);
                             Intent intent = new Intent(context, BudgetManagementActivity.class);
-                            ((Activity) context).startActivityForResult(intent, 99);
+                            ((Activity) context).startActivityForResult(intent, ViewPagerActivity.BUDGET_REQUEST);
                             ((Activity) context).overridePendingTransition(0, 0);
                             break;
                         }
@@ -460,7 +460,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
                             // Request code 185 identifies this screen's result to the host
                             // activity.
                             final Intent intent = new Intent(context, WhatsNewVersionActivity.class);
-                            ((Activity) context).startActivityForResult(intent, 185);
+                            ((Activity) context).startActivityForResult(intent, WhatsNewVersionActivity.WHATS_NEW_VERSION_ACTIVITY_REQUEST_CODE);
                             ((Activity) context).overridePendingTransition(R.anim.wizard_slide_up, R.anim.nothing);
                             if (context instanceof ViewPagerActivity) {
                                 ((ViewPagerActivity) context).closeDrawer();

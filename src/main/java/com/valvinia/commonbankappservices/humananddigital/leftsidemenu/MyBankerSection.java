@@ -202,14 +202,14 @@ public class MyBankerSection extends MenuSection implements MessageInfalteObserv
                 i.putExtra("human_and_digital_message", messageItem);
                 // Both launch paths share request code 5150, so the result goes to the hosting
                 // activity.
-                getContext().startActivityForResult(i, 5150);
+                getContext().startActivityForResult(i, MyMessagesActivity.USER_NOTIFICATIONS);
                 getContext().overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
             }
 
             @Override
             public void startActivityListener() {
                 Intent i = new Intent(getContext(), MyMessagesActivity.class);
-                getContext().startActivityForResult(i, 5150);
+                getContext().startActivityForResult(i, MyMessagesActivity.USER_NOTIFICATIONS);
                 getContext().overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.drawerMenus.ActionMenuDrawerActivity;
 import com.valvinia.commonbankappservices.drawerMenus.ActionMenuItem;
+import com.valvinia.commonbankappservices.drawerMenus.NavigationDrawerMenuFragment;
 import com.valvinia.commonbankappservices.drawerMenus.adapter.ActionMenuGridAdapter;
 import com.valvinia.mobile.ui.BranotecActionBarActivity;
 
@@ -83,8 +84,8 @@ public class GridSection extends RightMenuSection {
             @Override
             public void onClick(View v) {
                 final Intent i = new Intent(getContext(), ActionMenuDrawerActivity.class);
-                // 20 is the request code the result comes back under in the hosting activity.
-                getContext().startActivityForResult(i, 20);
+                // The result comes back under this request code in the hosting activity.
+                getContext().startActivityForResult(i, NavigationDrawerMenuFragment.ACTIONS_MENU_REQUEST);
                 // Must follow the start call to replace the default transition for this launch.
                 getContext().overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
             }

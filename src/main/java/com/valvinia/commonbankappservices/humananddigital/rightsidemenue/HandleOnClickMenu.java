@@ -315,7 +315,7 @@ public class HandleOnClickMenu {
                 Intent i10 = new Intent(mContext, BudgetManagementActivity.class);
                 // The result returns to mContext's onActivityResult under request code 99, so the
                 // handler there must check the same code.
-                mContext.startActivityForResult(i10, 99);
+                mContext.startActivityForResult(i10, ViewPagerActivity.BUDGET_REQUEST);
                 mContext.overridePendingTransition(0, 0);
                 break;
             case BUSSINESS_APP:
@@ -368,7 +368,7 @@ public class HandleOnClickMenu {
                 }
                 Intent i73 = new Intent(mContext, WhatsNewVersionActivity.class);
                 // The result comes back to mContext's onActivityResult under request code 185.
-                mContext.startActivityForResult(i73, 185);
+                mContext.startActivityForResult(i73, WhatsNewVersionActivity.WHATS_NEW_VERSION_ACTIVITY_REQUEST_CODE);
                 // This screen slides up with its own animation instead of opening with no
                 // transition.
                 mContext.overridePendingTransition(R.anim.wizard_slide_up, R.anim.nothing);
