@@ -153,7 +153,7 @@ public class ShorcutsActivity extends BranotecActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// a cancel coming back from anything other than the express login closes this screen too
-		if (resultCode == 0 && requestCode != EXPRESS_LOGIN_REQUEST) {
+		if (resultCode == Activity.RESULT_CANCELED && requestCode != EXPRESS_LOGIN_REQUEST) {
 			// The cancel is passed back as RESULT_CANCELED to whoever started this screen.
 			setResult(Activity.RESULT_CANCELED);
 			finish();
