@@ -189,12 +189,12 @@ public class DigitalCheckDepositStep1 extends AbstractWizardStep {
     /**
      * Restricting the type to phone content makes the picker return phone rows, which
      * setContactData expects. The request is started from the activity, so the activity receives
-     * the result for request code 555.
+     * the result for request code CONTACT_DATA.
      */
     public void getContactFromContactsList() {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        ((Activity) getContext()).startActivityForResult(intent, 555);
+        ((Activity) getContext()).startActivityForResult(intent, DigitalCheckDepositActivity.CONTACT_DATA);
     }
 
     public void initFieldsData(CheckDepositInitObject checkDepositInitObject) {
