@@ -695,9 +695,8 @@ public class EndOfMonthWorld extends BranotecFragment {
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(maxLength);
 
-        // 8192 is InputType.TYPE_NUMBER_FLAG_DECIMAL. This setFilters call replaces any filters
-        // the field already has.
-        if (8192 == inputType) {
+        // This setFilters call replaces any filters the field already has.
+        if (InputType.TYPE_NUMBER_FLAG_DECIMAL == inputType) {
             eomAmountValue.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(maxLength, 2)});
         }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -142,7 +143,7 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
 
         //CodeZone
         qvr3_conCodeView = (View) v.findViewById(R.id.qvr3_conCodeView);
-        qvr3_conCodeValue = setCustemEditText(qvr3_conCodeView, getResources().getString(R.string.quick_view_step3_code_lable), 2, 20);
+        qvr3_conCodeValue = setCustemEditText(qvr3_conCodeView, getResources().getString(R.string.quick_view_step3_code_lable), InputType.TYPE_CLASS_NUMBER, 20);
 
         qvr3_sms.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +329,7 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
 
         newfp2_AnswerRL = (View) v.findViewById(R.id.newfp2_AnswerRL);
         nfp_quest = (ImageView) v.findViewById(R.id.nfp_quest);
-        editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", 1, 20);
+        editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", InputType.TYPE_CLASS_TEXT, 20);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -118,7 +119,7 @@ public class SaveAndGoStep4 extends AbstractWizardStep implements View.OnClickLi
         sag4_includeAmount = v.findViewById(R.id.sag4_includeAmount);
         // The amount starts at "0" so getAmountToSave and the save check never see an empty field
         // at first.
-        sag4_txtAmountToSave = setCustemEditText(sag4_includeAmount, "", 2, 5);
+        sag4_txtAmountToSave = setCustemEditText(sag4_includeAmount, "", InputType.TYPE_CLASS_NUMBER, 5);
         sag4_txtAmountToSave.setGravity(Gravity.CENTER);
         sag4_txtAmountToSave.setText("0");
         sag4_txtAmountToSave.setTypeface(null, Typeface.BOLD);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class OrderChecksStep1 extends AbstractWizardStep {
 			txtCheckQuantity = (FontableTextView) oc_includePicker.findViewById(R.id.CPML_txtQuantity);
 			oc_includeBranch = view.findViewById(R.id.oc_includeBranch);
 			
-			txtCheckBranchNum 	= setCustemEditText(oc_includeBranch, 	getResources().getString(R.string.oc_snif_for_ship), 2, 3);
+			txtCheckBranchNum 	= setCustemEditText(oc_includeBranch, 	getResources().getString(R.string.oc_snif_for_ship), InputType.TYPE_CLASS_NUMBER, 3);
 			
 			Resources r = getResources();
 			FontableTextView CETTL_txtLabel = (FontableTextView) oc_includeBranch.findViewById(R.id.CETTL_txtLabel);

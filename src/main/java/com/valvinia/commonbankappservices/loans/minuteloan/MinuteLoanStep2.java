@@ -3,6 +3,7 @@ package com.valvinia.commonbankappservices.loans.minuteloan;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class MinuteLoanStep2 extends AbstractWizardStep implements DialogInterfa
 
 		mMonthsOfReturnLayout = (RelativeLayout) v.findViewById(R.id.rlloanMonthsOfReturn);
 		ll_includeAmount = v.findViewById(R.id.ll_includeAmount);
-		mLoanAmount = setCustemEditText(ll_includeAmount, getResources().getString(R.string.loan_amount), 2, 13);
+		mLoanAmount = setCustemEditText(ll_includeAmount, getResources().getString(R.string.loan_amount), InputType.TYPE_CLASS_NUMBER, 13);
 		ll_includeDate = v.findViewById(R.id.ll_includeDate);
 		ll_txtDate = (FontableTextView) ll_includeDate.findViewById(R.id.CETDL_txtDate);
 		ll_txtDate.setText((getResources().getString(R.string.loan_first_return_date)));

@@ -316,7 +316,7 @@ public class QuickViewRegistrationStep3  extends AbstractWizardStep{
 		nfp_quest = (ImageView) v.findViewById(R.id.nfp_quest);
 
 		// Input type 1 is InputType.TYPE_CLASS_TEXT.
-		editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", 1, 20);
+		editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", InputType.TYPE_CLASS_TEXT, 20);
 
 	}
 

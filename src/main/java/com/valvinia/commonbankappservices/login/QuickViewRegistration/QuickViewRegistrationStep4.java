@@ -3,6 +3,7 @@ package com.valvinia.commonbankappservices.login.QuickViewRegistration;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class QuickViewRegistrationStep4 extends AbstractWizardStep {
 
 		// 128 is the password text variation input type, 14 the maximum password length
 		qvr4_new_password  = convertView.findViewById(R.id.qvr4_new_password);
-		txtPass1 = setCustemEditText(qvr4_new_password, getResources().getString(R.string.new_password_text), 128, 14);
+		txtPass1 = setCustemEditText(qvr4_new_password, getResources().getString(R.string.new_password_text), InputType.TYPE_TEXT_VARIATION_PASSWORD, 14);
 		// Sets a minimum width of six ems; it does not enforce a minimum password length.
 		txtPass1.setMinEms(6);
 		// Both fields get the same filter pair, so anything typable in one can be retyped in the
@@ -43,7 +44,7 @@ public class QuickViewRegistrationStep4 extends AbstractWizardStep {
 		txtPass1.setFilters(new InputFilter[]{new EnglishLettersAndDigitsNoSpacesInputFilter(14), new InputFilter.LengthFilter(14)});
 
 		qvr4_reTypePassword  = convertView.findViewById(R.id.qvr4_reTypePassword);
-		txtPass2 = setCustemEditText(qvr4_reTypePassword, "", 128, 14);
+		txtPass2 = setCustemEditText(qvr4_reTypePassword, "", InputType.TYPE_TEXT_VARIATION_PASSWORD, 14);
         txtPass2.setMinEms(6);
         txtPass2.setFilters(new InputFilter[]{new EnglishLettersAndDigitsNoSpacesInputFilter(14), new InputFilter.LengthFilter(14)});
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
         qvr3_didntReciveDesc = (FontableTextView) convertView.findViewById(R.id.qvr3_didntReciveDesc);
 
         qvr3_conCodeValue = setCustemEditText(qvr3_conCodeView,
-                getResources().getString(R.string.quick_view_step3_code_lable), 2, 20);
+                getResources().getString(R.string.quick_view_step3_code_lable), InputType.TYPE_CLASS_NUMBER, 20);
 
         // The returned buttons follow the order of the titles passed in: index 0 is the SMS code
         // tab and index 1 is the questions tab.
@@ -345,7 +346,7 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
             txtQuestion1 = (FontableTextView) questionLL1.findViewById(R.id.nfp_question);
             newfp2_AnswerRL1 = (View) questionLL1.findViewById(R.id.newfp2_AnswerRL);// answer field
             editTxtAnswer1 = setCustemEditText(newfp2_AnswerRL1, "",
-                    1, 20);
+                    InputType.TYPE_CLASS_TEXT, 20);
         } else { // 2nd question
             RelativeLayout questionsLayout;
 
@@ -371,7 +372,7 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
             txtQuestion2 = (FontableTextView) questionLL2.findViewById(R.id.nfp_question);
             newfp2_AnswerRL2 = (View) questionLL2.findViewById(R.id.newfp2_AnswerRL);// answer field
             editTxtAnswer2 = setCustemEditText(newfp2_AnswerRL2, "",
-                    1, 20);
+                    InputType.TYPE_CLASS_TEXT, 20);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.Html;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class AppointmentsStep1 extends AbstractWizardStep {
             txtCheckBranchNum = (AutoResizedEditTextWithKeyboardListener) setCustemEditTextWithoutMargin(
                     appIncludeBranch,
                     getResources().getString(R.string.appointments_step1_branch_num),
-                    2,
+                    InputType.TYPE_CLASS_NUMBER,
                     3);
             appScrollView = (ScrollView) v.findViewById(R.id.appScrollView);
             appTxtBranchAddress = (TextView) v.findViewById(R.id.appTxtBranchAddress);

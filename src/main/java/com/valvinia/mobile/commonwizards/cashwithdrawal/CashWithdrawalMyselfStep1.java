@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class CashWithdrawalMyselfStep1 extends AbstractWizardStep implements Dia
 			CWMS1_layoutDatePicker = (RelativeLayout) v.findViewById(R.id.CWMS1_layoutDatePicker);
 			CWMS1_includeNumber = (View) v.findViewById(R.id.CWMS1_includeNumber);
 
-			CWMS1_txtCellNumberValue = setCustemEditText(CWMS1_includeNumber, getResources().getString(R.string.cell_number), 2, 7);
+			CWMS1_txtCellNumberValue = setCustemEditText(CWMS1_includeNumber, getResources().getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7);
 
 			// Comment Extras
 			CWMS1_includeComment = (View) v.findViewById(R.id.CWMS1_includeComment);

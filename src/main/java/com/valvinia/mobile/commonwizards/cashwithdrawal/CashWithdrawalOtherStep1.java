@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewCompat;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -145,16 +146,16 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
             CWOS1_txtMan = (FontableTextView) rootView.findViewById(R.id.CWOS1_txtMan);
 
             CWOS1_includeName = (View) rootView.findViewById(R.id.CWOS1_includeName);
-            CWOS1_txtNameValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeName, getResources().getString(R.string.name), 1, 20);
+            CWOS1_txtNameValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeName, getResources().getString(R.string.name), InputType.TYPE_CLASS_TEXT, 20);
 
             CWOS1_includeNumber = (View) rootView.findViewById(R.id.CWOS1_includeNumber);
-            CWOS1_txtCellNumberValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeNumber, getResources().getString(R.string.cell_number), 2, 7);
+            CWOS1_txtCellNumberValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeNumber, getResources().getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7);
 
             CWOS1_includeId = (View) rootView.findViewById(R.id.CWOS1_includeId);
-            CWOS1_txtIdNumberValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeId, getResources().getString(R.string.id_number_bank), 2, 9);
+            CWOS1_txtIdNumberValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeId, getResources().getString(R.string.id_number_bank), InputType.TYPE_CLASS_NUMBER, 9);
 
             CWOS1_includePassport = (View) rootView.findViewById(R.id.CWOS1_includePassport);
-            CWOS1_txtPassportValue = (AutoResizeEditText) setCustemEditText(CWOS1_includePassport, getResources().getString(R.string.passport_number), 1, 37);
+            CWOS1_txtPassportValue = (AutoResizeEditText) setCustemEditText(CWOS1_includePassport, getResources().getString(R.string.passport_number), InputType.TYPE_CLASS_TEXT, 37);
             // setFilters replaces whatever filters the field already had, so the 37-character
             // limit is applied again here next to the character filter.
             InputFilter[] Filters = new InputFilter[2];

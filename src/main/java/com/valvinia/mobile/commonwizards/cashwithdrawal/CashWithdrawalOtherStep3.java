@@ -3,6 +3,7 @@ package com.valvinia.mobile.commonwizards.cashwithdrawal;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class CashWithdrawalOtherStep3 extends AbstractWizardStep implements Dial
 			view = inflater.inflate(R.layout.cash_withdrawal_other_step_3,container, false);
 		}
 		CWOS3_includeNumber = view.findViewById(R.id.CWOS3_includeNumber);
-    	CWOS3_txtCellNumberValue = setCustemEditText(CWOS3_includeNumber,getResources().getString(R.string.cell_number),2,7);
+    	CWOS3_txtCellNumberValue = setCustemEditText(CWOS3_includeNumber,getResources().getString(R.string.cell_number),InputType.TYPE_CLASS_NUMBER,7);
     	AutoResizeEditText cellNumberTxt = (AutoResizeEditText) CWOS3_includeNumber.findViewById(R.id.CETTL_txtValue);
 		// Spoken label: the cell number label followed by message_4.
 		String contentDescription = getResources().getString(R.string.cell_number) + "." + getString(R.string.message_4);

@@ -2,6 +2,7 @@ package com.valvinia.mobile.commonwizards.exchange;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -97,7 +98,7 @@ public class ExchangeCurrencyStep1 extends AbstractWizardStep implements OnClick
 		exc1_spnCurrency.setContentDescription(UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getChooseCurrency());
 		exc1_layoutAmount = v.findViewById(R.id.exc1_layoutAmount);
 		exc1_includeAmount = setCustemEditText(exc1_layoutAmount, getString(R.string.exc1_enter_amount),
-				8192, 7, "", -1);
+				InputType.TYPE_NUMBER_FLAG_DECIMAL, 7, "", -1);
 		exc1_includeAmount.setDoBackLikeDone(true);
 		
 		exc1_chooseBillsBtn = (RelativeLayout) v.findViewById(R.id.exc1_chooseBillsBtn);

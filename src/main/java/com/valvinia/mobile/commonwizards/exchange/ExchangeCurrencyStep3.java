@@ -1,5 +1,6 @@
 package com.valvinia.mobile.commonwizards.exchange;
 
+import android.text.InputType;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ExchangeCurrencyStep3 extends AbstractWizardStep {
 			exc3_layoutNumber = v.findViewById(R.id.exc3_layoutNumber);
 			exc3_includeNumber = setCustemEditText(exc3_layoutNumber,
 				"", 
-				8192, 
+				InputType.TYPE_NUMBER_FLAG_DECIMAL, 
 				7,
 				getResources().getString(R.string.exc3_cell_order_lable),
 				180.0);
@@ -60,7 +61,7 @@ public class ExchangeCurrencyStep3 extends AbstractWizardStep {
 			exc3_layoutNumberMutav = v.findViewById(R.id.exc3_layoutNumberMutav);
 			exc3_includeNumberMutav = setCustemEditText(exc3_layoutNumberMutav,
 					"",
-					8192,
+					InputType.TYPE_NUMBER_FLAG_DECIMAL,
 					7,
 					getResources().getString(R.string.exc3_cell_reciever_lable),
 					180.0);

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Pair;
@@ -141,7 +142,7 @@ public class ScanChecksStep1 extends AbstractWizardStep implements CameraManager
 		SCS1_txtLabel = (TextView) v.findViewById(R.id.SCS1_txtLabel);
 
 		SCS1_includeNumber = v.findViewById(R.id.SCS1_includeNumber);
-		SCS1_txtCellNumberValue = setCustemEditText(SCS1_includeNumber, this.getResources().getString(R.string.cell_number), 2, 7);
+		SCS1_txtCellNumberValue = setCustemEditText(SCS1_includeNumber, this.getResources().getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7);
 		SCS1_chooseNumberBtn = (FontableButton) v.findViewById(R.id.SCS1_chooseNumberBtn);
 		
 		SCS1_layoutScan.setVisibility(View.VISIBLE);

@@ -100,10 +100,10 @@ public class TransferTo3rdPartyStep2 extends AbstractWizardStep implements OnDis
 		T3PS2_layoutQustion2 					= 	(RelativeLayout)	view.findViewById(R.id.T3PS2_layoutQustion2);
 		
 		T3PS2_includeAnswer1 					= 	view.findViewById(R.id.T3PS2_includeAnswer1);
-		T3PS2_txtAnswer1     					= 	setCustemEditText(T3PS2_includeAnswer1, "", 2, 11);
+		T3PS2_txtAnswer1     					= 	setCustemEditText(T3PS2_includeAnswer1, "", InputType.TYPE_CLASS_NUMBER, 11);
 
 		T3PS2_includeAnswer2 					= 	view.findViewById(R.id.T3PS2_includeAnswer2);
-		T3PS2_txtAnswer2     					= 	setCustemEditText(T3PS2_includeAnswer2, "", 2, 11);
+		T3PS2_txtAnswer2     					= 	setCustemEditText(T3PS2_includeAnswer2, "", InputType.TYPE_CLASS_NUMBER, 11);
 
 		context 								= 	inflater.getContext();
 		isFirstTime								=	true;

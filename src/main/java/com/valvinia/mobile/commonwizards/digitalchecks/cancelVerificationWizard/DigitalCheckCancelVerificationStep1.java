@@ -1,5 +1,6 @@
 package com.valvinia.mobile.commonwizards.digitalchecks.cancelVerificationWizard;
 
+import android.text.InputType;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,13 +47,13 @@ public class DigitalCheckCancelVerificationStep1 extends AbstractWizardStep {
 				.findViewById(R.id.DCCVS1_layoutCode);
 		DCCVS1_txtCodeValue = setCustemEditText(
 				DCCVS1_layoutCode,
-				getString(R.string.digital_check_cancel_type_code), 2, 6,
+				getString(R.string.digital_check_cancel_type_code), InputType.TYPE_CLASS_NUMBER, 6,
 				getString(R.string.digital_check_cancel_sms), false);
 
 		DCCVS1_layoutNumber = (RelativeLayout) view
 				.findViewById(R.id.DCCVS1_layoutNumber);
 		DCCVS1_includeNumber = setCustemEditText(DCCVS1_layoutNumber,
-				getString(R.string.cell_number), 2, 7,
+				getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7,
 				getString(R.string.digital_check_cancel_step1_type_cell_phone), false);
 
 		DCCVS1_spnBtnAreaCode = (SpinnerButton) view

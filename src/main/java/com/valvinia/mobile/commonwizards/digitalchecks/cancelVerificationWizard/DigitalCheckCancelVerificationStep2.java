@@ -1,6 +1,7 @@
 package com.valvinia.mobile.commonwizards.digitalchecks.cancelVerificationWizard;
 
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +44,12 @@ public class DigitalCheckCancelVerificationStep2 extends AbstractWizardStep {
 		mCheckImage = (ImageView) view.findViewById(R.id.DCCVS2_checkImage);
 		mCancelRibbon  = (ImageView) view.findViewById(R.id.DCCVS2_cancelRibbon);
 		mTxtFirstName = setCustemEditText(view.findViewById(R.id.DCCVS2_layoutFirstName),
-				getString(R.string.digital_check_cancel_step2_first_name), 1, 30);
+				getString(R.string.digital_check_cancel_step2_first_name), InputType.TYPE_CLASS_TEXT, 30);
 		mTxtLastName = setCustemEditText(view.findViewById(R.id.DCCVS2_layoutLastName),
-				getString(R.string.digital_check_cancel_step2_last_name), 1, 30);
+				getString(R.string.digital_check_cancel_step2_last_name), InputType.TYPE_CLASS_TEXT, 30);
 		mTxtIdNumber = setCustemEditText(
 				view.findViewById(R.id.DCCVS2_layoutIdNumber),
-				getString(R.string.digital_check_cancel_step2_id_number), 2, 9);
+				getString(R.string.digital_check_cancel_step2_id_number), InputType.TYPE_CLASS_NUMBER, 9);
 		mTxtBeneficaryPhone = (AutoResizeTextView) view.findViewById(R.id.DCCVS2_txtBeneficaryPhone);
 		// The image and ribbon stay hidden until initCheckImage supplies a bitmap, and then both
 		// appear together.

@@ -3,6 +3,7 @@ package com.valvinia.mobile.ui.common.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -85,7 +86,7 @@ public class SupportActivity extends BranotecActivity {
 		SupportCallSuccessRL=(RelativeLayout)findViewById(R.id.SupportCallSuccessRL);
 		Sup_layoutCellNumber=(RelativeLayout)findViewById(R.id.Sup_layoutCellNumber);
 		Sup_includeNumber=(View)findViewById(R.id.Sup_includeNumber);
-		Sup_txtCellNumberValue=ViewUtils.setCustemEditText(getResources(), Sup_includeNumber, getResources().getString(R.string.support_after_login_cell), 2, 7);
+		Sup_txtCellNumberValue=ViewUtils.setCustemEditText(getResources(), Sup_includeNumber, getResources().getString(R.string.support_after_login_cell), InputType.TYPE_CLASS_NUMBER, 7);
 		Sup_spnBtnAreaCode=(SpinnerButton)findViewById(R.id.Sup_spnBtnAreaCode);
 		sendProgressBar = (ProgressBar)findViewById(R.id.sendProgressBar);
 
