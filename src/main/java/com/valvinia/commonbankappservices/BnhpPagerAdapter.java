@@ -52,7 +52,7 @@ public class BnhpPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fr = null;
 
         // The index is not checked, so it must be below getCount().
-        fr = ((UserWorld) worldsLoader.getWorldsList().get(index)).getFragment();
+        fr = worldsLoader.getWorldsList().get(index).getFragment();
         return fr;
     }
 

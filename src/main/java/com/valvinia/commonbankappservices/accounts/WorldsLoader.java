@@ -400,7 +400,7 @@ public class WorldsLoader {
 		int currentWorld=0;
 		
 		if (viewPagerActivity instanceof ViewPagerActivity) {
-			currentWorld = ((ViewPagerActivity)viewPagerActivity).getCurrentWorld();
+			currentWorld = viewPagerActivity.getCurrentWorld();
 		}else{
 			LogUtils.d(TAG, "Failed to get current world - context is not ViewPagerActivity");
 		}
@@ -410,7 +410,7 @@ public class WorldsLoader {
 	
 	public void moveToWorld(int currWorld, Integer preWorld) {
 		if (viewPagerActivity instanceof ViewPagerActivity) {
-			((ViewPagerActivity)viewPagerActivity).moveToWorld(currWorld, preWorld);
+			viewPagerActivity.moveToWorld(currWorld, preWorld);
 		}else{
 			LogUtils.d(TAG, "Failed to move to world - context is not ViewPagerActivity");
 		}
@@ -469,7 +469,7 @@ public class WorldsLoader {
 
 	public ViewPagerActivity getViewPager() {
 		if (viewPagerActivity instanceof ViewPagerActivity) {
-			return ((ViewPagerActivity)viewPagerActivity);
+			return viewPagerActivity;
 		}
 		return null;
 	}

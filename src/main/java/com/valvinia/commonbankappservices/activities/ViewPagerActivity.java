@@ -1152,7 +1152,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
 
             @Override
             public void onPageSelected(int i) {
-                Fragment frag =(((UserWorld)worldsLoader.getWorldsList().get(i))).getFragment();
+                Fragment frag =worldsLoader.getWorldsList().get(i).getFragment();
 
                 if(frag instanceof BranotecFragment){
                     ((BranotecFragment) frag).initDataOnDemand();
@@ -1161,7 +1161,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
                     setActionButton();
                 }
 
-                LogUtils.d("wow", "" + ((UserWorld)worldsLoader.getWorldsList().get(i)).getFragment().getTag());
+                LogUtils.d("wow", "" + worldsLoader.getWorldsList().get(i).getFragment().getTag());
                 // Builds the spoken page announcement, for example "screen 2 of 5" followed by the
                 // world name. The position is 1-based.
                 String curPage = String.valueOf(i+1);
@@ -1245,7 +1245,7 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
                 }
             }
             else{
-                Integer moveTo = (Integer) navigator.getStackNavigator().pop();
+                Integer moveTo = navigator.getStackNavigator().pop();
                 mIndicator.setCurrentItem(moveTo);
             }
         }
@@ -1369,14 +1369,14 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
         int selectedViewRealIndex = 0;
         try {
 
-            final WorldTypeEnum currentWorldEnumType = ((UserWorld) worldsLoader.getWorldsList().get(getCurrentWorld())).getWorldType();
+            final WorldTypeEnum currentWorldEnumType = worldsLoader.getWorldsList().get(getCurrentWorld()).getWorldType();
             final int currViewRealIndex = worldsLoader.getWorldsMap().get(currentWorldEnumType);
 
             // Finds the list position whose world maps to the same index as the current world.
             // That position is sent to the carousel as "current_index".
             for (int i = (worldsLoader.getWorldsList().size() - 1); i >= 0; i--) {
                 try {
-                    final WorldTypeEnum worldEnum = ((UserWorld) worldsLoader.getWorldsList().get(i)).getWorldType();
+                    final WorldTypeEnum worldEnum = worldsLoader.getWorldsList().get(i).getWorldType();
                     carusellWorldsMap.put(i, worldEnum);
                     final int indexOfWorldInWorldsList = worldsLoader.getWorldsMap().get(worldEnum);
                     if (indexOfWorldInWorldsList == currViewRealIndex) {
@@ -1439,8 +1439,8 @@ public class ViewPagerActivity extends BranotecActionBarActivity  implements Vie
      * @param resultCode index of the chosen world
      */
     public void movePageFromOpenGL(int resultCode){
-        final WorldTypeEnum selectedWorldTypeEnum = ((UserWorld) worldsLoader.getWorldsList().get(resultCode)).getWorldType();
-        final WorldTypeEnum currentWorldEnumType = ((UserWorld) worldsLoader.getWorldsList().get(getCurrentWorld())).getWorldType();
+        final WorldTypeEnum selectedWorldTypeEnum = worldsLoader.getWorldsList().get(resultCode).getWorldType();
+        final WorldTypeEnum currentWorldEnumType = worldsLoader.getWorldsList().get(getCurrentWorld()).getWorldType();
         final int selectedViewRealIndex = worldsLoader.getWorldsMap().get(selectedWorldTypeEnum);
         final int indexOfCurrentWorld = worldsLoader.getWorldsMap().get(currentWorldEnumType);
 

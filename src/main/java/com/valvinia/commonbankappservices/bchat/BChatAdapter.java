@@ -60,10 +60,10 @@ public class BChatAdapter extends RecyclerView.Adapter<BChatAdapter.BChatViewHol
         View v = null;
 
         if(viewType==BChatConstant.BANKER_ROW){
-            v = (View) inflater.inflate(R.layout.b_chat_banker_item, parent, false);
+            v = inflater.inflate(R.layout.b_chat_banker_item, parent, false);
         }
         else if(viewType==BChatConstant.USER_ROW){
-            v = (View) inflater.inflate(R.layout.b_chat_user_item, parent, false);
+            v = inflater.inflate(R.layout.b_chat_user_item, parent, false);
         }
 
         return new BChatViewHolder(v,viewType);

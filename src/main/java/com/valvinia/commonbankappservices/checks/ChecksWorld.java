@@ -724,7 +724,7 @@ public class ChecksWorld extends BranotecFragment implements DialogInterface.OnD
 	public void displayMessage() {
 		// When checks is not the current world, messages stay queued until a later call finds it
 		// current.
-		if(WorldsLoader.getInstance()==null  ||  (WorldsLoader.getInstance().getCurrentWorld() != (Integer) WorldsLoader.getInstance().getWorldsMap().get(WorldTypeEnum.CHECKS))){
+		if(WorldsLoader.getInstance()==null  ||  (WorldsLoader.getInstance().getCurrentWorld() != WorldsLoader.getInstance().getWorldsMap().get(WorldTypeEnum.CHECKS))){
 			return;
 		}
 		for (String message : getMessageQueue()) {

@@ -131,8 +131,8 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 				// checked before use.
 				if(position < groupDataList.size()) {
 					// Only rows whose pack flag is "true" load children.
-					if(groupDataList.get(position) instanceof TnuaItem && TRUE.equals( ((TnuaItem)groupDataList.get(position)).getIsPack() ) ){
-						updateCheckPackData(((TnuaItem)groupDataList.get(position)).getMisparIska(), ((TnuaItem)groupDataList.get(position)).getIsPack(), position);
+					if(groupDataList.get(position) instanceof TnuaItem && TRUE.equals( groupDataList.get(position).getIsPack() ) ){
+						updateCheckPackData(groupDataList.get(position).getMisparIska(), groupDataList.get(position).getIsPack(), position);
 				}
 			}
 			}
@@ -289,7 +289,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 			setChecksDeposit(data);
 			// Requires a non-empty check list whenever a transaction list is present; its first
 			// item feeds the dashboard.
-			CheckItem obj = (CheckItem) data.getCheckList().get(0);
+			CheckItem obj = data.getCheckList().get(0);
 			mAdapter.setDashboardDeposit(obj);
 		}
 		if(data.getComments() != null) fyiIcon.setFyiContent(data.getComments());
@@ -307,7 +307,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 				mAdapter.setImgWithdrawalChecksShadowVisible();
 			}
 			setChecksWithdrawal(data);
-			CheckItem obj = (CheckItem) data.getCheckList().get(0);
+			CheckItem obj = data.getCheckList().get(0);
 			mAdapter.setDashboardWithdrawal(obj);
 		}
 	}
@@ -626,7 +626,7 @@ public class DigitalChecksWorld extends BranotecFragment implements OnDismissLis
 		childDataList = new ArrayList<List<CheckItem>>();
 		for (int i = 0; i < groupDataList.size(); i++) {
 			List<CheckItem> objectList = new ArrayList<CheckItem>();
-			childDataList.add((List<CheckItem>) objectList);
+			childDataList.add(objectList);
 		}
 		mAdapter.setChildDataList(childDataList);
 	}

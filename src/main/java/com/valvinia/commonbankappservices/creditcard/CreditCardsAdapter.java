@@ -426,10 +426,10 @@ public class CreditCardsAdapter extends BranotecExpandableListAdapter<CardPaymen
 		ImageView imgCCDetails = (ImageView) convertView.findViewById(R.id.CC_imgGenericCard);
 		imgCCDetails.setVisibility(childDataList.get(groupPosition)!=null ? View.VISIBLE : View.GONE);
 
-		CardPayment currCardDetailsItem = (CardPayment) groupDataList.get(groupPosition);
+		CardPayment currCardDetailsItem = groupDataList.get(groupPosition);
 		// Reads the following group to decide this row's separator, so at least groupPosition + 1
 		// entries must be addressable.
-		CardPayment nextCardDetailsItem = (CardPayment) groupDataList.get(groupPosition+1);
+		CardPayment nextCardDetailsItem = groupDataList.get(groupPosition+1);
 
 		String currItemDesc = "";
 		if (nextCardDetailsItem != null) {

@@ -194,7 +194,7 @@ public class CurrentAllAccountsWorld extends BranotecFragment {
 		// Messages are shown and cleared only while the foreign currency world is current;
 		// otherwise they stay queued. The worlds map must hold a FOREIGN_CURRENCY entry, or the
 		// unboxing throws.
-		if (worldsLoader != null && worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.FOREIGN_CURRENCY)).intValue()) {
+		if (worldsLoader != null && worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.FOREIGN_CURRENCY).intValue()) {
 			for (String message : getMessageQueue()) {
 				getErrorManager().openAlertDialog(getActivity(), message);
 			}

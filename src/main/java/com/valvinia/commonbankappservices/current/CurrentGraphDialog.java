@@ -134,7 +134,7 @@ public class CurrentGraphDialog extends Dialog implements View.OnClickListener {
 	private void initBalanceGraph(LinearLayout layout) {
 		// Half the container height, because bars grow up or down from the middle. Example: height
 		// 200 gives 100 px. The height must be a fixed pixel value; MATCH_PARENT (-1) gives 0.
-		int barMaxHeight = (int) ((RelativeLayout.LayoutParams) layout.getLayoutParams()).height / 2;
+		int barMaxHeight = ((RelativeLayout.LayoutParams) layout.getLayoutParams()).height / 2;
 		RelativeLayout currColLayout = null;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

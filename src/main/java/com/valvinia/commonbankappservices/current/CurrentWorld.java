@@ -199,11 +199,11 @@ public class CurrentWorld extends BranotecFragment implements DialogInterface.On
             @Override
             public void onGroupExpand(final int groupPosition) {
                 if (groupDataList.get(groupPosition) instanceof AccountTran) {
-                    AccountTran item = (AccountTran) groupDataList.get(groupPosition);
+                    AccountTran item = groupDataList.get(groupPosition);
                     if (item != null && item.getSugLinkImage() != null) {
 
                         if ("2".equals(item.getSugLinkImage())) {
-                            AccountTran i = (AccountTran) groupDataList.get(groupPosition);
+                            AccountTran i = groupDataList.get(groupPosition);
                             // Multiple checks: the LOADING child is shown until the checks are
                             // fetched.
                             getMultiChecksData(groupPosition, i.getOperationId(), i.getToLimitDate(),

@@ -643,7 +643,7 @@ WPDS2_txtDatePicker = setCustemEditTextDate(WPDS2_includeToDate, DateUtils.getCu
 			// Only the first payment code is used. An empty list leaves paymentMethod unchanged,
 			// which is "" on the first load.
 			if (pikadonDepositeStart.getKodeyTashlumRibit().size() > 0){
-				SelectBean diplomatCode = (SelectBean) pikadonDepositeStart.getKodeyTashlumRibit().iterator().next();
+				SelectBean diplomatCode = pikadonDepositeStart.getKodeyTashlumRibit().iterator().next();
 				paymentMethod = diplomatCode.getKey();
 				}
 			

@@ -130,7 +130,7 @@ public class DepositeToDepositeStep1 extends AbstractWizardStep {
 
         DepositDetailsArray = new PikadonDepositMovilutMutzar[groupDataList.size()];
         for (int i = 0; i < groupDataList.size(); i++) {
-            DepositDetailsArray[i] = (PikadonDepositMovilutMutzar) groupDataList.get(i);
+            DepositDetailsArray[i] = groupDataList.get(i);
         }
         // A PDF click casts the host activity, so this step must be hosted by
         // DepositToDepositActivity.

@@ -114,11 +114,11 @@ public class DepositsWorld extends BranotecFragment {
         if (data != null && data.getSavingsEntries() != null && !data.getSavingsEntries().isEmpty()) {
             Deposit DepositsSeperatorPeri = new Deposit();
             DepositsSeperatorPeri.setName("seperator_peri");
-            groupDataList.add((Deposit) DepositsSeperatorPeri);
+            groupDataList.add(DepositsSeperatorPeri);
             for (Deposit item : data.getSavingsEntries()) {
                 // Only entries typed "Saving" are kept. A null type throws here.
                 if (item.getDepositType().equals("Saving")) {
-                    groupDataList.add((Deposit) item);
+                    groupDataList.add(item);
                 }
             }
         }
@@ -127,10 +127,10 @@ public class DepositsWorld extends BranotecFragment {
         if (data != null && data.getDepositsEntries() != null && !data.getDepositsEntries().isEmpty()) {
             Deposit DepositsSeperator = new Deposit();
             DepositsSeperator.setName("seperator_deposits");
-            groupDataList.add((Deposit) DepositsSeperator);
+            groupDataList.add(DepositsSeperator);
             for (Deposit item : data.getDepositsEntries()) {
                 if (item.getDepositType().equals("Deposit")) {
-                    groupDataList.add((Deposit) item);
+                    groupDataList.add(item);
                 }
             }
         }
@@ -267,9 +267,9 @@ public class DepositsWorld extends BranotecFragment {
         // Messages are shown only while the current world is DEPOSIT4, DEPOSIT5 or DEPOSIT12. Each
         // of these keys must be in the worlds map, since its value is unboxed.
         if (worldsLoader != null)
-            if (worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.DEPOSIT4)).intValue()
-                    || worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.DEPOSIT5)).intValue()
-                    || worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.DEPOSIT12)).intValue()) {
+            if (worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.DEPOSIT4).intValue()
+                    || worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.DEPOSIT5).intValue()
+                    || worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.DEPOSIT12).intValue()) {
                 for (String message : getMessageQueue())
                     getErrorManager().openAlertDialog(getActivity(), message);
 

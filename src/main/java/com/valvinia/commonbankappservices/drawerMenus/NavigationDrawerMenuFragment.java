@@ -219,8 +219,8 @@ public class NavigationDrawerMenuFragment extends BranotecFragment {
                     if ((((ViewPagerActivity) getActivity()).getWorldsLoader()).getWorldsList().size() == 0) {
                         ((ViewPagerActivity) getActivity()).setDefaultWorld(WorldTypeEnum.CURRENT);
                     } else {
-                        ((ViewPagerActivity) getActivity()).setDefaultWorld(((UserWorld) ((ViewPagerActivity) getActivity()).getWorldsLoader().
-                                getWorldsList().get(((ViewPagerActivity) getActivity()).getCurrentWorld())).getWorldType());
+                        ((ViewPagerActivity) getActivity()).setDefaultWorld(((ViewPagerActivity) getActivity()).getWorldsLoader().
+                                getWorldsList().get(((ViewPagerActivity) getActivity()).getCurrentWorld()).getWorldType());
                     }
                     pickAccDialog.showLoading();
                     // The cache is cleared just before loading, so data cached for the previous

@@ -122,12 +122,12 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
         qvr3_btnSendCode = (FontableButton) v.findViewById(R.id.qvr3_btnSendCode);
         qvr3_btnReciveCodeByPhone = (FontableButton) v.findViewById(R.id.qvr3_btnReciveCodeByPhone);
         qvr3_phoneNumber = (FontableTextView) v.findViewById(R.id.qvr3_phoneNumber);
-        newfp2_AnswerRL = (View) v.findViewById(R.id.newfp2_AnswerRL);
+        newfp2_AnswerRL = v.findViewById(R.id.newfp2_AnswerRL);
         FontableButtons = setCustemPicker(qvr3_includePicker,
                 getResources().getString(R.string.quick_view_step3_tab_get_code),
                 getResources().getString(R.string.quick_view_step3_tab_question));
-        qvr3_sms = (FontableButton) FontableButtons[0];
-        qvr3_questionsBtn = (FontableButton) FontableButtons[1];
+        qvr3_sms = FontableButtons[0];
+        qvr3_questionsBtn = FontableButtons[1];
 
         // All sections start hidden until the phone-number response decides which one to show.
         qvr3_sendSmsLayout.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
         this.userIdentifier = getUserSessionData().getUserIdentifier();
 
         //CodeZone
-        qvr3_conCodeView = (View) v.findViewById(R.id.qvr3_conCodeView);
+        qvr3_conCodeView = v.findViewById(R.id.qvr3_conCodeView);
         qvr3_conCodeValue = setCustemEditText(qvr3_conCodeView, getResources().getString(R.string.quick_view_step3_code_lable), InputType.TYPE_CLASS_NUMBER, 20);
 
         qvr3_sms.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
             // for a reissue.
             isReissue = ((QuickViewPrivacyActivity) getActivity()).isReissue();
             if (isReissue) {
-                ((FontableTextView) qvr3_subTitletxt).setText(getResources().getString(R.string.quick_view_step3_sub_title_reissue_no_phone));
+                qvr3_subTitletxt.setText(getResources().getString(R.string.quick_view_step3_sub_title_reissue_no_phone));
             }
         }
         // Must run before initNotCa, because getCellPhoneNumber shows this dialog and
@@ -327,7 +327,7 @@ public class SecondStepUpStep1 extends AbstractWizardStep {
         questionToAsk = Html.fromHtml(questionToAsk).toString();
         txtQuestion.setText(questionToAsk);
 
-        newfp2_AnswerRL = (View) v.findViewById(R.id.newfp2_AnswerRL);
+        newfp2_AnswerRL = v.findViewById(R.id.newfp2_AnswerRL);
         nfp_quest = (ImageView) v.findViewById(R.id.nfp_quest);
         editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", InputType.TYPE_CLASS_TEXT, 20);
     }

@@ -39,7 +39,7 @@ public class ShareHelper {
 
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                ResolveInfo info = (ResolveInfo) adapter.getItem(item);
+                ResolveInfo info = adapter.getItem(item);
                 // Google apps get a query URI so the pin is labelled
                 if (info.activityInfo.packageName.contains("google")) {
                     Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(googleUri));

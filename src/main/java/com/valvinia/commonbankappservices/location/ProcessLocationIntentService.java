@@ -429,9 +429,9 @@ public class ProcessLocationIntentService extends RoboIntentService {
         }
         
         if(locations.get(0) instanceof CashBackBusinessList) {
-        	return (List) sortCashbackBussinessByProximity((List)locations, myLatitude, myLongitude);
+        	return sortCashbackBussinessByProximity((List)locations, myLatitude, myLongitude);
         } else if(locations.get(0) instanceof CreditBusinessList) {
-        	return (List) sortCreditBussinessByProximity((List)locations);
+        	return sortCreditBussinessByProximity((List)locations);
         }
         
         return locations;

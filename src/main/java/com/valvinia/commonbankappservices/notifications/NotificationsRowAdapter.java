@@ -135,7 +135,7 @@ public class NotificationsRowAdapter extends ArrayAdapter<DynamicNotification>{
 							context.startActivity(intent);
 							break;
 						case "140": //Customer deals world
-							WorldsLoader.getInstance().moveToDealsWorld((Integer) WorldsLoader.getInstance().getWorldsMap().get(WorldTypeEnum.ISKOT_LAKOACH), WorldsLoader.getInstance().getCurrentWorld());
+							WorldsLoader.getInstance().moveToDealsWorld(WorldsLoader.getInstance().getWorldsMap().get(WorldTypeEnum.ISKOT_LAKOACH), WorldsLoader.getInstance().getCurrentWorld());
 							break;
 						default:
 							break;

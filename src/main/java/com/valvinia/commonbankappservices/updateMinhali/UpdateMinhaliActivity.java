@@ -207,11 +207,11 @@ public class UpdateMinhaliActivity extends AbstractWizard {
 				// In each radio group, the last button is the option for entering a new value.
 				// Each group's array must be non-empty, or get(size() - 1) throws. Checks run in
 				// order, and only the first failure is reported.
-				if (((RadioButton) step1.getPhoneRBArray().get(step1.getPhoneRBArray().size() - 1)).isChecked() && !step1.getmIsPhoneVerified())
+				if (step1.getPhoneRBArray().get(step1.getPhoneRBArray().size() - 1).isChecked() && !step1.getmIsPhoneVerified())
 					getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 393);
-				else if (((RadioButton) step1.getAddressRBArray().get(step1.getAddressRBArray().size() - 1)).isChecked() && !TextUtils.isEmpty(step1.getUmAddressNewPostid()) && TextUtils.isEmpty(step1.getUmAddressNewCity()))
+				else if (step1.getAddressRBArray().get(step1.getAddressRBArray().size() - 1).isChecked() && !TextUtils.isEmpty(step1.getUmAddressNewPostid()) && TextUtils.isEmpty(step1.getUmAddressNewCity()))
 					getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 384);
-				else if(((RadioButton) step1.getAddressRBArray().get(step1.getAddressRBArray().size() - 1)).isChecked() && TextUtils.isEmpty(step1.getUmAddressNewPostid())
+				else if(step1.getAddressRBArray().get(step1.getAddressRBArray().size() - 1).isChecked() && TextUtils.isEmpty(step1.getUmAddressNewPostid())
 						&&(TextUtils.isEmpty(step1.getUmAddressNewCity()) || TextUtils.isEmpty(step1.getUmAddressNewStreet()) || TextUtils.isEmpty(step1.getUmAddressNewHousenum()))) {
 					if (TextUtils.isEmpty(step1.getUmAddressNewCity()))
 						getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 384);
@@ -219,11 +219,11 @@ public class UpdateMinhaliActivity extends AbstractWizard {
 						getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 385);
 					else if (TextUtils.isEmpty(step1.getUmAddressNewHousenum()))
 						getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 386);
-				} else if (((RadioButton) step1.getMailRBArray().get(step1.getMailRBArray().size() - 1)).isChecked() && TextUtils.isEmpty(step1.getUmMailNewFirstCopy())) {
+				} else if (step1.getMailRBArray().get(step1.getMailRBArray().size() - 1).isChecked() && TextUtils.isEmpty(step1.getUmMailNewFirstCopy())) {
 					getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 377);
-				} else if (((RadioButton) step1.getMailRBArray().get(step1.getMailRBArray().size() - 1)).isChecked() && TextUtils.isEmpty(step1.getUmMailNewSecondCopy())) {
+				} else if (step1.getMailRBArray().get(step1.getMailRBArray().size() - 1).isChecked() && TextUtils.isEmpty(step1.getUmMailNewSecondCopy())) {
 					getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 185);
-				}else if (((RadioButton) step1.getMailRBArray().get(step1.getMailRBArray().size() - 1)).isChecked() && !TextUtils.equals(step1.getUmMailNewFirstCopy(), step1.getUmMailNewSecondCopy())) {
+				}else if (step1.getMailRBArray().get(step1.getMailRBArray().size() - 1).isChecked() && !TextUtils.equals(step1.getUmMailNewFirstCopy(), step1.getUmMailNewSecondCopy())) {
 					getErrorManager().openAlertDialog(UpdateMinhaliActivity.this, 193);
 				} else {
 					// Saving must happen first, because the update request is built from step1's

@@ -48,7 +48,7 @@ public class UpdateMinhaliServicesDialog extends Dialog{
 		um_imgClose.setContentDescription(UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getClose());
 		umTitle = (FontableTextView) findViewById(R.id.umTitle);
 		
-		includeBulletRow = (View) findViewById(R.id.includeBulletRow);
+		includeBulletRow = findViewById(R.id.includeBulletRow);
 		
 		umbuttomText = (FontableTextView) findViewById(R.id.umbuttomText);
 		umbuttomText.setText(mContext.getString(R.string.um_services_additional_text));
@@ -83,7 +83,7 @@ public class UpdateMinhaliServicesDialog extends Dialog{
 				rowText = (FontableTextView) bulletRow.findViewById(R.id.um_bullet_text);
 				// Each element is cast to UpdateMinhaliSystem. A null full system name throws on
 				// toString.
-				rowText.setText(((UpdateMinhaliSystem) mData.getSystems().get(i)).getFullSystemName().toString(), null);
+				rowText.setText(mData.getSystems().get(i).getFullSystemName().toString(), null);
 				um_service_list.addView(bulletRow);
 	  		}
 	  		

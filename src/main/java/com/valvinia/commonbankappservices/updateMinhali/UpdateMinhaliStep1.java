@@ -468,12 +468,12 @@ public class UpdateMinhaliStep1 extends AbstractWizardStep {
 					// The area code is checked first (error 187). The number must then have at
 					// least 7 characters after trimming (error 383). Only then is the SMS
 					// requested.
-					if (TextUtils.isEmpty((String)mWizardAreaCodePicker.getText()))
+					if (TextUtils.isEmpty(mWizardAreaCodePicker.getText()))
 					{
 						getErrorManager().openAlertDialog(getActivity(), 187);
 					}
 
-					else if (TextUtils.isEmpty((String)mSelectedPhone) 
+					else if (TextUtils.isEmpty(mSelectedPhone) 
 							|| TextUtils.getTrimmedLength(mSelectedPhone)<7 )
 						getErrorManager().openAlertDialog(getActivity(), 383);
 

@@ -103,10 +103,10 @@ public class UpdateMinhaliStep2 extends AbstractWizardStep {
 		
 		// All four keys are assumed present, each with a non-null description. Otherwise the cast
 		// result or toString() dereference fails before anything is shown.
-		String telephoneUpdatedMessage = ((UpdateMinhaliMessage) mData.getMessagesMap25().get(ADDITIONAL_TELEPHONE_MESSAGE)).getMessageDescription().toString();
-		String smsUpdatedMessage = ((UpdateMinhaliMessage) mData.getMessagesMap25().get(ADDITIONAL_SMS_MESSAGE)).getMessageDescription().toString();
-		String geoAddressUpdatedMessage = ((UpdateMinhaliMessage) mData.getMessagesMap25().get(ADDITIONAL_ADDRESS_MESSAGE)).getMessageDescription().toString();
-		String emailUpdatedMessage = ((UpdateMinhaliMessage) mData.getMessagesMap25().get(ADDITIONAL_EMAIL_MESSAGE)).getMessageDescription().toString();
+		String telephoneUpdatedMessage = mData.getMessagesMap25().get(ADDITIONAL_TELEPHONE_MESSAGE).getMessageDescription().toString();
+		String smsUpdatedMessage = mData.getMessagesMap25().get(ADDITIONAL_SMS_MESSAGE).getMessageDescription().toString();
+		String geoAddressUpdatedMessage = mData.getMessagesMap25().get(ADDITIONAL_ADDRESS_MESSAGE).getMessageDescription().toString();
+		String emailUpdatedMessage = mData.getMessagesMap25().get(ADDITIONAL_EMAIL_MESSAGE).getMessageDescription().toString();
 		
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -203,13 +203,13 @@ public class UpdateMinhaliStep2 extends AbstractWizardStep {
 		if (mData.getMessagesMap26() != null && mData.getMessagesMap26().size() > 0) {
 			
 			// get messages from response
-			String titleText = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_TITLE_MESSAGE)).getMessageDescription();
-			String subtitleText = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_SUBTITLE_MESSAGE)).getMessageDescription();
-			String smsTelephoneText = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_SMSTELEPHONE_MESSAGE)).getMessageDescription();
-			String imageTitleText = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_IMAGETITLE_MESSAGE)).getMessageDescription();
-			String imagePic1Text = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_IMAGEPIC1_MESSAGE)).getMessageDescription();
-			String imagePic2Text = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_IMAGEPIC2_MESSAGE)).getMessageDescription();
-			String fyiText = ((UpdateMinhaliMessage) mData.getMessagesMap26().get(EMAIL_FYI_MESSAGE)).getMessageDescription();
+			String titleText = mData.getMessagesMap26().get(EMAIL_TITLE_MESSAGE).getMessageDescription();
+			String subtitleText = mData.getMessagesMap26().get(EMAIL_SUBTITLE_MESSAGE).getMessageDescription();
+			String smsTelephoneText = mData.getMessagesMap26().get(EMAIL_SMSTELEPHONE_MESSAGE).getMessageDescription();
+			String imageTitleText = mData.getMessagesMap26().get(EMAIL_IMAGETITLE_MESSAGE).getMessageDescription();
+			String imagePic1Text = mData.getMessagesMap26().get(EMAIL_IMAGEPIC1_MESSAGE).getMessageDescription();
+			String imagePic2Text = mData.getMessagesMap26().get(EMAIL_IMAGEPIC2_MESSAGE).getMessageDescription();
+			String fyiText = mData.getMessagesMap26().get(EMAIL_FYI_MESSAGE).getMessageDescription();
 			View view = layoutMailInflater.inflate( R.layout.um_result_mail_row,null);
 			FontableTextView textView = (FontableTextView) view.findViewById(R.id.um_updated_text);
 				

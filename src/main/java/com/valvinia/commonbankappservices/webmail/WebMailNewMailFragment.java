@@ -246,8 +246,8 @@ public class WebMailNewMailFragment extends BranotecFragment {
 
 			// This assumes getPhoneNumbers() has at least one entry whenever any prefix exists; an
 			// empty list throws here. The first stored number fills both prefix and digits.
-			wmPhoneForInquiry.setLeftText(((PhoneNumber) mPreMailSendData.getPhoneNumbers().get(0)).getPhoneNumberPrefix());
-			wmPhoneForInquiry.setLeftEditText(((PhoneNumber) mPreMailSendData.getPhoneNumbers().get(0)).getPhoneNumber());
+			wmPhoneForInquiry.setLeftText(mPreMailSendData.getPhoneNumbers().get(0).getPhoneNumberPrefix());
+			wmPhoneForInquiry.setLeftEditText(mPreMailSendData.getPhoneNumbers().get(0).getPhoneNumber());
 
 			wmPhoneForInquiry.setOnClick(new View.OnClickListener() {
 

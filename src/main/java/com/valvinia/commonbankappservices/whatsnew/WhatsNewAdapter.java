@@ -119,8 +119,8 @@ public class WhatsNewAdapter extends	BranotecExpandableListAdapter<MaChadashItem
 		infoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Child grey area heights: 76 dp when the card or remark row is shown, and 41 dp when it
 		// is not.
-		childGreyMaxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)ResolutionUtils.getPixels(GREY_MAX_HEIGHT, ctx.getResources()));
-		childGreyMinParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)ResolutionUtils.getPixels(GREY_MIN_HEIGHT, ctx.getResources()));
+		childGreyMaxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ResolutionUtils.getPixels(GREY_MAX_HEIGHT, ctx.getResources()));
+		childGreyMinParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ResolutionUtils.getPixels(GREY_MIN_HEIGHT, ctx.getResources()));
 		childGreyMaxParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		childGreyMinParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		infoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -244,7 +244,7 @@ public class WhatsNewAdapter extends	BranotecExpandableListAdapter<MaChadashItem
 
 			try{
 				groupViewHolder.wnImgGroupIcon.
-				setImageResource(iconsMap.get(((MaChadashItem)groupDataList.get(groupPosition)).getTopicId()));
+				setImageResource(iconsMap.get(groupDataList.get(groupPosition).getTopicId()));
 			}catch(OutOfMemoryError oOm){
 
 			}
@@ -454,7 +454,7 @@ public class WhatsNewAdapter extends	BranotecExpandableListAdapter<MaChadashItem
 			try {
 				int id = v.getId();
 				if (id == R.id.wnChildTxtGoTo1) {
-					((WhatsNewWorld)container).goToOtherWorld(((WhatsNewActivity)groupDataList.get(groupPosition).getActivities().get(0)).getTopicIndex());
+					((WhatsNewWorld)container).goToOtherWorld(groupDataList.get(groupPosition).getActivities().get(0).getTopicIndex());
 				} else if (id == R.id.wnChildTxtGoTo2) {
 					// Category "81" needs the list of deposited checks from the server before the
 					// image screen opens. Other items open a single check built from the item
@@ -751,15 +751,15 @@ public class WhatsNewAdapter extends	BranotecExpandableListAdapter<MaChadashItem
 						break;
 					case 1:
 						wnImgCreditCard.setVisibility(View.VISIBLE);
-						((RelativeLayout.LayoutParams)creditCardItem.getLayoutParams()).setMargins(0, 0,(int)ResolutionUtils.getPixels(89.0, ctx.getResources()),0);
+						((RelativeLayout.LayoutParams)creditCardItem.getLayoutParams()).setMargins(0, 0,ResolutionUtils.getPixels(89.0, ctx.getResources()),0);
 						break;
 					case 2:
 						wnImgCreditCard.setVisibility(View.GONE);
-						((RelativeLayout.LayoutParams)creditCardItem.getLayoutParams()).setMargins(0, (int) ResolutionUtils.getPixels(54.33, ctx.getResources()),0,0);
+						((RelativeLayout.LayoutParams)creditCardItem.getLayoutParams()).setMargins(0, ResolutionUtils.getPixels(54.33, ctx.getResources()),0,0);
 						break;
 					case 3:
 						wnImgCreditCard.setVisibility(View.VISIBLE);
-						((RelativeLayout.LayoutParams)creditCardItem.getLayoutParams()).setMargins(0,(int) ResolutionUtils.getPixels(54.33, ctx.getResources()),(int)ResolutionUtils.getPixels(89.0, ctx.getResources()),0);
+						((RelativeLayout.LayoutParams)creditCardItem.getLayoutParams()).setMargins(0,ResolutionUtils.getPixels(54.33, ctx.getResources()),ResolutionUtils.getPixels(89.0, ctx.getResources()),0);
 						break;
 					}
 					wnCreditCardsLayout.addView(creditCardItem);

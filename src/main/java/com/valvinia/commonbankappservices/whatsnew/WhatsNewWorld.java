@@ -383,7 +383,7 @@ public class WhatsNewWorld extends BranotecFragment implements DialogInterface.O
 
 							// The entry animation plays only if this world is the current page of
 							// the pager.
-							if(worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW)).intValue()) {
+							if(worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW).intValue()) {
 								playAnimation();
 							}
 						}
@@ -480,7 +480,7 @@ public class WhatsNewWorld extends BranotecFragment implements DialogInterface.O
 		hideDetails();
 		startWelcomeAniamation(onAnimationFinishCallBack);
 		hideLoading();
-		if(worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW)).intValue()) {
+		if(worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW).intValue()) {
 			playAnimation();
 		}
 	}
@@ -850,7 +850,7 @@ public class WhatsNewWorld extends BranotecFragment implements DialogInterface.O
 			WorldTypeEnum currTypeEnum = WorldTypeEnum.fromInteger(topicId);
 
 			if(currTypeEnum != null) {
-				worldsLoader.moveToWorld((Integer) worldsLoader.getWorldsMap().get(currTypeEnum), (Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW));
+				worldsLoader.moveToWorld(worldsLoader.getWorldsMap().get(currTypeEnum), worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW));
 			}
 		}
 	}
@@ -923,7 +923,7 @@ public class WhatsNewWorld extends BranotecFragment implements DialogInterface.O
 
 	public void showExplenation (ViewPager pager) {
 
-		if(worldsLoader != null && worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW)).intValue()) {
+		if(worldsLoader != null && worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW).intValue()) {
 
 			// The dashboard explanation needs permitted actions and a pager. Its stored flag is
 			// cleared before the dialog opens so it shows only once. Pager swiping stays off until
@@ -950,7 +950,7 @@ public class WhatsNewWorld extends BranotecFragment implements DialogInterface.O
 
 		// The details explanation follows the same rules under its own preference key. It is
 		// reached when the pickers open outside the business app.
-		if(worldsLoader != null && worldsLoader.getCurrentWorld() == ((Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW)).intValue() && 
+		if(worldsLoader != null && worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.WHATS_NEW).intValue() && 
 				worldsLoader.getViewPager()!=null && worldsLoader.getViewPager().loadPreferences(getString(R.string.explenation_what_new_details))) {
 
 			worldsLoader.getViewPager().setViewPagerEnable(false);

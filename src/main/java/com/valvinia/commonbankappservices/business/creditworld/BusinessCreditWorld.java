@@ -250,7 +250,7 @@ public class BusinessCreditWorld extends BranotecFragment {
                 cardSelectionSpinnerAdapter.clear();
 
                 for (int i = 0; i < aValues.size(); i++) {
-                    String cardNameValue = (String) aValues.get(i);
+                    String cardNameValue = aValues.get(i);
                     cardSelectionSpinnerAdapter.add(cardNameValue);
 
                     // Preselects the card whose number matches the last future-charges result, and
@@ -399,7 +399,7 @@ public class BusinessCreditWorld extends BranotecFragment {
         List<String> dataList = new ArrayList<String>();
 
         pastFutureChargesSpinnerAdapter = new FontableArrayAdapter(
-                getActivity(), R.layout.branotec_spinner_item, (List<String>) dataList);
+                getActivity(), R.layout.branotec_spinner_item, dataList);
         pastFutureChargesSpinnerAdapter
                 .setDropDownViewResource(
                         R.layout.rtl_simple_spinner_dropdown_item);
@@ -735,8 +735,8 @@ public class BusinessCreditWorld extends BranotecFragment {
     public void displayMessage() {
         try {
             if (worldsLoader != null
-                    && (worldsLoader.getCurrentWorld() == (Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD) ||
-                    worldsLoader.getCurrentWorld() == (Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD30))) {
+                    && (worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD) ||
+                    worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD30))) {
                 for (String message : getMessageQueue()) {
                     getErrorManager().openAlertDialog(getActivity(), message);
                 }
@@ -768,8 +768,8 @@ public class BusinessCreditWorld extends BranotecFragment {
                 // false before the dialog opens. Paging is turned off while the dialog is up and
                 // turned back on when it is dismissed.
                 if (((worldsLoader != null
-                        && worldsLoader.getCurrentWorld() == (Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD))
-                        || worldsLoader.getCurrentWorld() == (Integer) worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD30))
+                        && worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD))
+                        || worldsLoader.getCurrentWorld() == worldsLoader.getWorldsMap().get(WorldTypeEnum.CREDIT_CARD30))
                         && worldsLoader.getViewPager() != null
                         && worldsLoader
                         .getViewPager()

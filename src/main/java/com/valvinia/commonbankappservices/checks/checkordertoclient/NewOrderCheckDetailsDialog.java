@@ -99,7 +99,7 @@ public class NewOrderCheckDetailsDialog extends Dialog implements View.OnClickLi
 			setContentView(R.layout.order_check_details_dialog);
 			ocImgClose = (ImageView)findViewById(R.id.oc_imgClose);
 			ocImgClose.setContentDescription(UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getClose());
-			ocOpenBgView = (View)findViewById(R.id.oc_openBgView);
+			ocOpenBgView = findViewById(R.id.oc_openBgView);
 			FontableTextView oc_txtCheckDetails = (FontableTextView)findViewById(R.id.oc_txtCheckDetails);
 			oc_txtCheckDetails.setText(strCheckDetails);
 			ocImgClose.setOnClickListener(this);

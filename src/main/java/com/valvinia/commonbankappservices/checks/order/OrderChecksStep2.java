@@ -109,7 +109,7 @@ public class OrderChecksStep2 extends AbstractWizardStep {
 		// Each trimmed item is joined with a newline and no newline is added after the last one.
 		// For example, "A " and " B" become "A\nB".
 		for( int i = 0; i < data.getCheckNewDetails().size(); i++){
-			strCheckDetails += ((CheckDetailstItem) data.getCheckNewDetails().get(i)).getDetailItem().trim();
+			strCheckDetails += data.getCheckNewDetails().get(i).getDetailItem().trim();
 			if(i!=data.getCheckNewDetails().size()-1)
 				strCheckDetails+=NEW_LINE;
 		}

@@ -312,7 +312,7 @@ public class CancelCCStep1 extends AbstractWizardStep {
 			CCCS1_spnBtnCountry.initSpinner(context, arraySpinnerOwners, CCCS1_layoutCountry);
 
 			// initial Credit Card Owners data
-			String s = TextUtils.isEmpty(ownerName) ? (String) arraySpinnerOwners.get(0).second : ownerName;
+			String s = TextUtils.isEmpty(ownerName) ? arraySpinnerOwners.get(0).second : ownerName;
 			CCCS1_spnBtnCountry.setSpinnerItemValue(s);
 		}
 		log("initFieldsData6");

@@ -46,8 +46,8 @@ public class CancelCCStep3 extends AbstractWizardStep {
 		CCCS3_txtNameHebValue = (AutoResizeTextView) v.findViewById(R.id.CCCS3_txtNameHebValue);
 		CCCS3_txtNameEngValue = (AutoResizeTextView) v.findViewById(R.id.CCCS3_txtNameEngValue);
 		
-		CCCS3_layoutAmala = (View) v.findViewById(R.id.CCCS3_layoutAmala);
-		CCCS3_fyiLayout = (View) v.findViewById(R.id.CCCS3_fyiLayout);
+		CCCS3_layoutAmala = v.findViewById(R.id.CCCS3_layoutAmala);
+		CCCS3_fyiLayout = v.findViewById(R.id.CCCS3_fyiLayout);
 		this.CCCS3_ScrollView = (ScrollView) v.findViewById(R.id.CCCS3_ScrollView);
 		CCCS3_layoutDate = (RelativeLayout) v.findViewById(R.id.CCCS3_layoutDate);
 		CCCS3_layoutNameEng = (RelativeLayout) v.findViewById(R.id.CCCS3_layoutNameEng);

@@ -59,7 +59,7 @@ public class DraveVexLobbyActivity extends BranotecActivity {
         mProductList = (RecyclerView) findViewById(R.id.products_list);
         mCloseLobbyButton = (ImageView) findViewById(R.id.close_image);
         mLobbyHeader = (FontableTextView) findViewById(R.id.header_text);
-        mFyiView = (View) findViewById(R.id.fyi_view_loan_credit_agreement);
+        mFyiView = findViewById(R.id.fyi_view_loan_credit_agreement);
         mHeaderTexts = (FontableTextView) findViewById(R.id.lobby_header_text);
         //hide views
         mLobbyHeader.setVisibility(View.GONE);

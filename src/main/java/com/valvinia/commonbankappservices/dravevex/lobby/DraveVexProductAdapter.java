@@ -72,7 +72,7 @@ public class DraveVexProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mCardButtonTitle = (FontableTextView) itemView.findViewById(R.id.card_button_title);
             mCardDescription = (FontableTextView) itemView.findViewById(R.id.card_desc);
             mPurchaseButtonContainer = (RelativeLayout) itemView.findViewById(R.id.purchase_button_container);
-            mSeparator = (View) itemView.findViewById(R.id.seperator);
+            mSeparator = itemView.findViewById(R.id.seperator);
             mMainContainer = (LinearLayout) itemView.findViewById(R.id.main_container);
         }
 

@@ -98,7 +98,7 @@ public class ForeignCurrencyAccountStep extends AbstractWizardStep {
 
             // One row per account, in the order of getAccountsList.
             for (MatachAccount match : data.getAccountsList()) {
-                currAccount = (MatachAccount) match;
+                currAccount = match;
 
                 foreignAccountDetails = new ForeignAccountDetails();
                 foreignAccountDetails.setAccountName(currAccount.getSugCheshbon());

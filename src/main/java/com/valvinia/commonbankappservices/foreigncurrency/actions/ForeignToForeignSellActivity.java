@@ -978,13 +978,13 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 	private void ConvertResponsetoHamaratMatach2Step3(ForeignCurrency2 result) {
 		AmlotGeneric mAmlotGeneric= new AmlotGeneric();
 		List<AmlaItem> mAmlotGenericList =new ArrayList<>();
-		mAmlotGenericList.add(new AmlaItem("תאור העמלה", ((Commission) result.getCommissions().get(0)).getCommissionDescription()));
-		mAmlotGenericList.add(new AmlaItem("תעריף", ((Commission) result.getCommissions().get(0)).getEventCommissionRateOrAmount() + ((Commission) result.getCommissions().get(0)).getDataSign()));
-		mAmlotGenericList.add(new AmlaItem("גבייה", String.valueOf(((Commission) result.getCommissions().get(0)).getBonusRateOrAmount())));
-		mAmlotGenericList.add(new AmlaItem("תאור הגבייה", ((Commission) result.getCommissions().get(0)).getBonusDescription()));
+		mAmlotGenericList.add(new AmlaItem("תאור העמלה", result.getCommissions().get(0).getCommissionDescription()));
+		mAmlotGenericList.add(new AmlaItem("תעריף", result.getCommissions().get(0).getEventCommissionRateOrAmount() + result.getCommissions().get(0).getDataSign()));
+		mAmlotGenericList.add(new AmlaItem("גבייה", String.valueOf(result.getCommissions().get(0).getBonusRateOrAmount())));
+		mAmlotGenericList.add(new AmlaItem("תאור הגבייה", result.getCommissions().get(0).getBonusDescription()));
 		mAmlotGenericList.add(new AmlaItem("הערות", result.getExchangeData().getPartyComment()));
-		mAmlotGenericList.add(new AmlaItem("סכום לתשלום", result.getData().getForeignCurrencyCommissionFieldShortMessageText()+" "+((Commission) result.getCommissions().get(0)).getNisCommissionAmount()
-				+" "+((Commission) result.getCommissions().get(0)).getCurrencyShortedDescription()));
+		mAmlotGenericList.add(new AmlaItem("סכום לתשלום", result.getData().getForeignCurrencyCommissionFieldShortMessageText()+" "+result.getCommissions().get(0).getNisCommissionAmount()
+				+" "+result.getCommissions().get(0).getCurrencyShortedDescription()));
 		mAmlotGeneric.setValues(mAmlotGenericList);
 		// The total is appended to the title only when it is non-zero. intValue() truncates, so a
 		// total of 0.40 counts as zero and the title shows only the label.
@@ -999,20 +999,20 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 		mAmlotGeneric.setAmlaDetailsIndicator("1");
 		convertForeign3New.setAmlotMatach(mAmlotGeneric);
 		convertForeign3New.setKodKibuaShaarSelected(step2.getSelectedGate());
-		convertForeign3New.setMatbeaChiuv(((Account) result.getAccounts().get(0)).getCurrencyLongDescription());
-		convertForeign3New.setMatbeaZikuy(((Account) result.getAccounts().get(1)).getCurrencyLongDescription());
+		convertForeign3New.setMatbeaChiuv(result.getAccounts().get(0).getCurrencyLongDescription());
+		convertForeign3New.setMatbeaZikuy(result.getAccounts().get(1).getCurrencyLongDescription());
 		convertForeign3New.setMelelHodaaMkzrSchum(result.getData().getExchangeAmountFieldShortMessageText());
 		convertForeign3New.setMelelHodaaMkzrShaar(result.getData().getCurrencyRateFieldShortMessageText());
 		convertForeign3New.setMeshechZman(String.valueOf(result.getData().getTimer()));
 		convertForeign3New.setMllHdaMkzrAmalaMtc(result.getData().getForeignCurrencyCommissionsTotalAmountFieldShortMessageText());
 		convertForeign3New.setSchumZchutBeFoalFormatted(String.valueOf(result.getExchangeData().getCalculatedCreditEventAmount()));
-		convertForeign3New.setSugCheshbonLechiuv(((Account) result.getAccounts().get(0)).getDetailedAccountTypeCode()+" "+((Account) result.getAccounts().get(0)).getDetailedAccountTypeLongDescription());
-		convertForeign3New.setSugCheshbonLezikuy(((Account) result.getAccounts().get(1)).getDetailedAccountTypeCode()+" "+((Account) result.getAccounts().get(1)).getDetailedAccountTypeLongDescription());
+		convertForeign3New.setSugCheshbonLechiuv(result.getAccounts().get(0).getDetailedAccountTypeCode()+" "+result.getAccounts().get(0).getDetailedAccountTypeLongDescription());
+		convertForeign3New.setSugCheshbonLezikuy(result.getAccounts().get(1).getDetailedAccountTypeCode()+" "+result.getAccounts().get(1).getDetailedAccountTypeLongDescription());
 		convertForeign3New.setShaar(String.valueOf(result.getExchangeData().getCurrencyRate()));
 		convertForeign3New.setTeurKibuaShaar(result.getExchangeData().getRateFixingDescription());
 		convertForeign3New.setTaarich8Erech(result.getExchangeData().getFormattedValueDate());
 		convertForeign3New.setTaarich8Shaar(result.getExchangeData().getFormattedCurrencyRateDate());
-		convertForeign3New.setTeurAmala(((Commission) result.getCommissions().get(0)).getCommissionDescription());
+		convertForeign3New.setTeurAmala(result.getCommissions().get(0).getCommissionDescription());
 		convertForeign3New.setSchumChovaBeFoalFormatted(String.valueOf(result.getExchangeData().getCalculatedDebitEventAmount()));
 		// If several options have code "9", the last one wins. If none does, the immediate code
 		// keeps whatever value the holder already had.
@@ -1040,13 +1040,13 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 	private void ConvertResponsetoHamaratMatach3Step4(ForeignCurrency2 result) {
 		AmlotGeneric mAmlotGeneric= new AmlotGeneric();
 		List<AmlaItem> mAmlotGenericList =new ArrayList<>();
-		mAmlotGenericList.add(new AmlaItem("תאור העמלה", ((Commission) result.getCommissions().get(0)).getCommissionDescription()));
-		mAmlotGenericList.add(new AmlaItem("תעריף", ((Commission) result.getCommissions().get(0)).getEventCommissionRateOrAmount() + ((Commission) result.getCommissions().get(0)).getDataSign()));
-		mAmlotGenericList.add(new AmlaItem("גבייה", String.valueOf(((Commission) result.getCommissions().get(0)).getBonusRateOrAmount())));
-		mAmlotGenericList.add(new AmlaItem("תאור הגבייה", ((Commission) result.getCommissions().get(0)).getBonusDescription()));
+		mAmlotGenericList.add(new AmlaItem("תאור העמלה", result.getCommissions().get(0).getCommissionDescription()));
+		mAmlotGenericList.add(new AmlaItem("תעריף", result.getCommissions().get(0).getEventCommissionRateOrAmount() + result.getCommissions().get(0).getDataSign()));
+		mAmlotGenericList.add(new AmlaItem("גבייה", String.valueOf(result.getCommissions().get(0).getBonusRateOrAmount())));
+		mAmlotGenericList.add(new AmlaItem("תאור הגבייה", result.getCommissions().get(0).getBonusDescription()));
 		mAmlotGenericList.add(new AmlaItem("הערות", result.getExchangeData().getPartyComment()));
-		mAmlotGenericList.add(new AmlaItem("סכום לתשלום", result.getData().getForeignCurrencyCommissionFieldShortMessageText()+" "+((Commission) result.getCommissions().get(0)).getNisCommissionAmount()
-				+" "+((Commission) result.getCommissions().get(0)).getCurrencyShortedDescription()));
+		mAmlotGenericList.add(new AmlaItem("סכום לתשלום", result.getData().getForeignCurrencyCommissionFieldShortMessageText()+" "+result.getCommissions().get(0).getNisCommissionAmount()
+				+" "+result.getCommissions().get(0).getCurrencyShortedDescription()));
 		mAmlotGeneric.setValues(mAmlotGenericList);
 		if (result.getData().getEventCommissionsTotalAmount().intValue()==0){
 			mAmlotGeneric.setMelelAmlaTitle(result.getData().getForeignCurrencyCommissionFieldShortMessageText());
@@ -1058,16 +1058,16 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 		mAmlotGeneric.setComment(result.getData().getForeignCurrencyCommissionNotificationMessageTextShortMessageText());
 		mAmlotGeneric.setAmlaDetailsIndicator("1");
 		convertForeign4New.setAmlotMatach(mAmlotGeneric);
-		convertForeign4New.setMatbeaChiuv(((Account) result.getAccounts().get(0)).getCurrencyLongDescription());
-		convertForeign4New.setMatbeaZikuy(((Account) result.getAccounts().get(1)).getCurrencyLongDescription());
+		convertForeign4New.setMatbeaChiuv(result.getAccounts().get(0).getCurrencyLongDescription());
+		convertForeign4New.setMatbeaZikuy(result.getAccounts().get(1).getCurrencyLongDescription());
 		convertForeign4New.setMelelHodaaMkzrSchum(result.getData().getExchangeAmountFieldShortMessageText());
 		convertForeign4New.setMelelHodaaMkzrShaar(result.getData().getCurrencyRateFieldShortMessageText());
 		convertForeign4New.setMllHdaMkzrAmalaMtc(result.getData().getForeignCurrencyCommissionsTotalAmountFieldShortMessageText());
 		convertForeign4New.setSchumChovaBeFoalFormatted(String.valueOf(result.getExchangeData().getCalculatedDebitEventAmount()));
 		convertForeign4New.setSchumZchutBeFoalFormatted(String.valueOf(result.getExchangeData().getCalculatedCreditEventAmount()));
 
-		convertForeign4New.setFromSugTeurCheshbon(((Account) result.getAccounts().get(0)).getDetailedAccountTypeCode()+" "+((Account) result.getAccounts().get(0)).getDetailedAccountTypeLongDescription());
-		convertForeign4New.setToSugTeurCheshbon(((Account) result.getAccounts().get(1)).getDetailedAccountTypeCode()+" "+((Account) result.getAccounts().get(1)).getDetailedAccountTypeLongDescription());
+		convertForeign4New.setFromSugTeurCheshbon(result.getAccounts().get(0).getDetailedAccountTypeCode()+" "+result.getAccounts().get(0).getDetailedAccountTypeLongDescription());
+		convertForeign4New.setToSugTeurCheshbon(result.getAccounts().get(1).getDetailedAccountTypeCode()+" "+result.getAccounts().get(1).getDetailedAccountTypeLongDescription());
 		convertForeign4New.setShaar(String.valueOf(result.getExchangeData().getCurrencyRate()));
 		convertForeign4New.setTeurKibuaShaar(result.getExchangeData().getRateFixingDescription());
 		convertForeign4New.setTaarich8Erech(result.getExchangeData().getFormattedValueDate());

@@ -156,8 +156,8 @@ public class RightSideDrawer extends FlexibleSideMenu {
 					if (((ViewPagerActivity) getActivity()).getWorldsLoader().getWorldsList().size() == 0)
 						((ViewPagerActivity) getActivity()).setDefaultWorld(WorldTypeEnum.CURRENT);
 					else
-						((ViewPagerActivity) getActivity()).setDefaultWorld(((UserWorld) ((ViewPagerActivity) getActivity()).getWorldsLoader().getWorldsList()
-								.get(((ViewPagerActivity) getActivity()).getCurrentWorld())).getWorldType());
+						((ViewPagerActivity) getActivity()).setDefaultWorld(((ViewPagerActivity) getActivity()).getWorldsLoader().getWorldsList()
+								.get(((ViewPagerActivity) getActivity()).getCurrentWorld()).getWorldType());
 
 					// The cache is cleared before the reload so no data cached for the previous
 					// account is reused.

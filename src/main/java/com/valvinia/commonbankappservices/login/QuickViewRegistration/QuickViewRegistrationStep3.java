@@ -96,7 +96,7 @@ public class QuickViewRegistrationStep3  extends AbstractWizardStep{
 
 		qvr3_idPicker = (RelativeLayout) v.findViewById(R.id.qvr3_idPicker);
 		qvr3_subTitletxt = (FontableTextView) v.findViewById(R.id.qvr3_subTitletxt);
-		qvr3_includePicker = (View) v.findViewById(R.id.qvr3_includePicker);
+		qvr3_includePicker = v.findViewById(R.id.qvr3_includePicker);
 
 		qvr3_sendSmsLayout = (RelativeLayout) v.findViewById(R.id.qvr3_sendSmsLayout);
 		qvr3_confirmSmsLayout = (RelativeLayout) v.findViewById(R.id.qvr3_confirmSmsLayout);
@@ -131,7 +131,7 @@ public class QuickViewRegistrationStep3  extends AbstractWizardStep{
 		// Replaces the initial organization value with the session's organization.
 		userOrganization = getUserSessionData().getUserOrganization();
 		userIdentifier = getUserSessionData().getUserIdentifier();
-		qvr3_conCodeView = (View) v.findViewById(R.id.qvr3_conCodeView);
+		qvr3_conCodeView = v.findViewById(R.id.qvr3_conCodeView);
 		qvr3_conCodeValue = setCustemEditText(qvr3_conCodeView, getResources()
 				.getString(R.string.quick_view_step3_code_lable), InputType.TYPE_CLASS_NUMBER, 20);
 
@@ -805,7 +805,7 @@ public class QuickViewRegistrationStep3  extends AbstractWizardStep{
 		StringTokenizer st = new StringTokenizer(
 				questions.getQuestionContentItems(), "&");
 		if (st.hasMoreTokens()) {
-			txtQuestion.setText((String) st.nextToken());
+			txtQuestion.setText(st.nextToken());
 		}
 
 		if (!TextUtils.isEmpty(questions.getWarning())) {

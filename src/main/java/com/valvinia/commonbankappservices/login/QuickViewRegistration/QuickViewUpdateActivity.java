@@ -79,18 +79,18 @@ public class QuickViewUpdateActivity extends AbstractWizard {
         showOneIdetifier = PreferencesUtils.loadPreferencesBoolean(this, "SHOW_ONE_IDENTIFIER", false);
 
         // Sizes are given in dp and converted to pixels, and the int cast truncates the result.
-        paramsBigButton = new RelativeLayout.LayoutParams((int) ResolutionUtils.getPixels(290.0, r), ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsBigButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(290.0, r), ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        paramsBigButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, r);
-        paramsBigButton.rightMargin = (int) ResolutionUtils.getPixels(14.6, r);
-        paramsBigButton.topMargin = (int) ResolutionUtils.getPixels(9.3, r);
-        paramsBigButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3, r);
+        paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
+        paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6, r);
+        paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, r);
+        paramsBigButton.bottomMargin = ResolutionUtils.getPixels(9.3, r);
 
-        paramsSmallButton = new RelativeLayout.LayoutParams((int) ResolutionUtils.getPixels(138.6, r), ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsSmallButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(138.6, r), ViewGroup.LayoutParams.WRAP_CONTENT);
         paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        paramsSmallButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, r);
-        paramsSmallButton.topMargin = (int) ResolutionUtils.getPixels(9.3, r);
-        paramsSmallButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3, r);
+        paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
+        paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, r);
+        paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, r);
 
         getIntent();
 

@@ -202,7 +202,7 @@ public class NewForgotPasswordStep1 extends AbstractWizardStep {
 					// The expanded container height is 46 before conversion by ResolutionUtils.
 					// When collapsed, the height drops to 6 on medium-metric screens and 14.67
 					// otherwise.
-					getUserLp().height = (int) ResolutionUtils.getPixels(46, getResources());
+					getUserLp().height = ResolutionUtils.getPixels(46, getResources());
 					getTxtUserHelp().setVisibility(View.VISIBLE);
 					getBtnUserHelp().setBackgroundResource(R.drawable.login_question_mark_push);
 					// Screen-reader users hear the same note that appears on screen.
@@ -228,7 +228,7 @@ public class NewForgotPasswordStep1 extends AbstractWizardStep {
 				if (getTxtPartyHelp().getVisibility() == View.GONE) {
 					getTxtPartyHelp().setText(getUserSessionData().getPreLoginData().getIDForgotPasswordNote());
 					getTxtPartyHelp().startAnimation(getAnimationFadeIn());
-					getPartyLp().height = (int) ResolutionUtils.getPixels(46, getResources());
+					getPartyLp().height = ResolutionUtils.getPixels(46, getResources());
 					getTxtPartyHelp().setVisibility(View.VISIBLE);
 					getBtnPartyHelp().setBackgroundResource(R.drawable.login_question_mark_push);
 					BankAccessabilityManager.getInstance().sendAnnouncement(getContext(), 
@@ -250,9 +250,9 @@ public class NewForgotPasswordStep1 extends AbstractWizardStep {
 		// Medium-metric screens use a smaller collapsed gap (6 versus 14.67) before pixel
 		// conversion.
 		if (ResolutionUtils.isMetricsMEDIUM(getResources())) {
-			getUserLp().height = (int) ResolutionUtils.getPixels(6, getResources());
+			getUserLp().height = ResolutionUtils.getPixels(6, getResources());
 		} else {
-			getUserLp().height = (int) ResolutionUtils.getPixels(14.67, getResources());
+			getUserLp().height = ResolutionUtils.getPixels(14.67, getResources());
 		}
 		getBtnUserHelp().setBackgroundResource(R.drawable.login_question_mark);
 	}
@@ -262,9 +262,9 @@ public class NewForgotPasswordStep1 extends AbstractWizardStep {
 		getTxtPartyHelp().setText("");
 		getTxtPartyHelp().setVisibility(View.GONE);
 		if (ResolutionUtils.isMetricsMEDIUM(getResources())) {
-			getPartyLp().height = (int) ResolutionUtils.getPixels(6, getResources());
+			getPartyLp().height = ResolutionUtils.getPixels(6, getResources());
 		} else {
-			getPartyLp().height = (int) ResolutionUtils.getPixels(14.67, getResources());
+			getPartyLp().height = ResolutionUtils.getPixels(14.67, getResources());
 		}
 		getBtnPartyHelp().setBackgroundResource(R.drawable.login_question_mark);
 	}

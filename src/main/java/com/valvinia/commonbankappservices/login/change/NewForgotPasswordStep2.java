@@ -110,7 +110,7 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
         qvr3_btnReciveCodeByPhone = (FontableButton) convertView.findViewById(R.id.qvr3_btnReciveCodeByPhone);
         qvr3_idPicker = (RelativeLayout) convertView.findViewById(R.id.qvr3_idPicker);
         qvr3_includePicker = convertView.findViewById(R.id.qvr3_includePicker);
-        qvr3_conCodeView = (View) convertView.findViewById(R.id.qvr3_conCodeView);
+        qvr3_conCodeView = convertView.findViewById(R.id.qvr3_conCodeView);
         qvr3_didntReciveDesc = (FontableTextView) convertView.findViewById(R.id.qvr3_didntReciveDesc);
 
         qvr3_conCodeValue = setCustemEditText(qvr3_conCodeView,
@@ -344,7 +344,7 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
             // The question text and answer field are looked up after the view is added, so they
             // belong to the layout just inflated.
             txtQuestion1 = (FontableTextView) questionLL1.findViewById(R.id.nfp_question);
-            newfp2_AnswerRL1 = (View) questionLL1.findViewById(R.id.newfp2_AnswerRL);// answer field
+            newfp2_AnswerRL1 = questionLL1.findViewById(R.id.newfp2_AnswerRL);// answer field
             editTxtAnswer1 = setCustemEditText(newfp2_AnswerRL1, "",
                     InputType.TYPE_CLASS_TEXT, 20);
         } else { // 2nd question
@@ -370,7 +370,7 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
             questionLL2.addView(questionsLayout);
 
             txtQuestion2 = (FontableTextView) questionLL2.findViewById(R.id.nfp_question);
-            newfp2_AnswerRL2 = (View) questionLL2.findViewById(R.id.newfp2_AnswerRL);// answer field
+            newfp2_AnswerRL2 = questionLL2.findViewById(R.id.newfp2_AnswerRL);// answer field
             editTxtAnswer2 = setCustemEditText(newfp2_AnswerRL2, "",
                     InputType.TYPE_CLASS_TEXT, 20);
         }

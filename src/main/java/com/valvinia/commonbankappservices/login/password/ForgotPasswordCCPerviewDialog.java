@@ -114,7 +114,7 @@ public class ForgotPasswordCCPerviewDialog extends Dialog implements View.OnClic
 		
 		fpcce_ImgClose = (ImageView)findViewById(R.id.fpcce_imgClose);
 		fpcce_ImgClose.setContentDescription(UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getClose());
-		fpcce_OpenBgView = (View)findViewById(R.id.fpcce_openBgView);
+		fpcce_OpenBgView = findViewById(R.id.fpcce_openBgView);
 		
 		if(creditCard){
 			fpcce_imgCheckCircle = (ImageView) findViewById(R.id.fpcce_imgCheckCircle);

@@ -125,7 +125,7 @@ public class FastBalanceCard {
                     bcard_quickBalanceValue.setTextColor(mContext.getResources().getColor(R.color.fb_green));
 
                     if (bcard_quickBalanceValue instanceof AutoResizeTextView) {
-                        ((AutoResizeTextView) bcard_quickBalanceValue).setTextNewColor(mContext.getResources().getColor(R.color.fb_green));
+                        bcard_quickBalanceValue.setTextNewColor(mContext.getResources().getColor(R.color.fb_green));
                     }
                 }
 
@@ -142,10 +142,10 @@ public class FastBalanceCard {
 					bcard_quickBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29);
 
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bcard_quickBalanceValue.getLayoutParams();
-                    params.topMargin = (int) ResolutionUtils.getPixels(-5, mContext.getResources());
+                    params.topMargin = ResolutionUtils.getPixels(-5, mContext.getResources());
 
 					LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) balanceLable.getLayoutParams();
-                    params2.topMargin = (int) ResolutionUtils.getPixels(25, mContext.getResources());
+                    params2.topMargin = ResolutionUtils.getPixels(25, mContext.getResources());
 
 					fb_frameRL.setVisibility(View.GONE);
 					fb_sep.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class FastBalanceCard {
                 {
                     bcard_quickBalanceValue.setTextColor(mContext.getResources().getColor(R.color.fb_red));
                     if (bcard_quickBalanceValue instanceof AutoResizeTextView) {
-                        ((AutoResizeTextView) bcard_quickBalanceValue).setTextNewColor(mContext.getResources().getColor(R.color.fb_red));
+                        bcard_quickBalanceValue.setTextNewColor(mContext.getResources().getColor(R.color.fb_red));
                     }
                 }
 
@@ -177,7 +177,7 @@ public class FastBalanceCard {
 						fb_frameRL.setVisibility(View.INVISIBLE);
 						fb_sep.setVisibility(View.INVISIBLE);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bcard_quickBalanceValue.getLayoutParams();
-                        params.setMargins(0, (int) ResolutionUtils.getPixels(0, mContext.getResources()), 0, 0);
+                        params.setMargins(0, ResolutionUtils.getPixels(0, mContext.getResources()), 0, 0);
 					}
 
 					// The percentage field is read as a plain number out of 100, and the limit
@@ -208,10 +208,10 @@ public class FastBalanceCard {
 						fb_sep.setVisibility(View.GONE);
 
 						LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) balanceLable.getLayoutParams();
-						params2.topMargin = (int) ResolutionUtils.getPixels(25, mContext.getResources());
+						params2.topMargin = ResolutionUtils.getPixels(25, mContext.getResources());
 
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bcard_quickBalanceValue.getLayoutParams();
-						params.setMargins(0, (int) ResolutionUtils.getPixels(-5, mContext.getResources()), 0, 0);
+						params.setMargins(0, ResolutionUtils.getPixels(-5, mContext.getResources()), 0, 0);
 					}
 
 					bcard_quickprogressBc.setVisibility(View.GONE);
@@ -228,8 +228,8 @@ public class FastBalanceCard {
 			bcard_quickBalanceValue.setVisibility(View.GONE);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) balanceLable.getLayoutParams();
-            params.rightMargin = (int) ResolutionUtils.getPixels(5, mContext.getResources());
-            params.leftMargin = (int) ResolutionUtils.getPixels(5, mContext.getResources());
+            params.rightMargin = ResolutionUtils.getPixels(5, mContext.getResources());
+            params.leftMargin = ResolutionUtils.getPixels(5, mContext.getResources());
 
 
 
@@ -390,11 +390,11 @@ public class FastBalanceCard {
 				fbAccountRL.setBackgroundResource(0);
 
                 RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) fbAccountRL.getLayoutParams();
-                layout.topMargin = (int)  ResolutionUtils.getPixels(-13, mContext.getResources());
-                layout.rightMargin = (int)  ResolutionUtils.getPixels(-10, mContext.getResources());
+                layout.topMargin = ResolutionUtils.getPixels(-13, mContext.getResources());
+                layout.rightMargin = ResolutionUtils.getPixels(-10, mContext.getResources());
 
                 RelativeLayout.LayoutParams layout2 = (RelativeLayout.LayoutParams) fb_HorScroll.getLayoutParams();
-                layout2.topMargin = (int)  ResolutionUtils.getPixels(0, mContext.getResources());
+                layout2.topMargin = ResolutionUtils.getPixels(0, mContext.getResources());
 
 			} else {
 				// The adapter is created on the last activity rather than mContext. The dropdown
@@ -423,7 +423,7 @@ public class FastBalanceCard {
 								// are rebuilt only on a real change.
 								if (!accountsSpinnerAdapter.isEmpty() && (currPosition != spnChosenAccount.getSelectedItemPosition())) {
 
-									String shortAccountNumber = (String) accountsSpinnerAdapter.getItem(spnChosenAccount.getSelectedItemPosition());
+									String shortAccountNumber = accountsSpinnerAdapter.getItem(spnChosenAccount.getSelectedItemPosition());
 									if (shortAccountNumber.length() > 3) {
 										shortAccountNumber = shortAccountNumber.substring(shortAccountNumber.length() - 3, shortAccountNumber.length());
 									}
@@ -488,7 +488,7 @@ public class FastBalanceCard {
 			initBalanceCard(balanceCardView);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) balanceCardView.getLayoutParams();
-            params.rightMargin = (int) ResolutionUtils.getPixels(28, mContext.getResources());
+            params.rightMargin = ResolutionUtils.getPixels(28, mContext.getResources());
 			balanceCardView.setLayoutParams(params);
 			fb_MainLinear.addView(balanceCardView);
 		}
@@ -508,7 +508,7 @@ public class FastBalanceCard {
 			initCreditCard(creditCardView);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) creditCardView.getLayoutParams();
-            params.rightMargin = (int) ResolutionUtils.getPixels(2, mContext.getResources());
+            params.rightMargin = ResolutionUtils.getPixels(2, mContext.getResources());
 			creditCardView.setLayoutParams(params);
 			fb_MainLinear.addView(creditCardView);
 		}
@@ -527,7 +527,7 @@ public class FastBalanceCard {
 			initExpensesCard(expensesCardView);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) expensesCardView.getLayoutParams();
-            params.rightMargin = (int) ResolutionUtils.getPixels(2, mContext.getResources());
+            params.rightMargin = ResolutionUtils.getPixels(2, mContext.getResources());
 			expensesCardView.setLayoutParams(params);
 			fb_MainLinear.addView(expensesCardView);
 		}
@@ -549,7 +549,7 @@ public class FastBalanceCard {
 			initAskForALoanCard(loanCardView);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loanCardView.getLayoutParams();
-            params.rightMargin = (int) ResolutionUtils.getPixels(1, mContext.getResources());
+            params.rightMargin = ResolutionUtils.getPixels(1, mContext.getResources());
 			loanCardView.setLayoutParams(params);
 			fb_MainLinear.addView(loanCardView);
 		}
