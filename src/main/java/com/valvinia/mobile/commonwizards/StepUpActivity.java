@@ -315,7 +315,7 @@ public class StepUpActivity extends BranotecActivity implements SmsReceiver.ISMS
 	private void initViews() {
 		inflater = getLayoutInflater();
 		CWTQ_btnNext = (FontableButton) findViewById(R.id.CWTQ_btnNext);
-		qvr3_includePicker = (View) findViewById(R.id.qvr3_includePicker);
+		qvr3_includePicker = findViewById(R.id.qvr3_includePicker);
 		qvr3_subTitletxt = (FontableTextView) findViewById(R.id.qvr3_subTitletxt);
 		qvr3_sendSmsLayout = (RelativeLayout) findViewById(R.id.qvr3_sendSmsLayout);
 		qvr3_confirmSmsLayout = (RelativeLayout) findViewById(R.id.qvr3_confirmSmsLayout);
@@ -571,10 +571,10 @@ public class StepUpActivity extends BranotecActivity implements SmsReceiver.ISMS
 		// only after addView, because they exist only in the layout just inflated.
 		txtQuestion = (FontableTextView) findViewById(R.id.nfp_question);
 		// Server question text may contain HTML, so only its plain text is shown.
-		String questionText = (String) Html.fromHtml(questionToAsk).toString();
+		String questionText = Html.fromHtml(questionToAsk).toString();
 		txtQuestion.setText(questionText);
 
-		newfp2_AnswerRL = (View) findViewById(R.id.newfp2_AnswerRL);
+		newfp2_AnswerRL = findViewById(R.id.newfp2_AnswerRL);
 
 		editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", InputType.TYPE_CLASS_TEXT, 20);
 	}

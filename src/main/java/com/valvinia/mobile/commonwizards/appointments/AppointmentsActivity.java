@@ -77,18 +77,18 @@ public class AppointmentsActivity extends AbstractWizard {
         // Sizes are given in dp and converted to pixels through ResolutionUtils. The big button
         // aligns right with margins on both sides; the small one aligns left with a left margin
         // only.
-        paramsBigButton = new RelativeLayout.LayoutParams((int) ResolutionUtils.getPixels(290, r), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsBigButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(290, r), RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        paramsBigButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, r);
-        paramsBigButton.rightMargin = (int) ResolutionUtils.getPixels(14.6, r);
-        paramsBigButton.topMargin = (int) ResolutionUtils.getPixels(9.3, r);
-        paramsBigButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3, r);
+        paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
+        paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6, r);
+        paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, r);
+        paramsBigButton.bottomMargin = ResolutionUtils.getPixels(9.3, r);
 
-        paramsSmallButton = new RelativeLayout.LayoutParams((int) ResolutionUtils.getPixels(138.6, r), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsSmallButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(138.6, r), RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        paramsSmallButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, r);
-        paramsSmallButton.topMargin = (int) ResolutionUtils.getPixels(9.3, r);
-        paramsSmallButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3, r);
+        paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
+        paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, r);
+        paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, r);
 
         getBtnNext().setOnClickListener(new OnNextClickListener());
         getBtnPrev().setOnClickListener(new OnPrevClickListener());

@@ -159,7 +159,7 @@ public class AppointmentsStep4 extends AbstractWizardStep {
             // "a<br><br>b". An empty list leaves the content empty. Each element is cast to
             // String.
             for (int i = 0; i < data.getInfoMessages().size(); i++) {
-                String msg = (String) data.getInfoMessages().get(i);
+                String msg = data.getInfoMessages().get(i);
                 sb.append(msg);
                 if (i < data.getInfoMessages().size() - 1) {
                     sb.append("<br><br>");

@@ -324,7 +324,7 @@ public class AtmWithdrawalStatusAdapter extends ArrayAdapter<AtmWithdrawalStatus
             txtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
             txtExplanation = (TextView) convertView.findViewById(R.id.txtExplanation);
             layoutExpandingBox = (RelativeLayout) convertView.findViewById(R.id.layoutExpandingBox);
-            viewSeparator = (View) convertView.findViewById(R.id.viewSeparator);
+            viewSeparator = convertView.findViewById(R.id.viewSeparator);
             txtButtonsLabel = (TextView) convertView.findViewById(R.id.txtButtonsLabel);
             txtAmountPartialLabel = (TextView) convertView.findViewById(R.id.txtAmountPartialLabel);
             txtAmountPartial = (TextView) convertView.findViewById(R.id.txtAmountPartial);

@@ -66,7 +66,7 @@ public class BankatWhatsNow extends BranotecActivity implements View.OnClickList
         TextView txtMessage3 = (TextView) findViewById(R.id.txtMessage3);
         RelativeLayout rlBottomLayout = (RelativeLayout) findViewById(R.id.howToWithdrawlBottomLayout);
         TextView beaconTitle = (TextView) findViewById(R.id.txtIBeaconTitle);
-        View beaconFrame = (View) findViewById(R.id.whatNowincludeIBeacon);
+        View beaconFrame = findViewById(R.id.whatNowincludeIBeacon);
         layoutLine1 = (ClickableRelativeLayout) findViewById(R.id.layoutLine1);
         layoutLine2 = (ClickableRelativeLayout) findViewById(R.id.layoutLine2);
         layoutLine3 = (ClickableRelativeLayout) findViewById(R.id.layoutLine3);

@@ -581,11 +581,11 @@ public void goToNearestMeTab() {
     				mPagerAdapter.goBackToCategoriesGridFragment();
     			}
     			else{
-    				Integer moveTo = (Integer) navigator.getStackNavigator().pop();
+    				Integer moveTo = navigator.getStackNavigator().pop();
     				mViewPager.setCurrentItem(moveTo, true);
     			}
     		}else{
-    			Integer moveTo = (Integer) navigator.getStackNavigator().pop();
+    			Integer moveTo = navigator.getStackNavigator().pop();
     			mViewPager.setCurrentItem(moveTo, true);
     		}
     	}

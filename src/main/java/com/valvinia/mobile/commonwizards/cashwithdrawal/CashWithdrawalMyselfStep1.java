@@ -67,16 +67,16 @@ public class CashWithdrawalMyselfStep1 extends AbstractWizardStep implements Dia
 		} else {
 			v = inflater.inflate(R.layout.cash_withdrawal_myself_step_1, container, false);
 			CWMS1_layoutDatePicker = (RelativeLayout) v.findViewById(R.id.CWMS1_layoutDatePicker);
-			CWMS1_includeNumber = (View) v.findViewById(R.id.CWMS1_includeNumber);
+			CWMS1_includeNumber = v.findViewById(R.id.CWMS1_includeNumber);
 
 			CWMS1_txtCellNumberValue = setCustemEditText(CWMS1_includeNumber, getResources().getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7);
 
 			// Comment Extras
-			CWMS1_includeComment = (View) v.findViewById(R.id.CWMS1_includeComment);
+			CWMS1_includeComment = v.findViewById(R.id.CWMS1_includeComment);
 			CWMS1_txtCommentValue = setCustemEditTextComment(CWMS1_includeComment);
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			sdf.format(new Date());
-			CWMS1_includeDate = (View) v.findViewById(R.id.CWMS1_includeDate);
+			CWMS1_includeDate = v.findViewById(R.id.CWMS1_includeDate);
 			// Starts with today's date as dd/MM/yyyy. The birth-date getters slice the text by
 			// this exact layout.
 			CWMS1_txtDateValue = setCustemEditTextDate(CWMS1_includeDate, DateUtils.getCurrentDate("dd/MM/yyyy"));

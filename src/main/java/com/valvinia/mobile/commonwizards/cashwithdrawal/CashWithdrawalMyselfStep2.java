@@ -48,7 +48,7 @@ public class CashWithdrawalMyselfStep2 extends AbstractWizardStep implements Dia
 		}else{
 			v = inflater.inflate(R.layout.cash_withdrawal_myself_step_2, container, false);
 
-			CWMS2_includePicker = (View) v.findViewById(R.id.CWMS2_includePicker);
+			CWMS2_includePicker = v.findViewById(R.id.CWMS2_includePicker);
 
 			CWMS2_imgPlus = (ImageButton) CWMS2_includePicker.findViewById(R.id.CPML_imgPlus);
 			CWMS2_imgMinus = (ImageButton) CWMS2_includePicker.findViewById(R.id.CPML_imgMinus);

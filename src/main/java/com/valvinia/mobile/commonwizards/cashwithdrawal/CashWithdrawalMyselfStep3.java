@@ -40,7 +40,7 @@ public class CashWithdrawalMyselfStep3 extends AbstractWizardStep implements Dia
 			CWMS3_txtCommentValue = (AutoResizeTextView) v.findViewById(R.id.CWMS3_txtCommentValue);
 			CWMS3_txtFromValue = (AutoResizeTextView) v.findViewById(R.id.CWMS3_txtFromValue);
 			CWMS3_txtBalanceValue = (AutoResizeTextView) v.findViewById(R.id.CWMS3_txtBalanceValue);
-			CWMS3_layoutAmala = (View) v.findViewById(R.id.CWMS3_layoutAmala);
+			CWMS3_layoutAmala = v.findViewById(R.id.CWMS3_layoutAmala);
 			CWMS3_ScrollView = (ScrollView)v.findViewById(R.id.CWMS3_ScrollView);
 			CWMS3_layoutInerrComment =(RelativeLayout)v. findViewById(R.id.CWMS3_layoutInerrComment);
 

@@ -39,7 +39,7 @@ public class CashWithdrawalMyselfStep4 extends AbstractWizardStep implements Dia
 			
 			CWMS4_txtDetalis = (FontableTextView) v.findViewById(R.id.CWMS4_txtDetalis);
 			CWMS4_txtDateValue = (FontableTextView) v.findViewById(R.id.CWMS4_txtDateValue);
-			CWMS4_layoutAmala = (View) v.findViewById(R.id.CWMS4_layoutAmala);
+			CWMS4_layoutAmala = v.findViewById(R.id.CWMS4_layoutAmala);
 			CWMS4_ScrollView = (ScrollView)v.findViewById(R.id.CWMS4_ScrollView);
 			CWMS4_LayoutHowTo = (RelativeLayout)v.findViewById(R.id.CWMS4_LayoutHowTo);
 			CWMS4_layoutInerrComment =(RelativeLayout)v.findViewById(R.id.CWMS4_layoutInerrComment);

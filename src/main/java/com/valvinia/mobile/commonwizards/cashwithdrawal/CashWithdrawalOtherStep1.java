@@ -145,17 +145,17 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
 
             CWOS1_txtMan = (FontableTextView) rootView.findViewById(R.id.CWOS1_txtMan);
 
-            CWOS1_includeName = (View) rootView.findViewById(R.id.CWOS1_includeName);
-            CWOS1_txtNameValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeName, getResources().getString(R.string.name), InputType.TYPE_CLASS_TEXT, 20);
+            CWOS1_includeName = rootView.findViewById(R.id.CWOS1_includeName);
+            CWOS1_txtNameValue = setCustemEditText(CWOS1_includeName, getResources().getString(R.string.name), InputType.TYPE_CLASS_TEXT, 20);
 
-            CWOS1_includeNumber = (View) rootView.findViewById(R.id.CWOS1_includeNumber);
-            CWOS1_txtCellNumberValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeNumber, getResources().getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7);
+            CWOS1_includeNumber = rootView.findViewById(R.id.CWOS1_includeNumber);
+            CWOS1_txtCellNumberValue = setCustemEditText(CWOS1_includeNumber, getResources().getString(R.string.cell_number), InputType.TYPE_CLASS_NUMBER, 7);
 
-            CWOS1_includeId = (View) rootView.findViewById(R.id.CWOS1_includeId);
-            CWOS1_txtIdNumberValue = (AutoResizeEditText) setCustemEditText(CWOS1_includeId, getResources().getString(R.string.id_number_bank), InputType.TYPE_CLASS_NUMBER, 9);
+            CWOS1_includeId = rootView.findViewById(R.id.CWOS1_includeId);
+            CWOS1_txtIdNumberValue = setCustemEditText(CWOS1_includeId, getResources().getString(R.string.id_number_bank), InputType.TYPE_CLASS_NUMBER, 9);
 
-            CWOS1_includePassport = (View) rootView.findViewById(R.id.CWOS1_includePassport);
-            CWOS1_txtPassportValue = (AutoResizeEditText) setCustemEditText(CWOS1_includePassport, getResources().getString(R.string.passport_number), InputType.TYPE_CLASS_TEXT, 37);
+            CWOS1_includePassport = rootView.findViewById(R.id.CWOS1_includePassport);
+            CWOS1_txtPassportValue = setCustemEditText(CWOS1_includePassport, getResources().getString(R.string.passport_number), InputType.TYPE_CLASS_TEXT, 37);
             // setFilters replaces whatever filters the field already had, so the 37-character
             // limit is applied again here next to the character filter.
             InputFilter[] Filters = new InputFilter[2];
@@ -163,7 +163,7 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
             Filters[1] = new InputFilter.LengthFilter(37);
             CWOS1_txtPassportValue.setFilters(Filters);
 
-            CWOS1_includeComment = (View) rootView.findViewById(R.id.CWOS1_includeComment);
+            CWOS1_includeComment = rootView.findViewById(R.id.CWOS1_includeComment);
             CWOS1_txtCommentValue = setCustemEditTextComment(CWOS1_includeComment);
             AutoResizeEditText customEditText = (AutoResizeEditText) CWOS1_includeComment.findViewById(R.id.CETCL_txtCommentValue);
             TextView customEditTextLabel = (TextView) CWOS1_includeComment.findViewById(R.id.CETCL_txtLabel);
@@ -174,18 +174,18 @@ public class CashWithdrawalOtherStep1 extends AbstractWizardStep implements Dial
             ViewCompat.setImportantForAccessibility(customEditTextLabel, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
             ViewCompat.setImportantForAccessibility(customEditTextOptional, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-            CWOS1_includeDate = (View) rootView.findViewById(R.id.CWOS1_includeDate);
+            CWOS1_includeDate = rootView.findViewById(R.id.CWOS1_includeDate);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             Date resultdate = new Date();
             sdf.format(resultdate);
             // The date field starts at today's date in "dd/MM/yyyy", the format the birth-date
             // getters slice.
-            CWOS1_txtDateValue = (FontableTextView) setCustemEditTextDate(CWOS1_includeDate, DateUtils.getCurrentDate("dd/MM/yyyy"));
+            CWOS1_txtDateValue = setCustemEditTextDate(CWOS1_includeDate, DateUtils.getCurrentDate("dd/MM/yyyy"));
             CWOS1_txtDate = (FontableTextView) CWOS1_includeDate.findViewById(R.id.CETDL_txtDate);
             String strDate = UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getChoose() + "." + UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getDate() + "." + getString(R.string.message_2);
             CWOS1_includeDate.setContentDescription(strDate);
 
-            CWOS1_includePicker = (View) rootView.findViewById(R.id.CWOS1_includePicker);
+            CWOS1_includePicker = rootView.findViewById(R.id.CWOS1_includePicker);
             FontableButtons = setCustemPicker(CWOS1_includePicker, getResources().getString(R.string.identity_card), getResources().getString(R.string.passport));
             CWOS1_identityCard = FontableButtons[0];
             CWOS1_passport = FontableButtons[1];

@@ -72,7 +72,7 @@ public class CashWithdrawalOtherStep2 extends AbstractWizardStep implements Dial
 				view = inflater.inflate(R.layout.cash_withdrawal_other_step_2,container, false);
 			}
 			
-			CWOS2_includePicker = (View)view.findViewById(R.id.CWOS2_includePicker);
+			CWOS2_includePicker = view.findViewById(R.id.CWOS2_includePicker);
 			CWOS2_imgPlus = (ImageButton)CWOS2_includePicker.findViewById(R.id.CPML_imgPlus);
 			CWOS2_imgMinus = (ImageButton)CWOS2_includePicker.findViewById(R.id.CPML_imgMinus);
 			CWOS2_txtQuantity = (FontableTextView) CWOS2_includePicker.findViewById(R.id.CPML_txtQuantity);

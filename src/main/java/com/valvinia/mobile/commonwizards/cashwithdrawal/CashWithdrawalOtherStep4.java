@@ -68,7 +68,7 @@ public class CashWithdrawalOtherStep4 extends AbstractWizardStep implements Dial
 		CWOS4_txtFromValue = (AutoResizeTextView)view.findViewById(R.id.CWOS4_txtFromValue);
 		CWOS4_txtBalanceValue = (AutoResizeTextView)view.findViewById(R.id.CWOS4_txtBalanceValue);
 		CWOS4_txtSentToValue = (AutoResizeTextView)view.findViewById(R.id.CWOS4_txtSentToValue);
-		CWOS4_layoutAmala = (View)view.findViewById(R.id.CWOS4_layoutAmala);
+		CWOS4_layoutAmala = view.findViewById(R.id.CWOS4_layoutAmala);
 		CWOS4_ScrollView = (ScrollView)view.findViewById(R.id.CWOS4_ScrollView);
 		CWOS4_txtPassportNumberValue = (AutoResizeTextView)view.findViewById(R.id.CWOS4_txtPassportNumberValue);
 		CWOS4_txtCountryValue = (AutoResizeTextView)view.findViewById(R.id.CWOS4_txtCountryValue);

@@ -258,7 +258,7 @@ public class OneClickStep3 extends AbstractWizardStep {
 		// the cast fails.
 		if(response.getInfoMessages() != null 
 		&& response.getInfoMessages().size() > 0){
-			mSuccessDetails.setText(((BnhpRestRegularMessageEntity) response.getInfoMessages().get(0)).getMessageDescription());
+			mSuccessDetails.setText(response.getInfoMessages().get(0).getMessageDescription());
 			mSuccessDetails.setVisibility(View.VISIBLE);
 		}else{
 			mSuccessDetails.setVisibility(View.GONE);

@@ -90,17 +90,17 @@ public class TransferTo3rdPartyStep1 extends AbstractWizardStep {
 		tfNotSelected = Typeface.createFromAsset(getActivity().getBaseContext().getAssets(), "fonts/BranotecM.TTF");
 		// Starts in the "not selected" face; it switches to tfSelected once a bank code is set.
 		T3PS1_spnBtnBank.setTypeface(tfNotSelected);
-		T3PS1_includeBranch=(View) view.findViewById(R.id.T3PS1_includeBranch);
+		T3PS1_includeBranch=view.findViewById(R.id.T3PS1_includeBranch);
 		T3PS1_txtBranchValue=setCustemEditText(T3PS1_includeBranch, getResources().getString(R.string.t3rd_branch_number), InputType.TYPE_CLASS_NUMBER,3);
 		getResources();
-		T3PS1_includeAccount=(View) view.findViewById(R.id.T3PS1_includeAccount);
+		T3PS1_includeAccount=view.findViewById(R.id.T3PS1_includeAccount);
 		T3PS1_txtAccountValue=setCustemEditText(T3PS1_includeAccount, getResources().getString(R.string.t3rd_account_number), InputType.TYPE_CLASS_NUMBER,11);
-		T3PS1_includeAmount=(View) view.findViewById(R.id.T3PS1_includeAmount);
+		T3PS1_includeAmount=view.findViewById(R.id.T3PS1_includeAmount);
 		T3PS1_txtAmountValue=setCustemEditText(T3PS1_includeAmount, getResources().getString(R.string.t3rd_amount_transfer), InputType.TYPE_NUMBER_FLAG_DECIMAL,9);
 		
-		T3PS1_includeName=(View) view.findViewById(R.id.T3PS1_includeName);
+		T3PS1_includeName=view.findViewById(R.id.T3PS1_includeName);
 		T3PS1_txtNameValue=setCustemEditText(T3PS1_includeName, getResources().getString(R.string.t3rd_name), InputType.TYPE_CLASS_TEXT,10);
-		T3PS1_includeComment=(View) view.findViewById(R.id.T3PS1_includeComment);
+		T3PS1_includeComment=view.findViewById(R.id.T3PS1_includeComment);
 		T3PS1_txtCommentValue=setCustemEditTextComment(T3PS1_includeComment);
 
 		T3PS1_txtNameValue.setTextSize(30);

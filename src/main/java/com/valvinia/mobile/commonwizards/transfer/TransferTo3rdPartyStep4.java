@@ -71,14 +71,14 @@ public class TransferTo3rdPartyStep4 extends AbstractWizardStep {
 				.findViewById(R.id.T3PS4_layoutMutavNickname);
 		T3PS4_layoutComment = (RelativeLayout) v
 				.findViewById(R.id.T3PS4_layoutComment);
-		T3PS4_layoutAmala = (View) v
+		T3PS4_layoutAmala = v
 				.findViewById(R.id.T3PS4_layoutAmala);
 		T3PS4_fyiLayout = v.findViewById(R.id.T3PS4_fyiLayout);
 		T3PS4_txtRequest = (FontableTextView) v
 				.findViewById(R.id.T3PS4_txtRequest);
 		
 		// accessibility description for the thanks image
-		View img = (View) v.findViewById(R.id.T3PS4_imgToda);
+		View img = v.findViewById(R.id.T3PS4_imgToda);
 		// The thanks image's description comes from the session's static accessibility strings, so
 		// the session's static data must already be loaded.
 		img.setContentDescription(UserSessionData.getInstance().getStaticDataObject().getAccessibilityData().getAccessibilityStrings().getThanksForChoosing());			

@@ -69,26 +69,26 @@ public class TransferToAccountActivity extends AbstractWizard {
 			getNavigator().addActivityToStack(this);
 			Resources r = getResources();
 			paramsBigButton = new RelativeLayout.LayoutParams(
-					(int) ResolutionUtils.getPixels(290.0, r),
+					ResolutionUtils.getPixels(290.0, r),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 					RelativeLayout.TRUE);
-			paramsBigButton.leftMargin = (int) ResolutionUtils.getPixels(14.6,
+			paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6,
 					r);
-			paramsBigButton.rightMargin = (int) ResolutionUtils.getPixels(14.6,
+			paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6,
 					r);
-			paramsBigButton.topMargin = (int) ResolutionUtils.getPixels(9.3, r);
-			paramsBigButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3,
+			paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, r);
+			paramsBigButton.bottomMargin = ResolutionUtils.getPixels(9.3,
 					r);
 
 			paramsSmallButton = new RelativeLayout.LayoutParams(
-					(int) ResolutionUtils.getPixels(138.6, r),
+					ResolutionUtils.getPixels(138.6, r),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 					RelativeLayout.TRUE);		
-			paramsSmallButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, r);
-			paramsSmallButton.topMargin = (int) ResolutionUtils.getPixels(9.3, r);
-			paramsSmallButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3,r);
+			paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
+			paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, r);
+			paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3,r);
 			
 			initialize();
 			setStep1();

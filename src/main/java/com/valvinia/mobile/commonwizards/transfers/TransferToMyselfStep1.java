@@ -89,7 +89,7 @@ public class TransferToMyselfStep1 extends AbstractWizardStep {
 				.findViewById(R.id.t2aImgCoinsTo));
 		t2aTxtPickAcc = ((FontableTextView) v.findViewById(R.id.t2aTxtPickAcc));
 		t2aScrollView = ((ScrollView) v.findViewById(R.id.t2aScrollView));
-		t2aIncludeTransferDate = (View) v
+		t2aIncludeTransferDate = v
 				.findViewById(R.id.t2aIncludeTransferDate);
 		t2aTxtTransferDateNote = (FontableTextView) v
 				.findViewById(R.id.t2aTxtTransferDateNote);
@@ -99,7 +99,7 @@ public class TransferToMyselfStep1 extends AbstractWizardStep {
 				.findViewById(R.id.t2aSpnBtnCellPhoneAreaCode);
 		t2aLayoutCellPhoneNumber = (RelativeLayout) v
 				.findViewById(R.id.t2aLayoutCellPhoneNumber);
-		t2aIncludeCellPhoneNumber = (View) v
+		t2aIncludeCellPhoneNumber = v
 				.findViewById(R.id.t2aIncludeCellPhoneNumber);
 		t2aTxtCellPhoneNumberValue = setCustemEditText(t2aIncludeCellPhoneNumber, getResources().getString(R.string.t2a_cell_phone),
 				InputType.TYPE_CLASS_PHONE, 7);

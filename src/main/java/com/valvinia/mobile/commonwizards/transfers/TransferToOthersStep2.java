@@ -99,11 +99,11 @@ public class TransferToOthersStep2 extends AbstractWizardStep implements OnDismi
 			T3PS2_txtSecurityMessage2 = (FontableTextView) v.findViewById(R.id.T3PS2_txtSecurityMessage2);
 			T3PS2_imgZoom = (ImageView) v.findViewById(R.id.T3PS2_imgZoom);
 			T3PS2_layoutQustion2 = (RelativeLayout) v.findViewById(R.id.T3PS2_layoutQustion2);
-			T3PS2_includeAnswer1 = (View) v.findViewById(R.id.T3PS2_includeAnswer1);
+			T3PS2_includeAnswer1 = v.findViewById(R.id.T3PS2_includeAnswer1);
 			// These are starting values only. initFieldsData replaces the input type and filters
 			// according to the server's input format.
 			T3PS2_txtAnswer1 = setCustemEditText(T3PS2_includeAnswer1, "", InputType.TYPE_CLASS_NUMBER, 11);
-			T3PS2_includeAnswer2 = (View) v.findViewById(R.id.T3PS2_includeAnswer2);
+			T3PS2_includeAnswer2 = v.findViewById(R.id.T3PS2_includeAnswer2);
 			T3PS2_txtAnswer2 = setCustemEditText(T3PS2_includeAnswer2, "", InputType.TYPE_CLASS_NUMBER, 11);
 			context = inflater.getContext();
 

@@ -74,8 +74,8 @@ public class TransferToOthersStep3 extends AbstractWizardStep {
 			T3PS3_txtComment = (FontableTextView) v.findViewById(R.id.T3PS3_txtComment);
 			T3PS3_txtCellPhone = (FontableTextView) v.findViewById(R.id.T3PS3_txtCellPhone);
 
-			T3PS3_layoutAmala = (View) v.findViewById(R.id.T3PS3_layoutAmala);
-			T3PS3_fyiLayout = (View) v.findViewById(R.id.T3PS3_fyiLayout);
+			T3PS3_layoutAmala = v.findViewById(R.id.T3PS3_layoutAmala);
+			T3PS3_fyiLayout = v.findViewById(R.id.T3PS3_fyiLayout);
 
 
 			isFirstTime = true;

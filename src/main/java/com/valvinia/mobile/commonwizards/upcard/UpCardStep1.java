@@ -37,7 +37,7 @@ public class UpCardStep1 extends AbstractWizardStep{
         if (container == null) {
             return null;
         }
-        view = (View) inflater.inflate(R.layout.up_card_step_1, container,
+        view = inflater.inflate(R.layout.up_card_step_1, container,
                 false);
 
         UPCS1_list = (ListView) view.findViewById(R.id.UPCS1_list);

@@ -49,7 +49,7 @@ public class UpCardStep3 extends AbstractWizardStep {
             UPCS3_ScrollView =(ScrollView)v.findViewById(R.id.UPCS3_ScrollView);
             UPCS3_sum = (FontableTextView) v.findViewById(R.id.UPCS3_sum);
             UPCS3_yitra = (FontableTextView) v.findViewById(R.id.UPCS3_yitra);
-            UPCS3_fyiLayout = (View) v.findViewById(R.id.UPCS3_fyiLayout);
+            UPCS3_fyiLayout = v.findViewById(R.id.UPCS3_fyiLayout);
             context = inflater.getContext();
         }
 

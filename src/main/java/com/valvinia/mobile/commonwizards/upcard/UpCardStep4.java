@@ -62,7 +62,7 @@ public class UpCardStep4 extends AbstractWizardStep {
             UPCS4_ScrollView = (ScrollView) v.findViewById(R.id.UPCS4_ScrollView);
             UPCS4_yitraValue = (AutoResizeTextView) v
                     .findViewById(R.id.UPCS4_yitraValue);
-            UPCS4_fyiLayout = (View) v.findViewById(R.id.UPCS4_fyiLayout);
+            UPCS4_fyiLayout = v.findViewById(R.id.UPCS4_fyiLayout);
             UPCS4_sumValue = (FontableTextView) v
                     .findViewById(R.id.UPCS4_sumValue);
             sharingWizardsRL = (SharingRelativeLayout)v.findViewById(R.id.sharingWizardsRL);

@@ -123,7 +123,7 @@ public class CashBackNewsletterStep1 extends AbstractWizardStep {
 	CBINPUT2_spnBtnAreaCode = (SpinnerButton) v.findViewById(R.id.CBINPUT2_spnBtnAreaCode);
 	CBINPUT2_txtCellNumberValue = (AutoResizeEditText) v.findViewById(R.id.cbPhoneInput2);
 	cashbackScrollView = (ScrollView) v.findViewById(R.id.cashbackScrollView);
-	cashback2FyiLayout = (View) v.findViewById(R.id.cashback2FyiLayout);
+	cashback2FyiLayout = v.findViewById(R.id.cashback2FyiLayout);
 	FYI_imgI = (ImageView) cashback2FyiLayout.findViewById(R.id.FYI_imgI);
 	fyi_title = (AutoResizeTextView) cashback2FyiLayout.findViewById(R.id.fyi_title);
 

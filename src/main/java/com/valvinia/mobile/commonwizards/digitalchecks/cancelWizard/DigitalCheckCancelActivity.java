@@ -62,22 +62,22 @@ public class DigitalCheckCancelActivity extends AbstractWizard {
 		final Resources resources = getResources();
 
 		// Configure buttons parameters
-		paramsBigButton = new LayoutParams((int) ResolutionUtils.getPixels(290, resources),
+		paramsBigButton = new LayoutParams(ResolutionUtils.getPixels(290, resources),
 				LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE, the value that turns on a verb-only rule such as
 		// ALIGN_PARENT_RIGHT.
 		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		paramsBigButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, resources);
-		paramsBigButton.rightMargin = (int) ResolutionUtils.getPixels(14.6, resources);
-		paramsBigButton.topMargin = (int) ResolutionUtils.getPixels(9.3, resources);
-		paramsBigButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3, resources);
+		paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
+		paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6, resources);
+		paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
+		paramsBigButton.bottomMargin = ResolutionUtils.getPixels(9.3, resources);
 
-		paramsSmallButton = new LayoutParams((int) ResolutionUtils.getPixels(138.6, resources),
+		paramsSmallButton = new LayoutParams(ResolutionUtils.getPixels(138.6, resources),
 				LayoutParams.WRAP_CONTENT);
 		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		paramsSmallButton.leftMargin = (int) ResolutionUtils.getPixels(14.6, resources);
-		paramsSmallButton.topMargin = (int) ResolutionUtils.getPixels(9.3, resources);
-		paramsSmallButton.bottomMargin = (int) ResolutionUtils.getPixels(9.3, resources);
+		paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
+		paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
+		paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, resources);
 
 		mCheckId = getIntent().getStringExtra(DIGITAL_CHECK_ID_EXTRA);
 
@@ -192,7 +192,7 @@ public class DigitalCheckCancelActivity extends AbstractWizard {
 				// Only the first check in the list supplies an image, and only if its image id is
 				// non-empty. Otherwise no image request is made.
 				if ((result.getDigitalChequeList() != null) && (result.getDigitalChequeList().size() > 0)) {
-					String checkImageID = ((DigitalChequeList) result.getDigitalChequeList().get(0)).getChequeImageId();
+					String checkImageID = result.getDigitalChequeList().get(0).getChequeImageId();
 					if (!TextUtils.isEmpty(checkImageID)) {
 						loadCheckImage(checkImageID);
 					}

@@ -83,7 +83,7 @@ public class DigitalCheckCreateStep3 extends AbstractWizardStep {
         // Only the first OTP message is shown. With a null or empty list the label keeps its
         // layout text. Each entry must be a BnhpRestRegularMessageEntity, or the cast throws.
         if (data.getOtpPhoneNumberMessages() != null && data.getOtpPhoneNumberMessages().size() > 0) {
-            txtOtpLabel.setText(((BnhpRestRegularMessageEntity) data.getOtpPhoneNumberMessages().get(0)).getMessageDescription());
+            txtOtpLabel.setText(data.getOtpPhoneNumberMessages().get(0).getMessageDescription());
         }
         // The screen is pinned to portrait once the fields are filled. This needs the step to be
         // attached, since getActivity() is null otherwise.

@@ -99,9 +99,9 @@ public class ForeignDealDescriptionDialog extends Dialog {
 		mItems = new ArrayList<HeaderDealItem>();
 		for (int i = 0; i < mDealItem.getIskaSachachDetailsSectionItems()
 				.size(); i++) {
-			mItems.add(new HeaderDealItem(i, ((IskaSachachDetailsSectionItem) mDealItem.getIskaSachachDetailsSectionItems().get(i))
-					.getTitle(), ((IskaSachachDetailsSectionItem) mDealItem.getIskaSachachDetailsSectionItems()
-					.get(i)).getIskaLineItemList()));
+			mItems.add(new HeaderDealItem(i, mDealItem.getIskaSachachDetailsSectionItems().get(i)
+					.getTitle(), mDealItem.getIskaSachachDetailsSectionItems()
+					.get(i).getIskaLineItemList()));
 		}
 
 		mForeignDetailsList.setAdapter(new DealDetailsAdapter(mContext, mItems),

@@ -845,7 +845,7 @@ public class NearMeTabFragment extends CashBackFragment implements PaginationCal
 				// Casts the marker's data to CashBackMarkerInfo, so a marker carrying other data
 				// throws here. Only the first deal at a location opens in the dialog.
 				CashBackMarkerInfo markerInfo = (CashBackMarkerInfo) (marker.getData());
-				CashBackDeal markerDeal = (CashBackDeal) markerInfo.getMarkerDeals().get(0);
+				CashBackDeal markerDeal = markerInfo.getMarkerDeals().get(0);
 				runCashBackDealsDetailsDialog(1, 0, false, generateSingleMinimalCompanyDataArr(markerDeal.getCompanyID(), Double.valueOf(markerDeal.getLatitude()), Double.valueOf(markerDeal.getLongitude())));
 				handled = true;
 			}

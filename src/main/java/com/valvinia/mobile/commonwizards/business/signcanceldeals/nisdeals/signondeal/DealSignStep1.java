@@ -71,7 +71,7 @@ public class DealSignStep1 extends AbstractWizardStep {
             if (signDealStartData.getIskaLineItemList() != null) {
                 HashMap<String, String> data = new LinkedHashMap<>();
                 for (int i = 0; i < signDealStartData.getIskaLineItemList().size(); ++i) {
-                    data.put(((IskaLineItem) signDealStartData.getIskaLineItemList().get(i)).getKey(), ((IskaLineItem) signDealStartData.getIskaLineItemList().get(i)).getValue());
+                    data.put(signDealStartData.getIskaLineItemList().get(i).getKey(), signDealStartData.getIskaLineItemList().get(i).getValue());
                 }
                 mDealDetailsTable.setRows(data, true);
             }

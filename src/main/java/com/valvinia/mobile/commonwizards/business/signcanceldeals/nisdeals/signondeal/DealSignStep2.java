@@ -56,7 +56,7 @@ public class DealSignStep2 extends AbstractWizardStep {
         if (mDealDetailsTable != null) {
             HashMap<String, String> data = new LinkedHashMap<>();
             for (int i = 0; i < signDealConfirmData.getIskaLineItemList().size(); ++i) {
-                data.put(((IskaLineItem) signDealConfirmData.getIskaLineItemList().get(i)).getKey(), ((IskaLineItem) signDealConfirmData.getIskaLineItemList().get(i)).getValue());
+                data.put(signDealConfirmData.getIskaLineItemList().get(i).getKey(), signDealConfirmData.getIskaLineItemList().get(i).getValue());
             }
             mDealDetailsTable.setRows(data, true);
         }

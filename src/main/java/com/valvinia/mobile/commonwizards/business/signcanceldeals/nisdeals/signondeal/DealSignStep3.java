@@ -63,7 +63,7 @@ public class DealSignStep3 extends AbstractWizardStep {
             HashMap<String, String> data = new LinkedHashMap<>();
 
             for (int i = 0; i < signDealEndingData.getIskaLineItemList().size(); i++) {
-                data.put(((IskaLineItem) signDealEndingData.getIskaLineItemList().get(i)).getKey(), ((IskaLineItem) signDealEndingData.getIskaLineItemList().get(i)).getValue());
+                data.put(signDealEndingData.getIskaLineItemList().get(i).getKey(), signDealEndingData.getIskaLineItemList().get(i).getValue());
             }
 
             mDealDetailsTable.setRows(data, true);
