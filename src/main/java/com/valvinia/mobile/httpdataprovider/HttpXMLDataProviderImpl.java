@@ -77,7 +77,7 @@ public class HttpXMLDataProviderImpl extends HttpDataProviderImplAbstract implem
 		Set<Entry<String, String>> set = httpDataRequest.getParams().entrySet();
 		Iterator<Entry<String, String>> iter = set.iterator();
 		while (iter.hasNext()) {
-			Entry<String, String> entry = (Entry<String, String>) iter.next();
+			Entry<String, String> entry = iter.next();
 			stringBuilder.append(entry.getKey() + "=" + entry.getValue() + ",");
 		}
 		httpDataRequest.setId(stringBuilder.toString());

@@ -58,7 +58,7 @@ public abstract class XMLCallback<T> implements DataRequestCallback {
     public void onSuccess(Object object) {
 
         if (object != null && object instanceof ArrayList && !((ArrayList) object).isEmpty()) {
-            Object result = (Object) ((ArrayList) object).get(0);
+            Object result = ((ArrayList) object).get(0);
             if (result instanceof String) {
                 // This cast to T is unchecked. A subclass whose T is not String gets a
                 // ClassCastException inside its own onPostSuccess.

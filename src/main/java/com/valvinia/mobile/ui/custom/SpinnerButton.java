@@ -81,7 +81,7 @@ public class SpinnerButton extends TextView {
 		setTypeface(tfAreaCodeNotSelected);
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp.setMargins((int)ResolutionUtils.getPixels(10.0, getResources()), (int)ResolutionUtils.getPixels(-2.0, getResources()), 0, 0);
+		lp.setMargins(ResolutionUtils.getPixels(10.0, getResources()), ResolutionUtils.getPixels(-2.0, getResources()), 0, 0);
 		this.setLayoutParams(lp);
 		viewForClick.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -183,12 +183,12 @@ public class SpinnerButton extends TextView {
 	
 	public String getLastSpinnerItemId() {
 		LogUtils.v(TAG, "getSpinnerItemId");
-		return lastSpinnerItem != null ? (String) lastSpinnerItem.first : null;
+		return lastSpinnerItem != null ? lastSpinnerItem.first : null;
 	}
 	
 	public String getLastSpinnerItemValue() {
 		LogUtils.v(TAG, "getSpinnerItemValue");
-		return lastSpinnerItem != null ? (String) lastSpinnerItem.second : null;
+		return lastSpinnerItem != null ? lastSpinnerItem.second : null;
 	}
 	
 	/**
@@ -209,7 +209,7 @@ public class SpinnerButton extends TextView {
 		for (int i = 0; i < array.size(); i++) {
 			if (array.get(i).first.equals(id)) {
 				lastSpinnerItem = currentSpinnerItem;
-				currentSpinnerItem = (Pair<String, String>) array.get(i);
+				currentSpinnerItem = array.get(i);
 				SpinnerButton.this.setText(currentSpinnerItem.second
 						.toString());
 				return true;
@@ -227,7 +227,7 @@ public class SpinnerButton extends TextView {
 		for (int i = 0; i < array.size(); i++) {
 			if (array.get(i).second.equals(value)) {
 				lastSpinnerItem = currentSpinnerItem;
-				currentSpinnerItem = (Pair<String, String>) array.get(i);
+				currentSpinnerItem = array.get(i);
 				SpinnerButton.this.setText(currentSpinnerItem.second
 						.toString());
 				return true;

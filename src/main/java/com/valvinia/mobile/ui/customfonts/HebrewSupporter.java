@@ -670,7 +670,7 @@ public class HebrewSupporter {
 			while (tokenizer.hasMoreElements()) {// traverse every word in
 													// generated string array
 				StringBuffer buffer = new StringBuffer(
-						(String) tokenizer.nextToken());
+						tokenizer.nextToken());
 
 				if (buffer != null) {
 					if (buffer.length() > 1) {

@@ -59,10 +59,10 @@ public abstract class FlexibleSideMenu extends BranotecFragment {
             // The height of 25 is in pixels, not dp. A null type matches neither branch and yields
             // null.
             p = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, (int)25);
+                    ViewGroup.LayoutParams.MATCH_PARENT, 25);
         } else if (LayoutType.FrameLayout.equals(type)) {
             p = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, (int)25);
+                    ViewGroup.LayoutParams.MATCH_PARENT, 25);
         }
 
         return p;

@@ -85,7 +85,7 @@ public class SupportActivity extends BranotecActivity {
 		btnSend=(RelativeLayout)findViewById(R.id.btnSend);
 		SupportCallSuccessRL=(RelativeLayout)findViewById(R.id.SupportCallSuccessRL);
 		Sup_layoutCellNumber=(RelativeLayout)findViewById(R.id.Sup_layoutCellNumber);
-		Sup_includeNumber=(View)findViewById(R.id.Sup_includeNumber);
+		Sup_includeNumber=findViewById(R.id.Sup_includeNumber);
 		Sup_txtCellNumberValue=ViewUtils.setCustemEditText(getResources(), Sup_includeNumber, getResources().getString(R.string.support_after_login_cell), InputType.TYPE_CLASS_NUMBER, 7);
 		Sup_spnBtnAreaCode=(SpinnerButton)findViewById(R.id.Sup_spnBtnAreaCode);
 		sendProgressBar = (ProgressBar)findViewById(R.id.sendProgressBar);

@@ -164,7 +164,7 @@ public class WizardBranchesEditText extends WizardEditText {
 		}
 
 		public WizardBranchItem getItem(int position) {
-			return (WizardBranchItem) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override

@@ -158,7 +158,7 @@ public class WizardCitiesEditText extends WizardEditText{
 		}
 
 		public WizardCityItem getItem(int position) {
-			return (WizardCityItem) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override

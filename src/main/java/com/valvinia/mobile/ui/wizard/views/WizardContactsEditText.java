@@ -121,7 +121,7 @@ public class WizardContactsEditText extends WizardEditText {
 		}
 
 		public WizardContactItem getItem(int position) {
-			return (WizardContactItem) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override
