@@ -75,8 +75,7 @@ public class CurrentAllAccountsAdapter extends BranotecExpandableListAdapter<Obj
 	private View getDetailsView(int groupPosition, boolean isExpandable, View convertView, ViewGroup parentView) {
 		final ForeignCurrencyData item = groupDataList.get(groupPosition);
 		item.getAccountDetails();
-		View rowView = LayoutInflater.from(ctx.getApplicationContext()).inflate(R.layout.current_all_accounts_child_row, parentView, false);
-		return rowView;
+		return LayoutInflater.from(ctx.getApplicationContext()).inflate(R.layout.current_all_accounts_child_row, parentView, false);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class MessageFragment extends Fragment implements MyMessagesActivity.SetN
     }
 
     public static MessageFragment newInstance(){
-        MessageFragment f = new MessageFragment();
-        return f;
+        return new MessageFragment();
     }
 
     @Override

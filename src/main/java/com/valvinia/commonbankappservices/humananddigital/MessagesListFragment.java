@@ -91,8 +91,7 @@ public class MessagesListFragment extends Fragment {
     }
 
     public static MessagesListFragment newInstance() {
-        MessagesListFragment f = new MessagesListFragment();
-        return f;
+        return new MessagesListFragment();
     }
 
     /**

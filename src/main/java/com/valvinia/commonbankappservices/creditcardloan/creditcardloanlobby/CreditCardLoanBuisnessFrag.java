@@ -45,8 +45,7 @@ public class CreditCardLoanBuisnessFrag extends BranotecFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ccl_buisness_frag_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.ccl_buisness_frag_layout, container, false);
     }
 
     @Override

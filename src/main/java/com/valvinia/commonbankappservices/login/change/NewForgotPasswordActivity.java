@@ -116,9 +116,8 @@ public class NewForgotPasswordActivity extends AbstractWizard {
 
 	@Override
 	public String provideMainTitle() {
-		String title = getResources().getString(
+		return getResources().getString(
 				R.string.new_forgot_password_title);
-		return title;
 	}
 
 	@Override

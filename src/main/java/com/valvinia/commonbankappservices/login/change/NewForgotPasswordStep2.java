@@ -408,13 +408,11 @@ public class NewForgotPasswordStep2 extends AbstractWizardStep {
     }
 
     public String getAnswer1() {
-        String answer1 = editTxtAnswer1.getText().toString();
-        return answer1;
+        return editTxtAnswer1.getText().toString();
     }
 
     public String getAnswer2() {
-        String answer2 = editTxtAnswer2.getText().toString();
-        return answer2;
+        return editTxtAnswer2.getText().toString();
     }
 
     protected void closeLoadingDialog() {

@@ -75,9 +75,8 @@ public class PersonaticsMessageItem extends MessageItem {
         }
     };
     public static PersonaticsMessageItem MessageItemFactory(long partySerialId, String messageText, int readIndication, String insigntToken) {
-        PersonaticsMessageItem messageItem = new PersonaticsMessageItem(partySerialId,
+        return new PersonaticsMessageItem(partySerialId,
                 DateUtils.formatDate("", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","dd/MM/yyyy"), messageText, readIndication, PERSONATICS_TYPE_CODE, insigntToken,
             Integer.parseInt(PERSONATICS_TYPE_CODE));
-        return messageItem;
     }
 }
