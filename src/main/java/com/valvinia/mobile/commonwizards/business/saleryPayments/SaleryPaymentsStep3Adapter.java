@@ -87,8 +87,7 @@ public class SaleryPaymentsStep3Adapter extends RecyclerView.Adapter<SaleryPayme
             v = inflater.inflate(R.layout.salery_attention_child_layout, viewGroup, false);
         }
 
-        SaleryPaymentsStep3ViewHolder holder = new SaleryPaymentsStep3ViewHolder(v, rowIndex);
-        return holder;
+        return new SaleryPaymentsStep3ViewHolder(v, rowIndex);
     }
 
     /**

@@ -18,8 +18,7 @@ public class DigitalCheckCreationStep extends WizardBaseFragment {
 	 */
 	public static WizardBaseFragment newInstance(){
 		Bundle args = new Bundle();
-		DigitalCheckCreationStep fragment = new DigitalCheckCreationStep();
-		return fragment;
+		return new DigitalCheckCreationStep();
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class DigitalCheckDoneStep extends WizardBaseFragment {
 	 */
 	public static WizardBaseFragment newInstance(){
 		Bundle args = new Bundle();
-		DigitalCheckDoneStep fragment = new DigitalCheckDoneStep();
-		return fragment;
+		return new DigitalCheckDoneStep();
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class DigitalCheckValidationStep extends WizardBaseFragment {
 	 */
 	public static WizardBaseFragment newInstance(){
 		Bundle args = new Bundle();
-		DigitalCheckValidationStep fragment = new DigitalCheckValidationStep();
-		return fragment;
+		return new DigitalCheckValidationStep();
 	}
 	
 	@Override

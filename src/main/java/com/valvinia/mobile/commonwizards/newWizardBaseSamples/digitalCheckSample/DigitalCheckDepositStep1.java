@@ -37,8 +37,7 @@ public class DigitalCheckDepositStep1 extends WizardBaseFragment {
 
 
     public static DigitalCheckDepositStep1 newInstance() {
-        DigitalCheckDepositStep1 fr = new DigitalCheckDepositStep1();
-        return fr;
+        return new DigitalCheckDepositStep1();
     }
 
 

@@ -44,8 +44,7 @@ public class DigitalCheckDepositStep2 extends WizardBaseFragment {
     private BanksList.Bank mCurrentBank;
 
     public static DigitalCheckDepositStep2 newInstance() {
-        DigitalCheckDepositStep2 fr = new DigitalCheckDepositStep2();
-        return fr;
+        return new DigitalCheckDepositStep2();
     }
 
 

@@ -26,8 +26,7 @@ public class DigitalCheckDepositStep3 extends WizardBaseFragment {
     private AutoResizeTextView mTxtBranchValue;
     private AutoResizeTextView mTxtAccountValue;
     public static DigitalCheckDepositStep3 newInstance() {
-        DigitalCheckDepositStep3 fr = new DigitalCheckDepositStep3();
-        return fr;
+        return new DigitalCheckDepositStep3();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class DigitalCheckDepositStep4 extends WizardBaseFragment {
     private FontableTextView mDetailsHeader3;
 
     public static DigitalCheckDepositStep4 newInstance() {
-        DigitalCheckDepositStep4 fr = new DigitalCheckDepositStep4();
-        return fr;
+        return new DigitalCheckDepositStep4();
     }
 
     @Override

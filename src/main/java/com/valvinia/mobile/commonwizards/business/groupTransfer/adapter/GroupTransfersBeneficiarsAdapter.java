@@ -27,8 +27,7 @@ public class GroupTransfersBeneficiarsAdapter extends GroupTransfersStepAdapterB
         // Passing false for attachToRoot lets RecyclerView attach the row itself, while the parent
         // still supplies layout params.
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_transfers_beneficiars_row, parent, false);
-        GroupTransfersBeneficiarsAdapterHolder holdr = new GroupTransfersBeneficiarsAdapterHolder(root);
-        return holdr;
+        return new GroupTransfersBeneficiarsAdapterHolder(root);
     }
 
 

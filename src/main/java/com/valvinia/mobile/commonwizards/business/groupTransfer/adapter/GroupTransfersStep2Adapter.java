@@ -46,8 +46,7 @@ public class GroupTransfersStep2Adapter extends GroupTransfersStepAdapterBase {
     @Override
     public GroupTransfersStep2Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_transfers_step2_row, parent, false);
-        GroupTransfersStep2Holder holdr = new GroupTransfersStep2Holder(root);
-        return holdr;
+        return new GroupTransfersStep2Holder(root);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class GroupTransfersStep3Adapter extends GroupTransfersStepAdapterBase {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_transfers_step3_row, parent, false);
-        GroupTransfersStep3Holder holdr = new GroupTransfersStep3Holder(root);
-        return holdr;
+        return new GroupTransfersStep3Holder(root);
     }
 
     @Override

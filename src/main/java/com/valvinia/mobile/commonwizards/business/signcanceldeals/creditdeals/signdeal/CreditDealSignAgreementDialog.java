@@ -166,8 +166,7 @@ public class CreditDealSignAgreementDialog extends Dialog {
     }
 
     public static CreditDealSignAgreementDialog build(Context context,String legalAgreementData) {
-        CreditDealSignAgreementDialog builder =  new CreditDealSignAgreementDialog(context,legalAgreementData);
-        return builder;
+        return new CreditDealSignAgreementDialog(context,legalAgreementData);
     }
 
     public CreditDealSignAgreementDialog setOnAgreeListener(OnAgreeListener onAgreeListener) {
