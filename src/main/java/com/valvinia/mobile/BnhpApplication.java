@@ -270,8 +270,7 @@ public class BnhpApplication extends MultiDexApplication {
         // Needs onCreate to have set bnhpApplication. A missing preference, or a stored string
         // that matches no constant name, gives PROD.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(bnhpApplication);
-        EnvironmentType envriomentType = EnvironmentType.PROD.getValue(sp.getString(ENVIRONMENT_TYPE_PREF_KEY, EnvironmentType.PROD.toString()));
-        return envriomentType;
+        return EnvironmentType.PROD.getValue(sp.getString(ENVIRONMENT_TYPE_PREF_KEY, EnvironmentType.PROD.toString()));
     }
 
     /**

@@ -261,8 +261,7 @@ public abstract class BranotecActivity extends RoboFragmentActivity implements
 		if (sharedPreferences == null) {
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		}
-		boolean flag = sharedPreferences.getBoolean(key, false);
-		return flag;
+		return sharedPreferences.getBoolean(key, false);
 
 	}
 

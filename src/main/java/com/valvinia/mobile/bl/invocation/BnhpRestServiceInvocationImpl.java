@@ -147,13 +147,12 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
             }
         });
         OkClient mOkClient = new OkClient(mOkHttpClient);
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(new BnhpEndPoint())
                 .setClient(mOkClient)
 				.setRequestInterceptor(new TokenAccountRequestInterceptor())
                 .setConverter(new BnhpDynamicJsonConverter())
                 .build();
-        return restAdapter;
     }
 
 	@Override
@@ -171,13 +170,12 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 			}
 		});
 		OkClient mOkClient = new OkClient(mOkHttpClient);
-		RestAdapter restAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPointForChecks())
 				.setClient(mOkClient)
 				.setRequestInterceptor(new CaHeadersRequestInterceptor())
 				.setConverter(new BnhpDynamicJsonConverter())
 				.build();
-		return restAdapter;
 	}
 
 	@Override
@@ -195,12 +193,11 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 			}
 		});
 		OkClient mOkClient = new OkClient(mOkHttpClient);
-		RestAdapter restAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setEndpoint(new LisaServerConfig().getServiceURL())
 				.setClient(mOkClient)
 				.setConverter(new BnhpDynamicJsonConverter())
 				.build();
-		return restAdapter;
 	}
 
 	@Override
@@ -218,13 +215,12 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 			}
 		});
 		OkClient mOkClient = new OkClient(mOkHttpClient);
-		RestAdapter restAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPoint())
 				.setClient(mOkClient)
 				.setRequestInterceptor(new SimpleRequestInterceptor())
 				.setConverter(new BnhpDynamicJsonConverter())
 				.build();
-		return restAdapter;
 	}
 
     @Override
@@ -241,11 +237,10 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
             }
         });
         OkClient mOkClient = new OkClient(mOkHttpClient);
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(endPoint)
                 .setClient(mOkClient)
                 .build();
-        return restAdapter;
     }
 
 	@Override
@@ -263,12 +258,11 @@ public class BnhpRestServiceInvocationImpl implements BnhpRestServiceInvocation 
 			}
 		});
 		OkClient mOkClient = new OkClient(mOkHttpClient);
-		RestAdapter restAdapter = new RestAdapter.Builder()
+		return new RestAdapter.Builder()
 				.setEndpoint(new BnhpEndPointForChecks())
 				.setRequestInterceptor(new CaHeadersRequestInterceptor())
 				.setClient(mOkClient)
 				.build();
-		return restAdapter;
 	}
 
 	@Override

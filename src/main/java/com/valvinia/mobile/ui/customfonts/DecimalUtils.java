@@ -48,8 +48,7 @@ public class DecimalUtils
 			java.text.NumberFormat nf = java.text.NumberFormat.getInstance();
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
-			String formatNum = nf.format(num);
-			return formatNum;
+			return nf.format(num);
 		}
 		
 		public static float getRawNumber(String numberText){

@@ -65,8 +65,7 @@ public class SimpleTextListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.simple_row_item, viewGroup, false);
 
-        RecyclerView.ViewHolder h = new SimpleTextViewHolder(itemView);
-        return h;
+        return new SimpleTextViewHolder(itemView);
     }
 
     public static class SimpleTextViewHolder extends RecyclerView.ViewHolder {

@@ -94,8 +94,7 @@ public class AndroidStaticDataObject implements Serializable {
      * changes made to it are lost.
      */
     public FingerprintStaticData getFingerprintStaticData() {
-        FingerprintStaticData fingerprintStaticData = this.fingerprintStaticData == null ? new FingerprintStaticData() : this.fingerprintStaticData;
-        return fingerprintStaticData;
+        return this.fingerprintStaticData == null ? new FingerprintStaticData() : this.fingerprintStaticData;
     }
 
     public SharingData getSharingData() {
