@@ -1422,8 +1422,8 @@ public class BChatActivity extends BranotecActivity {
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         whiteBgBitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-        // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
-        SignatureUploadBody sb = new SignatureUploadBody(Base64.encodeToString(os.toByteArray(), 0));
+        // Base64.DEFAULT wraps the output with line breaks.
+        SignatureUploadBody sb = new SignatureUploadBody(Base64.encodeToString(os.toByteArray(), Base64.DEFAULT));
 
         String customerName = mCustomerFullName;
         try {

@@ -245,7 +245,7 @@ public class DepositToDepositActivity extends AbstractWizard {
 
         File dwldsPath = new File(Environment.getExternalStorageDirectory() + "/tempFile.pdf");
         byte[] base64File = result.getContentData().getBytes();
-        byte[] pdfAsBytes = Base64.decode(base64File, 0);
+        byte[] pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(dwldsPath, false);

@@ -456,7 +456,7 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             File dwldsPath = new File(dpathFile);
             File pathFile= new File(dpath);
-            byte[] pdfAsBytes = Base64.decode(pdfDto.getData().getBytes(), 0);
+            byte[] pdfAsBytes = Base64.decode(pdfDto.getData().getBytes(), Base64.DEFAULT);
             FileOutputStream os = null;
             try{
                 pathFile.mkdirs();

@@ -312,7 +312,7 @@ public class  CreditLoanActivity extends AbstractWizard{
             }
             File dwldsPath = new File(Environment.getExternalStorageDirectory() + LOAN_AGREEMENT_PDF_PATH);
             byte[] base64File = mPdfData.getData().getBytes();
-            byte[] pdfAsBytes = Base64.decode(base64File, 0);
+            byte[] pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(dwldsPath, false);

@@ -394,8 +394,7 @@ public class BranotecBaMailRegistrationActivity extends AbstractWizard {
 
             File future = new File(downloadDirectory);
             File path2 = new File(path);
-            // Flag 0 is Base64.DEFAULT.
-            byte[] pdfAsBytes = Base64.decode(pdfDto.getData().getBytes(), 0);
+            byte[] pdfAsBytes = Base64.decode(pdfDto.getData().getBytes(), Base64.DEFAULT);
             FileOutputStream os = null;
             try {
                 path2.mkdirs();

@@ -274,8 +274,7 @@ public class UpdatePermissionActivity extends AbstractWizard implements UpdatePe
 
             byte[] pdfAsBytes;
             byte[] base64File = pdfResult.getData().getBytes();
-            // Flag 0 is Base64.DEFAULT.
-            pdfAsBytes = Base64.decode(base64File, 0);
+            pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
 
             FileOutputStream os = null;
             try {

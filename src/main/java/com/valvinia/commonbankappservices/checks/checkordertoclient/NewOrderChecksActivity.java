@@ -484,8 +484,8 @@ public class NewOrderChecksActivity extends AbstractWizard {
 			File dwldsPath = new File(Environment.getExternalStorageDirectory() + "/bankApp/checksOrderLegals.pdf");
 
 			byte[] base64File = step2.getPdfResult().getData().getBytes();
-			// The server sends the PDF as Base64 text; flag 0 is Base64.DEFAULT.
-			byte[] pdfAsBytes = Base64.decode(base64File, 0);
+			// The server sends the PDF as Base64 text.
+			byte[] pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
 			FileOutputStream os = null;
 			try {
 				// Passing false overwrites any earlier copy instead of appending to it.

@@ -547,7 +547,7 @@ public class ForeignCurrencyDetailsStep extends AbstractWizardStep {
                 file1.mkdir();
 
             File dwldsPath = new File(Environment.getExternalStorageDirectory() +FILE_NAME);
-            byte[] pdfAsBytes = Base64.decode(contentData.getBytes(), 0);
+            byte[] pdfAsBytes = Base64.decode(contentData.getBytes(), Base64.DEFAULT);
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(dwldsPath, false);
