@@ -406,11 +406,10 @@ public class CapitalMarketAdapter extends BranotecExpandableListAdapter<UserSecu
 			view.setVisibility(View.GONE);
 			if(view.getId() == R.id.CM_imgBigStockChange){
 				RelativeLayout.LayoutParams paramsImageLayout = ((RelativeLayout.LayoutParams)CM_txtViewDailyChangeTitle.getLayoutParams());
-				// -1 is RelativeLayout.TRUE, so this turns the ALIGN_PARENT_RIGHT rule on.
-				paramsImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				paramsImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			}else if(view.getId() == R.id.CM_imgTelAvivIndexkUpDown){
 				RelativeLayout.LayoutParams paramsImageLayout = ((RelativeLayout.LayoutParams)txtTelAvivIndexPercChange.getLayoutParams());
-				paramsImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				paramsImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				paramsImageLayout.rightMargin = 0;
 			}else if(view.getId() == R.id.CM_imgBlueTechIndexStockUpDown){
 				RelativeLayout.LayoutParams paramsImageLayout = ((RelativeLayout.LayoutParams)txtBlueTechIndexPercChange.getLayoutParams());

@@ -1029,7 +1029,7 @@ public class CurrentAdapter extends BranotecExpandableListAdapter<Object, Accoun
 						case 0: {
 							wnImgCreditCard.setVisibility(View.GONE);
 							rl = (RelativeLayout.LayoutParams) creditCardItem.getLayoutParams();
-							rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+							rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 							break;
 						}
 						case 1: {

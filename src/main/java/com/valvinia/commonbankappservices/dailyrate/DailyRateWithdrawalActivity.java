@@ -119,14 +119,14 @@ public class DailyRateWithdrawalActivity extends AbstractWizard {
         log("onCreateView");
         Resources r = getResources();
         paramsBigButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(290.0, r), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
         paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6, r);
         paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, r);
         paramsBigButton.bottomMargin = ResolutionUtils.getPixels(9.3, r);
 
         paramsSmallButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(138.6, r), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, r);
         paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, r);
         paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, r);

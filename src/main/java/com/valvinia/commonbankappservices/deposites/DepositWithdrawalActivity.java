@@ -85,10 +85,10 @@ public class DepositWithdrawalActivity extends AbstractWizard {
 
 		final Resources r = getResources();
 		// Sizes are converted to pixels per screen. The big button is right-aligned, the small one
-		// left-aligned, and -1 is RelativeLayout.TRUE.
+		// left-aligned.
 		paramsBigButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(290.0,r),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6,r);
 		paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6,r);
 		paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3,r);
@@ -96,7 +96,7 @@ public class DepositWithdrawalActivity extends AbstractWizard {
 
 		paramsSmallButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(138.6,r),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6,r);
 		paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3,r);
 		paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3,r);

@@ -123,7 +123,7 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
                         ResolutionUtils.getPixels(290.0, resources),
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         //noinspection ResourceType
-        paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramsBigButton.leftMargin = ResolutionUtils
                 .getPixels(14.6, resources);
         paramsBigButton.rightMargin = ResolutionUtils
@@ -137,7 +137,7 @@ public class DoarnetActivity extends AbstractWizard implements DoarnetStep1.Doar
                         ResolutionUtils.getPixels(138.6, resources),
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         //noinspection ResourceType
-        paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         paramsSmallButton.leftMargin = ResolutionUtils
                 .getPixels(14.6, resources);
         paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, resources);

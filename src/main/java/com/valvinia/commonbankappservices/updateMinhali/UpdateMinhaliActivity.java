@@ -78,7 +78,7 @@ public class UpdateMinhaliActivity extends AbstractWizard {
 		paramsBigButton = new RelativeLayout.LayoutParams(
 				ResolutionUtils.getPixels(290.0, resources),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsBigButton.rightMargin = ResolutionUtils.getPixels(
 				14.6, resources);
@@ -89,7 +89,7 @@ public class UpdateMinhaliActivity extends AbstractWizard {
 		paramsSmallButton = new RelativeLayout.LayoutParams(
 				ResolutionUtils.getPixels(138.6, resources),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
 		paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, resources);

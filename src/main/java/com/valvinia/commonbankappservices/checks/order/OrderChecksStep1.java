@@ -92,10 +92,9 @@ public class OrderChecksStep1 extends AbstractWizardStep {
 			FontableTextView CETTL_txtLabel = (FontableTextView) oc_includeBranch.findViewById(R.id.CETTL_txtLabel);
 	        CETTL_txtLabel.setTextSize(23);
 
-	        // In addRule, -1 is RelativeLayout.TRUE, which pins the label to the parent's right
-	        // edge.
+	        // The label is pinned to the parent's right edge.
 	        RelativeLayout.LayoutParams paramsLabelLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			paramsLabelLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			paramsLabelLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 
 			paramsLabelLayout.rightMargin = ResolutionUtils.getPixels(8, r);

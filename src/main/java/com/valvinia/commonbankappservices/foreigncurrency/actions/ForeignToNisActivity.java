@@ -119,9 +119,9 @@ public class ForeignToNisActivity extends AbstractWizard {
 	public void onCreateViewInit(Bundle savedInstanceState) {
 		log("onCreateView");
 		Resources resources = this.getResources();
-		// Sizes are given in dp and converted to pixels. -1 in addRule is RelativeLayout.TRUE.
+		// Sizes are given in dp and converted to pixels.
 		paramsBigButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(290.0, resources), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
@@ -129,7 +129,7 @@ public class ForeignToNisActivity extends AbstractWizard {
 
 
 		paramsSmallButton = new RelativeLayout.LayoutParams(ResolutionUtils.getPixels(138.6, resources), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
 		paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, resources);

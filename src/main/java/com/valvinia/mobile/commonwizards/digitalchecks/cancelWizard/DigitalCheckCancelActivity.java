@@ -64,9 +64,7 @@ public class DigitalCheckCancelActivity extends AbstractWizard {
 		// Configure buttons parameters
 		paramsBigButton = new LayoutParams(ResolutionUtils.getPixels(290, resources),
 				LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, the value that turns on a verb-only rule such as
-		// ALIGN_PARENT_RIGHT.
-		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		paramsBigButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		paramsBigButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsBigButton.rightMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsBigButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
@@ -74,7 +72,7 @@ public class DigitalCheckCancelActivity extends AbstractWizard {
 
 		paramsSmallButton = new LayoutParams(ResolutionUtils.getPixels(138.6, resources),
 				LayoutParams.WRAP_CONTENT);
-		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		paramsSmallButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		paramsSmallButton.leftMargin = ResolutionUtils.getPixels(14.6, resources);
 		paramsSmallButton.topMargin = ResolutionUtils.getPixels(9.3, resources);
 		paramsSmallButton.bottomMargin = ResolutionUtils.getPixels(9.3, resources);
