@@ -150,9 +150,9 @@ public class ForeignCurrencyConfirmStep extends AbstractWizardStep {
 
 			@Override
 			public void onClick(View view) {
-				// 8 is View.GONE. Only a GONE box is opened, and opening it announces its text for
-				// accessibility. VISIBLE or INVISIBLE both close it.
-				if (8 == FCDL_txtFyiContent.getVisibility()) {
+				// Only a GONE box is opened, and opening it announces its text for accessibility.
+				// VISIBLE or INVISIBLE both close it.
+				if (View.GONE == FCDL_txtFyiContent.getVisibility()) {
 					FCDL_txtFyiContent.setVisibility(View.VISIBLE);
 					FCDL_FyiBoxArrow.setVisibility(View.VISIBLE);
 					BankAccessabilityManager.getInstance().sendAnnouncement(getContext(), result.getMelelHodaaMkzrShaar());
