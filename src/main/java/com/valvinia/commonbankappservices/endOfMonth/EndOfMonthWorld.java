@@ -258,13 +258,13 @@ public class EndOfMonthWorld extends BranotecFragment {
                     eomAmountValue.requestFocus();
                     if (imm != null) {
                         // toggleSoftInput shows the keyboard if it is hidden and hides it if it is
-                        // shown. A flag of 1 is HIDE_IMPLICIT_ONLY.
-                        imm.toggleSoftInput(0, 1);
+                        // shown.
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     }
                 } else if (i == R.id.CETCL_txtCommentValue) {
                     eomCommentValue.requestFocus();
                     if (imm != null) {
-                        imm.toggleSoftInput(0, 1);
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     }
                 }
 

@@ -340,8 +340,7 @@ public class ScanChecksStep1 extends AbstractWizardStep implements CameraManager
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					// The second argument 1 equals InputMethodManager.HIDE_IMPLICIT_ONLY.
-					imm.toggleSoftInput(0, 1);
+					imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}
 				SCS1_txtAmountValue.requestFocus();
 				// Returning false leaves the touch unconsumed, so other handlers still receive it.
