@@ -172,8 +172,8 @@ public class EndOfMonthWorld extends BranotecFragment {
         imgEOMListTopWhitePart = (ImageView) v.findViewById(R.id.imgEOMListTopWhitePart);
 
         eomIncludeAmount = v.findViewById(R.id.eomAddSumInclude);
-        // InputType.TYPE_NUMBER_FLAG_DECIMAL is 8192. setCustemEditText checks for that value and
-        // then installs a decimal filter: up to 13 characters and 2 decimal places.
+        // For InputType.TYPE_NUMBER_FLAG_DECIMAL, setCustemEditText installs a decimal filter: up
+        // to 13 characters and 2 decimal places.
         setCustemEditText(eomIncludeAmount, getResources().getString(R.string.eom_sum), InputType.TYPE_NUMBER_FLAG_DECIMAL, 13);
         eomIncludeComment = v.findViewById(R.id.eomAddCommentInclude);
         setCustemEditTextComment(eomIncludeComment, 20);

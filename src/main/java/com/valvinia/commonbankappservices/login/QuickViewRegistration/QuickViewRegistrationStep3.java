@@ -315,7 +315,6 @@ public class QuickViewRegistrationStep3  extends AbstractWizardStep{
 		newfp2_AnswerRL = v.findViewById(R.id.newfp2_AnswerRL);
 		nfp_quest = (ImageView) v.findViewById(R.id.nfp_quest);
 
-		// Input type 1 is InputType.TYPE_CLASS_TEXT.
 		editTxtAnswer = setCustemEditText(newfp2_AnswerRL, "", InputType.TYPE_CLASS_TEXT, 20);
 
 	}
