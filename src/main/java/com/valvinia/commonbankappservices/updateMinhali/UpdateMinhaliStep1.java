@@ -95,8 +95,7 @@ public class UpdateMinhaliStep1 extends AbstractWizardStep {
 	
     /**
      * Detail type codes for new records: 60 for a phone, 90 for an e-mail, and 20 or 12 for an
-     * address depending on whether a post id was typed. saveNewItems writes 60 and 90 as literals
-     * with the same values.
+     * address depending on whether a post id was typed.
      */
     private final static int PHONE_RECORD_STRUCT = 60;
 	private final static int MAIL_RECORD_STRUCT = 90;
@@ -1916,8 +1915,7 @@ public class UpdateMinhaliStep1 extends AbstractWizardStep {
 			UpdateMinhaliPhoneNumber phnRec  = new UpdateMinhaliPhoneNumber();
 			phnRec.setSelectedRowSwitch(1);
 			phnRec.setAddressId(null);
-			// 60 equals PHONE_RECORD_STRUCT.
-			phnRec.setDetailsTypeCode(60);
+			phnRec.setDetailsTypeCode(PHONE_RECORD_STRUCT);
 			phnRec.setVariousAddressCode(0);
 			phnRec.setPhoneNumberPrefix( mWizardAreaCodePicker.getText());
 			phnRec.setPhoneNumber(umPhoneNewNumber.getText());
@@ -2014,8 +2012,7 @@ public class UpdateMinhaliStep1 extends AbstractWizardStep {
 			UpdateMinhaliEmail mailRec  = new UpdateMinhaliEmail();
 			mailRec.setSelectedRowSwitch(1);
 			mailRec.setAddressId(null);
-			// 90 equals MAIL_RECORD_STRUCT.
-			mailRec.setDetailsTypeCode(90);
+			mailRec.setDetailsTypeCode(MAIL_RECORD_STRUCT);
 			mailRec.setVariousAddressCode(0);
 			mailRec.setFaultyAddressIndication(0);
 			mailRec.setAddressSubTypeCode(0);
