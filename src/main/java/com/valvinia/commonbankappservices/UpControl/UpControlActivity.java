@@ -14,6 +14,7 @@ import com.valvinia.commonbankappservices.R;
 import com.valvinia.mobile.bl.core.DefaultCallback;
 import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.invocation.api.UpControlInvocation;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -428,8 +429,8 @@ public class UpControlActivity extends AbstractWizard {
 
 	@Override
 	public void onPermissionGranted(int requestCode, String permission) {
-		// Only request 105 opens the agreement in step 1; other grants are ignored.
-		if (105 == requestCode) {
+		// Only the storage request opens the agreement in step 1; other grants are ignored.
+		if (PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE == requestCode) {
 			step1.openAgreement();
 		}
 	}

@@ -26,6 +26,7 @@ import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.invocation.api.ForeignCurrencyInvocation;
 import com.valvinia.mobile.bl.invocation.types.DIRECTION_TYPE;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -1078,7 +1079,7 @@ public class ForeignToForeignBuyActivity extends AbstractWizard
     public void onPermissionGranted(int requestCode, String permission) {
         // Only this request code is routed to step 2's storage permission handler; any other grant
         // is ignored.
-        if (105 == requestCode) {
+        if (PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE == requestCode) {
             step2.onStorageGrantPermission();
         }
     }

@@ -1085,7 +1085,7 @@ public class ForeignToForeignSellActivity extends AbstractWizard {
 	}
 
 	/**
-	 * Only request code 105 is handled. Any other grant is ignored.
+	 * Only the storage request is handled. Any other grant is ignored.
 	 */
 	@Override
 	public void onPermissionGranted(int permissionCode, String permission) {

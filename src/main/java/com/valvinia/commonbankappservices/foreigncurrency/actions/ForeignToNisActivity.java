@@ -29,6 +29,7 @@ import com.valvinia.mobile.bl.exception.BranotecException;
 import com.valvinia.mobile.bl.invocation.api.ForeignCurrencyInvocation;
 import com.valvinia.mobile.bl.invocation.types.DIRECTION_TYPE;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
@@ -1017,8 +1018,8 @@ public class ForeignToNisActivity extends AbstractWizard {
 
 	@Override
 	public void onPermissionGranted(int requestCode, String permission) {
-		// Only request code 105 is forwarded to step 2. Any other grant is ignored.
-		if(105 == requestCode){
+		// Only the storage request is forwarded to step 2. Any other grant is ignored.
+		if(PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE == requestCode){
 			step2.onStorageGrantPermission();
 		}
 	}
