@@ -227,11 +227,11 @@ public  class SideMenu {
 					OnClickListener checksButtonClickListener = new OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							// The flag is set before the activity starts. Request code 99 is also
-							// used by the settings entry, which sets the same flag, so a result
-							// cannot be told apart by code alone.
+							// The flag is set before the activity starts. The same request code (99)
+							// is also used by the settings entry, which sets the same flag, so a
+							// result cannot be told apart by code alone.
 							UserSessionData.getInstance().setAfterBudgetRequest(true);
-							runMenuButtonClick(aPageActivity, BudgetManagementActivity.class,true,false, true ,99);
+							runMenuButtonClick(aPageActivity, BudgetManagementActivity.class,true,false, true ,ViewPagerActivity.BUDGET_REQUEST);
 						}
 					};
 					checksMenuItem.setMenuButtonOnClickListener(checksButtonClickListener);
