@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.valvinia.commonbankappservices.R;
@@ -731,8 +732,7 @@ public class ForeignToNisActivity extends AbstractWizard {
 		log("setSuccessDialog");
 		hideBlackLoadingDialog();
 		final Dialog dialog = new Dialog(this,R.style.full_screen_dialog);
-		// -1 is MATCH_PARENT in both directions, so the dialog covers the whole window.
-		dialog.getWindow().setLayout(-1,-1);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dialog.setContentView(R.layout.wzd_pikdonot_withdrawl_successfully);
 		dialog.show();
 

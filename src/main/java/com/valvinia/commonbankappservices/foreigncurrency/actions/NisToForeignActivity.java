@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.valvinia.commonbankappservices.R;
@@ -625,8 +626,7 @@ public class NisToForeignActivity extends AbstractWizard {
         log("setSuccessDialog");
         hideBlackLoadingDialog();
         final Dialog dialog = new Dialog(NisToForeignActivity.this, R.style.full_screen_dialog);
-        // -1 is MATCH_PARENT for both width and height, so the dialog covers the whole window.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.wzd_pikdonot_withdrawl_successfully);
         dialog.show();
         // A Handler made with no argument posts to the looper of the calling thread. The delayed

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -64,8 +65,7 @@ public class PickAccDialog extends Dialog implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-		this.getWindow().setLayout(-1, -1);
+		this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(R.layout.pick_acc_dialog);
 		PAD_pickTitle = (FontableTextView) findViewById(R.id.PAD_pickTitle);
 		pickAccImgCancel = (ImageButton) findViewById(R.id.PAD_pickImgCancel);
