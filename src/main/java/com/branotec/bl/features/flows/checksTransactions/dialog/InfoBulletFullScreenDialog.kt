@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -114,8 +115,7 @@ class InfoBulletFullScreenDialog(context: Context, private val mLifecycle: Lifec
         // listener below, which dismisses rather than cancels.
         setCancelable(false)
         setOnKeyListener { _, keyCode, _ ->
-            // 4 is the back key
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss()
             }
             // Returning false leaves the key event unconsumed.
