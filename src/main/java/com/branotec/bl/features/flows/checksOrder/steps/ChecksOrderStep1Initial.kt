@@ -1339,25 +1339,26 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
     }
 
     /**
-     * errorType selects the handler from 0 to 6. Any other value is ignored.
+     * errorType selects the handler, one of the error types of ChecksOrderStep1VM. Any other
+     * value is ignored.
      */
     private fun showError(errorMessage: String?, errorType: Int, @ColorRes colorId: Int) {
         when (errorType) {
-            0 -> showMaxChecksError(errorMessage)
-            1 -> showAddressError(
+            ChecksOrderStep1VM.INPUT_ERROR -> showMaxChecksError(errorMessage)
+            ChecksOrderStep1VM.ADDRESS_ERROR -> showAddressError(
                 errorMessage,
                 colorId
             )
-            2 -> showSecondAddressError(
+            ChecksOrderStep1VM.PAYEE_ERROR -> showSecondAddressError(
                 errorMessage,
                 colorId
             )
-            3 -> showPhoneError(
+            ChecksOrderStep1VM.PHONE_ERROR -> showPhoneError(
                 errorMessage
             )
-            4 -> showErrorOnCurrentScreen()
-            5 -> errorOfPhone()
-            6 -> errorOfTimeTable()
+            ChecksOrderStep1VM.INIT_ERROR -> showErrorOnCurrentScreen()
+            ChecksOrderStep1VM.PHONE_NUMBER_ERROR -> errorOfPhone()
+            ChecksOrderStep1VM.TIME_TABLE_ERROR -> errorOfTimeTable()
         }
     }
 
