@@ -596,7 +596,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
                 fragment.showErrorPopUp(state.error)
             }
             is ChecksOrderState.ComposedError -> {
-                fragment.showError(state.error, state.api, state.color)
+                fragment.showError(state.error, state.errorType, state.color)
             }
             is ChecksOrderState.SuccessTimeTable -> {
                 fragment.setBranchOpeningTimes(state.success)

@@ -21,7 +21,7 @@ sealed class ChecksOrderState {
      * The error text is optional and the color defaults to the primary colour resource.
      */
     data class ComposedError( val error: String? = null,
-                              val api: Int,
+                              val errorType: Int,
                               @ColorRes val color: Int = R.color.colorPrimary
     ) : ChecksOrderState()
     data class SuccessInit( val success: ChecksOrderInitResponse
