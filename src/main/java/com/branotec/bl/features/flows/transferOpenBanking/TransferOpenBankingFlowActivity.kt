@@ -44,12 +44,11 @@ open class TransferOpenBankingFlowActivity :
      * List order is the pager order, so Step1 is shown before Step2.
      */
     override fun getFragments(): MutableList<Flow<TransferOpenBankingPopulate>> {
-        val fragmentList = arrayListOf<Flow<TransferOpenBankingPopulate>>()
+        return arrayListOf<Flow<TransferOpenBankingPopulate>>()
             .apply {
                 add(Flow<TransferOpenBankingPopulate>(TransferOpenBankingFlowStep1()))
                 add(Flow<TransferOpenBankingPopulate>(TransferOpenBankingFlowStep2()))
             }
-        return fragmentList
     }
 
     /**
