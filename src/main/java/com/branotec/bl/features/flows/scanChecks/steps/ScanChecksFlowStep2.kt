@@ -365,8 +365,8 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
     }
 
     private fun startScanActivity(checkItem: ScanCheckItem?, front: Boolean = true) {
-        // Shake is off while the camera is open. It is switched back on for results 1000, 1002 and
-        // 1003, and from the success dialog's left and close buttons.
+        // Shake is off while the camera is open. It is switched back on for the back-pressed, error
+        // and permission-denied results, and from the success dialog's left and close buttons.
         mShakeDetector?.unRegisterToShake()
         val intent = Intent(activity, ScanChecksCameraActivity::class.java)
         intent.putExtra("isFront", front)
@@ -398,14 +398,14 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
             }
             when (resultCode) {
                 // scan finished
-                1000 -> {
+                ScanChecksCameraActivity.BACK_PRESSED_EXIT_CODE -> {
                     mShakeDetector?.registerToShake(WeakReference(requireContext()))
                     checkIfNeedToGoToStep3(false)
 
                     reportDw(checkItem)
                 }
                 // check scanned successfully
-                1001 -> {
+                ScanChecksCameraActivity.CROP_IMAGES_REQUEST_CODE -> {
                     // Clears the field so the next check's amount is typed fresh.
                     mAmount.setText("0")
 
@@ -416,13 +416,13 @@ class ScanChecksFlowStep2 : BaseVMFlowFragment<ScanChecksPopulate, ScanChecksSte
                             ?: false, data?.getIntExtra("maximumDepositChecks", -1))
                 }
                 // check not recognized
-                1002 -> {
+                ScanChecksCameraActivity.ERROR_REQUEST_CODE -> {
                     mShakeDetector?.registerToShake(WeakReference(requireContext()))
                     showFailedCheckDialog(StaticDataManager.getStaticText(2045))
                     reportDw(checkItem)
                 }
                 // missing permissions
-                1003 -> {
+                ScanChecksCameraActivity.PERMISSION_DENIED_EXIT_CODE -> {
                     mShakeDetector?.registerToShake(WeakReference(requireContext()))
                     showNoPermissionDialog()
                 }
