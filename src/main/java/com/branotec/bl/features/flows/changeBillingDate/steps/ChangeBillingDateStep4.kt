@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.changeBillingDate.steps
 
 import android.os.Build
 import android.text.Layout
+import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -238,9 +239,7 @@ class ChangeBillingDateStep4 : BaseVMFlowFragment<ChangeBillingDatePopulate, Cha
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             textView.breakStrategy = Layout.BREAK_STRATEGY_SIMPLE
                         }
-                        // Gravity 0 sets no gravity flags, so the text uses the view's default
-                        // placement.
-                        textView.gravity = 0
+                        textView.gravity = Gravity.NO_GRAVITY
                         textView.includeFontPadding = false
                         textView.typeface =
                             ResourcesCompat.getFont(it, R.font.font_branotec_light)

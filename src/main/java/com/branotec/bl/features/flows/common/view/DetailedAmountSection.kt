@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.common.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
@@ -134,8 +135,8 @@ class DetailedAmountSection @JvmOverloads constructor(context: Context, attrs: A
     fun setNumericAmount(amount: String) {
         mAmount.visibility = View.VISIBLE
         mException.visibility = View.GONE
-        // A gravity of 0 clears any alignment set on the title.
-        mTitle.gravity = 0
+        // Clears any alignment set on the title.
+        mTitle.gravity = Gravity.NO_GRAVITY
 
         // The subtitle is reshown only when it already has text, so this undoes hideSubTitle in
         // that case.

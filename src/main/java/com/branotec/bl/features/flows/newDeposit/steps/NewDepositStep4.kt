@@ -2,6 +2,7 @@ package com.branotec.bl.features.flows.newDeposit.steps
 
 import android.app.Activity
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
@@ -343,7 +344,7 @@ class NewDepositStep4 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep4VM
                 tableView.setTextColor(R.color.blue_marine)
                 tableView.setTextSize(13f)
                 mExpandDetails.addView(tableView)
-                mExpandDetails.setTitleWithGravity(StaticDataManager.getStaticText(2341), 1)
+                mExpandDetails.setTitleWithGravity(StaticDataManager.getStaticText(2341), Gravity.CENTER_HORIZONTAL)
                 mExpandDetails.setTextColor(R.color.blue_marine)
 
                 // Placeholders are hidden and the real views shown only after the table is filled.
