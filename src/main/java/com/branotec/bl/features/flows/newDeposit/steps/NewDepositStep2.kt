@@ -234,7 +234,7 @@ class NewDepositStep2 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep2VM
 
     override fun populate(populate: NewDepositPopulate?) {
         if (populate != null) {
-            mFloatingButtons.setTextDirectionForItem(4)
+            mFloatingButtons.setTextDirectionForItem(View.TEXT_DIRECTION_RTL)
             populate.floatingButtons?.let {
                 // The first populate animates items 1 and 2; after a reload all items are set
                 // plainly and the flag is cleared.
