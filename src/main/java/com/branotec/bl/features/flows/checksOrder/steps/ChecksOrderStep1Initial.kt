@@ -845,7 +845,7 @@ class ChecksOrderStep1Initial : BaseVMFlowFragment<ChecksOrderPopulate, ChecksOr
             )
             startActivity(intent)
         }
-        setStepViewVisibility(4)
+        setStepViewVisibility(View.INVISIBLE)
     }
 
     private fun onAddressArrive(bookResponse: ChecksOrderInitResponse) {
