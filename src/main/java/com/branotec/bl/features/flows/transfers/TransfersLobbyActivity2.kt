@@ -69,7 +69,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
     internal val mTransferData = ArrayList<Transfer>()
     internal val mTransferDataFromBeneficiaryHistory = ArrayList<Transfer>()
     private val mBeneficiariesHistory = ArrayList<BeneficiariesButtonsOptionWithDrawable>()
-    private var mBeneficiariesHistoryList2 = ArrayList<BeneficiaryHistory>()
+    private var mServerBeneficiariesHistoryList = ArrayList<BeneficiaryHistory>()
     private lateinit var mBeneficiariesHistoryList: List<Transfer>
     internal var mCancelTransferDialog: ShimmerGenericDialog? = null
     internal var mErrorDialog: ShimmerGenericDialog? = null
@@ -772,8 +772,8 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                     }
                 }
                 is DataType.DATA -> {
-                    if (mBeneficiariesHistoryList2.isNotEmpty()) {
-                        val item = mBeneficiariesHistoryList2[it.position]
+                    if (mServerBeneficiariesHistoryList.isNotEmpty()) {
+                        val item = mServerBeneficiariesHistoryList[it.position]
                         mSelectedTransfer = Transfer(
                             creditedAccountNumber = item.deliveryAccountNumber?.toString(),
                             creditedBranchNumber = item.deliveryBranchNumber?.toString(),
@@ -938,10 +938,10 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
                 mBeneficiariesHistory.add(BeneficiariesButtonsOptionWithDrawable(StaticDataManager.getStaticText(1342),R.drawable.ic_account_woman_blank,R.drawable.ic_account_woman_blank,1,false))
         }
 
-        // The server list replaces mBeneficiariesHistoryList2, which the click handler in
+        // The server list replaces mServerBeneficiariesHistoryList, which the click handler in
         // initHistoryList indexes.
         beneficiaryHistoryList?.let {
-            mBeneficiariesHistoryList2 = it
+            mServerBeneficiariesHistoryList = it
             it.forEach { history ->
                 mTransferDataFromBeneficiaryHistory.add(Transfer(creditedAccountNumber = history.deliveryAccountNumber?.toString(),
                     creditedBranchNumber = history.deliveryBranchNumber?.toString(),
@@ -951,23 +951,23 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
         }
         // At most 10 beneficiary buttons are shown: 14 entries give 10 buttons after the one or
         // two action buttons.
-        val size2 = if (mBeneficiariesHistoryList2.size > 10) 10 else mBeneficiariesHistoryList2.size
-        if (size2 > 0) {
-            for (i in 0 until size2) {
+        val shownCount = if (mServerBeneficiariesHistoryList.size > 10) 10 else mServerBeneficiariesHistoryList.size
+        if (shownCount > 0) {
+            for (i in 0 until shownCount) {
                 // deliveryBeneficiaryCode 1 prefers accountName over beneficiaryName, and the
                 // other codes do the reverse. With both missing, the label is bank-branch-account,
                 // such as "10-123-456".
-                val str: String = if (mBeneficiariesHistoryList2[i].deliveryBeneficiaryCode == 1) {
-                    mBeneficiariesHistoryList2[i].accountName
-                        ?: mBeneficiariesHistoryList2[i].beneficiaryName
-                        ?: "${mBeneficiariesHistoryList2[i].deliveryBankNumber}-${mBeneficiariesHistoryList2[i].deliveryBranchNumber}-${mBeneficiariesHistoryList2[i].deliveryAccountNumber}"
+                val label: String = if (mServerBeneficiariesHistoryList[i].deliveryBeneficiaryCode == 1) {
+                    mServerBeneficiariesHistoryList[i].accountName
+                        ?: mServerBeneficiariesHistoryList[i].beneficiaryName
+                        ?: "${mServerBeneficiariesHistoryList[i].deliveryBankNumber}-${mServerBeneficiariesHistoryList[i].deliveryBranchNumber}-${mServerBeneficiariesHistoryList[i].deliveryAccountNumber}"
                 } else {
-                    mBeneficiariesHistoryList2[i].beneficiaryName
-                        ?: mBeneficiariesHistoryList2[i].accountName
-                        ?: "${mBeneficiariesHistoryList2[i].deliveryBankNumber}-${mBeneficiariesHistoryList2[i].deliveryBranchNumber}-${mBeneficiariesHistoryList2[i].deliveryAccountNumber}"
+                    mServerBeneficiariesHistoryList[i].beneficiaryName
+                        ?: mServerBeneficiariesHistoryList[i].accountName
+                        ?: "${mServerBeneficiariesHistoryList[i].deliveryBankNumber}-${mServerBeneficiariesHistoryList[i].deliveryBranchNumber}-${mServerBeneficiariesHistoryList[i].deliveryAccountNumber}"
                 }
-                val str2 = StaticDataManager.getStaticText(1331)
-                mBeneficiariesHistory.add(BeneficiariesButtonsOptionWithDrawable(str, i, "$str2$str"))
+                val descriptionPrefix = StaticDataManager.getStaticText(1331)
+                mBeneficiariesHistory.add(BeneficiariesButtonsOptionWithDrawable(label, i, "$descriptionPrefix$label"))
             }
         }
         mAdapter.setItems(mBeneficiariesHistory)
