@@ -56,8 +56,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
         mAlertDialog?.let { if (it.isShowing) it.dismiss() }
         // A null message shows no dialog, though any open one has already been dismissed.
         message?.let {
-            val dialogExtensionCreateGenericDialog3 = GenericDialogLoggedInListener()
-            GenericDialog(context!!, dialogExtensionCreateGenericDialog3).apply {
+            GenericDialog(context!!, GenericDialogLoggedInListener()).apply {
                 // -9999999 finishes the wizard, 4 finishes the activity with result 4
                 val closeClickListenerAndPositiveClickListener: () -> Unit = {
                     dismissListener?.invoke()
