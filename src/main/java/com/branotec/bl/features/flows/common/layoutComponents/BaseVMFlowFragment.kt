@@ -25,7 +25,6 @@ import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.dialog.DialogWithLottieTitleAndContent
 import com.branotec.utils.dialog.GenericDialog
 import com.branotec.utils.dialog.listener.IDialogListener
-import com.branotec.utils.listener.ConfigUpdater
 import com.branotec.utils.model.Flow
 import io.reactivex.subjects.BehaviorSubject
 
@@ -313,8 +312,7 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
 
     // Falls back to an empty list when no updater is attached
     fun getListOfFragments(): List<Flow<T>> {
-        val updater: ConfigUpdater<T>? = mUpdater
-        return updater?.getListOfFragments() ?: ArrayList()
+        return mUpdater?.getListOfFragments() ?: ArrayList()
     }
 
     protected fun changeFlowToolBarTitleAndSubTitle(title: String?, subTitle: String?) {
