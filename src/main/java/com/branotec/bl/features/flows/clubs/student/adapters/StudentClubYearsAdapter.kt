@@ -39,8 +39,7 @@ class StudentClubYearsAdapter(private val lifecycle: Lifecycle)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemCircularNumberBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return StudentClubYearsViewHolder(binding)
+        return StudentClubYearsViewHolder(ItemCircularNumberBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
