@@ -702,10 +702,10 @@ class FingerPrintLoginOptional : BaseVMFlowFragment<FingerPrintPopulate, FingerP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 10 is phone collection; resultCode 0 is Activity.RESULT_CANCELED and ends the
-        // wizard. Request 11 is the password change. Request 8 is the forgot-password flow, whose
-        // custom result 12 opens the createMeeting URL when one is configured.
-        if (requestCode == 10 && resultCode == 0) {
+        // Request 10 is phone collection; cancelling it ends the wizard. Request 11 is the password
+        // change. Request 8 is the forgot-password flow, whose custom result 12 opens the
+        // createMeeting URL when one is configured.
+        if (requestCode == 10 && resultCode == Activity.RESULT_CANCELED) {
             mClickButtons?.finishWizrd()
         } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             checkLegalTerms()
