@@ -1,5 +1,6 @@
 package com.branotec.bl.features.flows.clubs.student.activities
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -58,7 +59,7 @@ class StudentsClubIntroActivity : BaseVMActivity<StudentsClubIntroVM>() {
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // Result codes that close this screen and pass the code back to the caller
         if (result.resultCode == 4 ||
-            result.resultCode == 0 ||
+            result.resultCode == Activity.RESULT_CANCELED ||
             result.resultCode == 1983 ||
             result.resultCode == 15
         ) {
