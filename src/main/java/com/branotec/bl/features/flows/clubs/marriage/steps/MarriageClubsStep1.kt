@@ -114,7 +114,7 @@ class MarriageClubsStep1: BaseVMFlowFragment<MarriageClubsPopulate, MarriageClub
 
     private fun validation(): Boolean {
         // Every adapter item is cast to GeneralOption; any other item type throws here.
-        val checkedItems = mAdapter.mItems.filter { (it as GeneralOption).isSelected }
+        val checkedItems = mAdapter.mItems.filter { it.isSelected }
 
         if (checkedItems.isEmpty()) {
             mErrorTextView.visible()
