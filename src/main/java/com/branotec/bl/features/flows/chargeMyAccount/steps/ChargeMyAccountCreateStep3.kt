@@ -95,8 +95,8 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
                     mClickButtons?.goToStep(1)
                 }
             }
-            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.isNeedsToReloadStep1And2 = true
-            (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.isNeedsToReloadStep3 = true
+            getPopulatorLiveData()?.value?.isNeedsToReloadStep1And2 = true
+            getPopulatorLiveData()?.value?.isNeedsToReloadStep3 = true
         }
     }
 
@@ -224,7 +224,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
      * and keeps the PDF link for collectData.
      */
     private fun initData(response: ChargeMyAccountCheckPermissionDetailsResponse) {
-        (getPopulatorLiveData()?.value as? ChargeMyAccountPopulate)?.isNeedsToReloadStep3 = false
+        getPopulatorLiveData()?.value?.isNeedsToReloadStep3 = false
 
         // The commission view gets "ILS" when the response has no currency code. This writes into
         // the response object itself.
