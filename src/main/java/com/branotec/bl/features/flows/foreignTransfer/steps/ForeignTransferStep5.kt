@@ -142,13 +142,13 @@ open class ForeignTransferStep5 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 		mViewModel.mLiveData.observe(this) { it ->
 			when (it) {
 				is ForeignTransferFlowState.BusinessError -> {
-					showBusinessError((it as ForeignTransferFlowState.BusinessError).error)
+					showBusinessError(it.error)
 				}
 				is ForeignTransferFlowState.SuccessSummary -> {
-					init((it as ForeignTransferFlowState.SuccessSummary).data)
+					init(it.data)
 				}
 				is ForeignTransferFlowState.Error -> {
-					handleError((it as ForeignTransferFlowState.Error).error)
+					handleError(it.error)
 				}
 			    else -> {}
 			}
