@@ -91,15 +91,15 @@ class NewDepositFlowActivity : BaseFlowActivity<NewDepositFlowPopulate, NewDepos
      * already run; otherwise it is empty.
      */
     override fun observe() {
-        (populator.value as? NewDepositFlowPopulate)?.apply {
+        populator.value?.apply {
             // A missing extra becomes an empty string, never null. This applies even when
             // newDepositFlowIntent was given a null productName.
             productNumber = intent.getStringExtra("productNum").orEmpty()
         }
-        (populator.value as? NewDepositFlowPopulate)?.apply {
+        populator.value?.apply {
             productName = intent.getStringExtra("productName").orEmpty()
         }
-        (populator.value as? NewDepositFlowPopulate)?.apply {
+        populator.value?.apply {
             depositTypeFromDL = mDepositType.orEmpty()
         }
     }

@@ -34,7 +34,7 @@ internal class NewDepositStep2BusinessBlockFirstAction(
             step.mRenewalSwitch.enable(true)
             // The business-block flag is cleared before onProceed runs.
             step.isBusinessBlockReceived = false
-            (step.getPopulatorLiveData()?.value as NewDepositFlowPopulate?)?.iscommisionStatus203Block = true
+            step.getPopulatorLiveData()?.value?.iscommisionStatus203Block = true
             step.mClickButtons?.onProceed()
          }
       }

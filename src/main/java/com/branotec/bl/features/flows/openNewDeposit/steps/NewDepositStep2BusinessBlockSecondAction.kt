@@ -32,7 +32,7 @@ internal class NewDepositStep2BusinessBlockSecondAction(
             step.mDepositPeriodView.setShimmering(false)
             step.mDepositPeriodView.displayView(step.isDepositViewWith3Plants)
             step.mRenewalSwitch.enable(true)
-            (step.getPopulatorLiveData()?.value as NewDepositFlowPopulate?)?.iscommisionStatus203Block = true
+            step.getPopulatorLiveData()?.value?.iscommisionStatus203Block = true
             step.isBusinessBlockReceived = false
             step.mClickButtons?.onProceed()
          }
