@@ -10,7 +10,7 @@ internal class ReturnedCreditCheckListAction(private val data: ChecksResponse?,
     override fun invoke() {
         // With a list, the viewer opens at the first cheque.
         data?.list?.run {
-            activity.startChecksViewerActivity((activity.mViewModel as ChecksTransactionsLobbyVM).getCheckList(this,
+            activity.startChecksViewerActivity(activity.mViewModel.getCheckList(this,
                 date), 0)
         } ?: run {
             activity.initChecksDialogLoader()
