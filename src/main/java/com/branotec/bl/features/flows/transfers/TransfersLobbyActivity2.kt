@@ -253,7 +253,7 @@ open class TransfersLobbyActivity2 : BaseVMActivity<TransfersLobbyVM>() {
             mLastPressedPosition = it
             // The position indexes the adapter items, header included, and the row there is cast
             // to Transfer. A missing name or event number ends the callback before step 1 is sent.
-            mTransferToCancel = mTransfersAdapter.mItems[it] as Transfer
+            mTransferToCancel = mTransfersAdapter.mItems[it]
             mTransferToCancel?.let { transfer ->
                 val name = transfer.beneficiaryName ?: return@TransferListAdapter
                 mTransferToCancel?.let { selectedTransfer ->

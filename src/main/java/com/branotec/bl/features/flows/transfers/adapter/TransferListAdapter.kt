@@ -218,7 +218,7 @@ class TransferListAdapter(
                 if (historyAdapter?.itemCount ?: 0 <= 3) {
                     mHistoryList.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
-                mAdapter = historyAdapter as GeneralBeneficiariesButtonsOptionWithDrawableAdapter
+                mAdapter = historyAdapter
                 mHistoryList.isNestedScrollingEnabled = false
                 mHistoryList.layoutManager = LinearLayoutManager(mHistoryList.context, LinearLayoutManager.HORIZONTAL, false)
                 mHistoryList.adapter = mAdapter

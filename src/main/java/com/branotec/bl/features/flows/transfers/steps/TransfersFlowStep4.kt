@@ -441,14 +441,14 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
         setFyi(data.messages)
 
         UserDataManager.setUserOperationsCount(requireContext(), ActionTypeEnum.TRANSFER_TO_OTHER_ACCOUNT.id)
-        val payingAccountName = (getPopulatorLiveData()?.value as? TransfersPopulate)?.payingAccountName ?: ""
+        val payingAccountName = getPopulatorLiveData()?.value?.payingAccountName ?: ""
         // Example: "<label> <name>\n123-456789", where branch and account come from the session,
         // not the response.
         mFromAccount.text = "${getStaticText(111)} $payingAccountName\n${SessionManager.getInstance().branchNumber}" +
                 "-${SessionManager.getInstance().accountNumber}"
         mFromAccount.contentDescription = getString(R.string.transfers_to_content_description) + UserDataManager.partyFirstName
 
-        val toAccountName = (getPopulatorLiveData()?.value as? TransfersPopulate)?.fullName
+        val toAccountName = getPopulatorLiveData()?.value?.fullName
         // Used only for accessibility: toAccount alone when the populated full name is null or
         // empty, otherwise "<full name> <toAccount>".
         val accountNumber = when {
@@ -691,7 +691,7 @@ class TransfersFlowStep4 : BaseVMFlowFragment<TransfersPopulate, TransfersStep4V
                 2
             }else 1
 
-            val nameOfClient = (getPopulatorLiveData()?.value as? TransfersPopulate)?.payingAccountName?: ""
+            val nameOfClient = getPopulatorLiveData()?.value?.payingAccountName?: ""
             val executingDate = mServerExecutingDate?: ""
             val toAccountNumber = toAccountNumber?: ""
 
