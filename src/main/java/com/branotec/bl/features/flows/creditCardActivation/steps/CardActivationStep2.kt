@@ -135,7 +135,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
     }
 
     override fun observe() {
-        (mViewModel as CardActivationStep2VM).mLiveData.observe(this, Observer {response->
+        mViewModel.mLiveData.observe(this, Observer {response->
             when(response) {
                 is CreditState.SuccessActivate ->{
                     initData(response.data)
@@ -162,7 +162,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
         WorldRefreshManager.shouldRefreshCreditCardWorld = true
         enableGoBackFromLastStep(false)
         activity?.setResult(Activity.RESULT_OK)
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.step2AmountError = null
+        getPopulatorLiveData()?.value?.step2AmountError = null
         // Only the first server message is shown; a null response, metadata or message list leaves
         // the subtitle empty.
         val smallTitle = response?.metadata?.messages?.firstOrNull()?.messageDescription
@@ -190,7 +190,7 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
     private fun showErrorAndGoBack(error: String?) {
         stopShimmeringOnError()
         enableGoBackFromLastStep(true)
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.step2AmountError = error
+        getPopulatorLiveData()?.value?.step2AmountError = error
         disableLeftButton()
         mClickButtons?.onBack()
 
@@ -237,8 +237,8 @@ class CardActivationStep2 : BaseVMFlowFragment<CardActivationPopulate, CardActiv
      * message text.
      */
     private fun showErrorPopUp(it: BranotecException) {
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.isCurrentBlock = true
-        (getPopulatorLiveData()?.value as? CardActivationPopulate)?.errorString = it.messageCode
+        getPopulatorLiveData()?.value?.isCurrentBlock = true
+        getPopulatorLiveData()?.value?.errorString = it.messageCode
         showErrorOnBusinessBlock(it.messageText)
     }
 
