@@ -120,7 +120,7 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
                 } catch (e: Exception) {
                     decimalValue.toPlainString().formatCurrencyWithDoubleZero()
                 }
-                val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
+                val mPopulate = getPopulatorLiveData()?.value
                 // Only an amountEntrySwitch of "1" picks text 7063. Any other value, a null body
                 // or a missing populate object falls back to 7064.
                 val title = if (mPopulate?.depositWithdrawalBodyStep2?.amountEntrySwitch == "1") StaticDataManager.getStaticText(7063) else StaticDataManager.getStaticText(7064)
@@ -200,9 +200,9 @@ class DepositWithdrawalStep2 : BaseVMFlowFragment<DepositWithdrawalPopulate, Dep
     private fun showErrorPopUp(data: BranotecException?) {
         // Flags the shared populate object as blocked and records the message code before the
         // popup is shown.
-        val mPopulate = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
+        val mPopulate = getPopulatorLiveData()?.value
         mPopulate?.isCurrentBlock = true
-        val mPopulate2 = getPopulatorLiveData()?.value as? DepositWithdrawalPopulate
+        val mPopulate2 = getPopulatorLiveData()?.value
         mPopulate2?.errorString = data?.messageCode
         showErrorOnBusinessBlock(data?.messageText)
     }
