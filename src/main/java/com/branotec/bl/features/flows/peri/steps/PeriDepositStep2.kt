@@ -279,7 +279,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
      * previous step can show it.
      */
     private fun showError(error: BranotecException?) {
-        (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
+        getPopulatorLiveData()?.value?.let {
             it.step2AmountError = error?.messageText
 
         }
@@ -291,7 +291,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
         // A successful response clears any error stored by an earlier failure. With null data, the
         // shimmer still stops but the button stays disabled.
         stopCommissionShimmer()
-        (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
+        getPopulatorLiveData()?.value?.let {
             it.step2AmountError = null
 
         }
@@ -304,7 +304,7 @@ class PeriDepositStep2 : BaseVMFlowFragment<PeriPopulate, PeriDepositStep2VM>(Pe
           mButtonsView.enableLeftButtonWithAnimation()
         mCommisionView.setCommissionsData(
             depositStep2Data.fullDisclosureData,
-            (getPopulatorLiveData()?.value as? PeriPopulate)?.commissionTitle
+            getPopulatorLiveData()?.value?.commissionTitle
         )
         // Posted so the scroll runs after the new content is laid out. Scrolling now would be
         // undone by the coming layout change.
@@ -423,7 +423,7 @@ private fun showGap(depositStep2Data: PeriDepositStep2Response){
      * the message text is shown.
      */
     private fun showErrorPopUp(error: BranotecException) {
-        (getPopulatorLiveData()?.value as? PeriPopulate)?.let {
+        getPopulatorLiveData()?.value?.let {
             it.isCurrentBlock = true
             it.errorString = error.messageCode
         }

@@ -74,7 +74,7 @@ class PeriWithdrawalStep2 : BaseVMFlowFragment<PeriPopulate, WithdrawalStep2VM>(
     }
 
     override fun observe() {
-       (mViewModel as WithdrawalStep2VM).mLiveData.observe(this) {
+       mViewModel.mLiveData.observe(this) {
             when (it) {
                 is PeriState.Error -> {
                     showError(it.error?.messageText)
