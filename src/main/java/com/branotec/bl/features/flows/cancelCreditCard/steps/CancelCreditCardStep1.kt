@@ -162,7 +162,7 @@ class CancelCreditCardStep1 :
 
         // Reason code "10" sets mCardWasLost, which picks the header and floating-button texts
         // and, in the old flow, rules out address delivery in getDeliveryAddressTypeCode.
-        mCardWasLost = ((getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.cancelCardReason == "10")
+        mCardWasLost = (getPopulatorLiveData()?.value?.cancelCardReason == "10")
         mIsNewCancelCardEnabled = StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled")
 
         if (mIsNewCancelCardEnabled) {
@@ -298,7 +298,7 @@ class CancelCreditCardStep1 :
                     branchInfo.branchNumber ?: branchInfo.branchName ?: ""
                 }
                 mBranchTitle.text = mBranchInfo
-                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
+                getPopulatorLiveData()?.value?.originBranchInfo = mBranchInfo
                 // mOriginBranchNumber records the account's own branch so displayBranchData can
                 // tell a newly picked branch from it.
                 branchInfo.branchNumber?.let {
@@ -329,7 +329,7 @@ class CancelCreditCardStep1 :
                         branchInfo.branchNumber ?: branchInfo.branchName ?: ""
                     }
                     mBranchTitle.text = mBranchInfo
-                    (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
+                    getPopulatorLiveData()?.value?.originBranchInfo = mBranchInfo
                     branchInfo.branchNumber?.let {
                         mBranchNumber = it
                         mOriginBranchNumber = it
@@ -398,7 +398,7 @@ class CancelCreditCardStep1 :
                             }
 
                             mBranchTitle.text = mBranchInfo
-                            (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchInfo = mBranchInfo
+                            getPopulatorLiveData()?.value?.originBranchInfo = mBranchInfo
                             branchInfo.branchNumber?.let {
                                 mBranchNumber = it
                                 mOriginBranchNumber = it
@@ -425,7 +425,7 @@ class CancelCreditCardStep1 :
      */
     private fun onReloadSuccess(branchInfo: BranchInfo?) {
         if (branchInfo != null) {
-            val populate = getPopulatorLiveData()?.value as? CancelCreditCardPopulate
+            val populate = getPopulatorLiveData()?.value
             populate?.let {
                 mBranchData = branchInfo
                 mBranchInfo = it.branchInfo ?: ""
@@ -514,7 +514,7 @@ class CancelCreditCardStep1 :
                 mPositionInSearchDialog = it
             }
             onItemPickedListener {
-                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.businessBlock = false
+                getPopulatorLiveData()?.value?.businessBlock = false
                 mBranchItem = it
                 val text = it.text
                 reconfigureBranchTitle = true
@@ -559,8 +559,8 @@ class CancelCreditCardStep1 :
             // "2". The origin street and city are kept in the populate object so the
             // business-block path of reload() can restore them.
             if (data.branchNumber == mOriginBranchNumber) {
-                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchStreet = mBranchInfoStreet
-                (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.originBranchCity = mBranchInfoCity
+                getPopulatorLiveData()?.value?.originBranchStreet = mBranchInfoStreet
+                getPopulatorLiveData()?.value?.originBranchCity = mBranchInfoCity
                 mNewBranchWasChoose = false
             } else {
                 mNewBranchWasChoose = true
@@ -618,7 +618,7 @@ class CancelCreditCardStep1 :
      * after a business block, or a restore from the last collected values.
      */
     fun reload() {
-        val populate = getPopulatorLiveData()?.value as? CancelCreditCardPopulate
+        val populate = getPopulatorLiveData()?.value
 
         // Only an explicit false takes this path; a null populate or null flag falls through.
         if (populate?.errorOnStep2 == false) {
@@ -630,7 +630,7 @@ class CancelCreditCardStep1 :
             }
             handleShimmering(true)
             mViewModel.reloadCall()
-        } else if ((getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.businessBlock == true) {
+        } else if (getPopulatorLiveData()?.value?.businessBlock == true) {
             populate?.let {
                 mBranchInfo = it.originBranchInfo ?: ""
                 mBranchInfoStreet = it.originBranchStreet ?: ""
@@ -831,7 +831,7 @@ class CancelCreditCardStep1 :
     }
 
     override fun populate(template: CancelCreditCardPopulate?) {
-        val lastCardNumbers = (getPopulatorLiveData()?.value as? CancelCreditCardPopulate)?.plasticCard?.plasticCardNumberSuffix
+        val lastCardNumbers = getPopulatorLiveData()?.value?.plasticCard?.plasticCardNumberSuffix
         val currentCard = StaticDataManager.getStaticText(1491) + " " + lastCardNumbers
         val arrayList = arrayListOf<String>()
         if (StaticDataManager.getAndroidKey("isNewCancelCardNewEnabled")) {
