@@ -233,7 +233,7 @@ class ForgotMyPasswordStep2 : BaseVMFlowFragment<ForgotMyPasswordPopulate, Forgo
 	 * the same user.
 	 */
 	private fun checkQuaterenId() {
-		val hasQuateren = (getPopulatorLiveData()?.value as? ForgotMyPasswordPopulate)?.hasQuateren
+		val hasQuateren = getPopulatorLiveData()?.value?.hasQuateren
 		if(hasQuateren == true && QuaterenIDHelper().isSameUser(requireContext(), WeakReference(requireActivity()))){
 			mViewModel.getQuateren(getPopulatorLiveData())
 		}
