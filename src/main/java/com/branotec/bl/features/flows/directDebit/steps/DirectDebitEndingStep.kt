@@ -153,7 +153,7 @@ class DirectDebitEndingStep : BaseVMFlowFragment<DirectDebitPopulate, DirectDebi
     }
 
     private fun initTextFields() {
-        val directDebitFlowType = (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.directDebitFlowType
+        val directDebitFlowType = getPopulatorLiveData()?.value?.directDebitFlowType
 
         // Flow types 1 and 2 share static text 4202; any other value, null included, falls back to
         // 4015.

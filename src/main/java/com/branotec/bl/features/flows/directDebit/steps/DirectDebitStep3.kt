@@ -96,7 +96,7 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
     }
 
     private fun selectTimePeriod(selectedBtn: AppCompatButton) {
-        val frequencies = (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.executingFrequenciesList?.frequencies
+        val frequencies = getPopulatorLiveData()?.value?.executingFrequenciesList?.frequencies
         // Buttons are mapped by index only when both lists have the same length. Otherwise nothing
         // is restyled and mSelectedFrequency keeps its previous value.
         if(frequencies?.size == mRadioButtonsList.size) {
@@ -107,7 +107,7 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
                     btn.setBackgroundResource(R.drawable.tag_selected)
                     try {
                         mSelectedFrequency =
-                            (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.executingFrequenciesList?.frequencies?.get(index)
+                            getPopulatorLiveData()?.value?.executingFrequenciesList?.frequencies?.get(index)
                     } catch (e: Exception) {
                         // keep the previous selection
                     }
@@ -165,7 +165,7 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
     }
 
     override fun observe() {
-        (mViewModel as DirectDebitStep3VM).mLiveData.observe(this, {
+        mViewModel.mLiveData.observe(this, {
 
         })
     }
@@ -356,27 +356,27 @@ class DirectDebitStep3 : BaseVMFlowFragment<DirectDebitPopulate, DirectDebitStep
             mWhenToFinishEd.setText("" + collectedData?.selectedPaymentsTimes)
         }
 
-        (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.defaultBeginningDate = mSelectedDate
-        (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.selectedExecutingFrequency =
+        getPopulatorLiveData()?.value?.defaultBeginningDate = mSelectedDate
+        getPopulatorLiveData()?.value?.selectedExecutingFrequency =
             mSelectedFrequency
 
-        (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.startMonthYear =
+        getPopulatorLiveData()?.value?.startMonthYear =
             dateFormat(mSelectedDate, "dd.MM.yyyy", "yyyyMM")
-        (getPopulatorLiveData()?.value as? DirectDebitPopulate)?.startDayInMoth =
+        getPopulatorLiveData()?.value?.startDayInMoth =
             dateFormat(mSelectedDate, "dd.MM.yyyy", "dd").toInt()
         hideKeyboard()
     }
 
     override fun conditionSatisfied(): Boolean {
         // With no populate data the step cannot validate, so it never lets the flow proceed.
-        val populateData = getPopulatorLiveData()?.value as? DirectDebitPopulate ?: return false
+        val populateData = getPopulatorLiveData()?.value ?: return false
         val limit = populateData.minPaymentsFrequency
         // The accepted number of payments is 2..minPaymentsFrequency inclusive. For example, with
         // a limit of 24, the values 1 and 25 fail and 2 or 24 pass. An empty field also fails.
         if (mWhenToFinishEd.mEditText.text.isNullOrEmpty() || mWhenToFinishEd.mEditText.text.toString()
                 .toInt() < 2 ||
             mWhenToFinishEd.mEditText.text.toString()
-                .toInt() > ((getPopulatorLiveData()?.value as? DirectDebitPopulate)?.minPaymentsFrequency!!)
+                .toInt() > (getPopulatorLiveData()?.value?.minPaymentsFrequency!!)
         ) {
 
             mWhenToFinishEd.setError(
