@@ -80,12 +80,12 @@ class TerminalAccountAdapter(val mAccountItem: (item: PartiesItem, pos: Int) -> 
         private fun setSelected(position: Int) {
             if (mPickedItemIndex != position) {
                 if (mPickedItemIndex < itemCount) {
-                    (mItems[mPickedItemIndex] as PartiesItem).isSelected = false
+                    mItems[mPickedItemIndex].isSelected = false
                     notifyItemChanged(mPickedItemIndex)
                 }
                 mPickedItemIndex = position
             }
-            (mItems[position] as PartiesItem).isSelected = true
+            mItems[position].isSelected = true
             notifyItemChanged(position)
         }
 
