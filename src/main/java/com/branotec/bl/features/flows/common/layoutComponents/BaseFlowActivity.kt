@@ -635,7 +635,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
             if (mPager.currentItem > step && i <= mPager.currentItem)
                 for (index in mPager.currentItem downTo i) {
                     if (!shouldStepSkip(index)) {
-                        val currentFrag = (mListOfFragments[index].mFrag as BaseFlowFragment)
+                        val currentFrag = mListOfFragments[index].mFrag
                         currentFrag.cleanStepOnBack(populator.value)
                     }
                 }
