@@ -106,7 +106,7 @@ class RestoreCreditCardSMSFinalStep :
 
         mButtonsView.mLeftClicked = {
             val intent = Intent()
-            if ((getPopulatorLiveData()?.value as? RestoreCreditCardCodePopulate)?.isFromCardWorld == true) {
+            if (getPopulatorLiveData()?.value?.isFromCardWorld == true) {
                 activity?.setResult(8)
                 activity?.finish()
             } else {
@@ -162,7 +162,7 @@ class RestoreCreditCardSMSFinalStep :
                     ""
                 }
             mTitle.text = StaticDataManager.getStaticText(4716).findAndReplace(
-                (getPopulatorLiveData()?.value as? RestoreCreditCardCodePopulate)?.smsFlowData?.plasticCardNumberSuffix ?: "",
+                getPopulatorLiveData()?.value?.smsFlowData?.plasticCardNumberSuffix ?: "",
                 "\u200e" + phoneNumber
             )
             mInstructionTitle.text = StaticDataManager.getStaticText(4717)

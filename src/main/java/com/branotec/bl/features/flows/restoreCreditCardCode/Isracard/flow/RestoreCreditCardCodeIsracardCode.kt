@@ -94,7 +94,7 @@ class RestoreCreditCardCodeIsracardCode: BaseVMFlowFragment<RestoreCreditCardCod
     private fun onSuccess(data: RestoreCreditCardIsracardSuccessResponse?) {
         // The tek value splits on the separator into IV and key, so it must hold exactly two
         // parts.
-        val tekLit: List<String>? = (getPopulatorLiveData()?.value as RestoreCreditCardCodeIsracardPopulate?)?.tek?.split("##########")
+        val tekLit: List<String>? = getPopulatorLiveData()?.value?.tek?.split("##########")
         if (tekLit != null) {
             if (tekLit.size != 2) {
                 showErrorOnCurrentScreen()
