@@ -276,7 +276,7 @@ class WithdrawMoneyStep3 : BaseVMFlowFragment<WithdrawMoneyNoCardPopulate, Withd
     }
 
     override fun reportToAnalytic() {
-        val populate = getPopulatorLiveData()?.value as? WithdrawMoneyNoCardPopulate
+        val populate = getPopulatorLiveData()?.value
         // The block runs even with no populate; the code is then null and the myself event is
         // sent.
         populate?.activityTypeCode.let { activityCode ->

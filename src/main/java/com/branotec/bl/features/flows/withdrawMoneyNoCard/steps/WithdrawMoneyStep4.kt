@@ -394,7 +394,7 @@ class WithdrawMoneyStep4 :
 
     override fun reportToAnalytic() {
         // A null populate counts as not 1402 and is reported as the "myself" screen.
-        if ((getPopulatorLiveData()?.value as WithdrawMoneyNoCardPopulate?)?.activityTypeCode != 1402) {
+        if (getPopulatorLiveData()?.value?.activityTypeCode != 1402) {
             activity?.let { Analytic.reportScreenViewEvent("cash_withdrawal_myself_step4", it) }
         } else {
             activity?.let { Analytic.reportScreenViewEvent("cash_withdrawal_for_another_step5", it) }
