@@ -49,9 +49,9 @@ class FingerPrintFinalStepVM : BaseViewModelFlow<FingerPrintPopulate>() {
                 // phone type throws inside flatMap, which RxJava delivers downstream as an error
                 // instead of throwing here.
                 fingerPrintRegistrationBody.phoneNumber =
-                    (phoneResponse.phoneList[0] as PersonalMobilePhone).phoneNumber.toString()
+                    phoneResponse.phoneList[0].phoneNumber.toString()
                 fingerPrintRegistrationBody.phoneNumberPrefix =
-                    ((phoneResponse.phoneList[0] as PersonalMobilePhone).phoneNumberPrefix).toString()
+                    (phoneResponse.phoneList[0].phoneNumberPrefix).toString()
                 // A null deviceId is sent as an empty string, never as null.
                 fingerPrintRegistrationBody.deviceId = deviceId ?: ""
                 // Only this registration result reaches networkCallBack. The phone response goes
