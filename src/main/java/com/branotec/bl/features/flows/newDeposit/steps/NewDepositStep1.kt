@@ -524,7 +524,7 @@ class NewDepositStep1 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep1VM
     }
 
     override fun observe() {
-        (mViewModel as NewDepositStep1VM).mLiveData.observe(this) {
+        mViewModel.mLiveData.observe(this) {
             when (it) {
                 is NewDepositState.GetDepositInfoSuccess -> {
                     onSuccess(it.data)

@@ -173,7 +173,7 @@ class NewDepositStep4 : BaseVMFlowFragment<NewDepositPopulate, NewDepositStep4VM
     private fun onSuccess(response: DepositInterestResponse?) {
         response?.let {
             getPopulatorLiveData()?.apply {
-                (value as NewDepositPopulate?)?.let {
+                value?.let {
                     it.amount?.let {
                         it.toFloat().let { amount ->
                             if (amount == amount.toInt().toFloat()){
