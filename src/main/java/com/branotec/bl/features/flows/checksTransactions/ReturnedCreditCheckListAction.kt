@@ -1,6 +1,5 @@
 package com.branotec.bl.features.flows.checksTransactions
 
-import com.branotec.bl.features.flows.checksTransactions.viewModel.ChecksTransactionsLobbyVM
 import com.branotec.bl.model.response.checkingAccount.ChecksResponse
 
 internal class ReturnedCreditCheckListAction(private val data: ChecksResponse?,

@@ -25,7 +25,6 @@ import com.branotec.bl.helpers.ViewPagerScrollFix
 import com.branotec.networkmanager.SessionManager
 import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.LogUtils
-import com.branotec.utils.base.BaseFlowFragment
 import com.branotec.utils.base.BasePopulatableViewModel
 import com.branotec.utils.base.BasePopulate
 import com.branotec.utils.dialog.GenericLottieDialog

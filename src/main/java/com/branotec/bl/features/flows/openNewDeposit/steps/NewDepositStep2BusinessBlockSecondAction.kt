@@ -1,7 +1,6 @@
 package com.branotec.bl.features.flows.openNewDeposit.steps
 
 import android.app.Activity
-import com.branotec.bl.model.pullpullatur.NewDepositFlowPopulate
 import com.branotec.utils.dialog.GenericDialog
 import kotlin.jvm.functions.Function0
 
