@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.soltefen.mobile.Glassbox
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
@@ -241,10 +242,9 @@ class UpControlStep2Otp : BaseVMFlowFragment<UpControlPopulate, OtpValidationVie
 
     private fun showLoading() {
 
-        // Frames 22 to 54 loop indefinitely (repeat count -1) until a success or error state
-        // replaces them.
+        // Frames 22 to 54 loop indefinitely until a success or error state replaces them.
         mLoader?.setMinAndMaxFrame(22, 54)
-        mLoader?.repeatCount = -1
+        mLoader?.repeatCount = LottieDrawable.INFINITE
         mLoader?.playAnimation()
         mLoader?.visible()
         mOtpValidationTitle.invisible()
