@@ -70,19 +70,8 @@ import kotlin.Pair
 
 // Sets up the views of the loan request calculator screen by looking them up from the
 // root view and its sub-layouts, and wires up the expandable more-details section.
-// This file shows part 7 of 11 of the LoanRequestFlowCalculatorFragment class. This part holds the
-// calculator's result handling: it fills the repayment and interest fields from the service
+// Handles the calculator's results: fills the repayment and interest fields from the service
 // responses, checks whether the form can be submitted, and resets the calculation.
-// Members used here but declared in other parts:
-//   private fun getError(s: String, z: Boolean)
-//   private fun updateFields()
-//   private fun reportMomentLoanRequestSuccess(s: String?, integer: Int?)
-//   private fun reportLoanRequestSuccess()
-//   private fun startShimmering()
-//   private fun stopShimmering()
-//   fun conditionSatisfied(): Boolean
-//   fun onConditionNotSatisfied(populate: LoanRequestPopulate?)
-//   private fun initGraceRangeMessage(list: List<MessagesItem>?)
 /**
  * Calculator step of the loan request flow.
  * Builds and sends the loan request success analytics events and
