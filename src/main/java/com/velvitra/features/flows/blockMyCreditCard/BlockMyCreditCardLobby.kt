@@ -20,6 +20,7 @@ import com.branotec.base.wizard.base.ui.BaseWizardFragment
 import com.branotec.base.wizard.config.WizardConfigFragment
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
+import com.velvitra.helpers.Constants
 
 class BlockMyCreditCardLobby :
     BaseWizardFragment<FragmentBlockMyCreditCardLobbyBinding, BlockMyCreditCardLobbyObj, BlockMyCreditCardLobbyVM, BlockMyCreditCardSharedVM>(
@@ -64,7 +65,7 @@ class BlockMyCreditCardLobby :
                 10 -> {
                     // Android passes a result back only if it is set before the activity finishes,
                     // so this precedes wizardEnd.
-                    activity?.setResult(413)
+                    activity?.setResult(Constants.RESULT_CODE_CANCEL_CREDIT_CARD)
                     wizardEnd(Wizard.Result.ENDED_OK)
                 }
             }

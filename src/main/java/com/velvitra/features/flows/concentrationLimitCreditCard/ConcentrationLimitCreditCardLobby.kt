@@ -21,6 +21,7 @@ import com.branotec.utils.extenssion.findAndReplace
 import com.branotec.utils.extenssion.formatToSmallSymbol
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
+import com.velvitra.helpers.Constants
 
 class ConcentrationLimitCreditCardLobby : BaseWizardFragment<
         FragmentConcentrationLimitCreditCardBinding,
@@ -94,7 +95,7 @@ class ConcentrationLimitCreditCardLobby : BaseWizardFragment<
         binding.concentrationLimitCreditCardButton.setOnClickListener {
             // Result code 6001 is set before wizardEnd so the host activity receives it with the
             // abort. If the fragment is detached, activity is null and no result is set.
-            activity?.setResult(6001)
+            activity?.setResult(Constants.RESULT_CODE_ORDER_CREDIT_CARD)
             wizardEnd(Wizard.Result.ABORTED)
         }
     }

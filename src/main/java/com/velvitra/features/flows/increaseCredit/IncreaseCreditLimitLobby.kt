@@ -29,6 +29,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.velvitra.helpers.Constants
 
 class IncreaseCreditLimitLobby :
     BaseWizardFragment<FragmentIncreaseCreditLimitLobbyBinding, IncreaseCreditLimitLobbyObj,
@@ -238,7 +239,7 @@ class IncreaseCreditLimitLobby :
         // Every empty state sets mBlockUser, so its button never moves forward. It sets result
         // code 411 on the activity, aborts the wizard and returns false.
         return if (mBlockUser) {
-            activity?.setResult(411)
+            activity?.setResult(Constants.RESULT_CODE_MOVE_TO_BANKER)
             wizardEnd(Wizard.Result.ABORTED)
             false
         } else {

@@ -24,6 +24,7 @@ import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
+import com.velvitra.helpers.Constants
 
 class OrderCreditCardLobby : BaseWizardFragment<
         FragmentOrderCreditCardLobbyBinding,
@@ -268,7 +269,7 @@ class OrderCreditCardLobby : BaseWizardFragment<
         if (mBlockUser) {
             // The result is set before the wizard ends, so the activity already carries 412 when
             // the flow closes.
-            activity?.setResult(412)
+            activity?.setResult(Constants.RESULT_CODE_WORLD_CREDIT_CARD)
             wizardEnd(Wizard.Result.ABORTED)
             return false
         }

@@ -14,6 +14,7 @@ import com.velvitra.staticloader.CreditCardStaticDataManager
 import com.branotec.base.wizard.Wizard
 import com.branotec.base.wizard.base.ui.BaseWizardFragment
 import com.branotec.base.wizard.config.WizardConfigFragment
+import com.velvitra.helpers.Constants
 
 class RedemptionCreditCardIntro :
 	BaseWizardFragment<FragmentRedemptionCreditCardIntroBinding, RedemptionCreditCardIntroObj, RedemptionCreditCardIntroVM,
@@ -66,7 +67,7 @@ class RedemptionCreditCardIntro :
 
 	private fun onCloseButtonClick(view: View?) {
 		// Result code reported to the hosting activity when the intro is closed
-		activity?.setResult(412)
+		activity?.setResult(Constants.RESULT_CODE_WORLD_CREDIT_CARD)
 		wizardEnd(Wizard.Result.ABORTED)
 	}
 

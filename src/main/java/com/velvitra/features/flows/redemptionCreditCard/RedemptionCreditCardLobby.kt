@@ -27,6 +27,7 @@ import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
+import com.velvitra.helpers.Constants
 
 class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCardLobbyBinding,
         RedemptionCreditCardLobbyObj,
@@ -231,14 +232,14 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
         // Returning false keeps the wizard from moving on; the activity gets the result code and
         // the wizard ends as aborted instead.
         if (mBlockUserMoveToCreditCardWorld) {
-            activity?.setResult(412)
+            activity?.setResult(Constants.RESULT_CODE_WORLD_CREDIT_CARD)
             wizardEnd(Wizard.Result.ABORTED)
             return false
         }
         // Only NoCards sets this flag, so the primary button in that empty state ends the flow
         // with result 6001 instead of moving to the next step.
         if (mBlockUserMoveToCreditCardOrder) {
-            activity?.setResult(6001)
+            activity?.setResult(Constants.RESULT_CODE_ORDER_CREDIT_CARD)
             wizardEnd(Wizard.Result.ABORTED)
             return false
         }

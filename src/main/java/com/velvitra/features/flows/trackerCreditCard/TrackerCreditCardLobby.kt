@@ -29,6 +29,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.findAndReplace
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
+import com.velvitra.helpers.Constants
 
 class TrackerCreditCardLobby :
     BaseWizardFragment<FragmentTrackerCreditCardLobbyBinding,
@@ -270,7 +271,7 @@ class TrackerCreditCardLobby :
         )
         stepGetButtonsView()?.setLeftClickListener {
             // Activity result 412 marks leaving from the empty state before the wizard ends.
-            activity?.setResult(412)
+            activity?.setResult(Constants.RESULT_CODE_WORLD_CREDIT_CARD)
             wizardEnd(Wizard.Result.ENDED_OK)
         }
         binding.trackerCreditCardLobbyEmptyStateGroup.visible()

@@ -37,6 +37,7 @@ import com.branotec.utils.dialog.listener.IDialogListener
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
 import java.util.concurrent.TimeUnit
+import com.velvitra.helpers.Constants
 
 class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1Binding, TrackerCreditCardStep1Obj, TrackerCreditCardStep1VM, TrackerCreditCardSharedVM>(
     TrackerCreditCardStep1VM::class.java, TrackerCreditCardSharedVM::class.java
@@ -291,12 +292,12 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
         // buttons stores its own result code on the activity before ending the wizard with
         // ENDED_OK.
         binding.trackerCreditCardStep1ButtonRight.setOnClickListener {
-            activity?.setResult(411)
+            activity?.setResult(Constants.RESULT_CODE_MOVE_TO_BANKER)
             wizardEnd(Wizard.Result.ENDED_OK)
         }
 
         binding.trackerCreditCardStep1ButtonLeft.setOnClickListener {
-            activity?.setResult(2007)
+            activity?.setResult(Constants.RESULT_CODE_SET_APPOINTMENT)
             wizardEnd(Wizard.Result.ENDED_OK)
         }
 
@@ -306,7 +307,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
         }
 
         binding.trackerCreditCardStep1ButtonMiddle2.setOnClickListener {
-            activity?.setResult(4032)
+            activity?.setResult(Constants.RESULT_CODE_UPDATE_ADDRESS)
             wizardEnd(Wizard.Result.ENDED_OK)
         }
     }
@@ -470,7 +471,7 @@ class TrackerCreditCardStep1 : BaseWizardFragment<FragmentTrackerCreditCardStep1
             // Only this button stores a result code and ends the wizard. The close button and
             // bottom text just dismiss the dialog.
             leftButtonClickListener {
-                activity?.setResult(6002)
+                activity?.setResult(Constants.RESULT_CODE_CARD_ACTIVATION)
                 wizardEnd(Wizard.Result.ENDED_OK)
             }
             closeClickListener {
