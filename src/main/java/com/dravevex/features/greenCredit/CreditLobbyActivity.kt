@@ -49,6 +49,7 @@ import com.branotec.utils.widgets.view.ToolbarView
 import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 import java.util.concurrent.TimeUnit
+import com.dravevex.utills.ConstantsCredit
 
 class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
     private lateinit var mToolbar: ToolbarView
@@ -508,7 +509,7 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
         // The result code is checked before the request code, so 125 from any child screen reloads
         // products and loan status. Only then do picker request codes count, and any other result
         // ends the lobby with 408.
-        if (resultCode == 125) {
+        if (resultCode == ConstantsCredit.REFRESH_LOBBY_ACTIVITY) {
             startLoading()
             mViewModel.load()
             mViewModel.getStatusLoan()

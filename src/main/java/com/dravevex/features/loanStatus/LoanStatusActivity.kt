@@ -50,6 +50,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import unnamed.createGenericDialog
+import com.dravevex.utills.ConstantsCredit
 
 class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
 
@@ -314,7 +315,7 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
         // and 3 keep this screen open. Any other code, such as 32 from the cancel web view, closes
         // it with 408.
         when (resultCode) {
-            125 -> {
+            ConstantsCredit.REFRESH_LOBBY_ACTIVITY -> {
                 startLoading()
                 mViewModel.load()
                 mUploadButton.isClickable = true

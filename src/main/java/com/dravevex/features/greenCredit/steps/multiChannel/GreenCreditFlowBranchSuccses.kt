@@ -20,6 +20,7 @@ import com.branotec.utils.extenssion.moveViewOutOfScreen
 import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
+import com.dravevex.utills.ConstantsCredit
 
 class GreenCreditFlowBranchSuccses : BaseVMFlowFragment<GreenCreditPopulate, GreenCreditFlowBranchSuccsesVM>(GreenCreditFlowBranchSuccsesVM::class.java) {
 
@@ -60,7 +61,7 @@ class GreenCreditFlowBranchSuccses : BaseVMFlowFragment<GreenCreditPopulate, Gre
             )
 
             // result code checked by the screen that started the flow
-            activity?.setResult(125)
+            activity?.setResult(ConstantsCredit.REFRESH_LOBBY_ACTIVITY)
             // The result is set before the wizard finishes so the starting screen can still
             // receive it.
             mClickButtons?.finishWizrd()

@@ -36,6 +36,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
+import com.dravevex.utills.ConstantsCredit
 
 class GreenCreditFlowLoanAgreement :
     BaseVMFlowFragment<GreenCreditPopulate, GreenCreditFlowLoanAgreementVM>(GreenCreditFlowLoanAgreementVM::class.java) {
@@ -232,7 +233,7 @@ class GreenCreditFlowLoanAgreement :
                 }
                 is CreditOrderState.SaveCreditSuccess -> {
                     // The result code is set before finishing so the calling activity receives it.
-                    activity?.setResult(125)
+                    activity?.setResult(ConstantsCredit.REFRESH_LOBBY_ACTIVITY)
                     mClickButtons?.finishWizrd()
                 }
                 else -> {}

@@ -40,6 +40,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
+import com.dravevex.utills.ConstantsCredit
 
 /**
  * Final success step of the multichannel green credit flow. It shows the approved loan's details,
@@ -154,7 +155,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 LoansAnalytics.reporter?.reportFacebookStandardEvent("fb_mobile_add_to_wishlist", null)
                 // Result code 125 is set on the host activity before the wizard closes, so the
                 // caller sees it when this activity finishes.
-                activity?.setResult(125)
+                activity?.setResult(ConstantsCredit.REFRESH_LOBBY_ACTIVITY)
                 mClickButtons?.finishWizrd()
             }
         }
