@@ -37,6 +37,7 @@ import com.branotec.utils.widgets.view.config.LayoutConfig
 import com.branotec.utils.widgets.view.config.ToolbarConfig
 import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Field
+import com.dravevex.base.RESULT_DO_NOTHING
 
 abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<T>> : BaseVMActivity<VM>(),
     PopulatorProvider<T>, ConfigUpdater<T>, NavigationListener, RMDeviceInventoryResponseCallBack {
@@ -469,7 +470,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
                     // Dismissing keeps the activity open but sets result 1983 for whenever it
                     // finishes.
                     mLeavingAlertDialog?.getMDialog()?.dismiss()
-                    setResult(1983)
+                    setResult(RESULT_DO_NOTHING)
                 }
             }
 
@@ -484,7 +485,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
 
             closeClickListener {
                 mLeavingAlertDialog?.getMDialog()?.dismiss()
-                setResult(1983)
+                setResult(RESULT_DO_NOTHING)
             }
         }
         // The dialog is created, then shown, on each call; a new GenericLottieDialog replaces any
