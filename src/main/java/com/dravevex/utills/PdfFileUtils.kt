@@ -80,7 +80,7 @@ class PdfFileUtils(private val mContext: Context?) {
         share.putExtra(Intent.EXTRA_STREAM, uri)
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) { // for Oreo
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // for Oreo
               mContext?.startActivity(share)
             } else { // for below Oreo versions
                 mContext?.startActivity(Intent.createChooser(share, "Share"))
