@@ -40,7 +40,7 @@ abstract class CreditCardBaseActivity : AppCompatActivity() {
     private fun adjustFontScale() {
         // Font scale is forced to 1 and the locale to US, so layouts ignore the user's text size.
         // scaledDensity is recomputed, for example 1 × 2.0 density gives 2.0.
-        val wm: WindowManager? = getSystemService("window") as? WindowManager
+        val wm: WindowManager? = getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         wm?.also {
             resources.configuration.fontScale = 1f
             val metrics = resources.displayMetrics
