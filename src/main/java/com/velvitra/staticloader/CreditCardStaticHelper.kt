@@ -98,8 +98,7 @@ class CreditCardStaticHelper {
 
         // Gson returns null for an empty file, which also falls back to the asset.
         if (response == null) {
-            var responseAssets = loadFileFromAssets(context, fileName, clazz)
-            return responseAssets
+            return loadFileFromAssets(context, fileName, clazz)
         } else {
             // A cached copy counts as a successful response.
             response!!.isSuccess = true

@@ -39,8 +39,7 @@ class RedemptionCreditCardStep4 : BaseWizardFragment<FragmentRedemptionCreditCar
 
     companion object {
         fun newInstance(): RedemptionCreditCardStep4 {
-            val f = RedemptionCreditCardStep4()
-            return f
+            return RedemptionCreditCardStep4()
         }
     }
 
