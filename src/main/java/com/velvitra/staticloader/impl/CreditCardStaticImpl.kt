@@ -15,7 +15,7 @@ class CreditCardStaticImpl : BaseNetworkManager<CreditCardStaticApi>(CreditCardS
 
     override fun getServerConfig(): ServerConfig {
         // The base URL is the shared static URL; every request path below is added to it.
-        return ServerConfig.Builder(1,
+        return ServerConfig.Builder(ServerConfig.CONFIG_ADD_NOTHING,
                 NetworkManagerConfig.mStaticUrl, "").build()
     }
 

@@ -23,7 +23,7 @@ object ConcentrationLimitCreditCardNetworkManagerWSO2 :
 
     override fun getServerConfig(): ServerConfig =
             ServerConfig.Builder(
-                    3,
+                    ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY,
                     NetworkManagerConfig.mBaseUrl + "bnhp-api/",
                     "1",
                     true

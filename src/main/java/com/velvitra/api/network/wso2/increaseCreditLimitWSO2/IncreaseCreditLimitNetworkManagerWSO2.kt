@@ -35,7 +35,7 @@ object IncreaseCreditLimitNetworkManagerWSO2 :
      */
     override fun getServerConfig(): ServerConfig =
             ServerConfig.Builder(
-                    3,
+                    ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY,
                     NetworkManagerConfig.mBaseUrl + "bnhp-api/",
                     "1",
                     true

@@ -47,7 +47,7 @@ object OrderCreditCardNetworkManagerWSO2 : BaseNetworkManager<OrderCreditCardApi
      */
     override fun getServerConfig(): ServerConfig {
         val config = ServerConfig.Builder(
-            3, NetworkManagerConfig.mBaseUrl + "bnhp-api/",
+            ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY, NetworkManagerConfig.mBaseUrl + "bnhp-api/",
             "1", true
         ).build()
         return config
