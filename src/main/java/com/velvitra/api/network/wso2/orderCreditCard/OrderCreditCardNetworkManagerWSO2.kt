@@ -46,11 +46,10 @@ object OrderCreditCardNetworkManagerWSO2 : BaseNetworkManager<OrderCreditCardApi
      * A new ServerConfig is built on every call to this method.
      */
     override fun getServerConfig(): ServerConfig {
-        val config = ServerConfig.Builder(
+        return ServerConfig.Builder(
             ServerConfig.CONFIG_ADD_TOKEN_ACCOUNT_INTEGRITY, NetworkManagerConfig.mBaseUrl + "bnhp-api/",
             "1", true
         ).build()
-        return config
     }
 
     fun getOrderCreditCardLobby(): Single<ResponseProtocol<OrderCreditCardLobbyResponse>> {
