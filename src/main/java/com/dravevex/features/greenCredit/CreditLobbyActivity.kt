@@ -50,6 +50,7 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 
 import java.util.concurrent.TimeUnit
 import com.dravevex.utills.ConstantsCredit
+import android.content.pm.PackageManager
 
 class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
     private lateinit var mToolbar: ToolbarView
@@ -531,7 +532,7 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
      * requestCode is not checked. The only request made here is 153, from the upload button.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             // A new dialog is built on every grant. It receives the status message text collected
             // in getStatusLoanSuccess, or "" if none matched.
             mUploadDialogTribe = UploadDialogTribe(this, lifecycle)

@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.createGenericDialog
 import com.dravevex.utills.ConstantsCredit
+import android.content.pm.PackageManager
 
 class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
 
@@ -347,7 +348,7 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // requestCode is not checked here, so any permission result leads either to the upload
         // dialog or to the explanatory dialog. A new UploadDialogTribe is built on every grant.
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             mUploadDialogTribe = UploadDialogTribe(this, lifecycle)
             // mDialogInfo is still "" unless a status success has already arrived.
             mUploadDialogTribe.setDialogInfo(mDialogInfo)

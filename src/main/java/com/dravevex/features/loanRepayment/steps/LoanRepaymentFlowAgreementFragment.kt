@@ -32,6 +32,7 @@ import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPopulate, LoanRepaymentFlowAgreementVM>(
     LoanRepaymentFlowAgreementVM::class.java) {
@@ -189,7 +190,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Every request in this fragment uses code 0, so results are checked against that code
         // only.
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if (enableShowPdf) {
                 saveAndSharePdf()
             }

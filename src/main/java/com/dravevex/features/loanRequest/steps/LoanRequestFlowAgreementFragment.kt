@@ -37,6 +37,7 @@ import com.branotec.utils.widgets.shimmer.ShimmerLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
 import unnamed.createGenericDialog
+import android.content.pm.PackageManager
 
 class LoanRequestFlowAgreementFragment :
     BaseFMVMFlowFragment<LoanRequestPopulate, LoanRequestFlowAgreementVM>(
@@ -425,7 +426,7 @@ class LoanRequestFlowAgreementFragment :
         when {
             // When the permission is granted, the save is retried only if the PDF has loaded. A
             // grant before loading leaves the button for a later tap.
-            mViewModel.grantedPermissions(grantResults, 0) -> {
+            mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED) -> {
                 if (enableNextButton)
                     saveAndSharePdf()
             }

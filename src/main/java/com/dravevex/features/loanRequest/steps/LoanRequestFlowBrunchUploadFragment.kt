@@ -33,6 +33,7 @@ import com.branotec.utils.widgets.autoComplete.AutoCompletePhoneEditText
 import com.branotec.utils.widgets.shadow.ShadowLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopulate, LoanRequestFlowBrunchUploadVM>(LoanRequestFlowBrunchUploadVM::class.java) {
 
@@ -212,7 +213,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             mImagesLayout.startDocumentChooser({ code, intent ->
                 startActivityForResult(intent, code)
             }, false)

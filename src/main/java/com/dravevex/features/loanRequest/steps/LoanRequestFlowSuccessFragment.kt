@@ -45,6 +45,7 @@ import com.branotec.utils.widgets.shimmer.ShimmerTextView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig as DialogBottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig as DialogBottomConfig
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 /**
  * This is the final step of the loan-request flow. It shows the approved loan details, offers the
@@ -478,7 +479,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
      * issued in saveAndSharePdf.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if (enableSavePdf) {
                 saveAndSharePdf()
             }

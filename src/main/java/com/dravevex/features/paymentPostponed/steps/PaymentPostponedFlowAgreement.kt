@@ -28,6 +28,7 @@ import com.branotec.utils.widgets.view.UpperGreyHeader
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 /**
  * Agreement step of the payment-postponed flow. It shows the agreement PDF from the view model,
@@ -203,7 +204,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         grantResults: IntArray
     ) {
         // The request code 0 must match the one passed to requestPermissions in saveAndSharePdf.
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if(enableShowPdf)
                 saveAndSharePdf()
         } else if (!(shouldShowRequestPermissionRationale(mPdfFileUtils.mPermissions[0])

@@ -34,6 +34,7 @@ import com.branotec.utils.widgets.accessibility.ClickableLinearLayout
 import com.branotec.utils.widgets.shimmer.ShimmerLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulate, PointOfSaleFlowAgreementVM>(PointOfSaleFlowAgreementVM::class.java) {
 
@@ -164,7 +165,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if (enableNextButton)
                 saveAndSharePdf()
         } else {

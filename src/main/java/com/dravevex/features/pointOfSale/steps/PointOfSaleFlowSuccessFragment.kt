@@ -47,6 +47,7 @@ import com.ralraro.response.loan.wso2.LoanGetDocResponseModelWSO2
 import com.ralraro.response.loan.wso2.POSOnSubmitResponseWSO2
 
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 
 class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate, PointOfSaleFlowSuccessVM>(PointOfSaleFlowSuccessVM::class.java) {
@@ -464,7 +465,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
         grantResults: IntArray
     ) {
         // A grant retries the save only once PDF content has been received.
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if(enableSavePdf)
             saveAndSharePdf()
         } else {

@@ -32,6 +32,7 @@ import com.branotec.utils.widgets.view.BottomBarView
 import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 /**
  * Loan agreement step: shows the agreement PDF, lets the user save and share it, and records
@@ -243,7 +244,7 @@ class MomentCreditFlowLoanAgreement :
     ) {
         // A grant runs saveAndSharePdf again, so the tap that triggered the request still
         // completes, provided a PDF is still loaded.
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if (enableSavePdf)
                 saveAndSharePdf()
         } else {

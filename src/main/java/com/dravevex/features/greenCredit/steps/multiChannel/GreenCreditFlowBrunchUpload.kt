@@ -23,6 +23,7 @@ import com.branotec.utils.widgets.accessibility.ClickableConstraintLayout
 import com.branotec.utils.widgets.autoComplete.AutoCompletePhoneEditText
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
+import android.content.pm.PackageManager
 
 /**
  * Branch path of the multi-channel loan, first step: the documents for the banker and the phone
@@ -149,7 +150,7 @@ class GreenCreditFlowBrunchUpload :
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == PERMISSIONS_REQUEST_CODE && mViewModel.grantedPermissions(grantResults, 0)) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE && mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             mImagesLayout.startDocumentChooser({ code, intent ->
                 startActivityForResult(intent, code)
             }, false)

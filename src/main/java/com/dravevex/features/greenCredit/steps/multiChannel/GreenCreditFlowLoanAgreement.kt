@@ -37,6 +37,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
 import com.dravevex.utills.ConstantsCredit
+import android.content.pm.PackageManager
 
 class GreenCreditFlowLoanAgreement :
     BaseVMFlowFragment<GreenCreditPopulate, GreenCreditFlowLoanAgreementVM>(GreenCreditFlowLoanAgreementVM::class.java) {
@@ -316,7 +317,7 @@ class GreenCreditFlowLoanAgreement :
         grantResults: IntArray
     ) {
         // After a grant the save is retried, but only once the agreement has loaded.
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if (enableNextButton)
                 saveAndSharePdf()
         } else {

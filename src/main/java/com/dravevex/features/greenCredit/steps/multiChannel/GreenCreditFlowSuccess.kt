@@ -41,6 +41,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
 import com.dravevex.utills.ConstantsCredit
+import android.content.pm.PackageManager
 
 /**
  * Final success step of the multichannel green credit flow. It shows the approved loan's details,
@@ -225,7 +226,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
      * A grant retries the save only if a PDF has already been received.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (mViewModel.grantedPermissions(grantResults, 0)) {
+        if (mViewModel.grantedPermissions(grantResults, PackageManager.PERMISSION_GRANTED)) {
             if (enableSavePdf)
                 saveAndSharePdf()
         } else {
