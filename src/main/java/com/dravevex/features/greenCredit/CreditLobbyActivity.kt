@@ -145,7 +145,7 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
             .subscribe {
                 // 153 is the request code for the upload permissions. The throttle stops repeat
                 // taps from stacking requests.
-                ActivityCompat.requestPermissions(this, CameraAndFilesManager.PERMISSIONS, 153)
+                ActivityCompat.requestPermissions(this, CameraAndFilesManager.PERMISSIONS, CameraAndFilesManager.mPermissionRequest)
             }
 
         mBaseCompositeDisposable.add(uploadFilesDisposable)

@@ -152,7 +152,7 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
         // throttleFirst drops repeat taps within Constants.BUTTON_DURATION milliseconds.
         mBaseCompositeDisposable.add(RxView.clicks(mUploadButton).throttleFirst(Constants.BUTTON_DURATION.toLong(), TimeUnit.MILLISECONDS).subscribe {
             ActivityCompat.requestPermissions(this,
-                CameraAndFilesManager.PERMISSIONS, 153)})
+                CameraAndFilesManager.PERMISSIONS, CameraAndFilesManager.mPermissionRequest)})
 
         setToolbar()
     }

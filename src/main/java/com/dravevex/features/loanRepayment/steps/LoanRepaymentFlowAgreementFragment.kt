@@ -33,6 +33,7 @@ import com.branotec.utils.widgets.shimmer.ShimmerLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPopulate, LoanRepaymentFlowAgreementVM>(
     LoanRepaymentFlowAgreementVM::class.java) {
@@ -174,7 +175,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
         // calls this again once access is granted.
         context.let {
             if (!mPdfFileUtils.hasPermission()) {
-                requestPermissions(mPdfFileUtils.mPermissions, 0)
+                requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
             } else {
                 // If pdfData is null, nothing is written, but the share dialog and the saved-file
                 // label still appear.

@@ -38,6 +38,7 @@ import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
 import unnamed.createGenericDialog
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 class LoanRequestFlowAgreementFragment :
     BaseFMVMFlowFragment<LoanRequestPopulate, LoanRequestFlowAgreementVM>(
@@ -380,7 +381,7 @@ class LoanRequestFlowAgreementFragment :
         // Request code 0 must match the code checked in onRequestPermissionsResult, where a grant
         // retries this method.
         if (!mPdfFileUtils.hasPermission()) {
-                requestPermissions(mPdfFileUtils.mPermissions, 0)
+                requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // This saves pdfData from the populator, not the bytes decoded for the viewer. The
             // share dialog opens even when pdfData is null and nothing was written.

@@ -207,7 +207,7 @@ class LoanRequestFlowBrunchUploadFragment : BaseFMVMFlowFragment<LoanRequestPopu
                 }
                 animator.start()
             } else
-                requestPermissions(LoanRequestFlowOtherBanksDataFragment.PERMISSIONS, 153)
+                requestPermissions(LoanRequestFlowOtherBanksDataFragment.PERMISSIONS, LoanRequestFlowOtherBanksDataFragment.PERMISSIONS_REQUEST_CODE)
         }
         mBaseCompositeDisposable.add(uploadClick)
     }

@@ -46,6 +46,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig as DialogBottom
 import com.branotec.utils.widgets.view.config.BottomConfig as DialogBottomConfig
 import java.util.concurrent.TimeUnit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 /**
  * This is the final step of the loan-request flow. It shows the approved loan details, offers the
@@ -439,7 +440,7 @@ class LoanRequestFlowSuccessFragment : BaseFMVMFlowFragment<LoanRequestPopulate,
      */
     private fun saveAndSharePdf() {
         if (!mPdfFileUtils.hasPermission()) {
-            requestPermissions(mPdfFileUtils.mPermissions, 0)
+            requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // If pdfData is null, nothing is written, but the share dialog still opens.
             populatorLiveData?.value?.pdfData?.let { mPdfFileUtils.savePdfFileOnDevice(it.toByteArray()) }

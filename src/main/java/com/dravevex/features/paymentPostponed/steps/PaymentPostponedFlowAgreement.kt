@@ -29,6 +29,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 /**
  * Agreement step of the payment-postponed flow. It shows the agreement PDF from the view model,
@@ -150,7 +151,7 @@ class PaymentPostponedFlowAgreement: BaseVMFlowFragment<PaymentPostponedPopulate
         if (!mPdfFileUtils.hasPermission())
             requestPermissions(
                 mPdfFileUtils.mPermissions,
-                0
+                MY_PERMISSIONS_REQUEST
             )
         else {
             // A null pdfData skips the write, but the share dialog and the "saved" label still

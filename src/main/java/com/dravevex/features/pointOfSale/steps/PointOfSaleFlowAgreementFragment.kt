@@ -35,6 +35,7 @@ import com.branotec.utils.widgets.shimmer.ShimmerLayout
 import com.branotec.utils.widgets.view.UpperGreyHeader
 import java.util.concurrent.TimeUnit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulate, PointOfSaleFlowAgreementVM>(PointOfSaleFlowAgreementVM::class.java) {
 
@@ -147,7 +148,7 @@ class PointOfSaleFlowAgreementFragment : BaseFMVMFlowFragment<PointOfSalePopulat
         if (!mPdfFileUtils.hasPermission()) {
             // Request code 0 must match the code checked in onRequestPermissionsResult. On a
             // grant, that callback calls this method again.
-            requestPermissions(mPdfFileUtils.mPermissions, 0)
+            requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // The file is written to the device once per fragment instance, and later taps only
             // reopen the share dialog. mSaved is set even when pdfData is null.

@@ -48,6 +48,7 @@ import com.ralraro.response.loan.wso2.POSOnSubmitResponseWSO2
 
 import java.util.concurrent.TimeUnit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 
 class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate, PointOfSaleFlowSuccessVM>(PointOfSaleFlowSuccessVM::class.java) {
@@ -399,7 +400,7 @@ class PointOfSaleFlowSuccessFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
         // Without permission, this requests them with request code 0 and returns.
         // onRequestPermissionsResult resumes the save after a grant.
         if (!mPdfFileUtils.hasPermission()) {
-            requestPermissions(mPdfFileUtils.mPermissions, 0)
+            requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // Bytes come from the populator's pdfData, not the showPdf argument. If it is null
             // nothing is saved, but the share dialog still opens.

@@ -33,6 +33,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 /**
  * Loan agreement step: shows the agreement PDF, lets the user save and share it, and records
@@ -226,7 +227,7 @@ class MomentCreditFlowLoanAgreement :
             // Without permission this only requests it. Saving and sharing continue from
             // onRequestPermissionsResult.
             if (!mPdfFileUtils.hasPermission()) {
-                requestPermissions(mPdfFileUtils.mPermissions, 0)
+                requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
             } else {
                 (populatorLiveData?.value as? MomentCreditPopulate)?.pdfData?.let { pdfData ->
                     mPdfFileUtils.savePdfFileOnDevice(pdfData.toByteArray())

@@ -35,6 +35,7 @@ import com.branotec.utils.widgets.view.config.BottomButtonConfig
 import com.branotec.utils.widgets.view.config.BottomConfig
 
 import java.util.concurrent.TimeUnit
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 /**
  * Final screen of the moment credit flow. It fills the approved loan summary once the view model
@@ -200,7 +201,7 @@ class MomentCreditFlowSuccess : BaseVMFlowFragment<MomentCreditPopulate, MomentC
         if (!mPdfFileUtils.hasPermission()) {
             // Request code 0. This branch neither saves nor shares, so saving happens only on a
             // later call once permission is held.
-            requestPermissions(mPdfFileUtils.mPermissions, 0)
+            requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // When pdfData is null nothing is saved, but the share dialog still opens.
             populatorLiveData?.value?.pdfData?.toByteArray()?.let { mPdfFileUtils.savePdfFileOnDevice(it) }

@@ -38,6 +38,7 @@ import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
 import com.dravevex.utills.ConstantsCredit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 class GreenCreditFlowLoanAgreement :
     BaseVMFlowFragment<GreenCreditPopulate, GreenCreditFlowLoanAgreementVM>(GreenCreditFlowLoanAgreementVM::class.java) {
@@ -299,7 +300,7 @@ class GreenCreditFlowLoanAgreement :
         )
         if (!mPdfFileUtils.hasPermission()) {
             // Request code 0 must match the code checked in onRequestPermissionsResult.
-            requestPermissions(mPdfFileUtils.mPermissions, 0)
+            requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // The saved and shared file comes from pdfData in the populate data, not from the
             // displayed response; when pdfData is null nothing is saved, yet the share dialog

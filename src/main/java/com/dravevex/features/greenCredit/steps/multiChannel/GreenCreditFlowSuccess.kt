@@ -42,6 +42,7 @@ import com.branotec.utils.widgets.view.config.BottomConfig
 import java.util.concurrent.TimeUnit
 import com.dravevex.utills.ConstantsCredit
 import android.content.pm.PackageManager
+import com.dravevex.utills.MY_PERMISSIONS_REQUEST
 
 /**
  * Final success step of the multichannel green credit flow. It shows the approved loan's details,
@@ -214,7 +215,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
      */
     private fun saveAndSharePdf() {
         if (!mPdfFileUtils.hasPermission()) {
-            requestPermissions(mPdfFileUtils.mPermissions, 0)
+            requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
         } else {
             // If pdfData is null, nothing is written, but the share dialog still opens.
             populatorLiveData?.value?.pdfData?.let { mPdfFileUtils.savePdfFileOnDevice(it.toByteArray()) }
