@@ -45,10 +45,10 @@ class LoanRequestFlowBrunchSuccessVM : BaseViewModelFlow<LoanRequestPopulate>() 
     }
 
     /**
-     * True only when at least one result exists and every result equals requestCode; an empty
+     * True only when at least one result exists and every result equals expectedResult; an empty
      * array gives false.
      */
-    fun grantedPermissions(grantResults: IntArray, requestCode: Int) = grantResults.isNotEmpty() && grantResults.all { it == requestCode }
+    fun grantedPermissions(grantResults: IntArray, expectedResult: Int) = grantResults.isNotEmpty() && grantResults.all { it == expectedResult }
 
     fun reportDwh(
         actionId: Int?,

@@ -12,9 +12,9 @@ class LoanRequestFlowBrunchUploadVM : BaseViewModelFlow<LoanRequestPopulate>() {
 
     override fun load(data: MutableLiveData<LoanRequestPopulate>) {}
     /**
-     * True only when results are non-empty and every result equals requestCode; an empty array
+     * True only when results are non-empty and every result equals expectedResult; an empty array
      * gives false.
      */
-    fun grantedPermissions(grantResults: IntArray, requestCode: Int) = grantResults.isNotEmpty() && grantResults.all { it == requestCode }
+    fun grantedPermissions(grantResults: IntArray, expectedResult: Int) = grantResults.isNotEmpty() && grantResults.all { it == expectedResult }
 
 }

@@ -119,14 +119,14 @@ class GreenCreditLobbyActivityVM : BaseViewModel() {
     }
 
     /**
-     * Returns true only if the array is non-empty and every entry equals tag. An empty array
-     * returns false. For example, [0, 0] with tag 0 gives true, and [0, -1] gives false.
+     * Returns true only if the array is non-empty and every entry equals expectedResult. An empty
+     * array returns false. For example, [0, 0] with expectedResult 0 gives true, and [0, -1] gives false.
      */
-    fun grantedPermissions(grantResults: IntArray, tag: Int): Boolean {
+    fun grantedPermissions(grantResults: IntArray, expectedResult: Int): Boolean {
         var granted = true
         if (grantResults.isNotEmpty()) {
             for (i in 0..(grantResults.size - 1)) {
-                if (grantResults[i] != tag) {
+                if (grantResults[i] != expectedResult) {
                     granted = false
                     break
                 }
