@@ -200,7 +200,7 @@ class BlockMyCreditCardStep1 : BaseWizardFragment<FragmentBlockMyCreditCardStep1
                 disableButton()
                 // Copies the first listed card into the shared view model on NEXT when no card was
                 // tapped and the list holds one. mAdapter must already be set by setCreditCardData.
-                val firstCard = mAdapter.mItems.firstOrNull() as? BlockMyCreditCardCreditCardsResponse
+                val firstCard = mAdapter.mItems.firstOrNull()
                 if (!mCardTapped && firstCard != null) {
                     viewModelShared.chosenCardId = firstCard.creditCardSerialId
                     viewModelShared.operationalCompanyCode = firstCard.operationalCompanyCode

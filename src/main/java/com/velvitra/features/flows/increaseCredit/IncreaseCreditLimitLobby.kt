@@ -259,8 +259,7 @@ class IncreaseCreditLimitLobby :
                     // With exactly one card no list tap is needed. The single left button, which
                     // is added only in the one-card case, stores that card's id before moving on.
                     if (mAdapter?.mItems?.size == 1) viewModelShared.chosenCardId =
-                        (mItems[0]
-                                as IncreaseCreditLimitCreditCardsArrayListResponse).creditCardSerialId
+                        mItems[0].creditCardSerialId
                 } ?: run {
                     activity?.finish()
                     wizardEnd(Wizard.Result.ENDED_OK)

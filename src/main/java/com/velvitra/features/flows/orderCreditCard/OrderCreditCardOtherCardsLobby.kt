@@ -97,7 +97,7 @@ class OrderCreditCardOtherCardsLobby : BaseWizardFragment<FragmentOrderCreditCar
                     // an Int indexing mItems, whose entry must be a NoneCreditLobbyObject. The
                     // chosen card type is stored in the shared view model before wizardNext(), so
                     // the following step can read it.
-                    viewModelShared.chosenCardType = (mAdapter.mItems[it.toInt()] as NoneCreditLobbyObject).noneCreditCardType.orEmpty()
+                    viewModelShared.chosenCardType = mAdapter.mItems[it.toInt()].noneCreditCardType.orEmpty()
                     wizardNext()
                 }
             })

@@ -146,7 +146,7 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
                 else {
                     // Positions index mItems, which holds exactly the list passed to setItems
                     // below.
-                    viewModelShared.setChosenCreditCard(mAdapter.mItems[it.toInt()] as RedemptionCreditCard)
+                    viewModelShared.setChosenCreditCard(mAdapter.mItems[it.toInt()])
                     wizardNext()
                 }
             })
@@ -252,7 +252,7 @@ class RedemptionCreditCardLobby : BaseWizardFragment<FragmentRedemptionCreditCar
                 // With a single card the user may continue through the button without tapping it,
                 // so that card is picked here.
                 if (mAdapter.mItems.size == 1)
-                    viewModelShared.setChosenCreditCard((mAdapter.mItems as MutableList<RedemptionCreditCard>)[0])
+                    viewModelShared.setChosenCreditCard(mAdapter.mItems[0])
                 viewModelShared.setAnotherCreditCard(mAdapter.isAnotherCreditCard())
             }
             else -> {

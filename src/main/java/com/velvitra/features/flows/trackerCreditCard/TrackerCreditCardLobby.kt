@@ -147,7 +147,7 @@ class TrackerCreditCardLobby :
                 viewModelShared.chosenCardId = creditCardId
                 // The adapter holds the sorted order, so the item is located by serial id rather
                 // than by a click index.
-                viewModelShared.data = mAdapter!!.mItems[getPosition(creditCardId)] as TrackerCreditCardCardsArrayListResponse
+                viewModelShared.data = mAdapter!!.mItems[getPosition(creditCardId)]
                 viewModelShared.listCount = mAdapter!!.itemCount
                 /**  send the user to the next page */
                 wizardNext()
@@ -217,7 +217,7 @@ class TrackerCreditCardLobby :
         val list = mAdapter!!.mItems
         for (item in 0..list.size.minus(1)) {
             val card = list[item]
-            if ((card as TrackerCreditCardCardsArrayListResponse).creditCardSerialId == chosenCardId) {
+            if (card.creditCardSerialId == chosenCardId) {
                 position = item
                 break
             }
@@ -235,9 +235,9 @@ class TrackerCreditCardLobby :
                 mAdapter?.let { adapter ->
                     if (adapter.mItems.size.minus(1) == 0) {
                         viewModelShared.chosenCardId =
-                            (adapter.mItems[0] as TrackerCreditCardCardsArrayListResponse).creditCardSerialId
+                            adapter.mItems[0].creditCardSerialId
                         viewModelShared.data =
-                            adapter.mItems[0] as TrackerCreditCardCardsArrayListResponse
+                            adapter.mItems[0]
                     }
                 } ?: run {
                     activity?.finish()
