@@ -191,7 +191,7 @@ class ElveRioStep1 : BaseWizardFragment<ViewBinding, ElveRioStep1Obj, ElveRioSte
             // Only a value that is exactly Boolean true counts as consent; a null or false mAgree
             // falls through to the decline check.
             if (mElveRioAgreementProvidingDialogAgreement.mAgree is Boolean &&
-                mElveRioAgreementProvidingDialogAgreement.mAgree as Boolean
+                mElveRioAgreementProvidingDialogAgreement.mAgree
             ) {
                 // Status 1 marks consent; the decline branch below uses 2.
                 stepGetDataObj()?.mConsentData?.mConsentStatusCode =
