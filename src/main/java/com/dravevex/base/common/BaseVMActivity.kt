@@ -32,12 +32,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     private var stepupPhase2: Boolean = false
     /**
      * The view model is resolved lazily on first access, which is in onCreate after
-     * super.onCreate, once the activity can supply a ViewModelStore. The unchecked cast holds only
-     * if getViewModelClass() gives VM's class.
+     * super.onCreate, once the activity can supply a ViewModelStore.
      */
     val mViewModel by lazy {
-        @Suppress("UNCHECKED_CAST")
-        ViewModelProviders.of(this)[getViewModelClass()!!] as VM
+        ViewModelProviders.of(this)[getViewModelClass()!!]
     }
     abstract fun observe()
 

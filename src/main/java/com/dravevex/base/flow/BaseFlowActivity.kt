@@ -352,7 +352,7 @@ abstract class BaseFlowActivity<T : BasePopulate, VM : BasePopulatableViewModel<
             // Cleans every step from the current one down to just above the target. Going from 4
             // to 1 cleans 4, 3 and 2, but not 1.
             for (pos in mPager.currentItem downTo position + 1)
-                (mListOfFragments[pos].mFrag as BaseFlowFragment).cleanStepOnBack(populator.value)
+                mListOfFragments[pos].mFrag.cleanStepOnBack(populator.value)
         }
         val next = mListOfFragments[position]
         next.mFrag.populate(populator.value)

@@ -1216,11 +1216,11 @@ class LoanRequestFlowCalculatorFragment :
 
     private fun reportMomentLoanRequestSuccess(date: String?, time: Int?) {
 
-        val liveData = populatorLiveData?.value as LoanRequestPopulate?
+        val liveData = populatorLiveData?.value
         var creditProductId = if (liveData != null) {
             // Read the previous screen before overwriting the current one with 12; reversing these
             // steps would report 12 as both screens.
-            liveData.mDwhPrevScreen = (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhCurrentScreen
+            liveData.mDwhPrevScreen = populatorLiveData?.value?.mDwhCurrentScreen
             liveData.mDwhCurrentScreen = 12
             liveData.mDwhCurrentScreenPath =
                 liveData.mDwhCurrentScreenPath + "," + liveData.mDwhCurrentScreen
@@ -1232,7 +1232,7 @@ class LoanRequestFlowCalculatorFragment :
                 creditProductId
             } else {
                 val creditProductId =
-                    (populatorLiveData?.value as LoanRequestPopulate?)?.mSuggestionSelected?.creditProductId
+                    populatorLiveData?.value?.mSuggestionSelected?.creditProductId
                 reportEventMoment()
                 creditProductId
             }
@@ -1243,16 +1243,16 @@ class LoanRequestFlowCalculatorFragment :
         // Always sent, even when there is no populate data; all fields and the product id are then
         // null.
         mViewModel.reportDwh(
-            (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhCurrentScreen,
+            populatorLiveData?.value?.mDwhCurrentScreen,
             300,
-            (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhPrevScreen,
-            (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhFlow,
+            populatorLiveData?.value?.mDwhPrevScreen,
+            populatorLiveData?.value?.mDwhFlow,
             "",
             10454,
-            (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhCurrentScreenPath + " @@ " + time,
+            populatorLiveData?.value?.mDwhCurrentScreenPath + " @@ " + time,
             10397, requestedAmount,
-            (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhFirstPaymentDate,
-            (populatorLiveData?.value as LoanRequestPopulate?)?.mSuggestionSelected?.offerAmount
+            populatorLiveData?.value?.mDwhFirstPaymentDate,
+            populatorLiveData?.value?.mSuggestionSelected?.offerAmount
                 ?: requestedAmount,
             creditProductId,
             ""
@@ -1264,9 +1264,9 @@ class LoanRequestFlowCalculatorFragment :
         // value is null.
         val liveData = populatorLiveData
         if (liveData != null) {
-            (liveData.value as LoanRequestPopulate?)?.let { loanRequestData ->
+            liveData.value?.let { loanRequestData ->
                 loanRequestData.mDwhPrevScreen =
-                    (populatorLiveData?.value as LoanRequestPopulate?)?.mDwhCurrentScreen
+                    populatorLiveData?.value?.mDwhCurrentScreen
                 loanRequestData.mDwhCurrentScreen = 12
                 loanRequestData.mDwhCurrentScreenPath =
                     loanRequestData.mDwhCurrentScreenPath + "," + loanRequestData.mDwhCurrentScreen
@@ -1281,7 +1281,7 @@ class LoanRequestFlowCalculatorFragment :
                             reportCarLoanEvent()
                             creditProductId
                         } else {
-                            val creditProductId = (populatorLiveData?.value as LoanRequestPopulate?)?.mSuggestionSelected?.creditProductId
+                            val creditProductId = populatorLiveData?.value?.mSuggestionSelected?.creditProductId
                             reportEventMulti()
                             creditProductId
                         }

@@ -231,9 +231,8 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
 
         var arrayList = ArrayList<String>()
 
-        // populatorLiveData is not typed as PaymentPostponedPopulate here, so the value is cast. A
-        // null value gives a null mGraceQuantity and the else list.
-        if ((populatorLiveData?.value as PaymentPostponedPopulate?)?.mGraceQuantity.equals("0")) {
+        // A null value gives a null mGraceQuantity and the else list.
+        if (populatorLiveData?.value?.mGraceQuantity.equals("0")) {
             GreenStaticDataManager.getStaticText(154).let {
                 arrayList.add(it)
             }
@@ -263,7 +262,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
 
             }
             // Only "1" selects text 455. Any other non-"0" quantity, or null, gets 512.
-            if ((populatorLiveData?.value as PaymentPostponedPopulate?)?.mGraceQuantity == "1") {
+            if (populatorLiveData?.value?.mGraceQuantity == "1") {
                 GreenStaticDataManager.getStaticText(455).let {
                     arrayList.add(it)
                 }
@@ -287,7 +286,7 @@ class PaymentPostponedFlowDetails : BaseVMFlowFragment<PaymentPostponedPopulate,
         val dialogTribe = mHowItWorksDialogTribe
 
 
-        if ((populatorLiveData?.value as PaymentPostponedPopulate?)?.mGraceQuantity == "0") {
+        if (populatorLiveData?.value?.mGraceQuantity == "0") {
             mHowItWorksDialogTribe.setTitle(GreenStaticDataManager.getStaticText(162))
         } else {
             mHowItWorksDialogTribe.setTitle(GreenStaticDataManager.getStaticText(458))

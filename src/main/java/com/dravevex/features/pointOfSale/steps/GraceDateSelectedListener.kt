@@ -15,7 +15,7 @@ class GraceDateSelectedListener(
     override fun onSelectDate(s: String) {
         dialog.mDateText.setText(s)
         fragment.mTempSelectedDate = s.toString()
-        (fragment.populatorLiveData?.value as PointOfSalePopulate?)?.let {
+        fragment.populatorLiveData?.value?.let {
             it.selectedPaymentDate = fragment.mTempSelectedDate
         }
     }

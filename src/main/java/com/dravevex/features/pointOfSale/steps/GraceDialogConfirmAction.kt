@@ -9,7 +9,7 @@ internal class GraceDialogConfirmAction(
 ) : Function0<Unit> {
     override fun invoke() {
         fragment.mTempSelectedDate = dialog.getSelectedDate()
-        (fragment.populatorLiveData?.value as PointOfSalePopulate?)?.let {
+        fragment.populatorLiveData?.value?.let {
             it.selectedPaymentDate = fragment.mTempSelectedDate
         }
         fragment.mPosCalcFirstPaymentDate.setText(fragment.mTempSelectedDate)

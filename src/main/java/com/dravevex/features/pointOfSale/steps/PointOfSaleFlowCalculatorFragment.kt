@@ -337,10 +337,9 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
     override fun initView(view: View) {
         super.initView(view)
-        // This is false when the populator is missing, is not a PointOfSalePopulate, or reports
-        // false.
+        // This is false when the populator is missing or reports false.
         mIsPosOfCar =
-            (populatorLiveData?.value as? PointOfSalePopulate)?.isPosOfCarFlow == true
+            populatorLiveData?.value?.isPosOfCarFlow == true
 
         mTopView = view.findViewById(R.id.top_layout)
         mDarkBackground = view.findViewById(R.id.pos_calculator_dark_bg)
@@ -353,7 +352,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // the chain is null, toString() passes the text "null" to convertDateFormat.
         mFirstPaymentDate =
             formatter.convertDateFormat(
-                (populatorLiveData?.value as? PointOfSalePopulate)?.mPOSCarStartResponse?.data?.loanOptions?.firstPaymentDate?.min
+                populatorLiveData?.value?.mPOSCarStartResponse?.data?.loanOptions?.firstPaymentDate?.min
                     .toString(), "yyyy-MM-dd", "dd.MM.yy"
             )
 
@@ -362,7 +361,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         mTempSelectedDate = mFirstPaymentDate
 
         val isFlexible50 =
-            (populatorLiveData?.value as? PointOfSalePopulate)?.mIsFlexible50 == true
+            populatorLiveData?.value?.mIsFlexible50 == true
         // The 40 option is used whenever the flag is false, null, or the populator is missing. The
         // result may be null, and the min and default amounts below then fall back to 0.
         mFlexiblePaymentInfoSelected = getPaymentInfoSelected(if (isFlexible50) 50 else 40)
@@ -380,7 +379,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
             mPosCalcAmountSumTitle.context.getString(R.string.nis_symbol),
             String.format(
                 "%,d",
-                (populatorLiveData?.value as? PointOfSalePopulate)?.mPOSCarStartResponse?.data?.loanDefinition?.amount
+                populatorLiveData?.value?.mPOSCarStartResponse?.data?.loanDefinition?.amount
             ),
             0.6f
         )
@@ -492,7 +491,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // Flexible mode depends only on whether flexible payment info exists. It is independent of
         // getMIsFlexible50, which only picks the option at line 162.
         mIsFlexibleMode =
-            (populatorLiveData?.value as? PointOfSalePopulate)?.mPOSCarStartResponse?.data?.loanOptions?.flexiblePaymentInfo != null
+            populatorLiveData?.value?.mPOSCarStartResponse?.data?.loanOptions?.flexiblePaymentInfo != null
 
         // The route, seekbar and balloon fields below are assigned only in this branch. Reading
         // any of them when mIsFlexibleMode is false throws UninitializedPropertyAccessException.
@@ -659,7 +658,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                 )
                 mThirdLayout.visibility = View.VISIBLE
 
-                (populatorLiveData?.value as? PointOfSalePopulate)?.mRequestedLoanPeriod = 
+                populatorLiveData?.value?.mRequestedLoanPeriod = 
                     mOtherPeriodValue
                 
                 doCalculate()
@@ -1495,9 +1494,9 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         private fun onBalloonRouteSelected(mFragment: PointOfSaleFlowCalculatorFragment, it: Any) {
             // Returns early when the balloon route is already selected, so tapping it again
             // neither resets period data nor scrolls again.
-            if ((mFragment.populatorLiveData?.value as PointOfSalePopulate?)?.mBalloonRouteSelected != null &&
-                (mFragment.populatorLiveData?.value as PointOfSalePopulate?)?.mBalloonRouteSelected == true) return
-            (mFragment.populatorLiveData?.value as PointOfSalePopulate?)?.mBalloonRouteSelected = true
+            if (mFragment.populatorLiveData?.value?.mBalloonRouteSelected != null &&
+                mFragment.populatorLiveData?.value?.mBalloonRouteSelected == true) return
+            mFragment.populatorLiveData?.value?.mBalloonRouteSelected = true
 
             // Periods are set for the balloon route before the other period data is rebuilt from
             // them.
@@ -1554,10 +1553,10 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
                     // is still stopped and the flow proceeds.
                     if (stateEvent.approvalMethod == "BRANCH") {
                         addStepsToFlow(mViewModel.addNextFlow(true))
-                        (populatorLiveData?.value as PointOfSalePopulate?)?.goToBranch = true
+                        populatorLiveData?.value?.goToBranch = true
                     } else if (stateEvent.approvalMethod == "AUTOMATIC") {
                         addStepsToFlow(mViewModel.addNextFlow(false))
-                        (populatorLiveData?.value as PointOfSalePopulate?)?.goToBranch = false
+                        populatorLiveData?.value?.goToBranch = false
                     }
                     stopLoader()
                     mClickButtons?.onProceed()
@@ -1584,7 +1583,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // Strictly above 40 counts as the 50% option: 45.0 selects 50, while exactly 40.0 stays at
         // 40.
         if (mGetPercentage > 40.0) {
-            (populatorLiveData?.value as PointOfSalePopulate?)?.mIsFlexible50 = true
+            populatorLiveData?.value?.mIsFlexible50 = true
             // in case of getPercentage is 50%
             percent = 50
             mSeekbarPercentage50.setTextColor(
@@ -1606,7 +1605,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
 
             mLastMonthAmountSeekbarNote.visibility = View.VISIBLE
         } else {
-            (populatorLiveData?.value as PointOfSalePopulate?)?.mIsFlexible50 = false
+            populatorLiveData?.value?.mIsFlexible50 = false
 
             mSeekbarPercentage40.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.pos_blue_marine)
@@ -1636,7 +1635,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // calculation.
         if (mFilterList.circleSelected &&
             mFlexiblePaymentInfoSelected?.periods?.find {
-                it == (populatorLiveData?.value as PointOfSalePopulate?)?.mRequestedLoanPeriod?.toIntOrNull()
+                it == populatorLiveData?.value?.mRequestedLoanPeriod?.toIntOrNull()
             } != null
         ) {
             firstTime = true
@@ -1646,7 +1645,7 @@ class PointOfSaleFlowCalculatorFragment : BaseFMVMFlowFragment<PointOfSalePopula
         // In every other case the requested period and all shown results are cleared, so stale
         // figures from the other percentage are never shown.
         if (!firstTime) {
-            (populatorLiveData?.value as PointOfSalePopulate?)?.mRequestedLoanPeriod = null
+            populatorLiveData?.value?.mRequestedLoanPeriod = null
             mThirdLayout.visibility = View.GONE
 
             mFilterList.setAllButtonsUnselected()

@@ -47,8 +47,8 @@ class PointOfSaleFlowLegalFragment: BaseFMVMFlowFragment<PointOfSalePopulate, Po
 
     override fun initView(view: View) {
         super.initView(view)
-        // A missing or non-matching populate value is treated the same as the non-car flow.
-        val value = populatorLiveData?.value as? PointOfSalePopulate
+        // A missing populate value is treated the same as the non-car flow.
+        val value = populatorLiveData?.value
         mIsPosOfCar = value?.isPosOfCarFlow == true
 
         mUpperGreyHeader = view.findViewById(R.id.pos_legal_header)

@@ -34,9 +34,7 @@ class PointOfSaleFlowAgreementVM : BaseViewModelFlow<PointOfSalePopulate>() {
 
     override fun load(data: MutableLiveData<PointOfSalePopulate>) {
         val url =
-            data?.value?.mCheckOrApproveResponseModelWSO2?.data.let {
-                it as? POSCheckOrApproveResponseModelWSO2
-            }?.legalDocURL
+            data?.value?.mCheckOrApproveResponseModelWSO2?.data?.legalDocURL
 
         // The request runs on the io scheduler and callbacks run on the main thread, where the
         // LiveData value is written. A missing legalDocURL reaches the request as the text "null".
@@ -55,9 +53,7 @@ class PointOfSaleFlowAgreementVM : BaseViewModelFlow<PointOfSalePopulate>() {
 
     fun onSubmitRequest(data: MutableLiveData<PointOfSalePopulate>?) {
         val callback = PointOfSaleNetworkManager.onSubmitPosRequest(
-            data?.value?.mCalcResponseModelWSO2?.data.let {
-                it as? POSCalcResponseModelWSO2
-            }?.id.toString(), data?.value?.mClickedApprove)
+            data?.value?.mCalcResponseModelWSO2?.data?.id.toString(), data?.value?.mClickedApprove)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallbackNewApi<POSOnSubmitResponseWSO2>() {

@@ -38,7 +38,7 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
         // Replays the stored calculation without a new request; nothing is emitted if no
         // calculation has been stored yet.
         val mCalcResponseModelWSO2 = data?.value?.mCalcResponseModelWSO2 ?: return
-        (mCalcResponseModelWSO2.data as POSCalcResponseModelWSO2?)?.calculatedLoanDetails?.let {
+        mCalcResponseModelWSO2.data?.calculatedLoanDetails?.let {
             mPublisher.onNext(
                 PointOfSaleOrderState.OnCalcSuccess(it)
             )
@@ -78,7 +78,7 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
         val disposable =
             PointOfSaleNetworkManager
                 .getPaymentPercentage(
-                    data?.value?.mPOSCarStartResponse?.data?.let { (it as POSCarStartResponseModelWSO2).id } .toString(),
+                    data?.value?.mPOSCarStartResponse?.data?.let { it.id } .toString(),
                     data?.value?.mLastPaymentAmount.toString()).
             observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -104,8 +104,8 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
         // must have at least one entry when present, or get(0) throws.
         val disposable = PointOfSaleNetworkManager.onCalcPosRequest(
             data?.value?.proposalSuppliersResponse?.proposalList?.get(0)?.calculatedProposalDetails?.proposalAmount.toString(),
-            data?.value?.mPOSCarStartResponse?.data?.let { (it as POSCarStartResponseModelWSO2).id } .toString(),
-            data?.value?.mPOSCarStartResponse?.data?.let { (it as POSCarStartResponseModelWSO2).loanDefinition?.loanPurposeCode?.code } .toString(),
+            data?.value?.mPOSCarStartResponse?.data?.let { it.id } .toString(),
+            data?.value?.mPOSCarStartResponse?.data?.let { it.loanDefinition?.loanPurposeCode?.code } .toString(),
             data?.value?.mRequestedLoanPeriod ?: "",
             CreditTimeUtils().convertDateFormat(data?.value?.selectedPaymentDate ?: "", "dd.MM.yy", "yyyy-MM-dd"),
             data?.value?.mBalloonRouteSelected == true,
@@ -144,7 +144,7 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
     fun checkCalculate(data: MutableLiveData<PointOfSalePopulate>?) {
         val disposable = PointOfSaleNetworkManager.onCheckOrApprovePosRequest(
             "CHECK",
-            data?.value?.mCalcResponseModelWSO2?.data?.let {  (it as POSCalcResponseModelWSO2).id } .toString()
+            data?.value?.mCalcResponseModelWSO2?.data?.let {  it.id } .toString()
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ class PointOfSaleFlowCalculatorVM : BaseViewModelFlow<PointOfSalePopulate>() {
 
         val disposable = PointOfSaleNetworkManager.onCheckOrApprovePosRequest(
             "APPROVE",
-            data?.value?.mCalcResponseModelWSO2?.data?.let { (it as POSCalcResponseModelWSO2).id } .toString()
+            data?.value?.mCalcResponseModelWSO2?.data?.let { it.id } .toString()
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -30,12 +30,12 @@ class PointOfSaleFlowSuccessVM : BaseViewModelFlow<PointOfSalePopulate>() {
 
     override fun load(data: MutableLiveData<PointOfSalePopulate>) {
         var submitId =
-            data?.value?.mCalcResponseModelWSO2?.data.let { it as? POSCalcResponseModelWSO2 }?.id.toString()
+            data?.value?.mCalcResponseModelWSO2?.data?.id.toString()
         // Coming from the status screen, the earlier submit response id replaces it. A null or
         // false flag keeps the calculation id.
         if (data?.value?.mFromStatus == true) {
             submitId =
-                data?.value?.mSubmitResponseModelWSO2?.data.let { it as? POSOnSubmitResponseWSO2 }?.id.toString()
+                data?.value?.mSubmitResponseModelWSO2?.data?.id.toString()
         }
         val callback = PointOfSaleNetworkManager.onSubmitPosRequest(
             submitId, data?.value?.mClickedApprove)
@@ -85,9 +85,7 @@ class PointOfSaleFlowSuccessVM : BaseViewModelFlow<PointOfSalePopulate>() {
         // this call.
         mPublisher.onNext(PointOfSaleOrderState.InitPdfAgreement())
         val url =
-            data?.value?.mCheckOrApproveResponseModelWSO2?.data.let {
-                it as? POSCheckOrApproveResponseModelWSO2
-            }?.legalDocURL
+            data?.value?.mCheckOrApproveResponseModelWSO2?.data?.legalDocURL
 
         val network = PointOfSaleNetworkManager.getDocRequest(url.toString())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())

@@ -82,7 +82,7 @@ class PointOfSaleFlowSummeryVM : BaseViewModelFlow<PointOfSalePopulate>() {
      */
     fun onApprove(dataM: MutableLiveData<PointOfSalePopulate>?) {
         val submitResponseApi = dataM
-            ?.value?.mSubmitResponseModelWSO2?.data as POSOnSubmitResponseWSO2?
+            ?.value?.mSubmitResponseModelWSO2?.data
         val disposable = PointOfSaleNetworkManager.onCheckOrApprovePosRequest(
             actionType = "APPROVE",
             creditOfferId = submitResponseApi?.id.toString(),

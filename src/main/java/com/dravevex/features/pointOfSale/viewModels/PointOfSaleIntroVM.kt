@@ -44,9 +44,9 @@ class PointOfSaleIntroVM : BasePopulatableViewModel<PointOfSalePopulate>() {
             // entry gives the text "null", not null. The numeric fields stay null when absent or
             // non-numeric.
             val paramProviderId: String = PointOfSaleDataManager.posDeepLinkParams.get("obSrc").toString()
-            val paramAmount: Double? = (PointOfSaleDataManager.posDeepLinkParams.get("pAmt") as String?)?.toDoubleOrNull()
-            val paramOrderId: Long? = (PointOfSaleDataManager.posDeepLinkParams.get("pNum") as String?)?.toLongOrNull()
-            val paramCost: Double? = (PointOfSaleDataManager.posDeepLinkParams.get("dlAmt") as String?)?.toDoubleOrNull()
+            val paramAmount: Double? = PointOfSaleDataManager.posDeepLinkParams.get("pAmt")?.toDoubleOrNull()
+            val paramOrderId: Long? = PointOfSaleDataManager.posDeepLinkParams.get("pNum")?.toLongOrNull()
+            val paramCost: Double? = PointOfSaleDataManager.posDeepLinkParams.get("dlAmt")?.toDoubleOrNull()
             val paramOrderNumber: String = PointOfSaleDataManager.posDeepLinkParams.get("ordNum").toString()
             // Car details are sent only for provider "PUBLIC_CAR". Every other provider gets a
             // null providerInfo.

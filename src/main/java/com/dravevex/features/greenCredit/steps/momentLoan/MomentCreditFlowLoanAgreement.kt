@@ -229,7 +229,7 @@ class MomentCreditFlowLoanAgreement :
             if (!mPdfFileUtils.hasPermission()) {
                 requestPermissions(mPdfFileUtils.mPermissions, MY_PERMISSIONS_REQUEST)
             } else {
-                (populatorLiveData?.value as? MomentCreditPopulate)?.pdfData?.let { pdfData ->
+                populatorLiveData?.value?.pdfData?.let { pdfData ->
                     mPdfFileUtils.savePdfFileOnDevice(pdfData.toByteArray())
                 }
                 showShareDialog()
@@ -286,7 +286,7 @@ class MomentCreditFlowLoanAgreement :
             // pdfData is read when the button is clicked. If the populate or its pdfData is null,
             // nothing is shared, but the dialog stays open.
             leftButtonClickListener {
-                (populatorLiveData?.value as? MomentCreditPopulate)?.pdfData?.let { pdfData ->
+                populatorLiveData?.value?.pdfData?.let { pdfData ->
                     mPdfFileUtils.sharePdfFile(pdfData.toByteArray())
                 }
             }

@@ -12,7 +12,7 @@ class MomentCreditFlowLoanInitViewMPayDate (private val loan: MomentCreditFlowLo
             this.mEditText.setText(date.dateFormat("dd.MM.yyyy", "dd.MM.yy"))
             loan.mCreditCalendarEditTextCover.contentDescription =
                 loan.context?.getString(R.string.accessibility_date_selected) + date.dateFormat("dd.MM.yyyy", "dd.MM.yy")
-            (loan.populatorLiveData?.value as MomentCreditPopulate?)?.firstPaymentDate = CreditTimeUtils().convertDateToInt(this.getText(), "dd.MM.yy", "yyyyMMdd")
+            loan.populatorLiveData?.value?.firstPaymentDate = CreditTimeUtils().convertDateToInt(this.getText(), "dd.MM.yy", "yyyyMMdd")
             showClearBtn(false)
         }
     }

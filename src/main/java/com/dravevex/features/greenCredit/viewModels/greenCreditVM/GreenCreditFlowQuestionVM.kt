@@ -156,7 +156,7 @@ class GreenCreditFlowQuestionVM : BaseViewModelFlow<GreenCreditPopulate>() {
                         // 2010305 becomes an FYI message, 2000021 is kept as a metadata message
                         if (data?.value?.mImplementLoanResponse?.metadata?.messages != null) {
                             for (s in data.value?.mImplementLoanResponse?.metadata?.messages!!.withIndex()) {
-                                when ((data.value?.mImplementLoanResponse?.metadata?.messages!![s.index] as MessagesItem).messageCode) {
+                                when (data.value?.mImplementLoanResponse?.metadata?.messages!![s.index].messageCode) {
                                     2010305 -> {
                                         // The check-loan response, its FYI list and its metadata
                                         // are each created only if missing. This lets these
@@ -170,8 +170,8 @@ class GreenCreditFlowQuestionVM : BaseViewModelFlow<GreenCreditPopulate>() {
                                         }
                                         (data.value?.mCheckLoanRequest?.fyiMessage as MutableList<FyiMessageItem?>).add(
                                                 FyiMessageItem(
-                                                        messageCode = (data.value?.mImplementLoanResponse?.metadata?.messages!![s.index] as MessagesItem).messageCode,
-                                                        messageDescription = (data.value?.mImplementLoanResponse?.metadata?.messages!![s.index] as MessagesItem).messageDescription
+                                                        messageCode = data.value?.mImplementLoanResponse?.metadata?.messages!![s.index].messageCode,
+                                                        messageDescription = data.value?.mImplementLoanResponse?.metadata?.messages!![s.index].messageDescription
                                                 )
                                         )
                                     }
@@ -188,7 +188,7 @@ class GreenCreditFlowQuestionVM : BaseViewModelFlow<GreenCreditPopulate>() {
                                         }
 
                                         (data.value?.mCheckLoanRequest?.metadata?.messages as MutableList<MessagesItem?>).add(
-                                                data.value?.mImplementLoanResponse?.metadata?.messages!![s.index] as MessagesItem
+                                                data.value?.mImplementLoanResponse?.metadata?.messages!![s.index]
                                         )
                                     }
                                 }
