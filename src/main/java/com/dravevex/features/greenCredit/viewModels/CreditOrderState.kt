@@ -34,7 +34,7 @@ sealed class CreditOrderState {
      */
     data class ReLoadFragQuestion(val data: MutableLiveData<GreenCreditPopulate>?) : CreditOrderState()
     data class ReLoadFrag4(val data: MutableLiveData<GreenCreditPopulate>?) : CreditOrderState()
-    data class ReLoadFrag5(val data: MutableLiveData<GreenCreditPopulate>?) : CreditOrderState()
+    data class ReLoadFragLoanTarget(val data: MutableLiveData<GreenCreditPopulate>?) : CreditOrderState()
     data class SuccessInit(val data: CreditInitResponse) : CreditOrderState()
     data class InitViewIncome(val data: MutableLiveData<GreenCreditPopulate>?) : CreditOrderState()
     /**

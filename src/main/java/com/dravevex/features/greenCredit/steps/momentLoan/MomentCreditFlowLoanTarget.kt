@@ -55,7 +55,7 @@ class MomentCreditFlowLoanTarget : BaseVMFlowFragment<MomentCreditPopulate, Mome
     override fun observe() {
         mViewModel.mLiveData.observe(this) {
             when (it) {
-                is MomentCreditOrderState.ReLoadFrag5 -> cleanStepOnBack(it.data?.value)
+                is MomentCreditOrderState.ReLoadFragLoanTarget -> cleanStepOnBack(it.data?.value)
                 is MomentCreditOrderState.InitLoanRequestSuccess -> {
                     initAdapter(it.data)
                 }

@@ -173,7 +173,7 @@ class GreenCreditFlowLoanTargetVM : BaseViewModelFlow<GreenCreditPopulate>() {
         super.reload(data)
         // Observers may see mSeenQuestioneryFlow before it is reset below, because setValue
         // notifies active observers straight away.
-        mLiveData.value = CreditOrderState.ReLoadFrag5(data)
+        mLiveData.value = CreditOrderState.ReLoadFragLoanTarget(data)
         data?.value?.mSeenQuestioneryFlow = false
     }
 

@@ -121,8 +121,8 @@ private fun runInit(data: MutableLiveData<MomentCreditPopulate>?){
 
     override fun reload(data: MutableLiveData<MomentCreditPopulate>?) {
         super.reload(data)
-        // After the base reload, the same data is re-posted as ReLoadFrag5.
-        mLiveData.value = MomentCreditOrderState.ReLoadFrag5(data)
+        // After the base reload, the same data is re-posted as ReLoadFragLoanTarget.
+        mLiveData.value = MomentCreditOrderState.ReLoadFragLoanTarget(data)
     }
 
     /**

@@ -44,7 +44,7 @@ sealed class MomentCreditOrderState {
      * Carries the MutableLiveData holder itself, so data-class equality compares the holder, not
      * the MomentCreditPopulate it currently holds.
      */
-    data class ReLoadFrag5(val data: MutableLiveData<MomentCreditPopulate>?) :
+    data class ReLoadFragLoanTarget(val data: MutableLiveData<MomentCreditPopulate>?) :
         MomentCreditOrderState()
 
     data class InitLoanRequestSuccess(val data: InitLoanRequestResponse?) :
