@@ -21,6 +21,9 @@ import com.branotec.base.wizard.config.WizardConfigFragment
 import com.branotec.utils.extenssion.gone
 import com.branotec.utils.extenssion.visible
 import com.velvitra.helpers.Constants
+import com.velvitra.features.flows.blockMyCreditCard.adapter.CREDIT_CARD_LOST
+import com.velvitra.features.flows.blockMyCreditCard.adapter.CREDIT_CARD_OTHER
+import com.velvitra.features.flows.blockMyCreditCard.adapter.CREDIT_CARD_STOLEN_MALE
 
 class BlockMyCreditCardLobby :
     BaseWizardFragment<FragmentBlockMyCreditCardLobbyBinding, BlockMyCreditCardLobbyObj, BlockMyCreditCardLobbyVM, BlockMyCreditCardSharedVM>(
@@ -85,7 +88,7 @@ class BlockMyCreditCardLobby :
             setItems(
                 listOf(
                     BlockMyCreditCardWhatHappenedOptionItem(
-                        904,
+                        CREDIT_CARD_LOST,
                         getDisclaimerString(data.whatHappenedOptionsResponse, arrayOf(904)),
                         getDisclaimerString(
                             data.whatHappenedOptionsResponse, arrayOf(9041)
@@ -93,7 +96,7 @@ class BlockMyCreditCardLobby :
                         getDisclaimerString(data.whatHappenedOptionsResponse, arrayOf(901))
                     ),
                     BlockMyCreditCardWhatHappenedOptionItem(
-                        9051,
+                        CREDIT_CARD_STOLEN_MALE,
                         getDisclaimerString(
                             data.whatHappenedOptionsResponse, arrayOf(905)
                         ),
@@ -102,7 +105,7 @@ class BlockMyCreditCardLobby :
                         ),
                         getDisclaimerString(data.whatHappenedOptionsResponse, arrayOf(902))
                     ),
-                    BlockMyCreditCardWhatHappenedOptionItem(906,
+                    BlockMyCreditCardWhatHappenedOptionItem(CREDIT_CARD_OTHER,
                         getDisclaimerString(
                             data.whatHappenedOptionsResponse, arrayOf(906)
                         ),
