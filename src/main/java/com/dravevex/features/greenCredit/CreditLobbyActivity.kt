@@ -51,6 +51,7 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 import java.util.concurrent.TimeUnit
 import com.dravevex.utills.ConstantsCredit
 import android.content.pm.PackageManager
+import com.dravevex.utills.attachFilesViews.DocumentsContainerView
 
 class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
     private lateinit var mToolbar: ToolbarView
@@ -515,7 +516,10 @@ class CreditLobbyActivity : BaseVMActivity<GreenCreditLobbyActivityVM>() {
             mViewModel.load()
             mViewModel.getStatusLoan()
             mUploadButton.isClickable = true
-        } else if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
+        } else if (requestCode == DocumentsContainerView.IMAGE_FROM_CAMERA ||
+            requestCode == DocumentsContainerView.IMAGE_FROM_GALLERY ||
+            requestCode == DocumentsContainerView.DOCUMENT
+        ) {
             // results of the pickers opened from the upload dialog
             if (resultCode == RESULT_OK && data != null) {
                 mUploadDialogTribe.saveFiles(requestCode, data)

@@ -52,6 +52,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.createGenericDialog
 import com.dravevex.utills.ConstantsCredit
 import android.content.pm.PackageManager
+import com.dravevex.utills.attachFilesViews.DocumentsContainerView
 
 class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
 
@@ -322,7 +323,7 @@ class LoanStatusActivity : BaseVMActivity<LoanStatusActivityVM>() {
                 mUploadButton.isClickable = true
             }
             else -> when (requestCode) {
-                1, 2, 3 -> {
+                DocumentsContainerView.IMAGE_FROM_CAMERA, DocumentsContainerView.IMAGE_FROM_GALLERY, DocumentsContainerView.DOCUMENT -> {
                     // Files are saved only for RESULT_OK with a non-null intent.
                     // mUploadDialogTribe is lateinit and is only assigned after permissions are
                     // granted, so these codes must come from the dialog opened there.
