@@ -77,8 +77,7 @@ class BankApp : BankAppApplication(), LifecycleObserver {
 
         fun getApplicationId(): String {
             val applicationInfo = applicationContext().packageManager.getApplicationInfo(applicationContext().packageName, PackageManager.GET_META_DATA)
-            val applicationId = applicationInfo.metaData["parent_app_id"] as String
-            return applicationId
+            return applicationInfo.metaData["parent_app_id"] as String
         }
 
         //return the PreSplash Activity class named in the manifest

@@ -49,7 +49,6 @@ class AESUtils private constructor() {
 
     private fun base64ToSecretKey(s: String): SecretKey {
         val decodedKey = Base64.decode(s, Base64.DEFAULT)
-        val originalKey = SecretKeySpec(decodedKey, 0, decodedKey.size, "AES")
-        return originalKey
+        return SecretKeySpec(decodedKey, 0, decodedKey.size, "AES")
     }
 }

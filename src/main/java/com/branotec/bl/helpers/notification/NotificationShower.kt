@@ -134,8 +134,7 @@ object NotificationShower {
                 )
             )
         }
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     /**
