@@ -437,8 +437,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
         set.startOffset = startOffset
         set.duration = duration
         set.interpolator = DecelerateInterpolator()
-        val controller = LayoutAnimationController(set)
-        return controller
+        return LayoutAnimationController(set)
     }
 
     private fun initAdapter() {

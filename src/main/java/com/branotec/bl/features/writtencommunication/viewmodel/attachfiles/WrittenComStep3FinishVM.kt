@@ -129,7 +129,6 @@ class WrittenComStep3FinishVM : BaseViewModelFlow<WrittenComPopulate>() {
     private fun getBankNum(bankFromStep1FormData: String, banks: BanksResponse?): String {
         // If banks is null or no bank name matches exactly, bankNumber is null and an empty
         // string is sent as the bank value.
-        val bankNum = banks?.list?.firstOrNull { bankFromStep1FormData == it?.bankName }?.bankNumber?.toString() ?: ""
-        return bankNum
+        return banks?.list?.firstOrNull { bankFromStep1FormData == it?.bankName }?.bankNumber?.toString() ?: ""
     }
 }
