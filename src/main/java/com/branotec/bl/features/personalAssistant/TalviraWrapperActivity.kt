@@ -181,9 +181,7 @@ class TalviraWrapperActivity : BaseVMActivity<TalviraVM>(), TalviraDelegate {
             initParams["selectedEntity"] = mBudgetOptionId.toString()
         }
 
-        var v: View = talvira.startWidgetWithView(this, initParams)
-
-        return v
+        return talvira.startWidgetWithView(this, initParams)
     }
 
     override fun onPause() {

@@ -644,12 +644,11 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
     private fun resolveCurrentPref(): Int {
         val currentPref by DelegatePrefs.preference(this, "FAST_ENTRANCE_DEFAULT", 1)
         isSameUser = mQuaterenHelper.isSameUser(this, WeakReference(this))
-        val pref = if (!isSameUser) {
+        return if (!isSameUser) {
             SharedPrefKeys.RecognitionTypes.TWO_IDENTIFIERS.id
         } else {
             currentPref
         }
-        return pref
     }
 
     /**

@@ -611,8 +611,7 @@ class GeneralTransactionAdapter(val lifecycle: Lifecycle,
 
         private fun determentTextSize(charCount: String): Float {
             val strLen = charCount.length
-            val textSize = if (strLen <= 5) 26f else 20f
-            return textSize
+            return if (strLen <= 5) 26f else 20f
         }
         private fun setSecondaryAmount(_secondaryAmount: String, moneySymbol: String, addNearByBalanceText: Boolean) {
             mSmallSum.visible()

@@ -9,9 +9,8 @@ object AllBalancesManagerRest : BaseNetworkManager<AllBalancesApiRest>(AllBalanc
 
     override fun getServerConfig(): ServerConfig {
         // Endpoint paths resolve under baseUrl plus "ServerServices/".
-        val serverConfig = ServerConfig.Builder(3, baseUrl + "ServerServices/", "1")
+        return ServerConfig.Builder(3, baseUrl + "ServerServices/", "1")
                 .build()
-        return serverConfig
     }
 
     /**
