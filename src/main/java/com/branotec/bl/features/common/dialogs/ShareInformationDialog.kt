@@ -293,7 +293,7 @@ open class ShareInformationDialog(context: Context, mLifecycle: Lifecycle) :
             mScrollView?.scrollTo(0, mShareCropContainer.y.toInt())
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Posting lets the scroll and layout settle before the size and window position are
             // read.
             mShareCropContainer.post {
