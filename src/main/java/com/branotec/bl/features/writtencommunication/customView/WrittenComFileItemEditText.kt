@@ -163,10 +163,10 @@ class WrittenComFileItemEditText(context: Context) : LinearLayoutCompat(context)
             6 -> {
                 mArrowImage.visible()
                 mEditCover.visible()
-                // Not focusable and inputType 0, so the keyboard never opens; the visible cover
-                // takes the tap and reports it through mListener.
+                // Not focusable and inputType TYPE_NULL, so the keyboard never opens; the visible
+                // cover takes the tap and reports it through mListener.
                 mEditText.mEditText.isFocusable = false
-                mEditText.mEditText.inputType = 0
+                mEditText.mEditText.inputType = InputType.TYPE_NULL
                 mEditText.apply {
                     setMShouldClearError(false)
                     showClearBtn(false)
