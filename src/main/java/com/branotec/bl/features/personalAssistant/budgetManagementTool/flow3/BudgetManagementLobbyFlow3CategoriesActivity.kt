@@ -11,6 +11,8 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.personalAssistant.adapter.BudgetManagementLobbyCategoriesAdapter
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.BudgetManagementFlow1Activity
+import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.REQUEST_BUDGET_DATA_CATEGORY
+import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.RESULT_REQUEST_CHANGE_BUDGET
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.viewModal.BudgetManagementFlow3CategoriesVM
 import com.branotec.bl.features.personalAssistant.viewModel.PersonalAssistanceState
 import com.branotec.bl.helpers.EnterAnimationHelper
@@ -126,11 +128,12 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
             // started with.
             val isFromPartner = intent.getBooleanExtra("is_from_financial_partner",false)
             if(it.isEditable == true) {
-                // Both targets use request code 11, which onActivityResult relies on. Editable
-                // categories open flow 3, and the rest open flow 1.
+                // Both targets use request code REQUEST_BUDGET_DATA_CATEGORY, which
+                // onActivityResult relies on. Editable categories open flow 3, and the rest open
+                // flow 1.
                 startActivityForResult(
                     BudgetManagementFlow3Activity.startCategoryFlow3(this,it,isFromPartner),
-                    11
+                    REQUEST_BUDGET_DATA_CATEGORY
                 )
             }
             else{
@@ -140,7 +143,7 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
                         it,
                         "4",
                         false, isFromPartner),
-                11)
+                REQUEST_BUDGET_DATA_CATEGORY)
             }
         }
         mCategoriesList.adapter = mCategoriesAdapter
@@ -274,12 +277,12 @@ class BudgetManagementLobbyFlow3CategoriesActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 11) {
+        if (requestCode == REQUEST_BUDGET_DATA_CATEGORY) {
             // The lobby is refreshed and this screen closed only for result codes other than OK,
-            // CANCELED, 1983 and 8.
+            // CANCELED, RESULT_REQUEST_CHANGE_BUDGET and 8.
             if ((resultCode != Activity.RESULT_OK) and
                 (resultCode != Activity.RESULT_CANCELED) and
-                (resultCode != 1983) and
+                (resultCode != RESULT_REQUEST_CHANGE_BUDGET) and
                 (resultCode != 8)) {
 
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(requestCode, resultCode)

@@ -11,6 +11,7 @@ import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.common.BaseVMActivity
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.BudgetManagementLobbyFlow1Activity
+import com.branotec.bl.features.personalAssistant.budgetManagementTool.flow1.RESULT_REQUEST_CHANGE_BUDGET
 import com.branotec.bl.features.personalAssistant.budgetManagementTool.viewModal.BudgetManagementToolIntroVM
 import com.branotec.bl.managers.WorldRefreshManagerLiveData
 import com.branotec.bl.model.response.personalAssistance.CategoriesResponse
@@ -128,13 +129,13 @@ class BudgetManagementToolIntroActivity : BaseVMActivity<BudgetManagementToolInt
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 11) {
-            // OK, cancelled and 1983 leave the intro open and do nothing.
+            // OK, cancelled and RESULT_REQUEST_CHANGE_BUDGET leave the intro open and do nothing.
             when (resultCode) {
                 RESULT_OK -> {
                 }
                 RESULT_CANCELED -> {
                 }
-                1983 -> {
+                RESULT_REQUEST_CHANGE_BUDGET -> {
                 }
                 else -> {
                     // Any other result from the budget flow refreshes the tabs and closes the intro
