@@ -942,8 +942,8 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
 
     /**
      * Passes a navigation choice back to the caller. A non-zero world wins and is returned with
-     * result 2. A tab alone, which is anything other than -1, closes the menu with result 7. When
-     * neither is present, the menu stays open.
+     * RESULT_GO_TO_INNER_WORLD. A tab alone, which is anything other than -1, closes the menu with
+     * result 7. When neither is present, the menu stays open.
      */
     private fun setWorldNumberResult(data: Intent?) {
         val world = data?.getIntExtra("go_to_inner_world", 0) ?: 0
@@ -953,7 +953,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
             val intent = Intent().apply {
                 putExtra("go_to_inner_world", world)
             }
-            setResult(2, intent)
+            setResult(WorldEmptyStateActivity.RESULT_GO_TO_INNER_WORLD, intent)
             finish()
         } else if (tab != -1) {
             val intent = Intent().apply {
