@@ -1416,8 +1416,8 @@ class ActivityContainerViewModel : BaseViewModel() {
 
     fun getIndirectMessages(
         bannerHomePageValue: String,
-        parseFun1: (String, Gson) -> IndirectMessagesObject,
-        parseFun2: (String, Gson) -> IndirectMessagesParamsStringObject
+        parseMessages: (String, Gson) -> IndirectMessagesObject,
+        parseStringParamsMessages: (String, Gson) -> IndirectMessagesParamsStringObject
     )
     {
         // With the key off, OpenUpgrade is emitted instead of requesting messages.
@@ -1427,7 +1427,7 @@ class ActivityContainerViewModel : BaseViewModel() {
             GeneralInitiationNetworkManager.getMessagesList(identifier,bannerHomePageValue)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(IndirectMessagesCallback(parseFun1, parseFun2,this))
+                .subscribeWith(IndirectMessagesCallback(parseMessages, parseStringParamsMessages,this))
                 .also { mCompositeDisposable.add(it) }
         }
         else {

@@ -13,7 +13,8 @@ import java.net.URLDecoder
  * Turns the URL-encoded offers list into a SuccessIndirectMessages state; every error callback
  * below posts OpenUpgrade instead.
  */
-class IndirectMessagesCallback(private val parseFun1: ParseFun1, private val parseFun2: ParseFun2,
+class IndirectMessagesCallback(private val parseMessages: IndirectMessagesParser,
+                               private val parseStringParamsMessages: IndirectMessagesStringParamsParser,
                                private val model: ActivityContainerViewModel) :
         BranotecCallback<MessageIndicate>() {
     override fun onSuccessResponse(indicate: MessageIndicate) {
@@ -24,8 +25,8 @@ class IndirectMessagesCallback(private val parseFun1: ParseFun1, private val par
 
         try {
             // Any exception from the first parser, not only a format mismatch, sends the same JSON
-            // to parseFun2.
-            val offersObject = parseFun1(json, gson)
+            // to parseStringParamsMessages.
+            val offersObject = parseMessages(json, gson)
             offersObject.bannerHomePage1?.let { messagesList ->
                 if (messagesList.isNotEmpty()) {
                     // A state is posted only when the first banner has a URL; an empty or URL-less
@@ -39,7 +40,7 @@ class IndirectMessagesCallback(private val parseFun1: ParseFun1, private val par
         } catch (e: Exception) {
             // Fall back to the format whose params are plain strings
             try {
-                val offersObject = parseFun2(json, gson)
+                val offersObject = parseStringParamsMessages(json, gson)
                 offersObject.bannerHomePage1?.let { messagesList ->
                     if (messagesList.isNotEmpty()) {
                         if (messagesList[0].url != null) {
@@ -84,5 +85,5 @@ class IndirectMessagesCallback(private val parseFun1: ParseFun1, private val par
 
 }
 
-typealias ParseFun1 = (String, Gson) -> IndirectMessagesObject
-typealias ParseFun2 = (String, Gson) -> IndirectMessagesParamsStringObject
+typealias IndirectMessagesParser = (String, Gson) -> IndirectMessagesObject
+typealias IndirectMessagesStringParamsParser = (String, Gson) -> IndirectMessagesParamsStringObject
