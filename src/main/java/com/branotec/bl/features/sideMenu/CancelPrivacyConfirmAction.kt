@@ -26,7 +26,7 @@ internal class CancelPrivacyConfirmAction(private val explanationListDialog: Exp
         // Scans every row. If several rows are SIGN_IN, each gets its text refreshed and
         // mCurrentUpdatePosition keeps the last match.
         for (i in 0 until activity.mAdapter.itemCount) {
-            if ((activity.mAdapter.mItems[i] as SideMenuAllActionsItem).serviceName == ServiceType.SIGN_IN.id) {
+            if (activity.mAdapter.mItems[i].serviceName == ServiceType.SIGN_IN.id) {
                 activity.mCurrentUpdatePosition = i
                 activity.setRegistrationText(currentPref)
             }
@@ -37,7 +37,7 @@ internal class CancelPrivacyConfirmAction(private val explanationListDialog: Exp
         if (activity.mIsRegisteredQuickGlance && StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
             activity.id()?.let { id ->
                 activity.mQuickGlanceStat = 13
-                (activity.mAdapter.mItems[activity.mQuickGlancePosition] as SideMenuAllActionsItem).startShimmer = true
+                activity.mAdapter.mItems[activity.mQuickGlancePosition].startShimmer = true
                 activity.mAdapter.notifyItemChanged(activity.mQuickGlancePosition)
                 // Marks this unregister as started by the privacy cancellation.
                 activity.mDisableFromPrivacy = true

@@ -620,7 +620,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                 mQuaterenHelper.isPrivacyEnabled(WeakReference(this))
             }
 
-        (mAdapter.mItems[mAdapter.mItems.size - 1] as SideMenuAllActionsItem).startShimmer = false
+        mAdapter.mItems[mAdapter.mItems.size - 1].startShimmer = false
         mAdapter.notifyItemChanged(mAdapter.mItems.size - 1)
 
         // A device existence switch of "1" or "3" marks quick glance as registered. It is kept
@@ -770,7 +770,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                             // i is incremented before use, so i - 1 covers indices 0 to itemCount
                             // - 1.
                             while (i++ < mAdapter.itemCount) {
-                                if ((mAdapter.mItems[i - 1] as SideMenuAllActionsItem).serviceName == ServiceType.REMEMBER_ME.id) {
+                                if (mAdapter.mItems[i - 1].serviceName == ServiceType.REMEMBER_ME.id) {
                                     mCurrentUpdatePosition = i - 1
                                     onResultSuccess(2590, true)
                                 }
@@ -781,8 +781,8 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                         if (mAdapter.itemCount > 0) {
                             var i = 0
                             while (i++ < mAdapter.itemCount) {
-                                if ((mAdapter.mItems[i - 1] as SideMenuAllActionsItem).serviceName == ServiceType.SIGN_IN.id) {
-                                    (mAdapter.mItems[i - 1] as SideMenuAllActionsItem).blueMark = true
+                                if (mAdapter.mItems[i - 1].serviceName == ServiceType.SIGN_IN.id) {
+                                    mAdapter.mItems[i - 1].blueMark = true
                                     mAdapter.notifyItemChanged(i - 1)
                                 }
                             }
@@ -791,18 +791,18 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
                     // Once privacy is enabled outside an override session, remember-me shows as
                     // on. A registered quick glance row gets its full registered state back.
                     if (mQuaterenHelper.isPrivacyEnabled(WeakReference(this)) && !SessionManager.getInstance().overrideCa) {
-                        (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).comment = ""
-                        (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).isCheck = true
-                        (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).error = false
+                        mAdapter.mItems[mRememberMePosition].comment = ""
+                        mAdapter.mItems[mRememberMePosition].isCheck = true
+                        mAdapter.mItems[mRememberMePosition].error = false
                         mAdapter.notifyItemChanged(mRememberMePosition)
                         if (mIsRegisteredQuickGlance && StaticDataManager.getAndroidKey("isQuickGlanceEnabled")) {
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).commonTitle = StaticDataManager.getStaticText(2596)
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).flowSubTitle = StaticDataManager.getStaticText(2597)
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).error = false
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).buttonText = StaticDataManager.getStaticText(2607)
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = true
-                            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).serviceName = ServiceType.QUICK_GLANCE.id
+                            mAdapter.mItems[mQuickGlancePosition].commonTitle = StaticDataManager.getStaticText(2596)
+                            mAdapter.mItems[mQuickGlancePosition].flowSubTitle = StaticDataManager.getStaticText(2597)
+                            mAdapter.mItems[mQuickGlancePosition].comment = ""
+                            mAdapter.mItems[mQuickGlancePosition].error = false
+                            mAdapter.mItems[mQuickGlancePosition].buttonText = StaticDataManager.getStaticText(2607)
+                            mAdapter.mItems[mQuickGlancePosition].isCheck = true
+                            mAdapter.mItems[mQuickGlancePosition].serviceName = ServiceType.QUICK_GLANCE.id
                             mAdapter.notifyItemChanged(mQuickGlancePosition)
                             var isRegisteredQuickGlance by DelegatePrefs.preference(this, "REGISTER_TO_FAST_VIEW", false)
                             isRegisteredQuickGlance = true
@@ -877,65 +877,65 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
     private fun quickGlanceServiceButtonResult(resultCode: Int) {
         if (resultCode == RESULT_OK) {
             if (mQuickGlanceStat == 10) {
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).buttonText = StaticDataManager.getStaticText(2607)
+                mAdapter.mItems[mQuickGlancePosition].comment = ""
+                mAdapter.mItems[mQuickGlancePosition].buttonText = StaticDataManager.getStaticText(2607)
                 mAdapter.notifyItemChanged(mQuickGlancePosition)
 
-                (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).isCheck = true
-                (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).comment = ""
+                mAdapter.mItems[mRememberMePosition].isCheck = true
+                mAdapter.mItems[mRememberMePosition].comment = ""
                 mAdapter.notifyItemChanged(mRememberMePosition)
 
                 var isRegisteredToQuickGlance by DelegatePrefs.preference(this, "REGISTER_TO_FAST_VIEW", false)
                 isRegisteredToQuickGlance = true
             } else if (mQuickGlanceStat == 11) {
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = findAndReplace(StaticDataManager.getStaticText(2638), todayDate("dd.MM.yy"))
+                mAdapter.mItems[mQuickGlancePosition].comment = findAndReplace(StaticDataManager.getStaticText(2638), todayDate("dd.MM.yy"))
             } else if (mQuickGlanceStat == 12) {
                 mIsRegisteredQuickGlance = true
-                (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).isCheck = true
-                (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).comment = ""
+                mAdapter.mItems[mRememberMePosition].isCheck = true
+                mAdapter.mItems[mRememberMePosition].comment = ""
                 mAdapter.notifyItemChanged(mRememberMePosition)
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = true
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = findAndReplace(StaticDataManager.getStaticText(2600), todayDate("dd.MM.yy"))
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).buttonText = StaticDataManager.getStaticText(2607)
+                mAdapter.mItems[mQuickGlancePosition].isCheck = true
+                mAdapter.mItems[mQuickGlancePosition].comment = findAndReplace(StaticDataManager.getStaticText(2600), todayDate("dd.MM.yy"))
+                mAdapter.mItems[mQuickGlancePosition].buttonText = StaticDataManager.getStaticText(2607)
             } else if (mQuickGlanceStat == 13) {
                 mIsRegisteredQuickGlance = false
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = false
+                mAdapter.mItems[mQuickGlancePosition].isCheck = false
                 if (!mDisableFromPrivacy) {
-                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = findAndReplace(StaticDataManager.getStaticText(2641), todayDate("dd.MM.yy"))
+                    mAdapter.mItems[mQuickGlancePosition].comment = findAndReplace(StaticDataManager.getStaticText(2641), todayDate("dd.MM.yy"))
                 } else {
-                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
+                    mAdapter.mItems[mQuickGlancePosition].comment = ""
                 }
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).buttonText = ""
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).startShimmer = false
+                mAdapter.mItems[mQuickGlancePosition].buttonText = ""
+                mAdapter.mItems[mQuickGlancePosition].startShimmer = false
                 mDisableFromPrivacy = false
                 var isRegisteredQuickGlance by DelegatePrefs.preference(this, "REGISTER_TO_FAST_VIEW", false)
                 isRegisteredQuickGlance = false
             }
-            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).error = false
+            mAdapter.mItems[mQuickGlancePosition].error = false
         } else {
             if (mQuickGlanceStat == 11) {
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isBackground = false
+                mAdapter.mItems[mQuickGlancePosition].comment = ""
+                mAdapter.mItems[mQuickGlancePosition].isBackground = false
             } else if (mQuickGlanceStat == 12) {
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = false
-                (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = ""
+                mAdapter.mItems[mQuickGlancePosition].isCheck = false
+                mAdapter.mItems[mQuickGlancePosition].comment = ""
 
                 if (mRememberMePosition != -1 && mQuaterenHelper.isPrivacyEnabled(WeakReference(this))) {
-                    (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).isCheck = true
-                    (mAdapter.mItems[mRememberMePosition] as SideMenuAllActionsItem).comment = ""
+                    mAdapter.mItems[mRememberMePosition].isCheck = true
+                    mAdapter.mItems[mRememberMePosition].comment = ""
                     mAdapter.notifyItemChanged(mRememberMePosition)
                 }
             } else if (mQuickGlanceStat == 13) {
                 if (!mDisableFromPrivacy) {
-                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).isCheck = true
-                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(2608)
-                    (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).startShimmer = false
+                    mAdapter.mItems[mQuickGlancePosition].isCheck = true
+                    mAdapter.mItems[mQuickGlancePosition].comment = StaticDataManager.getStaticText(2608)
+                    mAdapter.mItems[mQuickGlancePosition].startShimmer = false
                 } else {
                     mQuickGlancePosition.let { updateQuickGlance(it, mIsRegisteredQuickGlance, mQuaterenHelper.isPrivacyEnabled(WeakReference(this))) }
                 }
                 mDisableFromPrivacy = false
             }
-            (mAdapter.mItems[mQuickGlancePosition] as SideMenuAllActionsItem).error = true
+            mAdapter.mItems[mQuickGlancePosition].error = true
         }
         mAdapter.notifyItemChanged(mQuickGlancePosition)
     }
@@ -985,7 +985,7 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      * set mCurrentUpdatePosition before calling this.
      */
     private fun changeRecognition(text: Int) {
-        (mAdapter.mItems[mCurrentUpdatePosition] as SideMenuAllActionsItem).flowSubTitle = findAndReplace(StaticDataManager.getStaticText(2551), StaticDataManager.getStaticText(text))
+        mAdapter.mItems[mCurrentUpdatePosition].flowSubTitle = findAndReplace(StaticDataManager.getStaticText(2551), StaticDataManager.getStaticText(text))
         mAdapter.notifyItemChanged(mCurrentUpdatePosition)
         mCurrentUpdatePosition = -1
     }
@@ -997,23 +997,23 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
     fun updateQuickGlance(position: Int, isRegistered: Boolean, isPrivacyEnabled: Boolean) {
         if (StaticDataManager.getAndroidKey("isQuickGlanceEnabled") && isRegistered) {
             if (!isPrivacyEnabled) {
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).commonTitle = StaticDataManager.getStaticText(2596)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).flowSubTitle = StaticDataManager.getStaticText(2597)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(2639)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).error = true
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).buttonText = StaticDataManager.getStaticText(2640)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).isCheck = true
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).startShimmer = false
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).serviceName = ServiceType.QUICK_GLANCE.id
+                mAdapter.mItems[position].commonTitle = StaticDataManager.getStaticText(2596)
+                mAdapter.mItems[position].flowSubTitle = StaticDataManager.getStaticText(2597)
+                mAdapter.mItems[position].comment = StaticDataManager.getStaticText(2639)
+                mAdapter.mItems[position].error = true
+                mAdapter.mItems[position].buttonText = StaticDataManager.getStaticText(2640)
+                mAdapter.mItems[position].isCheck = true
+                mAdapter.mItems[position].startShimmer = false
+                mAdapter.mItems[position].serviceName = ServiceType.QUICK_GLANCE.id
             } else {
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).commonTitle = StaticDataManager.getStaticText(2596)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).flowSubTitle = StaticDataManager.getStaticText(2597)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = ""
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).error = false
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).buttonText = StaticDataManager.getStaticText(2607)
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).isCheck = true
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).startShimmer = false
-                (mAdapter.mItems[position] as SideMenuAllActionsItem).serviceName = ServiceType.QUICK_GLANCE.id
+                mAdapter.mItems[position].commonTitle = StaticDataManager.getStaticText(2596)
+                mAdapter.mItems[position].flowSubTitle = StaticDataManager.getStaticText(2597)
+                mAdapter.mItems[position].comment = ""
+                mAdapter.mItems[position].error = false
+                mAdapter.mItems[position].buttonText = StaticDataManager.getStaticText(2607)
+                mAdapter.mItems[position].isCheck = true
+                mAdapter.mItems[position].startShimmer = false
+                mAdapter.mItems[position].serviceName = ServiceType.QUICK_GLANCE.id
             }
         }
     }
@@ -1023,14 +1023,14 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
      * animation ends.
      */
     private fun startLottie(position: Int) {
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = null
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).playLottie = true
+        mAdapter.mItems[position].comment = null
+        mAdapter.mItems[position].playLottie = true
         mAdapter.notifyItemChanged(position)
     }
 
     private fun finishLottie(position: Int) {
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).playLottie = false
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = ""
+        mAdapter.mItems[position].playLottie = false
+        mAdapter.mItems[position].comment = ""
         mAdapter.notifyItemChanged(position)
     }
 
@@ -1046,9 +1046,9 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         val position = if (inputPosition == -1) mCurrentUpdatePosition else inputPosition
         finishLottie(if (mCurrentUpdatePosition == -1) position else mCurrentUpdatePosition)
 
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(resultTextIndex)
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).isCheck = isCheck
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).error = false
+        mAdapter.mItems[position].comment = StaticDataManager.getStaticText(resultTextIndex)
+        mAdapter.mItems[position].isCheck = isCheck
+        mAdapter.mItems[position].error = false
         mAdapter.notifyItemChanged(position)
         mCurrentUpdatePosition = -1
     }
@@ -1065,13 +1065,13 @@ class SideMenuAllActionsActivity : BaseVMActivity<SideMenuActivityVM>() {
         finishLottie(position)
 
         if (isError) {
-            (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = StaticDataManager.getStaticText(96)
-            (mAdapter.mItems[position] as SideMenuAllActionsItem).error = true
+            mAdapter.mItems[position].comment = StaticDataManager.getStaticText(96)
+            mAdapter.mItems[position].error = true
         } else {
-            (mAdapter.mItems[position] as SideMenuAllActionsItem).comment = ""
+            mAdapter.mItems[position].comment = ""
         }
 
-        (mAdapter.mItems[position] as SideMenuAllActionsItem).isCheck = isCheck
+        mAdapter.mItems[position].isCheck = isCheck
         mAdapter.notifyItemChanged(position)
         mCurrentUpdatePosition = -1
     }

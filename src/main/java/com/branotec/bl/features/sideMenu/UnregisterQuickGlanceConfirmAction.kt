@@ -11,7 +11,7 @@ internal class UnregisterQuickGlanceConfirmAction(private val genericDialog: Gen
         // unregister request runs.
         activity.id()?.let { id ->
             activity.mQuickGlanceStat = 13
-            (activity.mAdapter.mItems[activity.mQuickGlancePosition] as SideMenuAllActionsItem).startShimmer = true
+            activity.mAdapter.mItems[activity.mQuickGlancePosition].startShimmer = true
             activity.mAdapter.notifyItemChanged(activity.mQuickGlancePosition)
             activity.mViewModel.unregisterFromQuickGlance(id)
         }

@@ -130,8 +130,8 @@ class SideMenuActivityVM : BaseViewModel() {
                 // or another phone type throws inside flatMap, which ends the stream with an error
                 // before registration is attempted. With null notifications nothing is set and
                 // null is passed on.
-                notifications?.apply { this.phoneNumber = (it.phoneList[0] as PersonalMobilePhone).phoneNumber.toString() }
-                notifications?.apply { this.phoneNumberPrefix = (it.phoneList[0] as PersonalMobilePhone).phoneNumberPrefix.toString() }
+                notifications?.apply { this.phoneNumber = it.phoneList[0].phoneNumber.toString() }
+                notifications?.apply { this.phoneNumberPrefix = it.phoneList[0].phoneNumberPrefix.toString() }
                 InitiationNetworkManager.registerToNotifications(
                 account, bankNumber,
                 notifications, action
@@ -338,8 +338,8 @@ class SideMenuActivityVM : BaseViewModel() {
             // missing. Product id 9 with status code 0 is inactive, and any other
             // status, including null, is active. A missing list or another product id puts the row
             // in the unused group.
-            if (!response.upServices?.serviceObjList.isNullOrEmpty() && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.productId == 9) {
-                if ((response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.subscriptionStatusCode != null && (response.upServices?.serviceObjList!![0] as ServiceObjListItem?)?.subscriptionStatusCode == 0) {
+            if (!response.upServices?.serviceObjList.isNullOrEmpty() && response.upServices?.serviceObjList!![0]?.productId != null && response.upServices?.serviceObjList!![0]?.productId == 9) {
+                if (response.upServices?.serviceObjList!![0]?.subscriptionStatusCode != null && response.upServices?.serviceObjList!![0]?.subscriptionStatusCode == 0) {
                     inactiveServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594), StaticDataManager.getStaticText(2595), false, ServiceType.UP_CONTROL.id))
                 } else {
                     activeServices.add(SideMenuAllActionsItem(true, StaticDataManager.getStaticText(2594),
@@ -423,7 +423,7 @@ class SideMenuActivityVM : BaseViewModel() {
 
                 // Uses the same first-entry product check as the up services row, so quick glance
                 // can be active or inactive only when that row is not unused.
-                if (!response?.upServices?.serviceObjList.isNullOrEmpty() && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId != null && (response?.upServices?.serviceObjList?.get(0) as ServiceObjListItem?)?.productId == 9) {
+                if (!response?.upServices?.serviceObjList.isNullOrEmpty() && response?.upServices?.serviceObjList?.get(0)?.productId != null && response?.upServices?.serviceObjList?.get(0)?.productId == 9) {
 
 
                     // Device existence "1" or "3" counts as active; any other value makes quick
