@@ -148,7 +148,7 @@ open class AllBalancesWorldFragment :
         // The event is consumed once, through getContentIfNotHandled, and observed with this
         // fragment as lifecycle owner. Only RefreshAllBalancesWorld triggers a reload.
         WorldRefreshManagerLiveData.ALLBALANCESWORLDBUS.observe(this, {
-            (it.getContentIfNotHandled() as? Worlds)?.let { value ->
+            it.getContentIfNotHandled()?.let { value ->
                 if (value is Worlds.RefreshAllBalancesWorld) {
                     mViewModel.refreshWorld(value.refresh)
                 }

@@ -159,7 +159,7 @@ class CapitalMarketWorldFragment : BaseWorldFragment<CapitalMarketVM>(CapitalMar
 
     override fun registerRefreshManager() {
         WorldRefreshManagerLiveData.CAPITALMARKETWORLDBUS.observe(this, Observer { event ->
-            (event.getContentIfNotHandled() as? Worlds)?.let {
+            event.getContentIfNotHandled()?.let {
                 if(it is Worlds.RefreshCapitalMarketWorld){
                     mViewModel.refreshWorld(it.refresh)
                 }

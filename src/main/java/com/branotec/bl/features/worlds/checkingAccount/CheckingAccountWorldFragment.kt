@@ -857,7 +857,7 @@ class CheckingAccountWorldFragment :
 
     private fun onTransactionsError() {
         mTransactionsAdapter?.apply {
-            (mItems[mItems.size - 1] as CheckingWorldRowItem).stopLoading = true
+            mItems[mItems.size - 1].stopLoading = true
             notifyItemChanged(mItems.size - 1)
             mItems.removeAt(mItems.size - 1)
             // After removeAt, the new size equals the removed row's old index. For example, 21

@@ -472,7 +472,7 @@ class CardWorldListFragment : BaseWorldFragment<CardWorldListVM>(CardWorldListVM
         // Each event is consumed once through getContentIfNotHandled. Only RefreshCreditCardWorld
         // triggers a refresh.
         WorldRefreshManagerLiveData.CREDITWORLDBUS.observe(this) { mIntEvent ->
-            (mIntEvent.getContentIfNotHandled() as Worlds?)?.let { world ->
+            mIntEvent.getContentIfNotHandled()?.let { world ->
                 if (world is Worlds.RefreshCreditCardWorld) mViewModel.refreshWorld(world.refresh)
             }
         }

@@ -244,7 +244,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         // is only scrolled back to its top.
         if (!updatePosition(index))
             mTransactionsListPager.post {
-                (mTransactionsListAdapter.mItems[index] as ArrayList<CardWorldTransactionDetailsItem>)[0].scrollTop = true
+                mTransactionsListAdapter.mItems[index][0].scrollTop = true
                 mTransactionsListAdapter.notifyItemChanged(index)
                 mAppBar.setExpanded(true, false)
             }
@@ -371,15 +371,15 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
 
                 mBottomList[index] = mViewModel.fillData(mList?.get(index), mBottomList, cardTransactionResponse, index, suffix)
                 mTransactionsListAdapter.mItems[index] = mBottomList[index]
-                (mTransactionsListAdapter.mItems[index] as ArrayList<CardWorldTransactionDetailsItem>)[0].animatProgressBar = true
+                mTransactionsListAdapter.mItems[index][0].animatProgressBar = true
                 mTransactionsListAdapter.notifyItemChanged(index)
 
                 mResponseMap[index]?.cardSuffix = suffix
                 mResponseMap[index]?.cardTransactionResponse = cardTransactionResponse
                 mResponseMap[index]?.ifRequestTrigger = false
 
-                (mTransactionsCardsAdapter.mItems[index] as CardWorldTransactionItem).cardSuffix = cardTransactionResponse.card.cardIdentification.cardSuffix
-                (mTransactionsCardsAdapter.mItems[index] as CardWorldTransactionItem).nickName = cardTransactionResponse.card.cardIdentification.nickName
+                mTransactionsCardsAdapter.mItems[index].cardSuffix = cardTransactionResponse.card.cardIdentification.cardSuffix
+                mTransactionsCardsAdapter.mItems[index].nickName = cardTransactionResponse.card.cardIdentification.nickName
 
                 updateInterests(cardTransactionResponse, index)
 
@@ -398,7 +398,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         if ((cardTransactionResponse.card.cardData?.interestRate?.toFloat() ?: 0F > 0F) && (cardTransactionResponse.card.cardData?.paymentInterestPercent?.toFloat() ?: 0F > 0F) && (cardTransactionResponse.card.cardData?.loanInterestPercent?.toFloat() ?: 0F > 0F)) {
             mCardsList[index].interest = StaticDataManager.getStaticText(2764)
             mCardsList[index].cardData = cardTransactionResponse.card.cardData
-            (mTransactionsCardsAdapter.mItems[index] as CardWorldTransactionItem).interest = StaticDataManager.getStaticText(2764)
+            mTransactionsCardsAdapter.mItems[index].interest = StaticDataManager.getStaticText(2764)
             mTransactionsCardsAdapter.notifyItemChanged(index)
         }
     }
@@ -408,7 +408,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
      * to the current month.
      */
     private fun removeInterests(index: Int) {
-        (mTransactionsCardsAdapter.mItems[index] as CardWorldTransactionItem).interest = null
+        mTransactionsCardsAdapter.mItems[index].interest = null
         mTransactionsCardsAdapter.notifyItemChanged(index)
     }
 
@@ -483,7 +483,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
                 } else {
                     if (!updatePosition(page)) {
                         mTransactionsListPager.post {
-                            (mTransactionsListAdapter.mItems[page] as ArrayList<CardWorldTransactionDetailsItem>)[0].scrollTop = true
+                            mTransactionsListAdapter.mItems[page][0].scrollTop = true
                             mTransactionsListAdapter.notifyItemChanged(page)
                         }
                     }
@@ -520,19 +520,19 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
 
             override fun onPageSelected(page: Int) {
                 mAppBar.setExpanded(true, false)
-                (mTransactionsListAdapter.mItems[page] as ArrayList<CardWorldTransactionDetailsItem>)[0].scrollTop = true
+                mTransactionsListAdapter.mItems[page][0].scrollTop = true
                 if (mTransactionsCardsPager.isFakeDragging) mTransactionsCardsPager.endFakeDrag()
                 if (mTransactionsCardsPager.currentItem != mTransactionsListPager.currentItem) {
                     mTransactionsCardsPager.setCurrentItem(mTransactionsListPager.currentItem, true)
                 } else {
                     if (!updatePosition(page)) {
                         mTransactionsListPager.post {
-                            (mTransactionsListAdapter.mItems[page] as ArrayList<CardWorldTransactionDetailsItem>)[0].scrollTop = true
+                            mTransactionsListAdapter.mItems[page][0].scrollTop = true
                             mTransactionsListAdapter.notifyItemChanged(page)
                         }
                     }
                 }
-                (mTransactionsListAdapter.mItems[page] as ArrayList<CardWorldTransactionDetailsItem>)[0].scrollTop = false
+                mTransactionsListAdapter.mItems[page][0].scrollTop = false
             }
         }
         addCallbacks()

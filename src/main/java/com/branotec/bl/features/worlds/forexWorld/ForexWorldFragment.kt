@@ -556,7 +556,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                 // The account details screen opens only when there is more than one balance. The
                 // single-account layout swaps this handler out through setOnClick.
                 if (mResponseBalancesList.size > 1) {
-                    val selectedItem = mItems[it] as GeneralRowItem
+                    val selectedItem = mItems[it]
                     val currencyCoins =
                         mResponseBalancesList.filterTo(arrayListOf()) { coin ->
                             coin.currencyCode == selectedItem.currencyCode
@@ -566,15 +566,15 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
                     // item per type in first-seen order. For example, types [A, B, A] give [A, B],
                     // and tapping a B row sends selectedPosition 1.
                     val transferItemsToCurrencyTypes =
-                        mItems.filter { items -> (items as GeneralRowItem).currencyCode == selectedItem.currencyCode }
+                        mItems.filter { items -> items.currencyCode == selectedItem.currencyCode }
                     val currencyTypes =
-                        transferItemsToCurrencyTypes.groupBy { typeItem -> (typeItem as GeneralRowItem).detailedAccountTypeCode }.values.map { eventList ->
+                        transferItemsToCurrencyTypes.groupBy { typeItem -> typeItem.detailedAccountTypeCode }.values.map { eventList ->
                             eventList.reduce { _, coinCurrencyType ->
                                 GeneralRowItem(
-                                    currencyCode = (coinCurrencyType as GeneralRowItem).currencyCode,
+                                    currencyCode = coinCurrencyType.currencyCode,
                                     detailedAccountTypeCode = coinCurrencyType.detailedAccountTypeCode
                                 )
-                            } as GeneralRowItem
+                            }
                         }
                     var selectedCoin = 0
                     currencyTypes.forEachIndexed { index, _ ->
@@ -1542,7 +1542,7 @@ class ForexWorldFragment : BaseWorldFragment<ForexWorldVM>(ForexWorldVM::class.j
     }
 
     private fun toAccountIndex(position: Int): Int {
-        val item = mGeneralAdapter?.mItems?.getOrNull(position) as? GeneralRowItem ?: return Int.MAX_VALUE
+        val item = mGeneralAdapter?.mItems?.getOrNull(position) ?: return Int.MAX_VALUE
         val accounts = mForexResponse?.balancesAndLimitsDataList ?: return Int.MAX_VALUE
         val index = accounts.indexOfFirst {
             it.currencyCode == item.currencyCode && it.detailedAccountTypeCode == item.detailedAccountTypeCode

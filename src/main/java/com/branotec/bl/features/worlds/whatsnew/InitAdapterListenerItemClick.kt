@@ -8,7 +8,7 @@ internal class InitAdapterListenerItemClick(private val adapter: WhatsNewAdapter
     override fun invoke(position: Int) {
         // position must index adapter.mItems and that entry must be a WhatsNewRowItem, or the cast
         // throws.
-        val current = adapter.mItems[position] as WhatsNewRowItem
+        val current = adapter.mItems[position]
         // A new dialog replaces fragment.mExplanationDialog on every click.
         fragment.mExplanationDialog = ExplanationDialog(fragment.requireContext(), adapter.lifecycle)
         fragment.mExplanationDialog?.setCloseButton(StaticDataManager.getStaticText(8))

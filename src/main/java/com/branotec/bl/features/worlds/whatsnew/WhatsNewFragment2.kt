@@ -665,7 +665,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                     // category, event number and income/expense code must all be non-null, or the
                     // !! throws an exception.
                     val lastItem: WhatsNewRowItem =
-                        mItems[lastItemVisible - 1] as WhatsNewRowItem
+                        mItems[lastItemVisible - 1]
                     // Paging looks back up to two years
                     val startDate = "yyyyMMdd".getPastOrFutureDateByDays(-730)
                     mViewModel.pagingDatesRange(
@@ -688,7 +688,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                                                   }, 500)
 
                     val generalRowItem: GeneralRowItem? =
-                        (this.mItems[position] as WhatsNewRowItem).whatsNewTransactionRow
+                        this.mItems[position].whatsNewTransactionRow
 
                     // Text code "488" opens the direct dialog only while the remote flag
                     // isDirectTransactionsEnabled is on. Otherwise the row follows the regular
@@ -697,11 +697,11 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                         StaticDataManager.getAndroidKey("isDirectTransactionsEnabled")
                     ) {
                         isDirectTransaction = true
-                        mGeneralClickedRow = this.mItems[position] as WhatsNewRowItem
-                        showDirectDialog(this.mItems[position] as WhatsNewRowItem)
+                        mGeneralClickedRow = this.mItems[position]
+                        showDirectDialog(this.mItems[position])
                     } else {
                         isDirectTransaction = false
-                        val item = this.mItems[position] as WhatsNewRowItem
+                        val item = this.mItems[position]
                         val checkItem = item.whatsNewTransactionRow
                         mGeneralClickedRow = item
                         when (checkItem?.productCode?.toInt()) {
@@ -2457,8 +2457,8 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
         mWhatsNewAdapter?.run {
             // An empty or missing item list leaves the header rows untouched.
             if(mItems.isNullOrEmpty()) return@run
-            (mItems[WHATS_NEW_HEADER_ITEM_BALANCE] as WhatsNewRowItem).isShimmer = shimmer
-            (mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD] as WhatsNewRowItem).isShimmer = shimmer
+            mItems[WHATS_NEW_HEADER_ITEM_BALANCE].isShimmer = shimmer
+            mItems[WHATS_NEW_HEADER_ITEM_FIRST_CARD].isShimmer = shimmer
             notifyItemRangeChanged(WHATS_NEW_HEADER_ITEM_BALANCE, WHATS_NEW_HEADER_ITEM_FIRST_CARD)
         }
     }
@@ -2466,7 +2466,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun cancelInnerCollape() {
         mWhatsNewAdapter?.run {
             if(mItems.isNullOrEmpty()) return@run
-            (mItems[WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).isHeaderCardsListShouldCollapse = false
+            mItems[WHATS_NEW_HEADER_ITEM_CARD_LIST].isHeaderCardsListShouldCollapse = false
             // Only the card-list row is rebound after its collapse request is cancelled.
             notifyItemChanged(WHATS_NEW_HEADER_ITEM_CARD_LIST)
         }
@@ -2475,7 +2475,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun fadeInCards() {
         mWhatsNewAdapter?.let {
             if (it.mItems?.isNotEmpty() == true) {
-                (it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).isHeaderCardsListShouldFadeIn = true
+                it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST].isHeaderCardsListShouldFadeIn = true
                 // The flag alone changes nothing on screen; the adapter must rebind this position
                 // for the header to pick it up.
                 it.notifyItemChanged(it.WHATS_NEW_HEADER_ITEM_CARD_LIST)
@@ -2486,7 +2486,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun fadeOutCards() {
         mWhatsNewAdapter?.let {
             if (it.mItems?.isNotEmpty() == true) {
-                (it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST] as WhatsNewRowItem).isHeaderCardsListShouldFadeOut = true
+                it.mItems[it.WHATS_NEW_HEADER_ITEM_CARD_LIST].isHeaderCardsListShouldFadeOut = true
                 it.notifyItemChanged(it.WHATS_NEW_HEADER_ITEM_CARD_LIST)
             }
         }
@@ -2495,7 +2495,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
     private fun rotateMainCardArrow(shouldDirectUp: Boolean) {
         mWhatsNewAdapter?.let {
             if (it.mItems?.isNotEmpty() == true) {
-                (it.mItems[it.WHATS_NEW_HEADER_ITEM_FIRST_CARD] as WhatsNewRowItem).isShouldMainCardArrowDirectUp = shouldDirectUp
+                it.mItems[it.WHATS_NEW_HEADER_ITEM_FIRST_CARD].isShouldMainCardArrowDirectUp = shouldDirectUp
                 it.notifyItemChanged(it.WHATS_NEW_HEADER_ITEM_FIRST_CARD)
             }
         }
@@ -3148,7 +3148,7 @@ class WhatsNewFragment2 : BaseWorldFragment<WhatsNewModel>(WhatsNewModel::class.
                             ChecksRowItemWithDrawable(
                                 i,
                                 StaticDataManager.getStaticText(2169),
-                                (mViewModel as WhatsNewModel).getBankName(banksResponse.list, it),
+                                mViewModel.getBankName(banksResponse.list, it),
                                 BanksHelper().getDrawable(it)
                             )
                         )

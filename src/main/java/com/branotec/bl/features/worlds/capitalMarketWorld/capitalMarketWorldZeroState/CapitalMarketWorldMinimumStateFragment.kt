@@ -124,7 +124,7 @@ class CapitalMarketWorldMinimumStateFragment  : BaseWorldFragment<CapitalMarketM
 
 
     override fun observe() {
-        mObserverCompositeDisposable.add((mViewModel as CapitalMarketMinimumStateVM).mPublisher.subscribe {
+        mObserverCompositeDisposable.add(mViewModel.mPublisher.subscribe {
             when (it) {
                 is CapitalMarketState.RefreshWorld -> {
                     startShimmering()

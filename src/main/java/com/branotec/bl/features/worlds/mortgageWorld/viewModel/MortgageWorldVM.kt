@@ -179,7 +179,7 @@ class MortgageWorldVM: BaseViewModel() {
             mortgageAdditionalInfoSingle,
             banksListSingle
         ) { additionalInfo, bankList ->
-            return@zip Pair(additionalInfo, bankList as BanksResponse)
+            return@zip Pair(additionalInfo, bankList)
         }.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeWith(object : BranotecCallback<Pair<AdditionalMortgageDataResponse, BanksResponse>>() {

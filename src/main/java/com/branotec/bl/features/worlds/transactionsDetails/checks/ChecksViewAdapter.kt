@@ -185,7 +185,7 @@ class ChecksViewAdapter : PagerAdapter() {
 
     override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
         ((view as View).getTag(R.id.check_view) as? Disposable)?.let { mComposites.remove(it) }
-        (container as ViewPager).removeView(view as View)
+        (container as ViewPager).removeView(view)
     }
 
     fun clear() {
