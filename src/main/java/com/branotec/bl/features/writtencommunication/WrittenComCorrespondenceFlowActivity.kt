@@ -46,7 +46,7 @@ class WrittenComCorrespondenceFlowActivity : BaseFlowActivity<WrittenComCorrespo
         val value = mViewModel.getPopulatorValue().apply {
             data = item
         }
-        (mViewModel as WrittenComCorrespondenceFlowVM).populator.value = value
+        mViewModel.populator.value = value
         // This replaces the static title from getToolbarConfig with the item's email subject.
         updateToolbarConfig(ToolbarConfig.Builder()
                 .setTitle(item?.emailSubject.orEmpty())

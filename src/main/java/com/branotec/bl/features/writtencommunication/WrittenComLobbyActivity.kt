@@ -939,7 +939,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                     // category has not been loaded, so tapping fetches it. An error placeholder
                     // triggers a retry. Loaded categories do nothing here beyond expanding the
                     // sheet.
-                    if ((parentItem.childItems[0] as Child).isShimmer) {
+                    if (parentItem.childItems[0].isShimmer) {
                         // Adapter clicks stay off until updateCatalogList or onCategoryError turns
                         // them back on.
                         mListAdapter.clickAble = false
@@ -947,7 +947,7 @@ class WrittenComLobbyActivity : BaseVMActivity<WrittenComLobbyVM>() {
                             parentItem.firstLevelRequestTypeCode ?: -1,
                             parentItem
                         )
-                    } else if ((parentItem.childItems[0] as Child).isError) {
+                    } else if (parentItem.childItems[0].isError) {
                         makeServerCallAgain(parentItem)
                     }
                 }, { child ->

@@ -254,7 +254,7 @@ class WrittenComStatusActivity : BaseVMActivity<WrittenComStatusVM>() {
                     // page arrives. onSuccessStatusPaging shows it again only after the new rows
                     // are added.
                     mBottomView.gone()
-                    (mAdapter.mItems[mAdapter.mItems.size - 1] as WrittenComStatusItemResponse).adapterItem?.padding =
+                    mAdapter.mItems[mAdapter.mItems.size - 1].adapterItem?.padding =
                         true
                     mAdapter.notifyItemChanged(mAdapter.mItems.size - 1)
                     mViewModel.newService(

@@ -144,7 +144,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
             mClickButtons?.finishWizrd()
         }
 
-        (getPopulatorLiveData()?.value as? WrittenComPopulate)?.step2Data?.let {
+        getPopulatorLiveData()?.value?.step2Data?.let {
             it.parametersList?.let { parameters ->
                 parameters.actionSummaryText?.let { text ->
                     mTitleTV.text = text
@@ -323,19 +323,19 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
 
         mTitleTV.visibility = View.VISIBLE
         mTitleSecondTV.visibility = View.VISIBLE
-        (getPopulatorLiveData()?.value as? WrittenComPopulate)?.step2Data?.parametersList?.actionSummaryThirdText?.let {
+        getPopulatorLiveData()?.value?.step2Data?.parametersList?.actionSummaryThirdText?.let {
             if (it.isEmpty().not()) {
                 mTitleThirdTVBullets.visibility = View.VISIBLE
                 mTitleThirdTVBulletsTitle.visibility = View.VISIBLE
             }
         }
-        (getPopulatorLiveData()?.value as? WrittenComPopulate)?.step2Data?.parametersList?.actionSummaryFourthText?.let {
+        getPopulatorLiveData()?.value?.step2Data?.parametersList?.actionSummaryFourthText?.let {
             if (it.isEmpty().not()) {
                 mTitleFourthTV.visibility = View.VISIBLE
             }
         }
 
-        (getPopulatorLiveData()?.value as? WrittenComPopulate)?.step2Data?.parametersList?.handleRequest?.let {
+        getPopulatorLiveData()?.value?.step2Data?.parametersList?.handleRequest?.let {
             if (it.isEmpty().not()) {
                 mExpandableAttention.visibility = View.VISIBLE
             }
@@ -344,7 +344,7 @@ class Step3Finish : BaseVMFlowFragment<WrittenComPopulate, WrittenComStep3Finish
         // The time line is shown only when a time came back and step1FormData is non-empty.
         // Otherwise it is hidden.
         if (timeExc.isNullOrEmpty()
-                .not() && (getPopulatorLiveData()?.value as? WrittenComPopulate)?.step1FormData?.isEmpty() == false
+                .not() && getPopulatorLiveData()?.value?.step1FormData?.isEmpty() == false
         ) {
             // The 'T' separator is replaced with a space so the value matches the "yyyy-MM-dd
             // HH:mm:ss.SSSSS" input pattern. Its date (dd.MM.yy) and time (HH:mm) then fill static

@@ -310,7 +310,7 @@ class WrittenComCorrespondenceStep1 :
         if (isUpdate && mFileAttachment.getFileList().isNotEmpty()) {
             val serialID = responseItem?.coreProcessId
             val populate =
-                getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
+                getPopulatorLiveData()?.value
 
             populate?.requestSerialId = serialID
 
@@ -325,7 +325,7 @@ class WrittenComCorrespondenceStep1 :
             mAdapter?.setItems(mViewModel.getCorrespondenceRetrieverItemsOfSplit(data))
         }
 
-        val populate = getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
+        val populate = getPopulatorLiveData()?.value
 
         populate?.data?.apply {
             // The bottom buttons depend on the loaded request's responseSwitch and
@@ -425,7 +425,7 @@ class WrittenComCorrespondenceStep1 :
                         ),
                         WrittenCorrespondenceRequestParams(
                             "SRNumber",
-                            (getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId
+                            getPopulatorLiveData()?.value?.data?.requestSerialId
                                 ?: ""
                         ),
                         WrittenCorrespondenceRequestParams(
@@ -452,7 +452,7 @@ class WrittenComCorrespondenceStep1 :
                     SessionManager.getInstance().isLoggedIn
             })
 
-        val populate = getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?
+        val populate = getPopulatorLiveData()?.value
 
         populate?.data?.also { data ->
             dialog.setTitle(data.emailSubject ?: "")
@@ -470,7 +470,7 @@ class WrittenComCorrespondenceStep1 :
         // The content reaches it later through SuccessStatusFilePdf, or null on
         // SuccessStatusFilePdfError.
         mViewModel.getPdfFile(
-            (getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId,
+            getPopulatorLiveData()?.value?.data?.requestSerialId,
             item.fileId
         )
 
@@ -527,7 +527,7 @@ class WrittenComCorrespondenceStep1 :
                             ),
                             WrittenCorrespondenceRequestParams(
                                 "SRNumber",
-                                (getPopulatorLiveData()?.value as WrittenComCorrespondencePopulate?)?.data?.requestSerialId
+                                getPopulatorLiveData()?.value?.data?.requestSerialId
                                     ?: ""
                             ),
                             WrittenCorrespondenceRequestParams(
