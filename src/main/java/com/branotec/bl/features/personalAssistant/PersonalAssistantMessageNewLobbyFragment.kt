@@ -123,7 +123,7 @@ class PersonalAssistantMessageNewLobbyFragment : BaseVMFragment<PersonalAssistan
                 }
         )
         WorldRefreshManagerLiveData.PERSONETICSBUS.observe(this) { event ->
-            val mWorlds = event.getContentIfNotHandled() as Worlds?
+            val mWorlds = event.getContentIfNotHandled()
             if (mWorlds != null && mWorlds is Worlds.RefreshTalvira) {
                 mViewModel.refreshWorld(mWorlds.refresh)
             }

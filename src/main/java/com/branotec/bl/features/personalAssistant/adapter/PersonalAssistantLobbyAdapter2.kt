@@ -147,29 +147,29 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
      * through to 8.
      */
     override fun getItemViewType(position: Int): Int {
-        if ((mItems[position] as PartnerLobbyItem).viewType == 17) {
+        if (mItems[position].viewType == 17) {
             return 17
-        } else if ((mItems[position] as PartnerLobbyItem).viewType == 18) {
+        } else if (mItems[position].viewType == 18) {
             return 18
-        } else if ((mItems[position] as PartnerLobbyItem).viewType == 10) {
+        } else if (mItems[position].viewType == 10) {
             return 10
-        } else if ((mItems[position] as PartnerLobbyItem).viewType == 12) {
+        } else if (mItems[position].viewType == 12) {
             return 12
-        } else if ((mItems[position] as PartnerLobbyItem).sectionType == PARTNER_SECTION_TYPE.BUDGET_FLOW3) {
+        } else if (mItems[position].sectionType == PARTNER_SECTION_TYPE.BUDGET_FLOW3) {
             return 13
-        } else if ((mItems[position] as PartnerLobbyItem).sectionType == PARTNER_SECTION_TYPE.BUDGET_FLOW1) {
+        } else if (mItems[position].sectionType == PARTNER_SECTION_TYPE.BUDGET_FLOW1) {
             return 14
-        } else if ((mItems[position] as PartnerLobbyItem).sectionType == PARTNER_SECTION_TYPE.FINANCIAL_PARTNER){
+        } else if (mItems[position].sectionType == PARTNER_SECTION_TYPE.FINANCIAL_PARTNER){
             return 15
-        } else if ((mItems[position] as PartnerLobbyItem).sectionType == PARTNER_SECTION_TYPE.TIPS){
+        } else if (mItems[position].sectionType == PARTNER_SECTION_TYPE.TIPS){
             return 16
-        } else if ((mItems[position] as PartnerLobbyItem).sectionType == PARTNER_SECTION_TYPE.TEEN_VIDEO){
+        } else if (mItems[position].sectionType == PARTNER_SECTION_TYPE.TEEN_VIDEO){
             return 20
         } else {
             // A "horizontalBar" template gets its own chart row only when hasHorizontalTeaserData
             // passes. Otherwise it falls back to the one-picture layout (2), which shows its
             // title, text and date.
-            if((mItems[position] as PartnerLobbyItem).insightsItem?.teaserTemplate == "horizontalBar"){
+            if(mItems[position].insightsItem?.teaserTemplate == "horizontalBar"){
                 if(hasHorizontalTeaserData(mItems[position].insightsItem)){
                     return 19
                 }
@@ -177,17 +177,17 @@ class PersonalAssistantLobbyAdapter2(val context: Context, val lifecycle: Lifecy
                 return 2
             }
             else{
-                if((mItems[position] as PartnerLobbyItem).insightsItem?.teaserTemplate == "LOADING_SHIMMERING") {
+                if(mItems[position].insightsItem?.teaserTemplate == "LOADING_SHIMMERING") {
                     return -1
                 }
-                if ((mItems[position] as PartnerLobbyItem).insightsItem?.teaserTemplate == "NO_DATA") {
+                if (mItems[position].insightsItem?.teaserTemplate == "NO_DATA") {
                     return 0
                 }
-                if ((mItems[position] as PartnerLobbyItem).insightsItem?.teaserTemplate == "NOTIFICATION") {
+                if (mItems[position].insightsItem?.teaserTemplate == "NOTIFICATION") {
                     return 7
                 }
-                if ((mItems[position] as PartnerLobbyItem).insightsItem?.teaserTemplate == "imageAndBox" || mItems[position].insightsItem?.teaserTemplate == "doubleBox") {
-                    if ((mItems[position] as PartnerLobbyItem).insightsItem?.teaserTemplate == "imageAndBox") {
+                if (mItems[position].insightsItem?.teaserTemplate == "imageAndBox" || mItems[position].insightsItem?.teaserTemplate == "doubleBox") {
+                    if (mItems[position].insightsItem?.teaserTemplate == "imageAndBox") {
                         return 2
                     } else
                         return 3

@@ -121,7 +121,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         mShimmerIcon = view.findViewById(R.id.budget_management_flow1_final_step_icon_shimmer)
         // Opened from main for a type 2 category: a single button is shown, and the early return
         // skips the two-button setup below.
-        val  populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+        val  populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value
         if(populate?.isFromMain == true && populate?.budgetCategoryItem?.type == 2){
             val buttonConfigBuilder = BottomButtonConfig.Builder()
                 .setText(StaticDataManager.getStaticText(8))
@@ -165,7 +165,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
             // The category type is read again at tap time, so it reflects the populator value
             // current at the click. Type 2 sends a refresh event instead of setting an activity
             // result.
-            val populate: BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+            val populate: BudgetManagementPopulate?= getPopulatorLiveData()?.value
             val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
             if (budgetManagementType==2){
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
@@ -183,7 +183,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
         }
         // Same as the left button, but it sends 4 as the event value or result code.
         mButtonsView.setMRightClicked  {
-            val populate: BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+            val populate: BudgetManagementPopulate?= getPopulatorLiveData()?.value
             val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
             if (budgetManagementType==2){
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
@@ -255,7 +255,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
 
     private fun fillData() {
         mTitle.text = StaticDataManager.getStaticText(4940)
-        val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+        val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value
         var category = ""
 
         if (populate != null) {
@@ -305,7 +305,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
                 val budgetManagementFinalStepBubblesDialog  = BubblesListDialog(requireContext(), lifecycle)
                     // The tip list is rebuilt from the populate value current at tap time, not the
                     // one captured when fillData() ran.
-                    val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+                    val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value
                     val categoryRandomFinalBudgetsList : ArrayList<BubblesTipItem> = BUDGET_MANAGEMENT_CATEGORY.getCategoryFinalBudgetTips(populate?.budgetCategoryItem?.data?.budgetKey ?: "")
                     budgetManagementFinalStepBubblesDialog.setTitle(StaticDataManager.getStaticText(4960))
                 budgetManagementFinalStepBubblesDialog.setData(categoryRandomFinalBudgetsList)
@@ -318,7 +318,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
      * 11 and 4, any other type sets result 4, and the activity finishes either way.
      */
     override fun toolbarCloseListeners() {
-        val populate :BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+        val populate :BudgetManagementPopulate?= getPopulatorLiveData()?.value
         val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
         if (budgetManagementType==2) {
             WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
@@ -351,7 +351,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
      * name is used.
      */
     override fun getName(): String {
-        val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value as BudgetManagementPopulate?
+        val populate : BudgetManagementPopulate?= getPopulatorLiveData()?.value
         return if(populate?.isFromFinancialPartner == true){
             "financial_partner_minus_budget_end"
         } else super.getName()

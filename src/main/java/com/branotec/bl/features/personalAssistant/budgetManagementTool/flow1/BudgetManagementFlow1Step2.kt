@@ -99,7 +99,7 @@ class BudgetManagementFlow1Step2: BaseVMFlowFragment<BudgetManagementPopulate, B
         // Picks the budget whose key matches the populated item. Without a match, the error screen
         // is shown instead of filling the form.
         val budget = data.budgets?.firstOrNull { budget ->
-            budget.budgetKey == (getPopulatorLiveData()?.value as? BudgetManagementPopulate)?.budgetCategoryItem?.budgetKey
+            budget.budgetKey == getPopulatorLiveData()?.value?.budgetCategoryItem?.budgetKey
         }
 
         if (budget != null) {
