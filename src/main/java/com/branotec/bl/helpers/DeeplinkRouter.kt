@@ -307,15 +307,15 @@ class DeeplinkRouter (val mActivity: Activity){
 
                 if(mActionId == 6008) {
                     //case that we got parameters
-                    val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] as? String ?: ""
-                    val secondLevelCode = DeepLinkData.mWrittenCommunicationParameter["secondLevelCode"] as? String ?: ""
+                    val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] ?: ""
+                    val secondLevelCode = DeepLinkData.mWrittenCommunicationParameter["secondLevelCode"] ?: ""
                     val intent = Intent(WrittenComLobbyActivity.getIntentSecondLevel(mActivity, firstLevelCode, secondLevelCode))
                     mActivity.startActivityForResult(intent, 8)
                 }
                 else if(mActionId == 6006){
                     //case that we got parameters
-                    val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] as? String ?: ""
-                    val thirdLevelCode = DeepLinkData.mWrittenCommunicationParameter["thirdLevelCode"] as? String ?: ""
+                    val firstLevelCode = DeepLinkData.mWrittenCommunicationParameter["firstLevelRequestTypeCode"] ?: ""
+                    val thirdLevelCode = DeepLinkData.mWrittenCommunicationParameter["thirdLevelCode"] ?: ""
                     val intent = Intent(WrittenComLobbyActivity.getIntentThirdLevel(mActivity, firstLevelCode, thirdLevelCode))
                     mActivity.startActivityForResult(intent, 8)
                 }

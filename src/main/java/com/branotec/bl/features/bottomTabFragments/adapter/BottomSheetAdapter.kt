@@ -67,7 +67,7 @@ class BottomSheetAdapter(private var lifecycle: Lifecycle, private var clientSel
     override fun getItemViewType(position: Int): Int {
         // Header items map to 1 and all others to 0, the values getLayoutId and getViewHolder
         // switch on.
-        return if ((mItems[position] as BottomSheetItem).isHeader) 1 else 0
+        return if (mItems[position].isHeader) 1 else 0
     }
 
     /**

@@ -995,9 +995,9 @@ class ActivityContainerViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .flatMap { phoneNumberResponse ->
                 notificationsRequest?.phoneNumber =
-                    (phoneNumberResponse.phoneList[0] as PersonalMobilePhone).phoneNumber.toString()
+                    phoneNumberResponse.phoneList[0].phoneNumber.toString()
                 notificationsRequest?.phoneNumberPrefix =
-                    (phoneNumberResponse.phoneList[0] as PersonalMobilePhone).phoneNumberPrefix.toString()
+                    phoneNumberResponse.phoneList[0].phoneNumberPrefix.toString()
                 InitiationNetworkManager.registerToNotifications(
                     account,
                     bankNumber,
