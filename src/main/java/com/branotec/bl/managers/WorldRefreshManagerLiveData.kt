@@ -147,10 +147,10 @@ object WorldRefreshManagerLiveData {
     /**
      * Both values are posted unchanged as one pair, so an observer always receives them together.
      */
-    fun refreshBudgetTalviraTabsRefreshEvent(value1: Int, value2: Int) {
+    fun refreshBudgetTalviraTabsRefreshEvent(requestCode: Int, resultCode: Int) {
         TALVIRA_BUDGET_BUS.postValue(
             LiveDataSingleEvent(
-                Pair(value1, value2)
+                Pair(requestCode, resultCode)
             )
         )
     }
