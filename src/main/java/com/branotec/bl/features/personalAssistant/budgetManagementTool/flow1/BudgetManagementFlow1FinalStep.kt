@@ -133,10 +133,10 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
             mButtonConfig = bottomConfig
             mButtonsView.setBottomConfig(bottomConfig)
             // The single button is wired through the left-click callback. It sends the tabs
-            // refresh event with 11 and 4, then closes the activity.
+            // refresh event with REQUEST_BUDGET_DATA_CATEGORY and 4, then closes the activity.
             mButtonsView.setMLeftClicked {
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
-                    11,
+                    REQUEST_BUDGET_DATA_CATEGORY,
                     4
                 )
                 activity?.finish()
@@ -169,7 +169,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
             val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
             if (budgetManagementType==2){
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
-                   11,
+                   REQUEST_BUDGET_DATA_CATEGORY,
                     9
                 )
             }
@@ -187,7 +187,7 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
             val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
             if (budgetManagementType==2){
                 WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
-                   11,
+                   REQUEST_BUDGET_DATA_CATEGORY,
                     4
                 )
             }
@@ -315,14 +315,15 @@ class BudgetManagementFlow1FinalStep : BaseVMFlowFragment<BudgetManagementPopula
 
     /**
      * Closing from the toolbar behaves like the right button: type 2 sends the refresh event with
-     * 11 and 4, any other type sets result 4, and the activity finishes either way.
+     * REQUEST_BUDGET_DATA_CATEGORY and 4, any other type sets result 4, and the activity finishes
+     * either way.
      */
     override fun toolbarCloseListeners() {
         val populate :BudgetManagementPopulate?= getPopulatorLiveData()?.value
         val budgetManagementType: Int? = populate?.budgetCategoryItem?.type
         if (budgetManagementType==2) {
             WorldRefreshManagerLiveData.refreshBudgetTalviraTabsRefreshEvent(
-               11, 4
+               REQUEST_BUDGET_DATA_CATEGORY, 4
             )
         }
         else{
