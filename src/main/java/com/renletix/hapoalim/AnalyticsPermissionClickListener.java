@@ -8,13 +8,13 @@ import com.valvinia.mobile.bl.util.AnalyticsHashConversionHelper;
 class AnalyticsPermissionClickListener implements View.OnClickListener {
 	final PreSplashActivity activity;
 
-	@TargetApi(23)
+	@TargetApi(android.os.Build.VERSION_CODES.M)
 	public void onClick(View view) {
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			int permissionCheck = activity.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (permissionCheck == 0) {
+			if (permissionCheck == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				AnalyticsHashConversionHelper.createInstance(activity.getApplicationContext());
-			} else if (android.os.Build.VERSION.SDK_INT >= 23) {
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				activity.requestPermissions(
 						(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }),
 						105);

@@ -17,7 +17,7 @@ class EnvironmentSelectionListener implements android.widget.AdapterView.OnItemS
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
 		ServerConfig.getInstance().changeConfig(BnhpApplication.EnvironmentType.valueOf(items[position]));
 		sp.edit().putString("envTypeKey", items[position]).commit();
-		Toast.makeText(activity, (new StringBuilder()).append("Using server - \n").append(items[position]).toString(), 0).show();
+		Toast.makeText(activity, (new StringBuilder()).append("Using server - \n").append(items[position]).toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	public void onNothingSelected(AdapterView<?> adapterview) {

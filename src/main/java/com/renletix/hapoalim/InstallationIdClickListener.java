@@ -32,7 +32,7 @@ class InstallationIdClickListener implements android.view.View.OnClickListener {
 					"Send token via email"));
 		} else {
 			Toast.makeText(activity,
-					"No installation id or no email inserted", 1)
+					"No installation id or no email inserted", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -22,7 +22,7 @@ class PushTokenClickListener implements View.OnClickListener {
 					.append(GcmUtils.getRegistrationId(activity)).append("\nHave fun!").toString());
 			activity.startActivity(Intent.createChooser(wantsToSendEmail, "Send token via email"));
 		} else {
-			Toast.makeText(activity, "No token or no email inserted", 1).show();
+			Toast.makeText(activity, "No token or no email inserted", Toast.LENGTH_LONG).show();
 		}
 	}
 
