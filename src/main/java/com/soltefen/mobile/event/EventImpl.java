@@ -229,7 +229,7 @@ public class EventImpl implements Event2 {
     }
 
     @Override
-    public String getSessionIdAlias() {
+    public String getId() {
         return getSessionId();
     }
 
@@ -310,7 +310,7 @@ public class EventImpl implements Event2 {
      * directly, so a model token not yet fetched counts as 0.
      */
     @Override
-    public int getPayloadSize() {
+    public int getSize() {
         int snapSize = 0;
         if (snapshot != null) {
             snapSize = snapshot.getSize();

@@ -7,5 +7,5 @@ public interface Identifiable {
 
     int getEventNumber2();
 
-    String getSessionIdAlias();
+    String getId();
 }

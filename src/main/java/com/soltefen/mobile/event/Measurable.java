@@ -5,5 +5,5 @@ package com.soltefen.mobile.event;
  */
 public interface Measurable {
 
-    int getPayloadSize();
+    int getSize();
 }
