@@ -13,13 +13,13 @@ import com.branotec.utils.dialog.GenericDialog
 fun Activity.createGenericDialog(properties: GenericDialog.() -> Unit): GenericDialog {
     val dialog = GenericDialog(this, GenericDialogLoginListener()).apply(properties)
     if (dialog.isCloseActivityAfterError) {
-        dialog.closeClickListener(GenericDialogCloseActivity1(dialog, this))
+        dialog.closeClickListener(GenericDialogCloseActivityOnCloseClick(dialog, this))
     }
     if (dialog.isPositiveDefaultCallback) {
-        dialog.positiveClickListener(GenericDialogCloseActivity2(dialog, this))
+        dialog.positiveClickListener(GenericDialogCloseActivityOnPositiveClick(dialog, this))
     }
     if (dialog.isNegativeDefaultCallback) {
-        dialog.negativeClickListener(GenericDialogCloseActivity3(dialog, this))
+        dialog.negativeClickListener(GenericDialogCloseActivityOnNegativeClick(dialog, this))
     }
     return dialog
 }
@@ -27,13 +27,13 @@ fun Activity.createGenericDialog(properties: GenericDialog.() -> Unit): GenericD
 fun Fragment.createGenericDialog(properties: GenericDialog.() -> Unit): GenericDialog {
     val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2()).apply(properties)
     if (dialog.isCloseFragmentAfterError) {
-        dialog.closeClickListener(GenericDialogCloseFragment1(dialog, this))
+        dialog.closeClickListener(GenericDialogCloseFragmentOnCloseClick(dialog, this))
     }
     if (dialog.isPositiveDefaultCallback) {
-        dialog.positiveClickListener(GenericDialogCloseFragment2(dialog, this))
+        dialog.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(dialog, this))
     }
     if (dialog.isNegativeDefaultCallback) {
-        dialog.negativeClickListener(GenericDialogCloseFragment3(dialog, this))
+        dialog.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(dialog, this))
     }
     return dialog
 }
@@ -54,9 +54,9 @@ fun createGenericDialog(context: Context, properties: GenericDialog.() -> Unit):
  * negative callbacks of a fragment's dialog). */
 typealias CreateGenericDialog3 = GenericDialogLoginListener2
 typealias GenericDialogNoopCallback = GenericDialogLoginListener2
-typealias CreateGenericDialog4Close = GenericDialogCloseFragment1
-typealias CreateGenericDialog4Positive = GenericDialogCloseFragment2
-typealias CreateGenericDialog4Negative = GenericDialogCloseFragment3
-typealias CloseFragmentCallback = GenericDialogCloseFragment1
-typealias PositiveDefaultCallback = GenericDialogCloseFragment2
-typealias NegativeDefaultCallback = GenericDialogCloseFragment3
+typealias CreateGenericDialog4Close = GenericDialogCloseFragmentOnCloseClick
+typealias CreateGenericDialog4Positive = GenericDialogCloseFragmentOnPositiveClick
+typealias CreateGenericDialog4Negative = GenericDialogCloseFragmentOnNegativeClick
+typealias CloseFragmentCallback = GenericDialogCloseFragmentOnCloseClick
+typealias PositiveDefaultCallback = GenericDialogCloseFragmentOnPositiveClick
+typealias NegativeDefaultCallback = GenericDialogCloseFragmentOnNegativeClick

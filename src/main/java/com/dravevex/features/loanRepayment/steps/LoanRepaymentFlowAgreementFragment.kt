@@ -1,9 +1,9 @@
 package com.dravevex.features.loanRepayment.steps
 
 import unnamed.GenericDialogLoginListener2
-import unnamed.GenericDialogCloseFragment1
-import unnamed.GenericDialogCloseFragment2
-import unnamed.GenericDialogCloseFragment3
+import unnamed.GenericDialogCloseFragmentOnCloseClick
+import unnamed.GenericDialogCloseFragmentOnPositiveClick
+import unnamed.GenericDialogCloseFragmentOnNegativeClick
 
 import android.util.Base64
 import android.util.Log
@@ -62,9 +62,9 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
             }
             c.setNegativeBtnText(getString(com.dravevex.R.string.general_close))
 
-            if (c.isCloseFragmentAfterError) c.closeClickListener(GenericDialogCloseFragment1(c, this))
-            if (c.isPositiveDefaultCallback) c.positiveClickListener(GenericDialogCloseFragment2(c, this))
-            if (c.isNegativeDefaultCallback) c.negativeClickListener(GenericDialogCloseFragment3(c, this))
+            if (c.isCloseFragmentAfterError) c.closeClickListener(GenericDialogCloseFragmentOnCloseClick(c, this))
+            if (c.isPositiveDefaultCallback) c.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(c, this))
+            if (c.isNegativeDefaultCallback) c.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(c, this))
             mAlertDialog = c.create()
             mAlertDialog?.show()
         }
@@ -90,9 +90,9 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
             c.negativeClickListener {
                 mGenericAlertDialog?.dismiss()
             }
-            if (c.isCloseFragmentAfterError) c.closeClickListener(GenericDialogCloseFragment1(c, this))
-            if (c.isPositiveDefaultCallback) c.positiveClickListener(GenericDialogCloseFragment2(c, this))
-            if (c.isNegativeDefaultCallback) c.negativeClickListener(GenericDialogCloseFragment3(c, this))
+            if (c.isCloseFragmentAfterError) c.closeClickListener(GenericDialogCloseFragmentOnCloseClick(c, this))
+            if (c.isPositiveDefaultCallback) c.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(c, this))
+            if (c.isNegativeDefaultCallback) c.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(c, this))
             mGenericAlertDialog = c.create()
             mGenericAlertDialog?.show()
         }

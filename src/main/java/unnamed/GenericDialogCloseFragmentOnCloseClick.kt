@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Usable as () -> Unit; a detached fragment finishes no activity.
  */
-class GenericDialogCloseFragment1(private val dialog: GenericDialog, private val fragment: Fragment) : () -> Unit {
+class GenericDialogCloseFragmentOnCloseClick(private val dialog: GenericDialog, private val fragment: Fragment) : () -> Unit {
     override fun invoke() {
         dialog.closeFragment(fragment)
     }

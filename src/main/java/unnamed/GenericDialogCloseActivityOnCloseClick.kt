@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Usable wherever a () -> Unit callback is expected; delegates to closeActivity.
  */
-class GenericDialogCloseActivity2(private val dialog: GenericDialog, private val activity: Activity) : () -> Unit {
+class GenericDialogCloseActivityOnCloseClick(private val dialog: GenericDialog, private val activity: Activity) : () -> Unit {
     override fun invoke() {
         dialog.closeActivity(activity)
     }

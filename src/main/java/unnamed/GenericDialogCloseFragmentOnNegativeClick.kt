@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Usable as () -> Unit; a detached fragment finishes no activity.
  */
-class GenericDialogCloseFragment2(private val dialog: GenericDialog, private val fragment: Fragment) : () -> Unit {
+class GenericDialogCloseFragmentOnNegativeClick(private val dialog: GenericDialog, private val fragment: Fragment) : () -> Unit {
     override fun invoke() {
         dialog.closeFragment(fragment)
     }

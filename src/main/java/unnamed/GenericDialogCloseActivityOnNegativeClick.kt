@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Usable wherever a () -> Unit callback is expected; delegates to closeActivity.
  */
-class GenericDialogCloseActivity1(private val dialog: GenericDialog, private val activity: Activity) : () -> Unit {
+class GenericDialogCloseActivityOnNegativeClick(private val dialog: GenericDialog, private val activity: Activity) : () -> Unit {
     override fun invoke() {
         dialog.closeActivity(activity)
     }
