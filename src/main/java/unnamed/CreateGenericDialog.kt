@@ -50,13 +50,8 @@ fun Context.createGenericDialog(properties: GenericDialog.() -> Unit): GenericDi
 fun createGenericDialog(context: Context, properties: GenericDialog.() -> Unit): GenericDialog =
     context.createGenericDialog(properties)
 
-/* The names under which callers build the same dialog by hand (listener, then close / positive /
- * negative callbacks of a fragment's dialog). */
-typealias CreateGenericDialog3 = GenericDialogLoginListener2
-typealias GenericDialogNoopCallback = GenericDialogLoginListener2
-typealias CreateGenericDialog4Close = GenericDialogCloseFragmentOnCloseClick
-typealias CreateGenericDialog4Positive = GenericDialogCloseFragmentOnPositiveClick
-typealias CreateGenericDialog4Negative = GenericDialogCloseFragmentOnNegativeClick
+/* The names under which callers build the same dialog by hand (the close / positive / negative
+ * callbacks of a fragment's dialog). */
 typealias CloseFragmentCallback = GenericDialogCloseFragmentOnCloseClick
 typealias PositiveDefaultCallback = GenericDialogCloseFragmentOnPositiveClick
 typealias NegativeDefaultCallback = GenericDialogCloseFragmentOnNegativeClick

@@ -1,13 +1,13 @@
 package com.dravevex.base.flow.fragmentManagerFlow
 
-import unnamed.CreateGenericDialog3
-import unnamed.CreateGenericDialog4Close
-import unnamed.CreateGenericDialog4Negative
-import unnamed.CreateGenericDialog4Positive
+import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogCloseFragmentOnCloseClick
+import unnamed.GenericDialogCloseFragmentOnNegativeClick
+import unnamed.GenericDialogCloseFragmentOnPositiveClick
 
 /* The names under which BaseFMVMFlowFragment builds its error dialogs by hand: the dialog's login
  * listener, then the close / positive / negative callbacks that close the fragment's screen. */
-typealias createGenericDialog3 = CreateGenericDialog3
-typealias createGenericDialog41 = CreateGenericDialog4Close
-typealias createGenericDialog42 = CreateGenericDialog4Positive
-typealias createGenericDialog43 = CreateGenericDialog4Negative
+typealias createGenericDialog3 = GenericDialogLoginListener2
+typealias createGenericDialog41 = GenericDialogCloseFragmentOnCloseClick
+typealias createGenericDialog42 = GenericDialogCloseFragmentOnPositiveClick
+typealias createGenericDialog43 = GenericDialogCloseFragmentOnNegativeClick

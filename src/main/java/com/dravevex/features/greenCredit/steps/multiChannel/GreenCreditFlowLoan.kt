@@ -55,10 +55,10 @@ import com.branotec.utils.widgets.view.config.InfoHeaderConfig
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.CreateGenericDialog3
-import unnamed.CreateGenericDialog4Close
-import unnamed.CreateGenericDialog4Negative
-import unnamed.CreateGenericDialog4Positive
+import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogCloseFragmentOnCloseClick
+import unnamed.GenericDialogCloseFragmentOnNegativeClick
+import unnamed.GenericDialogCloseFragmentOnPositiveClick
 
 class GreenCreditFlowLoan :
     BaseVMFlowFragment<GreenCreditPopulate, GreenCreditFlowLoanVM>(GreenCreditFlowLoanVM::class.java) {
@@ -877,7 +877,7 @@ class GreenCreditFlowLoan :
      */
     private fun getError(str: String?) {
         str?.apply {
-            val dialog = GenericDialog(requireContext(), CreateGenericDialog3())
+            val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2())
             dialog.cancelable = false
             dialog.isBgTransparent = false
             dialog.setTitle(getString(R.string.general_attention))
@@ -885,16 +885,16 @@ class GreenCreditFlowLoan :
             dialog.setNegativeBtnText(getString(R.string.general_close))
 
             if (dialog.isCloseFragmentAfterError) {
-                val closeButtonClickListener = CreateGenericDialog4Close(dialog, this@GreenCreditFlowLoan)
+                val closeButtonClickListener = GenericDialogCloseFragmentOnCloseClick(dialog, this@GreenCreditFlowLoan)
                 dialog.closeClickListener(closeButtonClickListener)
             }
             if (dialog.isPositiveDefaultCallback) {
-                val positiveButtonClickListener = CreateGenericDialog4Positive(dialog, this@GreenCreditFlowLoan)
+                val positiveButtonClickListener = GenericDialogCloseFragmentOnPositiveClick(dialog, this@GreenCreditFlowLoan)
                 dialog.positiveClickListener(positiveButtonClickListener)
             }
 
             if (dialog.isNegativeDefaultCallback) {
-                val negativeButtonClickListener = CreateGenericDialog4Negative(dialog, this@GreenCreditFlowLoan)
+                val negativeButtonClickListener = GenericDialogCloseFragmentOnNegativeClick(dialog, this@GreenCreditFlowLoan)
                 dialog.negativeClickListener(negativeButtonClickListener)
             }
             mAlertDialog = dialog.create()
@@ -909,7 +909,7 @@ class GreenCreditFlowLoan :
      */
     private fun getPeriodSelectedError(str: String?) {
 
-        val dialog = GenericDialog(requireContext(), CreateGenericDialog3())
+        val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2())
         dialog.cancelable = false
         dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
@@ -924,16 +924,16 @@ class GreenCreditFlowLoan :
             mAlertDialog?.dismiss()
         }
         if (dialog.isCloseFragmentAfterError) {
-            val closeButtonClickListener = CreateGenericDialog4Close(dialog, this@GreenCreditFlowLoan)
+            val closeButtonClickListener = GenericDialogCloseFragmentOnCloseClick(dialog, this@GreenCreditFlowLoan)
             dialog.closeClickListener(closeButtonClickListener)
         }
         if (dialog.isPositiveDefaultCallback) {
-            val positiveButtonClickListener = CreateGenericDialog4Positive(dialog, this@GreenCreditFlowLoan)
+            val positiveButtonClickListener = GenericDialogCloseFragmentOnPositiveClick(dialog, this@GreenCreditFlowLoan)
             dialog.positiveClickListener(positiveButtonClickListener)
         }
 
         if (dialog.isNegativeDefaultCallback) {
-            val negativeButtonClickListener = CreateGenericDialog4Negative(dialog, this@GreenCreditFlowLoan)
+            val negativeButtonClickListener = GenericDialogCloseFragmentOnNegativeClick(dialog, this@GreenCreditFlowLoan)
             dialog.negativeClickListener(negativeButtonClickListener)
         }
         mAlertDialog = dialog.create()
@@ -962,7 +962,7 @@ class GreenCreditFlowLoan :
      * button that saves the refusal status set earlier. Close only unlocks the screen.
      */
     private fun showErrorNotAgree() {
-        val dialog = GenericDialog(requireContext(), CreateGenericDialog3())
+        val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2())
         dialog.cancelable = false
         dialog.isBgTransparent = false
         dialog.setTitle(getString(R.string.green_credit_abandonment_frag_title))
@@ -998,16 +998,16 @@ class GreenCreditFlowLoan :
             setEditable(true)
         }
         if (dialog.isCloseFragmentAfterError) {
-            val closeButtonClickListener = CreateGenericDialog4Close(dialog, this@GreenCreditFlowLoan)
+            val closeButtonClickListener = GenericDialogCloseFragmentOnCloseClick(dialog, this@GreenCreditFlowLoan)
             dialog.closeClickListener(closeButtonClickListener)
         }
         if (dialog.isPositiveDefaultCallback) {
-            val positiveButtonClickListener = CreateGenericDialog4Positive(dialog, this@GreenCreditFlowLoan)
+            val positiveButtonClickListener = GenericDialogCloseFragmentOnPositiveClick(dialog, this@GreenCreditFlowLoan)
             dialog.positiveClickListener(positiveButtonClickListener)
         }
 
         if (dialog.isNegativeDefaultCallback) {
-            val negativeButtonClickListener = CreateGenericDialog4Negative(dialog, this@GreenCreditFlowLoan)
+            val negativeButtonClickListener = GenericDialogCloseFragmentOnNegativeClick(dialog, this@GreenCreditFlowLoan)
             dialog.negativeClickListener(negativeButtonClickListener)
         }
         mErrorDialog = dialog.create()

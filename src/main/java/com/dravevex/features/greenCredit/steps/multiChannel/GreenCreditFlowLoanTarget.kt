@@ -1,9 +1,9 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
-import unnamed.CreateGenericDialog3
-import unnamed.CreateGenericDialog4Close
-import unnamed.CreateGenericDialog4Positive
-import unnamed.CreateGenericDialog4Negative
+import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogCloseFragmentOnCloseClick
+import unnamed.GenericDialogCloseFragmentOnPositiveClick
+import unnamed.GenericDialogCloseFragmentOnNegativeClick
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -79,7 +79,7 @@ class GreenCreditFlowLoanTarget :
     private fun getError(message: String?) {
         // A null message shows no dialog.
         message?.let {
-            GenericDialog(context!!, CreateGenericDialog3()).apply {
+            GenericDialog(context!!, GenericDialogLoginListener2()).apply {
 
                 // The dialog cannot be dismissed by back or an outside tap, only through its
                 // buttons.
@@ -90,13 +90,13 @@ class GreenCreditFlowLoanTarget :
                 setMessage(message)
                 setNegativeBtnText(getString(R.string.general_close))
 
-                if (isCloseFragmentAfterError) closeClickListener(CreateGenericDialog4Close(this, this@GreenCreditFlowLoanTarget))
+                if (isCloseFragmentAfterError) closeClickListener(GenericDialogCloseFragmentOnCloseClick(this, this@GreenCreditFlowLoanTarget))
                 if (isPositiveDefaultCallback) positiveClickListener(
-                    CreateGenericDialog4Positive(this, this@GreenCreditFlowLoanTarget)
+                    GenericDialogCloseFragmentOnPositiveClick(this, this@GreenCreditFlowLoanTarget)
                 )
 
                 if (isNegativeDefaultCallback) negativeClickListener(
-                    CreateGenericDialog4Negative(this, this@GreenCreditFlowLoanTarget)
+                    GenericDialogCloseFragmentOnNegativeClick(this, this@GreenCreditFlowLoanTarget)
                 )
 
                 // The reference is kept so the shown dialog can be reached later.
