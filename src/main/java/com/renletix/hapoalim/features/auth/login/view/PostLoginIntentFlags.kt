@@ -7,7 +7,6 @@ import android.content.Intent
  */
 internal object PostLoginIntentFlags : Function1<Intent, Unit> {
     override fun invoke(intent: Intent) {
-        // Intent.FLAG_ACTIVITY_NO_ANIMATION
-        intent.addFlags(65536)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
     }
 }
