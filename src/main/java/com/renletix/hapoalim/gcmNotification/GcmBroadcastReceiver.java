@@ -28,7 +28,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         Log.v("Debug", "GcmBroadcastReceiver Started..");
 
         if (showToastAlerts)
-            Toast.makeText(context, "GcmBroadcastReceiver-onReceive", 1).show();
+            Toast.makeText(context, "GcmBroadcastReceiver-onReceive", Toast.LENGTH_LONG).show();
 
         // Explicitly specify that GcmIntentService will handle the intent.
         ComponentName comp = new ComponentName(context.getPackageName(),

@@ -61,7 +61,7 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (showToastAlerts)
-            Toast.makeText(this, "GcmIntentService-onHandleIntent ", 1).show();
+            Toast.makeText(this, "GcmIntentService-onHandleIntent ", Toast.LENGTH_LONG).show();
         Log.v(TAG, "onHandleIntent Started..");
         LogUtils.v(TAG, "onHandleIntent Started..");
         Bundle extras = intent.getExtras();
@@ -73,7 +73,7 @@ public class GcmIntentService extends IntentService {
         Log.v(TAG, "msgType: "+messageType);
 
         if (showToastAlerts)
-            Toast.makeText(this, "GcmIntentService-msgType "+messageType, 1).show();
+            Toast.makeText(this, "GcmIntentService-msgType "+messageType, Toast.LENGTH_LONG).show();
 
         if (!extras.isEmpty()) { // has effect of unparcelling Bundle
 
@@ -109,7 +109,7 @@ public class GcmIntentService extends IntentService {
                 	// Defaults to page "0" when the message has no actionID.
                 	String pageId = extras.getString(ACTION_EXTRA_KEY,"0");
                     if (showToastAlerts)
-                        Toast.makeText(this, "GcmIntentService-actionID " + pageId, 1).show();
+                        Toast.makeText(this, "GcmIntentService-actionID " + pageId, Toast.LENGTH_LONG).show();
 
                     LogUtils.v(TAG,"Received: " + extras.toString());
                     Log.v(TAG,"Received: " + extras.toString());
@@ -158,7 +158,7 @@ public class GcmIntentService extends IntentService {
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
         if (showToastAlerts)
-            Toast.makeText(this, "GcmIntentService-sendNotification " + "-msg:" + message, 1).show();
+            Toast.makeText(this, "GcmIntentService-sendNotification " + "-msg:" + message, Toast.LENGTH_LONG).show();
 
         Intent notificationIntent = createIntentForLauncher(this,pageId);
         // A random value from 0 to 999 serves as both the PendingIntent request code and the
