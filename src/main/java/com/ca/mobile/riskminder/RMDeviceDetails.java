@@ -278,9 +278,9 @@ class RMDeviceDetails {
 			// The long StatFs getters exist only from API 18, so older releases use the int
 			// getters.
 			int version = android.os.Build.VERSION.SDK_INT;
-			if (version <= 18)
+			if (version <= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				getROMDetailsApiBelow18();
-			else if (version > 18)	
+			else if (version > Build.VERSION_CODES.JELLY_BEAN_MR2)	
 				getROMDetailsApiAbove18();
 
 
@@ -340,7 +340,7 @@ class RMDeviceDetails {
 
 	
 	
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	private void getROMDetailsApiAbove18() throws JSONException 
 	{	
 		/* ****************** Collecting Device Total HardDisk For the versions above 18 *****************/

@@ -301,7 +301,7 @@ class RMTelephonyDetails{
 		if (null != telephonyManager) {
 
 			// SIP is matched only above API 10.
-			if (Build.VERSION.SDK_INT <= 10) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				switch (telephonyManager.getPhoneType()) {
 				case TelephonyManager.PHONE_TYPE_NONE:
 					phoneType = "NONE";
@@ -352,7 +352,7 @@ class RMTelephonyDetails{
 		
 		TelephonyManager mTelephonyManager = (TelephonyManager) androidContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(null != mTelephonyManager){
-			if(Build.VERSION.SDK_INT <= 10)
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				int networkTypeInt = mTelephonyManager.getNetworkType();
 				switch (networkTypeInt)
@@ -385,7 +385,7 @@ class RMTelephonyDetails{
 				 }
 			}
 			
-			else if(Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT <= 11)
+			else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB)
 			{
 		
 				switch (mTelephonyManager.getNetworkType())
