@@ -86,7 +86,7 @@ public class DeviceInfoCollector {
         Point size = new Point();
         // getRealSize exists only from API 17. Older devices get the display size, with the
         // navigation_bar_height dimension added when deviceHasKey reports a home key.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
         } else {
             Resources resources = context.getResources();

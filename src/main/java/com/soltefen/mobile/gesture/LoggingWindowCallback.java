@@ -170,7 +170,7 @@ public abstract class LoggingWindowCallback implements Window.Callback {
      * This overload exists only from API 23, so older platforms never call it. The annotation only
      * silences the lint check.
      */
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
         logger.log('v', "onSearchRequested");
@@ -203,7 +203,7 @@ public abstract class LoggingWindowCallback implements Window.Callback {
     /**
      * Same as the other API 23 overload: older platforms never call it.
      */
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int mode) {
         logger.log('v', "onWindowStartingActionMode type %d", mode);

@@ -34,23 +34,23 @@ public class ReflectionUtils {
     static {
         // On API 16 the global window manager is reached through WindowManagerImpl.getDefault
         // instead.
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             windowManagerGlobalClassName = "android.view.WindowManagerImpl";
             getInstanceMethodName = "getDefault";
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             popupDecorViewClassName = "android.widget.PopupWindow$PopupViewContainer";
         }
 
         // Order matters: the next block runs after this one and overwrites decorViewClassName on
         // API 24 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             phoneWindowClassName = "com.android.internal.policy.PhoneWindow";
             decorViewClassName = "com.android.internal.policy.PhoneWindow$DecorView";
         }
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             decorViewClassName = "com.android.internal.policy.DecorView";
             windowFieldName = "mWindow";
             streamHandlersFieldName = "handlers";

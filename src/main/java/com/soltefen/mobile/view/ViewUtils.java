@@ -220,7 +220,7 @@ public class ViewUtils {
 
     public static boolean hasOnClickListeners(View v) {
         // View.hasOnClickListeners exists from API level 15; older levels use reflection.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return v.hasOnClickListeners();
         } else {
             return hasOnClickListenersLegacy(v);

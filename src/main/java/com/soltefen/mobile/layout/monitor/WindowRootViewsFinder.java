@@ -165,7 +165,7 @@ public class WindowRootViewsFinder extends LazyReference<Object> {
     }
 
     public WindowRootHandler createRootHandler() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 Class<?> popupDecorView = Class.forName(ReflectionUtils.popupDecorViewClassName);
                 Field thisField = popupDecorView.getDeclaredField("this$0");

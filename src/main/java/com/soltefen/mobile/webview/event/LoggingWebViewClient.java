@@ -79,7 +79,7 @@ public class LoggingWebViewClient extends WebViewClient {
      * The request-object overloads exist only from API 21. Older levels use the String overloads
      * below.
      */
-    @TargetApi(21)
+    @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
         logger.log('d',"onReceivedClientCertRequest");
@@ -130,7 +130,7 @@ public class LoggingWebViewClient extends WebViewClient {
         if(delegate != null) delegate.onUnhandledKeyEvent(view, event);
     }
 
-    @TargetApi(21)
+    @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         logger.log('d',"shouldInterceptRequest");
