@@ -388,9 +388,9 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
                             Intent i = new Intent(BankGateMainActivity.this, QuickViewRegistrationActivity.class);
                             i.putExtra("hasQuateren", isHasQuateren());
                             i.putExtra("SHOW_ONE_IDENTIFIER_SWITCH", true);
-                            // Request code 97 is handled in onActivityResult: it opens the view
+                            // This request code is handled in onActivityResult: it opens the view
                             // pager after login, or otherwise sets RESULT_OK.
-                            startActivityForResult(i, 97);
+                            startActivityForResult(i, SmartLoginDialog.QUICK_VIEW_REGISTRATION);
                             overridePendingTransition(R.anim.wizard_slide_up, R.anim.nothing);
 
                         }
@@ -748,7 +748,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             if (data != null) {
                 openSmartLogin(data);
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == NearestCard.OPEN_LOCATION_SETTINGS) {
             // Reloads the nearest card now and refreshes the list a second later, giving the
             // reload time to produce data.
             Handler handler = new Handler();
@@ -774,7 +774,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
                 requestCode == MappingEnum.APPOINTMENTS_REQUEST.getPageId() ||
                 requestCode == MappingEnum.INSTANCE_LOAN_ACTIVITY.getPageId() ||
                 requestCode == MappingEnum.LOGIN_ACTIVITY.getPageId() ||
-                requestCode == MappingEnum.BRANOTEC_BAMAIL.getPageId() || requestCode == 97 ||
+                requestCode == MappingEnum.BRANOTEC_BAMAIL.getPageId() || requestCode == SmartLoginDialog.QUICK_VIEW_REGISTRATION ||
                 requestCode == 30) {   //Open pages from smart login and move to view page after login.
             // Pages reached through smart login: after a login the flow moves to the view pager,
             // otherwise the gate only records RESULT_OK.
@@ -783,7 +783,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             } else {
                 setResult(RESULT_OK);
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == DIGITAL_REGULAR_TYPE) {
             if (resultCode == RESULT_OK) {
                 DigitalWelcomeDialog dialog = new DigitalWelcomeDialog(this, R.style.full_screen_dialog_with_animation, true, false);
                 dialog.show();
@@ -792,7 +792,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
                         false);
                 dialog.show();
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == DIGITAL_BANKER_CALLED_TYPE) {
             if (resultCode == RESULT_OK) {
                 DigitalWelcomeDialog dialog = new DigitalWelcomeDialog(this, R.style.full_screen_dialog_with_animation, true, true);
                 dialog.show();
@@ -801,7 +801,7 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
                         true);
                 dialog.show();
             }
-        } else if (requestCode == 98) {
+        } else if (requestCode == SmartLoginDialog.PRIVACY_REGISTRATION) {
             // Same outcome as the page codes above.
             LogUtils.d(TAG, "request code privacy registration is user after login ? " + UserSessionData.getInstance().isAfterLogin());
             if (UserSessionData.getInstance().isAfterLogin()) {
@@ -809,8 +809,8 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             } else {
                 setResult(RESULT_OK);
             }
-        } else if (requestCode == 185) {
-            // 185 is the request code loadWhatsNewVersionActivity passes; its result can start a
+        } else if (requestCode == WhatsNewVersionActivity.WHATS_NEW_VERSION_ACTIVITY_REQUEST_CODE) {
+            // This is the request code loadWhatsNewVersionActivity passes; its result can start a
             // menu item flow.
             openSmartLoginFromWhatsNewVersion(data);
         }
@@ -1351,9 +1351,9 @@ public class BankGateMainActivity extends BranotecActionBarActivity implements N
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // 185 brings the result back to openSmartLoginFromWhatsNewVersion through
+                    // The request code brings the result back to openSmartLoginFromWhatsNewVersion through
                     // onActivityResult.
-                    WhatsNewVersionUtil.showWhatsNewVersionActivity(BankGateMainActivity.this, WhatsNewVersionActivity.class, 185, UserSessionData.getInstance().getApplicationVersionName(BankGateMainActivity.this), currentWhatsNewVersionItem.getShowCount());
+                    WhatsNewVersionUtil.showWhatsNewVersionActivity(BankGateMainActivity.this, WhatsNewVersionActivity.class, WhatsNewVersionActivity.WHATS_NEW_VERSION_ACTIVITY_REQUEST_CODE, UserSessionData.getInstance().getApplicationVersionName(BankGateMainActivity.this), currentWhatsNewVersionItem.getShowCount());
                 }
             }, 1000);
         }

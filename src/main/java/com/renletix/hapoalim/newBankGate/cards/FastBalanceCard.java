@@ -499,7 +499,7 @@ public class FastBalanceCard extends Card {
 				Intent i = new Intent(mContext, QuickViewRegistrationActivity.class);
 				i.putExtra("SHOW_ONE_IDENTIFIER_SWITCH", false);
 				i.putExtra("isFromLogin", true);
-				((Activity) mContext).startActivityForResult(i, 97);
+				((Activity) mContext).startActivityForResult(i, SmartLoginDialog.QUICK_VIEW_REGISTRATION);
 				((Activity) mContext).overridePendingTransition(0, 0); 
 			}
 		});
