@@ -893,7 +893,7 @@ public class ActivityLauncher extends BranotecActivity {
             }
         }
 
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

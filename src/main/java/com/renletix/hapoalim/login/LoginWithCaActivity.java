@@ -1141,10 +1141,10 @@ public class LoginWithCaActivity extends LoginBaseActivity implements
 			final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A cancelled result (resultCode 0) from any request not listed here also closes this
+		// A cancelled result from any request not listed here also closes this
 		// screen as cancelled. The exception is when the main screen has already been opened from
 		// here.
-		if (resultCode == 0 && requestCode != SHURCATS_REQUEST
+		if (resultCode == RESULT_CANCELED && requestCode != SHURCATS_REQUEST
 				&& requestCode != CHANGE_PASSWARD
 				&& requestCode != QUICK_VIEW_REGISTRATION
 				&& requestCode != FORGOT_PASSWARD
