@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.view.View;
 
 import com.valvinia.mobile.bl.util.AnalyticsHashConversionHelper;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 
 class AnalyticsPermissionClickListener implements View.OnClickListener {
 	final PreSplashActivity activity;
@@ -17,7 +18,7 @@ class AnalyticsPermissionClickListener implements View.OnClickListener {
 			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				activity.requestPermissions(
 						(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }),
-						105);
+						PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
 			}
 		}
 	}

@@ -35,6 +35,7 @@ import com.valvinia.mobile.ui.utils.ResolutionUtils;
 import com.valvinia.mobile.ui.utils.ValidationUtils;
 import com.valvinia.mobile.ui.utils.sharedpreferences.PreferencesUtils;
 import com.valvinia.mobile.ui.wizard.AbstractWizard;
+import com.valvinia.mobile.ui.utils.PermissionsUtils;
 import com.valvinia.mobile.ui.wizard.WizardStepFragment;
 import com.valvinia.mobile.utils.Installation;
 import com.valvinia.mobile.utils.LogUtils;
@@ -1395,7 +1396,7 @@ public class CapitalMarketRegisterActivity extends AbstractWizard
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On denial the code is still requested with automatic reading off, so it must be entered
         // by hand.
-        if (requestCode == 107)
+        if (requestCode == PermissionsUtils.SMS_PERMISSION_REQUEST_CODE)
         {
             // an empty result means the request was cancelled, treated as denied
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
