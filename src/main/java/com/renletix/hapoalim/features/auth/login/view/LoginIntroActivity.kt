@@ -1286,8 +1286,8 @@ class LoginIntroActivity : BaseVMActivity<LoginIntroVM>(), RMDeviceInventoryResp
             setTitleText(StaticDataManager.getStaticText(50))
             setContentText(StaticDataManager.getStaticText(51))
             buttonConfig(StaticDataManager.getStaticText(8))
-            leftButtonClickListener(openBankingErrorDialogAction1(fingerPrintError, refreshLogin, this@LoginIntroActivity, content))
-            closeClickListener(openBankingErrorDialogAction2(fingerPrintError, refreshLogin, this@LoginIntroActivity, content))
+            leftButtonClickListener(openBankingErrorDialogLeftButtonAction(fingerPrintError, refreshLogin, this@LoginIntroActivity, content))
+            closeClickListener(openBankingErrorDialogCloseAction(fingerPrintError, refreshLogin, this@LoginIntroActivity, content))
         }
         content.create()?.show()
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 
-internal fun openBankingErrorDialogAction1(
+internal fun openBankingErrorDialogCloseAction(
     fingerPrintError: Boolean,
     refreshLogin: Boolean,
     activity: LoginIntroActivity,
@@ -16,7 +16,7 @@ internal fun openBankingErrorDialogAction1(
     }
 
     if (activity.mNokUrl.isNotEmpty() && !fingerPrintError) {
-        // The dialog closes on every path, even when launching the URL throws.
+        // If opening the URL throws, the exception is caught and the dialog still closes.
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(activity.mNokUrl)
