@@ -166,7 +166,7 @@ public class DigitalBranchRegisterStep1 extends AbstractWizardStep {
 					if (txtUserHelp.getVisibility() == View.GONE) {
 						txtUserHelp.setText(UserSessionData.getInstance().getPreLoginData().getUserCodeNote());
 						txtUserHelp.startAnimation(getAnimationFadeIn());
-						userLp.height = (int) ResolutionUtils.getPixels(46, getResources());
+						userLp.height = ResolutionUtils.getPixels(46, getResources());
 						txtUserHelp.setVisibility(View.VISIBLE);
 						btnUserHelp.setBackgroundResource(R.drawable.login_question_mark_push);
 					} else {
@@ -186,7 +186,7 @@ public class DigitalBranchRegisterStep1 extends AbstractWizardStep {
 							txtIdHelp.setText(getUserSessionData().getPreLoginData().getIDNote());
 							txtIdHelp.startAnimation(getAnimationFadeIn());
 							// ID help opens taller than the others: 58.67dp instead of 46dp.
-							idLp.height = (int) ResolutionUtils.getPixels(58.67, getResources());
+							idLp.height = ResolutionUtils.getPixels(58.67, getResources());
 							txtIdHelp.setVisibility(View.VISIBLE);
 							btnIdHelp.setBackgroundResource(R.drawable.login_question_mark_push);
 						} else {
@@ -203,7 +203,7 @@ public class DigitalBranchRegisterStep1 extends AbstractWizardStep {
 					if (txtPasswardHelp.getVisibility() == View.GONE) {
 						txtPasswardHelp.setText(UserSessionData.getInstance().getPreLoginData().getPasswordNote());
 						txtPasswardHelp.startAnimation(getAnimationFadeIn());
-						passLp.height = (int) ResolutionUtils.getPixels(46, getResources());
+						passLp.height = ResolutionUtils.getPixels(46, getResources());
 						txtPasswardHelp.setVisibility(View.VISIBLE);
 						btnPasswardHelp.setBackgroundResource(R.drawable.login_question_mark_push);
 					} else {
@@ -324,7 +324,7 @@ public class DigitalBranchRegisterStep1 extends AbstractWizardStep {
 		txtUserHelp.setText("");
 		txtUserHelp.setVisibility(View.GONE);
 		// Collapsed height of the help container, 14.67dp, matching the other hide methods.
-		userLp.height = (int) ResolutionUtils.getPixels(14.67, getResources());
+		userLp.height = ResolutionUtils.getPixels(14.67, getResources());
 		btnUserHelp.setBackgroundResource(R.drawable.login_question_mark);
 	}
 
@@ -333,7 +333,7 @@ public class DigitalBranchRegisterStep1 extends AbstractWizardStep {
 		if(txtId != null){
 			txtIdHelp.setText("");
 			txtIdHelp.setVisibility(View.GONE);
-			idLp.height = (int) ResolutionUtils.getPixels(14.67, getResources());
+			idLp.height = ResolutionUtils.getPixels(14.67, getResources());
 			btnIdHelp.setBackgroundResource(R.drawable.login_question_mark);
 		}
 	}
@@ -341,7 +341,7 @@ public class DigitalBranchRegisterStep1 extends AbstractWizardStep {
 	public void hideUserPassward() {
 		txtPasswardHelp.setText("");
 		txtPasswardHelp.setVisibility(View.GONE);
-		passLp.height = (int) ResolutionUtils.getPixels(14.67, getResources());
+		passLp.height = ResolutionUtils.getPixels(14.67, getResources());
 		btnPasswardHelp.setBackgroundResource(R.drawable.login_question_mark);
 	}
 

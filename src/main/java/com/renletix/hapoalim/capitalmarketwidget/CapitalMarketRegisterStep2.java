@@ -18,7 +18,6 @@ import com.valvinia.mobile.ui.customfonts.FontableTextView;
 import com.valvinia.mobile.ui.wizard.AbstractWizardStep;
 import com.valvinia.mobile.utils.LogUtils;
 import com.renletix.hapoalim.R;
-import com.branotec.entities.transaction.OshAccountEntry;
 
 /**
  * Wizard step listing the user's accounts as single-choice radio rows. The chosen row's display
@@ -92,7 +91,7 @@ public class CapitalMarketRegisterStep2 extends AbstractWizardStep {
             FontableTextView textView;
             RadioButton radionButton;
             for (int i = 0; i < getUserSessionData().getAccountsList().size(); i++) {
-                final String account = ((OshAccountEntry) getUserSessionData().getAccountsList().get(i)).getAccountDisplayName();
+                final String account = getUserSessionData().getAccountsList().get(i).getAccountDisplayName();
                 row = inflater.inflate(R.layout.custom_radio_button_row, null);
                 textView = (FontableTextView) row.findViewById(R.id.customRadioText);
                 radionButton = (RadioButton) row.findViewById(R.id.customRadioButton);

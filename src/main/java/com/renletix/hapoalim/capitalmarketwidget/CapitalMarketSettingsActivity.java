@@ -33,7 +33,6 @@ import com.valvinia.mobile.ui.wizard.LoadingDialog;
 import com.valvinia.mobile.utils.BitmapUtils;
 import com.valvinia.mobile.utils.LogUtils;
 import com.renletix.hapoalim.R;
-import com.branotec.entities.transaction.OshAccountEntry;
 import com.branotec.entities.transaction.movilut.ShukHoonWidgetJoin;
 import com.branotec.entities.transaction.movilut.ShukHoonWidgetPrefs;
 
@@ -268,7 +267,7 @@ public class CapitalMarketSettingsActivity extends BranotecActivity {
 		// Rows and separators alternate with none after the last row, e.g. 3 accounts give 3 rows
 		// and 2 separators.
 		for (int i = 0; i < getUserSessionData().getAccountsList().size(); i++) {
-			final String account = ((OshAccountEntry) getUserSessionData().getAccountsList().get(i)).getAccountDisplayName();
+			final String account = getUserSessionData().getAccountsList().get(i).getAccountDisplayName();
 			View row = getLayoutInflater().inflate(R.layout.custom_radio_button_row, null);
 			textView = (FontableTextView) row.findViewById(R.id.customRadioText);
 			radionButton = (RadioButton) row.findViewById(R.id.customRadioButton);

@@ -632,7 +632,7 @@ public class FastBalanceCard extends Card {
 								// Selecting the account that is already current does nothing. Only
 								// a real change reloads the mini cards, through initQuickViewData.
 								if (!accountsSpinnerAdapter.isEmpty() && currPosition != spnChosenAccount.getSelectedItemPosition()){
-									String accountNumber = (String) accountsSpinnerAdapter.getItem(spnChosenAccount.getSelectedItemPosition());
+									String accountNumber = accountsSpinnerAdapter.getItem(spnChosenAccount.getSelectedItemPosition());
 									String shortAccountNumber = accountNumber;
 									if(accountNumber.length() > 3) {
 										shortAccountNumber = accountNumber.substring(accountNumber.length() - 3, accountNumber.length());
