@@ -130,8 +130,8 @@ public class ScaleLeveler extends View {
                 R.styleable.ScaleLeveler_scaleUnitGap, 200f);
         // The gap is clamped to 20..400 px, with a default of 200. This keeps the count of scale
         // units finite and at least one.
-        scaleUnitGap = (float) Math.min(scaleUnitGap, MAX_SCALE_UNIT_GAP);
-        scaleUnitGap = (float) Math.max(scaleUnitGap, MIN_SCALE_UNIT_GAP);
+        scaleUnitGap = Math.min(scaleUnitGap, MAX_SCALE_UNIT_GAP);
+        scaleUnitGap = Math.max(scaleUnitGap, MIN_SCALE_UNIT_GAP);
 
 
         isWithColoreRange = scaleLvlData.getBoolean(R.styleable.ScaleLeveler_userColorsInScale, false);

@@ -706,9 +706,9 @@ public class SNChequeScanActivity extends AppCompatActivity {
     }
 
     private void inferMutableConfigurations() {
-        frontSideOnly = (boolean) getIntent().getBooleanExtra("KEY_FRONT_SIDE_ONLY", false);
-        backSideOnly = (boolean) getIntent().getBooleanExtra("KEY_BACK_SIDE_ONLY", false);
-        boolean disableManualEntry = (boolean) getIntent().getBooleanExtra("KEY_DISABLE_MANUAL_ENTRY_ACTIVITY", false);
+        frontSideOnly = getIntent().getBooleanExtra("KEY_FRONT_SIDE_ONLY", false);
+        backSideOnly = getIntent().getBooleanExtra("KEY_BACK_SIDE_ONLY", false);
+        boolean disableManualEntry = getIntent().getBooleanExtra("KEY_DISABLE_MANUAL_ENTRY_ACTIVITY", false);
         SNChequeData.getInstance().setManualEntryDisabled(disableManualEntry);
 
         popupUICustomization = getIntent().getParcelableExtra("KEY_CHEQUE_OCR_SUCCESS_POPUP_UI_CUSTOMIZATION");

@@ -748,9 +748,9 @@ class ExpandableLayoutWithTitle(context: Context, attrs: AttributeSet) :
                 // description is left unchanged.
                 if (textColor == null || textColor != 0) {
                     v1.contentDescription = if (state == State.EXPANDED) {
-                        (v1 as TextView).text.toString() + context.getString(R.string.accessibility_collapse_more)
+                        v1.text.toString() + context.getString(R.string.accessibility_collapse_more)
                     } else {
-                        (v1 as TextView).text.toString() + context.getString(R.string.accessibility_expand_more)
+                        v1.text.toString() + context.getString(R.string.accessibility_expand_more)
                     }
                     val expandRoot = findViewById<ClickableLinearLayout>(R.id.expandRoot)
                     expandRoot.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES

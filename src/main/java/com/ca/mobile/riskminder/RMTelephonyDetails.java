@@ -489,10 +489,10 @@ class RMTelephonyDetails{
 		try {
 			for (Enumeration<NetworkInterface> intf = NetworkInterface
 					.getNetworkInterfaces(); intf.hasMoreElements();) {
-				NetworkInterface netInt = (NetworkInterface) intf.nextElement();
+				NetworkInterface netInt = intf.nextElement();
 				for (Enumeration<InetAddress> iNetAddr = netInt
 						.getInetAddresses(); iNetAddr.hasMoreElements();) {
-					InetAddress configuredAddress = (InetAddress) iNetAddr
+					InetAddress configuredAddress = iNetAddr
 							.nextElement();
 					if (!configuredAddress.isLoopbackAddress()) {
 						if (configuredAddress instanceof Inet4Address) {

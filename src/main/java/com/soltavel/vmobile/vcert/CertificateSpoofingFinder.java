@@ -37,7 +37,7 @@ public class CertificateSpoofingFinder extends VMobileModule {
 		threadable=true;
 		moduleName="vCert";
 		
-		url=(String) settings.getvCertHash().get("vCert_url");
+		url=settings.getvCertHash().get("vCert_url");
 		if(url.startsWith("https")==true){
 			connector = new SecureConnector(new HttpsConnector(context,url,Flag.DO_OUTPUT));
 		}else{
