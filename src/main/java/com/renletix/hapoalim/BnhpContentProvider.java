@@ -59,8 +59,7 @@ public class BnhpContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        Uri _uri = null;
-        return _uri;
+        return null;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class EmptyInterceptor implements Interceptor {
                 .url(url)
                 .build();
 
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
     /**

@@ -220,8 +220,7 @@ public class BnCallBackImpl extends RoboService implements BnCallBack {
 		Intent i = new Intent(context, DigitalBranchActivityLauncher.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent. It carries no extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		return contentIntent;
+		return PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**
