@@ -409,8 +409,7 @@ public class CaptureIntent {
 	 */
 	public static SessionResultParams parseActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		SessionResultParams currentSessionParams = intent.getParcelableExtra(CURRENT_SESSION_PARAMS);
-        return currentSessionParams;
+		return intent.getParcelableExtra(CURRENT_SESSION_PARAMS);
 	}
 	
 

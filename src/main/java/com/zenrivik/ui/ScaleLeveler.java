@@ -217,16 +217,14 @@ public class ScaleLeveler extends View {
      * in the draw pass.
      */
     public float[] getUpperMainRectSize() {
-        float[] res = {mainRectangleUpper.width(), mainRectangleUpper.height()};
-        return res;
+        return new float[]{mainRectangleUpper.width(), mainRectangleUpper.height()};
     }
 
     /**
      * Valid only after a vertical bar has been drawn once.
      */
     public float[] getLeftRightRectSize() {
-        float[] res = {mainRectangleSide.width(), mainRectangleSide.height()};
-        return res;
+        return new float[]{mainRectangleSide.width(), mainRectangleSide.height()};
     }
 
     public void showLeveler() {

@@ -24,7 +24,6 @@ public class ActivityUtil {
 	
 	public static Intent createIntent(Context context, Class sourceActivityClass) {
 		Class activityClass = getActivityClass(sourceActivityClass);
-		Intent intent = new Intent(context, activityClass);
-		return intent;
+		return new Intent(context, activityClass);
 	}
 }

@@ -516,8 +516,7 @@ public class OcrValidationUtils {
             return null;
         }
 
-        String[] panCardResultArr = ocrResult.split("\n");
-        return panCardResultArr;
+        return ocrResult.split("\n");
     }
 
     private static void initCouriesCode() {

@@ -310,8 +310,7 @@ public class SNUtils {
         int densityDpi = r.getDisplayMetrics().densityDpi;
         // Scales by density relative to 160 dpi. For example, at 480 dpi, 10 dp gives 30 px.
         float basedensity = (float) densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
-        float px = dp * basedensity;
-        return px;
+        return dp * basedensity;
     }
 
     private static boolean setSNFontInTV(@NonNull Context context, SNChequeFont font, @NonNull TextView tv){

@@ -31,8 +31,7 @@ public class AESHelper {
         Key key = generateKeySpec();
         Cipher cipher = Cipher.getInstance(ALGO);
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        String encryptedValue = Base64.encodeToString(cipher.doFinal(Data.getBytes()), false);
-        return encryptedValue;
+        return Base64.encodeToString(cipher.doFinal(Data.getBytes()), false);
     }
 
     public String decrypt(String encryptedData) throws Exception {
@@ -41,13 +40,11 @@ public class AESHelper {
         c.init(Cipher.DECRYPT_MODE, key);
         byte[] decordedValue = Base64.decode(encryptedData);
         byte[] decValue = c.doFinal(decordedValue);
-        String decryptedValue = new String(decValue);
-        return decryptedValue;
+        return new String(decValue);
     }
 
     private Key generateKeySpec() throws Exception {
-        Key key = new SecretKeySpec(secretKey.getBytes(), ALGO);
-        return key;
+        return new SecretKeySpec(secretKey.getBytes(), ALGO);
     }
 
     public byte[] process(byte[] input)

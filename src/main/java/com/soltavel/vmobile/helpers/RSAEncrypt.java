@@ -138,7 +138,6 @@ public class RSAEncrypt {
         String enc = EncryptRSA(testStr, pub);
         String dec = DecryptRSA(enc, pub, priv);
         
-	    String[] result = { enc, dec };
-	    return result;
+	    return new String[] { enc, dec };
 	}
 }

@@ -38,7 +38,6 @@ public class RsaAesEncryptionLayer implements EncryptionInterface {
 	public InputStream getDecryptedInputStream() throws GeneralSecurityException, IOException, Exception {
 		String encrypted = IOUtils.toString(connector.getInputStream());
 		byte[] decrypted = this.aesHelper.prepareDecryption().process(encrypted.getBytes());
-		InputStream input = new ByteArrayInputStream(decrypted);
-		return input;
+		return new ByteArrayInputStream(decrypted);
 	}
 }
