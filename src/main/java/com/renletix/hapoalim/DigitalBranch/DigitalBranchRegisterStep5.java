@@ -18,9 +18,7 @@ public class DigitalBranchRegisterStep5 extends AbstractWizardStep {
 		if (container == null) {
 			return null;
 		} else {
-			View v = inflater.inflate(R.layout.digital_branch_register_step_5, container, false);
-
-			return v;
+			return inflater.inflate(R.layout.digital_branch_register_step_5, container, false);
 		}
 	}
 
