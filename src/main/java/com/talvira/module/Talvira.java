@@ -142,9 +142,7 @@ public class Talvira {
 
         persoWebView = new TalviraWebView(activity, talviraDelegate, jsonObj, this);
 
-        TalviraView persoView = new TalviraView(activity, persoWebView);
-
-        return persoView;
+        return new TalviraView(activity, persoWebView);
     }
 
     /**

@@ -226,9 +226,7 @@ public abstract class OCRManager implements Camera.PreviewCallback {
         // This is the time since the last focus, in seconds. For example, with focusTime 4000 ms
         // ago, 4.0 is greater than 3.0, so it returns true.
         float secs = (System.currentTimeMillis() - focusTime) / 1000.0f;
-        boolean ret = secs > timeBetweenFocus;
-
-        return ret;
+        return secs > timeBetweenFocus;
     }
 
     @Keep
@@ -322,8 +320,6 @@ public abstract class OCRManager implements Camera.PreviewCallback {
         File resourcesFolder = context.getDir(resourceFolderName, Context.MODE_PRIVATE);
 
         // This matches the folder and file name that installFile wrote to.
-        String resourceFilePath = resourcesFolder + "/" + resourceName;
-
-        return resourceFilePath;
+        return resourcesFolder + "/" + resourceName;
     }
 }
