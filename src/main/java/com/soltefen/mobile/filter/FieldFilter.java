@@ -9,7 +9,7 @@ import java.util.Collection;
 /**
  * Tests one device attribute against a configured value; isNot inverts the operator's result.
  */
-public class FieldFilter<T> implements Filter2 {
+public class FieldFilter<T> implements Filter {
 
 	private T value;
 	private String field;

@@ -23,11 +23,11 @@ public class FilterUtils {
 
         // device attributes are collected once and cached for later lookups
         if(deviceAttributes == null) {
-            Version2 v;
+            Version v;
             // An os version that cannot be parsed, such as null or a single non-numeric part,
             // leaves the osVersion attribute null instead of failing the lookup.
             try{
-                v = new Version2(info.getOsVersion());
+                v = new Version(info.getOsVersion());
             } catch (RuntimeException e){
                 _logger.log('w',"Device os version %s is unexpected as legit version for device %s, filtering based osVersion is not supported",info.getOsVersion(),info);
                 v = null;
@@ -90,8 +90,8 @@ public class FilterUtils {
                     return ((String) value).equalsIgnoreCase((String) otherValue);
                 }
                 else if (isVersionValue(otherValue)) {
-                    Version2 device = Version2.parse(value);
-                    return ((Version2)otherValue).compareTo(device) == 0;
+                    Version device = Version.parse(value);
+                    return ((Version)otherValue).compareTo(device) == 0;
                 }
                 return value.equals(otherValue);
             }
@@ -113,8 +113,8 @@ public class FilterUtils {
                     return ((Number)otherValue).doubleValue() > ((Number)value).doubleValue();
                 }
                 else if(isVersionValue(otherValue)) {
-                    Version2 device = Version2.parse(value);
-                    return ((Version2)otherValue).compareTo(device)>0;
+                    Version device = Version.parse(value);
+                    return ((Version)otherValue).compareTo(device)>0;
                 }
                             return false;
             }
@@ -129,8 +129,8 @@ public class FilterUtils {
                     return ((Number)otherValue).doubleValue() < ((Number)value).doubleValue();
                 }
                 else if(isVersionValue(otherValue)) {
-                    Version2 device = Version2.parse(value);
-                    return ((Version2)otherValue).compareTo(device)<0;
+                    Version device = Version.parse(value);
+                    return ((Version)otherValue).compareTo(device)<0;
                 }
                 return false;
             }
@@ -156,7 +156,7 @@ public class FilterUtils {
                     return ((String)otherValue).contains((String)value);
                 }
                 else if (value instanceof Collection && isVersionValue(otherValue)) {
-                    Collection<Version2> versions = Version2.parseAll((Collection)value);
+                    Collection<Version> versions = Version.parseAll((Collection)value);
                     return versions.contains(otherValue);
                 }
                 else if (value instanceof Collection) {
@@ -206,7 +206,7 @@ public class FilterUtils {
 
 
     private static boolean isVersion(Object value) {
-        return value instanceof Version2;
+        return value instanceof Version;
     }
 
 
@@ -216,7 +216,7 @@ public class FilterUtils {
          */
         private final Map<String, Object> attributes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-        public DeviceAttributes(String manufacturer,String osName ,String model , String connection,String core,int ram, Object performanceGrade ,Version2 osVersion) {
+        public DeviceAttributes(String manufacturer,String osName ,String model , String connection,String core,int ram, Object performanceGrade ,Version osVersion) {
             this.attributes.put("manufacturer", manufacturer);
             this.attributes.put("osName", osName);
             this.attributes.put("model", model);

@@ -10,10 +10,10 @@ import java.util.Locale;
 /**
  * Combines child filters with and/or, stopping at the first child that decides the result.
  */
-public class NestedFilter implements Filter2 {
+public class NestedFilter implements Filter {
 
     private FilterUtils.LogicalOperator operand;
-    private Collection<Filter2> operands ;
+    private Collection<Filter> operands ;
     private static final Logger _logger = LogFactory.getLogger(NestedFilter.class);
     /**
      * Holds the last child's result between calls and is returned when the loop ends.
@@ -21,7 +21,7 @@ public class NestedFilter implements Filter2 {
     private boolean matched = false;
 
 
-    public NestedFilter(FilterUtils.LogicalOperator filterOperand, Collection<Filter2> queryOperands) {
+    public NestedFilter(FilterUtils.LogicalOperator filterOperand, Collection<Filter> queryOperands) {
         if(filterOperand == null || queryOperands == null) {
             throw new NullPointerException("filterOperand and queryOperands can't be null");
         }
@@ -33,7 +33,7 @@ public class NestedFilter implements Filter2 {
     public boolean applies(DeviceInfo info, Collection<String> exclude) {
         // With no operands the loop is skipped, and the value left by the previous call is
         // returned, false on first use.
-        for (Filter2 query : operands) {
+        for (Filter query : operands) {
             matched = query.applies(info , exclude);
             _logger.log('d',"Executed query %s. result %b, number of operans=%d, filterOperand=%s" , query , matched, operands.size() , operand);
             // and stops at the first failing child and or at the first passing one. A completed

@@ -8,7 +8,7 @@ import com.soltefen.mobile.filter.CapabilityProvider;
 import com.soltefen.mobile.filter.Config;
 import com.soltefen.mobile.filter.DeviceFilterFactory;
 import com.soltefen.mobile.filter.FeatureCapabilities;
-import com.soltefen.mobile.filter.Filter2;
+import com.soltefen.mobile.filter.Filter;
 import com.soltefen.mobile.util.BatteryMonitor;
 
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public class PerformanceMonitor implements CapabilityProvider {
     private int batteryLevelThreshold = 15;
     private int bestNetworkLevelThreshold = 400;
 
-    private Filter2 deviceFilter;
+    private Filter deviceFilter;
     private final BatteryMonitor batteryMonitor;
     private final DeviceInfo metricsCollector;
     private final FeatureCapabilities featureFlags;

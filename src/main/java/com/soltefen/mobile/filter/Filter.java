@@ -4,7 +4,7 @@ import com.soltefen.mobile.payload.DeviceInfo;
 
 import java.util.Collection;
 
-public interface Filter2 {
+public interface Filter {
     /**
      * Returns whether the device passes; fields named in exclude count as passing.
      */

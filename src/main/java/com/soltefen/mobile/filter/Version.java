@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Version2 implements Comparable<Version2>
+public class Version implements Comparable<Version>
 {
     private Integer [] parts;
 
@@ -16,7 +16,7 @@ public class Version2 implements Comparable<Version2>
      * several parts, each takes its first digit run that fits an int, so "5.x" gives [5,0] and
      * "7.1rc2" gives [7,1].
      */
-    public Version2(String version)
+    public Version(String version)
     {
         // The dot is matched literally. Trailing empty parts are dropped by split, so "4." becomes
         // the single part "4".
@@ -44,7 +44,7 @@ public class Version2 implements Comparable<Version2>
         }
     }
 
-    public Version2(Number version)
+    public Version(Number version)
     {
         // Goes through toString, so the double 4.4 gives [4,4] and the integer 5 gives [5].
         this(version.toString());
@@ -54,17 +54,17 @@ public class Version2 implements Comparable<Version2>
      * Any value that is neither a String nor a Number throws ClassCastException, and null throws
      * NullPointerException.
      */
-    public static Version2 parse(Object version){
+    public static Version parse(Object version){
         if(version instanceof String){
-            return new Version2((String)version);
+            return new Version((String)version);
         }
         else {
-            return new Version2((Number) version);
+            return new Version((Number) version);
         }
     }
 
-    public static Collection<Version2> parseAll(Collection<?> version){
-        ArrayList<Version2> result = new ArrayList<>();
+    public static Collection<Version> parseAll(Collection<?> version){
+        ArrayList<Version> result = new ArrayList<>();
         for (Object o : version) {
             result.add(parse(o));
         }
@@ -77,7 +77,7 @@ public class Version2 implements Comparable<Version2>
      * gives 0, and 2.3 against 2.3.1 gives -1.
      */
     @Override
-    public int compareTo(Version2 other)
+    public int compareTo(Version other)
     {
         Integer[] min;
         Integer[] max;
@@ -116,7 +116,7 @@ public class Version2 implements Comparable<Version2>
     @Override
     public boolean equals(Object obj)
     {
-        return ((obj instanceof Version2) && (compareTo((Version2) obj) == 0));
+        return ((obj instanceof Version) && (compareTo((Version) obj) == 0));
     }
 
     @Override
