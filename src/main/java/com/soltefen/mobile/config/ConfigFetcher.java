@@ -141,15 +141,15 @@ public class ConfigFetcher {
                 if (!plainRequest) {
                     // A fresh key is generated for each fetch, encrypted with the server's public
                     // key and sent in the header. The reply is decrypted with it.
-                    key = CipherFactory2.generateKey(2, null);
-                    encrypted = CipherFactory2.create(3, null, extractPublicKey(config.getConfiguration())).encrypt(key);
+                    key = CipherFactory2.generateKey(CipherFactory2.AES_KEY, null);
+                    encrypted = CipherFactory2.create(CipherFactory2.RSA_PUBLIC, null, extractPublicKey(config.getConfiguration())).encrypt(key);
                     headers = new HashMap<>(1);
                     headers.put("X-Glassbox-Client-Key", encrypted);
                 }
                 // post receives null headers for plain requests.
                 message = config.post(headers);
                 if (!plainRequest) {
-                    message = CipherFactory2.create(5, null, Base64.encodeToString(key, Base64.NO_WRAP)).decrypt(message);
+                    message = CipherFactory2.create(CipherFactory2.AES, null, Base64.encodeToString(key, Base64.NO_WRAP)).decrypt(message);
                 }
                 return new DispatchResult(true, message);
             } catch (UndefinedApplicationException multiAppDetected) {
