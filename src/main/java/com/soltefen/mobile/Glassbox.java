@@ -203,7 +203,7 @@ public final class Glassbox {
                     String base = descriptor.getId() != null ? descriptor.getId() : descriptor.getType();
                     String url = String.format(Locale.US, "%s/thickclient/configuration/%s", base, descriptor.getToken());
                     cookieHeader = header(0, EventType.configuration, "c");
-                    RequestSender.Response2 response = client.get(url, Agent.this, null);
+                    RequestSender.Response response = client.get(url, Agent.this, null);
                     if (response.getStatusCode() == 404
                             || (response.getStatusCode() == 200 && (response.getBody() == null || response.getBody().isEmpty()))) {
                         // The server doesn't know this application: nothing is recorded.
@@ -234,7 +234,7 @@ public final class Glassbox {
                         cookieHeader = header(eventNumber, type, "a");
                         Map<String, String> headers = new HashMap<String, String>();
                         headers.put("Content-Type", "application/json");
-                        RequestSender.Response2 response = client.post(url, event.toString(), headers, Agent.this, null);
+                        RequestSender.Response response = client.post(url, event.toString(), headers, Agent.this, null);
                         if (!response.isAccepted()) {
                             logger.log('w', "Event %d was not accepted, HTTP %d", eventNumber, response.getStatusCode());
                         }

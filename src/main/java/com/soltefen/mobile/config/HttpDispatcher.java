@@ -67,7 +67,7 @@ public class HttpDispatcher implements ReportTransport {
      * the body as the message. Any other non-200 status also raises ConnectException. The status
      * is logged only when positive.
      */
-    private String handleResponse(RequestSender.Response2 result) throws UndefinedApplicationException, ConnectException {
+    private String handleResponse(RequestSender.Response result) throws UndefinedApplicationException, ConnectException {
         int status = result.getStatusCode();
         if (status > 0) {
             logger.log('i',"Fetch app configuration result %d", status);

@@ -249,7 +249,7 @@ public class HttpRequestClient implements RequestSender {
     }
 
     @Override
-    public Response2 get(String url, RequestContext ctx, Map<String, String> headers) {
+    public Response get(String url, RequestContext ctx, Map<String, String> headers) {
         HttpURLConnection connection = null;
         int responseCodeField = -1;
         long timeTaken = 0;
@@ -289,7 +289,7 @@ public class HttpRequestClient implements RequestSender {
     }
 
     @Override
-    public Response2 post(String url, Object data, Map<String, String> headers, RequestContext ctx, TransferStats transferStats) {
+    public Response post(String url, Object data, Map<String, String> headers, RequestContext ctx, TransferStats transferStats) {
         HttpURLConnection connection = null;
         int responseCodeField = -1;
         long timeTaken = 0;

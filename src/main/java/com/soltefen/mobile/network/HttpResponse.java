@@ -2,7 +2,7 @@ package com.soltefen.mobile.network;
 
 import java.net.HttpURLConnection;
 
-public class HttpResponse implements RequestSender.Response2{
+public class HttpResponse implements RequestSender.Response{
     public long durationMillis;
     public long byteCount;
 

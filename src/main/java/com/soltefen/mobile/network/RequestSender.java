@@ -9,9 +9,9 @@ public interface RequestSender {
     /**
      * Sends body and returns the outcome; stats, when given, collects duration and size.
      */
-    Response2 post(String url, Object body, Map<String, String> headers, RequestContext ctx, TransferStats stats);
+    Response post(String url, Object body, Map<String, String> headers, RequestContext ctx, TransferStats stats);
 
-    Response2 get(String url, RequestContext requestContext, Map<String, String> headers);
+    Response get(String url, RequestContext requestContext, Map<String, String> headers);
 
     interface RequestContext {
         String referrerCookie();
@@ -19,7 +19,7 @@ public interface RequestSender {
         String cookie();
     }
 
-    interface Response2 {
+    interface Response {
 
         boolean isAccepted();
 

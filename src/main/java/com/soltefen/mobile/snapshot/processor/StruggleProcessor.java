@@ -71,13 +71,13 @@ public class StruggleProcessor extends AbstractProcessor implements CapabilityPr
         // Buffered before the tasks run, so repeated-action tasks count the current event.
         eventBuffer.addEvent(eventInfo, triggerMethod);
 
-        Collection<Task2> tasks = taskBuilder.getTasks(triggerMethod);
+        Collection<Task> tasks = taskBuilder.getTasks(triggerMethod);
         if (tasks == null || tasks.isEmpty()) {
             return Result.Processed;
         }
         // At most one struggle per event: the first accepting task wins, in StruggleType
         // declaration order.
-        for (Task2 task : tasks) {
+        for (Task task : tasks) {
             if (task.accepts(eventInfo)) {
                 logger6.log('d', "task accept %s", triggerMethod);
                 task.execute(eventInfo);
@@ -102,7 +102,7 @@ public class StruggleProcessor extends AbstractProcessor implements CapabilityPr
      * execute runs only after accepts returned true; the factory's tasks record a Struggle as the
      * event's page info.
      */
-    public interface Task2 {
+    public interface Task {
         void execute(EventInfo eventInfo);
 
         boolean accepts(EventInfo eventInfo);

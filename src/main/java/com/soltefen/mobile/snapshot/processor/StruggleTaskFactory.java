@@ -31,7 +31,7 @@ import java.util.Map;
  * Builds one task per enabled struggle type, grouped by the trigger method that feeds it.
  */
 public class StruggleTaskFactory {
-    private final Map<TriggerType.TriggerMethod, Collection<StruggleProcessor.Task2>> tasksByTrigger = new HashMap<>();
+    private final Map<TriggerType.TriggerMethod, Collection<StruggleProcessor.Task>> tasksByTrigger = new HashMap<>();
     private final TriggerEventBuffer eventBuffer;
     private static final Logger logger = LogFactory.getLogger(StruggleProcessor.class);
 
@@ -56,14 +56,14 @@ public class StruggleTaskFactory {
             // LinkedHashSet keeps insertion order, which is StruggleType declaration order and
             // decides the order in which StruggleProcessor tries the tasks.
             if (!tasksByTrigger.containsKey(triggerMethod)) {
-                tasksByTrigger.put(triggerMethod, new LinkedHashSet<StruggleProcessor.Task2>());
+                tasksByTrigger.put(triggerMethod, new LinkedHashSet<StruggleProcessor.Task>());
             }
-            StruggleProcessor.Task2 task = createTaskForType(configuration, type);
+            StruggleProcessor.Task task = createTaskForType(configuration, type);
             tasksByTrigger.get(triggerMap.get(type)).add(task);
         }
     }
 
-    private StruggleProcessor.Task2 createTaskForType(Map<Struggle.StruggleType,
+    private StruggleProcessor.Task createTaskForType(Map<Struggle.StruggleType,
             StruggleConfig.StruggleSettings> configuration, Struggle.StruggleType type) {
         switch (type) {
             case RAGE_CLICK:
@@ -81,7 +81,7 @@ public class StruggleTaskFactory {
         }
     }
 
-    private StruggleProcessor.Task2 createRageClickTask(final Map<Struggle.StruggleType, StruggleConfig.StruggleSettings> configuration) {
+    private StruggleProcessor.Task createRageClickTask(final Map<Struggle.StruggleType, StruggleConfig.StruggleSettings> configuration) {
         // Reads the shared Touch queue of eventBuffer, so it sees the touches StruggleProcessor
         // buffered, including the current one.
         final RepeatedActionTask task = new RepeatedActionTask(eventBuffer.getQueue(TriggerType.TriggerMethod.Touch),
@@ -167,8 +167,8 @@ public class StruggleTaskFactory {
         return task;
     }
 
-    private StruggleProcessor.Task2 createDeadClickTask() {
-        return new StruggleProcessor.Task2() {
+    private StruggleProcessor.Task createDeadClickTask() {
+        return new StruggleProcessor.Task() {
 
             boolean isTapOrLongPress(ActionType actionType) {
                 return ActionType.Tap == actionType || ActionType.LongPress == actionType;
@@ -239,7 +239,7 @@ public class StruggleTaskFactory {
         };
     }
 
-    private StruggleProcessor.Task2 createTooManyTiltsTask(final Map<Struggle.StruggleType, StruggleConfig.StruggleSettings> configuration) {
+    private StruggleProcessor.Task createTooManyTiltsTask(final Map<Struggle.StruggleType, StruggleConfig.StruggleSettings> configuration) {
         // Uses the Tilt queue, which only Tilt triggers feed.
         final RepeatedActionTask task = new RepeatedActionTask(eventBuffer.getQueue(TriggerType.TriggerMethod.Tilt),
                 configuration.get(Struggle.StruggleType.TOO_MANY_TILTS).getRepeatedActionTrigger(),
@@ -264,9 +264,9 @@ public class StruggleTaskFactory {
         return task;
     }
 
-    private StruggleProcessor.Task2 createZoomTask(Map<Struggle.StruggleType,
+    private StruggleProcessor.Task createZoomTask(Map<Struggle.StruggleType,
             StruggleConfig.StruggleSettings> configuration) {
-        StruggleProcessor.Task2 zoomTask = new StruggleProcessor.Task2() {
+        StruggleProcessor.Task zoomTask = new StruggleProcessor.Task() {
             @Override
             public void execute(EventInfo eventInfo) {
                 logger.log('d', "ZOOM action %s", Struggle.StruggleType.ZOOM);
@@ -318,7 +318,7 @@ public class StruggleTaskFactory {
      * Returns null, not an empty set, when no enabled type uses this trigger; the set returned is
      * the live one.
      */
-    public Collection<StruggleProcessor.Task2> getTasks(TriggerType.TriggerMethod triggerMethod) {
+    public Collection<StruggleProcessor.Task> getTasks(TriggerType.TriggerMethod triggerMethod) {
         return tasksByTrigger.containsKey(triggerMethod) ? tasksByTrigger.get(triggerMethod) : null;
     }
 
