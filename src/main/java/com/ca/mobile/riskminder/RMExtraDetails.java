@@ -46,9 +46,9 @@ class RMExtraDetails{
 	                PackageManager pm = androidContext.getPackageManager();
 	                String packageName = androidContext.getPackageName();
 	                int permission = pm.checkPermission("android.permission.GET_ACCOUNTS", packageName);
-	                // 0 is PackageManager.PERMISSION_GRANTED. Without it, AccountManager is never
-	                // called and the key gets the NULL marker.
-	                if (permission == 0) {
+	                // Without the permission, AccountManager is never called and the key gets the
+	                // NULL marker.
+	                if (permission == PackageManager.PERMISSION_GRANTED) {
 	                    accountManager = AccountManager.get(androidContext);
 	                    accounts = accountManager.getAccounts();
 	                    jsonObject.put(ACCOUNT, accounts.length);
