@@ -302,26 +302,26 @@ fun TextView.formatCurrency(
  * @param symbol the currency symbol.
  */
 fun String.formatCurrency(symbol: String = CurrencyHelper().getCurrency(1).toString()): String {
-    var isCurrency = ""
-    if (this == "null") return isCurrency
+    var formattedAmount = ""
+    if (this == "null") return formattedAmount
     val fmt = DecimalFormatSymbols(Locale.US).apply {
         groupingSeparator = ','
         decimalSeparator = '.'
     }
     val format = DecimalFormat("###,###,##0.##", fmt)
     try {
-        isCurrency = symbol.plus(format.format(this.toDouble()))
+        formattedAmount = symbol.plus(format.format(this.toDouble()))
     } catch (e: IllegalArgumentException) {
         // an unparsable amount yields an empty string
     }
-    return isCurrency
+    return formattedAmount
 }
 
 fun String.formatCurrencyWithDoubleZero(symbol: String = CurrencyHelper().getCurrency(1).toString()): String {
-    var currencyStringBuilder: String = ""
+    var formattedAmount: String = ""
 
     if (this == "null") {
-        return currencyStringBuilder
+        return formattedAmount
     }
     val splitZero = this.isSplittable().second ?: ""
     val fmt = DecimalFormatSymbols(Locale.US).apply {
@@ -330,7 +330,7 @@ fun String.formatCurrencyWithDoubleZero(symbol: String = CurrencyHelper().getCur
     }
     val bigDecimal = BigDecimal(this)
     val formatter = DecimalFormat("###,###,##0.##", fmt).format(bigDecimal)
-    currencyStringBuilder = when (splitZero) {
+    formattedAmount = when (splitZero) {
         "", "0", "00" -> {
             // toString drops the spans, so the result is plain text: "5.5" becomes the marked
             // symbol followed by "5.50".
@@ -340,7 +340,7 @@ fun String.formatCurrencyWithDoubleZero(symbol: String = CurrencyHelper().getCur
             changeNumberTextSize("\u200E" + symbol + "\u200E", formatter, 1f).toString()
         }
     }
-    return currencyStringBuilder
+    return formattedAmount
 }
 
 
