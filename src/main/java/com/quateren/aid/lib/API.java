@@ -40,14 +40,14 @@ import unnamed.WalletKey;
 public class API
 {
 
-    private AccountManager2 accountManager;
+    private AccountManager accountManager;
     private DeviceLocker deviceLockManager;
 
     public API()
     {
         log("Constructing...");
         // The account manager holds an UnsupportedStore until setStore is called.
-        accountManager = new AccountManager2();
+        accountManager = new AccountManager();
         deviceLockManager = new DeviceLocker();
     }
 
@@ -69,7 +69,7 @@ public class API
         return api.deviceLockManager;
     }
 
-    static AccountManager2 accessAccountManager(API api)
+    static AccountManager accessAccountManager(API api)
     {
         return api.accountManager;
     }

@@ -10,7 +10,7 @@ import com.quateren.aid.lib.store.UnsupportedStore;
  * @see Account Account
  */
 
-public final class AccountManager2
+public final class AccountManager
 {
 
     /**
