@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.soltefen.mobile.filter.PayloadEncoder;
 import com.soltefen.mobile.crypto.EncryptionSettings;
 import com.soltefen.mobile.events.EventType;
-import com.soltefen.mobile.event.Event2;
+import com.soltefen.mobile.event.Event;
 import com.soltefen.mobile.event.EventImpl;
 import com.soltefen.mobile.event.EventLimiter;
 import com.soltefen.mobile.event.SnapshotPayload;
@@ -28,12 +28,12 @@ import java.util.zip.GZIPOutputStream;
  * that share a session id. Already encrypted events pass through as they are, and the result is a
  * HashSet, so its order is undefined.
  */
-public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> {
+public class EventBatcher implements Converter<List<Event>,Collection<Event>> {
 
-    private EventLimiter<Event2> limiter;
+    private EventLimiter<Event> limiter;
     private final PayloadEncoder encoder;
 
-    public EventBatcher(PayloadEncoder encoder, EventLimiter<Event2> limiter) {
+    public EventBatcher(PayloadEncoder encoder, EventLimiter<Event> limiter) {
         this.encoder = encoder;
         this.limiter = limiter;
     }
@@ -46,9 +46,9 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
      * Only used to sort events so that events of the same session sit next to each other. A null
      * session id throws here.
      */
-    private static final Comparator<Event2> byName = new Comparator<Event2>() {
+    private static final Comparator<Event> byName = new Comparator<Event>() {
         @Override
-        public int compare(Event2 o1, Event2 o2) {
+        public int compare(Event o1, Event o2) {
             return o1.getSessionId().compareTo(o2.getSessionId());
         }
     };
@@ -58,7 +58,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
      * read. Returns null when nothing was written or on IOException, so callers must check for
      * null.
      */
-    private Event2 buildBatch(ByteArrayOutputStream snapshotPayload, ByteArrayOutputStream byteStream,
+    private Event buildBatch(ByteArrayOutputStream snapshotPayload, ByteArrayOutputStream byteStream,
                               GZIPOutputStream zipStream, int eventNumber,
                               String sessionId, int count, Pair<String, EncryptionSettings> encryption) {
 
@@ -119,7 +119,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
     /**
      * Returns this so the call can be chained after construction.
      */
-    public EventBatcher setLimiter(EventLimiter<Event2> limiter) {
+    public EventBatcher setLimiter(EventLimiter<Event> limiter) {
         this.limiter = limiter;
         return this;
     }
@@ -128,7 +128,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
      * Wraps the checked IOException because the Converter signature cannot declare it.
      */
     @Override
-    public Collection<Event2> convert(List<Event2> obj) {
+    public Collection<Event> convert(List<Event> obj) {
         try {
             return batch(obj, limiter);
 
@@ -141,7 +141,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
      * Null or empty input gives an empty set. The list is sorted in place, so it must be mutable.
      * The sort is stable, so events keep their order within a session.
      */
-    public Collection<Event2> batch(List<Event2> events, EventLimiter<Event2> limiter) throws IOException {
+    public Collection<Event> batch(List<Event> events, EventLimiter<Event> limiter) throws IOException {
 
         if (events == null || events.isEmpty()) {
             log.log('d', "Events are empty, no batches are created");
@@ -163,13 +163,13 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
 
 
         // Encrypted pass-through events and finished batches share this set.
-        HashSet<Event2> batches = new HashSet<Event2>();
+        HashSet<Event> batches = new HashSet<Event>();
         boolean limitBatch = false;
 
         Pair<String, EncryptionSettings> encryption = encoder.getEncryption();
 
         int currentIndex = 0;
-        for (Event2 obj : events) {
+        for (Event obj : events) {
             currentIndex++;
 
             try {
@@ -197,7 +197,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
                 if (limiter != null) {
                     // The limit is recomputed for each event from the events after the last flush.
                     // The check runs before the current event is written.
-                    List<Event2> subList = events.subList(lastIndex, events.size());
+                    List<Event> subList = events.subList(lastIndex, events.size());
                     int limit = limiter.getLimit(subList);
                     if (batchCount > 0 && batchCount >= limit) {
                         // the limiter allows no more events in the current batch
@@ -208,7 +208,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
 
                 if (limitBatch) {
                     if (batchCount > 0) {
-                        Event2 batch = buildBatch(snapshotPayload, byteStream, zipStream, eventNumber,
+                        Event batch = buildBatch(snapshotPayload, byteStream, zipStream, eventNumber,
                                 sessionId, batchCount, encryption);
                         if (batch != null) {
                             batches.add(batch);
@@ -287,7 +287,7 @@ public class EventBatcher implements Converter<List<Event2>,Collection<Event2>> 
         // Flushes whatever is left after the last session change or limit.
         if (batchCount > 0) {
 
-            Event2 batch = buildBatch(snapshotPayload, byteStream, zipStream, eventNumber,
+            Event batch = buildBatch(snapshotPayload, byteStream, zipStream, eventNumber,
                     sessionId, batchCount, encryption);
             if (batch != null) {
                 batches.add(batch);

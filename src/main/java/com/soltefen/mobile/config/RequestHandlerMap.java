@@ -8,7 +8,7 @@ import com.soltefen.mobile.dispatch.Dispatcher;
 import com.soltefen.mobile.dispatch.EventDispatcher;
 import com.soltefen.mobile.filter.PayloadEncoder;
 import com.soltefen.mobile.crypto.EventDatabaseOpener;
-import com.soltefen.mobile.event.Event2;
+import com.soltefen.mobile.event.Event;
 import com.soltefen.mobile.event.EventLimiter;
 import com.soltefen.mobile.logging.LogFactory;
 import com.soltefen.mobile.logging.Logger;
@@ -29,7 +29,7 @@ public class RequestHandlerMap implements RequestHandlerLookup {
         this.handlers = handlers;
     }
 
-    public static RequestHandlerMap create(boolean isRemote, Context context, ReportTransport transport, PayloadEncoder encoder, EventLimiter<Event2> storage) {
+    public static RequestHandlerMap create(boolean isRemote, Context context, ReportTransport transport, PayloadEncoder encoder, EventLimiter<Event> storage) {
         final Map<Integer, Dispatcher> map = new HashMap<>();
         LOG.log('d', "populate request handlers map");
         // Type 0 gets an EventBatcher and no listener, and type 1 gets an EventUploader and no
@@ -51,7 +51,7 @@ public class RequestHandlerMap implements RequestHandlerLookup {
         return new DispatchResult(false);
     }
 
-    public static class EventUploader implements EventDispatcher.Listener<Event2> {
+    public static class EventUploader implements EventDispatcher.Listener<Event> {
         private final Context context;
 
         private EventUploader(Context context) {
@@ -62,7 +62,7 @@ public class RequestHandlerMap implements RequestHandlerLookup {
          * Opens the event database on every dispatch to update the given events.
          */
         @Override
-        public void onDispatched(Iterable<Event2> dirtyEvents) {
+        public void onDispatched(Iterable<Event> dirtyEvents) {
             new EventDatabaseOpener(context).open()
                     .update(dirtyEvents);
         }

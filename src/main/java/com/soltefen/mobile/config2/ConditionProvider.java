@@ -2,7 +2,7 @@ package com.soltefen.mobile.config2;
 
 import java.util.List;
 
-import com.soltefen.mobile.event.Event2;
+import com.soltefen.mobile.event.Event;
 
 public interface ConditionProvider {
     ActivationCheck getFirstCondition();
@@ -10,7 +10,7 @@ public interface ConditionProvider {
     /**
      * Builds a check from the given events and the background flag.
      */
-    ActivationCheck getConditions(List<Event2> tags, boolean background);
+    ActivationCheck getConditions(List<Event> tags, boolean background);
 
     ActivationCheck getSecondCondition();
 }

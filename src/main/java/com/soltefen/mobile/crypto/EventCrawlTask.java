@@ -2,7 +2,7 @@ package com.soltefen.mobile.crypto;
 
 import android.content.Context;
 
-import com.soltefen.mobile.event.Event2;
+import com.soltefen.mobile.event.Event;
 import com.soltefen.mobile.logging.LogFactory;
 import com.soltefen.mobile.logging.Logger;
 
@@ -12,11 +12,11 @@ public class EventCrawlTask implements Runnable {
 
     private EventStore database;
 
-    private final CrawlCoordinator<Event2> coordinator;
+    private final CrawlCoordinator<Event> coordinator;
     private final Context context;
     private static final Logger logger = LogFactory.getLogger(EventCrawlTask.class);
 
-    public EventCrawlTask(CrawlCoordinator<Event2> coordinator, Context context) {
+    public EventCrawlTask(CrawlCoordinator<Event> coordinator, Context context) {
         this.coordinator = coordinator;
         this.context = context;
     }
@@ -42,7 +42,7 @@ public class EventCrawlTask implements Runnable {
         if (sessionIds != null && sessionIds.iterator().hasNext()) {
             logger.log('i', "Detected records in the db, proceeding with fetching database records");
             for (String sessionId : sessionIds) {
-                Collection<Event2> batch = database.getRecords(sessionId);
+                Collection<Event> batch = database.getRecords(sessionId);
                 if (batch == null) {
                     logger.log('w', "no events for session %s in db", sessionId);
                     continue;

@@ -1,25 +1,25 @@
 package com.soltefen.mobile.crypto;
 
-import com.soltefen.mobile.event.Event2;
+import com.soltefen.mobile.event.Event;
 
 import java.util.Collection;
 import java.util.List;
 
 public interface EventStore {
 
-    int insertRecords(Collection<Event2> events);
+    int insertRecords(Collection<Event> events);
 
-    int removeRecordsByIds(Collection<Event2> records, Collection<Integer> ids);
+    int removeRecordsByIds(Collection<Event> records, Collection<Integer> ids);
 
-    Iterable<Event2> getRecordsByIds(String sessionId, List<Integer> recordIds);
+    Iterable<Event> getRecordsByIds(String sessionId, List<Integer> recordIds);
 
-    Collection<Event2> getRecords(String sessionId);
+    Collection<Event> getRecords(String sessionId);
 
-    Collection<Event2> getRecordsWithLimit(String sessionId, int limit);
+    Collection<Event> getRecordsWithLimit(String sessionId, int limit);
 
     boolean hasPendingRecords();
 
-    boolean insertAllRecords(Iterable<Event2> recordList);
+    boolean insertAllRecords(Iterable<Event> recordList);
 
     Iterable<String> getSessionIds();
 

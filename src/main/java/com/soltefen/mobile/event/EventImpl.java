@@ -17,7 +17,7 @@ import java.util.UUID;
  * counters and reads the description lazily from the model. The stored plain and stored encrypted
  * ones take their numbers from the caller.
  */
-public class EventImpl implements Event2 {
+public class EventImpl implements Event {
 
     private static final Logger logger = LogFactory.getLogger(EventImpl.class);
     /**

@@ -2,7 +2,7 @@ package com.soltefen.mobile.event;
 
 import com.soltefen.mobile.events.EventType;
 
-public interface Event2 extends EventBase {
+public interface Event extends EventBase {
 
     int getEventNumber();
 
