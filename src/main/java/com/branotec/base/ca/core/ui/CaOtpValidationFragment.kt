@@ -281,19 +281,19 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
         // handleGenerateOtpClick does not re-enable them.
         clickableResendOtpBtn(false)
         resetFields()
-        // Counts down 9 seconds, one second per step. SMS calls smsDelayTick at i == 6, three
-        // seconds in; voice calls voiceDelayTick at i == 8, one second in. Dispatchers.Main moves
-        // those calls onto the main thread.
+        // Counts down 9 seconds, one second per step. SMS calls ResendOtpAfterSmsDelay at i == 6,
+        // three seconds in; voice calls ResendOtpAfterVoiceDelay at i == 8, one second in.
+        // Dispatchers.Main moves those calls onto the main thread.
         delayJob = GlobalScope.launch {
             for (i in 9 downTo 1) {
 
                 if (mMethod == "sms") {
                     if (i == 6) launch(Dispatchers.Main) {
-                        this@CaOtpValidationFragment.ResendOtpAfterDelay()
+                        this@CaOtpValidationFragment.ResendOtpAfterSmsDelay()
                     }
                 } else {
                     if (i == 8) launch(Dispatchers.Main) {
-                        this@CaOtpValidationFragment.ResendOtpAfterDelaySecond()
+                        this@CaOtpValidationFragment.ResendOtpAfterVoiceDelay()
                     }
                 }
 
@@ -529,8 +529,8 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             // Only hasURL == 1 assigns the link handler to the positive button.
             if (hasURL == 1) positiveClickListener(ErrorDialogDialAction)
 
-            backPressEvent(ErrorDialogFirstAction(this, error))
-            closeClickListener(ErrorDialogSecondAction(this, error))
+            backPressEvent(ErrorDialogBackPressAction(this, error))
+            closeClickListener(ErrorDialogCloseAction(this, error))
         }?.show()
     }
 
@@ -548,8 +548,8 @@ internal class CaOtpValidationFragment : Fragment(), TextWatcher, View.OnKeyList
             setTitleText(this@CaOtpValidationFragment.branotecGetGenderText(50, isMale))
             setContentText(this@CaOtpValidationFragment.branotecGetGenderText(51, isMale))
             buttonConfig(this@CaOtpValidationFragment.branotecGetGenderText(8, isMale))
-            leftButtonClickListener(GeneralErrorFirstAction(this, error))
-            closeClickListener(GeneralErrorSecondAction(this, error))
+            leftButtonClickListener(GeneralErrorLeftButtonAction(this, error))
+            closeClickListener(GeneralErrorCloseAction(this, error))
         }
 
         mLottieDialog?.create()?.show()

@@ -3,7 +3,7 @@ package com.branotec.base.ca.core.ui
 import com.branotec.base.ca.core.model.CaError
 import com.branotec.utils.dialog.GenericDialog
 
-internal class ErrorDialogFirstAction(
+internal class ErrorDialogBackPressAction(
     private val dialog: GenericDialog,
     private val caError: CaError
 ) : () -> Unit {

@@ -3,12 +3,13 @@ package com.branotec.base.ca.core.ui
 import com.branotec.base.ca.core.model.CaError
 import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 
-internal class GeneralErrorSecondAction(
+internal class GeneralErrorLeftButtonAction(
     private val content: DialogWithLottieHeaderTitleAndContent,
     private val caError: CaError
 ) : () -> Unit {
     /**
-     * Same order as the first action: close the content, set CLOSE, then report the stored error.
+     * Closes the dialog content first, then sets the CLOSE state and passes the stored error to
+     * the callback.
      */
     override fun invoke() {
         content.close()

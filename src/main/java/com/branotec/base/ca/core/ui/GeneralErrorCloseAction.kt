@@ -1,18 +1,18 @@
 package com.branotec.base.ca.core.ui
 
 import com.branotec.base.ca.core.model.CaError
-import com.branotec.utils.dialog.GenericDialog
+import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
 
-internal class ErrorDialogSecondAction(
-    private val dialog: GenericDialog,
+internal class GeneralErrorCloseAction(
+    private val content: DialogWithLottieHeaderTitleAndContent,
     private val caError: CaError
 ) : () -> Unit {
     /**
-     * Mirrors the first action: set CLOSE, dismiss if one exists, then report the error.
+     * Same order as the left-button action: close the content, set CLOSE, then report the stored error.
      */
     override fun invoke() {
+        content.close()
         CaOtpValidationFragment.stateListener(CaOtpDialog.eState.CLOSE)
-        dialog.mDialog?.dismiss()
         CaOtpValidationFragment.callback.onCaOtpError(caError)
     }
 }

@@ -1,19 +1,18 @@
 package com.branotec.base.ca.core.ui
 
 import com.branotec.base.ca.core.model.CaError
-import com.branotec.utils.dialog.DialogWithLottieHeaderTitleAndContent
+import com.branotec.utils.dialog.GenericDialog
 
-internal class GeneralErrorFirstAction(
-    private val content: DialogWithLottieHeaderTitleAndContent,
+internal class ErrorDialogCloseAction(
+    private val dialog: GenericDialog,
     private val caError: CaError
 ) : () -> Unit {
     /**
-     * Closes the dialog content first, then sets the CLOSE state and passes the stored error to
-     * the callback.
+     * Mirrors the back-press action: set CLOSE, dismiss if one exists, then report the error.
      */
     override fun invoke() {
-        content.close()
         CaOtpValidationFragment.stateListener(CaOtpDialog.eState.CLOSE)
+        dialog.mDialog?.dismiss()
         CaOtpValidationFragment.callback.onCaOtpError(caError)
     }
 }
