@@ -25,7 +25,7 @@ fun Activity.createGenericDialog(properties: GenericDialog.() -> Unit): GenericD
 }
 
 fun Fragment.createGenericDialog(properties: GenericDialog.() -> Unit): GenericDialog {
-    val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2()).apply(properties)
+    val dialog = GenericDialog(requireContext(), GenericDialogLoginListener()).apply(properties)
     if (dialog.isCloseFragmentAfterError) {
         dialog.closeClickListener(GenericDialogCloseFragmentOnCloseClick(dialog, this))
     }

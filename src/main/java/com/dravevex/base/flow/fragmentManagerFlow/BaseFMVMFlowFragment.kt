@@ -17,6 +17,10 @@ import com.branotec.utils.base.BasePopulate
 import com.branotec.utils.base.BaseViewModelFlow
 import com.branotec.utils.dialog.GenericDialog
 import io.reactivex.disposables.CompositeDisposable
+import unnamed.GenericDialogCloseFragmentOnCloseClick
+import unnamed.GenericDialogCloseFragmentOnNegativeClick
+import unnamed.GenericDialogCloseFragmentOnPositiveClick
+import unnamed.GenericDialogLoginListener
 
 abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> constructor(private val mModelClass: Class<VM>) : BaseFMFlowFragment<T>() {
 
@@ -35,7 +39,7 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
         function: ( () ->Unit)?=null
     ) {
 
-        val genericDialog = GenericDialog(context!!, createGenericDialog3())
+        val genericDialog = GenericDialog(context!!, GenericDialogLoginListener())
         genericDialog.cancelable = false
         genericDialog.isBgTransparent = false
         genericDialog.setIconResource(R.drawable.ic_trumpet)
@@ -66,11 +70,11 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
         // The default callbacks are attached after the listeners above, so they are the last ones
         // set when their flags are on.
         if (genericDialog.isCloseFragmentAfterError)
-            genericDialog.closeClickListener(createGenericDialog41(genericDialog,this))
+            genericDialog.closeClickListener(GenericDialogCloseFragmentOnCloseClick(genericDialog,this))
         if (genericDialog.isPositiveDefaultCallback)
-            genericDialog.positiveClickListener(createGenericDialog42(genericDialog,this))
+            genericDialog.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(genericDialog,this))
         if (genericDialog.isNegativeDefaultCallback)
-            genericDialog.negativeClickListener(createGenericDialog43(genericDialog,this))
+            genericDialog.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(genericDialog,this))
 
 
         mAlertDialog = genericDialog.create()
@@ -90,7 +94,7 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
 
 
         if (text != null) {
-            val genericDialog = GenericDialog(context!!, createGenericDialog3())
+            val genericDialog = GenericDialog(context!!, GenericDialogLoginListener())
             genericDialog.cancelable = false
             genericDialog.isBgTransparent = false
             genericDialog.setIconResource(R.drawable.ic_trumpet)
@@ -113,11 +117,11 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
             // default callbacks, which are registered last.
             function?.invoke(genericDialog)
             if (genericDialog.isCloseFragmentAfterError)
-                genericDialog.closeClickListener(createGenericDialog41(genericDialog,this))
+                genericDialog.closeClickListener(GenericDialogCloseFragmentOnCloseClick(genericDialog,this))
             if (genericDialog.isPositiveDefaultCallback)
-                genericDialog.positiveClickListener(createGenericDialog42(genericDialog,this))
+                genericDialog.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(genericDialog,this))
             if (genericDialog.isNegativeDefaultCallback)
-                genericDialog.negativeClickListener(createGenericDialog43(genericDialog,this))
+                genericDialog.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(genericDialog,this))
 
             mAlertDialog = genericDialog.create()
             mAlertDialog?.show()
@@ -135,7 +139,7 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
 
 
         if (text != null) {
-            val genericDialog = GenericDialog(context!!, createGenericDialog3())
+            val genericDialog = GenericDialog(context!!, GenericDialogLoginListener())
             genericDialog.cancelable = false
             genericDialog.isBgTransparent = false
             genericDialog.setMessage(text)
@@ -146,11 +150,11 @@ abstract class BaseFMVMFlowFragment<T: BasePopulate, VM : BaseViewModelFlow<T>> 
             }
             function?.invoke(genericDialog)
             if (genericDialog.isCloseFragmentAfterError)
-                genericDialog.closeClickListener(createGenericDialog41(genericDialog,this))
+                genericDialog.closeClickListener(GenericDialogCloseFragmentOnCloseClick(genericDialog,this))
             if (genericDialog.isPositiveDefaultCallback)
-                genericDialog.positiveClickListener(createGenericDialog42(genericDialog,this))
+                genericDialog.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(genericDialog,this))
             if (genericDialog.isNegativeDefaultCallback)
-                genericDialog.negativeClickListener(createGenericDialog43(genericDialog,this))
+                genericDialog.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(genericDialog,this))
 
             mAlertDialog = genericDialog.create()
             mAlertDialog?.show()

@@ -1,6 +1,6 @@
 package com.dravevex.features.loanRepayment.steps
 
-import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogLoginListener
 import unnamed.GenericDialogCloseFragmentOnCloseClick
 import unnamed.GenericDialogCloseFragmentOnPositiveClick
 import unnamed.GenericDialogCloseFragmentOnNegativeClick
@@ -52,7 +52,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
 
     private fun failPdf() {
         context!!.let {
-            val c = GenericDialog(it, GenericDialogLoginListener2())
+            val c = GenericDialog(it, GenericDialogLoginListener())
             // Not cancelable, so the dialog stays open until one of its buttons is used.
             c.cancelable = false
             c.isBgTransparent = false
@@ -74,7 +74,7 @@ class LoanRepaymentFlowAgreementFragment : BaseFMVMFlowFragment<LoanRepaymentPop
     private fun showDialog() {
 
         context!!.let {
-            val c = GenericDialog(it, GenericDialogLoginListener2())
+            val c = GenericDialog(it, GenericDialogLoginListener())
             c.setIconResource(R.drawable.ic_info_icon)
             c.isCloseDialogOnSameView = true
             c.cancelable = true

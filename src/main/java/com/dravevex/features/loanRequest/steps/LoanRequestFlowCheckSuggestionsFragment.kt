@@ -15,7 +15,7 @@ import com.dravevex.staticloader.GreenStaticDataManager
 import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.dialog.GenericDialog
 import unnamed.CloseFragmentCallback
-import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogLoginListener
 import unnamed.NegativeDefaultCallback
 import unnamed.PositiveDefaultCallback
 
@@ -134,7 +134,7 @@ class LoanRequestFlowCheckSuggestionsFragment :
 
     private fun handlesBlockError(e: BranotecException) {
         // Throws if the fragment is no longer attached to a context.
-        val dialog = GenericDialog(context!!, GenericDialogLoginListener2())
+        val dialog = GenericDialog(context!!, GenericDialogLoginListener())
         // Not cancelable, so it can only be left through its buttons, which finish the activity
         // unless default callbacks replace them below.
         dialog.cancelable = false

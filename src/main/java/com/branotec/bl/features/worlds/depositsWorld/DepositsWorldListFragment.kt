@@ -534,7 +534,7 @@ class DepositsWorldListFragment : BaseWorldFragment<DepositsWorldListVM>(Deposit
     }
 
     private fun onGeneralError() {
-        mAlertGeneralError = DialogWithLottieHeaderTitleAndContent(requireContext(), unnamed.GenericDialogLoginListener2()).apply {
+        mAlertGeneralError = DialogWithLottieHeaderTitleAndContent(requireContext(), unnamed.GenericDialogLoginListener()).apply {
             setLottie(R.raw.flat_tire_bicycle)
             setTitleText(StaticDataManager.getStaticText(50))
             setContentText(StaticDataManager.getStaticText(51))

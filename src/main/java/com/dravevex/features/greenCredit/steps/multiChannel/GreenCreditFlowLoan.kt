@@ -55,7 +55,7 @@ import com.branotec.utils.widgets.view.config.InfoHeaderConfig
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogLoginListener
 import unnamed.GenericDialogCloseFragmentOnCloseClick
 import unnamed.GenericDialogCloseFragmentOnNegativeClick
 import unnamed.GenericDialogCloseFragmentOnPositiveClick
@@ -877,7 +877,7 @@ class GreenCreditFlowLoan :
      */
     private fun getError(str: String?) {
         str?.apply {
-            val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2())
+            val dialog = GenericDialog(requireContext(), GenericDialogLoginListener())
             dialog.cancelable = false
             dialog.isBgTransparent = false
             dialog.setTitle(getString(R.string.general_attention))
@@ -909,7 +909,7 @@ class GreenCreditFlowLoan :
      */
     private fun getPeriodSelectedError(str: String?) {
 
-        val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2())
+        val dialog = GenericDialog(requireContext(), GenericDialogLoginListener())
         dialog.cancelable = false
         dialog.isBgTransparent = false
         dialog.setIconResource(R.drawable.ic_trumpet)
@@ -962,7 +962,7 @@ class GreenCreditFlowLoan :
      * button that saves the refusal status set earlier. Close only unlocks the screen.
      */
     private fun showErrorNotAgree() {
-        val dialog = GenericDialog(requireContext(), GenericDialogLoginListener2())
+        val dialog = GenericDialog(requireContext(), GenericDialogLoginListener())
         dialog.cancelable = false
         dialog.isBgTransparent = false
         dialog.setTitle(getString(R.string.green_credit_abandonment_frag_title))

@@ -1,6 +1,6 @@
 package com.dravevex.features.greenCredit.steps.multiChannel
 
-import unnamed.GenericDialogLoginListener2
+import unnamed.GenericDialogLoginListener
 import unnamed.GenericDialogCloseFragmentOnCloseClick
 import unnamed.GenericDialogCloseFragmentOnPositiveClick
 import unnamed.GenericDialogCloseFragmentOnNegativeClick
@@ -79,7 +79,7 @@ class GreenCreditFlowLoanTarget :
     private fun getError(message: String?) {
         // A null message shows no dialog.
         message?.let {
-            GenericDialog(context!!, GenericDialogLoginListener2()).apply {
+            GenericDialog(context!!, GenericDialogLoginListener()).apply {
 
                 // The dialog cannot be dismissed by back or an outside tap, only through its
                 // buttons.
