@@ -13,13 +13,13 @@ fun createGenericDialog(context: Context, properties: GenericDialog.() -> Unit):
     val dialog = GenericDialog(context, GenericDialogLoggedInListener()).apply(properties)
     (context as? Activity)?.let { activity ->
         if (dialog.isCloseActivityAfterError) {
-            dialog.closeClickListener(GenericDialogCloseActivityFirst(dialog, activity))
+            dialog.closeClickListener(GenericDialogCloseActivityOnCloseClick(dialog, activity))
         }
         if (dialog.isPositiveDefaultCallback) {
-            dialog.positiveClickListener(GenericDialogCloseActivitySecond(dialog, activity))
+            dialog.positiveClickListener(GenericDialogCloseActivityOnPositiveClick(dialog, activity))
         }
         if (dialog.isNegativeDefaultCallback) {
-            dialog.negativeClickListener(GenericDialogCloseActivityThird(dialog, activity))
+            dialog.negativeClickListener(GenericDialogCloseActivityOnNegativeClick(dialog, activity))
         }
     }
     return dialog

@@ -37,13 +37,13 @@ fun GenericDialog.closeActivity(activity: Activity) {
 fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
     val dialog = GenericDialog(this, GenericDialogLoggedInListener()).apply(properties)
     if (dialog.isCloseActivityAfterError) {
-        dialog.closeClickListener(GenericDialogCloseActivityFirst(dialog, this))
+        dialog.closeClickListener(GenericDialogCloseActivityOnCloseClick(dialog, this))
     }
     if (dialog.isPositiveDefaultCallback) {
-        dialog.positiveClickListener(GenericDialogCloseActivitySecond(dialog, this))
+        dialog.positiveClickListener(GenericDialogCloseActivityOnPositiveClick(dialog, this))
     }
     if (dialog.isNegativeDefaultCallback) {
-        dialog.negativeClickListener(GenericDialogCloseActivityThird(dialog, this))
+        dialog.negativeClickListener(GenericDialogCloseActivityOnNegativeClick(dialog, this))
     }
     return dialog.create()?.apply { show() }
 }
@@ -52,13 +52,13 @@ fun Activity.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialo
 fun Fragment.showGenericDialog(properties: GenericDialog.() -> Unit): AlertDialog? {
     val dialog = GenericDialog(requireContext(), GenericDialogLoggedInListenerSecond()).apply(properties)
     if (dialog.isCloseFragmentAfterError) {
-        dialog.closeClickListener(GenericDialogCloseFragmentFirst(dialog, this))
+        dialog.closeClickListener(GenericDialogCloseFragmentOnCloseClick(dialog, this))
     }
     if (dialog.isPositiveDefaultCallback) {
-        dialog.positiveClickListener(GenericDialogCloseFragmentSecond(dialog, this))
+        dialog.positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(dialog, this))
     }
     if (dialog.isNegativeDefaultCallback) {
-        dialog.negativeClickListener(GenericDialogCloseFragmentThird(dialog, this))
+        dialog.negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(dialog, this))
     }
     return dialog.create()?.apply { show() }
 }

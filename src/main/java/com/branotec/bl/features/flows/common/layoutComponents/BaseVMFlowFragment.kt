@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.GenericDialogCloseFragmentFirst
-import com.branotec.bl.extensions.GenericDialogCloseFragmentSecond
-import com.branotec.bl.extensions.GenericDialogCloseFragmentThird
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnCloseClick
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnPositiveClick
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnNegativeClick
 import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.bl.features.flows.common.FlowState
 import com.branotec.bl.managers.staticloader.StaticHelper
@@ -90,11 +90,11 @@ abstract class BaseVMFlowFragment<T : BasePopulate, VM : BaseViewModelFlow<T>>(p
                 // These flags are read after dialogConfig, so the default callbacks replace the
                 // listeners set above.
                 if (isCloseFragmentAfterError)
-                    closeClickListener(GenericDialogCloseFragmentFirst(this, this@BaseVMFlowFragment))
+                    closeClickListener(GenericDialogCloseFragmentOnCloseClick(this, this@BaseVMFlowFragment))
                 if (isPositiveDefaultCallback)
-                    positiveClickListener(GenericDialogCloseFragmentSecond(this,this@BaseVMFlowFragment) )
+                    positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(this,this@BaseVMFlowFragment) )
                 if (isNegativeDefaultCallback)
-                    negativeClickListener(GenericDialogCloseFragmentThird(this,this@BaseVMFlowFragment))
+                    negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(this,this@BaseVMFlowFragment))
                 // Kept so onDestroyView and hideDialog can dismiss it.
                 mAlertDialog = create()
                 mAlertDialog?.show()

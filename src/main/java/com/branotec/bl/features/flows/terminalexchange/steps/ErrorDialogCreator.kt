@@ -2,9 +2,9 @@ package com.branotec.bl.features.flows.terminalexchange.steps
 
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
-import com.branotec.bl.extensions.GenericDialogCloseFragmentFirst
-import com.branotec.bl.extensions.GenericDialogCloseFragmentSecond
-import com.branotec.bl.extensions.GenericDialogCloseFragmentThird
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnCloseClick
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnPositiveClick
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnNegativeClick
 import com.branotec.bl.extensions.GenericDialogLoggedInListener
 import com.branotec.utils.dialog.GenericDialog
 
@@ -25,7 +25,7 @@ internal class ErrorDialogCreator(private val step2 : TerminalStep2) : () -> Uni
         dialog.negativeClickListener(ErrorDialogDismissAction(step2))
         if (dialog.isCloseFragmentAfterError) {
             dialog.closeClickListener(
-                    GenericDialogCloseFragmentFirst(
+                    GenericDialogCloseFragmentOnCloseClick(
                             dialog,
                             step2
                     )
@@ -33,7 +33,7 @@ internal class ErrorDialogCreator(private val step2 : TerminalStep2) : () -> Uni
         }
         if (dialog.isPositiveDefaultCallback) {
             dialog.positiveClickListener(
-                    GenericDialogCloseFragmentSecond(
+                    GenericDialogCloseFragmentOnPositiveClick(
                             dialog,
                             step2
                     )
@@ -41,7 +41,7 @@ internal class ErrorDialogCreator(private val step2 : TerminalStep2) : () -> Uni
         }
         if (dialog.isNegativeDefaultCallback) {
             dialog.negativeClickListener(
-                    GenericDialogCloseFragmentThird(
+                    GenericDialogCloseFragmentOnNegativeClick(
                             dialog,
                             step2
                     )

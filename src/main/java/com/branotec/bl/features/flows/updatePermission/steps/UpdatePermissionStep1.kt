@@ -10,9 +10,9 @@ import com.branotec.bl.Analytic
 import com.branotec.bl.R
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.extensions.GenericDialogLoggedInListener
-import com.branotec.bl.extensions.GenericDialogCloseFragmentFirst
-import com.branotec.bl.extensions.GenericDialogCloseFragmentSecond
-import com.branotec.bl.extensions.GenericDialogCloseFragmentThird
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnCloseClick
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnPositiveClick
+import com.branotec.bl.extensions.GenericDialogCloseFragmentOnNegativeClick
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.updatePermission.UpdatePermissionState
 import com.branotec.bl.features.flows.updatePermission.marketing.JOIN_ACTION_INFO_CLICK_PAIR
@@ -92,11 +92,11 @@ class UpdatePermissionStep1 : BaseVMFlowFragment<UpdatePermissionPopulate, Updat
 			this.setMessage("מצטערים, יש לנו כרגע תקלה ולא ניתן לצפות בתנאים המשפטיים")
 			this.setPositiveBtnText(getString(R.string.general_close))
 			if (this.isCloseFragmentAfterError)
-				closeClickListener(GenericDialogCloseFragmentFirst(this, this@UpdatePermissionStep1))
+				closeClickListener(GenericDialogCloseFragmentOnCloseClick(this, this@UpdatePermissionStep1))
 			if (this.isPositiveDefaultCallback)
-				positiveClickListener(GenericDialogCloseFragmentSecond(this, this@UpdatePermissionStep1))
+				positiveClickListener(GenericDialogCloseFragmentOnPositiveClick(this, this@UpdatePermissionStep1))
 			if (this.isNegativeDefaultCallback)
-				negativeClickListener(GenericDialogCloseFragmentThird(this, this@UpdatePermissionStep1))
+				negativeClickListener(GenericDialogCloseFragmentOnNegativeClick(this, this@UpdatePermissionStep1))
 
 		}.create()?.show()
 	}

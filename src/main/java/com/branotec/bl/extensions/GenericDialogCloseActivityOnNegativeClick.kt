@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Wraps closeActivity so it can be passed as a no-argument callback.
  */
-class GenericDialogCloseActivityThird(private val dialog:GenericDialog, private val activity:Activity): () ->Unit {
+class GenericDialogCloseActivityOnNegativeClick(private val dialog:GenericDialog, private val activity:Activity): () ->Unit {
     override fun invoke() {
         dialog.closeActivity(activity)
     }

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import com.branotec.utils.dialog.GenericDialog
 
 /**
- * Callback form of closeFragment: finishes the host activity or dismisses.
+ * Lets closeFragment be passed as a no-argument callback.
  */
-class GenericDialogCloseFragmentFirst(private val dialog: GenericDialog, private val fragment:Fragment): () -> Unit{
+class GenericDialogCloseFragmentOnNegativeClick(private val dialog: GenericDialog, private val fragment:Fragment): () -> Unit{
 
     override fun invoke() {
         dialog.closeFragment(fragment)

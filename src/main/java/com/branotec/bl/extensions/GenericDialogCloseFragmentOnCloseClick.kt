@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import com.branotec.utils.dialog.GenericDialog
 
 /**
- * Wraps closeFragment, holding dialog and fragment until invoked.
+ * Callback form of closeFragment: finishes the host activity or dismisses.
  */
-class GenericDialogCloseFragmentSecond(private val dialog: GenericDialog, private val fragment:Fragment): () -> Unit{
+class GenericDialogCloseFragmentOnCloseClick(private val dialog: GenericDialog, private val fragment:Fragment): () -> Unit{
 
     override fun invoke() {
         dialog.closeFragment(fragment)

@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Callback form of closeActivity: finishes the activity or dismisses the dialog.
  */
-class GenericDialogCloseActivityFirst(private val dialog:GenericDialog, private val activity:Activity): () ->Unit {
+class GenericDialogCloseActivityOnCloseClick(private val dialog:GenericDialog, private val activity:Activity): () ->Unit {
     override fun invoke() {
         dialog.closeActivity(activity)
     }

@@ -6,7 +6,7 @@ import com.branotec.utils.dialog.GenericDialog
 /**
  * Callback form of closeActivity, holding dialog and activity until invoked.
  */
-class GenericDialogCloseActivitySecond(private val dialog:GenericDialog, private val activity:Activity): () ->Unit {
+class GenericDialogCloseActivityOnPositiveClick(private val dialog:GenericDialog, private val activity:Activity): () ->Unit {
     override fun invoke() {
         dialog.closeActivity(activity)
     }

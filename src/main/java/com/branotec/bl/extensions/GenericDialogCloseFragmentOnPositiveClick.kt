@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import com.branotec.utils.dialog.GenericDialog
 
 /**
- * Lets closeFragment be passed as a no-argument callback.
+ * Wraps closeFragment, holding dialog and fragment until invoked.
  */
-class GenericDialogCloseFragmentThird(private val dialog: GenericDialog, private val fragment:Fragment): () -> Unit{
+class GenericDialogCloseFragmentOnPositiveClick(private val dialog: GenericDialog, private val fragment:Fragment): () -> Unit{
 
     override fun invoke() {
         dialog.closeFragment(fragment)
