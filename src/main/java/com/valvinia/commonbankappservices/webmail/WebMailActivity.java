@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,6 +23,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.webmail.adapters.MailsListAdapter;
@@ -776,8 +777,7 @@ public class WebMailActivity extends BranotecActivity implements
 
     private void convertPDF(byte[] pdfAsBytes) {
 
-        final String PATH_WITHOUT_FILES = Environment
-                .getExternalStorageDirectory() + "/bankApp";
+        final String PATH_WITHOUT_FILES = getCacheDir() + "/documents";
         final String PATH_WITH_FILES = PATH_WITHOUT_FILES + "/lastMail.pdf";
 
         int permission = PackageManager.PERMISSION_GRANTED;
@@ -786,7 +786,7 @@ public class WebMailActivity extends BranotecActivity implements
         }
 
         if (permission == PackageManager.PERMISSION_GRANTED) {
-            // Write the PDF to external storage
+            // Write the PDF to the app's cache
             File dwldsPath = new File(PATH_WITH_FILES);
             File pathFile = new File(PATH_WITHOUT_FILES);
             FileOutputStream os = null;
@@ -814,8 +814,9 @@ public class WebMailActivity extends BranotecActivity implements
             File file = new File(PATH_WITH_FILES);
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.setDataAndType(FileProvider.getUriForFile(this,
+                    "com.renletix.hapoalim.features.common.dialogs.fileprovider", file), "application/pdf");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 startActivity(intent);
