@@ -1,7 +1,7 @@
 package com.branotec.bl.features.singingForms
 
-import android.os.Environment
 import androidx.lifecycle.MutableLiveData
+import com.branotec.bl.BankApp
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.singingForms.network.PdfDownloader
 import com.branotec.bl.features.singingForms.network.SigningFormsNetworkManager
@@ -106,8 +106,7 @@ class FormsSigningVM: BaseViewModel() {
 
     fun retrieveDocPdfFile(docId: String?, title: String?) {
         // Every download writes the same file path, so each call replaces the previous document.
-        val externalStorage = Environment.getExternalStorageDirectory()
-        val dir = File(externalStorage, "BranotecDocs")
+        val dir = File(BankApp.applicationContext().cacheDir, "documents")
         // mkdirs and createNewFile leave an existing directory or file in place.
         dir.mkdirs()
         val file = File(dir, "doc.pdf")

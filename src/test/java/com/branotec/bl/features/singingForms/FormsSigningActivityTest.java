@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -112,7 +111,7 @@ public class FormsSigningActivityTest {
             doc.itemView.findViewById(R.id.main_item_container).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof PdfDialogOpenApp, () -> "no document dialog");
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/static/portalserver/mobile/AccountV3/docs/account_terms.pdf").toPath()),
-                    Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "BranotecDocs/doc.pdf").toPath()));
+                    Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "documents/doc.pdf").toPath()));
             ShadowDialog.getLatestDialog().dismiss();
 
             // A finger's touch on the form's text, as the screen lays it out.
