@@ -10,12 +10,13 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+
+import androidx.core.content.FileProvider;
 
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.mobile.bl.core.DefaultCallback;
@@ -243,7 +244,8 @@ public class DepositToDepositActivity extends AbstractWizard {
     private void convertPDF(PikadonDepositMovilutPdf result) {
 
 
-        File dwldsPath = new File(Environment.getExternalStorageDirectory() + "/tempFile.pdf");
+        File dwldsPath = new File(getCacheDir() + "/documents/tempFile.pdf");
+        dwldsPath.getParentFile().mkdirs();
         byte[] base64File = result.getContentData().getBytes();
         byte[] pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
         FileOutputStream os = null;
@@ -268,10 +270,11 @@ public class DepositToDepositActivity extends AbstractWizard {
                 }
             }
         }
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + "tempFile.pdf");
+        File file = new File(getCacheDir() + "/documents/" + "tempFile.pdf");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setDataAndType(FileProvider.getUriForFile(this,
+                "com.renletix.hapoalim.features.common.dialogs.fileprovider", file), "application/pdf");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             startActivity(intent);

@@ -139,6 +139,7 @@ public class DepositesScreensTest {
 
         activity.findViewById(R.id.WPDS3_btnAgreement).performClick();
         OldBank.awaitMain(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("content", org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity().getData().getScheme());
         controller.pause().resume(); // back from the terms' viewer
         activity.findViewById(R.id.wzdp3_fyiLayout).performClick();
         activity.getBtnNext().performClick();
