@@ -7,13 +7,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
 
 import com.valvinia.commonbankappservices.R;
 import com.valvinia.mobile.bl.core.BnhpRestUtils;
@@ -41,7 +42,7 @@ import retrofit.client.Response;
 
 public class  CreditLoanActivity extends AbstractWizard{
 
-    public static final String DEFAULT_FOLDER_SAVE_FILES = "bankApp";
+    public static final String DEFAULT_FOLDER_SAVE_FILES = "documents";
     public static final String LOAN_AGREEMENT_PDF_PATH = "/" + DEFAULT_FOLDER_SAVE_FILES + "/creditLoanAgreement.pdf";
     public static final String CREDIT_PRODUCT_ID = "creditProductId";
 
@@ -306,11 +307,11 @@ public class  CreditLoanActivity extends AbstractWizard{
             String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
             ActivityCompat.requestPermissions(CreditLoanActivity.this, permission, PermissionsUtils.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
         } else {
-            File folder = new File(Environment.getExternalStorageDirectory(), DEFAULT_FOLDER_SAVE_FILES);
+            File folder = new File(getCacheDir(), DEFAULT_FOLDER_SAVE_FILES);
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            File dwldsPath = new File(Environment.getExternalStorageDirectory() + LOAN_AGREEMENT_PDF_PATH);
+            File dwldsPath = new File(getCacheDir() + LOAN_AGREEMENT_PDF_PATH);
             byte[] base64File = mPdfData.getData().getBytes();
             byte[] pdfAsBytes = Base64.decode(base64File, Base64.DEFAULT);
             FileOutputStream os = null;
@@ -330,10 +331,11 @@ public class  CreditLoanActivity extends AbstractWizard{
                     }
                 }
             }
-            File file = new File(Environment.getExternalStorageDirectory() + LOAN_AGREEMENT_PDF_PATH);
+            File file = new File(getCacheDir() + LOAN_AGREEMENT_PDF_PATH);
             Intent intent=new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file),"application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.setDataAndType(FileProvider.getUriForFile(this,
+                    "com.renletix.hapoalim.features.common.dialogs.fileprovider", file),"application/pdf");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 startActivity(intent);
