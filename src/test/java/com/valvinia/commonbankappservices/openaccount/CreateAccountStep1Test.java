@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -125,8 +124,10 @@ public class CreateAccountStep1Test {
                 new Intent().putExtra("CustomerFullName", "Dana Levi").setClass(RuntimeEnvironment.getApplication(), CreateAccountStep3.class)).setup().get();
         PdfButton document = new PdfButton(step3, "terms", "%PDF-1.4".getBytes(StandardCharsets.UTF_8), "approved");
         document.findViewById(R.id.pdf_image).performClick();
-        // The app's folder on the storage does not exist before its first document.
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "bankApp/terms.pdf").length() > 0);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(step3).getNextStartedActivity().getAction());
+        // The documents folder of the app's cache does not exist before its first document.
+        assertTrue(new File(step3.getCacheDir(), "documents/terms.pdf").length() > 0);
+        Intent viewer = shadowOf(step3).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
     }
 }

@@ -3,14 +3,14 @@ package com.valvinia.mobile.ui.custom;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.valvinia.mobile.ui.R;
 import com.valvinia.mobile.ui.customfonts.FontableTextView;
@@ -38,7 +38,7 @@ public class PdfButton extends RelativeLayout {
 		mPdfName = pdfName;
 		mApproveText = approveText;
 		mPdfContent = pdfAsByteArray;
-		mPdfFile = pdfFileIn(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+		mPdfFile = pdfFileIn(new File(context.getCacheDir(), "documents"));
 		initView(context);
 	}
 	
@@ -79,13 +79,14 @@ public class PdfButton extends RelativeLayout {
 	 * Returns whether the document was saved and handed to a viewer.
 	 */
 	public boolean openPdf(){
-		// We first check for WRITE_EXTERNAL_STORAGE permission to enable saving the pdf in order to display it
+		// We first check for WRITE_EXTERNAL_STORAGE permission; the pdf is then saved in the app's cache to display it
 		if(PermissionsUtils.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			mPdfFile = pdfFileIn(new File(Environment.getExternalStorageDirectory(), "bankApp"));
+			mPdfFile = pdfFileIn(new File(getContext().getCacheDir(), "documents"));
 			if(mPdfFile != null && savePdfToFile()) {
 				Intent showPdf = new Intent(Intent.ACTION_VIEW);  
-				showPdf.setDataAndType(Uri.fromFile(mPdfFile), "application/pdf");
-				showPdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				showPdf.setDataAndType(FileProvider.getUriForFile(getContext(),
+						"com.renletix.hapoalim.features.common.dialogs.fileprovider", mPdfFile), "application/pdf");
+				showPdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				getContext().startActivity(showPdf);
 				return true;
 			}
