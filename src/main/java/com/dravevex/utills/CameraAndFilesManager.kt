@@ -8,14 +8,15 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Environment
 import android.os.StrictMode
 import android.provider.MediaStore
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 
 import com.dravevex.R
+import com.dravevex.utills.attachFilesViews.DocumentsContainerView.Companion.PROVIDER_AUTHORITY
 import com.ralraro.requests.general.FileUploadData
 
 import java.io.ByteArrayOutputStream
@@ -42,10 +43,10 @@ class CameraAndFilesManager(private var processId: String, private val context: 
 
     fun openCamera(callback: ((pickType: Int, intent: Intent) -> Unit)? = null, activateFiles: Boolean = false) {
 
-        val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + STRING + BANK
+        val path = File(context.cacheDir, "documents").toString() + STRING + BANK
         val dir = File(path)
         if (!dir.exists()) {
-            dir.mkdir()
+            dir.mkdirs()
         }
         options = if (activateFiles)
             arrayOf<CharSequence>(CAMERA, GALLERY, FILES, CANCEL)
@@ -82,11 +83,11 @@ class CameraAndFilesManager(private var processId: String, private val context: 
     fun initConfigFile(cameraIntent: Intent) {
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
         mDestination = File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +
+            File(context.cacheDir, "documents").toString() +
                     STRING + BANK,
             "IMG_$timeStamp.$FILE_TYPE_JPG"
         )
-        val photoURI = Uri.fromFile(mDestination)// the camera saves the photo to this file
+        val photoURI = FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, mDestination!!)// the camera saves the photo to this file
         fileName = "IMG_".plus(timeStamp).plus(".jpg")
         val builder: StrictMode.VmPolicy.Builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
@@ -121,7 +122,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                         Date()
                     )
                     mDestination = File(
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +
+                        File(context.cacheDir, "documents").toString() +
                                 STRING + BANK,
                         "IMG_$timeStamp.$FILE_TYPE_JPG"
                     )
@@ -167,7 +168,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
                     fileName = "IMG_".plus(timeStamp).plus(".").plus(fileType)
                     mDestination = File(
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +
+                        File(context.cacheDir, "documents").toString() +
                                 STRING + BANK,
                         "FILE_$timeStamp.$fileType"
                     )
@@ -243,7 +244,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.setDataAndType(
-                Uri.fromFile(File(getFile(requestCode).filePath)),
+                FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, File(getFile(requestCode).filePath)),
                 getFile(requestCode).contentType
             )
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -263,7 +264,7 @@ class CameraAndFilesManager(private var processId: String, private val context: 
 
     fun deleteAllFromFolder() {
         val dir = File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +
+            File(context.cacheDir, "documents").toString() +
                     STRING + BANK
         )
         if (dir.exists() && dir.isDirectory) {

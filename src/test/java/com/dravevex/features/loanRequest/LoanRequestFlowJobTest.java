@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +46,7 @@ import com.dravevex.features.loanRepayment.LoanRepaymentFlowActivity;
 import com.dravevex.features.loanStatus.LoanStatusActivity;
 import com.dravevex.LoansSDK;
 import com.ralraro.network.repayment.LoanRepaymentNetworkManagerRest;
+import com.dravevex.utills.CameraAndFilesManager;
 import com.dravevex.utills.CreditFiveCirclesView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -418,6 +421,13 @@ public class LoanRequestFlowJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void cameraCaptureIsHandedTheAppsOwnFile() {
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        new CameraAndFilesManager("", RuntimeEnvironment.getApplication()).initConfigFile(camera);
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     private static List<String> texts(View view) {
