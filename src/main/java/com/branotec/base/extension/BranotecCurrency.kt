@@ -627,7 +627,7 @@ object BranotecCurrency {
                 "₴"
             }
             363 -> {
-                "₹"
+                "Ft"
             }
             364 -> {
                 "лв"

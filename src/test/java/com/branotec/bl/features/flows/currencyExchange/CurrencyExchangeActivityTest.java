@@ -253,4 +253,13 @@ public class CurrencyExchangeActivityTest {
     private <V> V view(CurrencyExchangeActivity activity, int id) {
         return (V) activity.findViewById(id);
     }
+
+    @Test
+    public void theForintFlagComesWithTheForintSymbol() {
+        // 363 has the forint's flag and state drawables, as 380 has.
+        com.branotec.base.extension.model.CurrencyItem item = com.branotec.base.extension.BranotecCurrency.INSTANCE.list(
+                new com.branotec.base.extension.model.CurrencyItem(null, null, null, 363, null, null, null, null));
+        assertEquals(com.branotec.base.R.drawable.ic_currency_huf_flag, item.getDrawableRes().intValue());
+        assertEquals("Ft", item.getCurrencySymbol());
+    }
 }
