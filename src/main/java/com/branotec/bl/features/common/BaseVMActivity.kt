@@ -335,7 +335,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     fun showErrorOnCurrentScreen(
         contentText: String? = StaticDataManager.getStaticText(51),
         errorTitle: String = StaticDataManager.getStaticText(50),
-        completeClick: ((GenericDialog) -> Unit)? = null
+        completeClick: (() -> Unit)? = null
     ) {
         // Any block error dialog and earlier error dialog are closed first, so only this error
         // stays visible.
@@ -354,13 +354,13 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
             setContentText(contentText)
             buttonConfig(StaticDataManager.getStaticText(8))
 
-            // Both the button and the close action finish the activity, leaving the current
-            // screen.
+            // Both the button and the close action run the given completeClick; without one they
+            // finish the activity, leaving the current screen.
             leftButtonClickListener {
-                finish()
+                completeClick?.invoke() ?: finish()
             }
             closeClickListener {
-                finish()
+                completeClick?.invoke() ?: finish()
             }
         }.also { dialog ->
             dialog.create()?.show()

@@ -1,15 +1,10 @@
 package com.branotec.bl.features.flows.checksTransactions
 
-import com.branotec.utils.dialog.GenericDialog
-
 /**
  * Callback for the custody error dialog; it closes the activity's custody dialog instead.
  */
-internal class ChecksInCustodyErrorDismiss(private val activity: ChecksTransactionsLobbyActivity) : (GenericDialog) -> Unit {
-    /**
-     * The dialog passed in is ignored.
-     */
-    override fun invoke(showErrorOnCurrentScreen: GenericDialog) {
+internal class ChecksInCustodyErrorDismiss(private val activity: ChecksTransactionsLobbyActivity) : () -> Unit {
+    override fun invoke() {
         activity.mInfoChecksInCustodysDialog?.dismiss()
     }
 }

@@ -186,6 +186,19 @@ public class ChecksTransactionsLobbyActivityTest {
         controller.destroy();
     }
 
+    @Test
+    public void closingTheCustodyErrorKeepsTheLobbyOpen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.CHECKS_TRANSACTION_LOBBY, null, null);
+        ActivityController<ChecksTransactionsLobbyActivity> controller =
+                Robolectric.buildActivity(ChecksTransactionsLobbyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ChecksTransactionsLobbyActivity lobby = controller.get();
+        lobby.showErrorOnCurrentScreen("The cheques in custody could not be loaded", "Error", new ChecksInCustodyErrorDismiss(lobby));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_with_lottie_title_and_content_close_button).performClick();
+        assertTrue(!lobby.isFinishing());
+        controller.destroy();
+    }
+
     private static View shownView(View root, int id) {
         View view = root == null ? null : root.findViewById(id);
         return view != null && view.isShown() ? view : null;
