@@ -169,6 +169,36 @@ public class CancelCreditCardFlowTest {
         preIntro.destroy();
     }
 
+    @Test
+    public void aCardNotLostIsCancelledAtTheBranchShownInTheOldFlow() throws Exception {
+        com.branotec.bl.data.StaticDataManager.INSTANCE.getAndroidKeys().setNewCancelCardNewEnabled(false);
+        Intent toIntro = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CancelCreditCardIntroActivity.class)
+                .putExtra("cancelCardReasonCode", "20");
+        ActivityController<CancelCreditCardIntroActivity> intro = Robolectric.buildActivity(CancelCreditCardIntroActivity.class, toIntro).setup();
+        RecyclerView cards = intro.get().findViewById(R.id.cancel_card_intro_list);
+        waitFor(() -> cards.getAdapter().getItemCount() == 1, () -> "cards " + cards.getAdapter().getItemCount());
+        layOut(cards);
+        drainStarted(intro.get());
+        cards.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult[] toFlow = {null};
+        waitFor(() -> toFlow[0] != null || (toFlow[0] = shadowOf(intro.get()).getNextStartedActivityForResult()) != null,
+                () -> "no flow started");
+        ActivityController<CancelCreditCardFlowActivity> flow =
+                Robolectric.buildActivity(CancelCreditCardFlowActivity.class, toFlow[0].intent).setup();
+        TextView branch = flow.get().findViewById(R.id.cancel_card_step1_bank_branch);
+        View branchShimmer = flow.get().findViewById(R.id.cancel_card_step1_bank_branch_shimmer);
+        waitFor(() -> "600 - Ramat Aviv".equals(branch.getText().toString()) && branchShimmer.getVisibility() != View.VISIBLE,
+                () -> "branch " + branch.getText());
+        ((BottomBarView) flow.get().findViewById(R.id.cancel_card_step1_bottom_view)).getMLeftClicked()
+                .invoke(BottomButtonConfig.BottomAction.NEXT.INSTANCE);
+        ViewPager pager = flow.get().findViewById(R.id.cancel_card_pager);
+        waitFor(() -> pager.getCurrentItem() == 1, () -> "step " + pager.getCurrentItem());
+        // The user's own branch, as step 1 shows it, not delivery to the address.
+        assertEquals("1", flow.get().getPopulator().getValue().getDeliveryAddressTypeCode());
+        flow.destroy();
+        intro.destroy();
+    }
+
     /** Drops the screens started so far (Robolectric keeps one list of them for all activities). */
     private static void drainStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {

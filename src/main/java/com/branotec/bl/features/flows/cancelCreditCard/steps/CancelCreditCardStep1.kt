@@ -873,8 +873,8 @@ class CancelCreditCardStep1 :
             }
         } else {
             // In the old flow address delivery ("3") needs mCardWasLost false and the switch
-            // status enabled; otherwise it is a branch code.
-            if (!mCardWasLost &&
+            // shown with its status enabled; otherwise it is a branch code.
+            if (!mCardWasLost && mAddressSwitchBtn.visibility == View.VISIBLE &&
                 mAddressSwitchBtn.mButtonStatusEnabled
             ) {
                 "3"
