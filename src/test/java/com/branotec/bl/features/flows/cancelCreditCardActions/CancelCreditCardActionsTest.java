@@ -72,6 +72,23 @@ public class CancelCreditCardActionsTest {
         assertEquals(1, refreshed.get(1).getCancellationIndication());
     }
 
+    @Test
+    public void anOrdersDetailsRequestIsMarkedForTheIntegrityHeader() throws Exception {
+        // Retrofit builds the request from the API the manager calls; it is kept here, not sent.
+        okhttp3.Request[] sent = {null};
+        com.branotec.bl.features.flows.cancelCreditCardActions.network.CancelCreditCardActionsApi api = new retrofit2.Retrofit.Builder()
+                .baseUrl(BankServer.shared().getUrl())
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent[0] = chain.request();
+                    throw new java.io.IOException("kept here");
+                }).build())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
+                .create(com.branotec.bl.features.flows.cancelCreditCardActions.network.CancelCreditCardActionsApi.class);
+        api.getSpecificCreditCardsAction("9001", "order-details", "20250101", "12", "600", "1", "1").test().awaitTerminalEvent();
+        assertEquals("true", sent[0].header("add_integrity_header"));
+    }
+
     /** Runs the main looper until the step posts a list that the condition accepts. */
     private static List<PlasticCardsOrder> awaitList(CancelCreditCardStep1VM viewModel,
                                                      Predicate<List<PlasticCardsOrder>> condition) throws InterruptedException {

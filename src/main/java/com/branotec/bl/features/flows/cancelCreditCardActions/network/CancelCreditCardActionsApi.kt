@@ -6,6 +6,7 @@ import com.branotec.bl.model.response.cancelCreditCardActions.CommissionActionRe
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Headers
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -22,6 +23,7 @@ interface CancelCreditCardActionsApi {
     /**
      * The view query picks the reply shape; the manager always passes "order-details" here.
      */
+    @Headers("add_integrity_header:true")
     @GET("plastic-cards/orders/{eventSerialNumber}")
     fun getSpecificCreditCardsAction(@Path("eventSerialNumber") eventSerialNumber: String, @Query("view") view: String, @Query("businessDay") businessDay: String, @Query("executingBankNumber") executingBankNumber: String, @Query("executingBranchNumber") executingBranchNumber: String, @Query("julianDay") julianDay: String, @Query("serverNumber") serverNumber: String): Single<CommissionActionResponse>
 

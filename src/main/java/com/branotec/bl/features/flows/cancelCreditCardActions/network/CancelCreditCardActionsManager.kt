@@ -6,7 +6,6 @@ import com.branotec.bl.model.response.cancelCreditCardActions.ActionsResponse
 import com.branotec.bl.model.response.cancelCreditCardActions.CommissionActionResponse
 import com.branotec.networkmanager.ServerConfig
 import io.reactivex.Single
-import retrofit2.http.Headers
 
 object CancelCreditCardActionsManager : BaseNetworkManager<CancelCreditCardActionsApi>(CancelCreditCardActionsApi::class.java) {
 
@@ -14,7 +13,6 @@ object CancelCreditCardActionsManager : BaseNetworkManager<CancelCreditCardActio
         return api.getOrders("pending-orders-list")
     }
 
-    @Headers("add_integrity_header:true")
     fun getSpecificCreditCardsAction(eventSerialNumber: String, businessDay: String, executingBankNumber: String, executingBranchNumber: String, julianDay: String, serverNumber: String): Single<CommissionActionResponse> {
         // The view value is fixed here, so callers choose only the order, never the reply shape.
         return api.getSpecificCreditCardsAction(eventSerialNumber, "order-details", businessDay, executingBankNumber, executingBranchNumber, julianDay, serverNumber)
