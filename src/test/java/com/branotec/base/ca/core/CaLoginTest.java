@@ -2,6 +2,7 @@ package com.branotec.base.ca.core;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,10 @@ import com.branotec.base.ca.core.model.CaError;
 import com.branotec.base.ca.core.model.CaObject;
 import com.branotec.base.ca.core.other.CaStatics;
 import com.branotec.base.ca.core.service.CaController;
+import com.branotec.base.ca.core.utils.CaUtils;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -106,5 +110,14 @@ public class CaLoginTest {
         assertNotNull(success[0]);
         assertEquals(CaStatics.Result.LOGIN_SUCCESS, success[0].getCaResultName());
         assertEquals("abc", Ca.INSTANCE.getCaCookieCa().value());
+    }
+
+    /** The session cookie goes only to the host it came from. */
+    @Test
+    public void theSessionCookieGoesOnlyToItsHost() {
+        Cookie session = Cookie.parse(HttpUrl.get("http://127.0.0.1/"), "SMSESSION=abc; Path=/");
+        Ca.INSTANCE.withSmSession(session);
+        assertTrue(CaUtils.INSTANCE.getCookieJar().loadForRequest(HttpUrl.get("http://127.0.0.1/ca/")).contains(session));
+        assertFalse(CaUtils.INSTANCE.getCookieJar().loadForRequest(HttpUrl.get("http://other.example/")).contains(session));
     }
 }

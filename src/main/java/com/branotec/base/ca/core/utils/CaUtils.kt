@@ -57,14 +57,16 @@ object CaUtils {
      * Cookie Jar
      */
     val cookieJar: CookieJar = object : CookieJar {
-        // The request URL is ignored, so the same cookies go to every host this jar serves, and
-        // every response overwrites them.
+        // A request gets only the cookies whose domain, path and secure flag match its URL, and
+        // only the responses of the controller's own host replace the stored cookies.
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
-            return getCookieJar()
+            return getCookieJar().filter { it.matches(url) }
         }
 
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-            saveDataFromCookies(cookies)
+            if (url.host() == HttpUrl.get(controller.baseUrl).host()) {
+                saveDataFromCookies(cookies)
+            }
         }
     }
 
