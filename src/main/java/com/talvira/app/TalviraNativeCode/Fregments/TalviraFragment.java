@@ -1,6 +1,9 @@
 package com.talvira.app.TalviraNativeCode.Fregments;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -95,9 +98,19 @@ public class TalviraFragment extends Fragment {
                 view.loadUrl("javascript:talvira.startWidget(JSON.parse(JSON.stringify(" + getJson() + ")));");
             }
 
+            // Only the widget's own pages load here, next to the native bridge; any other link
+            // opens in the browser.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith("file:///android_asset/talviraWebResources/")) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No application opens the link; the page stays as it is.
+                    }
+                }
                 return true;
             }
         });
@@ -106,7 +119,7 @@ public class TalviraFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 
