@@ -2,6 +2,7 @@ package com.branotec.bl
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.helpers.ApplicationsName
@@ -62,6 +63,8 @@ object OtherAppsHelper {
 
     private fun createIntentLogin(activity: AppCompatActivity): Intent? {
         if (externalAppPackage.isBlank() || externalAppLaunchIntent.isBlank()) return null
+        // The login's result, and with it the session, goes only to an app signed as this one.
+        if (activity.packageManager.checkSignatures(activity.packageName, externalAppPackage) != PackageManager.SIGNATURE_MATCH) return null
 
         var intent: Intent? = activity.packageManager.getLaunchIntentForPackage(externalAppPackage)
         if (intent == null) {

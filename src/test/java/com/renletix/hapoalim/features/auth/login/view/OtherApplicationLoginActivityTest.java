@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.branotec.bl.OtherAppsHelper;
 import com.branotec.bl.features.common.AppStatics;
 import com.renletix.hapoalim.R;
 
@@ -51,6 +54,19 @@ public class OtherApplicationLoginActivityTest {
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         assertNull(logIn("dana01", "Wrong1234"));
+    }
+
+    /** The login's result goes back only to an app signed as this one, not to any app of a partner's package name. */
+    @Test
+    public void anAppSignedOtherwiseGetsNoSession() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OtherAppsHelper.INSTANCE.setIntentData(activity, new Intent().putExtra("fromApp", "com.renletix.hmarket.debug").putExtra("isFpLogin", true));
+        OtherAppsHelper.INSTANCE.setIsSuccess(true, null, null);
+        try {
+            assertNull(OtherAppsHelper.INSTANCE.addIntentParams(activity, null, null));
+        } finally {
+            OtherAppsHelper.INSTANCE.reset();
+        }
     }
 
     private static Intent logIn(String user, String password) throws Exception {
