@@ -213,7 +213,8 @@ public class Navigator {
 			activity.startActivity(intent);
 			closeApplication(this.activity, true, afterLogin);
 		} else {
-			if (!afterLogin) {
+			// The session goes only to an app signed as this one; any other app opens without it.
+			if (!afterLogin || activity.getPackageManager().checkSignatures(activity.getPackageName(), appId) != PackageManager.SIGNATURE_MATCH) {
 				intent.putExtra("activityType", loginType);
 				activity.startActivity(intent);
 			} else {
