@@ -319,7 +319,7 @@ class CurrencyHelper {
                 currency = "₱"
             }
             363 -> {
-                currency = "₹"
+                currency = "Ft"
             }
             364 -> {
                 currency = "лв"

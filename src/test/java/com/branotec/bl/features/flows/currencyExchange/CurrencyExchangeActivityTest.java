@@ -261,5 +261,6 @@ public class CurrencyExchangeActivityTest {
                 new com.branotec.base.extension.model.CurrencyItem(null, null, null, 363, null, null, null, null));
         assertEquals(com.branotec.base.R.drawable.ic_currency_huf_flag, item.getDrawableRes().intValue());
         assertEquals("Ft", item.getCurrencySymbol());
+        assertEquals("Ft", new com.branotec.utils.extenssion.CurrencyHelper().getCurrency(363));
     }
 }
