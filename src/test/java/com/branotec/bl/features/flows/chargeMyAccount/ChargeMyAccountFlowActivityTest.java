@@ -140,6 +140,26 @@ public class ChargeMyAccountFlowActivityTest {
     }
 
     /**
+     * The agreement step waits for the bank's check of the details: until it comes its proceed button stays
+     * covered (disabled) under the running shimmer.
+     */
+    @Test
+    public void theAgreementStepCannotBeLeftBeforeTheBankHasCheckedTheDetails() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavigatorHelper().startAction(host, false, ActionTypeEnum.CREATE_DEBIT_AUTHORIZATION_FROM_LOBBY, null, null);
+        ActivityController<ChargeMyAccountFlowActivity> controller =
+                Robolectric.buildActivity(ChargeMyAccountFlowActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ChargeMyAccountFlowActivity flow = controller.get();
+        BaseEditText code = flow.findViewById(R.id.charge_my_account_step1_institution_code);
+        waitFor(() -> code.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.charge_my_account_step3_commissions_view_shimmer).getVisibility());
+        assertEquals("the proceed button is covered while the check is pending", View.VISIBLE,
+                this.<BottomBarView>view(flow, R.id.charge_my_account_step3_buttons_view).getMLeftButton().mCover.getVisibility());
+        controller.destroy();
+    }
+
+    /**
      * The authorizations lobby opened from the menu starts the create flow at once; once that flow returns done
      * (its result screen's left button), the lobby lists the authorizations, and leaving a flow opened from a row
      * later brings the user back to that list instead of closing the lobby.

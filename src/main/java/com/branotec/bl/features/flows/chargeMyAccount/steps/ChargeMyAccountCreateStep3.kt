@@ -104,7 +104,7 @@ class ChargeMyAccountCreateStep3 : BaseVMFlowFragment<ChargeMyAccountPopulate, C
         mButtonConfig = BottomConfig(
             BottomButtonConfig.Builder()
                 .setText(StaticDataManager.getStaticText(2331))
-                .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
+                .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED)
                 .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
                 .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
                 .build()
