@@ -103,6 +103,23 @@ public class ChargeMyAccountUpdateFlowActivityTest {
                 authorizations.contains("\"institutionPartyId\":\"510001\",\"institutionShortSerialId\":\"44\",\"institutionName\":\"Electric Company\",\"maxAmount\":\"750"));
     }
 
+    /**
+     * Step 2 waits for the bank's check of the change: until it comes its proceed button stays covered
+     * (disabled) under the running shimmer.
+     */
+    @Test
+    public void stepTwoCannotBeLeftBeforeTheBankHasCheckedTheChange() throws Exception {
+        controller = Robolectric.buildActivity(ChargeMyAccountUpdateFlowActivity.class,
+                CancelDebitPermissionFlowActivityTest.startedFromTheLobby(false)).setup();
+        ChargeMyAccountUpdateFlowActivity flow = controller.get();
+        TextView institute = flow.findViewById(R.id.charge_my_account_update_step1_institute);
+        waitFor(() -> "Electric Company".contentEquals(institute.getText()));
+
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.charge_my_account_update_step2_commissions_view_shimmer).getVisibility());
+        assertEquals("the proceed button is covered while the check is pending", View.VISIBLE,
+                ((BottomBarView) flow.findViewById(R.id.charge_my_account_update_step2_buttons_view)).getMLeftButton().mCover.getVisibility());
+    }
+
     private String get(String address) throws Exception {
         HttpURLConnection get = (HttpURLConnection) new URL(address).openConnection();
         get.setRequestProperty("Cookie", cookie.split(";")[0]);

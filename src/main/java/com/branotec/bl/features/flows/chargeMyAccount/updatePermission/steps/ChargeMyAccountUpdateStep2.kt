@@ -88,7 +88,7 @@ class ChargeMyAccountUpdateStep2 : BaseVMFlowFragment<ChargeMyAccountUpdatePopul
     private fun setBottomButtons() {
         val config = BottomButtonConfig.Builder()
             .setText(StaticDataManager.getStaticText(4205))
-            .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.ENABLED)
+            .setBehaviourStates(BottomButtonConfig.BottomBehaviourStates.DISABLED)
             .setButtonSize(BottomButtonConfig.ButtonSize.BIG_200)
             .setBottomAction(BottomButtonConfig.BottomAction.NEXT)
             .build()
