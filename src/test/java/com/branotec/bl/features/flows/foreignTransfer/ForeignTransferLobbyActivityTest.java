@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branotec.bl.R;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.foreignTransfer.steps.ForeignTransferStep1;
+import com.branotec.bl.features.flows.foreignTransfer.steps.ForeignTransferStep2;
 import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
@@ -190,6 +191,27 @@ public class ForeignTransferLobbyActivityTest {
         assertEquals("the bank credited the account 600-654321 (in shekels, at the dollar's 3.6512)", 0,
                 balance(creditedBefore).add(new BigDecimal("365.12")).compareTo(
                         balance(get("ServerServices/general/accounts/selectedAccount/totalBalances?accountId=12-600-654321"))));
+    }
+
+    /**
+     * A block that sends the user back to the amount step puts the focus on the amount.
+     */
+    @Test
+    public void aBlockOnTheAmountStepFocusesTheAmount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForeignTransferFlowActivity.class)
+                .putExtra("extra_foreign_transfer_currency_code", 19);
+        flowController = Robolectric.buildActivity(ForeignTransferFlowActivity.class, intent).setup();
+        ForeignTransferFlowActivity flow = flowController.get();
+        ForeignTransferPopulate populate = flow.getMViewModel().getPopulator().getValue();
+        await(() -> populate.getForeignTransfersTo1RdResponse() != null);
+        BaseEditText branch = flow.findViewById(R.id.foreign_transfer_step1_branch);
+        branch.mEditText.requestFocus();
+        ForeignTransferStep2 amountStep = (ForeignTransferStep2) flow.getSupportFragmentManager().getFragments().stream()
+                .filter(step -> step instanceof ForeignTransferStep2).findFirst().get();
+
+        amountStep.getViewModel().handleBlock("The amount is more than the account's withdrawal balance");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(this.<CurrencyEditText>view(flow, R.id.foreign_transfer_step2_amount).mEditText.hasFocus());
     }
 
     private static BigDecimal balance(String totalBalances) {

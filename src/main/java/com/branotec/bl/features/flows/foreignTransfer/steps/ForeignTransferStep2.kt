@@ -14,6 +14,7 @@ import com.branotec.bl.data.StaticDataManager
 import com.branotec.bl.features.flows.common.layoutComponents.BaseVMFlowFragment
 import com.branotec.bl.features.flows.common.view.FlowNavigationView
 import com.branotec.bl.features.flows.common.view.TextTransferAmount
+import com.branotec.bl.features.flows.foreignTransfer.viewModel.ForeignTransferFlowState
 import com.branotec.bl.features.flows.foreignTransfer.viewModel.ForeignTransferStep2VM
 import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate
 import com.branotec.utils.extenssion.CurrencyHelper
@@ -52,6 +53,13 @@ open class ForeignTransferStep2 : BaseVMFlowFragment<ForeignTransferPopulate, Fo
 
 
     override fun getLayout(): Int = R.layout.fragment_foreign_transfer_step2
+
+    override fun observe() {
+        mViewModel.mLiveData.observe(this) {
+            // A block on this step brings the user back here: the amount field takes the focus.
+            if (it is ForeignTransferFlowState.setFocuse) mAmount.getMEditText().requestFocus()
+        }
+    }
 
     override fun initView(view: View) {
         super.initView(view)

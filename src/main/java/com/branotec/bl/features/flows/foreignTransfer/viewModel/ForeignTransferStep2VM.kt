@@ -6,7 +6,7 @@ import com.branotec.utils.base.BaseViewModelFlow
 
 class ForeignTransferStep2VM : BaseViewModelFlow<ForeignTransferPopulate>(){
 
-    private val mLiveData = MutableLiveData<ForeignTransferFlowState>()
+    val mLiveData = MutableLiveData<ForeignTransferFlowState>()
 
     override fun load(data: MutableLiveData<ForeignTransferPopulate>) {}
 
