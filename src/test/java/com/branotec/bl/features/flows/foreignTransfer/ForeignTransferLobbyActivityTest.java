@@ -13,15 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branotec.bl.R;
+import com.branotec.bl.data.StaticDataManager;
 import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.flows.foreignTransfer.steps.ForeignTransferStep1;
 import com.branotec.bl.features.flows.foreignTransfer.steps.ForeignTransferStep2;
+import com.branotec.bl.features.flows.foreignTransfer.viewModel.ForeignTransferStep5VM;
+import com.branotec.bl.model.ForeignTransferListItem;
 import com.branotec.bl.model.pullpullatur.ForeignTransferPopulate;
+import com.branotec.bl.model.response.foreignTransfers.ForeignTransferConfirmResponse;
 import com.branotec.networkmanager.SessionManager;
 import com.branotec.utils.widgets.BaseEditText;
 import com.branotec.utils.widgets.CurrencyEditText;
 import com.branotec.utils.widgets.view.BottomBarView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -31,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -212,6 +218,22 @@ public class ForeignTransferLobbyActivityTest {
         amountStep.getViewModel().handleBlock("The amount is more than the account's withdrawal balance");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(this.<CurrencyEditText>view(flow, R.id.foreign_transfer_step2_amount).mEditText.hasFocus());
+    }
+
+    /**
+     * A dollar transfer that reaches the credited account in shekels: the summary names the shekel beside the
+     * credited amount and the dollar beside the amount charged.
+     */
+    @Test
+    public void theSummaryNamesEachAmountsOwnCurrency() throws Exception {
+        ForeignTransferConfirmResponse summary = new Gson().fromJson("{\"debitCurrencyCode\":19,\"debitCurrencyLongDescription\":\"US dollar\","
+                + "\"creditCurrencyCode\":1,\"creditCurrencyLongDescription\":\"Shekel\",\"deliveryAmount\":\"365.12\","
+                + "\"calculatedDebitEventAmount\":\"100.00\"}", ForeignTransferConfirmResponse.class);
+        List<ForeignTransferListItem> rows = new ForeignTransferStep5VM().populateList(summary);
+        ForeignTransferListItem credited = rows.stream().filter(row -> row.getTitle().equals(StaticDataManager.INSTANCE.getStaticText(1322))).findFirst().get();
+        ForeignTransferListItem charged = rows.stream().filter(row -> row.getTitle().equals(StaticDataManager.INSTANCE.getStaticText(6277))).findFirst().get();
+        assertTrue(credited.getSubTitle(), credited.getSubTitle().endsWith(" - Shekel"));
+        assertTrue(charged.getSubTitle(), charged.getSubTitle().endsWith(" - US dollar"));
     }
 
     private static BigDecimal balance(String totalBalances) {

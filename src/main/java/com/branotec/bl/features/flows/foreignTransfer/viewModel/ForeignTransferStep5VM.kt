@@ -148,7 +148,7 @@ class ForeignTransferStep5VM : BaseViewModelFlow<ForeignTransferPopulate>() {
             list.add(
                 ForeignTransferListItem(
                     title = StaticDataManager.getStaticText(1322),
-                    subTitle = "$creditTransferAmountWithCoinSymbol - ${data.debitCurrencyLongDescription}"
+                    subTitle = "$creditTransferAmountWithCoinSymbol - ${data.creditCurrencyLongDescription}"
                 )
             )
             // The debit symbol always precedes the amount, whatever isRtlCoinSymbol would return.
