@@ -15,7 +15,7 @@ class FlowsAdapter<T>(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private var mFragmentsList = mutableListOf<Flow<T>>()
 
     fun addFragment(fragment: Fragment, position:Int){
-        mFragmentsList.removeAt(position)
+        mFragmentsList.add(position, Flow(fragment as BaseFlowFragment<T>))
     }
     fun removeFragment(fragment: Fragment, position:Int){
         mFragmentsList.removeAt(position)

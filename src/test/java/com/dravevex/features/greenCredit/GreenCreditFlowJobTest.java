@@ -1,6 +1,7 @@
 package com.dravevex.features.greenCredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.branotec.utils.widgets.view.BottomBarView;
 import com.branotec.utils.widgets.view.config.BottomButtonConfig;
 import com.dravevex.LoansServer;
 import com.dravevex.R;
+import com.dravevex.base.adapter.FlowsAdapter;
 import com.dravevex.features.greenCredit.model.GreenCreditPopulate;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowApproval;
 import com.dravevex.features.greenCredit.steps.multiChannel.GreenCreditFlowLoan;
@@ -194,6 +196,19 @@ public class GreenCreditFlowJobTest {
         } finally {
             bank.stop();
         }
+    }
+
+    /** A step added to the flow's pager at a place is the pager's page there. */
+    @Test
+    @Config(application = Application.class)
+    public void stepAddedToTheFlowsPagerIsItsPage() throws Exception {
+        server = LoansServer.get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlowsAdapter<GreenCreditPopulate> pages = new FlowsAdapter<>(host.getSupportFragmentManager());
+        GreenCreditFlowSuccess success = new GreenCreditFlowSuccess();
+        pages.addFragment(success, 0);
+        assertEquals(1, pages.getCount());
+        assertSame(success, pages.getItem(0));
     }
 
     private static Fragment step(FragmentActivity flow, Class<? extends Fragment> type) {
