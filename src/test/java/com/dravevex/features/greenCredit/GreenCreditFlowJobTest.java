@@ -1,6 +1,7 @@
 package com.dravevex.features.greenCredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -209,6 +211,52 @@ public class GreenCreditFlowJobTest {
         pages.addFragment(success, 0);
         assertEquals(1, pages.getCount());
         assertSame(success, pages.getItem(0));
+    }
+
+    /**
+     * On the immediate credit's success step, an agreement whose download is cut off on the network leaves the
+     * agreement's button to be tapped again.
+     */
+    @Test
+    @Config(application = Application.class)
+    public void agreementCutOffOnTheNetworkCanBeAskedForAgain() throws Exception {
+        server = LoansServer.get();
+        BankServer bank = BankServer.start(0);
+        try {
+            LoansServer.forwardTo(server, bank.getUrl());
+            Dispatcher toBank = server.getDispatcher();
+            Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+            new NavigatorHelper().startAction(menu, false, ActionTypeEnum.EXECUTING_LOAN, null, null);
+            FragmentActivity flow = Robolectric.buildActivity(GreenCreditFlowActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            ViewPager pager = flow.findViewById(R.id.credit_pager);
+            Fragment approval = step(flow, GreenCreditFlowApproval.class);
+            LoansServer.awaitOnMainThread(() -> text(approval, R.id.loan_amount).contains("40,000"));
+            next(approval, R.id.green_credit_step1_buttons_view);
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 1);
+            Fragment agreement = step(flow, GreenCreditFlowLoanAgreement.class);
+            LoansServer.awaitOnMainThread(() -> agreement.requireView().findViewById(R.id.agreement_pdf_shimmer).getVisibility() == View.GONE);
+            next(agreement, R.id.green_credit_step7_buttons_view);
+            LoansServer.awaitOnMainThread(() -> pager.getCurrentItem() == 2);
+            Fragment success = step(flow, GreenCreditFlowSuccess.class);
+            LoansServer.awaitOnMainThread(() -> text(success, R.id.green_credit_loan_title).contains("40,000"));
+            List<String> cutOff = new CopyOnWriteArrayList<>();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    if (!request.getPath().contains("data=true")) return toBank.dispatch(request);
+                    cutOff.add(request.getPath());
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
+            });
+
+            View pdf = success.requireView().findViewById(R.id.pdf_button_layout);
+            pdf.performClick();
+            assertFalse(pdf.isEnabled());
+            LoansServer.awaitOnMainThread(() -> !cutOff.isEmpty() && pdf.isEnabled());
+            assertTrue(cutOff.toString(), !cutOff.isEmpty() && pdf.isEnabled());
+        } finally {
+            bank.stop();
+        }
     }
 
     private static Fragment step(FragmentActivity flow, Class<? extends Fragment> type) {

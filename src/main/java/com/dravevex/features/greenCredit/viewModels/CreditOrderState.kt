@@ -55,6 +55,7 @@ sealed class CreditOrderState {
     data class SuccessPdfAgreement(
         val success: GeneralPdfResponse
     ): CreditOrderState()
+    object FailPdfAgreement : CreditOrderState()
 
     data class SuccessCreditConsent(val success: ChanaConsentTypeResponse) : CreditOrderState()
     data class ErrorBalance(val error: String) : CreditOrderState()

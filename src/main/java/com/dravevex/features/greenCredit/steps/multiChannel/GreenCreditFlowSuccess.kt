@@ -135,7 +135,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 .subscribe {
                     // This stays inert until approvalSuccsess has filled in the loan details. The
                     // button is disabled before the request so it can't be sent twice. showPdf
-                    // enables it again.
+                    // enables it again, and so does a failed request.
                     if (enableNextButton) {
                         mPdfBtnLayout.isEnabled = false
                         mViewModel.getPdf(populatorLiveData)
@@ -193,7 +193,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                     saveAndSharePdf()
             }, { mPdfDialog?.dismiss() })
         }
-        // The PDF button stays disabled until the agreement arrives in showPdf.
+        // The PDF button stays disabled until the agreement arrives in showPdf or the request fails.
         mPdfBtnLayout.isEnabled = false
     }
 
@@ -273,7 +273,7 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
     }
 
     override fun observe() {
-        // Only these three states are handled. Any other state from the view model is ignored.
+        // Only these four states are handled. Any other state from the view model is ignored.
         mViewModel.mLiveData.observe(this, {
             when (it) {
                 is CreditOrderState.InitPdfAgreement -> {
@@ -281,6 +281,9 @@ class GreenCreditFlowSuccess : BaseVMFlowFragment<GreenCreditPopulate, GreenCred
                 }
                 is CreditOrderState.SuccessPdfAgreement -> {
                     showPdf(it.success)
+                }
+                is CreditOrderState.FailPdfAgreement -> {
+                    mPdfBtnLayout.isEnabled = true
                 }
                 is CreditOrderState.FastApprovalSuccess -> {
                     approvalSuccsess(it.data)

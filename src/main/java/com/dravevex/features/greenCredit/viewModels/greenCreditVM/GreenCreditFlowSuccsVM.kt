@@ -8,6 +8,7 @@ import com.ralraro.network.loan.GreenCreditNetworkManagerRest
 import com.ralraro.response.common.GeneralPdfResponse
 import com.ralraro.response.loan.FinalApprovalResponse
 import com.branotec.networkmanager.callbacks.BranotecCallback
+import com.branotec.networkmanager.callbacks.BranotecException
 import com.branotec.utils.base.BaseViewModelFlow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -58,7 +59,7 @@ class GreenCreditFlowSuccsVM : BaseViewModelFlow<GreenCreditPopulate>() {
 
     fun getPdf(data: MutableLiveData<GreenCreditPopulate>?) {
         // The loading state is emitted before the request starts. Only success emits
-        // SuccessPdfAgreement.
+        // SuccessPdfAgreement, and a failed request emits FailPdfAgreement.
         mLiveData.value = CreditOrderState.InitPdfAgreement()
         var url = data?.value?.mImplementLoanResponse?.metadata?.attributes?.pdfRestUrlMetadata?.url
         url = url?.let { URLDecoder.decode(url, StandardCharsets.UTF_8.name()) }
@@ -76,6 +77,10 @@ class GreenCreditFlowSuccsVM : BaseViewModelFlow<GreenCreditPopulate>() {
                         CreditOrderState.SuccessPdfAgreement(
                             t
                         )
+                }
+
+                override fun onErrorResponse(e: BranotecException) {
+                    mLiveData.value = CreditOrderState.FailPdfAgreement
                 }
             })
 
