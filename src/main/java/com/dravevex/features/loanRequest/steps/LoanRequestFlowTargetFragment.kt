@@ -217,6 +217,7 @@ class LoanRequestFlowTargetFragment : BaseFMVMFlowFragment<LoanRequestPopulate, 
 
     private fun showAgreementPDFDialog() {
         val mPdfData = populatorLiveData?.value?.pdfData
+        mAgreementMoreLanguagesDialog = AgreementMoreLanguagesDialog(requireContext(), lifecycle)
         mAgreementMoreLanguagesDialog.showPdf(mPdfData)
     }
 
