@@ -588,6 +588,7 @@ class PointOfSaleFlowDetailsFragment : BaseFMVMFlowFragment<PointOfSalePopulate,
     }
 
     private fun showAgreementPDFDialog() {
+        mAgreementMoreLanguagesDialog = AgreementMoreLanguagesDialog(requireContext(), lifecycle)
         mAgreementMoreLanguagesDialog.showPdf(populatorLiveData?.value?.pdfData)
     }
 
