@@ -78,7 +78,7 @@ class SplashMoveToAppActivity: BaseVMActivity<SplashMoveToAppVM>() {
                     // A URL no activity can handle, an empty one included, throws here; either way
                     // the screen finishes.
                     try {
-                        val webpage: Uri = Uri.parse(mErrorUrl)
+                        val webpage: Uri = Uri.parse(mViewModel.mRedirectUrl ?: mErrorUrl)
                         startActivity(Intent(Intent.ACTION_VIEW).apply { data = webpage })
                         finish()
                     } catch (e: Exception) {
@@ -94,8 +94,8 @@ class SplashMoveToAppActivity: BaseVMActivity<SplashMoveToAppVM>() {
             when (state) {
                 is SplashMoveToAppState.removeData -> removeData()
                 is SplashMoveToAppState.RedirectUrl -> {
-                    // Only stores the URL, and the browser opens it when removeData fires, so
-                    // RedirectUrl must arrive first to take effect.
+                    // Only stores the URL, and the browser opens it when removeData fires; an
+                    // observer that missed it gets the same URL from the view model.
                     mErrorUrl = state.url
                 }
                 else -> {}

@@ -20,6 +20,9 @@ class SplashMoveToAppVM : BaseViewModel(){
 
     val mLiveData = MutableLiveData<SplashMoveToAppState>()
 
+    // The target URL of a successful oauth2 response, kept after removeData replaces RedirectUrl.
+    var mRedirectUrl: String? = null
+
     fun oauth2(paymentId: String) {
         // Observing on the main thread is required because the callbacks set mLiveData.value,
         // which is only allowed on the main thread.
@@ -32,10 +35,11 @@ class SplashMoveToAppVM : BaseViewModel(){
                     // RedirectUrl is posted only for a non-null, non-empty targetURL. Otherwise
                     // observers only ever see removeData.
                     t.authResponse?.targetURL?.takeIf { it.isNotEmpty() }?.let {
+                            mRedirectUrl = it
                             mLiveData.value = SplashMoveToAppState.RedirectUrl(it)
                     }
                     // logoffService sets removeData right away. An observer that is not active at
-                    // this moment gets only that latest value, so it loses the RedirectUrl.
+                    // this moment gets only that latest value, so it reads the URL from mRedirectUrl.
                     logoffService()
                 }
 
