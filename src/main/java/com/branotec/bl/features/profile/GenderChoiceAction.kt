@@ -6,9 +6,9 @@ import com.branotec.utils.dialog.GenericDialog
 
 internal class GenderChoiceAction(private val fragment: ProfileFragment, private val clickFlow: ClickFlow, private val dialog: GenericDialog) : () -> Unit {
     override fun invoke() {
-        // The local flag flips on either button; the left click sends "2", any other click sends
-        // "1".
-        StaticDataManager.isMale = !StaticDataManager.isMale
+        // The local flag takes the gender sent: the left click sends "2" (female), any other click
+        // sends "1" (male).
+        StaticDataManager.isMale = clickFlow != ClickFlow.LEFT_CLICK
         fragment.mViewModel.updateGender(if (clickFlow == ClickFlow.LEFT_CLICK) "2" else "1")
 
         dialog.mDialog?.dismiss()
