@@ -311,8 +311,8 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
 
     @Synchronized
     private fun onError(empty: Boolean, index: Int, refresh: Boolean) {
-        mResponseMap[position]?.currentMonthClient = mCardsList[position].originMonthClient.toString()
-        mResponseMap[position]?.emptySate = empty
+        mResponseMap[index]?.currentMonthClient = mCardsList[index].originMonthClient.toString()
+        mResponseMap[index]?.emptySate = empty
 
         // The trailing row of the list is replaced by the error rows appended below.
         mBottomList[index].removeAt(mBottomList[index].size - 1)
@@ -326,7 +326,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         // e.g. 6 rows with a limit of 2 leave rows 0 and 1. Lists of at most limit + 1 rows lose
         // only their last row.
         var dropTransactions = 2
-        if (isEmpty && mResponseMap[position]?.upCard == null) {
+        if (isEmpty && mResponseMap[index]?.upCard == null) {
             if (mBottomList[index].size - 1 <= dropTransactions) {
                 mBottomList[index].removeAt(mBottomList[index].size - 1)
             } else {
@@ -351,12 +351,12 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         mTransactionsListAdapter.mItems[index] = mBottomList[index]
         mTransactionsListAdapter.notifyItemChanged(index)
 
-        mResponseMap[position]?.ifRequestTrigger = false
+        mResponseMap[index]?.ifRequestTrigger = false
     }
 
     @Synchronized
     private fun fillData(cardTransactionResponse: CardWorldTransactionResponse?, index: Int, refresh: Boolean) {
-        mResponseMap[position]?.currentMonthClient = mCardsList[position].originMonthClient.toString()
+        mResponseMap[index]?.currentMonthClient = mCardsList[index].originMonthClient.toString()
 
         if (cardTransactionResponse?.card?.cardIdentification?.cardSuffix != null) {
             val suffix = cardTransactionResponse.card.cardIdentification?.cardSuffix ?: return
@@ -383,7 +383,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
 
                 updateInterests(cardTransactionResponse, index)
 
-                mResponseMap[position]?.ifRequestTrigger = false
+                mResponseMap[index]?.ifRequestTrigger = false
             }
         }
     }
@@ -809,7 +809,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         mTransactionsListAdapter.mItems[index] = mBottomList[index]
         mTransactionsListAdapter.notifyItemChanged(index)
 
-        mResponseMap[position]?.ifRequestTrigger = false
+        mResponseMap[index]?.ifRequestTrigger = false
         removeInterests(index)
 
         // From here the details dialog reads the earlier month's response.
@@ -826,7 +826,7 @@ class CardWorldTransactionsActivity : BaseVMActivity<CardTransactionVM>(), Gestu
         mTransactionsListAdapter.mItems[index] = mBottomList[index]
         mTransactionsListAdapter.notifyItemChanged(index)
 
-        mResponseMap[position]?.ifRequestTrigger = false
+        mResponseMap[index]?.ifRequestTrigger = false
 
         isPrevMonth = true
     }
