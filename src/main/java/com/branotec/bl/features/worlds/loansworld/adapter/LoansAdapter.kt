@@ -111,6 +111,9 @@ class LoansAdapter(private val lifecycle: Lifecycle, loan: ((LoanData) -> Unit)?
                 mNextPaymentAmount.invisible()
                 mNextPaymentDate.invisible()
             } else {
+                mNextPaymentTitle.visible()
+                mNextPaymentAmount.visible()
+                mNextPaymentDate.visible()
                 mNextPaymentTitle.text = StaticDataManager.getStaticText(2716)
                 mNextPaymentAmount.text = data.nextPaymentAmount?.formatCurrency()
                 mNextPaymentDate.text =
