@@ -31,10 +31,9 @@ import com.branotec.utils.widgets.view.config.ToolbarConfig
 import java.io.File
 import kotlin.io.deleteRecursively
 
-private var mIsCameFromDeeplink = false
-
-
 class WrittenComFlowActivity : BaseFlowActivity<WrittenComPopulate, WrittenComFlowActivityVM>() {
+
+    private var mIsCameFromDeeplink = false
 
     /**
      * Handles tool bar configurations
@@ -44,8 +43,8 @@ class WrittenComFlowActivity : BaseFlowActivity<WrittenComPopulate, WrittenComFl
         builder.setTitle(StaticDataManager.getStaticText(4350))
         builder.setSubtitle(UserDataManager.mNickNameWithAccount)
 
-        // This top-level flag is shared by every instance of the activity. onBackPressed reads it,
-        // so it is only current once getToolbarConfig has run for this activity.
+        // Each instance keeps its own flag. onBackPressed reads it, so it is only current once
+        // getToolbarConfig has run for this activity.
         mIsCameFromDeeplink = intent?.getBooleanExtra(
             "came_from_deeplink",
             false
