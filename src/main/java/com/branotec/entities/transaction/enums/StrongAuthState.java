@@ -10,9 +10,9 @@ public enum StrongAuthState {
 	KBA_AND_OTP(2);
 
 	private Integer code;
-	private static final Map<Integer, CCInfoMessageType> lookup = new HashMap<Integer, CCInfoMessageType>();
+	private static final Map<Integer, StrongAuthState> lookup = new HashMap<Integer, StrongAuthState>();
 	static {
-		for (CCInfoMessageType aCCInfoMessageTypeObj : EnumSet.allOf(CCInfoMessageType.class)) {
+		for (StrongAuthState aCCInfoMessageTypeObj : EnumSet.allOf(StrongAuthState.class)) {
 			try {
 				lookup.put(aCCInfoMessageTypeObj.getCode(), aCCInfoMessageTypeObj);
 			} catch (Exception e) {
@@ -33,7 +33,7 @@ public enum StrongAuthState {
 	 * Returns the entry stored under code. An unknown or null code falls back to the entry under
 	 * key 0, or to null if that key is absent too.
 	 */
-	public static CCInfoMessageType get(Integer code) {
+	public static StrongAuthState get(Integer code) {
 		if (!lookup.containsKey(code)) {
 			return lookup.get(0);
 		}

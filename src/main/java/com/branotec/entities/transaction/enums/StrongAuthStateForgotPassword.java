@@ -10,9 +10,9 @@ public enum StrongAuthStateForgotPassword {
 	KBA_ONLY(2);
 
 	private Integer code;
-	private static final Map<Integer, CCInfoMessageType> lookup = new HashMap<Integer, CCInfoMessageType>();
+	private static final Map<Integer, StrongAuthStateForgotPassword> lookup = new HashMap<Integer, StrongAuthStateForgotPassword>();
 	static {
-		for (CCInfoMessageType aCCInfoMessageTypeObj : EnumSet.allOf(CCInfoMessageType.class)) {
+		for (StrongAuthStateForgotPassword aCCInfoMessageTypeObj : EnumSet.allOf(StrongAuthStateForgotPassword.class)) {
 			try {
 				lookup.put(aCCInfoMessageTypeObj.getCode(), aCCInfoMessageTypeObj);
 			} catch (Exception e) {
@@ -33,7 +33,7 @@ public enum StrongAuthStateForgotPassword {
 	 * Returns the entry stored under code. An unknown or null code falls back to the entry under
 	 * key 0, or to null if that key is absent too.
 	 */
-	public static CCInfoMessageType get(Integer code) {
+	public static StrongAuthStateForgotPassword get(Integer code) {
 		if (!lookup.containsKey(code)) {
 			return lookup.get(0);
 		}

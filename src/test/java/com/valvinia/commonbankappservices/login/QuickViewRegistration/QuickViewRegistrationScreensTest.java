@@ -1,8 +1,10 @@
 package com.valvinia.commonbankappservices.login.QuickViewRegistration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.entities.transaction.enums.StrongAuthState;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.ui.OldScreens;
 
@@ -46,5 +48,11 @@ public class QuickViewRegistrationScreensTest {
     public void privacyWizardOpensUnderItsTitle() throws Exception {
         QuickViewPrivacyActivity activity = OldScreens.startShowing(QuickViewPrivacyActivity.class);
         assertTrue(OldScreens.shows(activity, activity.provideMainTitle()));
+    }
+
+    /** The strong authentication the pre-login data names by its code: 1 is "OTP preferred". */
+    @Test
+    public void theStrongAuthCodeNamesItsState() {
+        assertEquals(StrongAuthState.OTP_PREFERRED, StrongAuthState.get(1));
     }
 }
