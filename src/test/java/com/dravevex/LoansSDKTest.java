@@ -21,6 +21,8 @@ import com.dravevex.features.loanRequest.LoanRequestIntroActivity;
 import com.dravevex.staticloader.GreenCreditStates;
 import com.dravevex.staticloader.GreenStaticDataManager;
 import com.ralraro.network.base.NetworkManagerConfig;
+import com.ralraro.network.general.GeneralNetworkManager;
+import com.ralraro.requests.general.DwhObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -128,6 +130,18 @@ public class LoansSDKTest {
         ViewGroup content = lobby.get().findViewById(android.R.id.content);
         assertTrue(content.getChildCount() > 0);
         lobby.pause().stop().destroy();
+    }
+
+    @Test
+    public void usageReportAnsweredWithAnEmptyBodyIsASuccess() throws Exception {
+        server.enqueue(new MockResponse());
+        NetworkManagerConfig.INSTANCE.setMBaseUrl(server.url("/").toString());
+        GeneralNetworkManager.INSTANCE.createController();
+
+        GeneralNetworkManager.INSTANCE.postToDWH("12 345 678901", new DwhObject()).blockingGet();
+        RecordedRequest request = server.takeRequest(WAIT_MS, TimeUnit.MILLISECONDS);
+        assertEquals("POST", request.getMethod());
+        assertTrue(request.getPath(), request.getPath().startsWith("/general/utils/dwh/log?accountId="));
     }
 
     @Test

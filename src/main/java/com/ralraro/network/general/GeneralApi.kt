@@ -25,6 +25,6 @@ interface GeneralApi {
     fun postToDWH(
         @Query("accountId") accountId: String,
         @Body dwhObject: DwhObject
-    ): Single<Void>
+    ): Single<Unit>
 
 }

@@ -17,7 +17,7 @@ object GeneralNetworkManager : BaseNetworkManager<GeneralApi>(GeneralApi::class.
         .Builder(ServerConfig.CONFIG_ADD_NOTHING, NetworkManagerConfig.mBaseUrl, "1")
         .build()
 
-    fun postToDWH(accountId: String, dwh: DwhObject): Single<Void> {
+    fun postToDWH(accountId: String, dwh: DwhObject): Single<Unit> {
         return api.postToDWH(accountId, dwh)
     }
 

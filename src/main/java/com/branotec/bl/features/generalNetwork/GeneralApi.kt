@@ -99,5 +99,5 @@ interface GeneralApi {
     ): Single<MobilePhone>
 
     @POST("general/utils/dwh/log")
-    fun postToDWH(@Query("accountId") accountId: String, @Body request: DwhObject): Single<Void>
+    fun postToDWH(@Query("accountId") accountId: String, @Body request: DwhObject): Single<Unit>
 }

@@ -85,7 +85,7 @@ object GeneralNetworkManager :
         return api!!.checkIsraeliNumber(60, 2, 7)
     }
 
-    fun postToDWH(accountId: String, dwh: DwhObject): Single<Void> {
+    fun postToDWH(accountId: String, dwh: DwhObject): Single<Unit> {
         return api!!.postToDWH(accountId, dwh)
     }
 
