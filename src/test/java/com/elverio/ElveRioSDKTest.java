@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.branotec.bl.features.common.AppStatics;
 import com.branotec.networkmanager.NetworkApi;
 import com.branotec.networkmanager.SessionManager;
 import com.elverio.credit_data_api.network.base.ElveRioNetworkManagerConfig;
 import com.elverio.credit_data_api.network.chana.ElveRioNetworkManager;
 import com.elverio.credit_data_api.network.chana.response.ElveRioAgreementInitResponse;
+import com.elverio.features.flows.elveRio.ElveRioFlowActivity;
+import com.elverio.features.flows.elveRio.ElveRioStep1;
 import com.elverio.staticloader.ElveRioSdkStates;
 import com.elverio.staticloader.ElveRioStaticDataManager;
 import com.elverio.staticloader.ElveRioStaticManager;
@@ -25,6 +31,8 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.Gson;
 
 import kotlin.Unit;
 import okhttp3.mockwebserver.Dispatcher;
@@ -36,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The consent SDK against a local server: its start loads the credit-data-law texts from the
@@ -131,5 +141,25 @@ public class ElveRioSDKTest {
                         + "?creditSystemSubCategoryCode=20&requestedCreditAmount=5000&appId=bankApp3Generation",
                 last.getPath().replaceAll("&accountId=[^&]*", ""));
         assertEquals("ca", last.getHeader("mobile"));
+    }
+
+    @Test
+    public void stepOneAgreementShowsTheCreditsOfItsResponse() throws Exception {
+        AppStatics.load();
+        try {
+            ElveRioFlowActivity flow = Robolectric.buildActivity(ElveRioFlowActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ElveRioStep1 step = null;
+            for (Fragment fragment : flow.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ElveRioStep1) step = (ElveRioStep1) fragment;
+            }
+            step.openAgreementDialog(new Gson().fromJson("{\"partyFullName\":\"Dana Levi\",\"credits\":"
+                    + "[{\"creditSystemSubCategoryDesc\":\"Card limit\"}]}", ElveRioAgreementInitResponse.class));
+
+            Dialog agreement = ShadowDialog.getLatestDialog();
+            assertEquals("Card limit", ((TextView) agreement.findViewById(R.id.existen_deal_title)).getText().toString());
+        } finally {
+            AppStatics.clear();
+        }
     }
 }

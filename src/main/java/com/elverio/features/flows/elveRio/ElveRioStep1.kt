@@ -223,6 +223,9 @@ class ElveRioStep1 : BaseWizardFragment<ViewBinding, ElveRioStep1Obj, ElveRioSte
                 }
             }
         }
+        creditAgreementInitResponse?.let {
+            mElveRioAgreementProvidingDialogAgreement.initElveRioData(it)
+        }
         mElveRioAgreementProvidingDialogAgreement.show()
     }
 
