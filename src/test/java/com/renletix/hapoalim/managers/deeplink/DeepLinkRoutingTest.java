@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,6 +105,26 @@ public class DeepLinkRoutingTest {
             assertNotNull("the link starts a screen", next);
             assertEquals(ChecksOrderActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(activity.isFinishing());
+        } finally {
+            DeepLinkData.Companion.setMDeepLinkNum(-1);
+            SessionManager.getInstance().setIsLoggedIn(false);
+            AppStatics.clear();
+        }
+    }
+
+    @Test
+    public void aSecondLinkToTheRunningScreenIsTheOneFollowed() throws Exception {
+        AppStatics.load();
+        SessionManager.getInstance().setIsLoggedIn(true);
+        try {
+            ActivityController<IntentForwardingActivity> controller = Robolectric.buildActivity(IntentForwardingActivity.class,
+                    view("hapoalimBankait://account?activityType=5023")).setup();
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+            controller.newIntent(view("hapoalimBankait://account?activityType=3016"));
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            assertNotNull("the second link starts its screen", next);
+            assertEquals(ChecksOrderActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             DeepLinkData.Companion.setMDeepLinkNum(-1);
             SessionManager.getInstance().setIsLoggedIn(false);
