@@ -85,9 +85,10 @@ public class CertificateSpoofingFinder extends VMobileModule {
 				originalCert=x509Certificates[0].getIssuerDN().getName();
 				
 				// Captures the O= value up to the first comma that is followed by another
-				// attribute key. For example, "CN=x, O=Acme\, Inc, C=US" yields "Acme\, Inc", and
-				// removing the backslashes gives "Acme, Inc".
-				pattern = Pattern.compile(".*?O=(.*?),\\w+=");
+				// attribute key, with or without a space, or up to the end when O= comes last. For
+				// example, "CN=x, O=Acme\, Inc, C=US" yields "Acme\, Inc", and removing the
+				// backslashes gives "Acme, Inc".
+				pattern = Pattern.compile(".*?O=(.*?)(?:, *\\w+=|$)");
 				matcher = pattern.matcher(originalCert);
 				
 				if (matcher.find()) {
