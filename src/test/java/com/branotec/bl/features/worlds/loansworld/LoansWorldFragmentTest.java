@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,9 +22,11 @@ import com.branotec.bl.features.common.AppStatics;
 import com.branotec.bl.features.worlds.allBalancesWorld.AllBalancesWorldFragmentTest;
 import com.branotec.bl.features.flows.contactAfterLogin.ContactAfterLoginFragmentTest;
 import com.branotec.bl.features.worlds.base.AllFeaturesSharedVM;
+import com.branotec.bl.features.worlds.loansworld.adapter.LoansAdapter;
 import com.branotec.bl.helpers.ActionTypeEnum;
 import com.branotec.bl.helpers.MultiActionsHelper;
 import com.branotec.bl.helpers.NavigatorHelper;
+import com.branotec.bl.model.response.loansWorld.LoanData;
 import com.branotec.bl.model.staticdata.mutual.MenuItem;
 import com.branotec.bl.model.staticdata.mutual.MultiActionItem;
 import com.branotec.bl.model.staticdata.mutual.WorldSection;
@@ -109,6 +112,19 @@ public class LoansWorldFragmentTest {
         assertEquals(2, rows.getChildCount());
         String period = ((TextView) rows.getChildAt(1).findViewById(R.id.key_value_item_value)).getText().toString();
         assertTrue(period, period.contains("36"));
+    }
+
+    /** A card that showed a loan with no next payment, reused for a loan with one, shows that payment again. */
+    @Test
+    public void aReusedCardShowsTheNextPaymentAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoansAdapter adapter = new LoansAdapter(activity.getLifecycle(), null);
+        LoansAdapter.LoansViewHolder card = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        card.bind(new LoanData("Car", null, "0", "0", "1000", null, null, null, null, null, null, null, null), 0);
+        card.bind(new LoanData("Home", null, "1200", "20270115", "5000", null, null, null, null, null, null, null, null), 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.loan_card_next_payment_title).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.loan_card_next_payment_amount).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.loan_card_next_payment_date).getVisibility());
     }
 
     /** The Menu's loans section (the bank's switches on) offers immediate credit, early repayment and the loan status,
