@@ -1,6 +1,13 @@
 package com.valvinia.commonbankappservices.dailyrate;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
 import com.branotec.bl.features.common.AppStatics;
+import com.branotec.entities.transaction.Deposit;
+import com.branotec.entities.transaction.movilut.DepositsMovilutSummary;
+import com.valvinia.commonbankappservices.R;
 import com.valvinia.commonbankappservices.OldSession;
 import com.valvinia.mobile.bl.core.UserSessionData;
 import com.valvinia.mobile.ui.OldScreens;
@@ -10,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The daily-rate deposit menu and its open, add and withdraw wizards open under the app, with the bank server stand-in's static data loaded and its user dana01 logged in
@@ -48,5 +58,16 @@ public class DailyrateScreensTest {
     @Test
     public void dailyRateWithdrawalActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(DailyRateWithdrawalActivity.class);
+    }
+
+    /** Deposits the server gives the list step, its view made, are listed. */
+    @Test
+    public void dailyRateDepositListShowsDepositsGivenToItsView() throws Exception {
+        DailyRateDepositActivity activity = OldScreens.startShowing(DailyRateDepositActivity.class);
+        DepositsMovilutSummary summary = new DepositsMovilutSummary();
+        summary.setSavingsEntries(new ArrayList<Deposit>(Arrays.asList(new Deposit(), new Deposit())));
+        activity.listStep.initFieldsData(summary, 0);
+        ListView list = activity.findViewById(R.id.drwl_pikdonotList);
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
