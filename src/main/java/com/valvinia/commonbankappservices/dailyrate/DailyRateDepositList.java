@@ -157,12 +157,11 @@ public class DailyRateDepositList extends AbstractWizardStep implements DialogIn
 		// Runs before the view check. getView() may still be null here, which
 		// setPageTitleVisibility tolerates.
 		setPageTitleVisibility();
-		// Does nothing until onCreateViewInit has found both views.
+		depositWithdrawalListSummary = data;
+		// Only stores the data until onCreateViewInit has found both views; it fills them from it.
 		if ( drwl_pikdonotList == null || drwlDesc == null ) {
 			return;
 		}
-
-		depositWithdrawalListSummary = data;
 
 		/** Config the adapter */
 		groupDataList = data.getSavingsEntries();

@@ -60,6 +60,19 @@ public class DailyrateScreensTest {
         OldScreens.startShowing(DailyRateWithdrawalActivity.class);
     }
 
+    /** Deposits handed to the list step before its view exists are listed once the view is made. */
+    @Test
+    public void dailyRateDepositListShowsDepositsGivenBeforeItsView() throws Exception {
+        DailyRateDepositActivity activity = OldScreens.startShowing(DailyRateDepositActivity.class);
+        DepositsMovilutSummary summary = new DepositsMovilutSummary();
+        summary.setSavingsEntries(new ArrayList<Deposit>(Arrays.asList(new Deposit(), new Deposit())));
+        DailyRateDepositList step = new DailyRateDepositList();
+        step.initFieldsData(summary, 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        ListView list = step.getView().findViewById(R.id.drwl_pikdonotList);
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
     /** Deposits the server gives the list step, its view made, are listed. */
     @Test
     public void dailyRateDepositListShowsDepositsGivenToItsView() throws Exception {
