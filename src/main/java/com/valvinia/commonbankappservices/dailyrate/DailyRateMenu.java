@@ -92,7 +92,7 @@ public class DailyRateMenu extends BranotecActivity
 			public void onClick(View arg0)
 			{
 				LogUtils.v(TAG, "onClick DRM_btnDiposit");
-				Intent i = new Intent(DailyRateMenu.this, DailyRateDepositActivity.class);
+				Intent i = new Intent(DailyRateMenu.this, NewDailyRateDepositActivity.class);
 				DailyRateMenu.this.startActivity(i);
 				overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
 			}
@@ -103,7 +103,7 @@ public class DailyRateMenu extends BranotecActivity
 			public void onClick(View arg0)
 			{
 				LogUtils.v(TAG, "onClick DRM_btnDiposit");
-				Intent i = new Intent(DailyRateMenu.this, NewDailyRateDepositActivity.class);
+				Intent i = new Intent(DailyRateMenu.this, DailyRateDepositActivity.class);
 				DailyRateMenu.this.startActivity(i);
 				overridePendingTransition(R.anim.wizard_slide_up, R.anim.fadeout);
 			}

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +59,15 @@ public class DailyrateScreensTest {
     @Test
     public void dailyRateWithdrawalActivityOpensShowingItsLayout() throws Exception {
         OldScreens.startShowing(DailyRateWithdrawalActivity.class);
+    }
+
+    @Test
+    public void dailyRateMenuButtonsOpenTheirOwnDepositWizards() throws Exception {
+        DailyRateMenu menu = OldScreens.startShowing(DailyRateMenu.class);
+        menu.findViewById(R.id.DRM_btnDipositNew).performClick();
+        assertEquals(NewDailyRateDepositActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.DRM_btnDiposit).performClick();
+        assertEquals(DailyRateDepositActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Deposits handed to the list step before its view exists are listed once the view is made. */
