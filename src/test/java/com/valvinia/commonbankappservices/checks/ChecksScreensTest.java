@@ -1,5 +1,6 @@
 package com.valvinia.commonbankappservices.checks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,10 @@ import com.valvinia.commonbankappservices.checks.checkordertoclient.NewOrderChec
 import com.valvinia.commonbankappservices.checks.digitalChecks.DigitalCheckImageActivity;
 import com.valvinia.commonbankappservices.checks.order.OrderChecksActivity;
 import com.valvinia.commonbankappservices.checks.returnChecks.CheckReturnActivity;
+import com.valvinia.mobile.bl.core.BnhpDynamicJsonConverter;
 import com.valvinia.mobile.bl.core.UserSessionData;
+import com.valvinia.mobile.bl.entities.checktoclient.returnCheck.returnCheckStep1And2.ResponseReturnCheck;
+import com.valvinia.mobile.bl.entities.rest.BnhpJsonRestResponseEntity;
 import com.valvinia.mobile.bl.entities.staticdata.AccessibilityStaticDataObject;
 import com.valvinia.mobile.ui.OldScreens;
 
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+
+import retrofit.mime.TypedString;
 
 /**
  * The checks screens open under the app with dana01 logged in as the older login does (OldSession): the single-check
@@ -66,6 +72,15 @@ public class ChecksScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+    }
+
+    @Test
+    public void redepositAnswerReadsAReturnedChequeWithCents() throws Exception {
+        Object answer = new BnhpDynamicJsonConverter().fromBody(
+                new TypedString("{\"returnedCheques\":[{\"referenceNumber\":5001,\"chequeAmount\":1500.5}]}"),
+                ResponseReturnCheck.class);
+        ResponseReturnCheck redeposit = (ResponseReturnCheck) ((BnhpJsonRestResponseEntity) answer).getServiceResponse();
+        assertEquals(1500.5, redeposit.getReturnedCheques().get(0).getChequeAmount(), 0);
     }
 
     @Test

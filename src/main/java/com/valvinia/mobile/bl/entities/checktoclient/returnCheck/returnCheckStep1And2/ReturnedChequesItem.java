@@ -172,12 +172,12 @@ public class ReturnedChequesItem {
     private String returnedChequeHandlingStatusDescription;
 
     /**
-     * int, so a JSON amount with a fractional part fails to parse rather than being rounded. A
-     * missing amount reads as 0.
+     * double, as the redeposit request sends it, so the cents of the amount are kept. A missing
+     * amount reads as 0.
      */
     @Expose
     @SerializedName("chequeAmount")
-    private int chequeAmount;
+    private double chequeAmount;
 
     @Expose
     @SerializedName("imageFrontLink")
@@ -462,11 +462,11 @@ public class ReturnedChequesItem {
         return returnedChequeHandlingStatusDescription;
     }
 
-    public void setChequeAmount(int chequeAmount) {
+    public void setChequeAmount(double chequeAmount) {
         this.chequeAmount = chequeAmount;
     }
 
-    public int getChequeAmount() {
+    public double getChequeAmount() {
         return chequeAmount;
     }
 
